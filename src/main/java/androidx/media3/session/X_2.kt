@@ -1,0 +1,407 @@
+package androidx.media3.session
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.View
+
+import androidx.activity.result.ActivityResult
+import androidx.core.widget.NestedScrollView
+import androidx.preference.Preference
+import androidx.viewpager2.widget.ViewPager2
+
+import com.airbnb.lottie.value.LottieFrameInfo
+import com.airbnb.lottie.value.SimpleLottieValueCallback
+import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
+import com.garberex.appcompat.preference.COUICheckBoxPreference
+import com.google.common.util.concurrent.AsyncFunction
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import com.heytap.headset.component.about.NetworkView
+import com.heytap.headset.component.keepaliveguide.KeepAliveGuideImagesViewPagerActivity
+import com.oplus.melody.app.statement.StatementActivity
+import com.oplus.melody.common.data.DataCopier
+import com.oplus.melody.common.util.AppContext
+import com.oplus.melody.common.util.IntentUtil
+import com.oplus.melody.common.util.LogUtil
+import com.oplus.melody.model.repository.earphone.EarphoneDTO
+import com.oplus.melody.ui.component.control.BaseZaldaRioFragment
+import com.oplus.melody.ui.component.control.CustomNoisePreferenceFragment
+import com.oplus.melody.ui.component.control.ZaldaRioVO
+import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeScenePresenter
+import com.oplus.melody.ui.widget.sound.MelodyColorNumberPicker
+
+import analytics.PlaybackListener
+import anim.ThemedLottieHolder
+import base.CloseUtil
+import base.LiveDataUtil
+import callback.Dispatcher
+import caption.CaptionUtil
+import click.ClickGuard
+import collect.ItemList
+import decoder.DecoderStats
+import earphone.DefaultEarphoneRequest
+import extractor.SeiPayloadReader
+import extractor.UserDataPayloadReader
+import function.Mapper
+import keypanel.KeyActionEvent
+import keypanel.MultiSelectPanelDialog
+import mediautil.ByteReader
+import mediautil.ListenerEvent
+import mediautil.SeiQueue
+import multiselect.MultiSelectDialog
+import multiselect.MultiSelectPanelFragment
+import noise.NoiseTitleUtil
+import panel.PanelDialogHost
+import playback.PlaybackHandler
+import player.ItemDescription
+import player.ItemMetadata
+import player.ItemRating
+import player.MediaEntry
+import player.PlaybackController
+import player.PlaybackSpeed
+import player.TrackInfo
+import result.ResultCallback
+import scroll.ScrollHandler
+import sound.SoundPanel
+import state.ValueSource
+import task.IndexedCommand
+import text.CueText
+import theme.ThemeColorUtil
+
+// One instance serves a single callback; kind selects which one where several share a method.
+class X_2(
+    val target: Any?,
+    val kind: Int,
+) : AsyncFunction<Any?, Any?>, ListenerEvent, U0_2.e_2, NetworkView.OnLinkClickListener, SoundPanel.Listener, ResultCallback, ViewPager2.PageTransformer, SimpleLottieValueCallback<Int>, NestedScrollView.d_2, COUIBottomSheetDialogFragment.OnDismissListener, PlaybackHandler.Callback, Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, Mapper, MelodyColorNumberPicker.OnRefreshListener, SeiQueue.Consumer, Dispatcher.Callback {
+
+    /**
+     * eventInfo is not kept. Kind 29 matches none of the numbered branches in invoke, so this
+     * instance always reports stats through onDecoderStats.
+     */
+    constructor(eventInfo: PlaybackListener.EventInfo, stats: DecoderStats) : this(stats, 29)
+
+    override fun onLinkClicked() {
+        val activity = target as StatementActivity
+        try {
+            // Any failure to start the statement page is logged, not thrown.
+            val intent = Intent("com.coloros.bootreg.activity.statementpage")
+            intent.putExtra("statement_intent_flag", 2)
+            IntentUtil.startActivity(activity, intent)
+        } catch (e: Exception) {
+            LogUtil.e("StatementActivity", "entryStatementPage", e)
+        }
+    }
+
+    override fun accept(obj: Any?) {
+        val controller = obj as Y0_2
+        val speed = target as PlaybackSpeed
+        controller.x0()
+        controller.a.n0(speed)
+    }
+
+    override fun apply(obj: Any?): ListenableFuture<Any?> {
+        return Y_2.l(target as Y_2, obj as p_2<*>)
+    }
+
+    override fun b(view: NestedScrollView, i: Int) {
+        (target as ScrollHandler).onScroll(i)
+    }
+
+    override fun onPreferenceChange(preference: Preference, obj: Any?): Boolean {
+        val checked = obj as Boolean
+        val fragment = target as CustomNoisePreferenceFragment
+        // Without a multi-select VO, at least two noise types must stay selected.
+        val minimumChooseCount = fragment.mMultiSelectVO?.minimumChooseCount ?: 2
+        if (!checked) {
+            // Unchecking is refused once the set is at the minimum. For example, with a minimum of
+            // 2 and 2 selected, unchecking leaves both and shows a toast.
+            if (fragment.mViewModel.selectedNoiseTypes.size <= minimumChooseCount) {
+                val context = AppContext.context
+                com.google.gson.internal.b_2.Y(context, context.getString(if (minimumChooseCount == 2) 2131887876 else 2131887598))
+                return false
+            }
+        }
+        val checkBox = preference as COUICheckBoxPreference
+        checkBox.isChecked = checked
+        if (checked) {
+            fragment.mViewModel.selectedNoiseTypes.add(checkBox.key)
+        } else {
+            fragment.mViewModel.selectedNoiseTypes.remove(checkBox.key)
+        }
+        val titlePreference = fragment.mTitlePreference
+        if (titlePreference != null) {
+            val context = fragment.requireContext()
+            titlePreference.setTitle(NoiseTitleUtil.getTitle(fragment.mViewModel.selectedNoiseTypes.size, context))
+        }
+        LogUtil.d("CustomNoisePreferenceFragment",
+                "noiseType preference position: " + checkBox.order + ", key:" + checkBox.key)
+        // Always returns false, so the preference does not apply the new value itself. The
+        // checkbox state and the selected set are updated by hand above.
+        return false
+    }
+
+    override fun refresh() {
+        // Kind 9 holds the presenter itself. Any other kind reaches the presenter through an item
+        // holder.
+        when (kind) {
+            9 -> {
+                (target as ZenModeScenePresenter).refreshScenes()
+            }
+            else -> {
+                (target as ZenModeScenePresenter.ItemHolder).presenter.refreshScenes()
+            }
+        }
+    }
+
+    override fun transformPage(view: View, f: Float) {
+        val activity = target as KeepAliveGuideImagesViewPagerActivity
+        val pageIndicator = activity.pageIndicator
+        val viewPager = activity.viewPager
+        // currentItem is zero-based. Page 0 of a three-image gallery shows "1/3". The text follows
+        // currentItem, not the view or offset passed in.
+        val page = viewPager.currentItem + 1
+        val guideItem = activity.guideItem!!
+        val gallery = guideItem.gallery!!
+        pageIndicator.text = "$page/${gallery.size}"
+    }
+
+    override fun onActivityResult(obj: Any?) {
+        val result = obj as ActivityResult
+        val readyToSetDefaultEarphoneListener = (target as DefaultEarphoneRequest).readyToSetDefaultEarphoneListener
+        if (readyToSetDefaultEarphoneListener != null) {
+            // -1 is Activity.RESULT_OK, so the listener gets true only for OK. A cancel (0) gives
+            // false. If no listener is set, the result is ignored.
+            readyToSetDefaultEarphoneListener.accept(result.resultCode == -1)
+        }
+    }
+
+    override fun getValue(lottieFrameInfo: LottieFrameInfo<Int>): Int {
+        // The colour is looked up from the holder's context on every call and never cached.
+        return ThemeColorUtil.getAttrColor((target as ThemedLottieHolder).context, 2130969158, 0)
+    }
+
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        val fragment = target as BaseZaldaRioFragment
+        // Clicks that come too quickly are dropped and reported as unhandled.
+        if (ClickGuard.isFastClick(0)) {
+            LogUtil.w("BaseZaldaRioFragment", "setCustomMultiSelectPreference click too frequently, return")
+            return false
+        }
+        var context: Context? = fragment.activity
+        if (context != null) {
+            // Unwrap context wrappers until the hosting activity is found
+            var activity: Activity? = null
+            // Walks baseContext until an Activity is found. If none is found, nothing is shown or
+            // posted, but the click still counts as handled.
+            while (context is ContextWrapper) {
+                if (Activity::class.java.isInstance(context)) {
+                    activity = context as? Activity
+                    break
+                }
+                context = context.baseContext
+            }
+            // Nothing is shown on an activity that is finishing or destroyed.
+            if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
+                val shownDialog = fragment.mCustomMultiSelectPreference.mMultiSelectDialog
+                // A dialog that is still added is dismissed and cleared. The mode-0 branch below
+                // then builds a fresh one from the current VO.
+                if (shownDialog != null && shownDialog.isAdded) {
+                    val addedPreference = fragment.mCustomMultiSelectPreference
+                    val addedDialog = addedPreference.mMultiSelectDialog
+                    if (addedDialog != null) {
+                        addedDialog.dismiss()
+                        addedPreference.mMultiSelectDialog = null
+                    }
+                }
+                val multiSelectPreference = fragment.mCustomMultiSelectPreference
+                val routeValue = fragment.getRouteValue()
+                // With no fragment manager nothing is shown, yet the key event below is still
+                // posted.
+                if (multiSelectPreference.mFragmentManager == null) {
+                    LogUtil.w("CustomMultiSelectPreference", "show, mFragmentManager is null")
+                } else if (multiSelectPreference.mShowMode == 0) {
+                    if (multiSelectPreference.mMultiSelectDialog == null) {
+                        val newDialog = MultiSelectDialog(0)
+                        newDialog.multiSelectVO = multiSelectPreference.mMultiSelectVO
+                        multiSelectPreference.mMultiSelectDialog = newDialog
+                        LogUtil.d("CustomMultiSelectPreference",
+                                "show new mMultiSelectDialog:" + multiSelectPreference.mMultiSelectDialog.hashCode())
+                    }
+                    val dialog = multiSelectPreference.mMultiSelectDialog
+                    if (dialog != null && !dialog.isAdded) {
+                        multiSelectPreference.mMultiSelectDialog.show(multiSelectPreference.mFragmentManager, "CustomMultiSelectPreference")
+                    } else {
+                        LogUtil.w("CustomMultiSelectPreference",
+                                "show already added or mMultiSelectDialog is null, " + multiSelectPreference.mMultiSelectDialog)
+                    }
+                } else {
+                    // The panel fragment and dialog are built once and reused. Its route_value2
+                    // argument keeps the route value from the first creation.
+                    if (multiSelectPreference.mPanelFragment == null) {
+                        multiSelectPreference.mPanelFragment = MultiSelectPanelFragment()
+                        val bundle = Bundle()
+                        bundle.putParcelable("route_value", multiSelectPreference.mMultiSelectVO)
+                        bundle.putInt("route_value2", routeValue)
+                        multiSelectPreference.mPanelFragment.arguments = bundle
+                    }
+                    if (multiSelectPreference.mPanelDialog == null) {
+                        multiSelectPreference.mPanelDialog = MultiSelectPanelDialog()
+                        multiSelectPreference.mPanelDialog.setDraggable(false)
+                        multiSelectPreference.mPanelDialog.setMainPanelFragment(multiSelectPreference.mPanelFragment)
+                    }
+                    multiSelectPreference.mPanelDialog.show(multiSelectPreference.mFragmentManager, "CustomMultiSelectPreference")
+                }
+                val keyInfo = fragment.mCustomMultiSelectPreference.mKeyInfo
+                // Without key info, both button and action are reported as 0.
+                val button = if (keyInfo != null) keyInfo.button else 0
+                val action = if (keyInfo != null) keyInfo.action else 0
+                val viewModel = fragment.mViewModel
+                val event = KeyActionEvent(button, action)
+                LiveDataUtil.postValue(viewModel.keyActionEvent, event)
+            }
+            return true
+        }
+        return true
+    }
+
+    override fun onTimeSync(l: Long, buffer: ByteReader) {
+        // Kind 18 reads SEI payloads. Any other kind reads user-data payloads.
+        when (kind) {
+            18 -> {
+                CaptionUtil.consume(l, buffer, (target as SeiPayloadReader).outputs)
+            }
+            else -> {
+                CaptionUtil.consumeUserData(l, buffer, (target as UserDataPayloadReader).outputs)
+            }
+        }
+    }
+
+    override fun invoke(obj: Any?) {
+        // Kinds 24 to 26 go to controller listeners. Every other kind, including 29, reports
+        // decoder stats.
+        when (kind) {
+            24 -> {
+                (obj as PlaybackController.Listener).onTrackInfoChanged(target as TrackInfo)
+            }
+            25 -> {
+                (obj as PlaybackController.Listener).onCueTextChanged(target as CueText)
+            }
+            26 -> {
+                (obj as PlaybackController.Listener).onMetadataChanged(target as ItemMetadata)
+            }
+            else -> {
+                (obj as PlaybackListener).onDecoderStats(target as DecoderStats)
+            }
+        }
+    }
+
+    override fun j(n0: n0_2, d: h0_2.d_2, i: Int): Any? {
+        val value = target
+        // Kinds 2 to 5 have their own branches. Every other kind is treated as a rating request.
+        when (kind) {
+            2 -> {
+                return n0.m(d, ItemList.of(value as MediaEntry))
+            }
+            3 -> {
+                val session: n0_2 = n0 as Z_2
+                val params = value as V_2?
+                if (params != null) {
+                    // Only a controller passing n0_2.l(d) with params.b set gets a result. When
+                    // session.h.m is null, the result is the p_2.b(-6) failure future instead of
+                    // the root item.
+                    if (params.b && n0_2.l(d)) {
+                        val future = if (session.h.m != null) {
+                            val clipping = MediaEntry.ClippingSettings.Builder()
+                            val live = MediaEntry.LiveSettings.Builder()
+                            // The recent root is browsable but not playable, so it can be opened
+                            // but not queued.
+                            val description = ItemDescription.Builder()
+                            description.browsable = true
+                            description.playable = false
+                            val metadata = ItemDescription(description)
+                            val recentRoot = MediaEntry("androidx.media3.session.recent.root", MediaEntry.ClipRange(clipping), null,
+                                    MediaEntry.LiveSettings(live), metadata, MediaEntry.RequestInfo.EMPTY)
+                            p_2.c(recentRoot)
+                            // The result is stamped with elapsedRealtime, which is monotonic and
+                            // does not jump when the wall clock changes.
+                            Futures.immediateFuture(p_2(0, SystemClock.elapsedRealtime(), params, null, recentRoot, 2))
+                        } else {
+                            Futures.immediateFuture(p_2.b(-6))
+                        }
+                        return future
+                    }
+                }
+                // Reached when params is null, when params.b is false, or when n0_2.l(d) rejects
+                // the controller. The call to v(d) runs before the throw.
+                session.v(d)
+                throw NullPointerException()
+            }
+            4 -> {
+                // The listener and x0 run only while n0.k() is false. The same r_2.b value is
+                // returned either way.
+                if (!n0.k()) {
+                    val controllerInfo = n0.t
+                    (value as U0_2.b_2).a(controllerInfo, d)
+                    U0_2.x0(n0, d, i, f1_2(0))
+                }
+                return com.google.common.util.concurrent.r_2.b
+            }
+            5 -> {
+                val session = n0 as Z_2
+                val command = IndexedCommand(i, 4, d)
+                return U0_2.t0(session, d, i, value as U0_2.e_2, command)
+            }
+            else -> {
+                val sessionHandle = n0.k
+                val controller = n0.v(d)
+                val rating = value as ItemRating
+                return n0.e.c(sessionHandle, controller, rating)
+            }
+        }
+    }
+
+    override fun onDismiss() {
+        val host = target as PanelDialogHost
+        // After the closeable is closed, the host drops the dialog and callback so they are not
+        // reused after dismissal.
+        CloseUtil.close(host.mCloseable)
+        host.mDialog = null
+        host.mCallback = null
+    }
+
+    override fun applyEarphoneDto(obj: Any?): Any? {
+        val earphoneDTO = obj as EarphoneDTO?
+        if (earphoneDTO == null) {
+            return null
+        }
+        // All writes below go to the value returned by copyOf, not to the one from the source.
+        val copyOf: ZaldaRioVO? = DataCopier.copyOf((target as ValueSource).get() as ZaldaRioVO, ZaldaRioVO::class.java)
+        // Null or empty lists keep the values already on the copy.
+        if (!(earphoneDTO.getKeyFunctionInfoList() == null || earphoneDTO.getKeyFunctionInfoList().isEmpty())) {
+            copyOf!!.setKeyFunctions(earphoneDTO.getKeyFunctionInfoList())
+        }
+        if (!(earphoneDTO.getDeviceVersionList() == null || earphoneDTO.getDeviceVersionList().isEmpty())) {
+            copyOf!!.setDeviceVersionList(earphoneDTO.getDeviceVersionList())
+        }
+        if (earphoneDTO.getSwitchNoiseReductionInfo() != null) {
+            copyOf!!.setNoiseReductionInfoVO(earphoneDTO.getSwitchNoiseReductionInfo())
+        }
+        if (earphoneDTO.getSwitchLeftEarNoiseReductionInfo() != null) {
+            copyOf!!.setLeftEarNoiseReductionInfoVO(earphoneDTO.getSwitchLeftEarNoiseReductionInfo())
+        }
+        if (earphoneDTO.getSwitchRightEarNoiseReductionInfo() != null) {
+            copyOf!!.setRightEarNoiseReductionInfoVO(earphoneDTO.getSwitchRightEarNoiseReductionInfo())
+        }
+        // A negative index means no value. For example, -1 keeps the copy's existing index.
+        if (earphoneDTO.getNoiseReductionModeIndex() >= 0) {
+            copyOf!!.setNoiseReductionModeIndex(earphoneDTO.getNoiseReductionModeIndex())
+        }
+        // The connection state is always overwritten, even when every other field is kept.
+        copyOf!!.setConnectState(earphoneDTO.getConnectionState())
+        return copyOf
+    }
+}

@@ -1,0 +1,63 @@
+package app.async;
+
+import functions.FunctionCallback;
+import app.melvalio.TaskRunnable;
+import app.fragment.EnvChangeListener;
+import app.function.Function2;
+import Da.BooleanRef;
+import lazy.Unit;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Hands each argument off to the executor as a task. The mode is fixed by which constructor was
+ * used.
+ */
+public final class DispatchAction implements FunctionCallback {
+
+    public final Executor executor;
+    public final Function2 action;
+    public final EnvChangeListener sink;
+    public final BooleanRef state;
+    public final int mode;
+
+    /**
+     * Both constructors take the same types, with sink and state swapped. This order selects mode
+     * 0, so swapping the arguments changes the behaviour.
+     */
+    public DispatchAction(Executor executor, Function2 action, EnvChangeListener sink, BooleanRef state) {
+        this.mode = 0;
+        this.executor = executor;
+        this.action = action;
+        this.sink = sink;
+        this.state = state;
+    }
+
+    /**
+     * This order (state before sink) selects mode 1.
+     */
+    public DispatchAction(Executor executor, Function2 action, BooleanRef state, EnvChangeListener sink) {
+        this.mode = 1;
+        this.executor = executor;
+        this.action = action;
+        this.state = state;
+        this.sink = sink;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        switch (this.mode) {
+            case 0:
+                TaskRunnable taskRunnable = new TaskRunnable(action, arg, sink, state);
+                // Returns Unit without waiting for the task; when the work runs depends on the
+                // executor.
+                executor.execute(taskRunnable);
+                return Unit.INSTANCE;
+
+            default:
+                androidx.media3.session.f_2 fullTask = new androidx.media3.session.f_2(action, arg, state, sink, 7);
+                executor.execute(fullTask);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.async
+
+import app.debug.DebugLog
+import app.hearing.ValueConverter
+import app.json.KotlinFunction
+import app.trace.TraceLog
+import android.os.Bundle
+
+import androidx.media3.session.Q_2
+import androidx.media3.session.l0_2
+
+import com.oplus.melody.common.util.LogUtil
+
+import java.lang.reflect.Type
+import java.util.function.Function
+
+/**
+ * Messenger客户端的LiveData
+ */
+class MessengerClientLiveData<T>(
+    val code: Int,
+    val extras: Bundle?,
+    val converter: Function<Any, T>,
+    val onInactiveTask: l0_2?
+) : Z.t_2<T>() {
+    /**
+     * Future of the current request; h() cancels it.
+     */
+    var request: MessengerClientHelper.ClientFuture? = null
+    var value: T? = null
+
+    constructor(code: Int, extras: Bundle?) : this(code, extras, ValueConverter(14), null)
+
+    constructor(code: Int, extras: Bundle?, type: Type) : this(
+        code, extras, KotlinFunction(type, 18), null
+    )
+
+    override fun d(): T? {
+        return value
+    }
+
+    // Starts listening on the service side
+    override fun g() {
+        if (LogUtil.isDebugEnabled()) {
+            TraceLog.logValue(code, "onActive ", TAG)
+        }
+        // Each activation sends a new request with a fresh id and replaces the stored future.
+        request = MessengerClientHelper.sendMessage(code, extras, Q_2(this, 1))
+    }
+
+    // Cancels the pending request and runs the optional task
+    override fun h() {
+        if (LogUtil.isDebugEnabled()) {
+            DebugLog.appendAndLog(StringBuilder("onInactive "), code, TAG)
+        }
+        // Cancelling it also tells the service to stop, through stopListen.
+        request?.cancel(true)
+        onInactiveTask?.run()
+    }
+
+    companion object {
+        private const val TAG = "MelodyMessengerClientLiveData"
+    }
+}

@@ -1,0 +1,22 @@
+package app.async;
+
+import android.os.Bundle;
+
+public final class RemoveCallback implements Ca.o_2 {
+    public final int callbackId;
+
+    public RemoveCallback(int callbackId) {
+        this.callbackId = callbackId;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        int i = this.callbackId;
+        Bundle bundle = (Bundle) first;
+        Throwable error = (Throwable) second;
+        synchronized (RuntimePermissionAlert.lock) {
+            RuntimePermissionAlert.callbacks.remove(i);
+        }
+        return oa.w_2.a;
+    }
+}

@@ -1,0 +1,36 @@
+package app.async;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.SparseArray;
+
+import com.oplus.melody.common.util.LogUtil;
+
+/**
+ * Replies for another pid are ignored, yet still reported as handled.
+ */
+public final class ReplyCallback implements Handler.Callback {
+    @Override // android.os.Handler.Callback
+    public final boolean handleMessage(Message message) {
+        int i = message.arg1;
+        if (i == RuntimePermissionAlert.pid) {
+            LogUtil.checkLogLevel();
+            synchronized (RuntimePermissionAlert.lock) {
+                SparseArray<RuntimePermissionAlert.FutureCallback> sparseArray = RuntimePermissionAlert.callbacks;
+                // arg2 carries the callback id. Unknown ids are skipped.
+                int indexOfKey = sparseArray.indexOfKey(message.arg2);
+                if (indexOfKey >= 0) {
+                    RuntimePermissionAlert.FutureCallback callback = sparseArray.valueAt(indexOfKey);
+                    // The entry is dropped and listening stopped only when handling reports
+                    // completion. Otherwise it stays for later messages.
+                    if (RuntimePermissionAlert.handleCallback(callback, message)) {
+                        RuntimePermissionAlert.stopListen(message.arg2);
+                        sparseArray.removeAt(indexOfKey);
+                    }
+                }
+                oa.w_2 unit = oa.w_2.a;
+            }
+        }
+        return true;
+    }
+}

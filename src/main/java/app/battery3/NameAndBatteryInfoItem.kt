@@ -1,0 +1,148 @@
+package app.battery3
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import app.async.LiveDataHelper
+import analytics.EarphoneDtoFunction
+import com.oplus.melody.R
+import com.oplus.melody.common.util.LogUtil
+import com.oplus.melody.common.util.Utils
+import com.oplus.melody.model.repository.earphone.EarphoneDTO
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2
+import com.oplus.melody.model.repository.earphone.StateDTO
+import com.oplus.melody.ui.component.detail.DetailMainViewModel
+import com.oplus.melody.ui.widget.MelodyStatusInfoView
+import com.oplus.melody.ui.widget.MelodyStatusInfoViews
+import java.util.concurrent.CompletableFuture
+import kotlin.jvm.internal.FunctionAdapter
+
+public class NameAndBatteryInfoItem(
+    val lifecycleOwner: LifecycleOwner,
+    val viewModel: DetailMainViewModel,
+    view: View
+) {
+
+    val statusInfoViews: MelodyStatusInfoViews = view.findViewById(R.id.status_info_views)
+    var pendingFuture: CompletableFuture<Boolean>? = null
+    val batteryView: TextView = view.findViewById(R.id.trendy_battery_view)
+
+    public fun observeData() {
+        // TextUtils.isEmpty is also true for null; nothing is observed then, so the view never
+        // updates.
+        if (TextUtils.isEmpty(viewModel.deviceAddress)) {
+            LogUtil.warn("NameAndBatteryInfoItem", "observeData address is empty!")
+            return
+        }
+        val address = viewModel.deviceAddress
+        val earphoneDto = LiveDataHelper.mapOnMain(
+            EarphoneRepository2.getInstance().getEarphoneState(address),
+            EarphoneDtoFunction(28)
+        )
+        val liveDataMirror = LiveDataHelper.mirrorLiveData(earphoneDto)
+        // Bound to lifecycleOwner, so updates stop once it is destroyed.
+        liveDataMirror.observe(lifecycleOwner, BatteryInfoObserver { dto: EarphoneDTO? -> onEarphoneChanged(dto) })
+    }
+
+    private fun onEarphoneChanged(earphoneDto: EarphoneDTO?) {
+        LogUtil.debug("NameAndBatteryInfoItem", "observeData earphoneDTO:$earphoneDto earbudsBatteryView:${statusInfoViews}")
+        val batteryView: MelodyStatusInfoView? = statusInfoViews.findFitView(earphoneDto)
+        // A null DTO hides both the fitted view and the container.
+        if (earphoneDto == null) {
+            batteryView?.setVisibility(View.GONE)
+            statusInfoViews.setVisibility(View.GONE)
+            return
+        }
+        statusInfoViews.setVisibility(View.VISIBLE)
+        // The container stays visible even when no view fits.
+        if (batteryView == null) {
+            return
+        }
+        val status = earphoneDto.getStatus()
+        // A missing status becomes a default StateDTO, so the battery fields read as its defaults.
+        val stateDTO = if (status == null) {
+            StateDTO()
+        } else status
+        var quickCharge = stateDTO.isQuickCharge
+        val devType = earphoneDto.getDevType()
+        val curDevice = earphoneDto.getCurDevice()
+        val batIdLeft = stateDTO.batIdLeft
+        val chargeLeft = stateDTO.chargeLeft
+        val batIdRight = stateDTO.batIdRight
+        val chargeRight = stateDTO.chargeRight
+        val batIdBox = stateDTO.batIdBox
+        val chargeBox = stateDTO.chargeBox
+        val map = earphoneDto.getMap()
+        // For other types: 64 or 32 with curDevice 1 shows the left battery only, curDevice 0
+        // shows left, right and box, and anything else hides the view.
+        if (!(1 == devType || 8 == devType || 17 == devType || 16 == devType || 7 == devType)) {
+            if ((64 == devType || 32 == devType) && curDevice == 1) {
+                batteryView.setBatteryInfo(devType, batIdLeft, chargeLeft)
+                batteryView.visibility = View.VISIBLE
+                return
+            } else if (curDevice == 0) {
+                batteryView.setBatteryInfo(devType, batIdLeft, chargeLeft, batIdRight, chargeRight, batIdBox, chargeBox)
+                batteryView.visibility = View.VISIBLE
+                return
+            } else {
+                batteryView.visibility = View.GONE
+                return
+            }
+        }
+        var isSupportCommFastCharge: Boolean = Utils.isSupportCommFastCharge(map)
+        // Logs the flags as they are before the swap below.
+        LogUtil.debug(
+            "NameAndBatteryInfoItem",
+            "observeData isSupportFastCharge:$isSupportCommFastCharge " +
+                    "isQuickCharge:$quickCharge leftFastCharge:${Utils.isSupportLeftArchive(map)} " +
+                    "rightFastCharge:${Utils.isSupportRightArchive(map)}"
+        )
+        // The flags are swapped so at most one is true. quickCharge true passes (true, false,
+        // false) as the last three arguments. Otherwise map support passes (false, false, true),
+        // and no support passes (false, false, false).
+        if (quickCharge) {
+            quickCharge = false
+            isSupportCommFastCharge = true
+        } else {
+            quickCharge = isSupportCommFastCharge
+            isSupportCommFastCharge = false
+        }
+        batteryView.setBatteryInfo(
+            devType, batIdLeft, chargeLeft, batIdRight, chargeRight,
+            batIdBox, chargeBox, isSupportCommFastCharge, false, quickCharge
+        )
+        batteryView.visibility = View.VISIBLE
+    }
+
+    /**
+     * Equality goes by the wrapped function, so two wrappers of the same lambda count as the same
+     * observer.
+     */
+    private class BatteryInfoObserver(private val function: (EarphoneDTO?) -> Unit) :
+        Observer<EarphoneDTO?>,
+        FunctionAdapter {
+
+        override fun onChanged(value: EarphoneDTO?) {
+            function(value)
+        }
+
+        override val functionDelegate: Function<*>
+            get() = function
+
+        override fun equals(other: Any?): Boolean {
+            return if (other != null && other is Observer<*> && other is FunctionAdapter) {
+                functionDelegate == other.functionDelegate
+            } else false
+        }
+
+        /**
+         * Hashes the same delegate that equals compares, keeping the two consistent.
+         */
+        override fun hashCode(): Int {
+            return functionDelegate.hashCode()
+        }
+    }
+
+}

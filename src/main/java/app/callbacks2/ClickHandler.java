@@ -1,0 +1,162 @@
+package app.callbacks2;
+
+import app.hearing.HearingEnhancementDetectCompleteFragment;
+import app.tasks.EarphoneInfo;
+import app.tasks.SelectionState;
+import app.melody.PrivacyPreferences;
+import app.wellevel.ReportNoiseReduceTask;
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.ui.component.control.guide.GuideInfo;
+import com.oplus.melody.ui.component.control.guide.WelleVelViewModel;
+import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementViewModel;
+import com.oplus.melody.model.db.HearingEnhancementEntity;
+import com.oplus.melody.model.repository.hearingenhance.HearingEnhanceDataDTO;
+
+import checks.NullChecks;
+import collections.CollectionsUtil;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.garberex.appcompat.edittext.COUIEditText;
+
+import java.util.concurrent.ForkJoinPool;
+
+/**
+ * The meaning of owner, source and payload depends on kind, and each branch casts them to that
+ * kind's types.
+ */
+public final class ClickHandler implements View.OnClickListener {
+
+    public final int kind;
+
+    public final Object owner;
+    public final Object source;
+    public final Object payload;
+
+    public ClickHandler(Object owner, Object source, Object payload, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.source = source;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object dataHolder = payload;
+        Object secondTarget = source;
+        Object firstTarget = owner;
+
+        switch (kind) {
+
+            case 0: {
+                CarouselDressAdapter.DressViewHolder holder = (CarouselDressAdapter.DressViewHolder) firstTarget;
+                // The checkbox is toggled before isChecked is read, so onCheckChanged gets the new
+                // state.
+                holder.selectCheckBox.toggle();
+                ((CarouselDressAdapter) secondTarget).onCheckChanged.invoke((CarouselDressSelectVO) dataHolder, Boolean.valueOf(holder.selectCheckBox.isChecked()));
+                return;
+            }
+
+            case 1: {
+                float[] arr = HearingEnhancementDetectCompleteFragment.FREQUENCY_ARRAY;
+                HearingEnhancementDetectCompleteFragment fragment = (HearingEnhancementDetectCompleteFragment) firstTarget;
+                COUIEditText editText = (COUIEditText) secondTarget;
+
+                // Null or empty input is ignored, and the rename dialog then stays open.
+                if (editText.getText() != null && !TextUtils.isEmpty(editText.getText().toString())) {
+                    String text = editText.getText().toString();
+                    HearingEnhanceDataDTO responseDTO = (HearingEnhanceDataDTO) dataHolder;
+                    responseDTO.setRecordName(text);
+                    fragment.titleView.setText(text);
+                    fragment.detectionInfo.setData(responseDTO);
+                    HearingEnhancementEntity entity = fragment.detectionInfo;
+
+                    // The string resource is formatted with an empty argument, which leaves only
+                    // the default-name prefix.
+                    String prefix = AppContextHolder.context.getString(2131887758, "");
+                    int splitIndex = prefix.length();
+                    // the numeric suffix after the default name prefix becomes the local index
+                    String localIndex = null;
+                    // With a prefix of "Test ", the name "Test 12" gives index "12". The names
+                    // "Test " and "Test A" give null.
+                    if (text.startsWith(prefix) && text.length() > splitIndex) {
+                        String tail = text.substring(splitIndex);
+                        if (TextUtils.isDigitsOnly(tail)) {
+                            localIndex = tail;
+                        }
+                    }
+
+                    // A name that does not fit the pattern sets null, which clears any earlier
+                    // local index.
+                    entity.setLocalIndex(localIndex);
+                    fragment.viewModel.getClass();
+                    // The entity is saved before the dialog is dismissed.
+                    HearingEnhancementViewModel.updateEntity(fragment.detectionInfo);
+
+                    androidx.appcompat.app.q_2 dialog = fragment.renameDialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                }
+
+                return;
+            }
+
+            case 2: {
+                SelectionState state = (SelectionState) firstTarget;
+
+                // In multi-select mode a click toggles whether the address is in the set. An empty
+                // address is never added.
+                if (state.multiSelect) {
+                    EarphoneInfo info = (EarphoneInfo) secondTarget;
+                    androidx.collection.b_2 selectedSet = state.selectedAddresses;
+                    boolean containsAddress = CollectionsUtil.contains(selectedSet, info.getAddress());
+                    SelectionState.ItemHolder holder = (SelectionState.ItemHolder) dataHolder;
+
+                    if (containsAddress) {
+                        selectedSet.remove(info.getAddress());
+                        holder.stateView.setState(0);
+                    } else if (!TextUtils.isEmpty(info.getAddress())) {
+                        String address = info.getAddress();
+                        NullChecks.checkNotNull(address);
+                        selectedSet.add(address);
+                        holder.stateView.setState(2);
+                    }
+
+                    holder.stateView.c();
+                } else {
+                    SelectionState.SelectListener l = state.listener;
+                    if (l != null) {
+                        l.onSelected((EarphoneInfo) secondTarget);
+                    }
+                }
+
+                return;
+            }
+
+            default: {
+                GuideInfo.StepInfo step = (GuideInfo.StepInfo) firstTarget;
+                // The step listener runs first. The auto-switch flag is cleared and the report is
+                // sent only when the device has an address.
+                if (step.listener != null) {
+                    step.listener.onClicked();
+                }
+
+                GuideInfo.DeviceItem deviceItem = (GuideInfo.DeviceItem) secondTarget;
+                GuideInfo.DeviceItem device = deviceItem;
+                String address = device.getAddress();
+
+                if (address != null) {
+                    PrivacyPreferences.clearAutoSwitchDialogFlag(address);
+                    // The report runs on the common pool, off the click thread.
+                    ForkJoinPool.commonPool().execute(
+                            new ReportNoiseReduceTask((WelleVelViewModel) dataHolder, address, 0)
+                    );
+                }
+
+                return;
+            }
+        }
+    }
+}

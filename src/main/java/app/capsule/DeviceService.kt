@@ -1,0 +1,46 @@
+package app.capsule
+
+import Z.t_2
+import app.autoswitch.AccountBondDevice
+import app.feature.BaseRepository
+
+/**
+ * 与蓝牙耳机的连接、状态相关的记录、操作等
+ *
+ */
+abstract class DeviceService : BaseRepository(24000) {
+
+    abstract fun getDevices(): t_2<List<AccountBondDevice>>
+    abstract fun getAddresses(): t_2<List<String>>
+    abstract fun isEnabled(): Boolean
+    abstract fun isConnected(): Boolean
+    abstract fun disconnect(addr: String)
+    abstract fun addDevice(address: String, name: String, value: String): Boolean
+    abstract fun updateDevice(address: String, name: String, value: String): Boolean
+    abstract fun removeDevice(address: String, name: String, value: String): Boolean
+    abstract fun bindDevice(address: String, name: String, value: String): Boolean
+    /**
+     * A null result is possible, so callers must handle it.
+     */
+    abstract fun findDevice(address: String?): t_2<AccountBondDevice>?
+    abstract fun getState(): Int
+    abstract fun getVersion(): Int
+    abstract fun isScanning(): Boolean
+
+    companion object {
+        const val TYPE_NONE = 0
+        fun getInstance(): DeviceService {
+            // Throws IllegalStateException unless Koin was started first, so call this only after
+            // startup.
+            val koin = ub.a_2.b ?: throw IllegalStateException("KoinApplication has not been started")
+            // Resolves the DeviceService binding with no qualifier and no parameters, then casts
+            // it.
+            val context = (koin.a as Cb.b_2).d.a(
+                DeviceService::class,
+                null,
+                null
+            ) as DeviceService
+            return context
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.detail.preference
+
+import com.oplus.melody.ui.component.detail.dropdetection.DropDetectionViewModel
+import lifecycle.ViewModel
+import app.fragment.ViewModelFactory
+
+class DropDetectionViewModelFactory(private val address: String) : ViewModelFactory {
+
+    /**
+     * Ignores cls and always builds a DropDetectionViewModel bound to this address.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(cls: Class<T>): T {
+        return DropDetectionViewModel(address) as T
+    }
+}

@@ -1,0 +1,31 @@
+package app.detail2;
+
+import Da.Intrinsics;
+
+import android.content.DialogInterface;
+
+import com.oplus.melody.ui.component.detail.DetailMainViewModel;
+
+/**
+ * Calls updateFlags(64, 64) on the view model every time the dialog is shown. An unset view model
+ * throws instead of being skipped.
+ */
+public final class DeviceDetailDialogListener implements DialogInterface.OnShowListener {
+    public final DetailViewHolder fragment;
+
+    public DeviceDetailDialogListener(DetailViewHolder detailViewHolder) {
+        this.fragment = detailViewHolder;
+    }
+
+    @Override // android.content.DialogInterface.OnShowListener
+    public final void onShow(DialogInterface dialogInterface) {
+        DetailViewHolder detailViewHolder = this.fragment;
+        DetailMainViewModel detailMainViewModel = detailViewHolder.viewModel;
+        if (detailMainViewModel != null) {
+            detailMainViewModel.updateFlags(64, 64);
+        } else {
+            Intrinsics.throwUninitialized("mViewModel");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package app.detail4;
+
+import extract.SeriesItem;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import app.async.BluetoothHelper;
+import app.card.EarphoneCardData;
+import app.debug.DebugLog;
+import app.device2.EarphoneDeviceInfo;
+import app.logging.ModuleLog;
+import app.melody.DeviceUtils;
+import app.remote.RemoteCommand;
+import app.status.EarphoneStatus;
+import callback.ValueConsumer;
+import codec.CodecInfo;
+import codec.CodecSelector;
+import collect.immutable.ListMapper;
+import collect.immutable.MediaItemConverter;
+import device.DeviceStatus;
+import mapping.ValueFunction;
+import player.PlayerResources;
+import player.PlayerSession;
+import source.SourceSwitch;
+import tone.PlayToneStateMachine;
+
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneUtils;
+
+/**
+ * One class serving several functional interfaces. kind selects the branch only in apply.
+ */
+public final class EarphoneMapper implements ValueFunction, CodecSelector.Ranking, SourceSwitch, ValueConsumer {
+    public final int kind;
+
+    public EarphoneMapper(int i10) {
+        this.kind = i10;
+    }
+
+    /**
+     * Computes (f - f1) * f2 + f3. For example, (5, 2, 3, 1) gives 10.
+     */
+    public static float mapRange(float f, float f1, float f2, float f3) {
+        return (f - f1) * f2 + f3;
+    }
+
+    /**
+     * Output order is s, i1, s1, i2. For example, (7, "a=", 9, ",b=") gives "a=7,b=9".
+     */
+    public static String concat(int i1, String s, int i2, String s1) {
+        return new StringBuilder(s).append(i1).append(s1).append(i2).toString();
+    }
+
+    /**
+     * Mutates the caller's builder and returns its whole contents, not just the two appended
+     * strings.
+     */
+    public static String appendAndBuild(String s, StringBuilder builder, String s1) {
+        builder.append(s);
+        builder.append(s1);
+        return builder.toString();
+    }
+
+    public static StringBuilder newBuilder(String s) {
+        return new StringBuilder().append(s);
+    }
+
+    public static void logInt(int i1, String s, String s1) {
+        ModuleLog.log(s1, new StringBuilder(s).append(i1).toString());
+    }
+
+    /**
+     * Hex has no 0x prefix or padding. For example, 255 is logged as "ff".
+     */
+    public static void logHex(int i1, StringBuilder builder, String s, String s1) {
+        builder.append(Integer.toHexString(i1));
+        ModuleLog.report(s, builder.toString(), s1);
+    }
+
+    public static void outputFormat(androidx.media3.common.a_2.a_3 builder, SeriesItem output) {
+        output.setFormat(new androidx.media3.common.a_2(builder));
+    }
+
+    /**
+     * The value is masked before it reaches the log.
+     */
+    public static void logMasked(String s, StringBuilder builder, String s1) {
+        builder.append(LogUtil.mask(s));
+        ModuleLog.log(s1, builder.toString());
+    }
+
+    public static void logAppended(StringBuilder builder, String s, String s1) {
+        builder.append(s);
+        LogUtil.debug(s1, builder.toString());
+    }
+
+    @Override
+    public int rank(Object obj) {
+        // Names starting with OMX.google or c2.android rank 1. The MTK raw decoder ranks -1, but
+        // only below API 26. Everything else ranks 0.
+        String str = ((CodecInfo) obj).name;
+        return (str.startsWith("OMX.google") || str.startsWith("c2.android")) ? 1 : Build.VERSION.SDK_INT < 26 && str.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
+    }
+
+    /**
+     * Releases the resource held by a PlayerResources entry.
+     */
+    @Override
+    public void accept(Object obj) {
+        ((PlayerResources.Entry) obj).resource.release();
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        switch (this.kind) {
+            case 0:
+                EarphoneDTO m = (EarphoneDTO) obj;
+                return m.getRenmeZoConnectionStateMap();
+            case 1:
+                EarphoneDTO earphoneDTO = (EarphoneDTO) obj;
+                return new EarphoneStatus(earphoneDTO);
+            case 2:
+                EarphoneDTO earphoneDTO2 = (EarphoneDTO) obj;
+                return new EarphoneCardData(earphoneDTO2);
+            case 3:
+                return ((EarphoneDTO) obj).getSaveLogStatus();
+            case 4:
+                EarphoneDTO safeUnwrap = (EarphoneDTO) obj;
+                DeviceStatus deviceStatus = null;
+                // Returns null for a null or unbonded earphone. The name prefers the system
+                // Bluetooth device name and falls back to the DTO name when that is empty.
+                if (safeUnwrap != null && safeUnwrap.isDeviceBonded()) {
+                    deviceStatus = new DeviceStatus();
+                    String macAddress = safeUnwrap.getMacAddress();
+                    deviceStatus.setMName(DeviceUtils.getDeviceName(BluetoothHelper.getRemoteDevice(macAddress)));
+                    if (TextUtils.isEmpty(deviceStatus.getMName())) {
+                        deviceStatus.setMName(safeUnwrap.getName());
+                    }
+                    deviceStatus.setMMacAddress(safeUnwrap.getMacAddress());
+                    deviceStatus.setMProductId(safeUnwrap.getProductId());
+                    deviceStatus.setMColorId(safeUnwrap.getColorId());
+                    deviceStatus.setMConnectionState(safeUnwrap.getHeadsetConnectionState());
+                    deviceStatus.setMType(safeUnwrap.getProductType());
+                    deviceStatus.setMIsInUsing(safeUnwrap.isActive());
+                }
+                return deviceStatus;
+            case 9:
+                EarphoneDTO earphoneDTO3 = (EarphoneDTO) obj;
+                // connected is true only when connectionState equals 2. Capability 302 is tested
+                // against the ear capability list.
+                return new EarphoneDeviceInfo(earphoneDTO3.getMacAddress(), earphoneDTO3.getConnectionState() == 2, earphoneDTO3.getAiSummaryType(), EarphoneUtils.hasCapability(302, earphoneDTO3.getEarCapability()));
+            case 10:
+                return ((EarphoneDTO) obj).getConnectionState();
+            case 11:
+                return ((EarphoneDTO) obj).getHeadsetSpatialType();
+            case 14:
+                PlayerSession session = (PlayerSession) obj;
+                return MediaItemConverter.toList(ListMapper.map(session.getTracks().items, new DebugLog(2)));
+            case 18:
+                return ((PlayToneStateMachine) obj).state;
+            // Any unlisted kind lands here, including 5 to 8, 12, 13 and 15 to 17. obj must be an
+            // EarphoneDTO, otherwise the cast throws ClassCastException.
+            default:
+                return new RemoteCommand((EarphoneDTO) obj);
+        }
+    }
+}

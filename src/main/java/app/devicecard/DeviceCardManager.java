@@ -1,0 +1,81 @@
+package app.devicecard;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.async.ThreadUtils;
+import app.device3.DeviceCard;
+import app.device3.DeviceHelper;
+import app.dispatch.DispatchTask2;
+import app.feature.FeatureModule;
+import app.hearing.ResultMapper;
+import app.melody.dispatch.ConsumerDispatcher;
+
+import com.oplus.melody.common.addon.MelodyAppEnterInfo;
+import com.oplus.melody.common.addon.MelodyAppExitInfo;
+import com.oplus.melody.common.addon.MelodyAppSwitchManager;
+import com.oplus.melody.common.addon.MelodyOnAppSwitchObserver;
+import com.oplus.melody.common.util.LogUtil;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Optional;
+
+public final class DeviceCardManager extends FeatureModule {
+    public DeviceHelper deviceHelper;
+    public Context context;
+    public final HashMap<String, DeviceCard> cardMap = new HashMap<>();
+
+    public final AppSwitchObserver appSwitchObserver = new AppSwitchObserver();
+
+    final class AppSwitchObserver implements MelodyOnAppSwitchObserver {
+        @Override
+        public void onAppEnter(MelodyAppEnterInfo info) {
+        }
+
+        @Override
+        public void onAppExit(MelodyAppExitInfo info) {
+        }
+
+        @Override
+        public void onActivityEnter(MelodyAppEnterInfo info) {
+            if (LogUtil.isDebug()) {
+                LogUtil.d("DeviceCardManager", "onActivityEnter , info = " + info);
+            }
+            // These three names must match the activity list registered below; an activity left
+            // out of that list never reaches this callback.
+            if (TextUtils.equals(info.getTargetName(), "o7.e") ||
+                    TextUtils.equals(info.getTargetName(), "com.oplus.melody.onespace.OneSpaceDetailActivity") ||
+                    TextUtils.equals(info.getTargetName(),
+                            "com.heytap.headset.component.mydevicelist.MyDeviceListActivityForCombine")) {
+                // The work is handed to the shared pool, so it does not run on the thread that
+                // delivered the callback.
+                ThreadUtils.Pools.serialToken.execute(new DispatchTask2(this, 26));
+            }
+        }
+
+        @Override
+        public void onActivityExit(MelodyAppExitInfo info) {
+
+        }
+    }
+
+    @Override
+    public void init(Context context) {
+        // Only the application context is kept, so this long-lived module never holds on to an
+        // activity.
+        this.context = context.getApplicationContext();
+
+        deviceHelper = DeviceHelper.Holder.getInstance();
+        // If Holder returns no instance, the mapping and dispatch are skipped.
+        Optional.ofNullable(deviceHelper)
+                .map(new ResultMapper(8))
+                .ifPresent(new ConsumerDispatcher(this, 20));
+
+        // The observer is told only about these activities in these two packages.
+        MelodyAppSwitchManager.INSTANCE.registerAppSwitchObserver(this.context, appSwitchObserver,
+                Arrays.asList("o7.e", "com.oplus.melody.onespace.OneSpaceDetailActivity",
+                        "com.heytap.headset.component.mydevicelist.MyDeviceListActivityForCombine"),
+                Arrays.asList("com.oplus.melody", "com.heytap.headset"));
+    }
+}

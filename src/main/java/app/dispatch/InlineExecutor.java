@@ -1,0 +1,27 @@
+package app.dispatch;
+
+import java.util.concurrent.Executor;
+
+public final class InlineExecutor implements Executor {
+    public final int mode;
+
+    public InlineExecutor(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final void execute(Runnable command) {
+        // Mode 2 hands the task to the disk I/O executor. Mode 1 and any other value run it on the
+        // calling thread.
+        switch (mode) {
+            // mode 0 drops the task without running it
+            case 0 -> { }
+            case 1 -> command.run();
+            case 2 -> app.AppExecutors.getInstance().delegate.diskIo.execute(command);
+            default -> command.run();
+        }
+    }
+
+    private void runInline(Runnable command) {
+    }
+}

@@ -1,0 +1,420 @@
+package app.dispatch;
+
+import app.autoswitch.AccountKeyManager;
+import ui.multidevices.connect.DeviceConnectFragment;
+import consumer.ConsumerDispatcher;
+import app.detail.preference.DropDetectionFragment;
+import app.devicecard.EarDeviceCardRepository;
+import app.recycler.AlertDialogBuilder;
+import feature.FeatureTask;
+import app.earphone.model.FindDeviceFragment;
+import app.earphone.model.FindDevicePermissionListener;
+import app.callbacks3.FitDetectionFragment;
+import app.gamemode.GameSoundMutexHelper;
+import app.hearing.ElapsedTimerTask;
+import app.hearing.HearingEnhancementDetectingFragment2;
+import logging.LogHelper;
+import multidevice.DeviceListHelper;
+import app.service.speech.ObservableValue;
+import data.prefs.BatchEditor;
+import recreate.ActivityTokenPoster;
+import recreate.CallbackUnregisterTask;
+import recreate.RecreateHelper;
+import scene.SceneLoader;
+import app.sound.GameSoundManager;
+import ui.callback.DialogDismissListener;
+import ui.callback.ZenModeFragment;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.media.AudioManager;
+import android.media.Spatializer;
+import android.os.Build;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.garberex.appcompat.edittext.COUIEditText;
+import com.heytap.headset.HeyMelodyApplication;
+import com.oplus.melody.btsdk.api.data.DeviceInfo;
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository;
+import com.oplus.melody.model.repository.earphone.EarphoneUtils;
+import com.oplus.melody.model.repository.soundplay.SoundPlaySession;
+import com.oplus.melody.ui.base.DetailBaseViewModel;
+import com.oplus.melody.ui.component.detail.connectioninfo.ConnectionInfoItem;
+import com.oplus.melody.ui.component.detail.dress.custom.CustomAdjustPreferenceFragment;
+import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
+import com.oplus.melody.ui.component.finddevice.preference.FindDevicePreference;
+import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
+import com.oplus.melody.ui.component.hearingenhance.widget.ExpandedTextView;
+import com.oplus.melody.ui.component.tutorialguide.AuditionPreviewView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Timer;
+
+/**
+ * Runs one of several posted tasks on its target, selected by tag.
+ */
+public final class TaskDispatcher implements Runnable {
+    /**
+     * Selects the branch in run(); the target must be of the type that branch casts to, or run()
+     * throws ClassCastException.
+     */
+    public final int tag;
+    public final Object target;
+
+    public TaskDispatcher(Object object, int tag) {
+        this.tag = tag;
+        this.target = object;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.tag) {
+            default: {
+                // Every tag without its own case, including tags outside 0 to 28, ends here.
+                androidx.fragment.app.y_2.c((ArrayList) this.target, 4);
+                return;
+            }
+            case 28: {
+                HeyMelodyApplication.attachContext((Context) this.target);
+                return;
+            }
+            case 27: {
+                HeyMelodyApplication.initialize((HeyMelodyApplication) this.target);
+                return;
+            }
+            case 26: {
+                EarphoneDTO dto = EarphoneRepository.getInstance()
+                        .getEarphone(((DeviceInfo) this.target).getDeviceAddress());
+                // Nothing is reported for a device the repository does not know.
+                if (dto != null) {
+                    String productId = dto.getProductId();
+                    String macAddress = dto.getMacAddress();
+                    String reportValue = EarphoneUtils.getReportValue(dto);
+                    com.google.android.play.core.appupdate.c_2.S(39, productId, macAddress, reportValue, "2");
+                }
+                return;
+            }
+            case 25: {
+                GameSoundManager gameSoundManager = (GameSoundManager) this.target;
+                Spatializer spatializer = gameSoundManager.spatializer;
+                // A missing spatializer counts as disabled, and the result is stored on the
+                // manager.
+                boolean enabled = spatializer != null ? spatializer.isEnabled() : false;
+                gameSoundManager.spatializerEnabled = enabled;
+                if (LogUtil.isDebug()) {
+                    LogHelper.logValue("closePhoneZendeDex: mSpatializerEnable=", "GameSoundManager", gameSoundManager.spatializerEnabled);
+                }
+                // The parameter is set only when spatial audio was enabled.
+                if (gameSoundManager.spatializerEnabled) {
+                    AudioManager audioManager = gameSoundManager.audioManager;
+                    if (audioManager != null) {
+                        audioManager.setParameters("OPLUS_AUDIO_SET_SPATIALIZER_AUDIO;setEnabled;false");
+                    }
+                }
+                return;
+            }
+            case 24: {
+                EarDeviceCardRepository repository = (EarDeviceCardRepository) this.target;
+                com.oplus.mydevices.sdk.a_2.d().forEach(new ConsumerDispatcher(repository, 18));
+                return;
+            }
+            case 23: {
+                ((GameSoundMutexHelper.MutexCallback) this.target).onCancel();
+                return;
+            }
+            case 22: {
+                AuditionPreviewView view = (AuditionPreviewView) this.target;
+                Fragment fragment = view.fragment;
+                // Playback is stopped only while the owning fragment is attached.
+                if (fragment != null && fragment.isAdded()) {
+                    view.setSelected(false);
+                    view.stopPlayback();
+                }
+                return;
+            }
+            case 21: {
+                DeviceConnectFragment fragment = (DeviceConnectFragment) this.target;
+                // The menu item is shown before the list is rebuilt from the current device list.
+                fragment.menuItem.setVisible(true);
+                fragment.setItems(DeviceListHelper.toItems(fragment.deviceList));
+                return;
+            }
+            case 20: {
+                com.garberex.appcompat.card.a_2.a_3 holder = (com.garberex.appcompat.card.a_2.a_3) this.target;
+                // The width is measured EXACTLY at the current item width and the height AT_MOST,
+                // so the measured height follows the content.
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(holder.itemView.getWidth(), 1073741824);
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(0, Integer.MIN_VALUE);
+                holder.itemView.measure(widthSpec, heightSpec);
+                ViewParent parent = holder.itemView.getParent();
+                ViewParent grandParent = parent != null ? parent.getParent() : null;
+                // The item's parent is the pager's inner RecyclerView, so the pager is the
+                // grandparent; any other layout is left alone.
+                if (!(grandParent instanceof ViewPager2)) return;
+                ViewPager2 viewPager = (ViewPager2) grandParent;
+                int currentHeight = viewPager.getLayoutParams().height;
+                com.garberex.appcompat.card.a_2 adapter = holder.a;
+                int storedHeight = adapter.b;
+                int measuredHeight = holder.itemView.getMeasuredHeight();
+                // The pager height only grows: the target is the larger of the stored height and
+                // the measured item. With stored 300 and measured 420 it becomes 420; with
+                // measured 250 it stays 300.
+                if (currentHeight != (storedHeight < measuredHeight ? measuredHeight : storedHeight)) {
+                    ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
+                    int newHeight = adapter.b;
+                    int measuredHeight1 = holder.itemView.getMeasuredHeight();
+                    newHeight = newHeight < measuredHeight1 ? measuredHeight1 : newHeight;
+                    layoutParams.height = newHeight;
+                    // The adapter keeps the largest height seen so far, which later items are
+                    // compared against.
+                    adapter.b = newHeight;
+                    viewPager.setLayoutParams(layoutParams);
+                    return;
+                }
+                return;
+            }
+            case 19: {
+                ExpandedTextView view = (ExpandedTextView) this.target;
+                view.textView.setMaxLines(view.maxLines);
+                return;
+            }
+            case 18: {
+                SoundPlaySession session = (SoundPlaySession) this.target;
+                // Remaining time is set to zero and reported before the session stops, so
+                // listeners see the final value.
+                session.remainingTime = 0L;
+                session.update(0L, "remaining_time_change");
+                session.stop();
+                LogUtil.debug("MelodySoundCountDownTimer", "onFinish");
+                return;
+            }
+            case 17: {
+                HearingEnhancementDetectingFragment2 owner = ((ElapsedTimerTask) this.target).fragment;
+                Context context = owner.context;
+                Activity activity;
+                // Unwrap the context until an activity is found
+                while (true) {
+                    if (context instanceof ContextWrapper) {
+                        if (!Activity.class.isInstance(context)) {
+                            context = ((ContextWrapper) context).getBaseContext();
+                            continue;
+                        }
+                        if (context instanceof Activity) {
+                            activity = (Activity) context;
+                            break;
+                        }
+                    }
+                    activity = null;
+                    break;
+                }
+                // The timeout is handled only while the activity is alive. The timer is cancelled
+                // and cleared first, so it schedules nothing more after onTimeout.
+                if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                    Timer timer = owner.timer;
+                    if (timer != null) {
+                        timer.cancel();
+                        owner.timer = null;
+                    }
+                    owner.onTimeout();
+                }
+                return;
+            }
+            case 16: {
+                View view = (COUIEditText) this.target;
+                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 1);
+                return;
+            }
+            case 15: {
+                HearingEnhancementActivity.ViewCallback callback = (HearingEnhancementActivity.ViewCallback) this.target;
+                callback.activity.updateView();
+                return;
+            }
+            case 14: {
+                BatchEditor editor = (BatchEditor) this.target;
+                editor.dispatchActions();
+                return;
+            }
+            case 13: {
+                ((FeatureTask) this.target).execute();
+                return;
+            }
+            case 12: {
+                ((FitDetectionFragment) this.target).refresh(null);
+                return;
+            }
+            case 11: {
+                FindDevicePreference preference = (FindDevicePreference) this.target;
+                FindDevicePreference.applyImage(preference.getContext(), preference.deviceMac, 2131232070);
+                return;
+            }
+            case 10: {
+                FindDeviceFragment fragment = (FindDeviceFragment) this.target;
+                String requestStatement = fragment.requestStatementStr;
+                Dialog dialog = fragment.settingsDialog;
+                // A dialog that is already showing is dismissed before its message is replaced.
+                if (dialog != null && dialog.isShowing()) {
+                    fragment.settingsDialog.dismiss();
+                }
+                // The dialog is built once, cannot be cancelled, and is reused on later runs; only
+                // its message changes each time.
+                if (fragment.settingsDialog == null) {
+                    AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
+                    builder.setMessage(fragment.getString(2131887057));
+                    FindDevicePermissionListener findDevicePermissionListener = new FindDevicePermissionListener(fragment, 1);
+                    builder.setPositiveButton(fragment.getString(2131886861), findDevicePermissionListener);
+                    DialogDismissListener dismissListener = new DialogDismissListener(2);
+                    builder.setNegativeButton(fragment.getString(2131887132), dismissListener);
+                    fragment.settingsDialog = builder.setCancelable(false).create();
+                }
+                fragment.settingsDialog.setMessage(requestStatement);
+                fragment.settingsDialog.show();
+                return;
+            }
+            case 9: {
+                ((DropDetectionFragment) this.target).showPermissionDialog();
+                return;
+            }
+            case 8: {
+                ((SceneLoader.Task.SceneDownloadCallback) this.target).downloader.start();
+                return;
+            }
+            case 7: {
+                CustomAdjustPreferenceFragment fragment = (CustomAdjustPreferenceFragment) this.target;
+                CustomDressViewModel viewModel = fragment.viewModel;
+                // A missing view model throws here instead of saving.
+                if (viewModel == null) {
+                    Da.l_2.m("mViewModel");
+                    throw null;
+                }
+                // Null is passed on when the input or its text is absent.
+                Object name = null;
+                AppCompatEditText nameInput = fragment.nameInput;
+                if (nameInput != null) {
+                    Editable text = nameInput.getText();
+                    if (text != null) {
+                        name = text.toString();
+                    }
+                }
+                ((ObservableValue) viewModel.savedName).updateValue(name);
+                return;
+            }
+            case 6: {
+                ZenModeFragment fragment = (ZenModeFragment) this.target;
+                // The permission launcher is used only while the fragment is added.
+                if (fragment.isAdded()) {
+                    fragment.permissionLauncher.launch("android.permission.READ_PHONE_STATE");
+                }
+                return;
+            }
+            case 5: {
+                Activity activity = (Activity) this.target;
+                if (activity.isFinishing()) return;
+                int sdkInt = Build.VERSION.SDK_INT;
+                // From API 28 the platform recreate is used directly, so none of the reflective
+                // relaunch below runs there.
+                if (sdkInt >= 28) {
+                    activity.recreate();
+                    return;
+                }
+                // Below API 28 the activity is relaunched through reflection where possible,
+                // otherwise Activity.recreate() is used.
+                boolean isOreo = sdkInt == 26 || sdkInt == 27;
+                Method method = RecreateHelper.relaunchMethod;
+                // Plain recreate is used when API 26/27 has no relaunch method, or when neither
+                // alternative field was resolved.
+                if (isOreo && method == null || RecreateHelper.altActivityManagerField == null && RecreateHelper.altTokenField == null) {
+                    activity.recreate();
+                    return;
+                }
+                try {
+                    // Both the token and the thread object must be non-null; if either is null,
+                    // control falls through to the plain recreate at the end.
+                    Object token = RecreateHelper.tokenField.get(activity);
+                    if (token != null) {
+                        Object activityThread = RecreateHelper.activityManagerField.get(activity);
+                        if (activityThread != null) {
+                            Application application = activity.getApplication();
+                            RecreateHelper.RecreateCallbacks recreateCallbacks = new RecreateHelper.RecreateCallbacks(activity);
+                            // The lifecycle callbacks are registered before the relaunch, so they
+                            // are in place when the activity is relaunched.
+                            application.registerActivityLifecycleCallbacks(recreateCallbacks);
+                            Handler handler = RecreateHelper.handler;
+                            ActivityTokenPoster activityTokenPoster = new ActivityTokenPoster(recreateCallbacks, token);
+                            handler.post(activityTokenPoster);
+                            try {
+                                if (isOreo) {
+                                    Integer zero = 0;
+                                    Boolean no = Boolean.FALSE;
+                                    // Only API 26/27 reach this reflective call with nine
+                                    // arguments; other versions below 28 call recreate instead.
+                                    method.invoke(activityThread, token, null, null, zero, no, null, null, no, no);
+                                } else {
+                                    activity.recreate();
+                                }
+                            } catch (Throwable throwable) {
+                                // Unregistration is posted on failure as well as on success, so
+                                // the callbacks never stay registered after this branch.
+                                handler.post(new CallbackUnregisterTask(application, recreateCallbacks));
+                                // The rethrown error is caught by the outer handler, which ends in
+                                // a plain recreate.
+                                throw throwable;
+                            }
+                            handler.post(new CallbackUnregisterTask(application, recreateCallbacks));
+                            return;
+                        }
+                    }
+                } catch (Throwable throwable) {
+                    // fall back to a plain recreate below
+                }
+                activity.recreate();
+                return;
+            }
+            case 4: {
+                ConnectionInfoItem item = ((ConnectionInfoItem.BondCallback) this.target).item;
+                DetailBaseViewModel viewModel = item.mViewModel;
+                // Nothing is done without a view model and a non-empty address; the bond is
+                // removed only if the device is currently bonded.
+                if (viewModel == null || TextUtils.isEmpty(viewModel.deviceAddress)) return;
+                if (AccountKeyManager.InstanceHolder.getInstance().isDeviceBonded(item.mViewModel.deviceAddress)) {
+                    String address = item.mViewModel.deviceAddress;
+                    AccountKeyManager.InstanceHolder.getInstance().removeBond(address);
+                }
+                return;
+            }
+            case 3: {
+                ((DeviceUtils.ViewRefreshTask) this.target).refresh();
+                return;
+            }
+            case 2: {
+                BluetoothDeviceManager manager = (BluetoothDeviceManager) this.target;
+                // Each run lowers the pending count by one.
+                manager.pendingCount = manager.pendingCount - 1;
+                return;
+            }
+            case 1: {
+                ((CachedBluetoothDevice.DeviceCallback) this.target).device.helper.refreshName();
+                return;
+            }
+            case 0: {
+                ((CachedBluetoothDevice) this.target).helper.onServiceCreate();
+                return;
+            }
+        }
+    }
+}

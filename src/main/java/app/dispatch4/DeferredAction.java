@@ -1,0 +1,94 @@
+package app.dispatch4;
+
+import android.view.View;
+
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.google.android.material.internal.ViewUtils;
+import com.heytap.headset.R;
+import com.oplus.melody.btsdk.settinglib.LeDevice;
+import com.oplus.melody.ui.component.detail.adaptivevolume.AdaptiveVolumeItem;
+import com.oplus.melody.ui.component.detail.dress.PersonalDressItem;
+import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem;
+import com.oplus.melody.ui.component.detail.gamemode.GameModeItem;
+import com.oplus.melody.ui.component.detail.longpower.LongPowerItem;
+import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
+import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneFragment;
+import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneListener;
+import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeScenePresenter;
+import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneTracker;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Runs one action chosen by kind, passing the enabled flag to the target. What target must be
+ * depends on kind.
+ */
+public final class DeferredAction implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final boolean enabled;
+
+    public DeferredAction(Object target, boolean enabled, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void run() {
+        // Only the default kind uses the inverted flag.
+        boolean inverted = !this.enabled;
+        switch (this.kind) {
+            case 0:
+                PersonalDressItem.updateEnabled((PersonalDressItem) this.target, this.enabled);
+                return;
+            case 1:
+                LeDevice.onStateChanged((LeDevice) this.target, this.enabled);
+                return;
+            case 2:
+                FreeDialogItem.updateChecked((FreeDialogItem) this.target, this.enabled);
+                return;
+            case 3:
+                GameModeItem.updateChecked((GameModeItem) this.target, this.enabled);
+                return;
+            case 4:
+                LongPowerItem.updateChecked((LongPowerItem) this.target, this.enabled);
+                return;
+            case 5:
+                LottieCompositionFactory.e(this.enabled, (InputStream) this.target);
+                return;
+            case 6:
+                ViewUtils.a((View) this.target, this.enabled);
+                return;
+            case 7:
+                ZenModeSceneListener sceneListener = (ZenModeSceneListener) this.target;
+                // getClass() throws NullPointerException on a null listener. The same holds for
+                // the presenter below, so both must be set before this runs.
+                sceneListener.getClass();
+                ZenModeSceneFragment zenModeSceneFragment = sceneListener.fragment;
+                ZenModeScenePresenter zenModeScenePresenter = zenModeSceneFragment.presenter;
+                ArrayList arrayList = zenModeSceneFragment.sceneList;
+                zenModeScenePresenter.getClass();
+                // The string resource follows enabled, and the scene ids are collected from the
+                // fragment's current sceneList.
+                ZenModeSceneTracker.Holder.INSTANCE.onSceneClick(this.enabled, this.enabled ? R.string.melody_ui_zen_mode_scene_click_enabled : R.string.melody_ui_zen_mode_scene_click_disabled, ZenModeScenePresenter.collectSceneIds(arrayList), zenModeSceneFragment.presenter.sceneMode);
+                return;
+            case 8:
+                AdaptiveVolumeItem.revertChecked((AdaptiveVolumeItem) this.target, this.enabled);
+                return;
+            default:
+                ((HiQualityAudioItem) this.target).setChecked(inverted);
+                return;
+        }
+    }
+
+    /**
+     * Always builds kind 5. Note that its argument order differs from the general constructor.
+     */
+    public DeferredAction(boolean enabled, InputStream inputStream) {
+        this.kind = 5;
+        this.enabled = enabled;
+        this.target = inputStream;
+    }
+}

@@ -1,0 +1,193 @@
+package app.dispatch4;
+
+import app.bluetooth.event.EarphoneActionTask;
+import app.bluetooth.log.BtLog;
+import app.channelswitch.MultiCallback;
+import app.device.EarphoneDevice;
+import app.dispatch.DispatchRunnable;
+import app.dispatch2.LambdaDispatcher;
+import app.feature.FeatureType;
+import app.firmwareupgrade.FirmwareUpgradeFragment;
+import app.hearing.HearingEnhancementDetectCompleteFragment;
+import app.hearing.HearingEnhancementDetectingFragment;
+import app.hearing.HearingEnhancementDetectingFragment2;
+import app.quaverex.EventSource;
+import app.quaverex.FeatureKeys;
+import app.melody.FastClickUtils;
+import app.ui2.AppUpdateRemindHelper;
+import app.tasks.RemoteCommand;
+import app.ui.voiceassist.ConsumerAdapter;
+import app.ui.voiceassist.VoiceCommandFragment;
+import update.AppUpdateRepository;
+
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
+import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO;
+import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListFragment;
+import com.oplus.melody.ui.component.detail.voiceassist.VoiceViewModel;
+import com.oplus.melody.ui.component.tutorialguide.AuditionPreviewView;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ForkJoinPool;
+
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public DialogClickHandler(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Object argument;
+        Object target;
+        argument = this.argument;
+        target = this.target;
+        switch (this.kind) {
+            case 0: {
+                int defaultIndex = PersonalDressDetailFragment.DEFAULT_INDEX;
+                Da.s_2 eventRef = new Da.s_2();
+                PersonalDressDetailFragment fragment = (PersonalDressDetailFragment) target;
+                PersonalDressDTO.PersonalDressData data = (PersonalDressDTO.PersonalDressData) argument;
+                if (which == 0) {
+                    fragment.applyDressData(data);
+                    eventRef.a = 8;
+                } else if (which == 1) {
+                    EventSource eventSource = EventSource.Holder.INSTANCE;
+                    Context context = fragment.getContext();
+                    PersonalDressDetailViewModel viewModel = fragment.mViewModel;
+                    if (viewModel == null) {
+                        Da.l_2.m("mViewModel");
+                        throw null;
+                    }
+                    String address = viewModel.address;
+                    FeatureKeys.Feature feature = FeatureKeys.Feature.GOLD_HEARING;
+                    eventSource.checkFeature(context, address, "personalTone", new MultiCallback(fragment, data, eventRef, 1));
+                } else if (which == 2) {
+                    EventSource eventSource = EventSource.Holder.INSTANCE;
+                    Context context = fragment.getContext();
+                    PersonalDressDetailViewModel viewModel = fragment.mViewModel;
+                    if (viewModel == null) {
+                        Da.l_2.m("mViewModel");
+                        throw null;
+                    }
+                    String address = viewModel.address;
+                    FeatureKeys.Feature feature = FeatureKeys.Feature.GOLD_HEARING;
+                    eventSource.checkFeature(context, address, "personalTone", new PersonalToneCallback(fragment, data, eventRef));
+                }
+                if (eventRef.a > 0) {
+                    PersonalDressDetailViewModel viewModel = fragment.mViewModel;
+                    if (viewModel == null) {
+                        Da.l_2.m("mViewModel");
+                        throw null;
+                    }
+                    String productId = viewModel.productId;
+                    String address = viewModel.address;
+                    String themeId = data.getThemeId();
+                    Da.l_2.c(themeId);
+                    com.google.android.play.core.appupdate.c_2.b0(productId, eventRef.a, address, themeId);
+                }
+                dialogInterface.dismiss();
+                return;
+            }
+            case 1: {
+                dialogInterface.dismiss();
+                Iterator<CarouselDressDTO> iterator = ((List) target).iterator();
+                while (iterator.hasNext()) {
+                    ((CarouselDressListFragment) argument).removeCarousel(iterator.next().getCarouselId());
+                }
+                return;
+            }
+            case 2: {
+                float[] frequencies = HearingEnhancementDetectCompleteFragment.FREQUENCY_ARRAY;
+                HearingEnhancementDetectCompleteFragment fragment = (HearingEnhancementDetectCompleteFragment) target;
+                ForkJoinPool.commonPool().execute(new DispatchRunnable(15, fragment, (EarphoneDTO) argument));
+                return;
+            }
+            case 3:
+                ((HearingEnhancementDetectingFragment) target).saveResults((ArrayList) argument);
+                return;
+            case 4: {
+                List<Integer> detectNodes = HearingEnhancementDetectingFragment2.DETECT_NODES;
+                ((HearingEnhancementDetectingFragment2) target).saveNodes((ArrayList) argument);
+                return;
+            }
+            case 5: {
+                if (dialogInterface != null) {
+                    int previewState = AuditionPreviewView.PREVIEW_STATE;
+                    dialogInterface.dismiss();
+                }
+                AuditionPreviewView audition = (AuditionPreviewView) target;
+                String previewUri = audition.previewUri;
+                if (previewUri != null) {
+                    EventSource.open((Context) argument, previewUri);
+                }
+                return;
+            }
+            case 6: {
+                RemoteCommand.DismissCallback dismissCallback = (RemoteCommand.DismissCallback) target;
+                if (dismissCallback != null) {
+                    dismissCallback.onDismiss(false);
+                }
+                Object instanceLazy = AppUpdateRepository.instanceLazy;
+                AppUpdateRepository.InstanceHolder.getInstance().markRemindShown();
+                LogUtil.debug("AppUpdateRemindHelper", "setNegativeButton");
+                androidx.appcompat.app.q_2 dialog = AppUpdateRemindHelper.dialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                ForkJoinPool.commonPool().execute(new EarphoneActionTask((String) argument, 5));
+                return;
+            }
+            case 7:
+                if (dialogInterface != null) {
+                    dialogInterface.dismiss();
+                }
+                EventSource.open((Context) target, (String) argument);
+                return;
+            case 8: {
+                EarphoneDevice earphoneDevice = (EarphoneDevice) target;
+                BtLog.debugConcat("showTurnOnAutoSwitch onTurnOnClick ",
+                        LogUtil.maskAddress(earphoneDevice.getMacAddress()), "FirmwareUpgradeFragment");
+                if (((FirmwareUpgradeFragment) argument).mViewModel != null) {
+                    String macAddress = earphoneDevice.getMacAddress();
+                    EarphoneRepository2.getInstance().notifyChange(1, macAddress);
+                }
+                String productId = earphoneDevice.getProductId();
+                String macAddress = earphoneDevice.getMacAddress();
+                String statusText = FirmwareUpgradeFragment.getStatusText(earphoneDevice);
+                FeatureType featureType = FeatureType.NOISE_REDUCE;
+                com.google.android.play.core.appupdate.c_2.S(47, productId, macAddress, statusText, "1");
+                return;
+            }
+            default: {
+                List<Integer> list = VoiceCommandFragment.SUPPORTED_COMMANDS;
+                if (FastClickUtils.isFastDoubleClick(which)) {
+                    LogUtil.debug("VoiceCommandFragment", "showMutexDialog double click confirm");
+                } else {
+                    LogUtil.debug("VoiceCommandFragment", "showMutexDialog click confirm");
+                    VoiceCommandFragment voiceCommandFragment = (VoiceCommandFragment) target;
+                    VoiceViewModel voiceViewModel = (VoiceViewModel) voiceCommandFragment.viewModelLazy.getValue();
+                    String str = voiceCommandFragment.mAddress;
+                    CompletableFuture futureSetDetection = EarphoneRepository2.getInstance().setSpeechPerceptionStatus(str, 50, false);
+                    LambdaDispatcher dispatcher = new LambdaDispatcher((CompletableFuture) argument, 24);
+                    futureSetDetection.whenComplete(new ConsumerAdapter(dispatcher, 3));
+                }
+                return;
+            }
+        }
+    }
+}

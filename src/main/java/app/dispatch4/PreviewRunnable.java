@@ -1,0 +1,53 @@
+package app.dispatch4;
+
+import android.view.View;
+
+import Da.Intrinsics;
+
+public final class PreviewRunnable implements Runnable {
+
+    public final PersonalDressDetailFragment host;
+    public final int mode;
+
+    public PreviewRunnable(PersonalDressDetailFragment personalDressDetailFragment, int mode) {
+        this.mode = mode;
+        this.host = personalDressDetailFragment;
+    }
+
+    @Override
+    public final void run() {
+        PersonalDressDetailFragment this_ = this.host;
+
+        // Mode 0 shows the play control and preview image. Any other mode refreshes the preview.
+        switch (this.mode) {
+            case 0:
+
+                View view = this_.mAnimPreviewPlay;
+                // Both views must already be initialized. An unset one throws instead of being
+                // skipped.
+                if (view != null) {
+                    view.setVisibility(View.VISIBLE);
+                    View view2 = this_.mAnimPreviewImageView;
+                    if (view2 != null) {
+                        view2.setVisibility(View.VISIBLE);
+                        return;
+                    }
+                    Intrinsics.throwUninitializedPropertyAccessException("mAnimPreviewImageView");
+                    throw null;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("mAnimPreviewPlay");
+                    throw null;
+                }
+            default:
+
+                int i = PersonalDressDetailFragment.INIT_MARKER;
+                // The runnable may run after the fragment is detached, so refresh happens only
+                // while it is still added.
+                if (this_.isAdded()) {
+                    this_.refreshPreview();
+                    return;
+                }
+                return;
+        }
+    }
+}

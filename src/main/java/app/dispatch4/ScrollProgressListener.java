@@ -1,0 +1,43 @@
+package app.dispatch4;
+
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ScrollProgressListener implements View.OnScrollChangeListener {
+    public final DressDetailFragment owner;
+
+    public ScrollProgressListener(DressDetailFragment dressDetailFragment) {
+        this.owner = dressDetailFragment;
+    }
+
+    @Override
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        DressDetailFragment dressDetailFragment = this.owner;
+        // The action bar height is read lazily and then kept. While no action bar is available it
+        // stays non-positive and is retried on the next scroll.
+        if (dressDetailFragment.actionBarHeight <= 0) {
+            androidx.fragment.app.h activity = dressDetailFragment.getActivity();
+            androidx.appcompat.app.i_2 appCompatActivity = activity instanceof androidx.appcompat.app.i_2 ? (androidx.appcompat.app.i_2) activity : null;
+            if (appCompatActivity != null) {
+                androidx.appcompat.app.a_2 actionBar = appCompatActivity.x();
+                if (actionBar != null) {
+                    dressDetailFragment.actionBarHeight = actionBar.e();
+                }
+            }
+        }
+        // Map the scroll position over the last action-bar-height before the offset to a 0..1 progress
+        int barHeight = dressDetailFragment.actionBarHeight;
+        // Example: titleOffset 300 and bar height 100 give startY 200. scrollY 250 gives 0.5,
+        // anything below 200 gives 0, and anything above 300 gives 1.
+        int startY = dressDetailFragment.titleOffset - barHeight;
+        if (scrollY >= startY && scrollY <= barHeight + startY) {
+            dressDetailFragment.updateTitleProgress((float) (scrollY - startY) / barHeight);
+        } else if (scrollY < startY) {
+            dressDetailFragment.updateTitleProgress(0.0f);
+        } else if (scrollY > startY) {
+            dressDetailFragment.updateTitleProgress(1.0f);
+        }
+    }
+}

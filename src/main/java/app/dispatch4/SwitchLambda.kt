@@ -1,0 +1,543 @@
+package app.dispatch4
+
+import app.melody.dispatch.ClickListener
+import app.dispatch4.CompletionMapper
+import android.content.Context
+import android.media.AudioManager
+import android.os.Build
+import android.os.SystemClock
+import android.text.TextUtils
+import android.view.LayoutInflater
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.sqlite.SQLiteConnection
+import app.bluetooth.BluetoothRepository
+import app.channelswitch.DispatchFunction
+import callbacks.DressSeriesMapper
+import callbacks.DressSeriesResolver
+import carousel.EquipmentCarouselService
+import com.heytap.headset.component.mydevicelist.MyDeviceListViewModel
+import com.oplus.melody.app.discovery.DiscoveryViewModel
+import com.oplus.melody.common.addon.MelodyAppSwitchManager
+import com.oplus.melody.common.data.ObjectCopier
+import com.oplus.melody.common.data.WhitelistConfigDTO
+import com.oplus.melody.common.util.AppContextHolder
+import com.oplus.melody.common.util.LogUtil
+import com.oplus.melody.model.db.CarouselDressDao_Impl
+import com.oplus.melody.model.db.DataCollectDao_Impl
+import com.oplus.melody.model.db.MelodyEquipmentDao_Impl
+import com.oplus.melody.model.db.MelodyEquipmentEntity
+import com.oplus.melody.model.db.PersonalDressDao_Impl
+import com.oplus.melody.model.db.PersonalDressEntity
+import com.oplus.melody.model.db.ProvisionalWhitelistDao_Impl
+import com.oplus.melody.model.db.ProvisionalWhitelistEntity
+import com.oplus.melody.model.db.SpineHistoryDataDao_Impl
+import com.oplus.melody.model.db.ZenModeResourceDao_Impl
+import com.oplus.melody.model.repository.earphone.EarphoneRepository
+import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
+import com.oplus.melody.model.repository.personaldress.CustomDressDTO
+import com.oplus.melody.model.repository.personaldress.DressSeriesDTO
+import com.oplus.melody.model.repository.personaldress.PersonalDressDTO
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository
+import com.oplus.melody.model.repository.personaldress.PersonalDressToneRepository
+import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO
+import com.oplus.melody.model.repository.personaldress.carousel.EquipmentCarouselDTO
+import com.oplus.melody.ui.component.control.guide.WelleVelViewModel
+import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel
+import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditViewModel
+import com.oplus.melody.ui.component.detail.zendedex.HeadSetZendeDexVM
+import com.oplus.melody.ui.widget.MelodyJumpPreference
+import app.noisereduction2.ActionConsumer
+import devicekey.DeviceKeyUtil
+import app.model2.ProductInfo
+import app.tasks.EarphoneInfo
+import app.tasks.ErrorCallback
+import ixmelia.GameEqualizerManager
+import app.sound.GameSoundManager
+import app.ui.attrs3.MelodyUiUtils
+import guidesample.SoundSample
+import ui.control.guide.WelleVelSoundStatus
+import keepalive.guide.KeepAliveGuideFragment
+import keepaliveconfig.KeepAliveConfig
+import app.async.LiveDataHelper
+import logging.LoggingFunction
+import fragment.callbacks.ReportLogger
+import app.melody.task2.ScanFragment
+import java.util.Collections
+import java.util.concurrent.CompletableFuture
+import java.util.function.Predicate
+
+/** Runs one of several merged lambda bodies, selected by [caseId]. */
+class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (Any?) -> Any? {
+    /**
+     * Each case casts value, receiver and argument to fixed types, so a caseId paired with the
+     * wrong objects fails with ClassCastException. Any caseId outside 0..24 falls into the else
+     * branch. Side-effect cases return Unit, cases 2 and 5 return a future, case 4 returns the
+     * Boolean and the else branch returns the status unchanged.
+     */
+    override fun invoke(value: Any?): Any? {
+        return when (caseId) {
+            0 -> {
+                val model = receiver as PersonalDressDetailViewModel
+                val data = argument as PersonalDressDTO.PersonalDressData
+                // themeId!! throws before anything runs if the theme id is null. The carousel is
+                // re-queried only when updateSelectedThemeId returns true, but selectTheme runs
+                // either way.
+                if (PersonalDressRepository.PersonalDressManagerHolder.getInstance()
+                        .updateSelectedThemeId(model.macAddress, data.themeId!!, true, false)
+                ) {
+                    EquipmentCarouselService.Holder.getInstance()
+                        .queryEquipmentCarousel(-1, model.macAddress)
+                }
+                model.selectTheme(data.themeId!!)
+                Unit
+            }
+
+            1 -> {
+                val carousel = value as EquipmentCarouselDTO?
+                val viewModel = receiver as PersonalDressViewModel
+                // A null carousel or a negative carouselId both count as not applied. It is stored
+                // before the refresh because refreshDressItems receives it as an argument.
+                viewModel.carouselApplied = carousel != null && carousel.carouselId >= 0
+                viewModel.refreshDressItems(
+                    viewModel.personalDressLiveData.value,
+                    (argument as LiveData<*>).value as CustomDressDTO?,
+                    viewModel.dressSeries,
+                    viewModel.dressTones,
+                    viewModel.dressSelection,
+                    viewModel.carouselApplied
+                )
+                Unit
+            }
+
+            2 -> {
+                val dTO = value as DressSeriesDTO?
+                val seriesList = dTO?.seriesList
+                val future: CompletableFuture<*>
+                if (seriesList != null) {
+                    // One fetch per series. exceptionally turns a failed fetch into the mapper's
+                    // result, so one failing series does not by itself fail the combined future
+                    // below.
+                    val mappedList = seriesList.map { data ->
+                        LoggingFunction.logWithId(
+                            data.id,
+                            "startRequestPersonalDressSeriesDto fetchDress seriesId:",
+                            "PersonalDressViewModel"
+                        )
+                        val viewModel = argument as PersonalDressViewModel
+                        (receiver as PersonalDressRepository)
+                            .fetchDress(false, viewModel.productId, viewModel.colorId, data.id)
+                            .thenApply(FutureFunction(SeriesDataMapper(data, 0), 5))
+                            .exceptionally(CompletionMapper(data, 5))
+                    }
+                    // allOf completes with no results of its own, so the combined value has to
+                    // come from the dTO captured in the mapper. An empty series list gives an
+                    // allOf that is already complete.
+                    future = CompletableFuture.allOf(*mappedList.toTypedArray())
+                        .thenApply(CompletionMapper(DressSeriesMapper(dTO, 6), 6))
+                } else {
+                    // This branch only runs when dTO or its list is null, so the future always
+                    // completes with null.
+                    future = CompletableFuture.completedFuture(dTO?.seriesList)
+                }
+                future
+            }
+
+            3 -> {
+                val list = value as List<CarouselDressDTO>
+                val carouselDressEditViewModel = receiver as CarouselDressEditViewModel
+                // A negative carouselId skips the whole refresh. If no entry matches,
+                // carouselDress becomes null and the name and type are left as they were, but the
+                // refresh still runs with null.
+                if (carouselDressEditViewModel.carouselId >= 0) {
+                    val carouselDressDTO =
+                        list.firstOrNull { it.carouselId == carouselDressEditViewModel.carouselId }
+                    carouselDressEditViewModel.carouselDress = carouselDressDTO
+                    if (carouselDressDTO != null) {
+                        carouselDressEditViewModel.carouselNameLiveData.i(carouselDressDTO.name)
+                        carouselDressEditViewModel.carouselTypeLiveData.i(carouselDressDTO.carouselType)
+                    }
+                    carouselDressEditViewModel.refreshDressItems(
+                        carouselDressEditViewModel.personalDressLiveData.value,
+                        (argument as LiveData<*>).value as CustomDressDTO?,
+                        carouselDressEditViewModel.carouselDress
+                    )
+                }
+                Unit
+            }
+
+            4 -> {
+                val isSuccessful = value as Boolean
+                LogUtil.debug(
+                    "CarouselDressEditViewModel",
+                    "applyCarouselDress success:" + isSuccessful + " carouselId=" + (receiver as Int?)
+                )
+                // The theme id "0" is written only after a successful apply. The flag is returned
+                // so later stages in the chain still see the result.
+                if (isSuccessful) {
+                    PersonalDressRepository.PersonalDressManagerHolder.getInstance()
+                        .updateSelectedThemeId((argument as CarouselDressEditViewModel).macAddress, "0", false, false)
+                }
+                isSuccessful
+            }
+
+            5 -> {
+                val dTO2 = value as DressSeriesDTO?
+                val seriesList = dTO2?.seriesList
+                val future: CompletableFuture<*>
+                if (seriesList != null) {
+                    // Same shape as case 2, built from CarouselDressEditViewModel's productId and
+                    // colorId.
+                    val mappedList = seriesList.map { data ->
+                        LoggingFunction.logWithId(
+                            data.id,
+                            "startRequestPersonalDressSeriesDto fetchDress seriesId:",
+                            "CarouselDressEditViewModel"
+                        )
+                        val viewModel = argument as CarouselDressEditViewModel
+                        (receiver as PersonalDressRepository)
+                            .fetchDress(false, viewModel.productId, viewModel.colorId, data.id)
+                            .thenApply(CompletionMapper(SeriesDataMapper(data, 1), 8))
+                            .exceptionally(FutureFunction(data, 8))
+                    }
+                    future = CompletableFuture.allOf(*mappedList.toTypedArray())
+                        .thenApply(FutureFunction(DressSeriesResolver(dTO2, 9), 9))
+                } else {
+                    future = CompletableFuture.completedFuture(dTO2?.seriesList)
+                }
+                future
+            }
+
+            6 -> {
+                LogUtil.debug("PersonalDressRepository", "recoveryDefaultTone success")
+                (receiver as PersonalDressToneRepository).refreshDressState(argument as String)
+                Unit
+            }
+
+            7 -> {
+                val whitelist = value as List<WhitelistConfigDTO>
+                // Packages are merged across all whitelist entries. distinct drops repeats while
+                // keeping the order in which each package first appears.
+                val pkgList = whitelist
+                    .filter { !com.google.gson.internal.b_2.F(it.function?.ixmeLiaPkgList) }
+                    .flatMap { it.function?.ixmeLiaPkgList ?: Collections.emptyList() }
+                    .distinct()
+                val aVar = receiver as GameEqualizerManager
+                aVar.mObservePkgList = pkgList
+                // The same package list is passed for both list parameters. The call's result
+                // becomes mSdkAvailable.
+                val registerAppSwitchObserver = MelodyAppSwitchManager.registerAppSwitchObserver(
+                    argument as Context,
+                    aVar.mAppSwitchObserver,
+                    pkgList,
+                    pkgList
+                )
+                aVar.mSdkAvailable = registerAppSwitchObserver
+                val mObservePkgList = aVar.mObservePkgList
+                LogUtil.debug(
+                    "GameEqualizerManager",
+                    "mSdkAvailable:" + registerAppSwitchObserver + "  mObservePkgList:" + mObservePkgList
+                )
+                LiveDataHelper.observeWith(
+                    LiveDataHelper.distinct(
+                        LiveDataHelper.map(
+                            BluetoothRepository.Companion.getInstance().getStatusLiveData(),
+                            LoggingFunction(28)
+                        )
+                    ),
+                    GameEqualizerManager.GameEqualizerObserver(aVar),
+                    LiveDataHelper.DEFAULT_EXECUTOR
+                )
+                Unit
+            }
+
+            8 -> {
+                val whitelist = value as List<WhitelistConfigDTO>
+                val gameSoundList = whitelist
+                    .filter { !com.google.gson.internal.b_2.F(it.function?.gameSoundList) }
+                    .flatMap { it.function?.gameSoundList ?: Collections.emptyList() }
+                // Each sound contributes its packageName and then its packageNameList, skipping
+                // either one when it is null. Duplicates across all sounds are removed afterwards.
+                val pkgList = gameSoundList.flatMap { sound ->
+                    val names = ArrayList<String>()
+                    val packageName = sound.packageName
+                    if (packageName != null) {
+                        names.add(packageName)
+                    }
+                    val packageNameList = sound.packageNameList
+                    if (packageNameList != null) {
+                        names.addAll(packageNameList)
+                    }
+                    names
+                }.distinct()
+                val gameSoundManager = receiver as GameSoundManager
+                gameSoundManager.mObservePkgList = pkgList
+                val context = argument as Context
+                gameSoundManager.mSdkAvailable = MelodyAppSwitchManager.registerAppSwitchObserver(
+                    context,
+                    gameSoundManager.mAppSwitchObserver,
+                    pkgList,
+                    pkgList
+                )
+                // The fields are read back only when logging is enabled, so the message is not
+                // built otherwise.
+                if (LogUtil.isLoggable()) {
+                    val z = gameSoundManager.mSdkAvailable
+                    val list2 = gameSoundManager.mObservePkgList
+                    LogUtil.log("GameSoundManager", "init: mSdkAvailable=$z mObservePkgList=$list2", null)
+                }
+                // Unlike case 7, this observer is not tied to a lifecycle owner or an executor.
+                LiveDataHelper.observeForever(
+                    LiveDataHelper.distinct(
+                        LiveDataHelper.map(
+                            BluetoothRepository.Companion.getInstance().getStatusLiveData(),
+                            ReportLogger(22)
+                        )
+                    ),
+                    GameSoundManager.GameSoundChangedAdapter(gameSoundManager)
+                )
+                // AudioManager.getSpatializer exists only from API 32. "audio" is the
+                // AUDIO_SERVICE name. The safe cast leaves both fields null if the service is
+                // missing.
+                if (Build.VERSION.SDK_INT >= 32) {
+                    val audioManager = context.getSystemService("audio") as? AudioManager
+                    gameSoundManager.mAudioManager = audioManager
+                    gameSoundManager.mSpatializer = audioManager?.spatializer
+                }
+                Unit
+            }
+
+            9 -> {
+                (receiver as Xa.c_2).a(null)
+                Unit
+            }
+
+            10 -> {
+                val predicate = receiver as Predicate<Any?>
+                val liveData = argument as MutableLiveData<Any?>
+                // The start time is taken before the predicate runs, so the logged cost includes
+                // the test. The cost is logged whether or not the value passes.
+                val n = SystemClock.uptimeMillis()
+                if (predicate.test(value)) {
+                    LiveDataHelper.setValue(liveData, value)
+                }
+                LiveDataHelper.logCost(n, "filter", value)
+                Unit
+            }
+
+            11 -> (receiver as CarouselDressDao_Impl).insertAdapter.k(value as SQLiteConnection, argument as List<Nothing>)
+            12 -> (receiver as DataCollectDao_Impl).insertAdapter.k(value as SQLiteConnection, argument as List<Nothing>)
+            13 -> MelodyEquipmentDao_Impl.saveEntity(receiver as MelodyEquipmentDao_Impl, argument as MelodyEquipmentEntity)
+            14 -> (receiver as MelodyEquipmentDao_Impl).updateAdapter.h(value as SQLiteConnection, argument as List<Nothing>)
+            15 -> (receiver as PersonalDressDao_Impl).updateAdapter.g(value as SQLiteConnection, argument as PersonalDressEntity)
+            16 -> (receiver as PersonalDressDao_Impl).insertAdapter.k(value as SQLiteConnection, argument as List<PersonalDressEntity>)
+            17 -> ProvisionalWhitelistDao_Impl.saveEntity(receiver as ProvisionalWhitelistDao_Impl, argument as ProvisionalWhitelistEntity)
+            18 -> {
+                // Placeholders are bound in the set's insertion order, starting at 1 as SQLite
+                // requires. The SQL in receiver must have one placeholder per element. Null
+                // elements are bound as NULL.
+                val set = argument as LinkedHashSet<String?>
+                val statement = (value as SQLiteConnection).prepare(receiver as String)
+                try {
+                    var i = 1
+                    for (str in set) {
+                        if (str == null) {
+                            statement.bindNull(i)
+                        } else {
+                            statement.bindText(i, str)
+                        }
+                        i++
+                    }
+                    statement.step()
+                } finally {
+                    // Closed in finally so the statement is released even when binding or step
+                    // throws.
+                    statement.close()
+                }
+                null
+            }
+
+            19 -> (receiver as SpineHistoryDataDao_Impl).insertAdapter.k(value as SQLiteConnection, argument as List<Nothing>)
+            20 -> (receiver as ZenModeResourceDao_Impl).insertAdapter.k(value as SQLiteConnection, argument as List<Nothing>)
+            21 -> {
+                val brandConfig = value as KeepAliveConfig.BrandConfig?
+                if (brandConfig != null) {
+                    val name = brandConfig.brandName
+                    val fragment = receiver as KeepAliveGuideFragment
+                    if (name != null) {
+                        fragment.brandSelectPref.setTitle(name)
+                    }
+                    val list = brandConfig.settingItems
+                    // Existing rows are cleared only when the new list is non-empty. A null or
+                    // empty list keeps the previous rows. Items with a null or empty title are
+                    // skipped.
+                    if (list != null && !list.isEmpty()) {
+                        fragment.keepAliveSettings.removeAllViews()
+                        for (settingItem in brandConfig.settingItems) {
+                            val subTitle = settingItem.title
+                            if (subTitle != null && subTitle.length != 0) {
+                                val linearLayout2 = fragment.keepAliveSettings
+                                val inflate = LayoutInflater.from(argument as Context)
+                                    .inflate(2131493278, null, false)
+                                val jumpPreference = inflate as MelodyJumpPreference
+                                jumpPreference.setTitle(settingItem.title!!)
+                                // Position is taken in the full settingItems list, not among the
+                                // rows actually shown. indexOf returns the first equal item, so a
+                                // repeated item takes that index. A one-item list gets the
+                                // first-position type, because that branch is checked first.
+                                if (brandConfig.settingItems.indexOf(settingItem) == 0) {
+                                    jumpPreference.setBackgroundType(1)
+                                } else if (brandConfig.settingItems.indexOf(settingItem) == brandConfig.settingItems.size - 1) {
+                                    jumpPreference.setBackgroundType(2)
+                                } else {
+                                    jumpPreference.setBackgroundType(3)
+                                }
+                                jumpPreference.setOnClickListener(ClickListener(5, settingItem, fragment))
+                                linearLayout2.addView(jumpPreference)
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+
+            22 -> {
+                val devices = value as List<ProductInfo>
+                val vVar = receiver as MyDeviceListViewModel
+                val lifecycleOwner = argument as LifecycleOwner
+                // Observers from the previous list are detached for this owner before the map is
+                // cleared, so repeated deliveries do not stack observers.
+                val it3 = vVar.earphoneLiveDataMap.values.iterator()
+                while (it3.hasNext()) {
+                    it3.next().removeObservers(lifecycleOwner)
+                }
+                vVar.earphoneLiveDataMap.clear()
+                vVar.refreshCoverImages(HashMap(vVar.coverImageMap))
+                val hashMap2 = LinkedHashMap<String, EarphoneInfo>()
+                val arrayList10 = ArrayList<String>()
+                for (productInfo in devices) {
+                    // The stored info for the same address is the starting point. An unknown
+                    // address passes null.
+                    val orDefault = vVar.deviceInfoMap[productInfo.mMacAddress]
+                    val earphoneInfo = ObjectCopier.copyOf(orDefault, EarphoneInfo::class.java) as EarphoneInfo
+                    earphoneInfo.updateDeviceInfo(productInfo)
+                    hashMap2[productInfo.mMacAddress] = earphoneInfo
+                    val productId = productInfo.mProductId
+                    if (productId != null) {
+                        // A cached cover is applied right away and the device is not queued.
+                        // Otherwise each key is queued for fetching at most once.
+                        val a = DeviceKeyUtil.getKey(productInfo.mColorId, productId)
+                        if (vVar.coverImageMap.containsKey(a)) {
+                            hashMap2[productInfo.mMacAddress]?.setCoverImage(vVar.coverImageMap[a])
+                            continue
+                        }
+                        if (!arrayList10.contains(a)) {
+                            arrayList10.add(a)
+                        }
+                    }
+                }
+                if (!arrayList10.isEmpty()) {
+                    for (str3 in arrayList10) {
+                        // Only keys that split into exactly two parts are fetched. For example,
+                        // "P1_3" calls fetchCover(3, "P1"). A key with more underscores is
+                        // skipped. A non-numeric second part is logged and skipped.
+                        val productIdAndColorId = str3.split("_")
+                        if (productIdAndColorId.size == 2) {
+                            try {
+                                val image = productIdAndColorId[0]
+                                val parseInt = productIdAndColorId[1].toInt()
+                                DeviceKeyUtil.ProductCoverCache.fetchCover(parseInt, image)
+                            } catch (e: NumberFormatException) {
+                                LogUtil.error(
+                                    "MyDeviceListViewModel",
+                                    "getDeviceItemMap NumberFormatException, productIdColorId = $str3"
+                                )
+                            }
+                        }
+                    }
+                }
+                // The new map is published before deviceInfoMap is replaced. Devices missing from
+                // this list are then dropped from deviceInfoMap.
+                vVar.deviceListLiveData.m(hashMap2)
+                vVar.deviceInfoMap.clear()
+                vVar.deviceInfoMap.putAll(hashMap2)
+                for (productInfoObj in devices) {
+                    // Devices with an empty address get no earphone observer.
+                    if (!TextUtils.isEmpty(productInfoObj.mMacAddress)) {
+                        val macAddress = productInfoObj.mMacAddress
+                        val observableInfo =
+                            EarphoneRepository.getInstance().getEarphoneLiveData(productInfoObj.mMacAddress)
+                        val callback = ErrorCallback(vVar, 1)
+                        observableInfo.observe(lifecycleOwner, Observer { callback.invoke(it) })
+                        vVar.earphoneLiveDataMap[macAddress] = observableInfo
+                    }
+                }
+                Unit
+            }
+
+            23 -> {
+                val discovery = value as DiscoveryViewModel?
+                val scanFragment = receiver as ScanFragment
+                val dialog = scanFragment.dialog
+                // The tip is shown only while the dialog is showing. In that branch a null
+                // discovery throws.
+                if (dialog != null && dialog.isShowing) {
+                    scanFragment.showVideoTip(argument as AppCompatImageView, discovery!!)
+                } else {
+                    LogUtil.warn("ScanFragment", "showVideoTip dialog not showing!")
+                }
+                Unit
+            }
+
+            24 -> {
+                val sample = value as SoundSample
+                val welleVelSoundStatus = receiver as WelleVelSoundStatus
+                welleVelSoundStatus.sample1File =
+                    MelodyUiUtils.getSoundFile(
+                        AppContextHolder.context, sample.sample1,
+                        sample.rootPath
+                    )
+                welleVelSoundStatus.sample2File =
+                    MelodyUiUtils.getSoundFile(
+                        AppContextHolder.context, sample.sample2,
+                        sample.rootPath
+                    )
+                val c3 = argument as WelleVelViewModel
+                val path = c3.currentFile
+                LogUtil.debug(
+                    "WelleVelSoundStatus", "restoreFile:" + path?.name +
+                            " playing:" + (c3.isPlaying == true)
+                )
+                // With a file to restore, the callback runs after play completes. Otherwise
+                // sample1 starts and the listener is told it is playing immediately, without
+                // waiting.
+                if (path != null) {
+                    welleVelSoundStatus.play(path)
+                        .thenAccept(ActionConsumer(DispatchFunction(18, c3, welleVelSoundStatus), 9))
+                } else {
+                    welleVelSoundStatus.play(welleVelSoundStatus.sample1File)
+                    welleVelSoundStatus.listener.onPlayingChanged(true)
+                }
+                Unit
+            }
+
+            else -> {
+                // A null status or any non-zero setCommandStatus counts as failure. On failure the
+                // argument value is posted to spatialFixedState.
+                val status = value as SetCommandStatusDTO?
+                if (status == null || status.setCommandStatus != 0) {
+                    LogUtil.warn(
+                        "HeadSetZendeDexVM",
+                        "set SPATIAL_TYPE_FIXED state: " + status?.setCommandStatus
+                    )
+                    LiveDataHelper.postValue((receiver as HeadSetZendeDexVM).spatialFixedState, argument as Int?)
+                }
+                status
+            }
+        }
+    }
+}

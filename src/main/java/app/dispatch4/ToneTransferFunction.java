@@ -1,0 +1,62 @@
+package app.dispatch4;
+
+import app.async.LiveDataHelper;
+import app.async.LiveDataRecord;
+
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
+import com.oplus.melody.model.repository.personaldress.ToneStateInfoDTO;
+import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
+
+import java.io.File;
+import java.util.concurrent.CompletableFuture;
+
+public final class ToneTransferFunction implements Ca.k_2 {
+    public final PersonalDressDetailViewModel viewModel;
+    public final int toneIndex;
+    public final boolean skipTransfer;
+    public final PersonalDressDTO.PersonalDressData dressData;
+
+    public ToneTransferFunction(PersonalDressDetailViewModel personalDressDetailViewModel, int toneIndex, boolean skipTransfer, PersonalDressDTO.PersonalDressData personalDressData) {
+        this.viewModel = personalDressDetailViewModel;
+        this.toneIndex = toneIndex;
+        this.skipTransfer = skipTransfer;
+        this.dressData = personalDressData;
+    }
+
+    @Override
+    public final Object invoke(Object file) {
+        final File file1 = (File) file;
+        PersonalDressDetailViewModel viewModel = this.viewModel;
+        LogUtil.debug("PersonalDressDetailViewModel", "transferTone file path = " + file1);
+        ToneTransferFuture previousFuture = viewModel.transferFuture;
+        if (previousFuture != null) {
+            previousFuture.cancel(true);
+        }
+        final ToneTransferFuture transferFuture = new ToneTransferFuture(viewModel);
+        if (!this.skipTransfer && file1 != null) {
+            LiveDataRecord<ToneStateInfoDTO> liveDataRecord = viewModel.toneStateObserver;
+            if (liveDataRecord != null) {
+                liveDataRecord.removeObserver();
+            }
+            Z.u_2 toneStateLiveData = viewModel.mToneStateLiveData;
+            if (toneStateLiveData == null) {
+                Da.l_2.m("mToneStateLiveData");
+                throw null;
+            }
+            viewModel.toneStateObserver = LiveDataHelper.observeForeverOn(toneStateLiveData, new TransferToneObserver(viewModel, this.toneIndex, transferFuture), LiveDataHelper.mainExecutor);
+            Object instanceLazy = PersonalDressRepository.instanceLazy;
+            PersonalDressRepository repository = PersonalDressRepository.InstanceHolder.getInstance();
+            String absolutePath = file1.getAbsolutePath();
+            repository.startToneTransfer(absolutePath, viewModel.address);
+        } else {
+            LiveDataHelper.postValue(viewModel.transferProgress, 100);
+            transferFuture.complete("ok");
+        }
+        viewModel.transferFuture = transferFuture;
+        ToneTransferStep step = new ToneTransferStep(viewModel, file1, this.dressData, 0);
+        CompletableFuture future = transferFuture.thenCompose(new CompletionMapper(step, 3));
+        return future;
+    }
+}

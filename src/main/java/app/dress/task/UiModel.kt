@@ -1,0 +1,6 @@
+package app.dress.task
+
+/**
+ * Data class, so two models are equal only when mimeType and isEdit both match.
+ */
+data class UiModel(val mimeType: String, val isEdit: Boolean)

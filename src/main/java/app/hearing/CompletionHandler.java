@@ -1,0 +1,211 @@
+package app.hearing;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.fragment.app.FragmentManager;
+
+import app.async.FeatureOptions;
+import app.wellevel.WelleVelFragment;
+import app.util.convert.BundleHelper;
+import app.detail4.DetailMainFragment;
+import app.detail4.DetailResultConsumer;
+import app.detail4.EarphoneSnapshot;
+import app.detail4.FragmentFunction;
+import app.melody.task2.TaskDispatchRunnable;
+import app.download.DownloadRepository;
+import app.zaldario.ZaldaRioFragment;
+import app.zaldario.ViewAnimations;
+import app.guide.GuideShowHelper;
+import app.renmezo.RenmeZoDialogHelper;
+import app.quaverex.EventSource;
+import app.melody.LowStorageHelper;
+import app.headset.support.GeneralHelper;
+import com.oplus.melody.R;
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneStatus;
+import com.oplus.melody.model.zipdata.MelodyResourceDO;
+import com.oplus.melody.ui.component.control.guide.WelleVelActivity;
+import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
+import com.oplus.melody.ui.widget.MelodyLottieAnimationView;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ForkJoinPool;
+import java.util.function.BiConsumer;
+
+/**
+ * One BiConsumer whose behaviour is picked by caseId. The target and payload types differ per case
+ * and are cast inside accept, so passing the wrong pair for a caseId fails with ClassCastException
+ * only when the callback runs.
+ */
+public final class CompletionHandler implements BiConsumer {
+    public final int caseId;
+    public final Object target;
+    public final Object payload;
+
+    public CompletionHandler(int caseId, Object target, Object payload) {
+        this.caseId = caseId;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override // java.util.function.BiConsumer
+    public final void accept(Object first, Object second) {
+        Activity activity;
+        switch (this.caseId) {
+            case 0:
+                HearingResources hearingResources = (HearingResources) first;
+                Throwable resourceError = (Throwable) second;
+                HearingEnhancementActivity hearingEnhancementActivity = (HearingEnhancementActivity) this.target;
+                LogUtil.debug("HearingEnhancementActivity", "fetchResource.whenCompleteAsync, config=" + hearingResources + ", error=" + resourceError + ", callBack=" + ((HearingEnhancementActivity.ResourceCallback) this.payload));
+                // A null config always ends in load state 3, whether or not an error was given. A
+                // non-null config sets state 1 even if an error is also present. The callback is
+                // optional.
+                if (hearingResources != null) {
+                    hearingEnhancementActivity.hearingResources = hearingResources;
+                    hearingEnhancementActivity.setLoadState(1);
+                    HearingEnhancementActivity.ResourceCallback resourceCallback = (HearingEnhancementActivity.ResourceCallback) this.payload;
+                    if (resourceCallback != null) {
+                        resourceCallback.onResourceLoaded();
+                        return;
+                    }
+                    return;
+                }
+                hearingEnhancementActivity.setLoadState(3);
+                return;
+            case 1:
+                Boolean connectedShown = (Boolean) first;
+                EarphoneStatus status = (EarphoneStatus) second;
+                // The log line is written only when logging is on and the flag actually changes.
+                // The status is updated either way.
+                if (LogUtil.isLoggable() && connectedShown.booleanValue() != status.isConnectedShown()) {
+                    StringBuilder builder = new StringBuilder("setConnectedShown from ").append((String) this.target).append(", mac=");
+                    BundleHelper.appendAndLog((String) this.payload, builder, "EarphoneRepository");
+                }
+                status.setConnectedShown(connectedShown);
+                return;
+            case 2:
+                Boolean canDisable = (Boolean) first;
+                Throwable disableError = (Throwable) second;
+                LogUtil.trace("m_bt_le.RenmeZoFilterFunHelper", "canDisabled.whenComplete, address: " + ((String) this.target) + ", canDisable: " + canDisable, disableError);
+                ((EventSource.RenmeZoFilterCallback) this.payload).onResult(canDisable);
+                return;
+            case 3:
+                Integer animationResult = (Integer) first;
+                Throwable animationError = (Throwable) second;
+                ZaldaRioFragment zaldaRioFragment = (ZaldaRioFragment) this.target;
+                MelodyLottieAnimationView melodyLottieAnimationView = zaldaRioFragment.leftEarAnimation;
+                MelodyResourceDO melodyResourceDO = (MelodyResourceDO) this.payload;
+                // The result and error are ignored, so the left-ear animation is set and played
+                // even when the earlier stage failed.
+                melodyLottieAnimationView.setResource(melodyResourceDO, zaldaRioFragment.resourceRoot.getRootPath());
+                ViewAnimations.play(zaldaRioFragment.leftEarAnimation);
+                return;
+            case 4:
+                Void unused = (Void) first;
+                Throwable loadError = (Throwable) second;
+                WelleVelActivity welleVelActivity = (WelleVelActivity) this.target;
+                Context context = welleVelActivity;
+                // Unwrap context wrappers until the hosting Activity is reached
+                while (true) {
+                    if (context instanceof ContextWrapper) {
+                        if (Activity.class.isInstance(context)) {
+                            if (context instanceof Activity) {
+                                activity = (Activity) context;
+                            } else {
+                                activity = null;
+                            }
+                            break;
+                        } else {
+                            context = ((ContextWrapper) context).getBaseContext();
+                        }
+                    } else {
+                        // A context that is not a wrapper has no Activity behind it. The result is
+                        // then dropped without changing the load state.
+                        activity = null;
+                        break;
+                    }
+                }
+                // No UI work is done once the Activity is finishing or destroyed, because its
+                // FragmentManager must not be used after that point.
+                if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                    if (loadError == null) {
+                        welleVelActivity.setLoadState(1);
+                        Intent intent = (Intent) this.payload;
+                        Bundle extras = intent.getExtras();
+                        // Reusing the fragment found by tag stops repeated completions from
+                        // stacking several guide fragments.
+                        Fragment fragment = welleVelActivity.getSupportFragmentManager().findFragmentByTag("WelleVelFragment");
+                        if (fragment == null) {
+                            FragmentFactory fragmentFactory = welleVelActivity.getSupportFragmentManager().getFragmentFactory();
+                            welleVelActivity.getClassLoader();
+                            fragment = fragmentFactory.a(WelleVelFragment.class.getName());
+                        }
+                        // The arguments are replaced with the current intent extras every time
+                        // this runs, including for a reused fragment.
+                        fragment.setArguments(extras);
+                        FragmentManager fragmentManager = welleVelActivity.getSupportFragmentManager();
+                        GeneralHelper.replaceFragment(fragmentManager, R.id.content_view, fragment, "WelleVelFragment").h(true, true);
+                        return;
+                    }
+                    welleVelActivity.setLoadState(3);
+                    return;
+                }
+                return;
+            default:
+                Boolean renmeZoOpen = (Boolean) first;
+                Throwable connectError = (Throwable) second;
+                DetailMainFragment detailMainFragment = (DetailMainFragment) this.target;
+                LogUtil.info("DetailMainFragment", "onConnectStateChange.whenComplete, isRenmeZoOpen: " + renmeZoOpen, connectError);
+                EarphoneSnapshot earphoneSnapshot = (EarphoneSnapshot) this.payload;
+                EarphoneDTO earphoneDTO = detailMainFragment.viewModel.getEarphone(earphoneSnapshot.getAddress());
+                // This goes on only when LE audio is unsupported or closed, or when no LE audio
+                // dialog is showing and the earphone is known with its init commands completed.
+                // Anything else just logs a warning.
+                if (!FeatureOptions.isRenmeZoSupport() || !renmeZoOpen.booleanValue() || (!RenmeZoDialogHelper.isShowing() && earphoneDTO != null && earphoneDTO.isInitCmdCompleted())) {
+                    Dialog dialog = LowStorageHelper.storageVolume;
+                    // The guide is hidden while the low-storage dialog shows, when the name or
+                    // address is empty, when not connected, or when the connection state is
+                    // non-zero.
+                    if ((dialog != null && dialog.isShowing()) || TextUtils.isEmpty(detailMainFragment.deviceName) || TextUtils.isEmpty(earphoneSnapshot.getAddress()) || !detailMainFragment.connected || detailMainFragment.viewModel.getConnectionState() != 0) {
+                        GuideShowHelper currentGuide = detailMainFragment.tutorialFragmentHolder;
+                        if (currentGuide != null) {
+                            currentGuide.dismissGuide();
+                        }
+                        return;
+                    }
+                    if (GuideShowHelper.GuideCheck.canShowFragment(detailMainFragment.deviceName, earphoneSnapshot.getAddress(), detailMainFragment.connected)) {
+                        // The helper is created and shown only once. Later calls reuse the
+                        // existing holder.
+                        if (detailMainFragment.tutorialFragmentHolder == null) {
+                            detailMainFragment.tutorialFragmentHolder = new GuideShowHelper(detailMainFragment.viewModel);
+                            detailMainFragment.tutorialFragmentHolder.showGuide(false);
+                        }
+                        // Control and resource (type 4) downloads run in parallel. The consumer
+                        // runs only after both succeed, and any failure goes to the
+                        // FragmentFunction handler instead.
+                        CompletableFuture.allOf(DownloadRepository.getInstance().downloadControl(detailMainFragment.viewModel.lastState, detailMainFragment.viewModel.model), DownloadRepository.getInstance().downloadResource(detailMainFragment.viewModel.lastState, 4, detailMainFragment.viewModel.model)).thenAcceptAsync(new DetailResultConsumer(detailMainFragment, 1)).exceptionally(new FragmentFunction(detailMainFragment, 1));
+                        return;
+                    }
+                    GuideShowHelper guideShowHelper = detailMainFragment.tutorialFragmentHolder;
+                    if (guideShowHelper != null) {
+                        guideShowHelper.dismissGuide();
+                    }
+                    // When the guide may not be shown, it is dismissed first and then task 11 is
+                    // run off the main thread on the common pool.
+                    ForkJoinPool.commonPool().execute(new TaskDispatchRunnable(detailMainFragment, 11));
+                    return;
+                }
+                LogUtil.warn("DetailMainFragment", "m_bt_le.onConnectStateChange, isInitLoadingDialogShowing = true or isInitCmdCompleted = false or RenmeZo not Support, isShowing: " + RenmeZoDialogHelper.isShowing() + ", isRenmeZoSupport: " + FeatureOptions.isRenmeZoSupport());
+                return;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.hearing;
+
+import android.media.audiofx.Visualizer;
+
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.common.util.LogUtil;
+import fragment.callbacks.PermissionChecker;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+public final class VisualizerConsumer implements Consumer {
+    public final int classId;
+    public final HearingEnhancementDetectFragment fragment;
+
+    public VisualizerConsumer(HearingEnhancementDetectFragment hearingEnhancementDetectFragment, int classId) {
+        this.classId = classId;
+        this.fragment = hearingEnhancementDetectFragment;
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        int id = this.classId;
+        HearingEnhancementDetectFragment hearingEnhancementDetectFragment = this.fragment;
+        switch (id) {
+            case 0: {
+                List list = (List) obj;
+                // When b_2.F returns true for the list, mDataList keeps its earlier contents.
+                if (!com.google.gson.internal.b_2.F(list)) {
+                    if (hearingEnhancementDetectFragment.mDataList == null) {
+                        hearingEnhancementDetectFragment.mDataList = new ArrayList<>();
+                    }
+                    // Filled in place, so code holding the same list reference sees the new data.
+                    hearingEnhancementDetectFragment.mDataList.clear();
+                    hearingEnhancementDetectFragment.mDataList.addAll(list);
+                }
+                return;
+            }
+            default: {
+                int audioSessionId = (Integer) obj;
+                try {
+                    LogUtil.debug("HearingEnhancementDetectCompleteFragment",
+                            "initVisualizer audioSessionId= " + audioSessionId);
+                    // Releases any earlier Visualizer before attaching a new one to this session.
+                    hearingEnhancementDetectFragment.releaseVisualizer();
+                    hearingEnhancementDetectFragment.mVisualizer = new Visualizer(audioSessionId);
+                    // Index 1 of getCaptureSizeRange is the largest capture size.
+                    hearingEnhancementDetectFragment.mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
+                    hearingEnhancementDetectFragment.mVisualizer.setDataCaptureListener(
+                            new VisualizerCaptureListener(hearingEnhancementDetectFragment),
+                            Visualizer.getMaxCaptureRate() / 4, true, true);
+                    hearingEnhancementDetectFragment.mVisualizer.setEnabled(true);
+                } catch (Exception e) {
+                    LogUtil.error("HearingEnhancementDetectCompleteFragment",
+                            "initVisualizer, checkCallPhonePermission: "
+                            + PermissionChecker.checkPermission(AppContextHolder.context, "android.permission.RECORD_AUDIO"), e);
+                }
+                // Playback starts even when Visualizer setup failed.
+                hearingEnhancementDetectFragment.mPlayer.start();
+                hearingEnhancementDetectFragment.mIsPlaying = true;
+                return;
+            }
+        }
+    }
+}

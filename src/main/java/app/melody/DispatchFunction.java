@@ -1,0 +1,219 @@
+package app.melody;
+
+import actions.ActionFunction;
+import app.channelswitch.CallbackDispatcher;
+import bootstrap.InjectionApplication;
+import business.BusinessModule;
+import app.tasks.ErrorCallback;
+import callbacks.ViewTask;
+import container.InjectionContainer;
+import app.async.ErrorFactory;
+import core.ThreadHelper;
+import data.LoadedResource;
+import bluetooth.BluetoothDeviceRepository;
+import app.dispatch4.TaskDispatcher;
+import app.callbacks2.DeviceStateCallback;
+import app.callbacks2.RepositoryActionHandler;
+import injection.GlobalInjector;
+import app.dispatch2.ResourceLoadFunction;
+import app.battery3.NameAndBatteryInfoItem;
+import namebattery.NameAndBatteryTask;
+import qualifier.NameQualifier;
+import qualifiers.Qualifiers;
+import app.resource.ProductResource;
+import resource.ResourceStateFunction;
+import states.DeviceState;
+import suppliers.IndexedSupplier;
+import tasks.TaskFunction;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.fragment.app.e_2;
+
+import com.oplus.melody.common.data.ObjectCopier;
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.db.ConnectedDeviceEncryptDao;
+import com.oplus.melody.model.db.ConnectedDeviceEntity;
+import com.oplus.melody.model.db.DatabaseFunction;
+import com.oplus.melody.model.db.HearingEnhancementEncryptDao;
+import com.oplus.melody.model.db.HearingEnhancementEntity;
+import com.oplus.melody.model.db.MacAddressCipher;
+import com.oplus.melody.model.db.MelodyEquipmentEncryptDao;
+import com.oplus.melody.model.db.MelodyEquipmentEntity;
+import com.oplus.melody.model.net.data.ZenModeInfoDO;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository;
+import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
+import com.oplus.melody.model.repository.zenmode.ZenModeState;
+import com.oplus.melody.ui.component.control.ControlPanelItem;
+import com.oplus.melody.ui.component.control.ZaldaRioViewModel;
+import com.oplus.melody.ui.component.detail.opsreduction.buttonseekbar.NoiseReductionButtonSeekBarView;
+import com.oplus.melody.ui.component.detail.sound.main.SoundMainActivity;
+import com.oplus.melody.ui.component.tutorialguide.spatialaudio.TutorialGuideSpatialAudioActivity;
+import com.oplus.melody.ui.widget.MelodyCompatImageView;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionStage;
+import java.util.function.Function;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+/* Adapts the captured target to a Function; kind selects which call is made. */
+public final class DispatchFunction implements Function {
+    public final int kind;
+    public final Object target;
+
+    public DispatchFunction(Object target0, int kind) {
+        this.kind = kind;
+        this.target = target0;
+    }
+
+    /**
+     * Any kind outside 0 to 28 falls through to the DatabaseFunction branch at the end.
+     */
+    @Override
+    public final Object apply(final Object x) {
+        Object target = this.target;
+        switch (kind) {
+            case 0:
+                return (String) ((StringTransform) target).invoke(x);
+            case 1:
+                return (String) ((StringTransform) target).invoke(x);
+            case 2:
+                return (DeviceState) ((TaskDispatcher) target).invoke(x);
+            case 3:
+                return (SharedPreferences) ((ActionFunction) target).invoke(x);
+            // Resolves a BusinessModule by name from the root scope. It fails fast if the
+            // injection application is not set, calls init with the captured Context only when a
+            // module is found, and otherwise logs and returns null.
+            case 4: {
+                String name = (String) x;
+                NameQualifier qualifier = Qualifiers.named(name);
+                KClass moduleClass = Reflection.getOrCreateKotlinClass(BusinessModule.class);
+                InjectionApplication injectionApplication = GlobalInjector.application;
+                if (injectionApplication == null) {
+                    throw new IllegalStateException("KoinApplication has not been started");
+                }
+                BusinessModule module = (BusinessModule) ((InjectionContainer) injectionApplication.container).rootScope
+                        .get(moduleClass, qualifier, null);
+                if (module != null) {
+                    module.init((Context) target);
+                } else {
+                    LogUtil.logWarning("BusinessCenter", "Failed to create ".concat(name));
+                }
+                return module;
+            }
+            case 5:
+                return (CompletionStage) ((ActionFunction) target).invoke(x);
+            case 6:
+                return (Boolean) ((DeviceStateCallback) target).invoke(x);
+            case 7:
+                return ((CallbackDispatcher) target).invoke(x);
+            case 8:
+                return (ProductResource) ((TaskDispatcher) target).invoke(x);
+            // Only the cause is logged, not the throwable itself; a null input logs a null cause.
+            // The result is the Boolean returned by Handler.post.
+            case 9: {
+                Throwable throwable = (Throwable) x;
+                int state = TutorialGuideSpatialAudioActivity.sState;
+                LogUtil.error("TutorialGuideSpatialAudioActivity", "fetchResource",
+                        throwable != null ? throwable.getCause() : null);
+                return ThreadHelper.MainThread.handler.post(new e_2((TutorialGuideSpatialAudioActivity) target, 8));
+            }
+            // The address is converted on the copy, so the caller's entity keeps its original MAC
+            // address.
+            case 10: {
+                ConnectedDeviceEntity entity = (ConnectedDeviceEntity) x;
+                ConnectedDeviceEntity copy = ObjectCopier.copyOf(entity, ConnectedDeviceEntity.class);
+                copy.setMacAddress(MacAddressCipher.convert(entity.getMacAddress()));
+                return copy;
+            }
+            case 11: {
+                HearingEnhancementEntity entity = (HearingEnhancementEntity) x;
+                HearingEnhancementEntity copy = ObjectCopier.copyOf(entity, HearingEnhancementEntity.class);
+                copy.setAddress(MacAddressCipher.convert(entity.getAddress()));
+                return copy;
+            }
+            case 12:
+                return MelodyEquipmentEncryptDao.convertEntity((MelodyEquipmentEntity) x);
+            case 13:
+                return ((EarphoneRepository) target).queryByAddress((String) x);
+            // Throws a 404 error before list.get(0) is reached. Only the first scene is used, and
+            // it is fetched only when its resource file is not already on disk.
+            case 14: {
+                List list = (List) x;
+                ZenModeRepository repository = (ZenModeRepository) target;
+                if (com.google.gson.internal.b_2.F(list)) {
+                    throw ErrorFactory.create(404, "scenes is empty");
+                }
+                ZenModeInfoDO info = (ZenModeInfoDO) list.get(0);
+                return ZenModeRepository.getResourceFile(info, "melody-model-zen2").exists()
+                        ? CompletableFuture.completedFuture(info) : repository.fetchResource(info, "melody-model-zen2", null);
+            }
+            // Here the input is the repository and the captured device supplies the address, the
+            // reverse of most kinds. Kind 18 works the same way.
+            case 15:
+                return ((BluetoothDeviceRepository) x).findByAddress(((BluetoothDevice) target).getAddress());
+            case 16: {
+                String source = (String) x;
+                int state = MelodyCompatImageView.sState;
+                MelodyCompatImageView view = (MelodyCompatImageView) target;
+                // With no executor given, the supplier runs on the common fork-join pool.
+                return CompletableFuture.supplyAsync(new IndexedSupplier(11, view, source));
+            }
+            // Ignores the input, posts work to the view's content view and returns null.
+            case 17: {
+                NoiseReductionButtonSeekBarView view = (NoiseReductionButtonSeekBarView) target;
+                view.contentView.post(new ViewTask(view, 3));
+                return null;
+            }
+            case 18:
+                return ((BluetoothDeviceRepository) x).lookup(((ControlPanelItem) target).address);
+            // The control source is reset to null before logging, and null is returned instead of
+            // rethrowing.
+            case 19: {
+                Throwable throwable = (Throwable) x;
+                ((ZaldaRioViewModel) target).controlSource.m(null);
+                LogUtil.error("ZaldaRioViewModel", "requestControlSource apply: ", throwable);
+                return null;
+            }
+            case 20:
+                return (CompletionStage) ((RepositoryActionHandler) target).invoke(x);
+            // The failure is logged at level 5 and null is returned, so processing continues.
+            case 21: {
+                Throwable throwable = (Throwable) x;
+                int state = SoundMainActivity.sState;
+                LogUtil.log(5, ((SoundMainActivity) target).logTag,
+                        "getVideoFirstFrame failed, but continue", throwable);
+                return null;
+            }
+            case 22: {
+                int state = SoundMainActivity.sState;
+                return (ZenModeState) ((ErrorCallback) target).invoke(x);
+            }
+            case 23:
+                return (SetCommandStatusDTO) ((ActionFunction) target).invoke(x);
+            case 24:
+                return (CompletionStage) ((ActionFunction) target).invoke(x);
+            case 25:
+                return (CompletionStage) ((TaskFunction) target).invoke(x);
+            case 26:
+                return (LoadedResource) ((ResourceLoadFunction) target).invoke(x);
+            // Only the throwable's message is logged, then follow-up work for the captured item is
+            // dispatched.
+            case 27:
+                LogUtil.logError("NameAndBatteryInfoItem",
+                        "updateAccountStatus exception: " + ((Throwable) x).getMessage());
+                ThreadHelper.dispatch(new NameAndBatteryTask((NameAndBatteryInfoItem) target, 1));
+                return null;
+            case 28:
+                return (DeviceState) ((ResourceStateFunction) target).invoke(x);
+            default:
+                return (CompletionStage) ((DatabaseFunction) target).invoke(x);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.melody.chart;
+
+/**
+ * Read-only pair of double coordinates.
+ */
+public interface Coordinate {
+    double getX();
+
+    double getY();
+}

@@ -1,0 +1,24 @@
+package app.melody.task2;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import java.util.Objects;
+
+public final class DeviceDiffCallback extends DiffUtil.ItemCallback {
+    // same device when the MAC addresses match
+    @Override
+    public final boolean b(Object obj, Object obj2) {
+        DeviceInfo2 oldItem = (DeviceInfo2) obj;
+        DeviceInfo2 newItem = (DeviceInfo2) obj2;
+        // Objects.equals makes two null MAC addresses count as the same device.
+        return Objects.equals(oldItem.getMacAddress(), newItem.getMacAddress());
+    }
+
+    @Override
+    public final boolean a(Object obj, Object obj2) {
+        DeviceInfo2 oldItem = (DeviceInfo2) obj;
+        DeviceInfo2 newItem = (DeviceInfo2) obj2;
+        // Any difference reported by equals makes the row rebind.
+        return oldItem.equals(newItem);
+    }
+}

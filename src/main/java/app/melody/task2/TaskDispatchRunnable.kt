@@ -1,0 +1,520 @@
+package app.melody.task2
+
+import android.app.PendingIntent
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.Intent
+import android.os.Build
+import android.text.TextUtils
+import android.view.WindowManager
+import androidx.media3.exoplayer.dash.DashMediaSource
+import app.async.ThreadUtils
+import app.autoswitch.AutoBondTask
+import app.autoswitch.BleScanManager
+import app.bluetooth.BluetoothLocalRepository
+import app.callbacks.FirmwareUpgradeManager
+import app.callbacks.UpgradeTextSupplier
+import app.wellevel.DeviceParams
+import app.detail4.DetailMainFragment
+import app.dress.task.TaskRunnable
+import app.earphone.Router
+import app.firmwareupgrade.FirmwareUpgradeFragment
+import app.firmwareupgrade.FirmwareUpgradeNotifier
+import app.guide.GuideUtils
+import app.model.ModelManager
+import app.provider.ServiceFactory
+import app.service.speech.SpeechAssistConnection
+import app.service.speech.TranslationHelper
+import app.soundplaying.SoundPlayingFragment
+import app.zendedex.ZendeDexContentFragment
+import app.strings.StringSupplier
+import app.task3.TimeoutTracker
+import binding.BindServiceEvent
+import bluetooth2.ScanResultRunnable
+import bluetooth4.ByteUtil
+import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
+import com.garberex.appcompat.stepper.COUIStepperView
+import com.google.android.play.core.appupdate.c_2
+import com.oplus.melody.common.util.AppContextHolder
+import com.oplus.melody.common.util.AudioPlayer
+import com.oplus.melody.common.util.LogUtil
+import com.oplus.melody.common.util.NotificationHelper
+import com.oplus.melody.common.util.NotificationPermissionChecker
+import com.oplus.melody.model.db.ConnectedDeviceEncryptDao
+import com.oplus.melody.model.db.DeviceRecord
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2
+import com.oplus.melody.model.repository.earphone.EarphoneUtils
+import com.oplus.melody.ui.component.control.guide.GuideEarDetectActivity
+import com.oplus.melody.ui.component.control.guide.GuideInfo
+import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem
+import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.FirmwareUpgradeActivity
+import flaglog.FlagLogger
+import logging.PrefixLogger
+import logging.TaggedLogger
+import mapper.ProductInfoMapper
+import permission.BluetoothPermission
+import registry.ListenerRegistry
+import registry.PendingValue
+import route.RouteRequest
+import rpc.RpcServiceConnection
+import sync.CountdownLock
+import text.StringConcat
+import update.AppUpdateReminder
+import java.io.File
+import java.util.concurrent.ForkJoinPool
+import kotlin.jvm.functions.Function0
+
+/**
+ * Runs one of several unrelated jobs picked by taskType, and target must have the type that branch
+ * casts it to; a mismatch throws ClassCastException. Any taskType without its own branch,
+ * including negatives, falls to the last branch and is treated as an RpcServiceConnection.
+ */
+class TaskDispatchRunnable(
+    @JvmField val target: Any,
+    @JvmField val taskType: Int,
+) : Runnable {
+    override fun run() {
+        when (taskType) {
+            0 -> {
+                val deviceNameMagazine = (target as ScanCallback2)
+                // The pending flag is cleared only after register() returns. If it throws, the
+                // next run tries again.
+                if (deviceNameMagazine.pendingRegister && ByteUtil.isBluetoothOn(BluetoothAdapter.getDefaultAdapter())) {
+                    deviceNameMagazine.register()
+                    deviceNameMagazine.pendingRegister = false
+                }
+            }
+
+            1 -> {
+                val bluetoothLocalRepository = target as BluetoothLocalRepository
+                val defaultAdapter = BluetoothAdapter.getDefaultAdapter()
+                // Int.MIN_VALUE stands for an unknown state. It is used when there is no adapter,
+                // the permission is missing, or reading the state throws.
+                val state = if (defaultAdapter != null && BluetoothPermission.isGranted()) {
+                    try {
+                        defaultAdapter.state
+                    } catch (e: Exception) {
+                        LogUtil.e("MelodyBluetoothHelper", "getState, error: ", e)
+                        Int.MIN_VALUE
+                    }
+                } else {
+                    Int.MIN_VALUE
+                }
+                bluetoothLocalRepository.updateState(state)
+            }
+
+            2 -> {
+                val guideEarDetectActivity = target as GuideEarDetectActivity
+                LogUtil.d(guideEarDetectActivity.logTag, "mShowLoadingRunnable run")
+                guideEarDetectActivity.getLoadingDialog().show()
+            }
+
+            3 -> {
+                LogUtil.d("GuideEarDetectFragment", "handleOnBackPressed router GUIDE_ENTRANCE")
+                Router.getInstance()
+                val routeRequest = RouteRequest.create("/ui/guide_entrance")
+                val deviceParams = target as DeviceParams
+                routeRequest.putExtra("device_mac_info", deviceParams.address)
+                routeRequest.putExtra("product_id", deviceParams.productId)
+                routeRequest.putExtra("device_name", deviceParams.deviceName)
+                routeRequest.putExtra("product_color", deviceParams.productColor)
+                routeRequest.putExtra("route_value", "INTRO_OPEN_MULTI_CONNECT")
+                routeRequest.navigate(AppContextHolder.context)
+            }
+
+            4 -> {
+                val guideInfo = target as GuideInfo
+                val lo = guideInfo.getAddress()
+                // Nothing is reported without an address.
+                if (lo != null) {
+                    val str = guideInfo.getProductId()
+                    val findEarphone =
+                        EarphoneRepository2.getInstance().findEarphone(lo)
+                    c_2.S(
+                        46,
+                        str,
+                        lo,
+                        EarphoneUtils.getStateLabel(findEarphone),
+                        "0"
+                    )
+                }
+            }
+
+            5 -> {
+                val timeoutTracker = target as TimeoutTracker
+                // 300000 ms is five minutes. The elapsed time is reset after the timeout is
+                // flagged, so the next five-minute window starts from zero.
+                if (timeoutTracker.elapsedMs >= 300000L) {
+                    timeoutTracker.timeoutHolder.outer.isTimedOut = true
+                    timeoutTracker.elapsedMs = 0L
+                }
+            }
+
+            6 -> {
+                ConnectedDeviceEncryptDao.getInstance()
+                    .setDeviceAuthSeed(target as DeviceRecord)
+            }
+
+            7 -> {
+                (target as DashMediaSource).B()
+            }
+
+            8 -> {
+                (target as COUICardListSelectedItemLayout).d()
+            }
+
+            9 -> {
+                (target as TranslationHelper).bindCallback.invoke(BindServiceEvent.BIND_SERVICE_SUCCESS)
+            }
+
+            10 -> {
+                val speechAssistConnection = target as SpeechAssistConnection
+                LogUtil.d("SpeechAssistConnection", "run unbindService !")
+                try {
+                    // The messenger is cleared before unbinding, and unbinding is skipped when it
+                    // is already null. This keeps a second run from unbinding twice.
+                    if (speechAssistConnection.serviceMessenger != null) {
+                        speechAssistConnection.serviceMessenger = null
+                        AppContextHolder.context
+                            .unbindService(SpeechAssistConnection.INSTANCE)
+                    }
+                } catch (ex: Exception) {
+                    LogUtil.w(
+                        "SpeechAssistConnection",
+                        "stop throws Exception:$ex"
+                    )
+                }
+                // release() runs even when unbinding throws.
+                speechAssistConnection.release()
+            }
+
+            11 -> {
+                val audioHealthDetectConfirmFragment = target as DetailMainFragment
+                // TextUtils.isEmpty is also true for null, so only a non-empty address reaches the
+                // call below.
+                if (!TextUtils.isEmpty(audioHealthDetectConfirmFragment.deviceAddress)) {
+                    GuideUtils.willShowTurnAutoSwitchOn(
+                        audioHealthDetectConfirmFragment.deviceAddress!!
+                    )
+                }
+            }
+
+            12 -> {
+                val subscription = target as ListenerRegistry.Subscription
+                // The removed flag makes delivery happen at most once, even if this runnable is
+                // posted more than once. A null callback still unregisters the subscription.
+                if (!subscription.removed) {
+                    val callback = subscription.callback
+                    if (callback != null) {
+                        callback.onResult(subscription.result)
+                    }
+                    // The subscription is unregistered only after the callback returns. If
+                    // onResult throws, it stays registered and removed stays false.
+                    subscription.registry.listeners.remove(subscription)
+                    subscription.removed = true
+                }
+            }
+
+            13 -> {
+                (target as PendingValue).setValue(null)
+            }
+
+            14 -> {
+                val soundPlayingFragment = target as SoundPlayingFragment
+                soundPlayingFragment.setPlaying(false)
+            }
+
+            15 -> {
+                val pendingReceiving = BleScanManager.scanTimeouts
+                val device = target as BluetoothDevice
+                // Only a device with a pending scan timeout gets a bond task. Its timeout runnable
+                // is cancelled first so it cannot fire after the result has been handled.
+                if (pendingReceiving.containsKey(device.address)) {
+                    ThreadUtils.Holder.INSTANCE.getHandler().removeCallbacks(
+                        pendingReceiving[device.address] as Runnable
+                    )
+                    pendingReceiving.remove(device.address)
+                    BleScanManager.traceScan("onBleScanResult")
+                    // At most one AutoBondTask exists per address. A second scan result for an
+                    // address that already has one is only logged.
+                    var autoBondTask: AutoBondTask? =
+                        BleScanManager.bondTasks[device.address]
+                    if (autoBondTask == null) {
+                        autoBondTask = AutoBondTask(device.address)
+                        autoBondTask.connectGatt()
+                        autoBondTask.pendingTask = ScanResultRunnable(1, device)
+                        BleScanManager.bondTasks.put(device.address, autoBondTask)
+                    } else {
+                        PrefixLogger.log(
+                            "onBleScanResult is in bond task address = ",
+                            LogUtil.maskAddress(device.address),
+                            "AutoBTBondHelper"
+                        )
+                    }
+                } else {
+                    BleScanManager.traceScan("onBleScanResult")
+                }
+            }
+
+            17 -> {
+                val stepperView = target as COUIStepperView
+                stepperView.performHapticFeedback(308, 0)
+                val counter = stepperView.a
+                counter.a(counter.a - stepperView.unit)
+            }
+
+            18 -> {
+                val s = target as AppUpdateReminder
+                if (!NotificationPermissionChecker.isGranted()) {
+                    LogUtil.v(
+                        "AppUpdateRepository",
+                        "checkAndShowNotification no notification Permission"
+                    )
+                } else {
+                    if (s.listening) {
+                        LogUtil.d(
+                            "AppUpdateRepository",
+                            "checkAndShowNotification has showed, no need to show."
+                        )
+                    } else {
+                        ModelManager.getInstance().isSupported()
+                        FlagLogger.log(
+                            "checkAndShowNotification, gpHasNewVersion: ",
+                            "AppUpdateRepository",
+                            s.newVersionAvailable
+                        )
+                        val needRemindUpdate = s.newVersionAvailable
+                        FlagLogger.log(
+                            "checkAndShowNotification, needRemindUpdate: ",
+                            "AppUpdateRepository",
+                            needRemindUpdate
+                        )
+                        if (needRemindUpdate) {
+                            val context = AppContextHolder.context
+                            if (NotificationHelper.hasChannel(context, "default_channel")) {
+                                // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. The intent is
+                                // limited to this package, so only this app's receiver gets the
+                                // broadcast.
+                                val pendingIntent =
+                                    PendingIntent.getBroadcast(
+                                        context, 0, Intent(
+                                            "com.oplus.melody.ACTION_NOTIFICATION_REMIND"
+                                        ).setPackage(context.packageName),
+                                        201326592
+                                    )
+                                NotificationHelper.show(
+                                    context,
+                                    10104,
+                                    "default_channel",
+                                    context.applicationInfo.icon,
+                                    UpgradeTextSupplier(
+                                        context,
+                                        2
+                                    ),
+                                    StringSupplier(context, 3),
+                                    pendingIntent,
+                                    16,
+                                    null
+                                )
+                                val prefKey = AppUpdateReminder.prefKey(
+                                    "key_notify_remind_showed"
+                                )
+                                val sharedPref =
+                                    s.preferences
+                                val editor = sharedPref.edit()
+                                editor.putBoolean(prefKey, true)
+                                editor.apply()
+                                s.listening = true
+                                // The stored preference and the listening flag make later runs
+                                // take the "has showed" branch, so the reminder is shown once.
+                                ForkJoinPool.commonPool().execute(TaskRunnable(8))
+                            } else {
+                                // Without the channel, no reminder is shown and any earlier one
+                                // with the same id is removed.
+                                NotificationHelper.cancel(10104, context)
+                            }
+                        }
+                    }
+                }
+            }
+
+            19 -> {
+                val zendeDexContentFragment = target as ZendeDexContentFragment
+                // The runnable may run after the fragment has been detached, so the preview is
+                // reset only while it is added.
+                if (zendeDexContentFragment.isAdded()) {
+                    val imgSwiFragmentMediaPlayer =
+                        zendeDexContentFragment.audioPreviewLayout
+                    imgSwiFragmentMediaPlayer.setSelected(false)
+                    zendeDexContentFragment.resetPreview()
+                }
+            }
+
+            20 -> {
+                val file = target as File
+                // A missing file is silently skipped, and playback errors are logged rather than
+                // thrown.
+                if (file.exists()) {
+                    try {
+                        val a3 = AudioPlayer.Holder.INSTANCE
+                        LogUtil.d(
+                            "ZendeDexContentFragment",
+                            "playPreviewAudio, MediaPlayer start, playState = " + a3.playState
+                        )
+                        a3.play(file, true)
+                    } catch (e2: Exception) {
+                        LogUtil.e(
+                            "ZendeDexContentFragment",
+                            "playPreviewAudio, error: ",
+                            e2
+                        )
+                    }
+                }
+            }
+
+            21 -> {
+                AutoFirmwareUpdateItem.handleClick(
+                    target as AutoFirmwareUpdateItem
+                )
+            }
+
+            22 -> {
+                (target as Function0<*>).invoke()
+            }
+
+            23 -> {
+                val firmwareUpgradeFragment = target as FirmwareUpgradeFragment
+                try {
+                    val window =
+                        firmwareUpgradeFragment.activity?.window
+                    // activity is null when the fragment is detached, and then no flag is set.
+                    window?.addFlags(
+                        WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                    )
+                } catch (e3: Exception) {
+                    LogUtil.e(
+                        "FirmwareUpgradeFragment",
+                        "addKeepScreenOnFlag",
+                        e3
+                    )
+                }
+            }
+
+            24 -> {
+                val manager = FirmwareUpgradeManager.getInstance()
+                val firmwCoordinator = target as FirmwareUpgradeNotifier
+                val upgradeNotifyManager = firmwCoordinator.macAddress
+                val isUpgrading = manager.isUpgrading(upgradeNotifyManager)
+                LogUtil.d(
+                    "UpgradeNotifyManager",
+                    "onFirmwareUpgradeStateChanged notificationEnabled=$isUpgrading address=${
+                        LogUtil.maskAddress(
+                            upgradeNotifyManager
+                        )
+                    }"
+                )
+                // The finish notification is built only while the manager still reports this
+                // address as upgrading. An unknown earphone is only logged.
+                if (isUpgrading) {
+                    val findEarphone =
+                        EarphoneRepository2.getInstance().findEarphone(
+                            upgradeNotifyManager
+                        )
+                    if (findEarphone == null) {
+                        TaggedLogger.log(
+                            "showUpgradeFinishNotification NOT_FOUND ",
+                            LogUtil.maskAddress(
+                                upgradeNotifyManager
+                            ),
+                            "UpgradeNotifyManager"
+                        )
+                    } else {
+                        LogUtil.d(
+                            "UpgradeNotifyManager",
+                            "showUpgradeFinishNotification " + LogUtil.maskAddress(
+                                upgradeNotifyManager
+                            )
+                        )
+                        val context2 = AppContextHolder.context
+                        val action = StringConcat.concat(
+                            context2.packageName,
+                            ".action.FIRMWARE_UPGRADE"
+                        )
+                        val intent = Intent(action)
+                        // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. NEW_TASK
+                        // is needed to start an activity from the application context.
+                        intent.flags = 268468224
+                        intent.putExtra("device_mac_info", upgradeNotifyManager)
+                        intent.putExtra("product_id", findEarphone.productId)
+                        intent.putExtra("device_name", findEarphone.name)
+                        intent.putExtra(
+                            "product_color", findEarphone.colorId.toString()
+                        )
+                        intent.setClass(
+                            context2, FirmwareUpgradeActivity::class.java
+                        )
+                        // From API 31 a mutability flag is required, so FLAG_IMMUTABLE is added to
+                        // FLAG_UPDATE_CURRENT (134217728). Older versions use FLAG_UPDATE_CURRENT
+                        // alone.
+                        val pendingIntent2 =
+                            PendingIntent.getActivity(
+                                context2, 0, intent,
+                                if (Build.VERSION.SDK_INT >= 31) 201326592 else 134217728
+                            )
+                        NotificationHelper.show(
+                            context2,
+                            101,
+                            "headset_channel",
+                            context2.applicationInfo.icon,
+                            ProductInfoMapper(findEarphone, 18),
+                            ServiceFactory(26),
+                            pendingIntent2,
+                            16,
+                            null
+                        )
+                    }
+                }
+            }
+
+            // Counts down under countdownLock.lock and does nothing once finished is set. For
+            // example, with count 2, the first run leaves 1 and the second reaches 0 and calls
+            // complete().
+            16 -> {
+                val countdownLock = target as CountdownLock
+                synchronized(countdownLock.lock) {
+                    if (!countdownLock.finished) {
+                        val remaining = --countdownLock.count
+                        if (remaining <= 0L) {
+                            // Going below zero means more runs than the count allowed, so an
+                            // IllegalStateException is stored as the error instead of completing.
+                            // Taking the same lock again inside is allowed because JVM monitors
+                            // are reentrant.
+                            if (remaining < 0L) {
+                                val e = IllegalStateException()
+                                synchronized(countdownLock.lock) {
+                                    countdownLock.error = e
+                                }
+                            } else {
+                                countdownLock.complete()
+                            }
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                val rpcServiceConnection = target as RpcServiceConnection
+                // remoteService is cleared under the lock before unbinding. Callers holding the
+                // lock then see the service as gone even if unbindService throws.
+                synchronized(rpcServiceConnection.lock) {
+                    rpcServiceConnection.remoteService = null
+                    try {
+                        rpcServiceConnection.context.unbindService(rpcServiceConnection.connection)
+                    } catch (e: Exception) {
+                        // unbind failures are ignored
+                    }
+                }
+            }
+        }
+    }
+}

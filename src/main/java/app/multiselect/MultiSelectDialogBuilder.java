@@ -1,0 +1,91 @@
+package app.multiselect;
+
+import app.recycler.AlertDialogBuilder;
+
+import com.oplus.melody.common.util.LogUtil;
+import app.ui.attrs3.MelodyUiUtils;
+
+/**
+ * Concrete multi-select dialog. It holds the committed choices in selectedValues and a staging
+ * copy in pendingValues.
+ */
+public final class MultiSelectDialogBuilder extends MultiSelectDialogBase {
+    public int chooseMode;
+    public MultiSelectAdapter adapter;
+    public int minChooseCount;
+    public MultiSelectListPreferenceDialogFragment.CancelHandler fragmentOwner;
+    public final androidx.collection.b_2 selectedValues;
+    public final androidx.collection.b_2 pendingValues;
+    public int maxCount;
+
+    public MultiSelectDialogBuilder(androidx.fragment.app.h activity) {
+        super(activity);
+        this.positiveListener = null;
+        this.negativeListener = null;
+        this.context = activity;
+        // Devices that support card style get the card theme; all others get the legacy theme.
+        if (MelodyUiUtils.getInstance().isCardStyleSupported(activity)) {
+            this.builder = new AlertDialogBuilder(activity, R.style.constraint_controlDlgBuilderTheme);
+        } else {
+            this.builder = new AlertDialogBuilder(activity, R.style.constraint_controlDlgBuilderLegacyTheme);
+        }
+        this.selectedValues = new androidx.collection.b_2(0);
+        this.pendingValues = new androidx.collection.b_2(0);
+        // Defaults only. The fragment overwrites chooseMode, maxCount and minChooseCount before
+        // showing.
+        this.chooseMode = 1;
+        this.minChooseCount = 1;
+        this.maxCount = 4;
+    }
+
+    @Override // app.multiselect.MultiSelectDialogBase
+    public final void onSelectionChanged() {
+        // Pushes the summary to a shown dialog. Pending is then copied into selected only when
+        // pending.c is positive, so an empty pending set leaves selected unchanged.
+        String summaryText = summary;
+        androidx.appcompat.app.f_2 shownDialog = dialog;
+        if (shownDialog != null) {
+            shownDialog.c(summaryText);
+        }
+        androidx.collection.b_2 pending = pendingValues;
+        androidx.collection.b_2 selected = selectedValues;
+        if (pending != null && pending.c > 0) {
+            selected.clear();
+            selected.addAll(pending);
+        }
+        MultiSelectAdapter multiSelectAdapter = adapter;
+        if (multiSelectAdapter != null) {
+            multiSelectAdapter.selectedSet = selected;
+            multiSelectAdapter.notifyDataSetChanged();
+        }
+        // Finally dismisses the owning fragment, but only while it is still added.
+        MultiSelectListPreferenceDialogFragment.CancelHandler handler = fragmentOwner;
+        if (handler != null) {
+            LogUtil.d("MultiSelectListPreferenceDialogFragment", "onCreateDialog onCancel: start dismiss...");
+            MultiSelectListPreferenceDialogFragment multiSelectListPreferenceDialogFragment = handler.getFragment();
+            if (multiSelectListPreferenceDialogFragment.isAdded()) {
+                LogUtil.d("MultiSelectListPreferenceDialogFragment", "onCancel: is Added, start dismiss ...");
+                multiSelectListPreferenceDialogFragment.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Rebuilds pendingValues from selectedValues. When selected.c exceeds maxCount, the value from
+     * the adapter's getDisplaySummary is dropped first, so the adapter must already exist (show()
+     * creates it).
+     */
+    public final androidx.collection.b_2 collectSelectedValues() {
+        androidx.collection.b_2 pending = pendingValues;
+        pending.clear();
+        androidx.collection.b_2 selected = selectedValues;
+        if (selected != null && selected.c > maxCount) {
+            CharSequence displaySummary = adapter.getDisplaySummary();
+            if (displaySummary != null) {
+                selected.remove(displaySummary.toString());
+            }
+        }
+        pending.addAll(selected);
+        return pending;
+    }
+}

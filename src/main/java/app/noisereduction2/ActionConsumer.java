@@ -1,0 +1,185 @@
+package app.noisereduction2;
+
+import Da.Intrinsics;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
+import com.oplus.melody.common.data.WhitelistConfigDTO;
+import com.oplus.melody.ui.component.detail.adaptivevolume.AdaptiveVolumeItem;
+import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem;
+import com.oplus.melody.ui.component.detail.spatial.SpatialSoundItem;
+import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+
+import app.actions.ValueAction;
+import app.data.ValueHolder;
+import app.detailitem.ItemAction;
+import app.events.ValueEvent;
+import app.handlers.ValueHandler;
+import app.listeners.ValueListener;
+import app.observers.ValueObserver;
+import app.pages.ChildPage;
+import app.pages.MainPage;
+import app.receivers.ValueReceiver;
+import app.select.SelectListFragment;
+import app.setup.SetupStep;
+import app.spatialsound.SpatialAction;
+import app.text.TextTarget;
+
+/* Forwards the accepted value to the target; the type picks how. */
+public final class ActionConsumer implements Consumer {
+    /**
+     * Selects the branch in accept; target and the accepted value must have the types that branch
+     * casts to, or a ClassCastException follows.
+     */
+    public final int type;
+    public final Object target;
+
+    public ActionConsumer(Object obj, int i2) {
+        this.type = i2;
+        this.target = obj;
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        Object target = this.target;
+        switch (this.type) {
+            case 0:
+                {
+                    ((ValueHandler) target).invoke(obj);
+                    return;
+                }
+            case 1:
+                {
+                    SelectListFragment.SelectEvent event = (SelectListFragment.SelectEvent) obj;
+                    NoiseReductionSelectItem item = (NoiseReductionSelectItem) target;
+                    // Events are handled only when the tag matches this item's own tag string, so
+                    // selections from other items' lists are ignored.
+                    if (Intrinsics.areEqual("NoiseReductionSelectItem" + item, event.tag)) {
+                        // The fragment may be absent; then nothing is dismissed, but the selection
+                        // is still applied.
+                        Fragment fragment = (SelectListFragment) event.fragmentRef.get();
+                        String value = event.value;
+                        // The selection is applied before the child lookup, whether or not a child
+                        // matches.
+                        item.applySelection(item.selectionKey, value, item.selectionExtra);
+                        List<WhitelistConfigDTO.NoiseReductionMode> childrenMode = item.noiseReductionMode.getChildrenMode();
+                        // Missing children count as none, so only the dismissal below runs.
+                        for (WhitelistConfigDTO.NoiseReductionMode mode : childrenMode == null
+                                ? Collections.<WhitelistConfigDTO.NoiseReductionMode>emptyList()
+                                : childrenMode) {
+                            Integer modeType = mode.getModeType();
+                            NoiseReductionState state = item.state;
+                            if (state != null) {
+                                state.supportStrongNoiseReductionRealTime();
+                            }
+                            // Only the first child whose display name equals the chosen value
+                            // reaches the manager; with no match, the manager is not called.
+                            if (!TextUtils.equals(value, NoiseReductionModeNames.getModeName(item.context, modeType))) {
+                                continue;
+                            }
+                            NoiseReductionChildModeManager manager = item.childModeManager;
+                            if (manager != null) {
+                                manager.onChildModeSelected(item, mode);
+                            }
+                            break;
+                        }
+                        COUIBottomSheetDialogFragment sheetFragment = null;
+                        Fragment parentFragment;
+                        if (fragment != null) {
+                            parentFragment = fragment.getParentFragment();
+                        } else {
+                            parentFragment = null;
+                        }
+                        // The sheet closes only when the list sits inside a bottom sheet, even if
+                        // no child matched.
+                        if (parentFragment instanceof COUIBottomSheetDialogFragment) {
+                            sheetFragment = (COUIBottomSheetDialogFragment) parentFragment;
+                        }
+                        if (sheetFragment != null) {
+                            sheetFragment.dismiss();
+                        }
+                        return;
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    ValueHolder holder = (ValueEvent) obj;
+                    int i = MainPage.STATE;
+                    ((MainPage) target).onIndexChanged((Integer) holder.value);
+                    return;
+                }
+            case 3:
+                {
+                    ValueHolder holder = (ValueEvent) obj;
+                    ((ChildPage) target).onIndexChanged((Integer) holder.value);
+                    return;
+                }
+            case 4:
+                {
+                    ((ValueListener) target).invoke(obj);
+                    return;
+                }
+            case 5:
+                {
+                    ((ValueAction) target).invoke(obj);
+                    return;
+                }
+            case 6:
+                {
+                    ((ValueObserver) target).invoke(obj);
+                    return;
+                }
+            case 7:
+                {
+                    ((ValueReceiver) target).invoke(obj);
+                    return;
+                }
+            case 8:
+                {
+                    // attach runs before prepare and execute, so the step has its context before
+                    // it runs.
+                    SetupStep step = (SetupStep) obj;
+                    step.attach((Context) target);
+                    step.prepare();
+                    step.execute();
+                    return;
+                }
+            case 9:
+                {
+                    ((ValueAction) target).invoke(obj);
+                    return;
+                }
+            case 10:
+                {
+                    ((ValueObserver) target).invoke(obj);
+                    return;
+                }
+            // Here the roles swap: the accepted value receives the text and target is the string.
+            case 11:
+                ((TextTarget) obj).setText((String) target);
+                return;
+            case 12:
+                AdaptiveVolumeItem.handleUpdate((ItemAction) target, obj);
+                return;
+            case 13:
+                SpatialSoundItem.handleUpdate((SpatialAction) target, obj);
+                return;
+            case 14:
+                HiQualityAudioItem.handleUpdate((ItemAction) target, obj);
+                return;
+            // Takes type 15 and every other value not listed above, negatives included.
+            default:
+                CollectLogsItem.handleUpdate((ItemAction) target, obj);
+                return;
+        }
+    }
+}

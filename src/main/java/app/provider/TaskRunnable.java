@@ -1,0 +1,320 @@
+package app.provider;
+
+import android.app.ActivityManager;
+import android.content.ContentProviderClient;
+import android.content.Context;
+
+import com.heytap.headset.HeyMelodyApplication;
+import com.heytap.headset.R;
+import com.oplus.melody.app.statement.StatementActivity;
+import com.oplus.melody.common.util.AppContext;
+import com.oplus.melody.common.util.AppForegroundMonitor;
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.common.util.OsVersion;
+import com.oplus.melody.common.util.RequestHelper;
+import com.oplus.melody.common.util.ServiceUtils;
+import com.oplus.melody.model.util.ExceptionCatchHandler;
+
+import connection.ConnectionManager;
+
+import devicecard.DeviceCard;
+import device.DevicesCardRepository;
+
+import function.FunctionType;
+
+import helper.AgreementRecord;
+import helper.PendingQueue;
+
+import Da.Intrinsics;
+
+import lazy.LazyValue;
+
+import logging.ValueLogger;
+
+import app.async.BluetoothHelper;
+import messenger.MainHandler;
+import messenger.MessengerClient;
+import messenger.MessengerServer;
+import messenger.ServerCompanion;
+
+import observable.ObservableValue;
+
+import ota.OtaUpgradeState;
+
+import privacy.PrivacyManager;
+
+import process.ProcessKiller;
+
+import scan.ScanTimeoutManager;
+
+import textutil.StringExt;
+
+import update.UpdateManager;
+
+import java.lang.ref.Reference;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs one of several unrelated tasks chosen by kind, which is fixed at construction, so an
+ * instance always runs the same task. A kind outside 0 to 13 falls through to the default branch.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+
+    public TaskRunnable(int kind) {
+        this.kind = kind;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // kind selects which of the bundled tasks runs
+        switch (this.kind) {
+            case 0:
+                StartupTasks.execute();
+                return;
+            case 1:
+                // The current key is removed before the context check, so it is dropped even if
+                // the missing context throws below.
+                String currentKey = OtaUpgradeState.currentKey;
+                if (currentKey != null) {
+                    OtaUpgradeState.pendingKeys.remove(currentKey);
+                }
+                Context context = AppContext.context;
+                if (context != null) {
+                    com.google.gson.internal.b_2.Y(context, context.getString(R.string.melody_common_toast_ota_before_update_upgrade));
+                    // The callback is held through a Reference; if it has already been cleared,
+                    // nothing runs after the toast.
+                    Reference<Runnable> reference = OtaUpgradeState.onFinishedRef;
+                    if (reference != null) {
+                        Runnable runnable = reference.get();
+                        if (runnable != null) {
+                            runnable.run();
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("context");
+                throw null;
+            case 2:
+                LazyValue lazyInstance = ExceptionCatchHandler.lazyInstance;
+                ProcessKiller.kill("ExceptionCatchHandler.uncaughtException");
+                return;
+            case 3:
+                LogUtil.warn("LowStorageHelper", "safelyExit--->killProcess");
+                // The message goes out before the kill call, while the process is still running.
+                MessengerClient.send(1004, null, null);
+                ProcessKiller.kill("MelodyMessengerClientHelper.safelyExit");
+                return;
+            case 4:
+                HeyMelodyApplication.initDeferred();
+                return;
+            case 5:
+                Object updateLock = UpdateManager.LOCK;
+                UpdateManager.Companion.getInstance().start();
+                DevicesCardRepository.companion.getClass();
+                AtomicBoolean statementAccepted = DevicesCardRepository.statementAccepted;
+                // The update manager starts regardless. The provider check only runs when the
+                // statement flag exists and is true; a null flag counts as not accepted.
+                if (statementAccepted != null && statementAccepted.get()) {
+                    // Posted as kind 10 on the common pool, so the provider call runs off the
+                    // calling thread.
+                    ForkJoinPool.commonPool().execute(new TaskRunnable(10));
+                    return;
+                } else {
+                    LogUtil.warn("DevicesCardRepository", "checkAppUpdate melody statement not accepted!");
+                    return;
+                }
+            case 6:
+                ServerCompanion serverCompanion = MessengerServer.companion;
+                ConnectionManager connectionManager = ConnectionManager.INSTANCE;
+                connectionManager.getClass();
+                // While connected nothing is stopped; the run only logs and then reaches the
+                // common finish call.
+                if (ConnectionManager.getState().isConnected()) {
+                    LogUtil.debug("MelodyMessengerServerHelper", "killMainProcess connected");
+                } else {
+                    // With no observers the process count is skipped and the run goes straight to
+                    // the foreground check.
+                    if (MessengerServer.observers.isEmpty()) {
+                        if (LogUtil.isDebug()) {
+                            LogUtil.debug("MelodyMessengerServerHelper", "fgIsAlive mObservers.isEmpty");
+                        }
+                    } else {
+                        Context packageContext = AppContext.context;
+                        if (packageContext == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
+                            throw null;
+                        }
+                        String packageName = packageContext.getPackageName();
+                        Context processContext = AppContext.context;
+                        if (processContext == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
+                            throw null;
+                        }
+                        connectionManager.getClass();
+                        ActivityManager activityManager;
+                        Iterable runningAppProcesses;
+                        // If querying is not allowed, the service is missing, or the list is null,
+                        // an empty list is used. That always gives a count of zero and the early
+                        // finish below.
+                        if (!ConnectionManager.canQueryProcesses()
+                                || (activityManager = (ActivityManager) processContext.getSystemService("activity")) == null
+                                || (runningAppProcesses = activityManager.getRunningAppProcesses()) == null) {
+                            runningAppProcesses = Collections.EMPTY_LIST;
+                        }
+                        Intrinsics.checkNotNullExpressionValue(runningAppProcesses, "getRunningAppProcesses(...)");
+                        ArrayList arrayList = new ArrayList();
+                        for (Object obj : runningAppProcesses) {
+                            ActivityManager.RunningAppProcessInfo runningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) obj;
+                            if (runningAppProcessInfo != null) {
+                                String processName = runningAppProcessInfo.processName;
+                                if (processName != null) {
+                                    Intrinsics.checkNotNull(packageName);
+                                    if (StringExt.startsWith(processName, packageName, false)) {
+                                        arrayList.add(obj);
+                                    }
+                                }
+                            }
+                        }
+                        if (LogUtil.isDebug()) {
+                            LogUtil.debug("MelodyMessengerServerHelper", "fgIsAlive found " + arrayList);
+                        }
+                        // Only processes named with this package's name as a prefix are counted.
+                        // Any count other than exactly one ends the run here, including zero when
+                        // the process list could not be read.
+                        if (arrayList.size() != 1) {
+                            LogUtil.debug("MelodyMessengerServerHelper", "killMainProcess fgIsAlive");
+                            MessengerServer.finish("killMainProcess", false);
+                            return;
+                        }
+                    }
+                    if (!AppForegroundMonitor.Holder.INSTANCE.isForeground()) {
+                        // In the background, the service stop is skipped and only logged in one
+                        // case: the reported version is in (0, 14003031) or [15000000, 15000110),
+                        // the OS code is below 37, and Bluetooth is both available and enabled.
+                        if ((MessengerServer.getOafVersion() > 0 && MessengerServer.getOafVersion() < 14003031
+                                || MessengerServer.getOafVersion() >= 15000000 && MessengerServer.getOafVersion() < 15000110)
+                                && OsVersion.getVersionCode() < 37 && BluetoothHelper.INSTANCE.isAvailable() && BluetoothHelper.isEnabled()) {
+                            ValueLogger.log(MessengerServer.getOafVersion(), "killMainProcess btEnabled oafVersion=", "MelodyMessengerServerHelper");
+                        } else {
+                            Context serviceContext = AppContext.context;
+                            if (serviceContext == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("context");
+                                throw null;
+                            }
+                            ServiceUtils.stopBackgroundService(serviceContext);
+                        }
+                    } else {
+                        LogUtil.debug("MelodyMessengerServerHelper", "killMainProcess fgIsAlive");
+                    }
+                }
+                // Every path except the early return above ends here, so finish is called exactly
+                // once per run.
+                MessengerServer.finish("killMainProcess", false);
+                return;
+            case 7:
+                ServiceUtils.ensureService();
+                return;
+            case 8:
+                DevicesCardRepository.companion.getClass();
+                AtomicBoolean pendingRequest = DevicesCardRepository.pendingRequest;
+                // A null or false flag submits nothing. Nulling the flag after the submit makes a
+                // second run a no-op.
+                if (pendingRequest == null || !pendingRequest.get()) {
+                    return;
+                }
+                Context requestContext = AppContext.context;
+                if (requestContext != null) {
+                    RequestHelper.submit(requestContext, DevicesCardRepository.pendingRequestData);
+                    DevicesCardRepository.pendingRequest = null;
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
+                    throw null;
+                }
+            case 9:
+                int statementState = StatementActivity.STATE;
+                LinkedList pendingQueue = PendingQueue.QUEUE;
+                PrivacyManager.getInstance().onAgreed();
+                com.google.android.play.core.appupdate.c_2.L("melody_privacy_agree", new AgreementRecord(1, "v1.1", "0"));
+                return;
+            case 10:
+                ContentProviderClient contentProviderClient = null;
+                try {
+                    Context providerContext = AppContext.context;
+                    if (providerContext != null) {
+                        // An unstable client is used so that a provider process dying does not
+                        // take this process down with it. A null client means no provider was
+                        // found, and the call is skipped.
+                        contentProviderClient = providerContext.getContentResolver().acquireUnstableContentProviderClient(DevicesCardRepository.providerUri);
+                        if (contentProviderClient != null) {
+                            contentProviderClient.call("melody_method_check_app_update", null, null);
+                        }
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
+                        throw null;
+                    }
+                } catch (Throwable th) {
+                    LogUtil.errorWithCause("DevicesCardRepository", "checkAppUpdate", th);
+                } finally {
+                    if (contentProviderClient != null) {
+                        contentProviderClient.close();
+                    }
+                }
+                return;
+            case 11:
+                ObservableValue cardsValue = DevicesCardRepository.cards;
+                Collection collection = (Collection) cardsValue.getValue();
+                // A null or empty card list posts nothing and leaves the permission flag
+                // unchanged.
+                if (collection != null && !collection.isEmpty()) {
+                    try {
+                        ArrayList arrayList2 = new ArrayList();
+                        Object cards = cardsValue.getValue();
+                        Intrinsics.checkNotNull(cards);
+                        for (DeviceCard card : (List<DeviceCard>) cards) {
+                            // Flagged copies are posted instead of the originals being mutated, so
+                            // observers receive new objects.
+                            DeviceCard copy = card.copy();
+                            copy.setMHasPermission(true);
+                            arrayList2.add(copy);
+                        }
+                        DevicesCardRepository.uriPermissionGranted = true;
+                        cardsValue.postValue(arrayList2);
+                        return;
+                    } catch (Exception e) {
+                        LogUtil.errorWithCause("DevicesCardRepository", "checkRequestUriPermission postSetValue", e);
+                        return;
+                    }
+                }
+                return;
+            case 12:
+                DevicesCardRepository.companion.getClass();
+                DevicesCardRepository.refresh();
+                return;
+            case 13:
+                // Every pending timeout callback is removed from the main handler before the map
+                // is cleared, so none can fire after finishAll.
+                Iterable timeoutTasks = ScanTimeoutManager.timeouts.values();
+                Intrinsics.checkNotNullExpressionValue(timeoutTasks, "<get-values>(...)");
+                for (ScanTimeoutManager.TimeoutTask task : (Iterable<ScanTimeoutManager.TimeoutTask>) timeoutTasks) {
+                    MainHandler.Holder.INSTANCE.getHandler().removeCallbacks(task);
+                }
+                ScanTimeoutManager.timeouts.clear();
+                ScanTimeoutManager.finishAll("onScanFailed");
+                return;
+            default:
+                FunctionType functionType = FunctionType.NOISE_REDUCE;
+                com.google.android.play.core.appupdate.c_2.S(89, "", "", "", "21");
+                return;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.quaverex;
+
+import app.dispatch4.TypedBiFunction;
+
+import com.oplus.melody.model.net.data.ZenModeInfoDO;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
+
+import java.io.File;
+import java.util.function.Supplier;
+
+/**
+ * The meaning of first, second and third depends on kind. Kinds 0 and 1 both call resolve(second,
+ * third) on a GattConnection. Any other kind works on zen-mode audio hashes. Wrong types throw
+ * ClassCastException in get().
+ */
+public final class ConnectSupplier implements Supplier {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ConnectSupplier(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 0: {
+                GattConnection gattConnection2 = (GattConnection) first;
+                String str3 = (String) second;
+                String str4 = (String) third;
+                return gattConnection2.resolve(str3, str4);
+            }
+            case 1: {
+                GattConnection gattConnection3 = (GattConnection) first;
+                String str5 = (String) second;
+                String str6 = (String) third;
+                return gattConnection3.resolve(str5, str6);
+            }
+            default: {
+                ZenModeRepository2 zenModeRepository2 = (ZenModeRepository2) first;
+                ZenModeInfoDO zenModeInfoDO = (ZenModeInfoDO) second;
+                File file = (File) third;
+                // The entry is keyed by the audio SHA-256, and the value computed for it is
+                // returned as a Boolean.
+                return (Boolean) zenModeRepository2.audioHashes.compute(zenModeInfoDO.getAudioSha256(), new TypedBiFunction(file, 7));
+            }
+        }
+    }
+}

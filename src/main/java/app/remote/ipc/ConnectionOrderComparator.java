@@ -1,0 +1,127 @@
+package app.remote.ipc;
+
+import com.oplus.melody.btsdk.api.data.MultiConnectInformationElement;
+import com.oplus.melody.common.data.WhitelistConfigDTO;
+import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO;
+
+import indexing.IndexedList;
+
+import java.util.Comparator;
+
+import ordering.PrioritizedName;
+
+import ranking.RankedItems;
+
+import scheduling.ScheduledTask;
+
+import selection.SceneSelector;
+
+import timeline.TimelineEntry;
+
+/**
+ * One Comparator serves several element types, selected by kind. Passing a different type for that
+ * kind throws ClassCastException.
+ */
+public final class ConnectionOrderComparator implements Comparator {
+    public final int kind;
+
+    public ConnectionOrderComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                MultiConnectInformationElement multiConnectInformationElement = (MultiConnectInformationElement) obj;
+                MultiConnectInformationElement multiConnectInformationElement2 = (MultiConnectInformationElement) obj2;
+                boolean isCurrentDevice = multiConnectInformationElement.isCurrentDevice();
+                boolean isCurrentDevice2 = multiConnectInformationElement2.isCurrentDevice();
+                // The current device sorts ahead of all others. Next come devices whose connection
+                // state is 2, and the remaining devices compare equal.
+                if (isCurrentDevice || isCurrentDevice2) {
+                    if (isCurrentDevice) {
+                        return -1;
+                    }
+                    return 1;
+                }
+                boolean firstConnected = multiConnectInformationElement.getConnectionState() == 2;
+                boolean secondConnected = multiConnectInformationElement2.getConnectionState() == 2;
+                if (firstConnected || secondConnected) {
+                    if (firstConnected) {
+                        return -1;
+                    }
+                    return 1;
+                }
+                return 0;
+            case 1:
+                MultiConnectStateDTO.Element element = (MultiConnectStateDTO.Element) obj;
+                MultiConnectStateDTO.Element element2 = (MultiConnectStateDTO.Element) obj2;
+                boolean isCurrentDevice3 = element.isCurrentDevice();
+                boolean isCurrentDevice4 = element2.isCurrentDevice();
+                // Only the current-device rule applies here, with no connection-state tier.
+                if (isCurrentDevice3) {
+                    return -1;
+                }
+                if (isCurrentDevice4) {
+                    return 1;
+                }
+                return 0;
+            case 2:
+                // This is the same ordering as kind 0, applied to MultiConnectStateDTO elements.
+                MultiConnectStateDTO.Element element3 = (MultiConnectStateDTO.Element) obj;
+                MultiConnectStateDTO.Element element4 = (MultiConnectStateDTO.Element) obj2;
+                boolean isCurrentDevice5 = element3.isCurrentDevice();
+                boolean isCurrentDevice6 = element4.isCurrentDevice();
+                if (isCurrentDevice5 || isCurrentDevice6) {
+                    if (isCurrentDevice5) {
+                        return -1;
+                    }
+                    return 1;
+                }
+                boolean thirdConnected = element3.getConnectionState() == 2;
+                boolean fourthConnected = element4.getConnectionState() == 2;
+                if (thirdConnected || fourthConnected) {
+                    if (thirdConnected) {
+                        return -1;
+                    }
+                    return 1;
+                }
+                return 0;
+            case 3:
+                // The operands are swapped, so higher rank sorts first.
+                return Integer.compare(((RankedItems.Item) obj2).rank, ((RankedItems.Item) obj).rank);
+            case 4:
+                ScheduledTask task = (ScheduledTask) obj;
+                ScheduledTask otherTask = (ScheduledTask) obj2;
+                long time = task.time;
+                long otherTime = otherTask.time;
+                // Equal times fall back to the tasks' own compareTo. Otherwise the earlier time
+                // sorts first, decided with < so no long difference is cast to int.
+                if (time - otherTime == 0) {
+                    return task.compareTo(otherTask);
+                }
+                return time < otherTime ? -1 : 1;
+            case 5:
+                // Oldest timestamp first.
+                return Long.compare(((TimelineEntry) obj).timestamp, ((TimelineEntry) obj2).timestamp);
+            case 6:
+                // The operands are swapped, so the higher version sorts first.
+                return ((WhitelistConfigDTO.ControlList) obj2).getVersion() - ((WhitelistConfigDTO.ControlList) obj).getVersion();
+            case 7:
+                PrioritizedName prioritizedName = (PrioritizedName) obj;
+                PrioritizedName otherName = (PrioritizedName) obj2;
+                int priorityOrder = Integer.compare(prioritizedName.priority, otherName.priority);
+                // The lower priority value sorts first, and ties are broken by name in String
+                // natural order.
+                return priorityOrder == 0 ? prioritizedName.name.compareTo(otherName.name) : priorityOrder;
+            case 8:
+                return ((androidx.media3.common.a_2) obj2).j - ((androidx.media3.common.a_2) obj).j;
+            case 9:
+                return SceneSelector.SceneGroup.compare((SceneSelector.SceneGroup) obj, (SceneSelector.SceneGroup) obj2);
+            default:
+                // Ascending by index.
+                return ((IndexedList.Item) obj).index - ((IndexedList.Item) obj2).index;
+        }
+    }
+}

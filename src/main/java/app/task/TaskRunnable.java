@@ -1,0 +1,618 @@
+package app.task;
+
+import A3.N_2;
+import A3.x_2;
+
+import Da.u_2;
+import Da.v_2;
+
+import Gb.h;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
+import android.os.DeadObjectException;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.D_2;
+import androidx.media3.session.Y_2;
+import androidx.media3.session.f1_2;
+import androidx.media3.session.h0_2;
+import androidx.media3.session.legacy.w_2;
+import androidx.media3.session.n0_2;
+import androidx.media3.session.p0_2;
+import androidx.media3.session.s_2;
+import androidx.media3.session.u0_2;
+
+import app.account.AccountApi;
+import app.account.AccountBindManager;
+import app.autoswitch.AutoBondTask;
+import app.autoswitch.BondedDeviceService;
+import app.async.MessengerClientHelper;
+import app.capsule.DeviceService;
+import app.detail4.EarphoneMapper;
+import app.devicecard.DeviceSdkHelper;
+import app.devicecard.UnbindResultHandler;
+import app.devices.DeviceCallbacks;
+import app.dispatch.DispatchToken;
+import app.download.DownloadRepository;
+import app.font.DataStore;
+import app.function.ConsumerWrapper;
+import app.hearing.FunctionHandler;
+import settings.guide.HelpConfig;
+import app.log.LogHelper;
+import app.cardconfig.ModelResources;
+import app.noisereduction2.NoiseReductionChildModeManager;
+import app.noisereduction2.NoiseReductionItem;
+import app.noisereduction2.NoiseReductionState;
+import app.playtone.CallbackFunction;
+import app.melody.PrivacyPreferences;
+import app.report.CrashReporter;
+import app.earphone.Router;
+import app.router.TextJoiner;
+import soundplay.SoundPlayUtils;
+import app.connection.SpineHealthRepository;
+import app.stats.StatEvent;
+import app.tutorial.TutorialGuideFunctionsFragment;
+import app.ui.attrs3.MelodyUiUtils;
+
+import com.google.common.util.concurrent.y_2;
+import com.heytap.headset.component.keepaliveguide.KeepAliveGuideViewModel;
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.common.util.FileCopyUtils;
+import com.oplus.melody.common.util.JsonUtils;
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.db.BaseEntityDao;
+import com.oplus.melody.model.db.ZenModeEntity;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneManager;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository;
+import com.oplus.melody.model.repository.earphone.EarphoneUtils;
+import com.oplus.melody.model.repository.zenmode.ZenModeListener;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
+import com.oplus.melody.model.zipdata.MelodyResourceDO;
+import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneCard;
+import com.oplus.melody.ui.component.tutorialguide.TutorialGuideFunctionsViewModel;
+import com.oplus.mydevices.sdk.MyDevicesSdk;
+import com.oplus.mydevices.sdk.device.DeviceInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import playback.G_2;
+import playback.M_2;
+import playback.g_2;
+
+/**
+ * Runs one of 22 unrelated jobs, chosen by taskId. Each case casts first, second and third to the
+ * types that case expects, so a caller must put each argument in the slot its case reads, or run()
+ * throws ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int taskId;
+    public final Object second;
+    public final Object first;
+    public final Object third;
+
+    /**
+     * Always builds task 9. The intent goes in first and the context in second, because case 9
+     * reads them from those slots.
+     */
+    public TaskRunnable(Context context, Intent intent, String permission) {
+        taskId = 9;
+        this.second = context;
+        first = intent;
+        third = permission;
+    }
+
+    /**
+     * Always builds task 6. The extra argument is not stored, so third holds args.
+     */
+    public TaskRunnable(Y_2 session, h0_2.d_2 controller, Bundle args, String extra) {
+        taskId = 6;
+        first = session;
+        this.second = controller;
+        third = args;
+    }
+
+    /**
+     * taskId picks the case in run(). Any id other than 0 to 21 runs the default branch.
+     */
+    public TaskRunnable(Object first, Object second, Object third, int taskId) {
+        this.taskId = taskId;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskId) {
+            case 0: {
+                EventAggregator aggregator = (EventAggregator) first;
+                Context context = (Context) second;
+                StatEvent event = (StatEvent) third;
+                String category = event.category;
+                String action = event.action;
+                String label = event.label;
+                String key = category + action + label;
+                EventAggregator.Entry entry = (EventAggregator.Entry) aggregator.entries.get(key);
+                if (entry == null) {
+                    EventAggregator.Entry newEntry = new EventAggregator.Entry(category, action, label);
+                    newEntry.count++;
+                    aggregator.entries.put(key, newEntry);
+                } else {
+                    entry.count++;
+                }
+                int count = aggregator.count + 1;
+                aggregator.count = count;
+                // The limit of 100 counts events across all keys, not per key. Only the first
+                // event since the count was last zero arms the delayed flush.
+                if (count >= 100L) {
+                    aggregator.flush(context);
+                } else if (count == 1) {
+                    // Schedule a delayed flush unless one is already pending
+                    DelayedTaskScheduler scheduler = DelayedTaskScheduler.Holder.INSTANCE;
+                    // With a handler, a queued message with what 1 counts as pending. Before the
+                    // handler exists, a task parked under key 1 counts instead.
+                    boolean pending = false;
+                    synchronized (scheduler) {
+                        Handler handler = scheduler.handler;
+                        if (handler != null) {
+                            pending = handler.hasMessages(1);
+                        } else if (scheduler.pendingTasks.get(1) != null) {
+                            pending = true;
+                        }
+                    }
+                    if (!pending) {
+                        DispatchToken flushTask = new DispatchToken(2, aggregator, context);
+                        synchronized (scheduler) {
+                            Handler handler = scheduler.handler;
+                            if (handler != null) {
+                                // 300000 ms is five minutes.
+                                handler.postDelayed(flushTask, 300000L);
+                            } else {
+                                // The task is parked under key 1, the same key the pending check
+                                // reads. A later first event therefore does not park a second
+                                // task.
+                                scheduler.pendingTasks.put(1, new DelayedTaskScheduler.PendingTask(flushTask));
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 1: {
+                h.a_2 call = ((h.a_2.a) first).this$0;
+                ((Gb.d_2) second).a(call, (Throwable) third);
+                return;
+            }
+            case 2: {
+                EarphoneDTO earphoneDTO = (EarphoneDTO) first;
+                // A null DTO skips both the bond save and the navigation.
+                if (earphoneDTO != null) {
+                    AccountBindManager bindManager = AccountBindManager.Companion.getInstance();
+                    TutorialGuideFunctionsFragment fragment = (TutorialGuideFunctionsFragment) second;
+                    TutorialGuideFunctionsViewModel viewModel = fragment.mViewModel;
+                    boolean saveBondState = bindManager.saveBondState(viewModel.macAddress,
+                            earphoneDTO.getSupportBindAccount(), earphoneDTO.getProductId(), earphoneDTO.getName());
+                    MelodyUiUtils.getInstance();
+                    Router router = Router.Companion.build("/ui/tutorial_guide/multi_connect");
+                    router.withParam("product_id", fragment.mViewModel.productId);
+                    router.withParam("device_mac_info", fragment.mViewModel.macAddress);
+                    router.withParam("device_name", fragment.mViewModel.deviceName);
+                    router.withParam("product_color", fragment.mViewModel.productColor);
+                    router.withParam("resZipConfig", JsonUtils.toJson(fragment.mResZipConfig));
+                    // The result of saveBondState goes to the next screen as route_value.
+                    router.intent.putExtra("route_value", saveBondState);
+                    router.start((androidx.fragment.app.h) third);
+                }
+                return;
+            }
+            case 3: {
+                String deviceId = (String) first;
+                DataStore dataStore = MyDevicesSdk.deviceStore;
+                DeviceInfo deviceInfo;
+                if (dataStore != null) {
+                    deviceInfo = dataStore.getDevice(deviceId);
+                } else {
+                    deviceInfo = null;
+                }
+                DeviceCallbacks.BondedDeviceCallback bondedDeviceCallback = (DeviceCallbacks.BondedDeviceCallback) third;
+                DeviceSdkHelper deviceSdkHelper = (DeviceSdkHelper) second;
+                // checkBluetoothAddress accepts only upper-case, colon-separated hex such as
+                // "00:11:22:AA:BB:CC". A lower-case address, an empty one or an unknown device is
+                // reported as failure -1.
+                if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getMacAddress())
+                        && BluetoothAdapter.checkBluetoothAddress(deviceInfo.getMacAddress())) {
+                    LogHelper.debug("deleteDevice, adr = ", LogUtil.maskAddress(deviceInfo.getMacAddress()), "DeviceSdkHelper");
+                    DeviceService deviceService = DeviceService.Companion.getInstance();
+                    Boolean bool;
+                    // Without a DeviceService instance, bool stays null. Boolean.TRUE.equals
+                    // treats null as false, so the device takes the plain removeBondedDevice path.
+                    if (deviceService != null) {
+                        deviceInfo.getMacAddress();
+                        bool = deviceService.isInAccountBondDeviceList();
+                    } else {
+                        bool = null;
+                    }
+                    LogUtil.debug("DeviceSdkHelper", "deleteDevice isInAccountBondDeviceList = " + bool);
+                    if (Boolean.TRUE.equals(bool)) {
+                        String address = deviceInfo.getMacAddress();
+                        String name = deviceInfo.getName();
+                        LogUtil.debug("DeviceSdkHelper", "removeAccountBondedDevice.");
+                        J5.n_2 koinApplication = ub.a_2.b;
+                        // This throws instead of reporting through the callback, so the callback
+                        // never hears of this failure.
+                        if (koinApplication == null) {
+                            throw new IllegalStateException("KoinApplication has not been started");
+                        }
+                        AccountApi accountApi = (AccountApi) ((Cb.b_2) koinApplication.a).d.b(null, null, v_2.a(AccountApi.class));
+                        BondedDeviceService bondedDeviceService = BondedDeviceService.Companion.getInstance();
+                        if (bondedDeviceService != null) {
+                            bondedDeviceService.refresh();
+                        }
+                        // The device is removed locally before the account call finishes. Success
+                        // or failure of that call reaches the callback later, through the future's
+                        // handlers.
+                        EarphoneManager.getInstance().removeDevice(address);
+                        CompletableFuture future = accountApi.bindOrUnbindAccount();
+                        if (future != null) {
+                            UnbindResultHandler resultHandler = new UnbindResultHandler(deviceSdkHelper, address, name, bondedDeviceCallback, 0);
+                            future.thenAccept(new ConsumerWrapper(resultHandler, 17))
+                                    .exceptionally(new FunctionHandler(2, deviceSdkHelper, bondedDeviceCallback));
+                        } else {
+                            // A null future is reported to the callback at once as failure -1. The
+                            // local removal above has already happened.
+                            LogUtil.warn("DeviceSdkHelper", "removeAccountBondedDevice bindOrUnbindAccount future is null!");
+                            Context context = AppContextHolder.context;
+                            String string = context.getString(2131886682);
+                            DeviceSdkHelper.notifyFailure(bondedDeviceCallback, -1, string);
+                        }
+                    } else {
+                        String address = deviceInfo.getMacAddress();
+                        String name = deviceInfo.getName();
+                        DeviceSdkHelper.removeBondedDevice(address, name, bondedDeviceCallback);
+                    }
+                } else {
+                    if (LogUtil.isDebugEnabled()) {
+                        LogUtil.info("DeviceSdkHelper", "deleteDevice failed, deviceInfo = " + deviceInfo, null);
+                    }
+                    Context context = AppContextHolder.context;
+                    String string = context.getString(2131886682);
+                    DeviceSdkHelper.notifyFailure(bondedDeviceCallback, -1, string);
+                }
+                return;
+            }
+            case 4: {
+                BaseEntityDao baseEntityDao = ((SpineHealthRepository) first).spineHistoryDao;
+                // With no DAO, the list is dropped without being inserted. Otherwise every element
+                // is mapped with the same deviceInfo.
+                if (baseEntityDao != null) {
+                    Stream stream = ((List) second).stream();
+                    com.oplus.melody.btsdk.api.data.DeviceInfo deviceInfo = (com.oplus.melody.btsdk.api.data.DeviceInfo) third;
+                    baseEntityDao.insertAll((List) stream.map(new CallbackFunction(deviceInfo, 17)).collect(Collectors.toList()));
+                }
+                return;
+            }
+            case 5:
+                D_2.g((View) second, (Rect) third);
+                return;
+            case 6:
+                if (((Y_2) first).r.m((h0_2.d_2) second, 50001)) {
+                    throw null;
+                }
+                return;
+            case 7: {
+                n0_2.b_2 pendingEvent = (n0_2.b_2) first;
+                n0_2 owner = pendingEvent.this$0;
+                h0_2.d_2 remoteUserInfo = (h0_2.d_2) second;
+                if (owner.j(remoteUserInfo)) {
+                    owner.b((KeyEvent) third, false, false);
+                } else {
+                    w_2.b_2 legacyUserInfo = remoteUserInfo.a;
+                    u0_2 sessionImpl = owner.h;
+                    sessionImpl.F(1, new p0_2(sessionImpl, 1), legacyUserInfo, true);
+                }
+                // This runs after either branch, so the field is null once the event has been
+                // dispatched.
+                pendingEvent.a = null;
+                return;
+            }
+            case 8: {
+                Messenger messenger = (Messenger) second;
+                Messenger replyMessenger = (Messenger) MessengerClientHelper.replyMessenger.getValue();
+                Message sendMsg = (Message) first;
+                // replyTo is set before sending so the remote side has a messenger to answer on.
+                sendMsg.replyTo = replyMessenger;
+                try {
+                    // Neither exception is rethrown. A dead remote is recorded as a crash event;
+                    // any other RemoteException is only logged.
+                    messenger.send(sendMsg);
+                } catch (DeadObjectException e) {
+                    CrashReporter.record("MelodyMessengerClientHelper.DeadObjectException");
+                } catch (RemoteException e) {
+                    LogUtil.error("MelodyMessengerClientHelper", "sendMessages", e);
+                }
+                // This is measured on the uptime clock. The figure is meaningful only if sendTime
+                // was also taken from SystemClock.uptimeMillis().
+                long uptimeMillis = SystemClock.uptimeMillis() - ((MessengerClientHelper.PendingMessage) third).sendTime;
+                if (LogUtil.isDebugEnabled()) {
+                    int what = sendMsg.what;
+                    int arg1 = sendMsg.arg1;
+                    int arg2 = sendMsg.arg2;
+                    LogUtil.debug("MelodyMessengerClientHelper",
+                            TextJoiner.join(what, arg1, "sendMessage ", " id=", "_").append(arg2).append(" time=")
+                                    .append(uptimeMillis).toString());
+                }
+                return;
+            }
+            case 9: {
+                String permission = (String) third;
+                Intent intent = (Intent) first;
+                Context context = (Context) second;
+                // A null context sends nothing.
+                if (context != null) {
+                    try {
+                        // A null or empty permission sends the broadcast with no receiver
+                        // permission.
+                        if (TextUtils.isEmpty(permission)) {
+                            context.sendBroadcast(intent);
+                        } else {
+                            context.sendBroadcast(intent, permission);
+                        }
+                    } catch (Throwable th) {
+                        LogUtil.error("ContextExt", "sendBroadcastCompat", th);
+                    }
+                }
+                return;
+            }
+            case 10: {
+                // The three lists are parallel. Index i of second (resource id) and of third
+                // (version as a decimal string) belong to path i.
+                ArrayList extractPaths = (ArrayList) first;
+                for (int i = 0; i < extractPaths.size(); i++) {
+                    System.currentTimeMillis();
+                    File file = new File((String) extractPaths.get(i));
+                    // Paths that are directories or do not exist are skipped, and their entries
+                    // are unused.
+                    if (!file.isDirectory() && file.exists()) {
+                        String resId = (String) ((ArrayList) second).get(i);
+                        // A version string that Integer.parseInt rejects throws
+                        // NumberFormatException, which ends the loop for all later items.
+                        int version = EarphoneUtils.resolveResourceVersion(Integer.parseInt((String) ((ArrayList) third).get(i)), resId);
+                        // For example, resId "abc" with a resolved version of 3 gives the
+                        // directory and preference key "fetch14_abc_3".
+                        File resourceDir = DownloadRepository.getResourceDir("fetch14_" + resId + "_" + version);
+                        if (resourceDir.exists() || resourceDir.mkdirs()) {
+                            StringBuilder builder = new StringBuilder().append(resourceDir);
+                            String separator = File.separator;
+                            String modelPath = EarphoneMapper.appendPath(separator, builder, "res/raw/detail_model.vfxms");
+                            FileCopyUtils.copy(file, new File(modelPath));
+                            String configPath = resourceDir + separator + "config.json";
+                            File configFile = new File(configPath);
+                            ModelResources modelResources = new ModelResources();
+                            MelodyResourceDO melodyResourceDO = new MelodyResourceDO();
+                            melodyResourceDO.setPath("res/raw/detail_model.vfxms");
+                            modelResources.setModel3D(melodyResourceDO);
+                            if (FileCopyUtils.ensureDirectory(configFile.getParentFile())) {
+                                try (FileOutputStream writer = new FileOutputStream(configFile)) {
+                                    JsonUtils.writeJson(writer, modelResources);
+                                } catch (Exception e) {
+                                    LogUtil.error("FileUtils", "writeJsonFile: " + configFile, e);
+                                }
+                            }
+                            // The preference is written even if writing config.json failed,
+                            // because that failure is only logged. It is skipped only when the
+                            // directory cannot be created.
+                            SharedPreferences.Editor editor = PrivacyPreferences.get("melody-model-download").edit();
+                            editor.putString("fetch14_" + resId + "_" + version, FileCopyUtils.toPathString(resourceDir))
+                                    .apply();
+                        }
+                    }
+                }
+                return;
+            }
+            case 11:
+                ((EarphoneRepository) first).modelStateCache.reset((String) second, (String) third);
+                return;
+            case 12: {
+                SharedPreferences.Editor editor = PrivacyPreferences.get("zenmode").edit();
+                String key = (String) first;
+                // apply() writes asynchronously. The listener is called right after and is given
+                // only the key.
+                editor.putString(key, (String) second).apply();
+                ((ZenModeListener) third).onZenModeChanged(key);
+                return;
+            }
+            case 13: {
+                ZenModeSceneCard sceneCard = (ZenModeSceneCard) first;
+                sceneCard.zenModeList = ZenModeRepository.getInstance().getZenModeList((String) second, (String) third);
+                ArrayList zenModeInfoList = sceneCard.zenModeInfoList;
+                // The existing list is cleared and refilled rather than replaced, so anything
+                // holding this list sees the new contents.
+                zenModeInfoList.clear();
+                for (ZenModeEntity entity : sceneCard.zenModeList) {
+                    zenModeInfoList.add(ZenModeEntity.covertToZenModeInfoDO(entity));
+                }
+                return;
+            }
+            case 14: {
+                com.google.common.util.concurrent.a_2 future = (y_2) first;
+                s_2 task = (s_2) second;
+                f1_2 result = (f1_2) third;
+                try {
+                    // If the state is already of type b_2, the task does not run and no result is
+                    // set. Anything the task or m throws is passed to n.
+                    if (!(future.a instanceof com.google.common.util.concurrent.a_2.b_2)) {
+                        task.run();
+                        future.m(result);
+                    }
+                } catch (Throwable e) {
+                    future.n(e);
+                }
+                return;
+            }
+            case 15: {
+                String rootPath = ((HelpConfig) second).getRootPath();
+                KeepAliveGuideViewModel viewModel = (KeepAliveGuideViewModel) first;
+                viewModel.rootPath = rootPath;
+                ArrayList steps = viewModel.steps;
+                // The steps list is refilled in place instead of being replaced.
+                steps.clear();
+                steps.addAll((List) third);
+                return;
+            }
+            case 16: {
+                NoiseReductionChildModeManager manager = (NoiseReductionChildModeManager) first;
+                NoiseReductionState noiseReductionState = manager.currentState;
+                // The item is put back to the manager's current state before the error is handled.
+                // With no state, the item is left as it is.
+                if (noiseReductionState != null) {
+                    ((NoiseReductionItem) third).applyState(noiseReductionState);
+                }
+                Throwable error = (Throwable) second;
+                // Only the cause is checked. An error whose cause is a CancellationException is
+                // neither shown nor logged, but an error that is itself a CancellationException is
+                // still reported.
+                if (!(error.getCause() instanceof CancellationException)) {
+                    com.google.gson.internal.b_2.X(2131887378, manager.context);
+                    LogUtil.error("NoiseReductionChildModeManager", "onModeActionClick", error);
+                }
+                return;
+            }
+            case 17: {
+                G_2 queue = (G_2) first;
+                N_2 periods = ((x_2.a_2) second).f();
+                queue.c.o(periods, (u0.t_2.b_2) third);
+                return;
+            }
+            case 18: {
+                u0.x_2 listeners = ((M_2.a_2) first).this$0.h;
+                Pair pair = (Pair) second;
+                listeners.a0((Integer) pair.first, (u0.t_2.b_2) pair.second, (u0.r_2) third);
+                return;
+            }
+            case 19: {
+                m0.h handler = (m0.h) first;
+                k0.y_2 player = handler.b.this$0;
+                player.s.i((androidx.media3.common.a_2) second, (g_2) third);
+                return;
+            }
+            case 20: {
+                String media = (String) second;
+                String videoUrl = (String) first;
+                String emid = (String) third;
+                // A null or empty URL is reported as unavailable without creating a retriever.
+                if (videoUrl != null && videoUrl.length() != 0) {
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    try {
+                        try {
+                            retriever.setDataSource(videoUrl, new HashMap());
+                            // Option 2 is OPTION_CLOSEST_SYNC, the sync frame nearest to time 0.
+                            Bitmap frame = retriever.getFrameAtTime(0L, 2);
+                            // A null frame is only logged. onFirstFrameUnavailable is called only
+                            // on an exception or a missing URL.
+                            if (frame == null) {
+                                LogUtil.verbose("SoundPlayUtils", "extractAndSaveVideoFirstFrame: failed to extract first frame bitmap");
+                            } else {
+                                ZenModeRepository.getInstance();
+                                // For example, media "abc" is saved as "abc_first_frame.jpg" in
+                                // the cache, at JPEG quality 90.
+                                File frameFile = ZenModeRepository.getCacheFile(media.concat("_first_frame.jpg"));
+                                try (FileOutputStream out = new FileOutputStream(frameFile)) {
+                                    frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                    out.flush();
+                                }
+                                LogUtil.debug("SoundPlayUtils", "extractAndSaveVideoFirstFrame: saved first frame ("
+                                        + frame.getWidth() + "x" + frame.getHeight() + ") to " + frameFile.getAbsolutePath());
+                                frame.recycle();
+                            }
+                        } catch (Exception e) {
+                            SoundPlayUtils.onFirstFrameUnavailable(media, emid);
+                            LogUtil.error("SoundPlayUtils", "extractAndSaveVideoFirstFrame: error extracting first frame", e);
+                        }
+                    } finally {
+                        // Release has its own catch, so a failure there is logged and never hides
+                        // the earlier outcome.
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            LogUtil.error("SoundPlayUtils", "extractAndSaveVideoFirstFrame: error releasing retriever", e);
+                        }
+                    }
+                } else {
+                    LogUtil.verbose("SoundPlayUtils", "extractAndSaveVideoFirstFrame: videoUrl is null or empty");
+                    SoundPlayUtils.onFirstFrameUnavailable(media, emid);
+                }
+                return;
+            }
+            case 21: {
+                View modelView = ((View) first).findViewById(2131297234);
+                // If the view is missing, no height is changed. Both layout params must be
+                // MarginLayoutParams, or the casts throw.
+                if (modelView != null) {
+                    ViewGroup.MarginLayoutParams modelParams = (ViewGroup.MarginLayoutParams) modelView.getLayoutParams();
+                    View containerView = (View) second;
+                    ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) containerView.getLayoutParams();
+                    View scrollView = (NestedScrollView) third;
+                    LogUtil.debug("DetailMainFragment", "scrollView height:" + scrollView.getHeight() + " modelView height:"
+                            + modelView.getHeight() + " modelView.topMargin:" + modelParams.topMargin
+                            + " containerView.topMargin:" + containerParams.topMargin);
+                    // For example, with a scroll height of 2000, a model height of 800 and top
+                    // margins of 100 and 50, the minimum height is 2000 − 800 − 100 − 50 + 10 =
+                    // 1060.
+                    containerView.setMinimumHeight(scrollView.getHeight() - modelView.getHeight() - modelParams.topMargin
+                            - containerParams.topMargin + 10);
+                }
+                return;
+            }
+            default: {
+                AutoBondTask autoBondTask = (AutoBondTask) second;
+                BluetoothGatt bluetoothGatt = autoBondTask.gatt;
+                Boolean readResult = null;
+                // Without a GATT connection, readResult stays null. It is stored as null and then
+                // handled as a failed read.
+                if (bluetoothGatt != null) {
+                    readResult = bluetoothGatt.readCharacteristic((BluetoothGattCharacteristic) third);
+                }
+                ((u_2) first).a = readResult;
+                // A false result means the read request was not started, and it is handled the
+                // same way as a missing connection.
+                boolean succeeded = Boolean.TRUE.equals(readResult);
+                String address = autoBondTask.address;
+                if (!succeeded) {
+                    LogUtil.warn("AutoBTBondTask", "readAccountKeyFilter readResult is false! try again failed! address = " + address);
+                    autoBondTask.onReadFailed();
+                } else {
+                    LogHelper.debug("readAccountKeyFilter readResult is true! address = ", address, "AutoBTBondTask");
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,510 @@
+package app.task3;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.media3.session.j1_2;
+import androidx.media3.session.r_2;
+
+import app.melody.actions.PlayState;
+import app.async.FeatureOptions;
+import app.async.LiveDataHelper;
+import app.async.ThreadUtils;
+import bluetooth3.CallbackRunnable;
+import collections.CollectionUtils;
+import app.util.convert.BundleHelper;
+import app.util.convert.MediaItemData;
+import app.detail4.DetailMainActivity;
+import app.detail4.DetailMainRecyclerViewManager;
+import app.detail4.EarphoneSnapshot;
+import app.model2.DeviceRepositoryImpl2;
+import app.model2.ProductInfo;
+import app.media.TaskDispatcher;
+import app.ui.events.ActivityNavigator;
+import feature.FeatureType;
+import files.FileHandle;
+import app.fragment.LiveData;
+import internal.Checks;
+import app.remote.ipc.MultiConnectManager;
+import logging.LogFormat;
+import media.Consumer;
+import media.Logger;
+import media.PermissionUtils;
+import app.migration.tasks.TablePodsMigrateTask;
+import playback.DecoderCounters;
+import playback.PlaybackOwner;
+import rpc.RpcServiceConnection;
+import rpc.ServiceCallTask;
+import headset.shoot.HeadSetShootFragment;
+import headset.shoot.ShootStatus;
+import sound.CategoryResolver;
+import app.sound.main.SoundCategory;
+import app.sound.main.SoundItem2;
+import app.sound.main.SoundItemAdapter;
+import soundplay.PlayerController;
+import soundplay.PlayerListener;
+import soundplay.SoundPlayUtils;
+import app.service.speech.SummaryHelper;
+import summary.ipc.GlobalSummaryListener;
+import summary.ipc.GlobalSummaryService;
+import sync.ResourceHolder;
+
+import com.heytap.health.rpc.RpcApi;
+import com.heytap.health.rpc.RpcMsg;
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.db.DeviceRecord;
+import com.oplus.melody.model.db.DeviceRecord2;
+import com.oplus.melody.model.db.MelodyEquipmentEncryptDao;
+import com.oplus.melody.model.net.data.ZenModeInfoDO;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
+import com.oplus.melody.model.repository.earphone.EarphoneUtils;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
+import com.oplus.melody.ui.base.DetailBaseViewModel;
+import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem;
+import com.oplus.melody.ui.component.detail.zendedex.ZendeDexItem;
+import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistFragment;
+import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+
+/**
+ * One runnable for many unrelated jobs, picked by kind. Each kind casts payload and extra to its
+ * own types, so a mismatched pair fails with ClassCastException at run time.
+ */
+public final class MultiTask implements Runnable {
+    public final int kind;
+    public final Object extra;
+    public final Object payload;
+
+    public MultiTask(int kind, Object payload, Object extra) {
+        this.kind = kind;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        // Anything thrown, including checked exceptions from Future.get, leaves run() unwrapped
+        // through sneakyThrow.
+        try {
+            switch (this.kind) {
+                case 0:
+                    ActionHandler actionHandler = (ActionHandler) this.payload;
+                    actionHandler.getClass();
+                    String tag = PermissionUtils.TAG;
+                    PlaybackOwner playbackOwner = actionHandler.owner.this$0;
+                    playbackOwner.getClass();
+                    playbackOwner.analytics.onAudioDecoderDisabled((DecoderCounters) this.extra);
+                    return;
+                case 1:
+                    // Copies one migrated equipment entry into the new record type and upserts it
+                    // through the DAO passed as extra.
+                    DeviceRecord2 deviceRecord2 = new DeviceRecord2();
+                    Map.Entry entry = (Map.Entry) this.payload;
+                    deviceRecord2.setMacAddress(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).macAddress);
+                    deviceRecord2.setName(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).name);
+                    deviceRecord2.setProductId(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).productId);
+                    // parseInt throws NumberFormatException on a non-numeric colorId, which aborts
+                    // this entry before anything is inserted.
+                    deviceRecord2.setColorId(Integer.parseInt(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).colorId));
+                    int productCode = j1_2.g(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).productId);
+                    // For these four product codes the stored color id is shifted up by one. This
+                    // must run after setColorId, because it reads the value just set.
+                    if (productCode == 394260 || productCode == 395284 || productCode == 427028 || productCode == 428052) {
+                        deviceRecord2.setColorId(deviceRecord2.getColorId() + 1);
+                    }
+                    deviceRecord2.setAutoOTASwitch(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).autoOtaSwitch);
+                    LogUtil.e("TableMigrate", "migrate table: " + deviceRecord2, null);
+                    ((MelodyEquipmentEncryptDao) this.extra).insertOrUpdate(deviceRecord2);
+                    return;
+                case 2:
+                    PlayerController playerController = (PlayerController) this.payload;
+                    com.google.common.util.concurrent.a_2 connectFuture = playerController.connectFuture;
+                    // get() blocks until the connection attempt finishes. If it throws, the
+                    // exception propagates and the result future in extra is never completed.
+                    r_2 controller = (r_2) (connectFuture != null ? connectFuture.get() : null);
+                    playerController.controller = controller;
+                    boolean connected = true;
+                    if (controller != null) {
+                        // Both mode changes only log a warning and do nothing when l() returns
+                        // false.
+                        controller.w();
+                        r_2.b_2 controllerImpl = controller.c;
+                        if (!controllerImpl.l()) {
+                            Logger.w("MediaController", "The controller is not connected. Ignoring setRepeatMode().");
+                        } else {
+                            controllerImpl.w(1);
+                        }
+                        controller.w();
+                        r_2.b_2 controllerImpl2 = controller.c;
+                        if (!controllerImpl2.l()) {
+                            Logger.w("MediaController", "The controller is not connected. Ignoring setShuffleMode().");
+                        } else {
+                            controllerImpl2.t(false);
+                        }
+                        MediaItemData currentMediaItem = controller.n();
+                        if (currentMediaItem != null) {
+                            playerController.mediaItems.setValue(currentMediaItem);
+                        }
+                        LiveData liveData = playerController.playState;
+                        r_2 controller2 = playerController.controller;
+                        Integer playbackState = controller2 != null ? controller2.a() : null;
+                        // State mapping: 1 or 4 gives IDLE, 2 gives BUFFERING, and 3 gives PLAYING
+                        // or PAUSE depending on p(). Null or any other value gives IDLE.
+                        liveData.setValue((playbackState == null || playbackState.intValue() != 1) && (playbackState == null || playbackState.intValue() != 4) ? (playbackState == null || playbackState.intValue() != 2) ? (playbackState == null || playbackState.intValue() != 3) ? PlayState.IDLE : controller.p() ? PlayState.PLAYING : PlayState.PAUSE : PlayState.BUFFERING : PlayState.IDLE);
+                        // The listener is attached only after the initial state is published, so
+                        // later updates start from a set value.
+                        controller.l(new PlayerListener(playerController, controller));
+                    }
+                    if (playerController.controller == null) {
+                        connected = false;
+                    }
+                    ((CompletableFuture) this.extra).complete(Boolean.valueOf(connected));
+                    return;
+                case 3:
+                    Runnable runnable = (Runnable) this.payload;
+                    ResourceHolder resourceHolder = (ResourceHolder) this.extra;
+                    try {
+                        // Release sits in finally so the holder is freed even when the task
+                        // throws.
+                        runnable.run();
+                    } finally {
+                        resourceHolder.release();
+                    }
+                    return;
+                case 4:
+                    GlobalSummaryService globalSummaryService = (GlobalSummaryService) this.payload;
+                    // A null service means there is nothing to unregister.
+                    if (globalSummaryService != null) {
+                        globalSummaryService.unregisterListener((GlobalSummaryListener) ((SummaryHelper) this.extra).summaryListener.getValue());
+                        return;
+                    }
+                    return;
+                case 5:
+                    DetailMainActivity detailMainActivity = (DetailMainActivity) this.payload;
+                    // Skip navigation once the activity is finishing or destroyed.
+                    if (detailMainActivity.isFinishing() || detailMainActivity.isDestroyed()) {
+                        return;
+                    }
+                    ActivityNavigator.open(detailMainActivity, (Bundle) this.extra, 1002);
+                    return;
+                case 6:
+                    DetailMainRecyclerViewManager detailMainRecyclerViewManager = (DetailMainRecyclerViewManager) this.payload;
+                    // Each missing config level only logs the device address and stops; nothing
+                    // else is changed.
+                    if (detailMainRecyclerViewManager.whitelistConfig != null) {
+                        if (FeatureOptions.isRenmeZoHogpSupported()) {
+                            EarphoneSnapshot earphoneSnapshot = (EarphoneSnapshot) this.extra;
+                            boolean supportSpp = detailMainRecyclerViewManager.whitelistConfig.getSupportSpp();
+                            // The state handed to the main thread comes from the SPP connection
+                            // when the config supports SPP, and from the headset connection
+                            // otherwise.
+                            ThreadUtils.runOnMainThread(new CallbackRunnable(detailMainRecyclerViewManager, supportSpp ? earphoneSnapshot.getConnectionState() : earphoneSnapshot.getHeadsetConnectionState(), earphoneSnapshot, 7));
+                        }
+                        if (detailMainRecyclerViewManager.whitelistConfig.getFunction() != null) {
+                            // Disconnects only when both the connection state and the multi-device
+                            // setting equal 2.
+                            if (((EarphoneSnapshot) this.extra).getConnectionState() == 2 && detailMainRecyclerViewManager.whitelistConfig.getFunction().getMultiDevicesConnect() == 2) {
+                                MultiConnectManager multiConnectManager = MultiConnectManager.getInstance();
+                                DetailBaseViewModel detailBaseViewModel = detailMainRecyclerViewManager.viewModel;
+                                multiConnectManager.disconnect(detailBaseViewModel.deviceAddress);
+                                return;
+                            }
+                            return;
+                        }
+                        StringBuilder builder = new StringBuilder("onConnectStateChange getFunction is null! adr = ");
+                        TaskDispatcher.appendInfo(detailMainRecyclerViewManager.viewModel.deviceAddress, builder, "DetailMainRecyclerViewManager");
+                        return;
+                    }
+                    StringBuilder builder2 = new StringBuilder("onConnectStateChange configDTO is null! adr = ");
+                    TaskDispatcher.appendInfo(detailMainRecyclerViewManager.viewModel.deviceAddress, builder2, "DetailMainRecyclerViewManager");
+                    return;
+                case 7:
+                    SoundItemAdapter soundItemAdapter = (SoundItemAdapter) this.payload;
+                    Fragment fragment = soundItemAdapter.fragmentRef.get();
+                    // Runs only while the fragment is still attached. Otherwise the download
+                    // result is ignored and progress is left as is.
+                    if (fragment != null && fragment.isAdded()) {
+                        List<SoundItem2> list = soundItemAdapter.sourceItems;
+                        SoundItem2 soundItem2 = null;
+                        if (list != null) {
+                            Iterator<SoundItem2> iterator = list.iterator();
+                            while (true) {
+                                if (!iterator.hasNext()) {
+                                    break;
+                                }
+                                SoundItem2 next = iterator.next();
+                                // Matches the downloaded resource id, carried in extra, against
+                                // the source items. Without a match, progress is neither cleared
+                                // nor refreshed.
+                                if (Checks.areEqual(next.getSoundInfoDO().getResId(), this.extra)) {
+                                    soundItem2 = next;
+                                    break;
+                                }
+                            }
+                        }
+                        if (soundItem2 != null) {
+                            ZenModeInfoDO soundInfoDO = soundItem2.getSoundInfoDO();
+                            ZenModeRepository.getInstance().getClass();
+                            File soundFile = ZenModeRepository.getSoundFile(soundInfoDO);
+                            // A missing file is logged but still falls through to clearing
+                            // progress and refreshing.
+                            if (!soundFile.exists()) {
+                                BundleHelper.logVerbose("handleDownloadComplete: file not exists, resId=", soundInfoDO.getResId(), "SoundItemAdapter");
+                            } else {
+                                PlayerController playerController2 = PlayerController.Companion.getInstance();
+                                MediaItemData mediaItemData = (MediaItemData) LiveDataHelper.mirrorLiveData(playerController2.mediaItems).getValue();
+                                String currentMediaId = mediaItemData != null ? mediaItemData.mediaId : null;
+                                CategoryResolver stateSource;
+                                SoundCategory currentCategory = (currentMediaId == null || (stateSource = soundItemAdapter.stateSource) == null) ? null : (SoundCategory) stateSource.invoke(currentMediaId);
+                                Integer currentResId = currentCategory != null ? Integer.valueOf(currentCategory.resId) : null;
+                                SoundCategory soundCategory = soundItemAdapter.listener;
+                                Integer downloadedResId = soundCategory != null ? Integer.valueOf(soundCategory.resId) : null;
+                                LogUtil.d("SoundItemAdapter", "handleDownloadComplete: currentMediaId=" + currentMediaId + ", currentCategory.resId=" + currentResId + ", downloadedCategory.resId=" + downloadedResId);
+                                // The new item goes into the live playlist only when the
+                                // downloaded category is the one currently playing.
+                                if (currentCategory != null && soundCategory != null && currentCategory.resId == soundCategory.resId) {
+                                    LogUtil.d("SoundItemAdapter", "handleDownloadComplete: same category, insert to playlist");
+                                    List<SoundItem2> items = soundCategory.items;
+                                    if (items != null) {
+                                        Iterator<SoundItem2> iterator2 = items.iterator();
+                                        int index = 0;
+                                        while (true) {
+                                            if (!iterator2.hasNext()) {
+                                                // An id not present in the category leaves index at
+                                                // -1, so nothing is inserted.
+                                                index = -1;
+                                                break;
+                                            } else if (Checks.areEqual(iterator2.next().getSoundInfoDO().getResId(), soundInfoDO.getResId())) {
+                                                break;
+                                            } else {
+                                                index++;
+                                            }
+                                        }
+                                        if (index >= 0) {
+                                            // Position among the items before it whose files are already downloaded
+                                            int insertIndex = 0;
+                                            for (int i = 0; i < index; i++) {
+                                                ZenModeRepository instance = ZenModeRepository.getInstance();
+                                                ZenModeInfoDO soundInfoDO2 = items.get(i).getSoundInfoDO();
+                                                instance.getClass();
+                                                if (ZenModeRepository.getSoundFile(soundInfoDO2).exists()) {
+                                                    insertIndex++;
+                                                }
+                                            }
+                                            MediaItemData buildMediaItem = SoundPlayUtils.buildMediaItem(soundFile, soundInfoDO);
+                                            PlayerController playerController3 = PlayerController.Companion.getInstance();
+                                            playerController3.getClass();
+                                            String newMediaId = buildMediaItem.mediaId;
+                                            LogUtil.d("PlayerController", "insertMediaItem index=" + insertIndex + ", mediaId=" + newMediaId);
+                                            List<MediaItemData> mediaItems = playerController3.getMediaItems();
+                                            boolean canInsert;
+                                            // An empty playlist always accepts the item. Otherwise
+                                            // an item with the same mediaId already present blocks
+                                            // a duplicate insert.
+                                            if (mediaItems.isEmpty()) {
+                                                canInsert = true;
+                                            } else {
+                                                boolean found = false;
+                                                for (MediaItemData mediaItemData2 : mediaItems) {
+                                                    if (Checks.areEqual(mediaItemData2.mediaId, newMediaId)) {
+                                                        found = true;
+                                                    }
+                                                }
+                                                canInsert = !found;
+                                            }
+                                            r_2 controller3;
+                                            // With no controller, or when l() returns false, the
+                                            // insert is skipped.
+                                            if (canInsert && (controller3 = playerController3.controller) != null) {
+                                                controller3.w();
+                                                r_2.b_2 controllerImpl3 = controller3.c;
+                                                if (!controllerImpl3.l()) {
+                                                    Logger.w("MediaController", "The controller is not connected. Ignoring addMediaItem().");
+                                                } else {
+                                                    controllerImpl3.A(insertIndex, buildMediaItem);
+                                                }
+                                            }
+                                            LogFormat.logInt(insertIndex, "handleDownloadComplete: inserted at index=", "SoundItemAdapter");
+                                        }
+                                    }
+                                }
+                            }
+                            soundItemAdapter.downloadProgressMap.remove(this.extra);
+                            soundItemAdapter.refresh();
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                case 8:
+                    ZendeDexItem.onEarphoneChanged((ZendeDexItem) this.payload, (EarphoneDTO) this.extra);
+                    return;
+                case 9:
+                    ((Consumer) this.payload).accept(this.extra);
+                    return;
+                case 10:
+                    DeviceRepositoryImpl2 deviceRepositoryImpl2 = (DeviceRepositoryImpl2) this.payload;
+                    // The posted list starts with a copy of the records in extra, and one
+                    // ProductInfo per record is appended after them.
+                    ArrayList arrayList = new ArrayList(CollectionUtils.copyOf((List) this.extra));
+                    for (DeviceRecord deviceRecord : (List<DeviceRecord>) this.extra) {
+                        ProductInfo productInfo = new ProductInfo();
+                        productInfo.mProductId = deviceRecord.getId();
+                        productInfo.mBrand = deviceRecord.getBrand();
+                        productInfo.mName = deviceRecord.getName();
+                        productInfo.mType = deviceRecord.getType();
+                        productInfo.mCoverImage = deviceRecord.getCoverImage();
+                        productInfo.mMacAddress = deviceRecord.getMacAddress();
+                        productInfo.mTime = deviceRecord.getTime();
+                        EarphoneDTO earphoneDTO = EarphoneRepository2.getInstance().findEarphone(productInfo.mMacAddress);
+                        // The color comes from the earphone repository only when it knows that MAC
+                        // address. Otherwise the default color is left in place.
+                        if (earphoneDTO != null) {
+                            productInfo.mColorId = earphoneDTO.getColorId();
+                        }
+                        arrayList.add(productInfo);
+                    }
+                    deviceRepositoryImpl2.devicesFlow.postValue(arrayList);
+                    return;
+                case 11:
+                    HeadSetShootFragment headSetShootFragment = (HeadSetShootFragment) this.payload;
+                    headSetShootFragment.getClass();
+                    headSetShootFragment.onShootStatusChanged(new ShootStatus((EarphoneDTO) this.extra));
+                    return;
+                case 12:
+                    FileHandle fileHandle = (FileHandle) this.payload;
+                    RpcMsg msg = (RpcMsg) this.extra;
+                    Checks.checkNotNullParameter(fileHandle, "this$0");
+                    RpcServiceConnection rpcServiceConnection = (RpcServiceConnection) fileHandle.connection;
+                    // Any state other than 1 drops the service and unbinds under the lock, then
+                    // marks state 1. unbindService can throw when nothing is bound, so that
+                    // exception is swallowed.
+                    if (rpcServiceConnection.state != 1) {
+                        synchronized (rpcServiceConnection.lock) {
+                            rpcServiceConnection.service = null;
+                            try {
+                                rpcServiceConnection.appContext.unbindService(rpcServiceConnection.serviceConnection);
+                            } catch (Exception unused) {
+                            }
+                            Unit unit = Unit.INSTANCE;
+                        }
+                        rpcServiceConnection.state = 1;
+                    }
+                    Object api = null;
+                    resolveApi:
+                    {
+                        if (rpcServiceConnection.service != null) {
+                            // With a live service and a positive attempt count, the reconnect task
+                            // is rescheduled. Removing it first keeps only one pending copy,
+                            // delayed by attempts milliseconds.
+                            if (rpcServiceConnection.attempts > 0) {
+                                Handler handler = RpcServiceConnection.MAIN_HANDLER;
+                                handler.removeCallbacks(rpcServiceConnection.reconnectTask);
+                                handler.postDelayed(rpcServiceConnection.reconnectTask, rpcServiceConnection.attempts);
+                            }
+                            api = rpcServiceConnection.service;
+                        } else if (Checks.areEqual(Looper.getMainLooper(), Looper.myLooper()) && rpcServiceConnection.service == null) {
+                            rpcServiceConnection.bind();
+                            Log.e("RpcLog", "getApiSync: called main thread and api is null");
+                        } else {
+                            // Locking on the connection means only one thread submits a bind wait
+                            // at a time. Others re-check the service after acquiring the lock.
+                            synchronized (rpcServiceConnection) {
+                                IInterface current = rpcServiceConnection.service;
+                                if (current != null) {
+                                    api = current;
+                                    break resolveApi;
+                                }
+                                if (Checks.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
+                                    Log.e("RpcLog", "getApiSync: can not run in main thread");
+                                    rpcServiceConnection.bind();
+                                    break resolveApi;
+                                }
+                                long uptimeMillis = SystemClock.uptimeMillis();
+                                Future future = rpcServiceConnection.executor.submit(new ServiceCallTask(rpcServiceConnection, uptimeMillis));
+                                // The wait covers every attempt plus one. For example, 2 max
+                                // attempts with a 1000 ms retry delay gives 3000 ms.
+                                long timeoutMillis = (rpcServiceConnection.maxAttempts + 1) * rpcServiceConnection.retryDelayMs;
+                                Exception error = null;
+                                try {
+                                    future.get(timeoutMillis, TimeUnit.MILLISECONDS);
+                                } catch (Exception e) {
+                                    error = e;
+                                    Unit unit2 = Unit.INSTANCE;
+                                } finally {
+                                    long delay = SystemClock.uptimeMillis() - uptimeMillis;
+                                    Throwable caller = null;
+                                    // Waits over 4000 ms capture a stack trace for the diagnostic
+                                    // message.
+                                    if (delay > 4000L) {
+                                        caller = new Throwable(Checks.format(Long.valueOf(delay), "called in main thread time out"));
+                                    }
+                                    Checks.checkNotNullParameter(new StringBuilder("getApiSync: delay=").append(delay).append(" mApi=")
+                                            .append(rpcServiceConnection.service != null).append(" e=").append(error)
+                                            .append(" caller=").append(Log.getStackTraceString(caller)).toString(), "msg");
+                                }
+                            }
+                            api = rpcServiceConnection.service;
+                        }
+                    }
+                    RpcApi rpcApi = (RpcApi) api;
+                    if (rpcApi != null) {
+                        try {
+                            Checks.checkNotNullParameter(Checks.format(msg, "MsgCall="), "msg");
+                            // Failures in the call are swallowed, so a failed send is silent to
+                            // the caller.
+                            rpcApi.call(msg);
+                            return;
+                        } catch (Exception unused2) {
+                            return;
+                        }
+                    }
+                    return;
+                case 13:
+                    CollectLogsItem.onEarphoneChanged((CollectLogsItem) this.payload, (EarphoneDTO) this.extra);
+                    return;
+                case 14:
+                    EarphoneDTO earphone = EarphoneRepository2.getInstance().findEarphone(((VoiceAssistFragment) this.payload).deviceAddress);
+                    // The event is sent only for an earphone the repository knows at this
+                    // fragment's address.
+                    if (earphone != null) {
+                        String productId = earphone.getProductId();
+                        String deviceAddress = ((VoiceAssistFragment) this.payload).deviceAddress;
+                        String deviceInfo = EarphoneUtils.getDeviceInfo(earphone);
+                        FeatureType featureType = FeatureType.NOISE_REDUCE;
+                        com.google.android.play.core.appupdate.c_2.S(81, productId, deviceAddress, deviceInfo, (String) this.extra);
+                        return;
+                    }
+                    return;
+                default:
+                    // Every kind not listed above, not just 15, goes to the voice assist item.
+                    VoiceAssistItem.onEarphoneChanged((VoiceAssistItem) this.payload, (EarphoneDTO) this.extra);
+                    return;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions (such as those from Future.get) unchanged.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

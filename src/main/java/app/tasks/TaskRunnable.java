@@ -1,0 +1,683 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioAttributes;
+import android.media.SoundPool;
+import android.os.Build;
+import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.fragment.app.Fragment;
+import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.session.SessionResult;
+
+import app.async.ThreadUtils;
+import app.async.TimeoutFuture;
+
+import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout;
+import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
+import com.garberex.appcompat.stepper.COUIStepperView;
+import com.google.common.util.concurrent.u_2;
+import com.heytap.headset.service.ForegroundServiceHandle;
+import com.heytap.headset.service.KeepAliveFgService;
+import com.heytap.headset.service.KeepAliveFgServiceManager;
+import com.heytap.upgrade.DownloadParam;
+import com.heytap.upgrade.UpgradeSDK;
+import com.heytap.upgrade.model.UpgradeInfo;
+import com.oplus.melody.common.addon.MelodyAppSwitchManager;
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.common.util.ServiceUtils;
+import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
+import com.oplus.melody.ui.component.control.ControlItemFragment;
+import com.oplus.melody.ui.component.control.guide.WelleVelItem;
+import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem;
+import com.oplus.melody.ui.component.detail.opsreduction.buttonseekbar.NoiseReductionButtonSeekBarView;
+
+import app.media.util.LoopHandler;
+import app.media.util.MediaUtil;
+import app.media.util.SessionIdState;
+import app.media.util.SessionIdUpdate;
+
+import app.audio.AudioServices;
+import app.autoswitch.AutoSwitchLinkRepositoryImpl;
+import app.checks.NullChecks;
+import app.collections.ArrayHelpers;
+import app.collections.EmptyValues;
+import app.wellevel.WelleVelFinishFragment;
+import app.coroutinebuilders.Builders;
+import app.coroutines.ContextScope;
+import app.detail4.DetailMainFragment;
+import app.earphone.BaseActivity;
+import app.earphone.BaseErrorActivity;
+import app.earphone.MultiTypeCallback;
+import app.earphone.Router;
+import app.firmwareupgrade.FirmwareUpgradeFragment;
+import app.guide.FinishTask;
+import app.guide.GuideShowHelper;
+import app.renmezo.RenmeZoDialogHelper;
+import app.logext.LogExt;
+import app.melody.FeatureSwitch;
+import app.melody.SecurityCheck;
+import app.melody.task.WhitelistRepository;
+import app.model2.DeviceRepository;
+import app.recycler.AlertDialogBuilder;
+import app.roomtasks.RefreshInvalidationBlock;
+import app.service.speech.SummaryHelper;
+import app.service.speech.TranslationHelper;
+import app.service.state.BindState;
+import app.sound.SoundLoader;
+import app.zendedex.ZendeDexContentFragment;
+import app.zendedex.TipDismissListener;
+import app.stepper.StepperValueHolder;
+import app.tone.ToneTransferStep;
+import app.tooltips.ToolTipsPopup;
+import app.ui.actions.ActionSupplier;
+import app.ui.attrs3.MelodyUiUtils;
+import ui.callback.DialogDismissListener;
+import app.ui2.DialogClickHandler;
+import app.upgrade.AppUpgradeManager;
+import app.upgrade.AppUpgradeRepository;
+import analytics.AnalyticsDispatcher;
+import analytics.AnalyticsEvents;
+import lazy.LazyValue;
+import playback.NoisyReceiverRegistrar;
+import playback.PlayerImpl;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runs one of many small deferred actions, chosen by kind, against target. target must be the
+ * exact type each case casts it to, or run() fails with a ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public TaskRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            switch (kind) {
+                case 0:
+                    {
+                        // Deletes the selected entries and then re-reads the device count. If the
+                        // list is now empty, the user is sent to the scan screen and the task
+                        // affinity is finished, so no empty list screen stays behind.
+                        GattConnection gattConnection = (GattConnection) target;
+                        PlayToneStateMachine adapter = gattConnection.deviceListAdapter;
+                        if (adapter == null) {
+                            NullChecks.throwUninitialized("deviceListAdapter");
+                            throw null;
+                        }
+                        adapter.deleteSelected();
+                        Object companion = DeviceRepository.companion;
+                        int deviceCount = DeviceRepository.Provider.getInstance().getDeviceCount();
+                        LogExt.logValue(deviceCount, "initDeleteAndAddView setNeutralButton after delete deviceCount ",
+                                "MyDeviceListFragment");
+                        if (deviceCount == 0) {
+                            MelodyUiUtils.getInstance().getClass();
+                            LazyValue lazyInstance = Router.lazyInstance;
+                            Router router = Router.Factory.build("/heymelody_app/device_start_scan");
+                            router.withFlag(1);
+                            router.navigate(gattConnection.requireActivity());
+                            gattConnection.requireActivity().finishAffinity();
+                        }
+                        return;
+                    }
+                case 1:
+                    {
+                        DeviceListFragment deviceListFragment = (DeviceListFragment) target;
+                        // Only starts the async work. Nothing waits for the returned future here.
+                        CompletableFuture.supplyAsync(new ActionSupplier(8, null, deviceListFragment));
+                        return;
+                    }
+                case 2:
+                    {
+                        BaseErrorActivity baseErrorActivity = (BaseErrorActivity) target;
+                        // The state moves to 2 only from 0. A later state is left as it is.
+                        if (baseErrorActivity.mState == 0) {
+                            baseErrorActivity.setState(2);
+                        }
+                        return;
+                    }
+                case 3:
+                    {
+                        int defaultValue = NoiseReductionButtonSeekBarView.DEFAULT_VALUE;
+                        NoiseReductionButtonSeekBarView seekBarView = (NoiseReductionButtonSeekBarView) target;
+                        seekBarView.resetState();
+                        com.google.gson.internal.b_2.X(2131887378, seekBarView.getContext());
+                        return;
+                    }
+                case 4:
+                    {
+                        ControlItemFragment controlFragment = (ControlItemFragment) target;
+                        Context context = controlFragment.getContext();
+                        String content = (String) Optional.ofNullable(WhitelistRepository.getInstance().getContent())
+                                .map(new ZenModeResultFunction(15)).orElse(null);
+                        // The dialog is shown only when the whitelist content maps to a non-empty
+                        // string. A null content or a null mapping result shows nothing.
+                        if (!TextUtils.isEmpty(content)) {
+                            // The dialog is built once and then reused, so later runs show the
+                            // same instance with the content captured the first time.
+                            if (controlFragment.downloadDialog == null) {
+                                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+                                alertDialogBuilder.setTitleRes(2131887388);
+                                alertDialogBuilder.setMessageText(String.format(context.getString(2131887387), "11.5.5"));
+                                alertDialogBuilder.setPositiveButtonRes(2131887289,
+                                        new DialogClickHandler(1, controlFragment, context, content));
+                                alertDialogBuilder.setNegativeButtonRes(2131887286, new DialogDismissListener(9));
+                                controlFragment.downloadDialog = alertDialogBuilder.setCancelable(true).create();
+                            }
+                            controlFragment.downloadDialog.show();
+                        }
+                        return;
+                    }
+                case 5:
+                    {
+                        NoisyReceiverRegistrar registrar = (NoisyReceiverRegistrar) target;
+                        registrar.getClass();
+                        IntentFilter intentFilter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
+                        registrar.context.registerReceiver(registrar.receiver, intentFilter);
+                        return;
+                    }
+                case 6:
+                    {
+                        NoisyReceiverRegistrar.NoisyReceiver noisyReceiver = (NoisyReceiverRegistrar.NoisyReceiver) target;
+                        // Acts only while the registrar still counts as registered, so a broadcast
+                        // that arrives after unregistering does not change playback.
+                        if (noisyReceiver.this$0.receiverRegistered) {
+                            ((PlayerImpl.PlayerListener) noisyReceiver.listener).this$0.updatePlayWhenReady(3, false);
+                        }
+                        return;
+                    }
+                case 7:
+                    {
+                        PlayerImpl player = (PlayerImpl) target;
+                        player.getClass();
+                        String debugInfo = MediaUtil.DEVICE_DEBUG_INFO;
+                        Integer audioSessionId = AudioServices.getAudioManager(player.applicationContext)
+                                .generateAudioSessionId();
+                        SessionIdState sessionIdState = player.audioSessionState;
+                        // The new id is stored on the state right away, even if the handler below
+                        // is never posted to.
+                        sessionIdState.audioSessionId = audioSessionId;
+                        SessionIdUpdate sessionIdUpdate = new SessionIdUpdate(sessionIdState, audioSessionId, 0);
+                        LoopHandler handler = sessionIdState.handler;
+                        // The update is posted only while the handler's looper thread is alive.
+                        // Otherwise it is dropped, not run inline.
+                        if (handler.getLooper().getThread().isAlive()) {
+                            handler.post(sessionIdUpdate);
+                        }
+                        return;
+                    }
+                case 8:
+                    {
+                        Boolean result = Boolean.TRUE;
+                        ((TimeoutFuture) target).complete(result);
+                        return;
+                    }
+                case 9:
+                    {
+                        AnalyticsDispatcher dispatcher = (AnalyticsDispatcher) target;
+                        AnalyticsEvents.EventInfo eventInfo = dispatcher.generateCurrentEventInfo();
+                        dispatcher.sendEvent(eventInfo, 1028, new MultiTypeCallback(eventInfo, 16));
+                        // Listeners are released only after the event is sent. Releasing first
+                        // could lose the callback.
+                        dispatcher.listeners.release();
+                        return;
+                    }
+                case 10:
+                    {
+                        Activity activity = ((WelleVelFinishFragment) target).getActivity();
+                        if (activity != null) {
+                            activity.finish();
+                        }
+                        return;
+                    }
+                case 11:
+                    {
+                        GuideShowHelper.Callback callback = ((WelleVelItem) target).dismissCallback;
+                        if (callback != null) {
+                            GuideShowHelper guideShowHelper = callback.this$0;
+                            // The delayed finish is queued before the sheet is dismissed, so the
+                            // dismissal happens first and the finish follows 300 ms later.
+                            if (guideShowHelper.pendingFinish) {
+                                ThreadUtils.ThreadHolder.mainHandler.postDelayed(new FinishTask(guideShowHelper, 0), 300L);
+                            }
+                            COUIBottomSheetDialogFragment bottomSheet = guideShowHelper.bottomSheet;
+                            if (bottomSheet != null) {
+                                bottomSheet.dismiss();
+                            }
+                        }
+                        return;
+                    }
+                case 12:
+                    ((DashMediaSource) target).z(false);
+                    return;
+                case 13:
+                    {
+                        int[] soundResIds = (int[]) target;
+                        // The shared SoundPool is created lazily, once. It allows up to 10 streams
+                        // at the same time.
+                        if (SoundLoader.INSTANCE.soundPool == null) {
+                            SoundLoader soundLoader = SoundLoader.INSTANCE;
+                            soundLoader.getClass();
+                            SoundPool.Builder builder = new SoundPool.Builder();
+                            AudioAttributes attributes = new AudioAttributes.Builder().setFlags(128)
+                                    .setLegacyStreamType(1).build();
+                            builder.setMaxStreams(10);
+                            builder.setAudioAttributes(attributes);
+                            soundLoader.soundPool = builder.build();
+                        }
+                        for (int i : soundResIds) {
+                            SoundLoader soundLoader = SoundLoader.INSTANCE;
+                            Context context = soundLoader.context;
+                            // A resource is loaded only if it has no entry or its stored id is 0.
+                            // Duplicates in the array are loaded once, and an entry of 0 is loaded
+                            // again.
+                            if (soundLoader.soundIds.indexOfKey(i) < 0 || soundLoader.soundIds.get(i) == 0) {
+                                int load = soundLoader.soundPool.load(context, i, 0);
+                                soundLoader.soundIds.put(i, load);
+                            }
+                        }
+                        return;
+                    }
+                case 14:
+                    ((COUICardListSelectedItemLayout) target).c();
+                    return;
+                case 15:
+                    // get() throws checked exceptions, which reach the caller through sneakyThrow
+                    // below.
+                    LogExt.logValue(((SessionResult) ((u_2) target).get()).resultCode, "sendCustomCommand: ",
+                            "PlayerController");
+                    return;
+                case 16:
+                    {
+                        androidx.room.h client = (androidx.room.h) target;
+                        int i = client.c > 0 ? 1 : 0;
+                        // The compareAndSet runs before the count test. Its flag changes even when
+                        // the count is 0 and nothing is launched.
+                        if (client.o.compareAndSet(false, true) && i != 0) {
+                            ContextScope scope = client.l.a;
+                            if (scope == null) {
+                                NullChecks.throwUninitialized("coroutineScope");
+                                throw null;
+                            }
+                            RefreshInvalidationBlock block = new RefreshInvalidationBlock(client, null);
+                            Builders.launch(scope, client.r, block, 2);
+                        }
+                        return;
+                    }
+                case 17:
+                    {
+                        UpgradeSDK instance = UpgradeSDK.instance;
+                        Context context = AppContextHolder.context;
+                        // Throws when the application context has not been set up yet. No download
+                        // is started in that case.
+                        if (context == null) {
+                            NullChecks.throwUninitialized("context");
+                            throw null;
+                        }
+                        String packageName = context.getPackageName();
+                        AppUpgradeRepository.DownloadCallback downloadListener = AppUpgradeManager.downloadListener;
+                        instance.startDownload(DownloadParam.create(packageName, (UpgradeInfo) target, downloadListener));
+                        return;
+                    }
+                case 18:
+                    {
+                        ((SummaryHelper) target).onBindResult.invoke(BindState.BIND_SERVICE_SUCCESS);
+                        return;
+                    }
+                case 19:
+                    {
+                        TranslationHelper translationHelper = (TranslationHelper) target;
+                        String primaryPackage = translationHelper.primaryPackage;
+                        // The observer is registered only when all three package names are set.
+                        // Otherwise connected is left unchanged.
+                        if (primaryPackage != null) {
+                            String secondaryPackage = translationHelper.secondaryPackage;
+                            if (secondaryPackage != null) {
+                                String tertiaryPackage = translationHelper.tertiaryPackage;
+                                if (tertiaryPackage != null) {
+                                    List list = ArrayHelpers.toList(
+                                            new String[]{primaryPackage, secondaryPackage, tertiaryPackage});
+                                    MelodyAppSwitchManager manager = MelodyAppSwitchManager.INSTANCE;
+                                    EmptyValues empty = EmptyValues.INSTANCE;
+                                    translationHelper.connected = manager.registerAppSwitchObserver(
+                                            translationHelper.context, translationHelper.appSwitchObserver, list, empty);
+                                }
+                            }
+                        }
+                        return;
+                    }
+                case 20:
+                    // The loading dialog is dismissed only while the fragment is still added.
+                    if (((DetailMainFragment) target).isAdded()) {
+                        RenmeZoDialogHelper.dismissInitLoadingDialog();
+                    }
+                    return;
+                case 21:
+                    {
+                        AutoSwitchLinkRepositoryImpl repository = (AutoSwitchLinkRepositoryImpl) target;
+                        // The log text says this reset is meant to run one minute after the
+                        // request started. The delay belongs to whoever posts this task.
+                        LogUtil.d("AutoSwitchLinkRepository",
+                                "setMyDeviceStatementRqing after 1 min, reset to false");
+                        repository.statementRequesting = false;
+                        return;
+                    }
+                case 22:
+                    {
+                        int stepperConstant = COUIStepperView.o;
+                        COUIStepperView stepperView = (COUIStepperView) target;
+                        stepperView.performHapticFeedback(308, 0);
+                        StepperValueHolder valueHolder = stepperView.a;
+                        int value = valueHolder.value;
+                        // Adds one unit to the current value. This code does no clamping.
+                        valueHolder.setValue(stepperView.getUnit() + value);
+                        return;
+                    }
+                case 23:
+                    {
+                        ZendeDexContentFragment zendeDexContentFragment = (ZendeDexContentFragment) target;
+                        // Nothing is shown once the fragment is detached, because getResources()
+                        // needs an attached fragment.
+                        if (zendeDexContentFragment.isAdded()) {
+                            ToolTipsPopup toolTips = zendeDexContentFragment.mCOUIToolTips;
+                            if (toolTips == null) {
+                                NullChecks.throwUninitialized("mCOUIToolTips");
+                                throw null;
+                            }
+                            toolTips.setOutsideTouchable(false);
+                            toolTips.setContent(zendeDexContentFragment.getResources().getString(2131888036));
+                            ViewGroup controlView = zendeDexContentFragment.mControlView;
+                            if (controlView == null) {
+                                NullChecks.throwUninitialized("mControlView");
+                                throw null;
+                            }
+                            // The tip is anchored to the last child. With no children the index is
+                            // -1, and getChildAt returns null.
+                            toolTips.show(controlView.getChildAt(controlView.getChildCount() - 1));
+                            toolTips.setOnDismissListener(new TipDismissListener());
+                        }
+                        return;
+                    }
+                case 24:
+                    ((ToneTransferStep) target).advance();
+                    return;
+                case 25:
+                    AutoFirmwareUpdateItem.refreshItem((AutoFirmwareUpdateItem) target);
+                    return;
+                case 26:
+                    {
+                        ((Function0) target).invoke();
+                        return;
+                    }
+                case 27:
+                    {
+                        Fragment fragment = (FirmwareUpgradeFragment) target;
+                        // The activity or window can already be gone when this runs, so failures
+                        // are logged and not thrown.
+                        try {
+                            Activity activity = fragment.getActivity();
+                            if (activity != null) {
+                                Window window = activity.getWindow();
+                                if (window != null) {
+                                    // 128 is the window keep-screen-on flag, as the log tag says.
+                                    // Clearing it lets the screen time out again.
+                                    window.clearFlags(128);
+                                }
+                            }
+                        } catch (Exception e) {
+                            LogUtil.e("FirmwareUpgradeFragment", "clearKeepScreenOnFlag", e);
+                        }
+                        return;
+                    }
+                case 28:
+                    {
+                        int initialValue = KeepAliveFgService.INITIAL_VALUE;
+                        // Selects between two notification layouts. Both branches follow the same
+                        // plan: collect the active ids, build the wanted notifications, cancel the
+                        // ids not rebuilt, then post the rest.
+                        boolean hashVerified = SecurityCheck.isHashVerified();
+                        Integer summaryId = 1001;
+                        Integer primaryId = 1000;
+                        KeepAliveFgService keepAliveFgService = (KeepAliveFgService) target;
+                        if (hashVerified) {
+                            Map<String, ConnectionState> deviceItems = keepAliveFgService.deviceItems;
+                            ArrayList activeIds = new ArrayList<>();
+                            StatusBarNotification[] activeNotifications = keepAliveFgService.getNotificationManager()
+                                    .getActiveNotifications();
+                            if (activeNotifications != null && activeNotifications.length != 0) {
+                                StatusBarNotification[] currentNotifications = keepAliveFgService
+                                        .getNotificationManager().getActiveNotifications();
+                                NullChecks.checkNotNullValue(currentNotifications, "getActiveNotifications(...)");
+                                for (StatusBarNotification notification : currentNotifications) {
+                                    int id;
+                                    // From API 26 only notifications on "headset_channel" count as
+                                    // ours. Below API 26 every active notification id of this app
+                                    // is collected.
+                                    if (Build.VERSION.SDK_INT >= 26) {
+                                        if (!NullChecks.areEqual(notification.getNotification().getChannelId(),
+                                                "headset_channel")) {
+                                            continue;
+                                        }
+                                        activeIds.add(Integer.valueOf(notification.getId()));
+                                        id = notification.getId();
+                                    } else {
+                                        activeIds.add(Integer.valueOf(notification.getId()));
+                                        id = notification.getId();
+                                    }
+                                    LogExt.logValue(id, "handleDeviceItemListChangeVV activeItem.id = ",
+                                            "KeepAliveFgService");
+                                }
+                            }
+                            ArrayList connectedItems = new ArrayList<>();
+                            if (deviceItems != null && !deviceItems.isEmpty()) {
+                                for (ConnectionState item : deviceItems.values()) {
+                                    if (item.isConnected()) {
+                                        connectedItems.add(item);
+                                    }
+                                }
+                            }
+                            // LinkedHashMap keeps insertion order, so notifications are posted in
+                            // the order they were built.
+                            LinkedHashMap notifications = new LinkedHashMap<>();
+                            // With no connected device, one idle notification still takes id 1000.
+                            // This keeps the foreground notification present.
+                            if (connectedItems.isEmpty()) {
+                                notifications.put(primaryId,
+                                        keepAliveFgService.buildForegroundNotification(true, null, 1000, false, false));
+                                // activeIds holds boxed Integers. Passing an Integer removes by
+                                // value; an int here would remove by index.
+                                activeIds.remove(primaryId);
+                            } else {
+                                if (!SecurityCheck.isHashVerified() && connectedItems.size() > 1) {
+                                    notifications.put(summaryId,
+                                            keepAliveFgService.buildForegroundNotification(false, null, 1001, true, true));
+                                    activeIds.remove(summaryId);
+                                }
+                                int size = connectedItems.size();
+                                int firstHandled = 0;
+                                int index = 0;
+                                while (index < size) {
+                                    Object element = connectedItems.get(index);
+                                    index++;
+                                    ConnectionState item = (ConnectionState) element;
+                                    // The first connected device reuses id 1000. Every later
+                                    // device uses its address hash, and a null address gives 0.
+                                    // For example, three connected devices give 1000, hash(addr2),
+                                    // hash(addr3).
+                                    if (firstHandled != 0) {
+                                        String address = item.getAddress();
+                                        Integer notificationId = address != null ? address.hashCode() : 0;
+                                        String address1 = item.getAddress();
+                                        notifications.put(notificationId,
+                                                keepAliveFgService.buildForegroundNotification(false, item,
+                                                        address1 != null ? address1.hashCode() : 0, false,
+                                                connectedItems.size() > 1));
+                                        String address2 = item.getAddress();
+                                        activeIds.remove(Integer.valueOf(address2 != null ? address2.hashCode() : 0));
+                                        continue;
+                                    }
+                                    notifications.put(primaryId, keepAliveFgService.buildForegroundNotification(false,
+                                            item, 1000, false, connectedItems.size() > 1));
+                                    activeIds.remove(primaryId);
+                                    firstHandled = 1;
+                                }
+                            }
+                            // Any active id that was not rebuilt above is cancelled before the new
+                            // set is posted.
+                            int size = activeIds.size();
+                            int i = 0;
+                            while (i < size) {
+                                Object element = activeIds.get(i);
+                                i++;
+                                int intValue = ((Number) element).intValue();
+                                keepAliveFgService.getNotificationManager().cancel(intValue);
+                                LogUtil.d("KeepAliveFgService",
+                                        "handleDeviceItemListChangeVV notificationManager.cancel unUsedId = " + intValue);
+                            }
+                            for (Map.Entry entry : (Set<Map.Entry>) notifications.entrySet()) {
+                                LogUtil.d("KeepAliveFgService",
+                                        "handleDeviceItemListChangeVV notificationManager.notify id = " + entry.getKey());
+                                keepAliveFgService.getNotificationManager().notify(
+                                        ((Number) entry.getKey()).intValue(), (Notification) entry.getValue());
+                            }
+                        } else {
+                            Map<String, ConnectionState> deviceItems = keepAliveFgService.deviceItems;
+                            ArrayList activeIds = new ArrayList<>();
+                            StatusBarNotification[] activeNotifications = keepAliveFgService.getNotificationManager()
+                                    .getActiveNotifications();
+                            if (activeNotifications != null && activeNotifications.length != 0) {
+                                StatusBarNotification[] currentNotifications = keepAliveFgService
+                                        .getNotificationManager().getActiveNotifications();
+                                NullChecks.checkNotNullValue(currentNotifications, "getActiveNotifications(...)");
+                                for (StatusBarNotification notification : currentNotifications) {
+                                    int id;
+                                    if (Build.VERSION.SDK_INT >= 26) {
+                                        if (!NullChecks.areEqual(notification.getNotification().getChannelId(),
+                                                "headset_channel")) {
+                                            continue;
+                                        }
+                                        activeIds.add(Integer.valueOf(notification.getId()));
+                                        id = notification.getId();
+                                    } else {
+                                        activeIds.add(Integer.valueOf(notification.getId()));
+                                        id = notification.getId();
+                                    }
+                                    LogExt.logValue(id, "handleDeviceItemListChange activeItem.id = ",
+                                            "KeepAliveFgService");
+                                }
+                            }
+                            ArrayList connectedItems = new ArrayList<>();
+                            if (deviceItems != null && !deviceItems.isEmpty()) {
+                                for (ConnectionState item : deviceItems.values()) {
+                                    if (item.isConnected()) {
+                                        connectedItems.add(item);
+                                    }
+                                }
+                            }
+                            LinkedHashMap notifications = new LinkedHashMap<>();
+                            if (connectedItems.isEmpty()) {
+                                // In this branch the idle and the first-device notification also
+                                // use id 1000.
+                                notifications.put(primaryId, keepAliveFgService.buildNotification(true, null, 1000));
+                                activeIds.remove(primaryId);
+                            } else {
+                                int size = connectedItems.size();
+                                int firstHandled = 0;
+                                int index = 0;
+                                while (index < size) {
+                                    Object element = connectedItems.get(index);
+                                    index++;
+                                    ConnectionState item = (ConnectionState) element;
+                                    if (firstHandled != 0) {
+                                        String address = item.getAddress();
+                                        Integer notificationId = address != null ? address.hashCode() : 0;
+                                        String address1 = item.getAddress();
+                                        notifications.put(notificationId, keepAliveFgService.buildNotification(false,
+                                                item, address1 != null ? address1.hashCode() : 0));
+                                        String address2 = item.getAddress();
+                                        activeIds.remove(Integer.valueOf(address2 != null ? address2.hashCode() : 0));
+                                        continue;
+                                    }
+                                    notifications.put(primaryId, keepAliveFgService.buildNotification(false, item, 1000));
+                                    activeIds.remove(primaryId);
+                                    firstHandled = 1;
+                                }
+                            }
+                            // In this branch the summary at id 1001 is always posted, even with
+                            // zero connected devices. It goes last because it is inserted last.
+                            notifications.put(summaryId, keepAliveFgService.buildNotification(false, null, 1001));
+                            activeIds.remove(summaryId);
+                            // Cancels go out before notifies, so a reused id is never cancelled
+                            // after being posted.
+                            int size = activeIds.size();
+                            int i = 0;
+                            while (i < size) {
+                                Object element = activeIds.get(i);
+                                i++;
+                                int intValue = ((Number) element).intValue();
+                                keepAliveFgService.getNotificationManager().cancel(intValue);
+                                LogUtil.d("KeepAliveFgService",
+                                        "handleDeviceItemListChange notificationManager.cancel unUsedId = " + intValue);
+                            }
+                            for (Map.Entry entry : (Set<Map.Entry>) notifications.entrySet()) {
+                                LogUtil.d("KeepAliveFgService",
+                                        "handleDeviceItemListChange notificationManager.notify id = " + entry.getKey());
+                                keepAliveFgService.getNotificationManager().notify(
+                                        ((Number) entry.getKey()).intValue(), (Notification) entry.getValue());
+                            }
+                        }
+                        return;
+                    }
+                default:
+                    // Does nothing while the foreground-service feature is off.
+                    if (FeatureSwitch.isForegroundServiceEnabled()) {
+                        LogUtil.d("KeepAliveFgServiceManager",
+                                "forceUpdateNotification mService = " + KeepAliveFgServiceManager.mService);
+                        ForegroundServiceHandle service = KeepAliveFgServiceManager.mService;
+                        BaseActivity context = (BaseActivity) target;
+                        // With no service handle the service is started. Otherwise a running
+                        // service is asked to rebuild its notification through the command extra.
+                        if (service == null) {
+                            KeepAliveFgServiceManager.start(context);
+                        } else {
+                            Intent intent = new Intent(context, KeepAliveFgService.class);
+                            intent.putExtra("service_command", "force_update_notification");
+                            ServiceUtils.startService(context, intent);
+                        }
+                    }
+                    return;
+            }
+        } catch (Throwable thrown) {
+            // Rethrows anything, checked exceptions included, unwrapped to the caller of run().
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Empty marker interface; the type parameter C adds no members or constraints.
+ */
+public interface Marker<C> {
+}

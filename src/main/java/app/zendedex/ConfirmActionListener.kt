@@ -1,0 +1,51 @@
+package app.zendedex
+
+import app.feature.FeatureType
+import app.gamemode.GameSoundMutexHelper
+import app.mode.ModeItem
+import com.google.android.play.core.appupdate.c_2
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2
+import com.oplus.melody.model.repository.earphone.EarphoneUtils
+
+/**
+ * Both outcomes report event 51 with the earphone's track status: "20" on confirm, "21" on cancel.
+ */
+internal class ConfirmActionListener(
+        val mode: ModeItem,
+        val callback: ZendeDexContentFragment.ModeSwitcher,
+        val fragment: ZendeDexContentFragment
+    ) : GameSoundMutexHelper.MutexCallback {
+        /**
+         * Confirm only reports; switchMode is not called here.
+         */
+        override fun onConfirm() {
+            val feature = FeatureType.NOISE_REDUCE
+            c_2.S(
+                51,
+                this.fragment.earbudsId,
+                this.fragment.deviceAddress,
+                EarphoneUtils.getTrackStatus(
+                    EarphoneRepository2.getInstance()
+                        .findEarphone(this.fragment.deviceAddress)
+                ),
+                "20"
+            )
+        }
+
+        override fun onCancel() {
+            // Cancel is the branch that switches; spatialSwitching is not set and the returned
+            // future is not awaited.
+            this.callback.switchMode(mode)
+            val feature = FeatureType.NOISE_REDUCE
+            c_2.S(
+                51,
+                this.fragment.earbudsId,
+                this.fragment.deviceAddress,
+                EarphoneUtils.getTrackStatus(
+                    EarphoneRepository2.getInstance()
+                        .findEarphone(this.fragment.deviceAddress)
+                ),
+                "21"
+            )
+        }
+    }

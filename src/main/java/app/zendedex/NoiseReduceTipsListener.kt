@@ -1,0 +1,28 @@
+package app.zendedex
+
+import android.content.Intent
+import app.feature.FeatureType
+import com.google.android.play.core.appupdate.c_2
+import com.oplus.melody.common.util.ActivityUtils
+import com.oplus.melody.ui.component.control.preference.MelodyTipsView
+
+/**
+ * Opening the intent uses requireActivity, which throws if the fragment is detached; the click is
+ * then reported as event 41 with empty extras.
+ */
+internal class NoiseReduceTipsListener(
+        val fragment: ZendeDexContentFragment,
+        val intent: Intent,
+    ) : MelodyTipsView.OnTipsClickListener {
+        override fun onTipClicked() {
+            ActivityUtils.startActivity(this.fragment.requireActivity(), this.intent)
+            val feature = FeatureType.NOISE_REDUCE
+            c_2.S(
+                41,
+                this.fragment.earbudsId,
+                this.fragment.deviceAddress,
+                "",
+                ""
+            )
+        }
+    }

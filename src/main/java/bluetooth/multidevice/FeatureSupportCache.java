@@ -1,0 +1,49 @@
+package bluetooth.multidevice;
+
+import android.bluetooth.BluetoothAdapter;
+
+import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+
+import protocol.ids.CommandIdTable;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class FeatureSupportCache {
+    public final ConcurrentHashMap<String, Set<Integer>> featuresByAddress = new ConcurrentHashMap<>();
+
+    public static final class Holder {
+        /**
+         * Holder idiom: INSTANCE is created on the first getInstance() call, and class
+         * initialization guards it.
+         */
+        public static final FeatureSupportCache INSTANCE = new FeatureSupportCache();
+    }
+
+    public FeatureSupportCache() {
+        DeviceInfoManager deviceInfoManager = DeviceInfoManager.DeviceInfoManagerHolder.DeviceInfoManagerInstance;
+    }
+
+    public final Set<Integer> getFeatures(String str) {
+        return featuresByAddress.get(str);
+    }
+
+    /**
+     * An invalid address always gives false, even for primary ids. Primary ids are true for any
+     * valid address. Otherwise the address's own set decides, and an unknown address gives false.
+     */
+    public final boolean isFeatureSupported(int i, String str) {
+        if (!BluetoothAdapter.checkBluetoothAddress(str)) {
+            return false;
+        }
+        if (CommandIdTable.primaryIds.contains(i)) {
+            return true;
+        }
+        Set<Integer> features = featuresByAddress.get(str);
+        return features != null && features.contains(Integer.valueOf(i));
+    }
+
+    public static FeatureSupportCache getInstance() {
+        return Holder.INSTANCE;
+    }
+}

@@ -1,0 +1,138 @@
+package carousel;
+
+import Z.v_2;
+
+import android.app.Dialog;
+
+import androidx.media3.session.a0_2;
+import androidx.media3.session.f0_2;
+import androidx.media3.session.h0_2;
+
+import app.cardconfig.CardPageConfig;
+import app.melody.task2.ScanFragment;
+
+import com.oplus.melody.app.discovery.BackgroundCallback;
+import com.oplus.melody.app.discovery.DiscoveryDialogActivity;
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.db.CarouselDressDao;
+import com.oplus.melody.model.db.CarouselDressEntity;
+import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import pa.CollectionUtils;
+import pa.r_2;
+
+/**
+ * Dispatches on kind. owner, colorId, value and callback are cast differently by each kind, so the
+ * constructor arguments must match the types that kind casts to, or run() throws
+ * ClassCastException.
+ */
+public final class CarouselQueryRunnable implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final int colorId;
+    public final Object value;
+    public final Object callback;
+
+    public CarouselQueryRunnable(Object owner, int colorId, Object value, Object callback, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.colorId = colorId;
+        this.value = value;
+        this.callback = callback;
+    }
+
+    /**
+     * Builds a kind 0 task, which queries carousel entries for one product and colour and hands
+     * the converted list to the callback.
+     */
+    public CarouselQueryRunnable(CarouselDressRepositoryImpl carouselDressRepositoryImpl, String productId, int colorId, v_2 callback) {
+        this.kind = 0;
+        this.owner = carouselDressRepositoryImpl;
+        this.value = productId;
+        this.colorId = colorId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        List list;
+        switch (this.kind) {
+            case 0:
+                CarouselDressRepositoryImpl carouselDressRepositoryImpl = (CarouselDressRepositoryImpl) this.owner;
+                CarouselDressDao carouselDressDao = carouselDressRepositoryImpl.dressDao;
+                // With no DAO there is no query result, so this takes the same branch as a null
+                // list from the query.
+                List<CarouselDressEntity> collectionQueryList = carouselDressDao == null ? null : carouselDressDao.queryList(this.colorId, (String) this.value);
+                if (collectionQueryList != null) {
+                    // Sized from the entity list so the DTO list does not need to grow while
+                    // converting.
+                    list = new ArrayList(CollectionUtils.sizeOrDefault(collectionQueryList));
+                    Iterator collectionIterator = collectionQueryList.iterator();
+                    while (collectionIterator.hasNext()) {
+                        list.add(CarouselDressRepositoryImpl.toDto((CarouselDressEntity) collectionIterator.next()));
+                    }
+                } else {
+                    list = r_2.a;
+                }
+                ((v_2) this.callback).i(list);
+                return;
+            case 1:
+                f0_2 session = (f0_2) this.owner;
+                int current = session.o;
+                // Kind 1 acts only while colorId still equals the session's o. A mismatch makes
+                // the task do nothing.
+                if (this.colorId == current) {
+                    boolean flag = session.b(false);
+                    session.d((h0_2) this.value, (a0_2) this.callback, flag);
+                }
+                return;
+            case 2:
+                DiscoveryDialogActivity activity = (DiscoveryDialogActivity) this.owner;
+                long position = activity.videoView.getCurrentPosition();
+                int expectedMillis = this.colorId;
+                BackgroundCallback backgroundCallback = (BackgroundCallback) this.value;
+                CardPageConfig cardPageConfig = (CardPageConfig) this.callback;
+                // At least 16 ms must remain before the expected end, and the view must be ready,
+                // for this to wait again. Otherwise the video ends now. For example, with an
+                // expected end of 1000: position 980 gives 996 ≤ 1000 and reschedules, while 990
+                // gives 1006 > 1000 and ends. A view that is not ready always ends, so
+                // rescheduling cannot loop on it.
+                if (16L + position <= expectedMillis && activity.videoView.isReady()) {
+                    LogUtil.d("DiscoveryDialogActivity", "onVideoEndDelayed expect " + expectedMillis + " but " + position);
+                    activity.postVideoEndDelayed(backgroundCallback, cardPageConfig, expectedMillis);
+                } else {
+                    activity.onVideoEnd(cardPageConfig, backgroundCallback);
+                }
+                return;
+            default:
+                ScanFragment scanFragment = (ScanFragment) this.owner;
+                Dialog dialog = scanFragment.scanDialog;
+                // Does nothing unless the scan dialog is showing and the animation view exists.
+                if (dialog != null && dialog.isShowing()) {
+                    MelodyVideoAnimationView melodyVideoAnimationView = scanFragment.animationView;
+                    if (melodyVideoAnimationView != null) {
+                        int currentPosition = melodyVideoAnimationView.getCurrentPosition();
+                        int endMillis = this.colorId;
+                        LogUtil.d("ScanFragment", "onVideoEndDelayed endMillis " + endMillis + ", curMillis " + currentPosition);
+                        // Uses the same 16 ms rule. With enough time left, the segment from the
+                        // current position to endMillis is played. Otherwise the view is moved to
+                        // endMillis and stopped, so it rests on the end position.
+                        if (16 + currentPosition <= endMillis && melodyVideoAnimationView.isReady()) {
+                            scanFragment.playVideoSegment((BackgroundCallback) this.value, (CardPageConfig) this.callback, currentPosition, endMillis);
+                            return;
+                        } else {
+                            melodyVideoAnimationView.seekTo(endMillis);
+                            melodyVideoAnimationView.stop();
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

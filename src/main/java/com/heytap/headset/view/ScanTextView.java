@@ -1,0 +1,18 @@
+package com.heytap.headset.view;
+
+import a.b.f.K;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class ScanTextView extends K {
+    public ScanTextView(Context context) {
+        // Both constructors pass the platform textViewStyle as the default style attribute.
+        super(context, null, android.R.attr.textViewStyle);
+    }
+
+    public ScanTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet, android.R.attr.textViewStyle);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.heytap.nearx.cloudconfig
+
+import com.heytap.nearx.cloudconfig.anotation.FieldIndex
+
+/**
+ * state carries no FieldIndex, unlike countryCode, host, area and tag.
+ */
+data class AreaHostEntity(
+        @field:FieldIndex(index = 2)
+        val countryCode: String? = "",
+
+        @field:FieldIndex(index = 1)
+        val host: String = "",
+
+        @field:FieldIndex(index = 3)
+        val area: String = "",
+
+        @field:FieldIndex(index = 4)
+        val tag: String = "",
+
+        var state: Int = 0
+) {
+    /**
+     * Leaves tag as an empty string.
+     */
+    constructor(countryCode: String? = "", host: String = "", area: String = "", state: Int = 0) :
+            this(countryCode, host, area, "", state)
+}

@@ -1,0 +1,26 @@
+package com.oplus.iotui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+class IoTLinkedCell(context: Context, attr: AttributeSet?) : ConstraintLayout(context, attr) {
+
+    val mTextLinkedTitle: TextView
+
+    init {
+        View.inflate(context, R.layout.iot_linked_cell, this);
+        mTextLinkedTitle = findViewById<TextView>(R.id.linked_title)
+        findViewById<ImageView>(R.id.linked_icon)
+        // The listener is read at click time, so setting clickListener later still takes effect;
+        // it receives this cell, not the button.
+        findViewById<TextView>(R.id.linked_more_btn).setOnClickListener { clickListener?.onClick(this) }
+    }
+
+    var clickListener: View.OnClickListener? = null
+
+
+}

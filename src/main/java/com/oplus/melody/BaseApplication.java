@@ -1,0 +1,377 @@
+package com.oplus.melody;
+
+import bluetooth.BluetoothRepository;
+import bluetooth.ContextConsumer;
+import bluetooth.StartupRunnable;
+
+import callback.BluetoothPermissionCallback;
+
+import runner.TaskRunnable;
+
+import lifecycle.LiveDataObserver;
+
+import platform.MelodyExecutors;
+import platform.FeatureFlags;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.oplus.melody.common.addon.BluetoothRssiDetectManager;
+import com.oplus.melody.common.data.WhitelistConfigDTO;
+import com.oplus.melody.common.util.DeviceCapabilityUtils;
+import com.oplus.melody.common.util.AppUtils;
+import com.oplus.melody.common.util.ServiceUtils;
+import com.oplus.melody.common.util.CollectionUtils;
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.common.util.LogUtils;
+import com.oplus.melody.component.discovery.DiscoveryDialogActivity;
+import com.oplus.melody.component.statement.MyDeviceStatementRqActivity;
+import com.oplus.melody.component.statement.PermissionRqActivity;
+import com.oplus.melody.component.statement.StatementActivity;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository;
+import com.oplus.melody.model.repository.zenmode.ZenModeCallback;
+import com.oplus.melody.mydevices.devicecard.DeviceCardHelper;
+import com.oplus.melody.mydevices.devicecard.DeviceCardManager;
+import com.oplus.mydevices.sdk.DeviceSdk;
+import com.oplus.mydevices.sdk.device.DeviceInfo;
+import com.oplus.statistics.StatisticsExceptionHandler;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ForkJoinPool;
+
+import base.AppInitializer;
+import base.ClassLoaderUtils;
+import base.LiveDataUtils;
+import base.ExecutorHolder;
+import base.MelodyExecutorHolder;
+import base.ExecutorConfig;
+
+import rssi.RssiDetectHelper;
+
+import app.ApplicationHelper;
+
+import checks.NullChecks;
+
+import components.DeviceInitializer;
+
+import config.ConfigManager;
+
+import dcs.DcsTrackManager;
+
+import deferred.DeferredTask;
+
+import headset.HeadsetTipHolder;
+
+import lazy.LazyValue;
+
+import observer.ObserverAdapter;
+
+import policy.WhitelistUpdater;
+
+import process.RepositoryUtils;
+
+import result.ResultHandler;
+
+import scheduler.TaskScheduler;
+
+import sdk.Sdk;
+
+import startup.ApplicationTask;
+
+import switches.SwitchManager;
+
+import tip.HeadsetTipManager;
+
+import track.TrackConfig;
+import track.TrackDebugTask;
+import track.TrackManager;
+
+import whitelist.WhitelistManager;
+
+import worker.TrackExecutor;
+
+/**
+ * Application base class. attachBaseContext fills the context holder before onCreate runs, and
+ * onCreate does the full startup only in the main process.
+ */
+public abstract class BaseApplication extends Application {
+    private static final String TAG = "MelodyApplication";
+    /**
+     * One observer instance per application, registered on the Bluetooth permission state once the
+     * basic functions are accepted.
+     */
+    private final LiveDataObserver<Boolean> mBluetoothPermissionObserver = new BluetoothPermissionCallback(this, 27);
+
+    // Entry points used by the callback classes created for this application
+    public static void runInitDraneBexNotify(BaseApplication application, Void result, Throwable error) {
+        initDraneBexNotify(application, result, error);
+    }
+
+    public static Class resolveActivityClass(String path) {
+        return getActivityClassForPath(path);
+    }
+
+    public static void runRegisterRssiDetect(BaseApplication application) {
+        registerRssiDetect(application);
+    }
+
+    public static void runRemoveAllDeviceCards() {
+        removeAllDeviceCards();
+    }
+
+    public static void runInitOplusTrack() {
+        initOplusTrack();
+    }
+
+    public static void dispatchBluetoothPermissionChanged(BaseApplication application, Boolean granted) {
+        application.onBluetoothPermissionChanged(granted);
+    }
+
+    public static void dispatchBluetoothFunctionsAccepted(BaseApplication application) {
+        application.onBluetoothFunctionsAccepted();
+    }
+
+    /**
+     * Runs in every process, since both branches of onCreate call it. The application is set
+     * before the config is applied.
+     */
+    private void init(Context context) {
+        ApplicationHelper.setApplication(this);
+        ConfigManager.ConfigBuilder builder = new ConfigManager.ConfigBuilder();
+        builder.callback = new ZenModeCallback(3);
+        ConfigManager.apply(builder);
+    }
+
+    private void initBluetooth() {
+        LogUtils.debug(TAG, "initBluetooth ...");
+        MelodyExecutors.execute(new ApplicationTask(this, 0));
+    }
+
+    /**
+     * Maps a route path to its activity class and returns null for any path not listed.
+     */
+    private static Class<?> getActivityClassForPath(String str) {
+        // A null path throws NullPointerException here, before the switch.
+        str.getClass();
+        switch (str) {
+            case "/home/my_device_statement_rq":
+                return MyDeviceStatementRqActivity.class;
+            case "/discovery":
+                return DiscoveryDialogActivity.class;
+            case "/home/statement":
+                return StatementActivity.class;
+            case "/permission":
+                return PermissionRqActivity.class;
+            case "/home/detail/find_device/map":
+                return ClassLoaderUtils.load("com.oplus.melody.map.MapActivity").activityClass;
+            default:
+                return null;
+        }
+    }
+
+    private void onBluetoothFunctionsAccepted() {
+        LogUtils.debug(TAG, "initBluetooth ... OnBasicFunctionsAccepted");
+        Object companion = BluetoothRepository.COMPANION;
+        LiveDataUtils.observe(BluetoothRepository.Companion.getInstance().getPermissionState(), mBluetoothPermissionObserver);
+    }
+
+    /**
+     * Starts the service and the SDK, pushes the whitelist, then registers the RSSI callback at
+     * most once.
+     */
+    private static void registerRssiDetect(Context context) {
+        int i = 0;
+        ServiceUtils.start(context, false);
+        Sdk.Holder.INSTANCE.init(context);
+        List<WhitelistConfigDTO> whitelist = WhitelistManager.getInstance().getWhitelist();
+        // Only a non-empty whitelist is passed to the updater.
+        if (!CollectionUtils.isEmpty(whitelist)) {
+            WhitelistUpdater.Holder.INSTANCE.update(whitelist);
+        }
+        RssiDetectHelper helper = RssiDetectHelper.Holder.INSTANCE;
+        // Locks on the helper so two callers cannot both register. A non-null detectManager marks
+        // the registration as done.
+        synchronized (helper) {
+            try {
+                // Returns early if already registered, if neither the RSSI nor the discovery flag
+                // is set, if the device capability is unsupported, or if the executors are not
+                // ready.
+                if (helper.detectManager != null || (AppInitializer.rssiSupported || AppInitializer.discoverySupported ? 1 : i) == 0 || !DeviceCapabilityUtils.isSupported() || !MelodyExecutors.isReady()) {
+                    return;
+                }
+                Object companion = BluetoothRepository.COMPANION;
+                if (BluetoothRepository.Companion.getInstance().isEnabled()) {
+                    LogUtils.debug("MelodyRssiDetectCallbackHelper", "registerDiscoverPolicy");
+                    EarphoneRepository.getInstance().registerDiscoverPolicy();
+                    (helper.detectManager = BluetoothRssiDetectManager.INSTANCE).registerBluetoothRssiDetectCallback(helper);
+                    return;
+                }
+                // With Bluetooth off, detectManager stays null, so a later call can try again.
+                LogUtils.warn("MelodyRssiDetectCallbackHelper", "registerDiscoverPolicy: bluetooth is not enable, return...");
+                return;
+            } catch (Exception e) {
+                // Cleared so that a failed registration can be retried by a later call.
+                helper.detectManager = null;
+                LogUtils.error("MelodyRssiDetectCallbackHelper", "registerDiscoverPolicy failed!", e);
+                return;
+            }
+        }
+    }
+
+    /**
+     * The result and error arguments are ignored. The initialized flag limits component setup to
+     * the first call.
+     */
+    private static void initDraneBexNotify(Context context, Void result, Throwable error) {
+        DeviceInitializer initializer = DeviceInitializer.Holder.INSTANCE;
+        if (!initializer.initialized) {
+            initializer.initialized = true;
+            initializer.components.forEach(new ContextConsumer(context, 29));
+        }
+        HeadsetTipManager value = (HeadsetTipManager) ((LazyValue) HeadsetTipManager.INSTANCE).getValue();
+        // Throws NullPointerException here if the lazy value is null.
+        value.getClass();
+        LogUtils.debug("DraneBexNotifyManager", "init");
+        Object companion = HeadsetTipHolder.COMPANION;
+        LiveDataUtils.observe(HeadsetTipHolder.Companion.getInstance().getState(), new ObserverAdapter(value, 2));
+    }
+
+    /**
+     * Removes every device the SDK reports and skips null entries.
+     */
+    private static void removeAllDeviceCards() {
+        int cardType = DeviceCardManager.cardType;
+        DeviceCardManager.Holder.INSTANCE.getClass();
+        ConcurrentHashMap<String, DeviceCardHelper.CardInfo> cards = DeviceCardHelper.CARDS;
+        DeviceSdk.INSTANCE.getClass();
+        List devices = DeviceSdk.getDevices();
+        LogUtils.debug("DeviceCardUtils", "removeAllCardInDb size = " + devices.size());
+        for (DeviceInfo deviceInfo : (List<DeviceInfo>) devices) {
+            if (deviceInfo != null) {
+                DeviceSdk.INSTANCE.getClass();
+                DeviceSdk.removeDevice(deviceInfo);
+            }
+        }
+    }
+
+    /**
+     * A null value means the state is not known yet and is ignored. True runs the startup task and
+     * then the handler on the background pool. False runs a separate task on the common pool.
+     */
+    private void onBluetoothPermissionChanged(Boolean granted) {
+        LogUtils.debug("MelodyApplication", "getBluetoothPermission value=" + granted);
+        if (granted != null) {
+            if (granted) {
+                CompletableFuture.runAsync(new ApplicationTask(this, 1)).whenCompleteAsync(new ResultHandler(this, 12), ExecutorConfig.Pools.background);
+                return;
+            }
+            ForkJoinPool.commonPool().execute(new TaskRunnable(9));
+        }
+    }
+
+    /**
+     * Records the start time so the log below can report how long the setup took, in milliseconds.
+     */
+    private static void initOplusTrack() {
+        long currentTimeMillis = System.currentTimeMillis();
+        Application context = AppContextHolder.application;
+        // Reads the holder that attachBaseContext sets, so this must run after attachBaseContext.
+        NullChecks.checkParameter(context, "context");
+        CollectionUtils trackAdapter = new CollectionUtils(0);
+        TrackConfig config = new TrackConfig();
+        config.appCode = null;
+        config.channel = null;
+        config.region = null;
+        TrackManager.init(context, config);
+        boolean isDebug = LogUtils.isDebug();
+        try {
+            com.google.gson.internal.b_2.e = isDebug;
+            if (isDebug) {
+                Log.d("OplusTrack-OplusTrack", "packageName:" + context.getPackageName() + ",isDebug:" + isDebug);
+            }
+            if (com.google.gson.internal.b_2.e) {
+                TrackExecutor.execute(new TrackDebugTask(context, isDebug));
+            }
+        } catch (Exception e) {
+            Log.e("OplusTrack-OplusTrack", e.toString());
+        }
+        // Locks on TrackManager.class so that only one exception handler is created.
+        synchronized (TrackManager.class) {
+            try {
+                if (com.google.gson.internal.b_2.e) {
+                    Log.d("OplusTrack-OplusTrack", "onError...");
+                }
+                if (TrackManager.exceptionHandler == null) {
+                    StatisticsExceptionHandler handler = new StatisticsExceptionHandler();
+                    handler.context = context.getApplicationContext();
+                    // The previous default handler is stored on the new handler before the new one
+                    // replaces it.
+                    handler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+                    TrackManager.exceptionHandler = handler;
+                    StatisticsExceptionHandler current = TrackManager.exceptionHandler;
+                    // Avoid installing the handler on top of itself
+                    if (current != current.defaultHandler) {
+                        Thread.setDefaultUncaughtExceptionHandler(current);
+                    }
+                }
+            } catch (Exception e) {
+                Log.e("OplusTrack-OplusTrack", e.toString());
+            }
+        }
+        // The adapter is assigned only after tracking and the exception handler are set up.
+        DcsTrackManager.adapter = trackAdapter;
+        LogUtils.info("MelodyApplication",
+                "onCreate init DcsTrackAdapter, timer =" + (System.currentTimeMillis() - currentTimeMillis));
+    }
+
+    @Override
+    public void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        // Missing assets or resources are only logged, and startup continues.
+        if (getAssets() == null || getResources() == null) {
+            RepositoryUtils.logError("MelodyApplication.attachBaseContext");
+        }
+        // Set before onCreate so that code running during onCreate can read the application from
+        // the holder.
+        AppContextHolder.application = this;
+        AppInitializer.init(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        TaskScheduler scheduler = TaskScheduler.INSTANCE;
+        scheduler.getClass();
+        // The scheduler task is queued in every process, not only the main one.
+        ForkJoinPool.commonPool().execute(new StartupRunnable(scheduler, 20));
+        // Full startup happens only when the process name equals the package name. Other processes
+        // run init alone.
+        if (TextUtils.equals(getPackageName(), RepositoryUtils.getProcessName(this))) {
+            ServiceUtils.setup(this);
+            MelodyExecutors.startup();
+            init(this);
+            initBluetooth();
+            ExecutorHolder executor = MelodyExecutorHolder.executor;
+            ServiceUtils.start(this, false);
+            TaskRunnable task = new TaskRunnable(12);
+            MelodyExecutorHolder.executor.execute(task);
+        } else {
+            init(this);
+        }
+        // When the feature is supported but the switch is off, the executor launch and the
+        // deferred task are both skipped.
+        if (FeatureFlags.isSupport() && !SwitchManager.isEnabled()) {
+            return;
+        }
+        // The executors are launched only if the switch is on, they have not started yet, and this
+        // is not the first run.
+        if (SwitchManager.isEnabled() && !MelodyExecutors.isStarted() && !AppUtils.isFirstRun()) {
+            MelodyExecutors.launch();
+        }
+        ForkJoinPool.commonPool().execute(new DeferredTask(8));
+    }
+}

@@ -1,0 +1,96 @@
+package com.oplus.melody.alive.component.saferemind
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import com.oplus.melody.R
+import com.oplus.melody.common.util.ConfigUtils
+import com.oplus.melody.common.util.LogUtils
+import com.oplus.melody.common.util.NotificationUtils
+import device.DeviceHub
+import livedata.LiveDataUtils
+import manager.BaseManager
+import whitelist.WhitelistManager
+
+/**
+ * Tracks whether each ear was last seen in a safe state and posts notification 100 when a device
+ * with deviceLostRemind enabled disconnects.
+ */
+class SafeRemindManager : BaseManager() {
+    private lateinit var mContext: Context
+    private var leftEarSafe = false
+    private var rightEarSafe = false
+
+    private var dangerNotifying = false
+
+    private val helper = SafeRemindHelper()
+
+    override fun init(context: Context) {
+        mContext = context
+        LiveDataUtils.observeForever(
+            LiveDataUtils.distinctUntilChanged(
+                LiveDataUtils.map(DeviceHub.getInstance().getConnectionStateLiveData()) { SafeRemindVO(it) }
+            ),
+            ::onDeviceStatusChanged
+        )
+    }
+
+    private fun onDeviceStatusChanged(status: SafeRemindVO) {
+        val deviceName = status.deviceName
+        if (!deviceName.isNullOrEmpty()) {
+            val deviceLostRemind =
+                WhitelistManager.getInstance().getWhitelistConfig(null, deviceName)?.function?.deviceLostRemind
+            if (deviceLostRemind != null && ConfigUtils.isEnabled(deviceLostRemind, false)) {
+                // This must run before the ear flags are recomputed, because it checks the state
+                // from the previous update.
+                if (!status.connected && (leftEarSafe || rightEarSafe)) {
+                    postRemindNotification()
+                }
+                // An ear counts only while connected, with status bits 0x1 and 0x2 clear and battery above 5
+                leftEarSafe =
+                    status.connected && (status.leftEarStatus and 1) == 0 &&
+                        (status.leftEarStatus and 2) == 0 && status.leftEarBatteryLevel > 5
+                rightEarSafe =
+                    status.connected && (status.rightEarStatus and 1) == 0 &&
+                        (status.rightEarStatus and 2) == 0 && status.rightEarBatteryLevel > 5
+                if (LogUtils.isDebugEnabled()) {
+                    LogUtils.debug("SafeRemindManager", "onDeviceStatusChanged: $status")
+                }
+                if (status.needDangerNotification) {
+                    // While this flag is set, later connected updates do not cancel the warning.
+                    // It is cleared only by an update with no danger and both ears connected.
+                    dangerNotifying = true
+                    postRemindNotification()
+                }
+                if (!status.needDangerNotification && status.bothConnected) {
+                    dangerNotifying = false
+                }
+                if (status.connected && !dangerNotifying) {
+                    // Uses the same id 100 as postRemindNotification, so it removes that
+                    // notification.
+                    NotificationUtils.cancelNotification(100, mContext)
+                }
+                return
+            }
+        }
+        // Reached when the name is null or empty, or the config is absent or disabled. The ear
+        // flags are left unchanged.
+        if (LogUtils.isWarnEnabled()) {
+            LogUtils.w(
+                "SafeRemindManager",
+                "onDeviceStatusChanged: not support device lost remind, ${LogUtils.mask(status.deviceName)}"
+            )
+        }
+    }
+
+    private fun postRemindNotification() {
+        // A fixed id means repeated posts replace one notification rather than stacking.
+        NotificationUtils.showNotification(mContext,
+            100, "headset_channel", R.drawable.melody_ic_empty, {
+                mContext.getString(R.string.melody_alive_danger_notification)
+            }, {
+                mContext.getString(R.string.melody_alive_danger_notification_desc)
+            }, PendingIntent.getBroadcast(mContext, 0, Intent(), 335544320)
+        )
+    }
+}

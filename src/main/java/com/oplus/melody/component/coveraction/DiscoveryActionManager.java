@@ -1,0 +1,243 @@
+package com.oplus.melody.component.coveraction;
+
+import accountbind.AccountManagerHolder;
+
+import sso.SsoHelper;
+
+import platform.HeyDiscoverySupport;
+import platform.MelodyExecutors;
+
+import android.app.Application;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.j_2;
+
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.common.util.AppUtils;
+import com.oplus.melody.common.util.LogUtils;
+import com.oplus.melody.model.scan.ScanDevice;
+import com.oplus.melody.triangle.repository.TriangleMyDeviceRepository;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import helper.RepositoryUtils;
+
+import discovery.AppDiscoveryActionManager;
+import discovery.DefaultDiscoveryActionManager;
+import discovery.MapFunction;
+
+import feature.LeaFeatures;
+
+import base.BaseRepository;
+
+/**
+ * Base for the process-specific managers. counter has no floor, so more decrements than increments
+ * leave it negative.
+ */
+public abstract class DiscoveryActionManager extends BaseRepository {
+    private static final String TAG = "DiscoveryActionManager";
+    public static volatile DiscoveryActionManager instance;
+    public final AtomicInteger counter = new AtomicInteger(0);
+
+    public DiscoveryActionManager() {
+        super(20000);
+    }
+
+    /**
+     * Double-checked locking; instance must stay volatile so other threads never see a half-built
+     * object. The first call fixes the subclass for the life of the process: the main process gets
+     * AppDiscoveryActionManager with the application, and every other process gets
+     * DefaultDiscoveryActionManager.
+     */
+    public static DiscoveryActionManager getInstance() {
+        if (instance == null) {
+            synchronized (DiscoveryActionManager.class) {
+                if (instance == null) {
+                    Application application = AppContextHolder.application;
+                    if (RepositoryUtils.isMainProcess(application)) {
+                        instance = new AppDiscoveryActionManager(application);
+                    } else {
+                        instance = new DefaultDiscoveryActionManager();
+                    }
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Returns false for an empty address, an empty filter or no signed-in ssoId; only then is the
+     * account match asked. Misses are logged at warn level, unlike the ByKey variant, which logs
+     * at debug.
+     */
+    public static boolean hasBindToCurrentAccountByFilter(String adr, String accountKeyFilter) {
+        if (TextUtils.isEmpty(adr)) {
+            LogUtils.warn(TAG, "hasBindToCurrentAccountByFilter adr is empty");
+            return false;
+        } else if (TextUtils.isEmpty(accountKeyFilter)) {
+            LogUtils.warn(TAG, "hasBindToCurrentAccountByFilter accountKeyFilter is empty");
+            return false;
+        } else {
+            String ssoId = SsoHelper.Holder.getInstance().getSsoId();
+            if (TextUtils.isEmpty(ssoId)) {
+                LogUtils.warn(TAG, "hasBindToCurrentAccountByFilter ssoid is empty");
+                return false;
+            } else if (AccountManagerHolder.Holder.getInstance().isMatchCurrentAccountByFilter(adr, accountKeyFilter, ssoId)) {
+                return true;
+            } else {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Same guards and result as the filter variant, keyed by the account key instead.
+     */
+    public static boolean hasBindToCurrentAccountByKey(String adr, String accountKey) {
+        if (TextUtils.isEmpty(adr)) {
+            LogUtils.debug(TAG, "hasBindToCurrentAccountByKey adr is empty");
+            return false;
+        } else if (TextUtils.isEmpty(accountKey)) {
+            LogUtils.debug(TAG, "hasBindToCurrentAccountByKey accountKey is empty");
+            return false;
+        } else {
+            String ssoId = SsoHelper.Holder.getInstance().getSsoId();
+            if (TextUtils.isEmpty(ssoId)) {
+                LogUtils.debug(TAG, "hasBindToCurrentAccountByKey ssoid is empty");
+                return false;
+            } else if (AccountManagerHolder.Holder.getInstance().isMatchCurrentAccountBykey(adr, accountKey, ssoId)) {
+                return true;
+            } else {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Returns false on the same empty inputs as the other checks; a real result is logged before
+     * it is returned.
+     */
+    public static boolean hasBindToInvalidAccountByFilter(String adr, String accountKeyFilter) {
+        if (TextUtils.isEmpty(adr)) {
+            LogUtils.warn(TAG, "hasBindToInvalidAccountByFilter adr is empty");
+            return false;
+        } else if (TextUtils.isEmpty(accountKeyFilter)) {
+            LogUtils.warn(TAG, "hasBindToInvalidAccountByFilter accountKeyFilter is empty");
+            return false;
+        } else {
+            String ssoId = SsoHelper.Holder.getInstance().getSsoId();
+            if (TextUtils.isEmpty(ssoId)) {
+                LogUtils.warn(TAG, "hasBindToInvalidAccountByFilter ssoid is empty");
+                return false;
+            }
+            boolean isMatchInvalidAccountByFilter = AccountManagerHolder.Holder.getInstance().isMatchInvalidAccountByFilter(adr, accountKeyFilter, ssoId);
+            h_2.n(adr, TAG, j_2.p("hasBindToInvalidAccountByFilter result = ", ", adr = ", isMatchInvalidAccountByFilter));
+            return isMatchInvalidAccountByFilter;
+        }
+    }
+
+    public static boolean hasBindToInvalidAccountByKey(String adr, String accountKey) {
+        if (TextUtils.isEmpty(adr)) {
+            LogUtils.debug(TAG, "hasBindToInvalidAccountByKey adr is empty");
+            return false;
+        } else if (TextUtils.isEmpty(accountKey)) {
+            LogUtils.debug(TAG, "hasBindToInvalidAccountByKey accountKey is empty");
+            return false;
+        } else {
+            String ssoId = SsoHelper.Holder.getInstance().getSsoId();
+            if (TextUtils.isEmpty(ssoId)) {
+                LogUtils.debug(TAG, "hasBindToInvalidAccountByKey ssoid is empty");
+                return false;
+            }
+            boolean isMatchInvalidAccountBykey = AccountManagerHolder.Holder.getInstance().isMatchInvalidAccountBykey(adr, accountKey, ssoId);
+            h_2.n(adr, TAG, j_2.p("hasBindToInvalidAccountByKey result = ", ", adr = ", isMatchInvalidAccountBykey));
+            return isMatchInvalidAccountBykey;
+        }
+    }
+
+    /**
+     * The checks run in this order and the first failing one returns false: bond data not loaded,
+     * AutoSwitchLink enabled for the address, attempt limit reached, device not supported, or
+     * already bound to the current account. An empty filter skips the last check, so the result is
+     * true.
+     */
+    public static boolean shouldBindAccountByFilter(String adr, boolean isConnected, String accountKeyFilter, String productId, String deviceName, boolean checkBindCount) {
+        if (!TriangleMyDeviceRepository.getInstance().hasInitAccountBondData()) {
+            LogUtils.warn(TAG, "shouldBindAccountByFilter hasInitAccountBondData is false!");
+            return false;
+        } else if (LeaFeatures.Holder.instance.isEnabled(adr, "AutoSwitchLink")) {
+            LogUtils.debug(TAG, "shouldBindAccountByFilter lea is on!");
+            return false;
+        } else if (checkBindCount && MelodyExecutors.getSharedPreferences("melody-model-settings").getInt("bind_account_count_" + adr, 0) >= 3) {
+            LogUtils.debug(TAG, "shouldBindAccountByFilter bind account exceed max count!");
+            return false;
+        } else if (!AccountManagerHolder.Holder.getInstance().isSupportBindAccount(adr, isConnected, productId, deviceName)) {
+            LogUtils.debug(TAG, "shouldBindAccountByFilter isSupportBindAccount is false!");
+            return false;
+        } else if (!TextUtils.isEmpty(accountKeyFilter) && hasBindToCurrentAccountByFilter(adr, accountKeyFilter)) {
+            LogUtils.debug(TAG, "shouldBindAccountByFilter hasBindToCurrentAccountByFilter!");
+            return false;
+        } else {
+            MapFunction.logWithValue("shouldBindAccountByFilter return true! accountKeyFilter = ", accountKeyFilter, TAG);
+            return true;
+        }
+    }
+
+    public static boolean shouldBindAccountByKey(String adr, boolean isConnected, String accountKey, String productId, String deviceName, boolean checkBindCount) {
+        if (!TriangleMyDeviceRepository.getInstance().hasInitAccountBondData()) {
+            LogUtils.warn(TAG, "shouldBindAccountByKey hasInitAccountBondData is false!");
+            return false;
+        } else if (LeaFeatures.Holder.instance.isEnabled(adr, "AutoSwitchLink")) {
+            LogUtils.debug(TAG, "shouldBindAccountByKey lea is on!");
+            return false;
+        } else if (checkBindCount && MelodyExecutors.getSharedPreferences("melody-model-settings").getInt("bind_account_count_" + adr, 0) >= 3) {
+            LogUtils.debug(TAG, "shouldBindAccountByKey bind account exceed max count!");
+            return false;
+        } else if (!AccountManagerHolder.Holder.getInstance().isSupportBindAccount(adr, isConnected, productId, deviceName)) {
+            LogUtils.debug(TAG, "shouldBindAccountByKey isSupportBindAccount is false!");
+            return false;
+        } else if (TextUtils.isEmpty(accountKey) || !hasBindToCurrentAccountByKey(adr, accountKey)) {
+            return true;
+        } else {
+            LogUtils.debug(TAG, "shouldBindAccountByKey hasBindToCurrentAccountByKey!");
+            return false;
+        }
+    }
+
+    public static boolean shouldNavToHeyDiscoveryJumpActivity() {
+        // True only on a supported platform with HeyDiscovery available and SDK_INT of 30 (Android
+        // 11) or lower.
+        if (AppUtils.isSupportedPlatform(AppContextHolder.application) && HeyDiscoverySupport.isSupported() && Build.VERSION.SDK_INT <= 30) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Overwrites the counter. increment and decrement route their new value through here, so an
+     * override of setCount sees every change.
+     */
+    public void setCount(int count) {
+        this.counter.set(count);
+    }
+
+    public abstract boolean isDiscoveryShowing();
+
+    public abstract void onNewDeviceDiscovery(ScanDevice scanDevice);
+
+    public abstract void setIsHeyScanFragmentShowing(boolean showing);
+
+    public final int decrementAndGet() {
+        int decrementAndGet = this.counter.decrementAndGet();
+        setCount(decrementAndGet);
+        return decrementAndGet;
+    }
+
+    public final int incrementAndGet() {
+        int incrementAndGet = this.counter.incrementAndGet();
+        setCount(incrementAndGet);
+        return incrementAndGet;
+    }
+}

@@ -1,0 +1,105 @@
+package com.oplus.melody.component.discovery
+
+import android.os.Bundle
+import android.text.TextUtils
+import base.BaseActivity
+import com.oplus.melody.common.addon.MelodyAppEnterInfo
+import com.oplus.melody.common.addon.MelodyAppExitInfo
+import com.oplus.melody.common.addon.MelodyAppSwitchManager
+import com.oplus.melody.common.addon.MelodyOnAppSwitchObserver
+import com.oplus.melody.common.util.IntentUtil
+import com.oplus.melody.common.util.Logger
+import router.Router
+import thread.ThreadUtils
+
+/**
+ * Forwards the launch extras to the "/discovery" route, then finishes when DiscoveryDialogActivity
+ * exits or after 3000 ms, whichever comes first.
+ */
+class DiscoveryJumpActivity : BaseActivity() {
+
+    val appSwitchObserver: AppSwitchObserver = AppSwitchObserver()
+
+    lateinit var mCloseRunnable: Runnable
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        Logger.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onCreate")
+        val builder = Router.getInstance().build("/discovery")
+        builder.options = null
+        builder.withString(
+            "device_mac_info",
+            IntentUtil.getStringExtra(intent, "device_mac_info")
+        )
+        builder.withString("product_id", IntentUtil.getStringExtra(intent, "product_id"))
+        builder.withString("product_type", IntentUtil.getStringExtra(intent, "product_type"))
+        builder.withString("device_name", IntentUtil.getStringExtra(intent, "device_name"))
+        builder.withString("product_color", IntentUtil.getStringExtra(intent, "product_color"))
+        builder.withString("route_from", IntentUtil.getStringExtra(intent, "route_from"))
+        builder.withString("route_value", IntentUtil.getStringExtra(intent, "route_value"))
+        builder.withFlags(1)
+        builder.navigate(this)
+        // Registered on the application context, so it must be unregistered in onDestroy. The
+        // inner observer holds this activity and would otherwise outlive it.
+        MelodyAppSwitchManager.registerAppSwitchObserver(
+            getApplicationContext(),
+            this.appSwitchObserver,
+            listOf(DiscoveryDialogActivity::class.java.getName()),
+            listOf(getPackageName())
+        )
+        // Close this page after a delay even if no exit event arrives
+        this.mCloseRunnable = Runnable { finish() }
+        ThreadUtils.MainHandlerHolder.HANDLER.postDelayed(this.mCloseRunnable, 3000L)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        MelodyAppSwitchManager.unregisterAppSwitchObserver(
+            getApplicationContext(),
+            this.appSwitchObserver
+        )
+        // Without this, the pending runnable would keep this activity referenced for up to 3 s and
+        // call finish() on an already destroyed instance.
+        ThreadUtils.MainHandlerHolder.HANDLER.removeCallbacks(this.mCloseRunnable)
+    }
+
+    /**
+     * Inner so that finish() acts on the enclosing activity.
+     */
+    inner class AppSwitchObserver : MelodyOnAppSwitchObserver() {
+        override fun onActivityEnter(info: MelodyAppEnterInfo) {
+            Logger.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onActivityEnter")
+        }
+
+        /**
+         * The literal below must stay equal to the DiscoveryDialogActivity class name registered
+         * in onCreate, or this exit is never matched.
+         */
+        override fun onActivityExit(info: MelodyAppExitInfo) {
+            // Finish together with the discovery dialog
+            if (TextUtils.equals(
+                    "com.oplus.melody.component.discovery.DiscoveryDialogActivity",
+                    info.getTargetName()
+                )
+            ) {
+                Logger.d(
+                    "DiscoveryJumpActivity",
+                    "DiscoveryDialogActivity onActivityExit"
+                )
+                finish()
+            }
+        }
+
+        override fun onAppEnter(info: MelodyAppEnterInfo) {
+            Logger.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onAppEnter")
+        }
+
+        override fun onAppExit(info: MelodyAppExitInfo) {
+            Logger.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onAppExit")
+        }
+    }
+
+    companion object {
+        const val DEFAULT_CODE: Int = 0
+    }
+}

@@ -1,0 +1,35 @@
+package com.oplus.melody.model.repository.hearingenhance;
+
+import app.fragment.LiveDataObserver;
+
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.db.HearingEnhancementEntity;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class HearingEnhancementEntityObserver implements LiveDataObserver {
+
+    public final HearingEnhancementRepository2 repository;
+
+    public HearingEnhancementEntityObserver(HearingEnhancementRepository2 hearingEnhancementRepository) {
+        this.repository = hearingEnhancementRepository;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        HearingEnhancementRepository2 hearingEnhancementRepository = repository;
+        // A null value would throw at the size call below, and every element is cast to
+        // HearingEnhancementEntity.
+        List list = (List) obj;
+        LogUtil.debug("HearingEnhancementRepository", "HearingEnhancementRepository, entities.size: " + list.size());
+        // Update the cached entry for each entity, keyed by its uid
+        for (Iterator it = list.iterator(); it.hasNext(); ) {
+            HearingEnhancementEntity hearingEnhancementEntity = (HearingEnhancementEntity) it.next();
+            // Uids absent from this list keep their old map entries, since nothing here removes
+            // any. Duplicate uids each reach compute, in list order.
+            hearingEnhancementRepository.entityMap.compute(hearingEnhancementEntity.getUid(), new EntityUpdater(hearingEnhancementEntity, 3));
+        }
+        LogUtil.debug("HearingEnhancementRepository", "HearingEnhancementRepository, mEntityMap.size: " + hearingEnhancementRepository.entityMap.size());
+    }
+}

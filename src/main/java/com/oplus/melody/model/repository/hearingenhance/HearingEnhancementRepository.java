@@ -1,0 +1,92 @@
+package com.oplus.melody.model.repository.hearingenhance;
+
+import app.fragment.LiveData;
+
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.model.db.HearingEnhancementEntity;
+import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
+
+import app.feature.BaseRepository;
+import process.ProcessUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * Base for the hearing-enhancement data; getInstance() hands out one shared instance per process,
+ * the server implementation in the main process and the client implementation elsewhere.
+ */
+public abstract class HearingEnhancementRepository extends BaseRepository {
+    /**
+     * volatile is required by the double-checked locking below, so a thread that skips the lock
+     * never sees a partly constructed instance.
+     */
+    public static volatile HearingEnhancementRepository sInstance;
+
+    public static HearingEnhancementRepository getInstance() {
+        if (sInstance == null) {
+            synchronized (HearingEnhancementRepository.class) {
+                // Checked again under the lock so two threads that both passed the first check
+                // cannot each create an instance.
+                if (sInstance == null) {
+                    // The main process owns the data; other processes talk to it through the client
+                    if (ProcessUtils.isMainProcess(AppContextHolder.application)) {
+                        sInstance = new HearingEnhancementRepositoryServerImpl();
+                    } else {
+                        sInstance = new HearingEnhancementRepositoryClientImpl();
+                    }
+                }
+            }
+        }
+        // Once set, the instance is never replaced, so the main-process or client choice holds for
+        // the life of the process.
+        return sInstance;
+    }
+
+    public abstract void cancelEarScan(String address);
+    public abstract void clearStatus();
+    public abstract void deleteEntities(String address);
+    public abstract CompletableFuture fetchEnhanceData(int actionType, int uid, String address);
+    public abstract CompletableFuture<List<HearingEnhancementEntity>> fetchEntities(String address);
+    public abstract CompletableFuture<HearingEnhancementEntity> fetchEntity(String address);
+    public abstract CompletableFuture<HearingEnhancementEntity> fetchLatestEntity(String address);
+    public abstract List<HearingEnhancementEntity> getEntities(String address);
+    public abstract LiveData<Map<Integer, HearingEnhanceDataDTO>> getEnhanceDataMap();
+    public abstract byte[] getScanResult(int uid);
+    public abstract boolean hasEntity(String address);
+    public abstract CompletableFuture<Integer> insertAll(ArrayList<HearingEnhancementEntity> entities);
+    public abstract boolean isEnhanceEnabled(String address);
+    public abstract LiveData<EarScanResultDTO> observeEarScanResult();
+    public abstract LiveData<EarScanStatusDTO> observeEarScanStatus();
+    public abstract LiveData<Map<Integer, HearingEnhanceDataDTO>> observeEnhanceDataMap();
+    public abstract LiveData<HearingEnhancementEntity> observeEntity();
+    public abstract LiveData<List<HearingEnhancementEntity>> observeEntities(String address);
+    public abstract LiveData<HearingStatusDTO> observeHearingStatus();
+    public abstract void onStart();
+    public abstract void onStop();
+    public abstract void renameEntity(String address, String name);
+    public abstract void resetEarScan();
+    public abstract void saveDetectInfos(String address, int uid, ArrayList<HearingDetectInfoDTO> detectInfos);
+    public abstract void saveEntity(HearingEnhancementEntity entity);
+    public abstract void saveScanResult(String address, int uid, byte[] scanData);
+    public abstract CompletableFuture<SetCommandStatusDTO> sendEarScanData(String address, int actionType, int uid, byte[] scanData);
+    public abstract CompletableFuture<SetCommandStatusDTO> setEarRestoreData(String address, ArrayList<EarRestoreDataDTO> restoreData);
+    public abstract CompletableFuture<SetCommandStatusDTO> setEnhanceEnabled(String address, boolean enabled);
+    public abstract CompletableFuture startEarScan(int actionType, String address);
+    public abstract CompletableFuture startHearingDetection(String address, int actionType, int uid, String name, ArrayList values);
+    public abstract CompletableFuture<SetCommandStatusDTO> submitDetectInfo(String address, HearingDetectInfoDTO detectInfo);
+
+    public HearingEnhancementRepository() {
+        super(18000);
+    }
+
+    /**
+     * The index comes first in the parameters but last in the key. For example, makeKey(3, "scan")
+     * gives "scan_3".
+     */
+    public static String makeKey(int index, String prefix) {
+        return prefix + "_" + index;
+    }
+}

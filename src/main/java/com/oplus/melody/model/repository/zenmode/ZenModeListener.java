@@ -1,0 +1,33 @@
+package com.oplus.melody.model.repository.zenmode;
+
+import android.os.Handler;
+
+import androidx.media3.session.Q_2;
+
+/**
+ * Base class with no-op callbacks, so a subclass overrides only the events it cares about.
+ */
+public abstract class ZenModeListener {
+    public static Handler.Callback toHandlerCallback(ZenModeListener zenModeListener) {
+        // A null listener yields an AliveMessageCallback, so callers never get null back.
+        return zenModeListener == null ? new AliveMessageCallback(0) : new Q_2(zenModeListener, 2);
+    }
+
+    public void onBegin(String key) {
+    }
+
+    public void onComplete(String key, String result) {
+    }
+
+    public void onError(String key, int code, String message) {
+    }
+
+    public void onProgress(int progress) {
+    }
+
+    public void onStart(String key) {
+    }
+
+    public void onStatus(int status, String key) {
+    }
+}

@@ -1,0 +1,54 @@
+package com.oplus.melody.renmezo.model
+
+import U.u_2
+import android.bluetooth.BluetoothDevice
+import android.text.TextUtils
+import com.oplus.melody.common.util.AppContextHolder
+import com.oplus.melody.model.repository.earphone.CommandResult
+import renmezo.RenmeZoRepositoryClient
+import renmezo.RenmeZoRepositoryServer
+import repository.BaseRepository
+import utils.RepositoryUtils
+import java.util.concurrent.CompletableFuture
+
+abstract class RenmeZoRepository : BaseRepository {
+    companion object {
+        const val TAG = "m_bt_le.RenmeZoRepository"
+
+        /**
+         * Created once, on first access. The process whose name equals the package name gets the
+         * server implementation; every other process gets the client.
+         */
+        private val sInstance by lazy<RenmeZoRepository> {
+            if (TextUtils.equals(AppContextHolder.context.packageName, RepositoryUtils.getProcessName(AppContextHolder.context))) {
+                RenmeZoRepositoryServer()
+            } else {
+                RenmeZoRepositoryClient()
+            }
+        }
+
+        @JvmStatic
+        fun getInstance(): RenmeZoRepository {
+            return sInstance
+        }
+    }
+
+    constructor() : super(25000)
+
+    abstract fun isRenmeZoDevice(bluetoothDevice: BluetoothDevice): Boolean
+
+    abstract fun isRenmeZoOpen(address: String): Boolean
+
+    abstract fun isLeOnlyDevice(address: String): Boolean
+
+    abstract fun changeRenmeZoMode(
+        address: String,
+        enable: Boolean,
+    ): CompletableFuture<CommandResult>
+
+    abstract fun requestRenmeZoInfo(address: String)
+
+    abstract fun getSwitchStatusChanged(): u_2<String>
+
+    abstract fun getGroupOtherDevice(address: String): String?
+}

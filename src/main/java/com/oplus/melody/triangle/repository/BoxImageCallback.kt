@@ -1,0 +1,23 @@
+package com.oplus.melody.triangle.repository
+
+import accountbond.AccountBondDevice
+import android.text.TextUtils
+import com.oplus.melody.common.util.LogUtils
+
+/**
+ * Null or empty URIs are ignored. The shared device is updated in place, then a copy is posted to
+ * boxUriChangedDevice.
+ */
+class BoxImageCallback(
+    private val device: AccountBondDevice,
+    private val repository: TriangleMyDeviceRepositoryServerImpl
+) : Function1<String?, Unit> {
+
+    override fun invoke(uriStr: String?) {
+        LogUtils.debug("TriangleMyDeviceRepository", "requestBoxRes uriStr = $uriStr")
+        if (!TextUtils.isEmpty(uriStr)) {
+            device.boxImageUri = uriStr
+            repository.boxUriChangedDevice.setValue(device.copy())
+        }
+    }
+}

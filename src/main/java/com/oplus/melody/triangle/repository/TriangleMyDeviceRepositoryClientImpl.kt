@@ -1,0 +1,191 @@
+package com.oplus.melody.triangle.repository
+
+import com.google.gson.reflect.TypeToken
+import com.oplus.melody.common.util.AppContextHolder
+import com.oplus.melody.model.repository.earphone.EarphoneDTO
+import account.AccountBondDevice
+import H.d_2
+import remote.RemoteClient
+import remote.RemoteLiveData
+import U.u_2
+import java.lang.reflect.Type
+import java.util.concurrent.CompletableFuture
+
+// Forwards every call to the server implementation by its request code
+internal class TriangleMyDeviceRepositoryClientImpl : TriangleMyDeviceRepository() {
+
+    /**
+     * Cached Gson type tokens: generic lists lose their element type at runtime, so the token
+     * carries it for deserializing replies.
+     */
+    private val mAccountBondDeviceListType = object : TypeToken<List<AccountBondDevice>>() {
+    }.type
+
+    private val mStringListType = object : TypeToken<List<String>>() {
+    }.type
+
+    override fun hasInitAccountBondData(): Boolean {
+        // A null reply gives false, as in every boolean query below.
+        return RemoteClient.sync(AppContextHolder.context, 24019, null) {
+            it?.getBoolean("value")
+        } ?: false
+    }
+
+    override fun getLiveDataAccountBondDeviceAdrList(): u_2<List<String>>? {
+        val returnType: Type = object : TypeToken<List<String?>?>() {
+        }.type
+        // Each call returns a new RemoteLiveData for code 24013.
+        return RemoteLiveData(24013, null, returnType)
+    }
+
+    override fun isInAccountBondDeviceList(deviceId: String): Boolean {
+        return RemoteClient.sync(AppContextHolder.context, 24018, mapOf("arg1" to deviceId)) {
+            it?.getBoolean("value")
+        } ?: false
+    }
+
+    override fun isSupportBindAccount(): Boolean {
+        return RemoteClient.sync(AppContextHolder.context, 24004, null) { it?.getBoolean("value") }
+                ?: false
+    }
+
+    /**
+     * The getter returns -1 when there is no reply; the setter sends 24003 without waiting for a
+     * result.
+     */
+    override var linkageVersion: Int
+        get() = RemoteClient.sync(AppContextHolder.context, 24002, null) { it?.getInt("value") }
+                ?: -1
+        set(linkageVersion) {
+            RemoteClient.async(24003, d_2.a("value" to linkageVersion), null)
+        }
+
+    override fun getSupportRelatedHeadset(): CompletableFuture<MutableList<String>> {
+        return RemoteClient.requestAsync(24014, null, mStringListType)
+    }
+
+    override fun getSupportTriangleHeadset(): CompletableFuture<MutableList<String>> {
+        return RemoteClient.requestAsync(24015, null, mStringListType)
+    }
+
+    override fun isMatchCurrentAccountByFilter(
+        address: String,
+        accountKeyFilter: String,
+        currentSsoid: String
+    ): Boolean {
+        // Keys must stay as the handler of 24009 expects: arg1 filter, arg2 ssoid, arg3 address,
+        // which is not the parameter order.
+        return RemoteClient.sync(
+            AppContextHolder.context,
+            24009,
+            mapOf("arg1" to accountKeyFilter, "arg2" to currentSsoid, "arg3" to address)
+        ) {
+            it?.getBoolean("value")
+        } ?: false
+    }
+
+    override fun isMatchCurrentAccountBykey(
+        address: String,
+        accountKey: String,
+        currentSsoid: String
+    ): Boolean {
+        return RemoteClient.sync(
+            AppContextHolder.context,
+            24010,
+            mapOf("arg1" to accountKey, "arg2" to currentSsoid, "arg3" to address)
+        ) {
+            it?.getBoolean("value")
+        } ?: false
+    }
+
+    override fun isMatchInvalidAccountByFilter(
+        address: String,
+        accountKeyFilter: String,
+        currentSsoid: String
+    ): Boolean {
+        return RemoteClient.sync(
+            AppContextHolder.context,
+            24011,
+            mapOf("arg1" to accountKeyFilter, "arg2" to currentSsoid, "arg3" to address)
+        ) {
+            it?.getBoolean("value")
+        } ?: false
+    }
+
+    override fun isMatchInvalidAccountBykey(
+        address: String,
+        accountKey: String,
+        currentSsoid: String
+    ): Boolean {
+        return RemoteClient.sync(
+            AppContextHolder.context,
+            24012,
+            mapOf("arg1" to accountKey, "arg2" to currentSsoid, "arg3" to address)
+        ) {
+            it?.getBoolean("value")
+        } ?: false
+    }
+
+    /**
+     * Narrows the base's nullable return type, since this client never returns null.
+     */
+    override fun getAccountBondDeviceLiveData(macAddress: String): u_2<AccountBondDevice> {
+        return RemoteLiveData(
+            24016,
+            d_2.a("arg1" to macAddress),
+            AccountBondDevice::class.java
+        )
+    }
+
+    /**
+     * Never returns null, and a successful reply always maps to an Int, so callers skip null
+     * handling.
+     */
+    override fun bindOrUnbindAccount(
+        address: String?,
+        ssoid: String?,
+        earphoneDTO: EarphoneDTO?,
+        isBond: Boolean,
+        needSyncData: Boolean
+    ): CompletableFuture<Int> {
+        return RemoteClient.async(
+            24001,
+            d_2.a(
+                "arg1" to address,
+                "arg2" to ssoid,
+                "arg3" to earphoneDTO,
+                "arg4" to isBond,
+                "arg5" to needSyncData
+            ),
+            null
+        ).thenApply { bundle ->
+            // A missing result counts as 1
+            if (bundle != null && bundle.containsKey("value")) bundle.getInt("value") else 1
+        }
+    }
+
+    override fun manualDisconnect(address: String) {
+        // The address goes under key "value", not "arg1" as in the other calls.
+        RemoteClient.async(24017, d_2.a("value" to address), null)
+    }
+
+    override fun updateAccountBondDevice() {
+        // Sends only the request code, with no arguments and no awaited result.
+        RemoteClient.async(24005, null, null)
+    }
+
+    override fun getLiveDataAccountBondDeviceList(): u_2<List<AccountBondDevice>>? {
+        return RemoteLiveData(24006, null, mAccountBondDeviceListType)
+    }
+
+    override fun getLiveDataInvalidAccountDeviceList(): u_2<List<AccountBondDevice>>? {
+        return RemoteLiveData(24007, null, mAccountBondDeviceListType)
+    }
+
+    override fun getMyDevicePrivacyStatementAccepted(): Int {
+        // Returns -1 when there is no reply.
+        return RemoteClient.sync(AppContextHolder.context, 24008, null) {
+            it?.getInt("value")
+        } ?: -1
+    }
+}

@@ -1,0 +1,29 @@
+package com.oplus.melody.ui.component.detail.aisummary
+
+import android.os.Bundle
+import android.view.MenuItem
+import com.oplus.melody.R
+import app.earphone.BaseActivity
+import app.device2.AISummaryFragment
+
+class AISummaryActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment already registered under mTag is reused. Otherwise a new one is built through
+        // the fragment factory.
+        val fragment = supportFragmentManager.findFragmentByTag(mTag) ?: supportFragmentManager.fragmentFactory
+            .instantiate(classLoader, AISummaryFragment::class.java.name)
+        // The launching intent's extras, such as the router's string values, become the fragment
+        // arguments.
+        fragment.arguments = intent.extras
+        supportFragmentManager.beginTransaction().replace(R.id.melody_common_common_container, fragment).commit()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            onBackPressedDispatcher.onBackPressed()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}

@@ -1,0 +1,42 @@
+package com.oplus.melody.ui.component.detail.aitranslation
+
+import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import com.garberex.appcompat.preference.COUIJumpPreference
+import com.google.android.play.core.appupdate.c_2
+import com.oplus.melody.R
+import com.oplus.melody.model.repository.earphone.EarphoneUtils
+import com.oplus.melody.ui.component.detail.DetailMainViewModel
+import app.ui.attrs3.MelodyUiUtils
+
+class AITranslationItem(context: Context, viewModel: DetailMainViewModel, lifecycleOwner: LifecycleOwner) :
+    COUIJumpPreference(context) {
+
+    init {
+        setTitle(R.string.melody_ui_ai_translation_card_title)
+        setOnPreferenceClickListener {
+            // Every extra is passed as a string, so productColor is converted with toString first.
+            val router = MelodyUiUtils.getInstance().route("/ui/ai_translation")
+            router.withString("device_mac_info", viewModel.address)
+            router.withString("device_name", viewModel.deviceName)
+            router.withString("product_id", viewModel.productId)
+            router.withString("product_color", viewModel.productColor.toString())
+            router.withString("route_from", "DetailMainFragment")
+            router.navigate(context)
+            val productId = viewModel.productId
+            val address = viewModel.address
+            // This runs after navigate, with an empty final argument.
+            c_2.S(67, productId, address, EarphoneUtils.getReportState(viewModel.getEarphone(address)), "")
+            true
+        }
+        // The item can be clicked only while the AI state is 2. Any other value, including null,
+        // disables it.
+        viewModel.getAiStateLiveData(viewModel.address)
+            .observe(lifecycleOwner) { status -> isEnabled = status == 2 }
+    }
+
+    companion object {
+        const val ITEM_NAME = "AITranslationItem"
+        const val TAG = "AITranslationItem"
+    }
+}

@@ -1,0 +1,143 @@
+package com.oplus.melody.ui.component.detail.dress.carousel
+
+import android.bluetooth.BluetoothProfile
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import androidx.core.view.MenuProvider
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import app.async.LiveDataHelper
+import app.channelswitch.SwitchCallback
+import app.dispatch2.DispatchClickListener
+import app.earphone.BaseActivity
+import app.melody.task.WhitelistRepository
+import logging.LogUtil
+import com.oplus.melody.R
+import com.oplus.melody.common.util.IntentUtils
+import com.oplus.melody.common.util.WhitelistUtils
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2
+import com.oplus.melody.ui.widget.MelodyCompatButton
+import com.oplus.melody.ui.widget.MelodyCompatToolbar
+import fragment.callbacks.ReportLogger
+
+class CarouselDressListActivity : BaseActivity(), MenuProvider {
+    var bottomView: View? = null
+    var viewModel: CarouselDressListViewModel? = null
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setContentView(R.layout.melody_ui_activity_carousel_dress_list_layout)
+        applyTopMargin(R.id.container, true)
+        setSupportActionBar(findViewById<MelodyCompatToolbar>(R.id.toolbar))
+        val supportActionBar = supportActionBar
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
+        }
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayShowHomeEnabled(true)
+        }
+        if (supportActionBar != null) {
+            supportActionBar.setTitle(2131886561)
+        }
+        EdgeToEdgeUtils.enableEdgeToEdge(this, this)
+        bottomView = findViewById(R.id.dress_bottom_view)
+        (findViewById(R.id.btn_listen) as MelodyCompatButton?)?.setOnClickListener(DispatchClickListener(this, 4))
+        val viewModel: CarouselDressListViewModel? = ViewModelProvider(
+            viewModelStore,
+            defaultViewModelProviderFactory,
+            defaultViewModelCreationExtras
+        ).get(CarouselDressListViewModel::class.java)
+        this.viewModel = viewModel
+        var bazinga: String? = IntentUtils.getStringExtra(intent, "device_mac_info")
+        // A missing MAC becomes an empty string, which the check below treats as absent.
+        bazinga = bazinga ?: ""
+        val nullableStringExtra = IntentUtils.getStringExtra(intent, "product_id") ?: ""
+        val nullableStringExtra2 = IntentUtils.getStringExtra(intent, "device_name")
+        val stringExtra: String = nullableStringExtra2 ?: ""
+        val nullableStringExtra3 = IntentUtils.getStringExtra(intent, "product_color")
+        var parseInt = -1
+        if (nullableStringExtra3 != null) {
+            // A non-numeric product_color throws NumberFormatException here; an absent extra
+            // leaves the color at -1.
+            parseInt = Integer.parseInt(nullableStringExtra3)
+        }
+        viewModel?.macInfo = bazinga
+        viewModel?.productId = nullableStringExtra
+        viewModel?.deviceName = stringExtra
+        viewModel?.productColor = parseInt
+        // With no MAC the earphone state is never observed, so the page does not close on
+        // disconnect.
+        if (!TextUtils.isEmpty(bazinga)) {
+            // The whitelist result only chooses the mapping passed to mapOnMain. Both branches
+            // feed the same state callback.
+            val valid = WhitelistUtils.isValid(WhitelistRepository.getInstance().findConfig(nullableStringExtra, stringExtra))
+            if (valid) {
+                if (viewModel != null) {
+                    val livedata = LiveDataHelper.mirrorLiveData(
+                        LiveDataHelper.mapOnMain(
+                            EarphoneRepository2.getInstance().getEarphoneState(
+                                bazinga
+                            ), LogUtil(11)
+                        )
+                    )
+                    val owner: LifecycleOwner = this
+                    // Observing with this activity as owner stops delivery once the activity is
+                    // destroyed.
+                    livedata.observe(owner, ::onConnectionStateChange)
+                }
+            } else if (viewModel != null) {
+                val livedata = LiveDataHelper.mirrorLiveData(
+                    LiveDataHelper.mapOnMain(
+                        EarphoneRepository2.getInstance().getEarphoneState(
+                            bazinga
+                        ), ReportLogger(5)
+                    )
+                )
+                val owner2: LifecycleOwner = this
+                livedata.observe(owner2, ::onConnectionStateChange)
+            }
+        }
+        // This observer is registered whether or not a MAC was supplied.
+        val livedata = viewModel?.connectionLiveData
+        if (livedata != null) {
+            livedata.observe(
+                this,
+                SwitchCallback(this, 12)
+            )
+        }
+    }
+
+    // Leaves the page once the earphone is no longer connected.
+    private fun onConnectionStateChange(state: Int) {
+        // Any state other than connected closes the page, including transitional states as well as
+        // disconnected.
+        if (state != BluetoothProfile.STATE_CONNECTED) {
+            finish()
+        }
+    }
+
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+    }
+
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+        // Returning false for other items leaves them to other menu handlers.
+        if (menuItem.itemId != 16908332) return false
+        onBackPressedDispatcher.onBackPressed()
+        return true
+    }
+
+    /**
+     * Always true, so BaseActivity treats this screen as a personal dress page.
+     */
+    override fun isPersonalDressPage(): Boolean {
+        return true
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+}

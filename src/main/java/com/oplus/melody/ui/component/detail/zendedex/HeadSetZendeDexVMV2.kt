@@ -1,0 +1,45 @@
+package com.oplus.melody.ui.component.detail.zendedex
+
+import Z.v_2
+import app.async.LiveDataHelper
+import com.oplus.melody.common.util.LogUtil
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2
+import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
+import java.util.concurrent.CompletableFuture
+
+/**
+ *  第二版
+ */
+class HeadSetZendeDexVMV2 : BaseZendeDexVM() {
+
+    override fun loadState(address: String): v_2<Int> {
+        zendeDexState = LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address)) { EarphoneStateMapperV2.getZendeDexState(it) })
+        return zendeDexState
+    }
+
+    override fun switchMode(index: Int, address: String): CompletableFuture<SetCommandStatusDTO>? {
+        LogUtil.i(TAG, "onItemClick $index")
+        // Captured before the optimistic update so a failure can restore it.
+        val oldIndex = zendeDexState.d()
+        // The index is used directly as the state value, with no range check.
+        LiveDataHelper.updateValue(zendeDexState, index)
+        // Targets mAddress from init, not the address argument.
+        return EarphoneRepository2.getInstance().queryDeviceAsync(index, mAddress)
+            ?.thenApply {
+                LiveDataHelper.updateValue(zendeDexState, index)
+                it
+            }?.exceptionally {
+                LiveDataHelper.updateValue(zendeDexState, oldIndex) //恢复回去
+                // Callers get null on failure instead of an exception.
+                null
+            }
+    }
+
+    override fun release() {
+        LogUtil.i(TAG, "releaseZendeDex: ")
+    }
+
+    companion object {
+        private const val TAG = "HeadSetSpatialAudioVMV2"
+    }
+}

@@ -1,0 +1,83 @@
+package com.oplus.melody.ui.component.hearingenhance;
+
+import app.async.LiveDataHelper;
+import app.dispatch.DispatchTask;
+import app.fragment.LiveValue;
+import app.fragment.MirroredLiveValue;
+import app.headset.support.GeneralHelper;
+import app.logging.LogHelper;
+import app.melody.task.WhitelistRepository;
+import app.util.text.MessageBuilder;
+
+import com.oplus.melody.common.data.WhitelistConfigDTO;
+import com.oplus.melody.common.util.WhitelistUtils;
+import com.oplus.melody.model.db.HearingEnhancementEntity;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
+import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
+import com.oplus.melody.model.repository.hearingenhance.EarRestoreDataDTO;
+import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository;
+import com.oplus.melody.ui.base.BaseViewModel;
+
+import java.util.ArrayList;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ForkJoinPool;
+
+import analytics.EarphoneDtoFunction;
+
+/**
+ * Holds the target device fields and forwards ear scan and hearing detection calls to the
+ * repositories.
+ */
+public final class HearingEnhancementViewModel extends BaseViewModel {
+    public String deviceAddress;
+    public String deviceName;
+    public int mode;
+    public String productId;
+
+    public static CompletableFuture queryEarRestore(int i10, String str) {
+        return HearingEnhancementRepository.getInstance().startEarScan(i10, str);
+    }
+
+    public static void saveEntityAsync(HearingEnhancementEntity hearingEnhancementEntity) {
+        // The work runs on the common pool, so this method returns before the entity is processed.
+        ForkJoinPool.commonPool().execute(new DispatchTask(hearingEnhancementEntity, 20));
+    }
+
+    public static CompletableFuture updateEarRestoreData(String str, int i10, int i11, String str2, ArrayList arrayList) {
+        return HearingEnhancementRepository.getInstance().startHearingDetection(str, i10, i11, str2, arrayList);
+    }
+
+    public final LiveValue<Integer> getEarRestoreLevel(String str) {
+        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(str), new GeneralHelper(5)));
+    }
+
+    public final EarphoneDTO getEarphone(String str) {
+        return EarphoneRepository2.getInstance().findEarphone(str);
+    }
+
+    public final MirroredLiveValue getEarStatus(String str) {
+        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(str), new EarphoneDtoFunction(20)));
+    }
+
+    public final boolean isEarScanEnabled() {
+        // The lookup uses only deviceAddress, so set it before calling.
+        WhitelistConfigDTO findConfig = WhitelistRepository.getInstance().findConfig(null, this.deviceAddress);
+        // Disabled when no config is found or the earScan flag is absent.
+        return findConfig != null && WhitelistUtils.booleanOrDefault(findConfig.getFunction().getEarScan(), false);
+    }
+
+    public static void setEarRestoreData(int i10, String str) {
+        // Logged before the check, so rejected ids are recorded too.
+        LogHelper.appendAndLog(str, MessageBuilder.of(i10, "setEarRestoreData, desId =", ";address = "), "HearingEnhancementViewModel");
+        // Only positive ids reach the repository; zero or negative ids skip the call.
+        if (i10 > 0) {
+            ArrayList<EarRestoreDataDTO> arrayList = new ArrayList<>();
+            // The id is packed into one byte: 200 is sent as -56, and 300 as 44.
+            arrayList.add(new EarRestoreDataDTO(1, 1, new byte[]{(byte) i10}));
+            HearingEnhancementRepository.getInstance().setEarRestoreData(str, arrayList);
+        } else {
+            CompletableFuture.completedFuture(new SetCommandStatusDTO());
+        }
+    }
+}

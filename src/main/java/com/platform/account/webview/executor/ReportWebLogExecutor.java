@@ -1,0 +1,48 @@
+package com.platform.account.webview.executor;
+
+import util.ActivityUtil;
+import util.Logger;
+
+import annotation.JsApiMethod;
+
+import android.text.TextUtils;
+
+import core.WebViewEnv;
+
+import com.heytap.webpro.jsapi.d_2;
+import com.heytap.webpro.jsapi.f_2;
+import com.heytap.webpro.jsapi.i_2;
+import com.platform.account.webview.api.IWebLogCallback;
+import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+
+@marker.ApiMarker
+@JsApiMethod(method = "reportWebLog", product = "vip")
+public class ReportWebLogExecutor extends BaseJsApiExecutor {
+
+	private static final String TAG = "ReportWebLogExecutor";
+
+	@Override
+	public void handleJsApi(f_2 jsApiContext, i_2 jsApiRequest, d_2 jsApiCallback) {
+		String log = jsApiRequest.b("log", "");
+		long startTimeMillis = jsApiRequest.a.optLong("startMillis", 0);
+		long endTimeMillis = jsApiRequest.a.optLong("endMillis", 0);
+		// Missing timestamps default to 0 and are only logged. The log is still forwarded with
+		// those zeros.
+		if (startTimeMillis == 0 || endTimeMillis == 0) {
+			Logger.e(TAG, "startTimeMillis or endTimeMillis is 0");
+		}
+		if (TextUtils.isEmpty(log)) {
+			Logger.e(TAG, "log is null or empty");
+			invokeFailed(jsApiCallback, "param is null or empty");
+			return;
+		}
+		IWebLogCallback iWebLogCallback = WebViewEnv.config.getWebLogCallback();
+		// With no callback configured, the log is dropped but the page still receives success.
+		if (iWebLogCallback != null) {
+			iWebLogCallback.addWebLog(ActivityUtil.getActivityName(jsApiContext.getActivity()), log, startTimeMillis, endTimeMillis, true);
+		} else {
+			Logger.e(TAG, "webLogCallback is null");
+		}
+		invokeSuccess(jsApiCallback);
+	}
+}

@@ -1,0 +1,24 @@
+package com.platform.account.webview.fragment
+
+import android.text.TextUtils
+import com.heytap.webpro.jsapi.JsApiResponse
+import com.heytap.webpro.jsapi.d_2
+import com.platform.account.webview.api.IWebViewCallback
+import org.json.JSONObject
+
+class OpenWebViewCallback(private val jsApiCallback: d_2?) : IWebViewCallback {
+
+    override fun onSuccess(webViewOpenRsp: String?) {
+        val isEmpty = TextUtils.isEmpty(webViewOpenRsp)
+        if (isEmpty) {
+            JsApiResponse.invokeSuccess(jsApiCallback, JSONObject())
+        } else {
+            JsApiResponse.invokeSuccess(jsApiCallback, JSONObject(webViewOpenRsp!!))
+        }
+    }
+
+    override fun onError(errorCode: Int, errorMsg: String?) {
+        val dataObj = JSONObject()
+        JsApiResponse.invokeSuccess(jsApiCallback, dataObj)
+    }
+}

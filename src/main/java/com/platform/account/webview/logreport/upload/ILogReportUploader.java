@@ -1,0 +1,13 @@
+package com.platform.account.webview.logreport.upload;
+
+import annotation.ApiMarker;
+
+import java.util.List;
+
+@ApiMarker
+public interface ILogReportUploader {
+    /**
+     * Uploads the given strings; the outcome arrives only through the callback.
+     */
+    void upload(List<String> list, ILogUploadResponseCallback callback);
+}

@@ -1,0 +1,39 @@
+package com.platform.usercenter.account.sdk.open.apis.bean;
+
+import com.platform.usercenter.account.ams.apis.beans.AcTokenBean;
+
+import f.a_2;
+
+@a_2
+public class AcOpenAuthorizeBean {
+    @a_2
+    public static class AuthorizeRequest extends AcOpenBaseBizkRequestBean<AuthorizeRequest> {
+        public final String accountIdToken;
+        public final String bizAppKey;
+        public final String envInfo;
+
+        public AuthorizeRequest(String accountIdToken, String bizAppKey, String envInfo) {
+            this.envInfo = envInfo;
+            this.accountIdToken = accountIdToken;
+            this.bizAppKey = bizAppKey;
+            // Every field is assigned first, because the signature is computed once from the
+            // current state.
+            sign(this);
+        }
+
+        /**
+         * This replaces the base JSON form. It prints only these three fields and leaves out bizk,
+         * timestamp and sign.
+         */
+        @Override
+        public String toString() {
+            return "AuthorizeRequest{envInfo='" + this.envInfo + '\'' + ", accountIdToken='" + this.accountIdToken + '\'' + ", bizAppKey='" + this.bizAppKey + '\'' + '}';
+        }
+    }
+
+    @a_2
+    public static class BizAuthResponse {
+        public AcTokenBean bizToken;
+        public String deviceId;
+    }
+}

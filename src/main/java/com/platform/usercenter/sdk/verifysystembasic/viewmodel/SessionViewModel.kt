@@ -1,0 +1,17 @@
+package com.platform.usercenter.sdk.verifysystembasic.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.platform.usercenter.sdk.verifysystembasic.data.VerifyBusinessParamConfig
+import com.platform.usercenter.sdk.verifysystembasic.data.VerifySysProgressBean
+
+/**
+ * Holds state shared for one session: progress updates through mProgressLiveData, and two values
+ * that stay null until something sets them.
+ */
+class SessionViewModel : ViewModel(){
+    val mProgressLiveData = MutableLiveData <VerifySysProgressBean> ()
+    var  mEnvStr : String ?= null
+    var  mVerifyBusinessParamConfig : VerifyBusinessParamConfig ?= null
+}

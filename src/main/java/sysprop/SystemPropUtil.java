@@ -1,0 +1,28 @@
+package sysprop;
+
+import app.os.version.OplusVersionUtils;
+import app.os.version.UnsupportedPlatformException;
+
+import android.os.SystemProperties;
+
+public final class SystemPropUtil {
+    public static String getProperty(String key) throws UnsupportedPlatformException {
+        // Reading this field makes sure the version class is loaded first.
+        int initialized = OplusVersionUtils.initialized;
+        return SystemProperties.get(key);
+    }
+
+    /**
+     * Unset or unparsable values read as false.
+     */
+    public static boolean getBooleanProperty(String key) throws UnsupportedPlatformException {
+        int initialized = OplusVersionUtils.initialized;
+        return SystemProperties.getBoolean(key, false);
+    }
+
+    public static int getIntProperty(String key, int def) throws UnsupportedPlatformException {
+        int initialized = OplusVersionUtils.initialized;
+        // The caller's default comes back when the key is unset or does not hold an integer.
+        return SystemProperties.getInt(key, def);
+    }
+}

@@ -1,0 +1,210 @@
+package ui.callback;
+
+import app.audio.AudioFocusHelper;
+import app.bluetooth.log.BtLog;
+import app.melvalio.BassEngineResultConsumer;
+import app.melvalio.MelvaLioFragment;
+import app.futures.ExceptionHandler;
+import app.hearing.HearingEnhancementDetectingFragment;
+import app.hearing.HearingEnhancementDetectingFragment2;
+import app.logging.ValueLogger;
+import app.textlog.BuilderLogger;
+import ui.control.guide.WelleVelPageStatus;
+
+import bluetooth3.GattConnection;
+import bluetooth3.GattDevice;
+
+import androidx.media3.session.Y0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
+import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
+import com.oplus.melody.ui.component.detail.zenmode.scene.MediaPlayerManager;
+import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneFragment;
+import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneState;
+import com.oplus.melody.ui.widget.MelodyBassEngineSeekBarPreference;
+import com.oplus.melody.ui.widget.MelodyCropImageView;
+import com.oplus.melody.ui.widget.MelodyVideoView;
+
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * The meaning of value depends on kind. The constructor takes value first, then kind, then target.
+ */
+public final class UiTask
+  implements Runnable
+{
+  public final int kind;
+  public final Object target;
+  public final int value;
+
+  public UiTask(int paramInt1, int paramInt2, Object paramObject)
+  {
+    kind = paramInt2;
+    target = paramObject;
+    value = paramInt1;
+  }
+
+  @Override
+  public final void run()
+  {
+    int i = value;
+    Object localObject = target;
+    switch (kind) {
+    default:
+      ((WelleVelPageStatus)localObject).pager.setCurrentPage(i, false);
+      return;
+    case 10:
+      ((MelodyVideoView)localObject).controller.updateProgress(i);
+      return;
+    case 9:
+    {
+      MelodyCropImageView view = (MelodyCropImageView)localObject;
+      int height = view.focusHeight;
+      // value is the view height and the focus area is centred in it. Example: height 1000 and
+      // focusHeight 600 give a focusBottom of 200 + 600 = 800.
+      float focusBottom = (i - height) / 2.0F + height;
+      float rotateBtnY = view.rotateButton.getY();
+      LogUtil.debug("MelodyCropImageView", "onSizeChanged focusBottom:" + focusBottom + " rotateBtnY:" + rotateBtnY);
+      // Shrinks the focus only when the button has a positive Y above the focus bottom. In the
+      // example, with the button at 700, focusHeight becomes 1000 − 2·300 = 400, so its bottom
+      // lands exactly at 700. The width keeps widthRatio.
+      if ((rotateBtnY > 0.0F) && (focusBottom > rotateBtnY))
+      {
+        float size = i;
+        // Shrink the focus area so it ends above the rotate button.
+        view.focusWidth = (int)((view.focusHeight = (int)(size - (size - rotateBtnY) * 2.0F)) * view.widthRatio);
+      }
+      BuilderLogger.appendAndLog(new StringBuilder("onSizeChanged post mFocusWidth:").append(view.focusWidth).append(" mFocusHeight:"), view.focusHeight, "MelodyCropImageView");
+      // focusReady is set only after the size is final, and just before refreshing.
+      view.focusReady = true;
+      view.refreshFocus();
+      return;
+    }
+    case 8:
+      ((AudioFocusHelper.ListenerWrapper)localObject).listener.onAudioFocusChange(i);
+      return;
+    case 7:
+    {
+      ZenModeSceneFragment sceneFragment = (ZenModeSceneFragment)localObject;
+      // Ignored unless the scene state is active and the fragment is added.
+      if ((ZenModeSceneState.Holder.INSTANCE.active) && (sceneFragment.isAdded()))
+      {
+        // -2 pauses playback only while playState is 2, moving it to 3. Value 1 rebinds the list,
+        // and any other value does nothing.
+        if (i != -2)
+        {
+          if (i == 1)
+          {
+            RecyclerView.Adapter adapter = sceneFragment.recyclerView.e;
+            if (adapter != null) {
+              adapter.notifyDataSetChanged();
+            }
+          }
+        }
+        else
+        {
+          MediaPlayerManager manager = MediaPlayerManager.Holder.INSTANCE;
+          if (manager.initialized)
+          {
+            MediaPlayer player = manager.mediaPlayer;
+            if ((player != null) && (manager.playState == 2))
+            {
+              manager.playState = 3;
+              player.pause();
+            }
+          }
+        }
+      }
+      return;
+    }
+    case 6:
+    {
+      SideSheetBehavior behavior = (SideSheetBehavior)localObject;
+      View view = (View)behavior.v.get();
+      // If the view is no longer available, nothing settles.
+      if (view != null) {
+        behavior.startSettling(view, i, false);
+      }
+      return;
+    }
+    case 5:
+    {
+      Y0_2 session = (Y0_2)localObject;
+      if ((session.k(25)) || (session.k(33)))
+      {
+        if (session.k(33)) {
+          session.L(i, 1);
+        } else {
+          session.K(i);
+        }
+      }
+      return;
+    }
+    case 4:
+      ((HearingEnhancementDetectingFragment2)localObject).handleDetectingStatus(i);
+      return;
+    case 3:
+      ((HearingEnhancementDetectingFragment)localObject).dealHearingDetectingStatus(i);
+      return;
+    case 2:
+    {
+      GattConnection connection = ((GattConnection.GattConnectionCallback)localObject).this$0;
+      // Status 0 is success. descriptorWritten and realConnected are set before the state is
+      // notified, so listeners already see a real connection.
+      if (i == 0)
+      {
+        connection.descriptorWritten = true;
+        BtLog.debug("m_bt_le.GattConnection", "onDescriptorWrite, connectCostTime = " + (System.currentTimeMillis() - connection.connectStartTime) + "ms, " + connection);
+        GattDevice device = connection.deviceCallback.this$0;
+        device.realConnected = true;
+        BtLog.info("m_bt_le.GattDevice", "ui display onConnected, real connected, " + device);
+        device.notifyStateChanged(device.currentState, device.currentAddress);
+        device.refreshConnectedUi();
+        connection.onDescriptorWriteSuccess();
+      }
+      else
+      {
+        connection.onDescriptorWriteFailed();
+      }
+      return;
+    }
+    case 1:
+    {
+      MelvaLioFragment eqFragment = (MelvaLioFragment)localObject;
+      LogUtil.i("MelvaLioFragment", "run setBassEngineValue " + i);
+      // Clearing pendingBassTask marks this task as run. Any earlier request still in flight is
+      // cancelled, so only the latest value's result is applied.
+      eqFragment.pendingBassTask = null;
+      ValueLogger.logValue(i, "setBassEngineValue ", "MelvaLioFragment");
+      CompletableFuture<SetCommandStatusDTO> future = eqFragment.bassEngineFuture;
+      if (future != null) {
+        future.cancel(true);
+      }
+      EarphoneRepository2 repository = EarphoneRepository2.getInstance();
+      String address = eqFragment.address;
+      MelodyBassEngineSeekBarPreference preference = eqFragment.bassEnginePreference;
+      (eqFragment.bassEngineFuture = repository.setBassEngineValue(preference.engineType, preference.engineChannel, i, address)).thenAccept(new BassEngineResultConsumer(i, 0, eqFragment))
+          .exceptionally(new ExceptionHandler(16));
+      return;
+    }
+    case 0:
+    {
+      ZenModeFragment zenModeFragment = (ZenModeFragment)localObject;
+      // Skips the update once the activity is finishing or destroyed, or the fragment is detached.
+      // Value 1 checks the switch; any other value unchecks it.
+      if ((zenModeFragment.getActivity() != null) && (!zenModeFragment.getActivity().isFinishing()) && (!zenModeFragment.getActivity().isDestroyed())
+          && (zenModeFragment.isAdded()))
+      {
+        zenModeFragment.manualTurnOnPreference.setChecked(i == 1);
+      }
+      return;
+    }
+    }
+  }
+}

@@ -1,0 +1,317 @@
+package ui.callback;
+
+import Z.Q_2;
+import Z.U_2;
+
+import android.app.Dialog;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.i_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.preference.Preference;
+
+import async.LiveDataUtils;
+import app.async.ThreadUtils;
+
+import app.melody.dispatch.CallbackAdapter;
+
+import com.garberex.appcompat.preference.COUIJumpPreference;
+import com.garberex.appcompat.preference.COUISwitchPreference;
+import com.garberex.appcompat.preference.g_2;
+import com.oplus.melody.R;
+import com.oplus.melody.common.util.ActivityUtils;
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.common.util.DeviceFeatureUtils;
+import com.oplus.melody.common.util.DisplayUtils;
+import com.oplus.melody.common.util.FoldUtils;
+import com.oplus.melody.common.util.JsonUtils;
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.common.util.NotificationPermissionChecker;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository;
+import com.oplus.melody.model.repository.zenmode.ZenModeInfo;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
+import com.oplus.melody.ui.component.detail.zenmode.ZenModeViewModel;
+import com.oplus.melody.ui.component.detail.zenmode.main.ZenModeVideoTextPreference;
+import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneHelper;
+import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneReceiver;
+import com.oplus.melody.ui.widget.MelodyCompatToolbar;
+
+import app.util.convert.BundleHelper;
+import app.util.convert.MultiConverter;
+
+import app.ui.events.ActivityNavigator;
+
+import app.dispatch.TaskDispatcher;
+
+import app.ui.attrs3.MelodyUiUtils;
+
+import app.callbacks.ViewModelResultMapper;
+
+import app.melody.PermissionChecks;
+
+import app.earphone.Router;
+
+import transform.LiveDataMapper;
+
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * Settings page for one earphone's zen mode, addressed by the device MAC passed in the arguments.
+ * It turns zen mode off when a call rings, and lets the user open sound scenes or switch zen mode
+ * by hand.
+ */
+public class ZenModeFragment extends g_2 {
+    /**
+     * Static, so the value is shared by every instance in the process. Null means no after-request
+     * result has been recorded yet, and that alone is enough to show the rationale dialog.
+     */
+    public static Boolean readPhoneStateRationaleAfterReq;
+    public String productId;
+    public String deviceMacInfo;
+    public String deviceName;
+    public String productColor;
+    public boolean manualTurnOnEnabled;
+    public MelodyCompatToolbar toolbar = null;
+    public ZenModeViewModel zenModeViewModel;
+    public ZenModeVideoTextPreference videoTextPreference = null;
+    public COUIJumpPreference soundScenePreference = null;
+    public COUISwitchPreference manualTurnOnPreference;
+    /**
+     * Registered during field initialisation because AndroidX requires result launchers to be
+     * registered before the fragment reaches the created state.
+     */
+    public final e.b_2<String> permissionLauncher = registerForActivityResult(new f.d_2(), new CallbackAdapter(this, 4));
+    public final ZenModeSceneReceiver sceneListener = new ZenModeSceneReceiver();
+    public final PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public final void onCallStateChanged(int state, String phoneNumber) {
+            BundleHelper.logInfo(state, "onCallStateChanged: ", "ZenModeFragment");
+            // Only a ringing call (state 1) switches zen mode off
+            if (state != 1) {
+                return;
+            }
+            ZenModeFragment.this.setZenModeEnabled(false);
+        }
+    };
+    public boolean readPhoneStateRationaleBeforeReq;
+    public ActivityNavigator rationaleDialog;
+    public androidx.appcompat.app.f_2 dialog;
+    public TelephonyManager telephonyManager = null;
+
+    /**
+     * The sound scene entry opens the scene page with the four device arguments and consumes the
+     * click. The manual switch acts first, then still falls through to the superclass.
+     */
+    @Override
+    public final boolean k(Preference preference) {
+        String key = preference.getKey();
+        if ("key_zen_mode_sound_scene_preference".equals(key)) {
+            MelodyUiUtils.getInstance();
+            Router router = Router.Factory.build("/ui/zen_mode/scene");
+            router.withString("device_mac_info", this.deviceMacInfo);
+            router.withString("device_name", this.deviceName);
+            router.withString("product_id", this.productId);
+            router.withString("product_color", this.productColor);
+            router.navigate(this);
+            return true;
+        }
+        if ("key_zen_mode_manually_turn_on_preference".equals(key)) {
+            // Turning the switch off always disables zen mode. Turning it on is rolled back when
+            // ZenModeSceneHelper reports blocked, or, with a message, when manual turn-on is not
+            // enabled. Only otherwise is the earphone asked to enable zen mode.
+            if (!this.manualTurnOnPreference.isChecked()) {
+                setZenModeEnabled(false);
+            } else {
+                if (ZenModeSceneHelper.isBlocked()) {
+                    this.manualTurnOnPreference.setChecked(false);
+                } else if (!this.manualTurnOnEnabled) {
+                    com.google.gson.internal.b_2.X(R.string.melody_common_zen_mode_simuiateler, getContext());
+                    this.manualTurnOnPreference.setChecked(false);
+                } else {
+                    setZenModeEnabled(true);
+                }
+            }
+        }
+        return super.k(preference);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
+        // Without arguments there is no device to address. The activity is closed before any
+        // receiver, listener or view model state is set up.
+        if (arguments == null) {
+            LogUtil.w("ZenModeFragment", "onCreate args is null");
+            getActivity().finish();
+            return;
+        }
+        o(R.style.MelodyTrueColorPreferenceTheme);
+        b.g.j = false;
+        setHasOptionsMenu(true);
+        DisplayUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.melody_common_color_stateful_background));
+        DisplayUtils.setNavigationBarColor(getActivity(), getResources().getColor(R.color.melody_common_color_stateful_background));
+        // Null when the config string is missing or cannot be parsed; the video preference then
+        // gets no file.
+        ZenModeInfo zenModeInfo = (ZenModeInfo) JsonUtils.fromJson(ZenModeInfo.class, arguments.getString("resZipConfig"));
+        this.productId = arguments.getString("product_id");
+        this.deviceName = arguments.getString("device_name");
+        this.deviceMacInfo = arguments.getString("device_mac_info");
+        this.productColor = arguments.getString("product_color");
+        // View model lookup through the fragment's store, factory and creation extras
+        U_2 viewModelStore = getViewModelStore();
+        Q_2 defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
+        a0.a_2 defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
+        F5.a_2 provider = MultiConverter.createProvider(defaultViewModelCreationExtras, "defaultCreationExtras", viewModelStore,
+                defaultViewModelProviderFactory, defaultViewModelCreationExtras);
+        Da.d_2 modelClass = Da.v_2.a(ZenModeViewModel.class);
+        String qualifiedName = modelClass.a();
+        // Local and anonymous classes have no qualified name, and that name is needed to build the
+        // store key.
+        if (qualifiedName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        // This is the same default key ViewModelProvider uses, so every default lookup of this
+        // class through this store returns the same instance.
+        this.zenModeViewModel = (ZenModeViewModel) provider.a(modelClass,
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        // Written on every creation, so a view model kept across recreation is refilled from the
+        // current arguments.
+        this.zenModeViewModel.deviceMacInfo = this.deviceMacInfo;
+        this.zenModeViewModel.productId = this.productId;
+        this.zenModeViewModel.deviceName = this.deviceName;
+        this.zenModeViewModel.zenModeInfo = zenModeInfo;
+        this.videoTextPreference = (ZenModeVideoTextPreference) a("key_zen_mode_video_text_preference");
+        this.soundScenePreference = (COUIJumpPreference) a("key_zen_mode_sound_scene_preference");
+        this.manualTurnOnPreference = (COUISwitchPreference) a("key_zen_mode_manually_turn_on_preference");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.oplus.melody.btsdk.action.ZEN_MODE_OTA");
+        intentFilter.addAction("com.oplus.melody.ui.zenmode.scene.NOTIFICATION_CLICKED");
+        // Registered on the application context and unregistered only in onDestroy. Scene
+        // broadcasts are therefore received for the fragment's whole life, including while its
+        // view is gone.
+        ActivityUtils.registerReceiver(AppContextHolder.context, this.sceneListener, intentFilter, false);
+        this.telephonyManager = (TelephonyManager) getContext().getSystemService("phone");
+        ZenModeInfo info = this.zenModeViewModel.zenModeInfo;
+        this.videoTextPreference.setVideoFile(info == null ? null : MelodyUiUtils.getResourceFile(AppContextHolder.context, info.getGuideVideo(), info.getRootPath()));
+        // A result of 0 means READ_PHONE_STATE is already held. Call-state listening then starts
+        // at once, and the rationale and the delayed task are skipped.
+        if (C.a_2.a(requireContext(), "android.permission.READ_PHONE_STATE") == 0) {
+            // 32 requests call-state changes only; these feed the ringing check in the listener.
+            this.telephonyManager.listen(this.phoneStateListener, 32);
+            return;
+        }
+        this.readPhoneStateRationaleBeforeReq = shouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE");
+        if (PermissionChecks.isRationaleEnabled()) {
+            LogUtil.d("ZenModeFragment", "checkPhoneStatePermission mReadPhoneStateRationaleBeforeReq = " + this.readPhoneStateRationaleBeforeReq + ", mReadPhoneStateRationaleAfterReq = " + readPhoneStateRationaleAfterReq);
+            // Shown when the system says a rationale is due, or when no after-request result has
+            // been recorded yet.
+            if (this.readPhoneStateRationaleBeforeReq || readPhoneStateRationaleAfterReq == null) {
+                if (this.rationaleDialog == null) {
+                    this.rationaleDialog = new ActivityNavigator(this, null);
+                }
+                this.rationaleDialog.show(getString(R.string.melody_ui_manual_turn_on_permission_message, DeviceFeatureUtils.getDisplayName(requireContext())));
+            }
+        }
+        // Reached only while the permission is missing; the task runs 250 ms later on the main
+        // thread.
+        ThreadUtils.ThreadHolder.mainHandler.postDelayed(new TaskDispatcher(this, 6), 250L);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        if (this.c != null) {
+            this.c.setNestedScrollingEnabled(true);
+        }
+        this.toolbar = (MelodyCompatToolbar) onCreateView.findViewById(R.id.toolbar);
+        // Large screens and tablets get side margins on the list. The cast assumes the list
+        // container sits in a CoordinatorLayout.
+        if (FoldUtils.isLargeScreen(requireActivity()) || FoldUtils.isTablet(requireActivity())) {
+            CoordinatorLayout.f_2 layoutParams = (CoordinatorLayout.f_2) ((FrameLayout) onCreateView.findViewById(android.R.id.list_container)).getLayoutParams();
+            layoutParams.setMarginStart((int) getResources().getDimension(R.dimen.melody_ui_list_container_margin));
+            layoutParams.setMarginEnd((int) getResources().getDimension(R.dimen.melody_ui_list_container_margin));
+        }
+        onCreateView.setBackgroundColor(getResources().getColor(R.color.melody_common_color_stateful_background));
+        return onCreateView;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ActivityUtils.unregisterReceiver(AppContextHolder.context, this.sceneListener);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Passing 0 clears every listen event for this listener. This happens only while the
+        // permission is still held.
+        if (NotificationPermissionChecker.hasPermission("android.permission.READ_PHONE_STATE")) {
+            this.telephonyManager.listen(this.phoneStateListener, 0);
+        }
+        // The dialog is dismissed and the reference cleared so that neither outlives the view.
+        Dialog dialog = this.dialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        this.dialog = null;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // The log marks this id as the home button. The activity finishes, and the item is still
+        // passed to the superclass.
+        if (menuItem != null && menuItem.getItemId() == 16908332) {
+            LogUtil.d("ZenModeFragment", "onOptionsItemSelected home");
+            getActivity().finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // All observers are bound to the view lifecycle. They detach with the view and are added
+        // again for each new view.
+        EarphoneRepository.getInstance().getStateLiveData().e(getViewLifecycleOwner(), new ZenModeObserver(this, 0));
+        // Consecutive equal mapped values are dropped before they reach the observer.
+        LiveDataUtils.distinctUntilChanged(LiveDataUtils.map(EarphoneRepository.getInstance().getEarphoneLiveData(this.deviceMacInfo), new LiveDataMapper(20)))
+                .e(getViewLifecycleOwner(), new ZenModeStateObserver(this, 0));
+        LiveDataUtils.map(EarphoneRepository.getInstance().getEarphoneLiveData(this.deviceMacInfo), new C.b_2(2))
+                .e(getViewLifecycleOwner(), new ZenModeObserver(this, 1));
+        ZenModeRepository.getInstance().getZenModeLiveData(this.deviceMacInfo).e(getViewLifecycleOwner(), new ZenModeStateObserver(this, 1));
+        i_2 activity = (i_2) getActivity();
+        // When this returns early, the observers above stay active; only the toolbar setup is
+        // skipped.
+        if (activity == null || this.toolbar == null) {
+            return;
+        }
+        activity.z(this.toolbar);
+        activity.x().t(R.string.melody_ui_title_zen_mode_list);
+        activity.x().o();
+        activity.x().n(true);
+        this.toolbar.setBackgroundColor(activity.getColor(R.color.melody_common_color_stateful_background));
+    }
+
+    /**
+     * Sends the switch to the earphone. A null future means no request was made, and nothing
+     * follows. The result is handled on the main executor, and failures go to the exceptionally
+     * handler.
+     */
+    public final void setZenModeEnabled(boolean enabled) {
+        // Function 15 is the zen mode switch of the earphone
+        CompletableFuture enableZenModeAsync = EarphoneRepository.getInstance().setFunctionEnabled(this.deviceMacInfo, 15, enabled);
+        if (enableZenModeAsync != null) {
+            enableZenModeAsync.thenAcceptAsync(new FragmentConsumer(this, enabled, 0), ThreadUtils.ThreadHolder.mainExecutor).exceptionally(new ViewModelResultMapper(8));
+        }
+    }
+}

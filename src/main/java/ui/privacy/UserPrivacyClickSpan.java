@@ -1,0 +1,37 @@
+package ui.privacy;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.oplus.melody.common.util.LogUtil;
+
+import app.earphone.Router;
+
+import app.ui.attrs3.MelodyUiUtils;
+
+import lazy.LazyValue;
+
+/**
+ * Link span that opens the privacy page with type "privacy". Only that extra differs from
+ * PrivacyStatementClickSpan.
+ */
+public final class UserPrivacyClickSpan extends ClickableSpan {
+    @Override
+    public final void onClick(View view) {
+        LogUtil.debug("UserPrivacyClickSpan", "onClick: widget");
+        MelodyUiUtils.getInstance().getClass();
+        LazyValue router = Router.lazyInstance;
+        Router route = Router.PrivacyRouteBuilder.create("/ui/about/privacy");
+        route.withString("privacy_type", "privacy");
+        route.withFlag(1);
+        route.navigate(view.getContext());
+    }
+
+    @Override
+    public final void updateDrawState(TextPaint textPaint) {
+        super.updateDrawState(textPaint);
+        // Keeps the inherited link colour but drops the underline.
+        textPaint.setUnderlineText(false);
+    }
+}

@@ -1,0 +1,36 @@
+package ui.zenmode.scene;
+
+import Z.w_2;
+
+import com.oplus.melody.model.net.data.ZenModeInfoDO;
+
+/**
+ * This observer serves two adapter streams. Type 0 is the selected scene, which also redraws. Any
+ * other type is the play flag; null counts as false, and no redraw happens.
+ */
+public final class ZenModeSceneStateObserver implements w_2 {
+    public final int type;
+    public final ZenModeSceneFragment sceneFragment;
+
+    public ZenModeSceneStateObserver(ZenModeSceneFragment zenModeSceneFragment, int i2) {
+        this.type = i2;
+        this.sceneFragment = zenModeSceneFragment;
+    }
+
+    @Override
+    public final void onChanged(Object data) {
+        switch (this.type) {
+            case 0:
+                ZenModeInfoDO zenModeInfoDO = (ZenModeInfoDO) data;
+                ZenModeSceneFragment.ZenModeSceneAdapter zenModeSceneAdapter = this.sceneFragment.adapter;
+                zenModeSceneAdapter.selectedScene = zenModeInfoDO;
+                zenModeSceneAdapter.updateData();
+                return;
+            default:
+                Boolean bool = (Boolean) data;
+                ZenModeSceneFragment.ZenModeSceneAdapter zenModeSceneAdapter2 = this.sceneFragment.adapter;
+                zenModeSceneAdapter2.playing = bool != null && bool.booleanValue();
+                return;
+        }
+    }
+}

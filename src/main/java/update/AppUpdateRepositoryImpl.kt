@@ -1,0 +1,50 @@
+package update
+
+import app.async.MessengerClientHelper
+import app.async.SerialExecutor
+
+import app.autoswitch.ResultMapper
+
+import bundle.BundleUtils
+
+import com.oplus.melody.common.util.AppContextHolder
+
+import com.oplus.melody.model.repository.zenmode.ResultConverterFunction
+
+internal class AppUpdateRepositoryImpl : AppUpdateRepository() {
+    override fun startUpdateCheck() {
+        val executor: SerialExecutor? = MessengerClientHelper.getLogger()
+        // Message 32004 with arg1=false is handled in AppUpdateReminder.handleMessage, which
+        // starts a check and replies.
+        MessengerClientHelper.sendMessage(32004, BundleUtils.fromPairs("arg1" to false), null)
+    }
+
+    override fun shouldRemind(version: String?): Boolean {
+        val executor: SerialExecutor? = MessengerClientHelper.getLogger()
+        // Only an exact true counts, so a null or failed query result yields false.
+        return MessengerClientHelper.queryValue(
+            AppContextHolder.context,
+            32001,
+            mapOf("arg1" to version),
+            ResultMapper(5),
+        ) == true
+    }
+
+    override fun hasNewVersion(version: String?, canSkip: Boolean): Boolean {
+        val executor: SerialExecutor? = MessengerClientHelper.getLogger()
+        return MessengerClientHelper.queryValue(
+            AppContextHolder.context,
+            32003,
+            mapOf(
+                "arg1" to version,
+                "arg2" to canSkip.toString(),
+            ),
+            ResultConverterFunction(20),
+        ) == true
+    }
+
+    override fun markRemindShown() {
+        // Fire-and-forget; the handler for 32002 records that the remind dialog was shown.
+        MessengerClientHelper.sendMessage(32002, null, null)
+    }
+}
