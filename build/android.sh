@@ -1,0 +1,61 @@
+#!/usr/bin/env bash
+# Android resources and AAR classes for the Maven build (run by maven-antrun in generate-sources).
+# - AAR res/ in aapt2's syntax is put in the syntax of Debian's aapt (framework API 29).
+# - aapt builds R.java for the app, for each AAR and for the R packages that the code imports,
+#   and the resource APK that Robolectric loads (named in com/android/tools/test_config.properties).
+# - Each AAR's classes.jar (and libs/*.jar) is unpacked onto the class paths.
+set -euo pipefail
+target=$1
+base=$(cd "$(dirname "$0")/.." && pwd)
+framework=/usr/share/android-framework-res/framework-res.apk
+# R packages of the app's own modules, beside com.heytap.headset (the manifest's package)
+app_packages="com.oplus.melody com.oplus.iotui com.platform.usercenter.sdk.verifysystembasic
+  com.platform.usercenter.sdk.captcha com.platform.usercenter.countrycode com.platform.account.webview
+  com.platform.usercenter.bizuws"
+
+unpack_classes() { # $1: folder of AARs, $2: where their classes go
+  mkdir -p "$2"
+  for file in "$1"/*.aar; do
+    aar=${file%.aar}
+    [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
+    [ -f "$aar/.classes-done" ] && continue
+    for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'
+    done
+    touch "$aar/.classes-done"
+  done
+}
+unpack_classes "$target/aars" "$target/classes"
+[ -d "$target/test-aars" ] && ls "$target"/test-aars/*.aar >/dev/null 2>&1 && unpack_classes "$target/test-aars" "$target/test-aars/classes"
+
+res_args=(-S "$base/src/main/res")
+packages=$app_packages
+for aar in "$target"/aars/*/; do
+  [ -d "$aar/res" ] || continue
+  if [ ! -f "$aar/.res-done" ]; then
+    find "$aar/res" -path '*values*' -name '*.xml' -exec sed -i -E \
+      -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
+      -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' {} +
+    find "$aar/res" -path '*layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
+    touch "$aar/.res-done"
+  fi
+  res_args+=(-S "$aar/res")
+  packages="$packages $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)"
+done
+
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+mkdir -p "$target/generated-sources/r"
+aapt package -f -m --auto-add-overlay \
+  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" -I "$framework" \
+  --extra-packages "$(echo $packages | tr ' ' ':')" \
+  -J "$target/generated-sources/r" -F "$target/resources.ap_"
+
+config="$target/test-classes/com/android/tools"
+mkdir -p "$config"
+cat > "$config/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
+android_resource_apk=$target/resources.ap_
+android_custom_package=com.heytap.headset
+PROPS

@@ -1,0 +1,197 @@
+#!/usr/bin/env python3
+"""Recomputes build/exclude.txt: the files of src/main/java that don't compile yet.
+
+Run from the project's root after `mvn -q generate-sources` (it needs target/aars and the R sources).
+Every file starts in the build; a file whose imports name a class that exists nowhere, or that the
+Kotlin or Java compiler reports an error in, is left out, and the compilers run again until both are
+clean. With --keep, files already on the list stay on it (the list only shrinks otherwise).
+"""
+import glob, os, re, shutil, subprocess, sys, tempfile, zipfile
+
+ROOT = os.getcwd()
+SRC = os.path.join(ROOT, 'src/main/java')
+STUBS = os.path.join(ROOT, 'stubs')
+LIST = os.path.join(ROOT, 'build/exclude.txt')
+TARGET = os.path.join(ROOT, 'target')
+KOTLIN = '2.2.21'
+
+
+def run(cmd, **kw):
+    return subprocess.run(cmd, capture_output=True, text=True, **kw)
+
+
+def maven_classpath(out, pom_dir=ROOT, scope='compile'):
+    if not os.path.exists(out):
+        r = run(['mvn', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + out,
+                 '-Dmdep.includeScope=' + scope], cwd=pom_dir)
+        if r.returncode:
+            sys.exit(r.stdout + r.stderr)
+    return [p for p in open(out).read().strip().split(':') if p]
+
+
+def compile_classpath():
+    cp = [p for p in maven_classpath(os.path.join(TARGET, 'compile-classpath.txt'))
+          if not p.endswith('.aar') and '/junit/' not in p and '/hamcrest/' not in p
+          and ('/org/robolectric/' not in p or '/android-all/' in p)]
+    cp += glob.glob(os.path.join(TARGET, 'aars/*/classes.jar')) + glob.glob(os.path.join(TARGET, 'aars/*/libs/*.jar'))
+    return cp
+
+
+def kotlin_compiler_classpath():
+    d = os.path.join(TARGET, 'kotlinc')
+    os.makedirs(d, exist_ok=True)
+    with open(os.path.join(d, 'pom.xml'), 'w') as f:
+        f.write('<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>'
+                '<groupId>x</groupId><artifactId>kotlinc</artifactId><version>1</version><dependencies>'
+                '<dependency><groupId>org.jetbrains.kotlin</groupId><artifactId>kotlin-compiler-embeddable</artifactId>'
+                '<version>%s</version></dependency></dependencies></project>' % KOTLIN)
+    return maven_classpath(os.path.join(d, 'cp.txt'), d)
+
+
+def known_classes(cp):
+    names = set()
+    for jar in cp:
+        try:
+            with zipfile.ZipFile(jar) as z:
+                names.update(n[:-6].replace('/', '.').replace('$', '.') for n in z.namelist() if n.endswith('.class'))
+        except (zipfile.BadZipFile, FileNotFoundError, IsADirectoryError):
+            pass
+    java_home = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which('javac'))))
+    out = run(['jimage', 'list', os.path.join(java_home, 'lib/modules')]).stdout
+    names.update(l.strip()[:-6].replace('/', '.').replace('$', '.') for l in out.splitlines() if l.strip().endswith('.class'))
+    return names
+
+
+DECL = re.compile(r'^(?:(?:public|private|internal|protected|abstract|final|open|sealed|data|enum|annotation|'
+                  r'inner|value|fun|static|strictfp)\s+)*(?:class|interface|object|enum|@interface|record)\s+(\w+)', re.M)
+
+
+def tree_index(files):
+    index = {}  # FQN -> file
+    info = {}
+    for f in files:
+        text = open(os.path.join(SRC, f), encoding='utf-8', errors='replace').read()
+        m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
+        pkg = m.group(1) if m else ''
+        names = set(DECL.findall(text)) | {os.path.splitext(os.path.basename(f))[0]}
+        if f.endswith('.kt'):
+            names.add(os.path.splitext(os.path.basename(f))[0] + 'Kt')
+        for n in names:
+            index.setdefault((pkg + '.' if pkg else '') + n, set()).add(f)
+        imports = [i for i in re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+)', text, re.M)]
+        info[f] = (pkg, imports)
+    return index, info
+
+
+def prune_imports(files, excluded, index, info, known):
+    packages = {n.rsplit('.', 1)[0] for n in known} | {fq.rsplit('.', 1)[0] for fq in index}
+
+    def exists(name, kotlin, live):
+        parts = name.split('.')
+        for i in range(len(parts), 0, -1):  # the class, or a class that holds it
+            prefix = '.'.join(parts[:i])
+            if prefix in known or (prefix in index and index[prefix] & live):
+                return True
+        # Kotlin imports functions and properties too: a lower-case name in a known package passes
+        return kotlin and parts[-1][:1].islower() and '.'.join(parts[:-1]) in packages
+
+    changed = True
+    while changed:
+        changed = False
+        live = set(files) - excluded
+        for f in sorted(live):
+            if any(not exists(i, f.endswith('.kt'), live) for i in info[f][1]):
+                excluded.add(f)
+                changed = True
+
+
+ERR_KT = re.compile(r'^(?:e: (?:file://)?(/\S+?\.(?:kt|java)):\d+|(/\S+?\.(?:kt|java)):\d+:\d+: error)')
+ERR_JAVA = re.compile(r'^(/\S+?\.java):\d+: error:')
+
+
+def errors(output, pattern, workdir):
+    bad = set()
+    for line in output.splitlines():
+        m = pattern.match(line)
+        path = m and (m.group(1) or m.group(m.lastindex))
+        if path and path.startswith(workdir + '/src/'):
+            bad.add(os.path.relpath(path, workdir + '/src'))
+    return bad
+
+
+def stage(work, files):
+    src = os.path.join(work, 'src')
+    shutil.rmtree(src, ignore_errors=True)
+    for f in files:
+        os.makedirs(os.path.dirname(os.path.join(src, f)), exist_ok=True)
+        shutil.copy(os.path.join(SRC, f), os.path.join(src, f))
+    return src
+
+
+def main():
+    keep = '--keep' in sys.argv
+    files = sorted(os.path.relpath(p, SRC) for p in glob.glob(SRC + '/**/*', recursive=True)
+                   if p.endswith(('.java', '.kt')))
+    excluded = set(l.strip() for l in open(LIST) if l.strip()) if keep else set()
+    cp = compile_classpath()
+    kc = kotlin_compiler_classpath()
+    known = known_classes(cp)
+    index, info = tree_index(files)
+    prune_imports(files, excluded, index, info, known)
+    r_dir = os.path.join(TARGET, 'generated-sources/r')
+    stubs = [STUBS] if os.path.isdir(STUBS) else []
+    work = tempfile.mkdtemp(prefix='excludes-')
+    r_classes = os.path.join(work, 'r-classes')
+    os.makedirs(r_classes)
+    r_files = glob.glob(r_dir + '/**/*.java', recursive=True)
+    stub_files = [p for d in stubs for p in glob.glob(d + '/**/*.java', recursive=True)]
+    r = run(['javac', '-nowarn', '-d', r_classes, '-cp', ':'.join(cp)] + r_files)
+    if r.returncode:
+        sys.exit(r.stdout + r.stderr)
+    cp_all = ':'.join(cp + [r_classes])
+    rounds = 0
+    while True:
+        rounds += 1
+        live = [f for f in files if f not in excluded]
+        src = stage(work, live)
+        kt = [os.path.join(src, f) for f in live if f.endswith('.kt')]
+        kt_out = os.path.join(work, 'kt-classes')
+        shutil.rmtree(kt_out, ignore_errors=True)
+        os.makedirs(kt_out)
+        if kt:
+            r = run(['java', '-Xmx6g', '-cp', ':'.join(kc), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+                     '-nowarn', '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-Xjvm-default=all-compatibility',
+                     '-cp', cp_all, '-d', kt_out, src] + stubs)
+            bad = errors(r.stdout + r.stderr, ERR_KT, work)
+            if r.returncode and not bad:
+                sys.exit('kotlinc failed:\n' + (r.stdout + r.stderr)[-5000:])
+            if bad:
+                print('round %d: kotlin %d' % (rounds, len(bad)), flush=True)
+                excluded |= bad
+                prune_imports(files, excluded, index, info, known)
+                continue
+        java = [os.path.join(src, f) for f in live if f.endswith('.java')]
+        out = os.path.join(work, 'java-classes')
+        shutil.rmtree(out, ignore_errors=True)
+        os.makedirs(out)
+        argfile = os.path.join(work, 'sources.txt')
+        with open(argfile, 'w') as fh:
+            fh.write('\n'.join(java + stub_files))
+        r = run(['javac', '-J-Xmx6g', '-nowarn', '-proc:none', '-Xmaxerrs', '100000', '--release', '17', '-encoding', 'UTF-8',
+                 '-implicit:none', '-d', out, '-cp', cp_all + ':' + kt_out, '@' + argfile])
+        bad = errors(r.stdout + r.stderr, ERR_JAVA, work)
+        if r.returncode and not bad:
+            sys.exit('javac failed:\n' + (r.stdout + r.stderr)[-5000:])
+        if not bad:
+            break
+        print('round %d: java %d' % (rounds, len(bad)), flush=True)
+        excluded |= bad
+        prune_imports(files, excluded, index, info, known)
+    shutil.rmtree(work, ignore_errors=True)
+    with open(LIST, 'w') as fh:
+        fh.write(''.join(f + '\n' for f in sorted(excluded)))
+    print('%d of %d files in the build, %d left out' % (len(files) - len(excluded), len(files), len(excluded)))
+
+
+if __name__ == '__main__':
+    main()
