@@ -4,7 +4,11 @@
 Run from the project's root after `mvn -q generate-sources` (it needs target/aars and the R sources).
 Every file starts in the build; a file whose imports name a class that exists nowhere, or that the
 Kotlin or Java compiler reports an error in, is left out, and the compilers run again until both are
-clean. With --keep, files already on the list stay on it (the list only shrinks otherwise).
+clean. A line of the list with a comment (`path  # why`) is a file left out on purpose: it stays.
+
+`excludes.py --check PATH...` compiles every file once, left out or not, and prints the errors in the
+files under the given paths (relative to src/main/java); the list is not changed. Java errors about
+Kotlin classes that are not in the build yet are noise there.
 """
 import glob, os, re, shutil, subprocess, sys, tempfile, zipfile
 
@@ -119,6 +123,20 @@ def errors(output, pattern, workdir):
     return bad
 
 
+def report(output, work, prefixes):
+    """Prints the compiler's messages that point into the files under the given paths."""
+    src = work + '/src/'
+    show = False
+    for line in output.splitlines():
+        m = re.match(r'^(?:e: (?:file://)?)?(/\S+?\.(?:kt|java)):\d+', line)
+        if m:
+            rel = os.path.relpath(m.group(1), src) if m.group(1).startswith(src) else None
+            show = rel is not None and any(rel.startswith(p) for p in prefixes)
+            line = line.replace(src, '')
+        if show:
+            print(line)
+
+
 def stage(work, files):
     src = os.path.join(work, 'src')
     shutil.rmtree(src, ignore_errors=True)
@@ -129,15 +147,17 @@ def stage(work, files):
 
 
 def main():
-    keep = '--keep' in sys.argv
     files = sorted(os.path.relpath(p, SRC) for p in glob.glob(SRC + '/**/*', recursive=True)
                    if p.endswith(('.java', '.kt')))
-    excluded = set(l.strip() for l in open(LIST) if l.strip()) if keep else set()
+    kept = [l.rstrip('\n') for l in open(LIST) if '#' in l]
+    excluded = {l.split('#')[0].strip() for l in kept}
+    check = sys.argv[sys.argv.index('--check') + 1:] if '--check' in sys.argv else None
     cp = compile_classpath()
     kc = kotlin_compiler_classpath()
     known = known_classes(cp)
     index, info = tree_index(files)
-    prune_imports(files, excluded, index, info, known)
+    if check is None:
+        prune_imports(files, excluded, index, info, known)
     r_dir = os.path.join(TARGET, 'generated-sources/r')
     stubs = [STUBS] if os.path.isdir(STUBS) else []
     work = tempfile.mkdtemp(prefix='excludes-')
@@ -159,13 +179,15 @@ def main():
         shutil.rmtree(kt_out, ignore_errors=True)
         os.makedirs(kt_out)
         if kt:
-            r = run(['java', '-Xmx6g', '-cp', ':'.join(kc), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+            r = run(['java', '-Xmx3g', '-cp', ':'.join(kc), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                      '-nowarn', '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-Xjvm-default=all-compatibility',
                      '-cp', cp_all, '-d', kt_out, src] + stubs)
             bad = errors(r.stdout + r.stderr, ERR_KT, work)
-            if r.returncode and not bad:
+            if check is not None:
+                report(r.stdout + r.stderr, work, check)
+            elif r.returncode and not bad:
                 sys.exit('kotlinc failed:\n' + (r.stdout + r.stderr)[-5000:])
-            if bad:
+            if bad and check is None:
                 print('round %d: kotlin %d' % (rounds, len(bad)), flush=True)
                 excluded |= bad
                 prune_imports(files, excluded, index, info, known)
@@ -177,9 +199,13 @@ def main():
         argfile = os.path.join(work, 'sources.txt')
         with open(argfile, 'w') as fh:
             fh.write('\n'.join(java + stub_files))
-        r = run(['javac', '-J-Xmx6g', '-nowarn', '-proc:none', '-Xmaxerrs', '100000', '--release', '17', '-encoding', 'UTF-8',
-                 '-implicit:none', '-d', out, '-cp', cp_all + ':' + kt_out, '@' + argfile])
+        cp_kt = os.path.join(TARGET, 'classes') if check is not None else kt_out
+        r = run(['javac', '-J-Xmx3g', '-nowarn', '-proc:none', '-Xmaxerrs', '100000', '--release', '17', '-encoding', 'UTF-8',
+                 '-implicit:none', '-d', out, '-cp', cp_all + ':' + cp_kt, '@' + argfile])
         bad = errors(r.stdout + r.stderr, ERR_JAVA, work)
+        if check is not None:
+            report(r.stdout + r.stderr, work, check)
+            break
         if r.returncode and not bad:
             sys.exit('javac failed:\n' + (r.stdout + r.stderr)[-5000:])
         if not bad:
@@ -188,8 +214,11 @@ def main():
         excluded |= bad
         prune_imports(files, excluded, index, info, known)
     shutil.rmtree(work, ignore_errors=True)
+    if check is not None:
+        return
+    on_purpose = {l.split('#')[0].strip(): l for l in kept}
     with open(LIST, 'w') as fh:
-        fh.write(''.join(f + '\n' for f in sorted(excluded)))
+        fh.write(''.join(on_purpose.get(f, f) + '\n' for f in sorted(excluded)))
     print('%d of %d files in the build, %d left out' % (len(files) - len(excluded), len(files), len(excluded)))
 
 
