@@ -3,6 +3,7 @@
 # - AAR res/ in aapt2's syntax is put in the syntax of Debian's aapt (framework API 29).
 # - aapt builds R.java for the app, for each AAR and for the R packages that the code imports,
 #   and the resource APK that Robolectric loads (named in com/android/tools/test_config.properties).
+# - attr and anim trade type ids after aapt (build/restypes.py), so that the ids in the code hold.
 # - Each AAR's classes.jar (and libs/*.jar) is unpacked onto the class paths.
 set -euo pipefail
 target=$1
@@ -28,7 +29,13 @@ unpack_classes() { # $1: folder of AARs, $2: where their classes go
 unpack_classes "$target/aars" "$target/classes"
 [ -d "$target/test-aars" ] && ls "$target"/test-aars/*.aar >/dev/null 2>&1 && unpack_classes "$target/test-aars" "$target/test-aars/classes"
 
-res_args=(-S "$base/src/main/res")
+# aapt must make attr the first type (0x01); the code's ids have anim there and attr at 0x04. aapt
+# gets the public ids with the two swapped, and build/restypes.py swaps them back in its output.
+rm -rf "$target/res" && cp -r "$base/src/main/res" "$target/res"
+find "$target/res" -path '*values*' -name 'public*.xml' -exec sed -i -E \
+  -e 's/"0x7f01([0-9a-fA-F]{4})"/"0x7fTMP\1"/g' -e 's/"0x7f04([0-9a-fA-F]{4})"/"0x7f01\1"/g' \
+  -e 's/"0x7fTMP([0-9a-fA-F]{4})"/"0x7f04\1"/g' {} +
+res_args=(-S "$target/res")
 packages=$app_packages
 for aar in "$target"/aars/*/; do
   [ -d "$aar/res" ] || continue
@@ -50,6 +57,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" -I "$framework" \
   --extra-packages "$(echo $packages | tr ' ' ':')" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+python3 "$base/build/restypes.py" "$target/resources.ap_" "$target/generated-sources/r"
 
 config="$target/test-classes/com/android/tools"
 mkdir -p "$config"
