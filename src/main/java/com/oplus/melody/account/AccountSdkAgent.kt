@@ -16,9 +16,9 @@ import com.heytap.usercenter.accountsdk.model.AccountEntity
 import com.heytap.usercenter.accountsdk.model.SignInAccount
 import com.heytap.usercenter.accountsdk.utils.UCAccountXor8Provider
 import com.oplus.melody.common.data.AccountInfoDTO
-import com.oplus.melody.common.util.AppContext
-import com.oplus.melody.common.util.Logger
-import com.oplus.melody.common.util.ReceiverUtils
+import com.oplus.melody.common.util.AppContextHolder
+import com.oplus.melody.common.util.LogUtil
+import com.oplus.melody.common.util.ActivityUtils
 import com.platform.usercenter.account.ams.AcAccountConfig
 import com.platform.usercenter.account.ams.AcAccountManager
 import com.platform.usercenter.account.ams.AcOpenAccountConfig
@@ -53,7 +53,7 @@ class AccountSdkAgent {
 
     private val accountReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            Logger.info(TAG, "onReceive action = ${intent?.action}", null)
+            LogUtil.info(TAG, "onReceive action = ${intent?.action}", null)
             // onReceive runs on the main thread, so the account SDK queries are moved to the
             // common pool.
             ForkJoinPool.commonPool().execute {
@@ -67,15 +67,15 @@ class AccountSdkAgent {
     private var logoutAction: String? = null
 
     fun init() {
-        Logger.debug(TAG, "init")
-        val context = AppContext.context
+        LogUtil.debug(TAG, "init")
+        val context = AppContextHolder.context
         // BuildConfig is read reflectively from the running package. The casts throw if either
         // field is missing or not a String. appId and appKey must be set before
         // AcAccountManager.init below.
         val buildConfig = Reflector.forName("${context.packageName}.BuildConfig")
         appId = buildConfig.get("ACCOUNT_APP_ID") as String
         appKey = buildConfig.get("ACCOUNT_APP_KEY") as String
-        Logger.debug(TAG, "APP_ID:$appId")
+        LogUtil.debug(TAG, "APP_ID:$appId")
         AccountAgentClient.get().init(
                 AccountSDKConfig.Builder()
                         .context(context)
@@ -94,8 +94,8 @@ class AccountSdkAgent {
         // A version code above zero selects the self-scene config. Otherwise the open config is
         // used, with a fixed country and a 3000 ms timeout.
         if (AccountHelper.getUserCenterVersionCode(context) > 0) {
-            Logger.debug(TAG, "account scene is not outgoing scene")
-            Logger.debug(TAG, "initSelfSceneConfig")
+            LogUtil.debug(TAG, "account scene is not outgoing scene")
+            LogUtil.debug(TAG, "initSelfSceneConfig")
             AcAccountManager.init(
                     context, AcAccountConfig.Builder()
                     .setAppId(appId)
@@ -103,8 +103,8 @@ class AccountSdkAgent {
                     .create()
             )
         } else {
-            Logger.debug(TAG, "account scene is outgoing scene")
-            Logger.debug(TAG, "initOpenSceneConfig")
+            LogUtil.debug(TAG, "account scene is outgoing scene")
+            LogUtil.debug(TAG, "initOpenSceneConfig")
             AcAccountManager.init(
                     context, AcOpenAccountConfig.Builder()
                     .setAppId(appId)
@@ -121,7 +121,7 @@ class AccountSdkAgent {
         if (loginAction != null && loginAction!!.isNotEmpty()) {
             filter.addAction(loginAction)
         } else {
-            Logger.warn(TAG, "init mLoginAction = $loginAction")
+            LogUtil.warn(TAG, "init mLoginAction = $loginAction")
             // Without this action no broadcast can signal account changes, so cached state is
             // trusted for only 2 seconds.
             cacheDuration = 2000
@@ -130,11 +130,11 @@ class AccountSdkAgent {
         if (logoutAction != null && logoutAction!!.isNotEmpty()) {
             filter.addAction(logoutAction)
         } else {
-            Logger.warn(TAG, "init mLogoutAction = $logoutAction")
+            LogUtil.warn(TAG, "init mLogoutAction = $logoutAction")
             cacheDuration = 2000
         }
         // Only senders holding this permission can deliver the login and logout actions.
-        ReceiverUtils.registerReceiver(context, accountReceiver, filter,
+        ActivityUtils.registerReceiver(context, accountReceiver, filter,
                 "oplus.permission.OPLUS_COMPONENT_SAFE", null)
         // Fills both caches once at startup without blocking the caller.
         ForkJoinPool.commonPool().execute {
@@ -147,10 +147,10 @@ class AccountSdkAgent {
      * 打开用户中心
      */
     fun startUserActivity() {
-        val context = AppContext.context
+        val context = AppContextHolder.context
         val intent: Intent? = AcAccountManager.getAccountSettingIntent(context)
         if (intent == null) {
-            Logger.debug(TAG, "startUserActivity: intent == null")
+            LogUtil.debug(TAG, "startUserActivity: intent == null")
             return
         }
         // Starting an activity from the application context requires a new task.
@@ -162,20 +162,20 @@ class AccountSdkAgent {
      * 请求用户账号的静默登录状态
      */
     fun requestSignInAccount() {
-        Logger.debug(TAG, "requestSignInAccount")
-        val context = AppContext.context
+        LogUtil.debug(TAG, "requestSignInAccount")
+        val context = AppContextHolder.context
         AccountAgent.reqSignInAccount(
                 context, "", object : AccountNameTask.onReqAccountCallback<SignInAccount> {
             override fun onReqStart() {
-                Logger.debug(TAG, "requestSignInAccount onReqStart...")
+                LogUtil.debug(TAG, "requestSignInAccount onReqStart...")
             }
 
             override fun onReqFinish(signInAccount: SignInAccount?) {
-                Logger.debug(TAG, "requestSignInAccount onReqFinish isLogin = " + signInAccount?.isLogin)
+                LogUtil.debug(TAG, "requestSignInAccount onReqFinish isLogin = " + signInAccount?.isLogin)
             }
 
             override fun onReqLoading() {
-                Logger.debug(TAG, "requestSignInAccount onReqLoading...")
+                LogUtil.debug(TAG, "requestSignInAccount onReqLoading...")
             }
         }
         )
@@ -204,7 +204,7 @@ class AccountSdkAgent {
     private fun updateLoginState() {
         isLogin = isLoginFromAccountEntity()
         loginStateTime = SystemClock.elapsedRealtime()
-        Logger.verbose(TAG, "updateLoginState mIsLogin = $isLogin")
+        LogUtil.verbose(TAG, "updateLoginState mIsLogin = $isLogin")
     }
 
     /**
@@ -213,7 +213,7 @@ class AccountSdkAgent {
      * @return true 已登录；false 未登录
      */
     fun isLoginFromAccountEntity(): Boolean {
-        val context = AppContext.context
+        val context = AppContextHolder.context
         val account: AccountEntity? = AccountAgent.getAccountEntity(context, "")
         val authToken = account?.authToken
         return !TextUtils.isEmpty(authToken)
@@ -240,11 +240,11 @@ class AccountSdkAgent {
     fun getAccountToken(): CompletableFuture<String> {
         val future = CompletableFuture<String>()
         ForkJoinPool.commonPool().execute {
-            val context = AppContext.context
+            val context = AppContextHolder.context
             val account: AccountEntity? = AccountAgent.getAccountEntity(context, "")
             var t : String? = null
             if (account == null || TextUtils.isEmpty(account.authToken)) {
-                Logger.verbose(TAG, "can not get token from login acount!")
+                LogUtil.verbose(TAG, "can not get token from login acount!")
             } else {
                 t = account.authToken
             }
@@ -255,7 +255,7 @@ class AccountSdkAgent {
     }
 
     fun getAccountName(): String? {
-        val context = AppContext.context
+        val context = AppContextHolder.context
         val account: AccountEntity? = AccountAgent.getAccountEntity(context, "")
         // The name is only returned while a token exists, matching isLoginFromAccountEntity.
         if (account != null && !TextUtils.isEmpty(account.authToken)) {
@@ -265,7 +265,7 @@ class AccountSdkAgent {
     }
 
     fun updateSsoid() {
-        val context = AppContext.context
+        val context = AppContextHolder.context
         val account: AccountEntity? = AccountAgent.getAccountEntity(context, "")
         val authToken = account?.authToken
         // An account without a token is treated as signed out, so its ssoid is not cached.
@@ -275,7 +275,7 @@ class AccountSdkAgent {
             account.ssoid
         }
         ssoidTime = SystemClock.elapsedRealtime()
-        Logger.verbose(TAG, "updateSsoid isEmpty = ${TextUtils.isEmpty(ssoid)}")
+        LogUtil.verbose(TAG, "updateSsoid isEmpty = ${TextUtils.isEmpty(ssoid)}")
     }
 
     /**
@@ -302,7 +302,7 @@ class AccountSdkAgent {
     fun registerLogoutCallback(): CompletableFuture<Boolean> {
         val future = CompletableFuture<Boolean>()
         AcAccountManager.registerLogoutCallback {
-            Logger.debug(TAG, "onLogout")
+            LogUtil.debug(TAG, "onLogout")
             // complete only takes effect once, so later logouts leave the future unchanged.
             future.complete(true)
         }
@@ -310,8 +310,8 @@ class AccountSdkAgent {
     }
 
     fun unregisterLogoutCallback() {
-        Logger.debug(TAG, "unregisterLogoutCallback")
-        AcAccountManager.unregisterLogoutCallback { Logger.debug(TAG, "onLogout") }
+        LogUtil.debug(TAG, "unregisterLogoutCallback")
+        AcAccountManager.unregisterLogoutCallback { LogUtil.debug(TAG, "onLogout") }
     }
 
     /**
@@ -338,13 +338,13 @@ class AccountSdkAgent {
             val success = response.isSuccess
             // Failures complete the future with false rather than exceptionally.
             future.complete(success)
-            Logger.debug(TAG, "login code: " + response.code + ", msg:" + response.msg)
+            LogUtil.debug(TAG, "login code: " + response.code + ", msg:" + response.msg)
         }
     }
 
     class UserInfoCallback(private val future: CompletableFuture<AccountInfoDTO>) : AcCallback<AcApiResponse<AcAccountInfo>> {
         override fun call(response: AcApiResponse<AcAccountInfo>) {
-            Logger.debug(
+            LogUtil.debug(
                     TAG, "getUserInfo code: " + response.code + ", msg:"
                     + response.msg
             )

@@ -27,12 +27,12 @@ import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.btsdk.spp.common.parcel.DeviceInfo;
 import com.oplus.melody.common.data.BaseData;
 import com.oplus.melody.common.helper.MelodyAlivePreferencesHelper;
-import com.oplus.melody.common.util.BroadcastUtil;
-import com.oplus.melody.common.util.ContextUtil;
-import com.oplus.melody.common.util.IntentUtil;
-import com.oplus.melody.common.util.JsonUtil;
+import com.oplus.melody.common.util.ActivityUtils;
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.common.util.IntentUtils;
+import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.common.util.PermissionUtil;
+import com.oplus.melody.common.util.PermissionUtils;
 
 import filter.AddressFilter;
 
@@ -73,9 +73,9 @@ public final class RenmeZoDeviceManager {
                     parseRenmeZoInfo(intent);
                     break;
                 case "oplus.bluetooth.device.action.LEA_SWITCH_BR":
-                    BluetoothDevice bluetoothDevice = (BluetoothDevice) IntentUtil.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE);
+                    BluetoothDevice bluetoothDevice = (BluetoothDevice) IntentUtils.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE);
                     if (bluetoothDevice != null && RenmeZoUtil.isRenmeZoDevice(bluetoothDevice)) {
-                        int transport = IntentUtil.getIntExtra(intent, "android.bluetooth.device.extra.TRANSPORT", 0);
+                        int transport = IntentUtils.getIntExtra(intent, "android.bluetooth.device.extra.TRANSPORT", 0);
                         // The extra defaults to 0, so a missing transport is rejected here.
                         if (transport == 0) {
                             MelodyLog.error(TAG, "LEA_SWITCH_BR.CMD_SWITCH_FEATURE_LEA transport = 0");
@@ -106,7 +106,7 @@ public final class RenmeZoDeviceManager {
                         if (LogUtil.isDebug()) {
                             MelodyLog.verbose(TAG, "LEA_SWITCH_BR.CMD_SWITCH_FEATURE_LEA, transport = " + transport + ", isLeOpen = " + isLeOpen + ", baseAddress = " + baseAddress + ", address = " + address);
                         }
-                        FeatureSwitcher.setFeatureSwitch(ContextUtil.context, address, 31, isLeOpen, false);
+                        FeatureSwitcher.setFeatureSwitch(AppContextHolder.context, address, 31, isLeOpen, false);
                     } else {
                         MelodyLog.error(TAG, "LEA_SWITCH_BR.CMD_SWITCH_FEATURE_LEA Device is null.");
                     }
@@ -128,7 +128,7 @@ public final class RenmeZoDeviceManager {
         intentFilter.addAction("oplus.bluetooth.device.action.LEA_SWITCH_BR");
         // Registered for the lifetime of the singleton. Only senders holding the permission are
         // delivered, and callbacks run on the shared handler.
-        BroadcastUtil.registerReceiver(ContextUtil.context, this.stateReceiver, intentFilter, "oplus.permission.OPLUS_COMPONENT_SAFE", MelodyExecutors.HandlerHolder.INSTANCE.getHandler());
+        ActivityUtils.registerReceiver(AppContextHolder.context, this.stateReceiver, intentFilter, "oplus.permission.OPLUS_COMPONENT_SAFE", MelodyExecutors.HandlerHolder.INSTANCE.getHandler());
 
         // Runs asynchronously, so the constructor returns before this task finishes.
         ForkJoinPool.commonPool().execute(new IndexedTask(this, 25));
@@ -146,7 +146,7 @@ public final class RenmeZoDeviceManager {
             this.devices.remove(leDevice.getDeviceAddress());
             return;
         }
-        String json = JsonUtil.toJson(leDevice);
+        String json = JsonUtils.toJson(leDevice);
         if (LogUtil.isDebug()) {
             MelodyLog.verbose(TAG, "saveLeDevice, leDeviceJson = " + json);
         }
@@ -170,7 +170,7 @@ public final class RenmeZoDeviceManager {
             if (LogUtil.isDebug()) {
                 MelodyLog.debugAddress(TAG, "parseDevice, " + LogUtil.maskText(string), deviceAddress);
             }
-            return (LeDevice) JsonUtil.fromJson(LeDevice.class, string);
+            return (LeDevice) JsonUtils.fromJson(LeDevice.class, string);
         }
         return null;
     }
@@ -191,7 +191,7 @@ public final class RenmeZoDeviceManager {
         if (!LeAudioFeature.isSupported()) {
             return;
         }
-        if (!PermissionUtil.hasBluetoothPermissions()) {
+        if (!PermissionUtils.hasBluetoothPermissions()) {
             MelodyLog.info(TAG, "changeRenmeZoConnectStateBroadcast: no bt permissions!");
             return;
         }
@@ -222,14 +222,14 @@ public final class RenmeZoDeviceManager {
             MelodyLog.debug(TAG, "changeRenmeZoConnectStateBroadcast, addr = " + LogUtil.maskAddress(address) + ", connect = " + connect);
         }
 
-        BroadcastUtil.sendBroadcast(ContextUtil.context, intent, "oplus.permission.OPLUS_COMPONENT_SAFE");
+        ActivityUtils.sendBroadcast(AppContextHolder.context, intent, "oplus.permission.OPLUS_COMPONENT_SAFE");
     }
 
     public void requestRenmeZoInfoBroadcast(String address) {
         if (!LeAudioFeature.isSupported()) {
             return;
         }
-        if (!PermissionUtil.hasBluetoothPermissions()) {
+        if (!PermissionUtils.hasBluetoothPermissions()) {
             MelodyLog.info(TAG, "requestRenmeZoInfoBroadcast: no bt permissions!");
             return;
         }
@@ -247,7 +247,7 @@ public final class RenmeZoDeviceManager {
 
         // Sends at once unless LE Audio is connected together with A2DP or headset. In that case a
         // deferred task is scheduled one second later and nothing is sent now.
-        if (!ProfileConnectionManager.getInstance(ContextUtil.context).isRenmeZoConnected(device) || !(ProfileConnectionManager.getInstance(ContextUtil.context).isA2dpConnected(device) || ProfileConnectionManager.getInstance(ContextUtil.context).isHeadsetConnected(device))) {
+        if (!ProfileConnectionManager.getInstance(AppContextHolder.context).isRenmeZoConnected(device) || !(ProfileConnectionManager.getInstance(AppContextHolder.context).isA2dpConnected(device) || ProfileConnectionManager.getInstance(AppContextHolder.context).isHeadsetConnected(device))) {
             sendRenmeZoInfoBroadcast(device);
             return;
         }
@@ -264,7 +264,7 @@ public final class RenmeZoDeviceManager {
             MelodyLog.debug(TAG, "sendRenmeZoInfoBroadcast, addr = " + LogUtil.maskAddress(device.getAddress()));
         }
 
-        BroadcastUtil.sendBroadcast(ContextUtil.context, intent, "oplus.permission.OPLUS_COMPONENT_SAFE");
+        ActivityUtils.sendBroadcast(AppContextHolder.context, intent, "oplus.permission.OPLUS_COMPONENT_SAFE");
     }
 
     public LeDevice findDevice(String address) {
@@ -327,15 +327,15 @@ public final class RenmeZoDeviceManager {
         if (RenmeZoUtil.shouldIgnore(intent)) {
             return;
         }
-        BluetoothDevice device = (BluetoothDevice) IntentUtil.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE);
+        BluetoothDevice device = (BluetoothDevice) IntentUtils.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE);
         if (device == null || !RenmeZoUtil.isRenmeZoDevice(device)) {
             return;
         }
-        BluetoothDevice bluetoothDevice = (BluetoothDevice) IntentUtil.getParcelableExtra(intent, "android.bluetooth.device.csip_device");
-        int roleStatus = IntentUtil.getIntExtra(intent, "android.bluetooth.device.csip_role", -1);
-        String csipMode = IntentUtil.getStringExtra(intent, "android.bluetooth.device.csip_mode");
+        BluetoothDevice bluetoothDevice = (BluetoothDevice) IntentUtils.getParcelableExtra(intent, "android.bluetooth.device.csip_device");
+        int roleStatus = IntentUtils.getIntExtra(intent, "android.bluetooth.device.csip_role", -1);
+        String csipMode = IntentUtils.getStringExtra(intent, "android.bluetooth.device.csip_mode");
         // Integer.MIN_VALUE as default means a missing state extra never equals 2.
-        int state = IntentUtil.getIntExtra(intent, BluetoothProfile.EXTRA_STATE, Integer.MIN_VALUE);
+        int state = IntentUtils.getIntExtra(intent, BluetoothProfile.EXTRA_STATE, Integer.MIN_VALUE);
         // Role 0: the reporting device is the main earbud, otherwise the member device is
         BluetoothDevice mainDevice = roleStatus == 0 ? device : bluetoothDevice;
         BluetoothDevice subDevice = roleStatus == 0 ? bluetoothDevice : device;

@@ -101,6 +101,10 @@ public final class LogUtil {
         return Log.isLoggable(ROOT_TAG, Log.INFO);
     }
 
+    public static boolean isWarnEnabled() {
+        return Log.isLoggable(ROOT_TAG, Log.WARN);
+    }
+
     public static boolean isVerbose() {
         return sVerbose;
     }
@@ -254,6 +258,15 @@ public final class LogUtil {
 
     public static void e(String tag, String msg, Throwable t) {
         log(Log.ERROR, tag, msg, t);
+    }
+
+    public static void e(int priority, String tag, String msg, Throwable t) {
+        log(priority, tag, msg, t);
+    }
+
+    /** An error that breaks a job: always written, whatever the level. */
+    public static void critical(String tag, String msg) {
+        log(Log.ASSERT, tag, msg, null);
     }
 
     public static void error(String tag, String msg) {

@@ -40,7 +40,7 @@ public final class NotificationShowTask implements Runnable {
         try {
             // Stamped before showing, so the time is updated even when show throws.
             NotificationHelper.lastShowTime = System.nanoTime();
-            DebugFlags.debug("NotificationUtils", "showNotification run " + id);
+            LogUtil.debug("NotificationUtils", "showNotification run " + id);
             // If this throws, no callback entry is stored; the error is only logged.
             shower.show(id, notification);
             HashMap<Integer, NotificationHelper.CallbackEntry> callbacks = NotificationHelper.callbacks;
@@ -61,7 +61,7 @@ public final class NotificationShowTask implements Runnable {
             // Replaces any entry already stored for the same id.
             callbacks.put(key, new NotificationHelper.CallbackEntry(showCallback, dismissCallback, actionCallbacks));
         } catch (Exception exception) {
-            DebugFlags.error("NotificationUtils", "showNotification error " + notificationId, exception);
+            LogUtil.error("NotificationUtils", "showNotification error " + notificationId, exception);
         }
     }
 }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.h_2;
 import androidx.recyclerview.widget.j_2;
 
 import com.oplus.melody.common.util.AppContextHolder;
-import com.oplus.melody.common.util.AppUtils;
-import com.oplus.melody.common.util.LogUtils;
+import com.oplus.melody.common.util.DeviceFeatureUtils;
+import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.scan.ScanDevice;
 import com.oplus.melody.triangle.repository.TriangleMyDeviceRepository;
 
@@ -74,15 +74,15 @@ public abstract class DiscoveryActionManager extends BaseRepository {
      */
     public static boolean hasBindToCurrentAccountByFilter(String adr, String accountKeyFilter) {
         if (TextUtils.isEmpty(adr)) {
-            LogUtils.warn(TAG, "hasBindToCurrentAccountByFilter adr is empty");
+            LogUtil.warn(TAG, "hasBindToCurrentAccountByFilter adr is empty");
             return false;
         } else if (TextUtils.isEmpty(accountKeyFilter)) {
-            LogUtils.warn(TAG, "hasBindToCurrentAccountByFilter accountKeyFilter is empty");
+            LogUtil.warn(TAG, "hasBindToCurrentAccountByFilter accountKeyFilter is empty");
             return false;
         } else {
             String ssoId = SsoHelper.Holder.getInstance().getSsoId();
             if (TextUtils.isEmpty(ssoId)) {
-                LogUtils.warn(TAG, "hasBindToCurrentAccountByFilter ssoid is empty");
+                LogUtil.warn(TAG, "hasBindToCurrentAccountByFilter ssoid is empty");
                 return false;
             } else if (AccountManagerHolder.Holder.getInstance().isMatchCurrentAccountByFilter(adr, accountKeyFilter, ssoId)) {
                 return true;
@@ -97,15 +97,15 @@ public abstract class DiscoveryActionManager extends BaseRepository {
      */
     public static boolean hasBindToCurrentAccountByKey(String adr, String accountKey) {
         if (TextUtils.isEmpty(adr)) {
-            LogUtils.debug(TAG, "hasBindToCurrentAccountByKey adr is empty");
+            LogUtil.debug(TAG, "hasBindToCurrentAccountByKey adr is empty");
             return false;
         } else if (TextUtils.isEmpty(accountKey)) {
-            LogUtils.debug(TAG, "hasBindToCurrentAccountByKey accountKey is empty");
+            LogUtil.debug(TAG, "hasBindToCurrentAccountByKey accountKey is empty");
             return false;
         } else {
             String ssoId = SsoHelper.Holder.getInstance().getSsoId();
             if (TextUtils.isEmpty(ssoId)) {
-                LogUtils.debug(TAG, "hasBindToCurrentAccountByKey ssoid is empty");
+                LogUtil.debug(TAG, "hasBindToCurrentAccountByKey ssoid is empty");
                 return false;
             } else if (AccountManagerHolder.Holder.getInstance().isMatchCurrentAccountBykey(adr, accountKey, ssoId)) {
                 return true;
@@ -121,15 +121,15 @@ public abstract class DiscoveryActionManager extends BaseRepository {
      */
     public static boolean hasBindToInvalidAccountByFilter(String adr, String accountKeyFilter) {
         if (TextUtils.isEmpty(adr)) {
-            LogUtils.warn(TAG, "hasBindToInvalidAccountByFilter adr is empty");
+            LogUtil.warn(TAG, "hasBindToInvalidAccountByFilter adr is empty");
             return false;
         } else if (TextUtils.isEmpty(accountKeyFilter)) {
-            LogUtils.warn(TAG, "hasBindToInvalidAccountByFilter accountKeyFilter is empty");
+            LogUtil.warn(TAG, "hasBindToInvalidAccountByFilter accountKeyFilter is empty");
             return false;
         } else {
             String ssoId = SsoHelper.Holder.getInstance().getSsoId();
             if (TextUtils.isEmpty(ssoId)) {
-                LogUtils.warn(TAG, "hasBindToInvalidAccountByFilter ssoid is empty");
+                LogUtil.warn(TAG, "hasBindToInvalidAccountByFilter ssoid is empty");
                 return false;
             }
             boolean isMatchInvalidAccountByFilter = AccountManagerHolder.Holder.getInstance().isMatchInvalidAccountByFilter(adr, accountKeyFilter, ssoId);
@@ -140,15 +140,15 @@ public abstract class DiscoveryActionManager extends BaseRepository {
 
     public static boolean hasBindToInvalidAccountByKey(String adr, String accountKey) {
         if (TextUtils.isEmpty(adr)) {
-            LogUtils.debug(TAG, "hasBindToInvalidAccountByKey adr is empty");
+            LogUtil.debug(TAG, "hasBindToInvalidAccountByKey adr is empty");
             return false;
         } else if (TextUtils.isEmpty(accountKey)) {
-            LogUtils.debug(TAG, "hasBindToInvalidAccountByKey accountKey is empty");
+            LogUtil.debug(TAG, "hasBindToInvalidAccountByKey accountKey is empty");
             return false;
         } else {
             String ssoId = SsoHelper.Holder.getInstance().getSsoId();
             if (TextUtils.isEmpty(ssoId)) {
-                LogUtils.debug(TAG, "hasBindToInvalidAccountByKey ssoid is empty");
+                LogUtil.debug(TAG, "hasBindToInvalidAccountByKey ssoid is empty");
                 return false;
             }
             boolean isMatchInvalidAccountBykey = AccountManagerHolder.Holder.getInstance().isMatchInvalidAccountBykey(adr, accountKey, ssoId);
@@ -165,19 +165,19 @@ public abstract class DiscoveryActionManager extends BaseRepository {
      */
     public static boolean shouldBindAccountByFilter(String adr, boolean isConnected, String accountKeyFilter, String productId, String deviceName, boolean checkBindCount) {
         if (!TriangleMyDeviceRepository.getInstance().hasInitAccountBondData()) {
-            LogUtils.warn(TAG, "shouldBindAccountByFilter hasInitAccountBondData is false!");
+            LogUtil.warn(TAG, "shouldBindAccountByFilter hasInitAccountBondData is false!");
             return false;
         } else if (LeaFeatures.Holder.instance.isEnabled(adr, "AutoSwitchLink")) {
-            LogUtils.debug(TAG, "shouldBindAccountByFilter lea is on!");
+            LogUtil.debug(TAG, "shouldBindAccountByFilter lea is on!");
             return false;
         } else if (checkBindCount && MelodyExecutors.getSharedPreferences("melody-model-settings").getInt("bind_account_count_" + adr, 0) >= 3) {
-            LogUtils.debug(TAG, "shouldBindAccountByFilter bind account exceed max count!");
+            LogUtil.debug(TAG, "shouldBindAccountByFilter bind account exceed max count!");
             return false;
         } else if (!AccountManagerHolder.Holder.getInstance().isSupportBindAccount(adr, isConnected, productId, deviceName)) {
-            LogUtils.debug(TAG, "shouldBindAccountByFilter isSupportBindAccount is false!");
+            LogUtil.debug(TAG, "shouldBindAccountByFilter isSupportBindAccount is false!");
             return false;
         } else if (!TextUtils.isEmpty(accountKeyFilter) && hasBindToCurrentAccountByFilter(adr, accountKeyFilter)) {
-            LogUtils.debug(TAG, "shouldBindAccountByFilter hasBindToCurrentAccountByFilter!");
+            LogUtil.debug(TAG, "shouldBindAccountByFilter hasBindToCurrentAccountByFilter!");
             return false;
         } else {
             MapFunction.logWithValue("shouldBindAccountByFilter return true! accountKeyFilter = ", accountKeyFilter, TAG);
@@ -187,21 +187,21 @@ public abstract class DiscoveryActionManager extends BaseRepository {
 
     public static boolean shouldBindAccountByKey(String adr, boolean isConnected, String accountKey, String productId, String deviceName, boolean checkBindCount) {
         if (!TriangleMyDeviceRepository.getInstance().hasInitAccountBondData()) {
-            LogUtils.warn(TAG, "shouldBindAccountByKey hasInitAccountBondData is false!");
+            LogUtil.warn(TAG, "shouldBindAccountByKey hasInitAccountBondData is false!");
             return false;
         } else if (LeaFeatures.Holder.instance.isEnabled(adr, "AutoSwitchLink")) {
-            LogUtils.debug(TAG, "shouldBindAccountByKey lea is on!");
+            LogUtil.debug(TAG, "shouldBindAccountByKey lea is on!");
             return false;
         } else if (checkBindCount && MelodyExecutors.getSharedPreferences("melody-model-settings").getInt("bind_account_count_" + adr, 0) >= 3) {
-            LogUtils.debug(TAG, "shouldBindAccountByKey bind account exceed max count!");
+            LogUtil.debug(TAG, "shouldBindAccountByKey bind account exceed max count!");
             return false;
         } else if (!AccountManagerHolder.Holder.getInstance().isSupportBindAccount(adr, isConnected, productId, deviceName)) {
-            LogUtils.debug(TAG, "shouldBindAccountByKey isSupportBindAccount is false!");
+            LogUtil.debug(TAG, "shouldBindAccountByKey isSupportBindAccount is false!");
             return false;
         } else if (TextUtils.isEmpty(accountKey) || !hasBindToCurrentAccountByKey(adr, accountKey)) {
             return true;
         } else {
-            LogUtils.debug(TAG, "shouldBindAccountByKey hasBindToCurrentAccountByKey!");
+            LogUtil.debug(TAG, "shouldBindAccountByKey hasBindToCurrentAccountByKey!");
             return false;
         }
     }
@@ -209,7 +209,7 @@ public abstract class DiscoveryActionManager extends BaseRepository {
     public static boolean shouldNavToHeyDiscoveryJumpActivity() {
         // True only on a supported platform with HeyDiscovery available and SDK_INT of 30 (Android
         // 11) or lower.
-        if (AppUtils.isSupportedPlatform(AppContextHolder.application) && HeyDiscoverySupport.isSupported() && Build.VERSION.SDK_INT <= 30) {
+        if (DeviceFeatureUtils.isSupportedPlatform(AppContextHolder.application) && HeyDiscoverySupport.isSupported() && Build.VERSION.SDK_INT <= 30) {
             return true;
         }
         return false;

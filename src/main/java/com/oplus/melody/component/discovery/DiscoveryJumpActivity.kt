@@ -7,8 +7,8 @@ import com.oplus.melody.common.addon.MelodyAppEnterInfo
 import com.oplus.melody.common.addon.MelodyAppExitInfo
 import com.oplus.melody.common.addon.MelodyAppSwitchManager
 import com.oplus.melody.common.addon.MelodyOnAppSwitchObserver
-import com.oplus.melody.common.util.IntentUtil
-import com.oplus.melody.common.util.Logger
+import com.oplus.melody.common.util.IntentUtils
+import com.oplus.melody.common.util.LogUtil
 import router.Router
 import thread.ThreadUtils
 
@@ -24,19 +24,19 @@ class DiscoveryJumpActivity : BaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        Logger.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onCreate")
+        LogUtil.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onCreate")
         val builder = Router.getInstance().build("/discovery")
         builder.options = null
         builder.withString(
             "device_mac_info",
-            IntentUtil.getStringExtra(intent, "device_mac_info")
+            IntentUtils.getStringExtra(intent, "device_mac_info")
         )
-        builder.withString("product_id", IntentUtil.getStringExtra(intent, "product_id"))
-        builder.withString("product_type", IntentUtil.getStringExtra(intent, "product_type"))
-        builder.withString("device_name", IntentUtil.getStringExtra(intent, "device_name"))
-        builder.withString("product_color", IntentUtil.getStringExtra(intent, "product_color"))
-        builder.withString("route_from", IntentUtil.getStringExtra(intent, "route_from"))
-        builder.withString("route_value", IntentUtil.getStringExtra(intent, "route_value"))
+        builder.withString("product_id", IntentUtils.getStringExtra(intent, "product_id"))
+        builder.withString("product_type", IntentUtils.getStringExtra(intent, "product_type"))
+        builder.withString("device_name", IntentUtils.getStringExtra(intent, "device_name"))
+        builder.withString("product_color", IntentUtils.getStringExtra(intent, "product_color"))
+        builder.withString("route_from", IntentUtils.getStringExtra(intent, "route_from"))
+        builder.withString("route_value", IntentUtils.getStringExtra(intent, "route_value"))
         builder.withFlags(1)
         builder.navigate(this)
         // Registered on the application context, so it must be unregistered in onDestroy. The
@@ -68,7 +68,7 @@ class DiscoveryJumpActivity : BaseActivity() {
      */
     inner class AppSwitchObserver : MelodyOnAppSwitchObserver() {
         override fun onActivityEnter(info: MelodyAppEnterInfo) {
-            Logger.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onActivityEnter")
+            LogUtil.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onActivityEnter")
         }
 
         /**
@@ -82,7 +82,7 @@ class DiscoveryJumpActivity : BaseActivity() {
                     info.getTargetName()
                 )
             ) {
-                Logger.d(
+                LogUtil.d(
                     "DiscoveryJumpActivity",
                     "DiscoveryDialogActivity onActivityExit"
                 )
@@ -91,11 +91,11 @@ class DiscoveryJumpActivity : BaseActivity() {
         }
 
         override fun onAppEnter(info: MelodyAppEnterInfo) {
-            Logger.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onAppEnter")
+            LogUtil.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onAppEnter")
         }
 
         override fun onAppExit(info: MelodyAppExitInfo) {
-            Logger.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onAppExit")
+            LogUtil.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onAppExit")
         }
     }
 

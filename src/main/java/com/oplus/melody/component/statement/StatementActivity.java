@@ -13,12 +13,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.oplus.melody.R;
-import com.oplus.melody.common.util.ActivityUtil;
-import com.oplus.melody.common.util.ContextHolder;
-import com.oplus.melody.common.util.IntentUtil;
+import com.oplus.melody.common.util.ActivityUtils;
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.common.util.PackageUtil;
-import com.oplus.melody.common.util.PermissionUtil;
+import com.oplus.melody.common.util.DeviceFeatureUtils;
+import com.oplus.melody.common.util.PermissionUtils;
 import com.oplus.melody.model.scan.ScanManager;
 
 import confirm.ConfirmClickListener;
@@ -66,19 +66,19 @@ public class StatementActivity extends BaseActivity {
         this.permitted = true;
         ArrayList<String> permissionList = new ArrayList<>();
 
-        List<String> packages = PackageUtil.PACKAGES;
+        List<String> packages = DeviceFeatureUtils.PACKAGES;
         if ("com.oplus.melody".equals(getPackageName())) {
             // Notifications are requested only when coming from the detail page, the stored
             // first-request flag is still true (its default), the permission is missing and the
             // system offers no rationale.
             if ("DetailMainActivity".equals(this.routeFrom)
-                    && SettingsUtil.getPreferences("melody-model-settings").getBoolean("is_first_request_notification_permission", true) && !PermissionUtil.hasNotificationPermission() && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+                    && SettingsUtil.getPreferences("melody-model-settings").getBoolean("is_first_request_notification_permission", true) && !PermissionUtils.hasNotificationPermission() && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                 LogUtil.debug(TAG, "onAfterPermitted add PERMISSIONS_TYPE_NOTIFICATIONS");
                 permissionList.add("type_notifications");
             }
 
             // Bluetooth is asked for once from the background, or every time when coming from the detail page
-            if (!PermissionUtil.hasBluetoothPermission()
+            if (!PermissionUtils.hasBluetoothPermission()
                     && (((Integer) SettingsUtil.getValue(0, "bt_permission_checkcount_from_bg")).intValue() < 1
                             || "DetailMainActivity".equals(this.routeFrom))) {
                 // The counter rises on every request, including those from the detail page, so
@@ -106,8 +106,8 @@ public class StatementActivity extends BaseActivity {
         finish();
 
         Intent intent = getIntent();
-        String productId = IntentUtil.getStringExtra(intent, "product_id");
-        String productColor = IntentUtil.getStringExtra(intent, "product_color");
+        String productId = IntentUtils.getStringExtra(intent, "product_id");
+        String productColor = IntentUtils.getStringExtra(intent, "product_color");
         // Both extras must be non-empty, and the color must parse as a decimal int; otherwise
         // parseInt throws NumberFormatException.
         if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(productColor)) {
@@ -123,10 +123,10 @@ public class StatementActivity extends BaseActivity {
      */
     public static void entryStatementPage(StatementActivity statementActivity) {
         try {
-            List<String> packages = PackageUtil.PACKAGES;
+            List<String> packages = DeviceFeatureUtils.PACKAGES;
             Intent intent;
             if (!"com.oneplus.twspods".equals(statementActivity.getPackageName())
-                    && (!"OnePlus".equalsIgnoreCase(Build.BRAND) || !PackageUtil.isPackageInstalled(ContextHolder.context, "com.oplus.opusermanual"))) {
+                    && (!"OnePlus".equalsIgnoreCase(Build.BRAND) || !DeviceFeatureUtils.isPackageInstalled(AppContextHolder.context, "com.oplus.opusermanual"))) {
                 intent = new Intent("com.coloros.bootreg.activity.statementpage");
                 SettingsState.refresh();
                 intent.putExtra("statement_intent_flag", 3);
@@ -135,7 +135,7 @@ public class StatementActivity extends BaseActivity {
                 intent.putExtra("op_legal_notices_type", 5);
             }
             // Any exception while building or starting the intent is logged here and not rethrown.
-            ActivityUtil.startActivity(statementActivity, intent);
+            ActivityUtils.startActivity(statementActivity, intent);
         } catch (Exception e) {
             LogUtil.error(TAG, "entryStatementPage", e);
         }
@@ -163,7 +163,7 @@ public class StatementActivity extends BaseActivity {
         LogUtil.debug(TAG, "onCreate: count=" + count);
         Intent intent = getIntent();
         if (intent != null) {
-            this.routeFrom = IntentUtil.getStringExtra(intent, "route_from");
+            this.routeFrom = IntentUtils.getStringExtra(intent, "route_from");
             this.resultIntent = new Intent(intent);
         }
         Dialog dialog = this.dialog;
@@ -196,7 +196,7 @@ public class StatementActivity extends BaseActivity {
             builder.setTitle(R.string.melody_common_user_agreement_dialog_title);
             builder.setPositiveButton(2131886143, confirmListener);
             builder.setNegativeButton(R.string.melody_common_exit_melody, dismissListener);
-            List<String> packages = PackageUtil.PACKAGES;
+            List<String> packages = DeviceFeatureUtils.PACKAGES;
             // The twspods package uses a message without a provider. Otherwise variant 1 selects
             // the _m text and any other value selects the _r text.
             int messageRes = "com.oneplus.twspods".equals(getPackageName())
@@ -204,7 +204,7 @@ public class StatementActivity extends BaseActivity {
                     : SettingsUtil.getVariant() == 1
                             ? R.string.melody_common_user_agreement_dialog_tip_content_m
                             : R.string.melody_common_user_agreement_dialog_tip_content_r;
-            int providerNameRes = PackageUtil.getProviderNameRes(this);
+            int providerNameRes = DeviceFeatureUtils.getProviderNameRes(this);
             int managerNameRes = "com.oneplus.twspods".equals(getPackageName())
                     ? R.string.melody_common_tws_pods_manager_name_op
                     : R.string.melody_common_tws_pods_manager_name;

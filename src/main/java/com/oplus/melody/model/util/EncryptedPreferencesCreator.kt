@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
-import com.oplus.melody.common.util.LogUtils
+import com.oplus.melody.common.util.LogUtil
 import prefs.SharedPreferencesWrapper
 import stats.ErrorReporter
 
@@ -31,14 +31,14 @@ internal class EncryptedPreferencesCreator(
                 // Only the encrypted result is wrapped.
                 return SharedPreferencesWrapper(sharedPreferences)
             } catch (e: Throwable) {
-                LogUtils.warn(
+                LogUtil.warn(
                     "MelodyAndroidPreferencesGetter",
                     "getEncryptedPreferences create retryCount: $retryCount",
                     e
                 )
                 ErrorReporter.report(
                     1,
-                    "MelodyAndroidPreferencesGetter-Failed to create preferences " + key + ", error: " + LogUtils.sanitize(
+                    "MelodyAndroidPreferencesGetter-Failed to create preferences " + key + ", error: " + LogUtil.sanitize(
                         e.toString()
                     )
                 )

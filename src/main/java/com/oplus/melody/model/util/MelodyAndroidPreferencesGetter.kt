@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import androidx.annotation.Keep
 import androidx.core.os.UserManagerCompat
 import com.oplus.melody.common.util.AppContextHolder
-import com.oplus.melody.common.util.AppUtils
+import com.oplus.melody.common.util.DeviceFeatureUtils
 import com.oplus.melody.common.util.PreferenceNames
 import support.PreferencesGetter
 import support.Reflector
@@ -62,7 +62,7 @@ object MelodyAndroidPreferencesGetter : PreferencesGetter {
         // These three names always stay plain. Other names are encrypted except in the two
         // packages checked below.
         if ("config" != name && "melody-model-privacy" != name && PreferenceNames.defaultName() != name) {
-            val packageNames = AppUtils.packageNames
+            val packageNames = DeviceFeatureUtils.packageNames
             if (context.packageName != "com.coloros.oppopods" && context.packageName != "com.oneplus.twspods") {
                 return getEncryptedPreferences(context, name)
             }

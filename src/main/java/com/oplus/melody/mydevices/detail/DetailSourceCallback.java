@@ -1,7 +1,7 @@
 package com.oplus.melody.mydevices.detail;
 
 import com.oplus.melody.common.util.CollectionUtils;
-import com.oplus.melody.common.util.LogUtils;
+import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.SourceInfo;
 import com.oplus.mydevices.sdk.devResource.bean.response.Data;
 import com.oplus.mydevices.sdk.devResource.bean.response.DeviceResource;
@@ -38,15 +38,15 @@ public final class DetailSourceCallback implements RequestCallback {
      */
     @Override
     public void onError(String message) {
-        LogUtils.error(TAG, "onError productId: " + this.productId + ", colorId: " + this.colorId + ", s: " + LogUtils.mask(message));
+        LogUtil.error(TAG, "onError productId: " + this.productId + ", colorId: " + this.colorId + ", s: " + LogUtil.mask(message));
         this.future.completeExceptionally(RequestException.create(0, "Failed to request " + message));
     }
 
     @Override
     public void onSuccess(DeviceResource deviceResource) {
         // The full response data is logged only in debuggable builds.
-        if (LogUtils.isDebuggable()) {
-            LogUtils.verbose(TAG, "onSuccess productId: " + this.productId + ", colorId: " + this.colorId + ", traceId: " + deviceResource.getTraceId() + ", data: " + deviceResource.getData(), null);
+        if (LogUtil.isDebuggable()) {
+            LogUtil.verbose(TAG, "onSuccess productId: " + this.productId + ", colorId: " + this.colorId + ", traceId: " + deviceResource.getTraceId() + ", data: " + deviceResource.getData(), null);
         }
         Data data = deviceResource.getData();
         SourceInfo sourceInfo = null;
@@ -77,7 +77,7 @@ public final class DetailSourceCallback implements RequestCallback {
             }
             sourceInfo.setVersionCode(resourceDataList.getVerCode());
         } else {
-            LogUtils.error(TAG, "parseData failed, dataList is empty");
+            LogUtil.error(TAG, "parseData failed, dataList is empty");
         }
         // sourceInfo is non-null exactly when the list had at least one entry.
         if (sourceInfo != null) {

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.j_2;
 
 import com.google.android.play.core.appupdate.c_2;
 import com.oplus.melody.common.util.AppContextHolder;
-import com.oplus.melody.common.util.AppUtils;
+import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.CacheKeyUtils;
-import com.oplus.melody.common.util.HashUtils;
-import com.oplus.melody.common.util.LogUtils;
+import com.oplus.melody.common.util.ByteUtils;
+import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.SourceInfo;
 import com.oplus.mydevices.sdk.devResource.bean.request.Aids;
 import com.oplus.mydevices.sdk.devResource.bean.request.Condition;
@@ -38,7 +38,7 @@ public final class DetailSourceRepository {
     public CompletableFuture<SourceInfo> requestDetailSourceInfo(String productId, int colorId) {
         CompletableFuture<SourceInfo> completableFuture = new CompletableFuture<>();
         ArrayList<Aids> aidsList = new ArrayList<>();
-        Condition condition = new Condition(AppContextHolder.application.getPackageName(), AppUtils.getAppVersion());
+        Condition condition = new Condition(AppContextHolder.application.getPackageName(), DeviceFeatureUtils.getAppVersion());
         // The aid joins product and color with "&", e.g. productId "P1" with colorId 3 gives
         // "P1&3".
         String aid = productId + "&" + colorId;
@@ -49,13 +49,13 @@ public final class DetailSourceRepository {
         if (!ApplicationHelper.getInstance().isReleaseMode()) {
             ags = new OafAgs(aidsList, condition, 1, c_2.v("ear_3d_model_test"), 1);
         } else {
-            String hashId = HashUtils.hash(MelodyExecutors.getDeviceId());
-            LogUtils.debug(TAG, "createCommonBody, hashId: " + hashId);
+            String hashId = ByteUtils.hash(MelodyExecutors.getDeviceId());
+            LogUtil.debug(TAG, "createCommonBody, hashId: " + hashId);
             ags = new OafAgs(aidsList, condition, 1, c_2.v(hashId), 1);
         }
         // Guarded so the concatenated debug string is only built when debug logging is on.
-        if (LogUtils.isDebuggable()) {
-            LogUtils.debug(TAG, j_2.m(colorId, "createCommonBody productId: ", productId, ", colorId: ", ", ags: ")
+        if (LogUtil.isDebuggable()) {
+            LogUtil.debug(TAG, j_2.m(colorId, "createCommonBody productId: ", productId, ", colorId: ", ", ags: ")
                     .append(ags).toString());
         }
         // The key comes from the aids in ags, so it matches exactly this product and color
@@ -63,7 +63,7 @@ public final class DetailSourceRepository {
         String cacheKey = CacheKeyUtils.getCacheKey(ags.getAids());
         // Drop any cached response so the request always hits the server
         OkHttpFinal.Companion.getSInstance().removeCache(cacheKey);
-        LogUtils.debug(TAG, "requestDetailSourceInfo productId: " + productId + ", colorId: " + colorId + ", cacheKey: " + cacheKey);
+        LogUtil.debug(TAG, "requestDetailSourceInfo productId: " + productId + ", colorId: " + colorId + ", cacheKey: " + cacheKey);
         ForkJoinPool.commonPool().execute(new DetailSourceTask(this, ags, productId, colorId, completableFuture));
         return completableFuture;
     }

@@ -19,7 +19,7 @@ import com.oplus.melody.common.addon.MelodyAppExitInfo;
 import com.oplus.melody.common.addon.MelodyAppSwitchManager;
 import com.oplus.melody.common.addon.MelodyOnAppSwitchObserver;
 import com.oplus.melody.common.data.DataCopier;
-import com.oplus.melody.common.util.LogUtils;
+import com.oplus.melody.common.util.LogUtil;
 
 import errorhandlers.ErrorFunction;
 import failurehandlers.FailureFunction;
@@ -63,8 +63,8 @@ public final class DeviceCardManager {
         mAppSwitchObserver = new MelodyOnAppSwitchObserver() {
             @Override
             public final void onActivityEnter(MelodyAppEnterInfo info) {
-                if (LogUtils.isDebug()) {
-                    LogUtils.debug(DeviceCardManager.TAG, "onActivityEnter , info = " + info);
+                if (LogUtil.isDebug()) {
+                    LogUtil.debug(DeviceCardManager.TAG, "onActivityEnter , info = " + info);
                 }
                 // These three names must match the activity list passed to
                 // registerAppSwitchObserver in init.
@@ -145,12 +145,12 @@ public final class DeviceCardManager {
      * from the request, so changes stored after the request was made are kept.
      */
     private void onBoxImageUri(DeviceCardDO deviceCardDO, String uri) {
-        LogUtils.debug(TAG, "requestBoxImage uri = " + uri);
+        LogUtil.debug(TAG, "requestBoxImage uri = " + uri);
         if (!TextUtils.isEmpty(uri)) {
             DeviceCardDO oldDeviceCardDO = mLastDeviceCardDOMap.get(deviceCardDO.getAddress());
             // A result for an address with no stored card is logged and dropped.
             if (oldDeviceCardDO == null) {
-                LogUtils.error(TAG, "requestBoxImage oldDeviceCardDO is null! adr = " + LogUtils.maskAddress(deviceCardDO.getAddress()));
+                LogUtil.error(TAG, "requestBoxImage oldDeviceCardDO is null! adr = " + LogUtil.maskAddress(deviceCardDO.getAddress()));
                 return;
             }
             // The URI is set on the object from DataCopier.copyOf, not on the stored card, before
@@ -171,7 +171,7 @@ public final class DeviceCardManager {
      * next checkRequestBoxAndCapsuleRes call requests it again.
      */
     private static Void onBoxImageError(Throwable throwable) {
-        LogUtils.error(TAG, "requestBoxImage", throwable);
+        LogUtil.error(TAG, "requestBoxImage", throwable);
         return null;
     }
 
@@ -183,11 +183,11 @@ public final class DeviceCardManager {
      * Same flow as onBoxImageUri, but for the capsule video URI.
      */
     private void onCapsuleVideoUri(DeviceCardDO deviceCardDO, String uri) {
-        LogUtils.debug(TAG, "requestCapsuleVideo uri = " + uri);
+        LogUtil.debug(TAG, "requestCapsuleVideo uri = " + uri);
         if (!TextUtils.isEmpty(uri)) {
             DeviceCardDO oldDeviceCardDO = mLastDeviceCardDOMap.get(deviceCardDO.getAddress());
             if (oldDeviceCardDO == null) {
-                LogUtils.error(TAG, "requestCapsuleVideo oldDeviceCardDO is null! adr = " + LogUtils.maskAddress(deviceCardDO.getAddress()));
+                LogUtil.error(TAG, "requestCapsuleVideo oldDeviceCardDO is null! adr = " + LogUtil.maskAddress(deviceCardDO.getAddress()));
                 return;
             }
             DeviceCardDO newDeviceCardDO = DataCopier.copyOf(oldDeviceCardDO, DeviceCardDO.class);
@@ -205,7 +205,7 @@ public final class DeviceCardManager {
      * Logs the failure only. The URI stays empty and is requested again on the next check.
      */
     private static Void onCapsuleVideoError(Throwable throwable) {
-        LogUtils.error(TAG, "requestCapsuleVideo", throwable);
+        LogUtil.error(TAG, "requestCapsuleVideo", throwable);
         return null;
     }
 
@@ -222,11 +222,11 @@ public final class DeviceCardManager {
         // it equal to the new card, the repository is not updated, although the map entry has
         // still been replaced.
         if (Objects.equals(mLastDeviceCardDOMap.put(deviceCardDO.getAddress(), deviceCardDO), deviceCardDO)) {
-            LogUtils.warn(TAG, "onEarStatusChanged: card info not changed");
+            LogUtil.warn(TAG, "onEarStatusChanged: card info not changed");
             return;
         }
-        if (LogUtils.isDebug()) {
-            LogUtils.debug(TAG, "onEarStatusChanged: " + deviceCardDO);
+        if (LogUtil.isDebug()) {
+            LogUtil.debug(TAG, "onEarStatusChanged: " + deviceCardDO);
         }
         mEarDeviceCardRepository.updateHeadSetDevice(deviceCardDO);
     }

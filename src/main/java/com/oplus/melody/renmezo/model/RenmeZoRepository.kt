@@ -4,7 +4,7 @@ import U.u_2
 import android.bluetooth.BluetoothDevice
 import android.text.TextUtils
 import com.oplus.melody.common.util.AppContextHolder
-import com.oplus.melody.model.repository.earphone.CommandResult
+import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
 import renmezo.RenmeZoRepositoryClient
 import renmezo.RenmeZoRepositoryServer
 import repository.BaseRepository
@@ -44,7 +44,7 @@ abstract class RenmeZoRepository : BaseRepository {
     abstract fun changeRenmeZoMode(
         address: String,
         enable: Boolean,
-    ): CompletableFuture<CommandResult>
+    ): CompletableFuture<SetCommandStatusDTO>
 
     abstract fun requestRenmeZoInfo(address: String)
 

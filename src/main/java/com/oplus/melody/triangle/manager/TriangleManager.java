@@ -4,7 +4,7 @@ import observers.ScreenStateObserver;
 
 import android.content.Context;
 
-import com.oplus.melody.common.util.LogUtils;
+import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.triangle.repository.TriangleHeadsetRepository;
 import com.oplus.melody.triangle.repository.TriangleMyDeviceRepository;
 import com.oplus.mydevices.sdk.MyDevicesSdk;
@@ -47,7 +47,7 @@ public class TriangleManager {
             return;
         }
         sHasInited = true;
-        LogUtils.debug(TAG, "init");
+        LogUtil.debug(TAG, "init");
         MyDevicesSdk.init(context);
         // Touch the singletons so they get created.
         TriangleStateManager stateManager = TriangleStateManager.Holder.INSTANCE;
@@ -57,7 +57,7 @@ public class TriangleManager {
         TriangleMyDeviceRepository.getInstance();
         Object screenStateLock = ScreenStateManager.LOCK;
         ScreenStateManager.Holder.getInstance();
-        LogUtils.debug("ScreenStateManager", "init");
+        LogUtil.debug("ScreenStateManager", "init");
         LiveDataUtils.observeForeverChanges(ScreenStateManager.Holder.getInstance().getScreenState(), new ScreenStateObserver(2));
     }
 }

@@ -2,7 +2,7 @@ package com.oplus.melody.triangle.repository
 
 import accountbond.AccountBondDevice
 import android.text.TextUtils
-import com.oplus.melody.common.util.LogUtils
+import com.oplus.melody.common.util.LogUtil
 
 /**
  * Null or empty URIs are ignored. The shared device is updated in place, then a copy is posted to
@@ -14,7 +14,7 @@ class CapsuleVideoCallback(
 ) : Function1<String?, Unit> {
 
     override fun invoke(uriStr: String?) {
-        LogUtils.debug("TriangleMyDeviceRepository", "requestBoxRes uriStr = $uriStr")
+        LogUtil.debug("TriangleMyDeviceRepository", "requestBoxRes uriStr = $uriStr")
         if (!TextUtils.isEmpty(uriStr)) {
             device.capsuleVideoUri = uriStr
             repository.boxUriChangedDevice.setValue(device.copy())

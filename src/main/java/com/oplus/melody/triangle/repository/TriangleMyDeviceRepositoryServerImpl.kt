@@ -16,10 +16,10 @@ import capsulerecord.CapsuleRecorder
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager
 import com.oplus.melody.btsdk.protocol.commands.triangle.TriangleInfo
 import com.oplus.melody.common.util.AppContextHolder
-import com.oplus.melody.common.util.BundleUtils
+import com.oplus.melody.common.util.IntentUtils
 import com.oplus.melody.common.util.ConfigUtils
 import com.oplus.melody.common.util.JsonUtils
-import com.oplus.melody.common.util.LogUtils
+import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
 import com.oplus.melody.model.repository.hearingenhance.RepositoryTask
@@ -80,12 +80,12 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
      */
     override var linkageVersion: Int = -1
         set(value) {
-            LogUtils.debug(TAG, "setLinkageVersion version = $value")
+            LogUtil.debug(TAG, "setLinkageVersion version = $value")
             field = value
         }
     override var myDeviceFeature: Int = -1
         set(value) {
-            LogUtils.debug(TAG, "setMyDeviceFeature feature = $value")
+            LogUtil.debug(TAG, "setMyDeviceFeature feature = $value")
             field = value
         }
     override val myDevicePrivacyStatementAccepted: Int = -1
@@ -139,7 +139,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             val colorIdInt = try {
                 Integer.valueOf(pairedDevice.colorId).toInt()
             } catch (e: NumberFormatException) {
-                LogUtils.warn(TAG, "updateHeadsets NumberFormatException! getColorId = ${pairedDevice.colorId}")
+                LogUtil.warn(TAG, "updateHeadsets NumberFormatException! getColorId = ${pairedDevice.colorId}")
                 -1
             }
             var boxImageUri: String? = null
@@ -170,7 +170,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
     }
 
     init {
-        LogUtils.debug(TAG, "init...")
+        LogUtil.debug(TAG, "init...")
         // Account-bond data is loaded in the background, so construction does not block on it.
         MelodyExecutors.runInBackground(InitAccountBondTask(this, 0))
     }
@@ -246,12 +246,12 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
                 }
             }
         }
-        DeviceLogHelper.logWithSuffix(LogUtils.maskAddress(ssoid), TAG, "bindOrUnbindAccount deviceFeature=$deviceFeature, linkageVersion = $deviceLinkageVersion, adr = ")
+        DeviceLogHelper.logWithSuffix(LogUtil.maskAddress(ssoid), TAG, "bindOrUnbindAccount deviceFeature=$deviceFeature, linkageVersion = $deviceLinkageVersion, adr = ")
         val account = agent
         // With no agent, nothing is sent and the future completes at once with 1.
         return account?.let { agentity ->
             val client = agentity.client
-            LogUtils.debug("MyDeviceInterfaceAgent", "safeBindOrUnbindAccount mBound:${client.mBound} mDevicesInterface is :${client.mDevicesInterface}")
+            LogUtil.debug("MyDeviceInterfaceAgent", "safeBindOrUnbindAccount mBound:${client.mBound} mDevicesInterface is :${client.mDevicesInterface}")
             CompletableFuture.supplyAsync(BindAccountSupplier(client, ssoid, accountKey, dto, deactivation, deviceFeature, deviceLinkageVersion, bindFireAndForget))
         } ?: CompletableFuture.completedFuture(1)
     }
@@ -269,10 +269,10 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             }
             val device: AccountBondDevice? = accountBondDeviceList.find { key == it.mac }
             if (device != null) {
-                LogUtils.debug(TAG, "notifyAccountBondDevice deviceFound!")
+                LogUtil.debug(TAG, "notifyAccountBondDevice deviceFound!")
             }
             val deviceFound = device != null
-            LogUtils.debug(TAG, "notifyAccountBondDevice deviceFound = $deviceFound")
+            LogUtil.debug(TAG, "notifyAccountBondDevice deviceFound = $deviceFound")
             if (!deviceFound) {
                 value.setValue(null)
             }
@@ -295,27 +295,27 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
     @Synchronized
     override fun checkShowConnectCapsule(scanDevice: ScanDevice) {
         if (TextUtils.isEmpty(scanDevice.accountKeyFilter)) {
-            LogUtils.debug(TAG, "checkShowConnectCapsule accountKeyFilter is empty!")
+            LogUtil.debug(TAG, "checkShowConnectCapsule accountKeyFilter is empty!")
             return
         }
         if (TextUtils.isEmpty(scanDevice.address)) {
-            LogUtils.warn(TAG, "checkShowConnectCapsule adr is empty!")
+            LogUtil.warn(TAG, "checkShowConnectCapsule adr is empty!")
             return
         }
         if (TextUtils.isEmpty(scanDevice.name)) {
-            LogUtils.warn(TAG, "checkShowConnectCapsule name is empty!")
+            LogUtil.warn(TAG, "checkShowConnectCapsule name is empty!")
             return
         }
         val rssi = scanDevice.rssi
         // Only strong signals pass: rssi -50 continues, -60 returns. abs means the sign of the
         // reported value does not matter.
         if (abs(rssi) > 55) {
-            LogUtils.debug(TAG, "checkShowConnectCapsule rssi is invalid, rssi = $rssi")
+            LogUtil.debug(TAG, "checkShowConnectCapsule rssi is invalid, rssi = $rssi")
             return
         }
         val dto = WhitelistRepository.getInstance().getWhitelistConfig(scanDevice.productId, scanDevice.name)
         if (dto == null) {
-            LogUtils.debug(TAG, "checkShowConnectCapsule device not in whitelist, adr = ${LogUtils.maskAddress(scanDevice.address)}")
+            LogUtil.debug(TAG, "checkShowConnectCapsule device not in whitelist, adr = ${LogUtil.maskAddress(scanDevice.address)}")
             return
         }
         val name = scanDevice.name
@@ -330,7 +330,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             val now = SystemClock.elapsedRealtime()
             val lastShowTime = showTimestampMap[scanDevice.address]!!
             if (abs(now - lastShowTime) < 3000) {
-                LogUtils.debug(TAG, "checkShowConnectCapsule interval too small, adr = ${LogUtils.maskAddress(scanDevice.address)}")
+                LogUtil.debug(TAG, "checkShowConnectCapsule interval too small, adr = ${LogUtil.maskAddress(scanDevice.address)}")
                 return
             }
         }
@@ -339,23 +339,23 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         // transition into 4 therefore yields at most one capsule, and a repeated 4 is ignored.
         if (scanDevice.pairingState != 4) {
             pairingStateMap[scanDevice.address] = scanDevice.pairingState
-            LogUtils.debug(TAG, "checkShowConnectCapsule pairingState not CONNECTED, adr = ${LogUtils.maskAddress(scanDevice.address)}")
+            LogUtil.debug(TAG, "checkShowConnectCapsule pairingState not CONNECTED, adr = ${LogUtil.maskAddress(scanDevice.address)}")
             return
         }
         // The map keeps only five addresses. A device whose earlier state was evicted by newer
         // addresses is treated as never seen.
         if (!pairingStateMap.containsKey(scanDevice.address)) {
-            LogUtils.debug(TAG, "checkShowConnectCapsule pairingStateMap not contains, adr = ${LogUtils.maskAddress(scanDevice.address)}")
+            LogUtil.debug(TAG, "checkShowConnectCapsule pairingStateMap not contains, adr = ${LogUtil.maskAddress(scanDevice.address)}")
             return
         }
         pairingStateMap.remove(scanDevice.address)
         if (EarphoneRepository.getInstance().isDiscoveryDialogShowing(scanDevice.address)) {
-            LogUtils.debug(TAG, "checkShowConnectCapsule discoveryDialog is showing, adr = ${LogUtils.maskAddress(scanDevice.address)}")
+            LogUtil.debug(TAG, "checkShowConnectCapsule discoveryDialog is showing, adr = ${LogUtil.maskAddress(scanDevice.address)}")
             return
         }
 
         if (!ScreenStateManager.getInstance().isScreenOn()) {
-            LogUtils.debug(TAG, "checkShowConnectCapsule screen off, adr = ${LogUtils.maskAddress(scanDevice.address)}")
+            LogUtil.debug(TAG, "checkShowConnectCapsule screen off, adr = ${LogUtil.maskAddress(scanDevice.address)}")
             return
         }
 
@@ -366,7 +366,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             // Without a non-empty ssoid, no capsule is shown.
             if (ssoid?.isNotEmpty() == true) {
                 if (!isMatchCurrentAccountByFilter(scanDevice.address, scanDevice.accountKeyFilter, ssoid)) {
-                    LogUtils.debug(TAG, "checkShowConnectCapsule isMatchCurrentAccountByFilter is false, adr = ${LogUtils.maskAddress(scanDevice.address)}")
+                    LogUtil.debug(TAG, "checkShowConnectCapsule isMatchCurrentAccountByFilter is false, adr = ${LogUtil.maskAddress(scanDevice.address)}")
                     return
                 }
                 showTimestampMap[scanDevice.address] = SystemClock.elapsedRealtime()
@@ -385,13 +385,13 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
 
                 CapsuleRecorder.Holder.INSTANCE.recordShow(scanDevice.address)
 
-                LogUtils.debug(TAG, "checkShowConnectCapsule showCapsule CONNECT, adr = ${LogUtils.maskAddress(scanDevice.address)}")
+                LogUtil.debug(TAG, "checkShowConnectCapsule showCapsule CONNECT, adr = ${LogUtil.maskAddress(scanDevice.address)}")
                 syncShowCapsule(ShowCapsule(CapsuleType.CONNECT, CapsuleSource.PANEL, scanDevice.address, boxImageUri, capsuleVideoUri, headsetName, ""))
             } else {
-                LogUtils.debug(TAG, "checkShowConnectCapsule ssoid is empty, adr = ${LogUtils.maskAddress(scanDevice.address)}")
+                LogUtil.debug(TAG, "checkShowConnectCapsule ssoid is empty, adr = ${LogUtil.maskAddress(scanDevice.address)}")
             }
         } else {
-            LogUtils.debug(TAG, "checkShowConnectCapsule aclConnectionState is connected or connecting, adr = ${LogUtils.maskAddress(scanDevice.address)}")
+            LogUtil.debug(TAG, "checkShowConnectCapsule aclConnectionState is connected or connecting, adr = ${LogUtil.maskAddress(scanDevice.address)}")
         }
     }
 
@@ -438,7 +438,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         val bundle = message.data
         when (message.what) {
             24001 -> {
-                val obj = BundleUtils.getParcelable(bundle, "arg3", EarphoneDTO::class.java)
+                val obj = IntentUtils.getParcelable(bundle, "arg3", EarphoneDTO::class.java)
                 MelodyExecutorHolder.replyFuture(message, bindOrUnbindAccount(bundle.getString("arg1"), bundle.getString("arg2"), obj, bundle.getBoolean("arg4"), bundle.getBoolean("arg5")), null)
                 return true
             }
@@ -498,15 +498,15 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
      */
     override fun isMatchCurrentAccountByFilter(address: String, accountKeyFilter: String, currentSsoid: String): Boolean {
         if (TextUtils.isEmpty(address)) {
-            LogUtils.info(TAG, "isMatchCurrentAccountByFilter address is empty")
+            LogUtil.info(TAG, "isMatchCurrentAccountByFilter address is empty")
             return false
         }
         if (TextUtils.isEmpty(accountKeyFilter)) {
-            LogUtils.info(TAG, "isMatchCurrentAccountByFilter accountKeyFilter is empty")
+            LogUtil.info(TAG, "isMatchCurrentAccountByFilter accountKeyFilter is empty")
             return false
         }
         if (TextUtils.isEmpty(currentSsoid)) {
-            LogUtils.info(TAG, "isMatchCurrentAccountByFilter currentSsoid is empty")
+            LogUtil.info(TAG, "isMatchCurrentAccountByFilter currentSsoid is empty")
             return false
         }
 
@@ -527,7 +527,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
 
         // With no candidate keys the result is false, and the filter is never evaluated.
         if (accountKeyBytesList == null || accountKeyBytesList.isEmpty()) {
-            LogUtils.info(TAG, "isMatchCurrentAccountByFilter accountKeyBytesList isNullOrEmpty")
+            LogUtil.info(TAG, "isMatchCurrentAccountByFilter accountKeyBytesList isNullOrEmpty")
             return false
         }
 
@@ -536,9 +536,9 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         var index = -1
         try {
             index = com.google.android.play.core.appupdate.c_2.r(accountKeyBytesList, com.google.gson.internal.b_2.p(accountKeyFilter))
-            LogUtils.debug(TAG, "isMatchCurrentAccountByFilter index=$index ${LogUtils.maskAddress(address)}")
+            LogUtil.debug(TAG, "isMatchCurrentAccountByFilter index=$index ${LogUtil.maskAddress(address)}")
         } catch (e: IllegalArgumentException) {
-            LogUtils.logThrowable(TAG, "isMatchCurrentAccountByFilter", e)
+            LogUtil.logThrowable(TAG, "isMatchCurrentAccountByFilter", e)
         }
         return index >= 0
     }
@@ -554,8 +554,8 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         val result = accountBondDeviceList.getValue()?.find {
             address == it.mac && currentSsoid == it.ssoid && accountKey == it.accountKey
         } != null
-        if (LogUtils.isDebugEnabled()) {
-            LogUtils.debug(TAG, "isMatchInvalidAccountByKey $result ${LogUtils.maskAddress(address)}")
+        if (LogUtil.isDebugEnabled()) {
+            LogUtil.debug(TAG, "isMatchInvalidAccountByKey $result ${LogUtil.maskAddress(address)}")
         }
         return result
     }
@@ -566,20 +566,20 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
      */
     override fun isMatchInvalidAccountByFilter(address: String, accountKeyFilter: String, currentSsoid: String): Boolean {
         if (TextUtils.isEmpty(address)) {
-            LogUtils.info(TAG, "isMatchInvalidAccountByFilter address is empty")
+            LogUtil.info(TAG, "isMatchInvalidAccountByFilter address is empty")
             return false
         }
         if (TextUtils.isEmpty(accountKeyFilter)) {
-            LogUtils.info(TAG, "isMatchInvalidAccountByFilter accountKeyFilter is empty")
+            LogUtil.info(TAG, "isMatchInvalidAccountByFilter accountKeyFilter is empty")
             return false
         }
         if (TextUtils.isEmpty(currentSsoid)) {
-            LogUtils.info(TAG, "isMatchInvalidAccountByFilter currentSsoid is empty")
+            LogUtil.info(TAG, "isMatchInvalidAccountByFilter currentSsoid is empty")
             return false
         }
         val accountBondDeviceList = invalidAccountDeviceList.getValue()
         if (accountBondDeviceList.isNullOrEmpty()) {
-            LogUtils.info(TAG, "isMatchInvalidAccountByFilter accountInfoList is empty")
+            LogUtil.info(TAG, "isMatchInvalidAccountByFilter accountInfoList is empty")
             return false
         }
 
@@ -597,16 +597,16 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         })
 
         if (accountKeyBytesList.size == 0) {
-            LogUtils.info(TAG, "isMatchInvalidAccountByFilter accountKeyBytesList.size is 0")
+            LogUtil.info(TAG, "isMatchInvalidAccountByFilter accountKeyBytesList.size is 0")
             return false
         }
 
         var index = -1
         try {
             index = com.google.android.play.core.appupdate.c_2.r(accountKeyBytesList, com.google.gson.internal.b_2.p(accountKeyFilter))
-            LogUtils.debug(TAG, "isMatchInvalidAccountByFilter index=$index ${LogUtils.maskAddress(address)}")
+            LogUtil.debug(TAG, "isMatchInvalidAccountByFilter index=$index ${LogUtil.maskAddress(address)}")
         } catch (e: IllegalArgumentException) {
-            LogUtils.logThrowable(TAG, "isMatchInvalidAccountByFilter", e)
+            LogUtil.logThrowable(TAG, "isMatchInvalidAccountByFilter", e)
         }
         return index >= 0
     }
@@ -621,20 +621,20 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         val result = invalidAccountDeviceList.getValue()?.find {
             address == it.mac && currentSsoid == it.ssoid && accountKey == it.accountKey
         } != null
-        if (LogUtils.isDebugEnabled()) {
-            LogUtils.debug(TAG, "isMatchInvalidAccountByKey $result ${LogUtils.maskAddress(address)}")
+        if (LogUtil.isDebugEnabled()) {
+            LogUtil.debug(TAG, "isMatchInvalidAccountByKey $result ${LogUtil.maskAddress(address)}")
         }
         return result
     }
 
     override fun isSupportBindAccount(): Boolean {
-        LogUtils.info(TAG, "isSupportBindAccount myDeviceSupportedLinkageVersion: $linkageVersion")
+        LogUtil.info(TAG, "isSupportBindAccount myDeviceSupportedLinkageVersion: $linkageVersion")
         // Requires exactly 2; any other value gives false.
         return linkageVersion == 2
     }
 
     override fun isSupportDistributionBleBroadcast(): Boolean {
-        LogUtils.info(TAG, "isSupportDistributionBleBroadcast myDeviceFeature: $myDeviceFeature")
+        LogUtil.info(TAG, "isSupportDistributionBleBroadcast myDeviceFeature: $myDeviceFeature")
         // Tests bit 512 only; all other feature bits are ignored.
         return (myDeviceFeature and 512) == 512
     }
@@ -712,7 +712,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             cursor = AppContextHolder.context.contentResolver?.query(pairedDeviceUri, null, null, null, null)
             // A null cursor returns without touching the published lists. finally still runs.
             if (cursor == null) {
-                LogUtils.warn(TAG, "updateAccountBondDevice cursor is null!")
+                LogUtil.warn(TAG, "updateAccountBondDevice cursor is null!")
                 return
             }
             val accountBondDevices = ArrayList<AccountBondDevice>()
@@ -720,7 +720,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             val invalidAccountBondDevices = ArrayList<AccountBondDevice>()
 
             val count = cursor.count
-            LogUtils.debug(TAG, "updateAccountBondDevice count: $count")
+            LogUtil.debug(TAG, "updateAccountBondDevice count: $count")
             // An empty cursor or a missing "data" column publishes three empty lists, which clears
             // all bound and invalid devices.
             if (count > 0 && cursor.moveToFirst()) {
@@ -734,7 +734,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
                                 // Only headset rows count. boundStatus 1 goes to the bound lists,
                                 // 2 goes to the invalid list, and any other value is dropped.
                                 if (pairedDevice.deviceType == DeviceType.HEADSET.typeName) {
-                                    LogUtils.debug(TAG, "updateAccountBondDevice pairedDevice.deviceName = ${LogUtils.maskName(pairedDevice.deviceName)}, boundStatus = ${pairedDevice.boundStatus}, adr = ${LogUtils.maskAddress(pairedDevice.mac)}, accountKey = ${LogUtils.maskKey(pairedDevice.accountKey)}")
+                                    LogUtil.debug(TAG, "updateAccountBondDevice pairedDevice.deviceName = ${LogUtil.maskName(pairedDevice.deviceName)}, boundStatus = ${pairedDevice.boundStatus}, adr = ${LogUtil.maskAddress(pairedDevice.mac)}, accountKey = ${LogUtil.maskKey(pairedDevice.accountKey)}")
                                     if (pairedDevice.boundStatus == 1) {
                                         val accountBondDevice = convertPairedDevice(pairedDevice)
                                         accountBondDevices.add(accountBondDevice)
@@ -750,7 +750,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
                                                 }
                                             } ?: -1
                                         } catch (e: NumberFormatException) {
-                                            LogUtils.logThrowable(TAG, "updateAccountBondDevice", e)
+                                            LogUtil.logThrowable(TAG, "updateAccountBondDevice", e)
                                             -1
                                         }
 
@@ -770,17 +770,17 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
                                         // published below.
                                         accountBondDevice.mDeviceId?.let { deviceId ->
                                             if (!containsInvalidDeviceId(deviceId)) {
-                                                LogUtils.debug(TAG, "updateAccountBondDevice new invalid device, adr = ${LogUtils.maskAddress(accountBondDevice.mac)}")
+                                                LogUtil.debug(TAG, "updateAccountBondDevice new invalid device, adr = ${LogUtil.maskAddress(accountBondDevice.mac)}")
                                                 invalidDeviceIds.add(deviceId)
                                             }
                                         }
                                     }
                                 } else {
-                                    LogUtils.debug(TAG, "updateAccountBondDevice not headset!, pairedDevice.deviceType = ${pairedDevice.deviceType}, pairedDevice.deviceName = ${LogUtils.maskName(pairedDevice.deviceName)}, adr = ${LogUtils.maskAddress(pairedDevice.mac)}")
+                                    LogUtil.debug(TAG, "updateAccountBondDevice not headset!, pairedDevice.deviceType = ${pairedDevice.deviceType}, pairedDevice.deviceName = ${LogUtil.maskName(pairedDevice.deviceName)}, adr = ${LogUtil.maskAddress(pairedDevice.mac)}")
                                 }
                             }
                         } else {
-                            LogUtils.error(TAG, "updateAccountBondDevice data is null!")
+                            LogUtil.error(TAG, "updateAccountBondDevice data is null!")
                         }
                     } while (cursor.moveToNext())
                 }
@@ -795,7 +795,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             TriangleHeadsetRepository.getInstance().syncHostIsAutoSwitchLinkOpened()
             notifyAccountBondDeviceLiveData(accountBondDevices)
         } catch (e: Exception) {
-            LogUtils.logThrowable(TAG, "updateAccountBondDevice", e)
+            LogUtil.logThrowable(TAG, "updateAccountBondDevice", e)
         } finally {
             cursor?.close()
         }

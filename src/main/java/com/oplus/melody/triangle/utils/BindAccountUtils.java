@@ -4,11 +4,11 @@ import callbacks.IndexedComposer;
 
 import android.text.TextUtils;
 
-import com.oplus.melody.common.util.LogUtils;
+import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.RandomUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
-import com.oplus.melody.model.repository.earphone.SetCommandResult;
+import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.triangle.repository.TriangleMyDeviceRepository;
 
 import java.util.ArrayList;
@@ -31,10 +31,10 @@ public class BindAccountUtils {
      * the earphone rejects the key. Otherwise it completes with the value from the final stage.
      */
     public static CompletableFuture<Integer> bindOrUnbindAccount(String address, String ssoid, boolean isBind, boolean invalidate) {
-        LogUtils.debug(TAG, "bindOrUnbindAccount isBind = " + isBind + ", ssoid = " + ssoid + ", adr = " + LogUtils.maskAddress(address));
+        LogUtil.debug(TAG, "bindOrUnbindAccount isBind = " + isBind + ", ssoid = " + ssoid + ", adr = " + LogUtil.maskAddress(address));
         EarphoneDTO earphoneDTO = EarphoneRepository.getInstance().getEarphone(address);
         if (earphoneDTO == null) {
-            LogUtils.critical(TAG, "setAccountKey setCommandFuture success, but earphoneDTO is null!!");
+            LogUtil.critical(TAG, "setAccountKey setCommandFuture success, but earphoneDTO is null!!");
             return CompletableFuture.completedFuture(1);
         }
         // The key in place before this call. It is handed with the address to the last stage.
@@ -42,7 +42,7 @@ public class BindAccountUtils {
         // Invalidation sends no command to the earphone and goes straight to the device
         // repository.
         if (invalidate) {
-            LogUtils.info(TAG, "invalidate device");
+            LogUtil.info(TAG, "invalidate device");
             return TriangleMyDeviceRepository.getInstance().bindOrUnbindAccount(address, ssoid, earphoneDTO, isBind, invalidate);
         }
         String newAccountKey;
@@ -60,12 +60,12 @@ public class BindAccountUtils {
             newAccountKey = null;
         }
         if (future == null) {
-            LogUtils.critical(TAG, "setAccountKey setCommandFuture is null!");
+            LogUtil.critical(TAG, "setAccountKey setCommandFuture is null!");
             return CompletableFuture.completedFuture(1);
         }
         // Copied into a final local so that the lambda can capture it.
         String finalAccountKey = newAccountKey;
-        return future.thenCompose((Function<SetCommandResult, CompletionStage>) result -> onSetAccountKeyResult(isBind,
+        return future.thenCompose((Function<SetCommandStatusDTO, CompletionStage>) result -> onSetAccountKeyResult(isBind,
                 earphoneDTO, finalAccountKey, address, ssoid, invalidate, result))
                 .thenCompose(new IndexedComposer(11, address, accountKey));
     }
@@ -74,16 +74,16 @@ public class BindAccountUtils {
      * Only status 0 counts as success, and a null result counts as failure. The new key is written
      * to the DTO only after the earphone accepts it.
      */
-    private static CompletionStage onSetAccountKeyResult(boolean isBind, EarphoneDTO earphoneDTO, String accountKey, String address, String ssoid, boolean invalidate, SetCommandResult result) {
+    private static CompletionStage onSetAccountKeyResult(boolean isBind, EarphoneDTO earphoneDTO, String accountKey, String address, String ssoid, boolean invalidate, SetCommandStatusDTO result) {
         if (result != null && result.getSetCommandStatus() == 0) {
-            LogUtils.debug(TAG, "setAccountKey command success!");
+            LogUtil.debug(TAG, "setAccountKey command success!");
             if (isBind) {
                 earphoneDTO.setAccountKey(accountKey);
-                LogUtils.debug(TAG, "bindOrUnbindAccount accountKey = " + LogUtils.maskSensitive(accountKey));
+                LogUtil.debug(TAG, "bindOrUnbindAccount accountKey = " + LogUtil.maskSensitive(accountKey));
             }
             return TriangleMyDeviceRepository.getInstance().bindOrUnbindAccount(address, ssoid, earphoneDTO, isBind, invalidate);
         }
-        LogUtils.critical(TAG, "setAccountKey setCommandFuture failed!");
+        LogUtil.critical(TAG, "setAccountKey setCommandFuture failed!");
         return CompletableFuture.completedFuture(2);
     }
 
@@ -98,7 +98,7 @@ public class BindAccountUtils {
      */
     private static CompletionStage onSyncToMyDeviceResult(String address, String oldAccountKey, Integer syncResult) {
         if (syncResult.intValue() != 4 && syncResult.intValue() != 5) {
-            LogUtils.critical(TAG, "bindOrUnbindAccount syncToMyDeviceResult = " + syncResult);
+            LogUtil.critical(TAG, "bindOrUnbindAccount syncToMyDeviceResult = " + syncResult);
             if (TextUtils.isEmpty(oldAccountKey)) {
                 EarphoneRepository.getInstance().setAccountKey(2, address, null);
             } else {
@@ -108,7 +108,7 @@ public class BindAccountUtils {
             EarphoneRepository.getInstance().refreshAccountState(address);
             return CompletableFuture.completedFuture(syncResult);
         }
-        LogUtils.debug(TAG, "bindOrUnbindAccount syncToMyDeviceResult = " + syncResult);
+        LogUtil.debug(TAG, "bindOrUnbindAccount syncToMyDeviceResult = " + syncResult);
         EarphoneRepository.getInstance().refreshAccountState(address);
         return CompletableFuture.completedFuture(syncResult);
     }

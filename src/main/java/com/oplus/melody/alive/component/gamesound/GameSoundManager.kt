@@ -11,8 +11,8 @@ import com.oplus.melody.common.addon.MelodyAppSwitchManager
 import com.oplus.melody.common.addon.MelodyOnAppSwitchObserver
 import com.oplus.melody.common.data.WhitelistConfigDTO
 import com.oplus.melody.common.util.CollectionUtils
-import com.oplus.melody.common.util.LogUtils
-import com.oplus.melody.model.repository.earphone.CommandResult
+import com.oplus.melody.common.util.LogUtil
+import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
 import com.oplus.melody.model.repository.earphone.SoundTypeEnableTask
 import addon.BaseAddon
 import utils.ExecutorConfig
@@ -40,13 +40,13 @@ internal class GameSoundManager : BaseAddon() {
     private var audioManager: AudioManager? = null
     private var spatializer: Spatializer? = null
     private var gameSoundEnabled = false
-    private var setGameSoundFuture: CompletableFuture<CommandResult>? = null
+    private var setGameSoundFuture: CompletableFuture<SetCommandStatusDTO>? = null
     private var sdkAvailable = false
 
     private inner class GameSoundAppObserver : MelodyOnAppSwitchObserver() {
         override fun onAppEnter(appEnterInfo: MelodyAppEnterInfo) {
-            if (LogUtils.isLoggable()) {
-                LogUtils.d(TAG, "mAppObserver.onAppEnter: ${appEnterInfo.targetName}")
+            if (LogUtil.isLoggable()) {
+                LogUtil.d(TAG, "mAppObserver.onAppEnter: ${appEnterInfo.targetName}")
             }
             dispatchAppState(
                 this@GameSoundManager,
@@ -56,36 +56,36 @@ internal class GameSoundManager : BaseAddon() {
         }
 
         override fun onAppExit(appExitInfo: MelodyAppExitInfo) {
-            if (LogUtils.isLoggable()) {
-                LogUtils.d(TAG, "mAppObserver.onAppExit: ${appExitInfo.targetName}")
+            if (LogUtil.isLoggable()) {
+                LogUtil.d(TAG, "mAppObserver.onAppExit: ${appExitInfo.targetName}")
             }
             dispatchAppState(this@GameSoundManager, appExitInfo.targetName, false)
         }
 
         override fun onActivityEnter(activityEnterInfo: MelodyAppEnterInfo) {
-            if (LogUtils.isLoggable()) {
-                LogUtils.d(TAG, "mAppObserver.onActivityEnter: ${activityEnterInfo.targetName}")
+            if (LogUtil.isLoggable()) {
+                LogUtil.d(TAG, "mAppObserver.onActivityEnter: ${activityEnterInfo.targetName}")
             }
         }
 
         override fun onActivityExit(activityExitInfo: MelodyAppExitInfo) {
-            if (LogUtils.isLoggable()) {
-                LogUtils.d(TAG, "mAppObserver.onActivityExit: ${activityExitInfo.targetName}")
+            if (LogUtil.isLoggable()) {
+                LogUtil.d(TAG, "mAppObserver.onActivityExit: ${activityExitInfo.targetName}")
             }
         }
     }
 
     private inner class GameSoundAppListener : GameSoundRegistry.Listener {
         override fun onAppEnter(pkgName: String) {
-            if (LogUtils.isLoggable()) {
-                LogUtils.d(TAG, "mAppListener.onAppEnter: $pkgName")
+            if (LogUtil.isLoggable()) {
+                LogUtil.d(TAG, "mAppListener.onAppEnter: $pkgName")
             }
             dispatchAppState(this@GameSoundManager, pkgName, true)
         }
 
         override fun onAppExit(pkgName: String) {
-            if (LogUtils.isLoggable()) {
-                LogUtils.d(TAG, "mAppListener.onAppExit: $pkgName")
+            if (LogUtil.isLoggable()) {
+                LogUtil.d(TAG, "mAppListener.onAppExit: $pkgName")
             }
             dispatchAppState(this@GameSoundManager, pkgName, false)
         }
@@ -117,8 +117,8 @@ internal class GameSoundManager : BaseAddon() {
             val mutexes = whitelist?.function?.gameSoundMutexes
             mutexes?.contains(2) == true
         }
-        if (LogUtils.isLoggable()) {
-            LogUtils.d(TAG, "isGameSpatialMutex: $cached mac=${LogUtils.maskMac(address)}")
+        if (LogUtil.isLoggable()) {
+            LogUtil.d(TAG, "isGameSpatialMutex: $cached mac=${LogUtil.maskMac(address)}")
         }
         return cached
     }
@@ -159,10 +159,10 @@ internal class GameSoundManager : BaseAddon() {
             pkgList,
             pkgList
         )
-        if (LogUtils.isLoggable()) {
+        if (LogUtil.isLoggable()) {
             val sdkOk = sdkAvailable
             val pkgList = observePkgList
-            LogUtils.e(TAG, "init: mSdkAvailable=$sdkOk mObservePkgList=$pkgList", null)
+            LogUtil.e(TAG, "init: mSdkAvailable=$sdkOk mObservePkgList=$pkgList", null)
         }
         LiveDataUtils.observe(
             LiveDataUtils.distinctUntilChanged(

@@ -8,10 +8,10 @@ import com.oplus.melody.common.addon.MelodyAppEnterInfo
 import com.oplus.melody.common.addon.MelodyAppExitInfo
 import com.oplus.melody.common.addon.MelodyAppSwitchManager
 import com.oplus.melody.common.addon.MelodyOnAppSwitchObserver
-import com.oplus.melody.common.util.AppUtils
+import com.oplus.melody.common.util.DeviceFeatureUtils
 import com.oplus.melody.common.util.CollectionUtils
-import com.oplus.melody.common.util.LogUtils
-import com.oplus.melody.model.repository.earphone.CommandResult
+import com.oplus.melody.common.util.LogUtil
+import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
 import config.ConfigUtils
 import addon.BaseAddon
@@ -29,7 +29,7 @@ import java.util.concurrent.CompletableFuture
 internal class GameEqualizerManager : BaseAddon() {
     private val settingsRepository: SettingsRepository = SettingsRepository()
     private val connectedAddresses = c_2<String>()
-    private var setGameStatusFuture: CompletableFuture<CommandResult>? = null
+    private var setGameStatusFuture: CompletableFuture<SetCommandStatusDTO>? = null
     private var sdkAvailable = false
     private val appObserver = AppSwitchObserver()
     private lateinit var observePkgList: List<String>
@@ -37,12 +37,12 @@ internal class GameEqualizerManager : BaseAddon() {
 
     private inner class AppSwitchObserver : MelodyOnAppSwitchObserver() {
         override fun onAppEnter(appEnterInfo: MelodyAppEnterInfo) {
-            LogUtils.d(TAG, "mAppObserver onAppEnter:" + appEnterInfo.targetName)
+            LogUtil.d(TAG, "mAppObserver onAppEnter:" + appEnterInfo.targetName)
             this@GameEqualizerManager.handleAppEnter(appEnterInfo.targetName)
         }
 
         override fun onAppExit(appExitInfo: MelodyAppExitInfo) {
-            LogUtils.d(TAG, "mAppObserver onAppExit:" + appExitInfo.targetName)
+            LogUtil.d(TAG, "mAppObserver onAppExit:" + appExitInfo.targetName)
             this@GameEqualizerManager.handleAppExit(appExitInfo.targetName)
         }
 
@@ -55,12 +55,12 @@ internal class GameEqualizerManager : BaseAddon() {
 
     private inner class AppListener : GameSoundRegistry.Listener {
         override fun onAppEnter(pkgName: String) {
-            LogUtils.d(TAG, "mAppListener onAppEnter:$pkgName")
+            LogUtil.d(TAG, "mAppListener onAppEnter:$pkgName")
             this@GameEqualizerManager.handleAppEnter(pkgName)
         }
 
         override fun onAppExit(pkgName: String) {
-            LogUtils.d(TAG, "mAppListener onAppExit:$pkgName")
+            LogUtil.d(TAG, "mAppListener onAppExit:$pkgName")
             this@GameEqualizerManager.handleAppExit(pkgName)
         }
     }
@@ -77,13 +77,13 @@ internal class GameEqualizerManager : BaseAddon() {
                 // once when an address is first tracked; otherwise a listed game already open at
                 // connect time would wait for the next app switch.
                 connectedAddresses.add(vo.address)
-                val topComponent = AppUtils.getTopComponent()
+                val topComponent = DeviceFeatureUtils.getTopComponent()
                 val topPkgName = topComponent?.packageName
                 val findPkgList = ConfigUtils.findPkgList(vo.address)
                 // A null top package simply fails the contains check.
                 if (findPkgList != null && findPkgList.contains(topPkgName)) {
-                    LogUtils.d(TAG, "address:" + LogUtils.maskMac(vo.address) + " enter game eq")
-                    EarphoneRepository.get().setGameStatus(1, 1, vo.address)
+                    LogUtil.d(TAG, "address:" + LogUtil.maskMac(vo.address) + " enter game eq")
+                    EarphoneRepository.getInstance().setGameStatus(1, 1, vo.address)
                 }
             }
         }
@@ -91,7 +91,7 @@ internal class GameEqualizerManager : BaseAddon() {
             // Only the address is dropped here; no exit status is sent for a device that
             // disconnects.
             connectedAddresses.remove(vo.address)
-            LogUtils.d(TAG, "address:" + LogUtils.maskMac(vo.address) + " disconnection")
+            LogUtil.d(TAG, "address:" + LogUtil.maskMac(vo.address) + " disconnection")
         }
         // Without the app switch SDK, fall back to the shared app listener while a device is connected
         if (!sdkAvailable) {
@@ -109,7 +109,7 @@ internal class GameEqualizerManager : BaseAddon() {
         for (address in connectedAddresses) {
             // This is a membership test; an address with no package list is skipped.
             if (ConfigUtils.findPkgList(address)?.firstOrNull { it == pkgName } != null) {
-                LogUtils.d(TAG, "enterApp address:" + LogUtils.maskMac(address) + " enter game eq")
+                LogUtil.d(TAG, "enterApp address:" + LogUtil.maskMac(address) + " enter game eq")
                 // One future is shared by every address and by both enter and exit, so each
                 // request cancels the previous one, including one sent for another address earlier
                 // in this same loop.
@@ -117,11 +117,11 @@ internal class GameEqualizerManager : BaseAddon() {
                 if (future != null) {
                     future.cancel(true)
                 }
-                val setGameStatus = EarphoneRepository.get().setGameStatus(1, 1, address)
+                val setGameStatus = EarphoneRepository.getInstance().setGameStatus(1, 1, address)
                 setGameStatusFuture = setGameStatus
                 // setGameStatus may return null, which also clears the stored future.
                 setGameStatus?.whenComplete { result, e ->
-                    LogUtils.e(TAG, "enterApp setGameStatus result: $result", e)
+                    LogUtil.e(TAG, "enterApp setGameStatus result: $result", e)
                 }
             }
         }
@@ -130,16 +130,16 @@ internal class GameEqualizerManager : BaseAddon() {
     private fun handleAppExit(pkgName: String) {
         for (address in connectedAddresses) {
             if (ConfigUtils.findPkgList(address)?.firstOrNull { it == pkgName } != null) {
-                LogUtils.d(TAG, "exitApp address:" + LogUtils.maskMac(address) + " exit game eq")
+                LogUtil.d(TAG, "exitApp address:" + LogUtil.maskMac(address) + " exit game eq")
                 val future = setGameStatusFuture
                 if (future != null) {
                     future.cancel(true)
                 }
                 // Same steps as handleAppEnter, but the second argument is 0.
-                val setGameStatus = EarphoneRepository.get().setGameStatus(1, 0, address)
+                val setGameStatus = EarphoneRepository.getInstance().setGameStatus(1, 0, address)
                 setGameStatusFuture = setGameStatus
                 setGameStatus?.whenComplete { result, e ->
-                    LogUtils.e(TAG, "exitApp setGameStatus result: $result", e)
+                    LogUtil.e(TAG, "exitApp setGameStatus result: $result", e)
                 }
             }
         }
@@ -162,7 +162,7 @@ internal class GameEqualizerManager : BaseAddon() {
         observePkgList = pkgList
         sdkAvailable =
             MelodyAppSwitchManager.registerAppSwitchObserver(context, appObserver, pkgList, pkgList)
-        LogUtils.d(
+        LogUtil.d(
             TAG,
             "mSdkAvailable:" + sdkAvailable + "  mObservePkgList:" + observePkgList
         )

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.oplus.melody.R
 import com.oplus.melody.common.util.ConfigUtils
-import com.oplus.melody.common.util.LogUtils
+import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.NotificationUtils
 import device.DeviceHub
 import livedata.LiveDataUtils
@@ -53,8 +53,8 @@ class SafeRemindManager : BaseManager() {
                 rightEarSafe =
                     status.connected && (status.rightEarStatus and 1) == 0 &&
                         (status.rightEarStatus and 2) == 0 && status.rightEarBatteryLevel > 5
-                if (LogUtils.isDebugEnabled()) {
-                    LogUtils.debug("SafeRemindManager", "onDeviceStatusChanged: $status")
+                if (LogUtil.isDebugEnabled()) {
+                    LogUtil.debug("SafeRemindManager", "onDeviceStatusChanged: $status")
                 }
                 if (status.needDangerNotification) {
                     // While this flag is set, later connected updates do not cancel the warning.
@@ -75,10 +75,10 @@ class SafeRemindManager : BaseManager() {
         }
         // Reached when the name is null or empty, or the config is absent or disabled. The ear
         // flags are left unchanged.
-        if (LogUtils.isWarnEnabled()) {
-            LogUtils.w(
+        if (LogUtil.isWarnEnabled()) {
+            LogUtil.w(
                 "SafeRemindManager",
-                "onDeviceStatusChanged: not support device lost remind, ${LogUtils.mask(status.deviceName)}"
+                "onDeviceStatusChanged: not support device lost remind, ${LogUtil.mask(status.deviceName)}"
             )
         }
     }

@@ -2,7 +2,7 @@ package com.oplus.melody.alive.component.zendedex;
 
 import android.content.Context;
 
-import com.oplus.melody.common.util.LogUtils;
+import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDevice;
 
 import java.util.concurrent.CompletableFuture;
@@ -29,7 +29,7 @@ public class ZendeDexManager extends BaseManager {
 
     @Override
     public void init(Context context) {
-        LogUtils.info("ZendeDexManager", "init: " + getClass().getSimpleName());
+        LogUtil.info("ZendeDexManager", "init: " + getClass().getSimpleName());
         // The helper is created before observing, so the callback, which is handed this manager,
         // finds audioHelper already set even if it fires at once.
         this.audioHelper = new ZendeDexHelper();

@@ -76,7 +76,7 @@ public final class EarphoneInfoMapper implements Function {
                 NoiseReductionInfoDTO noiseReductionInfoDTO = (NoiseReductionInfoDTO) obj;
                 return noiseReductionInfoDTO.toNoiseReductionInfo();
             case 20:
-                return new EarphoneRepository.Builder();
+                return new EarphoneRepository.VersionTracker();
             case 21:
                 return ((BluetoothAdapter) obj).getBondedDevices();
             case 22:

@@ -2,14 +2,15 @@ package com.oplus.melody.model.repository.earphone;
 
 import android.content.Context;
 
+import android.app.Activity;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+
 import com.heytap.headset.HeyMelodyApplication;
-import com.oplus.melody.common.util.ContextUtils;
-import com.oplus.melody.model.repository.personaldress.ToneFileVerifyInformationDTO;
+import com.oplus.melody.common.util.AppContextHolder;
 
 import app.feature.BaseRepository;
-import app.fragment.DerivedLiveData;
-import app.fragment.LiveData;
-import app.async.LiveDataHelper;
 import process.ProcessUtils;
 
 import java.util.Collections;
@@ -41,7 +42,7 @@ public abstract class EarphoneRepository2 extends BaseRepository {
                 if (instance == null) {
                     // Reads the application from ContextUtils, so it has to be set before the
                     // first call here.
-                    HeyMelodyApplication application = ContextUtils.application;
+                    HeyMelodyApplication application = AppContextHolder.application;
                     if (ProcessUtils.isMainProcess(application)) {
                         instance = new EarphoneRepository(application);
                     } else {
@@ -69,51 +70,11 @@ public abstract class EarphoneRepository2 extends BaseRepository {
 
     public abstract void applyLayout(String address, int value, boolean first, boolean second);
 
-    public abstract void applyNoiseReduction(Context context, String address, NoiseReductionInfoDTO noiseReductionInfo);
-
-    /**
-     * Raw future: the result type is set by the implementation, so callers cast the value they
-     * get.
-     */
-    public abstract CompletableFuture applyModeAsync(int first, int second, int third, String address);
-
-    public abstract CompletableFuture applyParamsAsync(int first, int second, int third, String address);
-
-    public abstract CompletableFuture<CommandResult> applySettingsAsync(String address, int value, boolean first, boolean second);
-
-    public abstract void bindDevice(String address);
-
-    public abstract void bindService(Context context, String address, String name);
-
-    public abstract void clearCache(String address);
-
     public abstract void connect(String address);
-
-    public abstract void disableAnc(String address);
 
     public abstract void disconnect(String address);
 
-    public abstract void enableAnc(String address);
-
-    public abstract void enableFeature(String address);
-
-    public abstract LiveData<List<DeviceDetectStatus>> getDevicesLiveData();
-
-    public abstract LiveData<NoiseExistResult> getDeviceLiveData(String address);
-    
-    public abstract CompletableFuture getDeviceInfoAsync(int code, String address);
-
-    public abstract LiveData<List<EarphoneDTO>> getEarphoneListLiveData();
-
-    public abstract LiveData<UserInteractionInfo> getStatusLiveData();
-
-    public abstract CompletableFuture getStatusInfoAsync(int code, String address);
-
-    public abstract CompletableFuture<NoiseExistResult> getEarphoneInfoAsync(String address);
-
     public abstract LiveData<BoxCoverActionDTO> getBoxCoverLiveData();
-
-    public abstract BoxCoverActionDTO getBoxCoverAction();
 
     public abstract EarphoneDTO getLatestEarphone();
 
@@ -123,37 +84,15 @@ public abstract class EarphoneRepository2 extends BaseRepository {
 
     public abstract void updateConfig(String address, int index, String key, String value);
 
-    public abstract void refresh();
-
-    public abstract void sendRequest(int code, String address);
-
-    public abstract void rename(String address);
-
     public abstract boolean isBonded(String address);
 
-    public abstract void forget(String address);
-
     public abstract void pauseDevice(String address);
-
-    public abstract void resumeDevice(String address);
-
-    public abstract void stopScan();
-
-    public abstract void release();
-
-    public abstract boolean isScanning();
 
     public abstract void markFavorite(String address);
 
     public abstract void notifyChange(int code, String address);
 
-    public abstract CompletableFuture<CommandResult> setConnectionAsync(String address, boolean connect);
-
-    public abstract CompletableFuture<CommandResult> fetchSettings(String address);
-
-    public abstract CompletableFuture queryInfoAsync(int count, String address);
-
-    public abstract CompletableFuture<CommandResult> uploadToneFile(String address, ToneFileVerifyInformationDTO info);
+    public abstract CompletableFuture<SetCommandStatusDTO> setConnectionAsync(String address, boolean connect);
 
     public abstract EarphoneDTO findEarphone(String address);
 
@@ -161,8 +100,10 @@ public abstract class EarphoneRepository2 extends BaseRepository {
      * Final and built only from getEarphoneLiveData for the same address, so implementations
      * supply that source and this method follows any change to it.
      */
-    public final DerivedLiveData getEarphoneState(String address) {
-        return LiveDataHelper.mirrorLiveData(getEarphoneLiveData(address));
+    public final LiveData<EarphoneDTO> getEarphoneState(String address) {
+        MediatorLiveData<EarphoneDTO> mirror = new MediatorLiveData<>();
+        mirror.addSource(getEarphoneLiveData(address), mirror::setValue);
+        return mirror;
     }
 
     public abstract LiveData<EarphoneDTO> getEarphoneLiveData(String address);
@@ -181,69 +122,102 @@ public abstract class EarphoneRepository2 extends BaseRepository {
 
     public abstract LiveData<EarphoneDTO> getDisconnectedLiveData();
 
-    public abstract LiveData<Integer> getBatteryLiveData();
-
-    public abstract CompletableFuture getBatteryInfoAsync(int code, String address);
-
-    public abstract CompletableFuture getConfigAsync(int code, String address);
-
-    public abstract CompletableFuture getModeAsync(int code, String address);
-
-    public abstract CompletableFuture getRssiInfoAsync(int code, String address);
-
-    public abstract CompletableFuture getSuppInfoAsync(int code, String address);
-
     public abstract void removeDevice(String address);
-
-    public abstract void resetDevice(String address);
-
-    public abstract void selectDevice(String address);
 
     public abstract void selectEarphone(String address);
 
-    public abstract void sendDetection(int code, String address);
+    public abstract CompletableFuture<SetCommandStatusDTO> setDetectionAsync(String address, int value, boolean enabled);
 
-    public abstract void setAutoSwitch(String address, boolean enabled);
-
-    public abstract CompletableFuture<CommandResult> setByteParam(String address, byte value);
-
-    public abstract CompletableFuture<CommandResult> setDetectionAsync(String address, int value, boolean enabled);
-
-    public abstract void setDefaultDevice(String address);
-
-    public abstract CompletableFuture setIntParamAsync(int code, int value, String address);
-
-    public abstract CompletableFuture<CommandResult> setLowLatency(String address, boolean enabled);
-
-    public abstract CompletableFuture<CommandResult> setModeAsync(String address, int value, boolean enabled);
-
-    public abstract CompletableFuture<CommandResult> setNoiseFlag(String address, boolean enabled);
+    public abstract CompletableFuture<SetCommandStatusDTO> setIntParamAsync(int type, int value, String address);
 
     public abstract void setEnabled(String address, boolean enabled);
 
-    public abstract CompletableFuture<CommandResult> setVoiceFlag(String address, boolean enabled);
-
-    public abstract void startScan(String address);
-
     public abstract void unbind(Context context, String address);
 
-    public abstract void unbindService(Context context, String address, String name);
+    public abstract CompletableFuture<SetCommandStatusDTO> sendCommandAsync(int status, int type, String address);
 
-    public abstract void updateName(String address, String name);
+    // The same earphone under other names its callers use.
+    public abstract EarphoneDTO getEarphone(String address);
 
-    public abstract void updateTone(String address, String tone);
+    public abstract EarphoneDTO getEarphoneDto(String address);
 
-    public abstract LiveData<EarphoneDTO> getActiveEarphoneLiveData();
+    public abstract LiveData<EarphoneDTO> getEarphoneData();
 
-    public abstract void bind(Context context, String address);
+    public abstract LiveData<EarphoneDTO> getEarphoneData(String address);
 
-    public abstract CompletableFuture sendCommandAsync(int code, String address);
+    public abstract LiveData<EarphoneDTO> getEarphoneStateLiveData(String address);
 
-    public abstract CompletableFuture querySettingAsync(int code, String address);
+    public abstract LiveData<EarphoneDTO> getHeadsetState(String address);
 
-    public abstract CompletableFuture setLevelAsync(int code, int value, String address);
+    public abstract LiveData<List<EarphoneDTO>> getDeviceListLiveData();
 
-    public abstract CompletableFuture setValueAsync(int code, int value, String address);
+    /** The Bluetooth adapter state (BluetoothAdapter.STATE_*). */
+    public abstract LiveData<Integer> getStateLiveData();
 
-    public abstract CompletableFuture sendListAsync(int code, Context context, String address, List list);
+    public abstract LiveData<UserInteractionInfo> getUserInteractionEvent();
+
+    public abstract boolean isConnected(String address);
+
+    public abstract boolean isDiscoveryDialogShowing(String address);
+
+    public abstract void ignorePopup(String address);
+
+    public abstract void reconnect(String address);
+
+    public abstract void registerDiscoverPolicy();
+
+    public abstract void refreshAccountState(String address);
+
+    public abstract void requestDeviceVersion(String address);
+
+    public abstract void initHeadsetVersion(Context context, String address, String name);
+
+    public abstract void requestEarphoneInfo(Context context, String address, String productId);
+
+    public abstract void updateAccountBondInfo(String address, int colorId, String accountKey);
+
+    // Commands to the earphones; each future completes with the earphone's answer.
+    public abstract CompletableFuture<SetCommandStatusDTO> setFunctionSwitch(String address, int featureId, boolean enabled);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setFunctionEnabled(String address, int featureId, boolean enabled);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setSafeRemindEnable(String address, int featureId, boolean enabled);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setSwitchStatus(String address, int featureId, boolean enabled);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setSwitchEnable(String address, int featureId, boolean enabled);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setCommandEnable(String address, int featureId, boolean enabled);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setMultiDeviceConnectSecure(String address, int featureId, boolean enabled);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setSpeechPerceptionStatus(String address, int featureId, boolean enabled);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setGameModeStatus(String address, int featureId, boolean enabled, boolean skipRecord);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setGameModeMainEnable(String address, int featureId, boolean enabled, boolean skipRecord);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setFullDuplexState(String address, int state, boolean phoneFullDuplex, boolean skipRecord);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setGameStatus(int type, int value, String address);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setSwitchState(int value, String address);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setWelleVelMode(String address, boolean enabled);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setFindMode(String address, boolean enabled);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setAccountKey(int type, String address, String accountKey);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> queryStateAsync(int noiseModeIndex, String address);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> queryModeAsync(int spatialType, String address);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> queryDeviceAsync(int spatialType, String address);
+
+    public abstract CompletableFuture<EarphoneConfig> queryConfigAsync(int configType, String address);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> sendParamAsync(int type, int mode, String address);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> triggerEvent(int command, Activity activity, String address, List<KeyFunctionInfoDTO> keyFunctions);
 }

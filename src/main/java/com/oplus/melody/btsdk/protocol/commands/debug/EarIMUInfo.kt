@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import parcels.ParcelUtils
 import com.oplus.melody.common.data.DataEntity
-import com.oplus.melody.common.util.CommonLog
+import com.oplus.melody.common.util.LogUtil
 import logging.Logger
 import checks.DataTypes
 
@@ -305,7 +305,7 @@ data class EarIMUInfo(
             }
         } catch (e: Exception) {
             // Records added before the exception stay in datas even though false is returned.
-            CommonLog.e(5, Logger.buildTag(TAG), "initData, parse IMUData error: ", e)
+            LogUtil.e(5, Logger.buildTag(TAG), "initData, parse IMUData error: ", e)
             return false
         }
         time = System.currentTimeMillis()

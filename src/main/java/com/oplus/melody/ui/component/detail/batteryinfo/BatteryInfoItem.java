@@ -24,7 +24,7 @@ import earphone.EarphoneInfo;
 
 import com.oplus.iotui.IoTLinkWidget;
 import com.oplus.melody.common.util.ToastUtil;
-import com.oplus.melody.common.util.AppUtil;
+import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.renmezo.model.RenmeZoRepository;
 
@@ -69,7 +69,7 @@ public class BatteryInfoItem extends Preference implements DetailItem {
         if (TextUtils.isEmpty(this.mViewModel.productId) || TextUtils.isEmpty(this.mViewModel.address)) {
             return false;
         }
-        int compatibleCode = AppUtil.getCompatibleCode(this.mViewModel.productId, CompatibilityConfig.getInstance().getCurrentConfig());
+        int compatibleCode = DeviceFeatureUtils.getCompatibleCode(this.mViewModel.productId, CompatibilityConfig.getInstance().getCurrentConfig());
         if (compatibleCode != -1 || RenmeZoRepository.getInstance().isRenmeZoOpen(this.mViewModel.address)) {
             dialog.CompatibleDialogHelper.show(getContext(), compatibleCode, this.mViewModel.address);
             return true;
@@ -113,7 +113,7 @@ public class BatteryInfoItem extends Preference implements DetailItem {
      * dialog is used when the host activity provides it, and a toast otherwise.
      */
     private void handleLinkActionClick(Context context, View view) {
-        if (AppUtil.shouldCheckCompatibility(context) && checkShowCompatibleDialog()) {
+        if (DeviceFeatureUtils.shouldCheckCompatibility(context) && checkShowCompatibleDialog()) {
             return;
         }
         Object instance = bluetooth.BluetoothHelper.INSTANCE;
@@ -174,7 +174,7 @@ public class BatteryInfoItem extends Preference implements DetailItem {
                 if (this.mIsClickReconnectResult && connectionState == 5) {
                     this.mIsClickReconnectResult = false;
                     // The toast is limited to the host app or the named package.
-                    if (AppUtil.isHostApp(context) || "com.heytap.headset".equals(context.getPackageName())) {
+                    if (DeviceFeatureUtils.isHostApp(context) || "com.heytap.headset".equals(context.getPackageName())) {
                         ToastUtil.show(context, context.getString(2131887168));
                     }
                 }
@@ -217,7 +217,7 @@ public class BatteryInfoItem extends Preference implements DetailItem {
             } else {
                 if (this.mIsClickReconnectResult && headsetConnectionState == 5) {
                     this.mIsClickReconnectResult = false;
-                    if (AppUtil.isHostApp(context) || "com.heytap.headset".equals(context.getPackageName())) {
+                    if (DeviceFeatureUtils.isHostApp(context) || "com.heytap.headset".equals(context.getPackageName())) {
                         ToastUtil.show(context, context.getString(2131887168));
                     }
                 }

@@ -24,8 +24,8 @@ import androidx.preference.Preference
 import com.garberex.appcompat.preference.COUIJumpPreference
 import com.oplus.melody.R
 import com.oplus.melody.common.helper.MelodyAlivePreferencesHelper
-import com.oplus.melody.common.util.ContextUtils
-import com.oplus.melody.common.util.LogUtils
+import com.oplus.melody.common.util.AppContextHolder
+import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.db.ShortcutIdHelper
 import com.oplus.melody.model.repository.earphone.EarphoneReportHelper
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
@@ -62,7 +62,7 @@ class ShortcutItem(
                 // The pinned state can change while this screen is away, so the summary is re-read
                 // on every resume.
                 override fun onResume(owner: LifecycleOwner) {
-                    LogUtils.debug(TAG, "onResume")
+                    LogUtil.debug(TAG, "onResume")
                     val address = viewModel.address
                     updateAssignment(address)
                 }
@@ -99,7 +99,7 @@ class ShortcutItem(
                 }
             }
         } else {
-            LogUtils.warn(TAG, "config is null!")
+            LogUtil.warn(TAG, "config is null!")
         }
         val preference = this
         preference.setOnPreferenceClickListener(
@@ -120,15 +120,15 @@ class ShortcutItem(
         val productId = viewModel.productId
         // An already pinned shortcut only produces a toast, and no second pin request is sent.
         if (isShortcutPinned(macAddress)) {
-            LogUtils.debug(TAG, "handlePreferenceClick shortcut is already exist!")
-            var context = ContextUtils.context
-            ContextUtils.showToast(context, context.getString(R.string.melody_ui_shortcut_has_exist))
+            LogUtil.debug(TAG, "handlePreferenceClick shortcut is already exist!")
+            var context = AppContextHolder.context
+            AppContextHolder.showToast(context, context.getString(R.string.melody_ui_shortcut_has_exist))
             return
         }
 
         try {
             if (Build.VERSION.SDK_INT >= 26) {
-                var context = ContextUtils.context
+                var context = AppContextHolder.context
                 val shortcutManager = context.getSystemService(ShortcutManager::class.java)
                 val data = DeviceNameRepository.query(macAddress)
                 var shortcutName = NameHelper.resolveName(data)
@@ -143,14 +143,14 @@ class ShortcutItem(
                 // Any failure while building the icon or the info ends the attempt with only a log
                 // entry.
                 if (shortcutIcon == null) {
-                    LogUtils.error(TAG, "handlePreferenceClick shortcutIcon is null!")
+                    LogUtil.error(TAG, "handlePreferenceClick shortcutIcon is null!")
                     return
                 }
 
                 val shortcutInfo =
                     createShortcutInfo(macAddress, shortcutName!!, shortcutIcon)
                 if (shortcutInfo == null) {
-                    LogUtils.error(TAG, "handlePreferenceClick shortcutInfo is null!")
+                    LogUtil.error(TAG, "handlePreferenceClick shortcutInfo is null!")
                     return
                 }
 
@@ -162,7 +162,7 @@ class ShortcutItem(
                 // Android 12 onward.
                 val intent = PendingIntent.getBroadcast(context2, 0, intentCac, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                 val success = shortcutManager.requestPinShortcut(shortcutInfo, intent.getIntentSender())
-                LogUtils.debug(TAG, "handlePreferenceClick requestPinShortcut result = $success")
+                LogUtil.debug(TAG, "handlePreferenceClick requestPinShortcut result = $success")
                 if (success) {
                     // This method runs on a background executor, so the preference summary is
                     // updated on the main thread.
@@ -183,20 +183,20 @@ class ShortcutItem(
         } catch (e: Exception) {
             // Every exception here is only logged, so a failed pin leaves the preference
             // unchanged.
-            LogUtils.exception(TAG, "handlePreferenceClick", e)
+            LogUtil.exception(TAG, "handlePreferenceClick", e)
         }
     }
 
     private fun showPinnedAssignment(item: ShortcutItem) {
-        var context = ContextUtils.context
-        ContextUtils.showToast(context, context.getString(R.string.melody_ui_shortcut_has_exist))
-        var context2 = ContextUtils.context
+        var context = AppContextHolder.context
+        AppContextHolder.showToast(context, context.getString(R.string.melody_ui_shortcut_has_exist))
+        var context2 = AppContextHolder.context
         item.assignment = (context2.getString(R.string.melody_ui_shortcut_card_added))
     }
 
     private fun updateAssignment(macAddress: String) {
         var string: String? = ""
-        var context = ContextUtils.context
+        var context = AppContextHolder.context
         if (isShortcutPinned(macAddress)) {
             string = context.getString(R.string.melody_ui_shortcut_card_added)
         } else {
@@ -225,7 +225,7 @@ class ShortcutItem(
             var res = false
             if (Build.VERSION.SDK_INT >= 25) {
                 val shortcutManager =
-                    ContextUtils.context.getSystemService("shortcut") as? ShortcutManager
+                    AppContextHolder.context.getSystemService("shortcut") as? ShortcutManager
                 if (shortcutManager != null) {
                     val id = ShortcutIdHelper.getShortcutId(address)
                     val pinnedShortcuts = shortcutManager.getPinnedShortcuts()
@@ -256,14 +256,14 @@ class ShortcutItem(
         ): Icon? {
             var ratio = 0.87f
             val config = Bitmap.Config.ARGB_8888
-            var context = ContextUtils.context
+            var context = AppContextHolder.context
             // The icon is 108 dp square in pixels, truncated by toInt. At density 3.0 that is 324
             // px.
             val iconWH =
                 (context.getResources().getDisplayMetrics().density * 108.0f).toInt()
             // A non-positive size cannot back a bitmap, so no icon is produced.
             if (iconWH <= 0) {
-                LogUtils.error(TAG, "getIcon invalid iconWH = $iconWH")
+                LogUtil.error(TAG, "getIcon invalid iconWH = $iconWH")
                 return null
             }
 
@@ -318,7 +318,7 @@ class ShortcutItem(
                     null
                 }
             if (bgBitmap == null) {
-                LogUtils.error(TAG, "getIcon bgBitmap is null!")
+                LogUtil.error(TAG, "getIcon bgBitmap is null!")
                 return null
             }
 
@@ -358,7 +358,7 @@ class ShortcutItem(
 
             // A zero dimension would make the scale factors below divide by zero.
             if ((fgBitmap.getWidth() == 0) || (fgBitmap.getHeight() == 0)) {
-                LogUtils.error(TAG, "getIcon fgBitmap width or height is 0")
+                LogUtil.error(TAG, "getIcon fgBitmap width or height is 0")
                 return null
             }
 
@@ -402,14 +402,14 @@ class ShortcutItem(
             if (shortcutId == null) {
                 SupportOutlines.logConcat(
                     "newShortcutInfo shortcutId is null! adr = ",
-                    LogUtils.mask(address),
+                    LogUtil.mask(address),
                     TAG
                 )
                 return null
             }
 
             val builder: ShortcutInfo.Builder =
-                ShortcutInfo.Builder(ContextUtils.context, shortcutId).setIntent(intent)
+                ShortcutInfo.Builder(AppContextHolder.context, shortcutId).setIntent(intent)
                     .setActivity(
                         ComponentName(
                             "com.oplus.melody", "com.oplus.melody.ui.component.detail.DetailMainActivity"
