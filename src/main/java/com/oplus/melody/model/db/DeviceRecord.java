@@ -1,21 +1,36 @@
 package com.oplus.melody.model.db;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.oplus.melody.common.data.ObjectCopier;
 
 /**
  * Device row. EntityGrouper groups these by getMacAddress, so records sharing an address end up in
  * one list.
  */
+@Entity(tableName = "connected_device")
 public class DeviceRecord extends ObjectCopier {
+    @ColumnInfo(name = "product_brand")
     private String mBrand;
+    @ColumnInfo(name = "cover_image")
     private String mCoverImage;
+    @ColumnInfo(name = "product_id")
     private String mId;
-    private String mMacAddress;
+    @PrimaryKey
+    @NonNull
+    @ColumnInfo(name = "mac_address")
+    private String mMacAddress = "";
+    @ColumnInfo(name = "product_name")
     private String mName;
     /**
      * Unlike the other fields, mTime is public and can be written without going through setTime.
      */
+    @ColumnInfo(name = "time")
     public long mTime;
+    @ColumnInfo(name = "product_type")
     private String mType;
 
     public String getBrand() {

@@ -8,7 +8,7 @@ import java.util.function.Function;
 
 /**
  * Kinds 0 and 1 ignore their input and return a fresh ObservableValue; any other kind maps an
- * EquipmentRecord to one holding an encrypted MAC.
+ * MelodyEquipmentEntity to one holding an encrypted MAC.
  */
 public final class MacEncryptMapper implements Function {
     public final int kind;
@@ -32,8 +32,8 @@ public final class MacEncryptMapper implements Function {
             case 1:
                 return new ObservableValue();
             default:
-                EquipmentRecord record = (EquipmentRecord) obj;
-                EquipmentRecord copy = (EquipmentRecord) ObjectCopier.copyOf(record, EquipmentRecord.class);
+                MelodyEquipmentEntity record = (MelodyEquipmentEntity) obj;
+                MelodyEquipmentEntity copy = (MelodyEquipmentEntity) ObjectCopier.copyOf(record, MelodyEquipmentEntity.class);
                 // The encrypted address is set on the result of copyOf, not on the record passed
                 // in.
                 copy.setMacAddress(MacAddressCipher.encrypt(record.getMacAddress()));

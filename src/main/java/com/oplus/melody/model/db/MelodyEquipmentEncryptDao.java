@@ -6,8 +6,7 @@ import android.os.SystemClock;
 import app.async.LiveDataHelper;
 import app.async.SerialExecutor;
 import app.async.ThreadUtils;
-import livedata.DerivedLiveData;
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
 import app.service.speech.ObservableValue;
 import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -27,7 +26,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
      * Volatile so that the unlocked first check in getInstance never sees a partly built instance.
      */
     public static volatile MelodyEquipmentEncryptDao instance;
-    public final ObservableValue<List<EquipmentEntity>> equipmentsLiveData = new ObservableValue<>();
+    public final ObservableValue<List<MelodyEquipmentEntity>> equipmentsLiveData = new ObservableValue<>();
     /**
      * Stays null when the database or its equipment DAO is missing; every method below then does
      * nothing or returns an empty result.
@@ -47,12 +46,12 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
             return;
         }
 
-        DerivedLiveData<List<EquipmentEntity>> liveData = ConfigRequest.derive(this.dao.getEquipments());
+        LiveData<List<MelodyEquipmentEntity>> liveData = this.dao.getEquipments();
         // Decrypts each stored row into a new list, so observers only ever see plain addresses. An
         // empty table gives an empty list.
-        Consumer<List<EquipmentEntity>> listener = equipments -> {
-            List<EquipmentEntity> equipmentList = new ArrayList<>();
-            for (EquipmentEntity equipment : equipments) {
+        Consumer<List<MelodyEquipmentEntity>> listener = equipments -> {
+            List<MelodyEquipmentEntity> equipmentList = new ArrayList<>();
+            for (MelodyEquipmentEntity equipment : equipments) {
                 equipmentList.add(decryptEquipment(equipment));
             }
             this.equipmentsLiveData.setValue(equipmentList);
@@ -66,9 +65,9 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
     /**
      * Sets the plain address on the object from ObjectCopier.copyOf, not on the entity passed in.
      */
-    private static EquipmentEntity decryptEquipment(EquipmentEntity equipment) {
-        EquipmentEntity deviceRecord = ObjectCopier.copyOf(equipment, EquipmentEntity.class);
-        deviceRecord.setMacAddress(ConfigRequest.decryptAddress(equipment.getMacAddress()));
+    private static MelodyEquipmentEntity decryptEquipment(MelodyEquipmentEntity equipment) {
+        MelodyEquipmentEntity deviceRecord = ObjectCopier.copyOf(equipment, MelodyEquipmentEntity.class);
+        deviceRecord.setMacAddress(MacAddressCipher.decrypt(equipment.getMacAddress()));
         return deviceRecord;
     }
 
@@ -76,9 +75,9 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
      * Returns the result of ObjectCopier.copyOf with the encrypted address, leaving the argument's
      * own address field unchanged.
      */
-    public static EquipmentEntity encryptEquipment(EquipmentEntity equipment) {
-        EquipmentEntity deviceRecord = ObjectCopier.copyOf(equipment, EquipmentEntity.class);
-        deviceRecord.setMacAddress(ConfigRequest.encryptAddress(equipment.getMacAddress()));
+    public static MelodyEquipmentEntity encryptEquipment(MelodyEquipmentEntity equipment) {
+        MelodyEquipmentEntity deviceRecord = ObjectCopier.copyOf(equipment, MelodyEquipmentEntity.class);
+        deviceRecord.setMacAddress(MacAddressCipher.encrypt(equipment.getMacAddress()));
         return deviceRecord;
     }
 
@@ -98,7 +97,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
     }
 
     @Override
-    public final int delete(List<EquipmentEntity> equipments) {
+    public final int delete(List<MelodyEquipmentEntity> equipments) {
         BaseEntityDao baseEntityDao = this.dao;
         // Null or empty input returns 0 without touching the database.
         if (baseEntityDao == null || equipments == null || equipments.isEmpty()) {
@@ -111,7 +110,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
     }
 
     @Override
-    public final long[] insert(List<EquipmentEntity> equipments) {
+    public final long[] insert(List<MelodyEquipmentEntity> equipments) {
         BaseEntityDao baseEntityDao = this.dao;
         // Returns an empty array rather than null, so callers can always read its length.
         if (baseEntityDao == null || equipments == null || equipments.isEmpty()) {
@@ -124,7 +123,19 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
     }
 
     @Override
-    public final void insertOrUpdate(EquipmentEntity equipment) {
+    public final int update(List<MelodyEquipmentEntity> equipments) {
+        BaseEntityDao<MelodyEquipmentEntity> baseEntityDao = this.dao;
+        if (baseEntityDao == null || equipments == null || equipments.isEmpty()) {
+            return 0;
+        }
+        LogUtil.d("MelodyEquipmentEncryptDao", "update " + equipments.size());
+        return baseEntityDao.update(equipments.stream()
+                .map(MelodyEquipmentEncryptDao::encryptEquipment)
+                .collect(Collectors.toList()));
+    }
+
+    @Override
+    public final void insertOrUpdate(MelodyEquipmentEntity equipment) {
         MelodyEquipmentDao melodyEquipmentDao = this.dao;
         if (melodyEquipmentDao == null) {
             return;
@@ -136,12 +147,12 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
     }
 
     @Override
-    public final LiveData<List<EquipmentEntity>> getEquipments() {
+    public final LiveData<List<MelodyEquipmentEntity>> getEquipments() {
         return this.equipmentsLiveData;
     }
 
     @Override
-    public final EquipmentEntity queryByAddress(String address) {
+    public final MelodyEquipmentEntity queryByAddress(String address) {
         MelodyEquipmentDao melodyEquipmentDao = this.dao;
         if (melodyEquipmentDao == null) {
             return null;
@@ -150,9 +161,9 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
         long currentTimeMillis = SystemClock.uptimeMillis();
         // Only strings that pass the Bluetooth address check are encrypted. Any other string is
         // passed on unchanged.
-        EquipmentEntity deviceRecord = melodyEquipmentDao
-                .queryByAddress(BluetoothAdapter.checkBluetoothAddress(address) ? ConfigRequest.encryptAddress(address) : address);
-        EquipmentEntity decrypted = deviceRecord != null ? decryptEquipment(deviceRecord) : null;
+        MelodyEquipmentEntity deviceRecord = melodyEquipmentDao
+                .queryByAddress(BluetoothAdapter.checkBluetoothAddress(address) ? MacAddressCipher.encrypt(address) : address);
+        MelodyEquipmentEntity decrypted = deviceRecord != null ? decryptEquipment(deviceRecord) : null;
         LogUtil.d("MelodyEquipmentEncryptDao", "queryByAddress " + LogUtil.maskAddress(address) + " timeMillis=" + (SystemClock.uptimeMillis() - currentTimeMillis));
         return decrypted;
     }
@@ -168,7 +179,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
         // unchanged.
         melodyEquipmentDao.setAutoOTASwitch(value,
                 BluetoothAdapter.checkBluetoothAddress(address)
-                        ? ConfigRequest.encryptAddress(address) : address);
+                        ? MacAddressCipher.encrypt(address) : address);
     }
 
     @Override
@@ -180,7 +191,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
         LogUtil.d("MelodyEquipmentEncryptDao", "setChannelSwitch " + value + " " + LogUtil.maskAddress(address));
         melodyEquipmentDao.setChannelSwitch(value,
                 BluetoothAdapter.checkBluetoothAddress(address)
-                        ? ConfigRequest.encryptAddress(address) : address);
+                        ? MacAddressCipher.encrypt(address) : address);
     }
 
     @Override
@@ -192,7 +203,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
         LogUtil.d("MelodyEquipmentEncryptDao", "setMultiConversationSwitch " + value + " " + LogUtil.maskAddress(address));
         melodyEquipmentDao.setMultiConversationSwitch(value,
                 BluetoothAdapter.checkBluetoothAddress(address)
-                        ? ConfigRequest.encryptAddress(address) : address);
+                        ? MacAddressCipher.encrypt(address) : address);
     }
 
     @Override
@@ -204,7 +215,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
         LogUtil.d("MelodyEquipmentEncryptDao", "setPopTheme " + theme + " " + LogUtil.maskAddress(address));
         melodyEquipmentDao.setPopTheme(
                 BluetoothAdapter.checkBluetoothAddress(address)
-                        ? ConfigRequest.encryptAddress(address) : address, theme);
+                        ? MacAddressCipher.encrypt(address) : address, theme);
     }
 
     @Override
@@ -216,7 +227,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
         LogUtil.d("MelodyEquipmentEncryptDao", "melvaDorSwitch " + value + " " + LogUtil.maskAddress(address));
         melodyEquipmentDao.setMelvaDorSwitch(value,
                 BluetoothAdapter.checkBluetoothAddress(address)
-                        ? ConfigRequest.encryptAddress(address) : address);
+                        ? MacAddressCipher.encrypt(address) : address);
     }
 
     @Override
@@ -229,7 +240,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
             return 0;
         }
         LogUtil.d("MelodyEquipmentEncryptDao", "update " + LogUtil.maskAddress(address));
-        return melodyEquipmentDao.update(ConfigRequest.encryptAddress(address),
+        return melodyEquipmentDao.update(MacAddressCipher.encrypt(address),
                 value, latexFilePath, navigationFilePath);
     }
 }

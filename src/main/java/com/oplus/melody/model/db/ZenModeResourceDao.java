@@ -1,10 +1,19 @@
 package com.oplus.melody.model.db;
 
+import androidx.room.Dao;
+import androidx.room.Query;
+
 import java.util.List;
 
+@Dao
 public abstract class ZenModeResourceDao extends BaseEntityDao<ZenModeEntity> {
     /**
-     * Both strings are forwarded unchanged to FindResourcesCallable.
+     * The zen mode sounds of one product and colour.
      */
-    public abstract List<ZenModeEntity> findResources(String type, String packageName);
+    @Query("SELECT * FROM zenmode_resource_info WHERE productId = :productId AND color = :color")
+    public abstract List<ZenModeEntity> findResources(String productId, String color);
+
+    public List<ZenModeEntity> queryResource(String productId, String color) {
+        return findResources(productId, color);
+    }
 }

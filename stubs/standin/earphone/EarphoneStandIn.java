@@ -1,0 +1,211 @@
+package standin.earphone;
+
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Stands in for the earphones on the other end of the data channel (SPP): it reads the app's
+ * command packets and answers them the way the app's protocol code (PollCommandManager,
+ * SetCommandManager) reads the answers. It keeps a small state: battery levels, versions,
+ * product and colour, the feature switches, find mode and the bound account.
+ *
+ * Packet: key (2 bytes, little endian), sequence (1 byte), length (2 bytes, little endian), data.
+ * The answer has the key with bit 0x8000 set, the same sequence, and data that starts with a
+ * status byte (0: done).
+ */
+public final class EarphoneStandIn {
+    public static final int STATUS_OK = 0;
+    /** The answer to a command the stand-in does not know. */
+    public static final int STATUS_UNSUPPORTED = 2;
+
+    private static final int GET_CAPABILITY = 0x100;
+    private static final int GET_MTU = 0x101;
+    private static final int GET_VENDOR_ID = 0x102;
+    private static final int GET_PRODUCT_ID = 0x103;
+    private static final int GET_PROTOCOL_VERSION = 0x104;
+    private static final int GET_VERSION = 0x105;
+    private static final int GET_BATTERY = 0x106;
+    private static final int GET_COLOR_ID = 0x10B;
+    private static final int GET_FEATURE_SWITCHES = 0x10D;
+    private static final int GET_ACCOUNT_KEY = 0x125;
+    private static final int SET_FIND_MODE = 0x400;
+    private static final int SET_FEATURE_SWITCH = 0x403;
+    private static final int SET_ACCOUNT_KEY = 0x41C;
+    /**
+     * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
+     * 0 versions, 1 battery, 5 find mode, 7 feature switches, 39 account key. The commands of
+     * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
+     * always asked.
+     */
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 5, 7, 39};
+
+    public int vendorId = 0x079A;
+    public int productId = 0x060414;
+    public int colorId = 1;
+    public int mtu = 512;
+    public String protocolVersion = "1.0";
+    /** Device type (1 left, 2 right, 3 case) to battery level in percent. */
+    public final Map<Integer, Integer> battery = new TreeMap<>(Map.of(1, 80, 2, 75, 3, 60));
+    /** Device type to firmware version. */
+    public final Map<Integer, String> versions = new TreeMap<>(Map.of(1, "1.0.0.1", 2, "1.0.0.1", 3, "1.0.0.1"));
+    /** Feature id to on (true) or off. */
+    public final Map<Integer, Boolean> features = new TreeMap<>();
+    public boolean findMode;
+    /** The account the earphones are bound to (its key's bytes), or none. */
+    public byte[] accountKey = new byte[0];
+
+    /** The answer to one command packet, or null when the bytes are no packet. */
+    public synchronized byte[] answer(byte[] request) {
+        if (request == null || request.length < 5) {
+            return null;
+        }
+        int key = (request[0] & 0xFF) | (request[1] & 0xFF) << 8;
+        int sequence = request[2] & 0xFF;
+        int length = Math.min((request[3] & 0xFF) | (request[4] & 0xFF) << 8, request.length - 5);
+        byte[] data = new byte[length];
+        System.arraycopy(request, 5, data, 0, length);
+        return packet(key | 0x8000, sequence, handle(key, data));
+    }
+
+    private byte[] handle(int key, byte[] data) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(STATUS_OK);
+        switch (key) {
+            case GET_CAPABILITY: {
+                byte[] bitmap = new byte[9];
+                for (int group : SUPPORTED_GROUPS) {
+                    bitmap[group / 8] |= (byte) (1 << (group % 8));
+                }
+                out.write(bitmap, 0, bitmap.length);
+                break;
+            }
+            case GET_MTU:
+                writeLE(out, mtu, 2);
+                break;
+            case GET_VENDOR_ID:
+                writeLE(out, vendorId, 2);
+                break;
+            case GET_PRODUCT_ID:
+                writeLE(out, productId, 3);
+                break;
+            case GET_PROTOCOL_VERSION:
+                writeText(out, protocolVersion);
+                break;
+            case GET_VERSION: {
+                out.write(versions.size());
+                StringBuilder sb = new StringBuilder();
+                for (Map.Entry<Integer, String> e : versions.entrySet()) {
+                    if (sb.length() > 0) {
+                        sb.append(',');
+                    }
+                    sb.append(e.getKey()).append(',').append(e.getValue()).append(',').append(e.getValue());
+                }
+                writeText(out, sb.toString());
+                break;
+            }
+            case GET_BATTERY:
+                out.write(battery.size());
+                for (Map.Entry<Integer, Integer> e : battery.entrySet()) {
+                    out.write(e.getKey());
+                    out.write(e.getValue());
+                }
+                break;
+            case GET_COLOR_ID:
+                out.write(colorId);
+                break;
+            case GET_FEATURE_SWITCHES:
+                out.write(features.size());
+                for (Map.Entry<Integer, Boolean> e : features.entrySet()) {
+                    out.write(e.getKey());
+                    out.write(e.getValue() ? 1 : 0);
+                }
+                break;
+            case GET_ACCOUNT_KEY:
+                out.write(accountKey.length > 0 ? 1 : 0);
+                out.write(accountKey.length);
+                out.write(accountKey, 0, accountKey.length);
+                break;
+            case SET_FIND_MODE:
+                findMode = data.length > 0 && data[0] != 0;
+                break;
+            case SET_FEATURE_SWITCH:
+                if (data.length < 2) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                features.put(data[0] & 0xFF, data[1] != 0);
+                break;
+            case SET_ACCOUNT_KEY:
+                // Type 1 binds with the key that follows, type 2 unbinds.
+                if (data.length < 1) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                accountKey = data[0] == 1 ? java.util.Arrays.copyOfRange(data, 1, data.length) : new byte[0];
+                break;
+            default:
+                return new byte[]{STATUS_UNSUPPORTED};
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * Answers every packet that comes from the app until its stream ends; runs on the calling
+     * thread.
+     */
+    public void serve(InputStream fromApp, OutputStream toApp) throws IOException {
+        byte[] header = new byte[5];
+        while (true) {
+            try {
+                readFully(fromApp, header, header.length);
+            } catch (EOFException end) {
+                return;
+            }
+            int length = (header[3] & 0xFF) | (header[4] & 0xFF) << 8;
+            byte[] request = new byte[5 + length];
+            System.arraycopy(header, 0, request, 0, 5);
+            byte[] body = new byte[length];
+            readFully(fromApp, body, length);
+            System.arraycopy(body, 0, request, 5, length);
+            toApp.write(answer(request));
+            toApp.flush();
+        }
+    }
+
+    public static byte[] packet(int key, int sequence, byte[] data) {
+        byte[] p = new byte[5 + data.length];
+        p[0] = (byte) key;
+        p[1] = (byte) (key >> 8);
+        p[2] = (byte) sequence;
+        p[3] = (byte) data.length;
+        p[4] = (byte) (data.length >> 8);
+        System.arraycopy(data, 0, p, 5, data.length);
+        return p;
+    }
+
+    private static void readFully(InputStream in, byte[] buf, int len) throws IOException {
+        int off = 0;
+        while (off < len) {
+            int n = in.read(buf, off, len - off);
+            if (n < 0) {
+                throw new EOFException();
+            }
+            off += n;
+        }
+    }
+
+    private static void writeLE(ByteArrayOutputStream out, int value, int bytes) {
+        for (int i = 0; i < bytes; i++) {
+            out.write((value >> (8 * i)) & 0xFF);
+        }
+    }
+
+    private static void writeText(ByteArrayOutputStream out, String text) {
+        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        out.write(b, 0, b.length);
+    }
+}
