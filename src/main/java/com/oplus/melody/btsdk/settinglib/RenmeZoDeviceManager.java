@@ -25,7 +25,7 @@ import com.oplus.melody.btsdk.manager.notify.BluetoothReceiveData;
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.btsdk.spp.common.parcel.DeviceInfo;
-import com.oplus.melody.common.data.BaseData;
+import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.helper.MelodyAlivePreferencesHelper;
 import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -443,7 +443,7 @@ public final class RenmeZoDeviceManager {
      * Per-pair record persisted as JSON and passed as a Parcelable. Accessors are synchronized so
      * the scheduled apply and the broadcast handler see consistent fields.
      */
-    public static final class LeDevice extends BaseData implements Parcelable {
+    public static final class LeDevice extends ObjectCopier implements Parcelable {
         public static final Parcelable.Creator<LeDevice> CREATOR = new Parcelable.Creator<LeDevice>() {
             @Override
             public LeDevice createFromParcel(Parcel parcel) {

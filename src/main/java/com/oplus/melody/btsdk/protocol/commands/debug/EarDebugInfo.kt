@@ -4,7 +4,7 @@ import bytes.ByteUtils
 import format.LogHelper
 import android.os.Parcel
 import android.os.Parcelable
-import com.oplus.melody.common.data.DataEntity
+import com.oplus.melody.common.data.ObjectCopier
 import logging.Logger
 
 /**
@@ -22,7 +22,7 @@ data class EarDebugInfo(
     var snr: Int = 0,
     var level: Int = 0,
     var time: Long = 0
-) : DataEntity(), Parcelable {
+) : ObjectCopier(), Parcelable {
 
     /**
      * Layout from offset: type (1 byte); when type is 0, this is followed by rate (2 bytes), rssi

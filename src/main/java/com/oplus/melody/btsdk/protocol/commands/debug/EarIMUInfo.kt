@@ -5,7 +5,7 @@ import format.LogHelper
 import android.os.Parcel
 import android.os.Parcelable
 import parcels.ParcelUtils
-import com.oplus.melody.common.data.DataEntity
+import com.oplus.melody.common.data.ObjectCopier
 import com.oplus.melody.common.util.LogUtil
 import logging.Logger
 import checks.DataTypes
@@ -23,7 +23,7 @@ data class EarIMUInfo(
     var num: Int = 0,
     var datas: MutableList<IMUData> = ArrayList(),
     var time: Long = 0
-) : DataEntity(), Parcelable {
+) : ObjectCopier(), Parcelable {
 
     /**
      * One sample record. Wire layout: a header byte (form in bits 7-5, side in bit 0), a 4-byte
@@ -44,7 +44,7 @@ data class EarIMUInfo(
         var quatY: Float = 0f,
         var quatZ: Float = 0f,
         var quatW: Float = 0f
-    ) : DataEntity(),
+    ) : ObjectCopier(),
         Parcelable {
         /**
          * Returns the index just past this record. Returns -1 when the header, the timestamp or

@@ -3,7 +3,7 @@ package com.oplus.melody.btsdk.protocol.commands.debug
 import codec.ByteReader
 import diagnostics.LogUtils
 import parcel.ParcelUtils
-import com.oplus.melody.common.data.DataEntity
+import com.oplus.melody.common.data.ObjectCopier
 import logging.Logger
 import android.os.Parcel
 import android.os.Parcelable
@@ -20,7 +20,7 @@ data class EarMICInfo(
     var frameDatas: MutableList<FrameData> = ArrayList(),
     var originData: ByteArray? = null,
     var time: Long = 0L
-) : DataEntity(), Parcelable {
+) : ObjectCopier(), Parcelable {
 
     companion object {
 
@@ -37,7 +37,7 @@ data class EarMICInfo(
         var dataLen: Int = 0,
         var position: Int = 0,
         var data: ByteArray? = null
-    ) : DataEntity(), Parcelable {
+    ) : ObjectCopier(), Parcelable {
 
         companion object {
             @JvmField
