@@ -6,26 +6,17 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import callbacks.WhitelistRefreshTask;
+import com.oplus.melody.common.data.WhitelistContentDO;
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.common.util.WhitelistUtils;
+import com.oplus.melody.model.db.ActionDispatchConsumer;
 
-import common.AppUtils;
-import common.LogUtil;
+import java.util.concurrent.ForkJoinPool;
 
-import cursor.CursorRowConsumer;
-
-import filters.WhitelistFilters;
-
-import prefs.SettingsPrefs;
-
-import product.ProductConfigManager;
-
-import productconfig.WhiteListConfig;
-
-import provider.BaseContentProvider;
-import provider.WhitelistRowConsumer;
-
-import textutil.StringBuilders;
-import textutil.TextConcat;
+import app.dispatch4.DressResultConsumer;
+import app.melody.PrivacyPreferences;
+import app.melody.task.WhitelistRepository;
+import record.BaseContentProvider;
 
 /**
  * Registers two content URIs under the app's authority and serves the product whitelist as
@@ -50,14 +41,17 @@ public final class MelodyAliveWhitelistProvider extends BaseContentProvider {
         // Any URI not registered below matches as -1, which query() reports as unknown and answers
         // with null.
         final UriMatcher uriMatcher = new UriMatcher(-1);
-        String authority = AppUtils.getAuthority(context);
+        String authority = WhitelistUtils.getAuthority(context);
         uriMatcher.addURI(authority, "all_whitelist", 1);
         uriMatcher.addURI(authority, "ears_whitelist", 2);
         this.uriMatcher = uriMatcher;
         Uri parse = Uri.parse("content://" + authority);
         // The refresh runs on the config executor, so onCreate returns at once and early queries
         // can find no config yet.
-        ProductConfigManager.getInstance().getExecutor().execute(new WhitelistRefreshTask(this, parse, 1));
+        ForkJoinPool.commonPool().execute(() -> {
+            WhitelistRepository.getInstance().getWhitelist();
+            context.getContentResolver().notifyChange(parse, null);
+        });
         return true;
     }
 
@@ -65,37 +59,37 @@ public final class MelodyAliveWhitelistProvider extends BaseContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String callingPackage = getCallingPackage();
         LogUtil.debug("MelodyAliveWhitelistProvider", "m_event_start.query from " + callingPackage);
-        WhiteListConfig whiteListConfig = ProductConfigManager.getInstance().getWhiteListConfig();
+        WhitelistContentDO whiteListConfig = WhitelistRepository.getInstance().getContent();
         // A null result here means the whitelist has not loaded; callers get a null cursor rather
         // than an empty one.
         if (whiteListConfig == null) {
             LogUtil.error("MelodyAliveWhitelistProvider",
-                    StringBuilders.newBuilder("content is null, uri=").append(describeUri(uri)).toString());
+                    "content is null, uri=" + uri);
             return null;
         }
         MatrixCursor matrixCursor;
         int match = this.uriMatcher.match(uri);
         if (match != ALL_CODE) {
             if (match != EARS_CODE) {
-                LogUtil.error("MelodyAliveWhitelistProvider", TextConcat.concat("Unknown uri ", uri));
+                LogUtil.error("MelodyAliveWhitelistProvider", "Unknown uri " + uri);
                 return null;
             }
             int versionCode = whiteListConfig.getVersionCode();
             // Remembers which whitelist version the settings app or Bluetooth last read, keyed by
             // calling package; other callers are not recorded.
             if ("com.oplus.wirelesssettings".equals(callingPackage) || "com.coloros.wirelesssettings".equals(callingPackage)) {
-                SettingsPrefs.getPreferences().edit().putInt("settings_query_whitelist_version", versionCode).apply();
+                PrivacyPreferences.getPreferences("melody-model-settings").edit().putInt("settings_query_whitelist_version", versionCode).apply();
             } else if ("com.android.bluetooth".equals(callingPackage)) {
-                SettingsPrefs.getPreferences().edit().putInt("bluetooth_query_whitelist_version", versionCode).apply();
+                PrivacyPreferences.getPreferences("melody-model-settings").edit().putInt("bluetooth_query_whitelist_version", versionCode).apply();
             }
             matrixCursor = new MatrixCursor(new String[]{"name", "product_id", "support_wear_check"});
-            whiteListConfig.getWhiteList().stream().filter(WhitelistFilters.EARS_FILTER).forEach(new WhitelistRowConsumer(matrixCursor, 0));
+            whiteListConfig.getWhiteList().stream().filter(java.util.Objects::nonNull).forEach(new ActionDispatchConsumer(matrixCursor, 5));
         } else {
             matrixCursor = new MatrixCursor(new String[]{"name", "product_id", "content"});
-            whiteListConfig.getWhiteList().forEach(new CursorRowConsumer(matrixCursor, ALL_CODE));
+            whiteListConfig.getWhiteList().forEach(new DressResultConsumer(matrixCursor, 27));
         }
         LogUtil.debug("MelodyAliveWhitelistProvider",
-                StringBuilders.newBuilder("query count=").append(matrixCursor.getCount()).append(" uri=").append(describeUri(uri)).toString());
+                "query count=" + matrixCursor.getCount() + " uri=" + uri);
         return matrixCursor;
     }
 }

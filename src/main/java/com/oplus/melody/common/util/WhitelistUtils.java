@@ -1,5 +1,7 @@
 package com.oplus.melody.common.util;
 
+import android.content.Context;
+
 /**
  * Reads the values of the whitelist (the server's list of supported products and what each one
  * can do). A function flag is on when it is true, a number above 0, or the text "true" or a
@@ -80,5 +82,10 @@ public final class WhitelistUtils {
     /** A flag that is there and on. */
     public static boolean isEnabled(Object flag) {
         return isEnabled(flag, false);
+    }
+
+    /** The authority of the provider that serves the whitelist to the app's other processes. */
+    public static String getAuthority(Context context) {
+        return context.getPackageName() + ".whitelist";
     }
 }
