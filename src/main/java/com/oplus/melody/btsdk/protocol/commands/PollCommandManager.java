@@ -9,7 +9,6 @@ import android.util.Pair;
 import androidx.collection.ArraySet;
 import androidx.media3.session.j1_2;
 
-import com.google.gson.internal.b_2;
 import com.oplus.melody.btsdk.api.data.BassEngineInfo;
 import com.oplus.melody.btsdk.api.data.CurrentNoiseModeInfo;
 import com.oplus.melody.btsdk.api.data.EarRestoreDataInfo;
@@ -29,10 +28,13 @@ import com.oplus.melody.btsdk.api.data.PersonalizedNoiseReductionResultExist;
 import com.oplus.melody.btsdk.api.data.StatusInfo;
 import com.oplus.melody.btsdk.api.data.TriangleInfo;
 import com.oplus.melody.btsdk.api.data.ZenModeFileInformation;
+import com.oplus.melody.btsdk.api.data.DeviceInfo;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.ByteUtils;
+import com.oplus.melody.common.util.CollectionUtils;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.WhitelistUtils;
@@ -55,12 +57,10 @@ import jalrevex.JalreVexCache;
 import protocol.ids.CommandIdTable;
 import app.bluetooth.log.BtLog;
 import app.file.sections.DeviceOtaInfo;
-import app.detail4.EarphoneMapper;
 import app.protocol.packet.Packet;
 import app.protocol.packet.PacketFactory;
 import spp.multicmd.MultiSppCmdHelper;
-import text.StringConcat;
-import whitelist.WhitelistInstance;
+import app.melody.task.WhitelistRepository;
 
 public final class PollCommandManager {
     public final HeadsetCoreService headsetCoreService;
@@ -74,8 +74,14 @@ public final class PollCommandManager {
     public PollCommandManager(HeadsetCoreService headsetCoreService, Handler handler) {
         this.headsetCoreService = headsetCoreService;
         this.handler = handler;
-        this.packetBuilder = PacketFactory.Holder.INSTANCE;
+        this.packetBuilder = PacketFactory.InstanceHolder.INSTANCE;
         this.capabilityManager = FeatureSupportCache.Holder.INSTANCE;
+    }
+
+    /** The whitelist entry of the connected earphones of an address, or null. */
+    private static WhitelistConfigDTO configOf(String address) {
+        DeviceInfo info = DeviceInfoManager.Holder.INSTANCE.getDeviceInfo(address);
+        return info == null ? null : WhitelistRepository.getInstance().getConfig(info.getProductId(), info.getDeviceName());
     }
 
     public final void getRemoteVid(String address) {
@@ -108,7 +114,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, reqVersionPacket);
             return;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getRemotePID UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getRemotePID UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
     }
 
     public final void getRemoteMtu(String address) {
@@ -121,7 +127,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, mtuPacket);
             return;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getRemoteMTU UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getRemoteMTU UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
     }
 
     public final void getEarBudsColorId(String address) {
@@ -132,7 +138,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, reqVersionPacket);
             return;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getEarBudsColorID UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getEarBudsColorID UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
     }
 
 
@@ -140,7 +146,7 @@ public final class PollCommandManager {
         String TAG = "PollCommandManager";
         int command = 268;
         if (this.capabilityManager.isFeatureSupported(command, address)) {
-            WhitelistConfigDTO config = WhitelistInstance.Holder.INSTANCE.getConfig(address);
+            WhitelistConfigDTO config = configOf(address);
             int longPressType = 0;
             if (config != null && config.getFunction() != null) {
                 longPressType = config.getFunction().getLongPressType();
@@ -157,7 +163,7 @@ public final class PollCommandManager {
             Packet packet = this.packetBuilder.createPacket(address, command, new byte[0]);
             this.headsetCoreService.sendPacket(address, packet);
         } else {
-            EarphoneMapper.logUnsupported(command, new StringBuilder("getNoiseReductionSwitchMode UNSUPPORTED cmd=0x"), TAG, address);
+            BtLog.warnWithAddress(TAG, "getNoiseReductionSwitchMode UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
         }
     }
 
@@ -169,7 +175,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getCurrentNoiseReductionMode UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getCurrentNoiseReductionMode UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
     }
 
     public final void getIntelligentNoiseReductionMode(String address) {
@@ -180,7 +186,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getIntelligentNoiseReductionMode UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getIntelligentNoiseReductionMode UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
     }
 
     public final void getSupportNoiseReductionMode(String address) {
@@ -191,7 +197,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getSupportNoiseReductionMode UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getSupportNoiseReductionMode UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
     }
 
     public final boolean getCurrentEqualizerMode(String address) {
@@ -202,7 +208,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return true;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getCurrentEqualizerMode UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getCurrentEqualizerMode UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
         return false;
     }
 
@@ -214,7 +220,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return true;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getRemoteVersion UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getRemoteVersion UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
         return false;
     }
 
@@ -228,7 +234,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return true;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("m_bt_bat.getBatteryLevel UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "m_bt_bat.getBatteryLevel UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
         return false;
     }
 
@@ -240,7 +246,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return true;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getUpgradeCapability UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getUpgradeCapability UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
         return false;
     }
 
@@ -268,7 +274,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return true;
         }
-        EarphoneMapper.logUnsupported(commandId, new StringBuilder("getKeyFunction UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getKeyFunction UNSUPPORTED cmd=0x" + Integer.toHexString(commandId), address);
         return false;
     }
 
@@ -290,7 +296,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getEarRestoreData UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getEarRestoreData UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
     }
 
     public final boolean getCurrentCodecType(String address) {
@@ -301,7 +307,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return true;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getCurrentCodecType UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getCurrentCodecType UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
         return false;
     }
 
@@ -309,7 +315,7 @@ public final class PollCommandManager {
         String TAG = "PollCommandManager";
         IntBuffer buffer = IntBuffer.allocate(32);
         buffer.put(5);
-        WhitelistConfigDTO config = WhitelistInstance.Holder.INSTANCE.getConfig(address);
+        WhitelistConfigDTO config = configOf(address);
         if (config != null && config.getFunction() != null) {
             WhitelistConfigDTO.Function getFunction = config.getFunction();
             if (WhitelistUtils.isFeatureEnabled(config)) {
@@ -384,7 +390,7 @@ public final class PollCommandManager {
             if (WhitelistUtils.toBoolean(getFunction.getCollectLogs(), false)) {
                 buffer.put(30);
             }
-            if (!b_2.F(getFunction.getIxmeLiaPkgList())) {
+            if (!CollectionUtils.isEmpty(getFunction.getIxmeLiaPkgList())) {
                 buffer.put(33);
             }
             if (FeatureOptions.isRenmeZoEnabled()) {
@@ -397,7 +403,7 @@ public final class PollCommandManager {
                 buffer.put(36);
             }
 
-            if (!b_2.F(getFunction.getGameSoundList())
+            if (!CollectionUtils.isEmpty(getFunction.getGameSoundList())
                     || this.capabilityManager.isFeatureSupported(1059, address)) {
                 buffer.put(39);
                 buffer.put(40);
@@ -460,7 +466,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return;
         }
-        EarphoneMapper.logUnsupported(cmdId, new StringBuilder("getFeatureSwitchStatus UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getFeatureSwitchStatus UNSUPPORTED cmd=0x" + Integer.toHexString(cmdId), address);
     }
 
     public final void getTriangleInfo(String address) {
@@ -471,7 +477,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getTriangleInfo UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getTriangleInfo UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
     }
 
     public final boolean getEarToneData(String address) {
@@ -482,7 +488,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return true;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getEarToneData UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getEarToneData UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
         return false;
     }
 
@@ -494,7 +500,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return true;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getHearingEnhancementData UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getHearingEnhancementData UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
         return false;
     }
 
@@ -506,7 +512,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return true;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getEarScanData UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getEarScanData UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
         return false;
     }
 
@@ -518,7 +524,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return true;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getAllEqInfo UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getAllEqInfo UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
         return false;
     }
 
@@ -530,7 +536,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getRemoteCapability UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getRemoteCapability UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
     }
 
     public final void getAccountKey(String address) {
@@ -541,7 +547,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getAccountKey UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getAccountKey UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
     }
 
     public final void getHeadsetSpatialType(String address) {
@@ -552,7 +558,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return;
         }
-        EarphoneMapper.logUnsupported(cmdId, new StringBuilder("getHeadsetSpatialType UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getHeadsetSpatialType UNSUPPORTED cmd=0x" + Integer.toHexString(cmdId), address);
     }
 
     public final boolean getGameSoundInfo(String address) {
@@ -563,7 +569,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return true;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getGameSoundInfo UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getGameSoundInfo UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
         return false;
     }
 
@@ -575,7 +581,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return;
         }
-        EarphoneMapper.logUnsupported(cmdId, new StringBuilder("getSpineCalibratedState UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getSpineCalibratedState UNSUPPORTED cmd=0x" + Integer.toHexString(cmdId), address);
     }
 
     public final void getAISummaryType(String address) {
@@ -586,7 +592,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return;
         }
-        EarphoneMapper.logUnsupported(cmdId, new StringBuilder("getAISummaryType UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getAISummaryType UNSUPPORTED cmd=0x" + Integer.toHexString(cmdId), address);
     }
 
     public final boolean getFreeDialogRecoveryTime(String address) {
@@ -598,7 +604,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return true;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getFreeDialogRecoveryTime UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getFreeDialogRecoveryTime UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
         return false;
     }
 
@@ -625,7 +631,7 @@ public final class PollCommandManager {
                 return;
             }
         }
-        EarphoneMapper.logUnsupported(cmdId, new StringBuilder("setDeviceBuildModel UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "setDeviceBuildModel UNSUPPORTED cmd=0x" + Integer.toHexString(cmdId), address);
     }
 
     public final boolean getHighAudioCodecList(String address) {
@@ -636,7 +642,7 @@ public final class PollCommandManager {
             this.headsetCoreService.sendPacket(address, packet);
             return true;
         }
-        EarphoneMapper.logUnsupported(command, new StringBuilder("getHighAudioCodecList UNSUPPORTED cmd=0x"), TAG, address);
+        BtLog.warnWithAddress(TAG, "getHighAudioCodecList UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
         return false;
     }
 
@@ -644,9 +650,9 @@ public final class PollCommandManager {
         final byte[] data = packet.payload;
         String TAG = "PollCommandManager";
 
-        int statusCode = j1_2.J(data);
+        int statusCode = j1_2.firstByteOrDefault(data);
         if (statusCode != 0) {
-            EarphoneMapper.logWithCode(statusCode, "Get remote Vendor ID failed. error code ", TAG);
+            BtLog.error(TAG, "Get remote Vendor ID failed. error code " + statusCode);
             return;
         }
 
@@ -662,9 +668,9 @@ public final class PollCommandManager {
     public final boolean handleRecvRemoteCapability(String address, Packet packet) {
         final byte[] data = packet.payload;
         String TAG = "PollCommandManager";
-        int statusCode = j1_2.J(data);
+        int statusCode = j1_2.firstByteOrDefault(data);
         if (statusCode != 0) {
-            LogUtil.logError(TAG, StringConcat.concat(statusCode, "Get capability error code "), null);
+            LogUtil.logError(TAG, "Get capability error code " + statusCode, null);
             return false;
         }
 
@@ -696,11 +702,11 @@ public final class PollCommandManager {
                 cmdIdIndex = 0;
             }
         }
-        Set<Integer> oldFeatures = this.capabilityManager.supportMap.put(address, Collections.unmodifiableSet(features));
+        Set<Integer> oldFeatures = this.capabilityManager.featuresByAddress.put(address, Collections.unmodifiableSet(features));
         if (LogUtil.isDebugEnabled()) {
             BtLog.logInfoWithAddress(TAG,
-                    "handleRecvRemoteCapability prev set " + j1_2.f(oldFeatures) + "\n"
-                            + "handleRecvRemoteCapability New  set " + j1_2.f(features), address);
+                    "handleRecvRemoteCapability prev set " + j1_2.setToString(oldFeatures) + "\n"
+                            + "handleRecvRemoteCapability New  set " + j1_2.setToString(features), address);
         }
 
         int smartCall = this.capabilityManager.isFeatureSupported(274, address) ? 1 : 0;
@@ -722,9 +728,9 @@ public final class PollCommandManager {
         final byte[] data = packet.payload;
         String TAG = "PollCommandManager";
 
-        int statusCode = j1_2.J(data);
+        int statusCode = j1_2.firstByteOrDefault(data);
         if (statusCode != 0) {
-            EarphoneMapper.logWithCode(statusCode, "Get remote MTU failed. error code ", TAG);
+            BtLog.error(TAG, "Get remote MTU failed. error code " + statusCode);
             return;
         }
 
@@ -742,10 +748,9 @@ public final class PollCommandManager {
         final byte[] data = packet.payload;
         String TAG = "PollCommandManager";
 
-        int statusCode = j1_2.J(data);
+        int statusCode = j1_2.firstByteOrDefault(data);
         if (statusCode != 0) {
-            EarphoneMapper.logWithCode(statusCode, "Status is not success when receive upgrade capability. status ",
-                    TAG);
+            BtLog.error(TAG, "Status is not success when receive upgrade capability. status " + statusCode);
             return;
         }
 
@@ -782,7 +787,7 @@ public final class PollCommandManager {
     public final void handleRecvPacket(String address, Packet packet) {
         String TAG = "PollCommandManager";
         final Handler h = this.handler;
-        final int key = packet.command;
+        final int key = packet.key;
         final byte[] data = packet.payload;
         switch (key) {
             case 33024: {
@@ -837,9 +842,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33027: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode, "Get remote product ID failed. error code ", TAG);
+                    BtLog.error(TAG, "Get remote product ID failed. error code " + statusCode);
                     return;
                 }
 
@@ -880,9 +885,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33028: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode, "Get remote protocol version failed. error code ", TAG);
+                    BtLog.error(TAG, "Get remote protocol version failed. error code " + statusCode);
                     return;
                 }
 
@@ -895,13 +900,12 @@ public final class PollCommandManager {
                 break;
             }
             case 33029: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive remote version command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive remote version command. status = " + statusCode);
                     return;
                 }
-                ArrayList<?> versionInfoList = j1_2.K(1, data);
+                ArrayList<?> versionInfoList = j1_2.parseVersionInfo(1, data);
                 if (versionInfoList == null) {
                     BtLog.logE(TAG, "handleRecvRemoteVersion " + ByteUtils.toHexString(data));
                     return;
@@ -911,14 +915,13 @@ public final class PollCommandManager {
                 break;
             }
             case 33030: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is not success when receive battery level.", TAG);
+                    BtLog.error(TAG, "Status is not success when receive battery level." + statusCode);
                     return;
                 }
 
-                ArrayList<?> batteryInfoList = j1_2.E(1, data);
+                ArrayList<?> batteryInfoList = j1_2.parseBatteryInfo(1, data);
                 if (batteryInfoList == null) {
                     BtLog.logE(TAG, "Error when parse battery information from the packet.");
                     return;
@@ -934,7 +937,7 @@ public final class PollCommandManager {
                 handleRecvUpgradeCapability(address, packet);
                 break;
             case 33032: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
                     BtLog.logE(TAG, "The status failed when receive function key.");
                     return;
@@ -947,8 +950,7 @@ public final class PollCommandManager {
 
                 int count = data[1] & 0xFF;
                 if (data.length < (2 + count * 4) || count == 0) {
-                    BtLog.logDebug(TAG, StringConcat.builder(count, "Length not valid when receive key function. number = ",
-                            ", length = ").append(data.length).toString());
+                    BtLog.logDebug(TAG, new StringBuilder("Length not valid when receive key function. number = ").append(count).append(", length = ").append(data.length).toString());
                 } else {
                     int offset = 2;
                     List<KeyFunctionInfo> keyFunctionInfoList = new ArrayList<>(count);
@@ -966,14 +968,13 @@ public final class PollCommandManager {
                 break;
             }
             case 33033: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "handleRecvEarBudsStatus The status is not success when receive ear in buds command. ", TAG);
+                    BtLog.error(TAG, "handleRecvEarBudsStatus The status is not success when receive ear in buds command. " + statusCode);
                     return;
                 }
 
-                ArrayList<StatusInfo> statusInfoList = j1_2.F(1, data);
+                ArrayList<StatusInfo> statusInfoList = j1_2.parseEarBudsKeys(1, data);
                 if (statusInfoList == null) {
                     BtLog.logE(TAG, "handleRecvEarBudsStatus Error, when receive ear buds status.");
                     return;
@@ -1007,10 +1008,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33035: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "handleRecvEarBudsColorID Status is failed when receive Earbuds colorID command. status = ", TAG);
+                    BtLog.error(TAG, "handleRecvEarBudsColorID Status is failed when receive Earbuds colorID command. status = " + statusCode);
                     return;
                 }
 
@@ -1025,10 +1025,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33036: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive remote Earbuds noise reduction mode command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive remote Earbuds noise reduction mode command. status = " + statusCode);
                     return;
                 }
                 if (data.length <= 1) {
@@ -1071,10 +1070,9 @@ public final class PollCommandManager {
             }
             case 33037: {
                 BtLog.logDebug(TAG, "handleRecvFeatureSwitchStatus");
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive remote Earbuds feature switch status command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive remote Earbuds feature switch status command. status = " + statusCode);
                     return;
                 }
 
@@ -1082,7 +1080,7 @@ public final class PollCommandManager {
                     BtLog.logErrorWithAddress(TAG, "handleRecvFeatureSwitchStatus：invalid data length " + data.length, address);
                     return;
                 }
-                ArrayList<?> featureStatusList = j1_2.I(1, data);
+                ArrayList<?> featureStatusList = j1_2.parseFeatureSwitches(1, data);
                 if (featureStatusList == null) {
                     BtLog.logE(TAG, "Error when parse feature switch status information from the packet.");
                     return;
@@ -1094,10 +1092,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33039: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive equalizer mode command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive equalizer mode command. status = " + statusCode);
                     return;
                 }
                 if (data.length <= 1) {
@@ -1110,10 +1107,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33042: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "handleRecvMultiConnectStateInfos The status is not success when receive ear in buds commadn. ", TAG);
+                    BtLog.error(TAG, "handleRecvMultiConnectStateInfos The status is not success when receive ear in buds commadn. " + statusCode);
                     return;
                 }
 
@@ -1122,7 +1118,7 @@ public final class PollCommandManager {
                     return;
                 }
 
-                MultiConnectInformations information = j1_2.H(address, 1, data);
+                MultiConnectInformations information = j1_2.parseMultiConnectState(address, 1, data);
                 if (information == null) {
                     BtLog.logE(TAG, "handleRecvMultiConnectStateInfos parse connectState error, value is null");
                     return;
@@ -1131,9 +1127,9 @@ public final class PollCommandManager {
                 return;
             }
             case 33044: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode, "Status is failed when receive codec type command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive codec type command. status = " + statusCode);
                     return;
                 }
                 if (data.length <= 1) {
@@ -1158,10 +1154,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33045: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "handleRecvHearingEnhancementData, status is failed. status = ", TAG);
+                    BtLog.error(TAG, "handleRecvHearingEnhancementData, status is failed. status = " + statusCode);
                     return;
                 }
                 if (data.length <= 1) {
@@ -1204,10 +1199,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33046: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "handleRecvHearingEnhancementFilterData, Status is failed. status = ", TAG);
+                    BtLog.error(TAG, "handleRecvHearingEnhancementFilterData, Status is failed. status = " + statusCode);
                     return;
                 }
                 if (data.length <= 1) {
@@ -1223,10 +1217,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33048: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "handleRecvEarRestoreData, Status is failed when receive restore data command. status = ", TAG);
+                    BtLog.error(TAG, "handleRecvEarRestoreData, Status is failed when receive restore data command. status = " + statusCode);
                     return;
                 }
                 if (data.length <= 1) {
@@ -1261,10 +1254,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33049: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive earphone zenmode file information. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive earphone zenmode file information. status = " + statusCode);
                     return;
                 }
                 ZenModeFileInformation information;
@@ -1292,10 +1284,9 @@ public final class PollCommandManager {
                 return;
             }
             case 33050: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive PersonalizedNoiseReductionResult command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive PersonalizedNoiseReductionResult command. status = " + statusCode);
                     return;
                 }
 
@@ -1309,10 +1300,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33052: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive remote technica status command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive remote technica status command. status = " + statusCode);
                     return;
                 }
                 if (data.length <= 1) {
@@ -1324,10 +1314,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33053: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "The status is not success when receive ear in buds commadn. ", TAG);
+                    BtLog.error(TAG, "The status is not success when receive ear in buds commadn. " + statusCode);
                     return;
                 }
 
@@ -1342,10 +1331,9 @@ public final class PollCommandManager {
                 return;
             }
             case 33054: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "handleRecvEarScanData, status is failed. status = ", TAG);
+                    BtLog.error(TAG, "handleRecvEarScanData, status is failed. status = " + statusCode);
                     return;
                 }
                 if (data.length <= 1) {
@@ -1353,7 +1341,7 @@ public final class PollCommandManager {
                     return;
                 }
 
-                HearingEnhancementEarScanResult result = j1_2.G(1, data);
+                HearingEnhancementEarScanResult result = j1_2.parseEarScanResult(1, data);
                 if (result != null) {
                     result.setAddress(address);
                     h.obtainMessage(47,
@@ -1362,10 +1350,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33055: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "handleRecvEarScanFilterData, Status is failed. status = ", TAG);
+                    BtLog.error(TAG, "handleRecvEarScanFilterData, Status is failed. status = " + statusCode);
                     return;
                 }
                 if (data.length <= 1) {
@@ -1436,9 +1423,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33057: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode, "handleRecvEarToneData, Status is failed. status = ", TAG);
+                    BtLog.error(TAG, "handleRecvEarToneData, Status is failed. status = " + statusCode);
                     return;
                 }
                 if (data.length <= 1) {
@@ -1485,10 +1472,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33058: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive remote all eq data command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive remote all eq data command. status = " + statusCode);
                     return;
                 }
 
@@ -1496,7 +1482,7 @@ public final class PollCommandManager {
                     BtLog.logE(TAG, "The length of data is 1, not valid when receive all eq info");
                     return;
                 }
-                List<?> eqInfoList = j1_2.C(1, data);
+                List<?> eqInfoList = j1_2.parseEqDataList(1, data);
                 if (eqInfoList == null) {
                     BtLog.logE(TAG, "Error when parse all eq info from the packet. eqInfoList is null!");
                     return;
@@ -1505,10 +1491,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33059: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive codec type command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive codec type command. status = " + statusCode);
                     return;
                 }
                 if (data.length <= 1) {
@@ -1539,17 +1524,16 @@ public final class PollCommandManager {
                 break;
             }
             case 33060: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive bass engine command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive bass engine command. status = " + statusCode);
                     return;
                 }
                 if (data.length <= 1) {
                     BtLog.logErrorWithAddress(TAG, "handleReceiveBassEngineResult：invalid data length " + data.length, address);
                     return;
                 }
-                BassEngineInfo bassEngineInfo = j1_2.D(1, data);
+                BassEngineInfo bassEngineInfo = j1_2.parseBassEngineStatus(1, data);
                 if (LogUtil.isDebugEnabled()) {
                     BtLog.logInfoWithAddress(TAG, "handleReceiveBassEngineResult value =" + bassEngineInfo, address);
                 }
@@ -1557,10 +1541,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33061: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive accountkey. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive accountkey. status = " + statusCode);
                     return;
                 }
 
@@ -1590,10 +1573,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33063: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive screen off broadcast delay time. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive screen off broadcast delay time. status = " + statusCode);
                     return;
                 }
 
@@ -1612,10 +1594,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33065: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive remote spine calibrated state command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive remote spine calibrated state command. status = " + statusCode);
                     return;
                 }
 
@@ -1631,10 +1612,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33066: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive remote spine calibrated state command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive remote spine calibrated state command. status = " + statusCode);
                     return;
                 }
 
@@ -1650,10 +1630,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33067: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "handleReceiveGameSoundInfo. status = ", TAG);
+                    BtLog.error(TAG, "handleReceiveGameSoundInfo. status = " + statusCode);
                     return;
                 }
                 if (data.length <= 2) {
@@ -1679,10 +1658,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33070: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive remote AISummary type command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive remote AISummary type command. status = " + statusCode);
                     return;
                 }
 
@@ -1698,10 +1676,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33072: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive remote volume value info command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive remote volume value info command. status = " + statusCode);
                     return;
                 }
 
@@ -1716,10 +1693,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33073: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive remote volume value info command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive remote volume value info command. status = " + statusCode);
                     return;
                 }
 
@@ -1734,10 +1710,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33074: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "handleRecvMultiConnectPriorityDevice, Status is failed! status = ", TAG);
+                    BtLog.error(TAG, "handleRecvMultiConnectPriorityDevice, Status is failed! status = " + statusCode);
                     return;
                 }
 
@@ -1751,10 +1726,9 @@ public final class PollCommandManager {
                 break;
             }
             case 33075: {
-                int statusCode = j1_2.J(data);
+                int statusCode = j1_2.firstByteOrDefault(data);
                 if (statusCode != 0) {
-                    EarphoneMapper.logWithCode(statusCode,
-                            "Status is failed when receive remote tap level setting value info command. status = ", TAG);
+                    BtLog.error(TAG, "Status is failed when receive remote tap level setting value info command. status = " + statusCode);
                     return;
                 }
 

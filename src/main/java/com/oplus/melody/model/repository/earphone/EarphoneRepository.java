@@ -21,6 +21,7 @@ import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO;
 import com.oplus.melody.model.db.MelodyEquipmentEncryptDao;
 import com.oplus.melody.model.db.MelodyEquipmentEntity;
 
+import app.melody.task.WhitelistRepository;
 import app.protocol.packet.PacketFactory;
 import app.service.speech.ObservableValue;
 import app.tasks2.HeadsetCommandFacade;
@@ -224,8 +225,9 @@ public class EarphoneRepository extends EarphoneRepository2 {
         return status != null && status.getConnectionState() == 2;
     }
 
+    /** Earphones the whitelist knows. */
     public static boolean isSupportedEarbuds(DeviceInfo info) {
-        return info != null && !TextUtils.isEmpty(info.getProductId());
+        return info != null && WhitelistRepository.getInstance().getConfig(info.getProductId(), info.getDeviceName()) != null;
     }
 
     // ---- LiveData ----
