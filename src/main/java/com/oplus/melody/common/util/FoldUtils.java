@@ -99,6 +99,15 @@ public final class FoldUtils {
         return activity != null && activity.isInMultiWindowMode();
     }
 
+    public static boolean isMagicWindow(Activity activity) {
+        return isInMagicWindow(activity);
+    }
+
+    /** The app's screens are shown side by side with another app's. */
+    public static boolean isMagicWindow() {
+        return isLargeScreen(AppContextHolder.context) && FoldUtils.isFoldDevice();
+    }
+
     /** The window is about as wide as high. */
     public static boolean isInSquareWindow(Activity activity) {
         if (activity == null) {

@@ -17,7 +17,7 @@ import com.oplus.melody.btsdk.multidevice.DeviceInfoManager
 import com.oplus.melody.btsdk.protocol.commands.triangle.TriangleInfo
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.IntentUtils
-import com.oplus.melody.common.util.ConfigUtils
+import com.oplus.melody.common.util.WhitelistUtils
 import com.oplus.melody.common.util.JsonUtils
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
@@ -215,7 +215,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
                     if (!function.noiseReductionMode.isNullOrEmpty()) {
                         deviceFeature = 8 or 4
                     }
-                    if (ConfigUtils.isEnabled(function.multiDevicesConnect)) {
+                    if (WhitelistUtils.isEnabled(function.multiDevicesConnect)) {
                         val deviceInfo = DeviceInfoManager.Holder.INSTANCE.getDeviceInfo(dto.getMacAddress())
                         if (deviceInfo != null && deviceInfo.supportMultiDeviceConnect) {
                             if (dto.getMultiConnectSwitchStatus() == 1 && deviceInfo.triangleInfo != null && deviceInfo.triangleInfo.capability == 1) {
@@ -234,7 +234,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         val whitelistConfig = WhitelistRepository.getInstance().findWhitelistConfig(dto?.getProductId(), dto?.getName())
         if (whitelistConfig != null) {
             val function = whitelistConfig.function
-            if (function != null && ConfigUtils.isEnabled(function.multiDevicesConnect)) {
+            if (function != null && WhitelistUtils.isEnabled(function.multiDevicesConnect)) {
                 val deviceInfo = DeviceInfoManager.Holder.INSTANCE.getDeviceInfo(dto?.getMacAddress())
                 if (deviceInfo != null && deviceInfo.supportMultiDeviceConnect && dto != null && dto.getMultiConnectSwitchStatus() == 1 && deviceInfo.triangleInfo != null && deviceInfo.triangleInfo.version != -1) {
                     if ((deviceInfo.triangleInfo.version and 1) != 0) {

@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import com.oplus.melody.R
-import com.oplus.melody.common.util.ConfigUtils
+import com.oplus.melody.common.util.WhitelistUtils
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.NotificationUtils
 import device.DeviceHub
@@ -40,7 +40,7 @@ class SafeRemindManager : BaseManager() {
         if (!deviceName.isNullOrEmpty()) {
             val deviceLostRemind =
                 WhitelistManager.getInstance().getWhitelistConfig(null, deviceName)?.function?.deviceLostRemind
-            if (deviceLostRemind != null && ConfigUtils.isEnabled(deviceLostRemind, false)) {
+            if (deviceLostRemind != null && WhitelistUtils.isEnabled(deviceLostRemind, false)) {
                 // This must run before the ear flags are recomputed, because it checks the state
                 // from the previous update.
                 if (!status.connected && (leftEarSafe || rightEarSafe)) {
