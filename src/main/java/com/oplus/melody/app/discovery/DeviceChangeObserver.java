@@ -8,13 +8,13 @@ import com.oplus.melody.model.repository.firmware.FirmwareDTO;
 
 import app.dispatch4.DressCallbacks;
 import app.quaverex.EventSource;
-import app.fragment.LiveDataObserver;
+import androidx.lifecycle.Observer;
 
 /**
  * Observes firmware info for kind 0 and codec info for any other kind, for the connected state's
  * device.
  */
-public final class DeviceChangeObserver implements LiveDataObserver {
+public final class DeviceChangeObserver implements Observer {
     public final int kind;
     public final DiscoveryViewStateConnectedImpl presenter;
 

@@ -9,8 +9,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.melody.actions.DelayedActionRunnable;
 import app.hearing.ResultFunction;
-import app.fragment.EnvChangeListener;
-import app.fragment.LiveDataObserver;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
@@ -23,7 +23,7 @@ import java.util.List;
  * Handles two list sources chosen by kind. Kind 0 feeds DiscoveryRecycleItemVOs into the activity.
  * Any other kind builds item VOs from EarphoneDTOs into the extra live data.
  */
-public final class DiscoveryChangeObserver implements LiveDataObserver {
+public final class DiscoveryChangeObserver implements Observer {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -33,7 +33,6 @@ public final class DiscoveryChangeObserver implements LiveDataObserver {
         this.target = obj;
         this.extra = obj2;
     }
-
 
     @Override
     public final void onChanged(Object obj) {
@@ -111,7 +110,7 @@ public final class DiscoveryChangeObserver implements LiveDataObserver {
                     // The index always equals the current size, so this appends.
                     arrayList2.add(i11, create);
                 }
-                EnvChangeListener liveData = (EnvChangeListener) this.extra;
+                MediatorLiveData liveData = (MediatorLiveData) this.extra;
                 List list3 = (List) liveData.getValue();
                 // A null current value counts as empty. Only a list that differs by List.equals is
                 // published, so an unchanged scan sends no update.

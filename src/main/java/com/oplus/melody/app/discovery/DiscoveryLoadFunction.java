@@ -6,7 +6,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.Function;
 
 import app.cardconfig.CardPageConfig;
-import app.fragment.EnvChangeListener;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * The mode picks the input type and the owner type: 0 for an address and a view model, 1 for an
@@ -28,7 +28,7 @@ public final class DiscoveryLoadFunction implements Function {
                 {
                     String str = (String) obj;
                     DiscoveryDialogViewModel discoveryDialogViewModel = (DiscoveryDialogViewModel) this.owner;
-                    EnvChangeListener<DeviceInfo2> envChangeListener = new EnvChangeListener<>();
+                    MediatorLiveData<DeviceInfo2> envChangeListener = new MediatorLiveData<>();
                     DiscoveryDialogViewModel.DiscoveryLiveData discoveryLiveData = new DiscoveryDialogViewModel.DiscoveryLiveData(envChangeListener);
                     // The returned live data updates whenever this address's earphone state
                     // changes.

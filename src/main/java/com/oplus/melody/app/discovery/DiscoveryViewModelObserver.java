@@ -2,9 +2,9 @@ package com.oplus.melody.app.discovery;
 
 import android.text.TextUtils;
 
-import app.fragment.EnvChangeListener;
-import app.fragment.LiveData;
-import app.fragment.LiveDataObserver;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import logging.LogHelper;
 
 import com.oplus.melody.common.data.ObjectCopier;
@@ -22,12 +22,12 @@ import java.util.regex.Pattern;
  * Kind 0 re-marks which listed item is active when the selection changes. Any other kind rebuilds
  * the list from an earphone status update.
  */
-public final class DiscoveryViewModelObserver implements LiveDataObserver {
+public final class DiscoveryViewModelObserver implements Observer {
     public final int kind;
-    public final EnvChangeListener liveData;
+    public final MediatorLiveData liveData;
     public final DiscoveryDialogViewModel viewModel;
 
-    public DiscoveryViewModelObserver(DiscoveryDialogViewModel discoveryDialogViewModel, EnvChangeListener liveData, int i10) {
+    public DiscoveryViewModelObserver(DiscoveryDialogViewModel discoveryDialogViewModel, MediatorLiveData liveData, int i10) {
         this.kind = i10;
         this.viewModel = discoveryDialogViewModel;
         this.liveData = liveData;

@@ -1,11 +1,11 @@
 package com.oplus.melody.app.discovery;
 
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
-import app.fragment.LiveDataObserver;
+import androidx.lifecycle.Observer;
 import app.async.ThreadUtils;
 import app.melvalio.TaskRunnable;
 
-public final class EarphoneChangeObserver implements LiveDataObserver {
+public final class EarphoneChangeObserver implements Observer {
     public final DiscoveryDialogViewModel.EarphoneCallback callback;
     public final String macAddress;
     public final DiscoveryDialogViewModel viewModel;

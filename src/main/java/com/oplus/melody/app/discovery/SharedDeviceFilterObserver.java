@@ -1,8 +1,8 @@
 package com.oplus.melody.app.discovery;
 
-import app.fragment.LiveData;
-import app.fragment.LiveDataObserver;
-import lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
 import logging.LogHelper;
 import app.melody.DraneBexLogFormatter;
 import com.oplus.melody.common.util.LogUtil;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Two behaviours, picked by mObserverType. For type 0, mTarget must be a MutableLiveData holding
  * DiscoveryRecycleItemVO items; otherwise it must be a DiscoveryConnectedViewState.
  */
-public final class SharedDeviceFilterObserver implements LiveDataObserver {
+public final class SharedDeviceFilterObserver implements Observer {
     public final int mObserverType;
 
     public final Object mTarget;

@@ -24,7 +24,7 @@ import com.google.gson.internal.k_2;
 import com.oplus.melody.btsdk.manager.notify.BluetoothReceiveData;
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
-import com.oplus.melody.btsdk.spp.common.parcel.DeviceInfo;
+import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.helper.MelodyAlivePreferencesHelper;
 import com.oplus.melody.common.util.ActivityUtils;
@@ -117,7 +117,6 @@ public final class RenmeZoDeviceManager {
         }
     };
 
-
     public static final class InstanceHolder {
         public static final RenmeZoDeviceManager instance = new RenmeZoDeviceManager();
     }
@@ -155,7 +154,6 @@ public final class RenmeZoDeviceManager {
         // writes asynchronously.
         MelodyAlivePreferencesHelper.getPreferences(LE_AUDIO_DEVICES).edit().putString(leDevice.getDeviceAddress(), json).apply();
     }
-
 
     /**
      * Returns null for an invalid address, a missing entry or an empty stored string.

@@ -2,14 +2,14 @@ package com.oplus.melody.component.discovery
 
 import android.os.Bundle
 import android.text.TextUtils
-import base.BaseActivity
+import app.earphone.BaseActivity
 import com.oplus.melody.common.addon.MelodyAppEnterInfo
 import com.oplus.melody.common.addon.MelodyAppExitInfo
 import com.oplus.melody.common.addon.MelodyAppSwitchManager
 import com.oplus.melody.common.addon.MelodyOnAppSwitchObserver
 import com.oplus.melody.common.util.IntentUtils
 import com.oplus.melody.common.util.LogUtil
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import thread.ThreadUtils
 
 /**
@@ -25,7 +25,7 @@ class DiscoveryJumpActivity : BaseActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         LogUtil.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onCreate")
-        val builder = Router.getInstance().build("/discovery")
+        val builder = ARouter.getInstance().build("/discovery")
         builder.options = null
         builder.withString(
             "device_mac_info",

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
-import base.BaseActivity
+import app.earphone.BaseActivity
 import com.heytap.headset.R
-import logging.LogUtil
+import com.oplus.melody.common.util.LogUtil
 import thread.AppHandler
 
 /**

@@ -34,7 +34,7 @@ import settings.SettingsUtil;
 import span.LinkSpan;
 import task.TimeoutTask;
 import thread.ThreadUtil;
-import ui.BaseActivity;
+import app.earphone.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.oplus.melody.model.db;
 
 import functions.DispatchFunction;
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
 
 import java.util.ArrayList;
 import java.util.List;

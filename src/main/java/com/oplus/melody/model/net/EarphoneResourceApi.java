@@ -2,13 +2,13 @@ package com.oplus.melody.model.net;
 
 import db.ToneTransferStep;
 
-import http.Body;
-import http.GET;
-import http.HeaderMap;
-import http.POST;
-import http.Path;
-import http.Streaming;
-import http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import androidx.core.os.UserManagerCompat
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.DeviceFeatureUtils
-import com.oplus.melody.common.util.PreferenceNames
+import com.oplus.melody.common.util.PreferenceUtils
 import support.PreferencesGetter
 import support.Reflector
 import utils.RepositoryUtils
@@ -61,7 +61,7 @@ object MelodyAndroidPreferencesGetter : PreferencesGetter {
         }
         // These three names always stay plain. Other names are encrypted except in the two
         // packages checked below.
-        if ("config" != name && "melody-model-privacy" != name && PreferenceNames.defaultName() != name) {
+        if ("config" != name && "melody-model-privacy" != name && PreferenceUtils.defaultName() != name) {
             val packageNames = DeviceFeatureUtils.packageNames
             if (context.packageName != "com.coloros.oppopods" && context.packageName != "com.oneplus.twspods") {
                 return getEncryptedPreferences(context, name)

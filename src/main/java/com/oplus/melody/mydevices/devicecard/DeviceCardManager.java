@@ -18,7 +18,7 @@ import com.oplus.melody.common.addon.MelodyAppEnterInfo;
 import com.oplus.melody.common.addon.MelodyAppExitInfo;
 import com.oplus.melody.common.addon.MelodyAppSwitchManager;
 import com.oplus.melody.common.addon.MelodyOnAppSwitchObserver;
-import com.oplus.melody.common.data.DataCopier;
+import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.LogUtil;
 
 import errorhandlers.ErrorFunction;
@@ -153,9 +153,9 @@ public final class DeviceCardManager {
                 LogUtil.error(TAG, "requestBoxImage oldDeviceCardDO is null! adr = " + LogUtil.maskAddress(deviceCardDO.getAddress()));
                 return;
             }
-            // The URI is set on the object from DataCopier.copyOf, not on the stored card, before
+            // The URI is set on the object from ObjectCopier.copyOf, not on the stored card, before
             // the result replaces the map entry.
-            DeviceCardDO newDeviceCardDO = DataCopier.copyOf(oldDeviceCardDO, DeviceCardDO.class);
+            DeviceCardDO newDeviceCardDO = ObjectCopier.copyOf(oldDeviceCardDO, DeviceCardDO.class);
             newDeviceCardDO.setBoxImageUri(uri);
             mLastDeviceCardDOMap.put(newDeviceCardDO.getAddress(), newDeviceCardDO);
             mEarDeviceCardRepository.updateHeadSetDevice(newDeviceCardDO);
@@ -190,7 +190,7 @@ public final class DeviceCardManager {
                 LogUtil.error(TAG, "requestCapsuleVideo oldDeviceCardDO is null! adr = " + LogUtil.maskAddress(deviceCardDO.getAddress()));
                 return;
             }
-            DeviceCardDO newDeviceCardDO = DataCopier.copyOf(oldDeviceCardDO, DeviceCardDO.class);
+            DeviceCardDO newDeviceCardDO = ObjectCopier.copyOf(oldDeviceCardDO, DeviceCardDO.class);
             newDeviceCardDO.setCapsuleVideoUri(uri);
             mLastDeviceCardDOMap.put(newDeviceCardDO.getAddress(), newDeviceCardDO);
             mEarDeviceCardRepository.updateHeadSetDevice(newDeviceCardDO);

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import card.DeviceCardDO
 import card.EarDeviceCardClientImpl
 import card.EarDeviceCardServerImpl
-import livedata.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import U.u_2
 import com.oplus.melody.common.util.AppContextHolder
 import util.RepositoryUtils

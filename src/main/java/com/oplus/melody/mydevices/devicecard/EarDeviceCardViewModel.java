@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.heytap.headset.R;
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
-import com.oplus.melody.btsdk.protocol.commands.triangle.TriangleInfo;
+import com.oplus.melody.btsdk.api.data.TriangleInfo;
 import com.oplus.melody.renmezo.model.RenmeZoRepository;
 import com.oplus.melody.model.db.DeviceDbUtils;
 import com.oplus.melody.triangle.repository.TriangleMyDeviceRepository;
@@ -38,12 +38,12 @@ import bonddevice.AccountBondDevice;
 
 import callbacks.ViewModelObserver;
 
-import collections.CollectionUtils;
+import com.oplus.melody.common.util.CollectionUtils;
 import collections.ListUtils;
 
-import common.AppContext;
+import com.oplus.melody.common.util.AppContextHolder;
 import common.AppUtils;
-import common.LogUtil;
+import com.oplus.melody.common.util.LogUtil;
 import common.ProductUtils;
 
 import comparators.BatteryListComparator;
@@ -112,7 +112,7 @@ public class EarDeviceCardViewModel {
         }
         // Account-device observers and the preference listener are attached only when the devices
         // feature is enabled and remote config does not restrict it.
-        if (ProductUtils.isMyDevicesEnabled(AppContext.application) && !ConfigManager.getInstance().isRestricted()) {
+        if (ProductUtils.isMyDevicesEnabled(AppContextHolder.application) && !ConfigManager.getInstance().isRestricted()) {
             TriangleMyDeviceRepository.getInstance().getLiveDataAccountBondDeviceList().g(new AccountDeviceObserver(this, 11));
             TriangleMyDeviceRepository.getInstance().getBoxUriChangedAccountBondDevice().g(new BoxUriObserver(this, 4));
             TriangleMyDeviceRepository.getInstance().getLiveDataDeleteDeviceIdList().g(new ViewModelObserver(this, 8));
@@ -245,7 +245,7 @@ public class EarDeviceCardViewModel {
         actionMenu.setMMenuIntentHaveExtra(1);
         // The authority depends on the legacy package check and must match the one set on the
         // result further down.
-        actionMenu.setMAuthority(ProductUtils.isLegacyPackage(AppContext.application) ? "com.coloros.oppopods.related.MyDeviceProvider"
+        actionMenu.setMAuthority(ProductUtils.isLegacyPackage(AppContextHolder.application) ? "com.coloros.oppopods.related.MyDeviceProvider"
                 : "com.oplus.melody.devicecard.MyDeviceProvider");
         ArrayList<IntentExtra> intentExtraList = new ArrayList<>();
         intentExtraList.add(new IntentExtra("device_mac_info", address));
@@ -325,7 +325,7 @@ public class EarDeviceCardViewModel {
                 0, 0L, shadowDeviceList, productLinks, earphoneLinkageVersion, autoSwitch, connectState, null, -1, imageUrl, "", 0, currentTimeMillis, supportFota, supportMultiConnect, null, supportRelatedDevice,
                 actionMenuList, batteryValues, -2147418112, 0, null);
         result.setMDeviceIcon(R.drawable.melody_mydevices_ic_report_headset);
-        result.setMAuthority(ProductUtils.isLegacyPackage(AppContext.application) ? "com.coloros.oppopods.related.MyDeviceProvider"
+        result.setMAuthority(ProductUtils.isLegacyPackage(AppContextHolder.application) ? "com.coloros.oppopods.related.MyDeviceProvider"
                 : "com.oplus.melody.devicecard.MyDeviceProvider");
         return result;
     }

@@ -1,11 +1,11 @@
 package com.oplus.melody.triangle.repository
 
 import android.text.TextUtils
-import com.oplus.melody.btsdk.protocol.commands.triangle.TriangleInfo
+import com.oplus.melody.btsdk.api.data.TriangleInfo
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.scan.ScanDevice
-import livedata.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import account.AccountBondDevice
 import capsule.ShowCapsule
 import util.RepositoryUtils

@@ -14,7 +14,7 @@ import capsule.CapsuleType
 import capsule.ShowCapsule
 import capsulerecord.CapsuleRecorder
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager
-import com.oplus.melody.btsdk.protocol.commands.triangle.TriangleInfo
+import com.oplus.melody.btsdk.api.data.TriangleInfo
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.IntentUtils
 import com.oplus.melody.common.util.WhitelistUtils
@@ -32,7 +32,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ForkJoinPool
 import kotlin.math.abs
-import livedata.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import logging.DeviceLogHelper
 import messaging.MelodyExecutorHolder
 import mydeviceagent.HeadsetWearTask
@@ -41,14 +41,14 @@ import mydeviceagent.MyDeviceInterfaceAgent
 import mydeviceagent.TriangleSyncTask
 import mydevicetask.EarphoneStatus
 import mydevicetask.InitAccountBondTask
-import observable.LiveData
+import androidx.lifecycle.LiveData
 import relatedheadset.RelatedHeadsetSupplier
 import screen.ScreenStateManager
 import support.BoxResourceHelper
 import support.MelodyExecutors
 import tasks.ExecutorTask
 import triangleheadset.TriangleHeadsetSupplier
-import whitelist.WhitelistRepository
+import app.melody.task.WhitelistRepository
 
 class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
     /**

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.garberex.appcompat.preference.COUIPreference
 import com.heytap.headset.R
 import direction.LayoutDirectionUtils
-import logging.LogUtils
+import com.oplus.melody.common.util.LogUtil
 
 class MelodyAITranslationGuidePreference : COUIPreference {
     var viewPager: ViewPager2? = null
@@ -103,7 +103,7 @@ class MelodyAITranslationGuidePreference : COUIPreference {
             currentPager.setAdapter(guideAdapter)
             currentPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(i: Int) {
-                    LogUtils.print("selected page: ", i, "MelodyAITranslationGuidePreference")
+                    LogUtil.print("selected page: ", i, "MelodyAITranslationGuidePreference")
                     indicatorContainer?.getChildAt(i)?.setBackgroundResource(getDotDrawable(true))
                     // There are two pages, so i xor 1 is the page that is not selected
                     indicatorContainer?.getChildAt(i xor 1)

@@ -17,9 +17,9 @@ import com.oplus.melody.model.repository.earphone.SoundTypeEnableTask
 import addon.BaseAddon
 import utils.ExecutorConfig
 import utils.LiveDataUtils
-import observer.LiveDataObserver
+import androidx.lifecycle.Observer
 import device.DeviceManager
-import whitelist.WhitelistRepository
+import app.melody.task.WhitelistRepository
 import store.SettingsStore
 import gamemode.GameModeCallback
 import java.util.ArrayList
@@ -90,7 +90,6 @@ internal class GameSoundManager : BaseAddon() {
             dispatchAppState(this@GameSoundManager, pkgName, false)
         }
     }
-
 
     private fun onGameSoundChanged(vo: GameSoundVO) {
         val gameModeCallback = GameModeCallback(15, vo, this)
@@ -168,7 +167,7 @@ internal class GameSoundManager : BaseAddon() {
             LiveDataUtils.distinctUntilChanged(
                 LiveDataUtils.map(DeviceManager.getInstance().getDeviceInfo()) { GameSoundVO(it) }
             ),
-            LiveDataObserver<GameSoundVO> { v -> onGameSoundChanged(v) }
+            Observer<GameSoundVO> { v -> onGameSoundChanged(v) }
         )
         // Spatializer needs API 32; on older releases audioManager and spatializer remain null.
         if (Build.VERSION.SDK_INT >= 32) {

@@ -1,6 +1,6 @@
 package com.oplus.melody.alive.component.ixmelia
 
-import observer.LiveDataObserver
+import androidx.lifecycle.Observer
 import android.content.Context
 import androidx.collection.c_2
 import com.oplus.melody.alive.component.gamesound.GameSoundRegistry
@@ -18,7 +18,7 @@ import addon.BaseAddon
 import settings.SettingsRepository
 import utils.LiveDataUtils
 import deviceconfig.DeviceConfigRepository
-import whitelist.WhitelistRepository
+import app.melody.task.WhitelistRepository
 import java.util.ArrayList
 import java.util.concurrent.CompletableFuture
 
@@ -172,7 +172,7 @@ internal class GameEqualizerManager : BaseAddon() {
             LiveDataUtils.distinctUntilChanged(
                 LiveDataUtils.map(settingsRepository.getDeviceInfo()) { GameEqualizerVO(it) }
             ),
-            LiveDataObserver<GameEqualizerVO> { v -> onGameEqualizerChanged(v) }
+            Observer<GameEqualizerVO> { v -> onGameEqualizerChanged(v) }
         )
     }
 

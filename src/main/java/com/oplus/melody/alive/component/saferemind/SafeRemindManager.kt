@@ -6,7 +6,7 @@ import android.content.Intent
 import com.oplus.melody.R
 import com.oplus.melody.common.util.WhitelistUtils
 import com.oplus.melody.common.util.LogUtil
-import com.oplus.melody.common.util.NotificationUtils
+import com.oplus.melody.common.util.NotificationHelper
 import device.DeviceHub
 import livedata.LiveDataUtils
 import manager.BaseManager
@@ -68,7 +68,7 @@ class SafeRemindManager : BaseManager() {
                 if (status.connected && !dangerNotifying) {
                     // Uses the same id 100 as postRemindNotification, so it removes that
                     // notification.
-                    NotificationUtils.cancelNotification(100, mContext)
+                    NotificationHelper.cancelNotification(100, mContext)
                 }
                 return
             }
@@ -85,7 +85,7 @@ class SafeRemindManager : BaseManager() {
 
     private fun postRemindNotification() {
         // A fixed id means repeated posts replace one notification rather than stacking.
-        NotificationUtils.showNotification(mContext,
+        NotificationHelper.showNotification(mContext,
             100, "headset_channel", R.drawable.melody_ic_empty, {
                 mContext.getString(R.string.melody_alive_danger_notification)
             }, {

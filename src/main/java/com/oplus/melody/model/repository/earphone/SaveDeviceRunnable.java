@@ -1,7 +1,7 @@
 package com.oplus.melody.model.repository.earphone;
 
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.model.db.DeviceRecord2;
+import com.oplus.melody.model.db.MelodyEquipmentEntity;
 
 import java.util.Collections;
 
@@ -10,11 +10,11 @@ import java.util.Collections;
  * caller's thread.
  */
 public final class SaveDeviceRunnable implements Runnable {
-    public final DeviceRecord2 device;
+    public final MelodyEquipmentEntity device;
     public final int operation;
     public final EarphoneRepository repository;
 
-    public SaveDeviceRunnable(EarphoneRepository earphoneRepository, DeviceRecord2 deviceRecord, int operation) {
+    public SaveDeviceRunnable(EarphoneRepository earphoneRepository, MelodyEquipmentEntity deviceRecord, int operation) {
         this.operation = operation;
         this.repository = earphoneRepository;
         this.device = deviceRecord;
@@ -27,7 +27,7 @@ public final class SaveDeviceRunnable implements Runnable {
         switch (this.operation) {
             default: {
                 EarphoneRepository earphoneRepository = this.repository;
-                DeviceRecord2 deviceRecord = this.device;
+                MelodyEquipmentEntity deviceRecord = this.device;
                 // The log message is built only in debug mode, and the MAC and name pass through
                 // the mask helpers first.
                 if (LogUtil.isDebug()) {
@@ -40,7 +40,7 @@ public final class SaveDeviceRunnable implements Runnable {
             case 0: 
         }
         EarphoneRepository earphoneRepository = this.repository;
-        DeviceRecord2 deviceRecord = this.device;
+        MelodyEquipmentEntity deviceRecord = this.device;
         if (LogUtil.isDebug()) {
             LogUtil.debug("EarphoneRepository", "insertOrUpdate " + LogUtil.maskMac(deviceRecord.getMacAddress()) + " name='" + LogUtil.maskName(deviceRecord.getName()) + "' productId=" + deviceRecord.getProductId() + " color=" + deviceRecord.getColorId());
         }

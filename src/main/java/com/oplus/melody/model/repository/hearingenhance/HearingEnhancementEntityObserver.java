@@ -1,6 +1,6 @@
 package com.oplus.melody.model.repository.hearingenhance;
 
-import app.fragment.LiveDataObserver;
+import androidx.lifecycle.Observer;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
@@ -8,7 +8,7 @@ import com.oplus.melody.model.db.HearingEnhancementEntity;
 import java.util.Iterator;
 import java.util.List;
 
-public final class HearingEnhancementEntityObserver implements LiveDataObserver {
+public final class HearingEnhancementEntityObserver implements Observer {
 
     public final HearingEnhancementRepository2 repository;
 

@@ -1,6 +1,6 @@
 package com.oplus.melody.model.repository.hearingenhance;
 
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
 
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.model.db.HearingEnhancementEntity;

@@ -2,7 +2,7 @@ package com.oplus.melody.model.repository.zenmode;
 
 import app.async.ErrorFactory;
 
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.EarphoneStatus;

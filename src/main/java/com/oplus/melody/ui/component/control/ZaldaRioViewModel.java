@@ -2,7 +2,7 @@ package com.oplus.melody.ui.component.control;
 
 import app.melvalio.EqItemPredicate;
 
-import app.fragment.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;

@@ -3,7 +3,7 @@ package com.oplus.melody.ui.component.detail
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import logging.LogUtil
+import com.oplus.melody.common.util.LogUtil
 
 /**
  * Orientation 1 is VERTICAL and not reversed; the overrides log attach, detach and layout events

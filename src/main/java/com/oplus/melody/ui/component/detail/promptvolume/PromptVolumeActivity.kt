@@ -3,9 +3,9 @@ package com.oplus.melody.ui.component.detail.promptvolume
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.FrameLayout
-import base.BaseActivity
+import app.earphone.BaseActivity
 import com.heytap.headset.R
-import display.DisplayUtils
+import com.oplus.melody.common.util.DisplayUtils
 import prompt.PromptVolumeFragment
 
 class PromptVolumeActivity : BaseActivity() {

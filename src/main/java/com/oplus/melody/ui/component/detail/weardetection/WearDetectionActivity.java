@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import base.BaseActivity;
+import app.earphone.BaseActivity;
 
 import helpers.FragmentHelper;
 

@@ -15,7 +15,7 @@ import app.channelswitch.SwitchCallback
 import app.dispatch2.DispatchClickListener
 import app.earphone.BaseActivity
 import app.melody.task.WhitelistRepository
-import logging.LogUtil
+import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.R
 import com.oplus.melody.common.util.IntentUtils
 import com.oplus.melody.common.util.WhitelistUtils

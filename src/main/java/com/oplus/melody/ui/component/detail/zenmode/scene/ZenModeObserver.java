@@ -1,6 +1,6 @@
 package com.oplus.melody.ui.component.detail.zenmode.scene;
 
-import app.fragment.LiveDataObserver;
+import androidx.lifecycle.Observer;
 
 import android.app.Activity;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Shared observer for the scene fragment. type picks which payload onChanged expects and casts to.
  */
-public final class ZenModeObserver implements LiveDataObserver {
+public final class ZenModeObserver implements Observer {
     public final ZenModeSceneFragment fragment;
     // 0 observes an int state value, otherwise EarStatusDTO updates
     public final int type;
