@@ -6,7 +6,7 @@ import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 
 import report.ReportAction;
-import com.alibaba.android.arouter.facade.Postcard;
+import app.earphone.Router;
 import app.ui.attrs3.MelodyUiUtils;
 
 /**
@@ -41,7 +41,7 @@ public final class GuideClickListener implements View.OnClickListener {
                     activity.beforeLeave();
                     MelodyUiUtils.getInstance();
                     // The guide page receives the device id, product id and color id as strings.
-                    Postcard request = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/guide");
+                    Router request = Router.Factory.build("/ui/guide");
                     request.withString("device_mac_info", device.getId());
                     request.withString("product_id", device.getProductId());
                     request.withString("product_color", String.valueOf(device.getProductColorId()));

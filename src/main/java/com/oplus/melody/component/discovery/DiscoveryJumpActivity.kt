@@ -9,8 +9,8 @@ import com.oplus.melody.common.addon.MelodyAppSwitchManager
 import com.oplus.melody.common.addon.MelodyOnAppSwitchObserver
 import com.oplus.melody.common.util.IntentUtils
 import com.oplus.melody.common.util.LogUtil
-import com.alibaba.android.arouter.launcher.ARouter
-import thread.ThreadUtils
+import app.earphone.Router
+import app.async.ThreadUtils
 
 /**
  * Forwards the launch extras to the "/discovery" route, then finishes when DiscoveryDialogActivity
@@ -25,7 +25,7 @@ class DiscoveryJumpActivity : BaseActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         LogUtil.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onCreate")
-        val builder = ARouter.getInstance().build("/discovery")
+        val builder = Router.getInstance().build("/discovery")
         builder.options = null
         builder.withString(
             "device_mac_info",
@@ -49,7 +49,7 @@ class DiscoveryJumpActivity : BaseActivity() {
         )
         // Close this page after a delay even if no exit event arrives
         this.mCloseRunnable = Runnable { finish() }
-        ThreadUtils.MainHandlerHolder.HANDLER.postDelayed(this.mCloseRunnable, 3000L)
+        ThreadUtils.ThreadHolder.mainHandler.postDelayed(this.mCloseRunnable, 3000L)
     }
 
     override fun onDestroy() {
@@ -60,13 +60,13 @@ class DiscoveryJumpActivity : BaseActivity() {
         )
         // Without this, the pending runnable would keep this activity referenced for up to 3 s and
         // call finish() on an already destroyed instance.
-        ThreadUtils.MainHandlerHolder.HANDLER.removeCallbacks(this.mCloseRunnable)
+        ThreadUtils.ThreadHolder.mainHandler.removeCallbacks(this.mCloseRunnable)
     }
 
     /**
      * Inner so that finish() acts on the enclosing activity.
      */
-    inner class AppSwitchObserver : MelodyOnAppSwitchObserver() {
+    inner class AppSwitchObserver : MelodyOnAppSwitchObserver {
         override fun onActivityEnter(info: MelodyAppEnterInfo) {
             LogUtil.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onActivityEnter")
         }

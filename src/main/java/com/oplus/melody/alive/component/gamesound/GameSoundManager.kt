@@ -43,7 +43,7 @@ internal class GameSoundManager : BaseAddon() {
     private var setGameSoundFuture: CompletableFuture<SetCommandStatusDTO>? = null
     private var sdkAvailable = false
 
-    private inner class GameSoundAppObserver : MelodyOnAppSwitchObserver() {
+    private inner class GameSoundAppObserver : MelodyOnAppSwitchObserver {
         override fun onAppEnter(appEnterInfo: MelodyAppEnterInfo) {
             if (LogUtil.isLoggable()) {
                 LogUtil.d(TAG, "mAppObserver.onAppEnter: ${appEnterInfo.targetName}")

@@ -35,7 +35,7 @@ internal class GameEqualizerManager : BaseAddon() {
     private lateinit var observePkgList: List<String>
     private val appListener = AppListener()
 
-    private inner class AppSwitchObserver : MelodyOnAppSwitchObserver() {
+    private inner class AppSwitchObserver : MelodyOnAppSwitchObserver {
         override fun onAppEnter(appEnterInfo: MelodyAppEnterInfo) {
             LogUtil.d(TAG, "mAppObserver onAppEnter:" + appEnterInfo.targetName)
             this@GameEqualizerManager.handleAppEnter(appEnterInfo.targetName)

@@ -7,7 +7,7 @@ import com.garberex.appcompat.preference.COUIJumpPreference
 import com.oplus.melody.R
 import com.oplus.melody.model.repository.earphone.EarphoneHelper
 import report.EventReporter
-import com.alibaba.android.arouter.launcher.ARouter
+import app.earphone.Router
 import viewmodel.DeviceDetailViewModel
 
 class WearDetectionItem(context: Context, viewModel: DeviceDetailViewModel, lifecycleOwner: LifecycleOwner) : COUIJumpPreference(context) {
@@ -31,7 +31,7 @@ class WearDetectionItem(context: Context, viewModel: DeviceDetailViewModel, life
          */
         private fun onPreferenceClick(viewModel: DeviceDetailViewModel, context: Context, preference: Preference?): Boolean {
             val path = "/home/detail/wear_detection"
-            val builder = ARouter.getInstance().build(path)
+            val builder = Router.getInstance().build(path)
             val macInfo: String? = viewModel.macInfo
             builder.withString("device_mac_info", macInfo)
             builder.withString("device_name", viewModel.deviceName)
