@@ -19,4 +19,9 @@ public final class CollectionUtils {
     public static boolean isEmpty(Object[] array) {
         return array == null || array.length == 0;
     }
+
+    /** The size of a collection; for another iterable, whose size isn't known, the default. */
+    public static int sizeOrDefault(Iterable<?> items, int defaultValue) {
+        return items instanceof Collection ? ((Collection<?>) items).size() : defaultValue;
+    }
 }

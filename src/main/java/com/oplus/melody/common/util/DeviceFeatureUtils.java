@@ -137,6 +137,21 @@ public final class DeviceFeatureUtils {
         return isHeyMelodyApp(context);
     }
 
+    /** The app runs as the phone's own earphone manager (the system's package of this app). */
+    public static boolean isHostApp(Context context) {
+        return context != null && "com.oplus.melody".equals(context.getPackageName());
+    }
+
+    /** Phones of other makers check that the earphones fit them before connecting. */
+    public static boolean shouldCheckCompatibility(Context context) {
+        return isThirdPartyDevice(context);
+    }
+
+    /** The string resource of the name under which the app is provided (its label). */
+    public static int getProviderNameRes(Context context) {
+        return context.getApplicationInfo().labelRes;
+    }
+
     public static boolean isOppoPods(Context context) {
         return context != null && "com.coloros.oppopods".equals(context.getPackageName());
     }
