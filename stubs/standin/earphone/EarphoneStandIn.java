@@ -176,6 +176,53 @@ public final class EarphoneStandIn {
         }
     }
 
+    /**
+     * Like serve, on the data channel's frames (as SppConnection reads them): a start byte 0xAA,
+     * the length in 7-bit groups (low group first, the high bit set when another follows), then
+     * the command packet.
+     */
+    public void serveFrames(InputStream fromApp, OutputStream toApp) throws IOException {
+        while (true) {
+            int sof = fromApp.read();
+            if (sof < 0) {
+                return;
+            }
+            if (sof != 0xAA) {
+                continue;
+            }
+            int length = 0;
+            for (int i = 0; i < 2; i++) {
+                int b = fromApp.read();
+                if (b < 0) {
+                    return;
+                }
+                length |= (b & 0x7F) << (7 * i);
+                if ((b & 0x80) == 0) {
+                    break;
+                }
+            }
+            byte[] request = new byte[length];
+            readFully(fromApp, request, length);
+            toApp.write(frame(answer(request)));
+            toApp.flush();
+        }
+    }
+
+    /** One frame around a packet: 0xAA, the length in 7-bit groups, the packet. */
+    public static byte[] frame(byte[] packet) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0xAA);
+        int length = packet.length;
+        if (length < 0x80) {
+            out.write(length);
+        } else {
+            out.write((length & 0x7F) | 0x80);
+            out.write((length >> 7) & 0x7F);
+        }
+        out.write(packet, 0, packet.length);
+        return out.toByteArray();
+    }
+
     public static byte[] packet(int key, int sequence, byte[] data) {
         byte[] p = new byte[5 + data.length];
         p[0] = (byte) key;
