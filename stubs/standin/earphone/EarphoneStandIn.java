@@ -203,8 +203,11 @@ public final class EarphoneStandIn {
             }
             byte[] request = new byte[length];
             readFully(fromApp, request, length);
-            toApp.write(frame(answer(request)));
-            toApp.flush();
+            byte[] reply = answer(request);
+            if (reply != null) {
+                toApp.write(frame(reply));
+                toApp.flush();
+            }
         }
     }
 
