@@ -15,7 +15,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * plain Android an app sees its own screens only: the screens of this app, and this app itself.
  */
 public final class MelodyAppSwitchManager {
+    public static final MelodyAppSwitchManager INSTANCE = new MelodyAppSwitchManager();
+
     private MelodyAppSwitchManager() {
+    }
+
+    public static boolean isAppSwitchObserverRegistered(MelodyOnAppSwitchObserver observer) {
+        return observer != null && CALLBACKS.containsKey(observer);
     }
 
     private static final Map<MelodyOnAppSwitchObserver, Application.ActivityLifecycleCallbacks> CALLBACKS =
