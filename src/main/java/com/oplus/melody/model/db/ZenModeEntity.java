@@ -5,6 +5,8 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import com.oplus.melody.model.net.data.ZenModeInfoDO;
+
 /** One zen mode sound of a product and colour: its names, picture and audio, and whether the audio is on the phone. */
 @Entity(tableName = "zenmode_resource_info")
 public class ZenModeEntity {
@@ -151,5 +153,21 @@ public class ZenModeEntity {
 
     public void setColor(String value) {
         this.mColor = value;
+    }
+
+    /**
+     * The stored row of a scene: the scene's fields from the server over the row given (its
+     * product, colour and whether the audio is on the phone stay).
+     */
+    public static ZenModeEntity covertToZenModeInformationEntity(ZenModeInfoDO info, ZenModeEntity entity) {
+        ZenModeEntity e = entity != null ? entity : new ZenModeEntity();
+        e.mResId = info.getResId() == null ? "" : info.getResId();
+        e.mNameCN = info.getName();
+        e.mNameEN = info.getName();
+        e.mImgUrl = info.getImgUrl();
+        e.mAudioUrl = info.getAudioUrl();
+        e.mMD5 = info.getAudioSha256();
+        e.mUpdateTime = info.getUpdateTime();
+        return e;
     }
 }
