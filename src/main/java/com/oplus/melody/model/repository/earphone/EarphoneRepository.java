@@ -14,12 +14,14 @@ import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.api.data.DiagnosisJsonDataInfo;
 import com.oplus.melody.btsdk.api.data.KeyFunctionInfo;
 import com.oplus.melody.btsdk.api.data.SetCommandStateInfo;
+import com.oplus.melody.btsdk.api.data.ToneFileVertifyInformation;
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO;
 import com.oplus.melody.model.db.MelodyEquipmentEncryptDao;
 import com.oplus.melody.model.db.MelodyEquipmentEntity;
+import com.oplus.melody.model.repository.personaldress.ToneFileVerifyInformationDTO;
 
 import app.melody.task.WhitelistRepository;
 import app.protocol.packet.PacketFactory;
@@ -59,6 +61,8 @@ public class EarphoneRepository extends EarphoneRepository2 {
     private static final int CMD_GET_ACCOUNT_KEY = 0x125;
     private static final int CMD_ACCOUNT_KEY = 0x41C;
     private static final int CMD_SPATIAL_TYPE = 0x422;
+    private static final int CMD_FIT_DETECTION = 0x405;
+    private static final int CMD_TONE_CHECK = 0x417;
     /** Feature ids of the switch command (CMD_SWITCH_FEATURE) that the repository sets itself. */
     private static final int FEATURE_GAME_MODE = 6;
     private static final int FEATURE_FULL_DUPLEX = 18;
@@ -774,6 +778,32 @@ public class EarphoneRepository extends EarphoneRepository2 {
         CompletableFuture<SetCommandStatusDTO> f = awaitAnswer(address, CMD_SPATIAL_TYPE);
         if (!f.isDone()) {
             commands().setHeadsetSpatialType(spatialType, address);
+        }
+        return f;
+    }
+
+    @Override
+    public CompletableFuture<SetCommandStatusDTO> setZendeDexType(int spatialType, String address) {
+        return queryDeviceAsync(spatialType, address);
+    }
+
+    /** Starts the fit test of the earpieces; its result comes as the ear status. */
+    @Override
+    public CompletableFuture<SetCommandStatusDTO> doFitDetection(String address) {
+        CompletableFuture<SetCommandStatusDTO> f = awaitAnswer(address, CMD_FIT_DETECTION);
+        if (!f.isDone()) {
+            commands().setManager.switchCompactnessDetection(1, address);
+        }
+        return f;
+    }
+
+    /** The tone file the earphones are to play, for them to check against the one they hold. */
+    @Override
+    public CompletableFuture<SetCommandStatusDTO> setEarTone(String address, ToneFileVerifyInformationDTO tone) {
+        CompletableFuture<SetCommandStatusDTO> f = awaitAnswer(address, CMD_TONE_CHECK);
+        if (!f.isDone()) {
+            commands().setToneCheckInformation(address,
+                    new ToneFileVertifyInformation(tone.getId(), tone.getSize(), tone.getCRC32(), tone.getName()));
         }
         return f;
     }

@@ -9,6 +9,7 @@ import androidx.lifecycle.MediatorLiveData;
 
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.model.repository.personaldress.ToneFileVerifyInformationDTO;
 
 import app.feature.BaseRepository;
 import process.ProcessUtils;
@@ -218,6 +219,12 @@ public abstract class EarphoneRepository2 extends BaseRepository {
     public abstract CompletableFuture<EarphoneConfig> queryConfigAsync(int configType, String address);
 
     public abstract CompletableFuture<SetCommandStatusDTO> sendParamAsync(int type, int mode, String address);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setZendeDexType(int spatialType, String address);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> doFitDetection(String address);
+
+    public abstract CompletableFuture<SetCommandStatusDTO> setEarTone(String address, ToneFileVerifyInformationDTO tone);
 
     public abstract CompletableFuture<SetCommandStatusDTO> triggerEvent(int command, Activity activity, String address, List<KeyFunctionInfoDTO> keyFunctions);
 }
