@@ -36,14 +36,17 @@ public final class EarphoneStandIn {
     private static final int GET_ACCOUNT_KEY = 0x125;
     private static final int SET_FIND_MODE = 0x400;
     private static final int SET_FEATURE_SWITCH = 0x403;
+    private static final int SET_FIT_DETECTION = 0x405;
+    private static final int SET_TONE_CHECK = 0x417;
     private static final int SET_ACCOUNT_KEY = 0x41C;
     /**
      * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
-     * 0 versions, 1 battery, 5 find mode, 7 feature switches, 39 account key. The commands of
+     * 0 versions, 1 battery, 5 find mode, 7 feature switches, 9 fit test, 33 tone check, 39 account
+     * key. The commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 5, 7, 39};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 5, 7, 9, 33, 39};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -57,6 +60,10 @@ public final class EarphoneStandIn {
     /** Feature id to on (true) or off. */
     public final Map<Integer, Boolean> features = new TreeMap<>();
     public boolean findMode;
+    /** Whether a fit test runs. */
+    public boolean fitTest;
+    /** The tone file the app asked for (its check data as sent). */
+    public byte[] toneCheck = new byte[0];
     /** The account the earphones are bound to (its key's bytes), or none. */
     public byte[] accountKey = new byte[0];
 
@@ -139,6 +146,12 @@ public final class EarphoneStandIn {
                     return new byte[]{STATUS_UNSUPPORTED};
                 }
                 features.put(data[0] & 0xFF, data[1] != 0);
+                break;
+            case SET_FIT_DETECTION:
+                fitTest = data.length > 0 && data[0] != 0;
+                break;
+            case SET_TONE_CHECK:
+                toneCheck = data.clone();
                 break;
             case SET_ACCOUNT_KEY:
                 // Type 1 binds with the key that follows, type 2 unbinds.
