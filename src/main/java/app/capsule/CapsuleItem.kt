@@ -6,8 +6,8 @@ import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 data class CapsuleItem(
-    val capsuleType: PlayToneStateMachine,
-    val capsuleShowType:ConnectionState,
+    val capsuleType: CapsuleState,
+    val capsuleShowType: CapsuleType,
     val address: String,
     val imageUri: String?,
     val videoUri: String?,

@@ -1,8 +1,9 @@
 package app.capsule
 
-import Z.t_2
+import androidx.lifecycle.LiveData
 import app.autoswitch.AccountBondDevice
 import app.feature.BaseRepository
+import org.koin.core.context.GlobalContext
 
 /**
  * 与蓝牙耳机的连接、状态相关的记录、操作等
@@ -10,8 +11,8 @@ import app.feature.BaseRepository
  */
 abstract class DeviceService : BaseRepository(24000) {
 
-    abstract fun getDevices(): t_2<List<AccountBondDevice>>
-    abstract fun getAddresses(): t_2<List<String>>
+    abstract fun getDevices(): LiveData<List<AccountBondDevice>>
+    abstract fun getAddresses(): LiveData<List<String>>
     abstract fun isEnabled(): Boolean
     abstract fun isConnected(): Boolean
     abstract fun disconnect(addr: String)
@@ -22,7 +23,7 @@ abstract class DeviceService : BaseRepository(24000) {
     /**
      * A null result is possible, so callers must handle it.
      */
-    abstract fun findDevice(address: String?): t_2<AccountBondDevice>?
+    abstract fun findDevice(address: String?): LiveData<AccountBondDevice>?
     abstract fun getState(): Int
     abstract fun getVersion(): Int
     abstract fun isScanning(): Boolean
@@ -32,10 +33,10 @@ abstract class DeviceService : BaseRepository(24000) {
         fun getInstance(): DeviceService {
             // Throws IllegalStateException unless Koin was started first, so call this only after
             // startup.
-            val koin = ub.a_2.b ?: throw IllegalStateException("KoinApplication has not been started")
+            val koin = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
             // Resolves the DeviceService binding with no qualifier and no parameters, then casts
             // it.
-            val context = (koin.a as Cb.b_2).d.a(
+            val context = koin.get<Any>(
                 DeviceService::class,
                 null,
                 null

@@ -24,7 +24,7 @@ class DressInfo : ObjectCopier() {
     private var mVideoRes: MelodyResourceDO? = null
 
     @SerializedName("discoveryStates")
-    private var mDiscoveryStates: GattConnection? = null
+    private var mDiscoveryStates: ConnectionStateConfig? = null
 
     fun getDressVersion(): Int = mDressVersion
 
@@ -71,9 +71,9 @@ class DressInfo : ObjectCopier() {
         mVideoRes = videoRes
     }
 
-    fun getDiscoveryStates(): GattConnection? = mDiscoveryStates
+    fun getDiscoveryStates(): ConnectionStateConfig? = mDiscoveryStates
 
-    fun setDiscoveryStates(states: GattConnection?) {
+    fun setDiscoveryStates(states: ConnectionStateConfig?) {
         mDiscoveryStates = states
     }
 }

@@ -1,8 +1,8 @@
 package app.channel
 
-import app.async.Sendable
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Joins Sendable and SendChannel under one type and declares no members of its own.
  */
-interface WaiterSource<E> : Sendable, SendChannel<E>
+interface WaiterSource<E> : CoroutineScope, SendChannel<E>

@@ -481,7 +481,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                                 NullChecks.throwUninitialized("mViewModel");
                                 throw null;
                             }
-                            if (detailMainViewModel.getGuideState() == 0) {
+                            if (detailMainViewModel.getDialogState() == 0) {
                                 // The helper is created and shown only once, and later snapshots
                                 // reuse it. guideShowHelper being non-null is what makes the
                                 // dismissal below reach it.

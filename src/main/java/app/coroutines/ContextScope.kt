@@ -1,12 +1,12 @@
 package app.coroutines
 
-import app.context.CoroutineContext
-import app.core.Sendable
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * A scope which delegates to a context.
  */
-public class ContextScope(context: CoroutineContext) : Sendable {
+public class ContextScope(context: CoroutineContext) : CoroutineScope {
     @JvmField public val _context: CoroutineContext = context
     /**
      * Always returns the context given at construction.

@@ -56,7 +56,7 @@ public final class DeviceDetailAction implements FunctionCallback {
                     }
                     // Only entrance mode 0 shows a guide. Other modes return Unit without showing
                     // anything.
-                    if (detailMainViewModel.getEntranceMode() == 0) {
+                    if (detailMainViewModel.getDialogState() == 0) {
                         LogUtil.debug("DeviceDetailFragment", "showEntranceFragment from DeviceDetailFragment");
                         GuideInfo.GuideType guideType = GuideInfo.GuideType.INTRO_CONTROL_GUIDE;
                         WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(detailViewHolder.viewModel.model, detailViewHolder.viewModel.deviceName);

@@ -22,7 +22,7 @@ public final class DeviceDetailDialogListener implements DialogInterface.OnShowL
         DetailViewHolder detailViewHolder = this.fragment;
         DetailMainViewModel detailMainViewModel = detailViewHolder.viewModel;
         if (detailMainViewModel != null) {
-            detailMainViewModel.updateFlags(64, 64);
+            detailMainViewModel.setDialogState(64, 64);
         } else {
             Intrinsics.throwUninitialized("mViewModel");
             throw null;

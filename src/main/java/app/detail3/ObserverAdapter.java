@@ -289,7 +289,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                 // values.
                 if (earphoneDetail == null) {
                     LogFormat.appendAndLog(
-                            detailMainViewModel.macAddress,
+                            detailMainViewModel.deviceAddress,
                             new StringBuilder(
                                     "onEarphoneChanged: earphone is null, mac="),
                             "DetailMainRecyclerViewManager");
@@ -373,7 +373,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                     // copied on every update, including -1.
                     String macAddress = earphoneDetail.macAddress;
                     if (!TextUtils.isEmpty(macAddress)) {
-                        detailMainViewModel.setMacAddress(macAddress);
+                        detailMainViewModel.setAddress(macAddress);
                     }
                     String deviceName = earphoneDetail.name;
                     if (!TextUtils.isEmpty(deviceName)) {
@@ -387,7 +387,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                         Intrinsics.checkNotNullParameter(newProductId, "<set-?>");
                         detailMainViewModel.productId = newProductId;
                     }
-                    detailMainViewModel.colorId = earphoneDetail.colorId;
+                    detailMainViewModel.lastState = earphoneDetail.colorId;
                     // The observers below are registered only once.
                     if (!detailMainRecyclerViewManager.hasLoaded) {
                         // The flag is set before registering. If anything below throws, later

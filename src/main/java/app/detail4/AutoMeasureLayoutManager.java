@@ -1,20 +1,22 @@
 package app.detail4;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * Vertical layout manager. q() always returns the canScroll value given to the constructor.
+ * Vertical layout manager. canScrollVertically() always returns the canScroll value given to the constructor.
  */
 public final class AutoMeasureLayoutManager extends LinearLayoutManager {
     public final boolean canScroll;
 
-    public AutoMeasureLayoutManager(boolean canScroll) {
-        super(VERTICAL);
+    public AutoMeasureLayoutManager(Context context, boolean canScroll) {
+        super(context, VERTICAL, false);
         this.canScroll = canScroll;
     }
 
     @Override
-    public boolean q() {
+    public boolean canScrollVertically() {
         return canScroll;
     }
 }

@@ -3,22 +3,16 @@ package app.detail4;
 import app.async.ThreadUtils;
 import app.bluetooth.BluetoothRepository;
 import app.common.LogFormat;
-import app.common.ProviderFactories;
 import app.earphone.BaseActivity;
 import app.earphone.Router;
-import app.fragment.ViewModelFactory;
-import app.fragment.ViewModelStore;
 import app.melody.PermissionChecks;
 import app.melody.PrivacyPreferences;
 import app.melody.task.DispatchingSupplier;
-import Da.ClassReferences;
-import Da.KClassRef;
 import app.report.String2;
 import app.router.RouterManager;
 import app.task3.MultiTask;
 import app.ui.multiconnection.DispatchingConsumer;
 import app.ui2.TurnOnBluetoothDialogHelper;
-import viewmodel.ViewModelResolver;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
@@ -28,6 +22,8 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.oplus.melody.R;
@@ -36,6 +32,9 @@ import com.oplus.melody.common.util.ForegroundMonitor;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.NotificationPermissionChecker;
 import com.oplus.melody.ui.component.detail.DetailMainViewModel;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
@@ -111,26 +110,25 @@ public final class DetailMainActivity extends BaseActivity {
             setSupportActionBar(toolbar);
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.u("");
-                supportActionBar.o();
+                supportActionBar.setTitle("");
+                supportActionBar.show();
             }
             if (supportActionBar != null) {
-                supportActionBar.n(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         // Obtain the view model through the activity's default factory
         ViewModelStore viewModelStore = getViewModelStore();
-        ViewModelFactory defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
-        ViewModelResolver resolver = ProviderFactories.createResolver(defaultViewModelProviderFactory, "factory", viewModelStore,
-                defaultViewModelProviderFactory, getDefaultViewModelCreationExtras());
-        KClassRef modelClass = ClassReferences.forClass(DetailMainViewModel.class);
+        ViewModelProvider.Factory defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
+        ViewModelProvider resolver = new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory);
+        KClass<DetailMainViewModel> modelClass = Reflection.getOrCreateKotlinClass(DetailMainViewModel.class);
         String qualifiedName = modelClass.getQualifiedName();
         if (qualifiedName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // Uses the same key format as ViewModelProvider's default key, so other lookups of this
         // class in this store get the same instance.
-        this.viewModel = (DetailMainViewModel) resolver.resolve(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        this.viewModel = resolver.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), DetailMainViewModel.class);
         // Until the statement is accepted, nothing loads here. The statement screen returns with
         // request code 1001, and onActivityResult continues from there.
         if (PrivacyPreferences.isHeyMelodyStatementAccepted()) {

@@ -102,7 +102,6 @@ import app.ui.multiconnection.DispatchingConsumer;
 import app.ui2.AppUpdateRemindHelper;
 import app.ui2.TurnOnBluetoothDialogHelper;
 import app.util.convert.BundleHelper;
-import app.util.convert.ViewModelResolvers;
 import ixmelia.ValueSupplier;
 import koin.KoinHolder;
 import koin.KoinRuntime;
@@ -112,7 +111,6 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 import theme.ContextThemeUtil;
 import ui.control.utils.ClickDispatcher;
-import viewmodel.ViewModelResolver;
 
 import java.lang.ref.WeakReference;
 import java.util.Optional;
@@ -148,7 +146,7 @@ public final class DetailMainFragment extends BaseFragment {
     public boolean paused = false;
     public volatile boolean stopRequested = false;
     public volatile boolean accountBound = false;
-    public androidx.appcompat.app.f_2 alertDialog = null;
+    public androidx.appcompat.app.AlertDialog alertDialog = null;
     public GuideShowHelper guideHelper = null;
     public boolean inScrollView = true;
     public boolean wasMagicWindow = false;
@@ -163,7 +161,7 @@ public final class DetailMainFragment extends BaseFragment {
         @Override
         public void run() {
             DetailMainFragment detailMainFragment = DetailMainFragment.this;
-            if (detailMainFragment.getActivity() != null && detailMainFragment.viewModel.getState() == 0 && detailMainFragment.isAdded()) {
+            if (detailMainFragment.getActivity() != null && detailMainFragment.viewModel.getDialogState() == 0 && detailMainFragment.isAdded()) {
                 LogUtil.d(TAG, "showEntranceFragment from DetailMainFragment");
                 GuideInfo.GuideType guideType = GuideInfo.GuideType.INTRO_CONTROL_GUIDE;
                 WhitelistConfigDTO findConfig = WhitelistRepository.getInstance().findConfig(detailMainFragment.viewModel.model, detailMainFragment.viewModel.deviceName);
@@ -175,7 +173,7 @@ public final class DetailMainFragment extends BaseFragment {
                 GuideInfo.GuideType guideType2 = guideType;
                 GuideShowHelper guideShowHelper = detailMainFragment.guideHelper;
                 if (guideShowHelper != null) {
-                    androidx.fragment.app.s_2 fragmentManager = detailMainFragment.getActivity().u();
+                    FragmentManager fragmentManager = detailMainFragment.getActivity().getSupportFragmentManager();
                     Integer num = detailMainFragment.viewModel.lastState;
                     DetailBaseViewModel detailBaseViewModel = detailMainFragment.viewModel;
                     guideShowHelper.show(fragmentManager, num, detailBaseViewModel.model, detailBaseViewModel.deviceAddress, detailBaseViewModel.deviceName, guideType2, "detail");
@@ -300,7 +298,7 @@ public final class DetailMainFragment extends BaseFragment {
         DetailMainViewModel detailMainViewModel4 = this.viewModel;
         String address4 = this.deviceAddress;
         detailMainViewModel4.getClass();
-        DetailMainViewModel.getLiveData(address4).observe(getViewLifecycleOwner(), new DetailObserver(this, 2));
+        DetailMainViewModel.getEarphoneSnapshot(address4).observe(getViewLifecycleOwner(), new DetailObserver(this, 2));
         EarphoneRepository2.getInstance().getEarphoneState(this.deviceAddress).observe(getViewLifecycleOwner(), new EarphoneObserver(this, 1));
         // Device-list updates are observed only where HeyMelody is supported.
         if (DeviceFeatureUtils.isHeyMelodySupported(AppContextHolder.context)) {
@@ -338,7 +336,7 @@ public final class DetailMainFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(activity, "owner");
         ViewModelStore viewModelStore = activity.getViewModelStore();
         ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
-        ViewModelResolver resolver = ViewModelResolvers.create(defaultViewModelProviderFactory, "factory", viewModelStore, defaultViewModelProviderFactory, activity.getDefaultViewModelCreationExtras());
+        ViewModelProvider resolver = new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory);
         KClass kClass = Reflection.getOrCreateKotlinClass(DetailMainViewModel.class);
         String qualifiedName = kClass.getQualifiedName();
         // Kotlin reports no qualified name for local and anonymous classes, and without one there
@@ -346,7 +344,7 @@ public final class DetailMainFragment extends BaseFragment {
         if (qualifiedName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        this.viewModel = (DetailMainViewModel) resolver.resolve(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        this.viewModel = resolver.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), DetailMainViewModel.class);
     }
 
     @Override
@@ -453,7 +451,7 @@ public final class DetailMainFragment extends BaseFragment {
                     this.renameDialog.setOnDismissListener(new DialogDismissListener(this, 7));
                     this.renameDialog.setContentView(contentView);
                     this.renameDialog.setOutSideViewTouchListener(new DismissOnTouchListener(this));
-                    this.renameDialog.getOnBackPressedDispatcher().a(this, new BackPressCallback(this));
+                    this.renameDialog.getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this));
                     // 4 is View.INVISIBLE, so the drag handle is hidden but keeps its space.
                     this.renameDialog.getDragableLinearLayout().getDragView().setVisibility(4);
                     this.renameDialog.getDragableLinearLayout().setUpBottomBar(false, getString(R.string.melody_ui_rename_complete_cancel), new ClickDispatcher(this, 1), getString(R.string.melody_ui_rename_complete_next), new EarphoneClickListener(this, 0), null, null);
@@ -505,12 +503,12 @@ public final class DetailMainFragment extends BaseFragment {
         super.onPause();
         this.paused = true;
         // Flag 1 is set while paused and cleared again in onResume and onStart.
-        this.viewModel.setFlags(1, 1);
+        this.viewModel.setDialogState(1, 1);
     }
 
     @Override
     public void onResume() {
-        this.viewModel.setFlags(1, 0);
+        this.viewModel.setDialogState(1, 0);
         // saveDevice runs only on a resume that follows a pause, never on the first resume.
         if (this.paused) {
             this.paused = false;
@@ -536,7 +534,7 @@ public final class DetailMainFragment extends BaseFragment {
         if (DeviceFeatureUtils.isHeyMelodySupported(AppContextHolder.context)) {
             DetailMainViewModel detailMainViewModel2 = this.viewModel;
             if (detailMainViewModel2 != null) {
-                ObservableValue<String> observableValue = detailMainViewModel2.featureSource;
+                ObservableValue<String> observableValue = detailMainViewModel2.routeFrom;
                 // When launched from HeyMelody with the update dialog already shown, return early.
                 // Flags 256 and 1 stay as they are and the update check is skipped. Playback and
                 // the active flag above are already set by then.
@@ -549,8 +547,8 @@ public final class DetailMainFragment extends BaseFragment {
                 }
             }
             // Clear flags 256 and 1 before checking for an app update.
-            this.viewModel.setFlags(256, 0);
-            this.viewModel.setFlags(1, 0);
+            this.viewModel.setDialogState(256, 0);
+            this.viewModel.setDialogState(1, 0);
             String address = this.deviceAddress;
             AppUpdateRemindHelper.checkAndShowDialog(getActivity(), this.viewModel, null, address);
         }
@@ -573,9 +571,9 @@ public final class DetailMainFragment extends BaseFragment {
         if (!(guideShowHelper == null || guideShowHelper.bottomSheetDialog == null)) {
             FragmentManager parentFragmentManager = getParentFragmentManager();
             parentFragmentManager.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(parentFragmentManager);
-            transaction.m(this.guideHelper.bottomSheetDialog);
-            transaction.h(true, true);
+            androidx.fragment.app.FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+            transaction.remove(this.guideHelper.bottomSheetDialog);
+            transaction.commitAllowingStateLoss();
             this.guideHelper = null;
         }
     }
@@ -585,7 +583,7 @@ public final class DetailMainFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         // Reuse the child fragment restored under this tag, so recreation does not add a second
         // copy.
-        Fragment fragment = getChildFragmentManager().D("DetailMainPreferenceFragment");
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("DetailMainPreferenceFragment");
         if (!(fragment instanceof DetailMainPreferenceFragment)) {
             fragment = new DetailMainPreferenceFragment();
         }
@@ -601,9 +599,9 @@ public final class DetailMainFragment extends BaseFragment {
         detailMainPreferenceFragment.setArguments(arguments);
         FragmentManager childFragmentManager = getChildFragmentManager();
         childFragmentManager.getClass();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
-        transaction.d(R.id.melody_ui_detail_main_preference, detailMainPreferenceFragment, "DetailMainPreferenceFragment");
-        transaction.g();
+        androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.add(R.id.melody_ui_detail_main_preference, detailMainPreferenceFragment, "DetailMainPreferenceFragment");
+        transaction.commit();
         // bindingHelper, playbackController and bottomBarHelper are built here and wired to their
         // data in onActivityCreated.
         ToneTransferStep toneTransferStep = new ToneTransferStep(this, this.viewModel);
@@ -611,12 +609,12 @@ public final class DetailMainFragment extends BaseFragment {
         LiveDataHelper.mirrorLiveData(toneTransferStep.mapLiveData).observe(getViewLifecycleOwner(), new DetailDataObserver(detailMainPreferenceFragment, 10));
         this.playbackController = new ModelViewItem(getViewLifecycleOwner(), view.getContext(), this.viewModel, view);
         this.bottomBarHelper = new NameAndBatteryInfoItem(getViewLifecycleOwner(), this.viewModel, view);
-        androidx.appcompat.app.i_2 activity = (androidx.appcompat.app.i_2) getActivity();
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
         if (activity != null) {
-            androidx.appcompat.app.a_2 actionBar = activity.x();
+            androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.o();
-                actionBar.n(true);
+                actionBar.show();
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             // The Bluetooth dialog helper is taken from the activity's sparse cache only with LE
             // audio HOGP and a BaseActivity. Otherwise it keeps its prior value, and it is nulled
@@ -738,17 +736,17 @@ public final class DetailMainFragment extends BaseFragment {
         }
         if (bind) {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireContext());
-            alertDialogBuilder.n(R.string.melody_ui_bind_dialog_title);
-            alertDialogBuilder.g(getContext().getString(R.string.melody_ui_bind_account_message, name));
-            alertDialogBuilder.l(R.string.melody_ui_bind_dialog_confirm, new ConfirmClickListener(this, 0));
-            alertDialogBuilder.h(R.string.melody_ui_rename_complete_cancel, new CancelClickListener(this, 0));
+            alertDialogBuilder.setTitle(R.string.melody_ui_bind_dialog_title);
+            alertDialogBuilder.setMessage(getContext().getString(R.string.melody_ui_bind_account_message, name));
+            alertDialogBuilder.setPositiveButton(R.string.melody_ui_bind_dialog_confirm, new ConfirmClickListener(this, 0));
+            alertDialogBuilder.setNegativeButton(R.string.melody_ui_rename_complete_cancel, new CancelClickListener(this, 0));
             this.alertDialog = alertDialogBuilder.create();
         } else {
             AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(requireContext());
-            alertDialogBuilder2.n(R.string.melody_ui_match_dialog_title);
-            alertDialogBuilder2.g(getContext().getString(R.string.melody_ui_match_message, name));
-            alertDialogBuilder2.l(R.string.melody_ui_match_confirm, new ConfirmClickListener(this, 1));
-            alertDialogBuilder2.h(R.string.melody_ui_rename_complete_cancel, new CancelClickListener(this, 1));
+            alertDialogBuilder2.setTitle(R.string.melody_ui_match_dialog_title);
+            alertDialogBuilder2.setMessage(getContext().getString(R.string.melody_ui_match_message, name));
+            alertDialogBuilder2.setPositiveButton(R.string.melody_ui_match_confirm, new ConfirmClickListener(this, 1));
+            alertDialogBuilder2.setNegativeButton(R.string.melody_ui_rename_complete_cancel, new CancelClickListener(this, 1));
             this.alertDialog = alertDialogBuilder2.create();
         }
         this.alertDialog.setOnShowListener(new DialogShowListener(this, 1));

@@ -111,8 +111,7 @@ public class DetailMainPreferenceFragment extends PreferenceListFragment {
         // Scrolling is turned off only when the arguments explicitly set in_scrollview to true.
         // Missing arguments leave the list scrollable.
         boolean canScroll = getArguments() == null || !getArguments().getBoolean("in_scrollview");
-        getActivity();
-        view.setLayoutManager(new AutoMeasureLayoutManager(canScroll));
+        view.setLayoutManager(new AutoMeasureLayoutManager(getActivity(), canScroll));
         return view;
     }
 

@@ -10,7 +10,7 @@ import app.hearing.CompletionHandler
 import app.renmezo.RenmeZoDialogHelper
 import renmezo.RenmeZoDismissListener
 import app.fragment.LiveDataObserver
-import recycler.AlertDialogBuilder
+import app.dialog.AlertDialogBuilder
 import app.melody.task.TaskSupplier
 import app.tasks.TaskRunnable
 import java.util.concurrent.CompletableFuture
@@ -35,7 +35,7 @@ class DetailObserver(val fragment: DetailMainFragment, val kind: Int) : LiveData
                     )
                 }
             }
-            2 -> { val cs: ConnectionState? = o as ConnectionState?
+            2 -> { val cs: EarphoneSnapshot? = o as EarphoneSnapshot?
                 val activity = fragment.activity
                 if (cs != null && activity != null) {
                     // SPP links are judged by connectionState and others by

@@ -48,7 +48,7 @@ public final class SourceDownloadCallback implements BiConsumer<ProductResource,
                         (System.currentTimeMillis() - this.startTime) + 
                         ", source: " + 
                         productResource);
-                this.viewModel.sourceData.update(productResource);
+                this.viewModel.sourceData.updateValue(productResource);
                 break;
             default:
                 LogUtil.debug(
@@ -61,7 +61,7 @@ public final class SourceDownloadCallback implements BiConsumer<ProductResource,
                         (System.currentTimeMillis() - this.startTime) + 
                         ", defaultSource: " + 
                         productResource);
-                this.viewModel.sourceData.update(productResource);
+                this.viewModel.sourceData.updateValue(productResource);
                 break;
         }
     }

@@ -81,7 +81,7 @@ public final class SourceRequestCallback implements BiConsumer<ProductResource, 
                         ", defaultSource: " + 
                         productResource);
                 // The default result is published even when it is null.
-                this.viewModel.sourceData.update(productResource);
+                this.viewModel.sourceData.updateValue(productResource);
                 break;
         }
     }

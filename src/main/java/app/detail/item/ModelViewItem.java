@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.fragment.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.component.detail.DetailMainViewModel;

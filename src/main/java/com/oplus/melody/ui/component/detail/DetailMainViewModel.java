@@ -1,0 +1,103 @@
+package com.oplus.melody.ui.component.detail;
+
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+
+import com.oplus.melody.model.repository.earphone.EarbudsConnectTask;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
+import com.oplus.melody.ui.base.DetailBaseViewModel;
+
+import analytics.EarphoneStateMapper;
+import app.async.LiveDataHelper;
+import app.detail4.EarphoneSnapshot;
+import app.melody.status.EarphoneStatus;
+import app.resource.ProductResource;
+import app.service.speech.ObservableValue;
+import sso.SsoHelper;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.ForkJoinPool;
+
+/**
+ * View model of the device detail screen, shared by DetailMainActivity, its fragments and the
+ * items of its list. It holds the device (address, name, product, colour) and the product's
+ * resources, and a set of state bits that block the entrance guide and the hint dialogs while
+ * something else is showing (1 paused, 2 LE audio hint, 8 and 64 dialogs, 128 guide, 256 update
+ * reminder).
+ */
+public class DetailMainViewModel extends DetailBaseViewModel {
+    /**
+     * Resources (model, picture) of the device's product and colour, published by the resource
+     * fetch that loadProductResources starts.
+     */
+    public final ObservableValue<ProductResource> sourceData = new ObservableValue<>();
+    /**
+     * Where the screen was opened from (the "route_from" extra).
+     */
+    public final ObservableValue<String> routeFrom = new ObservableValue<>();
+    /**
+     * True between the detail fragment's onStart and onStop.
+     */
+    public boolean active;
+    public WeakReference<FragmentManager> fragmentManagerRef;
+    private int dialogState;
+
+    public String getAddress() {
+        return this.deviceAddress;
+    }
+
+    public void setAddress(String address) {
+        setDeviceAddress(address);
+    }
+
+    public int getProductColor() {
+        return this.lastState;
+    }
+
+    public synchronized int getDialogState() {
+        return this.dialogState;
+    }
+
+    /**
+     * Sets the bits of mask to those of value, e.g. (2, 2) sets bit 2 and (2, 0) clears it.
+     */
+    public synchronized void setDialogState(int mask, int value) {
+        this.dialogState = (this.dialogState & ~mask) | (value & mask);
+    }
+
+    public EarphoneDTO getEarphone(String address) {
+        return EarphoneRepository2.getInstance().findEarphone(address);
+    }
+
+    /**
+     * The connection state of the device, as a snapshot that changes only when the state does.
+     */
+    public static LiveData<EarphoneSnapshot> getEarphoneSnapshot(String address) {
+        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address), new EarphoneStateMapper(11)));
+    }
+
+    /**
+     * The device's status (versions and the rest) for the list items.
+     */
+    public LiveData<EarphoneStatus> getSourceItems(String address) {
+        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address), EarphoneStatus::new));
+    }
+
+    /**
+     * Fetches the resources of the product in the given colour off the main thread; the result
+     * comes to sourceData.
+     */
+    public void loadProductResources(int colorId, String productId) {
+        if (TextUtils.isEmpty(productId)) {
+            return;
+        }
+        ForkJoinPool.commonPool().execute(new EarbudsConnectTask(this, productId, colorId, System.currentTimeMillis(), 1));
+    }
+
+    public static String getSsoId() {
+        return SsoHelper.Holder.getInstance().getSsoId();
+    }
+}
