@@ -48,7 +48,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.garberex.appcompat.panel.COUIBottomSheetDialog;
-import com.garberex.appcompat.preference.e_2;
+import androidx.fragment.app.DialogFragment;
 import com.heytap.headset.service.FirmwareUpgradeDeamonService;
 import com.oplus.melody.alive.service.MelodyAliveService;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
@@ -181,18 +181,18 @@ public final class DetailDataObserver implements LiveDataObserver {
                             // mDialogDismissed is set by whichever dismisses first, at most one
                             // dialog closes per run of non-2 states. The parent manager is checked
                             // first, so its sheet wins.
-                            if (controlFragment.getParentFragmentManager().c.f().size() > 0) {
-                                Fragment fragment = (Fragment) controlFragment.getParentFragmentManager().c.f().get(controlFragment.getParentFragmentManager().c.f().size() - 1);
-                                if (fragment instanceof e_2) {
-                                    Dialog dialog = ((e_2) fragment).getDialog();
+                            if (controlFragment.getParentFragmentManager().getFragments().size() > 0) {
+                                Fragment fragment = (Fragment) controlFragment.getParentFragmentManager().getFragments().get(controlFragment.getParentFragmentManager().getFragments().size() - 1);
+                                if (fragment instanceof DialogFragment) {
+                                    Dialog dialog = ((DialogFragment) fragment).getDialog();
                                     if ((dialog instanceof COUIBottomSheetDialog) && !controlFragment.mDialogDismissed) {
                                         ((COUIBottomSheetDialog) dialog).dismiss(true);
                                         controlFragment.mDialogDismissed = true;
                                     }
                                 }
                             }
-                            if (controlFragment.getChildFragmentManager().c.f().size() > 0) {
-                                Fragment fragment2 = (Fragment) controlFragment.getChildFragmentManager().c.f().get(controlFragment.getChildFragmentManager().c.f().size() - 1);
+                            if (controlFragment.getChildFragmentManager().getFragments().size() > 0) {
+                                Fragment fragment2 = (Fragment) controlFragment.getChildFragmentManager().getFragments().get(controlFragment.getChildFragmentManager().getFragments().size() - 1);
                                 if (fragment2 instanceof MultiSelectListPreferenceDialogFragment) {
                                     Dialog dialog2 = ((MultiSelectListPreferenceDialogFragment) fragment2).getDialog();
                                     if ((dialog2 instanceof MultiSelectDialogBuilder) && !controlFragment.mDialogDismissed) {

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import app.async.LiveDataHelper
 import app.async.ThreadUtils
@@ -24,21 +25,18 @@ import com.oplus.melody.ui.component.detail.dropdetection.DropDetectionViewModel
 import com.oplus.melody.ui.widget.MelodyCompatToolbar
 import dialog.DialogBuilder
 import app.melody.dispatch.CallbackAdapter
-import app.fragment.Lifecycle2
-import menu.MenuProvider
 import app.earphone.PreferenceListFragment
 import ui.shadow.DialogAnimationMode
 import app.dispatch.TaskDispatcher
-import viewmodel.ViewModelResolver
 
 /**
  * Settings page for one earphone's drop detection. The earphone's address comes from the
  * "device_mac_info" argument.
  */
-class DropDetectionFragment : PreferenceListFragment(), MenuProvider {
+class DropDetectionFragment : PreferenceListFragment() {
     private var mDropDetectionSwitch: COUISwitchPreference? = null
     private var mNoticePreference: COUIPagerFooterPreference? = null
-    private lateinit var mViewModel: DropDetectionViewModel
+    lateinit var mViewModel: DropDetectionViewModel
     private var mPermissionDialog: AlertDialog? = null
 
     override fun onCreatePreferences() {
@@ -63,19 +61,18 @@ class DropDetectionFragment : PreferenceListFragment(), MenuProvider {
             mNoticePreference?.isVisible = "com.heytap.headset" == activity.packageName
             val factory = DropDetectionViewModelFactory(mac)
             val viewModelStore = activity.viewModelStore
-            val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
             // Uses the activity's store, so the view model outlives this fragment and is shared
             // with anything else in the same activity.
-            val resolver = ViewModelResolver(viewModelStore, factory, defaultViewModelCreationExtras)
+            val resolver = ViewModelProvider(viewModelStore, factory)
             val modelClass = DropDetectionViewModel::class
             val qualifiedName = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
             // The key matches the default ViewModelProvider key, so this returns the same instance
             // a default provider lookup for this class would.
-            mViewModel = resolver.getOrCreate(
-                modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName"
-            ) as DropDetectionViewModel
+            mViewModel = resolver.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName",
+                DropDetectionViewModel::class.java
+            )
 
             val mirrorLiveData = LiveDataHelper.mirrorLiveData(mViewModel.deviceInfo)
             // The observer is tied to the fragment's lifecycle, and null values are ignored. Each
@@ -161,12 +158,12 @@ class DropDetectionFragment : PreferenceListFragment(), MenuProvider {
         val appCompatActivity = activity as? AppCompatActivity
         val toolbar: MelodyCompatToolbar = view.findViewById(R.id.coui_preference_fragment_toolbar)
         appCompatActivity?.setSupportActionBar(toolbar)
-        appCompatActivity?.supportActionBar?.t(R.string.melody_ui_tws_box_fall_detection_title)
-        appCompatActivity?.supportActionBar?.o()
-        appCompatActivity?.supportActionBar?.n(true)
+        appCompatActivity?.supportActionBar?.setTitle(R.string.melody_ui_tws_box_fall_detection_title)
+        appCompatActivity?.supportActionBar?.show()
+        appCompatActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The menu provider is active only while the view is RESUMED and is removed with the view
         // lifecycle.
-        appCompatActivity?.addMenuProvider(this, viewLifecycleOwner, Lifecycle2.State.RESUMED)
+        setHasOptionsMenu(true)
         // Fold and flip devices get extra start and end margins on the list.
         if (FoldUtils.isFoldDevice(requireActivity()) || FoldUtils.isFlipDevice(requireActivity())) {
             val frameLayout: FrameLayout = view.findViewById(android.R.id.list_container)

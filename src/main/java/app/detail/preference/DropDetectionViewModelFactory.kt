@@ -1,10 +1,10 @@
 package app.detail.preference
 
 import com.oplus.melody.ui.component.detail.dropdetection.DropDetectionViewModel
-import lifecycle.ViewModel
-import app.fragment.ViewModelFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
-class DropDetectionViewModelFactory(private val address: String) : ViewModelFactory {
+class DropDetectionViewModelFactory(private val address: String) : ViewModelProvider.Factory {
 
     /**
      * Ignores cls and always builds a DropDetectionViewModel bound to this address.
