@@ -62,7 +62,7 @@ import app.zaldario.ZaldaRioFragment;
 import app.zaldario.IntPair;
 import app.zaldario.NeckZaldaRioFragment;
 
-import app.logging.LogFormat;
+import app.common.LogFormat;
 
 import app.ui.attrs3.MelodyUiUtils;
 
@@ -288,7 +288,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                 // A null earphone is only logged, and the view model fields keep their previous
                 // values.
                 if (earphoneDetail == null) {
-                    LogFormat.appendAndLog(
+                    LogFormat.logAddress(
                             detailMainViewModel.deviceAddress,
                             new StringBuilder(
                                     "onEarphoneChanged: earphone is null, mac="),

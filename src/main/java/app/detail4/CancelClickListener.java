@@ -2,7 +2,7 @@ package app.detail4;
 
 import android.content.DialogInterface;
 
-import app.track.TrackAction;
+import types.UserAction;
 
 /**
  * Dismisses the account dialog and records a cancel action. Mode 0 tags it as the bind flow; other
@@ -23,12 +23,12 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
             case 0:
                 DetailMainFragment detailMainFragment = this.fragment;
                 detailMainFragment.alertDialog.dismiss();
-                detailMainFragment.trackAccountAction(true, TrackAction.ACTION_CANCEL);
+                detailMainFragment.trackAccountAction(true, UserAction.ACTION_CANCEL);
                 return;
             default:
                 DetailMainFragment detailMainFragment2 = this.fragment;
                 detailMainFragment2.alertDialog.dismiss();
-                detailMainFragment2.trackAccountAction(false, TrackAction.ACTION_CANCEL);
+                detailMainFragment2.trackAccountAction(false, UserAction.ACTION_CANCEL);
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.detail4;
 
 import android.content.DialogInterface;
 
-import app.track.TrackAction;
+import types.UserAction;
 
 /**
  * Mode 0 binds the account and any other mode unbinds it. Both record a confirm action with the
@@ -23,12 +23,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             case 0:
                 DetailMainFragment detailMainFragment = this.fragment;
                 detailMainFragment.bindOrUnbindAccount(true);
-                detailMainFragment.trackAccountAction(true, TrackAction.ACTION_CONFIRM);
+                detailMainFragment.trackAccountAction(true, UserAction.ACTION_CONFIRM);
                 return;
             default:
                 DetailMainFragment detailMainFragment2 = this.fragment;
                 detailMainFragment2.bindOrUnbindAccount(false);
-                detailMainFragment2.trackAccountAction(false, TrackAction.ACTION_CONFIRM);
+                detailMainFragment2.trackAccountAction(false, UserAction.ACTION_CONFIRM);
                 return;
         }
     }

@@ -9,7 +9,7 @@ import app.melody.PermissionChecks;
 import app.melody.PrivacyPreferences;
 import app.melody.task.DispatchingSupplier;
 import app.report.String2;
-import app.router.RouterManager;
+import navigation.RouterManager;
 import app.task3.MultiTask;
 import app.ui.multiconnection.DispatchingConsumer;
 import app.ui2.TurnOnBluetoothDialogHelper;

@@ -58,7 +58,7 @@ import com.oplus.melody.ui.component.detail.DetailMainViewModel;
 import com.oplus.melody.ui.widget.MelodyLottieAnimationView;
 
 import analytics.EarphoneStateMapper;
-import app.account.UserAction;
+import types.UserAction;
 import app.async.BluetoothHelper;
 import app.async.FeatureOptions;
 import app.async.LiveDataHelper;
@@ -204,7 +204,7 @@ public final class DetailMainFragment extends BaseFragment {
                         return;
                     }
                     DetailMainViewModel detailMainViewModel = DetailMainFragment.this.viewModel;
-                    EarphoneDTO earphoneDto = detailMainViewModel.getEarphoneDto(detailMainViewModel.deviceAddress);
+                    EarphoneDTO earphoneDto = detailMainViewModel.getEarphone(detailMainViewModel.deviceAddress);
                     if (earphoneDto != null && earphoneDto.getConnectionState() == 2) {
                         DetailMainFragment detailMainFragment = DetailMainFragment.this;
                         detailMainFragment.showBindDialog(detailMainFragment.accountBound);
@@ -773,7 +773,7 @@ public final class DetailMainFragment extends BaseFragment {
         }
         String model = detailMainViewModel.model;
         String address = detailMainViewModel.deviceAddress;
-        String version = EarphoneUtils.getVersion(detailMainViewModel.getEarphoneDto(address));
+        String version = EarphoneUtils.getVersion(detailMainViewModel.getEarphone(address));
         if (!TextUtils.isEmpty(model) && TrackUtils.isValidAddress(model, address)) {
             BindAccountReport report = new BindAccountReport(bind, userAction, model, address, version);
             TrackEvent trackEvent = new TrackEvent("melody_account_action_in_detail_page", "10610001");

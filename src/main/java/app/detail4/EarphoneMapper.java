@@ -12,7 +12,7 @@ import app.device2.EarphoneDeviceInfo;
 import app.logging.ModuleLog;
 import app.melody.DeviceUtils;
 import app.remote.RemoteCommand;
-import app.status.EarphoneStatus;
+import app.melody.status.EarphoneStatus;
 import callback.ValueConsumer;
 import codec.CodecInfo;
 import codec.CodecSelector;
