@@ -13,7 +13,7 @@ import com.oplus.melody.ui.component.detail.adaptiveear.AdaptiveEarItem;
 import com.oplus.melody.ui.component.detail.autovolume.ControlAutoVolumeActivity;
 import com.oplus.melody.ui.component.detail.hearingoptimize.HearingOptimizeItem;
 
-import lazy.EmptyResult;
+import kotlin.Unit;
 
 import app.feature.FeatureType;
 
@@ -64,7 +64,7 @@ public final class DeviceSettingCallback implements FunctionCallback {
                     }
                 }
                 // Always returns EmptyResult, whether the set succeeded or failed.
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

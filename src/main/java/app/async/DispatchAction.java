@@ -2,10 +2,10 @@ package app.async;
 
 import functions.FunctionCallback;
 import app.melvalio.TaskRunnable;
-import app.fragment.EnvChangeListener;
+import androidx.lifecycle.MediatorLiveData;
 import app.function.Function2;
-import Da.BooleanRef;
-import lazy.Unit;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.Unit;
 
 import java.util.concurrent.Executor;
 
@@ -17,7 +17,7 @@ public final class DispatchAction implements FunctionCallback {
 
     public final Executor executor;
     public final Function2 action;
-    public final EnvChangeListener sink;
+    public final MediatorLiveData sink;
     public final BooleanRef state;
     public final int mode;
 
@@ -25,7 +25,7 @@ public final class DispatchAction implements FunctionCallback {
      * Both constructors take the same types, with sink and state swapped. This order selects mode
      * 0, so swapping the arguments changes the behaviour.
      */
-    public DispatchAction(Executor executor, Function2 action, EnvChangeListener sink, BooleanRef state) {
+    public DispatchAction(Executor executor, Function2 action, MediatorLiveData sink, BooleanRef state) {
         this.mode = 0;
         this.executor = executor;
         this.action = action;
@@ -36,7 +36,7 @@ public final class DispatchAction implements FunctionCallback {
     /**
      * This order (state before sink) selects mode 1.
      */
-    public DispatchAction(Executor executor, Function2 action, BooleanRef state, EnvChangeListener sink) {
+    public DispatchAction(Executor executor, Function2 action, BooleanRef state, MediatorLiveData sink) {
         this.mode = 1;
         this.executor = executor;
         this.action = action;

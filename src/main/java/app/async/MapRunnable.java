@@ -2,10 +2,10 @@ package app.async;
 
 import android.os.SystemClock;
 
-import app.fragment.EnvChangeListener;
-import app.fragment.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.LiveData;
 import app.function.Function2;
-import Da.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * A one-shot initial mapping: it maps the source's current value and pushes the result to the sink
@@ -16,10 +16,10 @@ public final class MapRunnable implements Runnable {
     public final BooleanRef state;
     public final LiveData source;
     public final Function2 mapper;
-    public final EnvChangeListener sink;
+    public final MediatorLiveData sink;
     public final int mode;
 
-    public MapRunnable(BooleanRef state, LiveData source, Function2 mapper, EnvChangeListener sink, int mode) {
+    public MapRunnable(BooleanRef state, LiveData source, Function2 mapper, MediatorLiveData sink, int mode) {
         this.mode = mode;
         this.state = state;
         this.source = source;
@@ -39,7 +39,7 @@ public final class MapRunnable implements Runnable {
                     // measures the mapping plus the dispatch.
                     long start = SystemClock.uptimeMillis();
                     Object newValue = mapper.invoke(oldValue);
-                    EnvChangeListener sink = this.sink;
+                    MediatorLiveData sink = this.sink;
                     LiveDataHelper.setValueOnMain(sink, newValue);
                     LiveDataHelper.logSlowDispatch(start, "map first", oldValue, newValue);
                     state.value = false;
@@ -56,7 +56,7 @@ public final class MapRunnable implements Runnable {
                     // In non-zero modes a null result is not delivered, but the flag is still
                     // cleared, so a null first value is skipped permanently.
                     if (newValue != null) {
-                        EnvChangeListener sink = this.sink;
+                        MediatorLiveData sink = this.sink;
                         LiveDataHelper.setValueOnMain(sink, newValue);
                         LiveDataHelper.logSlowDispatch(start, "mapNotNull first", oldValue, newValue);
                     }

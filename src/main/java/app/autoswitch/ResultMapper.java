@@ -1,6 +1,6 @@
 package app.autoswitch;
 
-import Da.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -30,28 +30,28 @@ public final class ResultMapper implements Function {
         switch (this.kind) {
             case 0:
                 String it2 = (String) throwable;
-                l_2.f(it2, "it");
+                Intrinsics.checkNotNullParameter(it2, "it");
                 // Boolean.parseBoolean yields true only for "true" in any letter case; any other
                 // text yields false.
                 return Boolean.parseBoolean(it2);
             case 1:
                 it = (String) throwable;
-                l_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return Boolean.parseBoolean(it);
             case 2:
                 it = (String) throwable;
-                l_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return Boolean.parseBoolean(it);
             case 3:
                 it = (String) throwable;
-                l_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return Boolean.parseBoolean(it);
             case 4:
                 Throwable throwable2 = (Throwable) throwable;
                 return AdaptiveEarItem.handleError(throwable2);
             case 5:
                 it = (String) throwable;
-                l_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return Boolean.parseBoolean(it);
             case 6:
                 return ((FragmentManager) throwable).c.f();
@@ -85,7 +85,7 @@ public final class ResultMapper implements Function {
                 return null;
             case 11:
                 it = (String) throwable;
-                l_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return Boolean.parseBoolean(it);
             case 12:
                 return ((WhitelistContentDO) throwable).getWhiteList();
@@ -96,7 +96,7 @@ public final class ResultMapper implements Function {
                 return (File) ((Bundle) throwable).getSerializable("value");
             default:
                 it = (String) throwable;
-                l_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Non-numeric text throws NumberFormatException.
                 int int_val = Integer.parseInt(it);
                 return int_val;

@@ -3,14 +3,14 @@ package app.backpress;
 import android.view.View;
 import android.view.Window;
 
-import app.fragment.LifecycleObserver;
-import app.fragment.LifecycleOwner;
-import app.fragment.Lifecycle2;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
 
 /**
  * Reacts only to ON_STOP; every other lifecycle event is ignored.
  */
-public final class ActivityStopCallback implements LifecycleObserver {
+public final class ActivityStopCallback implements LifecycleEventObserver {
     public final EqDialogDismissListener activity;
 
     public ActivityStopCallback(EqDialogDismissListener eqDialogDismissListener) {
@@ -18,10 +18,10 @@ public final class ActivityStopCallback implements LifecycleObserver {
     }
 
     @Override
-    public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle2.LifecycleEvent lifecycleEvent) {
+    public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event lifecycleEvent) {
         int initToken = EqDialogDismissListener.INIT_TOKEN;
         EqDialogDismissListener eqDialogDismissListener = this.activity;
-        if (lifecycleEvent == Lifecycle2.LifecycleEvent.ON_STOP) {
+        if (lifecycleEvent == Lifecycle.Event.ON_STOP) {
             Window window = eqDialogDismissListener.getWindow();
             // The window can be null, and peekDecorView returns null instead of creating the decor
             // view, so both cases skip the cancel.

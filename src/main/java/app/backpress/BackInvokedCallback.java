@@ -6,7 +6,7 @@ import back.BackInvokedHandler;
 
 import kotlin.jvm.functions.Function0;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 runs a stored Function0, and any other kind forwards to a BackInvokedHandler, so target
@@ -25,7 +25,7 @@ public final class BackInvokedCallback implements OnBackInvokedCallback {
         switch (this.kind) {
             case 0:
                 Function0 onBackInvoked = (Function0) this.target;
-                Intrinsics.checkParameterNotNull(onBackInvoked, "$onBackInvoked");
+                Intrinsics.checkNotNullParameter(onBackInvoked, "$onBackInvoked");
                 onBackInvoked.invoke();
                 break;
             default:

@@ -2,21 +2,21 @@ package app.backpress;
 
 import android.app.Activity;
 
-import app.fragment.LifecycleObserver;
-import app.fragment.LifecycleOwner;
-import app.fragment.Lifecycle2;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
 import app.sound.main.SoundItemAdapter;
 
 import com.oplus.melody.common.util.LogUtil;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import savedstate.StateRegistry;
 
 /**
  * One observer type serves three targets. The kind chooses how target is cast, so the kind and
  * target given to the constructor must match.
  */
-public final class LifecycleCallback implements LifecycleObserver {
+public final class LifecycleCallback implements LifecycleEventObserver {
     public final int kind;
     public final Object target;
 
@@ -26,12 +26,12 @@ public final class LifecycleCallback implements LifecycleObserver {
     }
 
     @Override
-    public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle2.LifecycleEvent lifecycleEvent) {
+    public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event lifecycleEvent) {
         switch (this.kind) {
             case 0:
                 EqDialogDismissListener activity = (EqDialogDismissListener) this.target;
                 int initToken = EqDialogDismissListener.INIT_TOKEN;
-                if (lifecycleEvent == Lifecycle2.LifecycleEvent.ON_DESTROY) {
+                if (lifecycleEvent == Lifecycle.Event.ON_DESTROY) {
                     activity.contextHelper.context = null;
                     // View models survive a configuration change and are cleared only on a real
                     // destroy.
@@ -65,12 +65,12 @@ public final class LifecycleCallback implements LifecycleObserver {
             default:
                 // Any kind other than 0 or 1 is treated as a state registry.
                 StateRegistry registry = (StateRegistry) this.target;
-                Intrinsics.checkParameterNotNull(registry, "this$0");
+                Intrinsics.checkNotNullParameter(registry, "this$0");
                 // Saving is allowed only between ON_START and ON_STOP; other events leave the flag
                 // unchanged.
-                if (lifecycleEvent == Lifecycle2.LifecycleEvent.ON_START) {
+                if (lifecycleEvent == Lifecycle.Event.ON_START) {
                     registry.savingAllowed = true;
-                } else if (lifecycleEvent == Lifecycle2.LifecycleEvent.ON_STOP) {
+                } else if (lifecycleEvent == Lifecycle.Event.ON_STOP) {
                     registry.savingAllowed = false;
                 }
                 break;

@@ -1,6 +1,6 @@
 package app.bluetooth;
 
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;

@@ -1,6 +1,6 @@
 package app.bluetooth;
 
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
 
 import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;

@@ -1,12 +1,12 @@
 package app.callback;
 
-import Ca.o_2;
+import kotlin.jvm.functions.Function2;
 
 import app.dispatch4.LazyInitSupplier;
 import app.dispatch4.PersonalDressGroup;
 import app.dispatch4.TaskDispatcher;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.CarouselDressSelectGroup;
 import app.callbacks2.ClickDispatcher;
@@ -48,8 +48,8 @@ import app.service.speech.TranslationHelper;
 
 import app.detail4.DetailMainRecyclerViewManager;
 
-import lazy.Pair;
-import lazy.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import lazy.k_2;
 
 import app.soundplaying.SoundPlayingFragment;
@@ -145,11 +145,11 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
 
-import pa.EmptyList;
-import pa.p_2;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 // Two-argument callback; the kind selects which owner and behaviour the call is routed to.
-public final class MultiCallback implements o_2 {
+public final class MultiCallback implements Function2 {
     /**
      * Kinds 0 to 23 each have their own branch; any other value runs the voice assist branch.
      */
@@ -368,9 +368,9 @@ public final class MultiCallback implements o_2 {
                         if (themeIdList == null) {
                             themeIdList = emptyList;
                         }
-                        pa.o_2.k0(allThemeIds, themeIdList);
+                        kotlin.collections.CollectionsKt.addAll(allThemeIds, themeIdList);
                     }
-                    Set usedThemeIds = p_2.H0(allThemeIds);
+                    Set usedThemeIds = CollectionsKt.toSet(allThemeIds);
                     ArrayList<PersonalDressGroup> groups = new ArrayList<>();
                     ArrayList unassigned = new ArrayList<>();
                     for (Object item : personalDresses) {
@@ -378,7 +378,7 @@ public final class MultiCallback implements o_2 {
                         Object element = cast = item;
                         PersonalDressDTO.PersonalDressData data = (PersonalDressDTO.PersonalDressData) cast;
                         // A dress with a null theme id never enters the unassigned group.
-                        if (data.getThemeId() != null && !p_2.n0(usedThemeIds, data.getThemeId())) {
+                        if (data.getThemeId() != null && !CollectionsKt.contains(usedThemeIds, data.getThemeId())) {
                             unassigned.add(element);
                         }
                     }
@@ -510,9 +510,9 @@ public final class MultiCallback implements o_2 {
                         if (themeIdList == null) {
                             themeIdList = emptyList;
                         }
-                        pa.o_2.k0(allThemeIds, themeIdList);
+                        kotlin.collections.CollectionsKt.addAll(allThemeIds, themeIdList);
                     }
-                    Set usedThemeIds = p_2.H0(allThemeIds);
+                    Set usedThemeIds = CollectionsKt.toSet(allThemeIds);
                     // Read once, so every select item in every group is built against the same set
                     // of selected theme ids.
                     Set<String> editableIds = model.getSelectedThemeIds();
@@ -524,7 +524,7 @@ public final class MultiCallback implements o_2 {
                         Object item = materialItems.get(i5);
                         i5++;
                         PersonalDressDTO.PersonalDressData data = (PersonalDressDTO.PersonalDressData) item;
-                        if (data.getThemeId() != null && !p_2.n0(usedThemeIds, data.getThemeId())) {
+                        if (data.getThemeId() != null && !CollectionsKt.contains(usedThemeIds, data.getThemeId())) {
                             unassigned.add(item);
                         }
                     }
@@ -600,7 +600,7 @@ public final class MultiCallback implements o_2 {
                     }
                     // With zero or one group there is nothing to order, so the sort is skipped.
                     if (groups.size() > 1) {
-                        pa.o_2.m0(groups, new SortKeyComparator(0));
+                        kotlin.collections.CollectionsKt.sortWith(groups, new SortKeyComparator(0));
                     }
                     int size3 = groups.size();
                     int size4 = groups.size();

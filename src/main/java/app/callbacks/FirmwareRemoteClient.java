@@ -6,7 +6,7 @@ import androidx.collection.ArrayMap;
 
 import app.async.MessengerClientHelper;
 import app.async.MessengerClientLiveData;
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
 import app.util.convert.BundleHelper;
 
 import com.oplus.melody.btsdk.api.data.UpgradeStateInfo;

@@ -33,7 +33,7 @@ public final class UpgradeTextSupplier implements Function0 {
             default:
                 Context context = this.application;
                 String string = context.getString(R.string.melody_global_upgrade_text);
-                Da.l_2.e(string, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 // The upgrade format string receives exactly one argument, the device label.
                 return String.format(string, Arrays.copyOf(new Object[]{DeviceFeatureUtils.getLabel(context)}, 1));
         }

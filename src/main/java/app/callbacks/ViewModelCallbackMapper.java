@@ -113,11 +113,11 @@ public final class ViewModelCallbackMapper implements Function {
                 return EqualizerItem.fromFragmentManager((FragmentManager) input);
             case 19:
                 String dressJson = (String) input;
-                Da.l_2.f(dressJson, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dressJson, "it");
                 return (PersonalDressEntity) JsonUtils.fromJson(PersonalDressEntity.class, dressJson);
             case 20:
                 String flagText = (String) input;
-                Da.l_2.f(flagText, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flagText, "it");
                 // Unlike mode 0, no null handling here.
                 return Boolean.valueOf(Boolean.parseBoolean(flagText));
             case 21:
@@ -128,7 +128,7 @@ public final class ViewModelCallbackMapper implements Function {
                 return oa.w_2.a;
             case 23:
                 String value = (String) input;
-                Da.l_2.f(value, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
                 return value;
             case 24:
                 return Boolean.valueOf(Da.l_2.a(input, Boolean.TRUE));

@@ -95,7 +95,7 @@ public final class ViewModelResultMapper implements Function {
                 return Boolean.FALSE;
             case 15:
                 String json = (String) obj;
-                Da.l_2.f(json, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "it");
                 // The JSON is decoded directly into MultiConnectStateDTO.
                 return (MultiConnectStateDTO) JsonUtils.fromJson(MultiConnectStateDTO.class, json);
             case 16:
@@ -104,11 +104,11 @@ public final class ViewModelResultMapper implements Function {
                 return new ObservableValue();
             case 18:
                 String value = (String) obj;
-                Da.l_2.f(value, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
                 return value;
             case 19:
                 String text = (String) obj;
-                Da.l_2.f(text, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "it");
                 return text;
             case 20:
                 return oa.w_2.a;

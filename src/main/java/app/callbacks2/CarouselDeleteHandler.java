@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
 import app.dispatch3.GameSoundFunction;
 import app.melody.dispatch.FunctionDispatcher;
@@ -17,7 +17,7 @@ import java.util.Iterator;
 /**
  * Kind 0 finishes a carousel delete; any other kind always throws.
  */
-public final class CarouselDeleteHandler implements k_2 {
+public final class CarouselDeleteHandler implements Function1 {
      public final int kind;
      public final int carouselId;
 

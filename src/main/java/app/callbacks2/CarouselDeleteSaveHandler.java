@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
 import carousel.DressCarouselService;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.CompletableFuture;
 /**
  * Second step of an edit: the carousel is updated only if deleting the old one succeeded.
  */
-public final class CarouselDeleteSaveHandler implements k_2 {
+public final class CarouselDeleteSaveHandler implements Function1 {
     public final CarouselDressEditViewModel viewModel;
     public final DressCarouselService repository;
     public final String dressName;

@@ -7,7 +7,7 @@ import com.oplus.melody.model.repository.personaldress.carousel.EquipmentCarouse
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListViewModel;
 
 import app.util.convert.MultiConverter;
-import lazy.EmptyResult;
+import kotlin.Unit;
 import functions.FunctionCallback;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public final class CarouselDressCallback implements FunctionCallback {
                     }
                 }
 
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -65,7 +65,7 @@ public final class CarouselDressCallback implements FunctionCallback {
                     MultiConverter.logInfo("unApplyEquipmentCarousel: applied default theme macAddress=", LogUtil.mask(model.macAddress), "CarouselDressListViewModel");
                 }
 
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

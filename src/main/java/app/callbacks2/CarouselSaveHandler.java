@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
 import app.dispatch4.CompletionMapper;
 import app.dispatch4.SwitchLambda;
@@ -17,7 +17,7 @@ import java.util.concurrent.CompletableFuture;
  * Kind 0 saves the dress it receives; every other kind takes the saved carousel id and returns a
  * future.
  */
-public final class CarouselSaveHandler implements k_2 {
+public final class CarouselSaveHandler implements Function1 {
     public final int kind;
     public final CarouselDressEditViewModel viewModel;
 

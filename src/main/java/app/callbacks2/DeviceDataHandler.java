@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
 import app.async.ErrorFactory;
 import app.async.TimeoutFuture;
@@ -18,7 +18,7 @@ import java.util.concurrent.CompletableFuture;
  * Kind 0 resets the dress, 1 checks a bind result code, 2 reports an event, and any other kind
  * reads one device row.
  */
-public final class DeviceDataHandler implements k_2 {
+public final class DeviceDataHandler implements Function1 {
      public final int kind;
      public final String macAddress;
 

@@ -15,7 +15,7 @@ import app.zendedex.ZendeDexManager;
 import app.util.convert.MultiConverter;
 
 import analytics.EarphoneStateMapper;
-import lazy.EmptyResult;
+import kotlin.Unit;
 import functions.FunctionCallback;
 import checks.NullChecks;
 import strings.KotlinStrings;
@@ -176,7 +176,7 @@ public final class DeviceStateCallback implements FunctionCallback {
 
                     // The latest spatializer type for this address overwrites any earlier one.
                     ZendeDexManager.spatializerTypes.put(address, spatialType);
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable ex) {

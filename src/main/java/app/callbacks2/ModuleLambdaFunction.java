@@ -18,24 +18,24 @@ import app.url.GlobalUrlProvider;
 import app.wear.WearCheckManager;
 import bt.channels.ChannelProvider;
 import bt.channels.ServiceChannelProvider;
-import context.CombinedContext;
-import context.ContinuationInterceptor;
-import context.CoroutineContext;
-import context.EmptyCoroutineContext;
-import coroutines.CopyableThreadContextElement;
-import coroutines.ScopeFactory;
-import coroutines.SupervisorJobImpl;
-import coroutines.ThreadContextElement;
+import kotlin.coroutines.CombinedContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CopyableThreadContextElement;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorJobImpl;
+import kotlinx.coroutines.ThreadContextElement;
 import discovery.DiscoveryActionManager;
 import discovery.ScanStateAdapter;
 import functions.BinaryAction;
-import internal.ThreadState;
-import Da.ClassReferences;
-import Da.Intrinsics;
-import lazy.Unit;
+import kotlinx.coroutines.internal.ThreadState;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import process.ProcessUtils;
-import scheduling.DefaultScheduler;
-import scope.Scope;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
+import org.koin.core.scope.Scope;
 
 import android.text.TextUtils;
 
@@ -220,7 +220,7 @@ public final class ModuleLambdaFunction implements BinaryAction {
                 Intrinsics.checkNotNullParameter($this$single7, "$this$single");
                 Intrinsics.checkNotNullParameter(it12, "it");
                 // Built from a fresh SupervisorJobImpl plus DefaultScheduler.
-                return ScopeFactory.create(CoroutineContext.Element.DefaultImpls.plus(new SupervisorJobImpl(null), DefaultScheduler.INSTANCE));
+                return CoroutineScopeKt.CoroutineScope(CoroutineContext.Element.DefaultImpls.plus(new SupervisorJobImpl(null), DefaultScheduler.INSTANCE));
             case 20:
                 Scope $this$factory6 = (Scope) obj;
                 SelectionCursor it13 = (SelectionCursor) obj2;
@@ -239,19 +239,19 @@ public final class ModuleLambdaFunction implements BinaryAction {
                 Intrinsics.checkNotNullParameter(it14, "it");
                 // The classicKey provider is the first argument and the bleKey provider the
                 // second.
-                return new DualSourceBinding((ChannelProvider) $this$single8.get(null, CyvenorConstants.classicKey, ClassReferences.toKClass(ChannelProvider.class)), (ChannelProvider) $this$single8.get(null, CyvenorConstants.bleKey, ClassReferences.toKClass(ChannelProvider.class)));
+                return new DualSourceBinding((ChannelProvider) $this$single8.get(null, CyvenorConstants.classicKey, Reflection.getOrCreateKotlinClass(ChannelProvider.class)), (ChannelProvider) $this$single8.get(null, CyvenorConstants.bleKey, Reflection.getOrCreateKotlinClass(ChannelProvider.class)));
             case 22:
                 Scope $this$factory7 = (Scope) obj;
                 SelectionCursor it15 = (SelectionCursor) obj2;
                 Intrinsics.checkNotNullParameter($this$factory7, "$this$factory");
                 Intrinsics.checkNotNullParameter(it15, "it");
-                return new DeviceConnector((ConnectorSource) $this$factory7.get(null, null, ClassReferences.toKClass(ConnectorSource.class)));
+                return new DeviceConnector((ConnectorSource) $this$factory7.get(null, null, Reflection.getOrCreateKotlinClass(ConnectorSource.class)));
             case 23:
                 Scope $this$factory8 = (Scope) obj;
                 SelectionCursor it16 = (SelectionCursor) obj2;
                 Intrinsics.checkNotNullParameter($this$factory8, "$this$factory");
                 Intrinsics.checkNotNullParameter(it16, "it");
-                return new TimelineAdapter((TimelineSource) $this$factory8.get(null, null, ClassReferences.toKClass(TimelineSource.class)));
+                return new TimelineAdapter((TimelineSource) $this$factory8.get(null, null, Reflection.getOrCreateKotlinClass(TimelineSource.class)));
             case 24:
                 Scope $this$single9 = (Scope) obj;
                 SelectionCursor it17 = (SelectionCursor) obj2;

@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
 import app.dispatch.DispatchTask;
 
@@ -41,7 +41,7 @@ import java.io.File;
 /**
  * The fields are untyped; each kind casts target, arg and extra to what it needs.
  */
-public final class RepositoryActionHandler implements k_2 {
+public final class RepositoryActionHandler implements Function1 {
      public final int kind;
      public final Object target;
      public final Object arg;

@@ -3,7 +3,7 @@ package app.callbacks3;
 import android.net.Uri;
 
 import app.cardconfig.ProductCardConfig;
-import app.fragment.LiveDataObserver;
+import androidx.lifecycle.Observer;
 import app.logging.LogFormatter;
 import app.ui.attrs3.MelodyUiUtils;
 
@@ -17,7 +17,7 @@ import java.io.File;
  * Serves two LiveData streams picked by kind: 0 receives an Integer connection state, any other
  * kind receives a ProductCardConfig.
  */
-public final class FitDetectionObserver implements LiveDataObserver {
+public final class FitDetectionObserver implements Observer {
     public final int kind;
     public final FitDetectionFragment fragment;
 

@@ -69,4 +69,133 @@ public final class BtLog {
     String fullTag = getTag(tag);
     AddressLogPrinter.print(address, StringBuilders.of(msg, ", addr: "), fullTag);
   }
+
+  // The names below are the other names that callers use for the methods above.
+
+  public static String buildTag(String tag) {
+    return getTag(tag);
+  }
+
+  /** Resolves the tag without writing a log line (the message was built for verbose logging only). */
+  public static void logTag(String tag) {
+    getTag(tag);
+  }
+
+  public static void trace(String tag) {
+    getTag(tag);
+  }
+
+  public static void logTrace(String tag) {
+    getTag(tag);
+  }
+
+  public static void verbose(String tag) {
+    getTag(tag);
+  }
+
+  public static void sanitizeLog(String tag, String address) {
+    verboseWithAddress(tag, address);
+  }
+
+  public static void logTrace(String tag, String msg) {
+    verbose(tag, msg);
+  }
+
+  public static void logVerbose(String tag, String msg) {
+    verbose(tag, msg);
+  }
+
+  public static void v(String tag, String msg) {
+    verbose(tag, msg);
+  }
+
+  public static void d(String tag, String msg) {
+    debug(tag, msg);
+  }
+
+  public static void logD(String tag, String msg) {
+    debug(tag, msg);
+  }
+
+  public static void logDebug(String tag, String msg) {
+    debug(tag, msg);
+  }
+
+  public static void debugAddress(String tag, String msg, String address) {
+    debugWithAddress(tag, msg, address);
+  }
+
+  /** Logs the message followed by the value under the tag (the tag comes last). */
+  public static void debugConcat(String msg, String value, String tag) {
+    debug(tag, msg + value);
+  }
+
+  public static void logInfo(String tag, String msg) {
+    info(tag, msg);
+  }
+
+  public static void logNotice(String tag, String msg) {
+    info(tag, msg);
+  }
+
+  public static void i(String tag, String msg, String address) {
+    infoWithAddress(tag, msg, address);
+  }
+
+  public static void infoAddress(String tag, String msg, String address) {
+    infoWithAddress(tag, msg, address);
+  }
+
+  public static void logInfoWithAddress(String tag, String msg, String address) {
+    infoWithAddress(tag, msg, address);
+  }
+
+  public static void notice(String tag, String msg, String address) {
+    infoWithAddress(tag, msg, address);
+  }
+
+  public static void logW(String tag, String msg) {
+    warn(tag, msg);
+  }
+
+  public static void logWarning(String tag, String msg) {
+    warn(tag, msg);
+  }
+
+  public static void w(String tag, String msg, String address) {
+    warnWithAddress(tag, msg, address);
+  }
+
+  public static void logWarnWithAddress(String tag, String msg, String address) {
+    warnWithAddress(tag, msg, address);
+  }
+
+  public static void e(String tag, String msg) {
+    error(tag, msg);
+  }
+
+  public static void logE(String tag, String msg) {
+    error(tag, msg);
+  }
+
+  public static void logError(String tag, String msg) {
+    error(tag, msg);
+  }
+
+  public static void logE(String tag, String msg, Throwable e) {
+    errorWithCause(tag, msg, e);
+  }
+
+  public static void logException(String tag, String msg, Throwable e) {
+    errorWithCause(tag, msg, e);
+  }
+
+  /** The address is masked before it is appended, as for warnings. */
+  public static void errorAddress(String tag, String msg, String address) {
+    error(tag, StringBuilders.of(msg, ", addr: ").append(LogUtil.mask(address)).toString());
+  }
+
+  public static void logErrorWithAddress(String tag, String msg, String address) {
+    errorAddress(tag, msg, address);
+  }
 }
