@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.a_2
 import app.earphone.BaseFragment
 import app.util.DebugLog
 import com.heytap.headset.R
@@ -28,12 +27,12 @@ class AboutHostFragment : BaseFragment() {
         setHasOptionsMenu(true)
         val toolbar = view.findViewById<View>(
             R.id.toolbar)
-        requireActivity.z(toolbar as MelodyCompatToolbar)
-        val actionBar = requireActivity.x()
+        requireActivity.setSupportActionBar(toolbar as MelodyCompatToolbar)
+        val actionBar = requireActivity.supportActionBar
         actionBar?.run {
-            n(true)
-            r(true)
-            u(AppContextHolder.context.getString(R.string.melody_ui_actionbar_settings_about))
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
+            setTitle(AppContextHolder.context.getString(R.string.melody_ui_actionbar_settings_about))
         }
         if (this.activity != null) {
             val fragmentTag = DebugLog.createTag("AboutFragment",
@@ -41,7 +40,7 @@ class AboutHostFragment : BaseFragment() {
             // The existing child is found by tag, so a recreated host reuses it instead of adding
             // a duplicate. The tag is built from "AboutFragment" and the device mac, so each
             // device gets its own tag.
-            var fragment = childFragmentManager.D(fragmentTag)
+            var fragment = childFragmentManager.findFragmentByTag(fragmentTag)
             if (fragment !is AboutFragment) {
                 fragment = AboutFragment()
             }
@@ -49,9 +48,9 @@ class AboutHostFragment : BaseFragment() {
             // when it builds its preferences.
             fragment.arguments = arguments
             val fragmentManager = childFragmentManager
-            val transaction = a_2(fragmentManager)
-            transaction.d(R.id.fragment_container, fragment, fragmentTag)
-            transaction.g()
+            val transaction = fragmentManager.beginTransaction()
+            transaction.replace(R.id.fragment_container, fragment, fragmentTag)
+            transaction.commit()
         }
     }
 }

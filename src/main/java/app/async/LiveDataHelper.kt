@@ -1,3 +1,5 @@
+@file:JvmName("LiveDataHelper")
+
 package app.async
 
 import android.os.SystemClock
