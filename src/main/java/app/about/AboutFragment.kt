@@ -31,6 +31,7 @@ import app.aldelin.SettingsDialogClickListener
 import app.ui.attrs3.MelodyUiUtils
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.preference.COUIJumpPreference
+import com.garberex.appcompat.preference.COUIPreferenceFragment
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.heytap.headset.R
 import com.heytap.headset.component.about.AboutPreference
@@ -48,7 +49,7 @@ import update.AppUpdateRepository
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ForkJoinPool
 
-class AboutFragment : com.garberex.appcompat.preference.g_2(),
+class AboutFragment : COUIPreferenceFragment(),
     Preference.OnPreferenceClickListener {
     var appUpdateDialog: AlertDialog? = null
     var appVersionPreference: MelodyUiCOUIJumpPreference? = null
@@ -213,17 +214,17 @@ class AboutFragment : com.garberex.appcompat.preference.g_2(),
                 val toolbar: COUIToolbar? = appCompatActivity.findViewById(
                     2131297761)
                 if (toolbar != null) {
-                    appCompatActivity.z(toolbar)
+                    appCompatActivity.setSupportActionBar(toolbar)
                 }
             }
-            val actionBar = appCompatActivity.x()
-            actionBar?.t(R.string.melody_ui_actionbar_settings_about)
-            val actionBar2 = appCompatActivity.x()
-            actionBar2?.o()
-            val actionBar3 = appCompatActivity.x()
-            actionBar3?.q(R.drawable.coui_menu_ic_back)
-            val actionBar4 = appCompatActivity.x()
-            actionBar4?.n(true)
+            val actionBar = appCompatActivity.supportActionBar
+            actionBar?.setTitle(R.string.melody_ui_actionbar_settings_about)
+            val actionBar2 = appCompatActivity.supportActionBar
+            actionBar2?.show()
+            val actionBar3 = appCompatActivity.supportActionBar
+            actionBar3?.setHomeAsUpIndicator(R.drawable.coui_menu_ic_back)
+            val actionBar4 = appCompatActivity.supportActionBar
+            actionBar4?.setDisplayHomeAsUpEnabled(true)
         }
         ModelManager.getInstance().isSupported
         if (FeatureOptions.heyMelodyHeadset) {
@@ -236,33 +237,33 @@ class AboutFragment : com.garberex.appcompat.preference.g_2(),
         }
     }
 
-    override fun p() {
-        o(R.xml.melody_ui_settings_about)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        addPreferencesFromResource(R.xml.melody_ui_settings_about)
         LogUtil.debug("AboutFragment", "onCreatePreferences")
         // Arguments may be absent; every field read here is then null, and later uses such as the
         // Router extras pass that null along.
         deviceMacInfo = arguments?.getString("device_mac_info")
         arguments?.getString("device_name")
         productId = arguments?.getString("product_id")
-        val userAgreement = a("key_user_agreement") as COUIJumpPreference?
+        val userAgreement = findPreference<Preference>("key_user_agreement") as COUIJumpPreference?
         userAgreement?.setOnPreferenceClickListener(this)
-        val openSourceStatement = a("key_open_source_statement") as COUIJumpPreference?
+        val openSourceStatement = findPreference<Preference>("key_open_source_statement") as COUIJumpPreference?
         openSourceStatement?.setOnPreferenceClickListener(this)
-        val honorWall = a("key_honor_wall") as COUIJumpPreference?
+        val honorWall = findPreference<Preference>("key_honor_wall") as COUIJumpPreference?
         honorWallPreference = honorWall
         honorWall?.setOnPreferenceClickListener(this)
         val honorWallPref = honorWallPreference
         // The listener stays attached even though the entry starts hidden, so it works as soon as
         // it is made visible.
         honorWallPref?.isVisible = false
-        val supportedDeviceList = a("key_supported_device_list") as COUIJumpPreference?
+        val supportedDeviceList = findPreference<Preference>("key_supported_device_list") as COUIJumpPreference?
         if (FeatureOptions.heyMelodyHeadset) {
             supportedDeviceList?.isVisible = false
         } else {
             supportedDeviceList?.setOnPreferenceClickListener(this)
             ModelManager.getInstance().isDisconnected
         }
-        val appVersion = a("key_app_version") as MelodyUiCOUIJumpPreference?
+        val appVersion = findPreference<Preference>("key_app_version") as MelodyUiCOUIJumpPreference?
         appVersionPreference = appVersion
         appVersion?.setOnPreferenceClickListener(this)
         appVersionPreference?.run {
@@ -277,7 +278,7 @@ class AboutFragment : com.garberex.appcompat.preference.g_2(),
         val preference = appVersionPreference
         preference?.hideJumpView(true)
         if (FeatureOptions.heyMelodyHeadset) {
-            val melodyAppVersion = a("key_melody_app_version") as MelodyUiCOUIJumpPreference?
+            val melodyAppVersion = findPreference<Preference>("key_melody_app_version") as MelodyUiCOUIJumpPreference?
             melodyAppVersionPreference = melodyAppVersion
             melodyAppVersion?.isVisible = true
             melodyAppVersionPreference?.setOnPreferenceClickListener(this)
@@ -291,23 +292,23 @@ class AboutFragment : com.garberex.appcompat.preference.g_2(),
                 ColorStateList.valueOf(resources.getColor(R.color.coui_default_color_primary,
                     null)))
         }
-        val demoTesting = a("key_demo_testing") as COUIJumpPreference?
+        val demoTesting = findPreference<Preference>("key_demo_testing") as COUIJumpPreference?
         demoTesting?.setOnPreferenceClickListener(this)
         ModelManager.getInstance().isUnsupported
-        val protectionPolicy = a("key_protection_policy") as COUIJumpPreference?
+        val protectionPolicy = findPreference<Preference>("key_protection_policy") as COUIJumpPreference?
         protectionPolicyPreference = protectionPolicy
         protectionPolicy?.setOnPreferenceClickListener(this)
         ModelManager.getInstance().isSupported
         protectionPolicyPreference?.title = this.context?.getString(
             R.string.melody_ui_about_protection_policy)
         protectionPolicyPreference?.setAssignment(null as String?)
-        val dataCollectList = a("key_data_collect_list") as COUIJumpPreference?
+        val dataCollectList = findPreference<Preference>("key_data_collect_list") as COUIJumpPreference?
         dataCollectPreference = dataCollectList
         dataCollectList?.setOnPreferenceClickListener(this)
         ModelManager.getInstance().isSupported
         val dataCollectPref = dataCollectPreference
         dataCollectPref?.isVisible = false
-        val caseNum = a("key_case_num") as AboutPreference?
+        val caseNum = findPreference<Preference>("key_case_num") as AboutPreference?
         caseNumPreference = caseNum
         caseNum?.hasCaseNum = true
         caseNumPreference?.setBackgroundAnimationEnabled(false)

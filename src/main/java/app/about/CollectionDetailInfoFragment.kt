@@ -10,7 +10,7 @@ import app.channelswitch.DispatchAdapter
 import app.datacollect.DataCollectItem
 import com.garberex.appcompat.preference.COUIMenuPreference
 import com.garberex.appcompat.preference.COUIPreference
-import com.garberex.appcompat.preference.g_2
+import com.garberex.appcompat.preference.COUIPreferenceFragment
 import com.heytap.headset.component.about.AboutPreference
 import com.oplus.melody.common.util.IntentUtils
 import com.oplus.melody.common.util.LogUtil
@@ -25,7 +25,7 @@ import java.util.concurrent.ForkJoinPool
  * Shows one data-collection entry, chosen by the "route_value" intent extra, with "route_value2"
  * as the toolbar title. If either is missing or empty, the activity is finished.
  */
-class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener {
+class CollectionDetailInfoFragment : COUIPreferenceFragment(), Preference.OnPreferenceClickListener {
     private var detailInfoTitle: String? = null
     private var detailInfoKey: String? = null
     private var timeRangePreference: COUIMenuPreference? = null
@@ -60,9 +60,9 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
                     it2 -> it.setSupportActionBar(it2)
             }
             // detailInfoTitle is set in p(); if p() returned early, null is passed here.
-            it.supportActionBar?.u(detailInfoTitle)
-            it.supportActionBar?.o()
-            it.supportActionBar?.n(true)
+            it.supportActionBar?.setTitle(detailInfoTitle)
+            it.supportActionBar?.show()
+            it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
         updateData()
@@ -89,8 +89,8 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
         return true
     }
 
-    override fun p() {
-        o(R.xml.collection_detail_info_preferences)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        addPreferencesFromResource(R.xml.collection_detail_info_preferences)
         detailInfoKey = IntentUtils.getStringExtra(activity?.intent, "route_value")
         LogUtil.d(TAG, "onCreatePreferences detailInfoKey = $detailInfoKey")
         // The expression is true for both null and empty. Returning here leaves every preference
@@ -104,7 +104,7 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
             activity?.finish()
             return
         }
-        timeRangePreference = a("key_data_collect_time") as COUIMenuPreference?
+        timeRangePreference = findPreference<Preference>("key_data_collect_time") as COUIMenuPreference?
         timeRangePreference?.let {
             it.onPreferenceClickListener = this
         }
@@ -112,12 +112,12 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
             // The first entry of data_collect_time_range is the starting range. updateData only
             // queries when assignment equals one of its four range strings, so that entry must be
             // one of them.
-            it.g(resources.getTextArray(R.array.data_collect_time_range)[0].toString())
+            it.setValue(resources.getTextArray(R.array.data_collect_time_range)[0].toString())
             it.assignment = resources.getTextArray(R.array.data_collect_time_range)[0].toString()
             it.onPreferenceChangeListener = DispatchAdapter(20, it, this)
         }
 
-        purposePreference = a("key_data_collect_purpose") as COUIPreference?
+        purposePreference = findPreference<Preference>("key_data_collect_purpose") as COUIPreference?
         purposePreference?.let {
             it.onPreferenceClickListener = this
         }
@@ -146,7 +146,7 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
             }
         }
 
-        scenesPreference = a("key_data_collect_scenes") as COUIPreference?
+        scenesPreference = findPreference<Preference>("key_data_collect_scenes") as COUIPreference?
         scenesPreference?.let {
             it.onPreferenceClickListener = this
         }
@@ -174,12 +174,12 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
             }
         }
 
-        numPreference = a("key_data_collect_num") as COUIPreference?
+        numPreference = findPreference<Preference>("key_data_collect_num") as COUIPreference?
         numPreference?.let {
             it.onPreferenceClickListener = this
         }
 
-        contentPreference = a("key_data_collect_content") as AboutPreference?
+        contentPreference = findPreference<Preference>("key_data_collect_content") as AboutPreference?
         contentPreference?.let {
             it.onPreferenceClickListener = this
         }

@@ -7,14 +7,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.Preference
 import app.ui.attrs3.MelodyUiUtils
 import com.garberex.appcompat.preference.COUIJumpPreference
-import com.garberex.appcompat.preference.g_2
+import com.garberex.appcompat.preference.COUIPreferenceFragment
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.ui.widget.MelodyCompatToolbar
 
 /**
  * Lists every data-collection entry. Tapping one opens its detail page.
  */
-class CollectionListFragment : g_2(), Preference.OnPreferenceClickListener {
+class CollectionListFragment : COUIPreferenceFragment(), Preference.OnPreferenceClickListener {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -37,9 +37,9 @@ class CollectionListFragment : g_2(), Preference.OnPreferenceClickListener {
             (it.findViewById<View>(R.id.toolbar) as MelodyCompatToolbar?)?.let {
                     it2 -> it.setSupportActionBar(it2)
             }
-            it.supportActionBar?.t(R.string.data_collect_active)
-            it.supportActionBar?.o()
-            it.supportActionBar?.n(true)
+            it.supportActionBar?.setTitle(R.string.data_collect_active)
+            it.supportActionBar?.show()
+            it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -47,63 +47,63 @@ class CollectionListFragment : g_2(), Preference.OnPreferenceClickListener {
      * Each key here must match a key that CollectionDetailInfoFragment switches on. Otherwise the
      * detail page shows no summaries and updateData stops at data type 0.
      */
-    override fun p() {
-        o(R.xml.collection_preferences)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        addPreferencesFromResource(R.xml.collection_preferences)
 
         // A key missing from collection_preferences yields null, and that row just gets no
         // listener.
-        val preference = a("key_data_collect_hearing_enhance") as COUIJumpPreference?
+        val preference = findPreference<Preference>("key_data_collect_hearing_enhance") as COUIJumpPreference?
         preference?.onPreferenceClickListener = this
 
-        val fragment = a("key_data_collect_theme") as COUIJumpPreference?
+        val fragment = findPreference<Preference>("key_data_collect_theme") as COUIJumpPreference?
         fragment?.onPreferenceClickListener = this
 
-        val preference2 = a("key_data_collect_fun_usage") as COUIJumpPreference?
+        val preference2 = findPreference<Preference>("key_data_collect_fun_usage") as COUIJumpPreference?
         preference2?.onPreferenceClickListener = this
 
-        val preference3 = a("key_data_collect_mac") as COUIJumpPreference?
+        val preference3 = findPreference<Preference>("key_data_collect_mac") as COUIJumpPreference?
         preference3?.onPreferenceClickListener = this
 
-        val preference4 = a("key_data_collect_sn") as COUIJumpPreference?
+        val preference4 = findPreference<Preference>("key_data_collect_sn") as COUIJumpPreference?
         preference4?.onPreferenceClickListener = this
 
-        val preference5 = a("key_data_collect_device_version") as COUIJumpPreference?
+        val preference5 = findPreference<Preference>("key_data_collect_device_version") as COUIJumpPreference?
         preference5?.onPreferenceClickListener = this
 
-        val preference6 = a("key_data_collect_earphone_model") as COUIJumpPreference?
+        val preference6 = findPreference<Preference>("key_data_collect_earphone_model") as COUIJumpPreference?
         preference6?.onPreferenceClickListener = this
 
-        val preference7 = a("key_data_collect_earphone_color") as COUIJumpPreference?
+        val preference7 = findPreference<Preference>("key_data_collect_earphone_color") as COUIJumpPreference?
         preference7?.onPreferenceClickListener = this
 
-        val preference8 = a("key_data_collect_earphone_battery") as COUIJumpPreference?
+        val preference8 = findPreference<Preference>("key_data_collect_earphone_battery") as COUIJumpPreference?
         preference8?.onPreferenceClickListener = this
 
-        val preference9 = a("key_data_collect_firmware_version") as COUIJumpPreference?
+        val preference9 = findPreference<Preference>("key_data_collect_firmware_version") as COUIJumpPreference?
         preference9?.onPreferenceClickListener = this
 
-        val preference10 = a("key_data_collect_lan_locale") as COUIJumpPreference?
+        val preference10 = findPreference<Preference>("key_data_collect_lan_locale") as COUIJumpPreference?
         preference10?.onPreferenceClickListener = this
 
-        val preference11 = a("key_data_collect_device_model") as COUIJumpPreference?
+        val preference11 = findPreference<Preference>("key_data_collect_device_model") as COUIJumpPreference?
         preference11?.onPreferenceClickListener = this
 
-        val preference12 = a("key_data_collect_app_version") as COUIJumpPreference?
+        val preference12 = findPreference<Preference>("key_data_collect_app_version") as COUIJumpPreference?
         preference12?.onPreferenceClickListener = this
 
-        val preference13 = a("key_data_collect_device_brand") as COUIJumpPreference?
+        val preference13 = findPreference<Preference>("key_data_collect_device_brand") as COUIJumpPreference?
         preference13?.onPreferenceClickListener = this
 
-        val preference14 = a("key_data_collect_contact") as COUIJumpPreference?
+        val preference14 = findPreference<Preference>("key_data_collect_contact") as COUIJumpPreference?
         preference14?.onPreferenceClickListener = this
 
-        val jumpPreference = a("key_data_collect_feedback_content") as COUIJumpPreference?
+        val jumpPreference = findPreference<Preference>("key_data_collect_feedback_content") as COUIJumpPreference?
         jumpPreference?.onPreferenceClickListener = this
 
-        val jumpPreference2 = a("key_data_collect_feedback_log") as COUIJumpPreference?
+        val jumpPreference2 = findPreference<Preference>("key_data_collect_feedback_log") as COUIJumpPreference?
         jumpPreference2?.onPreferenceClickListener = this
 
-        val jumpPreference3 = a("key_data_collect_os_version") as COUIJumpPreference?
+        val jumpPreference3 = findPreference<Preference>("key_data_collect_os_version") as COUIJumpPreference?
         jumpPreference3?.onPreferenceClickListener = this
     }
 

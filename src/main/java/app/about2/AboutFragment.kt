@@ -110,9 +110,9 @@ class AboutFragment : PreferenceListFragment(), Preference.OnPreferenceClickList
         LogUtil.debug(TAG, "onViewCreated toolbar: ${this.toolbar}, view: $view")
         (activity as? AppCompatActivity)?.apply {
             this@AboutFragment.toolbar?.let { setSupportActionBar(it) }
-            supportActionBar?.t(R.string.melody_ui_menu_about)
-            supportActionBar?.o()
-            supportActionBar?.n(true)
+            supportActionBar?.setTitle(R.string.melody_ui_menu_about)
+            supportActionBar?.show()
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
         // Read from the launching intent; the honor-wall click uses it for the earphone lookup.
         deviceMac = IntentUtils.getString(activity?.intent, "device_mac_info")

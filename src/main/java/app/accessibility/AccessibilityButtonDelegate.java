@@ -1,14 +1,14 @@
 package app.accessibility;
 
-import accessibilitycompat.AccessibilityDelegateBase;
+import androidx.core.view.AccessibilityDelegateCompat;
 
 import android.view.View;
 
-import nodeinfocompat.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-public final class AccessibilityButtonDelegate extends AccessibilityDelegateBase {
+public final class AccessibilityButtonDelegate extends AccessibilityDelegateCompat {
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View view, NodeInfo info) {
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(view, info);
         // Reported as a Button so accessibility services describe this view as a button.
         info.setClassName("android.widget.Button");
