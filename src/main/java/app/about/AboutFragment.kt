@@ -31,7 +31,6 @@ import app.aldelin.SettingsDialogClickListener
 import app.ui.attrs3.MelodyUiUtils
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.preference.COUIJumpPreference
-import com.garberex.appcompat.preference.COUIPreferenceFragment
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.heytap.headset.R
 import com.heytap.headset.component.about.AboutPreference
@@ -49,7 +48,7 @@ import update.AppUpdateRepository
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ForkJoinPool
 
-class AboutFragment : COUIPreferenceFragment(),
+class AboutFragment : com.garberex.appcompat.preference.g_2(),
     Preference.OnPreferenceClickListener {
     var appUpdateDialog: AlertDialog? = null
     var appVersionPreference: MelodyUiCOUIJumpPreference? = null

@@ -10,7 +10,7 @@ import app.channelswitch.DispatchAdapter
 import app.datacollect.DataCollectItem
 import com.garberex.appcompat.preference.COUIMenuPreference
 import com.garberex.appcompat.preference.COUIPreference
-import com.garberex.appcompat.preference.COUIPreferenceFragment
+import com.garberex.appcompat.preference.g_2
 import com.heytap.headset.component.about.AboutPreference
 import com.oplus.melody.common.util.IntentUtils
 import com.oplus.melody.common.util.LogUtil
@@ -25,7 +25,7 @@ import java.util.concurrent.ForkJoinPool
  * Shows one data-collection entry, chosen by the "route_value" intent extra, with "route_value2"
  * as the toolbar title. If either is missing or empty, the activity is finished.
  */
-class CollectionDetailInfoFragment : COUIPreferenceFragment(), Preference.OnPreferenceClickListener {
+class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener {
     private var detailInfoTitle: String? = null
     private var detailInfoKey: String? = null
     private var timeRangePreference: COUIMenuPreference? = null
@@ -112,7 +112,7 @@ class CollectionDetailInfoFragment : COUIPreferenceFragment(), Preference.OnPref
             // The first entry of data_collect_time_range is the starting range. updateData only
             // queries when assignment equals one of its four range strings, so that entry must be
             // one of them.
-            it.setValue(resources.getTextArray(R.array.data_collect_time_range)[0].toString())
+            it.g(resources.getTextArray(R.array.data_collect_time_range)[0].toString())
             it.assignment = resources.getTextArray(R.array.data_collect_time_range)[0].toString()
             it.onPreferenceChangeListener = DispatchAdapter(20, it, this)
         }

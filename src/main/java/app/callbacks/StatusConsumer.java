@@ -5,7 +5,7 @@ import app.hearing.HearingEnhancementListFragment;
 import app.bluetooth.event.DeviceInfoTask;
 import app.async.ThreadUtils;
 import logformat.AddressLogAppender;
-import strings.StringBuilderUtil;
+import app.text.StringBuilderUtil;
 
 import android.content.Intent;
 import android.widget.Toast;
