@@ -1,6 +1,6 @@
 package app.provider;
 
-import Da.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import J5.n_2;
 
@@ -51,7 +51,7 @@ import app.async.MessengerClientLiveData;
 import messenger.ReflectionHelper;
 import app.async.ReplyCallback;
 import process.ProcessUtils;
-import Da.ClassReferences;
+import kotlin.jvm.internal.Reflection;
 import text.KotlinStrings;
 
 import java.lang.reflect.Method;
@@ -61,7 +61,7 @@ import java.util.Locale;
 
 import kotlin.jvm.functions.Function0;
 
-import lazy.w_2;
+import kotlin.Unit;
 
 /**
  * Each invoke() builds the object chosen by type. Several cases give the main process an
@@ -86,7 +86,7 @@ public final class ServiceFactory2 implements Function0 {
                 if (context == null) {
                     // throw null is reached only if the call above returns, and then it throws
                     // NullPointerException.
-                    l_2.m("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 // The main process runs under the package name and gets the implementation. Any
@@ -98,7 +98,7 @@ public final class ServiceFactory2 implements Function0 {
             case 3: {
                 Context context = AppContextHolder.context;
                 if (context == null) {
-                    l_2.m("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 // This uses the same main-process check as case 2.
@@ -109,7 +109,7 @@ public final class ServiceFactory2 implements Function0 {
             case 4: {
                 Context context = AppContextHolder.context;
                 if (context == null) {
-                    l_2.m("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 // This uses the same main-process check as case 2.
@@ -124,7 +124,7 @@ public final class ServiceFactory2 implements Function0 {
             case 6: {
                 Context context = AppContextHolder.context;
                 if (context == null) {
-                    l_2.m("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 return TextUtils.equals(context.getPackageName(), ProcessUtils.getProcessName(context))
@@ -137,7 +137,7 @@ public final class ServiceFactory2 implements Function0 {
                 HeyMelodyApplication context = AppContextHolder.context;
                 ProvisionalWhitelistDao dao = null;
                 if (context == null) {
-                    l_2.m("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 MelodyDatabase database = MelodyDatabase.getInstance(context);
@@ -154,7 +154,7 @@ public final class ServiceFactory2 implements Function0 {
                 // depend on the device locale. A null brand passes null through.
                 if (brand != null && (trimmed = KotlinStrings.trim(brand).toString()) != null) {
                     lowerBrand = trimmed.toLowerCase(Locale.ROOT);
-                    l_2.e(lowerBrand, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(lowerBrand, "toLowerCase(...)");
                 } else {
                     lowerBrand = null;
                 }
@@ -176,7 +176,7 @@ public final class ServiceFactory2 implements Function0 {
             case 14: {
                 HeyMelodyApplication context = AppContextHolder.context;
                 if (context == null) {
-                    l_2.m("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 return DeviceFeatureUtils.isAppInstalled(context, "com.heytap.accessory");
@@ -198,7 +198,7 @@ public final class ServiceFactory2 implements Function0 {
                 return shareAudioManager;
             }
             case 16:
-                return w_2.a;
+                return Unit.INSTANCE;
             case 17:
                 return MelodyBluetoothAdapter.getInstance();
             case 18:
@@ -217,7 +217,7 @@ public final class ServiceFactory2 implements Function0 {
                 for (int i = 0; i < 18; i++) {
                     ScopeKey key = ScopeKeys.of(names[i]);
                     FunctionCallback callback = (FunctionCallback) ((Cb.b_2) koinApp.a).d
-                            .a(ClassReferences.of(FunctionCallback.class), key, null);
+                            .a(Reflection.getOrCreateKotlinClass(FunctionCallback.class), key, null);
                     // Scopes without a FunctionCallback are skipped, and the list keeps the order
                     // of names.
                     if (callback != null) {
@@ -229,7 +229,7 @@ public final class ServiceFactory2 implements Function0 {
             case 20: {
                 Context context = AppContextHolder.context;
                 if (context == null) {
-                    l_2.m("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 return TextUtils.equals(context.getPackageName(), ProcessUtils.getProcessName(context))
@@ -241,7 +241,7 @@ public final class ServiceFactory2 implements Function0 {
             case 22: {
                 HeyMelodyApplication context = AppContextHolder.context;
                 if (context == null) {
-                    l_2.m("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 return new SummaryHelper(context);
@@ -251,7 +251,7 @@ public final class ServiceFactory2 implements Function0 {
             case 24: {
                 Context context = AppContextHolder.context;
                 if (context == null) {
-                    l_2.m("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 return TextUtils.equals(context.getPackageName(), ProcessUtils.getProcessName(context))
@@ -260,7 +260,7 @@ public final class ServiceFactory2 implements Function0 {
             }
             case 25: {
                 Type listType = new DevicesRepositoryClientImpl$mDeviceList$2$1().getType();
-                l_2.e(listType, "getType(...)");
+                Intrinsics.checkNotNullExpressionValue(listType, "getType(...)");
                 return new MessengerClientLiveData<>(13001, null, listType);
             }
             default: {

@@ -25,7 +25,7 @@ import function.FunctionType;
 import helper.AgreementRecord;
 import helper.PendingQueue;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lazy.LazyValue;
 

@@ -14,7 +14,7 @@ import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ForkJoinPool;
 
-import lazy.w_2;
+import kotlin.Unit;
 
 /**
  * Runs when the LE audio action future completes. It either starts the connection step or reports
@@ -66,6 +66,6 @@ public final class CallbackInvoker implements BinaryAction {
             ThreadUtils.runOnMainThread(new CallbackRunnable(this.callback, str, setCommandStatus, 6));
             ForkJoinPool.commonPool().execute(new BackgroundTaskRunnable(str, this.config.id, -4, 3));
         }
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.quaverex;
 
-import Z.t_2;
-import Z.v_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.async.LiveDataHelper;
 import app.async.MessengerServerHelper;
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * 25005–25007 are handled in handleMessage.
  */
 public final class CarouselDressRepositoryServerImpl extends BluetoothDeviceRepository {
-    public final v_2<String> addressLiveData = new v_2<>();
+    public final MutableLiveData<String> addressLiveData = new MutableLiveData<>();
     /**
      * This holds 1 or 0 from the last accepted mode request, and -1 before any request.
      */
@@ -60,7 +60,7 @@ public final class CarouselDressRepositoryServerImpl extends BluetoothDeviceRepo
     }
 
     @Override // bluetooth.BluetoothDeviceRepository
-    public t_2<String> observeAddresses() {
+    public LiveData<String> observeAddresses() {
         return this.addressLiveData;
     }
 

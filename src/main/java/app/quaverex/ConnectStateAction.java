@@ -1,6 +1,6 @@
 package app.quaverex;
 
-import Da.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.async.SppRetryCallback;
 import app.async.ThreadUtils;
@@ -22,7 +22,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-import lazy.w_2;
+import kotlin.Unit;
 
 /**
  * Runs when the connection future completes. A cancellation is only logged. A success schedules
@@ -68,7 +68,7 @@ public final class ConnectStateAction implements BinaryAction {
         }
         // A cancelled attempt logs and returns without invoking the callback or queueing any
         // background task.
-        if (l_2.a(causeMessage, new CancellationException().toString()) | isCancelled) {
+        if (Intrinsics.areEqual(causeMessage, new CancellationException().toString()) | isCancelled) {
             StringLogHelper.logConcat("directConnectSpp cancel, addr: ", LogUtil.mask(str), "m_spp_le.RenmeZoConnectSppManager");
         } else {
             FeatureKeys.FeatureKey featureKey = this.config;
@@ -113,6 +113,6 @@ public final class ConnectStateAction implements BinaryAction {
                 }
             }
         }
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

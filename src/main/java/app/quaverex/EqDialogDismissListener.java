@@ -1,6 +1,6 @@
 package app.quaverex;
 
-import Z.t_2;
+import androidx.lifecycle.LiveData;
 
 import app.async.MessengerClientHelper;
 import app.async.MessengerClientLiveData;
@@ -32,7 +32,7 @@ public final class EqDialogDismissListener extends BluetoothDeviceRepository {
     }
 
     @Override // bluetooth.BluetoothDeviceRepository
-    public final t_2<String> observeAddresses() {
+    public final LiveData<String> observeAddresses() {
         // Code 25007 is answered on the server by listening to its addressLiveData.
         return new MessengerClientLiveData<>(25007, null);
     }

@@ -1,6 +1,6 @@
 package app.strings;
 
-import Da.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -43,7 +43,7 @@ public final class StringSupplier implements Function0 {
             default: {
                 context = this.application;
                 String statementTemplate = context.getString(R.string.melody_common_product_signature_statement);
-                l_2.e(statementTemplate, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(statementTemplate, "getString(...)");
                 List<String> list = DeviceFeatureUtils.NAMES;
                 // Under the package com.oplus.melody the melody product text is the title.
                 // Otherwise the title comes from DeviceFeatureUtils.

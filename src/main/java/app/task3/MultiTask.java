@@ -28,7 +28,7 @@ import app.media.TaskDispatcher;
 import app.ui.events.ActivityNavigator;
 import feature.FeatureType;
 import files.FileHandle;
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
 import internal.Checks;
 import app.remote.ipc.MultiConnectManager;
 import logging.LogFormat;

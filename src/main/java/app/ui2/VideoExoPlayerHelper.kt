@@ -7,7 +7,7 @@ import com.oplus.melody.common.util.LogUtil
 import soundplay.PlayerController
 
 class VideoExoPlayerHelper {
-    val playbackState: Z.v_2<Int> = Z.v_2(Player.STATE_IDLE)
+    val playbackState: androidx.lifecycle.MutableLiveData<Int> = androidx.lifecycle.MutableLiveData(Player.STATE_IDLE)
     var player: ExoPlayer? = null
     var trackSelectorFactory: i0.d_2.a_2? = null
     var seekPosition = 0L

@@ -1,21 +1,20 @@
 package app.zaldario;
 
-import Da.ClassReferences;
-import Da.Intrinsics;
-import Da.KClassRef;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 import app.async.ThreadUtils;
-import app.backpress.OwnerActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.cardconfig.ProductCardConfig;
 import app.detail.item.DetailDataObserver;
 import app.detail3.ObserverAdapter;
 import app.earphone.BaseFragment;
-import app.fragment.ViewModelFactory;
-import app.fragment.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import app.melody.DispatchFunction;
 import app.ui.attrs3.MelodyUiUtils;
 import app.ui.events.ScrollViewHelper;
-import app.util.convert.MultiConverter;
 import app.download.DownloadRepository;
 
 import android.os.Bundle;
@@ -43,7 +42,6 @@ import com.oplus.melody.model.zipdata.MelodyResourceDO;
 import com.oplus.melody.ui.component.control.ZaldaRioViewModel;
 import com.oplus.melody.ui.widget.MelodyLottieAnimationView;
 
-import viewmodel.ViewModelResolver;
 
 import ui.zenmode.scene.ResourceCallback;
 
@@ -124,22 +122,21 @@ public class NeckZaldaRioFragment extends BaseFragment {
             // A missing or empty color gives -1. A non-numeric string throws
             // NumberFormatException.
             this.productColor = TextUtils.isEmpty(color) ? -1 : Integer.parseInt(color);
-            OwnerActivity ownerActivity = getActivity();
+            FragmentActivity ownerActivity = getActivity();
             Intrinsics.checkNotNullParameter(ownerActivity, "owner");
             // The view model comes from the activity's store and factory. Other fragments of the
             // same activity therefore share the instance.
             ViewModelStore viewModelStore = ownerActivity.getViewModelStore();
-            ViewModelFactory defaultViewModelProviderFactory = ownerActivity.getDefaultViewModelProviderFactory();
-            ViewModelResolver resolver = MultiConverter.createResolver(defaultViewModelProviderFactory, "factory", viewModelStore,
-                    defaultViewModelProviderFactory, ownerActivity.getDefaultViewModelCreationExtras());
-            KClassRef modelClass = ClassReferences.of(ZaldaRioViewModel.class);
+            ViewModelProvider.Factory defaultViewModelProviderFactory = ownerActivity.getDefaultViewModelProviderFactory();
+            ViewModelProvider resolver = new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory);
+            KClass<ZaldaRioViewModel> modelClass = Reflection.getOrCreateKotlinClass(ZaldaRioViewModel.class);
             String qualifiedName = modelClass.getQualifiedName();
             if (qualifiedName == null) {
                 throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
             }
             // The key matches ViewModelProvider's default key format, so the instance is the one
             // the standard provider would return.
-            this.viewModel = (ZaldaRioViewModel) resolver.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+            this.viewModel = (ZaldaRioViewModel) resolver.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), ZaldaRioViewModel.class);
             EarphoneRepository2.getInstance().unbind(getActivity(), this.deviceMac);
             ZaldaRioViewModel zaldaRioViewModel = this.viewModel;
             // These locals hold the values the async consumer works with. Later changes to the

@@ -1,8 +1,8 @@
 package app.zaldario;
 
-import Da.ClassReferences;
-import Da.Intrinsics;
-import Da.KClassRef;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.async.ThreadUtils;
-import base.ViewModelOwnerActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.cardconfig.ProductCardConfig;
 import app.connection.ActionDispatcher;
 import app.detail.item.DetailDataObserver;
@@ -29,11 +29,10 @@ import app.detail3.ObserverAdapter;
 import app.download.DownloadRepository;
 import app.earphone.BaseFragment;
 import app.fragment.Lifecycle2;
-import app.fragment.ViewModelFactory;
-import app.fragment.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import app.hearing.CompletionHandler;
 import app.melody.DispatchFunction;
-import provider.ViewModelProviderImpl;
 import app.melody.task.WhitelistRepository;
 import app.ui.CheckedChangeListener;
 import app.ui.attrs3.MelodyUiUtils;
@@ -41,7 +40,6 @@ import app.ui.events.ScrollViewHelper;
 import app.widget.CheckedChangeHandler;
 import ui.fragment.FragmentStateAdapter;
 import ui.zenmode.scene.ResourceCallback;
-import viewmodel.ViewModelResolver;
 
 import com.garberex.appcompat.chip.COUIChip;
 import com.garberex.appcompat.grid.COUIPercentWidthRelativeLayout;
@@ -174,13 +172,12 @@ public class ZaldaRioFragment extends BaseFragment {
         String string = arguments2.getString("product_color");
         // A missing or empty color becomes -1. A non-numeric value throws NumberFormatException.
         this.mProductColor = TextUtils.isEmpty(string) ? -1 : Integer.parseInt(string);
-        ViewModelOwnerActivity owner = getActivity();
+        FragmentActivity owner = getActivity();
         Intrinsics.checkNotNullParameter(owner, "owner");
         ViewModelStore viewModelStore = owner.getViewModelStore();
-        ViewModelFactory factory = owner.getDefaultViewModelProviderFactory();
-        ViewModelProviderImpl provider = ViewModelResolver.createProvider(factory, "factory", viewModelStore, factory,
-                owner.getDefaultViewModelCreationExtras());
-        KClassRef modelClass = ClassReferences.getKotlinClass(ZaldaRioViewModel.class);
+        ViewModelProvider.Factory factory = owner.getDefaultViewModelProviderFactory();
+        ViewModelProvider provider = new ViewModelProvider(viewModelStore, factory);
+        KClass<ZaldaRioViewModel> modelClass = Reflection.getOrCreateKotlinClass(ZaldaRioViewModel.class);
         String qualifiedName = modelClass.getQualifiedName();
         // Local and anonymous classes have no qualified name, so no key can be built for them.
         if (qualifiedName == null) {
@@ -188,7 +185,7 @@ public class ZaldaRioFragment extends BaseFragment {
         }
         // The key uses the same prefix as the default key of androidx ViewModelProvider, so the
         // instance is shared with other default-key lookups in this activity.
-        this.mModel = (ZaldaRioViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        this.mModel = (ZaldaRioViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), ZaldaRioViewModel.class);
         EarphoneRepository2.getInstance().unbind(getContext(), this.mDeviceMac);
         // The interval equals the duration, so the timer fires once after 500 ms and onTick does
         // nothing.

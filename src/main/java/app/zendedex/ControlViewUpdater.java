@@ -1,12 +1,12 @@
 package app.zendedex;
 
-import Da.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.mode.ModeItem;
 
 import com.oplus.melody.ui.widget.devicecontrol.DeviceControlWidget;
 
-import pa.p_2;
+import kotlin.collections.CollectionsKt;
 
 public final class ControlViewUpdater implements Runnable {
     public final /* synthetic */ ZendeDexContentFragment fragment;
@@ -28,9 +28,9 @@ public final class ControlViewUpdater implements Runnable {
         // A missing control view ends in an exception, but only after the item's flag has already
         // changed.
         if (deviceControlWidget == null) {
-            l_2.m("mControlView");
+            Intrinsics.throwUninitializedPropertyAccessException("mControlView");
             throw null;
         }
-        deviceControlWidget.setModeList(p_2.G0(deviceControlWidget.getModeList()));
+        deviceControlWidget.setModeList(CollectionsKt.toList(deviceControlWidget.getModeList()));
     }
 }

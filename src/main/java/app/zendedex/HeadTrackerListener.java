@@ -2,7 +2,7 @@ package app.zendedex;
 
 import android.media.Spatializer;
 
-import Da.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.component.detail.zendedex.PhoneZendeDexVM;
@@ -20,7 +20,7 @@ public final class HeadTrackerListener implements Spatializer.OnHeadTrackerAvail
     @Override // android.media.Spatializer.OnHeadTrackerAvailableListener
     public final void onHeadTrackerAvailableChanged(Spatializer spatializer, boolean available) {
         PhoneZendeDexVM viewModel = this.viewModel;
-        l_2.f(spatializer, "p0");
+        Intrinsics.checkNotNullParameter(spatializer, "p0");
         LogUtil.i("PhoneZendeDexVM", "onHeadTrackerAvailableChanged: " + available);
         // The availability flag is only logged; the view model re-reads the head-tracker state
         // itself.

@@ -1,6 +1,6 @@
 package app.zendedex;
 
-import Z.w_2;
+import androidx.lifecycle.Observer;
 
 import com.oplus.melody.ui.component.detail.zendedex.ZendeDexItem;
 
@@ -8,7 +8,7 @@ import com.oplus.melody.ui.component.detail.zendedex.ZendeDexItem;
  * kind 0 passes String values to the item, any other kind Integer values; a value of the other
  * type fails the cast.
  */
-public final class ItemObserver implements w_2 {
+public final class ItemObserver implements Observer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ ZendeDexItem item;
 
@@ -17,7 +17,7 @@ public final class ItemObserver implements w_2 {
         this.item = zendeDexItem;
     }
 
-    @Override // Z.w_2
+    @Override // Observer
     public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:

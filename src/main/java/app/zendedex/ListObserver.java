@@ -1,6 +1,6 @@
 package app.zendedex;
 
-import Z.w_2;
+import androidx.lifecycle.Observer;
 
 import app.melody.status.EarphoneStatus;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * kind 0 expects a List, any other kind an EarphoneStatus; each value goes to the matching static
  * handler on the item.
  */
-public final class ListObserver implements w_2 {
+public final class ListObserver implements Observer {
     public final /* synthetic */ int kind;
     public final /* synthetic */ ZendeDexItem item;
 
@@ -21,7 +21,7 @@ public final class ListObserver implements w_2 {
         this.item = zendeDexItem;
     }
 
-    @Override // Z.w_2
+    @Override // Observer
     public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:

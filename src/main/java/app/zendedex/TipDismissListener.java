@@ -2,7 +2,7 @@ package app.zendedex;
 
 import android.widget.PopupWindow;
 
-import Da.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -14,7 +14,7 @@ public final class TipDismissListener implements PopupWindow.OnDismissListener {
         HeyMelodyApplication heyMelodyApplication = AppContextHolder.context;
         // Without an application context this ends in an exception and nothing is stored.
         if (heyMelodyApplication == null) {
-            l_2.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         // Any dismissal stores the flag, not just an explicit close; apply() writes it to disk

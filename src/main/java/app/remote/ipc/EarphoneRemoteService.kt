@@ -9,7 +9,7 @@ import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO
 import java.util.concurrent.CompletableFuture
-import app.fragment.LiveData
+import androidx.lifecycle.LiveData
 import parser.ResponseParser
 
 /**

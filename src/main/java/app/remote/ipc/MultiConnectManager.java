@@ -1,7 +1,7 @@
 package app.remote.ipc;
 
 import app.feature.BaseRepository;
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
 
 import com.oplus.melody.btsdk.api.data.HandheldDeviceInfo;
 import com.oplus.melody.common.util.AppContextHolder;

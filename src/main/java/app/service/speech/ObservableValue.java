@@ -2,7 +2,7 @@ package app.service.speech;
 
 import analytics.OwnerRunnable;
 import app.async.ThreadUtils;
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
 
 public final class ObservableValue<T> extends LiveData<T> {
     /**

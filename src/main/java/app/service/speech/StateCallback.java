@@ -10,7 +10,7 @@ import com.oplus.melody.common.util.LogUtil;
 
 import functions.BinaryAction;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 import summary.ipc.GlobalSummaryListener;
 import summary.ipc.GlobalSummaryService;

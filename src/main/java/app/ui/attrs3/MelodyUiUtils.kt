@@ -55,7 +55,7 @@ import ranges.IntBounds
 import ranges.LongBounds
 import ranges.RangeUtils
 import reflection.ClassContainer
-import Da.KClassRef
+import kotlin.reflect.KClass
 import scope.ScopeKey
 import sql.SqlStatement
 import time.TimeScale
@@ -539,7 +539,7 @@ public open class MelodyUiUtils() {
         }
 
         @JvmStatic
-        public fun castTo(`$this$castTo`: KClassRef, value: Any?) {
+        public fun castTo(`$this$castTo`: KClass, value: Any?) {
             // Only checks the value; it returns nothing and throws with the class's qualified name
             // on a mismatch.
             if (!`$this$castTo`.isInstance(value)) {

@@ -36,14 +36,14 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 // The progress field is read again before each use, and a null one ends in an
                 // exception.
                 if (progress == null) {
-                    Da.l_2.m("mUpgradeProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mUpgradeProgress");
                     throw null;
                 }
                 // Touch area follows the laid-out size: left 20 and right 300 give a width of 280.
                 progress.setTouchModeWidth(right - left);
                 COUIInstallLoadProgress progressForHeight = fragment.mUpgradeProgress;
                 if (progressForHeight == null) {
-                    Da.l_2.m("mUpgradeProgress");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mUpgradeProgress");
                     throw null;
                 }
                 progressForHeight.setTouchModeHeight(bottom - top);

@@ -1,10 +1,10 @@
 package app.ui.multiconnection;
 
-import Z.w_2;
+import androidx.lifecycle.Observer;
 
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesConnectItem;
 
-public final class MultiDevicesConnectItemListener implements w_2 {
+public final class MultiDevicesConnectItemListener implements Observer {
     public final int kind;
     public final MultiDevicesConnectItem item;
 
@@ -17,7 +17,7 @@ public final class MultiDevicesConnectItemListener implements w_2 {
      * Kind 0 expects an Integer, and a null value throws while unboxing. Every other kind expects
      * a String.
      */
-    @Override // Z.w_2
+    @Override // Observer
     public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:

@@ -18,18 +18,18 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistFragment;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.CompletableFuture;
 
-import lazy.w_2;
+import kotlin.Unit;
 
 /**
  * Handles the earphone's reply to a switch command: mode 0 for incoming call control, any other
  * mode for voice wake. Status 0 means success; any other status, or a null reply, reverts the
  * switch.
  */
-public final class VoiceAssistCallback implements k_2 {
+public final class VoiceAssistCallback implements Function1 {
     public final int mode;
     public final boolean enable;
     public final VoiceAssistFragment fragment;
@@ -53,7 +53,7 @@ public final class VoiceAssistCallback implements k_2 {
                     }
                     LogUtil.v("VoiceAssistFragmentV3", "setIncomingCallControlEnable failed, enable: " + enabled);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             default:
                 SetCommandStatusDTO setCommandStatusDTO2 = (SetCommandStatusDTO) obj;
                 if (setCommandStatusDTO2 != null && setCommandStatusDTO2.getSetCommandStatus() == 0) {
@@ -84,7 +84,7 @@ public final class VoiceAssistCallback implements k_2 {
                                     bundle.putString("client_pkg", "com.heytap.speechassist");
                                     bundle.putString("uri", "content://com.heytap.speechassist.provider");
                                     bundle.putString("call_method", "getSpeechAssistStates");
-                                    w_2 unit = w_2.a;
+                                    Unit unit = Unit.INSTANCE;
                                     BaseBundle cache = manager.queryProviderCache("query", bundle);
                                     if (cache != null) {
                                         // Defaults to -1 when the key is absent. Only 1 means on,
@@ -142,7 +142,7 @@ public final class VoiceAssistCallback implements k_2 {
                     }
                     LogUtil.v("VoiceAssistFragmentV3", "setVoiceWakeEnable failed, enable: " + enabled);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
         }
     }
 

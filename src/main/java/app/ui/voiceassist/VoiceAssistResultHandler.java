@@ -11,8 +11,8 @@ import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistFragment;
 import java.util.concurrent.ForkJoinPool;
 
 import functions.BinaryAction;
-import lazy.Pair;
-import lazy.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Dispatches on mode to one of several result callbacks. Each branch casts its arguments to the

@@ -18,11 +18,11 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ForkJoinPool;
 
 import functions.FunctionCallback;
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import analytics.OwnerRunnable;
 import app.async.ErrorFactory;
 import app.recycler.AlertDialogBuilder;
-import lazy.Unit;
+import kotlin.Unit;
 import ui.callback.DialogClickListener;
 
 /**
