@@ -17,7 +17,7 @@ class VideoPlayerListener(val helper: VideoExoPlayerHelper, val player: ExoPlaye
      */
     override fun onPlaybackStateChanged(playbackState: Int) {
         LogUtil.debug("VideoExoPlayerHelper", "playbackState:" + playbackState)
-        helper.playbackState.l(playbackState)
+        helper.playbackState.setValue(playbackState)
         if (playbackState == Player.STATE_READY) {
             helper.syncPlaybackWithAudio()
         }

@@ -1,20 +1,18 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.extras.MutableExtras
-import app.fragment.ViewModelFactory
-import kotlin.reflect.KClass
-import app.ui.attrs3.MelodyUiUtils
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * 利用反射方式创建ViewModel
  */
-object ReflectiveViewModelFactory : ViewModelFactory {
+object ReflectiveViewModelFactory : ViewModelProvider.Factory {
 
     /**
      * 利用class中的无参构造方法来创建指定类对应的实例
      */
-    override fun create(modelClass: KClass, extras: MutableExtras): ViewModel =
-        ViewModelInstantiator.createViewModel(MelodyUiUtils.getJavaClass(modelClass))
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        ViewModelInstantiator.createViewModel(modelClass) as T
 
 }

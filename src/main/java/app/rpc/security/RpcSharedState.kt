@@ -1,6 +1,6 @@
 package app.rpc.security
 
-import com.heytap.health.rpc.RpcMsg
+import rpc.RpcMessageListener
 import rpc.callback.IDataCallback
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -13,5 +13,5 @@ object RpcSharedState {
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     @JvmField
-    val pendingMessages = arrayListOf<RpcMsg>()
+    val pendingMessages = arrayListOf<RpcMessageListener>()
 }

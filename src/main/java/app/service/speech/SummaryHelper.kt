@@ -3,7 +3,7 @@ package app.service.speech
 import android.content.ComponentName
 import android.content.Intent
 import app.async.ThreadUtils
-import app.event.ConnectEvent
+import app.event.BindServiceEvent
 import app.task3.MultiTask
 import app.ui.multiconnection.DispatchingConsumer
 import com.heytap.headset.HeyMelodyApplication
@@ -23,9 +23,9 @@ class SummaryHelper(val mContext: HeyMelodyApplication) {
     var deathRecipient: BinderDeathHandler? = null
     var connected = false
 
-    var bindCallback: (ConnectEvent) -> Unit = { }
+    var bindCallback: (BindServiceEvent) -> Unit = { }
 
-    var unbindCallback: (ConnectEvent) -> Unit = { }
+    var unbindCallback: (BindServiceEvent) -> Unit = { }
 
     val summaryListener = lazy { GlobalSummaryListenerStub(this) }
 
@@ -36,7 +36,7 @@ class SummaryHelper(val mContext: HeyMelodyApplication) {
      */
     val serviceConnection = lazy { SummaryServiceConnection(this) }
 
-    fun bindAccessibilityAssistantService(m: (ConnectEvent) -> Unit) {
+    fun bindAccessibilityAssistantService(m: (BindServiceEvent) -> Unit) {
         val sb2 = StringBuilder()
         sb2.append("bindAccessibilityAssistantService start, mConnected=")
         sb2.append(connected)
@@ -53,12 +53,12 @@ class SummaryHelper(val mContext: HeyMelodyApplication) {
                 mContext.bindService(intent, serviceConnection.value, 1)
                 return
             } catch (e2: Exception) {
-                bindCallback.invoke(ConnectEvent.BIND_SERVICE_FAIL)
+                bindCallback.invoke(BindServiceEvent.BIND_SERVICE_FAIL)
                 return
             }
         }
         // Already connected, so success is reported at once without binding again.
-        bindCallback.invoke(ConnectEvent.BIND_SERVICE_SUCCESS)
+        bindCallback.invoke(BindServiceEvent.BIND_SERVICE_SUCCESS)
     }
 
     fun unregisterGlobalSummaryListener(iGlobalSummaryService: GlobalSummaryService?) {

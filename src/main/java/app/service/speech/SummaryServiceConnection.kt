@@ -3,7 +3,7 @@ package app.service.speech
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import app.event.ConnectEvent
+import app.event.BindServiceEvent
 import app.melody.task.TaskSupplier
 import app.ui.multiconnection.DispatchingConsumer
 import com.oplus.melody.common.util.LogUtil
@@ -53,7 +53,7 @@ class SummaryServiceConnection(
                 return
             }
         } catch (e2: Exception) {
-            helper.bindCallback.invoke(ConnectEvent.BIND_SERVICE_FAIL)
+            helper.bindCallback.invoke(BindServiceEvent.BIND_SERVICE_FAIL)
             LogUtil.error("AISummaryHelper", "onServiceConnected found exception", e2)
         }
     }
