@@ -20,7 +20,7 @@ import client.WebClient
 import sdk.AppSdk
 import device.DeviceTypeCache
 import binding.ActivityBinding
-import binding.JsApiMethod
+import annotation.JsApiMethod
 import listener.BackIconClickListener
 import listener.CloseIconClickListener
 import marker.ApiMarker

@@ -8,7 +8,7 @@ import Oa.ChainManager;
 import Oa.ConfigHolder;
 import Ta.Logger;
 
-import f.ApiMarker;
+import marker.ApiMarker;
 
 /**
  * 日志上报管理类

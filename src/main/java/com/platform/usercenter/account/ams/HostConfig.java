@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.ams;
 
-import annotation.ApiMarker;
+import marker.ApiMarker;
 
 @ApiMarker
 public class HostConfig {

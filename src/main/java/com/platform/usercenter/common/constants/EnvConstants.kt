@@ -1,6 +1,6 @@
 package com.platform.usercenter.common.constants
 
-import annotation.ApiMarker
+import marker.ApiMarker
 
 @ApiMarker
 object EnvConstants {

@@ -3,7 +3,7 @@ package com.platform.usercenter.common.util;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import annotation.ApiMarker;
+import marker.ApiMarker;
 
 import java.nio.charset.StandardCharsets;
 

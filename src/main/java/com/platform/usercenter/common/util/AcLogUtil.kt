@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.platform.usercenter.ac.env.AccountUrlProvider
 
-import annotation.ApiMarker
+import marker.ApiMarker
 
 @ApiMarker
 object AcLogUtil {

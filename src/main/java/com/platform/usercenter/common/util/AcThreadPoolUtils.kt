@@ -2,7 +2,6 @@ package com.platform.usercenter.common.util
 
 import android.os.Handler
 import android.os.Looper
-import androidx.media3.session.j0_2
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -134,7 +133,7 @@ class AcThreadPoolUtils {
                     signal.await(timeoutMillis, TimeUnit.MILLISECONDS)
                 }
             } catch (e:Exception) {
-                j0_2.m(e, StringBuilder("runInBlock error: "), "AcThreadPoolUtils")
+                AcLogUtil.e("AcThreadPoolUtils", "runInBlock error: " + e.message)
             }
             return r
         }

@@ -1,6 +1,5 @@
 package com.platform.account.net.netrequest.converter;
 
-import okhttp3.internal.Util;
 
 import okio.Buffer;
 
@@ -17,7 +16,6 @@ import java.nio.charset.Charset;
 
 import retrofit2.Converter;
 
-import okhttp3.B_2;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -26,7 +24,7 @@ import okhttp3.RequestBody;
  */
 @ApiMarker
 public class CloudGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType sMEDIA_TYPE = MediaType.Companion.b("application/json; charset=UTF-8");
+    private static final MediaType sMEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset sUTF_8 = Charset.forName("UTF-8");
     private Gson gson;
     private TypeAdapter<T> adapter;
@@ -45,9 +43,7 @@ public class CloudGsonRequestBodyConverter<T> implements Converter<T, RequestBod
         jsonWriter.close();
         MediaType contentType = sMEDIA_TYPE;
         byte[] content = buffer.readByteArray(buffer.size());
-        int contentLength = content.length;
-        Util.checkOffsetAndCount(content.length, 0, contentLength);
-        return new B_2(contentType, contentLength, content);
+        return RequestBody.create(content, contentType);
 
     }
 }

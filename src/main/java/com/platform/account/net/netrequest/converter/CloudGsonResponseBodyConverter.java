@@ -11,7 +11,7 @@ import okhttp3.ResponseBody;
 
 import marker.ApiMarker;
 
-import log.LogUtil;
+import com.platform.usercenter.common.util.AcLogUtil;
 
 /**
  * Converter for cloud
@@ -35,7 +35,7 @@ public class CloudGsonResponseBodyConverter<T> implements Converter<ResponseBody
         try {
             return (T) gson.fromJson(response, type);
         } catch (Exception e) {
-            LogUtil.error(TAG, "convert Exception " + e.getMessage());
+            AcLogUtil.e(TAG, "convert Exception " + e.getMessage());
             return null;
         } finally {
             value.close();

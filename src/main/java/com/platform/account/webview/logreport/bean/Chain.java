@@ -6,7 +6,7 @@ import T4.AppInfo2;
 
 import U3.Expose;
 
-import f.ApiMarker;
+import marker.ApiMarker;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

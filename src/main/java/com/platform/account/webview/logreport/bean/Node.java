@@ -2,7 +2,7 @@ package com.platform.account.webview.logreport.bean;
 
 import U3.SerializedName;
 
-import f.ApiMarker;
+import marker.ApiMarker;
 
 /**
  * 节点

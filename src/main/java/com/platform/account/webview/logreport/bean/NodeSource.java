@@ -1,6 +1,6 @@
 package com.platform.account.webview.logreport.bean;
 
-import f.ApiMarker;
+import marker.ApiMarker;
 
 /**
  * 节点来源

@@ -9,7 +9,7 @@ import com.platform.account.webview.logreport.upload.ILogReportUploader;
 
 import Pa.LogCache;
 
-import f.ApiMarker;
+import marker.ApiMarker;
 
 /**
  * 配置类，sdk初始化必须

@@ -1,6 +1,6 @@
 package com.platform.account.webview.logreport.upload;
 
-import annotation.ApiMarker;
+import marker.ApiMarker;
 
 @ApiMarker
 public interface ILogUploadResponseCallback {

@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.ams.ipc
 
-import annotations.ApiMarker
+import marker.ApiMarker
 
 /**
  * Carries only a log level string; the data class supplies equality and copy.

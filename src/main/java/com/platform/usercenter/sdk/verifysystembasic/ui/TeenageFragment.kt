@@ -28,7 +28,7 @@ import com.platform.usercenter.tools.json.JsonUtil
 import com.platform.usercenter.tools.log.UCLogUtil
 import com.platform.usercenter.uws.view.UwsCheckWebView
 import com.platform.usercenter.uws.view.observer.UwsWebExtObserver
-import jsapi.JsApiMethod
+import annotation.JsApiMethod
 import org.json.JSONObject
 
 /**

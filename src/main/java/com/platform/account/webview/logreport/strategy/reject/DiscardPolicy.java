@@ -5,7 +5,7 @@ import cache.LogCacheImpl;
 
 import com.platform.account.webview.logreport.bean.Chain;
 
-import annotation.ApiMarker;
+import marker.ApiMarker;
 
 import util.Logger;
 

@@ -2,7 +2,7 @@ package com.platform.account.webview.logreport.strategy.reject;
 
 import com.platform.account.webview.logreport.bean.Chain;
 
-import annotation.ApiMarker;
+import marker.ApiMarker;
 
 import cache.LogCache;
 

@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.sdk.open.security;
 
-import annotation.ApiMarker;
+import marker.ApiMarker;
 
 @ApiMarker
 public interface DataSafe {

@@ -15,7 +15,7 @@ import com.platform.usercenter.account.sdk.open.storage.table.AcOpenTraceConfig;
 import com.platform.usercenter.common.util.AcJsonUtils;
 import com.platform.usercenter.common.util.AcLogUtil;
 
-import annotations.ApiMarker;
+import marker.ApiMarker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.platform.usercenter.account.sdk.open.utils.AcOpenDBUtil;
 import com.platform.usercenter.common.util.AcAppHelper;
 import com.platform.usercenter.common.util.AcLogUtil;
 
-import annotations.ApiMarker;
+import marker.ApiMarker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,12 +3,13 @@ package com.platform.usercenter.account.sdk.open.utils;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+
+import com.platform.usercenter.common.util.AcLogUtil;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.media3.session.j0_2;
 
 import com.platform.usercenter.account.ams.AcOpenAccountConfig;
 import com.platform.usercenter.account.ams.trace.AcChainManager;
@@ -79,7 +80,7 @@ public class AcOpenAppUtil {
                 Method declaredMethod = cls.getDeclaredMethod("currentProcessName", null);
                 processName = (String) declaredMethod.invoke(null, null);
             } catch (Exception e) {
-                j0_2.m(e, new StringBuilder("error"), TAG);
+                AcLogUtil.e(TAG, "error" + e.getMessage());
             }
         }
         return processName;
@@ -133,7 +134,7 @@ public class AcOpenAppUtil {
                 }
             }
         } catch (Exception e) {
-            j0_2.m(e, new StringBuilder("error ="), TAG);
+            AcLogUtil.e(TAG, "error =" + e.getMessage());
         }
         // Any exception while querying falls back to the input name.
         return processName;

@@ -2,7 +2,8 @@ package com.platform.usercenter.account.sdk.open.utils;
 
 import android.content.Context;
 
-import androidx.media3.session.j0_2;
+import com.platform.usercenter.common.util.AcLogUtil;
+
 
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
 import com.platform.usercenter.account.ams.ipc.BasicInfoBean;
@@ -38,7 +39,7 @@ public class AcOpenNetErrorTraceUtil {
                     requestBean.getTimestamp(), response.getCode(),
                     response.getMsg() != null ? response.getMsg() : "none", moduleName);
         }catch (Exception e){
-            j0_2.m(e, new StringBuilder("error = "), "NetErrorTrace");
+            AcLogUtil.e("NetErrorTrace", "error = " + e.getMessage());
         }
 
     }

@@ -16,7 +16,7 @@ import com.platform.usercenter.account.sdk.open.storage.AcOpenStorageHelper;
 import com.platform.usercenter.account.sdk.open.storage.table.AcOpenAccountInfo;
 import com.platform.usercenter.common.net.AcNetworkBase;
 
-import annotation.ApiMarker;
+import marker.ApiMarker;
 
 import java.util.Arrays;
 import java.util.List;

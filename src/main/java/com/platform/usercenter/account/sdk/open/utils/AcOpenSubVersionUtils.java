@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.sdk.open.utils;
 
-import f.ApiMarker;
+import marker.ApiMarker;
 
 /**
  * 子版本工具类

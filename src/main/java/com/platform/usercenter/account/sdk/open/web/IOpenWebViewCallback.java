@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.sdk.open.web;
 
-import annotation.ApiMarker;
+import marker.ApiMarker;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 
 import annotations.InternalNavAnnotation
-import annotations.JsApiMethod
+import annotation.JsApiMethod
 
 import com.heytap.webpro.jsapi.JsApiResponse
 import com.heytap.webpro.jsapi.d_2

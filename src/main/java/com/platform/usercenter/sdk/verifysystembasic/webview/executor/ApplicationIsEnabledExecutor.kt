@@ -9,7 +9,7 @@ import com.platform.usercenter.sdk.verifysystembasic.utils.AuthorizeConstants
 import com.platform.usercenter.tools.ApkInfoHelper
 import com.platform.usercenter.tools.log.UCLogUtil
 
-import jsapi.JsApiMethod
+import annotation.JsApiMethod
 
 import org.json.JSONObject
 

@@ -15,7 +15,7 @@ import com.platform.usercenter.tools.log.UCLogUtil
 import com.usercenter.tefaceverify.TeFaceVerifyWrapper
 import com.usercenter.tefaceverify.TeFaceVerifyWrapper.TencentFaceVerifyParam
 
-import jsapi.JsApiMethod
+import annotation.JsApiMethod
 
 import org.json.JSONObject
 

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.media3.session.j0_2;
 
 import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 import com.heytap.webpro.jsapi.d_2;
@@ -28,7 +27,7 @@ import com.platform.usercenter.tools.log.UCLogUtil;
 
 import javax.inject.Provider;
 
-import jsapi.JsApiMethod;
+import annotation.JsApiMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -203,7 +202,9 @@ public class GetCaptchaExecutor extends BaseJsApiExecutor {
 
 
         public static VerifyCaptchaFragment create(String captchaHtml, String type) {
-            Bundle bundle = j0_2.i(CAPTCHA_HTML, captchaHtml, CAPTCHA_TYPE, type);
+            Bundle bundle = new Bundle();
+            bundle.putString(CAPTCHA_HTML, captchaHtml);
+            bundle.putString(CAPTCHA_TYPE, type);
             VerifyCaptchaFragment verifyWebViewFragment = new VerifyCaptchaFragment();
             verifyWebViewFragment.setArguments(bundle);
 

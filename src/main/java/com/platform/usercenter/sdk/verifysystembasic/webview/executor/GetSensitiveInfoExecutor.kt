@@ -10,7 +10,7 @@ import com.platform.usercenter.sdk.verifysystembasic.opensdk.VerifyAgent
 import com.platform.usercenter.sdk.verifysystembasic.utils.TelephonyManagerUtils
 import com.platform.usercenter.tools.log.UCLogUtil
 
-import jsapi.JsApiMethod
+import annotation.JsApiMethod
 
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,10 +1,10 @@
 package com.platform.usercenter.account.sdk.open.apis.bean;
 
-import f.a_2;
+import androidx.annotation.Keep;
 
-@a_2
+@Keep
 public class AcOpenAccountInfoBean {
-    @a_2
+    @Keep
     public static class AccountInfoRequest extends AcOpenBaseBizkRequestBean<AccountInfoRequest> {
         /**
          * Set before sign(this) so the signature is computed after the token is assigned.
@@ -17,7 +17,7 @@ public class AcOpenAccountInfoBean {
         }
     }
 
-    @a_2
+    @Keep
     public static class BasicUserInfo {
         private String accountName;
         /**

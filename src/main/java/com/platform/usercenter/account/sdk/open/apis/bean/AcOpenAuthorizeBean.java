@@ -2,11 +2,11 @@ package com.platform.usercenter.account.sdk.open.apis.bean;
 
 import com.platform.usercenter.account.ams.apis.beans.AcTokenBean;
 
-import f.a_2;
+import androidx.annotation.Keep;
 
-@a_2
+@Keep
 public class AcOpenAuthorizeBean {
-    @a_2
+    @Keep
     public static class AuthorizeRequest extends AcOpenBaseBizkRequestBean<AuthorizeRequest> {
         public final String accountIdToken;
         public final String bizAppKey;
@@ -31,7 +31,7 @@ public class AcOpenAuthorizeBean {
         }
     }
 
-    @a_2
+    @Keep
     public static class BizAuthResponse {
         public AcTokenBean bizToken;
         public String deviceId;

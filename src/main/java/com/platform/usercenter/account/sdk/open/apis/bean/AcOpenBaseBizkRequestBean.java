@@ -8,11 +8,11 @@ import com.platform.usercenter.common.util.AcMD5Util;
 import com.platform.usercenter.common.util.AcNoSign;
 import com.platform.usercenter.common.util.AcSignHelper;
 
-import f.a_2;
+import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-@a_2
+@Keep
 public class AcOpenBaseBizkRequestBean<Request extends AcOpenBaseBizkRequestBean<Request>> implements Serializable {
     @AcNoSign
     private final static String BIZK_SECRET = "YOUR_BIZK_SECRET";

@@ -1,11 +1,11 @@
 package com.platform.usercenter.account.sdk.open.apis.bean;
 
-import f.a_2;
+import androidx.annotation.Keep;
 
-@a_2
+@Keep
 public class AcOpenDomainWhiteListBean {
 
-    @a_2
+    @Keep
     public static class DomainWhiteListRequest extends AcOpenBaseBizkRequestBean<DomainWhiteListRequest> {
 
         /**

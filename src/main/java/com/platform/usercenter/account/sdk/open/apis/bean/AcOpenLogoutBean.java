@@ -1,10 +1,10 @@
 package com.platform.usercenter.account.sdk.open.apis.bean;
 
-import f.a_2;
+import androidx.annotation.Keep;
 
-@a_2
+@Keep
 public class AcOpenLogoutBean {
-    @a_2
+    @Keep
     public static class LogoutRequest extends AcOpenBaseBizkRequestBean<LogoutRequest> {
         /**
          * These fields are not final. Reassigning them after construction leaves the stored sign

@@ -2,13 +2,13 @@ package com.platform.usercenter.account.sdk.open.apis.bean;
 
 import com.platform.usercenter.account.ams.apis.beans.AcTokenBean;
 
-import f.a_2;
+import androidx.annotation.Keep;
 
 import java.util.Map;
 import java.util.TreeMap;
 
 public class AcOpenRefreshAccountBean {
-    @a_2
+    @Keep
     public static class Response {
         public Map<String, String> secondaryTokenMap;
         public AcTokenBean v3TokenResp;

@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.sdk.open.third.executor;
 
-import jsapi.JsApiMethod;
+import annotation.JsApiMethod;
 
 import android.app.Activity;
 import android.text.TextUtils;

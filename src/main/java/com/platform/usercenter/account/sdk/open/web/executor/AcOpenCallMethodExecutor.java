@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.sdk.open.web.executor;
 
-import jsapi.JsApiMethod;
+import annotation.JsApiMethod;
 
 import marker.ApiMarker;
 
@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.media3.session.j0_2;
 
 import com.heytap.webpro.jsapi.JsApiCallback;
 import com.heytap.webpro.jsapi.JsApiContext;
@@ -68,7 +67,7 @@ public class AcOpenCallMethodExecutor extends BaseJsApiExecutor {
         try {
             type = jsApiRequest.params.optString("type");
         } catch (Exception e) {
-            j0_2.m(e, new StringBuilder("error ="), TAG);
+            AcLogUtil.e(TAG, "error =" + e.getMessage());
         }
         // The match ignores case, so "VERIFY" is accepted too. An empty type, whether missing or
         // read with an exception, goes to the failure branch.

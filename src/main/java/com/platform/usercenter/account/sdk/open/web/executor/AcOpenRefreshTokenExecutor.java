@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.sdk.open.web.executor;
 
-import jsapi.JsApiMethod;
+import annotation.JsApiMethod;
 
 import marker.ApiMarker;
 

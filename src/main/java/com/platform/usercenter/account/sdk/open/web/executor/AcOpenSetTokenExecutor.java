@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.sdk.open.web.executor;
 
-import jsapi.JsApiMethod;
+import annotation.JsApiMethod;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,7 +12,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
-import androidx.media3.session.j0_2;
 
 import broadcast.BroadcastDispatcher;
 
@@ -87,7 +86,7 @@ public class AcOpenSetTokenExecutor extends BaseJsApiExecutor {
             }
             return true;
         } catch (Exception e) {
-            j0_2.m(e, new StringBuilder("openLoginWeb_onSuccess iterator error ="), TAG);
+            AcLogUtil.e(TAG, "openLoginWeb_onSuccess iterator error =" + e.getMessage());
             return false;
         }
     }

@@ -6,7 +6,6 @@ import header.CommonHeaderBuilder;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.media3.session.j0_2;
 
 import com.heytap.webpro.jsbridge.interceptor.impl.d_2;
 import com.platform.usercenter.BaseApp;
@@ -38,7 +37,7 @@ public class AcOpenHeaderInterceptorImpl extends d_2 {
             // below may hold some headers but not all.
             return getHeaderJson(context, jsonObject);
         } catch (Exception e) {
-            j0_2.m(e, new StringBuilder("getH5HeaderInfo e = "), TAG);
+            AcLogUtil.e(TAG, "getH5HeaderInfo e = " + e.getMessage());
         }
         return jsonObject;
     }
@@ -112,7 +111,7 @@ public class AcOpenHeaderInterceptorImpl extends d_2 {
                 } catch (Exception e) {
                     // This is not retried: sConstantJSONObject is already set, so later calls
                     // return the map without X-Sys.
-                    j0_2.m(e, new StringBuilder("HeaderXSystem buildHeader e = "), TAG);
+                    AcLogUtil.e(TAG, "HeaderXSystem buildHeader e = " + e.getMessage());
                 }
             }
             return xSys;
