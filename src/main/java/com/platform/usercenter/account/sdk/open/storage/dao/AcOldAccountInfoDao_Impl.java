@@ -12,8 +12,8 @@ import com.platform.usercenter.account.sdk.open.storage.table.AcOldAccountInfo;
 import java.util.Collections;
 import java.util.List;
 
-import pc.DBUtil;
-import u1.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Reads and deletes rows of user_tb through the database passed to the constructor; every call
@@ -88,7 +88,7 @@ public final class AcOldAccountInfoDao_Impl implements AcOldAccountInfoDao {
       _statement.bindString(_argIndex, alive);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // Column positions are looked up by name once, before any row is read, so the mapping does
       // not depend on the column order of SELECT *.

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import pc.DBUtil;
-import u1.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Clears and reads secondary_token_tb as a whole. No method here filters by user or package.
@@ -65,7 +65,7 @@ public final class AcOldSecondaryTokenDao_Impl implements AcOldSecondaryTokenDao
     final String _sql = "SELECT * FROM secondary_token_tb";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // Positions are resolved by column name once, ahead of the loop, so the column order of
       // SELECT * does not matter.

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import pc.DBUtil;
-import u1.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Writes, clears and reads ac_open_account_info_tb. All writes run inside a transaction on the
@@ -159,7 +159,7 @@ public final class AcOpenAccountInfoDao_Impl implements AcOpenAccountInfoDao {
     final String _sql = "SELECT * FROM ac_open_account_info_tb";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // Column positions are looked up by name before the loop, so the mapping does not rely on
       // the column order of SELECT *.

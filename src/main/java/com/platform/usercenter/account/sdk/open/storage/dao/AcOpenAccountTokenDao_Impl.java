@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import pc.DBUtil;
-import u1.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Writes, clears and reads ac_open_account_token_tb. Every write runs in a transaction on the
@@ -140,7 +140,7 @@ public final class AcOpenAccountTokenDao_Impl implements AcOpenAccountTokenDao {
     final String _sql = "SELECT * FROM ac_open_account_token_tb";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // Each column index is resolved by name once, before the loop.
       final int _cursorIndexOfSsoid = CursorUtil.getColumnIndexOrThrow(_cursor, "ssoid");

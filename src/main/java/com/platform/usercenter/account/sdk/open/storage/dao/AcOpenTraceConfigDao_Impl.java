@@ -10,7 +10,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.platform.usercenter.account.sdk.open.storage.table.AcOpenTraceConfig;
 
-import dbutil.DbUtils;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -94,7 +95,7 @@ public final class AcOpenTraceConfigDao_Impl implements AcOpenTraceConfigDao {
   @Override
   public AcOpenTraceConfig syncQueryTraceConfig(final String key) {
     final String _sql = "SELECT * FROM ac_open_trace_config_tb WHERE configKey = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (key == null) {
       _statement.bindNull(_argIndex);
@@ -102,10 +103,10 @@ public final class AcOpenTraceConfigDao_Impl implements AcOpenTraceConfigDao {
       _statement.bindString(_argIndex, key);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtils.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfConfigKey = roomutil.CursorIndexUtil.columnIndex(_cursor, "configKey");
-      final int _cursorIndexOfConfigValue = roomutil.CursorIndexUtil.columnIndex(_cursor, "configValue");
+      final int _cursorIndexOfConfigKey = CursorUtil.getColumnIndexOrThrow(_cursor, "configKey");
+      final int _cursorIndexOfConfigValue = CursorUtil.getColumnIndexOrThrow(_cursor, "configValue");
       final AcOpenTraceConfig _result;
       // Only the first row is read. No match yields null, not an empty object.
       if (_cursor.moveToFirst()) {

@@ -1,9 +1,7 @@
 package com.platform.usercenter.account.sdk.open.storage.db;
 
 import android.content.Context;
-import android.content.Intent;
 
-import androidx.room.MultiInstanceInvalidationService;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -113,18 +111,17 @@ public abstract class AcOpenCipherDataBase extends RoomDatabase {
                     RoomDatabase.Builder<AcOpenCipherDataBase> builder = Room.databaseBuilder(appCtx.getApplicationContext(),
                             AcOpenCipherDataBase.class, DATABASE_NAME);
                     // 设置加密
-                    builder.h = new SupportFactory(passphrase);
-                    builder.i = true;
-                    builder.f = AcOpenAppExecutors.getInstance().diskIO();
-                    builder.q = false;
-                    builder.r = true;
-                    builder.j = RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
+                    builder.openHelperFactory(new SupportFactory(passphrase));
+                    builder.allowMainThreadQueries();
+                    builder.setQueryExecutor(AcOpenAppExecutors.getInstance().diskIO());
+                    builder.fallbackToDestructiveMigration();
+                    builder.setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING);
                     // 开启多实例失效通知
-                    builder.k = builder.c != null ? new Intent(builder.b, MultiInstanceInvalidationService.class) : null;
+                    builder.enableMultiInstanceInvalidation();
                     // 1 版本到 2版本的更新
-                    builder.a(new TokenMigrateRoom(1, 2));
+                    builder.addMigrations(new TokenMigrateRoom(1, 2));
 
-                    builder.d.add(new RoomDatabase.Callback() {
+                    builder.addCallback(new RoomDatabase.Callback() {
                         @Override
                         public void onCreate(SupportSQLiteDatabase db) {
                             AcLogUtil.i(TAG, "onCreate");
@@ -151,7 +148,7 @@ public abstract class AcOpenCipherDataBase extends RoomDatabase {
     /**
      * Version 1 to 2 migration for the trace chain table.
      */
-    public static class TokenMigrateRoom extends dbmigration.DbMigration {
+    public static class TokenMigrateRoom extends androidx.room.migration.Migration {
         public TokenMigrateRoom(int startVersion, int endVersion) {
             super(startVersion, endVersion);
         }

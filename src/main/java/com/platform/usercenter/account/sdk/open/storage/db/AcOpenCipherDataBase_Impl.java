@@ -2,9 +2,10 @@ package com.platform.usercenter.account.sdk.open.storage.db;
 
 import android.content.Context;
 
-import androidx.room.f_2;
-import androidx.room.p_2;
-import androidx.room.x_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -25,7 +26,6 @@ import com.platform.usercenter.account.sdk.open.storage.dao.AcOpenTraceChainDao_
 import com.platform.usercenter.account.sdk.open.storage.dao.AcOpenTraceConfigDao;
 import com.platform.usercenter.account.sdk.open.storage.dao.AcOpenTraceConfigDao_Impl;
 
-import hc.k_2;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,7 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import u1.j_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 /**
  * This class creates, drops, validates and clears the eight tables behind the DAOs. Each table
@@ -62,8 +63,8 @@ public final class AcOpenCipherDataBase_Impl extends AcOpenCipherDataBase {
   private volatile AcOpenTraceConfigDao _acOpenTraceConfigDao;
 
   @Override
-  public SupportSQLiteOpenHelper createOpenHelper(androidx.room.b_2 config) {
-    final x_2 _openCallback = new x_2(config, new x_2.a_2(2) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `user_tb` (`ssoid` TEXT NOT NULL, `primaryToken` TEXT NOT NULL, `refreshTicket` TEXT, `userName` TEXT NOT NULL, `country` TEXT, `isNeed2Bind` INTEGER NOT NULL, `isNameModified` INTEGER NOT NULL, `autoTokenExpirationTime` INTEGER NOT NULL, `avatar` TEXT, `deviceId` TEXT, `accountName` TEXT NOT NULL, `alive` TEXT NOT NULL, `loginStatus` TEXT NOT NULL, `userTime` TEXT NOT NULL, `json` TEXT, PRIMARY KEY(`ssoid`))");
@@ -110,7 +111,7 @@ public final class AcOpenCipherDataBase_Impl extends AcOpenCipherDataBase {
         // loop starts.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((p_2.b_2) mCallbacks.get(_i)).onDestructiveMigration(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onDestructiveMigration(_db);
           }
         }
       }
@@ -119,7 +120,7 @@ public final class AcOpenCipherDataBase_Impl extends AcOpenCipherDataBase {
       public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((p_2.b_2) mCallbacks.get(_i)).onCreate(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
@@ -135,15 +136,15 @@ public final class AcOpenCipherDataBase_Impl extends AcOpenCipherDataBase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((p_2.b_2) mCallbacks.get(_i)).onOpen(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
       public void onPreMigrate(SupportSQLiteDatabase db) {
-        k_2.f(db, "db");
-        pc.a_2.g(new A1.a_2(db));
+        java.util.Objects.requireNonNull(db, "db");
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       // Nothing runs after migration steps.
@@ -151,200 +152,200 @@ public final class AcOpenCipherDataBase_Impl extends AcOpenCipherDataBase {
       public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
-      // Each table's expected columns, foreign keys and indices are compared with what j_2.a
+      // Each table's expected columns, foreign keys and indices are compared with what TableInfo.a
       // returns for the same name. The first mismatch returns false with both descriptions, and
       // tables after it are not checked.
       @Override
-      public x_2.b_2 onValidateSchema(
+      public RoomOpenHelper.ValidationResult onValidateSchema(
           SupportSQLiteDatabase _db) {
         // The capacity equals the column count, 15, so the map never resizes.
-        final HashMap<String, j_2.a_2> _columnsUserTb =
-            new HashMap<String, j_2.a_2>(15);
+        final HashMap<String, TableInfo.Column> _columnsUserTb =
+            new HashMap<String, TableInfo.Column>(15);
         // These entries must stay in step with the CREATE TABLE for user_tb. The last flag is true
         // exactly where the column is NOT NULL. The fourth value is nonzero only for the primary
         // key column.
-        _columnsUserTb.put("ssoid", new j_2.a_2("ssoid", "TEXT", null, 1, 1, true));
-        _columnsUserTb.put("primaryToken", new j_2.a_2("primaryToken", "TEXT", null, 0, 1, true));
-        _columnsUserTb.put("refreshTicket", new j_2.a_2("refreshTicket", "TEXT", null, 0, 1, false));
-        _columnsUserTb.put("userName", new j_2.a_2("userName", "TEXT", null, 0, 1, true));
-        _columnsUserTb.put("country", new j_2.a_2("country", "TEXT", null, 0, 1, false));
-        _columnsUserTb.put("isNeed2Bind", new j_2.a_2("isNeed2Bind", "INTEGER", null, 0, 1, true));
-        _columnsUserTb.put("isNameModified", new j_2.a_2("isNameModified", "INTEGER", null, 0, 1, true));
-        _columnsUserTb.put("autoTokenExpirationTime", new j_2.a_2("autoTokenExpirationTime", "INTEGER", null, 0, 1, true));
-        _columnsUserTb.put("avatar", new j_2.a_2("avatar", "TEXT", null, 0, 1, false));
-        _columnsUserTb.put("deviceId", new j_2.a_2("deviceId", "TEXT", null, 0, 1, false));
-        _columnsUserTb.put("accountName", new j_2.a_2("accountName", "TEXT", null, 0, 1, true));
-        _columnsUserTb.put("alive", new j_2.a_2("alive", "TEXT", null, 0, 1, true));
-        _columnsUserTb.put("loginStatus", new j_2.a_2("loginStatus", "TEXT", null, 0, 1, true));
-        _columnsUserTb.put("userTime", new j_2.a_2("userTime", "TEXT", null, 0, 1, true));
-        _columnsUserTb.put("json", new j_2.a_2("json", "TEXT", null, 0, 1, false));
+        _columnsUserTb.put("ssoid", new TableInfo.Column("ssoid", "TEXT", true, 1, null, 1));
+        _columnsUserTb.put("primaryToken", new TableInfo.Column("primaryToken", "TEXT", true, 0, null, 1));
+        _columnsUserTb.put("refreshTicket", new TableInfo.Column("refreshTicket", "TEXT", false, 0, null, 1));
+        _columnsUserTb.put("userName", new TableInfo.Column("userName", "TEXT", true, 0, null, 1));
+        _columnsUserTb.put("country", new TableInfo.Column("country", "TEXT", false, 0, null, 1));
+        _columnsUserTb.put("isNeed2Bind", new TableInfo.Column("isNeed2Bind", "INTEGER", true, 0, null, 1));
+        _columnsUserTb.put("isNameModified", new TableInfo.Column("isNameModified", "INTEGER", true, 0, null, 1));
+        _columnsUserTb.put("autoTokenExpirationTime", new TableInfo.Column("autoTokenExpirationTime", "INTEGER", true, 0, null, 1));
+        _columnsUserTb.put("avatar", new TableInfo.Column("avatar", "TEXT", false, 0, null, 1));
+        _columnsUserTb.put("deviceId", new TableInfo.Column("deviceId", "TEXT", false, 0, null, 1));
+        _columnsUserTb.put("accountName", new TableInfo.Column("accountName", "TEXT", true, 0, null, 1));
+        _columnsUserTb.put("alive", new TableInfo.Column("alive", "TEXT", true, 0, null, 1));
+        _columnsUserTb.put("loginStatus", new TableInfo.Column("loginStatus", "TEXT", true, 0, null, 1));
+        _columnsUserTb.put("userTime", new TableInfo.Column("userTime", "TEXT", true, 0, null, 1));
+        _columnsUserTb.put("json", new TableInfo.Column("json", "TEXT", false, 0, null, 1));
         // user_tb has no foreign keys or indices besides its primary key, so both sets are empty.
-        final HashSet<j_2.c_2> _foreignKeysUserTb = new HashSet<j_2.c_2>(0);
-        final HashSet<j_2.d_2> _indicesUserTb = new HashSet<j_2.d_2>(0);
-        final j_2 _infoUserTb = new j_2("user_tb", _columnsUserTb, _foreignKeysUserTb, _indicesUserTb);
-        final j_2 _existingUserTb = j_2.a(_db, "user_tb");
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUserTb = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUserTb = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoUserTb = new TableInfo("user_tb", _columnsUserTb, _foreignKeysUserTb, _indicesUserTb);
+        final TableInfo _existingUserTb = TableInfo.read(_db, "user_tb");
         if (!_infoUserTb.equals(_existingUserTb)) {
-          return new x_2.b_2("user_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOldAccountInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "user_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOldAccountInfo).\n"
                   + " Expected:\n" + _infoUserTb + "\n"
-                  + " Found:\n" + _existingUserTb, false);
+                  + " Found:\n" + _existingUserTb);
         }
-        final HashMap<String, j_2.a_2> _columnsSecondaryTokenTb =
-            new HashMap<String, j_2.a_2>(6);
-        _columnsSecondaryTokenTb.put("userId", new j_2.a_2("userId", "TEXT", null, 0, 1, true));
+        final HashMap<String, TableInfo.Column> _columnsSecondaryTokenTb =
+            new HashMap<String, TableInfo.Column>(6);
+        _columnsSecondaryTokenTb.put("userId", new TableInfo.Column("userId", "TEXT", true, 0, null, 1));
         // pkg and pkgSign carry 1 and 2 in the fourth place, in the order they appear in PRIMARY
         // KEY(`pkg`, `pkgSign`). Swapping them would no longer match that key order.
-        _columnsSecondaryTokenTb.put("pkg", new j_2.a_2("pkg", "TEXT", null, 1, 1, true));
-        _columnsSecondaryTokenTb.put("pkgSign", new j_2.a_2("pkgSign", "TEXT", null, 2, 1, true));
-        _columnsSecondaryTokenTb.put("secondaryToken", new j_2.a_2("secondaryToken", "TEXT", null, 0, 1, true));
-        _columnsSecondaryTokenTb.put("userTime", new j_2.a_2("userTime", "TEXT", null, 0, 1, true));
-        _columnsSecondaryTokenTb.put("json", new j_2.a_2("json", "TEXT", null, 0, 1, false));
-        final HashSet<j_2.c_2> _foreignKeysSecondaryTokenTb = new HashSet<j_2.c_2>(1);
+        _columnsSecondaryTokenTb.put("pkg", new TableInfo.Column("pkg", "TEXT", true, 1, null, 1));
+        _columnsSecondaryTokenTb.put("pkgSign", new TableInfo.Column("pkgSign", "TEXT", true, 2, null, 1));
+        _columnsSecondaryTokenTb.put("secondaryToken", new TableInfo.Column("secondaryToken", "TEXT", true, 0, null, 1));
+        _columnsSecondaryTokenTb.put("userTime", new TableInfo.Column("userTime", "TEXT", true, 0, null, 1));
+        _columnsSecondaryTokenTb.put("json", new TableInfo.Column("json", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSecondaryTokenTb = new HashSet<TableInfo.ForeignKey>(1);
         // The CASCADE strings must match the ON UPDATE and ON DELETE clauses in the CREATE
         // statement. userId maps to ssoid in user_tb.
-        _foreignKeysSecondaryTokenTb.add(new j_2.c_2("user_tb", "CASCADE", "CASCADE", Arrays.asList("userId"), Arrays.asList("ssoid")));
-        final HashSet<j_2.d_2> _indicesSecondaryTokenTb = new HashSet<j_2.d_2>(2);
+        _foreignKeysSecondaryTokenTb.add(new TableInfo.ForeignKey("user_tb", "CASCADE", "CASCADE", Arrays.asList("userId"), Arrays.asList("ssoid")));
+        final HashSet<TableInfo.Index> _indicesSecondaryTokenTb = new HashSet<TableInfo.Index>(2);
         // true marks the unique index. Column order and ASC directions must match the CREATE INDEX
         // statement.
-        _indicesSecondaryTokenTb.add(new j_2.d_2("index_secondary_token_tb_pkg_pkgSign", true, Arrays.asList("pkg","pkgSign"), Arrays.asList("ASC","ASC")));
-        _indicesSecondaryTokenTb.add(new j_2.d_2("index_secondary_token_tb_userId", false, Arrays.asList("userId"), Arrays.asList("ASC")));
-        final j_2 _infoSecondaryTokenTb = new j_2("secondary_token_tb", _columnsSecondaryTokenTb, _foreignKeysSecondaryTokenTb, _indicesSecondaryTokenTb);
-        final j_2 _existingSecondaryTokenTb = j_2.a(_db, "secondary_token_tb");
+        _indicesSecondaryTokenTb.add(new TableInfo.Index("index_secondary_token_tb_pkg_pkgSign", true, Arrays.asList("pkg","pkgSign")));
+        _indicesSecondaryTokenTb.add(new TableInfo.Index("index_secondary_token_tb_userId", false, Arrays.asList("userId")));
+        final TableInfo _infoSecondaryTokenTb = new TableInfo("secondary_token_tb", _columnsSecondaryTokenTb, _foreignKeysSecondaryTokenTb, _indicesSecondaryTokenTb);
+        final TableInfo _existingSecondaryTokenTb = TableInfo.read(_db, "secondary_token_tb");
         if (!_infoSecondaryTokenTb.equals(_existingSecondaryTokenTb)) {
-          return new x_2.b_2("secondary_token_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOldSecondaryTokenInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "secondary_token_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOldSecondaryTokenInfo).\n"
                   + " Expected:\n" + _infoSecondaryTokenTb + "\n"
-                  + " Found:\n" + _existingSecondaryTokenTb, false);
+                  + " Found:\n" + _existingSecondaryTokenTb);
         }
-        final HashMap<String, j_2.a_2> _columnsAcOpenAccountTokenTb =
-            new HashMap<String, j_2.a_2>(8);
-        _columnsAcOpenAccountTokenTb.put("ssoid", new j_2.a_2("ssoid", "TEXT", null, 1, 1, true));
-        _columnsAcOpenAccountTokenTb.put("idToken", new j_2.a_2("idToken", "TEXT", null, 0, 1, false));
-        _columnsAcOpenAccountTokenTb.put("accessToken", new j_2.a_2("accessToken", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountTokenTb.put("refreshToken", new j_2.a_2("refreshToken", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountTokenTb.put("secondaryToken", new j_2.a_2("secondaryToken", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountTokenTb.put("primaryToken", new j_2.a_2("primaryToken", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountTokenTb.put("refreshTicket", new j_2.a_2("refreshTicket", "TEXT", null, 0, 1, false));
-        _columnsAcOpenAccountTokenTb.put("deviceId", new j_2.a_2("deviceId", "TEXT", null, 0, 1, true));
-        final HashSet<j_2.c_2> _foreignKeysAcOpenAccountTokenTb = new HashSet<j_2.c_2>(0);
-        final HashSet<j_2.d_2> _indicesAcOpenAccountTokenTb = new HashSet<j_2.d_2>(0);
-        final j_2 _infoAcOpenAccountTokenTb = new j_2("ac_open_account_token_tb", _columnsAcOpenAccountTokenTb, _foreignKeysAcOpenAccountTokenTb, _indicesAcOpenAccountTokenTb);
-        final j_2 _existingAcOpenAccountTokenTb = j_2.a(_db, "ac_open_account_token_tb");
+        final HashMap<String, TableInfo.Column> _columnsAcOpenAccountTokenTb =
+            new HashMap<String, TableInfo.Column>(8);
+        _columnsAcOpenAccountTokenTb.put("ssoid", new TableInfo.Column("ssoid", "TEXT", true, 1, null, 1));
+        _columnsAcOpenAccountTokenTb.put("idToken", new TableInfo.Column("idToken", "TEXT", false, 0, null, 1));
+        _columnsAcOpenAccountTokenTb.put("accessToken", new TableInfo.Column("accessToken", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountTokenTb.put("refreshToken", new TableInfo.Column("refreshToken", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountTokenTb.put("secondaryToken", new TableInfo.Column("secondaryToken", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountTokenTb.put("primaryToken", new TableInfo.Column("primaryToken", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountTokenTb.put("refreshTicket", new TableInfo.Column("refreshTicket", "TEXT", false, 0, null, 1));
+        _columnsAcOpenAccountTokenTb.put("deviceId", new TableInfo.Column("deviceId", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAcOpenAccountTokenTb = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAcOpenAccountTokenTb = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAcOpenAccountTokenTb = new TableInfo("ac_open_account_token_tb", _columnsAcOpenAccountTokenTb, _foreignKeysAcOpenAccountTokenTb, _indicesAcOpenAccountTokenTb);
+        final TableInfo _existingAcOpenAccountTokenTb = TableInfo.read(_db, "ac_open_account_token_tb");
         if (!_infoAcOpenAccountTokenTb.equals(_existingAcOpenAccountTokenTb)) {
-          return new x_2.b_2("ac_open_account_token_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOpenAccountToken).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ac_open_account_token_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOpenAccountToken).\n"
                   + " Expected:\n" + _infoAcOpenAccountTokenTb + "\n"
-                  + " Found:\n" + _existingAcOpenAccountTokenTb, false);
+                  + " Found:\n" + _existingAcOpenAccountTokenTb);
         }
-        final HashMap<String, j_2.a_2> _columnsAcOpenAccountInfoTb =
-            new HashMap<String, j_2.a_2>(13);
-        _columnsAcOpenAccountInfoTb.put("avatarUrl", new j_2.a_2("avatarUrl", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountInfoTb.put("userName", new j_2.a_2("userName", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountInfoTb.put("accountName", new j_2.a_2("accountName", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountInfoTb.put("ssoid", new j_2.a_2("ssoid", "TEXT", null, 1, 1, true));
-        _columnsAcOpenAccountInfoTb.put("sex", new j_2.a_2("sex", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountInfoTb.put("classifyByAge", new j_2.a_2("classifyByAge", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountInfoTb.put("status", new j_2.a_2("status", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountInfoTb.put("maskedMobile", new j_2.a_2("maskedMobile", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountInfoTb.put("maskedEmail", new j_2.a_2("maskedEmail", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountInfoTb.put("country", new j_2.a_2("country", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountInfoTb.put("nameHasModified", new j_2.a_2("nameHasModified", "INTEGER", null, 0, 1, true));
-        _columnsAcOpenAccountInfoTb.put("registerTime", new j_2.a_2("registerTime", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAccountInfoTb.put("lastRequestTimestamp", new j_2.a_2("lastRequestTimestamp", "INTEGER", null, 0, 1, true));
-        final HashSet<j_2.c_2> _foreignKeysAcOpenAccountInfoTb = new HashSet<j_2.c_2>(0);
-        final HashSet<j_2.d_2> _indicesAcOpenAccountInfoTb = new HashSet<j_2.d_2>(0);
-        final j_2 _infoAcOpenAccountInfoTb = new j_2("ac_open_account_info_tb", _columnsAcOpenAccountInfoTb, _foreignKeysAcOpenAccountInfoTb, _indicesAcOpenAccountInfoTb);
-        final j_2 _existingAcOpenAccountInfoTb = j_2.a(_db, "ac_open_account_info_tb");
+        final HashMap<String, TableInfo.Column> _columnsAcOpenAccountInfoTb =
+            new HashMap<String, TableInfo.Column>(13);
+        _columnsAcOpenAccountInfoTb.put("avatarUrl", new TableInfo.Column("avatarUrl", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountInfoTb.put("userName", new TableInfo.Column("userName", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountInfoTb.put("accountName", new TableInfo.Column("accountName", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountInfoTb.put("ssoid", new TableInfo.Column("ssoid", "TEXT", true, 1, null, 1));
+        _columnsAcOpenAccountInfoTb.put("sex", new TableInfo.Column("sex", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountInfoTb.put("classifyByAge", new TableInfo.Column("classifyByAge", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountInfoTb.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountInfoTb.put("maskedMobile", new TableInfo.Column("maskedMobile", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountInfoTb.put("maskedEmail", new TableInfo.Column("maskedEmail", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountInfoTb.put("country", new TableInfo.Column("country", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountInfoTb.put("nameHasModified", new TableInfo.Column("nameHasModified", "INTEGER", true, 0, null, 1));
+        _columnsAcOpenAccountInfoTb.put("registerTime", new TableInfo.Column("registerTime", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAccountInfoTb.put("lastRequestTimestamp", new TableInfo.Column("lastRequestTimestamp", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAcOpenAccountInfoTb = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAcOpenAccountInfoTb = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAcOpenAccountInfoTb = new TableInfo("ac_open_account_info_tb", _columnsAcOpenAccountInfoTb, _foreignKeysAcOpenAccountInfoTb, _indicesAcOpenAccountInfoTb);
+        final TableInfo _existingAcOpenAccountInfoTb = TableInfo.read(_db, "ac_open_account_info_tb");
         if (!_infoAcOpenAccountInfoTb.equals(_existingAcOpenAccountInfoTb)) {
-          return new x_2.b_2("ac_open_account_info_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOpenAccountInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ac_open_account_info_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOpenAccountInfo).\n"
                   + " Expected:\n" + _infoAcOpenAccountInfoTb + "\n"
-                  + " Found:\n" + _existingAcOpenAccountInfoTb, false);
+                  + " Found:\n" + _existingAcOpenAccountInfoTb);
         }
-        final HashMap<String, j_2.a_2> _columnsAcOpenAuthTokenTb =
-            new HashMap<String, j_2.a_2>(14);
-        _columnsAcOpenAuthTokenTb.put("appId", new j_2.a_2("appId", "TEXT", null, 1, 1, true));
-        _columnsAcOpenAuthTokenTb.put("idToken", new j_2.a_2("idToken", "TEXT", null, 0, 1, false));
-        _columnsAcOpenAuthTokenTb.put("accessToken", new j_2.a_2("accessToken", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAuthTokenTb.put("refreshToken", new j_2.a_2("refreshToken", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAuthTokenTb.put("pkgSign", new j_2.a_2("pkgSign", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAuthTokenTb.put("deviceId", new j_2.a_2("deviceId", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAuthTokenTb.put("accessTokenExp", new j_2.a_2("accessTokenExp", "INTEGER", null, 0, 1, true));
-        _columnsAcOpenAuthTokenTb.put("refreshTokenExp", new j_2.a_2("refreshTokenExp", "INTEGER", null, 0, 1, true));
-        _columnsAcOpenAuthTokenTb.put("accessTokenRfAdv", new j_2.a_2("accessTokenRfAdv", "INTEGER", null, 0, 1, true));
-        _columnsAcOpenAuthTokenTb.put("refreshTokenRfAdv", new j_2.a_2("refreshTokenRfAdv", "INTEGER", null, 0, 1, true));
-        _columnsAcOpenAuthTokenTb.put("id", new j_2.a_2("id", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAuthTokenTb.put("brand", new j_2.a_2("brand", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAuthTokenTb.put("country", new j_2.a_2("country", "TEXT", null, 0, 1, true));
-        _columnsAcOpenAuthTokenTb.put("idc", new j_2.a_2("idc", "TEXT", null, 0, 1, true));
-        final HashSet<j_2.c_2> _foreignKeysAcOpenAuthTokenTb = new HashSet<j_2.c_2>(0);
-        final HashSet<j_2.d_2> _indicesAcOpenAuthTokenTb = new HashSet<j_2.d_2>(0);
-        final j_2 _infoAcOpenAuthTokenTb = new j_2("ac_open_auth_token_tb", _columnsAcOpenAuthTokenTb, _foreignKeysAcOpenAuthTokenTb, _indicesAcOpenAuthTokenTb);
-        final j_2 _existingAcOpenAuthTokenTb = j_2.a(_db, "ac_open_auth_token_tb");
+        final HashMap<String, TableInfo.Column> _columnsAcOpenAuthTokenTb =
+            new HashMap<String, TableInfo.Column>(14);
+        _columnsAcOpenAuthTokenTb.put("appId", new TableInfo.Column("appId", "TEXT", true, 1, null, 1));
+        _columnsAcOpenAuthTokenTb.put("idToken", new TableInfo.Column("idToken", "TEXT", false, 0, null, 1));
+        _columnsAcOpenAuthTokenTb.put("accessToken", new TableInfo.Column("accessToken", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAuthTokenTb.put("refreshToken", new TableInfo.Column("refreshToken", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAuthTokenTb.put("pkgSign", new TableInfo.Column("pkgSign", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAuthTokenTb.put("deviceId", new TableInfo.Column("deviceId", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAuthTokenTb.put("accessTokenExp", new TableInfo.Column("accessTokenExp", "INTEGER", true, 0, null, 1));
+        _columnsAcOpenAuthTokenTb.put("refreshTokenExp", new TableInfo.Column("refreshTokenExp", "INTEGER", true, 0, null, 1));
+        _columnsAcOpenAuthTokenTb.put("accessTokenRfAdv", new TableInfo.Column("accessTokenRfAdv", "INTEGER", true, 0, null, 1));
+        _columnsAcOpenAuthTokenTb.put("refreshTokenRfAdv", new TableInfo.Column("refreshTokenRfAdv", "INTEGER", true, 0, null, 1));
+        _columnsAcOpenAuthTokenTb.put("id", new TableInfo.Column("id", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAuthTokenTb.put("brand", new TableInfo.Column("brand", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAuthTokenTb.put("country", new TableInfo.Column("country", "TEXT", true, 0, null, 1));
+        _columnsAcOpenAuthTokenTb.put("idc", new TableInfo.Column("idc", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAcOpenAuthTokenTb = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAcOpenAuthTokenTb = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAcOpenAuthTokenTb = new TableInfo("ac_open_auth_token_tb", _columnsAcOpenAuthTokenTb, _foreignKeysAcOpenAuthTokenTb, _indicesAcOpenAuthTokenTb);
+        final TableInfo _existingAcOpenAuthTokenTb = TableInfo.read(_db, "ac_open_auth_token_tb");
         if (!_infoAcOpenAuthTokenTb.equals(_existingAcOpenAuthTokenTb)) {
-          return new x_2.b_2("ac_open_auth_token_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOpenAuthToken).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ac_open_auth_token_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOpenAuthToken).\n"
                   + " Expected:\n" + _infoAcOpenAuthTokenTb + "\n"
-                  + " Found:\n" + _existingAcOpenAuthTokenTb, false);
+                  + " Found:\n" + _existingAcOpenAuthTokenTb);
         }
-        final HashMap<String, j_2.a_2> _columnsAcOpenDeviceInfoTb =
-            new HashMap<String, j_2.a_2>(2);
-        _columnsAcOpenDeviceInfoTb.put("packageName", new j_2.a_2("packageName", "TEXT", null, 1, 1, true));
-        _columnsAcOpenDeviceInfoTb.put("openId", new j_2.a_2("openId", "TEXT", null, 0, 1, true));
-        final HashSet<j_2.c_2> _foreignKeysAcOpenDeviceInfoTb = new HashSet<j_2.c_2>(0);
-        final HashSet<j_2.d_2> _indicesAcOpenDeviceInfoTb = new HashSet<j_2.d_2>(0);
-        final j_2 _infoAcOpenDeviceInfoTb = new j_2("ac_open_device_info_tb", _columnsAcOpenDeviceInfoTb, _foreignKeysAcOpenDeviceInfoTb, _indicesAcOpenDeviceInfoTb);
-        final j_2 _existingAcOpenDeviceInfoTb = j_2.a(_db, "ac_open_device_info_tb");
+        final HashMap<String, TableInfo.Column> _columnsAcOpenDeviceInfoTb =
+            new HashMap<String, TableInfo.Column>(2);
+        _columnsAcOpenDeviceInfoTb.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 1, null, 1));
+        _columnsAcOpenDeviceInfoTb.put("openId", new TableInfo.Column("openId", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAcOpenDeviceInfoTb = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAcOpenDeviceInfoTb = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAcOpenDeviceInfoTb = new TableInfo("ac_open_device_info_tb", _columnsAcOpenDeviceInfoTb, _foreignKeysAcOpenDeviceInfoTb, _indicesAcOpenDeviceInfoTb);
+        final TableInfo _existingAcOpenDeviceInfoTb = TableInfo.read(_db, "ac_open_device_info_tb");
         if (!_infoAcOpenDeviceInfoTb.equals(_existingAcOpenDeviceInfoTb)) {
-          return new x_2.b_2("ac_open_device_info_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOpenDeviceInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ac_open_device_info_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOpenDeviceInfo).\n"
                   + " Expected:\n" + _infoAcOpenDeviceInfoTb + "\n"
-                  + " Found:\n" + _existingAcOpenDeviceInfoTb, false);
+                  + " Found:\n" + _existingAcOpenDeviceInfoTb);
         }
-        final HashMap<String, j_2.a_2> _columnsAcOpenTraceChainTbNew =
-            new HashMap<String, j_2.a_2>(3);
-        _columnsAcOpenTraceChainTbNew.put("traceId", new j_2.a_2("traceId", "TEXT", null, 0, 1, true));
-        _columnsAcOpenTraceChainTbNew.put("chainContent", new j_2.a_2("chainContent", "TEXT", null, 0, 1, true));
+        final HashMap<String, TableInfo.Column> _columnsAcOpenTraceChainTbNew =
+            new HashMap<String, TableInfo.Column>(3);
+        _columnsAcOpenTraceChainTbNew.put("traceId", new TableInfo.Column("traceId", "TEXT", true, 0, null, 1));
+        _columnsAcOpenTraceChainTbNew.put("chainContent", new TableInfo.Column("chainContent", "TEXT", true, 0, null, 1));
         // id is the only key column, and it is an INTEGER key rather than TEXT like the other
         // tables.
-        _columnsAcOpenTraceChainTbNew.put("id", new j_2.a_2("id", "INTEGER", null, 1, 1, true));
-        final HashSet<j_2.c_2> _foreignKeysAcOpenTraceChainTbNew = new HashSet<j_2.c_2>(0);
-        final HashSet<j_2.d_2> _indicesAcOpenTraceChainTbNew = new HashSet<j_2.d_2>(0);
-        final j_2 _infoAcOpenTraceChainTbNew = new j_2("ac_open_trace_chain_tb_new", _columnsAcOpenTraceChainTbNew, _foreignKeysAcOpenTraceChainTbNew, _indicesAcOpenTraceChainTbNew);
-        final j_2 _existingAcOpenTraceChainTbNew = j_2.a(_db, "ac_open_trace_chain_tb_new");
+        _columnsAcOpenTraceChainTbNew.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAcOpenTraceChainTbNew = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAcOpenTraceChainTbNew = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAcOpenTraceChainTbNew = new TableInfo("ac_open_trace_chain_tb_new", _columnsAcOpenTraceChainTbNew, _foreignKeysAcOpenTraceChainTbNew, _indicesAcOpenTraceChainTbNew);
+        final TableInfo _existingAcOpenTraceChainTbNew = TableInfo.read(_db, "ac_open_trace_chain_tb_new");
         if (!_infoAcOpenTraceChainTbNew.equals(_existingAcOpenTraceChainTbNew)) {
-          return new x_2.b_2("ac_open_trace_chain_tb_new(com.platform.usercenter.account.sdk.open.storage.table.AcOpenTraceChain).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ac_open_trace_chain_tb_new(com.platform.usercenter.account.sdk.open.storage.table.AcOpenTraceChain).\n"
                   + " Expected:\n" + _infoAcOpenTraceChainTbNew + "\n"
-                  + " Found:\n" + _existingAcOpenTraceChainTbNew, false);
+                  + " Found:\n" + _existingAcOpenTraceChainTbNew);
         }
-        final HashMap<String, j_2.a_2> _columnsAcOpenTraceConfigTb =
-            new HashMap<String, j_2.a_2>(2);
-        _columnsAcOpenTraceConfigTb.put("configKey", new j_2.a_2("configKey", "TEXT", null, 1, 1, true));
-        _columnsAcOpenTraceConfigTb.put("configValue", new j_2.a_2("configValue", "INTEGER", null, 0, 1, true));
-        final HashSet<j_2.c_2> _foreignKeysAcOpenTraceConfigTb = new HashSet<j_2.c_2>(0);
-        final HashSet<j_2.d_2> _indicesAcOpenTraceConfigTb = new HashSet<j_2.d_2>(0);
-        final j_2 _infoAcOpenTraceConfigTb = new j_2("ac_open_trace_config_tb", _columnsAcOpenTraceConfigTb, _foreignKeysAcOpenTraceConfigTb, _indicesAcOpenTraceConfigTb);
-        final j_2 _existingAcOpenTraceConfigTb = j_2.a(_db, "ac_open_trace_config_tb");
+        final HashMap<String, TableInfo.Column> _columnsAcOpenTraceConfigTb =
+            new HashMap<String, TableInfo.Column>(2);
+        _columnsAcOpenTraceConfigTb.put("configKey", new TableInfo.Column("configKey", "TEXT", true, 1, null, 1));
+        _columnsAcOpenTraceConfigTb.put("configValue", new TableInfo.Column("configValue", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAcOpenTraceConfigTb = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAcOpenTraceConfigTb = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAcOpenTraceConfigTb = new TableInfo("ac_open_trace_config_tb", _columnsAcOpenTraceConfigTb, _foreignKeysAcOpenTraceConfigTb, _indicesAcOpenTraceConfigTb);
+        final TableInfo _existingAcOpenTraceConfigTb = TableInfo.read(_db, "ac_open_trace_config_tb");
         if (!_infoAcOpenTraceConfigTb.equals(_existingAcOpenTraceConfigTb)) {
-          return new x_2.b_2("ac_open_trace_config_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOpenTraceConfig).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ac_open_trace_config_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOpenTraceConfig).\n"
                   + " Expected:\n" + _infoAcOpenTraceConfigTb + "\n"
-                  + " Found:\n" + _existingAcOpenTraceConfigTb, false);
+                  + " Found:\n" + _existingAcOpenTraceConfigTb);
         }
         // Reached only when all eight tables match.
-        return new x_2.b_2(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "851461d5dde2a8454b98ebb3fee669d1", "0fb62e4e6c2e7defec10c7b8635d628c");
     // The context must not be null before it goes into the helper configuration.
-    Context context = config.a;
-    k_2.f(context, "context");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(context, config.b, _openCallback);
+    Context context = config.context;
+    java.util.Objects.requireNonNull(context, "context");
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(context, config.name, _openCallback);
     // The helper is built around _openCallback, so every create, open, migrate and validation step
     // goes through the overrides above.
-    final SupportSQLiteOpenHelper _helper = config.c.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public f_2 createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // This lists the same eight tables that createAllTables makes, without room_master_table. A
     // new table must be added both here and above.
-    return new f_2(this, _shadowTablesMap, _viewTables, "user_tb","secondary_token_tb","ac_open_account_token_tb","ac_open_account_info_tb","ac_open_auth_token_tb","ac_open_device_info_tb","ac_open_trace_chain_tb_new","ac_open_trace_config_tb");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "user_tb","secondary_token_tb","ac_open_account_token_tb","ac_open_account_info_tb","ac_open_auth_token_tb","ac_open_device_info_tb","ac_open_trace_chain_tb_new","ac_open_trace_config_tb");
   }
 
   @Override
@@ -399,14 +400,12 @@ public final class AcOpenCipherDataBase_Impl extends AcOpenCipherDataBase {
   }
 
   // No auto-migration specs are needed, so this is an empty set.
-  @Override
   public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
     final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
     return _autoMigrationSpecsSet;
   }
 
-  @Override
-  public List<s1.a_2> getAutoMigrations(
+  public List<androidx.room.migration.Migration> getAutoMigrations(
       final Map<Class<Object>, Object> autoMigrationSpecsMap) {
     // There are no automatic migrations. Any schema change has to be handled elsewhere.
     return Arrays.asList();

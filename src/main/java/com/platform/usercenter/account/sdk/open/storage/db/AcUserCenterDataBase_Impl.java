@@ -16,7 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import roomutil.TableSchema;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AcUserCenterDataBase_Impl extends AcUserCenterDataBase {
@@ -70,7 +71,7 @@ public final class AcUserCenterDataBase_Impl extends AcUserCenterDataBase {
 
       @Override
       public void onPreMigrate(SupportSQLiteDatabase _db) {
-        dbutil.DbUtils.execute(new dbtask.DatabaseTask(_db));
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
@@ -79,28 +80,28 @@ public final class AcUserCenterDataBase_Impl extends AcUserCenterDataBase {
 
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-        final HashMap<String, TableSchema.Column> _columnsAcOpenSqlConfigTb = new HashMap<String, TableSchema.Column>(2);
-        _columnsAcOpenSqlConfigTb.put("sqlKey", new TableSchema.Column("sqlKey", "TEXT", null, 1, 1, true));
-        _columnsAcOpenSqlConfigTb.put("sqlValue", new TableSchema.Column("sqlValue", "TEXT", null, 0, 1, true));
+        final HashMap<String, TableInfo.Column> _columnsAcOpenSqlConfigTb = new HashMap<String, TableInfo.Column>(2);
+        _columnsAcOpenSqlConfigTb.put("sqlKey", new TableInfo.Column("sqlKey", "TEXT", true, 1, null, 1));
+        _columnsAcOpenSqlConfigTb.put("sqlValue", new TableInfo.Column("sqlValue", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysAcOpenSqlConfigTb = new HashSet(0);
         final HashSet _indicesAcOpenSqlConfigTb = new HashSet(0);
-        final TableSchema _infoAcOpenSqlConfigTb = new TableSchema("ac_open_sql_config_tb", _columnsAcOpenSqlConfigTb, _foreignKeysAcOpenSqlConfigTb, _indicesAcOpenSqlConfigTb);
-        final TableSchema _existingAcOpenSqlConfigTb = TableSchema.read(_db, "ac_open_sql_config_tb");
+        final TableInfo _infoAcOpenSqlConfigTb = new TableInfo("ac_open_sql_config_tb", _columnsAcOpenSqlConfigTb, _foreignKeysAcOpenSqlConfigTb, _indicesAcOpenSqlConfigTb);
+        final TableInfo _existingAcOpenSqlConfigTb = TableInfo.read(_db, "ac_open_sql_config_tb");
         // Any difference between the expected and the actual table layout fails validation. Both
         // layouts go into the message.
         if (! _infoAcOpenSqlConfigTb.equals(_existingAcOpenSqlConfigTb)) {
-          return new RoomOpenHelper.ValidationResult("ac_open_sql_config_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOpenSQLKeyValue).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ac_open_sql_config_tb(com.platform.usercenter.account.sdk.open.storage.table.AcOpenSQLKeyValue).\n"
                   + " Expected:\n" + _infoAcOpenSqlConfigTb + "\n"
-                  + " Found:\n" + _existingAcOpenSqlConfigTb, false);
+                  + " Found:\n" + _existingAcOpenSqlConfigTb);
         }
-        return new RoomOpenHelper.ValidationResult(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "74e22991e06e4d8840993c403b16fcfa", "0c78bad49dc4f5c21749b5edf10034d6");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.a)
         .name(config.b)
         .callback(_openCallback)
         .build();
-    final SupportSQLiteOpenHelper _helper = config.c.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -149,14 +150,12 @@ public final class AcUserCenterDataBase_Impl extends AcUserCenterDataBase {
     }
   }
 
-  @Override
-  public List<dbmigration.DbMigration> getAutoMigrations(
+  public List<androidx.room.migration.Migration> getAutoMigrations(
       Map<Class<Object>, Object> autoMigrationSpecs) {
     // No auto migrations are defined, so the list and the spec set below are empty.
     return Arrays.asList();
   }
 
-  @Override
   public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
     final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
     return _autoMigrationSpecsSet;
