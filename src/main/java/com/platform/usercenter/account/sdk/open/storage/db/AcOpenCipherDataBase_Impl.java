@@ -332,7 +332,7 @@ public final class AcOpenCipherDataBase_Impl extends AcOpenCipherDataBase {
     // The context must not be null before it goes into the helper configuration.
     Context context = config.context;
     java.util.Objects.requireNonNull(context, "context");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(context, config.name, _openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(config.name).callback(_openCallback).build();
     // The helper is built around _openCallback, so every create, open, migrate and validation step
     // goes through the overrides above.
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
