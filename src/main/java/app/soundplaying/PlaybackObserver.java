@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.core.UnitResult;
+import kotlin.Unit;
 import functions.FunctionCallback;
-import app.jvm.BooleanHolder;
-import app.jvm.NullChecks;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 import app.melody.actions.PanelState;
 import app.melody.actions.PlayState;
 import app.media.util.ArgumentChecks;
@@ -65,7 +65,7 @@ public final class PlaybackObserver implements FunctionCallback {
                 break;
             case 1:
                 PanelState panelState = (PanelState) obj;
-                NullChecks.checkNotNullParameter(panelState, "status");
+                Intrinsics.checkNotNullParameter(panelState, "status");
                 SoundPlayingFragment soundPlayingFragment = this.fragment;
                 PanelState panelState2 = PanelState.CLOSING;
                 // animate the panel back in while it is closing
@@ -94,7 +94,7 @@ public final class PlaybackObserver implements FunctionCallback {
                     ofFloat2.setDuration(380L);
                     ofFloat2.setInterpolator(new PathInterpolator(0.3f, 0.0f, 0.1f, 1.0f));
                     ofFloat2.addUpdateListener(new PanelTranslationListener(soundPlayingFragment, 0));
-                    BooleanHolder booleanHolder = new BooleanHolder();
+                    Ref.BooleanRef booleanHolder = new Ref.BooleanRef();
                     ofFloat2.addListener(new CountdownTimerAnimListener(booleanHolder, soundPlayingFragment, booleanHolder));
                     builder.with(ofFloat2);
                     animatorSet.start();
@@ -161,7 +161,7 @@ public final class PlaybackObserver implements FunctionCallback {
                 Uri parse = string != null ? Uri.parse(string) : null;
                 if (parse != null) {
                     String str = mediaItemData.mediaId;
-                    NullChecks.checkNotNullValue(str, "mediaId");
+                    Intrinsics.checkNotNullExpressionValue(str, "mediaId");
                     MediaItemData.ClippingConfig.Builder clippingBuilder = new MediaItemData.ClippingConfig.Builder();
                     MediaItemData.DrmConfig.Builder drmBuilder = new MediaItemData.DrmConfig.Builder();
                     MediaItemData.LiveConfig.Builder liveBuilder = new MediaItemData.LiveConfig.Builder();
@@ -180,11 +180,11 @@ public final class PlaybackObserver implements FunctionCallback {
                     if (soundPlayingViewModel != null) {
                         MediaItemData mediaItemData3 = soundPlayingViewModel.currentMediaItem;
                         if (mediaItemData3 != null) {
-                            UnitResult unit = null;
+                            Unit unit = null;
                             VideoExoPlayerHelper videoExoPlayerHelper = soundPlayingViewModel.playerHelper;
                             if (videoExoPlayerHelper != null) {
                                 videoExoPlayerHelper.playVideo(mediaItemData3);
-                                unit = UnitResult.INSTANCE;
+                                unit = Unit.INSTANCE;
                             }
                             if (unit == null) {
                                 // The same message is logged when there is no player helper, so it
@@ -202,6 +202,6 @@ public final class PlaybackObserver implements FunctionCallback {
                 }
                 break;
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

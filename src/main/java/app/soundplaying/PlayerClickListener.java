@@ -1,6 +1,6 @@
 package app.soundplaying;
 
-import app.jvm.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import Da.ResultHolder;
 
 import android.animation.AnimatorSet;
@@ -113,13 +113,13 @@ public final class PlayerClickListener implements View.OnClickListener {
                                 }
                                 // Unlike a null picker on the fragment, a missing inner picker,
                                 // unit or text root throws rather than skipping.
-                                NullChecks.throwUninitializedProperty("numberPicker");
+                                Intrinsics.throwUninitializedPropertyAccessException("numberPicker");
                                 throw null;
                             }
-                            NullChecks.throwUninitializedProperty("unit");
+                            Intrinsics.throwUninitializedPropertyAccessException("unit");
                             throw null;
                         }
-                        NullChecks.throwUninitializedProperty("textDisplayRoot");
+                        Intrinsics.throwUninitializedPropertyAccessException("textDisplayRoot");
                         throw null;
                     }
                     return;

@@ -2,9 +2,9 @@ package app.soundplaying;
 
 import android.widget.ImageView;
 
-import app.core.UnitResult;
+import kotlin.Unit;
 import functions.FunctionCallback;
-import app.jvm.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.widget.sound.MelodyNumberPicker;
@@ -48,12 +48,12 @@ public final class PlayerStateObserver implements FunctionCallback {
                 if (melodyNumberPicker != null) {
                     // A null remainingTime throws here only when the picker exists. With no
                     // picker, the value is dropped without a check.
-                    NullChecks.checkNotNull(remainingTime);
+                    Intrinsics.checkNotNull(remainingTime);
                     melodyNumberPicker.setRemainingTime(remainingTime, true);
                     break;
                 }
                 break;
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import app.connection.ActionDispatcher;
 
 import com.oplus.melody.common.util.LogUtil;
 
-import app.core.UnitResult;
+import kotlin.Unit;
 
 /**
  * Completion callback for the status bar icon update. The first argument is the isDark flag and
@@ -60,6 +60,6 @@ public final class StatusBarColorCallback implements BinaryAction {
             ActionDispatcher.logAppended(new StringBuilder("updateStatusBarIconColor: isDark=").append(bool).append(", isLightStatusBar=")
                     .append(isLightStatusBar).append(", statusBarHeight="), this.statusBarHeight, "SoundPlayingFragment");
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ import app.ui.events.ActivityNavigator;
 import feature.FeatureType;
 import files.FileHandle;
 import androidx.lifecycle.LiveData;
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.remote.ipc.MultiConnectManager;
 import logging.LogFormat;
 import media.Consumer;
@@ -252,7 +252,7 @@ public final class MultiTask implements Runnable {
                                 // Matches the downloaded resource id, carried in extra, against
                                 // the source items. Without a match, progress is neither cleared
                                 // nor refreshed.
-                                if (Checks.areEqual(next.getSoundInfoDO().getResId(), this.extra)) {
+                                if (Intrinsics.areEqual(next.getSoundInfoDO().getResId(), this.extra)) {
                                     soundItem2 = next;
                                     break;
                                 }
@@ -290,7 +290,7 @@ public final class MultiTask implements Runnable {
                                                 // -1, so nothing is inserted.
                                                 index = -1;
                                                 break;
-                                            } else if (Checks.areEqual(iterator2.next().getSoundInfoDO().getResId(), soundInfoDO.getResId())) {
+                                            } else if (Intrinsics.areEqual(iterator2.next().getSoundInfoDO().getResId(), soundInfoDO.getResId())) {
                                                 break;
                                             } else {
                                                 index++;
@@ -322,7 +322,7 @@ public final class MultiTask implements Runnable {
                                             } else {
                                                 boolean found = false;
                                                 for (MediaItemData mediaItemData2 : mediaItems) {
-                                                    if (Checks.areEqual(mediaItemData2.mediaId, newMediaId)) {
+                                                    if (Intrinsics.areEqual(mediaItemData2.mediaId, newMediaId)) {
                                                         found = true;
                                                     }
                                                 }
@@ -390,7 +390,7 @@ public final class MultiTask implements Runnable {
                 case 12:
                     FileHandle fileHandle = (FileHandle) this.payload;
                     RpcMsg msg = (RpcMsg) this.extra;
-                    Checks.checkNotNullParameter(fileHandle, "this$0");
+                    Intrinsics.checkNotNullParameter(fileHandle, "this$0");
                     RpcServiceConnection rpcServiceConnection = (RpcServiceConnection) fileHandle.connection;
                     // Any state other than 1 drops the service and unbinds under the lock, then
                     // marks state 1. unbindService can throw when nothing is bound, so that
@@ -419,7 +419,7 @@ public final class MultiTask implements Runnable {
                                 handler.postDelayed(rpcServiceConnection.reconnectTask, rpcServiceConnection.attempts);
                             }
                             api = rpcServiceConnection.service;
-                        } else if (Checks.areEqual(Looper.getMainLooper(), Looper.myLooper()) && rpcServiceConnection.service == null) {
+                        } else if (Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper()) && rpcServiceConnection.service == null) {
                             rpcServiceConnection.bind();
                             Log.e("RpcLog", "getApiSync: called main thread and api is null");
                         } else {
@@ -431,7 +431,7 @@ public final class MultiTask implements Runnable {
                                     api = current;
                                     break resolveApi;
                                 }
-                                if (Checks.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
+                                if (Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
                                     Log.e("RpcLog", "getApiSync: can not run in main thread");
                                     rpcServiceConnection.bind();
                                     break resolveApi;
@@ -453,9 +453,9 @@ public final class MultiTask implements Runnable {
                                     // Waits over 4000 ms capture a stack trace for the diagnostic
                                     // message.
                                     if (delay > 4000L) {
-                                        caller = new Throwable(Checks.format(Long.valueOf(delay), "called in main thread time out"));
+                                        caller = new Throwable(Intrinsics.stringPlus("called in main thread time out", Long.valueOf(delay)));
                                     }
-                                    Checks.checkNotNullParameter(new StringBuilder("getApiSync: delay=").append(delay).append(" mApi=")
+                                    Intrinsics.checkNotNullParameter(new StringBuilder("getApiSync: delay=").append(delay).append(" mApi=")
                                             .append(rpcServiceConnection.service != null).append(" e=").append(error)
                                             .append(" caller=").append(Log.getStackTraceString(caller)).toString(), "msg");
                                 }
@@ -466,7 +466,7 @@ public final class MultiTask implements Runnable {
                     RpcApi rpcApi = (RpcApi) api;
                     if (rpcApi != null) {
                         try {
-                            Checks.checkNotNullParameter(Checks.format(msg, "MsgCall="), "msg");
+                            Intrinsics.checkNotNullParameter(Intrinsics.stringPlus("MsgCall=", msg), "msg");
                             // Failures in the call are swallowed, so a failed send is silent to
                             // the caller.
                             rpcApi.call(msg);

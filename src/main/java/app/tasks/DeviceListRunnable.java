@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.COUIRecyclerView;
 import androidx.recyclerview.widget.z_2;
 
 import app.async.ThreadUtils;
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import device.DeviceStatus;
 import device.DevicesCardRepository;
 import app.earphone.Router;
@@ -53,7 +53,7 @@ public final class DeviceListRunnable implements Runnable {
                     Collections.sort(list, new DeviceListFragment.DeviceComparator());
                     z_2 adapter = deviceListFragment.deviceListAdapter;
                     if (adapter == null) {
-                        NullChecks.throwUninitialized("deviceListAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("deviceListAdapter");
                         throw null;
                     }
                     adapter.d(list);
@@ -71,7 +71,7 @@ public final class DeviceListRunnable implements Runnable {
                     }
                     COUIToolbar toolbar = deviceListFragment.toolbar;
                     if (toolbar == null) {
-                        NullChecks.throwUninitialized("toolbar");
+                        Intrinsics.throwUninitializedPropertyAccessException("toolbar");
                         throw null;
                     }
                     Menu menu = toolbar.getMenu();
@@ -102,14 +102,14 @@ public final class DeviceListRunnable implements Runnable {
                 {
                     z_2 adapter = deviceListFragment.deviceListAdapter;
                     if (adapter == null) {
-                        NullChecks.throwUninitialized("deviceListAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("deviceListAdapter");
                         throw null;
                     }
                     // An empty list is not scrolled.
                     if (adapter.getItemCount() > 0) {
                         COUIRecyclerView recyclerView = deviceListFragment.deviceListRecyclerView;
                         if (recyclerView == null) {
-                            NullChecks.throwUninitialized("deviceListRecyclerView");
+                            Intrinsics.throwUninitializedPropertyAccessException("deviceListRecyclerView");
                             throw null;
                         }
                         recyclerView.scrollToPosition(0);
@@ -120,7 +120,7 @@ public final class DeviceListRunnable implements Runnable {
                 {
                     PlayToneStateMachine adapter = deviceListFragment.deviceListAdapter;
                     if (adapter == null) {
-                        NullChecks.throwUninitialized("deviceListAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("deviceListAdapter");
                         throw null;
                     }
                     adapter.deleteSelected();

@@ -47,7 +47,7 @@ import app.media.util.SessionIdUpdate;
 
 import app.audio.AudioServices;
 import app.autoswitch.AutoSwitchLinkRepositoryImpl;
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.collections.ArrayHelpers;
 import app.collections.EmptyValues;
 import app.wellevel.WelleVelFinishFragment;
@@ -125,7 +125,7 @@ public final class TaskRunnable implements Runnable {
                         GattConnection gattConnection = (GattConnection) target;
                         PlayToneStateMachine adapter = gattConnection.deviceListAdapter;
                         if (adapter == null) {
-                            NullChecks.throwUninitialized("deviceListAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("deviceListAdapter");
                             throw null;
                         }
                         adapter.deleteSelected();
@@ -319,7 +319,7 @@ public final class TaskRunnable implements Runnable {
                         if (client.o.compareAndSet(false, true) && i != 0) {
                             ContextScope scope = client.l.a;
                             if (scope == null) {
-                                NullChecks.throwUninitialized("coroutineScope");
+                                Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");
                                 throw null;
                             }
                             RefreshInvalidationBlock block = new RefreshInvalidationBlock(client, null);
@@ -334,7 +334,7 @@ public final class TaskRunnable implements Runnable {
                         // Throws when the application context has not been set up yet. No download
                         // is started in that case.
                         if (context == null) {
-                            NullChecks.throwUninitialized("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         String packageName = context.getPackageName();
@@ -404,14 +404,14 @@ public final class TaskRunnable implements Runnable {
                         if (zendeDexContentFragment.isAdded()) {
                             ToolTipsPopup toolTips = zendeDexContentFragment.mCOUIToolTips;
                             if (toolTips == null) {
-                                NullChecks.throwUninitialized("mCOUIToolTips");
+                                Intrinsics.throwUninitializedPropertyAccessException("mCOUIToolTips");
                                 throw null;
                             }
                             toolTips.setOutsideTouchable(false);
                             toolTips.setContent(zendeDexContentFragment.getResources().getString(2131888036));
                             ViewGroup controlView = zendeDexContentFragment.mControlView;
                             if (controlView == null) {
-                                NullChecks.throwUninitialized("mControlView");
+                                Intrinsics.throwUninitializedPropertyAccessException("mControlView");
                                 throw null;
                             }
                             // The tip is anchored to the last child. With no children the index is
@@ -470,14 +470,14 @@ public final class TaskRunnable implements Runnable {
                             if (activeNotifications != null && activeNotifications.length != 0) {
                                 StatusBarNotification[] currentNotifications = keepAliveFgService
                                         .getNotificationManager().getActiveNotifications();
-                                NullChecks.checkNotNullValue(currentNotifications, "getActiveNotifications(...)");
+                                Intrinsics.checkNotNullExpressionValue(currentNotifications, "getActiveNotifications(...)");
                                 for (StatusBarNotification notification : currentNotifications) {
                                     int id;
                                     // From API 26 only notifications on "headset_channel" count as
                                     // ours. Below API 26 every active notification id of this app
                                     // is collected.
                                     if (Build.VERSION.SDK_INT >= 26) {
-                                        if (!NullChecks.areEqual(notification.getNotification().getChannelId(),
+                                        if (!Intrinsics.areEqual(notification.getNotification().getChannelId(),
                                                 "headset_channel")) {
                                             continue;
                                         }
@@ -571,11 +571,11 @@ public final class TaskRunnable implements Runnable {
                             if (activeNotifications != null && activeNotifications.length != 0) {
                                 StatusBarNotification[] currentNotifications = keepAliveFgService
                                         .getNotificationManager().getActiveNotifications();
-                                NullChecks.checkNotNullValue(currentNotifications, "getActiveNotifications(...)");
+                                Intrinsics.checkNotNullExpressionValue(currentNotifications, "getActiveNotifications(...)");
                                 for (StatusBarNotification notification : currentNotifications) {
                                     int id;
                                     if (Build.VERSION.SDK_INT >= 26) {
-                                        if (!NullChecks.areEqual(notification.getNotification().getChannelId(),
+                                        if (!Intrinsics.areEqual(notification.getNotification().getChannelId(),
                                                 "headset_channel")) {
                                             continue;
                                         }
