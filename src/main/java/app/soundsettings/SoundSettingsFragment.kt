@@ -68,9 +68,9 @@ public class SoundSettingsFragment : PreferenceListFragment() {
         activity.setSupportActionBar(toolbar)
         val actionBar = activity.supportActionBar
         if (actionBar != null) {
-            actionBar.n(true)
-            actionBar.r(true)
-            actionBar.t(R.string.melody_ui_sound_settings_title)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
+            actionBar.setTitle(R.string.melody_ui_sound_settings_title)
         }
         val keepScreenOnPreference = findPreference<COUISwitchPreference>("key_keep_screen_on")
         this.keepScreenOnPreference = keepScreenOnPreference

@@ -96,11 +96,11 @@ public class TutorialGuideAdaptiveHearingFragment : BaseFragment() {
         val actionBar: ActionBar? = appCompatActivity.getSupportActionBar()
         setHasOptionsMenu(true)
         if (actionBar != null) {
-            actionBar.n(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         if (actionBar != null) {
-            actionBar.r(true)
+            actionBar.setHomeButtonEnabled(true)
         }
 
         // 内容区域

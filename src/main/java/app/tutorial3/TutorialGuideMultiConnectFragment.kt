@@ -96,8 +96,8 @@ class TutorialGuideMultiConnectFragment : BaseFragment() {
         // Needed so onOptionsItemSelected receives the home button.
         setHasOptionsMenu(true)
         if (supportActionBar != null) {
-            supportActionBar.n(true)
-            supportActionBar.r(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
+            supportActionBar.setHomeButtonEnabled(true)
         }
         constraintLayout = view.findViewById<ConstraintLayout?>(R.id.container)
         // Called before the large-screen margins below overwrite the layout's own values.

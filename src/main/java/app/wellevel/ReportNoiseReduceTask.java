@@ -1,6 +1,6 @@
 package app.wellevel;
 
-import app.featuretype.FeatureType;
+import feature.FeatureType;
 
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;

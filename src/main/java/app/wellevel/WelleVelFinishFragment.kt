@@ -136,9 +136,9 @@ class WelleVelFinishFragment : BaseFragment(), View.OnClickListener {
         val appCompatActivity = getActivity() as AppCompatActivity?
         val cOUIActionBar = if (appCompatActivity != null) appCompatActivity.getSupportActionBar() else null
         if (cOUIActionBar != null) {
-            cOUIActionBar.n(true)
-            cOUIActionBar.r(true)
-            cOUIActionBar.t(R.string.ctrl_guide_title)
+            cOUIActionBar.setDisplayHomeAsUpEnabled(true)
+            cOUIActionBar.setHomeButtonEnabled(true)
+            cOUIActionBar.setTitle(R.string.ctrl_guide_title)
         }
         // Initialize UI components
         finishButton = view.findViewById<MelodyCompatButton>(R.id.finish_button)

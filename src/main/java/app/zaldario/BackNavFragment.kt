@@ -35,9 +35,9 @@ class BackNavFragment : Fragment() {
         // The host must be an AppCompatActivity with a support action bar, or the !! below throws.
         val activity = getActivity() as AppCompatActivity?
         val actionBar = activity!!.supportActionBar!!
-        actionBar.n(true)
-        actionBar.r(true)
-        actionBar.q(R.drawable.zzz_navigation_icon)
-        actionBar.t(R.string.melody_common_quick_setting_sound_effect)
+        actionBar.setDisplayHomeAsUpEnabled(true)
+        actionBar.setHomeButtonEnabled(true)
+        actionBar.setHomeAsUpIndicator(R.drawable.zzz_navigation_icon)
+        actionBar.setTitle(R.string.melody_common_quick_setting_sound_effect)
     }
 }

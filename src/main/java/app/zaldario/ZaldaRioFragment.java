@@ -127,10 +127,10 @@ public class ZaldaRioFragment extends BaseFragment {
         }
         setHasOptionsMenu(true);
         androidx.appcompat.app.a_2 actionBar = ((androidx.appcompat.app.i_2) getActivity()).x();
-        actionBar.n(true);
-        actionBar.r(true);
-        actionBar.q(R.drawable.melody_common_arrow_back);
-        actionBar.t(R.string.melody_common_setting);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.melody_common_arrow_back);
+        actionBar.setTitle(R.string.melody_common_setting);
         ((COUIPercentWidthRelativeLayout) view.findViewById(R.id.top_layout)).setIsParentChildHierarchy(FoldUtils.isFoldDevice(requireActivity()));
         this.mHeader = (RelativeLayout) view.findViewById(R.id.header_view);
         this.mMarginStart = ((ViewGroup.MarginLayoutParams) this.mHeader.getLayoutParams()).getMarginStart();

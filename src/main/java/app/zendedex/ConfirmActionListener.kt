@@ -1,6 +1,6 @@
 package app.zendedex
 
-import app.feature.FeatureType
+import feature.FeatureType
 import app.gamemode.GameSoundMutexHelper
 import app.mode.ModeItem
 import com.google.android.play.core.appupdate.c_2

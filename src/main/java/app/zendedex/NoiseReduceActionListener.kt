@@ -1,6 +1,6 @@
 package app.zendedex
 
-import app.feature.FeatureType
+import feature.FeatureType
 import app.mode.ModeItem
 import com.google.android.play.core.appupdate.c_2
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2

@@ -1,7 +1,7 @@
 package app.zendedex
 
 import android.content.Intent
-import app.feature.FeatureType
+import feature.FeatureType
 import com.google.android.play.core.appupdate.c_2
 import com.oplus.melody.common.util.ActivityUtils
 import com.oplus.melody.ui.component.control.preference.MelodyTipsView

@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.a_2
 import androidx.fragment.app.r_2
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
@@ -118,9 +117,9 @@ class LongPressVolumeFragment : BaseFragment() {
         val appCompatActivity = requireActivity() as AppCompatActivity
         setHasOptionsMenu(true)
         appCompatActivity.supportActionBar?.apply {
-            n(true)
-            r(true)
-            u(appCompatActivity.getString(2131887824))
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
+            setTitle(appCompatActivity.getString(2131887824))
         }
         if (activity != null) {
             // Reuses the child restored under this tag. A new one is created only when none is
@@ -130,9 +129,9 @@ class LongPressVolumeFragment : BaseFragment() {
             if (fragment == null) {
                 fragment = KeyFunctionFragment()
             }
-            a_2(childFragmentManager).apply {
-                d(2131297022, fragment, "LongPressVolumeChildFragment")
-                g()
+            childFragmentManager.beginTransaction().apply {
+                replace(2131297022, fragment, "LongPressVolumeChildFragment")
+                commit()
             }
         }
         // The start margin is saved before the fold or large-screen branch below may override it.
