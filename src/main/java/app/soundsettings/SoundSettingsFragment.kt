@@ -1,5 +1,6 @@
 package app.soundsettings
 
+import com.oplus.melody.R
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -29,7 +30,7 @@ public class SoundSettingsFragment : PreferenceListFragment() {
     private var routeValue3: String? = null
     private var viewModel: SoundSettingsViewModel? = null
 
-    public override fun loadPreferencesXml() {
+    public override fun onCreatePreferences(savedInstanceState: android.os.Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.melody_ui_sound_settings)
     }
 
@@ -97,10 +98,9 @@ public class SoundSettingsFragment : PreferenceListFragment() {
         }
         val store = viewModelStore
         val factory = getDefaultViewModelProviderFactory()
-        val extras = getDefaultViewModelCreationExtras()
         // Scoped to this fragment's store, so the same view model instance is returned again after
         // a configuration change.
-        this.viewModel = ViewModelProvider(store, factory, extras).get(SoundSettingsViewModel::class)
+        this.viewModel = ViewModelProvider(store, factory).get(SoundSettingsViewModel::class.java)
         // Tied to the view lifecycle, so observation stops when the view is destroyed and a
         // recreated view does not add a second observer.
         LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getSoundCleanCacheState()).observe(getViewLifecycleOwner(), Observer(DispatchingCallback(this, 16)))

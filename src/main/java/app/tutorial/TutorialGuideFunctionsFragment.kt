@@ -130,14 +130,14 @@ class TutorialGuideFunctionsFragment : PreferenceListFragment() {
         }
     }
 
-    override fun onCreatePreferences() {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         LogUtil.d(TAG, "onCreatePreferences")
-        o(R.xml.oplus_tutorial_guide_functions_category)
+        addPreferencesFromResource(R.xml.oplus_tutorial_guide_functions_category)
         // Looked up only after the XML is inflated; a missing key leaves the category null, while
         // a preference of another type fails the cast.
         containerCategory =
-            b.g.g("container_category") as COUIPreferenceCategory?
-        buttonCategory = b.g.g("button_category") as COUIPreferenceCategory?
+            findPreference<COUIPreferenceCategory>("container_category")
+        buttonCategory = findPreference<COUIPreferenceCategory>("button_category")
     }
 
     companion object {

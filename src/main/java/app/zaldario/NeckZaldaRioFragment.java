@@ -1,5 +1,6 @@
 package app.zaldario;
 
+import com.oplus.melody.R;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KClass;
@@ -79,8 +80,8 @@ public class NeckZaldaRioFragment extends BaseFragment {
                 supportActionBar.setHomeActionContentDescription(2131887392);
             }
         }
-        View contentView = view.findViewById(attrs.R.id.content);
-        View infoRoot = view.findViewById(attrs.R.id.info_container);
+        View contentView = view.findViewById(R.id.content);
+        View infoRoot = view.findViewById(R.id.info_container);
         if (getActivity() != null) {
             // Folded or tablet layouts put the side margins on the content view. Other layouts put
             // them on the info container. Neither is applied without an activity.
@@ -96,9 +97,9 @@ public class NeckZaldaRioFragment extends BaseFragment {
                 lp2.setMarginEnd(marginHorizontal2);
             }
         }
-        ImageView imageView = (ImageView) view.findViewById(attrs.R.id.header_image);
+        ImageView imageView = (ImageView) view.findViewById(R.id.header_image);
         this.headerImage = imageView;
-        MelodyLottieAnimationView melodyLottieAnimationView = (MelodyLottieAnimationView) view.findViewById(attrs.R.id.animation_view);
+        MelodyLottieAnimationView melodyLottieAnimationView = (MelodyLottieAnimationView) view.findViewById(R.id.animation_view);
         this.animationView = melodyLottieAnimationView;
         // The child presenter gets the same arguments as this fragment. commitAllowingStateLoss
         // lets the replace go through even after state has been saved.
@@ -106,12 +107,12 @@ public class NeckZaldaRioFragment extends BaseFragment {
         fragment.setArguments(getArguments());
         FragmentManager childFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
-        transaction.replace(attrs.R.id.info_container, fragment, null);
+        transaction.replace(R.id.info_container, fragment, null);
         transaction.commitAllowingStateLoss();
         // The bottom bar is looked up from the root view, so it may sit outside this fragment's
         // own layout.
-        View bottomBarView = view.getRootView().findViewById(attrs.R.id.neck_control_bottom_bar);
-        NestedScrollView scrollView = (NestedScrollView) view.findViewById(attrs.R.id.neck_control_content);
+        View bottomBarView = view.getRootView().findViewById(R.id.neck_control_bottom_bar);
+        NestedScrollView scrollView = (NestedScrollView) view.findViewById(R.id.neck_control_content);
         ScrollViewHelper scrollViewHelper = new ScrollViewHelper(scrollView);
         scrollViewHelper.attach(bottomBarView);
         if (getArguments() != null && getActivity() != null) {
@@ -199,7 +200,7 @@ public class NeckZaldaRioFragment extends BaseFragment {
             return false;
         }
         // A different animation is already shown: fade it out before switching
-        if (this.animationView.getTag(attrs.R.id.tag_path) != null && !file.getAbsolutePath().equals(this.animationView.getTag(attrs.R.id.tag_path))) {
+        if (this.animationView.getTag(R.id.tag_path) != null && !file.getAbsolutePath().equals(this.animationView.getTag(R.id.tag_path))) {
             ViewAnimations.fadeOut(this.animationView)
                     .whenCompleteAsync(new ResourceCallback(this, resource, 5), ThreadUtils.ThreadHolder.mainExecutor);
         } else {

@@ -1,5 +1,6 @@
 package app.zaldario
 
+import com.oplus.melody.R
 import A3.N_2
 import A3.x_2
 import android.view.View

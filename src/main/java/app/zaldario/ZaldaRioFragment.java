@@ -1,5 +1,6 @@
 package app.zaldario;
 
+import com.oplus.melody.R;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KClass;
@@ -161,7 +162,7 @@ public class ZaldaRioFragment extends BaseFragment {
         this.mViewPager.setAdapter(pagerAdapter);
         // With only two pages, a limit of 1 keeps both pages alive.
         this.mViewPager.setOffscreenPageLimit(1);
-        this.mViewPager.a(new ZaldaRioPageListener(this));
+        this.mViewPager.registerOnPageChangeCallback(new ZaldaRioPageListener(this));
         ScrollViewHelper scrollViewHelper = new ScrollViewHelper((NestedScrollView) view.findViewById(R.id.sv));
         scrollViewHelper.attach(this.mActionBarView);
         Bundle arguments2 = getArguments();

@@ -1,5 +1,6 @@
 package app.zendedex
 
+import com.oplus.melody.R
 import app.melody.task.WhitelistRepository
 import com.oplus.melody.common.util.AppContextHolder
 

@@ -1,5 +1,6 @@
 package app.ui.elevation;
 
+import com.oplus.melody.R;
 import color.ColorMath;
 
 import android.content.Context;

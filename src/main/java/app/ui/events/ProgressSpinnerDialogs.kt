@@ -1,5 +1,6 @@
 package app.ui.events
 
+import com.oplus.melody.R
 import android.view.Window
 import android.widget.ProgressBar
 import androidx.appcompat.app.f_2

@@ -1,5 +1,6 @@
 package app.ui.events
 
+import com.oplus.melody.R
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

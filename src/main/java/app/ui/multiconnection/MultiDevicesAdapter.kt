@@ -1,5 +1,6 @@
 package app.ui.multiconnection
 
+import com.oplus.melody.R
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
