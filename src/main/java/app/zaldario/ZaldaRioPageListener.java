@@ -2,7 +2,7 @@ package app.zaldario;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-public final class ZaldaRioPageListener extends ViewPager2.e_2 {
+public final class ZaldaRioPageListener extends ViewPager2.OnPageChangeCallback {
     public final ZaldaRioFragment fragment;
 
     public ZaldaRioPageListener(ZaldaRioFragment zaldaRioFragment) {
@@ -10,7 +10,7 @@ public final class ZaldaRioPageListener extends ViewPager2.e_2 {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         ZaldaRioFragment zaldaRioFragment = this.fragment;
         // Page 0 selects the left tab and page 1 the right tab. Any other position is ignored.
         if (position == 0) {
