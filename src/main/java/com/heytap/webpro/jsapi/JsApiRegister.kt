@@ -7,7 +7,7 @@ object JsApiRegister {
 
     private val executorMap = mutableMapOf<String, Class<out JsApiExecutor>>()
 
-    internal fun getJsApiExecutor(fullMethodName: String): Class<out JsApiExecutor>? {
+    fun getJsApiExecutor(fullMethodName: String): Class<out JsApiExecutor>? {
         return executorMap[fullMethodName]
     }
 

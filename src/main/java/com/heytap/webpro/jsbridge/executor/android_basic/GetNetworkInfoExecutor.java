@@ -17,7 +17,7 @@ import marker.ApiMarker;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import provider.AppContextProvider;
+import appcontext.AppContextProvider;
 
 @JsApiMethod(method = "getNetworkInfo", product = "vip")
 @JsApiScore(score = 1)

@@ -84,7 +84,7 @@ public final class ReadSmsExecutor extends BaseJsApiExecutor {
             // helper.
             SmsLifecycleObserver observer = new SmsLifecycleObserver();
             observer.smsCodeHelper = smsCodeHandle;
-            context.getActivity().getLifecycle().a(observer);
+            context.getActivity().getLifecycle().addObserver(observer);
         }
     }
 

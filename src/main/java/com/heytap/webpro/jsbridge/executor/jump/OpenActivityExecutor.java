@@ -1,6 +1,6 @@
 package com.heytap.webpro.jsbridge.executor.jump;
 
-import bridge.JsApiMethod;
+import annotation.JsApiMethod;
 
 import android.content.Context;
 import android.content.Intent;
