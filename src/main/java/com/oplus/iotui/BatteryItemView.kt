@@ -1,6 +1,5 @@
 package com.oplus.iotui
 
-import C.a_2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
@@ -10,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import app.ui.attrs3.AttrIds
 
 /**
@@ -38,9 +38,9 @@ class BatteryItemView @SuppressLint("CustomViewStyleable") constructor(context: 
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        progressBar?.foreground = a_2.a_3.b(context, R.drawable.battery_horizontal_progress_foreground)
-        progressBar?.progressDrawable = a_2.a_3.b(context, R.drawable.horizontal_progress_drawable)
         progressBar = findViewById(R.id.battery_progress_bar)
+        progressBar?.foreground = ContextCompat.getDrawable(context, R.drawable.battery_horizontal_progress_foreground)
+        progressBar?.progressDrawable = ContextCompat.getDrawable(context, R.drawable.horizontal_progress_drawable)
         chargingIcon = findViewById(R.id.battery_icon)
         // The arrow is hidden once at inflate time and is never shown again by this class.
         findViewById<ImageView?>(R.id.battery_arrow)?.visibility = if (hiddenVisibility == "invisible") View.INVISIBLE else View.GONE
@@ -57,7 +57,7 @@ class BatteryItemView @SuppressLint("CustomViewStyleable") constructor(context: 
     private fun getDefaultColor():Int{
         // Charging only affects the color on the next setPower call; setIsCharging does not
         // recolor.
-        return if (charging) a_2.b_2.a(context, R.color.battery_percent_charging) else a_2.b_2.a(context, R.color.battery_percent)
+        return if (charging) ContextCompat.getColor(context, R.color.battery_percent_charging) else ContextCompat.getColor(context, R.color.battery_percent)
     }
 
 
@@ -74,13 +74,13 @@ class BatteryItemView @SuppressLint("CustomViewStyleable") constructor(context: 
     fun setPower(power: Int) {
         val defaultColor:Int = getDefaultColor().let {
             // A resolved color of 0 (fully transparent) falls back to battery_percent_none.
-            if (it == 0) a_2.b_2.a(context, R.color.battery_percent_none) else it
+            if (it == 0) ContextCompat.getColor(context, R.color.battery_percent_none) else it
         }
-        chargingIcon?.imageTintList = ColorStateList.valueOf(a_2.b_2.a(context, R.color.battery_arrow));
+        chargingIcon?.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.battery_arrow));
         batteryLevel = power
         // The limit is inclusive: 20 uses the low color and 21 uses the default color.
         if (power <= 20) {
-            progressBar?.progressTintList = ColorStateList.valueOf(a_2.b_2.a(context, R.color.battery_progress_low));
+            progressBar?.progressTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.battery_progress_low));
         } else {
             progressBar?.progressTintList = ColorStateList.valueOf(defaultColor);
         }

@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.RippleDrawable
+import android.graphics.drawable.ShapeDrawable
+import android.util.StateSet
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import border.BorderStyle
-import border.ConnectionBorderDrawable
-import states.StateArrays
 
 class IoTLinkingCell(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -28,18 +28,18 @@ class IoTLinkingCell(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         // Color for the catch-all state entry below.
         val disable = (context.getResources().getColor(R.color.connection_selector_against_color))
         val trueList = IntArray(2)
-        val borderState0 = ConnectionBorderDrawable.defaultColor
+        val borderState0 = RIPPLE_COLOR
         // ColorStateList picks the first matching entry, so the not-enabled entry must come before
         // DEFAULT_STATE, or it would never be reached.
-        val falseList = arrayOf(intArrayOf(-android.R.attr.state_enabled), StateArrays.DEFAULT_STATE)
+        val falseList = arrayOf(intArrayOf(-android.R.attr.state_enabled), StateSet.WILD_CARD)
         // Each color is paired with the state entry at the same index: defaultColor when not
         // enabled, otherwise connection_selector_against_color.
-        trueList[0] = ConnectionBorderDrawable.defaultColor;
+        trueList[0] = RIPPLE_COLOR;
         trueList[1] = disable;
         val colorStateList = ColorStateList(falseList, trueList)
         val defaultDrawable = ColorDrawable(borderState0)
-        val styleDrawable = BorderStyle()
-        val down = ConnectionBorderDrawable(colorStateList, defaultDrawable, styleDrawable)
+        val styleDrawable = ShapeDrawable()
+        val down = RippleDrawable(colorStateList, defaultDrawable, styleDrawable)
         val paddingX = context.getResources().getDimensionPixelOffset(R.dimen.connection_selector_border_padding_x)
         val paddingY = context.getResources().getDimensionPixelOffset(R.dimen.connection_selector_border_padding_y)
         // Symmetric inner padding: paddingX on the left and right, paddingY on the top and bottom.
@@ -95,5 +95,10 @@ class IoTLinkingCell(context: Context, attrs: AttributeSet?) : ConstraintLayout(
      */
     public fun setLinkingBodyTextColor(color: Int) {
         linkingBodyText.setTextColor(color)
+    }
+
+    private companion object {
+        /** The colour of the reconnect button's press ripple. */
+        const val RIPPLE_COLOR = 0x1F000000
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.internal.b_2;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -24,7 +23,7 @@ public class StatisticsExceptionHandler implements Thread.UncaughtExceptionHandl
     @Override // java.lang.Thread.UncaughtExceptionHandler
     public final void uncaughtException(Thread thread, Throwable th) {
         String str;
-        if (b_2.e) {
+        if (Log.isLoggable("OplusTrack", Log.DEBUG)) {
             Log.d("OplusTrack-StatisticsExceptionHand", "StatisticsExceptionHandler: get the uncaughtException.");
         }
         StringWriter stringWriter = new StringWriter();
@@ -48,7 +47,7 @@ public class StatisticsExceptionHandler implements Thread.UncaughtExceptionHandl
             trackEvent.time = currentTimeMillis;
             trackEvent.params.put("time", currentTimeMillis);
             trackEvent.content = str;
-            trackEvent.put("exception", str);
+            trackEvent.put(str, "exception");
             EventReporterHolder.Holder.INSTANCE.report(this.context, trackEvent);
         }
         // Pass the exception on to the previously installed handler
