@@ -16,8 +16,8 @@ class IoTLinkWidget(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     init {
         View.inflate(context, R.layout.iot_link_widget, this)
         // The layout must contain both ids, because these are non-null properties.
-        linkingCell = findViewById<IoTLinkingCell>(R.id.iot_linking_cell)
-        linkedCell = findViewById<IoTLinkedCell>(R.id.iot_linked_cell)
+        linkingCell = findViewById<IoTLinkingCell>(R.id.iot_linking_cell)!!
+        linkedCell = findViewById<IoTLinkedCell>(R.id.iot_linked_cell)!!
     }
 
     /**

@@ -13,11 +13,11 @@ class IoTLinkedCell(context: Context, attr: AttributeSet?) : ConstraintLayout(co
 
     init {
         View.inflate(context, R.layout.iot_linked_cell, this);
-        mTextLinkedTitle = findViewById<TextView>(R.id.linked_title)
+        mTextLinkedTitle = findViewById<TextView>(R.id.linked_title)!!
         findViewById<ImageView>(R.id.linked_icon)
         // The listener is read at click time, so setting clickListener later still takes effect;
         // it receives this cell, not the button.
-        findViewById<TextView>(R.id.linked_more_btn).setOnClickListener { clickListener?.onClick(this) }
+        findViewById<TextView>(R.id.linked_more_btn)!!.setOnClickListener { clickListener?.onClick(this) }
     }
 
     var clickListener: View.OnClickListener? = null

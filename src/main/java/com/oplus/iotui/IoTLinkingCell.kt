@@ -21,9 +21,9 @@ class IoTLinkingCell(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 
     init {
         View.inflate(context, R.layout.iot_linking_cell, this);
-        mTextLinkTitle = findViewById<TextView>(R.id.linking_title)
-        linkAgainText = findViewById<TextView>(R.id.linking_again)
-        linkingBodyText = findViewById<TextView>(R.id.linking_body)
+        mTextLinkTitle = findViewById<TextView>(R.id.linking_title)!!
+        linkAgainText = findViewById<TextView>(R.id.linking_again)!!
+        linkingBodyText = findViewById<TextView>(R.id.linking_body)!!
 
         // Color for the catch-all state entry below.
         val disable = (context.getResources().getColor(R.color.connection_selector_against_color))
