@@ -68,6 +68,19 @@ public class COUIBottomSheetDialog extends AppCompatDialog {
         return panel;
     }
 
+    /** The panel's current height in pixels. */
+    public int getDialogHeight() {
+        return panel.getHeight();
+    }
+
+    /** The tallest the panel may be: the window's height. */
+    public int getDialogMaxHeight() {
+        Window window = getWindow();
+        View decor = window == null ? null : window.getDecorView();
+        return decor != null && decor.getHeight() > 0 ? decor.getHeight()
+                : getContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
     public Button getCenterButton() {
         return panel.getCenterButton();
     }
