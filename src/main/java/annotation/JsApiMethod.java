@@ -5,11 +5,14 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Names the JS API that an executor handles: the page calls it as "product.method". */
+/**
+ * Names the JS API that a web page calls as {@code product.method}: on an executor class (which is
+ * registered under that name) or on a method of a web fragment that handles it.
+ */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
+@Target({ElementType.TYPE, ElementType.METHOD})
 public @interface JsApiMethod {
-    String method();
-
     String product();
+
+    String method();
 }

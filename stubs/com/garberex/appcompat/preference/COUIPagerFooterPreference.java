@@ -1,4 +1,6 @@
-// Stand-in for the phone maker's UI kit (not served by any registry): only the members the app calls.
+// Stand-in for the phone maker's UI kit footer preference
+// (com.garberex.appcompat.preference.COUIPagerFooterPreference): a plain preference that shows its
+// summary at the foot of a settings page.
 package com.garberex.appcompat.preference;
 
 import android.content.Context;
@@ -6,10 +8,10 @@ import android.util.AttributeSet;
 
 import androidx.preference.Preference;
 
-/** A note at the foot of a page. */
 public class COUIPagerFooterPreference extends Preference {
     public COUIPagerFooterPreference(Context context) {
         super(context);
+        setSelectable(false);
     }
 
     public COUIPagerFooterPreference(Context context, AttributeSet attrs) {
