@@ -1,15 +1,16 @@
-// Stand-in for the phone maker's UI kit list (com.garberex.appcompat.grid.COUIPercentWidthRecyclerView):
-// a RecyclerView that keeps the two settings the code gives it.
+// Stand-in for the phone maker's UI kit (not served by any registry): only the members the app calls.
 package com.garberex.appcompat.grid;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.COUIRecyclerView;
 
-public class COUIPercentWidthRecyclerView extends RecyclerView {
+/** A recycler view whose width follows the layout grid of the window. */
+public class COUIPercentWidthRecyclerView extends COUIRecyclerView {
     private boolean parentChildHierarchy;
-    private boolean pointerDownAction = true;
+    private boolean enablePointerDownAction = true;
 
     public COUIPercentWidthRecyclerView(Context context) {
         super(context);
@@ -21,6 +22,7 @@ public class COUIPercentWidthRecyclerView extends RecyclerView {
 
     public void setIsParentChildHierarchy(boolean parentChildHierarchy) {
         this.parentChildHierarchy = parentChildHierarchy;
+        requestLayout();
     }
 
     public boolean isParentChildHierarchy() {
@@ -28,6 +30,14 @@ public class COUIPercentWidthRecyclerView extends RecyclerView {
     }
 
     public void setEnablePointerDownAction(boolean enable) {
-        this.pointerDownAction = enable;
+        enablePointerDownAction = enable;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (!enablePointerDownAction && e.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(e);
     }
 }
