@@ -181,6 +181,7 @@ def main():
         if kt:
             r = run(['java', '-Xmx3g', '-cp', ':'.join(kc), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                      '-nowarn', '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-Xjvm-default=all-compatibility',
+                     '-Xnullability-annotations=@android.annotation:warn', '-Xnullability-annotations=@libcore.util:warn',
                      '-cp', cp_all, '-d', kt_out, src] + stubs)
             bad = errors(r.stdout + r.stderr, ERR_KT, work)
             if check is not None:
