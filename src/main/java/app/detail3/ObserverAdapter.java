@@ -62,7 +62,7 @@ import app.zaldario.ZaldaRioFragment;
 import app.zaldario.IntPair;
 import app.zaldario.NeckZaldaRioFragment;
 
-import app.logging.LogFormat;
+import app.common.LogFormat;
 
 import app.ui.attrs3.MelodyUiUtils;
 
@@ -288,8 +288,8 @@ public final class ObserverAdapter implements LiveDataObserver {
                 // A null earphone is only logged, and the view model fields keep their previous
                 // values.
                 if (earphoneDetail == null) {
-                    LogFormat.appendAndLog(
-                            detailMainViewModel.macAddress,
+                    LogFormat.logAddress(
+                            detailMainViewModel.deviceAddress,
                             new StringBuilder(
                                     "onEarphoneChanged: earphone is null, mac="),
                             "DetailMainRecyclerViewManager");
@@ -373,7 +373,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                     // copied on every update, including -1.
                     String macAddress = earphoneDetail.macAddress;
                     if (!TextUtils.isEmpty(macAddress)) {
-                        detailMainViewModel.setMacAddress(macAddress);
+                        detailMainViewModel.setAddress(macAddress);
                     }
                     String deviceName = earphoneDetail.name;
                     if (!TextUtils.isEmpty(deviceName)) {
@@ -387,7 +387,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                         Intrinsics.checkNotNullParameter(newProductId, "<set-?>");
                         detailMainViewModel.productId = newProductId;
                     }
-                    detailMainViewModel.colorId = earphoneDetail.colorId;
+                    detailMainViewModel.lastState = earphoneDetail.colorId;
                     // The observers below are registered only once.
                     if (!detailMainRecyclerViewManager.hasLoaded) {
                         // The flag is set before registering. If anything below throws, later

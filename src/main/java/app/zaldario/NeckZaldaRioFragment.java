@@ -1,21 +1,21 @@
 package app.zaldario;
 
-import Da.ClassReferences;
-import Da.Intrinsics;
-import Da.KClassRef;
+import com.oplus.melody.R;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 import app.async.ThreadUtils;
-import app.backpress.OwnerActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.cardconfig.ProductCardConfig;
 import app.detail.item.DetailDataObserver;
 import app.detail3.ObserverAdapter;
 import app.earphone.BaseFragment;
-import app.fragment.ViewModelFactory;
-import app.fragment.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import app.melody.DispatchFunction;
 import app.ui.attrs3.MelodyUiUtils;
 import app.ui.events.ScrollViewHelper;
-import app.util.convert.MultiConverter;
 import app.download.DownloadRepository;
 
 import android.os.Bundle;
@@ -43,7 +43,6 @@ import com.oplus.melody.model.zipdata.MelodyResourceDO;
 import com.oplus.melody.ui.component.control.ZaldaRioViewModel;
 import com.oplus.melody.ui.widget.MelodyLottieAnimationView;
 
-import viewmodel.ViewModelResolver;
 
 import ui.zenmode.scene.ResourceCallback;
 
@@ -81,8 +80,8 @@ public class NeckZaldaRioFragment extends BaseFragment {
                 supportActionBar.setHomeActionContentDescription(2131887392);
             }
         }
-        View contentView = view.findViewById(attrs.R.id.content);
-        View infoRoot = view.findViewById(attrs.R.id.info_container);
+        View contentView = view.findViewById(R.id.content);
+        View infoRoot = view.findViewById(R.id.info_container);
         if (getActivity() != null) {
             // Folded or tablet layouts put the side margins on the content view. Other layouts put
             // them on the info container. Neither is applied without an activity.
@@ -98,9 +97,9 @@ public class NeckZaldaRioFragment extends BaseFragment {
                 lp2.setMarginEnd(marginHorizontal2);
             }
         }
-        ImageView imageView = (ImageView) view.findViewById(attrs.R.id.header_image);
+        ImageView imageView = (ImageView) view.findViewById(R.id.header_image);
         this.headerImage = imageView;
-        MelodyLottieAnimationView melodyLottieAnimationView = (MelodyLottieAnimationView) view.findViewById(attrs.R.id.animation_view);
+        MelodyLottieAnimationView melodyLottieAnimationView = (MelodyLottieAnimationView) view.findViewById(R.id.animation_view);
         this.animationView = melodyLottieAnimationView;
         // The child presenter gets the same arguments as this fragment. commitAllowingStateLoss
         // lets the replace go through even after state has been saved.
@@ -108,12 +107,12 @@ public class NeckZaldaRioFragment extends BaseFragment {
         fragment.setArguments(getArguments());
         FragmentManager childFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
-        transaction.replace(attrs.R.id.info_container, fragment, null);
+        transaction.replace(R.id.info_container, fragment, null);
         transaction.commitAllowingStateLoss();
         // The bottom bar is looked up from the root view, so it may sit outside this fragment's
         // own layout.
-        View bottomBarView = view.getRootView().findViewById(attrs.R.id.neck_control_bottom_bar);
-        NestedScrollView scrollView = (NestedScrollView) view.findViewById(attrs.R.id.neck_control_content);
+        View bottomBarView = view.getRootView().findViewById(R.id.neck_control_bottom_bar);
+        NestedScrollView scrollView = (NestedScrollView) view.findViewById(R.id.neck_control_content);
         ScrollViewHelper scrollViewHelper = new ScrollViewHelper(scrollView);
         scrollViewHelper.attach(bottomBarView);
         if (getArguments() != null && getActivity() != null) {
@@ -124,22 +123,21 @@ public class NeckZaldaRioFragment extends BaseFragment {
             // A missing or empty color gives -1. A non-numeric string throws
             // NumberFormatException.
             this.productColor = TextUtils.isEmpty(color) ? -1 : Integer.parseInt(color);
-            OwnerActivity ownerActivity = getActivity();
+            FragmentActivity ownerActivity = getActivity();
             Intrinsics.checkNotNullParameter(ownerActivity, "owner");
             // The view model comes from the activity's store and factory. Other fragments of the
             // same activity therefore share the instance.
             ViewModelStore viewModelStore = ownerActivity.getViewModelStore();
-            ViewModelFactory defaultViewModelProviderFactory = ownerActivity.getDefaultViewModelProviderFactory();
-            ViewModelResolver resolver = MultiConverter.createResolver(defaultViewModelProviderFactory, "factory", viewModelStore,
-                    defaultViewModelProviderFactory, ownerActivity.getDefaultViewModelCreationExtras());
-            KClassRef modelClass = ClassReferences.of(ZaldaRioViewModel.class);
+            ViewModelProvider.Factory defaultViewModelProviderFactory = ownerActivity.getDefaultViewModelProviderFactory();
+            ViewModelProvider resolver = new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory);
+            KClass<ZaldaRioViewModel> modelClass = Reflection.getOrCreateKotlinClass(ZaldaRioViewModel.class);
             String qualifiedName = modelClass.getQualifiedName();
             if (qualifiedName == null) {
                 throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
             }
             // The key matches ViewModelProvider's default key format, so the instance is the one
             // the standard provider would return.
-            this.viewModel = (ZaldaRioViewModel) resolver.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+            this.viewModel = (ZaldaRioViewModel) resolver.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), ZaldaRioViewModel.class);
             EarphoneRepository2.getInstance().unbind(getActivity(), this.deviceMac);
             ZaldaRioViewModel zaldaRioViewModel = this.viewModel;
             // These locals hold the values the async consumer works with. Later changes to the
@@ -202,7 +200,7 @@ public class NeckZaldaRioFragment extends BaseFragment {
             return false;
         }
         // A different animation is already shown: fade it out before switching
-        if (this.animationView.getTag(attrs.R.id.tag_path) != null && !file.getAbsolutePath().equals(this.animationView.getTag(attrs.R.id.tag_path))) {
+        if (this.animationView.getTag(R.id.tag_path) != null && !file.getAbsolutePath().equals(this.animationView.getTag(R.id.tag_path))) {
             ViewAnimations.fadeOut(this.animationView)
                     .whenCompleteAsync(new ResourceCallback(this, resource, 5), ThreadUtils.ThreadHolder.mainExecutor);
         } else {
