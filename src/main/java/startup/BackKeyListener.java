@@ -1,11 +1,11 @@
 package startup;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.heytap.headset.component.startup.StartupActivity;
+import com.heytap.headset.activity.StartupActivity;
 
 /**
  * Both action values behave the same: a back key press finishes StartupActivity.

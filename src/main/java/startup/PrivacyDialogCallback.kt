@@ -7,7 +7,7 @@ import android.view.View
 import app.melody.PrivacyPreferences
 import app.model.ModelManager
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
-import com.heytap.headset.component.startup.StartupActivity
+import com.heytap.headset.activity.StartupActivity
 import com.oplus.melody.common.util.DeviceFeatureUtils
 import panel.StatementPanel
 import statement.PrivacyStatementDialog

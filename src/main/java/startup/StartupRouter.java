@@ -16,7 +16,7 @@ import app.ui.attrs3.MelodyUiUtils;
 
 import app.ui.multiconnection.DispatchingConsumer;
 
-import com.heytap.headset.component.startup.StartupActivity;
+import com.heytap.headset.activity.StartupActivity;
 import com.oplus.melody.common.util.LogUtil;
 
 import java.util.Map;

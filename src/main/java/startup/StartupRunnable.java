@@ -1,18 +1,12 @@
 package startup;
 
-import Da.Intrinsics;
-
-import text.KotlinStrings;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.melody.PrivacyPreferences;
-
-import logging.LogHelper;
 
 import app.model.ModelManager;
 
 import device.DevicesCardRepository;
-
-import compat.BackInvokedCompat;
 
 import statement.StatementView;
 
@@ -32,11 +26,10 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialog;
 import com.garberex.appcompat.panel.COUIPanelContentLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.heytap.headset.component.startup.StartupActivity;
+import com.heytap.headset.activity.StartupActivity;
+import com.heytap.headset.widget.RuntimePermissionAlert;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.LogUtil;
-
-import permission.PermissionState;
 
 /**
  * Runs one of two startup steps on StartupActivity, chosen by action. 0 checks the privacy
@@ -59,13 +52,13 @@ public final class StartupRunnable implements Runnable {
             case 0:
                 StartupActivity startupActivity = this.activity;
                 int flag = StartupActivity.sFlag;
-                boolean privacyAccepted = PrivacyPreferences.isPrivacyStatementAccepted();
-                boolean basicFunctionsAccepted = PrivacyPreferences.isUseBasicFunctionsOnlyAccepted();
+                boolean privacyAccepted = PrivacyPreferences.isHeyMelodyStatementAccepted();
+                boolean basicFunctionsAccepted = PrivacyPreferences.isBasicFunctionsOnlyAccepted();
                 Boolean bool = Boolean.FALSE;
-                boolean booleanValue = ((Boolean) PrivacyPreferences.get(bool, "has_privacy_statement_accepted_record")).booleanValue();
-                boolean booleanValue2 = ((Boolean) PrivacyPreferences.get(bool, "has_agreement_statement_accepted_record")).booleanValue();
-                PrivacyPreferences.getPrivacyStatementVersion();
-                String str = (String) PrivacyPreferences.get("v1.2", "user_agreement_statement_version");
+                boolean booleanValue = ((Boolean) PrivacyPreferences.getPrivacyValue(bool, "has_privacy_statement_accepted_record")).booleanValue();
+                boolean booleanValue2 = ((Boolean) PrivacyPreferences.getPrivacyValue(bool, "has_agreement_statement_accepted_record")).booleanValue();
+                PrivacyPreferences.getPrivacyValue("v1.2", "statement_version");
+                String str = (String) PrivacyPreferences.getPrivacyValue("v1.2", "user_agreement_statement_version");
                 ModelManager.getInstance().isSupported();
                 LogUtil.debug("StartupActivity", "checkAgreeStatement: isPrivacyStatementAccepted:" + privacyAccepted
                         + ", isUseBasicFunctionsOnlyAccepted:" + basicFunctionsAccepted
@@ -104,8 +97,8 @@ public final class StartupRunnable implements Runnable {
                             Intrinsics.checkNotNull(str2);
                         }
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str2);
-                        int firstIndex = KotlinStrings.indexOf(6, str2, string);
-                        int secondIndex = KotlinStrings.indexOf(6, str2, string2);
+                        int firstIndex = str2.indexOf(string);
+                        int secondIndex = str2.indexOf(string2);
                         // Link spans are added only when both link texts occur in the formatted
                         // statement. Otherwise the statement shows as plain text.
                         if (firstIndex != -1 && secondIndex != -1) {
@@ -162,7 +155,7 @@ public final class StartupRunnable implements Runnable {
                             if (dialog3 != null) {
                                 OnBackInvokedDispatcher onBackInvokedDispatcher = dialog3.getOnBackInvokedDispatcher();
                                 if (onBackInvokedDispatcher != null) {
-                                    BackInvokedCompat.register(onBackInvokedDispatcher, new androidx.appcompat.app.o_2(startupActivity, 1));
+                                    onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, startupActivity::finish);
                                 }
                             }
                         }
@@ -179,7 +172,7 @@ public final class StartupRunnable implements Runnable {
                 // Reached only once one choice is accepted. With neither, startup waits on the
                 // dialog.
                 if (privacyAccepted || basicFunctionsAccepted) {
-                    PermissionState permissionState = startupActivity.mRuntimePermissionAlert;
+                    RuntimePermissionAlert permissionState = startupActivity.mRuntimePermissionAlert;
                     // Reading the field before it is set throws instead of returning null.
                     if (permissionState == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mRuntimePermissionAlert");
@@ -202,7 +195,7 @@ public final class StartupRunnable implements Runnable {
                 boolean hasOplusDevice = DevicesCardRepository.hasOplusDevice();
                 // StartupRouter reads this flag when choosing where to route.
                 startupActivity2.mHasOplusDevice = hasOplusDevice;
-                LogHelper.logBoolean("checkConnectDevice hasOplusDevice = ", "StartupActivity", hasOplusDevice);
+                LogUtil.debug("StartupActivity", "checkConnectDevice hasOplusDevice = " + hasOplusDevice);
                 return;
         }
     }

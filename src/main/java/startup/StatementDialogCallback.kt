@@ -2,7 +2,7 @@ package startup
 
 import app.melody.PrivacyPreferences
 import app.model.ModelManager
-import com.heytap.headset.component.startup.StartupActivity
+import com.heytap.headset.activity.StartupActivity
 import panel.StatementPanel
 
 /**

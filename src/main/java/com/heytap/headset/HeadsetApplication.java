@@ -1,14 +1,14 @@
 package com.heytap.headset;
 
-import a.b.a.z;
-
-import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.oplus.melody.BaseApplication;
+
 import core.headset.app.common.connection.ConnectionManager;
+import core.headset.app.common.event.EventSubscriberRegistrar;
 import core.headset.app.common.network.NetworkStateManager;
 import core.headset.app.init.InitChecker;
 import core.headset.sdk.HeadsetSdk;
@@ -16,7 +16,7 @@ import core.headset.sdk.HeadsetSdk;
 /**
  * 应用级别的。
  */
-public class HeadsetApplication extends Application {
+public class HeadsetApplication extends BaseApplication {
 
     /**
      * Set in attachBaseContext, so it is non-null before onCreate and for the rest of the process.
@@ -35,7 +35,7 @@ public class HeadsetApplication extends Application {
         if (!networkManager.registered) {
             networkManager.registered = true;
             try {
-                NetworkInfo info = z.a((ConnectivityManager) context.getSystemService("connectivity"));
+                NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
                 if (info != null && info.isAvailable()) {
                     // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; any other
                     // available type leaves the previous state untouched.
@@ -71,6 +71,8 @@ public class HeadsetApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Activities marked EventSubscriber get their EventMessages while they exist.
+        registerActivityLifecycleCallbacks(new EventSubscriberRegistrar());
         // When InitChecker refuses, none of the setup in init happens.
         if (InitChecker.getInstance().canInit()) {
             init(this);

@@ -1,30 +1,56 @@
 package com.heytap.headset.activity;
 
-import a.b.a.CommonUtils;
+import base.util.common.CommonUtils;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.d.a.g.a.b.DeviceInfo;
+import app.earphone.BaseActivity;
+import app.tasks.EarphoneInfo;
+import core.headset.sdk.device.data.model.DeviceInfo;
 import b.d.b.a.NextStepRunnable;
 import b.d.b.a.ProductConfigCallback;
 import b.d.b.a.UserCheckCallback;
-import b.d.b.c.BaseActivity;
 import b.d.b.g.c.ProductConfigManager;
 import b.d.b.g.d.b.HandlerUtils;
 import b.d.b.g.d.b.UserCheckHelper;
 
+import com.garberex.appcompat.panel.COUIBottomSheetDialog;
+import com.heytap.headset.MainActivity;
 import com.heytap.headset.R;
+import com.heytap.headset.widget.RuntimePermissionAlert;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import startup.StartupRunnable;
 
 /**
  * 开机界面，启动时检查用户
  */
 public class StartupActivity extends BaseActivity {
 
+  // Read by other classes only to make sure this class is loaded.
+  public static int sFlag;
+  public static int sState;
+  public static int CLASS_INIT;
+
+  // The known devices by address, and whether a device card of the maker's own is known
+  // (StartupRunnable action 1 sets it).
+  public final Map<String, EarphoneInfo> mDeviceItemMap = new ConcurrentHashMap<>();
+  public boolean mHasOplusDevice;
+  public boolean mConnectChecked;
+  // The privacy statement sheet (StartupRunnable action 0) and the sheet shown after it is
+  // rejected (PrivacyDialogCallback).
+  public COUIBottomSheetDialog mStatementDialog;
+  public COUIBottomSheetDialog statementDialog;
+  public RuntimePermissionAlert mRuntimePermissionAlert;
+
   @Override
-  public int getLayoutId() {
+  public int getLayoutResId() {
     return R.layout.activity_startup;
   }
 
@@ -39,8 +65,41 @@ public class StartupActivity extends BaseActivity {
       window.setAttributes(lp);
     }
     super.onCreate(savedInstanceState);
+    // Taken before the activity starts: the alert registers its result launcher on create.
+    mRuntimePermissionAlert = RuntimePermissionAlert.getInstance(this);
+    // The privacy statement comes first; once it is accepted and the permissions are granted,
+    // checkConnectDevice goes on to the user check.
+    new StartupRunnable(this, 0).run();
+  }
+
+  public COUIBottomSheetDialog getBottomSheetDialog() {
+    return mStatementDialog;
+  }
+
+  public void checkConnectDevice() {
     CommonUtils.log("StartupActivity","start checkUser: ");
     UserCheckHelper.checkUser(new UserCheckCallback(this));
+  }
+
+  public void requestRuntimePermissions() {
+    // The answer of the permission dialog goes on to the user check, or closes the app.
+    mRuntimePermissionAlert.setResultListener(granted -> {
+      if (granted) {
+        checkConnectDevice();
+      } else {
+        finish();
+      }
+    });
+    mRuntimePermissionAlert.checkPermissions(true, true);
+  }
+
+  public void goToMainPage() {
+    startActivity(new Intent(this, MainActivity.class));
+    finish();
+  }
+
+  public void goToPermissionPage() {
+    requestRuntimePermissions();
   }
 
   public final void scheduleNext() {
