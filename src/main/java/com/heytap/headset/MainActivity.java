@@ -2,7 +2,8 @@ package com.heytap.headset;
 
 import android.os.Bundle;
 
-import core.headset.app.base.BaseFragmentActivity;
+import app.fragment2.FragmentHostActivity;
+
 import core.headset.app.common.event.EventMessage;
 import core.headset.app.common.event.EventSubscriber;
 import core.headset.app.fragment.HomeFragment;
@@ -11,7 +12,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @EventSubscriber
-public class MainActivity extends BaseFragmentActivity {
+public class MainActivity extends FragmentHostActivity {
 
     @Override
     public String getFragmentName() {

@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.headset.main.Styleables;
 
 import com.heytap.headset.R;
 
@@ -41,7 +40,7 @@ public class BatteryView extends FrameLayout {
         if(attrs != null){
             // Reads the type from attribute index 0. Without attrs, or when the attribute is
             // absent, type stays 0 and shows the headset icon.
-            TypedArray array = getContext().obtainStyledAttributes(attrs, Styleables.BatteryView);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.BatteryView);
             type = array.getInt(0, 0);
             Log.d("BatteryView", "init: mType:"+type);
             array.recycle();

@@ -1,6 +1,6 @@
 package com.heytap.headset.view;
 
-import a.b.f.t;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 /**
  * Both constructors pass 0 as the default style attribute.
  */
-public class HeyImageView extends t {
+public class HeyImageView extends AppCompatImageView {
     public HeyImageView(Context context) {
         super(context, null, 0);
     }

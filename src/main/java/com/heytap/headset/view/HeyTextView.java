@@ -1,6 +1,6 @@
 package com.heytap.headset.view;
 
-import a.b.f.K;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 /**
  * Both constructors pass the platform textViewStyle attribute as the default style.
  */
-public class HeyTextView extends K {
+public class HeyTextView extends AppCompatTextView {
     public HeyTextView(Context context) {
         super(context, null, android.R.attr.textViewStyle);
 

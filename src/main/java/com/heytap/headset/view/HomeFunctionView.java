@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import lib.headset.core.product.ProductIdResolver;
 import lib.headset.core.device.info.bean.DeviceInfo;
-import lib.headset.app.fragment.HostFragment;
+import core.headset.app.fragment.HomeFragment;
 import lib.headset.app.cache.PictureCacheHolder;
 import lib.headset.app.widget.SoundSettingListener;
 import lib.headset.app.widget.dialog.DeviceCompactDialog;
@@ -58,7 +58,7 @@ public class HomeFunctionView extends FrameLayout implements View.OnClickListene
     public boolean hasNewVersion;
     public DeviceInfo mDeviceInfo;
     public FirmwareEntity mFirmwareEntity;
-    public HostFragment fragment;
+    public HomeFragment fragment;
 
     public View dividerLine;
     public View shadowView;
@@ -163,7 +163,7 @@ public class HomeFunctionView extends FrameLayout implements View.OnClickListene
         mDeviceInfo = deviceInfo;
     }
 
-    public void setFragment(HostFragment fragment) {
+    public void setFragment(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import lib.headset.app.fragment.HostFragment;
+import core.headset.app.fragment.HomeFragment;
 
 import com.heytap.headset.R;
 import com.heytap.headset.libraries.bean.WhiteListInfo;
@@ -39,7 +39,7 @@ public class HomeHeadsetView extends FrameLayout implements View.OnClickListener
      * 0 means disconnected, so a new view accepts connect clicks.
      */
     public int connectedState = 0;
-    public HostFragment fragment;
+    public HomeFragment fragment;
 
     public HomeHeadsetView(Context context) {
         this(context, null);
@@ -125,7 +125,7 @@ public class HomeHeadsetView extends FrameLayout implements View.OnClickListener
         }
     }
 
-    public void setFragment(HostFragment fragment) {
+    public void setFragment(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,6 +1,6 @@
 package com.heytap.headset.view;
 
-import a.b.a.z;
+import base.util.common.CommonUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -56,12 +56,12 @@ public class WaveView extends View {
         }
         paint = new Paint();
         paint.setColor(color);
-        paint.setStrokeWidth(z.a(this.context, 1.0F));
+        paint.setStrokeWidth(CommonUtils.dp2px(this.context, 1.0F));
         paint.setStyle(fill ? Paint.Style.FILL : Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setAntiAlias(true);
-        defaultRadius = z.a(this.context, (float) DEFAULT_CIRCLE_WIDTH);
-        disappearDistance = z.a(this.context, (float) DEFAULT_DISAPPEAR_DISTANCE);
+        defaultRadius = CommonUtils.dp2px(this.context, (float) DEFAULT_CIRCLE_WIDTH);
+        disappearDistance = CommonUtils.dp2px(this.context, (float) DEFAULT_DISAPPEAR_DISTANCE);
 
         circles = new ArrayList<>();
         baseCircle = new WaveCircle(defaultRadius, TRANSPARENT);
@@ -82,9 +82,9 @@ public class WaveView extends View {
         // Any mode but EXACTLY, AT_MOST included, uses the default size and ignores the given
         // limit.
         width = widthMode == MeasureSpec.EXACTLY ? widthSize :
-                z.a(context, (float) DEFAULT_CIRCLE_WIDTH);
+                CommonUtils.dp2px(context, (float) DEFAULT_CIRCLE_WIDTH);
         height = heightMode == MeasureSpec.EXACTLY ? heightSize :
-                z.a(context, (float) DEFAULT_CIRCLE_WIDTH);
+                CommonUtils.dp2px(context, (float) DEFAULT_CIRCLE_WIDTH);
         setMeasuredDimension(width, height);
     }
 
@@ -126,12 +126,12 @@ public class WaveView extends View {
     }
 
     public void setDefaultCircleWith(int arg) {
-        defaultRadius = z.a(context, (float) arg);
+        defaultRadius = CommonUtils.dp2px(context, (float) arg);
         baseCircle.radius = defaultRadius;
     }
 
     public void setDisappearDistance(int distance) {
-        disappearDistance = z.a(context, (float) distance);
+        disappearDistance = CommonUtils.dp2px(context, (float) distance);
     }
 
     class WaveCircle {

@@ -19,8 +19,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.heytap.headset.R
-import util.AppUtil
-import util.LogUtil
+import com.oplus.melody.common.util.DeviceFeatureUtils
+import com.oplus.melody.common.util.LogUtil
 import java.util.WeakHashMap
 
 /**
@@ -263,7 +263,7 @@ class RuntimePermissionAlert private constructor(val activity: ComponentActivity
             v.findViewById<AppCompatTextView>(R.id.location_permission_summary).text =
                 activity.getString(
                     R.string.heymelody_app_permission_summary_location,
-                    AppUtil.getAppName(activity)
+                    DeviceFeatureUtils.getAppName(activity)
                 )
         } else {
             v.findViewById<AppCompatTextView>(R.id.location_permission_title).visibility =
@@ -288,7 +288,7 @@ class RuntimePermissionAlert private constructor(val activity: ComponentActivity
             v.findViewById<AppCompatTextView>(R.id.bluetooth_permission_summary).text =
                 activity.getString(
                     R.string.heymelody_app_permission_summary_bluetooth_scan,
-                    AppUtil.getAppName(activity)
+                    DeviceFeatureUtils.getAppName(activity)
                 )
         } else {
             v.findViewById<AppCompatTextView>(R.id.bluetooth_permission_title).visibility =
@@ -306,7 +306,7 @@ class RuntimePermissionAlert private constructor(val activity: ComponentActivity
             v.findViewById<AppCompatTextView>(R.id.notification_permission_summary).text =
                 activity.getString(
                     R.string.melody_common_heymelody_request_notification_permission,
-                    AppUtil.getAppName(activity)
+                    DeviceFeatureUtils.getAppName(activity)
                 )
         } else {
             v.findViewById<AppCompatTextView>(R.id.notification_permission_title).visibility =
@@ -315,14 +315,13 @@ class RuntimePermissionAlert private constructor(val activity: ComponentActivity
                 View.GONE
         }
 
-        val builder = k3.e(activity)
+        val builder = AlertDialog.Builder(activity)
         builder.setTitle(activity.getString(R.string.melody_common_permission_statement))
             .setView(v)
             .setPositiveButton(
                 activity.getString(R.string.melody_common_grant_authorization)
             ) { _, _ -> permissionLauncher?.launch(rawPermissionList) }
             .setCancelable(false)
-        builder.t = true
         dialog = builder.create()
         // Showing a dialog for a finishing or destroyed activity fails at the window manager, so
         // the dialog is then created and stored but never shown.

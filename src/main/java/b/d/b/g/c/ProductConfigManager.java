@@ -10,8 +10,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The product configs (whitelist entries) by product id. A request answers on the main thread with
- * the entry of the product, or null when the product is not in the whitelist held.
+ * The product configs (whitelist entries) by product id (an entry's id is the product id in hex,
+ * e.g. "0413" or "0x0413"). A request answers on the main thread with the entry of the product, or
+ * null when the product is not in the whitelist held.
  */
 public final class ProductConfigManager {
 
@@ -19,7 +20,7 @@ public final class ProductConfigManager {
         public static final ProductConfigManager INSTANCE = new ProductConfigManager();
     }
 
-    private final Map<String, WhiteListInfo.WhiteListBean> configs = new ConcurrentHashMap<>();
+    private final Map<Integer, WhiteListInfo.WhiteListBean> configs = new ConcurrentHashMap<>();
 
     public void update(WhiteListInfo whiteListInfo) {
         List<WhiteListInfo.WhiteListBean> beans = whiteListInfo == null ? null : whiteListInfo.mWhiteListBeanList;
@@ -27,14 +28,27 @@ public final class ProductConfigManager {
             return;
         }
         for (WhiteListInfo.WhiteListBean bean : beans) {
-            if (bean != null && bean.mId != null) {
-                configs.put(bean.mId, bean);
+            if (bean == null || bean.mId == null) {
+                continue;
+            }
+            String id = bean.mId.trim();
+            if (id.startsWith("0x") || id.startsWith("0X")) {
+                id = id.substring(2);
+            }
+            try {
+                configs.put(Integer.parseInt(id, 16), bean);
+            } catch (NumberFormatException e) {
+                // An entry without a readable product id can't be matched to a device.
             }
         }
     }
 
-    public void request(String productId, ProductConfigCallback callback) {
-        WhiteListInfo.WhiteListBean config = productId == null ? null : configs.get(productId);
+    public WhiteListInfo.WhiteListBean get(int productId) {
+        return configs.get(productId);
+    }
+
+    public void request(int productId, ProductConfigCallback callback) {
+        WhiteListInfo.WhiteListBean config = configs.get(productId);
         HandlerUtils.getMainHandler().post(() -> callback.onResult(config));
     }
 }

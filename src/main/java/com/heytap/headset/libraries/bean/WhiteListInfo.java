@@ -1,6 +1,6 @@
 package com.heytap.headset.libraries.bean;
 
-import a.b.a.z;
+import base.util.common.CommonUtils;
 
 import android.text.TextUtils;
 
@@ -141,7 +141,7 @@ public class WhiteListInfo implements Serializable, SafeProGuard {
         }
 
         public boolean hasControl() {
-            return mFunction != null && !z.a(mFunction.mControl);
+            return mFunction != null && !CommonUtils.isEmpty(mFunction.mControl);
         }
 
         /**

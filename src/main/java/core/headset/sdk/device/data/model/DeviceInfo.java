@@ -14,7 +14,7 @@ public class DeviceInfo implements Parcelable {
 
     private String address;
     private String name;
-    private String productId;
+    private int productId;
     private int state = STATE_DISCONNECTED;
 
     public DeviceInfo(String address, String name) {
@@ -25,7 +25,7 @@ public class DeviceInfo implements Parcelable {
     protected DeviceInfo(Parcel in) {
         address = in.readString();
         name = in.readString();
-        productId = in.readString();
+        productId = in.readInt();
         state = in.readInt();
     }
 
@@ -41,11 +41,11 @@ public class DeviceInfo implements Parcelable {
         this.name = name;
     }
 
-    public String getProductId() {
+    public int getProductId() {
         return productId;
     }
 
-    public void setProductId(String productId) {
+    public void setProductId(int productId) {
         this.productId = productId;
     }
 
@@ -65,7 +65,7 @@ public class DeviceInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(address);
         dest.writeString(name);
-        dest.writeString(productId);
+        dest.writeInt(productId);
         dest.writeInt(state);
     }
 
@@ -88,6 +88,6 @@ public class DeviceInfo implements Parcelable {
 
     @Override
     public String toString() {
-        return "DeviceInfo{name=" + name + ", productId=" + productId + ", state=" + state + "}";
+        return "DeviceInfo{name=" + name + ", productId=" + Integer.toHexString(productId) + ", state=" + state + "}";
     }
 }
