@@ -1,6 +1,7 @@
 package com.oplus.melody;
 
-import bluetooth.BluetoothRepository;
+import app.bluetooth.BluetoothRepository;
+import app.async.BluetoothHelper;
 import bluetooth.ContextConsumer;
 import bluetooth.StartupRunnable;
 
@@ -8,7 +9,7 @@ import callback.BluetoothPermissionCallback;
 
 import runner.TaskRunnable;
 
-import lifecycle.LiveDataObserver;
+import androidx.lifecycle.Observer;
 
 import platform.MelodyExecutors;
 import platform.FeatureFlags;
@@ -32,29 +33,26 @@ import com.oplus.melody.component.statement.PermissionRqActivity;
 import com.oplus.melody.component.statement.StatementActivity;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.zenmode.ZenModeCallback;
-import com.oplus.melody.mydevices.devicecard.DeviceCardHelper;
 import com.oplus.melody.mydevices.devicecard.DeviceCardManager;
-import com.oplus.mydevices.sdk.DeviceSdk;
+import com.oplus.mydevices.sdk.DeviceInfoManager2;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import com.oplus.statistics.StatisticsExceptionHandler;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ForkJoinPool;
 
 import base.AppInitializer;
 import base.ClassLoaderUtils;
-import base.LiveDataUtils;
-import base.ExecutorHolder;
-import base.MelodyExecutorHolder;
-import base.ExecutorConfig;
+import support.LiveDataUtils;
+import messaging.MelodyExecutorHolder;
+import support.ExecutorConfig;
 
 import rssi.RssiDetectHelper;
 
 import app.ApplicationHelper;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import components.DeviceInitializer;
 
@@ -64,11 +62,9 @@ import dcs.DcsTrackManager;
 
 import deferred.DeferredTask;
 
-import headset.HeadsetTipHolder;
+import app.tip.TipRepositoryServer;
 
-import lazy.LazyValue;
-
-import observer.ObserverAdapter;
+import app.melody.ChangeObserver;
 
 import policy.WhitelistUpdater;
 
@@ -84,13 +80,13 @@ import startup.ApplicationTask;
 
 import switches.SwitchManager;
 
-import tip.HeadsetTipManager;
+import dranebex.DraneBexNotifyManager;
 
 import track.TrackConfig;
 import track.TrackDebugTask;
 import track.TrackManager;
 
-import whitelist.WhitelistManager;
+import app.melody.task.WhitelistRepository;
 
 import worker.TrackExecutor;
 
@@ -104,7 +100,7 @@ public abstract class BaseApplication extends Application {
      * One observer instance per application, registered on the Bluetooth permission state once the
      * basic functions are accepted.
      */
-    private final LiveDataObserver<Boolean> mBluetoothPermissionObserver = new BluetoothPermissionCallback(this, 27);
+    private final Observer<Boolean> mBluetoothPermissionObserver = new BluetoothPermissionCallback(this, 27);
 
     // Entry points used by the callback classes created for this application
     public static void runInitDraneBexNotify(BaseApplication application, Void result, Throwable error) {
@@ -175,8 +171,7 @@ public abstract class BaseApplication extends Application {
 
     private void onBluetoothFunctionsAccepted() {
         LogUtils.debug(TAG, "initBluetooth ... OnBasicFunctionsAccepted");
-        Object companion = BluetoothRepository.COMPANION;
-        LiveDataUtils.observe(BluetoothRepository.Companion.getInstance().getPermissionState(), mBluetoothPermissionObserver);
+        LiveDataUtils.observe(BluetoothRepository.getInstance().getBluetoothPermission(), mBluetoothPermissionObserver);
     }
 
     /**
@@ -187,7 +182,7 @@ public abstract class BaseApplication extends Application {
         int i = 0;
         ServiceUtils.start(context, false);
         Sdk.Holder.INSTANCE.init(context);
-        List<WhitelistConfigDTO> whitelist = WhitelistManager.getInstance().getWhitelist();
+        List<WhitelistConfigDTO> whitelist = WhitelistRepository.getInstance().getWhitelist();
         // Only a non-empty whitelist is passed to the updater.
         if (!CollectionUtils.isEmpty(whitelist)) {
             WhitelistUpdater.Holder.INSTANCE.update(whitelist);
@@ -203,8 +198,7 @@ public abstract class BaseApplication extends Application {
                 if (helper.detectManager != null || (AppInitializer.rssiSupported || AppInitializer.discoverySupported ? 1 : i) == 0 || !DeviceCapabilityUtils.isSupported() || !MelodyExecutors.isReady()) {
                     return;
                 }
-                Object companion = BluetoothRepository.COMPANION;
-                if (BluetoothRepository.Companion.getInstance().isEnabled()) {
+                if (BluetoothHelper.isBluetoothEnabled()) {
                     LogUtils.debug("MelodyRssiDetectCallbackHelper", "registerDiscoverPolicy");
                     EarphoneRepository.getInstance().registerDiscoverPolicy();
                     (helper.detectManager = BluetoothRssiDetectManager.INSTANCE).registerBluetoothRssiDetectCallback(helper);
@@ -232,28 +226,23 @@ public abstract class BaseApplication extends Application {
             initializer.initialized = true;
             initializer.components.forEach(new ContextConsumer(context, 29));
         }
-        HeadsetTipManager value = (HeadsetTipManager) ((LazyValue) HeadsetTipManager.INSTANCE).getValue();
-        // Throws NullPointerException here if the lazy value is null.
+        DraneBexNotifyManager value = DraneBexNotifyManager.getInstance();
+        // Throws NullPointerException here if there is no tip manager.
         value.getClass();
         LogUtils.debug("DraneBexNotifyManager", "init");
-        Object companion = HeadsetTipHolder.COMPANION;
-        LiveDataUtils.observe(HeadsetTipHolder.Companion.getInstance().getState(), new ObserverAdapter(value, 2));
+        LiveDataUtils.observe(TipRepositoryServer.Holder.getInstance().getTipCleanData(), new ChangeObserver(value));
     }
 
     /**
      * Removes every device the SDK reports and skips null entries.
      */
     private static void removeAllDeviceCards() {
-        int cardType = DeviceCardManager.cardType;
-        DeviceCardManager.Holder.INSTANCE.getClass();
-        ConcurrentHashMap<String, DeviceCardHelper.CardInfo> cards = DeviceCardHelper.CARDS;
-        DeviceSdk.INSTANCE.getClass();
-        List devices = DeviceSdk.getDevices();
+        DeviceCardManager.DeviceCardManagerHolder.INSTANCE.getClass();
+        List devices = DeviceInfoManager2.INSTANCE.getDevices();
         LogUtils.debug("DeviceCardUtils", "removeAllCardInDb size = " + devices.size());
         for (DeviceInfo deviceInfo : (List<DeviceInfo>) devices) {
             if (deviceInfo != null) {
-                DeviceSdk.INSTANCE.getClass();
-                DeviceSdk.removeDevice(deviceInfo);
+                DeviceInfoManager2.INSTANCE.removeDevice(deviceInfo);
             }
         }
     }
@@ -280,8 +269,8 @@ public abstract class BaseApplication extends Application {
         long currentTimeMillis = System.currentTimeMillis();
         Application context = AppContextHolder.application;
         // Reads the holder that attachBaseContext sets, so this must run after attachBaseContext.
-        NullChecks.checkParameter(context, "context");
-        CollectionUtils trackAdapter = new CollectionUtils(0);
+        Intrinsics.checkNotNullParameter(context, "context");
+        DcsTrackManager trackAdapter = new DcsTrackManager();
         TrackConfig config = new TrackConfig();
         config.appCode = null;
         config.channel = null;
@@ -289,11 +278,11 @@ public abstract class BaseApplication extends Application {
         TrackManager.init(context, config);
         boolean isDebug = LogUtils.isDebug();
         try {
-            com.google.gson.internal.b_2.e = isDebug;
+            TrackManager.debug = isDebug;
             if (isDebug) {
                 Log.d("OplusTrack-OplusTrack", "packageName:" + context.getPackageName() + ",isDebug:" + isDebug);
             }
-            if (com.google.gson.internal.b_2.e) {
+            if (TrackManager.debug) {
                 TrackExecutor.execute(new TrackDebugTask(context, isDebug));
             }
         } catch (Exception e) {
@@ -302,7 +291,7 @@ public abstract class BaseApplication extends Application {
         // Locks on TrackManager.class so that only one exception handler is created.
         synchronized (TrackManager.class) {
             try {
-                if (com.google.gson.internal.b_2.e) {
+                if (TrackManager.debug) {
                     Log.d("OplusTrack-OplusTrack", "onError...");
                 }
                 if (TrackManager.exceptionHandler == null) {
@@ -355,7 +344,7 @@ public abstract class BaseApplication extends Application {
             MelodyExecutors.startup();
             init(this);
             initBluetooth();
-            ExecutorHolder executor = MelodyExecutorHolder.executor;
+            Object executor = MelodyExecutorHolder.executor;
             ServiceUtils.start(this, false);
             TaskRunnable task = new TaskRunnable(12);
             MelodyExecutorHolder.executor.execute(task);

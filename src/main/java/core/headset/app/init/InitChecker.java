@@ -1,14 +1,11 @@
 package core.headset.app.init;
 
-import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
-import android.os.Process;
 import android.text.TextUtils;
 
 import com.heytap.headset.HeadsetApplication;
 
-import java.util.List;
+import process.RepositoryUtils;
 
 /**
  * Decides whether the app's own setup may run in this process: only the main process (the one
@@ -24,27 +21,6 @@ public final class InitChecker {
 
     public boolean canInit() {
         Context context = HeadsetApplication.appContext;
-        if (context == null) {
-            return false;
-        }
-        return TextUtils.equals(context.getPackageName(), processName(context));
-    }
-
-    private static String processName(Context context) {
-        String name = Application.getProcessName();
-        if (!TextUtils.isEmpty(name)) {
-            return name;
-        }
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
-        if (processes != null) {
-            int pid = Process.myPid();
-            for (ActivityManager.RunningAppProcessInfo info : processes) {
-                if (info.pid == pid) {
-                    return info.processName;
-                }
-            }
-        }
-        return null;
+        return context != null && TextUtils.equals(context.getPackageName(), RepositoryUtils.getProcessName(context));
     }
 }
