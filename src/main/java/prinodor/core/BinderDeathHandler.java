@@ -6,7 +6,7 @@ import com.oplus.melody.common.util.LogUtil;
 
 import app.service.speech.SummaryHelper;
 import app.service.speech.TranslationHelper;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import logging.PrinodorLog;
 import summary.ipc.SummaryBinderPool;
 import translate.ipc.IEarphoneTranslateBinder;
@@ -50,7 +50,7 @@ public final class BinderDeathHandler implements IBinder.DeathRecipient {
                 if (summaryHelper.deathRecipient != null) {
                     asBinder = ((SummaryBinderPool) extra).asBinder();
                     BinderDeathHandler deathRecipient = summaryHelper.deathRecipient;
-                    NullChecks.checkNotNull(deathRecipient);
+                    Intrinsics.checkNotNull(deathRecipient);
                     // Unlinks and clears the stored recipient before rebinding, so the new bind
                     // starts without the old one.
                     asBinder.unlinkToDeath(deathRecipient, 0);
@@ -67,7 +67,7 @@ public final class BinderDeathHandler implements IBinder.DeathRecipient {
                 if (translationHelper.deathRecipient != null) {
                     IBinder translatorBinder = ((IEarphoneTranslateBinder) extra).asBinder();
                     BinderDeathHandler translatorRecipient = translationHelper.deathRecipient;
-                    NullChecks.checkNotNull(translatorRecipient);
+                    Intrinsics.checkNotNull(translatorRecipient);
                     translatorBinder.unlinkToDeath(translatorRecipient, 0);
                     translationHelper.deathRecipient = null;
                 }

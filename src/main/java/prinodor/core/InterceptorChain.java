@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * One immutable step of the chain. proceed builds the next step at index + 1 instead of advancing
  * this one.
  */
-public final class InterceptorChain {
+public final class InterceptorChain implements Interceptor.Chain {
     public final boolean async;
     public final ResponseCallback callback;
     public final ArrayList interceptors;
@@ -26,6 +26,22 @@ public final class InterceptorChain {
         this.async = async;
     }
 
+    @Override
+    public Request request() {
+        return request;
+    }
+
+    @Override
+    public ResponseCallback callback() {
+        return callback;
+    }
+
+    @Override
+    public boolean isAsync() {
+        return async;
+    }
+
+    @Override
     public final void proceed() {
         // Interceptors run in list order. With two interceptors, indexes 0 and 1 call intercept,
         // and index 2 reaches the end.
