@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import core.headset.app.base.BaseActivity;
+import app.earphone.BaseActivity;
 import core.headset.app.common.connection.ConfigUpdateTask;
 import core.headset.app.common.connection.ConnectionManager;
 import core.headset.app.listener.ActivityCallback;
@@ -30,11 +30,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public HeyTextView versionText;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_about;
     }
 
-    @Override
     public void initView() {
         this.backButton = findViewById(R.id.tv_back);
         this.userItemLayout = findViewById(R.id.rl_item_user);
@@ -55,7 +54,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    @Override
     public void initData() {
         // Stays empty if the lookup fails, and then the version view keeps its layout text.
         String versionName = "";
@@ -75,6 +73,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The views of the layout set by the base class, then their data.
+        initView();
+        initData();
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.heytap.headset.activity;
 
-import a.l.a.g;
+import androidx.fragment.app.Fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import core.headset.app.base.BaseFragmentActivity;
+import app.fragment2.FragmentHostActivity;
 import core.headset.app.fragment.PictureCacheHolder;
 import core.headset.sdk.device.data.model.DeviceInfo;
 
@@ -14,7 +14,7 @@ import com.heytap.headset.libraries.bean.WhiteListInfo;
 /**
  * 设备详情/展示页面。
  */
-public class DeviceHomePageActivity extends BaseFragmentActivity {
+public class DeviceHomePageActivity extends FragmentHostActivity {
 
     public void navigateBack() {
         this.onBackPressed();
@@ -41,7 +41,7 @@ public class DeviceHomePageActivity extends BaseFragmentActivity {
         // A relaunch delivers fresh extras here; the current fragment is updated in place and the
         // intent is dropped if no fragment exists.
         super.onNewIntent(intent);
-        g fragment = getCurrentFragment();
+        Fragment fragment = getCurrentFragment();
         if (fragment == null) {
             return;
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.headset.app.adapter.ControlAdapter;
-import core.headset.app.base.BaseActivity;
+import app.earphone.BaseActivity;
 import core.headset.app.common.event.EventMessage;
 import core.headset.app.common.event.EventSubscriber;
 import core.headset.app.listener.AdapterActionListener;
@@ -83,11 +83,18 @@ public class HeadsetControlActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_headset_control;
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The views of the layout set by the base class, then their data.
+        initView();
+        initData();
+    }
+
     public void initView() {
         this.backButton = findViewById(R.id.tv_back);
         this.actionList = findViewById(R.id.recycle_action);
@@ -96,7 +103,6 @@ public class HeadsetControlActivity extends BaseActivity implements View.OnClick
         controlInfoStub = (ViewStub) findViewById(R.id.stub_control_info);
     }
 
-    @Override
     public void initData() {
         // Any missing piece (intent, white_info, device_info, function block) ends setup early and
         // leaves the list without an adapter.

@@ -1,6 +1,6 @@
 package com.heytap.headset.activity;
 
-import a.b.a.CommonUtils;
+import base.util.common.CommonUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,17 +12,17 @@ import android.widget.Toast;
 
 import b.d.a.c.a.KeyFunction;
 import b.d.b.a.ControlSelectListener;
-import b.d.b.c.BaseActivity;
+import app.earphone.BaseActivity;
 import b.d.b.d.ControlTextUtils;
-import b.d.b.g.a.EventParam;
-import b.d.b.g.a.RegisterEventBus;
+import core.headset.app.common.event.EventMessage;
+import core.headset.app.common.event.EventSubscriber;
 import b.d.b.j.a.ControlFunctionDialog;
 
 import com.heytap.headset.R;
 import com.heytap.headset.libraries.bean.WhiteListInfo;
 import com.heytap.headset.view.HeyTextView;
 
-import b.d.a.g.a.b.DeviceInfo;
+import core.headset.sdk.device.data.model.DeviceInfo;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts the touch-control settings of one headset and returns the edited control to the caller on
  * back, with result code 1 and the "white_control" extra.
  */
-@RegisterEventBus
+@EventSubscriber
 public class HeadsetControlInfoActivity extends BaseActivity implements View.OnClickListener {
   public HeyTextView backView;
   public RelativeLayout leftActionLayout;
@@ -43,7 +43,7 @@ public class HeadsetControlInfoActivity extends BaseActivity implements View.OnC
   public View view_shadow;
 
   @Override
-  public int getLayoutId() {
+  public int getLayoutResId() {
     return R.layout.activity_headset_control_info;
   }
 
@@ -52,7 +52,6 @@ public class HeadsetControlInfoActivity extends BaseActivity implements View.OnC
    * here. Without an intent or a "white_control" extra, nothing is shown and control stays null,
    * which turns the action rows into no-ops.
    */
-  @Override
   public void initData() {
     Intent intent = getIntent();
     if (intent == null) {
@@ -69,6 +68,13 @@ public class HeadsetControlInfoActivity extends BaseActivity implements View.OnC
   }
 
   @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The views of the layout set by the base class, then their data.
+    initView();
+    initData();
+  }
+
   public void initView() {
     backView = findViewById(R.id.tv_back);
     leftActionLayout = findViewById(R.id.rl_action_left);
@@ -185,7 +191,7 @@ public class HeadsetControlInfoActivity extends BaseActivity implements View.OnC
     Bundle bundle = new Bundle();
     bundle.putString("extra_bt_set_address", context.deviceInfo.getAddress());
     bundle.putParcelableArray("extra_bt_set_key_function", new KeyFunction[]{keyValue});
-    CommonUtils.postEvent(new EventParam(4150, bundle));
+    CommonUtils.postEvent(new EventMessage(4150, bundle));
   }
 
   public static WhiteListInfo.WhiteListBean.FunctionBean.ControlBean getControl(HeadsetControlInfoActivity activity) {
@@ -202,7 +208,7 @@ public class HeadsetControlInfoActivity extends BaseActivity implements View.OnC
 
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(EventParam eventParam) {
+  public void onEvent(EventMessage eventParam) {
     if (eventParam == null) {
       return;
     }
@@ -210,9 +216,9 @@ public class HeadsetControlInfoActivity extends BaseActivity implements View.OnC
     if (deviceInfo == null) {
       return;
     }
-    if (eventParam.id == 4115) {
+    if (eventParam.eventId == 4115) {
       CommonUtils.log("HeadsetControlInfoActivity", "onEvent: EventIdParam.EVENT_ID_BT_CONNECTION_STATE");
-      DeviceInfo deviceInfo = (DeviceInfo) eventParam.data;
+      DeviceInfo deviceInfo = (DeviceInfo) eventParam.eventData;
       if (deviceInfo == null) {
         CommonUtils.log("HeadsetControlInfoActivity", "onEvent: EventIdParam.EVENT_ID_BT_CONNECTION_STATE  deviceInfo == null");
         return;
@@ -222,14 +228,14 @@ public class HeadsetControlInfoActivity extends BaseActivity implements View.OnC
       if (!TextUtils.equals(HeadsetControlInfoActivity.this.deviceInfo.getAddress(), deviceInfo.getAddress())) {
         return;
       }
-      if (deviceInfo.getConnectionState() == 2) {
+      if (deviceInfo.getState() == 2) {
         if (view_shadow != null) {
           view_shadow.setVisibility(View.INVISIBLE);
         }
       }
       // For state 3 the shadow covers the screen, any open dialog is dismissed and a toast is
       // shown. This only happens when view_shadow was found.
-      if (deviceInfo.getConnectionState() == 3) {
+      if (deviceInfo.getState() == 3) {
         if (view_shadow != null) {
           view_shadow.setVisibility(View.VISIBLE);
           if (dialog != null) {

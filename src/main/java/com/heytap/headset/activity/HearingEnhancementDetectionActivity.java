@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import c.h.a.ActivityCompat;
-import c.h.b.ContextCompat;
-import c.l.a.Fragment;
-import c.l.a.FragmentFactory;
-import c.l.a.FragmentManager;
-import c.l.a.FragmentTransaction;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.heytap.headset.R;
 
@@ -23,25 +23,25 @@ import d.f.b.b.DetectionStateListener;
 import d.f.b.b.DeviceCommand;
 import d.f.b.b.DeviceEventManager;
 import d.f.b.c.DeviceStatusItem;
-import d.f.b.h.a.b.DeviceInfo;
+import core.headset.sdk.device.data.model.DeviceInfo;
 import d.f.b.i.AppLogger;
 import d.f.d.a.DetectionEventListener;
 import d.f.d.a.DetectionTask;
 import d.f.d.a.StopDetectionCallback;
 import d.f.d.b.DetectionStatus;
-import d.f.d.d.BaseActivity;
+import app.earphone.BaseActivity;
 import d.f.d.g.DetectionRepository;
 import d.f.d.i.DetectingFragment;
 import d.f.d.i.DetectionCompleteFragment;
 import d.f.d.i.DetectionListFragment;
 import d.f.d.i.DetectionStartFragment;
-import d.f.d.j.a.AppEvent;
-import d.f.d.j.a.RequiresEventBus;
+import core.headset.app.common.event.EventMessage;
+import core.headset.app.common.event.EventSubscriber;
 import d.f.d.m.MainHandler;
 import d.f.d.n.a.ConfirmDialog;
 import d.f.d.n.ResultCallback;
 
-import h.a.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 听力强化检测Activity
  */
-@RequiresEventBus
+@EventSubscriber
 public class HearingEnhancementDetectionActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "HearingEnhancementDetectionActivity";
@@ -210,7 +210,7 @@ public class HearingEnhancementDetectionActivity extends BaseActivity implements
      * checked.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AppEvent event) {
+    public void onEvent(EventMessage event) {
         if (event == null) {
             AppLogger.debug(TAG, "receive event...  event == null return...");
             return;
@@ -246,11 +246,11 @@ public class HearingEnhancementDetectionActivity extends BaseActivity implements
         }
 
         if (event.eventId == 4117) {
-            // event.data must be a DeviceInfo. Only its connection state is copied, and the bundle
+            // event.eventData must be a DeviceInfo. Only its connection state is copied, and the bundle
             // is refreshed so fragments given mArguments later see it.
-            DeviceInfo deviceInfo = (DeviceInfo) event.data;
+            DeviceInfo deviceInfo = (DeviceInfo) event.eventData;
             if (deviceInfo != null) {
-                mDeviceInfo.setStatus(deviceInfo.getConnectionState());
+                mDeviceInfo.setState(deviceInfo.getState());
                 mArguments.putParcelable("device_info", mDeviceInfo);
             } else {
                 AppLogger.debug(TAG, "onEvent: EventIdParam.EVENT_ID_BT_CONNECTION_STATE  deviceInfo == null");

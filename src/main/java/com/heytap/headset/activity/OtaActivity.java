@@ -1,15 +1,15 @@
 package com.heytap.headset.activity;
 
-import a.b.a.CommonUtils;
-import a.l.a.Fragment;
+import base.util.common.CommonUtils;
+import androidx.fragment.app.Fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.d.a.g.a.b.DeviceInfo;
+import core.headset.sdk.device.data.model.DeviceInfo;
 import b.d.b.a.ExitConfirmListener;
 import b.d.b.a.OnFragmentEventListener;
-import b.d.b.c.BaseFragmentActivity;
+import app.fragment2.FragmentHostActivity;
 import b.d.b.f.UpgradingFragment;
 import b.d.b.f.VersionFragment;
 import b.d.b.j.a.ExitConfirmDialog;
@@ -20,7 +20,7 @@ import com.heytap.headset.libraries.net.bean.FirmwareEntity;
 /**
  * Shows the version page first, then switches to the upgrade page once the user starts it.
  */
-public class OtaActivity extends BaseFragmentActivity implements OnFragmentEventListener {
+public class OtaActivity extends FragmentHostActivity implements OnFragmentEventListener {
   public UpgradingFragment upgradeController;
   public DeviceInfo deviceInfo;
   public FirmwareEntity firmwareEntity;

@@ -2,10 +2,10 @@ package com.heytap.headset.activity;
 
 import android.os.Bundle;
 
-import b.d.b.c.BaseFragmentActivity;
+import app.fragment2.FragmentHostActivity;
 import b.d.b.f.ScanFragment;
-import b.d.b.g.a.EventParam;
-import b.d.b.g.a.RegisterEventBus;
+import core.headset.app.common.event.EventMessage;
+import core.headset.app.common.event.EventSubscriber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 扫描界面宿主
  */
-@RegisterEventBus
-public class ScanActivity extends BaseFragmentActivity {
+@EventSubscriber
+public class ScanActivity extends FragmentHostActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -27,12 +27,12 @@ public class ScanActivity extends BaseFragmentActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(EventParam eventParam) {
+  public void onEvent(EventMessage eventParam) {
     if (eventParam == null) {
       return;
     }
 
-    if (eventParam.id == 19) {
+    if (eventParam.eventId == 19) {
       finish();
     }
   }

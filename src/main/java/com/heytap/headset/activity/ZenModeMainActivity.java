@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.heytap.headset.R;
 
-import d.f.d.d.BaseActivity;
+import app.earphone.BaseActivity;
 import d.f.d.i.ZenModeMainFragment;
 
 public class ZenModeMainActivity extends BaseActivity {

@@ -11,21 +11,21 @@ import android.view.Window;
 import com.heytap.headset.R;
 
 import d.f.b.d.e.ZenModeMessage;
-import d.f.b.h.a.b.DeviceInfo;
+import core.headset.sdk.device.data.model.DeviceInfo;
 import d.f.b.i.AppLogger;
-import d.f.d.d.BaseActivity;
+import app.earphone.BaseActivity;
 import d.f.d.i.ZenModeSceneFragment;
-import d.f.d.j.a.AppEvent;
-import d.f.d.j.a.RequiresEventBus;
+import core.headset.app.common.event.EventMessage;
+import core.headset.app.common.event.EventSubscriber;
 import d.f.d.m.a.ZenModePlayer;
 import d.f.d.m.a.ZenModeSoundManager;
 import d.f.d.n.ZenModeSender;
 
-import h.a.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-@RequiresEventBus
+@EventSubscriber
 public class ZenModeSceneActivity extends BaseActivity {
 
     private static final String TAG = "ZenModeSceneActivity";
@@ -36,7 +36,7 @@ public class ZenModeSceneActivity extends BaseActivity {
      * Runs on the main thread; all events are ignored until onCreate has read device_info.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AppEvent event) {
+    public void onEvent(EventMessage event) {
         if (event == null) {
             return;
         }
@@ -46,7 +46,7 @@ public class ZenModeSceneActivity extends BaseActivity {
 
         if (event.eventId == 4115) {
             AppLogger.debug(TAG, "onEvent: EventIdParam.EVENT_ID_BT_CONNECTION_STATE");
-            DeviceInfo deviceInfo = (DeviceInfo) event.data;
+            DeviceInfo deviceInfo = (DeviceInfo) event.eventData;
             if (deviceInfo == null) {
                 AppLogger.debug(TAG, "onEvent: EventIdParam.EVENT_ID_BT_CONNECTION_STATE  deviceInfo == null");
                 return;
@@ -54,23 +54,23 @@ public class ZenModeSceneActivity extends BaseActivity {
             // Only events for this screen's device change it; status 3 disables the scene controls
             // and reports a send failure with code -1.
             if (TextUtils.equals(mDeviceInfo.getAddress(), deviceInfo.getAddress())) {
-                boolean enabled = deviceInfo.getStatus() != 3;
+                boolean enabled = deviceInfo.getState() != 3;
                 // The cast relies on the current fragment being the ZenModeSceneFragment named by
                 // getFragmentClassName.
                 if (getCurrentFragment() != null) {
                     ((ZenModeSceneFragment) getCurrentFragment()).setEnabled(enabled);
                 }
-                if (deviceInfo.getStatus() == 3) {
+                if (deviceInfo.getState() == 3) {
                     ZenModeSender.getInstance().send(false, R.string.zen_mode_send_fail, String.valueOf(-1), new Bundle());
                 }
             }
         } else if (event.eventId == 12288) {
-            ZenModeMessage message = (ZenModeMessage) event.data;
+            ZenModeMessage message = (ZenModeMessage) event.eventData;
             String content = message == null ? "获取的是空的==" : message.content;
             AppLogger.debug("zenMode---->", content);
         } else if (event.eventId == 12289) {
-            // event.data must be a non-null Integer here.
-            Integer status = (Integer) event.data;
+            // event.eventData must be a non-null Integer here.
+            Integer status = (Integer) event.eventData;
             String content = "" + status.intValue();
             AppLogger.debug("zenMode---->", content);
         }

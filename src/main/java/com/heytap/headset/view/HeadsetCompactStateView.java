@@ -8,9 +8,9 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import app.headset.base.bluetooth.device.model.DeviceInfo;
+import core.headset.sdk.device.data.model.DeviceInfo;
 import app.headset.main.net.api.image.ImageInfoLoader;
-import app.headset.main.ui.HostFragment;
+import core.headset.app.fragment.HomeFragment;
 import app.headset.main.widget.ImageInfoCallback;
 
 import com.heytap.headset.R;
@@ -26,7 +26,7 @@ public class HeadsetCompactStateView extends FrameLayout {
     public HeyImageView rightImage, rightStateImage;
     public HeyTextView leftStateText, rightStateText;
     public Context context;
-    public HostFragment fragment;
+    public HomeFragment fragment;
 
     public WhiteListInfo.WhiteListBean whiteListBean;
     public DeviceInfo listener;
@@ -67,7 +67,7 @@ public class HeadsetCompactStateView extends FrameLayout {
         return view.leftImage;
     }
 
-    public static HostFragment getFragment(HeadsetCompactStateView view) {
+    public static HomeFragment getFragment(HeadsetCompactStateView view) {
         return view.fragment;
     }
 
@@ -156,7 +156,7 @@ public class HeadsetCompactStateView extends FrameLayout {
         ImageInfoLoader.load(new ImageInfoCallback(this));
     }
 
-    public void setFragment(HostFragment fragment) {
+    public void setFragment(HomeFragment fragment) {
         this.fragment = fragment;
     }
 }

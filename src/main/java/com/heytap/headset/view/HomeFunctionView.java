@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import lib.headset.core.product.ProductIdResolver;
-import lib.headset.core.device.info.bean.DeviceInfo;
+import core.headset.sdk.device.data.model.DeviceInfo;
 import core.headset.app.fragment.HomeFragment;
 import lib.headset.app.cache.PictureCacheHolder;
 import lib.headset.app.widget.SoundSettingListener;

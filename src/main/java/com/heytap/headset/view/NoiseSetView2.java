@@ -15,7 +15,7 @@ import com.heytap.headset.R;
 
 import d.b.a.a.a_2;
 import d.headset.base.noise.param.NoiseReductionParam;
-import d.headset.base.device.model.info.DeviceInfo;
+import core.headset.sdk.device.data.model.DeviceInfo;
 import d.headset.base.log.AppLogger;
 
 /**
