@@ -60,9 +60,9 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
                     it2 -> it.setSupportActionBar(it2)
             }
             // detailInfoTitle is set in p(); if p() returned early, null is passed here.
-            it.supportActionBar?.u(detailInfoTitle)
-            it.supportActionBar?.o()
-            it.supportActionBar?.n(true)
+            it.supportActionBar?.setTitle(detailInfoTitle)
+            it.supportActionBar?.show()
+            it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
         updateData()
@@ -89,8 +89,8 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
         return true
     }
 
-    override fun p() {
-        o(R.xml.collection_detail_info_preferences)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        addPreferencesFromResource(R.xml.collection_detail_info_preferences)
         detailInfoKey = IntentUtils.getStringExtra(activity?.intent, "route_value")
         LogUtil.d(TAG, "onCreatePreferences detailInfoKey = $detailInfoKey")
         // The expression is true for both null and empty. Returning here leaves every preference
@@ -104,7 +104,7 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
             activity?.finish()
             return
         }
-        timeRangePreference = a("key_data_collect_time") as COUIMenuPreference?
+        timeRangePreference = findPreference<Preference>("key_data_collect_time") as COUIMenuPreference?
         timeRangePreference?.let {
             it.onPreferenceClickListener = this
         }
@@ -117,7 +117,7 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
             it.onPreferenceChangeListener = DispatchAdapter(20, it, this)
         }
 
-        purposePreference = a("key_data_collect_purpose") as COUIPreference?
+        purposePreference = findPreference<Preference>("key_data_collect_purpose") as COUIPreference?
         purposePreference?.let {
             it.onPreferenceClickListener = this
         }
@@ -146,7 +146,7 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
             }
         }
 
-        scenesPreference = a("key_data_collect_scenes") as COUIPreference?
+        scenesPreference = findPreference<Preference>("key_data_collect_scenes") as COUIPreference?
         scenesPreference?.let {
             it.onPreferenceClickListener = this
         }
@@ -174,12 +174,12 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
             }
         }
 
-        numPreference = a("key_data_collect_num") as COUIPreference?
+        numPreference = findPreference<Preference>("key_data_collect_num") as COUIPreference?
         numPreference?.let {
             it.onPreferenceClickListener = this
         }
 
-        contentPreference = a("key_data_collect_content") as AboutPreference?
+        contentPreference = findPreference<Preference>("key_data_collect_content") as AboutPreference?
         contentPreference?.let {
             it.onPreferenceClickListener = this
         }

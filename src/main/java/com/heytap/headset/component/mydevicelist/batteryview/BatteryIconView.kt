@@ -7,7 +7,7 @@ import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
-import b0.a_2
+import androidx.core.content.ContextCompat
 import com.heytap.headset.R
 
 class BatteryIconView(context: Context, attrs: AttributeSet?) :
@@ -19,9 +19,9 @@ class BatteryIconView(context: Context, attrs: AttributeSet?) :
         inflate(getContext(), R.layout.heymelody_app_battery_layout, this).run {
             // The progress bar and charge icon live inside this stub, so it must be inflated
             // before the lookups below or they fail.
-            findViewById<ViewStub>(R.id.stubBatteryCommon).inflate()
-            mProgressView = findViewById(R.id.progressBattery)
-            mIconCharge = findViewById(R.id.iconCharge)
+            requireViewById<ViewStub>(R.id.stubBatteryCommon).inflate()
+            mProgressView = requireViewById(R.id.progressBattery)
+            mIconCharge = requireViewById(R.id.iconCharge)
         }
     }
 
@@ -36,11 +36,11 @@ class BatteryIconView(context: Context, attrs: AttributeSet?) :
     fun setPower(power: Int) {
         // The bound is inclusive: 20 already takes the red tint, and 21 takes the normal one.
         if (power <= 20) {
-            a_2.d_2.a(context, R.color.heymelody_app_battery_percent_red).apply {
+            ContextCompat.getColor(context, R.color.heymelody_app_battery_percent_red).apply {
                 mProgressView.progressTintList = ColorStateList.valueOf(this)
             }
         } else {
-            a_2.d_2.a(context, R.color.heymelody_app_battery_percent).apply {
+            ContextCompat.getColor(context, R.color.heymelody_app_battery_percent).apply {
                 mProgressView.progressTintList = ColorStateList.valueOf(this)
             }
         }
