@@ -1,7 +1,6 @@
 package com.heytap.headset.activity;
 
-import a.b.a.z;
-
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import core.headset.app.common.connection.ConnectionManager;
 import core.headset.app.listener.ActivityCallback;
 
 import com.heytap.headset.R;
+import com.heytap.headset.component.about.PrivacyActivity;
 import com.heytap.headset.view.HeyTextView;
 
 /**
@@ -92,7 +92,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         int id = v.getId();
         int i;
-        // Back closes the screen, the privacy row passes 2 and the user row 1 to z.e; every other
+        // Back closes the screen, the privacy row opens statement 2 and the user row 1; every other
         // view does nothing.
         switch (id) {
             case R.id.tv_back:
@@ -100,15 +100,24 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.rl_item_privacy:
                 i = 2;
-                z.e(i);
+                openStatement(i);
                 break;
             case R.id.rl_item_user:
                 i = 1;
-                z.e(i);
+                openStatement(i);
                 break;
             default:
                 break;
         }
+    }
+
+    /**
+     * Opens the statement page: 1 the user agreement, 2 the privacy policy.
+     */
+    private void openStatement(int type) {
+        Intent intent = new Intent(this, PrivacyActivity.class);
+        intent.putExtra("privacy_type", type == 2 ? "privacy" : "user_agreement");
+        startActivity(intent);
     }
 
 }
