@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import lib.headset.app.listener.PrivacyReloadListener;
 
 import com.heytap.headset.R;
-import com.heytap.headset.activity.PrivacyActivity;
+import com.heytap.headset.component.about.PrivacyActivity;
 
 /**
  * Overlay for loading, network error and load failure, used to retry loading the privacy page.
