@@ -1,28 +1,28 @@
 package com.heytap.headset.libraries.image;
 
-import a.b.a.z;
-
 import android.content.Context;
+import android.util.Log;
 
-import b.b.a.c.b.b.h;
-import b.b.a.c.b.b.j;
-import b.b.a.e.a_2;
-import b.b.a.e_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.util.Preconditions;
 
-public class HeadGlideModule extends a_2 {
+public class HeadGlideModule extends AppGlideModule {
 
     @Override
-    public void a(Context context, e_2 registry) {
+    public void applyOptions(Context context, GlideBuilder registry) {
         // Size the memory cache for two screens of images
         int memoryCacheScreens = 2;
-        j.a_2 builder = new j.a_2(context);
+        MemorySizeCalculator.Builder builder = new MemorySizeCalculator.Builder(context);
         // Guards the screen count. Changing it changes the size that is logged and applied below.
-        z.a(memoryCacheScreens >= 0, "Memory cache screens must be greater than or equal to 0");
-        builder.e = memoryCacheScreens;
-        j calculator = new j(builder);
-        z.b("HeadGlideModule", "set memory size..." + calculator.b_4);
+        Preconditions.checkArgument(memoryCacheScreens >= 0, "Memory cache screens must be greater than or equal to 0");
+        builder.setMemoryCacheScreens(memoryCacheScreens);
+        MemorySizeCalculator calculator = builder.build();
+        Log.d("HeadGlideModule", "set memory size..." + calculator.getMemoryCacheSize());
         // This is the same computed size as the one logged above.
-        registry.e = new h(calculator.b_4);
+        registry.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
     }
 
 }
