@@ -16,9 +16,9 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LifecycleService
 import app.async.ThreadUtils
-import com.bumptech.glide.load.model.stream.a_2
 import com.heytap.headset.R
-import com.heytap.headset.component.detail.DeviceDetailActivity
+import android.content.pm.ServiceInfo
+import app.detail4.DetailMainActivity
 import com.heytap.headset.component.mydevicelist.MyDeviceListActivity
 import com.heytap.headset.component.mydevicelist.MyDeviceListViewModel
 import com.oplus.melody.common.util.AppContextHolder
@@ -33,7 +33,7 @@ import melody.NotificationSettings
 import app.melody.SecurityCheck
 import app.tasks.EarphoneInfo
 import app.tasks.TaskRunnable
-import permission.PermissionState
+import com.heytap.headset.widget.RuntimePermissionAlert
 import app.headset.support.GeneralHelper
 import java.io.InputStream
 
@@ -290,7 +290,7 @@ class KeepAliveFgService : LifecycleService() {
             }
             try {
                 // Below API 34 the service calls startForeground itself with id 1000. From 34 on,
-                // the notification goes to a_2.m instead.
+                // the call also names the service's foreground type (a connected device).
                 if (Build.VERSION.SDK_INT < 34) {
                     // noDevice is true and no item is passed, so the first foreground notification
                     // shows the generic text under id 1000.
@@ -301,9 +301,9 @@ class KeepAliveFgService : LifecycleService() {
                     startForeground(1000, notification)
                 } else {
                     if (SecurityCheck.isHashVerified()) {
-                        a_2.m(this@KeepAliveFgService, getCustomViewNotification(true, null, 1000, false, false))
+                        startForeground(1000, getCustomViewNotification(true, null, 1000, false, false), ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE)
                     } else
-                        a_2.m(this@KeepAliveFgService, getNotification(true, null, 1000))
+                        startForeground(1000, getNotification(true, null, 1000), ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE)
                 }
 
                 // Set only after the foreground call returned. If it throws, the flag stays false
@@ -423,7 +423,7 @@ class KeepAliveFgService : LifecycleService() {
                         }
                         // Tapping opens the detail screen for this device. NEW_TASK is needed
                         // because the activity is started from outside an activity.
-                        intent = Intent(context, DeviceDetailActivity::class.java)
+                        intent = Intent(context, DetailMainActivity::class.java)
                         intent.putExtra("device_mac_info", deviceItem.getAddress())
                         intent.putExtra("device_name", deviceItem.name)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -481,7 +481,7 @@ class KeepAliveFgService : LifecycleService() {
             fillBatteryViews(realtimeRemoteViews, item)
             notificationBuilder.setCustomContentView(realtimeRemoteViews)
 
-            intent = Intent(context, DeviceDetailActivity::class.java)
+            intent = Intent(context, DetailMainActivity::class.java)
             intent.putExtra("device_mac_info", item.getAddress())
             intent.putExtra("device_name", item.name)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -514,7 +514,7 @@ class KeepAliveFgService : LifecycleService() {
         LogUtil.d("KeepAliveFgService", "onCreate")
         // Without the permission the service cancels its notifications and stops itself right
         // after creation.
-        if (!PermissionState.isGranted(this)) {
+        if (!RuntimePermissionAlert.hasBluetoothPermissions(this)) {
             LogUtil.d("KeepAliveFgServiceManager", "stopService")
             NotificationManagerCompat.from(this).cancelAll()
             ServiceUtils.stopService(this, Intent(this, KeepAliveFgService::class.java))
