@@ -1,6 +1,10 @@
+// Stand-in for the phone maker's UI kit (not served by any registry): only the members the app calls.
 package com.garberex.appcompat.panel;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,77 +13,106 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the UI kit's panel content layout (the body of its bottom sheet): a drag handle on
- * top, the content, and an optional bar of up to three buttons at the bottom.
- */
+/** A bottom panel: a drag handle on top, the content, and a bar of up to three buttons below. */
 public class COUIPanelContentLayout extends LinearLayout {
-
     private final ImageView dragView;
-    private final FrameLayout content;
-    private LinearLayout btnBarLayout;
-    private Button centerButton;
+    private final FrameLayout contentLayout;
+    private final LinearLayout btnBarLayout;
+    private final Button leftButton;
+    private final Button centerButton;
+    private final Button rightButton;
 
     public COUIPanelContentLayout(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public COUIPanelContentLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(VERTICAL);
+        float density = context.getResources().getDisplayMetrics().density;
         dragView = new ImageView(context);
-        dragView.setBackgroundColor(0xFFBDBDBD);
-        int density = (int) context.getResources().getDisplayMetrics().density;
-        LayoutParams handle = new LayoutParams(32 * density, 4 * density);
-        handle.gravity = Gravity.CENTER_HORIZONTAL;
-        handle.topMargin = 8 * density;
-        handle.bottomMargin = 8 * density;
-        addView(dragView, handle);
-        content = new FrameLayout(context);
-        addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        GradientDrawable handle = new GradientDrawable();
+        handle.setColor(Color.LTGRAY);
+        handle.setCornerRadius(2 * density);
+        handle.setSize((int) (32 * density), (int) (4 * density));
+        dragView.setImageDrawable(handle);
+        LayoutParams dragParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dragParams.gravity = Gravity.CENTER_HORIZONTAL;
+        dragParams.topMargin = dragParams.bottomMargin = (int) (8 * density);
+        addView(dragView, dragParams);
+        contentLayout = new FrameLayout(context);
+        contentLayout.setId(View.generateViewId());
+        addView(contentLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        btnBarLayout = new LinearLayout(context);
+        btnBarLayout.setOrientation(HORIZONTAL);
+        btnBarLayout.setVisibility(GONE);
+        leftButton = addBarButton(context);
+        centerButton = addBarButton(context);
+        rightButton = addBarButton(context);
+        addView(btnBarLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    private Button addBarButton(Context context) {
+        Button button = new Button(context);
+        button.setVisibility(GONE);
+        btnBarLayout.addView(button, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        return button;
     }
 
     public ImageView getDragView() {
         return dragView;
     }
 
-    public void setContent(View view) {
-        content.removeAllViews();
-        if (view != null) {
-            content.addView(view);
-        }
-    }
-
     public LinearLayout getBtnBarLayout() {
         return btnBarLayout;
+    }
+
+    public FrameLayout getContentLayout() {
+        return contentLayout;
+    }
+
+    public Button getLeftButton() {
+        return leftButton;
     }
 
     public Button getCenterButton() {
         return centerButton;
     }
 
-    /**
-     * Sets up the bottom bar: each text that is given gets a button with its listener, left to
-     * right the left, center and right one.
-     */
-    public void setUpBottomBar(boolean vertical, String leftText, View.OnClickListener leftListener,
-                               String centerText, View.OnClickListener centerListener,
-                               String rightText, View.OnClickListener rightListener) {
-        if (btnBarLayout != null) {
-            removeView(btnBarLayout);
-        }
-        btnBarLayout = new LinearLayout(getContext());
-        btnBarLayout.setOrientation(vertical ? VERTICAL : HORIZONTAL);
-        addButton(leftText, leftListener);
-        centerButton = addButton(centerText, centerListener);
-        addButton(rightText, rightListener);
-        addView(btnBarLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    public Button getRightButton() {
+        return rightButton;
     }
 
-    private Button addButton(String text, View.OnClickListener listener) {
-        if (text == null) {
-            return null;
+    /** Puts the content view in the panel, in place of any earlier one. */
+    public void setContent(View content) {
+        contentLayout.removeAllViews();
+        if (content != null) {
+            contentLayout.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        Button button = new Button(getContext());
+    }
+
+    /**
+     * Sets up the button bar: each button shows when its text is given. With showDivider the bar
+     * gets a line above it.
+     */
+    public void setUpBottomBar(boolean showDivider, String leftText, View.OnClickListener leftListener,
+                               String centerText, View.OnClickListener centerListener,
+                               String rightText, View.OnClickListener rightListener) {
+        boolean any = setUpButton(leftButton, leftText, leftListener);
+        any |= setUpButton(centerButton, centerText, centerListener);
+        any |= setUpButton(rightButton, rightText, rightListener);
+        btnBarLayout.setVisibility(any ? VISIBLE : GONE);
+        btnBarLayout.setBackgroundColor(showDivider ? Color.LTGRAY : Color.TRANSPARENT);
+    }
+
+    private static boolean setUpButton(Button button, String text, View.OnClickListener listener) {
+        if (text == null) {
+            button.setVisibility(GONE);
+            return false;
+        }
         button.setText(text);
         button.setOnClickListener(listener);
-        btnBarLayout.addView(button, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        return button;
+        button.setVisibility(VISIBLE);
+        return true;
     }
 }
