@@ -1,11 +1,12 @@
 package app.earphone;
 
-import Da.ClassReferences;
-import Da.KClassRef;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
-import bluetooth2.DiContainer;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 
-import viewcompat.EarphoneCapabilities;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -35,13 +36,12 @@ import app.melody.task.WhitelistRepository;
 import app.noisereduction2.ActionConsumer;
 import app.service.speech.NetworkStateObserver;
 import custom.CustomFeatureManager;
-import inject.KoinHolder;
 import insets.TopMarginHelper;
 import logging.LogHelper;
 import mapper.ProductInfoMapper;
 import model.holder.IntegerHolder;
 import process.ProcessUtils;
-import scopes.ScopeHolder;
+import com.oplus.melody.R;
 
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (!isPersonalDressPage() && DisplayUtils.isResolutionSwitchEnabled()) {
                     return;
                 }
-                EarphoneCapabilities.ViewOps.setOnApplyWindowInsetsListener(group, new InsetsListener(marginLayoutParams, group));
+                ViewCompat.setOnApplyWindowInsetsListener(group, new InsetsListener(marginLayoutParams, group));
             }
         }
     }
@@ -317,13 +317,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             CustomFeatureManager.Holder.INSTANCE.attach(this);
         }
         ProductInfoMapper parametersFactory = new ProductInfoMapper(this, 12);
-        KClassRef viewModelClass = ClassReferences.getKotlinClass(BaseViewModel2.class);
-        DiContainer container = KoinHolder.container;
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(BaseViewModel2.class);
+        Koin container = GlobalContext.INSTANCE.getOrNull();
         // The view model needs a started Koin container. Without one, onCreate fails here.
         if (container == null) {
             throw new IllegalStateException("KoinApplication has not been started");
         }
-        this.mViewModel = (BaseViewModel2) ((ScopeHolder) container.registry).rootScope.get(viewModelClass, null, parametersFactory);
+        this.mViewModel = (BaseViewModel2) container.getScopeRegistry().getRootScope().get(viewModelClass, null, parametersFactory);
         // Requests portrait when the theme flag is unset, the package is not the headset package,
         // and the smallest width is under 610dp.
         if (!hasThemeFlag() && !"com.heytap.headset".equals(getPackageName()) && getResources().getConfiguration().smallestScreenWidthDp < 610 && (Build.VERSION.SDK_INT != 26 || !hasThemeFlag())) {

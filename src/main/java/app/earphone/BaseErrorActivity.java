@@ -9,6 +9,7 @@ import app.dispatch2.DispatchClickListener2;
 import app.service.speech.NetworkStateObserver;
 import app.tasks.DelayedTask;
 
+import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.widget.MelodyErrorLayout;
 
@@ -66,12 +67,12 @@ public abstract class BaseErrorActivity extends BaseActivity {
                     this.mErrorStub.setVisibility(8);
                     return;
                 } else {
-                    getErrorLayout().a(new DispatchClickListener2(this, 24));
+                    getErrorLayout().showError(new DispatchClickListener2(this, 24));
                     this.mErrorStub.setVisibility(0);
                     return;
                 }
             }
-            getErrorLayout().b();
+            getErrorLayout().showLoading();
             this.mErrorStub.setVisibility(0);
         }
     }

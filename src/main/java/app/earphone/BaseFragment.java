@@ -16,7 +16,7 @@ import model.holder.IntegerHolder;
 
 import com.oplus.melody.common.util.LogUtil;
 
-import viewcompat.EarphoneCapabilities;
+import androidx.core.view.ViewCompat;
 
 /**
  * Base fragment. It tracks network changes while attached and IntegerHolder events while started,
@@ -62,10 +62,10 @@ public abstract class BaseFragment extends Fragment {
             // Every other animation resets it to 0.
             if (nextAnim != 2130772026 && nextAnim != 2130772009) {
                 View view = getView();
-                EarphoneCapabilities.ViewOps.setTranslationZ(view, 0.0f);
+                ViewCompat.setTranslationZ(view, 0.0f);
             } else {
                 View view2 = getView();
-                EarphoneCapabilities.ViewOps.setTranslationZ(view2, 1.0f);
+                ViewCompat.setTranslationZ(view2, 1.0f);
             }
         }
         return super.onCreateAnimation(transit, enter, nextAnim);

@@ -1,12 +1,12 @@
 package app.earphone;
 
-import viewcompat.OnInsetsAppliedListener;
-import viewcompat.WindowInsetsHolder;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class InsetsListener implements OnInsetsAppliedListener {
+public final class InsetsListener implements OnApplyWindowInsetsListener {
     public final ViewGroup.MarginLayoutParams layoutParams;
     public final ViewGroup targetView;
 
@@ -16,11 +16,11 @@ public final class InsetsListener implements OnInsetsAppliedListener {
     }
 
     @Override
-    public final WindowInsetsHolder onApplyWindowInsets(View view, WindowInsetsHolder insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // On each insets pass, the bottom margin takes the bottom of insets type mask 7. The
         // insets are then consumed, so children receive none.
-        this.layoutParams.bottomMargin = insets.impl.getInsets(7).bottom;
+        this.layoutParams.bottomMargin = insets.getInsets(7).bottom;
         this.targetView.setLayoutParams(this.layoutParams);
-        return WindowInsetsHolder.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 }
