@@ -26,7 +26,7 @@ public class PreferenceListFragment extends g_2 {
     public boolean mApplyMargin = true;
 
     @Override
-    public RecyclerView q(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public RecyclerView onCreateRecyclerView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         COUIPercentWidthRecyclerView recyclerView = (COUIPercentWidthRecyclerView) layoutInflater.inflate(2131492991, viewGroup, false);
         recyclerView.setEnablePointerDownAction(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
