@@ -1,22 +1,22 @@
 package app.dress;
 
-import Ca.BinaryAction;
+import kotlin.jvm.functions.Function2;
 
-import D7.SwitchFunction;
+import app.dispatch4.SwitchFunction;
 
-import Da.ClassReferences;
-import Da.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
-import Oa.CoroutineInterceptor;
+import kotlin.coroutines.ContinuationInterceptor;
 import Oa.Sendable;
 
-import Db.Scope;
+import org.koin.core.scope.Scope;
 
-import Ab.SelectionCursor;
+import org.koin.core.parameter.ParametersHolder;
 
 import U4.StringResources;
 
-import sa.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -29,8 +29,8 @@ import process.ProcessUtils;
 
 import A6.TaskRunnable;
 
-import U6.DeviceCardProvider;
-import U6.EarDeviceCardRepository;
+import app.devicecard.DeviceCardProvider;
+import app.devicecard.EarDeviceCardRepository;
 
 import app.quaverex.CarouselDressRepositoryServerImpl;
 import app.quaverex.RenmeZoFallback;
@@ -41,7 +41,7 @@ import app.cyvenor.CyvenorConstants;
 
 import app.guide2.CleanDirtyGuide;
 
-import R6.ZipConfigUtils;
+import app.melody.ZipConfigUtils;
 
 import bt.channels.ChannelFactory;
 import bt.channels.DeviceChannelProvider;
@@ -54,11 +54,11 @@ import n5.SettingsStore;
 import app.core.HelperDispatcher;
 import app.core.SettingsHolder;
 
-import V4.GameEqualizerManager;
+import ixmelia.GameEqualizerManager;
 
-import Y4.HealthManager;
+import app.health.HealthManager;
 
-import X4.DraneBexNotifyManager;
+import dranebex.DraneBexNotifyManager;
 
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.alive.component.speechfind.SpeechFindManager;
@@ -72,14 +72,14 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 /**
  * Each kind is a separate action, and the kind fixes the argument types; arguments of any other
  * type fail with ClassCastException. Most kinds build one object from a Scope and a
- * SelectionCursor, and both are checked for null first.
+ * ParametersHolder, and both are checked for null first.
  */
-public final class DefinitionDispatcher implements BinaryAction {
+public final class DefinitionDispatcher implements Function2 {
     public final int kind;
 
     public DefinitionDispatcher(int kind) {
@@ -94,31 +94,31 @@ public final class DefinitionDispatcher implements BinaryAction {
                 return (List) first;
             case 1:
                 Scope scope = (Scope) first;
-                SelectionCursor cursor = (SelectionCursor) second;
+                ParametersHolder cursor = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope, "$this$single");
                 Intrinsics.checkNotNullParameter(cursor, "it");
                 return new StringResources();
             case 2:
                 Scope scope2 = (Scope) first;
-                SelectionCursor cursor2 = (SelectionCursor) second;
+                ParametersHolder cursor2 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope2, "$this$factory");
                 Intrinsics.checkNotNullParameter(cursor2, "it");
                 return new GameEqualizerManager();
             case 3:
                 Scope scope3 = (Scope) first;
-                SelectionCursor cursor3 = (SelectionCursor) second;
+                ParametersHolder cursor3 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope3, "$this$factory");
                 Intrinsics.checkNotNullParameter(cursor3, "it");
                 return new HealthManager();
             case 4:
                 Scope scope4 = (Scope) first;
-                SelectionCursor cursor4 = (SelectionCursor) second;
+                ParametersHolder cursor4 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope4, "$this$factory");
                 Intrinsics.checkNotNullParameter(cursor4, "it");
                 return new SpeechFindManager();
             case 5:
                 Scope scope5 = (Scope) first;
-                SelectionCursor cursor5 = (SelectionCursor) second;
+                ParametersHolder cursor5 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope5, "$this$single");
                 Intrinsics.checkNotNullParameter(cursor5, "it");
                 return new DraneBexNotifyManager();
@@ -128,7 +128,7 @@ public final class DefinitionDispatcher implements BinaryAction {
                 return Integer.valueOf(((Integer) first).intValue() + 1);
             case 7:
                 Scope scope6 = (Scope) first;
-                SelectionCursor cursor6 = (SelectionCursor) second;
+                ParametersHolder cursor6 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope6, "$this$single");
                 Intrinsics.checkNotNullParameter(cursor6, "it");
                 Context context = AppContextHolder.context;
@@ -144,14 +144,14 @@ public final class DefinitionDispatcher implements BinaryAction {
                 }
                 return new EarDeviceCardRepository();
             case 8:
-                CoroutineInterceptor coroutineInterceptor = (CoroutineInterceptor) first;
+                ContinuationInterceptor coroutineInterceptor = (ContinuationInterceptor) first;
                 CoroutineContext.Element element = (CoroutineContext.Element) second;
                 // Kind 8 keeps the first interceptor. A non-null accumulator is returned
-                // unchanged; otherwise the element is taken only if it is a CoroutineInterceptor.
+                // unchanged; otherwise the element is taken only if it is a ContinuationInterceptor.
                 // Folding null, A, B gives A, and a non-interceptor element leaves null.
                 if (coroutineInterceptor == null) {
-                    if (element instanceof CoroutineInterceptor) {
-                        coroutineInterceptor = (CoroutineInterceptor) element;
+                    if (element instanceof ContinuationInterceptor) {
+                        coroutineInterceptor = (ContinuationInterceptor) element;
                     } else {
                         coroutineInterceptor = null;
                     }
@@ -159,25 +159,25 @@ public final class DefinitionDispatcher implements BinaryAction {
                 return coroutineInterceptor;
             case 9:
                 Scope scope7 = (Scope) first;
-                SelectionCursor cursor7 = (SelectionCursor) second;
+                ParametersHolder cursor7 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope7, "$this$single");
                 Intrinsics.checkNotNullParameter(cursor7, "it");
                 return new SwitchFunction(12);
             case 10:
                 Scope scope8 = (Scope) first;
-                SelectionCursor cursor8 = (SelectionCursor) second;
+                ParametersHolder cursor8 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope8, "$this$factory");
                 Intrinsics.checkNotNullParameter(cursor8, "it");
                 return new DiscoveryManager();
             case 11:
                 Scope scope9 = (Scope) first;
-                SelectionCursor cursor9 = (SelectionCursor) second;
+                ParametersHolder cursor9 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope9, "$this$single");
                 Intrinsics.checkNotNullParameter(cursor9, "it");
                 return new SwitchFunction(15);
             case 12:
                 Scope scope10 = (Scope) first;
-                SelectionCursor cursor10 = (SelectionCursor) second;
+                ParametersHolder cursor10 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope10, "$this$single");
                 Intrinsics.checkNotNullParameter(cursor10, "it");
                 Context context2 = AppContextHolder.context;
@@ -193,7 +193,7 @@ public final class DefinitionDispatcher implements BinaryAction {
                 return new CarouselDressRepositoryServerImpl();
             case 13:
                 Scope scope11 = (Scope) first;
-                SelectionCursor cursor11 = (SelectionCursor) second;
+                ParametersHolder cursor11 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope11, "$this$single");
                 Intrinsics.checkNotNullParameter(cursor11, "it");
                 return new ModelProvider.ModelHolder();
@@ -209,7 +209,7 @@ public final class DefinitionDispatcher implements BinaryAction {
                 return Unit.INSTANCE;
             case 15:
                 Scope scope12 = (Scope) first;
-                SelectionCursor cursor12 = (SelectionCursor) second;
+                ParametersHolder cursor12 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope12, "$this$factory");
                 Intrinsics.checkNotNullParameter(cursor12, "it");
                 // The context is checked before any lookup, so a missing context throws without
@@ -218,30 +218,30 @@ public final class DefinitionDispatcher implements BinaryAction {
                 if (application != null) {
                     // The Sendable is resolved under the CyvenorConstants.scopeKey qualifier, the
                     // same lookup that kind 16 uses.
-                    return new DeviceChannelProvider(application, (Sendable) scope12.resolve(null, CyvenorConstants.scopeKey, ClassReferences.getOrCreateKotlinClass(Sendable.class)));
+                    return new DeviceChannelProvider(application, (Sendable) scope12.get(Reflection.getOrCreateKotlinClass(Sendable.class), CyvenorConstants.scopeKey, null));
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             case 16:
                 Scope scope13 = (Scope) first;
-                SelectionCursor cursor13 = (SelectionCursor) second;
+                ParametersHolder cursor13 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope13, "$this$single");
                 Intrinsics.checkNotNullParameter(cursor13, "it");
                 // Both ChannelFactory arguments come from the same unqualified lookup, while the
                 // Sendable uses the scopeKey qualifier.
-                return new FlowSourceBinding((ChannelFactory) scope13.resolve(null, null, ClassReferences.getOrCreateKotlinClass(ChannelFactory.class)), (ChannelFactory) scope13.resolve(null, null, ClassReferences.getOrCreateKotlinClass(ChannelFactory.class)), (Sendable) scope13.resolve(null, CyvenorConstants.scopeKey, ClassReferences.getOrCreateKotlinClass(Sendable.class)));
+                return new FlowSourceBinding((ChannelFactory) scope13.get(Reflection.getOrCreateKotlinClass(ChannelFactory.class), null, null), (ChannelFactory) scope13.get(Reflection.getOrCreateKotlinClass(ChannelFactory.class), null, null), (Sendable) scope13.get(Reflection.getOrCreateKotlinClass(Sendable.class), CyvenorConstants.scopeKey, null));
             case 17:
                 Scope scope14 = (Scope) first;
-                SelectionCursor cursor14 = (SelectionCursor) second;
+                ParametersHolder cursor14 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope14, "$this$factory");
                 Intrinsics.checkNotNullParameter(cursor14, "it");
-                return new SettingsHolder((SettingsStore) scope14.resolve(null, null, ClassReferences.getOrCreateKotlinClass(SettingsStore.class)));
+                return new SettingsHolder((SettingsStore) scope14.get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null));
             case 18:
                 Scope scope15 = (Scope) first;
-                SelectionCursor cursor15 = (SelectionCursor) second;
+                ParametersHolder cursor15 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope15, "$this$factory");
                 Intrinsics.checkNotNullParameter(cursor15, "it");
-                return new HelperDispatcher((HelperConfig) scope15.resolve(null, null, ClassReferences.getOrCreateKotlinClass(HelperConfig.class)), 0);
+                return new HelperDispatcher((HelperConfig) scope15.get(Reflection.getOrCreateKotlinClass(HelperConfig.class), null, null), 0);
             case 19:
                 String str = (String) first;
                 CoroutineContext.Element element2 = (CoroutineContext.Element) second;

@@ -1,6 +1,6 @@
 package app.dress;
 
-import Ca.FunctionCallback;
+import kotlin.jvm.functions.Function1;
 
 import android.text.TextUtils;
 
@@ -20,14 +20,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 import pa.CollectionUtils;
 import pa.CollectionsUtil;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import d7.TrackEvent;
+import app.track.TrackEvent;
 
 import app.track2.TrackUtils;
 
@@ -37,7 +37,7 @@ import X6.GeneralHelper;
  * Two callbacks share these fields. Kind 0 uses owner as the repository and label as a log prefix.
  * Kind 1 casts owner to String and writes the fields into a tracking event.
  */
-public final class DressSeriesSyncFunction implements FunctionCallback {
+public final class DressSeriesSyncFunction implements Function1 {
     public final int kind;
     public final int color;
     public final String label;

@@ -1,6 +1,6 @@
 package app.dress;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
 import app.dispatch4.SwitchLambda;
 
@@ -41,7 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and DAO, deletes dresses that are gone or taken down, resets the tone and pop theme when theirs
  * was taken down, and replaces this pair's entry in the repository dress list.
  */
-public final class PersonalDressUpdateAction implements k_2 {
+public final class PersonalDressUpdateAction implements Function1 {
     public final String logPrefix;
     public final String productId;
     public final PersonalDressRepository2 repository;

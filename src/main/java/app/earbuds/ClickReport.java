@@ -1,6 +1,6 @@
 package app.earbuds;
 
-import event.TrackEvent;
+import app.track.TrackEvent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import app.track2.TrackUtils;

@@ -1,7 +1,7 @@
 package app.earbuds;
 
 import android.text.TextUtils;
-import event.TrackEvent;
+import app.track.TrackEvent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import app.track2.TrackUtils;

@@ -1,6 +1,6 @@
 package app.earbuds;
 
-import event.TrackEvent;
+import app.track.TrackEvent;
 import app.headset.support.GeneralHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
 import com.oplus.melody.ui.component.detail.feedback.FeedbackItem;
 
@@ -8,7 +8,7 @@ import com.oplus.melody.ui.component.detail.feedback.FeedbackItem;
  * type 0 passes the value to applySelection, and any other type passes it to applyValue. obj must
  * be an Integer.
  */
-public final class FeedbackItemInvoker implements k_2 {
+public final class FeedbackItemInvoker implements Function1 {
     public final int type;
     public final FeedbackItem field;
 

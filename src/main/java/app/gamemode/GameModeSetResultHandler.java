@@ -2,9 +2,9 @@ package app.gamemode;
 
 import features.FeatureType;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
-import Da.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.play.core.appupdate.c_2;
 import com.oplus.melody.common.util.LogUtil;
@@ -13,12 +13,12 @@ import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.ui.component.detail.gamemode.GameSetFragment;
 import com.oplus.melody.ui.component.detail.gamemode.GameSetViewModel;
 
-import lazy.w_2;
+import kotlin.Unit;
 
 /**
  * Mode 0 handles the result of setGameModeMainEnable; every other mode handles setGameModeEnable.
  */
-public final class GameModeSetResultHandler implements k_2 {
+public final class GameModeSetResultHandler implements Function1 {
     public final boolean enable;
     public final String address;
     public final String productId;
@@ -52,7 +52,7 @@ public final class GameModeSetResultHandler implements k_2 {
                     GameSetViewModel gameSetViewModel = gameSetFragment.mGameSetVM;
                     // If the view model is not set, the success is logged but never reported.
                     if (gameSetViewModel == null) {
-                        l_2.m("mGameSetVM");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGameSetVM");
                         throw null;
                     }
                     String productInfo = EarphoneUtils.describe(gameSetViewModel.getProductInfo(productId));
@@ -64,13 +64,13 @@ public final class GameModeSetResultHandler implements k_2 {
                     break;
                 }
             default:
-                l_2.f(setCommandStatusDTO, "result");
+                Intrinsics.checkNotNullParameter(setCommandStatusDTO, "result");
                 // Same success rule as mode 0, but the flag is reported through enableValue.
                 if (setCommandStatusDTO.getSetCommandStatus() == 0) {
                     LogUtil.i("GameSetFragment", "setGameModeEnable enable:" + enable + " success");
                     GameSetViewModel gameSetViewModel = gameSetFragment.mGameSetVM;
                     if (gameSetViewModel == null) {
-                        l_2.m("mGameSetVM");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGameSetVM");
                         throw null;
                     }
                     String productInfo = EarphoneUtils.describe(gameSetViewModel.getProductInfo(productId));
@@ -82,6 +82,6 @@ public final class GameModeSetResultHandler implements k_2 {
                     break;
                 }
         }
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

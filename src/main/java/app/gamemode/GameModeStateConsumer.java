@@ -4,22 +4,22 @@ import android.app.Activity;
 
 import androidx.preference.TwoStatePreference;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
-import Da.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.oplus.melody.btsdk.api.data.GameSoundInfo;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.ui.component.detail.gamemode.GameSetFragment;
 
-import lazy.w_2;
+import kotlin.Unit;
 
 /**
  * A single callback type serves four fragment observers, picked by mode; any mode other than 0 to
  * 2 takes the game sound branch.
  */
-public final class GameModeStateConsumer implements k_2 {
+public final class GameModeStateConsumer implements Function1 {
     public final int mode;
     public final GameSetFragment fragment;
 
@@ -42,7 +42,7 @@ public final class GameModeStateConsumer implements k_2 {
                         activity.finish();
                     }
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             case 1:
                 // Only status 0 triggers a refresh. The address and product id must already be
                 // set, or the call never reaches refreshSettings.
@@ -50,20 +50,20 @@ public final class GameModeStateConsumer implements k_2 {
                     GameSetFragment gameSetFragment = this.fragment;
                     String address = gameSetFragment.mAddress;
                     if (address == null) {
-                        l_2.m("mAddress");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAddress");
                         throw null;
                     }
                     String productId = gameSetFragment.mProductId;
                     if (productId == null) {
-                        l_2.m("mProductId");
+                        Intrinsics.throwUninitializedPropertyAccessException("mProductId");
                         throw null;
                     }
                     gameSetFragment.refreshSettings(address, productId, true);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             case 2:
                 GameModeInfo gameModeInfo = (GameModeInfo) obj;
-                l_2.c(gameModeInfo);
+                Intrinsics.checkNotNull(gameModeInfo);
                 GameSetFragment gameSetFragment = this.fragment;
                 gameSetFragment.getClass();
                 // Any connection state other than 2 only logs and leaves the switches as they are.
@@ -76,17 +76,17 @@ public final class GameModeStateConsumer implements k_2 {
                     gameSetFragment.mLowLatencyDisabled = gameModeInfo.getStatus() != 1;
                     TwoStatePreference twoStatePreference = gameSetFragment.mGameLowLatencySwitchPreference;
                     if (twoStatePreference == null) {
-                        l_2.m("mGameLowLatencySwitchPreference");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGameLowLatencySwitchPreference");
                         throw null;
                     }
                     twoStatePreference.setChecked(gameModeInfo.getStatus() == 1);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             default:
                 GameSoundInfo gameSoundInfo = (GameSoundInfo) obj;
-                l_2.f(gameSoundInfo, "gameSoundInfo");
+                Intrinsics.checkNotNullParameter(gameSoundInfo, "gameSoundInfo");
                 this.fragment.onGameSoundInfoChanged(gameSoundInfo);
-                return w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
-import Da.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.headset.support.GeneralHelper;
 
@@ -17,12 +17,12 @@ import app.dispatch.TaskRunnable;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.component.detail.gamemode.GameSetFragment;
 
-import lazy.w_2;
+import kotlin.Unit;
 
 /**
  * Mode 0 applies the main game mode state; any other mode applies the game sound state.
  */
-public final class GameModeStateHandler implements k_2 {
+public final class GameModeStateHandler implements Function1 {
     public final int mode;
     public final GameSetFragment fragment;
 
@@ -36,7 +36,7 @@ public final class GameModeStateHandler implements k_2 {
         switch (this.mode) {
             case 0:
                 GameModeEarphoneState gameModeEarphoneState = (GameModeEarphoneState) obj;
-                l_2.f(gameModeEarphoneState, "gameModeMainVO");
+                Intrinsics.checkNotNullParameter(gameModeEarphoneState, "gameModeMainVO");
                 GameSetFragment gameSetFragment = this.fragment;
                 // A disconnected earphone only logs, and every preference stays unchanged.
                 if (!gameModeEarphoneState.isConnected()) {
@@ -45,7 +45,7 @@ public final class GameModeStateHandler implements k_2 {
                     LogUtil.debug("GameSetFragment", "onGameModeMainStateChanged: " + gameModeEarphoneState);
                     TwoStatePreference modeSwitch = gameSetFragment.mGameModeSwitchPreference;
                     if (modeSwitch == null) {
-                        l_2.m("mGameModeSwitchPreference");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGameModeSwitchPreference");
                         throw null;
                     }
                     // The main switch is set first because both categories below read their
@@ -53,25 +53,25 @@ public final class GameModeStateHandler implements k_2 {
                     modeSwitch.setChecked(gameModeEarphoneState.gameModeMainEnabled());
                     Preference soundCategory = gameSetFragment.mGameSoundCategory;
                     if (soundCategory == null) {
-                        l_2.m("mGameSoundCategory");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGameSoundCategory");
                         throw null;
                     }
                     // The field is read again for each category. A missing preference stops the
                     // handler before the later ones are touched.
                     TwoStatePreference modeSwitchForSound = gameSetFragment.mGameModeSwitchPreference;
                     if (modeSwitchForSound == null) {
-                        l_2.m("mGameModeSwitchPreference");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGameModeSwitchPreference");
                         throw null;
                     }
                     soundCategory.setEnabled(modeSwitchForSound.isChecked());
                     Preference lowLatencyCategory = gameSetFragment.mGameLowLatencyCategory;
                     if (lowLatencyCategory == null) {
-                        l_2.m("mGameLowLatencyCategory");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGameLowLatencyCategory");
                         throw null;
                     }
                     TwoStatePreference modeSwitchForLatency = gameSetFragment.mGameModeSwitchPreference;
                     if (modeSwitchForLatency == null) {
-                        l_2.m("mGameModeSwitchPreference");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGameModeSwitchPreference");
                         throw null;
                     }
                     lowLatencyCategory.setEnabled(modeSwitchForLatency.isChecked());
@@ -82,10 +82,10 @@ public final class GameModeStateHandler implements k_2 {
                         view.post(new TaskRunnable(22, gameSetFragment, gameModeEarphoneState));
                     }
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             default:
                 GameSoundEarphoneState gameSoundEarphoneState = (GameSoundEarphoneState) obj;
-                l_2.f(gameSoundEarphoneState, "gameSoundVO");
+                Intrinsics.checkNotNullParameter(gameSoundEarphoneState, "gameSoundVO");
                 GameSetFragment owner = this.fragment;
                 // A disconnected earphone only logs, and the sound switch stays unchanged.
                 if (!gameSoundEarphoneState.isConnected()) {
@@ -94,7 +94,7 @@ public final class GameModeStateHandler implements k_2 {
                     GeneralHelper.logBoolean("onGameSoundStateChanged:", "GameSetFragment", gameSoundEarphoneState.gameSoundEnabled());
                     TwoStatePreference soundSwitch = owner.mGameSoundSwitchPreference;
                     if (soundSwitch == null) {
-                        l_2.m("mGameSoundSwitchPreference");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGameSoundSwitchPreference");
                         throw null;
                     }
                     soundSwitch.setChecked(gameSoundEarphoneState.gameSoundEnabled());
@@ -105,7 +105,7 @@ public final class GameModeStateHandler implements k_2 {
                         view.post(new DispatchRunnable(21, owner, gameSoundEarphoneState));
                     }
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.gamemode;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
 import com.oplus.melody.ui.component.detail.gamemode.GameSetItem;
 
-public final class GameSetItemMapper implements k_2 {
+public final class GameSetItemMapper implements Function1 {
     public final GameSetItem item;
     public final int mode;
 

@@ -21,7 +21,7 @@ import app.dispatch4.DressResultConsumer;
 
 import logging.LogHelper;
 
-import Da.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -60,27 +60,27 @@ public final class GameSoundMutexClickListener implements DialogInterface.OnClic
         GameSetViewModel gameSetViewModel = this.viewModel;
         gameSetViewModel.getClass();
         String address = this.address;
-        l_2.f(address, "address");
+        Intrinsics.checkNotNullParameter(address, "address");
         StringBuilder builder = new StringBuilder("safeCloseGameSound lowLatencyDisabled:");
         boolean lowLatencyDisabled = this.lowLatencyDisabled;
         LogHelper.appendAndLog(builder, lowLatencyDisabled, "GameSetViewModel");
         Context context = AppContextHolder.context;
         // The context must be set before any command is sent.
         if (context == null) {
-            l_2.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         List<String> list = DeviceFeatureUtils.names;
         // For this package the main switch is always turned off, whatever lowLatencyDisabled says.
         if ("com.oneplus.twspods".equals(context.getPackageName())) {
             future = EarphoneRepository2.getInstance().setGameModeMainEnable(address, 40, false, false);
-            l_2.e(future, "setGameModeMainEnable(...)");
+            Intrinsics.checkNotNullExpressionValue(future, "setGameModeMainEnable(...)");
         } else if (lowLatencyDisabled) {
             // turn game mode off first, then continue with the follow-up step
             CompletableFuture mainEnableFuture = EarphoneRepository2.getInstance().setGameModeMainEnable(address, 40, false, false);
-            l_2.e(mainEnableFuture, "setGameModeMainEnable(...)");
+            Intrinsics.checkNotNullExpressionValue(mainEnableFuture, "setGameModeMainEnable(...)");
             future = mainEnableFuture.thenCompose(new app.melody.DispatchFunction(new DispatchFunction(7, gameSetViewModel, address), 5));
-            l_2.e(future, "thenCompose(...)");
+            Intrinsics.checkNotNullExpressionValue(future, "thenCompose(...)");
         } else {
             // Otherwise only the game sound state is set to 0, through the view model.
             future = gameSetViewModel.setGameSoundState(0, address);

@@ -2,9 +2,9 @@ package app.gamemode;
 
 import android.view.View;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
-import Da.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import features.FeatureType;
 
@@ -17,9 +17,9 @@ import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.ui.component.detail.gamemode.GameSetFragment;
 import com.oplus.melody.ui.component.detail.gamemode.GameSetViewModel;
 
-import lazy.w_2;
+import kotlin.Unit;
 
-public final class GameSoundSetResultHandler implements k_2 {
+public final class GameSoundSetResultHandler implements Function1 {
     public final String address;
     public final boolean enable;
     public final GameSetFragment fragment;
@@ -49,7 +49,7 @@ public final class GameSoundSetResultHandler implements k_2 {
             // runs.
             GameSetViewModel gameSetViewModel = this.fragment.mGameSetVM;
             if (gameSetViewModel == null) {
-                l_2.m("mGameSetVM");
+                Intrinsics.throwUninitializedPropertyAccessException("mGameSetVM");
                 throw null;
             }
             String address = this.address;
@@ -61,6 +61,6 @@ public final class GameSoundSetResultHandler implements k_2 {
         } else {
             LogUtil.i("GameSetFragment", "setGameSoundEnable enable:" + enable + " failed ");
         }
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

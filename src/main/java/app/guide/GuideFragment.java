@@ -1,7 +1,7 @@
 package app.guide;
 
-import Z.Q_2;
-import Z.U_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import app.earphone.BaseFragment;
 import app.melody.PrivacyPreferences;
@@ -145,8 +145,8 @@ public class GuideFragment extends BaseFragment {
             }
         }
 
-        U_2 store = getViewModelStore();
-        Q_2 factory = getDefaultViewModelProviderFactory();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
         F5.a_2 resolver;
         a0.a_2 defaultCreationExtras = getDefaultViewModelCreationExtras();
         Da.l_2.f(store, "store");

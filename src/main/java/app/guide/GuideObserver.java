@@ -1,6 +1,6 @@
 package app.guide;
 
-import Z.w_2;
+import androidx.lifecycle.Observer;
 
 import com.oplus.melody.common.util.LogUtil;
 
@@ -10,7 +10,7 @@ import app.dispatch2.DispatchClickListener2;
  * type 0 observes GuidePageData and refreshes the pager. Any other type observes the Integer load
  * state and switches the layouts.
  */
-public final class GuideObserver implements w_2 {
+public final class GuideObserver implements Observer {
     public final int type;
     public final GuideFragment field;
 

@@ -27,8 +27,8 @@ import app.recycler.AlertDialogBuilder;
 import app.ui.attrs3.MelodyUiUtils;
 import ui.callback.DialogClickListener;
 import provider.ViewModelAccessor;
-import Da.ClassReferences;
-import Da.KClassRef;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import viewmodel.ViewModelResolver;
 import com.oplus.melody.R;
 import com.oplus.melody.common.util.DisplayUtils;
@@ -86,7 +86,7 @@ public class HearingEnhancementPrepareDetectFragment extends BaseFragment implem
         ViewModelFactory factory = owner.getDefaultViewModelProviderFactory();
         ViewModelAccessor accessor = ViewModelResolver.createAccessor(factory, "factory", viewModelStore,
                 factory, owner.getDefaultViewModelCreationExtras());
-        KClassRef modelClass = ClassReferences.forClass(HearingEnhancementViewModel.class);
+        KClass modelClass = ClassReferences.forClass(HearingEnhancementViewModel.class);
         String className = modelClass.getQualifiedName();
         // A null qualified name means a local or anonymous class, which cannot form a key. The
         // lookup is stopped here.

@@ -45,8 +45,8 @@ import app.recycler.AlertDialogBuilder;
 import app.ui.attrs3.MelodyUiUtils;
 import app.ui.events.ScrollViewHelper;
 import provider.ViewModelAccessor;
-import Da.ClassReferences;
-import Da.KClassRef;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import viewmodel.ViewModelResolver;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class HearingEnhancementPrepareDetectFragmentV2 extends BaseFragment impl
         ViewModelFactory factory = owner.getDefaultViewModelProviderFactory();
         ViewModelAccessor accessor = ViewModelResolver.createAccessor(factory, "factory", viewModelStore,
                 factory, owner.getDefaultViewModelCreationExtras());
-        KClassRef modelClass = ClassReferences.forClass(HearingEnhancementViewModel.class);
+        KClass modelClass = ClassReferences.forClass(HearingEnhancementViewModel.class);
         String className = modelClass.getQualifiedName();
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");

@@ -2,13 +2,13 @@ package app.dress.task;
 
 import collections.ArraysKt;
 import functions.BinaryAction;
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.garberex.appcompat.preference.COUIMenuPreference;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomAdjustPreferenceFragment;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 /**
  * Two-argument callback bound to a settings fragment. Every mode value runs the same reset check,

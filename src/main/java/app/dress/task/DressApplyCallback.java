@@ -18,8 +18,8 @@ import java.io.File;
 
 import functions.BinaryAction;
 import lazy.LazyValue;
-import lazy.Unit;
-import Da.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-argument callback for the custom dress activity. Mode 0 finishes the activity, mode 1 loads

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.concurrent.CompletableFuture;
 
 import result.PickMediaRequest;
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for the custom dress dialogs. Mode 0 handles the source chooser, where item 0 is

@@ -13,7 +13,7 @@ import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import java.io.File;
 
 import result.ResultCallback;
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result callback for the custom dress activity. Mode 0 takes the photo picker's Uri result, and

@@ -22,8 +22,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import functions.BinaryAction;
-import lazy.Unit;
-import Da.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback with two modes, each fixed by its constructor. In mode 0, target is the video view and

@@ -10,7 +10,7 @@ import com.oplus.melody.common.util.LogUtil;
 
 import functions.FunctionCallback;
 
-import lazy.w_2;
+import kotlin.Unit;
 
 /**
  * Handles the Boolean result of one key-function write per kind. `checked` is the state the user
@@ -51,7 +51,7 @@ public final class KeyFunctionCallback implements FunctionCallback {
                     // double-click right with checked true gives (32, 1, 2).
                     fragment.updateKeyFunction(checked ? 32 : 33, 1, 2);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 GeneralHelper.logBoolean("KEY_SP_TRIPLE_CLICK_LEFT_CHECK.setKeyFunction ok, success: ", "SpyTapFragment", success);
@@ -65,7 +65,7 @@ public final class KeyFunctionCallback implements FunctionCallback {
                 } else {
                     fragment.updateKeyFunction(checked ? 32 : 33, 0, 3);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 GeneralHelper.logBoolean("KEY_SP_SINGLE_CLICK_SWITCH.setKeyFunction ok, success: ", "SpyTapFragment", success);
@@ -98,7 +98,7 @@ public final class KeyFunctionCallback implements FunctionCallback {
                     }
                     fragment.updateKeyFunction(32, 2, 1);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 GeneralHelper.logBoolean("KEY_SP_LONG_CLICK_RIGHT_CHECK.setKeyFunction ok, success: ", "SpyTapFragment", success);
@@ -112,7 +112,7 @@ public final class KeyFunctionCallback implements FunctionCallback {
                 } else {
                     fragment.updateKeyFunction(checked ? 32 : 33, 1, 4);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 GeneralHelper.logBoolean("KEY_SP_DOUBLE_CLICK_SWITCH.setKeyFunction ok, success: ", "SpyTapFragment", success);
@@ -143,7 +143,7 @@ public final class KeyFunctionCallback implements FunctionCallback {
                     }
                     fragment.updateKeyFunction(32, 2, 2);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 GeneralHelper.logBoolean("KEY_SP_TRIPLE_CLICK_SWITCH.setKeyFunction ok, success: ", "SpyTapFragment", success);
@@ -172,7 +172,7 @@ public final class KeyFunctionCallback implements FunctionCallback {
                     }
                     fragment.updateKeyFunction(checked ? 32 : 33, 2, 3);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

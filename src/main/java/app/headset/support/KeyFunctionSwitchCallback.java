@@ -12,7 +12,7 @@ import com.oplus.melody.common.util.LogUtil;
 
 import functions.FunctionCallback;
 
-import lazy.w_2;
+import kotlin.Unit;
 
 /**
  * Companion to KeyFunctionCallback for the remaining gestures, with the same rule. Failure
@@ -52,7 +52,7 @@ public final class KeyFunctionSwitchCallback implements FunctionCallback {
                 } else {
                     fragment.updateKeyFunction(checked ? 32 : 33, 1, 1);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 GeneralHelper.logBoolean("KEY_SP_TRIPLE_CLICK_RIGHT_CHECK.setKeyFunction ok, success: ", "SpyTapFragment", success);
@@ -66,7 +66,7 @@ public final class KeyFunctionSwitchCallback implements FunctionCallback {
                 } else {
                     fragment.updateKeyFunction(checked ? 32 : 33, 1, 3);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 GeneralHelper.logBoolean("KEY_SP_LONG_CLICK_LEFT_CHECK.setKeyFunction ok, success: ", "SpyTapFragment", success);
@@ -82,7 +82,7 @@ public final class KeyFunctionSwitchCallback implements FunctionCallback {
                     // 0, 4).
                     fragment.updateKeyFunction(checked ? 32 : 33, 0, 4);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 GeneralHelper.logBoolean("KEY_SP_DOUBLE_CLICK_LEFT_CHECK.setKeyFunction ok, success: ", "SpyTapFragment", success);
@@ -96,7 +96,7 @@ public final class KeyFunctionSwitchCallback implements FunctionCallback {
                 } else {
                     fragment.updateKeyFunction(checked ? 32 : 33, 0, 2);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 GeneralHelper.logBoolean("KEY_SP_SINGLE_CLICK_LEFT_CHECK.setKeyFunction ok, success: ", "SpyTapFragment", success);
@@ -110,7 +110,7 @@ public final class KeyFunctionSwitchCallback implements FunctionCallback {
                 } else {
                     fragment.updateKeyFunction(checked ? 32 : 33, 0, 1);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 GeneralHelper.logBoolean("KEY_SP_LONG_CLICK_SWITCH.setKeyFunction ok, success: ", "SpyTapFragment", success);
@@ -143,7 +143,7 @@ public final class KeyFunctionSwitchCallback implements FunctionCallback {
                     }
                     fragment.updateKeyFunction(checked ? 32 : 33, 2, 4);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -18,7 +18,7 @@ import functions.FunctionCallback;
 
 import java.util.Locale;
 
-import lazy.w_2;
+import kotlin.Unit;
 
 import res.ResourceHelper;
 
@@ -80,7 +80,7 @@ public final class TopGuideBinder implements FunctionCallback {
                         }
                     }
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // A null argument throws NullPointerException on unboxing.
@@ -91,7 +91,7 @@ public final class TopGuideBinder implements FunctionCallback {
                     // disables it.
                     preference.setEnabled(num.intValue() == 2);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
