@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         densityForWidth = initialDisplayDensity;
                     }
                     if (densityForWidth == -1) {
-                        StringBuilder invalidBuilder = LogMessages.build(densityForWidth, oldDensityDpi, "getDefaultDisplayContext invalid newDensityDpi = ", ", oldDensityDpi = ", ", screenWidthDp = ");
+                        StringBuilder invalidBuilder = LogMessageBuilder.build(densityForWidth, oldDensityDpi, "getDefaultDisplayContext invalid newDensityDpi = ", ", oldDensityDpi = ", ", screenWidthDp = ");
                         invalidBuilder.append(configuration.screenWidthDp);
                         invalidBuilder.append(", screenHeightDp = ");
                         invalidBuilder.append(configuration.screenHeightDp);

@@ -3,7 +3,7 @@ package app.firmwareupgrade;
 import android.database.SQLException;
 
 import app.db.DatabaseConnections;
-import app.lang.UnitValue;
+import kotlin.Unit;
 import app.request.ImageRequests;
 
 import kotlin.jvm.functions.Function0;
@@ -28,10 +28,10 @@ public final class DeferredAction implements Function0 {
         switch (this.kind) {
             case 0:
                 ((FirmwareUpgradeFragment) this.target).showCheckNoNewVersion(null, this.flag);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ((FirmwareUpgradeFragment) this.target).showCheckNoNewVersion(null, this.flag);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 DatabaseConnections connections = (DatabaseConnections) this.target;
                 String connectionKind = this.flag ? "reader" : "writer";
@@ -56,7 +56,7 @@ public final class DeferredAction implements Function0 {
                     } else if (timeoutMode == 2) {
                         e.printStackTrace();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

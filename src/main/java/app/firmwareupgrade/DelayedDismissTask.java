@@ -2,7 +2,7 @@ package app.firmwareupgrade;
 
 import androidx.appcompat.app.q_2;
 
-import app.lang.UnitValue;
+import kotlin.Unit;
 
 import com.oplus.melody.common.util.LogUtil;
 
@@ -29,18 +29,18 @@ public final class DelayedDismissTask implements Function0 {
                 // Cancelling the check dialog sets this flag, so no error tip appears after that
                 // cancel.
                 if (checkFragment.mCheckInProgress) {
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 if (!checkFragment.isAdded()) {
                     LogUtil.warn("FirmwareUpgradeFragment", "invokeDelay, !isAdded");
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 q_2 checkDialog = checkFragment.mDialog;
                 if (checkDialog != null) {
                     checkDialog.dismiss();
                 }
                 checkFragment.showErrorTipsRes(2131886789);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 FirmwareUpgradeFragment downloadFragment = this.fragment;
                 // Unlike kind 0, the download path ignores mCheckInProgress and logs nothing when
@@ -52,7 +52,7 @@ public final class DelayedDismissTask implements Function0 {
                     }
                     downloadFragment.showErrorTipsRes(2131886789);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

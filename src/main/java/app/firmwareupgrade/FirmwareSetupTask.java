@@ -1,6 +1,6 @@
 package app.firmwareupgrade;
 
-import app.lang.UnitValue;
+import kotlin.Unit;
 
 import com.oplus.melody.model.repository.firmware.FirmwareDTO;
 
@@ -27,6 +27,6 @@ public final class FirmwareSetupTask implements Function0 {
         FirmwareUpgradeFragment firmwareUpgradeFragment = this.fragment;
         boolean flag = this.flag;
         firmwareUpgradeFragment.showCheckNoNewVersion(firmwareDTO, flag);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.firmwareupgrade;
 
-import app.lang.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -19,6 +19,6 @@ public final class ModeCallTask implements Function0 {
     @Override
     public final Object invoke() {
         this.fragment.onEventUpgradeError(this.mode);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

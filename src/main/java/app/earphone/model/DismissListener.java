@@ -6,7 +6,7 @@ import app.detail2.DetailViewHolder;
 import app.detail4.DetailMainActivity;
 import app.detail4.DetailMainFragment;
 import app.hearing.EarScanFragment;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.oplus.melody.ui.component.detail.DetailMainViewModel;
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem;
@@ -41,7 +41,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 // A missing view model throws as an uninitialized property instead of being
                 // skipped.
                 if (detailMainViewModel == null) {
-                    Checks.throwUninitializedProperty("mViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 detailMainViewModel.setDialogState(64, 0);

@@ -22,7 +22,7 @@ import kotlin.Unit;
 
 import res.ResourceHelper;
 
-import text.StringExt;
+import kotlin.text.StringsKt;
 
 /**
  * Kind 0 fills in the top guide row from a view holder. Any other kind treats its argument as an
@@ -54,7 +54,7 @@ public final class TopGuideBinder implements FunctionCallback {
                             Context context = AppContextHolder.context;
                             String localeLanguage = context.getString(2131886957);
                             String language = Locale.ENGLISH.getLanguage();
-                            view.setText(StringExt.contains(localeLanguage, language, false) ? fragment.getString(2131887227)
+                            view.setText(StringsKt.contains(localeLanguage, language, false) ? fragment.getString(2131887227)
                                     : fragment.getString(2131887226));
                         }
                     }

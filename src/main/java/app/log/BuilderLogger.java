@@ -1,0 +1,17 @@
+package app.log;
+
+import com.oplus.melody.common.util.LogUtil;
+
+/** Debug log lines built from a text and a value under a tag. */
+public final class BuilderLogger {
+    private BuilderLogger() {
+    }
+
+    public static void log(StringBuilder sb, int value, String tag) {
+        LogUtil.debug(tag, sb.append(value).toString());
+    }
+
+    public static void appendAndLog(StringBuilder sb, String value, String tag, Throwable error) {
+        LogUtil.debug(tag, sb.append(value).toString(), error);
+    }
+}

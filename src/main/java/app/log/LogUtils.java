@@ -1,0 +1,13 @@
+package app.log;
+
+import com.oplus.melody.common.util.LogUtil;
+
+/** Debug log lines built from a text and a value under a tag. */
+public final class LogUtils {
+    private LogUtils() {
+    }
+
+    public static void appendAndLog(StringBuilder sb, int value, String tag) {
+        LogUtil.debug(tag, sb.append(value).toString());
+    }
+}

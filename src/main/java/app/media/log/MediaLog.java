@@ -1,0 +1,13 @@
+package app.media.log;
+
+import com.oplus.melody.common.util.LogUtil;
+
+/** Debug log lines built from a text and a value under a tag. */
+public final class MediaLog {
+    private MediaLog() {
+    }
+
+    public static void logWithValue(int value, String text, String tag) {
+        LogUtil.debug(tag, text + value);
+    }
+}
