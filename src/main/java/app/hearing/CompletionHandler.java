@@ -74,7 +74,7 @@ public final class CompletionHandler implements BiConsumer {
                     hearingEnhancementActivity.setLoadState(1);
                     HearingEnhancementActivity.ResourceCallback resourceCallback = (HearingEnhancementActivity.ResourceCallback) this.payload;
                     if (resourceCallback != null) {
-                        resourceCallback.onResourceLoaded();
+                        resourceCallback.onResourceReady();
                         return;
                     }
                     return;

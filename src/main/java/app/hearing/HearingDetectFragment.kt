@@ -181,7 +181,7 @@ class HearingDetectFragment : BaseFragment() {
         // Recorded both here and on the activity so each reports the same child.
         currentFragment = fragment
         val act = requireActivity() as HearingEnhancementActivity
-        act.setCurrentFragment(currentFragment)
+        act.currentFragment = currentFragment
     }
 
     companion object {

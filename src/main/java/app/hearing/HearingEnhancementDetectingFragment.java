@@ -252,7 +252,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
             this.mWearDialogInterface = null;
         }
         queryDetectionStatus();
-        ((HearingEnhancementActivity) this.mActivity).onDetectionExit();
+        ((HearingEnhancementActivity) this.mActivity).exitDetect();
     }
 
     public final void switchToNextTask(boolean z) {
@@ -353,7 +353,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         LogUtil.d("HearingEnhancementDetectingFragment",  "onViewCreated");
         MelodyCompatToolbar melodyCompatToolbar = (MelodyCompatToolbar) view.findViewById(2131297762);
         melodyCompatToolbar.setBackgroundColor(this.mActivity.getColor(2131102632));
-        melodyCompatToolbar.setTitle(((HearingEnhancementActivity) this.mActivity).getTitleText());
+        melodyCompatToolbar.setTitle(((HearingEnhancementActivity) this.mActivity).getPageTitle());
         ((AppCompatActivity) this.mActivity).setSupportActionBar(melodyCompatToolbar);
         ActionBar actionBar = ((AppCompatActivity) this.mActivity).getSupportActionBar();
         if (actionBar != null) {

@@ -430,7 +430,7 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
         LogUtil.d(TAG, "onViewCreated");
         MelodyCompatToolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(this.hostActivity.getColor(R.color.melody_ui_common_main_background_color));
-        toolbar.setTitle(((HearingEnhancementActivity) this.hostActivity).getDetectTitle());
+        toolbar.setTitle(((HearingEnhancementActivity) this.hostActivity).getPageTitle());
         ((AppCompatActivity) this.hostActivity).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) this.hostActivity).getSupportActionBar();
         if (actionBar != null) {
@@ -669,7 +669,7 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
             this.endDialog = null;
         }
         requestDetectStatus();
-        ((HearingEnhancementActivity) this.hostActivity).finishDetection();
+        ((HearingEnhancementActivity) this.hostActivity).exitDetect();
     }
 
     /**

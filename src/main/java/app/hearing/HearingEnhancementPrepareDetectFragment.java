@@ -101,7 +101,7 @@ public class HearingEnhancementPrepareDetectFragment extends BaseFragment implem
         MelodyCompatToolbar toolbar = view.findViewById(R.id.melody_ui_toolbar);
         // These casts require the host to be a HearingEnhancementActivity that is also an
         // AppCompatActivity. Any other host throws ClassCastException here.
-        toolbar.setTitle(((HearingEnhancementActivity) this.activity).getToolbarTitle());
+        toolbar.setTitle(((HearingEnhancementActivity) this.activity).getPageTitle());
         toolbar.setBackgroundColor(activity.getColor(2131102632));
         ((AppCompatActivity) this.activity).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) this.activity).getSupportActionBar();

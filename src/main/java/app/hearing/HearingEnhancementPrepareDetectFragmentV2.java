@@ -102,7 +102,7 @@ public class HearingEnhancementPrepareDetectFragmentV2 extends BaseFragment impl
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
         LogUtil.debug("HearingEnhancementPrepareDetectFragmentV2", "onViewCreated");
         MelodyCompatToolbar toolbar = view.findViewById(R.id.melody_ui_toolbar);
-        toolbar.setTitle(((HearingEnhancementActivity) this.activity).getToolbarTitle());
+        toolbar.setTitle(((HearingEnhancementActivity) this.activity).getPageTitle());
         toolbar.setBackgroundColor(activity.getColor(2131102632));
         ((AppCompatActivity) this.activity).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) this.activity).getSupportActionBar();
