@@ -197,14 +197,14 @@ public final class DispatchRunnable implements Runnable {
                 // 6. Other values and a missing view model are ignored.
                 if (findDeviceViewModel != null) {
                     if (i == 1) {
-                        findDeviceViewModel.setState(1);
+                        findDeviceViewModel.setFindStatus(1);
                         return;
                     } else if (i == 2) {
-                        findDeviceViewModel.setState(6);
+                        findDeviceViewModel.setFindStatus(6);
                         return;
                     } else {
                         if (i == 3) {
-                            findDeviceViewModel.setState(6);
+                            findDeviceViewModel.setFindStatus(6);
                             return;
                         }
                         return;

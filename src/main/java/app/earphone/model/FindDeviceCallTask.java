@@ -3,7 +3,7 @@ package app.earphone.model;
 import android.content.Context;
 import android.telecom.TelecomManager;
 
-import app.earphone.tone.PlayToneStateMachine;
+import app.playtone.PlayToneStateMachine;
 
 import com.oplus.melody.ui.component.finddevice.FindDeviceViewModel;
 
