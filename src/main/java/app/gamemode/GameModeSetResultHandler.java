@@ -1,6 +1,6 @@
 package app.gamemode;
 
-import features.FeatureType;
+import app.feature.FeatureType;
 
 import kotlin.jvm.functions.Function1;
 
