@@ -1,5 +1,6 @@
 package app.tutorial2
 
+import com.oplus.melody.R
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -96,11 +97,11 @@ public class TutorialGuideAdaptiveHearingFragment : BaseFragment() {
         val actionBar: ActionBar? = appCompatActivity.getSupportActionBar()
         setHasOptionsMenu(true)
         if (actionBar != null) {
-            actionBar.n(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         if (actionBar != null) {
-            actionBar.r(true)
+            actionBar.setHomeButtonEnabled(true)
         }
 
         // 内容区域
