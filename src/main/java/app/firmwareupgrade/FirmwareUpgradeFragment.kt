@@ -5,7 +5,7 @@ import actions.FragmentRunnable
 
 import adapters.BiConsumerAdapter
 
-import alert.AlertBuilder
+import app.recycler.AlertDialogBuilder as AlertBuilder
 
 import animation.CardHeightUpdater
 
@@ -41,7 +41,7 @@ import callbacks.FragmentCallback
 
 import card.CardHelper
 
-import click.ClickUtils
+import app.melody.FastClickUtils as ClickUtils
 
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import com.garberex.appcompat.progressbar.COUIInstallLoadProgress
@@ -50,9 +50,9 @@ import com.oplus.melody.common.util.ConnectivityUtils
 import com.oplus.melody.common.util.ContextHolder
 import com.oplus.melody.common.util.EarphoneTypes
 import com.oplus.melody.common.util.ForegroundServiceHelper
-import com.oplus.melody.common.util.MelodyLogger
+import com.oplus.melody.common.util.LogUtil as MelodyLogger
 import com.oplus.melody.common.util.ServiceUtils
-import com.oplus.melody.common.util.VersionUtils
+import com.oplus.melody.common.util.VersionUtil as VersionUtils
 import com.oplus.melody.model.db.ConsumerAdapter
 import com.oplus.melody.model.repository.earphone.DeviceVersionDTO
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
