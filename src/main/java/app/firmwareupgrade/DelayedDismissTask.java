@@ -1,6 +1,6 @@
 package app.firmwareupgrade;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AlertDialog;
 
 import kotlin.Unit;
 
@@ -35,7 +35,7 @@ public final class DelayedDismissTask implements Function0 {
                     LogUtil.warn("FirmwareUpgradeFragment", "invokeDelay, !isAdded");
                     return Unit.INSTANCE;
                 }
-                q_2 checkDialog = checkFragment.mDialog;
+                AlertDialog checkDialog = checkFragment.mDialog;
                 if (checkDialog != null) {
                     checkDialog.dismiss();
                 }
@@ -46,7 +46,7 @@ public final class DelayedDismissTask implements Function0 {
                 // Unlike kind 0, the download path ignores mCheckInProgress and logs nothing when
                 // detached.
                 if (downloadFragment.isAdded()) {
-                    q_2 downloadDialog = downloadFragment.mDialog;
+                    AlertDialog downloadDialog = downloadFragment.mDialog;
                     if (downloadDialog != null) {
                         downloadDialog.dismiss();
                     }

@@ -296,7 +296,7 @@ public final class DispatchRunnable implements Runnable {
                 ZenModeSceneState zenModeSceneState = ZenModeSceneState.Holder.instance;
                 zenModeSceneState.dialogShowing = false;
                 ZenModeSceneFragment zenModeSceneFragment = zenModeScenePresenter.fragment;
-                androidx.appcompat.app.f_2 alertDialog = zenModeSceneFragment.dialogHolder.dialog;
+                androidx.appcompat.app.AlertDialog alertDialog = zenModeSceneFragment.dialogHolder.dialog;
                 DialogLogger.log(alertDialog, 0);
                 alertDialog.dismiss();
                 // arg 0 means confirmed; any other value counts as cancel.
@@ -330,7 +330,7 @@ public final class DispatchRunnable implements Runnable {
                 if (sceneActivity == null || sceneActivity.isDestroyed() || sceneActivity.isFinishing()) {
                     return;
                 }
-                androidx.appcompat.app.f_2 titleDialog = sceneDialog.dialog;
+                androidx.appcompat.app.AlertDialog titleDialog = sceneDialog.dialog;
                 DialogLogger.log(titleDialog, i);
                 // i fills the title's placeholder as decimal text; for example, 3 becomes "3".
                 titleDialog.setTitle(sceneActivity.getString(R.string.melody_ui_zen_mode_scene_title, String.valueOf(i)));

@@ -31,7 +31,7 @@ open class FragmentHostActivity : BaseActivity() {
         // Arguments are replaced even on a reused fragment.
         fragment!!.arguments = bundle
         val fragmentManager = supportFragmentManager
-        GeneralHelper.addFragment(fragmentManager, R.id.fragmentLayout, fragment, tag).h(true, true)
+        GeneralHelper.addFragment(fragmentManager, R.id.fragmentLayout, fragment, tag).commitAllowingStateLoss()
     }
 
 }

@@ -3,7 +3,7 @@ package app.gamemode;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.melody.FastClickUtils;
 
@@ -51,7 +51,7 @@ public final class GameSoundMutexClickListener implements DialogInterface.OnClic
         }
         // The shared dialog is dismissed and the static reference cleared, so a later notice
         // starts with no dialog.
-        q_2 noticeDialog = GameSoundMutexHelper.noticeDialog;
+        AlertDialog noticeDialog = GameSoundMutexHelper.noticeDialog;
         if (noticeDialog != null) {
             noticeDialog.dismiss();
         }

@@ -135,13 +135,13 @@ public class GuideFragment extends BaseFragment {
         pageIndicator = view.findViewById(R.id.page_indicator);
         viewPager = view.findViewById(R.id.view_pager);
         errorLayout = view.findViewById(R.id.guide_error_layout);
-        androidx.appcompat.app.i_2 activity = (androidx.appcompat.app.i_2) getActivity();
+        androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) getActivity();
         if (activity != null) {
-            androidx.appcompat.app.a_2 actionBar = activity.x();
+            androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.n(true);
-                actionBar.r(true);
-                actionBar.t(R.string.melody_common_guide);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setTitle(R.string.melody_common_guide);
             }
         }
 

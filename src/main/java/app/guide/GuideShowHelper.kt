@@ -2,7 +2,7 @@ package app.guide
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentManager
 import app.util.convert.BundleHelper
 import app.async.ThreadUtils
 import app.melody.PrivacyPreferences
@@ -25,7 +25,7 @@ class GuideShowHelper(val detailViewModel: DetailMainViewModel?) {
     var bottomSheetDialog: DismissListenerFragment? = null
     var deviceMac: String? = null
     var entranceMode: GuideInfo.EntranceMode? = null
-    var fragmentManager: s_2? = null
+    var fragmentManager: FragmentManager? = null
     var guideDialog: GuideInfo? = null
     var needRetry: Boolean = false
     val arguments: Bundle = Bundle()
@@ -76,7 +76,7 @@ class GuideShowHelper(val detailViewModel: DetailMainViewModel?) {
     }
 
     fun show(
-        manager: s_2,
+        manager: FragmentManager,
         productColor: Int?,
         productId: String?,
         deviceMac: String?,

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.async.ThreadUtils;
 
@@ -84,7 +84,7 @@ public final class GuideTask implements Runnable {
                             // be dragged away.
                             guideDialogFragment.setCancelable(false);
                             guideDialogFragment.setDraggable(false);
-                            s_2 fragmentManager2 = guideShowHelper.fragmentManager;
+                            FragmentManager fragmentManager2 = guideShowHelper.fragmentManager;
                             guideDialogFragment.show(fragmentManager2, "dialog_fragment_tag");
                             return;
                         } catch (Exception e) {

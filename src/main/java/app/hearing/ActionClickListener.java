@@ -30,7 +30,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             // exitScan.
             case 1:
                 EarScanFragment earScanFragment2 = this.host;
-                androidx.appcompat.app.q_2 alertDialog = earScanFragment2.exitDialog;
+                androidx.appcompat.app.AlertDialog alertDialog = earScanFragment2.exitDialog;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }
@@ -44,7 +44,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 if (dialog != null && dialog.isShowing()) {
                     View view = earScanFragment3.dialogButton;
                     if (view != null && view.isEnabled()) {
-                        androidx.appcompat.app.q_2 alertDialog2 = earScanFragment3.scanDialog;
+                        androidx.appcompat.app.AlertDialog alertDialog2 = earScanFragment3.scanDialog;
                         if (alertDialog2 != null) {
                             alertDialog2.dismiss();
                         }

@@ -31,7 +31,7 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
                 return;
             case 2:
                 // Does nothing when tooHighDialog is null.
-                androidx.appcompat.app.q_2 alertDialog = hearingEnhancementDetectingFragmentV2.tooHighDialog;
+                androidx.appcompat.app.AlertDialog alertDialog = hearingEnhancementDetectingFragmentV2.tooHighDialog;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                     return;
@@ -47,7 +47,7 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
                 return;
             default:
                 // btnClickable is set back to true even when endDialog is null.
-                androidx.appcompat.app.q_2 alertDialog2 = hearingEnhancementDetectingFragmentV2.endDialog;
+                androidx.appcompat.app.AlertDialog alertDialog2 = hearingEnhancementDetectingFragmentV2.endDialog;
                 if (alertDialog2 != null) {
                     alertDialog2.dismiss();
                 }

@@ -170,14 +170,13 @@ class HearingDetectFragment : BaseFragment() {
     }
 
     fun switchToFragment(fragmentClass: String?) {
-        val factory = childFragmentManager.I()
-        mActivity.classLoader
-        val fragment = factory.a(fragmentClass)
+        val factory = childFragmentManager.fragmentFactory
+        val fragment = factory.instantiate(mActivity.classLoader, fragmentClass!!)
         // The child fragment receives the activity's intent extras as its arguments.
         fragment.arguments = mActivity.intent.extras
-        val transaction = androidx.fragment.app.a_2(childFragmentManager)
-        transaction.d(R.id.fragment_container, fragment, TAG)
-        transaction.h(true, true)
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.fragment_container, fragment, TAG)
+        transaction.commitAllowingStateLoss()
         // Recorded both here and on the activity so each reports the same child.
         currentFragment = fragment
         val act = requireActivity() as HearingEnhancementActivity

@@ -194,7 +194,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
     public ArrayList unusedList;
     public z2.d_2 tipsPopup;
     public View tipsAnchor;
-    public androidx.appcompat.app.f_2 renameDialog;
+    public androidx.appcompat.app.AlertDialog renameDialog;
     public Visualizer visualizer;
     public ArrayList earScanEntries;
     public K2.g_2 mainRadarDataSet;
@@ -990,7 +990,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
                 builder.setTitle(2131886850);
                 builder.setPositiveButton(2131887286, new RenameConfirmListener(this, 3));
                 builder.setNegativeButton(2131887376, null);
-                androidx.appcompat.app.f_2 dialog = builder.setCancelable(false).show();
+                androidx.appcompat.app.AlertDialog dialog = builder.setCancelable(false).show();
                 renameDialog = dialog;
 
                 Button saveButton = dialog.b(-1);
@@ -1069,13 +1069,13 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         toolbar = view.findViewById(2131297762);
         toolbar.setBackgroundColor(hostActivity.getColor(2131102632));
         toolbar.setTitle(((HearingEnhancementActivity) hostActivity).getPageTitle());
-        ((androidx.appcompat.app.i_2) hostActivity).z(toolbar);
-        androidx.appcompat.app.a_2 actionBar = ((androidx.appcompat.app.i_2) hostActivity).x();
+        ((androidx.appcompat.app.AppCompatActivity) hostActivity).setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) hostActivity).getSupportActionBar();
 
         setHasOptionsMenu(true);
         if (null != actionBar) {
-            actionBar.n(true);
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // Main-looper handler, so the auto-stop runs on the UI thread.

@@ -357,8 +357,8 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         ((AppCompatActivity) this.mActivity).setSupportActionBar(melodyCompatToolbar);
         ActionBar actionBar = ((AppCompatActivity) this.mActivity).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         // Every delayed runnable posted here runs on the main thread, and onDestroy removes them
         // all.

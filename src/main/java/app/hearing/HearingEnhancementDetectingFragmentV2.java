@@ -434,8 +434,8 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
         ((AppCompatActivity) this.hostActivity).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) this.hostActivity).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         this.prevButton = view.findViewById(R.id.button_prev);
         this.prevButton.setText(" " + getString(R.string.melody_ui_detecting_recheck) + " ");

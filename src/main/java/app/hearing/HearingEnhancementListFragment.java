@@ -61,7 +61,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
 
     public FragmentActivity activity;
 
-    public androidx.appcompat.app.a_2 actionBar;
+    public androidx.appcompat.app.ActionBar actionBar;
 
     public MelodyCompatToolbar toolbar;
 
@@ -77,9 +77,9 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
 
     public app.recycler.AlertDialogBuilder startDetectDialog = null;
 
-    public androidx.appcompat.app.f_2 pendingDialog;
+    public androidx.appcompat.app.AlertDialog pendingDialog;
 
-    public androidx.appcompat.app.f_2 currentDialog;
+    public androidx.appcompat.app.AlertDialog currentDialog;
 
     public Toast toast;
 
@@ -410,15 +410,15 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
 
         MelodyCompatToolbar melodyCompatToolbar = this.toolbar = (MelodyCompatToolbar) view.findViewById(R.id.toolbar);
         melodyCompatToolbar.setBackgroundColor(this.activity.getColor(R.color.melody_ui_common_bg_color));
-        ((androidx.appcompat.app.i_2) this.activity).z(this.toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) this.activity).setSupportActionBar(this.toolbar);
         // The toolbar must be installed as the action bar before it is read on the next line.
         this.toolbar.setTitle(((HearingEnhancementActivity) this.activity).getPageTitle());
-        this.actionBar = ((androidx.appcompat.app.i_2) this.activity).x();
+        this.actionBar = ((androidx.appcompat.app.AppCompatActivity) this.activity).getSupportActionBar();
         setHasOptionsMenu(true);
-        androidx.appcompat.app.a_2 supportActionBar = this.actionBar;
+        androidx.appcompat.app.ActionBar supportActionBar = this.actionBar;
         if (supportActionBar != null) {
-            supportActionBar.n(true);
-            this.actionBar.r(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            this.actionBar.setHomeButtonEnabled(true);
         }
         MelodyPercentWidthRecyclerView recyclerView = this.recyclerView = (MelodyPercentWidthRecyclerView) view.findViewById(R.id.recycler_view);
         this.adapter = new HearingEnhancementAdapter();
@@ -493,7 +493,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
             return;
         }
         HearingEnhancementAdapter adapter2 = adapter;
-        androidx.collection.b_2<HearingEnhancementEntity> selected = adapter2.selectedItems;
+        androidx.collection.ArraySet<HearingEnhancementEntity> selected = adapter2.selectedItems;
         selected.clear();
 
         ArrayList<Object> list = adapter2.items;
@@ -557,7 +557,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
     }
 
     public final String buildSelectedCountTitle() {
-        androidx.collection.b_2<HearingEnhancementEntity> selectedItems = adapter.selectedItems;
+        androidx.collection.ArraySet<HearingEnhancementEntity> selectedItems = adapter.selectedItems;
         // A null selection counts as 0; for example, 3 selected entries pick the plural form for 3
         // and format the number 3.
         int size = (selectedItems == null) ? 0 : selectedItems.c;

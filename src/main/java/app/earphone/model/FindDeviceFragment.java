@@ -98,11 +98,11 @@ public class FindDeviceFragment extends PreferenceListFragment {
     public boolean phoneStateShowRationale = false;
     public MelodyCompatToolbar toolbar = null;
     public String deviceMac = null;
-    public androidx.appcompat.app.f_2 rationaleDialog;
-    public androidx.appcompat.app.f_2 settingsDialog;
+    public androidx.appcompat.app.AlertDialog rationaleDialog;
+    public androidx.appcompat.app.AlertDialog settingsDialog;
     public String productId = null;
     public String deviceName = null;
-    public androidx.appcompat.app.f_2 statementDialog = null;
+    public androidx.appcompat.app.AlertDialog statementDialog = null;
     public FindDeviceViewModel findDeviceViewModel = null;
     public PlayToneStateMachine toneStateMachine = null;
     public LocationRecord locationRecord = null;
@@ -484,7 +484,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
         this.rationaleDialog = null;
         TurnOnBluetoothDialogHelper turnOnBluetoothDialogHelper = this.alertDialogHelper;
         if (turnOnBluetoothDialogHelper != null) {
-            androidx.appcompat.app.q_2 bluetoothDialog = turnOnBluetoothDialogHelper.bluetoothDialog;
+            androidx.appcompat.app.AlertDialog bluetoothDialog = turnOnBluetoothDialogHelper.bluetoothDialog;
             if (bluetoothDialog != null) {
                 bluetoothDialog.dismiss();
             }

@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.media3.session.L_2;
 import androidx.media3.session.U0_2;
 import androidx.media3.session.U_2;
@@ -83,11 +83,11 @@ public final class GeneralHelper implements o.a_2, z3.c_2, q_2.a_2, U_2.a_2, n0_
     }
 
     /**
-     * Only d is called on the new object; any later step on it is left to the caller.
+     * Only add is called on the new transaction; any later step on it is left to the caller.
      */
-    public static androidx.fragment.app.a_2 addFragment(s_2 manager, int containerId, Fragment fragment, String tag) {
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-        transaction.d(containerId, fragment, tag);
+    public static androidx.fragment.app.FragmentTransaction addFragment(FragmentManager manager, int containerId, Fragment fragment, String tag) {
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(containerId, fragment, tag);
         return transaction;
     }
 
