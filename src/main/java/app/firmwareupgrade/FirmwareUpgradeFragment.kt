@@ -1,5 +1,6 @@
 package app.firmwareupgrade
 
+import com.oplus.melody.R
 import actions.FragmentFunction
 import actions.FragmentRunnable
 

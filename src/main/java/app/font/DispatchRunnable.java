@@ -1,5 +1,6 @@
 package app.font;
 
+import com.oplus.melody.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothProfile;

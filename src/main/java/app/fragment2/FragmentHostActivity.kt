@@ -1,5 +1,6 @@
 package app.fragment2
 
+import com.oplus.melody.R
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager

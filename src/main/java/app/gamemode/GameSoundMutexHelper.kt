@@ -1,5 +1,6 @@
 package app.gamemode
 
+import com.oplus.melody.R
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import app.callbacks2.ClickDispatcher

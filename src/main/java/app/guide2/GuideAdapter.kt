@@ -1,5 +1,6 @@
 package app.guide2
 
+import com.oplus.melody.R
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View

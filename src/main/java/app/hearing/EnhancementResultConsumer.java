@@ -1,5 +1,6 @@
 package app.hearing;
 
+import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;

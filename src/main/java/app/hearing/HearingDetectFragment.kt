@@ -1,5 +1,6 @@
 package app.hearing
 
+import com.oplus.melody.R
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
@@ -91,9 +92,9 @@ class HearingDetectFragment : BaseFragment() {
 
         val act = activity
         mActivity = act as HearingEnhancementActivity
-        var statusBarColor = mActivity.getColor(com.oplus.melody.common.util.R.color.melody_common_transparent)
+        var statusBarColor = mActivity.getColor(R.color.melody_common_transparent)
         DisplayUtils.setStatusBarColor(mActivity, statusBarColor)
-        statusBarColor = mActivity.getColor(com.oplus.melody.common.util.R.color.melody_common_transparent)
+        statusBarColor = mActivity.getColor(R.color.melody_common_transparent)
         DisplayUtils.setNavigationBarColor(mActivity, statusBarColor)
         mViewModel = ViewModelProvider(requireActivity()).get(HearingEnhancementViewModel::class.java)
 

@@ -1,5 +1,6 @@
 package app.hearing;
 
+import com.oplus.melody.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;

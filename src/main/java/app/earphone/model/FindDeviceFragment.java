@@ -1,5 +1,6 @@
 package app.earphone.model;
 
+import com.oplus.melody.R;
 import compat.SdkCompat;
 
 import android.app.Dialog;
