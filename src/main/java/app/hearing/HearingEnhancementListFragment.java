@@ -308,12 +308,12 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
                 // Built once and reused. It is not cancelable, so only its buttons dismiss it.
                 if (startDetectDialog == null) {
                     app.recycler.AlertDialogBuilder builder = new app.recycler.AlertDialogBuilder(activity);
-                    builder.n(R.string.melody_ui_hearing_enhancement_confirm_start_detect);
-                    builder.l(
+                    builder.setMessage(R.string.melody_ui_hearing_enhancement_confirm_start_detect);
+                    builder.setPositiveButton(
                             R.string.melody_ui_hearing_enhancement_confirm_start_detect_start,
                             new DialogClickListener(this, 0)
                     );
-                    builder.h(R.string.melody_common_cancel, null);
+                    builder.setNegativeButton(R.string.melody_common_cancel, null);
                     builder.setCancelable(false);
                     startDetectDialog = builder;
                 }
