@@ -349,29 +349,30 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Both registrations are undone in onDestroy, so the bind count stays balanced across
         // activities.
         NetworkStateObserver.register(this);
-        MessengerClientHelper.bindService(this);
+        MessengerClientHelper.INSTANCE.bindService(this);
     }
 
     @Override
     public void onDestroy() {
-        AtomicInteger bindCount = MessengerClientHelper.sBindCount;
+        MessengerClientHelper helper = MessengerClientHelper.INSTANCE;
+        AtomicInteger bindCount = helper.getBindCount();
         // Only the last bound activity unbinds. Outside the main process, where the process name
         // differs from the package, a single stop task is created once and posted 30 s later.
         if (bindCount.decrementAndGet() == 0) {
             Context applicationContext = getApplicationContext();
-            applicationContext.unbindService(MessengerClientHelper.sConnection);
-            if (MessengerClientHelper.sStopRunnable == null && !TextUtils.equals(applicationContext.getPackageName(), ProcessUtils.getProcessName(applicationContext))) {
-                MessengerClientHelper.sStopRunnable = new TaskRunnable(1);
+            applicationContext.unbindService(helper.getServiceConnection());
+            if (helper.getCleanupTask() == null && !TextUtils.equals(applicationContext.getPackageName(), ProcessUtils.getProcessName(applicationContext))) {
+                helper.setCleanupTask(new TaskRunnable(1));
             }
-            TaskRunnable stopRunnable = MessengerClientHelper.sStopRunnable;
+            Runnable stopRunnable = helper.getCleanupTask();
             if (stopRunnable != null) {
-                MessengerClientHelper.sWorker.getHandler().postDelayed(stopRunnable, 30000L);
+                helper.getLogger().getHandler().postDelayed(stopRunnable, 30000L);
             }
         }
         if (LogUtil.isDebugEnabled()) {
-            LinkedList codes = MessengerClientHelper.getPendingCodes();
+            LinkedList codes = helper.getPendingCodes();
             // The count printed is the value after the decrement.
-            LogUtil.debug("MelodyMessengerClientHelper", "unbind id=" + MessengerClientHelper.sClientId + " count=" + bindCount + " codes=" + codes);
+            LogUtil.debug("MelodyMessengerClientHelper", "unbind id=" + helper.getPid() + " count=" + bindCount + " codes=" + codes);
         }
         NetworkStateObserver.unregister(this);
         super.onDestroy();

@@ -28,7 +28,7 @@ import device.DevicesCardRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lazy.Pair;
+import kotlin.Pair;
 
 import java.io.File;
 import java.io.IOException;
