@@ -1,5 +1,6 @@
 package app.fragment2
 
+import com.oplus.melody.R
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -31,7 +32,7 @@ open class FragmentHostActivity : BaseActivity() {
         // Arguments are replaced even on a reused fragment.
         fragment!!.arguments = bundle
         val fragmentManager = supportFragmentManager
-        GeneralHelper.addFragment(fragmentManager, R.id.fragmentLayout, fragment, tag).h(true, true)
+        GeneralHelper.addFragment(fragmentManager, R.id.fragmentLayout, fragment, tag).commitAllowingStateLoss()
     }
 
 }
