@@ -2,7 +2,7 @@ package app.devicecard;
 
 import functions.FunctionCallback;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import intrinsics.ObjectRef;
 
 import app.cardconfig.CardPageConfig;
@@ -30,7 +30,7 @@ import com.oplus.melody.model.zipdata.MelodyResourceDO;
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
 import app.view.ViewAnimations;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 /**
  * One callback class serves three bodies, and what first to fourth hold depends on kind. For kind

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.async.ThreadUtils;
 import app.device3.DeviceCard;
-import app.device3.DeviceHelper;
+import app.device3.DeviceCardBase;
 import app.dispatch.DispatchTask2;
 import app.feature.FeatureModule;
 import app.hearing.ResultMapper;
@@ -22,13 +22,15 @@ import java.util.HashMap;
 import java.util.Optional;
 
 public final class DeviceCardManager extends FeatureModule {
-    public DeviceHelper deviceHelper;
+    public DeviceCardBase deviceHelper;
     public Context context;
     public final HashMap<String, DeviceCard> cardMap = new HashMap<>();
 
     public final AppSwitchObserver appSwitchObserver = new AppSwitchObserver();
 
     final class AppSwitchObserver implements MelodyOnAppSwitchObserver {
+        final DeviceCardManager owner = DeviceCardManager.this;
+
         @Override
         public void onAppEnter(MelodyAppEnterInfo info) {
         }
@@ -66,7 +68,7 @@ public final class DeviceCardManager extends FeatureModule {
         // activity.
         this.context = context.getApplicationContext();
 
-        deviceHelper = DeviceHelper.Holder.getInstance();
+        deviceHelper = DeviceCardBase.getInstance();
         // If Holder returns no instance, the mapping and dispatch are skipped.
         Optional.ofNullable(deviceHelper)
                 .map(new ResultMapper(8))

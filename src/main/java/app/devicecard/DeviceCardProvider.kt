@@ -10,7 +10,7 @@ import app.hearing.ResultMapper
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.JsonUtils
 
-class CardProvider : DeviceCardBase() {
+class DeviceCardProvider : DeviceCardBase() {
    override fun getCardLiveData(): LiveData<DeviceCard> {
       return MessengerClientLiveData(29003, null)
    }

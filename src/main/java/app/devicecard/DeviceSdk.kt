@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.async.BluetoothHelper
 import app.bluetooth.BluetoothRepository
-import app.bonded.BondedDeviceManager.BondedDeviceCallback
 import app.device3.DeviceCardBase
+import com.oplus.melody.R
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.NotificationPermissionChecker
@@ -23,10 +23,10 @@ class DeviceSdk {
    companion object DeviceSdkHelper : AppCallback {
       private const val TAG = "DeviceSdkHelper"
 
-      override fun connect(address: String?, callback: BondedDeviceCallback?) {
+      override fun connect(address: String?, callback: ResultCallback?) {
       }
 
-      override fun disconnect(address: String?, callback: BondedDeviceCallback?) {
+      override fun disconnect(address: String?, callback: ResultCallback?) {
          LogUtil.debug(TAG, "disconnect.")
       }
 
@@ -59,7 +59,7 @@ class DeviceSdk {
        * Bluetooth permission reports -1 with the nearby-device text. Bluetooth being off reports
        * -1 with the open-Bluetooth text. Only when all pass is the removal queued.
        */
-      override fun deleteDevice(address: String?, callback: BondedDeviceCallback?) {
+      override fun deleteDevice(address: String?, callback: ResultCallback?) {
          LogUtil.debug(TAG, "deleteDevice.")
          if (TextUtils.isEmpty(address)) {
             LogUtil.warn(TAG, "deleteDevice deviceId = $address")
@@ -84,7 +84,7 @@ class DeviceSdk {
       }
 
       @SuppressLint("MissingPermission")
-      private fun removeDevice(address: String?, deviceName: String?, callback: BondedDeviceCallback?) {
+      private fun removeDevice(address: String?, deviceName: String?, callback: ResultCallback?) {
          // With no DeviceCardBase instance the result is null, which takes the failure path below.
          val isRemoveSuccess: Boolean? = DeviceCardBase.getInstance()?.removeDeviceCard(address)
          LogUtil.debug(TAG, "removeDevice. isRemoveSuccess = $isRemoveSuccess")
@@ -128,7 +128,7 @@ class DeviceSdk {
          }
       }
 
-      override fun rename(address: String?, deviceName: String?, callback: BondedDeviceCallback?) {
+      override fun rename(address: String?, deviceName: String?, callback: ResultCallback?) {
       }
    }
 }

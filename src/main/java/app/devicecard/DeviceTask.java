@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.async.BluetoothHelper;
 import app.async.TimeoutFuture;
-import app.device3.DeviceHelper;
+import app.device3.DeviceCardBase;
 import app.download.DownloadRepository;
 import app.melody.PrivacyPreferences;
 
@@ -42,9 +42,9 @@ public final class DeviceTask implements Supplier {
                 Boolean removeResult = null;
                 // The result is null when no helper exists, so callers must accept null as well as
                 // a Boolean.
-                DeviceHelper deviceHelper = DeviceHelper.Holder.getInstance();
+                DeviceCardBase deviceHelper = DeviceCardBase.getInstance();
                 if (deviceHelper != null) {
-                    removeResult = deviceHelper.removeDevice(address);
+                    removeResult = deviceHelper.removeDeviceCard(address);
                 }
                 LogUtil.d("DeviceSdkHelper", "removeDevice removeResult = " + removeResult);
                 return removeResult;

@@ -1,7 +1,7 @@
 package app.devicecard;
 
-import Da.ClassReferences;
-import Da.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.DeviceDataHandler;
 import app.callbacks2.MultiKeyComparator;
@@ -32,7 +32,7 @@ import app.dispatch.DispatchRunnable;
 import app.dispatch.DispatchTask2;
 import app.dispatch.TaskRunnable;
 
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
 
 import app.playtone.CallbackFunction;
 
@@ -52,7 +52,6 @@ import app.autoswitch.BondedDeviceService;
 
 import app.model.ModelManager;
 
-import app.sdklog.SdkLog;
 
 import app.dispatch3.GameSoundFunction;
 
@@ -131,12 +130,12 @@ public final class EarDeviceCardRepository extends CardRepository {
         DeviceSdkContext.context = context.getApplicationContext();
 
         try {
-            SdkLog.info("DeviceSdk", "init device sdk, version: 14.0.0-beta9f39ddc");
+            LogUtil.info("DeviceSdk", "init device sdk, version: 14.0.0-beta9f39ddc");
         } catch (Throwable e) {
-            SdkLog.error("DeviceSdk", "initial error!");
+            LogUtil.error("DeviceSdk", "initial error!");
         }
 
-        DeviceSdkHelper.Callback callback = DeviceSdkHelper.CALLBACK;
+        com.oplus.mydevices.sdk.AppCallback callback = DeviceSdk.DeviceSdkHelper;
         ArrayList callbacks = DeviceSdkContext.callbacks;
         // Adding under the list's lock and calling notifyAll wakes any thread waiting on the list
         // for a callback to be registered.
@@ -144,7 +143,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             callbacks.add(callback);
             callbacks.notifyAll();
         }
-        SdkLog.debug("DeviceSdk", "register callback");
+        LogUtil.debug("DeviceSdk", "register callback");
 
         SerialExecutor executor = new SerialExecutor("EarDeviceCardRepository");
         // All work of this repository, including the broadcast receiver below, runs on this one
@@ -159,7 +158,7 @@ public final class EarDeviceCardRepository extends CardRepository {
         }
 
         state.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-        BluetoothStateReceiver receiver = new BluetoothStateReceiver(this);
+        EarDeviceReceiver receiver = new EarDeviceReceiver(this);
         ActivityUtils.registerReceiver(AppContextHolder.context, receiver, state, null, this.handler);
         // The model manager is set up only when running inside the package named here.
         if ("com.oplus.melody".equals(context.getPackageName())) {
@@ -467,7 +466,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             if (koinApplication == null) {
                 throw new IllegalStateException("KoinApplication has not been started");
             }
-            List bondDeviceList = (List) Optional.ofNullable((DeviceService) ((ScopeRegistry) koinApplication.koin).rootScope.getOrNull(ClassReferences.kotlinClass(DeviceService.class), null, null))
+            List bondDeviceList = (List) Optional.ofNullable((DeviceService) ((ScopeRegistry) koinApplication.koin).rootScope.getOrNull(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                     .map(new ResultFunction(7)).map(new ResultMapper(11)).orElse(Collections.EMPTY_LIST);
             if (!IntentUtil.isEmpty(bondDeviceList)) {
                 for (AccountBondDevice device : (List<AccountBondDevice>) bondDeviceList) {
@@ -613,7 +612,7 @@ public final class EarDeviceCardRepository extends CardRepository {
                 if (koinApplication == null) {
                     throw new IllegalStateException("KoinApplication has not been started");
                 }
-                DeviceService deviceService = (DeviceService) ((ScopeRegistry) koinApplication.koin).rootScope.getOrNull(ClassReferences.kotlinClass(DeviceService.class), null, null);
+                DeviceService deviceService = (DeviceService) ((ScopeRegistry) koinApplication.koin).rootScope.getOrNull(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null);
                 // A missing service leaves this null, which is handled the same as false.
                 Boolean inBondList = null;
                 if (deviceService != null) {
@@ -635,13 +634,13 @@ public final class EarDeviceCardRepository extends CardRepository {
                         if (sourceApplication == null) {
                             throw new IllegalStateException("KoinApplication has not been started");
                         }
-                        AsyncSource source = (AsyncSource) ((ScopeRegistry) sourceApplication.koin).rootScope.get(null, null, ClassReferences.kotlinClass(AsyncSource.class));
+                        AsyncSource source = (AsyncSource) ((ScopeRegistry) sourceApplication.koin).rootScope.get(null, null, Reflection.getOrCreateKotlinClass(AsyncSource.class));
 
                         KoinApplication bondedApplication = KoinHolder.koinApplication;
                         if (bondedApplication == null) {
                             throw new IllegalStateException("KoinApplication has not been started");
                         }
-                        BondedDeviceService bondedService = (BondedDeviceService) ((ScopeRegistry) bondedApplication.koin).rootScope.getOrNull(ClassReferences.kotlinClass(BondedDeviceService.class), null, null);
+                        BondedDeviceService bondedService = (BondedDeviceService) ((ScopeRegistry) bondedApplication.koin).rootScope.getOrNull(Reflection.getOrCreateKotlinClass(BondedDeviceService.class), null, null);
                         if (bondedService != null) {
                             bondedService.refresh();
                         }
@@ -682,7 +681,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             throw new IllegalStateException("KoinApplication has not been started");
         }
         // A missing repository counts as not LE-only, so nothing is removed and false is returned.
-        Boolean leOnly = (Boolean) Optional.ofNullable((BluetoothDeviceRepository) ((ScopeRegistry) koinApplication.koin).rootScope.getOrNull(ClassReferences.kotlinClass(BluetoothDeviceRepository.class), null, null))
+        Boolean leOnly = (Boolean) Optional.ofNullable((BluetoothDeviceRepository) ((ScopeRegistry) koinApplication.koin).rootScope.getOrNull(Reflection.getOrCreateKotlinClass(BluetoothDeviceRepository.class), null, null))
                 .map(new GameSoundFunction(address, 3)).orElse(Boolean.FALSE);
         if (leOnly) {
             DeviceInfo deviceInfo = DeviceInfo2.findDeviceByMac(address);

@@ -449,7 +449,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 23: {
                 DeviceCardManager manager = (DeviceCardManager) target;
-                HashMap<String, DeviceCard> cards = manager.cards;
+                HashMap<String, DeviceCard> cards = manager.cardMap;
                 DeviceCard card = (DeviceCard) argument;
                 // HashMap.put returns the card it replaced, so the listener fires only when the
                 // stored card is new for this address or not equal to the old one. An equal
@@ -458,7 +458,7 @@ public final class DispatchRunnable implements Runnable {
                     if (LogUtil.isDebugEnabled()) {
                         LogUtil.d("DeviceCardManager", "onEarStatusChanged: " + card);
                     }
-                    manager.listener.onCardChanged(card);
+                    manager.deviceHelper.updateCard(card);
                 }
                 return;
             }

@@ -204,7 +204,7 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
             }
             26 -> {
                 val owner = (b as DeviceCardManager.AppSwitchObserver).owner
-                val devices = owner.cardInfoMap
+                val devices = owner.cardMap
                 val deviceSize = devices.size
                 LogFormatter.logWithCount(
                     deviceSize,

@@ -114,7 +114,7 @@ import com.garberex.appcompat.snackbar.COUINotificationSnackBar;
 
 import com.google.android.material.datepicker.p_2;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import android.app.Dialog;
@@ -212,7 +212,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     }
                     CustomDressViewModel customDressViewModel = customDressActivity.mViewModel;
                     if (customDressViewModel == null) {
-                        Intrinsics.m("mViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         // The `throw null` stops the branch with a NullPointerException if the
                         // call above returns. Execution never continues with a null view model.
                         throw null;
@@ -220,7 +220,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     customDressViewModel.applyDress(false);
                     CustomDressViewModel customDressViewModel2 = customDressActivity.mViewModel;
                     if (customDressViewModel2 == null) {
-                        Intrinsics.m("mViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     PickedMedia pickedMedia = customDressViewModel2.selectedDress.d();
@@ -258,7 +258,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     }
                     CustomDressViewModel customDressViewModel3 = customDressActivity.mViewModel;
                     if (customDressViewModel3 == null) {
-                        Intrinsics.m("mViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     com.google.android.play.core.appupdate.c_2.P(16, mediaFileType, customDressViewModel3.mProductId, customDressViewModel3.mAddress);
@@ -273,18 +273,18 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     customDressActivity.mIsResetting = true;
                     CustomDressViewModel customDressViewModel4 = customDressActivity.mViewModel;
                     if (customDressViewModel4 == null) {
-                        Intrinsics.m("mViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     // supplyAsync without an executor runs the load on the common ForkJoinPool.
                     // `exceptionally` turns a failure into a normal result, so the main-thread
                     // callback still runs when the load throws.
                     CompletableFuture exceptionally = CompletableFuture.supplyAsync(new DressLoadTask(customDressViewModel4, 1)).exceptionally(new ViewModelResultMapper(14));
-                    Intrinsics.e(exceptionally, "exceptionally(...)");
+                    Intrinsics.checkNotNullExpressionValue(exceptionally, "exceptionally(...)");
                     exceptionally.whenCompleteAsync(new DispatchConsumer(new DressApplyCallback(customDressActivity, 2), 9), ThreadUtils.ThreadHolder.mainExecutor);
                     CustomDressViewModel customDressViewModel5 = customDressActivity.mViewModel;
                     if (customDressViewModel5 == null) {
-                        Intrinsics.m("mViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     com.google.android.play.core.appupdate.c_2.P(18, null, customDressViewModel5.mProductId, customDressViewModel5.mAddress);
@@ -298,9 +298,9 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         return;
                     }
                     BaseDialogBuilder alertDialogBuilder = new AlertDialogBuilder(customDressActivity, 2131951957);
-                    alertDialogBuilder.setDialogTitle(2131887058);
-                    alertDialogBuilder.setConfirmText(customDressActivity.getString(2131886679), new DressPickerClickListener(customDressActivity, 1));
-                    alertDialogBuilder.setCancelButton(2131887286, new DismissClickListener(2));
+                    alertDialogBuilder.setTitle(2131887058);
+                    alertDialogBuilder.setPositiveButton(customDressActivity.getString(2131886679), new DressPickerClickListener(customDressActivity, 1));
+                    alertDialogBuilder.setNegativeButton(2131887286, new DismissClickListener(2));
                     customDressActivity.mPickDialog = alertDialogBuilder.show();
                     return;
                 }
@@ -313,7 +313,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     }
                     CustomDressViewModel customDressViewModel6 = customDressActivity.mViewModel;
                     if (customDressViewModel6 == null) {
-                        Intrinsics.m("mViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     customDressViewModel6.applyDress(true).whenCompleteAsync(new DispatchConsumer(new LambdaDispatcher(customDressActivity, 3), 10), ThreadUtils.ThreadHolder.mainExecutor);
@@ -324,7 +324,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 if (id2 == R.id.dynamic_notch_background && !FastClickUtils.isFastDoubleClick(0)) {
                     CustomDressViewModel customDressViewModel7 = customDressActivity.mViewModel;
                     if (customDressViewModel7 == null) {
-                        Intrinsics.m("mViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     customDressViewModel7.loadDefaultPopupSource(true);
@@ -390,7 +390,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     view2.setVisibility(8);
                     return;
                 } else {
-                    Intrinsics.m("mTvTip");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTvTip");
                     throw null;
                 }
             case 7:
@@ -480,7 +480,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         com.google.gson.internal.b_2.Y(context, context.getString(2131887999));
                         return;
                     } else {
-                        Intrinsics.m("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                 }
@@ -494,9 +494,9 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                             Context context2 = auditionPreviewView.getContext();
                             if (context2 != null) {
                                 AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(context2);
-                                alertDialogBuilder2.setDialogTitle(auditionPreviewView.mDialogTitle);
-                                alertDialogBuilder2.setActionButton(2131886708, new DialogClickHandler(5, auditionPreviewView, context2));
-                                alertDialogBuilder2.setCancelButton(2131886226, new DismissClickListener(3));
+                                alertDialogBuilder2.setTitle(auditionPreviewView.mDialogTitle);
+                                alertDialogBuilder2.setPositiveButton(2131886708, new DialogClickHandler(5, auditionPreviewView, context2));
+                                alertDialogBuilder2.setNegativeButton(2131886226, new DismissClickListener(3));
                                 auditionPreviewView.mDialogBuilder = alertDialogBuilder2;
                             }
                         }
@@ -578,7 +578,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
             case 21:
                 MelodyCropImageView melodyCropImageView = ((MelodyCropActivity) obj).mCropImv;
                 if (melodyCropImageView == null) {
-                    Intrinsics.m("mCropImv");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCropImv");
                     throw null;
                 }
                 // Rotation only happens in mode 0. Other modes ignore the tap.
@@ -647,12 +647,12 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 // set again on every click.
                 if (deviceListFragment.mConnectDialog == null) {
                     BaseDialogBuilder dialogBuilder4 = new BaseDialogBuilder(deviceListFragment.requireContext(), 2131951957);
-                    dialogBuilder4.setDialogMessage(2131887007);
-                    dialogBuilder4.setConfirmButton(2131887003, new DialogClickListener(deviceListFragment, 15));
-                    dialogBuilder4.setCancelButton(2131887286, new DialogDismissListener(7));
+                    dialogBuilder4.setMessage(2131887007);
+                    dialogBuilder4.setPositiveButton(2131887003, new DialogClickListener(deviceListFragment, 15));
+                    dialogBuilder4.setNegativeButton(2131887286, new DialogDismissListener(7));
                     deviceListFragment.mConnectDialog = dialogBuilder4.setCancelable(false).create();
                 }
-                q_2 connectDialog = deviceListFragment.mConnectDialog;
+                AlertDialog connectDialog = deviceListFragment.mConnectDialog;
                 if (connectDialog != null) {
                     connectDialog.setTitle(2131887009);
                 }
@@ -708,13 +708,13 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     completableFuture.cancel(true);
                 }
                 if (earDetectGuideFragment.mEarDetectViewModel == null) {
-                    Intrinsics.m("mEarDetectViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("mEarDetectViewModel");
                     throw null;
                 }
                 String address = earDetectGuideFragment.mAddress;
-                Intrinsics.c(address);
+                Intrinsics.checkNotNull(address);
                 CompletableFuture welleVelFuture = EarphoneRepository2.getInstance().setWelleVelMode(address, true);
-                Intrinsics.e(welleVelFuture, "setWelleVelMode(...)");
+                Intrinsics.checkNotNullExpressionValue(welleVelFuture, "setWelleVelMode(...)");
                 // The new future is stored so the next tap can cancel it.
                 earDetectGuideFragment.mWelleVelFuture = welleVelFuture;
                 CompletableFuture thenAccept = welleVelFuture.thenAccept(new ActionDispatchConsumer(new DispatchingCallback(earDetectGuideFragment, 11), 15));

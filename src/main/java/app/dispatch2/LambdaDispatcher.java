@@ -2,7 +2,7 @@ package app.dispatch2;
 
 import Ca.o_2;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import Oa.c0_2;
 import Oa.g0_2;
@@ -53,7 +53,7 @@ import meeting.assist.MeetingAssistFragment;
 import soundplay.PlayerController;
 import soundplay.SoundPlayUtils;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 import com.garberex.appcompat.preference.COUIMenuPreference;
 import com.heytap.headset.HeyMelodyApplication;
@@ -125,7 +125,7 @@ public final class LambdaDispatcher implements o_2 {
 
   /**
    * In most branches p1 is a result and p2 is the Throwable it completed with, and the return
-   * value is Unit.a. The exceptions are 6 (a pair or null), 9 (an int), 21 (target itself) and 22
+   * value is Unit.INSTANCE. The exceptions are 6 (a pair or null), 9 (an int), 21 (target itself) and 22
    * (null).
    */
   @Override
@@ -144,21 +144,21 @@ public final class LambdaDispatcher implements o_2 {
           ((SwitchCallback) target).invoke(null);
           LogUtil.e("WearingVideoTutorialViewModel", "fetchResource fail");
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 1: {
         Integer num = (Integer)p1;
         Throwable th = (Throwable)p2;
         // An error maps to state 3, the same value the other loaders here publish on failure.
-        // Without an error the progress value must be non-null, or Intrinsics.c throws.
+        // Without an error the progress value must be non-null, or Intrinsics.checkNotNull throws.
         if (th != null) {
           LogUtil.e("PersonalDressDetailViewModel", "downloadAllSource", th);
           ((PersonalDressDetailViewModel) target).downloadState.m(3);
         } else {
-          Intrinsics.c(num);
+          Intrinsics.checkNotNull(num);
           ((PersonalDressDetailViewModel) target).downloadState.m(num);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 2: {
         Boolean bool = (Boolean)p1;
@@ -202,15 +202,15 @@ public final class LambdaDispatcher implements o_2 {
         }
         if (lValueOf != null && jS > lValueOf.longValue()) {
           CustomDressViewModel customDressViewModel = this$0.mViewModel;
-          // mViewModel has to be set before this callback runs; otherwise Intrinsics.m throws
+          // mViewModel has to be set before this callback runs; otherwise Intrinsics.throwUninitializedPropertyAccessException throws
           // instead of returning.
           if (customDressViewModel == null) {
-            Intrinsics.m("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             throw null;
           }
           customDressViewModel.endTime.m(lValueOf);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 3: {
         Boolean bool = (Boolean)p1;
@@ -228,13 +228,13 @@ public final class LambdaDispatcher implements o_2 {
           routerA.setFlags(1);
           routerA.start(((CustomDressActivity)target));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 4: {
         Integer i = (Integer)p1;
         Throwable th = (Throwable)p2;
         ((MelodyVideoAnimationView)target).play();
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 5: {
         File file = (File)p1;
@@ -251,14 +251,14 @@ public final class LambdaDispatcher implements o_2 {
         } else {
           customDressViewModel2.popupSource.m(3);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 6: {
         CharSequence charSequence = (CharSequence)p1;
         int startIndex = (Integer)p2;
         // Returns (index, delimiter length) for the earliest match at or after startIndex, or null
         // when nothing matches.
-        Intrinsics.f(charSequence, "$this$DelimitedRangesSequence");
+        Intrinsics.checkNotNullParameter(charSequence, "$this$DelimitedRangesSequence");
         List list = (List)target;
         oa.g_2 match;
         found: {
@@ -384,9 +384,9 @@ public final class LambdaDispatcher implements o_2 {
           // goes to the IGNORE log.
           if (whitelistContentDO3 == null || whitelistContentDO3.getVersionCode() < whitelistContentDO.getVersionCode()) {
             HeyMelodyApplication heyMelodyApplication = AppContextHolder.context;
-            // AppContextHolder.context has to be set by this point; Intrinsics.m throws otherwise.
+            // AppContextHolder.context has to be set by this point; Intrinsics.throwUninitializedPropertyAccessException throws otherwise.
             if (heyMelodyApplication == null) {
-              Intrinsics.m("context");
+              Intrinsics.throwUninitializedPropertyAccessException("context");
               throw null;
             }
             ModelManager.getInstance().isCta();
@@ -444,7 +444,7 @@ public final class LambdaDispatcher implements o_2 {
                   Collection children2 = whitelistConfigDTO.getChildren();
                   if (!(children2 == null || children2.isEmpty())) {
                     List children3 = whitelistConfigDTO.getChildren();
-                    Intrinsics.c(children3);
+                    Intrinsics.checkNotNull(children3);
                     ArrayList arrayList2 = new ArrayList(pa.l_2.j0(children3));
                     Iterator it2 = children3.iterator();
                     while (it2.hasNext()) {
@@ -455,13 +455,13 @@ public final class LambdaDispatcher implements o_2 {
                       String id = child.getId();
                       if (!(id == null || id.length() == 0)) {
                         String id2 = child.getId();
-                        Intrinsics.c(id2);
+                        Intrinsics.checkNotNull(id2);
                         whitelistConfigDTO2.setId(id2);
                       }
                       String name = child.getName();
                       if (!(name == null || name.length() == 0)) {
                         String name2 = child.getName();
-                        Intrinsics.c(name2);
+                        Intrinsics.checkNotNull(name2);
                         whitelistConfigDTO2.setName(name2);
                       }
                       String brand = child.getBrand();
@@ -534,10 +534,10 @@ public final class LambdaDispatcher implements o_2 {
             boolean zEquals = "com.heytap.headset".equals(heyMelodyApplication.getPackageName());
             boolean zEqualsIgnoreCase = "realme".equalsIgnoreCase(Build.BRAND);
             Iterator it3 = linkedList.iterator();
-            Intrinsics.e(it3, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(it3, "iterator(...)");
             while (it3.hasNext()) {
               Object next = it3.next();
-              Intrinsics.e(next, "next(...)");
+              Intrinsics.checkNotNullExpressionValue(next, "next(...)");
               WhitelistConfigDTO whitelistConfigDTO4 = (WhitelistConfigDTO) next;
               // Entries with brand realme are dropped unless the device itself is realme; the
               // comparison ignores case.
@@ -604,7 +604,7 @@ public final class LambdaDispatcher implements o_2 {
                       }
                       Object pVar = arrayList4.get(i18);
                       i18++;
-                      if (Intrinsics.a(diagnosisConfigDTO.getId(), ((WhitelistConfigDTO) pVar).getId())) {
+                      if (Intrinsics.areEqual(diagnosisConfigDTO.getId(), ((WhitelistConfigDTO) pVar).getId())) {
                         it4 = pVar;
                         break;
                       }
@@ -634,7 +634,7 @@ public final class LambdaDispatcher implements o_2 {
             BundleHelper.logInfo(whitelistContentDO.getVersionCode(), "updateValueAndClearTask IGNORE ver=", "WhitelistRepository");
           }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 8: {
         FeatureContent featureContent = (FeatureContent)p1;
@@ -658,7 +658,7 @@ public final class LambdaDispatcher implements o_2 {
             aVar.h(true, true);
           }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 9: {
         // Folds over context elements and returns a count. Integer.MIN_VALUE marks a mismatch, and
@@ -717,7 +717,7 @@ public final class LambdaDispatcher implements o_2 {
         } else {
           LogUtil.e("SpyTapViewModel", "setKeyFunction error", th);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 11: {
         File file2 = (File)p1;
@@ -734,21 +734,21 @@ public final class LambdaDispatcher implements o_2 {
           String strResolveString3 = ZipConfigUtils.resolveString(config.getProductName(), strings);
           HeyMelodyApplication heyMelodyApplication2 = AppContextHolder.context;
           if (heyMelodyApplication2 == null) {
-            Intrinsics.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
           }
           File moduleFile = MelodyUiUtils.resolveResourcePath(heyMelodyApplication2, config.getRootPath(), config.getProductImage());
           String absolutePath = moduleFile != null ? moduleFile.getAbsolutePath() : null;
           HeyMelodyApplication heyMelodyApplication3 = AppContextHolder.context;
           if (heyMelodyApplication3 == null) {
-            Intrinsics.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
           }
           File resolveResourcePath = MelodyUiUtils.resolveResourcePath(heyMelodyApplication3, config.getRootPath(), config.getContributorsDivider());
           String absolutePath2 = resolveResourcePath != null ? resolveResourcePath.getAbsolutePath() : null;
           HeyMelodyApplication heyMelodyApplication4 = AppContextHolder.context;
           if (heyMelodyApplication4 == null) {
-            Intrinsics.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
           }
           File resolveResourcePath2 = MelodyUiUtils.resolveResourcePath(heyMelodyApplication4, config.getRootPath(), config.getBackground());
@@ -770,7 +770,7 @@ public final class LambdaDispatcher implements o_2 {
           summary = "productImage:" + value2.productImage + " divide:" + value2.divider + " background:" + value2.background;
         }
         MultiConverter.logInfo("loadHonorResource:", summary, "HonorWallViewModel");
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 12: {
         Boolean bool = (Boolean)p1;
@@ -778,7 +778,7 @@ public final class LambdaDispatcher implements o_2 {
         // The error is ignored, and a null Boolean throws on unboxing.
         boolean zBooleanValue2 = bool;
         ((AboutFragment)target).updateState(false, zBooleanValue2);
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 13: {
         SetCommandStatusDTO setCommandStatusDTO2 = (SetCommandStatusDTO)p1;
@@ -793,7 +793,7 @@ public final class LambdaDispatcher implements o_2 {
         } else {
           LogUtil.e("LongPressVolumeViewModel", "setKeyFunction error");
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 14: {
         File file3 = (File)p1;
@@ -809,7 +809,7 @@ public final class LambdaDispatcher implements o_2 {
             FragmentFactory fragmentFactory = this$03.getSupportFragmentManager().getFragmentFactory();
             this$03.getClassLoader();
             fragmentD2 = fragmentFactory.a(MeetingAssistFragment.class.getName());
-            Intrinsics.e(fragmentD2, "instantiate(...)");
+            Intrinsics.checkNotNullExpressionValue(fragmentD2, "instantiate(...)");
           }
           // The fragment receives the activity's intent extras as arguments, including a reused
           // instance found by tag.
@@ -821,7 +821,7 @@ public final class LambdaDispatcher implements o_2 {
         } else {
           this$03.setLoadState(3);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 15: {
         File file4 = (File)p1;
@@ -832,7 +832,7 @@ public final class LambdaDispatcher implements o_2 {
         this$04.mCropping = false;
         this$04.setResult(-1, new Intent().setData(Uri.fromFile(file4)));
         this$04.finish();
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 16: {
         Integer num2 = (Integer)p1;
@@ -845,17 +845,17 @@ public final class LambdaDispatcher implements o_2 {
             activity.onBackPressed();
           }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 17: {
         EarphoneResult earphoneResult = (EarphoneResult)p1;
         // The callback runs only without an error, and then the result must be non-null.
         if (((Throwable)p2) == null) {
-          Intrinsics.c(earphoneResult);
+          Intrinsics.checkNotNull(earphoneResult);
           ((EarphoneStateCallback)target).invoke(earphoneResult);
-          Unit unit = Unit.a;
+          Unit unit = Unit.INSTANCE;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 18: {
         File file5 = (File)p1;
@@ -867,7 +867,7 @@ public final class LambdaDispatcher implements o_2 {
         }
         Objects.toString(this$05.micResourceModel);
         Objects.toString(th);
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 19: {
           return onSoundMapLoaded(p1, p2);
@@ -883,21 +883,21 @@ public final class LambdaDispatcher implements o_2 {
             callback.onConfirmed();
           }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 21: {
         Db.b_2 single = (Db.b_2)p1;
         Ab.a_2 params = (Ab.a_2)p2;
         // Returns target itself each time; the parameters are only checked for null.
-        Intrinsics.f(single, "$this$single");
-        Intrinsics.f(params, "it");
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(params, "it");
         return (HeyMelodyApplication)target;
       }
       case 22: {
         String str = (String)p1;
         Packet packet = (Packet)p2;
         ((HeadsetCoreService)target).onPacketReceived(str, packet);
-        // Forwards the packet and returns null, not Unit.a.
+        // Forwards the packet and returns null, not Unit.INSTANCE.
         return null;
       }
       case 23: {
@@ -914,7 +914,7 @@ public final class LambdaDispatcher implements o_2 {
           isLoggable = true;
         }
         ((CompletableFuture)target).complete(Boolean.valueOf(isLoggable));
-        return Unit.a;
+        return Unit.INSTANCE;
       }
     }
   }
@@ -964,7 +964,7 @@ public final class LambdaDispatcher implements o_2 {
               if (it2.hasNext()) {
                 obj2 = it2.next();
                 SoundItem2 soundItem = (SoundItem2)obj2;
-                if (!Intrinsics.a(soundItem.getSoundInfoDO().getResId(), currentPlayingId)) {
+                if (!Intrinsics.areEqual(soundItem.getSoundInfoDO().getResId(), currentPlayingId)) {
                   continue;
                 }
                 // mSpCurrentSoundItem is set only when mSpCurrentMediaId is non-null.
@@ -1019,7 +1019,7 @@ public final class LambdaDispatcher implements o_2 {
                       boolean alreadyAdded = false;
                       Iterator it5 = currentItems.iterator();
                       while (it5.hasNext()) {
-                        if (Intrinsics.a(((MediaItemData)it5.next()).mediaId, item.mediaId)) {
+                        if (Intrinsics.areEqual(((MediaItemData)it5.next()).mediaId, item.mediaId)) {
                           alreadyAdded = true;
                           break;
                         }
@@ -1053,7 +1053,7 @@ public final class LambdaDispatcher implements o_2 {
                     }
                     Object o2 = playList.get(p0);
                     p0++;
-                    if (Intrinsics.a(((MediaItemData)o2).mediaId, currentPlayingId)) {
+                    if (Intrinsics.areEqual(((MediaItemData)o2).mediaId, currentPlayingId)) {
                       break;
                     }
                     index++;
@@ -1104,7 +1104,7 @@ public final class LambdaDispatcher implements o_2 {
       // On error only a log line is written; the fragment keeps its previous map and list.
       LogUtil.e("SoundMainFragment", "getSoundInfoMap exception!", th);
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   /**

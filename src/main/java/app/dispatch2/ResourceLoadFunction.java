@@ -73,7 +73,7 @@ public final class ResourceLoadFunction implements Function1 {
                     wearGuide.setSecondSummary(ZipConfigUtils.resolveString(wearGuide.getSecondSummary(), loadStrings));
                     HeyMelodyApplication heyMelodyApplication = AppContextHolder.context;
                     if (heyMelodyApplication == null) {
-                        Intrinsics.m("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     File resolveResourcePath = MelodyUiUtils.resolveResourcePath(heyMelodyApplication, guideConfig.getRootPath(), wearGuide.getImage());
@@ -112,7 +112,7 @@ public final class ResourceLoadFunction implements Function1 {
                 productResource.setColorId(i10);
                 HeyMelodyApplication heyMelodyApplication2 = AppContextHolder.context;
                 if (heyMelodyApplication2 == null) {
-                    Intrinsics.m("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 File resourceFile = MelodyUiUtils.getResourceFile(heyMelodyApplication2, productCardConfig.getDetailImageRes(), productCardConfig.getRootPath());

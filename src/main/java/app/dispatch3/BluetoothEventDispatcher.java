@@ -56,8 +56,8 @@ import app.handler.ConfigResultHandler;
 import app.health.SpineDataTask;
 import app.headset.codec.HighAudioDetailFragment;
 import app.interaction.ClickTrackTask;
-import Da.Intrinsics;
-import lazy.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import app.kotlincollections.CollectionUtils;
 import app.kotlintext.StringSplit;
 import app.renmezo.RenmeZoRepository;
@@ -1568,7 +1568,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 if (earStatusDTO2 == null || !earStatusDTO2.bothInEar()) {
                     View view = earScanFragment.earStatusTips;
                     if (view == null) {
-                        Intrinsics.throwUninitialized("mEarStatusTips");
+                        Intrinsics.throwUninitializedPropertyAccessException("mEarStatusTips");
                         throw null;
                     }
                     view.setVisibility(0);
@@ -1577,13 +1577,13 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         view2.setEnabled(false);
                         return;
                     } else {
-                        Intrinsics.throwUninitialized("mContinueBtn");
+                        Intrinsics.throwUninitializedPropertyAccessException("mContinueBtn");
                         throw null;
                     }
                 }
                 View view3 = earScanFragment.earStatusTips;
                 if (view3 == null) {
-                    Intrinsics.throwUninitialized("mEarStatusTips");
+                    Intrinsics.throwUninitializedPropertyAccessException("mEarStatusTips");
                     throw null;
                 }
                 view3.setVisibility(8);
@@ -1592,7 +1592,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     view4.setEnabled(true);
                     return;
                 } else {
-                    Intrinsics.throwUninitialized("mContinueBtn");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContinueBtn");
                     throw null;
                 }
             case 10:

@@ -48,7 +48,7 @@ import coreview.WindowInsetsCompat;
 import scroll.OverScrollerCompat;
 import feature.FeatureType;
 import debug.DebugLog;
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import Da.ResultHolder;
 
 /**

@@ -2,7 +2,7 @@ package app.dispatch4;
 
 import android.view.View;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreviewRunnable implements Runnable {
 

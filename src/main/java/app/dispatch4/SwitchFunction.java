@@ -39,13 +39,13 @@ import app.buildconfig.AppBuildConfig;
 import app.callback.MultiCallback;
 import app.cardconfig.ProductCardConfig;
 import app.ui.multiconnection.DispatchingConsumer;
-import definitions.DefinitionEntry;
-import definitions.DefinitionKind;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
 import app.device.service.DeviceServiceBase;
 import app.dress.DefinitionDispatcher;
 import app.feature.FeatureModule;
-import instance.FactoryInstance;
-import instances.SingletonInstance;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
 import kotlin.NotImplementedError;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -55,11 +55,12 @@ import lifecycle.ObservableData;
 import app.util.convert.MultiConverter;
 import app.ui.attrs3.MelodyUiUtils;
 import app.callbacks2.ModuleLambdaFunction;
-import modules.ConfigBuilder;
+import org.koin.core.module.Module;
 import process.ProcessUtils;
-import qualifiers.ScopeKey;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.qualifier.QualifierKt;
 import app.resource.ProductResource;
-import scopes.ScopeTable;
+import org.koin.core.registry.ScopeRegistry;
 import sqlite.SqlStatement;
 import storage.ConfigEntry;
 import storage.ConfigProvider;
@@ -165,72 +166,72 @@ public final class SwitchFunction implements Function1 {
                 return whitelistContentDO;
             case 10:
                 // Registers the named feature definitions of this module.
-                ConfigBuilder configBuilder = (ConfigBuilder) arg;
+                Module configBuilder = (Module) arg;
                 Intrinsics.checkNotNullParameter(configBuilder, "$this$module");
                 // Every named entry below is keyed by FeatureModule under the root scope and is
                 // told apart only by its name, so each name must stay unique within this module.
-                ScopeKey scopeKey = MelodyUiUtils.createNamedObject("camera");
+                Qualifier scopeKey = QualifierKt.named("camera");
                 ModuleLambdaFunction mls2 = new ModuleLambdaFunction(4);
-                ScopeKey scopeKey2 = ScopeTable.ROOT_SCOPE_QUALIFIER;
-                DefinitionKind definitionKind = DefinitionKind.Factory;
-                DefinitionEntry cameraDefinition = new DefinitionEntry<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey, mls2, definitionKind);
-                configBuilder.register(new FactoryInstance<>(cameraDefinition));
-                ScopeKey scopeKey4 = MelodyUiUtils.createNamedObject("game_equalizer");
+                Qualifier scopeKey2 = ScopeRegistry.Companion.getRootScopeQualifier();
+                Kind definitionKind = Kind.Factory;
+                BeanDefinition cameraDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey, mls2, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(cameraDefinition));
+                Qualifier scopeKey4 = QualifierKt.named("game_equalizer");
                 DefinitionDispatcher lls = new DefinitionDispatcher(2);
-                DefinitionEntry gameEqualizerDefinition = new DefinitionEntry<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey4, lls, definitionKind);
-                configBuilder.register(new FactoryInstance<>(gameEqualizerDefinition));
-                ScopeKey scopeKey6 = MelodyUiUtils.createNamedObject("game_sound");
+                BeanDefinition gameEqualizerDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey4, lls, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(gameEqualizerDefinition));
+                Qualifier scopeKey6 = QualifierKt.named("game_sound");
                 ModuleLambdaFunction mls3 = new ModuleLambdaFunction(5);
-                DefinitionEntry gameSoundDefinition = new DefinitionEntry<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey6, mls3, definitionKind);
-                configBuilder.register(new FactoryInstance<>(gameSoundDefinition));
-                ScopeKey scopeKey8 = MelodyUiUtils.createNamedObject("health");
+                BeanDefinition gameSoundDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey6, mls3, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(gameSoundDefinition));
+                Qualifier scopeKey8 = QualifierKt.named("health");
                 DefinitionDispatcher lls2 = new DefinitionDispatcher(3);
-                DefinitionEntry healthDefinition = new DefinitionEntry<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey8, lls2, definitionKind);
-                configBuilder.register(new FactoryInstance<>(healthDefinition));
-                ScopeKey scopeKey10 = MelodyUiUtils.createNamedObject("spatial_audio");
+                BeanDefinition healthDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey8, lls2, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(healthDefinition));
+                Qualifier scopeKey10 = QualifierKt.named("spatial_audio");
                 ModuleLambdaFunction mls4 = new ModuleLambdaFunction(6);
-                DefinitionEntry zendeDexDefinition = new DefinitionEntry<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey10, mls4, definitionKind);
-                configBuilder.register(new FactoryInstance<>(zendeDexDefinition));
-                ScopeKey scopeKey12 = MelodyUiUtils.createNamedObject("speech_find");
+                BeanDefinition zendeDexDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey10, mls4, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(zendeDexDefinition));
+                Qualifier scopeKey12 = QualifierKt.named("speech_find");
                 DefinitionDispatcher lls3 = new DefinitionDispatcher(4);
-                DefinitionEntry speechFindDefinition = new DefinitionEntry<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey12, lls3, definitionKind);
-                configBuilder.register(new FactoryInstance<>(speechFindDefinition));
-                ScopeKey scopeKey14 = MelodyUiUtils.createNamedObject("wear_check");
+                BeanDefinition speechFindDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey12, lls3, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(speechFindDefinition));
+                Qualifier scopeKey14 = QualifierKt.named("wear_check");
                 ModuleLambdaFunction mls5 = new ModuleLambdaFunction(7);
-                DefinitionEntry wearCheckDefinition = new DefinitionEntry<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey14, mls5, definitionKind);
-                configBuilder.register(new FactoryInstance<>(wearCheckDefinition));
-                ScopeKey scopeKey16 = MelodyUiUtils.createNamedObject("tip_clean");
+                BeanDefinition wearCheckDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey14, mls5, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(wearCheckDefinition));
+                Qualifier scopeKey16 = QualifierKt.named("tip_clean");
                 DefinitionDispatcher lls4 = new DefinitionDispatcher(5);
                 // From here on, entries use Singleton kind wrapped in SingletonInstance; the six
                 // above use Factory with FactoryInstance. Kind and wrapper change together, so
                 // moving an entry between groups means changing both.
-                DefinitionKind definitionKind2 = DefinitionKind.Singleton;
-                DefinitionEntry tipCleanDefinition = new DefinitionEntry<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey16, lls4, definitionKind2);
-                configBuilder.register(new SingletonInstance<>(tipCleanDefinition));
+                Kind definitionKind2 = Kind.Singleton;
+                BeanDefinition tipCleanDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey16, lls4, definitionKind2, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new SingleInstanceFactory<>(tipCleanDefinition));
                 ModuleLambdaFunction mls6 = new ModuleLambdaFunction(8);
                 // This entry has no name and is keyed by DeviceServiceBase alone.
-                DefinitionEntry deviceServiceDefinition = new DefinitionEntry<>(scopeKey2, Reflection.getOrCreateKotlinClass(DeviceServiceBase.class), null, mls6, definitionKind2);
-                configBuilder.register(new SingletonInstance<>(deviceServiceDefinition));
-                ScopeKey scopeKey19 = MelodyUiUtils.createNamedObject("drop_detection");
+                BeanDefinition deviceServiceDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(DeviceServiceBase.class), null, mls6, definitionKind2, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new SingleInstanceFactory<>(deviceServiceDefinition));
+                Qualifier scopeKey19 = QualifierKt.named("drop_detection");
                 DefinitionDispatcher lls5 = new DefinitionDispatcher(1);
-                DefinitionEntry dropDetectionDefinition = new DefinitionEntry<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey19, lls5, definitionKind2);
-                configBuilder.register(new SingletonInstance<>(dropDetectionDefinition));
+                BeanDefinition dropDetectionDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey19, lls5, definitionKind2, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new SingleInstanceFactory<>(dropDetectionDefinition));
                 return Unit.INSTANCE;
             case 11:
-                ConfigBuilder configBuilder2 = (ConfigBuilder) arg;
+                Module configBuilder2 = (Module) arg;
                 Intrinsics.checkNotNullParameter(configBuilder2, "$this$module");
                 ModuleLambdaFunction mls7 = new ModuleLambdaFunction(15);
-                ScopeKey scopeKey21 = ScopeTable.ROOT_SCOPE_QUALIFIER;
-                DefinitionKind definitionKind3 = DefinitionKind.Singleton;
+                Qualifier scopeKey21 = ScopeRegistry.Companion.getRootScopeQualifier();
+                Kind definitionKind3 = Kind.Singleton;
                 // Unnamed singleton keyed by AppBuildConfig alone.
-                DefinitionEntry buildConfigDefinition = new DefinitionEntry<>(scopeKey21, Reflection.getOrCreateKotlinClass(AppBuildConfig.class), null, mls7, definitionKind3);
-                configBuilder2.register(new SingletonInstance<>(buildConfigDefinition));
-                ScopeKey scopeKey23 = MelodyUiUtils.createNamedObject("heymelody_app");
+                BeanDefinition buildConfigDefinition = new BeanDefinition<>(scopeKey21, Reflection.getOrCreateKotlinClass(AppBuildConfig.class), null, mls7, definitionKind3, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder2.indexPrimaryType(new SingleInstanceFactory<>(buildConfigDefinition));
+                Qualifier scopeKey23 = QualifierKt.named("heymelody_app");
                 DefinitionDispatcher lls6 = new DefinitionDispatcher(9);
                 // Registered under the generic Function1 type with a name, so a lookup needs both
                 // the type and that name to reach this entry.
-                DefinitionEntry routeDefinition = new DefinitionEntry<>(scopeKey21, Reflection.getOrCreateKotlinClass(Function1.class), scopeKey23, lls6, definitionKind3);
-                configBuilder2.register(new SingletonInstance<>(routeDefinition));
+                BeanDefinition routeDefinition = new BeanDefinition<>(scopeKey21, Reflection.getOrCreateKotlinClass(Function1.class), scopeKey23, lls6, definitionKind3, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder2.indexPrimaryType(new SingleInstanceFactory<>(routeDefinition));
                 return Unit.INSTANCE;
             case 12:
                 // Maps a route path to its activity class, or null if unknown.
@@ -340,24 +341,24 @@ public final class SwitchFunction implements Function1 {
                 }
                 return cls2;
             case 16:
-                ConfigBuilder configBuilder3 = (ConfigBuilder) arg;
+                Module configBuilder3 = (Module) arg;
                 Intrinsics.checkNotNullParameter(configBuilder3, "$this$module");
                 DefinitionDispatcher lls7 = new DefinitionDispatcher(12);
-                ScopeKey scopeKey25 = ScopeTable.ROOT_SCOPE_QUALIFIER;
-                DefinitionKind definitionKind4 = DefinitionKind.Singleton;
+                Qualifier scopeKey25 = ScopeRegistry.Companion.getRootScopeQualifier();
+                Kind definitionKind4 = Kind.Singleton;
                 // Unnamed singleton keyed by BluetoothDeviceRepository alone.
-                DefinitionEntry repositoryDefinition = new DefinitionEntry<>(scopeKey25, Reflection.getOrCreateKotlinClass(BluetoothDeviceRepository.class), null, lls7, definitionKind4);
-                configBuilder3.register(new SingletonInstance<>(repositoryDefinition));
+                BeanDefinition repositoryDefinition = new BeanDefinition<>(scopeKey25, Reflection.getOrCreateKotlinClass(BluetoothDeviceRepository.class), null, lls7, definitionKind4, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder3.indexPrimaryType(new SingleInstanceFactory<>(repositoryDefinition));
                 return Unit.INSTANCE;
             case 17:
-                ConfigBuilder configBuilder4 = (ConfigBuilder) arg;
+                Module configBuilder4 = (Module) arg;
                 Intrinsics.checkNotNullParameter(configBuilder4, "$this$module");
                 DefinitionDispatcher lls8 = new DefinitionDispatcher(13);
-                ScopeKey scopeKey27 = ScopeTable.ROOT_SCOPE_QUALIFIER;
-                DefinitionKind definitionKind5 = DefinitionKind.Singleton;
+                Qualifier scopeKey27 = ScopeRegistry.Companion.getRootScopeQualifier();
+                Kind definitionKind5 = Kind.Singleton;
                 // Unnamed singleton keyed by UtilService alone.
-                DefinitionEntry utilDefinition = new DefinitionEntry<>(scopeKey27, Reflection.getOrCreateKotlinClass(UtilService.class), null, lls8, definitionKind5);
-                configBuilder4.register(new SingletonInstance<>(utilDefinition));
+                BeanDefinition utilDefinition = new BeanDefinition<>(scopeKey27, Reflection.getOrCreateKotlinClass(UtilService.class), null, lls8, definitionKind5, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder4.indexPrimaryType(new SingleInstanceFactory<>(utilDefinition));
                 return Unit.INSTANCE;
             case 18:
                 File file = (File) arg;

@@ -8,7 +8,7 @@ import android.os.IInterface;
 
 import app.async.ErrorFactory;
 import app.callbacks2.ModuleLambdaFunction;
-import app.cardconfig.ProductCardConfig;
+import app.feature.FeatureModule;
 import app.config.ConfigHolder;
 import app.wellevel.WelleVelConfig;
 import app.wellevel.WelleVelFinishFragment;
@@ -18,28 +18,27 @@ import app.device3.DeviceController;
 import app.extra.ExtraModule;
 import app.guide.GuideFragment;
 import app.melody.ZipConfigUtils;
-import app.qualifiers.QualifierFactory;
 import app.service.speech.TranslationHelper;
 import app.service.speech.TranslationServiceConnection;
 import app.shared.SharedModule;
 import prinodor.core.BinderDeathHandler;
-import collections.ArrayOps;
 import collections.CollectionUtils;
 import control.ControlResult;
-import definition.Definition;
-import definition.DefinitionType;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
 import dispatching.TaskInterceptor;
 import functions.FunctionCallback;
-import injection.ConfigBuilder;
-import instance.FactoryInstance;
-import instance.SingleInstance;
+import org.koin.core.module.Module;
+import kotlin.Unit;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
 import lifecycle.LiveValue;
 import logging.LogHelper;
 import outline.StringBuilders;
-import qualifier.ScopeKey;
-import Da.ClassReferences;
-import koin.registry.ScopeRegistry;
-import result.EmptyResult;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.qualifier.QualifierKt;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.registry.ScopeRegistry;
 import sql.SqlConnection;
 import sql.SqlStatement;
 
@@ -224,8 +223,8 @@ public final class TaskDispatcher implements FunctionCallback {
                     return bundle != null ? Boolean.valueOf(bundle.getBoolean("value", false)) : Boolean.FALSE;
                 }
                 case 9:
-                    // Case 27 returns this same EmptyResult.INSTANCE.
-                    return EmptyResult.INSTANCE;
+                    // Case 27 returns this same Unit.INSTANCE.
+                    return Unit.INSTANCE;
                 case 10: {
                     Bundle bundle = (Bundle) obj;
                     return bundle != null ? Boolean.valueOf(bundle.getBoolean("value", false)) : Boolean.FALSE;
@@ -241,21 +240,21 @@ public final class TaskDispatcher implements FunctionCallback {
                 case 13:
                     return (ConfigHolder) ZipConfigUtils.readConfig((File) obj, ConfigHolder.class);
                 case 14: {
-                    ConfigBuilder module = (ConfigBuilder) obj;
-                    // ProductCardConfig is declared with the Factory type under the "device_card"
+                    Module module = (Module) obj;
+                    // The device card FeatureModule is declared with the Factory type under the "device_card"
                     // qualifier. DeviceController is declared Singleton with no qualifier. Both
                     // are keyed to the root scope.
-                    ScopeKey qualifier = QualifierFactory.create("device_card");
+                    Qualifier qualifier = QualifierKt.named("device_card");
                     ModuleLambdaFunction cardDefinition = new ModuleLambdaFunction(9);
-                    ScopeKey rootScope = ScopeRegistry.rootScopeKey;
-                    DefinitionType factory = DefinitionType.Factory;
-                    Definition cardConfig = new Definition<>(rootScope, ClassReferences.of(ProductCardConfig.class), qualifier, cardDefinition, factory);
-                    module.declare(new FactoryInstance<>(cardConfig));
+                    Qualifier rootScope = ScopeRegistry.Companion.getRootScopeQualifier();
+                    Kind factory = Kind.Factory;
+                    BeanDefinition cardConfig = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FeatureModule.class), qualifier, cardDefinition, factory, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new FactoryInstanceFactory<>(cardConfig));
                     DefinitionFactory controllerDefinition = new DefinitionFactory(7);
-                    DefinitionType singleton = DefinitionType.Singleton;
-                    Definition deviceController = new Definition<>(rootScope, ClassReferences.of(DeviceController.class), null, controllerDefinition, singleton);
-                    module.declare(new SingleInstance<>(deviceController));
-                    return EmptyResult.INSTANCE;
+                    Kind singleton = Kind.Singleton;
+                    BeanDefinition deviceController = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(DeviceController.class), null, controllerDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new SingleInstanceFactory<>(deviceController));
+                    return Unit.INSTANCE;
                 }
                 case 15: {
                     SetCommandStatusDTO setCommandStatusDTO = (SetCommandStatusDTO) obj;
@@ -264,20 +263,20 @@ public final class TaskDispatcher implements FunctionCallback {
                         // of obj still happens every time.
                         LogHelper.logValue(setCommandStatusDTO.getSetCommandStatus(), "setGameSoundTypeEnable: result=", "GameSoundManager");
                     }
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 16: {
-                    ConfigBuilder module = (ConfigBuilder) obj;
+                    Module module = (Module) obj;
                     // Declares the route callback as a Singleton under the "spy" qualifier. Other
                     // modules register FunctionCallback under "app" and "ui", so the qualifier is
                     // what keeps these definitions apart.
-                    ScopeKey qualifier = QualifierFactory.create("spy");
+                    Qualifier qualifier = QualifierKt.named("spy");
                     ModuleLambdaFunction routeDefinition = new ModuleLambdaFunction(14);
-                    ScopeKey rootScope = ScopeRegistry.rootScopeKey;
-                    DefinitionType singleton = DefinitionType.Singleton;
-                    Definition routes = new Definition<>(rootScope, ClassReferences.of(FunctionCallback.class), qualifier, routeDefinition, singleton);
-                    module.declare(new SingleInstance<>(routes));
-                    return EmptyResult.INSTANCE;
+                    Qualifier rootScope = ScopeRegistry.Companion.getRootScopeQualifier();
+                    Kind singleton = Kind.Singleton;
+                    BeanDefinition routes = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FunctionCallback.class), qualifier, routeDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new SingleInstanceFactory<>(routes));
+                    return Unit.INSTANCE;
                 }
                 case 17: {
                     String path = (String) obj;
@@ -426,58 +425,58 @@ public final class TaskDispatcher implements FunctionCallback {
                         LogUtil.error("AITranslationHelper", "unbindAITranslationService found exception", e);
                     }
                     // Unlike the module-building cases, this case returns null rather than
-                    // EmptyResult.INSTANCE.
+                    // Unit.INSTANCE.
                     return null;
                 }
                 case 25:
                     // Serialises the list through JsonUtils.toJson.
                     return JsonUtils.toJson((List) obj);
                 case 26: {
-                    ConfigBuilder module = (ConfigBuilder) obj;
+                    Module module = (Module) obj;
                     // The shared module is included first, then the extra module, both before this
                     // module's own declarations.
-                    ConfigBuilder[] sharedModules = {SharedModule.module};
-                    ArrayList includedModules = module.includedModules;
-                    ArrayOps.addAll(includedModules, sharedModules);
-                    ArrayOps.addAll(includedModules, new ConfigBuilder[]{ExtraModule.module});
+                    Module[] sharedModules = {SharedModule.module};
+                    List includedModules = module.getIncludedModules();
+                    kotlin.collections.CollectionsKt.addAll(includedModules, sharedModules);
+                    kotlin.collections.CollectionsKt.addAll(includedModules, new Module[]{ExtraModule.module});
                     ModuleLambdaFunction scanDefinition = new ModuleLambdaFunction(16);
-                    ScopeKey rootScope = ScopeRegistry.rootScopeKey;
-                    DefinitionType singleton = DefinitionType.Singleton;
+                    Qualifier rootScope = ScopeRegistry.Companion.getRootScopeQualifier();
+                    Kind singleton = Kind.Singleton;
                     // ScanRepository is a root-scope Singleton with no qualifier.
                     // DiscoveryController below uses the Factory type instead.
-                    Definition scanRepository = new Definition<>(rootScope, ClassReferences.of(ScanRepository.class), null, scanDefinition, singleton);
-                    module.declare(new SingleInstance<>(scanRepository));
+                    BeanDefinition scanRepository = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(ScanRepository.class), null, scanDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new SingleInstanceFactory<>(scanRepository));
                     DefinitionFactory discoveryDefinition = new DefinitionFactory(10);
-                    DefinitionType factory = DefinitionType.Factory;
-                    Definition discoveryController = new Definition<>(rootScope, ClassReferences.of(DiscoveryController.class), null, discoveryDefinition, factory);
-                    module.declare(new FactoryInstance<>(discoveryController));
-                    ScopeKey pallQualifier = QualifierFactory.create("pall");
+                    Kind factory = Kind.Factory;
+                    BeanDefinition discoveryController = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(DiscoveryController.class), null, discoveryDefinition, factory, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new FactoryInstanceFactory<>(discoveryController));
+                    Qualifier pallQualifier = QualifierKt.named("pall");
                     ModuleLambdaFunction netDefinition = new ModuleLambdaFunction(17);
                     // NetRepository is told apart by the "pall" qualifier and reuses the Singleton
                     // type declared above.
-                    Definition netRepository = new Definition<>(rootScope, ClassReferences.of(NetRepository.class), pallQualifier, netDefinition, singleton);
-                    module.declare(new SingleInstance<>(netRepository));
-                    ScopeKey appQualifier = QualifierFactory.create("app");
+                    BeanDefinition netRepository = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(NetRepository.class), pallQualifier, netDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new SingleInstanceFactory<>(netRepository));
+                    Qualifier appQualifier = QualifierKt.named("app");
                     DefinitionFactory routeDefinition = new DefinitionFactory(11);
                     // The route callback for this module is keyed by the "app" qualifier, distinct
                     // from the "spy" and "ui" route callbacks.
-                    Definition routes = new Definition<>(rootScope, ClassReferences.of(FunctionCallback.class), appQualifier, routeDefinition, singleton);
-                    module.declare(new SingleInstance<>(routes));
-                    return EmptyResult.INSTANCE;
+                    BeanDefinition routes = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FunctionCallback.class), appQualifier, routeDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new SingleInstanceFactory<>(routes));
+                    return Unit.INSTANCE;
                 }
                 case 27:
-                    return EmptyResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 28: {
-                    ConfigBuilder module = (ConfigBuilder) obj;
+                    Module module = (Module) obj;
                     // Registers the route callback under the "ui" qualifier as a root-scope
                     // Singleton.
-                    ScopeKey qualifier = QualifierFactory.create("ui");
+                    Qualifier qualifier = QualifierKt.named("ui");
                     ModuleLambdaFunction routeDefinition = new ModuleLambdaFunction(18);
-                    ScopeKey rootScope = ScopeRegistry.rootScopeKey;
-                    DefinitionType singleton = DefinitionType.Singleton;
-                    Definition routes = new Definition<>(rootScope, ClassReferences.of(FunctionCallback.class), qualifier, routeDefinition, singleton);
-                    module.declare(new SingleInstance<>(routes));
-                    return EmptyResult.INSTANCE;
+                    Qualifier rootScope = ScopeRegistry.Companion.getRootScopeQualifier();
+                    Kind singleton = Kind.Singleton;
+                    BeanDefinition routes = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FunctionCallback.class), qualifier, routeDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new SingleInstanceFactory<>(routes));
+                    return Unit.INSTANCE;
                 }
                 // Reached for every functionId outside 0 to 28. The path must match exactly: there
                 // is no prefix or trailing-slash matching, so "/ui/about" and "/ui/about/privacy"
