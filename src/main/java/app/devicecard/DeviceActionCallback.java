@@ -3,7 +3,7 @@ package app.devicecard;
 import functions.FunctionCallback;
 
 import kotlin.jvm.internal.Intrinsics;
-import intrinsics.ObjectRef;
+import kotlin.jvm.internal.Ref;
 
 import app.cardconfig.CardPageConfig;
 import app.melody.ZipConfigUtils;
@@ -13,7 +13,7 @@ import app.track2.TrackUtils;
 
 import fragment.callbacks.ReportLogger;
 
-import tracking.TrackEvent;
+import event.TrackEvent;
 
 import bonding.AccountBinding;
 
@@ -167,7 +167,7 @@ public final class DeviceActionCallback implements FunctionCallback {
                             Context context = scanFragment.getContext();
                             // The ObjectRef is read now, so a resource assigned after this
                             // callback was built is the one used.
-                            MelodyResourceDO melodyResourceDO = (MelodyResourceDO) ((ObjectRef) fourthValue).element;
+                            MelodyResourceDO melodyResourceDO = (MelodyResourceDO) ((Ref.ObjectRef) fourthValue).element;
                             Integer color = ZipConfigUtils.getColor(context, melodyResourceDO.getBackgroundColor(), melodyResourceDO.getBackgroundColorNight());
                             if (color != null) {
                                 view.setBackgroundColor(color.intValue());

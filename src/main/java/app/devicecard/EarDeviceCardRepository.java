@@ -55,7 +55,6 @@ import app.model.ModelManager;
 
 import app.dispatch3.GameSoundFunction;
 
-import app.text.LogStrings;
 
 import app.ui.actions.ActionSupplier;
 
@@ -281,10 +280,9 @@ public final class EarDeviceCardRepository extends CardRepository {
         // product id from the live device info instead of the model id.
         int secondaryType = getDeviceSecondaryType(DeviceUtils.parseModelId(modelId), macAddress);
         if (LogUtil.isDebuggable()) {
-            ReportLogger.logAppended(LogStrings.build(linkageVersion, secondaryType, "createDeviceInfo linkageVersion = ", ", deviceSecondaryType = ", ", connected = ")
+            LogUtil.d("EarDeviceCardRepository", new StringBuilder("createDeviceInfo linkageVersion = ").append(linkageVersion).append(", deviceSecondaryType = ").append(secondaryType).append(", connected = ")
                     .append(connected).append(", supportFeature = ").append(supportFeature).append(", autoSwitch = ").append(autoSwitch)
-                    .append(", multiConnSwitchOpen = ").append(multiConnSwitchOpen).append(", adr = "), macAddress, "EarDeviceCardRepository",
-                    null);
+                    .append(", multiConnSwitchOpen = ").append(multiConnSwitchOpen).append(", adr = ").append(LogUtil.maskAddress(macAddress)).toString());
         }
 
         DeviceInfo.Builder builder = new DeviceInfo.Builder();

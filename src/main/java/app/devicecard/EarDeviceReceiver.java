@@ -13,7 +13,6 @@ import app.dispatch.TaskDispatcher;
 import app.log.LogHub;
 import app.melody.DeviceUtils;
 
-import logging.ConcatLog;
 
 import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -35,11 +34,11 @@ public final class EarDeviceReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // While LogHub.isLoggable() is false, every broadcast is dropped after a log line.
         if (!LogHub.isLoggable()) {
-            ConcatLog.logText("onReceive: IGNORE ", action, "EarDeviceCardRepository");
+            LogUtil.d("EarDeviceCardRepository", "onReceive: IGNORE " + action);
         } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             // A missing extra reads as 0, which matches neither branch and is ignored.
             int state = IntentUtils.getIntExtra(intent, BluetoothAdapter.EXTRA_STATE, 0);
-            ConcatLog.logNumber(state, "ACTION_STATE_CHANGED, blueState ", "EarDeviceCardRepository");
+            LogUtil.d("EarDeviceCardRepository", "ACTION_STATE_CHANGED, blueState " + state);
             // 12 and 10 are BluetoothAdapter.STATE_ON and STATE_OFF. Turning on waits 1.5 seconds
             // before task 27, turning off posts task 24 at once, and transitional states do
             // nothing.

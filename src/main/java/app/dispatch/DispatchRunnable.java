@@ -657,7 +657,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 25:
-                ((FunctionCallback) target).invoke((TrackEvent) argument);
+                ((kotlin.jvm.functions.Function1) target).invoke((TrackEvent) argument);
                 return;
             case 26: {
                 SpatialAudioManager zendeDexManager = (SpatialAudioManager) target;

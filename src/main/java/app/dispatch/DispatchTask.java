@@ -30,7 +30,7 @@ import androidx.preference.Preference;
 
 import carousel.CarouselRepository;
 
-import codec.HexUtil;
+import com.oplus.melody.common.util.ByteUtils;
 
 import com.garberex.appcompat.button.COUIButton;
 import com.oplus.melody.btsdk.api.data.BatteryInfo;
@@ -83,7 +83,7 @@ import source.LoadData;
 import source.PeriodSource;
 import source.SourceEventListener;
 
-import state.ObservableValue;
+import app.service.speech.ObservableValue;
 
 import statemachine.StateMachine;
 
@@ -183,7 +183,7 @@ public final class DispatchTask implements Runnable {
                 CarouselRepository vm = (CarouselRepository)first;
                 // The lookup and the publish both happen on whichever thread runs this task.
                 EquipmentCarouselDTO dto = vm.findCarousel((String)second);
-                ((ObservableValue)payload).setValue(dto);
+                ((ObservableValue)payload).updateValue(dto);
                 return;
             }
             case 5: {
@@ -203,7 +203,7 @@ public final class DispatchTask implements Runnable {
                     // The hex string is built only when verbose logging is on, so quiet builds
                     // skip formatting the whole value.
                     if (logNow) {
-                        Logger.verbose("m_bt_le.GattConnection", "onCharacteristicChanged, " + gattConn + ", value = " + HexUtil.toHex(msg));
+                        Logger.verbose("m_bt_le.GattConnection", "onCharacteristicChanged, " + gattConn + ", value = " + ByteUtils.toHexString(msg));
                     }
                     UUID svc = ch.getService().getUuid();
                     UUID chUuid = ch.getUuid();

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.battery.BatteryUtils
 import app.async.BluetoothHelper
-import app.bluetooth.HandlerExecutor
+import app.async.ThreadUtils
 import app.bluetooth.log.BtLog
 import app.callback.ConsumerDispatch
 import app.callbacks.TaskConsumer
@@ -22,14 +22,13 @@ import app.devicecard.EarDeviceCardRepository
 import app.dispatch2.ImageHolder
 import app.dispatch4.PersonalDressAdapter
 import app.dispatch4.PersonalDressDetailFragment
-import app.format.LogFormatter
 import app.hearing.CountdownTask
 import app.hearing.HearingDetectFragment
 import app.hearing.HearingEnhancementDetectCompleteFragment
 import app.hearing.HearingEnhancementDetectingFragment
 import app.hearing.HearingEnhancementDetectingFragment2
 import app.hearing.ResultFunction
-import app.hearing.SessionController
+import app.hearing.ResultMapper
 import app.melody.DeviceResourceHelper
 import app.melody.DeviceUtils
 import app.melody.PrivacyPreferences
@@ -206,11 +205,7 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                 val owner = (b as DeviceCardManager.AppSwitchObserver).owner
                 val devices = owner.cardMap
                 val deviceSize = devices.size
-                LogFormatter.logWithCount(
-                    deviceSize,
-                    "checkRequestBoxAndCapsuleRes size=",
-                    "DeviceCardManager"
-                )
+                LogUtil.d("DeviceCardManager", "checkRequestBoxAndCapsuleRes size=$deviceSize")
                 // The count is logged even when it is zero; the loop is skipped only for an empty
                 // map.
                 if (deviceSize != 0) {
@@ -230,12 +225,12 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                                         4,
                                         owner,
                                         deviceCardInfo
-                                    ), HandlerExecutor.Serial.EXECUTOR
+                                    ), ThreadUtils.ThreadHolder.serialToken
                                 )
                                 .exceptionally(ResultFunction(6))
                         }
                         // The same check applies independently to the capsule video. Failures here
-                        // go to SessionController(9).
+                        // go to ResultMapper(9).
                         if (deviceCardInfo != null && TextUtils.isEmpty(deviceCardInfo.getCapsuleVideoUri())) {
                             DeviceResourceHelper
                                 .requestCapsuleVideo(
@@ -248,9 +243,9 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                                         4,
                                         owner,
                                         deviceCardInfo
-                                    ), HandlerExecutor.Serial.EXECUTOR
+                                    ), ThreadUtils.ThreadHolder.serialToken
                                 )
-                                .exceptionally(SessionController(9))
+                                .exceptionally(ResultMapper(9))
                         }
                     }
                 }

@@ -26,7 +26,6 @@ import app.hearing.ResultMapper
 import app.image.ImageKey
 import app.lambda.DialogActionListener
 import app.lambda.IndexedRunnable
-import app.log.LogFormat
 import app.net.ErrorHandler
 import app.recycler.AlertDialogBuilder
 import app.scan.ScanDeviceVO
@@ -88,7 +87,7 @@ class DispatchLambda(
             fragment.mAudioPreviewLayout.setEnabled(true)
             fragment.mDisconnected = false
         } else if (connectState != 3 && !fragment.mIsDisableByLeaMode) {
-            LogFormat.logInt(connectState, "onConnectionOrLeaStateChange, connectState: ", "ZendeDexContentFragment")
+            LogUtil.d("ZendeDexContentFragment", "onConnectionOrLeaStateChange, connectState: $connectState")
         } else if (fragment.context != null) {
             // The toast can be suppressed, but the controls are still disabled and the preview
             // stopped.
@@ -361,10 +360,9 @@ class DispatchLambda(
                         detectFragment.switchToFragment(HearingEnhancementDetectingFragment2::class.java.name)
                     }
                 } else {
-                    LogFormat.logConcat(
-                        "startHearingEnhancementDetection send fail, setCommandState:",
-                        LogUtil.toLogString(status),
-                        "EarScanFragmentV2"
+                    LogUtil.d(
+                        "EarScanFragmentV2",
+                        "startHearingEnhancementDetection send fail, setCommandState:" + LogUtil.toLogString(status)
                     )
                     fragment.mCommandSent = true
                     fragment.onCommandFailed(status.setCommandStatus)

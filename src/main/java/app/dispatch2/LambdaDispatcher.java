@@ -23,7 +23,7 @@ import app.util.convert.MultiConverter;
 
 import app.about.AboutFragment;
 import app.async.LiveDataHelper;
-import app.backpress.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.cardconfig.MicToneResources;
 import app.channelswitch.SwitchCallback;
 import app.detail4.EarphoneMapper;
@@ -31,7 +31,6 @@ import app.earphone.Router;
 import app.firmwareupgrade.FirmwareUpgradeFragment;
 import app.honorwall.HonorWallConfig;
 import app.honorwall.HonorWallResource;
-import app.logging.LogFormatter;
 import app.melody.PrivacyPreferences;
 import app.melody.actions.PlayState;
 import app.melody.task.RetryHandler;
@@ -368,7 +367,7 @@ public final class LambdaDispatcher implements o_2 {
         WhitelistContentDO whitelistContentDO = (WhitelistContentDO)p1;
         WhitelistContentDO whitelistContentDO2 = (WhitelistContentDO)p2;
         if (whitelistContentDO != null && whitelistContentDO2 != null && whitelistContentDO.getVersionCode() < whitelistContentDO2.getVersionCode()) {
-          LogFormatter.logWithInt(whitelistContentDO2.getVersionCode(), "<init> use second ", "WhitelistRepository");
+          LogUtil.d("WhitelistRepository", "<init> use second " + whitelistContentDO2.getVersionCode());
           whitelistContentDO = whitelistContentDO2;
         } else {
           LogUtil.d("WhitelistRepository", "<init> use first " + (whitelistContentDO != null ? Integer.valueOf(whitelistContentDO.getVersionCode()) : null));
@@ -840,7 +839,7 @@ public final class LambdaDispatcher implements o_2 {
         // The screen is left on success, including a null value, unless the value is 12. After an
         // error it stays open.
         if (th == null && (num2 == null || num2.intValue() != 12)) {
-          HostActivity activity = ((FirmwareUpgradeFragment)target).getActivity();
+          FragmentActivity activity = ((FirmwareUpgradeFragment)target).getActivity();
           if (activity != null) {
             activity.onBackPressed();
           }

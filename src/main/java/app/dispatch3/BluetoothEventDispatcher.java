@@ -1,6 +1,5 @@
 package app.dispatch3;
 
-import app.logutil.ValueLog;
 
 import app.dispatch4.ResultFilter;
 import app.dispatch4.SwitchFunction;
@@ -38,7 +37,7 @@ import app.async.ThreadUtils;
 import app.async.TimeoutFuture;
 
 import app.about.CallbackConsumer;
-import app.capability.CapabilityUpdater;
+import app.callback.ConsumerDispatch;
 import app.remote.ipc.ConnectionOrderComparator;
 import app.config.MicToneConfig;
 import app.configsource.ConfigRepository;
@@ -48,48 +47,41 @@ import app.service.speech.ObservableValue;
 import app.service.speech.SpeechAssistConnection;
 import app.bluetooth.event.DeviceInfoTask;
 import app.melody.status.EarphoneStatus;
-import app.filter.AddressPredicate;
 import app.melody.dispatch.ConsumerDispatcher;
 import app.melody.dispatch.FunctionDispatcher;
 import app.gamemode.GameModeInfo;
-import app.handler.ConfigResultHandler;
+import app.dispatch2.LambdaDispatcher;
 import app.health.SpineDataTask;
 import app.headset.codec.HighAudioDetailFragment;
 import app.interaction.ClickTrackTask;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import app.kotlincollections.CollectionUtils;
-import app.kotlintext.StringSplit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import app.renmezo.RenmeZoRepository;
-import app.locate.ChecksumFunction;
 import app.locate.DeviceLocationCache;
-import app.logbool.BuilderLogger;
-import app.logflag.FlagLogger;
-import app.logformat.LogFormat;
-import app.logtext.TextLogger;
 import app.melody.task.RetryHandler;
 import app.melody.task.WhitelistRepository;
 import app.message.MessageSender;
 import app.monitor.TranslationSceneMonitor;
 import app.playtone.PlayToneStateMachine;
 import app.policy.TrackPolicy;
-import app.runnable.TaskDispatcher;
-import app.runnable.TaskRunnable;
-import app.runnable.TrackTask;
+import app.dispatch.TaskDispatcher;
+import app.dispatch.TaskRunnable;
+import app.dispatch.DispatchRunnable;
 import app.melody.DispatchFunction;
 import app.settings.SettingsPreferences;
 import app.settings.TranslationLauncher;
 import app.connection.DeviceConnection;
-import app.spine.LogText;
 import app.connection.SpineHealthRepository;
 import ixmelia.ValueSupplier;
 import app.sync.SyncManager;
 import app.earphone.model.EarStatusCallback;
-import app.track.CmdDataTrackBuilder;
+import app.earbuds.CommandReport;
 import app.earbuds.FirmwareTrackHelper;
-import app.track.NoDialogPairedTrackData;
-import app.trackdata.FirmwareCmdData;
-import app.trackevent.TrackEventInfo;
+import app.earbuds.RssiReport;
+import app.ear.command.EarSideCommand;
+import event.TrackEvent;
 import app.callbacks.FirmwareUpgradeManager;
 import app.callbacks.ResultCallback;
 import app.callbacks.ViewModelCallbackMapper;
@@ -243,10 +235,10 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     Parcelable data = bluetoothReceiveDTO.getData();
                     if (data instanceof SimpleStateInfo) {
                         int state = ((SimpleStateInfo) data).getState();
-                        ValueLog.log(state, "filterBluetoothData: receive adapter state:", "EarphoneRepository");
+                        LogUtil.d("EarphoneRepository", "filterBluetoothData: receive adapter state:" + state);
                         earphoneRepository.bluetoothStateLiveData.updateValue(state);
                         earphoneRepository.getClass();
-                        ValueLog.log(state, "onBluetoothStateChanged ", "EarphoneRepository");
+                        LogUtil.d("EarphoneRepository", "onBluetoothStateChanged " + state);
                         // Only adapter state 10 (BluetoothAdapter.STATE_OFF) goes on to clear
                         // state. Any other adapter state has already been published and stops
                         // here.
@@ -480,8 +472,8 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         int deviceA2dpConnectState = deviceInfo.getDeviceA2dpConnectState();
                         int deviceRenmeZoConnectState = deviceInfo.getDeviceRenmeZoConnectState();
                         LogUtil.warn("EarphoneRepository",
-                                LogFormat.twoValues(deviceErrorState, deviceHeadsetConnectState,
-                                        "filterBluetoothData: connect failed ", " hfpState:", " a2dpState:")
+                                new StringBuilder("filterBluetoothData: connect failed ").append(deviceErrorState).append(" hfpState:")
+                                        .append(deviceHeadsetConnectState).append(" a2dpState:")
                                         .append(deviceA2dpConnectState).append(" leState:")
                                         .append(deviceRenmeZoConnectState).append(' ').append(LogUtil.maskAddress(deviceAddress))
                                         .toString());
@@ -642,7 +634,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                                 LogUtil.verbose("MeetingMicController",
                                                         "sentMicChangedBroadcast micToneCfg is null, " + meetingMicController.micToneConfig);
                                                 CompletableFuture future = ConfigRepository.getInstance().queryConfig(0, 12, "000000");
-                                                ConfigResultHandler configResultHandler = new ConfigResultHandler(meetingMicController, 18);
+                                                LambdaDispatcher configResultHandler = new LambdaDispatcher(meetingMicController, 18);
                                                 future.whenComplete(new CallbackConsumer(configResultHandler, 17));
                                             }
                                         }
@@ -737,8 +729,8 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     // A null address, or one the predicate rejects, stores 0. Otherwise the
                     // address is mapped and reduced to an int by the two functions, and the result
                     // is saved under "native_bt_address_crc16".
-                    int intValue = (Integer) Optional.ofNullable(element.getAddress()).filter(new AddressPredicate(10))
-                            .map(new ResultConverterFunction(26)).map(new ChecksumFunction(9)).orElse(0);
+                    int intValue = (Integer) Optional.ofNullable(element.getAddress()).filter(BluetoothAdapter::checkBluetoothAddress)
+                            .map(new ResultConverterFunction(26)).map(new app.autoswitch.ResultMapper(9)).orElse(0);
                     SettingsPreferences.getPreferences("melody-model-settings").edit().putInt("native_bt_address_crc16", intValue).apply();
                     if (LogUtil.isVerbose()) {
                         Integer.toHexString(intValue);
@@ -786,7 +778,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     int deviceBondState = deviceInfo.getDeviceBondState();
                     String deviceAddress = deviceInfo.getDeviceAddress();
                     LogUtil.debug("EarphoneRepository",
-                            LogText.prefixWithValue(deviceBondState, "onEarphoneBondStateChange state=", " addr=")
+                            new StringBuilder("onEarphoneBondStateChange state=").append(deviceBondState).append(" addr=")
                                     .append(LogUtil.maskAddress(deviceAddress)).toString());
                     // The bonded field is true only for bond state 12
                     // (BluetoothDevice.BOND_BONDED).
@@ -841,9 +833,9 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         // The event is tracked only with a non-empty product id and when the track
                         // policy allows this address. Otherwise only the log line is written.
                         if (!TextUtils.isEmpty(productId) && TrackPolicy.isTrackAllowed(productId, deviceAddress)) {
-                            NoDialogPairedTrackData trackData = new NoDialogPairedTrackData(rssi, adjustRssi, averageRssi, gestureType, gestureOffset, productId, deviceAddress, budsVersion);
-                            TrackEventInfo trackEventInfo = new TrackEventInfo("melody_no_dialog_paired", "10610001");
-                            ForkJoinPool.commonPool().execute(new TrackTask(25, trackData, trackEventInfo));
+                            RssiReport trackData = new RssiReport(rssi, adjustRssi, averageRssi, gestureType, gestureOffset, productId, deviceAddress, budsVersion);
+                            TrackEvent trackEventInfo = new TrackEvent("melody_no_dialog_paired", "10610001");
+                            ForkJoinPool.commonPool().execute(new DispatchRunnable(25, trackData, trackEventInfo));
                             return;
                         }
                         BundleHelper.logPrefixed("trackNoDialogPaired, someone is null, earbudsId: ", productId, "AppTrackHelper");
@@ -890,7 +882,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                                 macAddress, ", budsVers: ").append(budsVersion).append(", jsonData: ")
                                                 .append(jsonData).toString(), null);
                                 try {
-                                    FirmwareCmdData cmdData = (FirmwareCmdData) JsonUtils.fromJson(FirmwareCmdData.class, jsonData);
+                                    EarSideCommand cmdData = (EarSideCommand) JsonUtils.fromJson(EarSideCommand.class, jsonData);
                                     // A JSON payload that parses to null is checked with a null
                                     // command. A parse exception is caught and logged, and no data
                                     // is tracked.
@@ -903,7 +895,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                         break;
                                     }
                                     FirmwareTrackHelper.track("firmware_all_cmd_data",
-                                            new CmdDataTrackBuilder(cmdData, jsonData, productId, macAddress, budsVersion));
+                                            new CommandReport(cmdData, jsonData, productId, macAddress, budsVersion));
                                     break;
                                 } catch (Exception e) {
                                     LogUtil.warnThrowable("FirmwareTrackHelper",
@@ -923,7 +915,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     if (deviceInfo == null) {
                         break;
                     }
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new CapabilityUpdater(deviceInfo, 26));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new ConsumerDispatch(deviceInfo, 26));
                     // When capability 303 is absent, an extra device-info task is posted with a
                     // 500 ms delay on the background handler.
                     if (!EarphoneUtils.hasCapability(303, deviceInfo.getCapability())) {
@@ -948,7 +940,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             if (TranslationLauncher.isSupported(ContextHolder.application, config.getFunction().getAiTranslate(),
                                     earphoneDTO.getEarCapability())) {
                                 boolean isRegistered = AITranslationHelper.getInstance().isRegistered;
-                                FlagLogger.log("checkTranslationFunction isRegistered:", "EarphoneRepository", isRegistered);
+                                LogUtil.d("EarphoneRepository", "checkTranslationFunction isRegistered:" + isRegistered);
                                 if (!isRegistered) {
                                     AITranslationHelper translationHelper = AITranslationHelper.getInstance();
                                     translationHelper.getClass();
@@ -968,7 +960,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                             // and the sub class to a.Sub. A value with only one
                                             // part leaves both fields unchanged and logs a
                                             // warning.
-                                            List list = StringSplit.split(string, new String[]{"|"});
+                                            List list = StringsKt.split(string, new String[]{"|"}, false, 0);
                                             if (list.size() >= 2) {
                                                 translationHelper.dialogueTopClassName = (String) list.get(0);
                                                 translationHelper.dialogueSubClassName = (String) list.get(1);
@@ -1072,8 +1064,8 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     }
                     int deviceBinauralRecordConnectState = deviceInfo.getDeviceBinauralRecordConnectState();
                     BundleHelper.logAppended(deviceAddress,
-                            LogText.prefixWithValue(deviceBinauralRecordConnectState,
-                                    "refreshBinauralRecordConnectionState binauralRecordConnectState = ", ", address = "),
+                            new StringBuilder("refreshBinauralRecordConnectionState binauralRecordConnectState = ")
+                                    .append(deviceBinauralRecordConnectState).append(", address = "),
                             "EarphoneRepository");
                     ObservableValue<String> binauralRecordAddress = earphoneRepository.binauralRecordAddress;
                     // Only one binaural-record address is held at a time. State 2 publishes this
@@ -1398,7 +1390,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 int intValue3 = ((Integer) obj).intValue();
                 SparseArray viewStateNames = FindDevicePreference.VIEW_STATE_NAMES;
                 FindDevicePreference findDevicePreference = (FindDevicePreference) this.owner;
-                TextLogger.appendAndLog(new StringBuilder("onViewStateChange viewState = "), FindDevicePreference.VIEW_STATE_NAMES.get(intValue3), "FindDevicePreference");
+                LogUtil.d("FindDevicePreference", "onViewStateChange viewState = " + FindDevicePreference.VIEW_STATE_NAMES.get(intValue3));
                 // The view is updated only when the state value changes. A repeated value is
                 // logged but not applied.
                 if (findDevicePreference.viewState != intValue3) {
@@ -1451,7 +1443,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     personalDressDTO.setProductId(((PersonalDressEntity) ((List) entry.getValue()).get(0)).getMProductId());
                     personalDressDTO.setColor(((PersonalDressEntity) ((List) entry.getValue()).get(0)).getMColorId());
                     Iterable iterable2 = (Iterable) entry.getValue();
-                    ArrayList arrayList4 = new ArrayList(CollectionUtils.toList(iterable2));
+                    ArrayList arrayList4 = new ArrayList(CollectionsKt.toList(iterable2));
                     Iterator it2 = iterable2.iterator();
                     while (it2.hasNext()) {
                         PersonalDressEntity personalDressEntity4 = (PersonalDressEntity) it2.next();
@@ -1507,13 +1499,13 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 personalDressRepository2.personalDressList = arrayList3;
                 if (LogUtil.isDebug()) {
                     Iterable<PersonalDressDTO> iterable3 = personalDressRepository2.personalDressList;
-                    ArrayList arrayList5 = new ArrayList(CollectionUtils.toList(iterable3));
+                    ArrayList arrayList5 = new ArrayList(CollectionsKt.toList(iterable3));
                     for (PersonalDressDTO personalDressDTO2 : iterable3) {
                         String productId = personalDressDTO2.getProductId();
                         int color = personalDressDTO2.getColor();
                         Iterable personalDressData2 = personalDressDTO2.getPersonalDressData();
                         if (personalDressData2 != null) {
-                            list = new ArrayList(CollectionUtils.toList(personalDressData2));
+                            list = new ArrayList(CollectionsKt.toList(personalDressData2));
                             Iterator it3 = personalDressData2.iterator();
                             while (it3.hasNext()) {
                                 PersonalDressDTO.PersonalDressData personalDressData3 = (PersonalDressDTO.PersonalDressData) it3.next();
@@ -1829,7 +1821,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     return;
                 }
                 personalNoiseNotExistDialog.bothInEar = earStatusDTO3.bothInEar();
-                BuilderLogger.appendAndLog(new StringBuilder("PersonalNoiseItem: mBothInEar:"), personalNoiseNotExistDialog.bothInEar, "PersonalizedNoiseNotExistDialogFragment");
+                LogUtil.d("PersonalizedNoiseNotExistDialogFragment", "PersonalNoiseItem: mBothInEar:" + personalNoiseNotExistDialog.bothInEar);
                 return;
             default:
                 BluetoothReceiveDTO bluetoothReceiveDTO5 = (BluetoothReceiveDTO) obj;

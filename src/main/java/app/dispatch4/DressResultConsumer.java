@@ -15,7 +15,6 @@ import app.channelswitch.CallbackDispatcher;
 import app.channelswitch.DispatchFunction;
 import app.dispatch2.DispatchLambda;
 import app.dispatch2.ResourceLoadFunction;
-import app.format.IntMessageLogger;
 import app.gamemode.GameModeSetResultHandler;
 import app.gamemode.GameModeStateConsumer;
 import app.gamemode.GameSoundSetResultHandler;
@@ -29,7 +28,6 @@ import app.melody.dispatch.ConsumerDispatcher;
 import app.melody.dispatch.FunctionDispatcher;
 import app.playtone.PlayToneStateMachine;
 import app.service.speech.ObservableValue;
-import app.text.PrefixLogger;
 import app.ui.events.NoiseReductionDialogFragment;
 import app.ui.lambda.DispatchingCallback;
 import discovery.DiscoveryDeviceInfo;
@@ -125,7 +123,7 @@ public final class DressResultConsumer implements Consumer {
                     return;
                 }
                 int setCommandStatus = setFindMode.getSetCommandStatus();
-                IntMessageLogger.log(setCommandStatus, "EnterFindModeState setFindMode setCommandStatus = ", "PlayToneStateMachine");
+                LogUtil.d("PlayToneStateMachine", "EnterFindModeState setFindMode setCommandStatus = " + setCommandStatus);
                 if (setCommandStatus != 0) {
                     z7 = false;
                 }
@@ -142,7 +140,7 @@ public final class DressResultConsumer implements Consumer {
                     return;
                 }
                 int setCommandStatus2 = setFindMode.getSetCommandStatus();
-                IntMessageLogger.log(setCommandStatus2, "ExitFindModeState setFindMode setCommandStatus = ", "PlayToneStateMachine");
+                LogUtil.d("PlayToneStateMachine", "ExitFindModeState setFindMode setCommandStatus = " + setCommandStatus2);
                 if (setCommandStatus2 != 0) {
                     z7 = false;
                 }
@@ -179,7 +177,7 @@ public final class DressResultConsumer implements Consumer {
                     callbackFuture.exceptionally(new FunctionDispatcher(earScanFragment, 26));
                     return;
                 }
-                PrefixLogger.log("stopEarScan send, setCommandState:", LogUtil.describe(setCommandStateDTO), "EarScanFragmentV2");
+                LogUtil.d("EarScanFragmentV2", "stopEarScan send, setCommandState:" + LogUtil.describe(setCommandStateDTO));
                 return;
             case 9:
                 ((HearingEnhancementActivity) this.target).onCommandFinished();

@@ -13,7 +13,7 @@ import androidx.lifecycle.MediatorLiveData;
 import app.about.AboutFragment;
 import app.tasks.ErrorCallback;
 import app.adapter.TaskContext;
-import app.async.LiveDataUtils;
+import androidx.lifecycle.Transformations;
 import app.async.SerialExecutor;
 import app.async.ThreadUtils;
 import app.cardconfig.ProductCardConfig;
@@ -23,7 +23,7 @@ import app.dialog.AlertDialogBuilder;
 import app.download.DownloadRepository;
 import app.firmwareupgrade.FirmwareUpgradeFragment;
 import app.playtone.AudioFocusListener;
-import app.mapper.LiveDataMapper;
+import app.util.convert.BundleHelper;
 import app.callback.MultiCallback;
 import app.melody.DispatchFunction;
 import app.repository.DeviceRepository;
@@ -93,13 +93,13 @@ public final class LazyInitSupplier implements Function0 {
                 // reach the callback.
                 LiveData<EarphoneDTO> earphoneLiveData = earphoneRepository.getEarphoneWithoutDistinct(model.address);
                 Intrinsics.checkNotNullExpressionValue(earphoneLiveData, "getEarphoneWithoutDistinct(...)");
-                MediatorLiveData earphoneMapped = LiveDataUtils.map(earphoneLiveData, new LiveDataMapper(5));
+                LiveData earphoneMapped = Transformations.map(earphoneLiveData, new BundleHelper(5)::apply);
                 DressSourceCallback earphoneCallback = new DressSourceCallback(model, seriesLiveData, 2);
                 mediator.addSource(earphoneMapped, new PersonalDressViewModel.SourceObserver(earphoneCallback));
                 // Status values are mapped and then filtered with distinct, so only real changes
                 // trigger the callback.
-                MediatorLiveData statusMapped = LiveDataUtils.distinct(
-                        LiveDataUtils.map(earphoneRepository.getStatusLiveData(model.address), new LiveDataMapper(6)));
+                LiveData statusMapped = Transformations.distinctUntilChanged(
+                        Transformations.map(earphoneRepository.getStatusLiveData(model.address), new BundleHelper(6)::apply));
                 DressSourceCallback statusCallback = new DressSourceCallback(model, seriesLiveData, 3);
                 mediator.addSource(statusMapped, new PersonalDressViewModel.SourceObserver(statusCallback));
                 Object deviceCompanion = DeviceRepository.Companion;

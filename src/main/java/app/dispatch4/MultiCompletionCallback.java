@@ -14,7 +14,6 @@ import app.cardconfig.ProductCardConfig;
 import app.color.ColorResolver;
 import app.device2.AISummaryFragment;
 import app.device2.EarphoneDeviceInfo;
-import app.fragmentutil.FragmentTransactions;
 import app.melody.CachedSharedPreferences;
 import app.sound.main.SoundMainFragment;
 import app.soundsettings.SoundSettingsFragment;
@@ -164,7 +163,7 @@ public final class MultiCompletionCallback implements Function2 {
                     }
                     fragment.setArguments(extras);
                     androidx.fragment.app.s_2 fragmentManager = activity.u();
-                    FragmentTransactions.replace(fragmentManager, 2131297159, fragment, null).h(true, true);
+                    fragmentManager.beginTransaction().replace(2131297159, fragment, null).commitAllowingStateLoss();
                 } else {
                     // An error or a false result shows load state 3 instead of loading the
                     // fragment.

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.async.ErrorFactory;
-import app.async.FutureUtils;
+import app.async.TimeoutFuture;
 import app.util.convert.MultiConverter;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
@@ -48,7 +48,7 @@ public final class PreviewFileCallback implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("mAnimPreviewView");
                     throw null;
                 } else {
-                    return FutureUtils.failedFuture(ErrorFactory.createError(0, "Unable to play " + file));
+                    return TimeoutFuture.failedFuture(ErrorFactory.createError(0, "Unable to play " + file));
                 }
             }
             case 1: {

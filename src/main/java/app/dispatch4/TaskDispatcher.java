@@ -34,7 +34,6 @@ import org.koin.core.instance.FactoryInstanceFactory;
 import org.koin.core.instance.SingleInstanceFactory;
 import lifecycle.LiveValue;
 import logging.LogHelper;
-import outline.StringBuilders;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.qualifier.QualifierKt;
 import kotlin.jvm.internal.Reflection;
@@ -160,7 +159,7 @@ public final class TaskDispatcher implements FunctionCallback {
                                     // logs the name as "null".
                                     String name = title != null ? title.getString(language) : null;
                                     int priority = data.getPriority();
-                                    list.add(StringBuilders.start("id:", themeId, " name:", name, " priority:").append(priority)
+                                    list.add(new StringBuilder("id:").append(themeId).append(" name:").append(name).append(" priority:").append(priority)
                                             .toString());
                                 }
                             }
@@ -192,7 +191,7 @@ public final class TaskDispatcher implements FunctionCallback {
                                     BaseBundle title = data.getTitle();
                                     String name = title != null ? title.getString(language) : null;
                                     int priority = data.getPriority();
-                                    list.add(StringBuilders.start("id:", themeId, " name:", name, " priority:").append(priority)
+                                    list.add(new StringBuilder("id:").append(themeId).append(" name:").append(name).append(" priority:").append(priority)
                                             .toString());
                                 }
                             }
