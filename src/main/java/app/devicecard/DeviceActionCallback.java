@@ -13,7 +13,7 @@ import app.track2.TrackUtils;
 
 import fragment.callbacks.ReportLogger;
 
-import event.TrackEvent;
+import track.TrackEvent;
 
 import bonding.AccountBinding;
 

@@ -1,6 +1,6 @@
 package app.devicecard
 
-import androidx.core.os.bundleOf
+import android.os.Bundle
 import androidx.lifecycle.LiveData
 import app.async.MessengerClientHelper
 import app.async.MessengerClientLiveData
@@ -12,7 +12,7 @@ import com.oplus.melody.common.util.JsonUtils
 
 class DeviceCardProvider : DeviceCardBase() {
    override fun getCardLiveData(): LiveData<DeviceCard> {
-      return MessengerClientLiveData(29003, null)
+      return MessengerClientLiveData(29003, null, DeviceCard::class.java)
    }
 
    /**
@@ -33,7 +33,7 @@ class DeviceCardProvider : DeviceCardBase() {
    override fun updateCard(cardInfo: DeviceCard) {
       // The card travels as JSON text under "arg1".
       MessengerClientHelper.sendMessage(
-         29005, bundleOf("arg1" to JsonUtils.toJson(cardInfo)), null
+         29005, Bundle().apply { putString("arg1", JsonUtils.toJson(cardInfo)) }, null
       )
    }
 }

@@ -47,7 +47,7 @@ import widget.WidthAdjustTask;
 import dcc.DccInsertTask;
 import spatial.SpatialAudioManager;
 import functions.FunctionCallback;
-import event.TrackEvent;
+import track.TrackEvent;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;

@@ -81,7 +81,7 @@ import app.earbuds.CommandReport;
 import app.earbuds.FirmwareTrackHelper;
 import app.earbuds.RssiReport;
 import app.ear.command.EarSideCommand;
-import event.TrackEvent;
+import track.TrackEvent;
 import app.callbacks.FirmwareUpgradeManager;
 import app.callbacks.ResultCallback;
 import app.callbacks.ViewModelCallbackMapper;
