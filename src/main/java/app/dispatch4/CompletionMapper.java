@@ -14,7 +14,6 @@ import app.dress.DressSeriesSyncFunction;
 import app.dress.PersonalDressBundleFunction;
 import app.dress.PersonalDressDownloadFunction;
 import headset.upgrade.UpgradeStateMachine;
-import app.logging.LogSettings;
 import app.service.speech.ObservableValue;
 import ui.zenmode.scene.ZenModeSceneFragment;
 import ui.zenmode.scene.ZenModeState;
@@ -30,6 +29,8 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CompletionStage;
 import java.util.function.Function;
+
+import kotlin.Unit;
 
 public final class CompletionMapper implements Function {
     public final int kind;
@@ -52,28 +53,28 @@ public final class CompletionMapper implements Function {
             case 2:
                 return (CompletionStage) ((SwitchCallback) target).invoke(obj);
             case 3:
-                return (CompletionStage) ((ToneTransferStep) target).invoke(obj);
+                return (CompletionStage) ((DressActionFunction) target).invoke(obj);
             case 4:
                 return (ProductCardConfig) ((SwitchFunction) target).invoke(obj);
             case 5:
-                return (oa.w_2) ((ToneFinisher) target).invoke(obj);
+                return (Unit) ((ToneFinisher) target).invoke(obj);
             case 6:
                 return (CompletionStage) ((SwitchLambda) target).invoke(obj);
             case 7:
                 LogUtil.error("PersonalDressViewModel", "Error waiting for both futures", (Throwable) obj);
                 ((PersonalDressViewModel) target).mLoadState.i(3);
-                return oa.w_2.a;
+                return Unit.INSTANCE;
             case 8: {
                 Throwable th3 = (Throwable) obj;
                 LogUtil.error("CarouselDressEditViewModel", "startRequestDressBySeriesDto error seriesId:" + ((DressSeriesDTO.SeriesData) target).getId(), th3);
-                return oa.w_2.a;
+                return Unit.INSTANCE;
             }
             case 9:
                 return (List) ((SwitchCallback) target).invoke(obj);
             case 10:
                 return (CompletionStage) ((CarouselDeleteSaveHandler) target).invoke(obj);
             case 11:
-                return (CompletionStage) ((ToneTransferStep) target).invoke(obj);
+                return (CompletionStage) ((DressActionFunction) target).invoke(obj);
             case 12:
                 return (CompletionStage) ((CarouselSaveHandler) target).invoke(obj);
             case 13: {
@@ -95,7 +96,6 @@ public final class CompletionMapper implements Function {
                 Throwable th = (Throwable) obj;
                 UpgradeStateMachine upgradeStateMachine = (UpgradeStateMachine) target;
                 String message = "startUpgrade" + ErrorFactory.describe(th);
-                LogUtil.Printer printer = LogSettings.printer;
                 LogUtil.warning("UpgradeStateMachine", message, null);
                 upgradeStateMachine.notifyState(16777225, 257);
                 upgradeStateMachine.transitionTo(upgradeStateMachine.completeState);
@@ -119,7 +119,7 @@ public final class CompletionMapper implements Function {
             case 22:
                 return (File) ((PersonalDressBundleFunction) target).invoke(obj);
             case 23:
-                return (oa.w_2) ((SwitchFunction) target).invoke(obj);
+                return (Unit) ((SwitchFunction) target).invoke(obj);
             case 24:
                 return (File) ((PersonalDressBundleFunction) target).invoke(obj);
             case 25:
@@ -127,7 +127,7 @@ public final class CompletionMapper implements Function {
             case 26:
                 return (ObservableValue) ((PersonalDressDownloadFunction) target).invoke(obj);
             case 27:
-                return (oa.w_2) ((SwitchFunction) target).invoke(obj);
+                return (Unit) ((SwitchFunction) target).invoke(obj);
             case 28:
                 return (DressSeriesDTO) ((DressSeriesSyncFunction) target).invoke(obj);
             default:

@@ -3,7 +3,7 @@ package app.dispatch4;
 import app.bluetooth.event.EarphoneActionTask;
 import app.bluetooth.log.BtLog;
 import app.channelswitch.MultiCallback;
-import app.device.EarphoneDevice;
+import app.melody.status.EarphoneStatus;
 import app.dispatch.DispatchRunnable;
 import app.dispatch2.LambdaDispatcher;
 import app.feature.FeatureType;
@@ -159,7 +159,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 EventSource.open((Context) target, (String) argument);
                 return;
             case 8: {
-                EarphoneDevice earphoneDevice = (EarphoneDevice) target;
+                EarphoneStatus earphoneDevice = (EarphoneStatus) target;
                 BtLog.debugConcat("showTurnOnAutoSwitch onTurnOnClick ",
                         LogUtil.maskAddress(earphoneDevice.getMacAddress()), "FirmwareUpgradeFragment");
                 if (((FirmwareUpgradeFragment) argument).mViewModel != null) {

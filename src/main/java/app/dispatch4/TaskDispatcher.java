@@ -12,9 +12,9 @@ import app.feature.FeatureModule;
 import app.config.ConfigHolder;
 import app.wellevel.WelleVelConfig;
 import app.wellevel.WelleVelFinishFragment;
-import app.definitions.DefinitionFactory;
+import app.dress.DefinitionDispatcher;
 import app.detail4.DetailMainActivity;
-import app.device3.DeviceController;
+import app.device3.DeviceCardBase;
 import app.extra.ExtraModule;
 import app.guide.GuideFragment;
 import app.melody.ZipConfigUtils;
@@ -41,7 +41,7 @@ import org.koin.core.registry.ScopeRegistry;
 import sql.SqlConnection;
 import sql.SqlStatement;
 
-import com.oplus.melody.app.discovery.DiscoveryController;
+import com.oplus.melody.app.discovery.DiscoveryManager;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.IntentUtils;
@@ -241,7 +241,7 @@ public final class TaskDispatcher implements FunctionCallback {
                 case 14: {
                     Module module = (Module) obj;
                     // The device card FeatureModule is declared with the Factory type under the "device_card"
-                    // qualifier. DeviceController is declared Singleton with no qualifier. Both
+                    // qualifier. The device card repository is declared Singleton with no qualifier. Both
                     // are keyed to the root scope.
                     Qualifier qualifier = QualifierKt.named("device_card");
                     ModuleLambdaFunction cardDefinition = new ModuleLambdaFunction(9);
@@ -249,9 +249,9 @@ public final class TaskDispatcher implements FunctionCallback {
                     Kind factory = Kind.Factory;
                     BeanDefinition cardConfig = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FeatureModule.class), qualifier, cardDefinition, factory, kotlin.collections.CollectionsKt.emptyList());
                     module.indexPrimaryType(new FactoryInstanceFactory<>(cardConfig));
-                    DefinitionFactory controllerDefinition = new DefinitionFactory(7);
+                    DefinitionDispatcher controllerDefinition = new DefinitionDispatcher(7);
                     Kind singleton = Kind.Singleton;
-                    BeanDefinition deviceController = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(DeviceController.class), null, controllerDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    BeanDefinition deviceController = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(DeviceCardBase.class), null, controllerDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
                     module.indexPrimaryType(new SingleInstanceFactory<>(deviceController));
                     return Unit.INSTANCE;
                 }
@@ -442,12 +442,12 @@ public final class TaskDispatcher implements FunctionCallback {
                     Qualifier rootScope = ScopeRegistry.Companion.getRootScopeQualifier();
                     Kind singleton = Kind.Singleton;
                     // ScanRepository is a root-scope Singleton with no qualifier.
-                    // DiscoveryController below uses the Factory type instead.
+                    // DiscoveryManager below uses the Factory type instead.
                     BeanDefinition scanRepository = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(ScanRepository.class), null, scanDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
                     module.indexPrimaryType(new SingleInstanceFactory<>(scanRepository));
-                    DefinitionFactory discoveryDefinition = new DefinitionFactory(10);
+                    DefinitionDispatcher discoveryDefinition = new DefinitionDispatcher(10);
                     Kind factory = Kind.Factory;
-                    BeanDefinition discoveryController = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(DiscoveryController.class), null, discoveryDefinition, factory, kotlin.collections.CollectionsKt.emptyList());
+                    BeanDefinition discoveryController = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(DiscoveryManager.class), null, discoveryDefinition, factory, kotlin.collections.CollectionsKt.emptyList());
                     module.indexPrimaryType(new FactoryInstanceFactory<>(discoveryController));
                     Qualifier pallQualifier = QualifierKt.named("pall");
                     ModuleLambdaFunction netDefinition = new ModuleLambdaFunction(17);
@@ -456,7 +456,7 @@ public final class TaskDispatcher implements FunctionCallback {
                     BeanDefinition netRepository = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(NetRepository.class), pallQualifier, netDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
                     module.indexPrimaryType(new SingleInstanceFactory<>(netRepository));
                     Qualifier appQualifier = QualifierKt.named("app");
-                    DefinitionFactory routeDefinition = new DefinitionFactory(11);
+                    DefinitionDispatcher routeDefinition = new DefinitionDispatcher(11);
                     // The route callback for this module is keyed by the "app" qualifier, distinct
                     // from the "spy" and "ui" route callbacks.
                     BeanDefinition routes = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FunctionCallback.class), appQualifier, routeDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());

@@ -30,11 +30,11 @@ public final class ToneTransferFunction implements Ca.k_2 {
         final File file1 = (File) file;
         PersonalDressDetailViewModel viewModel = this.viewModel;
         LogUtil.debug("PersonalDressDetailViewModel", "transferTone file path = " + file1);
-        ToneTransferFuture previousFuture = viewModel.transferFuture;
+        DressFetchFuture previousFuture = viewModel.transferFuture;
         if (previousFuture != null) {
             previousFuture.cancel(true);
         }
-        final ToneTransferFuture transferFuture = new ToneTransferFuture(viewModel);
+        final DressFetchFuture transferFuture = new DressFetchFuture(viewModel);
         if (!this.skipTransfer && file1 != null) {
             LiveDataRecord<ToneStateInfoDTO> liveDataRecord = viewModel.toneStateObserver;
             if (liveDataRecord != null) {
@@ -55,7 +55,7 @@ public final class ToneTransferFunction implements Ca.k_2 {
             transferFuture.complete("ok");
         }
         viewModel.transferFuture = transferFuture;
-        ToneTransferStep step = new ToneTransferStep(viewModel, file1, this.dressData, 0);
+        DressActionFunction step = new DressActionFunction(viewModel, file1, this.dressData, 0);
         CompletableFuture future = transferFuture.thenCompose(new CompletionMapper(step, 3));
         return future;
     }
