@@ -1,5 +1,6 @@
 package app.dispatch4
 
+import com.oplus.melody.R
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
