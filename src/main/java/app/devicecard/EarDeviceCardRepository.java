@@ -90,7 +90,7 @@ import com.oplus.melody.common.util.NotificationPermissionChecker;
 import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
-import com.oplus.mydevices.sdk.DeviceInfo2;
+import com.oplus.mydevices.sdk.DeviceInfoManager2;
 import com.oplus.mydevices.sdk.DeviceSdkContext;
 import com.oplus.mydevices.sdk.device.ActionMenu;
 import com.oplus.mydevices.sdk.device.BatteryInfo;
@@ -556,9 +556,9 @@ public final class EarDeviceCardRepository extends CardRepository {
         // The stored card is deleted only once unbonding was requested; a card already absent
         // still returns true.
         if (success) {
-            DeviceInfo v = DeviceInfo2.findDeviceByMac(address);
+            DeviceInfo v = DeviceInfoManager2.findDeviceByMac(address);
             if (v != null) {
-                DeviceInfo2.removeDevice(v);
+                DeviceInfoManager2.removeDevice(v);
                 LogUtil.log("EarDeviceCardRepository", "removeDevice from db, remove: " + v.getName() + " addr:" + address, null);
             } else {
                 LogUtil.warn("EarDeviceCardRepository", "removeDevice device info not exist, no need to remove " + LogUtil.maskAddress(address));
@@ -588,14 +588,14 @@ public final class EarDeviceCardRepository extends CardRepository {
                 return true;
             }
             case 29002: {
-                List devices = DeviceInfo2.getDevices();
+                List devices = DeviceInfoManager2.getDevices();
                 LogUtil.debug("DeviceSdkHelper", "removeAllCardInDb size = " + devices.size());
 
                 // Null entries in the stored list are skipped rather than passed to removeDevice.
                 for (Object item : devices) {
                     DeviceInfo deviceInfo = (DeviceInfo) item;
                     if (deviceInfo != null) {
-                        DeviceInfo2.removeDevice(deviceInfo);
+                        DeviceInfoManager2.removeDevice(deviceInfo);
                     }
                 }
                 break;
@@ -682,13 +682,13 @@ public final class EarDeviceCardRepository extends CardRepository {
         Boolean leOnly = (Boolean) Optional.ofNullable((BluetoothDeviceRepository) ((ScopeRegistry) koinApplication.koin).rootScope.getOrNull(Reflection.getOrCreateKotlinClass(BluetoothDeviceRepository.class), null, null))
                 .map(new GameSoundFunction(address, 3)).orElse(Boolean.FALSE);
         if (leOnly) {
-            DeviceInfo deviceInfo = DeviceInfo2.findDeviceByMac(address);
+            DeviceInfo deviceInfo = DeviceInfoManager2.findDeviceByMac(address);
             if (LogUtil.isDebuggable()) {
                 LogUtil.log("EarDeviceCardRepository", "m_bt_le.checkLeOnlyDevice, remove from my device. " + address + ", deviceInfo: " + deviceInfo, null);
             }
 
             if (deviceInfo != null) {
-                DeviceInfo2.removeDevice(deviceInfo);
+                DeviceInfoManager2.removeDevice(deviceInfo);
             }
 
             // True means the device was LE-only, whether or not a stored card existed to delete.

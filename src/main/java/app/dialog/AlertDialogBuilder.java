@@ -8,13 +8,12 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.dialogbase.BaseDialogBuilder;
 import ui.shadow.DialogAnimationMode;
 
 /**
  * An alert dialog builder whose dialog blurs what lies behind it once shown.
  */
-public class AlertDialogBuilder extends BaseDialogBuilder {
+public class AlertDialogBuilder extends BaseAlertDialogBuilder {
     public final BlurHelper blurHelper = new BlurHelper();
     private AlertDialog dialog;
 

@@ -2,7 +2,8 @@ package app.dispatch;
 
 import app.autoswitch.AccountKeyManager;
 import ui.multidevices.connect.DeviceConnectFragment;
-import consumer.ConsumerDispatcher;
+import app.dispatch4.DressResultConsumer;
+import com.oplus.mydevices.sdk.DeviceInfoManager2;
 import app.detail.preference.DropDetectionFragment;
 import app.devicecard.EarDeviceCardRepository;
 import app.recycler.AlertDialogBuilder;
@@ -131,7 +132,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 24: {
                 EarDeviceCardRepository repository = (EarDeviceCardRepository) this.target;
-                com.oplus.mydevices.sdk.a_2.d().forEach(new ConsumerDispatcher(repository, 18));
+                DeviceInfoManager2.getDevices().forEach(new DressResultConsumer(repository, 18));
                 return;
             }
             case 23: {

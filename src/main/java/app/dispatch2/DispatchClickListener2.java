@@ -40,7 +40,7 @@ import app.dispatch.DispatchTask2;
 import app.dispatch.TaskDispatcher;
 
 import app.dialog.AlertDialogBuilder;
-import app.dialogbase.BaseDialogBuilder;
+import app.dialog.BaseAlertDialogBuilder;
 
 import app.headset.support.LogHelper;
 import app.headset.support.SpyTopHelper;
@@ -297,7 +297,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     if (pickDialog != null && pickDialog.isShowing()) {
                         return;
                     }
-                    BaseDialogBuilder alertDialogBuilder = new AlertDialogBuilder(customDressActivity, 2131951957);
+                    BaseAlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(customDressActivity, 2131951957);
                     alertDialogBuilder.setTitle(2131887058);
                     alertDialogBuilder.setPositiveButton(customDressActivity.getString(2131886679), new DressPickerClickListener(customDressActivity, 1));
                     alertDialogBuilder.setNegativeButton(2131887286, new DismissClickListener(2));
@@ -500,7 +500,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                                 auditionPreviewView.mDialogBuilder = alertDialogBuilder2;
                             }
                         }
-                        BaseDialogBuilder dialogBuilder3 = auditionPreviewView.mDialogBuilder;
+                        BaseAlertDialogBuilder dialogBuilder3 = auditionPreviewView.mDialogBuilder;
                         auditionPreviewView.mDialog = dialogBuilder3 != null ? dialogBuilder3.show() : null;
                         return;
                     }
@@ -646,7 +646,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 // The dialog is built once with setCancelable(false) and then reused. The title is
                 // set again on every click.
                 if (deviceListFragment.mConnectDialog == null) {
-                    BaseDialogBuilder dialogBuilder4 = new BaseDialogBuilder(deviceListFragment.requireContext(), 2131951957);
+                    BaseAlertDialogBuilder dialogBuilder4 = new BaseAlertDialogBuilder(deviceListFragment.requireContext(), 2131951957);
                     dialogBuilder4.setMessage(2131887007);
                     dialogBuilder4.setPositiveButton(2131887003, new DialogClickListener(deviceListFragment, 15));
                     dialogBuilder4.setNegativeButton(2131887286, new DialogDismissListener(7));

@@ -8,7 +8,7 @@ import androidx.room.ObserverWrapper
 import app.accessibility.AccessibilityUtil
 import app.async.ThreadUtils
 import functions.FunctionCallback
-import Da.ClickListenerWrapper
+import kotlin.jvm.internal.FunctionReferenceImpl
 import app.config.AppConfig
 import app.wellevel.WelleVelFragment
 import app.wellevel.GuidePageData
@@ -67,7 +67,7 @@ class DispatchLambda(
     signature: String,
     counts: Int,
     extra: Int
-) : ClickListenerWrapper(position, receiver, type, method, signature, counts), FunctionCallback<Any?, Any?> {
+) : FunctionReferenceImpl(position, receiver, type, method, signature, counts), FunctionCallback<Any?, Any?> {
 
     /**
      * Fixed per instance, so one instance always runs the same branch of invoke.

@@ -1,8 +1,9 @@
 package app.dispatch4
 
+import app.async.postValue
+
 import android.text.TextUtils
 import android.view.View
-import app.async.LiveDataHelper
 import app.channelswitch.DispatchFunction
 import com.google.gson.internal.b_2
 import com.oplus.melody.common.util.AppContextHolder
@@ -40,7 +41,7 @@ class DressApplyCallback(
             // The applied state is read before applying starts, and the preview step receives that
             // earlier value.
             val isDressApplied = PersonalDressDetailFragment.checkDressApplied(fragment)
-            LiveDataHelper.postValue(fragment.mViewModel.applyStatus, 0)
+            postValue(fragment.mViewModel.applyStatus, 0)
             val personalDressRepository = PersonalDressRepository.getInstance()
             val applyFuture = personalDressRepository.applyDress(
                 data,

@@ -1,6 +1,7 @@
 package app.dispatch4
 
-import app.async.LiveDataHelper
+import app.async.postValue
+
 import com.oplus.melody.model.repository.zenmode.ZenModeListener
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel
 
@@ -14,6 +15,6 @@ class RangeProgressListener(val model: PersonalDressDetailViewModel,
     override fun onProgress(percent: Int) {
         // Maps percent onto startValue..endValue, truncating; 20..80 at 50 posts 20 + 60 × 50 /
         // 100 = 50.
-        LiveDataHelper.postValue(model.progress, startValue + (endValue - startValue) * percent / 100)
+        postValue(model.progress, startValue + (endValue - startValue) * percent / 100)
     }
 }

@@ -1,5 +1,12 @@
 package app.dispatch4
 
+import androidx.lifecycle.Transformations
+import app.async.mainExecutor
+import app.async.observeForeverOn
+import app.async.postValue
+import app.async.setValueOnMain
+import app.async.logSlowCall
+
 import app.melody.dispatch.ClickListener
 import app.dispatch4.CompletionMapper
 import android.content.Context
@@ -63,7 +70,6 @@ import guidesample.SoundSample
 import ui.control.guide.WelleVelSoundStatus
 import keepalive.guide.KeepAliveGuideFragment
 import keepaliveconfig.KeepAliveConfig
-import app.async.LiveDataHelper
 import logging.LoggingFunction
 import fragment.callbacks.ReportLogger
 import app.melody.task2.ScanFragment
@@ -242,16 +248,12 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                     "GameEqualizerManager",
                     "mSdkAvailable:" + registerAppSwitchObserver + "  mObservePkgList:" + mObservePkgList
                 )
-                LiveDataHelper.observeWith(
-                    LiveDataHelper.distinct(
-                        LiveDataHelper.map(
-                            BluetoothRepository.Companion.getInstance().getStatusLiveData(),
-                            LoggingFunction(28)
-                        )
-                    ),
-                    GameEqualizerManager.GameEqualizerObserver(aVar),
-                    LiveDataHelper.DEFAULT_EXECUTOR
-                )
+                Transformations.distinctUntilChanged(
+                    Transformations.map(
+                        BluetoothRepository.Companion.getInstance().getStatusLiveData(),
+                        LoggingFunction(28)
+                    )
+                ).observeForeverOn(GameEqualizerManager.GameEqualizerObserver(aVar), mainExecutor)
                 Unit
             }
 
@@ -291,15 +293,12 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                     LogUtil.log("GameSoundManager", "init: mSdkAvailable=$z mObservePkgList=$list2", null)
                 }
                 // Unlike case 7, this observer is not tied to a lifecycle owner or an executor.
-                LiveDataHelper.observeForever(
-                    LiveDataHelper.distinct(
-                        LiveDataHelper.map(
-                            BluetoothRepository.Companion.getInstance().getStatusLiveData(),
-                            ReportLogger(22)
-                        )
-                    ),
-                    GameSoundManager.GameSoundChangedAdapter(gameSoundManager)
-                )
+                Transformations.distinctUntilChanged(
+                    Transformations.map(
+                        BluetoothRepository.Companion.getInstance().getStatusLiveData(),
+                        ReportLogger(22)
+                    )
+                ).observeForever(GameSoundManager.GameSoundChangedAdapter(gameSoundManager))
                 // AudioManager.getSpatializer exists only from API 32. "audio" is the
                 // AUDIO_SERVICE name. The safe cast leaves both fields null if the service is
                 // missing.
@@ -323,9 +322,9 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                 // the test. The cost is logged whether or not the value passes.
                 val n = SystemClock.uptimeMillis()
                 if (predicate.test(value)) {
-                    LiveDataHelper.setValue(liveData, value)
+                    setValueOnMain(liveData, value)
                 }
-                LiveDataHelper.logCost(n, "filter", value)
+                logSlowCall(n, "filter", value)
                 Unit
             }
 
@@ -534,7 +533,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                         "HeadSetZendeDexVM",
                         "set SPATIAL_TYPE_FIXED state: " + status?.setCommandStatus
                     )
-                    LiveDataHelper.postValue((receiver as HeadSetZendeDexVM).spatialFixedState, argument as Int?)
+                    postValue((receiver as HeadSetZendeDexVM).spatialFixedState, argument as Int?)
                 }
                 status
             }
