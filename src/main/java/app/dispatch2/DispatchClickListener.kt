@@ -157,23 +157,23 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                                 val equipmentService = EquipmentCarouselService.getInstance()
                                 val equipmentList = equipmentService.queryEquipmentList(model1.dressId)
                                 val future = dressService.queryDress(model1.dressId)
-                                val saveHandler = CarouselSaveHandler(model1, dressService, name, type, themeIds)
+                                val saveHandler = CarouselDeleteSaveHandler(model1, dressService, name, type, themeIds)
                                 // The steps run in a fixed order: read the stored dress, save
                                 // name, type and themes, then update the equipment list fetched
                                 // above. The completion runs on the main executor, so it may touch
                                 // the UI.
-                                val future1 = future.thenCompose(DressActionFunction(saveHandler, 10))
-                                val mapper = CompletionMapper(equipmentList, model1, equipmentService, 1)
-                                val future2 = future1.thenCompose(DressActionFunction(mapper, 11))
+                                val future1 = future.thenCompose(CompletionMapper(saveHandler, 10))
+                                val mapper = DressActionFunction(equipmentList, model1, equipmentService, 1)
+                                val future2 = future1.thenCompose(CompletionMapper(mapper, 11))
                                 val completion = ModuleLambdaFunction(1)
                                 future2.whenCompleteAsync(DispatchConsumer(completion, 6), ThreadUtils.ThreadHolder.mainExecutor)
                             } else {
                                 val future = DressCarouselService.getInstance()
                                     .addDress(model1.productId, model1.productColor, name, type, themeIds)
-                                val saveHandler = CarouselDeleteSaveHandler(model1, 1)
+                                val saveHandler = CarouselSaveHandler(model1, 1)
                                 // On the add path, a failure from either stage goes to the
                                 // exceptionally handler.
-                                future.thenCompose(DressActionFunction(saveHandler, 12)).exceptionally(ViewModelCallbackMapper(6))
+                                future.thenCompose(CompletionMapper(saveHandler, 12)).exceptionally(ViewModelCallbackMapper(6))
                             }
                         } else {
                             LogUtil.v("CarouselDressEditViewModel", "saveCarouselDress: selectedList is empty")

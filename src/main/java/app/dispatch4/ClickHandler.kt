@@ -57,7 +57,7 @@ class ClickHandler(
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                val seriesItem = target as SeriesItem
+                val seriesItem = target as PersonalDressGroup
                 val series = seriesItem.series
                 // Rows without a series, such as the fixed group headers, do nothing on click.
                 if (series != null) {

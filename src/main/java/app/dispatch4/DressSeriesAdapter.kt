@@ -16,7 +16,7 @@ class DressSeriesAdapter(
     @JvmField val dressListener: PersonalDressListFragment.DressListener,
     @JvmField val seriesListener: PersonalDressListFragment.SeriesListener,
     @JvmField val dressCallback: TimelineAdapter
-) : ListAdapter<SeriesItem, DressSeriesAdapter.SeriesViewHolder>(PersonalDressGroupDiffCallback()) {
+) : ListAdapter<PersonalDressGroup, DressSeriesAdapter.SeriesViewHolder>(PersonalDressGroupDiffCallback()) {
 
     /**
      * Series with these identifyIds are shown without the icon and cannot be clicked.

@@ -51,25 +51,25 @@ public final class IdBoundCallback
     public Object apply(Object o1) {
         switch (this.kind) {
             case 0: {
-                List<SeriesItem> items = (List<SeriesItem>) o1;
+                List<PersonalDressGroup> items = (List<PersonalDressGroup>) o1;
                 // A null list throws here rather than yielding null.
                 Intrinsics.checkNotNull(items);
-                Iterator<SeriesItem> iter = items.iterator();
+                Iterator<PersonalDressGroup> iter = items.iterator();
                 while (iter.hasNext()) {
-                    SeriesItem item = iter.next();
+                    PersonalDressGroup item = iter.next();
                     PersonalSeriesVO series = item.series;
                     // Items without a series are skipped, not treated as a mismatch.
                     if (series != null) {
                         // The first item whose series id equals this.id wins. Later duplicates are
                         // ignored.
                         if (series.getId() == this.id) {
-                            SeriesItem target = item;
+                            PersonalDressGroup target = item;
                             return target != null ? target.dressList : null;
                         }
                     }
                 }
                 // Reached on an empty list or when nothing matches, so the result is null.
-                SeriesItem target = null;
+                PersonalDressGroup target = null;
                 return target != null ? target.dressList : null;
             }
             default:

@@ -174,48 +174,48 @@ public final class SwitchFunction implements Function1 {
                 ModuleLambdaFunction mls2 = new ModuleLambdaFunction(4);
                 Qualifier scopeKey2 = ScopeRegistry.Companion.getRootScopeQualifier();
                 Kind definitionKind = Kind.Factory;
-                BeanDefinition cameraDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey, mls2, definitionKind, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(cameraDefinition));
+                BeanDefinition cameraDefinition = new BeanDefinition(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey, mls2, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory(cameraDefinition));
                 Qualifier scopeKey4 = QualifierKt.named("game_equalizer");
                 DefinitionDispatcher lls = new DefinitionDispatcher(2);
-                BeanDefinition gameEqualizerDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey4, lls, definitionKind, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(gameEqualizerDefinition));
+                BeanDefinition gameEqualizerDefinition = new BeanDefinition(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey4, lls, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory(gameEqualizerDefinition));
                 Qualifier scopeKey6 = QualifierKt.named("game_sound");
                 ModuleLambdaFunction mls3 = new ModuleLambdaFunction(5);
-                BeanDefinition gameSoundDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey6, mls3, definitionKind, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(gameSoundDefinition));
+                BeanDefinition gameSoundDefinition = new BeanDefinition(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey6, mls3, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory(gameSoundDefinition));
                 Qualifier scopeKey8 = QualifierKt.named("health");
                 DefinitionDispatcher lls2 = new DefinitionDispatcher(3);
-                BeanDefinition healthDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey8, lls2, definitionKind, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(healthDefinition));
+                BeanDefinition healthDefinition = new BeanDefinition(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey8, lls2, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory(healthDefinition));
                 Qualifier scopeKey10 = QualifierKt.named("spatial_audio");
                 ModuleLambdaFunction mls4 = new ModuleLambdaFunction(6);
-                BeanDefinition zendeDexDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey10, mls4, definitionKind, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(zendeDexDefinition));
+                BeanDefinition zendeDexDefinition = new BeanDefinition(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey10, mls4, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory(zendeDexDefinition));
                 Qualifier scopeKey12 = QualifierKt.named("speech_find");
                 DefinitionDispatcher lls3 = new DefinitionDispatcher(4);
-                BeanDefinition speechFindDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey12, lls3, definitionKind, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(speechFindDefinition));
+                BeanDefinition speechFindDefinition = new BeanDefinition(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey12, lls3, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory(speechFindDefinition));
                 Qualifier scopeKey14 = QualifierKt.named("wear_check");
                 ModuleLambdaFunction mls5 = new ModuleLambdaFunction(7);
-                BeanDefinition wearCheckDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey14, mls5, definitionKind, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder.indexPrimaryType(new FactoryInstanceFactory<>(wearCheckDefinition));
+                BeanDefinition wearCheckDefinition = new BeanDefinition(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey14, mls5, definitionKind, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new FactoryInstanceFactory(wearCheckDefinition));
                 Qualifier scopeKey16 = QualifierKt.named("tip_clean");
                 DefinitionDispatcher lls4 = new DefinitionDispatcher(5);
                 // From here on, entries use Singleton kind wrapped in SingletonInstance; the six
                 // above use Factory with FactoryInstance. Kind and wrapper change together, so
                 // moving an entry between groups means changing both.
                 Kind definitionKind2 = Kind.Singleton;
-                BeanDefinition tipCleanDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey16, lls4, definitionKind2, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder.indexPrimaryType(new SingleInstanceFactory<>(tipCleanDefinition));
+                BeanDefinition tipCleanDefinition = new BeanDefinition(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey16, lls4, definitionKind2, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new SingleInstanceFactory(tipCleanDefinition));
                 ModuleLambdaFunction mls6 = new ModuleLambdaFunction(8);
                 // This entry has no name and is keyed by DeviceServiceBase alone.
-                BeanDefinition deviceServiceDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(DeviceServiceBase.class), null, mls6, definitionKind2, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder.indexPrimaryType(new SingleInstanceFactory<>(deviceServiceDefinition));
+                BeanDefinition deviceServiceDefinition = new BeanDefinition(scopeKey2, Reflection.getOrCreateKotlinClass(DeviceServiceBase.class), null, mls6, definitionKind2, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new SingleInstanceFactory(deviceServiceDefinition));
                 Qualifier scopeKey19 = QualifierKt.named("drop_detection");
                 DefinitionDispatcher lls5 = new DefinitionDispatcher(1);
-                BeanDefinition dropDetectionDefinition = new BeanDefinition<>(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey19, lls5, definitionKind2, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder.indexPrimaryType(new SingleInstanceFactory<>(dropDetectionDefinition));
+                BeanDefinition dropDetectionDefinition = new BeanDefinition(scopeKey2, Reflection.getOrCreateKotlinClass(FeatureModule.class), scopeKey19, lls5, definitionKind2, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder.indexPrimaryType(new SingleInstanceFactory(dropDetectionDefinition));
                 return Unit.INSTANCE;
             case 11:
                 Module configBuilder2 = (Module) arg;
@@ -224,14 +224,14 @@ public final class SwitchFunction implements Function1 {
                 Qualifier scopeKey21 = ScopeRegistry.Companion.getRootScopeQualifier();
                 Kind definitionKind3 = Kind.Singleton;
                 // Unnamed singleton keyed by AppBuildConfig alone.
-                BeanDefinition buildConfigDefinition = new BeanDefinition<>(scopeKey21, Reflection.getOrCreateKotlinClass(AppBuildConfig.class), null, mls7, definitionKind3, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder2.indexPrimaryType(new SingleInstanceFactory<>(buildConfigDefinition));
+                BeanDefinition buildConfigDefinition = new BeanDefinition(scopeKey21, Reflection.getOrCreateKotlinClass(AppBuildConfig.class), null, mls7, definitionKind3, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder2.indexPrimaryType(new SingleInstanceFactory(buildConfigDefinition));
                 Qualifier scopeKey23 = QualifierKt.named("heymelody_app");
                 DefinitionDispatcher lls6 = new DefinitionDispatcher(9);
                 // Registered under the generic Function1 type with a name, so a lookup needs both
                 // the type and that name to reach this entry.
-                BeanDefinition routeDefinition = new BeanDefinition<>(scopeKey21, Reflection.getOrCreateKotlinClass(Function1.class), scopeKey23, lls6, definitionKind3, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder2.indexPrimaryType(new SingleInstanceFactory<>(routeDefinition));
+                BeanDefinition routeDefinition = new BeanDefinition(scopeKey21, Reflection.getOrCreateKotlinClass(Function1.class), scopeKey23, lls6, definitionKind3, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder2.indexPrimaryType(new SingleInstanceFactory(routeDefinition));
                 return Unit.INSTANCE;
             case 12:
                 // Maps a route path to its activity class, or null if unknown.
@@ -347,8 +347,8 @@ public final class SwitchFunction implements Function1 {
                 Qualifier scopeKey25 = ScopeRegistry.Companion.getRootScopeQualifier();
                 Kind definitionKind4 = Kind.Singleton;
                 // Unnamed singleton keyed by BluetoothDeviceRepository alone.
-                BeanDefinition repositoryDefinition = new BeanDefinition<>(scopeKey25, Reflection.getOrCreateKotlinClass(BluetoothDeviceRepository.class), null, lls7, definitionKind4, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder3.indexPrimaryType(new SingleInstanceFactory<>(repositoryDefinition));
+                BeanDefinition repositoryDefinition = new BeanDefinition(scopeKey25, Reflection.getOrCreateKotlinClass(BluetoothDeviceRepository.class), null, lls7, definitionKind4, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder3.indexPrimaryType(new SingleInstanceFactory(repositoryDefinition));
                 return Unit.INSTANCE;
             case 17:
                 Module configBuilder4 = (Module) arg;
@@ -357,8 +357,8 @@ public final class SwitchFunction implements Function1 {
                 Qualifier scopeKey27 = ScopeRegistry.Companion.getRootScopeQualifier();
                 Kind definitionKind5 = Kind.Singleton;
                 // Unnamed singleton keyed by UtilService alone.
-                BeanDefinition utilDefinition = new BeanDefinition<>(scopeKey27, Reflection.getOrCreateKotlinClass(UtilService.class), null, lls8, definitionKind5, kotlin.collections.CollectionsKt.emptyList());
-                configBuilder4.indexPrimaryType(new SingleInstanceFactory<>(utilDefinition));
+                BeanDefinition utilDefinition = new BeanDefinition(scopeKey27, Reflection.getOrCreateKotlinClass(UtilService.class), null, lls8, definitionKind5, kotlin.collections.CollectionsKt.emptyList());
+                configBuilder4.indexPrimaryType(new SingleInstanceFactory(utilDefinition));
                 return Unit.INSTANCE;
             case 18:
                 File file = (File) arg;

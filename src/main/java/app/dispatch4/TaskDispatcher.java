@@ -247,12 +247,12 @@ public final class TaskDispatcher implements FunctionCallback {
                     ModuleLambdaFunction cardDefinition = new ModuleLambdaFunction(9);
                     Qualifier rootScope = ScopeRegistry.Companion.getRootScopeQualifier();
                     Kind factory = Kind.Factory;
-                    BeanDefinition cardConfig = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FeatureModule.class), qualifier, cardDefinition, factory, kotlin.collections.CollectionsKt.emptyList());
-                    module.indexPrimaryType(new FactoryInstanceFactory<>(cardConfig));
+                    BeanDefinition cardConfig = new BeanDefinition(rootScope, Reflection.getOrCreateKotlinClass(FeatureModule.class), qualifier, cardDefinition, factory, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new FactoryInstanceFactory(cardConfig));
                     DefinitionDispatcher controllerDefinition = new DefinitionDispatcher(7);
                     Kind singleton = Kind.Singleton;
-                    BeanDefinition deviceController = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(DeviceCardBase.class), null, controllerDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
-                    module.indexPrimaryType(new SingleInstanceFactory<>(deviceController));
+                    BeanDefinition deviceController = new BeanDefinition(rootScope, Reflection.getOrCreateKotlinClass(DeviceCardBase.class), null, controllerDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new SingleInstanceFactory(deviceController));
                     return Unit.INSTANCE;
                 }
                 case 15: {
@@ -273,8 +273,8 @@ public final class TaskDispatcher implements FunctionCallback {
                     ModuleLambdaFunction routeDefinition = new ModuleLambdaFunction(14);
                     Qualifier rootScope = ScopeRegistry.Companion.getRootScopeQualifier();
                     Kind singleton = Kind.Singleton;
-                    BeanDefinition routes = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FunctionCallback.class), qualifier, routeDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
-                    module.indexPrimaryType(new SingleInstanceFactory<>(routes));
+                    BeanDefinition routes = new BeanDefinition(rootScope, Reflection.getOrCreateKotlinClass(FunctionCallback.class), qualifier, routeDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new SingleInstanceFactory(routes));
                     return Unit.INSTANCE;
                 }
                 case 17: {
@@ -443,24 +443,24 @@ public final class TaskDispatcher implements FunctionCallback {
                     Kind singleton = Kind.Singleton;
                     // ScanRepository is a root-scope Singleton with no qualifier.
                     // DiscoveryManager below uses the Factory type instead.
-                    BeanDefinition scanRepository = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(ScanRepository.class), null, scanDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
-                    module.indexPrimaryType(new SingleInstanceFactory<>(scanRepository));
+                    BeanDefinition scanRepository = new BeanDefinition(rootScope, Reflection.getOrCreateKotlinClass(ScanRepository.class), null, scanDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new SingleInstanceFactory(scanRepository));
                     DefinitionDispatcher discoveryDefinition = new DefinitionDispatcher(10);
                     Kind factory = Kind.Factory;
-                    BeanDefinition discoveryController = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(DiscoveryManager.class), null, discoveryDefinition, factory, kotlin.collections.CollectionsKt.emptyList());
-                    module.indexPrimaryType(new FactoryInstanceFactory<>(discoveryController));
+                    BeanDefinition discoveryController = new BeanDefinition(rootScope, Reflection.getOrCreateKotlinClass(DiscoveryManager.class), null, discoveryDefinition, factory, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new FactoryInstanceFactory(discoveryController));
                     Qualifier pallQualifier = QualifierKt.named("pall");
                     ModuleLambdaFunction netDefinition = new ModuleLambdaFunction(17);
                     // NetRepository is told apart by the "pall" qualifier and reuses the Singleton
                     // type declared above.
-                    BeanDefinition netRepository = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(NetRepository.class), pallQualifier, netDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
-                    module.indexPrimaryType(new SingleInstanceFactory<>(netRepository));
+                    BeanDefinition netRepository = new BeanDefinition(rootScope, Reflection.getOrCreateKotlinClass(NetRepository.class), pallQualifier, netDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new SingleInstanceFactory(netRepository));
                     Qualifier appQualifier = QualifierKt.named("app");
                     DefinitionDispatcher routeDefinition = new DefinitionDispatcher(11);
                     // The route callback for this module is keyed by the "app" qualifier, distinct
                     // from the "spy" and "ui" route callbacks.
-                    BeanDefinition routes = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FunctionCallback.class), appQualifier, routeDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
-                    module.indexPrimaryType(new SingleInstanceFactory<>(routes));
+                    BeanDefinition routes = new BeanDefinition(rootScope, Reflection.getOrCreateKotlinClass(FunctionCallback.class), appQualifier, routeDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new SingleInstanceFactory(routes));
                     return Unit.INSTANCE;
                 }
                 case 27:
@@ -473,8 +473,8 @@ public final class TaskDispatcher implements FunctionCallback {
                     ModuleLambdaFunction routeDefinition = new ModuleLambdaFunction(18);
                     Qualifier rootScope = ScopeRegistry.Companion.getRootScopeQualifier();
                     Kind singleton = Kind.Singleton;
-                    BeanDefinition routes = new BeanDefinition<>(rootScope, Reflection.getOrCreateKotlinClass(FunctionCallback.class), qualifier, routeDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
-                    module.indexPrimaryType(new SingleInstanceFactory<>(routes));
+                    BeanDefinition routes = new BeanDefinition(rootScope, Reflection.getOrCreateKotlinClass(FunctionCallback.class), qualifier, routeDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    module.indexPrimaryType(new SingleInstanceFactory(routes));
                     return Unit.INSTANCE;
                 }
                 // Reached for every functionId outside 0 to 28. The path must match exactly: there
