@@ -649,7 +649,7 @@ public final class EarDeviceCardRepository extends CardRepository {
                         Intrinsics.checkNotNullExpressionValue(future, "thenCompose(...)");
                     }
                 } else {
-                    future = CompletableFuture.supplyAsync(new ConnectionState(address, 0));
+                    future = CompletableFuture.supplyAsync(new DeviceTask(address, 0));
                     Intrinsics.checkNotNullExpressionValue(future, "supplyAsync(...)");
                 }
 

@@ -121,7 +121,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                         for (int i = 0; i < 3; i++) {
                             arrayList.add(personalDressDetailFragment.getText(new Integer[]{Integer.valueOf(2131887907), Integer.valueOf(2131887909), Integer.valueOf(2131887908)}[i].intValue()));
                         }
-                        final LocationRecord locationRecord = new LocationRecord(0, personalDressDetailFragment, personalDressData2);
+                        final DialogClickHandler locationRecord = new DialogClickHandler(0, personalDressDetailFragment, personalDressData2);
                         MelodyUiUtils uiUtils = MelodyUiUtils.getInstance();
                         FragmentActivity activity = personalDressDetailFragment.requireActivity();
                         uiUtils.getClass();

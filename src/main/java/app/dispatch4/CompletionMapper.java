@@ -57,7 +57,7 @@ public final class CompletionMapper implements Function {
             case 4:
                 return (ProductCardConfig) ((SwitchFunction) target).invoke(obj);
             case 5:
-                return (Unit) ((ToneFinisher) target).invoke(obj);
+                return (Unit) ((SeriesDressLoader) target).invoke(obj);
             case 6:
                 return (CompletionStage) ((SwitchLambda) target).invoke(obj);
             case 7:

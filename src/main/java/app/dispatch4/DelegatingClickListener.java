@@ -15,14 +15,14 @@ public final class DelegatingClickListener implements View.OnClickListener {
      * other value expects CarouselDressAdapter.
      */
     public final int kind;
-    public final androidx.recyclerview.widget.z_2 holder;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter holder;
     public final Object data;
     /**
      * Fixed at construction, so it reports the position the row had when the listener was bound.
      */
     public final int position;
 
-    public DelegatingClickListener(androidx.recyclerview.widget.z_2 holder, Object data, int position, int kind) {
+    public DelegatingClickListener(androidx.recyclerview.widget.RecyclerView.Adapter holder, Object data, int position, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.data = data;

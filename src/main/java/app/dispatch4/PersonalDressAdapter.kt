@@ -23,6 +23,7 @@ import app.dispatch.DispatchTask2
 class PersonalDressAdapter(onItemClick: (DressItem, Int) -> Unit, val viewModelHolder: TimelineAdapter?) :
     ListAdapter<DressItem, RecyclerView.ViewHolder>(DressItemDiffCallback()) {
 
+    @JvmField
     val listener: (DressItem, Int) -> Unit = onItemClick
 
     inner class DressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -95,7 +96,7 @@ class PersonalDressAdapter(onItemClick: (DressItem, Int) -> Unit, val viewModelH
             }
         }
         // A new listener is set on each bind and captures the item and position of that bind.
-        holderView.itemView.setOnClickListener(ClickListenerWrapper(this, item, position, 0))
+        holderView.itemView.setOnClickListener(DelegatingClickListener(this, item, position, 0))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

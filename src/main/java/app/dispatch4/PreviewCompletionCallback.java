@@ -61,7 +61,7 @@ public final class PreviewCompletionCallback implements Function2 {
                         // Without a player, only the animation and the report happen. No audio
                         // plays.
                         if (audioPlayer != null) {
-                            final ScanFragment scanFragment = new ScanFragment(personalDressDetailFragment, 0);
+                            final DressCompletionListener scanFragment = new DressCompletionListener(personalDressDetailFragment, 0);
                             audioPlayer.play(file.getAbsolutePath(), null, scanFragment);
                         }
                         PersonalDressDetailViewModel viewModel = personalDressDetailFragment.viewModel;

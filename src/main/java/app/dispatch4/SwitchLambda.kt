@@ -23,8 +23,8 @@ import androidx.lifecycle.Observer
 import androidx.sqlite.SQLiteConnection
 import app.bluetooth.BluetoothRepository
 import app.channelswitch.DispatchFunction
-import callbacks.DressSeriesMapper
-import callbacks.DressSeriesResolver
+import app.melody.dispatch.FunctionDispatcher
+import app.channelswitch.SwitchCallback
 import carousel.EquipmentCarouselService
 import com.heytap.headset.component.mydevicelist.MyDeviceListViewModel
 import com.oplus.melody.app.discovery.DiscoveryViewModel
@@ -137,14 +137,14 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                         val viewModel = argument as PersonalDressViewModel
                         (receiver as PersonalDressRepository)
                             .fetchDress(false, viewModel.productId, viewModel.colorId, data.id)
-                            .thenApply(FutureFunction(SeriesDataMapper(data, 0), 5))
-                            .exceptionally(CompletionMapper(data, 5))
+                            .thenApply(CompletionMapper(SeriesDressLoader(data, 0), 5))
+                            .exceptionally(FunctionDispatcher(data, 5))
                     }
                     // allOf completes with no results of its own, so the combined value has to
                     // come from the dTO captured in the mapper. An empty series list gives an
                     // allOf that is already complete.
                     future = CompletableFuture.allOf(*mappedList.toTypedArray())
-                        .thenApply(CompletionMapper(DressSeriesMapper(dTO, 6), 6))
+                        .thenApply(FunctionDispatcher(app.channelswitch.CallbackDispatcher(dTO, 6), 6))
                 } else {
                     // This branch only runs when dTO or its list is null, so the future always
                     // completes with null.
@@ -207,11 +207,11 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                         val viewModel = argument as CarouselDressEditViewModel
                         (receiver as PersonalDressRepository)
                             .fetchDress(false, viewModel.productId, viewModel.colorId, data.id)
-                            .thenApply(CompletionMapper(SeriesDataMapper(data, 1), 8))
-                            .exceptionally(FutureFunction(data, 8))
+                            .thenApply(FunctionDispatcher(SeriesDressLoader(data, 1), 8))
+                            .exceptionally(CompletionMapper(data, 8))
                     }
                     future = CompletableFuture.allOf(*mappedList.toTypedArray())
-                        .thenApply(FutureFunction(DressSeriesResolver(dTO2, 9), 9))
+                        .thenApply(CompletionMapper(SwitchCallback(dTO2, 9), 9))
                 } else {
                     future = CompletableFuture.completedFuture(dTO2?.seriesList)
                 }
