@@ -42,7 +42,7 @@ import app.quaverex.EventSource;
 
 import app.media.TaskDispatcher;
 
-import app.melody.AutoSwitchSettings;
+import app.melody.PrivacyPreferences;
 import app.melody.DeviceResourceHelper;
 import app.melody.DeviceUtils;
 
@@ -275,7 +275,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             }
         }
 
-        boolean autoSwitch = AutoSwitchSettings.isAutoSwitchOn(macAddress);
+        boolean autoSwitch = PrivacyPreferences.isAutoSwitchLinkOn(macAddress);
         // The secondary type uses the same whitelist lookup as supportFeature, but may take the
         // product id from the live device info instead of the model id.
         int secondaryType = getDeviceSecondaryType(DeviceUtils.parseModelId(modelId), macAddress);

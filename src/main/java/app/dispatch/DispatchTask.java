@@ -66,7 +66,6 @@ import http.CallAdapters;
 import http.HttpResponse;
 import http.ResponseCallback;
 
-import log.Logger;
 
 import navigation.RouteRequest;
 
@@ -157,7 +156,7 @@ public final class DispatchTask implements Runnable {
                 UpgradeManager client = (UpgradeManager)first;
                 String id2 = (String)second;
                 UpgradeManager.UpgradeCallback cb2 = (UpgradeManager.UpgradeCallback)payload;
-                Logger.info(
+                LogUtil.info(
                     "UpgradeManager",
                     "tone wait finish startUpgrade mac=" + LogUtil.maskSensitive(id2)
                 );
@@ -203,7 +202,7 @@ public final class DispatchTask implements Runnable {
                     // The hex string is built only when verbose logging is on, so quiet builds
                     // skip formatting the whole value.
                     if (logNow) {
-                        Logger.verbose("m_bt_le.GattConnection", "onCharacteristicChanged, " + gattConn + ", value = " + ByteUtils.toHexString(msg));
+                        LogUtil.verbose("m_bt_le.GattConnection", "onCharacteristicChanged, " + gattConn + ", value = " + ByteUtils.toHexString(msg));
                     }
                     UUID svc = ch.getService().getUuid();
                     UUID chUuid = ch.getUuid();
@@ -216,7 +215,7 @@ public final class DispatchTask implements Runnable {
                         GattDevice dev = gattConn.deviceCallback.this$0;
                         if (debug) {
                             Objects.toString(dev);
-                            Logger.trace("m_bt_le.GattDevice");
+                            LogUtil.trace("m_bt_le.GattDevice");
                         }
                         for (GattObserver obs : dev.observers) {
                             obs.onValueChanged(dev, copy);
@@ -491,7 +490,7 @@ public final class DispatchTask implements Runnable {
                         }
                     } else {
                         // A null list logs an error once for each of the three levels.
-                        Logger.error("HeytapDeviceUtil", "getLeftLevel infoList is null");
+                        LogUtil.error("HeytapDeviceUtil", "getLeftLevel infoList is null");
                     }
                     logBuilder.append(", left =").append(leftLevel);
                     int rightLevel = 0;
@@ -503,7 +502,7 @@ public final class DispatchTask implements Runnable {
                             }
                         }
                     } else {
-                        Logger.error("HeytapDeviceUtil", "getRightLevel infoList is null");
+                        LogUtil.error("HeytapDeviceUtil", "getRightLevel infoList is null");
                     }
                     logBuilder.append(", right = ").append(rightLevel);
                     int boxLevel = 0;
@@ -515,27 +514,27 @@ public final class DispatchTask implements Runnable {
                             }
                         }
                     } else {
-                        Logger.error("HeytapDeviceUtil", "getLeftLevel getBoxLevel is null");
+                        LogUtil.error("HeytapDeviceUtil", "getLeftLevel getBoxLevel is null");
                     }
                     logBuilder.append(", box = ").append(boxLevel);
-                    Logger.info("HeadsetCoreService", logBuilder.toString());
+                    LogUtil.info("HeadsetCoreService", logBuilder.toString());
                     HeadsetCoreService.sendReceiveData(
                         new BluetoothReceiveData<DeviceInfo>(1048588, devInfo)
                     );
                 } else {
-                    Logger.error("HeadsetCoreService", "MSG_RECEIVE_BATTERY_INFO deviceInfo is null");
+                    LogUtil.error("HeadsetCoreService", "MSG_RECEIVE_BATTERY_INFO deviceInfo is null");
                 }
                 // The state machine is notified even when no DeviceInfo exists for the key. It is
                 // skipped only for a null key, a null list or no machine registered under the key.
                 UpgradeStage upgradeStage = services.upgradeStage;
                 if (key == null) {
-                    Logger.error("UpgradeStage", "Address is null when receive battery info.");
+                    LogUtil.error("UpgradeStage", "Address is null when receive battery info.");
                 } else if (batteries == null) {
-                    Logger.error("UpgradeStage", "Battery information list is null.");
+                    LogUtil.error("UpgradeStage", "Battery information list is null.");
                 } else {
                     StateMachine machine = (UpgradeStage.StageMachine) upgradeStage.stageMachines.get(key);
                     if (machine == null) {
-                        Logger.error("UpgradeStage", "Can't find the state machine when receive battery info.");
+                        LogUtil.error("UpgradeStage", "Can't find the state machine when receive battery info.");
                     } else {
                         Handler h = machine.handler;
                         // The battery list is delivered as message 3 only when the machine has a

@@ -119,7 +119,7 @@ public final class TaskDispatcher implements Runnable {
                 boolean enabled = spatializer != null ? spatializer.isEnabled() : false;
                 gameSoundManager.spatializerEnabled = enabled;
                 if (LogUtil.isDebug()) {
-                    LogHelper.logValue("closePhoneZendeDex: mSpatializerEnable=", "GameSoundManager", gameSoundManager.spatializerEnabled);
+                    LogUtil.d("GameSoundManager", "closePhoneZendeDex: mSpatializerEnable=" + gameSoundManager.spatializerEnabled);
                 }
                 // The parameter is set only when spatial audio was enabled.
                 if (gameSoundManager.spatializerEnabled) {

@@ -18,7 +18,6 @@ import app.hearing.HearingEnhancementDetectingFragment;
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingResources;
 import app.hearing2.VoiceWaveAnimatorListener;
-import app.media.util.Logger;
 import app.media.util.PermissionUtils;
 import app.melody.dispatch.CallbackAdapter;
 import app.panel.PanelView;
@@ -604,7 +603,7 @@ public final class TaskRunnable implements Runnable {
                     callback0.f(sessionResult.b);
                 }
                 catch(CancellationException | ExecutionException | InterruptedException exception4) {
-                    Logger.i("MLSLegacyStub", "Custom action failed", exception4);
+                    LogUtil.i("MLSLegacyStub", "Custom action failed", exception4);
                     callback0.e();
                 }
                 return;

@@ -42,7 +42,6 @@ import app.dispatch.TaskDispatcher;
 import app.dialog.AlertDialogBuilder;
 import app.dialog.BaseAlertDialogBuilder;
 
-import app.headset.support.LogHelper;
 import app.headset.support.SpyTopHelper;
 
 import app.ui.choice.ChoiceArrayAdapter;
@@ -203,7 +202,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     return;
                 }
                 if (id2 == R.id.iv_dress_save) {
-                    LogHelper.logFlag("click save mIsBlurring:", "CustomDressActivity", customDressActivity.mIsBlurring);
+                    LogUtil.d("CustomDressActivity", "click save mIsBlurring:" + customDressActivity.mIsBlurring);
                     // Save is dropped while blurring or when FastClickUtils.isFastDoubleClick
                     // rejects the tap. The check comes before applyDress, so a rejected tap has no
                     // side effects.
@@ -305,7 +304,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     return;
                 }
                 if (id2 == R.id.melody_audio_notice_btn) {
-                    LogHelper.logFlag("click preview mIsBlurring:", "CustomDressActivity", customDressActivity.mIsBlurring);
+                    LogUtil.d("CustomDressActivity", "click preview mIsBlurring:" + customDressActivity.mIsBlurring);
                     // Preview uses the same blur and fast-click guards as save, but calls
                     // applyDress(true). Its result is handled on the main executor.
                     if (customDressActivity.mIsBlurring || FastClickUtils.isFastDoubleClick(0)) {

@@ -65,12 +65,12 @@ import app.melody.task.WhitelistRepository;
 import app.message.MessageSender;
 import app.monitor.TranslationSceneMonitor;
 import app.playtone.PlayToneStateMachine;
-import app.policy.TrackPolicy;
+import app.track2.TrackUtils;
 import app.dispatch.TaskDispatcher;
 import app.dispatch.TaskRunnable;
 import app.dispatch.DispatchRunnable;
 import app.melody.DispatchFunction;
-import app.settings.SettingsPreferences;
+import app.melody.PrivacyPreferences;
 import app.settings.TranslationLauncher;
 import app.connection.DeviceConnection;
 import app.connection.SpineHealthRepository;
@@ -731,7 +731,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     // is saved under "native_bt_address_crc16".
                     int intValue = (Integer) Optional.ofNullable(element.getAddress()).filter(BluetoothAdapter::checkBluetoothAddress)
                             .map(new ResultConverterFunction(26)).map(new app.autoswitch.ResultMapper(9)).orElse(0);
-                    SettingsPreferences.getPreferences("melody-model-settings").edit().putInt("native_bt_address_crc16", intValue).apply();
+                    PrivacyPreferences.getPreferences("melody-model-settings").edit().putInt("native_bt_address_crc16", intValue).apply();
                     if (LogUtil.isVerbose()) {
                         Integer.toHexString(intValue);
                         LogUtil.maskAddress(multiConnectInformations.getAddress());
@@ -801,7 +801,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     // under key 16 for this address. That includes the bonding-in-progress state,
                     // not only BOND_NONE.
                     if (deviceBondState != 12) {
-                        SettingsPreferences.setDeviceFlag(deviceInfo.getDeviceAddress(), false);
+                        PrivacyPreferences.setHashedFlag(deviceInfo.getDeviceAddress(), false);
                         String key = MelodyAlivePreferencesHelper.buildKey(16, deviceAddress);
                         MelodyAlivePreferencesHelper.getPreferences().edit().putBoolean(key, false).apply();
                         return;
@@ -832,7 +832,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         int gestureOffset = RssiConfig.gestureOffset;
                         // The event is tracked only with a non-empty product id and when the track
                         // policy allows this address. Otherwise only the log line is written.
-                        if (!TextUtils.isEmpty(productId) && TrackPolicy.isTrackAllowed(productId, deviceAddress)) {
+                        if (!TextUtils.isEmpty(productId) && TrackUtils.isValidAddress(productId, deviceAddress)) {
                             RssiReport trackData = new RssiReport(rssi, adjustRssi, averageRssi, gestureType, gestureOffset, productId, deviceAddress, budsVersion);
                             TrackEvent trackEventInfo = new TrackEvent("melody_no_dialog_paired", "10610001");
                             ForkJoinPool.commonPool().execute(new DispatchRunnable(25, trackData, trackEventInfo));
@@ -876,7 +876,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             String budsVersion = EarphoneUtils.getBudsVersion(earphoneDTO);
                             String jsonData = diagnosisInfo.getJsonData();
                             WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(earphoneDTO.getProductId(), earphoneDTO.getName());
-                            if (!TextUtils.isEmpty(productId) && TrackPolicy.isTrackAllowed(productId, macAddress)) {
+                            if (!TextUtils.isEmpty(productId) && TrackUtils.isValidAddress(productId, macAddress)) {
                                 LogUtil.error("FirmwareTrackHelper",
                                         BundleHelper.concatStrings("trackFirmwareAllCmdData, earbudsId: ", productId, ", address: ",
                                                 macAddress, ", budsVers: ").append(budsVersion).append(", jsonData: ")

@@ -114,7 +114,7 @@ public final class DressClickHandler implements View.OnClickListener {
                     f.mTonePreviewFuture = completableFuture;
                     // whenCompleteAsync also fires on failure, and the main executor keeps the
                     // callback on the main thread.
-                    completableFuture.whenCompleteAsync(new ConsumerDispatch(new TonePreviewCallback(themeId, f), 1), ThreadUtils.ThreadHolder.mainExecutor);
+                    completableFuture.whenCompleteAsync(new ConsumerDispatch(new PreviewCompletionCallback(themeId, f), 1), ThreadUtils.ThreadHolder.mainExecutor);
                     break;
                 }
         }

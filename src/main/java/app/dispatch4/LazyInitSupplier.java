@@ -35,7 +35,6 @@ import app.service.speech.TranslationServiceConnection;
 import app.soundplaying.SoundPlayingFragment;
 import app.zendedex.ZendeDexContentFragment;
 import app.taplevel.TapLevelSettingFragment;
-import app.text.NumberParser;
 import app.tutorial.TutorialGuideFunctionsFragment;
 import app.viewmodel.ViewModelCallback;
 import app.melody.task.RetryHandler;
@@ -193,7 +192,7 @@ public final class LazyInitSupplier implements Function0 {
                         int parsedColorId = 0;
                         // A null or unparsable colorId falls back to 0.
                         if (colorId != null) {
-                            Integer parseInt = NumberParser.parseInt(colorId);
+                            Integer parseInt = kotlin.text.StringsKt.toIntOrNull(colorId);
                             if (parseInt != null) {
                                 parsedColorId = parseInt.intValue();
                             }

@@ -260,7 +260,7 @@ public final class TaskDispatcher implements FunctionCallback {
                     if (LogUtil.isLoggable()) {
                         // The command status is only logged, and only when logging is on. The cast
                         // of obj still happens every time.
-                        LogHelper.logValue(setCommandStatusDTO.getSetCommandStatus(), "setGameSoundTypeEnable: result=", "GameSoundManager");
+                        LogUtil.d("GameSoundManager", "setGameSoundTypeEnable: result=" + setCommandStatusDTO.getSetCommandStatus());
                     }
                     return Unit.INSTANCE;
                 }
