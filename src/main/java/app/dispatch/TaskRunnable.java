@@ -220,7 +220,7 @@ public final class TaskRunnable implements Runnable {
                     WeakReference reference0 = new WeakReference(context1);
                     CustomDressViewModel customDressViewModel1 = context1.mViewModel;
                     if (customDressViewModel1 != null) {
-                        Integer integer0 = customDressViewModel1.progressValue.d();
+                        Integer integer0 = customDressViewModel1.progressValue.getValue();
                         if (integer0 != null) {
                             // A progress value that is null leaves index at 0.
                             index = (int) integer0;

@@ -222,7 +222,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
-                    PickedMedia pickedMedia = customDressViewModel2.selectedDress.d();
+                    PickedMedia pickedMedia = customDressViewModel2.selectedDress.getValue();
                     // A missing picked item or a missing mime type both map to NONE.
                     String mimeType = pickedMedia != null ? pickedMedia.mimeType : null;
                     MediaFileType mediaFileType;

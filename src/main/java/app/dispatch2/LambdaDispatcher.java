@@ -378,7 +378,7 @@ public final class LambdaDispatcher implements o_2 {
           // content is ignored as not newer.
           self.mUpdating.set(false);
           ObservableValue observableValue = self.mWhitelist;
-          WhitelistContentDO whitelistContentDO3 = (WhitelistContentDO)observableValue.d();
+          WhitelistContentDO whitelistContentDO3 = (WhitelistContentDO)observableValue.getValue();
           // Only content strictly newer than the published value is processed. An equal version
           // goes to the IGNORE log.
           if (whitelistContentDO3 == null || whitelistContentDO3.getVersionCode() < whitelistContentDO.getVersionCode()) {
@@ -756,14 +756,14 @@ public final class LambdaDispatcher implements o_2 {
           Boolean darkBg = config.getDarkBg();
           boolean zBooleanValue = darkBg != null ? darkBg.booleanValue() : false;
           String strResolveString4 = ZipConfigUtils.resolveString(config.getContributors(), strings);
-          honorWallViewModel.honorResource.m(new HonorWallResource(strResolveString, strResolveString2, strResolveString3, absolutePath, absolutePath2, absolutePath3, zBooleanValue, strResolveString4));
+          honorWallViewModel.honorResource.postValue(new HonorWallResource(strResolveString, strResolveString2, strResolveString3, absolutePath, absolutePath2, absolutePath3, zBooleanValue, strResolveString4));
         } catch (Exception e10) {
           BundleHelper.logWarning("loadHonorResource parseConfig error:", e10.getMessage(), "HonorWallViewModel");
         }
         // The state depends on whether any resource is present. A value from an earlier successful
         // load still yields 1 after a failed parse.
-        honorWallViewModel.loadState.m(honorWallViewModel.honorResource.d() != null ? 1 : 3);
-        HonorWallResource value2 = honorWallViewModel.honorResource.d();
+        honorWallViewModel.loadState.postValue(honorWallViewModel.honorResource.getValue() != null ? 1 : 3);
+        HonorWallResource value2 = honorWallViewModel.honorResource.getValue();
         String summary = null;
         if (value2 != null) {
           summary = "productImage:" + value2.productImage + " divide:" + value2.divider + " background:" + value2.background;
@@ -935,7 +935,7 @@ public final class LambdaDispatcher implements o_2 {
             PlayerController.InstanceHolder.getInstance();
         MediaItemData mediaItemData = (MediaItemData)LiveDataHelper.mirrorLiveData(
             LiveDataHelper.mirrorLiveData(
-                mLockStoreDlg2.mediaItems)).d();
+                mLockStoreDlg2.mediaItems)).getValue();
         if (mediaItemData != null) {
           currentPlayingId = mediaItemData.mediaId;
         }

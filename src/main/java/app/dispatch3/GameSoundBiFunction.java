@@ -14,7 +14,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.BiFunction;
 import java.util.function.Supplier;
 
-import lazy.w_2;
+import kotlin.Unit;
 
 /**
  * The delegate's type must match the kind, otherwise the cast throws ClassCastException.
@@ -42,7 +42,7 @@ public final class GameSoundBiFunction implements BiFunction {
                 // the latest request wins.
                 return (CompletableFuture) ((SetGameSoundTypeSupplier) this.delegate).get();
             case 1:
-                return (w_2) ((LambdaDispatcher) this.delegate).invoke(obj, obj2);
+                return (Unit) ((LambdaDispatcher) this.delegate).invoke(obj, obj2);
             case 2:
                 return ((MultiCompletionCallback) this.delegate).invoke(obj, obj2);
             case 3:

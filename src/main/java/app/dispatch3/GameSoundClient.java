@@ -1,6 +1,6 @@
 package app.dispatch3;
 
-import Z.t_2;
+import androidx.lifecycle.LiveData;
 
 import app.async.MessengerClientHelper;
 import app.callbacks.ViewModelCallbackMapper;
@@ -28,9 +28,9 @@ public final class GameSoundClient extends GameSoundSource {
     }
 
     @Override // app.dispatch3.GameSoundSource
-    public final t_2<GameSoundInfo> observeGameSoundInfo(String address) {
+    public final LiveData<GameSoundInfo> observeGameSoundInfo(String address) {
         // One live data per address, so repeated observers share a single subscription.
-        return (t_2)this.infoCache.computeIfAbsent(address, new GameSoundFunction(address, 0));
+        return (LiveData)this.infoCache.computeIfAbsent(address, new GameSoundFunction(address, 0));
     }
 
     @Override // app.dispatch3.GameSoundSource

@@ -1,6 +1,6 @@
 package app.dispatch3;
 
-import Z.t_2;
+import androidx.lifecycle.LiveData;
 
 import android.os.BaseBundle;
 import android.os.Message;
@@ -36,7 +36,7 @@ public final class GameSoundHandler extends GameSoundSource {
      */
     public GameSoundHandler() {
         Object companion = BluetoothRepository.companion;
-        t_2 eventData = BluetoothRepository.Holder.getInstance().getEventLiveData();
+        LiveData eventData = BluetoothRepository.Holder.getInstance().getEventLiveData();
         SerialExecutor executor = ThreadUtils.ExecutorHolder.executor;
         LiveDataHelper.observeOn(eventData, new BluetoothEventDispatcher(this, 0), executor);
     }
@@ -53,7 +53,7 @@ public final class GameSoundHandler extends GameSoundSource {
     }
 
     @Override // app.dispatch3.GameSoundSource
-    public final t_2 observeGameSoundInfo(String address) {
+    public final LiveData observeGameSoundInfo(String address) {
         // The same cache and mapper back message 26003, so local observers and remote listeners
         // share one value per address.
         return (ObservableValue)this.infoCache.computeIfAbsent(address, new ViewModelResultMapper(5));

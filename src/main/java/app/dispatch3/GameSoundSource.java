@@ -1,6 +1,6 @@
 package app.dispatch3;
 
-import Z.t_2;
+import androidx.lifecycle.LiveData;
 
 import app.feature.BaseRepository;
 import process.ProcessUtils;
@@ -15,7 +15,7 @@ public abstract class GameSoundSource extends BaseRepository {
     public static volatile GameSoundSource instance;
 
     public abstract void requestGameSoundInfo(String str);
-    public abstract t_2<GameSoundInfo> observeGameSoundInfo(String address);
+    public abstract LiveData<GameSoundInfo> observeGameSoundInfo(String address);
     public abstract CompletableFuture<SetCommandStatusDTO> setGameSoundTypeEnable(String addr, int type, boolean enable);
 
     /**

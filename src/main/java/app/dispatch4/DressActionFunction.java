@@ -78,16 +78,16 @@ public final class DressActionFunction implements Function1 {
                 WhitelistContentDO whitelistContent = (WhitelistContentDO) obj;
                 // A null whitelist throws here instead of being filtered.
                 Intrinsics.checkNotNull(whitelistContent);
-                Z.t_2 liveData = (Z.u_2) this.payload;
+                androidx.lifecycle.LiveData liveData = (androidx.lifecycle.MutableLiveData) this.payload;
                 // When payload is null, filterWhitelist receives a null list.
-                List uvidByLocalFile = liveData != null ? (List) liveData.d() : null;
-                ((Z.u_2) this.owner).l(RetryHandler.filterWhitelist(whitelistContent, uvidByLocalFile));
+                List uvidByLocalFile = liveData != null ? (List) liveData.getValue() : null;
+                ((androidx.lifecycle.MutableLiveData) this.owner).postValue(RetryHandler.filterWhitelist(whitelistContent, uvidByLocalFile));
                 return Unit.INSTANCE;
             default:
                 Void ignored = (Void) obj;
                 String address = (String) this.payload;
                 Intrinsics.checkNotNullParameter(address, "address");
-                Z.t_2<FirmwareUpgradeStateDTO> fetchUpgradeState = FirmwareUpgradeManager.getInstance().fetchUpgradeState(address);
+                androidx.lifecycle.LiveData<FirmwareUpgradeStateDTO> fetchUpgradeState = FirmwareUpgradeManager.getInstance().fetchUpgradeState(address);
                 FirmwareUpgradeFragment firmwareUpgradeFragment = (FirmwareUpgradeFragment) this.owner;
                 // The argument is unused. The observer is kept in upgradeStateObserver, and its
                 // callbacks run on LiveDataHelper.mainExecutor.

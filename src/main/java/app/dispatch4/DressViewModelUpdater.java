@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DressViewModelUpdater implements Function1 {
     public final int kind;
     public final PersonalDressViewModel model;
-    public final Z.t_2 liveData;
+    public final androidx.lifecycle.LiveData liveData;
 
-    public DressViewModelUpdater(PersonalDressViewModel personalDressViewModel, Z.t_2 liveData, int kind) {
+    public DressViewModelUpdater(PersonalDressViewModel personalDressViewModel, androidx.lifecycle.LiveData liveData, int kind) {
         this.kind = kind;
         this.model = personalDressViewModel;
         this.liveData = liveData;
@@ -33,7 +33,7 @@ public final class DressViewModelUpdater implements Function1 {
                 PersonalDressViewModel personalDressViewModel = this.model;
                 // The new list is passed straight through, not stored. Other kinds read the list
                 // from dressListData.
-                personalDressViewModel.updateDressList(list, (CustomDressDTO) this.liveData.d(), personalDressViewModel.selectedId, personalDressViewModel.statusMap, personalDressViewModel.switchOn, personalDressViewModel.options);
+                personalDressViewModel.updateDressList(list, (CustomDressDTO) this.liveData.getValue(), personalDressViewModel.selectedId, personalDressViewModel.statusMap, personalDressViewModel.switchOn, personalDressViewModel.options);
                 return Unit.INSTANCE;
             case 1:
                 String str = (String) obj;
@@ -41,13 +41,13 @@ public final class DressViewModelUpdater implements Function1 {
                 // The new value is stored before rebuilding, so later rebuilds from other kinds
                 // use it.
                 personalDressViewModel2.selectedId = str;
-                personalDressViewModel2.updateDressList(personalDressViewModel2.dressListData.d(), (CustomDressDTO) this.liveData.d(), str, personalDressViewModel2.statusMap, personalDressViewModel2.switchOn, personalDressViewModel2.options);
+                personalDressViewModel2.updateDressList(personalDressViewModel2.dressListData.getValue(), (CustomDressDTO) this.liveData.getValue(), str, personalDressViewModel2.statusMap, personalDressViewModel2.switchOn, personalDressViewModel2.options);
                 return Unit.INSTANCE;
             case 2:
                 Map map = (Map) obj;
                 PersonalDressViewModel personalDressViewModel3 = this.model;
                 personalDressViewModel3.statusMap = map;
-                personalDressViewModel3.updateDressList(personalDressViewModel3.dressListData.d(), (CustomDressDTO) this.liveData.d(), personalDressViewModel3.selectedId, map, personalDressViewModel3.switchOn, personalDressViewModel3.options);
+                personalDressViewModel3.updateDressList(personalDressViewModel3.dressListData.getValue(), (CustomDressDTO) this.liveData.getValue(), personalDressViewModel3.selectedId, map, personalDressViewModel3.switchOn, personalDressViewModel3.options);
                 return Unit.INSTANCE;
             default:
                 Boolean bool = (Boolean) obj;
@@ -56,7 +56,7 @@ public final class DressViewModelUpdater implements Function1 {
                 boolean booleanValue = bool.booleanValue();
                 PersonalDressViewModel personalDressViewModel4 = this.model;
                 personalDressViewModel4.switchOn = booleanValue;
-                personalDressViewModel4.updateDressList(personalDressViewModel4.dressListData.d(), (CustomDressDTO) this.liveData.d(), personalDressViewModel4.selectedId, personalDressViewModel4.statusMap, personalDressViewModel4.switchOn, personalDressViewModel4.options);
+                personalDressViewModel4.updateDressList(personalDressViewModel4.dressListData.getValue(), (CustomDressDTO) this.liveData.getValue(), personalDressViewModel4.selectedId, personalDressViewModel4.statusMap, personalDressViewModel4.switchOn, personalDressViewModel4.options);
                 return Unit.INSTANCE;
         }
     }

@@ -40,9 +40,9 @@ public final class ToneTransferFunction implements Ca.k_2 {
             if (liveDataRecord != null) {
                 liveDataRecord.removeObserver();
             }
-            Z.u_2 toneStateLiveData = viewModel.mToneStateLiveData;
+            androidx.lifecycle.MutableLiveData toneStateLiveData = viewModel.mToneStateLiveData;
             if (toneStateLiveData == null) {
-                Da.l_2.m("mToneStateLiveData");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mToneStateLiveData");
                 throw null;
             }
             viewModel.toneStateObserver = LiveDataHelper.observeForeverOn(toneStateLiveData, new TransferToneObserver(viewModel, this.toneIndex, transferFuture), LiveDataHelper.mainExecutor);
