@@ -300,7 +300,7 @@ public final class TaskDispatcher implements Runnable {
                 CustomDressViewModel viewModel = fragment.viewModel;
                 // A missing view model throws here instead of saving.
                 if (viewModel == null) {
-                    Da.l_2.m("mViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 // Null is passed on when the input or its text is absent.

@@ -229,10 +229,10 @@ public final class TaskRunnable implements Runnable {
                         new CustomDressActivity.UpdateTask(index, reference0).run();
                         return;
                     }
-                    Da.l_2.m("mViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
-                Da.l_2.m("mViewModel");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 throw null;
             }
             case 11: {
@@ -242,7 +242,7 @@ public final class TaskRunnable implements Runnable {
                     imageView0.setImageBitmap((Bitmap) this.argument);
                     return;
                 }
-                Da.l_2.m("mImageResView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mImageResView");
                 throw null;
             }
             case 12: {
@@ -413,11 +413,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 21: {
-                Da.l_2.f(((COUICardButtonPreference) this.target), "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(((COUICardButtonPreference) this.target), "this$0");
                 TextView title = (TextView) this.argument;
-                Da.l_2.f(title, "$title");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "$title");
                 Paint paint0 = title.getPaint();
-                Da.l_2.e(paint0, "paint");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(paint0, "paint");
                 // Text wider than the space inside the horizontal padding drops to 10sp, otherwise
                 // it uses 12sp. Example: width 200 with padding 16 + 16 leaves 168, so text
                 // measuring 170 gets 10sp. Before layout the width is 0, and any non-empty text
@@ -433,7 +433,7 @@ public final class TaskRunnable implements Runnable {
                 com.oplus.melody.ui.component.detail.gamemode.GameModeFragment fragment2 = (com.oplus.melody.ui.component.detail.gamemode.GameModeFragment) this.target;
                 PreferenceGroup preferenceGroup0 = fragment2.mGameSoundCategory;
                 if(preferenceGroup0 == null) {
-                    Da.l_2.m("mGameSoundCategory");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mGameSoundCategory");
                     throw null;
                 }
                 // The size is read once, so the loop expects the category not to change while it
@@ -443,7 +443,7 @@ public final class TaskRunnable implements Runnable {
                 while(index < size) {
                     PreferenceGroup preferenceGroup1 = fragment2.mGameSoundCategory;
                     if(preferenceGroup1 == null) {
-                        Da.l_2.m("mGameSoundCategory");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mGameSoundCategory");
                         throw null;
                     }
                     Preference preference = preferenceGroup1.h(index);
@@ -456,7 +456,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     preferenceGroup1 = fragment2.mGameSoundCategory;
                     if(preferenceGroup1 == null) {
-                        Da.l_2.m("mGameSoundCategory");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mGameSoundCategory");
                         throw null;
                     }
                     Preference preference1 = preferenceGroup1.h(index);
@@ -504,11 +504,11 @@ public final class TaskRunnable implements Runnable {
                         MelodyRadioPreference preference2 = null;
                         for(int preferenceIndex = 0; preferenceIndex < preferenceCount; ++preferenceIndex) {
                             Preference preference3 = preferenceGroup.h(preferenceIndex);
-                            Da.l_2.e(preference3, "getPreference(...)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preference3, "getPreference(...)");
                             // Codecs are matched to preferences by key, the codec value as a
                             // string. The inner loop never breaks, so if several preferences share
                             // a key, all of them get this order and the last one is the one kept.
-                            if(Da.l_2.a(s, preference3.getKey())) {
+                            if(kotlin.jvm.internal.Intrinsics.areEqual(s, preference3.getKey())) {
                                 preference3.setOrder(codecIndex);
                                 preference2 = (MelodyRadioPreference)preference3;
                             }
@@ -533,7 +533,7 @@ public final class TaskRunnable implements Runnable {
                     int preferenceTotal = arrayList.size();
                     for(int preferenceIndex = 0; preferenceIndex < preferenceTotal; ++preferenceIndex) {
                         Preference preference4 = preferenceGroup.h(preferenceIndex);
-                        Da.l_2.e(preference4, "getPreference(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preference4, "getPreference(...)");
                         Object object0 = null;
                         Iterator iterator0 = list.iterator();
                         while(true) {
@@ -542,7 +542,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             else {
                                 Object object1 = iterator0.next();
-                                if(Da.l_2.a(String.valueOf(((CodecItem)object1).codec), preference4.getKey())) {
+                                if(kotlin.jvm.internal.Intrinsics.areEqual(String.valueOf(((CodecItem)object1).codec), preference4.getKey())) {
                                     object0 = object1;
                                     break;
                                 }

@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import Ca.o_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -104,7 +104,7 @@ import kotlin.jvm.functions.Function0;
  * Two-argument callback whose behaviour is selected by {@link #kind};
  * {@link #target} is the object the selected callback works on.
  */
-public final class LambdaDispatcher implements o_2 {
+public final class LambdaDispatcher implements Function2 {
 
   /**
    * Selects the branch of invoke. Values 0 to 23 have their own branch, and any other value falls
@@ -444,7 +444,7 @@ public final class LambdaDispatcher implements o_2 {
                   if (!(children2 == null || children2.isEmpty())) {
                     List children3 = whitelistConfigDTO.getChildren();
                     Intrinsics.checkNotNull(children3);
-                    ArrayList arrayList2 = new ArrayList(pa.l_2.j0(children3));
+                    ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(children3, 10));
                     Iterator it2 = children3.iterator();
                     while (it2.hasNext()) {
                       WhitelistConfigDTO.Child child = (WhitelistConfigDTO.Child) it2.next();
@@ -704,7 +704,7 @@ public final class LambdaDispatcher implements o_2 {
       case 10: {
         SetCommandStatusDTO setCommandStatusDTO = (SetCommandStatusDTO)p1;
         Throwable th = (Throwable)p2;
-        Ca.k_2 functionCallback = (Ca.k_2)target;
+        kotlin.jvm.functions.Function1 functionCallback = (kotlin.jvm.functions.Function1)target;
         // Without an error the status object must be non-null. The callback receives true only for
         // status 0 with no error.
         if (th == null && setCommandStatusDTO.getSetCommandStatus() == 0) {
@@ -977,7 +977,7 @@ public final class LambdaDispatcher implements o_2 {
               if (obj2 != null) {
                 List playList = null;
                 if (soundMainFragment.mContext != null) {
-                  ArrayList arrayList2 = new ArrayList(pa.l_2.j0(list));
+                  ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                   Iterator it3 = list.iterator();
                   while (it3.hasNext()) {
                     arrayList2.add(((SoundItem2)it3.next()).getSoundInfoDO());

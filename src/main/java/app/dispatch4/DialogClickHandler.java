@@ -59,7 +59,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (this.kind) {
             case 0: {
                 int defaultIndex = PersonalDressDetailFragment.DEFAULT_INDEX;
-                Da.s_2 eventRef = new Da.s_2();
+                kotlin.jvm.internal.Ref.ObjectRef eventRef = new kotlin.jvm.internal.Ref.ObjectRef();
                 PersonalDressDetailFragment fragment = (PersonalDressDetailFragment) target;
                 PersonalDressDTO.PersonalDressData data = (PersonalDressDTO.PersonalDressData) argument;
                 if (which == 0) {
@@ -70,7 +70,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     Context context = fragment.getContext();
                     PersonalDressDetailViewModel viewModel = fragment.mViewModel;
                     if (viewModel == null) {
-                        Da.l_2.m("mViewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     String address = viewModel.address;
@@ -81,7 +81,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     Context context = fragment.getContext();
                     PersonalDressDetailViewModel viewModel = fragment.mViewModel;
                     if (viewModel == null) {
-                        Da.l_2.m("mViewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     String address = viewModel.address;
@@ -91,13 +91,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 if (eventRef.a > 0) {
                     PersonalDressDetailViewModel viewModel = fragment.mViewModel;
                     if (viewModel == null) {
-                        Da.l_2.m("mViewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     String productId = viewModel.productId;
                     String address = viewModel.address;
                     String themeId = data.getThemeId();
-                    Da.l_2.c(themeId);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(themeId);
                     com.google.android.play.core.appupdate.c_2.b0(productId, eventRef.a, address, themeId);
                 }
                 dialogInterface.dismiss();

@@ -58,9 +58,9 @@ public final class DressActionFunction implements Function1 {
                     return CompletableFuture.completedFuture(dressId);
                 }
                 CarouselDressEditViewModel carouselDressEditViewModel = (CarouselDressEditViewModel) this.extra;
-                // An empty savedThemeIds string is not parsed; pa.r_2.a is used in its place.
-                List list = carouselDressEditViewModel.savedThemeIds.length() > 0 ? com.google.gson.internal.b_2.J(carouselDressEditViewModel.savedThemeIds) : pa.r_2.a;
-                List toAdd = pa.p_2.o0(pa.p_2.z0((List) this.owner, list));
+                // An empty savedThemeIds string is not parsed; kotlin.collections.CollectionsKt.emptyList() is used in its place.
+                List list = carouselDressEditViewModel.savedThemeIds.length() > 0 ? com.google.gson.internal.b_2.J(carouselDressEditViewModel.savedThemeIds) : kotlin.collections.CollectionsKt.emptyList();
+                List toAdd = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.minus((Iterable) this.owner, (Iterable) list));
                 // When no theme is left to add, the new id is returned at once.
                 if (toAdd.isEmpty()) {
                     return CompletableFuture.completedFuture(dressId);

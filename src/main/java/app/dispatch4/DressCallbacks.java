@@ -49,7 +49,7 @@ import scroll.OverScrollerCompat;
 import feature.FeatureType;
 import debug.DebugLog;
 import kotlin.jvm.internal.Intrinsics;
-import Da.ResultHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Shared callback holder; what the three fields hold depends on the callback being served.
@@ -119,7 +119,7 @@ public final class DressCallbacks implements EventSource.Listener, OnApplyWindow
             }
             RenmeZoConnectSppManager.directConnectSpp(viewModel2.address, FeatureKeys.Feature.PERSONAL_TONE, true, true, new DressConnectCallback(fragment, dressData));
         }
-        ((ResultHolder) this.extra).value = 10;
+        ((Ref.IntRef) this.extra).element = 10;
     }
 
     @Override

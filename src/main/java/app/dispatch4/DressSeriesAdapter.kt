@@ -23,7 +23,7 @@ class DressSeriesAdapter(
      */
     companion object {
         @JvmField
-        val hiddenSeriesIds: Set<String> = pa.z_2.b("104", "120")
+        val hiddenSeriesIds: Set<String> = setOf("104", "120")
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SeriesViewHolder {

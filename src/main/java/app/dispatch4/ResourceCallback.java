@@ -34,7 +34,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-public final class ResourceCallback implements Ca.o_2 {
+public final class ResourceCallback implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object owner;
     public final Object first;
@@ -59,7 +59,7 @@ public final class ResourceCallback implements Ca.o_2 {
                 if (file != null) {
                     ((PersonalDressDetailViewModel) this.owner).previewVideoFiles.put((String) this.second, file);
                 }
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 Uri uri = (Uri) result;
@@ -68,7 +68,7 @@ public final class ResourceCallback implements Ca.o_2 {
                 Dialog dialog = scanFragment.mDialog;
                 if (dialog == null || !dialog.isShowing()) {
                     LogUtil.verbose("ScanFragment", "updateBackground dialog not showing!");
-                    return oa.w_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 BackgroundCallback discovery = (BackgroundCallback) this.second;
                 boolean loaded = th == null && uri != null;
@@ -110,7 +110,7 @@ public final class ResourceCallback implements Ca.o_2 {
                                     lottieAnimationView.setVisibility(8);
                                 } else {
                                     MelodyResourceDO melodyResourceDO = lottieResList.get(i);
-                                    Da.l_2.c(melodyResourceDO);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNull(melodyResourceDO);
                                     String rootPath = discovery.getRootPath();
                                     ZipConfigUtils.resizeView(melodyResourceDO, lottieAnimationView, appCompatImageView);
                                     File file3 = MelodyUiUtils.getResourceFile(lottieAnimationView.getContext(), melodyResourceDO, rootPath);
@@ -130,10 +130,10 @@ public final class ResourceCallback implements Ca.o_2 {
                     }
                     appCompatImageView.setVisibility(0);
                     ViewAnimations.fadeIn(300, com.google.gson.internal.b_2.J(appCompatImageView));
-                    return oa.w_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 ViewAnimations.fadeOut(com.google.gson.internal.b_2.J(appCompatImageView));
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 ZenModeInfo zenModeInfo = (ZenModeInfo) result;
@@ -164,7 +164,7 @@ public final class ResourceCallback implements Ca.o_2 {
                         PlayerController playerController = PlayerController.InstanceHolder.getInstance();
                         HeyMelodyApplication application = AppContextHolder.context;
                         if (application == null) {
-                            Da.l_2.m("context");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         CompletableFuture future = playerController.connect(application, (String) this.first, (String) this.second);
@@ -174,7 +174,7 @@ public final class ResourceCallback implements Ca.o_2 {
                         soundMainActivity.updateLoadState(3);
                     }
                 }
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

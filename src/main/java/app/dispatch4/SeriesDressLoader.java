@@ -41,7 +41,7 @@ public final class SeriesDressLoader implements Function1 {
                 // Without a dress list the theme id list is set to null, not to an empty list, and
                 // any earlier list is replaced.
                 if (personalDressData2 != null) {
-                    arrayList = new ArrayList(pa.l_2.j0(personalDressData2));
+                    arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(personalDressData2, 10));
                     for (PersonalDressDTO.PersonalDressData personalDressData3 : personalDressData2) {
                         // Theme ids are stored as strings in source order, and duplicates are
                         // kept.
@@ -60,7 +60,7 @@ public final class SeriesDressLoader implements Function1 {
                 // Same null rule as kind 0: with no dress list, null replaces any earlier theme id
                 // list.
                 if (personalDressData5 != null) {
-                    arrayList2 = new ArrayList(pa.l_2.j0(personalDressData5));
+                    arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(personalDressData5, 10));
                     for (PersonalDressDTO.PersonalDressData personalDressData6 : personalDressData5) {
                         arrayList2.add(String.valueOf(personalDressData6.getThemeId()));
                     }

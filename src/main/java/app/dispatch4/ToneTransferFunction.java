@@ -12,7 +12,7 @@ import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
 import java.io.File;
 import java.util.concurrent.CompletableFuture;
 
-public final class ToneTransferFunction implements Ca.k_2 {
+public final class ToneTransferFunction implements kotlin.jvm.functions.Function1 {
     public final PersonalDressDetailViewModel viewModel;
     public final int toneIndex;
     public final boolean skipTransfer;
