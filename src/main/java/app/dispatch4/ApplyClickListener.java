@@ -40,7 +40,7 @@ public final class ApplyClickListener implements View.OnClickListener {
         // Kind 0 plays the preview animation. Every other kind applies the theme.
         switch (this.kind) {
             case 0:
-                PersonalDressDTO.PersonalDressData personalDressData = personalDressDetailFragment.dressData;
+                PersonalDressDTO.PersonalDressData personalDressData = personalDressDetailFragment.mDressData;
                 if (personalDressData != null) {
                     LogUtil.logInfo("PersonalDressDetailFragment", "playPreviewAnim themeId:" + personalDressData.getThemeId() + " previewAnim:" + personalDressData.getPreviewAnim(), null);
                     String themeId = personalDressData.getThemeId();
@@ -51,15 +51,15 @@ public final class ApplyClickListener implements View.OnClickListener {
                         if (previewAnim != null) {
                             String previewAnimSHA256 = personalDressData.getPreviewAnimSHA256();
                             if (previewAnimSHA256 != null) {
-                                View loadingView = personalDressDetailFragment.animLoadingView;
+                                View loadingView = personalDressDetailFragment.mAnimLoadingView;
                                 if (loadingView != null) {
                                     // The spinner is shown and the play button hidden before the
                                     // download. The completion callback reverses this.
                                     loadingView.setVisibility(0);
-                                    View previewPlay = personalDressDetailFragment.animPreviewPlay;
+                                    View previewPlay = personalDressDetailFragment.mAnimPreviewPlay;
                                     if (previewPlay != null) {
                                         previewPlay.setVisibility(8);
-                                        PersonalDressDetailViewModel viewModel = personalDressDetailFragment.viewModel;
+                                        PersonalDressDetailViewModel viewModel = personalDressDetailFragment.mViewModel;
                                         if (viewModel != null) {
                                             final CompletableFuture future = viewModel.downloadPreview(themeId, previewAnim, previewAnimSHA256);
                                             final PreviewFileCallback callback = new PreviewFileCallback(personalDressDetailFragment, 0);
@@ -91,20 +91,20 @@ public final class ApplyClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                COUIInstallLoadProgress applyProgress = personalDressDetailFragment.applyProgress;
+                COUIInstallLoadProgress applyProgress = personalDressDetailFragment.mApplyProgress;
                 if (applyProgress == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mApplyProgress");
                     throw null;
                 }
                 // The progress widget takes the tapped view's size for its touch area.
                 applyProgress.setTouchModeWidth(view.getWidth());
-                COUIInstallLoadProgress applyProgress2 = personalDressDetailFragment.applyProgress;
+                COUIInstallLoadProgress applyProgress2 = personalDressDetailFragment.mApplyProgress;
                 if (applyProgress2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mApplyProgress");
                     throw null;
                 }
                 applyProgress2.setTouchModeHeight(view.getHeight());
-                PersonalDressDTO.PersonalDressData personalDressData2 = personalDressDetailFragment.dressData;
+                PersonalDressDTO.PersonalDressData personalDressData2 = personalDressDetailFragment.mDressData;
                 if (personalDressData2 != null) {
                     // An empty or null theme id aborts with only a warning.
                     if (TextUtils.isEmpty(personalDressData2.getThemeId())) {
@@ -150,7 +150,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                         // MultiActionListener.
                         ToneDownloader toneDownloader = ToneDownloader.Holder.INSTANCE;
                         Context context = personalDressDetailFragment.getContext();
-                        PersonalDressDetailViewModel toneViewModel = personalDressDetailFragment.viewModel;
+                        PersonalDressDetailViewModel toneViewModel = personalDressDetailFragment.mViewModel;
                         if (toneViewModel != null) {
                             String toneAddress = toneViewModel.address;
                             ToneFeature.Type toneType = ToneFeature.Type.GOLD_HEARING;
@@ -167,7 +167,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                     // Reports only when exactly one feature is supported. This happens right after
                     // starting the apply, not when it completes.
                     if ((isPopSupported || isToneSupported) && (!isPopSupported || !isToneSupported)) {
-                        PersonalDressDetailViewModel reportViewModel = personalDressDetailFragment.viewModel;
+                        PersonalDressDetailViewModel reportViewModel = personalDressDetailFragment.mViewModel;
                         if (reportViewModel != null) {
                             String productId = reportViewModel.productId;
                             String reportAddress = reportViewModel.address;

@@ -59,12 +59,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (this.kind) {
             case 0: {
                 int defaultIndex = PersonalDressDetailFragment.DEFAULT_INDEX;
-                kotlin.jvm.internal.Ref.ObjectRef eventRef = new kotlin.jvm.internal.Ref.ObjectRef();
+                kotlin.jvm.internal.Ref.IntRef eventRef = new kotlin.jvm.internal.Ref.IntRef();
                 PersonalDressDetailFragment fragment = (PersonalDressDetailFragment) target;
                 PersonalDressDTO.PersonalDressData data = (PersonalDressDTO.PersonalDressData) argument;
                 if (which == 0) {
                     fragment.applyDressData(data);
-                    eventRef.a = 8;
+                    eventRef.element = 8;
                 } else if (which == 1) {
                     EventSource eventSource = EventSource.Holder.INSTANCE;
                     Context context = fragment.getContext();
@@ -88,7 +88,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     FeatureKeys.Feature feature = FeatureKeys.Feature.GOLD_HEARING;
                     eventSource.checkFeature(context, address, "personalTone", new PersonalToneCallback(fragment, data, eventRef));
                 }
-                if (eventRef.a > 0) {
+                if (eventRef.element > 0) {
                     PersonalDressDetailViewModel viewModel = fragment.mViewModel;
                     if (viewModel == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
@@ -98,7 +98,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     String address = viewModel.address;
                     String themeId = data.getThemeId();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(themeId);
-                    com.google.android.play.core.appupdate.c_2.b0(productId, eventRef.a, address, themeId);
+                    com.google.android.play.core.appupdate.c_2.b0(productId, eventRef.element, address, themeId);
                 }
                 dialogInterface.dismiss();
                 return;

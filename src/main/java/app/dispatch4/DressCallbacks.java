@@ -99,7 +99,7 @@ public final class DressCallbacks implements EventSource.Listener, OnApplyWindow
         boolean connected = fragment.isConnected();
         PersonalDressDTO.PersonalDressData dressData = (PersonalDressDTO.PersonalDressData) this.data;
         // A connected device gets the dress applied at once. Otherwise an SPP link is opened
-        // first, and DressConnectCallback carries the same dress data so it can finish the job.
+        // first, and DressApplyCallback carries the same dress data so it can finish the job.
         if (connected) {
             fragment.applyPersonalDress(dressData);
         } else {
@@ -117,7 +117,7 @@ public final class DressCallbacks implements EventSource.Listener, OnApplyWindow
                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 throw null;
             }
-            RenmeZoConnectSppManager.directConnectSpp(viewModel2.address, FeatureKeys.Feature.PERSONAL_TONE, true, true, new DressConnectCallback(fragment, dressData));
+            RenmeZoConnectSppManager.directConnectSpp(viewModel2.address, FeatureKeys.Feature.PERSONAL_TONE, true, true, new DressApplyCallback(fragment, dressData));
         }
         ((Ref.IntRef) this.extra).element = 10;
     }

@@ -51,20 +51,20 @@ public final class PreviewCompletionCallback implements Function2 {
                 // as failure and stops the preview.
                 if (error == null && file != null) {
                     LogUtil.logDebug(tag, "startTonePreview " + currentThemeId);
-                    LottieAnimationView tonePreviewAnim = personalDressDetailFragment.tonePreviewAnim;
+                    LottieAnimationView tonePreviewAnim = personalDressDetailFragment.mTonePreviewAnim;
                     if (tonePreviewAnim != null) {
                         tonePreviewAnim.playAnimation();
                         RuntimePermissionAlert permissionAlert = personalDressDetailFragment.permissionAlert;
                         // The permission prompt is shown before playback starts.
                         personalDressDetailFragment.permissionRequester.show(permissionAlert, tag);
-                        AudioPlayer audioPlayer = personalDressDetailFragment.audioPlayer;
+                        AudioPlayer audioPlayer = personalDressDetailFragment.mTonePlayer;
                         // Without a player, only the animation and the report happen. No audio
                         // plays.
                         if (audioPlayer != null) {
                             final DressCompletionListener scanFragment = new DressCompletionListener(personalDressDetailFragment, 0);
                             audioPlayer.play(file.getAbsolutePath(), null, scanFragment);
                         }
-                        PersonalDressDetailViewModel viewModel = personalDressDetailFragment.viewModel;
+                        PersonalDressDetailViewModel viewModel = personalDressDetailFragment.mViewModel;
                         if (viewModel != null) {
                             int eventId = 5;
                             // Reported when playback starts, not when it finishes.
@@ -88,17 +88,17 @@ public final class PreviewCompletionCallback implements Function2 {
                 int animLogIndex = PersonalDressDetailFragment.LOG_INDEX;
                 // Always logged, even on success, when the error is null.
                 LogUtil.logWithLevel(5, "PersonalDressDetailFragment", "playPreviewAnim complete", animError);
-                View loadingView = personalDressDetailFragment.animLoadingView;
+                View loadingView = personalDressDetailFragment.mAnimLoadingView;
                 if (loadingView != null) {
                     // The spinner is hidden on both success and failure.
                     loadingView.setVisibility(8);
                     if (animError == null) {
-                        MelodyVideoAnimationView previewView = personalDressDetailFragment.animPreviewView;
+                        MelodyVideoAnimationView previewView = personalDressDetailFragment.mAnimPreviewView;
                         if (previewView != null) {
                             // The preview view is reset after playing, and only success is
                             // reported.
                             previewView.reset();
-                            PersonalDressDetailViewModel animViewModel = personalDressDetailFragment.viewModel;
+                            PersonalDressDetailViewModel animViewModel = personalDressDetailFragment.mViewModel;
                             if (animViewModel != null) {
                                 int eventId = 2;
                                 com.google.android.play.core.appupdate.c_2.b0(animViewModel.productId, eventId, animViewModel.address, currentThemeId);
@@ -111,7 +111,7 @@ public final class PreviewCompletionCallback implements Function2 {
                             throw null;
                         }
                     } else {
-                        View previewPlay = personalDressDetailFragment.animPreviewPlay;
+                        View previewPlay = personalDressDetailFragment.mAnimPreviewPlay;
                         if (previewPlay != null) {
                             // On failure the play button comes back so the preview can be tried
                             // again.

@@ -36,12 +36,12 @@ public final class PreviewFileCallback implements Function1 {
                 File file = (File) value;
                 int logIndex = PersonalDressDetailFragment.LOG_INDEX;
                 LogUtil.logDebug("PersonalDressDetailFragment", "playPreviewAnim previewAnimFile=" + file);
-                MelodyVideoAnimationView previewView = personalDressDetailFragment.animPreviewView;
+                MelodyVideoAnimationView previewView = personalDressDetailFragment.mAnimPreviewView;
                 if (previewView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAnimPreviewView");
                     throw null;
                 } else if (!previewView.isPlaying() && file != null) {
-                    MelodyVideoAnimationView previewView2 = personalDressDetailFragment.animPreviewView;
+                    MelodyVideoAnimationView previewView2 = personalDressDetailFragment.mAnimPreviewView;
                     if (previewView2 != null) {
                         return previewView2.playVideo(file);
                     }
@@ -55,18 +55,18 @@ public final class PreviewFileCallback implements Function1 {
                 Uri uri = (Uri) value;
                 int logIndex = PersonalDressDetailFragment.LOG_INDEX;
                 LogUtil.logDebug("PersonalDressDetailFragment", "playPreviewAnim uri=" + uri);
-                View previewImageView = personalDressDetailFragment.animPreviewImageView;
+                View previewImageView = personalDressDetailFragment.mAnimPreviewImageView;
                 if (previewImageView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAnimPreviewImageView");
                     throw null;
                 }
                 // The still image is hidden so the video shows through.
                 previewImageView.setVisibility(8);
-                MelodyVideoAnimationView previewView = personalDressDetailFragment.animPreviewView;
+                MelodyVideoAnimationView previewView = personalDressDetailFragment.mAnimPreviewView;
                 if (previewView != null) {
                     // Looping is turned off so playback ends and the completion callback fires.
                     previewView.setLooping(false);
-                    MelodyVideoAnimationView previewView2 = personalDressDetailFragment.animPreviewView;
+                    MelodyVideoAnimationView previewView2 = personalDressDetailFragment.mAnimPreviewView;
                     if (previewView2 != null) {
                         // Always restarts from the first frame, whatever position was left before.
                         return previewView2.playFrom(0);
@@ -82,7 +82,7 @@ public final class PreviewFileCallback implements Function1 {
                 if (file != null) {
                     int logIndex = PersonalDressDetailFragment.LOG_INDEX;
                     MultiConverter.logInfo("updateData previewVideoSource=", file.getName(), "PersonalDressDetailFragment");
-                    MelodyVideoAnimationView previewView = personalDressDetailFragment.animPreviewView;
+                    MelodyVideoAnimationView previewView = personalDressDetailFragment.mAnimPreviewView;
                     if (previewView != null) {
                         previewView.setOnCompletionListener(new VideoCompletionListener(personalDressDetailFragment, 0));
                     } else {
@@ -91,7 +91,7 @@ public final class PreviewFileCallback implements Function1 {
                     }
                 } else {
                     // Without a preview source, the play button is hidden so it cannot be tapped.
-                    View previewPlay = personalDressDetailFragment.animPreviewPlay;
+                    View previewPlay = personalDressDetailFragment.mAnimPreviewPlay;
                     if (previewPlay != null) {
                         previewPlay.setVisibility(8);
                     } else {

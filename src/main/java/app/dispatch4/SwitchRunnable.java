@@ -55,7 +55,7 @@ public final class SwitchRunnable implements Runnable {
                 // true and false each show a different preview icon. An unset tonePreviewPlay
                 // throws UninitializedPropertyAccessException rather than being skipped.
                 if (bl) {
-                    AppCompatImageView previewPlay = fragment.tonePreviewPlay;
+                    AppCompatImageView previewPlay = fragment.mTonePreviewPlay;
 
                     if (previewPlay != null) {
                         previewPlay.setImageResource(2131232225);
@@ -64,7 +64,7 @@ public final class SwitchRunnable implements Runnable {
                         throw null;
                     }
                 } else {
-                    AppCompatImageView previewPlay2 = fragment.tonePreviewPlay;
+                    AppCompatImageView previewPlay2 = fragment.mTonePreviewPlay;
 
                     if (previewPlay2 != null) {
                         previewPlay2.setImageResource(2131232224);
