@@ -22,8 +22,7 @@ import app.bluetooth.BluetoothRepository;
 
 import app.capsule.DeviceService;
 
-import app.collections.CollectionUtils;
-import app.collections.CollectionsUtil;
+import kotlin.collections.CollectionsKt;
 
 import app.device3.CardRepository;
 import app.device3.DeviceCard;
@@ -36,11 +35,10 @@ import androidx.lifecycle.LiveData;
 
 import app.playtone.CallbackFunction;
 
-import app.koin.KoinHolder;
+import org.koin.core.context.GlobalContext;
 
 import app.quaverex.EventSource;
 
-import app.media.TaskDispatcher;
 
 import app.melody.PrivacyPreferences;
 import app.melody.DeviceResourceHelper;
@@ -56,26 +54,22 @@ import app.model.ModelManager;
 import app.dispatch3.GameSoundFunction;
 
 
-import app.ui.actions.ActionSupplier;
 
 import app.util.convert.BundleHelper;
 import app.util.convert.MultiConverter;
 
 import app.melody.task.WhitelistRepository;
 
-import androidx.media3.session.CommandUtil;
 
 import bluetooth.BluetoothDeviceRepository;
 
-import bluetooth2.KoinApplication;
+import org.koin.core.KoinApplication;
 
 import carousel.PreferenceChangeListener;
 
 import fragment.callbacks.ReportLogger;
 
-import koin.registry.ScopeRegistry;
 
-import com.google.gson.internal.IntentUtil;
 
 import com.oplus.melody.btsdk.api.data.TriangleInfo;
 import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
@@ -307,11 +301,11 @@ public final class EarDeviceCardRepository extends CardRepository {
         batteryInfos.clear();
         // The stored battery list and the battery value list use different comparators, so their
         // orders can differ; the values are read from the sorted copy, not from batteryInfos.
-        batteryInfos.addAll(CollectionsUtil.sortedWith(batteryList, new SortKeyComparator(2)));
+        batteryInfos.addAll(CollectionsKt.sortedWith(batteryList, new SortKeyComparator(2)));
         ArrayList batteryValues = builder.batteryValues;
         batteryValues.clear();
-        Iterable sortedBatteries = CollectionsUtil.sortedWith(batteryInfos, new MultiKeyComparator(3));
-        ArrayList values = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(sortedBatteries));
+        Iterable sortedBatteries = CollectionsKt.sortedWith(batteryInfos, new MultiKeyComparator(3));
+        ArrayList values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedBatteries, 10));
         for (BatteryInfo batteryInfo : (Iterable<BatteryInfo>) sortedBatteries) {
             values.add(Integer.valueOf(batteryInfo.getValue()));
         }
@@ -451,22 +445,22 @@ public final class EarDeviceCardRepository extends CardRepository {
             }
         }
         StringBuilder sb = new StringBuilder("getDeviceSecondaryType config or getType is null! adr = ");
-        TaskDispatcher.appendInfo(address, sb, "EarDeviceCardRepository");
+        LogUtil.w("EarDeviceCardRepository", sb.append(LogUtil.maskAddress(address)).toString());
         return 1000;
     }
 
     public static boolean isInAccountBondDeviceList(DeviceInfo info) {
         // Without both a MAC and a model id the device is never treated as account-bonded.
         if (!TextUtils.isEmpty(info.getMacAddress()) && !TextUtils.isEmpty(info.getModelId())) {
-            KoinApplication koinApplication = KoinHolder.koinApplication;
+            KoinApplication koinApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
             // The dependency container must be started before this runs; otherwise this throws
             // instead of returning false.
             if (koinApplication == null) {
                 throw new IllegalStateException("KoinApplication has not been started");
             }
-            List bondDeviceList = (List) Optional.ofNullable((DeviceService) ((ScopeRegistry) koinApplication.koin).rootScope.getOrNull(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
+            List bondDeviceList = (List) Optional.ofNullable((DeviceService) koinApplication.getKoin().getScopeRegistry().getRootScope().getOrNull(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                     .map(new ResultFunction(7)).map(new ResultMapper(11)).orElse(Collections.EMPTY_LIST);
-            if (!IntentUtil.isEmpty(bondDeviceList)) {
+            if (!bondDeviceList.isEmpty()) {
                 for (AccountBondDevice device : (List<AccountBondDevice>) bondDeviceList) {
                     // The first entry whose MAC matches, ignoring case, decides the result; later
                     // entries are not checked.
@@ -499,7 +493,7 @@ public final class EarDeviceCardRepository extends CardRepository {
 
         try {
             // Text that does not parse as a number lands in the catch and yields false.
-            int num = CommandUtil.parseInt(str);
+            int num = Integer.parseInt(str);
             // this product id is never passed
             if (394258 != num) {
                 WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(num, null);
@@ -584,7 +578,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             case 29001: {
                 // A missing "arg1" extra reads as an empty string rather than null.
                 String arg1 = msg.getData().getString("arg1", "");
-                MessengerServerHelper.completeMessage(msg, CompletableFuture.supplyAsync(new ActionSupplier(1, this, arg1)));
+                MessengerServerHelper.completeMessage(msg, CompletableFuture.supplyAsync(() -> removeDevice(arg1)));
                 return true;
             }
             case 29002: {
@@ -606,11 +600,11 @@ public final class EarDeviceCardRepository extends CardRepository {
             case 29004: {
                 String address = msg.getData().getString("arg1", "");
                 Intrinsics.checkNotNullParameter(address, "address");
-                KoinApplication koinApplication = KoinHolder.koinApplication;
+                KoinApplication koinApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
                 if (koinApplication == null) {
                     throw new IllegalStateException("KoinApplication has not been started");
                 }
-                DeviceService deviceService = (DeviceService) ((ScopeRegistry) koinApplication.koin).rootScope.getOrNull(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null);
+                DeviceService deviceService = (DeviceService) koinApplication.getKoin().getScopeRegistry().getRootScope().getOrNull(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null);
                 // A missing service leaves this null, which is handled the same as false.
                 Boolean inBondList = null;
                 if (deviceService != null) {
@@ -628,17 +622,17 @@ public final class EarDeviceCardRepository extends CardRepository {
                         // with a failed future instead of throwing.
                         future = TimeoutFuture.failedFuture(ErrorFactory.create(0, "earphoneDTO is null!"));
                     } else {
-                        KoinApplication sourceApplication = KoinHolder.koinApplication;
+                        KoinApplication sourceApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
                         if (sourceApplication == null) {
                             throw new IllegalStateException("KoinApplication has not been started");
                         }
-                        AsyncSource source = (AsyncSource) ((ScopeRegistry) sourceApplication.koin).rootScope.get(null, null, Reflection.getOrCreateKotlinClass(AsyncSource.class));
+                        AsyncSource source = (AsyncSource) sourceApplication.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(AsyncSource.class), null, null);
 
-                        KoinApplication bondedApplication = KoinHolder.koinApplication;
+                        KoinApplication bondedApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
                         if (bondedApplication == null) {
                             throw new IllegalStateException("KoinApplication has not been started");
                         }
-                        BondedDeviceService bondedService = (BondedDeviceService) ((ScopeRegistry) bondedApplication.koin).rootScope.getOrNull(Reflection.getOrCreateKotlinClass(BondedDeviceService.class), null, null);
+                        BondedDeviceService bondedService = (BondedDeviceService) bondedApplication.getKoin().getScopeRegistry().getRootScope().getOrNull(Reflection.getOrCreateKotlinClass(BondedDeviceService.class), null, null);
                         if (bondedService != null) {
                             bondedService.refresh();
                         }
@@ -674,12 +668,12 @@ public final class EarDeviceCardRepository extends CardRepository {
     }
 
     public static boolean removeFromMyDevices(String address) {
-        KoinApplication koinApplication = KoinHolder.koinApplication;
+        KoinApplication koinApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
         if (koinApplication == null) {
             throw new IllegalStateException("KoinApplication has not been started");
         }
         // A missing repository counts as not LE-only, so nothing is removed and false is returned.
-        Boolean leOnly = (Boolean) Optional.ofNullable((BluetoothDeviceRepository) ((ScopeRegistry) koinApplication.koin).rootScope.getOrNull(Reflection.getOrCreateKotlinClass(BluetoothDeviceRepository.class), null, null))
+        Boolean leOnly = (Boolean) Optional.ofNullable((BluetoothDeviceRepository) koinApplication.getKoin().getScopeRegistry().getRootScope().getOrNull(Reflection.getOrCreateKotlinClass(BluetoothDeviceRepository.class), null, null))
                 .map(new GameSoundFunction(address, 3)).orElse(Boolean.FALSE);
         if (leOnly) {
             DeviceInfo deviceInfo = DeviceInfoManager2.findDeviceByMac(address);
