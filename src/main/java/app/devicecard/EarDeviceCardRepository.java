@@ -155,7 +155,7 @@ public final class EarDeviceCardRepository extends CardRepository {
         ActivityUtils.registerReceiver(AppContextHolder.context, receiver, state, null, this.handler);
         // The model manager is set up only when running inside the package named here.
         if ("com.oplus.melody".equals(context.getPackageName())) {
-            ModelManager.getInstance().init();
+            ModelManager.initInstance(context);
         }
         // Runs a task on the serial handler 1500 ms after construction.
         this.handler.postDelayed(new DispatchTask2(this, 27), 1500L);
@@ -272,7 +272,7 @@ public final class EarDeviceCardRepository extends CardRepository {
         boolean autoSwitch = PrivacyPreferences.isAutoSwitchLinkOn(macAddress);
         // The secondary type uses the same whitelist lookup as supportFeature, but may take the
         // product id from the live device info instead of the model id.
-        int secondaryType = getDeviceSecondaryType(DeviceUtils.parseModelId(modelId), macAddress);
+        int secondaryType = getDeviceSecondaryType(DeviceUtils.getProductId(modelId), macAddress);
         if (LogUtil.isDebuggable()) {
             LogUtil.d("EarDeviceCardRepository", new StringBuilder("createDeviceInfo linkageVersion = ").append(linkageVersion).append(", deviceSecondaryType = ").append(secondaryType).append(", connected = ")
                     .append(connected).append(", supportFeature = ").append(supportFeature).append(", autoSwitch = ").append(autoSwitch)
@@ -400,7 +400,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             LogUtil.warn("EarDeviceCardRepository", "getDeviceSecondaryType productId and deviceName is not valid! adr = " + LogUtil.maskAddress(address));
             return 1000;
         }
-        WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(productId, name);
+        WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(productId, name);
         if (config != null && config.getType() != null) {
             String type = config.getType();
             // Matching is exact and case-sensitive; any other type string falls to -1 and ends as
@@ -496,7 +496,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             int num = Integer.parseInt(str);
             // this product id is never passed
             if (394258 != num) {
-                WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(num, null);
+                WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(num, null);
                 // The id passes only with a whitelist entry whose brand differs from the excluded
                 // one; a null brand passes.
                 if (config != null && !"realme".equals(config.getBrand())) {
@@ -699,7 +699,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             // kept.
             if (secondaryType == null || secondaryType == 1000) {
                 deviceInfo.setDeviceSecondaryType(getDeviceSecondaryType(
-                        DeviceUtils.parseModelId(deviceInfo.getModelId()),
+                        DeviceUtils.getProductId(deviceInfo.getModelId()),
                         deviceInfo.getMacAddress()
                 ));
             }
