@@ -9,9 +9,9 @@ import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.battery.BatteryUtils
 import app.async.BluetoothHelper
 import app.async.ThreadUtils
+import app.ui.attrs3.MelodyUiUtils
 import app.bluetooth.log.BtLog
 import app.callback.ConsumerDispatch
 import app.callbacks.TaskConsumer
@@ -426,7 +426,7 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                             // 0. A battery entry is added only when isValidBattery accepts the
                             // value, so the list may be empty.
                             val svs: Int = if (Build.VERSION.SDK_INT >= 29) {
-                                BatteryUtils.getBatteryLevel(bondedDevice3)
+                                MelodyUiUtils.getBatteryLevel(bondedDevice3)
                             } else {
                                 0
                             }
@@ -552,7 +552,7 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                         }
                     }
                 } else {
-                    d.retryHandler.post(BluetoothAdapterRetryTask(d, 24))
+                    d.handler.post(TaskDispatcher(d, 24))
                     LogUtil.debug(
                         "EarDeviceCardRepository",
                         "loadBondHeadSetsExp bluetoothAdapter is null"
