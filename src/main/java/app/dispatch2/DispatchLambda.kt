@@ -24,9 +24,8 @@ import app.hearing.HearingEnhanceDataUtils
 import app.hearing.HearingEnhancementDetectingFragment2
 import app.hearing.ResultMapper
 import app.image.ImageKey
-import app.lambda.DialogActionListener
+import ui.callback.DialogDismissListener
 import app.lambda.IndexedRunnable
-import app.net.ErrorHandler
 import app.recycler.AlertDialogBuilder
 import app.scan.ScanDeviceVO
 import app.zendedex.ZendeDexContentFragment
@@ -401,7 +400,7 @@ class DispatchLambda(
                                 val builder = AlertDialogBuilder(context, 2131951957)
                                 builder.setTitle(2131887819)
                                 builder.setMessage(2131887822)
-                                builder.setPositiveButton(2131887636, DialogActionListener(7))
+                                builder.setPositiveButton(2131887636, DialogDismissListener(7))
                                 fragment.mDialog = builder.setCancelable(false).create()
                             }
                             fragment.mDialog?.show()
@@ -619,7 +618,7 @@ class DispatchLambda(
                     requester.fetchImageUrls(requestIds)
                         .thenApply(ResultMapper(requester, 22))
                         .thenAccept(ActionDispatchConsumer(imageRepository, 17))
-                        .exceptionally(ErrorHandler(7))
+                        .exceptionally(app.autoswitch.ResultMapper(7))
                 }
             }
             24 -> {

@@ -51,7 +51,6 @@ import app.melody.dispatch.ConsumerDispatcher;
 import app.melody.dispatch.FunctionDispatcher;
 import app.gamemode.GameModeInfo;
 import app.dispatch2.LambdaDispatcher;
-import app.health.SpineDataTask;
 import app.headset.codec.HighAudioDetailFragment;
 import app.interaction.ClickTrackTask;
 import kotlin.jvm.internal.Intrinsics;
@@ -163,7 +162,6 @@ import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import com.oplus.melody.ui.component.multidevicesconnnect.AutoSwitchLinkSwitchPreference;
 
 import app.tasks.MicStateTask;
-import app.tasks.RegisterTask;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -979,7 +977,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     LogUtil.info("AITranslationHelper", "registerActivitySwitchObserver start");
                                     // Observer registration is dispatched only while the helper
                                     // reports itself as not registered.
-                                    ThreadUtils.dispatch(new RegisterTask(translationHelper2, 19));
+                                    ThreadUtils.dispatch(new app.tasks.TaskRunnable(translationHelper2, 19));
                                 }
                                 // While a translation is running, an app status of 0 is raised to
                                 // 1 once capabilities are ready.
@@ -1645,7 +1643,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 LogUtil.warn("SpineHealthRepository", "no history data");
                                 break;
                             } else {
-                                ForkJoinPool.commonPool().execute(new SpineDataTask(spineHealthRepository, spineHistoryDatas, deviceInfo4, 4));
+                                ForkJoinPool.commonPool().execute(new app.task.TaskRunnable(spineHealthRepository, spineHistoryDatas, deviceInfo4, 4));
                                 break;
                             }
                         case 1048667:

@@ -36,7 +36,7 @@ import app.soundplaying.SoundPlayingFragment;
 import app.zendedex.ZendeDexContentFragment;
 import app.taplevel.TapLevelSettingFragment;
 import app.tutorial.TutorialGuideFunctionsFragment;
-import app.viewmodel.ViewModelCallback;
+import app.channelswitch.SwitchCallback;
 import app.melody.task.RetryHandler;
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideImagesViewPagerActivity;
 import com.oplus.melody.model.db.ProvisionalWhitelistDao;
@@ -83,7 +83,7 @@ public final class LazyInitSupplier implements Function0 {
                 LiveData refreshLiveData = model.refreshLiveData;
                 DressSourceCallback refreshCallback = new DressSourceCallback(model, seriesLiveData, 0);
                 mediator.addSource(refreshLiveData, new PersonalDressViewModel.SourceObserver(refreshCallback));
-                ViewModelCallback seriesCallback = new ViewModelCallback(model, 7);
+                SwitchCallback seriesCallback = new SwitchCallback(model, 7);
                 mediator.addSource(seriesLiveData, new PersonalDressViewModel.SourceObserver(seriesCallback));
                 LiveData dressLiveData = dressRepository.getDressLiveData(model.address);
                 DressSourceCallback dressCallback = new DressSourceCallback(model, seriesLiveData, 1);
