@@ -47,7 +47,7 @@ class DressApplyCallback(
                 data,
                 fragment.mViewModel.productId,
                 fragment.mViewModel.resourceId,
-                ApplyProgressCallback(fragment.mViewModel, 10)
+                ProgressListener(fragment.mViewModel, 10)
             ).thenCompose(PreviewDressFunction(fragment.mViewModel, data, isDressApplied)::invoke)
                 .thenAccept(ConsumerDispatch(DispatchFunction(1, fragment.mViewModel, data), 1))
 
