@@ -1,5 +1,6 @@
 package app.tutorial3
 
+import com.oplus.melody.R
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -96,8 +97,8 @@ class TutorialGuideMultiConnectFragment : BaseFragment() {
         // Needed so onOptionsItemSelected receives the home button.
         setHasOptionsMenu(true)
         if (supportActionBar != null) {
-            supportActionBar.n(true)
-            supportActionBar.r(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
+            supportActionBar.setHomeButtonEnabled(true)
         }
         constraintLayout = view.findViewById<ConstraintLayout?>(R.id.container)
         // Called before the large-screen margins below overwrite the layout's own values.
