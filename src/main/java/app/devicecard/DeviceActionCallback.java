@@ -2,8 +2,8 @@ package app.devicecard;
 
 import functions.FunctionCallback;
 
-import Da.Intrinsics;
-import intrinsics.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import app.cardconfig.CardPageConfig;
 import app.melody.ZipConfigUtils;
@@ -13,7 +13,7 @@ import app.track2.TrackUtils;
 
 import fragment.callbacks.ReportLogger;
 
-import tracking.TrackEvent;
+import track.TrackEvent;
 
 import bonding.AccountBinding;
 
@@ -30,7 +30,7 @@ import com.oplus.melody.model.zipdata.MelodyResourceDO;
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
 import app.view.ViewAnimations;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 /**
  * One callback class serves three bodies, and what first to fourth hold depends on kind. For kind
@@ -167,7 +167,7 @@ public final class DeviceActionCallback implements FunctionCallback {
                             Context context = scanFragment.getContext();
                             // The ObjectRef is read now, so a resource assigned after this
                             // callback was built is the one used.
-                            MelodyResourceDO melodyResourceDO = (MelodyResourceDO) ((ObjectRef) fourthValue).element;
+                            MelodyResourceDO melodyResourceDO = (MelodyResourceDO) ((Ref.ObjectRef) fourthValue).element;
                             Integer color = ZipConfigUtils.getColor(context, melodyResourceDO.getBackgroundColor(), melodyResourceDO.getBackgroundColorNight());
                             if (color != null) {
                                 view.setBackgroundColor(color.intValue());

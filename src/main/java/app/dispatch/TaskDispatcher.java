@@ -2,7 +2,8 @@ package app.dispatch;
 
 import app.autoswitch.AccountKeyManager;
 import ui.multidevices.connect.DeviceConnectFragment;
-import consumer.ConsumerDispatcher;
+import app.dispatch4.DressResultConsumer;
+import com.oplus.mydevices.sdk.DeviceInfoManager2;
 import app.detail.preference.DropDetectionFragment;
 import app.devicecard.EarDeviceCardRepository;
 import app.recycler.AlertDialogBuilder;
@@ -118,7 +119,7 @@ public final class TaskDispatcher implements Runnable {
                 boolean enabled = spatializer != null ? spatializer.isEnabled() : false;
                 gameSoundManager.spatializerEnabled = enabled;
                 if (LogUtil.isDebug()) {
-                    LogHelper.logValue("closePhoneZendeDex: mSpatializerEnable=", "GameSoundManager", gameSoundManager.spatializerEnabled);
+                    LogUtil.d("GameSoundManager", "closePhoneZendeDex: mSpatializerEnable=" + gameSoundManager.spatializerEnabled);
                 }
                 // The parameter is set only when spatial audio was enabled.
                 if (gameSoundManager.spatializerEnabled) {
@@ -131,7 +132,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 24: {
                 EarDeviceCardRepository repository = (EarDeviceCardRepository) this.target;
-                com.oplus.mydevices.sdk.a_2.d().forEach(new ConsumerDispatcher(repository, 18));
+                DeviceInfoManager2.getDevices().forEach(new DressResultConsumer(repository, 18));
                 return;
             }
             case 23: {
@@ -299,7 +300,7 @@ public final class TaskDispatcher implements Runnable {
                 CustomDressViewModel viewModel = fragment.viewModel;
                 // A missing view model throws here instead of saving.
                 if (viewModel == null) {
-                    Da.l_2.m("mViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 // Null is passed on when the input or its text is absent.

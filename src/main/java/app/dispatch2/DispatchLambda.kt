@@ -8,7 +8,7 @@ import androidx.room.ObserverWrapper
 import app.accessibility.AccessibilityUtil
 import app.async.ThreadUtils
 import functions.FunctionCallback
-import Da.ClickListenerWrapper
+import kotlin.jvm.internal.FunctionReferenceImpl
 import app.config.AppConfig
 import app.wellevel.WelleVelFragment
 import app.wellevel.GuidePageData
@@ -24,10 +24,8 @@ import app.hearing.HearingEnhanceDataUtils
 import app.hearing.HearingEnhancementDetectingFragment2
 import app.hearing.ResultMapper
 import app.image.ImageKey
-import app.lambda.DialogActionListener
+import ui.callback.DialogDismissListener
 import app.lambda.IndexedRunnable
-import app.log.LogFormat
-import app.net.ErrorHandler
 import app.recycler.AlertDialogBuilder
 import app.scan.ScanDeviceVO
 import app.zendedex.ZendeDexContentFragment
@@ -68,7 +66,7 @@ class DispatchLambda(
     signature: String,
     counts: Int,
     extra: Int
-) : ClickListenerWrapper(position, receiver, type, method, signature, counts), FunctionCallback<Any?, Any?> {
+) : FunctionReferenceImpl(position, receiver, type, method, signature, counts), FunctionCallback<Any?, Any?> {
 
     /**
      * Fixed per instance, so one instance always runs the same branch of invoke.
@@ -88,7 +86,7 @@ class DispatchLambda(
             fragment.mAudioPreviewLayout.setEnabled(true)
             fragment.mDisconnected = false
         } else if (connectState != 3 && !fragment.mIsDisableByLeaMode) {
-            LogFormat.logInt(connectState, "onConnectionOrLeaStateChange, connectState: ", "ZendeDexContentFragment")
+            LogUtil.d("ZendeDexContentFragment", "onConnectionOrLeaStateChange, connectState: $connectState")
         } else if (fragment.context != null) {
             // The toast can be suppressed, but the controls are still disabled and the preview
             // stopped.
@@ -361,10 +359,9 @@ class DispatchLambda(
                         detectFragment.switchToFragment(HearingEnhancementDetectingFragment2::class.java.name)
                     }
                 } else {
-                    LogFormat.logConcat(
-                        "startHearingEnhancementDetection send fail, setCommandState:",
-                        LogUtil.toLogString(status),
-                        "EarScanFragmentV2"
+                    LogUtil.d(
+                        "EarScanFragmentV2",
+                        "startHearingEnhancementDetection send fail, setCommandState:" + LogUtil.toLogString(status)
                     )
                     fragment.mCommandSent = true
                     fragment.onCommandFailed(status.setCommandStatus)
@@ -403,7 +400,7 @@ class DispatchLambda(
                                 val builder = AlertDialogBuilder(context, 2131951957)
                                 builder.setTitle(2131887819)
                                 builder.setMessage(2131887822)
-                                builder.setPositiveButton(2131887636, DialogActionListener(7))
+                                builder.setPositiveButton(2131887636, DialogDismissListener(7))
                                 fragment.mDialog = builder.setCancelable(false).create()
                             }
                             fragment.mDialog?.show()
@@ -621,7 +618,7 @@ class DispatchLambda(
                     requester.fetchImageUrls(requestIds)
                         .thenApply(ResultMapper(requester, 22))
                         .thenAccept(ActionDispatchConsumer(imageRepository, 17))
-                        .exceptionally(ErrorHandler(7))
+                        .exceptionally(app.autoswitch.ResultMapper(7))
                 }
             }
             24 -> {

@@ -48,8 +48,8 @@ import coreview.WindowInsetsCompat;
 import scroll.OverScrollerCompat;
 import feature.FeatureType;
 import debug.DebugLog;
-import Da.Intrinsics;
-import Da.ResultHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Shared callback holder; what the three fields hold depends on the callback being served.
@@ -99,7 +99,7 @@ public final class DressCallbacks implements EventSource.Listener, OnApplyWindow
         boolean connected = fragment.isConnected();
         PersonalDressDTO.PersonalDressData dressData = (PersonalDressDTO.PersonalDressData) this.data;
         // A connected device gets the dress applied at once. Otherwise an SPP link is opened
-        // first, and DressConnectCallback carries the same dress data so it can finish the job.
+        // first, and DressApplyCallback carries the same dress data so it can finish the job.
         if (connected) {
             fragment.applyPersonalDress(dressData);
         } else {
@@ -117,9 +117,9 @@ public final class DressCallbacks implements EventSource.Listener, OnApplyWindow
                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 throw null;
             }
-            RenmeZoConnectSppManager.directConnectSpp(viewModel2.address, FeatureKeys.Feature.PERSONAL_TONE, true, true, new DressConnectCallback(fragment, dressData));
+            RenmeZoConnectSppManager.directConnectSpp(viewModel2.address, FeatureKeys.Feature.PERSONAL_TONE, true, true, new DressApplyCallback(fragment, dressData));
         }
-        ((ResultHolder) this.extra).value = 10;
+        ((Ref.IntRef) this.extra).element = 10;
     }
 
     @Override
