@@ -39,7 +39,7 @@ object DeviceResourceHelper {
         var fileName = "melody_ui_img_capsule.webp"
 
         if (!productId.isNullOrEmpty()) {
-            val configType: String = WhitelistRepository.getInstance().getDeviceType(productId)
+            val configType: String = WhitelistRepository.getInstance().getConfigType(productId)
             // Device type "N" selects the neck asset, OWS types select the ows asset, and anything
             // else keeps the default capsule image.
             fileName = when {

@@ -357,7 +357,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                             // product and name and its function is supported. Otherwise the tap
                             // silently does nothing.
                             val whitelistRepository = WhitelistRepository.getInstance()
-                            val config = whitelistRepository.getWhitelistConfig(fragment.mProductId, fragment.mDeviceName)
+                            val config = whitelistRepository.findConfig(fragment.mProductId, fragment.mDeviceName)
                             if (config != null) {
                                 if (FunctionUtil.isSupported(config.getFunction())) {
                                     val request = RouteRequest.build("/spy/tap")

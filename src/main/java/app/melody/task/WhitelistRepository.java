@@ -51,6 +51,11 @@ public abstract class WhitelistRepository extends BaseRepository {
         return findConfig(CompatHelper.colorToHex(productId), deviceName);
     }
 
+    /** The same lookup for a product id that is already text. */
+    public final WhitelistConfigDTO getConfig(String productId, String deviceName) {
+        return findConfig(productId, deviceName);
+    }
+
     /**
      * Passes the device name as the id and null as the name. Returns "" rather than null when no
      * config matches.
