@@ -12,7 +12,7 @@ public abstract class DeviceInteraction implements DeviceCommandHandler {
      * concurrent adds.
      */
     public final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
-    public final DeviceEventHandler handler = new DeviceEventHandler(this, ThreadUtils.Holder.INSTANCE.getLooper());
+    public final DeviceEventHandler handler = new DeviceEventHandler(this, ThreadUtils.ThreadHolder.serialToken.getLooper());
 
     @Override
     public final void onReceive(DeviceStatusCallback listener) {

@@ -28,8 +28,8 @@ class GuideFragment : BaseFragment() {
         setHasOptionsMenu(true)
         val appCompatActivity = activity as AppCompatActivity?
         val actionBar = appCompatActivity!!.supportActionBar!!
-        actionBar.n(true)
-        actionBar.p(false)
+        actionBar.setDisplayHomeAsUpEnabled(true)
+        actionBar.setDisplayShowTitleEnabled(false)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -709,7 +709,7 @@ public class WhitelistConfigDTO extends ObjectCopier {
         private int modeType;
         private int protocolIndex;
         private int minFirmVersion;
-        private String tag;
+        private int tag;
         private List<Integer> colorIds;
 
         public int getModeType() {
@@ -724,7 +724,7 @@ public class WhitelistConfigDTO extends ObjectCopier {
             return minFirmVersion;
         }
 
-        public String getTag() {
+        public int getTag() {
             return tag;
         }
 
