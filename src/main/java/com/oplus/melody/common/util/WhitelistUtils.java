@@ -16,9 +16,9 @@ import java.util.Optional;
 
 /**
  * Reads the device whitelist: finds the entry of a product, and tells the flags of its
- * {@link WhitelistConfigDTO.Function}. A flag is on when its value is 1; a missing value gives the
- * default that the caller passes. Type letters: "N" neck, "T" true wireless, "O" open ear,
- * "H" headphone.
+ * {@link WhitelistConfigDTO.Function}. A function flag is on when it is true, a number above 0,
+ * or the text "true" or a number above 0; a missing flag takes the default. Type letters: "N"
+ * neck, "T" true wireless, "O" open ear, "H" headphone.
  */
 public final class WhitelistUtils {
     public static final String TYPE_NECK = "N";
@@ -29,57 +29,81 @@ public final class WhitelistUtils {
     private WhitelistUtils() {
     }
 
-    /** A flag value is on when it is 1; null gives the default. */
-    public static boolean isEnabled(Integer value, boolean def) {
-        return value == null ? def : value == 1;
+    public static boolean isEnabled(Object flag, boolean defaultValue) {
+        if (flag == null) {
+            return defaultValue;
+        }
+        if (flag instanceof Boolean) {
+            return (Boolean) flag;
+        }
+        if (flag instanceof Number) {
+            return ((Number) flag).intValue() > 0;
+        }
+        String text = flag.toString().trim();
+        if ("true".equalsIgnoreCase(text)) {
+            return true;
+        }
+        if ("false".equalsIgnoreCase(text)) {
+            return false;
+        }
+        try {
+            return Integer.parseInt(text) > 0;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
-    public static boolean toBoolean(Integer value, boolean def) {
-        return isEnabled(value, def);
+    public static boolean toBoolean(Object flag, boolean defaultValue) {
+        return isEnabled(flag, defaultValue);
     }
 
-    public static boolean isSupported(Integer value, boolean def) {
-        return isEnabled(value, def);
+    public static boolean getOrDefault(Object flag, boolean defaultValue) {
+        return isEnabled(flag, defaultValue);
     }
 
-    public static boolean getOrDefault(Integer value, boolean def) {
-        return isEnabled(value, def);
+    public static boolean getBoolean(Object flag, boolean defaultValue) {
+        return isEnabled(flag, defaultValue);
     }
 
-    public static boolean getBoolean(Integer value, boolean def) {
-        return isEnabled(value, def);
+    public static boolean booleanOrDefault(Object flag, boolean defaultValue) {
+        return isEnabled(flag, defaultValue);
     }
 
-    public static boolean getBooleanOrDefault(Integer value, boolean def) {
-        return isEnabled(value, def);
+    public static boolean getBooleanOrDefault(Object flag, boolean defaultValue) {
+        return isEnabled(flag, defaultValue);
     }
 
-    public static boolean booleanOrDefault(Integer value, boolean def) {
-        return isEnabled(value, def);
+    public static boolean valueOrDefault(Object flag, boolean defaultValue) {
+        return isEnabled(flag, defaultValue);
     }
 
-    public static boolean valueOrDefault(Integer value, boolean def) {
-        return isEnabled(value, def);
+    public static boolean isTrue(Object flag, boolean defaultValue) {
+        return isEnabled(flag, defaultValue);
     }
 
-    public static boolean parseBoolean(Integer value, boolean def) {
-        return isEnabled(value, def);
+    public static boolean parseBoolean(Object flag, boolean defaultValue) {
+        return isEnabled(flag, defaultValue);
     }
 
-    public static boolean isTrue(Integer value, boolean def) {
-        return isEnabled(value, def);
+    public static boolean isFlagEnabled(Object flag, boolean defaultValue) {
+        return isEnabled(flag, defaultValue);
     }
 
-    public static boolean isFlagEnabled(Integer value, boolean def) {
-        return isEnabled(value, def);
+    public static boolean isFnSwitchEnabled(Object flag, boolean defaultValue) {
+        return isEnabled(flag, defaultValue);
     }
 
-    public static boolean isFnSwitchEnabled(Integer value, boolean def) {
-        return isEnabled(value, def);
+    public static boolean isSupported(Object flag, boolean defaultValue) {
+        return isEnabled(flag, defaultValue);
     }
 
-    public static boolean isFunctionEnabled(Integer value, boolean def) {
-        return isEnabled(value, def);
+    /** A flag that is there and on. */
+    public static boolean isEnabled(Object flag) {
+        return isEnabled(flag, false);
+    }
+
+    public static boolean isFunctionEnabled(Object flag, boolean defaultValue) {
+        return isEnabled(flag, defaultValue);
     }
 
     /** Whether a whitelist entry has a function section at all (its functions can be read). */
@@ -148,7 +172,7 @@ public final class WhitelistUtils {
             }
             try {
                 field.setAccessible(true);
-                if (field.getInt(config.getFunction()) == 1) {
+                if (field.getInt(config.getFunction()) > 0) {
                     result.add(field.getName());
                 }
             } catch (IllegalAccessException e) {
