@@ -125,7 +125,7 @@ class MelodyLabFragment : PreferenceListFragment(), Preference.OnPreferenceClick
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         val onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle)
-        val c = c
+        val c = listView
         if (c != null) {
             c.setNestedScrollingEnabled(true)
         }
@@ -167,9 +167,9 @@ class MelodyLabFragment : PreferenceListFragment(), Preference.OnPreferenceClick
 
         val actionBar = rootActivity.supportActionBar
         if (actionBar != null) {
-            actionBar.t(2131887807)
-            actionBar.o()
-            actionBar.n(true)
+            actionBar.setTitle(2131887807)
+            actionBar.show()
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         mLabVM = ViewModelProvider(this).get(MelodyLabViewModel::class.java)
         // The non-null assertion depends on onCreate having finished the host when the address was
@@ -177,27 +177,27 @@ class MelodyLabFragment : PreferenceListFragment(), Preference.OnPreferenceClick
         LiveDataHelper.distinct(LiveDataHelper.map(EarphoneRepository2.getInstance().getEarphoneLiveData(mAddress!!), GeneralHelper(6))).e(viewLifecycleOwner, CallbackDispatcher(this, 19))
     }
 
-    public override fun initPreferences() {
-        o(2132082713)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        addPreferencesFromResource(2132082713)
         LogUtil.i("MelodyLabFragment", "initPreferenceView: " + isFeatureSupported(23) + "," + isFeatureSupported(4))
         // Rows are made visible and clickable only when supported; the others keep their default
         // state.
         if (isFeatureSupported(23)) {
-            autoVolumeCategory = a("pref_auto_volume_category")?.let { it as COUIPreferenceCategory }
-            autoVolumePref = a("pref_auto_volume")?.let { it as COUIJumpPreference }
+            autoVolumeCategory = findPreference<Preference>("pref_auto_volume_category")?.let { it as COUIPreferenceCategory }
+            autoVolumePref = findPreference<Preference>("pref_auto_volume")?.let { it as COUIJumpPreference }
             autoVolumeCategory?.setVisible(true)
             autoVolumePref?.setOnPreferenceClickListener(this)
         }
         if (isFeatureSupported(4)) {
-            longPressCategory = a("long_press_volume_category")?.let { it as COUIPreferenceCategory }
-            longPressPref = a("long_press_volume")?.let { it as COUIJumpPreference }
+            longPressCategory = findPreference<Preference>("long_press_volume_category")?.let { it as COUIPreferenceCategory }
+            longPressPref = findPreference<Preference>("long_press_volume")?.let { it as COUIJumpPreference }
             longPressCategory?.setVisible(true)
             longPressPref?.setOnPreferenceClickListener(this)
         }
         // A missing config or function falls back to -1 before the whitelist check.
         if (WhitelistUtils.isSupported(WhitelistRepository.getInstance().getConfig(productId, mDeviceName)?.function?.speechPerception ?: -1, false)) {
-            speechPerceptionCategory = a("speech_perception_category")?.let { it as COUIPreferenceCategory }
-            speechPerceptionPref = a("speech_perception")?.let { it as COUIJumpPreference }
+            speechPerceptionCategory = findPreference<Preference>("speech_perception_category")?.let { it as COUIPreferenceCategory }
+            speechPerceptionPref = findPreference<Preference>("speech_perception")?.let { it as COUIJumpPreference }
             speechPerceptionCategory?.setVisible(true)
             speechPerceptionPref?.setOnPreferenceClickListener(this)
         }

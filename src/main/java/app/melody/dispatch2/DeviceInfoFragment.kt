@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.preference.Preference
 import app.channelswitch.SwitchCallback
 import app.detail4.EarphoneMapper
 import app.earphone.EarphoneBaseActivity
@@ -77,7 +78,7 @@ class DeviceInfoFragment : PreferenceListFragment() {
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         var view = super.onCreateView(layoutInflater, viewGroup, bundle)
-        val recyclerView = this.recyclerView
+        val recyclerView = this.listView
         recyclerView?.setNestedScrollingEnabled(true)
         return view
     }
@@ -98,9 +99,9 @@ class DeviceInfoFragment : PreferenceListFragment() {
             baseActivity.setSupportActionBar(view.findViewById<Toolbar>(R.id.preference_tool_bar))
             val actionBar = baseActivity.supportActionBar
             if (actionBar != null) {
-                actionBar.o()
-                actionBar.n(true)
-                actionBar.t(R.string.melody_common_uikit_empty)
+                actionBar.show()
+                actionBar.setDisplayHomeAsUpEnabled(true)
+                actionBar.setTitle(R.string.melody_common_uikit_empty)
             }
         }
         // Address, name and serial are masked before logging.
@@ -120,13 +121,13 @@ class DeviceInfoFragment : PreferenceListFragment() {
         }
     }
 
-    override fun initPreferences() {
-        loadPreferences(R.xml.melody_common_earphone_device_info)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        addPreferencesFromResource(R.xml.melody_common_earphone_device_info)
         // Casts are nullable, so a key missing from the XML leaves its field null and its summary
         // unset.
-        this.namePreference = lookupPreference("pref_device_name_key") as COUIPreference?
-        this.snPreference = lookupPreference("pref_device_sn_key") as COUIPreference?
-        this.macPreference = lookupPreference("pref_device_mac_key") as COUIPreference?
+        this.namePreference = findPreference<Preference>("pref_device_name_key") as COUIPreference?
+        this.snPreference = findPreference<Preference>("pref_device_sn_key") as COUIPreference?
+        this.macPreference = findPreference<Preference>("pref_device_mac_key") as COUIPreference?
     }
 
     /**
