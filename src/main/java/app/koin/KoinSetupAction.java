@@ -5,7 +5,7 @@ import app.dispatch2.LambdaDispatcher;
 import functions.FunctionCallback;
 
 import Da.ClassReferences;
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import Da.KClassRef;
 
 import logger.KoinLogger;
@@ -21,7 +21,7 @@ import com.heytap.headset.HeyMelodyApplication;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 import collections.ArraysKt;
 import collections.CollectionsUtil;

@@ -1,7 +1,7 @@
 package app.mapping;
 
-import Da.d_2;
-import Da.v_2;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
 
 import J5.n_2;
 
@@ -31,7 +31,7 @@ public final class ResultMapper implements Function {
         switch (this.kind) {
             case 0:
                 Bb.b_2 mvScopeKey = MelodyUiUtils.createNamedObject((String) obj);
-                d_2 clsKClass = v_2.a(PlayToneStateMachine.class);
+                KClass clsKClass = Reflection.getOrCreateKotlinClass(PlayToneStateMachine.class);
                 n_2 koinApplication = ub.a_2.b;
                 // Kind 0 needs the Koin application holder to be set. If it is null, the throw
                 // below is reached.

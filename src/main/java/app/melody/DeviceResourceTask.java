@@ -4,7 +4,7 @@ import androidx.core.content.FileProvider;
 
 import functions.FunctionCallback;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.cardconfig.ProductCardConfig;
 import app.headset.support.GeneralHelper;
@@ -19,7 +19,7 @@ import com.oplus.melody.model.zipdata.MelodyResourceDO;
 
 import track.TrackEvent;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.time.Instant;

@@ -2,7 +2,7 @@ package app.melody;
 
 import functions.BinaryAction;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LongPrefFunction implements BinaryAction {
     public final long defaultValue;

@@ -4,7 +4,7 @@ import androidx.preference.TwoStatePreference;
 
 import functions.BinaryAction;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.download.DownloadRepository;
 import app.ui.longpress.KeyFunctionFragment;
@@ -12,7 +12,7 @@ import app.ui.longpress.KeyFunctionFragment;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 import meeting.assist.MeetingAssistFragment;
 

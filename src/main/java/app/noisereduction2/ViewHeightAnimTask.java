@@ -1,6 +1,6 @@
 package app.noisereduction2;
 
-import Da.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;

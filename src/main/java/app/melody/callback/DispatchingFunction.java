@@ -2,7 +2,7 @@ package app.melody.callback;
 
 import Ca.k_2;
 
-import Da.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.async.ErrorFactory;
 import app.async.TimeoutFuture;
@@ -75,7 +75,7 @@ public final class DispatchingFunction implements k_2 {
                 // Sends command type 25 with the captured enabled flag to the fragment's address.
                 // The repository's future is returned as is.
                 CompletableFuture future = EarphoneRepository2.getInstance().setCommandEnable(address, 25, enabled);
-                l_2.e(future, "setVoiceCommandEnable(...)");
+                Intrinsics.checkNotNullExpressionValue(future, "setVoiceCommandEnable(...)");
                 return future;
         }
     }

@@ -21,7 +21,7 @@ import com.oplus.melody.common.util.JsonUtil;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
-import com.oplus.melody.model.repository.earphone.EarphoneInfo;
+import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
@@ -47,7 +47,7 @@ import keepaliveguide.GuideData;
 
 import kotlinruntime.UnhandledCaseException;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lazy.LazyValue;
 
@@ -365,7 +365,7 @@ public final class ClickListener implements View.OnClickListener {
                             // clicked sound's resId as the last value.
                             if (earphone != null) {
                                 String productId = earphone.getProductId();
-                                String displayName = EarphoneInfo.getDisplayName(earphone);
+                                String displayName = EarphoneUtils.getReportString(earphone);
                                 FunctionType functionType = FunctionType.NOISE_REDUCE;
                                 com.google.android.play.core.appupdate.c_2.S(100, productId, deviceAddress, displayName, soundInfoDO.getResId());
                             }

@@ -1,7 +1,7 @@
 package app.melody.task;
 
-import Da.l_2;
-import Da.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import J5.n_2;
 
@@ -101,7 +101,7 @@ public final class DispatchingSupplier implements Supplier {
                         ((GattConnection) obj).getClass();
                         HeyMelodyApplication context = AppContextHolder.context;
                         if (context == null) {
-                            l_2.m("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         // Start time is taken before reading the signature, so the logged time
@@ -133,11 +133,11 @@ public final class DispatchingSupplier implements Supplier {
                             if (koinApplication == null) {
                                 throw new IllegalStateException("KoinApplication has not been started");
                             }
-                            AppBuildConfig appBuildConfig = (AppBuildConfig) ((Cb.b_2) koinApplication.a).d.b(null, null, v_2.a(AppBuildConfig.class));
+                            AppBuildConfig appBuildConfig = (AppBuildConfig) ((Cb.b_2) koinApplication.a).d.b(null, null, Reflection.getOrCreateKotlinClass(AppBuildConfig.class));
                             InputStream inputStream = context.getResources().openRawResource(2131820551);
                             WhitelistContentDO whitelistContentDO;
                             try {
-                                l_2.c(inputStream);
+                                Intrinsics.checkNotNull(inputStream);
                                 whitelistContentDO = (WhitelistContentDO) GattConnection.parseWhitelist(inputStream, signature);
                                 if (whitelistContentDO != null) {
                                     whitelistContentDO.compatToContent();
@@ -187,13 +187,13 @@ public final class DispatchingSupplier implements Supplier {
                         MelodyCropActivity melodyCropActivity = (MelodyCropActivity) obj;
                         MelodyCropImageView melodyCropImageView = melodyCropActivity.mCropImv;
                         if (melodyCropImageView == null) {
-                            l_2.m("mCropImv");
+                            Intrinsics.throwUninitializedPropertyAccessException("mCropImv");
                             throw null;
                         }
                         Bitmap bitmap = melodyCropImageView.getCroppedBitmap(melodyCropActivity.mOutputWidth, melodyCropActivity.mOutputHeight);
                         String outPath = melodyCropActivity.mOutPath;
                         if (outPath == null) {
-                            l_2.m("mOutPath");
+                            Intrinsics.throwUninitializedPropertyAccessException("mOutPath");
                             throw null;
                         }
                         File outFile = new File(outPath);
@@ -285,9 +285,9 @@ public final class DispatchingSupplier implements Supplier {
                                 if (!TextUtils.isEmpty(soundSettingsFragment.routeValue2) && !TextUtils.isEmpty(soundSettingsFragment.routeValue3)) {
                                     ZenModeRepository zenModeRepository = ZenModeRepository.getInstance();
                                     String routeValue2 = soundSettingsFragment.routeValue2;
-                                    l_2.c(routeValue2);
+                                    Intrinsics.checkNotNull(routeValue2);
                                     String routeValue3 = soundSettingsFragment.routeValue3;
-                                    l_2.c(routeValue3);
+                                    Intrinsics.checkNotNull(routeValue3);
                                     zenModeRepository.getClass();
                                     file = ZenModeRepository.getDownloadFile(routeValue2, routeValue3);
                                     result = file;
@@ -310,7 +310,7 @@ public final class DispatchingSupplier implements Supplier {
                 case 8:
                     {
                         Context context = ((AISummaryFragment) obj).requireContext();
-                        l_2.e(context, "requireContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                         MelodyAppGate.checkAccessibilityMelody(context);
                         // Runs the accessibility check for its effect only. The result is always
                         // false.
@@ -327,7 +327,7 @@ public final class DispatchingSupplier implements Supplier {
                         LogUtil.info("NameAndBatteryInfoItem", "updateAccountStatus isInAccountBondDeviceList: " + result);
                         // result stays null when there is no DeviceService instance, which gives
                         // false. Only an exact Boolean.TRUE gives true.
-                        return l_2.a(result, Boolean.TRUE);
+                        return Intrinsics.areEqual(result, Boolean.TRUE);
                     }
                 default:
                     return HiQualityAudioItem.loadQualityState((HiQualityAudioItem) obj);
