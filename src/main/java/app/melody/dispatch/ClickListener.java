@@ -17,7 +17,7 @@ import com.garberex.appcompat.panel.COUIListBottomSheetDialog;
 import com.heytap.headset.R;
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideViewModel;
 import com.oplus.melody.common.util.ActivityUtil;
-import com.oplus.melody.common.util.JsonUtil;
+import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
@@ -206,7 +206,7 @@ public final class ClickListener implements View.OnClickListener {
                     Router.getInstance().getClass();
                     LazyValue detailRouteHolder = RouteRequest.lazyInstance;
                     RouteRequest detailRequest = RouteRequest.Factory.create("/heymelody_app/keep_alive_guide/detail");
-                    detailRequest.put("route_value", JsonUtil.toJson(entry));
+                    detailRequest.put("route_value", JsonUtils.toJson(entry));
                     detailRequest.navigate(view);
                     return;
                 }

@@ -34,7 +34,7 @@ import carousel.CarouselUpdateCallback
 import com.garberex.appcompat.preference.COUIRecommendedPreference
 import com.google.android.play.core.appupdate.c_2
 import com.oplus.melody.common.util.FunctionUtil
-import com.oplus.melody.common.util.JsonUtil
+import com.oplus.melody.common.util.JsonUtils
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.db.DbCallback
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
@@ -341,7 +341,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                             request.withString("device_name", fragment.mViewModel.deviceName)
                             request.withString("product_color", fragment.mViewModel.productColor)
                             // The resource config travels as a JSON string, not as a parcelable.
-                            request.withString("resZipConfig", JsonUtil.toJson(fragment.mResZipConfig))
+                            request.withString("resZipConfig", JsonUtils.toJson(fragment.mResZipConfig))
                             // Only some routes carry route_value, and only some carry
                             // resZipConfig. Each case sets its own extras independently.
                             request.intent.putExtra("route_value", true)
@@ -376,7 +376,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                             request.withString("device_mac_info", fragment.mViewModel.macAddress)
                             request.withString("device_name", fragment.mViewModel.deviceName)
                             request.withString("product_color", fragment.mViewModel.productColor)
-                            request.withString("resZipConfig", JsonUtil.toJson(fragment.mResZipConfig))
+                            request.withString("resZipConfig", JsonUtils.toJson(fragment.mResZipConfig))
                             request.intent.putExtra("route_value", true)
                             request.start(activity)
                         }
@@ -387,7 +387,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                             request.withString("device_mac_info", fragment.mViewModel.macAddress)
                             request.withString("device_name", fragment.mViewModel.deviceName)
                             request.withString("product_color", fragment.mViewModel.productColor)
-                            request.withString("resZipConfig", JsonUtil.toJson(fragment.mResZipConfig))
+                            request.withString("resZipConfig", JsonUtils.toJson(fragment.mResZipConfig))
                             request.intent.putExtra("route_value", true)
                             request.start(activity)
                         }
@@ -407,7 +407,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                             request.withString("device_mac_info", fragment.mViewModel.macAddress)
                             request.withString("device_name", fragment.mViewModel.deviceName)
                             request.withString("product_color", fragment.mViewModel.productColor)
-                            request.withString("resZipConfig", JsonUtil.toJson(fragment.mResZipConfig))
+                            request.withString("resZipConfig", JsonUtils.toJson(fragment.mResZipConfig))
                             request.intent.putExtra("route_value", true)
                             request.start(activity)
                         }
@@ -421,7 +421,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                             request.withString("device_mac_info", fragment.mViewModel.macAddress)
                             request.withString("device_name", fragment.mViewModel.deviceName)
                             request.withString("product_color", fragment.mViewModel.productColor)
-                            request.withString("resZipConfig", JsonUtil.toJson(fragment.mResZipConfig))
+                            request.withString("resZipConfig", JsonUtils.toJson(fragment.mResZipConfig))
                             request.start(activity)
                         }
                         -188586585 -> if (key.equals("AI_CLEAR_CALL")) {
@@ -431,7 +431,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                             request.withString("device_mac_info", fragment.mViewModel.macAddress)
                             request.withString("device_name", fragment.mViewModel.deviceName)
                             request.withString("product_color", fragment.mViewModel.productColor)
-                            request.withString("resZipConfig", JsonUtil.toJson(fragment.mResZipConfig))
+                            request.withString("resZipConfig", JsonUtils.toJson(fragment.mResZipConfig))
                             request.intent.putExtra("route_value", true)
                             request.start(activity)
                         }
@@ -442,7 +442,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                             request.withString("device_mac_info", fragment.mViewModel.macAddress)
                             request.withString("device_name", fragment.mViewModel.deviceName)
                             request.withString("product_color", fragment.mViewModel.productColor)
-                            request.withString("resZipConfig", JsonUtil.toJson(fragment.mResZipConfig))
+                            request.withString("resZipConfig", JsonUtils.toJson(fragment.mResZipConfig))
                             request.intent.putExtra("route_value", true)
                             request.start(activity)
                         }
@@ -453,7 +453,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                             request.withString("device_mac_info", fragment.mViewModel.macAddress)
                             request.withString("device_name", fragment.mViewModel.deviceName)
                             request.withString("product_color", fragment.mViewModel.productColor)
-                            request.withString("resZipConfig", JsonUtil.toJson(fragment.mResZipConfig))
+                            request.withString("resZipConfig", JsonUtils.toJson(fragment.mResZipConfig))
                             request.start(activity)
                         }
                         711744789 -> if (key.equals("DROP_DETECTION")) {
@@ -472,7 +472,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                             request.withString("device_mac_info", fragment.mViewModel.macAddress)
                             request.withString("device_name", fragment.mViewModel.deviceName)
                             request.withString("product_color", fragment.mViewModel.productColor)
-                            request.withString("resZipConfig", JsonUtil.toJson(fragment.mResZipConfig))
+                            request.withString("resZipConfig", JsonUtils.toJson(fragment.mResZipConfig))
                             request.intent.putExtra("route_value", true)
                             request.start(activity)
                         }
