@@ -1,13 +1,13 @@
 package app.holder
 
-import app.config.ConfigBuilder
+import org.koin.core.module.Module
 import app.dispatch4.SwitchFunction
 
 object SharedHolder {
     @JvmField
-    val sharedInstance: ConfigBuilder = run {
+    val sharedInstance: Module = run {
         val configure = SwitchFunction(10)
-        val builder = ConfigBuilder(0)
+        val builder = Module()
         // Configuration runs before the builder is published as the shared instance.
         configure.invoke(builder)
         builder

@@ -2,10 +2,10 @@ package app.koin
 
 import android.annotation.SuppressLint
 import app.dispatch4.SwitchFunction
-import zb.a_2
+import org.koin.core.module.Module
 
 object KoinHolder {
     @SuppressLint("WrongConstant")
     @JvmField
-    val koinApp: a_2 = a_2(0).also { SwitchFunction(11).invoke(it) }
+    val koinApp: Module = Module().also { SwitchFunction(11).invoke(it) }
 }
