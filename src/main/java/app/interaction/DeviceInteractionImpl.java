@@ -22,7 +22,7 @@ import transport.tlv.SendCallback;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
-import com.oplus.melody.common.util.DebugFlags;
+import com.oplus.melody.common.util.LogUtil;
 
 import java.util.HashMap;
 
@@ -122,8 +122,8 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
         }
         String str = TAG;
         String deviceAddress = deviceInfo.getDeviceAddress();
-        DebugFlags.LogConfig logConfig = BtLog.logTag;
-        BtLog.logVerbose(str, "m_bt_le.createDevice, addr: " + DebugFlags.maskAddress(deviceAddress) + ", name: " + DebugFlags.sanitizeName(deviceInfo.getDeviceName()) + ", infoType: " + deviceInfo.getProductType() + "\n device: " + baseDevice);
+        LogUtil.LogConfig logConfig = BtLog.logTag;
+        BtLog.logVerbose(str, "m_bt_le.createDevice, addr: " + LogUtil.maskAddress(deviceAddress) + ", name: " + LogUtil.sanitizeName(deviceInfo.getDeviceName()) + ", infoType: " + deviceInfo.getProductType() + "\n device: " + baseDevice);
         return baseDevice;
     }
 
@@ -135,8 +135,8 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
     public final void disconnectImmediately(String str, boolean z7) {
         BaseDevice baseDevice = (BaseDevice) this.sppDevices.get(str);
         String str2 = TAG;
-        DebugFlags.LogConfig logConfig = BtLog.logTag;
-        BtLog.logVerbose(str2, "m_spp_le.disconnectImmediately, addr: " + DebugFlags.maskAddress(str) + ", needCallback: " + z7 + ", overGattDevice: " + baseDevice);
+        LogUtil.LogConfig logConfig = BtLog.logTag;
+        BtLog.logVerbose(str2, "m_spp_le.disconnectImmediately, addr: " + LogUtil.maskAddress(str) + ", needCallback: " + z7 + ", overGattDevice: " + baseDevice);
         if (baseDevice != null) {
             this.sppDevices.remove(str);
             baseDevice.listeners.remove(this.deviceListener);
@@ -173,8 +173,8 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
         }
         BaseDevice baseDevice = (BaseDevice) this.sppDevices.get(deviceAddress);
         StringBuilder f = StringHelper.build("m_spp_le.directConnectSpp, connect: ", ", addr: ", z7);
-        DebugFlags.LogConfig logConfig = BtLog.logTag;
-        f.append(DebugFlags.maskAddress(deviceAddress));
+        LogUtil.LogConfig logConfig = BtLog.logTag;
+        f.append(LogUtil.maskAddress(deviceAddress));
         f.append(", connState: ");
         f.append(deviceInfo.getDeviceConnectState());
         f.append(", productType: ");
@@ -206,7 +206,7 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
                 disconnectImmediately(deviceAddress, false);
                 BrClientDevice brClientDevice = new BrClientDevice(this.context, deviceInfo);
                 brClientDevice.listeners.add(this.deviceListener);
-                BtLog.logVerbose(TAG, "m_spp_le.directConnectSpp, addr: " + DebugFlags.maskAddress(deviceAddress) + ", connState: " + deviceInfo.getDeviceConnectState() + ", productType: " + deviceInfo.getProductType() + "\n overGattDevice: " + brClientDevice);
+                BtLog.logVerbose(TAG, "m_spp_le.directConnectSpp, addr: " + LogUtil.maskAddress(deviceAddress) + ", connState: " + deviceInfo.getDeviceConnectState() + ", productType: " + deviceInfo.getProductType() + "\n overGattDevice: " + brClientDevice);
                 // Set under the device's monitor; DeviceEventHandler passes it to listeners with
                 // every event.
                 synchronized (brClientDevice) {
@@ -216,7 +216,7 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
                 this.sppDevices.put(deviceAddress, brClientDevice);
                 return;
             }
-            BtLog.logVerbose(TAG, "m_spp_le.directConnectSpp already connected, no need to create new, addr: " + DebugFlags.maskAddress(deviceAddress) + ", connState: " + deviceInfo.getDeviceConnectState() + ", productType: " + deviceInfo.getProductType() + ", overGattDevice: " + baseDevice);
+            BtLog.logVerbose(TAG, "m_spp_le.directConnectSpp already connected, no need to create new, addr: " + LogUtil.maskAddress(deviceAddress) + ", connState: " + deviceInfo.getDeviceConnectState() + ", productType: " + deviceInfo.getProductType() + ", overGattDevice: " + baseDevice);
             // A device kept only because its state is 1 gets no 105 event.
             if (baseDevice.supportsSpp()) {
                 Message obtain = Message.obtain();
@@ -280,8 +280,8 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
                 BtLog.logVerbose(TAG, "m_bt_le.sendMessage productType not match, connected: " + baseDevice.supportsSpp() + ", productType " + packet.productType + ", cmd = 0x" + Integer.toHexString(packet.getKey()) + ", device " + baseDevice);
                 return -11;
             }
-            DebugFlags.LogConfig logConfig = BtLog.logTag;
-            if (DebugFlags.isDebugEnabled()) {
+            LogUtil.LogConfig logConfig = BtLog.logTag;
+            if (LogUtil.isDebugEnabled()) {
                 BtLog.logWarning(TAG, "m_bt_le.sendMessage, connected: " + baseDevice.supportsSpp() + ", productType " + packet.productType + ", cmd = 0x" + Integer.toHexString(packet.getKey()) + ", device " + baseDevice);
             }
             return baseDevice.sendCommand(bArr, sendCallback);
@@ -295,8 +295,8 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
         String str = TAG;
         StringBuilder g = new StringBuilder("m_bt_le.disconnectDevice, addr: ");
         String deviceAddress = deviceInfo.getDeviceAddress();
-        DebugFlags.LogConfig logConfig = BtLog.logTag;
-        g.append(DebugFlags.maskAddress(deviceAddress));
+        LogUtil.LogConfig logConfig = BtLog.logTag;
+        g.append(LogUtil.maskAddress(deviceAddress));
         g.append(", devType: ");
         g.append(baseDevice != null ? Integer.valueOf(baseDevice.getDeviceType()) : null);
         g.append(", infoType: ");
@@ -332,10 +332,10 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
                 String str = TAG;
                 StringBuilder sb = new StringBuilder("m_bt_le.getDeviceOrCreateDevice, addr: ");
                 String deviceAddress = deviceInfo.getDeviceAddress();
-                DebugFlags.LogConfig logConfig = BtLog.logTag;
-                sb.append(DebugFlags.maskAddress(deviceAddress));
+                LogUtil.LogConfig logConfig = BtLog.logTag;
+                sb.append(LogUtil.maskAddress(deviceAddress));
                 sb.append(", name: ");
-                sb.append(DebugFlags.sanitizeName(deviceInfo.getDeviceName()));
+                sb.append(LogUtil.sanitizeName(deviceInfo.getDeviceName()));
                 sb.append(", devType: ");
                 sb.append(baseDevice2.getDeviceType());
                 sb.append(", infoType: ");
@@ -348,8 +348,8 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
         }
         StringBuilder sb2 = new StringBuilder("m_bt_le.connectDevice, addr: ");
         String deviceAddress2 = deviceInfo.getDeviceAddress();
-        DebugFlags.LogConfig logConfig2 = BtLog.logTag;
-        sb2.append(DebugFlags.maskAddress(deviceAddress2));
+        LogUtil.LogConfig logConfig2 = BtLog.logTag;
+        sb2.append(LogUtil.maskAddress(deviceAddress2));
         sb2.append(", connectState: ");
         int connectionState;
         synchronized (baseDevice.lock) {

@@ -1,7 +1,7 @@
 package app.melody
 
 import android.content.SharedPreferences
-import v1.a_2
+import androidx.security.crypto.EncryptedSharedPreferences
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
  * every change through to the delegate.
  */
 class CachedSharedPreferences(
-    private val delegate: a_2
+    private val delegate: EncryptedSharedPreferences
 ) : SharedPreferences {
 
     private val cache = ConcurrentHashMap<String, Any>()

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.appcompat.app.f_2
-import androidx.preference.k_2
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceManager
 import app.async.FirmwareRequestFactory
 import app.async.ThreadUtils
 import app.track2.TrackUtils
@@ -29,7 +29,7 @@ object LowStorageHelper {
     private const val TAG = "LowStorageHelper"
 
     @JvmField
-    var lowStorageDialog: f_2? = null
+    var lowStorageDialog: AlertDialog? = null
 
     private var lowStorageWarned = false
 
@@ -40,7 +40,7 @@ object LowStorageHelper {
      */
     init {
         val context = AppContextHolder.context
-        preferences = context.getSharedPreferences(k_2.a(context), Context.MODE_PRIVATE)
+        preferences = PreferenceManager.getDefaultSharedPreferences(context)
     }
 
     /**

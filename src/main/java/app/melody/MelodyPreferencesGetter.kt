@@ -3,16 +3,18 @@ package app.melody
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.security.EncryptionReadiness
+import app.channelswitch.DispatchFunction
+import androidx.core.os.UserManagerCompat
 import com.heytap.headset.HeyMelodyApplication
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.PreferenceUtils
 import process.ProcessUtils
-import v1.a_2
+import androidx.security.crypto.EncryptedSharedPreferences
 import java.util.concurrent.ConcurrentHashMap
 
 object MelodyPreferencesGetter {
-    private val encryptedCache = ConcurrentHashMap<String, SharedPreferences>()
+    @JvmField
+    val preferencesCache = ConcurrentHashMap<String, SharedPreferences>()
 
     private var encryptedPrefsReady = false
 
@@ -22,7 +24,7 @@ object MelodyPreferencesGetter {
 
         // Readiness is checked until it first passes, and the flag then skips the check. If it is
         // not ready, exitSelf is called.
-        if (!encryptedPrefsReady && !EncryptionReadiness.isReady(context)) {
+        if (!encryptedPrefsReady && !UserManagerCompat.isUserUnlocked(context)) {
             ProcessUtils.exitSelf("MelodyAndroidPreferencesGetter")
         } else {
             encryptedPrefsReady = true
@@ -41,8 +43,8 @@ object MelodyPreferencesGetter {
         val cacheKey = "$name-encrypted"
         // A plain lookup comes first. computeIfAbsent then creates at most one encrypted instance
         // per name.
-        return encryptedCache[cacheKey] ?: encryptedCache.computeIfAbsent(cacheKey) {
-            EncryptedPreferencesFactory.create(context, name)
+        return preferencesCache[cacheKey] ?: preferencesCache.computeIfAbsent(cacheKey) {
+            DispatchFunction(6, context, name).invoke(it) as SharedPreferences
         }
     }
 
@@ -50,7 +52,7 @@ object MelodyPreferencesGetter {
     fun migrateSharedPreferences(
         application: HeyMelodyApplication,
         name: String,
-        prefs: a_2,
+        prefs: EncryptedSharedPreferences,
     ) {
         // The marker is written in the same edit as the copied values, so a migration that
         // finished is never repeated.

@@ -18,9 +18,9 @@ public abstract class EntryAdapter extends BaseAdapter {
     public final ArrayList selectedValues = new ArrayList();
     public MultiSelectDialogBuilder owner;
     public long selectedId = 0;
-    public final androidx.fragment.app.h activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public EntryAdapter(androidx.fragment.app.h activity, CharSequence[] entries, CharSequence[] entryValues, CharSequence[] entrySummaries) {
+    public EntryAdapter(androidx.fragment.app.FragmentActivity activity, CharSequence[] entries, CharSequence[] entryValues, CharSequence[] entrySummaries) {
         this.activity = activity;
         this.entries = entries;
         this.entryValues = entryValues;

@@ -1,5 +1,7 @@
 package app.multiselect;
 
+import com.oplus.melody.R;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,11 +18,11 @@ import java.util.List;
  * Checkbox list over the entries. A row shows as checked when its title is in selectedSet.
  */
 public final class MultiSelectAdapter extends EntryAdapter {
-    public androidx.collection.b_2 selectedSet;
+    public androidx.collection.ArraySet selectedSet;
     /**
      * Only getView fills this, so it holds positions of rows rendered so far.
      */
-    public final androidx.collection.b_2 checkedPositions = new androidx.collection.b_2(0);
+    public final androidx.collection.ArraySet checkedPositions = new androidx.collection.ArraySet(0);
 
     public static final class ViewHolder {
         public COUICheckBox checkBox;
@@ -29,7 +31,7 @@ public final class MultiSelectAdapter extends EntryAdapter {
         public TextView titleView;
     }
 
-    public MultiSelectAdapter(androidx.fragment.app.h activity, CharSequence[] entries, CharSequence[] entryValues, CharSequence[] entrySummaries, androidx.collection.b_2 selectedSet) {
+    public MultiSelectAdapter(androidx.fragment.app.FragmentActivity activity, CharSequence[] entries, CharSequence[] entryValues, CharSequence[] entrySummaries, androidx.collection.ArraySet selectedSet) {
         super(activity, entries, entryValues, entrySummaries);
         this.selectedSet = selectedSet;
     }
@@ -54,9 +56,9 @@ public final class MultiSelectAdapter extends EntryAdapter {
             }
             index++;
         }
-        androidx.collection.b_2 positions = this.checkedPositions;
+        androidx.collection.ArraySet positions = this.checkedPositions;
         if (next >= 0) {
-            androidx.collection.d_2 iterator = positions.new a_2();
+            java.util.Iterator iterator = positions.iterator();
             num = 0;
             do {
                 if (!iterator.hasNext()) {
@@ -67,7 +69,7 @@ public final class MultiSelectAdapter extends EntryAdapter {
         } else {
             // The smallest checked position wins. For example, checkedPositions holding 3, 1 and 5
             // gives 1, so entryValues[1] is returned.
-            androidx.collection.d_2 iterator = positions.new a_2();
+            java.util.Iterator iterator = positions.iterator();
             num = null;
             while (iterator.hasNext()) {
                 Integer candidate = (Integer) iterator.next();
@@ -133,8 +135,8 @@ public final class MultiSelectAdapter extends EntryAdapter {
             viewHolder.summaryView.setVisibility(0);
             viewHolder.summaryView.setText(summary);
         }
-        androidx.collection.b_2 selected = this.selectedSet;
-        androidx.collection.b_2 positions = this.checkedPositions;
+        androidx.collection.ArraySet selected = this.selectedSet;
+        androidx.collection.ArraySet positions = this.checkedPositions;
         // Membership is tested by title, not by value. State 2 marks checked and 0 unchecked, and
         // checkedPositions is kept in step with the state.
         if (selected == null || !selected.contains(title)) {

@@ -1,11 +1,13 @@
 package app.multiselect;
 
+import com.oplus.melody.R;
+
 import app.melvalio.DialogDismissListener;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.callbacks2.ClickDispatcher;
 import app.zaldario.SettingsCallback;
@@ -15,15 +17,15 @@ import ui.callback.DialogClickListener;
 /**
  * Holds the dialog settings and builds the real alert dialog only in show().
  */
-public abstract class MultiSelectDialogBase extends q_2 {
+public abstract class MultiSelectDialogBase extends AppCompatDialog {
     public AlertDialogBuilder builder;
     public ClickDispatcher negativeListener;
     public DialogClickListener positiveListener;
     public CharSequence[] entries;
-    public androidx.fragment.app.h context;
+    public androidx.fragment.app.FragmentActivity context;
     public CharSequence[] entryValues;
     public boolean initialized;
-    public androidx.appcompat.app.f_2 dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public SettingsCallback selectionListener;
     public String summary;
     public int titleResId;
@@ -36,15 +38,15 @@ public abstract class MultiSelectDialogBase extends q_2 {
     /**
      * Does nothing; all building happens in show().
      */
-    @Override // androidx.appcompat.app.q_2
+    @Override // androidx.appcompat.app.AppCompatDialog
     public final void create() {
     }
 
-    @Override // androidx.appcompat.app.q_2
+    @Override // androidx.appcompat.app.AppCompatDialog
     public final void dismiss() {
         // Only a showing dialog is dismissed, so a repeat call or a call before show() does
         // nothing.
-        androidx.appcompat.app.f_2 shownDialog = this.dialog;
+        androidx.appcompat.app.AlertDialog shownDialog = this.dialog;
         if (shownDialog != null && shownDialog.isShowing()) {
             this.dialog.dismiss();
         }
@@ -52,14 +54,14 @@ public abstract class MultiSelectDialogBase extends q_2 {
 
     public abstract void onSelectionChanged();
 
-    @Override // androidx.appcompat.app.q_2
+    @Override // androidx.appcompat.app.AppCompatDialog
     public final void setTitle(int titleResId) {
         this.titleResId = titleResId;
     }
 
-    @Override // androidx.appcompat.app.q_2
+    @Override // androidx.appcompat.app.AppCompatDialog
     public final void show() {
-        androidx.appcompat.app.f_2 shownDialog = this.dialog;
+        androidx.appcompat.app.AlertDialog shownDialog = this.dialog;
         // An already showing dialog is kept, so a second call builds nothing new.
         if (shownDialog != null && shownDialog.isShowing()) {
             return;
@@ -85,15 +87,15 @@ public abstract class MultiSelectDialogBase extends q_2 {
         CharSequence[] entries = multiSelectDialogBuilder.entries;
         CharSequence[] entryValues = multiSelectDialogBuilder.entryValues;
         CharSequence[] entrySummaries = multiSelectDialogBuilder.entrySummaries;
-        androidx.collection.b_2 selectedValues = multiSelectDialogBuilder.selectedValues;
-        androidx.fragment.app.h activity = multiSelectDialogBuilder.context;
+        androidx.collection.ArraySet selectedValues = multiSelectDialogBuilder.selectedValues;
+        androidx.fragment.app.FragmentActivity activity = multiSelectDialogBuilder.context;
         // Each show makes a fresh adapter that reads selectedValues directly. Later changes to
         // that set appear after notifyDataSetChanged.
         MultiSelectAdapter multiSelectAdapter = new MultiSelectAdapter(activity, entries, entryValues, entrySummaries, selectedValues);
         multiSelectDialogBuilder.adapter = multiSelectAdapter;
         multiSelectAdapter.owner = multiSelectDialogBuilder;
         this.builder.setAdapter(multiSelectAdapter, null);
-        androidx.appcompat.app.f_2 created = this.builder.show();
+        androidx.appcompat.app.AlertDialog created = this.builder.show();
         this.dialog = created;
         created.setCanceledOnTouchOutside(true);
     }

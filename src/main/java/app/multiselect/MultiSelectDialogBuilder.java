@@ -1,5 +1,7 @@
 package app.multiselect;
 
+import com.oplus.melody.R;
+
 import app.recycler.AlertDialogBuilder;
 
 import com.oplus.melody.common.util.LogUtil;
@@ -14,11 +16,11 @@ public final class MultiSelectDialogBuilder extends MultiSelectDialogBase {
     public MultiSelectAdapter adapter;
     public int minChooseCount;
     public MultiSelectListPreferenceDialogFragment.CancelHandler fragmentOwner;
-    public final androidx.collection.b_2 selectedValues;
-    public final androidx.collection.b_2 pendingValues;
+    public final androidx.collection.ArraySet selectedValues;
+    public final androidx.collection.ArraySet pendingValues;
     public int maxCount;
 
-    public MultiSelectDialogBuilder(androidx.fragment.app.h activity) {
+    public MultiSelectDialogBuilder(androidx.fragment.app.FragmentActivity activity) {
         super(activity);
         this.positiveListener = null;
         this.negativeListener = null;
@@ -29,8 +31,8 @@ public final class MultiSelectDialogBuilder extends MultiSelectDialogBase {
         } else {
             this.builder = new AlertDialogBuilder(activity, R.style.constraint_controlDlgBuilderLegacyTheme);
         }
-        this.selectedValues = new androidx.collection.b_2(0);
-        this.pendingValues = new androidx.collection.b_2(0);
+        this.selectedValues = new androidx.collection.ArraySet(0);
+        this.pendingValues = new androidx.collection.ArraySet(0);
         // Defaults only. The fragment overwrites chooseMode, maxCount and minChooseCount before
         // showing.
         this.chooseMode = 1;
@@ -43,12 +45,12 @@ public final class MultiSelectDialogBuilder extends MultiSelectDialogBase {
         // Pushes the summary to a shown dialog. Pending is then copied into selected only when
         // pending.c is positive, so an empty pending set leaves selected unchanged.
         String summaryText = summary;
-        androidx.appcompat.app.f_2 shownDialog = dialog;
+        androidx.appcompat.app.AlertDialog shownDialog = dialog;
         if (shownDialog != null) {
             shownDialog.c(summaryText);
         }
-        androidx.collection.b_2 pending = pendingValues;
-        androidx.collection.b_2 selected = selectedValues;
+        androidx.collection.ArraySet pending = pendingValues;
+        androidx.collection.ArraySet selected = selectedValues;
         if (pending != null && pending.c > 0) {
             selected.clear();
             selected.addAll(pending);
@@ -75,10 +77,10 @@ public final class MultiSelectDialogBuilder extends MultiSelectDialogBase {
      * the adapter's getDisplaySummary is dropped first, so the adapter must already exist (show()
      * creates it).
      */
-    public final androidx.collection.b_2 collectSelectedValues() {
-        androidx.collection.b_2 pending = pendingValues;
+    public final androidx.collection.ArraySet collectSelectedValues() {
+        androidx.collection.ArraySet pending = pendingValues;
         pending.clear();
-        androidx.collection.b_2 selected = selectedValues;
+        androidx.collection.ArraySet selected = selectedValues;
         if (selected != null && selected.c > maxCount) {
             CharSequence displaySummary = adapter.getDisplaySummary();
             if (displaySummary != null) {

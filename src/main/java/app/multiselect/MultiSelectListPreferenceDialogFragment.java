@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.r_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -23,7 +23,7 @@ import java.util.List;
  * Dialog fragment hosting a MultiSelectDialogBuilder. Its state survives recreation through
  * multiSelectData stored in the bundle.
  */
-public class MultiSelectListPreferenceDialogFragment extends r_2 {
+public class MultiSelectListPreferenceDialogFragment extends AppCompatDialogFragment {
     public MultiSelectDialogBuilder dialog;
     public MultiSelectVO multiSelectData;
 
@@ -53,7 +53,7 @@ public class MultiSelectListPreferenceDialogFragment extends r_2 {
         return charSequenceArr;
     }
 
-    @Override // androidx.appcompat.app.r_2
+    @Override // androidx.appcompat.app.AppCompatDialogFragment
     public final Dialog onCreateDialog(Bundle bundle) {
         LogUtil.d("MultiSelectListPreferenceDialogFragment", "onCreateDialog: ");
         // On recreation the saved data replaces multiSelectData. Otherwise a caller must have set
@@ -62,7 +62,7 @@ public class MultiSelectListPreferenceDialogFragment extends r_2 {
             this.multiSelectData = IntentUtils.getParcelable(bundle, "multi_select_data", MultiSelectVO.class);
             LogUtil.d("MultiSelectListPreferenceDialogFragment", "onCreateDialog: savedInstanceState != null");
         }
-        androidx.fragment.app.h requireActivity = requireActivity();
+        androidx.fragment.app.FragmentActivity requireActivity = requireActivity();
         this.dialog = new MultiSelectDialogBuilder(requireActivity);
         this.dialog.fragmentOwner = new CancelHandler();
         List chooseValueList = this.multiSelectData.getChooseValueList();
@@ -70,13 +70,13 @@ public class MultiSelectListPreferenceDialogFragment extends r_2 {
         if (chooseValueList == null) {
             chooseValueList = Collections.EMPTY_LIST;
         }
-        androidx.collection.b_2 initialValues = new androidx.collection.b_2(chooseValueList);
+        androidx.collection.ArraySet initialValues = new androidx.collection.ArraySet(chooseValueList);
         MultiSelectDialogBuilder multiSelectDialogBuilder = this.dialog;
         // Pending and selected both start from the same initial choices.
-        androidx.collection.b_2 pendingValues = multiSelectDialogBuilder.pendingValues;
+        androidx.collection.ArraySet pendingValues = multiSelectDialogBuilder.pendingValues;
         pendingValues.clear();
         pendingValues.addAll(initialValues);
-        androidx.collection.b_2 selectedValues = multiSelectDialogBuilder.selectedValues;
+        androidx.collection.ArraySet selectedValues = multiSelectDialogBuilder.selectedValues;
         selectedValues.clear();
         selectedValues.addAll(initialValues);
         MultiSelectAdapter multiSelectAdapter = multiSelectDialogBuilder.adapter;
@@ -90,9 +90,9 @@ public class MultiSelectListPreferenceDialogFragment extends r_2 {
         this.multiSelectData.isCacheTips();
         // Set before show() so the count text becomes the dialog message.
         multiSelectDialogBase.summary = countStringByType;
-        androidx.appcompat.app.f_2 shownDialog = multiSelectDialogBase.dialog;
+        androidx.appcompat.app.AlertDialog shownDialog = multiSelectDialogBase.dialog;
         if (shownDialog != null) {
-            shownDialog.c(countStringByType);
+            shownDialog.setMessage(countStringByType);
         }
         // These arrays must be in place before show(), which builds the adapter from them.
         this.dialog.entries = toCharSequenceArray(this.multiSelectData.getEntries());
@@ -130,7 +130,7 @@ public class MultiSelectListPreferenceDialogFragment extends r_2 {
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         LogUtil.d("MultiSelectListPreferenceDialogFragment", "onSaveInstanceState: ");
-        androidx.collection.b_2 collectSelectedValues = this.dialog.collectSelectedValues();
+        androidx.collection.ArraySet collectSelectedValues = this.dialog.collectSelectedValues();
         if (collectSelectedValues != null) {
             ArrayList arrayList = new ArrayList();
             arrayList.addAll(collectSelectedValues);
