@@ -1,5 +1,6 @@
 package app.noisereduction2;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 import android.animation.Animator;
@@ -11,7 +12,6 @@ import android.view.animation.PathInterpolator;
 import app.dispatch4.CallbackDispatcher;
 import app.hearing.ViewAnimUpdateListener;
 import app.renmezo.ConnectionCallback;
-import app.recycler.AnimatorUpdateListener;
 import app.ui2.AnimatorFuture;
 import app.ui.multiconnection.DispatchingConsumer;
 
@@ -51,7 +51,7 @@ public final class ViewHeightAnimTask implements Runnable {
                 // Expanding marks animType 2 and collapsing marks it 1.
                 noiseReductionChildModeManager.animType.set(2);
                 View view = (View) objectRef.element;
-                Da.Intrinsics.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 view.measure(-1, -2);
                 // Grows from zero to the measured height, so the view must be measured first.
                 ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(0.0f, view.getMeasuredHeight());
@@ -77,7 +77,7 @@ public final class ViewHeightAnimTask implements Runnable {
                 }
                 noiseReductionChildModeManager.animType.set(1);
                 View view2 = (View) objectRef.element;
-                Da.Intrinsics.checkNotNullParameter(view2, "view");
+                Intrinsics.checkNotNullParameter(view2, "view");
                 view2.measure(-1, -2);
                 int measuredHeight = view2.getMeasuredHeight();
                 // The animator goes into a holder before the collapse listener gets it, so the
@@ -86,7 +86,7 @@ public final class ViewHeightAnimTask implements Runnable {
                 ValueAnimator valueAnimatorOfFloat2 = ValueAnimator.ofFloat(measuredHeight, 0.0f);
                 valueAnimatorOfFloat2.setDuration(417L);
                 valueAnimatorOfFloat2.setInterpolator(new PathInterpolator(0.3f, 0.0f, 0.1f, 1.0f));
-                valueAnimatorOfFloat2.addUpdateListener(new AnimatorUpdateListener(1, view2));
+                valueAnimatorOfFloat2.addUpdateListener(new ViewAnimUpdateListener(1, view2));
                 objectRef2.element = valueAnimatorOfFloat2;
                 AnimatorFuture<Animator> animatorFuture4 = new AnimatorFuture<>((Animator) objectRef2.element);
                 ((ValueAnimator) objectRef2.element).addListener(new ItemCollapseListener(view2, animatorFuture4, objectRef2));

@@ -8,7 +8,6 @@ import app.earphone.model.FindDeviceFragment;
 import app.earphone.model.FindDeviceTimeoutTask;
 import app.earphone.model.ResultCallback;
 import app.melody.task.WhitelistRepository;
-import app.ui.attrs3.MelodyUiUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -18,6 +17,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.SparseArray;
 
+import com.android.internal.util.State;
+import com.android.internal.util.StateMachine;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AudioFocusHelper;
 import com.oplus.melody.common.util.LogUtil;
@@ -33,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Drives the find-earphone tone through Idle, CheckConnected, CheckInEar, EnterFindMode,
- * ExitFindMode and back to Idle. Each state's onCleared is its entry action and onReset its exit
+ * ExitFindMode and back to Idle. Each state's enter is its entry action and exit its exit
  * action. A connectState of 2 means connected throughout.
  */
 final public class PlayToneStateMachine extends StateMachine {
@@ -119,7 +120,7 @@ final public class PlayToneStateMachine extends StateMachine {
         start();
     }
 
-    public class BaseState extends MelodyUiUtils {
+    public class BaseState extends State {
 
         /**
          * Shared fallback for every state: codes 1 to 6 jump to the matching state and 107 forces
@@ -127,7 +128,7 @@ final public class PlayToneStateMachine extends StateMachine {
          * means the message was not handled.
          */
         @Override
-        public boolean handleMessage(Message message) {
+        public boolean processMessage(Message message) {
             LogUtil.d("PlayToneStateMachine", "base processMessage what =" + EVENT_NAMES.get(message.what));
             switch (message.what) {
                 case 1:
@@ -152,7 +153,7 @@ final public class PlayToneStateMachine extends StateMachine {
                     if (handler == null) return true;
                     // The quit sentinel goes to the front of the queue, so it is processed before
                     // any other message still waiting.
-                    handler.sendMessageAtFrontOfQueue(handler.obtainMessage(-1, StateMachine.StateHandler.sentinel));
+                    quitNow();
                     return true;
                 case 107:
                     // forceToPlay sets arg1. A value of 1 skips the connection and in-ear checks
@@ -179,9 +180,9 @@ final public class PlayToneStateMachine extends StateMachine {
         handler.sendMessage(msg);
     }
 
-    public void transitionToState(MelodyUiUtils state) {
-        LogUtil.d("PlayToneStateMachine", "transitionToState =" + state.getSimpleClassName());
-        super.handler.transitionTo(state);
+    public void transitionToState(State state) {
+        LogUtil.d("PlayToneStateMachine", "transitionToState =" + state.getName());
+        transitionTo(state);
     }
 
     /**
@@ -192,7 +193,7 @@ final public class PlayToneStateMachine extends StateMachine {
         public final CheckInEarListener earStatusListener = new CheckInEarListener(this);
 
         @Override
-        public boolean handleMessage(Message message) {
+        public boolean processMessage(Message message) {
             switch (message.what) {
                 // Fires 500 ms after entry and reports status 2 with whether the device is
                 // connected. The machine stays in this state.
@@ -204,12 +205,12 @@ final public class PlayToneStateMachine extends StateMachine {
                 default:
                     break;
             }
-            return super.handleMessage(message);
+            return super.processMessage(message);
         }
 
         //进入CheckInEarState
         @Override
-        public void onCleared() {
+        public void enter() {
             LogUtil.d("PlayToneStateMachine", "enter CheckInEarState mSupportEarStatus = " + supportEarStatus);
             if (supportEarStatus) {
                 Handler handler = getHandler();
@@ -229,7 +230,7 @@ final public class PlayToneStateMachine extends StateMachine {
         }
 
         @Override
-        public void onReset() {
+        public void exit() {
             LogUtil.d("PlayToneStateMachine", "exit CheckInEarState");
             // Only removes the listener when entry added it.
             if (supportEarStatus) {
@@ -238,7 +239,7 @@ final public class PlayToneStateMachine extends StateMachine {
         }
 
         @Override
-        public String getSimpleClassName() {
+        public String getName() {
             return "CheckInEarState";
         }
     }
@@ -266,7 +267,7 @@ final public class PlayToneStateMachine extends StateMachine {
         public TelephonyManager telephonyManager = null;
 
         @Override
-        public boolean handleMessage(Message message) {
+        public boolean processMessage(Message message) {
             LogUtil.d("PlayToneStateMachine", "EnterFindModeState : " + EVENT_NAMES.get(message.what));
             switch (message.what) {
                 // A play timeout or a quit request leaves through ExitFindModeState instead of
@@ -287,7 +288,7 @@ final public class PlayToneStateMachine extends StateMachine {
                     return true;
                 case 104:
 
-                    // Focus is held while the tone plays and is given back in onReset.
+                    // Focus is held while the tone plays and is given back in exit.
                     boolean result = AudioFocusHelper.Holder.INSTANCE.requestFocus(earStatusCallback, "PlayToneStateMachine");
                     LogUtil.d("PlayToneStateMachine", "requestAudioFocus result = " + result);
                     if (callback != null) {
@@ -314,7 +315,7 @@ final public class PlayToneStateMachine extends StateMachine {
                 default:
                     break;
             }
-            return super.handleMessage(message);
+            return super.processMessage(message);
         }
 
         //进入找耳模式的结果回调
@@ -370,7 +371,7 @@ final public class PlayToneStateMachine extends StateMachine {
         }
 
         @Override
-        public void onCleared() {
+        public void enter() {
             // No tone is played during an active call: the UI gets FindDeviceCallTask and the
             // machine returns to idle.
             boolean incall = false;
@@ -401,7 +402,7 @@ final public class PlayToneStateMachine extends StateMachine {
 
             LogUtil.d("PlayToneStateMachine", "enter EnterFindModeState");
             this.setFindMode(true);
-            // The call-state listener stays registered only while in this state; onReset
+            // The call-state listener stays registered only while in this state; exit
             // unregisters it with LISTEN_NONE.
             this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (this.telephonyManager != null)
@@ -413,7 +414,7 @@ final public class PlayToneStateMachine extends StateMachine {
         }
 
         @Override
-        public void onReset() {
+        public void exit() {
             LogUtil.d("PlayToneStateMachine", "exit EnterFindModeState");
 
             if (telephonyManager != null) {
@@ -429,7 +430,7 @@ final public class PlayToneStateMachine extends StateMachine {
         }
 
         @Override
-        public String getSimpleClassName() {
+        public String getName() {
             return "EnterFindModeState";
         }
     }
@@ -441,12 +442,12 @@ final public class PlayToneStateMachine extends StateMachine {
     public final class ExitFindModeState extends BaseState {
 
         @Override
-        public void onReset() {
+        public void exit() {
             LogUtil.d("PlayToneStateMachine", "exit ExitFindModeState");
         }
 
         @Override
-        public boolean handleMessage(Message message) {
+        public boolean processMessage(Message message) {
             LogUtil.d("PlayToneStateMachine", "ExitFindModeState : " + EVENT_NAMES.get(message.what));
             switch (message.what) {
                 case 103:
@@ -468,7 +469,7 @@ final public class PlayToneStateMachine extends StateMachine {
                 default:
                     break;
             }
-            return super.handleMessage(message);
+            return super.processMessage(message);
         }
 
         //退出找耳模式回调
@@ -489,7 +490,7 @@ final public class PlayToneStateMachine extends StateMachine {
 
         //进入ExitFindModeState
         @Override
-        public void onCleared() {
+        public void enter() {
             Handler handler = getHandler();
             // Same guard against stacking the 3 s timer on re-entry.
             if (handler == null || !handler.hasMessages(103)) {
@@ -526,7 +527,7 @@ final public class PlayToneStateMachine extends StateMachine {
         }
 
         @Override
-        public String getSimpleClassName() {
+        public String getName() {
             return "ExitFindModeState";
         }
 
@@ -542,7 +543,7 @@ final public class PlayToneStateMachine extends StateMachine {
         public final EarCapabilityListenerImpl capabilityListener = new EarCapabilityListenerImpl(this);
 
         @Override
-        public void onReset() {
+        public void exit() {
             LogUtil.d("PlayToneStateMachine", "CheckConnectedState exit");
             if (getHandler() != null) {
                 getHandler().removeMessages(110);
@@ -553,7 +554,7 @@ final public class PlayToneStateMachine extends StateMachine {
 
 
         @Override
-        public boolean handleMessage(Message message) {
+        public boolean processMessage(Message message) {
 
             LogUtil.d("PlayToneStateMachine", "CheckConnectedState processMessage msg : "
                     + EVENT_NAMES.get(message.what));
@@ -591,12 +592,12 @@ final public class PlayToneStateMachine extends StateMachine {
                 default:
                     break;
             }
-            return super.handleMessage(message);
+            return super.processMessage(message);
         }
 
         //进入CheckConnectedState
         @Override
-        public void onCleared() {
+        public void enter() {
             // Three cases. Connected and ready goes straight on. Not connected starts the 10 s
             // timeout, shows connecting and triggers a reconnect through 3. Connected but not
             // ready shows connecting and waits for the capability listener.
@@ -626,7 +627,7 @@ final public class PlayToneStateMachine extends StateMachine {
         }
 
         @Override
-        public String getSimpleClassName() {
+        public String getName() {
             return "CheckConnectedState";
         }
 
@@ -640,7 +641,7 @@ final public class PlayToneStateMachine extends StateMachine {
 
         //进入IdleState
         @Override
-        public void onCleared() {
+        public void enter() {
             // Listener callbacks read isIdle to drop late events while idle.
             isIdle = true;
             LogUtil.d("PlayToneStateMachine", "clean  mIsQuit = " + isQuit);
@@ -662,23 +663,23 @@ final public class PlayToneStateMachine extends StateMachine {
                 //发送quit命令
                 Handler handler = getHandler();
                 if (handler == null) return;
-                handler.sendMessageAtFrontOfQueue(handler.obtainMessage(-1, StateMachine.StateHandler.sentinel));
+                quitNow();
             }
         }
 
         @Override
-        public boolean handleMessage(Message message) {
+        public boolean processMessage(Message message) {
             LogUtil.d("PlayToneStateMachine", "IdleState processMessage msg = " + message.what);
-            return super.handleMessage(message);
+            return super.processMessage(message);
         }
 
         @Override
-        public void onReset() {
+        public void exit() {
             isIdle = false;
         }
 
         @Override
-        public String getSimpleClassName() {
+        public String getName() {
             return "IdleState";
         }
     }
