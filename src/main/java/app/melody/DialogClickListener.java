@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
 import com.oplus.melody.common.util.DeviceFeatureUtils;
@@ -44,10 +44,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 LogUtil.debug("LowStorageHelper", "checkAndShowLowStorageDialog, do clear");
                 // Clearing the static reference after dismissing means later code sees no dialog
                 // is showing.
-                q_2 qVar = LowStorageHelper.storageVolume;
+                AlertDialog qVar = LowStorageHelper.lowStorageDialog;
                 if (qVar != null) {
                     qVar.dismiss();
-                    LowStorageHelper.storageVolume = null;
+                    LowStorageHelper.lowStorageDialog = null;
                 }
                 // A failure to start the clear screen is only logged, so safelyExit still runs.
                 if (z) {

@@ -36,12 +36,12 @@ public final class ZipConfigUtils {
      * values replace defaults key by key. Keys absent from the localized file keep their default
      * value.
      */
-    public static androidx.collection.a_2 loadStrings(ResourcePathConfig resourcePathConfig) {
+    public static androidx.collection.ArrayMap loadStrings(ResourcePathConfig resourcePathConfig) {
         String stringsFile = resourcePathConfig.getStringsFile();
         if (TextUtils.isEmpty(stringsFile)) {
             stringsFile = "res/values{LANG}/strings.json";
         }
-        androidx.collection.a_2 loadStringsFile = loadStringsFile(stringsFile.replace("{LANG}", ""), resourcePathConfig.getRootPath());
+        androidx.collection.ArrayMap loadStringsFile = loadStringsFile(stringsFile.replace("{LANG}", ""), resourcePathConfig.getRootPath());
         String string = AppContextHolder.context.getString(2131886956);
         if (!TextUtils.isEmpty(string)) {
             // "{LANG}" becomes "-" plus the resource string, giving for example
@@ -88,8 +88,8 @@ public final class ZipConfigUtils {
      * A missing or unreadable file gives an empty map. Values are stored via toString, and empty
      * ones are skipped so that an empty localized entry cannot blank out a default in loadStrings.
      */
-    public static androidx.collection.a_2 loadStringsFile(String fileName, String rootPath) {
-        androidx.collection.a_2 strings = new androidx.collection.a_2();
+    public static androidx.collection.ArrayMap loadStringsFile(String fileName, String rootPath) {
+        androidx.collection.ArrayMap strings = new androidx.collection.ArrayMap();
         Map map = (Map) FileCopyUtils.readJson(new File(rootPath, fileName), Map.class);
         if (map != null) {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {

@@ -19,7 +19,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 this.fragment.confirmDialog.dismiss();
                 return;
             default:
-                androidx.appcompat.app.q_2 alertDialog = this.fragment.alertDialog;
+                androidx.appcompat.app.AppCompatDialog alertDialog = this.fragment.alertDialog;
                 if (alertDialog != null) {
                     alertDialog.dismiss();
                 }

@@ -136,7 +136,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String packageName = appContext.getPackageName();
                 AppUpdateRepository.recordPackage(packageName);
                 AppUpdateRepository.Companion.getInstance().refresh();
-                androidx.appcompat.app.q_2 dialog = AppUpdateRemindHelper.dialog;
+                androidx.appcompat.app.AppCompatDialog dialog = AppUpdateRemindHelper.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

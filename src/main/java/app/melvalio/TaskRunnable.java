@@ -159,11 +159,11 @@ public final class TaskRunnable implements Runnable {
                     // up item by item. A null future, or one that was cancelled or failed, gives a
                     // null bitmap, and the item is still queued without artwork.
                     for (int i = 0; i < bitmapFutures.size(); i++) {
-                        com.google.common.util.concurrent.u_2 bitmapFuture = (com.google.common.util.concurrent.u_2) bitmapFutures.get(i);
+                        com.google.common.util.concurrent.ListenableFuture bitmapFuture = (com.google.common.util.concurrent.ListenableFuture) bitmapFutures.get(i);
                         Bitmap bitmap = null;
                         if (bitmapFuture != null) {
                             try {
-                                bitmap = (Bitmap) com.google.common.util.concurrent.p_2.p(bitmapFuture);
+                                bitmap = (Bitmap) com.google.common.util.concurrent.Futures.getDone(bitmapFuture);
                             } catch (CancellationException | ExecutionException e) {
                                 MediaLog.debug("Failed to get bitmap", e);
                             }

@@ -1,6 +1,6 @@
 package app.melody.task;
 
-import androidx.media3.session.CompatHelper;
+import androidx.media3.session.j1_2;
 
 import app.feature.BaseRepository;
 import app.fragment.LiveData;
@@ -45,10 +45,10 @@ public abstract class WhitelistRepository extends BaseRepository {
     public abstract WhitelistConfigDTO findConfig(String id, String name);
 
     /**
-     * The int product id is turned into a string by CompatHelper.colorToHex before lookup.
+     * The int product id is turned into a string by j1_2.colorToHex before lookup.
      */
     public final WhitelistConfigDTO getConfig(int productId, String deviceName) {
-        return findConfig(CompatHelper.colorToHex(productId), deviceName);
+        return findConfig(j1_2.colorToHex(productId), deviceName);
     }
 
     /** The same lookup for a product id that is already text. */
