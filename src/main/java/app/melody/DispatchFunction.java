@@ -35,7 +35,7 @@ import androidx.fragment.app.e_2;
 import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.ConnectedDeviceEncryptDao;
-import com.oplus.melody.model.db.ConnectedDeviceEntity;
+import com.oplus.melody.model.db.DeviceRecord;
 import com.oplus.melody.model.db.DatabaseFunction;
 import com.oplus.melody.model.db.HearingEnhancementEncryptDao;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
@@ -127,8 +127,8 @@ public final class DispatchFunction implements Function {
             // The address is converted on the copy, so the caller's entity keeps its original MAC
             // address.
             case 10: {
-                ConnectedDeviceEntity entity = (ConnectedDeviceEntity) x;
-                ConnectedDeviceEntity copy = ObjectCopier.copyOf(entity, ConnectedDeviceEntity.class);
+                DeviceRecord entity = (DeviceRecord) x;
+                DeviceRecord copy = ObjectCopier.copyOf(entity, DeviceRecord.class);
                 copy.setMacAddress(MacAddressCipher.convert(entity.getMacAddress()));
                 return copy;
             }

@@ -26,7 +26,7 @@ import com.oplus.melody.btsdk.api.data.SpineHistoryDataInfo;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.DbOperationFunction;
-import com.oplus.melody.model.db.FieldCodec;
+import com.oplus.melody.model.db.MacAddressCipher;
 import com.oplus.melody.model.db.SpineHistoryEntity;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.personaldress.carousel.EquipmentCarouselDTO;
@@ -142,11 +142,11 @@ public final class CallbackFunction implements Function {
                 SpineHistoryDataInfo spineHistoryDataInfo = (SpineHistoryDataInfo) obj;
                 SpineHistoryEntity spineHistoryEntity = new SpineHistoryEntity(spineHistoryDataInfo);
                 DeviceInfo deviceInfo = (DeviceInfo) obj2;
-                // Address and name are stored through FieldCodec.encode. The product id is stored
+                // Address and name are stored through MacAddressCipher.encrypt. The product id is stored
                 // as its decimal string, for example 42 becomes "42".
-                spineHistoryEntity.setMacAddress(FieldCodec.encode(deviceInfo.getDeviceAddress()));
+                spineHistoryEntity.setMacAddress(MacAddressCipher.encrypt(deviceInfo.getDeviceAddress()));
                 spineHistoryEntity.setProductId(String.valueOf(deviceInfo.getProductId()));
-                spineHistoryEntity.setProductName(FieldCodec.encode(deviceInfo.getDeviceName()));
+                spineHistoryEntity.setProductName(MacAddressCipher.encrypt(deviceInfo.getDeviceName()));
                 return spineHistoryEntity;
             case 18:
                 Type type = (Type) obj2;

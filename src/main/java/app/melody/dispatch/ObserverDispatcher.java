@@ -555,7 +555,7 @@ public final class ObserverDispatcher implements Observer {
                 list6.forEach(new EntityGrouper(groupedEntities, 1));
                 // All filtered rows are saved, as a fresh ArrayList copy, before any group
                 // callback runs. The callbacks can then rely on the stored state.
-                hearingEnhancementEncryptDao.entityStore.saveAll(new ArrayList(list6));
+                hearingEnhancementEncryptDao.cachedEntities.updateValue(new ArrayList(list6));
                 groupedEntities.forEach(new CallbackConsumer(hearingEnhancementEncryptDao, 6));
                 return;
             case 23:
