@@ -1,12 +1,8 @@
 package app.melody;
 
-import actions.ActionFunction;
 import app.channelswitch.CallbackDispatcher;
-import bootstrap.InjectionApplication;
-import business.BusinessModule;
 import app.tasks.ErrorCallback;
 import callbacks.ViewTask;
-import container.InjectionContainer;
 import app.async.ErrorFactory;
 import core.ThreadHelper;
 import data.LoadedResource;
@@ -14,17 +10,12 @@ import bluetooth.BluetoothDeviceRepository;
 import app.dispatch4.TaskDispatcher;
 import app.callbacks2.DeviceStateCallback;
 import app.callbacks2.RepositoryActionHandler;
-import injection.GlobalInjector;
 import app.dispatch2.ResourceLoadFunction;
 import app.battery3.NameAndBatteryInfoItem;
 import namebattery.NameAndBatteryTask;
-import qualifier.NameQualifier;
-import qualifiers.Qualifiers;
 import app.resource.ProductResource;
-import resource.ResourceStateFunction;
 import states.DeviceState;
 import suppliers.IndexedSupplier;
-import tasks.TaskFunction;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -36,7 +27,11 @@ import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.ConnectedDeviceEncryptDao;
 import com.oplus.melody.model.db.DeviceRecord;
-import com.oplus.melody.model.db.DatabaseFunction;
+import app.feature.FeatureModule;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.qualifier.StringQualifier;
 import com.oplus.melody.model.db.HearingEnhancementEncryptDao;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.db.MacAddressCipher;
@@ -59,6 +54,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
 import java.util.function.Function;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
@@ -73,7 +69,7 @@ public final class DispatchFunction implements Function {
     }
 
     /**
-     * Any kind outside 0 to 28 falls through to the DatabaseFunction branch at the end.
+     * Any kind outside 0 to 28 falls through to the Function1 branch at the end.
      */
     @Override
     public final Object apply(final Object x) {
@@ -86,20 +82,20 @@ public final class DispatchFunction implements Function {
             case 2:
                 return (DeviceState) ((TaskDispatcher) target).invoke(x);
             case 3:
-                return (SharedPreferences) ((ActionFunction) target).invoke(x);
-            // Resolves a BusinessModule by name from the root scope. It fails fast if the
+                return (SharedPreferences) ((Function1) target).invoke(x);
+            // Resolves a FeatureModule by name from the root scope. It fails fast if the
             // injection application is not set, calls init with the captured Context only when a
             // module is found, and otherwise logs and returns null.
             case 4: {
                 String name = (String) x;
-                NameQualifier qualifier = Qualifiers.named(name);
-                KClass moduleClass = Reflection.getOrCreateKotlinClass(BusinessModule.class);
-                InjectionApplication injectionApplication = GlobalInjector.application;
-                if (injectionApplication == null) {
+                StringQualifier qualifier = QualifierKt.named(name);
+                KClass moduleClass = Reflection.getOrCreateKotlinClass(FeatureModule.class);
+                Koin koin = GlobalContext.INSTANCE.getOrNull();
+                if (koin == null) {
                     throw new IllegalStateException("KoinApplication has not been started");
                 }
-                BusinessModule module = (BusinessModule) ((InjectionContainer) injectionApplication.container).rootScope
-                        .get(moduleClass, qualifier, null);
+                FeatureModule module = (FeatureModule) koin.getScopeRegistry().getRootScope()
+                        .getOrNull(moduleClass, qualifier, null);
                 if (module != null) {
                     module.init((Context) target);
                 } else {
@@ -108,7 +104,7 @@ public final class DispatchFunction implements Function {
                 return module;
             }
             case 5:
-                return (CompletionStage) ((ActionFunction) target).invoke(x);
+                return (CompletionStage) ((Function1) target).invoke(x);
             case 6:
                 return (Boolean) ((DeviceStateCallback) target).invoke(x);
             case 7:
@@ -196,11 +192,11 @@ public final class DispatchFunction implements Function {
                 return (ZenModeState) ((ErrorCallback) target).invoke(x);
             }
             case 23:
-                return (SetCommandStatusDTO) ((ActionFunction) target).invoke(x);
+                return (SetCommandStatusDTO) ((Function1) target).invoke(x);
             case 24:
-                return (CompletionStage) ((ActionFunction) target).invoke(x);
+                return (CompletionStage) ((Function1) target).invoke(x);
             case 25:
-                return (CompletionStage) ((TaskFunction) target).invoke(x);
+                return (CompletionStage) ((Function1) target).invoke(x);
             case 26:
                 return (LoadedResource) ((ResourceLoadFunction) target).invoke(x);
             // Only the throwable's message is logged, then follow-up work for the captured item is
@@ -211,9 +207,9 @@ public final class DispatchFunction implements Function {
                 ThreadHelper.dispatch(new NameAndBatteryTask((NameAndBatteryInfoItem) target, 1));
                 return null;
             case 28:
-                return (DeviceState) ((ResourceStateFunction) target).invoke(x);
+                return (DeviceState) ((Function1) target).invoke(x);
             default:
-                return (CompletionStage) ((DatabaseFunction) target).invoke(x);
+                return (CompletionStage) ((Function1) target).invoke(x);
         }
     }
 }

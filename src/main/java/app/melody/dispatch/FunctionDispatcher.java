@@ -1,5 +1,7 @@
 package app.melody.dispatch;
 
+import kotlin.jvm.functions.Function1;
+
 import bluetooth.BluetoothDeviceRepository;
 
 import app.channelswitch.CallbackDispatcher;
@@ -35,7 +37,6 @@ import app.tasks.RunnableDispatcher;
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.model.db.DatabaseFunction;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectRepository;
 import com.oplus.melody.model.repository.personaldress.DressBySeriesDTO;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
@@ -103,7 +104,7 @@ public final class FunctionDispatcher
     case 11:
       return (Boolean)((DeviceStateCallback)this.target).invoke(obj);
     case 12:
-      return ((DatabaseFunction)this.target).invoke(obj);
+      return ((Function1)this.target).invoke(obj);
     case 13: {
       String address = (String)obj;
       // Every call, whatever the address, yields a fresh StateResult with data and extra both
