@@ -1,5 +1,6 @@
 package app.noisereduction2;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -18,20 +19,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
-import app.actions.ValueAction;
-import app.data.ValueHolder;
+import app.buildconfig.TimestampedHolder;
 import app.detailitem.ItemAction;
-import app.events.ValueEvent;
-import app.handlers.ValueHandler;
-import app.listeners.ValueListener;
-import app.observers.ValueObserver;
-import app.pages.ChildPage;
-import app.pages.MainPage;
-import app.receivers.ValueReceiver;
+import model.holder.IntegerHolder;
+import app.earphone.BaseFragment;
+import app.earphone.BaseActivity;
 import app.select.SelectListFragment;
 import app.setup.SetupStep;
 import app.spatialsound.SpatialAction;
-import app.text.TextTarget;
+import android.widget.TextView;
 
 /* Forwards the accepted value to the target; the type picks how. */
 public final class ActionConsumer implements Consumer {
@@ -53,7 +49,7 @@ public final class ActionConsumer implements Consumer {
         switch (this.type) {
             case 0:
                 {
-                    ((ValueHandler) target).invoke(obj);
+                    ((Function1) target).invoke(obj);
                     return;
                 }
             case 1:
@@ -112,35 +108,35 @@ public final class ActionConsumer implements Consumer {
                 }
             case 2:
                 {
-                    ValueHolder holder = (ValueEvent) obj;
-                    int i = MainPage.STATE;
-                    ((MainPage) target).onIndexChanged((Integer) holder.value);
+                    TimestampedHolder holder = (IntegerHolder) obj;
+                    int i = BaseActivity.sCounter;
+                    ((BaseActivity) target).onNetworkChanged((Integer) holder.value);
                     return;
                 }
             case 3:
                 {
-                    ValueHolder holder = (ValueEvent) obj;
-                    ((ChildPage) target).onIndexChanged((Integer) holder.value);
+                    TimestampedHolder holder = (IntegerHolder) obj;
+                    ((BaseFragment) target).onNetworkChanged((Integer) holder.value);
                     return;
                 }
             case 4:
                 {
-                    ((ValueListener) target).invoke(obj);
+                    ((Function1) target).invoke(obj);
                     return;
                 }
             case 5:
                 {
-                    ((ValueAction) target).invoke(obj);
+                    ((Function1) target).invoke(obj);
                     return;
                 }
             case 6:
                 {
-                    ((ValueObserver) target).invoke(obj);
+                    ((Function1) target).invoke(obj);
                     return;
                 }
             case 7:
                 {
-                    ((ValueReceiver) target).invoke(obj);
+                    ((Function1) target).invoke(obj);
                     return;
                 }
             case 8:
@@ -155,17 +151,17 @@ public final class ActionConsumer implements Consumer {
                 }
             case 9:
                 {
-                    ((ValueAction) target).invoke(obj);
+                    ((Function1) target).invoke(obj);
                     return;
                 }
             case 10:
                 {
-                    ((ValueObserver) target).invoke(obj);
+                    ((Function1) target).invoke(obj);
                     return;
                 }
             // Here the roles swap: the accepted value receives the text and target is the string.
             case 11:
-                ((TextTarget) obj).setText((String) target);
+                ((TextView) obj).setText((String) target);
                 return;
             case 12:
                 AdaptiveVolumeItem.handleUpdate((ItemAction) target, obj);
