@@ -1,8 +1,6 @@
 package functions
 
-import lazy.a_2
-
 /**
- * Ten-argument callback extending a_2<R>; it declares no invoke method.
+ * Ten-argument callback extending Function<R>; it declares no invoke method.
  */
-interface Callback10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> : a_2<R>
+interface Callback10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> : Function<R>

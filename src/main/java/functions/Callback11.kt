@@ -1,8 +1,6 @@
 package functions
 
-import lazy.a_2
-
 /**
- * Eleven-argument callback extending a_2<R>; it declares no invoke method.
+ * Eleven-argument callback extending Function<R>; it declares no invoke method.
  */
-interface Callback11<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> : a_2<R>
+interface Callback11<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, R> : Function<R>

@@ -1,8 +1,6 @@
 package functions
 
-import lazy.a_2
-
 /**
- * Twelve-argument callback extending a_2<R>; it declares no invoke method.
+ * Twelve-argument callback extending Function<R>; it declares no invoke method.
  */
-interface Callback12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> : a_2<R>
+interface Callback12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> : Function<R>

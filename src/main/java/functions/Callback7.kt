@@ -1,8 +1,6 @@
 package functions
 
-import lazy.a_2
-
 /**
- * Seven-argument callback extending a_2<R>; it declares no invoke method.
+ * Seven-argument callback extending Function<R>; it declares no invoke method.
  */
-interface Callback7<P1, P2, P3, P4, P5, P6, P7, R> : a_2<R>
+interface Callback7<P1, P2, P3, P4, P5, P6, P7, R> : Function<R>

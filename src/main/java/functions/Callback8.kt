@@ -1,8 +1,6 @@
 package functions
 
-import lazy.a_2
-
 /**
- * Eight-argument callback extending a_2<R>; it declares no invoke method.
+ * Eight-argument callback extending Function<R>; it declares no invoke method.
  */
-interface Callback8<P1, P2, P3, P4, P5, P6, P7, P8, R> : a_2<R>
+interface Callback8<P1, P2, P3, P4, P5, P6, P7, P8, R> : Function<R>

@@ -1,6 +1,6 @@
 package db.migration
 
-import sqlite.SQLiteDatabase2
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 public abstract class Migration
 public constructor(
@@ -11,7 +11,7 @@ public constructor(
 ) {
     // The default always throws, so a subclass must override this to perform the step from
     // startVersion to endVersion.
-    public open fun migrate(db: SQLiteDatabase2) {
+    public open fun migrate(db: SupportSQLiteDatabase) {
         throw NotImplementedError(
             "Migration functionality with a " +
                     "SupportSQLiteDatabase " +

@@ -3,7 +3,7 @@ package androidx.window.embedding;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 /* Answers every proxied call with Unit and does nothing else. */
 public final class StubInvocationHandler implements InvocationHandler {

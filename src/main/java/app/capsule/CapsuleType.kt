@@ -1,0 +1,7 @@
+package app.capsule
+
+/** How a capsule shows: the battery capsule, or the connect prompt. */
+enum class CapsuleType {
+    CAPSULE,
+    CONNECT
+}
