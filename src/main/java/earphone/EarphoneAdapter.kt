@@ -1,5 +1,6 @@
 package earphone
 
+import com.heytap.headset.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

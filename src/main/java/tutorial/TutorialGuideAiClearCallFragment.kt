@@ -1,5 +1,6 @@
 package tutorial
 
+import com.oplus.melody.R
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle

@@ -1,5 +1,6 @@
 package tutorial2
 
+import com.oplus.melody.R
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -68,8 +69,8 @@ class TutorialGuideAiSummaryFragment : BaseFragment() {
 
         val activity = requireActivity() as AppCompatActivity
         activity.supportActionBar?.let { actionBar ->
-            actionBar.n(true)
-            actionBar.r(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
             actionBar.u(activity.getString(R.string.melody_ui_common_ai_summary))
         }
         setHasOptionsMenu(true)

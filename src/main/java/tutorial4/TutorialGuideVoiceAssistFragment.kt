@@ -1,5 +1,6 @@
 package tutorial4
 
+import com.oplus.melody.R
 import android.content.res.Configuration
 import android.content.Context
 import android.os.Bundle
@@ -94,8 +95,8 @@ class TutorialGuideVoiceAssistFragment : BaseFragment() {
         setHasOptionsMenu(true)
         val attrs = appCompatActivity.supportActionBar
         if (attrs != null) {
-            attrs.n(true)
-            attrs.r(true)
+            attrs.setDisplayHomeAsUpEnabled(true)
+            attrs.setHomeButtonEnabled(true)
             attrs.u(appCompatActivity.getString(R.string.melody_ui_voice_assist_ai))
         }
         activity?.let {

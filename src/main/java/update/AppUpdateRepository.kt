@@ -28,7 +28,7 @@ public abstract class AppUpdateRepository : BaseRepository(32000) {
         }
 
         private val instanceLazy: Lazy<AppUpdateRepository> =
-            lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceFactory2(24))
+            lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ServiceFactory2(20).invoke() as AppUpdateRepository }
     }
 
     public companion object {

@@ -5,7 +5,7 @@ import app.async.SerialExecutor
 
 import app.autoswitch.ResultMapper
 
-import bundle.BundleUtils
+import bundle.bundleOf
 
 import com.oplus.melody.common.util.AppContextHolder
 
@@ -16,7 +16,7 @@ internal class AppUpdateRepositoryImpl : AppUpdateRepository() {
         val executor: SerialExecutor? = MessengerClientHelper.getLogger()
         // Message 32004 with arg1=false is handled in AppUpdateReminder.handleMessage, which
         // starts a check and replies.
-        MessengerClientHelper.sendMessage(32004, BundleUtils.fromPairs("arg1" to false), null)
+        MessengerClientHelper.sendMessage(32004, bundleOf("arg1" to false), null)
     }
 
     override fun shouldRemind(version: String?): Boolean {

@@ -1,5 +1,6 @@
 package zaldario
 
+import com.oplus.melody.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,5 @@
 package bluetooth.multidevice;
 
-import app.connection.ActionDispatcher;
-
 public final class SDKException extends Exception {
     public final int command;
     public final int type;
@@ -16,6 +14,6 @@ public final class SDKException extends Exception {
 
     @Override
     public final String toString() {
-        return ActionDispatcher.appendAndBuild(new StringBuilder("SDKException{mType = ").append(this.type).append(", mCommand = "), this.command, '}');
+        return new StringBuilder("SDKException{mType = ").append(this.type).append(", mCommand = ").append(this.command).append('}').toString();
     }
 }

@@ -1,13 +1,13 @@
 package bt.channels
 
-import Ra.i_2
+import kotlinx.coroutines.channels.Channel
 
 /**
- * Exposes a pair of i_2 instances, one for incoming and one for outgoing traffic.
+ * Exposes a pair of channels, one for incoming and one for outgoing traffic.
  */
 interface ChannelProvider {
 
-    fun getIncomingChannel(): i_2<Any>
+    fun getIncomingChannel(): Channel<Any>
 
-    fun getOutgoingChannel(): i_2<Any>
+    fun getOutgoingChannel(): Channel<Any>
 }

@@ -1,11 +1,11 @@
 package bt.channels
 
-import Oa.y_2
-import Ra.i_2
-import Ra.k_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
 import android.annotation.SuppressLint
 import com.heytap.headset.HeyMelodyApplication
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Builds its own pair with the same 64 and 32 arguments as ServiceChannelProvider. It also keeps
@@ -14,29 +14,29 @@ import java.util.concurrent.ConcurrentHashMap
 @SuppressLint("MissingPermission")
 class DeviceChannelProvider(
     context: HeyMelodyApplication,
-    val source: y_2
+    val source: CoroutineScope
 ) : ChannelProvider {
 
-    private val _incomingChannel: i_2<Any> =
-        k_2.a(64)
+    private val _incomingChannel: Channel<Any> =
+        Channel(64)
 
-    private val _outgoingChannel: i_2<Any> =
-        k_2.a(32)
+    private val _outgoingChannel: Channel<Any> =
+        Channel(32)
 
     init {
         ConcurrentHashMap<Any, Any>()
         ConcurrentHashMap<Any, Any>()
-        Xa.c_2()
+        Mutex()
     }
 
     /**
      * The same instance is returned on each call for the lifetime of this provider.
      */
-    override fun getIncomingChannel(): i_2<Any> {
+    override fun getIncomingChannel(): Channel<Any> {
         return _incomingChannel
     }
 
-    override fun getOutgoingChannel(): i_2<Any> {
+    override fun getOutgoingChannel(): Channel<Any> {
         return _outgoingChannel
     }
 }

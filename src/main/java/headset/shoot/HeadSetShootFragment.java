@@ -305,9 +305,9 @@ public class HeadSetShootFragment extends PreferenceListFragment implements Pref
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null && this.mToolbar != null) {
             activity.setSupportActionBar(this.mToolbar);
-            activity.getSupportActionBar().t(2131886899);
+            activity.getSupportActionBar().setTitle(2131886899);
             activity.getSupportActionBar().o();
-            activity.getSupportActionBar().n(true);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -1,5 +1,6 @@
 package keepalive.guide
 
+import com.oplus.melody.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.ImageView

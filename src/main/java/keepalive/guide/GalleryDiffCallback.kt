@@ -4,15 +4,15 @@ import androidx.recyclerview.widget.DiffUtil
 import settings.guide.HelpConfig.GalleryImage
 
 /**
- * b matches entries on image alone, while a needs the whole items to be equal.
+ * Items are the same when their images are; contents are the same only when the whole items are equal.
  */
 class GalleryDiffCallback : DiffUtil.ItemCallback<GalleryImage>() {
 
-    override fun a(oldItem: GalleryImage, newItem: GalleryImage): Boolean {
+    override fun areContentsTheSame(oldItem: GalleryImage, newItem: GalleryImage): Boolean {
         return oldItem == newItem
     }
 
-    override fun b(oldItem: GalleryImage, newItem: GalleryImage): Boolean {
+    override fun areItemsTheSame(oldItem: GalleryImage, newItem: GalleryImage): Boolean {
         return oldItem.image == newItem.image
     }
 }

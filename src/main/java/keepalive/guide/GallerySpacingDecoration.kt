@@ -1,5 +1,6 @@
 package keepalive.guide
 
+import com.oplus.melody.R
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView

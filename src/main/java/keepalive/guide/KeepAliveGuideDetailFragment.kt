@@ -1,5 +1,6 @@
 package keepalive.guide
 
+import com.oplus.melody.R
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -97,10 +98,10 @@ class KeepAliveGuideDetailFragment : BaseFragment() {
             setHasOptionsMenu(true)
             activity?.let {
                 (it as AppCompatActivity).supportActionBar?.apply {
-                    n(true)
-                    r(true)
-                    q(R.drawable.melody_ui_coui_round_back_arrow)
-                    u(title)
+                    setDisplayHomeAsUpEnabled(true)
+                    setHomeButtonEnabled(true)
+                    setHomeAsUpIndicator(R.drawable.melody_ui_coui_round_back_arrow)
+                    setTitle(title)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package keepalive.guide
 
+import com.oplus.melody.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,8 +40,7 @@ class KeepAliveGuideFragment : BaseFragment() {
         // state.
         viewModel = ViewModelProvider(
             activity.viewModelStore,
-            activity.defaultViewModelProviderFactory,
-            activity.defaultViewModelCreationExtras
+            activity.defaultViewModelProviderFactory
         )[KeepAliveGuideViewModel::class.java]
     }
 
@@ -83,7 +83,7 @@ class KeepAliveGuideFragment : BaseFragment() {
                     brandsToDisplay[brandConfig.brand] = brandConfig.brandName!!
                 }
             }
-            viewModel.brandNames.m(brandsToDisplay)
+            viewModel.brandNames.value = brandsToDisplay
         }
         return view
     }

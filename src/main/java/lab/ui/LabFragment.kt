@@ -1,5 +1,6 @@
 package lab.ui
 
+import com.heytap.headset.R
 import adapter.MelodyAdapter
 import android.os.Bundle
 import android.text.TextUtils

@@ -3,10 +3,10 @@ package model.holder;
 import app.buildconfig.TimestampedHolder;
 
 /**
- * Timestamped holder for an Integer. The constructor takes any Object and hands it to the parent.
+ * Timestamped holder for an Integer.
  */
 public final class IntegerHolder extends TimestampedHolder<Integer> {
-    public IntegerHolder(Object value) {
+    public IntegerHolder(Integer value) {
         super(value);
     }
 }

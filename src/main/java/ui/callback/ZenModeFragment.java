@@ -298,7 +298,7 @@ public class ZenModeFragment extends g_2 {
         activity.z(this.toolbar);
         activity.x().t(R.string.melody_ui_title_zen_mode_list);
         activity.x().o();
-        activity.x().n(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.toolbar.setBackgroundColor(activity.getColor(R.color.melody_common_color_stateful_background));
     }
 

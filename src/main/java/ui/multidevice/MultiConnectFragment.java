@@ -171,9 +171,9 @@ public class MultiConnectFragment extends PreferenceListFragment {
             appCompatActivity.setSupportActionBar(toolbar);
             ActionBar actionBar = appCompatActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.n(true);
-                actionBar.r(true);
-                actionBar.t(2131887859);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setTitle(2131887859);
             }
         }
 

@@ -253,7 +253,7 @@ public class ZenModeMainFragment extends PreferenceListFragment {
                 if (actionBar != null) {
                     actionBar.t(R.string.melody_ui_zen_mode_main_tile);
                     actionBar.o();
-                    actionBar.n(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
                 this.toolbar.setBackgroundColor(appCompatActivity.getColor(R.color.melody_common_bg_color));
                 return;

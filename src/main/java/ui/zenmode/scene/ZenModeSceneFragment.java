@@ -144,9 +144,9 @@ public class ZenModeSceneFragment extends BaseFragment {
                 compatActivity.setSupportActionBar(melodyCompatToolbar);
                 ActionBar actionBar = compatActivity.x();
                 if (actionBar != null) {
-                    actionBar.n(true);
-                    actionBar.r(true);
-                    actionBar.q(R.drawable.melody_common_switchbar_ic_back);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
+                    actionBar.setHomeButtonEnabled(true);
+                    actionBar.setHomeAsUpIndicator(R.drawable.melody_common_switchbar_ic_back);
                 }
             }
         }
