@@ -112,13 +112,13 @@ public final class GattDevice extends BaseDevice {
         subDevice = device;
 
         int productId = deviceInfo.getProductId();
-        SupportConfigProvider provider = SupportConfigProvider.Holder.INSTANCE;
+        SupportConfigProvider provider = SupportConfigProvider.getInstance();
         String deviceName = deviceInfo.getDeviceName();
         String productIdText = j1_2.U(productId);
         // The config is matched on the product id text together with the device name. When nothing
         // matches, serviceUuid keeps its null default.
         SupportDeviceConfig deviceConfig = (SupportDeviceConfig) Optional.ofNullable(
-                        WhitelistUtils.findMatch(provider.getConfigs(), productIdText, deviceName))
+                        WhitelistUtils.findMatch(provider.getWhitelistConfigs(), productIdText, deviceName))
                 .map(new ResultConverterFunction(28)).orElse(null);
         if (deviceConfig != null) {
             String uuid = deviceConfig.getUuid();

@@ -25,7 +25,7 @@ import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.LogUtil;
 
-import x5.SupportConfigProvider;
+import config.SupportConfigProvider;
 
 import zenmode.scene.ReflectiveAccessUtils;
 
@@ -160,7 +160,7 @@ public final class BluetoothUtil {
             } else {
                 z = false;
             }
-            WhitelistConfigDTO whitelistConfig = SupportConfigProvider.WhitelistInstance.INSTANCE.getWhitelistConfig(str);
+            WhitelistConfigDTO whitelistConfig = SupportConfigProvider.getInstance().getWhitelistConfig(str);
             boolean coexistSupported = false;
             if (whitelistConfig != null && whitelistConfig.getFunction() != null && whitelistConfig.getFunction().getBrLeCoexist() == 1) {
                 coexistSupported = true;

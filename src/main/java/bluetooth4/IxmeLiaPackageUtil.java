@@ -2,7 +2,7 @@ package bluetooth4;
 
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 
-import x5.SupportConfigProvider;
+import config.SupportConfigProvider;
 
 import java.util.Collections;
 import java.util.List;
@@ -12,7 +12,7 @@ public final class IxmeLiaPackageUtil {
      * Never returns null: an unknown device or a missing function block gives an empty list.
      */
     public static List<String> getIxmeLiaPackages(String str) {
-        WhitelistConfigDTO whitelistConfig = SupportConfigProvider.WhitelistInstance.INSTANCE.getWhitelistConfig(str);
+        WhitelistConfigDTO whitelistConfig = SupportConfigProvider.getInstance().getWhitelistConfig(str);
         if (whitelistConfig != null) {
             WhitelistConfigDTO.Function function = whitelistConfig.getFunction();
             if (function != null && function.getIxmeLiaPkgList() != null) {

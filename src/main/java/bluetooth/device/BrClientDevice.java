@@ -85,7 +85,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
         this.mClientHolder = new ClientDeviceHolder(this);
         DeviceInfoManager.DeviceInfoManagerHolder.DeviceInfoManagerInstance.addDevice(this.device);
         int productId = deviceInfo.getProductId();
-        SupportConfigProvider whitelistInstance = SupportConfigProvider.WhitelistInstance.instance;
+        SupportConfigProvider whitelistInstance = SupportConfigProvider.getInstance();
         String deviceName = deviceInfo.getDeviceName();
         // Looks up this product/name pair in the support config. With no entry, no command
         // connection, handler thread or receiver is set up, and sendCommand returns -10.

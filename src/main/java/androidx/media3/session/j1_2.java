@@ -64,7 +64,7 @@ import continuation.ContinuationImplNew;
 import enums.EnumEntriesList;
 import sqlite.SqlConnection;
 import sqlite.SqlStatement;
-import whitelist.SupportConfigProvider;
+import config.SupportConfigProvider;
 import io.Closeable2;
 
 import java.io.IOException;
@@ -841,7 +841,7 @@ public class j1_2 implements ObjectConstructor {
     }
 
     public static int getWhitelistId(String str) {
-        WhitelistConfigDTO whitelistConfigDtoFind = SupportConfigProvider.Holder.INSTANCE.find(str);
+        WhitelistConfigDTO whitelistConfigDtoFind = SupportConfigProvider.getInstance().getWhitelistConfig(str);
         if (whitelistConfigDtoFind != null) {
             // A missing entry and an unparsable id both give 0.
             return parseHexInt(whitelistConfigDtoFind.getId());

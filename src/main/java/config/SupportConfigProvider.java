@@ -1,0 +1,44 @@
+package config;
+
+import android.content.Context;
+
+import app.melody.task.WhitelistRepository;
+
+import com.oplus.melody.common.data.WhitelistConfigDTO;
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository;
+
+import java.util.List;
+
+/**
+ * The Bluetooth layer's view of the supported-device whitelist: all entries, or the entry of the
+ * earphone at an address.
+ */
+public final class SupportConfigProvider {
+    private static final SupportConfigProvider INSTANCE = new SupportConfigProvider();
+
+    private SupportConfigProvider() {
+    }
+
+    public static SupportConfigProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public Context getContext() {
+        return AppContextHolder.context;
+    }
+
+    public List<WhitelistConfigDTO> getWhitelistConfigs() {
+        return WhitelistRepository.getInstance().getWhitelist();
+    }
+
+    /** The whitelist entry of the known earphone at this address; null for an unknown device. */
+    public WhitelistConfigDTO getWhitelistConfig(String address) {
+        EarphoneDTO earphone = EarphoneRepository.getInstance().findEarphone(address);
+        if (earphone == null) {
+            return null;
+        }
+        return WhitelistRepository.getInstance().findConfig(earphone.getProductId(), earphone.getName());
+    }
+}
