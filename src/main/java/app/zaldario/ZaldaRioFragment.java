@@ -1,8 +1,9 @@
 package app.zaldario;
 
-import Da.ClassReferences;
-import Da.Intrinsics;
-import Da.KClassRef;
+import com.oplus.melody.R;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.async.ThreadUtils;
-import base.ViewModelOwnerActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.cardconfig.ProductCardConfig;
 import app.connection.ActionDispatcher;
 import app.detail.item.DetailDataObserver;
@@ -29,11 +30,10 @@ import app.detail3.ObserverAdapter;
 import app.download.DownloadRepository;
 import app.earphone.BaseFragment;
 import app.fragment.Lifecycle2;
-import app.fragment.ViewModelFactory;
-import app.fragment.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import app.hearing.CompletionHandler;
 import app.melody.DispatchFunction;
-import provider.ViewModelProviderImpl;
 import app.melody.task.WhitelistRepository;
 import app.ui.CheckedChangeListener;
 import app.ui.attrs3.MelodyUiUtils;
@@ -41,7 +41,6 @@ import app.ui.events.ScrollViewHelper;
 import app.widget.CheckedChangeHandler;
 import ui.fragment.FragmentStateAdapter;
 import ui.zenmode.scene.ResourceCallback;
-import viewmodel.ViewModelResolver;
 
 import com.garberex.appcompat.chip.COUIChip;
 import com.garberex.appcompat.grid.COUIPercentWidthRelativeLayout;
@@ -129,10 +128,10 @@ public class ZaldaRioFragment extends BaseFragment {
         }
         setHasOptionsMenu(true);
         androidx.appcompat.app.a_2 actionBar = ((androidx.appcompat.app.i_2) getActivity()).x();
-        actionBar.n(true);
-        actionBar.r(true);
-        actionBar.q(R.drawable.melody_common_arrow_back);
-        actionBar.t(R.string.melody_common_setting);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.melody_common_arrow_back);
+        actionBar.setTitle(R.string.melody_common_setting);
         ((COUIPercentWidthRelativeLayout) view.findViewById(R.id.top_layout)).setIsParentChildHierarchy(FoldUtils.isFoldDevice(requireActivity()));
         this.mHeader = (RelativeLayout) view.findViewById(R.id.header_view);
         this.mMarginStart = ((ViewGroup.MarginLayoutParams) this.mHeader.getLayoutParams()).getMarginStart();
@@ -163,7 +162,7 @@ public class ZaldaRioFragment extends BaseFragment {
         this.mViewPager.setAdapter(pagerAdapter);
         // With only two pages, a limit of 1 keeps both pages alive.
         this.mViewPager.setOffscreenPageLimit(1);
-        this.mViewPager.a(new ZaldaRioPageListener(this));
+        this.mViewPager.registerOnPageChangeCallback(new ZaldaRioPageListener(this));
         ScrollViewHelper scrollViewHelper = new ScrollViewHelper((NestedScrollView) view.findViewById(R.id.sv));
         scrollViewHelper.attach(this.mActionBarView);
         Bundle arguments2 = getArguments();
@@ -174,13 +173,12 @@ public class ZaldaRioFragment extends BaseFragment {
         String string = arguments2.getString("product_color");
         // A missing or empty color becomes -1. A non-numeric value throws NumberFormatException.
         this.mProductColor = TextUtils.isEmpty(string) ? -1 : Integer.parseInt(string);
-        ViewModelOwnerActivity owner = getActivity();
+        FragmentActivity owner = getActivity();
         Intrinsics.checkNotNullParameter(owner, "owner");
         ViewModelStore viewModelStore = owner.getViewModelStore();
-        ViewModelFactory factory = owner.getDefaultViewModelProviderFactory();
-        ViewModelProviderImpl provider = ViewModelResolver.createProvider(factory, "factory", viewModelStore, factory,
-                owner.getDefaultViewModelCreationExtras());
-        KClassRef modelClass = ClassReferences.getKotlinClass(ZaldaRioViewModel.class);
+        ViewModelProvider.Factory factory = owner.getDefaultViewModelProviderFactory();
+        ViewModelProvider provider = new ViewModelProvider(viewModelStore, factory);
+        KClass<ZaldaRioViewModel> modelClass = Reflection.getOrCreateKotlinClass(ZaldaRioViewModel.class);
         String qualifiedName = modelClass.getQualifiedName();
         // Local and anonymous classes have no qualified name, so no key can be built for them.
         if (qualifiedName == null) {
@@ -188,7 +186,7 @@ public class ZaldaRioFragment extends BaseFragment {
         }
         // The key uses the same prefix as the default key of androidx ViewModelProvider, so the
         // instance is shared with other default-key lookups in this activity.
-        this.mModel = (ZaldaRioViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        this.mModel = (ZaldaRioViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), ZaldaRioViewModel.class);
         EarphoneRepository2.getInstance().unbind(getContext(), this.mDeviceMac);
         // The interval equals the duration, so the timer fires once after 500 ms and onTick does
         // nothing.
