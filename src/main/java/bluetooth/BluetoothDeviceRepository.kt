@@ -2,8 +2,8 @@ package bluetooth
 
 import android.bluetooth.BluetoothDevice
 import app.feature.BaseRepository
-import app.fragment.LiveData
-import koin.KoinHolder
+import androidx.lifecycle.LiveData
+import org.koin.core.context.GlobalContext
 
 abstract class BluetoothDeviceRepository : BaseRepository(25000) {
     object Provider {
@@ -11,7 +11,7 @@ abstract class BluetoothDeviceRepository : BaseRepository(25000) {
         fun getInstance(): BluetoothDeviceRepository {
             // Resolves from Koin on every call, so the result is whatever Koin binds; @JvmStatic
             // exposes it to Java as a static method.
-            return KoinHolder.getKoin().get<BluetoothDeviceRepository>()
+            return GlobalContext.get().get<BluetoothDeviceRepository>()
         }
     }
 

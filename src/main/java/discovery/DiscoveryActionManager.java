@@ -1,7 +1,7 @@
 package discovery;
 
 import app.logging.LogHelper;
-import Da.ClassReferences;
+import kotlin.jvm.internal.Reflection;
 
 import app.strings.StringExt;
 
@@ -216,7 +216,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                     throw new IllegalStateException("KoinApplication has not been started");
                 }
                 // A missing DeviceService binding yields false rather than an exception.
-                showing = (Boolean) Optional.ofNullable((DeviceService) ((KoinContainer) koinApplication.koin).rootScope.get(ClassReferences.of(DeviceService.class), null, null))
+                showing = (Boolean) Optional.ofNullable((DeviceService) ((KoinContainer) koinApplication.koin).rootScope.get(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                         .map(new ResultConverterFunction(4)).orElse(Boolean.FALSE);
             } else {
                 if (System.nanoTime() < capsuleItem.getShowNanos()) {
@@ -298,7 +298,7 @@ public final class DiscoveryActionManager extends ScanRepository {
         if (koinApplication == null) {
             throw new IllegalStateException("KoinApplication has not been started");
         }
-        return (Boolean) Optional.ofNullable((DeviceService) ((KoinContainer) koinApplication.koin).rootScope.get(ClassReferences.of(DeviceService.class), null, null))
+        return (Boolean) Optional.ofNullable((DeviceService) ((KoinContainer) koinApplication.koin).rootScope.get(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                 .map(new FunctionHandler(6, this, address)).orElse(Boolean.FALSE);
     }
 
@@ -459,7 +459,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                 // Binding is offered only after account bond data is initialised, with the
                 // AutoSwitchLink feature off, and with fewer than 3 recorded bind attempts for
                 // this address.
-                if (!(Boolean) Optional.ofNullable((DeviceService) ((KoinContainer) koinApplication.koin).rootScope.get(ClassReferences.of(DeviceService.class), null, null))
+                if (!(Boolean) Optional.ofNullable((DeviceService) ((KoinContainer) koinApplication.koin).rootScope.get(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                         .map(new ZenModeResultFunction(11)).orElse(Boolean.FALSE)) {
                     LogUtil.verbose("DiscoveryActionUtils", "shouldBindAccountByKey hasInitAccountBondData is false!");
                     shouldBindAccount = false;
@@ -736,7 +736,7 @@ public final class DiscoveryActionManager extends ScanRepository {
         if (koinApplication == null) {
             throw new IllegalStateException("KoinApplication has not been started");
         }
-        Optional.ofNullable((DeviceService) ((KoinContainer) koinApplication.koin).rootScope.get(ClassReferences.of(DeviceService.class), null, null))
+        Optional.ofNullable((DeviceService) ((KoinContainer) koinApplication.koin).rootScope.get(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                 .ifPresent(new CapsuleStateConsumer(address, capsuleImageUri, cachedCapsuleVideo, extra, from, list));
     }
 

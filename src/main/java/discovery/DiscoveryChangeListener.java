@@ -14,7 +14,7 @@ import app.util.convert.LogFormatter;
 
 import applog.AddressLogger;
 
-import bluetooth2.DependencyContainer;
+import org.koin.core.Koin;
 
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.btsdk.api.data.BatteryInfo;
@@ -30,13 +30,12 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
 
-import di.KoinHolder;
+import org.koin.core.context.GlobalContext;
 
 import headset.upgrade.BoxImageConsumer;
 
-import koin.registry.ScopeHolder;
 
-import Da.ClassReferences;
+import kotlin.jvm.internal.Reflection;
 
 import seize.SeizeConnectManager;
 
@@ -69,14 +68,14 @@ public final class DiscoveryChangeListener implements LiveDataObserver {
                     EarphoneBatteryState state = (EarphoneBatteryState) o;
                     owner.getClass();
                     if (state != null && state.isConnected()) {
-                        DependencyContainer container = KoinHolder.instance;
+                        Koin container = GlobalContext.INSTANCE.getOrNull();
                         // Koin must be started before this observer fires; otherwise this throws
                         // instead of skipping the update.
                         if (container == null) {
                             throw new IllegalStateException("KoinApplication has not been started");
                         }
-                        CapsuleItem capsule = (CapsuleItem) Optional.ofNullable((DeviceService) ((ScopeHolder) container.registry).rootScope
-                                .get(ClassReferences.kotlinClass(DeviceService.class), null, null))
+                        CapsuleItem capsule = (CapsuleItem) Optional.ofNullable((DeviceService) container.getScopeRegistry().getRootScope()
+                                .get(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                                 .map(new ZenModeResultFunction(10)).orElse(null);
                         if (capsule != null && DiscoveryActionManager.isSameDevice(state.getAddress(), capsule)
                                 && capsule.getCapsuleType() == CapsuleState.CONNECTED
@@ -84,12 +83,12 @@ public final class DiscoveryChangeListener implements LiveDataObserver {
                             LogUtil.debug("DiscoveryActionManager", "onCapsuleBatteryChanged " + state);
                             // The service is looked up again before the update; the same
                             // started-Koin rule applies.
-                            DependencyContainer container2 = KoinHolder.instance;
+                            Koin container2 = GlobalContext.INSTANCE.getOrNull();
                             if (container2 == null) {
                                 throw new IllegalStateException("KoinApplication has not been started");
                             }
-                            Optional.ofNullable((DeviceService) ((ScopeHolder) container2.registry).rootScope
-                                    .get(ClassReferences.kotlinClass(DeviceService.class), null, null))
+                            Optional.ofNullable((DeviceService) container2.getScopeRegistry().getRootScope()
+                                    .get(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                                     .ifPresent(new BoxImageConsumer(8, capsule, state));
                         }
                     }

@@ -13,7 +13,7 @@ import app.dispatch4.DressResultConsumer;
 import app.fragment.LiveDataObserver;
 import app.melody.task.WhitelistRepository;
 
-import bluetooth2.DependencyContainer;
+import org.koin.core.Koin;
 
 import com.google.gson.internal.IntentUtil;
 import com.heytap.headset.HeyMelodyApplication;
@@ -28,13 +28,12 @@ import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
 
-import di.KoinHolder;
+import org.koin.core.context.GlobalContext;
 
-import koin.registry.ScopeHolder;
 
 import platform.DelayReportPlatforms;
 
-import Da.ClassReferences;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -85,12 +84,12 @@ public final class SppStateListener implements LiveDataObserver {
                                 if (sppConnectionState != 3) {
                                     return;
                                 }
-                                DependencyContainer container = KoinHolder.instance;
+                                Koin container = GlobalContext.INSTANCE.getOrNull();
                                 if (container == null) {
                                     throw new IllegalStateException("KoinApplication has not been started");
                                 }
-                                Optional.ofNullable((DeviceService) ((ScopeHolder) container.registry).rootScope
-                                        .get(ClassReferences.kotlinClass(DeviceService.class), null, null))
+                                Optional.ofNullable((DeviceService) container.getScopeRegistry().getRootScope()
+                                        .get(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                                         .ifPresent(new DressResultConsumer(info, 29));
                                 DeviceInfoManager manager = DeviceInfoManager.Holder.INSTANCE;
                                 manager.getClass();

@@ -20,9 +20,8 @@ import com.oplus.melody.common.util.NotificationHelper
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
 import com.oplus.melody.model.repository.headsettip.HeadsetTipCleanDTO
-import globalcontext.KoinHolder
-import koin.registry.ScopeRegistry
-import scopes.ScopeKeys
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 
 /**
  * 耳机tip通知管理器，通知用户去进行清洁操作
@@ -36,10 +35,10 @@ class DraneBexNotifyManager : FeatureModule() {
             get() {
                 // Throws when Koin has not started. The cast fails if "tip_clean" is bound to
                 // another FeatureModule.
-                val koinApplication = KoinHolder.koinApplication
+                val koin = GlobalContext.getOrNull()
                     ?: throw IllegalStateException("KoinApplication has not been started")
-                val scopeKey = ScopeKeys.named("tip_clean")
-                return (koinApplication.koin as ScopeRegistry).rootScope.get(
+                val scopeKey = named("tip_clean")
+                return koin.scopeRegistry.rootScope.get(
                     null,
                     scopeKey,
                     FeatureModule::class

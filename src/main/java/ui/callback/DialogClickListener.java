@@ -156,11 +156,11 @@ public final class DialogClickListener
     {
       StatementActivity activity = (StatementActivity)target;
       // The count is read with default 0, so the first decline stores 1.
-      int exitTimes = (Integer)PreferencesRepository.getValue(0, "statement_exit_times");
+      int exitTimes = (Integer) PrivacyPreferences.getPrivacyValue(0, "statement_exit_times");
       LogUtil.debug("StatementActivity", "negativeBtnClick recent exit times:" + exitTimes);
       // The incremented count is stored before the activity finishes. apply() writes it
       // asynchronously.
-      PrivacyPreferences.Holder.getInstance().edit().putInt("statement_exit_times", exitTimes + 1).apply();
+      PreferencesRepository.InstanceHolder.getInstance().createEditor().putInt("statement_exit_times", exitTimes + 1).apply();
       activity.finish();
       return;
     }

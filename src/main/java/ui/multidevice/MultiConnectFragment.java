@@ -24,8 +24,8 @@ import app.util.convert.MultiConverter;
 import convert.ValueFunctions;
 import function.CapabilityFunction;
 import mapping.ConnectionStateFunction;
-import Da.ClassReferences;
-import Da.KClassRef;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import theme.ColorResolver;
 import transform.ElementListFunction;
 import viewmodel.ElementFilter;
@@ -127,7 +127,7 @@ public class MultiConnectFragment extends PreferenceListFragment {
             Da.l_2.f(viewModelStore, "store");
             Da.l_2.f(defaultViewModelProviderFactory, "factory");
             ViewModelResolver resolver = MultiConverter.createEntryAlt(defaultViewModelCreationExtras, "defaultCreationExtras", viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
-            KClassRef kClass = ClassReferences.of(MultiDevicesConnectViewModel.class);
+            KClass kClass = Reflection.getOrCreateKotlinClass(MultiDevicesConnectViewModel.class);
             String simpleName = kClass.getQualifiedName();
             if (simpleName == null) {
                 throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");

@@ -22,8 +22,8 @@ import app.provider.ModelProvider;
 
 import app.recycler.BindingListAdapter;
 
-import Da.ClassReferences;
-import Da.KClassRef;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import app.tasks.TaskRunnable;
 
@@ -102,7 +102,7 @@ public class ZenModeSceneFragment extends BaseFragment {
         CreationExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
         ModelProvider provider = ViewModelResolver.createProvider(defaultViewModelCreationExtras, "defaultCreationExtras",
                 viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
-        KClassRef modelClass = ClassReferences.get(ZenModeViewModel.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(ZenModeViewModel.class);
         String qualifiedName = modelClass.qualifiedName();
         // Local and anonymous classes have no qualified name, so no key can be built for them. The
         // key prefix is the one the default ViewModelProvider uses, so this gets the same instance
