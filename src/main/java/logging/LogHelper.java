@@ -54,4 +54,56 @@ public final class LogHelper {
             Log.w(tag, message);
         }
     }
+
+    public static void debug(String tag, String message) {
+        if (logLevel <= 3 || Log.isLoggable(tag, 3) || debugEnabled) {
+            Log.d(tag, message);
+        }
+    }
+
+    /** Appends the value to the builder and writes the result as a debug line. */
+    public static void appendAndLog(StringBuilder builder, String value, String tag) {
+        debug(tag, builder.append(value).toString());
+    }
+
+    public static void appendAndLog(StringBuilder builder, boolean value, String tag) {
+        debug(tag, builder.append(value).toString());
+    }
+
+    public static void appendAndLog(StringBuilder builder, int value, String tag) {
+        debug(tag, builder.append(value).toString());
+    }
+
+    public static void appendAndLog(String value, StringBuilder builder, String tag) {
+        debug(tag, builder.append(value).toString());
+    }
+
+    /** Writes the message followed by the value. */
+    public static void logValue(int value, String message, String tag) {
+        debug(tag, message + value);
+    }
+
+    public static void logValue(String message, String tag, boolean value) {
+        debug(tag, message + value);
+    }
+
+    public static void logInt(int value, String message, String tag) {
+        debug(tag, message + value);
+    }
+
+    public static void logBoolean(String message, String tag, boolean value) {
+        debug(tag, message + value);
+    }
+
+    public static void logConcat(String message, String value, String tag) {
+        debug(tag, message + value);
+    }
+
+    public static void logWithFlag(CharSequence message, boolean flag, String tag) {
+        debug(tag, message.toString() + flag);
+    }
+
+    public static void logWithValue(long value, String message, String tag) {
+        debug(tag, message + value);
+    }
 }

@@ -106,13 +106,13 @@ class TutorialGuideAiClearCallFragment : BaseFragment() {
       mDividerLine = view.rootView.findViewById(R.id.melody_common_divider_line)
       val scrollView: NestedScrollView = view.findViewById(R.id.melody_ui_base_tutorial_guide_scroll_view)
       val scrollViewHelper = ScrollViewHelper(scrollView)
-      scrollViewHelper.attachDividerLine(mDividerLine)
+      scrollViewHelper.attachDivider(mDividerLine)
       // The poster loads only when the config, the poster name and the resolved file all exist.
       // Otherwise the ImageView keeps what the layout gives it.
       if (this.zipConfig != null) {
-         val posterImage: String? = this.zipConfig!!.getAiClearCallPosterImageV2()
+         val posterImage: String? = this.zipConfig!!.aiClearCallPosterImageV2
          if (posterImage != null) {
-            val posterFile: File? = MelodyUiUtils.resolveResourcePath(this.context, this.zipConfig!!.getRootPath(), posterImage)
+            val posterFile: File? = MelodyUiUtils.resolveResourcePath(this.context, this.zipConfig!!.rootPath, posterImage)
             if (posterFile != null) {
                Glide.with(this).load(posterFile).into(view.findViewById<ImageView>(R.id.melody_ui_tutorial_guide_poster_iv))
             }

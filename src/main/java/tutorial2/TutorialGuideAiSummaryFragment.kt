@@ -71,7 +71,7 @@ class TutorialGuideAiSummaryFragment : BaseFragment() {
         activity.supportActionBar?.let { actionBar ->
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setHomeButtonEnabled(true)
-            actionBar.u(activity.getString(R.string.melody_ui_common_ai_summary))
+            actionBar.title = activity.getString(R.string.melody_ui_common_ai_summary)
         }
         setHasOptionsMenu(true)
 
@@ -83,8 +83,8 @@ class TutorialGuideAiSummaryFragment : BaseFragment() {
             if (fragment !is AISummaryFragment) {
                 fragment = AISummaryFragment()
             }
-            childFragmentManager.beginTransaction().d(R.id.container, fragment,
-                "AISummaryFragment").g()
+            childFragmentManager.beginTransaction().replace(R.id.container, fragment,
+                "AISummaryFragment").commit()
         }
         contentLayout = view.findViewById(R.id.dynamic_text_content)
         // Store the margin before the large-screen override below changes it.
@@ -102,6 +102,6 @@ class TutorialGuideAiSummaryFragment : BaseFragment() {
         mDividerLine = view.rootView.findViewById(R.id.viewBottomDividerLine)
         val scrollView = view.findViewById<NestedScrollView>(R.id.scrollView)
         val scrollViewHelper = ScrollViewHelper(scrollView)
-        scrollViewHelper.bindDividerLine(mDividerLine)
+        scrollViewHelper.attachDivider(mDividerLine)
     }
 }

@@ -78,9 +78,9 @@ class TutorialGuideAITranslationFragment : BaseFragment() {
             ).commit()
         }
         contentLayout = view.findViewById(R.id.layout_content)
-        initHorizontalMargin(contentLayout)
+        saveMarginStart(contentLayout)
         // On fold and flip screens, a fixed side margin overrides the margin that
-        // initHorizontalMargin set.
+        // saveMarginStart kept.
         if (FoldUtils.isFoldScreen(requireActivity()) || FoldUtils.isFlipScreen(requireActivity())) {
             val layoutParams = contentLayout?.layoutParams as ViewGroup.MarginLayoutParams
             val material3DefaultMarginSide =
@@ -92,7 +92,7 @@ class TutorialGuideAITranslationFragment : BaseFragment() {
         // fragment's layout. Reading mDividerLine before this assignment throws.
         mDividerLine = view.rootView.findViewById(R.id.titlebar_divider)
         // Ties the divider's appearance to the scroll position of the content.
-        ScrollViewHelper((view.findViewById(R.id.scrollable) as NestedScrollView)).bind(mDividerLine)
+        ScrollViewHelper((view.findViewById(R.id.scrollable) as NestedScrollView)).attachDivider(mDividerLine)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -7,17 +7,15 @@ import androidx.viewpager2.widget.ViewPager2
 /**
  * Keeps the fragment's page indicator in step with the pager and logs each selected page.
  */
-class PageChangeCallback(val fragment: TutorialGuideVoiceAssistFragment) : ViewPager2.e_2() {
-    override fun b(offset: Float, position: Int, offsetPixels: Int) {
-        fragment.mPageIndicator?.a(offset, position)
+class PageChangeCallback(val fragment: TutorialGuideVoiceAssistFragment) : ViewPager2.OnPageChangeCallback() {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        fragment.mPageIndicator?.onPageScrolled(position, positionOffset, positionOffsetPixels)
     }
 
-    override fun c(position: Int) {
-        fragment.mPageIndicator?.let {
-            it.b.x = position
-        }
+    override fun onPageSelected(position: Int) {
+        fragment.mPageIndicator?.setCurrentPosition(position)
         LogHelper.logValue(position, "selected page: ", "TutorialGuideVoiceAssistFragment")
     }
 
-    override fun a(state: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
 }

@@ -14,7 +14,6 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.BackStackRecord
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
@@ -58,7 +57,7 @@ class TutorialGuideVoiceAssistFragment : BaseFragment() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        updateContentLayout(this.mContentLayout)
+        applyHorizontalMargin(this.mContentLayout)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -97,7 +96,7 @@ class TutorialGuideVoiceAssistFragment : BaseFragment() {
         if (attrs != null) {
             attrs.setDisplayHomeAsUpEnabled(true)
             attrs.setHomeButtonEnabled(true)
-            attrs.u(appCompatActivity.getString(R.string.melody_ui_voice_assist_ai))
+            attrs.title = appCompatActivity.getString(R.string.melody_ui_voice_assist_ai)
         }
         activity?.let {
             val deviceMac = IntentUtils.getStringExtra(it.intent, "device_mac_info")
@@ -149,7 +148,7 @@ class TutorialGuideVoiceAssistFragment : BaseFragment() {
             }
             this.mViewPager?.let {
                 it.setAdapter(this.mAdapter)
-                it.a(PageChangeCallback(this))
+                it.registerOnPageChangeCallback(PageChangeCallback(this))
             }
             // In the non-V3 layout the indicator and swiping stay disabled whatever the page
             // count.
@@ -166,24 +165,20 @@ class TutorialGuideVoiceAssistFragment : BaseFragment() {
                 if (findFragment !is VoiceAssistFragment) {
                     findFragment = VoiceAssistFragment()
                 }
-                val childFragmentManager = getChildFragmentManager()
-                val transaction = BackStackRecord(childFragmentManager)
-                transaction.d(R.id.voice_assist_controller, findFragment, "VoiceAssistFragmentV3")
-                transaction.g()
+                getChildFragmentManager().beginTransaction()
+                    .replace(R.id.voice_assist_controller, findFragment, "VoiceAssistFragmentV3").commit()
             } else {
                 var findFragment2 = getChildFragmentManager().findFragmentByTag("VoiceAssistFragment")
                 if (findFragment2 !is VoiceAssistController) {
                     findFragment2 = VoiceAssistController()
                 }
-                val childFragmentManager2 = getChildFragmentManager()
-                val transaction2 = BackStackRecord(childFragmentManager2)
-                transaction2.d(R.id.voice_assist_controller, findFragment2, "VoiceAssistFragment")
-                transaction2.g()
+                getChildFragmentManager().beginTransaction()
+                    .replace(R.id.voice_assist_controller, findFragment2, "VoiceAssistFragment").commit()
             }
         }
 
         mContentLayout = view.findViewById(R.id.content_layout)
-        setupContentLayout(mContentLayout)
+        saveMarginStart(mContentLayout)
         // On large or unfolded screens, equal start and end margins keep the content away from the
         // edges.
         if (FoldUtils.isLargeScreen(requireActivity()) || FoldUtils.isUnfolded(requireActivity())) {
@@ -197,7 +192,7 @@ class TutorialGuideVoiceAssistFragment : BaseFragment() {
             view.rootView.findViewById(R.id.divider_shadow_view)
         val nestedScrollView = view.findViewById(R.id.nested_scroll_view) as NestedScrollView
         val scrollViewHelper = ScrollViewHelper(nestedScrollView)
-        scrollViewHelper.setDividerView(mDividerLine)
+        scrollViewHelper.attachDivider(mDividerLine)
     }
 
     inner class PosterAdapter (val context: Context, private val data: ArrayList<PosterItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

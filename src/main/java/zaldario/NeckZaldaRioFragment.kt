@@ -43,10 +43,10 @@ class NeckZaldaRioFragment : BaseFragment() {
             val tag = DebugLog.getFragmentTag(TAG, arguments?.getString("device_mac_info"))
             // Reuses a child already registered under this tag, such as one restored after
             // recreation, so its state is kept.
-            val neckZaldaRioFragment = (childFragmentManager.findFragmentByTag(tag) as? source.NeckZaldaRioFragment)
-                ?: source.NeckZaldaRioFragment()
+            val neckZaldaRioFragment = (childFragmentManager.findFragmentByTag(tag) as? app.zaldario.NeckZaldaRioFragment)
+                ?: app.zaldario.NeckZaldaRioFragment()
             // The child receives this page's arguments unchanged.
-            neckZaldaRioFragment.setArguments(arguments)
+            neckZaldaRioFragment.arguments = arguments
             childFragmentManager.beginTransaction().replace(R.id.single_fragment_container, neckZaldaRioFragment, tag).commit()
         }
     }

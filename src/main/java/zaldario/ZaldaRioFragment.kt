@@ -43,10 +43,10 @@ class ZaldaRioFragment : BaseFragment() {
             val tag = DebugLog.getFragmentTag(TAG, arguments?.getString("device_mac_info"))
             // Reuses a child already registered under this tag, such as one restored after
             // recreation, so its state is kept.
-            val zaldaRioFragment = (childFragmentManager.findFragmentByTag(tag) as? source.ZaldaRioFragment)
-                ?: source.ZaldaRioFragment()
+            val zaldaRioFragment = (childFragmentManager.findFragmentByTag(tag) as? app.zaldario.ZaldaRioFragment)
+                ?: app.zaldario.ZaldaRioFragment()
             // The child receives this page's arguments unchanged.
-            zaldaRioFragment.setArguments(arguments)
+            zaldaRioFragment.arguments = arguments
             childFragmentManager.beginTransaction().replace(R.id.single_fragment_container, zaldaRioFragment, tag).commit()
         }
     }

@@ -1,6 +1,6 @@
 package headset.shoot;
 
-import analytics.TrackEvent;
+import track.TrackEvent;
 
 import bluetooth.BluetoothDeviceRepository;
 
@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import app.dispatch.DispatchRunnable;
 
@@ -181,9 +181,9 @@ public class HeadSetShootFragment extends PreferenceListFragment implements Pref
                 // The dialog is built once and reused on later clicks.
                 if (this.mImmersiveDialog == null) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(requireContext());
-                    builder.n(2131886904);
-                    builder.f(2131886905);
-                    builder.l(2131887636, null);
+                    builder.setTitle(2131886904);
+                    builder.setMessage(2131886905);
+                    builder.setPositiveButton(2131887636, null);
                     this.mImmersiveDialog = builder.show();
                 } else if (!this.mImmersiveDialog.isShowing()) {
                     this.mImmersiveDialog.show();
@@ -306,24 +306,24 @@ public class HeadSetShootFragment extends PreferenceListFragment implements Pref
         if (activity != null && this.mToolbar != null) {
             activity.setSupportActionBar(this.mToolbar);
             activity.getSupportActionBar().setTitle(2131886899);
-            activity.getSupportActionBar().o();
+            activity.getSupportActionBar().show();
             activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
     @Override
-    public final void onCreatePreferences() {
-        o(2132082711);
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(2132082711);
         // These casts require the preference XML to declare these keys with these types.
-        this.mShootPreference = (COUISwitchPreference) a("pref_take_photo_key");
+        this.mShootPreference = (COUISwitchPreference) findPreference("pref_take_photo_key");
         this.mShootPreference.setOnPreferenceChangeListener(this);
-        this.mRecordCategory = (COUIPreferenceCategory) a("pref_headset_record_category_key");
-        this.mSoundRecordPreference = (MelodyCOUISwitchPreference) a("pref_headset_binaural_record_key");
+        this.mRecordCategory = (COUIPreferenceCategory) findPreference("pref_headset_record_category_key");
+        this.mSoundRecordPreference = (MelodyCOUISwitchPreference) findPreference("pref_headset_binaural_record_key");
         this.mSoundRecordPreference.setOnPreferenceChangeListener(this);
-        this.mRecordCategoryModePreference = (COUIPreferenceCategory) a("pref_headset_record_mode_category_key");
-        this.mRecordModePreference = (COUIMarkPreference) a("pref_headset_record_hd_mode_key");
+        this.mRecordCategoryModePreference = (COUIPreferenceCategory) findPreference("pref_headset_record_mode_category_key");
+        this.mRecordModePreference = (COUIMarkPreference) findPreference("pref_headset_record_hd_mode_key");
         this.mRecordModePreference.setOnPreferenceChangeListener(this);
-        this.mImmersiveModePreference = (MelodyMarkPreference) a("pref_headset_record_immersive_mode_key");
+        this.mImmersiveModePreference = (MelodyMarkPreference) findPreference("pref_headset_record_immersive_mode_key");
         this.mImmersiveModePreference.setOnPreferenceChangeListener(this);
         // make the icon of the immersive mode item visible
         MelodyMarkPreference preference = this.mImmersiveModePreference;

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.widget.CompoundButton
-import app.activity.PermissionUtils
+import androidx.core.app.NotificationManagerCompat
 import app.callbacks2.ClickDispatcher
 import app.callbacks2.DeviceDataHandler
 import app.dispatch.DispatchRunnable
@@ -103,9 +103,8 @@ class KeepAliveSwitchListener(val fragment: LabFragment, val context: Context) :
 
             // 清除通知栏信息，并结束常驻服务 (KeepAliveFgService)
             LogUtil.d("KeepAliveFgServiceManager", "stopService")
-            val notificationHelper = PermissionUtils(context)
             // Clears every notification this app has posted, not just the keep-alive one.
-            notificationHelper.notificationManager.cancelAll()
+            NotificationManagerCompat.from(context).cancelAll()
             ServiceUtils.stopService(context, Intent(context, KeepAliveFgService::class.java))
         }
 

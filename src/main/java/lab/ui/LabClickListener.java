@@ -13,9 +13,9 @@ import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 
 import feature.FeatureType;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves two lab entries. The kind field, fixed at construction, picks which
@@ -47,7 +47,7 @@ public final class LabClickListener implements View.OnClickListener {
     private static void openSpeechPerception(final LabFragment fragment) {
         MelodyUiUtils instance = MelodyUiUtils.getInstance();
         instance.getClass();
-        LazyValue lazyValue = Router.lazyInstance;
+        Lazy lazyValue = Router.lazyInstance;
         Router route = Router.Factory.create("/ui/speech_perception");
         // Both routes send the same four device extras under these exact keys, so the target
         // screens must read the same keys.
@@ -73,7 +73,7 @@ public final class LabClickListener implements View.OnClickListener {
     private static void openAutoVolume(final LabFragment fragment, final View view) {
         MelodyUiUtils instance = MelodyUiUtils.getInstance();
         instance.getClass();
-        LazyValue lazyValue = Router.lazyInstance;
+        Lazy lazyValue = Router.lazyInstance;
         Router route = Router.Factory.create("/ui/control_auto_volume");
         route.putExtra("device_mac_info", fragment.address);
         route.putExtra("device_name", fragment.deviceName);
@@ -82,6 +82,6 @@ public final class LabClickListener implements View.OnClickListener {
         // Only this route tags where it was opened from. It also navigates from the clicked view
         // instead of starting from the fragment's context.
         route.putExtra("route_from", "lab");
-        route.navigate(view);
+        route.navigateFrom(view);
     }
 }

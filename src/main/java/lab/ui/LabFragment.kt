@@ -1,7 +1,7 @@
 package lab.ui
 
 import com.heytap.headset.R
-import adapter.MelodyAdapter
+import app.model.ModelManager
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -164,7 +164,7 @@ class LabFragment : BaseFragment() {
             if (featureArray != null) {
                 val context = AppContextHolder.context
                 if ("com.heytap.headset" == context.packageName) {
-                    MelodyAdapter.getInstance().isSupport()
+                    ModelManager.getInstance().isSupported()
                 }
 
                 // 隐藏弹窗开关与常驻设置

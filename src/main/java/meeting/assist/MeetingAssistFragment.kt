@@ -44,7 +44,7 @@ internal class MeetingAssistFragment : PreferenceListFragment() {
     private var pendingRequest: CompletableFuture<SetCommandStatusDTO>? = null
     private var viewModel: DetailMainViewModel? = null
 
-    override fun addPreferences() {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.melody_ui_meeting_assist_preference)
     }
 

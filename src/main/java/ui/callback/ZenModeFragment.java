@@ -1,7 +1,5 @@
 package ui.callback;
 
-import Z.Q_2;
-import Z.U_2;
 
 import android.app.Dialog;
 import android.content.IntentFilter;
@@ -14,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.preference.Preference;
 
@@ -154,8 +154,8 @@ public class ZenModeFragment extends g_2 {
             getActivity().finish();
             return;
         }
-        o(R.style.MelodyTrueColorPreferenceTheme);
-        b.g.j = false;
+        addPreferencesFromResource(R.xml.melody_ui_preference_zen_detail);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(false);
         setHasOptionsMenu(true);
         DisplayUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.melody_common_color_stateful_background));
         DisplayUtils.setNavigationBarColor(getActivity(), getResources().getColor(R.color.melody_common_color_stateful_background));
@@ -166,32 +166,17 @@ public class ZenModeFragment extends g_2 {
         this.deviceName = arguments.getString("device_name");
         this.deviceMacInfo = arguments.getString("device_mac_info");
         this.productColor = arguments.getString("product_color");
-        // View model lookup through the fragment's store, factory and creation extras
-        U_2 viewModelStore = getViewModelStore();
-        Q_2 defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
-        a0.a_2 defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
-        F5.a_2 provider = MultiConverter.createProvider(defaultViewModelCreationExtras, "defaultCreationExtras", viewModelStore,
-                defaultViewModelProviderFactory, defaultViewModelCreationExtras);
-        Da.d_2 modelClass = Da.v_2.a(ZenModeViewModel.class);
-        String qualifiedName = modelClass.a();
-        // Local and anonymous classes have no qualified name, and that name is needed to build the
-        // store key.
-        if (qualifiedName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // This is the same default key ViewModelProvider uses, so every default lookup of this
-        // class through this store returns the same instance.
-        this.zenModeViewModel = (ZenModeViewModel) provider.a(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        // View model lookup through the fragment's store and factory
+        this.zenModeViewModel = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory()).get(ZenModeViewModel.class);
         // Written on every creation, so a view model kept across recreation is refilled from the
         // current arguments.
         this.zenModeViewModel.deviceMacInfo = this.deviceMacInfo;
         this.zenModeViewModel.productId = this.productId;
         this.zenModeViewModel.deviceName = this.deviceName;
         this.zenModeViewModel.zenModeInfo = zenModeInfo;
-        this.videoTextPreference = (ZenModeVideoTextPreference) a("key_zen_mode_video_text_preference");
-        this.soundScenePreference = (COUIJumpPreference) a("key_zen_mode_sound_scene_preference");
-        this.manualTurnOnPreference = (COUISwitchPreference) a("key_zen_mode_manually_turn_on_preference");
+        this.videoTextPreference = (ZenModeVideoTextPreference) findPreference("key_zen_mode_video_text_preference");
+        this.soundScenePreference = (COUIJumpPreference) findPreference("key_zen_mode_sound_scene_preference");
+        this.manualTurnOnPreference = (COUISwitchPreference) findPreference("key_zen_mode_manually_turn_on_preference");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.oplus.melody.btsdk.action.ZEN_MODE_OTA");
         intentFilter.addAction("com.oplus.melody.ui.zenmode.scene.NOTIFICATION_CLICKED");
@@ -282,22 +267,22 @@ public class ZenModeFragment extends g_2 {
         super.onViewCreated(view, bundle);
         // All observers are bound to the view lifecycle. They detach with the view and are added
         // again for each new view.
-        EarphoneRepository.getInstance().getStateLiveData().e(getViewLifecycleOwner(), new ZenModeObserver(this, 0));
+        EarphoneRepository.getInstance().getStateLiveData().observe(getViewLifecycleOwner(), new ZenModeObserver(this, 0));
         // Consecutive equal mapped values are dropped before they reach the observer.
         LiveDataUtils.distinctUntilChanged(LiveDataUtils.map(EarphoneRepository.getInstance().getEarphoneLiveData(this.deviceMacInfo), new LiveDataMapper(20)))
-                .e(getViewLifecycleOwner(), new ZenModeStateObserver(this, 0));
+                .observe(getViewLifecycleOwner(), new ZenModeStateObserver(this, 0));
         LiveDataUtils.map(EarphoneRepository.getInstance().getEarphoneLiveData(this.deviceMacInfo), new C.b_2(2))
-                .e(getViewLifecycleOwner(), new ZenModeObserver(this, 1));
-        ZenModeRepository.getInstance().getZenModeLiveData(this.deviceMacInfo).e(getViewLifecycleOwner(), new ZenModeStateObserver(this, 1));
-        i_2 activity = (i_2) getActivity();
+                .observe(getViewLifecycleOwner(), new ZenModeObserver(this, 1));
+        ZenModeRepository.getInstance().getZenModeLiveData(this.deviceMacInfo).observe(getViewLifecycleOwner(), new ZenModeStateObserver(this, 1));
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         // When this returns early, the observers above stay active; only the toolbar setup is
         // skipped.
         if (activity == null || this.toolbar == null) {
             return;
         }
-        activity.z(this.toolbar);
-        activity.x().t(R.string.melody_ui_title_zen_mode_list);
-        activity.x().o();
+        activity.setSupportActionBar(this.toolbar);
+        activity.getSupportActionBar().setTitle(R.string.melody_ui_title_zen_mode_list);
+        activity.getSupportActionBar().show();
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.toolbar.setBackgroundColor(activity.getColor(R.color.melody_common_color_stateful_background));
     }
