@@ -26,7 +26,6 @@ class DiscoveryJumpActivity : BaseActivity() {
         super.onCreate(bundle)
         LogUtil.d("DiscoveryJumpActivity", "DiscoveryJumpActivity onCreate")
         val builder = Router.getInstance().build("/discovery")
-        builder.options = null
         builder.withString(
             "device_mac_info",
             IntentUtils.getStringExtra(intent, "device_mac_info")
@@ -44,7 +43,7 @@ class DiscoveryJumpActivity : BaseActivity() {
         MelodyAppSwitchManager.registerAppSwitchObserver(
             getApplicationContext(),
             this.appSwitchObserver,
-            listOf(DiscoveryDialogActivity::class.java.getName()),
+            listOf(DISCOVERY_DIALOG_CLASS),
             listOf(getPackageName())
         )
         // Close this page after a delay even if no exit event arrives
@@ -72,13 +71,12 @@ class DiscoveryJumpActivity : BaseActivity() {
         }
 
         /**
-         * The literal below must stay equal to the DiscoveryDialogActivity class name registered
-         * in onCreate, or this exit is never matched.
+         * Matched against the same class name registered in onCreate.
          */
         override fun onActivityExit(info: MelodyAppExitInfo) {
             // Finish together with the discovery dialog
             if (TextUtils.equals(
-                    "com.oplus.melody.component.discovery.DiscoveryDialogActivity",
+                    DISCOVERY_DIALOG_CLASS,
                     info.getTargetName()
                 )
             ) {
@@ -101,5 +99,9 @@ class DiscoveryJumpActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_CODE: Int = 0
+
+        // DiscoveryDialogActivity is not in the source tree, so it is named by string.
+        const val DISCOVERY_DIALOG_CLASS: String =
+            "com.oplus.melody.component.discovery.DiscoveryDialogActivity"
     }
 }

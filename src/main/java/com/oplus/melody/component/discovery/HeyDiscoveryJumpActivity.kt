@@ -7,7 +7,7 @@ import android.view.WindowManager
 import app.earphone.BaseActivity
 import com.heytap.headset.R
 import com.oplus.melody.common.util.LogUtil
-import thread.AppHandler
+import app.async.ThreadUtils
 
 /**
  * Finishes itself a few milliseconds after opening.
@@ -38,7 +38,7 @@ class HeyDiscoveryJumpActivity : BaseActivity() {
 
     fun scheduleJump() {
         // Finish after 60 ms on API 25 and lower, 30 ms otherwise.
-        AppHandler.MainHolder.handler.postDelayed({ finish() },
+        ThreadUtils.ThreadHolder.mainHandler.postDelayed({ finish() },
             if (Build.VERSION.SDK_INT <= 25) 60L else 30L)
     }
 
