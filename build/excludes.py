@@ -155,6 +155,16 @@ def main():
     cp = compile_classpath()
     kc = kotlin_compiler_classpath()
     known = known_classes(cp)
+    # the R classes that aapt makes, and the stand-ins in stubs/
+    for d in (os.path.join(TARGET, 'generated-sources/r'), STUBS):
+        for f in glob.glob(d + '/**/*.java', recursive=True) + glob.glob(d + '/**/*.kt', recursive=True):
+            text = open(f, encoding='utf-8', errors='replace').read()
+            m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
+            pkg = m.group(1) + '.' if m else ''
+            for n in set(DECL.findall(text)) | {os.path.splitext(os.path.basename(f))[0]}:
+                known.add(pkg + n)
+            if os.path.basename(f) == 'R.java':
+                known.update(pkg + 'R.' + t for t in re.findall(r'class (\w+)', text))
     index, info = tree_index(files)
     if check is None:
         prune_imports(files, excluded, index, info, known)
