@@ -70,7 +70,7 @@ import app.ui.voiceassist.VoiceAssistStatus;
 
 import ui.control.guide.WelleVel;
 
-import app.tracking.TrackEvent;
+import track.TrackEvent;
 import app.feature.FeatureType;
 
 import com.bumptech.glide.Glide;

@@ -78,7 +78,12 @@ public final class DetailMainActivity extends BaseActivity {
                     | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
             RouterManager.getInstance();
             Router router = Router.Builder.build(path);
-            router.targetIntent = targetIntent;
+            Bundle targetExtras = targetIntent.getExtras();
+            if (targetExtras != null) {
+                for (String key : targetExtras.keySet()) {
+                    router.putExtra(key, targetExtras.get(key));
+                }
+            }
             router.navigate(AppContextHolder.appContext);
         }
         intent.removeExtra("second_navigation");
@@ -151,19 +156,19 @@ public final class DetailMainActivity extends BaseActivity {
         this.startNanos = System.nanoTime();
         if ("com.oplus.melody".equals(getPackageName())) {
             TurnOnBluetoothDialogHelper dialogHelper = new TurnOnBluetoothDialogHelper(this);
-            if (helpers == null) {
-                helpers = new SparseArray<>();
+            if (mSparseCache == null) {
+                mSparseCache = new SparseArray<>();
             }
-            helpers.put(2131297182, dialogHelper);
+            mSparseCache.put(2131297182, dialogHelper);
         }
         // Changes the requested orientation only if the smallest width differs from the previous
         // activity's value and that previous value was at least 610dp.
-        if (BaseActivity.lastSmallestScreenWidthDp != getResources().getConfiguration().smallestScreenWidthDp
-                && BaseActivity.lastSmallestScreenWidthDp >= 610) {
+        if (BaseActivity.sCounter != getResources().getConfiguration().smallestScreenWidthDp
+                && BaseActivity.sCounter >= 610) {
             setRequestedOrientation(10);
         }
         // Stored statically, so onConfigurationChanged and the next instance compare against it.
-        BaseActivity.lastSmallestScreenWidthDp = getResources().getConfiguration().smallestScreenWidthDp;
+        BaseActivity.sCounter = getResources().getConfiguration().smallestScreenWidthDp;
     }
 
     /**
@@ -227,7 +232,7 @@ public final class DetailMainActivity extends BaseActivity {
         super.onConfigurationChanged(configuration);
         // Any change in smallest width recreates the activity, and onCreate then compares against
         // the stored value.
-        if (BaseActivity.lastSmallestScreenWidthDp != configuration.smallestScreenWidthDp) {
+        if (BaseActivity.sCounter != configuration.smallestScreenWidthDp) {
             recreate();
         }
     }

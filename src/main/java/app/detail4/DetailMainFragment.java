@@ -93,7 +93,7 @@ import app.service.speech.ObservableValue;
 import app.task.TaskRunnable;
 import app.tasks.ItemUpdateTask;
 import app.tasks2.DispatchTask;
-import app.track.TrackEvent;
+import track.TrackEvent;
 import app.track2.TrackUtils;
 import app.ui.attrs3.MelodyUiUtils;
 import ui.callback.FragmentConsumer;
@@ -125,7 +125,7 @@ import java.util.concurrent.ForkJoinPool;
 public final class DetailMainFragment extends BaseFragment {
     private static final String TAG = "DetailMainFragment";
     public DetailMainViewModel viewModel;
-    public ToneTransferStep bindingHelper;
+    public DetailMainRecyclerViewManager bindingHelper;
     public ModelViewItem playbackController;
     public NameAndBatteryInfoItem bottomBarHelper;
     public BluetoothDevice device;
@@ -604,7 +604,7 @@ public final class DetailMainFragment extends BaseFragment {
         transaction.commit();
         // bindingHelper, playbackController and bottomBarHelper are built here and wired to their
         // data in onActivityCreated.
-        ToneTransferStep toneTransferStep = new ToneTransferStep(this, this.viewModel);
+        DetailMainRecyclerViewManager toneTransferStep = new DetailMainRecyclerViewManager(this, this.viewModel);
         this.bindingHelper = toneTransferStep;
         LiveDataHelper.mirrorLiveData(toneTransferStep.mapLiveData).observe(getViewLifecycleOwner(), new DetailDataObserver(detailMainPreferenceFragment, 10));
         this.playbackController = new ModelViewItem(getViewLifecycleOwner(), view.getContext(), this.viewModel, view);

@@ -55,13 +55,13 @@ public class DetailMainPreferenceFragment extends PreferenceListFragment {
         super.onDestroy();
         // Walks only screen -> category -> item, so a LifecycleListener placed directly on the
         // screen, or nested deeper, is not notified.
-        PreferenceGroup preferenceScreen = mPreferenceManager.g;
-        int size = preferenceScreen.c.size();
+        PreferenceGroup preferenceScreen = getPreferenceScreen();
+        int size = preferenceScreen.getPreferenceCount();
         for (int i = 0; i < size; i++) {
             Preference preference = preferenceScreen.getPreference(i);
             if (preference instanceof PreferenceCategory) {
                 PreferenceCategory preferenceCategory = (PreferenceCategory) preference;
-                int childCount = preferenceCategory.c.size();
+                int childCount = preferenceCategory.getPreferenceCount();
                 for (int j = 0; j < childCount; j++) {
                     Preference child = preferenceCategory.getPreference(j);
                     if (child instanceof LifecycleListener) {
@@ -76,13 +76,13 @@ public class DetailMainPreferenceFragment extends PreferenceListFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         // Uses the same two-level walk as onDestroy.
-        PreferenceGroup preferenceScreen = mPreferenceManager.g;
-        int size = preferenceScreen.c.size();
+        PreferenceGroup preferenceScreen = getPreferenceScreen();
+        int size = preferenceScreen.getPreferenceCount();
         for (int i = 0; i < size; i++) {
             Preference preference = preferenceScreen.getPreference(i);
             if (preference instanceof PreferenceCategory) {
                 PreferenceCategory preferenceCategory = (PreferenceCategory) preference;
-                int childCount = preferenceCategory.c.size();
+                int childCount = preferenceCategory.getPreferenceCount();
                 for (int j = 0; j < childCount; j++) {
                     Preference child = preferenceCategory.getPreference(j);
                     if (child instanceof LifecycleListener) {
@@ -95,13 +95,13 @@ public class DetailMainPreferenceFragment extends PreferenceListFragment {
     }
 
     @Override
-    public void onCreatePreferences() {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(2132082704);
     }
 
     @Override
     public RecyclerView onCreateRecyclerView(LayoutInflater inflater,
-                                             ViewGroup parent) {
+                                             ViewGroup parent, Bundle savedInstanceState) {
         COUIPercentWidthRecyclerView view =
                 (COUIPercentWidthRecyclerView) inflater.inflate(2131493262,
                         parent, false);
@@ -130,7 +130,7 @@ public class DetailMainPreferenceFragment extends PreferenceListFragment {
         }
         LogUtil.d("DetailMainPreferenceFragment", "settingListChanged...");
 
-        PreferenceGroup preferenceScreen = mPreferenceManager.g;
+        PreferenceGroup preferenceScreen = getPreferenceScreen();
 
         for (Map.Entry<String, List<String>> entry : zenModePreferenceKeyMap.entrySet()) {
             String category = entry.getKey();
@@ -138,7 +138,7 @@ public class DetailMainPreferenceFragment extends PreferenceListFragment {
 
             // look up the category among the screen's direct children by key
             Preference foundCategory = null;
-            int size = preferenceScreen.c.size();
+            int size = preferenceScreen.getPreferenceCount();
             for (int j = 0; j < size; j++) {
                 Preference candidate = preferenceScreen.getPreference(j);
                 if (TextUtils.equals(candidate.getKey(), category)) {
@@ -191,7 +191,7 @@ public class DetailMainPreferenceFragment extends PreferenceListFragment {
                 categoryPreference.setTitle(categoryTitle);
                 categoryPreference.setPersistent(false);
                 categoryPreference.setKey(category);
-                preferenceScreen.e(categoryPreference);
+                preferenceScreen.addPreference(categoryPreference);
                 LogUtil.d("DetailMainPreferenceFragment", "addCategory:" + category);
             }
             // The order is set again even for existing categories, so any change to CATEGORY_ORDER
@@ -202,7 +202,7 @@ public class DetailMainPreferenceFragment extends PreferenceListFragment {
                 String preferenceKey = preferenceKeyList.get(i);
 
                 Preference preference = null;
-                int childCount = categoryPreference.c.size();
+                int childCount = categoryPreference.getPreferenceCount();
                 for (int j = 0; j < childCount; j++) {
                     Preference candidate = categoryPreference.getPreference(j);
                     if (TextUtils.equals(candidate.getKey(), preferenceKey)) {
@@ -217,7 +217,7 @@ public class DetailMainPreferenceFragment extends PreferenceListFragment {
                 } else {
                     // Keys with no registered class, or whose creation yields null, are logged and
                     // skipped. Later keys keep their own index, so the orders can have gaps.
-                    Class clazz = DetailMainRecyclerViewManager.itemClasses.get(preferenceKey);
+                    Class clazz = DetailMainRecyclerViewManager.ITEM_CLASSES.get(preferenceKey);
                     Preference newPreference = (Preference) Optional.ofNullable(clazz)
                             .map(new ResultConverterFunction(11))
                             .map(new PreferenceCreatorFunction(this, activity, preferenceKey, clazz))
@@ -231,7 +231,7 @@ public class DetailMainPreferenceFragment extends PreferenceListFragment {
                     newPreference.setPersistent(false);
                     newPreference.setKey(preferenceKey);
                     newPreference.setOrder(i);
-                    categoryPreference.e(newPreference);
+                    categoryPreference.addPreference(newPreference);
                     ActionDispatcher.logWithIndex(new StringBuilder().append("addPreference:").append(preferenceKey).append(" order:"), i, "DetailMainPreferenceFragment");
                 }
             }
@@ -239,7 +239,7 @@ public class DetailMainPreferenceFragment extends PreferenceListFragment {
 
         // This runs after all additions, so categories created above are included. Visibility
         // follows the map's list, not how many children were actually added.
-        for (int i = 0; i < preferenceScreen.c.size(); i++) {
+        for (int i = 0; i < preferenceScreen.getPreferenceCount(); i++) {
             Preference preference = preferenceScreen.getPreference(i);
             if (preference instanceof PreferenceCategory) {
                 PreferenceCategory categoryPreference = (PreferenceCategory) preference;
@@ -254,7 +254,7 @@ public class DetailMainPreferenceFragment extends PreferenceListFragment {
                 // Removals are collected first and applied after the scan, because removing while
                 // indexing would shift positions and skip children.
                 List<Preference> unnecessaryPreferenceList = new ArrayList<>();
-                for (int j = 0; j < categoryPreference.c.size(); j++) {
+                for (int j = 0; j < categoryPreference.getPreferenceCount(); j++) {
                     Preference childPreference = categoryPreference.getPreference(j);
                     if (!currentPreferenceList.contains(childPreference.getKey())) {
                         unnecessaryPreferenceList.add(childPreference);
@@ -266,7 +266,7 @@ public class DetailMainPreferenceFragment extends PreferenceListFragment {
                     if (useless instanceof LifecycleListener) {
                         ((LifecycleListener) useless).onDestroy();
                     }
-                    categoryPreference.j(useless);
+                    categoryPreference.removePreference(useless);
                 }
             }
         }

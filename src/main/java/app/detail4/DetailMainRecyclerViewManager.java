@@ -18,6 +18,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import androidx.collection.ArrayMap;
+
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
@@ -89,7 +91,7 @@ import java.util.concurrent.ForkJoinPool;
 public final class DetailMainRecyclerViewManager {
     //功能项名称与对应Item类的映射
     public static final HashMap<String, Class<?>> ITEM_CLASSES = new HashMap<>();
-    public androidx.collection.a_2 itemCache = new androidx.collection.a_2<>();
+    public ArrayMap<String, List<String>> itemCache = new ArrayMap<>();
     //用于liveData绑定生命周期
     public BaseFragment scope = null;
     /**
@@ -97,6 +99,9 @@ public final class DetailMainRecyclerViewManager {
      */
     public LiveDataRecord<EarphoneDetail> loadingTask = null;
     public boolean hasLoaded = false;
+    /**
+     * The codec type of the connection, from DetailMainObserver kind 1.
+     */
     public int cardCount;
     public List<Integer> supportedIds;
     public int connectedCount = 0;
@@ -104,6 +109,10 @@ public final class DetailMainRecyclerViewManager {
      * Written by MultiConnectStateListener and compared there before any list refresh.
      */
     public boolean showMultiConnectManagerCard = false;
+    /**
+     * Read by SettingsListUpdateTask for the disconnect group; nothing sets it yet.
+     */
+    public boolean showDisconnectItem = false;
     //详情页配置
     public WhitelistConfigDTO whitelistConfig;
     public List<DeviceVersionDTO> deviceVersions;

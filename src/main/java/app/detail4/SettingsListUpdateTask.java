@@ -19,6 +19,8 @@ import app.melody.AiTranslationUtils;
 import app.melody.DeviceUtils;
 import app.melody.PermissionChecks;
 
+import androidx.collection.ArrayMap;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,8 +42,8 @@ public final class SettingsListUpdateTask implements Runnable {
     public final boolean val$showFeedback;
 
     /**
-     * Flags are captured when the task is built, but manager fields such as mListCapability,
-     * mCodecType and the item cache are read only when run() executes.
+     * Flags are captured when the task is built, but manager fields such as supportedIds,
+     * cardCount (the codec type) and the item cache are read only when run() executes.
      */
     public SettingsListUpdateTask(DetailMainRecyclerViewManager detailMainRecyclerViewManager, WhitelistConfigDTO whitelistConfigDTO, EarphoneDTO earphoneDTO, boolean unusedFlag, boolean isConnected, boolean showAiSummary, boolean aiTranslateEnabled, boolean showFeedback, boolean highToneFlag) {
         this.manager = detailMainRecyclerViewManager;
@@ -58,7 +60,7 @@ public final class SettingsListUpdateTask implements Runnable {
     public final void run() {
         DetailMainRecyclerViewManager detailMainRecyclerViewManager = this.manager;
         WhitelistConfigDTO whitelistConfigDTO = this.val$config;
-        // A null function skips every group and leaves mItemCache untouched, so only the final
+        // A null function skips every group and leaves itemCache untouched, so only the final
         // debug line runs.
         WhitelistConfigDTO.Function function = whitelistConfigDTO.getFunction();
         if (function == null) {
@@ -66,7 +68,7 @@ public final class SettingsListUpdateTask implements Runnable {
         } else {
             if (LogUtil.isDebug()) {
                 StringBuilder builder = new StringBuilder("updateSettingInfos: mListCapability is [");
-                List<Integer> capabilities = detailMainRecyclerViewManager.mListCapability;
+                List<Integer> capabilities = detailMainRecyclerViewManager.supportedIds;
                 // A null capability list is logged as "[]" rather than failing the debug output.
                 if (capabilities == null) {
                     capabilities = Collections.emptyList();
@@ -77,12 +79,12 @@ public final class SettingsListUpdateTask implements Runnable {
             }
             // A fresh cache on every run means a group the current config no longer allows cannot
             // survive from an earlier run.
-            detailMainRecyclerViewManager.mItemCache = new androidx.collection.a_2<>();
+            detailMainRecyclerViewManager.itemCache = new ArrayMap<>();
             // BATTERY
             if (WhitelistUtils.isEnabled(function.getBatteryInfo(), false) && !FeatureOptions.isRenmeZoHogpSupported()) {
                 ArrayList batteryItems = new ArrayList();
                 batteryItems.add("connectionInfo");
-                detailMainRecyclerViewManager.mItemCache.put("battery", batteryItems);
+                detailMainRecyclerViewManager.itemCache.put("battery", batteryItems);
             }
 
             ArrayList noiseItems = new ArrayList();
@@ -93,7 +95,7 @@ public final class SettingsListUpdateTask implements Runnable {
                 } else {
                     noiseItems.add("NoiseReductionItem");
                 }
-                if (WhitelistUtils.isEnabled(function.getSmartCall(), false) && EarphoneUtils.isFeatureSupported(285, detailMainRecyclerViewManager.mListCapability)) {
+                if (WhitelistUtils.isEnabled(function.getSmartCall(), false) && EarphoneUtils.isFeatureSupported(285, detailMainRecyclerViewManager.supportedIds)) {
                     noiseItems.add("FreeDialogItem");
                 }
             }
@@ -104,7 +106,7 @@ public final class SettingsListUpdateTask implements Runnable {
             // Groups are stored only when non-empty, so every key in the cache maps to at least
             // one item.
             if (!noiseItems.isEmpty()) {
-                detailMainRecyclerViewManager.mItemCache.put("noise", noiseItems);
+                detailMainRecyclerViewManager.itemCache.put("noise", noiseItems);
             }
 
             // MULTI DEVICE
@@ -112,12 +114,12 @@ public final class SettingsListUpdateTask implements Runnable {
             // Only values 1 and 2 add the group. Zero and any other value skip it.
             if (multiDevicesConnect == 1 || multiDevicesConnect == 2) {
                 ArrayList deviceItems = new ArrayList();
-                if (detailMainRecyclerViewManager.mShowMultiConnectManagerCard) {
+                if (detailMainRecyclerViewManager.showMultiConnectManagerCard) {
                     deviceItems.add("MultiDevicesManagerItem");
                 } else {
                     deviceItems.add("MultiDevicesConnectItem");
                 }
-                detailMainRecyclerViewManager.mItemCache.put("devices", deviceItems);
+                detailMainRecyclerViewManager.itemCache.put("devices", deviceItems);
                 if (LogUtil.isDebug()) {
                     LogUtil.debug("DetailMainRecyclerViewManager", "addMultiDevicesManagerGroup " + deviceItems);
                 }
@@ -127,24 +129,24 @@ public final class SettingsListUpdateTask implements Runnable {
             ArrayList soundItems = new ArrayList();
             EarphoneDTO earphoneDTO = this.val$earphone;
 
-            if (DetailMainRecyclerViewManager.isZendeDexSupport(function, earphoneDTO, isConnected, detailMainRecyclerViewManager.mListCapability)) {
+            if (DetailMainRecyclerViewManager.isZendeDexSupport(function, earphoneDTO, isConnected, detailMainRecyclerViewManager.supportedIds)) {
                 soundItems.add("ZendeDexItem");
             }
-            if (DetailMainRecyclerViewManager.isEqualizerSupport(function, detailMainRecyclerViewManager.mListCapability)) {
+            if (DetailMainRecyclerViewManager.isEqualizerSupport(function, detailMainRecyclerViewManager.supportedIds)) {
                 soundItems.add("EqualizerItem");
             }
             if (WhitelistUtils.isEnabled(function.getHearingOptimize(), false)) {
                 soundItems.add("HearingOptimizeItem");
             }
             // HiRes/ HighAudio
-            LogUtil.debug("DetailMainRecyclerViewManager", "addSoundModules, codecType: " + detailMainRecyclerViewManager.mCodecType);
+            LogUtil.debug("DetailMainRecyclerViewManager", "addSoundModules, codecType: " + detailMainRecyclerViewManager.cardCount);
             // HighAudioItem and HiQualityAudioItem never appear together. The high-tone check runs
             // only when HighAudio is disabled.
             if (WhitelistUtils.isEnabled(function.getHighAudio(), false)) {
                 // Codec type 1 hides HighAudioItem even when the capability or the connection
                 // would allow it.
-                if (detailMainRecyclerViewManager.mCodecType != 1) {
-                    if (EarphoneUtils.isFeatureSupported(291, detailMainRecyclerViewManager.mListCapability) || isConnected) {
+                if (detailMainRecyclerViewManager.cardCount != 1) {
+                    if (EarphoneUtils.isFeatureSupported(291, detailMainRecyclerViewManager.supportedIds) || isConnected) {
                         soundItems.add("HighAudioItem");
                     }
                 }
@@ -153,14 +155,14 @@ public final class SettingsListUpdateTask implements Runnable {
                 if (highToneQuality == 1 || highToneQuality == 2) {
                     // Any one of codec type 8, the high-tone flag or an active connection is
                     // enough.
-                    if (detailMainRecyclerViewManager.mCodecType == 8 || this.val$highToneFlag || isConnected) {
+                    if (detailMainRecyclerViewManager.cardCount == 8 || this.val$highToneFlag || isConnected) {
                         soundItems.add("HiQualityAudioItem");
                     }
                 }
             }
             // HEARING ASSIST
             if ((WhitelistUtils.isEnabled(function.getHearingEnhancement(), false) || WhitelistUtils.isEnabled(function.getHearingEnhancementNew(), false)) &&
-                    (EarphoneUtils.isFeatureSupported(277, detailMainRecyclerViewManager.mListCapability) || isConnected)) {
+                    (EarphoneUtils.isFeatureSupported(277, detailMainRecyclerViewManager.supportedIds) || isConnected)) {
                 soundItems.add("hearingEnhancement");
             }
             // Adaptive VOLUME AND EAR
@@ -171,12 +173,12 @@ public final class SettingsListUpdateTask implements Runnable {
                 soundItems.add("AdaptiveEarItem");
             }
             if (!soundItems.isEmpty()) {
-                detailMainRecyclerViewManager.mItemCache.put("sound", soundItems);
+                detailMainRecyclerViewManager.itemCache.put("sound", soundItems);
             }
             // AI group
             ArrayList aiItems = new ArrayList();
             ModelManager.getInstance().isSupported();
-            if (AiTranslationUtils.isAiTranslationSupported(AppContextHolder.context, function.getAiTranslate(), detailMainRecyclerViewManager.mListCapability) && this.val$aiTranslateEnabled) {
+            if (AiTranslationUtils.isAiTranslationSupported(AppContextHolder.context, function.getAiTranslate(), detailMainRecyclerViewManager.supportedIds) && this.val$aiTranslateEnabled) {
                 if (function.getAiTranslateCompat() != null && function.getAiTranslateCompat().getNeedCheckLeSupport()) {
                     PermissionChecks.isPermissionAllowed();
 
@@ -191,19 +193,19 @@ public final class SettingsListUpdateTask implements Runnable {
                 aiItems.add("AISummaryItem");
             }
             if (!aiItems.isEmpty()) {
-                detailMainRecyclerViewManager.mItemCache.put("ai", aiItems);
+                detailMainRecyclerViewManager.itemCache.put("ai", aiItems);
             }
             // GAME group
             ArrayList gameItems = new ArrayList();
             // GameSetItem takes priority over GameModeItem, so the group holds at most one of
             // them.
-            if (DetailMainRecyclerViewManager.isGameSoundSupport(isConnected, function, detailMainRecyclerViewManager.mListCapability)) {
+            if (DetailMainRecyclerViewManager.isGameSoundSupport(isConnected, function, detailMainRecyclerViewManager.supportedIds)) {
                 gameItems.add("GameSetItem");
-            } else if (WhitelistUtils.isGameModeSupported(function, DeviceUtils.getDeviceVersionNum(detailMainRecyclerViewManager.mDeviceVersions))) {
+            } else if (WhitelistUtils.isGameModeSupported(function, DeviceUtils.getDeviceVersionNum(detailMainRecyclerViewManager.deviceVersions))) {
                 gameItems.add("GameModeItem");
             }
             if (!gameItems.isEmpty()) {
-                detailMainRecyclerViewManager.mItemCache.put("game", gameItems);
+                detailMainRecyclerViewManager.itemCache.put("game", gameItems);
             }
             // OTHER group
             ArrayList otherItems = new ArrayList();
@@ -217,7 +219,7 @@ public final class SettingsListUpdateTask implements Runnable {
                         otherItems.add("SpyTapItem");
                         // The class is registered in the shared static map only when the item is
                         // actually added.
-                        DetailMainRecyclerViewManager.sSettingItemClassArray.put("SpyTapItem", SpyTapItem.class);
+                        DetailMainRecyclerViewManager.ITEM_CLASSES.put("SpyTapItem", SpyTapItem.class);
                     }
                 } catch (Throwable th) {
                     LogUtil.error("DetailMainRecyclerViewManager", "addOtherGroup, error: ", th);
@@ -234,14 +236,14 @@ public final class SettingsListUpdateTask implements Runnable {
                 otherItems.add("ZenModeItem");
             }
             if (!DeviceFeatureUtils.isSpecialDevice(AppContextHolder.context) && WhitelistUtils.isEnabled(function.getSpineHealth(), false)) {
-                if (EarphoneUtils.isFeatureSupported(294, detailMainRecyclerViewManager.mListCapability)) {
+                if (EarphoneUtils.isFeatureSupported(294, detailMainRecyclerViewManager.supportedIds)) {
                     otherItems.add("SpineHealthItem");
                 }
             }
             // && binds tighter than ||. Either the whole take-picture chain or the headset sound
             // record check alone adds HeadSetShootItem.
             if ((WhitelistUtils.isEnabled(function.getClickTakePic(), false) || WhitelistUtils.isEnabled(function.getClickTakePicNew(), false))
-                    && AppContextHolder.isCameraAvailable(AppContextHolder.context) && EarphoneUtils.isFeatureSupported(1039, detailMainRecyclerViewManager.mListCapability)
+                    && AppContextHolder.isCameraAvailable(AppContextHolder.context) && EarphoneUtils.isFeatureSupported(1039, detailMainRecyclerViewManager.supportedIds)
                     && !DeviceFeatureUtils.isRestrictedDevice(AppContextHolder.context)
                     || WhitelistUtils.isEnabled(function.getHeadSetSoundRecord(), false) && FeatureOptions.isBinauralRecordSupport) {
                 LogUtil.debug("DetailMainRecyclerViewManager", "updateSettingInfos, isTakePicSupport is true");
@@ -250,7 +252,7 @@ public final class SettingsListUpdateTask implements Runnable {
             if (WhitelistUtils.isEnabled(function.getDeviceLostRemind(), false)) {
                 otherItems.add("DropDetectionItem");
             }
-            boolean autoVolumeSupported = WhitelistUtils.isEnabled(function.getControlAutoVolumeSupport(), false) && EarphoneUtils.isFeatureSupported(28, detailMainRecyclerViewManager.mListCapability);
+            boolean autoVolumeSupported = WhitelistUtils.isEnabled(function.getControlAutoVolumeSupport(), false) && EarphoneUtils.isFeatureSupported(28, detailMainRecyclerViewManager.supportedIds);
             LogUtil.info("DetailMainRecyclerViewManager", "auto volume support " + autoVolumeSupported);
             boolean longPressVolume = WhitelistUtils.isEnabled(function.getLongPressVolume(), false);
             LogUtil.info("DetailMainRecyclerViewManager", "long press volume:" + longPressVolume);
@@ -263,7 +265,7 @@ public final class SettingsListUpdateTask implements Runnable {
                 ModelManager.getInstance().isSupported();
             }
             if (!otherItems.isEmpty()) {
-                detailMainRecyclerViewManager.mItemCache.put("other", otherItems);
+                detailMainRecyclerViewManager.itemCache.put("other", otherItems);
             }
             // END OF OTHER GROUP
 
@@ -287,7 +289,7 @@ public final class SettingsListUpdateTask implements Runnable {
                 if (earphoneFunction.getVoiceCommand() == 1) {
                     earphoneItems.add("VoiceCommandItem");
                 } else {
-                    List<Integer> voiceCapabilities = detailMainRecyclerViewManager.mListCapability;
+                    List<Integer> voiceCapabilities = detailMainRecyclerViewManager.supportedIds;
                     if (voiceCapabilities != null && earphoneFunction.getVoiceCommand() == 2) {
                         if (EarphoneUtils.isFeatureSupported(61193, voiceCapabilities)) {
                             earphoneItems.add("VoiceCommandItem");
@@ -295,7 +297,7 @@ public final class SettingsListUpdateTask implements Runnable {
                     }
                 }
                 // PERSONAL DRESS
-                int connectedEarphoneCount = detailMainRecyclerViewManager.mConnectedEarphoneCount;
+                int connectedEarphoneCount = detailMainRecyclerViewManager.connectedCount;
                 // With one connected earphone, PersonalDress needs customDress to be enabled. With
                 // two or more it is always added. With zero it is never added.
                 if (connectedEarphoneCount > 0) {
@@ -313,7 +315,7 @@ public final class SettingsListUpdateTask implements Runnable {
                     earphoneItems.add("findDevice");
                 }
                 // MORE SETTINGS
-                List<Integer> featureCodeList = detailMainRecyclerViewManager.mListCapability;
+                List<Integer> featureCodeList = detailMainRecyclerViewManager.supportedIds;
                 // The entry appears only if at least one more-setting sub-item is supported for
                 // this config and capability list.
                 if (MoreSettingItem.Companion.getSupportedItems(whitelistConfigDTO, featureCodeList).size() > 0) {
@@ -323,7 +325,7 @@ public final class SettingsListUpdateTask implements Runnable {
                     earphoneItems.add("rlmMoreFunctionItem");
                 }
                 if (!earphoneItems.isEmpty()) {
-                    detailMainRecyclerViewManager.mItemCache.put("earphone", earphoneItems);
+                    detailMainRecyclerViewManager.itemCache.put("earphone", earphoneItems);
                 }
             }
             // END EARPHONE SPECS
@@ -358,19 +360,19 @@ public final class SettingsListUpdateTask implements Runnable {
             PermissionChecks.isPermissionAllowed();
 
             if (!aboutItems.isEmpty()) {
-                detailMainRecyclerViewManager.mItemCache.put("about", aboutItems);
+                detailMainRecyclerViewManager.itemCache.put("about", aboutItems);
             }
 
             // DISCONNECT group
             if (FeatureOptions.isRenmeZoHogpSupported()) {
                 TaskDispatcher.appendBoolean(new StringBuilder("addDisconnectGroup mShowDisconnectItem = "),
-                        detailMainRecyclerViewManager.mShowDisconnectItem, "DetailMainRecyclerViewManager");
+                        detailMainRecyclerViewManager.showDisconnectItem, "DetailMainRecyclerViewManager");
                 // The disconnect group needs both LE Audio HOGP support and the manager's show
                 // flag.
-                if (detailMainRecyclerViewManager.mShowDisconnectItem) {
+                if (detailMainRecyclerViewManager.showDisconnectItem) {
                     ArrayList disconnectItems = new ArrayList();
                     disconnectItems.add("DisconnectItem");
-                    detailMainRecyclerViewManager.mItemCache.put("disconnect", disconnectItems);
+                    detailMainRecyclerViewManager.itemCache.put("disconnect", disconnectItems);
                 }
             }
 
@@ -379,13 +381,13 @@ public final class SettingsListUpdateTask implements Runnable {
             if (QuestionTipsItem.hasFunction(AppContextHolder.context, function)) {
                 ArrayList guideItems = new ArrayList();
                 guideItems.add("questionTips");
-                detailMainRecyclerViewManager.mItemCache.put("guide", guideItems);
+                detailMainRecyclerViewManager.itemCache.put("guide", guideItems);
             }
 
             // The cache is passed on only after every group has been added. Passing it earlier
             // would hand over a partly built map.
-            androidx.collection.a_2 itemCache = detailMainRecyclerViewManager.mItemCache;
-            detailMainRecyclerViewManager.mListLiveData.m(itemCache);
+            ArrayMap<String, List<String>> itemCache = detailMainRecyclerViewManager.itemCache;
+            detailMainRecyclerViewManager.mapLiveData.updateValue(itemCache);
         }
         LogUtil.debug("DetailMainRecyclerViewManager", "refreshListView, submitList");
     }

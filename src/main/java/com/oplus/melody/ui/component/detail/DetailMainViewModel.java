@@ -2,6 +2,8 @@ package com.oplus.melody.ui.component.detail;
 
 import android.text.TextUtils;
 
+import com.oplus.melody.common.util.AppContextHolder;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 
@@ -19,6 +21,7 @@ import app.service.speech.ObservableValue;
 import sso.SsoHelper;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 import java.util.concurrent.ForkJoinPool;
 
 /**
@@ -80,6 +83,44 @@ public class DetailMainViewModel extends DetailBaseViewModel {
     }
 
     /**
+     * The state that the AI items (translation, summary) follow: the device's connection state,
+     * 2 when connected.
+     */
+    public LiveData<Integer> getAiStateLiveData(String address) {
+        return observeConnectionState(address);
+    }
+
+    /**
+     * The capability ids that the device reports, for deciding which items the list shows.
+     */
+    public LiveData<List<Integer>> getEarphoneData(String address) {
+        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address), EarphoneDTO::getEarCapability));
+    }
+
+    /**
+     * Asks the device for its versions and its info (battery and the rest) when the screen first
+     * loads it; the answers come through the earphone state that the screen observes.
+     */
+    public static void prepareDevice(String address, String productId, String name) {
+        if (TextUtils.isEmpty(address)) {
+            return;
+        }
+        EarphoneRepository2 repository = EarphoneRepository2.getInstance();
+        repository.initHeadsetVersion(AppContextHolder.context, address, name);
+        repository.requestEarphoneInfo(AppContextHolder.context, address, productId);
+    }
+
+    /**
+     * Stores the device's name and product again when the screen comes back from a pause.
+     */
+    public static void saveDevice(String address, String productId, String name) {
+        if (TextUtils.isEmpty(address)) {
+            return;
+        }
+        EarphoneRepository2.getInstance().updateConfig(address, -1, name, productId);
+    }
+
+    /**
      * The device's status (versions and the rest) for the list items.
      */
     public LiveData<EarphoneStatus> getSourceItems(String address) {
@@ -95,6 +136,15 @@ public class DetailMainViewModel extends DetailBaseViewModel {
             return;
         }
         ForkJoinPool.commonPool().execute(new EarbudsConnectTask(this, productId, colorId, System.currentTimeMillis(), 1));
+    }
+
+    /**
+     * The key of the signed-in account (its id), empty when no one is signed in; a device's
+     * account key is matched against it.
+     */
+    public static String getAccountKey() {
+        String ssoId = getSsoId();
+        return ssoId == null ? "" : ssoId;
     }
 
     public static String getSsoId() {
