@@ -131,9 +131,9 @@ import volume.VolumeFunctionMapper;
  * so pairing a kind with values of the wrong types fails with ClassCastException only when the
  * callback fires.
  */
-public final class DispatchAdapter implements ToggleHelper.ToggleListener, Preference.d_2, EventBus.Listener,
+public final class DispatchAdapter implements ToggleHelper.ToggleListener, Preference.OnPreferenceClickListener, EventBus.Listener,
         HearingEnhancementActivity.ResourceCallback, ValueCallback, Mapper,
-        L_2.c_2, ListenerGroup.Event, U_2.a_2, u0_2.f_2, ValueConsumer, U0_2.e_2, Preference.c_2,
+        L_2.c_2, ListenerGroup.Event, U_2.a_2, u0_2.f_2, ValueConsumer, U0_2.e_2, Preference.OnPreferenceChangeListener,
         MelodyColorNumberPicker.OnDoneListener, ListenerGroup.FinishedEvent,
         MelodyRecommendedPreference.OnItemClickListener {
     // Selects which of the bundled callbacks this instance performs.
@@ -303,7 +303,7 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
     }
 
     @Override
-    public boolean c(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         switch (kind) {
             case 20:
                 {
@@ -430,7 +430,7 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
     }
 
     @Override
-    public boolean h(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         switch (kind) {
             case 1:
                 return DiagnosticItem.handleClick((Context) primary, (DiagnosticItem) secondary, preference);

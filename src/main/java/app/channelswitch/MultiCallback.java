@@ -71,7 +71,7 @@ import java.util.List;
  * One class serving several callback interfaces. The roles of owner, dataModel and extra depend on
  * which interface method is called, and mode selects the branch inside map and h.
  */
-public final class MultiCallback implements Preference.c_2, DressDialogHelper.Callback, Preference.d_2, L_2.c_2, PermissionRequester.Event, com.google.common.util.concurrent.g_2, Mapper, ValueConsumer, TrackSelectorImpl.TrackInfo.Factory {
+public final class MultiCallback implements Preference.OnPreferenceChangeListener, DressDialogHelper.Callback, Preference.OnPreferenceClickListener, L_2.c_2, PermissionRequester.Event, com.google.common.util.concurrent.g_2, Mapper, ValueConsumer, TrackSelectorImpl.TrackInfo.Factory {
 
     public final int mode;
     public final Object owner;
@@ -204,7 +204,7 @@ public final class MultiCallback implements Preference.c_2, DressDialogHelper.Ca
     }
 
     @Override
-    public boolean c(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         return SmartPlayItem.onSwitchChanged(
             (SmartPlayItem) this.owner,
             (MoreSettingViewModel) this.dataModel,
@@ -233,7 +233,7 @@ public final class MultiCallback implements Preference.c_2, DressDialogHelper.Ca
     }
 
     @Override
-    public boolean h(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         switch (this.mode) {
             case 2:
                 return PersonalDressItem.onItemClick(

@@ -15,6 +15,7 @@ import com.oplus.melody.ui.base.DetailBaseViewModel;
 import analytics.EarphoneStateMapper;
 import app.async.LiveDataHelper;
 import app.detail4.EarphoneSnapshot;
+import app.earphone.Router;
 import app.melody.status.EarphoneStatus;
 import app.resource.ProductResource;
 import app.service.speech.ObservableValue;
@@ -145,6 +146,20 @@ public class DetailMainViewModel extends DetailBaseViewModel {
     public static String getAccountKey() {
         String ssoId = getSsoId();
         return ssoId == null ? "" : ssoId;
+    }
+
+    /**
+     * A route from the detail screen to the page at path, with the device's address, name,
+     * product and colour, as the device's pages read them.
+     */
+    public Router route(String path) {
+        Router router = Router.build(path);
+        router.withString("device_mac_info", getAddress());
+        router.withString("device_name", this.deviceName);
+        router.withString("product_id", this.productId);
+        router.withString("product_color", String.valueOf(getProductColor()));
+        router.withString("route_from", "DetailMainFragment");
+        return router;
     }
 
     public static String getSsoId() {
