@@ -57,7 +57,7 @@ import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO;
-import com.oplus.melody.model.repository.earphone.NoiseReductionInfo;
+import com.oplus.melody.btsdk.api.data.NoiseReductionInfo;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.firmware.FirmwareUpgradeStateDTO;
 import com.oplus.melody.model.repository.zenmode.ResultConverterFunction;
