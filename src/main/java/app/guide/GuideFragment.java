@@ -69,7 +69,7 @@ public class GuideFragment extends BaseFragment {
     public GuideFragment() {
         // Result launchers have to be registered before the fragment is created, which is why this
         // call sits in the constructor.
-        registerForActivityResult(new f.e_2(), new ActivityResultDispatcher(this, 10));
+        registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultDispatcher(this, 10));
     }
 
     @Override
@@ -147,81 +147,57 @@ public class GuideFragment extends BaseFragment {
 
         ViewModelStore store = getViewModelStore();
         ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
-        F5.a_2 resolver;
-        a0.a_2 defaultCreationExtras = getDefaultViewModelCreationExtras();
-        Da.l_2.f(store, "store");
-        Da.l_2.f(factory, "factory");
-        Da.l_2.f(defaultCreationExtras, "defaultCreationExtras");
-        // This builds a provider over the fragment's own store, so the view model outlives
-        // configuration changes.
-        resolver = new F5.a_2(store, factory,
-                defaultCreationExtras);
-        Da.d_2 viewModelKClass = Da.v_2.a(GuideViewModel.class);
-        String canonicalName = viewModelKClass.a();
-        String key;
-        // The key has the same form as the default key, so any lookup of GuideViewModel with the
-        // default key in this store gets this instance. Local and anonymous classes have no
-        // canonical name and are rejected.
-        if (canonicalName != null) {
-            key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        } else {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        viewModel = (GuideViewModel) resolver.a(viewModelKClass, key);
+        // A provider over the fragment's own store, so the view model outlives configuration changes.
+        viewModel = new ViewModelProvider(store, factory).get(GuideViewModel.class);
 
         pageAdapter = new GuidePageAdapter(getActivity());
         viewPager.setAdapter(pageAdapter);
-        // b passes the scroll offset to the indicator, and c sets the indicator's position.
-        // Changes of scroll state are ignored.
-        viewPager.c.a.add(new androidx.viewpager2.widget.ViewPager2.e_2() {
+        // Scrolling passes the offset to the indicator, and a selected page sets the indicator's
+        // position. Changes of scroll state are ignored.
+        viewPager.registerOnPageChangeCallback(new androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int i) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                pageIndicator.onPageScrolled(positionOffset, position);
             }
 
             @Override
-            public void b(float f, int i, int i2) {
-                pageIndicator.onPageScrolled(f, i);
-            }
-
-            @Override
-            public void c(int i) {
-                pageIndicator.position.x = i;
+            public void onPageSelected(int position) {
+                pageIndicator.position.x = position;
             }
         });
         // Tied to the view lifecycle, so the observer goes away with the view.
-        viewModel.guideData.e(
-                getViewLifecycleOwner(), new GuideObserver(GuideFragment.this, 0));
+        viewModel.guideData.observe(getViewLifecycleOwner(), new GuideObserver(GuideFragment.this, 0));
         Bundle argument = getArguments();
         // The loading state, device observer, timer and load-state observer exist only when
         // arguments were given.
         if (argument != null) {
             //初始化获取配置信息
-            viewModel.loadState.m(2);
+            viewModel.loadState.setValue(2);
 
             String macInfo = argument.getString("device_mac_info");
             // distinctUntilChanged drops repeated mapped values, so the observer runs only on real
             // changes.
             LiveDataHelper.distinctUntilChanged(LiveDataHelper.map(
                     EarphoneRepository.getInstance().getEarphoneLiveData(macInfo), new MultiConverter(19)))
-                    .e(getViewLifecycleOwner(), new ObserverDispatcher(GuideFragment.this, 6));
+                    .observe(getViewLifecycleOwner(), new ObserverDispatcher(GuideFragment.this, 6));
 
             // A single 500 ms period. If it is started and no load-state change cancels it first,
             // it sets the loading state.
             countDownTimer = new CountDownTimer(500, 500) {
                 @Override
                 public void onFinish() {
-                    viewModel.loadState.m(2);
+                    viewModel.loadState.setValue(2);
                 }
 
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
             };
-            viewModel.loadState.e(getViewLifecycleOwner(), new GuideObserver(GuideFragment.this, 1));
+            viewModel.loadState.observe(getViewLifecycleOwner(), new GuideObserver(GuideFragment.this, 1));
         }
     }
 
-    public static final class GuidePageViewHolder extends RecyclerView.D_2 {
+    public static final class GuidePageViewHolder extends RecyclerView.ViewHolder {
 
         public final MelodyAnimationLayout animationLayout;
         public final MelodyCompatTextView titleView;
@@ -237,12 +213,12 @@ public class GuideFragment extends BaseFragment {
 
     }
 
-    public static final class GuidePageAdapter extends RecyclerView.g_2<GuidePageViewHolder> {
+    public static final class GuidePageAdapter extends RecyclerView.Adapter<GuidePageViewHolder> {
         public final LayoutInflater inflater;
         public GuidePageData guidePages;
         public DeviceBasicInfo deviceInfo;
 
-        public GuidePageAdapter(androidx.fragment.app.h activity) {
+        public GuidePageAdapter(androidx.fragment.app.FragmentActivity activity) {
             this.inflater = LayoutInflater.from(activity);
         }
 
