@@ -14,7 +14,7 @@ public class SwitchCompatView extends SwitchCompat {
 
     public SwitchCompatView(Context context, AttributeSet attrs) {
         // Uses the switchStyle theme attribute as the default style for this constructor.
-        super(context, attrs, c.b.a_2.switchStyle);
+        super(context, attrs, androidx.appcompat.R.attr.switchStyle);
     }
 
     public SwitchCompatView(Context context) {
