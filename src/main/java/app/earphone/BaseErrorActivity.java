@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.ViewStub;
 
 import app.async.ThreadUtils;
-import app.detail4.EarphoneMapper;
 import app.dispatch2.DispatchClickListener2;
 import app.service.speech.NetworkStateObserver;
 import app.tasks.DelayedTask;
@@ -60,7 +59,7 @@ public abstract class BaseErrorActivity extends BaseActivity {
         // Setting the same state again does nothing. Any real change cancels a pending
         // retryRunnable.
         if (oldState != state) {
-            LogUtil.verbose(this.TAG, EarphoneMapper.buildString(oldState, "onErrorStateChanged ", state, " -> "));
+            LogUtil.verbose(this.TAG, "onErrorStateChanged " + oldState + " -> " + state);
             ThreadUtils.ThreadHolder.mainHandler.removeCallbacks(this.retryRunnable);
             if (state != 2) {
                 if (state != 3) {

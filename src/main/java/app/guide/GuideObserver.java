@@ -36,7 +36,7 @@ public final class GuideObserver implements Observer {
                 // so later updates do not move the pager.
                 if (i >= 0 && i < itemCount) {
                     LogUtil.logDebug("GuideFragment", "restore pageIndex=" + guideFragment.pageIndex + " size=" + itemCount);
-                    guideFragment.viewPager.b(guideFragment.pageIndex, false);
+                    guideFragment.viewPager.setCurrentItem(guideFragment.pageIndex, false);
                     guideFragment.pageIndex = -1;
                     return;
                 }

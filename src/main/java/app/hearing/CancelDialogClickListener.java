@@ -14,7 +14,7 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
-                if (this.fragment.activity != null) {
+                if (this.fragment.mActivity != null) {
                     this.fragment.exitDetection();
                     return;
                 }

@@ -8,7 +8,7 @@ public final class ColoredClickableSpan extends LinkClickSpan {
     public final int mType;
     public final int mColor;
 
-    public ColoredClickableSpan(androidx.fragment.app.h host, int color, int type) {
+    public ColoredClickableSpan(androidx.fragment.app.FragmentActivity host, int color, int type) {
         super(host);
         this.mType = type;
         this.mColor = color;

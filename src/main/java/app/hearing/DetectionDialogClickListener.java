@@ -21,7 +21,7 @@ public final class DetectionDialogClickListener implements DialogInterface.OnCli
                 return;
             default:
                 // With a null activity, the click does nothing beyond the dialog's own handling.
-                if (this.fragment.activity != null) {
+                if (this.fragment.mActivity != null) {
                     this.fragment.exitDetection();
                     return;
                 }

@@ -118,6 +118,8 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
     public int totalTaskCount;
     public int detectionId = 0;
     public Timer timer;
+    /** Seconds the detection has run, counted by the timer's ticks. */
+    public int elapsedCount;
     public DetectingTaskInfo currentTask;
     public CompletableFuture<SetCommandStatusDTO> pendingRequest = null;
 
