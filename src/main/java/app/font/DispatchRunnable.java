@@ -21,7 +21,7 @@ import app.async.ThreadUtils;
 import app.dispatch.TaskRunnable;
 import app.dispatch4.DeferredAction;
 import app.dispatch4.IdBoundCallback;
-import app.detail2.DetailViewHolder;
+import app.detail4.DetailMainFragment;
 import app.earphone.Router;
 import app.earphone.model.DismissListener;
 import app.earphone.model.FindDeviceButtonListener;
@@ -76,7 +76,7 @@ public final class DispatchRunnable implements Runnable {
         this.arg = arg;
     }
 
-    public DispatchRunnable(int arg, DetailViewHolder detailViewHolder) {
+    public DispatchRunnable(int arg, DetailMainFragment detailViewHolder) {
         this.kind = 11;
         this.arg = arg;
         this.target = detailViewHolder;
@@ -337,7 +337,7 @@ public final class DispatchRunnable implements Runnable {
                 titleDialog.setTitle(sceneActivity.getString(R.string.melody_ui_zen_mode_scene_title, String.valueOf(i)));
                 return;
             case 11:
-                Fragment fragment = (DetailViewHolder) obj;
+                Fragment fragment = (DetailMainFragment) obj;
                 // A positive arg opens the device list, and zero or a negative value starts a scan
                 // instead. Both routes use flag 1.
                 if (i > 0) {

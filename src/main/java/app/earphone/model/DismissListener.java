@@ -2,7 +2,6 @@ package app.earphone.model;
 
 import android.content.DialogInterface;
 
-import app.detail2.DetailViewHolder;
 import app.detail4.DetailMainActivity;
 import app.detail4.DetailMainFragment;
 import app.hearing.EarScanFragment;
@@ -36,7 +35,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 earScanFragment.dialog = null;
                 return;
             case 2:
-                DetailViewHolder detailViewHolder = (DetailViewHolder) this.target;
+                DetailMainFragment detailViewHolder = (DetailMainFragment) this.target;
                 DetailMainViewModel detailMainViewModel = detailViewHolder.viewModel;
                 // A missing view model throws as an uninitialized property instead of being
                 // skipped.
