@@ -1,6 +1,6 @@
 package app.hearing2
 
-import Da.s_2
+import kotlin.jvm.internal.Ref
 import android.animation.ValueAnimator
 import android.view.View
 import android.widget.LinearLayout
@@ -53,11 +53,11 @@ internal class WaveAnimationUpdateListener(
                 params.height = (animatedHeight).toInt()
 
 
-                // The same animated value sets both height and topMargin; target must be an s_2
+                // The same animated value sets both height and topMargin; target must be a Ref.IntRef
                 // here.
                 val linearParams = view.layoutParams as LinearLayout.LayoutParams
                 val animatedMargin = animator.animatedValue as Float
-                linearParams.topMargin = ((animatedMargin.times((target as s_2).a)).div(index)).toInt()
+                linearParams.topMargin = ((animatedMargin.times((target as Ref.IntRef).element)).div(index)).toInt()
 
                 view.requestLayout()
             }
