@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
-import androidx.preference.m_2;
+import androidx.preference.PreferenceViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch2.DispatchClickListener2;
@@ -43,7 +43,7 @@ public final class TopGuideBinder implements FunctionCallback {
             case 0: {
                 // A null holder skips both the guide text and the tips, but the preference flag
                 // below is still read and logged.
-                RecyclerView.D_2 holder = (m_2) it;
+                RecyclerView.ViewHolder holder = (PreferenceViewHolder) it;
                 GattConnection fragment = this.fragment;
                 // Guide text depends on whether the locale language is English
                 if (holder != null) {
