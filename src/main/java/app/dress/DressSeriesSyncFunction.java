@@ -31,7 +31,7 @@ import app.track.TrackEvent;
 
 import app.track2.TrackUtils;
 
-import X6.GeneralHelper;
+import app.headset.support.GeneralHelper;
 
 /**
  * Two callbacks share these fields. Kind 0 uses owner as the repository and label as a log prefix.

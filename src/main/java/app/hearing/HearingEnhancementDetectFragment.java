@@ -138,7 +138,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
     public ImageView loadingIcon;
     public NestedScrollView scrollView;
     public TextView titleView;
-    public androidx.fragment.app.h hostActivity;
+    public androidx.fragment.app.FragmentActivity hostActivity;
     public boolean auditioning;
     public boolean wideLayout = true;
     public boolean auditionEnabled = true;
@@ -358,7 +358,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
                 effectDesc = AppContextHolder.context.getResources().getString(descResId);
             }
             if (!TextUtils.isEmpty(effectName) && !TextUtils.isEmpty(effectDesc)) {
-                androidx.fragment.app.h activity = hostActivity;
+                androidx.fragment.app.FragmentActivity activity = hostActivity;
                 String template = getString(2131886798);
                 int clickableColor = v2.b_2.a(rootView.getContext(), 2130969169);
                 // If the activity is gone or the template is empty, builder stays null and the
