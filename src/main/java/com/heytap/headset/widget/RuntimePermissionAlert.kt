@@ -256,19 +256,19 @@ class RuntimePermissionAlert private constructor(val activity: ComponentActivity
         // requested are described.
         if (permissionList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             LogUtil.debug(TAG, "showRequestPermissionsDialog contains ACCESS_FINE_LOCATION")
-            v.requireViewById<AppCompatTextView>(R.id.location_permission_title).visibility =
+            v.findViewById<AppCompatTextView>(R.id.location_permission_title).visibility =
                 View.VISIBLE
-            v.requireViewById<AppCompatTextView>(R.id.location_permission_summary).visibility =
+            v.findViewById<AppCompatTextView>(R.id.location_permission_summary).visibility =
                 View.VISIBLE
-            v.requireViewById<AppCompatTextView>(R.id.location_permission_summary).text =
+            v.findViewById<AppCompatTextView>(R.id.location_permission_summary).text =
                 activity.getString(
                     R.string.heymelody_app_permission_summary_location,
                     DeviceFeatureUtils.getAppName(activity)
                 )
         } else {
-            v.requireViewById<AppCompatTextView>(R.id.location_permission_title).visibility =
+            v.findViewById<AppCompatTextView>(R.id.location_permission_title).visibility =
                 View.GONE
-            v.requireViewById<AppCompatTextView>(R.id.location_permission_summary).visibility =
+            v.findViewById<AppCompatTextView>(R.id.location_permission_summary).visibility =
                 View.GONE
         }
         // Scan and connect share one section and one summary text. Either permission missing shows
@@ -281,37 +281,37 @@ class RuntimePermissionAlert private constructor(val activity: ComponentActivity
                 TAG,
                 "showRequestPermissionsDialog contains BLUETOOTH_CONNECT or BLUETOOTH_SCAN"
             )
-            v.requireViewById<AppCompatTextView>(R.id.bluetooth_permission_title).visibility =
+            v.findViewById<AppCompatTextView>(R.id.bluetooth_permission_title).visibility =
                 View.VISIBLE
-            v.requireViewById<AppCompatTextView>(R.id.bluetooth_permission_summary).visibility =
+            v.findViewById<AppCompatTextView>(R.id.bluetooth_permission_summary).visibility =
                 View.VISIBLE
-            v.requireViewById<AppCompatTextView>(R.id.bluetooth_permission_summary).text =
+            v.findViewById<AppCompatTextView>(R.id.bluetooth_permission_summary).text =
                 activity.getString(
                     R.string.heymelody_app_permission_summary_bluetooth_scan,
                     DeviceFeatureUtils.getAppName(activity)
                 )
         } else {
-            v.requireViewById<AppCompatTextView>(R.id.bluetooth_permission_title).visibility =
+            v.findViewById<AppCompatTextView>(R.id.bluetooth_permission_title).visibility =
                 View.GONE
-            v.requireViewById<AppCompatTextView>(R.id.bluetooth_permission_summary).visibility =
+            v.findViewById<AppCompatTextView>(R.id.bluetooth_permission_summary).visibility =
                 View.GONE
         }
 
         if (permissionList.contains(Manifest.permission.POST_NOTIFICATIONS)) {
             LogUtil.debug(TAG, "showRequestPermissionsDialog contains POST_NOTIFICATIONS")
-            v.requireViewById<AppCompatTextView>(R.id.notification_permission_title).visibility =
+            v.findViewById<AppCompatTextView>(R.id.notification_permission_title).visibility =
                 View.VISIBLE
-            v.requireViewById<AppCompatTextView>(R.id.notification_permission_summary).visibility =
+            v.findViewById<AppCompatTextView>(R.id.notification_permission_summary).visibility =
                 View.VISIBLE
-            v.requireViewById<AppCompatTextView>(R.id.notification_permission_summary).text =
+            v.findViewById<AppCompatTextView>(R.id.notification_permission_summary).text =
                 activity.getString(
                     R.string.melody_common_heymelody_request_notification_permission,
                     DeviceFeatureUtils.getAppName(activity)
                 )
         } else {
-            v.requireViewById<AppCompatTextView>(R.id.notification_permission_title).visibility =
+            v.findViewById<AppCompatTextView>(R.id.notification_permission_title).visibility =
                 View.GONE
-            v.requireViewById<AppCompatTextView>(R.id.notification_permission_summary).visibility =
+            v.findViewById<AppCompatTextView>(R.id.notification_permission_summary).visibility =
                 View.GONE
         }
 

@@ -19,9 +19,9 @@ class BatteryIconView(context: Context, attrs: AttributeSet?) :
         inflate(getContext(), R.layout.heymelody_app_battery_layout, this).run {
             // The progress bar and charge icon live inside this stub, so it must be inflated
             // before the lookups below or they fail.
-            requireViewById<ViewStub>(R.id.stubBatteryCommon).inflate()
-            mProgressView = requireViewById(R.id.progressBattery)
-            mIconCharge = requireViewById(R.id.iconCharge)
+            findViewById<ViewStub>(R.id.stubBatteryCommon).inflate()
+            mProgressView = findViewById(R.id.progressBattery)
+            mIconCharge = findViewById(R.id.iconCharge)
         }
     }
 
