@@ -3,7 +3,7 @@ package app.dispatch4;
 import app.bluetooth.event.EarphoneActionTask;
 import app.bluetooth.log.BtLog;
 import app.channelswitch.MultiCallback;
-import app.device.EarphoneDevice;
+import app.melody.status.EarphoneStatus;
 import app.dispatch.DispatchRunnable;
 import app.dispatch2.LambdaDispatcher;
 import app.feature.FeatureType;
@@ -59,18 +59,18 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (this.kind) {
             case 0: {
                 int defaultIndex = PersonalDressDetailFragment.DEFAULT_INDEX;
-                Da.s_2 eventRef = new Da.s_2();
+                kotlin.jvm.internal.Ref.IntRef eventRef = new kotlin.jvm.internal.Ref.IntRef();
                 PersonalDressDetailFragment fragment = (PersonalDressDetailFragment) target;
                 PersonalDressDTO.PersonalDressData data = (PersonalDressDTO.PersonalDressData) argument;
                 if (which == 0) {
                     fragment.applyDressData(data);
-                    eventRef.a = 8;
+                    eventRef.element = 8;
                 } else if (which == 1) {
                     EventSource eventSource = EventSource.Holder.INSTANCE;
                     Context context = fragment.getContext();
                     PersonalDressDetailViewModel viewModel = fragment.mViewModel;
                     if (viewModel == null) {
-                        Da.l_2.m("mViewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     String address = viewModel.address;
@@ -81,24 +81,24 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     Context context = fragment.getContext();
                     PersonalDressDetailViewModel viewModel = fragment.mViewModel;
                     if (viewModel == null) {
-                        Da.l_2.m("mViewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     String address = viewModel.address;
                     FeatureKeys.Feature feature = FeatureKeys.Feature.GOLD_HEARING;
                     eventSource.checkFeature(context, address, "personalTone", new PersonalToneCallback(fragment, data, eventRef));
                 }
-                if (eventRef.a > 0) {
+                if (eventRef.element > 0) {
                     PersonalDressDetailViewModel viewModel = fragment.mViewModel;
                     if (viewModel == null) {
-                        Da.l_2.m("mViewModel");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     String productId = viewModel.productId;
                     String address = viewModel.address;
                     String themeId = data.getThemeId();
-                    Da.l_2.c(themeId);
-                    com.google.android.play.core.appupdate.c_2.b0(productId, eventRef.a, address, themeId);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(themeId);
+                    com.google.android.play.core.appupdate.c_2.b0(productId, eventRef.element, address, themeId);
                 }
                 dialogInterface.dismiss();
                 return;
@@ -159,7 +159,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 EventSource.open((Context) target, (String) argument);
                 return;
             case 8: {
-                EarphoneDevice earphoneDevice = (EarphoneDevice) target;
+                EarphoneStatus earphoneDevice = (EarphoneStatus) target;
                 BtLog.debugConcat("showTurnOnAutoSwitch onTurnOnClick ",
                         LogUtil.maskAddress(earphoneDevice.getMacAddress()), "FirmwareUpgradeFragment");
                 if (((FirmwareUpgradeFragment) argument).mViewModel != null) {

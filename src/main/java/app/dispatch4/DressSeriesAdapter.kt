@@ -16,14 +16,14 @@ class DressSeriesAdapter(
     @JvmField val dressListener: PersonalDressListFragment.DressListener,
     @JvmField val seriesListener: PersonalDressListFragment.SeriesListener,
     @JvmField val dressCallback: TimelineAdapter
-) : ListAdapter<SeriesItem, DressSeriesAdapter.SeriesViewHolder>(PersonalDressGroupDiffCallback()) {
+) : ListAdapter<PersonalDressGroup, DressSeriesAdapter.SeriesViewHolder>(PersonalDressGroupDiffCallback()) {
 
     /**
      * Series with these identifyIds are shown without the icon and cannot be clicked.
      */
     companion object {
         @JvmField
-        val hiddenSeriesIds: Set<String> = pa.z_2.b("104", "120")
+        val hiddenSeriesIds: Set<String> = setOf("104", "120")
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SeriesViewHolder {

@@ -13,7 +13,7 @@ import androidx.lifecycle.MediatorLiveData;
 import app.about.AboutFragment;
 import app.tasks.ErrorCallback;
 import app.adapter.TaskContext;
-import app.async.LiveDataUtils;
+import androidx.lifecycle.Transformations;
 import app.async.SerialExecutor;
 import app.async.ThreadUtils;
 import app.cardconfig.ProductCardConfig;
@@ -23,7 +23,7 @@ import app.dialog.AlertDialogBuilder;
 import app.download.DownloadRepository;
 import app.firmwareupgrade.FirmwareUpgradeFragment;
 import app.playtone.AudioFocusListener;
-import app.mapper.LiveDataMapper;
+import app.util.convert.BundleHelper;
 import app.callback.MultiCallback;
 import app.melody.DispatchFunction;
 import app.repository.DeviceRepository;
@@ -35,9 +35,8 @@ import app.service.speech.TranslationServiceConnection;
 import app.soundplaying.SoundPlayingFragment;
 import app.zendedex.ZendeDexContentFragment;
 import app.taplevel.TapLevelSettingFragment;
-import app.text.NumberParser;
 import app.tutorial.TutorialGuideFunctionsFragment;
-import app.viewmodel.ViewModelCallback;
+import app.channelswitch.SwitchCallback;
 import app.melody.task.RetryHandler;
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideImagesViewPagerActivity;
 import com.oplus.melody.model.db.ProvisionalWhitelistDao;
@@ -84,7 +83,7 @@ public final class LazyInitSupplier implements Function0 {
                 LiveData refreshLiveData = model.refreshLiveData;
                 DressSourceCallback refreshCallback = new DressSourceCallback(model, seriesLiveData, 0);
                 mediator.addSource(refreshLiveData, new PersonalDressViewModel.SourceObserver(refreshCallback));
-                ViewModelCallback seriesCallback = new ViewModelCallback(model, 7);
+                SwitchCallback seriesCallback = new SwitchCallback(model, 7);
                 mediator.addSource(seriesLiveData, new PersonalDressViewModel.SourceObserver(seriesCallback));
                 LiveData dressLiveData = dressRepository.getDressLiveData(model.address);
                 DressSourceCallback dressCallback = new DressSourceCallback(model, seriesLiveData, 1);
@@ -93,13 +92,13 @@ public final class LazyInitSupplier implements Function0 {
                 // reach the callback.
                 LiveData<EarphoneDTO> earphoneLiveData = earphoneRepository.getEarphoneWithoutDistinct(model.address);
                 Intrinsics.checkNotNullExpressionValue(earphoneLiveData, "getEarphoneWithoutDistinct(...)");
-                MediatorLiveData earphoneMapped = LiveDataUtils.map(earphoneLiveData, new LiveDataMapper(5));
+                LiveData earphoneMapped = Transformations.map(earphoneLiveData, new BundleHelper(5)::apply);
                 DressSourceCallback earphoneCallback = new DressSourceCallback(model, seriesLiveData, 2);
                 mediator.addSource(earphoneMapped, new PersonalDressViewModel.SourceObserver(earphoneCallback));
                 // Status values are mapped and then filtered with distinct, so only real changes
                 // trigger the callback.
-                MediatorLiveData statusMapped = LiveDataUtils.distinct(
-                        LiveDataUtils.map(earphoneRepository.getStatusLiveData(model.address), new LiveDataMapper(6)));
+                LiveData statusMapped = Transformations.distinctUntilChanged(
+                        Transformations.map(earphoneRepository.getStatusLiveData(model.address), new BundleHelper(6)::apply));
                 DressSourceCallback statusCallback = new DressSourceCallback(model, seriesLiveData, 3);
                 mediator.addSource(statusMapped, new PersonalDressViewModel.SourceObserver(statusCallback));
                 Object deviceCompanion = DeviceRepository.Companion;
@@ -193,7 +192,7 @@ public final class LazyInitSupplier implements Function0 {
                         int parsedColorId = 0;
                         // A null or unparsable colorId falls back to 0.
                         if (colorId != null) {
-                            Integer parseInt = NumberParser.parseInt(colorId);
+                            Integer parseInt = kotlin.text.StringsKt.toIntOrNull(colorId);
                             if (parseInt != null) {
                                 parsedColorId = parseInt.intValue();
                             }
