@@ -59,7 +59,7 @@ public final class DeviceTask implements Supplier {
             case 2:
                 return EarphoneRepository2.getInstance().findEarphone(address);
             case 3:
-                return BluetoothHelper.getRemoteDevice(address).getBondState();
+                return BluetoothHelper.getDefaultRemoteDevice(address).getBondState();
             case 4:
                 // delete the file only when a stored checksum exists and no longer matches
                 File modelFile = DownloadRepository.getModelFile(address);

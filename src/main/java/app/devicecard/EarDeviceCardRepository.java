@@ -505,7 +505,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             }
             return false;
         } catch (NumberFormatException e) {
-            BundleHelper.logWithPrefix("passByProductId NumberFormatException: ", str, "EarDeviceCardRepository");
+            BundleHelper.logWarning("passByProductId NumberFormatException: ", str, "EarDeviceCardRepository");
             return false;
         }
     }

@@ -430,14 +430,14 @@ public final class DispatchRunnable implements Runnable {
             }
             case 21: {
                 GameModeFragment gameModeFragment = (GameModeFragment) target;
-                int size = gameModeFragment.gameSoundCategory.c.size();
+                int size = gameModeFragment.gameSoundCategory.getPreferenceCount();
                 // A child of both types gets setEnabled twice with the same value.
                 for (int i = 0; i < size; i++) {
-                    Preference preference = gameModeFragment.gameSoundCategory.h(i);
+                    Preference preference = gameModeFragment.gameSoundCategory.getPreference(i);
                     if (preference instanceof MelodyRadioPreference) {
                         ((MelodyRadioPreference) preference).setEnabled(((GameSoundEarphoneState) argument).gameSoundEnabled());
                     }
-                    Preference preference2 = gameModeFragment.gameSoundCategory.h(i);
+                    Preference preference2 = gameModeFragment.gameSoundCategory.getPreference(i);
                     if (preference2 instanceof COUIPreference) {
                         ((COUIPreference) preference2).setEnabled(((GameSoundEarphoneState) argument).gameSoundEnabled());
                     }
@@ -467,27 +467,27 @@ public final class DispatchRunnable implements Runnable {
                 repository.getClass();
                 // Three gates apply in order: the privacy statement must be accepted, the device
                 // must pass isOplusDevice, and it must not be LE-only. Each failure only logs.
-                if (!PrivacyPreferences.isStatementAccepted()) {
+                if (!PrivacyPreferences.isHeyMelodyStatementAccepted()) {
                     LogUtil.i("EarDeviceCardRepository", "notifyDeviceStatusChanged not accepted privacy statement");
                 } else {
                     DeviceCard card = (DeviceCard) argument;
-                    if (!EarDeviceCardRepository.isOplusDevice(card.mProductId)) {
+                    if (!EarDeviceCardRepository.passByProductId(card.mProductId)) {
                         LogUtil.i("EarDeviceCardRepository", "notifyDeviceStatusChanged not oplus device");
-                    } else if (EarDeviceCardRepository.isLeOnlyDevice(card.getAddress())) {
+                    } else if (EarDeviceCardRepository.removeFromMyDevices(card.getAddress())) {
                         LogUtil.i("EarDeviceCardRepository", "notifyDeviceStatusChanged It is a LeOnly device, return.");
                     } else {
                         BluetoothHelper bluetoothHelper = BluetoothHelper.INSTANCE;
                         String cardAddress = card.mAddress;
                         bluetoothHelper.getClass();
-                        BluetoothDevice device = BluetoothHelper.getRemoteDevice(cardAddress);
+                        BluetoothDevice device = BluetoothHelper.getDefaultRemoteDevice(cardAddress);
                         String deviceName;
                         if (device != null) {
-                            deviceName = DeviceUtils.getAliasName(device);
+                            deviceName = BluetoothHelper.instance.getAliasName(device);
                         } else {
                             DeviceInfoManager2 infoManager = DeviceInfoManager2.INSTANCE;
                             String lookupAddress = card.mAddress;
                             infoManager.getClass();
-                            DeviceInfo cachedInfo = DeviceInfoManager2.getDeviceInfo(lookupAddress);
+                            DeviceInfo cachedInfo = DeviceInfoManager2.findDeviceByMac(lookupAddress);
                             LogUtil.e("EarDeviceCardRepository", "mapToDeviceInfo bluetoothDevice is null! deviceInfo = " + cachedInfo, null);
                             if (cachedInfo != null) {
                                 deviceName = cachedInfo.getName();
@@ -512,21 +512,21 @@ public final class DispatchRunnable implements Runnable {
                         leftBattery.setCharge(card.isLeftCharging());
                         // A battery part is listed only when its level is valid. Its type and
                         // charge are set either way, but an invalid entry is dropped.
-                        if (EarDeviceCardRepository.isValidBatteryLevel(card.getLeftBatteryLevel())) {
+                        if (EarDeviceCardRepository.isValidBattery(card.getLeftBatteryLevel())) {
                             batteries.add(leftBattery);
                         }
                         BatteryInfo rightBattery = new BatteryInfo();
                         rightBattery.setBatteryType(BatteryType.RIGHT);
                         rightBattery.setValue(card.getRightBatteryLevel());
                         rightBattery.setCharge(card.isRightCharging());
-                        if (EarDeviceCardRepository.isValidBatteryLevel(card.getRightBatteryLevel())) {
+                        if (EarDeviceCardRepository.isValidBattery(card.getRightBatteryLevel())) {
                             batteries.add(rightBattery);
                         }
                         BatteryInfo boxBattery = new BatteryInfo();
                         boxBattery.setBatteryType(BatteryType.BOX);
                         boxBattery.setValue(card.getBoxBatteryLevel());
                         boxBattery.setCharge(card.isBoxCharging());
-                        if (EarDeviceCardRepository.isValidBatteryLevel(card.getBoxBatteryLevel())) {
+                        if (EarDeviceCardRepository.isValidBattery(card.getBoxBatteryLevel())) {
                             batteries.add(boxBattery);
                         }
                         // Without a two-battery device class, every valid entry is retyped SINGLE,
@@ -595,8 +595,8 @@ public final class DispatchRunnable implements Runnable {
                                         DeviceInfoManager2 infoManager = DeviceInfoManager2.INSTANCE;
                                         String unboundAddress = card.getAddress();
                                         infoManager.getClass();
-                                        DeviceInfo unboundInfo = DeviceInfoManager2.getDeviceInfo(unboundAddress);
-                                        if (unboundInfo != null && !EarDeviceCardRepository.shouldKeepCard(unboundInfo)) {
+                                        DeviceInfo unboundInfo = DeviceInfoManager2.findDeviceByMac(unboundAddress);
+                                        if (unboundInfo != null && !EarDeviceCardRepository.isInAccountBondDeviceList(unboundInfo)) {
                                             DeviceInfoManager2.removeDevice(unboundInfo);
                                             LogUtil.e("EarDeviceCardRepository", "notifyDeviceStatusChanged headset not bond, remove, name:"
                                                     + deviceInfo.getName() + " addr:" + deviceInfo.getMacAddress(), null);
@@ -617,7 +617,7 @@ public final class DispatchRunnable implements Runnable {
                             DeviceInfoManager2 infoManager = DeviceInfoManager2.INSTANCE;
                             String savedAddress = card.getAddress();
                             infoManager.getClass();
-                            DeviceInfo savedInfo = DeviceInfoManager2.getDeviceInfo(savedAddress);
+                            DeviceInfo savedInfo = DeviceInfoManager2.findDeviceByMac(savedAddress);
                             if (LogUtil.isDebugEnabled()) {
                                 LogUtil.e("EarDeviceCardRepository", "m_bt_bat.updateHeadSet deviceStatus macAddress:" + deviceInfo.getMacAddress()
                                         + " battery:" + deviceInfo.getBatteryInfoList() + " color: " + deviceInfo.getModelId()
@@ -639,7 +639,7 @@ public final class DispatchRunnable implements Runnable {
                             }
                             // While the bond is being removed, nothing is written, but a stored
                             // entry with a MAC-style id has already been removed above.
-                            if (Boolean.TRUE.equals(repository.removingBondMap.get(card.getAddress()))) {
+                            if (Boolean.TRUE.equals(repository.removingDevices.get(card.getAddress()))) {
                                 LogUtil.i("EarDeviceCardRepository", "notifyDeviceStatusChanged device is removing bond, return!");
                             } else if (oldInfo != null) {
                                 LogUtil.i("EarDeviceCardRepository", "notifyDeviceStatusChanged update old device: "

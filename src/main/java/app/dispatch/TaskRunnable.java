@@ -439,14 +439,14 @@ public final class TaskRunnable implements Runnable {
                 // The size is read once, so the loop expects the category not to change while it
                 // runs. Each child is enabled or disabled according to whichever of the two
                 // preference types it is.
-                int size = preferenceGroup0.c.size();
+                int size = preferenceGroup0.getPreferenceCount();
                 while(index < size) {
                     PreferenceGroup preferenceGroup1 = fragment2.mGameSoundCategory;
                     if(preferenceGroup1 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mGameSoundCategory");
                         throw null;
                     }
-                    Preference preference = preferenceGroup1.h(index);
+                    Preference preference = preferenceGroup1.getPreference(index);
                     if(!(preference instanceof MelodyRadioPreference)) {
                         preference = null;
                     }
@@ -459,7 +459,7 @@ public final class TaskRunnable implements Runnable {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mGameSoundCategory");
                         throw null;
                     }
-                    Preference preference1 = preferenceGroup1.h(index);
+                    Preference preference1 = preferenceGroup1.getPreference(index);
                     if(!(preference1 instanceof COUIPreference)) {
                         preference1 = null;
                     }
@@ -503,7 +503,7 @@ public final class TaskRunnable implements Runnable {
                         int preferenceCount = arrayList.size();
                         MelodyRadioPreference preference2 = null;
                         for(int preferenceIndex = 0; preferenceIndex < preferenceCount; ++preferenceIndex) {
-                            Preference preference3 = preferenceGroup.h(preferenceIndex);
+                            Preference preference3 = preferenceGroup.getPreference(preferenceIndex);
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preference3, "getPreference(...)");
                             // Codecs are matched to preferences by key, the codec value as a
                             // string. The inner loop never breaks, so if several preferences share
@@ -532,7 +532,7 @@ public final class TaskRunnable implements Runnable {
                     ArrayList arrayList1 = new ArrayList();
                     int preferenceTotal = arrayList.size();
                     for(int preferenceIndex = 0; preferenceIndex < preferenceTotal; ++preferenceIndex) {
-                        Preference preference4 = preferenceGroup.h(preferenceIndex);
+                        Preference preference4 = preferenceGroup.getPreference(preferenceIndex);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preference4, "getPreference(...)");
                         Object object0 = null;
                         Iterator iterator0 = list.iterator();
@@ -556,7 +556,7 @@ public final class TaskRunnable implements Runnable {
                     while(index < removeCount) {
                         Object object2 = arrayList1.get(index);
                         ++index;
-                        preferenceGroup.j(((Preference)object2));
+                        preferenceGroup.removePreference(((Preference)object2));
                     }
                     return;
                 }

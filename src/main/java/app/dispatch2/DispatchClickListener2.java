@@ -524,7 +524,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     view5.setVisibility(8);
                 }
                 LogUtil.d("SpyTopHelper", "setShowedTips");
-                SharedPreferences.Editor edit = PrivacyPreferences.getSettings("melody-model-settings").edit();
+                SharedPreferences.Editor edit = PrivacyPreferences.getPreferences("melody-model-settings").edit();
                 edit.putBoolean("is_showed_tips", true);
                 edit.apply();
                 return;

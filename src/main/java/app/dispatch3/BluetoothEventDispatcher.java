@@ -836,7 +836,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             ForkJoinPool.commonPool().execute(new DispatchRunnable(25, trackData, trackEventInfo));
                             return;
                         }
-                        BundleHelper.logPrefixed("trackNoDialogPaired, someone is null, earbudsId: ", productId, "AppTrackHelper");
+                        BundleHelper.logWarning("trackNoDialogPaired, someone is null, earbudsId: ", productId, "AppTrackHelper");
                         return;
                     }
                     break;
@@ -876,7 +876,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(earphoneDTO.getProductId(), earphoneDTO.getName());
                             if (!TextUtils.isEmpty(productId) && TrackUtils.isValidAddress(productId, macAddress)) {
                                 LogUtil.error("FirmwareTrackHelper",
-                                        BundleHelper.concatStrings("trackFirmwareAllCmdData, earbudsId: ", productId, ", address: ",
+                                        BundleHelper.concatFive("trackFirmwareAllCmdData, earbudsId: ", productId, ", address: ",
                                                 macAddress, ", budsVers: ").append(budsVersion).append(", jsonData: ")
                                                 .append(jsonData).toString(), null);
                                 try {
@@ -902,7 +902,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     break;
                                 }
                             }
-                            BundleHelper.logPrefixed("trackFirmwareAllCmdData, someone is null, earbudsId: ", productId,
+                            BundleHelper.logWarning("trackFirmwareAllCmdData, someone is null, earbudsId: ", productId,
                                     "FirmwareTrackHelper");
                         }
                     }
@@ -977,7 +977,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     LogUtil.info("AITranslationHelper", "registerActivitySwitchObserver start");
                                     // Observer registration is dispatched only while the helper
                                     // reports itself as not registered.
-                                    ThreadUtils.dispatch(new app.tasks.TaskRunnable(translationHelper2, 19));
+                                    ThreadUtils.runOnMainThread(new app.tasks.TaskRunnable(translationHelper2, 19));
                                 }
                                 // While a translation is running, an app status of 0 is raised to
                                 // 1 once capabilities are ready.
@@ -1061,7 +1061,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         return;
                     }
                     int deviceBinauralRecordConnectState = deviceInfo.getDeviceBinauralRecordConnectState();
-                    BundleHelper.logAppended(deviceAddress,
+                    BundleHelper.appendLog(deviceAddress,
                             new StringBuilder("refreshBinauralRecordConnectionState binauralRecordConnectState = ")
                                     .append(deviceBinauralRecordConnectState).append(", address = "),
                             "EarphoneRepository");
@@ -1614,7 +1614,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
             case 16:
                 int intValue5 = ((Integer) obj).intValue();
                 HighAudioDetailFragment highAudioDetailFragment = (HighAudioDetailFragment) this.owner;
-                BundleHelper.logIntValue(intValue5, "onConnectionChanged: ", "HighAudioDetailFragment");
+                BundleHelper.logInfo(intValue5, "onConnectionChanged: ", "HighAudioDetailFragment");
                 // On state 2, a pending toast is shown once and the flag is cleared. Any other
                 // state disables the audio switch, and the switch is not enabled again here.
                 if (intValue5 == 2) {
