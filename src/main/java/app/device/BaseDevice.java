@@ -252,7 +252,7 @@ public abstract class BaseDevice {
         if (this.device == null) {
             return super.toString();
         }
-        String deviceName = BluetoothHelper.Companion.getDeviceName(this.device);
+        String deviceName = BluetoothHelper.instance.getDeviceName(this.device);
         // With no name, only the masked address is returned. Otherwise the name is sanitized, and
         // the state and isSppOverGatt are appended.
         return TextUtils.isEmpty(deviceName) ? LogUtil.maskAddress(this.device.getAddress())

@@ -52,7 +52,7 @@ public final class DeviceCardManager extends FeatureModule {
                             "com.heytap.headset.component.mydevicelist.MyDeviceListActivityForCombine")) {
                 // The work is handed to the shared pool, so it does not run on the thread that
                 // delivered the callback.
-                ThreadUtils.Pools.serialToken.execute(new DispatchTask2(this, 26));
+                ThreadUtils.ThreadHolder.serialToken.execute(new DispatchTask2(this, 26));
             }
         }
 

@@ -476,7 +476,7 @@ public final class DispatchRunnable implements Runnable {
                     } else if (EarDeviceCardRepository.removeFromMyDevices(card.getAddress())) {
                         LogUtil.i("EarDeviceCardRepository", "notifyDeviceStatusChanged It is a LeOnly device, return.");
                     } else {
-                        BluetoothHelper bluetoothHelper = BluetoothHelper.INSTANCE;
+                        BluetoothHelper bluetoothHelper = BluetoothHelper.instance;
                         String cardAddress = card.mAddress;
                         bluetoothHelper.getClass();
                         BluetoothDevice device = BluetoothHelper.getDefaultRemoteDevice(cardAddress);
