@@ -8,8 +8,8 @@ import app.device3.DeviceCard;
 import app.device3.DeviceCardBase;
 import app.dispatch.DispatchTask2;
 import app.feature.FeatureModule;
-import app.hearing.ResultMapper;
-import app.melody.dispatch.ConsumerDispatcher;
+import app.async.LiveDataHelper;
+import app.melody.dispatch.ObserverDispatcher;
 
 import com.oplus.melody.common.addon.MelodyAppEnterInfo;
 import com.oplus.melody.common.addon.MelodyAppExitInfo;
@@ -69,10 +69,10 @@ public final class DeviceCardManager extends FeatureModule {
         this.context = context.getApplicationContext();
 
         deviceHelper = DeviceCardBase.getInstance();
-        // If Holder returns no instance, the mapping and dispatch are skipped.
+        // With no card repository instance, nothing is observed.
         Optional.ofNullable(deviceHelper)
-                .map(new ResultMapper(8))
-                .ifPresent(new ConsumerDispatcher(this, 20));
+                .map(DeviceCardBase::getCardLiveData)
+                .ifPresent(cards -> LiveDataHelper.observeForeverOnSerial(cards, new ObserverDispatcher(this, 13)));
 
         // The observer is told only about these activities in these two packages.
         MelodyAppSwitchManager.INSTANCE.registerAppSwitchObserver(this.context, appSwitchObserver,
