@@ -15,7 +15,7 @@ import fragment.callbacks.ReportLogger;
 
 import track.TrackEvent;
 
-import bonding.AccountBinding;
+import com.oplus.mydevices.sdk.ResultCallback;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -80,7 +80,7 @@ public final class DeviceActionCallback implements FunctionCallback {
                 // removeAccountBondedDevice
                 int resultCode = ((Integer) arg).intValue();
                 logutil.LogUtil.logNumber(resultCode, "removeAccountBondedDevice bindOrUnbindAccount resultCode is ", "DeviceSdkHelper");
-                AccountBinding.BondedDeviceCallback bondedDeviceCallback = (AccountBinding.BondedDeviceCallback) fourthValue;
+                ResultCallback bondedDeviceCallback = (ResultCallback) fourthValue;
                 // Only result codes 4 and 5 go on to remove the device. Any other code reports -1
                 // with the string resource.
                 if (resultCode == 4 || resultCode == 5) {

@@ -16,11 +16,10 @@ import heytap.ipc.MyDevicesInterface
 import java.util.concurrent.ForkJoinPool
 
 /**
- * The companion object is the AppCallback implementation, so callers reach these handlers through
- * the class itself rather than through an instance.
+ * The my-devices SDK's callback for the earphone cards: one object, so callers reach these
+ * handlers without an instance of their own.
  */
-class DeviceSdk {
-   companion object DeviceSdkHelper : AppCallback {
+object DeviceSdkHelper : AppCallback {
       private const val TAG = "DeviceSdkHelper"
 
       override fun connect(address: String?, callback: ResultCallback?) {
@@ -84,7 +83,8 @@ class DeviceSdk {
       }
 
       @SuppressLint("MissingPermission")
-      private fun removeDevice(address: String?, deviceName: String?, callback: ResultCallback?) {
+      @JvmStatic
+      fun removeDevice(address: String?, deviceName: String?, callback: ResultCallback?) {
          // With no DeviceCardBase instance the result is null, which takes the failure path below.
          val isRemoveSuccess: Boolean? = DeviceCardBase.getInstance()?.removeDeviceCard(address)
          LogUtil.debug(TAG, "removeDevice. isRemoveSuccess = $isRemoveSuccess")
@@ -116,7 +116,8 @@ class DeviceSdk {
        * throws is logged and swallowed, so it never escapes into the pool thread running the
        * removal.
        */
-      private fun showResultTitle(callback: ResultCallback?, code: Int, title: String?) {
+      @JvmStatic
+      fun showResultTitle(callback: ResultCallback?, code: Int, title: String?) {
          if (null == callback || TextUtils.isEmpty(title)) {
             return
          }
@@ -131,4 +132,3 @@ class DeviceSdk {
       override fun rename(address: String?, deviceName: String?, callback: ResultCallback?) {
       }
    }
-}

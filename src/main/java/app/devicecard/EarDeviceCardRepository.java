@@ -128,7 +128,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             LogUtil.error("DeviceSdk", "initial error!");
         }
 
-        com.oplus.mydevices.sdk.AppCallback callback = DeviceSdk.DeviceSdkHelper;
+        com.oplus.mydevices.sdk.AppCallback callback = DeviceSdkHelper.INSTANCE;
         ArrayList callbacks = DeviceSdkContext.callbacks;
         // Adding under the list's lock and calling notifyAll wakes any thread waiting on the list
         // for a callback to be registered.
