@@ -79,7 +79,7 @@ public final class DeviceActionCallback implements FunctionCallback {
             case 0:
                 // removeAccountBondedDevice
                 int resultCode = ((Integer) arg).intValue();
-                logutil.LogUtil.logNumber(resultCode, "removeAccountBondedDevice bindOrUnbindAccount resultCode is ", "DeviceSdkHelper");
+                LogUtil.d("DeviceSdkHelper", "removeAccountBondedDevice bindOrUnbindAccount resultCode is " + resultCode);
                 ResultCallback bondedDeviceCallback = (ResultCallback) fourthValue;
                 // Only result codes 4 and 5 go on to remove the device. Any other code reports -1
                 // with the string resource.
@@ -136,7 +136,7 @@ public final class DeviceActionCallback implements FunctionCallback {
                         LogUtil.d("ScanFragment", "playBackgroundVideo startTime = " + startTime + ", endTime = " + endTime);
                         MelodyVideoAnimationView fadeView = scanFragment.videoView;
                         Intrinsics.checkNotNull(fadeView);
-                        ViewAnimations.fadeInViews(600, b_2.J(fadeView));
+                        ViewAnimations.fadeInViews(600, java.util.Collections.singletonList(fadeView));
                         Intrinsics.checkNotNull(cardPageConfig);
                         Number configEndTime = cardPageConfig.getEndTime();
                         Intrinsics.checkNotNullExpressionValue(configEndTime, "getEndTime(...)");
