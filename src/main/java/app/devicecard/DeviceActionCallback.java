@@ -22,7 +22,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.gson.internal.b_2;
 import com.oplus.melody.app.discovery.BackgroundCallback;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
