@@ -145,7 +145,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Object instanceLazy = AppUpdateRepository.instanceLazy;
                 AppUpdateRepository.InstanceHolder.getInstance().markRemindShown();
                 LogUtil.debug("AppUpdateRemindHelper", "setNegativeButton");
-                androidx.appcompat.app.q_2 dialog = AppUpdateRemindHelper.dialog;
+                androidx.appcompat.app.AlertDialog dialog = AppUpdateRemindHelper.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
