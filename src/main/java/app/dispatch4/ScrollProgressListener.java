@@ -18,12 +18,12 @@ public final class ScrollProgressListener implements View.OnScrollChangeListener
         // The action bar height is read lazily and then kept. While no action bar is available it
         // stays non-positive and is retried on the next scroll.
         if (dressDetailFragment.actionBarHeight <= 0) {
-            androidx.fragment.app.h activity = dressDetailFragment.getActivity();
-            androidx.appcompat.app.i_2 appCompatActivity = activity instanceof androidx.appcompat.app.i_2 ? (androidx.appcompat.app.i_2) activity : null;
+            androidx.fragment.app.FragmentActivity activity = dressDetailFragment.getActivity();
+            androidx.appcompat.app.AppCompatActivity appCompatActivity = activity instanceof androidx.appcompat.app.AppCompatActivity ? (androidx.appcompat.app.AppCompatActivity) activity : null;
             if (appCompatActivity != null) {
-                androidx.appcompat.app.a_2 actionBar = appCompatActivity.x();
+                androidx.appcompat.app.ActionBar actionBar = appCompatActivity.getSupportActionBar();
                 if (actionBar != null) {
-                    dressDetailFragment.actionBarHeight = actionBar.e();
+                    dressDetailFragment.actionBarHeight = actionBar.getHeight();
                 }
             }
         }
