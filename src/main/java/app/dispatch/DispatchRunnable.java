@@ -276,7 +276,7 @@ public final class DispatchRunnable implements Runnable {
 
                 }
                 // This posts to the main thread whether or not the flag was set.
-                ThreadUtils.MainHandlerHolder.handler.post(new TaskRunnable(14, guideShowHelper, (androidx.fragment.app.s_2) argument));
+                ThreadUtils.MainHandlerHolder.handler.post(new TaskRunnable(14, guideShowHelper, (androidx.fragment.app.FragmentManager) argument));
                 return;
             }
 

@@ -262,7 +262,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 14: {
                 GuideShowHelper guideShowHelper = (GuideShowHelper) this.target;
-                androidx.fragment.app.s_2 manager0 = (androidx.fragment.app.s_2) this.argument;
+                androidx.fragment.app.FragmentManager manager0 = (androidx.fragment.app.FragmentManager) this.argument;
                 try {
                     Fragment fragment0 = guideShowHelper.guideDialog;
                     if (fragment0 != null) {
@@ -483,7 +483,7 @@ public final class TaskRunnable implements Runnable {
                 List<CodecItem> list = ((CodecListData) this.argument).getCodecList();
                 HighAudioPreferenceFragment highAudioPreferenceFragment0 = (HighAudioPreferenceFragment) this.target;
                 PreferenceGroup preferenceGroup = highAudioPreferenceFragment0.codecCategory;
-                androidx.fragment.app.h activity1 = highAudioPreferenceFragment0.getActivity();
+                androidx.fragment.app.FragmentActivity activity1 = highAudioPreferenceFragment0.getActivity();
                 if(activity1 != null && preferenceGroup != null) {
                     int codecCount = list.size();
                     int codecIndex = 0;

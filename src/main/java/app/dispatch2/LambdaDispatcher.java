@@ -647,14 +647,12 @@ public final class LambdaDispatcher implements Function2 {
           if (fragmentD == null) {
             FragmentFactory fragmentFactory = this$02.getSupportFragmentManager().getFragmentFactory();
             this$02.getClassLoader();
-            fragmentD = fragmentFactory.a(TutorialGuideFunctionsFragment.class.getName());
+            fragmentD = fragmentFactory.instantiate(this$02.getClassLoader(), TutorialGuideFunctionsFragment.class.getName());
           }
           // The fragment is added only when it is not already added.
           if (!fragmentD.isAdded()) {
             FragmentManager fragmentManager = this$02.getSupportFragmentManager();
-            androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
-            aVar.c(2131297159, fragmentD, "TutorialGuideFunctionsPreferenceFragment", 1);
-            aVar.h(true, true);
+            fragmentManager.beginTransaction().add(2131297159, fragmentD, "TutorialGuideFunctionsPreferenceFragment").commitAllowingStateLoss();
           }
         }
         return Unit.INSTANCE;
@@ -807,16 +805,14 @@ public final class LambdaDispatcher implements Function2 {
           if (fragmentD2 == null) {
             FragmentFactory fragmentFactory = this$03.getSupportFragmentManager().getFragmentFactory();
             this$03.getClassLoader();
-            fragmentD2 = fragmentFactory.a(MeetingAssistFragment.class.getName());
+            fragmentD2 = fragmentFactory.instantiate(this$03.getClassLoader(), MeetingAssistFragment.class.getName());
             Intrinsics.checkNotNullExpressionValue(fragmentD2, "instantiate(...)");
           }
           // The fragment receives the activity's intent extras as arguments, including a reused
           // instance found by tag.
           fragmentD2.setArguments(this$03.getIntent().getExtras());
           FragmentManager fragmentManager2 = this$03.getSupportFragmentManager();
-          androidx.fragment.app.a_2 aVar2 = new androidx.fragment.app.a_2(fragmentManager2);
-          aVar2.d(2131297159, fragmentD2, null);
-          aVar2.g();
+          fragmentManager2.beginTransaction().replace(2131297159, fragmentD2, null).commit();
         } else {
           this$03.setLoadState(3);
         }
@@ -1085,9 +1081,9 @@ public final class LambdaDispatcher implements Function2 {
       SoundCategoryAdapter adapter = soundMainFragment.mAdapter;
       if (adapter != null) {
         adapter.items = arrayList;
-        androidx.recyclerview.widget.e_2 differ = adapter.differ;
+        androidx.recyclerview.widget.AsyncListDiffer differ = adapter.differ;
         if (differ != null) {
-          differ.b(arrayList);
+          differ.submitList(arrayList);
         }
       }
       if (currentPlayingId != null && currentPlayingId.length() != 0) {

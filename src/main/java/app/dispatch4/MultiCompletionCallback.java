@@ -154,15 +154,14 @@ public final class MultiCompletionCallback implements Function2 {
                     // An existing fragment with fragmentTag is reused. Otherwise SoundMainFragment
                     // is created through the fragment factory. Either one then gets the extras as
                     // arguments.
-                    Fragment fragment = activity.u().D(activity.fragmentTag);
+                    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(activity.fragmentTag);
                     if (fragment == null) {
-                        androidx.fragment.app.l_2 factory = activity.u().I();
-                        activity.getClassLoader();
-                        fragment = factory.a(SoundMainFragment.class.getName());
+                        androidx.fragment.app.FragmentFactory factory = activity.getSupportFragmentManager().getFragmentFactory();
+                        fragment = factory.instantiate(activity.getClassLoader(), SoundMainFragment.class.getName());
                         Intrinsics.checkNotNullExpressionValue(fragment, "instantiate(...)");
                     }
                     fragment.setArguments(extras);
-                    androidx.fragment.app.s_2 fragmentManager = activity.u();
+                    androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     fragmentManager.beginTransaction().replace(2131297159, fragment, null).commitAllowingStateLoss();
                 } else {
                     // An error or a false result shows load state 3 instead of loading the
