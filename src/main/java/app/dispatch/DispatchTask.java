@@ -67,14 +67,13 @@ import http.HttpResponse;
 import http.ResponseCallback;
 
 
-import navigation.RouteRequest;
 
 import refs.IntBox;
 import refs.ValueBox;
 
 import resource.ResourceImageLoader;
 
-import router.AppRouter;
+import app.earphone.Router;
 
 import settings.CarouselNameFragment;
 
@@ -238,19 +237,19 @@ public final class DispatchTask implements Runnable {
                         hideSpatial = !ZendeDexItem.isPhoneSupportSpatial(fragment.mViewModel.macAddress);
                     }
                     boolean supportNewSpatial = EarphoneUtils.hasCapability(298, dto.getEarCapability());
-                    AppRouter.getInstance();
-                    RouteRequest nav = RouteRequest.Builder.build("/ui/tutorial_guide/spatial_audio");
+                    Router.getInstance();
+                    Router nav = Router.Builder.build("/ui/tutorial_guide/spatial_audio");
                     nav.putString("device_mac_info", fragment.mViewModel.macAddress);
                     nav.putString("device_name", fragment.mViewModel.deviceName);
                     nav.putString("product_id", fragment.mViewModel.productId);
-                    nav.intent.putExtra("support_new_headset_spatial", supportNewSpatial);
+                    nav.putExtra("support_new_headset_spatial", supportNewSpatial);
                     nav.putString("product_color", fragment.mViewModel.productColor);
                     nav.putString("resZipConfig", JsonUtil.toJson(fragment.resZipConfig));
                     // route_value is always true; only route_value2 varies.
-                    nav.intent.putExtra("route_value", true);
-                    nav.intent.putExtra("route_value2", hideSpatial);
+                    nav.putExtra("route_value", true);
+                    nav.putExtra("route_value2", hideSpatial);
                     Object listener = payload;
-                    nav.navigate((androidx.fragment.app.h)listener);
+                    nav.navigate((android.content.Context) listener);
                 }
                 return;
             }

@@ -74,7 +74,7 @@ import app.permission.PermissionState;
 
 import bluetooth4.ByteUtil;
 
-import lazy.k_2;
+import kotlin.Lazy;
 
 import com.heytap.headset.R;
 
@@ -634,7 +634,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     }
                 }
                 MelodyUiUtils.getInstance().getClass();
-                k_2 routerHolder = Router.sLazyInstance;
+                Lazy routerHolder = Router.sLazyInstance;
                 Router router = Router.Factory.create("/heymelody_app/device_scan");
                 router.setRequestCode(1);
                 // requireActivity throws IllegalStateException if the fragment is not attached.
@@ -685,7 +685,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 // requireActivity, which throws in that case.
                 if (activity2 != null) {
                     MelodyUiUtils.getInstance().getClass();
-                    k_2 routerHolder2 = Router.sLazyInstance;
+                    Lazy routerHolder2 = Router.sLazyInstance;
                     Router router2 = Router.Factory.create("/ui/wearing_video_tutorial");
                     router2.withString("device_mac_info", welleVelFragment.mDeviceMac);
                     router2.withString("device_name", welleVelFragment.mDeviceName);
@@ -725,7 +725,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 return;
             case 28:
                 MelodyUiUtils.getInstance().getClass();
-                k_2 routerHolder3 = Router.sLazyInstance;
+                Lazy routerHolder3 = Router.sLazyInstance;
                 Router router3 = Router.Factory.create("/ui/wearing_video_tutorial");
                 GuideEarWearFragment guideEarWearFragment = (GuideEarWearFragment) obj;
                 router3.withString("device_mac_info", guideEarWearFragment.mDeviceMac);
