@@ -1,5 +1,6 @@
 package tutorial2
 
+import com.oplus.melody.R
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -68,9 +69,9 @@ class TutorialGuideAiSummaryFragment : BaseFragment() {
 
         val activity = requireActivity() as AppCompatActivity
         activity.supportActionBar?.let { actionBar ->
-            actionBar.n(true)
-            actionBar.r(true)
-            actionBar.u(activity.getString(R.string.melody_ui_common_ai_summary))
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
+            actionBar.title = activity.getString(R.string.melody_ui_common_ai_summary)
         }
         setHasOptionsMenu(true)
 
@@ -82,8 +83,8 @@ class TutorialGuideAiSummaryFragment : BaseFragment() {
             if (fragment !is AISummaryFragment) {
                 fragment = AISummaryFragment()
             }
-            childFragmentManager.beginTransaction().d(R.id.container, fragment,
-                "AISummaryFragment").g()
+            childFragmentManager.beginTransaction().replace(R.id.container, fragment,
+                "AISummaryFragment").commit()
         }
         contentLayout = view.findViewById(R.id.dynamic_text_content)
         // Store the margin before the large-screen override below changes it.
@@ -101,6 +102,6 @@ class TutorialGuideAiSummaryFragment : BaseFragment() {
         mDividerLine = view.rootView.findViewById(R.id.viewBottomDividerLine)
         val scrollView = view.findViewById<NestedScrollView>(R.id.scrollView)
         val scrollViewHelper = ScrollViewHelper(scrollView)
-        scrollViewHelper.bindDividerLine(mDividerLine)
+        scrollViewHelper.attachDivider(mDividerLine)
     }
 }

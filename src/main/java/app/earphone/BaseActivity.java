@@ -1,11 +1,12 @@
 package app.earphone;
 
-import Da.ClassReferences;
-import Da.KClassRef;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
-import bluetooth2.DiContainer;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 
-import viewcompat.EarphoneCapabilities;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -35,13 +36,12 @@ import app.melody.task.WhitelistRepository;
 import app.noisereduction2.ActionConsumer;
 import app.service.speech.NetworkStateObserver;
 import custom.CustomFeatureManager;
-import inject.KoinHolder;
 import insets.TopMarginHelper;
 import logging.LogHelper;
 import mapper.ProductInfoMapper;
 import model.holder.IntegerHolder;
 import process.ProcessUtils;
-import scopes.ScopeHolder;
+import com.oplus.melody.R;
 
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (!isPersonalDressPage() && DisplayUtils.isResolutionSwitchEnabled()) {
                     return;
                 }
-                EarphoneCapabilities.ViewOps.setOnApplyWindowInsetsListener(group, new InsetsListener(marginLayoutParams, group));
+                ViewCompat.setOnApplyWindowInsetsListener(group, new InsetsListener(marginLayoutParams, group));
             }
         }
     }
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         densityForWidth = initialDisplayDensity;
                     }
                     if (densityForWidth == -1) {
-                        StringBuilder invalidBuilder = LogMessages.build(densityForWidth, oldDensityDpi, "getDefaultDisplayContext invalid newDensityDpi = ", ", oldDensityDpi = ", ", screenWidthDp = ");
+                        StringBuilder invalidBuilder = LogMessageBuilder.build(densityForWidth, oldDensityDpi, "getDefaultDisplayContext invalid newDensityDpi = ", ", oldDensityDpi = ", ", screenWidthDp = ");
                         invalidBuilder.append(configuration.screenWidthDp);
                         invalidBuilder.append(", screenHeightDp = ");
                         invalidBuilder.append(configuration.screenHeightDp);
@@ -317,13 +317,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             CustomFeatureManager.Holder.INSTANCE.attach(this);
         }
         ProductInfoMapper parametersFactory = new ProductInfoMapper(this, 12);
-        KClassRef viewModelClass = ClassReferences.getKotlinClass(BaseViewModel2.class);
-        DiContainer container = KoinHolder.container;
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(BaseViewModel2.class);
+        Koin container = GlobalContext.INSTANCE.getOrNull();
         // The view model needs a started Koin container. Without one, onCreate fails here.
         if (container == null) {
             throw new IllegalStateException("KoinApplication has not been started");
         }
-        this.mViewModel = (BaseViewModel2) ((ScopeHolder) container.registry).rootScope.get(viewModelClass, null, parametersFactory);
+        this.mViewModel = (BaseViewModel2) container.getScopeRegistry().getRootScope().get(viewModelClass, null, parametersFactory);
         // Requests portrait when the theme flag is unset, the package is not the headset package,
         // and the smallest width is under 610dp.
         if (!hasThemeFlag() && !"com.heytap.headset".equals(getPackageName()) && getResources().getConfiguration().smallestScreenWidthDp < 610 && (Build.VERSION.SDK_INT != 26 || !hasThemeFlag())) {
@@ -349,29 +349,30 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Both registrations are undone in onDestroy, so the bind count stays balanced across
         // activities.
         NetworkStateObserver.register(this);
-        MessengerClientHelper.bindService(this);
+        MessengerClientHelper.INSTANCE.bindService(this);
     }
 
     @Override
     public void onDestroy() {
-        AtomicInteger bindCount = MessengerClientHelper.sBindCount;
+        MessengerClientHelper helper = MessengerClientHelper.INSTANCE;
+        AtomicInteger bindCount = helper.getBindCount();
         // Only the last bound activity unbinds. Outside the main process, where the process name
         // differs from the package, a single stop task is created once and posted 30 s later.
         if (bindCount.decrementAndGet() == 0) {
             Context applicationContext = getApplicationContext();
-            applicationContext.unbindService(MessengerClientHelper.sConnection);
-            if (MessengerClientHelper.sStopRunnable == null && !TextUtils.equals(applicationContext.getPackageName(), ProcessUtils.getProcessName(applicationContext))) {
-                MessengerClientHelper.sStopRunnable = new TaskRunnable(1);
+            applicationContext.unbindService(helper.getServiceConnection());
+            if (helper.getCleanupTask() == null && !TextUtils.equals(applicationContext.getPackageName(), ProcessUtils.getProcessName(applicationContext))) {
+                helper.setCleanupTask(new TaskRunnable(1));
             }
-            TaskRunnable stopRunnable = MessengerClientHelper.sStopRunnable;
+            Runnable stopRunnable = helper.getCleanupTask();
             if (stopRunnable != null) {
-                MessengerClientHelper.sWorker.getHandler().postDelayed(stopRunnable, 30000L);
+                helper.getLogger().getHandler().postDelayed(stopRunnable, 30000L);
             }
         }
         if (LogUtil.isDebugEnabled()) {
-            LinkedList codes = MessengerClientHelper.getPendingCodes();
+            LinkedList codes = helper.getPendingCodes();
             // The count printed is the value after the decrement.
-            LogUtil.debug("MelodyMessengerClientHelper", "unbind id=" + MessengerClientHelper.sClientId + " count=" + bindCount + " codes=" + codes);
+            LogUtil.debug("MelodyMessengerClientHelper", "unbind id=" + helper.getPid() + " count=" + bindCount + " codes=" + codes);
         }
         NetworkStateObserver.unregister(this);
         super.onDestroy();

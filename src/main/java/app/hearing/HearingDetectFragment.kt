@@ -1,5 +1,6 @@
 package app.hearing
 
+import com.oplus.melody.R
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
@@ -91,9 +92,9 @@ class HearingDetectFragment : BaseFragment() {
 
         val act = activity
         mActivity = act as HearingEnhancementActivity
-        var statusBarColor = mActivity.getColor(com.oplus.melody.common.util.R.color.melody_common_transparent)
+        var statusBarColor = mActivity.getColor(R.color.melody_common_transparent)
         DisplayUtils.setStatusBarColor(mActivity, statusBarColor)
-        statusBarColor = mActivity.getColor(com.oplus.melody.common.util.R.color.melody_common_transparent)
+        statusBarColor = mActivity.getColor(R.color.melody_common_transparent)
         DisplayUtils.setNavigationBarColor(mActivity, statusBarColor)
         mViewModel = ViewModelProvider(requireActivity()).get(HearingEnhancementViewModel::class.java)
 
@@ -170,18 +171,17 @@ class HearingDetectFragment : BaseFragment() {
     }
 
     fun switchToFragment(fragmentClass: String?) {
-        val factory = childFragmentManager.I()
-        mActivity.classLoader
-        val fragment = factory.a(fragmentClass)
+        val factory = childFragmentManager.fragmentFactory
+        val fragment = factory.instantiate(mActivity.classLoader, fragmentClass!!)
         // The child fragment receives the activity's intent extras as its arguments.
         fragment.arguments = mActivity.intent.extras
-        val transaction = androidx.fragment.app.a_2(childFragmentManager)
-        transaction.d(R.id.fragment_container, fragment, TAG)
-        transaction.h(true, true)
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.fragment_container, fragment, TAG)
+        transaction.commitAllowingStateLoss()
         // Recorded both here and on the activity so each reports the same child.
         currentFragment = fragment
         val act = requireActivity() as HearingEnhancementActivity
-        act.setCurrentFragment(currentFragment)
+        act.currentFragment = currentFragment
     }
 
     companion object {

@@ -430,12 +430,12 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
         LogUtil.d(TAG, "onViewCreated");
         MelodyCompatToolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(this.hostActivity.getColor(R.color.melody_ui_common_main_background_color));
-        toolbar.setTitle(((HearingEnhancementActivity) this.hostActivity).getDetectTitle());
+        toolbar.setTitle(((HearingEnhancementActivity) this.hostActivity).getPageTitle());
         ((AppCompatActivity) this.hostActivity).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) this.hostActivity).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         this.prevButton = view.findViewById(R.id.button_prev);
         this.prevButton.setText(" " + getString(R.string.melody_ui_detecting_recheck) + " ");
@@ -669,7 +669,7 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
             this.endDialog = null;
         }
         requestDetectStatus();
-        ((HearingEnhancementActivity) this.hostActivity).finishDetection();
+        ((HearingEnhancementActivity) this.hostActivity).exitDetect();
     }
 
     /**

@@ -12,10 +12,14 @@ import android.view.Window;
 import android.widget.Button;
 
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.appcompat.app.AppCompatDialog;
 
-/** A dialog that shows its content as a panel at the bottom of the window. */
-public class COUIBottomSheetDialog extends AppCompatDialog {
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+/**
+ * A dialog that shows its content as a panel at the bottom of the window: Material's bottom sheet
+ * (callers take its behavior and hold it as a BottomSheetDialog).
+ */
+public class COUIBottomSheetDialog extends BottomSheetDialog {
     private final COUIPanelContentLayout panel;
     private final OnBackPressedDispatcher onBackPressedDispatcher =
             new OnBackPressedDispatcher(() -> COUIBottomSheetDialog.super.onBackPressed());

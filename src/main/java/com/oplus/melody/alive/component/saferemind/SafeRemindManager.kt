@@ -4,9 +4,9 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import com.oplus.melody.R
-import com.oplus.melody.common.util.ConfigUtils
-import com.oplus.melody.common.util.LogUtils
-import com.oplus.melody.common.util.NotificationUtils
+import com.oplus.melody.common.util.WhitelistUtils
+import com.oplus.melody.common.util.LogUtil
+import com.oplus.melody.common.util.NotificationHelper
 import device.DeviceHub
 import livedata.LiveDataUtils
 import manager.BaseManager
@@ -40,7 +40,7 @@ class SafeRemindManager : BaseManager() {
         if (!deviceName.isNullOrEmpty()) {
             val deviceLostRemind =
                 WhitelistManager.getInstance().getWhitelistConfig(null, deviceName)?.function?.deviceLostRemind
-            if (deviceLostRemind != null && ConfigUtils.isEnabled(deviceLostRemind, false)) {
+            if (deviceLostRemind != null && WhitelistUtils.isEnabled(deviceLostRemind, false)) {
                 // This must run before the ear flags are recomputed, because it checks the state
                 // from the previous update.
                 if (!status.connected && (leftEarSafe || rightEarSafe)) {
@@ -53,8 +53,8 @@ class SafeRemindManager : BaseManager() {
                 rightEarSafe =
                     status.connected && (status.rightEarStatus and 1) == 0 &&
                         (status.rightEarStatus and 2) == 0 && status.rightEarBatteryLevel > 5
-                if (LogUtils.isDebugEnabled()) {
-                    LogUtils.debug("SafeRemindManager", "onDeviceStatusChanged: $status")
+                if (LogUtil.isDebugEnabled()) {
+                    LogUtil.debug("SafeRemindManager", "onDeviceStatusChanged: $status")
                 }
                 if (status.needDangerNotification) {
                     // While this flag is set, later connected updates do not cancel the warning.
@@ -68,24 +68,24 @@ class SafeRemindManager : BaseManager() {
                 if (status.connected && !dangerNotifying) {
                     // Uses the same id 100 as postRemindNotification, so it removes that
                     // notification.
-                    NotificationUtils.cancelNotification(100, mContext)
+                    NotificationHelper.cancelNotification(100, mContext)
                 }
                 return
             }
         }
         // Reached when the name is null or empty, or the config is absent or disabled. The ear
         // flags are left unchanged.
-        if (LogUtils.isWarnEnabled()) {
-            LogUtils.w(
+        if (LogUtil.isWarnEnabled()) {
+            LogUtil.w(
                 "SafeRemindManager",
-                "onDeviceStatusChanged: not support device lost remind, ${LogUtils.mask(status.deviceName)}"
+                "onDeviceStatusChanged: not support device lost remind, ${LogUtil.mask(status.deviceName)}"
             )
         }
     }
 
     private fun postRemindNotification() {
         // A fixed id means repeated posts replace one notification rather than stacking.
-        NotificationUtils.showNotification(mContext,
+        NotificationHelper.showNotification(mContext,
             100, "headset_channel", R.drawable.melody_ic_empty, {
                 mContext.getString(R.string.melody_alive_danger_notification)
             }, {

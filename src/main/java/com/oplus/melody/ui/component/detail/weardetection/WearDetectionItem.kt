@@ -7,7 +7,7 @@ import com.garberex.appcompat.preference.COUIJumpPreference
 import com.oplus.melody.R
 import com.oplus.melody.model.repository.earphone.EarphoneHelper
 import report.EventReporter
-import router.Router
+import app.earphone.Router
 import viewmodel.DeviceDetailViewModel
 
 class WearDetectionItem(context: Context, viewModel: DeviceDetailViewModel, lifecycleOwner: LifecycleOwner) : COUIJumpPreference(context) {
