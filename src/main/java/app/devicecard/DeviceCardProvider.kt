@@ -12,7 +12,7 @@ import com.oplus.melody.common.util.JsonUtils
 
 class DeviceCardProvider : DeviceCardBase() {
    override fun getCardLiveData(): LiveData<DeviceCard> {
-      return MessengerClientLiveData(29003, null, DeviceCard::class.java)
+      return MessengerClientLiveData<DeviceCard>(29003, null, DeviceCard::class.java)
    }
 
    /**
