@@ -8,7 +8,7 @@ import androidx.media3.session.j1_2;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.VersionUtil;
-import com.oplus.melody.model.repository.earphone.BaseEarphoneRepository;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.DeviceVersionDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 
@@ -43,7 +43,7 @@ public final class DeviceUtils {
     public static String getDeviceDisplayName(BluetoothDevice btDevice) {
         String displayName = BluetoothHelper.instance.getDeviceName(btDevice);
         if (displayName == null && btDevice != null) {
-            EarphoneDTO dto = BaseEarphoneRepository.getInstance().findEarphone(btDevice.getAddress());
+            EarphoneDTO dto = EarphoneRepository2.getInstance().findEarphone(btDevice.getAddress());
             if (dto != null) {
                 return dto.getName();
             }

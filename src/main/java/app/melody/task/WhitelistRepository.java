@@ -12,7 +12,7 @@ import com.oplus.melody.common.util.AppContextHolder;
 
 import java.util.List;
 
-import process.AppUtil;
+import process.ProcessUtils;
 
 /**
  * Holds one process-wide instance. It is volatile so the double-checked locking in getInstance()
@@ -27,7 +27,7 @@ public abstract class WhitelistRepository extends BaseRepository {
                 if (instance == null) {
                     // Only the main process gets RetryHandler. Every other process gets
                     // LocalWhitelistRepository.
-                    if (AppUtil.isMainProcess(AppContextHolder.context)) {
+                    if (ProcessUtils.isMainProcess(AppContextHolder.context)) {
                         instance = new RetryHandler();
                     } else {
                         instance = new LocalWhitelistRepository();
