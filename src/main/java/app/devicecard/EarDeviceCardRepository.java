@@ -1,7 +1,7 @@
 package app.devicecard;
 
-import Da.ClassReferences;
-import Da.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.DeviceDataHandler;
 import app.callbacks2.MultiKeyComparator;
@@ -22,8 +22,7 @@ import app.bluetooth.BluetoothRepository;
 
 import app.capsule.DeviceService;
 
-import app.collections.CollectionUtils;
-import app.collections.CollectionsUtil;
+import kotlin.collections.CollectionsKt;
 
 import app.device3.CardRepository;
 import app.device3.DeviceCard;
@@ -32,17 +31,16 @@ import app.dispatch.DispatchRunnable;
 import app.dispatch.DispatchTask2;
 import app.dispatch.TaskRunnable;
 
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
 
 import app.playtone.CallbackFunction;
 
-import app.koin.KoinHolder;
+import org.koin.core.context.GlobalContext;
 
 import app.quaverex.EventSource;
 
-import app.media.TaskDispatcher;
 
-import app.melody.AutoSwitchSettings;
+import app.melody.PrivacyPreferences;
 import app.melody.DeviceResourceHelper;
 import app.melody.DeviceUtils;
 
@@ -52,32 +50,26 @@ import app.autoswitch.BondedDeviceService;
 
 import app.model.ModelManager;
 
-import app.sdklog.SdkLog;
 
 import app.dispatch3.GameSoundFunction;
 
-import app.text.LogStrings;
 
-import app.ui.actions.ActionSupplier;
 
 import app.util.convert.BundleHelper;
 import app.util.convert.MultiConverter;
 
 import app.melody.task.WhitelistRepository;
 
-import androidx.media3.session.CommandUtil;
 
 import bluetooth.BluetoothDeviceRepository;
 
-import bluetooth2.KoinApplication;
+import org.koin.core.KoinApplication;
 
 import carousel.PreferenceChangeListener;
 
 import fragment.callbacks.ReportLogger;
 
-import koin.registry.ScopeRegistry;
 
-import com.google.gson.internal.IntentUtil;
 
 import com.oplus.melody.btsdk.api.data.TriangleInfo;
 import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
@@ -92,7 +84,7 @@ import com.oplus.melody.common.util.NotificationPermissionChecker;
 import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
-import com.oplus.mydevices.sdk.DeviceInfo2;
+import com.oplus.mydevices.sdk.DeviceInfoManager2;
 import com.oplus.mydevices.sdk.DeviceSdkContext;
 import com.oplus.mydevices.sdk.device.ActionMenu;
 import com.oplus.mydevices.sdk.device.BatteryInfo;
@@ -131,12 +123,12 @@ public final class EarDeviceCardRepository extends CardRepository {
         DeviceSdkContext.context = context.getApplicationContext();
 
         try {
-            SdkLog.info("DeviceSdk", "init device sdk, version: 14.0.0-beta9f39ddc");
+            LogUtil.info("DeviceSdk", "init device sdk, version: 14.0.0-beta9f39ddc");
         } catch (Throwable e) {
-            SdkLog.error("DeviceSdk", "initial error!");
+            LogUtil.error("DeviceSdk", "initial error!");
         }
 
-        DeviceSdkHelper.Callback callback = DeviceSdkHelper.CALLBACK;
+        com.oplus.mydevices.sdk.AppCallback callback = DeviceSdk.DeviceSdkHelper;
         ArrayList callbacks = DeviceSdkContext.callbacks;
         // Adding under the list's lock and calling notifyAll wakes any thread waiting on the list
         // for a callback to be registered.
@@ -144,7 +136,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             callbacks.add(callback);
             callbacks.notifyAll();
         }
-        SdkLog.debug("DeviceSdk", "register callback");
+        LogUtil.debug("DeviceSdk", "register callback");
 
         SerialExecutor executor = new SerialExecutor("EarDeviceCardRepository");
         // All work of this repository, including the broadcast receiver below, runs on this one
@@ -159,11 +151,11 @@ public final class EarDeviceCardRepository extends CardRepository {
         }
 
         state.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-        BluetoothStateReceiver receiver = new BluetoothStateReceiver(this);
+        EarDeviceReceiver receiver = new EarDeviceReceiver(this);
         ActivityUtils.registerReceiver(AppContextHolder.context, receiver, state, null, this.handler);
         // The model manager is set up only when running inside the package named here.
         if ("com.oplus.melody".equals(context.getPackageName())) {
-            ModelManager.getInstance().init();
+            ModelManager.initInstance(context);
         }
         // Runs a task on the serial handler 1500 ms after construction.
         this.handler.postDelayed(new DispatchTask2(this, 27), 1500L);
@@ -277,15 +269,14 @@ public final class EarDeviceCardRepository extends CardRepository {
             }
         }
 
-        boolean autoSwitch = AutoSwitchSettings.isAutoSwitchOn(macAddress);
+        boolean autoSwitch = PrivacyPreferences.isAutoSwitchLinkOn(macAddress);
         // The secondary type uses the same whitelist lookup as supportFeature, but may take the
         // product id from the live device info instead of the model id.
-        int secondaryType = getDeviceSecondaryType(DeviceUtils.parseModelId(modelId), macAddress);
+        int secondaryType = getDeviceSecondaryType(DeviceUtils.getProductId(modelId), macAddress);
         if (LogUtil.isDebuggable()) {
-            ReportLogger.logAppended(LogStrings.build(linkageVersion, secondaryType, "createDeviceInfo linkageVersion = ", ", deviceSecondaryType = ", ", connected = ")
+            LogUtil.d("EarDeviceCardRepository", new StringBuilder("createDeviceInfo linkageVersion = ").append(linkageVersion).append(", deviceSecondaryType = ").append(secondaryType).append(", connected = ")
                     .append(connected).append(", supportFeature = ").append(supportFeature).append(", autoSwitch = ").append(autoSwitch)
-                    .append(", multiConnSwitchOpen = ").append(multiConnSwitchOpen).append(", adr = "), macAddress, "EarDeviceCardRepository",
-                    null);
+                    .append(", multiConnSwitchOpen = ").append(multiConnSwitchOpen).append(", adr = ").append(LogUtil.maskAddress(macAddress)).toString());
         }
 
         DeviceInfo.Builder builder = new DeviceInfo.Builder();
@@ -310,11 +301,11 @@ public final class EarDeviceCardRepository extends CardRepository {
         batteryInfos.clear();
         // The stored battery list and the battery value list use different comparators, so their
         // orders can differ; the values are read from the sorted copy, not from batteryInfos.
-        batteryInfos.addAll(CollectionsUtil.sortedWith(batteryList, new SortKeyComparator(2)));
+        batteryInfos.addAll(CollectionsKt.sortedWith(batteryList, new SortKeyComparator(2)));
         ArrayList batteryValues = builder.batteryValues;
         batteryValues.clear();
-        Iterable sortedBatteries = CollectionsUtil.sortedWith(batteryInfos, new MultiKeyComparator(3));
-        ArrayList values = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(sortedBatteries));
+        Iterable sortedBatteries = CollectionsKt.sortedWith(batteryInfos, new MultiKeyComparator(3));
+        ArrayList values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedBatteries, 10));
         for (BatteryInfo batteryInfo : (Iterable<BatteryInfo>) sortedBatteries) {
             values.add(Integer.valueOf(batteryInfo.getValue()));
         }
@@ -409,7 +400,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             LogUtil.warn("EarDeviceCardRepository", "getDeviceSecondaryType productId and deviceName is not valid! adr = " + LogUtil.maskAddress(address));
             return 1000;
         }
-        WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(productId, name);
+        WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(productId, name);
         if (config != null && config.getType() != null) {
             String type = config.getType();
             // Matching is exact and case-sensitive; any other type string falls to -1 and ends as
@@ -454,22 +445,22 @@ public final class EarDeviceCardRepository extends CardRepository {
             }
         }
         StringBuilder sb = new StringBuilder("getDeviceSecondaryType config or getType is null! adr = ");
-        TaskDispatcher.appendInfo(address, sb, "EarDeviceCardRepository");
+        LogUtil.w("EarDeviceCardRepository", sb.append(LogUtil.maskAddress(address)).toString());
         return 1000;
     }
 
     public static boolean isInAccountBondDeviceList(DeviceInfo info) {
         // Without both a MAC and a model id the device is never treated as account-bonded.
         if (!TextUtils.isEmpty(info.getMacAddress()) && !TextUtils.isEmpty(info.getModelId())) {
-            KoinApplication koinApplication = KoinHolder.koinApplication;
+            KoinApplication koinApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
             // The dependency container must be started before this runs; otherwise this throws
             // instead of returning false.
             if (koinApplication == null) {
                 throw new IllegalStateException("KoinApplication has not been started");
             }
-            List bondDeviceList = (List) Optional.ofNullable((DeviceService) ((ScopeRegistry) koinApplication.koin).rootScope.getOrNull(ClassReferences.kotlinClass(DeviceService.class), null, null))
+            List bondDeviceList = (List) Optional.ofNullable((DeviceService) koinApplication.getKoin().getScopeRegistry().getRootScope().getOrNull(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                     .map(new ResultFunction(7)).map(new ResultMapper(11)).orElse(Collections.EMPTY_LIST);
-            if (!IntentUtil.isEmpty(bondDeviceList)) {
+            if (!bondDeviceList.isEmpty()) {
                 for (AccountBondDevice device : (List<AccountBondDevice>) bondDeviceList) {
                     // The first entry whose MAC matches, ignoring case, decides the result; later
                     // entries are not checked.
@@ -502,10 +493,10 @@ public final class EarDeviceCardRepository extends CardRepository {
 
         try {
             // Text that does not parse as a number lands in the catch and yields false.
-            int num = CommandUtil.parseInt(str);
+            int num = Integer.parseInt(str);
             // this product id is never passed
             if (394258 != num) {
-                WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(num, null);
+                WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(num, null);
                 // The id passes only with a whitelist entry whose brand differs from the excluded
                 // one; a null brand passes.
                 if (config != null && !"realme".equals(config.getBrand())) {
@@ -559,9 +550,9 @@ public final class EarDeviceCardRepository extends CardRepository {
         // The stored card is deleted only once unbonding was requested; a card already absent
         // still returns true.
         if (success) {
-            DeviceInfo v = DeviceInfo2.findDeviceByMac(address);
+            DeviceInfo v = DeviceInfoManager2.findDeviceByMac(address);
             if (v != null) {
-                DeviceInfo2.removeDevice(v);
+                DeviceInfoManager2.removeDevice(v);
                 LogUtil.log("EarDeviceCardRepository", "removeDevice from db, remove: " + v.getName() + " addr:" + address, null);
             } else {
                 LogUtil.warn("EarDeviceCardRepository", "removeDevice device info not exist, no need to remove " + LogUtil.maskAddress(address));
@@ -587,18 +578,18 @@ public final class EarDeviceCardRepository extends CardRepository {
             case 29001: {
                 // A missing "arg1" extra reads as an empty string rather than null.
                 String arg1 = msg.getData().getString("arg1", "");
-                MessengerServerHelper.completeMessage(msg, CompletableFuture.supplyAsync(new ActionSupplier(1, this, arg1)));
+                MessengerServerHelper.completeMessage(msg, CompletableFuture.supplyAsync(() -> removeDevice(arg1)));
                 return true;
             }
             case 29002: {
-                List devices = DeviceInfo2.getDevices();
+                List devices = DeviceInfoManager2.getDevices();
                 LogUtil.debug("DeviceSdkHelper", "removeAllCardInDb size = " + devices.size());
 
                 // Null entries in the stored list are skipped rather than passed to removeDevice.
                 for (Object item : devices) {
                     DeviceInfo deviceInfo = (DeviceInfo) item;
                     if (deviceInfo != null) {
-                        DeviceInfo2.removeDevice(deviceInfo);
+                        DeviceInfoManager2.removeDevice(deviceInfo);
                     }
                 }
                 break;
@@ -609,11 +600,11 @@ public final class EarDeviceCardRepository extends CardRepository {
             case 29004: {
                 String address = msg.getData().getString("arg1", "");
                 Intrinsics.checkNotNullParameter(address, "address");
-                KoinApplication koinApplication = KoinHolder.koinApplication;
+                KoinApplication koinApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
                 if (koinApplication == null) {
                     throw new IllegalStateException("KoinApplication has not been started");
                 }
-                DeviceService deviceService = (DeviceService) ((ScopeRegistry) koinApplication.koin).rootScope.getOrNull(ClassReferences.kotlinClass(DeviceService.class), null, null);
+                DeviceService deviceService = (DeviceService) koinApplication.getKoin().getScopeRegistry().getRootScope().getOrNull(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null);
                 // A missing service leaves this null, which is handled the same as false.
                 Boolean inBondList = null;
                 if (deviceService != null) {
@@ -631,17 +622,17 @@ public final class EarDeviceCardRepository extends CardRepository {
                         // with a failed future instead of throwing.
                         future = TimeoutFuture.failedFuture(ErrorFactory.create(0, "earphoneDTO is null!"));
                     } else {
-                        KoinApplication sourceApplication = KoinHolder.koinApplication;
+                        KoinApplication sourceApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
                         if (sourceApplication == null) {
                             throw new IllegalStateException("KoinApplication has not been started");
                         }
-                        AsyncSource source = (AsyncSource) ((ScopeRegistry) sourceApplication.koin).rootScope.get(null, null, ClassReferences.kotlinClass(AsyncSource.class));
+                        AsyncSource source = (AsyncSource) sourceApplication.getKoin().getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(AsyncSource.class), null, null);
 
-                        KoinApplication bondedApplication = KoinHolder.koinApplication;
+                        KoinApplication bondedApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
                         if (bondedApplication == null) {
                             throw new IllegalStateException("KoinApplication has not been started");
                         }
-                        BondedDeviceService bondedService = (BondedDeviceService) ((ScopeRegistry) bondedApplication.koin).rootScope.getOrNull(ClassReferences.kotlinClass(BondedDeviceService.class), null, null);
+                        BondedDeviceService bondedService = (BondedDeviceService) bondedApplication.getKoin().getScopeRegistry().getRootScope().getOrNull(Reflection.getOrCreateKotlinClass(BondedDeviceService.class), null, null);
                         if (bondedService != null) {
                             bondedService.refresh();
                         }
@@ -652,7 +643,7 @@ public final class EarDeviceCardRepository extends CardRepository {
                         Intrinsics.checkNotNullExpressionValue(future, "thenCompose(...)");
                     }
                 } else {
-                    future = CompletableFuture.supplyAsync(new ConnectionState(address, 0));
+                    future = CompletableFuture.supplyAsync(new DeviceTask(address, 0));
                     Intrinsics.checkNotNullExpressionValue(future, "supplyAsync(...)");
                 }
 
@@ -677,21 +668,21 @@ public final class EarDeviceCardRepository extends CardRepository {
     }
 
     public static boolean removeFromMyDevices(String address) {
-        KoinApplication koinApplication = KoinHolder.koinApplication;
+        KoinApplication koinApplication = GlobalContext.INSTANCE.getKoinApplicationOrNull();
         if (koinApplication == null) {
             throw new IllegalStateException("KoinApplication has not been started");
         }
         // A missing repository counts as not LE-only, so nothing is removed and false is returned.
-        Boolean leOnly = (Boolean) Optional.ofNullable((BluetoothDeviceRepository) ((ScopeRegistry) koinApplication.koin).rootScope.getOrNull(ClassReferences.kotlinClass(BluetoothDeviceRepository.class), null, null))
+        Boolean leOnly = (Boolean) Optional.ofNullable((BluetoothDeviceRepository) koinApplication.getKoin().getScopeRegistry().getRootScope().getOrNull(Reflection.getOrCreateKotlinClass(BluetoothDeviceRepository.class), null, null))
                 .map(new GameSoundFunction(address, 3)).orElse(Boolean.FALSE);
         if (leOnly) {
-            DeviceInfo deviceInfo = DeviceInfo2.findDeviceByMac(address);
+            DeviceInfo deviceInfo = DeviceInfoManager2.findDeviceByMac(address);
             if (LogUtil.isDebuggable()) {
                 LogUtil.log("EarDeviceCardRepository", "m_bt_le.checkLeOnlyDevice, remove from my device. " + address + ", deviceInfo: " + deviceInfo, null);
             }
 
             if (deviceInfo != null) {
-                DeviceInfo2.removeDevice(deviceInfo);
+                DeviceInfoManager2.removeDevice(deviceInfo);
             }
 
             // True means the device was LE-only, whether or not a stored card existed to delete.
@@ -708,7 +699,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             // kept.
             if (secondaryType == null || secondaryType == 1000) {
                 deviceInfo.setDeviceSecondaryType(getDeviceSecondaryType(
-                        DeviceUtils.parseModelId(deviceInfo.getModelId()),
+                        DeviceUtils.getProductId(deviceInfo.getModelId()),
                         deviceInfo.getMacAddress()
                 ));
             }

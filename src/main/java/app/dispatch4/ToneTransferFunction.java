@@ -12,7 +12,7 @@ import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
 import java.io.File;
 import java.util.concurrent.CompletableFuture;
 
-public final class ToneTransferFunction implements Ca.k_2 {
+public final class ToneTransferFunction implements kotlin.jvm.functions.Function1 {
     public final PersonalDressDetailViewModel viewModel;
     public final int toneIndex;
     public final boolean skipTransfer;
@@ -30,19 +30,19 @@ public final class ToneTransferFunction implements Ca.k_2 {
         final File file1 = (File) file;
         PersonalDressDetailViewModel viewModel = this.viewModel;
         LogUtil.debug("PersonalDressDetailViewModel", "transferTone file path = " + file1);
-        ToneTransferFuture previousFuture = viewModel.transferFuture;
+        DressFetchFuture previousFuture = viewModel.transferFuture;
         if (previousFuture != null) {
             previousFuture.cancel(true);
         }
-        final ToneTransferFuture transferFuture = new ToneTransferFuture(viewModel);
+        final DressFetchFuture transferFuture = new DressFetchFuture(viewModel);
         if (!this.skipTransfer && file1 != null) {
             LiveDataRecord<ToneStateInfoDTO> liveDataRecord = viewModel.toneStateObserver;
             if (liveDataRecord != null) {
                 liveDataRecord.removeObserver();
             }
-            Z.u_2 toneStateLiveData = viewModel.mToneStateLiveData;
+            androidx.lifecycle.MutableLiveData toneStateLiveData = viewModel.mToneStateLiveData;
             if (toneStateLiveData == null) {
-                Da.l_2.m("mToneStateLiveData");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mToneStateLiveData");
                 throw null;
             }
             viewModel.toneStateObserver = LiveDataHelper.observeForeverOn(toneStateLiveData, new TransferToneObserver(viewModel, this.toneIndex, transferFuture), LiveDataHelper.mainExecutor);
@@ -55,7 +55,7 @@ public final class ToneTransferFunction implements Ca.k_2 {
             transferFuture.complete("ok");
         }
         viewModel.transferFuture = transferFuture;
-        ToneTransferStep step = new ToneTransferStep(viewModel, file1, this.dressData, 0);
+        DressActionFunction step = new DressActionFunction(viewModel, file1, this.dressData, 0);
         CompletableFuture future = transferFuture.thenCompose(new CompletionMapper(step, 3));
         return future;
     }

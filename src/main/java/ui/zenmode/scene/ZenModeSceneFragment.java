@@ -22,8 +22,8 @@ import app.provider.ModelProvider;
 
 import app.recycler.BindingListAdapter;
 
-import Da.ClassReferences;
-import Da.KClassRef;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import app.tasks.TaskRunnable;
 
@@ -102,7 +102,7 @@ public class ZenModeSceneFragment extends BaseFragment {
         CreationExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
         ModelProvider provider = ViewModelResolver.createProvider(defaultViewModelCreationExtras, "defaultCreationExtras",
                 viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
-        KClassRef modelClass = ClassReferences.get(ZenModeViewModel.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(ZenModeViewModel.class);
         String qualifiedName = modelClass.qualifiedName();
         // Local and anonymous classes have no qualified name, so no key can be built for them. The
         // key prefix is the one the default ViewModelProvider uses, so this gets the same instance
@@ -144,9 +144,9 @@ public class ZenModeSceneFragment extends BaseFragment {
                 compatActivity.setSupportActionBar(melodyCompatToolbar);
                 ActionBar actionBar = compatActivity.x();
                 if (actionBar != null) {
-                    actionBar.n(true);
-                    actionBar.r(true);
-                    actionBar.q(R.drawable.melody_common_switchbar_ic_back);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
+                    actionBar.setHomeButtonEnabled(true);
+                    actionBar.setHomeAsUpIndicator(R.drawable.melody_common_switchbar_ic_back);
                 }
             }
         }

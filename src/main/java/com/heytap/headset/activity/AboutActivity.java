@@ -1,7 +1,6 @@
 package com.heytap.headset.activity;
 
-import a.b.a.z;
-
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,12 +8,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import core.headset.app.base.BaseActivity;
+import app.earphone.BaseActivity;
 import core.headset.app.common.connection.ConfigUpdateTask;
 import core.headset.app.common.connection.ConnectionManager;
 import core.headset.app.listener.ActivityCallback;
 
 import com.heytap.headset.R;
+import com.heytap.headset.component.about.PrivacyActivity;
 import com.heytap.headset.view.HeyTextView;
 
 /**
@@ -30,11 +30,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public HeyTextView versionText;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_about;
     }
 
-    @Override
     public void initView() {
         this.backButton = findViewById(R.id.tv_back);
         this.userItemLayout = findViewById(R.id.rl_item_user);
@@ -55,7 +54,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    @Override
     public void initData() {
         // Stays empty if the lookup fails, and then the version view keeps its layout text.
         String versionName = "";
@@ -75,6 +73,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The views of the layout set by the base class, then their data.
+        initView();
+        initData();
     }
 
     @Override
@@ -91,7 +92,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         int id = v.getId();
         int i;
-        // Back closes the screen, the privacy row passes 2 and the user row 1 to z.e; every other
+        // Back closes the screen, the privacy row opens statement 2 and the user row 1; every other
         // view does nothing.
         switch (id) {
             case R.id.tv_back:
@@ -99,15 +100,24 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.rl_item_privacy:
                 i = 2;
-                z.e(i);
+                openStatement(i);
                 break;
             case R.id.rl_item_user:
                 i = 1;
-                z.e(i);
+                openStatement(i);
                 break;
             default:
                 break;
         }
+    }
+
+    /**
+     * Opens the statement page: 1 the user agreement, 2 the privacy policy.
+     */
+    private void openStatement(int type) {
+        Intent intent = new Intent(this, PrivacyActivity.class);
+        intent.putExtra("privacy_type", type == 2 ? "privacy" : "user_agreement");
+        startActivity(intent);
     }
 
 }

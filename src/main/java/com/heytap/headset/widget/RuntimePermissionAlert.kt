@@ -19,8 +19,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.heytap.headset.R
-import util.AppUtil
-import util.LogUtil
+import com.oplus.melody.common.util.DeviceFeatureUtils
+import com.oplus.melody.common.util.LogUtil
 import java.util.WeakHashMap
 
 /**
@@ -256,19 +256,19 @@ class RuntimePermissionAlert private constructor(val activity: ComponentActivity
         // requested are described.
         if (permissionList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             LogUtil.debug(TAG, "showRequestPermissionsDialog contains ACCESS_FINE_LOCATION")
-            v.findViewById<AppCompatTextView>(R.id.location_permission_title).visibility =
+            v.requireViewById<AppCompatTextView>(R.id.location_permission_title).visibility =
                 View.VISIBLE
-            v.findViewById<AppCompatTextView>(R.id.location_permission_summary).visibility =
+            v.requireViewById<AppCompatTextView>(R.id.location_permission_summary).visibility =
                 View.VISIBLE
-            v.findViewById<AppCompatTextView>(R.id.location_permission_summary).text =
+            v.requireViewById<AppCompatTextView>(R.id.location_permission_summary).text =
                 activity.getString(
                     R.string.heymelody_app_permission_summary_location,
-                    AppUtil.getAppName(activity)
+                    DeviceFeatureUtils.getAppName(activity)
                 )
         } else {
-            v.findViewById<AppCompatTextView>(R.id.location_permission_title).visibility =
+            v.requireViewById<AppCompatTextView>(R.id.location_permission_title).visibility =
                 View.GONE
-            v.findViewById<AppCompatTextView>(R.id.location_permission_summary).visibility =
+            v.requireViewById<AppCompatTextView>(R.id.location_permission_summary).visibility =
                 View.GONE
         }
         // Scan and connect share one section and one summary text. Either permission missing shows
@@ -281,48 +281,47 @@ class RuntimePermissionAlert private constructor(val activity: ComponentActivity
                 TAG,
                 "showRequestPermissionsDialog contains BLUETOOTH_CONNECT or BLUETOOTH_SCAN"
             )
-            v.findViewById<AppCompatTextView>(R.id.bluetooth_permission_title).visibility =
+            v.requireViewById<AppCompatTextView>(R.id.bluetooth_permission_title).visibility =
                 View.VISIBLE
-            v.findViewById<AppCompatTextView>(R.id.bluetooth_permission_summary).visibility =
+            v.requireViewById<AppCompatTextView>(R.id.bluetooth_permission_summary).visibility =
                 View.VISIBLE
-            v.findViewById<AppCompatTextView>(R.id.bluetooth_permission_summary).text =
+            v.requireViewById<AppCompatTextView>(R.id.bluetooth_permission_summary).text =
                 activity.getString(
                     R.string.heymelody_app_permission_summary_bluetooth_scan,
-                    AppUtil.getAppName(activity)
+                    DeviceFeatureUtils.getAppName(activity)
                 )
         } else {
-            v.findViewById<AppCompatTextView>(R.id.bluetooth_permission_title).visibility =
+            v.requireViewById<AppCompatTextView>(R.id.bluetooth_permission_title).visibility =
                 View.GONE
-            v.findViewById<AppCompatTextView>(R.id.bluetooth_permission_summary).visibility =
+            v.requireViewById<AppCompatTextView>(R.id.bluetooth_permission_summary).visibility =
                 View.GONE
         }
 
         if (permissionList.contains(Manifest.permission.POST_NOTIFICATIONS)) {
             LogUtil.debug(TAG, "showRequestPermissionsDialog contains POST_NOTIFICATIONS")
-            v.findViewById<AppCompatTextView>(R.id.notification_permission_title).visibility =
+            v.requireViewById<AppCompatTextView>(R.id.notification_permission_title).visibility =
                 View.VISIBLE
-            v.findViewById<AppCompatTextView>(R.id.notification_permission_summary).visibility =
+            v.requireViewById<AppCompatTextView>(R.id.notification_permission_summary).visibility =
                 View.VISIBLE
-            v.findViewById<AppCompatTextView>(R.id.notification_permission_summary).text =
+            v.requireViewById<AppCompatTextView>(R.id.notification_permission_summary).text =
                 activity.getString(
                     R.string.melody_common_heymelody_request_notification_permission,
-                    AppUtil.getAppName(activity)
+                    DeviceFeatureUtils.getAppName(activity)
                 )
         } else {
-            v.findViewById<AppCompatTextView>(R.id.notification_permission_title).visibility =
+            v.requireViewById<AppCompatTextView>(R.id.notification_permission_title).visibility =
                 View.GONE
-            v.findViewById<AppCompatTextView>(R.id.notification_permission_summary).visibility =
+            v.requireViewById<AppCompatTextView>(R.id.notification_permission_summary).visibility =
                 View.GONE
         }
 
-        val builder = k3.e(activity)
+        val builder = AlertDialog.Builder(activity)
         builder.setTitle(activity.getString(R.string.melody_common_permission_statement))
             .setView(v)
             .setPositiveButton(
                 activity.getString(R.string.melody_common_grant_authorization)
             ) { _, _ -> permissionLauncher?.launch(rawPermissionList) }
             .setCancelable(false)
-        builder.t = true
         dialog = builder.create()
         // Showing a dialog for a finishing or destroyed activity fails at the window manager, so
         // the dialog is then created and stored but never shown.
