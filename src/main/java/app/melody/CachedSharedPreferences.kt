@@ -138,13 +138,13 @@ class CachedSharedPreferences(
     }
 
     override fun registerOnSharedPreferenceChangeListener(
-        listener: SharedPreferences.OnSharedPreferenceChangeListener?
+        listener: SharedPreferences.OnSharedPreferenceChangeListener
     ) {
         delegate.registerOnSharedPreferenceChangeListener(listener)
     }
 
     override fun unregisterOnSharedPreferenceChangeListener(
-        listener: SharedPreferences.OnSharedPreferenceChangeListener?
+        listener: SharedPreferences.OnSharedPreferenceChangeListener
     ) {
         delegate.unregisterOnSharedPreferenceChangeListener(listener)
     }

@@ -66,11 +66,11 @@ public final class DeviceUtils {
         if (!TextUtils.isEmpty(modelId)) {
             try {
                 if (!modelId.contains("&")) {
-                    return j1_2.g(modelId);
+                    return j1_2.parseHexInt(modelId);
                 }
                 String[] ids = modelId.split("&");
                 if (ids != null && ids.length > 0) {
-                    return j1_2.g(ids[0]);
+                    return j1_2.parseHexInt(ids[0]);
                 }
             } catch (Exception e) {
                 LogUtil.error("DeviceUtils", "getProductIdByModelId exception", e);

@@ -1,5 +1,7 @@
 package app.melvalio;
 
+import com.oplus.melody.R;
+
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;

@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.melody.task.WhitelistRepository;
+import app.log.LogHelper;
 import app.util.convert.BundleHelper;
 
 public class EqualizerInfo extends ObjectCopier {
@@ -111,7 +112,7 @@ public class EqualizerInfo extends ObjectCopier {
         sb2.append("getSupportMelvaLio result=");
         sb2.append(z10);
         sb2.append(" mSupportMelvaLio=");
-        BundleHelper.concatBoolean(sb2, this.mSupportMelvaLio, TAG);
+        LogHelper.appendAndLog(sb2, this.mSupportMelvaLio, TAG);
         return z10;
     }
 

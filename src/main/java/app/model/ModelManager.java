@@ -84,6 +84,45 @@ public final class ModelManager {
     }
 
     /**
+     * The other flavor checks that the callers make; like those above they return fixed values,
+     * and every caller ignores the result.
+     */
+    public final boolean isVariantBuild() {
+        this.service.getClass();
+        return false;
+    }
+
+    public final boolean isCta() {
+        this.service.getClass();
+        return false;
+    }
+
+    public final boolean checkEnabled() {
+        this.service.getClass();
+        return true;
+    }
+
+    public final boolean refresh() {
+        this.service.getClass();
+        return true;
+    }
+
+    public final boolean loadConfig() {
+        this.service.getClass();
+        return true;
+    }
+
+    public final boolean release() {
+        this.service.getClass();
+        return true;
+    }
+
+    public final String getProductVersion() {
+        this.service.getClass();
+        return LogUtil.flavorProduct;
+    }
+
+    /**
      * getApplicationContext must return an Application, otherwise the cast below throws
      * ClassCastException.
      */

@@ -25,7 +25,7 @@ public final class CheckInEarListener implements EarStatusCallback {
     }
 
     @Override // app.earphone.model.EarStatusCallback
-    public final void onStatusInfoChanged(EarStatusDTO earStatusDTO) {
+    public final void onEarStatusChanged(EarStatusDTO earStatusDTO) {
         PlayToneStateMachine.CheckInEarState checkInEarState = this.state;
         // A null status is ignored, so message 102 stays queued.
         if (earStatusDTO == null) {

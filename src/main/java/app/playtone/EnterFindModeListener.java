@@ -18,7 +18,7 @@ public final class EnterFindModeListener implements EarStatusCallback {
     }
 
     @Override // app.earphone.model.EarStatusCallback
-    public final void onStatusInfoChanged(EarStatusDTO earStatusDTO) {
+    public final void onEarStatusChanged(EarStatusDTO earStatusDTO) {
         PlayToneStateMachine.EnterFindModeState enterFindModeState = this.state;
         PlayToneStateMachine playToneStateMachine = enterFindModeState.stateMachine;
         // A null status is ignored.

@@ -121,6 +121,7 @@ final public class PlayToneStateMachine extends StateMachine {
     }
 
     public class BaseState extends State {
+        public final PlayToneStateMachine stateMachine = PlayToneStateMachine.this;
 
         /**
          * Shared fallback for every state: codes 1 to 6 jump to the matching state and 107 forces
@@ -221,7 +222,7 @@ final public class PlayToneStateMachine extends StateMachine {
                 // Replays the last known status at once, so an earphone already in ear is handled
                 // without waiting for the next change.
                 if (earStatus != null) {
-                    earStatusListener.onStatusInfoChanged(earStatus);
+                    earStatusListener.onEarStatusChanged(earStatus);
                 }
                 addStateListener(earStatusListener);
             } else {

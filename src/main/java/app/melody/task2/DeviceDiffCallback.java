@@ -7,7 +7,7 @@ import java.util.Objects;
 public final class DeviceDiffCallback extends DiffUtil.ItemCallback {
     // same device when the MAC addresses match
     @Override
-    public final boolean b(Object obj, Object obj2) {
+    public final boolean areItemsTheSame(Object obj, Object obj2) {
         DeviceInfo2 oldItem = (DeviceInfo2) obj;
         DeviceInfo2 newItem = (DeviceInfo2) obj2;
         // Objects.equals makes two null MAC addresses count as the same device.
@@ -15,7 +15,7 @@ public final class DeviceDiffCallback extends DiffUtil.ItemCallback {
     }
 
     @Override
-    public final boolean a(Object obj, Object obj2) {
+    public final boolean areContentsTheSame(Object obj, Object obj2) {
         DeviceInfo2 oldItem = (DeviceInfo2) obj;
         DeviceInfo2 newItem = (DeviceInfo2) obj2;
         // Any difference reported by equals makes the row rebind.

@@ -21,7 +21,7 @@ public abstract class AbsDataMigratePolicy {
      * run.
      */
     public static void execute(Runnable runnable) {
-        ThreadUtils.Pool.executor.execute(runnable);
+        ThreadUtils.SchedulerHolder.executor.execute(runnable);
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.migration.tasks;
 
-import com.oplus.melody.model.db.DeviceRecord2;
+import com.oplus.melody.model.db.MelodyEquipmentEntity;
 import com.oplus.melody.model.db.MelodyEquipmentEncryptDao;
 
 /**
- * Builds one DeviceRecord2 from the migrated values and saves it on a pool thread.
+ * Builds one MelodyEquipmentEntity from the migrated values and saves it on a pool thread.
  */
 public final class EquipmentInsertTask implements Runnable {
     public final MelodyEquipmentEncryptDao dao;
@@ -25,7 +25,7 @@ public final class EquipmentInsertTask implements Runnable {
 
     @Override
     public final void run() {
-        DeviceRecord2 deviceRecord2 = new DeviceRecord2();
+        MelodyEquipmentEntity deviceRecord2 = new MelodyEquipmentEntity();
         deviceRecord2.setMacAddress(this.macAddress);
         deviceRecord2.setName(this.name);
         deviceRecord2.setProductId(this.productId);

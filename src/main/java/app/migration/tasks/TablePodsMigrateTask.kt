@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
 import app.melody.task.WhitelistRepository
 import app.task3.MultiTask
-import bluetooth4.ByteUtil
+import androidx.media3.session.j1_2
 import com.oplus.melody.common.util.JsonUtils
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.db.HearingEnhancementEntity
@@ -77,7 +77,7 @@ class TablePodsMigrateTask : AbsDataMigratePolicy() {
             }
         }
         for ((key, value) in commonKeys) {
-            // The product id is decimal text and is stored re-encoded by intToHex. Non-numeric
+            // The product id is decimal text and is stored re-encoded by colorToHex. Non-numeric
             // text throws NumberFormatException.
             val config = WhitelistRepository.getInstance().getConfig(Integer.parseInt(value), null)
             equipmentItems.putIfAbsent(
@@ -85,7 +85,7 @@ class TablePodsMigrateTask : AbsDataMigratePolicy() {
                 EquipmentItem(
                     key,
                     config?.getName() ?: "",
-                    ByteUtil.intToHex(Integer.parseInt(value)),
+                    j1_2.colorToHex(Integer.parseInt(value)),
                     addressColors[key]!!,
                     otaStatus
                 )

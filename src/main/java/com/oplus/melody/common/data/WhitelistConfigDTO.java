@@ -703,6 +703,10 @@ public class WhitelistConfigDTO extends ObjectCopier {
         public List<NoiseReductionMode> getChildrenMode() {
             return childrenMode;
         }
+
+        public void setChildrenMode(List<NoiseReductionMode> childrenMode) {
+            this.childrenMode = childrenMode;
+        }
     }
 
     public static class EqualizerMode {
