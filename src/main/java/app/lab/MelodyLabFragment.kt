@@ -1,6 +1,5 @@
 package app.lab
 
-import app.async.LiveDataHelper
 import app.channelswitch.CallbackDispatcher
 import app.earphone.PreferenceListFragment
 import app.earphone.Router
@@ -15,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import com.garberex.appcompat.preference.COUIJumpPreference
@@ -174,7 +174,7 @@ class MelodyLabFragment : PreferenceListFragment(), Preference.OnPreferenceClick
         mLabVM = ViewModelProvider(this).get(MelodyLabViewModel::class.java)
         // The non-null assertion depends on onCreate having finished the host when the address was
         // empty.
-        LiveDataHelper.distinct(LiveDataHelper.map(EarphoneRepository2.getInstance().getEarphoneLiveData(mAddress!!), GeneralHelper(6))).e(viewLifecycleOwner, CallbackDispatcher(this, 19))
+        Transformations.distinctUntilChanged(Transformations.map(EarphoneRepository2.getInstance().getEarphoneLiveData(mAddress!!), GeneralHelper(6))).observe(viewLifecycleOwner, CallbackDispatcher(this, 19))
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

@@ -2,7 +2,6 @@ package app.melody
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.core.content.edit
 import app.channelswitch.DispatchFunction
 import androidx.core.os.UserManagerCompat
 import com.heytap.headset.HeyMelodyApplication
@@ -61,7 +60,7 @@ object MelodyPreferencesGetter {
         val all = application.getSharedPreferences(name, Context.MODE_PRIVATE).all
         if (all.isNullOrEmpty()) return
 
-        prefs.edit {
+        prefs.edit().apply {
             for ((key, value) in all) {
                 // Values of any other type are skipped. A Set is cast as if it holds only Strings.
                 when (value) {
@@ -74,6 +73,6 @@ object MelodyPreferencesGetter {
                 }
             }
             putBoolean("melody_migrated", true)
-        }
+        }.apply()
     }
 }
