@@ -24,6 +24,7 @@ import com.google.android.play.core.appupdate.c_2
 import com.oplus.melody.common.util.FoldUtils
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.WhitelistUtils
+import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
 import com.oplus.melody.ui.component.detail.lab.MelodyLabViewModel
@@ -174,7 +175,7 @@ class MelodyLabFragment : PreferenceListFragment(), Preference.OnPreferenceClick
         mLabVM = ViewModelProvider(this).get(MelodyLabViewModel::class.java)
         // The non-null assertion depends on onCreate having finished the host when the address was
         // empty.
-        Transformations.distinctUntilChanged(Transformations.map(EarphoneRepository2.getInstance().getEarphoneLiveData(mAddress!!), GeneralHelper(6))).observe(viewLifecycleOwner, CallbackDispatcher(this, 19))
+        Transformations.distinctUntilChanged(Transformations.map<EarphoneDTO, Any?>(EarphoneRepository2.getInstance().getEarphoneLiveData(mAddress!!), GeneralHelper(6))).observe(viewLifecycleOwner, CallbackDispatcher(this, 19))
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

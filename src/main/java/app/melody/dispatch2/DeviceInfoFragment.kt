@@ -8,15 +8,15 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import app.channelswitch.SwitchCallback
 import app.detail4.EarphoneMapper
-import app.earphone.EarphoneBaseActivity
+import app.earphone.BaseActivity
 import app.earphone.PreferenceListFragment
 import app.fragment.LiveDataObserver
 import app.headset.HeadsetSupport
 import app.util.convert.BundleHelper
-import app.util.convert.MultiConverter
 import com.garberex.appcompat.preference.COUIPreference
 import com.oplus.melody.R
 import com.oplus.melody.common.util.AppContextHolder
@@ -47,19 +47,9 @@ class DeviceInfoFragment : PreferenceListFragment() {
             LogUtil.warn("DeviceInfoFragment", "addr is not match or productName is null, return")
             return
         }
-        val store = viewModelStore
-        val providerFactory = defaultViewModelProviderFactory
-        val creationExtras = defaultViewModelCreationExtras
-        val viewModelProvider = MultiConverter.createEntryAlt(
-            creationExtras, "defaultCreationExtras",
-            store, providerFactory, creationExtras
-        )
-        val detailMainViewModelClass = DetailMainViewModel::class
-        val canonicalName = detailMainViewModelClass.qualifiedName ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        // Same key format as ViewModelProvider's default key, so this returns the instance a plain
-        // get() would share.
-        val androidJvmDefaultKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName"
-        val detailMainViewModel = viewModelProvider.getOrCreate(detailMainViewModelClass, androidJvmDefaultKey) as DetailMainViewModel
+        // The fragment's store and default factory, under the default key, so this is the
+        // instance that any plain get() in this fragment shares.
+        val detailMainViewModel = ViewModelProvider(this).get(DetailMainViewModel::class.java)
         this.viewModel = detailMainViewModel
         val earphone = detailMainViewModel.findEarphone(macAddress!!)
         if (earphone != null) {
@@ -94,7 +84,7 @@ class DeviceInfoFragment : PreferenceListFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        val baseActivity: EarphoneBaseActivity? = getActivity() as? EarphoneBaseActivity
+        val baseActivity: BaseActivity? = getActivity() as? BaseActivity
         if (baseActivity != null) {
             baseActivity.setSupportActionBar(view.findViewById<Toolbar>(R.id.preference_tool_bar))
             val actionBar = baseActivity.supportActionBar
@@ -134,9 +124,9 @@ class DeviceInfoFragment : PreferenceListFragment() {
      * Equality and hash follow the wrapped callback. Two wrappers around one callback count as the
      * same observer.
      */
-    class FunctionObserver(val callback: SwitchCallback) : LiveDataObserver, FunctionAdapter {
+    class FunctionObserver(val callback: SwitchCallback) : LiveDataObserver<Any?>, FunctionAdapter {
         override fun equals(obj: Any?): Boolean {
-            return if (obj !is LiveDataObserver || obj !is FunctionAdapter) false else getFunctionDelegate() == (obj as FunctionAdapter).getFunctionDelegate()
+            return if (obj !is LiveDataObserver<*> || obj !is FunctionAdapter) false else getFunctionDelegate() == (obj as FunctionAdapter).getFunctionDelegate()
         }
 
         override fun getFunctionDelegate(): Function<*> = this.callback
