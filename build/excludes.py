@@ -52,6 +52,19 @@ def kotlin_compiler_classpath():
     return maven_classpath(os.path.join(d, 'cp.txt'), d)
 
 
+def processor_classpath():
+    """The annotation processors that pom.xml runs (room-compiler, Glide's compiler)."""
+    d = os.path.join(TARGET, 'processors')
+    os.makedirs(d, exist_ok=True)
+    pom = re.search(r'<annotationProcessorPaths>(.*?)</annotationProcessorPaths>', open(os.path.join(ROOT, 'pom.xml')).read(), re.S)
+    deps = re.sub(r'<path>(.*?)</path>', r'<dependency>\1</dependency>', pom.group(1)) if pom else ''
+    with open(os.path.join(d, 'pom.xml'), 'w') as f:
+        f.write('<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>'
+                '<groupId>x</groupId><artifactId>processors</artifactId><version>1</version><dependencies>'
+                + deps + '</dependencies></project>')
+    return maven_classpath(os.path.join(d, 'cp.txt'), d)
+
+
 def known_classes(cp):
     names = set()
     for jar in cp:
@@ -179,6 +192,7 @@ def main():
     if r.returncode:
         sys.exit(r.stdout + r.stderr)
     cp_all = ':'.join(cp + [r_classes])
+    processors = processor_classpath()
     rounds = 0
     while True:
         rounds += 1
@@ -211,7 +225,10 @@ def main():
         with open(argfile, 'w') as fh:
             fh.write('\n'.join(java + stub_files))
         cp_kt = os.path.join(TARGET, 'classes') if check is not None else kt_out
-        r = run(['javac', '-J-Xmx3g', '-nowarn', '-proc:none', '-Xmaxerrs', '100000', '--release', '17', '-encoding', 'UTF-8',
+        gen = os.path.join(work, 'generated')
+        shutil.rmtree(gen, ignore_errors=True)
+        os.makedirs(gen)
+        r = run(['javac', '-J-Xmx3g', '-nowarn', '-processorpath', ':'.join(processors), '-s', gen, '-Xmaxerrs', '100000', '--release', '17', '-encoding', 'UTF-8',
                  '-implicit:none', '-d', out, '-cp', cp_all + ':' + cp_kt, '@' + argfile])
         bad = errors(r.stdout + r.stderr, ERR_JAVA, work)
         if check is not None:
