@@ -1,5 +1,3 @@
-@file:JvmName("LiveDataHelper")
-
 package app.async
 
 import android.os.SystemClock
@@ -33,7 +31,7 @@ fun <T> LiveData<T>.mirrorLiveData(): MediatorLiveData<T> {
     val mirrorLiveData = MediatorLiveData<T>()
     // Cleared when the current value was already copied, so the first callback is skipped.
     var forward = true
-    if (isInitialized) {
+    if (value != null) {
         setValueOnMain(mirrorLiveData, value)
         forward = false
     }
@@ -44,16 +42,16 @@ fun <T> LiveData<T>.mirrorLiveData(): MediatorLiveData<T> {
             forward = true
         }
     }
-    mirrorLiveData.addSource(this, onChanged)
+    mirrorLiveData.addSource(this, Observer(onChanged))
     return mirrorLiveData
 }
 
 fun <T> LiveData<T>.filterLiveData(predicate: Predicate<T>): MediatorLiveData<T> {
     val mediatorLiveData = MediatorLiveData<T>()
-    if (isInitialized) {
+    if (value != null) {
         val first = value
         val start = SystemClock.uptimeMillis()
-        if (predicate.test(first)) {
+        if (predicate.test(first as T)) {
             setValueOnMain(mediatorLiveData, first)
         }
         // Times the predicate on the initial value, which runs on the calling thread before any
@@ -65,7 +63,7 @@ fun <T> LiveData<T>.filterLiveData(predicate: Predicate<T>): MediatorLiveData<T>
             setValueOnMain(mediatorLiveData, newValue)
         }
     }
-    mediatorLiveData.addSource(this, onChanged)
+    mediatorLiveData.addSource(this, Observer(onChanged))
     return mediatorLiveData
 }
 
@@ -73,7 +71,7 @@ fun <T, R> LiveData<T>.mapOn(targetExecutor: Executor, mapper: Function<T, R>): 
     // Set while the initial value has not been mapped yet.
     var needUpdate = true
     val mediatorLiveData = MediatorLiveData<R>()
-    if (isInitialized) {
+    if (value != null) {
         // The initial value is read when this task runs, not when mapOn is called. If a change is
         // mapped first, needUpdate is already cleared and the initial value is skipped.
         targetExecutor.execute {
@@ -89,7 +87,7 @@ fun <T, R> LiveData<T>.mapOn(targetExecutor: Executor, mapper: Function<T, R>): 
             setValueOnMain(mediatorLiveData, mapper.apply(newValue))
         }
     }
-    mediatorLiveData.addSource(this, onChanged)
+    mediatorLiveData.addSource(this, Observer(onChanged))
     return mediatorLiveData
 }
 
@@ -101,7 +99,7 @@ fun <T, R> LiveData<T>.flatMapOn(targetExecutor: Executor, mapper: Function<T, R
     // Set while the initial value has not been mapped yet.
     var needUpdate = true
     val mediatorLiveData = MediatorLiveData<R>()
-    if (isInitialized) {
+    if (value != null) {
         targetExecutor.execute {
             if (needUpdate) {
                 needUpdate = false
@@ -116,7 +114,7 @@ fun <T, R> LiveData<T>.flatMapOn(targetExecutor: Executor, mapper: Function<T, R
             mapper.apply(newValue)?.let { setValueOnMain(mediatorLiveData, it) }
         }
     }
-    mediatorLiveData.addSource(this, onChanged)
+    mediatorLiveData.addSource(this, Observer(onChanged))
     return mediatorLiveData
 }
 
@@ -193,4 +191,124 @@ fun logSlowCall(startMillis: Long, name: String, input: Any?, output: Any? = nul
             }
         }
     }
+}
+
+/** Passes a value on only when it differs from the last one passed on. */
+fun <T> LiveData<T>.distinctUntilChanged(): MediatorLiveData<T> {
+    val mediatorLiveData = MediatorLiveData<T>()
+    var first = true
+    mediatorLiveData.addSource(this, Observer { newValue ->
+        if (first || mediatorLiveData.value != newValue) {
+            first = false
+            setValueOnMain(mediatorLiveData, newValue)
+        }
+    })
+    return mediatorLiveData
+}
+
+/**
+ * The helpers under the names that callers use: Java and Kotlin callers name them through this
+ * object, e.g. LiveDataHelper.mapOnMain(source, mapper).
+ */
+object LiveDataHelper {
+    @JvmField
+    val mainExecutor: Executor = app.async.mainExecutor
+
+    /** The executor observers run on when the caller gives none: the serial thread. */
+    @JvmField
+    val DEFAULT: Executor = ThreadUtils.ThreadHolder.serialToken
+
+    @JvmStatic
+    fun setValueIfKeyMatches(liveData: MutableLiveData<String>?, key: String?, value: String?) =
+        app.async.setValueIfKeyMatches(liveData, key, value)
+
+    @JvmStatic
+    fun <T> mirrorLiveData(source: LiveData<T>): MediatorLiveData<T> = source.mirrorLiveData()
+
+    @JvmStatic
+    fun <T> mirror(source: LiveData<T>): MediatorLiveData<T> = source.mirrorLiveData()
+
+    @JvmStatic
+    fun <T> wrap(source: LiveData<T>): MediatorLiveData<T> = source.mirrorLiveData()
+
+    @JvmStatic
+    fun <T> asLiveData(source: LiveData<T>): MediatorLiveData<T> = source.mirrorLiveData()
+
+    @JvmStatic
+    fun <T> createLiveData(source: LiveData<T>): MediatorLiveData<T> = source.mirrorLiveData()
+
+    @JvmStatic
+    fun <T> filterLiveData(source: LiveData<T>, predicate: Predicate<T>): MediatorLiveData<T> =
+        source.filterLiveData(predicate)
+
+    @JvmStatic
+    fun <T> distinctUntilChanged(source: LiveData<T>): MediatorLiveData<T> = source.distinctUntilChanged()
+
+    @JvmStatic
+    fun <T> distinct(source: LiveData<T>): MediatorLiveData<T> = source.distinctUntilChanged()
+
+    @JvmStatic
+    fun <T, R> mapOn(source: LiveData<T>, targetExecutor: Executor, mapper: Function<T, R>): MediatorLiveData<R> =
+        source.mapOn(targetExecutor, mapper)
+
+    @JvmStatic
+    fun <T, R> mapOnMain(source: LiveData<T>, mapper: Function<T, R>): MediatorLiveData<R> = source.mapOnMain(mapper)
+
+    @JvmStatic
+    fun <T, R> map(source: LiveData<T>, mapper: Function<T, R>): MediatorLiveData<R> = source.mapOnMain(mapper)
+
+    @JvmStatic
+    fun <T, R> mapOnSerial(source: LiveData<T>, mapper: Function<T, R>): MediatorLiveData<R> = source.mapOnSerial(mapper)
+
+    @JvmStatic
+    fun <T, R> flatMapOn(source: LiveData<T>, targetExecutor: Executor, mapper: Function<T, R>): MediatorLiveData<R> =
+        source.flatMapOn(targetExecutor, mapper)
+
+    @JvmStatic
+    fun <T, R> flatMapOnMain(source: LiveData<T>, mapper: Function<T, R>): MediatorLiveData<R> = source.flatMapOnMain(mapper)
+
+    @JvmStatic
+    fun <T> observeForeverOn(source: LiveData<T>?, observer: Observer<T>, executor: Executor): LiveDataRecord<T> =
+        source.observeForeverOn(observer, executor)
+
+    @JvmStatic
+    fun <T> observeOn(source: LiveData<T>?, observer: Observer<T>, executor: Executor): LiveDataRecord<T> =
+        source.observeForeverOn(observer, executor)
+
+    @JvmStatic
+    fun <T> observe(source: LiveData<T>?, observer: Observer<T>, executor: Executor): LiveDataRecord<T> =
+        source.observeForeverOn(observer, executor)
+
+    @JvmStatic
+    fun <T> observeForeverOnSerial(source: LiveData<T>?, observer: Observer<T>): LiveDataRecord<T> =
+        source.observeForeverOnSerial(observer)
+
+    @JvmStatic
+    fun <T> observeOnMainThread(source: LiveData<T>?, owner: LifecycleOwner, observer: Observer<T>): LiveDataRecord<T> =
+        source.observeOnMainThread(owner, observer)
+
+    @JvmStatic
+    fun <T> postValue(liveData: MutableLiveData<T>?, value: T?) = app.async.postValue(liveData, value)
+
+    @JvmStatic
+    fun <T> setValueOnMain(liveData: MutableLiveData<T>?, value: T?) = app.async.setValueOnMain(liveData, value)
+
+    @JvmStatic
+    fun <T> setValue(liveData: MutableLiveData<T>?, value: T?) = app.async.setValueOnMain(liveData, value)
+
+    @JvmStatic
+    fun <T> updateValue(liveData: MutableLiveData<T>?, value: T?) = app.async.setValueOnMain(liveData, value)
+
+    @JvmStatic
+    fun <T> update(liveData: MutableLiveData<T>?, value: T?) = app.async.setValueOnMain(liveData, value)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logSlowCall(startMillis: Long, name: String, input: Any?, output: Any? = null) =
+        app.async.logSlowCall(startMillis, name, input, output)
+
+    @JvmStatic
+    @JvmOverloads
+    fun logSlowDispatch(startMillis: Long, name: String, input: Any?, output: Any? = null) =
+        app.async.logSlowCall(startMillis, name, input, output)
 }

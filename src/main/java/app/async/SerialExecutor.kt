@@ -6,6 +6,7 @@ import android.os.Looper
 import java.util.concurrent.Executor
 
 class SerialExecutor(name: String) : Executor {
+    @JvmField
     val thread: HandlerThread = HandlerThread(name, 0)
     /**
      * thread.looper blocks until the started thread has prepared its looper.

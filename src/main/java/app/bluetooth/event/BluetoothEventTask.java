@@ -25,7 +25,7 @@ import android.text.TextUtils;
 import com.oplus.melody.btsdk.api.data.BatteryInfo;
 import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.data.SimpleStateInfo;
+import com.oplus.melody.btsdk.parcel.SimpleStateInfo;
 import com.oplus.melody.btsdk.api.data.VersionInfo;
 import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
