@@ -22,7 +22,7 @@ class MessengerClientLiveData<T>(
     val extras: Bundle?,
     val converter: Function<Any, T>,
     val onInactiveTask: l0_2?
-) : Z.t_2<T>() {
+) : androidx.lifecycle.LiveData<T>() {
     /**
      * Future of the current request; h() cancels it.
      */

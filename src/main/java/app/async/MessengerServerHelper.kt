@@ -165,11 +165,11 @@ object MessengerServerHelper {
         logger.execute(ReplyRunnable(old, message, andIncrement, uptimeMillis))
     }
 
-    fun listen(message: Message, data: Z.t_2<*>) {
+    fun listen(message: Message, data: androidx.lifecycle.LiveData<*>) {
         listenWithCallback(message, data, null)
     }
 
-    fun listenWithCallback(message: Message, data: Z.t_2<*>, k: Ca.k_2<*, *>?) {
+    fun listenWithCallback(message: Message, data: androidx.lifecycle.LiveData<*>, k: Ca.k_2<*, *>?) {
         // Pid and request id from the client, e.g. "1234_5". put replaces any entry stored under
         // the same key.
         val key = "${message.arg1}_${message.arg2}"

@@ -17,6 +17,6 @@ public final class RemoveCallback implements Ca.o_2 {
         synchronized (RuntimePermissionAlert.lock) {
             RuntimePermissionAlert.callbacks.remove(i);
         }
-        return oa.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

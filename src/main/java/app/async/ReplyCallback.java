@@ -28,7 +28,7 @@ public final class ReplyCallback implements Handler.Callback {
                         sparseArray.removeAt(indexOfKey);
                     }
                 }
-                oa.w_2 unit = oa.w_2.a;
+                oa.w_2 unit = kotlin.Unit.INSTANCE;
             }
         }
         return true;

@@ -78,7 +78,7 @@ public final class SppRetryCallback implements Ca.o_2 {
                 // 2 for success, -2 for any other status.
                 int i = setCommandStatus == 0 ? 2 : -2;
                 ForkJoinPool.commonPool().execute(new BackgroundTaskRunnable(address, featureKey.key, i, 3));
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -17,7 +17,7 @@ public final class TimeoutFuture<T> extends CompletableFuture<T> {
     /**
      * Returns a future that is already completed exceptionally with the given error.
      */
-    public static CompletableFuture failedFuture(ErrorFactory errorFactory) {
+    public static CompletableFuture failedFuture(Throwable errorFactory) {
         CompletableFuture c = new CompletableFuture();
         c.completeExceptionally(errorFactory);
         return c;

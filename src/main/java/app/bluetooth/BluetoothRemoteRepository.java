@@ -39,7 +39,7 @@ public final class BluetoothRemoteRepository extends BluetoothRepository {
         Integer state = null;
         // A null device skips the query; a null device or no reply both give 0.
         if (bluetoothDevice != null) {
-            androidx.collection.a_2 args = new androidx.collection.a_2<>();
+            androidx.collection.ArrayMap args = new androidx.collection.ArrayMap<>();
             args.put("arg1", bluetoothDevice.getAddress());
             args.put("arg2", Integer.toString(profile));
             state = (Integer) MessengerClientHelper.queryValue(AppContextHolder.context, 8004, args, new ZenModeResultFunction(19));
@@ -68,7 +68,7 @@ public final class BluetoothRemoteRepository extends BluetoothRepository {
         // A null device or no reply counts as not connected; the other connection checks below
         // follow the same rule.
         if (bluetoothDevice != null) {
-            androidx.collection.a_2 args = new androidx.collection.a_2<>();
+            androidx.collection.ArrayMap args = new androidx.collection.ArrayMap<>();
             args.put("arg1", bluetoothDevice.getAddress());
             result = (Boolean) MessengerClientHelper.queryValue(AppContextHolder.context, 8006, args, new ZenModeResultFunction(8));
         } else {
@@ -84,7 +84,7 @@ public final class BluetoothRemoteRepository extends BluetoothRepository {
     public boolean isRenmeZoConnected(BluetoothDevice bluetoothDevice) {
         Boolean result;
         if (bluetoothDevice != null) {
-            androidx.collection.a_2 args = new androidx.collection.a_2<>();
+            androidx.collection.ArrayMap args = new androidx.collection.ArrayMap<>();
             args.put("arg1", bluetoothDevice.getAddress());
             result = (Boolean) MessengerClientHelper.queryValue(AppContextHolder.context, 8009, args, new ZenModeResultFunction(8));
         } else {
@@ -100,7 +100,7 @@ public final class BluetoothRemoteRepository extends BluetoothRepository {
     public boolean isHeadsetConnected(BluetoothDevice bluetoothDevice) {
         Boolean result;
         if (bluetoothDevice != null) {
-            androidx.collection.a_2 args = new androidx.collection.a_2<>();
+            androidx.collection.ArrayMap args = new androidx.collection.ArrayMap<>();
             args.put("arg1", bluetoothDevice.getAddress());
             result = (Boolean) MessengerClientHelper.queryValue(AppContextHolder.context, 8005, args, new ZenModeResultFunction(8));
         } else {
@@ -116,7 +116,7 @@ public final class BluetoothRemoteRepository extends BluetoothRepository {
     public boolean isProfileActive(int profile, BluetoothDevice bluetoothDevice) {
         Boolean result;
         if (bluetoothDevice != null) {
-            androidx.collection.a_2 args = new androidx.collection.a_2<>();
+            androidx.collection.ArrayMap args = new androidx.collection.ArrayMap<>();
             // The argument order is reversed here: profile goes in arg1 and the address in arg2,
             // unlike getConnectionState.
             args.put("arg1", Integer.toString(profile));

@@ -1,20 +1,10 @@
 package app.callback
 
-import android.app.PendingIntent
-import android.os.Bundle
-import android.os.Looper
-import android.os.RemoteException
-import android.view.Surface
+import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.arch.core.util.Function
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.media3.session.L_2
-import androidx.media3.session.U0_2
-import androidx.media3.session.U_2
-import androidx.media3.session.Y0_2
-import androidx.media3.session.h0_2
-import androidx.media3.session.m_2
-import androidx.media3.session.n0_2
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.preference.TwoStatePreference
@@ -28,13 +18,9 @@ import app.multiconnect.MultiDevicesConnectFragment
 import ui.multidevice.SwitchRevertCallback
 import app.melody.PrivacyPreferences
 import app.screen.ScreenStateMonitor
-import app.session.CallbackStub
 import app.whitelist.WhitelistMapper
-import C0.v_2
-import W0.j_2
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.preference.COUIButtonPreference
-import com.oplus.epona.Response
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.widget.MelodyCOUIButtonPreference
 import com.oplus.melody.model.db.ProvisionalWhitelistEntity
@@ -57,29 +43,19 @@ import com.oplus.melody.ui.component.detail.longpower.LongPowerItem
 import com.oplus.melody.ui.component.detail.zenmode.scene.item.Callback
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity
 import com.oplus.melody.ui.widget.MelodyRadioPreference
-import app.media.util.E_2
-import app.media.util.l_2
-import java.util.Objects
 
 /**
  * Shared callback implementation. [kind] selects the behaviour, [target] is the object it acts on.
  */
 class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListener,
-        Preference.OnPreferenceChangeListener, C0.e_2.d_2, com.oplus.epona.a_2,
-        COUIBottomSheetDialogFragment.OnDismissListener, o.a_2<Any?, Any?>, e.a_2<Any?>, z3.c_2<Any?, Any?>,
-        l_2<Any?>, L_2.c_2, f0.q_2.b_2<Any?>, U_2.a_2, U0_2.b_2, U0_2.e_2, COUIButtonPreference.b_2 {
+        Preference.OnPreferenceChangeListener, COUIBottomSheetDialogFragment.OnDismissListener,
+        Function<Any?, Any?>, ActivityResultCallback<Any?>, COUIButtonPreference.b_2 {
 
     @JvmField
     val kind: Int
 
     @JvmField
     val target: Any?
-
-    // The int only tells this constructor apart; the kind is always 19.
-    constructor(ignored: Int, pendingIntent: PendingIntent?) {
-        this.kind = 19
-        this.target = pendingIntent
-    }
 
     /**
      * Every cast below assumes target's type matches kind; a mismatch throws ClassCastException
@@ -88,12 +64,6 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
     constructor(target: Any?, kind: Int) {
         this.target = target
         this.kind = kind
-    }
-
-    override fun a(player: Y0_2, controller: h0_2.d_2) {
-        // The controller argument is not used; only the player is forwarded.
-        val realCallback = target as l_2<Any?>
-        realCallback.accept(player)
     }
 
     override fun onEvent() {
@@ -138,79 +108,22 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
                 }
                 true
             }
+            17 -> {
+                // The add-new-device row of the multi-connect page opens the system's Bluetooth
+                // settings, where a new device is paired.
+                val target = this.target as androidx.fragment.app.Fragment
+                target.startActivity(android.content.Intent("android.settings.BLUETOOTH_SETTINGS"))
+                true
+            }
             else -> {
-                // Every kind other than 1 routes to the download item.
+                // Every other kind routes to the download item.
                 val target = this.target as HeyMelodyAppDownloadItem
                 HeyMelodyAppDownloadItem.handlePreferenceClick(target, preference)
             }
         }
     }
 
-    override fun b(controller: L_2) {
-        when (kind) {
-            // Kind 19 only comes from the PendingIntent constructor, so target here is that
-            // PendingIntent or null.
-            19 -> {
-                if (controller.l()) {
-                    val current = controller.p
-                    val pendingIntent = this.target as PendingIntent?
-                    if (!Objects.equals(current, pendingIntent)) {
-                        controller.p = pendingIntent
-                        val instance = controller.K()
-                        // Passes to f0.a_2.g whether this runs on the looper of instance.e.
-                        f0.a_2.g(Looper.myLooper() == instance.e.looper)
-                    }
-                }
-            }
-            else -> {
-                if (controller.l()) {
-                    val oldS = controller.s
-                    val oldT = controller.t
-                    val extras = this.target as Bundle?
-                    controller.F = extras
-                    // Order matters: F must hold the new extras first, and t is derived from the
-                    // freshly computed s.
-                    controller.s = L_2.U(controller.r, controller.q, controller.u, controller.x, extras)
-                    controller.t = L_2.T(controller.s, controller.q, controller.F, controller.u, controller.x)
-                    val unchanged = controller.s.equals(oldS)
-                    controller.t.equals(oldT)
-                    val instance = controller.K()
-                    f0.a_2.g(Looper.myLooper() == instance.e.looper)
-                    val listener = instance.d
-                    // Only a change in s notifies the listener.
-                    if (!unchanged) {
-                        listener.s()
-                    }
-                }
-            }
-        }
-    }
-
-    @Throws(RemoteException::class)
-    override fun f(session: m_2, seq: Int) {
-        // Sends the sequence number with null.
-        session.M((target as L_2.e_2).`this$0`.c, seq, null)
-    }
-
-    override fun k(timeUs: Long): Long {
-        val metadata = target as v_2
-        // The product is taken before dividing, so whole microseconds keep their precision, but
-        // timeUs * e can overflow Long for very large inputs. Example: timeUs 2,000,000 and e
-        // 48,000 give 96,000, then passed to E_2.i with bounds 0 and j - 1.
-        return E_2.i(timeUs * metadata.e / 1000000L, 0L, metadata.j - 1L)
-    }
-
-    override fun e(response: Response?) {
-        val transfer = target as com.oplus.epona.e_2
-        // Only RemoteException is caught and logged; other exceptions propagate.
-        try {
-            transfer.e(response)
-        } catch (e: RemoteException) {
-            N9.a_2.a("Prinodor->RemoteTransfer", "failed to asyncCall and exception is %s", e.toString())
-        }
-    }
-
-    override fun g(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         // granted is only logged; onPermissionResult runs whatever the result, and not at all
         // without a requester.
         val granted = result as Boolean?
@@ -219,35 +132,9 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
         target.permissionRequester?.onPermissionResult()
     }
 
-    override fun j(sessionImpl: n0_2, controller: h0_2.d_2, seq: Int): Any? {
-        // A new stub is built per call, carrying that call's seq.
-        val callbackStub = CallbackStub(seq, sessionImpl, controller)
-        return U0_2.t0(sessionImpl, controller, seq, target as U0_2.e_2, callbackStub)
-    }
-
-    override fun m(listener: Any?, flags: c0.j_2) {
-        val playerListener = listener as c0.x_2.c_2
-        // The flags are wrapped in a new b_2 on every call.
-        playerListener.r(c0.x_2.b_2(flags))
-    }
-
     override fun onDismiss() {
         val target = this.target as EqualizerItem
         EqualizerItem.handleDismiss(target)
-    }
-
-    override fun accept(value: Any?) {
-        when (kind) {
-            16 -> {
-                // Kind 16 expects Z0.c_2 values; any other kind treats the value as Y0_2 and
-                // target as a Surface or null.
-                val item = value as Z0.c_2
-                (this.target as A3.x_2.a_2).c(item)
-            }
-            else -> {
-                (value as Y0_2).P(this.target as Surface?)
-            }
-        }
     }
 
     override fun apply(input: Any?): Any? {
@@ -262,11 +149,6 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
                 val mapper = this.target as WhitelistMapper
                 // Keeps list order; an empty list yields an empty list.
                 entities.map { mapper.toItem(it) }
-            }
-            12 -> {
-                val result = input as j_2
-                // Returns the input unchanged; the cast only checks its type.
-                result
             }
             15 -> {
                 val realValue1 = input as EarphoneDTO

@@ -35,7 +35,7 @@ import app.about.AboutFragment;
 
 import app.async.ThreadUtils;
 
-import app.recycler.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import app.tasks.ErrorCallback;
 
@@ -50,7 +50,7 @@ import app.detail4.DetailMainRecyclerViewManager;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import lazy.k_2;
+import kotlin.Lazy;
 
 import app.soundplaying.SoundPlayingFragment;
 
@@ -88,12 +88,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
-import androidx.media3.session.j1_2;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.TwoStatePreference;
@@ -212,18 +211,18 @@ public final class MultiCallback implements Function2 {
                 // back presses and outside touches do not close it.
                 if (fragment.accessibilityDialog == null) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(context);
-                    builder.l(2131887890, new ClickDispatcher(fragment, 16));
-                    builder.h(2131887286, new DialogClickListener(fragment, 18));
+                    builder.setPositiveButton(2131887890, new ClickDispatcher(fragment, 16));
+                    builder.setNegativeButton(2131887286, new DialogClickListener(fragment, 18));
                     fragment.accessibilityDialog = builder.setCancelable(false).create();
                     Unit unit = Unit.INSTANCE;
                 }
-                androidx.appcompat.app.q_2 alertDialog = fragment.accessibilityDialog;
+                androidx.appcompat.app.AlertDialog alertDialog = fragment.accessibilityDialog;
                 if (alertDialog != null) {
                     alertDialog.setTitle(2131887888);
                 }
-                androidx.appcompat.app.f_2 messageTarget = fragment.accessibilityDialog;
+                androidx.appcompat.app.AlertDialog messageTarget = fragment.accessibilityDialog;
                 if (messageTarget != null) {
-                    messageTarget.c(context.getResources().getString(2131887889));
+                    messageTarget.setMessage(context.getResources().getString(2131887889));
                 }
                 Dialog dialog = fragment.accessibilityDialog;
                 if (dialog != null) {
@@ -270,7 +269,7 @@ public final class MultiCallback implements Function2 {
         // A null file skips parsing, and only the state update at the end runs.
         if (file != null) {
             CleanDirtyGuide guide = ZipConfigUtils.parseConfig(file, CleanDirtyGuide.class);
-            androidx.collection.a_2 strings = ZipConfigUtils.loadStrings(guide);
+            androidx.collection.ArrayMap strings = ZipConfigUtils.loadStrings(guide);
             List<GuidePage> cleanDirtyGuidePages = guide.getCleanDirtyGuidePages();
             GeneralHelper.logBoolean("pages.isNullOrEmpty:", "CleanDirtyViewModel",
                     cleanDirtyGuidePages == null || cleanDirtyGuidePages.isEmpty());
@@ -349,7 +348,7 @@ public final class MultiCallback implements Function2 {
                 if (personalDresses != null && seriesList != null) {
                     // mapSize never drops below 16: a derived capacity under 16 is replaced by
                     // defaultCapacity.
-                    int capacity = pa.w_2.f0(pa.l_2.j0(personalDresses));
+                    int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(personalDresses, 10));
                     int mapSize = capacity >= 16 ? capacity : defaultCapacity;
                     LinkedHashMap dressMap = new LinkedHashMap<>(mapSize);
                     for (Object item : personalDresses) {
@@ -388,7 +387,7 @@ public final class MultiCallback implements Function2 {
                         unassigned = null;
                     }
                     if (unassigned != null) {
-                        int j0 = pa.l_2.j0(unassigned);
+                        int j0 = kotlin.collections.CollectionsKt.collectionSizeOrDefault(unassigned, 10);
                         ArrayList unassignedItems = new ArrayList<>(j0);
                         int size = unassigned.size();
                         int i3 = 0;
@@ -434,7 +433,7 @@ public final class MultiCallback implements Function2 {
                             if (seriesItems != null) {
                                 int id = data.getId();
                                 int priority = data.getPriority();
-                                int j0 = pa.l_2.j0(seriesItems);
+                                int j0 = kotlin.collections.CollectionsKt.collectionSizeOrDefault(seriesItems, 10);
                                 ArrayList seriesDressItems = new ArrayList<>(j0);
                                 int size = seriesItems.size();
                                 int i3 = 0;
@@ -494,7 +493,7 @@ public final class MultiCallback implements Function2 {
                         }
                         materialItems.add(element);
                     }
-                    int capacity = pa.w_2.f0(pa.l_2.j0(materialItems));
+                    int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(materialItems, 10));
                     int mapSize = capacity >= 16 ? capacity : defaultCapacity;
                     LinkedHashMap dressMap = new LinkedHashMap<>(mapSize);
                     int size = materialItems.size();
@@ -532,7 +531,7 @@ public final class MultiCallback implements Function2 {
                         unassigned = null;
                     }
                     if (unassigned != null) {
-                        int j0 = pa.l_2.j0(unassigned);
+                        int j0 = kotlin.collections.CollectionsKt.collectionSizeOrDefault(unassigned, 10);
                         ArrayList unassignedItems = new ArrayList<>(j0);
                         int size2 = unassigned.size();
                         int i6 = 0;
@@ -544,7 +543,7 @@ public final class MultiCallback implements Function2 {
                         // Three sorts apply: unassigned items by MultiKeyComparator(0), series
                         // items by SortKeyComparator(1), and the groups by SortKeyComparator(0).
                         // Unlike kind 2, the MAX_VALUE group therefore need not stay first.
-                        List sortedUnassigned = p_2.C0(unassignedItems, new MultiKeyComparator(0));
+                        List sortedUnassigned = kotlin.collections.CollectionsKt.sortedWith(unassignedItems, new MultiKeyComparator(0));
                         groups.add(new CarouselDressSelectGroup(Integer.MAX_VALUE, Integer.MAX_VALUE, sortedUnassigned, null));
                     }
                     Context appContext = AppContextHolder.context;
@@ -570,7 +569,7 @@ public final class MultiCallback implements Function2 {
                             if (seriesItems != null) {
                                 int id = data.getId();
                                 int priority = data.getPriority();
-                                int j0 = pa.l_2.j0(seriesItems);
+                                int j0 = kotlin.collections.CollectionsKt.collectionSizeOrDefault(seriesItems, 10);
                                 ArrayList seriesDressItems = new ArrayList<>(j0);
                                 int size2 = seriesItems.size();
                                 int i6 = 0;
@@ -579,7 +578,7 @@ public final class MultiCallback implements Function2 {
                                     i6++;
                                     seriesDressItems.add(model.toSelectItem((PersonalDressDTO.PersonalDressData) item, editableIds));
                                 }
-                                List sortedSeries = p_2.C0(seriesDressItems, new SortKeyComparator(1));
+                                List sortedSeries = kotlin.collections.CollectionsKt.sortedWith(seriesDressItems, new SortKeyComparator(1));
                                 PersonalSeriesVO vo = new PersonalSeriesVO();
                                 vo.setId(data.getId());
                                 vo.setIdentifyId(data.getIdentifyId());
@@ -631,7 +630,7 @@ public final class MultiCallback implements Function2 {
                 // target must be a char array.
                 int startIndex = (Integer) throwable;
                 Intrinsics.checkNotNullParameter(sequence, "$this$DelimitedRangesSequence");
-                int index = La.o_2.y0(sequence, (char[]) target, startIndex, false);
+                int index = kotlin.text.StringsKt.indexOfAny(sequence, (char[]) target, startIndex, false);
                 // A match is reported as the pair (index, 1), one character wide; index 4 gives
                 // (4, 1). A negative index makes the branch return null.
                 if (index >= 0) {
@@ -721,7 +720,7 @@ public final class MultiCallback implements Function2 {
                     EarphoneDTO earphone = earphoneRepository.findEarphone(viewModel3.address);
                     PreferenceGroup group = fragment.containerCategory;
                     if (group != null) {
-                        group.i();
+                        group.removeAll();
                     }
                     Iterator<String> iterator = functionList.iterator();
                     Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
@@ -760,7 +759,7 @@ public final class MultiCallback implements Function2 {
                                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                                     throw null;
                                                 }
-                                                preference.setIcon(j1_2.q(appContext, 2131232280));
+                                                preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232280));
                                                 break found;
                                             }
                                         }
@@ -804,7 +803,7 @@ public final class MultiCallback implements Function2 {
                                                         Intrinsics.throwUninitializedPropertyAccessException("context");
                                                         throw null;
                                                     }
-                                                    preference.setIcon(j1_2.q(appContext, 2131232291));
+                                                    preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232291));
                                                     break found;
                                                 }
                                             }
@@ -839,7 +838,7 @@ public final class MultiCallback implements Function2 {
                                             Intrinsics.throwUninitializedPropertyAccessException("context");
                                             throw null;
                                         }
-                                        preference.setIcon(j1_2.q(appContext, 2131231988));
+                                        preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131231988));
                                         break found;
                                     }
                                     case -1245500552: {
@@ -859,7 +858,7 @@ public final class MultiCallback implements Function2 {
                                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                                     throw null;
                                                 }
-                                                preference.setIcon(j1_2.q(appContext, 2131232290));
+                                                preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232290));
                                                 break found;
                                             }
                                         }
@@ -882,7 +881,7 @@ public final class MultiCallback implements Function2 {
                                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                                     throw null;
                                                 }
-                                                preference.setIcon(j1_2.q(appContext, 2131232286));
+                                                preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232286));
                                                 break found;
                                             }
                                         }
@@ -905,7 +904,7 @@ public final class MultiCallback implements Function2 {
                                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                                     throw null;
                                                 }
-                                                preference.setIcon(j1_2.q(appContext, 2131232294));
+                                                preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232294));
                                                 break found;
                                             }
                                         }
@@ -942,7 +941,7 @@ public final class MultiCallback implements Function2 {
                                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                                     throw null;
                                                 }
-                                                preference.setIcon(j1_2.q(appContext, 2131232283));
+                                                preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232283));
                                                 break found;
                                             }
                                         }
@@ -965,7 +964,7 @@ public final class MultiCallback implements Function2 {
                                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                                     throw null;
                                                 }
-                                                preference.setIcon(j1_2.q(appContext, 2131232284));
+                                                preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232284));
                                                 break found;
                                             }
                                         }
@@ -988,7 +987,7 @@ public final class MultiCallback implements Function2 {
                                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                                     throw null;
                                                 }
-                                                preference.setIcon(j1_2.q(appContext, 2131232276));
+                                                preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232276));
                                                 break found;
                                             }
                                         }
@@ -1011,7 +1010,7 @@ public final class MultiCallback implements Function2 {
                                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                                     throw null;
                                                 }
-                                                preference.setIcon(j1_2.q(appContext, 2131232279));
+                                                preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232279));
                                                 break found;
                                             }
                                         }
@@ -1048,7 +1047,7 @@ public final class MultiCallback implements Function2 {
                                                 Intrinsics.throwUninitializedPropertyAccessException("context");
                                                 throw null;
                                             }
-                                            preference.setIcon(j1_2.q(appContext, 2131232292));
+                                            preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232292));
                                             break found;
                                         }
                                         break notFound;
@@ -1070,7 +1069,7 @@ public final class MultiCallback implements Function2 {
                                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                                     throw null;
                                                 }
-                                                preference.setIcon(j1_2.q(appContext, 2131232278));
+                                                preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232278));
                                                 break found;
                                             }
                                         }
@@ -1093,7 +1092,7 @@ public final class MultiCallback implements Function2 {
                                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                                     throw null;
                                                 }
-                                                preference.setIcon(j1_2.q(appContext, 2131232277));
+                                                preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232277));
                                                 break found;
                                             }
                                         }
@@ -1116,7 +1115,7 @@ public final class MultiCallback implements Function2 {
                                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                                     throw null;
                                                 }
-                                                preference.setIcon(j1_2.q(appContext, 2131232281));
+                                                preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232281));
                                                 break found;
                                             }
                                         }
@@ -1139,7 +1138,7 @@ public final class MultiCallback implements Function2 {
                                                     Intrinsics.throwUninitializedPropertyAccessException("context");
                                                     throw null;
                                                 }
-                                                preference.setIcon(j1_2.q(appContext, 2131232293));
+                                                preference.setIcon(androidx.core.content.ContextCompat.getDrawable(appContext, 2131232293));
                                                 break found;
                                             }
                                         }
@@ -1168,7 +1167,7 @@ public final class MultiCallback implements Function2 {
                             // exists, but it gets its click listener either way.
                             PreferenceGroup group1 = fragment.containerCategory;
                             if (group1 != null) {
-                                group1.e(preference);
+                                group1.addPreference(preference);
                             }
                             preference.setOnPreferenceClickListener(new MultiActionListener(4, fragment, earphone));
                         }
@@ -1177,7 +1176,7 @@ public final class MultiCallback implements Function2 {
                     // If containerCategory is null, this test fails and the else branch runs. The
                     // activity then gets state 1 and the button is offered even though no function
                     // preference could be added.
-                    if (group1 != null && group1.c.size() == 0) {
+                    if (group1 != null && group1.getPreferenceCount() == 0) {
                         FragmentActivity activity1 = fragment.getActivity();
                         if (activity1 instanceof TutorialGuideFunctionsActivity) {
                             guideActivity = (TutorialGuideFunctionsActivity) activity1;
@@ -1190,11 +1189,11 @@ public final class MultiCallback implements Function2 {
                         }
                         FragmentActivity activity2 = fragment.getActivity();
                         if (activity2 != null) {
-                            FragmentManager fragmentManager = activity2.u();
+                            FragmentManager fragmentManager = activity2.getSupportFragmentManager();
                             if (fragmentManager != null) {
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.m(fragment);
-                                transaction.i();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.remove(fragment);
+                                transaction.commit();
                             }
                         }
                     } else {
@@ -1221,7 +1220,7 @@ public final class MultiCallback implements Function2 {
                         if (!"DetailMainFragment".equals(fragment.routeFrom)) {
                             PreferenceGroup group2 = fragment.buttonCategory;
                             if (group2 != null) {
-                                group2.e(preference);
+                                group2.addPreference(preference);
                             }
                         }
                     }
@@ -1239,18 +1238,18 @@ public final class MultiCallback implements Function2 {
                 return HighAudioItem.onEarphoneLoaded((HighAudioItem) target, dto, error);
             }
             case 9: {
-                oa.l_2 state = (oa.l_2) value;
+                kotlin.Triple state = (kotlin.Triple) value;
                 Throwable error = (Throwable) throwable;
                 // state.a and state.c are unboxed, so each must be a non-null Boolean or this
                 // throws.
-                boolean booleanValue = (Boolean) state.a;
+                boolean booleanValue = (Boolean) state.getFirst();
                 AboutFragment fragment = (AboutFragment) target;
                 // When true, state.b becomes the summary. Otherwise a fixed string from the app
                 // context is shown, which needs the context to be set.
                 if (booleanValue) {
                     Preference preference = fragment.upgradePreference;
                     if (preference != null) {
-                        preference.setSummary(state.b);
+                        preference.setSummary((CharSequence) state.getSecond());
                     }
                 } else {
                     Preference preference = fragment.upgradePreference;
@@ -1266,7 +1265,7 @@ public final class MultiCallback implements Function2 {
                 // The click listener, red dot mode 1 and the visible jump view are switched
                 // together. The else branch undoes all three: mode 0, no listener and a hidden
                 // jump view.
-                if ((Boolean) state.c) {
+                if ((Boolean) state.getThird()) {
                     Preference preference = fragment.upgradePreference;
                     if (preference != null) {
                         preference.setOnPreferenceClickListener(fragment);
@@ -1320,17 +1319,17 @@ public final class MultiCallback implements Function2 {
                     String name = KeepAliveGuideFragment.class.getName();
                     // An existing fragment with this tag is reused. Only when none is found is a
                     // new one built by class name through the fragment factory.
-                    Fragment fragment = activity.u().D("KeepAliveGuideFragment");
+                    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("KeepAliveGuideFragment");
                     if (fragment == null) {
-                        FragmentFactory factory = activity.u().I();
+                        FragmentFactory factory = activity.getSupportFragmentManager().getFragmentFactory();
                         activity.getClassLoader();
-                        fragment = factory.a(name);
+                        fragment = factory.instantiate(activity.getClassLoader(), name);
                     }
-                    FragmentManager fragmentManager = activity.u();
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     fragmentManager.getClass();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.d(R.id.fragment_container, fragment, "KeepAliveGuideFragment");
-                    transaction.h(true, true);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.fragment_container, fragment, "KeepAliveGuideFragment");
+                    transaction.commitAllowingStateLoss();
                 } else {
                     // State 3 covers false, null and error results alike.
                     activity.setState(3);
@@ -1352,7 +1351,7 @@ public final class MultiCallback implements Function2 {
                 Activity activity = (StartupActivity) target;
                 if (booleanValue) {
                     MelodyUiUtils.getInstance().getClass();
-                    k_2 lazyRouter = Router.lazyInstance;
+                    Lazy lazyRouter = Router.lazyInstance;
                     // True opens the combined device list, passing route_from and route_value.
                     // False opens the scan page with only the flag.
                     Router router = Router.PrivacyRouteBuilder.create("/heymelody_app/device_list_combine");
@@ -1362,7 +1361,7 @@ public final class MultiCallback implements Function2 {
                     router.navigate(activity);
                 } else {
                     MelodyUiUtils.getInstance().getClass();
-                    k_2 lazyRouter = Router.lazyInstance;
+                    Lazy lazyRouter = Router.lazyInstance;
                     Router router = Router.PrivacyRouteBuilder.create("/heymelody_app/device_start_scan");
                     router.withFlags(1);
                     router.navigate(activity);
@@ -1427,18 +1426,18 @@ public final class MultiCallback implements Function2 {
                 // result without an error throws.
                 if (error == null && success) {
                     SoundPlayingActivity activity = (SoundPlayingActivity) target;
-                    Fragment fragment = activity.u().D("SoundPlayingFragment");
+                    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("SoundPlayingFragment");
                     if (fragment == null) {
-                        FragmentFactory factory = activity.u().I();
+                        FragmentFactory factory = activity.getSupportFragmentManager().getFragmentFactory();
                         activity.getClassLoader();
-                        fragment = factory.a(SoundPlayingFragment.class.getName());
+                        fragment = factory.instantiate(activity.getClassLoader(), SoundPlayingFragment.class.getName());
                     }
                     // The arguments come from the activity's intent extras and are set before the
                     // fragment is added.
                     fragment.setArguments(activity.getIntent().getExtras());
-                    FragmentManager fragmentManager = activity.u();
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     fragmentManager.getClass();
-                    GeneralHelper.addFragment(fragmentManager, R.id.fragment_container, fragment, "SoundPlayingFragment").h(true, true);
+                    GeneralHelper.addFragment(fragmentManager, R.id.fragment_container, fragment, "SoundPlayingFragment").commitAllowingStateLoss();
                 } else {
                     LogUtil.warn("SoundPlayingActivity", "getPlayerController error");
                 }
@@ -1494,16 +1493,16 @@ public final class MultiCallback implements Function2 {
                     // that category exists.
                     COUIPreferenceCategory voiceWakeCategory = fragment.voiceWakeCategory;
                     if (voiceWakeCategory != null) {
-                        PreferenceGroup g = fragment.b.g;
+                        PreferenceGroup g = fragment.getPreferenceScreen();
                         if (g != null) {
-                            g.j(voiceWakeCategory);
+                            g.removePreference(voiceWakeCategory);
                         }
                     }
                     COUIPreferenceCategory category = fragment.voiceWakeDetailCategory;
                     if (category != null) {
-                        PreferenceGroup g = fragment.b.g;
+                        PreferenceGroup g = fragment.getPreferenceScreen();
                         if (g != null) {
-                            g.j(category);
+                            g.removePreference(category);
                         }
                     }
                     LogUtil.info("VoiceAssistFragmentV3", "initVoiceAssist, voice wake not support remove " + fragment.voiceWakeCategory);
@@ -1515,7 +1514,7 @@ public final class MultiCallback implements Function2 {
                     if (preference != null) {
                         PreferenceGroup group = fragment.callAndMessageCategory;
                         if (group != null) {
-                            group.j(preference);
+                            group.removePreference(preference);
                         }
                     }
                     LogUtil.info("VoiceAssistFragmentV3", "initVoiceAssist, call and msg not support, remove " + fragment.callAndMessagePreference);

@@ -13,7 +13,7 @@ import app.async.TimeoutFuture;
 
 import app.dress.task.UiModel;
 
-import app.io.StreamCloser;
+import kotlin.io.CloseableKt;
 
 import app.quaverex.EventSource;
 
@@ -103,10 +103,10 @@ public final class SupplierDispatch implements Supplier {
                         try {
                             throw th;
                         } finally {
-                            StreamCloser.closeFinally(stream, th);
+                            CloseableKt.closeFinally(stream, th);
                         }
                     }
-                    StreamCloser.closeFinally(stream, null);
+                    CloseableKt.closeFinally(stream, null);
                 } else if (simpleType.equals("image")) {
                     Context context = AppContextHolder.context;
                     InputStream stream = context.getResources().openRawResource(R.raw.melody_ui_dress_selector_tap);
@@ -116,10 +116,10 @@ public final class SupplierDispatch implements Supplier {
                         try {
                             throw th;
                         } finally {
-                            StreamCloser.closeFinally(stream, th);
+                            CloseableKt.closeFinally(stream, th);
                         }
                     }
-                    StreamCloser.closeFinally(stream, null);
+                    CloseableKt.closeFinally(stream, null);
                 } else {
                     LogUtil.warn("CustomDressViewModel", "loadDefaultConfig mimeType:" + mimeType + " error");
                 }

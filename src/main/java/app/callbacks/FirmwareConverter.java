@@ -39,7 +39,7 @@ public final class FirmwareConverter implements Function {
         FirmwareRepository firmwareRepository = this.repository;
         // args is masked before it goes into log and error messages.
         String argsSuffix = " args=(" + LogUtil.mask(this.args) + ")";
-        Z.v_2 mutableLiveData = firmwareRepository.getValueHolder(this.key).liveData;
+        androidx.lifecycle.MutableLiveData mutableLiveData = firmwareRepository.getValueHolder(this.key).liveData;
         if (firmwareInfoDO == null) {
             // without new info the cached firmware is returned
             FirmwareDTO cached = (FirmwareDTO) mutableLiveData.d();

@@ -132,12 +132,12 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
     }
 
     @Override
-    public final Z.t_2<FirmwareDTO> fetchFirmwareInfo(String str) {
+    public final androidx.lifecycle.LiveData<FirmwareDTO> fetchFirmwareInfo(String str) {
         return getValueHolder(str).firmwareLiveData;
     }
 
     @Override
-    public final Z.t_2<FirmwareUpgradeStateDTO> fetchUpgradeState(String str) {
+    public final androidx.lifecycle.LiveData<FirmwareUpgradeStateDTO> fetchUpgradeState(String str) {
         FirmwareStateHolder valueHolder = getValueHolder(str);
         return LiveDataHelper.mapOnMain(valueHolder.stateLiveData, new CallbackAdapter(valueHolder, 2));
     }

@@ -24,8 +24,8 @@ public final class FirmwareStateHolder {
     public final String address;
     public UpgradeNotifier notifier;
     public boolean notificationEnabled;
-    public final Z.v_2<UpgradeStateInfo> stateLiveData = new Z.v_2<>();
-    public final Z.v_2<FirmwareDTO> firmwareLiveData = new Z.v_2<>();
+    public final androidx.lifecycle.MutableLiveData<UpgradeStateInfo> stateLiveData = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<FirmwareDTO> firmwareLiveData = new androidx.lifecycle.MutableLiveData<>();
     public int upgradeType;
     public final AtomicInteger status = new AtomicInteger(0);
     public Runnable autoUpgradeRunnable;

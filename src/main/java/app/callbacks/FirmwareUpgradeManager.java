@@ -49,9 +49,9 @@ public abstract class FirmwareUpgradeManager extends BaseRepository {
 
     public abstract void clearUpgradeState(String address);
 
-    public abstract Z.t_2<FirmwareDTO> fetchFirmwareInfo(String address);
+    public abstract androidx.lifecycle.LiveData<FirmwareDTO> fetchFirmwareInfo(String address);
 
-    public abstract Z.t_2<FirmwareUpgradeStateDTO> fetchUpgradeState(String address);
+    public abstract androidx.lifecycle.LiveData<FirmwareUpgradeStateDTO> fetchUpgradeState(String address);
 
     public abstract int getDownloadProgress(String address);
 

@@ -125,13 +125,13 @@ public final class ViewModelCallbackMapper implements Function {
                 return null;
             case 22:
                 Bundle bundle2 = (Bundle) input;
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 23:
                 String value = (String) input;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
                 return value;
             case 24:
-                return Boolean.valueOf(Da.l_2.a(input, Boolean.TRUE));
+                return Boolean.valueOf(kotlin.jvm.internal.Intrinsics.areEqual(input, Boolean.TRUE));
             case 25:
                 File file2 = (File) input;
                 int activityIndex = HearingEnhancementActivity.DEFAULT_INDEX;

@@ -63,7 +63,7 @@ public final class ViewModelResultMapper implements Function {
                 // Error branches log the Throwable and return a fallback value instead of
                 // rethrowing.
                 LogUtil.error("WearingVideoTutorialViewModel", "requestControlSource apply: ", (Throwable) obj);
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 return new ObservableValue();
             case 6:
@@ -79,7 +79,7 @@ public final class ViewModelResultMapper implements Function {
                 return null;
             case 10:
                 BundleHelper.logConcat("applyEquipmentCarousel error:", ((Throwable) obj).getMessage(), "CarouselDressListViewModel");
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 11:
                 return ((DeviceOtaInfo) obj).deviceType;
             case 12:
@@ -111,12 +111,12 @@ public final class ViewModelResultMapper implements Function {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "it");
                 return text;
             case 20:
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 21:
                 LogUtil.error("FitDetectionViewModel", "requestControlSource", (Throwable) obj);
                 return null;
             case 22:
-                return Boolean.valueOf(Da.l_2.a(obj, Boolean.TRUE));
+                return Boolean.valueOf(kotlin.jvm.internal.Intrinsics.areEqual(obj, Boolean.TRUE));
             case 23:
                 LogUtil.log(5, "EarScanFragmentV2", "startEarScan cancel or exception", (Throwable) obj);
                 return null;

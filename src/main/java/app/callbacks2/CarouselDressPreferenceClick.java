@@ -37,7 +37,7 @@ public final class CarouselDressPreferenceClick implements COUIButtonPreference.
         // While a delete dialog is showing no second one opens; only a new dialog replaces the
         // stored reference.
         if (dialog == null || !dialog.isShowing()) {
-            X1.e_2 alertDialogBuilder = new AlertDialogBuilder(activity);
+            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new AlertDialogBuilder(activity);
             alertDialogBuilder.n(2131886548);
             alertDialogBuilder.h(2131887286, new NegativeClickListener(1));
             // The positive button uses DialogDismissListener kind 0, which dismisses first and

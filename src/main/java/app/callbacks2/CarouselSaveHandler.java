@@ -35,7 +35,7 @@ public final class CarouselSaveHandler implements Function1 {
                 CustomDressDTO customDressDTO = (CustomDressDTO) obj;
                 carouselDressEditViewModel.saveDress(carouselDressEditViewModel.repository.getProductId(), customDressDTO, carouselDressEditViewModel.dressName);
                 // After the save starts this returns the shared unit value, not a result.
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Integer num = (Integer) obj;
                 LogUtil.d("CarouselDressEditViewModel", "saveCarouselDress success, id=" + num);

@@ -31,7 +31,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.EditText;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -76,7 +76,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        q_2 alertDialog;
+        AlertDialog alertDialog;
         // Kinds 0 to 17 are handled explicitly; any other value falls to default, which expects
         // target to be a CompletableFuture.
         switch (this.kind) {
@@ -97,7 +97,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 // A missing view model ends the click with an exception before any status or
                 // saving flag is written.
                 if (customDressViewModel == null) {
-                    Da.l_2.m("mViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 EditText editText = customAdjustPreferenceFragment.editText;
@@ -107,7 +107,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 customDressViewModel.statusText.m(statusValue);
                 CustomDressViewModel customDressViewModel2 = customAdjustPreferenceFragment.mViewModel;
                 if (customDressViewModel2 == null) {
-                    Da.l_2.m("mViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 customDressViewModel2.isSaving.m(Boolean.TRUE);
@@ -149,19 +149,19 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             case 5:
                 Context context = (Context) this.target;
                 LogUtil.d("LowStorageHelper", "checkAndShowLowStorageDialog, do cancel");
-                q_2 lowStorageDialog = LowStorageHelper.storageVolume;
+                AlertDialog lowStorageDialog = LowStorageHelper.lowStorageDialog;
                 // The static reference is cleared only after dismissing, and safelyExit runs even
                 // when no dialog was held.
                 if (lowStorageDialog != null) {
                     lowStorageDialog.dismiss();
-                    LowStorageHelper.storageVolume = null;
+                    LowStorageHelper.lowStorageDialog = null;
                 }
                 LowStorageHelper.safelyExit(context);
                 return;
             case 6:
                 GameSoundMutexHelper.MutexCallback mutexCallback = (GameSoundMutexHelper.MutexCallback) this.target;
                 LogUtil.d("GameSoundMutexHelper", "dealMutexNoticeDialog setNegativeButton");
-                q_2 noticeDialog = GameSoundMutexHelper.noticeDialog;
+                AlertDialog noticeDialog = GameSoundMutexHelper.noticeDialog;
                 if (noticeDialog != null) {
                     noticeDialog.dismiss();
                 }
@@ -204,7 +204,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 KeepAliveGuideFragment keepAliveGuideFragment = (KeepAliveGuideFragment) this.target;
                 KeepAliveGuideViewModel keepAliveGuideViewModel = keepAliveGuideFragment.viewModel;
                 if (keepAliveGuideViewModel == null) {
-                    Da.l_2.m("viewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // which indexes the keys of optionMap in iteration order, so the list shown must
@@ -221,7 +221,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 return;
             case 11:
                 RouteManager.getInstance();
-                oa.k_2 routerHolder = Router.instanceHolder;
+                kotlin.Lazy routerHolder = Router.instanceHolder;
                 // target must be a FragmentActivity; the route is opened from it.
                 Router.PrivacyRouteBuilder.build("/heymelody_app/keep_alive_guide").navigate((FragmentActivity) this.target);
                 return;

@@ -94,7 +94,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // The entity is saved before the dialog is dismissed.
                     HearingEnhancementViewModel.updateEntity(fragment.detectionInfo);
 
-                    androidx.appcompat.app.q_2 dialog = fragment.renameDialog;
+                    androidx.appcompat.app.AlertDialog dialog = fragment.renameDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -110,7 +110,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // address is never added.
                 if (state.multiSelect) {
                     EarphoneInfo info = (EarphoneInfo) secondTarget;
-                    androidx.collection.b_2 selectedSet = state.selectedAddresses;
+                    androidx.collection.ArraySet selectedSet = state.selectedAddresses;
                     boolean containsAddress = CollectionsUtil.contains(selectedSet, info.getAddress());
                     SelectionState.ItemHolder holder = (SelectionState.ItemHolder) dataHolder;
 

@@ -1,11 +1,8 @@
 package app.callbacks2;
 
-import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
-import com.oplus.melody.model.repository.hearingenhance.HearingEnhanceDataDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
 
 import app.async.BluetoothHelper;
@@ -17,12 +14,9 @@ import app.util.convert.MultiConverter;
 import analytics.EarphoneStateMapper;
 import kotlin.Unit;
 import functions.FunctionCallback;
-import checks.NullChecks;
-import strings.KotlinStrings;
-import sql.SqlConnection;
-import sql.SqlStatement;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -68,11 +62,11 @@ public final class DeviceStateCallback implements FunctionCallback {
                 case 1:
                 {
                     String it = (String) value;
-                    NullChecks.checkParameter(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
 
                     // For a valid string, the longer of it and address is returned, and it wins a
                     // tie. For example, a 5-char it with a 17-char address returns address.
-                    if (KotlinStrings.isValid(it)) {
+                    if (!StringsKt.isBlank(it)) {
                         return it.length() >= address.length() ? it : address;
                     }
 
@@ -119,52 +113,6 @@ public final class DeviceStateCallback implements FunctionCallback {
                     }
 
                     return z;
-                }
-
-                case 3:
-                {
-                    SqlConnection db = (SqlConnection) value;
-                    // Rows come back sorted by name descending, and rows with the same name are
-                    // sorted by create_time descending.
-                    SqlStatement statement = db.prepare("SELECT * FROM hearing_enhancement WHERE address = ? " + " ORDER BY name DESC, create_time DESC");
-                    try {
-                        // A null address binds SQL NULL. Because "address = NULL" is never true in
-                        // SQL, the result is an empty list.
-                        if (address == null) {
-                            statement.bindNull(1);
-                        } else {
-                            statement.bindText(1, address);
-                        }
-                        int uidIdx = com.google.gson.internal.b_2.B(statement, "u_id");
-                        int nameIdx = com.google.gson.internal.b_2.B(statement, "name");
-                        int addrIdx = com.google.gson.internal.b_2.B(statement, "address");
-                        int dataIdx = com.google.gson.internal.b_2.B(statement, "data");
-                        int timeIdx = com.google.gson.internal.b_2.B(statement, "create_time");
-                        int localIdx = com.google.gson.internal.b_2.B(statement, "local_index");
-                        ArrayList<HearingEnhancementEntity> list = new ArrayList<>();
-
-                        while (statement.step()) {
-                            HearingEnhancementEntity entity = new HearingEnhancementEntity();
-                            entity.setUid(statement.isNull(uidIdx) ? null : statement.getText(uidIdx));
-                            entity.setName(statement.isNull(nameIdx) ? null : statement.getText(nameIdx));
-                            entity.setAddress(statement.isNull(addrIdx) ? null : statement.getText(addrIdx));
-
-                            String dataJson = statement.isNull(dataIdx) ? null : statement.getText(dataIdx);
-
-                            entity.setData((HearingEnhanceDataDTO) JsonUtils.fromJson(HearingEnhanceDataDTO.class, dataJson));
-                            // create_time is read without a null check, unlike the other columns.
-                            entity.setCreateTime(statement.getLong(timeIdx));
-                            entity.setLocalIndex(statement.isNull(localIdx) ? null : statement.getText(localIdx));
-
-                            list.add(entity);
-                        }
-
-                        return list;
-                    } finally {
-                        // The statement is closed even when binding, stepping or JSON parsing
-                        // throws.
-                        statement.close();
-                    }
                 }
 
                 default: {

@@ -3,7 +3,7 @@ package app.callbacks2;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.tasks.DeviceListFragment;
@@ -47,7 +47,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 // is held.
                 editor.apply();
                 LogUtil.d("MyDeviceListFragmentForCombine", "setNegativeButton");
-                q_2 remindDialog = deviceListFragment.remindDialog;
+                AlertDialog remindDialog = deviceListFragment.remindDialog;
                 if (remindDialog != null) {
                     remindDialog.dismiss();
                     return;

@@ -84,24 +84,24 @@ public final class RepositoryActionHandler implements Function1 {
                 trackEvent.put(hashData, "earbuds_addr_id");
                 trackEvent.put(GeneralHelper.buildInfo(trackEvent, "earbuds_version", (String) this.extra, "device_id", "os_version"), "app_version");
                 trackEvent.commit();
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 SetCommandStatusDTO setCommandStatusDTO = (SetCommandStatusDTO) obj;
                 NoiseReductionChildModeManager noiseReductionChildModeManager = (NoiseReductionChildModeManager) this.target;
                 // Status without a context, with an empty address, or for another device is
                 // ignored and still returns the unit value.
-                if (noiseReductionChildModeManager.context != null && setCommandStatusDTO != null && !TextUtils.isEmpty(setCommandStatusDTO.getAddress()) && La.m_2.n0(setCommandStatusDTO.getAddress(), noiseReductionChildModeManager.viewModel.deviceAddress, false)) {
-                    Da.s_2 statusHolder = new Da.s_2();
-                    statusHolder.a = setCommandStatusDTO.getSetCommandStatus();
+                if (noiseReductionChildModeManager.context != null && setCommandStatusDTO != null && !TextUtils.isEmpty(setCommandStatusDTO.getAddress()) && kotlin.text.StringsKt.equals(setCommandStatusDTO.getAddress(), noiseReductionChildModeManager.viewModel.deviceAddress, false)) {
+                    kotlin.jvm.internal.Ref.IntRef statusHolder = new kotlin.jvm.internal.Ref.IntRef();
+                    statusHolder.element = setCommandStatusDTO.getSetCommandStatus();
                     // A nonzero status is handled on the main thread; only status 0 saves the
                     // chosen noise reduction mode.
-                    if (statusHolder.a != 0) {
+                    if (statusHolder.element != 0) {
                         ThreadUtils.runOnMainThread(new DispatchTask(noiseReductionChildModeManager, statusHolder, (AbstractNoiseReductionItem) this.extra, 15));
                     } else {
                         NoiseReductionUtils.saveNoiseReductionMode(((WhitelistConfigDTO.NoiseReductionMode) this.arg).getModeType(), noiseReductionChildModeManager.viewModel.deviceAddress, "detail");
                     }
                 }
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 File file = (File) obj;
                 WelleVelViewModel welleVelViewModel = (WelleVelViewModel) this.target;

@@ -48,7 +48,7 @@ public final class DeleteDeviceTask implements Runnable {
                 // The set is created on first use. The call below runs only when add reports the
                 // address as not yet present.
                 if (LogUtil.handledAddresses == null) {
-                    LogUtil.handledAddresses = new androidx.collection.b_2(0);
+                    LogUtil.handledAddresses = new androidx.collection.ArraySet(0);
                 }
                 if (LogUtil.handledAddresses.add(str)) {
                     com.google.gson.internal.b_2.Y(AppContextHolder.context, str);
@@ -81,7 +81,7 @@ public final class DeleteDeviceTask implements Runnable {
                             } else {
                                 // The throw lands in the catch below, so a null context is only
                                 // logged.
-                                Da.l_2.m("context");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
                             }
                         } catch (Throwable th) {

@@ -1,5 +1,8 @@
 package com.oplus.melody.btsdk.api.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -8,7 +11,7 @@ import java.nio.charset.StandardCharsets;
  * getData() lays them out for the command packet, little endian: id (2 bytes), size (4 bytes),
  * CRC32 (4 bytes), then the name in UTF-8.
  */
-public class ToneFileVertifyInformation {
+public class ToneFileVertifyInformation implements Parcelable {
     private final int id;
     private final int size;
     private final long crc32;
@@ -20,6 +23,38 @@ public class ToneFileVertifyInformation {
         this.crc32 = crc32;
         this.name = name;
     }
+
+    protected ToneFileVertifyInformation(Parcel in) {
+        id = in.readInt();
+        size = in.readInt();
+        crc32 = in.readLong();
+        name = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(id);
+        out.writeInt(size);
+        out.writeLong(crc32);
+        out.writeString(name);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ToneFileVertifyInformation> CREATOR = new Creator<ToneFileVertifyInformation>() {
+        @Override
+        public ToneFileVertifyInformation createFromParcel(Parcel in) {
+            return new ToneFileVertifyInformation(in);
+        }
+
+        @Override
+        public ToneFileVertifyInformation[] newArray(int size) {
+            return new ToneFileVertifyInformation[size];
+        }
+    };
 
     public int getId() {
         return id;
