@@ -1,5 +1,6 @@
 package app.about
 
+import com.heytap.headset.R
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View

@@ -1,5 +1,6 @@
 package app.about2
 
+import com.oplus.melody.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem

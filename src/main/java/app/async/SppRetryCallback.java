@@ -77,7 +77,7 @@ public final class SppRetryCallback implements Ca.o_2 {
                 FeatureKeys.FeatureKey featureKey = (FeatureKeys.FeatureKey) this.source;
                 // 2 for success, -2 for any other status.
                 int i = setCommandStatus == 0 ? 2 : -2;
-                ForkJoinPool.commonPool().execute(new BackgroundTaskRunnable(address, featureKey.key, i, 3));
+                ForkJoinPool.commonPool().execute(new BackgroundTaskRunnable(address, featureKey.id, i, 3));
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -1,5 +1,6 @@
 package app.battery
 
+import com.oplus.melody.R
 import accessibility.AccessibilityUtil
 import android.content.res.ColorStateList
 import android.view.View

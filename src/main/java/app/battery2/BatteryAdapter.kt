@@ -1,5 +1,6 @@
 package app.battery2
 
+import com.heytap.headset.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

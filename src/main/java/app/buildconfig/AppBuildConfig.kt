@@ -1,5 +1,6 @@
 package app.buildconfig
 
+import com.heytap.headset.R
 import app.util.convert.BundleHelper
 
 class AppBuildConfig() {
