@@ -44,7 +44,7 @@ public final class BatteryInfoObserver implements Function1 {
                     MelodyStatusInfoViews melodyStatusInfoViews = item.statusInfoViews;
                     // Nothing is drawn while the item has no status views.
                     if (melodyStatusInfoViews != null) {
-                        String address = item.device.address;
+                        String address = item.viewModel.deviceAddress;
                         // Throws when the device address is null, before any view is touched.
                         Intrinsics.checkNotNullParameter(address, "address");
                         boolean isSpp = batteryInfo2.getIsSpp();

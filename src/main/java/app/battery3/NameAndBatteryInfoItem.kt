@@ -21,11 +21,13 @@ import kotlin.jvm.internal.FunctionAdapter
 
 public class NameAndBatteryInfoItem(
     val lifecycleOwner: LifecycleOwner,
-    val viewModel: DetailMainViewModel,
+    @JvmField val viewModel: DetailMainViewModel,
     view: View
 ) {
 
+    @JvmField
     val statusInfoViews: MelodyStatusInfoViews = view.findViewById(R.id.status_info_views)
+    @JvmField
     var pendingFuture: CompletableFuture<Boolean>? = null
     val batteryView: TextView = view.findViewById(R.id.trendy_battery_view)
 
