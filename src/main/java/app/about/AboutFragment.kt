@@ -22,7 +22,7 @@ import app.melody.task.DispatchingSupplier
 import app.melody.task.TaskSupplier
 import app.model.ModelManager
 import app.provider.TaskRunnable
-import app.recycler.AlertDialogBuilder
+import app.dialog.AlertDialogBuilder
 import app.hearing.ResultMapper
 import app.channelswitch.SwitchCallback
 import app.callback.ConsumerDispatch
@@ -42,7 +42,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
 import com.oplus.melody.ui.widget.MelodyUiCOUIJumpPreference
 import ixmelia.ValueSupplier
-import lazy.ProductInfoMapper
+import mapper.ProductInfoMapper
 import ui.callback.DialogClickListener
 import update.AppUpdateRepository
 import java.util.concurrent.CompletableFuture
@@ -412,13 +412,13 @@ class AboutFragment : com.garberex.appcompat.preference.g_2(),
             }
         }
         appUpdateDialog = AlertDialogBuilder(requireActivity()).apply {
-            o(titleText)
-            g(messageText)
-            l(title, SettingsDialogClickListener(
+            setTitle(titleText)
+            setMessage(messageText)
+            setPositiveButton(title, SettingsDialogClickListener(
                 showAppVersion, this@AboutFragment))
-            h(R.string.melody_common_ok, DialogClickListener(
+            setNegativeButton(R.string.melody_common_ok, DialogClickListener(
                 this@AboutFragment, 8))
-            setOnDismissListener(AppUpdateDismissListener())
+            setOnDismissListener(AppUpdateDismissListener(this@AboutFragment))
             // Neither back nor an outside touch closes the dialog, so the user must pick one of
             // the two buttons.
             setCancelable(false)

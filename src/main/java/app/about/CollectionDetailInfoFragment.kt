@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.media3.session.P_2
 import androidx.preference.Preference
 import app.channelswitch.DispatchAdapter
 import app.datacollect.DataCollectItem
+import app.datacollect.DataCollectRepository
 import com.garberex.appcompat.preference.COUIMenuPreference
 import com.garberex.appcompat.preference.COUIPreference
 import com.garberex.appcompat.preference.g_2
@@ -16,11 +16,10 @@ import com.heytap.headset.component.about.AboutPreference
 import com.oplus.melody.common.util.IntentUtils
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.ui.widget.MelodyCompatToolbar
-import db.ProductInfoMapper
+import mapper.ProductInfoMapper
 import kotlin.jvm.internal.Ref
 import java.util.Calendar
 import java.util.Date
-import java.util.concurrent.ForkJoinPool
 
 /**
  * Shows one data-collection entry, chosen by the "route_value" intent extra, with "route_value2"
@@ -266,9 +265,24 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
                 TAG, "updateData fromTime = " + fromTime.element +
                         ", toTime = " + toTime.element + ", currentTimeMillis = " + System.currentTimeMillis()
             )
-            // The query runs on the shared ForkJoinPool, not on the thread that called updateData.
-            ForkJoinPool.commonPool()
-                .execute(P_2(this, dataType, fromTime, toTime, key))
+            loadData(dataType, fromTime.element, toTime.element)
+        }
+    }
+
+    /**
+     * The items collected of the type within the range: their number and their distinct contents
+     * fill the number and content rows. The database answers on the main thread, as LiveData.
+     */
+    private fun loadData(dataType: Int, fromTime: Long, toTime: Long) {
+        val liveData = DataCollectRepository.dataCollectDao?.queryByType(dataType) ?: return
+        liveData.removeObservers(this)
+        liveData.observe(this) { entities ->
+            val items = ArrayList<DataCollectItem?>()
+            entities?.filter { it.mTime in fromTime..toTime }?.forEach {
+                items.add(DataCollectItem(it.mDataType, it.mTime, it.mDataContentType, it.mDataContent ?: ""))
+            }
+            numPreference?.summary = items.size.toString()
+            contentPreference?.summary = distinctDataContents(items).joinToString("\n")
         }
     }
 

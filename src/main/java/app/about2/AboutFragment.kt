@@ -23,7 +23,6 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
 import com.oplus.melody.ui.widget.MelodyCompatToolbar
 import demo.DemoPreferences
-import helpers.obtainRouter
 
 /**
  * About screen. Only the open-source and honor-wall entries act on click; the demo entries are
@@ -75,8 +74,8 @@ class AboutFragment : PreferenceListFragment(), Preference.OnPreferenceClickList
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
-        recyclerView?.isNestedScrollingEnabled = true
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
+        listView?.isNestedScrollingEnabled = true
 
         // Tablets and foldables get side margins, but only when the list container's params are
         // CoordinatorLayout params; any other layout is left as is.
@@ -126,14 +125,14 @@ class AboutFragment : PreferenceListFragment(), Preference.OnPreferenceClickList
         LogUtil.i(TAG, "onPreferenceClick, key: ${preference.key}")
         when (preference.key) {
             PREFERENCE_OPEN_SOURCE_KEY -> {
-                obtainRouter()
+                Router.lazyInstance
                 val route = Router.build("/ui/about/privacy")
                 route.withParam("privacy_type", "open_source")
                 route.navigate(requireActivity())
             }
 
             PREFERENCE_HONOR_WALL_KEY -> {
-                obtainRouter()
+                Router.lazyInstance
                 val route = Router.build("/ui/honor_wall")
                 // productId comes from setupPreferences and is passed through unchecked.
                 route.withParam("product_id", productId)
@@ -152,7 +151,7 @@ class AboutFragment : PreferenceListFragment(), Preference.OnPreferenceClickList
         return true
     }
 
-    override fun setupPreferences() {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.app_settings_about)
         val openSourcePreference =
             findPreference<COUIJumpPreference>(PREFERENCE_OPEN_SOURCE_KEY)

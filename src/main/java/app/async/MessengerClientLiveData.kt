@@ -7,7 +7,6 @@ import app.trace.TraceLog
 import android.os.Bundle
 
 import androidx.media3.session.Q_2
-import androidx.media3.session.l0_2
 
 import com.oplus.melody.common.util.LogUtil
 
@@ -21,13 +20,15 @@ class MessengerClientLiveData<T>(
     val code: Int,
     val extras: Bundle?,
     val converter: Function<Any, T>,
-    val onInactiveTask: l0_2?
+    val onInactiveTask: Runnable?
 ) : androidx.lifecycle.LiveData<T>() {
     /**
-     * Future of the current request; h() cancels it.
+     * Future of the current request; onInactive cancels it.
      */
     var request: MessengerClientHelper.ClientFuture? = null
-    var value: T? = null
+    /** The last value that a reply brought, set on the reply's thread before it reaches observers. */
+    @JvmField
+    var lastValue: T? = null
 
     constructor(code: Int, extras: Bundle?) : this(code, extras, ValueConverter(14), null)
 
@@ -35,12 +36,12 @@ class MessengerClientLiveData<T>(
         code, extras, KotlinFunction(type, 18), null
     )
 
-    override fun d(): T? {
-        return value
+    override fun getValue(): T? {
+        return lastValue
     }
 
     // Starts listening on the service side
-    override fun g() {
+    override fun onActive() {
         if (LogUtil.isDebugEnabled()) {
             TraceLog.logValue(code, "onActive ", TAG)
         }
@@ -49,7 +50,7 @@ class MessengerClientLiveData<T>(
     }
 
     // Cancels the pending request and runs the optional task
-    override fun h() {
+    override fun onInactive() {
         if (LogUtil.isDebugEnabled()) {
             DebugLog.appendAndLog(StringBuilder("onInactive "), code, TAG)
         }

@@ -144,7 +144,7 @@ public final class ConsumerDispatch implements BiConsumer {
                 LogUtil.info("HearingEnhancementActivity", "requestResource.whenComplete config=" + config + ", error=" + e, null);
                 // This is assigned whether or not an error came, so config may be null after a
                 // failure.
-                activity.resourceConfig = config;
+                activity.hearingResources = config;
                 return;
             }
             case 16:

@@ -103,7 +103,7 @@ import com.garberex.appcompat.preference.COUIPreferenceCategory;
 import com.heytap.headset.HeyMelodyApplication;
 import com.heytap.headset.R;
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideActivity;
-import com.heytap.headset.component.startup.StartupActivity;
+import com.heytap.headset.activity.StartupActivity;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;

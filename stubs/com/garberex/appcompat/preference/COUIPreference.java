@@ -27,6 +27,7 @@ public class COUIPreference extends Preference {
     private int iconStyle;
     private boolean customIconRadius;
     private int summaryLine = Integer.MAX_VALUE;
+    private android.content.res.ColorStateList summaryTextColor;
 
     public COUIPreference(Context context) {
         super(context);
@@ -99,6 +100,11 @@ public class COUIPreference extends Preference {
         return customIconRadius;
     }
 
+    public void setSummaryTextColor(android.content.res.ColorStateList color) {
+        summaryTextColor = color;
+        notifyChanged();
+    }
+
     /** The most lines the summary takes. */
     public void setCouiSummaryLine(int lines) {
         summaryLine = lines;
@@ -115,6 +121,9 @@ public class COUIPreference extends Preference {
         View summary = holder.findViewById(android.R.id.summary);
         if (summary instanceof TextView) {
             ((TextView) summary).setMaxLines(summaryLine);
+            if (summaryTextColor != null) {
+                ((TextView) summary).setTextColor(summaryTextColor);
+            }
         }
         View widget = holder.findViewById(android.R.id.widget_frame);
         if (widget instanceof android.view.ViewGroup) {
