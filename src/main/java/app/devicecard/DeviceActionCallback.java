@@ -15,14 +15,13 @@ import fragment.callbacks.ReportLogger;
 
 import track.TrackEvent;
 
-import bonding.AccountBinding;
+import com.oplus.mydevices.sdk.ResultCallback;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.gson.internal.b_2;
 import com.oplus.melody.app.discovery.BackgroundCallback;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
@@ -79,8 +78,8 @@ public final class DeviceActionCallback implements FunctionCallback {
             case 0:
                 // removeAccountBondedDevice
                 int resultCode = ((Integer) arg).intValue();
-                logutil.LogUtil.logNumber(resultCode, "removeAccountBondedDevice bindOrUnbindAccount resultCode is ", "DeviceSdkHelper");
-                AccountBinding.BondedDeviceCallback bondedDeviceCallback = (AccountBinding.BondedDeviceCallback) fourthValue;
+                LogUtil.d("DeviceSdkHelper", "removeAccountBondedDevice bindOrUnbindAccount resultCode is " + resultCode);
+                ResultCallback bondedDeviceCallback = (ResultCallback) fourthValue;
                 // Only result codes 4 and 5 go on to remove the device. Any other code reports -1
                 // with the string resource.
                 if (resultCode == 4 || resultCode == 5) {
@@ -136,7 +135,7 @@ public final class DeviceActionCallback implements FunctionCallback {
                         LogUtil.d("ScanFragment", "playBackgroundVideo startTime = " + startTime + ", endTime = " + endTime);
                         MelodyVideoAnimationView fadeView = scanFragment.videoView;
                         Intrinsics.checkNotNull(fadeView);
-                        ViewAnimations.fadeInViews(600, b_2.J(fadeView));
+                        ViewAnimations.fadeInViews(600, java.util.Collections.singletonList(fadeView));
                         Intrinsics.checkNotNull(cardPageConfig);
                         Number configEndTime = cardPageConfig.getEndTime();
                         Intrinsics.checkNotNullExpressionValue(configEndTime, "getEndTime(...)");

@@ -8,7 +8,7 @@ import androidx.media3.session.j1_2;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.VersionUtil;
-import com.oplus.melody.model.repository.earphone.BaseEarphoneRepository;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.DeviceVersionDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 
@@ -43,7 +43,7 @@ public final class DeviceUtils {
     public static String getDeviceDisplayName(BluetoothDevice btDevice) {
         String displayName = BluetoothHelper.instance.getDeviceName(btDevice);
         if (displayName == null && btDevice != null) {
-            EarphoneDTO dto = BaseEarphoneRepository.getInstance().findEarphone(btDevice.getAddress());
+            EarphoneDTO dto = EarphoneRepository2.getInstance().findEarphone(btDevice.getAddress());
             if (dto != null) {
                 return dto.getName();
             }
@@ -66,11 +66,11 @@ public final class DeviceUtils {
         if (!TextUtils.isEmpty(modelId)) {
             try {
                 if (!modelId.contains("&")) {
-                    return j1_2.g(modelId);
+                    return j1_2.parseHexInt(modelId);
                 }
                 String[] ids = modelId.split("&");
                 if (ids != null && ids.length > 0) {
-                    return j1_2.g(ids[0]);
+                    return j1_2.parseHexInt(ids[0]);
                 }
             } catch (Exception e) {
                 LogUtil.error("DeviceUtils", "getProductIdByModelId exception", e);
