@@ -3,7 +3,6 @@ package app.async;
 import android.text.TextUtils;
 
 import app.buildconfig.AppBuildConfig;
-import app.media.TaskDispatcher;
 
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.content.OplusFeatureConfigManager;
@@ -137,7 +136,7 @@ public final class FeatureOptions {
 
     public static void initSppOverLeSupportFlag() {
         sppOverLeSupport = getBooleanProperty("persist.sys.oplus.bt.le_audio_over_spp");
-        TaskDispatcher.appendBoolean(new StringBuilder("initSppOverLeSupportFlag, sSppOverLeSupport = "), sppOverLeSupport, "FeatureOptions");
+        LogUtil.debug("FeatureOptions", "initSppOverLeSupportFlag, sSppOverLeSupport = " + sppOverLeSupport);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.heytap.headset;
 import android.content.Context;
 
 import app.async.FeatureOptions;
+import app.koin.KoinSetupAction;
 
 import com.oplus.melody.BaseApplication;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -11,10 +12,13 @@ import com.oplus.melody.common.util.ServiceUtils;
 
 import java.util.concurrent.TimeUnit;
 
+import org.koin.core.context.DefaultContextExtKt;
+import org.koin.core.context.GlobalContext;
+
 /**
  * The melody application under the name the app's code holds it by: the program's Application
- * extends it, and the startup itself is BaseApplication's. The static methods are the steps that
- * the startup's callback classes run.
+ * extends it. It reads the feature flags and starts Koin; the rest of the startup is
+ * BaseApplication's. The static methods are the steps that the startup's callback classes run.
  */
 public abstract class HeyMelodyApplication extends BaseApplication {
     private static final String TAG = "HeyMelodyApplication";
@@ -30,6 +34,11 @@ public abstract class HeyMelodyApplication extends BaseApplication {
     public void onCreate() {
         // The feature flags are read before the startup, whose Bluetooth code reads them.
         initialize(this);
+        // Koin holds the app's modules (view models, route tables) that the screens resolve; it is
+        // started once per process.
+        if (GlobalContext.INSTANCE.getOrNull() == null) {
+            DefaultContextExtKt.startKoin(new KoinSetupAction(this, 0));
+        }
         super.onCreate();
     }
 
