@@ -21,7 +21,7 @@ import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.model.repository.zenmode.ResultConverterFunction;
 
 import config.SupportConfigProvider;
-import transport.tlv.Transport.SendCallback;
+import transport.tlv.SendCallback;
 
 import java.util.Optional;
 import java.util.UUID;

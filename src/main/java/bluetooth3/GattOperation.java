@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 
 public abstract class GattOperation {
 
-    public String address;
+    public String command;
 
     /**
      * Receives the failure when a command fails, such as on timeout.
@@ -14,7 +14,7 @@ public abstract class GattOperation {
     public void onIdle() {
     }
 
-    public abstract void onResult(BluetoothGatt bluetoothGatt);
+    public abstract void execute(BluetoothGatt bluetoothGatt);
 
 
 }

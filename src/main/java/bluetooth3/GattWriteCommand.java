@@ -10,7 +10,7 @@ import bluetooth4.ByteUtil;
 
 import com.oplus.melody.common.util.LogUtil;
 
-import transport.tlv.Transport.SendCallback;
+import transport.tlv.SendCallback;
 
 public final class GattWriteCommand extends GattOperation {
 

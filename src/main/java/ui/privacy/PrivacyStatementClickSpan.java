@@ -10,7 +10,7 @@ import app.earphone.Router;
 
 import app.ui.attrs3.MelodyUiUtils;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Link span that opens the privacy page with type "user_agreement". Only that extra differs from
@@ -21,7 +21,7 @@ public final class PrivacyStatementClickSpan extends ClickableSpan {
     public final void onClick(View view) {
         LogUtil.debug("StatementClickSpan", "onClick: widget");
         MelodyUiUtils.getInstance().getClass();
-        LazyValue router = Router.lazyInstance;
+        Lazy router = Router.lazyInstance;
         Router route = Router.PrivacyRouteBuilder.create("/ui/about/privacy");
         route.withString("privacy_type", "user_agreement");
         route.withFlag(1);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.heytap.headset.R;
 
-import fragment.callbacks.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Clickable span drawn in the link color that forwards clicks to a listener.
@@ -33,7 +33,7 @@ public class LinkClickSpan extends ClickableSpan {
     public void updateDrawState(TextPaint textPaint) {
         // The color is looked up for the paint's current drawable state on every draw, and 0 is
         // used when no state matches.
-        textPaint.setColor(PermissionChecker.getColorStateList(R.color.gf_textcolor_link, this.context).getColorForState(textPaint.drawableState, 0));
+        textPaint.setColor(ContextCompat.getColorStateList(this.context, R.color.gf_textcolor_link).getColorForState(textPaint.drawableState, 0));
     }
 
     public interface ClickListener {

@@ -8,7 +8,7 @@ import app.async.LiveDataHelper;
 import app.async.ThreadUtils;
 import app.earphone.BaseErrorActivity;
 import app.mapping.ValueMapper;
-import app.observer.ActivityObserver;
+import app.dispatch3.BluetoothEventDispatcher;
 
 import com.oplus.melody.common.util.ByteUtils;
 import com.oplus.melody.common.util.IntentUtils;
@@ -47,7 +47,7 @@ public abstract class ZenModeBaseActivity extends BaseErrorActivity {
             String productColor = IntentUtils.getStringExtra(intent, "product_color");
             // The completion callback runs on the main executor, so it may touch views.
             this.pendingFuture = ZenModeRepository.getInstance()
-                    .fetchZenModeInfo(deviceMac, ByteUtils.parseInt(-1, productColor), productId, this.mTag)
+                    .fetchZenModeInfo(deviceMac, ByteUtils.parseInt(-1, productColor), productId, this.TAG)
                     .whenCompleteAsync(new ZenModeLoadCallback(this, intent, 0), ThreadUtils.ThreadHolder.mainExecutor);
         }
     }
@@ -60,7 +60,7 @@ public abstract class ZenModeBaseActivity extends BaseErrorActivity {
         // This observer is tied to the activity's lifecycle, so it stops when the activity is
         // destroyed.
         LiveDataHelper.mirrorLiveData(LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneState(deviceMac), new ValueMapper(14)))
-                .e(this, new ActivityObserver(this, 1));
+                .observe(this, new BluetoothEventDispatcher(this, 1));
         loadZenMode(intent);
     }
 

@@ -1,13 +1,9 @@
 package ui.zenmode.scene;
 
-import Da.v_2;
 
-import Z.Q_2;
-import Z.U_2;
 
-import app.util.convert.o_2;
 
-import lazy.k_2;
+import kotlin.Lazy;
 
 import app.async.LiveDataHelper;
 import app.cardconfig.ProductCardConfig;
@@ -30,6 +26,8 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,13 +76,13 @@ public class ZenModeMainFragment extends PreferenceListFragment {
         // the device name, modeName is the product id, and summary is the product colour.
         if ("key_zen_mode_sound_scene_preference".equals(key)) {
             MelodyUiUtils.getInstance();
-            k_2 routerLazy = Router.lazyInstance;
+            Lazy routerLazy = Router.lazyInstance;
             Router router = Router.Builder.of("/ui/zen_mode/scene_v2");
             router.withString("device_mac_info", this.deviceMac);
             router.withString("device_name", this.viewModel.detailText);
             router.withString("product_id", this.viewModel.modeName);
             router.withString("product_color", this.viewModel.summary);
-            router.navigate(this);
+            router.navigateFrom(this);
             return true;
         }
         if ("key_zen_mode_manually_turn_on_preference".equals(key)) {
@@ -118,7 +116,7 @@ public class ZenModeMainFragment extends PreferenceListFragment {
             return;
         }
         addPreferencesFromResource(R.xml.melody_ui_preference_zen_detail);
-        b.g.j = false;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(false);
         // The resource config arrives as JSON in the arguments and may yield null. Later code
         // checks for that before using it.
         ZenModeInfo zenModeInfo = (ZenModeInfo) JsonUtils.fromJson(ZenModeInfo.class, arguments.getString("resZipConfig"));
@@ -126,22 +124,7 @@ public class ZenModeMainFragment extends PreferenceListFragment {
         String string = arguments.getString("product_id");
         String string2 = arguments.getString("device_name");
         String string3 = arguments.getString("product_color");
-        U_2 viewModelStore = getViewModelStore();
-        Q_2 defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
-        a0.a_2 defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
-        Da.l_2.f(viewModelStore, "store");
-        Da.l_2.f(defaultViewModelProviderFactory, "factory");
-        F5.a_2 viewModelProvider = o_2.f(defaultViewModelCreationExtras, "defaultCreationExtras", viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
-        Da.d_2 kClass = v_2.a(ZenModeViewModel.class);
-        String qualifiedName = kClass.a();
-        // Local and anonymous classes have no qualified name, so no stable store key can be built
-        // for them.
-        if (qualifiedName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The key matches the default ViewModelProvider key format. The same store therefore
-        // returns the same instance across re-creation.
-        this.viewModel = (ZenModeViewModel) viewModelProvider.a(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        this.viewModel = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory()).get(ZenModeViewModel.class);
         ZenModeViewModel zenModeViewModel = this.viewModel;
         // modeId holds the device MAC. Every repository lookup in onViewCreated is keyed by it.
         zenModeViewModel.modeId = this.deviceMac;
@@ -162,12 +145,12 @@ public class ZenModeMainFragment extends PreferenceListFragment {
         ZenModeViewModel zenModeViewModel = this.viewModel;
         // All three observers use the view lifecycle, so they detach when the view is destroyed
         // and not only when the fragment is.
-        LiveDataHelper.mirrorLiveData(LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneState(zenModeViewModel.modeId), new ValueMapper(1))).e(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 0));
+        LiveDataHelper.mirrorLiveData(LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneState(zenModeViewModel.modeId), new ValueMapper(1))).observe(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 0));
         ZenModeViewModel zenModeViewModel2 = this.viewModel;
-        LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getPlayStateLiveData(zenModeViewModel2.modeId)).e(getViewLifecycleOwner(), new ObserverAdapter(this, 2));
+        LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getPlayStateLiveData(zenModeViewModel2.modeId)).observe(getViewLifecycleOwner(), new ObserverAdapter(this, 2));
         ZenModeViewModel zenModeViewModel3 = this.viewModel;
-        LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getActiveSceneLiveData(zenModeViewModel3.modeId)).e(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 1));
-        RecyclerView recyclerView = this.c;
+        LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getActiveSceneLiveData(zenModeViewModel3.modeId)).observe(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 1));
+        RecyclerView recyclerView = getListView();
         if (recyclerView != null) {
             recyclerView.setNestedScrollingEnabled(true);
         }
@@ -225,7 +208,7 @@ public class ZenModeMainFragment extends PreferenceListFragment {
             int indexOf = string2.indexOf(string);
             int length = string.length();
             LinkClickSpan linkClickSpan = new LinkClickSpan(getActivity());
-            linkClickSpan.callback = new CallbackAdapter(this, 6);
+            linkClickSpan.listener = new CallbackAdapter(this, 6);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string2);
             // The span covers the embedded description inside the subtitle. For example, index 10
             // with length 6 spans characters 10 to 16. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
@@ -251,8 +234,8 @@ public class ZenModeMainFragment extends PreferenceListFragment {
                 appCompatActivity.setSupportActionBar(melodyCompatToolbar);
                 ActionBar actionBar = appCompatActivity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.t(R.string.melody_ui_zen_mode_main_tile);
-                    actionBar.o();
+                    actionBar.setTitle(R.string.melody_ui_zen_mode_main_tile);
+                    actionBar.show();
                     actionBar.setDisplayHomeAsUpEnabled(true);
                 }
                 this.toolbar.setBackgroundColor(appCompatActivity.getColor(R.color.melody_common_bg_color));

@@ -13,23 +13,16 @@ import app.dispatch4.CompletionMapper;
 
 import app.earphone.BaseFragment;
 
-import app.extras.CreationExtras;
 
-import app.fragment.ViewModelFactory;
-import app.fragment.ViewModelStore;
 
-import app.provider.ModelProvider;
 
 import app.recycler.BindingListAdapter;
 
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KClass;
 
 import app.tasks.TaskRunnable;
 
 import app.ui2.MaskTransformation;
 
-import viewmodel.ViewModelResolver;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.AsyncDifferConfig;
@@ -76,8 +70,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
 public class ZenModeSceneFragment extends BaseFragment {
@@ -97,20 +89,7 @@ public class ZenModeSceneFragment extends BaseFragment {
             this.activity.finish();
             return;
         }
-        ViewModelStore viewModelStore = getViewModelStore();
-        ViewModelFactory defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
-        CreationExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
-        ModelProvider provider = ViewModelResolver.createProvider(defaultViewModelCreationExtras, "defaultCreationExtras",
-                viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
-        KClass modelClass = Reflection.getOrCreateKotlinClass(ZenModeViewModel.class);
-        String qualifiedName = modelClass.qualifiedName();
-        // Local and anonymous classes have no qualified name, so no key can be built for them. The
-        // key prefix is the one the default ViewModelProvider uses, so this gets the same instance
-        // as a plain provider lookup.
-        if (qualifiedName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        this.viewModel = (ZenModeViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        this.viewModel = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory()).get(ZenModeViewModel.class);
         // Bundle.getString returns null for an absent key, so any of these fields can be null when
         // the caller leaves a key out.
         this.viewModel.zenModeInfo = (ZenModeInfo) JsonUtils.fromJson(ZenModeInfo.class, arguments.getString("resZipConfig"));
@@ -142,7 +121,7 @@ public class ZenModeSceneFragment extends BaseFragment {
             AppCompatActivity compatActivity = (AppCompatActivity) getActivity();
             if (compatActivity != null) {
                 compatActivity.setSupportActionBar(melodyCompatToolbar);
-                ActionBar actionBar = compatActivity.x();
+                ActionBar actionBar = compatActivity.getSupportActionBar();
                 if (actionBar != null) {
                     actionBar.setDisplayHomeAsUpEnabled(true);
                     actionBar.setHomeButtonEnabled(true);
@@ -156,7 +135,7 @@ public class ZenModeSceneFragment extends BaseFragment {
         // -1 is passed as the default for the parsed value. The result is handled on the main
         // executor because the consumer is given the view.
         ZenModeRepository.getInstance().refreshPlayState(ByteUtils.parseIntOrDefault(-1, this.viewModel.summary), productId)
-                .thenAcceptAsync(new TaskConsumer(1, this, view), ThreadUtils.ExecutorHolder.mainExecutor);
+                .thenAcceptAsync(new TaskConsumer(1, this, view), ThreadUtils.ThreadHolder.mainExecutor);
         // These observers use the view lifecycle, so they stop when the view is destroyed even if
         // the fragment lives on.
         LiveDataHelper.asLiveData(ZenModeRepository.getInstance().getSceneState(this.viewModel.modeId))
@@ -178,14 +157,14 @@ public class ZenModeSceneFragment extends BaseFragment {
 
         public static final class SceneDiffCallback extends DiffUtil.ItemCallback {
             @Override
-            public final boolean a(Object obj, Object obj2) {
+            public final boolean areContentsTheSame(Object obj, Object obj2) {
                 // Compares the whole state, so any change in progress, active, playing or
                 // downloaded rebinds the row.
                 return ((ZenModeState) obj).equals((ZenModeState) obj2);
             }
 
             @Override
-            public final boolean b(Object obj, Object obj2) {
+            public final boolean areItemsTheSame(Object obj, Object obj2) {
                 // Rows are matched by resource id, so a scene keeps its row while its state
                 // changes.
                 return TextUtils.equals(((ZenModeState) obj).getData().getResId(), ((ZenModeState) obj2).getData().getResId());
@@ -241,22 +220,9 @@ public class ZenModeSceneFragment extends BaseFragment {
             // Item ids are the adapter positions (see getItemId).
             setHasStableIds(true);
             this.deviceMacInfo = str;
-            SceneDiffCallback sceneDiffCallback = new SceneDiffCallback();
-            Object obj = AsyncListDiffer.h;
-            AdapterListUpdateCallback updateCallback = new AdapterListUpdateCallback(this);
-            Executor executor = ThreadUtils.ExecutorHolder.backgroundExecutor;
-            // The null check runs inside the lock, so constructors racing here create at most one
-            // pool.
-            if (executor == null) {
-                // Fall back to a shared two-thread executor for diffing
-                synchronized (AsyncDifferConfig.Builder.a) {
-                    if (AsyncDifferConfig.Builder.b == null) {
-                        AsyncDifferConfig.Builder.b = Executors.newFixedThreadPool(2);
-                    }
-                }
-                executor = AsyncDifferConfig.Builder.b;
-            }
-            this.differ = new AsyncListDiffer<>(updateCallback, new AsyncDifferConfig<>(executor, sceneDiffCallback));
+            // Diffing runs on the shared background pool that AsyncDifferConfig provides.
+            this.differ = new AsyncListDiffer<>(new AdapterListUpdateCallback(this),
+                    new AsyncDifferConfig.Builder<ZenModeState>(new SceneDiffCallback()).build());
         }
 
         public static void bindProgress(boolean z10, ItemViewHolder itemViewHolder, ZenModeState zenModeState) {
