@@ -1,10 +1,10 @@
 package bluetooth4;
 
-import Ca.FunctionCallback;
+import kotlin.jvm.functions.Function1;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Ka.OnceSequence;
+import kotlin.sequences.SequencesKt;
 
 import android.bluetooth.BluetoothAdapter;
 import android.os.IBinder;
@@ -29,16 +29,14 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
-import lazy.Unit;
+import kotlin.Unit;
 
-import w1.ImageRequests;
+import kotlin.io.CloseableKt;
 
-import y2.BinderInterfaceProvider;
+import kotlin.io.TextStreamsKt;
+import kotlin.sequences.Sequence;
 
-import app.collect.ExposedByteArrayOutputStream;
-import app.collect.LinesSequence;
-
-public class ByteUtil implements BinderInterfaceProvider {
+public class ByteUtil {
     /**
      * Converts the first i bytes to uppercase hex with no separator. For example, {0x0a, 0xff}
      * with i=2 gives "0AFF".
@@ -221,7 +219,7 @@ public class ByteUtil implements BinderInterfaceProvider {
                         copyOf = bArr;
                     } else {
                         // The file grew after its length was read; collect the remaining bytes.
-                        ExposedByteArrayOutputStream extraBytes = new ExposedByteArrayOutputStream(8193);
+                        ByteArrayOutputStream extraBytes = new ByteArrayOutputStream(8193);
                         extraBytes.write(read2);
                         copyStream(fileInputStream, extraBytes);
                         int size = extraBytes.size() + i;
@@ -229,17 +227,17 @@ public class ByteUtil implements BinderInterfaceProvider {
                         if (size < 0) {
                             throw new OutOfMemoryError("File " + file + " is too big to fit in memory.");
                         }
-                        byte[] extraBuffer = extraBytes.getBuffer();
+                        byte[] extraBuffer = extraBytes.toByteArray();
                         copyOf = Arrays.copyOf(bArr, size);
                         Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
-                        com.google.gson.internal.b_2.n(i, 0, extraBytes.size(), extraBuffer, copyOf);
+                        System.arraycopy(extraBuffer, 0, copyOf, i, extraBuffer.length);
                     }
                 }
             } catch (Throwable th) {
                 try {
                     throw th;
                 } finally {
-                    ImageRequests.closeFinally(fileInputStream, th);
+                    CloseableKt.closeFinally(fileInputStream, th);
                 }
             }
             fileInputStream.close();
@@ -316,11 +314,11 @@ public class ByteUtil implements BinderInterfaceProvider {
     /**
      * The reader is closed both after the last line and when the callback throws.
      */
-    public static final void forEachLine(BufferedReader bufferedReader, FunctionCallback callback) {
+    public static final void forEachLine(BufferedReader bufferedReader, Function1 callback) {
         try {
             try {
-                LinesSequence linesSequence = new LinesSequence(bufferedReader);
-                for (Iterator iterator = new OnceSequence<>(linesSequence).iterator(); iterator.hasNext();) {
+                Sequence<String> linesSequence = TextStreamsKt.lineSequence(bufferedReader);
+                for (Iterator iterator = SequencesKt.constrainOnce(linesSequence).iterator(); iterator.hasNext();) {
                     Object line = iterator.next();
                     callback.invoke(line);
                 }
@@ -329,7 +327,7 @@ public class ByteUtil implements BinderInterfaceProvider {
                 try {
                     throw th;
                 } finally {
-                    ImageRequests.closeFinally(bufferedReader, th);
+                    CloseableKt.closeFinally(bufferedReader, th);
                 }
             }
             bufferedReader.close();

@@ -1,6 +1,6 @@
 package carousel;
 
-import Z.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import android.app.Dialog;
 
@@ -49,7 +49,7 @@ public final class CarouselQueryRunnable implements Runnable {
      * Builds a kind 0 task, which queries carousel entries for one product and colour and hands
      * the converted list to the callback.
      */
-    public CarouselQueryRunnable(CarouselDressRepositoryImpl carouselDressRepositoryImpl, String productId, int colorId, v_2 callback) {
+    public CarouselQueryRunnable(CarouselDressRepositoryImpl carouselDressRepositoryImpl, String productId, int colorId, MutableLiveData callback) {
         this.kind = 0;
         this.owner = carouselDressRepositoryImpl;
         this.value = productId;
@@ -78,7 +78,7 @@ public final class CarouselQueryRunnable implements Runnable {
                 } else {
                     list = r_2.a;
                 }
-                ((v_2) this.callback).i(list);
+                ((MutableLiveData) this.callback).postValue(list);
                 return;
             case 1:
                 f0_2 session = (f0_2) this.owner;

@@ -1,8 +1,8 @@
 package devicedata;
 
-import Z.t_2;
-import Z.u_2;
-import Z.w_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.detail4.DetailMainRecyclerViewManager;
 import app.melody.PrivacyPreferences;
@@ -34,7 +34,7 @@ import logformat.LogFormatter;
  * value must have the types that branch casts them to, or a ClassCastException is thrown on the
  * first change.
  */
-public final class DispatchingObserver implements w_2 {
+public final class DispatchingObserver implements Observer<Object> {
     public final Object owner;
     public final Object payload;
     public final int type;
@@ -49,16 +49,16 @@ public final class DispatchingObserver implements w_2 {
     public final void onChanged(Object obj) {
         switch (this.type) {
             case 0:
-                SpeechFindManager.handleBluetoothReceive(((SpeechFindManager) this.owner), (u_2) this.payload, (BluetoothReceiveDTO) obj);
+                SpeechFindManager.handleBluetoothReceive(((SpeechFindManager) this.owner), (MutableLiveData) this.payload, (BluetoothReceiveDTO) obj);
                 return;
             case 1:
                 Map map = (Map) obj;
-                List list = (List) ((t_2) this.owner).d();
-                // Nothing is forwarded when the owner's d() value is null or empty.
+                List list = (List) ((LiveData) this.owner).getValue();
+                // Nothing is forwarded when the owner's value is null or empty.
                 if (list == null || list.isEmpty()) {
                     return;
                 }
-                ((u_2) this.payload).l(list);
+                ((MutableLiveData) this.payload).setValue(list);
                 return;
             case 2:
                 WhitelistContentDO whitelistContentDO = (WhitelistContentDO) obj;

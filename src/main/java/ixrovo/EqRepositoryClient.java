@@ -1,6 +1,6 @@
 package ixrovo;
 
-import Z.t_2;
+import androidx.lifecycle.LiveData;
 
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.model.repository.eq.EqRepositoryClientImpl;
@@ -47,9 +47,9 @@ public abstract class EqRepositoryClient extends BaseRepository {
 
     public abstract int getEqualizerMode(String adr);
 
-    public abstract t_2<List<EqSettingData>> observeEqInfoList(String adr);
+    public abstract LiveData<List<EqSettingData>> observeEqInfoList(String adr);
 
-    public abstract t_2<IxroVo> observeIxroVo(String adr);
+    public abstract LiveData<IxroVo> observeIxroVo(String adr);
 
     public abstract void requestAllEqInfo(String adr2);
 

@@ -1,6 +1,6 @@
 package ixrovo;
 
-import Z.t_2;
+import androidx.lifecycle.LiveData;
 
 import analytics.EarphoneStateMapper;
 
@@ -71,13 +71,13 @@ public final class EqRepositoryClientImpl2 extends EqRepositoryClient {
     }
 
     @Override
-    public final t_2 observeIxroVo(String str) {
+    public final LiveData observeIxroVo(String str) {
         // The address is ignored; every caller gets the same shared settings value.
         return this.eqStateData;
     }
 
     @Override
-    public final t_2 observeEqInfoList(String adr) {
+    public final LiveData observeEqInfoList(String adr) {
         // computeIfAbsent makes concurrent callers for one address get the same observable.
         return (ObservableValue) this.eqInfoFlows.computeIfAbsent(adr, new ResultMapper(4));
     }

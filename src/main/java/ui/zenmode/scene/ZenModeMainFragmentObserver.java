@@ -1,6 +1,6 @@
 package ui.zenmode.scene;
 
-import Z.w_2;
+import androidx.lifecycle.Observer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import com.oplus.melody.model.net.data.ZenModeInfoDO;
  * This observer serves two streams, chosen by type. Type 0 is the manual-trigger permission flag.
  * Any other type is the active scene.
  */
-public final class ZenModeMainFragmentObserver implements w_2 {
+public final class ZenModeMainFragmentObserver implements Observer<Object> {
     public final int type;
     public final ZenModeMainFragment fragment;
 

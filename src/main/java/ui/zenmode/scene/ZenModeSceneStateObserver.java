@@ -1,6 +1,6 @@
 package ui.zenmode.scene;
 
-import Z.w_2;
+import androidx.lifecycle.Observer;
 
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 
@@ -8,7 +8,7 @@ import com.oplus.melody.model.net.data.ZenModeInfoDO;
  * This observer serves two adapter streams. Type 0 is the selected scene, which also redraws. Any
  * other type is the play flag; null counts as false, and no redraw happens.
  */
-public final class ZenModeSceneStateObserver implements w_2 {
+public final class ZenModeSceneStateObserver implements Observer<Object> {
     public final int type;
     public final ZenModeSceneFragment sceneFragment;
 
