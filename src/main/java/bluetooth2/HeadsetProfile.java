@@ -13,7 +13,6 @@ import debug.DebugLog;
 import app.bluetooth.helper.BluetoothHeadsetHelper;
 import app.bluetooth.log.BtLog;
 import zenmode.scene.ReflectiveAccessUtils;
-import text.StringConcat;
 
 import com.oplus.melody.common.util.LogUtil;
 
@@ -135,14 +134,14 @@ public final class HeadsetProfile implements DispatchToken {
             boolean disconnect = BluetoothHeadsetHelper.disconnect(this.headset, bluetoothDevice2);
             boolean connect = BluetoothHeadsetHelper.connect(this.headset, bluetoothDevice);
             if (bluetoothDevice != null) {
-                StringBuilder sb = StringConcat.buildWithBoolean("headset profile isConnect : ", " device name : ", connect);
+                StringBuilder sb = new StringBuilder("headset profile isConnect : ").append(connect).append(" device name : ");
                 String deviceName = bluetoothHelper.getDeviceName(bluetoothDevice);
                 LogUtil.LogConfig logConfig = BtLog.logTag;
                 sb.append(LogUtil.sanitizeName(deviceName));
                 BtLog.logDebug("HeadsetProfile", sb.toString());
             }
             if (bluetoothDevice2 != null) {
-                StringBuilder sb2 = StringConcat.buildWithBoolean("headset profile isDisconnect : ", " device name : ", disconnect);
+                StringBuilder sb2 = new StringBuilder("headset profile isDisconnect : ").append(disconnect).append(" device name : ");
                 String deviceName2 = bluetoothHelper.getDeviceName(bluetoothDevice2);
                 LogUtil.LogConfig logConfig2 = BtLog.logTag;
                 sb2.append(LogUtil.sanitizeName(deviceName2));
@@ -153,7 +152,7 @@ public final class HeadsetProfile implements DispatchToken {
         // Below the limit, connects directly.
         boolean connect2 = BluetoothHeadsetHelper.connect(this.headset, bluetoothDevice);
         if (bluetoothDevice != null) {
-            StringBuilder sb3 = StringConcat.buildWithBoolean("headset profile isConnect : ", " device name : ", connect2);
+            StringBuilder sb3 = new StringBuilder("headset profile isConnect : ").append(connect2).append(" device name : ");
             String deviceName3 = bluetoothHelper.getDeviceName(bluetoothDevice);
             LogUtil.LogConfig logConfig3 = BtLog.logTag;
             sb3.append(LogUtil.sanitizeName(deviceName3));

@@ -12,7 +12,6 @@ import app.fragment.LiveDataObserver;
 import app.melody.task.WhitelistRepository;
 import app.util.convert.LogFormatter;
 
-import applog.AddressLogger;
 
 import org.koin.core.Koin;
 
@@ -214,8 +213,7 @@ public final class DiscoveryChangeListener implements LiveDataObserver {
                                         if (DeviceFeatureUtils.getOsVersion() < 34) {
                                             Object lock = AiTranslateManager.LOCK;
                                             if (AiTranslateManager.Companion.getInstance().isLocked()) {
-                                                AddressLogger.log(macAddress, new StringBuilder("showWearDetectCapsule LOCKED "),
-                                                        "DiscoveryActionManager");
+                                                LogUtil.debug("DiscoveryActionManager", new StringBuilder("showWearDetectCapsule LOCKED ").append(LogUtil.maskAddress(macAddress)).toString());
                                                 manager.pendingWearDetectAddress = macAddress;
                                                 return;
                                             }
@@ -237,7 +235,7 @@ public final class DiscoveryChangeListener implements LiveDataObserver {
                                 } else {
                                     builder = new StringBuilder("showWearDetectCapsule IGNORED, because batteries is empty ");
                                 }
-                                AddressLogger.log(macAddress, builder, "DiscoveryActionManager");
+                                LogUtil.debug("DiscoveryActionManager", builder.append(LogUtil.maskAddress(macAddress)).toString());
                             }
                         }
                     }

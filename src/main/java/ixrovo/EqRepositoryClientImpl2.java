@@ -13,7 +13,6 @@ import app.bluetooth.BluetoothRepository;
 
 import app.detail.item.DetailDataObserver;
 
-import logging.AddressLog;
 
 import app.mapping.ResultMapper;
 
@@ -89,7 +88,7 @@ public final class EqRepositoryClientImpl2 extends EqRepositoryClient {
             LogUtil.warn("EqRepository", "requestAllEqInfo address is empty!");
             return;
         }
-        AddressLog.logWithAddress(address, new StringBuilder("requestAllEqInfo : "), "EqRepository");
+        LogUtil.debug("EqRepository", new StringBuilder("requestAllEqInfo : ").append(LogUtil.maskAddress(address)).toString());
         HeyMelodyApplication context = AppContextHolder.application;
         EarphoneStateMapper.startWithExtra(context, 1017, "param_address", address, context);
     }
@@ -108,7 +107,7 @@ public final class EqRepositoryClientImpl2 extends EqRepositoryClient {
 
     @Override
     public final void setEqInfo(String address, EqSettingData eqSettingData, int action) {
-        AddressLog.logWithAddress(address, new StringBuilder("setEqInfo action : ").append(action).append(", eqInfo : ").append(eqSettingData).append("adr : "), "EqRepository");
+        LogUtil.debug("EqRepository", new StringBuilder("setEqInfo action : ").append(action).append(", eqInfo : ").append(eqSettingData).append("adr : ").append(LogUtil.maskAddress(address)).toString());
         HeyMelodyApplication context = AppContextHolder.application;
         // Converted first so the intent carries copies of the arrays, not the caller's.
         EqInfo eqInfo = eqSettingData.toEqInfo();

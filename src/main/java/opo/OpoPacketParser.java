@@ -4,8 +4,6 @@ import app.bluetooth.log.BtLog;
 import bluetooth4.ByteUtil;
 import com.oplus.melody.common.util.LogUtil;
 import data.buffer.PacketBuffer;
-import strings.StringConcat;
-import textutil.ConcatUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -189,7 +187,7 @@ public final class OpoPacketParser implements Cloneable {
                 this.completedPackets.add(data);
             } else if (frameLength < data.length) {
                 BtLog.debug("OPOv1Wrapper",
-                        StringConcat.withInt(frameLength, "spliceMTUPackage,frameLength < dataContent ", " < ").append(data.length).toString());
+                        new StringBuilder("spliceMTUPackage,frameLength < dataContent ").append(frameLength).append(" < ").append(data.length).toString());
                 this.completedPackets.add(Arrays.copyOf(data, frameLength));
                 byte[] rest = Arrays.copyOfRange(data, frameLength, data.length);
                 this.totalDataLen = 0;
@@ -199,8 +197,8 @@ public final class OpoPacketParser implements Cloneable {
                 }
             } else {
                 BtLog.warn("OPOv1Wrapper",
-                        ConcatUtil.withTwoInts(frameLength, length, "spliceMTUPackage frame incomplete, frameLength > dataContent, frameLength= ",
-                        ", dataLen = ", ", data=").append(ByteUtil.toHexString(data)).toString());
+                        new StringBuilder("spliceMTUPackage frame incomplete, frameLength > dataContent, frameLength= ")
+                        .append(frameLength).append(", dataLen = ").append(length).append(", data=").append(ByteUtil.toHexString(data)).toString());
                 this.dataContent = data;
                 this.totalDataLen = frameLength;
                 this.leftDataLen = frameLength - data.length;

@@ -1,7 +1,7 @@
 package theme;
 
-import color.ColorMath;
-import coui.ThemeAttrs;
+import androidx.core.graphics.ColorUtils;
+import attrs.ThemeAttrs;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -48,13 +48,13 @@ public final class ContextThemeUtil {
         int alpha;
         if (attr == 2130969146 || attr == 2130969139) {
             alpha = Color.alpha(getThemeColor(context, attr, 0));
-            return ColorMath.withAlpha(getThemeColor(context, 2130969132, 0), alpha);
+            return ColorUtils.setAlphaComponent(getThemeColor(context, 2130969132, 0), alpha);
         }
         if (attr != 2130969147) {
             return getThemeColor(context, attr, 0);
         }
         alpha = Color.alpha(getThemeColor(context, attr, 0));
-        return ColorMath.withAlpha(getThemeColor(context, 2130969158, 0), alpha);
+        return ColorUtils.setAlphaComponent(getThemeColor(context, 2130969158, 0), alpha);
     }
 
     public static int getThemeColor(Context context, int attr, int defaultColor) {
@@ -67,7 +67,7 @@ public final class ContextThemeUtil {
     public static boolean isThemeFlagOne(Context context) {
         boolean result;
         if (context != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(ThemeAttrs.themeAttrs);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(ThemeAttrs.attributeIds);
             result = typedArray.getBoolean(2, false);
             typedArray.recycle();
         } else {
@@ -79,7 +79,7 @@ public final class ContextThemeUtil {
     public static boolean isThemeFlagTwo(Context context) {
         boolean result;
         if (context != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(ThemeAttrs.themeAttrs);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(ThemeAttrs.attributeIds);
             result = typedArray.getBoolean(3, false);
             typedArray.recycle();
         } else {

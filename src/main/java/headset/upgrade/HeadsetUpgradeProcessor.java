@@ -14,7 +14,6 @@ import app.file.sections.CommandListener;
 import app.file.sections.DeviceOtaInfo;
 import app.file.sections.ResultCallback;
 import app.file.sections.SectionFileIndex;
-import util.StringHelper;
 import worker.UpgradeWorker;
 
 import java.lang.ref.WeakReference;
@@ -91,7 +90,7 @@ public final class HeadsetUpgradeProcessor extends UpgradeProcessorBase {
                     }
                 }
                 StringBuilder log = new StringBuilder("Upgrade finished, type = ");
-                StringHelper.append(log, info.index, ", status ", res, ", retry time 0");
+                log.append(info.index).append(", status ").append(res).append(", retry time 0");
                 BtLog.logInfoWithAddress("HeadSetProcessor", log.toString(), address);
                 if (res == 6 && !HeadsetUpgradeProcessor.this.cancelled) {
                     HeadsetUpgradeProcessor.this.cancelUpgrade();

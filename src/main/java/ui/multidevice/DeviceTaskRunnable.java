@@ -17,7 +17,6 @@ import app.melody.PrivacyPreferences;
 import app.remote.ipc.MultiConnectManager;
 
 import pending.DeferredTask;
-import sdklog.Logger2;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -106,7 +105,7 @@ public final class DeviceTaskRunnable implements Runnable {
                 builder.append(connected);
                 builder.append(", ");
                 builder.append((List) this.payload);
-                Logger2.d("DeviceInfoManager", builder.toString());
+                LogUtil.d("DeviceInfoManager", builder.toString());
                 DeviceInfoManager2.notifyEvent(DeviceInfoManager2.INSTANCE, 196610, removedBundle);
                 return;
             default:

@@ -7,8 +7,6 @@ import app.media.TaskDispatcher;
 import app.remote.ipc.MultiConnectManager;
 import choice.MultiChoiceAdapter;
 import features.FunctionType;
-import logging.StateLogHelper;
-import textlog.AppendLogHelper;
 import ui.multidevice.MultiConnectHelper;
 
 import android.app.Dialog;
@@ -206,8 +204,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                             // States 1 and 4 are only logged. State 2 calls setDeviceConnection
                             // with false. Every other state goes through the connect paths below.
                             int connectionState = element.getConnectionState();
-                            StateLogHelper.logState(connectionState, "handleDevicePreferenceClick handheldConnectionState = ",
-                                    "MultipleDevicesConnectionFragmentV2");
+                            LogUtil.d("MultipleDevicesConnectionFragmentV2", "handleDevicePreferenceClick handheldConnectionState = " + connectionState);
                             if (connectionState == 1) {
                                 LogUtil.w("MultipleDevicesConnectionFragmentV2",
                                         "handleDevicePreferenceClick handheld is in connecting state!");
@@ -219,9 +216,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                             } else {
                                 List<MultiConnectStateDTO.Element> list = fragment.multiConnectInfoList;
                                 if (MultiConnectHelper.canConnectDirectly(fragment.multiConnectSwitch.isChecked(), list)) {
-                                    AppendLogHelper.logAppended(key,
-                                            new StringBuilder("handleDevicePreferenceClick connectToHandheldDevice direct :"),
-                                            "MultipleDevicesConnectionFragmentV2");
+                                    LogUtil.d("MultipleDevicesConnectionFragmentV2", new StringBuilder("handleDevicePreferenceClick connectToHandheldDevice direct :").append(key).toString());
                                     // Direct path: requests the connection, sets the entry's
                                     // summary, then schedules PreferenceUpdateRunnable mode 0.
                                     // That runnable later clears the summary and shows the hint

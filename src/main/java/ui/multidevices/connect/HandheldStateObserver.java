@@ -2,7 +2,6 @@ package ui.multidevices.connect;
 
 import app.async.ThreadUtils;
 import ui.fragment.TaskRunnable;
-import logging.StateLogHelper;
 import ui.multidevice.CapabilityInfo;
 import ui.multidevice.MultiConnectHelper;
 
@@ -42,7 +41,7 @@ public final class HandheldStateObserver implements Observer {
             case 1: {
                 int state = (Integer) value;
                 DeviceConnectFragment fragment = this.fragment;
-                StateLogHelper.logState(state, "onConnectionStateChanged state = ", "MultipleDevicesConnectionFragmentV2");
+                LogUtil.d("MultipleDevicesConnectionFragmentV2", "onConnectionStateChanged state = " + state);
                 fragment.connectionState = state;
                 // State 2 clears pending connect runnables, which reopens the device-click gate in
                 // HandheldPreferenceClickListener.
