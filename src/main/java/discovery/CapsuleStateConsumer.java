@@ -44,6 +44,6 @@ public final class CapsuleStateConsumer implements Consumer {
         // The capsule is built as CONNECTED with type CAPSULE.
         new CapsuleItem(CapsuleState.CONNECTED, CapsuleType.CAPSULE, this.address, this.productId, this.name, this.color, this.label, this.batteries);
         deviceService.getClass();
-        ProcessUtils.checkProcess();
+        ProcessUtils.assertInMainProcess();
     }
 }

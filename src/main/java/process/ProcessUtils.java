@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.access.SystemAccess;
 import app.async.FirmwareRequestFactory;
-import app.log.LogHelper;
+import logging.LogHelper;
 
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
