@@ -16,11 +16,11 @@ import app.async.BluetoothHelper;
 import app.async.ThreadUtils;
 import app.bluetooth.log.BtLog;
 import app.bluetooth.spp.BaseSppConnection;
-import app.bluetooth.spp.Connection2;
+import app.bluetooth.spp.Connection;
+import app.bluetooth.spp.ConnectionState;
 import app.bluetooth.spp.SppFlags;
 import app.device.DeviceCallback;
 
-import analytics.EarphoneStateMapper;
 import btutil.BondedDeviceUtil;
 import config.SupportConfigProvider;
 import debug.DebugLog;
@@ -52,7 +52,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
     public final BroadcastReceiver bondStateReceiver;
     public boolean receiverRegistered;
     public final DataListener dataListener;
-    public SppDevice commandConnection;
+    public BrClientConnection commandConnection;
 
     public BrClientDevice(Context context, DeviceInfo deviceInfo) {
         super(context, deviceInfo);
@@ -61,7 +61,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
         // reference. Null listener entries are skipped.
         this.dataListener = new DataListener() {
             @Override
-            public final void onDataReceived(Connection2 connection, byte[] data) {
+            public final void onDataReceived(Connection connection, byte[] data) {
                 BrClientDevice device = BrClientDevice.this;
                 if (connection == device.commandConnection) {
                     for (DeviceCallback deviceCallback : device.listeners) {
@@ -89,7 +89,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
         String deviceName = deviceInfo.getDeviceName();
         // Looks up this product/name pair in the support config. With no entry, no command
         // connection, handler thread or receiver is set up, and sendCommand returns -10.
-        SupportDeviceConfig supportDeviceConfig = (SupportDeviceConfig) Optional.ofNullable(WhitelistUtils.getDeviceConfig(whitelistInstance.getContext(), j1_2.U(productId), deviceName)).map(new ResultConverterFunction(28)).orElse(null);
+        SupportDeviceConfig supportDeviceConfig = (SupportDeviceConfig) Optional.ofNullable(WhitelistUtils.getDeviceConfig(whitelistInstance.getContext(), j1_2.productIdToHex(productId), deviceName)).map(new ResultConverterFunction(28)).orElse(null);
         if (supportDeviceConfig != null) {
             String uuid = supportDeviceConfig.getUuid();
             // A non-empty UUID from the config overrides the default SPP UUID. UUID.fromString
@@ -108,17 +108,17 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
      * receiver again.
      */
     public final void initCommandConnection(UUID uuid) {
-        SppDevice sppDevice = new SppDevice();
+        BrClientConnection sppDevice = new BrClientConnection();
         this.commandConnection = sppDevice;
         sppDevice.closing = true;
-        sppDevice.logTag = EarphoneStateMapper.concat(sppDevice.tag, "_command");
-        SppDevice sppDevice2 = this.commandConnection;
+        sppDevice.logTag = sppDevice.tag + "_command";
+        BrClientConnection sppDevice2 = this.commandConnection;
         ClientDeviceHolder clientHolder = this.mClientHolder;
         synchronized (sppDevice2) {
             sppDevice2.connectionListener = clientHolder;
         }
         this.commandConnection.dataCallbacks.add(this.dataListener);
-        SppDevice sppDevice3 = this.commandConnection;
+        BrClientConnection sppDevice3 = this.commandConnection;
         synchronized (sppDevice3) {
             sppDevice3.serviceUuid = uuid;
         }
@@ -162,7 +162,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
                 // 10 == BluetoothDevice.BOND_NONE
                 if (BluetoothHelper.instance.getBondState(bondChangedDevice) == 10) {
                     BtLog.logDebug(TAG, "local device is bond none, remove it from preference");
-                    SppDevice sppDevice = this.commandConnection;
+                    BrClientConnection sppDevice = this.commandConnection;
                     synchronized (sppDevice) {
                         sppDevice.connectRequested = false;
                     }
@@ -183,16 +183,16 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
             case 1:
                 // start connecting the command connection to the given device
                 BluetoothDevice bluetoothDevice = (BluetoothDevice) message.obj;
-                SppDevice sppDevice = this.commandConnection;
+                BrClientConnection sppDevice = this.commandConnection;
                 synchronized (sppDevice) {
                     BtLog.logDebug(sppDevice.logTag, "setBluetoothDevice");
                     sppDevice.device = bluetoothDevice;
                 }
-                SppDevice connection = this.commandConnection;
+                BrClientConnection connection = this.commandConnection;
                 if (connection.device == null) {
                     BtLog.logError(connection.logTag, "connect: mBluetoothDevice is null, cannot connect");
                     connection.setState(3);
-                    connection.notifyEvent(1001, connection);
+                    connection.sendConnectionLost(1001, connection);
                     break;
                 }
                 if (LogUtil.isDebugLoggable()) {
@@ -200,7 +200,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
                 }
                 // Only a connection in state 3 may start. Moving it to 1 under the lock makes a
                 // second request return without a duplicate connect.
-                synchronized (connection.lock) {
+                synchronized (connection.socketLock) {
                     BtLog.logDebug(connection.logTag, "enter to modify the state");
                     if (connection.state != 3) {
                         BtLog.logDebug(connection.logTag, "startConnect, mState is : " + connection.state + ", return it");
@@ -213,7 +213,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
                 }
                 // Pending data left over from an earlier link is dropped before the new connect
                 // begins.
-                connection.pendingQueue.clear();
+                connection.writeQueue.clear();
                 connection.connectHandler.sendEmptyMessage(1);
                 break;
             // Non-forced close, posted by closeConnection(false). It follows the same steps as the
@@ -223,15 +223,15 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
                     this.needDelay = true;
                 }
                 BtLog.logDebug(TAG, "close client command");
-                SppDevice sppDevice2 = this.commandConnection;
+                BrClientConnection sppDevice2 = this.commandConnection;
                 ConnectionState connectionState = ConnectionState.ACTIVE;
                 synchronized (sppDevice2) {
                     sppDevice2.connectionState = connectionState;
                 }
-                this.commandConnection.getConnectionState();
+                this.commandConnection.state;
                 break;
             case 4:
-                int connectionState2 = this.commandConnection.getConnectionState();
+                int connectionState2 = this.commandConnection.state;
                 DebugLog.d(connectionState2, "handleCloseDataClientConnection, commandConnectionState is : ", TAG);
                 // The device only counts as disconnected once the command connection reports 3.
                 if (connectionState2 == 3) {
@@ -284,7 +284,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
                     BtLog.logError(TAG, "checkNeedRetry, deviceAddress is not in bonded devices, ignore");
                     return false;
                 }
-                SppDevice sppDevice = this.commandConnection;
+                BrClientConnection sppDevice = this.commandConnection;
                 if (sppDevice.connectionState == ConnectionState.INACTIVE && sppDevice.connectRequested) {
                     return true;
                 }
@@ -318,7 +318,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
         // Message 127 goes to the base handler. The actual connect is posted to handler2
         // afterwards.
         this.handler.sendEmptyMessage(127);
-        SppDevice sppDevice = this.commandConnection;
+        BrClientConnection sppDevice = this.commandConnection;
         ConnectionState connectionState = ConnectionState.INACTIVE;
         synchronized (sppDevice) {
             sppDevice.connectionState = connectionState;
@@ -348,7 +348,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
             handler.removeCallbacksAndMessages(null);
             this.handler2 = null;
         }
-        SppDevice sppDevice = this.commandConnection;
+        BrClientConnection sppDevice = this.commandConnection;
         HandlerThread handlerThread2 = sppDevice.connectThread;
         if (handlerThread2 != null) {
             handlerThread2.quit();
@@ -382,15 +382,15 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
 
     @Override
     public final int sendCommand(byte[] data, SendCallback sendCallback) {
-        SppDevice sppDevice = this.commandConnection;
+        BrClientConnection sppDevice = this.commandConnection;
         if (sppDevice != null) {
             // A callback is stored under the new request id only when one is given. The method
             // returns 10 once the data is handed to the connection.
             long requestId = RequestIdGenerator.Holder.instance.nextId();
             if (sendCallback != null) {
-                sppDevice.sendCallbacks.put(requestId, sendCallback);
+                sppDevice.callbackMap.put(requestId, sendCallback);
             }
-            sppDevice.sendData(SppFlags.FLAG_NONE, data, requestId);
+            sppDevice.enqueueData(SppFlags.FLAG_NONE, data, requestId);
             return 10;
         }
         return -10;
@@ -418,12 +418,12 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
                 this.needDelay = true;
             }
             BtLog.logDebug(TAG, "close client command");
-            SppDevice sppDevice = this.commandConnection;
+            BrClientConnection sppDevice = this.commandConnection;
             ConnectionState connectionState = ConnectionState.ACTIVE;
             synchronized (sppDevice) {
                 sppDevice.connectionState = connectionState;
             }
-            this.commandConnection.getConnectionState();
+            this.commandConnection.state;
         } else {
             Handler handler2 = this.handler2;
             if (handler2 != null) {
