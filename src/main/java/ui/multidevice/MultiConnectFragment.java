@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.Preference;
 
 import app.async.LiveDataHelper;
@@ -14,7 +16,6 @@ import app.async.ThreadUtils;
 import app.callback.CallbackRouter;
 import app.channelswitch.DispatchConsumer;
 import app.earphone.PreferenceListFragment;
-import app.fragment.ViewModelFactory;
 import app.melody.dispatch.CallbackAdapter;
 import app.melody.task.TaskSupplier;
 import app.remote.ipc.ConnectionOrderComparator;
@@ -24,12 +25,9 @@ import app.util.convert.MultiConverter;
 import convert.ValueFunctions;
 import function.CapabilityFunction;
 import mapping.ConnectionStateFunction;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KClass;
 import theme.ColorResolver;
 import transform.ElementListFunction;
 import viewmodel.ElementFilter;
-import viewmodel.ViewModelResolver;
 
 import com.garberex.appcompat.preference.COUIJumpPreference;
 import com.garberex.appcompat.preference.COUIPreference;
@@ -72,7 +70,7 @@ public class MultiConnectFragment extends PreferenceListFragment {
     public String deviceMac = null;
 
     public CapabilityInfo capabilityInfo = null;
-    public androidx.appcompat.app.f_2 dialog = null;
+    public AlertDialog dialog = null;
     public boolean multiConnectVisible = false;
     public COUISwitchPreference multiConnectSwitch;
     public MultiDevicesConnectViewModel viewModel;
@@ -94,8 +92,8 @@ public class MultiConnectFragment extends PreferenceListFragment {
         }
     }
 
-    @Override // app.earphone.PreferenceListFragment
-    public final void loadPreferences() {
+    @Override
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(2132082717);
     }
 
@@ -121,24 +119,10 @@ public class MultiConnectFragment extends PreferenceListFragment {
         // All three extras must be non-empty. Otherwise the activity finishes and viewModel stays
         // null.
         if (!android.text.TextUtils.isEmpty(deviceMac) && !android.text.TextUtils.isEmpty(productId) && !android.text.TextUtils.isEmpty(deviceName)) {
-            Z.U_2 viewModelStore = getViewModelStore();
-            ViewModelFactory defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
-            a0.a_2 defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
-            Da.l_2.f(viewModelStore, "store");
-            Da.l_2.f(defaultViewModelProviderFactory, "factory");
-            ViewModelResolver resolver = MultiConverter.createEntryAlt(defaultViewModelCreationExtras, "defaultCreationExtras", viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras);
-            KClass kClass = Reflection.getOrCreateKotlinClass(MultiDevicesConnectViewModel.class);
-            String simpleName = kClass.getQualifiedName();
-            if (simpleName == null) {
-                throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-            } else {
-                // The key follows the default ViewModelProvider key format, so this store hands
-                // back one shared instance for the class.
-                viewModel = (MultiDevicesConnectViewModel) resolver.getOrCreate(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(simpleName));
-                // The view model is scoped to this device's MAC and product id.
-                viewModel.macAddress = deviceMac;
-                viewModel.productId = productId;
-            }
+            viewModel = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory()).get(MultiDevicesConnectViewModel.class);
+            // The view model is scoped to this device's MAC and product id.
+            viewModel.macAddress = deviceMac;
+            viewModel.productId = productId;
         } else {
             LogUtil.w(TAG, "device info is invalid");
             requireActivity().finish();
@@ -183,18 +167,18 @@ public class MultiConnectFragment extends PreferenceListFragment {
         // Switch status is derived from the earphone state and drives the switch check state and
         // link visibility.
         LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneStateLiveData(deviceMac), new ValueFunctions(23))
-                .e(getViewLifecycleOwner(), new MultiConnectStatusObserver(this, 0));
+                .observe(getViewLifecycleOwner(), new MultiConnectStatusObserver(this, 0));
 
         LiveDataHelper.mapOnMain(MultiConnectManager.getInstance().observeConnectionState(deviceMac), new ElementListFunction(16))
-                .e(getViewLifecycleOwner(), new MultiConnectObserver(this, 0));
+                .observe(getViewLifecycleOwner(), new MultiConnectObserver(this, 0));
 
         // This is the same call DeviceTaskRunnable type 0 makes after the device connects.
         MultiConnectManager.getInstance().disconnect(deviceMac);
 
         LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneStateLiveData(deviceMac), new ConnectionStateFunction(5)))
-            .e(getViewLifecycleOwner(), new MultiConnectStatusObserver(this, 1));
+            .observe(getViewLifecycleOwner(), new MultiConnectStatusObserver(this, 1));
         LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneStateLiveData(deviceMac), new CapabilityFunction(15)))
-            .e(getViewLifecycleOwner(), new MultiConnectObserver(this, 1));
+            .observe(getViewLifecycleOwner(), new MultiConnectObserver(this, 1));
         multiConnectSwitch.setOnPreferenceChangeListener(new CallbackAdapter(this, 11));
 
         super.onViewCreated(view, bundle);
@@ -224,7 +208,7 @@ public class MultiConnectFragment extends PreferenceListFragment {
             COUIPreference p = null;
             // Existing entries are matched by key, which is the device address, and are only
             // reordered. Their title and summary are not updated.
-            for (int j = 0; j < connectHistoryCategory.c.size(); j++) {
+            for (int j = 0; j < connectHistoryCategory.getPreferenceCount(); j++) {
                 Preference p2 = connectHistoryCategory.getPreference(j);
                 if (android.text.TextUtils.equals(p2.getKey(), el.getAddress())) {
                     p = (COUIPreference) p2;
@@ -248,13 +232,13 @@ public class MultiConnectFragment extends PreferenceListFragment {
                 p.setIcon(2131232179);
                 p.setIconStyle(1);
                 p.setIsCustomIconRadius(true);
-                connectHistoryCategory.e(p);
+                connectHistoryCategory.addPreference(p);
             }
         }
         // Entries are collected first and removed after the loop, because removing while indexing
         // would shift and skip entries.
         List<Preference> toRemoveList = new ArrayList<>();
-        for (int i2 = 0; i2 < connectHistoryCategory.c.size(); i2++) {
+        for (int i2 = 0; i2 < connectHistoryCategory.getPreferenceCount(); i2++) {
             Preference p3 = connectHistoryCategory.getPreference(i2);
             // The add-device entry is kept even though it matches no device address.
             if (android.text.TextUtils.equals(p3.getKey(), addNewDevice.getKey())) {
