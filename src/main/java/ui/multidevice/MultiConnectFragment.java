@@ -20,7 +20,6 @@ import app.melody.dispatch.CallbackAdapter;
 import app.melody.task.TaskSupplier;
 import app.remote.ipc.ConnectionOrderComparator;
 import app.remote.ipc.MultiConnectManager;
-import app.util.convert.MultiConverter;
 
 import convert.ValueFunctions;
 import function.CapabilityFunction;
