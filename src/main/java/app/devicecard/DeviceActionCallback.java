@@ -2,8 +2,8 @@ package app.devicecard;
 
 import functions.FunctionCallback;
 
-import Da.Intrinsics;
-import intrinsics.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import app.cardconfig.CardPageConfig;
 import app.melody.ZipConfigUtils;
@@ -13,16 +13,15 @@ import app.track2.TrackUtils;
 
 import fragment.callbacks.ReportLogger;
 
-import tracking.TrackEvent;
+import track.TrackEvent;
 
-import bonding.AccountBinding;
+import com.oplus.mydevices.sdk.ResultCallback;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.gson.internal.b_2;
 import com.oplus.melody.app.discovery.BackgroundCallback;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
@@ -30,7 +29,7 @@ import com.oplus.melody.model.zipdata.MelodyResourceDO;
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
 import app.view.ViewAnimations;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 /**
  * One callback class serves three bodies, and what first to fourth hold depends on kind. For kind
@@ -79,8 +78,8 @@ public final class DeviceActionCallback implements FunctionCallback {
             case 0:
                 // removeAccountBondedDevice
                 int resultCode = ((Integer) arg).intValue();
-                logutil.LogUtil.logNumber(resultCode, "removeAccountBondedDevice bindOrUnbindAccount resultCode is ", "DeviceSdkHelper");
-                AccountBinding.BondedDeviceCallback bondedDeviceCallback = (AccountBinding.BondedDeviceCallback) fourthValue;
+                LogUtil.d("DeviceSdkHelper", "removeAccountBondedDevice bindOrUnbindAccount resultCode is " + resultCode);
+                ResultCallback bondedDeviceCallback = (ResultCallback) fourthValue;
                 // Only result codes 4 and 5 go on to remove the device. Any other code reports -1
                 // with the string resource.
                 if (resultCode == 4 || resultCode == 5) {
@@ -136,7 +135,7 @@ public final class DeviceActionCallback implements FunctionCallback {
                         LogUtil.d("ScanFragment", "playBackgroundVideo startTime = " + startTime + ", endTime = " + endTime);
                         MelodyVideoAnimationView fadeView = scanFragment.videoView;
                         Intrinsics.checkNotNull(fadeView);
-                        ViewAnimations.fadeInViews(600, b_2.J(fadeView));
+                        ViewAnimations.fadeInViews(600, java.util.Collections.singletonList(fadeView));
                         Intrinsics.checkNotNull(cardPageConfig);
                         Number configEndTime = cardPageConfig.getEndTime();
                         Intrinsics.checkNotNullExpressionValue(configEndTime, "getEndTime(...)");
@@ -167,7 +166,7 @@ public final class DeviceActionCallback implements FunctionCallback {
                             Context context = scanFragment.getContext();
                             // The ObjectRef is read now, so a resource assigned after this
                             // callback was built is the one used.
-                            MelodyResourceDO melodyResourceDO = (MelodyResourceDO) ((ObjectRef) fourthValue).element;
+                            MelodyResourceDO melodyResourceDO = (MelodyResourceDO) ((Ref.ObjectRef) fourthValue).element;
                             Integer color = ZipConfigUtils.getColor(context, melodyResourceDO.getBackgroundColor(), melodyResourceDO.getBackgroundColorNight());
                             if (color != null) {
                                 view.setBackgroundColor(color.intValue());

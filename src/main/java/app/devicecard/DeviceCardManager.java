@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import app.async.ThreadUtils;
 import app.device3.DeviceCard;
-import app.device3.DeviceHelper;
+import app.device3.DeviceCardBase;
 import app.dispatch.DispatchTask2;
 import app.feature.FeatureModule;
-import app.hearing.ResultMapper;
-import app.melody.dispatch.ConsumerDispatcher;
+import app.async.LiveDataHelper;
+import app.melody.dispatch.ObserverDispatcher;
 
 import com.oplus.melody.common.addon.MelodyAppEnterInfo;
 import com.oplus.melody.common.addon.MelodyAppExitInfo;
@@ -22,13 +22,15 @@ import java.util.HashMap;
 import java.util.Optional;
 
 public final class DeviceCardManager extends FeatureModule {
-    public DeviceHelper deviceHelper;
+    public DeviceCardBase deviceHelper;
     public Context context;
     public final HashMap<String, DeviceCard> cardMap = new HashMap<>();
 
     public final AppSwitchObserver appSwitchObserver = new AppSwitchObserver();
 
     final class AppSwitchObserver implements MelodyOnAppSwitchObserver {
+        final DeviceCardManager owner = DeviceCardManager.this;
+
         @Override
         public void onAppEnter(MelodyAppEnterInfo info) {
         }
@@ -50,7 +52,7 @@ public final class DeviceCardManager extends FeatureModule {
                             "com.heytap.headset.component.mydevicelist.MyDeviceListActivityForCombine")) {
                 // The work is handed to the shared pool, so it does not run on the thread that
                 // delivered the callback.
-                ThreadUtils.Pools.serialToken.execute(new DispatchTask2(this, 26));
+                ThreadUtils.ThreadHolder.serialToken.execute(new DispatchTask2(this, 26));
             }
         }
 
@@ -66,11 +68,11 @@ public final class DeviceCardManager extends FeatureModule {
         // activity.
         this.context = context.getApplicationContext();
 
-        deviceHelper = DeviceHelper.Holder.getInstance();
-        // If Holder returns no instance, the mapping and dispatch are skipped.
+        deviceHelper = DeviceCardBase.getInstance();
+        // With no card repository instance, nothing is observed.
         Optional.ofNullable(deviceHelper)
-                .map(new ResultMapper(8))
-                .ifPresent(new ConsumerDispatcher(this, 20));
+                .map(DeviceCardBase::getCardLiveData)
+                .ifPresent(cards -> LiveDataHelper.observeForeverOnSerial(cards, new ObserverDispatcher(this, 13)));
 
         // The observer is told only about these activities in these two packages.
         MelodyAppSwitchManager.INSTANCE.registerAppSwitchObserver(this.context, appSwitchObserver,

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.async.BluetoothHelper
 import app.bluetooth.BluetoothRepository
-import app.bonded.BondedDeviceManager.BondedDeviceCallback
 import app.device3.DeviceCardBase
+import com.oplus.melody.R
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.NotificationPermissionChecker
@@ -16,17 +16,16 @@ import heytap.ipc.MyDevicesInterface
 import java.util.concurrent.ForkJoinPool
 
 /**
- * The companion object is the AppCallback implementation, so callers reach these handlers through
- * the class itself rather than through an instance.
+ * The my-devices SDK's callback for the earphone cards: one object, so callers reach these
+ * handlers without an instance of their own.
  */
-class DeviceSdk {
-   companion object DeviceSdkHelper : AppCallback {
+object DeviceSdkHelper : AppCallback {
       private const val TAG = "DeviceSdkHelper"
 
-      override fun connect(address: String?, callback: BondedDeviceCallback?) {
+      override fun connect(address: String?, callback: ResultCallback?) {
       }
 
-      override fun disconnect(address: String?, callback: BondedDeviceCallback?) {
+      override fun disconnect(address: String?, callback: ResultCallback?) {
          LogUtil.debug(TAG, "disconnect.")
       }
 
@@ -59,7 +58,7 @@ class DeviceSdk {
        * Bluetooth permission reports -1 with the nearby-device text. Bluetooth being off reports
        * -1 with the open-Bluetooth text. Only when all pass is the removal queued.
        */
-      override fun deleteDevice(address: String?, callback: BondedDeviceCallback?) {
+      override fun deleteDevice(address: String?, callback: ResultCallback?) {
          LogUtil.debug(TAG, "deleteDevice.")
          if (TextUtils.isEmpty(address)) {
             LogUtil.warn(TAG, "deleteDevice deviceId = $address")
@@ -84,7 +83,8 @@ class DeviceSdk {
       }
 
       @SuppressLint("MissingPermission")
-      private fun removeDevice(address: String?, deviceName: String?, callback: BondedDeviceCallback?) {
+      @JvmStatic
+      fun removeDevice(address: String?, deviceName: String?, callback: ResultCallback?) {
          // With no DeviceCardBase instance the result is null, which takes the failure path below.
          val isRemoveSuccess: Boolean? = DeviceCardBase.getInstance()?.removeDeviceCard(address)
          LogUtil.debug(TAG, "removeDevice. isRemoveSuccess = $isRemoveSuccess")
@@ -116,7 +116,8 @@ class DeviceSdk {
        * throws is logged and swallowed, so it never escapes into the pool thread running the
        * removal.
        */
-      private fun showResultTitle(callback: ResultCallback?, code: Int, title: String?) {
+      @JvmStatic
+      fun showResultTitle(callback: ResultCallback?, code: Int, title: String?) {
          if (null == callback || TextUtils.isEmpty(title)) {
             return
          }
@@ -128,7 +129,6 @@ class DeviceSdk {
          }
       }
 
-      override fun rename(address: String?, deviceName: String?, callback: BondedDeviceCallback?) {
+      override fun rename(address: String?, deviceName: String?, callback: ResultCallback?) {
       }
    }
-}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.async.BluetoothHelper;
 import app.async.TimeoutFuture;
-import app.device3.DeviceHelper;
+import app.device3.DeviceCardBase;
 import app.download.DownloadRepository;
 import app.melody.PrivacyPreferences;
 
@@ -42,9 +42,9 @@ public final class DeviceTask implements Supplier {
                 Boolean removeResult = null;
                 // The result is null when no helper exists, so callers must accept null as well as
                 // a Boolean.
-                DeviceHelper deviceHelper = DeviceHelper.Holder.getInstance();
+                DeviceCardBase deviceHelper = DeviceCardBase.getInstance();
                 if (deviceHelper != null) {
-                    removeResult = deviceHelper.removeDevice(address);
+                    removeResult = deviceHelper.removeDeviceCard(address);
                 }
                 LogUtil.d("DeviceSdkHelper", "removeDevice removeResult = " + removeResult);
                 return removeResult;
@@ -59,7 +59,7 @@ public final class DeviceTask implements Supplier {
             case 2:
                 return EarphoneRepository2.getInstance().findEarphone(address);
             case 3:
-                return BluetoothHelper.getRemoteDevice(address).getBondState();
+                return BluetoothHelper.getDefaultRemoteDevice(address).getBondState();
             case 4:
                 // delete the file only when a stored checksum exists and no longer matches
                 File modelFile = DownloadRepository.getModelFile(address);

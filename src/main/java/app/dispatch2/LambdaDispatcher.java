@@ -1,8 +1,8 @@
 package app.dispatch2;
 
-import Ca.o_2;
+import kotlin.jvm.functions.Function2;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import Oa.c0_2;
 import Oa.g0_2;
@@ -23,7 +23,7 @@ import app.util.convert.MultiConverter;
 
 import app.about.AboutFragment;
 import app.async.LiveDataHelper;
-import app.backpress.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.cardconfig.MicToneResources;
 import app.channelswitch.SwitchCallback;
 import app.detail4.EarphoneMapper;
@@ -31,7 +31,6 @@ import app.earphone.Router;
 import app.firmwareupgrade.FirmwareUpgradeFragment;
 import app.honorwall.HonorWallConfig;
 import app.honorwall.HonorWallResource;
-import app.logging.LogFormatter;
 import app.melody.PrivacyPreferences;
 import app.melody.actions.PlayState;
 import app.melody.task.RetryHandler;
@@ -53,7 +52,7 @@ import meeting.assist.MeetingAssistFragment;
 import soundplay.PlayerController;
 import soundplay.SoundPlayUtils;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 import com.garberex.appcompat.preference.COUIMenuPreference;
 import com.heytap.headset.HeyMelodyApplication;
@@ -105,7 +104,7 @@ import kotlin.jvm.functions.Function0;
  * Two-argument callback whose behaviour is selected by {@link #kind};
  * {@link #target} is the object the selected callback works on.
  */
-public final class LambdaDispatcher implements o_2 {
+public final class LambdaDispatcher implements Function2 {
 
   /**
    * Selects the branch of invoke. Values 0 to 23 have their own branch, and any other value falls
@@ -125,7 +124,7 @@ public final class LambdaDispatcher implements o_2 {
 
   /**
    * In most branches p1 is a result and p2 is the Throwable it completed with, and the return
-   * value is Unit.a. The exceptions are 6 (a pair or null), 9 (an int), 21 (target itself) and 22
+   * value is Unit.INSTANCE. The exceptions are 6 (a pair or null), 9 (an int), 21 (target itself) and 22
    * (null).
    */
   @Override
@@ -144,21 +143,21 @@ public final class LambdaDispatcher implements o_2 {
           ((SwitchCallback) target).invoke(null);
           LogUtil.e("WearingVideoTutorialViewModel", "fetchResource fail");
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 1: {
         Integer num = (Integer)p1;
         Throwable th = (Throwable)p2;
         // An error maps to state 3, the same value the other loaders here publish on failure.
-        // Without an error the progress value must be non-null, or Intrinsics.c throws.
+        // Without an error the progress value must be non-null, or Intrinsics.checkNotNull throws.
         if (th != null) {
           LogUtil.e("PersonalDressDetailViewModel", "downloadAllSource", th);
           ((PersonalDressDetailViewModel) target).downloadState.m(3);
         } else {
-          Intrinsics.c(num);
+          Intrinsics.checkNotNull(num);
           ((PersonalDressDetailViewModel) target).downloadState.m(num);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 2: {
         Boolean bool = (Boolean)p1;
@@ -202,15 +201,15 @@ public final class LambdaDispatcher implements o_2 {
         }
         if (lValueOf != null && jS > lValueOf.longValue()) {
           CustomDressViewModel customDressViewModel = this$0.mViewModel;
-          // mViewModel has to be set before this callback runs; otherwise Intrinsics.m throws
+          // mViewModel has to be set before this callback runs; otherwise Intrinsics.throwUninitializedPropertyAccessException throws
           // instead of returning.
           if (customDressViewModel == null) {
-            Intrinsics.m("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             throw null;
           }
           customDressViewModel.endTime.m(lValueOf);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 3: {
         Boolean bool = (Boolean)p1;
@@ -228,13 +227,13 @@ public final class LambdaDispatcher implements o_2 {
           routerA.setFlags(1);
           routerA.start(((CustomDressActivity)target));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 4: {
         Integer i = (Integer)p1;
         Throwable th = (Throwable)p2;
         ((MelodyVideoAnimationView)target).play();
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 5: {
         File file = (File)p1;
@@ -251,14 +250,14 @@ public final class LambdaDispatcher implements o_2 {
         } else {
           customDressViewModel2.popupSource.m(3);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 6: {
         CharSequence charSequence = (CharSequence)p1;
         int startIndex = (Integer)p2;
         // Returns (index, delimiter length) for the earliest match at or after startIndex, or null
         // when nothing matches.
-        Intrinsics.f(charSequence, "$this$DelimitedRangesSequence");
+        Intrinsics.checkNotNullParameter(charSequence, "$this$DelimitedRangesSequence");
         List list = (List)target;
         oa.g_2 match;
         found: {
@@ -368,7 +367,7 @@ public final class LambdaDispatcher implements o_2 {
         WhitelistContentDO whitelistContentDO = (WhitelistContentDO)p1;
         WhitelistContentDO whitelistContentDO2 = (WhitelistContentDO)p2;
         if (whitelistContentDO != null && whitelistContentDO2 != null && whitelistContentDO.getVersionCode() < whitelistContentDO2.getVersionCode()) {
-          LogFormatter.logWithInt(whitelistContentDO2.getVersionCode(), "<init> use second ", "WhitelistRepository");
+          LogUtil.d("WhitelistRepository", "<init> use second " + whitelistContentDO2.getVersionCode());
           whitelistContentDO = whitelistContentDO2;
         } else {
           LogUtil.d("WhitelistRepository", "<init> use first " + (whitelistContentDO != null ? Integer.valueOf(whitelistContentDO.getVersionCode()) : null));
@@ -379,14 +378,14 @@ public final class LambdaDispatcher implements o_2 {
           // content is ignored as not newer.
           self.mUpdating.set(false);
           ObservableValue observableValue = self.mWhitelist;
-          WhitelistContentDO whitelistContentDO3 = (WhitelistContentDO)observableValue.d();
+          WhitelistContentDO whitelistContentDO3 = (WhitelistContentDO)observableValue.getValue();
           // Only content strictly newer than the published value is processed. An equal version
           // goes to the IGNORE log.
           if (whitelistContentDO3 == null || whitelistContentDO3.getVersionCode() < whitelistContentDO.getVersionCode()) {
             HeyMelodyApplication heyMelodyApplication = AppContextHolder.context;
-            // AppContextHolder.context has to be set by this point; Intrinsics.m throws otherwise.
+            // AppContextHolder.context has to be set by this point; Intrinsics.throwUninitializedPropertyAccessException throws otherwise.
             if (heyMelodyApplication == null) {
-              Intrinsics.m("context");
+              Intrinsics.throwUninitializedPropertyAccessException("context");
               throw null;
             }
             ModelManager.getInstance().isCta();
@@ -444,8 +443,8 @@ public final class LambdaDispatcher implements o_2 {
                   Collection children2 = whitelistConfigDTO.getChildren();
                   if (!(children2 == null || children2.isEmpty())) {
                     List children3 = whitelistConfigDTO.getChildren();
-                    Intrinsics.c(children3);
-                    ArrayList arrayList2 = new ArrayList(pa.l_2.j0(children3));
+                    Intrinsics.checkNotNull(children3);
+                    ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(children3, 10));
                     Iterator it2 = children3.iterator();
                     while (it2.hasNext()) {
                       WhitelistConfigDTO.Child child = (WhitelistConfigDTO.Child) it2.next();
@@ -455,13 +454,13 @@ public final class LambdaDispatcher implements o_2 {
                       String id = child.getId();
                       if (!(id == null || id.length() == 0)) {
                         String id2 = child.getId();
-                        Intrinsics.c(id2);
+                        Intrinsics.checkNotNull(id2);
                         whitelistConfigDTO2.setId(id2);
                       }
                       String name = child.getName();
                       if (!(name == null || name.length() == 0)) {
                         String name2 = child.getName();
-                        Intrinsics.c(name2);
+                        Intrinsics.checkNotNull(name2);
                         whitelistConfigDTO2.setName(name2);
                       }
                       String brand = child.getBrand();
@@ -534,10 +533,10 @@ public final class LambdaDispatcher implements o_2 {
             boolean zEquals = "com.heytap.headset".equals(heyMelodyApplication.getPackageName());
             boolean zEqualsIgnoreCase = "realme".equalsIgnoreCase(Build.BRAND);
             Iterator it3 = linkedList.iterator();
-            Intrinsics.e(it3, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(it3, "iterator(...)");
             while (it3.hasNext()) {
               Object next = it3.next();
-              Intrinsics.e(next, "next(...)");
+              Intrinsics.checkNotNullExpressionValue(next, "next(...)");
               WhitelistConfigDTO whitelistConfigDTO4 = (WhitelistConfigDTO) next;
               // Entries with brand realme are dropped unless the device itself is realme; the
               // comparison ignores case.
@@ -604,7 +603,7 @@ public final class LambdaDispatcher implements o_2 {
                       }
                       Object pVar = arrayList4.get(i18);
                       i18++;
-                      if (Intrinsics.a(diagnosisConfigDTO.getId(), ((WhitelistConfigDTO) pVar).getId())) {
+                      if (Intrinsics.areEqual(diagnosisConfigDTO.getId(), ((WhitelistConfigDTO) pVar).getId())) {
                         it4 = pVar;
                         break;
                       }
@@ -634,7 +633,7 @@ public final class LambdaDispatcher implements o_2 {
             BundleHelper.logInfo(whitelistContentDO.getVersionCode(), "updateValueAndClearTask IGNORE ver=", "WhitelistRepository");
           }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 8: {
         FeatureContent featureContent = (FeatureContent)p1;
@@ -648,17 +647,15 @@ public final class LambdaDispatcher implements o_2 {
           if (fragmentD == null) {
             FragmentFactory fragmentFactory = this$02.getSupportFragmentManager().getFragmentFactory();
             this$02.getClassLoader();
-            fragmentD = fragmentFactory.a(TutorialGuideFunctionsFragment.class.getName());
+            fragmentD = fragmentFactory.instantiate(this$02.getClassLoader(), TutorialGuideFunctionsFragment.class.getName());
           }
           // The fragment is added only when it is not already added.
           if (!fragmentD.isAdded()) {
             FragmentManager fragmentManager = this$02.getSupportFragmentManager();
-            androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
-            aVar.c(2131297159, fragmentD, "TutorialGuideFunctionsPreferenceFragment", 1);
-            aVar.h(true, true);
+            fragmentManager.beginTransaction().add(2131297159, fragmentD, "TutorialGuideFunctionsPreferenceFragment").commitAllowingStateLoss();
           }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 9: {
         // Folds over context elements and returns a count. Integer.MIN_VALUE marks a mismatch, and
@@ -705,7 +702,7 @@ public final class LambdaDispatcher implements o_2 {
       case 10: {
         SetCommandStatusDTO setCommandStatusDTO = (SetCommandStatusDTO)p1;
         Throwable th = (Throwable)p2;
-        Ca.k_2 functionCallback = (Ca.k_2)target;
+        kotlin.jvm.functions.Function1 functionCallback = (kotlin.jvm.functions.Function1)target;
         // Without an error the status object must be non-null. The callback receives true only for
         // status 0 with no error.
         if (th == null && setCommandStatusDTO.getSetCommandStatus() == 0) {
@@ -717,7 +714,7 @@ public final class LambdaDispatcher implements o_2 {
         } else {
           LogUtil.e("SpyTapViewModel", "setKeyFunction error", th);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 11: {
         File file2 = (File)p1;
@@ -734,21 +731,21 @@ public final class LambdaDispatcher implements o_2 {
           String strResolveString3 = ZipConfigUtils.resolveString(config.getProductName(), strings);
           HeyMelodyApplication heyMelodyApplication2 = AppContextHolder.context;
           if (heyMelodyApplication2 == null) {
-            Intrinsics.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
           }
           File moduleFile = MelodyUiUtils.resolveResourcePath(heyMelodyApplication2, config.getRootPath(), config.getProductImage());
           String absolutePath = moduleFile != null ? moduleFile.getAbsolutePath() : null;
           HeyMelodyApplication heyMelodyApplication3 = AppContextHolder.context;
           if (heyMelodyApplication3 == null) {
-            Intrinsics.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
           }
           File resolveResourcePath = MelodyUiUtils.resolveResourcePath(heyMelodyApplication3, config.getRootPath(), config.getContributorsDivider());
           String absolutePath2 = resolveResourcePath != null ? resolveResourcePath.getAbsolutePath() : null;
           HeyMelodyApplication heyMelodyApplication4 = AppContextHolder.context;
           if (heyMelodyApplication4 == null) {
-            Intrinsics.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
           }
           File resolveResourcePath2 = MelodyUiUtils.resolveResourcePath(heyMelodyApplication4, config.getRootPath(), config.getBackground());
@@ -757,20 +754,20 @@ public final class LambdaDispatcher implements o_2 {
           Boolean darkBg = config.getDarkBg();
           boolean zBooleanValue = darkBg != null ? darkBg.booleanValue() : false;
           String strResolveString4 = ZipConfigUtils.resolveString(config.getContributors(), strings);
-          honorWallViewModel.honorResource.m(new HonorWallResource(strResolveString, strResolveString2, strResolveString3, absolutePath, absolutePath2, absolutePath3, zBooleanValue, strResolveString4));
+          honorWallViewModel.honorResource.postValue(new HonorWallResource(strResolveString, strResolveString2, strResolveString3, absolutePath, absolutePath2, absolutePath3, zBooleanValue, strResolveString4));
         } catch (Exception e10) {
           BundleHelper.logWarning("loadHonorResource parseConfig error:", e10.getMessage(), "HonorWallViewModel");
         }
         // The state depends on whether any resource is present. A value from an earlier successful
         // load still yields 1 after a failed parse.
-        honorWallViewModel.loadState.m(honorWallViewModel.honorResource.d() != null ? 1 : 3);
-        HonorWallResource value2 = honorWallViewModel.honorResource.d();
+        honorWallViewModel.loadState.postValue(honorWallViewModel.honorResource.getValue() != null ? 1 : 3);
+        HonorWallResource value2 = honorWallViewModel.honorResource.getValue();
         String summary = null;
         if (value2 != null) {
           summary = "productImage:" + value2.productImage + " divide:" + value2.divider + " background:" + value2.background;
         }
         MultiConverter.logInfo("loadHonorResource:", summary, "HonorWallViewModel");
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 12: {
         Boolean bool = (Boolean)p1;
@@ -778,7 +775,7 @@ public final class LambdaDispatcher implements o_2 {
         // The error is ignored, and a null Boolean throws on unboxing.
         boolean zBooleanValue2 = bool;
         ((AboutFragment)target).updateState(false, zBooleanValue2);
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 13: {
         SetCommandStatusDTO setCommandStatusDTO2 = (SetCommandStatusDTO)p1;
@@ -793,7 +790,7 @@ public final class LambdaDispatcher implements o_2 {
         } else {
           LogUtil.e("LongPressVolumeViewModel", "setKeyFunction error");
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 14: {
         File file3 = (File)p1;
@@ -808,20 +805,18 @@ public final class LambdaDispatcher implements o_2 {
           if (fragmentD2 == null) {
             FragmentFactory fragmentFactory = this$03.getSupportFragmentManager().getFragmentFactory();
             this$03.getClassLoader();
-            fragmentD2 = fragmentFactory.a(MeetingAssistFragment.class.getName());
-            Intrinsics.e(fragmentD2, "instantiate(...)");
+            fragmentD2 = fragmentFactory.instantiate(this$03.getClassLoader(), MeetingAssistFragment.class.getName());
+            Intrinsics.checkNotNullExpressionValue(fragmentD2, "instantiate(...)");
           }
           // The fragment receives the activity's intent extras as arguments, including a reused
           // instance found by tag.
           fragmentD2.setArguments(this$03.getIntent().getExtras());
           FragmentManager fragmentManager2 = this$03.getSupportFragmentManager();
-          androidx.fragment.app.a_2 aVar2 = new androidx.fragment.app.a_2(fragmentManager2);
-          aVar2.d(2131297159, fragmentD2, null);
-          aVar2.g();
+          fragmentManager2.beginTransaction().replace(2131297159, fragmentD2, null).commit();
         } else {
           this$03.setLoadState(3);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 15: {
         File file4 = (File)p1;
@@ -832,7 +827,7 @@ public final class LambdaDispatcher implements o_2 {
         this$04.mCropping = false;
         this$04.setResult(-1, new Intent().setData(Uri.fromFile(file4)));
         this$04.finish();
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 16: {
         Integer num2 = (Integer)p1;
@@ -840,22 +835,22 @@ public final class LambdaDispatcher implements o_2 {
         // The screen is left on success, including a null value, unless the value is 12. After an
         // error it stays open.
         if (th == null && (num2 == null || num2.intValue() != 12)) {
-          HostActivity activity = ((FirmwareUpgradeFragment)target).getActivity();
+          FragmentActivity activity = ((FirmwareUpgradeFragment)target).getActivity();
           if (activity != null) {
             activity.onBackPressed();
           }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 17: {
         EarphoneResult earphoneResult = (EarphoneResult)p1;
         // The callback runs only without an error, and then the result must be non-null.
         if (((Throwable)p2) == null) {
-          Intrinsics.c(earphoneResult);
+          Intrinsics.checkNotNull(earphoneResult);
           ((EarphoneStateCallback)target).invoke(earphoneResult);
-          Unit unit = Unit.a;
+          Unit unit = Unit.INSTANCE;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 18: {
         File file5 = (File)p1;
@@ -867,7 +862,7 @@ public final class LambdaDispatcher implements o_2 {
         }
         Objects.toString(this$05.micResourceModel);
         Objects.toString(th);
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 19: {
           return onSoundMapLoaded(p1, p2);
@@ -883,21 +878,21 @@ public final class LambdaDispatcher implements o_2 {
             callback.onConfirmed();
           }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
       }
       case 21: {
         Db.b_2 single = (Db.b_2)p1;
         Ab.a_2 params = (Ab.a_2)p2;
         // Returns target itself each time; the parameters are only checked for null.
-        Intrinsics.f(single, "$this$single");
-        Intrinsics.f(params, "it");
+        Intrinsics.checkNotNullParameter(single, "$this$single");
+        Intrinsics.checkNotNullParameter(params, "it");
         return (HeyMelodyApplication)target;
       }
       case 22: {
         String str = (String)p1;
         Packet packet = (Packet)p2;
         ((HeadsetCoreService)target).onPacketReceived(str, packet);
-        // Forwards the packet and returns null, not Unit.a.
+        // Forwards the packet and returns null, not Unit.INSTANCE.
         return null;
       }
       case 23: {
@@ -914,7 +909,7 @@ public final class LambdaDispatcher implements o_2 {
           isLoggable = true;
         }
         ((CompletableFuture)target).complete(Boolean.valueOf(isLoggable));
-        return Unit.a;
+        return Unit.INSTANCE;
       }
     }
   }
@@ -936,7 +931,7 @@ public final class LambdaDispatcher implements o_2 {
             PlayerController.InstanceHolder.getInstance();
         MediaItemData mediaItemData = (MediaItemData)LiveDataHelper.mirrorLiveData(
             LiveDataHelper.mirrorLiveData(
-                mLockStoreDlg2.mediaItems)).d();
+                mLockStoreDlg2.mediaItems)).getValue();
         if (mediaItemData != null) {
           currentPlayingId = mediaItemData.mediaId;
         }
@@ -964,7 +959,7 @@ public final class LambdaDispatcher implements o_2 {
               if (it2.hasNext()) {
                 obj2 = it2.next();
                 SoundItem2 soundItem = (SoundItem2)obj2;
-                if (!Intrinsics.a(soundItem.getSoundInfoDO().getResId(), currentPlayingId)) {
+                if (!Intrinsics.areEqual(soundItem.getSoundInfoDO().getResId(), currentPlayingId)) {
                   continue;
                 }
                 // mSpCurrentSoundItem is set only when mSpCurrentMediaId is non-null.
@@ -978,7 +973,7 @@ public final class LambdaDispatcher implements o_2 {
               if (obj2 != null) {
                 List playList = null;
                 if (soundMainFragment.mContext != null) {
-                  ArrayList arrayList2 = new ArrayList(pa.l_2.j0(list));
+                  ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                   Iterator it3 = list.iterator();
                   while (it3.hasNext()) {
                     arrayList2.add(((SoundItem2)it3.next()).getSoundInfoDO());
@@ -1019,7 +1014,7 @@ public final class LambdaDispatcher implements o_2 {
                       boolean alreadyAdded = false;
                       Iterator it5 = currentItems.iterator();
                       while (it5.hasNext()) {
-                        if (Intrinsics.a(((MediaItemData)it5.next()).mediaId, item.mediaId)) {
+                        if (Intrinsics.areEqual(((MediaItemData)it5.next()).mediaId, item.mediaId)) {
                           alreadyAdded = true;
                           break;
                         }
@@ -1053,7 +1048,7 @@ public final class LambdaDispatcher implements o_2 {
                     }
                     Object o2 = playList.get(p0);
                     p0++;
-                    if (Intrinsics.a(((MediaItemData)o2).mediaId, currentPlayingId)) {
+                    if (Intrinsics.areEqual(((MediaItemData)o2).mediaId, currentPlayingId)) {
                       break;
                     }
                     index++;
@@ -1086,9 +1081,9 @@ public final class LambdaDispatcher implements o_2 {
       SoundCategoryAdapter adapter = soundMainFragment.mAdapter;
       if (adapter != null) {
         adapter.items = arrayList;
-        androidx.recyclerview.widget.e_2 differ = adapter.differ;
+        androidx.recyclerview.widget.AsyncListDiffer differ = adapter.differ;
         if (differ != null) {
-          differ.b(arrayList);
+          differ.submitList(arrayList);
         }
       }
       if (currentPlayingId != null && currentPlayingId.length() != 0) {
@@ -1104,7 +1099,7 @@ public final class LambdaDispatcher implements o_2 {
       // On error only a log line is written; the fragment keeps its previous map and list.
       LogUtil.e("SoundMainFragment", "getSoundInfoMap exception!", th);
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   /**

@@ -14,7 +14,6 @@ import app.cardconfig.ProductCardConfig;
 import app.color.ColorResolver;
 import app.device2.AISummaryFragment;
 import app.device2.EarphoneDeviceInfo;
-import app.fragmentutil.FragmentTransactions;
 import app.melody.CachedSharedPreferences;
 import app.sound.main.SoundMainFragment;
 import app.soundsettings.SoundSettingsFragment;
@@ -155,16 +154,15 @@ public final class MultiCompletionCallback implements Function2 {
                     // An existing fragment with fragmentTag is reused. Otherwise SoundMainFragment
                     // is created through the fragment factory. Either one then gets the extras as
                     // arguments.
-                    Fragment fragment = activity.u().D(activity.fragmentTag);
+                    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(activity.fragmentTag);
                     if (fragment == null) {
-                        androidx.fragment.app.l_2 factory = activity.u().I();
-                        activity.getClassLoader();
-                        fragment = factory.a(SoundMainFragment.class.getName());
+                        androidx.fragment.app.FragmentFactory factory = activity.getSupportFragmentManager().getFragmentFactory();
+                        fragment = factory.instantiate(activity.getClassLoader(), SoundMainFragment.class.getName());
                         Intrinsics.checkNotNullExpressionValue(fragment, "instantiate(...)");
                     }
                     fragment.setArguments(extras);
-                    androidx.fragment.app.s_2 fragmentManager = activity.u();
-                    FragmentTransactions.replace(fragmentManager, 2131297159, fragment, null).h(true, true);
+                    androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                    fragmentManager.beginTransaction().replace(2131297159, fragment, null).commitAllowingStateLoss();
                 } else {
                     // An error or a false result shows load state 3 instead of loading the
                     // fragment.

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.ViewStub;
 
 import app.async.ThreadUtils;
-import app.detail4.EarphoneMapper;
 import app.dispatch2.DispatchClickListener2;
 import app.service.speech.NetworkStateObserver;
 import app.tasks.DelayedTask;
 
+import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.widget.MelodyErrorLayout;
 
@@ -59,19 +59,19 @@ public abstract class BaseErrorActivity extends BaseActivity {
         // Setting the same state again does nothing. Any real change cancels a pending
         // retryRunnable.
         if (oldState != state) {
-            LogUtil.verbose(this.TAG, EarphoneMapper.buildString(oldState, "onErrorStateChanged ", state, " -> "));
+            LogUtil.verbose(this.TAG, "onErrorStateChanged " + oldState + " -> " + state);
             ThreadUtils.ThreadHolder.mainHandler.removeCallbacks(this.retryRunnable);
             if (state != 2) {
                 if (state != 3) {
                     this.mErrorStub.setVisibility(8);
                     return;
                 } else {
-                    getErrorLayout().a(new DispatchClickListener2(this, 24));
+                    getErrorLayout().showError(new DispatchClickListener2(this, 24));
                     this.mErrorStub.setVisibility(0);
                     return;
                 }
             }
-            getErrorLayout().b();
+            getErrorLayout().showLoading();
             this.mErrorStub.setVisibility(0);
         }
     }

@@ -1,8 +1,8 @@
 package app.firmwareupgrade;
 
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AlertDialog;
 
-import app.lang.UnitValue;
+import kotlin.Unit;
 
 import com.oplus.melody.common.util.LogUtil;
 
@@ -29,30 +29,30 @@ public final class DelayedDismissTask implements Function0 {
                 // Cancelling the check dialog sets this flag, so no error tip appears after that
                 // cancel.
                 if (checkFragment.mCheckInProgress) {
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 if (!checkFragment.isAdded()) {
                     LogUtil.warn("FirmwareUpgradeFragment", "invokeDelay, !isAdded");
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-                q_2 checkDialog = checkFragment.mDialog;
+                AlertDialog checkDialog = checkFragment.mDialog;
                 if (checkDialog != null) {
                     checkDialog.dismiss();
                 }
                 checkFragment.showErrorTipsRes(2131886789);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 FirmwareUpgradeFragment downloadFragment = this.fragment;
                 // Unlike kind 0, the download path ignores mCheckInProgress and logs nothing when
                 // detached.
                 if (downloadFragment.isAdded()) {
-                    q_2 downloadDialog = downloadFragment.mDialog;
+                    AlertDialog downloadDialog = downloadFragment.mDialog;
                     if (downloadDialog != null) {
                         downloadDialog.dismiss();
                     }
                     downloadFragment.showErrorTipsRes(2131886789);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,11 +2,10 @@ package app.earphone.model;
 
 import android.content.DialogInterface;
 
-import app.detail2.DetailViewHolder;
 import app.detail4.DetailMainActivity;
 import app.detail4.DetailMainFragment;
 import app.hearing.EarScanFragment;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.oplus.melody.ui.component.detail.DetailMainViewModel;
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem;
@@ -36,12 +35,12 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 earScanFragment.dialog = null;
                 return;
             case 2:
-                DetailViewHolder detailViewHolder = (DetailViewHolder) this.target;
+                DetailMainFragment detailViewHolder = (DetailMainFragment) this.target;
                 DetailMainViewModel detailMainViewModel = detailViewHolder.viewModel;
                 // A missing view model throws as an uninitialized property instead of being
                 // skipped.
                 if (detailMainViewModel == null) {
-                    Checks.throwUninitializedProperty("mViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 detailMainViewModel.setDialogState(64, 0);
