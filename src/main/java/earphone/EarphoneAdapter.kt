@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.oplus.melody.common.util.WhitelistUtils
-import image.ImageRequests
+import com.bumptech.glide.Glide
 
 /**
  * Shows earphone products, with the last element of the submitted list used as the footer row.
@@ -67,13 +67,13 @@ class EarphoneAdapter(private val context: Context) :
             // The match on "N" is exact and is checked before the T check; any other type gets the
             // T1 card drawable.
             if ("N" == product.earphoneType) {
-                ImageRequests.load(context, R.drawable.bg_earphone_n_card, product.imageUrl)
+                Glide.with(context).load(product.imageUrl).placeholder(R.drawable.bg_earphone_n_card)
                     .into(productViewHolder.productImage)
             } else if (WhitelistUtils.isTypeT(product.earphoneType)) {
-                ImageRequests.load(context, R.drawable.bg_earphone_t_card, product.imageUrl)
+                Glide.with(context).load(product.imageUrl).placeholder(R.drawable.bg_earphone_t_card)
                     .into(productViewHolder.productImage)
             } else {
-                ImageRequests.load(context, R.drawable.bg_earphone_t1_card, product.imageUrl)
+                Glide.with(context).load(product.imageUrl).placeholder(R.drawable.bg_earphone_t1_card)
                     .into(productViewHolder.productImage)
             }
             // Brand matching ignores case; other brands leave the logo view as it is.

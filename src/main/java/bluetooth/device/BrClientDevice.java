@@ -228,7 +228,6 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
                 synchronized (sppDevice2) {
                     sppDevice2.connectionState = connectionState;
                 }
-                this.commandConnection.state;
                 break;
             case 4:
                 int connectionState2 = this.commandConnection.state;
@@ -423,7 +422,6 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
             synchronized (sppDevice) {
                 sppDevice.connectionState = connectionState;
             }
-            this.commandConnection.state;
         } else {
             Handler handler2 = this.handler2;
             if (handler2 != null) {
