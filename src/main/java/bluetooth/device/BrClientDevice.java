@@ -16,6 +16,7 @@ import app.async.BluetoothHelper;
 import app.async.ThreadUtils;
 import app.bluetooth.log.BtLog;
 import app.bluetooth.spp.BaseSppConnection;
+import app.bluetooth.spp.ClientDeviceHolder;
 import app.bluetooth.spp.Connection;
 import app.bluetooth.spp.ConnectionState;
 import app.bluetooth.spp.SppFlags;
@@ -82,7 +83,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
                 }
             }
         };
-        this.mClientHolder = new ClientDeviceHolder(this);
+        this.holder = new ClientDeviceHolder(this);
         DeviceInfoManager.DeviceInfoManagerHolder.DeviceInfoManagerInstance.addDevice(this.device);
         int productId = deviceInfo.getProductId();
         SupportConfigProvider whitelistInstance = SupportConfigProvider.getInstance();
@@ -113,7 +114,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
         sppDevice.closing = true;
         sppDevice.logTag = sppDevice.tag + "_command";
         BrClientConnection sppDevice2 = this.commandConnection;
-        ClientDeviceHolder clientHolder = this.mClientHolder;
+        ClientDeviceHolder clientHolder = this.holder;
         synchronized (sppDevice2) {
             sppDevice2.connectionListener = clientHolder;
         }
@@ -292,7 +293,6 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
         return false;
     }
 
-    @Override
     public final void onDisconnected() {
         synchronized (this.stateLock) {
             if (this.commandConnection == null) {
@@ -371,7 +371,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
     }
 
     @Override
-    public final boolean isSupportSPP() {
+    public final boolean supportsSpp() {
         boolean z;
         synchronized (this.stateLock) {
             z = this.connectionState == 2;
