@@ -1,18 +1,15 @@
 package soundplay
 
-import A3.N_2
 import android.net.Uri
 import android.os.Bundle
-import app.util.convert.n_2
-import app.util.convert.q_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.net.data.ZenModeInfoDO
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository
-import app.media.util.a_2
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
-import java.util.Collections
 import java.util.Locale
 import kotlin.math.ceil
 
@@ -60,34 +57,25 @@ object SoundPlayUtils {
         else String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds)
     }
 
-    fun buildMediaItem(file: File?, item: ZenModeInfoDO): n_2 {
+    fun buildMediaItem(file: File?, item: ZenModeInfoDO): MediaItem {
         val videoUrlUri = Uri.fromFile(file)
         val extra = Bundle().apply {
             // backgroundUrl travels in the metadata extras under this key.
             putString("video_player_file_key", item.backgroundUrl)
         }
-        val clippingBuilder = n_2.c_2.a_2()
-        val drmBuilder = n_2.e_2.a_2()
-        val streamKeys = Collections.EMPTY_LIST
-        val subtitleConfigurations = N_2.k
-        val liveBuilder = n_2.f_2.a_2()
-        val requestMetadata = n_2.h.d
         // resId is required; a null value throws NullPointerException.
         val resId = item.resId!!
-        val metadataBuilder = q_2.a_2()
-        metadataBuilder.a = item.name
         val imgUrl = item.imgUrl
-        // A null imgUrl leaves metadataBuilder.m null.
-        metadataBuilder.m = if (imgUrl != null) Uri.parse(imgUrl) else null
-        metadataBuilder.H = extra
-        val mediaMetadata = q_2(metadataBuilder)
-        a_2.g(drmBuilder.b == null || drmBuilder.a != null)
-        val localConfiguration = if (videoUrlUri != null) {
-            n_2.g_2(
-                videoUrlUri, null, if (drmBuilder.a != null) n_2.e_2(drmBuilder) else null, null, streamKeys, null,
-                subtitleConfigurations, -9223372036854775807L
-            )
-        } else null
-        return n_2(resId, n_2.d_2(clippingBuilder), localConfiguration, n_2.f_2(liveBuilder), mediaMetadata, requestMetadata)
+        val mediaMetadata = MediaMetadata.Builder()
+            .setTitle(item.name)
+            // A null imgUrl leaves the artwork unset.
+            .setArtworkUri(if (imgUrl != null) Uri.parse(imgUrl) else null)
+            .setExtras(extra)
+            .build()
+        return MediaItem.Builder()
+            .setMediaId(resId)
+            .setUri(videoUrlUri)
+            .setMediaMetadata(mediaMetadata)
+            .build()
     }
 }
