@@ -9,7 +9,7 @@ import activity.PermissionUtils
 import app.async.BluetoothHelper
 import app.async.FeatureOptions
 import app.async.ThreadUtils
-import dialog.AlertDialogBuilder
+import app.dialog.AlertDialogBuilder
 import app.headset.support.GeneralHelper
 import app.quaverex.EventSource
 import media.MediaItemUtils
@@ -337,7 +337,7 @@ class CallbackDispatcher(
         val fragment = target as HeadSetShootFragment
         // Disabling does not remove a listener that is already set.
         if (enabled) {
-            fragment.binauralRecordPreference.setOnClickListener(ClickAction(fragment, 1))
+            fragment.mSoundRecordPreference.setOnClickListener(ClickAction(fragment, 1))
         }
     }
 
