@@ -233,7 +233,7 @@ public final class A2dpProfile implements ConnectionProfile {
         @Override
         public final void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
             if (LogUtil.isDebugMode()) {
-                DebugLog.logEvent(profile, "onServiceConnected ", "A2dpProfile");
+                DebugLog.logValue(profile, "onServiceConnected ", "A2dpProfile");
             }
             
             BluetoothA2dp a2dp = (BluetoothA2dp) bluetoothProfile;
@@ -275,7 +275,7 @@ public final class A2dpProfile implements ConnectionProfile {
         @Override
         public final void onServiceDisconnected(int profile) {
           if (LogUtil.isDebugMode()) {
-              DebugLog.logEvent(profile, "onServiceDisconnected ", "A2dpProfile");
+              DebugLog.logValue(profile, "onServiceDisconnected ", "A2dpProfile");
           }
           
           A2dpProfile a2dpProfile = A2dpProfile.this;

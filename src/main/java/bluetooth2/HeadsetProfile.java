@@ -40,7 +40,7 @@ public final class HeadsetProfile implements DispatchToken {
         public void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
             LogUtil.LogConfig logConfig = BtLog.logTag;
             if (LogUtil.isDebugEnabled()) {
-                DebugLog.log(i, "onServiceConnected ", "HeadsetProfile");
+                DebugLog.logValue(i, "onServiceConnected ", "HeadsetProfile");
             }
             // Safe cast because the proxy was requested for profile id 1, the headset profile.
             BluetoothHeadset bluetoothHeadset = (BluetoothHeadset) bluetoothProfile;
@@ -66,7 +66,7 @@ public final class HeadsetProfile implements DispatchToken {
         public void onServiceDisconnected(int i) {
             LogUtil.LogConfig logConfig = BtLog.logTag;
             if (LogUtil.isDebugEnabled()) {
-                DebugLog.log(i, "onServiceDisconnected ", "HeadsetProfile");
+                DebugLog.logValue(i, "onServiceDisconnected ", "HeadsetProfile");
             }
             // The callback runs while headset still holds the old proxy. After this, isReady is
             // false.

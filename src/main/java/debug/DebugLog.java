@@ -15,30 +15,9 @@ public final class DebugLog {
         LogUtil.debug(tag, message + value);
     }
 
-    public static void logInt(int value, String message, String tag) {
-        logValue(value, message, tag);
-    }
-
-    public static void log(int value, String message, String tag) {
-        logValue(value, message, tag);
-    }
-
-    public static void logEvent(int value, String message, String tag) {
-        logValue(value, message, tag);
-    }
-
-    public static void d(int value, String message, String tag) {
-        logValue(value, message, tag);
-    }
-
     /** The first part followed by the second. */
     public static String format(String first, String second) {
         return first + second;
-    }
-
-    /** The builder's text followed by the class name. */
-    public static String withClassName(Class<?> cls, StringBuilder builder) {
-        return builder.append(cls.getName()).toString();
     }
 
     /** A fragment tag of its own for each device: the tag followed by the device's address. */

@@ -232,7 +232,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
                 break;
             case 4:
                 int connectionState2 = this.commandConnection.state;
-                DebugLog.d(connectionState2, "handleCloseDataClientConnection, commandConnectionState is : ", TAG);
+                DebugLog.logValue(connectionState2, "handleCloseDataClientConnection, commandConnectionState is : ", TAG);
                 // The device only counts as disconnected once the command connection reports 3.
                 if (connectionState2 == 3) {
                     synchronized (this.stateLock) {

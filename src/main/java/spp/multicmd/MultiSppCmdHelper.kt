@@ -87,7 +87,7 @@ object MultiSppCmdHelper {
         }
         val numOfCmd = payload[1].toInt() and 255
         if (LogUtil.isDebug()) {
-            DebugLog.logInt(numOfCmd, "handleRecvMultiSppCmdInfo, cmdNum: ", "MultiSppCmdHelper")
+            DebugLog.logValue(numOfCmd, "handleRecvMultiSppCmdInfo, cmdNum: ", "MultiSppCmdHelper")
         }
         var offset = 2
         // This only requires one byte per announced command after the 2-byte header. For example,
