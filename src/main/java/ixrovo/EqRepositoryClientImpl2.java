@@ -1,6 +1,6 @@
 package ixrovo;
 
-import Z.t_2;
+import androidx.lifecycle.LiveData;
 
 import analytics.EarphoneStateMapper;
 
@@ -13,7 +13,6 @@ import app.bluetooth.BluetoothRepository;
 
 import app.detail.item.DetailDataObserver;
 
-import logging.AddressLog;
 
 import app.mapping.ResultMapper;
 
@@ -71,13 +70,13 @@ public final class EqRepositoryClientImpl2 extends EqRepositoryClient {
     }
 
     @Override
-    public final t_2 observeIxroVo(String str) {
+    public final LiveData observeIxroVo(String str) {
         // The address is ignored; every caller gets the same shared settings value.
         return this.eqStateData;
     }
 
     @Override
-    public final t_2 observeEqInfoList(String adr) {
+    public final LiveData observeEqInfoList(String adr) {
         // computeIfAbsent makes concurrent callers for one address get the same observable.
         return (ObservableValue) this.eqInfoFlows.computeIfAbsent(adr, new ResultMapper(4));
     }
@@ -89,7 +88,7 @@ public final class EqRepositoryClientImpl2 extends EqRepositoryClient {
             LogUtil.warn("EqRepository", "requestAllEqInfo address is empty!");
             return;
         }
-        AddressLog.logWithAddress(address, new StringBuilder("requestAllEqInfo : "), "EqRepository");
+        LogUtil.debug("EqRepository", new StringBuilder("requestAllEqInfo : ").append(LogUtil.maskAddress(address)).toString());
         HeyMelodyApplication context = AppContextHolder.application;
         EarphoneStateMapper.startWithExtra(context, 1017, "param_address", address, context);
     }
@@ -108,7 +107,7 @@ public final class EqRepositoryClientImpl2 extends EqRepositoryClient {
 
     @Override
     public final void setEqInfo(String address, EqSettingData eqSettingData, int action) {
-        AddressLog.logWithAddress(address, new StringBuilder("setEqInfo action : ").append(action).append(", eqInfo : ").append(eqSettingData).append("adr : "), "EqRepository");
+        LogUtil.debug("EqRepository", new StringBuilder("setEqInfo action : ").append(action).append(", eqInfo : ").append(eqSettingData).append("adr : ").append(LogUtil.maskAddress(address)).toString());
         HeyMelodyApplication context = AppContextHolder.application;
         // Converted first so the intent carries copies of the arrays, not the caller's.
         EqInfo eqInfo = eqSettingData.toEqInfo();
