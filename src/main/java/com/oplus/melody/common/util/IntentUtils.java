@@ -116,7 +116,10 @@ public final class IntentUtils {
         }
     }
 
-    /** A value of any kind (Parcelable or Serializable) from a bundle, when it has that class. */
+    /**
+     * A value of any kind (Parcelable or Serializable) from a bundle, when it has that class; a
+     * value that the messenger server sent as JSON text is read back into that class.
+     */
     @SuppressWarnings("deprecation")
     public static <T> T get(Bundle bundle, String key, Class<T> cls) {
         if (bundle == null) {
@@ -125,6 +128,9 @@ public final class IntentUtils {
         try {
             bundle.setClassLoader(cls.getClassLoader());
             Object value = bundle.get(key);
+            if (value instanceof String && cls != String.class && !CharSequence.class.isAssignableFrom(cls)) {
+                return JsonUtils.fromJson(cls, (String) value);
+            }
             return cls.isInstance(value) ? cls.cast(value) : null;
         } catch (RuntimeException e) {
             LogUtil.w(TAG, "get " + key, e);

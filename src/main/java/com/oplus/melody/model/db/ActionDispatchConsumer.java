@@ -77,9 +77,9 @@ public final class ActionDispatchConsumer implements Consumer {
                 ObservableValue<List<HearingEnhancementEntity>> observableValue = hearingEnhancementEncryptDao.cachedEntities;
                 // Only the first match is removed from the cached list; when nothing matches the
                 // list is left as it is.
-                HearingEnhancementEntity findMatchEntity = HearingEnhancementEntity.findMatchEntity(observableValue.d(), hearingEnhancementEntity);
+                HearingEnhancementEntity findMatchEntity = HearingEnhancementEntity.findMatchEntity(observableValue.getValue(), hearingEnhancementEntity);
                 if (findMatchEntity != null) {
-                    observableValue.d().remove(findMatchEntity);
+                    observableValue.getValue().remove(findMatchEntity);
                     return;
                 }
                 return;

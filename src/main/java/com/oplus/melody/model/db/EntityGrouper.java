@@ -10,10 +10,10 @@ import java.util.function.Consumer;
  * any other kind takes HearingEnhancementEntity keyed by address.
  */
 public final class EntityGrouper implements Consumer {
-    public final androidx.collection.a_2 map;
+    public final androidx.collection.ArrayMap map;
     public final int kind;
 
-    public EntityGrouper(androidx.collection.a_2 map, int kind) {
+    public EntityGrouper(androidx.collection.ArrayMap map, int kind) {
         this.kind = kind;
         this.map = map;
     }
