@@ -31,12 +31,25 @@ public final class ActivityUtils {
         return null;
     }
 
+    /** Starts an activity from any context; a context that is no activity starts a new task. */
     public static boolean startActivity(Context context, Intent intent) {
-        return AppContextHolder.startActivity(context, intent);
+        if (context == null || intent == null) {
+            return false;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            LogUtil.w(TAG, "startActivity " + intent, e);
+            return false;
+        }
     }
 
     public static boolean startActivitySafely(Context context, Intent intent) {
-        return AppContextHolder.startActivity(context, intent);
+        return startActivity(context, intent);
     }
 
     public static boolean startActivityForResult(Activity activity, Intent intent, int requestCode) {

@@ -8,6 +8,8 @@ import android.media.AudioManager;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.ApplicationHelper;
+
 /**
  * Takes and gives back the audio focus for a listener: while the app plays a sound (a find tone,
  * a preview), other players pause, and the listener hears when it loses the focus. One request is
@@ -24,7 +26,7 @@ public final class AudioFocusHelper {
     }
 
     private static AudioManager audioManager() {
-        return (AudioManager) AppContextHolder.context.getSystemService(Context.AUDIO_SERVICE);
+        return (AudioManager) ApplicationHelper.getApplication().getSystemService(Context.AUDIO_SERVICE);
     }
 
     /** Asks for the focus for a short sound; true when it was granted. */

@@ -8,6 +8,8 @@ import android.media.AudioManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.ApplicationHelper;
+
 /**
  * Audio focus for the app's own sounds (tones, auditions, previews): one focus request per
  * listener, asked for and given back by the tag of the screen that plays.
@@ -36,7 +38,7 @@ public final class AudioFocusManager {
     }
 
     private static AudioManager audioManager() {
-        Context c = AppContextHolder.context;
+        Context c = ApplicationHelper.getApplication();
         return c == null ? null : c.getSystemService(AudioManager.class);
     }
 

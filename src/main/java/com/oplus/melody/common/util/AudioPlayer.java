@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.CompletableFuture;
 
+import app.ApplicationHelper;
+
 /**
  * The one player of the app's short sounds (tones, previews, auditions). state: 0 idle, 1
  * prepared, 2 playing, 3 paused.
@@ -76,7 +78,7 @@ public final class AudioPlayer {
         MediaPlayer player = new MediaPlayer();
         mediaPlayer = player;
         try {
-            player.setDataSource(AppContextHolder.context, uri);
+            player.setDataSource(ApplicationHelper.getApplication(), uri);
             player.setOnPreparedListener(mp -> {
                 state = 2;
                 startPlayer(mp);

@@ -59,11 +59,18 @@ public final class ByteUtils {
     }
 
     public static int parseInt(int defaultValue, String text) {
-        return AppContextHolder.parseIntOrDefault(defaultValue, text);
+        return parseIntOrDefault(defaultValue, text);
     }
 
     public static int parseIntOrDefault(int defaultValue, String text) {
-        return AppContextHolder.parseIntOrDefault(defaultValue, text);
+        if (android.text.TextUtils.isEmpty(text)) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     /** Class name and identity hash, as Object.toString would give them. */

@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import app.ApplicationHelper;
+
 /**
  * What the phone and this app are: brand, Android version, screen, installed packages and their
  * versions, user restrictions. The maker's own OS is not there on plain Android: its custom
@@ -89,7 +91,7 @@ public final class DeviceFeatureUtils {
     }
 
     public static String getAppVersion() {
-        return getAppVersionName(AppContextHolder.context);
+        return getAppVersionName(ApplicationHelper.getApplication());
     }
 
     public static int getVersionCode(Context context) {
@@ -165,7 +167,7 @@ public final class DeviceFeatureUtils {
     }
 
     public static boolean isFirstRun() {
-        Context c = AppContextHolder.context;
+        Context c = ApplicationHelper.getApplication();
         if (c == null) {
             return false;
         }
@@ -179,8 +181,15 @@ public final class DeviceFeatureUtils {
                 && context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()) == null;
     }
 
+    /** True while this process is the one the user sees. */
+    public static boolean isProcessForeground() {
+        android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo();
+        android.app.ActivityManager.getMyMemoryState(info);
+        return info.importance <= android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    }
+
     public static boolean isAppForeground(Context context) {
-        return AppContextHolder.isForeground();
+        return DeviceFeatureUtils.isProcessForeground();
     }
 
     public static ComponentName getTopComponent() {
@@ -468,7 +477,7 @@ public final class DeviceFeatureUtils {
     }
 
     public static boolean isExcludedDevice() {
-        return isSpecialDevice(AppContextHolder.context);
+        return isSpecialDevice(ApplicationHelper.getApplication());
     }
 
     /** Bluetooth connections are forbidden for this user (flag 0), or its settings too (others). */
@@ -503,7 +512,7 @@ public final class DeviceFeatureUtils {
         if (Build.VERSION.SDK_INT >= 31) {
             return um.isUserForeground();
         }
-        return AppContextHolder.isForeground();
+        return DeviceFeatureUtils.isProcessForeground();
     }
 
     /** The notification permission is still to be asked for. */

@@ -7,6 +7,8 @@ import android.content.res.Configuration;
 
 import java.util.List;
 
+import app.ApplicationHelper;
+
 /**
  * The screen's shape, from what Android tells about it: a large screen (600 dp wide or more), a
  * tablet (smallest width 600 dp), a foldable (it has a hinge sensor), unfolded or folded.
@@ -43,7 +45,7 @@ public final class FoldUtils {
     }
 
     public static boolean isFoldDevice() {
-        return isFoldDevice(AppContextHolder.context);
+        return isFoldDevice(ApplicationHelper.getApplication());
     }
 
     /** A phone that folds like a book: a hinge, and a tall narrow screen it is not. */
@@ -105,7 +107,7 @@ public final class FoldUtils {
 
     /** The app's screens are shown side by side with another app's. */
     public static boolean isMagicWindow() {
-        return isLargeScreen(AppContextHolder.context) && FoldUtils.isFoldDevice();
+        return isLargeScreen(ApplicationHelper.getApplication()) && FoldUtils.isFoldDevice();
     }
 
     /** The window is about as wide as high. */

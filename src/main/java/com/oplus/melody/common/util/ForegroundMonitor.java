@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import app.ApplicationHelper;
+
 /**
  * Whether some screen of the app is on: counts the started activities. It listens from its first
  * use on; until it has seen a screen start or stop, the process state tells.
@@ -20,14 +22,14 @@ public final class ForegroundMonitor implements Application.ActivityLifecycleCal
     }
 
     public static final class Holder {
-        public static final ForegroundMonitor INSTANCE = new ForegroundMonitor(AppContextHolder.application);
+        public static final ForegroundMonitor INSTANCE = new ForegroundMonitor(ApplicationHelper.getApplication());
 
         private Holder() {
         }
     }
 
     public synchronized boolean isForeground() {
-        return counting ? started > 0 : AppContextHolder.isForeground();
+        return counting ? started > 0 : DeviceFeatureUtils.isProcessForeground();
     }
 
     @Override

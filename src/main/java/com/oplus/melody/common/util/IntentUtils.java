@@ -175,7 +175,7 @@ public final class IntentUtils {
     }
 
     public static boolean startActivity(Context context, Intent intent) {
-        return AppContextHolder.startActivity(context, intent);
+        return ActivityUtils.startActivity(context, intent);
     }
 
     /** Starts an activity of this app (the intent is limited to this package). */
@@ -184,6 +184,6 @@ public final class IntentUtils {
             return false;
         }
         intent.setPackage(context.getPackageName());
-        return AppContextHolder.startActivity(context, intent);
+        return ActivityUtils.startActivity(context, intent);
     }
 }

@@ -7,6 +7,8 @@ import android.os.Build;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import app.ApplicationHelper;
+
 /**
  * Whether the app holds the run-time permissions that notifications and Bluetooth need.
  */
@@ -15,7 +17,7 @@ public final class NotificationPermissionChecker {
     }
 
     public static boolean hasPermission(String permission) {
-        Context context = AppContextHolder.context;
+        Context context = ApplicationHelper.getApplication();
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -29,7 +31,7 @@ public final class NotificationPermissionChecker {
     }
 
     public static boolean isNotificationEnabled() {
-        return NotificationManagerCompat.from(AppContextHolder.context).areNotificationsEnabled();
+        return NotificationManagerCompat.from(ApplicationHelper.getApplication()).areNotificationsEnabled();
     }
 
     /** Connecting to and scanning for devices is allowed (the nearby-devices permissions from Android 12). */

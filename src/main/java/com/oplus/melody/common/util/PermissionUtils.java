@@ -15,6 +15,8 @@ import android.provider.Settings;
 
 import java.util.List;
 
+import app.ApplicationHelper;
+
 /** Runtime permissions of the app, asking for them and sending the user to the app's settings. */
 public final class PermissionUtils {
     public static final int REQUEST_CODE = 1001;
@@ -23,7 +25,7 @@ public final class PermissionUtils {
     }
 
     private static Context ctx() {
-        return AppContextHolder.context;
+        return ApplicationHelper.getApplication();
     }
 
     public static boolean hasPermission(String permission) {
@@ -120,7 +122,7 @@ public final class PermissionUtils {
         }
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
-        AppContextHolder.startActivity(activity, intent);
+        ActivityUtils.startActivity(activity, intent);
         if (finish) {
             activity.finish();
         }

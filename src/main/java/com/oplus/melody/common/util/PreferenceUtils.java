@@ -3,6 +3,8 @@ package com.oplus.melody.common.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.ApplicationHelper;
+
 /** The app's default preferences (the file androidx.preference uses). */
 public final class PreferenceUtils {
     private PreferenceUtils() {
@@ -10,7 +12,7 @@ public final class PreferenceUtils {
 
     /** The name of the default preferences file of this app. */
     public static String getPreferenceName() {
-        return AppContextHolder.context.getPackageName() + "_preferences";
+        return ApplicationHelper.getApplication().getPackageName() + "_preferences";
     }
 
     public static String defaultName() {

@@ -13,7 +13,20 @@ public final class ToastUtil {
 
     public static void show(Context context, String text) {
         lastShown = android.os.SystemClock.uptimeMillis();
-        AppContextHolder.showToast(context, text);
+        showNow(context, text);
+    }
+
+    /** Shows the text at once, from any thread (the toast goes to the main thread). */
+    public static void showNow(Context context, String text) {
+        if (context == null || text == null) {
+            return;
+        }
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(
+                    () -> android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show());
+        }
     }
 
     public static final class Holder {

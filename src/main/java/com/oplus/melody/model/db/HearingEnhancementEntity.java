@@ -10,7 +10,6 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
-import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhanceDataDTO;
 
@@ -93,14 +92,6 @@ public class HearingEnhancementEntity implements Parcelable {
             }
         }
         return null;
-    }
-
-    /** The name the user gave, else the default name (a string resource with the list place). */
-    public String getDisplayName(int defaultNameRes) {
-        if (!TextUtils.isEmpty(name)) {
-            return name;
-        }
-        return AppContextHolder.context.getString(defaultNameRes, localIndex == null ? "" : localIndex);
     }
 
     @NonNull

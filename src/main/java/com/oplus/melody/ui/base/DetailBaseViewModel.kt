@@ -4,7 +4,8 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
-import livedata.LiveDataExtKt
+import app.async.mapOnMain
+import app.async.mirrorLiveData
 
 /**
  * Holds the current device's address, name, product id and model; subclasses read and set them
@@ -36,6 +37,6 @@ open class DetailBaseViewModel : BaseViewModel() {
      */
     fun observeConnectionState(macAddress: String): LiveData<Int> {
         val earphoneLiveData = EarphoneRepository2.getInstance().getEarphoneState(macAddress)
-        return LiveDataExtKt.mirrorLiveData(LiveDataExtKt.mapOnMain(earphoneLiveData, EarphoneDTO::connectionState))
+        return earphoneLiveData.mapOnMain { it.connectionState }.mirrorLiveData()
     }
 }

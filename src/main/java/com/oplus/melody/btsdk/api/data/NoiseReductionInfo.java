@@ -36,6 +36,14 @@ public class NoiseReductionInfo implements Parcelable {
         this.modes = value;
     }
 
+    /**
+     * Makes the modes the one current mode (the form of type 1): with current false no mode is
+     * the current one.
+     */
+    public void setCurrentNoiseReductionModeValue(int value, boolean current) {
+        this.modes = current ? new byte[]{(byte) value} : new byte[0];
+    }
+
     /** The command's data: type, count, modes. */
     public byte[] getData() {
         byte[] m = modes == null ? new byte[0] : modes;
