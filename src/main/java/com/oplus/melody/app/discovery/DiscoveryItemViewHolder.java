@@ -103,7 +103,7 @@ public final class DiscoveryItemViewHolder extends RecyclerView.D_2 {
         // A resource only reaches here together with a non-null backgroundCallback. A resource
         // passed without one would throw on getRootPath.
         if (melodyResourceDO != null) {
-            melodyCompatImageView.d(melodyResourceDO, backgroundCallback.getRootPath(), iconRes, false);
+            melodyCompatImageView.setResource(melodyResourceDO, backgroundCallback.getRootPath(), iconRes, false);
         } else {
             melodyCompatImageView.setImageResource(iconRes);
         }
