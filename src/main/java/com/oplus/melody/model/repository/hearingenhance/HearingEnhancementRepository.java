@@ -33,7 +33,7 @@ public abstract class HearingEnhancementRepository extends BaseRepository {
                 if (sInstance == null) {
                     // The main process owns the data; other processes talk to it through the client
                     if (ProcessUtils.isMainProcess(AppContextHolder.application)) {
-                        sInstance = new HearingEnhancementRepositoryServerImpl();
+                        sInstance = new HearingEnhancementRepository2();
                     } else {
                         sInstance = new HearingEnhancementRepositoryClientImpl();
                     }
@@ -77,6 +77,48 @@ public abstract class HearingEnhancementRepository extends BaseRepository {
     public abstract CompletableFuture startEarScan(int actionType, String address);
     public abstract CompletableFuture startHearingDetection(String address, int actionType, int uid, String name, ArrayList values);
     public abstract CompletableFuture<SetCommandStatusDTO> submitDetectInfo(String address, HearingDetectInfoDTO detectInfo);
+
+    /** Forgets the status and data of the detection that ran last. */
+    public abstract void clearDetectData();
+
+    /** The hearing data of the running detection, by frequency, as the earphones report it. */
+    public abstract LiveData<Map<Integer, HearingEnhanceDataDTO>> getDetectChange();
+
+    /** The status of the running detection. */
+    public abstract LiveData<HearingStatusDTO> getDetectingStatus();
+
+    /** The hearing data of the finished detection, by frequency. */
+    public abstract LiveData<Map<Integer, HearingEnhanceDataDTO>> getDetectResult();
+
+    /** The ear-scan data after the earphones filtered it, by frequency. */
+    public abstract LiveData<Map<Integer, HearingEnhanceDataDTO>> getEarScanFilterData();
+
+    /** The entity (detection result) that the earphones use now. */
+    public abstract LiveData<HearingEnhancementEntity> getUsageInfo();
+
+    /** The data of one kind (1 the restore data) that the earphones reported for the entity in use. */
+    public abstract byte[] getUsageData(int type);
+
+    /** True when the ear scan of the address has started but no detection completed after it. */
+    public abstract boolean hasEarDetectNotDone(String address);
+
+    /** Sends the detected values to the earphones to filter, as one detection. */
+    public abstract void processHearingDetectionFilterData(String address, int uid, ArrayList<HearingDetectInfoDTO> detectInfos);
+
+    /** Forgets what is kept of the address (scan results, detection state). */
+    public abstract void removeDevice(String address);
+
+    /** Sends ear-scan data for the earphones to process along with a detection. */
+    public abstract CompletableFuture<SetCommandStatusDTO> sendProcessEarScanData(String address, int actionType, int uid, byte[] scanData);
+
+    /** Marks the detection of the address as completed (or not). */
+    public abstract void setDetectionComplete(String address, boolean complete);
+
+    /** Stops a running ear scan. */
+    public abstract void stopEarScan();
+
+    /** The earphones' name changed: the entities of the address take it. */
+    public abstract void updateDevice(String address, String name);
 
     public HearingEnhancementRepository() {
         super(18000);
