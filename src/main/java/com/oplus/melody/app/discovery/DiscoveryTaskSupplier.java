@@ -1,5 +1,6 @@
 package com.oplus.melody.app.discovery;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -75,7 +76,7 @@ public final class DiscoveryTaskSupplier implements Supplier {
                     Intent intent = com.google.gson.internal.b_2.w(1021, context);
                     intent.putExtra("param_address", address);
                     intent.putExtra("param_protocol", protocol);
-                    intent.putParcelableArrayListExtra("param_key_function_info", com.google.gson.internal.b_2.c0(list));
+                    intent.putParcelableArrayListExtra("param_key_function_info", CollectionUtils.toArrayList(list));
                     com.google.gson.internal.b_2.T(context, intent);
                     TimeUnit unit = TimeUnit.SECONDS;
                     // Returns a future with a five-second timeout instead of a result; nothing in

@@ -1,5 +1,6 @@
 package com.oplus.melody.app.discovery;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MediatorLiveData;
@@ -98,7 +99,7 @@ public final class DiscoveryViewModelObserver implements Observer {
                 List<DiscoveryRecycleItemVO> recyclerList2 = (List<DiscoveryRecycleItemVO>) liveData.getValue();
                 // If F returns false for the current list, an open event is ignored. A close event
                 // then needs a matching active item.
-                if (!com.google.gson.internal.b_2.F(recyclerList2)) {
+                if (!CollectionUtils.isEmpty(recyclerList2)) {
                     if (isCoverOpen) {
                         LogUtil.debug("DiscoveryDialogViewModel", "sppCoverOpen: IGNORE boxOpen " + LogUtil.maskAddress(earphoneDTO.getMacAddress()));
                         return;

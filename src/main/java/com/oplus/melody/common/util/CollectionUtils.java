@@ -1,9 +1,11 @@
 package com.oplus.melody.common.util;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Null-safe emptiness checks. */
+/** Null-safe emptiness checks and copies. */
 public final class CollectionUtils {
     private CollectionUtils() {
     }
@@ -23,5 +25,15 @@ public final class CollectionUtils {
     /** The size of a collection; for another iterable, whose size isn't known, the default. */
     public static int sizeOrDefault(Iterable<?> items, int defaultValue) {
         return items instanceof Collection ? ((Collection<?>) items).size() : defaultValue;
+    }
+
+    /** A changeable copy of the map, in its order; null gives an empty map. */
+    public static <K, V> Map<K, V> toMutableMap(Map<? extends K, ? extends V> map) {
+        return map == null ? new LinkedHashMap<>() : new LinkedHashMap<>(map);
+    }
+
+    /** A copy of the collection as an ArrayList; null gives an empty list. */
+    public static <T> ArrayList<T> toArrayList(Collection<? extends T> items) {
+        return items == null ? new ArrayList<>() : new ArrayList<>(items);
     }
 }

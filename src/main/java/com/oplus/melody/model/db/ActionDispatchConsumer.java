@@ -1,5 +1,6 @@
 package com.oplus.melody.model.db;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import android.database.MatrixCursor;
 import android.text.TextUtils;
 import android.view.View;
@@ -199,7 +200,7 @@ public final class ActionDispatchConsumer implements Consumer {
                 ValueEvent valueEvent = (BluetoothReceiveState) obj;
                 BluetoothLocalRepository bluetoothLocalRepository = (BluetoothLocalRepository) this.target;
                 BluetoothReceiveData bluetoothReceiveData = (BluetoothReceiveData) valueEvent.value;
-                bluetoothLocalRepository.receiveData.m(new BluetoothReceiveDTO<>(bluetoothReceiveData.getEventId(), bluetoothReceiveData.getData()));
+                bluetoothLocalRepository.receiveData.updateValue(new BluetoothReceiveDTO<>(bluetoothReceiveData.getEventId(), bluetoothReceiveData.getData()));
                 return;
             case 14:
                 ((DispatchingCallback) this.target).invoke(obj);
@@ -213,7 +214,7 @@ public final class ActionDispatchConsumer implements Consumer {
             case 17:
                 List<CoverImageInfoDO> list3 = (List) obj;
                 ObservableValue<Map<String, String>> observableValue2 = ((SharedDataHolder) this.target).data;
-                Map map = com.google.gson.internal.b_2.d0(observableValue2.d());
+                Map map = CollectionUtils.toMutableMap(observableValue2.getValue());
                 // A null list counts as empty.
                 if (list3 == null) {
                     list3 = Collections.emptyList();
@@ -225,7 +226,7 @@ public final class ActionDispatchConsumer implements Consumer {
                         map.put(coverImageInfoDO.getProductId(), coverImageInfoDO.getListCoverImage());
                     }
                 }
-                observableValue2.m(map);
+                observableValue2.updateValue(map);
                 return;
             case 18:
                 ((DispatchingCallback) this.target).invoke(obj);

@@ -1,5 +1,6 @@
 package com.oplus.melody.model.repository.earphone;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.api.data.EarTone;
 import com.oplus.melody.btsdk.api.data.KeyFunctionInfo;
@@ -71,8 +72,8 @@ public final class DeviceInfoApplier implements BiConsumer {
                 }
                 // Both maps and the init flag are stored before the ACL check below, so they
                 // update even when the ACL state is kept.
-                earphoneStatus4.setRenmeZoConnectionStateMap(com.google.gson.internal.b_2.d0(deviceInfo4.getDeviceRenmeZoConnectStateMap()));
-                earphoneStatus4.setRenmeZoConnectionTimeMap(com.google.gson.internal.b_2.d0(deviceInfo4.getRenmeZoConnectionTimeMap()));
+                earphoneStatus4.setRenmeZoConnectionStateMap(CollectionUtils.toMutableMap(deviceInfo4.getDeviceRenmeZoConnectStateMap()));
+                earphoneStatus4.setRenmeZoConnectionTimeMap(CollectionUtils.toMutableMap(deviceInfo4.getRenmeZoConnectionTimeMap()));
                 earphoneStatus4.setInitCmdCompleted(deviceInfo4.isInitCmdCompleted());
                 // The ACL state updates only when it is 2, or when no LE Audio entry has state 2.
                 // For example, ACL 0 while an LE Audio entry is 2 keeps the old ACL state. The LE

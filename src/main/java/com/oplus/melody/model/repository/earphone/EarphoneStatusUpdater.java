@@ -1,6 +1,6 @@
 package com.oplus.melody.model.repository.earphone;
 
-import com.google.gson.internal.b_2;
+import com.oplus.melody.common.util.CollectionUtils;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.common.data.ObjectCopier;
@@ -45,8 +45,8 @@ public final class EarphoneStatusUpdater implements BiFunction<String, EarphoneS
                 updatedStatus.setAclConnectionState(deviceInfo.getDeviceAclConnectState());
                 updatedStatus.setHeadsetConnectionState(deviceInfo.getDeviceHeadsetConnectState());
                 updatedStatus.setA2dpConnectionState(deviceInfo.getDeviceA2dpConnectState());
-                updatedStatus.setRenmeZoConnectionStateMap(b_2.d0(deviceInfo.getDeviceRenmeZoConnectStateMap()));
-                updatedStatus.setRenmeZoConnectionTimeMap(b_2.d0(deviceInfo.getRenmeZoConnectionTimeMap()));
+                updatedStatus.setRenmeZoConnectionStateMap(CollectionUtils.toMutableMap(deviceInfo.getDeviceRenmeZoConnectStateMap()));
+                updatedStatus.setRenmeZoConnectionTimeMap(CollectionUtils.toMutableMap(deviceInfo.getRenmeZoConnectionTimeMap()));
             }
         }
         // The callback runs on every call, before the comparison, so its edits count toward the

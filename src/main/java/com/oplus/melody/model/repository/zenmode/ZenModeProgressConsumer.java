@@ -1,5 +1,6 @@
 package com.oplus.melody.model.repository.zenmode;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import app.cardconfig.ProductCardConfig;
 import app.melody.ZipConfigUtils;
 import app.service.speech.ObservableValue;
@@ -66,7 +67,7 @@ public final class ZenModeProgressConsumer implements Consumer {
             default:
                 List list = (List) obj;
                 ObservableValue<Map<String, String>> observableValue = ((DeviceKeyUtil) this.owner).imageUrls;
-                Map imageMap = com.google.gson.internal.b_2.d0(observableValue.getValue());
+                Map imageMap = CollectionUtils.toMutableMap(observableValue.getValue());
                 boolean changed = false;
                 // A null list counts as empty. Null entries and entries without a box image are
                 // skipped.

@@ -1,12 +1,12 @@
 package com.oplus.melody.model.repository.zenmode;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import android.content.SharedPreferences;
 
 import app.callbacks.ResultHandler;
 import app.melody.PrivacyPreferences;
 import text.TextLog;
 
-import com.google.gson.internal.b_2;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.MelodyNetClient;
@@ -47,7 +47,7 @@ public final class ZenModeSceneLoadFunction implements Function {
             default:
                 List list = (List) obj;
                 String timeKey = ZenModeRepository2.formatKey("time", this.scene, Integer.valueOf(this.slot), this.type);
-                if (!b_2.F(list)) {
+                if (!CollectionUtils.isEmpty(list)) {
                     // A missing timestamp reads as 0, which counts as expired.
                     long savedTime = PrivacyPreferences.getPreferences("melody-model-zen2").getLong(timeKey, 0L);
                     long currentTimeMillis = System.currentTimeMillis();

@@ -1,5 +1,6 @@
 package com.oplus.melody.mydevices.devicecard.noisereduction;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import app.callback.ConsumerDispatch;
 
 import app.melody.task.WhitelistRepository;
@@ -37,7 +38,6 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 
 import app.earphone.Router;
 
-import com.google.gson.internal.b_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -116,7 +116,7 @@ public class NoiseReductionCommand extends BroadcastReceiver {
         if (earphoneDTO != null) {
             EarStatusDTO earPojo = earphoneDTO.getEarStatus();
             List<Integer> earCapability = earphoneDTO.getEarCapability();
-            boolean hasDualWearFunc = !b_2.F(earCapability) && EarphoneUtils.hasEarCapability(265, earCapability);
+            boolean hasDualWearFunc = !CollectionUtils.isEmpty(earCapability) && EarphoneUtils.hasEarCapability(265, earCapability);
             if (hasDualWearFunc && earPojo != null) {
                 // For hexIds accepted by j1_2.w both buds must be in ear. Otherwise at least one
                 // must be worn.
