@@ -52,7 +52,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
         Consumer<List<MelodyEquipmentEntity>> listener = equipments -> {
             List<MelodyEquipmentEntity> equipmentList = new ArrayList<>();
             for (MelodyEquipmentEntity equipment : equipments) {
-                equipmentList.add(decryptEquipment(equipment));
+                equipmentList.add(convertEntity(equipment));
             }
             this.equipmentsLiveData.setValue(equipmentList);
         };
@@ -63,9 +63,10 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
     }
 
     /**
-     * Sets the plain address on the object from ObjectCopier.copyOf, not on the entity passed in.
+     * The entity as read back: a copy (ObjectCopier.copyOf) with the plain address; the entity
+     * passed in keeps the stored one.
      */
-    private static MelodyEquipmentEntity decryptEquipment(MelodyEquipmentEntity equipment) {
+    public static MelodyEquipmentEntity convertEntity(MelodyEquipmentEntity equipment) {
         MelodyEquipmentEntity deviceRecord = ObjectCopier.copyOf(equipment, MelodyEquipmentEntity.class);
         deviceRecord.setMacAddress(MacAddressCipher.decrypt(equipment.getMacAddress()));
         return deviceRecord;
@@ -163,7 +164,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
         // passed on unchanged.
         MelodyEquipmentEntity deviceRecord = melodyEquipmentDao
                 .queryByAddress(BluetoothAdapter.checkBluetoothAddress(address) ? MacAddressCipher.encrypt(address) : address);
-        MelodyEquipmentEntity decrypted = deviceRecord != null ? decryptEquipment(deviceRecord) : null;
+        MelodyEquipmentEntity decrypted = deviceRecord != null ? convertEntity(deviceRecord) : null;
         LogUtil.d("MelodyEquipmentEncryptDao", "queryByAddress " + LogUtil.maskAddress(address) + " timeMillis=" + (SystemClock.uptimeMillis() - currentTimeMillis));
         return decrypted;
     }
