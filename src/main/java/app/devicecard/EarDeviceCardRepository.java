@@ -367,7 +367,7 @@ public final class EarDeviceCardRepository extends CardRepository {
                 builtSupportFeature, 0L, builtSourceType, imageUriOrEmpty, videoUriOrEmpty, 0, 0L, builtExtraList,
                 emptyExtras, builtLinkageVersion, autoSwitch, builtConnectState, null, null, -1, builtImageUri, "", 0,
                 currentTimeMillis, builtRelatedSupported, builtMultiConnectSupported, null, builtAvailable,
-                builtActionMenus, builtBatteryValues, 131072, 2, null);
+                builtActionMenus, builtBatteryValues);
         deviceInfo.setMDeviceIcon(2131231979);
         deviceInfo.setMAuthority(DeviceFeatureUtils.isOppoPods(AppContextHolder.context) ? "com.coloros.oppopods.related.MyDeviceProvider" : "com.oplus.melody.devicecard.MyDeviceProvider");
         return deviceInfo;

@@ -663,13 +663,13 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 return;
             case 24:
                 // static read that only touches the class
-                int i14 = BaseErrorActivity.sClassInit;
+                int i14 = BaseErrorActivity.sInitialState;
                 BaseErrorActivity baseErrorActivity = (BaseErrorActivity) obj;
-                LogUtil.d(baseErrorActivity.mLogTag, "onErrorStateChanged onRetryClick");
-                // Error state 2 is set before retryLoad, so observers see it before the retry
+                LogUtil.d(baseErrorActivity.TAG, "onErrorStateChanged onRetryClick");
+                // Error state 2 is set before onRetry, so observers see it before the retry
                 // result arrives.
-                baseErrorActivity.setErrorState(2);
-                baseErrorActivity.retryLoad();
+                baseErrorActivity.setState(2);
+                baseErrorActivity.onRetry();
                 return;
             case 25:
                 ScanFragment scanFragment = (ScanFragment) obj;

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.heytap.headset.component.about.AboutActivity;
 import com.heytap.headset.component.about.CollectionDetailInfoActivity;
 import com.heytap.headset.component.about.CollectionListActivity;
-import com.heytap.headset.component.about.FindAppUpgradeActivity;
+import com.heytap.headset.activity.FindUpgradeActivity;
 import com.heytap.headset.component.about.PrivacyActivity;
-import com.heytap.headset.component.detail.DeviceDetailActivity;
-import com.heytap.headset.component.discovery.HeyDiscoveryJumpActivity;
+import app.detail4.DetailMainActivity;
+import com.oplus.melody.component.discovery.HeyDiscoveryJumpActivity;
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideActivity;
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideDetailActivity;
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideImagesViewPagerActivity;
@@ -16,14 +16,14 @@ import com.heytap.headset.component.lab.LabActivity;
 import com.heytap.headset.component.mydevicelist.MyDeviceListActivity;
 import com.heytap.headset.component.mydevicelist.MyDeviceListActivityForCombine;
 import com.heytap.headset.component.scan.ConnectGuideActivity;
-import com.heytap.headset.component.scan.ScanActivity;
+import com.heytap.headset.activity.ScanActivity;
 import com.heytap.headset.component.scan.StartScanActivity;
-import com.heytap.headset.component.startup.StartupActivity;
-import com.heytap.headset.component.supporteddevices.SupportedDevicesActivity;
+import com.heytap.headset.activity.StartupActivity;
+import com.heytap.headset.activity.AllDevicesActivity;
 import com.oplus.melody.app.discovery.DiscoveryDialogActivity;
 import com.oplus.melody.app.statement.MyDeviceStatementRqActivity;
 import com.oplus.melody.app.statement.PermissionRqActivity;
-import com.oplus.melody.app.statement.StatementActivity;
+import com.oplus.melody.component.statement.StatementActivity;
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -244,10 +244,10 @@ public final class SwitchFunction implements Function1 {
 
                 switch (path) {
                     case "/heymelody_app/about/supported_devices":
-                        cls = SupportedDevicesActivity.class;
+                        cls = AllDevicesActivity.class;
                         break;
                     case "/heymelody_app/app_upgrade":
-                        cls = FindAppUpgradeActivity.class;
+                        cls = FindUpgradeActivity.class;
                         break;
                     case "/ui/lab":
                         cls = LabActivity.class;
@@ -271,7 +271,7 @@ public final class SwitchFunction implements Function1 {
                         cls = PrivacyActivity.class;
                         break;
                     case "/ui/detail":
-                        cls = DeviceDetailActivity.class;
+                        cls = DetailMainActivity.class;
                         break;
                     case "/heymelody_app/keep_alive_guide":
                         cls = KeepAliveGuideActivity.class;

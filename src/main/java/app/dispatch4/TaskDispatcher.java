@@ -64,7 +64,7 @@ import com.oplus.melody.ui.component.control.guide.WelleVelActivity;
 import com.oplus.melody.ui.component.control.guide.GuideEarDetectActivity;
 import com.oplus.melody.ui.component.control.guide.GuideEntranceActivity;
 import com.oplus.melody.ui.component.detail.about.MelodyAboutActivity;
-import com.oplus.melody.ui.component.detail.about.PrivacyActivity;
+import com.heytap.headset.component.about.PrivacyActivity;
 import com.oplus.melody.ui.component.detail.aisummary.AISummaryActivity;
 import com.oplus.melody.ui.component.detail.aitranslation.AITranslationActivity;
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.FirmwareUpgradeActivity;
