@@ -28,13 +28,10 @@ import app.gamemode.GameSoundEarphoneState;
 import app.guide.GuideShowHelper;
 import app.guide.GuideUtils;
 import app.melody.DeviceResourceHelper;
-import app.melody.DeviceUtils;
 import app.melody.PrivacyPreferences;
 import app.melody.SpatialUtils;
 import app.noisereduction.NoiseReductionUtils;
 import app.renmezo.RenmeZoDialogHelper;
-import app.media.util.PermissionUtils;
-import app.util.convert.VideoSizeInfo;
 import bluetooth2.RenmeZoDeviceManager;
 import bluetooth3.GattConnection;
 import bluetooth3.GattDevice;
@@ -46,7 +43,6 @@ import ui.multidevice.PendingCallbacks;
 import widget.WidthAdjustTask;
 import dcc.DccInsertTask;
 import spatial.SpatialAudioManager;
-import functions.FunctionCallback;
 import track.TrackEvent;
 
 import android.app.Activity;
@@ -65,7 +61,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H;
 import androidx.media3.session.j1_2;
 import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
@@ -132,19 +127,6 @@ public final class DispatchRunnable implements Runnable {
         Object target = this.target;
         Object argument = this.argument;
         switch (kind) {
-            case 0:
-                ((VideoSink.DefaultListener) target).onVideoSizeChanged((VideoSizeInfo) argument);
-                return;
-            case 1: {
-                EventDispatcher dispatcher = (EventDispatcher) target;
-                // getClass() here acts only as a null check: a null target throws
-                // NullPointerException before any work is done. The same holds for the other bare
-                // getClass() calls.
-                dispatcher.getClass();
-                String tag = PermissionUtils.TAG;
-                dispatcher.listener.owner.statusSender.send((String) argument);
-                return;
-            }
             case 2:
                 ((ContextTask) target).execute((Context) argument);
                 return;
@@ -664,7 +646,7 @@ public final class DispatchRunnable implements Runnable {
                 com.oplus.melody.btsdk.api.data.DeviceInfo deviceInfo = (com.oplus.melody.btsdk.api.data.DeviceInfo) argument;
 
                 boolean hasCapability = EarphoneUtils.hasCapability(61187, deviceInfo.getCapability());
-                boolean isPhoneSupportSpatial = SpatialUtils.isPhoneSupportSpatial(deviceInfo.getDeviceAddress());
+                boolean isPhoneSupportSpatial = SpatialUtils.INSTANCE.isPhoneSupportSpatial(deviceInfo.getDeviceAddress());
                 if (LogUtil.isDebugEnabled()) {
                     LogUtil.i("SpatialAudioManager", "onZendeDexInit, hasCapability: " + hasCapability + ", isPhoneSupportSpatial " + isPhoneSupportSpatial);
                 }
@@ -714,31 +696,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
-            case 28: {
-                androidx.appcompat.app.k_2.c_2 executor = (androidx.appcompat.app.k_2.c_2) target;
-                Runnable runnable3 = (Runnable) argument;
-                executor.getClass();
-                try {
-                    runnable3.run();
-                    return;
-                } finally {
-                    // The finally block runs even when the runnable throws, and the exception
-                    // still propagates to the caller of run().
-                    executor.a();
 
-                }
-            }
-
-            // Every kind outside 0 to 28 ends up here, so the target must be an H and the argument
-            // an H.b_2. Otherwise the casts throw ClassCastException. The callback is removed from
-            // both b and c.
-            default: {
-                H host = (H) target;
-                H.b_2 callback = (H.b_2) argument;
-                host.b.remove(callback);
-                host.c.remove(callback);
-                return;
-            }
         }
     }
 }

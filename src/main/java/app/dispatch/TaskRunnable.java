@@ -7,7 +7,6 @@ import app.callbacks3.FitDetectionFragment;
 import app.detail4.EarphoneMapper;
 import app.devicecard.EarDeviceCardRepository;
 import app.dispatch3.GameSoundHandler;
-import app.font.FontLoader;
 import app.gamemode.GameModeEarphoneState;
 import app.guide.GuideShowHelper;
 import app.headset.codec.CodecItem;
@@ -18,15 +17,11 @@ import app.hearing.HearingEnhancementDetectingFragment;
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingResources;
 import app.hearing2.VoiceWaveAnimatorListener;
-import app.media.util.PermissionUtils;
 import app.melody.dispatch.CallbackAdapter;
 import app.panel.PanelView;
 import app.ui.events.DismissListenerFragment;
 import app.ui.attrs3.MelodyUiUtils;
-import app.util.convert.ConvertCommand;
 import app.zenmode.ResourceType;
-import playback.PlaybackHost;
-import playback.PlaybackTask;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,7 +31,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.TouchDelegate;
 import android.view.ViewGroup;
@@ -47,7 +41,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.media3.session.f1_2;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
@@ -81,10 +74,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
 
 /**
  * Runs one of several deferred actions chosen by kind. Each kind casts target and argument to its
@@ -108,32 +98,6 @@ public final class TaskRunnable implements Runnable {
         // most once as a counter.
         int index = 0;
         switch (this.kind) {
-            case 0: {
-                RefreshController.FragmentRefreshTask task0 = (RefreshController.FragmentRefreshTask) this.target;
-                task0.owner.dispatcher.dispatch((ConvertCommand) this.argument);
-                return;
-            }
-            case 1: {
-                EventDispatcher dispatcher1 = (EventDispatcher) this.target;
-                dispatcher1.getClass();
-                String tag = PermissionUtils.TAG;
-                PlaybackHost host = dispatcher1.listener.outer;
-                ConvertCommand command1 = (ConvertCommand) this.argument;
-                // The host keeps the command as pending, and the same command is handed to the
-                // task that gets posted.
-                host.pendingCommand = command1;
-                PlaybackTask task = new PlaybackTask(command1);
-                host.handler.post(25, task);
-                return;
-            }
-            case 2: {
-                EventDispatcher dispatcher2 = (EventDispatcher) this.target;
-                dispatcher2.getClass();
-                String tag2 = PermissionUtils.TAG;
-                Exception error = (Exception) this.argument;
-                dispatcher2.listener.outer.errorHandler.onError(error);
-                return;
-            }
             case 3: {
                 CompletableFuture future0 = (CompletableFuture) this.target;
                 // A CompletableFuture completes only once. A file passed after the first
@@ -152,9 +116,6 @@ public final class TaskRunnable implements Runnable {
             }
             case 6:
                 DiagnosticItem.updateEarphone((DiagnosticItem) this.target, (EarphoneDTO) this.argument);
-                return;
-            case 7:
-                FontLoader.Callback.onTypefaceLoaded((FontLoader.Callback) this.target, (Typeface) this.argument);
                 return;
             case 8: {
                 CarouselDressAdapter.DressViewHolder holder1 = (CarouselDressAdapter.DressViewHolder) this.argument;
@@ -563,49 +524,6 @@ public final class TaskRunnable implements Runnable {
                 // The message reports only the activity, although this path also runs when the
                 // codec category is null.
                 LogUtil.w("HighAudioPreferenceFragment", "refreshCodecList act==null:" + (activity1 == null));
-                return;
-            }
-            case 27: {
-                androidx.media3.session.t_2 sessionTask0 = (androidx.media3.session.t_2) this.target;
-                androidx.media3.session.r_2 sessionConfig0 = (androidx.media3.session.r_2) this.argument;
-                sessionTask0.o = sessionConfig0;
-                // o is updated before either call, so both see the new config. m is applied only
-                // while p is set.
-                if(sessionTask0.p) {
-                    sessionTask0.m(sessionConfig0);
-                }
-                sessionTask0.a(new androidx.media3.session.s_2(0, sessionTask0, sessionConfig0), new ThreadPoolHandle(sessionTask0, 1));
-                return;
-            }
-            case 28: {
-                com.google.common.util.concurrent.a_2 future1 = (com.google.common.util.concurrent.y_2)this.target;
-                ArrayList arrayList2 = (ArrayList)this.argument;
-                // The listed futures are cancelled only when the outer future's state is a b_2.
-                // Null entries are skipped.
-                if(future1.a instanceof com.google.common.util.concurrent.a_2.b_2) {
-                    int futureIndex = 0;
-                    while(futureIndex < arrayList2.size()) {
-                        if(arrayList2.get(futureIndex) != null) {
-                            ((com.google.common.util.concurrent.u_2)arrayList2.get(futureIndex)).cancel(false);
-                        }
-                        ++futureIndex;
-                    }
-                }
-                return;
-            }
-            default: {
-                // Every kind outside 0..28 lands here. get() blocks until the future finishes.
-                Future future2 = (com.google.common.util.concurrent.u_2)this.target;
-                androidx.media3.session.legacy.i_2.h callback0 = (androidx.media3.session.legacy.i_2.h)this.argument;
-                try {
-                    f1_2 sessionResult = (f1_2)future2.get();
-                    f0.a_2.d(sessionResult, "SessionResult must not be null");
-                    callback0.f(sessionResult.b);
-                }
-                catch(CancellationException | ExecutionException | InterruptedException exception4) {
-                    LogUtil.i("MLSLegacyStub", "Custom action failed", exception4);
-                    callback0.e();
-                }
                 return;
             }
         }

@@ -4,8 +4,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import Oa.c0_2;
-import Oa.g0_2;
 
 import app.melody.ZipConfigUtils;
 
@@ -93,7 +91,6 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
@@ -252,115 +249,6 @@ public final class LambdaDispatcher implements Function2 {
         }
         return Unit.INSTANCE;
       }
-      case 6: {
-        CharSequence charSequence = (CharSequence)p1;
-        int startIndex = (Integer)p2;
-        // Returns (index, delimiter length) for the earliest match at or after startIndex, or null
-        // when nothing matches.
-        Intrinsics.checkNotNullParameter(charSequence, "$this$DelimitedRangesSequence");
-        List list = (List)target;
-        oa.g_2 match;
-        found: {
-          // A single delimiter is handed straight to La.o_2.x0 and is not scanned position by
-          // position.
-          if (list.size() == 1) {
-            int size = list.size();
-            if (size == 0) {
-              throw new NoSuchElementException("List is empty.");
-            }
-            if (size != 1) {
-              throw new IllegalArgumentException("List has more than one element.");
-            }
-            String delimiter = (String)list.get(0);
-            int iX0 = La.o_2.x0(charSequence, delimiter, startIndex, 4);
-            if (iX0 >= 0) {
-              Integer numValueOf = iX0;
-              match = new oa.g_2<>(numValueOf, delimiter);
-            } else {
-              match = null;
-            }
-          } else {
-            int index;
-            // A negative startIndex is clamped to 0 before scanning.
-            Ia.a_2 indices = new Ia.c_2(index = startIndex < 0 ? 0 : startIndex, charSequence.length(), 1);
-            boolean isString = charSequence instanceof String;
-            int step = indices.c;
-            int last = indices.b;
-            // The String and non-String loops do the same scan; they differ only in the helper
-            // used to test a delimiter at the current position.
-            if (isString) {
-              if (step > 0 && index <= last || step < 0 && last <= index) {
-                while (true) {
-                  // Delimiters are tried in list order at each position, so at equal positions the
-                  // one listed first wins. With [";", ","] on "a,b;c" the result is (1, 1).
-                  Iterator iterator = list.iterator();
-                  Object candidate;
-                  String delimiter;
-                  String text;
-                  do {
-                    if (!iterator.hasNext()) {
-                      candidate = null;
-                      break;
-                    }
-                    candidate = iterator.next();
-                    delimiter = (String)candidate;
-                    text = (String)charSequence;
-                  } while (!La.m_2.o0(0, index, delimiter.length(), delimiter, text, false));
-                  String matched = (String)candidate;
-                  if (matched != null) {
-                    Integer numValueOf = index;
-                    match = new oa.g_2<>(numValueOf, matched);
-                    break found;
-                  }
-                  if (index == last) {
-                    break;
-                  }
-                  index += step;
-                }
-                match = null;
-              } else {
-                match = null;
-              }
-            } else if (step > 0 && index <= last || step < 0 && last <= index) {
-              while (true) {
-                Iterator iterator = list.iterator();
-                Object candidate;
-                String delimiter;
-                do {
-                  if (!iterator.hasNext()) {
-                    candidate = null;
-                    break;
-                  }
-                  candidate = iterator.next();
-                  delimiter = (String)candidate;
-                } while (!La.o_2.C0(delimiter, 0, charSequence, index, delimiter.length(), false));
-                String matched = (String)candidate;
-                if (matched != null) {
-                  Integer numValueOf = index;
-                  match = new oa.g_2<>(numValueOf, matched);
-                  break found;
-                }
-                if (index == last) {
-                  break;
-                }
-                index += step;
-              }
-              match = null;
-            } else {
-              match = null;
-            }
-          }
-        }
-        oa.g_2 range;
-        if (match != null) {
-          // The pair carries the delimiter's length, not the delimiter itself.
-          Integer length = ((String)match.b).length();
-          range = new oa.g_2<>(match.a, length);
-        } else {
-          range = null;
-        }
-        return range;
-      }
       case 7: {
         // Of the two contents the one with the higher versionCode wins. On a tie, or when either
         // is null, the first is kept, and that may be null.
@@ -437,7 +325,7 @@ public final class LambdaDispatcher implements Function2 {
                     }
                     if (!arrayList.isEmpty()) {
                       // The names are masked by LogUtil.mask before logging.
-                      LogUtil.i("WhitelistRepository", "processWhitelistContent, " + LogUtil.mask(whitelistConfigDTO.getName()) + " \u7684" + pa.p_2.x0(arrayList, "\u3001", null, null, null, 62) + "\u9700\u8981\u6e05\u7406\u6216\u5173\u95ed");
+                      LogUtil.i("WhitelistRepository", "processWhitelistContent, " + LogUtil.mask(whitelistConfigDTO.getName()) + " \u7684" + String.join("\u3001", arrayList) + "\u9700\u8981\u6e05\u7406\u6216\u5173\u95ed");
                     }
                   }
                   Collection children2 = whitelistConfigDTO.getChildren();
@@ -657,48 +545,6 @@ public final class LambdaDispatcher implements Function2 {
         }
         return Unit.INSTANCE;
       }
-      case 9: {
-        // Folds over context elements and returns a count. Integer.MIN_VALUE marks a mismatch, and
-        // adding at most one per later element keeps the result negative.
-        int i19 = (Integer)p1;
-        sa.CoroutineContext.Element element = (sa.CoroutineContext.Element)p2;
-        sa.CoroutineContext.Key key = element.getKey();
-        // The collector's own element for the same key, or null when its context has none.
-        sa.CoroutineContext.Element collectElement = ((Sa.j_2)target).k.I(key);
-        if (key == c0_2.a_2.a) {
-          c0_2 c0_2Var = (c0_2)collectElement;
-          c0_2 c0_2Var2 = (c0_2)element;
-          Object emitter = null;
-          // Walks from the emitting job up through parents while they are Ta.r_2 instances,
-          // stopping at the collector's job or at the first job of another type.
-          while (c0_2Var2 != null) {
-            if (c0_2Var2 == c0_2Var || !(c0_2Var2 instanceof Ta.r_2)) {
-              emitter = c0_2Var2;
-              break;
-            }
-            Oa.k_2 parentHandle = (Oa.k_2) g0_2.b.get((Ta.r_2)c0_2Var2);
-            if (parentHandle != null) {
-              c0_2Var2 = parentHandle.getParent();
-              continue;
-            }
-            c0_2Var2 = null;
-          }
-          // Emission is accepted only when that walk ends at the collector's job; any other
-          // coroutine throws.
-          if (emitter != c0_2Var) {
-            throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + emitter + ", expected child of " + c0_2Var + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'").toString());
-          }
-          // The job key adds to the count only when the collector has a job of its own.
-          if (c0_2Var != null) {
-            i19++;
-          }
-        } else if (element != collectElement) {
-          i19 = Integer.MIN_VALUE;
-        } else {
-          i19++;
-        }
-        return i19;
-      }
       case 10: {
         SetCommandStatusDTO setCommandStatusDTO = (SetCommandStatusDTO)p1;
         Throwable th = (Throwable)p2;
@@ -724,7 +570,7 @@ public final class LambdaDispatcher implements Function2 {
         // resource value is left as it was.
         try {
           HonorWallConfig config = ZipConfigUtils.parseConfig(file2, HonorWallConfig.class);
-          androidx.collection.a_2 strings = ZipConfigUtils.loadStrings(config);
+          androidx.collection.ArrayMap strings = ZipConfigUtils.loadStrings(config);
           ZipConfigUtils.resolveString(config.getTitle(), strings);
           String strResolveString = ZipConfigUtils.resolveString(config.getBanner(), strings);
           String strResolveString2 = ZipConfigUtils.resolveString(config.getBannerSummary(), strings);
@@ -881,8 +727,8 @@ public final class LambdaDispatcher implements Function2 {
         return Unit.INSTANCE;
       }
       case 21: {
-        Db.b_2 single = (Db.b_2)p1;
-        Ab.a_2 params = (Ab.a_2)p2;
+        org.koin.core.scope.Scope single = (org.koin.core.scope.Scope)p1;
+        org.koin.core.parameter.ParametersHolder params = (org.koin.core.parameter.ParametersHolder)p2;
         // Returns target itself each time; the parameters are only checked for null.
         Intrinsics.checkNotNullParameter(single, "$this$single");
         Intrinsics.checkNotNullParameter(params, "it");
