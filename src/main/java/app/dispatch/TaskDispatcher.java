@@ -14,37 +14,27 @@ import app.callbacks3.FitDetectionFragment;
 import app.gamemode.GameSoundMutexHelper;
 import app.hearing.ElapsedTimerTask;
 import app.hearing.HearingEnhancementDetectingFragment2;
-import logging.LogHelper;
 import multidevice.DeviceListHelper;
 import app.service.speech.ObservableValue;
 import data.prefs.BatchEditor;
-import recreate.ActivityTokenPoster;
-import recreate.CallbackUnregisterTask;
-import recreate.RecreateHelper;
 import scene.SceneLoader;
 import app.sound.GameSoundManager;
 import ui.callback.DialogDismissListener;
 import ui.callback.ZenModeFragment;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.media.AudioManager;
 import android.media.Spatializer;
-import android.os.Build;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.garberex.appcompat.edittext.COUIEditText;
 import com.heytap.headset.HeyMelodyApplication;
@@ -63,8 +53,6 @@ import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import com.oplus.melody.ui.component.hearingenhance.widget.ExpandedTextView;
 import com.oplus.melody.ui.component.tutorialguide.AuditionPreviewView;
 
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Timer;
 
 /**
@@ -86,11 +74,6 @@ public final class TaskDispatcher implements Runnable {
     @Override
     public final void run() {
         switch (this.tag) {
-            default: {
-                // Every tag without its own case, including tags outside 0 to 28, ends here.
-                androidx.fragment.app.y_2.c((ArrayList) this.target, 4);
-                return;
-            }
             case 28: {
                 HeyMelodyApplication.attachContext((Context) this.target);
                 return;
@@ -154,40 +137,6 @@ public final class TaskDispatcher implements Runnable {
                 // The menu item is shown before the list is rebuilt from the current device list.
                 fragment.menuItem.setVisible(true);
                 fragment.setItems(DeviceListHelper.toItems(fragment.deviceList));
-                return;
-            }
-            case 20: {
-                com.garberex.appcompat.card.a_2.a_3 holder = (com.garberex.appcompat.card.a_2.a_3) this.target;
-                // The width is measured EXACTLY at the current item width and the height AT_MOST,
-                // so the measured height follows the content.
-                int widthSpec = View.MeasureSpec.makeMeasureSpec(holder.itemView.getWidth(), 1073741824);
-                int heightSpec = View.MeasureSpec.makeMeasureSpec(0, Integer.MIN_VALUE);
-                holder.itemView.measure(widthSpec, heightSpec);
-                ViewParent parent = holder.itemView.getParent();
-                ViewParent grandParent = parent != null ? parent.getParent() : null;
-                // The item's parent is the pager's inner RecyclerView, so the pager is the
-                // grandparent; any other layout is left alone.
-                if (!(grandParent instanceof ViewPager2)) return;
-                ViewPager2 viewPager = (ViewPager2) grandParent;
-                int currentHeight = viewPager.getLayoutParams().height;
-                com.garberex.appcompat.card.a_2 adapter = holder.a;
-                int storedHeight = adapter.b;
-                int measuredHeight = holder.itemView.getMeasuredHeight();
-                // The pager height only grows: the target is the larger of the stored height and
-                // the measured item. With stored 300 and measured 420 it becomes 420; with
-                // measured 250 it stays 300.
-                if (currentHeight != (storedHeight < measuredHeight ? measuredHeight : storedHeight)) {
-                    ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
-                    int newHeight = adapter.b;
-                    int measuredHeight1 = holder.itemView.getMeasuredHeight();
-                    newHeight = newHeight < measuredHeight1 ? measuredHeight1 : newHeight;
-                    layoutParams.height = newHeight;
-                    // The adapter keeps the largest height seen so far, which later items are
-                    // compared against.
-                    adapter.b = newHeight;
-                    viewPager.setLayoutParams(layoutParams);
-                    return;
-                }
                 return;
             }
             case 19: {
@@ -321,69 +270,6 @@ public final class TaskDispatcher implements Runnable {
                 if (fragment.isAdded()) {
                     fragment.permissionLauncher.launch("android.permission.READ_PHONE_STATE");
                 }
-                return;
-            }
-            case 5: {
-                Activity activity = (Activity) this.target;
-                if (activity.isFinishing()) return;
-                int sdkInt = Build.VERSION.SDK_INT;
-                // From API 28 the platform recreate is used directly, so none of the reflective
-                // relaunch below runs there.
-                if (sdkInt >= 28) {
-                    activity.recreate();
-                    return;
-                }
-                // Below API 28 the activity is relaunched through reflection where possible,
-                // otherwise Activity.recreate() is used.
-                boolean isOreo = sdkInt == 26 || sdkInt == 27;
-                Method method = RecreateHelper.relaunchMethod;
-                // Plain recreate is used when API 26/27 has no relaunch method, or when neither
-                // alternative field was resolved.
-                if (isOreo && method == null || RecreateHelper.altActivityManagerField == null && RecreateHelper.altTokenField == null) {
-                    activity.recreate();
-                    return;
-                }
-                try {
-                    // Both the token and the thread object must be non-null; if either is null,
-                    // control falls through to the plain recreate at the end.
-                    Object token = RecreateHelper.tokenField.get(activity);
-                    if (token != null) {
-                        Object activityThread = RecreateHelper.activityManagerField.get(activity);
-                        if (activityThread != null) {
-                            Application application = activity.getApplication();
-                            RecreateHelper.RecreateCallbacks recreateCallbacks = new RecreateHelper.RecreateCallbacks(activity);
-                            // The lifecycle callbacks are registered before the relaunch, so they
-                            // are in place when the activity is relaunched.
-                            application.registerActivityLifecycleCallbacks(recreateCallbacks);
-                            Handler handler = RecreateHelper.handler;
-                            ActivityTokenPoster activityTokenPoster = new ActivityTokenPoster(recreateCallbacks, token);
-                            handler.post(activityTokenPoster);
-                            try {
-                                if (isOreo) {
-                                    Integer zero = 0;
-                                    Boolean no = Boolean.FALSE;
-                                    // Only API 26/27 reach this reflective call with nine
-                                    // arguments; other versions below 28 call recreate instead.
-                                    method.invoke(activityThread, token, null, null, zero, no, null, null, no, no);
-                                } else {
-                                    activity.recreate();
-                                }
-                            } catch (Throwable throwable) {
-                                // Unregistration is posted on failure as well as on success, so
-                                // the callbacks never stay registered after this branch.
-                                handler.post(new CallbackUnregisterTask(application, recreateCallbacks));
-                                // The rethrown error is caught by the outer handler, which ends in
-                                // a plain recreate.
-                                throw throwable;
-                            }
-                            handler.post(new CallbackUnregisterTask(application, recreateCallbacks));
-                            return;
-                        }
-                    }
-                } catch (Throwable throwable) {
-                    // fall back to a plain recreate below
-                }
-                activity.recreate();
                 return;
             }
             case 4: {
