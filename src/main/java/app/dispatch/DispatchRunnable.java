@@ -8,7 +8,7 @@ import app.hearing.DetectionDialogClickListener;
 import app.hearing.EarScanFragment;
 import app.hearing.HearingDetectFragment;
 import app.hearing.HearingEnhanceDataUtils;
-import app.hearing.HearingEnhancementDetectCompleteFragment;
+import app.hearing.HearingEnhancementDetectFragment;
 import app.hearing.HearingEnhancementDetectingFragment;
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingEnhancementPrepareDetectFragmentV2;
@@ -43,7 +43,6 @@ import ui.multidevice.PendingCallbacks;
 import widget.WidthAdjustTask;
 import dcc.DccInsertTask;
 import spatial.SpatialAudioManager;
-import track.TrackEvent;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -301,19 +300,19 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 15: {
-                HearingEnhancementDetectCompleteFragment completeFragment = (HearingEnhancementDetectCompleteFragment) target;
+                HearingEnhancementDetectFragment completeFragment = (HearingEnhancementDetectFragment) target;
                 HearingEnhancementViewModel viewModel = completeFragment.viewModel;
                 // This is the same reporting call as kind 17. Here the earphone comes from the
                 // argument and the entity from the fragment.
-                com.google.android.play.core.appupdate.c_2.X(viewModel.productId, viewModel.address, 11, 0,
+                com.google.android.play.core.appupdate.c_2.X(viewModel.productId, viewModel.deviceAddress, 11, 0,
                         EarphoneUtils.toTrackValue((EarphoneDTO) argument),
-                        HearingEnhanceDataUtils.toTrackValue(completeFragment.entity));
+                        HearingEnhanceDataUtils.toTrackValue(completeFragment.detectionInfo));
                 return;
             }
             case 16: {
                 HearingEnhancementDetectingFragment detectingFragment = (HearingEnhancementDetectingFragment) target;
                 // Unwrap the context until an Activity is found.
-                Context context = detectingFragment.context;
+                Context context = detectingFragment.mActivity;
                 Activity activity = null;
                 // The loop stops at the first Activity, or when the context is no longer a
                 // ContextWrapper. A null context leaves activity null, and nothing at all happens.
@@ -326,24 +325,24 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // A finishing or destroyed activity, or missing info, skips both the save and the
                 // dialog, so no UI is touched.
-                if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && detectingFragment.hearingEnhanceInfo != null) {
+                if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && detectingFragment.mHearingEnhanceInfo != null) {
                     LogUtil.e("HearingEnhancementDetectingFragment", "completeToSwitchFragment , mHearingEnhanceInfo addr: "
-                            + detectingFragment.hearingEnhanceInfo.getAddress() + ", name: " + detectingFragment.hearingEnhanceInfo.getName()
-                            + ", index: " + detectingFragment.hearingEnhanceInfo.getLocalIndex(), null);
-                    HearingEnhanceDataDTO data = detectingFragment.hearingEnhanceInfo.getData();
+                            + detectingFragment.mHearingEnhanceInfo.getAddress() + ", name: " + detectingFragment.mHearingEnhanceInfo.getName()
+                            + ", index: " + detectingFragment.mHearingEnhanceInfo.getLocalIndex(), null);
+                    HearingEnhanceDataDTO data = detectingFragment.mHearingEnhanceInfo.getData();
                     // The entity is saved only when data exists and both curves are non-empty. It
                     // is saved before the switch so the result screen follows a stored entity.
-                    if (data != null && !HearingEnhancementDetectingFragment.isLeftCurveDataEmpty(data) && !detectingFragment.isRightCurveDataEmpty(data)) {
-                        HearingEnhancementViewModel viewModel = detectingFragment.viewModel;
-                        HearingEnhancementEntity entity = detectingFragment.hearingEnhanceInfo;
+                    if (data != null && !HearingEnhancementDetectingFragment.hasEmptyCurveData(data)) {
+                        HearingEnhancementViewModel viewModel = detectingFragment.mViewModel;
+                        HearingEnhancementEntity entity = detectingFragment.mHearingEnhanceInfo;
                         viewModel.getClass();
-                        HearingEnhancementViewModel.saveEntity(entity);
-                        ((HearingEnhancementActivity) detectingFragment.context).switchToResultFragment(detectingFragment.detectMode, detectingFragment.hearingEnhanceInfo, true);
+                        HearingEnhancementViewModel.saveEntityAsync(entity);
+                        ((HearingEnhancementActivity) activity).showDetectResult(detectingFragment.mDetectId, detectingFragment.mHearingEnhanceInfo, true);
                     } else {
-                        if (data == null || HearingEnhancementDetectingFragment.isLeftCurveDataEmpty(data) || detectingFragment.isRightCurveDataEmpty(data)) {
+                        if (data == null || HearingEnhancementDetectingFragment.hasEmptyCurveData(data)) {
                             LogUtil.v("HearingEnhancementDetectingFragment", "completeToSwitchFragment, getData is null or left or right CurveData is null");
                         }
-                        AlertDialogBuilder builder = new AlertDialogBuilder(detectingFragment.context);
+                        AlertDialogBuilder builder = new AlertDialogBuilder(detectingFragment.mActivity);
                         builder.setTitle(2131887791);
                         builder.setPositiveButton(2131887784, new DialogClickHandler(3, detectingFragment, (ArrayList) argument));
                         builder.setNegativeButton(2131887288, new DetectionDialogClickListener(detectingFragment, 2));
@@ -357,7 +356,7 @@ public final class DispatchRunnable implements Runnable {
             case 17: {
                 HearingEnhancementViewModel viewModel = ((HearingEnhancementListFragment) target).viewModel;
                 String productId = viewModel.productId;
-                String address = viewModel.address;
+                String address = viewModel.deviceAddress;
                 com.google.android.play.core.appupdate.c_2.X(productId, address, 11, 0,
                         EarphoneUtils.toTrackValue(viewModel.getEarphone(address)),
                         HearingEnhanceDataUtils.toTrackValue((HearingEnhancementEntity) argument));
@@ -639,7 +638,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 25:
-                ((kotlin.jvm.functions.Function1) target).invoke((TrackEvent) argument);
+                ((kotlin.jvm.functions.Function1) target).invoke(argument);
                 return;
             case 26: {
                 SpatialAudioManager zendeDexManager = (SpatialAudioManager) target;

@@ -24,9 +24,9 @@ import app.dispatch4.PersonalDressAdapter
 import app.dispatch4.PersonalDressDetailFragment
 import app.hearing.CountdownTask
 import app.hearing.HearingDetectFragment
-import app.hearing.HearingEnhancementDetectCompleteFragment
+import app.hearing.HearingEnhancementDetectFragment
 import app.hearing.HearingEnhancementDetectingFragment
-import app.hearing.HearingEnhancementDetectingFragment2
+import app.hearing.HearingEnhancementDetectingFragmentV2
 import app.hearing.ResultFunction
 import app.hearing.ResultMapper
 import app.melody.DeviceResourceHelper
@@ -142,7 +142,7 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
             14 -> (b as HearingEnhancementActivity).finish()
             15 -> (b as HearingEnhancementActivity.ExitTask).owner.exitPage()
             16 -> {
-                val f = b as HearingEnhancementDetectCompleteFragment
+                val f = b as HearingEnhancementDetectFragment
                 f.updateButtonLayout()
                 // The audition buttons are reset only in the narrow layout, after the button
                 // layout is updated.
@@ -150,9 +150,9 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
             }
             17 -> {
                 val f = b as HearingEnhancementDetectingFragment
-                f.switchCurrentNode(f.currentTask)
+                f.switchCurrentNode(f.mCurrentTaskInfo)
                 // Clicks are re-enabled only after the current node has been switched.
-                f.buttonClickable = true
+                f.mBtnClickable = true
             }
             18 -> {
                 val fragment = (b as CountdownTask).fragment
@@ -172,9 +172,9 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                 }
             }
             19 -> {
-                val f = b as HearingEnhancementDetectingFragment2
-                f.switchCurrentNode(f.currentTask)
-                f.buttonClickable = true
+                val f = b as HearingEnhancementDetectingFragmentV2
+                f.switchCurrentNode(f.mCurrentTaskInfo)
+                f.mBtnClickable = true
             }
             20 -> HearingEnhancementRepository.getInstance()
                 .saveEntity(b as HearingEnhancementEntity)

@@ -13,7 +13,7 @@ import app.earphone.model.FindDevicePermissionListener;
 import app.callbacks3.FitDetectionFragment;
 import app.gamemode.GameSoundMutexHelper;
 import app.hearing.ElapsedTimerTask;
-import app.hearing.HearingEnhancementDetectingFragment2;
+import app.hearing.HearingEnhancementDetectingFragmentV2;
 import multidevice.DeviceListHelper;
 import app.service.speech.ObservableValue;
 import data.prefs.BatchEditor;
@@ -155,7 +155,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 17: {
-                HearingEnhancementDetectingFragment2 owner = ((ElapsedTimerTask) this.target).fragment;
+                HearingEnhancementDetectingFragmentV2 owner = ((ElapsedTimerTask) this.target).fragment;
                 Context context = owner.context;
                 Activity activity;
                 // Unwrap the context until an activity is found

@@ -289,28 +289,26 @@ public final class TaskRunnable implements Runnable {
             }
             case 16: {
                 HearingEnhancementDetectingFragment fragment0 = (HearingEnhancementDetectingFragment) this.target;
-                int detectionId = fragment0.detectionId;
+                int detectionId = fragment0.mDetectId;
                 // An id of zero or below counts as unassigned. A new one is taken as the absolute
                 // value of a random int.
                 if (detectionId <= 0) {
-                    // Reading the static field makes sure HearingEnhanceDataUtils is initialized.
-                    List<Integer> defaultValues = HearingEnhanceDataUtils.DEFAULT_VALUES;
-                    fragment0.detectionId = Math.abs(RandomProvider.random.nextInt());
+                    fragment0.mDetectId = Math.abs(RandomProvider.random.nextInt());
                 }
                 // The record is created before the infos are saved, so both use the id settled
                 // above.
-                fragment0.createDetectionRecord(2, null, null, 2, fragment0.earScanResult);
+                fragment0.createDetectionRecord(2, null, null, 2, fragment0.mEarScanResult);
                 ArrayList list0 = (ArrayList) this.argument;
                 LogUtil.d("HearingEnhancementDetectingFragment", "getProcessHearingDetectionFilterData, detectingInfoList:" + list0);
-                HearingEnhancementRepository.getInstance().saveDetectInfos(fragment0.viewModel.address, fragment0.detectionId, list0);
+                HearingEnhancementRepository.getInstance().saveDetectInfos(fragment0.mViewModel.deviceAddress, fragment0.mDetectId, list0);
                 return;
             }
             case 17: {
                 HearingEnhancementEntity hearingEnhancementEntity0 = (HearingEnhancementEntity) this.argument;
                 HearingEnhancementViewModel viewModel0 = ((HearingEnhancementListFragment) this.target).viewModel;
-                String deviceId = viewModel0.deviceId;
-                String address = viewModel0.address;
-                EarphoneDTO earphoneDTO0 = viewModel0.getEarphoneInfo(address);
+                String deviceId = viewModel0.productId;
+                String address = viewModel0.deviceAddress;
+                EarphoneDTO earphoneDTO0 = viewModel0.getEarphone(address);
                 boolean keepProductColorUnified = EarphoneUtils.keepProductColorUnified(earphoneDTO0);
                 Map<String, Integer> dbDataMap = HearingEnhanceDataUtils.getLeftRightDbDataMap(hearingEnhancementEntity0);
                 com.google.android.play.core.appupdate.c_2.X(deviceId, address, 12, 0, keepProductColorUnified, dbDataMap);

@@ -11,7 +11,7 @@ import app.dress.task.PickedMedia;
 
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingEnhancementDetectingFragment;
-import app.hearing.HearingEnhancementDetectingFragment2;
+import app.hearing.HearingEnhancementDetectingFragmentV2;
 import app.hearing.HearingEnhancementAdapter;
 import app.hearing.EarScanFragment;
 
@@ -400,7 +400,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 8:
-                View view4 = ((HearingEnhancementDetectingFragment2) obj).topTips;
+                View view4 = ((HearingEnhancementDetectingFragmentV2) obj).topTips;
                 if (view4 != null) {
                     view4.setVisibility(8);
                     return;

@@ -21,7 +21,7 @@ import app.headset.support.HeadsetSupportView
 import app.hearing.EarScanFragment
 import app.hearing.HearingDetectFragment
 import app.hearing.HearingEnhanceDataUtils
-import app.hearing.HearingEnhancementDetectingFragment2
+import app.hearing.HearingEnhancementDetectingFragmentV2
 import app.hearing.ResultMapper
 import app.image.ImageKey
 import ui.callback.DialogDismissListener
@@ -356,7 +356,7 @@ class DispatchLambda(
                         }
                         detectFragment.mIsDetecting = true
                         detectFragment.playSegment(14066L, 16066L, true)
-                        detectFragment.switchToFragment(HearingEnhancementDetectingFragment2::class.java.name)
+                        detectFragment.switchToFragment(HearingEnhancementDetectingFragmentV2::class.java.name)
                     }
                 } else {
                     LogUtil.d(

@@ -8,9 +8,9 @@ import app.dispatch.DispatchRunnable;
 import app.dispatch2.LambdaDispatcher;
 import app.feature.FeatureType;
 import app.firmwareupgrade.FirmwareUpgradeFragment;
-import app.hearing.HearingEnhancementDetectCompleteFragment;
+import app.hearing.HearingEnhancementDetectFragment;
 import app.hearing.HearingEnhancementDetectingFragment;
-import app.hearing.HearingEnhancementDetectingFragment2;
+import app.hearing.HearingEnhancementDetectingFragmentV2;
 import app.quaverex.EventSource;
 import app.quaverex.FeatureKeys;
 import app.melody.FastClickUtils;
@@ -112,8 +112,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             }
             case 2: {
-                float[] frequencies = HearingEnhancementDetectCompleteFragment.FREQUENCY_ARRAY;
-                HearingEnhancementDetectCompleteFragment fragment = (HearingEnhancementDetectCompleteFragment) target;
+                float[] frequencies = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
+                HearingEnhancementDetectFragment fragment = (HearingEnhancementDetectFragment) target;
                 ForkJoinPool.commonPool().execute(new DispatchRunnable(15, fragment, (EarphoneDTO) argument));
                 return;
             }
@@ -121,8 +121,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ((HearingEnhancementDetectingFragment) target).saveResults((ArrayList) argument);
                 return;
             case 4: {
-                List<Integer> detectNodes = HearingEnhancementDetectingFragment2.DETECT_NODES;
-                ((HearingEnhancementDetectingFragment2) target).saveNodes((ArrayList) argument);
+                List<Integer> detectNodes = HearingEnhancementDetectingFragmentV2.DETECT_NODES;
+                ((HearingEnhancementDetectingFragmentV2) target).saveNodes((ArrayList) argument);
                 return;
             }
             case 5: {

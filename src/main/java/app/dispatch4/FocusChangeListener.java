@@ -4,7 +4,7 @@ import android.media.AudioManager;
 
 import app.async.ThreadUtils;
 import app.hearing.FragmentTask;
-import app.hearing.HearingEnhancementDetectCompleteFragment;
+import app.hearing.HearingEnhancementDetectFragment;
 import media.AudioAttrs;
 import app.util.convert.BundleHelper;
 import com.oplus.melody.common.util.LogUtil;
@@ -39,11 +39,11 @@ public final class FocusChangeListener implements AudioManager.OnAudioFocusChang
                     ThreadUtils.ThreadHolder.mainHandler.postDelayed(new PreviewRunnable((PersonalDressDetailFragment) object, 1), 100L);
                 return;
             case 1:
-                float[] frequencies = HearingEnhancementDetectCompleteFragment.FREQUENCY_ARRAY;
+                float[] frequencies = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 if (i <= 0) {
                     LogUtil.v("HearingEnhancementDetectCompleteFragment", "OnAudioFocusChangeListener, focusChange: " + i);
                     // Same 100 ms delayed reaction as type 0, with the change logged first.
-                    ThreadUtils.ThreadHolder.mainHandler.postDelayed(new FragmentTask((HearingEnhancementDetectCompleteFragment) object, 2), 100L);
+                    ThreadUtils.ThreadHolder.mainHandler.postDelayed(new FragmentTask((HearingEnhancementDetectFragment) object, 2), 100L);
                 }
 
                 return;

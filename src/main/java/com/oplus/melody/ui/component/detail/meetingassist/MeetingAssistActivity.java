@@ -41,7 +41,7 @@ public class MeetingAssistActivity extends BaseErrorActivity {
     public void fetchResource() {
         if (resourceFuture == null || resourceFuture.isDone()) {
             resourceFuture = DownloadRepository.getInstance().downloadResource(0, 12, "000000")
-                    .whenCompleteAsync(new CallbackConsumer(new LambdaDispatcher(this, 14), 17), ThreadUtils.ThreadHolder.mainExecutor);
+                    .whenCompleteAsync(new CallbackConsumer(new LambdaDispatcher((Object) this, 14), 17), ThreadUtils.ThreadHolder.mainExecutor);
         }
     }
 
