@@ -67,7 +67,7 @@ public final class ResourceLoadFunction implements Function1 {
                 GuideConfig guideConfig = (GuideConfig) ZipConfigUtils.parseConfig((File) obj, GuideConfig.class);
                 GuideSummary wearGuide = guideConfig.getWearGuide();
                 if (wearGuide != null) {
-                    androidx.collection.a_2 loadStrings = ZipConfigUtils.loadStrings(guideConfig);
+                    androidx.collection.ArrayMap loadStrings = ZipConfigUtils.loadStrings(guideConfig);
                     wearGuide.setTitle(ZipConfigUtils.resolveString(wearGuide.getTitle(), loadStrings));
                     wearGuide.setSummary(ZipConfigUtils.resolveString(wearGuide.getSummary(), loadStrings));
                     wearGuide.setSecondSummary(ZipConfigUtils.resolveString(wearGuide.getSecondSummary(), loadStrings));
@@ -95,7 +95,7 @@ public final class ResourceLoadFunction implements Function1 {
                     ThreadUtils.ThreadHolder.mainExecutor.execute(new TaskDispatcher((GameSoundMutexHelper.MutexCallback) obj2, 23));
                 }
                 // The delay is 1 ms when the int argument is 1 and 500 ms for any other value.
-                ThreadUtils.ThreadHolder.serialToken.a().postDelayed(new EarphoneActionTask(str, 1), i10 == 1 ? 1L : 500L);
+                ThreadUtils.ThreadHolder.serialToken.getHandler().postDelayed(new EarphoneActionTask(str, 1), i10 == 1 ? 1L : 500L);
                 return Unit.INSTANCE;
             default:
                 ProductCardConfig productCardConfig = (ProductCardConfig) ZipConfigUtils.parseConfig((File) obj, ProductCardConfig.class);

@@ -74,7 +74,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         throw null;
                     }
                     String address = viewModel.address;
-                    FeatureKeys.Feature feature = FeatureKeys.Feature.GOLD_HEARING;
+                    FeatureKeys.FeatureKey feature = FeatureKeys.FeatureKey.GOLD_HEARING;
                     eventSource.checkFeature(context, address, "personalTone", new MultiCallback(fragment, data, eventRef, 1));
                 } else if (which == 2) {
                     EventSource eventSource = EventSource.Holder.INSTANCE;
@@ -85,7 +85,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         throw null;
                     }
                     String address = viewModel.address;
-                    FeatureKeys.Feature feature = FeatureKeys.Feature.GOLD_HEARING;
+                    FeatureKeys.FeatureKey feature = FeatureKeys.FeatureKey.GOLD_HEARING;
                     eventSource.checkFeature(context, address, "personalTone", new PersonalToneCallback(fragment, data, eventRef));
                 }
                 if (eventRef.element > 0) {

@@ -84,7 +84,7 @@ public final class DressCallbacks implements EventSource.Listener, OnApplyWindow
                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 throw null;
             }
-            RenmeZoConnectSppManager.directConnectSpp(viewModel2.address, FeatureKeys.Feature.PERSONAL_TONE, true, true, new DressApplyCallback(fragment, dressData));
+            RenmeZoConnectSppManager.directConnectSpp(viewModel2.address, FeatureKeys.FeatureKey.PERSONAL_TONE, true, true, new DressApplyCallback(fragment, dressData));
         }
         ((Ref.IntRef) this.extra).element = 10;
     }

@@ -291,7 +291,7 @@ public final class DressResultConsumer implements Consumer {
                 TimestampedHolder holder = (TimestampedHolder) this.target;
                 subscription.getClass();
                 // Delivery runs on the subscription's own executor, not on the calling thread.
-                subscription.executor.execute(new androidx.media3.session.s_2(10, subscription, holder));
+                subscription.executor.execute(() -> subscription.consumer.accept(holder));
                 return;
             case 23:
                 HealthActivityDetectModule.dispatchValue((CallbackDispatcher) this.target, obj);
