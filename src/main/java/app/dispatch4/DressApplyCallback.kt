@@ -34,14 +34,14 @@ class DressApplyCallback(
 
     override fun onResult(result: Int, addr: String?) {
         LogUtil.e("PersonalDressDetailFragment", "m_spp_le.directConnectSpp.onConnectResult, addr: $addr, status: $result", null)
-        val currentAddr = fragment.mViewModel.deviceAddress
+        val currentAddr = fragment.mViewModel.address
         // Applying only happens for status 0 on the device currently shown. TextUtils.equals also
         // treats two null addresses as equal.
         if (TextUtils.equals(addr, currentAddr) && result == 0) {
             // The applied state is read before applying starts, and the preview step receives that
             // earlier value.
             val isDressApplied = PersonalDressDetailFragment.checkDressApplied(fragment)
-            postValue(fragment.mViewModel.applyStatus, 0)
+            postValue(fragment.mViewModel.applyState, 0)
             val personalDressRepository = PersonalDressRepository.getInstance()
             val applyFuture = personalDressRepository.applyDress(
                 data,
@@ -53,13 +53,13 @@ class DressApplyCallback(
 
             // Any earlier apply chain is cancelled before the new one is stored. This leaves a
             // single pending apply per view model.
-            val existingFuture = fragment.mViewModel.pendingFuture
+            val existingFuture = fragment.mViewModel.applyFuture
             if (existingFuture != null) {
                 existingFuture.cancel(true)
             }
 
             val applyFuture2 = applyFuture
-            fragment.mViewModel.pendingFuture = applyFuture2
+            fragment.mViewModel.applyFuture = applyFuture2
             fragment.trackConnection(applyFuture2)
         } else {
 

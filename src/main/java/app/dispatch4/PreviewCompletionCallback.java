@@ -3,6 +3,7 @@ package app.dispatch4;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.oplus.melody.common.util.AudioFocusManager;
 import com.oplus.melody.common.util.AudioPlayer;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
@@ -54,9 +55,9 @@ public final class PreviewCompletionCallback implements Function2 {
                     LottieAnimationView tonePreviewAnim = personalDressDetailFragment.mTonePreviewAnim;
                     if (tonePreviewAnim != null) {
                         tonePreviewAnim.playAnimation();
-                        RuntimePermissionAlert permissionAlert = personalDressDetailFragment.permissionAlert;
-                        // The permission prompt is shown before playback starts.
-                        personalDressDetailFragment.permissionRequester.show(permissionAlert, tag);
+                        // Audio focus is requested before playback starts; its loss refreshes the
+                        // preview.
+                        AudioFocusManager.INSTANCE.requestFocus(personalDressDetailFragment.audioFocusCallback, tag);
                         AudioPlayer audioPlayer = personalDressDetailFragment.mTonePlayer;
                         // Without a player, only the animation and the report happen. No audio
                         // plays.
