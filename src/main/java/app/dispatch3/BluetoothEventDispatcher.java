@@ -1541,7 +1541,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         for (int i11 = 0; i11 < size; i11++) {
                             EarStatusCallback earStatusCallback = arrayList6.get(i11);
                             if (earStatusCallback != null) {
-                                earStatusCallback.onEarStatus(earStatusDTO);
+                                earStatusCallback.onEarStatusChanged(earStatusDTO);
                             }
                         }
                     }

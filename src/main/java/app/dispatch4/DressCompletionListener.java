@@ -29,7 +29,7 @@ public final class DressCompletionListener implements MediaPlayer.OnCompletionLi
                 ThreadUtils.runOnMainThread(new PersonalDressRunnable((PersonalDressDetailFragment) object, 1));
                 break;
             default:
-                ((AlphaMovieView) object).state = 5;
+                ((AlphaMovieView) object).playbackState = 5;
                 break;
         }
     }
