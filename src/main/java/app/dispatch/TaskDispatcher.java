@@ -156,7 +156,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 17: {
                 HearingEnhancementDetectingFragmentV2 owner = ((ElapsedTimerTask) this.target).fragment;
-                Context context = owner.context;
+                Context context = owner.hostActivity;
                 Activity activity;
                 // Unwrap the context until an activity is found
                 while (true) {

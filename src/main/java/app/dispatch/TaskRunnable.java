@@ -232,13 +232,13 @@ public final class TaskRunnable implements Runnable {
                     DismissListenerFragment dismissListenerFragment0 = guideShowHelper.bottomSheetDialog;
                     if (dismissListenerFragment0 != null) {
                         FragmentManager fragmentManager0 = guideShowHelper.fragmentManager;
-                        // With no stored manager, or with its K flag set, nothing is shown. The
+                        // With no stored manager, or once its state is saved, nothing is shown. The
                         // guide state is updated instead.
-                        if (fragmentManager0 == null || fragmentManager0.K) {
+                        if (fragmentManager0 == null || fragmentManager0.isStateSaved()) {
                             LogUtil.v("GuideShowHelper", "showEntranceFragment mFragmentManager is " + fragmentManager0);
                             DetailMainViewModel detailMainViewModel0 = guideShowHelper.detailViewModel;
                             if (detailMainViewModel0 != null) {
-                                detailMainViewModel0.updateGuideState(128, 0);
+                                detailMainViewModel0.setDialogState(128, 0);
                                 return;
                             }
                             return;
@@ -446,20 +446,16 @@ public final class TaskRunnable implements Runnable {
                 if(activity1 != null && preferenceGroup != null) {
                     int codecCount = list.size();
                     int codecIndex = 0;
-                    ArrayList arrayList;
                     while(true) {
-                        // This is the group's live child list, read after the add loop. It
-                        // therefore includes any preferences that were just created.
-                        arrayList = preferenceGroup.c;
                         if(codecIndex >= codecCount) {
                             break;
                         }
-                        String s = String.valueOf(list.get(codecIndex).codec);
+                        String s = String.valueOf(list.get(codecIndex).getCodec());
                         // The count is re-read for each codec, so a preference added for an
                         // earlier codec is searched too. Example: codecs [3, 1] and existing keys
                         // "1" and "5": "1" gets order 1, "3" is added with order 0, and "5" is
                         // removed below.
-                        int preferenceCount = arrayList.size();
+                        int preferenceCount = preferenceGroup.getPreferenceCount();
                         MelodyRadioPreference preference2 = null;
                         for(int preferenceIndex = 0; preferenceIndex < preferenceCount; ++preferenceIndex) {
                             Preference preference3 = preferenceGroup.getPreference(preferenceIndex);
@@ -474,22 +470,22 @@ public final class TaskRunnable implements Runnable {
                         }
                         if(preference2 == null) {
                             MelodyRadioPreference melodyRadioPreference = new MelodyRadioPreference(activity1, null);
-                            melodyRadioPreference.setTitle(list.get(codecIndex).title);
-                            melodyRadioPreference.setSummary(list.get(codecIndex).summary);
-                            melodyRadioPreference.setChecked(list.get(codecIndex).selected);
+                            melodyRadioPreference.setTitle(list.get(codecIndex).getTitle());
+                            melodyRadioPreference.setSummary(list.get(codecIndex).getSummary());
+                            melodyRadioPreference.setChecked(list.get(codecIndex).getSelected());
                             melodyRadioPreference.setKey(s);
                             melodyRadioPreference.setOrder(codecIndex);
                             melodyRadioPreference.setPersistent(false);
                             melodyRadioPreference.setOnPreferenceChangeListener(highAudioPreferenceFragment0.changeListener);
-                            preferenceGroup.e(melodyRadioPreference);
+                            preferenceGroup.addPreference(melodyRadioPreference);
                         }
                         ++codecIndex;
                     }
                     // Unmatched preferences are only collected during the scan and removed
                     // afterwards. Removing them inside the scan would shift the indices being
-                    // walked.
+                    // walked. The count includes any preferences that were just created.
                     ArrayList arrayList1 = new ArrayList();
-                    int preferenceTotal = arrayList.size();
+                    int preferenceTotal = preferenceGroup.getPreferenceCount();
                     for(int preferenceIndex = 0; preferenceIndex < preferenceTotal; ++preferenceIndex) {
                         Preference preference4 = preferenceGroup.getPreference(preferenceIndex);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preference4, "getPreference(...)");
@@ -501,7 +497,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             else {
                                 Object object1 = iterator0.next();
-                                if(kotlin.jvm.internal.Intrinsics.areEqual(String.valueOf(((CodecItem)object1).codec), preference4.getKey())) {
+                                if(kotlin.jvm.internal.Intrinsics.areEqual(String.valueOf(((CodecItem)object1).getCodec()), preference4.getKey())) {
                                     object0 = object1;
                                     break;
                                 }

@@ -215,7 +215,6 @@ public final class LambdaDispatcher implements Function2 {
         if (bool) {
           MelodyUiUtils.getInstance();
           Router routerA = Router.PrivacyRouteBuilder.create("/app/discovery");
-          routerA.mRequestOptions = null;
           routerA.putExtra("device_mac_info", ((CustomDressActivity)target).mViewModel.name);
           routerA.putExtra("product_id", ((CustomDressActivity)target).mViewModel.address);
           routerA.putExtra("device_name", ((CustomDressActivity)target).mViewModel.displayName);
@@ -511,7 +510,7 @@ public final class LambdaDispatcher implements Function2 {
             whitelistContentDO.setDiagnosisList(arrayList5);
             self.mDiagnosisList = whitelistContentDO.getDiagnosisList();
             whitelistContentDO.setDiagnosisList(null);
-            observableValue.m(whitelistContentDO);
+            observableValue.updateValue(whitelistContentDO);
             List whiteList2 = whitelistContentDO.getWhiteList();
             Integer numValueOf2 = whiteList2 == null ? null : Integer.valueOf(whiteList2.size());
             int versionCode = whitelistContentDO.getVersionCode();

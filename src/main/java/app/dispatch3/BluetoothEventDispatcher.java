@@ -1105,12 +1105,12 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         // The free-music flag is set before the component check, so it stays true
                         // even when the directive service is not available.
                         SpeechAssistConnection.getInstance(ContextHolder.application).freeMusicStarted = true;
-                        SpeechAssistConnection connection = SpeechAssistConnection.sInstance;
+                        SpeechAssistConnection connection = SpeechAssistConnection.INSTANCE;
                         if (connection.componentName == null) {
                             LogUtil.warn("SpeechAssistConnection", "TEXT_DIRECTIVE not support !");
                             return;
                         }
-                        LogUtil.info("SpeechAssistConnection", "start, mService=" + connection.service);
+                        LogUtil.info("SpeechAssistConnection", "start, mService=" + connection.serviceMessenger);
                         // With no service bound yet, the service is bound with flag 1
                         // (Context.BIND_AUTO_CREATE) and the method returns. The directive is not
                         // sent in this call.
@@ -1118,7 +1118,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             Intent intent = new Intent();
                             intent.setAction("heytap.speech.intent.action.TEXT_DIRECTIVE");
                             intent.setComponent(connection.componentName);
-                            ContextHolder.application.bindService(intent, SpeechAssistConnection.sInstance, 1);
+                            ContextHolder.application.bindService(intent, SpeechAssistConnection.INSTANCE, 1);
                             return;
                         }
                         connection.sendCommand(connection.directive, 1001, null);

@@ -46,7 +46,7 @@ import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
-import com.oplus.melody.model.repository.earphone.SetCommandStateDTO;
+import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.ui.component.detail.equalizer.EqualizerItem;
 import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem;
 import com.oplus.melody.ui.component.detail.longpower.LongPowerItem;
@@ -114,12 +114,12 @@ public final class DressResultConsumer implements Consumer {
                 EqualizerItem.onItemSelected((EqualizerItem) this.target, (NoiseReductionDialogFragment.SelectionItemInfo) obj);
                 return;
             case 5:
-                SetCommandStateDTO setFindMode = (SetCommandStateDTO) obj;
+                SetCommandStatusDTO setFindMode = (SetCommandStatusDTO) obj;
                 PlayToneStateMachine.EnterFindModeState enterFindModeState = (PlayToneStateMachine.EnterFindModeState) this.target;
                 PlayToneStateMachine playToneStateMachine = enterFindModeState.outer;
                 // Results are dropped when the machine has no device, the result is null, its
                 // address is empty, or the address belongs to another device.
-                if (playToneStateMachine.device == null || setFindMode == null || TextUtils.isEmpty(setFindMode.getAddress()) || !setFindMode.getAddress().equals(playToneStateMachine.address)) {
+                if (playToneStateMachine.deviceAddress == null || setFindMode == null || TextUtils.isEmpty(setFindMode.getAddress()) || !setFindMode.getAddress().equals(playToneStateMachine.deviceAddress)) {
                     return;
                 }
                 int setCommandStatus = setFindMode.getSetCommandStatus();
@@ -131,12 +131,12 @@ public final class DressResultConsumer implements Consumer {
                 enterFindModeState.onEnterFindModeResult(z7, false);
                 return;
             case 6:
-                setFindMode = (SetCommandStateDTO) obj;
+                setFindMode = (SetCommandStatusDTO) obj;
                 PlayToneStateMachine.ExitFindModeState exitFindModeState = (PlayToneStateMachine.ExitFindModeState) this.target;
                 PlayToneStateMachine playToneStateMachine2 = exitFindModeState.outer;
                 // Same filter as the enter case, so exit results from other devices are ignored
                 // too.
-                if (playToneStateMachine2.device == null || setFindMode == null || TextUtils.isEmpty(setFindMode.getAddress()) || !setFindMode.getAddress().equals(playToneStateMachine2.address)) {
+                if (playToneStateMachine2.deviceAddress == null || setFindMode == null || TextUtils.isEmpty(setFindMode.getAddress()) || !setFindMode.getAddress().equals(playToneStateMachine2.deviceAddress)) {
                     return;
                 }
                 int setCommandStatus2 = setFindMode.getSetCommandStatus();
@@ -150,7 +150,7 @@ public final class DressResultConsumer implements Consumer {
                 ((EarScanFragment.ResultCallback) this.target).invoke(obj);
                 return;
             case 8:
-                SetCommandStateDTO setCommandStateDTO = (SetCommandStateDTO) obj;
+                SetCommandStatusDTO setCommandStateDTO = (SetCommandStatusDTO) obj;
                 Intrinsics.checkNotNullParameter(setCommandStateDTO, "setCommandState");
                 // Detection starts only when stopping the ear scan returned status 0. Any other
                 // status is just logged.
@@ -162,13 +162,13 @@ public final class DressResultConsumer implements Consumer {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
-                    CompletableFuture future = HearingEnhancementViewModel.startHearingEnhancementDetection(1, hearingEnhancementViewModel.address);
+                    CompletableFuture future = HearingEnhancementViewModel.startHearingDetection(1, hearingEnhancementViewModel.deviceAddress);
                     // With a null future, no callback is attached and the screen stays where it
                     // is.
                     if (future == null) {
                         return;
                     }
-                    CompletableFuture callbackFuture = future.thenAcceptAsync(new ConsumerDispatcher(new DispatchLambda(1, earScanFragment, EarScanFragment.class, "startHearingEnhancementDetectionCallback", "startHearingEnhancementDetectionCallback(Lcom/oplus/melody/model/repository/earphone/SetCommandStateDTO;)V", 0, 14), 12), ThreadUtils.ThreadHolder.mainExecutor);
+                    CompletableFuture callbackFuture = future.thenAcceptAsync(new ConsumerDispatcher(new DispatchLambda(1, earScanFragment, EarScanFragment.class, "startHearingEnhancementDetectionCallback", "startHearingEnhancementDetectionCallback(Lcom/oplus/melody/model/repository/earphone/SetCommandStatusDTO;)V", 0, 14), 12), ThreadUtils.ThreadHolder.mainExecutor);
                     if (callbackFuture == null) {
                         return;
                     }
@@ -183,59 +183,59 @@ public final class DressResultConsumer implements Consumer {
                 ((HearingEnhancementActivity) this.target).onCommandFinished();
                 return;
             case 10:
-                SetCommandStateDTO setCommandStateDTO2 = (SetCommandStateDTO) obj;
+                SetCommandStatusDTO setCommandStateDTO2 = (SetCommandStatusDTO) obj;
                 HearingEnhancementPrepareDetectFragment hearingEnhancementPrepareDetectFragment = (HearingEnhancementPrepareDetectFragment) this.target;
                 if (setCommandStateDTO2.getSetCommandStatus() == 0) {
                     LogUtil.debug("HearingEnhancementPrepareDetectFragment", "startHearingEnhancementDetection send success...");
                     // The flag is set on both the success and failure paths, so any reply counts
                     // as responded.
-                    hearingEnhancementPrepareDetectFragment.mCommandResponded = true;
-                    ((HearingEnhancementActivity) hearingEnhancementPrepareDetectFragment.mHost).switchFragment(2130772026, 2130772028, HearingEnhancementDetectingFragment.class.getName());
+                    hearingEnhancementPrepareDetectFragment.clickable = true;
+                    ((HearingEnhancementActivity) hearingEnhancementPrepareDetectFragment.activity).switchFragment(2130772026, 2130772028, HearingEnhancementDetectingFragment.class.getName());
                     LogUtil.debug("HearingEnhancementActivity", "switchToDetectingFragment ok");
                     return;
                 }
                 LogUtil.error("HearingEnhancementPrepareDetectFragment", "startHearingEnhancementDetection send fail, setCommandState:" + LogUtil.describe(setCommandStateDTO2));
-                hearingEnhancementPrepareDetectFragment.mCommandResponded = true;
+                hearingEnhancementPrepareDetectFragment.clickable = true;
                 int setCommandStatus3 = setCommandStateDTO2.getSetCommandStatus();
                 // Statuses 8 and 9 share one message, 15 and 16 have their own, and 16 formats its
                 // message with "20". Any other failing status is logged with no error shown.
                 if (setCommandStatus3 == 8 || setCommandStatus3 == 9) {
-                    hearingEnhancementPrepareDetectFragment.showError(hearingEnhancementPrepareDetectFragment.getString(2131887731));
+                    hearingEnhancementPrepareDetectFragment.showDialog(hearingEnhancementPrepareDetectFragment.getString(2131887731));
                     return;
                 } else if (setCommandStatus3 == 15) {
-                    hearingEnhancementPrepareDetectFragment.showError(hearingEnhancementPrepareDetectFragment.getString(2131888089));
+                    hearingEnhancementPrepareDetectFragment.showDialog(hearingEnhancementPrepareDetectFragment.getString(2131888089));
                     return;
                 } else if (setCommandStatus3 != 16) {
                     return;
                 } else {
-                    hearingEnhancementPrepareDetectFragment.showError(hearingEnhancementPrepareDetectFragment.getString(2131887886, "20"));
+                    hearingEnhancementPrepareDetectFragment.showDialog(hearingEnhancementPrepareDetectFragment.getString(2131887886, "20"));
                     return;
                 }
             case 11:
-                SetCommandStateDTO setCommandStateDTO3 = (SetCommandStateDTO) obj;
+                SetCommandStatusDTO setCommandStateDTO3 = (SetCommandStatusDTO) obj;
                 // Mirrors case 10 for the V2 fragment, so any change to the status handling
                 // belongs in both places.
                 HearingEnhancementPrepareDetectFragmentV2 hearingEnhancementPrepareDetectFragmentV2 = (HearingEnhancementPrepareDetectFragmentV2) this.target;
                 if (setCommandStateDTO3.getSetCommandStatus() == 0) {
                     LogUtil.debug("HearingEnhancementPrepareDetectFragmentV2", "startHearingEnhancementDetection send success...");
-                    hearingEnhancementPrepareDetectFragmentV2.mCommandResponded = true;
-                    ((HearingEnhancementActivity) hearingEnhancementPrepareDetectFragmentV2.mHost).switchFragment(2130772026, 2130772028, HearingEnhancementDetectingFragment.class.getName());
+                    hearingEnhancementPrepareDetectFragmentV2.clickable = true;
+                    ((HearingEnhancementActivity) hearingEnhancementPrepareDetectFragmentV2.activity).switchFragment(2130772026, 2130772028, HearingEnhancementDetectingFragment.class.getName());
                     LogUtil.debug("HearingEnhancementActivity", "switchToDetectingFragment ok");
                     return;
                 }
                 LogUtil.error("HearingEnhancementPrepareDetectFragmentV2", "startHearingEnhancementDetection send fail, setCommandState:" + LogUtil.describe(setCommandStateDTO3));
-                hearingEnhancementPrepareDetectFragmentV2.mCommandResponded = true;
+                hearingEnhancementPrepareDetectFragmentV2.clickable = true;
                 int setCommandStatus4 = setCommandStateDTO3.getSetCommandStatus();
                 if (setCommandStatus4 == 8 || setCommandStatus4 == 9) {
-                    hearingEnhancementPrepareDetectFragmentV2.showError(hearingEnhancementPrepareDetectFragmentV2.getString(2131887731));
+                    hearingEnhancementPrepareDetectFragmentV2.showDialog(hearingEnhancementPrepareDetectFragmentV2.getString(2131887731));
                     return;
                 } else if (setCommandStatus4 == 15) {
-                    hearingEnhancementPrepareDetectFragmentV2.showError(hearingEnhancementPrepareDetectFragmentV2.getString(2131888089));
+                    hearingEnhancementPrepareDetectFragmentV2.showDialog(hearingEnhancementPrepareDetectFragmentV2.getString(2131888089));
                     return;
                 } else if (setCommandStatus4 != 16) {
                     return;
                 } else {
-                    hearingEnhancementPrepareDetectFragmentV2.showError(hearingEnhancementPrepareDetectFragmentV2.getString(2131887886, "20"));
+                    hearingEnhancementPrepareDetectFragmentV2.showDialog(hearingEnhancementPrepareDetectFragmentV2.getString(2131887886, "20"));
                     return;
                 }
             case 12:

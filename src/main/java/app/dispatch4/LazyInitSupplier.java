@@ -112,7 +112,7 @@ public final class LazyInitSupplier implements Function0 {
                 // a list.
                 ProvisionalWhitelistDao value = (ProvisionalWhitelistDao) ((RetryHandler) this.source).retryValue.getValue();
                 if (value != null) {
-                    return value.findAll();
+                    return value.queryAll();
                 }
                 return null;
             case 2: {
