@@ -21,7 +21,7 @@ class DeviceCardProvider : DeviceCardBase() {
    override fun removeDeviceCard(deviceId: String): Boolean {
       var removed: Boolean = false
       val result = MessengerClientHelper.queryValue(
-         AppContextHolder.context, 29001, mapOf("arg1" to deviceId), ResultMapper(10)
+         AppContextHolder.context, 29001, mapOf("arg1" to deviceId), ResultMapper(10) as java.util.function.Function<String, Any>
       ) as Boolean?
       if (result != null) {
          removed = result
