@@ -8,7 +8,7 @@ import app.hearing.DetectionDialogClickListener;
 import app.hearing.EarScanFragment;
 import app.hearing.HearingDetectFragment;
 import app.hearing.HearingEnhanceDataUtils;
-import app.hearing.HearingEnhancementDetectCompleteFragment;
+import app.hearing.HearingEnhancementDetectFragment;
 import app.hearing.HearingEnhancementDetectingFragment;
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingEnhancementPrepareDetectFragmentV2;
@@ -28,13 +28,10 @@ import app.gamemode.GameSoundEarphoneState;
 import app.guide.GuideShowHelper;
 import app.guide.GuideUtils;
 import app.melody.DeviceResourceHelper;
-import app.melody.DeviceUtils;
 import app.melody.PrivacyPreferences;
 import app.melody.SpatialUtils;
 import app.noisereduction.NoiseReductionUtils;
 import app.renmezo.RenmeZoDialogHelper;
-import app.media.util.PermissionUtils;
-import app.util.convert.VideoSizeInfo;
 import bluetooth2.RenmeZoDeviceManager;
 import bluetooth3.GattConnection;
 import bluetooth3.GattDevice;
@@ -46,8 +43,6 @@ import ui.multidevice.PendingCallbacks;
 import widget.WidthAdjustTask;
 import dcc.DccInsertTask;
 import spatial.SpatialAudioManager;
-import functions.FunctionCallback;
-import track.TrackEvent;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -65,7 +60,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H;
 import androidx.media3.session.j1_2;
 import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
@@ -132,19 +126,6 @@ public final class DispatchRunnable implements Runnable {
         Object target = this.target;
         Object argument = this.argument;
         switch (kind) {
-            case 0:
-                ((VideoSink.DefaultListener) target).onVideoSizeChanged((VideoSizeInfo) argument);
-                return;
-            case 1: {
-                EventDispatcher dispatcher = (EventDispatcher) target;
-                // getClass() here acts only as a null check: a null target throws
-                // NullPointerException before any work is done. The same holds for the other bare
-                // getClass() calls.
-                dispatcher.getClass();
-                String tag = PermissionUtils.TAG;
-                dispatcher.listener.owner.statusSender.send((String) argument);
-                return;
-            }
             case 2:
                 ((ContextTask) target).execute((Context) argument);
                 return;
@@ -319,19 +300,19 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 15: {
-                HearingEnhancementDetectCompleteFragment completeFragment = (HearingEnhancementDetectCompleteFragment) target;
+                HearingEnhancementDetectFragment completeFragment = (HearingEnhancementDetectFragment) target;
                 HearingEnhancementViewModel viewModel = completeFragment.viewModel;
                 // This is the same reporting call as kind 17. Here the earphone comes from the
                 // argument and the entity from the fragment.
-                com.google.android.play.core.appupdate.c_2.X(viewModel.productId, viewModel.address, 11, 0,
+                com.google.android.play.core.appupdate.c_2.X(viewModel.productId, viewModel.deviceAddress, 11, 0,
                         EarphoneUtils.toTrackValue((EarphoneDTO) argument),
-                        HearingEnhanceDataUtils.toTrackValue(completeFragment.entity));
+                        HearingEnhanceDataUtils.toTrackValue(completeFragment.detectionInfo));
                 return;
             }
             case 16: {
                 HearingEnhancementDetectingFragment detectingFragment = (HearingEnhancementDetectingFragment) target;
                 // Unwrap the context until an Activity is found.
-                Context context = detectingFragment.context;
+                Context context = detectingFragment.mActivity;
                 Activity activity = null;
                 // The loop stops at the first Activity, or when the context is no longer a
                 // ContextWrapper. A null context leaves activity null, and nothing at all happens.
@@ -344,24 +325,24 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // A finishing or destroyed activity, or missing info, skips both the save and the
                 // dialog, so no UI is touched.
-                if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && detectingFragment.hearingEnhanceInfo != null) {
+                if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && detectingFragment.mHearingEnhanceInfo != null) {
                     LogUtil.e("HearingEnhancementDetectingFragment", "completeToSwitchFragment , mHearingEnhanceInfo addr: "
-                            + detectingFragment.hearingEnhanceInfo.getAddress() + ", name: " + detectingFragment.hearingEnhanceInfo.getName()
-                            + ", index: " + detectingFragment.hearingEnhanceInfo.getLocalIndex(), null);
-                    HearingEnhanceDataDTO data = detectingFragment.hearingEnhanceInfo.getData();
+                            + detectingFragment.mHearingEnhanceInfo.getAddress() + ", name: " + detectingFragment.mHearingEnhanceInfo.getName()
+                            + ", index: " + detectingFragment.mHearingEnhanceInfo.getLocalIndex(), null);
+                    HearingEnhanceDataDTO data = detectingFragment.mHearingEnhanceInfo.getData();
                     // The entity is saved only when data exists and both curves are non-empty. It
                     // is saved before the switch so the result screen follows a stored entity.
-                    if (data != null && !HearingEnhancementDetectingFragment.isLeftCurveDataEmpty(data) && !detectingFragment.isRightCurveDataEmpty(data)) {
-                        HearingEnhancementViewModel viewModel = detectingFragment.viewModel;
-                        HearingEnhancementEntity entity = detectingFragment.hearingEnhanceInfo;
+                    if (data != null && !HearingEnhancementDetectingFragment.hasEmptyCurveData(data)) {
+                        HearingEnhancementViewModel viewModel = detectingFragment.mViewModel;
+                        HearingEnhancementEntity entity = detectingFragment.mHearingEnhanceInfo;
                         viewModel.getClass();
-                        HearingEnhancementViewModel.saveEntity(entity);
-                        ((HearingEnhancementActivity) detectingFragment.context).switchToResultFragment(detectingFragment.detectMode, detectingFragment.hearingEnhanceInfo, true);
+                        HearingEnhancementViewModel.saveEntityAsync(entity);
+                        ((HearingEnhancementActivity) activity).showDetectResult(detectingFragment.mDetectId, detectingFragment.mHearingEnhanceInfo, true);
                     } else {
-                        if (data == null || HearingEnhancementDetectingFragment.isLeftCurveDataEmpty(data) || detectingFragment.isRightCurveDataEmpty(data)) {
+                        if (data == null || HearingEnhancementDetectingFragment.hasEmptyCurveData(data)) {
                             LogUtil.v("HearingEnhancementDetectingFragment", "completeToSwitchFragment, getData is null or left or right CurveData is null");
                         }
-                        AlertDialogBuilder builder = new AlertDialogBuilder(detectingFragment.context);
+                        AlertDialogBuilder builder = new AlertDialogBuilder(detectingFragment.mActivity);
                         builder.setTitle(2131887791);
                         builder.setPositiveButton(2131887784, new DialogClickHandler(3, detectingFragment, (ArrayList) argument));
                         builder.setNegativeButton(2131887288, new DetectionDialogClickListener(detectingFragment, 2));
@@ -375,7 +356,7 @@ public final class DispatchRunnable implements Runnable {
             case 17: {
                 HearingEnhancementViewModel viewModel = ((HearingEnhancementListFragment) target).viewModel;
                 String productId = viewModel.productId;
-                String address = viewModel.address;
+                String address = viewModel.deviceAddress;
                 com.google.android.play.core.appupdate.c_2.X(productId, address, 11, 0,
                         EarphoneUtils.toTrackValue(viewModel.getEarphone(address)),
                         HearingEnhanceDataUtils.toTrackValue((HearingEnhancementEntity) argument));
@@ -657,14 +638,14 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 25:
-                ((kotlin.jvm.functions.Function1) target).invoke((TrackEvent) argument);
+                ((kotlin.jvm.functions.Function1) target).invoke(argument);
                 return;
             case 26: {
                 SpatialAudioManager zendeDexManager = (SpatialAudioManager) target;
                 com.oplus.melody.btsdk.api.data.DeviceInfo deviceInfo = (com.oplus.melody.btsdk.api.data.DeviceInfo) argument;
 
                 boolean hasCapability = EarphoneUtils.hasCapability(61187, deviceInfo.getCapability());
-                boolean isPhoneSupportSpatial = SpatialUtils.isPhoneSupportSpatial(deviceInfo.getDeviceAddress());
+                boolean isPhoneSupportSpatial = SpatialUtils.INSTANCE.isPhoneSupportSpatial(deviceInfo.getDeviceAddress());
                 if (LogUtil.isDebugEnabled()) {
                     LogUtil.i("SpatialAudioManager", "onZendeDexInit, hasCapability: " + hasCapability + ", isPhoneSupportSpatial " + isPhoneSupportSpatial);
                 }
@@ -714,31 +695,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
 
-            case 28: {
-                androidx.appcompat.app.k_2.c_2 executor = (androidx.appcompat.app.k_2.c_2) target;
-                Runnable runnable3 = (Runnable) argument;
-                executor.getClass();
-                try {
-                    runnable3.run();
-                    return;
-                } finally {
-                    // The finally block runs even when the runnable throws, and the exception
-                    // still propagates to the caller of run().
-                    executor.a();
 
-                }
-            }
-
-            // Every kind outside 0 to 28 ends up here, so the target must be an H and the argument
-            // an H.b_2. Otherwise the casts throw ClassCastException. The callback is removed from
-            // both b and c.
-            default: {
-                H host = (H) target;
-                H.b_2 callback = (H.b_2) argument;
-                host.b.remove(callback);
-                host.c.remove(callback);
-                return;
-            }
         }
     }
 }
