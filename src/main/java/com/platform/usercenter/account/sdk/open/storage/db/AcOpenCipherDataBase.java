@@ -2,6 +2,7 @@ package com.platform.usercenter.account.sdk.open.storage.db;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -14,6 +15,14 @@ import com.platform.usercenter.account.sdk.open.storage.dao.AcOpenAuthTokenDao;
 import com.platform.usercenter.account.sdk.open.storage.dao.AcOpenDeviceInfoDao;
 import com.platform.usercenter.account.sdk.open.storage.dao.AcOpenTraceChainDao;
 import com.platform.usercenter.account.sdk.open.storage.dao.AcOpenTraceConfigDao;
+import com.platform.usercenter.account.sdk.open.storage.table.AcOldAccountInfo;
+import com.platform.usercenter.account.sdk.open.storage.table.AcOldSecondaryTokenInfo;
+import com.platform.usercenter.account.sdk.open.storage.table.AcOpenAccountInfo;
+import com.platform.usercenter.account.sdk.open.storage.table.AcOpenAccountToken;
+import com.platform.usercenter.account.sdk.open.storage.table.AcOpenAuthToken;
+import com.platform.usercenter.account.sdk.open.storage.table.AcOpenDeviceInfo;
+import com.platform.usercenter.account.sdk.open.storage.table.AcOpenTraceChain;
+import com.platform.usercenter.account.sdk.open.storage.table.AcOpenTraceConfig;
 import com.platform.usercenter.account.sdk.open.utils.AcOpenAppExecutors;
 import com.platform.usercenter.common.util.AcLogUtil;
 
@@ -26,6 +35,9 @@ import net.sqlcipher.database.SupportFactory;
  * Room database stored encrypted through SQLCipher. getDataBase hands out one process-wide
  * instance.
  */
+@Database(entities = {AcOldAccountInfo.class, AcOldSecondaryTokenInfo.class, AcOpenAccountToken.class,
+        AcOpenAccountInfo.class, AcOpenAuthToken.class, AcOpenDeviceInfo.class, AcOpenTraceChain.class,
+        AcOpenTraceConfig.class}, version = 2)
 public abstract class AcOpenCipherDataBase extends RoomDatabase {
     public static final String DATABASE_NAME = "cipher_open_usercenter.db";
     private static final String TAG = AcOpenCipherDataBase.class.getSimpleName();

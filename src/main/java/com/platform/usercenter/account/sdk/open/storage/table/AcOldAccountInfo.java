@@ -1,5 +1,10 @@
 package com.platform.usercenter.account.sdk.open.storage.table;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import androidx.room.Ignore;
+
 import com.platform.usercenter.common.util.AcJsonUtils;
 
 import java.io.Serializable;
@@ -9,11 +14,16 @@ import marker.ApiMarker;
 /**
  * An account stored by the older SDK (row of user_tb), read to carry its sign-in over.
  */
+@Entity(tableName = "user_tb")
 @ApiMarker
 public class AcOldAccountInfo implements Serializable {
+    @PrimaryKey
+    @NonNull
     private String ssoid;
+    @NonNull
     private String primaryToken;
     private String refreshTicket;
+    @NonNull
     private String userName;
     private String country;
     private int isNeed2Bind;
@@ -21,15 +31,20 @@ public class AcOldAccountInfo implements Serializable {
     private long autoTokenExpirationTime;
     private String avatar;
     private String deviceId;
+    @NonNull
     private String accountName;
+    @NonNull
     private String alive;
+    @NonNull
     private String loginStatus;
+    @NonNull
     private String userTime;
     private String json;
 
     public AcOldAccountInfo() {
     }
 
+    @Ignore
     public AcOldAccountInfo(String ssoid, String primaryToken, String refreshTicket, String userName, String country, int isNeed2Bind, int isNameModified, long autoTokenExpirationTime, String avatar, String deviceId, String accountName, String alive, String loginStatus, String userTime, String json) {
         this.ssoid = ssoid;
         this.primaryToken = primaryToken;

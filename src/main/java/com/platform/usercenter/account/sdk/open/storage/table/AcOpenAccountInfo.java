@@ -1,5 +1,10 @@
 package com.platform.usercenter.account.sdk.open.storage.table;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import androidx.room.Ignore;
+
 import com.platform.usercenter.common.util.AcJsonUtils;
 
 import java.io.Serializable;
@@ -9,20 +14,33 @@ import marker.ApiMarker;
 /**
  * The signed-in user's profile as last fetched (row of ac_open_account_info_tb).
  */
+@Entity(tableName = "ac_open_account_info_tb")
 @ApiMarker
 public class AcOpenAccountInfo implements Serializable {
+    @NonNull
     private String avatarUrl;
+    @NonNull
     private String userName;
+    @NonNull
     private String accountName;
+    @PrimaryKey
+    @NonNull
     private String ssoid;
+    @NonNull
     private String sex;
+    @NonNull
     private String classifyByAge;
+    @NonNull
     private String status;
+    @NonNull
     private String maskedMobile;
+    @NonNull
     private String maskedEmail;
+    @NonNull
     private String country;
     /** 1 when the user has changed the name */
     private int nameHasModified;
+    @NonNull
     private String registerTime;
     /** when the profile was fetched (ms) */
     private long lastRequestTimestamp;
@@ -30,6 +48,7 @@ public class AcOpenAccountInfo implements Serializable {
     public AcOpenAccountInfo() {
     }
 
+    @Ignore
     public AcOpenAccountInfo(String avatarUrl, String userName, String accountName, String ssoid, String sex, String classifyByAge, String status, String maskedMobile, String maskedEmail, String country, int nameHasModified, String registerTime, long lastRequestTimestamp) {
         this.avatarUrl = avatarUrl;
         this.userName = userName;

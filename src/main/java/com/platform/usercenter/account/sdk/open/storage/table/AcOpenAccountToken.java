@@ -1,5 +1,10 @@
 package com.platform.usercenter.account.sdk.open.storage.table;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import androidx.room.Ignore;
+
 import com.platform.usercenter.common.util.AcJsonUtils;
 
 import java.io.Serializable;
@@ -9,22 +14,31 @@ import marker.ApiMarker;
 /**
  * The signed-in account's tokens (row of ac_open_account_token_tb): the account-level tokens from which the app tokens are made.
  */
+@Entity(tableName = "ac_open_account_token_tb")
 @ApiMarker
 public class AcOpenAccountToken implements Serializable {
     /** the account id */
+    @PrimaryKey
+    @NonNull
     private String ssoid;
     private String idToken;
+    @NonNull
     private String accessToken;
+    @NonNull
     private String refreshToken;
     /** the token of this app package, kept for older callers */
+    @NonNull
     private String secondaryToken;
+    @NonNull
     private String primaryToken;
     private String refreshTicket;
+    @NonNull
     private String deviceId;
 
     public AcOpenAccountToken() {
     }
 
+    @Ignore
     public AcOpenAccountToken(String ssoid, String idToken, String accessToken, String refreshToken, String secondaryToken, String primaryToken, String refreshTicket, String deviceId) {
         this.ssoid = ssoid;
         this.idToken = idToken;

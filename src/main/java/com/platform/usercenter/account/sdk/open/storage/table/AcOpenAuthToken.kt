@@ -1,5 +1,6 @@
 package com.platform.usercenter.account.sdk.open.storage.table
 
+import androidx.room.Entity
 import com.platform.usercenter.common.util.AcJsonUtils
 
 import marker.ApiMarker
@@ -11,6 +12,7 @@ import java.io.Serializable
  * are mutable and feed both equals and hashCode, so changing one while the object is a hash set
  * element or map key leaves it unfindable.
  */
+@Entity(tableName = "ac_open_auth_token_tb", primaryKeys = ["appId"])
 @ApiMarker
 class AcOpenAuthToken(
     val appId: String,

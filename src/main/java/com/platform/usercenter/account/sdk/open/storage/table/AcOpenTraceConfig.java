@@ -1,5 +1,9 @@
 package com.platform.usercenter.account.sdk.open.storage.table;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.platform.usercenter.common.util.AcJsonUtils;
 
 import marker.ApiMarker;
@@ -9,10 +13,13 @@ import java.io.Serializable;
 /**
  * Config entry with a long value; an unset value reads as 0, the same as a stored 0.
  */
+@Entity(tableName = "ac_open_trace_config_tb")
 @ApiMarker
 public class AcOpenTraceConfig implements Serializable {
 
     /**配置key*/
+    @PrimaryKey
+    @NonNull
     private String configKey;
 
     /**配置值*/
