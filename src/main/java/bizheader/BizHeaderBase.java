@@ -1,7 +1,5 @@
 package bizheader;
 
-import android.content.Context;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -11,11 +9,6 @@ import java.util.Map;
  * left out).
  */
 public abstract class BizHeaderBase {
-    protected final Context mContext;
-
-    protected BizHeaderBase(Context context) {
-        this.mContext = context == null ? null : context.getApplicationContext();
-    }
 
     public abstract String getAcPackage();
 

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.heytap.usercenter.accountsdk.model.AccountEntity;
 import com.heytap.usercenter.accountsdk.model.BasicUserInfo;
-import com.platform.usercenter.basic.core.mvvm.CoreResponse;
+import com.platform.account.net.netrequest.uc.CoreResponse;
 import com.platform.usercenter.tools.log.UCLogUtil;
 
-import kd.ApiCall;
-import kd.ApiResponse;
-import kd.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Carries the request's arguments through to postReqAccountInfoResult. packageName is used only to
@@ -35,19 +35,19 @@ public final class ResponseCallback implements Callback<CoreResponse<BasicUserIn
      * Transport failures pass a null result, which reports 1003, or cached info when an entity
      * exists.
      */
-    public final void onFailure(ApiCall<CoreResponse<BasicUserInfo>> call, Throwable th) {
+    public final void onFailure(Call<CoreResponse<BasicUserInfo>> call, Throwable th) {
         UCDataRepository.postReqAccountInfoResult(this.context, null, this.entity, this.token, this.callback);
     }
 
-    public final void onResponse(ApiCall<CoreResponse<BasicUserInfo>> call, ApiResponse<CoreResponse<BasicUserInfo>> response) {
+    public final void onResponse(Call<CoreResponse<BasicUserInfo>> call, Response<CoreResponse<BasicUserInfo>> response) {
         // Only a successful HTTP reply with no entity waits for the account lookup. Everything
         // else is reported at once.
-        if (entity == null && response.raw.isSuccessful()) {
+        if (entity == null && response.raw().isSuccessful()) {
             UCLogUtil.i("UCDataRepository onResponse failure");
             new ResponseFallbackTask(this, context, packageName, response);
             return;
         }
         UCLogUtil.i("UCDataRepository onResponse success");
-        UCDataRepository.postReqAccountInfoResult(context, response.body, entity, token, callback);
+        UCDataRepository.postReqAccountInfoResult(context, response.body(), entity, token, callback);
     }
 }

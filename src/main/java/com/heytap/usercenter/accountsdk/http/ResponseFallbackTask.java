@@ -5,9 +5,9 @@ import android.content.Context;
 import com.heytap.usercenter.accountsdk.AccountAsyncTask;
 import com.heytap.usercenter.accountsdk.model.AccountEntity;
 import com.heytap.usercenter.accountsdk.model.BasicUserInfo;
-import com.platform.usercenter.basic.core.mvvm.CoreResponse;
+import com.platform.account.net.netrequest.uc.CoreResponse;
 
-import kd.ApiResponse;
+import retrofit2.Response;
 
 /**
  * Finishes a successful reply that arrived without an account entity. The entity it receives goes
@@ -15,9 +15,9 @@ import kd.ApiResponse;
  */
 public final class ResponseFallbackTask extends AccountAsyncTask {
     public final ResponseCallback owner;
-    public final ApiResponse<CoreResponse<BasicUserInfo>> response;
+    public final Response<CoreResponse<BasicUserInfo>> response;
 
-    public ResponseFallbackTask(ResponseCallback that, Context context, String str, ApiResponse<CoreResponse<BasicUserInfo>> apiResponse) {
+    public ResponseFallbackTask(ResponseCallback that, Context context, String str, Response<CoreResponse<BasicUserInfo>> apiResponse) {
         super(context, str);
         this.owner = that;
         this.response = apiResponse;
@@ -26,6 +26,6 @@ public final class ResponseFallbackTask extends AccountAsyncTask {
     public final void onPostExecute(AccountEntity accountEntity) {
         ResponseCallback that = this.owner;
         // body may be null, which is reported as 1003 or a cache result.
-        UCDataRepository.postReqAccountInfoResult(that.context, this.response.body, accountEntity, that.token, that.callback);
+        UCDataRepository.postReqAccountInfoResult(that.context, this.response.body(), accountEntity, that.token, that.callback);
     }
 }

@@ -13,7 +13,7 @@ import com.heytap.usercenter.accountsdk.model.SignInAccount;
 import com.heytap.usercenter.accountsdk.utils.StatusCodeUtil;
 import com.heytap.usercenter.helper.NoNetworkUtil;
 import com.platform.usercenter.basic.annotation.Keep;
-import com.platform.usercenter.basic.core.mvvm.CoreResponse;
+import com.platform.account.net.netrequest.uc.CoreResponse;
 import com.platform.usercenter.tools.algorithm.MD5Util;
 import com.platform.usercenter.tools.log.UCLogUtil;
 

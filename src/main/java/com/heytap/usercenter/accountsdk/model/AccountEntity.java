@@ -2,8 +2,6 @@ package com.heytap.usercenter.accountsdk.model;
 
 import com.platform.usercenter.basic.annotation.Keep;
 
-import l0.ToStringHelper;
-
 /**
  * User info is cached under ssoid, falling back to accountName. An entity with both empty counts
  * as signed out (2001).
@@ -27,6 +25,6 @@ public class AccountEntity {
         sb.append("', deviceId='");
         sb.append(this.deviceId);
         sb.append("', avatar='");
-        return ToStringHelper.finishString(sb, this.avatar, "'}");
+        return sb.append(this.avatar).append("'}").toString();
     }
 }

@@ -13,8 +13,12 @@ public final class AcMD5Util {
         if (text == null) {
             return "";
         }
+        return md5Hex(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String md5Hex(byte[] data) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
             StringBuilder sb = new StringBuilder(digest.length * 2);
             for (byte b : digest) {
                 sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));

@@ -13,6 +13,10 @@ public final class UCLogUtil {
         Log.d(PREFIX + tag, String.valueOf(msg));
     }
 
+    public static void i(String msg) {
+        Log.i(PREFIX, String.valueOf(msg));
+    }
+
     public static void i(String tag, String msg) {
         Log.i(PREFIX + tag, String.valueOf(msg));
     }

@@ -1,20 +1,12 @@
 package com.platform.usercenter.account.sdk.open;
 
-import L1.c_2;
-
-import J1.d_2;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 
-import androidx.media3.session.v0_2;
-
-import com.alibaba.android.arouter.facade.service.InterceptorService;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.platform.usercenter.account.ams.AcAccountConfig;
 import com.platform.usercenter.account.ams.AcIAccountManager;
 import com.platform.usercenter.account.ams.AcOpenAccountConfig;
@@ -146,27 +138,9 @@ public class AcOpenAccountManager extends AcIAccountManager {
         registerLogoutReceiver(mContext);
         // 初始化ARouter（仅首次）
         Application application = (Application) context.getApplicationContext();
-        // This block runs only while the flag is false and sets it true at the end, so later init
-        // calls skip it. The application context must be an Application or the cast above throws.
-        if (!L1.a_2.b) {
-            R7.a_2 logger = c_2.a;
-            L1.a_2.c = logger;
-            logger.info("ARouter::", "ARouter init start.");
-            synchronized (c_2.class) {
-                c_2.f = application;
-                d_2.b(application, c_2.d);
-                logger.info("ARouter::", "ARouter init success!");
-                c_2.c = true;
-                c_2.e = new Handler(Looper.getMainLooper());
-            }
-            L1.a_2.b = true;
-            if (L1.a_2.b) {
-                L1.a_2.b();
-                // 获取拦截器服务
-                c_2.g = (InterceptorService) L1.a_2.a("/arouter/service/interceptor").navigation();
-            }
-            logger.info("ARouter::", "ARouter init over.");
-        }
+        // ARouter starts once; later init calls leave it as it is. The application context must be an
+        // Application or the cast above throws.
+        ARouter.init(application);
     }
 
     /**
@@ -259,7 +233,7 @@ public class AcOpenAccountManager extends AcIAccountManager {
     public void refreshOldToken(AcCallback<AcApiResponse<AcAccountToken>> callback) {
         // Posts the work to a worker thread and returns at once; the result arrives only through
         // the callback.
-        AcThreadPoolUtils.runOnWorkerThread(new v0_2(this, callback, 9));
+        AcThreadPoolUtils.runOnWorkerThread(() -> runRefreshOldToken(this, callback));
     }
 
     @Override
@@ -285,7 +259,7 @@ public class AcOpenAccountManager extends AcIAccountManager {
         // registerReceiver call.
         if (Build.VERSION.SDK_INT >= 26) {
             AcLogUtil.i(TAG, "registerLogoutReceiver, SDK >= 26");
-            com.oplus.compat.app.a_2.t(context, receiver, filter);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             AcLogUtil.i(TAG, "registerLogoutReceiver, SDK < 26");
             context.registerReceiver(receiver, filter);

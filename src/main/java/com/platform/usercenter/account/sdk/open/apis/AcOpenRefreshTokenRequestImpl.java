@@ -21,7 +21,7 @@ import com.platform.usercenter.common.util.AcLogUtil;
 import java.util.HashMap;
 import java.util.TreeMap;
 
-import kd.b_2;
+import retrofit2.Call;
 
 public class AcOpenRefreshTokenRequestImpl {
 	private final static String TAG = "AcOpenRefreshTokenRequestImpl";
@@ -43,7 +43,7 @@ public class AcOpenRefreshTokenRequestImpl {
 		packageSignMap.put(context.getPackageName(), refreshToken.getSecondaryToken());
 
 		AcOpenRefreshAccountBean.Request request = new AcOpenRefreshAccountBean.Request(AcOpenConstant.ACCOUNT_BIZK, refreshToken.getRefreshToken(), refreshToken.getSsoid(), primaryToken, packageSignMap, refreshTicket, envInfo, refreshToken.getAccessToken());
-		b_2<CoreResponse<AcOpenRefreshAccountBean.Response>> refreshApi = AcOpenNetworkUtil.getInstance(context).getRetrofitApi(AcOpenAccountApi.class).tokenRefresh(request);
+		Call<CoreResponse<AcOpenRefreshAccountBean.Response>> refreshApi = AcOpenNetworkUtil.getInstance(context).getRetrofitApi(AcOpenAccountApi.class).tokenRefresh(request);
 		AcLogUtil.s(TAG, "requestAccount token by " + request.toString() + ", sign: " + request.getSign() + ", traceId: " + traceId);
         AcApiResponse<AcOpenRefreshAccountBean.Response> syncResp = AcOpenNetworkUtil.getInstance(context).retrofitCallSync(refreshApi, traceId);
         if (!syncResp.isSuccess()) {
@@ -69,7 +69,7 @@ public class AcOpenRefreshTokenRequestImpl {
 		String envInfo = AcEnvUtil.INSTANCE.getEnvInfo(context, appId, appKey, pkgSign, refreshToken.getDeviceId());
 
 		AcOpenRefreshAccountBean.Request request = new AcOpenRefreshAccountBean.Request(appKey, refreshToken.getRefreshToken(), refreshToken.getId(), null, null, null, envInfo, refreshToken.getAccessToken());
-		b_2<CoreResponse<AcOpenRefreshAccountBean.Response>> refreshApi = AcOpenNetworkUtil.getInstance(context).getRetrofitApi(AcOpenAccountApi.class).tokenRefresh(request);
+		Call<CoreResponse<AcOpenRefreshAccountBean.Response>> refreshApi = AcOpenNetworkUtil.getInstance(context).getRetrofitApi(AcOpenAccountApi.class).tokenRefresh(request);
 		AcLogUtil.s(TAG, "requestBiz openRefresh token by " + request + ", sign: " + request.getSign() + " traceId:" + traceId);
         AcApiResponse<AcOpenRefreshAccountBean.Response> refreshAccessTokenResp = AcOpenNetworkUtil.getInstance(context).retrofitCallSync(refreshApi, traceId);
         // On an expired-account code the region is reset to the configured country before the

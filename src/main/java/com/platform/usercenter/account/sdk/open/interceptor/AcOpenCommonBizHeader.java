@@ -2,7 +2,6 @@ package com.platform.usercenter.account.sdk.open.interceptor;
 
 import bizheader.BizHeaderBase;
 
-import util.StringHelper;
 
 import android.content.Context;
 import android.os.Build;
@@ -55,8 +54,8 @@ public class AcOpenCommonBizHeader extends BizHeaderBase {
         }
         // Example: device id d1, non-exp, country CN gives "//d1/1/CN". A null config leaves the
         // country slot empty: "//d1/1/".
-        return StringHelper.appendToString(new StringBuilder("//").append(userDeviceID()).append("/"),
-                AcOpenAppUtil.isExp() ? "0" : "1", "/", country);
+        return new StringBuilder("//").append(userDeviceID()).append("/")
+                .append(AcOpenAppUtil.isExp() ? "0" : "1").append("/").append(country).toString();
     }
 
     @Override

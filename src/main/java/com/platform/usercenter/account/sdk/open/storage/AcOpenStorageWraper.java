@@ -29,7 +29,6 @@ import marker.ApiMarker;
 import java.util.ArrayList;
 import java.util.List;
 
-import strings.OpenIdPrefixUtil;
 
 @ApiMarker
 public class AcOpenStorageWraper implements IAcOpenStorage {
@@ -186,7 +185,7 @@ public class AcOpenStorageWraper implements IAcOpenStorage {
         if (TextUtils.isEmpty(openId)) {
             // The generated id stays cached in memory even when the DAO is null and nothing is
             // inserted. In that case the next process finds no row and generates a different id.
-            openId = OpenIdPrefixUtil.prefixBuilder(packageName).append(AcAppHelper.getUuid()).toString();
+            openId = new StringBuilder(packageName).append('_').append(AcAppHelper.getUuid()).toString();
             AcOpenDeviceInfo info = new AcOpenDeviceInfo();
             info.setPackageName(packageName);
             info.setOpenId(openId);

@@ -40,19 +40,19 @@ public class AcOpenRequestUtil {
      */
     public static boolean hasBody(Response response) {
 
-        if (response.request.method.equals("HEAD")) {
+        if (response.request().method().equals("HEAD")) {
             return false;
         }
 
-        int responseCode = response.code;
+        int responseCode = response.code();
         if ((responseCode < 100 || responseCode >= 200) && responseCode != 204 && responseCode != 304) {
             return true;
         }
 
         // For 1xx, 204 and 304, a body is assumed only when Content-Length parses or the
         // Transfer-Encoding value is "chunked", in any case.
-        if (contentLength(response.headers) != -1
-                || "chunked".equalsIgnoreCase(Response.b("Transfer-Encoding", response))) {
+        if (contentLength(response.headers()) != -1
+                || "chunked".equalsIgnoreCase(response.header("Transfer-Encoding"))) {
             return true;
         }
 
