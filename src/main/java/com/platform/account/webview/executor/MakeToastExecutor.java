@@ -4,10 +4,10 @@ import handler.CommonJsApiHandler;
 
 import annotation.JsApiMethod;
 
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 
 @marker.ApiMarker
 @JsApiMethod(method = "makeToast", product = "vip")
@@ -22,7 +22,7 @@ public class MakeToastExecutor extends BaseJsApiExecutor {
 	private final api.JsApiHandler mImpl = new CommonJsApiHandler(0);
 
 	@Override
-	public void handleJsApi(f_2 jsApiContext, i_2 jsApiRequest, d_2 jsApiCallback) {
+	public void handleJsApi(JsApiContext jsApiContext, JsApiRequest jsApiRequest, JsApiCallback jsApiCallback) {
 		mImpl.handle(TAG, jsApiContext, jsApiRequest, jsApiCallback);
 	}
 

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 import com.platform.account.webview.logreport.LogReportManager;
 import com.platform.account.webview.logreport.bean.Node;
 import com.platform.account.webview.logreport.bean.NodeSource;
@@ -26,8 +26,8 @@ public class ReportLogExecutor extends BaseJsApiExecutor {
 	private static final String TAG = "ReportLogExecutor";
 
 	@Override
-	public void handleJsApi(f_2 jsApiContext, i_2 jsApiRequest, d_2 jsApiCallback) {
-		String log = jsApiRequest.b("log", "");
+	public void handleJsApi(JsApiContext jsApiContext, JsApiRequest jsApiRequest, JsApiCallback jsApiCallback) {
+		String log = jsApiRequest.optString("log", "");
 		if (TextUtils.isEmpty(log)) {
 			Logger.e(TAG, "log list is null or empty");
 			invokeFailed(jsApiCallback, "param is null or empty");

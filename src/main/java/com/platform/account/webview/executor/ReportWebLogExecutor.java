@@ -9,11 +9,11 @@ import android.text.TextUtils;
 
 import core.WebViewEnv;
 
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
 import com.platform.account.webview.api.IWebLogCallback;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 
 @marker.ApiMarker
 @JsApiMethod(method = "reportWebLog", product = "vip")
@@ -22,10 +22,10 @@ public class ReportWebLogExecutor extends BaseJsApiExecutor {
 	private static final String TAG = "ReportWebLogExecutor";
 
 	@Override
-	public void handleJsApi(f_2 jsApiContext, i_2 jsApiRequest, d_2 jsApiCallback) {
-		String log = jsApiRequest.b("log", "");
-		long startTimeMillis = jsApiRequest.a.optLong("startMillis", 0);
-		long endTimeMillis = jsApiRequest.a.optLong("endMillis", 0);
+	public void handleJsApi(JsApiContext jsApiContext, JsApiRequest jsApiRequest, JsApiCallback jsApiCallback) {
+		String log = jsApiRequest.optString("log", "");
+		long startTimeMillis = jsApiRequest.paramJson.optLong("startMillis", 0);
+		long endTimeMillis = jsApiRequest.paramJson.optLong("endMillis", 0);
 		// Missing timestamps default to 0 and are only logged. The log is still forwarded with
 		// those zeros.
 		if (startTimeMillis == 0 || endTimeMillis == 0) {

@@ -5,10 +5,10 @@ import annotation.JsApiMethod;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 
 @marker.ApiMarker
 @JsApiMethod(method = "forbidScreenShot", product = "vip")
@@ -17,10 +17,10 @@ public class ScreenSecureExecutor extends BaseJsApiExecutor {
 	private static final String TAG = "ScreenSecureExecutor";
 
 	@Override
-	public void handleJsApi(f_2 jsApiContext, i_2 jsApiRequest, d_2 jsApiCallback) {
+	public void handleJsApi(JsApiContext jsApiContext, JsApiRequest jsApiRequest, JsApiCallback jsApiCallback) {
 		// Omitting isForbid clears FLAG_SECURE, so screenshots are allowed again. The flag applies
 		// to the whole activity window, not only the web content.
-		boolean isForbid = jsApiRequest.a.optBoolean("isForbid", false);
+		boolean isForbid = jsApiRequest.paramJson.optBoolean("isForbid", false);
 		Window window = jsApiContext.getActivity().getWindow();
 		if (isForbid) {
 			window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);

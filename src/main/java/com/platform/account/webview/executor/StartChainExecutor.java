@@ -7,10 +7,10 @@ import annotation.JsApiMethod;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 import com.platform.account.webview.logreport.LogReportManager;
 import com.platform.account.webview.logreport.bean.Node;
 import com.platform.account.webview.logreport.bean.NodeSource;
@@ -21,9 +21,9 @@ public class StartChainExecutor extends BaseJsApiExecutor {
 	private static final String TAG = "StartChainExecutor";
 
 	@Override
-	public void handleJsApi(f_2 jsApiContext, i_2 jsApiRequest, d_2 jsApiCallback) {
+	public void handleJsApi(JsApiContext jsApiContext, JsApiRequest jsApiRequest, JsApiCallback jsApiCallback) {
 		Logger.d(TAG, "start chain");
-		String log = jsApiRequest.b("log", "");
+		String log = jsApiRequest.optString("log", "");
 		Node node = null;
 		// An empty log still starts a chain, just without a first node.
 		if (TextUtils.isEmpty(log)) {

@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import router.ProviderRouter
 import com.platform.usercenter.account.third.api.ICtTrafficProvider
 import com.platform.usercenter.account.third.api.ICuTrafficProvider
 import com.platform.usercenter.account.third.api.IThirdPartyLoginProvider
@@ -16,7 +17,6 @@ import com.platform.usercenter.account.third.api.ITrafficProvider
 import com.platform.usercenter.account.third.data.ThirdPartyBean
 import com.platform.usercenter.account.third.utils.SimUtils
 import com.platform.usercenter.basic.core.mvvm.Resource
-import com.platform.usercenter.components.HtClient
 import com.platform.usercenter.tools.log.UCLogUtil
 
 import java.util.ArrayList
@@ -167,18 +167,18 @@ class ThirdClient : ITrafficProvider, IThirdPartyLoginProvider, LifecycleEventOb
             // Both fall to the catch below.
             when (SimUtils.getOperatorType(mContext!!)) {
                 "CU" -> {
-                    val iCuTrafficProvider = HtClient.get().componentService
+                    val iCuTrafficProvider = ProviderRouter.getInstance()
                             .getProvider<ICuTrafficProvider>(ICuTrafficProvider::class.java)
                     iCuTrafficProvider!!.preGetToken()
                 }
                 "CT" -> {
-                    val iCtTrafficProvider = HtClient.get().componentService
+                    val iCtTrafficProvider = ProviderRouter.getInstance()
                             .getProvider<ICtTrafficProvider>(ICtTrafficProvider::class.java)
                     iCtTrafficProvider!!.requestPreLogin("CT");
                 }
                 "CM" -> {
                     // "CM" also goes through the CT provider, told apart only by the argument.
-                    val iCtTrafficProvider = HtClient.get().componentService
+                    val iCtTrafficProvider = ProviderRouter.getInstance()
                             .getProvider<ICtTrafficProvider>(ICtTrafficProvider::class.java)
                     iCtTrafficProvider!!.requestPreLogin("CM");
                 }

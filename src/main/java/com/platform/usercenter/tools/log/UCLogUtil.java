@@ -9,6 +9,10 @@ public final class UCLogUtil {
     private UCLogUtil() {
     }
 
+    public static void d(String msg) {
+        Log.d(PREFIX, String.valueOf(msg));
+    }
+
     public static void d(String tag, String msg) {
         Log.d(PREFIX + tag, String.valueOf(msg));
     }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.platform.usercenter.BaseApp;
 import com.platform.usercenter.account.ams.AcAccountConfig;
 import com.platform.usercenter.account.ams.AcIAccountManager;
 import com.platform.usercenter.account.ams.AcOpenAccountConfig;
@@ -32,6 +33,7 @@ import com.platform.usercenter.common.util.AcLogUtil;
 import com.platform.usercenter.common.util.AcThreadPoolUtils;
 
 import marker.ApiMarker;
+import router.ProviderRouter;
 
 import java.util.HashMap;
 
@@ -122,6 +124,7 @@ public class AcOpenAccountManager extends AcIAccountManager {
 
         // 存context
         mContext = context.getApplicationContext();
+        BaseApp.mContext = mContext;
         // 保存配置
         AcLogUtil.i(TAG, "init start");
         // A config that is not an AcOpenAccountConfig throws ClassCastException here.
@@ -141,6 +144,7 @@ public class AcOpenAccountManager extends AcIAccountManager {
         // ARouter starts once; later init calls leave it as it is. The application context must be an
         // Application or the cast above throws.
         ARouter.init(application);
+        ProviderRouter.getInstance().init(application);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.third.api
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LiveData
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.platform.usercenter.basic.core.mvvm.Resource
@@ -9,5 +9,5 @@ interface ICtTrafficProvider : IProvider {
     /**
      * Returns the pre-login result for the given token, wrapped in a Resource.
      */
-    fun requestPreLogin(token:String): u_2<Resource<String>>
+    fun requestPreLogin(token:String): LiveData<Resource<String>>
 }

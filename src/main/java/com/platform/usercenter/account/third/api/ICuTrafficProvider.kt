@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.third.api
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LiveData
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.platform.usercenter.basic.core.mvvm.Resource
@@ -9,5 +9,5 @@ interface ICuTrafficProvider : IProvider {
     /**
      * Takes no input; the token comes back as a String inside a Resource.
      */
-    fun preGetToken(): u_2<Resource<String>>
+    fun preGetToken(): LiveData<Resource<String>>
 }

@@ -1,7 +1,7 @@
 package com.platform.usercenter.account.third.api
 
-import androidx.fragment.app.g_2
-import androidx.lifecycle.u_2
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.platform.usercenter.account.third.ThirdType
@@ -33,7 +33,7 @@ interface IThirdPartyLoginProvider : IProvider {
      * fragment has a default but type does not, so Kotlin callers omit fragment only by naming the
      * type argument.
      */
-    fun login(fragment: g_2? = null,type: ThirdType): u_2<Resource<ThirdPartyBean>>
+    fun login(fragment: FragmentActivity? = null,type: ThirdType): LiveData<Resource<ThirdPartyBean>>
 
     @Throws(
         IllegalAccessException::class,
@@ -44,5 +44,5 @@ interface IThirdPartyLoginProvider : IProvider {
     /**
      * Unlike login, logout requires a non-null fragment.
      */
-    fun logout(fragment: g_2,type: ThirdType): u_2<Resource<ThirdPartyBean>>
+    fun logout(fragment: FragmentActivity,type: ThirdType): LiveData<Resource<ThirdPartyBean>>
 }

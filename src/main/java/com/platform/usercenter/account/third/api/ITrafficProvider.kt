@@ -1,6 +1,6 @@
 package com.platform.usercenter.account.third.api
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LiveData
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.platform.usercenter.basic.core.mvvm.Resource
@@ -16,7 +16,7 @@ interface ITrafficProvider : IProvider {
         return true
     }
 
-    fun trafficLogin(): u_2<Resource<String>>
+    fun trafficLogin(): LiveData<Resource<String>>
 
     companion object {
         const val CM = "CM"

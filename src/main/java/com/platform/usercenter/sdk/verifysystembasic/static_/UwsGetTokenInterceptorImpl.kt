@@ -1,6 +1,6 @@
 package com.platform.usercenter.sdk.verifysystembasic.static_
 
-import Z4.Result
+import response.JsApiResponse as Result
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

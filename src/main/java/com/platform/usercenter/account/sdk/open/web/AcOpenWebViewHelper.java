@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.heytap.webpro.jsapi.JsApiRegister;
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
 import com.platform.account.webview.api.IWebViewCallback;
 import com.platform.account.webview.api.WebViewManager;
 import com.platform.account.webview.api.config.AppConfig;
@@ -181,7 +181,7 @@ public class AcOpenWebViewHelper {
     }
 
     // 不在域名白名单内的页面，拦截其 JsApi 调用
-    private static boolean isDomainNotAllowed(String url, f_2 jsApiContext, i_2 jsApiRequest, d_2 jsApiCallback) {
+    private static boolean isDomainNotAllowed(String url, JsApiContext jsApiContext, JsApiRequest jsApiRequest, JsApiCallback jsApiCallback) {
         boolean isAvailableDomain = AcOpenWhiteListHelper.isAvailableDomain(url);
         return !isAvailableDomain;
     }
@@ -249,13 +249,15 @@ public class AcOpenWebViewHelper {
             Handler webHandler,
             IWebViewCallback iWebViewCallback
     ) {
-        // The intent is built before the URL is rewritten below.
-        Intent webContainerIntent = WebViewManager.getInstance().getWebContainerIntent(mContext, webViewConfig, webHandler, iWebViewCallback);
-
         if (webViewConfig != null && !TextUtils.isEmpty(webViewConfig.getUrl())) {
             webViewConfig.setUrl(new StringBuilder(webViewConfig.getUrl())
                     .append("?appId=" + appId + "&traceId=" + traceId)
                     .toString());
+        }
+        // The intent is built after the URL is rewritten, so the page gets appId and traceId.
+        Intent webContainerIntent = WebViewManager.getInstance().getWebContainerIntent(mContext, webViewConfig, webHandler, iWebViewCallback);
+        if (webContainerIntent == null) {
+            return null;
         }
         // Added before the extras are read below, so the trace data includes appId.
         webContainerIntent.putExtra("appId", appId);

@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.heytap.webpro.jsapi.BaseJsApiExecutor;
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
 import com.platform.usercenter.basic.core.mvvm.Resource;
 import com.platform.usercenter.sdk.verifysystembasic.GuarderBindTrace;
 import com.platform.usercenter.sdk.verifysystembasic.GuarderVerificationTrace;
@@ -69,9 +69,9 @@ public class GetCaptchaExecutor extends BaseJsApiExecutor {
     }
 
     @Override
-    public void handleJsApi(f_2 jsApiContext,
-                            i_2 jsApiRequest,
-                            d_2 callback) {
+    public void handleJsApi(JsApiContext jsApiContext,
+                            JsApiRequest jsApiRequest,
+                            JsApiCallback callback) {
         // Fails at once when the SDK is not initialized, because the view model factory is not
         // available then.
         if (!VerifySystemAppInject.Companion.getMHasInit()) {
@@ -80,7 +80,7 @@ public class GetCaptchaExecutor extends BaseJsApiExecutor {
         }
         FragmentActivity activity = jsApiContext.getActivity();
 
-        JSONObject params = jsApiRequest.a;
+        JSONObject params = jsApiRequest.paramJson;
         String processToken = params.optString("processToken");
         // The view model is scoped to the activity, so repeated calls from the same activity share
         // one instance.
@@ -113,7 +113,7 @@ public class GetCaptchaExecutor extends BaseJsApiExecutor {
     }
 
     private void startCaptcha(FragmentActivity activity,
-                              GetCaptchaHtml.Result result, d_2 callback, String type) {
+                              GetCaptchaHtml.Result result, JsApiCallback callback, String type) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Fragment verifyCaptchaFragment = fragmentManager.findFragmentByTag(VERIFY_CAPTCHA_FRAGMENT_TAG);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -153,7 +153,7 @@ public class GetCaptchaExecutor extends BaseJsApiExecutor {
         });
     }
 
-    private void extracted(GetCaptchaHtml.Result result, d_2 callback, String type, String verifyCaptchaResult, String sceneParam, String packageParam) {
+    private void extracted(GetCaptchaHtml.Result result, JsApiCallback callback, String type, String verifyCaptchaResult, String sceneParam, String packageParam) {
         try {
             JSONObject jsonObject;
             boolean isSuccess;

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 import com.platform.usercenter.account.ams.trace.AcChainManager;
 import com.platform.usercenter.account.sdk.open.third.AcOpenThirdLoginTraceUtil;
 import com.platform.usercenter.account.sdk.open.third.wrapper.AcOpenGgLoginWrapper;
@@ -40,7 +40,7 @@ public class AcOpenGgLoginExecutor extends BaseJsApiExecutor {
     private final AcOpenGgLoginWrapper mAcOpenGgLoginWrapper = new AcOpenGgLoginWrapper();
 
     @Override
-    public void handleJsApi(final f_2 jsApiContext, final i_2 jsApiRequest, final d_2 jsApiCallback) {
+    public void handleJsApi(final JsApiContext jsApiContext, final JsApiRequest jsApiRequest, final JsApiCallback jsApiCallback) {
         try {
             final FragmentActivity activity = jsApiContext.getActivity();
             // Both are needed below: the wrappers take the activity and tracing takes its
@@ -110,7 +110,7 @@ public class AcOpenGgLoginExecutor extends BaseJsApiExecutor {
      * Traces before the null check, so a null resource is still recorded before the page gets its
      * failure.
      */
-    private void handlerLoginResult(Activity activity, d_2 jsApiCallback, String uuid, long startTime, Resource<ThirdPartyBean> resource) {
+    private void handlerLoginResult(Activity activity, JsApiCallback jsApiCallback, String uuid, long startTime, Resource<ThirdPartyBean> resource) {
         String json = resource == null ? null : AcJsonUtils.toJson(resource);
 
         AcChainManager.addChainNode(uuid, activity.getApplicationContext(), AcOpenThirdLoginTraceUtil.mapAppInfo(activity),

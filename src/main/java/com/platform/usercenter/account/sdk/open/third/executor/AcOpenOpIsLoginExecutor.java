@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 import com.platform.usercenter.account.ams.trace.AcChainManager;
 import com.platform.usercenter.account.sdk.open.third.AcOpenThirdLoginTraceUtil;
 import com.platform.usercenter.account.sdk.open.third.wrapper.AcOpenOpLoginWrapper;
@@ -37,7 +37,7 @@ public class AcOpenOpIsLoginExecutor extends BaseJsApiExecutor {
     private final AcOpenOpLoginWrapper mAcOpenOpLoginWrapper = new AcOpenOpLoginWrapper();
 
     @Override
-    public void handleJsApi(final f_2 jsApiContext, final i_2 jsApiRequest, final d_2 jsApiCallback) {
+    public void handleJsApi(final JsApiContext jsApiContext, final JsApiRequest jsApiRequest, final JsApiCallback jsApiCallback) {
         try {
             final FragmentActivity activity = jsApiContext.getActivity();
             if (activity == null || activity.getApplicationContext() == null) {

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 import com.platform.usercenter.account.ams.trace.AcChainManager;
 import com.platform.usercenter.account.sdk.open.third.AcOpenThirdLoginTraceUtil;
 import com.platform.usercenter.account.sdk.open.third.wrapper.AcOpenGgLoginWrapper;
@@ -41,7 +41,7 @@ public class AcOpenThirdLoginSupportExecutor extends BaseJsApiExecutor {
     private static final String JS_KEY_LOGIN_TYPES = "loginTypes";
 
     @Override
-    public void handleJsApi(f_2 jsApiContext, i_2 jsApiRequest, d_2 jsApiCallback) {
+    public void handleJsApi(JsApiContext jsApiContext, JsApiRequest jsApiRequest, JsApiCallback jsApiCallback) {
         try {
             final FragmentActivity activity = jsApiContext.getActivity();
             if (activity == null || activity.getApplicationContext() == null) {

@@ -4,8 +4,8 @@ import router.ProviderRouter;
 
 import android.content.Context;
 
-import androidx.fragment.app.g_2;
-import androidx.lifecycle.u_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 
 import com.platform.usercenter.account.sdk.open.constants.AcOpenConstant;
 import com.platform.usercenter.account.sdk.open.constants.AcOpenResponseEnum;
@@ -40,7 +40,7 @@ public class AcOpenGgLoginWrapper {
         return isSupportApi && isInstallApp;
     }
 
-    public void login(g_2 fragment, IAcOpenThirdLoginCallback<ThirdPartyBean> callback) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    public void login(FragmentActivity fragment, IAcOpenThirdLoginCallback<ThirdPartyBean> callback) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
 
         // A missing provider is reported as THIRD_AUTH_GG_PROVIDER_ERROR with null data, and the
         // call returns early.
@@ -49,7 +49,7 @@ public class AcOpenGgLoginWrapper {
             callback.onCallBack(Resource.error(responseEnum.getCode(), responseEnum.getRemark(), null));
             return;
         }
-        u_2<Resource<ThirdPartyBean>> accountLiveData = mIThirdPartyLoginProvider.login(fragment, ThirdType.GG);
+        LiveData<Resource<ThirdPartyBean>> accountLiveData = mIThirdPartyLoginProvider.login(fragment, ThirdType.GG);
         // A null result from the provider is a separate case, reported as
         // THIRD_AUTH_GG_THIRD_API_ERROR.
         if (accountLiveData == null) {
@@ -63,7 +63,7 @@ public class AcOpenGgLoginWrapper {
         accountLiveData.observe(fragment, callback::onCallBack);
     }
 
-    public void logout(g_2 fragment, IAcOpenThirdLoginCallback<ThirdPartyBean> callback) throws
+    public void logout(FragmentActivity fragment, IAcOpenThirdLoginCallback<ThirdPartyBean> callback) throws
             IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
 
         if (mIThirdPartyLoginProvider == null) {
@@ -71,7 +71,7 @@ public class AcOpenGgLoginWrapper {
             callback.onCallBack(Resource.error(responseEnum.getCode(), responseEnum.getRemark(), null));
             return;
         }
-        u_2 accountLiveData = mIThirdPartyLoginProvider.logout(fragment, ThirdType.GG);
+        LiveData accountLiveData = mIThirdPartyLoginProvider.logout(fragment, ThirdType.GG);
         if (accountLiveData == null) {
             AcOpenResponseEnum responseEnum = AcOpenResponseEnum.THIRD_AUTH_GG_THIRD_API_ERROR;
             callback.onCallBack(Resource.error(responseEnum.getCode(), responseEnum.getRemark(), null));

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.heytap.webpro.jsapi.JsApiCallback;
 import com.heytap.webpro.jsapi.JsApiContext;
 import com.heytap.webpro.jsapi.JsApiRequest;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 import com.platform.usercenter.account.ams.AcOpenAccountConfig;
 import com.platform.usercenter.account.ams.trace.AcChainManager;
 import com.platform.usercenter.account.sdk.open.AcOpenAccountManager;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.heytap.webpro.jsapi.JsApiCallback;
 import com.heytap.webpro.jsapi.JsApiContext;
 import com.heytap.webpro.jsapi.JsApiRequest;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 import com.platform.usercenter.account.sdk.open.AcOpenAccountManager;
 import com.platform.usercenter.account.sdk.open.constants.AcOpenConstant;
 import com.platform.usercenter.account.sdk.open.storage.AcOpenStorageHelper;

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.heytap.webpro.jsapi.JsApiCallback;
 import com.heytap.webpro.jsapi.JsApiContext;
 import com.heytap.webpro.jsapi.JsApiRequest;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
 import com.platform.usercenter.account.ams.ipc.ResponseEnum;
 import com.platform.usercenter.account.sdk.open.apis.AcOpenLogoutRequestImpl;

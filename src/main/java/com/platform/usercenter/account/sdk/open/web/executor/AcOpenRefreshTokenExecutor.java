@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.heytap.webpro.jsapi.JsApiCallback;
 import com.heytap.webpro.jsapi.JsApiContext;
 import com.heytap.webpro.jsapi.JsApiRequest;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 import com.platform.usercenter.account.sdk.open.helper.AcOpenAccountTokenHelper;
 import com.platform.usercenter.common.util.AcLogUtil;
 import com.platform.usercenter.common.util.AcThreadPoolUtils;

@@ -2,23 +2,19 @@ package com.platform.usercenter.account.sdk.open.web.executor;
 
 import annotation.JsApiMethod;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.BroadcastDispatcher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 import com.platform.usercenter.account.ams.apis.AcCallback;
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
 import com.platform.usercenter.account.sdk.open.apis.bean.AcOpenLoginResult;
@@ -34,11 +30,8 @@ import com.platform.usercenter.common.util.AcThreadPoolUtils;
 
 import marker.ApiMarker;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -93,7 +86,7 @@ public class AcOpenSetTokenExecutor extends BaseJsApiExecutor {
 
 
     @Override
-    public void handleJsApi(@NonNull f_2 context, @NonNull i_2 jsApiRequest, @NonNull d_2 callback) {
+    public void handleJsApi(@NonNull JsApiContext context, @NonNull JsApiRequest jsApiRequest, @NonNull JsApiCallback callback) {
 
         try {
             FragmentActivity activity = context.getActivity();
@@ -112,7 +105,7 @@ public class AcOpenSetTokenExecutor extends BaseJsApiExecutor {
             AcLogUtil.i_ignore(TAG, "handleJsApi invoke traceId=" + traceId);
 
             // A missing or empty loginResp fails the call before any parsing.
-            String loginResp = jsApiRequest.b("loginResp", "");
+            String loginResp = jsApiRequest.optString("loginResp", "");
             if (TextUtils.isEmpty(loginResp)) {
                 invokeFailed(callback, "loginResp is empty");
                 return;
@@ -124,7 +117,7 @@ public class AcOpenSetTokenExecutor extends BaseJsApiExecutor {
         }
     }
 
-    private void handleResult(final Context context, String loginResp, String traceId, d_2 callback) {
+    private void handleResult(final Context context, String loginResp, String traceId, JsApiCallback callback) {
         final AcOpenLoginResult loginResult = AcJsonUtils.stringToClass(loginResp, AcOpenLoginResult.class);
         // Unparseable JSON or a missing accountToken object fails the call.
         if (loginResult == null || loginResult.accountToken ==null) {
@@ -182,109 +175,6 @@ public class AcOpenSetTokenExecutor extends BaseJsApiExecutor {
 
     private void sendBroadcast(Context context) {
         Intent intent = new Intent("com.account.open.action.broadcast.login_success");
-        sendBroadcastSyncForA8(BroadcastDispatcher.getInstance(context), intent);
-    }
-
-    /**
-     * Matches the intent against the registered receivers and queues it for delivery.
-     *
-     * @param intent the intent to broadcast
-     */
-    private void sendBroadcastSyncForA8(@NonNull BroadcastDispatcher broadcastDispatcher, @NonNull Intent intent) {
-
-        HashMap<BroadcastReceiver, ArrayList<BroadcastDispatcher.ReceiverRecord>> receiverMap = broadcastDispatcher.receivers;
-
-        // Matching runs under the receivers map lock, so other code that locks the same map waits
-        // until the broadcast is queued.
-        synchronized (receiverMap) {
-            final String action = intent.getAction();
-            final String type = intent.resolveTypeIfNeeded(broadcastDispatcher.appContext.getContentResolver());
-            final Uri data = intent.getData();
-            final String scheme = intent.getScheme();
-            final Set<String> categories = intent.getCategories();
-            final boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-            if (debug) {
-                Log.v(
-                        "LocalBroadcastManager", "Resolving type " + type + " scheme " + scheme
-                                + " of intent " + intent);
-            }
-
-            ArrayList<BroadcastDispatcher.ReceiverRecord> entries = broadcastDispatcher.actions.get(intent.getAction());
-            if (entries != null) {
-                if (debug) {
-                    Log.v("LocalBroadcastManager", "Action list: " + entries);
-                }
-
-                ArrayList<BroadcastDispatcher.ReceiverRecord> receivers = null;
-                for (int i = 0; i < entries.size(); i++) {
-                    BroadcastDispatcher.ReceiverRecord receiver = entries.get(i);
-                    if (debug) {
-                        Log.v("LocalBroadcastManager", "Matching against filter " + receiver.filter);
-                    }
-
-                    // A set flag means this record was already collected for this intent, so it is
-                    // added only once.
-                    if (receiver.broadcasting) {
-                        if (debug) {
-                            Log.v("LocalBroadcastManager", "  Filter's target already added");
-                        }
-                        continue;
-                    }
-
-                    int match = receiver.filter.match(
-                            action, type, scheme, data, categories, "LocalBroadcastManager");
-                    // IntentFilter.match returns a non-negative value on a match and a negative
-                    // NO_MATCH_* constant otherwise.
-                    if (match >= 0) {
-                        if (debug) {
-                            Log.v("LocalBroadcastManager", "  Filter matched!  match=0x" +
-                                    Integer.toHexString(match));
-                        }
-                        if (receivers == null) {
-                            receivers = new ArrayList<BroadcastDispatcher.ReceiverRecord>();
-                        }
-                        receivers.add(receiver);
-                        receiver.broadcasting = true;
-                    } else {
-                        if (debug) {
-                            String reason;
-                            switch (match) {
-                                case IntentFilter.NO_MATCH_ACTION:
-                                    reason = "action";
-                                    break;
-                                case IntentFilter.NO_MATCH_CATEGORY:
-                                    reason = "category";
-                                    break;
-                                case IntentFilter.NO_MATCH_DATA:
-                                    reason = "data";
-                                    break;
-                                case IntentFilter.NO_MATCH_TYPE:
-                                    reason = "type";
-                                    break;
-                                default:
-                                    reason = "unknown reason";
-                                    break;
-                            }
-                            Log.v("LocalBroadcastManager",
-                                    "  Filter did not match: " + reason);
-                        }
-                    }
-                }
-
-                if (receivers != null) {
-                    for (int i = 0; i < receivers.size(); i++) {
-                        // Flags are cleared before queuing so the records can match the next
-                        // broadcast.
-                        receivers.get(i).broadcasting = false;
-                    }
-                    // Delivery is asynchronous. This method returns before any receiver runs.
-                    broadcastDispatcher.pendingBroadcasts.add(new BroadcastDispatcher.PendingBroadcast(intent, receivers));
-                    // message 1 tells the handler to deliver the pending broadcasts
-                    if (!broadcastDispatcher.handler.hasMessages(1)) {
-                        broadcastDispatcher.handler.sendEmptyMessage(1);
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 import com.platform.usercenter.account.sdk.open.utils.AcOpenNetworkUtil;
 import com.platform.usercenter.common.util.AcLogUtil;
 
@@ -29,8 +29,8 @@ public class AcOpenUpdateDomainExecutor extends BaseJsApiExecutor {
     private static final String TAG = "updateDomainByRegion";
 
     @Override
-    public void handleJsApi(@NonNull f_2 jsApiContext,
-                            @NonNull i_2 jsApiRequest, @NonNull d_2 callback) {
+    public void handleJsApi(@NonNull JsApiContext jsApiContext,
+                            @NonNull JsApiRequest jsApiRequest, @NonNull JsApiCallback callback) {
         try {
             String traceId = "";
             FragmentActivity activity = jsApiContext.getActivity();
@@ -47,7 +47,7 @@ public class AcOpenUpdateDomainExecutor extends BaseJsApiExecutor {
             AcLogUtil.i_ignore(TAG, "handleJsApi invoke traceId=" + traceId);
             JSONObject result = new JSONObject();
 
-            String region = jsApiRequest.a.optString("region");
+            String region = jsApiRequest.paramJson.optString("region");
             AcLogUtil.i(TAG, "updateDomainCountry by region " + region);
             // The region is set before the host lookup, even when the request gives an empty
             // region.

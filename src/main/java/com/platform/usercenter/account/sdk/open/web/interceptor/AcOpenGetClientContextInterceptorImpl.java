@@ -3,9 +3,9 @@ package com.platform.usercenter.account.sdk.open.web.interceptor;
 import android.content.Context;
 import android.os.Build;
 
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
 import com.platform.usercenter.account.ams.AcOpenAccountConfig;
 import com.platform.usercenter.account.sdk.open.AcOpenAccountManager;
 import com.platform.usercenter.account.sdk.open.storage.AcOpenStorageHelper;
@@ -61,7 +61,7 @@ public class AcOpenGetClientContextInterceptorImpl extends BaseJsApiInterceptor 
     }
 
     @Override
-    public boolean intercept(f_2 jsApiContext, i_2 jsApiRequest, d_2 jsApiCallback) {
+    public boolean intercept(JsApiContext jsApiContext, JsApiRequest jsApiRequest, JsApiCallback jsApiCallback) {
         // This stays null only when there is no activity. That is the only path that reaches
         // onFailed.
         JsApiResponse<JSONObject> result = null;

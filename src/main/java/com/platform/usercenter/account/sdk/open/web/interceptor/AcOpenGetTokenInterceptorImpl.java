@@ -7,7 +7,7 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.heytap.webpro.jsbridge.interceptor.impl.c_2;
+import com.heytap.webpro.jsbridge.interceptor.impl.TokenInterceptor;
 import com.platform.usercenter.account.sdk.open.storage.AcOpenStorageHelper;
 import com.platform.usercenter.account.sdk.open.storage.table.AcOpenAccountToken;
 import com.platform.usercenter.common.util.AcLogUtil;
@@ -15,7 +15,7 @@ import com.platform.usercenter.common.util.AcLogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AcOpenGetTokenInterceptorImpl extends c_2 {
+public class AcOpenGetTokenInterceptorImpl extends TokenInterceptor {
 
     private static final String TAG = "UwsGetTokenInterceptorImpl";
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Build;
 
 
-import com.heytap.webpro.jsbridge.interceptor.impl.d_2;
+import com.heytap.webpro.jsbridge.interceptor.impl.HeaderInterceptor;
 import com.platform.usercenter.BaseApp;
 import com.platform.usercenter.account.sdk.open.interceptor.AcOpenCommonBizHeader;
 import com.platform.usercenter.account.sdk.open.storage.AcOpenStorageHelper;
@@ -24,7 +24,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AcOpenHeaderInterceptorImpl extends d_2 {
+public class AcOpenHeaderInterceptorImpl extends HeaderInterceptor {
 
     private static final String TAG = "OpenHeaderInterceptorImpl";
 
