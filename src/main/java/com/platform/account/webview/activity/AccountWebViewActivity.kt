@@ -2,7 +2,7 @@ package com.platform.account.webview.activity
 
 import accountutil.DisplayUtils
 import accountutil.LiveDataHub
-import accountutil.Logger
+import util.Logger
 import accountutil.WindowStyleUtils
 import attrutil.AttrResUtil
 import drawableutil.DrawableLoader

@@ -2,23 +2,8 @@ package com.platform.account.webview.api;
 
 import appconfig.AppConfigHolder;
 
-import stores.ConfigStore;
-import stores.LogStore;
-import stores.TraceStore;
+import util.TraceIdManager;
 
-import diff.WebViewDiff;
-import diff.WebViewDiffImpl;
-
-import util.ActivityUtils;
-import util.BuildInfo;
-import util.PropertyUtils;
-
-import globals.ContextConfig;
-import globals.GlobalHolder;
-
-import osinfo.OsInfo;
-
-import registry.ServiceRegistry;
 import registry.WebProSetup;
 
 import appcontext.AppContextProvider;
@@ -28,8 +13,6 @@ import util.Logger;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -54,8 +37,6 @@ import com.platform.account.webview.executor.ScreenSecureExecutor;
 import com.platform.account.webview.executor.StartChainExecutor;
 import com.platform.account.webview.fragment.AccountWebViewFragment;
 
-import device.DeviceState;
-
 import marker.ApiMarker;
 
 import java.util.ArrayList;
@@ -70,7 +51,6 @@ public class WebViewManager {
     private static final String TAG = "WebViewManager";
 
     private boolean mIsInit = false;
-    private WebViewDiff mWebViewDiff = new WebViewDiffImpl();
 
     private WebViewManager() {
 
@@ -98,7 +78,7 @@ public class WebViewManager {
     }
 
     public String getTraceId(Activity activity) {
-        return ActivityUtils.getTraceId(activity);
+        return TraceIdManager.getTraceId(activity);
     }
 
     /**
@@ -183,19 +163,9 @@ public class WebViewManager {
 
         AppConfigHolder.config = appConfig;
         Context context = appConfig.getContext();
-        // reads make sure the holder classes are initialized
-        ContextConfig contextConfig = GlobalHolder.instance;
         AppContextProvider.init(context);
         Context businessContext = appConfig.getContext();
-        String businessId = appConfig.getBusinessId();
-        int setupState = WebProSetup.initState;
         AppContextProvider.init(businessContext);
-        ConfigStore configStore = new ConfigStore();
-        ServiceRegistry.Holder.INSTANCE.register(businessId, configStore);
-        LogStore logStore = new LogStore();
-        ServiceRegistry.Holder.INSTANCE.register(businessId, logStore);
-        TraceStore traceStore = new TraceStore();
-        ServiceRegistry.Holder.INSTANCE.register(businessId, traceStore);
         WebProSetup.Loader.load();
 
         JsApiRegister register = JsApiRegister.INSTANCE;
@@ -209,42 +179,6 @@ public class WebViewManager {
         register.registerJsApiExecutor("vip.forbidScreenShot", ScreenSecureExecutor.class);
         StyleRegister.registerFragment("verify_sys", AccountWebViewFragment.class);
 
-        // 设备信息只初始化一次
-        Context deviceContext = appConfig.getContext();
-        if (!DeviceState.initialized) {
-            DeviceState.initialized = true;
-            DeviceState.osVersion = OsInfo.getOsVersion();
-            String brand = OsInfo.decode("");
-            String buildBrand = Build.BRAND;
-            DeviceState.brandMatched = brand.equalsIgnoreCase(buildBrand)
-                    || brand.equalsIgnoreCase(PropertyUtils.get("ro.product.brand.sub", OsInfo.decode("")));
-            String otherBrand = OsInfo.decode("");
-            PackageManager packageManager = deviceContext.getPackageManager();
-            String baseKey = BuildInfo.PROPERTY_KEY_BASE;
-            DeviceState.featureSupported = packageManager.hasSystemFeature(OsInfo.decode(""))
-                    || otherBrand.equalsIgnoreCase(buildBrand)
-                    || "Kepler".equalsIgnoreCase(buildBrand);
-            String propertyValue = PropertyUtils.get(OsInfo.getOsVersion() >= 24 ? BuildInfo.PROPERTY_KEY_PRIMARY
-                    : Build.VERSION.SDK_INT >= 30 ? BuildInfo.PROPERTY_KEY_SECONDARY : OsInfo.decode(""), "");
-            if (TextUtils.isEmpty(propertyValue)) {
-                propertyValue = PropertyUtils.get(OsInfo.decode(""), "");
-                if ("".equalsIgnoreCase(propertyValue)) {
-                    propertyValue = "";
-                }
-            } else if ("".equalsIgnoreCase(propertyValue)) {
-                propertyValue = "";
-            }
-            DeviceState.systemProperty = propertyValue;
-            "OverSeas".equalsIgnoreCase(PropertyUtils.get("persist.sys.oem.region", ""));
-            int osVersion = DeviceState.osVersion;
-            if (osVersion > 18) {
-                "".equalsIgnoreCase(DeviceState.systemProperty);
-            } else if (osVersion > 9) {
-                deviceContext.getPackageManager().hasSystemFeature(OsInfo.decode(""));
-            } else {
-                "".equalsIgnoreCase(PropertyUtils.get(OsInfo.decode(""), ""));
-            }
-        }
         mIsInit = true;
     }
 

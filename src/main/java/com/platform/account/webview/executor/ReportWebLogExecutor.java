@@ -1,13 +1,13 @@
 package com.platform.account.webview.executor;
 
-import util.ActivityUtil;
+import util.TraceIdManager;
 import util.Logger;
 
 import annotation.JsApiMethod;
 
 import android.text.TextUtils;
 
-import core.WebViewEnv;
+import appconfig.AppConfigHolder;
 
 import com.heytap.webpro.jsapi.JsApiCallback;
 import com.heytap.webpro.jsapi.JsApiContext;
@@ -36,10 +36,10 @@ public class ReportWebLogExecutor extends BaseJsApiExecutor {
 			invokeFailed(jsApiCallback, "param is null or empty");
 			return;
 		}
-		IWebLogCallback iWebLogCallback = WebViewEnv.config.getWebLogCallback();
+		IWebLogCallback iWebLogCallback = AppConfigHolder.config.getWebLogCallback();
 		// With no callback configured, the log is dropped but the page still receives success.
 		if (iWebLogCallback != null) {
-			iWebLogCallback.addWebLog(ActivityUtil.getActivityName(jsApiContext.getActivity()), log, startTimeMillis, endTimeMillis, true);
+			iWebLogCallback.addWebLog(TraceIdManager.getTraceId(jsApiContext.getActivity()), log, startTimeMillis, endTimeMillis, true);
 		} else {
 			Logger.e(TAG, "webLogCallback is null");
 		}

@@ -6,7 +6,7 @@ import com.platform.account.webview.logreport.config.LogReportConfig;
 
 import Oa.ChainManager;
 import Oa.ConfigHolder;
-import Ta.Logger;
+import util.Logger;
 
 import marker.ApiMarker;
 

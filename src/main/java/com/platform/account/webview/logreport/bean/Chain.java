@@ -1,7 +1,7 @@
 package com.platform.account.webview.logreport.bean;
 
 import Oa.ConfigHolder;
-import Ta.Logger;
+import util.Logger;
 import T4.AppInfo2;
 
 import U3.Expose;
