@@ -241,7 +241,7 @@ public class WebViewManager {
                 domainEntities.add(entity);
             }
             String json = new Gson().toJson(domainEntities);
-            WebProScoreManager.Holder.INSTANCE.setDomainScores(json);
+            WebProScoreManager.WebProScoreHolder.INSTANCE.updateScoreList(json);
             return;
         }
         Logger.e("WebViewDiff", "domain white list is null or empty");
