@@ -2,7 +2,7 @@ package com.platform.account.webview.widget;
 
 import listener.ClickHandler;
 
-import device.AppInfo2;
+import appinfo.AppInfo2;
 
 import util.Logger;
 import util.ThemeUtil;
@@ -25,6 +25,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.oplus.anim.EffectiveAnimationView;
 
 import config.ConfigUtil;
+import com.platform.account.webview.R;
 
 /**
  * Shows either a loading spinner or an error message with a retry button. The view tag holds a

@@ -2,7 +2,7 @@ package com.platform.account.webview.logreport.bean;
 
 import Oa.ConfigHolder;
 import util.Logger;
-import T4.AppInfo2;
+import appinfo.AppInfo2;
 
 import U3.Expose;
 
