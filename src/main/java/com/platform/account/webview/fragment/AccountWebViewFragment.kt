@@ -9,15 +9,15 @@ import util.Logger
 import util.MagicWindowUtil
 import util.ScreenUtil
 import util.StatusBarUtil
-import util.SystemPropUtil
+import com.platform.usercenter.common.util.AcSystemPropertyUtils as SystemPropUtil
 import util.TraceIdManager
 import util.WebUtil
 import util.ImmerseUtil
 import webview.AccountPanelWebView
 import webview.AccountWebView
-import client.ChromeClient
-import client.WebClient
-import sdk.AppSdk
+import com.heytap.webpro.core.WebProChromeClient as ChromeClient
+import com.heytap.webpro.core.WebProViewClient as WebClient
+import appconfig.AppConfigHolder as AppSdk
 import device.DeviceTypeCache
 import binding.ActivityBinding
 import annotation.JsApiMethod
@@ -26,9 +26,13 @@ import listener.CloseIconClickListener
 import marker.ApiMarker
 import helper.WebViewHelper
 import bundleutil.BundleUtil
-import b.p_2
-import com.heytap.webpro.jsapi.d_2
-import com.heytap.webpro.jsapi.i_2
+import androidx.activity.OnBackPressedCallback
+import attrutil.AttrResUtil
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import com.platform.usercenter.uws.util.UwsUaBuilder
+import com.heytap.webpro.jsapi.JsApiCallback
+import com.heytap.webpro.jsapi.JsApiRequest
 import com.platform.account.webview.R
 import com.platform.account.webview.activity.AccountWebViewActivity
 import com.platform.account.webview.api.IWebLogCallback
@@ -41,10 +45,9 @@ import com.platform.account.webview.widget.NetStatusErrorView
 import com.garberex.appcompat.panel.COUIPanelMultiWindowUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.heytap.webpro.core.WebProFragment
-import com.heytap.webpro.core.j_2
-import com.heytap.webpro.core.m_2
-import com.heytap.webpro.core.g_2
-import com.heytap.webpro.core.l_2
+import com.heytap.webpro.core.WebProChromeClient
+import com.heytap.webpro.core.WebProViewClient
+import com.heytap.webpro.core.WebProViewHolder
 import com.heytap.webpro.jsapi.JsApiResponse
 import android.accessibilityservice.AccessibilityServiceInfo
 import android.annotation.SuppressLint
@@ -263,7 +266,7 @@ class AccountWebViewFragment : WebProFragment() {
             Logger.warn("TraceIdManager", "attachTraceId, webViewActivity is null")
         }
 
-        requireActivity().onBackPressedDispatcher.a(this, object : p_2(true) {
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 checkWebViewBack()
             }
@@ -316,7 +319,7 @@ class AccountWebViewFragment : WebProFragment() {
     }
 
     override fun onCreateView(
-        container: ViewGroup?, savedInstanceState: Bundle?, holder: g_2
+        container: ViewGroup?, savedInstanceState: Bundle?, holder: WebProViewHolder
     ) {
         val layoutId: Int = getLayoutRes()
         mRootView = LayoutInflater.from(activity).inflate(layoutId, null)
@@ -337,9 +340,9 @@ class AccountWebViewFragment : WebProFragment() {
                 "WebView is null, please provide a WebView in method getContentView,if in xml,webview's id must be webView")
             return
         }
-        holder.b = mRootView!!
-        holder.a = this.mWebView!!
-        holder.c = FrameLayout(requireActivity())
+        holder.rootView = mRootView!!
+        holder.webView = this.mWebView!!
+        holder.frameLayout = FrameLayout(requireActivity())
         this.setWebViewSettings(this.mWebView?.settings)
         if (this.mIsPanel) {
             if (mIsVerifyOrTeenage) {
@@ -383,7 +386,7 @@ class AccountWebViewFragment : WebProFragment() {
     /**
      * webView相关事件
      */
-    override fun onCreateWebChromeClient(): j_2 {
+    override fun onCreateWebChromeClient(): WebProChromeClient {
         return object : ChromeClient(this) {
             override fun onReceivedTitle(view: WebView, title: String?) {
                 super.onReceivedTitle(view, title)
@@ -398,7 +401,7 @@ class AccountWebViewFragment : WebProFragment() {
         }
     }
 
-    override fun onCreateWebViewClient(): m_2 {
+    override fun onCreateWebViewClient(): WebProViewClient {
         return object : WebClient(this) {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
@@ -616,8 +619,8 @@ class AccountWebViewFragment : WebProFragment() {
         }
         if (fragmentManager != null) {
             // 回退栈中还有页面时出栈，否则结束页面
-            if (fragmentManager.G() > 1) {
-                fragmentManager.x(fragmentManager.q_2(null, -1, 0), false)
+            if (fragmentManager.backStackEntryCount > 1) {
+                fragmentManager.popBackStack()
             } else {
                 activity.finish()
             }
@@ -633,7 +636,7 @@ class AccountWebViewFragment : WebProFragment() {
         var brand: String = WebUtil.DEFAULT_BRAND
         val activity = requireActivity()
 
-        val builder = l_2
+        val builder = UwsUaBuilder
             .with(requireActivity(), userAgent)
             .appendCommon()
 
@@ -858,7 +861,7 @@ class AccountWebViewFragment : WebProFragment() {
         super.onViewCreated(view, savedInstanceState)
         val webView: WebView? = this.mWebView
         val fragmentObserver = CoreObserver()
-        this.lifecycle.a(fragmentObserver)
+        this.lifecycle.addObserver(fragmentObserver)
         webView?.let {
             CookieManager.getInstance().setAcceptCookie(true)
             CookieManager.getInstance().setAcceptThirdPartyCookies(it, true)
@@ -905,6 +908,12 @@ class AccountWebViewFragment : WebProFragment() {
         this.setWebViewHeight()
     }
 
+    /** Calls the page's function [name] (with [args] as JSON) when the page has one. */
+    private fun callJsFunction(name: String, args: JSONObject?) {
+        val arg = args?.toString() ?: ""
+        mWebView?.evaluateJavascript("javascript:if(window.$name){$name($arg)}", null)
+    }
+
     override fun onResume() {
         super.onResume()
         callJsFunction("onResume", null)
@@ -938,8 +947,8 @@ class AccountWebViewFragment : WebProFragment() {
     /**
      * JS方法
      */
-    override fun onJsFinish(request: i_2?, callback: d_2?): Boolean {
-        val jsonObject = request?.a
+    override fun onJsFinish(request: JsApiRequest?, callback: JsApiCallback?): Boolean {
+        val jsonObject = request?.paramJson
         Logger.debug(TAG, "onJsFinish done setResult")
         var result = ""
         if (null != jsonObject) {
@@ -998,12 +1007,12 @@ class AccountWebViewFragment : WebProFragment() {
 
     @Throws(JSONException::class)
     @JsApiMethod(method = "open", product = "verify_sys")
-    fun onOpenWebViewEx(request: i_2?, callback: d_2?) {
+    fun onOpenWebViewEx(request: JsApiRequest?, callback: JsApiCallback?) {
         openNewWebViewFragment(request, callback)
     }
 
     @Throws(JSONException::class)
-    override fun onOpenWebView(request: i_2?, callback: d_2?): Boolean {
+    override fun onOpenWebView(request: JsApiRequest?, callback: JsApiCallback?): Boolean {
         if (this.mIsVerifyOrTeenage) {
             this.openNewWebViewFragment(request, callback)
         } else {
@@ -1016,8 +1025,8 @@ class AccountWebViewFragment : WebProFragment() {
         method = "openAndObserveWebview",
         product = "vip"
     )
-    fun onOpenAndObserveWebView(request: i_2?, callback: d_2?) {
-        val obj: JSONObject? = request?.a
+    fun onOpenAndObserveWebView(request: JsApiRequest?, callback: JsApiCallback?) {
+        val obj: JSONObject? = request?.paramJson
         if (obj == null) {
             JsApiResponse.invokeFailed(callback, "apiObject is null")
             return
@@ -1041,8 +1050,8 @@ class AccountWebViewFragment : WebProFragment() {
         WebViewManager.getInstance().openWebView(context, webViewConfig, null, OpenWebViewCallback(callback))
     }
 
-    override fun setClientTitle(apiObject: i_2, callback: d_2?) {
-        val event = JSSetClientTitleEvent.parseJSONObject2Entity(mWebView, apiObject.a)
+    override fun setClientTitle(apiObject: JsApiRequest, callback: JsApiCallback?) {
+        val event = JSSetClientTitleEvent.parseJSONObject2Entity(mWebView, apiObject.paramJson)
         val observer = mClientTitleObserver
         if (observer != null) {
             val menu = mMenu
@@ -1102,7 +1111,7 @@ class AccountWebViewFragment : WebProFragment() {
                             } else {
                                 if (observer.backIcon != null) {
                                     observer.backIcon!!.setTint(
-                                        f2.a_2.b(
+                                        AttrResUtil.getAttrColor(
                                             observer.fragment.requireContext(),
                                             R.attr.uaPrimaryTitleColor,
                                             0
@@ -1118,7 +1127,7 @@ class AccountWebViewFragment : WebProFragment() {
                                     event.backColor =
                                         "#" + event.backColor
                                 }
-                                E.a_2.a_3.g(
+                                DrawableCompat.setTint(
                                     toolbar.navigationIcon!!.mutate(),
                                     Color.parseColor(event.backColor)
                                 )
@@ -1164,7 +1173,7 @@ class AccountWebViewFragment : WebProFragment() {
                                                 event.rightIconColor =
                                                     ("#" + event.rightIconColor)
                                             }
-                                            E.a_2.a_3.g(
+                                            DrawableCompat.setTint(
                                                 menuItemNext.icon!!.mutate(),
                                                 Color.parseColor(event.rightIconColor)
                                             )
@@ -1221,7 +1230,7 @@ class AccountWebViewFragment : WebProFragment() {
                                             event.rightIconColor =
                                                 ("#") + event.rightIconColor
                                         }
-                                        E.a_2.a_3.g(
+                                        DrawableCompat.setTint(
                                             menuItemNext.icon!!.mutate(),
                                             Color.parseColor(event.rightIconColor)
                                         )
@@ -1230,7 +1239,7 @@ class AccountWebViewFragment : WebProFragment() {
                             }
                             observer.prepareView()
                             val statusBarColor: Int =
-                                B.a_2.b_2.a(activity, R.color.coui_toolbar_bg)
+                                ContextCompat.getColor(activity, R.color.coui_toolbar_bg)
                             observer.statusBarView.setBackgroundColor(statusBarColor)
                             if (event.isImmerseNavigation) ImmerseUtil.apply(
                                 activity
@@ -1271,8 +1280,8 @@ class AccountWebViewFragment : WebProFragment() {
     }
 
     @Throws(JSONException::class)
-    private fun openNewWebViewFragment(request: i_2?, callback: d_2?) {
-        val obj = (request?.a)
+    private fun openNewWebViewFragment(request: JsApiRequest?, callback: JsApiCallback?) {
+        val obj = (request?.paramJson)
         if (obj != null) {
             JsApiResponse.invokeSuccess(callback, JSONObject())
         } else {
@@ -1292,8 +1301,8 @@ class AccountWebViewFragment : WebProFragment() {
     }
 
     @Throws(JSONException::class)
-    private fun openNewWebViewActivity(request: i_2?, callback: d_2?) {
-        val obj = (request?.a)
+    private fun openNewWebViewActivity(request: JsApiRequest?, callback: JsApiCallback?) {
+        val obj = (request?.paramJson)
         if (obj != null) {
             JsApiResponse.invokeSuccess(callback, JSONObject())
         } else {
@@ -1326,18 +1335,18 @@ class AccountWebViewFragment : WebProFragment() {
         } else {
             manager = activity.supportFragmentManager
         }
-        val transaction = androidx.fragment.app.a_2(manager)
+        val transaction = manager.beginTransaction()
         try {
             if (showAnim) {
-                transaction.f(
+                transaction.setCustomAnimations(
                     0,
                     R.anim.nx_fragment_slide_out_right,
                     0,
                     R.anim.nx_fragment_slide_out_right_left)
             }
-            transaction.d(container, fragment, null, 1)
-            transaction.c(null)
-            transaction.j(true, true)
+            transaction.add(container, fragment, null)
+            transaction.addToBackStack(null)
+            transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             if (Logger.isEnabled(AccountLogLevel.LEVEL_ERROR)) {
                 Log.e(Logger.formatTag(TAG), e.message)
@@ -1349,11 +1358,11 @@ class AccountWebViewFragment : WebProFragment() {
         method = "setPageConfig",
         product = "vip"
     )
-    fun setPageConfig(request: i_2?, callback: d_2?) {
+    fun setPageConfig(request: JsApiRequest?, callback: JsApiCallback?) {
         var isInterceptBack: Boolean? = null
         var enableBrowserBack: Boolean? = null
         try {
-            val obj: JSONObject? = request?.a
+            val obj: JSONObject? = request?.paramJson
             isInterceptBack = if (request == null || obj == null) null
             else obj.getBoolean("isInterceptBack")
             if (isInterceptBack != null) {
@@ -1363,7 +1372,7 @@ class AccountWebViewFragment : WebProFragment() {
             Logger.warn(TAG, "setPageConfig, isInterceptBack, exception = ${e.message}")
         }
         try {
-            val obj: JSONObject? = request?.a
+            val obj: JSONObject? = request?.paramJson
             enableBrowserBack = if (request == null || obj == null) null
             else obj.getBoolean("enableBrowserBack")
             if (enableBrowserBack != null) {
@@ -1376,7 +1385,7 @@ class AccountWebViewFragment : WebProFragment() {
         Logger.warn("AccountWebViewFragment", "setPageConfig, object = $request")
     }
 
-    override fun onDomLoadFinish(request: i_2?, callback: d_2?) {
+    override fun onDomLoadFinish(request: JsApiRequest?, callback: JsApiCallback?) {
         if (this.mErrorView != null && !this.mErrorView!!.finishTag) {
             this.mErrorView!!.updateStatus(true, -1)
         }

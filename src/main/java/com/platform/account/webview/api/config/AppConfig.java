@@ -57,7 +57,7 @@ public class AppConfig {
         return isOpenSdk;
     }
 
-    public boolean isEnableWebViewDebugging() {
+    public boolean enableWebViewDebugging() {
         return enableWebViewDebugging;
     }
 
