@@ -2,11 +2,11 @@ package com.platform.account.webview.fragment
 
 import android.text.TextUtils
 import com.heytap.webpro.jsapi.JsApiResponse
-import com.heytap.webpro.jsapi.d_2
+import com.heytap.webpro.jsapi.JsApiCallback
 import com.platform.account.webview.api.IWebViewCallback
 import org.json.JSONObject
 
-class OpenWebViewCallback(private val jsApiCallback: d_2?) : IWebViewCallback {
+class OpenWebViewCallback(private val jsApiCallback: JsApiCallback?) : IWebViewCallback {
 
     override fun onSuccess(webViewOpenRsp: String?) {
         val isEmpty = TextUtils.isEmpty(webViewOpenRsp)

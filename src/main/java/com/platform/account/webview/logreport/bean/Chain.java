@@ -4,7 +4,7 @@ import Oa.ConfigHolder;
 import util.Logger;
 import appinfo.AppInfo2;
 
-import U3.Expose;
+import com.google.gson.annotations.Expose;
 
 import marker.ApiMarker;
 

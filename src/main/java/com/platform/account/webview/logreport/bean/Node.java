@@ -1,6 +1,6 @@
 package com.platform.account.webview.logreport.bean;
 
-import U3.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import marker.ApiMarker;
 

@@ -7,7 +7,7 @@ import com.platform.account.webview.logreport.strategy.ILogReportStrategy;
 import com.platform.account.webview.logreport.strategy.reject.IRejectHandler;
 import com.platform.account.webview.logreport.upload.ILogReportUploader;
 
-import Pa.LogCache;
+import cache.LogCache;
 
 import marker.ApiMarker;
 
