@@ -1,19 +1,19 @@
 package com.platform.account.webview.executor;
 
-import util.ActivityUtil;
+import util.TraceIdManager;
 import util.Logger;
 
 import annotation.JsApiMethod;
 
 import android.text.TextUtils;
 
-import core.WebViewEnv;
+import appconfig.AppConfigHolder;
 
-import com.heytap.webpro.jsapi.d_2;
-import com.heytap.webpro.jsapi.f_2;
-import com.heytap.webpro.jsapi.i_2;
+import com.heytap.webpro.jsapi.JsApiCallback;
+import com.heytap.webpro.jsapi.JsApiContext;
+import com.heytap.webpro.jsapi.JsApiRequest;
 import com.platform.account.webview.api.IWebLogCallback;
-import com.platform.account.webview.executor.base.BaseJsApiExecutor;
+import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 
 @marker.ApiMarker
 @JsApiMethod(method = "reportWebLog", product = "vip")
@@ -22,10 +22,10 @@ public class ReportWebLogExecutor extends BaseJsApiExecutor {
 	private static final String TAG = "ReportWebLogExecutor";
 
 	@Override
-	public void handleJsApi(f_2 jsApiContext, i_2 jsApiRequest, d_2 jsApiCallback) {
-		String log = jsApiRequest.b("log", "");
-		long startTimeMillis = jsApiRequest.a.optLong("startMillis", 0);
-		long endTimeMillis = jsApiRequest.a.optLong("endMillis", 0);
+	public void handleJsApi(JsApiContext jsApiContext, JsApiRequest jsApiRequest, JsApiCallback jsApiCallback) {
+		String log = jsApiRequest.optString("log", "");
+		long startTimeMillis = jsApiRequest.paramJson.optLong("startMillis", 0);
+		long endTimeMillis = jsApiRequest.paramJson.optLong("endMillis", 0);
 		// Missing timestamps default to 0 and are only logged. The log is still forwarded with
 		// those zeros.
 		if (startTimeMillis == 0 || endTimeMillis == 0) {
@@ -36,10 +36,10 @@ public class ReportWebLogExecutor extends BaseJsApiExecutor {
 			invokeFailed(jsApiCallback, "param is null or empty");
 			return;
 		}
-		IWebLogCallback iWebLogCallback = WebViewEnv.config.getWebLogCallback();
+		IWebLogCallback iWebLogCallback = AppConfigHolder.config.getWebLogCallback();
 		// With no callback configured, the log is dropped but the page still receives success.
 		if (iWebLogCallback != null) {
-			iWebLogCallback.addWebLog(ActivityUtil.getActivityName(jsApiContext.getActivity()), log, startTimeMillis, endTimeMillis, true);
+			iWebLogCallback.addWebLog(TraceIdManager.getTraceId(jsApiContext.getActivity()), log, startTimeMillis, endTimeMillis, true);
 		} else {
 			Logger.e(TAG, "webLogCallback is null");
 		}
