@@ -5,8 +5,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.oplus.melody.BaseApplication;
-
 import core.headset.app.common.connection.ConnectionManager;
 import core.headset.app.common.event.EventSubscriberRegistrar;
 import core.headset.app.common.network.NetworkStateManager;
@@ -16,7 +14,7 @@ import core.headset.sdk.HeadsetSdk;
 /**
  * 应用级别的。
  */
-public class HeadsetApplication extends BaseApplication {
+public class HeadsetApplication extends HeyMelodyApplication {
 
     /**
      * Set in attachBaseContext, so it is non-null before onCreate and for the rest of the process.

@@ -26,10 +26,11 @@ import com.oplus.melody.common.util.AppUtils;
 import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.common.util.CollectionUtils;
 import com.oplus.melody.common.util.AppContextHolder;
+import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.LogUtils;
-import com.oplus.melody.component.discovery.DiscoveryDialogActivity;
-import com.oplus.melody.component.statement.MyDeviceStatementRqActivity;
-import com.oplus.melody.component.statement.PermissionRqActivity;
+import com.oplus.melody.app.discovery.DiscoveryDialogActivity;
+import com.oplus.melody.app.statement.MyDeviceStatementRqActivity;
+import com.oplus.melody.app.statement.PermissionRqActivity;
 import com.oplus.melody.component.statement.StatementActivity;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.zenmode.ZenModeCallback;
@@ -74,7 +75,7 @@ import result.ResultHandler;
 
 import scheduler.TaskScheduler;
 
-import sdk.Sdk;
+import app.bluetooth2.BtsdkInitializer;
 
 import startup.ApplicationTask;
 
@@ -181,7 +182,7 @@ public abstract class BaseApplication extends Application {
     private static void registerRssiDetect(Context context) {
         int i = 0;
         ServiceUtils.start(context, false);
-        Sdk.Holder.INSTANCE.init(context);
+        BtsdkInitializer.Holder.INSTANCE.init(context);
         List<WhitelistConfigDTO> whitelist = WhitelistRepository.getInstance().getWhitelist();
         // Only a non-empty whitelist is passed to the updater.
         if (!CollectionUtils.isEmpty(whitelist)) {
@@ -326,7 +327,7 @@ public abstract class BaseApplication extends Application {
         }
         // Set before onCreate so that code running during onCreate can read the application from
         // the holder.
-        AppContextHolder.application = this;
+        AppContextHolder.setApplication((HeyMelodyApplication) this);
         AppInitializer.init(this);
     }
 
