@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.fragment2.FragmentHostActivity;
-import core.headset.app.fragment.PictureCacheHolder;
+import core.headset.app.fragment.HomeFragment;
 import core.headset.sdk.device.data.model.DeviceInfo;
 
 import com.heytap.headset.libraries.bean.WhiteListInfo;
@@ -22,7 +22,7 @@ public class DeviceHomePageActivity extends FragmentHostActivity {
 
     @Override
     public String getFragmentName() {
-        return PictureCacheHolder.class.getName();
+        return HomeFragment.class.getName();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DeviceHomePageActivity extends FragmentHostActivity {
         String fromKey = intent.getStringExtra("from_key");
         WhiteListInfo.WhiteListBean supportInfo = (WhiteListInfo.WhiteListBean)intent.getSerializableExtra("white_info");
         DeviceInfo deviceInfo = intent.getParcelableExtra("device_info");
-        ((PictureCacheHolder) fragment).setDeviceInfo(supportInfo, deviceInfo, fromKey);
+        ((HomeFragment) fragment).setDeviceInfo(supportInfo, deviceInfo, fromKey);
     }
 
 }

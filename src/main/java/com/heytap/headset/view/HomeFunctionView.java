@@ -15,7 +15,6 @@ import android.widget.Toast;
 import lib.headset.core.product.ProductIdResolver;
 import core.headset.sdk.device.data.model.DeviceInfo;
 import core.headset.app.fragment.HomeFragment;
-import lib.headset.app.cache.PictureCacheHolder;
 import lib.headset.app.widget.SoundSettingListener;
 import lib.headset.app.widget.dialog.DeviceCompactDialog;
 import lib.headset.app.widget.dialog.SoundDialog;
@@ -284,7 +283,7 @@ public class HomeFunctionView extends FrameLayout implements View.OnClickListene
                 compactDialog = new DeviceCompactDialog(context);
                 // Pictures are cached by device address. A missing map or entry passes null
                 // picture data to the dialog.
-                ConcurrentHashMap<String, PictureInfo.DataBean> pictureInfoMap = PictureCacheHolder.pictureInfoMap;
+                ConcurrentHashMap<String, PictureInfo.DataBean> pictureInfoMap = HomeFragment.pictureInfoMap;
                 PictureInfo.DataBean dataBean = null;
                 if (pictureInfoMap != null) {
                     dataBean = pictureInfoMap.get(mDeviceInfo.getAddress());
