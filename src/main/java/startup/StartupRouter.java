@@ -22,7 +22,7 @@ import com.oplus.melody.common.util.LogUtil;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Runs one of two routing steps for StartupActivity. 0 opens the scan page, and any other value
@@ -46,7 +46,7 @@ public final class StartupRouter implements Runnable {
                 StartupActivity startupActivity = this.activity;
                 int flag = StartupActivity.sFlag;
                 MelodyUiUtils.getInstance().getClass();
-                LazyValue lazyValue = Router.lazyInstance;
+                Lazy lazyValue = Router.lazyInstance;
                 Router router = Router.PrivacyRouteBuilder.build("/heymelody_app/device_start_scan");
                 router.withFlags(1);
                 router.withString("route_value", "true");
@@ -69,7 +69,7 @@ public final class StartupRouter implements Runnable {
                     // combined list.
                     if (!startupActivity2.mDeviceItemMap.isEmpty() || startupActivity2.mHasOplusDevice) {
                         MelodyUiUtils.getInstance().getClass();
-                        LazyValue lazyValue2 = Router.lazyInstance;
+                        Lazy lazyValue2 = Router.lazyInstance;
                         Router router2 = Router.PrivacyRouteBuilder.build("/heymelody_app/device_list_combine");
                         router2.withFlags(1);
                         router2.withString("route_from", "StartupActivity");
@@ -81,7 +81,7 @@ public final class StartupRouter implements Runnable {
                     // No devices but Bluetooth is on, so go straight to scanning.
                     if (BluetoothHelper.isBluetoothEnabled()) {
                         MelodyUiUtils.getInstance().getClass();
-                        LazyValue lazyValue3 = Router.lazyInstance;
+                        Lazy lazyValue3 = Router.lazyInstance;
                         Router router3 = Router.PrivacyRouteBuilder.build("/heymelody_app/device_start_scan");
                         router3.withFlags(1);
                         router3.navigate(startupActivity2);
@@ -113,7 +113,7 @@ public final class StartupRouter implements Runnable {
                     // list, e.g. two connected stop the loop at 2.
                     if (connectedCount == 1 && earphoneInfo != null) {
                         MelodyUiUtils.getInstance().getClass();
-                        LazyValue lazyValue4 = Router.lazyInstance;
+                        Lazy lazyValue4 = Router.lazyInstance;
                         Router router4 = Router.PrivacyRouteBuilder.build("/ui/detail");
                         router4.withString("device_mac_info", earphoneInfo.getAddress());
                         router4.withString("device_name", earphoneInfo.getName());
@@ -121,7 +121,7 @@ public final class StartupRouter implements Runnable {
                         router4.navigate(startupActivity2);
                     } else {
                         MelodyUiUtils.getInstance().getClass();
-                        LazyValue lazyValue5 = Router.lazyInstance;
+                        Lazy lazyValue5 = Router.lazyInstance;
                         Router router5 = Router.PrivacyRouteBuilder.build("/heymelody_app/device_list");
                         router5.withFlags(1);
                         router5.withString("route_from", "StartupActivity");
@@ -132,7 +132,7 @@ public final class StartupRouter implements Runnable {
                 }
                 // Without combined mode and with no devices, go to scanning.
                 MelodyUiUtils.getInstance().getClass();
-                LazyValue lazyValue6 = Router.lazyInstance;
+                Lazy lazyValue6 = Router.lazyInstance;
                 Router router6 = Router.PrivacyRouteBuilder.build("/heymelody_app/device_start_scan");
                 router6.withFlags(1);
                 router6.navigate(startupActivity2);
