@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import b.d.b.g.c.ProductConfigManager;
 
 import com.heytap.headset.R;
+import com.heytap.headset.activity.AllDevicesActivity;
 import com.heytap.headset.activity.ScanActivity;
 import com.heytap.headset.libraries.bean.WhiteListInfo;
 import com.heytap.headset.libraries.net.bean.PictureInfo;
@@ -19,6 +20,8 @@ import com.heytap.headset.view.HomeHeadsetView;
 import core.headset.app.common.event.EventMessage;
 import core.headset.sdk.device.data.model.DeviceInfo;
 import core.headset.sdk.manager.DeviceRepository;
+
+import lib.headset.core.product.ProductIdResolver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,6 +60,9 @@ public class HomeFragment extends Fragment implements HomeHeadsetView.ConnectLis
         headsetView = view.findViewById(R.id.home_headset);
         headsetView.setFragment(this);
         headsetView.setConnectListener(this);
+        // The list of the supported devices.
+        view.findViewById(R.id.tv_all_devices).setOnClickListener(
+                v -> startActivity(new Intent(requireContext(), AllDevicesActivity.class)));
         EventBus.getDefault().register(this);
         Bundle args = getArguments();
         if (args != null && args.getParcelable("device_info") != null) {
@@ -99,6 +105,7 @@ public class HomeFragment extends Fragment implements HomeHeadsetView.ConnectLis
             headsetView.setConnectedState(0);
             return;
         }
+        ProductIdResolver.getInstance().resolve(deviceInfo);
         WhiteListInfo.WhiteListBean config = givenConfig != null && givenDevice == deviceInfo
                 ? givenConfig : ProductConfigManager.Holder.INSTANCE.get(deviceInfo.getProductId());
         headsetView.setWhiteListBean(config);

@@ -28,19 +28,46 @@ public final class ProductConfigManager {
             return;
         }
         for (WhiteListInfo.WhiteListBean bean : beans) {
-            if (bean == null || bean.mId == null) {
-                continue;
-            }
-            String id = bean.mId.trim();
-            if (id.startsWith("0x") || id.startsWith("0X")) {
-                id = id.substring(2);
-            }
-            try {
-                configs.put(Integer.parseInt(id, 16), bean);
-            } catch (NumberFormatException e) {
-                // An entry without a readable product id can't be matched to a device.
+            int productId = productIdOf(bean);
+            // An entry without a readable product id can't be matched to a device.
+            if (productId != 0) {
+                configs.put(productId, bean);
             }
         }
+    }
+
+    /** The product id of an entry (its id in hex), or 0 when it has none that reads. */
+    public static int productIdOf(WhiteListInfo.WhiteListBean bean) {
+        if (bean == null || bean.mId == null) {
+            return 0;
+        }
+        String id = bean.mId.trim();
+        if (id.startsWith("0x") || id.startsWith("0X")) {
+            id = id.substring(2);
+        }
+        try {
+            return Integer.parseInt(id, 16);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The entry whose product name is the device's Bluetooth name, or null. */
+    public WhiteListInfo.WhiteListBean findByName(String name) {
+        if (name == null) {
+            return null;
+        }
+        for (WhiteListInfo.WhiteListBean bean : configs.values()) {
+            if (name.trim().equalsIgnoreCase(bean.mName == null ? null : bean.mName.trim())) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    /** Every entry held, for the list of supported devices. */
+    public java.util.List<WhiteListInfo.WhiteListBean> getAll() {
+        return new java.util.ArrayList<>(configs.values());
     }
 
     public WhiteListInfo.WhiteListBean get(int productId) {

@@ -5,6 +5,8 @@ import b.d.b.a.UserCheckCallback;
 import core.headset.sdk.device.data.model.DeviceInfo;
 import core.headset.sdk.manager.DeviceRepository;
 
+import lib.headset.core.product.ProductIdResolver;
+
 import java.util.List;
 
 /**
@@ -19,6 +21,8 @@ public final class UserCheckHelper {
     public static void checkUser(UserCheckCallback callback) {
         List<DeviceInfo> connected = DeviceRepository.getInstance().getConnectedDevices();
         DeviceInfo device = connected.isEmpty() ? null : connected.get(0);
+        // The config request that follows goes by the headset's product.
+        ProductIdResolver.getInstance().resolve(device);
         HandlerUtils.getMainHandler().post(() -> callback.onChecked(device));
     }
 }
