@@ -382,7 +382,7 @@ class KeepAliveFgService : LifecycleService() {
                         // battery layout.
                         if (SecurityCheck.expectedHash.value == "c608c4787821de1b383d87ca8b2711d3d171b5a6c017c45a8523e9ae904d495e") {
                             // Picks the same SPP or headset levels as fillBatteryViews.
-                            val batteries = if (deviceItem.isSpp) arrayOf<Int>(deviceItem.leftBattery, deviceItem.rightBattery) else arrayOf<Int>(deviceItem.getHeadsetLeftBattery(), deviceItem.getHeadsetRightBattery())
+                            val batteries = if (deviceItem.isSpp) arrayOf<Int>(deviceItem.leftBattery, deviceItem.rightBattery) else arrayOf<Int>(deviceItem.headsetLeftBattery, deviceItem.headsetRightBattery)
                             val leftBattery = batteries[0]
                             val rightBattery = batteries[1]
                             notificationBuilder.setContentText(when {
@@ -399,7 +399,7 @@ class KeepAliveFgService : LifecycleService() {
                             })
                             // The uptime start is used only to log how long loading the icon took.
                             val currentTimeMillis = SystemClock.uptimeMillis()
-                            val capsuleImageUri = DeviceResourceHelper.getCapsuleImageUri(deviceItem.getColorId(), deviceItem.getAddress(), deviceItem.getProductId())
+                            val capsuleImageUri = DeviceResourceHelper.getCapsuleImageUri(deviceItem.colorId, deviceItem.address, deviceItem.productId)
                             // An empty URI skips the large icon. A failed open or decode is logged
                             // and the notification is still built without it, and finally closes
                             // the stream either way.
@@ -424,7 +424,7 @@ class KeepAliveFgService : LifecycleService() {
                         // Tapping opens the detail screen for this device. NEW_TASK is needed
                         // because the activity is started from outside an activity.
                         intent = Intent(context, DetailMainActivity::class.java)
-                        intent.putExtra("device_mac_info", deviceItem.getAddress())
+                        intent.putExtra("device_mac_info", deviceItem.address)
                         intent.putExtra("device_name", deviceItem.name)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }
@@ -482,7 +482,7 @@ class KeepAliveFgService : LifecycleService() {
             notificationBuilder.setCustomContentView(realtimeRemoteViews)
 
             intent = Intent(context, DetailMainActivity::class.java)
-            intent.putExtra("device_mac_info", item.getAddress())
+            intent.putExtra("device_mac_info", item.address)
             intent.putExtra("device_name", item.name)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
