@@ -220,7 +220,7 @@ public final class EarphoneUtils {
      * resource type does not change the version.
      */
     public static int resolveVersion(int type, String productId) {
-        List<EarphoneDTO> earphones = EarphoneRepository2.getInstance().getEarphoneListLiveData().getValue();
+        List<EarphoneDTO> earphones = EarphoneRepository2.getInstance().getDeviceListLiveData().getValue();
         if (earphones != null && productId != null) {
             for (EarphoneDTO dto : earphones) {
                 if (dto != null && productId.equals(dto.getProductId())) {
@@ -252,7 +252,7 @@ public final class EarphoneUtils {
 
     private static BatteryInfo battery(int type, int level, boolean charging) {
         BatteryInfo info = new BatteryInfo(type, level);
-        info.setCharge(charging);
+        info.mCharging = charging ? 1 : 0;
         return info;
     }
 
@@ -260,7 +260,7 @@ public final class EarphoneUtils {
     public static String getBatteries(EarphoneDTO dto) {
         StringBuilder sb = new StringBuilder();
         for (BatteryInfo info : getBatteryList(dto)) {
-            sb.append(sb.length() == 0 ? "" : ",").append(info.getValue());
+            sb.append(sb.length() == 0 ? "" : ",").append(info.mLevel);
         }
         return sb.toString();
     }
