@@ -5,12 +5,43 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.earphone.BaseActivity
-import app.headset.support.GeneralHelper
 
 /**
  * 使用Activity作为Fragment的容器, 展示指定的Fragment对象
  */
 open class FragmentHostActivity : BaseActivity() {
+
+    /** The class name of the fragment that the page opens with; null opens none. */
+    open fun getFragmentName(): String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // After a restore the fragment manager has brought the fragment back itself.
+        val name = getFragmentName()
+        if (savedInstanceState == null && name != null) {
+            showFragment(name)
+        }
+    }
+
+    /** The fragment shown in the page's container, the last one shown. */
+    fun getCurrentFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragmentLayout)
+
+    /**
+     * Shows the fragment of the class in place of the current one, with the page's extras as its
+     * arguments, and returns it once it is added.
+     */
+    fun showFragment(className: String): Fragment {
+        val current = getCurrentFragment()
+        if (current != null && current.tag == className) {
+            return current
+        }
+        if (current != null) {
+            supportFragmentManager.beginTransaction().remove(current).commitAllowingStateLoss()
+        }
+        showFragment(className, className, intent?.extras ?: Bundle())
+        supportFragmentManager.executePendingTransactions()
+        return supportFragmentManager.findFragmentByTag(className)!!
+    }
 
     /**
      * 展示指定属性的Fragment
@@ -31,8 +62,7 @@ open class FragmentHostActivity : BaseActivity() {
         }
         // Arguments are replaced even on a reused fragment.
         fragment!!.arguments = bundle
-        val fragmentManager = supportFragmentManager
-        GeneralHelper.addFragment(fragmentManager, R.id.fragmentLayout, fragment, tag).commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().add(R.id.fragmentLayout, fragment, tag).commitAllowingStateLoss()
     }
 
 }
