@@ -43,7 +43,7 @@ public final class GuideDismissListener implements DialogInterface.OnDismissList
         }
         DetailMainViewModel detailMainViewModel = this.guideHelper.detailViewModel;
         if (detailMainViewModel != null) {
-            detailMainViewModel.sendAction(128, 0);
+            detailMainViewModel.setDialogState(128, 0);
         }
         // Cleared last, so the helper keeps no reference to a dismissed dialog.
         this.guideHelper.guideDialog = null;

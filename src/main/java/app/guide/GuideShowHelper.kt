@@ -107,7 +107,7 @@ class GuideShowHelper(val detailViewModel: DetailMainViewModel?) {
         }
         // route_value is always present, unlike the optional keys above.
         arguments.putString("route_value", guideEntranceMode.name)
-        detailViewModel?.updateFlags(128, 128)
+        detailViewModel?.setDialogState(128, 128)
         // The remaining work is handed to the common pool, so show() returns before the guide
         // appears.
         ForkJoinPool.commonPool().execute(DispatchRunnable(12, this, manager))

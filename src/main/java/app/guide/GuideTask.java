@@ -95,7 +95,7 @@ public final class GuideTask implements Runnable {
                     LogUtil.warn("GuideShowHelper", "initGuideView mFragmentManager is " + fragmentManager);
                     DetailMainViewModel detailMainViewModel = guideShowHelper.detailViewModel;
                     if (detailMainViewModel != null) {
-                        detailMainViewModel.updateGuideState(128, 0);
+                        detailMainViewModel.setDialogState(128, 0);
                         return;
                     }
                     return;

@@ -117,12 +117,13 @@ public class FindDeviceFragment extends PreferenceListFragment {
 
     // Callback used by the play tone state machine.
     public final class FindDeviceHandler {
+        public final FindDeviceFragment fragment = FindDeviceFragment.this;
         /**
          * Always sets find status 6 first. Only a device with connection state 2 (which the
          * warning below calls connected) and both earbuds in the box gets task 3. Every other case
          * gets action 2, including a missing view model or an unknown MAC.
          */
-        public final void onEnterFindModeFailed() {
+        public final void onFailed() {
             FindDeviceFragment fragment = FindDeviceFragment.this;
             FindDeviceViewModel findDeviceViewModel = fragment.findDeviceViewModel;
             if (findDeviceViewModel != null) {
@@ -140,7 +141,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
                             LogUtil.w("FindDeviceFragment", "onEnterFindModeFailed device is connected and both in box!");
                             // Returning here keeps the generic failure action below from being
                             // posted as well.
-                            ThreadUtils.MainHolder.handler.post(new HandlerTask(this, 3));
+                            ThreadUtils.MainHolder.handler.post(new FindDeviceTimeoutTask(this, 3));
                             return;
                         }
                     }
@@ -150,10 +151,15 @@ public class FindDeviceFragment extends PreferenceListFragment {
             } else {
                 LogUtil.e("FindDeviceFragment", "onEnterFindModeFailed mFindDeviceViewModel is null!");
             }
-            ThreadUtils.MainHolder.handler.post(new HandlerAction(this, 2));
+            ThreadUtils.MainHolder.handler.post(new FindDeviceFailureTask(this, 2));
         }
 
-        public final void onStop(int type, boolean isConnected) {
+        /** The tone plays: the page shows it playing. */
+        public final void onPlaying() {
+            ThreadUtils.runOnMainThread(new FindDeviceTimeoutTask(this, 2));
+        }
+
+        public final void onStatusChanged(int type, boolean isConnected) {
             LogUtil.d("FindDeviceFragment", "onStop type = " + type + ", isConnected = " + isConnected);
             // May be called off the main thread, so the UI work is moved to it.
             ThreadUtils.runOnMainThread(new IntTask(type, 4, this));

@@ -60,6 +60,12 @@ public abstract class ObjectCopier {
         return codes;
     }
 
+    /** A deep copy of this object, of its own class. */
+    @Override
+    public Object clone() {
+        return copyOf(this, getClass());
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName() + JsonUtils.toJson(this);

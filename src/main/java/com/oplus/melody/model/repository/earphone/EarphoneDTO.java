@@ -94,6 +94,7 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
     private int sppOverGattConnectionState;
     private int voiceAssistStatus;
     private int voiceCommandStatus;
+    private int vocalEnhanceStatus;
     private int wearDetectionStatus;
     private boolean supportBindAccount;
     private boolean supportMelvaLio;
@@ -397,6 +398,11 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
 
     public int getVoiceCommandStatus() {
         return voiceCommandStatus;
+    }
+
+    /** Vocal enhancement: 1 on. */
+    public int getVocalEnhanceStatus() {
+        return vocalEnhanceStatus;
     }
 
     public int getWearDetectionStatus() {
