@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import org.koin.core.parameter.ParametersHolderKt;
 
 /** A value made when it is asked for; the kind says which. */
-public final class ProductInfoMapper implements Function0<Object> {
+public final class ProductInfoMapper<T> implements Function0<T> {
     public final Object owner;
     public final int kind;
 
@@ -17,7 +17,12 @@ public final class ProductInfoMapper implements Function0<Object> {
     }
 
     @Override
-    public Object invoke() {
+    @SuppressWarnings("unchecked")
+    public T invoke() {
+        return (T) make();
+    }
+
+    private Object make() {
         switch (kind) {
             case 12:
                 // The parameters of an activity's view model: the activity.

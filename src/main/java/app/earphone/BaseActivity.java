@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     builder.append(", screenWidthDp = ");
                     builder.append(configuration.screenWidthDp);
                     builder.append(", oldscreenHeightDp = ");
-                    TaskDispatcher.at(builder, configuration.screenHeightDp, ", oldDensityDpi = ", oldDensityDpi, ", getInitialDisplayDensity = ");
+                    TaskDispatcher.appendValues(builder, configuration.screenHeightDp, ", oldDensityDpi = ", oldDensityDpi, ", getInitialDisplayDensity = ");
                     builder.append(initialDisplayDensity);
                     builder.append(", Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) = ");
                     builder.append(Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         newBuilder.append(", screenWidthDp = ");
                         newBuilder.append(newConfiguration.screenWidthDp);
                         newBuilder.append(", screenHeightDp = ");
-                        TaskDispatcher.at(newBuilder, newConfiguration.screenHeightDp, ", oldDensityDpi = ", oldDensityDpi, ", newDensityDpi = ");
+                        TaskDispatcher.appendValues(newBuilder, newConfiguration.screenHeightDp, ", oldDensityDpi = ", oldDensityDpi, ", newDensityDpi = ");
                         newBuilder.append(newConfiguration.densityDpi);
                         LogUtil.info("DisplayUtils", newBuilder.toString());
                         targetContext = context.createConfigurationContext(newConfiguration);
@@ -259,7 +259,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             }
                         }
                         if (targetDensity == -1) {
-                            StringBuilder invalidBuilder = ActionDispatcher.buildWithValue(targetDensity, "getDefaultDisplayContext invalid newDensityDpi = ", ", getInitialDisplayDensity = ");
+                            StringBuilder invalidBuilder = ActionDispatcher.appendTriple(targetDensity, "getDefaultDisplayContext invalid newDensityDpi = ", ", getInitialDisplayDensity = ");
                             invalidBuilder.append(DisplayUtils.getInitialDisplayDensity());
                             invalidBuilder.append(", getDensityFromSwitch = ");
                             invalidBuilder.append(DisplayUtils.getDensityFromSwitch());
@@ -277,7 +277,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             StringBuilder newBuilder = new StringBuilder("getDefaultDisplayContext new smallestScreenWidthDp = ");
                             newBuilder.append(scaledConfiguration.smallestScreenWidthDp);
                             newBuilder.append(", screenWidthDp = ");
-                            TaskDispatcher.at(newBuilder, scaledConfiguration.screenWidthDp, ", oldDensityDpi = ", currentDensityDpi, ", newDensityDpi = ");
+                            TaskDispatcher.appendValues(newBuilder, scaledConfiguration.screenWidthDp, ", oldDensityDpi = ", currentDensityDpi, ", newDensityDpi = ");
                             newBuilder.append(targetDensity);
                             LogUtil.info("DisplayUtils", newBuilder.toString());
                             targetContext = context.createConfigurationContext(scaledConfiguration);
