@@ -80,9 +80,9 @@ public final class FunctionHandler implements Function {
                 if (hearingEnhancementDetectFragment.viewModel.isConnected() && hearingEnhancementDetectFragment.earScanData != null && setCommandStatusDTO.getSetCommandStatus() == 0) {
                     LogUtil.debug("HearingEnhancementDetectCompleteFragment", "startAudition send success , and then start to send start ear scan audition...");
                     if (com.google.gson.internal.b_2.F((ArrayList) this.extra)) {
-                        future = HearingEnhancementRepository.getInstance().sendEarScanData(hearingEnhancementDetectFragment.viewModel.address, 1, 0, new byte[0]);
+                        future = HearingEnhancementRepository.getInstance().sendEarScanData(hearingEnhancementDetectFragment.viewModel.deviceAddress, 1, 0, new byte[0]);
                     } else {
-                        future = HearingEnhancementRepository.getInstance().sendEarScanData(hearingEnhancementDetectFragment.viewModel.address, 1, 0, hearingEnhancementDetectFragment.earScanData);
+                        future = HearingEnhancementRepository.getInstance().sendEarScanData(hearingEnhancementDetectFragment.viewModel.deviceAddress, 1, 0, hearingEnhancementDetectFragment.earScanData);
                     }
                 } else {
                     future = CompletableFuture.completedFuture(setCommandStatusDTO);

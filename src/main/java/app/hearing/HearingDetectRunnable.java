@@ -49,7 +49,7 @@ public final class HearingDetectRunnable implements Runnable {
                 ArrayList detectingInfoList = this.detectingInfoList;
                 LogUtil.debug("HearingEnhancementDetectingFragmentV2",
                         "getProcessHearingDetectionFilterData, detectingInfoList:" + detectingInfoList);
-                String address = fragment.viewModel.address;
+                String address = fragment.viewModel.deviceAddress;
                 int detectionId = fragment.detectionId;
                 HearingEnhancementRepository.getInstance().processHearingDetectionFilterData(address, detectionId, detectingInfoList);
                 return;
@@ -88,7 +88,7 @@ public final class HearingDetectRunnable implements Runnable {
                         HearingEnhancementEntity entity = fragment.hearingEnhanceInfo;
                         // The entity is saved before the result is shown. The cast below needs the
                         // fragment's context to be a HearingEnhancementActivity.
-                        HearingEnhancementViewModel.saveEntity(entity);
+                        HearingEnhancementViewModel.saveEntityAsync(entity);
                         ((HearingEnhancementActivity) fragment.context).showDetectResult(fragment.detectionId, fragment.hearingEnhanceInfo, true);
                     } else {
                         // This only logs. The dialog below is shown whenever this branch is taken.

@@ -177,13 +177,13 @@ public final class HearingDetectTask implements Runnable {
             case 2:
                 // Saves only when a scan result exists and the device supports ear scanning.
                 EarScanResultDTO earScanResultDTO = hearingEnhancementDetectingFragmentV2.earScanResult;
-                boolean isSupportEarScan = hearingEnhancementDetectingFragmentV2.viewModel.isSupportEarScan();
+                boolean isSupportEarScan = hearingEnhancementDetectingFragmentV2.viewModel.isEarScanEnabled();
                 GeneralHelper.logBoolean("getEarScanFilterData isSupportEarScan = ", "HearingEnhancementDetectingFragmentV2", isSupportEarScan);
                 if (earScanResultDTO == null || !isSupportEarScan) {
                     return;
                 }
                 LogUtil.debug("HearingEnhancementDetectingFragmentV2", "getEarScanFilterData earScanResultDTO = " + earScanResultDTO);
-                HearingEnhancementRepository.getInstance().saveScanResult(hearingEnhancementDetectingFragmentV2.viewModel.address, hearingEnhancementDetectingFragmentV2.detectionId, earScanResultDTO.getResultData());
+                HearingEnhancementRepository.getInstance().saveScanResult(hearingEnhancementDetectingFragmentV2.viewModel.deviceAddress, hearingEnhancementDetectingFragmentV2.detectionId, earScanResultDTO.getResultData());
                 return;
             // Starts detection. Previous stays off at the first node, and a tick is scheduled
             // every 1000 ms after a 1000 ms delay. Running this twice without a cancel puts two

@@ -257,8 +257,8 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
      * list.
      */
     public final void saveRecord(String recordName, ArrayList infoList) {
-        String address = viewModel.address;
-        HearingEnhancementViewModel.updateRestoreDesId(restoreDesId, address);
+        String address = viewModel.deviceAddress;
+        HearingEnhancementViewModel.setEarRestoreData(restoreDesId, address);
 
         // Only the latest save counts. Cancelling completes the old future exceptionally, so its
         // chain reaches the exceptionally handler instead of the success consumer.
@@ -267,7 +267,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
             prevFuture.cancel(true);
         }
 
-        saveFuture = HearingEnhancementViewModel.sendHearingCommand(viewModel.address, 3, detectionId, recordName, infoList);
+        saveFuture = HearingEnhancementViewModel.updateEarRestoreData(viewModel.deviceAddress, 3, detectionId, recordName, infoList);
         // The success consumer runs on the main executor, so it may touch views.
         saveFuture.thenCompose(new EarScanDataFunction(this, 0))
                 .thenAcceptAsync(new ConsumerDispatcher(this, 14), ThreadUtils.ThreadHolder.mainExecutor)
@@ -394,7 +394,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
             }
             // Without ear scan the plain hint is shown. With ear scan and no name or description,
             // control falls through to the default text even though a hint exists.
-            if (!viewModel.supportsEarScan()) {
+            if (!viewModel.isEarScanEnabled()) {
                 descriptionView.setText(hint);
                 descriptionView.setTextGravity(1);
                 return;
@@ -489,7 +489,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
                 auditionFuture.cancel(true);
             }
 
-            auditionFuture = HearingEnhancementViewModel.sendHearingCommand(viewModel.address, 1, 0, null, infoList);
+            auditionFuture = HearingEnhancementViewModel.updateEarRestoreData(viewModel.deviceAddress, 1, 0, null, infoList);
             // The consumer runs on the main executor and receives isBefore. Failures go to the
             // mapper.
             auditionFuture.thenCompose(new FunctionHandler(1, this, infoList))
@@ -530,7 +530,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         if (null != (future = stopFuture)) {
             future.cancel(true);
         }
-        future = HearingEnhancementViewModel.sendHearingCommand(viewModel.address, 2, 0, null, null);
+        future = HearingEnhancementViewModel.updateEarRestoreData(viewModel.deviceAddress, 2, 0, null, null);
         stopFuture = future;
         future.thenCompose(new AuditionFunction(this, 0)).thenAccept(
                 new HearingEnhancementCommandConsumer(0));
@@ -848,7 +848,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
                 LogUtil.error("HearingEnhancementDetectCompleteFragment", "mDetectCompleteInfoList is null when use test result.");
                 return;
             }
-            if (!BluetoothAdapter.checkBluetoothAddress(viewModel.address)) {
+            if (!BluetoothAdapter.checkBluetoothAddress(viewModel.deviceAddress)) {
                 LogUtil.error("HearingEnhancementDetectCompleteFragment", "params is invalid when use test result.");
                 return;
             }
@@ -857,7 +857,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
             String recordName = !TextUtils.isEmpty(detectionInfo.getName()) ? detectionInfo.getName()
                     : LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm"));
             detectionInfo.setName(recordName);
-            HearingEnhancementViewModel.saveEntity(detectionInfo);
+            HearingEnhancementViewModel.saveEntityAsync(detectionInfo);
 
             HearingEnhancementEntity currentInfo = (HearingEnhancementEntity) HearingEnhancementRepository.getInstance()
                     .getUsageInfo().getValue();
@@ -891,7 +891,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
             // The popup opens only when it is not already showing and the anchor is visible (0 is
             // View.VISIBLE).
             if (tipsPopup != null && !tipsPopup.isShowing() && tipsAnchor.getVisibility() == 0) {
-                if (viewModel.supportsEarScan()) {
+                if (viewModel.isEarScanEnabled()) {
                     tipsPopup.m(getResources().getString(2131886841));
                 } else {
                     tipsPopup.m(getResources().getString(2131887763));
@@ -906,14 +906,14 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
             lottieView.setAnimation(2131820563);
             lottieView.playAnimation();
             if (isCurveDataEmpty()) {
-                HearingEnhancementRepository.getInstance().saveDetectInfos(viewModel.address, detectionId, detectCompleteInfoList);
+                HearingEnhancementRepository.getInstance().saveDetectInfos(viewModel.deviceAddress, detectionId, detectCompleteInfoList);
             }
 
             if (needEarScanFilter()) {
                 if (earScanData == null) {
                     LogUtil.error("HearingEnhancementDetectCompleteFragment", "getEarScanFilterData earScanData is null, return.");
                 } else {
-                    HearingEnhancementRepository.getInstance().saveScanResult(viewModel.address, detectionId, earScanData);
+                    HearingEnhancementRepository.getInstance().saveScanResult(viewModel.deviceAddress, detectionId, earScanData);
                 }
             }
 
@@ -1179,9 +1179,9 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         // log line is written.
         if (null != detectionInfo && null != detectCompleteInfoList
                 && !detectCompleteInfoList.isEmpty()) {
-            if (BluetoothAdapter.checkBluetoothAddress(viewModel.address)) {
+            if (BluetoothAdapter.checkBluetoothAddress(viewModel.deviceAddress)) {
                 HearingEnhancementRepository.getInstance()
-                        .fetchEntities(viewModel.address).thenAcceptAsync(new VisualizerConsumer(this, 0));
+                        .fetchEntities(viewModel.deviceAddress).thenAcceptAsync(new VisualizerConsumer(this, 0));
                 // The record name becomes the title only when not just detecting.
                 if (!justDetecting) {
                     titleView.setText(detectionInfo.getDisplayName(2131887758));
@@ -1197,7 +1197,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
                         HearingEnhancementRepository.getInstance().getEnhanceDataMap()
                                 .observe(getViewLifecycleOwner(), new HearingEnhancementDataObserver(this, 0));
 
-                        HearingEnhancementRepository.getInstance().saveDetectInfos(viewModel.address, detectionId, detectCompleteInfoList);
+                        HearingEnhancementRepository.getInstance().saveDetectInfos(viewModel.deviceAddress, detectionId, detectCompleteInfoList);
                     }
 
                     if (needEarScanFilter()) {
@@ -1206,7 +1206,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
                         if (earScanData == null) {
                             LogUtil.error("HearingEnhancementDetectCompleteFragment", "getEarScanFilterData earScanData is null, return.");
                         } else {
-                            HearingEnhancementRepository.getInstance().saveScanResult(viewModel.address, detectionId, earScanData);
+                            HearingEnhancementRepository.getInstance().saveScanResult(viewModel.deviceAddress, detectionId, earScanData);
                         }
                     }
                     // Auto-stop fires after 5 s if no result arrives.
@@ -1234,9 +1234,9 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         }
 
         // Earphone and status are observed whenever the address is valid, even without a record.
-        if (BluetoothAdapter.checkBluetoothAddress(viewModel.address)) {
-            viewModel.getEarphoneLiveData(viewModel.address).observe(getViewLifecycleOwner(), new HearingEnhancementDataObserver(this, 1));
-            viewModel.getStatusLiveData(viewModel.address).observe(getViewLifecycleOwner(), new FragmentStateObserver(this, 1));
+        if (BluetoothAdapter.checkBluetoothAddress(viewModel.deviceAddress)) {
+            viewModel.getEarphoneLiveData(viewModel.deviceAddress).observe(getViewLifecycleOwner(), new HearingEnhancementDataObserver(this, 1));
+            viewModel.getStatusLiveData(viewModel.deviceAddress).observe(getViewLifecycleOwner(), new FragmentStateObserver(this, 1));
         }
     }
 
@@ -1245,7 +1245,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
      * empty.
      */
     public final boolean needEarScanFilter() {
-        if (viewModel.supportsEarScan() && earScanData != null) {
+        if (viewModel.isEarScanEnabled() && earScanData != null) {
             if (earScanLeftCurveData != null && !earScanLeftCurveData.isEmpty()) {
                 return earScanRightCurveData == null || earScanRightCurveData.isEmpty();
             }
@@ -1354,7 +1354,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         // null, which becomes the default text.
         if (restoreDesId != 0) {
             int hintResId;
-            if (viewModel.supportsEarScan()) {
+            if (viewModel.isEarScanEnabled()) {
                 hintResId = HearingEnhanceDataUtils.HINT_RES_IDS.get(restoreDesId);
             } else {
                 hintResId = HearingEnhanceDataUtils.LABEL_RES_IDS.get(restoreDesId);
@@ -1398,7 +1398,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
             detectionInfo = new HearingEnhancementEntity();
             detectionInfo.setCreateTime(System.currentTimeMillis());
             detectionInfo.setUid(detectionId + "");
-            detectionInfo.setAddress(viewModel.address);
+            detectionInfo.setAddress(viewModel.deviceAddress);
         }
 
         if (TextUtils.isEmpty(detectionInfo.getName())) {
@@ -1433,7 +1433,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
             enhanceDataDTO.setEnhanceType(enhanceType);
         }
 
-        HearingEnhancementViewModel.saveEntity(detectionInfo);
+        HearingEnhancementViewModel.saveEntityAsync(detectionInfo);
         loadEnhancementTip();
         initRadarChart();
     }

@@ -296,7 +296,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         LogUtil.d("HearingEnhancementDetectingFragment",  "switchCurrentNodeEnhancementInfo :" + hearingDetectInfoDTO);
         // exceptionally is last, so on failure the consumer is skipped. On success the consumer
         // runs on the main executor.
-        HearingEnhancementRepository.getInstance().submitDetectInfo(this.mViewModel.mAddress, hearingDetectInfoDTO).thenAcceptAsync(new EnhancementResultConsumer(this, 0), ThreadUtils.ExecutorHolder.mainExecutor).exceptionally(new ViewModelCallbackMapper(28));
+        HearingEnhancementRepository.getInstance().submitDetectInfo(this.mViewModel.deviceAddress, hearingDetectInfoDTO).thenAcceptAsync(new EnhancementResultConsumer(this, 0), ThreadUtils.ExecutorHolder.mainExecutor).exceptionally(new ViewModelCallbackMapper(28));
     }
 
     /**
@@ -319,7 +319,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         if (this.mQueryDetectStatusFuture != null) {
             this.mQueryDetectStatusFuture.cancel(true);
         }
-        this.mQueryDetectStatusFuture = HearingEnhancementViewModel.switchDetectStatus(0, this.mViewModel.mAddress);
+        this.mQueryDetectStatusFuture = HearingEnhancementViewModel.queryEarRestore(0, this.mViewModel.deviceAddress);
         this.mQueryDetectStatusFuture.thenAccept(new HearingEnhancementCommandConsumer(1)).exceptionally(new ViewModelResultMapper(28));
     }
 
@@ -430,9 +430,9 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         HearingEnhancementRepository.getInstance().getEnhanceDataMap().observe(getViewLifecycleOwner(), new EnhanceDataObserver(this, 0));
         HearingEnhancementRepository.getInstance().observeEnhanceDataMap().observe(getViewLifecycleOwner(), new HearingStatusObserver(this, 1));
         HearingEnhancementViewModel hearingEnhancementViewModel5 = this.mViewModel;
-        hearingEnhancementViewModel5.observeDevice(hearingEnhancementViewModel5.mAddress).observe(getViewLifecycleOwner(), new EnhanceDataObserver(this, 1));
+        hearingEnhancementViewModel5.observeDevice(hearingEnhancementViewModel5.deviceAddress).observe(getViewLifecycleOwner(), new EnhanceDataObserver(this, 1));
         HearingEnhancementViewModel hearingEnhancementViewModel6 = this.mViewModel;
-        String productId = hearingEnhancementViewModel6.mProductId;
+        String productId = hearingEnhancementViewModel6.productId;
         int colorId = hearingEnhancementViewModel6.mColorId;
         // exceptionally comes before thenAcceptAsync, so the consumer still runs on the main
         // thread after a failed fetch, with whatever value ResourceErrorHandler returns.
@@ -593,7 +593,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         voiceWaveView.mWaveAnimator.setRepeatCount(0);
         voiceWaveView.mWaveAnimator.addUpdateListener(new WaveUpdateListener(2, voiceWaveView, waveHeights));
         voiceWaveView.mWaveAnimator.start();
-        HearingEnhancementViewModel.updateDetectStatus(this.mViewModel.mAddress, 4, this.mDetectId, "", null).thenAccept(new HearingEnhancementCommandConsumer(2)).exceptionally(new ViewModelCallbackMapper(29));
+        HearingEnhancementViewModel.updateEarRestoreData(this.mViewModel.deviceAddress, 4, this.mDetectId, "", null).thenAccept(new HearingEnhancementCommandConsumer(2)).exceptionally(new ViewModelCallbackMapper(29));
     }
 
     public final void createDetectionRecord(int i, List<Float> list, List<Float> list2, int i2, EarScanResultDTO earScanResultDTO) {
@@ -605,7 +605,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         // The uid comes from the detection id, which is 0 when the intent did not carry one,
         // giving "0".
         hearingEnhancementEntity.setUid(this.mDetectId + "");
-        this.mHearingEnhanceInfo.setAddress(this.mViewModel.mAddress);
+        this.mHearingEnhanceInfo.setAddress(this.mViewModel.deviceAddress);
         this.mHearingEnhanceInfo.setName(strFormat);
         HearingEnhanceDataDTO hearingEnhanceDataDTO = new HearingEnhanceDataDTO();
         hearingEnhanceDataDTO.setFreqType(i);
@@ -643,7 +643,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         this.mDetectingInfoList.clear();
         this.mBtnClickable = true;
         HearingEnhancementRepository.getInstance().onStart();
-        HearingEnhancementViewModel.switchDetectStatus(0, this.mViewModel.mAddress);
+        HearingEnhancementViewModel.queryEarRestore(0, this.mViewModel.deviceAddress);
     }
 
     public final void cancelTimer() {

@@ -234,7 +234,7 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
      */
     public final CompletableFuture<SetCommandStatusDTO> pauseCurrentNode() {
         LogUtil.d(TAG, "pauseCurrentNode");
-        return HearingEnhancementViewModel.sendDetectingCommand(this.viewModel.address, 4, this.detectionId, "", null);
+        return HearingEnhancementViewModel.updateEarRestoreData(this.viewModel.deviceAddress, 4, this.detectionId, "", null);
     }
 
     /**
@@ -271,7 +271,7 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
             this.pendingRequest.cancel(true);
         }
         // Mode 0 is requested both on completion and when dialogs close.
-        this.pendingRequest = HearingEnhancementViewModel.setDetectingMode(0, this.viewModel.address);
+        this.pendingRequest = HearingEnhancementViewModel.queryEarRestore(0, this.viewModel.deviceAddress);
         this.pendingRequest.thenAccept(new CommandResultConsumer(1)).exceptionally(new ResultMapper(0));
     }
 
@@ -288,7 +288,7 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
         enhancementInfo.setType(currentTask.type);
         enhancementInfo.setDbValue(this.dbValue);
         LogUtil.d(TAG, "switchCurrentNodeEnhancementInfo :" + enhancementInfo);
-        HearingEnhancementRepository.getInstance().submitDetectInfo(this.viewModel.address, enhancementInfo).thenAcceptAsync(new HearingEnhancementCommandConsumer(3), ThreadUtils.ThreadHolder.mainExecutor).exceptionally(new ResultMapper(1));
+        HearingEnhancementRepository.getInstance().submitDetectInfo(this.viewModel.deviceAddress, enhancementInfo).thenAcceptAsync(new HearingEnhancementCommandConsumer(3), ThreadUtils.ThreadHolder.mainExecutor).exceptionally(new ResultMapper(1));
     }
 
     public final void switchToNextTask(boolean isCancel) {
@@ -417,7 +417,7 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
         this.btnClickable = true;
         HearingEnhancementRepository.getInstance().clearDetectData();
         // Mode 0 is requested without waiting for the result.
-        HearingEnhancementViewModel.setDetectingMode(0, this.viewModel.address);
+        HearingEnhancementViewModel.queryEarRestore(0, this.viewModel.deviceAddress);
     }
 
     @Override
@@ -504,7 +504,7 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
         HearingEnhancementRepository.getInstance().getDetectingStatus().observe(getViewLifecycleOwner(), new HearingStatusObserver2(this, 0));
         HearingEnhancementRepository.getInstance().getDetectChange().observe(getViewLifecycleOwner(), new HearingDetectChangeListener(this, 0));
         HearingEnhancementRepository.getInstance().getDetectResult().observe(getViewLifecycleOwner(), new HearingStatusObserver2(this, 1));
-        this.viewModel.getEarphoneInfo(this.viewModel.address).observe(getViewLifecycleOwner(), new HearingDetectChangeListener(this, 1));
+        this.viewModel.getEarphoneInfo(this.viewModel.deviceAddress).observe(getViewLifecycleOwner(), new HearingDetectChangeListener(this, 1));
         // The stub is replaced on its first inflate, so a second lookup would find no stub. The
         // flag stops a second inflate within this instance.
         if (this.showGuide) {
@@ -553,7 +553,7 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
         this.detectionRecord = new HearingEnhancementEntity();
         // The uid is the detection id as a decimal string.
         this.detectionRecord.setUid(this.detectionId + "");
-        this.detectionRecord.setAddress(this.viewModel.address);
+        this.detectionRecord.setAddress(this.viewModel.deviceAddress);
         this.detectionRecord.setName(formattedDate);
         HearingEnhanceDataDTO data = new HearingEnhanceDataDTO();
         data.setFreqType(freqLevel);

@@ -110,7 +110,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
         LogUtil.logDebug("HearingEnhancementListFragment", "showEmptyView");
         emptyView.setVisibility(View.VISIBLE);
         ((TextView) emptyView.findViewById(R.id.no_strategies_text)).setText(
-                viewModel.isEarScanSupported()
+                viewModel.isEarScanEnabled()
                         ? R.string.melody_ui_hearing_enhancement_right_tip
                         : R.string.melody_ui_hearing_enhancement_tip
         );
@@ -157,7 +157,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
      * Status 1 means enabled. An unknown earphone (null) keeps the previous switchStatus.
      */
     public final void refreshSwitchStatus() {
-        EarphoneDTO earphoneDTO = viewModel.getEarphone(viewModel.address);
+        EarphoneDTO earphoneDTO = viewModel.getEarphone(viewModel.deviceAddress);
         if (earphoneDTO != null) {
             switchStatus = earphoneDTO.getHearingEnhanceUsageStatus() == 1;
             TaskDispatcher.appendBoolean(
@@ -182,9 +182,9 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
 
                 String uid = entity.getUid();
                 if (!TextUtils.isEmpty(uid) && isIntegerString(uid)) {
-                    String address = viewModel.address;
+                    String address = viewModel.deviceAddress;
 
-                    HearingEnhancementViewModel.saveRestoreDesId(
+                    HearingEnhancementViewModel.setEarRestoreData(
                             hearingEnhanceDataDTO.getRestoreDesId(),
                             address
                     );
@@ -197,8 +197,8 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
 
                     // Apply, then EnhancementComposer, then StatusConsumer on the main thread; any
                     // failure in the chain ends in ResultHandler.
-                    HearingEnhancementViewModel.applyEnhancement(
-                            viewModel.address,
+                    HearingEnhancementViewModel.updateEarRestoreData(
+                            viewModel.deviceAddress,
                             3,
                             uidValue,
                             entity.getName(),
@@ -358,9 +358,9 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
     public final void onDestroy() {
         if (needCleanup) {
             HearingEnhancementViewModel hearingEnhancementViewModel = viewModel;
-            String str = hearingEnhancementViewModel.address;
+            String str = hearingEnhancementViewModel.deviceAddress;
             HearingEnhancementRepository.getInstance().deleteEntities(str);
-            if (hearingEnhancementViewModel.isEarScanSupported()) {
+            if (hearingEnhancementViewModel.isEarScanEnabled()) {
                 HearingEnhancementRepository.getInstance().removeDevice(str);
             }
         }
@@ -453,11 +453,11 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
             this.pendingEntities = IntentUtils.getParcelableExtra(this.activity.getIntent(), "detection_list_data", HearingEnhancementEntity.class);
         }
 
-        footerTextView.setText(viewModel.isEarScanSupported() ?
+        footerTextView.setText(viewModel.isEarScanEnabled() ?
                 R.string.melody_ui_hearing_enhancement_right_tip :
                 R.string.melody_ui_hearing_enhancement_tip);
 
-        String earphoneAddress = viewModel.address;
+        String earphoneAddress = viewModel.deviceAddress;
         LiveDataHelper.createLiveData(
                         LiveDataHelper.mapOnMain(
                                 EarphoneRepository2.getInstance().getEarphoneState(earphoneAddress),
@@ -469,18 +469,18 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
                 .observeEntity()
                 .e(getViewLifecycleOwner(), new EntityChangeObserver(this, 0));
 
-        String earphoneAddress2 = viewModel.address;
+        String earphoneAddress2 = viewModel.deviceAddress;
         HearingEnhancementRepository.getInstance().observeEntities(earphoneAddress2)
                 .e(getViewLifecycleOwner(), new StatusChangeObserver(this, 1));
 
         HearingEnhancementViewModel viewModelEntry = viewModel;
-        viewModelEntry.observeCurrentEntity(viewModelEntry.address)
+        viewModelEntry.observeCurrentEntity(viewModelEntry.deviceAddress)
                 .e(getViewLifecycleOwner(), new EntityChangeObserver(this, 1));
 
         // Read before the first refreshListData so the adapter receives the current switch state.
         refreshSwitchStatus();
         if (pendingEntities != null) {
-            LogUtil.logInfo("HearingEnhancementListFragment", "initData, mAddress: " + viewModel.address + ", size: " + pendingEntities.size(), null);
+            LogUtil.logInfo("HearingEnhancementListFragment", "initData, mAddress: " + viewModel.deviceAddress + ", size: " + pendingEntities.size(), null);
             refreshListData(pendingEntities);
         }
     }
@@ -592,7 +592,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
      */
     public final void setSwitchStatus(COUISwitch switchView, HearingEnhancementEntity hearingEnhancementEntity, boolean open) {
         LogUtil.logInfo("HearingEnhancementListFragment", BundleHelper.concatBoolean("setSwitchStatus, open: ", ", entity addr: ", open).append(hearingEnhancementEntity.getAddress()).append(", name: ").append(hearingEnhancementEntity.getName()).append(", index: ").append(hearingEnhancementEntity.getLocalIndex()).toString(), null);
-        HearingEnhancementRepository.getInstance().setEnhanceEnabled(viewModel.address, open).thenAcceptAsync(new SwitchStatusConsumer(this, switchView, hearingEnhancementEntity, open), ThreadUtils.ThreadHolder.mainExecutor).exceptionally(new ResultMapper(2));
+        HearingEnhancementRepository.getInstance().setEnhanceEnabled(viewModel.deviceAddress, open).thenAcceptAsync(new SwitchStatusConsumer(this, switchView, hearingEnhancementEntity, open), ThreadUtils.ThreadHolder.mainExecutor).exceptionally(new ResultMapper(2));
     }
 
     // Accepts digits with an optional leading minus sign

@@ -117,14 +117,14 @@ public class HearingEnhancementPrepareDetectFragment extends BaseFragment implem
         // The observer is registered only when the address passes checkBluetoothAddress, which
         // needs the uppercase colon-separated form such as 00:11:22:AA:BB:CC. Tying it to the view
         // lifecycle removes it when the view is destroyed.
-        if (BluetoothAdapter.checkBluetoothAddress(viewModel.address)) {
-            this.viewModel.getEarphoneLiveData(viewModel.address).observe(getViewLifecycleOwner(),
+        if (BluetoothAdapter.checkBluetoothAddress(viewModel.deviceAddress)) {
+            this.viewModel.getEarphoneLiveData(viewModel.deviceAddress).observe(getViewLifecycleOwner(),
                     new ObserverDispatcher(this, 7));
         }
 
         // The quantity 3 both selects the plural form and fills its number placeholder.
         String countText = this.getResources().getQuantityString(2131755018, 3, Integer.valueOf(3));
-        String description = this.viewModel.isEarScanSupported() ?
+        String description = this.viewModel.isEarScanEnabled() ?
                 this.getString(2131886853) :
                 this.getString(2131887787);
         String detail = this.getString(2131887786);
@@ -132,7 +132,7 @@ public class HearingEnhancementPrepareDetectFragment extends BaseFragment implem
 
         // The option cards show only with ear-scan support. The visibility check below then
         // decides whether card positions are applied.
-        this.optionsLayout.setVisibility(viewModel.isEarScanSupported() ? View.VISIBLE : View.GONE);
+        this.optionsLayout.setVisibility(viewModel.isEarScanEnabled() ? View.VISIBLE : View.GONE);
         if (this.optionsLayout.getVisibility() == View.VISIBLE) {
             View leftCard = view.findViewById(R.id.left_card);
             View rightCard = view.findViewById(R.id.right_card);
@@ -177,7 +177,7 @@ public class HearingEnhancementPrepareDetectFragment extends BaseFragment implem
                 if (future != null) {
                     future.cancel(true);
                 }
-                this.detectFuture = HearingEnhancementViewModel.startHearingDetection(1, this.viewModel.address);
+                this.detectFuture = HearingEnhancementViewModel.queryEarRestore(1, this.viewModel.deviceAddress);
                 // thenAcceptAsync on the main executor runs the result consumer on the main
                 // thread. Failures, including cancellation, reach the CallbackFunction instead.
                 this.detectFuture.thenAcceptAsync(new DressResultConsumer(this, 10), ThreadUtils.ThreadHolder.mainExecutor)

@@ -120,19 +120,19 @@ public class HearingEnhancementPrepareDetectFragmentV2 extends BaseFragment impl
         this.titleView = (TextView) view.findViewById(R.id.hearing_detail_title);
         this.descriptionView = (TextView) view.findViewById(R.id.hearing_detail_description);
         this.optionsLayout = view.findViewById(R.id.hearing_options_layout);
-        if (BluetoothAdapter.checkBluetoothAddress(viewModel.address)) {
-            this.viewModel.getEarphoneLiveData(viewModel.address).observe(getViewLifecycleOwner(),
+        if (BluetoothAdapter.checkBluetoothAddress(viewModel.deviceAddress)) {
+            this.viewModel.getEarphoneLiveData(viewModel.deviceAddress).observe(getViewLifecycleOwner(),
                     new ObserverDispatcher(this, 8));
         }
 
         String countText = this.getResources().getQuantityString(2131755018, 3, Integer.valueOf(3));
-        String description = this.viewModel.isEarScanSupported() ?
+        String description = this.viewModel.isEarScanEnabled() ?
                 this.getString(2131886853) :
                 this.getString(2131887787);
         String detail = this.getString(2131887786);
         this.descriptionView.setText(LinkTextHelper.formatLinkText(this.activity, description, countText, detail, this.descriptionView, new HearingEnhancementSpan(this, this.activity), new HelperDispatcher(this, 2)));
 
-        this.optionsLayout.setVisibility(this.viewModel.isEarScanSupported() ? View.VISIBLE : View.GONE);
+        this.optionsLayout.setVisibility(this.viewModel.isEarScanEnabled() ? View.VISIBLE : View.GONE);
         if (this.optionsLayout.getVisibility() == View.VISIBLE) {
             View leftCard = view.findViewById(R.id.left_card);
             View rightCard = view.findViewById(R.id.right_card);
@@ -167,7 +167,7 @@ public class HearingEnhancementPrepareDetectFragmentV2 extends BaseFragment impl
                     this.clickable,
                     "HearingEnhancementPrepareDetectFragmentV2");
             if (this.clickable) {
-                String macAddress = this.viewModel.address;
+                String macAddress = this.viewModel.deviceAddress;
                 // Returning here leaves clickable true, so the user can tap again once the earlier
                 // ear detection is done.
                 if (HearingEnhancementRepository.getInstance().hasEarDetectNotDone(macAddress)) {
@@ -177,7 +177,7 @@ public class HearingEnhancementPrepareDetectFragmentV2 extends BaseFragment impl
                 // The button is disabled before connecting. This callback re-enables it only on a
                 // failed status or a different address, and onResume re-enables it too.
                 this.clickable = false;
-                RenmeZoConnectSppManager.connectSpp(this.viewModel.address, FeatureKeys.FeatureKey.GOLD_HEARING, false, true, new RenmeZoConnectSppManager.ConnectCallback() {
+                RenmeZoConnectSppManager.connectSpp(this.viewModel.deviceAddress, FeatureKeys.FeatureKey.GOLD_HEARING, false, true, new RenmeZoConnectSppManager.ConnectCallback() {
                     @Override
                     public final void onConnecting() {
                     }
@@ -189,13 +189,13 @@ public class HearingEnhancementPrepareDetectFragmentV2 extends BaseFragment impl
                                 null);
                         // Continue only for status 0 and this screen's own address. Any other
                         // result falls through and re-enables the button.
-                        if (TextUtils.equals(mac, HearingEnhancementPrepareDetectFragmentV2.this.viewModel.address) && status == 0) {
+                        if (TextUtils.equals(mac, HearingEnhancementPrepareDetectFragmentV2.this.viewModel.deviceAddress) && status == 0) {
                             if (HearingEnhancementPrepareDetectFragmentV2.this.activity.getIntent() != null) {
                                 HearingEnhancementPrepareDetectFragmentV2.this.activity.getIntent().removeExtra("detection_id");
                                 HearingEnhancementPrepareDetectFragmentV2.this.activity.getIntent().removeExtra("detection_info");
                                 HearingEnhancementPrepareDetectFragmentV2.this.activity.getIntent().removeExtra("just_detecting");
                             }
-                            if (HearingEnhancementPrepareDetectFragmentV2.this.viewModel.isEarScanSupported()) {
+                            if (HearingEnhancementPrepareDetectFragmentV2.this.viewModel.isEarScanEnabled()) {
                                 LogUtil.debug("HearingEnhancementPrepareDetectFragmentV2", "onClick.onConnectResult.start ear scan");
                                 Fragment parentFragment = HearingEnhancementPrepareDetectFragmentV2.this.getParentFragment();
                                 // Without a HearingDetectFragment parent nothing starts, and
@@ -236,7 +236,7 @@ public class HearingEnhancementPrepareDetectFragmentV2 extends BaseFragment impl
                             if (future != null) {
                                 future.cancel(true);
                             }
-                            HearingEnhancementPrepareDetectFragmentV2.this.detectFuture = HearingEnhancementViewModel.startHearingDetection(1, HearingEnhancementPrepareDetectFragmentV2.this.viewModel.address);
+                            HearingEnhancementPrepareDetectFragmentV2.this.detectFuture = HearingEnhancementViewModel.queryEarRestore(1, HearingEnhancementPrepareDetectFragmentV2.this.viewModel.deviceAddress);
                             HearingEnhancementPrepareDetectFragmentV2.this.detectFuture.thenAcceptAsync(new DressResultConsumer(HearingEnhancementPrepareDetectFragmentV2.this, 11), ThreadUtils.ThreadHolder.mainExecutor).exceptionally(new CallbackFunction(HearingEnhancementPrepareDetectFragmentV2.this, 13));
                             return;
                         }

@@ -29,14 +29,14 @@ public final class ReportEventRunnable implements Runnable {
                 // The view model is read when run executes, not at construction, so the address
                 // and product id are the ones current at run time.
                 HearingEnhancementViewModel viewModel = hearingEnhancementDetectFragment.mViewModel;
-                com.google.android.play.core.appupdate.c_2.X(viewModel.mAddress, viewModel.mProductId, 12, 0,
+                com.google.android.play.core.appupdate.c_2.X(viewModel.deviceAddress, viewModel.productId, 12, 0,
                         EarphoneUtils.toReportString(earphoneDTO),
                         DetectionInfoUtils.toReportString(hearingEnhancementDetectFragment.mHearingEnhanceInfo));
                 return;
             }
             default: {
                 HearingEnhancementViewModel viewModel = hearingEnhancementDetectFragment.mViewModel;
-                com.google.android.play.core.appupdate.c_2.X(viewModel.mAddress, viewModel.mProductId, 13, 0,
+                com.google.android.play.core.appupdate.c_2.X(viewModel.deviceAddress, viewModel.productId, 13, 0,
                         EarphoneUtils.toReportString(earphoneDTO),
                         DetectionInfoUtils.toReportString(hearingEnhancementDetectFragment.mHearingEnhanceInfo));
                 return;
