@@ -1235,8 +1235,8 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
 
         // Earphone and status are observed whenever the address is valid, even without a record.
         if (BluetoothAdapter.checkBluetoothAddress(viewModel.deviceAddress)) {
-            viewModel.getEarphoneLiveData(viewModel.deviceAddress).observe(getViewLifecycleOwner(), new HearingEnhancementDataObserver(this, 1));
-            viewModel.getStatusLiveData(viewModel.deviceAddress).observe(getViewLifecycleOwner(), new FragmentStateObserver(this, 1));
+            viewModel.getEarStatus(viewModel.deviceAddress).observe(getViewLifecycleOwner(), new HearingEnhancementDataObserver(this, 1));
+            viewModel.getEarRestoreLevel(viewModel.deviceAddress).observe(getViewLifecycleOwner(), new FragmentStateObserver(this, 1));
         }
     }
 

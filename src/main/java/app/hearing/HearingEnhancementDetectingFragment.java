@@ -430,7 +430,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         HearingEnhancementRepository.getInstance().getEnhanceDataMap().observe(getViewLifecycleOwner(), new EnhanceDataObserver(this, 0));
         HearingEnhancementRepository.getInstance().observeEnhanceDataMap().observe(getViewLifecycleOwner(), new HearingStatusObserver(this, 1));
         HearingEnhancementViewModel hearingEnhancementViewModel5 = this.mViewModel;
-        hearingEnhancementViewModel5.observeDevice(hearingEnhancementViewModel5.deviceAddress).observe(getViewLifecycleOwner(), new EnhanceDataObserver(this, 1));
+        hearingEnhancementViewModel5.getEarRestoreLevel(hearingEnhancementViewModel5.deviceAddress).observe(getViewLifecycleOwner(), new EnhanceDataObserver(this, 1));
         HearingEnhancementViewModel hearingEnhancementViewModel6 = this.mViewModel;
         String productId = hearingEnhancementViewModel6.productId;
         int colorId = hearingEnhancementViewModel6.mColorId;

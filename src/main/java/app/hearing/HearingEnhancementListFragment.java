@@ -475,7 +475,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
 
         HearingEnhancementViewModel viewModelEntry = viewModel;
         viewModelEntry.observeCurrentEntity(viewModelEntry.deviceAddress)
-                .e(getViewLifecycleOwner(), new EntityChangeObserver(this, 1));
+                .observe(getViewLifecycleOwner(), new EntityChangeObserver(this, 1));
 
         // Read before the first refreshListData so the adapter receives the current switch state.
         refreshSwitchStatus();

@@ -118,7 +118,7 @@ public class HearingEnhancementPrepareDetectFragment extends BaseFragment implem
         // needs the uppercase colon-separated form such as 00:11:22:AA:BB:CC. Tying it to the view
         // lifecycle removes it when the view is destroyed.
         if (BluetoothAdapter.checkBluetoothAddress(viewModel.deviceAddress)) {
-            this.viewModel.getEarphoneLiveData(viewModel.deviceAddress).observe(getViewLifecycleOwner(),
+            this.viewModel.getEarStatus(viewModel.deviceAddress).observe(getViewLifecycleOwner(),
                     new ObserverDispatcher(this, 7));
         }
 

@@ -121,7 +121,7 @@ public class HearingEnhancementPrepareDetectFragmentV2 extends BaseFragment impl
         this.descriptionView = (TextView) view.findViewById(R.id.hearing_detail_description);
         this.optionsLayout = view.findViewById(R.id.hearing_options_layout);
         if (BluetoothAdapter.checkBluetoothAddress(viewModel.deviceAddress)) {
-            this.viewModel.getEarphoneLiveData(viewModel.deviceAddress).observe(getViewLifecycleOwner(),
+            this.viewModel.getEarStatus(viewModel.deviceAddress).observe(getViewLifecycleOwner(),
                     new ObserverDispatcher(this, 8));
         }
 
