@@ -13,7 +13,7 @@ import app.async.ThreadUtils;
 import app.headset.support.GeneralHelper;
 import app.playtone.CallbackFunction;
 import app.ui2.AnimatorFuture;
-import motion.PathInterpolators;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -135,7 +135,7 @@ public final class HearingDetectTask implements Runnable {
                         }
                         ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, 0.0f);
                         ofFloat.setDuration(200L);
-                        ofFloat.setInterpolator(PathInterpolators.create(0.0f, 0.0f, 0.2f, 1.0f));
+                        ofFloat.setInterpolator(PathInterpolatorCompat.create(0.0f, 0.0f, 0.2f, 1.0f));
                         AnimatorFuture animatorFuture = new AnimatorFuture(ofFloat);
                         ofFloat.addUpdateListener(new ReduceAnimUpdateListener(melodyVideoAnimationView, 0));
                         ofFloat.addListener(new CompletionAnimatorListener(animatorFuture, 0));

@@ -77,7 +77,6 @@ import app.supplier.EnhanceTypeSupplier;
 import app.ui.attrs3.MelodyUiUtils;
 import app.ui.events.ScrollViewHelper;
 import app.util.convert.BundleHelper;
-import app.util.convert.MultiConverter;
 import bluetooth4.ByteUtil;
 import ui.callback.FragmentConsumer;
 import ui.callback.RenameConfirmListener;
@@ -1053,18 +1052,17 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
 
         // Uses the activity's store and the standard default key, so this is the same ViewModel
         // instance the activity and its other fragments get.
-        c.h activity = getActivity();
-        Z.U_2 viewModelStore = activity.getViewModelStore();
-        Z.Q_2 factory = activity.getDefaultViewModelProviderFactory();
-        F5.a_2 provider = MultiConverter.createEntry(factory, "factory", viewModelStore, factory,
-                activity.getDefaultViewModelCreationExtras());
-        Da.d_2 viewModelClass = Da.v_2.a(HearingEnhancementViewModel.class);
-        String qualifiedName = viewModelClass.a();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        androidx.lifecycle.ViewModelStore viewModelStore = activity.getViewModelStore();
+        androidx.lifecycle.ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        androidx.lifecycle.ViewModelProvider provider = new androidx.lifecycle.ViewModelProvider(viewModelStore, factory);
+        kotlin.reflect.KClass<?> viewModelClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(HearingEnhancementViewModel.class);
+        String qualifiedName = viewModelClass.getQualifiedName();
         // Same check and message as ViewModelProvider for classes without a canonical name.
         if (qualifiedName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        viewModel = (HearingEnhancementViewModel) provider.a(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName);
+        viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName, HearingEnhancementViewModel.class);
         LogUtil.debug("HearingEnhancementDetectCompleteFragment", "onViewCreated");
         toolbar = view.findViewById(2131297762);
         toolbar.setBackgroundColor(hostActivity.getColor(2131102632));

@@ -31,9 +31,7 @@ import app.dispatch2.DispatchClickListener2;
 import app.download.DownloadRepository;
 import app.earphone.BaseFragment;
 import app.recycler.AlertDialogBuilder;
-import app.util.convert.MultiConverter;
-import viewmodel.ViewModelResolver;
-import fragment.callbacks.ContextResources;
+import androidx.core.content.ContextCompat;
 import ui.callback.UiTask;
 
 import com.garberex.appcompat.tips.def.COUIDefaultTopTips;
@@ -341,7 +339,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         ComponentActivity activity = getActivity();
         ViewModelStore viewModelStore = activity.getViewModelStore();
         ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
-        ViewModelResolver viewModelResolver = MultiConverter.createEntry(defaultViewModelProviderFactory, "factory", viewModelStore, defaultViewModelProviderFactory, activity.getDefaultViewModelCreationExtras());
+        ViewModelProvider viewModelResolver = new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory);
         KClass<?> modelClass = Reflection.getOrCreateKotlinClass(HearingEnhancementViewModel.class);
         String qualifiedName = modelClass.getQualifiedName();
         if (qualifiedName == null) {
@@ -349,7 +347,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         }
         // This key matches the default key of ViewModelProvider, so the fragment gets the same
         // activity-scoped instance as the activity and its other fragments.
-        this.mViewModel = (HearingEnhancementViewModel) viewModelResolver.getOrCreate(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        this.mViewModel = viewModelResolver.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), HearingEnhancementViewModel.class);
         LogUtil.d("HearingEnhancementDetectingFragment",  "onViewCreated");
         MelodyCompatToolbar melodyCompatToolbar = (MelodyCompatToolbar) view.findViewById(2131297762);
         melodyCompatToolbar.setBackgroundColor(this.mActivity.getColor(2131102632));
@@ -376,9 +374,9 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         COUIDefaultTopTips cOUIDefaultTopTips = this.tipsView;
         if (cOUIDefaultTopTips != null) {
             cOUIDefaultTopTips.setTipsText(getResources().getString(2131887779));
-            this.tipsView.setTipsTextColor(ContextResources.ColorResolver.getColor(this.tipsView.getContext(), 2131101420));
-            this.tipsView.setStartIcon(ContextResources.DrawableResolver.getDrawable(this.tipsView.getContext(), 2131232114));
-            this.tipsView.setCloseDrawable(ContextResources.DrawableResolver.getDrawable(this.tipsView.getContext(), 2131231591));
+            this.tipsView.setTipsTextColor(ContextCompat.getColor(this.tipsView.getContext(), 2131101420));
+            this.tipsView.setStartIcon(ContextCompat.getDrawable(this.tipsView.getContext(), 2131232114));
+            this.tipsView.setCloseDrawable(ContextCompat.getDrawable(this.tipsView.getContext(), 2131231591));
             this.tipsView.setCloseBtnListener(new DispatchClickListener2(this, 7));
         }
         this.mBtnBigger.setOnClickListener(this);

@@ -45,10 +45,10 @@ import com.oplus.melody.model.repository.hearingenhance.HearingEnhanceDataDTO;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementViewModel;
-import com.oplus.melody.ui.component.hearingenhance.HearingLinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.oplus.melody.ui.widget.MelodyCompatNavigationView;
 import com.oplus.melody.ui.widget.MelodyCompatToolbar;
-import com.oplus.melody.ui.widget.MelodyPercentWidthRecyclerView;
+import com.garberex.appcompat.grid.COUIPercentWidthRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
 
     public MenuItem deleteMenuItem;
 
-    public MelodyPercentWidthRecyclerView recyclerView;
+    public COUIPercentWidthRecyclerView recyclerView;
 
     public HearingEnhancementAdapter adapter;
 
@@ -421,9 +421,9 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             this.actionBar.setHomeButtonEnabled(true);
         }
-        MelodyPercentWidthRecyclerView recyclerView = this.recyclerView = (MelodyPercentWidthRecyclerView) view.findViewById(R.id.recycler_view);
+        COUIPercentWidthRecyclerView recyclerView = this.recyclerView = (COUIPercentWidthRecyclerView) view.findViewById(R.id.recycler_view);
         this.adapter = new HearingEnhancementAdapter();
-        recyclerView.setLayoutManager(new HearingLinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), 1, false));
         recyclerView.setAdapter(this.adapter);
         // Inflated without a parent and handed to the adapter as its header. The footer tip and
         // text views live inside this header.

@@ -18,18 +18,16 @@ import app.async.ThreadUtils;
 import app.core.TimelineAdapter;
 import app.dispatch4.DressResultConsumer;
 import app.earphone.BaseFragment;
-import app.fragment.ViewModelFactory;
-import app.fragment.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import app.media.TaskDispatcher;
 import app.melody.dispatch.ObserverDispatcher;
 import app.playtone.CallbackFunction;
 import app.recycler.AlertDialogBuilder;
 import app.ui.attrs3.MelodyUiUtils;
 import ui.callback.DialogClickListener;
-import provider.ViewModelAccessor;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
-import viewmodel.ViewModelResolver;
 import com.oplus.melody.R;
 import com.oplus.melody.common.util.DisplayUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -83,10 +81,9 @@ public class HearingEnhancementPrepareDetectFragment extends BaseFragment implem
         // share one HearingEnhancementViewModel and its address.
         FragmentActivity owner = getActivity();
         ViewModelStore viewModelStore = owner.getViewModelStore();
-        ViewModelFactory factory = owner.getDefaultViewModelProviderFactory();
-        ViewModelAccessor accessor = ViewModelResolver.createAccessor(factory, "factory", viewModelStore,
-                factory, owner.getDefaultViewModelCreationExtras());
-        KClass modelClass = ClassReferences.forClass(HearingEnhancementViewModel.class);
+        ViewModelProvider.Factory factory = owner.getDefaultViewModelProviderFactory();
+        ViewModelProvider accessor = new ViewModelProvider(viewModelStore, factory);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(HearingEnhancementViewModel.class);
         String className = modelClass.getQualifiedName();
         // A null qualified name means a local or anonymous class, which cannot form a key. The
         // lookup is stopped here.
@@ -95,8 +92,7 @@ public class HearingEnhancementPrepareDetectFragment extends BaseFragment implem
         }
         // The key uses the default ViewModelProvider key format, so it returns the same instance a
         // plain ViewModelProvider(activity).get would.
-        viewModel = (HearingEnhancementViewModel) accessor.get(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        viewModel = accessor.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), HearingEnhancementViewModel.class);
         LogUtil.debug("HearingEnhancementPrepareDetectFragment", "onViewCreated");
         MelodyCompatToolbar toolbar = view.findViewById(R.id.melody_ui_toolbar);
         // These casts require the host to be a HearingEnhancementActivity that is also an

@@ -34,8 +34,8 @@ import app.core.HelperDispatcher;
 import app.dispatch.DispatchRunnable;
 import app.dispatch4.DressResultConsumer;
 import app.earphone.BaseFragment;
-import app.fragment.ViewModelFactory;
-import app.fragment.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import app.quaverex.FeatureKeys;
 import app.quaverex.RenmeZoConnectSppManager;
 import app.media.TaskDispatcher;
@@ -44,10 +44,8 @@ import app.playtone.CallbackFunction;
 import app.recycler.AlertDialogBuilder;
 import app.ui.attrs3.MelodyUiUtils;
 import app.ui.events.ScrollViewHelper;
-import provider.ViewModelAccessor;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
-import viewmodel.ViewModelResolver;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -90,16 +88,14 @@ public class HearingEnhancementPrepareDetectFragmentV2 extends BaseFragment impl
         DisplayUtils.setNavigationBarColor(activity2, activity2.getColor(2131102632));
         FragmentActivity owner = getActivity();
         ViewModelStore viewModelStore = owner.getViewModelStore();
-        ViewModelFactory factory = owner.getDefaultViewModelProviderFactory();
-        ViewModelAccessor accessor = ViewModelResolver.createAccessor(factory, "factory", viewModelStore,
-                factory, owner.getDefaultViewModelCreationExtras());
-        KClass modelClass = ClassReferences.forClass(HearingEnhancementViewModel.class);
+        ViewModelProvider.Factory factory = owner.getDefaultViewModelProviderFactory();
+        ViewModelProvider accessor = new ViewModelProvider(viewModelStore, factory);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(HearingEnhancementViewModel.class);
         String className = modelClass.getQualifiedName();
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        viewModel = (HearingEnhancementViewModel) accessor.get(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        viewModel = accessor.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), HearingEnhancementViewModel.class);
         LogUtil.debug("HearingEnhancementPrepareDetectFragmentV2", "onViewCreated");
         MelodyCompatToolbar toolbar = view.findViewById(R.id.melody_ui_toolbar);
         toolbar.setTitle(((HearingEnhancementActivity) this.activity).getPageTitle());

@@ -3,10 +3,10 @@ package app.hearing;
 import android.animation.ValueAnimator;
 import android.net.Uri;
 
-import app.anim.Interpolators;
+import androidx.core.view.animation.PathInterpolatorCompat;
 import app.async.ErrorFactory;
 import app.async.ThreadUtils;
-import app.dispatch.DispatchAction;
+import app.dispatch.TaskRunnable;
 import app.ui.attrs3.MelodyUiUtils;
 import app.melody.ZipConfigUtils;
 import app.ui2.AnimatorFuture;
@@ -52,7 +52,7 @@ public final class VideoTransitionCallback implements Function1 {
                 // Animates 0 to 1 over 200 ms. The caller gets an AnimatorFuture wrapping this
                 // animator.
                 ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F).setDuration(200);
-                animator.setInterpolator(Interpolators.create(0.4F, 0.0F, 0.6F, 1.0F));
+                animator.setInterpolator(PathInterpolatorCompat.create(0.4F, 0.0F, 0.6F, 1.0F));
                 AnimatorFuture animatorFuture = new AnimatorFuture(animator);
                 animator.addUpdateListener(new VideoAnimatorUpdateListener(0, animView));
                 animator.addListener(new VideoAnimatorListener(animView, animatorFuture, 0));
@@ -66,10 +66,10 @@ public final class VideoTransitionCallback implements Function1 {
                 if (file == null || !file.isDirectory()) {
                     throw ErrorFactory.create(0, "Unknown file " + file);
                 }
-                DetectVideoConfig config = ZipConfigUtils.parseConfig(file, DetectVideoConfig.class);
+                HearingResources config = ZipConfigUtils.parseConfig(file, HearingResources.class);
                 // The config is also handed to the IO executor. Loading the video does not wait
                 // for that task.
-                ThreadUtils.ThreadHolder.ioExecutor.execute(new DispatchAction(15, fragment, config));
+                ThreadUtils.ThreadHolder.ioExecutor.execute(new TaskRunnable(15, fragment, config));
                 File videoFile = MelodyUiUtils.getResourceFile(fragment.getContext(), config.getBgMp4(), config.getRootPath());
                 // If the video resource cannot be resolved, null is returned instead of a future.
                 if (videoFile != null) {

@@ -4,7 +4,7 @@ import android.media.audiofx.Visualizer;
 
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
-import fragment.callbacks.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public final class VisualizerConsumer implements Consumer {
                 } catch (Exception e) {
                     LogUtil.error("HearingEnhancementDetectCompleteFragment",
                             "initVisualizer, checkCallPhonePermission: "
-                            + PermissionChecker.checkPermission(AppContextHolder.context, "android.permission.RECORD_AUDIO"), e);
+                            + PermissionChecker.checkSelfPermission(AppContextHolder.context, "android.permission.RECORD_AUDIO"), e);
                 }
                 // Playback starts even when Visualizer setup failed.
                 hearingEnhancementDetectFragment.mPlayer.start();

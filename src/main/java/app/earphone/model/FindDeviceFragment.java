@@ -375,7 +375,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
         ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
         // Scoped to the activity, so the view model and the tone machine stored in it outlive a
         // recreated fragment while the activity lives.
-        FindDeviceViewModel findDeviceViewModel = new ViewModelProvider(activity.getViewModelStore(), defaultViewModelProviderFactory, activity.getDefaultViewModelCreationExtras()).get(FindDeviceViewModel.class);
+        FindDeviceViewModel findDeviceViewModel = new ViewModelProvider(activity.getViewModelStore(), defaultViewModelProviderFactory).get(FindDeviceViewModel.class);
         this.findDeviceViewModel = findDeviceViewModel;
         findDeviceViewModel.deviceMac = this.deviceMac;
         findDeviceViewModel.productId = this.productId;
