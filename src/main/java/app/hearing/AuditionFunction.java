@@ -17,9 +17,9 @@ import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementReposi
  */
 public final class AuditionFunction implements Function {
     public final int kind;
-    public final HearingEnhancementDetectCompleteFragment owner;
+    public final HearingEnhancementDetectFragment owner;
 
-    public AuditionFunction(HearingEnhancementDetectCompleteFragment hearingEnhancementDetectCompleteFragment, int kind) {
+    public AuditionFunction(HearingEnhancementDetectFragment hearingEnhancementDetectCompleteFragment, int kind) {
         this.kind = kind;
         this.owner = hearingEnhancementDetectCompleteFragment;
     }
@@ -27,7 +27,7 @@ public final class AuditionFunction implements Function {
     @Override
     public final Object apply(Object obj) {
         int currentKind = this.kind;
-        HearingEnhancementDetectCompleteFragment hearingEnhancementDetectCompleteFragment = this.owner;
+        HearingEnhancementDetectFragment hearingEnhancementDetectCompleteFragment = this.owner;
         switch (currentKind) {
             case 0:
                 SetCommandStatusDTO setCommandStatusDTO = (SetCommandStatusDTO) obj;
@@ -44,7 +44,7 @@ public final class AuditionFunction implements Function {
                 return CompletableFuture.completedFuture(setCommandStatusDTO);
             default:
                 File file = (File) obj;
-                float[] fArr = HearingEnhancementDetectCompleteFragment.FREQUENCY_ARRAY;
+                float[] fArr = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 // A null or non-directory input fails the chain with an exception.
                 if (file == null || !file.isDirectory()) {
                     throw ErrorFactory.create(0, "Unknown file $file");

@@ -14,16 +14,16 @@ import java.util.function.Function;
  */
 public final class EarScanDataFunction implements Function {
     public final int type;
-    public final HearingEnhancementDetectCompleteFragment owner;
+    public final HearingEnhancementDetectFragment owner;
 
-    public EarScanDataFunction(HearingEnhancementDetectCompleteFragment hearingEnhancementDetectFragment, int i) {
+    public EarScanDataFunction(HearingEnhancementDetectFragment hearingEnhancementDetectFragment, int i) {
         this.type = i;
         this.owner = hearingEnhancementDetectFragment;
     }
 
     @Override
     public final Object apply(Object obj) {
-        HearingEnhancementDetectCompleteFragment hearingEnhancementDetectFragment = this.owner;
+        HearingEnhancementDetectFragment hearingEnhancementDetectFragment = this.owner;
         switch (this.type) {
             case 0: {
                 SetCommandStatusDTO setCommandStatusDTO = (SetCommandStatusDTO) obj;
@@ -41,7 +41,7 @@ public final class EarScanDataFunction implements Function {
                 // On failure the error is logged and a DetectCompleteTask is posted. Returning
                 // null lets the recovered stage complete with null instead of the error.
                 Throwable throwable = (Throwable) obj;
-                float[] values = HearingEnhancementDetectCompleteFragment.DEFAULT_CURVE;
+                float[] values = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 LogUtil.error("HearingEnhancementDetectCompleteFragment", "sendProcessHearingDetectionData cancel or exception", throwable);
                 ThreadUtils.post(new DetectCompleteTask(hearingEnhancementDetectFragment, 5));
                 return null;

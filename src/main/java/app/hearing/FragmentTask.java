@@ -16,16 +16,16 @@ import java.util.concurrent.TimeUnit;
 
 public final class FragmentTask implements Runnable {
     public final int kind;
-    public final HearingEnhancementDetectCompleteFragment owner;
+    public final HearingEnhancementDetectFragment owner;
 
-    public FragmentTask(HearingEnhancementDetectCompleteFragment hearingEnhancementDetectCompleteFragment, int kind) {
+    public FragmentTask(HearingEnhancementDetectFragment hearingEnhancementDetectCompleteFragment, int kind) {
         this.kind = kind;
         this.owner = hearingEnhancementDetectCompleteFragment;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        HearingEnhancementDetectCompleteFragment fragment = this.owner;
+        HearingEnhancementDetectFragment fragment = this.owner;
         switch (this.kind) {
             // Kinds 0 and 1 do the same thing.
             case 0:
@@ -37,7 +37,7 @@ public final class FragmentTask implements Runnable {
                 fragment.releaseAudition();
                 return;
             case 2:
-                float[] frequencies = HearingEnhancementDetectCompleteFragment.FREQUENCY_ARRAY;
+                float[] frequencies = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 // Views are reset only while the fragment is added.
                 if (fragment.isAdded()) {
                     fragment.resetAuditionViews();
@@ -45,7 +45,7 @@ public final class FragmentTask implements Runnable {
                 }
                 return;
             case 3:
-                float[] savingFrequencies = HearingEnhancementDetectCompleteFragment.FREQUENCY_ARRAY;
+                float[] savingFrequencies = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 // Saving mode is entered at most once; once the detection is saved, later runs do
                 // nothing.
                 if (fragment.isActivityAlive() && !fragment.detectionSaved) {
@@ -54,7 +54,7 @@ public final class FragmentTask implements Runnable {
                 }
                 return;
             case 4:
-                float[] auditionFrequencies = HearingEnhancementDetectCompleteFragment.FREQUENCY_ARRAY;
+                float[] auditionFrequencies = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 fragment.getClass();
                 // Both player listeners share this single 2-second future.
                 TimeoutFuture timeoutFuture = new TimeoutFuture<>(2L, TimeUnit.SECONDS);
@@ -80,7 +80,7 @@ public final class FragmentTask implements Runnable {
                 downloadRepository.downloadResource(viewModel.resourceType, 2, productId).thenApply(new AuditionFunction(fragment, 1)).thenComposeAsync(new AuditionComposeFunction(1, fragment, timeoutFuture), ThreadUtils.ThreadHolder.MAIN_EXECUTOR).thenAcceptAsync(new VisualizerConsumer(fragment, 1)).exceptionally(new ViewModelResultMapper(27));
                 return;
             case 5:
-                float[] toastFrequencies = HearingEnhancementDetectCompleteFragment.FREQUENCY_ARRAY;
+                float[] toastFrequencies = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 if (fragment.isActivityAlive()) {
                     Toast.makeText(fragment.getContext(), fragment.getString(2131887791), 0).show();
                     return;

@@ -24,7 +24,7 @@ public final class HearingEnhancementCommandConsumer implements Consumer {
         switch (this.type) {
             case 0:
                 SetCommandStatusDTO setCommandStatusDTO = (SetCommandStatusDTO) obj;
-                float[] values = HearingEnhancementDetectCompleteFragment.DEFAULT_CURVE;
+                float[] values = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 if (setCommandStatusDTO.getSetCommandStatus() == 0) {
                     LogUtil.debug("HearingEnhancementDetectCompleteFragment", "stopAudition send success...");
                     return;

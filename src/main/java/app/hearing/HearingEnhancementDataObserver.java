@@ -13,20 +13,20 @@ import java.util.Map;
  */
 public final class HearingEnhancementDataObserver implements LiveDataObserver {
     public final int type;
-    public final HearingEnhancementDetectCompleteFragment owner;
+    public final HearingEnhancementDetectFragment owner;
 
-    public HearingEnhancementDataObserver(HearingEnhancementDetectCompleteFragment hearingEnhancementDetectFragment, int i) {
+    public HearingEnhancementDataObserver(HearingEnhancementDetectFragment hearingEnhancementDetectFragment, int i) {
         this.type = i;
         this.owner = hearingEnhancementDetectFragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        HearingEnhancementDetectCompleteFragment hearingEnhancementDetectFragment = this.owner;
+        HearingEnhancementDetectFragment hearingEnhancementDetectFragment = this.owner;
         switch (this.type) {
             case 0: {
                 Map map = (Map) obj;
-                float[] values = HearingEnhancementDetectCompleteFragment.DEFAULT_CURVE;
+                float[] values = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 if (LogUtil.isDebuggable()) {
                     LogUtil.debug("HearingEnhancementDetectCompleteFragment", "onEnhanceDataMapChanged mDetectionId: " + hearingEnhancementDetectFragment.detectionId + ", enhanceDataMap: " + map);
                 }
@@ -56,7 +56,7 @@ public final class HearingEnhancementDataObserver implements LiveDataObserver {
             }
             default: {
                 EarStatusDTO earStatusDTO = (EarStatusDTO) obj;
-                float[] values = HearingEnhancementDetectCompleteFragment.DEFAULT_CURVE;
+                float[] values = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 if (earStatusDTO == null) {
                     LogUtil.warn("HearingEnhancementDetectCompleteFragment", "onEarStatusChanged, statusInfo is null");
                 } else if (!(hearingEnhancementDetectFragment.atLeastOneInEar = earStatusDTO.leastOneInEar())) {
