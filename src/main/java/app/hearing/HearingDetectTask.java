@@ -13,7 +13,7 @@ import app.async.ThreadUtils;
 import app.headset.support.GeneralHelper;
 import app.playtone.CallbackFunction;
 import app.ui2.AnimatorFuture;
-import motion.PathInterpolators;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -135,7 +135,7 @@ public final class HearingDetectTask implements Runnable {
                         }
                         ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, 0.0f);
                         ofFloat.setDuration(200L);
-                        ofFloat.setInterpolator(PathInterpolators.create(0.0f, 0.0f, 0.2f, 1.0f));
+                        ofFloat.setInterpolator(PathInterpolatorCompat.create(0.0f, 0.0f, 0.2f, 1.0f));
                         AnimatorFuture animatorFuture = new AnimatorFuture(ofFloat);
                         ofFloat.addUpdateListener(new ReduceAnimUpdateListener(melodyVideoAnimationView, 0));
                         ofFloat.addListener(new CompletionAnimatorListener(animatorFuture, 0));
@@ -177,13 +177,13 @@ public final class HearingDetectTask implements Runnable {
             case 2:
                 // Saves only when a scan result exists and the device supports ear scanning.
                 EarScanResultDTO earScanResultDTO = hearingEnhancementDetectingFragmentV2.earScanResult;
-                boolean isSupportEarScan = hearingEnhancementDetectingFragmentV2.viewModel.isSupportEarScan();
+                boolean isSupportEarScan = hearingEnhancementDetectingFragmentV2.viewModel.isEarScanEnabled();
                 GeneralHelper.logBoolean("getEarScanFilterData isSupportEarScan = ", "HearingEnhancementDetectingFragmentV2", isSupportEarScan);
                 if (earScanResultDTO == null || !isSupportEarScan) {
                     return;
                 }
                 LogUtil.debug("HearingEnhancementDetectingFragmentV2", "getEarScanFilterData earScanResultDTO = " + earScanResultDTO);
-                HearingEnhancementRepository.getInstance().saveScanResult(hearingEnhancementDetectingFragmentV2.viewModel.address, hearingEnhancementDetectingFragmentV2.detectionId, earScanResultDTO.getResultData());
+                HearingEnhancementRepository.getInstance().saveScanResult(hearingEnhancementDetectingFragmentV2.viewModel.deviceAddress, hearingEnhancementDetectingFragmentV2.detectionId, earScanResultDTO.getResultData());
                 return;
             // Starts detection. Previous stays off at the first node, and a tick is scheduled
             // every 1000 ms after a 1000 ms delay. Running this twice without a cancel puts two

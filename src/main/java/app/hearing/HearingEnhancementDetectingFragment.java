@@ -31,9 +31,7 @@ import app.dispatch2.DispatchClickListener2;
 import app.download.DownloadRepository;
 import app.earphone.BaseFragment;
 import app.recycler.AlertDialogBuilder;
-import app.util.convert.MultiConverter;
-import viewmodel.ViewModelResolver;
-import fragment.callbacks.ContextResources;
+import androidx.core.content.ContextCompat;
 import ui.callback.UiTask;
 
 import com.garberex.appcompat.tips.def.COUIDefaultTopTips;
@@ -296,7 +294,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         LogUtil.d("HearingEnhancementDetectingFragment",  "switchCurrentNodeEnhancementInfo :" + hearingDetectInfoDTO);
         // exceptionally is last, so on failure the consumer is skipped. On success the consumer
         // runs on the main executor.
-        HearingEnhancementRepository.getInstance().submitDetectInfo(this.mViewModel.mAddress, hearingDetectInfoDTO).thenAcceptAsync(new EnhancementResultConsumer(this, 0), ThreadUtils.ExecutorHolder.mainExecutor).exceptionally(new ViewModelCallbackMapper(28));
+        HearingEnhancementRepository.getInstance().submitDetectInfo(this.mViewModel.deviceAddress, hearingDetectInfoDTO).thenAcceptAsync(new EnhancementResultConsumer(this, 0), ThreadUtils.ExecutorHolder.mainExecutor).exceptionally(new ViewModelCallbackMapper(28));
     }
 
     /**
@@ -319,7 +317,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         if (this.mQueryDetectStatusFuture != null) {
             this.mQueryDetectStatusFuture.cancel(true);
         }
-        this.mQueryDetectStatusFuture = HearingEnhancementViewModel.switchDetectStatus(0, this.mViewModel.mAddress);
+        this.mQueryDetectStatusFuture = HearingEnhancementViewModel.queryEarRestore(0, this.mViewModel.deviceAddress);
         this.mQueryDetectStatusFuture.thenAccept(new HearingEnhancementCommandConsumer(1)).exceptionally(new ViewModelResultMapper(28));
     }
 
@@ -341,7 +339,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         ComponentActivity activity = getActivity();
         ViewModelStore viewModelStore = activity.getViewModelStore();
         ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
-        ViewModelResolver viewModelResolver = MultiConverter.createEntry(defaultViewModelProviderFactory, "factory", viewModelStore, defaultViewModelProviderFactory, activity.getDefaultViewModelCreationExtras());
+        ViewModelProvider viewModelResolver = new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory);
         KClass<?> modelClass = Reflection.getOrCreateKotlinClass(HearingEnhancementViewModel.class);
         String qualifiedName = modelClass.getQualifiedName();
         if (qualifiedName == null) {
@@ -349,7 +347,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         }
         // This key matches the default key of ViewModelProvider, so the fragment gets the same
         // activity-scoped instance as the activity and its other fragments.
-        this.mViewModel = (HearingEnhancementViewModel) viewModelResolver.getOrCreate(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+        this.mViewModel = viewModelResolver.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), HearingEnhancementViewModel.class);
         LogUtil.d("HearingEnhancementDetectingFragment",  "onViewCreated");
         MelodyCompatToolbar melodyCompatToolbar = (MelodyCompatToolbar) view.findViewById(2131297762);
         melodyCompatToolbar.setBackgroundColor(this.mActivity.getColor(2131102632));
@@ -376,9 +374,9 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         COUIDefaultTopTips cOUIDefaultTopTips = this.tipsView;
         if (cOUIDefaultTopTips != null) {
             cOUIDefaultTopTips.setTipsText(getResources().getString(2131887779));
-            this.tipsView.setTipsTextColor(ContextResources.ColorResolver.getColor(this.tipsView.getContext(), 2131101420));
-            this.tipsView.setStartIcon(ContextResources.DrawableResolver.getDrawable(this.tipsView.getContext(), 2131232114));
-            this.tipsView.setCloseDrawable(ContextResources.DrawableResolver.getDrawable(this.tipsView.getContext(), 2131231591));
+            this.tipsView.setTipsTextColor(ContextCompat.getColor(this.tipsView.getContext(), 2131101420));
+            this.tipsView.setStartIcon(ContextCompat.getDrawable(this.tipsView.getContext(), 2131232114));
+            this.tipsView.setCloseDrawable(ContextCompat.getDrawable(this.tipsView.getContext(), 2131231591));
             this.tipsView.setCloseBtnListener(new DispatchClickListener2(this, 7));
         }
         this.mBtnBigger.setOnClickListener(this);
@@ -430,9 +428,9 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         HearingEnhancementRepository.getInstance().getEnhanceDataMap().observe(getViewLifecycleOwner(), new EnhanceDataObserver(this, 0));
         HearingEnhancementRepository.getInstance().observeEnhanceDataMap().observe(getViewLifecycleOwner(), new HearingStatusObserver(this, 1));
         HearingEnhancementViewModel hearingEnhancementViewModel5 = this.mViewModel;
-        hearingEnhancementViewModel5.observeDevice(hearingEnhancementViewModel5.mAddress).observe(getViewLifecycleOwner(), new EnhanceDataObserver(this, 1));
+        hearingEnhancementViewModel5.getEarRestoreLevel(hearingEnhancementViewModel5.deviceAddress).observe(getViewLifecycleOwner(), new EnhanceDataObserver(this, 1));
         HearingEnhancementViewModel hearingEnhancementViewModel6 = this.mViewModel;
-        String productId = hearingEnhancementViewModel6.mProductId;
+        String productId = hearingEnhancementViewModel6.productId;
         int colorId = hearingEnhancementViewModel6.mColorId;
         // exceptionally comes before thenAcceptAsync, so the consumer still runs on the main
         // thread after a failed fetch, with whatever value ResourceErrorHandler returns.
@@ -593,7 +591,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         voiceWaveView.mWaveAnimator.setRepeatCount(0);
         voiceWaveView.mWaveAnimator.addUpdateListener(new WaveUpdateListener(2, voiceWaveView, waveHeights));
         voiceWaveView.mWaveAnimator.start();
-        HearingEnhancementViewModel.updateDetectStatus(this.mViewModel.mAddress, 4, this.mDetectId, "", null).thenAccept(new HearingEnhancementCommandConsumer(2)).exceptionally(new ViewModelCallbackMapper(29));
+        HearingEnhancementViewModel.updateEarRestoreData(this.mViewModel.deviceAddress, 4, this.mDetectId, "", null).thenAccept(new HearingEnhancementCommandConsumer(2)).exceptionally(new ViewModelCallbackMapper(29));
     }
 
     public final void createDetectionRecord(int i, List<Float> list, List<Float> list2, int i2, EarScanResultDTO earScanResultDTO) {
@@ -605,7 +603,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         // The uid comes from the detection id, which is 0 when the intent did not carry one,
         // giving "0".
         hearingEnhancementEntity.setUid(this.mDetectId + "");
-        this.mHearingEnhanceInfo.setAddress(this.mViewModel.mAddress);
+        this.mHearingEnhanceInfo.setAddress(this.mViewModel.deviceAddress);
         this.mHearingEnhanceInfo.setName(strFormat);
         HearingEnhanceDataDTO hearingEnhanceDataDTO = new HearingEnhanceDataDTO();
         hearingEnhanceDataDTO.setFreqType(i);
@@ -643,7 +641,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         this.mDetectingInfoList.clear();
         this.mBtnClickable = true;
         HearingEnhancementRepository.getInstance().onStart();
-        HearingEnhancementViewModel.switchDetectStatus(0, this.mViewModel.mAddress);
+        HearingEnhancementViewModel.queryEarRestore(0, this.mViewModel.deviceAddress);
     }
 
     public final void cancelTimer() {

@@ -18,18 +18,16 @@ import app.async.ThreadUtils;
 import app.core.TimelineAdapter;
 import app.dispatch4.DressResultConsumer;
 import app.earphone.BaseFragment;
-import app.fragment.ViewModelFactory;
-import app.fragment.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import app.media.TaskDispatcher;
 import app.melody.dispatch.ObserverDispatcher;
 import app.playtone.CallbackFunction;
 import app.recycler.AlertDialogBuilder;
 import app.ui.attrs3.MelodyUiUtils;
 import ui.callback.DialogClickListener;
-import provider.ViewModelAccessor;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
-import viewmodel.ViewModelResolver;
 import com.oplus.melody.R;
 import com.oplus.melody.common.util.DisplayUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -83,10 +81,9 @@ public class HearingEnhancementPrepareDetectFragment extends BaseFragment implem
         // share one HearingEnhancementViewModel and its address.
         FragmentActivity owner = getActivity();
         ViewModelStore viewModelStore = owner.getViewModelStore();
-        ViewModelFactory factory = owner.getDefaultViewModelProviderFactory();
-        ViewModelAccessor accessor = ViewModelResolver.createAccessor(factory, "factory", viewModelStore,
-                factory, owner.getDefaultViewModelCreationExtras());
-        KClass modelClass = ClassReferences.forClass(HearingEnhancementViewModel.class);
+        ViewModelProvider.Factory factory = owner.getDefaultViewModelProviderFactory();
+        ViewModelProvider accessor = new ViewModelProvider(viewModelStore, factory);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(HearingEnhancementViewModel.class);
         String className = modelClass.getQualifiedName();
         // A null qualified name means a local or anonymous class, which cannot form a key. The
         // lookup is stopped here.
@@ -95,8 +92,7 @@ public class HearingEnhancementPrepareDetectFragment extends BaseFragment implem
         }
         // The key uses the default ViewModelProvider key format, so it returns the same instance a
         // plain ViewModelProvider(activity).get would.
-        viewModel = (HearingEnhancementViewModel) accessor.get(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        viewModel = accessor.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), HearingEnhancementViewModel.class);
         LogUtil.debug("HearingEnhancementPrepareDetectFragment", "onViewCreated");
         MelodyCompatToolbar toolbar = view.findViewById(R.id.melody_ui_toolbar);
         // These casts require the host to be a HearingEnhancementActivity that is also an
@@ -117,14 +113,14 @@ public class HearingEnhancementPrepareDetectFragment extends BaseFragment implem
         // The observer is registered only when the address passes checkBluetoothAddress, which
         // needs the uppercase colon-separated form such as 00:11:22:AA:BB:CC. Tying it to the view
         // lifecycle removes it when the view is destroyed.
-        if (BluetoothAdapter.checkBluetoothAddress(viewModel.address)) {
-            this.viewModel.getEarphoneLiveData(viewModel.address).observe(getViewLifecycleOwner(),
+        if (BluetoothAdapter.checkBluetoothAddress(viewModel.deviceAddress)) {
+            this.viewModel.getEarStatus(viewModel.deviceAddress).observe(getViewLifecycleOwner(),
                     new ObserverDispatcher(this, 7));
         }
 
         // The quantity 3 both selects the plural form and fills its number placeholder.
         String countText = this.getResources().getQuantityString(2131755018, 3, Integer.valueOf(3));
-        String description = this.viewModel.isEarScanSupported() ?
+        String description = this.viewModel.isEarScanEnabled() ?
                 this.getString(2131886853) :
                 this.getString(2131887787);
         String detail = this.getString(2131887786);
@@ -132,7 +128,7 @@ public class HearingEnhancementPrepareDetectFragment extends BaseFragment implem
 
         // The option cards show only with ear-scan support. The visibility check below then
         // decides whether card positions are applied.
-        this.optionsLayout.setVisibility(viewModel.isEarScanSupported() ? View.VISIBLE : View.GONE);
+        this.optionsLayout.setVisibility(viewModel.isEarScanEnabled() ? View.VISIBLE : View.GONE);
         if (this.optionsLayout.getVisibility() == View.VISIBLE) {
             View leftCard = view.findViewById(R.id.left_card);
             View rightCard = view.findViewById(R.id.right_card);
@@ -177,7 +173,7 @@ public class HearingEnhancementPrepareDetectFragment extends BaseFragment implem
                 if (future != null) {
                     future.cancel(true);
                 }
-                this.detectFuture = HearingEnhancementViewModel.startHearingDetection(1, this.viewModel.address);
+                this.detectFuture = HearingEnhancementViewModel.queryEarRestore(1, this.viewModel.deviceAddress);
                 // thenAcceptAsync on the main executor runs the result consumer on the main
                 // thread. Failures, including cancellation, reach the CallbackFunction instead.
                 this.detectFuture.thenAcceptAsync(new DressResultConsumer(this, 10), ThreadUtils.ThreadHolder.mainExecutor)

@@ -1,33 +1,45 @@
 package com.oplus.melody.model.repository.earphone;
 
 import com.oplus.melody.btsdk.api.data.EarTone;
+import com.oplus.melody.common.data.ObjectCopier;
 
-/**
- * One tone stored on the earphones (command 289): its id (the personal-dress tone theme) and
- * whether it is the selected one (1) or not (0).
- */
-public class EarToneDTO {
+/** One tone kept on the earphones, as the app shows it: its id, whether it is the one in use, its title. */
+public class EarToneDTO extends ObjectCopier {
     private int id;
     private int select;
+    private int hearId;
+    private int earCurveId;
+    private String title;
 
     public EarToneDTO() {
     }
 
-    public EarToneDTO(EarTone earTone) {
-        this.id = earTone.getCurveId();
-        this.select = earTone.getCurveFlag();
+    public EarToneDTO(EarTone tone) {
+        this.id = tone.getCurveId();
+        this.select = tone.getCurveFlag();
+        this.hearId = tone.getHearId();
+        this.earCurveId = tone.getEarCurveId();
+        this.title = tone.getCurveTitle();
     }
 
     public int getId() {
         return id;
     }
 
+    /** 1 when the earphones use this tone. */
     public int isSelect() {
         return select;
     }
 
-    @Override
-    public String toString() {
-        return "EarToneDTO{id=" + id + ", select=" + select + '}';
+    public int getHearId() {
+        return hearId;
+    }
+
+    public int getEarCurveId() {
+        return earCurveId;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }
