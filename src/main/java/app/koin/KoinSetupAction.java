@@ -7,6 +7,8 @@ import android.content.Context;
 
 import com.heytap.headset.HeyMelodyApplication;
 
+import components.DeviceInitializer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,6 +31,10 @@ import org.koin.core.registry.ScopeRegistry;
 import org.koin.dsl.DefinitionBindingKt;
 
 import app.cyvenor.CyvenorConstants;
+import app.device3.DeviceCardModule;
+import app.dispatch4.SwitchFunction;
+import app.earphone.BaseViewModel2;
+import app.gamemode.support.GameModeSupportRegistry;
 import app.glide.GlobalConfig;
 import app.headset.support.CacheHolder;
 import app.ui.attrs3.ConfigHolder;
@@ -65,14 +71,22 @@ public final class KoinSetupAction implements Function1<Object, Unit> {
                 Module contextModule = new Module(false);
                 new KoinSetupAction(application, 1).invoke(contextModule);
                 koinApplication.getKoin().loadModules(Collections.singletonList(contextModule), true, false);
+                // The model module (SwitchFunction(17)) has no holder of its own: it is built here.
+                Module modelModule = new Module(false);
+                new SwitchFunction(17).invoke(modelModule);
                 ArrayList<Module> allModules = new ArrayList<>(Arrays.asList(
-                        KoinHolder.koinApp,
+                        CyvenorConstants.config,
                         app.holder.SharedHolder.sharedInstance,
                         GlobalConfig.INSTANCE.getConfig(),
                         app.quaverex.SharedHolder.sharedInstance,
-                        CyvenorConstants.config,
+                        modelModule,
+                        KoinHolder.koinApp,
                         ConfigHolder.config));
                 allModules.add(CacheHolder.cache);
+                // The feature modules that the screens resolve: the activities' view model and
+                // the device cards.
+                allModules.add(BaseViewModel2.module);
+                allModules.add(DeviceCardModule.module);
                 // The feature modules are loaded with false as the override flag, unlike the
                 // context module above.
                 koinApplication.allowOverride(false);
@@ -87,6 +101,9 @@ public final class KoinSetupAction implements Function1<Object, Unit> {
                 } else {
                     koinApplication.modules(allModules);
                 }
+                // The registry of the named feature modules (game sound, wear check, tip clean...):
+                // the application sets them all up from Koin once Bluetooth is allowed.
+                DeviceInitializer.Holder.INSTANCE.register(new GameModeSupportRegistry());
                 return Unit.INSTANCE;
             default:
                 Module module = (Module) obj;
@@ -97,7 +114,7 @@ public final class KoinSetupAction implements Function1<Object, Unit> {
                 // The application is registered as a singleton of the root scope for the
                 // Application type, with the lambda producing the instance; Context is bound to it.
                 BeanDefinition definition = new BeanDefinition(qualifier, applicationClass, null,
-                        new LambdaDispatcher(application, 21), Kind.Singleton, Collections.emptyList());
+                        new LambdaDispatcher((Object) application, 21), Kind.Singleton, Collections.emptyList());
                 SingleInstanceFactory singleInstanceFactory = new SingleInstanceFactory(definition);
                 module.indexPrimaryType(singleInstanceFactory);
                 DefinitionBindingKt.bind(new KoinDefinition(module, singleInstanceFactory),
