@@ -11,12 +11,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import app.channelswitch.SwitchCallback
-import app.detail4.EarphoneMapper
 import app.earphone.BaseActivity
 import app.earphone.PreferenceListFragment
 import app.fragment.LiveDataObserver
 import app.headset.HeadsetSupport
-import app.util.convert.BundleHelper
 import com.garberex.appcompat.preference.COUIPreference
 import com.oplus.melody.R
 import com.oplus.melody.common.util.AppContextHolder
@@ -51,7 +49,7 @@ class DeviceInfoFragment : PreferenceListFragment() {
         // instance that any plain get() in this fragment shares.
         val detailMainViewModel = ViewModelProvider(this).get(DetailMainViewModel::class.java)
         this.viewModel = detailMainViewModel
-        val earphone = detailMainViewModel.findEarphone(macAddress!!)
+        val earphone = detailMainViewModel.getEarphone(macAddress!!)
         if (earphone != null) {
             // boxSn stays null when no earphone matches. An empty serial is shown as "NA".
             boxSn = earphone.getBoxSn()
@@ -95,9 +93,8 @@ class DeviceInfoFragment : PreferenceListFragment() {
             }
         }
         // Address, name and serial are masked before logging.
-        EarphoneMapper.logDebugWith(BundleHelper.concatFive(
-            "initData, addr: ", LogUtil.maskAddress(macAddress), ", name: ",
-            LogUtil.maskName(deviceName), ", sn: "), LogUtil.maskSerial(boxSn), "DeviceInfoFragment")
+        LogUtil.debug("DeviceInfoFragment", "initData, addr: " + LogUtil.maskAddress(macAddress) + ", name: " +
+            LogUtil.maskName(deviceName) + ", sn: " + LogUtil.maskSerial(boxSn))
         val namePreference: COUIPreference? = this.namePreference
         namePreference?.setSummary(deviceName)
         val snPreference: COUIPreference? = this.snPreference
