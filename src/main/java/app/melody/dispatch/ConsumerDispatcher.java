@@ -13,19 +13,17 @@ import app.dispatch4.SwitchFunction;
 import app.dispatch4.SwitchLambda;
 import app.dress.PersonalDressDownloadFunction;
 import app.earphone.model.FindDeviceFragment;
-import app.fragment.ObservableState;
+import androidx.lifecycle.LiveData;
 import app.gamemode.GameModeSetResultHandler;
 import app.guide.GuidePage;
 import app.guide.GuidePageData;
 import app.hearing.FragmentTask;
 import app.hearing.HearingDetectTask;
-import app.hearing.HearingEnhancementDetectCompleteFragment;
-import app.hearing.HearingEnhancementDetectingFragment2;
+import app.hearing.HearingEnhancementDetectFragment;
+import app.hearing.HearingEnhancementDetectingFragmentV2;
 import app.hearing.HearingEnhancementListFragment;
-import app.lookup.LookupFunction;
 import app.melody.ZipConfigUtils;
 import app.melody.task.RetryHandler;
-import app.ui.shadow.CrossWindowBlurHolder;
 import model.holder.IntegerHolder;
 
 import androidx.collection.ArrayMap;
@@ -101,9 +99,9 @@ public final class ConsumerDispatcher
       ((SwitchLambda)this.target).invoke(obj);
       return;
     case 20: {
-      ObservableState state = (ObservableState)obj;
+      LiveData state = (LiveData)obj;
       DeviceCardManager manager = (DeviceCardManager)this.target;
-      LiveDataHelper.dispatch(state, new LambdaDispatcher(manager, 13));
+      LiveDataHelper.observeForeverOnSerial(state, new ObserverDispatcher(manager, 13));
       return;
     }
     case 19:
@@ -136,8 +134,7 @@ public final class ConsumerDispatcher
     }
     case 15: {
       SetCommandStatusDTO status = (SetCommandStatusDTO)obj;
-      List<Integer> nodes = HearingEnhancementDetectingFragment2.DETECT_NODES;
-      HearingEnhancementDetectingFragment2 fragment = (HearingEnhancementDetectingFragment2)this.target;
+      HearingEnhancementDetectingFragmentV2 fragment = (HearingEnhancementDetectingFragmentV2)this.target;
       // Status 0 is treated as success; any other value keeps the flow on this screen.
       if (status.getSetCommandStatus() == 0) {
         LogUtil.d("HearingEnhancementDetectingFragmentV2", "clickNext pauseCurrentNode success.");
@@ -153,14 +150,14 @@ public final class ConsumerDispatcher
     }
     case 14: {
       SetCommandStatusDTO status = (SetCommandStatusDTO)obj;
-      float[] thresholds = HearingEnhancementDetectCompleteFragment.THRESHOLDS;
-      HearingEnhancementDetectCompleteFragment fragment = (HearingEnhancementDetectCompleteFragment)this.target;
-      // Nothing is stored or posted unless the view is ready, even when the command succeeded.
-      if (fragment.isViewReady()) {
+      HearingEnhancementDetectFragment fragment = (HearingEnhancementDetectFragment)this.target;
+      // Nothing is stored or posted unless the fragment is still added, even when the command
+      // succeeded.
+      if (fragment.isAdded()) {
         if (status.getSetCommandStatus() == 0) {
           LogUtil.d("HearingEnhancementDetectCompleteFragment",
               "sendProcessHearingDetectionData send success...");
-          String address = fragment.detectViewModel.address;
+          String address = fragment.viewModel.address;
           // Detection is marked complete before the follow-up task is posted, 150 ms later on the
           // main thread.
           HearingEnhancementRepository.getInstance().setDetectionComplete(address, true);
@@ -183,8 +180,8 @@ public final class ConsumerDispatcher
       GuideViewModel model = (GuideViewModel)this.target;
       // collectStrings runs once before the loop, so every page's title, intro and links resolve
       // against the same table.
-      GuidePageData data = ZipConfigUtils.readJson(file, GuidePageData.class);
-      ArrayMap strings = ZipConfigUtils.collectStrings(data);
+      GuidePageData data = ZipConfigUtils.parseConfig(file, GuidePageData.class);
+      ArrayMap<String, String> strings = ZipConfigUtils.loadStrings(data);
       for (GuidePage page : data.getPages()) {
         page.setTitle(ZipConfigUtils.resolveString(page.getTitle(), strings));
         page.setIntro(ZipConfigUtils.resolveString(page.getIntro(), strings));
@@ -192,12 +189,12 @@ public final class ConsumerDispatcher
         // Null or empty link lists are left untouched; only non-empty ones are replaced by a
         // mapped copy.
         if (links != null && !links.isEmpty()) {
-          page.setLinks(links.stream().map(new LookupFunction(strings, 5)).collect(Collectors.toList()));
+          page.setLinks(links.stream().map(link -> ZipConfigUtils.resolveString(link, strings)).collect(Collectors.toList()));
         }
       }
       // The model is updated only after every page is resolved, so observers never receive
       // half-resolved text.
-      model.guideData.update(data);
+      model.functionLiveData.updateValue(data);
       return;
     }
     case 10:
@@ -244,16 +241,6 @@ public final class ConsumerDispatcher
     case 2:
       ((SwitchLambda)this.target).invoke(obj);
       return;
-    case 1: {
-      CrossWindowBlurHolder holder = (CrossWindowBlurHolder)this.target;
-      // Only a real change is written and reported, so repeated identical values do not call
-      // onBlurChanged again.
-      if (holder.blurEnabled != ((Boolean)(obj)).booleanValue()) {
-        holder.blurEnabled = (Boolean)(obj);
-        holder.onBlurChanged("CrossWindowBlurEnabledListener");
-      }
-      return;
-    }
     case 0:
       ConnectionInfoItem.updateConnectionState((ConnectionInfoItem)this.target, (Boolean)obj);
       return;
