@@ -4,14 +4,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProviderClient;
 import android.content.Context;
 
-import com.heytap.headset.component.startup.StartupActivity;
+import com.heytap.headset.activity.StartupActivity;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 
 import app.async.BluetoothHelper;
 import app.async.ErrorFactory;
 import device.DevicesCardRepository;
-import livedata.LiveDataWrapper;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public final class SupplierDispatch implements Supplier {
             return PrivacyPreferences.isHeyMelodyStatementAccepted();
         }
         if (selector == 2) {
-            return new LiveDataWrapper<>();
+            return new MutableLiveData<>();
         }
         if (selector == 3) {
             // Without Bluetooth permission or basic-function consent this throws error code 0. A
@@ -62,7 +62,7 @@ public final class SupplierDispatch implements Supplier {
             return DevicesCardRepository.isMelodySupportCombine();
         }
         // Asks the card provider for URI permission when there are cards to show
-        Collection value = (Collection) DevicesCardRepository.cardListLiveData.d();
+        Collection value = (Collection) DevicesCardRepository.cardListLiveData.getValue();
         if (value != null && !value.isEmpty()) {
             ContentProviderClient contentProviderClient = null;
             // A missing context throws inside this try, so it is logged and false is returned like
