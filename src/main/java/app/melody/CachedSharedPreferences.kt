@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
  * every change through to the delegate.
  */
 class CachedSharedPreferences(
-    private val delegate: EncryptedSharedPreferences
+    @JvmField val delegate: EncryptedSharedPreferences
 ) : SharedPreferences {
 
     private val cache = ConcurrentHashMap<String, Any>()

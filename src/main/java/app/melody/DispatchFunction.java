@@ -1,5 +1,6 @@
 package app.melody;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import app.channelswitch.CallbackDispatcher;
 import app.tasks.ErrorCallback;
 import callbacks.ViewTask;
@@ -143,7 +144,7 @@ public final class DispatchFunction implements Function {
             case 14: {
                 List list = (List) x;
                 ZenModeRepository repository = (ZenModeRepository) target;
-                if (com.google.gson.internal.b_2.F(list)) {
+                if (CollectionUtils.isEmpty(list)) {
                     throw ErrorFactory.create(404, "scenes is empty");
                 }
                 ZenModeInfoDO info = (ZenModeInfoDO) list.get(0);

@@ -1,12 +1,12 @@
 package app.melvalio;
 
+import com.oplus.melody.common.util.ToastUtil;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Button;
 
 import com.garberex.appcompat.edittext.COUIEditText;
-import com.google.gson.internal.b_2;
 
 /**
  * Watches the name field. It caps the text at 42 characters and enables the button only while some
@@ -40,7 +40,7 @@ public final class LimitedTextWatcher implements TextWatcher {
             // setText runs afterTextChanged again with the 42-character text. That text passes the
             // length check, so the truncation and the hint happen once per overlong edit.
             editText.setText(s.subSequence(0, 42));
-            b_2.X(2131887459, fragment.getActivity());
+            ToastUtil.show(fragment.getActivity(), fragment.getActivity().getString(2131887459));
         }
         Button confirmButton = button;
         if (confirmButton != null) {

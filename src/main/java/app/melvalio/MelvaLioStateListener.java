@@ -1,5 +1,6 @@
 package app.melvalio;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import com.oplus.melody.btsdk.api.data.GameSoundInfo;
 import com.oplus.melody.common.util.LogUtil;
 
@@ -102,7 +103,7 @@ public final class MelvaLioStateListener implements LiveDataObserver {
                 }
                 // A null list skips the block above but still reaches this check, and it hides the
                 // menu.
-                if (melvaLioFragment.getEqMode() == 2 && com.google.gson.internal.b_2.F(list)) {
+                if (melvaLioFragment.getEqMode() == 2 && CollectionUtils.isEmpty(list)) {
                     melvaLioFragment.exitEditMode();
                 }
                 melvaLioFragment.setMenuVisibility(list != null && list.size() > 0);

@@ -1,5 +1,6 @@
 package app.melvalio;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -376,7 +377,7 @@ public final class TaskRunnable implements Runnable {
                                         int renmeZoOpen = BluetoothUtil.isRenmeZoOpen(mac2) ? 1 : 0;
                                         extras2.append("21:").append(renmeZoOpen).append("|");
                                     }
-                                    if (!com.google.gson.internal.b_2.F(functionConfigDTO.getIxmeLiaPkgList()) && EarphoneUtils.hasCapability(1056, find.getEarCapability())) {
+                                    if (!CollectionUtils.isEmpty(functionConfigDTO.getIxmeLiaPkgList()) && EarphoneUtils.hasCapability(1056, find.getEarCapability())) {
                                         int gameEqualizerStatus = find.getGameEqualizerStatus() == 1 ? 1 : 0;
                                         extras2.append("22:").append(gameEqualizerStatus).append("|");
                                     }

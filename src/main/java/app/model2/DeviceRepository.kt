@@ -11,7 +11,7 @@ public abstract class DeviceRepository : BaseRepository(13000) {
 
     public companion object {
         @JvmField
-        public val lazyInstance: Lazy<Any> =
+        public val lazyInstance: Lazy<Any?> =
             lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceFactory(28))
     }
 

@@ -1,5 +1,6 @@
 package app.multiselect;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class MultiSelectListPreferenceDialogFragment extends AppCompatDialogFrag
      * null arrays as zero rows or no values.
      */
     public static CharSequence[] toCharSequenceArray(List<String> list) {
-        if (com.google.gson.internal.b_2.F(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return null;
         }
         CharSequence[] charSequenceArr = new CharSequence[list.size()];

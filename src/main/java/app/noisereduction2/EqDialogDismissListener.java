@@ -1,5 +1,6 @@
 package app.noisereduction2;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import bluetooth2.DispatchTask;
 
 import android.content.Context;
@@ -568,7 +569,7 @@ public final class EqDialogDismissListener implements Consumer {
                                 fragment.noiseControlPreference.setVisible(true);
                                 fragment.noiseControlPreference.dialogConfig.setNegativeResId(2131887286);
                                 fragment.noiseControlPreference.dialogConfig.setPositiveResId(2131887287);
-                                if (!com.google.gson.internal.b_2.F(noiseModes)) {
+                                if (!CollectionUtils.isEmpty(noiseModes)) {
                                     // removeIf edits the fragment's mode list in place, so
                                     // filtered modes stay removed for every later action and every
                                     // later pass.
@@ -918,7 +919,7 @@ public final class EqDialogDismissListener implements Consumer {
                         hasCallControlAction = true;
                     }
                     List<WhitelistConfigDTO.EntryStrModify> entryStrModify = controlAction.getEntryStrModify();
-                    if (!com.google.gson.internal.b_2.F(entryStrModify)) {
+                    if (!CollectionUtils.isEmpty(entryStrModify)) {
                         for (WhitelistConfigDTO.EntryStrModify modify : entryStrModify) {
                             // Only positive category versions are kept, each paired with the
                             // action that declared it.
@@ -955,7 +956,7 @@ public final class EqDialogDismissListener implements Consumer {
                 // version 2 on action 22 does not.
                 if (hasNoiseControlAction && hasCallControlAction) {
                     int tipRes = 2131887298;
-                    if (!com.google.gson.internal.b_2.F(categoryVersions)) {
+                    if (!CollectionUtils.isEmpty(categoryVersions)) {
                         for (Pair pair : categoryVersions) {
                             if (((Integer) pair.first).intValue() == 6 && ((Integer) pair.second).intValue() == 2) {
                                 tipRes = 2131887299;

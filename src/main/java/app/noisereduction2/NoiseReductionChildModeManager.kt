@@ -1,5 +1,6 @@
 package app.noisereduction2
 
+import com.oplus.melody.common.util.CollectionUtils
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -93,7 +94,7 @@ public class NoiseReductionChildModeManager(
         modeType: Int,
         vo: NoiseReductionState?
     ) {
-        if (!com.google.gson.internal.b_2.F(modeList)) {
+        if (!CollectionUtils.isEmpty(modeList)) {
             var selectedIndex = -1
             this.currentVO = vo
             var index = 0
@@ -102,7 +103,7 @@ public class NoiseReductionChildModeManager(
                     // When several modes contain modeType, the last one in the list is selected.
                     selectedIndex = index
                 }
-                if (!com.google.gson.internal.b_2.F(mode.childrenMode) && !this.itemsByIndex.containsKey(index)) {
+                if (!CollectionUtils.isEmpty(mode.childrenMode) && !this.itemsByIndex.containsKey(index)) {
                     var item: AbstractNoiseReductionItem? = null
                     val type = mode.modeType
                     // Only types 5 and 2 get an item. Other types leave the slot empty, and

@@ -1,6 +1,6 @@
 package app.noisereduction2;
 
-import com.google.gson.internal.b_2;
+import com.oplus.melody.common.util.CollectionUtils;
 import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.WhitelistUtils;
@@ -44,7 +44,7 @@ public final class NoiseReductionState extends ObjectCopier {
         this.mIsCapabilityReady = earphoneDTO.isCapabilityReady();
         List<Integer> earCapability = earphoneDTO.getEarCapability();
         // When this check fails, mSupportEarStatus keeps its default of false.
-        if (!b_2.F(earCapability)) {
+        if (!CollectionUtils.isEmpty(earCapability)) {
             this.mSupportEarStatus = EarphoneUtils.hasCapability(265, earCapability);
         }
         WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(earphoneDTO.getProductId(), earphoneDTO.getName());

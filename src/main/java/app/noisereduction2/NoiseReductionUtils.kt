@@ -1,5 +1,6 @@
 package app.noisereduction2
 
+import com.oplus.melody.common.util.CollectionUtils
 import android.content.Context
 import app.devicecard.DeviceTask
 import app.playtone.CallbackFunction
@@ -41,7 +42,7 @@ public object NoiseReductionUtils {
         if (index == -1) {
             return 1
         }
-        if (list != null && !com.google.gson.internal.b_2.F(list)) {
+        if (list != null && !CollectionUtils.isEmpty(list)) {
             for (mode in list) {
                 if (mode == null) {
                     continue

@@ -1,5 +1,6 @@
 package app.playtone;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import app.channelswitch.SwitchCallback;
 import app.dispatch4.SwitchFunction;
 import app.callbacks2.DeviceDataHandler;
@@ -167,7 +168,7 @@ public final class CallbackFunction implements Function {
             case 20:
                 ZenModeRepository zenModeRepository = (ZenModeRepository) obj2;
                 List list = (List) obj;
-                if (com.google.gson.internal.b_2.F(list)) {
+                if (CollectionUtils.isEmpty(list)) {
                     // Throws with code 404 inside the chain, so the stage completes exceptionally.
                     throw ErrorFactory.create(404, "sounds is empty");
                 }

@@ -1,5 +1,6 @@
 package app.playtone;
 
+import com.oplus.melody.common.util.CollectionUtils;
 import android.bluetooth.BluetoothAdapter;
 
 import app.earphone.model.EarphoneCapabilityInfo;
@@ -7,7 +8,6 @@ import app.earphone.model.ResultCallback;
 import app.fragment.LiveDataObserver;
 import app.logging.LogFormatter;
 
-import com.google.gson.internal.b_2;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 
@@ -68,7 +68,7 @@ public final class PlayToneStateListener implements LiveDataObserver {
                     LogUtil.w("PlayToneStateMachine", "onEarCapabilityChanged isCapabilityReady is false!");
                     return;
                 }
-                if (!b_2.F(earphoneCapabilityInfo.getCapability())) {
+                if (!CollectionUtils.isEmpty(earphoneCapabilityInfo.getCapability())) {
                     // Without whitelist support, supportEarStatus keeps its previous value, which
                     // is still logged.
                     if (playToneStateMachine.whitelistSupported) {

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class Assertions {
     @EnsuresNonNull({"#1"})
     @Pure
-    public static void checkNotNull(playback.PlaybackItem reference) {
+    public static void checkNotNull(Object reference) {
         // getClass() throws NullPointerException on null.
         reference.getClass();
     }

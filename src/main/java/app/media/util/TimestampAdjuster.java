@@ -1,5 +1,7 @@
 package app.media.util;
 
+import androidx.media3.common.util.Util;
+
 import java.math.RoundingMode;
 
 /**
@@ -66,7 +68,7 @@ public final class TimestampAdjuster {
         }
         long lastSample = this.lastSampleTime;
         if (lastSample != -9223372036854775807L) {
-            long lastPts = PermissionUtils.scaleLargeTimestamp(lastSample, 90000L, 1000000L, RoundingMode.DOWN);
+            long lastPts = Util.scaleLargeValue(lastSample, 90000L, 1000000L, RoundingMode.DOWN);
             // PTS wraps at 2^33. Adding 2^32 rounds to the nearest wrap, e.g. lastPts 2^33 + 100
             // and pts 50 give 2^33 + 50.
             long wraps = (lastPts + 4294967296L) / 8589934592L;
@@ -78,7 +80,7 @@ public final class TimestampAdjuster {
             pts = above;
         }
         // Converts 90 kHz ticks back to microseconds, rounding down.
-        timeUs = PermissionUtils.scaleLargeTimestamp(pts, 1000000L, 90000L, RoundingMode.DOWN);
+        timeUs = Util.scaleLargeValue(pts, 1000000L, 90000L, RoundingMode.DOWN);
         return adjust(timeUs);
     }
 
@@ -89,7 +91,7 @@ public final class TimestampAdjuster {
         }
         long lastSample = this.lastSampleTime;
         if (lastSample != -9223372036854775807L) {
-            long lastPts = PermissionUtils.scaleLargeTimestamp(lastSample, 90000L, 1000000L, RoundingMode.DOWN);
+            long lastPts = Util.scaleLargeValue(lastSample, 90000L, 1000000L, RoundingMode.DOWN);
             // Picks the first candidate not below the last one. Example: lastPts 2^33 + 100 and
             // pts 50 give 2 * 2^33 + 50.
             long wraps = lastPts / 8589934592L;
@@ -99,7 +101,7 @@ public final class TimestampAdjuster {
                 pts = sameWrap;
             }
         }
-        timeUs = PermissionUtils.scaleLargeTimestamp(pts, 1000000L, 90000L, RoundingMode.DOWN);
+        timeUs = Util.scaleLargeValue(pts, 1000000L, 90000L, RoundingMode.DOWN);
         return adjust(timeUs);
     }
 }

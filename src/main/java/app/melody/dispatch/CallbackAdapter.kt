@@ -6,7 +6,7 @@ import app.dialog.AlertDialogBuilder
 import app.callbacks.FirmwareStateHolder
 import app.gamemode.GameModeStateConsumer
 import ui.zenmode.scene.ZenModeMainFragment
-import function.FunctionType
+import feature.FeatureType
 import app.guide.GuideFragment
 import multiconnection.MultipleConnectionFragment
 import multiconnectiondialog.MultiConnectionDialogs
@@ -254,7 +254,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : Preference.OnPreferenceC
                 val productId = fragment.mProductId
                 val address = fragment.mAddress
                 val deviceState = EarphoneUtils.getDeviceState(fragment.mEarphoneRepository.getEarphone(address))
-                val reportFunction = FunctionType.NOISE_REDUCE
+                val reportFunction = FeatureType.NOISE_REDUCE
                 com.google.android.play.core.appupdate.c_2.S(69, productId, address, deviceState, "")
                 true
             }

@@ -1,5 +1,6 @@
 package app.melody.dispatch;
 
+import com.oplus.melody.common.util.ToastUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -37,9 +38,9 @@ import equalizer.EqualizerRepository;
 import feature.FeatureGate;
 import feature.FeatureRegistry;
 
-import function.FunctionType;
+import feature.FeatureType;
 
-import helper.ClickThrottle;
+import app.melody.FastClickUtils;
 
 import keepalive.KeepAliveGuideFragment;
 
@@ -128,7 +129,7 @@ public final class ClickListener implements View.OnClickListener {
                             // the dismiss and before editingEq is cleared. The dialog stays open
                             // so the user can try another name.
                             if (nameExists) {
-                                com.google.gson.internal.b_2.X(R.string.melody_eq_custom_next_cannot_use, melvaLioFragment.getActivity());
+                                ToastUtil.show(melvaLioFragment.getActivity(), melvaLioFragment.getActivity().getString(R.string.melody_eq_custom_next_cannot_use));
                                 return;
                             }
                             melvaLioFragment.editingEq.setName(trimmed);
@@ -231,7 +232,7 @@ public final class ClickListener implements View.OnClickListener {
             default:
                 // Fast repeated clicks are dropped. The view tag holds a SoundItemState name, and
                 // valueOf throws if the tag holds any other string.
-                if (!ClickThrottle.isFastClick(0)) {
+                if (!FastClickUtils.isFastDoubleClick(0)) {
                     Object tag = view.getTag(R.id.melody_ui_sound_item_state_id);
                     if (tag == null) {
                         LogUtil.error("SoundItemAdapter", "onClickListener soundItemStateValue is null!");
@@ -366,7 +367,7 @@ public final class ClickListener implements View.OnClickListener {
                             if (earphone != null) {
                                 String productId = earphone.getProductId();
                                 String displayName = EarphoneUtils.getReportString(earphone);
-                                FunctionType functionType = FunctionType.NOISE_REDUCE;
+                                FeatureType functionType = FeatureType.NOISE_REDUCE;
                                 com.google.android.play.core.appupdate.c_2.S(100, productId, deviceAddress, displayName, soundInfoDO.getResId());
                             }
                             return;

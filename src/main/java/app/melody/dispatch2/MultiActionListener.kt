@@ -108,7 +108,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
         val guideHolder = target as GuideFragment.GuidePageViewHolder
         // Rapid repeat taps and taps while disconnected are logged and ignored, before the link is
         // parsed.
-        if (FastClickUtils.isFastClick(0)) {
+        if (FastClickUtils.isFastDoubleClick(0)) {
             LogUtil.w("GuideFragment", "onSpanClick click too frequently, return")
             return
         }
