@@ -3,7 +3,7 @@ package app.model2
 import android.os.BaseBundle
 import android.os.Message
 import androidx.lifecycle.LiveData
-import androidx.media3.session.W_2
+import com.oplus.melody.common.data.ObjectCopier
 import app.async.LiveDataHelper
 import app.async.MessengerServerHelper
 import app.service.speech.ObservableValue
@@ -70,7 +70,22 @@ public class DeviceRepositoryImpl2 : DeviceRepository() {
 
     override fun updateDevice(address: String, name: String?, deviceType: String?, productId: String?) {
         // Runs on the common pool and returns before the update finishes.
-        ForkJoinPool.commonPool().execute(W_2(this, address, name, deviceType, productId))
+        ForkJoinPool.commonPool().execute {
+            val connectedDeviceEncryptDao = mDao ?: return@execute
+            // A stored record keeps its other fields; a new address gets a new record.
+            val stored = devices.firstOrNull { it.getMacAddress() == address }
+            val deviceRecord = stored?.let { ObjectCopier.copyOf(it, DeviceRecord::class.java) } ?: DeviceRecord()
+            deviceRecord.setMacAddress(address)
+            deviceRecord.setName(name)
+            deviceRecord.setType(deviceType)
+            deviceRecord.setId(productId)
+            deviceRecord.setTime(System.currentTimeMillis())
+            if (stored != null) {
+                connectedDeviceEncryptDao.update(listOf(deviceRecord))
+            } else {
+                connectedDeviceEncryptDao.insert(listOf(deviceRecord))
+            }
+        }
     }
 
     override fun updateLastConnectTime(timestamp: Long, macAddress: String) {
