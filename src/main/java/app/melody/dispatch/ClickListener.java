@@ -10,14 +10,13 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import callbacks.DeviceActionRunnable;
 
-import collectionutil.CollectionExt;
-import collectionutil.IterableExt;
+import kotlin.collections.CollectionsKt;
 
 import com.garberex.appcompat.edittext.COUIEditText;
 import com.garberex.appcompat.panel.COUIListBottomSheetDialog;
 import com.heytap.headset.R;
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideViewModel;
-import com.oplus.melody.common.util.ActivityUtil;
+import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
@@ -35,8 +34,8 @@ import melvalio.EqNameMatcher;
 
 import equalizer.EqualizerRepository;
 
-import feature.FeatureGate;
-import feature.FeatureRegistry;
+import app.quaverex.EventSource;
+import app.quaverex.FeatureKeys;
 
 import feature.FeatureType;
 
@@ -46,18 +45,16 @@ import keepalive.KeepAliveGuideFragment;
 
 import keepaliveguide.GuideData;
 
-import kotlinruntime.UnhandledCaseException;
+import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import listeners.ChoiceItemListener;
 
-import media.MediaLog;
 import media.PlayableMedia;
 
-import messenger.LiveDataUtil;
 
 import multiconnect.DeviceListAdapter;
 
@@ -66,7 +63,6 @@ import player.SoundPlayer;
 
 import prefetch.ResourceTask;
 
-import route.RouteRequest;
 
 import app.earphone.Router;
 
@@ -157,7 +153,7 @@ public final class ClickListener implements View.OnClickListener {
                             // If the saved key is not one of the offered choices, it is reset to
                             // "other" and saved before the index is taken. If "other" is not a key
                             // either, the index below is -1.
-                            if (IterableExt.indexOf(keySet, guideViewModel.selectedKey) == -1) {
+                            if (CollectionsKt.indexOf(keySet, guideViewModel.selectedKey) == -1) {
                                 KeepAliveGuideViewModel guideViewModel2 = guideFragment.viewModel;
                                 if (guideViewModel2 != null) {
                                     guideViewModel2.selectedKey = "other";
@@ -170,7 +166,7 @@ public final class ClickListener implements View.OnClickListener {
                             Set keySet2 = choiceItems.keySet();
                             KeepAliveGuideViewModel guideViewModel3 = guideFragment.viewModel;
                             if (guideViewModel3 != null) {
-                                int selectedIndex = IterableExt.indexOf(keySet2, guideViewModel3.selectedKey);
+                                int selectedIndex = CollectionsKt.indexOf(keySet2, guideViewModel3.selectedKey);
                                 COUIListBottomSheetDialog choiceDialog = guideFragment.choiceDialog;
                                 // Any dialog already showing is dismissed first, so only one
                                 // choice dialog is visible at a time.
@@ -205,10 +201,10 @@ public final class ClickListener implements View.OnClickListener {
                     // only receives the entry's JSON.
                     entry.setRootPath(rootPath);
                     Router.getInstance().getClass();
-                    LazyValue detailRouteHolder = RouteRequest.lazyInstance;
-                    RouteRequest detailRequest = RouteRequest.Factory.create("/heymelody_app/keep_alive_guide/detail");
-                    detailRequest.put("route_value", JsonUtils.toJson(entry));
-                    detailRequest.navigate(view);
+                    Lazy detailRouteHolder = Router.lazyInstance;
+                    Router detailRequest = Router.Factory.create("/heymelody_app/keep_alive_guide/detail");
+                    detailRequest.putExtra("route_value", JsonUtils.toJson(entry));
+                    detailRequest.navigateFrom(view);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -221,11 +217,11 @@ public final class ClickListener implements View.OnClickListener {
                     // The click only acts when the connection state is 2, and the action still
                     // goes through the feature gate. In any other state the click is ignored.
                     if (multiDevicesManagerItem.mConnectionState == 2) {
-                        FeatureGate featureGate = FeatureGate.Holder.INSTANCE;
+                        EventSource featureGate = EventSource.Holder.INSTANCE;
                         Context itemContext = multiDevicesManagerItem.mContext;
                         String itemAddress = multiDevicesManagerItem.mViewModel.address;
-                        FeatureRegistry.Feature feature = FeatureRegistry.Feature.GOLD_HEARING;
-                        featureGate.checkAndRun(itemContext, itemAddress, "multiConnect", new DeviceActionRunnable(13, multiDevicesManagerItem, element));
+                        FeatureKeys.FeatureKey feature = FeatureKeys.FeatureKey.GOLD_HEARING;
+                        featureGate.checkFeature(itemContext, itemAddress, "multiConnect", new DeviceActionRunnable(13, multiDevicesManagerItem, element));
                     }
                 }
                 return;
@@ -278,20 +274,20 @@ public final class ClickListener implements View.OnClickListener {
                             return;
                         }
                         if (ordinal != 3 && ordinal != 4) {
-                            throw new UnhandledCaseException();
+                            throw new NoWhenBranchMatchedException();
                         }
                     }
-                    Activity activity = ActivityUtil.findActivity(view.getContext());
+                    Activity activity = ActivityUtils.findActivity(view.getContext());
                     if (activity != null) {
-                        Activity hostActivity = ActivityUtil.findActivity(activity);
+                        Activity hostActivity = ActivityUtils.findActivity(activity);
                         // Navigation only happens when the host activity is alive; otherwise the
                         // error below is logged.
                         if (hostActivity != null && !hostActivity.isFinishing() && !hostActivity.isDestroyed()) {
                             Router.getInstance().getClass();
-                            LazyValue playRouteHolder = RouteRequest.lazyInstance;
-                            RouteRequest playRequest = RouteRequest.Factory.create("/ui/sound/playing");
-                            playRequest.put("device_mac_info", adapter.address);
-                            playRequest.put("product_id", adapter.productId);
+                            Lazy playRouteHolder = Router.lazyInstance;
+                            Router playRequest = Router.Factory.create("/ui/sound/playing");
+                            playRequest.putExtra("device_mac_info", adapter.address);
+                            playRequest.putExtra("product_id", adapter.productId);
                             // The playing page opens before the file check. If the clicked sound's
                             // file is missing, the page is shown but nothing is played.
                             playRequest.start(activity);
@@ -299,11 +295,11 @@ public final class ClickListener implements View.OnClickListener {
                             ZenModeInfoDO soundInfoDO = soundItem.getSoundInfoDO();
                             ZenModeRepository.getInstance().getClass();
                             if (!ZenModeRepository.getSoundFile(soundInfoDO).exists()) {
-                                MediaLog.log("handlePlayItem: file not exists, resId=", soundInfoDO.getResId(), "SoundItemAdapter");
+                                LogUtil.debug("SoundItemAdapter", "handlePlayItem: file not exists, resId=" + soundInfoDO.getResId());
                                 return;
                             }
                             Object playerLock = SoundPlayer.LOCK;
-                            PlayableMedia currentMedia = (PlayableMedia) LiveDataUtil.wrap(SoundPlayer.Companion.getInstance().currentMedia).getValue();
+                            PlayableMedia currentMedia = (PlayableMedia) SoundPlayer.Companion.getInstance().currentMedia.getValue();
                             String mediaId = currentMedia != null ? currentMedia.mediaId : null;
                             CategoryLookup categoryLookup;
                             SoundCategory currentCategory;
@@ -341,7 +337,7 @@ public final class ClickListener implements View.OnClickListener {
                                                 availableItems.add(next);
                                             }
                                         }
-                                        ArrayList<PlayableMedia> playlist = new ArrayList<>(CollectionExt.sizeOrDefault(availableItems));
+                                        ArrayList<PlayableMedia> playlist = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(availableItems, 10));
                                         int size = availableItems.size();
                                         int index = 0;
                                         while (index < size) {

@@ -11,7 +11,6 @@ import app.cardconfig.ProductCardConfig;
 
 import app.dispatch2.ResourceLoadFunction;
 
-import app.dispatch4.PersonalDressDetailFragment;
 import app.dispatch4.PreviewFileCallback;
 import app.dispatch4.SeriesDressLoader;
 import app.dispatch4.TaskDispatcher;
@@ -23,16 +22,15 @@ import app.dress.PersonalDressUpdateAction;
 
 import app.earbuds.PersonalDressAction;
 
-import app.fragment.MutableObservableState;
+import androidx.lifecycle.MutableLiveData;
 
 import app.hearing.EarScanFragment;
-import app.hearing.HearingEnhancementDetectingFragment2;
+import app.hearing.HearingEnhancementDetectingFragmentV2;
 
 import app.async.ThreadUtils;
 
-import app.result.EmptyResult;
+import kotlin.Unit;
 
-import app.tasks.RunnableDispatcher;
 
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.JsonUtils;
@@ -75,28 +73,27 @@ public final class FunctionDispatcher
     case 0:
       return ConnectionInfoItem.observeConnectionState((ConnectionInfoItem)this.target, (BluetoothDeviceRepository)obj);
     case 1:
-      return (EmptyResult)((ResourceLoadFunction)this.target).invoke(obj);
+      return (Unit)((ResourceLoadFunction)this.target).invoke(obj);
     case 2:
     // Kinds 2 and 3 share one body and return the same preview stage.
     case 3: {
-      int length = PersonalDressDetailFragment.DEFAULT_INDEX;
       return (CompletionStage)((PreviewFileCallback)this.target).invoke(obj);
     }
     case 4:
       return (List)((TaskDispatcher)this.target).invoke(obj);
     case 5: {
-      // The error is logged with the series id and replaced by EmptyResult.INSTANCE, returned as a
+      // The error is logged with the series id and replaced by Unit.INSTANCE, returned as a
       // value instead of being rethrown.
       Throwable error = (Throwable)obj;
       LogUtil.e("PersonalDressViewModel", "startRequestDressBySeriesDto error seriesId:" + ((DressSeriesDTO.SeriesData)this.target).getId(), error);
-      return EmptyResult.INSTANCE;
+      return Unit.INSTANCE;
     }
     case 6:
       return (List)((CallbackDispatcher)this.target).invoke(obj);
     case 7:
       return (ProductCardConfig)((TaskDispatcher)this.target).invoke(obj);
     case 8:
-      return (EmptyResult)((SeriesDressLoader)this.target).invoke(obj);
+      return (Unit)((SeriesDressLoader)this.target).invoke(obj);
     case 9:
       return (List)((TaskDispatcher)this.target).invoke(obj);
     case 10:
@@ -123,7 +120,7 @@ public final class FunctionDispatcher
     case 17:
       return (DressBySeriesDTO)((TaskDispatcher)this.target).invoke(obj);
     case 18:
-      return (MutableObservableState)((TaskDispatcher)this.target).invoke(obj);
+      return (MutableLiveData)((TaskDispatcher)this.target).invoke(obj);
     case 19:
       return (DressBySeriesDTO)((PersonalDressAction)this.target).invoke(obj);
     case 20:
@@ -140,7 +137,7 @@ public final class FunctionDispatcher
     case 24:
       return (Boolean)((TaskDispatcher)this.target).invoke(obj);
     case 25:
-      return (MutableObservableState)((DispatchFunction)this.target).invoke(obj);
+      return (MutableLiveData)((DispatchFunction)this.target).invoke(obj);
     case 26:
       // Logged at level 5, then cancelled is set on the fragment; null is the result.
       LogUtil.logWithLevel(5, "EarScanFragmentV2", "startHearingEnhancementDetection cancel or exception", (Throwable)obj);
@@ -148,18 +145,16 @@ public final class FunctionDispatcher
       return null;
     case 27: {
       Throwable m = (Throwable)obj;
-      int i = HearingEnhancementActivity.DEFAULT_POSITION;
       HearingEnhancementActivity activity = (HearingEnhancementActivity)this.target;
-      // Work for the activity is queued on the main thread first; the error is logged after, and
-      // null is returned.
-      ThreadUtils.runOnMainThread(new RunnableDispatcher(activity, 14));
+      // The activity is finished on the main thread; the error is logged after, and null is
+      // returned.
+      ThreadUtils.runOnMainThread(activity::finish);
       LogUtil.e("HearingEnhancementActivity", "getHearingEnhancementDataList error, finish", m);
       return null;
     }
     case 28: {
       Throwable m2 = (Throwable)obj;
-      List detect_NODES2 = HearingEnhancementDetectingFragment2.DETECT_NODES;
-      HearingEnhancementDetectingFragment2 fragment = (HearingEnhancementDetectingFragment2)this.target;
+      HearingEnhancementDetectingFragmentV2 fragment = (HearingEnhancementDetectingFragmentV2)this.target;
       LogUtil.e("HearingEnhancementDetectingFragmentV2", "clickNext pauseCurrentNode cancel or exception", m2);
       // canClickNext is set back to true after a failed pause, matching the failure branch of the
       // consumer's kind 15.

@@ -27,16 +27,13 @@ import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
 import androidx.media3.session.j1_2;
-import androidx.media3.session.s_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.convert.BundleHelper;
 
 import app.async.ThreadUtils;
 import app.async.LiveDataHelper;
 import app.async.LiveDataRecord;
 import app.async.EventBus;
-import app.async.MessengerServerCompanion;
 import app.async.MessengerServerHelper;
 
 import com.oplus.melody.alive.component.clicktakephoto.CameraManager;
@@ -86,24 +83,20 @@ import app.device3.DeviceCard;
 import app.melody.task.LocalWhitelistRepository;
 import app.melody.task.WhitelistRepository;
 import app.melody.DispatchFunction;
-import app.health.HealthConstants;
 import app.health.HealthManager;
 import app.health.HealthMessageListener;
-import app.healthapi.HealthApiHelper;
+import app.rpc.security.RpcSharedState;
 import app.about.CallbackConsumer;
 import app.wear.WearStatusNotifier;
 import app.wear.WearCheckManager;
-import app.earphone.MultiTypeCallback;
 import app.playtone.CallbackFunction;
 import app.guide.DeviceBasicInfo;
 import app.guide.GuideFragment;
 import app.autoswitch.AccountKeyManager;
 import ui.zenmode.scene.ZenModeMainFragment;
 import model.holder.EarphonePairHolder;
-import app.logging.LogHelper;
-import app.logutil.LogAppender;
-import app.collections.CollectionUtils;
-import app.deviceinfo.DeviceInfoListener;
+import kotlin.collections.CollectionsKt;
+import spatial.SpatialAudioManager;
 import devicedata.DeviceStateEvent;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
@@ -194,7 +187,7 @@ public final class ObserverDispatcher implements Observer {
                 FindDevicePreference findDevicePreference = (FindDevicePreference) this.target;
                 int intValue = ((Integer) obj).intValue();
                 findDevicePreference.connectState = intValue;
-                LogHelper.appendAndLog(new StringBuilder("onConnectionStateChange mConnectState = "), findDevicePreference.connectState, "FindDevicePreference");
+                LogUtil.debug("FindDevicePreference", "onConnectionStateChange mConnectState = " + findDevicePreference.connectState);
                 return;
             case 4:
                 List list = (List) obj;
@@ -225,7 +218,7 @@ public final class ObserverDispatcher implements Observer {
                     dressSeriesDTO.setProductId(((PersonalDressSeriesEntity) ((List) entry.getValue()).get(0)).getMProductId());
                     dressSeriesDTO.setColor(((PersonalDressSeriesEntity) ((List) entry.getValue()).get(0)).getMColorId());
                     Iterable<PersonalDressSeriesEntity> iterable = (Iterable) entry.getValue();
-                    ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(iterable));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (PersonalDressSeriesEntity personalDressSeriesEntity2 : iterable) {
                         DressSeriesDTO.SeriesData seriesData = new DressSeriesDTO.SeriesData(0, 0, null, null, null, 0, 0, null, null, null, null, null, 4095, null);
                         seriesData.setPrimaryId(personalDressSeriesEntity2.getPrimaryId());
@@ -252,21 +245,21 @@ public final class ObserverDispatcher implements Observer {
                 // whose list is null is printed as "null".
                 if (LogUtil.isLoggable()) {
                     Iterable<DressSeriesDTO> iterable2 = personalDressRepository.mSeriesDtoList;
-                    ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(iterable2));
+                    ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                     for (DressSeriesDTO dressSeriesDTO2 : iterable2) {
                         String dressProductId = dressSeriesDTO2.getProductId();
                         int dressColor = dressSeriesDTO2.getColor();
                         List<DressSeriesDTO.SeriesData> seriesList = dressSeriesDTO2.getSeriesList();
                         ArrayList seriesDescriptions;
                         if (seriesList != null) {
-                            seriesDescriptions = new ArrayList(CollectionUtils.sizeOrDefault(seriesList));
+                            seriesDescriptions = new ArrayList(CollectionsKt.collectionSizeOrDefault(seriesList, 10));
                             for (DressSeriesDTO.SeriesData seriesData2 : seriesList) {
                                 seriesDescriptions.add("seriesId:" + seriesData2.getId() + " themeIdList:" + seriesData2.getThemeIdList());
                             }
                         } else {
                             seriesDescriptions = null;
                         }
-                        arrayList3.add(BundleHelper.formatWithInt(dressColor, "productId:", dressProductId, " color:", " series:").append(seriesDescriptions).toString());
+                        arrayList3.add("productId:" + dressProductId + " color:" + dressColor + " series:" + seriesDescriptions);
                     }
                     LogUtil.debug("PersonalDressRepository", "mSeriesDtoList db:" + arrayList3);
                 }
@@ -279,7 +272,7 @@ public final class ObserverDispatcher implements Observer {
                 List list3 = (List) obj;
                 CarouselDressRepositoryImpl carouselDressRepositoryImpl = (CarouselDressRepositoryImpl) this.target;
                 Iterable<CarouselDressEntity> iterable3 = list3;
-                ArrayList arrayList5 = new ArrayList(CollectionUtils.sizeOrDefault(iterable3));
+                ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable3, 10));
                 for (CarouselDressEntity carouselDressEntity : iterable3) {
                     arrayList5.add(CarouselDressRepositoryImpl.toDto(carouselDressEntity));
                 }
@@ -414,15 +407,14 @@ public final class ObserverDispatcher implements Observer {
                     // function block or flag counts as off.
                     if (findConfig != null && findConfig.getFunction() != null
                             && WhitelistUtils.toBoolean(findConfig.getFunction().getSpineHealth(), false)) {
-                        int healthDefault = HealthConstants.DEFAULT_VALUE;
                         HealthMessageListener healthMessageListener = healthManager.messageListener;
                         LogUtil.debug("HealthApiHelper", "addMsgListener");
                         // HealthApiHelper must be initialised first. Otherwise a checked Exception
                         // is thrown through sneakyThrow from inside onChanged.
-                        if (HealthApiHelper.instance == null) {
+                        if (RpcSharedState.instance == null) {
                             throw sneakyThrow(new Exception("Call init method first"));
                         }
-                        ArrayList listeners = HealthApiHelper.msgListeners;
+                        ArrayList listeners = RpcSharedState.pendingMessages;
                         // The listener is added under the list's lock and only once, so a repeated
                         // call cannot register it twice.
                         synchronized (listeners) {
@@ -444,7 +436,7 @@ public final class ObserverDispatcher implements Observer {
                 return;
             case 16:
                 DeviceInfo deviceInfo = (DeviceInfo) obj;
-                DeviceInfoListener deviceInfoListener = (DeviceInfoListener) this.target;
+                SpatialAudioManager deviceInfoListener = (SpatialAudioManager) this.target;
                 ForkJoinPool.commonPool().execute(new DispatchRunnable(26, deviceInfoListener, deviceInfo));
                 return;
             case 17:
@@ -477,7 +469,7 @@ public final class ObserverDispatcher implements Observer {
                 // notification is sent for it.
                 if (switchStatus == -1) {
                     if (LogUtil.isLoggable()) {
-                        LogUtil.i("WearCheckManager", LogHelper.concatInt(switchStatus, "onWearStatusChanged INVALID status=", " mac=").append(LogUtil.maskAddress(address)).toString());
+                        LogUtil.i("WearCheckManager", "onWearStatusChanged INVALID status=" + switchStatus + " mac=" + LogUtil.maskAddress(address));
                         return;
                     }
                     return;
@@ -504,7 +496,7 @@ public final class ObserverDispatcher implements Observer {
                 // suppressed. The camera notice above has already been queued.
                 if (AccountKeyManager.InstanceHolder.getInstance().isForceUnActive(address)) {
                     if (LogUtil.isLoggable()) {
-                        BundleHelper.appendAndLog(address, new StringBuilder("onWearStatusChanged isInForceUnActiveState! mac="), "WearCheckManager");
+                        LogUtil.debug("WearCheckManager", "onWearStatusChanged isInForceUnActiveState! mac=" + LogUtil.maskAddress(address));
                         return;
                     }
                     return;
@@ -525,7 +517,7 @@ public final class ObserverDispatcher implements Observer {
                         intent.putExtra("LEFT_HEADSET_STATUS", leftStatus1);
                         intent.putExtra("RIGHT_HEADSET_STATUS", rightStatus1);
                         intent.putExtra("WEAR_CHECK_STATUS", switchOpened);
-                        LogUtil.v("WearCheckManager", MultiTypeCallback.joinParts(leftStatus1, rightStatus1, "notifyBluetoothEarStatus leftStatus=", ", rightStatus=", ", switchOpened=") + switchOpened + ", mac=" + LogUtil.maskAddress(address));
+                        LogUtil.v("WearCheckManager", "notifyBluetoothEarStatus leftStatus=" + leftStatus1 + ", rightStatus=" + rightStatus1 + ", switchOpened=" + switchOpened + ", mac=" + LogUtil.maskAddress(address));
                         ActivityUtils.sendBroadcast(broadcastContext, intent, "oplus.permission.OPLUS_COMPONENT_SAFE");
                         return;
                     }
@@ -535,13 +527,12 @@ public final class ObserverDispatcher implements Observer {
                 LiveDataRecord liveDataRecord2 = (LiveDataRecord) this.target;
                 // The value is re-delivered on the record's own executor, not on the thread that
                 // produced it.
-                liveDataRecord2.executor.execute(new s_2(12, liveDataRecord2, obj));
+                liveDataRecord2.executor.execute(() -> liveDataRecord2.observer.onChanged(obj));
                 return;
             case 20:
                 Bundle bundle = (Bundle) obj;
-                MessengerServerCompanion messengerCompanion = MessengerServerHelper.COMPANION;
                 // The bundle is sent as the reply to the Message held as target.
-                MessengerServerHelper.reply((Message) this.target, bundle);
+                MessengerServerHelper.INSTANCE.reply((Message) this.target, bundle);
                 return;
             case 21:
                 CameraManager.handle((CameraManager) this.target, (ClickTakePhotoEvent) obj);
@@ -617,7 +608,7 @@ public final class ObserverDispatcher implements Observer {
                     return;
                 }
                 personalNoiseDialogHelper.mBothInEar = earStatusDTO3.bothInEar();
-                LogAppender.appendAndLog(new StringBuilder("PersonalNoiseItem: mBothInEar:"), personalNoiseDialogHelper.mBothInEar, "PersonalizedNoiseExistDialogFragment");
+                LogUtil.debug("PersonalizedNoiseExistDialogFragment", "PersonalNoiseItem: mBothInEar:" + personalNoiseDialogHelper.mBothInEar);
                 return;
             case 27:
                 EarStatusDTO earStatusDTO4 = (EarStatusDTO) obj;
@@ -628,7 +619,7 @@ public final class ObserverDispatcher implements Observer {
                     return;
                 }
                 personalNoiseDialogController.mBothInEar = earStatusDTO4.bothInEar();
-                LogAppender.appendAndLog(new StringBuilder("PersonalNoiseItem: mBothInEar:"), personalNoiseDialogController.mBothInEar, "PersonalizedNoiseFailedDialogFragment");
+                LogUtil.debug("PersonalizedNoiseFailedDialogFragment", "PersonalNoiseItem: mBothInEar:" + personalNoiseDialogController.mBothInEar);
                 return;
             case 28:
                 Integer num2 = (Integer) obj;
@@ -655,7 +646,7 @@ public final class ObserverDispatcher implements Observer {
                     LogUtil.i("ZenModeSceneFragment", "onEarphoneDataChanged, mWearDetectionStatus: " + zenModePresenter.wearDetectionStatus);
                 }
                 int connectionState = earphoneBatteryState2.getConnectionState();
-                BundleHelper.logWithInt(connectionState, "onConnectionStateChanged, state: ", "ZenModeSceneFragment");
+                LogUtil.debug("ZenModeSceneFragment", "onConnectionStateChanged, state: " + connectionState);
                 // Only transitions are acted on. From 4 or 2 to 3, the player is released. From 1
                 // or 3 to 2, the list is redrawn. Both cannot be true at once because the new
                 // state differs.
