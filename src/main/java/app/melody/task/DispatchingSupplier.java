@@ -3,7 +3,10 @@ package app.melody.task;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import J5.n_2;
+import app.logging.LogFormatter;
+import kotlin.io.CloseableKt;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -98,7 +101,7 @@ public final class DispatchingSupplier implements Supplier {
                 case 0:
                     {
                         // Reads the bundled default whitelist, decoded with the app's signature.
-                        ((GattConnection) obj).getClass();
+                        ((RetryHandler) obj).getClass();
                         HeyMelodyApplication context = AppContextHolder.context;
                         if (context == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -129,16 +132,16 @@ public final class DispatchingSupplier implements Supplier {
                         if (signature != null) {
                             // Fails fast if Koin has not started, before the raw resource is
                             // opened.
-                            n_2 koinApplication = ub.a_2.b;
+                            Koin koinApplication = GlobalContext.INSTANCE.getOrNull();
                             if (koinApplication == null) {
                                 throw new IllegalStateException("KoinApplication has not been started");
                             }
-                            AppBuildConfig appBuildConfig = (AppBuildConfig) ((Cb.b_2) koinApplication.a).d.b(null, null, Reflection.getOrCreateKotlinClass(AppBuildConfig.class));
+                            AppBuildConfig appBuildConfig = (AppBuildConfig) koinApplication.getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(AppBuildConfig.class), null, null);
                             InputStream inputStream = context.getResources().openRawResource(2131820551);
                             WhitelistContentDO whitelistContentDO;
                             try {
                                 Intrinsics.checkNotNull(inputStream);
-                                whitelistContentDO = (WhitelistContentDO) GattConnection.parseWhitelist(inputStream, signature);
+                                whitelistContentDO = (WhitelistContentDO) RetryHandler.parseWhitelist(inputStream, signature);
                                 if (whitelistContentDO != null) {
                                     whitelistContentDO.compatToContent();
                                     whitelistContentDO.setVersionCode(DeviceFeatureUtils.getVersionCode(context));
@@ -158,7 +161,7 @@ public final class DispatchingSupplier implements Supplier {
                                 try {
                                     throw th;
                                 } finally {
-                                    w1.a_2.a(inputStream, th);
+                                    CloseableKt.closeFinally(inputStream, th);
                                 }
                             }
                             inputStream.close();
@@ -216,7 +219,7 @@ public final class DispatchingSupplier implements Supplier {
                         } else {
                             state = -1;
                         }
-                        logging.LogUtil.logWithValue(state, "getSummaryStatus, status:", "AISummaryHelper");
+                        LogFormatter.logWithValue(state, "getSummaryStatus, status:", "AISummaryHelper");
                         Iterator iterator = SummaryStatus.ALL_STATUS.iterator();
                         while (iterator.hasNext()) {
                             Object next = iterator.next();

@@ -19,13 +19,13 @@ import app.ui.voiceassist.VoiceCommandFragment;
 
 import bluetooth.BluetoothDeviceRepository;
 import device.DevicesCardRepository;
-import format.LogFormatter;
+import app.logging.LogFormatter;
 import summary.ipc.SummaryBinderPool;
 import translate.ipc.IEarphoneTranslateBinder;
 import ui.multidevice.MultiConnectFragment;
 import ui.multidevices.connect.DeviceConnectFragment;
 
-import com.google.gson.internal.IntentUtil;
+import com.oplus.melody.common.util.ToastUtil;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -145,7 +145,7 @@ public final class TaskSupplier implements Supplier {
                 }
                 case 3: {
                     TutorialGuideFunctionsFragment fThis = (TutorialGuideFunctionsFragment) obj;
-                    TutorialGuideFunctionsViewModel viewModel = fThis.mViewModel;
+                    TutorialGuideFunctionsViewModel viewModel = fThis.getViewModel();
                     if (viewModel != null) {
                         return viewModel.getFunctionItems();
                     }
@@ -158,7 +158,7 @@ public final class TaskSupplier implements Supplier {
                     SpatialCallback self = (SpatialCallback) obj;
                     HighAudioDetailFragment parent = self.fragment;
                     parent.loadStatus();
-                    IntentUtil.showToast(2131886937, parent.context);
+                    ToastUtil.show(parent.context, parent.context.getString(2131886937));
                     // The flag is set only after the status has been loaded and the toast shown.
                     parent.initialized = true;
                     return null;
@@ -170,7 +170,7 @@ public final class TaskSupplier implements Supplier {
                     boolean melodyVersionSupports = true;
                     if (melodyInstalled) {
                         int melodyVersionCode = DeviceFeatureUtils.getVersionCode(AppContextHolder.context, "com.oplus.melody");
-                        LogFormatter.logInt(melodyVersionCode, "onResume melodyVersionCode = ", "AboutFragment");
+                        LogFormatter.logWithInt(melodyVersionCode, "onResume melodyVersionCode = ", "AboutFragment");
                         // A version code of 0 means the lookup failed, and support is then treated
                         // as false.
                         if (melodyVersionCode == 0) {
