@@ -6,7 +6,6 @@ import app.tasks.ErrorCallback;
 import callbacks.ViewTask;
 import app.async.ErrorFactory;
 import core.ThreadHelper;
-import data.LoadedResource;
 import bluetooth.BluetoothDeviceRepository;
 import app.dispatch4.TaskDispatcher;
 import app.callbacks2.DeviceStateCallback;
@@ -15,8 +14,7 @@ import app.dispatch2.ResourceLoadFunction;
 import app.battery3.NameAndBatteryInfoItem;
 import namebattery.NameAndBatteryTask;
 import app.resource.ProductResource;
-import states.DeviceState;
-import suppliers.IndexedSupplier;
+import app.callback.SupplierDispatch;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -42,7 +40,6 @@ import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
-import com.oplus.melody.model.repository.zenmode.ZenModeState;
 import com.oplus.melody.ui.component.control.ControlPanelItem;
 import com.oplus.melody.ui.component.control.ZaldaRioViewModel;
 import com.oplus.melody.ui.component.detail.opsreduction.buttonseekbar.NoiseReductionButtonSeekBarView;
@@ -77,11 +74,11 @@ public final class DispatchFunction implements Function {
         Object target = this.target;
         switch (kind) {
             case 0:
-                return (String) ((StringTransform) target).invoke(x);
+                return (String) ((Function1) target).invoke(x);
             case 1:
-                return (String) ((StringTransform) target).invoke(x);
+                return (String) ((Function1) target).invoke(x);
             case 2:
-                return (DeviceState) ((TaskDispatcher) target).invoke(x);
+                return ((TaskDispatcher) target).invoke(x);
             case 3:
                 return (SharedPreferences) ((Function1) target).invoke(x);
             // Resolves a FeatureModule by name from the root scope. It fails fast if the
@@ -116,7 +113,6 @@ public final class DispatchFunction implements Function {
             // The result is the Boolean returned by Handler.post.
             case 9: {
                 Throwable throwable = (Throwable) x;
-                int state = TutorialGuideSpatialAudioActivity.sState;
                 LogUtil.error("TutorialGuideSpatialAudioActivity", "fetchResource",
                         throwable != null ? throwable.getCause() : null);
                 return ThreadHelper.MainThread.handler.post(new e_2((TutorialGuideSpatialAudioActivity) target, 8));
@@ -157,10 +153,9 @@ public final class DispatchFunction implements Function {
                 return ((BluetoothDeviceRepository) x).findByAddress(((BluetoothDevice) target).getAddress());
             case 16: {
                 String source = (String) x;
-                int state = MelodyCompatImageView.sState;
                 MelodyCompatImageView view = (MelodyCompatImageView) target;
                 // With no executor given, the supplier runs on the common fork-join pool.
-                return CompletableFuture.supplyAsync(new IndexedSupplier(11, view, source));
+                return CompletableFuture.supplyAsync(new SupplierDispatch(11, view, source));
             }
             // Ignores the input, posts work to the view's content view and returns null.
             case 17: {
@@ -183,14 +178,12 @@ public final class DispatchFunction implements Function {
             // The failure is logged at level 5 and null is returned, so processing continues.
             case 21: {
                 Throwable throwable = (Throwable) x;
-                int state = SoundMainActivity.sState;
                 LogUtil.log(5, ((SoundMainActivity) target).logTag,
                         "getVideoFirstFrame failed, but continue", throwable);
                 return null;
             }
             case 22: {
-                int state = SoundMainActivity.sState;
-                return (ZenModeState) ((ErrorCallback) target).invoke(x);
+                return ((ErrorCallback) target).invoke(x);
             }
             case 23:
                 return (SetCommandStatusDTO) ((Function1) target).invoke(x);
@@ -199,7 +192,7 @@ public final class DispatchFunction implements Function {
             case 25:
                 return (CompletionStage) ((Function1) target).invoke(x);
             case 26:
-                return (LoadedResource) ((ResourceLoadFunction) target).invoke(x);
+                return ((ResourceLoadFunction) target).invoke(x);
             // Only the throwable's message is logged, then follow-up work for the captured item is
             // dispatched.
             case 27:
@@ -208,7 +201,7 @@ public final class DispatchFunction implements Function {
                 ThreadHelper.dispatch(new NameAndBatteryTask((NameAndBatteryInfoItem) target, 1));
                 return null;
             case 28:
-                return (DeviceState) ((Function1) target).invoke(x);
+                return ((Function1) target).invoke(x);
             default:
                 return (CompletionStage) ((Function1) target).invoke(x);
         }
