@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
 import android.view.WindowManager
-import androidx.media3.exoplayer.dash.DashMediaSource
 import app.async.ThreadUtils
 import app.autoswitch.AutoBondTask
 import app.autoswitch.BleScanManager
@@ -29,11 +28,9 @@ import app.soundplaying.SoundPlayingFragment
 import app.zendedex.ZendeDexContentFragment
 import app.strings.StringSupplier
 import app.task3.TimeoutTracker
-import binding.BindServiceEvent
+import app.event.BindServiceEvent
 import bluetooth2.ScanResultRunnable
 import bluetooth4.ByteUtil
-import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
-import com.garberex.appcompat.stepper.COUIStepperView
 import com.google.android.play.core.appupdate.c_2
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.AudioPlayer
@@ -48,17 +45,15 @@ import com.oplus.melody.ui.component.control.guide.GuideEarDetectActivity
 import com.oplus.melody.ui.component.control.guide.GuideInfo
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.FirmwareUpgradeActivity
-import flaglog.FlagLogger
-import logging.PrefixLogger
-import logging.TaggedLogger
+import app.headset.support.GeneralHelper
+import app.log.LogHelper
+import app.logformat.LogConcat
 import mapper.ProductInfoMapper
-import permission.BluetoothPermission
+import app.async.BluetoothHelper
 import registry.ListenerRegistry
 import registry.PendingValue
-import route.RouteRequest
 import rpc.RpcServiceConnection
 import sync.CountdownLock
-import text.StringConcat
 import update.AppUpdateReminder
 import java.io.File
 import java.util.concurrent.ForkJoinPool
@@ -90,7 +85,7 @@ class TaskDispatchRunnable(
                 val defaultAdapter = BluetoothAdapter.getDefaultAdapter()
                 // Int.MIN_VALUE stands for an unknown state. It is used when there is no adapter,
                 // the permission is missing, or reading the state throws.
-                val state = if (defaultAdapter != null && BluetoothPermission.isGranted()) {
+                val state = if (defaultAdapter != null && BluetoothHelper.instance.hasBluetoothPermissions()) {
                     try {
                         defaultAdapter.state
                     } catch (e: Exception) {
@@ -112,7 +107,7 @@ class TaskDispatchRunnable(
             3 -> {
                 LogUtil.d("GuideEarDetectFragment", "handleOnBackPressed router GUIDE_ENTRANCE")
                 Router.getInstance()
-                val routeRequest = RouteRequest.create("/ui/guide_entrance")
+                val routeRequest = Router.build("/ui/guide_entrance")
                 val deviceParams = target as DeviceParams
                 routeRequest.putExtra("device_mac_info", deviceParams.address)
                 routeRequest.putExtra("product_id", deviceParams.productId)
@@ -153,14 +148,6 @@ class TaskDispatchRunnable(
             6 -> {
                 ConnectedDeviceEncryptDao.getInstance()
                     .setDeviceAuthSeed(target as DeviceRecord)
-            }
-
-            7 -> {
-                (target as DashMediaSource).B()
-            }
-
-            8 -> {
-                (target as COUICardListSelectedItemLayout).d()
             }
 
             9 -> {
@@ -245,7 +232,7 @@ class TaskDispatchRunnable(
                         autoBondTask.pendingTask = ScanResultRunnable(1, device)
                         BleScanManager.bondTasks.put(device.address, autoBondTask)
                     } else {
-                        PrefixLogger.log(
+                        LogConcat.concatAndLog(
                             "onBleScanResult is in bond task address = ",
                             LogUtil.maskAddress(device.address),
                             "AutoBTBondHelper"
@@ -254,13 +241,6 @@ class TaskDispatchRunnable(
                 } else {
                     BleScanManager.traceScan("onBleScanResult")
                 }
-            }
-
-            17 -> {
-                val stepperView = target as COUIStepperView
-                stepperView.performHapticFeedback(308, 0)
-                val counter = stepperView.a
-                counter.a(counter.a - stepperView.unit)
             }
 
             18 -> {
@@ -278,13 +258,13 @@ class TaskDispatchRunnable(
                         )
                     } else {
                         ModelManager.getInstance().isSupported()
-                        FlagLogger.log(
+                        GeneralHelper.logBoolean(
                             "checkAndShowNotification, gpHasNewVersion: ",
                             "AppUpdateRepository",
                             s.newVersionAvailable
                         )
                         val needRemindUpdate = s.newVersionAvailable
-                        FlagLogger.log(
+                        GeneralHelper.logBoolean(
                             "checkAndShowNotification, needRemindUpdate: ",
                             "AppUpdateRepository",
                             needRemindUpdate
@@ -421,7 +401,7 @@ class TaskDispatchRunnable(
                             upgradeNotifyManager
                         )
                     if (findEarphone == null) {
-                        TaggedLogger.log(
+                        LogHelper.logConcat(
                             "showUpgradeFinishNotification NOT_FOUND ",
                             LogUtil.maskAddress(
                                 upgradeNotifyManager
@@ -436,10 +416,7 @@ class TaskDispatchRunnable(
                             )
                         )
                         val context2 = AppContextHolder.context
-                        val action = StringConcat.concat(
-                            context2.packageName,
-                            ".action.FIRMWARE_UPGRADE"
-                        )
+                        val action = context2.packageName + ".action.FIRMWARE_UPGRADE"
                         val intent = Intent(action)
                         // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. NEW_TASK
                         // is needed to start an activity from the application context.
