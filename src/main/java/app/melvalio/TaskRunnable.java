@@ -1,23 +1,15 @@
 package app.melvalio;
 
 import com.oplus.melody.common.util.CollectionUtils;
-import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Pair;
 
-import androidx.media3.session.f0_2;
-import androidx.media3.session.h0_2;
-import androidx.media3.session.legacy.MediaDescriptionCompat;
-import androidx.media3.session.legacy.MediaSessionCompat;
-import androidx.media3.session.r_2;
-import androidx.media3.session.u0_2;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
 
-import app.arch.MapFunction;
 import app.async.FeatureOptions;
 import app.async.LiveDataHelper;
 import app.async.ThreadUtils;
@@ -30,10 +22,7 @@ import app.dispatch.DispatchTask;
 import app.download.DownloadRepository;
 import app.earbuds.ConnectedTimeReport;
 import app.earbuds.SettingReport;
-import app.earphone.MultiTypeCallback;
-import app.fragment.EnvChangeListener;
 import app.media.TaskDispatcher;
-import app.media.util.MediaLog;
 import app.melody.AiTranslationUtils;
 import app.melody.DeviceUtils;
 import app.melody.PermissionChecks;
@@ -42,12 +31,10 @@ import app.melody.SpatialUtils;
 import app.melody.task.WhitelistRepository;
 import app.model.ModelManager;
 import app.provider.FeedbackManager;
-import app.ref.BooleanHolder;
 import app.track2.TrackUtils;
 import app.trackevent.TrackEvent;
 import app.ui.attrs3.MelodyUiUtils;
 import app.util.convert.BundleHelper;
-import app.util.convert.MediaItemData;
 import bluetooth.BluetoothDeviceRepository;
 import bluetooth4.BluetoothUtil;
 import com.oplus.melody.app.discovery.DeviceInfo2;
@@ -73,13 +60,12 @@ import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
 
 import java.util.ArrayList;
 import java.util.Optional;
-import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Runs one of several unrelated tasks chosen by taskType. The four Object fields mean different
@@ -92,17 +78,6 @@ public final class TaskRunnable implements Runnable {
     public final Object param;
     public final Object extra;
     public final Object value;
-
-    /**
-     * Always produces a type 1 task; controllerInfo is not stored.
-     */
-    public TaskRunnable(f0_2 owner, h0_2 controllerInfo, String param, Bundle extra, r_2 value) {
-        this.taskType = 1;
-        this.owner = owner;
-        this.param = param;
-        this.extra = extra;
-        this.value = value;
-    }
 
     /**
      * The general form takes taskType last. Cases 0, 2, 4, 5, 6 and the default branch are built
@@ -133,56 +108,11 @@ public final class TaskRunnable implements Runnable {
                 TwoStatePreference twoStatePreference = (TwoStatePreference) earbudsId;
                 twoStatePreference.setChecked(isChecked);
                 return;
-            case 1:
-                f0_2 session = (f0_2) owner;
-                r_2 command = (r_2) value;
-                String str = (String) attachments;
-                Bundle extras = (Bundle) earbudsId;
-                // Only wraps the four arguments and hands them to the executor held in session.k;
-                // the dispatch itself happens on that executor.
-                DispatchTask dispatchTask = new DispatchTask(session, command, str, extras);
-                session.k.execute(dispatchTask);
-                return;
-            case 2:
-                u0_2.d_2 collector = (u0_2.d_2) owner;
-                AtomicInteger remainingFutureCount = (AtomicInteger) attachments;
-                ArrayList mediaItems = (ArrayList) earbudsId;
-                ArrayList bitmapFutures = (ArrayList) value;
-                // Every completed bitmap future runs this once, and only the run whose increment
-                // makes the count equal the number of items builds the queue, so the queue is
-                // built a single time after all artwork has settled. This assumes the counter
-                // starts at zero and that one run is scheduled per item; a count that passes the
-                // size never matches again.
-                int remainingCount = remainingFutureCount.incrementAndGet();
-                if (remainingCount == mediaItems.size()) {
-                    ArrayList mediaSessionQueueItems = new ArrayList();
-                    // bitmapFutures and mediaItems are read with the same index, so they must line
-                    // up item by item. A null future, or one that was cancelled or failed, gives a
-                    // null bitmap, and the item is still queued without artwork.
-                    for (int i = 0; i < bitmapFutures.size(); i++) {
-                        com.google.common.util.concurrent.ListenableFuture bitmapFuture = (com.google.common.util.concurrent.ListenableFuture) bitmapFutures.get(i);
-                        Bitmap bitmap = null;
-                        if (bitmapFuture != null) {
-                            try {
-                                bitmap = (Bitmap) com.google.common.util.concurrent.Futures.getDone(bitmapFuture);
-                            } catch (CancellationException | ExecutionException e) {
-                                MediaLog.debug("Failed to get bitmap", e);
-                            }
-                        }
-                        MediaDescriptionCompat description = androidx.media3.session.o_2.i((MediaItemData) mediaItems.get(i), bitmap);
-                        // Queue item ids are the item's position, 0 to n-1.
-                        long id = i == -1 ? -1L : (long) i;
-                        mediaSessionQueueItems.add(new MediaSessionCompat.QueueItem(description, id));
-                    }
-                    u0_2.C(collector.this$0.k, mediaSessionQueueItems);
-                    return;
-                }
-                return;
             case 3:
-                MapFunction mapFunction = (MapFunction) owner;
+                Function mapFunction = (Function) owner;
                 Object source = value;
-                EnvChangeListener this_distinctUntilChanged = (EnvChangeListener) attachments;
-                BooleanHolder resetToken = (BooleanHolder) earbudsId;
+                MediatorLiveData this_distinctUntilChanged = (MediatorLiveData) attachments;
+                Ref.BooleanRef resetToken = (Ref.BooleanRef) earbudsId;
                 // The start time is taken before apply so the slow-dispatch log covers the mapping
                 // itself. resetToken is cleared only after the mapped value has been handed on, so
                 // it stays true while apply runs and also if apply throws.
@@ -190,7 +120,7 @@ public final class TaskRunnable implements Runnable {
                 Object mapped = mapFunction.apply(source);
                 LiveDataHelper.setValueOnMain(this_distinctUntilChanged, mapped);
                 LiveDataHelper.logSlowDispatch(startTime, "map", source, mapped);
-                resetToken.value = false;
+                resetToken.element = false;
                 return;
             case 4:
                 String address = (String) attachments;
@@ -205,7 +135,7 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     str = "null";
                 }
-                EarphoneMapper.logDebugWith(append, str, "DiscoveryDialogViewModel");
+                LogUtil.debug("DiscoveryDialogViewModel", append.append(str).toString());
                 // A download starts only for a stored entity whose theme id is not "1", equals
                 // logKey, and has a non-null directory name. In every other case this task only
                 // logs.
@@ -287,7 +217,7 @@ public final class TaskRunnable implements Runnable {
                                     extras2.append("|");
                                     if (noiseReductionSupport) {
                                         if (noiseReductionOneMode <= 0 && noiseReductionBothMode <= 0) {
-                                            LogUtil.verbose("EarphoneRepository", MultiTypeCallback.joinParts(noiseReductionOneMode, noiseReductionBothMode, "userSettingsSwitchTrack.NoiseReduction, oneEarMode = ", ", bothEarMode = ", ", name = ").append(LogUtil.maskName(find.getName())).append(", addr = ").append(LogUtil.maskAddress(find.getMacAddress())).toString());
+                                            LogUtil.verbose("EarphoneRepository", new StringBuilder("userSettingsSwitchTrack.NoiseReduction, oneEarMode = ").append(noiseReductionOneMode).append(", bothEarMode = ").append(noiseReductionBothMode).append(", name = ").append(LogUtil.maskName(find.getName())).append(", addr = ").append(LogUtil.maskAddress(find.getMacAddress())).toString());
                                             // no noise reduction mode set: skip the user settings report
                                             break trackSettings;
                                         }
@@ -564,7 +494,7 @@ public final class TaskRunnable implements Runnable {
      * The argument order differs from the general constructor: the second argument becomes value
      * and the third becomes param. This matches the reads in case 3.
      */
-    public TaskRunnable(MapFunction owner, Object value, EnvChangeListener param, BooleanHolder extra) {
+    public TaskRunnable(Function owner, Object value, MediatorLiveData param, Ref.BooleanRef extra) {
         this.taskType = 3;
         this.owner = owner;
         this.value = value;
