@@ -14,7 +14,6 @@ import app.async.FeatureOptions;
 import app.async.LiveDataHelper;
 import app.async.ThreadUtils;
 import app.detail4.DetailMainRecyclerViewManager;
-import app.detail4.EarphoneMapper;
 import app.detail4.MappingFunction;
 import app.detail4.SettingsListUpdateTask;
 import app.dispatch.DispatchRunnable;
