@@ -7,13 +7,12 @@ import android.media.MediaMetadataRetriever;
 import androidx.arch.core.util.Function;
 import androidx.preference.Preference;
 
-import app.earphone.EarphoneSummary;
+import discovery.EarphoneBatteryState;
 
 
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
-import com.oplus.melody.ui.base.DetailBaseViewModel.ConnectionStateProperty;
 
 
 
@@ -150,9 +149,9 @@ public final class TaskDispatcher implements Function<Object, Object>, Preferenc
             case 2:
                 return dto.getConnectionState();
             case 4:
-                return dto == null ? null : new EarphoneSummary(dto);
+                return dto == null ? null : new EarphoneBatteryState(dto);
             default:
-                return (Integer) ConnectionStateProperty.INSTANCE.get(dto);
+                return dto.getConnectionState();
         }
     }
 
