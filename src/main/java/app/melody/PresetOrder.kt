@@ -1,6 +1,7 @@
 package app.melody
 
 object PresetOrder {
+    @JvmStatic
     fun orderFor(variant: Int): ArrayList<Int> {
         val list = ArrayList<Int>()
         // Variant 2 moves presets 2 and 6 ahead of preset 1.

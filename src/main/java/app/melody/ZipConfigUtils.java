@@ -46,7 +46,7 @@ public final class ZipConfigUtils {
         if (!TextUtils.isEmpty(string)) {
             // "{LANG}" becomes "-" plus the resource string, giving for example
             // "res/values-xx/strings.json". If that string is empty, no overlay is read.
-            loadStringsFile.putAll(loadStringsFile(stringsFile.replace("{LANG}", "-" + string), resourcePathConfig.getRootPath()));
+            loadStringsFile.putAll((Map) loadStringsFile(stringsFile.replace("{LANG}", "-" + string), resourcePathConfig.getRootPath()));
         }
         return loadStringsFile;
     }

@@ -43,15 +43,15 @@ public final class MultiSelectDialogBuilder extends MultiSelectDialogBase {
     @Override // app.multiselect.MultiSelectDialogBase
     public final void onSelectionChanged() {
         // Pushes the summary to a shown dialog. Pending is then copied into selected only when
-        // pending.c is positive, so an empty pending set leaves selected unchanged.
+        // pending is not empty, so an empty pending set leaves selected unchanged.
         String summaryText = summary;
         androidx.appcompat.app.AlertDialog shownDialog = dialog;
         if (shownDialog != null) {
-            shownDialog.c(summaryText);
+            shownDialog.setMessage(summaryText);
         }
         androidx.collection.ArraySet pending = pendingValues;
         androidx.collection.ArraySet selected = selectedValues;
-        if (pending != null && pending.c > 0) {
+        if (pending != null && pending.size() > 0) {
             selected.clear();
             selected.addAll(pending);
         }
@@ -73,7 +73,7 @@ public final class MultiSelectDialogBuilder extends MultiSelectDialogBase {
     }
 
     /**
-     * Rebuilds pendingValues from selectedValues. When selected.c exceeds maxCount, the value from
+     * Rebuilds pendingValues from selectedValues. When selected has more than maxCount, the value from
      * the adapter's getDisplaySummary is dropped first, so the adapter must already exist (show()
      * creates it).
      */
@@ -81,7 +81,7 @@ public final class MultiSelectDialogBuilder extends MultiSelectDialogBase {
         androidx.collection.ArraySet pending = pendingValues;
         pending.clear();
         androidx.collection.ArraySet selected = selectedValues;
-        if (selected != null && selected.c > maxCount) {
+        if (selected != null && selected.size() > maxCount) {
             CharSequence displaySummary = adapter.getDisplaySummary();
             if (displaySummary != null) {
                 selected.remove(displaySummary.toString());

@@ -5,7 +5,7 @@ import app.melody.PresetOrder;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.gson.internal.IntentUtil;
+import com.oplus.melody.common.util.CollectionUtils;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.btsdk.api.data.CurrentNoiseModeInfo;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
@@ -118,7 +118,7 @@ public final class NoiseReductionUtils {
         int modeType = 1;
         // The search runs only when the device is connected, the index is known and the list is
         // non-empty.
-        if (!(i8 == -1 || !z || IntentUtil.isEmpty(list))) {
+        if (!(i8 == -1 || !z || CollectionUtils.isEmpty(list))) {
             Iterator<WhitelistConfigDTO.NoiseReductionMode> it = list.iterator();
             search:
             while (it.hasNext()) {
@@ -129,7 +129,7 @@ public final class NoiseReductionUtils {
                         break;
                     }
                     List<WhitelistConfigDTO.NoiseReductionMode> childrenMode = next.getChildrenMode();
-                    if (!IntentUtil.isEmpty(childrenMode)) {
+                    if (!CollectionUtils.isEmpty(childrenMode)) {
                         Iterator<WhitelistConfigDTO.NoiseReductionMode> it2 = childrenMode.iterator();
                         while (it2.hasNext()) {
                             if (it2.next().getProtocolIndex() == i8) {

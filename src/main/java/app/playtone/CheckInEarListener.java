@@ -54,7 +54,7 @@ public final class CheckInEarListener implements EarStatusCallback {
         } else {
             playToneStateMachine.sendMessage(4);
         }
-        Handler handler = playToneStateMachine.handler;
+        Handler handler = playToneStateMachine.getHandler();
         if (handler == null) {
             return;
         }
