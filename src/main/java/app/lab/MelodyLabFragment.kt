@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
@@ -175,7 +176,7 @@ class MelodyLabFragment : PreferenceListFragment(), Preference.OnPreferenceClick
         mLabVM = ViewModelProvider(this).get(MelodyLabViewModel::class.java)
         // The non-null assertion depends on onCreate having finished the host when the address was
         // empty.
-        Transformations.distinctUntilChanged(Transformations.map<EarphoneDTO, Any?>(EarphoneRepository2.getInstance().getEarphoneLiveData(mAddress!!), GeneralHelper(6))).observe(viewLifecycleOwner, CallbackDispatcher(this, 19))
+        Transformations.distinctUntilChanged(Transformations.map<EarphoneDTO, Any?>(EarphoneRepository2.getInstance().getEarphoneLiveData(mAddress!!), GeneralHelper(6))).observe(viewLifecycleOwner, CallbackDispatcher(this, 19).let { dispatcher -> Observer<Any?> { dispatcher.invoke(it) } })
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
