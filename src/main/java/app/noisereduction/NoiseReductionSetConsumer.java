@@ -9,7 +9,7 @@ import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.mydevices.devicecard.noisereduction.NoiseReductionCommand;
 
-import app.noisereduction2.NoiseModeReporter;
+import app.noisereduction2.NoiseReductionUtils;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
@@ -46,9 +46,9 @@ public final class NoiseReductionSetConsumer implements Consumer {
                 // Toast must be shown on the UI thread, so it is posted there.
                 ThreadUtils.runOnUiThread(new NoiseReductionErrorToast(setCommandStatus, context2));
             } else if ("one_space".equals(this.source)) {
-                NoiseModeReporter.reportNoiseModeSet(this.type, this.address, "one_space");
+                NoiseReductionUtils.INSTANCE.saveNoiseReductionMode(this.type, this.address, "one_space");
             } else {
-                NoiseModeReporter.reportNoiseModeSet(this.type, this.address, "card");
+                NoiseReductionUtils.INSTANCE.saveNoiseReductionMode(this.type, this.address, "card");
             }
         }
     }
