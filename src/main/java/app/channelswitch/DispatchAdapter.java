@@ -4,46 +4,21 @@ import app.about.CollectionDetailInfoFragment;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.media3.session.L_2;
-import androidx.media3.session.MediaControllerImplLegacy;
-import androidx.media3.session.U0_2;
-import androidx.media3.session.U_2;
-import androidx.media3.session.X0_2;
-import androidx.media3.session.Y0_2;
-import androidx.media3.session.c1_2;
-import androidx.media3.session.f1_2;
-import androidx.media3.session.h0_2;
-import androidx.media3.session.legacy.MediaDescriptionCompat;
-import androidx.media3.session.m_2;
-import androidx.media3.session.n0_2;
-import androidx.media3.session.u0_2;
-import androidx.media3.session.u_2;
+import androidx.arch.core.util.Function;
 import androidx.preference.Preference;
 
 import app.async.ThreadUtils;
 
-import app.dispatch4.DressCallbacks;
-
-import collect.FrozenList;
-import collect.FrozenMap;
-import collect.FrozenSequence;
-
 import com.garberex.appcompat.preference.COUIMenuPreference;
-import com.google.common.util.concurrent.p_2;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.data.WhitelistContentDO;
-import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.common.util.CollectionUtils;
 import com.oplus.melody.common.util.ForegroundUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.WhitelistUtils;
-import com.oplus.melody.model.db.HearingEnhancementEntity;
-import com.oplus.melody.model.repository.hearingenhance.HearingEnhanceDataDTO;
 import com.oplus.melody.spy.SpyTapItem;
 import com.oplus.melody.ui.component.control.preference.ColorSingleSelectPreference;
 import com.oplus.melody.ui.component.control.preference.MelodyTipsPreference;
@@ -56,54 +31,26 @@ import com.oplus.melody.ui.component.detail.zendedex.ZendeDexItem;
 import com.oplus.melody.ui.component.detail.taplevelsetting.TapLevelSettingItem;
 import com.oplus.melody.ui.component.detail.weardetection.ChannelSwitchItem;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
-import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementViewModel;
 import com.oplus.melody.ui.component.multidevicesconnnect.AutoSwitchLinkSwitchPreference;
 import com.oplus.melody.ui.widget.MelodyRecommendedPreference;
-import com.oplus.melody.ui.widget.sound.MelodyColorNumberPicker;
 
-import events.EventBus;
-
-import guide.GuideManager;
+import app.ui.attrs3.MelodyUiUtils;
 
 import handlers.ResultHandler;
 
-import hearing.EnhanceDescriptions;
-import hearing.HearingEnhancementDetectFragment;
 import app.hearing.ValueCallback;
+import ui.span.LinkClickSpan;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import lazy.LazyValue;
 
 import logging.LogHelper;
 
 import longpress.LongPressVolumeChildFragment;
 
-import mediautil.Checks;
-import mediautil.FutureUtil;
-import mediautil.ListenerGroup;
-import mediautil.MediaLog;
-import mediautil.ValueConsumer;
-
 import ui.multidevice.AutoSwitchLinkVO;
-
-import playback.BundleListHolder;
-import playback.Flags;
-import playback.MediaEntry;
-import playback.PlaybackTimeline;
-import playback.PlayerApi;
-import playback.RatingValue;
-import playback.TextJoiner;
-import playback.TrackGroupInfo;
-import playback.TrackOverride;
-import playback.TrackParameters;
-
-import player.PlayerHandle;
 
 import app.earphone.Router;
 
@@ -111,17 +58,9 @@ import app.sound.DeviceSnapshot;
 import app.sound.ForeAppManager;
 import app.sound.GameSoundManager;
 
-import source.LoadData;
-import source.SourceEventListener;
-
-import stats.StatsCollector;
-import stats.StatsListener;
-
 import tasks.DispatchRunnable;
 
 import toggle.ToggleHelper;
-
-import transform.Mapper;
 
 import volume.VolumeFunctionMapper;
 
@@ -131,11 +70,9 @@ import volume.VolumeFunctionMapper;
  * so pairing a kind with values of the wrong types fails with ClassCastException only when the
  * callback fires.
  */
-public final class DispatchAdapter implements ToggleHelper.ToggleListener, Preference.OnPreferenceClickListener, EventBus.Listener,
-        HearingEnhancementActivity.ResourceCallback, ValueCallback, Mapper,
-        L_2.c_2, ListenerGroup.Event, U_2.a_2, u0_2.f_2, ValueConsumer, U0_2.e_2, Preference.OnPreferenceChangeListener,
-        MelodyColorNumberPicker.OnDoneListener, ListenerGroup.FinishedEvent,
-        MelodyRecommendedPreference.OnItemClickListener {
+public final class DispatchAdapter implements ToggleHelper.ToggleListener, Preference.OnPreferenceClickListener,
+        HearingEnhancementActivity.ResourceCallback, Function, Preference.OnPreferenceChangeListener,
+        LinkClickSpan.ClickListener, MelodyRecommendedPreference.OnItemClickListener {
     // Selects which of the bundled callbacks this instance performs.
     public final int kind;
     public final Object primary;
@@ -155,7 +92,7 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
      * A null primary makes this a no-op. Otherwise secondary must be a TextView.
      */
     @Override
-    public void onDone() {
+    public void onLinkClicked() {
         ValueCallback callback = (ValueCallback) primary;
         if (callback != null) {
             callback.onResult((TextView) secondary);
@@ -163,143 +100,9 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
     }
 
     @Override
-    public void accept(Object value) {
-        switch (kind) {
-            case 15:
-                {
-                    Y0_2 player = (Y0_2) value;
-                    U0_2 session = (U0_2) primary;
-                    TrackParameters parameters = (TrackParameters) secondary;
-                    // With no overrides, parameters pass through unchanged and no builder is made.
-                    FrozenMap<TrackGroupInfo, TrackOverride> overrides = parameters.overrides;
-                    if (!overrides.isEmpty()) {
-                        // Overrides are cleared and then re-added one by one, so each one appears
-                        // once, either remapped or as given.
-                        TrackParameters.Builder builder = parameters.buildUpon().clearOverrides();
-                        Iterator iterator = overrides.values().iterator();
-                        while (iterator.hasNext()) {
-                            TrackOverride override = (TrackOverride) iterator.next();
-                            TrackGroupInfo group = override.group;
-                            // An override is rebound to the group registered under the same id
-                            // only when both groups have the same length. This keeps its
-                            // trackIndices, which are positions inside the group, in range.
-                            // Otherwise the override is kept as it came.
-                            TrackGroupInfo original = (TrackGroupInfo) session.i.n.get(group.id);
-                            if (original != null && override.group.length == original.length) {
-                                builder.addOverride(new TrackOverride(original, override.trackIndices));
-                                // This skips the fallback add, so a remapped override is not added
-                                // twice.
-                                continue;
-                            }
-                            builder.addOverride(override);
-                        }
-                        parameters = builder.build();
-                    }
-                    player.O(parameters);
-                    return;
-                }
-            case 16:
-                {
-                    // The call is skipped when the reference is null or when k() returns true.
-                    n0_2 sessionImpl = ((U0_2) primary).f.get();
-                    if (sessionImpl != null && !sessionImpl.k()) {
-                        sessionImpl.h((h0_2.d_2) secondary, false);
-                    }
-                    return;
-                }
-            default:
-                {
-                    SourceEventListener listener = (SourceEventListener) value;
-                    SourceEventListener.Dispatcher dispatcher = (SourceEventListener.Dispatcher) primary;
-                    int windowIndex = dispatcher.windowIndex;
-                    LoadData data = (LoadData) secondary;
-                    listener.onFormatChanged(windowIndex, dispatcher.periodId, data);
-                    return;
-                }
-        }
-    }
-
-    @Override
     public Object apply(Object value) {
         // primary and secondary are both passed as strings to findMatch, in that order.
         return WhitelistUtils.findMatch(((WhitelistContentDO) value).getWhiteList(), (String) primary, (String) secondary);
-    }
-
-    @Override
-    public void b(L_2 controller) {
-        switch (kind) {
-            case 12:
-                {
-                    X0_2.a_2 exclusions = (X0_2.a_2) secondary;
-                    controller.R((X0_2) primary, exclusions);
-                    return;
-                }
-            default:
-                // Nothing changes unless l() returns true.
-                if (controller.l()) {
-                    PlayerApi.CommandSet currentPlayerCommands = controller.v;
-                    PlayerApi.CommandSet playerCommands = (PlayerApi.CommandSet) secondary;
-                    // Objects.equals lets either command set be null without throwing.
-                    boolean samePlayerCommands = Objects.equals(currentPlayerCommands, playerCommands);
-                    c1_2 currentSessionCommands = controller.u;
-                    c1_2 sessionCommands = (c1_2) primary;
-                    boolean sameSessionCommands = Objects.equals(currentSessionCommands, sessionCommands);
-                    // When both command sets equal the current ones, no field is written and no
-                    // notification is sent.
-                    if (!samePlayerCommands || !sameSessionCommands) {
-                        controller.u = sessionCommands;
-                        boolean intersectedChanged;
-                        if (!samePlayerCommands) {
-                            controller.v = playerCommands;
-                            PlayerApi.CommandSet previousIntersected = controller.x;
-                            // x is recomputed from the new player commands and w only when the
-                            // player commands changed. The flag records whether the result differs
-                            // from the previous x.
-                            intersectedChanged = !(controller.x = L_2.C(playerCommands, controller.w)).equals(previousIntersected);
-                        } else {
-                            intersectedChanged = false;
-                        }
-                        boolean layoutChanged;
-                        boolean buttonsChanged;
-                        // s and t are rebuilt only when the session commands or x changed. s must
-                        // be assigned first because the new s is an input to T.
-                        if (sameSessionCommands && !intersectedChanged) {
-                            layoutChanged = false;
-                            buttonsChanged = false;
-                        } else {
-                            FrozenList previousLayout = controller.s;
-                            FrozenList previousButtons = controller.t;
-                            controller.t = L_2.T(controller.s = L_2.U(controller.r, controller.q, sessionCommands, controller.x, controller.F),
-                                    controller.q, controller.F, sessionCommands, controller.x);
-                            layoutChanged = !controller.s.equals(previousLayout);
-                            buttonsChanged = !controller.t.equals(previousButtons);
-                        }
-                        // The event is posted only when x actually changed, not on every player
-                        // command change.
-                        if (intersectedChanged) {
-                            u_2 event = new u_2(controller, 3);
-                            controller.h_2.e(13, event);
-                        }
-                        if (!sameSessionCommands) {
-                            androidx.media3.session.r_2 owner = controller.K();
-                            // Each notification asserts that it runs on the looper of the owner's
-                            // e. Any other thread makes checkState throw.
-                            Checks.checkState(Looper.myLooper() == owner.e.getLooper());
-                            owner.d.E();
-                        }
-                        if (buttonsChanged) {
-                            androidx.media3.session.r_2 owner = controller.K();
-                            Checks.checkState(Looper.myLooper() == owner.e.getLooper());
-                        }
-                        if (layoutChanged) {
-                            androidx.media3.session.r_2 owner = controller.K();
-                            Checks.checkState(Looper.myLooper() == owner.e.getLooper());
-                            owner.d.s();
-                        }
-                    }
-                }
-                return;
-        }
     }
 
     @Override
@@ -312,7 +115,7 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                     ((COUIMenuPreference) primary).setAssignment(value);
                     LogUtil.debug("CollectionDetailInfoFragment",
                             "onCreatePreferences OnPreferenceChange newValue = " + newValue);
-                    ((CollectionDetailInfoFragment) secondary).refresh();
+                    ((CollectionDetailInfoFragment) secondary).updateData();
                     return true;
                 }
             default:
@@ -369,67 +172,6 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
     }
 
     @Override
-    public void f(m_2 session, int sequence) throws RemoteException {
-        L_2 controller = (L_2) primary;
-        switch (kind) {
-            case 9:
-                {
-                    // Touching the static first keeps the collection class initialized before building.
-                    FrozenSequence.Empty empty = FrozenSequence.EMPTY;
-                    FrozenSequence.Builder builder = new FrozenSequence.Builder<>();
-                    int index = 0;
-                    while (true) {
-                        // secondary must be a List of MediaEntry. An empty list still sends an
-                        // empty bundle list.
-                        List list = (List) secondary;
-                        if (index >= list.size()) {
-                            break;
-                        }
-                        builder.add(((MediaEntry) list.get(index)).toBundle(true));
-                        index++;
-                    }
-                    FrozenList bundles = builder.build();
-                    BundleListHolder holder = new BundleListHolder(bundles);
-                    session.n0(controller.c, sequence, holder, true);
-                    return;
-                }
-            default:
-                {
-                    Bundle bundle = ((MediaEntry) secondary).toBundle(true);
-                    session.r(controller.c, sequence, bundle, true);
-                    return;
-                }
-        }
-    }
-
-    @Override
-    public void g(h0_2.d_2 controllerInfo) {
-        u0_2 stub = (u0_2) primary;
-        String mediaId = ((MediaDescriptionCompat) secondary).getMediaId();
-        // TextUtils.isEmpty is also true for null, so a missing ID is logged and ignored.
-        if (TextUtils.isEmpty(mediaId)) {
-            MediaLog.warn("MediaSessionLegacyStub", "onRemoveQueueItem(): Media ID shouldn't be null");
-            return;
-        }
-        Y0_2 player = stub.g.t;
-        // Without command 17 the timeline is not read at all. The log names it
-        // COMMAND_GET_TIMELINE.
-        if (!player.k(17)) {
-            MediaLog.warn("MediaSessionLegacyStub", "Can't remove item by ID without COMMAND_GET_TIMELINE being available");
-            return;
-        }
-        PlaybackTimeline timeline = player.c0();
-        // One Window instance is reused across every getWindow call in the loop.
-        PlaybackTimeline.Window window = new PlaybackTimeline.Window();
-        for (int i = 0; i < timeline.windowCount(); i++) {
-            if (TextUtils.equals(timeline.getWindow(i, window, 0L).mediaItem.mediaId, mediaId)) {
-                player.y(i);
-                return;
-            }
-        }
-    }
-
-    @Override
     public boolean onPreferenceClick(Preference preference) {
         switch (kind) {
             case 1:
@@ -470,14 +212,14 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                     if (!canDisabled) {
                         GameSoundManager gameSoundManager = (GameSoundManager) secondary;
                         boolean connected = gameSoundVO.getConnected();
-                        androidx.collection.b_2 activeApps = gameSoundManager.activeApps;
+                        androidx.collection.ArraySet<String> activeApps = gameSoundManager.activeApps;
                         // Game sounds are applied once per connection. The device must be
                         // connected and report the capability, and its address must not yet be in
                         // activeApps.
                         if (connected && gameSoundVO.getHasCapability() && !activeApps.contains(gameSoundVO.getAddress())) {
                             String address = gameSoundVO.getAddress();
                             Intrinsics.checkNotNullExpressionValue(address, "<get-address>(...)");
-                            if (!com.google.gson.internal.b_2.F(GameSoundManager.findGameSoundList(address))) {
+                            if (!CollectionUtils.isEmpty(GameSoundManager.findGameSoundList(address))) {
                                 String connectedAddress = gameSoundVO.getAddress();
                                 Intrinsics.checkNotNullExpressionValue(connectedAddress, "<get-address>(...)");
                                 // The address is recorded before anything is applied, so a later
@@ -510,7 +252,7 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                                         // package, or whose package list fails the F check, are
                                         // applied.
                                         if (sound.getType() != 0 && (!TextUtils.isEmpty(sound.getPackageName())
-                                                || !com.google.gson.internal.b_2.F(sound.getPackageNameList()))) {
+                                                || !CollectionUtils.isEmpty(sound.getPackageNameList()))) {
                                             list.add(item);
                                         }
                                     }
@@ -533,8 +275,8 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                                         }
                                         if (LogUtil.isDebugEnabled()) {
                                             String maskedAddress = LogUtil.maskAddress(gameSoundVO.getAddress());
-                                            LogHelper.logWithFlag(TextJoiner.withInt(sound.getType(), "doGameSoundChanged: address=", maskedAddress, " type=",
-                                                    " enable="), enable, "GameSoundManager");
+                                            LogHelper.logWithFlag("doGameSoundChanged: address=" + maskedAddress + " type=" + sound.getType()
+                                                    + " enable=", enable, "GameSoundManager");
                                         }
                                         String targetAddress = gameSoundVO.getAddress();
                                         Intrinsics.checkNotNullExpressionValue(targetAddress, "<get-address>(...)");
@@ -562,7 +304,7 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                         // Otherwise it is registered while activeCount is positive and
                         // unregistered when it is zero.
                         if (!gameSoundManager.released) {
-                            int activeCount = activeApps.c;
+                            int activeCount = activeApps.size();
                             ForeAppManager.AppListener appListener = gameSoundManager.appListener;
                             if (activeCount > 0) {
                                 ForeAppManager foreAppManager = ForeAppManager.SingletonHolder.INSTANCE;
@@ -589,77 +331,15 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
     }
 
     @Override
-    public void invoke(Object value) {
-        // secondary must be an Integer. It is passed with the media item read from primary at the
-        // time of the call.
-        PlayerApi.Listener listener = (PlayerApi.Listener) value;
-        MediaEntry mediaItem = ((MediaControllerImplLegacy.c_2) primary).a.n();
-        listener.onMediaChanged((Integer) secondary, mediaItem);
-    }
-
-    @Override
-    public Object j(n0_2 sessionImpl, h0_2.d_2 controllerInfo, int sequence) {
-        switch (kind) {
-            case 17:
-                {
-                    String mediaId = (String) primary;
-                    RatingValue rating = (RatingValue) secondary;
-                    h0_2.d_2 resolvedInfo = sessionImpl.v(controllerInfo);
-                    return sessionImpl.e.b(sessionImpl.k, resolvedInfo, mediaId, rating);
-                }
-            case 18:
-                // When k() returns true, an already completed future holding f1_2(-100) is
-                // returned, and primary's j is never called.
-                return sessionImpl.k() ? p_2.q(new f1_2(-100))
-                        : FutureUtil.transformAsync((com.google.common.util.concurrent.u_2) ((U0_2.e_2) primary).j(sessionImpl, controllerInfo, sequence),
-                        new DressCallbacks(sessionImpl, controllerInfo, (U0_2.d_2) secondary));
-            default:
-                return sessionImpl.k() ? p_2.q(new f1_2(-100))
-                        : FutureUtil.transformAsync((com.google.common.util.concurrent.u_2) ((U0_2.e_2) primary).j(sessionImpl, controllerInfo, sequence),
-                        new MultiCallback(sessionImpl, controllerInfo, (U0_2.c_2) secondary, 7));
-        }
-    }
-
-    @Override
-    public void onResult(Object value) {
-        Integer enhanceType = (Integer) value;
-        HearingEnhancementDetectFragment fragment = (HearingEnhancementDetectFragment) primary;
-        // The result is stored on the fragment first, and the lookup, the restore id and the
-        // entity update below all read it back from there.
-        fragment.enhanceType = enhanceType;
-        LogUtil.debug("HearingEnhancementDetectCompleteFragment",
-                "initEnhancementDescribeTip, enhanceTypeDec = " + enhanceType);
-        int typeIndex = fragment.enhanceType;
-        int descriptionRes;
-        // The extended table is used when isExtendedMode() is true. Both tables are indexed by the
-        // same enhance type.
-        if (fragment.viewModel.isExtendedMode()) {
-            descriptionRes = EnhanceDescriptions.EXTENDED_DESCRIPTIONS.get(typeIndex);
-        } else {
-            descriptionRes = EnhanceDescriptions.DESCRIPTIONS.get(typeIndex);
-        }
-        // A resource id of 0 or less shows null instead of looking up a string.
-        fragment.showDescription(descriptionRes > 0 ? AppContextHolder.context.getResources().getString(descriptionRes) : null);
-        int restoreType = fragment.enhanceType;
-        HearingEnhanceDataDTO data = (HearingEnhanceDataDTO) secondary;
-        // The restore id and the enhancement list are copied into secondary before the fragment's
-        // entity is passed to updateEntity.
-        data.setRestoreDesId(restoreType);
-        data.setHearingEnhancementList(fragment.enhancementList);
-        HearingEnhancementEntity entity = fragment.entity;
-        HearingEnhancementViewModel.updateEntity(entity);
-    }
-
-    @Override
     public void onItemClick() {
         MelodyTipsPreference preference = (MelodyTipsPreference) primary;
         Context context = (Context) secondary;
         // Any exception while building or navigating the route is logged and swallowed, so the
         // click never throws.
         try {
-            GuideManager.getInstance();
+            MelodyUiUtils.getInstance();
             // Reading the static keeps the router class initialized before building a route.
-            LazyValue routes = Router.DEFAULT;
+            kotlin.Lazy routes = Router.DEFAULT;
             // The guide route gets the device fields from the preference and marks where the
             // navigation came from.
             Router router = Router.Factory.create("/ui/control_guide/ear_detect");
@@ -674,14 +354,6 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
             LogUtil.error("MelodyTipsPreference", "start guide control activity", e);
             return;
         }
-    }
-
-    @Override
-    public void onIterationFinished(Object value, Flags flags) {
-        StatsListener listener = (StatsListener) value;
-        // Each listener gets a new batch built from these flags and the collector's eventTimes.
-        StatsListener.EventBatch events = new StatsListener.EventBatch(flags, ((StatsCollector) primary).eventTimes);
-        listener.onEvents((PlayerHandle) secondary, events);
     }
 
     /**

@@ -23,20 +23,20 @@ import java.util.List;
  * Spine-history data access and device commands, built on the generic device-service base.
  */
 public final class SpineHealthRepository extends DeviceServiceBase {
-    public final ObservableValue<Integer> endTimeData = new ObservableValue<>();
-    public final ObservableValue<Integer> startTimeData = new ObservableValue<>();
+    public final ObservableValue<Integer> fatigueTime = new ObservableValue<>();
+    public final ObservableValue<Integer> cervicalTime = new ObservableValue<>();
     public final SpineHistoryDataDao spineHistoryDao;
 
     @Override // app.device.service.DeviceServiceBase
     public ObservableValue<Integer> getBatteryLevel() {
-        // The base-class getter hands out the end-time observable, not a battery value.
-        return this.endTimeData;
+        // The base-class getter hands out the spine fatigue time, not a battery value.
+        return this.fatigueTime;
     }
 
     @Override // app.device.service.DeviceServiceBase
     public ObservableValue<Integer> getChargingLevel() {
-        // The base-class getter hands out the start-time observable.
-        return this.startTimeData;
+        // The base-class getter hands out the cervical spine remind time.
+        return this.cervicalTime;
     }
 
     public SpineHealthRepository() {

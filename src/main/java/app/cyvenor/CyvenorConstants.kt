@@ -1,20 +1,20 @@
 package app.cyvenor
 
-import helpers.createNamedObject
-import modules.ConfigBuilder
-import scope.ScopeKey
+import org.koin.core.module.Module
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.named
 import app.wellevel.Configurer
 
 object CyvenorConstants {
 
     @JvmField
-    val scopeKey: ScopeKey = createNamedObject("CyvenorScope")
+    val scopeKey: Qualifier = named("CyvenorScope")
     @JvmField
-    val classicKey: ScopeKey = createNamedObject("CyvenorClassicConnection")
+    val classicKey: Qualifier = named("CyvenorClassicConnection")
     @JvmField
-    val bleKey: ScopeKey = createNamedObject("CyvenorBleConnection")
+    val bleKey: Qualifier = named("CyvenorBleConnection")
     @JvmField
-    val config: ConfigBuilder
+    val config: Module
 
     /**
      * Configurer(3) runs on the builder before it is assigned, so config is never published
@@ -22,7 +22,7 @@ object CyvenorConstants {
      */
     init {
         val configurer = Configurer(3)
-        val builder = ConfigBuilder(0)
+        val builder = Module(false)
         configurer.invoke(builder)
         config = builder
     }
