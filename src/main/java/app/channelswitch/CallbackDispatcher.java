@@ -2,9 +2,10 @@ package app.channelswitch;
 
 import functions.FunctionCallback;
 
-import app.callback.ActionCallback;
-
-import app.checks.NullChecks;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dispatch4.DressItem;
 import app.dispatch4.EarphoneInfo;
@@ -16,13 +17,11 @@ import app.callbacks2.CarouselDressAdapter2;
 import app.callbacks2.CarouselDressSelectVO;
 import app.callbacks2.GroupDiffCallback;
 
-import app.fragment.ObservableData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.async.ThreadUtils;
 
 import app.melody.task.RetryHandler;
-
-import app.font.DataStore;
 
 import app.connection.ActionDispatcher;
 
@@ -42,24 +41,11 @@ import app.detail.preference.DropDetectionFragment;
 
 import app.lab.MelodyLabFragment;
 
-import app.ranges.IndexRange;
-import app.ranges.RangeUtils;
-
-import app.regex.GroupLookup;
-import app.regex.MatchedGroup;
-
 import lab.ui.LabFragment;
 
 import meeting.assist.MeetingAssistFragment;
 
-import keepalive.guide.GuideDataHolder;
-
-import lazy.NoResult;
-
-import app.collections.CollectionUtils;
-import app.collections.CollectionsUtil;
-import app.collections.EmptyItems;
-import app.collections.IndexErrors;
+import keepalive.guide.KeepAliveGuideFragment;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -67,7 +53,8 @@ import android.text.TextUtils;
 
 import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
-import androidx.recyclerview.widget.z_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import com.bumptech.glide.Glide;
 import com.heytap.health.rpc.RpcMsg;
@@ -112,7 +99,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
-import java.util.regex.Matcher;
+import java.util.Collections;
 
 /**
  * Routes one FunctionCallback to one of many handlers chosen by kind. The meaning of target
@@ -130,10 +117,10 @@ public final class CallbackDispatcher implements FunctionCallback {
 
     @Override
     public final Object invoke(Object value) {
-        // Kinds 0 to 28 have their own case. Any other value falls to default, which treats target
-        // as a LabFragment.
+        // Kinds 0 to 13 and 15 to 28 have their own case. Any other value falls to default, which
+        // treats target as a LabFragment.
         int kind = this.kind;
-        // Only case 26 clears connected. Cases 6 and 14 rely on result starting as null when
+        // Only case 26 clears connected. Case 6 relies on result starting as null when
         // nothing is assigned.
         boolean connected = true;
         Object result = null;
@@ -149,7 +136,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                     PersonalDressAdapter.DressViewHolder dressViewHolder = (PersonalDressAdapter.DressViewHolder) receiver;
                     Glide.with(dressViewHolder.itemView.getContext()).load(file).into(dressViewHolder.defaultCover);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 EarphoneInfo earphoneInfo = (EarphoneInfo) value;
                 int requestCode = PersonalDressDetailActivity.REQUEST_CODE;
@@ -172,11 +159,11 @@ public final class CallbackDispatcher implements FunctionCallback {
                         Object companion = PersonalDressRepository.Companion;
                         PersonalDressRepository.PersonalDressManagerHolder.getInstance().requestDressList(personalDressDetailViewModel.address);
                     } else {
-                        NullChecks.throwUninitialized("mViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 EquipmentCarouselDTO equipmentCarouselDTO = (EquipmentCarouselDTO) value;
                 PersonalDressFunctionFragment functionFragment = (PersonalDressFunctionFragment) receiver;
@@ -201,27 +188,27 @@ public final class CallbackDispatcher implements FunctionCallback {
                         melodyTagJumpPreference3.notifyChanged();
                     }
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
-                return PersonalDressItem.onRefreshEvent((PersonalDressItem) receiver, (NoResult) value);
+                return PersonalDressItem.onRefreshEvent((PersonalDressItem) receiver, (Unit) value);
             case 5:
                 List<PersonalDressGroup> dressGroups = (List) value;
                 PersonalDressListFragment personalDressListFragment = (PersonalDressListFragment) receiver;
-                NullChecks.checkNotNull(dressGroups);
+                Intrinsics.checkNotNull(dressGroups);
                 int groupIndex = 0;
                 // groupIndex becomes negative only if int overflows past Integer.MAX_VALUE groups.
                 // In that case this throws rather than logging a negative index.
                 for (Object element : dressGroups) {
                     int nextGroupIndex = groupIndex + 1;
                     if (groupIndex < 0) {
-                        IndexErrors.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     PersonalDressGroup personalDressGroup = (PersonalDressGroup) element;
                     Iterable iterable = personalDressGroup.items;
                     // Presized from the item count, and holds one log string per item in the form
                     // "themeId topic tone".
-                    ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(iterable));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator itemIterator = iterable.iterator();
                     while (itemIterator.hasNext()) {
                         DressItem dressItem = (DressItem) itemIterator.next();
@@ -234,19 +221,19 @@ public final class CallbackDispatcher implements FunctionCallback {
                     LogUtil.d("PersonalDressListFragment", message.toString());
                     groupIndex = nextGroupIndex;
                 }
-                z_2 listAdapter = personalDressListFragment.adapter;
+                ListAdapter listAdapter = personalDressListFragment.adapter;
                 if (listAdapter != null) {
                     // Logging always happens, but the groups are dropped if the adapter does not
                     // exist yet.
-                    listAdapter.d(dressGroups);
+                    listAdapter.submitList(dressGroups);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 Void ignored = (Void) value;
                 DressSeriesDTO dressSeriesDTO = (DressSeriesDTO) receiver;
                 Iterable seriesList = dressSeriesDTO.getSeriesList();
                 if (seriesList != null) {
-                    ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(seriesList));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(seriesList, 10));
                     Iterator seriesIterator = seriesList.iterator();
                     while (seriesIterator.hasNext()) {
                         DressSeriesDTO.SeriesData seriesData = (DressSeriesDTO.SeriesData) seriesIterator.next();
@@ -261,11 +248,11 @@ public final class CallbackDispatcher implements FunctionCallback {
             case 7:
                 File file2 = (File) value;
                 ((FunctionCallback) receiver).invoke(file2);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 List<MelodyDraggableListPreference.DraggableItem> newItems = (List) value;
-                NullChecks.checkParameterNotNull(newItems, "items");
-                ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(newItems));
+                Intrinsics.checkNotNullParameter(newItems, "items");
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(newItems, 10));
                 Iterator idIterator = newItems.iterator();
                 while (idIterator.hasNext()) {
                     arrayList3.add(((MelodyDraggableListPreference.DraggableItem) idIterator.next()).id);
@@ -279,7 +266,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                 // with no current entry is left out.
                 for (MelodyDraggableListPreference.DraggableItem draggableItem : newItems) {
                     CarouselDressEditViewModel carouselDressEditViewModel = editFragment.viewModel;
-                    ObservableData itemData;
+                    MutableLiveData itemData;
                     Iterable currentItems;
                     CarouselDressSelectVO carouselDressSelectVO = null;
                     if (carouselDressEditViewModel != null && (itemData = carouselDressEditViewModel.itemList) != null
@@ -288,7 +275,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                         Iterator currentIterator = currentItems.iterator();
                         while (currentIterator.hasNext()) {
                             Object candidate = currentIterator.next();
-                            if (NullChecks.areEqual(((CarouselDressSelectVO) candidate).id, draggableItem.id)) {
+                            if (Intrinsics.areEqual(((CarouselDressSelectVO) candidate).id, draggableItem.id)) {
                                 carouselDressSelectVO = (CarouselDressSelectVO) candidate;
                                 break;
                             }
@@ -302,16 +289,16 @@ public final class CallbackDispatcher implements FunctionCallback {
                 // itemList already holds the new order.
                 CarouselDressEditViewModel carouselDressEditViewModel2 = editFragment.viewModel;
                 if (carouselDressEditViewModel2 != null) {
-                    ArrayList reorderedItems = CollectionsUtil.toArrayList(arrayList4);
+                    ArrayList reorderedItems = new ArrayList(arrayList4);
                     carouselDressEditViewModel2.itemList.setValue(reorderedItems);
                     carouselDressEditViewModel2.onItemsReordered();
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 List dressList = (List) value;
                 CarouselDressListViewModel carouselDressListViewModel = (CarouselDressListViewModel) receiver;
                 carouselDressListViewModel.updateList(dressList);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 File file3 = (File) value;
                 // A null or missing file leaves the current custom cover untouched.
@@ -319,7 +306,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                     CarouselDressAdapter.DressViewHolder carouselViewHolder = (CarouselDressAdapter.DressViewHolder) receiver;
                     Glide.with(carouselViewHolder.itemView.getContext()).load(file3).into(carouselViewHolder.customCover);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 List selectGroups = (List) value;
                 CarouselDressSelectFragment carouselDressSelectFragment = (CarouselDressSelectFragment) receiver;
@@ -328,17 +315,17 @@ public final class CallbackDispatcher implements FunctionCallback {
                     // A null list is swapped for the shared empty list, so the adapter's groups is
                     // never null.
                     if (selectGroups == null) {
-                        selectGroups = EmptyItems.INSTANCE;
+                        selectGroups = Collections.emptyList();
                     }
                     // The diff is computed before groups is replaced, so anything the callback
                     // reads from the adapter still reflects the previous list. The updates are
                     // dispatched only after the new list is in place, so the notified positions
                     // match the data the adapter now holds.
-                    androidx.recyclerview.widget.p_2.d_2 diffResult = androidx.recyclerview.widget.p_2.a(new GroupDiffCallback(carouselDressAdapter2, selectGroups));
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new GroupDiffCallback(carouselDressAdapter2, selectGroups));
                     carouselDressAdapter2.groups = selectGroups;
-                    diffResult.a(new TimelineAdapter(carouselDressAdapter2));
+                    diffResult.dispatchUpdatesTo(new TimelineAdapter(carouselDressAdapter2));
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 Boolean bool = (Boolean) value;
                 DropDetectionFragment dropDetectionFragment = (DropDetectionFragment) receiver;
@@ -346,33 +333,18 @@ public final class CallbackDispatcher implements FunctionCallback {
                 if (twoStatePreference != null) {
                     // A null value throws here, but only when the switch exists. The permission
                     // dialog is shown either way.
-                    NullChecks.checkNotNull(bool);
+                    Intrinsics.checkNotNull(bool);
                     twoStatePreference.setChecked(bool.booleanValue());
                 }
                 dropDetectionFragment.showPermissionDialog();
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 // The value is only checked for null and is not passed on.
-                NullChecks.checkParameterNotNull(value, "it");
-                return ((ActionCallback) receiver).invoke();
-            case 14:
-                int matchIndex = ((Integer) value).intValue();
-                DataStore dataStore = ((GroupLookup) receiver).matchResult;
-                Matcher matcher = (Matcher) dataStore.source;
-                // Matcher.start and end return -1 for a group that took no part in the match. In
-                // that case the range starts below 0 and null is returned instead of a group. An
-                // index above the group count throws. Example: start 3, end 7 gives the range 3
-                // until 7, which excludes 7.
-                IndexRange indexRange = RangeUtils.until(matcher.start(matchIndex), matcher.end(matchIndex));
-                if (indexRange.first >= 0) {
-                    String group = ((Matcher) dataStore.source).group(matchIndex);
-                    NullChecks.checkExpressionNotNull(group, "group(...)");
-                    result = new MatchedGroup(group, indexRange);
-                }
-                return result;
+                Intrinsics.checkNotNullParameter(value, "it");
+                return ((Function0) receiver).invoke();
             case 15:
                 RetryHandler retryHandler = (RetryHandler) receiver;
-                WhitelistContentDO whitelistContentDO = (WhitelistContentDO) ((ObservableData) retryHandler.lazyWhitelistContent.getValue()).getValue();
+                WhitelistContentDO whitelistContentDO = (WhitelistContentDO) ((MutableLiveData) retryHandler.lazyWhitelistContent.getValue()).getValue();
                 // The lazily observed whitelist is preferred. whitelistContent is used only when
                 // the observable holds null.
                 return whitelistContentDO == null ? (WhitelistContentDO) retryHandler.whitelistContent.getValue() : whitelistContentDO;
@@ -390,14 +362,14 @@ public final class CallbackDispatcher implements FunctionCallback {
                 if (labState == null || labState.intValue() != 2) {
                     melodyLabFragment.requireActivity().finish();
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 20:
                 Bundle bundle = (Bundle) value;
                 Type reifiedType = (Type) receiver;
                 if (bundle != null) {
                     Context context = AppContextHolder.context;
                     if (context == null) {
-                        NullChecks.throwUninitialized("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     // The class loader has to be set before bundle.get, so that values of the
@@ -435,14 +407,14 @@ public final class CallbackDispatcher implements FunctionCallback {
                 if (preference2 != null) {
                     preference2.setEnabled(meetingState == 2);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 24:
                 int assistState = ((Integer) value).intValue();
                 return MeetingAssistItem.onConnectionStateChanged((MeetingAssistItem) receiver, assistState);
             case 25:
                 Map map = (Map) value;
                 ((DetailMainPreferenceFragment) receiver).settingListChanged(map);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 26:
                 EarphoneSnapshot snapshot = (EarphoneSnapshot) value;
                 DetailViewHolder detailViewHolder = (DetailViewHolder) receiver;
@@ -459,7 +431,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                     detailViewHolder.connected = connected;
                     DetailBaseViewModel detailBaseViewModel = detailViewHolder.mViewModel;
                     if (detailBaseViewModel == null) {
-                        NullChecks.throwUninitialized("mViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     // The guide is shown only when the product id and the address are both
@@ -469,16 +441,16 @@ public final class CallbackDispatcher implements FunctionCallback {
                         boolean connectedNow = detailViewHolder.connected;
                         DetailBaseViewModel detailBaseViewModel2 = detailViewHolder.mViewModel;
                         if (detailBaseViewModel2 == null) {
-                            NullChecks.throwUninitialized("mViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
                         }
                         String productId = detailBaseViewModel2.productId;
                         String address = snapshot.getAddress();
-                        NullChecks.checkExpressionNotNull(address, "getAddress(...)");
+                        Intrinsics.checkNotNullExpressionValue(address, "getAddress(...)");
                         if (GuideShowHelper.GuideCheck.canShowFragment(productId, address, connectedNow)) {
                             DetailMainViewModel detailMainViewModel = detailViewHolder.mViewModel;
                             if (detailMainViewModel == null) {
-                                NullChecks.throwUninitialized("mViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                 throw null;
                             }
                             if (detailMainViewModel.getDialogState() == 0) {
@@ -488,7 +460,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                                 if (detailViewHolder.guideShowHelper == null) {
                                     DetailMainViewModel detailMainViewModel2 = detailViewHolder.mViewModel;
                                     if (detailMainViewModel2 == null) {
-                                        NullChecks.throwUninitialized("mViewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                         throw null;
                                     }
                                     (detailViewHolder.guideShowHelper = new GuideShowHelper(detailMainViewModel2)).showGuide(false);
@@ -496,7 +468,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                                 DownloadRepository downloadRepository = DownloadRepository.getInstance();
                                 DetailBaseViewModel detailBaseViewModel3 = detailViewHolder.mViewModel;
                                 if (detailBaseViewModel3 == null) {
-                                    NullChecks.throwUninitialized("mViewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                     throw null;
                                 }
                                 String model = detailBaseViewModel3.model;
@@ -504,7 +476,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                                 DownloadRepository downloadRepository2 = DownloadRepository.getInstance();
                                 DetailBaseViewModel detailBaseViewModel4 = detailViewHolder.mViewModel;
                                 if (detailBaseViewModel4 == null) {
-                                    NullChecks.throwUninitialized("mViewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                     throw null;
                                 }
                                 CompletableFuture[] futures = new CompletableFuture[2];
@@ -520,7 +492,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                                 // view holder.
                                 allOf.thenAcceptAsync(new ActionDispatchConsumer(deviceDetailAction, 4), ThreadUtils.ThreadHolder.mainExecutor)
                                         .exceptionally(new ZenModeResultFunction(7));
-                                return NoResult.INSTANCE;
+                                return Unit.INSTANCE;
                             }
                         }
                     }
@@ -529,7 +501,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                         guideShowHelper.dismissGuide();
                     }
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 27:
                 List list = (List) value;
                 MoreSettingViewModel moreSettingViewModel = (MoreSettingViewModel) receiver;
@@ -538,17 +510,17 @@ public final class CallbackDispatcher implements FunctionCallback {
                 moreSettingViewModel.settingList = list;
                 ArrayList settingItems = MoreSettingItem.Companion.buildItems(moreSettingViewModel.whitelistConfig, list);
                 moreSettingViewModel.itemsData.postValue(settingItems);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 28:
                 Map map2 = (Map) value;
                 if (map2 != null) {
-                    GuideDataHolder guideDataHolder = (GuideDataHolder) receiver;
+                    KeepAliveGuideFragment guideFragment = (KeepAliveGuideFragment) receiver;
                     // Clearing first makes the new map replace the old data instead of merging
                     // with it. A null map leaves the previous data unchanged.
-                    guideDataHolder.dataMap.clear();
-                    guideDataHolder.dataMap.putAll(map2);
+                    guideFragment.brandMap.clear();
+                    guideFragment.brandMap.putAll(map2);
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Integer state = (Integer) value;
                 LabFragment labFragment = (LabFragment) receiver;
@@ -556,7 +528,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                 if (state == null || state.intValue() != 2) {
                     labFragment.requireActivity().finish();
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,10 +2,11 @@ package app.channelswitch;
 
 import app.dispatch.DispatchTask;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
-import Da.l_2;
-import Da.r_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import carousel.EquipmentCarouselService;
 import carousel.EquipmentCarouselRepositoryImpl;
@@ -15,9 +16,8 @@ import app.melody.MelodyPreferencesGetter;
 import app.melody.CachedSharedPreferences;
 import app.cardconfig.ProductCardConfig;
 
-import Z.t_2;
-import Z.u_2;
-import Z.v_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,6 +26,10 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 
 import androidx.fragment.app.Fragment;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
+
+import app.dialog.AlertDialogBuilder;
 
 import com.heytap.headset.HeyMelodyApplication;
 import com.heytap.headset.R;
@@ -33,14 +37,6 @@ import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.AppContextHolder;
-import com.oplus.melody.model.db.CarouselDressDao_Impl;
-import com.oplus.melody.model.db.CarouselDressEntity;
-import com.oplus.melody.model.db.ConnectedDeviceDao_Impl;
-import com.oplus.melody.model.db.PersonalDressSeriesEntity;
-import com.oplus.melody.model.db.HearingEnhancementDao_Impl;
-import com.oplus.melody.model.db.MelodyEquipmentDao_Impl;
-import com.oplus.melody.model.db.PersonalDressSeriesDao_Impl;
-import com.oplus.melody.model.db.ProvisionalWhitelistDao_Impl;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
@@ -57,7 +53,7 @@ import com.oplus.melody.ui.component.detail.weardetection.ChannelSwitchItem;
 
 import app.melody.task.RetryHandler;
 import app.melody.task.WhitelistRepository;
-import app.wellevel.EarImageResource;
+import wellevel.EarResInfo;
 import app.ui.attrs3.MelodyUiUtils;
 import app.track2.TrackUtils;
 import app.ui2.DialogClickHandler;
@@ -75,12 +71,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ForkJoinPool;
 
-import lazy.w_2;
-
 /** Single function object whose body is selected by {@code kind}. */
-public final class DispatchFunction implements k_2 {
+public final class DispatchFunction implements Function1 {
     /**
-     * Selects the branch in invoke. Values 0 to 19 each have their own case, and any other value
+     * Selects the branch in invoke. Values 0 to 8 and 17 to 19 have their own case, and any other value
      * runs the default branch, which expects target to be a String address and extra a
      * SpeechPerceptionFragment.
      */
@@ -109,21 +103,21 @@ public final class DispatchFunction implements k_2 {
                 }
                 String selectedThemeId = data.getThemeId();
                 model.selectTheme(selectedThemeId);
-                return w_2.a;
+                return Unit.INSTANCE;
             }
-            case 2: return PersonalDressItem.onCheckedChanged((PersonalDressItem)target, (u_2)extra, (Boolean)p1);
+            case 2: return PersonalDressItem.onCheckedChanged((PersonalDressItem)target, (MutableLiveData)extra, (Boolean)p1);
             case 3: {
                 List list = (List)p1;
-                t_2 custom = (t_2)extra;
-                CustomDressDTO dto = (CustomDressDTO)custom.d();
+                LiveData custom = (LiveData)extra;
+                CustomDressDTO dto = (CustomDressDTO)custom.getValue();
                 CarouselDressEditViewModel model = (CarouselDressEditViewModel)target;
                 model.updateDressList(list, dto, model.selectedDressList);
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             // Returns the empty holder at once. The task on the common pool fills it later, so
             // callers must observe it rather than read it immediately.
             case 4: {
-                v_2 liveData = new v_2<>();
+                MutableLiveData liveData = new MutableLiveData<>();
                 Executor executor = ForkJoinPool.commonPool();
                 executor.execute(new DispatchTask(
                         (EquipmentCarouselRepositoryImpl) target,
@@ -133,15 +127,15 @@ public final class DispatchFunction implements k_2 {
             case 5: {
                 List list = (List)p1;
                 RetryHandler handler = (RetryHandler)target;
-                WhitelistContentDO wcdo = handler.whitelistContent.d();
+                WhitelistContentDO wcdo = handler.whitelistContent.getValue();
                 // Nothing is passed on while the current whitelist content is null, so the merge
                 // needs a value that is already loaded.
                 if (wcdo != null) {
                     WhitelistContentDO wcdo2 = RetryHandler.mergeWhitelist(wcdo, list);
-                    u_2 wrapListener = (u_2)extra;
-                    wrapListener.l(wcdo2);
+                    MutableLiveData wrapListener = (MutableLiveData)extra;
+                    wrapListener.setValue(wcdo2);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             // Tries the encrypted store at most twice (i = 1 and 2). At i = 3 it falls back to the
             // plain preferences file named by extra, opened with mode 0 (private).
@@ -157,11 +151,13 @@ public final class DispatchFunction implements k_2 {
                         // Migration runs inside the try, so a failing migration also counts as a
                         // failed attempt and triggers the retry.
                         try {
-                            v1.a_2 prefs = v1.a_2.a(key, v1.b_2.a(v1.b_2.a), app, v1.a_2.b_2.AES256_SIV, v1.a_2.c_2.AES256_GCM);
+                            SharedPreferences prefs = EncryptedSharedPreferences.create(key, MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC), app,
+                                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
                             MelodyPreferencesGetter.migrateSharedPreferences(app, name, prefs);
                             sp = new CachedSharedPreferences(prefs);
                         } catch (Throwable ex) {
-                            Throwable throwable = oa.h.a(oa.i_2.a(ex));
+                            Throwable throwable = ex;
                             if (throwable != null) {
                                 LogUtil.error("MelodyAndroidPreferencesGetter",
                                         "getEncryptedPreferences create retryCount: " + i, throwable);
@@ -196,27 +192,19 @@ public final class DispatchFunction implements k_2 {
             // with nulls handled. For example, current "A" and new "A" is skipped, and current
             // null with new null is also skipped.
             case 8: {
-                u_2 liveData = (u_2)target;
-                r_2 flag = (r_2)extra;
+                MutableLiveData liveData = (MutableLiveData)target;
+                Ref.BooleanRef flag = (Ref.BooleanRef)extra;
                 long start = SystemClock.uptimeMillis();
-                Object value = liveData.d();
-                if (flag.a || (value == null && p1 != null) || (value != null && !value.equals(p1))) {
+                Object value = liveData.getValue();
+                if (flag.element || (value == null && p1 != null) || (value != null && !value.equals(p1))) {
                     // Clears the flag so that only the first call is forced through.
-                    flag.a = false;
+                    flag.element = false;
                     LiveDataHelper.setValueOnMain(liveData, p1);
                 }
                 // Logs on every call, even a skipped one. The timing covers the read and any set.
                 LiveDataHelper.logSlowCall(start, "distinctUntilChanged", p1);
-                return w_2.a;
+                return Unit.INSTANCE;
             }
-            case 9: return ((CarouselDressDao_Impl)target).deleteAdapter.g((w1.b_2)p1, (CarouselDressEntity)extra);
-            case 10: return ((ConnectedDeviceDao_Impl)target).insertAdapter.k((w1.b_2)p1, (List)extra);
-            case 11: return ((HearingEnhancementDao_Impl)target).insertAdapter.k((w1.b_2)p1, (List)extra);
-            case 12: return ((HearingEnhancementDao_Impl)target).updateAdapter.h((w1.b_2)p1, (ArrayList)extra);
-            case 13: return ((MelodyEquipmentDao_Impl)target).insertAdapter.k((w1.b_2)p1, (List)extra);
-            case 14: return ((PersonalDressSeriesDao_Impl)target).singleDeleteAdapter.g((w1.b_2)p1, (PersonalDressSeriesEntity)extra);
-            case 15: return ((PersonalDressSeriesDao_Impl)target).updateAdapter.h((w1.b_2)p1, (ArrayList)extra);
-            case 16: return ((ProvisionalWhitelistDao_Impl)target).insertAdapter.k((w1.b_2)p1, (List)extra);
             case 17: {
                 WelleVelViewModel model = (WelleVelViewModel)extra;
                 ProductCardConfig config = ZipConfigUtils.parseConfig((File)p1, ProductCardConfig.class);
@@ -225,23 +213,23 @@ public final class DispatchFunction implements k_2 {
                 if ("N".equals((String)target)) {
                     File detailFile = MelodyUiUtils.getResourceFile(AppContextHolder.context, config.getDetailImageRes(), config.getRootPath());
                     String detailPath = detailFile != null ? detailFile.getAbsolutePath() : null;
-                    model.earResData.m(new EarImageResource(null, null, detailPath));
+                    model.earResData.updateValue(new EarResInfo(null, null, detailPath));
                 } else {
                     File leftFile = MelodyUiUtils.getResourceFile(AppContextHolder.context, config.getLeftImageRes(), config.getRootPath());
                     String leftPath = leftFile != null ? leftFile.getAbsolutePath() : null;
                     File rightFile = MelodyUiUtils.getResourceFile(AppContextHolder.context, config.getRightImageRes(), config.getRootPath());
                     String rightPath = rightFile != null ? rightFile.getAbsolutePath() : null;
-                    model.earResData.m(new EarImageResource(leftPath, rightPath, null));
+                    model.earResData.updateValue(new EarResInfo(leftPath, rightPath, null));
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             case 18: {
                 // Only a true argument can lead to a pause. guideVisible is checked only in that
                 // case.
-                if ((Boolean)p1 && !l_2.a(((WelleVelViewModel)target).guideVisible, Boolean.TRUE)) {
+                if ((Boolean)p1 && !Intrinsics.areEqual(((WelleVelViewModel)target).guideVisible, Boolean.TRUE)) {
                     WelleVelSoundStatus.pausePlay();
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
             // On failure or a null result, logs the status and posts extra into zendeDexState.
             // The dto is returned unchanged either way, including null.
@@ -267,7 +255,7 @@ public final class DispatchFunction implements k_2 {
                 List filtered = new ArrayList();
                 for (Object item : all) {
                     String s = (String)item;
-                    if (l_2.a(s, "voiceCommand") &&
+                    if (Intrinsics.areEqual(s, "voiceCommand") &&
                             dto.getVoiceCommandStatus() == 1) {
                         filtered.add(item);
                     }
@@ -295,12 +283,12 @@ public final class DispatchFunction implements k_2 {
                 // buttons.
                 if (activity != null && !resolved.isFinishing() && !resolved.isDestroyed()) {
                     if (filtered.contains("voiceCommand")) {
-                        f6.b_2 builder = new f6.b_2(context);
-                        builder.l(R.string.melody_ui_dialog_ok,
+                        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+                        builder.setPositiveButton(R.string.melody_ui_dialog_ok,
                                 new DialogClickHandler(2, fragment, future, addr));
-                        builder.h(R.string.melody_common_cancel, new ClickDispatcher(future, 18));
-                        builder.n(R.string.melody_ui_dialog_title_hint_for_channelswitch);
-                        builder.f(R.string.melody_ui_dialog_message_hint_for_channelswitch);
+                        builder.setNegativeButton(R.string.melody_common_cancel, new ClickDispatcher(future, 18));
+                        builder.setTitle(R.string.melody_ui_dialog_title_hint_for_channelswitch);
+                        builder.setMessage(R.string.melody_ui_dialog_message_hint_for_channelswitch);
                         // Not cancelable, so the future can only be completed by the OK or cancel
                         // handler.
                         builder.setCancelable(false).show();

@@ -1,50 +1,28 @@
 package app.channelswitch;
 
-import collect.immutable.ImmutableSequence;
-import collect.immutable.ImmutableList;
+import kotlin.jvm.functions.Function1;
 
-import functions.FunctionCallback;
-
-import Da.ResultHolder;
+import kotlin.jvm.internal.Ref;
 
 import app.fragment.EnvChangeListener;
 
 import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
-import android.os.RemoteException;
 import android.os.SystemClock;
 
-import androidx.media3.session.L_2;
-import androidx.media3.session.MediaControllerImplLegacy;
-import androidx.media3.session.U0_2;
-import androidx.media3.session.b1_2;
-import androidx.media3.session.f1_2;
-import androidx.media3.session.h0_2;
-import androidx.media3.session.m_2;
-import androidx.media3.session.n0_2;
 import androidx.preference.Preference;
-
-import app.util.convert.PlaybackPlayer;
-import app.util.convert.TrackGroupInfo;
 
 import app.async.MessengerServerHelper;
 
 import app.arch.Mapper;
 import app.dialog.DressDialogHelper;
 import app.dispatch4.PersonalDressDetailFragment;
-import app.mediasource.LoadData;
-import app.mediasource.MediaSourceInfo;
-import app.mediasource.SourceEventListener;
 import app.remote.ipc.ConnectionOrderComparator;
-import app.task.TaskRunnable;
 import app.connection.ActionDispatcher;
-import app.trackselect.TrackSelectorImpl;
 import app.utils.DeviceUtils;
 
-import com.google.common.util.concurrent.y_2;
 import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.JsonUtils;
@@ -61,17 +39,13 @@ import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel;
 import com.oplus.melody.ui.component.detail.spinehealth.SpineHealthItem;
 import com.oplus.melody.ui.component.detail.weardetection.SmartPlayItem;
 
-import app.media.util.PermissionUtils;
-import app.media.util.ValueConsumer;
-import app.media.util.PermissionRequester;
-
 import java.util.List;
 
 /**
  * One class serving several callback interfaces. The roles of owner, dataModel and extra depend on
  * which interface method is called, and mode selects the branch inside map and h.
  */
-public final class MultiCallback implements Preference.OnPreferenceChangeListener, DressDialogHelper.Callback, Preference.OnPreferenceClickListener, L_2.c_2, PermissionRequester.Event, com.google.common.util.concurrent.g_2, Mapper, ValueConsumer, TrackSelectorImpl.TrackInfo.Factory {
+public final class MultiCallback implements Preference.OnPreferenceChangeListener, DressDialogHelper.Callback, Preference.OnPreferenceClickListener, Mapper {
 
     public final int mode;
     public final Object owner;
@@ -90,24 +64,6 @@ public final class MultiCallback implements Preference.OnPreferenceChangeListene
     }
 
     @Override
-    public ImmutableSequence create(int groupIndex, TrackGroupInfo trackGroup, int[] formatSupport) {
-        ImmutableList.Builder builder = new ImmutableList.Builder();
-        for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
-            builder.add(new TrackSelectorImpl.TextTrackCandidate(groupIndex, trackGroup, trackIndex, (TrackSelectorImpl.SelectionParameters) this.owner, formatSupport[trackIndex], (String) this.dataModel, (String) this.extra));
-        }
-        return builder.build();
-    }
-
-    @Override
-    public void accept(Object listener) {
-        // Forwards a load event for this dispatcher's window index to each listener in turn.
-        SourceEventListener.EventDispatcher dispatcher = (SourceEventListener.EventDispatcher) this.owner;
-        SourceEventListener sourceEventListener = (SourceEventListener) listener;
-        MediaSourceInfo.PeriodId periodId = (MediaSourceInfo.PeriodId) this.dataModel;
-        sourceEventListener.onLoadDataEvent(dispatcher.windowIndex, periodId, (LoadData) this.extra);
-    }
-
-    @Override
     public Object map(Object value) {
         // Mode 8 converts a value into a Bundle for the messenger. Every other mode builds an
         // ZaldaRioConfig from a whitelist config.
@@ -116,7 +72,7 @@ public final class MultiCallback implements Preference.OnPreferenceChangeListene
                 // Timing starts before conversion, so the logged time covers conversion and
                 // bundling together.
                 long uptimeMillis = SystemClock.uptimeMillis();
-                FunctionCallback functionCallback = (FunctionCallback) this.owner;
+                Function1 functionCallback = (Function1) this.owner;
                 Object converted = value;
                 // With no converter or a null value, the raw value is bundled as is.
                 if (functionCallback != null && value != null) {
@@ -221,15 +177,7 @@ public final class MultiCallback implements Preference.OnPreferenceChangeListene
         if (!personalDressDetailFragment.isPageClosed()) {
             personalDressDetailFragment.showDressData((PersonalDressDTO.PersonalDressData) this.dataModel);
         }
-        ((ResultHolder) this.extra).value = 9;
-    }
-
-    @Override
-    public void f(m_2 session, int sequence) throws RemoteException {
-        L_2 controller = (L_2) this.owner;
-        controller.getClass();
-        Bundle bundle = ((b1_2) this.dataModel).b();
-        session.g0(controller.c, sequence, bundle, (Bundle) this.extra);
+        ((Ref.IntRef) this.extra).element = 9;
     }
 
     @Override
@@ -266,15 +214,6 @@ public final class MultiCallback implements Preference.OnPreferenceChangeListene
         }
     }
 
-    @Override
-    public void invoke(Object listener) {
-        ((PlaybackPlayer.Listener) listener).onPositionDiscontinuity(
-            ((MediaControllerImplLegacy.c_2) this.owner).a.c.a,
-            ((MediaControllerImplLegacy.c_2) this.dataModel).a.c.a,
-            (Integer) this.extra
-        );
-    }
-
     /**
      * General constructor. The argument order is owner, dataModel, extra, mode.
      */
@@ -283,21 +222,5 @@ public final class MultiCallback implements Preference.OnPreferenceChangeListene
         this.owner = owner;
         this.dataModel = dataModel;
         this.extra = extra;
-    }
-
-    @Override
-    public com.google.common.util.concurrent.u_2 apply(Object list) {
-        List items = (List) list;
-        n0_2 session = (n0_2) this.owner;
-        Handler handler = session.l;
-        U0_2.c_2 controllerInfo = (U0_2.c_2) this.extra;
-        h0_2.d_2 requestInfo = (h0_2.d_2) this.dataModel;
-        androidx.media3.session.f_2 task = new androidx.media3.session.f_2(session, controllerInfo, requestInfo, items, 6);
-        androidx.media3.session.s_2 wrappedTask = new androidx.media3.session.s_2(session, requestInfo, task);
-        f1_2 callback = new f1_2(0);
-
-        y_2 completer = new y_2<>();
-        PermissionUtils.postOrRun(handler, new TaskRunnable(completer, wrappedTask, callback, 14));
-        return completer;
     }
 }
