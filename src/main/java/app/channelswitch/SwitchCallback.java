@@ -4,10 +4,14 @@ import functions.FunctionCallback;
 
 import app.dispatch4.DressDetailFragment;
 
-import Da.Intrinsics;
-import app.runtime.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
 
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -18,7 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.TwoStatePreference;
-import androidx.recyclerview.widget.z_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.async.EventBus;
 import app.async.LiveDataHelper;
@@ -28,11 +32,8 @@ import app.async.MessengerClientLiveData;
 
 import app.about.AboutFragment;
 import app.dispatch3.BluetoothEventDispatcher;
-import app.bundle.BundleUtils;
 import app.callbacks2.CarouselDressSelectVO;
-import app.collections.CollectionUtils;
 import app.melody.dispatch.ConsumerDispatcher;
-import app.detailpage.LambdaFragment;
 import app.melody.dispatch2.DeviceInfoFragment;
 import app.melody.status.EarphoneStatus;
 import app.events.ConnectionEvent;
@@ -41,7 +42,7 @@ import meeting.assist.MeetingAssistFragment;
 import app.callbacks.ViewModelResultMapper;
 import app.melody.task.RetryHandler;
 import app.melody.task.WhitelistObserver;
-import app.translate.AiTranslateManager;
+import translate.AiTranslateManager;
 import app.melody.ZipConfigUtils;
 import app.dispatch2.ImageHolder;
 
@@ -82,10 +83,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.wellevel.GuideImage;
-
-import lazy.Pair;
-import lazy.Unit;
+import app.wellevel.WelleVelInfo;
+import kotlin.Unit;
 
 import app.zendedex.SpatialResourceSet;
 
@@ -169,22 +168,22 @@ public final class SwitchCallback implements FunctionCallback {
                 // Case 6 hides the error layout (8 is View.GONE) before it shows the list. If any
                 // of the three views or the adapter is unset, this throws rather than skipping.
                 if (errorLayout == null) {
-                    Intrinsics.throwUninitialized("mErrorLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("mErrorLayout");
                     throw null;
                 }
                 errorLayout.setVisibility(8);
                 View recyclerView = dressDetailFragment.mRecyclerView;
                 if (recyclerView != null) {
                     recyclerView.setVisibility(0);
-                    z_2 adapter = dressDetailFragment.mAdapter;
+                    ListAdapter adapter = dressDetailFragment.mAdapter;
                     if (adapter == null) {
-                        Intrinsics.throwUninitialized("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
-                    adapter.d(list);
+                    adapter.submitList(list);
                     return Unit.INSTANCE;
                 }
-                Intrinsics.throwUninitialized("mRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
                 throw null;
             case 7:
                 PersonalDressViewModel personalDressViewModel = (PersonalDressViewModel) receiver;
@@ -196,7 +195,7 @@ public final class SwitchCallback implements FunctionCallback {
                 List selectedThemes = (List) input;
                 // Case 8 throws on a null list here, before any logging or preference update.
                 Intrinsics.checkNotNull(selectedThemes);
-                ArrayList themeIds = new ArrayList(CollectionUtils.collectionSizeOrDefault(selectedThemes));
+                ArrayList themeIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedThemes, 10));
                 Iterator iterator = selectedThemes.iterator();
                 while (iterator.hasNext()) {
                     themeIds.add(((CarouselDressSelectVO) iterator.next()).themeId);
@@ -205,7 +204,7 @@ public final class SwitchCallback implements FunctionCallback {
                 CarouselDressEditFragment carouselDressEditFragment = (CarouselDressEditFragment) receiver;
                 // Items keep the order of selectedThemes, so the draggable list follows the
                 // selection order. A null preference drops the update silently.
-                ArrayList items = new ArrayList(CollectionUtils.collectionSizeOrDefault(selectedThemes));
+                ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedThemes, 10));
                 Iterator itemIterator = selectedThemes.iterator();
                 while (itemIterator.hasNext()) {
                     CarouselDressSelectVO carouselDressSelectVO = (CarouselDressSelectVO) itemIterator.next();
@@ -223,7 +222,7 @@ public final class SwitchCallback implements FunctionCallback {
                 Iterable<DressSeriesDTO.SeriesData> seriesList = dressSeriesDTO.getSeriesList();
                 Object seriesSummary;
                 if (seriesList != null) {
-                    ArrayList seriesInfo = new ArrayList(CollectionUtils.collectionSizeOrDefault(seriesList));
+                    ArrayList seriesInfo = new ArrayList(CollectionsKt.collectionSizeOrDefault(seriesList, 10));
                     for (DressSeriesDTO.SeriesData seriesData : seriesList) {
                         seriesInfo.add("seriesId:" + seriesData.getId() + " dress:" + seriesData.getThemeIdList());
                     }
@@ -271,27 +270,27 @@ public final class SwitchCallback implements FunctionCallback {
                             if (TextUtils.equals(customDressViewModel3.dressId, appliedDressId)) {
                                 TextView textView = customDressActivity.mApplyBtn;
                                 if (textView == null) {
-                                    Intrinsics.throwUninitialized("mApplyBtn");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mApplyBtn");
                                     throw null;
                                 }
                                 textView.setText(customDressActivity.getString(com.oplus.melody.R.string.melody_ui_custom_dress_applied));
                                 COUIButton applyButton = customDressActivity.mApplyBtn;
                                 if (applyButton == null) {
-                                    Intrinsics.throwUninitialized("mApplyBtn");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mApplyBtn");
                                     throw null;
                                 }
                                 applyButton.setEnabled(false);
                             }
                         } else {
-                            Intrinsics.throwUninitialized("mViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
                         }
                     } else {
-                        Intrinsics.throwUninitialized("mViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitialized("mViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 return Unit.INSTANCE;
@@ -301,14 +300,16 @@ public final class SwitchCallback implements FunctionCallback {
                 String key = (String) input;
                 // Case 16 needs AppContextHolder.context to be set already. It returns live data
                 // for request code 5001 that carries the preference URI built for key.
-                Intrinsics.checkParameterNotNull(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 HeyMelodyApplication context = AppContextHolder.context;
                 if (context == null) {
-                    Intrinsics.throwUninitialized("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 SharedPreferencesRepositoryClientImpl sharedPreferencesRepositoryClientImpl = (SharedPreferencesRepositoryClientImpl) receiver;
-                return new MessengerClientLiveData(5001, BundleUtils.bundleOf(new Pair("uri", MelodyAlivePreferencesHelper.buildUri(context, key))), sharedPreferencesRepositoryClientImpl.mStringMapType);
+                Bundle uriArgs = new Bundle();
+                uriArgs.putParcelable("uri", MelodyAlivePreferencesHelper.buildUri(context, key));
+                return new MessengerClientLiveData(5001, uriArgs, sharedPreferencesRepositoryClientImpl.mStringMapType);
             case 17:
                 RetryHandler retryHandler = (RetryHandler) receiver;
                 // Case 17 registers both observers and the ConnectionEvent subscription on one
@@ -316,7 +317,7 @@ public final class SwitchCallback implements FunctionCallback {
                 // listener is in place.
                 LiveData liveData = (LiveData) retryHandler.configLiveData.getValue();
                 SerialExecutor serialExecutor = ThreadUtils.ThreadHolder.serialToken;
-                Intrinsics.checkExpressionNotNull(serialExecutor, "serialThread(...)");
+                Intrinsics.checkNotNullExpressionValue(serialExecutor, "serialThread(...)");
                 LiveDataHelper.observeForeverOn(liveData, new WhitelistObserver(0), serialExecutor);
                 EventBus.register(ConnectionEvent.class, serialExecutor, new ConsumerDispatcher(retryHandler, 17));
                 LiveDataHelper.observeForeverOn(AiTranslateManager.Companion.getInstance().getStateLiveData(), new BluetoothEventDispatcher(retryHandler, 12), serialExecutor);
@@ -336,7 +337,7 @@ public final class SwitchCallback implements FunctionCallback {
                     tutorialGuideFunctionsViewModel.resourceDir = file;
                     return tutorialGuideFunctionsViewModel.parseGuideResources();
                 }
-                Intrinsics.throwUninitialized("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 throw null;
             case 20:
                 return HighAudioItem.onEarphoneStatusChanged((HighAudioItem) receiver, (EarphoneStatus) input);
@@ -361,24 +362,24 @@ public final class SwitchCallback implements FunctionCallback {
                 // Case 24 builds a new helper on every call, one per key.
                 return new KeyedPreferencesHelper((HeyMelodyApplication) receiver, (String) input);
             case 25:
-                GuideImage guideImage = (GuideImage) input;
-                Intrinsics.checkParameterNotNull(guideImage, "it");
+                WelleVelInfo guideImage = (WelleVelInfo) input;
+                Intrinsics.checkNotNullParameter(guideImage, "it");
                 LongPressVolumeFragment longPressVolumeFragment = (LongPressVolumeFragment) receiver;
                 // Case 25 stops any running countdown before the new guide image is shown.
-                CountDownTimer countDownTimer = longPressVolumeFragment.countDownTimer;
+                CountDownTimer countDownTimer = longPressVolumeFragment.getTimer();
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                longPressVolumeFragment.showGuideImage(guideImage);
+                longPressVolumeFragment.loadGuideImage(guideImage);
                 return Unit.INSTANCE;
             case 26:
                 File spatialDir = (File) input;
                 // Case 26 parses on the calling thread and hands the result to the main handler
-                // through the ObjectRef. The value stays null when the directory is null or not a
+                // through the Ref.ObjectRef. The value stays null when the directory is null or not a
                 // directory. The return value is post's boolean.
-                ObjectRef objectRef = new ObjectRef();
+                Ref.ObjectRef objectRef = new Ref.ObjectRef();
                 if (spatialDir != null && spatialDir.isDirectory()) {
-                    objectRef.value = ZipConfigUtils.parseConfig(spatialDir, SpatialResourceSet.class);
+                    objectRef.element = ZipConfigUtils.parseConfig(spatialDir, SpatialResourceSet.class);
                 }
                 Handler handler = ThreadUtils.ThreadHolder.mainHandler;
                 androidx.media3.session.s_2 task = new androidx.media3.session.s_2(13, (TutorialGuideSpatialAudioActivity) receiver, objectRef);
@@ -397,13 +398,13 @@ public final class SwitchCallback implements FunctionCallback {
                 }
                 return Unit.INSTANCE;
             case 28:
-                ((androidx.appcompat.app.i_2) receiver).invalidateOptionsMenu();
+                ((AppCompatActivity) receiver).invalidateOptionsMenu();
                 return Unit.INSTANCE;
             default:
                 // The default branch covers every id outside 0..28. It finishes the activity only
                 // on status 3 and skips a fragment that has no activity.
                 if (((Integer) input).intValue() == 3) {
-                    LambdaFragment lambdaFragment = (LambdaFragment) receiver;
+                    Fragment lambdaFragment = (Fragment) receiver;
                     Activity activity = lambdaFragment.getActivity();
                     if (activity != null) {
                         activity.finish();
