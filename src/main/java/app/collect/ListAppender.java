@@ -1,11 +1,11 @@
 package app.collect;
 
 import functions.FunctionCallback;
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 /**
  * Appends each String value to the given list, and both modes behave the same. The list is shared

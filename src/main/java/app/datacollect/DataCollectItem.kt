@@ -10,4 +10,4 @@ data class DataCollectItem(
     val time: Long,
     val dataContentType: Int,
     val dataContent: String
-) : ObjectCopier<DataCollectItem?>()
+) : ObjectCopier()

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object DataCollectRepository : BaseRepository(-1) {
 
-    private val instanceMap = ConcurrentHashMap<String, DataCollectInterface?>()
+    private val instanceMap = ConcurrentHashMap<String, Any?>()
 
     val dataCollectDao: DataCollectDao?
 
