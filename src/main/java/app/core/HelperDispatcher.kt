@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.widget.TextView
 import app.hearing.HearingEnhancementPrepareDetectFragmentV2
 import app.hearing.ValueCallback
+import app.earphone.Router
 import app.melody.FastClickUtils
 import bluetooth.multidevice.FeatureSupportCache
 import app.protocol.packet.PacketFactory
@@ -44,7 +45,7 @@ class HelperDispatcher: ValueCallback<Any?> {
         }
         val commandManager = (target as HeadsetCoreService).setCommandManager
         if (!(commandManager.featureSupport as FeatureSupportCache).isFeatureSupported(1029, address)) {
-            EarphoneMapper.logHexWith(
+            EarphoneMapper.logHex(
                 1029,
                 StringBuilder("switchCompactnessDetectionStatus UNSUPPORTED cmd=0x"),
                 "SetCommandManager",
@@ -70,8 +71,8 @@ class HelperDispatcher: ValueCallback<Any?> {
         val fragment = target as HearingEnhancementPrepareDetectFragmentV2
         LogUtil.debug(
             "HearingEnhancementPrepareDetectFragmentV2",
-            "initStartLinkText.onCallback, address: " + fragment.deviceInfo.address + ", deviceName: " + fragment.deviceInfo
-                .deviceName + ", productId: " + fragment.deviceInfo.productId + ", colorId: " + fragment.deviceInfo.colorId,
+            "initStartLinkText.onCallback, address: " + fragment.viewModel.address + ", deviceName: " + fragment.viewModel
+                .deviceName + ", productId: " + fragment.viewModel.productId + ", colorId: " + fragment.viewModel.colorId,
             null
         )
         // Fast repeated taps are dropped, so the fit detection page opens only once.
@@ -79,12 +80,12 @@ class HelperDispatcher: ValueCallback<Any?> {
             LogUtil.warn("HearingEnhancementPrepareDetectFragmentV2", "click too frequently, return")
             return
         }
-        val privacyRouteBuilder = MelodyUiUtils.getInstance()
-            .getPrivacyRouteBuilder("/ui/fit_detection")
-        privacyRouteBuilder.putExtra("device_mac_info", fragment.deviceInfo.address)
-        privacyRouteBuilder.putExtra("device_name", fragment.deviceInfo.deviceName)
-        privacyRouteBuilder.putExtra("product_id", fragment.deviceInfo.productId)
-        privacyRouteBuilder.putExtra("product_color", fragment.deviceInfo.colorId.toString())
-        privacyRouteBuilder.startFrom(view)
+        MelodyUiUtils.getInstance()
+        val privacyRouteBuilder = Router.Builder.create("/ui/fit_detection")
+        privacyRouteBuilder.putExtra("device_mac_info", fragment.viewModel.address)
+        privacyRouteBuilder.putExtra("device_name", fragment.viewModel.deviceName)
+        privacyRouteBuilder.putExtra("product_id", fragment.viewModel.productId)
+        privacyRouteBuilder.putExtra("product_color", fragment.viewModel.colorId.toString())
+        privacyRouteBuilder.navigateFrom(view)
     }
 }

@@ -70,7 +70,7 @@ class TimelineAdapter : ListUpdateCallback, ValueCallback<Any?>, MelodyOnAppSwit
         routeBuilder.putExtra("product_id", productId)
         // The color id is passed as a string extra, not a number.
         routeBuilder.putExtra("product_color", colorId.toString())
-        routeBuilder.navigate(textView)
+        routeBuilder.navigateFrom(textView)
     }
 
     override fun onActivityEnter(info: MelodyAppEnterInfo) {

@@ -1,38 +1,27 @@
 package app.detail4;
 
-import extract.SeriesItem;
+import androidx.arch.core.util.Function;
 
-import android.os.Build;
+import app.bluetooth.log.BtLog;
 import android.text.TextUtils;
 
 import app.async.BluetoothHelper;
 import app.card.EarphoneCardData;
-import app.debug.DebugLog;
 import app.device2.EarphoneDeviceInfo;
-import app.logging.ModuleLog;
 import app.melody.DeviceUtils;
 import app.remote.RemoteCommand;
 import app.melody.status.EarphoneStatus;
-import callback.ValueConsumer;
-import codec.CodecInfo;
-import codec.CodecSelector;
-import collect.immutable.ListMapper;
-import collect.immutable.MediaItemConverter;
 import device.DeviceStatus;
-import mapping.ValueFunction;
-import player.PlayerResources;
-import player.PlayerSession;
-import source.SourceSwitch;
-import tone.PlayToneStateMachine;
+import app.playtone.PlayToneStateMachine;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 
 /**
- * One class serving several functional interfaces. kind selects the branch only in apply.
+ * Maps an earphone to one of its views, chosen by kind, and holds the log-text helpers.
  */
-public final class EarphoneMapper implements ValueFunction, CodecSelector.Ranking, SourceSwitch, ValueConsumer {
+public final class EarphoneMapper implements Function {
     public final int kind;
 
     public EarphoneMapper(int i10) {
@@ -42,7 +31,7 @@ public final class EarphoneMapper implements ValueFunction, CodecSelector.Rankin
     /**
      * Computes (f - f1) * f2 + f3. For example, (5, 2, 3, 1) gives 10.
      */
-    public static float mapRange(float f, float f1, float f2, float f3) {
+    public static float interpolate(float f, float f1, float f2, float f3) {
         return (f - f1) * f2 + f3;
     }
 
@@ -57,7 +46,7 @@ public final class EarphoneMapper implements ValueFunction, CodecSelector.Rankin
      * Mutates the caller's builder and returns its whole contents, not just the two appended
      * strings.
      */
-    public static String appendAndBuild(String s, StringBuilder builder, String s1) {
+    public static String appendBoth(String s, StringBuilder builder, String s1) {
         builder.append(s);
         builder.append(s1);
         return builder.toString();
@@ -68,7 +57,7 @@ public final class EarphoneMapper implements ValueFunction, CodecSelector.Rankin
     }
 
     public static void logInt(int i1, String s, String s1) {
-        ModuleLog.log(s1, new StringBuilder(s).append(i1).toString());
+        LogUtil.debug(s1, new StringBuilder(s).append(i1).toString());
     }
 
     /**
@@ -76,11 +65,7 @@ public final class EarphoneMapper implements ValueFunction, CodecSelector.Rankin
      */
     public static void logHex(int i1, StringBuilder builder, String s, String s1) {
         builder.append(Integer.toHexString(i1));
-        ModuleLog.report(s, builder.toString(), s1);
-    }
-
-    public static void outputFormat(androidx.media3.common.a_2.a_3 builder, SeriesItem output) {
-        output.setFormat(new androidx.media3.common.a_2(builder));
+        BtLog.logInfoWithAddress(s, builder.toString(), s1);
     }
 
     /**
@@ -88,28 +73,12 @@ public final class EarphoneMapper implements ValueFunction, CodecSelector.Rankin
      */
     public static void logMasked(String s, StringBuilder builder, String s1) {
         builder.append(LogUtil.mask(s));
-        ModuleLog.log(s1, builder.toString());
-    }
-
-    public static void logAppended(StringBuilder builder, String s, String s1) {
-        builder.append(s);
         LogUtil.debug(s1, builder.toString());
     }
 
-    @Override
-    public int rank(Object obj) {
-        // Names starting with OMX.google or c2.android rank 1. The MTK raw decoder ranks -1, but
-        // only below API 26. Everything else ranks 0.
-        String str = ((CodecInfo) obj).name;
-        return (str.startsWith("OMX.google") || str.startsWith("c2.android")) ? 1 : Build.VERSION.SDK_INT < 26 && str.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0;
-    }
-
-    /**
-     * Releases the resource held by a PlayerResources entry.
-     */
-    @Override
-    public void accept(Object obj) {
-        ((PlayerResources.Entry) obj).resource.release();
+    public static void logDebugWith(StringBuilder builder, String s, String s1) {
+        builder.append(s);
+        LogUtil.debug(s1, builder.toString());
     }
 
     @Override
@@ -155,12 +124,9 @@ public final class EarphoneMapper implements ValueFunction, CodecSelector.Rankin
                 return ((EarphoneDTO) obj).getConnectionState();
             case 11:
                 return ((EarphoneDTO) obj).getHeadsetSpatialType();
-            case 14:
-                PlayerSession session = (PlayerSession) obj;
-                return MediaItemConverter.toList(ListMapper.map(session.getTracks().items, new DebugLog(2)));
             case 18:
                 return ((PlayToneStateMachine) obj).state;
-            // Any unlisted kind lands here, including 5 to 8, 12, 13 and 15 to 17. obj must be an
+            // Any unlisted kind lands here, including 5 to 8 and 12 to 17. obj must be an
             // EarphoneDTO, otherwise the cast throws ClassCastException.
             default:
                 return new RemoteCommand((EarphoneDTO) obj);

@@ -73,7 +73,7 @@ public class ModelViewItem extends DetailItem {
         MelodyDetailModelView melodyDetailModelView = this.mModelView;
         if (melodyDetailModelView != null) {
             melodyDetailModelView.mStarted = true;
-            EarphoneMapper.logWithSuffix(new StringBuilder("start, mModelViewer: ").append(melodyDetailModelView.mModelViewer).append(", mModelFilePath: "), melodyDetailModelView.mModelFilePath, "MelodyDetailModelView");
+            EarphoneMapper.logDebugWith(new StringBuilder("start, mModelViewer: ").append(melodyDetailModelView.mModelViewer).append(", mModelFilePath: "), melodyDetailModelView.mModelFilePath, "MelodyDetailModelView");
             // mStarted is set before either path. An existing viewer or an empty path only shows
             // the placeholder. Otherwise the file loads and both the placeholder and the loading
             // view become GONE.
