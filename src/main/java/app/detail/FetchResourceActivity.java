@@ -44,7 +44,7 @@ public abstract class FetchResourceActivity extends BaseErrorActivity {
                 LogUtil.v(this.mTag, ReportLogger.concat("fetchResource, color: ", stringExtra2, " invalid"));
                 return;
             }
-            ZenModeRepository zenModeRepository = ZenModeRepository.j();
+            ZenModeRepository zenModeRepository = ZenModeRepository.getInstance();
             int i = Integer.parseInt(stringExtra2);
             zenModeRepository.getClass();
             // The callback runs on the main executor because it changes activity state and may

@@ -23,7 +23,7 @@ import com.oplus.melody.common.util.NotificationHelper
 import com.oplus.melody.common.util.PreferenceUtils
 import com.oplus.melody.ui.component.detail.dropdetection.DropDetectionViewModel
 import com.oplus.melody.ui.widget.MelodyCompatToolbar
-import dialog.DialogBuilder
+import app.dialog.AlertDialogBuilder
 import app.melody.dispatch.CallbackAdapter
 import app.earphone.PreferenceListFragment
 import ui.shadow.DialogAnimationMode
@@ -39,7 +39,7 @@ class DropDetectionFragment : PreferenceListFragment() {
     lateinit var mViewModel: DropDetectionViewModel
     private var mPermissionDialog: AlertDialog? = null
 
-    override fun onCreatePreferences() {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.melody_ui_oplus_drop_detection_preferences)
     }
 
@@ -119,24 +119,22 @@ class DropDetectionFragment : PreferenceListFragment() {
                 val permissionDialog = mPermissionDialog
                 // Avoids stacking a second dialog over one already showing.
                 if (permissionDialog == null || !permissionDialog.isShowing) {
-                    val dialogBuilder = DialogBuilder(activity, R.style.Melody_AlertDialogStyle)
-                    dialogBuilder.showTitle = true
-                    dialogBuilder.onShowListener = DialogBuilder.FindDeviceHandler(dialogBuilder)
-                    dialogBuilder.context = activity
-                    dialogBuilder.messageText = activity.getString(R.string.melody_common_ok)
+                    val dialogBuilder = AlertDialogBuilder(activity, R.style.Melody_AlertDialogStyle)
                     dialogBuilder.setTitle(R.string.melody_ui_basic_permission_dialog_title)
+                    // The message names the permission, then the path to change it in settings.
                     dialogBuilder.setMessage(
-                        if ("com.oplus.melody" == activity.packageName) {
-                            R.string.melody_ui_basic_permission_dialog_content
-                        } else {
-                            R.string.melody_ui_basic_permission_dialog_content_safe
-                        }
+                        getString(
+                            if ("com.oplus.melody" == activity.packageName) {
+                                R.string.melody_ui_basic_permission_dialog_content
+                            } else {
+                                R.string.melody_ui_basic_permission_dialog_content_safe
+                            }
+                        ) + "\n" + getString(R.string.melody_ui_basic_permission_dialog_title_permission_change_path)
                     )
-                    dialogBuilder.messageText = getString(R.string.melody_ui_basic_permission_dialog_title_permission_change_path)
                     dialogBuilder.setNeutralButton(R.string.melody_common_cancel, DialogDismissListener(1))
                     dialogBuilder.setPositiveButton(getString(R.string.melody_ui_basic_permission_dialog_go_setting), DialogClickListener(activity, 2))
-                    dialogBuilder.onCancelListener = CallbackAdapter(activity, 8)
-                    dialogBuilder.shadowHelper.setShadowEnabled(true, DialogAnimationMode.MID_END)
+                    dialogBuilder.setOnCancelListener(CallbackAdapter(activity, 8))
+                    dialogBuilder.blurHelper.setAnimationMode(true, DialogAnimationMode.MID_END)
                     // Not cancelable, so the user must choose one of the buttons.
                     dialogBuilder.setCancelable(false)
                     mPermissionDialog = dialogBuilder.show()
