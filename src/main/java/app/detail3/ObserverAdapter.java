@@ -5,14 +5,14 @@ import app.dispatch.DispatchRunnable;
 
 import app.channelswitch.DispatchAdapter;
 
-import Da.ClassReferences;
-import Da.Intrinsics;
-import Da.KClassRef;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.fragment.LiveDataObserver;
-import app.fragment.ObservableValue;
-import app.fragment.ViewModelFactory;
-import app.fragment.ViewModelStore;
+import app.service.speech.ObservableValue;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import android.net.Uri;
 import android.os.CountDownTimer;
@@ -25,12 +25,6 @@ import app.async.LiveDataRecord;
 import app.async.ThreadUtils;
 
 import app.earphone.BaseFragment;
-
-import app.extras.CreationExtras;
-
-import viewmodel.ViewModelResolver;
-
-import app.util.convert.MultiConverter;
 
 import app.task3.MultiTask;
 
@@ -248,7 +242,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                 break;
             case 2:
                 ZaldaRioVO zaldaRioVO = (ZaldaRioVO) obj;
-                ((ObservableValue) this.target).update(zaldaRioVO);
+                ((ObservableValue) this.target).updateValue(zaldaRioVO);
                 if (LogUtil.isDebugEnabled()) {
                     LogUtil.debug(
                             "ZaldaRioViewModel",
@@ -401,23 +395,16 @@ public final class ObserverAdapter implements LiveDataObserver {
                         final String name = earphoneDetail.name;
                         Intrinsics.checkNotNullParameter(baseFragment, "owner");
                         ViewModelStore viewModelStore = baseFragment.getViewModelStore();
-                        ViewModelFactory defaultViewModelProviderFactory =
+                        ViewModelProvider.Factory defaultViewModelProviderFactory =
                                 baseFragment.getDefaultViewModelProviderFactory();
-                        CreationExtras defaultViewModelCreationExtras =
-                                baseFragment.getDefaultViewModelCreationExtras();
                         Intrinsics.checkNotNullParameter(viewModelStore, "store");
                         Intrinsics.checkNotNullParameter(defaultViewModelProviderFactory, "factory");
-                        // This resolves with the fragment's own store, factory and default extras,
-                        // the same inputs its default ViewModelProvider uses.
-                        ViewModelResolver viewModelResolver =
-                                MultiConverter.createResolver(
-                                        defaultViewModelCreationExtras,
-                                        "defaultCreationExtras",
-                                        viewModelStore,
-                                        defaultViewModelProviderFactory,
-                                        defaultViewModelCreationExtras);
-                        KClassRef modelClass =
-                                ClassReferences.getOrCreateKotlinClass(HearingEnhancementViewModel.class);
+                        // This resolves with the fragment's own store and factory, the same inputs
+                        // its default ViewModelProvider uses.
+                        ViewModelProvider viewModelResolver =
+                                new ViewModelProvider(viewModelStore, defaultViewModelProviderFactory);
+                        KClass modelClass =
+                                Reflection.getOrCreateKotlinClass(HearingEnhancementViewModel.class);
                         String qualifiedName = modelClass.getQualifiedName();
                         // A ViewModel key needs a qualified class name, which local and anonymous
                         // classes lack.
@@ -427,11 +414,10 @@ public final class ObserverAdapter implements LiveDataObserver {
                         // The key uses the androidx default-key prefix, so this returns the same
                         // instance ViewModelProvider.get(HearingEnhancementViewModel.class) would.
                         HearingEnhancementViewModel hearingEnhancementViewModel =
-                                (HearingEnhancementViewModel)
-                                        viewModelResolver.resolve(
-                                                modelClass,
-                                                "androidx.lifecycle.ViewModelProvider.DefaultKey:"
-                                                        .concat(qualifiedName));
+                                viewModelResolver.get(
+                                        "androidx.lifecycle.ViewModelProvider.DefaultKey:"
+                                                .concat(qualifiedName),
+                                        HearingEnhancementViewModel.class);
                         // Entities for this address are deleted on every first load. The device
                         // itself is removed only when the view model reports enabled.
                         HearingEnhancementRepository.getInstance()

@@ -44,7 +44,6 @@ import com.oplus.melody.common.util.DisplayUtils;
 import com.oplus.melody.common.util.FoldUtils;
 import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.common.util.MagicWinUtils;
 import com.oplus.melody.common.util.NotificationHelper;
 import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.model.db.ActionDispatchConsumer;
@@ -103,9 +102,8 @@ import app.ui2.AppUpdateRemindHelper;
 import app.ui2.TurnOnBluetoothDialogHelper;
 import app.util.convert.BundleHelper;
 import ixmelia.ValueSupplier;
-import koin.KoinHolder;
-import koin.KoinRuntime;
-import koin.registry.ScopeRegistry;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
@@ -312,7 +310,7 @@ public final class DetailMainFragment extends BaseFragment {
         super.onConfigurationChanged(configuration);
         boolean isInMagicWindow = FoldUtils.isInMagicWindow(getActivity());
         boolean isInSquareWindow = FoldUtils.isInSquareWindow(getActivity());
-        boolean isMagicWindow = MagicWinUtils.isMagicWindow();
+        boolean isMagicWindow = FoldUtils.isMagicWindow();
         int widthDp = DisplayUtils.getWidthDp(getActivity());
         ActionDispatcher.logWithIndex(BundleHelper.concatBooleans("onConfigurationChanged foldDevice:", ", isMagicWin:", ", old:", isMagicWindow, isInMagicWindow).append(this.wasMagicWindow).append(", squareWin:").append(isInSquareWindow).append(", width:"), widthDp, TAG);
         // Recreate only when the system reports magic-window mode and the fragment's magic-window
@@ -385,7 +383,7 @@ public final class DetailMainFragment extends BaseFragment {
             View view = layoutInflater.inflate(R.layout.melody_ui_fragment_detail_main_magicwindow_dff_screen_square, viewGroup, false);
             this.wasMagicWindow = isInMagicWindow;
             return view;
-        } else if (widthDp > getResources().getDimensionPixelOffset(R.dimen.melody_ui_big_screen_width_threshold_dp) && !MagicWinUtils.isMagicWindow()) {
+        } else if (widthDp > getResources().getDimensionPixelOffset(R.dimen.melody_ui_big_screen_width_threshold_dp) && !FoldUtils.isMagicWindow()) {
             View view = layoutInflater.inflate(R.layout.melody_ui_fragment_detail_main_use_little_paddings, viewGroup, false);
             this.wasMagicWindow = isInMagicWindow;
             return view;
@@ -706,11 +704,11 @@ public final class DetailMainFragment extends BaseFragment {
                 return;
             }
             KClass kClass = Reflection.getOrCreateKotlinClass(AsyncSource.class);
-            KoinRuntime koinRuntime = KoinHolder.koin;
+            Koin koinRuntime = GlobalContext.INSTANCE.getOrNull();
             if (koinRuntime == null) {
                 throw new IllegalStateException("KoinApplication has not been started");
             }
-            AsyncSource asyncSource = (AsyncSource) ((ScopeRegistry) koinRuntime.scopeRegistry).rootScope.get(kClass, null, null);
+            AsyncSource asyncSource = (AsyncSource) koinRuntime.getScopeRegistry().getRootScope().get(kClass, null, null);
             if (asyncSource == null) {
                 LogUtil.d(TAG, "bindOrUnbindAccount binder is null!");
                 return;

@@ -1,16 +1,15 @@
 package app.detail.item;
 
-import Da.ClassReferences;
-import Da.KClassRef;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import app.async.ThreadUtils;
 import app.util.convert.BundleHelper;
 import app.headset.support.GeneralHelper;
 import app.fragment.LiveDataObserver;
 import app.task2.TimedTask;
-import bluetooth2.KoinApplication;
-import context.KoinHolder;
-import koin.registry.ScopeRegistry;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 import app.cardconfig.ProductCardConfig;
 import app.cardconfig.ResourcePathConfig;
 import app.zaldario.IntPair;
@@ -114,10 +113,10 @@ public final class DetailDataObserver implements LiveDataObserver {
                 if (booleanValue) {
                     MelodyAliveService melodyAliveService = (MelodyAliveService) obj2;
                     com.google.gson.internal.b_2.T(melodyAliveService, com.google.gson.internal.b_2.w(1001, melodyAliveService));
-                    KClassRef classRef = ClassReferences.classOf(TimedTask.class);
-                    KoinApplication koinApplication = KoinHolder.koinApplication;
-                    if (koinApplication != null) {
-                        TimedTask timedTask = (TimedTask) ((ScopeRegistry) koinApplication.koin).rootScope.get(classRef, null, null);
+                    KClass classRef = Reflection.getOrCreateKotlinClass(TimedTask.class);
+                    Koin koin = GlobalContext.INSTANCE.getOrNull();
+                    if (koin != null) {
+                        TimedTask timedTask = (TimedTask) koin.getScopeRegistry().getRootScope().get(classRef, null, null);
                         if (timedTask != null) {
                             timedTask.execute();
                             return;
