@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Ref;
 
-import app.fragment.EnvChangeListener;
+import androidx.lifecycle.LiveData;
 
 import android.content.Context;
 import android.os.BaseBundle;
@@ -105,7 +105,7 @@ public final class MultiCallback implements Preference.OnPreferenceChangeListene
                 ZaldaRioConfig result = null;
                 // A null whitelist config maps to null, not to an empty config.
                 if (whitelistConfigDTO != null) {
-                    ZaldaRioConfig config = ObjectCopier.copyOf((ZaldaRioConfig) ((EnvChangeListener) this.dataModel).getValue(), ZaldaRioConfig.class);
+                    ZaldaRioConfig config = ObjectCopier.copyOf((ZaldaRioConfig) ((LiveData) this.dataModel).getValue(), ZaldaRioConfig.class);
                     config.setId(whitelistConfigDTO.getId());
                     config.setBrand(whitelistConfigDTO.getBrand());
                     config.setName(whitelistConfigDTO.getName());

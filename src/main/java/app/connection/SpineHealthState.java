@@ -1,7 +1,7 @@
 package app.connection;
 
 import app.async.LiveDataHelper;
-import app.fragment.EnvChangeListener;
+import androidx.lifecycle.MediatorLiveData;
 import app.hearing.ResultFunction;
 import app.melody.task.WhitelistRepository;
 import viewmodel.ViewModelFilter;
@@ -19,7 +19,7 @@ public final class SpineHealthState {
      * This keeps only the connected-earphone updates that pass filter 3 from the repository's live
      * data.
      */
-    public final EnvChangeListener dtoLiveData = LiveDataHelper.filterLiveData(EarphoneRepository2.getInstance().getConnectedLiveData(), new ViewModelFilter(3));
+    public final MediatorLiveData<EarphoneDTO> dtoLiveData = LiveDataHelper.filterLiveData(EarphoneRepository2.getInstance().getConnectedLiveData(), new ViewModelFilter(3));
 
     /**
      * The holder class is initialised on first access to INSTANCE, which gives lazy, thread-safe

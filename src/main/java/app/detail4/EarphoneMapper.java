@@ -103,7 +103,7 @@ public final class EarphoneMapper implements Function {
                 if (safeUnwrap != null && safeUnwrap.isDeviceBonded()) {
                     deviceStatus = new DeviceStatus();
                     String macAddress = safeUnwrap.getMacAddress();
-                    deviceStatus.setMName(DeviceUtils.getDeviceName(BluetoothHelper.getRemoteDevice(macAddress)));
+                    deviceStatus.setMName(DeviceUtils.getDeviceName(BluetoothHelper.getDefaultRemoteDevice(macAddress)));
                     if (TextUtils.isEmpty(deviceStatus.getMName())) {
                         deviceStatus.setMName(safeUnwrap.getName());
                     }
