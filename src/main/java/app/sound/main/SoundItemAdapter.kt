@@ -265,7 +265,7 @@ internal class SoundItemAdapter(
             val alreadyObserving = downloadCallbacks.containsKey(resId)
             if (isDownloading) {
                 if (!alreadyObserving) {
-                    val listener = object : ZenModeListener {
+                    val listener = object : ZenModeListener() {
                         override fun onStart(s: String) {
                             LogUtil.e("SoundItemAdapter", "onFinish resId=$resId")
                             // Runs on the main executor and reads downloadStateMap at that moment,
@@ -359,8 +359,7 @@ internal class SoundItemAdapter(
             val downloaded = if (downloadProgress >= 100) {
                 true
             } else {
-                ZenModeRepository.getInstance()
-                    .getSoundFile(item.soundInfoDO).exists()
+                ZenModeRepository.getSoundFile(item.soundInfoDO).exists()
             }
             // Current means the player's media id matches and the player is not IDLE; playing also
             // needs PLAYING. So a paused current item has isCurrentPlayMusic true and playing
@@ -407,7 +406,7 @@ internal class SoundItemAdapter(
          * nothing. The item is added before play() receives its mediaId.
          */
         private fun playCachedSound(soundInfoDO: ZenModeInfoDO) {
-            val file = ZenModeRepository.getInstance().getAudioFile(soundInfoDO.audioUrl, soundInfoDO.getAudioSha256())
+            val file = ZenModeRepository.getDownloadFile(soundInfoDO.audioUrl, soundInfoDO.getAudioSha256())
             if (file.exists()) {
                 val playerController = PlayerController.getInstance()
                 val mediaItem = SoundPlayUtils.buildMediaItem(file, soundInfoDO)

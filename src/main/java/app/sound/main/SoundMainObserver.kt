@@ -47,7 +47,7 @@ class SoundMainObserver(private val fragment: SoundMainFragment, private val kin
                             // resId "abc"; parts after the second are ignored, and a name without
                             // "|" restores nothing.
                             val zmido = defaultSceneV2.copy(resId = splitName[1].trim())
-                            val file = ZenModeRepository.getInstance().getSoundFile(zmido)
+                            val file = ZenModeRepository.getSoundFile(zmido)
                             if (!file.exists()) {
                                 BundleHelper.logVerbose("restoreDefaultSoundToPlaylist: file not exists, resId=", zmido.resId, "SoundMainFragment")
                             } else {

@@ -310,8 +310,8 @@ class DispatchingCallback(
                 val zenModeInfo = value as ZenModeInfo
                 val defaultSceneV2 = zenModeInfo.defaultSceneV2
                 val resId = defaultSceneV2.resId
-                val firstFrameFile = ZenModeRepository.getInstance().getCacheFile(resId + "_first_frame.jpg")
-                val tempFile = ZenModeRepository.getInstance().getCacheFile(resId + "_temp.jpg")
+                val firstFrameFile = ZenModeRepository.getCacheFile(resId + "_first_frame.jpg")
+                val tempFile = ZenModeRepository.getCacheFile(resId + "_temp.jpg")
                 // A download starts only when neither cached image exists. For resId "42" the
                 // files checked are "42_first_frame.jpg" and "42_temp.jpg".
                 if (!firstFrameFile.exists() && !tempFile.exists()) {
@@ -353,14 +353,14 @@ class DispatchingCallback(
                                         val copy = info.copy(name = title)
                                         // Each item checks the disk for its sound file on the
                                         // calling thread.
-                                        val exists = ZenModeRepository.getInstance().getSoundFile(copy).exists()
+                                        val exists = ZenModeRepository.getSoundFile(copy).exists()
                                         items.add(SoundItem2(copy, false, false, exists, -1))
                                     }
                                     continue
                                 }
                                 val items = ArrayList<SoundItem2>()
                                 val copy = info.copy(name = title)
-                                val exists = ZenModeRepository.getInstance().getSoundFile(copy).exists()
+                                val exists = ZenModeRepository.getSoundFile(copy).exists()
                                 items.add(SoundItem2(copy, false, false, exists, -1))
                                 map[category] = items
                             }
