@@ -58,7 +58,7 @@ import com.heytap.health.rpc.RpcApi;
 import com.heytap.health.rpc.RpcMsg;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.DeviceRecord;
-import com.oplus.melody.model.db.DeviceRecord2;
+import com.oplus.melody.model.db.MelodyEquipmentEntity;
 import com.oplus.melody.model.db.MelodyEquipmentEncryptDao;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
@@ -114,7 +114,7 @@ public final class MultiTask implements Runnable {
                 case 1:
                     // Copies one migrated equipment entry into the new record type and upserts it
                     // through the DAO passed as extra.
-                    DeviceRecord2 deviceRecord2 = new DeviceRecord2();
+                    MelodyEquipmentEntity deviceRecord2 = new MelodyEquipmentEntity();
                     Map.Entry entry = (Map.Entry) this.payload;
                     deviceRecord2.setMacAddress(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).macAddress);
                     deviceRecord2.setName(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).name);

@@ -22,7 +22,6 @@ import app.async.TimeoutFuture;
 
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout;
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
-import com.garberex.appcompat.stepper.COUIStepperView;
 import com.google.common.util.concurrent.u_2;
 import com.heytap.headset.service.ForegroundServiceHandle;
 import com.heytap.headset.service.KeepAliveFgService;
@@ -75,7 +74,6 @@ import app.service.state.BindState;
 import app.sound.SoundLoader;
 import app.zendedex.ZendeDexContentFragment;
 import app.zendedex.TipDismissListener;
-import app.stepper.StepperValueHolder;
 import app.tone.ToneTransferStep;
 import app.tooltips.ToolTipsPopup;
 import app.ui.actions.ActionSupplier;
@@ -385,17 +383,6 @@ public final class TaskRunnable implements Runnable {
                         repository.statementRequesting = false;
                         return;
                     }
-                case 22:
-                    {
-                        int stepperConstant = COUIStepperView.o;
-                        COUIStepperView stepperView = (COUIStepperView) target;
-                        stepperView.performHapticFeedback(308, 0);
-                        StepperValueHolder valueHolder = stepperView.a;
-                        int value = valueHolder.value;
-                        // Adds one unit to the current value. This code does no clamping.
-                        valueHolder.setValue(stepperView.getUnit() + value);
-                        return;
-                    }
                 case 23:
                     {
                         ZendeDexContentFragment zendeDexContentFragment = (ZendeDexContentFragment) target;
@@ -427,6 +414,8 @@ public final class TaskRunnable implements Runnable {
                 case 25:
                     AutoFirmwareUpdateItem.refreshItem((AutoFirmwareUpdateItem) target);
                     return;
+                // 22: an action posted after a delay (FirmwareUpgradeFragment.runAfterMinDelay).
+                case 22:
                 case 26:
                     {
                         ((Function0) target).invoke();

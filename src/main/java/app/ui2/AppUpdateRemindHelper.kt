@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.async.ThreadUtils
 import app.callback.ConsumerDispatch
 import app.callbacks3.DeviceStateSupplier
-import app.tasks.RemoteCommand
+import app.tasks.DismissCallback
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
 import java.util.concurrent.CompletableFuture
@@ -19,22 +19,22 @@ object AppUpdateRemindHelper {
      * is set, or this dialog is already showing.
      */
     @JvmStatic
-    fun checkAndShowDialog(activity: FragmentActivity?, model: DetailMainViewModel?, callback: RemoteCommand.DismissCallback?, key: String?) {
+    fun checkAndShowDialog(activity: FragmentActivity?, model: DetailMainViewModel?, callback: DismissCallback?, key: String?) {
         if (activity == null) {
             if (callback != null) {
-                callback.onResult(false)
+                callback.onDismiss(false)
             }
             return
         }
-        if (model != null && model.getDialogFlag() != 0) {
-            LogUtil.debug("AppUpdateRemindHelper", "checkAndShowDialog other dialog shown, flag: " + model.getDialogFlag())
-            callback?.onResult(false)
+        if (model != null && model.getDialogState() != 0) {
+            LogUtil.debug("AppUpdateRemindHelper", "checkAndShowDialog other dialog shown, flag: " + model.getDialogState())
+            callback?.onDismiss(false)
             return
         }
         val d = dialog
         if (d != null && d.isShowing) {
             LogUtil.debug("AppUpdateRemindHelper", "checkAndShowDialog dialog isShowing")
-            callback?.onResult(false)
+            callback?.onDismiss(false)
             return
         }
         // The device state for key is read on a pool thread. UpdateReminderCallback then receives

@@ -6,11 +6,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import app.dispatch4.DialogActionHandler;
+import app.dispatch4.DialogClickHandler;
 
 import app.melvalio.DialogClickListener;
-
-import app.renmezo.ConnectionState;
 
 import app.bluetooth.event.EarphoneActionTask;
 
@@ -63,9 +61,9 @@ public final class UpdateReminderCallback implements Function2 {
         LogUtil.d("AppUpdateRemindHelper", "checkAndShowDialog dialog shown");
         DetailMainViewModel detailMainViewModel = this.viewModel;
         if (detailMainViewModel != null) {
-            // Sets flag bit 256 on the view model, which is also passed to the dismiss listener
-            // below.
-            detailMainViewModel.setFlags(256, 256);
+            // Sets flag bit 256 on the view model while the dialog shows; the dismiss listener
+            // below clears it.
+            detailMainViewModel.setDialogState(256, 256);
         }
         Context context = this.context;
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
@@ -88,10 +86,15 @@ public final class UpdateReminderCallback implements Function2 {
         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
         alertDialogBuilder.setMessage(format);
         alertDialogBuilder.setPositiveButton(2131886860, new DialogClickListener(3, showUpdateAlertCallback, this.deviceAddress));
-        alertDialogBuilder.setNegativeButton(2131886226, new DialogActionHandler(6, showUpdateAlertCallback, this.deviceAddress));
+        alertDialogBuilder.setNegativeButton(2131886226, new DialogClickHandler(6, showUpdateAlertCallback, this.deviceAddress));
         // With setCancelable(false) and no touch-outside cancel, only the two buttons close the
         // dialog.
-        AlertDialog alertDialog = alertDialogBuilder.setOnDismissListener(new ConnectionState(detailMainViewModel, 1)).setCancelable(false).show();
+        AlertDialog alertDialog = alertDialogBuilder.setOnDismissListener(dialog -> {
+            // Clears the bit set above, so other dialogs of the detail screen may show again.
+            if (detailMainViewModel != null) {
+                detailMainViewModel.setDialogState(256, 0);
+            }
+        }).setCancelable(false).show();
         // Kept in a static field so other code can reach the open dialog. show() may return null,
         // hence the check.
         AppUpdateRemindHelper.dialog = alertDialog;

@@ -1,7 +1,7 @@
 package app.view;
 
-import app.listeners.DressItem;
-
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 
 import app.ui2.AnimatorFuture;
 
-import app.anim.PathInterpolators;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,21 +25,31 @@ public final class ViewAnimations {
      */
     public static AnimatorFuture fadeInViews(int duration, List list) {
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(duration);
-        animator.setInterpolator(PathInterpolators.cubicBezier(0.4f, 0.0f, 0.6f, 1.0f));
+        animator.setInterpolator(PathInterpolatorCompat.create(0.4f, 0.0f, 0.6f, 1.0f));
         AnimatorFuture animatorFuture = new AnimatorFuture(animator);
         animator.addUpdateListener(new AlphaUpdateListener(0, list));
-        animator.addListener(new DressItem(1, list, animatorFuture));
+        animator.addListener(completeOnEnd(animatorFuture));
         animator.start();
         return animatorFuture;
+    }
+
+    /** Completes the future (with 0) when the animation ends or is cancelled. */
+    private static Animator.AnimatorListener completeOnEnd(AnimatorFuture animatorFuture) {
+        return new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animatorFuture.complete(0);
+            }
+        };
     }
 
     public static AnimatorFuture fadeOutViews(List list) {
         // Fades from alpha 1 to 0 over a fixed 200 ms.
         ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.0f).setDuration(200);
-        animator.setInterpolator(PathInterpolators.cubicBezier(0.0f, 0.0f, 0.2f, 1.0f));
+        animator.setInterpolator(PathInterpolatorCompat.create(0.0f, 0.0f, 0.2f, 1.0f));
         AnimatorFuture animatorFuture = new AnimatorFuture(animator);
         animator.addUpdateListener(new AlphaUpdateListener(1, list));
-        animator.addListener(new com.google.android.material.bottomappbar.a_2(animatorFuture, 4));
+        animator.addListener(completeOnEnd(animatorFuture));
         animator.start();
         return animatorFuture;
     }

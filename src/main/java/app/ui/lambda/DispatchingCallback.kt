@@ -90,9 +90,9 @@ class DispatchingCallback(
             1 -> {
                 val cfg = value as WhitelistConfigDTO
                 val model = target as MoreSettingViewModel
-                model.mWhitelistConfig = cfg
-                val list = MoreSettingItem.buildItemList(cfg, model.mSupportedItems)
-                model.mItemListLiveData.m(list)
+                model.whitelistConfig = cfg
+                val list = MoreSettingItem.buildItems(cfg, model.settingList)
+                model.itemsData.updateValue(list)
                 Unit
             }
 

@@ -196,7 +196,7 @@ public final class DispatchingConsumer implements BiConsumer {
                         String routeFrom = IntentUtils.getStringExtra(detailMainActivity.getIntent(), "route_from");
                         // route_from is pushed on every open, including when the fragment is
                         // reused.
-                        viewModel.routeFrom.update(routeFrom);
+                        viewModel.routeFrom.updateValue(routeFrom);
                         if (fragment == null) {
                             l_2 fragmentFactory = detailMainActivity.u().I();
                             detailMainActivity.getClassLoader();
