@@ -11,6 +11,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import kotlin.jvm.functions.Function1;
+
 import org.koin.core.qualifier.QualifierKt;
 import org.koin.java.KoinJavaComponent;
 
@@ -22,7 +24,8 @@ import kotlin.Lazy;
 /**
  * One route of the app: a path such as "/ui/zen_mode/scene", the extras and flags for the screen,
  * and the navigation to it. The path is turned into the screen's activity class by the route table
- * that Koin holds under the qualifier "ui" (a FunctionCallback from path to class).
+ * that Koin holds under the path's first segment ("ui", "app", "heymelody_app": a FunctionCallback
+ * or a Function1 from path to class).
  */
 public final class Router {
     private static final String TAG = "Router";
@@ -140,7 +143,7 @@ public final class Router {
 
     /** The intent for this route, or null when the route table knows no such path. */
     public Intent toIntent(Context context) {
-        Class<?> target = lazyInstance.getValue().invoke(path);
+        Class<?> target = resolve(path);
         if (target == null) {
             Log.w(TAG, "no screen for route " + path);
             return null;
@@ -149,6 +152,22 @@ public final class Router {
         intent.putExtras(extras);
         intent.addFlags(flags);
         return intent;
+    }
+
+    /** The screen of a path from the route table of its first segment, or null. */
+    @SuppressWarnings("unchecked")
+    private static Class<?> resolve(String path) {
+        int end = path.indexOf('/', 1);
+        String table = end > 1 ? path.substring(1, end) : "";
+        if ("ui".equals(table)) {
+            return lazyInstance.getValue().invoke(path);
+        }
+        Object routes = KoinJavaComponent.getOrNull(FunctionCallback.class, QualifierKt.named(table));
+        if (routes instanceof FunctionCallback) {
+            return ((FunctionCallback<String, Class<?>>) routes).invoke(path);
+        }
+        routes = KoinJavaComponent.getOrNull(Function1.class, QualifierKt.named(table));
+        return routes instanceof Function1 ? (Class<?>) ((Function1<String, ?>) routes).invoke(path) : null;
     }
 
     public boolean navigate(Context context) {

@@ -27,7 +27,7 @@ import helper.PendingQueue;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import logging.ValueLogger;
 
@@ -104,7 +104,7 @@ public final class TaskRunnable implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             case 2:
-                LazyValue lazyInstance = ExceptionCatchHandler.lazyInstance;
+                Lazy lazyInstance = ExceptionCatchHandler.lazyInstance;
                 ProcessKiller.kill("ExceptionCatchHandler.uncaughtException");
                 return;
             case 3:

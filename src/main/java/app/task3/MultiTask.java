@@ -34,10 +34,7 @@ import app.remote.ipc.MultiConnectManager;
 import logging.LogFormat;
 import media.Consumer;
 import media.Logger;
-import media.PermissionUtils;
 import app.migration.tasks.TablePodsMigrateTask;
-import playback.DecoderCounters;
-import playback.PlaybackOwner;
 import rpc.RpcServiceConnection;
 import rpc.ServiceCallTask;
 import headset.shoot.HeadSetShootFragment;
@@ -103,14 +100,6 @@ public final class MultiTask implements Runnable {
         // through sneakyThrow.
         try {
             switch (this.kind) {
-                case 0:
-                    ActionHandler actionHandler = (ActionHandler) this.payload;
-                    actionHandler.getClass();
-                    String tag = PermissionUtils.TAG;
-                    PlaybackOwner playbackOwner = actionHandler.owner.this$0;
-                    playbackOwner.getClass();
-                    playbackOwner.analytics.onAudioDecoderDisabled((DecoderCounters) this.extra);
-                    return;
                 case 1:
                     // Copies one migrated equipment entry into the new record type and upserts it
                     // through the DAO passed as extra.

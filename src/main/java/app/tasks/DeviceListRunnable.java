@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Device list UI steps that run on the main thread. kind 0 submits the list, kind 1 scrolls to the
@@ -137,7 +137,7 @@ public final class DeviceListRunnable implements Runnable {
                             "MyDeviceListFragmentForCombine");
                     if (i == 0) {
                         MelodyUiUtils.getInstance().getClass();
-                        LazyValue lazyInstance = Router.lazyInstance;
+                        Lazy lazyInstance = Router.lazyInstance;
                         Router router = Router.Factory.build("/heymelody_app/device_start_scan");
                         router.withFlag(1);
                         router.navigate(deviceListFragment.requireActivity());

@@ -84,7 +84,7 @@ import app.upgrade.AppUpgradeManager;
 import app.upgrade.AppUpgradeRepository;
 import analytics.AnalyticsDispatcher;
 import analytics.AnalyticsEvents;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import playback.NoisyReceiverRegistrar;
 import playback.PlayerImpl;
 
@@ -133,7 +133,7 @@ public final class TaskRunnable implements Runnable {
                                 "MyDeviceListFragment");
                         if (deviceCount == 0) {
                             MelodyUiUtils.getInstance().getClass();
-                            LazyValue lazyInstance = Router.lazyInstance;
+                            Lazy lazyInstance = Router.lazyInstance;
                             Router router = Router.Factory.build("/heymelody_app/device_start_scan");
                             router.withFlag(1);
                             router.navigate(gattConnection.requireActivity());

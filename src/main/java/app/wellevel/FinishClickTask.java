@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.earphone.Router;
 import app.guide.GuideUtils;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import app.logging.LogHelper;
 import app.tutorial.TutorialGuideUtils;
 import app.ui.attrs3.MelodyUiUtils;
@@ -47,7 +47,7 @@ public final class FinishClickTask implements Runnable {
                     // error.
                     if (activity != null) {
                         MelodyUiUtils.getInstance().getClass();
-                        LazyValue lazyRouter = Router.lazyInstance;
+                        Lazy lazyRouter = Router.lazyInstance;
                         Router builder = Router.Companion.create("/ui/tutorial_guide/functions");
                         builder.putString("device_mac_info", deviceMac);
                         builder.putString("product_id", productId);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentActivity;
 
 import app.earphone.Router;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import app.tutorial.TutorialGuideUtils;
 import app.ui.attrs3.MelodyUiUtils;
 
@@ -48,7 +48,7 @@ public final class GuideEarDetectTask implements Runnable {
                     // runs.
                     if (hostActivity != null) {
                         MelodyUiUtils.getInstance().getClass();
-                        LazyValue functionsLazyRouter = Router.lazyInstance;
+                        Lazy functionsLazyRouter = Router.lazyInstance;
                         Router functionsBuilder = Router.Companion.create("/ui/tutorial_guide/functions");
                         functionsBuilder.putString("device_mac_info", deviceMac);
                         functionsBuilder.putString("product_id", productId);
@@ -60,7 +60,7 @@ public final class GuideEarDetectTask implements Runnable {
                     }
                 } else {
                     MelodyUiUtils.getInstance().getClass();
-                    LazyValue finishLazyRouter = Router.lazyInstance;
+                    Lazy finishLazyRouter = Router.lazyInstance;
                     Router finishBuilder = Router.Companion.create("/ui/control_guide/finish");
                     finishBuilder.putString("device_mac_info", deviceParams.mDeviceMac);
                     finishBuilder.putString("product_id", deviceParams.mProductId);

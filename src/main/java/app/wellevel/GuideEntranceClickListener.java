@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.earphone.Router;
 import app.guide.GuideCallback;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import app.logging.LogHelper;
 import app.melody.PrivacyPreferences;
 import app.ui.attrs3.MelodyUiUtils;
@@ -73,7 +73,7 @@ public final class GuideEntranceClickListener implements View.OnClickListener {
                 intent.putExtra("route_value3", true);
                 intent.putExtra("route_from", str);
                 MelodyUiUtils.getInstance().getClass();
-                LazyValue detailLazyRouter = Router.lazyInstance;
+                Lazy detailLazyRouter = Router.lazyInstance;
                 Router detailBuilder = Router.Companion.create("/ui/detail");
                 detailBuilder.putString("route_from", "GuideEntranceFragment");
                 detailBuilder.putString("device_mac_info", deviceInfo.getAddress());
@@ -90,7 +90,7 @@ public final class GuideEntranceClickListener implements View.OnClickListener {
                 }
             } else {
                 MelodyUiUtils.getInstance().getClass();
-                LazyValue earDetectLazyRouter = Router.lazyInstance;
+                Lazy earDetectLazyRouter = Router.lazyInstance;
                 Router earDetectBuilder = Router.Companion.create("/ui/control_guide/ear_detect");
                 earDetectBuilder.putString("device_mac_info", deviceInfo.getAddress());
                 earDetectBuilder.putString("product_id", deviceInfo.getProductId());

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.earphone.Router;
 import app.guide.GuideUtils;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import app.tutorial.TutorialGuideUtils;
 import app.ui.attrs3.MelodyUiUtils;
 
@@ -38,7 +38,7 @@ public final class WelleVelFinishTask implements Runnable {
                 Activity activity = welleVelFragment.getActivity();
                 if (activity != null) {
                     MelodyUiUtils.getInstance().getClass();
-                    LazyValue lazyRouter = Router.lazyInstance;
+                    Lazy lazyRouter = Router.lazyInstance;
                     Router builder = Router.Companion.create("/ui/control_guide/finish");
                     builder.putString("device_mac_info", welleVelFragment.mDeviceMac);
                     builder.putString("product_id", welleVelFragment.mProductId);
@@ -75,7 +75,7 @@ public final class WelleVelFinishTask implements Runnable {
                     String productColor = welleVelFragment.mProductColor;
                     if (hostActivity != null) {
                         MelodyUiUtils.getInstance().getClass();
-                        LazyValue functionsLazyRouter = Router.lazyInstance;
+                        Lazy functionsLazyRouter = Router.lazyInstance;
                         Router functionsBuilder = Router.Companion.create("/ui/tutorial_guide/functions");
                         functionsBuilder.putString("device_mac_info", deviceMac);
                         functionsBuilder.putString("product_id", productId);
@@ -87,7 +87,7 @@ public final class WelleVelFinishTask implements Runnable {
                     }
                 } else {
                     MelodyUiUtils.getInstance().getClass();
-                    LazyValue finishLazyRouter = Router.lazyInstance;
+                    Lazy finishLazyRouter = Router.lazyInstance;
                     Router finishBuilder = Router.Companion.create("/ui/control_guide/finish");
                     finishBuilder.putString("device_mac_info", welleVelFragment.mDeviceMac);
                     finishBuilder.putString("product_id", welleVelFragment.mProductId);

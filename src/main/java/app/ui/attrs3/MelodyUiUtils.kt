@@ -1,19 +1,15 @@
 package app.ui.attrs3
 
-import android.app.AppOpsManager
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.res.TypedArray
 import android.media.MediaDrm
 import android.media.MediaMetadataRetriever
-import android.os.Binder
 import android.os.Build
-import android.os.Looper
 import android.os.Message
 import android.os.Parcelable
 import android.text.Editable
 import android.text.Selection
-import android.util.Log
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -21,18 +17,12 @@ import androidx.collection.ArrayMap
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceScreen
-import app.async.ErrorFactory
-import app.async.FeatureOptions
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.bluetooth.log.BtLog
 import app.cardconfig.DressInfo
 import app.download.DownloadRepository
-import app.headset.support.GeneralHelper
 import app.model.ModelManager
 import app.span.ReplacementSpanBase
-import cardview.CardHost
-import cardview.RoundedBackground
-import cardview.RoundedCardView
-import cardview.ShadowMetrics
 import com.garberex.appcompat.preference.ListSelectedItemLayout
 import com.oplus.melody.btsdk.api.data.BatteryInfo
 import com.oplus.melody.btsdk.api.data.VersionInfo
@@ -41,33 +31,14 @@ import com.oplus.melody.common.util.DeviceFeatureUtils
 import com.oplus.melody.common.util.FileCopyUtils
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.zipdata.MelodyResourceDO
-import compat.AppOpsHelper
-import compat.AppOpsHelperApi29
-import db.SqlDatabase
-import functions.FunctionCallback
-import idservice.IdServiceClient
-import kreflect.ClassDescriptor
-import ouid.IdTypes
-import ouid.OuidClient
-import ouid.OuidReader
-import random.RandomBase
-import ranges.IntBounds
-import ranges.LongBounds
-import ranges.RangeUtils
-import reflection.ClassContainer
 import kotlin.reflect.KClass
-import scope.ScopeKey
-import sql.SqlStatement
-import time.TimeScale
 import zenmode.scene.ReflectiveAccessUtils
 import java.io.File
 import java.util.Collections
 import java.util.Locale
-import java.util.Objects
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
-import kotlin.math.ceil
 
 public open class MelodyUiUtils() {
 
@@ -183,18 +154,16 @@ public open class MelodyUiUtils() {
             }
             val prePref = if (posInGroup > 0) children[posInGroup - 1] else null
             val nextPref = if (posInGroup < size - 1) children[posInGroup + 1] else null
-            // Under a PreferenceScreen, only a card-capable b_2 neighbour joins the card. Under
+            // Under a PreferenceScreen, only a card-capable (kit) neighbour joins the card. Under
             // any other group, every neighbour except a category joins it.
             val lastInPrevGroup = when {
                 prePref == null -> false
-                parent is PreferenceScreen -> prePref is com.garberex.appcompat.preference.b_2 &&
-                        (prePref as com.garberex.appcompat.preference.b_2).isSupportCardUse()
+                parent is PreferenceScreen -> prePref is com.garberex.appcompat.preference.COUIPreference
                 else -> prePref !is PreferenceCategory
             }
             val firstInNextGroup = when {
                 nextPref == null -> false
-                parent is PreferenceScreen -> nextPref is com.garberex.appcompat.preference.b_2 &&
-                        (nextPref as com.garberex.appcompat.preference.b_2).isSupportCardUse()
+                parent is PreferenceScreen -> nextPref is com.garberex.appcompat.preference.COUIPreference
                 else -> nextPref !is PreferenceCategory
             }
             // No joining neighbour gives 4, a previous one only gives 3, a next one only gives 1,
@@ -295,9 +264,8 @@ public open class MelodyUiUtils() {
 
         @JvmStatic
         public fun isNightMode(context: Context): Boolean {
-            // Devices without night mode support always report day styling unless the feature
-            // option forces it.
-            if (DeviceFeatureUtils.isNightModeUnsupported(context) && !FeatureOptions.forceNightMode) {
+            // Devices without night mode support always report day styling.
+            if (DeviceFeatureUtils.isNightModeUnsupported(context)) {
                 return false
             }
             return context.getResources().getBoolean(2131034132)
@@ -310,35 +278,24 @@ public open class MelodyUiUtils() {
         }
 
         @JvmStatic
-        public fun createScopeKey(name: String): ScopeKey {
-            return ScopeKey(name)
-        }
-
-        @JvmStatic
-        public fun randomLong(random: RandomBase.SerializedRandom, range: LongBounds): Long {
-            val first = range.first
-            val last = range.last
-            if (first > last) {
-                throw IllegalArgumentException("Cannot get random in empty range: $range")
-            }
-            // nextLong's upper bound is exclusive, so last + 1 is used. This is only safe while
-            // last is below Long.MAX_VALUE.
-            if (last < Long.MAX_VALUE) {
-                return RandomBase.defaultRandom.nextLong(first, last + 1L)
-            }
-            // When last is Long.MAX_VALUE, the range is shifted down by one before drawing and
-            // back up after, which avoids the overflow.
-            if (first > Long.MIN_VALUE) {
-                return RandomBase.defaultRandom.nextLong(first - 1L, last) + 1L
-            }
-            // A range spanning every long value can use an unbounded draw.
-            return RandomBase.defaultRandom.nextLong()
-        }
-
-        @JvmStatic
         public fun readConfig(dir: File?): DressInfo? {
             // With a null directory, File resolves "config.json" as a relative path.
             return FileCopyUtils.readJson(File(dir, "config.json"), DressInfo::class.java)
+        }
+
+        @JvmStatic
+        public fun getDressInfo(dir: File?): DressInfo? = readConfig(dir)
+
+        /** The folder of a custom dress (see getCustomAttireDir). */
+        @JvmStatic
+        public fun getDressDir(productId: String, colorId: String, dressId: String): File =
+            getCustomAttireDir(productId, colorId, dressId)
+
+        /** A firmware version as the earphones report it, trimmed; a missing one ("null") is empty. */
+        @JvmStatic
+        public fun trimVersion(version: String?): String {
+            val trimmed = version?.trim() ?: return ""
+            return if (trimmed == "null") "" else trimmed
         }
 
         /** Turns a single value into a list once a second value is added. */
@@ -387,70 +344,6 @@ public open class MelodyUiUtils() {
         }
 
         @JvmStatic
-        public fun getId(type: Int, key: String): String {
-            // Every unavailable case returns an empty string and logs a code: 1001 when not
-            // initialised, 1002 when the remote source is not ready, and 1003 on the main thread.
-            if (!idInitialized) {
-                Log.e("IDHelper", "1001")
-                return ""
-            }
-            val result: HashMap<String, String>
-            if (useRemoteIds) {
-                if (!idReady) {
-                    Log.e("IDHelper", "1002")
-                    return ""
-                }
-                if (Looper.myLooper() == Looper.getMainLooper()) {
-                    Log.e("IDHelper", "1003")
-                    return ""
-                }
-                // Types outside 1..IdTypes.MAX_ID_TYPE throw a RuntimeException with message
-                // "10001".
-                val code = if (type <= IdTypes.MAX_ID_TYPE && type > 0) 10000 else 10001
-                if (code != 10000) {
-                    throw RuntimeException("" + code)
-                }
-                val idList = OuidReader.getIdKeys(type)
-                result = IdServiceClient.Holder.INSTANCE.queryIds(appContext, idList)
-            } else {
-                result = getIdMap(type)
-            }
-            // A key missing from the result gives an empty string, never null.
-            if (result[key] == null) {
-                return ""
-            }
-            return result[key] as String
-        }
-
-        @JvmStatic
-        public fun getIdMap(type: Int): HashMap<String, String> {
-            // Same type range check as getId.
-            val code = if (type <= IdTypes.MAX_ID_TYPE && type > 0) 10000 else 10001
-            if (code != 10000) {
-                throw RuntimeException("" + code)
-            }
-            val idList = OuidReader.getIdKeys(type)
-            if (!hasIdSupport) {
-                Log.e("IDHelper", "1001")
-            } else if (!hasGmsId && !hasOuidSupport) {
-                Log.e("IDHelper", "1002")
-            } else {
-                // The query only runs off the main thread. On the main thread, the code logs 1003
-                // and falls through to the empty map.
-                if (Looper.myLooper() != Looper.getMainLooper()) {
-                    return OuidClient.Holder.INSTANCE.queryIds(idContext, idList)
-                }
-                Log.e("IDHelper", "1003")
-            }
-            // Without an ID source every requested key maps to an empty value.
-            val result = HashMap<String, String>()
-            for (idKey in idList) {
-                result[idKey] = if (idKey === "OUID_STATUS") "FALSE" else ""
-            }
-            return result
-        }
-
-        @JvmStatic
         public fun setListPosition(index: Int, view: View?) {
             if (view is ListSelectedItemLayout) {
                 view.setPositionInGroup(index)
@@ -465,49 +358,7 @@ public open class MelodyUiUtils() {
         }
 
         @JvmStatic
-        public fun appendTo(
-            stringBuilder: StringBuilder,
-            obj: Any?,
-            transform: FunctionCallback?
-        ) {
-            // A transform takes priority and is applied even to null.
-            if (transform != null) {
-                stringBuilder.append(transform.invoke(obj) as CharSequence?)
-                return
-            }
-            // A null value is appended as the text "null".
-            if (obj == null || obj is CharSequence) {
-                stringBuilder.append(obj as CharSequence?)
-                return
-            }
-            // A Char is appended as the character itself, not as its code.
-            if (obj is Char) {
-                stringBuilder.append(obj)
-                return
-            }
-            stringBuilder.append(obj.toString() as CharSequence)
-        }
-
-        /** Encodes a value in the given unit; large values fall back to millisecond precision. */
-        @JvmStatic
-        public fun toDuration(value: Long, unit: TimeScale): Long {
-            // Values whose nanosecond form fits in the limit are stored as nanoseconds. Larger
-            // ones fall back to milliseconds.
-            val maxInUnit = com.google.android.play.core.appupdate.c_2.p(4611686018426999999L, TimeScale.NANOSECONDS, unit)
-            if (-maxInUnit <= value && value <= maxInUnit) {
-                // Shifting left leaves the low bit 0, which marks the nanosecond form. The
-                // millisecond form has low bit 1.
-                return com.google.android.play.core.appupdate.c_2.p(value, unit, TimeScale.NANOSECONDS) shl 1
-            }
-            return millisToDuration(
-                RangeUtils.clampMillis(
-                    com.google.android.play.core.appupdate.c_2.m(value, unit, TimeScale.MILLISECONDS)
-                )
-            )
-        }
-
-        @JvmStatic
-        public fun resolveMappedLevel(key: Int, map: Map<Int, Any?>?): Int {
+        public fun getMappedValue(key: Int, map: Map<*, *>?): Int {
             // Values above 1000 keep their last three digits, so 1050 gives 50. Values from 10 to
             // 1000 are divided by 10, so 55 gives 5 and 1000 gives 100. Values below 10 give
             // (value + 1) * 10, so 3 gives 40. An "s" in any case gives 1, and anything else gives
@@ -539,11 +390,11 @@ public open class MelodyUiUtils() {
         }
 
         @JvmStatic
-        public fun castTo(`$this$castTo`: KClass, value: Any?) {
+        public fun castTo(`$this$castTo`: KClass<*>, value: Any?) {
             // Only checks the value; it returns nothing and throws with the class's qualified name
             // on a mismatch.
             if (!`$this$castTo`.isInstance(value)) {
-                throw ClassCastException("Value cannot be cast to " + `$this$castTo`.getQualifiedName())
+                throw ClassCastException("Value cannot be cast to " + `$this$castTo`.qualifiedName)
             }
         }
 
@@ -552,63 +403,9 @@ public open class MelodyUiUtils() {
             // Accepts radixes 2 to 36 inclusive.
             if (2 > radix || radix >= 37) {
                 throw IllegalArgumentException(
-                    "radix $radix was not in valid range " + IntBounds(2, 36, 1)
+                    "radix $radix was not in valid range " + IntRange(2, 36)
                 )
             }
-        }
-
-        /** Returns 0 when granted, -1 when the permission is denied and -2 when its app op is denied. */
-        @JvmStatic
-        public fun checkPermission(context: Context, permission: String): Int {
-            val myPid = android.os.Process.myPid()
-            val myUid = android.os.Process.myUid()
-            var packageName: String? = context.getPackageName()
-            // -1 means the permission itself is denied. A permission with no app op is granted as
-            // soon as this check passes.
-            if (context.checkPermission(permission, myPid, myUid) != -1) {
-                val op = AppOpsHelper.permissionToOp(permission)
-                if (op != null) {
-                    // Without a package name from the context, the first package for this uid is
-                    // used. No package at all counts as denied.
-                    if (packageName == null) {
-                        val packagesForUid = context.getPackageManager().getPackagesForUid(myUid)
-                        if (packagesForUid == null || packagesForUid.size <= 0) {
-                            return -1
-                        }
-                        packageName = packagesForUid[0]
-                    }
-                    val currentUid = android.os.Process.myUid()
-                    val currentPackage = context.getPackageName()
-                    var mode: Int
-                    // For this app's own uid and package on API 29 and above, the op must be
-                    // allowed for both the calling uid and this app's op package.
-                    if (currentUid == myUid && Objects.equals(currentPackage, packageName)) {
-                        if (Build.VERSION.SDK_INT >= 29) {
-                            val manager = AppOpsHelperApi29.getAppOpsManager(context)
-                            mode = AppOpsHelperApi29.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName)
-                            if (mode == 0) {
-                                mode = AppOpsHelperApi29.checkOpNoThrow(
-                                    manager, op, myUid, AppOpsHelperApi29.getOpPackageName(context)
-                                )
-                            }
-                        } else {
-                            mode = AppOpsHelper.noteProxyOpNoThrow(
-                                AppOpsHelper.getSystemService(context, AppOpsManager::class.java), op, packageName
-                            )
-                        }
-                    } else {
-                        mode = AppOpsHelper.noteProxyOpNoThrow(
-                            AppOpsHelper.getSystemService(context, AppOpsManager::class.java), op, packageName
-                        )
-                    }
-                    // Any mode other than 0 (allowed) is reported as -2.
-                    if (mode != 0) {
-                        return -2
-                    }
-                }
-                return 0
-            }
-            return -1
         }
 
         @JvmStatic
@@ -628,7 +425,7 @@ public open class MelodyUiUtils() {
         }
 
         @JvmStatic
-        public fun closeQuietly(close: SqlStatement?, cause: Throwable?) {
+        public fun closeQuietly(close: Any?, cause: Throwable?) {
             if (close == null) {
                 return
             }
@@ -636,9 +433,9 @@ public open class MelodyUiUtils() {
             // original exception.
             if (cause != null) {
                 try {
-                    GeneralHelper.closeResource(close)
+                    closeQuietly(close, null)
                 } catch (suppressed: Throwable) {
-                    com.google.gson.internal.b_2.c(cause, suppressed)
+                    cause.addSuppressed(suppressed)
                 }
                 return
             }
@@ -676,10 +473,10 @@ public open class MelodyUiUtils() {
                 (close as MediaMetadataRetriever).release()
             } else {
                 // Any other type is rejected with IllegalArgumentException.
-                if ((close as Any) !is MediaDrm) {
+                if (close !is MediaDrm) {
                     throw IllegalArgumentException()
                 }
-                ((close as Any) as MediaDrm).release()
+                close.release()
             }
         }
 
@@ -721,7 +518,7 @@ public open class MelodyUiUtils() {
         }
 
         @JvmStatic
-        public fun endTransactionSafely(database: SqlDatabase) {
+        public fun endTransactionSafely(database: SupportSQLiteDatabase) {
             // Any error while ending the transaction is swallowed, and nothing is ended when no
             // transaction is open.
             try {
@@ -791,13 +588,6 @@ public open class MelodyUiUtils() {
         }
 
         @JvmStatic
-        public fun getCardDelegate(host: CardHost): RoundedBackground {
-            // The host must be a RoundedCardView.CardDelegate with a RoundedBackground, otherwise
-            // a ClassCastException is thrown.
-            return (host as RoundedCardView.CardDelegate).background as RoundedBackground
-        }
-
-        @JvmStatic
         public fun getCommonImageResFile(
             context: Context?,
             res: MelodyResourceDO?,
@@ -856,7 +646,7 @@ public open class MelodyUiUtils() {
         }
 
         @JvmStatic
-        public fun getCustomDressFile(
+        public fun getCustomAttireDir(
             productId: String,
             colorId: String,
             dressId: String
@@ -874,20 +664,21 @@ public open class MelodyUiUtils() {
 
         @JvmStatic
         public fun getInstance(): MelodyUiUtils {
-            // Throws until an instance has been stored.
-            return instance
-                ?: throw ErrorFactory.create(0, "call MelodyUiManager.init() first")
+            // Made on first use; nothing else stores one.
+            return instance ?: synchronized(MelodyUiUtils::class.java) {
+                instance ?: MelodyUiUtils().also { instance = it }
+            }
         }
 
         @JvmStatic
-        public fun getJavaClass(type: ClassDescriptor): Class<*> {
-            return (type as ClassContainer).getJClass()
+        public fun <T : Any> getJavaClass(type: KClass<T>): Class<T> {
+            return type.java
         }
 
         /** Maps a primitive class to its boxed counterpart. */
         @JvmStatic
-        public fun getJavaPrimitiveType(type: ClassDescriptor): Class<*> {
-            val jClass = (type as ClassContainer).getJClass()
+        public fun getJavaPrimitiveType(type: KClass<*>): Class<*> {
+            val jClass = type.java
             // Non-primitive classes are returned unchanged, and void maps to Void.
             if (jClass.isPrimitive()) {
                 when (jClass.getName()) {
@@ -917,37 +708,6 @@ public open class MelodyUiUtils() {
 
     public open fun handleMessage(message: Message): Boolean {
         return false
-    }
-
-    public open fun updatePadding(host: CardHost, radius: Float) {
-        val s = getCardDelegate(host)
-        val delegate = host as RoundedCardView.CardDelegate
-        val useCompatPadding = delegate.cardView.getUseCompatPadding()
-        val cardView = delegate.cardView
-        val preventCornerOverlap = cardView.getPreventCornerOverlap()
-        // The background is only updated and invalidated when one of the three values changed.
-        if (radius != s.padding || s.insetForPadding != useCompatPadding || s.insetForRadius != preventCornerOverlap) {
-            s.padding = radius
-            s.insetForPadding = useCompatPadding
-            s.insetForRadius = preventCornerOverlap
-            s.updateBounds(null)
-            s.invalidateSelf()
-        }
-        // Without compat padding, the shadow takes no padding.
-        if (!cardView.getUseCompatPadding()) {
-            delegate.setShadowPadding(0, 0, 0, 0)
-            return
-        }
-        val maxRadius = getCardDelegate(host).padding
-        val cornerRadius = getCardDelegate(host).radius
-        // Padding is rounded up to whole pixels, so 3.2 becomes 4.
-        val horizontalPadding = ceil(
-            ShadowMetrics.calculateHorizontalPadding(maxRadius, cornerRadius, cardView.getPreventCornerOverlap()).toDouble()
-        ).toInt()
-        val verticalPadding = ceil(
-            ShadowMetrics.calculateVerticalPadding(maxRadius, cornerRadius, cardView.getPreventCornerOverlap()).toDouble()
-        ).toInt()
-        delegate.setShadowPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
     }
 
     public open fun onReset() {
