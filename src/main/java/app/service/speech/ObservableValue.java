@@ -1,6 +1,5 @@
 package app.service.speech;
 
-import analytics.OwnerRunnable;
 import app.async.ThreadUtils;
 import androidx.lifecycle.LiveData;
 
@@ -32,7 +31,14 @@ public final class ObservableValue<T> extends LiveData<T> {
             return false;
         }
         this.value = newValue;
-        return ThreadUtils.ThreadHolder.handler.post(new OwnerRunnable(8, this, newValue));
+        return ThreadUtils.ThreadHolder.handler.post(() -> super.setValue(newValue));
+    }
+
+    /** Sets the value at once (on the main thread), keeping getValue in step. */
+    @Override
+    public void setValue(T newValue) {
+        this.value = newValue;
+        super.setValue(newValue);
     }
 
     public ObservableValue(T initialValue) {
