@@ -1,13 +1,14 @@
 package app.quaverex
 
-import app.setup.ConfigInitializer
-import config.ConfigBuilder
+import app.dispatch4.SwitchFunction
+import org.koin.core.module.Module
 
 // 定义单例类
 public object SharedHolder {
     /**
-     * Created once, on first access, and filled in by ConfigInitializer before use.
+     * Created once, on first access, and filled in by SwitchFunction (the Bluetooth device
+     * repository) before use.
      */
     @JvmField
-    val sharedInstance: ConfigBuilder = ConfigBuilder(0).also { ConfigInitializer(16).invoke(it) }
+    val sharedInstance: Module = Module().also { SwitchFunction(16).invoke(it) }
 }

@@ -1,17 +1,17 @@
 package app.ui.attrs3
 
 import app.dispatch4.TaskDispatcher
-import config.ConfigBuilder
+import org.koin.core.module.Module
 
 public object ConfigHolder {
     @JvmField
-    val config: ConfigBuilder
+    val config: Module
 
     init {
-        // Built once on first access. The builder is passed to the dispatcher before it is
+        // Built once on first access. The module is passed to the dispatcher before it is
         // published as the config.
         val dispatcher = TaskDispatcher(28)
-        val builder = ConfigBuilder(0)
+        val builder = Module()
         dispatcher.invoke(builder)
         config = builder
     }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
@@ -65,7 +66,7 @@ public class MelodyLottieAnimationView extends LottieAnimationView {
             return;
         }
         setAnimationFile(file, file.getAbsolutePath());
-        setRepeatCount(INFINITE);
+        setRepeatCount(LottieDrawable.INFINITE);
         playAnimation();
     }
 
