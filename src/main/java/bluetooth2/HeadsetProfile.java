@@ -13,7 +13,6 @@ import debug.DebugLog;
 import app.bluetooth.helper.BluetoothHeadsetHelper;
 import app.bluetooth.log.BtLog;
 import zenmode.scene.ReflectiveAccessUtils;
-import text.StringConcat;
 
 import com.oplus.melody.common.util.LogUtil;
 
@@ -41,7 +40,7 @@ public final class HeadsetProfile implements DispatchToken {
         public void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
             LogUtil.LogConfig logConfig = BtLog.logTag;
             if (LogUtil.isDebugEnabled()) {
-                DebugLog.log(i, "onServiceConnected ", "HeadsetProfile");
+                DebugLog.logValue(i, "onServiceConnected ", "HeadsetProfile");
             }
             // Safe cast because the proxy was requested for profile id 1, the headset profile.
             BluetoothHeadset bluetoothHeadset = (BluetoothHeadset) bluetoothProfile;
@@ -67,7 +66,7 @@ public final class HeadsetProfile implements DispatchToken {
         public void onServiceDisconnected(int i) {
             LogUtil.LogConfig logConfig = BtLog.logTag;
             if (LogUtil.isDebugEnabled()) {
-                DebugLog.log(i, "onServiceDisconnected ", "HeadsetProfile");
+                DebugLog.logValue(i, "onServiceDisconnected ", "HeadsetProfile");
             }
             // The callback runs while headset still holds the old proxy. After this, isReady is
             // false.
@@ -135,14 +134,14 @@ public final class HeadsetProfile implements DispatchToken {
             boolean disconnect = BluetoothHeadsetHelper.disconnect(this.headset, bluetoothDevice2);
             boolean connect = BluetoothHeadsetHelper.connect(this.headset, bluetoothDevice);
             if (bluetoothDevice != null) {
-                StringBuilder sb = StringConcat.buildWithBoolean("headset profile isConnect : ", " device name : ", connect);
+                StringBuilder sb = new StringBuilder("headset profile isConnect : ").append(connect).append(" device name : ");
                 String deviceName = bluetoothHelper.getDeviceName(bluetoothDevice);
                 LogUtil.LogConfig logConfig = BtLog.logTag;
                 sb.append(LogUtil.sanitizeName(deviceName));
                 BtLog.logDebug("HeadsetProfile", sb.toString());
             }
             if (bluetoothDevice2 != null) {
-                StringBuilder sb2 = StringConcat.buildWithBoolean("headset profile isDisconnect : ", " device name : ", disconnect);
+                StringBuilder sb2 = new StringBuilder("headset profile isDisconnect : ").append(disconnect).append(" device name : ");
                 String deviceName2 = bluetoothHelper.getDeviceName(bluetoothDevice2);
                 LogUtil.LogConfig logConfig2 = BtLog.logTag;
                 sb2.append(LogUtil.sanitizeName(deviceName2));
@@ -153,7 +152,7 @@ public final class HeadsetProfile implements DispatchToken {
         // Below the limit, connects directly.
         boolean connect2 = BluetoothHeadsetHelper.connect(this.headset, bluetoothDevice);
         if (bluetoothDevice != null) {
-            StringBuilder sb3 = StringConcat.buildWithBoolean("headset profile isConnect : ", " device name : ", connect2);
+            StringBuilder sb3 = new StringBuilder("headset profile isConnect : ").append(connect2).append(" device name : ");
             String deviceName3 = bluetoothHelper.getDeviceName(bluetoothDevice);
             LogUtil.LogConfig logConfig3 = BtLog.logTag;
             sb3.append(LogUtil.sanitizeName(deviceName3));

@@ -11,7 +11,7 @@ import app.dress.task.PickedMedia;
 
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingEnhancementDetectingFragment;
-import app.hearing.HearingEnhancementDetectingFragment2;
+import app.hearing.HearingEnhancementDetectingFragmentV2;
 import app.hearing.HearingEnhancementAdapter;
 import app.hearing.EarScanFragment;
 
@@ -400,7 +400,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 8:
-                View view4 = ((HearingEnhancementDetectingFragment2) obj).topTips;
+                View view4 = ((HearingEnhancementDetectingFragmentV2) obj).topTips;
                 if (view4 != null) {
                     view4.setVisibility(8);
                     return;
@@ -663,13 +663,13 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 return;
             case 24:
                 // static read that only touches the class
-                int i14 = BaseErrorActivity.sClassInit;
+                int i14 = BaseErrorActivity.sInitialState;
                 BaseErrorActivity baseErrorActivity = (BaseErrorActivity) obj;
-                LogUtil.d(baseErrorActivity.mLogTag, "onErrorStateChanged onRetryClick");
-                // Error state 2 is set before retryLoad, so observers see it before the retry
+                LogUtil.d(baseErrorActivity.TAG, "onErrorStateChanged onRetryClick");
+                // Error state 2 is set before onRetry, so observers see it before the retry
                 // result arrives.
-                baseErrorActivity.setErrorState(2);
-                baseErrorActivity.retryLoad();
+                baseErrorActivity.setState(2);
+                baseErrorActivity.onRetry();
                 return;
             case 25:
                 ScanFragment scanFragment = (ScanFragment) obj;

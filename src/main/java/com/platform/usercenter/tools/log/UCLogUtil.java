@@ -9,8 +9,16 @@ public final class UCLogUtil {
     private UCLogUtil() {
     }
 
+    public static void d(String msg) {
+        Log.d(PREFIX, String.valueOf(msg));
+    }
+
     public static void d(String tag, String msg) {
         Log.d(PREFIX + tag, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        Log.i(PREFIX, String.valueOf(msg));
     }
 
     public static void i(String tag, String msg) {

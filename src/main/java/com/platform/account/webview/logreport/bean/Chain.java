@@ -1,10 +1,10 @@
 package com.platform.account.webview.logreport.bean;
 
 import Oa.ConfigHolder;
-import Ta.Logger;
-import T4.AppInfo2;
+import util.Logger;
+import appinfo.AppInfo2;
 
-import U3.Expose;
+import com.google.gson.annotations.Expose;
 
 import marker.ApiMarker;
 
