@@ -71,6 +71,8 @@ public final class Router {
     }
 
     public final String path;
+    /** Extras callers put straight into an intent; they go with the screen's intent. */
+    public final Intent intent = new Intent();
     private final Bundle extras = new Bundle();
     private int flags;
     private int requestCode = -1;
@@ -148,7 +150,8 @@ public final class Router {
             Log.w(TAG, "no screen for route " + path);
             return null;
         }
-        Intent intent = new Intent(context, target);
+        Intent intent = new Intent(this.intent);
+        intent.setClass(context, target);
         intent.putExtras(extras);
         intent.addFlags(flags);
         return intent;
@@ -176,6 +179,10 @@ public final class Router {
 
     public boolean start(Context context) {
         return navigate(context);
+    }
+
+    public boolean navigate(Fragment fragment) {
+        return navigateFrom(fragment);
     }
 
     public boolean navigateFrom(View view) {

@@ -217,19 +217,19 @@ public final class TaskRunnable implements Runnable {
                 if (earphoneDTO != null) {
                     AccountBindManager bindManager = AccountBindManager.Companion.getInstance();
                     TutorialGuideFunctionsFragment fragment = (TutorialGuideFunctionsFragment) second;
-                    TutorialGuideFunctionsViewModel viewModel = fragment.mViewModel;
-                    boolean saveBondState = bindManager.saveBondState(viewModel.macAddress,
+                    TutorialGuideFunctionsViewModel viewModel = fragment.getViewModel();
+                    boolean saveBondState = bindManager.saveBondState(viewModel.address,
                             earphoneDTO.getSupportBindAccount(), earphoneDTO.getProductId(), earphoneDTO.getName());
                     MelodyUiUtils.getInstance();
                     Router router = Router.Companion.build("/ui/tutorial_guide/multi_connect");
-                    router.withParam("product_id", fragment.mViewModel.productId);
-                    router.withParam("device_mac_info", fragment.mViewModel.macAddress);
-                    router.withParam("device_name", fragment.mViewModel.deviceName);
-                    router.withParam("product_color", fragment.mViewModel.productColor);
-                    router.withParam("resZipConfig", JsonUtils.toJson(fragment.mResZipConfig));
+                    router.withParam("product_id", fragment.getViewModel().productId);
+                    router.withParam("device_mac_info", fragment.getViewModel().address);
+                    router.withParam("device_name", fragment.getViewModel().deviceName);
+                    router.withParam("product_color", fragment.getViewModel().colorId);
+                    router.withParam("resZipConfig", JsonUtils.toJson(fragment.getFunctionAdapter()));
                     // The result of saveBondState goes to the next screen as route_value.
                     router.intent.putExtra("route_value", saveBondState);
-                    router.start((androidx.fragment.app.h) third);
+                    router.start((androidx.fragment.app.FragmentActivity) third);
                 }
                 return;
             }

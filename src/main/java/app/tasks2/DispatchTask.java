@@ -1,10 +1,7 @@
 package app.tasks2;
 
-import android.util.Log;
-
 import com.heytap.health.rpc.RpcMsg;
 import com.oplus.melody.ui.widget.MelodyStatusInfoViews;
-import com.oplus.melody.ui.widget.MelodyTapLevelSettingGuidePreference;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,27 +10,15 @@ import app.battery3.NameAndBatteryInfoItem;
 
 import app.rpc.security.RpcSharedState;
 
-import config.ConfigManager;
-
 import kotlin.jvm.internal.Intrinsics;
 
-import app.bluetooth.log.BtLog;
-
-import request.ConfigRequest;
-
 import rpc.RpcMessageListener;
-
-import taplevel.TapLevelSettingFragment;
-
-import tooltips.ToolTips;
-
-import uilog.UiLog;
 
 /* Runs one of several small actions on its target, chosen by kind. */
 public final class DispatchTask implements Runnable {
     /**
-     * Selects the action in run(). Any value other than 0 to 4 falls to the default branch, so
-     * target must then be an RpcMsg or the cast throws.
+     * Selects the action in run(): 1 hides the status of the name-and-battery item; any other value
+     * falls to the default branch, so target must then be an RpcMsg or the cast throws.
      */
     public final int kind;
     public final Object target;
@@ -48,49 +33,11 @@ public final class DispatchTask implements Runnable {
 
     public final void run() {
         switch (this.kind) {
-            case 0:
-                PlayToneStateMachine.TransferArgs transferArgs = (PlayToneStateMachine.TransferArgs) this.target;
-                // When get() yields null, the transfer is skipped and nothing is logged.
-                PlayToneStateMachine playToneStateMachine = transferArgs.machine.get();
-                if (playToneStateMachine != null) {
-                    BtLog.logDebug("ZenModeTransferManager", "start ZenMode transfer");
-                    playToneStateMachine.transfer(transferArgs.address, transferArgs.mode, transferArgs.flag);
-                    return;
-                }
-                return;
             case 1:
-                MelodyStatusInfoViews melodyStatusInfoViews = ((NameAndBatteryInfoItem) this.target).statusInfoViews;
+                MelodyStatusInfoViews melodyStatusInfoViews = ((NameAndBatteryInfoItem) this.target).getStatusInfoViews();
                 if (melodyStatusInfoViews != null) {
                     melodyStatusInfoViews.updateStatus(false);
                     return;
-                }
-                return;
-            case 2:
-                MelodyTapLevelSettingGuidePreference melodyTapLevelSettingGuidePreference = ((TapLevelSettingFragment) this.target).guidePreference;
-                if (melodyTapLevelSettingGuidePreference != null) {
-                    melodyTapLevelSettingGuidePreference.setGuideListener(null);
-                    return;
-                }
-                return;
-            case 3:
-                ConfigRequest configRequest = (ConfigRequest) this.target;
-                ConfigManager.Holder.INSTANCE.submit(configRequest.key, configRequest);
-                return;
-            case 4:
-                ToolTips.LayoutListener layoutListener = (ToolTips.LayoutListener) this.target;
-                // Any exception from the refresh is logged and swallowed, so this posted task
-                // cannot throw out of run().
-                try {
-                    ToolTips tips = layoutListener.toolTips;
-                    // The tooltip is refreshed only while it still has a parent. Otherwise only a
-                    // warning is logged.
-                    if (tips.mParent != null) {
-                        tips.refreshWhileLayoutChange();
-                    } else {
-                        UiLog.logWarning("COUIToolTips", "onLayoutChange post mParent == null!");
-                    }
-                } catch (Exception e) {
-                    Log.e("COUIToolTips", "refreshWhileLayoutChange fail,e:" + e.getMessage());
                 }
                 return;
             default:

@@ -114,12 +114,12 @@ class TutorialGuideFunctionsFragment : PreferenceListFragment() {
         (activity as? BaseActivity)?.apply {
             setSupportActionBar(view.findViewById<COUIToolbar>(R.id.toolbar))
             supportActionBar?.apply {
-                o()
-                n(true)
-                u(getString(R.string.melody_ui_earphone_functions))
+                show()
+                setDisplayHomeAsUpEnabled(true)
+                setTitle(getString(R.string.melody_ui_earphone_functions))
             }
         }
-        c?.itemAnimator = null
+        listView?.itemAnimator = null
         // Large or unfolded screens get wider side margins; getDimension returns pixels, truncated
         // to Int.
         if (FoldUtils.isLargeScreen(requireActivity()) || FoldUtils.isUnfolded(requireActivity())) {

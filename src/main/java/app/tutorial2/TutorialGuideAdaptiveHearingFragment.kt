@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
 import app.earphone.BaseFragment
-import app.resource.ResourceFileUtils
+import app.ui.attrs3.MelodyUiUtils
 import app.tutorial.FeatureContent
 import app.ui.events.ScrollViewHelper
 import com.bumptech.glide.Glide
@@ -129,7 +129,7 @@ public class TutorialGuideAdaptiveHearingFragment : BaseFragment() {
         // 滚动容器
         val nestedScrollView = view.findViewById<NestedScrollView?>(R.id.nested_scroll_view)
         // This throws if the layout has no nested_scroll_view.
-        ScrollViewHelper(nestedScrollView!!).bindDividerLine(mDividerLine)
+        ScrollViewHelper(nestedScrollView!!).attachDivider(mDividerLine)
 
         zipConfig?.let {
             val adaptiveHearingPosterImage = it.adaptiveHearingPosterImage
@@ -137,7 +137,7 @@ public class TutorialGuideAdaptiveHearingFragment : BaseFragment() {
             if (adaptiveHearingPosterImage != null) {
                 // The poster path is resolved against the config's rootPath. If no file resolves,
                 // the image view is left empty.
-                val resourcePath: File? = ResourceFileUtils.resolveResourcePath(getContext(), zipConfig?.rootPath, adaptiveHearingPosterImage)
+                val resourcePath: File? = MelodyUiUtils.resolveResourcePath(getContext(), zipConfig?.rootPath, adaptiveHearingPosterImage)
                 if (resourcePath != null) {
                     Glide.with(this).load(resourcePath).into(view.findViewById<ImageView>(R.id.image_view))
                 }

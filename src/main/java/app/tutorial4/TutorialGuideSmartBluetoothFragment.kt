@@ -35,7 +35,7 @@ class TutorialGuideSmartBluetoothFragment : BaseFragment() {
         super.onConfigurationChanged(newConfig)
         // Margins are adjusted again for the new configuration. posterLayout is still null before
         // onViewCreated.
-        adjustLayout(posterLayout)
+        applyHorizontalMargin(posterLayout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -28,7 +28,7 @@ class SummaryServiceConnection(
             ) as? SummaryBinderPool
 
             if (iGlobalSummaryServiceBinder == null) {
-                val proxy = SummaryBinderPool.Stub.Proxy()
+                val proxy = SummaryBinderPool.BinderPoolStub.BinderPoolProxy()
                 proxy.remote = service
                 iGlobalSummaryServiceBinder = proxy
             }

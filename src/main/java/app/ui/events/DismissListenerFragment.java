@@ -2,6 +2,8 @@ package app.ui.events;
 
 import android.content.DialogInterface;
 
+import androidx.collection.ArraySet;
+
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 
 /**
@@ -10,15 +12,13 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
  */
 public class DismissListenerFragment extends COUIBottomSheetDialogFragment {
 
-    public final androidx.collection.b_2 dismissListeners = new androidx.collection.b_2<>(0);
+    public final ArraySet<DialogInterface.OnDismissListener> dismissListeners = new ArraySet<>(0);
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
-        androidx.collection.b_2 listeners = this.dismissListeners;
-        androidx.collection.d_2 iterator = listeners.new a_2();
-        while (iterator.hasNext()) {
-            ((DialogInterface.OnDismissListener) iterator.next()).onDismiss(dialogInterface);
+        for (DialogInterface.OnDismissListener listener : this.dismissListeners) {
+            listener.onDismiss(dialogInterface);
         }
     }
 }
