@@ -34,10 +34,7 @@ import app.remote.ipc.MultiConnectManager;
 import logging.LogFormat;
 import media.Consumer;
 import media.Logger;
-import media.PermissionUtils;
 import app.migration.tasks.TablePodsMigrateTask;
-import playback.DecoderCounters;
-import playback.PlaybackOwner;
 import rpc.RpcServiceConnection;
 import rpc.ServiceCallTask;
 import headset.shoot.HeadSetShootFragment;
@@ -58,7 +55,7 @@ import com.heytap.health.rpc.RpcApi;
 import com.heytap.health.rpc.RpcMsg;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.DeviceRecord;
-import com.oplus.melody.model.db.DeviceRecord2;
+import com.oplus.melody.model.db.MelodyEquipmentEntity;
 import com.oplus.melody.model.db.MelodyEquipmentEncryptDao;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
@@ -103,18 +100,10 @@ public final class MultiTask implements Runnable {
         // through sneakyThrow.
         try {
             switch (this.kind) {
-                case 0:
-                    ActionHandler actionHandler = (ActionHandler) this.payload;
-                    actionHandler.getClass();
-                    String tag = PermissionUtils.TAG;
-                    PlaybackOwner playbackOwner = actionHandler.owner.this$0;
-                    playbackOwner.getClass();
-                    playbackOwner.analytics.onAudioDecoderDisabled((DecoderCounters) this.extra);
-                    return;
                 case 1:
                     // Copies one migrated equipment entry into the new record type and upserts it
                     // through the DAO passed as extra.
-                    DeviceRecord2 deviceRecord2 = new DeviceRecord2();
+                    MelodyEquipmentEntity deviceRecord2 = new MelodyEquipmentEntity();
                     Map.Entry entry = (Map.Entry) this.payload;
                     deviceRecord2.setMacAddress(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).macAddress);
                     deviceRecord2.setName(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).name);
