@@ -10,10 +10,14 @@ import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import okhttp3.Interceptor
-import tls.DefaultHostnameVerifier
+import dagger.Module
+import dagger.Provides
+import okhttp3.internal.tls.OkHostnameVerifier as DefaultHostnameVerifier
 
+@Module
 class VerifySysNetworkConfigModule {
-    fun provideLogInterceptor(): Interceptor? {
+    @Provides
+    fun provideLogInterceptor(): Interceptor {
         // Passes the request on and returns the response unchanged.
         return Interceptor { chain ->
             val request = chain.request()
@@ -68,6 +72,6 @@ class VerifySysNetworkConfigModule {
     }
 
     fun provideHostnameVerifier(): HostnameVerifier {
-        return DefaultHostnameVerifier.INSTANCE
+        return DefaultHostnameVerifier
     }
 }

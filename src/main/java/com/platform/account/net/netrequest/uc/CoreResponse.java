@@ -17,6 +17,25 @@ public class CoreResponse<Result> {
     public boolean success;
     public CoreResponseAndError.ErrorResp<Object> error;
 
+    public static <T> CoreResponse<T> success(T data) {
+        CoreResponse<T> response = new CoreResponse<>();
+        response.success = true;
+        response.data = data;
+        return response;
+    }
+
+    public static <T> CoreResponse<T> error(int code, String message, T data) {
+        CoreResponse<T> response = new CoreResponse<>();
+        response.code = code;
+        response.message = message;
+        response.data = data;
+        return response;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
     public int getCode() {
         return code;
     }

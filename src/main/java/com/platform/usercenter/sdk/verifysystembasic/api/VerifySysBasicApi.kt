@@ -1,9 +1,9 @@
 package com.platform.usercenter.sdk.verifysystembasic.api
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LiveData as u_2
 import com.platform.usercenter.basic.core.mvvm.ApiResponse
-import com.platform.usercenter.basic.core.mvvm.CoreResponse
-import com.platform.usercenter.basic.core.mvvm.CoreResponseAndError
+import com.platform.account.net.netrequest.uc.CoreResponse
+import com.platform.account.net.netrequest.uc.CoreResponseAndError
 import com.platform.usercenter.sdk.verifysystembasic.data.CountriesInfoResult
 import com.platform.usercenter.sdk.verifysystembasic.data.SupportCountriesResult
 import com.platform.usercenter.sdk.verifysystembasic.data.request.GetBusinessUrlProtocol
@@ -12,9 +12,9 @@ import com.platform.usercenter.sdk.verifysystembasic.data.request.VerifyComplete
 import com.platform.usercenter.sdk.verifysystembasic.data.request.VerifyConfigBean
 import com.platform.usercenter.sdk.verifysystembasic.data.request.VerifyGetCountryBean
 import com.platform.usercenter.sdk.verifysystembasic.data.request.VerifyGetSupportCountryBean
-import md.a_2
-import md.j_2
-import md.o_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.POST as o_2
 
 /**
  * The country lookups and the child-account URL call send only the request object; the auth and

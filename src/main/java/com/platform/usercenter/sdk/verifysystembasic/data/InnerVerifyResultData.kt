@@ -1,19 +1,15 @@
 package com.platform.usercenter.sdk.verifysystembasic.data
 
-import android.os.Parcelable
 import com.platform.usercenter.basic.annotation.Keep
-import kotlinx.parcelize.Parcelize
 
 @Keep
-@Parcelize
 data class InnerVerifyResultData(var code: String? = null,
                                  var msg: String? = null,
-                                 var data: Data? = null) : Parcelable {
+                                 var data: Data? = null) {
 
     @Keep
-    @Parcelize
-    class Data(var ticket: String? = null,
-               var cancel: Boolean = false) : Parcelable {
+        class Data(var ticket: String? = null,
+               var cancel: Boolean = false) {
 
         /**
          * Data is not a data class, so this override is what prints ticket and cancel instead of

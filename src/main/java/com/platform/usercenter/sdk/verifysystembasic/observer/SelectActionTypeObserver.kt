@@ -105,7 +105,7 @@ class SelectActionTypeObserver(private val mHostFragment: Fragment,
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         mVerifyCaptchaObserver = VerifyCaptchaObserver(mHostFragment)
-        mHostFragment.lifecycle.a(mVerifyCaptchaObserver)
+        mHostFragment.lifecycle.addObserver(mVerifyCaptchaObserver)
         mStrategyType = SelectVerifyTypeStrategyFactory.createInstance(mHostFragment,
                 mMessenger,
                 mWebViewObserver, mVerifySysBasicViewModel, mSessionViewModel, mVerifyCaptchaObserver)

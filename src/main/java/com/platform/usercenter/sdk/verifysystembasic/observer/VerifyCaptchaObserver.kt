@@ -55,7 +55,7 @@ class VerifyCaptchaObserver(private val mTargetFragment: Fragment?) : DefaultLif
         }
 
         // The key "verify_captcha_result" must match the one SelectActionTypeObserver listens on.
-        mTargetFragment?.parentFragmentManager?.e0(resultBundle, "verify_captcha_result")
+        mTargetFragment?.parentFragmentManager?.setFragmentResult("verify_captcha_result", resultBundle)
         mResult = null
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.text.TextUtils
 
-import com.platform.usercenter.basic.core.mvvm.AppExecutors
+import com.platform.usercenter.account.sdk.open.utils.AcOpenAppExecutors as AppExecutors
 import com.platform.usercenter.sdk.verifysystembasic.api.VerifySensitiveInfoInterface
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyBusinessExtraParams
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyBusinessParamConfig

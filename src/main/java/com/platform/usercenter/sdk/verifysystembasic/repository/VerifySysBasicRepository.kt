@@ -2,7 +2,7 @@ package com.platform.usercenter.sdk.verifysystembasic.repository
 
 import androidx.lifecycle.LiveData
 import com.platform.usercenter.basic.core.mvvm.BaseNetworkBound
-import com.platform.usercenter.basic.core.mvvm.CoreResponse
+import com.platform.account.net.netrequest.uc.CoreResponse
 import com.platform.usercenter.basic.core.mvvm.Resource
 import com.platform.usercenter.basic.core.mvvm.protocol.BaseProtocolNoTokenHandle
 import com.platform.usercenter.sdk.verifysystembasic.data.CountriesInfoResult
@@ -12,12 +12,13 @@ import com.platform.usercenter.sdk.verifysystembasic.data.request.GetCaptchaHtml
 import com.platform.usercenter.sdk.verifysystembasic.data.request.VerifyCompleteBean
 import com.platform.usercenter.sdk.verifysystembasic.data.request.VerifyConfigBean
 import com.platform.usercenter.sdk.verifysystembasic.repository.remote.RemoteVerifySysBasicDataSource
+import javax.inject.Inject
 
 /**
  * Each method wraps one mRemote call in BaseNetworkBound with BaseProtocolNoTokenHandle. The
  * request sits inside createCall, so it runs whenever BaseNetworkBound invokes that callback.
  */
-class VerifySysBasicRepository(
+class VerifySysBasicRepository @Inject constructor(
     private val mRemote: RemoteVerifySysBasicDataSource
 ) : IVerifySysBasicRepository {
 

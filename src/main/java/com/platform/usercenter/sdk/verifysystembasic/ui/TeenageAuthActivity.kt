@@ -11,13 +11,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.heytap.usercenter.accountsdk.AccountAgent
 import com.platform.usercenter.basic.core.mvvm.Resource
-import com.platform.usercenter.sdk.verifysystembasic.ResourceIds
+import com.platform.usercenter.sdk.verifysystembasic.R as ResourceIds
 import com.platform.usercenter.sdk.verifysystembasic.TechnologyTrace
 import com.platform.usercenter.sdk.verifysystembasic.data.InnerVerifyResultData
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifySysProgressBean
@@ -82,8 +81,8 @@ class TeenageAuthActivity : BaseActivity() {
                 intent?.let {
                     (it.getParcelableExtra<Messenger>("key_messenger")).run {
                         SendMsgUtil.sendVerifyResultMessage(this,
-                            InnerVerifyResultData("VERIFY_RESULT_CODE_CANCEL", errMsg = "",
-                                data = InnerVerifyResultData.Data(verifyCode = null, isVerify = true)), null, null, "TEENAGE_TYPE")
+                            InnerVerifyResultData("VERIFY_RESULT_CODE_CANCEL", msg = "",
+                                data = InnerVerifyResultData.Data(ticket = null, cancel = true)), null, null, "TEENAGE_TYPE")
                     }
                 }
                 finish()
@@ -151,8 +150,8 @@ class TeenageAuthActivity : BaseActivity() {
             .provideVerifySystemBasicComponentFactory().create()
         // Injection must run before the ViewModel lookups because they read mFactoryProvider.
         mVerifySystemBasicComponent?.inject(this)
-        mSessionViewModel = ViewModelProviders.of(this, mFactoryProvider?.get())[SessionViewModel::class.java]
-        mViewModel = ViewModelProviders.of(this, mFactoryProvider?.get())[
+        mSessionViewModel = ViewModelProvider(this, mFactoryProvider!!.get())[SessionViewModel::class.java]
+        mViewModel = ViewModelProvider(this, mFactoryProvider!!.get())[
             VerifySysBasicViewModel::class.java]
         // Registered before the url query starts, so progress events from that request are shown.
         showProgress()
@@ -171,7 +170,7 @@ class TeenageAuthActivity : BaseActivity() {
         if (TextUtils.isEmpty(token)) {
             SendMsgUtil.sendVerifyResultMessage(mMessenger,
                 InnerVerifyResultData("VERIFY_RESULT_CODE_FAILED", "noToken",
-                    data = InnerVerifyResultData.Data(verifyCode = null, isVerify = false)), null, null, "VERIFY_TYPE")
+                    data = InnerVerifyResultData.Data(ticket = null, cancel = false)), null, null, "VERIFY_TYPE")
             finish()
             return
         }
@@ -190,7 +189,7 @@ class TeenageAuthActivity : BaseActivity() {
                 UCLogUtil.i("TeenageAuthActivity", "queryChildAccountUrl--request--fail--")
                 SendMsgUtil.sendVerifyResultMessage(mMessenger,
                     InnerVerifyResultData(if (Resource.isSuccessed(resource.status)) "VERIFY_RESULT_CODE_FAILED" else resource.code.toString(), resource.message,
-                        data = InnerVerifyResultData.Data(verifyCode = null, isVerify = false)), null, null, "VERIFY_TYPE")
+                        data = InnerVerifyResultData.Data(ticket = null, cancel = false)), null, null, "VERIFY_TYPE")
                 finish()
             }
         }

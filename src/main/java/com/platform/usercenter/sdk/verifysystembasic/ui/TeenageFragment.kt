@@ -15,7 +15,7 @@ import com.heytap.webpro.core.WebViewHolder
 import com.heytap.webpro.jsapi.JsApiCallback
 import com.heytap.webpro.jsapi.JsApiRequest
 import com.heytap.webpro.jsapi.JsApiResponse
-import com.platform.usercenter.sdk.verifysystembasic.ResourceIds
+import com.platform.usercenter.sdk.verifysystembasic.R as ResourceIds
 import com.platform.usercenter.sdk.verifysystembasic.data.InnerVerifyResultData
 import com.platform.usercenter.sdk.verifysystembasic.open.OpenSdkClient
 import com.platform.usercenter.sdk.verifysystembasic.ui.base.BaseVerifySysWebExtFragment

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
-import com.platform.usercenter.sdk.verifysystembasic.ResourceIds
+import com.platform.usercenter.sdk.verifysystembasic.R as ResourceIds
 import theme.ThemeColorUtil
 
 /**

@@ -3,7 +3,7 @@ package com.platform.usercenter.sdk.verifysystembasic.ui
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import com.platform.usercenter.sdk.verifysystembasic.ResourceIds
+import com.platform.usercenter.sdk.verifysystembasic.R as ResourceIds
 import dialog.COUIAlertDialogBuilder
 
 /**

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.oplus.anim.EffectiveAnimationView
-import com.platform.usercenter.sdk.verifysystembasic.ResourceIds
+import com.platform.usercenter.sdk.verifysystembasic.R as ResourceIds
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifySysProgressBean
 import com.platform.usercenter.sdk.verifysystembasic.widget.VerifySysSuitableFontTextView
 import com.platform.usercenter.tools.log.UCLogUtil

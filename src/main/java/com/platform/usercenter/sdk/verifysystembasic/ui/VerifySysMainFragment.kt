@@ -8,9 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import com.heytap.usercenter.accountsdk.utils.GsonUtil
-import com.platform.usercenter.sdk.verifysystembasic.ResourceIds
+import com.platform.usercenter.sdk.verifysystembasic.R as ResourceIds
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyBusinessExtraParams
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyBusinessParamConfig
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifySysProgressBean
@@ -69,9 +68,9 @@ class VerifySysMainFragment : BaseFragment() {
         // Both view models are scoped to the activity. The activity observes mProgressLiveData on
         // the same SessionViewModel to show the dialogs.
         mSessionViewModel =
-            ViewModelProviders.of(requireActivity(), mFactory).get(SessionViewModel::class.java)
+            ViewModelProvider(requireActivity(), mFactory).get(SessionViewModel::class.java)
         mViewModel =
-            ViewModelProviders.of(requireActivity(), mFactory).get(VerifySysBasicViewModel::class.java)
+            ViewModelProvider(requireActivity(), mFactory).get(VerifySysBasicViewModel::class.java)
         // Set before the observers are built, since they receive mSessionViewModel.
         mSessionViewModel.mVerifyBusinessParamConfig = mVerifyBusinessParamConfig
         // WebViewObserver must exist before SelectActionTypeObserver, which takes it as a

@@ -5,8 +5,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
-import com.platform.usercenter.sdk.verifysystembasic.ResourceIds
+import com.platform.usercenter.sdk.verifysystembasic.R as ResourceIds
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifySysProgressBean
 import com.platform.usercenter.sdk.verifysystembasic.di.VerifySystemAppInject
 import com.platform.usercenter.sdk.verifysystembasic.di.component.VerifySystemBasicComponent
@@ -51,9 +50,9 @@ class VerifySystemBasicMainActivity : BaseActivity() {
             .provideVerifySystemBasicComponentFactory().create()
         mVerifySystemBasicComponent?.inject(this)
         mSessionViewModel =
-            ViewModelProviders.of(this, mFactoryProvider?.get()).get(SessionViewModel::class.java)
+            ViewModelProvider(this, mFactoryProvider!!.get()).get(SessionViewModel::class.java)
         mViewModel =
-            ViewModelProviders.of(this, mFactoryProvider?.get()).get(VerifySysBasicViewModel::class.java)
+            ViewModelProvider(this, mFactoryProvider!!.get()).get(VerifySysBasicViewModel::class.java)
         showProgress()
     }
 

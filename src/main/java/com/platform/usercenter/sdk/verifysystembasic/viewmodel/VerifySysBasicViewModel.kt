@@ -16,12 +16,13 @@ import com.platform.usercenter.sdk.verifysystembasic.data.request.GetCaptchaHtml
 import com.platform.usercenter.sdk.verifysystembasic.data.request.VerifyCompleteBean
 import com.platform.usercenter.sdk.verifysystembasic.data.request.VerifyConfigBean
 import com.platform.usercenter.sdk.verifysystembasic.repository.IVerifySysBasicRepository
+import javax.inject.Inject
 
 /**
  * Every request goes through mProtocolHelper.runIfNotRunning under a key string. Each method uses
  * its own key, so calls of different kinds never share one.
  */
-class VerifySysBasicViewModel constructor(private var mRepository: IVerifySysBasicRepository,
+class VerifySysBasicViewModel @Inject constructor(private var mRepository: IVerifySysBasicRepository,
                                           private var mProtocolHelper: ProtocolHelper) : ViewModel() {
 
     fun queryChildAccountUrl(userToken: String, type: String): LiveData<Resource<GetBusinessUrlProtocol.GetUrlResult>> {

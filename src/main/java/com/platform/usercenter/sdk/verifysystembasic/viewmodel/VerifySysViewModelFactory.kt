@@ -1,6 +1,7 @@
 package com.platform.usercenter.sdk.verifysystembasic.viewmodel
 
-import inject.Provider
+import javax.inject.Inject
+import javax.inject.Provider
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -11,7 +12,7 @@ import com.platform.usercenter.sdk.verifysystembasic.di.scope.ActivityScope
  *this factory is just for creating the ViewModel with arguments.
  */
 @ActivityScope
-class VerifySysViewModelFactory constructor(private val creators: Map<Class<out ViewModel>,
+class VerifySysViewModelFactory @Inject constructor(private val creators: Map<Class<out ViewModel>,
         @JvmSuppressWildcards Provider<ViewModel>>)
     : ViewModelProvider.Factory {
 

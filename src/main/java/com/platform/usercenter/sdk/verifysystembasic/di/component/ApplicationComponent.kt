@@ -4,10 +4,13 @@ import android.content.Context
 
 import com.platform.usercenter.sdk.verifysystembasic.di.module.VerifySysNetworkModule
 
+import com.platform.usercenter.sdk.verifysystembasic.VerifySysNetworkConfigModule
+import dagger.BindsInstance
 import dagger.Component
 
 import retrofit2.Retrofit
 
+@Component(modules = [VerifySysNetworkModule::class, VerifySysNetworkConfigModule::class])
 interface ApplicationComponent {
 
     fun provideVerifySystemBasicComponentFactory(): VerifySystemBasicComponent.Factory
@@ -20,6 +23,6 @@ interface ApplicationComponent {
          * The module instance is passed in at creation, so server URL and debug flag are fixed for
          * the life of the component.
          */
-        fun create(context: Context, networkModule: VerifySysNetworkModule): ApplicationComponent
+        fun create(@BindsInstance context: Context, networkModule: VerifySysNetworkModule): ApplicationComponent
     }
 }

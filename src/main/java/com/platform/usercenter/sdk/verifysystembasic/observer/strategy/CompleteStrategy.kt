@@ -7,7 +7,7 @@ import com.platform.usercenter.basic.core.mvvm.Resource
 import com.platform.usercenter.basic.core.mvvm.Status
 import com.platform.usercenter.sdk.verifysystembasic.CalibrationSystemTrace
 import com.platform.usercenter.sdk.verifysystembasic.ExceptionInformationReturnTrace
-import com.platform.usercenter.sdk.verifysystembasic.ResourceIds
+import com.platform.usercenter.sdk.verifysystembasic.R as ResourceIds
 import com.platform.usercenter.sdk.verifysystembasic.data.InnerVerifyResultData
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyBusinessParamConfig
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifySysProgressBean

@@ -5,8 +5,8 @@ import com.platform.usercenter.BaseApp
 import com.platform.usercenter.basic.core.mvvm.ApiResponse
 import com.platform.usercenter.basic.core.mvvm.BaseApiResponse
 import com.platform.usercenter.basic.core.mvvm.BaseApiResponseAndErrorData
-import com.platform.usercenter.basic.core.mvvm.CoreResponse
-import com.platform.usercenter.basic.core.mvvm.CoreResponseAndError
+import com.platform.account.net.netrequest.uc.CoreResponse
+import com.platform.account.net.netrequest.uc.CoreResponseAndError
 import com.platform.usercenter.sdk.verifysystembasic.api.VerifySysBasicApi
 import com.platform.usercenter.sdk.verifysystembasic.data.CountriesInfoResult
 import com.platform.usercenter.sdk.verifysystembasic.data.SupportCountriesResult

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelProviders;
+import javax.inject.Inject;
 
 import com.heytap.webpro.jsapi.BaseJsApiExecutor;
 import com.heytap.webpro.jsapi.JsApiCallback;
@@ -53,6 +53,7 @@ public class GetCaptchaExecutor extends BaseJsApiExecutor {
      * Set by GetCaptchaExecutor_MembersInjector during inject(this). It stays null when the SDK
      * was not initialized at construction.
      */
+    @Inject
     Provider<ViewModelProvider.Factory> mFactoryProvider;
     VerifySystemBasicComponent mVerifySystemBasicComponent;
 
@@ -84,7 +85,7 @@ public class GetCaptchaExecutor extends BaseJsApiExecutor {
         String processToken = params.optString("processToken");
         // The view model is scoped to the activity, so repeated calls from the same activity share
         // one instance.
-        VerifySysBasicViewModel verifySysBasicViewModel = ViewModelProviders.of(activity, mFactoryProvider.get())
+        VerifySysBasicViewModel verifySysBasicViewModel = new ViewModelProvider(activity, mFactoryProvider.get())
                 .get(VerifySysBasicViewModel.class);
         //0-验证 1-绑定
         String type = params.optString("type");
