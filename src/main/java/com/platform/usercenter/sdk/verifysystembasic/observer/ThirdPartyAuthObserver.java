@@ -1,6 +1,6 @@
 package com.platform.usercenter.sdk.verifysystembasic.observer;
 
-import locator.ServiceLocator;
+import router.ProviderRouter;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -56,7 +56,7 @@ public class ThirdPartyAuthObserver implements DefaultLifecycleObserver {
         try {
             // Any exception here is swallowed and leaves the provider null, which turns every
             // launch into a no-op.
-            mThirdPartyLoginProvider = (IThirdPartyLoginProvider) ServiceLocator.instance().service(IThirdPartyLoginProvider.class);
+            mThirdPartyLoginProvider = (IThirdPartyLoginProvider) ProviderRouter.getInstance().getProvider(IThirdPartyLoginProvider.class);
         } catch (Exception ignore) {
         }
     }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.platform.usercenter.sdk.verifysystembasic.R as ResourceIds
-import dialog.COUIAlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as COUIAlertDialogBuilder
 
 /**
  * Rotating progress dialog whose title is a string resource id. Cancelling is allowed only when

@@ -45,7 +45,7 @@ import com.platform.usercenter.tools.log.UCLogUtil
 import com.platform.usercenter.uws.view.web_client.UwsWebViewChromeClient
 import com.platform.usercenter.uws.view.web_client.UwsWebViewClient
 
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 import org.json.JSONObject
 

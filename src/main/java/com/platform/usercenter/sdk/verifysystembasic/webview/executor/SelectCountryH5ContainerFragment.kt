@@ -5,8 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.activity.result.ActivityResult
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.P_2
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.ViewModelProvider
 import com.platform.usercenter.basic.core.mvvm.Status
 import com.platform.usercenter.country.DefaultCountryLoader
 import com.platform.usercenter.country.ui.CountryActivity
@@ -17,7 +16,10 @@ import com.platform.usercenter.sdk.verifysystembasic.viewmodel.VerifySysBasicVie
 import com.platform.usercenter.tools.device.UCDeviceInfoUtil
 import com.platform.usercenter.tools.log.UCLogUtil
 import com.platform.usercenter.tools.os.UCRuntimeEnvironment
-import e.e_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import javax.inject.Inject
+import javax.inject.Provider
 import org.json.JSONObject
 
 /**
@@ -77,10 +79,11 @@ class SelectCountryH5ContainerFragment : Fragment() {
     /**
      * Activity回调
      */
-    private var mActivityLauncher: d.b_2<Intent>? = null
+    private var mActivityLauncher: ActivityResultLauncher<Intent>? = null
 
+    @Inject
     @JvmField
-    var mFactoryProvider: Rb.a_2<P_2.b_2>? = null
+    var mFactoryProvider: Provider<ViewModelProvider.Factory>? = null
 
 
 
@@ -95,7 +98,7 @@ class SelectCountryH5ContainerFragment : Fragment() {
 
         // Must run before the ViewModel is built, which reads mFactoryProvider.
         VerifySystemAppInject.instance.provideVerifySystemBasicComponentFactory().create().inject(this)
-        mViewModel = Q_2.a(requireActivity(), mFactoryProvider?.get()).a(VerifySysBasicViewModel::class.java)
+        mViewModel = ViewModelProvider(requireActivity(), mFactoryProvider!!.get()).get(VerifySysBasicViewModel::class.java)
         super.onCreate(savedInstanceState)
 
 
@@ -114,7 +117,7 @@ class SelectCountryH5ContainerFragment : Fragment() {
          * Activity回调
          */
         mActivityLauncher = registerForActivityResult(
-            e_2()
+            ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
             handleActivityResult(this@SelectCountryH5ContainerFragment, result)
         }
@@ -256,7 +259,7 @@ class SelectCountryH5ContainerFragment : Fragment() {
         mActivityLauncher?.let {
             val intent = Intent(this.requireContext(), CountryActivity::class.java)
             intent.putExtra("EXTRA_OPEN_IN_MODAL", isOpenPageInModal)
-            it.a(intent)
+            it.launch(intent)
         }
         // Applied right after the launch so the opening uses the modal animation.
         if (isOpenPageInModal) {
