@@ -4,13 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.heytap.webpro.core.WebProFragment;
-import com.heytap.webpro.core.b_2;
-import com.heytap.webpro.core.m_2;
+import android.webkit.WebView;
+
+import com.heytap.webpro.core.WebProViewClient;
 
 /**
  * 带自定义异常检测的webview
  */
-public class UwsCheckWebView extends b_2 {
+public class UwsCheckWebView extends WebView {
     public UwsCheckWebView(Context context) {
         super(context);
     }
@@ -23,7 +24,7 @@ public class UwsCheckWebView extends b_2 {
         super(context, attrs, defStyleAttr);
     }
 
-    public abstract static class NetCheckWebViewClient extends m_2 {
+    public abstract static class NetCheckWebViewClient extends WebProViewClient {
         public NetCheckWebViewClient(WebProFragment fragment) {
             super(fragment);
         }

@@ -28,7 +28,7 @@ import com.heytap.webpro.jsapi.JsApiCallback;
 import com.heytap.webpro.jsapi.JsApiRequest;
 import com.heytap.webpro.jsapi.JsApiResponse;
 import com.platform.usercenter.BaseApp;
-import com.platform.usercenter.bizuws.UwsResources;
+import com.platform.usercenter.bizuws.R;
 import com.platform.usercenter.tools.log.UCLogUtil;
 import com.platform.usercenter.tools.net.NetInfoHelper;
 import com.platform.usercenter.uws.util.UwsFrameLoadUtil;
@@ -46,7 +46,6 @@ import exception.UnSupportedApiVersionException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uri.UriQuery;
 
 @ApiMarker
 public abstract class UwsWebExtFragment extends WebProFragment {
@@ -165,10 +164,10 @@ public abstract class UwsWebExtFragment extends WebProFragment {
     private UwsClientTitleObserver mClientTitleObserver;
 
     private void initMenu() {
-        mToolbar.inflateMenu(UwsResources.menu.menu_uws_public);
+        mToolbar.inflateMenu(R.menu.menu_uws_public);
         mMenu = mToolbar.getMenu();
-        mMenuItemBack = mMenu.findItem(UwsResources.id.menu_cancel);
-        mMenuItemNext = mMenu.findItem(UwsResources.id.menu_next);
+        mMenuItemBack = mMenu.findItem(R.id.menu_cancel);
+        mMenuItemNext = mMenu.findItem(R.id.menu_next);
         mToolbar.setNavigationOnClickListener(view -> {
             if (getActivity() != null) {
                 getActivity().onBackPressed();
@@ -177,13 +176,13 @@ public abstract class UwsWebExtFragment extends WebProFragment {
         // The "next" action is sent both as direct script evaluation and through the JS API
         // bridge. The listener returns false, so the click is not marked as consumed.
         mToolbar.setOnMenuItemClickListener(menuItem -> {
-            if (menuItem.getItemId() == UwsResources.id.menu_next) {
+            if (menuItem.getItemId() == R.id.menu_next) {
                 if (mWebView != null) {
                     mWebView.evaluateJavascript("javascript:if(window.next){next()}", null);
                 }
                 callJsFunction("next", null);
             } else if (menuItem.getItemId() == android.R.id.home
-                    || menuItem.getItemId() == UwsResources.id.menu_cancel) {
+                    || menuItem.getItemId() == R.id.menu_cancel) {
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
@@ -210,7 +209,7 @@ public abstract class UwsWebExtFragment extends WebProFragment {
             url = getUri().toString();
         }
         if (!TextUtils.isEmpty(url)) {
-            UriQuery params = UriQuery.parse(url);
+            android.net.Uri params = android.net.Uri.parse(url);
             mUrlHtTitle = params.getQueryParameter(KEY_HT_TITLE);
             // Only a literal "false" (any case) in the URL disables back navigation. A missing
             // parameter leaves it enabled.
@@ -291,11 +290,11 @@ public abstract class UwsWebExtFragment extends WebProFragment {
         mLayoutType = layoutType;
         switch (mLayoutType) {
             case LAYOUT_TYPE_WEB_WRAP:
-                return UwsResources.layout.uws_frament_uc_web_wrap;
+                return R.layout.uws_frament_uc_web_wrap;
             case LAYOUT_TYPE_NORMAL:
-                return UwsResources.layout.uws_fragment_uc_webext;
+                return R.layout.uws_fragment_uc_webext;
             default:
-                return UwsResources.layout.uws_fragment_uc_webext;
+                return R.layout.uws_fragment_uc_webext;
         }
     }
 
@@ -326,12 +325,12 @@ public abstract class UwsWebExtFragment extends WebProFragment {
         // Toolbar, app bar and menu exist only in the normal layout. The wrap layout uses none of
         // them.
         if (mLayoutType.equalsIgnoreCase(LAYOUT_TYPE_NORMAL)) {
-            mColorAppBarLayout = mRootView.findViewById(UwsResources.id.abl);
-            mToolbar = mRootView.findViewById(UwsResources.id.toolbar);
-            mToolbarDivider = mRootView.findViewById(UwsResources.id.toolbar_divider);
+            mColorAppBarLayout = mRootView.findViewById(R.id.abl);
+            mToolbar = mRootView.findViewById(R.id.toolbar);
+            mToolbarDivider = mRootView.findViewById(R.id.toolbar_divider);
             mToolbar.setTitle("");
             if (mCanGoBack) {
-                mToolbar.setNavigationIcon(UwsResources.drawable.coui_back_arrow);
+                mToolbar.setNavigationIcon(R.drawable.coui_back_arrow);
             } else {
                 mToolbar.setNavigationIcon(null);
             }
@@ -394,8 +393,8 @@ public abstract class UwsWebExtFragment extends WebProFragment {
         mRootView = LayoutInflater.from(getActivity()).inflate(layoutRes, null);
         //处理native原生相关逻辑
         initLayoutType();
-        mContentLayout = mRootView.findViewById(UwsResources.id.container);
-        mErrorView = mRootView.findViewById(UwsResources.id.error_loading_view);
+        mContentLayout = mRootView.findViewById(R.id.container);
+        mErrorView = mRootView.findViewById(R.id.error_loading_view);
         mErrorView.setCustomLoadingFragment(
                 UwsFrameLoadUtil.getFrameLoadFragment(UwsWebExtFragment.this),
                 UwsWebExtFragment.this);
@@ -415,7 +414,7 @@ public abstract class UwsWebExtFragment extends WebProFragment {
             if (contentView instanceof UwsCheckWebView) {
                 mWebView = (UwsCheckWebView) contentView;
             } else {
-                mWebView = contentView.findViewById(UwsResources.id.wv_web);
+                mWebView = contentView.findViewById(R.id.wv_web);
             }
         }
         // Without a WebView the holder, core observer and settings are left unset, so callers that
@@ -510,7 +509,7 @@ public abstract class UwsWebExtFragment extends WebProFragment {
     public void setClientTitle(JsApiRequest request, JsApiCallback callback) {
         // The title event is parsed against the current WebView and handed to the observer created
         // in onViewCreated.
-        UwsJSSetClientTitleEvent evt = UwsJSSetClientTitleEvent.parseJSONObject2Entity(mWebView, request.params);
+        UwsJSSetClientTitleEvent evt = UwsJSSetClientTitleEvent.parseJSONObject2Entity(mWebView, request.paramJson);
         mClientTitleObserver.setClientTitleEvent(evt);
         JsApiResponse.invokeSuccess(callback);
     }
@@ -532,5 +531,36 @@ public abstract class UwsWebExtFragment extends WebProFragment {
      */
     public void startLoad() {
         mWebView.loadUrl(getUri().toString());
+    }
+
+    /** Calls the page's function {@code window.<name>(args)} when the page defines it. */
+    protected void callJsFunction(String name, String args) {
+        if (mWebView != null) {
+            mWebView.evaluateJavascript("javascript:if(window." + name + "){" + name + "(" + (args == null ? "" : args) + ")}", null);
+        }
+    }
+
+    /** Shows the page's loading and error states in the error view. */
+    private final class StateViewAdapter implements IStateViewAdapter {
+        @Override
+        public void onLoading() {
+            if (mErrorView != null && mIsLoadingDefault) {
+                mErrorView.startLoading();
+            }
+        }
+
+        @Override
+        public void onSuccess() {
+            if (mErrorView != null) {
+                mErrorView.postDelayed(mErrorView::endLoading, Math.max(0L, mDelayedEndLoading));
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String description) {
+            if (mErrorView != null) {
+                mErrorView.endLoadingWithError(errorCode);
+            }
+        }
     }
 }

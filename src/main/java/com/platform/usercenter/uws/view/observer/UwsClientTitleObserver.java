@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
-import com.platform.usercenter.bizuws.UwsResources;
+import com.platform.usercenter.bizuws.R;
 import com.platform.usercenter.tools.log.UCLogUtil;
 import com.platform.usercenter.tools.ui.DisplayUtil;
 import com.platform.usercenter.uws.util.UwsNavigationUtils;
@@ -30,8 +30,8 @@ import com.platform.usercenter.uws.view.UwsWebExtFragment;
 
 import java.lang.ref.SoftReference;
 
-import content.res.ColorResHelper;
-import graphics.drawable.DrawableTintHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import theme.NightModeUtil;
 
 /**
@@ -134,7 +134,7 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
             // A close icon replaces the back arrow. Otherwise the arrow captured at init is
             // restored, which undoes a close icon set by an earlier event.
             if (clientTitleEvent.isCloseIcon) {
-                mToolbar.setNavigationIcon(UwsResources.drawable.uws_ic_back_close);
+                mToolbar.setNavigationIcon(R.drawable.uws_ic_back_close);
             } else {
                 if (mOriginBackArrow != null) {
                     mToolbar.setNavigationIcon(mOriginBackArrow);
@@ -149,7 +149,7 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
                     clientTitleEvent.backColor = "#" + clientTitleEvent.backColor;
                 }
                 Drawable mutateIcon = mToolbar.getNavigationIcon();
-                DrawableTintHelper.setTint(mutateIcon.mutate(), Color.parseColor(clientTitleEvent.backColor));
+                DrawableCompat.setTint(mutateIcon.mutate(), Color.parseColor(clientTitleEvent.backColor));
             }
 
             if (!TextUtils.isEmpty(clientTitleEvent.toolBarBackColor)) {
@@ -211,7 +211,7 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
                         clientTitleEvent.rightIconColor = "#" + clientTitleEvent.rightIconColor;
                     }
                     Drawable mutateIcon = menuItem.getIcon();
-                    DrawableTintHelper.setTint(mutateIcon.mutate(),
+                    DrawableCompat.setTint(mutateIcon.mutate(),
                             Color.parseColor(clientTitleEvent.rightIconColor));
                 }
             }
@@ -230,7 +230,7 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
                     clientTitleEvent.rightIconColor = "#" + clientTitleEvent.rightIconColor;
                 }
                 Drawable mutateIcon = menuItem.getIcon();
-                DrawableTintHelper.setTint(
+                DrawableCompat.setTint(
                         mutateIcon.mutate(),
                         Color.parseColor(clientTitleEvent.rightIconColor)
                 );
@@ -247,7 +247,7 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
      */
     private void setMenuTextColor(UwsJSSetClientTitleEvent clientTitleEvent, MenuItem menuItem, Menu menu) {
         if (!TextUtils.isEmpty(clientTitleEvent.menuTextColor)) {
-            MenuItem menuItemNext = menu.findItem(UwsResources.id.menu_next);
+            MenuItem menuItemNext = menu.findItem(R.id.menu_next);
             SpannableString menuItemTitle = new SpannableString(clientTitleEvent.nextText);
             menuItemTitle.setSpan(new ForegroundColorSpan(Color.parseColor("#" + clientTitleEvent.menuTextColor)), 0, menuItemTitle.length(), 0);
             menuItemNext.setTitle(menuItemTitle);
@@ -358,7 +358,7 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
                 // Base background set before the type is applied: type 3 keeps this RGB with a
                 // scroll alpha, and type 4 replaces it with transparent.
                 mColorAppBarLayout.setBackgroundColor(
-                        mActivity.getResources().getColor(UwsResources.color.ac_global_bg));
+                        mActivity.getResources().getColor(R.color.ac_global_bg));
                 // The URL title is set after the first layout pass.
                 mColorAppBarLayout.getViewTreeObserver().addOnGlobalLayoutListener(new TitleGlobalLayoutListener(this));
             } else {
@@ -447,7 +447,7 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
             }
             mToolbar.setTitleTextColor(Color.parseColor(clientTitleEvent.titleColor));
         } else {
-            mToolbar.setTitleTextColor(activity.getResources().getColor(UwsResources.color.uws_toolbar_title_text_color));
+            mToolbar.setTitleTextColor(activity.getResources().getColor(R.color.uws_toolbar_title_text_color));
         }
         if (UwsJSSetClientTitleEvent.statusbarToDark(clientTitleEvent.statusbarTint)) {
             UwsTranslucentBarUtil.setStatusBarTextColor(activity.getWindow(), false);
@@ -487,7 +487,7 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
         setBack(clientTitleEvent, actionBar, activity);
         setMenu(clientTitleEvent, menuItemBack, menuItemNext, menu, actionBar);
         setToolBarType(clientTitleEvent.isHideStatusBarHeight);
-        mToolbarDivider.setBackgroundColor(ColorResHelper.getColor(activity, UwsResources.color.uws_toolbar_divide_color));
+        mToolbarDivider.setBackgroundColor(ContextCompat.getColor(activity, R.color.uws_toolbar_divide_color));
         if (clientTitleEvent.isImmerseNavigation) {
             UwsNavigationUtils.scrollPageNoNeedPadding(activity);
         }
