@@ -29,6 +29,10 @@ public final class UCLogUtil {
         Log.w(PREFIX + tag, String.valueOf(msg));
     }
 
+    public static void e(String msg) {
+        e("UCLog", msg);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(PREFIX + tag, String.valueOf(msg));
     }

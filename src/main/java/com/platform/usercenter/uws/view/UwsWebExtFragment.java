@@ -533,6 +533,11 @@ public abstract class UwsWebExtFragment extends WebProFragment {
         mWebView.loadUrl(getUri().toString());
     }
 
+    /** Lets an observer follow this screen's lifecycle. */
+    public void addLifecycleObserver(androidx.lifecycle.LifecycleObserver observer) {
+        getLifecycle().addObserver(observer);
+    }
+
     /** Calls the page's function {@code window.<name>(args)} when the page defines it. */
     protected void callJsFunction(String name, String args) {
         if (mWebView != null) {

@@ -127,21 +127,21 @@ class SdkHeaderInterceptor : Interceptor {
                 val curRegion = OpenSdkClient.get().curRegion
                 val xContext = request.headers.get("X-Context")
                 val builder = request.newBuilder()
-                builder.a("X-Client-Country", curRegion)
-                builder.a("Ext-Mobile", createExtMobile(curRegion, OpenSdkClient.get().isExp))
+                builder.header("X-Client-Country", curRegion)
+                builder.header("Ext-Mobile", createExtMobile(curRegion, OpenSdkClient.get().isExp))
                 val currentBrand = OpenSdkClient.get().curBrand
-                builder.a("X-BusinessSystem", currentBrand)
-                builder.a("country", curRegion)
+                builder.header("X-BusinessSystem", currentBrand)
+                builder.header("country", curRegion)
                 // X-Context and X-APP are rewritten only when the incoming request already carries
                 // them.
                 if (xContext != null) {
-                    builder.a("X-Context", createXContext(xContext, curRegion))
+                    builder.header("X-Context", createXContext(xContext, curRegion))
                 }
                 val xApp = request.headers.get("X-APP")
                 if (xApp != null) {
                     // overseaClient receives isExp as the string "true" or "false".
                     val context = createXApp(xApp, OpenSdkClient.get().isExp.toString())
-                    builder.a("X-APP", context)
+                    builder.header("X-APP", context)
                 }
                 // request is reassigned only after every header is added. An exception earlier
                 // leaves the original request in place.
@@ -157,15 +157,15 @@ class SdkHeaderInterceptor : Interceptor {
         val startNs = System.nanoTime()
         val response = chain.proceed(request)
         val responseBody = response.body
-        responseBody!!.b()
+        responseBody!!.contentLength()
         val tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs)
         logBuilder.append(response.code).append(' ').append(response.message).append(' ')
-                .append(request.a).append(" (").append(tookMs).append("ms)")
+                .append(request.url).append(" (").append(tookMs).append("ms)")
                 .append("<--request head ")
         val s = response.headers
         val size = request.headers.size
         for (i in 0 until size) {
-            logBuilder.append(request.headers.c(i)).append(": ").append(request.headers.n(i))
+            logBuilder.append(request.headers.name(i)).append(": ").append(request.headers.value(i))
         }
         logBuilder.append(" request head -->")
         if (!hasBody(response)) {
@@ -175,7 +175,7 @@ class SdkHeaderInterceptor : Interceptor {
         } else {
 
             val source = responseBody.source()
-            source.Q(java.lang.Long.MAX_VALUE)
+            source.request(java.lang.Long.MAX_VALUE)
             val buffer = source.buffer
 
             val contentType = responseBody.contentType()
@@ -220,10 +220,10 @@ class SdkHeaderInterceptor : Interceptor {
             buffer.copyTo(prefix, 0, byteCount)
             var i = 0
             while (i < 16) {
-                if (prefix.t()) {
+                if (prefix.exhausted()) {
                     break
                 }
-                val codePoint = prefix.N().toInt()
+                val codePoint = prefix.readUtf8CodePoint()
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false
                 }

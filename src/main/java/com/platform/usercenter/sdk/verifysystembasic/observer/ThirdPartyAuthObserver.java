@@ -2,7 +2,7 @@ package com.platform.usercenter.sdk.verifysystembasic.observer;
 
 import router.ProviderRouter;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
@@ -32,9 +32,9 @@ public class ThirdPartyAuthObserver implements DefaultLifecycleObserver {
     private IThirdPartyLoginProvider mThirdPartyLoginProvider;
     private JsApiCallback mCallback;
     private String AUTHORIZE_CURRENT = AuthorizeConstants.AUTHORIZE_GG;
-    private Fragment mTargetFragment;
+    private FragmentActivity mTargetFragment;
 
-    public ThirdPartyAuthObserver(Fragment fragment) {
+    public ThirdPartyAuthObserver(FragmentActivity fragment) {
         this.mTargetFragment = fragment;
     }
 

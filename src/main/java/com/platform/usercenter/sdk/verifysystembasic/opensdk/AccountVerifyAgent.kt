@@ -33,7 +33,7 @@ object AccountVerifyAgent {
                                needResult: Boolean? = false,
                                params: VerifyBusinessExtraParams? = null) {
         val targetPkgName = ApkInfoUtil.getPkgName(activity)
-        val action = ConstantProvider.getVerifyActionStr()
+        val action = ConstantProvider.verifyActionStr
         val serviceIntent = Intent(action)
         serviceIntent.setPackage(targetPkgName)
         // All three checks must pass to use the APK; any failure falls back to the in-process
@@ -72,7 +72,7 @@ object AccountVerifyAgent {
                            params: VerifyBusinessExtraParams? = null) {
         UCLogUtil.i("AccountVerifyAgent", "startOperateVerify")
         val targetPkgName = ApkInfoUtil.getPkgName(activity)
-        val action = ConstantProvider.getVerifyActionStr()
+        val action = ConstantProvider.verifyActionStr
         val serviceIntent = Intent(action)
         serviceIntent.setPackage(targetPkgName)
         if (ApkInfoUtil.isIntentAvailable(activity, serviceIntent)  /**账户APK是否存在*/

@@ -133,7 +133,7 @@ class TeenageAuthActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Locks portrait on phones and on foldables while folded. Unfolded and other devices keep
         // their default orientation.
-        if (ConstantProvider.isMobilePhone() || (ConstantProvider.isFoldPhone() && ConstantProvider.isScreenFold())) {
+        if (ConstantProvider.isMobilePhone() || (ConstantProvider.isFoldPhone && ConstantProvider.isScreenFold())) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         setContentView(ResourceIds.layout.verify_sys_activity_teenage_main)
@@ -198,7 +198,7 @@ class TeenageAuthActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the requested package name when this screen is destroyed.
-        ApkInfoUtil.setReqPkgName("")
+        ApkInfoUtil.reqPkgName = ""
     }
 
     internal object FragmentFactory {

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
-import com.heytap.webpro.core.WebViewHolder
+import com.heytap.webpro.core.WebProViewHolder as WebViewHolder
 import com.heytap.webpro.jsapi.JsApiCallback
 import com.heytap.webpro.jsapi.JsApiRequest
 import com.heytap.webpro.jsapi.JsApiResponse
@@ -88,7 +88,7 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
      * but args without "content" make getString throw.
      */
     private fun openNewWebView(jsApiRequest: JsApiRequest?, jsApiCallback: JsApiCallback?) {
-        val jsonObject = jsApiRequest?.args
+        val jsonObject = jsApiRequest?.paramJson
         if (jsonObject != null) {
             JsApiResponse.invokeSuccess(jsApiCallback, JSONObject())
         } else {
@@ -193,7 +193,7 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
 
         holder.rootView = mRootView
         holder.webView = mWebView
-        holder.containerLayout = FrameLayout(requireActivity())
+        holder.frameLayout = FrameLayout(requireActivity())
         mCoreObserver = UwsWebExtObserver(this)
         setWebViewSettings(mWebView.settings)
 
@@ -205,7 +205,7 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
      * SUCCESS with "abc", while {} or null args send CANCEL with an empty ticket.
      */
     override fun onJsFinish(jsApiRequest: JsApiRequest?, jsApiCallback: JsApiCallback?): Boolean {
-        val jsonObject: JSONObject? = jsApiRequest?.args
+        val jsonObject: JSONObject? = jsApiRequest?.paramJson
 
         // 结束当前页面
         UCLogUtil.i("onJsFinish done setResult")

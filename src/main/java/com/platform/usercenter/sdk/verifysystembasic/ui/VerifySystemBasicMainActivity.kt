@@ -133,6 +133,6 @@ class VerifySystemBasicMainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the requesting package name when the activity is destroyed.
-        ApkInfoUtil.setReqPkgName("")
+        ApkInfoUtil.reqPkgName = ""
     }
 }

@@ -45,7 +45,7 @@ class VerifySysNetworkModule(
         // newBuilder keeps the existing Retrofit settings and only replaces the base URL with the
         // configured server URL.
         return builder.build().provideNormalRetrofit().newBuilder()
-            .baseUrl(verifyClientConfig.getServerUrl())
+            .baseUrl(verifyClientConfig.serverUrl)
             .build()
     }
 

@@ -105,7 +105,7 @@ class CompleteStrategy(
                 businessParamConfig.processToken,
                 verifyCode,
                 mSessionViewModel.mEnvStr
-            ).observe(mHostFragment) { it: Resource<VerifyCompleteBean.Result?> ->
+            ).observe(mHostFragment) { it: Resource<VerifyCompleteBean.Result> ->
                 val isVerifyCodeNull = TextUtils.isEmpty(verifyCode)
                 // LOADING only records a trace. The progress state and the result message change
                 // only on SUCCESS or ERROR.
@@ -179,6 +179,7 @@ class CompleteStrategy(
                             )
                         )
                     }
+                    Status.CANCELED -> {}
                 }
             }
         }

@@ -111,7 +111,7 @@ abstract class BaseVerifySysWebExtFragment: BizUwsWebExtFragment(){
         }
     }
 
-    abstract fun customUaString(userAgent: String): String
+    abstract fun customUaString(userAgent: String?): String?
 
     /**
      * Does nothing when f is null; a null bundle keeps f's own arguments. The fragment is added on

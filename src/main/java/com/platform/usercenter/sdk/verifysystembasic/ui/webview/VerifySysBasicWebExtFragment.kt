@@ -22,15 +22,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 
 import annotations.InternalNavAnnotation
 import annotation.JsApiMethod
 
 import com.heytap.webpro.jsapi.JsApiResponse
-import com.heytap.webpro.jsapi.d_2
-import com.heytap.webpro.jsapi.i_2
+import com.heytap.webpro.jsapi.JsApiCallback as d_2
+import com.heytap.webpro.jsapi.JsApiRequest as i_2
 import com.platform.usercenter.sdk.verifysystembasic.R
 import com.platform.usercenter.sdk.verifysystembasic.data.InnerVerifyResultData
 import com.platform.usercenter.sdk.verifysystembasic.open.OpenSdkClient
@@ -96,7 +95,7 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
             "VerifySysBasicWebExtFragment defaultToDeviceProtectedStorage=$defaultToDeviceProtectedStorage",
         )
     }
-    override fun onCreateView(parent: ViewGroup?, savedInstanceState: Bundle?, webView: com.heytap.webpro.core.g_2) {
+    override fun onCreateView(parent: ViewGroup?, savedInstanceState: Bundle?, webView: com.heytap.webpro.core.WebProViewHolder) {
         super.onCreateView(parent, savedInstanceState, webView)
         if (mPanel) {
             mRootView.setPadding(0, -resources.getDimension(R.dimen.verify_sys_20dp).toInt(), 0, 0)
@@ -216,7 +215,7 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
         }
     }
 
-    override fun setWebViewSettings(webSettings: WebSettings) {
+    override fun setWebViewSettings(webSettings: WebSettings?) {
         super.setWebViewSettings(webSettings)
         WBH5FaceVerifySDK.getInstance().setWebViewSettings(mWebView, mActivity)
     }
@@ -231,7 +230,7 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
         return true
     }
     private fun openNewWebView(request: i_2?, callback: d_2?) {
-        val argumentJsonObject = request?.a
+        val argumentJsonObject = request?.paramJson
         if (argumentJsonObject != null) {
             JsApiResponse.invokeSuccess(callback, JSONObject())
         } else {
@@ -245,7 +244,7 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
         val activity = activity
         if (activity != null) {
             val finalUri = (argumentJsonObject?.getString("content") ?: "")
-            val args = bundleOf("key_web_url" to finalUri)
+            val args = Bundle().apply { putString("key_web_url", finalUri) }
             args.putBoolean("key_open_sdk", OpenSdkClient.get().isOpen)
             args.putString("key_brand", OpenSdkClient.get().curBrand)
             args.putBoolean("key_is_panel", mPanel)
@@ -258,7 +257,7 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
         }
     }
     override fun onJsFinish(request: i_2?, callback: d_2?): Boolean {
-        val argumentJsonObject: JSONObject? = request?.a
+        val argumentJsonObject: JSONObject? = request?.paramJson
 
         UCLogUtil.i("onJsFinish done setResult")
 

@@ -10,11 +10,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.garberex.appcompat.grid.COUIResponsiveUtils
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
-import com.heytap.webpro.core.i_2
+import com.heytap.webpro.core.WebProActivity
 import com.platform.usercenter.sdk.verifysystembasic.R
 import com.platform.usercenter.tools.log.UCLogUtil
 import display.ScreenSizeUtil
-import resource.DrawableLoader
+import drawableutil.DrawableLoader
 import responsive.ResponsiveUIConfig
 import tracker.ActivityTracker
 import kotlin.math.min
@@ -23,7 +23,7 @@ import kotlin.math.min
  * Hosts the verification web fragment in one of two ways. If KEY_PANEL is true it goes in a bottom
  * sheet; otherwise it goes straight into fragment_container_view.
  */
-internal class VerifySysWebExtActivity : i_2() {
+internal class VerifySysWebExtActivity : WebProActivity() {
     /**
      * 用一个相对比较独立的变量保存ui模式信息
      */

@@ -61,13 +61,13 @@ class GetSupportCountryExecutor: BaseJsApiExecutor() {
         val jsArea = jsonObject.optString("jsArea")
 
         val fragmentManager = iUwsFragmentInterface.getActivity().getSupportFragmentManager()
-        val existingFragment = fragmentManager.D(TAG)
-        val fragmentTransaction: androidx.fragment.app.a_2
+        val existingFragment = fragmentManager.findFragmentByTag(TAG)
+        val fragmentTransaction: androidx.fragment.app.FragmentTransaction
         if (existingFragment != null) {
-            fragmentTransaction = androidx.fragment.app.a_2(fragmentManager)
-            fragmentTransaction.o(existingFragment)
+            fragmentTransaction = fragmentManager.beginTransaction()
+            fragmentTransaction.remove(existingFragment)
         } else {
-            fragmentTransaction = androidx.fragment.app.a_2(fragmentManager)
+            fragmentTransaction = fragmentManager.beginTransaction()
         }
 
         // These keys must match the ones the fragment reads in onCreate.
@@ -83,12 +83,12 @@ class GetSupportCountryExecutor: BaseJsApiExecutor() {
             arguments = args
         }
 
-        fragmentTransaction.d(0, newFragment, TAG, 1)
-        fragmentTransaction.j(true, true)
+        fragmentTransaction.add(0, newFragment, TAG)
+        fragmentTransaction.commitAllowingStateLoss()
 
         // The key must match the one the fragment posts under. Code 0 means success; any other
         // code fails with the posted code and message, even if a country was sent.
-        fragmentManager.f0("COUNTRY_CALLBACK_KEY", iUwsFragmentInterface.getActivity()) { _, result ->
+        fragmentManager.setFragmentResultListener("COUNTRY_CALLBACK_KEY", iUwsFragmentInterface.getActivity()) { _, result ->
             val country: Country? = result.getParcelable("COUNTRY_CALLBACK_KEY")
             val code = result.getInt("code")
             val msg = result.getString("message")
@@ -98,11 +98,11 @@ class GetSupportCountryExecutor: BaseJsApiExecutor() {
                 setCountryJSCallback(country, callback)
             }
             // Throws if nothing is found under TAG when the result arrives.
-            val fragment = fragmentManager.D(TAG)!!
+            val fragment = fragmentManager.findFragmentByTag(TAG)!!
             if (fragment.isAdded) {
-                val removeTransaction = androidx.fragment.app.a_2(fragmentManager)
-                removeTransaction.o(fragment)
-                removeTransaction.j(true, true)
+                val removeTransaction = fragmentManager.beginTransaction()
+                removeTransaction.remove(fragment)
+                removeTransaction.commitAllowingStateLoss()
             }
         }
 

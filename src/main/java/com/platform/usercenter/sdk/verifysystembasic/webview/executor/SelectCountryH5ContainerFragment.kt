@@ -97,7 +97,7 @@ class SelectCountryH5ContainerFragment : Fragment() {
         }
 
         // Must run before the ViewModel is built, which reads mFactoryProvider.
-        VerifySystemAppInject.instance.provideVerifySystemBasicComponentFactory().create().inject(this)
+        VerifySystemAppInject.getInstance().provideVerifySystemBasicComponentFactory().create().inject(this)
         mViewModel = ViewModelProvider(requireActivity(), mFactoryProvider!!.get()).get(VerifySysBasicViewModel::class.java)
         super.onCreate(savedInstanceState)
 
@@ -241,7 +241,7 @@ class SelectCountryH5ContainerFragment : Fragment() {
         }
         // If posting throws, the error is only logged and the caller receives nothing.
         try {
-            parentFragmentManager.e0(bundle, "COUNTRY_CALLBACK_KEY")
+            parentFragmentManager.setFragmentResult("COUNTRY_CALLBACK_KEY", bundle)
         } catch (e: Exception) {
             UCLogUtil.e(TAG, "getParentFragmentManager() is null")
         }

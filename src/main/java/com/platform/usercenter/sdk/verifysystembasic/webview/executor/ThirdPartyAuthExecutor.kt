@@ -43,7 +43,7 @@ class ThirdPartyAuthExecutor  : BaseJsApiExecutor() {
             }
             if (mThirdPartyLoginObserver == null) {
                 mThirdPartyLoginObserver = ThirdPartyAuthObserver(fragment.getActivity())
-                fragment.getActivity().getLifecycle().a(mThirdPartyLoginObserver!!)
+                fragment.getActivity().getLifecycle().addObserver(mThirdPartyLoginObserver!!)
             }
             mThirdPartyLoginObserver?.setmCallback(callback)
             if (type == AuthorizeConstants.AUTH_TYPE_KK) {
