@@ -1,8 +1,8 @@
 package com.platform.usercenter.sdk.verifysystembasic.observer;
 
-import locator.ServiceLocator;
+import router.ProviderRouter;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
@@ -32,9 +32,9 @@ public class ThirdPartyAuthObserver implements DefaultLifecycleObserver {
     private IThirdPartyLoginProvider mThirdPartyLoginProvider;
     private JsApiCallback mCallback;
     private String AUTHORIZE_CURRENT = AuthorizeConstants.AUTHORIZE_GG;
-    private Fragment mTargetFragment;
+    private FragmentActivity mTargetFragment;
 
-    public ThirdPartyAuthObserver(Fragment fragment) {
+    public ThirdPartyAuthObserver(FragmentActivity fragment) {
         this.mTargetFragment = fragment;
     }
 
@@ -56,7 +56,7 @@ public class ThirdPartyAuthObserver implements DefaultLifecycleObserver {
         try {
             // Any exception here is swallowed and leaves the provider null, which turns every
             // launch into a no-op.
-            mThirdPartyLoginProvider = (IThirdPartyLoginProvider) ServiceLocator.instance().service(IThirdPartyLoginProvider.class);
+            mThirdPartyLoginProvider = (IThirdPartyLoginProvider) ProviderRouter.getInstance().getProvider(IThirdPartyLoginProvider.class);
         } catch (Exception ignore) {
         }
     }

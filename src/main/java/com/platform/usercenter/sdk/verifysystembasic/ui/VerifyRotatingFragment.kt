@@ -3,8 +3,8 @@ package com.platform.usercenter.sdk.verifysystembasic.ui
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import com.platform.usercenter.sdk.verifysystembasic.ResourceIds
-import dialog.COUIAlertDialogBuilder
+import com.platform.usercenter.sdk.verifysystembasic.R as ResourceIds
+import androidx.appcompat.app.AlertDialog.Builder as COUIAlertDialogBuilder
 
 /**
  * Rotating progress dialog whose title is a string resource id. Cancelling is allowed only when

@@ -7,7 +7,7 @@ import com.platform.usercenter.basic.core.mvvm.Resource
 import com.platform.usercenter.basic.core.mvvm.Status
 import com.platform.usercenter.sdk.verifysystembasic.CalibrationSystemTrace
 import com.platform.usercenter.sdk.verifysystembasic.ExceptionInformationReturnTrace
-import com.platform.usercenter.sdk.verifysystembasic.ResourceIds
+import com.platform.usercenter.sdk.verifysystembasic.R as ResourceIds
 import com.platform.usercenter.sdk.verifysystembasic.data.InnerVerifyResultData
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyBusinessParamConfig
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifySysProgressBean
@@ -105,7 +105,7 @@ class CompleteStrategy(
                 businessParamConfig.processToken,
                 verifyCode,
                 mSessionViewModel.mEnvStr
-            ).observe(mHostFragment) { it: Resource<VerifyCompleteBean.Result?> ->
+            ).observe(mHostFragment) { it: Resource<VerifyCompleteBean.Result> ->
                 val isVerifyCodeNull = TextUtils.isEmpty(verifyCode)
                 // LOADING only records a trace. The progress state and the result message change
                 // only on SUCCESS or ERROR.
@@ -179,6 +179,7 @@ class CompleteStrategy(
                             )
                         )
                     }
+                    Status.CANCELED -> {}
                 }
             }
         }
