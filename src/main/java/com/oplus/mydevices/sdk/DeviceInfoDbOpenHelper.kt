@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.util.Log
 import androidx.media3.session.j1_2
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.google.gson.internal.b_2
 import com.google.gson.reflect.TypeToken
 import com.oplus.mydevices.sdk.device.DeviceInfo
 import com.oplus.mydevices.sdk.utils.Cryptor
@@ -137,9 +137,9 @@ internal class DeviceInfoDbOpenHelper(
 
                 if (cursor?.moveToFirst() == true) {
                     do {
-                        val deviceInfoData = j1_2.p(cursor, "device_data")
-                        val authority = j1_2.p(cursor, "authority")
-                        val deviceInfo = b_2.E(deviceInfoData)
+                        val deviceInfoData = j1_2.getColumnString(cursor, "device_data")
+                        val authority = j1_2.getColumnString(cursor, "authority")
+                        val deviceInfo = parseDeviceInfo(deviceInfoData)
                         // Rows whose data cannot be read into a DeviceInfo are skipped and stay as
                         // they were.
                         if (deviceInfo != null) {
@@ -159,7 +159,7 @@ internal class DeviceInfoDbOpenHelper(
                 val contentValues = ContentValues()
                 val mac = deviceInfo.macAddress
                 val securityMac = Cryptor.encrypt(mac, null)
-                val json = b_2.m(deviceInfo)
+                val json = Gson().toJson(deviceInfo)
                 val securityJson = Cryptor.encrypt(json, deviceInfo.deviceId)
                 contentValues.put("device_id", deviceInfo.deviceId)
                 contentValues.put("device_mac", securityMac.text)
@@ -196,10 +196,10 @@ internal class DeviceInfoDbOpenHelper(
 
                 if (cursor?.moveToFirst() == true) {
                     do {
-                        val deviceId = j1_2.p(cursor, "device_id")
-                        val deviceInfoData = j1_2.p(cursor, "device_data")
-                        val authority = j1_2.p(cursor, "authority")
-                        val text = j1_2.T(deviceInfoData)
+                        val deviceId = j1_2.getColumnString(cursor, "device_id")
+                        val deviceInfoData = j1_2.getColumnString(cursor, "device_data")
+                        val authority = j1_2.getColumnString(cursor, "authority")
+                        val text = j1_2.splitCipherPair(deviceInfoData)
                         // Decrypts with the row's device_id as key, the same key step 3 to 4 used
                         // when writing device_data.
                         val json = Cryptor.decrypt(text, deviceId)
@@ -224,7 +224,7 @@ internal class DeviceInfoDbOpenHelper(
                 val contentValues = ContentValues()
                 contentValues.put("device_id", oldRecord.first.deviceId)
                 contentValues.put(
-                    "device_mac", j1_2.S(
+                    "device_mac", j1_2.sha256Hex(
                         oldRecord.first.macAddress
                     )
                 )

@@ -10,7 +10,6 @@ import android.os.Bundle
 import cardconnection.ConnectionChangedTask
 import ui.multidevice.DeviceTaskRunnable
 import ui.fragment.TaskRunnable
-import com.google.gson.internal.b_2
 import com.oplus.anim.utils.UriGrantRevoker
 import com.oplus.mydevices.sdk.device.ConnectState
 import com.oplus.mydevices.sdk.device.DeviceInfo
@@ -27,7 +26,7 @@ import java.util.concurrent.Executors
 object DeviceInfoManager2 {
     private const val TAG = "DeviceInfoManager"
 
-    private var repositoryHolder: DeviceRepositoryHolder? = null
+    internal var repositoryHolder: DeviceRepositoryHolder? = null
     private val contextLazy: Lazy<Context?> = lazy {
         DeviceSdkContext.getContext()
     }
@@ -66,7 +65,8 @@ object DeviceInfoManager2 {
         }
     }
 
-    internal fun notifyEvent(what: Int, bundle: Bundle?) {
+    @JvmStatic
+    fun notifyEvent(what: Int, bundle: Bundle?) {
         Logger2.d(TAG, "notify event call: $what")
         // Errors from the remote call are logged and not rethrown.
         try {
@@ -78,6 +78,7 @@ object DeviceInfoManager2 {
         }
     }
 
+    @JvmStatic
     fun addDevice(deviceInfo: DeviceInfo) {
         // An id that is already stored is routed to updateDevice, which sends unknown ids back
         // here. Each call re-checks findDevice, so the hand-off follows whatever it returns at
@@ -107,6 +108,7 @@ object DeviceInfoManager2 {
         }
     }
 
+    @JvmStatic
     fun getDevices(): List<DeviceInfo> {
         return repositoryHolder?.listDevices() ?: emptyList()
     }
@@ -115,6 +117,7 @@ object DeviceInfoManager2 {
      * Scans every device and returns the first exact mac match. Returns null when nothing matches
      * or the repository is missing.
      */
+    @JvmStatic
     fun findDeviceByMac(mac: String): DeviceInfo? {
         return if (repositoryHolder == null) {
             null
@@ -130,6 +133,7 @@ object DeviceInfoManager2 {
         }
     }
 
+    @JvmStatic
     fun removeDevice(deviceInfo: DeviceInfo) {
         Logger2.i(TAG, "remove device: $deviceInfo")
 
@@ -163,7 +167,7 @@ object DeviceInfoManager2 {
             conn.removeDevice(deviceInfo.deviceId)
             conn.notifyDeviceChanged()
         }
-        val deviceIds = b_2.J(deviceInfo.deviceId)
+        val deviceIds = listOf(deviceInfo.deviceId)
         // A task is queued only when the list is non-empty.
         if (deviceIds.isEmpty()) {
             Logger2.d(TAG, "current list is empty!")
@@ -177,6 +181,7 @@ object DeviceInfoManager2 {
         }
     }
 
+    @JvmStatic
     fun updateDevice(deviceInfo: DeviceInfo) {
         val findDevice = repositoryHolder?.findDevice(deviceInfo.deviceId)
         if (null == findDevice) {

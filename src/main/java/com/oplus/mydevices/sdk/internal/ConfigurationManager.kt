@@ -1,6 +1,6 @@
 package com.oplus.mydevices.sdk.internal
 
-import com.oplus.mydevices.sdk.AppContextHolder
+import com.oplus.mydevices.sdk.DeviceSdkContext as AppContextHolder
 
 internal class ConfigurationManager {
     /**

@@ -4,15 +4,15 @@ import android.annotation.SuppressLint
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
-import log.Logger
+import log.Logger2 as Logger
 
-internal class DeviceRepositoryImpl(context: Context, private val uri: Uri) {
+internal class DeviceRepositoryImpl(context: Context, val uri: Uri) {
     /**
      * The resolver is fetched on first use, not at construction.
      */
     private val resolverLazy = lazy { context.contentResolver }
 
-    internal fun getContentResolver(): ContentResolver = resolverLazy.value
+    fun getContentResolver(): ContentResolver = resolverLazy.value
 
     @SuppressLint("WrongConstant")
     fun notifyDeviceChanged() {

@@ -8,16 +8,16 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
-import com.oplus.mydevices.sdk.DeviceInfoManager
+import com.oplus.mydevices.sdk.DeviceInfoManager2
 import com.oplus.mydevices.sdk.DeviceSdkContext
-import config.ProviderConfig
 import heytap.ipc.DeviceAppCallback
 import heytap.ipc.MyDevicesInterface
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
-import log.Logger
+import java.util.concurrent.TimeUnit
+import log.Logger2 as Logger
 import org.xmlpull.v1.XmlPullParser
 
 /**
@@ -38,9 +38,10 @@ internal class DeviceServiceConnection {
     @Volatile
     var remoteService: MyDevicesInterface? = null
 
-    private val appCallbackLazy = lazy { ProviderConfig() }
+    private val appCallbackLazy = lazy { ConfigurationManager() }
 
     @Volatile
+    @JvmField
     var connectionState = STATE_DISCONNECTED
 
     /**
@@ -57,17 +58,38 @@ internal class DeviceServiceConnection {
         val intent = Intent("com.heytap.mydevices.ProviderMonitor")
         intent.setPackage("com.heytap.mydevices")
         try {
-            DeviceSdkContext.context?.bindService(intent, connectionListener, Context.BIND_AUTO_CREATE)
+            if (DeviceSdkContext.context?.bindService(intent, connectionListener, Context.BIND_AUTO_CREATE) != true) {
+                connectionState = STATE_DISCONNECTED
+            }
         } catch (e: Exception) {
             Logger.i(TAG, "bindDeviceProxy error:${e.message}")
         }
+    }
+
+    /**
+     * The bound card service, binding first when not bound or binding; waits up to two seconds for
+     * the connection. Runs on the SDK's notification thread, never the main thread.
+     */
+    fun awaitService(): MyDevicesInterface? {
+        remoteService?.let { return it }
+        val latch = synchronized(lock) {
+            if (connectionState != STATE_CONNECTING) {
+                connectedLatch = CountDownLatch(1)
+                bindDeviceProxy()
+            }
+            connectedLatch
+        }
+        if (connectionState == STATE_CONNECTING) {
+            latch.await(2, TimeUnit.SECONDS)
+        }
+        return remoteService
     }
 
     // Unbinds after a delay once there are no devices or no clients left.
     private fun scheduleUnbind() {
         // Stays bound only while there is at least one device and at least one client; otherwise
         // an unbind is queued.
-        if (DeviceInfoManager.getDevices().isNotEmpty() && DeviceSdkContext.clientCount > 0) {
+        if (DeviceInfoManager2.getDevices().isNotEmpty() && DeviceSdkContext.clientCount > 0) {
             return
         }
         Logger.d(TAG, "start unbind task.")
@@ -75,7 +97,7 @@ internal class DeviceServiceConnection {
             override fun run() {
                 // Rechecked when the task fires, because devices or clients may have come back
                 // during the 10 second delay.
-                if (DeviceInfoManager.getDevices().isEmpty() || DeviceSdkContext.clientCount <= 0) {
+                if (DeviceInfoManager2.getDevices().isEmpty() || DeviceSdkContext.clientCount <= 0) {
                     // Unbinds only from the connected state, so a disconnect or rebind during the
                     // delay skips it.
                     if (connectionState == STATE_CONNECTED) {
@@ -127,8 +149,8 @@ internal class DeviceServiceConnection {
             // stays 0.
             val resId = meta?.getInt("oplus.devicecards.provider", 0) ?: -1
             val providerConfig = appCallbackLazy.value
-            if (providerConfig.context != null && resId != -1) {
-                val parser = providerConfig.context?.resources?.getXml(resId)
+            if (providerConfig.mContext != null && resId != -1) {
+                val parser = providerConfig.mContext?.resources?.getXml(resId)
                 if (parser != null) {
                     // reads the version attribute of the first "configuration" element
                     while (parser.next() != XmlPullParser.END_TAG) {
@@ -160,7 +182,7 @@ internal class DeviceServiceConnection {
                 synchronized(DeviceSdkContext.callbacks) {
                     for (callback in DeviceSdkContext.callbacks) {
                         // A missing response is reported to callbacks as 1, not 0.
-                        callback.onConfigResult(resultCode ?: 1)
+                        callback.onConnectResult(resultCode ?: 1)
                     }
                 }
             } catch (t: Throwable) {
@@ -174,7 +196,7 @@ internal class DeviceServiceConnection {
             // proxy.
             val remoteInterface =
                 (service.queryLocalInterface("com.heytap.deviceinfo.MyDevicesInterface") as? MyDevicesInterface)
-                    ?: MyDevicesInterface.MyDevicesStub.Proxy(service)
+                    ?: MyDevicesInterface.MyDevicesStub.MyDevicesProxy().also { it.remote = service }
 
             remoteService = remoteInterface
 
@@ -185,7 +207,7 @@ internal class DeviceServiceConnection {
 
             synchronized(DeviceSdkContext.callbacks) {
                 for (callback in DeviceSdkContext.callbacks) {
-                    callback.onConnected(remoteInterface)
+                    callback.onDeviceServiceConnected(remoteInterface)
                 }
             }
 
@@ -270,7 +292,7 @@ internal class DeviceServiceConnection {
 
             synchronized(DeviceSdkContext.callbacks) {
                 for (callback in DeviceSdkContext.callbacks) {
-                    callback.onDisconnected()
+                    callback.onDeviceServiceDisconnected()
                 }
             }
 
@@ -278,7 +300,7 @@ internal class DeviceServiceConnection {
         }
     }
 
-    private class AppCallbackStub : DeviceAppCallback.DeviceAppCallbackStub() {
+    class AppCallbackStub : DeviceAppCallback.DeviceAppCallbackStub() {
         init {
             attachInterface(this, "com.heytap.deviceinfo.DeviceAppCallbackInterface")
         }

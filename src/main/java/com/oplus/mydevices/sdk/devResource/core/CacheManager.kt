@@ -4,7 +4,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.oplus.mydevices.sdk.devResource.bean.request.CacheData
 import com.oplus.mydevices.sdk.devResource.utils.FileUtil
-import log.Logger
+import log.Logger2 as Logger
+import com.bumptech.glide.disklrucache.DiskLruCache
 import okio.Buffer
 import java.io.File
 import java.io.IOException
