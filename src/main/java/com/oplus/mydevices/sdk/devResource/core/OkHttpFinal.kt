@@ -45,6 +45,7 @@ class OkHttpFinal {
 
     companion object {
         private const val TAG = "OkHttpFinal"
+        const val KEY_SERVER_URL = "mydevices.resource.url"
         /**
          * 12 * 60 * 1000 = 720,000 ms, so a cached response is served for 12 minutes.
          */
@@ -164,7 +165,12 @@ class OkHttpFinal {
             .requestBody(args)
             .requestCacheKey(key)
             .build()
-        val url = ""
+        // The resource server is a setting (system property mydevices.resource.url).
+        val url = System.getProperty(KEY_SERVER_URL, "")
+        if (url.isNullOrBlank()) {
+            callback?.onError("no device resource server is set ($KEY_SERVER_URL)")
+            return
+        }
         request(url, params, callback)
     }
 
