@@ -30,8 +30,8 @@ class BatteryItemView @SuppressLint("CustomViewStyleable") constructor(context: 
 
     init {
         View.inflate(context, R.layout.layout_battery_item, this)
-        val typedArray = context.obtainStyledAttributes(attrs, AttrIds.FOUR_ATTRS)
-        // Index 2 of AttrIds.FOUR_ATTRS; when it is not set, hidden icons use "gone".
+        val typedArray = context.obtainStyledAttributes(attrs, AttrIds.fourAttrs)
+        // Index 2 of AttrIds.fourAttrs; when it is not set, hidden icons use "gone".
         hiddenVisibility = typedArray.getString(2) ?: "gone"
         typedArray.recycle()
     }

@@ -17,7 +17,7 @@ import com.oplus.nearx.track.internal.utils.isIpv4
 import com.oplus.nearx.track.internal.utils.isValidIpv6
 import com.oplus.nearx.track.internal.utils.logger
 import com.oplus.nearx.track.internal.utils.textToByteV4
-import db.Dns
+import okhttp3.Dns
 import java.net.InetAddress
 import java.net.UnknownHostException
 

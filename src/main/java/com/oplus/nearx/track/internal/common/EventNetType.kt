@@ -1,0 +1,9 @@
+package com.oplus.nearx.track.internal.common
+
+/** Which networks an event may be uploaded on. */
+enum class EventNetType(private val value: Int) {
+    NET_TYPE_ALL_NET(1),
+    NET_TYPE_WIFI(2);
+
+    fun value(): Int = value
+}

@@ -1,0 +1,66 @@
+package com.oplus.nearx.track.internal.remoteconfig
+
+import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlackEntity
+import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventRuleEntity
+import com.oplus.nearx.track.internal.utils.logger
+
+/**
+ * One app's remote config. The rule maps hold what the cloud sent last ([updateEventRules],
+ * [updateBlackList]); hosts come from RemoteGlobalConfigManager; the pace has its defaults until
+ * the cloud sends others.
+ */
+class RemoteConfigManager(private val appId: Long) : IRemoteConfig {
+    @Volatile
+    override var eventRuleConfig: Map<String, EventRuleEntity> = emptyMap()
+        private set
+
+    @Volatile
+    override var blackEventRuleConfig: Map<String, EventBlackEntity> = emptyMap()
+        private set
+
+    @Volatile
+    var uploadIntervalCount = 50
+
+    @Volatile
+    var uploadIntervalTime = 30_000L
+
+    @Volatile
+    var hashUploadIntervalCount = 100
+
+    @Volatile
+    var hashUploadIntervalTime = 60_000L
+
+    /** Called with each product config update; the cloud config fetches and delivers it. */
+    var updateListener: ((productId: String, version: Int) -> Unit)? = null
+
+    fun updateEventRules(rules: List<EventRuleEntity>) {
+        eventRuleConfig = rules.associateBy { "${it.eventType}_${it.eventId}" }
+        logger.d(TAG, "appId=[$appId] event rules: ${eventRuleConfig.size}")
+    }
+
+    fun updateBlackList(entries: List<EventBlackEntity>) {
+        blackEventRuleConfig = entries.associateBy { "${it.eventType}_${it.eventId}" }
+        logger.d(TAG, "appId=[$appId] black list: ${blackEventRuleConfig.size}")
+    }
+
+    override fun getBziUploadHost(): String = RemoteGlobalConfigManager.uploadHost
+
+    override fun getTechUploadHost(): String = RemoteGlobalConfigManager.uploadHost
+
+    override fun getUploadIntervalCount(): Int = uploadIntervalCount
+
+    override fun getUploadIntervalTime(): Long = uploadIntervalTime
+
+    override fun getHashUploadIntervalCount(): Int = hashUploadIntervalCount
+
+    override fun getHashUploadIntervalTime(): Long = hashUploadIntervalTime
+
+    override fun notifyUpdate(productId: String, productIdVersion: Int) {
+        logger.d(TAG, "appId=[$appId] notifyUpdate($productId, $productIdVersion)")
+        updateListener?.invoke(productId, productIdVersion)
+    }
+
+    private companion object {
+        const val TAG = "RemoteConfigManager"
+    }
+}
