@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -66,6 +67,14 @@ public final class DnsServerStandIn {
     }
 
     private void lookup(HttpExchange exchange) throws IOException {
+        try {
+            handleLookup(exchange);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void handleLookup(HttpExchange exchange) throws IOException, JSONException {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String host = query.get("dn");
         if (!"GET".equals(exchange.getRequestMethod()) || host == null || host.isEmpty()) {

@@ -73,6 +73,14 @@ public final class TrackServerStandIn {
     }
 
     private void upload(HttpExchange exchange) throws IOException {
+        try {
+            handleUpload(exchange);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void handleUpload(HttpExchange exchange) throws IOException, JSONException {
         byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
             body = in.readAllBytes();

@@ -9,14 +9,34 @@ import android.util.Log
 object Logger2 {
     private const val LOG_TAG = "MyDevices.SDK."
 
-    /** The lowest level written, an android.util.Log priority. */
+    /** Whether debug lines are written (follows [logLevel]). */
     @JvmField
-    var logLevel: Int = if (Log.isLoggable("MyDevices.SDK", Log.DEBUG)) Log.DEBUG else Log.INFO
+    var debugEnabled: Boolean = false
+
+    /** The same as [debugEnabled], under the name some callers read. */
+    @JvmField
+    var enabled: Boolean = false
+
+    /** The lowest level written, an android.util.Log priority. */
+    var logLevel: Int = Log.INFO
+        set(value) {
+            field = value
+            debugEnabled = value <= Log.DEBUG
+            enabled = debugEnabled
+        }
+
+    init {
+        logLevel = if (Log.isLoggable("MyDevices.SDK", Log.DEBUG)) Log.DEBUG else Log.INFO
+    }
 
     @JvmStatic
     fun d(tag: String, msg: String) {
         if (logLevel <= Log.DEBUG) Log.d(LOG_TAG, "$tag: $msg")
     }
+
+    /** A debug line. */
+    @JvmStatic
+    fun log(tag: String, msg: String) = d(tag, msg)
 
     @JvmStatic
     fun i(tag: String, msg: String) {

@@ -6,8 +6,8 @@ import com.oplus.nearx.track.internal.utils.logger
 
 /**
  * One app's remote config. The rule maps hold what the cloud sent last ([updateEventRules],
- * [updateBlackList]); hosts come from RemoteGlobalConfigManager; the pace has its defaults until
- * the cloud sends others.
+ * [updateBlackList]); hosts come from RemoteGlobalConfigManager; the upload pace is fixed: 50
+ * events or 30 s for timed uploads, 100 events or 60 s for hashed ones.
  */
 class RemoteConfigManager(private val appId: Long) : IRemoteConfig {
     @Volatile
@@ -18,17 +18,10 @@ class RemoteConfigManager(private val appId: Long) : IRemoteConfig {
     override var blackEventRuleConfig: Map<String, EventBlackEntity> = emptyMap()
         private set
 
-    @Volatile
-    var uploadIntervalCount = 50
-
-    @Volatile
-    var uploadIntervalTime = 30_000L
-
-    @Volatile
-    var hashUploadIntervalCount = 100
-
-    @Volatile
-    var hashUploadIntervalTime = 60_000L
+    private val uploadIntervalCount = 50
+    private val uploadIntervalTime = 30_000L
+    private val hashUploadIntervalCount = 100
+    private val hashUploadIntervalTime = 60_000L
 
     /** Called with each product config update; the cloud config fetches and delivers it. */
     var updateListener: ((productId: String, version: Int) -> Unit)? = null
