@@ -1,6 +1,6 @@
 package com.heytap.nearx.cloudconfig.api
 
-import log.CDebugLogger
+import logging.ConnectionState as CDebugLogger
 
 import com.heytap.nearx.cloudconfig.Env
 
