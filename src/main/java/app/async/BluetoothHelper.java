@@ -39,6 +39,7 @@ public final class BluetoothHelper {
     public final ConcurrentHashMap deviceCache;
     public boolean hasPermission;
     public static final BluetoothHelper instance = new BluetoothHelper();
+    public static final BluetoothHelper INSTANCE = instance;
 
     public static final class CachedDevice {
         public final String alias;

@@ -18,12 +18,12 @@ import bluetooth.multidevice.PacketTimeoutProcessor;
 import bluetooth2.DeviceManager;
 import bluetooth2.DeviceRegistry;
 
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.btsdk.protocol.commands.BluetoothAdapterRetryTask;
-import com.oplus.melody.btsdk.protocol.commands.CommandManager;
 import com.oplus.melody.btsdk.protocol.commands.CommandRouter;
 import com.oplus.melody.btsdk.protocol.commands.PollCommandManager;
+import com.oplus.melody.btsdk.protocol.commands.SetCommandManager;
 import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
 
@@ -32,9 +32,6 @@ import deviceconfig.DeviceConfig;
 import headset.state.HeadsetSessionState;
 
 import java.util.concurrent.ConcurrentHashMap;
-
-import viewmodel.CachedBluetoothDevice;
-import viewmodel.GattConnection;
 
 /**
  * Process-wide entry point whose init performs its setup at most once per successful run.
@@ -68,17 +65,15 @@ public final class BtsdkInitializer {
         handlerThread.start();
         headsetCoreService.handler = new HeadsetCoreService.EventHandler(headsetCoreService, headsetCoreService.handlerThread.getLooper());
         headsetCoreService.packetFactory = PacketFactory.InstanceHolder.INSTANCE;
-        headsetCoreService.gattConnection = new GattConnection(context, headsetCoreService);
-        headsetCoreService.cachedDevice = new CachedBluetoothDevice(context, headsetCoreService);
         HeadsetCoreService.EventHandler eventHandler = headsetCoreService.handler;
         headsetCoreService.pollCommandManager = new PollCommandManager(headsetCoreService, eventHandler);
         headsetCoreService.retryTask = new BluetoothAdapterRetryTask(headsetCoreService, headsetCoreService.handler);
         HeadsetCoreService.EventHandler eventHandler2 = headsetCoreService.handler;
         headsetCoreService.deviceManager = new DeviceManager(headsetCoreService, eventHandler2);
         HeadsetCoreService.EventHandler eventHandler3 = headsetCoreService.handler;
-        headsetCoreService.commandManager = new CommandManager(headsetCoreService, eventHandler3);
+        headsetCoreService.setCommandManager = new SetCommandManager(headsetCoreService, eventHandler3);
         HeadsetCoreService.EventHandler eventHandler4 = headsetCoreService.handler;
-        headsetCoreService.sessionState = new HeadsetSessionState(headsetCoreService, eventHandler4);
+        headsetCoreService.debugSessionState = new HeadsetSessionState(headsetCoreService, eventHandler4);
         headsetCoreService.featureCache = FeatureSupportCache.Holder.INSTANCE;
         PacketTimeoutProcessor packetTimeoutProcessor = new PacketTimeoutProcessor(headsetCoreService, headsetCoreService.packetFactory, headsetCoreService.handlerThread.getLooper());
         headsetCoreService.timeoutProcessor = packetTimeoutProcessor;
@@ -87,9 +82,6 @@ public final class BtsdkInitializer {
         commandRouter.service = headsetCoreService;
         commandRouter.commandMap = new ConcurrentHashMap<>();
         headsetCoreService.commandRouter = commandRouter;
-        for (PlayToneStateMachine playToneStateMachine : headsetCoreService.toneMachines) {
-            playToneStateMachine.getClass();
-        }
         headsetCoreService.deviceConfig.connectListeners.add(headsetCoreService.connectListener);
         headsetCoreService.deviceConfig.disconnectListeners.add(headsetCoreService.disconnectListener);
         headsetCoreService.start();

@@ -27,7 +27,7 @@ import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.parcel.SimpleStateInfo;
 import com.oplus.melody.btsdk.api.data.VersionInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.common.helper.MelodyAlivePreferencesHelper;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
@@ -76,7 +76,7 @@ public final class BluetoothEventTask implements Runnable {
                 if (s == null) {
                     s = "";
                 }
-                LogUtil.Logger logger = BtLog.LOGGER;
+                LogUtil.LogConfig logger = BtLog.logTag;
                 if (LogUtil.isDebug()) {
                     BtLog.logW("BtStateReceiver", "m_bt_le.onReceiveAsync " + s + ", haPermissions = " + BluetoothHelper.INSTANCE.hasBluetoothPermissions() + ", getExtras = " + intent.getExtras());
                 }
@@ -103,7 +103,7 @@ public final class BluetoothEventTask implements Runnable {
                                 BtStateReceiver.handleAclConnected(intent, true);
                                 return;
                             } else if ("br_lea_switch".equals(string)) {
-                                final BluetoothDevice parcelableExtra2 = IntentUtils.getParcelable(intent, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
+                                final BluetoothDevice parcelableExtra2 = IntentUtils.getParcelableExtra(intent, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
                                 if (parcelableExtra2 == null) {
                                     BtLog.v("BtStateReceiver", "handleLeBrSwitchChanged Device is null when receive acl connected.");
                                 } else {
@@ -135,7 +135,7 @@ public final class BluetoothEventTask implements Runnable {
                         case "android.bluetooth.action.LE_AUDIO_CONNECTION_STATE_CHANGED":
                             // 22 is BluetoothProfile.LE_AUDIO, and the handler gets the profile
                             // whose state changed.
-                            BtStateReceiver.handleHeadsetConnectedStateChanged(context, intent, 22);
+                            BtStateReceiver.handleConnectionStateChanged(context, intent, 22);
                             return;
                         case "android.bluetooth.adapter.action.STATE_CHANGED":
                             // A missing STATE extra reads as 0, which is neither 10 nor 12, so the
@@ -151,18 +151,18 @@ public final class BluetoothEventTask implements Runnable {
                                 // The SPP-over-LE flag is re-read on every power-on, before the
                                 // on-state is broadcast.
                                 FeatureOptions.initSppOverLeSupportFlag();
-                                HeadsetCoreService headsetCoreService = HeadsetCoreService.InstanceHolder.instance;
+                                HeadsetCoreService headsetCoreService = HeadsetCoreService.Holder.INSTANCE;
                                 headsetCoreService.getClass();
-                                HeadsetCoreService.sendData(new BluetoothReceiveData(1048579, new SimpleStateInfo("", 12)));
+                                HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048579, new SimpleStateInfo("", 12)));
                                 return;
                             }
-                            HeadsetCoreService headsetCoreService2 = HeadsetCoreService.InstanceHolder.instance;
+                            HeadsetCoreService headsetCoreService2 = HeadsetCoreService.Holder.INSTANCE;
                             headsetCoreService2.getClass();
-                            HeadsetCoreService.sendData(new BluetoothReceiveData(1048579, new SimpleStateInfo("", 10)));
+                            HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048579, new SimpleStateInfo("", 10)));
                             DeviceInfoManager deviceInfoManager = DeviceInfoManager.DeviceInfoManagerHolder.DeviceInfoManagerInstance;
                             deviceInfoManager.getClass();
                             // Bluetooth turned off: mark every known device as disconnected
-                            Iterator it = new ArrayList(deviceInfoManager.deviceMap.values()).iterator();
+                            Iterator it = new ArrayList(deviceInfoManager.deviceInfoMap.values()).iterator();
                             // The loop walks an ArrayList copy of the map's values, so entries
                             // added to or removed from deviceMap meanwhile do not affect this
                             // iteration.
@@ -179,7 +179,7 @@ public final class BluetoothEventTask implements Runnable {
                             }
                             return;
                         case "android.bluetooth.binauralrecord.profile.action.CONNECTION_STATE_CHANGED":
-                            BluetoothDevice parcelableExtra3 = IntentUtils.getParcelable(intent, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
+                            BluetoothDevice parcelableExtra3 = IntentUtils.getParcelableExtra(intent, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
                             if (parcelableExtra3 == null) {
                                 BtLog.e("BtStateReceiver", "handleBinauralRecordConnectionStateChanged Device is null when receive connection state change.");
                                 return;
@@ -207,9 +207,9 @@ public final class BluetoothEventTask implements Runnable {
                                         int i4 = IntentUtils.getInt(intent, "android.bluetooth.profile.extra.PREVIOUS_STATE", Integer.MIN_VALUE);
                                         BtLog.logD("BtStateReceiver", "handleBinauralRecordConnectionStateChanged state = " + i3 + ", preState = " + i4 + ", address = " + LogUtil.maskAddress(address3));
                                         deviceInfo2.setDeviceBinauralRecordConnectState(i3);
-                                        HeadsetCoreService headsetCoreService3 = HeadsetCoreService.InstanceHolder.instance;
+                                        HeadsetCoreService headsetCoreService3 = HeadsetCoreService.Holder.INSTANCE;
                                         headsetCoreService3.getClass();
-                                        HeadsetCoreService.sendData(new BluetoothReceiveData(1048676, deviceInfo2));
+                                        HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048676, deviceInfo2));
                                         return;
                                     }
                                 }
@@ -223,10 +223,10 @@ public final class BluetoothEventTask implements Runnable {
                             if (BluetoothUtil.isFakeHfpBroadcast(intent)) {
                                 return;
                             }
-                            BtStateReceiver.handleHeadsetConnectedStateChanged(context, intent, 1);
+                            BtStateReceiver.handleConnectionStateChanged(context, intent, 1);
                             return;
                         case "android.bluetooth.device.action.BATTERY_LEVEL_CHANGED":
-                            BluetoothDevice parcelableExtra4 = IntentUtils.getParcelable(intent, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
+                            BluetoothDevice parcelableExtra4 = IntentUtils.getParcelableExtra(intent, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
                             if (parcelableExtra4 == null) {
                                 BtLog.e("BtStateReceiver", "handleBatteryLevelChanged device is null");
                                 return;
@@ -288,9 +288,9 @@ public final class BluetoothEventTask implements Runnable {
                                             // update is sent, so receivers of the message read the
                                             // new levels.
                                             deviceInfo3.setBatteryInfo(arrayList);
-                                            HeadsetCoreService headsetCoreService4 = HeadsetCoreService.InstanceHolder.instance;
+                                            HeadsetCoreService headsetCoreService4 = HeadsetCoreService.Holder.INSTANCE;
                                             headsetCoreService4.getClass();
-                                            HeadsetCoreService.sendData(new BluetoothReceiveData(1048590, deviceInfo3));
+                                            HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048590, deviceInfo3));
                                             return;
                                         }
                                         return;
@@ -301,10 +301,10 @@ public final class BluetoothEventTask implements Runnable {
                             }
                         case "android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED":
                             // 2 is BluetoothProfile.A2DP.
-                            BtStateReceiver.handleHeadsetConnectedStateChanged(context, intent, 2);
+                            BtStateReceiver.handleConnectionStateChanged(context, intent, 2);
                             return;
                         case "android.bluetooth.headset.action.VENDOR_SPECIFIC_HEADSET_EVENT":
-                            BluetoothDevice parcelableExtra5 = IntentUtils.getParcelable(intent, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
+                            BluetoothDevice parcelableExtra5 = IntentUtils.getParcelableExtra(intent, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
                             if (parcelableExtra5 == null) {
                                 BtLog.e("BtStateReceiver", "handleVendorSpecificHeadsetEvent device is null");
                                 return;
@@ -427,9 +427,9 @@ public final class BluetoothEventTask implements Runnable {
                                         // The version list is set before sending, so message
                                         // receivers read the new versions.
                                         deviceInfo4.setVersionInfo(versionInfoByAT);
-                                        HeadsetCoreService headsetCoreService5 = HeadsetCoreService.InstanceHolder.instance;
+                                        HeadsetCoreService headsetCoreService5 = HeadsetCoreService.Holder.INSTANCE;
                                         headsetCoreService5.getClass();
-                                        HeadsetCoreService.sendData(new BluetoothReceiveData(1048600, deviceInfo4));
+                                        HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048600, deviceInfo4));
                                         return;
                                     } else if ("+VDBTY".equals(string2)) {
                                         // +VDBTY carries the left, right and box battery levels
@@ -453,9 +453,9 @@ public final class BluetoothEventTask implements Runnable {
                                             arrayList2.add(BtStateReceiver.createBatteryInfo(3, mappedValue3, deviceInfo4));
                                         }
                                         deviceInfo4.setBatteryInfo(arrayList2);
-                                        HeadsetCoreService headsetCoreService6 = HeadsetCoreService.InstanceHolder.instance;
+                                        HeadsetCoreService headsetCoreService6 = HeadsetCoreService.Holder.INSTANCE;
                                         headsetCoreService6.getClass();
-                                        HeadsetCoreService.sendData(new BluetoothReceiveData(1048589, deviceInfo4));
+                                        HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048589, deviceInfo4));
                                         // Preferences get the raw mapped values, including
                                         // non-positive ones, in the order box, left, right.
                                         HeadsetBatteryPreferences.saveBatteries(mappedValue3, mappedValue, mappedValue2, address5);

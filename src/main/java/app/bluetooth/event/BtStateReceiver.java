@@ -1,6 +1,6 @@
 package app.bluetooth.event;
 
-import connection.GattConnection;
+import gatt.GattConnection;
 import bluetooth2.RenmeZoDeviceManager;
 
 import android.bluetooth.BluetoothDevice;
@@ -17,7 +17,7 @@ import app.bluetooth.log.BtLog;
 
 import battery.BatteryUtils;
 
-import support.SupportConfigProvider;
+import config.SupportConfigProvider;
 
 import app.bluetooth2.BluetoothProfileStateManager;
 
@@ -26,7 +26,7 @@ import bluetooth4.BluetoothUtil;
 import com.oplus.melody.btsdk.api.data.BatteryInfo;
 import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -120,7 +120,7 @@ public final class BtStateReceiver extends BroadcastReceiver {
                 } else {
                     deviceInfo.setDeviceAclConnectState(3);
                 }
-                HeadsetCoreService headsetCoreService = HeadsetCoreService.SingletonHolder.instance;
+                HeadsetCoreService headsetCoreService = HeadsetCoreService.Holder.INSTANCE;
                 headsetCoreService.getClass();
                 HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048593, deviceInfo));
             } else {
@@ -135,7 +135,7 @@ public final class BtStateReceiver extends BroadcastReceiver {
             // Unbonded connect: the ACL state is set to 2 regardless of the filters above.
             BtLog.logError(tag, "handleAclConnected device not bond name = " + LogUtil.maskName(deviceName));
             deviceInfo.setDeviceAclConnectState(2);
-            HeadsetCoreService headsetCoreService2 = HeadsetCoreService.SingletonHolder.instance;
+            HeadsetCoreService headsetCoreService2 = HeadsetCoreService.Holder.INSTANCE;
             headsetCoreService2.getClass();
             HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048694, deviceInfo));
         }
@@ -179,7 +179,7 @@ public final class BtStateReceiver extends BroadcastReceiver {
         // The new bond state is stored and dispatched before the failure and connect handling, so
         // listeners see it first.
         deviceInfo.setDeviceBondState(bondState);
-        HeadsetCoreService headsetCoreService = HeadsetCoreService.SingletonHolder.instance;
+        HeadsetCoreService headsetCoreService = HeadsetCoreService.Holder.INSTANCE;
         headsetCoreService.getClass();
         HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048633, deviceInfo));
         // Pairing failure: BONDING (11) to NONE, or, for LE audio devices, NONE with reason 6. Two
@@ -194,7 +194,7 @@ public final class BtStateReceiver extends BroadcastReceiver {
         if (bondState == 12 && !TextUtils.isEmpty(address)) {
             BluetoothDevice defaultRemoteDevice = BluetoothHelper.getDefaultRemoteDevice(address);
             if (defaultRemoteDevice != null) {
-                GattConnection.SingletonHolder.instance.connect(defaultRemoteDevice);
+                GattConnection.GattConnectionHolder.instance.connectDevice(defaultRemoteDevice);
             } else {
                 BtLog.logDebug(tag, "handleBondStateChanged not find this device, connect fail");
             }
@@ -290,7 +290,7 @@ public final class BtStateReceiver extends BroadcastReceiver {
                             BtLog.logError(tag, "handleConnectionStateChanged le audio connect failed");
                             deviceInfo.setConnectErrorState(5);
                             deviceInfo.setDeviceRenmeZoConnectState(address, 5);
-                            HeadsetCoreService headsetCoreService = HeadsetCoreService.SingletonHolder.instance;
+                            HeadsetCoreService headsetCoreService = HeadsetCoreService.Holder.INSTANCE;
                             headsetCoreService.getClass();
                             HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048613, deviceInfo));
                         }
@@ -303,7 +303,7 @@ public final class BtStateReceiver extends BroadcastReceiver {
                             }
                         }
                     }
-                    HeadsetCoreService headsetCoreService2 = HeadsetCoreService.SingletonHolder.instance;
+                    HeadsetCoreService headsetCoreService2 = HeadsetCoreService.Holder.INSTANCE;
                     headsetCoreService2.getClass();
                     HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048596, deviceInfo));
                     profileName = "LE_AUDIO";
@@ -315,15 +315,14 @@ public final class BtStateReceiver extends BroadcastReceiver {
                 if (state == 2) {
                     deviceInfo.setLeBrSwitch(false);
                     deviceInfo.setProductType(101);
-                    HeadsetCoreService.SingletonHolder.instance.a2dpManager.connect(bluetoothDevice.getAddress());
                 } else if (state == 0 && preState == 1) {
                     BtLog.logError(tag, "handleConnectionStateChanged a2dp connect failed");
                     deviceInfo.setConnectErrorState(2);
-                    HeadsetCoreService headsetCoreService3 = HeadsetCoreService.SingletonHolder.instance;
+                    HeadsetCoreService headsetCoreService3 = HeadsetCoreService.Holder.INSTANCE;
                     headsetCoreService3.getClass();
                     HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048613, deviceInfo));
                 }
-                HeadsetCoreService headsetCoreService4 = HeadsetCoreService.SingletonHolder.instance;
+                HeadsetCoreService headsetCoreService4 = HeadsetCoreService.Holder.INSTANCE;
                 headsetCoreService4.getClass();
                 HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048595, deviceInfo));
                 // A2DP dropping while headset stays up returns early, which skips the SPP connect
@@ -343,11 +342,11 @@ public final class BtStateReceiver extends BroadcastReceiver {
                 BtLog.logError(tag, "handleConnectionStateChanged headset connect failed");
                 deviceInfo.setConnectErrorState(3);
                 deviceInfo.setDeviceHeadsetConnectState(5);
-                HeadsetCoreService headsetCoreService5 = HeadsetCoreService.SingletonHolder.instance;
+                HeadsetCoreService headsetCoreService5 = HeadsetCoreService.Holder.INSTANCE;
                 headsetCoreService5.getClass();
                 HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048613, deviceInfo));
             }
-            HeadsetCoreService headsetCoreService6 = HeadsetCoreService.SingletonHolder.instance;
+            HeadsetCoreService headsetCoreService6 = HeadsetCoreService.Holder.INSTANCE;
             headsetCoreService6.getClass();
             HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048594, deviceInfo));
             // Headset dropping while A2DP stays up returns early for the same reason.
@@ -375,7 +374,7 @@ public final class BtStateReceiver extends BroadcastReceiver {
             sb2.append(", conState = ");
             sb2.append(deviceInfo.getDeviceConnectState());
             sb2.append(", devstate: ");
-            sb2.append(HeadsetCoreService.SingletonHolder.instance.getDeviceState(bluetoothDevice.getAddress()));
+            sb2.append(HeadsetCoreService.Holder.INSTANCE.getDeviceState(bluetoothDevice.getAddress()));
             sb2.append(", aclState = ");
             sb2.append(deviceInfo.getDeviceAclConnectState());
             sb2.append(", isLeOpen: ");
@@ -394,30 +393,30 @@ public final class BtStateReceiver extends BroadcastReceiver {
             } else {
                 delayTime = 0L;
             }
-            WhitelistConfigDTO whitelistConfig = SupportConfigProvider.SingletonHolder.instance.getWhitelistConfig(bluetoothDevice.getAddress());
+            WhitelistConfigDTO whitelistConfig = SupportConfigProvider.getInstance().getWhitelistConfig(bluetoothDevice.getAddress());
             // Only devices whose whitelist config supports SPP get the connect message. Without a
             // config, the error below is logged and nothing is sent.
             if (whitelistConfig != null && whitelistConfig.getSupportSpp()) {
                 // Ask the core service to connect to the device on its work handler
-                HeadsetCoreService headsetCoreService8 = HeadsetCoreService.SingletonHolder.instance;
+                HeadsetCoreService headsetCoreService8 = HeadsetCoreService.Holder.INSTANCE;
                 String deviceAddress = bluetoothDevice.getAddress();
                 // Without a work handler, the connect is dropped and the method returns.
-                if (headsetCoreService8.workHandler == null) {
+                if (headsetCoreService8.handler == null) {
                     BtLog.logError("HeadsetCoreService", "connectToDevice: work handler is null");
                     return;
                 }
                 BtLog.logWarnWithAddress("HeadsetCoreService", "m_bt_le.connectToDevice: MSG_CONNECT_TO_DEVICE, delayTime: " + delayTime, deviceAddress);
-                Handler workHandler = headsetCoreService8.workHandler;
+                Handler workHandler = headsetCoreService8.handler;
                 // Message 2 carries the device address as its obj.
                 workHandler.sendMessageDelayed(workHandler.obtainMessage(2, deviceAddress), delayTime);
                 return;
             }
             BtLog.logError(tag, "checkThenConnect " + LogUtil.maskAddress(bluetoothDevice.getAddress()) + " do not support spp , do not connect ");
         } else if (state == 0 && ((profile != 22 && !isRenmeZoOpen) || (profile == 22 && isRenmeZoOpen && !isRenmeZoConnected))) {
-            HeadsetCoreService headsetCoreService7 = HeadsetCoreService.SingletonHolder.instance;
+            HeadsetCoreService headsetCoreService7 = HeadsetCoreService.Holder.INSTANCE;
             headsetCoreService7.getClass();
             HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048615, deviceInfo));
-            headsetCoreService7.disconnectDevice(bluetoothDevice.getAddress());
+            headsetCoreService7.disconnectSpp(bluetoothDevice.getAddress());
             if (LogUtil.isLogEnabled()) {
                 LogUtil.maskName(deviceName);
                 LogUtil.maskAddress(bluetoothDevice.getAddress());

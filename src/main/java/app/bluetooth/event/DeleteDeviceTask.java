@@ -42,7 +42,7 @@ public final class DeleteDeviceTask implements Runnable {
         String str = this.address;
         switch (i) {
             case 0:
-                HeadsetCoreService.SingletonHolder.instance.deviceManager.handleDevice(str);
+                HeadsetCoreService.Holder.INSTANCE.deviceManager.handleDevice(str);
                 return;
             case 1:
                 // The set is created on first use. The call below runs only when add reports the

@@ -83,7 +83,7 @@ public final class DeviceInfoTask implements Runnable {
                 return;
             default:
                 String deviceName = deviceInfo.getDeviceName();
-                LogUtil.Logger logger = BtLog.logger;
+                LogUtil.LogConfig logger = BtLog.logTag;
                 // This branch only logs. Name and address are masked before they reach the log.
                 BtLog.logVerbose("DeviceInfoManager",
                         "m_bt_le.addDeviceInfo, name = " + LogUtil.maskName(deviceName) + ", addr = "

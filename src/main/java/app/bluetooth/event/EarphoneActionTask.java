@@ -12,7 +12,7 @@ import bluetooth2.RenmeZoDeviceManager;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.btsdk.settinglib.LeDevice;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -77,12 +77,12 @@ public final class EarphoneActionTask implements Runnable {
                 if (BluetoothAdapter.checkBluetoothAddress(leDevice.getSubAddress())) {
                     deviceInfo.setDeviceRenmeZoConnectState(leDevice.getSubAddress(), 3);
                 }
-                HeadsetCoreService headsetCoreService = HeadsetCoreService.SingletonHolder.instance;
+                HeadsetCoreService headsetCoreService = HeadsetCoreService.Holder.INSTANCE;
                 BluetoothReceiveData bluetoothReceiveData = new BluetoothReceiveData(1048596, deviceInfo);
                 headsetCoreService.getClass();
                 // The update is broadcast only after the state change, so listeners see the new
                 // state.
-                HeadsetCoreService.notifyReceiveData(bluetoothReceiveData);
+                HeadsetCoreService.dispatchData(bluetoothReceiveData);
                 return;
             case 1:
                 EarphoneRepository2.getInstance().selectEarphone(str);

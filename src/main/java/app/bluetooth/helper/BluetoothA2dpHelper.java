@@ -15,7 +15,7 @@ public final class BluetoothA2dpHelper {
      */
     public static boolean disconnect(BluetoothA2dp bluetoothA2dp, BluetoothDevice bluetoothDevice) {
         Boolean invokeMethod = (Boolean) ReflectiveAccessUtils.invokeMethod(bluetoothA2dp, "disconnect", new Class[]{BluetoothDevice.class}, new Object[]{bluetoothDevice});
-        LogUtil.LogConfig logConfig = BtLog.logConfig;
+        LogUtil.LogConfig logConfig = BtLog.logTag;
         if (LogUtil.isDebugEnabled()) {
             BtLog.logWarning("BluetoothA2dpNative", "disconnect ret=" + invokeMethod + " device=" + bluetoothDevice);
         }
@@ -27,7 +27,7 @@ public final class BluetoothA2dpHelper {
      */
     public static boolean connect(BluetoothA2dp bluetoothA2dp, BluetoothDevice bluetoothDevice) {
         Boolean invokeMethod = (Boolean) ReflectiveAccessUtils.invokeMethod(bluetoothA2dp,  "connect", new Class[]{BluetoothDevice.class}, new Object[]{bluetoothDevice});
-        LogUtil.LogConfig logConfig = BtLog.logConfig;
+        LogUtil.LogConfig logConfig = BtLog.logTag;
         if (LogUtil.isDebugEnabled()) {
             BtLog.logWarning("BluetoothA2dpNative", "connect ret=" + invokeMethod + " device=" + bluetoothDevice);
         }
@@ -50,7 +50,7 @@ public final class BluetoothA2dpHelper {
             object = (Integer) ReflectiveAccessUtils.invokeMethod(bluetoothA2dp,
                     "getConnectionPolicy", clsArr, objArr);
         }
-        LogUtil.LogConfig logConfig = BtLog.logConfig;
+        LogUtil.LogConfig logConfig = BtLog.logTag;
         if (LogUtil.isDebugEnabled()) {
             BtLog.logWarning("BluetoothA2dpNative", "getPriority ret=" + object + " device=" + bluetoothDevice);
         }

@@ -15,7 +15,7 @@ public final class BluetoothHeadsetHelper {
      */
     public static boolean connect(BluetoothHeadset bluetoothHeadset, BluetoothDevice bluetoothDevice) {
         Boolean invokeMethod = (Boolean) ReflectiveAccessUtils.invokeMethod(bluetoothHeadset, "connect", new Class[]{BluetoothDevice.class}, new Object[]{bluetoothDevice});
-        LogUtil.LogConfig logConfig = BtLog.logConfig;
+        LogUtil.LogConfig logConfig = BtLog.logTag;
         if (LogUtil.isDebugEnabled()) {
             BtLog.logWarning("BluetoothHeadsetNative", "connect ret=" + invokeMethod + " device=" + bluetoothDevice);
         }
@@ -27,7 +27,7 @@ public final class BluetoothHeadsetHelper {
      */
     public static boolean disconnect(BluetoothHeadset bluetoothHeadset, BluetoothDevice bluetoothDevice) {
         Boolean invokeMethod = (Boolean) ReflectiveAccessUtils.invokeMethod(bluetoothHeadset, "disconnect", new Class[]{BluetoothDevice.class}, new Object[]{bluetoothDevice});
-        LogUtil.LogConfig logConfig = BtLog.logConfig;
+        LogUtil.LogConfig logConfig = BtLog.logTag;
         if (LogUtil.isDebugEnabled()) {
             BtLog.logWarning("BluetoothHeadsetNative", "disconnect ret=" + invokeMethod + " device=" + bluetoothDevice);
         }
@@ -48,7 +48,7 @@ public final class BluetoothHeadsetHelper {
         } else {
             object = (Integer) ReflectiveAccessUtils.invokeMethod(bluetoothHeadset, "getConnectionPolicy", clsArr, objArr);
         }
-        LogUtil.LogConfig logConfig = BtLog.logConfig;
+        LogUtil.LogConfig logConfig = BtLog.logTag;
         if (LogUtil.isDebugEnabled()) {
             BtLog.logWarning("BluetoothHeadsetNative", "getPriority ret=" + object + " device=" + bluetoothDevice);
         }

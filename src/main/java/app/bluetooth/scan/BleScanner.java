@@ -1,6 +1,5 @@
 package app.bluetooth.scan;
 
-import Z2.f_2;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanCallback;
@@ -89,7 +88,7 @@ public final class BleScanner {
                 } else {
                     BleScanner.this.bleTimeouts.put(str, Integer.valueOf(intValue));
                 }
-                LogUtil.Logger logger = BtLog.logger;
+                LogUtil.LogConfig logger = BtLog.logTag;
                 BtLog.logDebug("Scanner", "key = " + LogUtil.mask(str) + ", value = " + intValue);
             }
             for (Object key : BleScanner.this.brTimeouts.keySet()) {
@@ -105,7 +104,7 @@ public final class BleScanner {
                 } else {
                     BleScanner.this.brTimeouts.put(str2, Integer.valueOf(remaining));
                 }
-                LogUtil.Logger logger = BtLog.logger;
+                LogUtil.LogConfig logger = BtLog.logTag;
                 BtLog.logDebug("Scanner", "ScanDeviceTimeTask adr = " + LogUtil.mask(str2) + ", value = " + remaining);
             }
         }
@@ -207,7 +206,7 @@ public final class BleScanner {
                             // The raw result goes to the core service instead of being parsed here.
                             HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048656, result));
                         } else {
-                            scanParser.executor.execute(new f_2(2, scanParser, result));
+                            scanParser.executor.execute(() -> scanParser.onScanResult(result));
                         }
                     }
                 }

@@ -9,8 +9,6 @@ import androidx.media3.session.j1_2;
 
 import app.async.BluetoothHelper;
 
-import bluetooth2.BtServiceManager;
-import bluetooth2.BtServiceProxy;
 
 import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
 import com.oplus.melody.btsdk.api.scan.BrScanElement;
@@ -62,10 +60,10 @@ public final class DeviceFoundTask implements Runnable {
                 if (listener != null && !TextUtils.isEmpty(bluetoothHelper.getDeviceName(bluetoothDevice))) {
                     String address = bluetoothDevice.getAddress();
                     if (!TextUtils.isEmpty(address)) {
-                        WhitelistConfigDTO config = WhitelistUtils.findConfig(bluetoothDevice, SupportConfigProvider.Holder.INSTANCE.getWhitelistConfigs());
+                        WhitelistConfigDTO config = WhitelistUtils.findConfig(bluetoothDevice, SupportConfigProvider.getInstance().getWhitelistConfigs());
                         // Devices without a whitelist entry are ignored.
                         if (config != null) {
-                            brScanElement.mProductId = j1_2.g(config.getId());
+                            brScanElement.mProductId = j1_2.parseHexInt(config.getId());
                             BleScanner bleScanner = listener.getScanner();
                             // Ensures the one-second tick timer runs, so the countdown set next
                             // expires after about 30 s without a new sighting. The countdown is
@@ -91,15 +89,6 @@ public final class DeviceFoundTask implements Runnable {
                                 // sighting is still reported below.
                                 if (!brElements.containsKey(address)) {
                                     brElements.put(address, brScanElement);
-                                }
-                                BtServiceManager serviceManager = BtServiceManager.Holder.INSTANCE;
-                                BluetoothDevice foundDevice = brScanElement.mDevice;
-                                int foundRssi = brScanElement.mRssi;
-                                BtServiceProxy service = serviceManager.service;
-                                // Without a service only this report is skipped; the dispatch
-                                // below still happens.
-                                if (service != null) {
-                                    service.onDeviceFound(foundRssi, foundDevice);
                                 }
                                 HeadsetCoreService.dispatchData(new BluetoothReceiveData(1048637, brScanElement));
                             }

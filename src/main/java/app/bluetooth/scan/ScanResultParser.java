@@ -10,7 +10,9 @@ import app.bluetooth.log.BtLog;
 
 import bluetooth4.ByteUtil;
 
+import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
 import com.oplus.melody.btsdk.api.scan.BleScanElement;
+import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 
 import debug.DebugLog;
 
@@ -50,6 +52,24 @@ public final class ScanResultParser {
      */
     private static boolean hasBytes(byte[] data, int offset, int count) {
         return offset >= 0 && count >= 0 && offset <= data.length - count;
+    }
+
+    /**
+     * Reports the earphone of a fast pairing broadcast as found (1048635). Like a classic sighting
+     * (DeviceFoundTask), each broadcast restarts its 30-tick countdown, after which the scanner
+     * reports it lost; the first element stored for an address is kept.
+     */
+    public final void onScanResult(ScanResult scanResult) {
+        BleScanElement element = parseScanResult(scanResult);
+        BleScanner.ScanListener scanListener = this.listener;
+        if (element == null || scanListener == null || element.mMacAddress == null) {
+            return;
+        }
+        BleScanner scanner = scanListener.getScanner();
+        BleScanner.startTimer(scanner);
+        scanner.bleTimeouts.put(element.mMacAddress, 30);
+        scanner.bleElements.putIfAbsent(element.mMacAddress, element);
+        HeadsetCoreService.dispatchData(new BluetoothReceiveData<>(1048635, element));
     }
 
     /**

@@ -10,11 +10,10 @@ import android.os.Message;
 import app.async.BluetoothHelper;
 import app.bluetooth.log.BtLog;
 import app.device.BaseDevice;
-import app.privacy.PrivacyPolicy;
+import app.melody.PrivacyPreferences;
 
 import bluetooth.device.BrClientConnection;
 import bluetooth.device.BrClientDevice;
-import bluetooth.device.ConnectionState;
 import bluetooth.device.DataListener;
 import bluetooth.device.Packet;
 
@@ -37,7 +36,7 @@ import java.util.concurrent.LinkedBlockingDeque;
  * on their own looper. The subclass supplies runWriteLoop, and ConnectCallback requires the
  * instance to be a BrClientConnection.
  */
-public abstract class SppConnection implements Connection2 {
+public abstract class SppConnection implements Connection {
     public HandlerThread connectThread;
     public HandlerThread writeThread;
     public HandlerThread readThread;
@@ -286,7 +285,7 @@ public abstract class SppConnection implements Connection2 {
             BaseDevice baseDevice = holder.clientDevice;
             synchronized (baseDevice.stateLock) {
                 if (baseDevice.connectionState != 3) {
-                    baseDevice.onConnectLost(connection, reason);
+                    baseDevice.handleDisconnect(connection, reason);
                     return;
                 }
                 BtLog.logDebug("BRClientDevice", "onConnectLost, mConnectionState is state none, ignore");
@@ -360,7 +359,7 @@ public abstract class SppConnection implements Connection2 {
             if (state == 2) {
                 BtLog.logDebug(logTag, "m_spp_le.prepareSocketConnect(), state connected, ignore");
                 return true;
-            } else if (!connection.bonded) {
+            } else if (!connection.isBonded()) {
                 BtLog.logDebug(logTag, "m_spp_le.prepareSocketConnect(), device is not bonded, abort to connect");
                 BtLog.logDebug(logTag, "abortToConnect()");
                 closeSocket();
@@ -379,7 +378,7 @@ public abstract class SppConnection implements Connection2 {
                     Message abortMessage = Message.obtain();
                     abortMessage.what = 128;
                     abortMessage.obj = connection;
-                    baseDevice.connectHandler.sendMessage(abortMessage);
+                    baseDevice.handler.sendMessage(abortMessage);
                 }
                 return true;
             } else {
@@ -400,7 +399,7 @@ public abstract class SppConnection implements Connection2 {
                     }
                     // When privacy blocks the connect, the thrown IOException goes through the
                     // same failure path as a real connect error.
-                    if (!PrivacyPolicy.isAllowed()) {
+                    if (!PrivacyPreferences.isHeyMelodyStatementAccepted()) {
                         throw new IOException("socketConnect disabled by privacy");
                     }
                     // Blocks this connect thread until the link is up or fails.

@@ -1,0 +1,466 @@
+package com.oplus.melody.btsdk.multidevice;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.util.SparseArray;
+
+import app.async.EventBus;
+import app.bluetooth.log.BtLog;
+import app.dispatch.DispatchTask;
+import app.dispatch2.LambdaDispatcher;
+import app.file.sections.CommandListener;
+import app.file.sections.SectionFileIndex;
+import app.protocol.packet.Packet;
+import app.protocol.packet.PacketFactory;
+
+import bluetooth.multidevice.FeatureSupportCache;
+import bluetooth.multidevice.PacketTimeoutProcessor;
+import bluetooth.receive.BluetoothReceiveState;
+
+import bluetooth2.DeviceManager;
+
+import com.oplus.melody.btsdk.api.data.BatteryInfo;
+import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
+import com.oplus.melody.btsdk.api.data.DeviceInfo;
+import com.oplus.melody.btsdk.api.data.FeatureSwitchInfo;
+import com.oplus.melody.btsdk.api.data.KeyFunctionInfo;
+import com.oplus.melody.btsdk.api.data.StatusInfo;
+import com.oplus.melody.btsdk.api.data.UpgradeStateInfo;
+import com.oplus.melody.btsdk.api.data.VersionInfo;
+import com.oplus.melody.btsdk.protocol.commands.BluetoothAdapterRetryTask;
+import com.oplus.melody.btsdk.protocol.commands.CommandRouter;
+import com.oplus.melody.btsdk.protocol.commands.PollCommandManager;
+import com.oplus.melody.btsdk.protocol.commands.SetCommandManager;
+import com.oplus.melody.btsdk.protocol.commands.UpgradeStage;
+import com.oplus.melody.common.util.LogUtil;
+
+import deviceconfig.DeviceConfig;
+
+import headset.state.HeadsetSessionState;
+import headset.upgrade.HeadsetUpgradeProcessor;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import spp.multicmd.MultiSppCmdHelper;
+import upgrade.UpgradeManager;
+import upgrade.ZenModeTransferRegistry;
+
+/**
+ * The earphones' side of the app: it keeps their data links (SPP, through DeviceManager), sends the
+ * command packets that the command managers build, hands what comes back to them (through
+ * CommandRouter), keeps what the answers tell in each earphone's DeviceInfo and publishes it as
+ * BluetoothReceiveData on the app's EventBus (as BluetoothReceiveState), which the repositories
+ * follow. BtsdkInitializer.startHeadsetService wires the collaborators; the work runs on
+ * handlerThread.
+ *
+ * Events published for the answers (EventHandler): 1048592 link state (DeviceInfo, connect
+ * state 2 or 3), 1048588 battery, 1048599 versions, 1048601 ear and case status, 1048602 key
+ * functions, 1048605 feature switches, 1048614 product and colour, 1048617 account key; 1048582,
+ * 1048583, 1048584 firmware upgrade start, progress and result, 1048585 to 1048587 the same for a
+ * file transfer (device type 4) (UpgradeStateInfo).
+ */
+public final class HeadsetCoreService implements CommandListener {
+    private static final String TAG = "HeadsetCoreService";
+    /** Command groups (high byte of the key) of the answers: get, upgrade, set. */
+    private static final int GROUP_POLL = 0x81;
+    private static final int GROUP_UPGRADE = 0x82;
+    private static final int GROUP_UPGRADE_DATA = 0x83;
+    private static final int GROUP_SET = 0x84;
+    private static final long PACKET_TIMEOUT_MS = 5000L;
+    /** Caseid of DispatchTask's battery handling (any id past its other cases). */
+    private static final int DISPATCH_BATTERY = 20;
+
+    public Context context;
+    public DeviceConfig deviceConfig;
+    public DeviceInfoManager deviceInfoManager;
+    public BluetoothAdapter bluetoothAdapter;
+    public HandlerThread handlerThread;
+    public EventHandler handler;
+    public PacketFactory packetFactory;
+    public PollCommandManager pollCommandManager;
+    public SetCommandManager setCommandManager;
+    public BluetoothAdapterRetryTask retryTask;
+    public DeviceManager deviceManager;
+    public HeadsetSessionState debugSessionState;
+    public FeatureSupportCache featureCache;
+    public PacketTimeoutProcessor timeoutProcessor;
+    public CommandRouter commandRouter;
+    public final DeviceConfig.Listener connectListener = this::onLinkConnected;
+    public final DeviceConfig.Listener disconnectListener = this::onLinkDisconnected;
+    public final UpgradeManager upgradeManager = new UpgradeManager();
+    public final UpgradeStage upgradeStage = new UpgradeStage();
+    public final ZenModeTransferRegistry zenModeTransferRegistry = new ZenModeTransferRegistry();
+    public final ConcurrentHashMap<String, HeadsetUpgradeProcessor> upgradeProcessors = new ConcurrentHashMap<>();
+    /** Transfer ids of the switch features that were set, in order. */
+    public final List<Integer> transferIds = new CopyOnWriteArrayList<>();
+    /** Reports a file transfer (device type 4) as 1048585 to 1048587 instead of an upgrade. */
+    public final CommandListener upgradeFallback = new UpgradeEvents(1048585, 1048586, 1048587);
+    private final CommandListener upgradeEvents = new UpgradeEvents(1048582, 1048583, 1048584);
+    private boolean routesRegistered;
+
+    public static final class Holder {
+        public static final HeadsetCoreService INSTANCE = new HeadsetCoreService();
+    }
+
+    public static final class HeadsetCoreServiceHolder {
+        public static final HeadsetCoreService instance = Holder.INSTANCE;
+    }
+
+    /** Publishes one piece of Bluetooth news to the app (BluetoothLocalRepository listens). */
+    public static void dispatchData(BluetoothReceiveData<? extends Parcelable> data) {
+        if (data == null) {
+            return;
+        }
+        EventBus.post(new BluetoothReceiveState(data));
+    }
+
+    public static void notifyReceived(BluetoothReceiveData<? extends Parcelable> data) {
+        dispatchData(data);
+    }
+
+    public static void sendReceiveData(BluetoothReceiveData<? extends Parcelable> data) {
+        dispatchData(data);
+    }
+
+    /**
+     * Runs once every collaborator is set, and again whenever the audio profiles are all bound:
+     * registers the answer handlers, then asks for the links of the bonded earphones whose audio
+     * profiles are connected.
+     */
+    public final void start() {
+        synchronized (this) {
+            if (!this.routesRegistered) {
+                this.routesRegistered = true;
+                this.commandRouter.register(GROUP_POLL, this.pollCommandManager::handleRecvPacket);
+                this.commandRouter.register(GROUP_SET, this.setCommandManager::handleRecvPacket);
+                this.commandRouter.register(GROUP_UPGRADE, this::onUpgradePacket);
+                this.commandRouter.register(GROUP_UPGRADE_DATA, this::onUpgradePacket);
+            }
+        }
+        BtLog.logDebug(TAG, "start");
+        this.deviceManager.refresh();
+    }
+
+    public final void destroy() {
+        BtLog.logDebug(TAG, "destroy");
+        for (String address : this.deviceManager.transceivers.keySet()) {
+            this.deviceManager.disconnect(address);
+        }
+        this.handler.removeCallbacksAndMessages(null);
+        this.handlerThread.quitSafely();
+    }
+
+    /** Asks for the data link of an earphone; it is opened on the core thread. */
+    public final void connectSpp(String address) {
+        this.handler.obtainMessage(EventHandler.MSG_CONNECT_TO_DEVICE, address).sendToTarget();
+    }
+
+    public final void disconnectSpp(String address) {
+        BtLog.logInfoWithAddress(TAG, "disconnectSpp", address);
+        this.deviceManager.disconnect(address);
+    }
+
+    /** The data link state of an address: 2 connected, 3 not connected. */
+    public final int getDeviceState(String address) {
+        return this.deviceManager.getState(address);
+    }
+
+    /**
+     * Sends one command packet to an earphone. A request (no answer bit) waits PACKET_TIMEOUT_MS
+     * for its answer; without one, a timeout answer (status 6) is handed on as if it had come.
+     */
+    public final void sendPacket(String address, Packet packet) {
+        if (TextUtils.isEmpty(address) || packet == null) {
+            BtLog.logError(TAG, "sendPacket: address or packet is empty");
+            return;
+        }
+        if (!this.deviceManager.send(address, packet)) {
+            return;
+        }
+        if ((packet.key & 0x8000) == 0) {
+            PacketTimeoutProcessor processor = this.timeoutProcessor;
+            PacketTimeoutProcessor.TimeoutTask task = new PacketTimeoutProcessor.TimeoutTask(address, packet, processor);
+            SparseArray<PacketTimeoutProcessor.TimeoutTask> tasks;
+            synchronized (processor.timeoutTasks) {
+                tasks = processor.timeoutTasks.get(address);
+                if (tasks == null) {
+                    tasks = new SparseArray<>();
+                    processor.timeoutTasks.put(address, tasks);
+                }
+            }
+            synchronized (tasks) {
+                PacketTimeoutProcessor.TimeoutTask old = tasks.get(packet.getKey());
+                if (old != null) {
+                    processor.handler.removeCallbacks(old);
+                }
+                tasks.put(packet.getKey(), task);
+            }
+            processor.handler.postDelayed(task, PACKET_TIMEOUT_MS);
+        }
+    }
+
+    /** One packet from an earphone (or a timeout answer): handed to the handler of its group. */
+    public final void onPacketReceived(String address, Packet packet) {
+        if (LogUtil.isDebugEnabled()) {
+            BtLog.logDebug(TAG, "onPacketReceived " + packet + " " + LogUtil.maskAddress(address));
+        }
+        clearTimeout(address, packet);
+        MultiSppCmdHelper.dispatchMultiSppCmd(address, packet.key, packet, this, new LambdaDispatcher(this, 22));
+        this.commandRouter.route(address, packet);
+    }
+
+    private void clearTimeout(String address, Packet packet) {
+        PacketTimeoutProcessor processor = this.timeoutProcessor;
+        SparseArray<PacketTimeoutProcessor.TimeoutTask> tasks;
+        synchronized (processor.timeoutTasks) {
+            tasks = processor.timeoutTasks.get(address);
+        }
+        if (tasks == null) {
+            return;
+        }
+        synchronized (tasks) {
+            PacketTimeoutProcessor.TimeoutTask task = tasks.get(packet.getKey());
+            if (task != null) {
+                tasks.remove(packet.getKey());
+                processor.handler.removeCallbacks(task);
+            }
+        }
+    }
+
+    private void onUpgradePacket(String address, Packet packet) {
+        HeadsetUpgradeProcessor processor = this.upgradeProcessors.get(address);
+        if (processor == null) {
+            BtLog.logWarnWithAddress(TAG, "upgrade packet without upgrade: " + packet, address);
+            return;
+        }
+        processor.dispatchMessage(packet);
+    }
+
+    /**
+     * Upgrades one device type of an earphone with the file at filePath; mode is the upgrade type.
+     * The listener hears the start, the progress and the result (0 done).
+     */
+    public final void startUpgradeInternal(int upgradeType, int deviceType, String address, String filePath, CommandListener listener) {
+        HeadsetUpgradeProcessor processor = this.upgradeProcessors.computeIfAbsent(address, key -> new HeadsetUpgradeProcessor(key, this));
+        processor.mode = upgradeType;
+        List<SectionFileIndex> files = Collections.singletonList(new SectionFileIndex(deviceType, new File(filePath)));
+        if (!processor.startUpgrade(files, listener)) {
+            BtLog.logWarnWithAddress(TAG, "startUpgrade failed, file=" + filePath, address);
+            listener.onCommandReceived(1, address);
+        }
+    }
+
+    @Override
+    public final void onAddressChanged(String address) {
+        this.upgradeEvents.onAddressChanged(address);
+    }
+
+    @Override
+    public final void onCommandReceived(int result, String address) {
+        this.upgradeEvents.onCommandReceived(result, address);
+    }
+
+    @Override
+    public final void onStatusChanged(int percent, String address) {
+        this.upgradeEvents.onStatusChanged(percent, address);
+    }
+
+    /** Upgrade state as events: state 1 started, 2 running (percent), 3 finished (status). */
+    private static final class UpgradeEvents implements CommandListener {
+        private final int startEvent;
+        private final int progressEvent;
+        private final int resultEvent;
+
+        UpgradeEvents(int startEvent, int progressEvent, int resultEvent) {
+            this.startEvent = startEvent;
+            this.progressEvent = progressEvent;
+            this.resultEvent = resultEvent;
+        }
+
+        @Override
+        public void onAddressChanged(String address) {
+            dispatchData(new BluetoothReceiveData<>(this.startEvent, new UpgradeStateInfo(address, 1, 0, 0)));
+        }
+
+        @Override
+        public void onCommandReceived(int result, String address) {
+            dispatchData(new BluetoothReceiveData<>(this.resultEvent, new UpgradeStateInfo(address, 3, result, result == 0 ? 100 : 0)));
+        }
+
+        @Override
+        public void onStatusChanged(int percent, String address) {
+            dispatchData(new BluetoothReceiveData<>(this.progressEvent, new UpgradeStateInfo(address, 2, 0, percent)));
+        }
+    }
+
+    private void onLinkConnected(String address) {
+        DeviceInfo deviceInfo = this.deviceInfoManager.getDeviceInfo(address);
+        if (deviceInfo == null) {
+            return;
+        }
+        BtLog.logInfoWithAddress(TAG, "data link connected", address);
+        deviceInfo.setDeviceConnectState(2);
+        dispatchData(new BluetoothReceiveData<>(1048592, deviceInfo));
+        // The capability answer starts the rest of the first questions (PollCommandManager).
+        this.pollCommandManager.getRemoteCapability(address);
+    }
+
+    private void onLinkDisconnected(String address) {
+        DeviceInfo deviceInfo = this.deviceInfoManager.getDeviceInfo(address);
+        BtLog.logInfoWithAddress(TAG, "data link disconnected", address);
+        this.featureCache.featuresByAddress.remove(address);
+        synchronized (this.timeoutProcessor.timeoutTasks) {
+            SparseArray<PacketTimeoutProcessor.TimeoutTask> tasks = this.timeoutProcessor.timeoutTasks.remove(address);
+            if (tasks != null) {
+                synchronized (tasks) {
+                    for (int i = 0; i < tasks.size(); i++) {
+                        this.timeoutProcessor.handler.removeCallbacks(tasks.valueAt(i));
+                    }
+                }
+            }
+        }
+        if (deviceInfo == null) {
+            return;
+        }
+        deviceInfo.setDeviceConnectState(3);
+        deviceInfo.setInitCmdCompleted(false);
+        dispatchData(new BluetoothReceiveData<>(1048592, deviceInfo));
+    }
+
+    /**
+     * The core thread: opens data links (MSG_CONNECT_TO_DEVICE, obj the address) and keeps what the
+     * command managers parsed from the answers (PollCommandManager's messages: obj the address or
+     * a Pair of address and value, arg1 a number).
+     */
+    public static final class EventHandler extends Handler {
+        public static final int MSG_CONNECT_TO_DEVICE = 2;
+        public final HeadsetCoreService service;
+
+        public EventHandler(HeadsetCoreService service, Looper looper) {
+            super(looper);
+            this.service = service;
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            HeadsetCoreService service = this.service;
+            switch (msg.what) {
+                case MSG_CONNECT_TO_DEVICE: {
+                    String address = (String) msg.obj;
+                    if (!BluetoothAdapter.checkBluetoothAddress(address)) {
+                        BtLog.logError(TAG, "connectToDevice: invalid address");
+                        return;
+                    }
+                    BluetoothDevice device = service.bluetoothAdapter.getRemoteDevice(address);
+                    // The DeviceInfo is made on first use, so the link side finds the earphone.
+                    service.deviceInfoManager.getDeviceInfo(device);
+                    if (service.deviceManager.getState(address) == 2) {
+                        BtLog.logDebug(TAG, "connectToDevice: already connected");
+                        return;
+                    }
+                    service.deviceManager.connect(address);
+                    return;
+                }
+                case 7:
+                    BtLog.logInfoWithAddress(TAG, "remote capability received", (String) msg.obj);
+                    return;
+                case 9: {
+                    Pair<String, List<VersionInfo>> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setVersionInfo(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048599, deviceInfo));
+                    }
+                    return;
+                }
+                case 10: {
+                    Pair<String, List<BatteryInfo>> pair = (Pair) msg.obj;
+                    new DispatchTask(service, pair.first, pair.second, DISPATCH_BATTERY).run();
+                    return;
+                }
+                case 11: {
+                    Pair<String, List<KeyFunctionInfo>> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setKeyFunctionInfo(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048602, deviceInfo));
+                    }
+                    return;
+                }
+                case 12: {
+                    Pair<String, List<StatusInfo>> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setStatusInfo(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048601, deviceInfo));
+                    }
+                    return;
+                }
+                case 13: {
+                    Pair<String, List> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setUpgradeInfo(pair.second);
+                    }
+                    return;
+                }
+                case 14: {
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo((String) msg.obj);
+                    if (deviceInfo != null) {
+                        deviceInfo.setUpgradeMTU(msg.arg1);
+                    }
+                    return;
+                }
+                case 17: {
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo((String) msg.obj);
+                    if (deviceInfo != null) {
+                        deviceInfo.setColorId(msg.arg1);
+                        dispatchData(new BluetoothReceiveData<>(1048614, deviceInfo));
+                    }
+                    return;
+                }
+                case 18: {
+                    Pair<String, List<FeatureSwitchInfo>> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setFeatureSwitchInfo(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048605, deviceInfo));
+                    }
+                    return;
+                }
+                case 22: {
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo((String) msg.obj);
+                    if (deviceInfo != null) {
+                        deviceInfo.setProductId(msg.arg1);
+                        dispatchData(new BluetoothReceiveData<>(1048614, deviceInfo));
+                    }
+                    return;
+                }
+                case 59: {
+                    Pair<String, String> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setAccountKey(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048617, deviceInfo));
+                    }
+                    return;
+                }
+                default:
+                    BtLog.logDebug(TAG, "handleMessage: not kept, what=" + msg.what);
+                    return;
+            }
+        }
+    }
+}
