@@ -1,13 +1,11 @@
 package app.async
 
-import app.adapter.FunctionAdapter
-import app.hearing.ResultFunction
 import app.about.CallbackConsumer
+import app.channelswitch.CallbackDispatcher
 import app.log.LogHub
 import app.debug.DebugLog
 import app.provider.ServiceFactory
-import app.provider.ValueFactory
-import app.runner.MessageSendTask
+import app.provider.ServiceFactory2
 import app.task.TaskRunnable
 import app.text.StringBuilderUtil
 import app.trace.TraceLog
@@ -50,12 +48,17 @@ object MessengerClientHelper {
      * queued until onServiceConnected flushes them.
      */
     var messenger: Messenger? = null
-    var cleanupTask: TaskRunnable? = null
-    val logger = DispatchToken(TAG)
+    var cleanupTask: Runnable? = null
+    @JvmField
+    val logger = SerialExecutor(TAG)
+    /** The looper the replies are handled on (ReplyCallback). */
+    val looper: Looper
+        get() = logger.looper
     /**
      * Counts bindService calls. Only the first call binds; later ones just log.
      */
     val bindCount = AtomicInteger(0)
+    @JvmField
     val pid = Process.myPid()
     /**
      * Source of the arg2 request ids. It is incremented before use, so the first id is 1. Ids stay
@@ -66,11 +69,13 @@ object MessengerClientHelper {
      * Guards callbacks and pendingMessages, which callers' threads and sendPending touch at the
      * same time.
      */
+    @JvmField
     val lock = Any()
+    @JvmField
     val callbacks = SparseArray<FutureCallback>()
     val pendingMessages = LinkedList<Message>()
 
-    val contentUri = lazy(ServiceFactory(12))
+    val contentUri = lazy(ServiceFactory(12)::invoke)
     val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
             if (LogUtil.isDebugEnabled()) {
@@ -88,8 +93,11 @@ object MessengerClientHelper {
             messenger = null
         }
     }
-    val lazyIntent = lazy(ValueFactory(13))
+    /** The messenger the service answers on; its replies go to ReplyCallback. */
+    @JvmField
+    val replyMessenger = lazy(ServiceFactory2(13)::invoke)
 
+    @JvmStatic
     fun bindService(contextWrapper: ContextWrapper) {
         // getAndIncrement returns the old value, so only the 0 to 1 step binds.
         if (bindCount.getAndIncrement() == 0) {
@@ -126,6 +134,7 @@ object MessengerClientHelper {
         return linkedList
     }
 
+    @JvmStatic
     fun handleCallback(futureCallback: FutureCallback, message: Message): Boolean {
         futureCallback.future.apply {
             // A reply for an already finished future, for example a cancelled one, is only logged
@@ -188,7 +197,8 @@ object MessengerClientHelper {
      * The message is queued first, so a request made while unbound goes out once connected. The
      * returned future is the one registered under its arg2 id.
      */
-    fun sendMessage(code: Int, data: Bundle?, callback: Handler.Callback?) =
+    @JvmStatic
+    fun sendMessage(code: Int, data: Bundle?, callback: Handler.Callback?): ClientFuture =
         Message.obtain().apply {
             what = code
             arg1 = pid
@@ -221,7 +231,7 @@ object MessengerClientHelper {
             }
         }
         return builder.build().run {
-            if (LogHub.isAvailable()) {
+            if (LogHub.isLoggable) {
                 val startMillis = SystemClock.uptimeMillis()
                 val query = context.contentResolver.query(this, null, null, null, null)
                 (SystemClock.uptimeMillis() - startMillis).run {
@@ -244,21 +254,23 @@ object MessengerClientHelper {
                 query
             } else {
                 // When LogHub is unavailable, no query runs and null is returned.
-                LogUtil.warn(TAG, "query $i failed ${LogUtil.redact(this)}")
+                LogUtil.warn(TAG, "query $i failed ${LogUtil.redact(toString())}")
                 null
             }
         }
     }
 
+    @JvmStatic
     fun queryValue(
         context: HeyMelodyApplication,
         i: Int,
         map: Map<*, *>?,
         function: Function<String, Any>
     ): Any? {
-        return pa.p_2.t0(queryList(context, i, map, function))
+        return queryList(context, i, map, function).firstOrNull()
     }
 
+    @JvmStatic
     fun queryList(
         context: HeyMelodyApplication,
         i: Int,
@@ -283,13 +295,15 @@ object MessengerClientHelper {
         }
     }
 
-    fun sendTyped(i: Int, bundle: Bundle?, type: Type): CompletableFuture<Any> {
-        return sendMessage(i, bundle, null).thenApply(
-            FunctionAdapter(ResultFunction(type, 20), 7)
-        )
+    /** The reply's value as the given type (CallbackDispatcher 20 decodes it). */
+    @JvmStatic
+    fun sendTyped(i: Int, bundle: Bundle?, type: Type): CompletableFuture<Any?> {
+        val decoder = CallbackDispatcher(type, 20)
+        return sendMessage(i, bundle, null).thenApply { decoder.invoke(it) }
     }
 
     // Hands the queued messages to the bound service, if it is connected
+    @JvmStatic
     fun sendPending() {
         // The messenger is read once, so a disconnect during the loop does not null it for this
         // pass.
@@ -301,7 +315,7 @@ object MessengerClientHelper {
                     val message = pendingMessages.poll()
                     if (message == null) null else Pair(message, callbacks[message.arg2])
                 } ?: return
-                logger.execute(MessageSendTask(pair.first, messenger, pair.second, 8))
+                logger.execute(TaskRunnable(pair.first, messenger, pair.second, 8))
             }
         }
     }
@@ -309,6 +323,7 @@ object MessengerClientHelper {
     /**
      * Only a request that still has a non-null callback is stopped; otherwise nothing is sent.
      */
+    @JvmStatic
     fun stopListen(i: Int) {
         synchronized(lock) {
             callbacks[i].run {

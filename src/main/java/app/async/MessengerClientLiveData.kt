@@ -1,8 +1,7 @@
 package app.async
 
+import app.channelswitch.CallbackDispatcher
 import app.debug.DebugLog
-import app.hearing.ValueConverter
-import app.json.KotlinFunction
 import app.trace.TraceLog
 import android.os.Bundle
 
@@ -30,10 +29,14 @@ class MessengerClientLiveData<T>(
     @JvmField
     var lastValue: T? = null
 
-    constructor(code: Int, extras: Bundle?) : this(code, extras, ValueConverter(14), null)
+    /** The reply's "value" as it came. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(code: Int, extras: Bundle?) : this(code, extras, Function { (it as Bundle?)?.get("value") as T }, null)
 
+    /** The reply's value decoded as type (CallbackDispatcher 20). */
+    @Suppress("UNCHECKED_CAST")
     constructor(code: Int, extras: Bundle?, type: Type) : this(
-        code, extras, KotlinFunction(type, 18), null
+        code, extras, CallbackDispatcher(type, 20).let { decoder -> Function { decoder.invoke(it) as T } }, null
     )
 
     override fun getValue(): T? {

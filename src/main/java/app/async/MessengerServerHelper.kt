@@ -1,17 +1,17 @@
 package app.async
 
-import app.util.convert.BundleHelper
 import app.channelswitch.MultiCallback
+import app.connection.ActionDispatcher
 import app.log.LogHub
-import app.dispatch4.TaskDispatcher
-import app.channelswitch.CallbackDispatcher
 import app.melody.dispatch.ConsumerDispatcher
 import app.outline.LogOutline
 import app.provider.ServiceFactory
-import app.provider.ServiceFactory2
-import app.provider.ValueFactory
-import app.reply.ReplyHandler
+import app.provider.TaskRunnable
 import app.text.StringBuilderUtil
+
+import carousel.MelodyCallbackTask
+
+import functions.FunctionCallback
 
 import android.os.Build
 import android.os.Bundle
@@ -20,10 +20,11 @@ import android.os.Parcelable
 import android.os.SystemClock
 
 import androidx.collection.ArrayMap
+import androidx.lifecycle.Observer
 
-import com.oplus.melody.common.util.ContextHolder
+import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.DeviceFeatureUtils
-import com.oplus.melody.common.util.JsonUtil
+import com.oplus.melody.common.util.JsonUtils
 import com.oplus.melody.common.util.LogUtil
 
 import java.io.File
@@ -40,15 +41,17 @@ object MessengerServerHelper {
     val shortKillDelayMillis = TimeUnit.SECONDS.toMillis(5)
     val longKillDelayMillis = TimeUnit.MINUTES.toMillis(5)
 
-    val logger = DispatchToken(TAG)
-    val killMainProcessTask = ServiceFactory2(6)
-    val listeners = ArrayMap<String, Subscription<*>>()
+    @JvmField
+    val logger = SerialExecutor(TAG)
+    val killMainProcessTask = TaskRunnable(6)
+    val listeners = ArrayMap<String, LiveDataRecord<*>>()
     val sequence = AtomicInteger()
 
-    val maxListeners = lazy(ValueFactory(14))
-    val lazyRunner = lazy(ServiceFactory(13))
+    @JvmField
+    val lazyRunner = lazy(ServiceFactory(13)::invoke)
 
     // Wraps a value into a Bundle under the "value" key
+    @JvmStatic
     fun toBundle(value: Any?): Bundle {
         // Capacity 1, because only the "value" key is ever stored.
         val bundle = Bundle(1)
@@ -69,7 +72,7 @@ object MessengerServerHelper {
                 is ByteArray -> bundle.putByteArray("value", value)
                 is Parcelable -> bundle.putParcelable("value", value)
                 is CharSequence -> bundle.putString("value", value.toString())
-                else -> bundle.putString("value", JsonUtil.toJson(value))
+                else -> bundle.putString("value", JsonUtils.toJson(value))
             }
             return bundle
         }
@@ -77,8 +80,9 @@ object MessengerServerHelper {
         return bundle
     }
 
+    @JvmStatic
     fun checkKillMainProcess(from: String, z: Boolean) {
-        val context = ContextHolder.context
+        val context = AppContextHolder.context
         val names = DeviceFeatureUtils.names
         if ("com.oplus.melody" == context.packageName) {
             val handler = logger.handler
@@ -88,7 +92,7 @@ object MessengerServerHelper {
             // earlier deadline stands.
             if (z || Build.VERSION.SDK_INT < 29 || !handler.hasCallbacks(runnable)) {
                 // 5000 ms while LogHub is enabled, otherwise 300000 ms.
-                val j = if (LogHub.getInstance().isEnabled()) {
+                val j = if (LogHub.isLoggable) {
                     shortKillDelayMillis
                 } else {
                     longKillDelayMillis
@@ -103,14 +107,16 @@ object MessengerServerHelper {
         }
     }
 
-    fun completeMessage(message: Message, future: CompletableFuture<Any>) {
+    @JvmStatic
+    fun completeMessage(message: Message, future: CompletableFuture<*>) {
         completeMessageWith(message, future, null)
     }
 
+    @JvmStatic
     fun completeMessageWith(
         message: Message,
-        future: CompletableFuture<Any>,
-        completeCallback: TaskDispatcher?
+        future: CompletableFuture<*>,
+        completeCallback: ActionDispatcher?
     ) {
         // This number links the START log to the later reply logs.
         val andIncrement = sequence.incrementAndGet()
@@ -124,26 +130,27 @@ object MessengerServerHelper {
                 ).append(message.arg1).append("_").append(message.arg2).toString()
             )
         }
-        val replyHandler = ReplyHandler(completeCallback, andIncrement, message)
-        // Success goes to ReplyHandler; an exceptional future goes to MessageMapper with the same
+        val replyHandler = MelodyCallbackTask(completeCallback, andIncrement, message)
+        // Success goes to the reply task; an exceptional future goes to MessageMapper with the same
         // number.
         future.thenAccept(ConsumerDispatcher(replyHandler, 26))
-            .exceptionally(MessageMapper(andIncrement, message))
+            .exceptionally { MessageMapper(andIncrement, message).apply(it); null }
     }
 
+    @JvmStatic
     fun replyError(message: Message, error: String, i: Int) {
         if (LogUtil.isDebugEnabled()) {
             LogUtil.info(TAG, "errorMessage code=$i, msg=$error", null)
         }
         // The client's handleCallback treats the presence of "3d4f1d70" as failure and reads
         // "errorCode".
-        reply(message, BundleHelper.bundleOf(Pair("3d4f1d70", error), Pair("errorCode", i)))
+        reply(message, Bundle(2).apply {
+            putString("3d4f1d70", error)
+            putInt("errorCode", i)
+        })
     }
 
-    fun getMaxListenerCount(): Int {
-        return (maxListeners.value as Number).toInt()
-    }
-
+    @JvmStatic
     fun reply(old: Message, bundle: Bundle?) {
         val andIncrement = sequence.incrementAndGet()
         if (LogUtil.isDebugEnabled()) {
@@ -165,18 +172,26 @@ object MessengerServerHelper {
         logger.execute(ReplyRunnable(old, message, andIncrement, uptimeMillis))
     }
 
+    @JvmStatic
     fun listen(message: Message, data: androidx.lifecycle.LiveData<*>) {
         listenWithCallback(message, data, null)
     }
 
-    fun listenWithCallback(message: Message, data: androidx.lifecycle.LiveData<*>, k: Ca.k_2<*, *>?) {
+    /**
+     * Replies to the message with every value of data (converted by k when given), on logger's
+     * thread, until the client stops listening.
+     */
+    @JvmStatic
+    fun listenWithCallback(message: Message, data: androidx.lifecycle.LiveData<*>, k: FunctionCallback<*, *>?) {
         // Pid and request id from the client, e.g. "1234_5". put replaces any entry stored under
         // the same key.
         val key = "${message.arg1}_${message.arg2}"
-        val subscription = Subscriptions.attach(
-            Subscriptions.observe(data, logger, MultiCallback(k, message, key, 8)),
-            CallbackDispatcher(message, 20),
-            Subscriptions.DEFAULT
+        val toBundle = MultiCallback(k, message, key, 8)
+        @Suppress("UNCHECKED_CAST")
+        val subscription = LiveDataHelper.observeForeverOn(
+            data as androidx.lifecycle.LiveData<Any?>,
+            Observer { value -> reply(message, toBundle.map(value) as Bundle?) },
+            logger
         )
         synchronized(listeners) {
             listeners.put(key, subscription)
@@ -186,6 +201,13 @@ object MessengerServerHelper {
         }
     }
 
+    @JvmStatic
+    fun stopListenByKey(key: String) {
+        val removed = synchronized(listeners) { listeners.remove(key) }
+        removed?.removeObserver()
+    }
+
+    @JvmStatic
     fun stopListenByPid(i: Int) {
         if (LogUtil.isDebugEnabled()) {
             LogOutline.logValue(i, "stopListenByPid pid=", TAG)
@@ -205,7 +227,7 @@ object MessengerServerHelper {
         }
         if (removed.isNotEmpty()) {
             removed.forEach {
-                it.cancel()
+                it.removeObserver()
             }
         }
     }

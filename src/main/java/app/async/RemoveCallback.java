@@ -2,7 +2,7 @@ package app.async;
 
 import android.os.Bundle;
 
-public final class RemoveCallback implements Ca.o_2 {
+public final class RemoveCallback implements kotlin.jvm.functions.Function2 {
     public final int callbackId;
 
     public RemoveCallback(int callbackId) {
@@ -14,8 +14,8 @@ public final class RemoveCallback implements Ca.o_2 {
         int i = this.callbackId;
         Bundle bundle = (Bundle) first;
         Throwable error = (Throwable) second;
-        synchronized (RuntimePermissionAlert.lock) {
-            RuntimePermissionAlert.callbacks.remove(i);
+        synchronized (MessengerClientHelper.lock) {
+            MessengerClientHelper.callbacks.remove(i);
         }
         return kotlin.Unit.INSTANCE;
     }

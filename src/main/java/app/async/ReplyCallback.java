@@ -13,22 +13,22 @@ public final class ReplyCallback implements Handler.Callback {
     @Override // android.os.Handler.Callback
     public final boolean handleMessage(Message message) {
         int i = message.arg1;
-        if (i == RuntimePermissionAlert.pid) {
+        if (i == MessengerClientHelper.pid) {
             LogUtil.checkLogLevel();
-            synchronized (RuntimePermissionAlert.lock) {
-                SparseArray<RuntimePermissionAlert.FutureCallback> sparseArray = RuntimePermissionAlert.callbacks;
+            synchronized (MessengerClientHelper.lock) {
+                SparseArray<MessengerClientHelper.FutureCallback> sparseArray = MessengerClientHelper.callbacks;
                 // arg2 carries the callback id. Unknown ids are skipped.
                 int indexOfKey = sparseArray.indexOfKey(message.arg2);
                 if (indexOfKey >= 0) {
-                    RuntimePermissionAlert.FutureCallback callback = sparseArray.valueAt(indexOfKey);
+                    MessengerClientHelper.FutureCallback callback = sparseArray.valueAt(indexOfKey);
                     // The entry is dropped and listening stopped only when handling reports
                     // completion. Otherwise it stays for later messages.
-                    if (RuntimePermissionAlert.handleCallback(callback, message)) {
-                        RuntimePermissionAlert.stopListen(message.arg2);
+                    if (MessengerClientHelper.handleCallback(callback, message)) {
+                        MessengerClientHelper.stopListen(message.arg2);
                         sparseArray.removeAt(indexOfKey);
                     }
                 }
-                oa.w_2 unit = kotlin.Unit.INSTANCE;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             }
         }
         return true;

@@ -90,7 +90,7 @@ class AutoSwitchLinkRepositoryImpl : AccountKeyManager() {
                 // A missing address becomes the empty string and is still passed to disconnect.
                 val adr = bundle.getString("arg1") ?: ""
                 removeBond(adr)
-                MessengerServerHelper.replyWithResult(msg, null)
+                MessengerServerHelper.reply(msg, null)
                 return true
             }
 
@@ -100,14 +100,14 @@ class AutoSwitchLinkRepositoryImpl : AccountKeyManager() {
                 val isReject = bundle.getInt("arg1")
                 val isNeedCallback = bundle.getBoolean("arg2")
                 setConnectionState(isReject, isNeedCallback)
-                MessengerServerHelper.replyWithResult(msg, null)
+                MessengerServerHelper.reply(msg, null)
                 return true
             }
 
             22012 -> {
                 val isIng = bundle.getBoolean("arg1")
                 setScanning(isIng)
-                MessengerServerHelper.replyWithResult(msg, null)
+                MessengerServerHelper.reply(msg, null)
                 return true
             }
 
