@@ -17,7 +17,7 @@ import app.async.ThreadUtils;
 import app.melody.task2.TaskDispatchRunnable;
 import app.bluetooth2.BluetoothProfileStateManager;
 import app.log.LogHub;
-import app.permission.BluetoothPermission;
+
 import app.service.speech.ObservableValue;
 import bluetooth.receive.BluetoothReceiveState;
 import analytics.EarphoneStateMapper;
@@ -51,7 +51,7 @@ public final class BluetoothLocalRepository extends BluetoothRepository {
         if (defaultAdapter != null) {
             // The adapter state is read only with the Bluetooth permission. Without it, with no
             // adapter, or when getState throws, the state starts as unknown.
-            if (BluetoothPermission.isGranted()) {
+            if (NotificationPermissionChecker.isBluetoothPermissionGranted()) {
                 try {
                     state = defaultAdapter.getState();
                 } catch (Exception e) {
@@ -224,7 +224,7 @@ public final class BluetoothLocalRepository extends BluetoothRepository {
             }
             BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
             if (defaultAdapter != null) {
-                if (BluetoothPermission.isGranted()) {
+                if (NotificationPermissionChecker.isBluetoothPermissionGranted()) {
                     try {
                         state = defaultAdapter.getState();
                     } catch (Exception e) {

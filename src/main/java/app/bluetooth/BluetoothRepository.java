@@ -1,0 +1,73 @@
+package app.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.Parcelable;
+
+import androidx.lifecycle.LiveData;
+
+import app.feature.BaseRepository;
+
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO;
+
+import process.ProcessUtils;
+
+/**
+ * The app's view of Bluetooth (repository code 8000): the main process keeps the values itself
+ * (BluetoothLocalRepository), every other process asks it through the messenger
+ * (BluetoothRemoteRepository).
+ */
+public abstract class BluetoothRepository extends BaseRepository {
+    private static volatile BluetoothRepository instance;
+
+    public BluetoothRepository() {
+        super(8000);
+    }
+
+    /** Made once per process; which kind is fixed by the first call's process. */
+    public static BluetoothRepository getInstance() {
+        if (instance == null) {
+            synchronized (BluetoothRepository.class) {
+                if (instance == null) {
+                    instance = ProcessUtils.isMainProcess(AppContextHolder.context)
+                            ? new BluetoothLocalRepository()
+                            : new BluetoothRemoteRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static final class Companion {
+        public static BluetoothRepository getInstance() {
+            return BluetoothRepository.getInstance();
+        }
+    }
+
+    public abstract LiveData<BluetoothReceiveDTO<? extends Parcelable>> getReceiveData();
+
+    public abstract LiveData<Boolean> getBluetoothPermission();
+
+    public abstract void setBluetoothPermission(boolean granted);
+
+    public abstract LiveData<Integer> getBluetoothState();
+
+    public abstract void setBluetoothState(int state);
+
+    /** The adapter state, Integer.MIN_VALUE while unknown. */
+    public abstract int getState();
+
+    public abstract int getConnectionState(int profile, BluetoothDevice bluetoothDevice);
+
+    public abstract boolean isA2dpConnected(BluetoothDevice bluetoothDevice);
+
+    public abstract boolean isHeadsetConnected(BluetoothDevice bluetoothDevice);
+
+    public abstract boolean isRenmeZoConnected(BluetoothDevice bluetoothDevice);
+
+    public abstract boolean isProfileActive(int profile, BluetoothDevice bluetoothDevice);
+
+    public abstract void reportDevice(BluetoothDevice bluetoothDevice);
+
+    public abstract void reportDeviceAction(BluetoothDevice bluetoothDevice, String action);
+}
