@@ -33,7 +33,7 @@ public final class PrivacyWebViewClient extends WebViewClient {
         LogUtil.debug("PrivacyActivity", "onPageStarted: ");
         // Every page start resets the loading view to state 2, so a reload replaces an earlier
         // error state.
-        activity.loadingView.showState(2);
+        activity.loadingView.setState(2);
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class PrivacyWebViewClient extends WebViewClient {
         LogUtil.debug("PrivacyActivity", "onReceivedError: ");
         // This overload also fires for failed subresources, not just the main page, so any failed
         // resource shows state 3.
-        activity.loadingView.showState(3);
+        activity.loadingView.setState(3);
     }
 }
