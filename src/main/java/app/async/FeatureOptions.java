@@ -31,6 +31,8 @@ public final class FeatureOptions {
     public static boolean brLeCoexist = false;
     public static boolean heyMelodyHeadset = false;
     public static boolean sppOverLeSupport = false;
+    /** Whether the start leads to the combined device list (this app's own list of all its devices). */
+    public static boolean isCombineListEnabled = false;
 
     public static int balancedOffset;
 
@@ -108,6 +110,8 @@ public final class FeatureOptions {
             int androidVersion = DeviceFeatureUtils.getOsVersionCode();
             boolean isAndroidVersionSixOrLater = androidVersion >= 23;
             heyMelodyHeadset = isAndroidVersionSixOrLater;
+            // The combined device list (MyDeviceListActivityForCombine) is this package's own.
+            isCombineListEnabled = true;
         } else if (!"com.oneplus.twspods".equals(baseApplication.getPackageName())) {
             try {
                 OplusFeatureConfigManager instance = OplusFeatureConfigManager.getInstance();
