@@ -12,7 +12,7 @@ import app.async.ThreadUtils;
 import app.async.TimeoutFuture;
 import app.dispatch.TaskRunnable;
 import app.download.ResourceDownloader;
-import app.hearing.HearingEnhancementDetectCompleteFragment;
+import app.hearing.HearingEnhancementDetectFragment;
 import app.hearing.HearingEnhancementListFragment;
 
 import com.garberex.appcompat.couiswitch.COUISwitch;
@@ -61,8 +61,8 @@ public final class ResultHandler implements Function {
                 // prepareAsync completes it here.
                 TimeoutFuture timeoutFuture = (TimeoutFuture)extra;
                 File file = (File)o;
-                float[] frequencies = HearingEnhancementDetectCompleteFragment.FREQUENCY_ARRAY;
-                HearingEnhancementDetectCompleteFragment fragment = (HearingEnhancementDetectCompleteFragment)holder;
+                float[] frequencies = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
+                HearingEnhancementDetectFragment fragment = (HearingEnhancementDetectFragment)holder;
                 try {
                     fragment.mediaPlayer.setDataSource(file.getAbsolutePath());
                     fragment.mediaPlayer.prepareAsync();

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.dispatch4.TaskDispatcher;
 
-import app.hearing.HearingEnhancementDetectCompleteFragment;
+import app.hearing.HearingEnhancementDetectFragment;
 
 import android.os.Bundle;
 
@@ -145,8 +145,8 @@ public final class ViewModelCallbackMapper implements Function {
                 int defaultIndex = HearingEnhancementActivity.DEFAULT_INDEX;
                 return null;
             case 27:
-                float[] frequencies = HearingEnhancementDetectCompleteFragment.FREQUENCY_ARRAY;
-                LogUtil.error("HearingEnhancementDetectCompleteFragment", "startAudition cancel or exception", (Throwable) input);
+                float[] frequencies = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
+                LogUtil.error("HearingEnhancementDetectFragment", "startAudition cancel or exception", (Throwable) input);
                 return null;
             case 28:
                 LogUtil.error("HearingEnhancementDetectingFragment", "switchCurrentNodeEnhancementInfo cancel or exception", (Throwable) input);

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.hearing.HearingEnhancementDetectCompleteFragment;
+import app.hearing.HearingEnhancementDetectFragment;
 import app.hearing.HearingEnhancementDetectingFragmentV2;
 
 import app.melody.ZipConfigUtils;
@@ -136,8 +136,8 @@ public final class ViewModelResultMapper implements Function {
                 }
                 throw ErrorFactory.create(0, "Unknown file " + file);
             case 27:
-                float[] frequencies = HearingEnhancementDetectCompleteFragment.FREQUENCY_ARRAY;
-                LogUtil.error("HearingEnhancementDetectCompleteFragment", "tryInitHearingEnhancementAuditionMusic error ", (Throwable) obj);
+                float[] frequencies = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
+                LogUtil.error("HearingEnhancementDetectFragment", "tryInitHearingEnhancementAuditionMusic error ", (Throwable) obj);
                 return null;
             case 28:
                 LogUtil.log(5, "HearingEnhancementDetectingFragment", "stopHearingDetection cancel or exception", (Throwable) obj);

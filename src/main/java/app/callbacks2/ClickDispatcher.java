@@ -124,7 +124,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 // runs in every case.
                 if (currentFragment instanceof HearingEnhancementDetectingFragment) {
                     ((HearingEnhancementDetectingFragment) currentFragment).stopDetect();
-                    HearingEnhancementViewModel.reportDetectState(0, hearingEnhancementActivity.deviceInfo.address);
+                    HearingEnhancementViewModel.queryEarRestore(0, hearingEnhancementActivity.deviceInfo.address);
                 }
                 hearingEnhancementActivity.exitDetect();
                 return;

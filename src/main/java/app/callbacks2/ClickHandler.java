@@ -1,6 +1,6 @@
 package app.callbacks2;
 
-import app.hearing.HearingEnhancementDetectCompleteFragment;
+import app.hearing.HearingEnhancementDetectFragment;
 import app.tasks.EarphoneInfo;
 import app.tasks.SelectionState;
 import app.melody.PrivacyPreferences;
@@ -12,7 +12,7 @@ import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementViewModel;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhanceDataDTO;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionsUtil;
 
 import android.text.TextUtils;
@@ -59,8 +59,8 @@ public final class ClickHandler implements View.OnClickListener {
             }
 
             case 1: {
-                float[] arr = HearingEnhancementDetectCompleteFragment.FREQUENCY_ARRAY;
-                HearingEnhancementDetectCompleteFragment fragment = (HearingEnhancementDetectCompleteFragment) firstTarget;
+                float[] arr = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
+                HearingEnhancementDetectFragment fragment = (HearingEnhancementDetectFragment) firstTarget;
                 COUIEditText editText = (COUIEditText) secondTarget;
 
                 // Null or empty input is ignored, and the rename dialog then stays open.
@@ -92,7 +92,7 @@ public final class ClickHandler implements View.OnClickListener {
                     entity.setLocalIndex(localIndex);
                     fragment.viewModel.getClass();
                     // The entity is saved before the dialog is dismissed.
-                    HearingEnhancementViewModel.updateEntity(fragment.detectionInfo);
+                    HearingEnhancementViewModel.saveEntityAsync(fragment.detectionInfo);
 
                     androidx.appcompat.app.AlertDialog dialog = fragment.renameDialog;
                     if (dialog != null) {
@@ -119,7 +119,7 @@ public final class ClickHandler implements View.OnClickListener {
                         holder.stateView.setState(0);
                     } else if (!TextUtils.isEmpty(info.getAddress())) {
                         String address = info.getAddress();
-                        NullChecks.checkNotNull(address);
+                        Intrinsics.checkNotNull(address);
                         selectedSet.add(address);
                         holder.stateView.setState(2);
                     }

@@ -75,12 +75,11 @@ public final class DeviceStateCallback implements FunctionCallback {
 
                 case 2: {
                     Boolean isRenmeZoOpen = (Boolean) value;
-                    Object companion = BluetoothRepository.companion;
-                    BluetoothRepository manager = BluetoothRepository.BluetoothManagerProvider.getInstance();
+                    BluetoothRepository manager = BluetoothRepository.getInstance();
                     BluetoothHelper.instance.getClass();
                     // 22 is the Android LE Audio profile and 2 is STATE_CONNECTED, so this checks
                     // that the LE Audio link to this address is up.
-                    boolean isRenmeZoConnected = manager.getProfileConnectionState(22, BluetoothHelper.getDefaultRemoteDevice(address)) == 2;
+                    boolean isRenmeZoConnected = manager.getConnectionState(22, BluetoothHelper.getDefaultRemoteDevice(address)) == 2;
                     EarphoneDTO earphoneInfo = EarphoneRepository2.getInstance().findEarphone(address);
                     // If the earphone is not found, init counts as not completed, the states
                     // default to 0 and the map is null. The dialog can then still show.

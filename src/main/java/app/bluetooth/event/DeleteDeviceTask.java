@@ -7,7 +7,6 @@ import android.content.ContentProviderClient;
 import android.content.Context;
 
 import app.async.BluetoothHelper;
-import app.bluetooth.BluetoothRepository;
 
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -18,6 +17,8 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 
 import device.DevicesCardRepository;
+
+import zenmode.scene.ReflectiveAccessUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -115,8 +116,8 @@ public final class DeleteDeviceTask implements Runnable {
                     // 10 is BluetoothDevice.BOND_NONE. removeBond is attempted only for a bonded
                     // or bonding device.
                     if (bondState != 10) {
-                        Object lock = BluetoothRepository.lock;
-                        BluetoothRepository.BluetoothManagerProvider.getInstance().removeBond(defaultRemoteDevice);
+                        // BluetoothDevice.removeBond is hidden, so it is called by reflection.
+                        ReflectiveAccessUtils.invokeMethod(defaultRemoteDevice, "removeBond", new Class[0], new Object[0]);
                         return;
                     }
                     return;
