@@ -83,7 +83,7 @@ public final class ResultHandler implements Function {
                 List sceneList = (List)extra;
                 // When this check on the held scene list holds, the error is rethrown. Otherwise
                 // that list stands in as the result.
-                if (com.google.gson.internal.b_2.F(sceneList)) {
+                if (com.oplus.melody.common.util.CollectionUtils.isEmpty(sceneList)) {
                     throw ErrorFactory.create(0, "getSceneListV2 " + thr3);
                 }
                 return sceneList;

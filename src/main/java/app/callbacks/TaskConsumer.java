@@ -112,7 +112,7 @@ public final class TaskConsumer implements Consumer {
             case 1:
                 List<ZenModeInfoDO> list = (List) value;
                 ZenModeSceneFragment zenModeSceneFragment = (ZenModeSceneFragment) target;
-                if (!com.google.gson.internal.b_2.F(list)) {
+                if (!com.oplus.melody.common.util.CollectionUtils.isEmpty(list)) {
                     ZenModeSceneFragment.ZenModeSceneAdapter zenModeSceneAdapter = zenModeSceneFragment.adapter;
                     if (list == null) {
                         zenModeSceneAdapter.getClass();

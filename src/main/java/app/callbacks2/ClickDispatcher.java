@@ -251,7 +251,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 ArrayList<String> permList = permissionRqActivity.permList;
                 // An empty permission list only logs; app settings open only when there is
                 // something to grant.
-                if (com.google.gson.internal.b_2.F(permList)) {
+                if (com.oplus.melody.common.util.CollectionUtils.isEmpty(permList)) {
                     LogUtil.w("PermissionRqActivity", "jumpToApplicationSettings permList is empty!");
                 } else {
                     ModelManager.getInstance().isSupported();

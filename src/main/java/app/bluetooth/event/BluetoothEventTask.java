@@ -394,7 +394,7 @@ public final class BluetoothEventTask implements Runnable {
                                             }
                                         }
                                         // If this check holds, nothing is stored or sent.
-                                        if (com.google.gson.internal.b_2.F(versionInfoByAT)) {
+                                        if (com.oplus.melody.common.util.CollectionUtils.isEmpty(versionInfoByAT)) {
                                             BtLog.w("BtStateReceiver", "handleVendorSpecificHeadsetEvent version is empty!", address5);
                                             return;
                                         }
