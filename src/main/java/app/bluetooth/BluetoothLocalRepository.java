@@ -207,7 +207,7 @@ public final class BluetoothLocalRepository extends BluetoothRepository {
         // pages, and refresh the adapter state, which stays unknown while the permission is
         // missing. A revoke only updates the flag.
         if (granted) {
-            PreferencesRepository.Holder.getInstance().edit().putInt("bt_permission_checkcount_from_bg", 0).apply();
+            PreferencesRepository.InstanceHolder.getInstance().createEditor().putInt("bt_permission_checkcount_from_bg", 0).apply();
             setBluetoothState(Integer.MIN_VALUE);
         }
         this.bluetoothPermission.updateValue(Boolean.valueOf(granted));

@@ -98,7 +98,7 @@ public final class EarphoneActionTask implements Runnable {
                 if (history == null) {
                     return;
                 }
-                int utc = history.getUtc();
+                int utc = (int) history.getUtc();
                 LogUtil.i("EarphoneRepository", "request spine data " + history.getUtc());
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.context;
                 Intent intent = com.google.gson.internal.b_2.w(1041, heyMelodyApplication);

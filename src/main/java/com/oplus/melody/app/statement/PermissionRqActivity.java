@@ -30,7 +30,7 @@ public class PermissionRqActivity extends BaseActivity {
     public AlertDialog settingsDialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         Bundle routeValue = intent == null ? null : IntentUtils.getParcelableExtra(intent, "route_value", Bundle.class);
