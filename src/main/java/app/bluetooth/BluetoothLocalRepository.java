@@ -17,14 +17,14 @@ import app.async.ThreadUtils;
 import app.melody.task2.TaskDispatchRunnable;
 import app.bluetooth2.BluetoothProfileStateManager;
 import app.log.LogHub;
-import app.permission.BluetoothPermission;
+
 import app.service.speech.ObservableValue;
 import bluetooth.receive.BluetoothReceiveState;
 import analytics.EarphoneStateMapper;
 
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -51,7 +51,7 @@ public final class BluetoothLocalRepository extends BluetoothRepository {
         if (defaultAdapter != null) {
             // The adapter state is read only with the Bluetooth permission. Without it, with no
             // adapter, or when getState throws, the state starts as unknown.
-            if (BluetoothPermission.isGranted()) {
+            if (NotificationPermissionChecker.isBluetoothPermissionGranted()) {
                 try {
                     state = defaultAdapter.getState();
                 } catch (Exception e) {
@@ -207,7 +207,7 @@ public final class BluetoothLocalRepository extends BluetoothRepository {
         // pages, and refresh the adapter state, which stays unknown while the permission is
         // missing. A revoke only updates the flag.
         if (granted) {
-            PreferencesRepository.Holder.getInstance().edit().putInt("bt_permission_checkcount_from_bg", 0).apply();
+            PreferencesRepository.InstanceHolder.getInstance().createEditor().putInt("bt_permission_checkcount_from_bg", 0).apply();
             setBluetoothState(Integer.MIN_VALUE);
         }
         this.bluetoothPermission.updateValue(Boolean.valueOf(granted));
@@ -224,7 +224,7 @@ public final class BluetoothLocalRepository extends BluetoothRepository {
             }
             BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
             if (defaultAdapter != null) {
-                if (BluetoothPermission.isGranted()) {
+                if (NotificationPermissionChecker.isBluetoothPermissionGranted()) {
                     try {
                         state = defaultAdapter.getState();
                     } catch (Exception e) {

@@ -124,7 +124,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 // runs in every case.
                 if (currentFragment instanceof HearingEnhancementDetectingFragment) {
                     ((HearingEnhancementDetectingFragment) currentFragment).stopDetect();
-                    HearingEnhancementViewModel.reportDetectState(0, hearingEnhancementActivity.deviceInfo.address);
+                    HearingEnhancementViewModel.queryEarRestore(0, hearingEnhancementActivity.deviceInfo.address);
                 }
                 hearingEnhancementActivity.exitDetect();
                 return;
@@ -251,7 +251,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 ArrayList<String> permList = permissionRqActivity.permList;
                 // An empty permission list only logs; app settings open only when there is
                 // something to grant.
-                if (com.google.gson.internal.b_2.F(permList)) {
+                if (com.oplus.melody.common.util.CollectionUtils.isEmpty(permList)) {
                     LogUtil.w("PermissionRqActivity", "jumpToApplicationSettings permList is empty!");
                 } else {
                     ModelManager.getInstance().isSupported();
