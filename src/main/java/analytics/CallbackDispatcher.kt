@@ -333,7 +333,7 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onStateChanged(enabled: Boolean) {
+    override fun onResult(enabled: Boolean) {
         val fragment = target as HeadSetShootFragment
         // Disabling does not remove a listener that is already set.
         if (enabled) {

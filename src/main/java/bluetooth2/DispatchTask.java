@@ -20,6 +20,7 @@ import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.AiSummaryToneLoadListener;
 import com.oplus.melody.model.repository.personaldress.carousel.EquipmentCarouselDTO;
+import com.oplus.melody.common.util.ToastUtil;
 import com.oplus.melody.ui.component.detail.noisereduction.NoiseReductionItem;
 import detail.PersonalDressDetailFragment;
 import discovery.DiscoveryActionManager;
@@ -76,12 +77,12 @@ public final class DispatchTask implements Runnable {
                     ByteUtil.toHexString(value);
                     BtLog.trace("m_bt_le.GattConnection");
                 }
-                GattConnection connection = ((GattConnection.GattCallback) this.target).this$0;
+                GattConnection connection = ((GattConnection.GattConnectionCallback) this.target).outer;
                 if (connection.executingCommand == null) {
                     BtLog.logVerbose("m_bt_le.GattConnection", "onCharacteristicWrite mExecutingCommand is null, status = " + this.pos);
                 } else if (this.pos == 0) {
                     BtLog.logVerbose("m_bt_le.GattConnection", "onCharacteristicWrite, costTime = " + (System.currentTimeMillis() - connection.commandStartTime) + "ms");
-                    connection.executingCommand.onWriteSuccess();
+                    connection.executingCommand.onIdle();
                     connection.executeNextCommand();
                 }
                 return;
@@ -95,7 +96,7 @@ public final class DispatchTask implements Runnable {
                     BtLog.trace("m_bt_le.GattConnection");
                 }
                 value.clone();
-                GattConnection connection = ((GattConnection.GattCallback) this.target).this$0;
+                GattConnection connection = ((GattConnection.GattConnectionCallback) this.target).outer;
                 if (connection.executingCommand == null) {
                     BtLog.logInfo("m_bt_le.GattConnection", "onCharacteristicRead mExecutingCommand is null, status = " + this.pos);
                 } else if (this.pos == 0) {
@@ -160,7 +161,7 @@ public final class DispatchTask implements Runnable {
                 ((DiscoveryActionManager) this.target).onEarphoneConnected((DiscoveryDeviceInfo) this.payload, this.pos + 1);
                 return;
             case 8: {
-                NoiseReductionItem item = ((NoiseReductionItem.ItemListener) this.target).this$0;
+                NoiseReductionItem item = ((NoiseReductionItem.Handler) this.target).outer;
                 // Rebinding needs the presenter and is skipped without one. The call below happens
                 // either way.
                 if (NoiseReductionItem.getPresenter(item) != null) {
@@ -168,9 +169,9 @@ public final class DispatchTask implements Runnable {
                 }
                 // pos 14 selects the first resource id; any other value selects the second.
                 if (this.pos == 14) {
-                    com.google.gson.internal.b_2.X(2131887374, (Context) this.payload);
+                    ToastUtil.show((Context) this.payload, ((Context) this.payload).getString(2131887374));
                 } else {
-                    com.google.gson.internal.b_2.X(2131887378, (Context) this.payload);
+                    ToastUtil.show((Context) this.payload, ((Context) this.payload).getString(2131887378));
                 }
                 return;
             }

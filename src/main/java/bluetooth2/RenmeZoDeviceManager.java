@@ -22,7 +22,7 @@ import bluetooth4.BluetoothUtil;
 import com.google.gson.internal.b_2;
 
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.settinglib.LeDevice;
 import com.oplus.melody.common.helper.MelodyAlivePreferencesHelper;
 import com.oplus.melody.common.util.ActivityUtils;

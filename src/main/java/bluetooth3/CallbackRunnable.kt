@@ -2,14 +2,8 @@ package bluetooth3
 
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
-import android.os.RemoteException
 import android.os.SystemClock
 import android.text.TextUtils
-import android.view.View
-import androidx.media3.session.L_2
-import androidx.media3.session.f1_2
-import app.activity.HostActivity
-import app.activityresult.ActivityResultCallback
 import app.async.ThreadUtils
 import app.audio.ZendeDexItem
 import app.bluetooth.BluetoothManagerProvider
@@ -17,22 +11,14 @@ import app.bluetooth.log.BtLog
 import app.detail4.DetailMainRecyclerViewManager
 import app.detail4.EarphoneSnapshot
 import app.quaverex.RenmeZoConnectSppManager
-import app.list.ListUpdater
-import app.media.common.Checks
-import app.media.common.MediaLog
-import app.popup.PopupBehavior
-import app.resultcontract.ResultContract
 import app.seize.SeizeConnectManager
 import app.spatial.HeadTrackerExistHandler
 import app.spatial.HeadTrackerUpdateTask
 import app.thread.ThreadManager
-import com.google.common.util.concurrent.u_2
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import discovery.DiscoveryActionManager
 import discovery.DiscoveryDeviceInfo
-import java.util.concurrent.CancellationException
-import java.util.concurrent.ExecutionException
 
 // taskType selects which deferred callback this runnable carries out.
 class CallbackRunnable(val target: Any?, val arg: Int, val payload: Any?, val taskType: Int) : Runnable {
@@ -66,62 +52,7 @@ class CallbackRunnable(val target: Any?, val arg: Int, val payload: Any?, val ta
                 }
                 BtLog.logVerbose("m_bt_le.GattConnection", "onServicesDiscovered failed")
                 synchronized(gattConnection) { gattConnection.connectionState = 3 }
-                gattConnection.listener.onError(2008)
-            }
-            1 -> {
-                val future = payload as u_2<*>
-                val resultArg = arg
-                val controller = target as L_2
-                // A sessionResult always exists here: cancellation maps to f1_2(1), and failure or
-                // interruption maps to f1_2(-1).
-                val sessionResult: f1_2 = try {
-                    // get() blocks until the future completes.
-                    val result = future.get() as f1_2?
-                    Checks.checkNotNull(result, "SessionResult must not be null")
-                    result!!
-                } catch (e: CancellationException) {
-                    MediaLog.warnWithError("MCImplBase", "Session operation cancelled", e)
-                    f1_2(1)
-                } catch (e2: ExecutionException) {
-                    MediaLog.warnWithError("MCImplBase", "Session operation failed", e2)
-                    f1_2(-1)
-                } catch (e2: InterruptedException) {
-                    MediaLog.warnWithError("MCImplBase", "Session operation failed", e2)
-                    f1_2(-1)
-                }
-                if (controller.A != null) {
-                    try {
-                        controller.A.e0(controller.c, resultArg, sessionResult.b())
-                    } catch (e3: RemoteException) {
-                        MediaLog.warn("MCImplBase", "Error in sending")
-                    }
-                }
-            }
-            2 -> {
-                val registry = target as HostActivity.ResultRegistry
-                val value = (payload as ResultContract.ImmediateResult<*>).value
-                // An unknown request code is ignored.
-                val key = registry.requestCodeToKey.get(arg)
-                if (key != null) {
-                    val holder = registry.keyToCallback.get(key)
-                    // With no callback registered, the value is kept in parsedResults so it can be
-                    // delivered later.
-                    if (holder?.callback == null) {
-                        registry.pendingResults.remove(key)
-                        registry.parsedResults.put(key, value)
-                    } else {
-                        @Suppress("UNCHECKED_CAST")
-                        val receiver = holder.callback as ActivityResultCallback<Any?>
-                        // Delivered only if the key was launched. Removing the key makes delivery
-                        // happen at most once.
-                        if (registry.launchedKeys.remove(key)) {
-                            receiver.onActivityResult(value)
-                        }
-                    }
-                }
-            }
-            3 -> {
-                PopupBehavior.settleToState((target as PopupBehavior.StateCallback).outer, payload as View, arg)
+                gattConnection.fail(2008)
             }
             4 -> {
                 val receiver = target as SeizeConnectManager.DisconnectReceiver
@@ -187,11 +118,6 @@ class CallbackRunnable(val target: Any?, val arg: Int, val payload: Any?, val ta
                 if (manager.needsRefresh != oldRefresh) {
                     manager.refreshListView((payload as EarphoneSnapshot).getAddress())
                 }
-            }
-            8 -> {
-                val update = target as ListUpdater.Update
-                val index = update.index
-                (payload as ListUpdater).applyUpdate(index, update.value, arg)
             }
             else -> {
                 // Covers every taskType not listed above.

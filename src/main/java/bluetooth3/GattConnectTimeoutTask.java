@@ -20,10 +20,10 @@ public final class GattConnectTimeoutTask implements Runnable {
                 BtLog.logInfo("m_bt_le.GattConnection", "Connection too long, terminate and retry the whole connection if need");
                 // Only an active attempt is marked as forcibly timed out; every other state,
                 // whatever it was, becomes a passive timeout.
-                if (gattConnection.connectState == ConnectState.CONNECTING_ACTIVE) {
-                    gattConnection.connectState = ConnectState.CONNECTING_ACTIVE_TIMED_OUT_FORCED;
+                if (gattConnection.state == ConnectionState.CONNECTING_ACTIVE) {
+                    gattConnection.state = ConnectionState.CONNECTING_ACTIVE_TIMED_OUT_FORCED;
                 } else {
-                    gattConnection.connectState = ConnectState.CONNECTING_PASSIVE_TIMED_OUT;
+                    gattConnection.state = ConnectionState.CONNECTING_PASSIVE_TIMED_OUT;
                 }
                 // The state is updated first, so it is already set when fail runs.
                 gattConnection.fail(2009);

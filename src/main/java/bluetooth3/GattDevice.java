@@ -14,7 +14,7 @@ import bluetooth4.BluetoothUtil;
 import bluetooth4.ByteUtil;
 
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.manager.support.SupportDeviceConfig;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.WhitelistUtils;
@@ -84,7 +84,12 @@ public final class GattDevice extends BaseDevice {
      * One listener is shared by both connections. A drop on either link counts only once neither
      * connection is in state 1 or 2. Even then, handleDisconnect is always given mainConnection.
      */
-    public final GattDisconnectListener disconnectListener = new GattDisconnectListener() {
+    public final ConnectionCallback disconnectListener = new ConnectionCallback();
+
+    /** What the GATT links tell their device. */
+    public final class ConnectionCallback implements GattDisconnectListener {
+        public final GattDevice outer = GattDevice.this;
+
         @Override
         public final void onDisconnected(int reason) {
             BtLog.logDebug("m_bt_le.GattDevice", "onDisconnected, reason: " + reason +
@@ -99,7 +104,7 @@ public final class GattDevice extends BaseDevice {
             handleDisconnect(mainConnection, reason);
             stopConnectionTimeoutTimer();
         }
-    };
+    }
 
     public GattDevice(Context context, DeviceInfo deviceInfo) {
         super(context, deviceInfo);
@@ -170,7 +175,7 @@ public final class GattDevice extends BaseDevice {
 
         BtLog.logInfo("m_bt_le.GattDevice", "begin gattConnect, " + this);
 
-        final GattDisconnectListener listener = disconnectListener;
+        final ConnectionCallback listener = disconnectListener;
         if (device != null) {
             // Connections are created once and reused. A link is opened only while LE Audio is up
             // for that device.
@@ -204,9 +209,9 @@ public final class GattDevice extends BaseDevice {
         Handler handler = this.handler;
         // 300000 ms is five minutes. The timer is armed even when neither link was started.
         BtLog.logInfo("Device", "startConnectionTimeTooLongTimer,and time out = 300000, mHandler  "
-                + handler + ", mIsNeedStartDeviceConnectTimer = " + needStartConnectTimer);
-        needStartConnectTimer = false;
-        Runnable timeoutRunnable = this.connectTimeoutRunnable;
+                + handler + ", mIsNeedStartDeviceConnectTimer = " + shouldStartConnectTimer);
+        shouldStartConnectTimer = false;
+        Runnable timeoutRunnable = this.connectionTimeoutRunnable;
         // Removing first keeps at most one timeout pending across repeated connect calls.
         handler.removeCallbacks(timeoutRunnable);
         handler.postDelayed(timeoutRunnable, 300000L);

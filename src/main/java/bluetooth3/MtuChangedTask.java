@@ -3,7 +3,6 @@ package bluetooth3;
 import com.oplus.melody.common.util.LogUtil;
 
 import app.device.DeviceCallback;
-import device.GattDevice;
 import app.bluetooth.log.BtLog;
 
 import java.util.Objects;

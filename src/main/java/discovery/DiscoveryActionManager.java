@@ -36,7 +36,7 @@ import app.capsule.DeviceService;
 import app.model.ModelManager;
 import app.earphone.Router;
 import app.route.RouteRequest;
-import app.quaverex.FeatureStateRepository;
+import app.quaverex.EventSource;
 import app.tip.TipRepositoryServer;
 import app.translate.AiTranslateManager;
 import app.di.KoinHolder;
@@ -464,14 +464,14 @@ public final class DiscoveryActionManager extends ScanRepository {
                     LogUtil.verbose("DiscoveryActionUtils", "shouldBindAccountByKey hasInitAccountBondData is false!");
                     shouldBindAccount = false;
                 } else {
-                    FeatureStateRepository featureRepository = FeatureStateRepository.Holder.INSTANCE;
-                    if (featureRepository.isFeatureOn(macAddress, "AutoSwitchLink")) {
+                    EventSource featureRepository = EventSource.Holder.INSTANCE;
+                    if (featureRepository.isFeatureEnabled(macAddress, "AutoSwitchLink")) {
                         LogUtil.debug("DiscoveryActionUtils", "shouldBindAccountByKey lea is on!");
                         shouldBindAccount = false;
                     } else if (PrivacyPreferences.getPreferences("melody-model-settings").getInt("bind_account_count_" + macAddress, 0) >= 3) {
                         LogUtil.debug("DiscoveryActionUtils", "shouldBindAccountByKey bind account exceed max count!");
                         shouldBindAccount = false;
-                    } else if (AccountKeyManager.Companion.getInstance().isSupportBindAccount(macAddress, supportBindAccount, productId, deviceName)) {
+                    } else if (AccountKeyManager.Companion.getInstance().updateBondState(macAddress, supportBindAccount, productId, deviceName)) {
                         // An empty account key means the device is unbound, so binding is offered.
                         // A key bound to the current ssoid suppresses it. An empty address or
                         // ssoid counts as not bound, which also offers binding.
@@ -486,7 +486,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                             } else {
                                 String ssoid = DiscoveryActionUtils.getCurrentSsoid();
                                 if (!TextUtils.isEmpty(ssoid)) {
-                                    boundToCurrentAccount = AccountKeyManager.Companion.getInstance().isBoundToAccount(macAddress, accountKey, ssoid);
+                                    boundToCurrentAccount = AccountKeyManager.Companion.getInstance().matchAccountKey(macAddress, accountKey, ssoid);
                                 } else {
                                     LogUtil.debug("DiscoveryActionUtils", "hasBindToCurrentAccountByKey ssoid is empty");
                                     boundToCurrentAccount = false;

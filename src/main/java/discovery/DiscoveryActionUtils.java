@@ -53,7 +53,7 @@ public final class DiscoveryActionUtils {
             return false;
         }
         final Object lock = AccountKeyManager.lock;
-        if (!AccountKeyManager.Companion.getInstance().isSupportBindAccount(address, supportBindAccount, productId, deviceName)) {
+        if (!AccountKeyManager.Companion.getInstance().updateBondState(address, supportBindAccount, productId, deviceName)) {
             LogUtil.debug("DiscoveryActionUtils", "shouldBindAccountByFilter isSupportBindAccount is false!");
             return false;
         }
@@ -71,7 +71,7 @@ public final class DiscoveryActionUtils {
                 // Without an ssoid the device counts as not bound, so the method can still return
                 // true.
                 if (!TextUtils.isEmpty(ssoid)) {
-                    hasBind = AccountKeyManager.Companion.getInstance().hasBindToCurrentAccount(address, accountKeyFilter, ssoid);
+                    hasBind = AccountKeyManager.Companion.getInstance().checkAccountMatch(address, accountKeyFilter, ssoid);
                 } else {
                     LogUtil.verbose("DiscoveryActionUtils", "hasBindToCurrentAccountByFilter ssoid is empty");
                     hasBind = false;

@@ -97,7 +97,7 @@ public final class DiscoveryChangeListener implements LiveDataObserver {
                 {
                     // Kind 1 passes box cover changes to the manager unchanged.
                     BoxCoverActionDTO boxCoverActionDTO = (BoxCoverActionDTO) o;
-                    owner.onBoxCoverChanged(boxCoverActionDTO);
+                    owner.onBoxCoverStateChange(boxCoverActionDTO);
                     return;
                 }
             case 2:

@@ -18,7 +18,7 @@ import org.koin.core.Koin;
 import com.google.gson.internal.IntentUtil;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.common.addon.MelodyBluetoothDevice;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;

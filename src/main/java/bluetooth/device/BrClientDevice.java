@@ -29,7 +29,7 @@ import request.RequestIdGenerator;
 import transport.tlv.SendCallback;
 
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.manager.support.SupportDeviceConfig;
 import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.IntentUtils;
@@ -84,7 +84,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
             }
         };
         this.holder = new ClientDeviceHolder(this);
-        DeviceInfoManager.DeviceInfoManagerHolder.DeviceInfoManagerInstance.addDevice(this.device);
+        DeviceInfoManager.DeviceInfoManagerHolder.DeviceInfoManagerInstance.getDeviceInfo(this.device);
         int productId = deviceInfo.getProductId();
         SupportConfigProvider whitelistInstance = SupportConfigProvider.getInstance();
         String deviceName = deviceInfo.getDeviceName();

@@ -2,7 +2,7 @@ package bluetooth.multidevice;
 
 import android.bluetooth.BluetoothAdapter;
 
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 
 import protocol.ids.CommandIdTable;
 

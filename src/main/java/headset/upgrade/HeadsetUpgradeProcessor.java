@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 
 import app.bluetooth.log.BtLog;

@@ -154,18 +154,17 @@ public final class UiTask
       return;
     case 2:
     {
-      GattConnection connection = ((GattConnection.GattConnectionCallback)localObject).this$0;
-      // Status 0 is success. descriptorWritten and realConnected are set before the state is
-      // notified, so listeners already see a real connection.
+      GattConnection connection = ((GattConnection.GattConnectionCallback)localObject).outer;
+      // Status 0 is success. descriptorWritten and the device's connected flag are set before the
+      // state is notified, so listeners already see a real connection.
       if (i == 0)
       {
         connection.descriptorWritten = true;
         BtLog.debug("m_bt_le.GattConnection", "onDescriptorWrite, connectCostTime = " + (System.currentTimeMillis() - connection.connectStartTime) + "ms, " + connection);
-        GattDevice device = connection.deviceCallback.this$0;
-        device.realConnected = true;
+        GattDevice device = connection.deviceCallback.outer;
+        device.connected = true;
         BtLog.info("m_bt_le.GattDevice", "ui display onConnected, real connected, " + device);
-        device.notifyStateChanged(device.currentState, device.currentAddress);
-        device.refreshConnectedUi();
+        device.onDeviceConnected(connection, connection.device);
         connection.onDescriptorWriteSuccess();
       }
       else

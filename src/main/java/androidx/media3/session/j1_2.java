@@ -48,7 +48,7 @@ import theme.ThemeAttrResolver;
 import graphics.ColorMath;
 import Da.Intrinsics;
 import text.Charsets;
-import text.KotlinStrings;
+import kotlin.text.StringsKt;
 import text.StringExt;
 import logger.Logger2;
 import collections.CollectionMarker;
@@ -612,7 +612,7 @@ public class j1_2 implements ObjectConstructor {
     }
 
     public static final Cryptor.CipherPair splitCipherPair(String str) {
-        List listK = KotlinStrings.split(str, new String[]{"|IV|"});
+        List listK = StringsKt.split(str, new String[]{"|IV|"}, false, 0);
         return new Cryptor.CipherPair((String) CollectionsUtil.first(listK), (String) CollectionsUtil.last(listK));
     }
 
@@ -980,10 +980,10 @@ public class j1_2 implements ObjectConstructor {
      * Blank or unparsable input only logs.
      */
     public static final void grantIconUriPermissions(Context context, String str) {
-        if (str == null || KotlinStrings.isBlank(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             return;
         }
-        boolean blank = KotlinStrings.isBlank(str);
+        boolean blank = StringsKt.isBlank(str);
         Uri uri = null;
         Object parsed;
         if (!blank) {
