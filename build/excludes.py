@@ -4,7 +4,8 @@
 Run from the project's root after `mvn -q generate-sources` (it needs target/aars and the R sources).
 Every file starts in the build; a file whose imports name a class that exists nowhere, or that the
 Kotlin or Java compiler reports an error in, is left out, and the compilers run again until both are
-clean. A line of the list with a comment (`path  # why`) is a file left out on purpose: it stays.
+clean, and then kapt (dagger-compiler, through `mvn -o generate-sources`) until it is clean too. A line of
+the list with a comment (`path  # why`) is a file left out on purpose: it stays.
 
 `excludes.py --check PATH...` compiles every file once, left out or not, and prints the errors in the
 files under the given paths (relative to src/main/java); the list is not changed. Java errors about
@@ -159,6 +160,38 @@ def stage(work, files):
     return src
 
 
+def write_list(kept, excluded):
+    on_purpose = {l.split('#')[0].strip(): l for l in kept}
+    with open(LIST, 'w') as fh:
+        fh.write(''.join(on_purpose.get(f, f) + '\n' for f in sorted(excluded)))
+
+
+def kapt_errors(index):
+    """Runs kapt (dagger-compiler) through Maven over the list just written; the files it fails on."""
+    r = run(['mvn', '-q', '-o', 'generate-sources'])
+    if not r.returncode:
+        return set()
+    bad = set()
+    stubs = os.path.join(TARGET, 'kaptStubs/compile') + '/'
+    src = os.path.join(TARGET, 'src') + '/'
+    names = re.findall(r'(/\S+?\.java):\d+: error', r.stdout + r.stderr)
+    fqns = re.findall(r"unable to process '([\w.]+)'", r.stdout + r.stderr)
+    for path in names:
+        if path.startswith(src):
+            bad.add(os.path.relpath(path, src))
+        elif path.startswith(stubs):
+            fqns.append(os.path.relpath(path, stubs)[:-5].replace('/', '.'))
+    for fqn in fqns:
+        parts = fqn.split('.')
+        for i in range(len(parts), 0, -1):
+            if '.'.join(parts[:i]) in index:
+                bad |= index['.'.join(parts[:i])]
+                break
+    if not bad:
+        sys.exit('kapt failed:\n' + (r.stdout + r.stderr)[-5000:])
+    return bad
+
+
 def main():
     files = sorted(os.path.relpath(p, SRC) for p in glob.glob(SRC + '/**/*', recursive=True)
                    if p.endswith(('.java', '.kt')))
@@ -195,58 +228,66 @@ def main():
     processors = processor_classpath()
     rounds = 0
     while True:
-        rounds += 1
-        live = [f for f in files if f not in excluded]
-        src = stage(work, live)
-        kt = [os.path.join(src, f) for f in live if f.endswith('.kt')]
-        kt_out = os.path.join(work, 'kt-classes')
-        shutil.rmtree(kt_out, ignore_errors=True)
-        os.makedirs(kt_out)
-        if kt:
-            r = run(['java', '-Xmx3g', '-cp', ':'.join(kc), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
-                     '-nowarn', '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-Xjvm-default=all-compatibility',
-                     '-Xnullability-annotations=@android.annotation:warn', '-Xnullability-annotations=@libcore.util:warn',
-                     '-cp', cp_all, '-d', kt_out, src] + stubs)
-            bad = errors(r.stdout + r.stderr, ERR_KT, work)
+        while True:
+            rounds += 1
+            live = [f for f in files if f not in excluded]
+            src = stage(work, live)
+            kt = [os.path.join(src, f) for f in live if f.endswith('.kt')]
+            kt_out = os.path.join(work, 'kt-classes')
+            shutil.rmtree(kt_out, ignore_errors=True)
+            os.makedirs(kt_out)
+            if kt:
+                r = run(['java', '-Xmx3g', '-cp', ':'.join(kc), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+                         '-nowarn', '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-Xjvm-default=all-compatibility',
+                         '-Xnullability-annotations=@android.annotation:warn', '-Xnullability-annotations=@libcore.util:warn',
+                         '-cp', cp_all, '-d', kt_out, src] + stubs)
+                bad = errors(r.stdout + r.stderr, ERR_KT, work)
+                if check is not None:
+                    report(r.stdout + r.stderr, work, check)
+                elif r.returncode and not bad:
+                    sys.exit('kotlinc failed:\n' + (r.stdout + r.stderr)[-5000:])
+                if bad and check is None:
+                    print('round %d: kotlin %d' % (rounds, len(bad)), flush=True)
+                    excluded |= bad
+                    prune_imports(files, excluded, index, info, known)
+                    continue
+            java = [os.path.join(src, f) for f in live if f.endswith('.java')]
+            out = os.path.join(work, 'java-classes')
+            shutil.rmtree(out, ignore_errors=True)
+            os.makedirs(out)
+            argfile = os.path.join(work, 'sources.txt')
+            with open(argfile, 'w') as fh:
+                fh.write('\n'.join(java + stub_files))
+            cp_kt = os.path.join(TARGET, 'classes') if check is not None else kt_out
+            gen = os.path.join(work, 'generated')
+            shutil.rmtree(gen, ignore_errors=True)
+            os.makedirs(gen)
+            r = run(['javac', '-J-Xmx3g', '-nowarn', '-processorpath', ':'.join(processors), '-s', gen, '-Xmaxerrs', '100000', '--release', '17', '-encoding', 'UTF-8',
+                     '-implicit:none', '-d', out, '-cp', cp_all + ':' + cp_kt, '@' + argfile])
+            bad = errors(r.stdout + r.stderr, ERR_JAVA, work)
             if check is not None:
                 report(r.stdout + r.stderr, work, check)
-            elif r.returncode and not bad:
-                sys.exit('kotlinc failed:\n' + (r.stdout + r.stderr)[-5000:])
-            if bad and check is None:
-                print('round %d: kotlin %d' % (rounds, len(bad)), flush=True)
-                excluded |= bad
-                prune_imports(files, excluded, index, info, known)
-                continue
-        java = [os.path.join(src, f) for f in live if f.endswith('.java')]
-        out = os.path.join(work, 'java-classes')
-        shutil.rmtree(out, ignore_errors=True)
-        os.makedirs(out)
-        argfile = os.path.join(work, 'sources.txt')
-        with open(argfile, 'w') as fh:
-            fh.write('\n'.join(java + stub_files))
-        cp_kt = os.path.join(TARGET, 'classes') if check is not None else kt_out
-        gen = os.path.join(work, 'generated')
-        shutil.rmtree(gen, ignore_errors=True)
-        os.makedirs(gen)
-        r = run(['javac', '-J-Xmx3g', '-nowarn', '-processorpath', ':'.join(processors), '-s', gen, '-Xmaxerrs', '100000', '--release', '17', '-encoding', 'UTF-8',
-                 '-implicit:none', '-d', out, '-cp', cp_all + ':' + cp_kt, '@' + argfile])
-        bad = errors(r.stdout + r.stderr, ERR_JAVA, work)
+                break
+            if r.returncode and not bad:
+                sys.exit('javac failed:\n' + (r.stdout + r.stderr)[-5000:])
+            if not bad:
+                break
+            print('round %d: java %d' % (rounds, len(bad)), flush=True)
+            excluded |= bad
+            prune_imports(files, excluded, index, info, known)
         if check is not None:
-            report(r.stdout + r.stderr, work, check)
             break
-        if r.returncode and not bad:
-            sys.exit('javac failed:\n' + (r.stdout + r.stderr)[-5000:])
+        write_list(kept, excluded)
+        bad = kapt_errors(index)
         if not bad:
             break
-        print('round %d: java %d' % (rounds, len(bad)), flush=True)
+        print('round %d: kapt %d' % (rounds, len(bad)), flush=True)
         excluded |= bad
         prune_imports(files, excluded, index, info, known)
     shutil.rmtree(work, ignore_errors=True)
     if check is not None:
         return
-    on_purpose = {l.split('#')[0].strip(): l for l in kept}
-    with open(LIST, 'w') as fh:
-        fh.write(''.join(on_purpose.get(f, f) + '\n' for f in sorted(excluded)))
+    write_list(kept, excluded)
     print('%d of %d files in the build, %d left out' % (len(files) - len(excluded), len(files), len(excluded)))
 
 
