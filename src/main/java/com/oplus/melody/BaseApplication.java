@@ -22,12 +22,12 @@ import android.util.Log;
 import com.oplus.melody.common.addon.BluetoothRssiDetectManager;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.DeviceCapabilityUtils;
-import com.oplus.melody.common.util.AppUtils;
+import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.common.util.CollectionUtils;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.heytap.headset.HeyMelodyApplication;
-import com.oplus.melody.common.util.LogUtils;
+import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.app.discovery.DiscoveryDialogActivity;
 import com.oplus.melody.app.statement.MyDeviceStatementRqActivity;
 import com.oplus.melody.app.statement.PermissionRqActivity;
@@ -45,9 +45,8 @@ import java.util.concurrent.ForkJoinPool;
 
 import base.AppInitializer;
 import base.ClassLoaderUtils;
-import support.LiveDataUtils;
-import messaging.MelodyExecutorHolder;
-import support.ExecutorConfig;
+import app.async.LiveDataHelper;
+import app.async.ThreadUtils;
 
 import rssi.RssiDetectHelper;
 
@@ -144,8 +143,8 @@ public abstract class BaseApplication extends Application {
     }
 
     private void initBluetooth() {
-        LogUtils.debug(TAG, "initBluetooth ...");
-        MelodyExecutors.execute(new ApplicationTask(this, 0));
+        LogUtil.debug(TAG, "initBluetooth ...");
+        ThreadUtils.execute(new ApplicationTask(this, 0));
     }
 
     /**
@@ -171,8 +170,8 @@ public abstract class BaseApplication extends Application {
     }
 
     private void onBluetoothFunctionsAccepted() {
-        LogUtils.debug(TAG, "initBluetooth ... OnBasicFunctionsAccepted");
-        LiveDataUtils.observe(BluetoothRepository.getInstance().getBluetoothPermission(), mBluetoothPermissionObserver);
+        LogUtil.debug(TAG, "initBluetooth ... OnBasicFunctionsAccepted");
+        LiveDataHelper.observeForeverOnSerial(BluetoothRepository.getInstance().getBluetoothPermission(), mBluetoothPermissionObserver);
     }
 
     /**
@@ -200,18 +199,18 @@ public abstract class BaseApplication extends Application {
                     return;
                 }
                 if (BluetoothHelper.isBluetoothEnabled()) {
-                    LogUtils.debug("MelodyRssiDetectCallbackHelper", "registerDiscoverPolicy");
+                    LogUtil.debug("MelodyRssiDetectCallbackHelper", "registerDiscoverPolicy");
                     EarphoneRepository.getInstance().registerDiscoverPolicy();
                     (helper.detectManager = BluetoothRssiDetectManager.INSTANCE).registerBluetoothRssiDetectCallback(helper);
                     return;
                 }
                 // With Bluetooth off, detectManager stays null, so a later call can try again.
-                LogUtils.warn("MelodyRssiDetectCallbackHelper", "registerDiscoverPolicy: bluetooth is not enable, return...");
+                LogUtil.warn("MelodyRssiDetectCallbackHelper", "registerDiscoverPolicy: bluetooth is not enable, return...");
                 return;
             } catch (Exception e) {
                 // Cleared so that a failed registration can be retried by a later call.
                 helper.detectManager = null;
-                LogUtils.error("MelodyRssiDetectCallbackHelper", "registerDiscoverPolicy failed!", e);
+                LogUtil.error("MelodyRssiDetectCallbackHelper", "registerDiscoverPolicy failed!", e);
                 return;
             }
         }
@@ -230,8 +229,8 @@ public abstract class BaseApplication extends Application {
         DraneBexNotifyManager value = DraneBexNotifyManager.getInstance();
         // Throws NullPointerException here if there is no tip manager.
         value.getClass();
-        LogUtils.debug("DraneBexNotifyManager", "init");
-        LiveDataUtils.observe(TipRepositoryServer.Holder.getInstance().getTipCleanData(), new ChangeObserver(value));
+        LogUtil.debug("DraneBexNotifyManager", "init");
+        LiveDataHelper.observeForeverOnSerial(TipRepositoryServer.Holder.getInstance().getTipCleanData(), new ChangeObserver(value));
     }
 
     /**
@@ -240,7 +239,7 @@ public abstract class BaseApplication extends Application {
     private static void removeAllDeviceCards() {
         DeviceCardManager.DeviceCardManagerHolder.INSTANCE.getClass();
         List devices = DeviceInfoManager2.INSTANCE.getDevices();
-        LogUtils.debug("DeviceCardUtils", "removeAllCardInDb size = " + devices.size());
+        LogUtil.debug("DeviceCardUtils", "removeAllCardInDb size = " + devices.size());
         for (DeviceInfo deviceInfo : (List<DeviceInfo>) devices) {
             if (deviceInfo != null) {
                 DeviceInfoManager2.INSTANCE.removeDevice(deviceInfo);
@@ -253,10 +252,10 @@ public abstract class BaseApplication extends Application {
      * then the handler on the background pool. False runs a separate task on the common pool.
      */
     private void onBluetoothPermissionChanged(Boolean granted) {
-        LogUtils.debug("MelodyApplication", "getBluetoothPermission value=" + granted);
+        LogUtil.debug("MelodyApplication", "getBluetoothPermission value=" + granted);
         if (granted != null) {
             if (granted) {
-                CompletableFuture.runAsync(new ApplicationTask(this, 1)).whenCompleteAsync(new ResultHandler(this, 12), ExecutorConfig.Pools.background);
+                CompletableFuture.runAsync(new ApplicationTask(this, 1)).whenCompleteAsync(new ResultHandler(this, 12), ThreadUtils.Background.EXECUTOR);
                 return;
             }
             ForkJoinPool.commonPool().execute(new TaskRunnable(9));
@@ -277,7 +276,7 @@ public abstract class BaseApplication extends Application {
         config.channel = null;
         config.region = null;
         TrackManager.init(context, config);
-        boolean isDebug = LogUtils.isDebug();
+        boolean isDebug = LogUtil.isDebug();
         try {
             TrackManager.debug = isDebug;
             if (isDebug) {
@@ -314,7 +313,7 @@ public abstract class BaseApplication extends Application {
         }
         // The adapter is assigned only after tracking and the exception handler are set up.
         DcsTrackManager.adapter = trackAdapter;
-        LogUtils.info("MelodyApplication",
+        LogUtil.info("MelodyApplication",
                 "onCreate init DcsTrackAdapter, timer =" + (System.currentTimeMillis() - currentTimeMillis));
     }
 
@@ -345,10 +344,10 @@ public abstract class BaseApplication extends Application {
             MelodyExecutors.startup();
             init(this);
             initBluetooth();
-            Object executor = MelodyExecutorHolder.executor;
+            Object executor = ThreadUtils.ExecutorHolder.executor;
             ServiceUtils.start(this, false);
             TaskRunnable task = new TaskRunnable(12);
-            MelodyExecutorHolder.executor.execute(task);
+            ThreadUtils.ExecutorHolder.executor.execute(task);
         } else {
             init(this);
         }
@@ -359,7 +358,7 @@ public abstract class BaseApplication extends Application {
         }
         // The executors are launched only if the switch is on, they have not started yet, and this
         // is not the first run.
-        if (SwitchManager.isEnabled() && !MelodyExecutors.isStarted() && !AppUtils.isFirstRun()) {
+        if (SwitchManager.isEnabled() && !MelodyExecutors.isStarted() && !DeviceFeatureUtils.isFirstRun()) {
             MelodyExecutors.launch();
         }
         ForkJoinPool.commonPool().execute(new DeferredTask(8));
