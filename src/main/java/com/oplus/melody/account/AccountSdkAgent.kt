@@ -27,7 +27,7 @@ import com.platform.usercenter.account.ams.apis.beans.AcApiResponse
 import com.platform.usercenter.account.ams.ipc.AcAccountInfo
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ForkJoinPool
-import reflection.Reflector
+import app.async.FirmwareRequestFactory
 
 class AccountSdkAgent {
     /**
@@ -72,7 +72,7 @@ class AccountSdkAgent {
         // BuildConfig is read reflectively from the running package. The casts throw if either
         // field is missing or not a String. appId and appKey must be set before
         // AcAccountManager.init below.
-        val buildConfig = Reflector.forName("${context.packageName}.BuildConfig")
+        val buildConfig = FirmwareRequestFactory.forName("${context.packageName}.BuildConfig")
         appId = buildConfig.get("ACCOUNT_APP_ID") as String
         appKey = buildConfig.get("ACCOUNT_APP_KEY") as String
         LogUtil.debug(TAG, "APP_ID:$appId")

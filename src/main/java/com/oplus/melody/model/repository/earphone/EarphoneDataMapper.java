@@ -9,7 +9,6 @@ import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.db.ZenModeEntity;
-import com.oplus.melody.model.repository.zenmode.ZenModeRepositoryClientImpl;
 import app.cardconfig.ProductCardConfig;
 import app.melody.ZipConfigUtils;
 
@@ -104,8 +103,7 @@ public final class EarphoneDataMapper implements Function {
             case 26:
                 return (ZenModeEntity) JsonUtils.fromJson(ZenModeEntity.class, (String) obj);
             case 27:
-                // The field is only read; this mapping always yields null.
-                int initState = ZenModeRepositoryClientImpl.sInitState;
+                // This mapping always yields null.
                 return null;
             case 28:
                 // Every call returns a new future that is not yet completed, and the input is

@@ -7,7 +7,6 @@ import android.app.Activity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.model.repository.personaldress.ToneFileVerifyInformationDTO;
 
@@ -33,7 +32,6 @@ public abstract class EarphoneRepository2 extends BaseRepository {
         super(3000);
     }
 
-    // The main process hosts the real repository; other processes talk to it through a client.
     public static EarphoneRepository2 getInstance() {
         // Unlocked first check lets every call after initialisation skip the lock.
         if (instance == null) {
@@ -43,12 +41,9 @@ public abstract class EarphoneRepository2 extends BaseRepository {
                 if (instance == null) {
                     // Reads the application from ContextUtils, so it has to be set before the
                     // first call here.
-                    HeyMelodyApplication application = AppContextHolder.application;
-                    if (ProcessUtils.isMainProcess(application)) {
-                        instance = new EarphoneRepository(application);
-                    } else {
-                        instance = new EarphoneRepositoryClientImpl();
-                    }
+                    // The app runs in one process (the manifest declares no other), so the
+                    // main-process repository is the only one.
+                    instance = new EarphoneRepository(AppContextHolder.application);
                 }
             }
         }

@@ -2,12 +2,10 @@ package com.oplus.melody.model.repository.hearingenhance;
 
 import androidx.lifecycle.LiveData;
 
-import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 
 import app.feature.BaseRepository;
-import process.ProcessUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +14,7 @@ import java.util.concurrent.CompletableFuture;
 
 /**
  * Base for the hearing-enhancement data; getInstance() hands out one shared instance per process,
- * the server implementation in the main process and the client implementation elsewhere.
+ * the main-process implementation (the app runs in one process).
  */
 public abstract class HearingEnhancementRepository extends BaseRepository {
     /**
@@ -31,17 +29,12 @@ public abstract class HearingEnhancementRepository extends BaseRepository {
                 // Checked again under the lock so two threads that both passed the first check
                 // cannot each create an instance.
                 if (sInstance == null) {
-                    // The main process owns the data; other processes talk to it through the client
-                    if (ProcessUtils.isMainProcess(AppContextHolder.application)) {
-                        sInstance = new HearingEnhancementRepository2();
-                    } else {
-                        sInstance = new HearingEnhancementRepositoryClientImpl();
-                    }
+                    // The main process owns the data; the app runs in no other process.
+                    sInstance = new HearingEnhancementRepository2();
                 }
             }
         }
-        // Once set, the instance is never replaced, so the main-process or client choice holds for
-        // the life of the process.
+        // Once set, the instance is never replaced.
         return sInstance;
     }
 

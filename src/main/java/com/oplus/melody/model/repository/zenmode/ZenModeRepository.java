@@ -4,13 +4,11 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 
-import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.model.db.ZenModeEntity;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 
 import app.feature.BaseRepository;
-import process.ProcessUtils;
 
 import java.io.File;
 import java.util.List;
@@ -19,8 +17,7 @@ import java.util.concurrent.CompletableFuture;
 
 /**
  * Zen mode scenes and sounds of the earphones: their lists, downloads, the scene each device plays
- * and the sound cache. getInstance picks the implementation once per process: the main process
- * holds the real repository, other processes reach it through a client.
+ * and the sound cache. getInstance makes the main-process repository once.
  */
 public abstract class ZenModeRepository extends BaseRepository {
     /** Preferences and files directory of the scenes. */
@@ -38,12 +35,8 @@ public abstract class ZenModeRepository extends BaseRepository {
         if (instance == null) {
             synchronized (ZenModeRepository.class) {
                 if (instance == null) {
-                    HeyMelodyApplication application = AppContextHolder.application;
-                    if (ProcessUtils.isMainProcess(application)) {
-                        instance = new ZenModeRepository2();
-                    } else {
-                        instance = new ZenModeRepositoryClientImpl();
-                    }
+                    // The app runs in one process (the manifest declares no other).
+                    instance = new ZenModeRepository2();
                 }
             }
         }
