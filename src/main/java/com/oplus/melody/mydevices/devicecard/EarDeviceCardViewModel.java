@@ -34,7 +34,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import accounts.AccountDeviceObserver;
 
-import bonddevice.AccountBondDevice;
+import app.autoswitch.AccountBondDevice;
 
 import callbacks.ViewModelObserver;
 

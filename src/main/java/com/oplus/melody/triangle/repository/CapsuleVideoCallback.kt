@@ -1,6 +1,6 @@
 package com.oplus.melody.triangle.repository
 
-import accountbond.AccountBondDevice
+import app.autoswitch.AccountBondDevice
 import android.text.TextUtils
 import com.oplus.melody.common.util.LogUtil
 

@@ -6,7 +6,7 @@ import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.scan.ScanDevice
 import androidx.lifecycle.MutableLiveData
-import account.AccountBondDevice
+import app.autoswitch.AccountBondDevice
 import capsule.ShowCapsule
 import util.RepositoryUtils
 import U.u_2

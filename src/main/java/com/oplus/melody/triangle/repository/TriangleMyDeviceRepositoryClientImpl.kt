@@ -3,7 +3,7 @@ package com.oplus.melody.triangle.repository
 import com.google.gson.reflect.TypeToken
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
-import account.AccountBondDevice
+import app.autoswitch.AccountBondDevice
 import H.d_2
 import remote.RemoteClient
 import remote.RemoteLiveData

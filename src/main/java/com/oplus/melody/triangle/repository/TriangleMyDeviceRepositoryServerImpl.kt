@@ -1,7 +1,7 @@
 package com.oplus.melody.triangle.repository
 
 import account.AccountInfoManager
-import accountbond.AccountBondDevice
+import app.autoswitch.AccountBondDevice
 import android.annotation.SuppressLint
 import android.database.Cursor
 import android.net.Uri

@@ -5,7 +5,7 @@ import app.dispatch.DispatchTask;
 import app.fragment.LiveValue;
 import app.fragment.MirroredLiveValue;
 import app.headset.support.GeneralHelper;
-import app.logging.LogHelper;
+import logging.LogHelper;
 import app.melody.task.WhitelistRepository;
 import app.util.text.MessageBuilder;
 

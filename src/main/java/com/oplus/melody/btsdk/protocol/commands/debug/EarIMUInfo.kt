@@ -1,6 +1,6 @@
 package com.oplus.melody.btsdk.protocol.commands.debug
 
-import bytes.ByteUtils
+import com.oplus.melody.common.util.ByteUtils
 import format.LogHelper
 import android.os.Parcel
 import android.os.Parcelable

@@ -8,7 +8,7 @@ import app.dress.task.UiModel
 import app.dress.task.VideoPlaybackCallback
 import app.service.speech.ObservableValue
 import app.cardconfig.DressInfo
-import app.logging.LogHelper
+import logging.LogHelper
 import app.download.DownloadRepository
 import com.oplus.melody.common.util.AppContextHolder
 import android.graphics.Bitmap
@@ -58,7 +58,7 @@ class CustomDressViewModel : N_2() {
 
     fun loadDefaultPopupSource(fromClick: Boolean) {
         val popupSourceReady = popupSource.d()
-        LogHelper.logDebugWith(
+        LogHelper.appendAndLog(
             StringBuilder("loadDefaultPopupSource mPopupSourceReady:").append(popupSourceReady)
                 .append(" fromClick:").append(fromClick).append(" mColorId:"),
             colorId,
