@@ -1,0 +1,142 @@
+package com.oplus.melody.app.discovery;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+import app.melody.ZipConfigUtils;
+import app.melody.task2.DeviceInfo2;
+
+/**
+ * The state of the discovery dialog: the earphones it lists, the one selected, the per-device
+ * connection states, the devices shared to another phone, and where the dialog was opened from.
+ */
+public class DiscoveryDialogViewModel extends ViewModel {
+    private static final String TAG = "DiscoveryDialogViewModel";
+
+    /** Where the dialog was opened from (its "route_from" extra). */
+    public String from;
+    /** The attire the dialog previews when opened from a preview ("onPreviewPopup"). */
+    public String previewAttireId;
+    public boolean disablePersonalDress;
+    /** Set once a locally stored custom attire supplied the pop-up resources. */
+    public boolean usingCustomAttire;
+    /** The device was connected from the guide button: new discoveries add no items then. */
+    public boolean connectedWithGuideButton;
+    /** Whether the account is bound, and whether a binding is under way (set by the dialog). */
+    public boolean accountBound;
+    public boolean bindingInProgress;
+
+    public final MutableLiveData<Selection> selectionData = new MutableLiveData<>();
+    public final MutableLiveData<Map<String, Boolean>> mSharedDevices = new MutableLiveData<>(new HashMap<>());
+    /** Address to the device's state in the dialog (2 failed, 3 shared...). */
+    public final ConcurrentHashMap<String, Integer> mDeviceStates = new ConcurrentHashMap<>();
+
+    /** The device the user picked in the list. */
+    public static final class Selection {
+        public final String address;
+
+        public Selection(String address) {
+            this.address = address;
+        }
+    }
+
+    /** Receives the mapping that turns the device info it holds into the next one. */
+    public interface InfoUpdater {
+        void update(Function<DeviceInfo2, DeviceInfo2> mapping);
+    }
+
+    public interface EarphoneCallback extends InfoUpdater {
+    }
+
+    /**
+     * The dialog's info of one device: the source keeps the earphone-state observer active while
+     * this is observed, and each update maps the info it holds to the next one.
+     */
+    public static final class DiscoveryLiveData extends MediatorLiveData<DeviceInfo2> implements EarphoneCallback {
+        private DeviceInfo2 latest;
+
+        public DiscoveryLiveData(MediatorLiveData<DeviceInfo2> source) {
+            addSource(source, info -> {
+            });
+        }
+
+        @Override
+        public synchronized void update(Function<DeviceInfo2, DeviceInfo2> mapping) {
+            latest = mapping.apply(latest);
+            postValue(latest);
+        }
+    }
+
+    /**
+     * The address of the selected device when it is in the list, else of the first item; null for
+     * an empty list. The mapper gives an item's address.
+     */
+    public static String findActiveAddress(List list, Selection selection, Function mapper) {
+        if (list == null || list.isEmpty()) {
+            return null;
+        }
+        if (selection != null && selection.address != null) {
+            for (Object item : list) {
+                if (TextUtils.equals(selection.address, (String) mapper.apply(item))) {
+                    return selection.address;
+                }
+            }
+        }
+        return (String) mapper.apply(list.get(0));
+    }
+
+    /** The pop-up config (config.json) of a resource directory. */
+    public static CompletableFuture<BackgroundCallback> parseZipConfig(CompletableFuture<File> dir) {
+        return dir.thenApply(file -> ZipConfigUtils.parseConfig(file, BackgroundCallback.class));
+    }
+
+    /** The pop-up resources of a listed device: its attire's config, else the default one. */
+    public CompletableFuture<BackgroundCallback> loadResource(int colorId, String productId, String macAddress) {
+        return CompletableFuture.completedFuture(macAddress)
+                .thenCompose(new AttireZipConfigFunction(this, productId, colorId, macAddress, 1));
+    }
+
+    public void setDeviceState(int state, String address) {
+        if (address == null) {
+            return;
+        }
+        LogUtil.debug(TAG, "setDeviceState " + state + " " + LogUtil.maskAddress(address));
+        mDeviceStates.put(address, state);
+    }
+
+    /** The next info of the device shown for this address, from its earphone state. */
+    public DeviceInfo2 applyNextDeviceInfo(String address, EarphoneDTO earphone, DeviceInfo2 current) {
+        DeviceInfo2 info = current != null ? (DeviceInfo2) current.clone() : new DeviceInfo2();
+        info.setMacAddress(address);
+        if (earphone != null) {
+            info.setDeviceName(earphone.getName());
+            info.setProductId(earphone.getProductId());
+            info.setColorId(earphone.getColorId());
+            info.setType(earphone.getProductType());
+            info.setConnectionState(earphone.getConnectionState());
+        }
+        return info;
+    }
+
+    public boolean isAccountBound() {
+        return accountBound;
+    }
+
+    public boolean isBindingInProgress() {
+        return bindingInProgress;
+    }
+}
