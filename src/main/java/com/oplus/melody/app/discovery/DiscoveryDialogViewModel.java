@@ -6,6 +6,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 
@@ -18,7 +19,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 import app.melody.ZipConfigUtils;
-import app.melody.task2.DeviceInfo2;
 
 /**
  * The state of the discovery dialog: the earphones it lists, the one selected, the per-device
@@ -118,16 +118,25 @@ public class DiscoveryDialogViewModel extends ViewModel {
         mDeviceStates.put(address, state);
     }
 
-    /** The next info of the device shown for this address, from its earphone state. */
+    /**
+     * The next info of the device shown for this address: the held one (or a new one) with the
+     * earphone's name, product, colour, batteries and auto-update switch. A null earphone leaves it
+     * as it is.
+     */
     public DeviceInfo2 applyNextDeviceInfo(String address, EarphoneDTO earphone, DeviceInfo2 current) {
-        DeviceInfo2 info = current != null ? (DeviceInfo2) current.clone() : new DeviceInfo2();
-        info.setMacAddress(address);
+        DeviceInfo2 info = current != null ? ObjectCopier.copyOf(current, DeviceInfo2.class) : new DeviceInfo2();
+        info.setId(address);
         if (earphone != null) {
-            info.setDeviceName(earphone.getName());
+            info.setName(earphone.getName());
             info.setProductId(earphone.getProductId());
-            info.setColorId(earphone.getColorId());
-            info.setType(earphone.getProductType());
-            info.setConnectionState(earphone.getConnectionState());
+            info.setProductColorId(earphone.getColorId());
+            info.setLeftBattery(earphone.getLeftBattery());
+            info.setRightBattery(earphone.getRightBattery());
+            info.setBoxBattery(earphone.getBoxBattery());
+            info.setLeftCharging(earphone.isLeftCharging());
+            info.setRightCharging(earphone.isRightCharging());
+            info.setBoxCharging(earphone.isBoxCharging());
+            info.setAutoOtaOn(earphone.getAutoOTASwitch() == 1);
         }
         return info;
     }
