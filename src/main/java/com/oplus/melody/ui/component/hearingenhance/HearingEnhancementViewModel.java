@@ -1,13 +1,13 @@
 package com.oplus.melody.ui.component.hearingenhance;
 
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+
 import app.async.LiveDataHelper;
-import app.dispatch.DispatchTask;
-import app.fragment.LiveValue;
-import app.fragment.MirroredLiveValue;
-import app.headset.support.GeneralHelper;
 import logging.LogHelper;
 import app.melody.task.WhitelistRepository;
-import app.util.text.MessageBuilder;
 
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.WhitelistUtils;
@@ -34,6 +34,9 @@ public final class HearingEnhancementViewModel extends BaseViewModel {
     public String deviceName;
     public int mode;
     public String productId;
+    public int colorId;
+    /** The resource type the detection's audition sounds are downloaded under. */
+    public int resourceType;
 
     public static CompletableFuture queryEarRestore(int i10, String str) {
         return HearingEnhancementRepository.getInstance().startEarScan(i10, str);
@@ -41,22 +44,41 @@ public final class HearingEnhancementViewModel extends BaseViewModel {
 
     public static void saveEntityAsync(HearingEnhancementEntity hearingEnhancementEntity) {
         // The work runs on the common pool, so this method returns before the entity is processed.
-        ForkJoinPool.commonPool().execute(new DispatchTask(hearingEnhancementEntity, 20));
+        ForkJoinPool.commonPool().execute(() -> HearingEnhancementRepository.getInstance().saveEntity(hearingEnhancementEntity));
     }
 
     public static CompletableFuture updateEarRestoreData(String str, int i10, int i11, String str2, ArrayList arrayList) {
         return HearingEnhancementRepository.getInstance().startHearingDetection(str, i10, i11, str2, arrayList);
     }
 
-    public final LiveValue<Integer> getEarRestoreLevel(String str) {
-        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(str), new GeneralHelper(5)));
+    /** The connection state of the earphone at this address. */
+    public final MediatorLiveData<Integer> getEarRestoreLevel(String str) {
+        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(str), EarphoneDTO::getConnectionState));
+    }
+
+    /** The entity in use, while it belongs to this address. */
+    public final LiveData<HearingEnhancementEntity> observeCurrentEntity(String address) {
+        return LiveDataHelper.filterLiveData(HearingEnhancementRepository.getInstance().observeEntity(),
+                entity -> entity != null && TextUtils.equals(entity.getAddress(), address));
+    }
+
+    /** Whether the earphone at deviceAddress is connected (state 2). */
+    public final boolean isConnected() {
+        EarphoneDTO earphone = getEarphone(this.deviceAddress);
+        return earphone != null && earphone.getConnectionState() == 2;
+    }
+
+    /** Connected, with its capabilities known, so commands can go to it. */
+    public final boolean isDeviceReady() {
+        EarphoneDTO earphone = getEarphone(this.deviceAddress);
+        return earphone != null && earphone.getConnectionState() == 2 && earphone.isCapabilityReady();
     }
 
     public final EarphoneDTO getEarphone(String str) {
         return EarphoneRepository2.getInstance().findEarphone(str);
     }
 
-    public final MirroredLiveValue getEarStatus(String str) {
+    public final MediatorLiveData getEarStatus(String str) {
         return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(str), new EarphoneDtoFunction(20)));
     }
 
@@ -69,7 +91,7 @@ public final class HearingEnhancementViewModel extends BaseViewModel {
 
     public static void setEarRestoreData(int i10, String str) {
         // Logged before the check, so rejected ids are recorded too.
-        LogHelper.appendAndLog(str, MessageBuilder.of(i10, "setEarRestoreData, desId =", ";address = "), "HearingEnhancementViewModel");
+        LogHelper.appendAndLog(str, new StringBuilder("setEarRestoreData, desId =").append(i10).append(";address = "), "HearingEnhancementViewModel");
         // Only positive ids reach the repository; zero or negative ids skip the call.
         if (i10 > 0) {
             ArrayList<EarRestoreDataDTO> arrayList = new ArrayList<>();

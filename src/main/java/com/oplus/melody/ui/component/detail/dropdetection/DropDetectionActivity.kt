@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import app.earphone.BaseActivity
 import app.detail.preference.DropDetectionFragment
 import app.headset.support.GeneralHelper
+import com.oplus.melody.R
 
 /**
  * 掉落检测
@@ -25,6 +26,6 @@ class DropDetectionActivity : BaseActivity() {
         // The intent extras are applied each time, including to a restored fragment.
         fragment!!.arguments = intent.extras
         // This tag must match the one used for the lookup above.
-        GeneralHelper.addFragment(supportFragmentManager, 2131297159, fragment, "DropDetectionFragment").h(true, true)
+        GeneralHelper.addFragment(supportFragmentManager, R.id.fragmentLayout, fragment, "DropDetectionFragment").commit()
     }
 }
