@@ -27,6 +27,29 @@ class IoTLinkWidget(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         linkingCell.setReconnectListener(clickListener)
     }
 
+    /** Connected: the batteries of [items]; [title] (may be null) above them when [single] battery. */
+    fun showBatteryState(title: String?, items: List<linkwidget.StateLinkTextItem>, single: Boolean) {
+        linkingCell.visibility = GONE
+        linkedCell.visibility = VISIBLE
+        linkedCell.mTextLinkedTitle.text = title
+        linkedCell.mTextLinkedTitle.visibility = if (single && title != null) VISIBLE else GONE
+        linkedCell.showBatteries(items)
+    }
+
+    /** Connecting: title and text, no reconnect action. */
+    fun showConnectingState(title: String?, body: String?) {
+        linkedCell.visibility = GONE
+        linkingCell.visibility = VISIBLE
+        linkingCell.showState(title, body, false)
+    }
+
+    /** Disconnected: title and text, with the reconnect action. */
+    fun showDisconnectedState(title: String?, body: String?) {
+        linkedCell.visibility = GONE
+        linkingCell.visibility = VISIBLE
+        linkingCell.showState(title, body, true)
+    }
+
     fun setTitleTextAppearance(id: Int) {
         linkedCell.mTextLinkedTitle.setTextAppearance(id)
         linkingCell.mTextLinkTitle.setTextAppearance(id)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
@@ -21,6 +22,21 @@ class IoTLinkedCell(context: Context, attr: AttributeSet?) : ConstraintLayout(co
     }
 
     var clickListener: View.OnClickListener? = null
+
+    /** One battery per item (ear or box icon, level, charging), in the given order. */
+    fun showBatteries(items: List<linkwidget.StateLinkTextItem>) {
+        val container = findViewById<LinearLayout>(R.id.linked_battery_container)!!
+        container.removeAllViews()
+        for (item in items) {
+            if (item.iconRes != 0) {
+                container.addView(ImageView(context).apply { setImageResource(item.iconRes) })
+            }
+            container.addView(BatteryItemView(context, null).apply {
+                setPower(item.level)
+                setIsCharging(item.charging)
+            })
+        }
+    }
 
 
 }

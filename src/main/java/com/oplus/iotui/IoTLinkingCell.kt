@@ -17,7 +17,8 @@ class IoTLinkingCell(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     val mTextLinkTitle: TextView
     private val linkingBodyText: TextView
     private val linkAgainText: TextView
-    private var reconnectListener: OnClickListener? = null
+    var reconnectListener: OnClickListener? = null
+        private set
 
     init {
         View.inflate(context, R.layout.iot_linking_cell, this);
@@ -59,6 +60,13 @@ class IoTLinkingCell(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         reconnectListener = listener
     }
 
+
+    /** Shows the state's title and text; the reconnect action only where the device can be reconnected. */
+    fun showState(title: String?, body: String?, canReconnect: Boolean) {
+        mTextLinkTitle.text = title
+        linkingBodyText.text = body
+        linkAgainText.visibility = if (canReconnect) View.VISIBLE else View.GONE
+    }
 
     /**
      * 设置重连文字风格

@@ -23,6 +23,11 @@ import com.heytap.webpro.jsapi.JsApiResponse;
 import com.heytap.webpro.score.JsApiScore;
 import com.heytap.webpro.score.WebProScoreManager;
 
+import annotation.JsApiMethod;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -199,6 +204,9 @@ public abstract class WebProFragment extends Fragment {
             default:
                 break;
         }
+        if (dispatchToOwnMethod(request, callback)) {
+            return;
+        }
         Class<? extends JsApiExecutor> type = JsApiRegister.INSTANCE.getJsApiExecutor(request.getFullMethodName());
         if (type == null) {
             JsApiResponse.invokeFailed(callback, "no such method: " + request.getFullMethodName());
@@ -217,6 +225,27 @@ public abstract class WebProFragment extends Fragment {
         } catch (Exception e) {
             JsApiResponse.invokeFailed(callback, String.valueOf(e.getMessage()));
         }
+    }
+
+    /** Runs a method of this fragment that is annotated with the call's product and method; true when one ran. */
+    private boolean dispatchToOwnMethod(JsApiRequest request, JsApiCallback callback) {
+        for (Class<?> c = getClass(); c != null && c != WebProFragment.class; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                JsApiMethod api = m.getAnnotation(JsApiMethod.class);
+                if (api == null || !api.product().equals(request.getProduct()) || !api.method().equals(request.getMethod())) {
+                    continue;
+                }
+                try {
+                    m.setAccessible(true);
+                    m.invoke(this, request, callback);
+                } catch (Exception e) {
+                    Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+                    JsApiResponse.invokeFailed(callback, String.valueOf(cause == null ? null : cause.getMessage()));
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     private final class JsBridge {
