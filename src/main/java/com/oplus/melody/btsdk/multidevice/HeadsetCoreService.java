@@ -217,7 +217,7 @@ public final class HeadsetCoreService implements CommandListener {
             BtLog.logDebug(TAG, "onPacketReceived " + packet + " " + LogUtil.maskAddress(address));
         }
         clearTimeout(address, packet);
-        MultiSppCmdHelper.dispatchMultiSppCmd(address, packet.key, packet, this, new LambdaDispatcher(this, 22));
+        MultiSppCmdHelper.dispatchMultiSppCmd(address, packet.key, packet, this, new LambdaDispatcher((Object) this, 22));
         this.commandRouter.route(address, packet);
     }
 
