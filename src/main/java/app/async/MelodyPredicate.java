@@ -82,7 +82,7 @@ public final class MelodyPredicate implements Predicate {
                 // Kind 4 is true when no stored entity matches modeInfo under
                 // ResultFilter(modeInfo, 5).
                 return ((ZenModeRepository2) this.target)
-                        .entityList.stream()
+                        .currentResource.stream()
                         .noneMatch(new ResultFilter(modeInfo, 5));
 
             case 5:

@@ -44,7 +44,18 @@ public abstract class BluetoothRepository extends BaseRepository {
         }
     }
 
+    public static final class BluetoothManagerProvider {
+        public static BluetoothRepository get() {
+            return BluetoothRepository.getInstance();
+        }
+    }
+
     public abstract LiveData<BluetoothReceiveDTO<? extends Parcelable>> getReceiveData();
+
+    /** What the earphones send, as getReceiveData. */
+    public final LiveData<BluetoothReceiveDTO<? extends Parcelable>> getLiveData() {
+        return getReceiveData();
+    }
 
     public abstract LiveData<Boolean> getBluetoothPermission();
 
