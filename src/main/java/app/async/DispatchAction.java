@@ -3,7 +3,8 @@ package app.async;
 import functions.FunctionCallback;
 import app.melvalio.TaskRunnable;
 import androidx.lifecycle.MediatorLiveData;
-import app.function.Function2;
+import android.os.SystemClock;
+import java.util.function.Function;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.Unit;
 
@@ -16,7 +17,7 @@ import java.util.concurrent.Executor;
 public final class DispatchAction implements FunctionCallback {
 
     public final Executor executor;
-    public final Function2 action;
+    public final Function action;
     public final MediatorLiveData sink;
     public final BooleanRef state;
     public final int mode;
@@ -25,7 +26,7 @@ public final class DispatchAction implements FunctionCallback {
      * Both constructors take the same types, with sink and state swapped. This order selects mode
      * 0, so swapping the arguments changes the behaviour.
      */
-    public DispatchAction(Executor executor, Function2 action, MediatorLiveData sink, BooleanRef state) {
+    public DispatchAction(Executor executor, Function action, MediatorLiveData sink, BooleanRef state) {
         this.mode = 0;
         this.executor = executor;
         this.action = action;
@@ -36,7 +37,7 @@ public final class DispatchAction implements FunctionCallback {
     /**
      * This order (state before sink) selects mode 1.
      */
-    public DispatchAction(Executor executor, Function2 action, BooleanRef state, MediatorLiveData sink) {
+    public DispatchAction(Executor executor, Function action, BooleanRef state, MediatorLiveData sink) {
         this.mode = 1;
         this.executor = executor;
         this.action = action;
@@ -55,8 +56,16 @@ public final class DispatchAction implements FunctionCallback {
                 return Unit.INSTANCE;
 
             default:
-                androidx.media3.session.f_2 fullTask = new androidx.media3.session.f_2(action, arg, state, sink, 7);
-                executor.execute(fullTask);
+                // mapNotNull: a null result is not delivered, the flag is cleared all the same.
+                executor.execute(() -> {
+                    long start = SystemClock.uptimeMillis();
+                    Object mapped = action.apply(arg);
+                    if (mapped != null) {
+                        LiveDataHelper.setValueOnMain(sink, mapped);
+                        LiveDataHelper.logSlowDispatch(start, "mapNotNull", arg, mapped);
+                    }
+                    state.element = false;
+                });
                 return Unit.INSTANCE;
         }
     }

@@ -78,7 +78,7 @@ public final class EventBus {
                 TimestampedHolder<?> event = iterator.next();
                 if (sub.eventType.isInstance(event)) {
                     TimestampedHolder<?> action = event;
-                    androidx.media3.session.s_2 action2 = new androidx.media3.session.s_2(10, sub, action);
+                    Runnable action2 = () -> sub.consumer.accept((T) action);
                     // execute is called while the lock is held. An executor that runs tasks inline
                     // would run the consumer under the lock.
                     sub.executor.execute(action2);

@@ -4,22 +4,22 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.LiveData;
-import app.function.Function2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * A one-shot initial mapping: it maps the source's current value and pushes the result to the sink
- * only while state.value is true.
+ * only while state.element is true.
  */
 public final class MapRunnable implements Runnable {
 
     public final BooleanRef state;
     public final LiveData source;
-    public final Function2 mapper;
+    public final Function1 mapper;
     public final MediatorLiveData sink;
     public final int mode;
 
-    public MapRunnable(BooleanRef state, LiveData source, Function2 mapper, MediatorLiveData sink, int mode) {
+    public MapRunnable(BooleanRef state, LiveData source, Function1 mapper, MediatorLiveData sink, int mode) {
         this.mode = mode;
         this.state = state;
         this.source = source;
@@ -32,8 +32,8 @@ public final class MapRunnable implements Runnable {
         switch (this.mode) {
             case 0: {
                 BooleanRef state = this.state;
-                // state.value is cleared after the first delivery, so later runs do nothing.
-                if (state.value) {
+                // state.element is cleared after the first delivery, so later runs do nothing.
+                if (state.element) {
                     Object oldValue = source.getValue();
                     // The start time is taken before the mapper runs so that logSlowDispatch
                     // measures the mapping plus the dispatch.
@@ -42,14 +42,14 @@ public final class MapRunnable implements Runnable {
                     MediatorLiveData sink = this.sink;
                     LiveDataHelper.setValueOnMain(sink, newValue);
                     LiveDataHelper.logSlowDispatch(start, "map first", oldValue, newValue);
-                    state.value = false;
+                    state.element = false;
                 }
                 return;
             }
 
             default: {
                 BooleanRef mapState = this.state;
-                if (mapState.value) {
+                if (mapState.element) {
                     Object oldValue = source.getValue();
                     long start = SystemClock.uptimeMillis();
                     Object newValue = mapper.invoke(oldValue);
@@ -60,7 +60,7 @@ public final class MapRunnable implements Runnable {
                         LiveDataHelper.setValueOnMain(sink, newValue);
                         LiveDataHelper.logSlowDispatch(start, "mapNotNull first", oldValue, newValue);
                     }
-                    mapState.value = false;
+                    mapState.element = false;
                 }
                 return;
             }

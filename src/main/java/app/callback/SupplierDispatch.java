@@ -136,7 +136,7 @@ public final class SupplierDispatch implements Supplier {
                     customDressViewModel.isSaving.postValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getShowTitleRes());
                     customDressViewModel.isApplying.postValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getShowEarphoneImageRes());
                     customDressViewModel.isDeleting.postValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getShowBatteryRes());
-                    ((ObservableValue) customDressViewModel.selectedPosition).postValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getBatteryGroupStyle());
+                    ((ObservableValue) customDressViewModel.selectedPosition).updateValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getBatteryGroupStyle());
                     // dressConfig is stored before selectedDress changes, so code reacting to the
                     // selection can already read the new config.
                     customDressViewModel.dressConfig = dressInfo;
@@ -219,8 +219,8 @@ public final class SupplierDispatch implements Supplier {
                 BaseZaldaRioFragment baseZaldaRioFragment = (BaseZaldaRioFragment) target;
                 EventSource eventSource = EventSource.Holder.INSTANCE;
                 String address = baseZaldaRioFragment.address;
-                boolean gameModeSupported = eventSource.hasFeature(address, "gameMode");
-                MelodyAppGate.isAccessibilityTool(baseZaldaRioFragment.requireContext());
+                boolean gameModeSupported = eventSource.isFeatureEnabled(address, "gameMode");
+                MelodyAppGate.checkAccessibilityMelody(baseZaldaRioFragment.requireContext());
                 // FALSE when no Bluetooth device repository instance is available.
                 Boolean bool = (Boolean) Optional.ofNullable(BluetoothDeviceRepository.Provider.getInstance()).map(new DispatchFunction(baseZaldaRioFragment, 18)).orElse(Boolean.FALSE);
                 boolean aiTranslationSupported;
@@ -241,7 +241,7 @@ public final class SupplierDispatch implements Supplier {
                 if (baseZaldaRioFragment.whitelistFunction == null) {
                     LogUtil.warn("BaseZaldaRioFragment", "isAISummarySupport config is null!");
                 } else {
-                    MelodyAppGate.isAiSummaryAvailable(AppContextHolder.context);
+                    MelodyAppGate.checkMelodyApp(AppContextHolder.context);
                 }
                 boolean spyTopEnabled = false;
                 // spyTopEnabled keeps whatever value was assigned before an error, so a failure
@@ -257,7 +257,7 @@ public final class SupplierDispatch implements Supplier {
                                     LogUtil.debug("SpyTopHelper", "setAlreadySet");
                                     // apply() writes in the background. The break means the flag
                                     // is written at most once per call.
-                                    SharedPreferences preferences = PrivacyPreferences.getSettings("melody-model-settings");
+                                    SharedPreferences preferences = PrivacyPreferences.getPreferences("melody-model-settings");
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putBoolean("is_already_set", true);
                                     editor.apply();
