@@ -131,9 +131,9 @@ public final class ConsumerDispatch implements BiConsumer {
                 GuideViewModel model = (GuideViewModel) this.target;
                 // 3 is posted when the step completed with an error, 1 otherwise.
                 if (e != null) {
-                    model.state.postValue(Integer.valueOf(3));
+                    model.loadState.postValue(Integer.valueOf(3));
                 } else {
-                    model.state.postValue(Integer.valueOf(1));
+                    model.loadState.postValue(Integer.valueOf(1));
                 }
                 return;
             }

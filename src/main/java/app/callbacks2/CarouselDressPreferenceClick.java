@@ -38,11 +38,11 @@ public final class CarouselDressPreferenceClick implements COUIButtonPreference.
         // stored reference.
         if (dialog == null || !dialog.isShowing()) {
             androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new AlertDialogBuilder(activity);
-            alertDialogBuilder.n(2131886548);
-            alertDialogBuilder.h(2131887286, new NegativeClickListener(1));
+            alertDialogBuilder.setTitle(2131886548);
+            alertDialogBuilder.setNegativeButton(2131887286, new NegativeClickListener(1));
             // The positive button uses DialogDismissListener kind 0, which dismisses first and
             // then deletes the carousel.
-            alertDialogBuilder.l(2131887003, new DialogDismissListener(carouselId, 0, carouselDressListFragment));
+            alertDialogBuilder.setPositiveButton(2131887003, new DialogDismissListener(carouselId, 0, carouselDressListFragment));
             carouselDressListFragment.deleteDialog = alertDialogBuilder.show();
         }
     }

@@ -263,7 +263,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 StatementActivity statementActivity = (StatementActivity) this.target;
                 LogUtil.d("StatementActivity", "positiveBtnClick");
                 // The statement is marked read before permissions are requested.
-                PrivacyPreferences.markStatementRead();
+                PrivacyPreferences.acceptStatement();
                 PermissionChecks.checkPermissionAndRequest();
                 LogUtil.v("MelodyPreferences", "setStrengthenSwitchValue not domestic melody!");
                 Handler mainHandler = ThreadUtils.ThreadHolder.mainHandler;
