@@ -28,6 +28,7 @@ import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
+import app.bluetooth.BluetoothRepository;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.IntentUtils;
@@ -145,6 +146,20 @@ public final class BtStateReceiver extends BroadcastReceiver {
      * LE-only addresses are ignored here entirely, unlike the other handlers, which redirect them
      * to the group device.
      */
+    /**
+     * Ends an LE/BR switch of the device (its ACL events count again); a device whose audio link
+     * is up after the switch gets its SPP link back.
+     */
+    public static void handleAdapterRetryRunnable(DeviceInfo deviceInfo) {
+        deviceInfo.setLeBrSwitch(false);
+        BluetoothDevice device = deviceInfo.getDevice();
+        BluetoothRepository repository = BluetoothRepository.getInstance();
+        if (device != null && (repository.isA2dpConnected(device) || repository.isHeadsetConnected(device))) {
+            BtLog.logD("BtStateReceiver", "handleLeBrSwitchChanged done, connect spp " + LogUtil.maskAddress(device.getAddress()));
+            HeadsetCoreService.Holder.INSTANCE.connectSpp(device.getAddress());
+        }
+    }
+
     public static void handleBondStateChanged(Intent intent) {
         String tag = "BtStateReceiver";
         BluetoothDevice bluetoothDevice = IntentUtils.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);

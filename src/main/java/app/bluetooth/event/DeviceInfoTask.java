@@ -68,10 +68,10 @@ public final class DeviceInfoTask implements Runnable {
                 // The hearing-enhancement and EQ refreshes are both keyed by the device address.
                 // The first also takes the current name.
                 HearingEnhancementRepository.getInstance().updateDevice(deviceInfo.getDeviceAddress(), deviceInfo.getDeviceName());
-                EqRepositoryClient.getInstance().update(deviceInfo.getDeviceAddress());
+                EqRepositoryClient.getInstance().requestAllEqInfo(deviceInfo.getDeviceAddress());
                 return;
             case 4:
-                WhitelistConfigDTO config = WhitelistRepository.getInstance().getWhitelistConfig(deviceInfo.getProductId(), deviceInfo.getDeviceName());
+                WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(deviceInfo.getProductId(), deviceInfo.getDeviceName());
                 // Every condition must hold. A missing config or function block means the
                 // controller is never created.
                 if (config != null && config.getFunction() != null
