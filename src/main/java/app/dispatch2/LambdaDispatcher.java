@@ -149,10 +149,10 @@ public final class LambdaDispatcher implements Function2 {
         // Without an error the progress value must be non-null, or Intrinsics.checkNotNull throws.
         if (th != null) {
           LogUtil.e("PersonalDressDetailViewModel", "downloadAllSource", th);
-          ((PersonalDressDetailViewModel) target).downloadState.m(3);
+          ((PersonalDressDetailViewModel) target).downloadState.postValue(3);
         } else {
           Intrinsics.checkNotNull(num);
-          ((PersonalDressDetailViewModel) target).downloadState.m(num);
+          ((PersonalDressDetailViewModel) target).downloadState.postValue(num);
         }
         return Unit.INSTANCE;
       }

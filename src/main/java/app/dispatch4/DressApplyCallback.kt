@@ -49,7 +49,7 @@ class DressApplyCallback(
                 fragment.mViewModel.resourceId,
                 ProgressListener(fragment.mViewModel, 10)
             ).thenCompose(PreviewDressFunction(fragment.mViewModel, data, isDressApplied)::invoke)
-                .thenAccept(ConsumerDispatch(DispatchFunction(1, fragment.mViewModel, data), 1))
+                .thenAccept(DressResultConsumer(DispatchFunction(1, fragment.mViewModel, data), 1))
 
             // Any earlier apply chain is cancelled before the new one is stored. This leaves a
             // single pending apply per view model.

@@ -45,7 +45,7 @@ public final class DressClickHandler implements View.OnClickListener {
                 }
                 // The apply state moves to 2 before the dress data is read. If that data is null,
                 // the state stays at 2 and applyDress is never called.
-                personalDressDetailViewModel.applyState.update(2);
+                personalDressDetailViewModel.applyState.setValue(2);
                 PersonalDressDetailViewModel personalDressDetailViewModel2 = f.mViewModel;
                 if (personalDressDetailViewModel2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
@@ -106,7 +106,7 @@ public final class DressClickHandler implements View.OnClickListener {
                     } else {
                         // The whenComplete stage runs before the preview callback attached below,
                         // on both success and failure.
-                        completableFuture = PersonalDressRepository.PersonalDressManagerHolder.getInstance().downloadTonePreview(personalDressDetailViewModel3.address, tonePreviewUrl, tonePreviewSHA256, themeId).whenComplete(new DispatchConsumer(new DeviceUtils(1, personalDressDetailViewModel3, themeId), 5));
+                        completableFuture = PersonalDressRepository.PersonalDressManagerHolder.getInstance().downloadTonePreview(personalDressDetailViewModel3.address, tonePreviewUrl, tonePreviewSHA256, themeId).whenComplete(new DispatchConsumer(new MultiCompletionCallback(1, personalDressDetailViewModel3, themeId), 5));
                         Intrinsics.checkNotNullExpressionValue(completableFuture, "whenComplete(...)");
                     }
                     // The future is stored before the callback is attached, so a second click

@@ -10,7 +10,7 @@ class DressFetchFuture(val model: PersonalDressDetailViewModel) : CompletableFut
      * marked cancelled.
      */
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
-        PersonalDressRepository.getManager().cancelFetch(model.downloadTask)
+        PersonalDressRepository.getInstance().cancelFetch(model.downloadTask)
         return super.cancel(mayInterruptIfRunning)
     }
 }

@@ -85,7 +85,7 @@ public final class MultiCompletionCallback implements Function2 {
                     LogUtil.error("PersonalDressDetailViewModel", "getPreviewToneSource", throwable2);
                 }
                 if (file != null) {
-                    ((PersonalDressDetailViewModel) this.target).previewToneCache.put((String) this.extra, file);
+                    ((PersonalDressDetailViewModel) this.target).tonePreviewFiles.put((String) this.extra, file);
                 }
                 return Unit.INSTANCE;
             case 2:

@@ -94,7 +94,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                 // re-queried only when updateSelectedThemeId returns true, but selectTheme runs
                 // either way.
                 if (PersonalDressRepository.PersonalDressManagerHolder.getInstance()
-                        .updateSelectedThemeId(model.macAddress, data.themeId!!, true, false)
+                        .updateDress(model.macAddress, data.themeId!!, true, false)
                 ) {
                     EquipmentCarouselService.Holder.getInstance()
                         .queryEquipmentCarousel(-1, model.macAddress)
@@ -186,7 +186,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                 // so later stages in the chain still see the result.
                 if (isSuccessful) {
                     PersonalDressRepository.PersonalDressManagerHolder.getInstance()
-                        .updateSelectedThemeId((argument as CarouselDressEditViewModel).macAddress, "0", false, false)
+                        .updateDress((argument as CarouselDressEditViewModel).macAddress, "0", false, false)
                 }
                 isSuccessful
             }

@@ -46,8 +46,7 @@ public final class ToneTransferFunction implements kotlin.jvm.functions.Function
                 throw null;
             }
             viewModel.toneStateObserver = LiveDataHelper.observeForeverOn(toneStateLiveData, new TransferToneObserver(viewModel, this.toneIndex, transferFuture), LiveDataHelper.mainExecutor);
-            Object instanceLazy = PersonalDressRepository.instanceLazy;
-            PersonalDressRepository repository = PersonalDressRepository.InstanceHolder.getInstance();
+            PersonalDressRepository repository = PersonalDressRepository.getInstance();
             String absolutePath = file1.getAbsolutePath();
             repository.startToneTransfer(absolutePath, viewModel.address);
         } else {
