@@ -123,8 +123,8 @@ import com.oplus.melody.model.repository.earphone.AddressStateUpdater;
 import com.oplus.melody.model.repository.earphone.BoxCoverActionDTO;
 import com.oplus.melody.model.repository.earphone.EarStatusDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
-import com.oplus.melody.model.repository.earphone.EarphoneFieldUpdater;
-import com.oplus.melody.model.repository.earphone.EarphoneInfoRefresher;
+import com.oplus.melody.model.repository.earphone.DeviceInfoApplier;
+import com.oplus.melody.model.repository.earphone.DeviceStateApplier;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.InteractionCompleteAction;
 import com.oplus.melody.model.repository.earphone.EarphoneRepoAction;
@@ -403,7 +403,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     DeviceInfo deviceInfo = (DeviceInfo) bluetoothReceiveDTO.getData();
                     if (deviceInfo != null) {
                         earphoneRepository.updateDeviceInfo(deviceInfo);
-                        earphoneRepository.updateEarphoneField(true, deviceInfo.getDeviceAddress(), deviceInfo, new EarphoneFieldUpdater(3));
+                        earphoneRepository.updateEarphoneField(true, deviceInfo.getDeviceAddress(), deviceInfo, new DeviceInfoApplier(3));
                     }
                     earphoneRepository.postConnectionEvent(bluetoothReceiveDTO);
                     return;
@@ -419,7 +419,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     return;
                 case 1048599: {
                     LogUtil.info("EarphoneRepository", "start refreshVersion: ");
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(3));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(3));
                     DeviceInfo deviceInfo = (DeviceInfo) bluetoothReceiveDTO.getData();
                     if (deviceInfo == null) {
                         break;
@@ -439,14 +439,14 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 }
                 case 1048600:
                     LogUtil.info("EarphoneRepository", "start refreshHeadsetVersions: ");
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(10));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(10));
                     return;
                 case 1048601:
                     earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneStatusUpdater2(earphoneRepository, bluetoothReceiveDTO, 0));
                     return;
                 case 1048602:
                     LogUtil.info("EarphoneRepository", "start refreshKeyFunction: ");
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(2));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(2));
                     return;
                 case 1048603:
                     earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneRepoAction(earphoneRepository, 1));
@@ -456,10 +456,10 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoUpdater(earphoneRepository, 1));
                     return;
                 case 1048605:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(1));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(1));
                     return;
                 case 1048606:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(10));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(10));
                     return;
                 case 1048613: {
                     DeviceInfo deviceInfo = (DeviceInfo) bluetoothReceiveDTO.getData();
@@ -542,7 +542,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneStatusUpdater2(earphoneRepository, bluetoothReceiveDTO, 1));
                     return;
                 case 1048617:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(6));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(6));
                     return;
                 case 1048620: {
                     DeviceInfo deviceInfo = (DeviceInfo) bluetoothReceiveDTO.getData();
@@ -738,7 +738,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     break;
                 }
                 case 1048627:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(11));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(11));
                     return;
                 case 1048629: {
                     PersonalizedNoiseReductionResult noiseReductionResult = (PersonalizedNoiseReductionResult) bluetoothReceiveDTO.getData();
@@ -781,7 +781,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     // The bonded field is true only for bond state 12
                     // (BluetoothDevice.BOND_BONDED).
                     earphoneRepository.updateEarphoneField(true, deviceAddress, deviceBondState == 12,
-                            new EarphoneFieldUpdater(7));
+                            new DeviceInfoApplier(7));
                     // Bond state 10 (BluetoothDevice.BOND_NONE) clears the device caches. It also
                     // resets the box-cover action if that action belongs to this address, then
                     // republishes the bonded device list.
@@ -842,7 +842,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     break;
                 }
                 case 1048634:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(7));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(7));
                     return;
                 case 1048639: {
                     DeviceInfo deviceInfo = (DeviceInfo) bluetoothReceiveDTO.getData();
@@ -998,40 +998,40 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     return;
                 }
                 case 1048651:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(1));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(1));
                     return;
                 case 1048652:
                     earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoUpdater(earphoneRepository, 0));
                     return;
                 case 1048653:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(15));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(15));
                     return;
                 case 1048654:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(6));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(6));
                     return;
                 case 1048655:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(12));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(12));
                     return;
                 case 1048657:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(4));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(4));
                     return;
                 case 1048661:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(13));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(13));
                     return;
                 case 1048662:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(5));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(5));
                     return;
                 case 1048664:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(0));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(0));
                     return;
                 case 1048665:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(11));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(11));
                     return;
                 case 1048669:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(9));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(9));
                     return;
                 case 1048670:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(8));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(8));
                     return;
                 case 1048674: {
                     DeviceInfo deviceInfo = (DeviceInfo) bluetoothReceiveDTO.getData();
@@ -1077,25 +1077,25 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     return;
                 }
                 case 1048677:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(8));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(8));
                     return;
                 case 1048678:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(14));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(14));
                     return;
                 case 1048679:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(16));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(16));
                     return;
                 case 1048685:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(12));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(12));
                     return;
                 case 1048686:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(0));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(0));
                     return;
                 case 1048687:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(13));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(13));
                     return;
                 case 1048689:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(5));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(5));
                     return;
                 case 1048692: {
                     Parcelable data = bluetoothReceiveDTO.getData();

@@ -21,7 +21,7 @@ public final class PreviewDressFunction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final java.util.concurrent.CompletableFuture invoke(Object obj) {
         return this.viewModel.applyDress(this.dressData, this.refresh, 10, 20);
     }
 }
