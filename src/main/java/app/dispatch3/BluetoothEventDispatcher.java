@@ -100,14 +100,13 @@ import com.oplus.melody.btsdk.api.data.MultiConnectInformations;
 import com.oplus.melody.btsdk.api.data.PersonalizedNoiseReductionResult;
 import com.oplus.melody.btsdk.api.data.PersonalizedNoiseReductionResultExist;
 import com.oplus.melody.btsdk.api.data.SetCommandStateInfo;
-import com.oplus.melody.btsdk.api.data.SimpleStateInfo;
+import com.oplus.melody.btsdk.parcel.SimpleStateInfo;
 import com.oplus.melody.btsdk.api.data.SpineHistoryDataInfo;
 import com.oplus.melody.btsdk.api.data.UpgradeStateInfo;
 import com.oplus.melody.btsdk.api.data.ZenModeFileInformation;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.helper.MelodyAlivePreferencesHelper;
-import com.oplus.melody.common.util.ContextHolder;
-import com.oplus.melody.common.util.ContextUtils;
+import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.common.util.JsonUtils;
@@ -227,7 +226,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     earphoneRepository.onSetCommandResult(bluetoothReceiveDTO);
                     return;
                 case 1048577:
-                    earphoneRepository.refreshBondedDevices(ContextHolder.application);
+                    earphoneRepository.refreshBondedDevices(AppContextHolder.application);
                     return;
                 case 1048579: {
                     Parcelable data = bluetoothReceiveDTO.getData();
@@ -338,7 +337,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         if (updated && deviceConnectState == 2) {
                             earphoneRepository.pendingConnectAddresses.remove(deviceAddress);
                             earphoneRepository.newlyConnected.put(deviceAddress, Boolean.TRUE);
-                            HeyMelodyApplication application = ContextHolder.application;
+                            HeyMelodyApplication application = AppContextHolder.application;
                             MessageSender.send(application, 1022, "param_address", deviceAddress, application);
                         }
                         // The upgrade manager and the connected-address LiveData are notified for
@@ -365,7 +364,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         earphoneRepository.updateProfileState(2, deviceInfo);
                         earphoneRepository.updateDeviceInfo(deviceInfo);
                         if (deviceHeadsetConnectState == 2) {
-                            earphoneRepository.recordHeadsetConnected(ContextHolder.application, deviceInfo.getDeviceAddress(), deviceInfo.getDeviceName());
+                            earphoneRepository.recordHeadsetConnected(AppContextHolder.application, deviceInfo.getDeviceAddress(), deviceInfo.getDeviceName());
                         }
                         String deviceAddress = deviceInfo.getDeviceAddress();
                         Pattern pattern = EarphoneUtils.ADDRESS_PATTERN;
@@ -578,8 +577,8 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             // Every other case uses function + 512. For example, function 8 gives
                             // 520, which is logged as 0x208.
                             if (userInteractionInfo.getAction() == 2) {
-                                HeyMelodyApplication application = ContextHolder.application;
-                                if (ContextHolder.isForeground() && ContextHolder.isScreenOn(application)
+                                HeyMelodyApplication application = AppContextHolder.application;
+                                if (AppContextHolder.isForeground() && AppContextHolder.isScreenOn(application)
                                         && userInteractionInfo.getFunction() != 14 && userInteractionInfo.getFunction() != 15
                                         && userInteractionInfo.getFunction() != 16) {
                                     clickValue = 100;
@@ -609,7 +608,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     // code below still runs for every function except 25, 26 and
                                     // 27.
                                     micTone: {
-                                        if (30 == function && DeviceFeatureUtils.isMeetingSupported(ContextHolder.application)) {
+                                        if (30 == function && DeviceFeatureUtils.isMeetingSupported(AppContextHolder.application)) {
                                             MeetingMicController meetingMicController = MeetingMicController.Holder.INSTANCE;
                                             meetingMicController.getClass();
                                             if (!earphoneDTO.isActive()) {
@@ -690,7 +689,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 if (buttonAction == 3 && scene != 1 && !AITranslationHelper.getInstance().isTranslating) {
                                     Object companion = TranslationSceneMonitor.Companion;
                                     if (TranslationSceneMonitor.Holder.getInstance().isTranslationForeground()) {
-                                        TranslationLauncher.launch(ContextHolder.application, function, "from_ear_control");
+                                        TranslationLauncher.launch(AppContextHolder.application, function, "from_ear_control");
                                         String productId = earphoneDTO.getProductId();
                                         String macAddress = earphoneDTO.getMacAddress();
                                         String budsVersion = EarphoneUtils.getBudsVersion(earphoneDTO);
@@ -935,7 +934,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             // support check, so it is updated even when translation turns out to
                             // be unsupported.
                             AITranslationHelper.getInstance().macAddress = earphoneDTO.getMacAddress();
-                            if (TranslationLauncher.isSupported(ContextHolder.application, config.getFunction().getAiTranslate(),
+                            if (TranslationLauncher.isSupported(AppContextHolder.application, config.getFunction().getAiTranslate(),
                                     earphoneDTO.getEarCapability())) {
                                 boolean isRegistered = AITranslationHelper.getInstance().isRegistered;
                                 LogUtil.d("EarphoneRepository", "checkTranslationFunction isRegistered:" + isRegistered);
@@ -1104,7 +1103,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 "EVENT_ID_BT_START_FREE_MUSIC mac=" + LogUtil.maskAddress(((SimpleStateInfo) data).getAddress()));
                         // The free-music flag is set before the component check, so it stays true
                         // even when the directive service is not available.
-                        SpeechAssistConnection.getInstance(ContextHolder.application).freeMusicStarted = true;
+                        SpeechAssistConnection.getInstance(AppContextHolder.application).freeMusicStarted = true;
                         SpeechAssistConnection connection = SpeechAssistConnection.INSTANCE;
                         if (connection.componentName == null) {
                             LogUtil.warn("SpeechAssistConnection", "TEXT_DIRECTIVE not support !");
@@ -1118,7 +1117,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             Intent intent = new Intent();
                             intent.setAction("heytap.speech.intent.action.TEXT_DIRECTIVE");
                             intent.setComponent(connection.componentName);
-                            ContextHolder.application.bindService(intent, SpeechAssistConnection.INSTANCE, 1);
+                            AppContextHolder.application.bindService(intent, SpeechAssistConnection.INSTANCE, 1);
                             return;
                         }
                         connection.sendCommand(connection.directive, 1001, null);
@@ -1133,7 +1132,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         LogUtil.info("EarphoneRepository",
                                 "EVENT_ID_BT_RECEIVE_VOICE_RECOGNITION isOpen=" + simpleStateInfo.getState() + " mac="
                                         + LogUtil.maskAddress(simpleStateInfo.getAddress()));
-                        SpeechAssistConnection connection = SpeechAssistConnection.getInstance(ContextHolder.application);
+                        SpeechAssistConnection connection = SpeechAssistConnection.getInstance(AppContextHolder.application);
                         // State 0 is a close request, which the app cannot carry out. It only
                         // logs; any other state opens the voice command screen.
                         if (simpleStateInfo.getState() == 0) {
@@ -1147,7 +1146,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             // context rather than from an activity.
                             intent.setFlags(268435456);
                             if (voiceOpen != 0) {
-                                ContextUtils.startActivity(ContextHolder.application, intent);
+                                AppContextHolder.startActivity(AppContextHolder.application, intent);
                                 break;
                             }
                             LogUtil.verbose("SpeechAssistConnection", "startAssistService, can't close by app");
