@@ -57,7 +57,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
-import app.renmezo.RenmeZoRepository;
+import com.oplus.melody.renmezo.model.RenmeZoRepositoryServer;
 import app.locate.DeviceLocationCache;
 import app.melody.task.RetryHandler;
 import app.melody.task.WhitelistRepository;
@@ -1822,7 +1822,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 return;
             default:
                 BluetoothReceiveDTO bluetoothReceiveDTO5 = (BluetoothReceiveDTO) obj;
-                RenmeZoRepository renmeZoRepository = (RenmeZoRepository) this.owner;
+                RenmeZoRepositoryServer renmeZoRepository = (RenmeZoRepositoryServer) this.owner;
                 renmeZoRepository.getClass();
                 if (bluetoothReceiveDTO5 != null) {
                     int eventId5 = bluetoothReceiveDTO5.getEventId();

@@ -8,6 +8,7 @@ import app.hearing.HearingEnhancementDetectFragment;
 import media.AudioAttrs;
 import app.util.convert.BundleHelper;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.common.util.AudioFocusManager;
 import com.oplus.melody.common.util.MelodyAudioManager;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneFragment;
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
@@ -68,7 +69,7 @@ public final class FocusChangeListener implements AudioManager.OnAudioFocusChang
                 // exists.
                 if ((i == -3 || i == -2 || i == -1) && animationView.player != null) {
                     LogUtil.d("MelodyVideoAnimationView", "abandonAudioFocus");
-                    MelodyAudioManager.Holder.INSTANCE.abandonAudioFocus(animationView.audioFocusListener, "MelodyVideoAnimationView");
+                    AudioFocusManager.Holder.INSTANCE.abandonAudioFocus(animationView.audioFocusListener, "MelodyVideoAnimationView");
                 }
                 return;
             case 5:
