@@ -142,6 +142,10 @@ public class MelodyVideoAnimationView extends TextureView {
         return prepare(Uri.fromFile(file), 0);
     }
 
+    public CompletableFuture<Uri> setVideoFile(File file) {
+        return loadVideo(file);
+    }
+
     /** Loads the file and plays it from the start. */
     public CompletableFuture<Uri> playVideo(File file) {
         return loadVideo(file).thenApplyAsync(uri -> {
