@@ -17,9 +17,9 @@ public final class CountdownTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.fragment.tapCount++;
+        this.fragment.counting++;
         // After 120 ticks, hand off to the main thread
-        if (this.fragment.tapCount >= 120) {
+        if (this.fragment.counting >= 120) {
             // tapCount is not reset here, so every tick at or past 120 posts another task until
             // the timer stops.
             ThreadUtils.runOnMainThread(new DispatchTask2(this, 18));

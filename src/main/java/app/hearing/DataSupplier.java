@@ -48,7 +48,7 @@ public final class DataSupplier implements Supplier {
                 List points = new ArrayList<>();
                 long currentTimeMillis = System.currentTimeMillis();
                 // Only detect type 2 produces points. Any other type yields an empty list.
-                if (fragment.mDetectType == 2) {
+                if (fragment.freqType == 2) {
                     // Each group of six values holds two triples that describe one curve segment
                     List curveData = (List) primary;
                     int i = 0;
@@ -65,7 +65,7 @@ public final class DataSupplier implements Supplier {
                                     ((Float) curveData.get(i + 5)).floatValue()};
                             i += 6;
                             com.google.android.play.core.appupdate.c_2.E(points,
-                                    com.google.android.play.core.appupdate.c_2.r(first, second, fragment.mSamplingFrequency));
+                                    com.google.android.play.core.appupdate.c_2.r(first, second, fragment.samplingFrequency));
                         }
                     }
                     // The second curve is optional. Its points are appended after those of the
@@ -83,7 +83,7 @@ public final class DataSupplier implements Supplier {
                                         ((Float) otherCurveData.get(j + 5)).floatValue()};
                                 j += 6;
                                 com.google.android.play.core.appupdate.c_2.E(points,
-                                        com.google.android.play.core.appupdate.c_2.r(first, second, fragment.mSamplingFrequency));
+                                        com.google.android.play.core.appupdate.c_2.r(first, second, fragment.samplingFrequency));
                             }
                         }
                     }
@@ -97,7 +97,7 @@ public final class DataSupplier implements Supplier {
                     int frequencyIndex = 0;
                     float[] frequencies;
                     do {
-                        frequencies = HearingEnhancementDetectFragment.FREQUENCIES;
+                        frequencies = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                         float frequency = frequencies[frequencyIndex];
                         Float frequencyKey = frequency;
                         DataPoint point = (DataPoint) points.get(pointIndex);
@@ -107,7 +107,7 @@ public final class DataSupplier implements Supplier {
                         if (x > point.getX()) {
                             pointIndex++;
                         } else {
-                            HashMap scales = HearingEnhancementDetectFragment.FREQUENCY_SCALES;
+                            HashMap scales = HearingEnhancementDetectFragment.FREQUENCY_WEIGHTS;
                             double y;
                             if (pointIndex == 0) {
                                 y = point.getY();
@@ -131,9 +131,9 @@ public final class DataSupplier implements Supplier {
                             result.add(new DataPoint(x, scaled < 2.0 ? 2.0 : scaled));
                             // flag picks the left or right gain map, and the unscaled y is stored.
                             if (flag) {
-                                fragment.mLeftGains.put(frequencyKey, y);
+                                fragment.leftWeightMap.put(frequencyKey, y);
                             } else {
-                                fragment.mRightGains.put(frequencyKey, y);
+                                fragment.rightWeightMap.put(frequencyKey, y);
                             }
                             frequencyIndex++;
                         }

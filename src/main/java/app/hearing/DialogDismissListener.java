@@ -16,13 +16,13 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         switch (kind) {
             case 0:
                 HearingEnhancementDetectingFragment hearingEnhancementDetectingFragment = this.fragment;
-                hearingEnhancementDetectingFragment.dialog = null;
-                hearingEnhancementDetectingFragment.dialogButton = null;
+                hearingEnhancementDetectingFragment.mDialogInterface = null;
+                hearingEnhancementDetectingFragment.mPositiveButton = null;
                 return;
             default:
                 HearingEnhancementDetectingFragment hearingEnhancementDetectingFragment2 = this.fragment;
-                hearingEnhancementDetectingFragment2.wearDialog = null;
-                hearingEnhancementDetectingFragment2.wearDialogButton = null;
+                hearingEnhancementDetectingFragment2.mWearDialogInterface = null;
+                hearingEnhancementDetectingFragment2.mWearDialogPositiveButton = null;
                 return;
         }
     }

@@ -23,21 +23,21 @@ public final class EarScanRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 HearingEnhancementDetectingFragment hearingEnhancementDetectingFragment = this.detectingFragment;
-                hearingEnhancementDetectingFragment.buttonClickable = true;
-                hearingEnhancementDetectingFragment.switchCurrentNode(hearingEnhancementDetectingFragment.currentTask);
+                hearingEnhancementDetectingFragment.mBtnClickable = true;
+                hearingEnhancementDetectingFragment.switchCurrentNode(hearingEnhancementDetectingFragment.mCurrentTaskInfo);
                 return;
             case 1:
                 HearingEnhancementDetectingFragment hearingEnhancementDetectingFragment2 = this.detectingFragment;
-                EarScanResultDTO earScanResultDTO = hearingEnhancementDetectingFragment2.earScanResult;
-                boolean isSupportEarScan = hearingEnhancementDetectingFragment2.viewModel.isSupportEarScan();
+                EarScanResultDTO earScanResultDTO = hearingEnhancementDetectingFragment2.mEarScanResult;
+                boolean isSupportEarScan = hearingEnhancementDetectingFragment2.mViewModel.isEarScanEnabled();
                 GeneralHelper.logBoolean("getEarScanFilterData isSupportEarScan = ", "HearingEnhancementDetectingFragment", isSupportEarScan);
                 // Nothing is saved without a result, or when the device does not support ear scan.
                 if (earScanResultDTO == null || !isSupportEarScan) {
                     return;
                 }
                 LogUtil.debug("HearingEnhancementDetectingFragment", "getEarScanFilterData earScanResultDTO = " + earScanResultDTO);
-                String str = hearingEnhancementDetectingFragment2.viewModel.deviceAddress;
-                int i = hearingEnhancementDetectingFragment2.detectionId;
+                String str = hearingEnhancementDetectingFragment2.mViewModel.deviceAddress;
+                int i = hearingEnhancementDetectingFragment2.mDetectId;
                 byte[] resultData = earScanResultDTO.getResultData();
                 // Saved under the device address and detection id, so both must be set before this
                 // runs.
@@ -45,8 +45,8 @@ public final class EarScanRunnable implements Runnable {
                 return;
             default:
                 HearingEnhancementDetectingFragment hearingEnhancementDetectingFragment3 = this.detectingFragment;
-                hearingEnhancementDetectingFragment3.buttonClickable = true;
-                hearingEnhancementDetectingFragment3.switchCurrentNode(hearingEnhancementDetectingFragment3.currentTask);
+                hearingEnhancementDetectingFragment3.mBtnClickable = true;
+                hearingEnhancementDetectingFragment3.switchCurrentNode(hearingEnhancementDetectingFragment3.mCurrentTaskInfo);
                 return;
         }
     }

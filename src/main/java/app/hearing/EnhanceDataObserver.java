@@ -27,7 +27,7 @@ public final class EnhanceDataObserver implements LiveDataObserver {
                 HearingEnhancementDetectingFragment hearingEnhancementDetectingFragment = this.fragment;
                 if (map != null) {
                     // Find the hosting activity behind any context wrappers
-                    Context context = hearingEnhancementDetectingFragment.activity;
+                    Context context = hearingEnhancementDetectingFragment.mActivity;
                     Activity activity;
                     while (true) {
                         if (context instanceof ContextWrapper) {
@@ -47,23 +47,23 @@ public final class EnhanceDataObserver implements LiveDataObserver {
                     // destroyed.
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                         // Only the entry for this fragment's detection id is used.
-                        HearingEnhanceDataDTO hearingEnhanceDataDTO = map.get(this.fragment.detectionId);
+                        HearingEnhanceDataDTO hearingEnhanceDataDTO = map.get(this.fragment.mDetectId);
                         if (hearingEnhanceDataDTO == null) {
-                            LogUtil.v("HearingEnhancementDetectingFragment", "onEnhanceDataMapChanged dataDTO is null, mDetectionId: " + this.fragment.detectionId);
+                            LogUtil.v("HearingEnhancementDetectingFragment", "onEnhanceDataMapChanged dataDTO is null, mDetectionId: " + this.fragment.mDetectId);
                             return;
                         }
-                        if (this.fragment.enhancementEntity == null) {
+                        if (this.fragment.mHearingEnhanceInfo == null) {
                             // The first data for a detection creates the record from this update
                             // plus earScanResult. It returns without merging, so merging starts
                             // with the next update.
-                            this.fragment.createDetectionRecord(hearingEnhanceDataDTO.getFreqType(), hearingEnhanceDataDTO.getFrequencyLeftCurveData(), hearingEnhanceDataDTO.getFrequencyRightCurveData(), hearingEnhanceDataDTO.getEnhanceType(), this.fragment.earScanResult);
-                            LogHelper.appendAndLog(new StringBuilder("onEnhanceDataMapChanged mHearingEnhanceInfo is null, createDetectionRecord, mDetectionId: "), this.fragment.detectionId, "HearingEnhancementDetectingFragment");
+                            this.fragment.createDetectionRecord(hearingEnhanceDataDTO.getFreqType(), hearingEnhanceDataDTO.getFrequencyLeftCurveData(), hearingEnhanceDataDTO.getFrequencyRightCurveData(), hearingEnhanceDataDTO.getEnhanceType(), this.fragment.mEarScanResult);
+                            LogHelper.appendAndLog(new StringBuilder("onEnhanceDataMapChanged mHearingEnhanceInfo is null, createDetectionRecord, mDetectionId: "), this.fragment.mDetectId, "HearingEnhancementDetectingFragment");
                             return;
                         }
                         if (LogUtil.isLoggable()) {
-                            LogUtil.e("HearingEnhancementDetectingFragment", "onEnhanceDataMapChanged , mDetectionInfo addr: " + this.fragment.enhancementEntity.getAddress() + ", name: " + this.fragment.enhancementEntity.getName() + ", index: " + this.fragment.enhancementEntity.getLocalIndex() + ", enhanceDataDTOMap: " + map, null);
+                            LogUtil.e("HearingEnhancementDetectingFragment", "onEnhanceDataMapChanged , mDetectionInfo addr: " + this.fragment.mHearingEnhanceInfo.getAddress() + ", name: " + this.fragment.mHearingEnhanceInfo.getName() + ", index: " + this.fragment.mHearingEnhanceInfo.getLocalIndex() + ", enhanceDataDTOMap: " + map, null);
                         }
-                        HearingEnhanceDataDTO data = this.fragment.enhancementEntity.getData();
+                        HearingEnhanceDataDTO data = this.fragment.mHearingEnhanceInfo.getData();
                         if (data == null) {
                             // The map's own object becomes the entity data, so the list set below
                             // also changes that map entry.
@@ -79,8 +79,8 @@ public final class EnhanceDataObserver implements LiveDataObserver {
                                 data.setSamplingFrequency(samplingFrequency);
                             }
                         }
-                        data.setHearingEnhancementList(this.fragment.detectionResults);
-                        this.fragment.enhancementEntity.setData(data);
+                        data.setHearingEnhancementList(this.fragment.mDetectingInfoList);
+                        this.fragment.mHearingEnhanceInfo.setData(data);
                         if (LogUtil.isLoggable()) {
                             LogUtil.debug("HearingEnhancementDetectingFragment", "onEnhanceDataMapChanged left--->" + hearingEnhanceDataDTO.getFrequencyLeftCurveData());
                             LogUtil.debug("HearingEnhancementDetectingFragment", "onEnhanceDataMapChanged right--->" + hearingEnhanceDataDTO.getFrequencyRightCurveData());

@@ -4,7 +4,7 @@ import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
-import com.oplus.melody.ui.component.hearingenhance.widget.VoiceWaveView;
+import com.heytap.headset.view.VoiceWaveView;
 
 import app.cardconfig.ProductCardConfig;
 import app.melody.task.WhitelistRepository;
@@ -30,9 +30,9 @@ public final class EnhancementResultConsumer implements Consumer {
                 // only if the view exists. Any other status is just logged.
                 if (setCommandStatusDTO.getSetCommandStatus() == 0) {
                     LogUtil.debug("HearingEnhancementDetectingFragment", "switchCurrentNodeEnhancementInfo send success...");
-                    VoiceWaveView voiceWaveView = this.fragment.voiceWaveView;
+                    VoiceWaveView voiceWaveView = this.fragment.mVoiceWaveView;
                     if (voiceWaveView != null) {
-                        voiceWaveView.startWaveAnimation();
+                        voiceWaveView.startWave();
                         return;
                     }
                     return;
@@ -44,7 +44,7 @@ public final class EnhancementResultConsumer implements Consumer {
                 // selects the right one.
                 HearingEnhancementDetectingFragment hearingEnhancementDetectingFragment = this.fragment;
                 // Default image, picked by the device's config type
-                final int defaultImageRes = !WhitelistUtils.isWhitelisted(WhitelistRepository.getInstance().getConfigType(hearingEnhancementDetectingFragment.viewModel.address)) ? R.drawable.melody_ui_audio_connection_detect_default_right : R.drawable.melody_ui_audio_connection_detect_default_left;
+                final int defaultImageRes = !WhitelistUtils.isWhitelisted(WhitelistRepository.getInstance().getConfigType(hearingEnhancementDetectingFragment.mViewModel.address)) ? R.drawable.melody_ui_audio_connection_detect_default_right : R.drawable.melody_ui_audio_connection_detect_default_left;
                 Optional optional = (Optional) obj;
                 // An empty Optional, or a config without a hearing enhancement resource, shows the
                 // default image. Otherwise the default is also passed to loadImage.

@@ -35,29 +35,29 @@ public final class FragmentStateObserver implements LiveDataObserver {
                 if (map == null) {
                     LogUtil.debug("HearingEnhancementDetectCompleteFragment",
                             "onEarScanDataMapChanged enhanceDataDTOMap is null");
-                } else if (hearingEnhancementDetectFragment.canUpdateUi()) {
+                } else if (hearingEnhancementDetectFragment.isActivityAlive()) {
                     // The map is keyed by detection id. Entries for other detections are ignored.
-                    HearingEnhanceDataDTO dataDTO = (HearingEnhanceDataDTO) map.get(hearingEnhancementDetectFragment.mDetectionId);
+                    HearingEnhanceDataDTO dataDTO = (HearingEnhanceDataDTO) map.get(hearingEnhancementDetectFragment.detectionId);
                     if (dataDTO == null) {
                         LogUtil.verbose("HearingEnhancementDetectCompleteFragment",
-                                "onEarScanDataMapChanged dataDTO is null, mDetectionId: " + hearingEnhancementDetectFragment.mDetectionId);
-                    } else if (hearingEnhancementDetectFragment.mHearingEnhanceInfo == null) {
+                                "onEarScanDataMapChanged dataDTO is null, mDetectionId: " + hearingEnhancementDetectFragment.detectionId);
+                    } else if (hearingEnhancementDetectFragment.detectionInfo == null) {
                         StringOps.appendAndLog(new StringBuilder("onEarScanDataMapChanged mHearingEnhanceInfo is null , mDetectionId: "),
-                                hearingEnhancementDetectFragment.mDetectionId, "HearingEnhancementDetectCompleteFragment");
+                                hearingEnhancementDetectFragment.detectionId, "HearingEnhancementDetectCompleteFragment");
                     } else {
                         LogUtil.info("HearingEnhancementDetectCompleteFragment",
-                                "onEarScanDataMapChanged , mDetectionInfo addr: " + hearingEnhancementDetectFragment.mHearingEnhanceInfo.getAddress()
-                                + ", name: " + hearingEnhancementDetectFragment.mHearingEnhanceInfo.getName()
-                                + ", index: " + hearingEnhancementDetectFragment.mHearingEnhanceInfo.getLocalIndex()
+                                "onEarScanDataMapChanged , mDetectionInfo addr: " + hearingEnhancementDetectFragment.detectionInfo.getAddress()
+                                + ", name: " + hearingEnhancementDetectFragment.detectionInfo.getName()
+                                + ", index: " + hearingEnhancementDetectFragment.detectionInfo.getLocalIndex()
                                 + ", enhanceDataDTOMap: " + map, null);
                         // Both curves are stored before updateDetectionCurve, so the redraw uses
                         // the new left and right pair together.
-                        hearingEnhancementDetectFragment.mLeftCurveData = dataDTO.getEarScanFrequencyLeftCurveData();
-                        hearingEnhancementDetectFragment.mRightCurveData = dataDTO.getEarScanFrequencyRightCurveData();
+                        hearingEnhancementDetectFragment.leftCurveData = dataDTO.getEarScanFrequencyLeftCurveData();
+                        hearingEnhancementDetectFragment.rightCurveData = dataDTO.getEarScanFrequencyRightCurveData();
                         int samplingFrequency = dataDTO.getSamplingFrequency();
                         // A zero or negative rate keeps the previous mSamplingFrequency.
                         if (samplingFrequency > 0) {
-                            hearingEnhancementDetectFragment.mSamplingFrequency = samplingFrequency;
+                            hearingEnhancementDetectFragment.samplingFrequency = samplingFrequency;
                         }
                         hearingEnhancementDetectFragment.updateDetectionCurve();
                     }
@@ -74,12 +74,12 @@ public final class FragmentStateObserver implements LiveDataObserver {
                 hearingEnhancementDetectFragment.mDisconnectedView.setVisibility(isConnected ? View.GONE : View.VISIBLE);
                 hearingEnhancementDetectFragment.mActionButton.setEnabled(hearingEnhancementDetectFragment.mIsConnected);
                 hearingEnhancementDetectFragment.mDisconnectedTipView.setVisibility(hearingEnhancementDetectFragment.mIsConnected ? View.GONE : View.VISIBLE);
-                hearingEnhancementDetectFragment.mRootView.findViewById(2131296381).setEnabled(hearingEnhancementDetectFragment.mIsConnected);
-                hearingEnhancementDetectFragment.mRootView.findViewById(2131296384).setEnabled(hearingEnhancementDetectFragment.mIsConnected);
-                hearingEnhancementDetectFragment.mRootView.findViewById(2131296380).setEnabled(hearingEnhancementDetectFragment.mIsConnected);
-                hearingEnhancementDetectFragment.mRootView.findViewById(2131296383).setEnabled(hearingEnhancementDetectFragment.mIsConnected);
+                hearingEnhancementDetectFragment.rootView.findViewById(2131296381).setEnabled(hearingEnhancementDetectFragment.mIsConnected);
+                hearingEnhancementDetectFragment.rootView.findViewById(2131296384).setEnabled(hearingEnhancementDetectFragment.mIsConnected);
+                hearingEnhancementDetectFragment.rootView.findViewById(2131296380).setEnabled(hearingEnhancementDetectFragment.mIsConnected);
+                hearingEnhancementDetectFragment.rootView.findViewById(2131296383).setEnabled(hearingEnhancementDetectFragment.mIsConnected);
                 // Posted, so it runs after this pass over the views has finished.
-                hearingEnhancementDetectFragment.mRootView.post(new IndexedRunnable(hearingEnhancementDetectFragment, 16));
+                hearingEnhancementDetectFragment.rootView.post(new IndexedRunnable(hearingEnhancementDetectFragment, 16));
                 return;
             }
         }

@@ -40,7 +40,7 @@ public final class FragmentTask implements Runnable {
                 float[] frequencies = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 // Views are reset only while the fragment is added.
                 if (fragment.isAdded()) {
-                    fragment.resetAuditionViews();
+                    fragment.resetAuditionButtons();
                     return;
                 }
                 return;

@@ -48,7 +48,7 @@ import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementReposi
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementViewModel;
 import com.oplus.melody.ui.component.hearingenhance.widget.DetectingProgressBar;
-import com.oplus.melody.ui.component.hearingenhance.widget.VoiceWaveView;
+import com.heytap.headset.view.VoiceWaveView;
 import com.oplus.melody.ui.widget.MelodyCompatImageView;
 import com.oplus.melody.ui.widget.MelodyCompatToolbar;
 
@@ -582,15 +582,8 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
 
     public final void pauseCurrentNode() {
         LogUtil.d("HearingEnhancementDetectingFragment",  "pauseCurrentNode");
-        VoiceWaveView voiceWaveView = this.mVoiceWaveView;
-        voiceWaveView.stopWave();
-        // Fade the current wave heights out to zero.
-        SparseArray<Integer> waveHeights = voiceWaveView.mWaveHeights.clone();
-        voiceWaveView.mWaveAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
-        voiceWaveView.mWaveAnimator.setDuration(800L);
-        voiceWaveView.mWaveAnimator.setRepeatCount(0);
-        voiceWaveView.mWaveAnimator.addUpdateListener(new WaveUpdateListener(2, voiceWaveView, waveHeights));
-        voiceWaveView.mWaveAnimator.start();
+        // Stops the wave and fades the current wave heights out.
+        this.mVoiceWaveView.fadeOut();
         HearingEnhancementViewModel.updateEarRestoreData(this.mViewModel.deviceAddress, 4, this.mDetectId, "", null).thenAccept(new HearingEnhancementCommandConsumer(2)).exceptionally(new ViewModelCallbackMapper(29));
     }
 

@@ -44,7 +44,7 @@ public final class HearingStatusObserver implements LiveDataObserver {
                 HearingEnhancementDetectingFragment hearingEnhancementDetectingFragment = this.fragment;
                 if (map != null) {
                     // Find the hosting activity behind any context wrappers
-                    Context context = hearingEnhancementDetectingFragment.activity;
+                    Context context = hearingEnhancementDetectingFragment.mActivity;
                     Activity activity;
                     // Unwraps ContextWrapper layers until an Activity appears. A null or
                     // non-wrapper context ends with activity null.
@@ -67,19 +67,19 @@ public final class HearingStatusObserver implements LiveDataObserver {
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                         // Only the entry for this fragment's detection id is used, and other map
                         // entries are ignored.
-                        HearingEnhanceDataDTO hearingEnhanceDataDTO = map.get(this.fragment.detectionId);
+                        HearingEnhanceDataDTO hearingEnhanceDataDTO = map.get(this.fragment.mDetectId);
                         if (hearingEnhanceDataDTO == null) {
-                            LogUtil.v("HearingEnhancementDetectingFragment", "onEarScanDataMapChanged dataDTO is null, mDetectionId: " + this.fragment.detectionId);
+                            LogUtil.v("HearingEnhancementDetectingFragment", "onEarScanDataMapChanged dataDTO is null, mDetectionId: " + this.fragment.mDetectId);
                             return;
                         }
                         // Ear scan data never creates a record. Without an entity it is only
                         // logged and discarded.
-                        if (this.fragment.enhancementEntity == null) {
-                            LogHelper.appendAndLog(new StringBuilder("onEarScanDataMapChanged mHearingEnhanceInfo is null , mDetectionId: "), this.fragment.detectionId, "HearingEnhancementDetectingFragment");
+                        if (this.fragment.mHearingEnhanceInfo == null) {
+                            LogHelper.appendAndLog(new StringBuilder("onEarScanDataMapChanged mHearingEnhanceInfo is null , mDetectionId: "), this.fragment.mDetectId, "HearingEnhancementDetectingFragment");
                             return;
                         }
-                        LogUtil.e("HearingEnhancementDetectingFragment", "onEarScanDataMapChanged , mDetectionInfo addr: " + this.fragment.enhancementEntity.getAddress() + ", name: " + this.fragment.enhancementEntity.getName() + ", index: " + this.fragment.enhancementEntity.getLocalIndex() + ", enhanceDataDTOMap: " + map, null);
-                        HearingEnhanceDataDTO data = this.fragment.enhancementEntity.getData();
+                        LogUtil.e("HearingEnhancementDetectingFragment", "onEarScanDataMapChanged , mDetectionInfo addr: " + this.fragment.mHearingEnhanceInfo.getAddress() + ", name: " + this.fragment.mHearingEnhanceInfo.getName() + ", index: " + this.fragment.mHearingEnhanceInfo.getLocalIndex() + ", enhanceDataDTOMap: " + map, null);
+                        HearingEnhanceDataDTO data = this.fragment.mHearingEnhanceInfo.getData();
                         // If the entity has no data yet, the ear scan update is discarded. A
                         // sampling frequency of 0 or below keeps the stored value.
                         if (data != null) {
@@ -91,8 +91,8 @@ public final class HearingStatusObserver implements LiveDataObserver {
                             }
                             // The result list is reattached and the merged data set back on the
                             // entity.
-                            data.setHearingEnhancementList(this.fragment.detectionResults);
-                            this.fragment.enhancementEntity.setData(data);
+                            data.setHearingEnhancementList(this.fragment.mDetectingInfoList);
+                            this.fragment.mHearingEnhanceInfo.setData(data);
                             LogUtil.debug("HearingEnhancementDetectingFragment", "onEarScanDataMapChanged left--->" + hearingEnhanceDataDTO.getFrequencyLeftCurveData());
                             LogUtil.debug("HearingEnhancementDetectingFragment", "onEarScanDataMapChanged right--->" + hearingEnhanceDataDTO.getFrequencyRightCurveData());
                             return;

@@ -11,7 +11,7 @@ import com.garberex.appcompat.panel.COUIPanelPressHelper
 import com.github.mikephil.charting.data.RadarEntry
 import com.google.android.material.internal.ExpandCollapseAnimationHelper
 import com.oplus.melody.common.util.LogUtil
-import com.oplus.melody.ui.component.hearingenhance.widget.VoiceWaveView
+import com.heytap.headset.view.VoiceWaveView
 import com.oplus.melody.ui.widget.sound.MelodyNumberPicker
 import kotlin.jvm.internal.Ref
 
@@ -38,19 +38,19 @@ class MultiPurposeUpdateListener(
                     if (animatedValue is Float) {
                         var i = 0
                         // Entries are matched by position (valueAt/setValueAt), not by key.
-                        // waveHeights needs at least resetData.size() entries.
+                        // heights needs at least resetData.size() entries.
                         while (i < resetData.size()) {
                             val height = resetData.valueAt(i)
-                            val minHeight = voiceWaveView.minWaveHeight
+                            val minHeight = voiceWaveView.minHeight
                             // Heights already at or below minWaveHeight are pinned to it rather
                             // than interpolated, so no bar drops under the minimum.
                             if (height > minHeight) {
                                 // Blends from the saved height toward minWaveHeight. With height
                                 // 50, min 10 and value 0.5 this gives 40 * 0.5 + 10 = 30; 1 keeps
                                 // 50 and 0 gives 10.
-                                voiceWaveView.waveHeights.setValueAt(i, ((height - minHeight) * animatedValue + minHeight).toInt())
+                                voiceWaveView.heights.setValueAt(i, ((height - minHeight) * animatedValue + minHeight).toInt())
                             } else {
-                                voiceWaveView.waveHeights.setValueAt(i, minHeight)
+                                voiceWaveView.heights.setValueAt(i, minHeight)
                             }
                             i++
                         }

@@ -6,7 +6,7 @@ import app.detail4.EarphoneMapper
 import com.garberex.appcompat.seekbar.COUISeekBar
 import com.github.mikephil.charting.data.RadarEntry
 import com.oplus.melody.common.util.LogUtil
-import com.oplus.melody.ui.component.hearingenhance.widget.VoiceWaveView
+import com.heytap.headset.view.VoiceWaveView
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView
 import com.oplus.melody.ui.widget.sound.MelodyNumberPicker
 import com.oplus.melody.ui.widget.sound.MelodyOverlayImageView
@@ -34,10 +34,10 @@ class ReduceAnimUpdateListener(val target: Any?, val type: Int) : ValueAnimator.
                         val f = animation.animatedValue as Float
                         var i = 0
                         // Items or points that are null keep their previous height.
-                        while (i < voiceWaveView.waveItems.size) {
-                            val item = voiceWaveView.waveItems[i]
+                        while (i < voiceWaveView.columns.size()) {
+                            val item = voiceWaveView.columns.get(i)
                             if (item != null) {
-                                val points = item.points
+                                val points = item.segments
                                 if (points != null) {
                                     // 中间一段波形的幅度更大
                                     val f3 = if (i >= 25 && i < 42) 0.7f else 0.6f
@@ -45,7 +45,7 @@ class ReduceAnimUpdateListener(val target: Any?, val type: Int) : ValueAnimator.
                                     // Only the first point of each item is used. With amplitude
                                     // 100, value 0.5, both scales 1 and factor 0.7, the height is
                                     // 35. Indices 25–41 use 0.7 and all others use 0.6.
-                                    voiceWaveView.waveHeights.setValueAt(i, (point.amplitude * f * voiceWaveView.amplitudeScale * f3 * voiceWaveView.heightScale).toInt())
+                                    voiceWaveView.heights.setValueAt(i, (point.fromValue * f * voiceWaveView.baseHeight * f3 * voiceWaveView.amplitude).toInt())
                                 }
                             }
                             i++

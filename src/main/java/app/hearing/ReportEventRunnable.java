@@ -28,17 +28,17 @@ public final class ReportEventRunnable implements Runnable {
             case 0: {
                 // The view model is read when run executes, not at construction, so the address
                 // and product id are the ones current at run time.
-                HearingEnhancementViewModel viewModel = hearingEnhancementDetectFragment.mViewModel;
+                HearingEnhancementViewModel viewModel = hearingEnhancementDetectFragment.viewModel;
                 com.google.android.play.core.appupdate.c_2.X(viewModel.deviceAddress, viewModel.productId, 12, 0,
                         EarphoneUtils.toReportString(earphoneDTO),
-                        DetectionInfoUtils.toReportString(hearingEnhancementDetectFragment.mHearingEnhanceInfo));
+                        DetectionInfoUtils.toReportString(hearingEnhancementDetectFragment.detectionInfo));
                 return;
             }
             default: {
-                HearingEnhancementViewModel viewModel = hearingEnhancementDetectFragment.mViewModel;
+                HearingEnhancementViewModel viewModel = hearingEnhancementDetectFragment.viewModel;
                 com.google.android.play.core.appupdate.c_2.X(viewModel.deviceAddress, viewModel.productId, 13, 0,
                         EarphoneUtils.toReportString(earphoneDTO),
-                        DetectionInfoUtils.toReportString(hearingEnhancementDetectFragment.mHearingEnhanceInfo));
+                        DetectionInfoUtils.toReportString(hearingEnhancementDetectFragment.detectionInfo));
                 return;
             }
         }

@@ -28,12 +28,12 @@ public final class VisualizerConsumer implements Consumer {
                 List list = (List) obj;
                 // When b_2.F returns true for the list, mDataList keeps its earlier contents.
                 if (!com.google.gson.internal.b_2.F(list)) {
-                    if (hearingEnhancementDetectFragment.mDataList == null) {
-                        hearingEnhancementDetectFragment.mDataList = new ArrayList<>();
+                    if (hearingEnhancementDetectFragment.unusedList == null) {
+                        hearingEnhancementDetectFragment.unusedList = new ArrayList<>();
                     }
                     // Filled in place, so code holding the same list reference sees the new data.
-                    hearingEnhancementDetectFragment.mDataList.clear();
-                    hearingEnhancementDetectFragment.mDataList.addAll(list);
+                    hearingEnhancementDetectFragment.unusedList.clear();
+                    hearingEnhancementDetectFragment.unusedList.addAll(list);
                 }
                 return;
             }
@@ -44,21 +44,21 @@ public final class VisualizerConsumer implements Consumer {
                             "initVisualizer audioSessionId= " + audioSessionId);
                     // Releases any earlier Visualizer before attaching a new one to this session.
                     hearingEnhancementDetectFragment.releaseVisualizer();
-                    hearingEnhancementDetectFragment.mVisualizer = new Visualizer(audioSessionId);
+                    hearingEnhancementDetectFragment.visualizer = new Visualizer(audioSessionId);
                     // Index 1 of getCaptureSizeRange is the largest capture size.
-                    hearingEnhancementDetectFragment.mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
-                    hearingEnhancementDetectFragment.mVisualizer.setDataCaptureListener(
+                    hearingEnhancementDetectFragment.visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
+                    hearingEnhancementDetectFragment.visualizer.setDataCaptureListener(
                             new VisualizerCaptureListener(hearingEnhancementDetectFragment),
                             Visualizer.getMaxCaptureRate() / 4, true, true);
-                    hearingEnhancementDetectFragment.mVisualizer.setEnabled(true);
+                    hearingEnhancementDetectFragment.visualizer.setEnabled(true);
                 } catch (Exception e) {
                     LogUtil.error("HearingEnhancementDetectCompleteFragment",
                             "initVisualizer, checkCallPhonePermission: "
                             + PermissionChecker.checkSelfPermission(AppContextHolder.context, "android.permission.RECORD_AUDIO"), e);
                 }
                 // Playback starts even when Visualizer setup failed.
-                hearingEnhancementDetectFragment.mPlayer.start();
-                hearingEnhancementDetectFragment.mIsPlaying = true;
+                hearingEnhancementDetectFragment.mediaPlayer.start();
+                hearingEnhancementDetectFragment.auditioning = true;
                 return;
             }
         }

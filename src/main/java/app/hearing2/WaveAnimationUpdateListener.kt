@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.widget.LinearLayout
 import com.oplus.melody.common.util.LogUtil
-import com.oplus.melody.ui.component.hearingenhance.widget.VoiceWaveView
+import com.heytap.headset.view.VoiceWaveView
 
 internal class WaveAnimationUpdateListener(
     val view: View,
@@ -26,7 +26,7 @@ internal class WaveAnimationUpdateListener(
                 val waveView = (view as VoiceWaveView)
                 val i = index
                 try {
-                    if (waveView.isAnimating) {
+                    if (waveView.running) {
                         var currentValue = valueAnimator.animatedValue
                         if (currentValue is Float) {
                             var progress = currentValue as Float
@@ -34,10 +34,10 @@ internal class WaveAnimationUpdateListener(
                             // progress 1.0, amplitude 100 and scale 1.0 give 70 inside that range
                             // and 60 outside.
                             val factor = if ((25..41).contains(i)) 0.7f else 0.6f
-                            waveView.waveHeights.setValueAt(i, (progress
-                                .times(waveView.waveAmplitude)
+                            waveView.heights.setValueAt(i, (progress
+                                .times(waveView.baseHeight)
                                 .times(factor)
-                                .times(waveView.waveScale)).toInt())
+                                .times(waveView.amplitude)).toInt())
                             waveView.invalidate()
                         }
                     }
