@@ -8,11 +8,17 @@ import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.model.repository.zenmode.ZenModeListener;
 
+import android.net.Uri;
+
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 
 import process.ProcessUtils;
 
@@ -122,6 +128,25 @@ public abstract class DownloadRepository extends BaseRepository {
                 downloadVersioned(localDeviceVersion, cacheKey, model, scene, false);
             }
         }
+    }
+
+    /**
+     * Copies the named file of a downloaded resource (the resource directory, or the file itself)
+     * into the app's private "melody-model-private" directory, and completes with its Uri there.
+     */
+    public final CompletableFuture<Uri> copyToPrivateDir(String name, File resource) {
+        return CompletableFuture.supplyAsync(() -> {
+            File source = resource.isDirectory() ? new File(resource, name) : resource;
+            File dir = new File(AppContextHolder.appContext.getFilesDir(), "melody-model-private");
+            File target = new File(dir, name);
+            try {
+                dir.mkdirs();
+                Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new CompletionException(e);
+            }
+            return Uri.fromFile(target);
+        });
     }
 
     public abstract CompletableFuture<File> downloadFile(String model, String filename, String downloadUrl);

@@ -42,7 +42,7 @@ object FirmwareTrackHelper {
         return true
     }
 
-    fun reportAsync(eventName: String, callback: FunctionCallback) {
+    fun reportAsync(eventName: String, callback: FunctionCallback<*, *>) {
         val event = TrackEvent(eventName, "10610002")
         // Reporting runs on the common ForkJoinPool, so the caller never waits and the report may
         // finish after this returns.
@@ -55,12 +55,12 @@ object FirmwareTrackHelper {
     fun trackFirmwareConnectDevices(earbudsId: String?, earbudsMac: String?, deviceName: String?, model: Int, bleState: Int, currentBin: String?, newestBin: String?, whitelistConfig: WhitelistConfigDTO?) {
         // An empty id or invalid address stops here and nothing is reported.
         if (TextUtils.isEmpty(earbudsId) || !TrackUtils.isValidAddress(earbudsId, earbudsMac)) {
-            BundleHelper.logWithValue("trackFirmwareConnectDevices, someone is null, earbudsId: ", earbudsId, "FirmwareTrackHelper")
+            BundleHelper.logWarning("trackFirmwareConnectDevices, someone is null, earbudsId: ", earbudsId, "FirmwareTrackHelper")
             return
         }
         // A null cmd matches none of the always-tracked commands, so the whitelist flag decides.
         if (!supportTrack(null, whitelistConfig)) {
-            BundleHelper.logWithValue("trackFirmwareConnectDevices, supportTrack: false, return, earbudsId: ", earbudsId, "FirmwareTrackHelper")
+            BundleHelper.logWarning("trackFirmwareConnectDevices, supportTrack: false, return, earbudsId: ", earbudsId, "FirmwareTrackHelper")
             return
         }
         reportAsync("firmware_connect_devices", DeviceConnectReport(currentBin, newestBin, model, bleState, earbudsId, earbudsMac, deviceName))
@@ -71,7 +71,7 @@ object FirmwareTrackHelper {
      */
     fun trackFirmwareTouchClick(model: Int, function: Int, manual: Int, whitelistId: Int, earbudsId: String?, earbudsMac: String?, deviceName: String?) {
         if (TextUtils.isEmpty(earbudsId) || !TrackUtils.isValidAddress(earbudsId, earbudsMac)) {
-            BundleHelper.logWithValue("trackFirmwareTouchClick, someone is null, earbudsId: ", earbudsId, "FirmwareTrackHelper")
+            BundleHelper.logWarning("trackFirmwareTouchClick, someone is null, earbudsId: ", earbudsId, "FirmwareTrackHelper")
             return
         }
         // Touch clicks skip supportTrack and are reported whenever the id and address pass.

@@ -1,18 +1,18 @@
 package app.glide
 
 import app.dispatch4.TaskDispatcher
-import config.ConfigBuilder
+import org.koin.core.module.Module
 
 object GlobalConfig {
-    val config: ConfigBuilder
+    val config: Module
 
     /**
-     * Runs once, on first access. The builder is fully configured before it is published as
+     * Runs once, on first access. The module is fully declared before it is published as
      * config.
      */
     init {
         val configure = TaskDispatcher(26)
-        val builder = ConfigBuilder(0)
+        val builder = Module(false)
         configure.invoke(builder)
         config = builder
     }

@@ -22,6 +22,7 @@ import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementViewModel
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView
+import java.io.File
 import java.util.concurrent.CompletableFuture
 
 class HearingDetectFragment : BaseFragment() {
@@ -160,12 +161,13 @@ class HearingDetectFragment : BaseFragment() {
         // returned future fails if either step fails.
         return DownloadRepository.getInstance()
             .downloadResource(mViewModel.resourceId, 2, mViewModel.resourceTag)
-            .thenComposeAsync { file ->
-                LogUtil.debug(TAG, "downloadComplete, " + file.getFile() + ", " + file.getUri())
+            .thenComposeAsync { result ->
+                val file = result as File
+                LogUtil.debug(TAG, "downloadComplete, " + file + ", " + Uri.fromFile(file))
                 // thenComposeAsync with no executor runs this step on the common fork-join pool.
                 DownloadRepository.getInstance().copyToPrivateDir(
                     mViewModel.assetFile + ".mp4",
-                    file.getFile()
+                    file
                 )
             }
     }

@@ -434,7 +434,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         int colorId = hearingEnhancementViewModel6.mColorId;
         // exceptionally comes before thenAcceptAsync, so the consumer still runs on the main
         // thread after a failed fetch, with whatever value ResourceErrorHandler returns.
-        DownloadRepository.getInstance().fetchResource(colorId, productId).thenApply(new ResourceResultMapper(0)).exceptionally(new ResourceErrorHandler(productId, colorId)).thenAcceptAsync(new EnhancementResultConsumer(this, 1), ThreadUtils.ExecutorHolder.mainExecutor);
+        DownloadRepository.getInstance().downloadControl(colorId, productId).thenApply(new ResourceResultMapper(0)).exceptionally(new ResourceErrorHandler(productId, colorId)).thenAcceptAsync(new EnhancementResultConsumer(this, 1), ThreadUtils.ExecutorHolder.mainExecutor);
     }
 
     @Override // android.view.View.OnClickListener

@@ -1,12 +1,14 @@
 package app.headset.support
 
 import app.dispatch4.TaskDispatcher
-import config.ConfigBuilder
+import org.koin.core.module.Module
 
 object CacheHolder {
+    /**
+     * The "spy" route table (TaskDispatcher 16), loaded with the app's other modules at start.
+     */
     @JvmField
-    val cache: ConfigBuilder = ConfigBuilder(0).apply {
-        // Concurrency follows the processor count that TaskDispatcher reports.
-        concurrency(TaskDispatcher.getAvailableProcessors())
+    val cache: Module = Module(false).apply {
+        TaskDispatcher(16).invoke(this)
     }
 }
