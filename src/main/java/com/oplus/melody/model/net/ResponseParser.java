@@ -1,0 +1,58 @@
+package com.oplus.melody.model.net;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.net.data.FirmwareInfoDO;
+import com.oplus.melody.model.net.data.ResourceInfoDO;
+
+import java.util.List;
+
+/**
+ * Reads the resource server's answers: a JSON object {"code": 0, "msg": "...", "data": ...} whose
+ * data has the type that a token class names. An answer with another code, or none, reads as null.
+ */
+public class ResponseParser {
+    private static final String TAG = "ResponseParser";
+    private static final Gson GSON = new Gson();
+
+    /** The envelope of every answer. */
+    public static final class Response<T> {
+        public int code = -1;
+        public String msg;
+        public T data;
+    }
+
+    public static final class ResourceInfoType extends TypeToken<Response<ResourceInfoDO>> {
+    }
+
+    public static final class FirmwareInfoType extends TypeToken<Response<FirmwareInfoDO>> {
+    }
+
+    public static final class ListResultType extends TypeToken<Response<List<JsonElement>>> {
+    }
+
+    public static final class ListBodyType extends TypeToken<Response<List<JsonElement>>> {
+    }
+
+    /** The answer's data, read as the type of the token class; null for a failed answer. */
+    public static Object parse(Class<? extends TypeToken<?>> tokenClass, String json) {
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            TypeToken<?> token = tokenClass.getDeclaredConstructor().newInstance();
+            Response<?> response = GSON.fromJson(json, token.getType());
+            if (response == null || response.code != 0) {
+                LogUtil.w(TAG, "parse " + tokenClass.getSimpleName() + " failed answer: "
+                        + (response == null ? "null" : response.code + " " + response.msg));
+                return null;
+            }
+            return response.data;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            LogUtil.e(TAG, "parse " + tokenClass.getSimpleName(), e);
+            return null;
+        }
+    }
+}
