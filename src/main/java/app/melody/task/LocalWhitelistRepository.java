@@ -6,11 +6,11 @@ import app.async.LiveDataHelper;
 import app.async.MessengerClientHelper;
 import app.async.MessengerClientLiveData;
 import app.async.ThreadUtils;
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
 import app.hearing.ResultFunction;
 import app.melody.dispatch.ObserverDispatcher;
 
-import com.google.gson.internal.IntentUtil;
+import com.oplus.melody.common.util.CollectionUtils;
 import com.oplus.melody.common.data.DiagnosisConfigDTO;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.data.WhitelistContentDO;
@@ -75,7 +75,7 @@ public final class LocalWhitelistRepository extends WhitelistRepository {
     public WhitelistConfigDTO findConfig(String id, String name) {
         // The per-key cache is used only while the full list is empty. Once getWhitelist has
         // loaded it, lookups search that list directly and are not cached.
-        if (IntentUtil.isEmpty(allWhitelist)) {
+        if (CollectionUtils.isEmpty(allWhitelist)) {
             StringBuilder sb = new StringBuilder();
             sb.append("id=").append(id == null ? "" : id);
             sb.append("&name=").append(name == null ? "" : name);
@@ -147,7 +147,7 @@ public final class LocalWhitelistRepository extends WhitelistRepository {
 
     @Override
     public List<WhitelistConfigDTO> getWhitelist() {
-        if (IntentUtil.isEmpty(allWhitelist)) {
+        if (CollectionUtils.isEmpty(allWhitelist)) {
             Context context = AppContextHolder.context;
             List<WhitelistConfigDTO> list = Collections.emptyList();
             if (ProviderState.isReady()) {
@@ -181,7 +181,7 @@ public final class LocalWhitelistRepository extends WhitelistRepository {
     @Override
     public WhitelistContentDO getContent() {
         // Null until the first value arrives on the messenger channel.
-        return (WhitelistContentDO) contentFlow.currentValue;
+        return contentFlow.lastValue;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.melody.task;
 import androidx.media3.session.j1_2;
 
 import app.feature.BaseRepository;
-import app.fragment.LiveData;
+import androidx.lifecycle.LiveData;
 
 import com.oplus.melody.common.data.DiagnosisConfigDTO;
 import com.oplus.melody.common.data.WhitelistConfigDTO;

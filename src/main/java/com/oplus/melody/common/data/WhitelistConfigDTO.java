@@ -46,6 +46,10 @@ public class WhitelistConfigDTO extends ObjectCopier {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getBrand() {
         return brand;
     }
@@ -74,8 +78,16 @@ public class WhitelistConfigDTO extends ObjectCopier {
         return rssi;
     }
 
+    public void setRssi(int rssi) {
+        this.rssi = rssi;
+    }
+
     public int getCoreFrom() {
         return coreFrom;
+    }
+
+    public void setCoreFrom(int coreFrom) {
+        this.coreFrom = coreFrom;
     }
 
     public Map<String, String> getBtDelayReport() {
@@ -206,6 +218,10 @@ public class WhitelistConfigDTO extends ObjectCopier {
 
         public int getFastDiscovery() {
             return fastDiscovery;
+        }
+
+        public void setFastDiscovery(int fastDiscovery) {
+            this.fastDiscovery = fastDiscovery;
         }
 
         public int getVoiceCommand() {
