@@ -21,7 +21,7 @@ import androidx.preference.Preference
 import com.garberex.appcompat.preference.COUIJumpPreference
 import com.garberex.appcompat.preference.COUIPreferenceCategory
 import com.garberex.appcompat.toolbar.COUIToolbar
-import com.google.android.play.core.appupdate.c_2
+import app.melody.FunctionTracker
 import com.oplus.melody.common.util.FoldUtils
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.WhitelistUtils
@@ -75,7 +75,7 @@ class MelodyLabFragment : PreferenceListFragment(), Preference.OnPreferenceClick
                 router.navigate(requireActivity())
                 // Only the long press and speech perception clicks send a report; auto volume
                 // sends none.
-                c_2.S(78, productId, mAddress, EarphoneUtils.getReportString(EarphoneRepository2.getInstance().findEarphone(mAddress)), "")
+                FunctionTracker.report(78, productId, mAddress, EarphoneUtils.getReportString(EarphoneRepository2.getInstance().findEarphone(mAddress)), "")
             }
 
             "pref_auto_volume" -> {
@@ -94,7 +94,7 @@ class MelodyLabFragment : PreferenceListFragment(), Preference.OnPreferenceClick
                 router.withString("product_id", productId)
                 router.withString("product_color", productColor)
                 router.navigate(context)
-                c_2.S(64, productId, mAddress, EarphoneUtils.getReportString(EarphoneRepository2.getInstance().findEarphone(mAddress)), "")
+                FunctionTracker.report(64, productId, mAddress, EarphoneUtils.getReportString(EarphoneRepository2.getInstance().findEarphone(mAddress)), "")
             }
         }
         return true

@@ -6,7 +6,7 @@ import com.oplus.melody.model.repository.headsettip.HeadsetTipCleanDTO;
 import device.DeviceStatus;
 import device.DevicesCardRepository;
 import dranebex.DraneBexNotifyManager;
-import logging.LogJoiner;
+
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -87,7 +87,7 @@ public final class ChangeObserver implements Observer {
                 }
 
                 HeadsetTipCleanDTO dto = (HeadsetTipCleanDTO) next2;
-                LogJoiner.log("notifyTipCleanDto:", DraneBexLogFormatter.dtoToString(dto), "DraneBexNotifyManager");
+                LogUtil.debug("DraneBexNotifyManager", "notifyTipCleanDto:" + DraneBexLogFormatter.dtoToString(dto));
                 if (dto != null) {
                     DraneBexNotifyManager.notifyCleanTip(dto.getMAddress());
                     return;
@@ -102,13 +102,13 @@ public final class ChangeObserver implements Observer {
                 if (atomicBoolean == null || atomicBoolean.get()) {
                     return;
                 }
-                Z.t_2 liveDataWrapper = DevicesCardRepository.cardListLiveData;
-                if (liveDataWrapper.d() != null) {
+                androidx.lifecycle.MutableLiveData liveDataWrapper = DevicesCardRepository.cardListLiveData;
+                if (liveDataWrapper.getValue() != null) {
                     // Works on a copy so the list held by the live data is not mutated in place.
                     // Only the first entry with the same MAC address is replaced, and the new
                     // status moves to the end of the list. With no match nothing is posted.
                     ArrayList arrayList3 = new ArrayList();
-                    Object d2 = liveDataWrapper.d();
+                    Object d2 = liveDataWrapper.getValue();
                     Intrinsics.checkNotNull(d2);
                     arrayList3.addAll((Collection) d2);
                     DeviceStatus deviceStatus2 = null;
@@ -128,7 +128,7 @@ public final class ChangeObserver implements Observer {
                     }
                     arrayList3.remove(deviceStatus2);
                     arrayList3.add(deviceStatus);
-                    liveDataWrapper.l(arrayList3);
+                    liveDataWrapper.postValue(arrayList3);
                     return;
                 }
                 return;

@@ -17,6 +17,7 @@ object DraneBexLogFormatter {
      * A null list prints "null", null entries print "null" in place, and no comma follows the last
      * entry.
      */
+    @JvmStatic
     fun listToString(list: List<HeadsetTipCleanDTO?>?): String {
         if (list == null) return "null"
         val builder = StringBuilder()
@@ -32,6 +33,7 @@ object DraneBexLogFormatter {
         return builder.append("]").toString()
     }
 
+    @JvmStatic
     fun dtoToString(dto: HeadsetTipCleanDTO?): String {
         if (dto == null) return "null"
         val sb = StringBuilder()

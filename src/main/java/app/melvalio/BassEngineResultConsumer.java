@@ -1,5 +1,6 @@
 package app.melvalio;
 
+import app.melody.FunctionTracker;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
@@ -47,7 +48,7 @@ public final class BassEngineResultConsumer implements Consumer {
                     // The reported value is offset by 10000, so 6 is sent as "10006". The offset
                     // is local and is not stored.
                     intValue += 10000;
-                    com.google.android.play.core.appupdate.c_2.S(35, str, str2, version, String.valueOf(intValue));
+                    FunctionTracker.report(35, str, str2, version, String.valueOf(intValue));
                     return;
                 }
                 LogUtil.i("MelvaLioFragment", "setBassEngineValue failed " + setCommandStatusDTO.getSetCommandStatus());

@@ -1,5 +1,6 @@
 package app.melvalio;
 
+import app.melody.FunctionTracker;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.FeatureType;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
@@ -40,6 +41,6 @@ public final class GameEqualizerResultConsumer implements Consumer {
         String t9 = EarphoneUtils.t(EarphoneRepository2.getInstance().findEarphone(str2));
         FeatureType featureType = FeatureType.NOISE_REDUCE;
         // The enable flag is passed as the string "1" when set and "0" otherwise.
-        com.google.android.play.core.appupdate.c_2.S(40, str, str2, t9, String.valueOf(enable ? 1 : 0));
+        FunctionTracker.report(40, str, str2, t9, String.valueOf(enable ? 1 : 0));
     }
 }

@@ -1,6 +1,7 @@
 package app.melody.dispatch
 
 
+import app.melody.FunctionTracker
 import app.dispatch4.DressResultConsumer
 import app.dialog.AlertDialogBuilder
 import app.callbacks.FirmwareStateHolder
@@ -255,7 +256,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : Preference.OnPreferenceC
                 val address = fragment.mAddress
                 val deviceState = EarphoneUtils.getDeviceState(fragment.mEarphoneRepository.getEarphone(address))
                 val reportFunction = FeatureType.NOISE_REDUCE
-                com.google.android.play.core.appupdate.c_2.S(69, productId, address, deviceState, "")
+                FunctionTracker.report(69, productId, address, deviceState, "")
                 true
             }
         }

@@ -1,5 +1,6 @@
 package app.melody.dispatch;
 
+import app.melody.FunctionTracker;
 import com.oplus.melody.common.util.ToastUtil;
 import android.app.Activity;
 import android.content.Context;
@@ -364,7 +365,7 @@ public final class ClickListener implements View.OnClickListener {
                                 String productId = earphone.getProductId();
                                 String displayName = EarphoneUtils.getReportString(earphone);
                                 FeatureType functionType = FeatureType.NOISE_REDUCE;
-                                com.google.android.play.core.appupdate.c_2.S(100, productId, deviceAddress, displayName, soundInfoDO.getResId());
+                                FunctionTracker.report(100, productId, deviceAddress, displayName, soundInfoDO.getResId());
                             }
                             return;
                         }

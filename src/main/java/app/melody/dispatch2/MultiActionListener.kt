@@ -15,7 +15,7 @@ import callbacks.SimpleCallback
 import app.callbacks2.CarouselDressCallback
 
 import com.garberex.appcompat.preference.COUIRecommendedPreference
-import com.google.android.play.core.appupdate.c_2
+import app.melody.FunctionTracker
 import com.oplus.melody.common.util.WhitelistUtils
 import com.oplus.melody.common.util.JsonUtils
 import com.oplus.melody.common.util.LogUtil
@@ -178,7 +178,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                     val reportViewModel = fragment.viewModel
                     // Sent on every checked path that gets past the download check, with null
                     // product id and address when the view model is null.
-                    c_2.N(20, reportViewModel?.productId, reportViewModel?.macAddress, carouselDressDTO.getThemeIdList())
+                    FunctionTracker.reportThemes(20, reportViewModel?.productId, reportViewModel?.macAddress, carouselDressDTO.getThemeIdList())
                 } else {
                     val clearViewModel = fragment.viewModel
                     if (clearViewModel != null) {

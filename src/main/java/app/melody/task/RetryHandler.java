@@ -12,7 +12,6 @@ import app.async.ThreadUtils;
 import app.channelswitch.CallbackDispatcher;
 import app.channelswitch.DispatchFunction;
 import app.channelswitch.SwitchCallback;
-import app.dispatch.DispatchTask2;
 import app.dispatch2.LambdaDispatcher;
 import app.dispatch4.DressActionFunction;
 import app.dispatch4.LazyInitSupplier;
@@ -100,7 +99,7 @@ public final class RetryHandler extends WhitelistRepository {
                 .exceptionally(new ResultFunction(2));
         CompletableFuture<Object> bundled = CompletableFuture.supplyAsync(new DispatchingSupplier(this, 0), ThreadUtils.Pool.executor)
                 .exceptionally(new ResultFunction(2));
-        LambdaDispatcher combine = new LambdaDispatcher(this, 7);
+        LambdaDispatcher combine = new LambdaDispatcher((Object) this, 7);
         local.thenCombine(bundled, combine::invoke)
                 .exceptionally(new ResultMapper(3))
                 .thenRunAsync(() -> new SwitchCallback(this, 17).invoke(Unit.INSTANCE), ThreadUtils.ThreadHolder.serialToken);
@@ -162,7 +161,7 @@ public final class RetryHandler extends WhitelistRepository {
                     mNeedRetry = false;
                     cancelRunnable("mRetryRunnable");
                     // Processes and publishes it if newer; clears mUpdating.
-                    new LambdaDispatcher(this, 7).invoke(content, null);
+                    new LambdaDispatcher((Object) this, 7).invoke(content, null);
                     saveLocal(content);
                 });
     }

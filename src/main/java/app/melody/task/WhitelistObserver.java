@@ -2,13 +2,13 @@ package app.melody.task;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.fragment.LiveData;
+
 import app.fragment.LiveDataObserver;
 import app.melody.PrivacyPreferences;
-import collections.CollectionUtils;
+
 import device.DeviceStatus;
 import device.DevicesCardRepository;
-import text.TextLogger;
+
 
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
@@ -59,7 +59,7 @@ public final class WhitelistObserver implements LiveDataObserver {
                             coreConfigs.add(config);
                         }
                     }
-                    coreIds = new ArrayList<>(CollectionUtils.collectionSize(coreConfigs));
+                    coreIds = new ArrayList<>(coreConfigs.size());
                     for (WhitelistConfigDTO config : coreConfigs) {
                         coreIds.add(config.getId());
                     }
@@ -80,19 +80,18 @@ public final class WhitelistObserver implements LiveDataObserver {
             }
             default: {
                 EarphoneDTO earphone = (EarphoneDTO) new_value;
-                TextLogger.logText("activeEarphoneObserver adr = ",
-                        LogUtil.maskAddress(earphone != null ? earphone.getMacAddress() : null),
-                        "DevicesCardRepository");
+                LogUtil.d("DevicesCardRepository", "activeEarphoneObserver adr = "
+                        + LogUtil.maskAddress(earphone != null ? earphone.getMacAddress() : null));
                 String oldAddress = DevicesCardRepository.inUseMacAddress;
                 String newAddress = earphone != null ? earphone.getMacAddress() : null;
                 DevicesCardRepository.inUseMacAddress = newAddress;
                 // The card list is rebuilt only when the address changes, including changes to or
                 // from null.
                 if (!Intrinsics.areEqual(oldAddress, newAddress)) {
-                    LiveData cardListLiveData = DevicesCardRepository.cardListLiveData;
+                    androidx.lifecycle.MutableLiveData<List<DeviceStatus>> cardListLiveData = DevicesCardRepository.cardListLiveData;
                     if (cardListLiveData.getValue() != null) {
                         ArrayList cards = new ArrayList();
-                        for (DeviceStatus status : (List<DeviceStatus>) cardListLiveData.getValue()) {
+                        for (DeviceStatus status : cardListLiveData.getValue()) {
                             // Each card is copied and a new list is set, so the old DeviceStatus
                             // objects are left unchanged and observers receive a new value.
                             DeviceStatus copy = status.copy();
@@ -100,7 +99,7 @@ public final class WhitelistObserver implements LiveDataObserver {
                                     DevicesCardRepository.inUseMacAddress));
                             cards.add(copy);
                         }
-                        cardListLiveData.setValue(cards);
+                        cardListLiveData.postValue(cards);
                     }
                 }
                 break;

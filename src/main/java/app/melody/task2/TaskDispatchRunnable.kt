@@ -31,7 +31,7 @@ import app.task3.TimeoutTracker
 import app.event.BindServiceEvent
 import bluetooth2.ScanResultRunnable
 import bluetooth4.ByteUtil
-import com.google.android.play.core.appupdate.c_2
+import app.melody.FunctionTracker
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.AudioPlayer
 import com.oplus.melody.common.util.LogUtil
@@ -125,7 +125,7 @@ class TaskDispatchRunnable(
                     val str = guideInfo.getProductId()
                     val findEarphone =
                         EarphoneRepository2.getInstance().findEarphone(lo)
-                    c_2.S(
+                    FunctionTracker.report(
                         46,
                         str,
                         lo,
