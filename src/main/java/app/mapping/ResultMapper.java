@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Reflection;
 
 import J5.n_2;
 
-import app.bluetooth2.PlayToneStateMachine;
+import app.playtone.PlayToneStateMachine;
 import app.service.speech.ObservableValue;
 import app.ui.attrs3.MelodyUiUtils;
 

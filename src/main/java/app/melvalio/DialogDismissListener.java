@@ -3,7 +3,7 @@ package app.melvalio;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneFragment;
+import ui.zenmode.scene.ZenModeSceneFragment;
 import com.oplus.melody.ui.component.fitdetection.FitDetectionActivity;
 
 import app.detail4.DetailMainActivity;

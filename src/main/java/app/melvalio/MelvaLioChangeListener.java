@@ -15,9 +15,7 @@ import ixrovo.EqSettingData;
 
 import app.gamemode.GameModeEarphoneState;
 
-import logging.IntLogger;
 
-import logs.BooleanLogger;
 
 import app.fragment.LiveDataObserver;
 
@@ -47,7 +45,7 @@ public final class MelvaLioChangeListener implements LiveDataObserver {
                 GameModeEarphoneState gameModeEarphoneState = (GameModeEarphoneState) obj;
                 MelvaLioFragment melvaLioFragment = this.fragment;
                 melvaLioFragment.gameModeMainEnable = gameModeEarphoneState.gameModeMainEnabled();
-                BooleanLogger.log(new StringBuilder("mGameModeMainEnable changed:"), melvaLioFragment.gameModeMainEnable, "MelvaLioFragment");
+                LogUtil.d("MelvaLioFragment", "mGameModeMainEnable changed:" + melvaLioFragment.gameModeMainEnable);
                 return;
             }
             case 1: {
@@ -111,8 +109,8 @@ public final class MelvaLioChangeListener implements LiveDataObserver {
                     List<WhitelistConfigDTO.EqualizerMode> recommendList = melvaLioFragment.getRecommendList();
                     if (recommendList != null) {
                         int modeType = EqualizerUtils.getModeType(equalizerInfo.getType(), recommendList);
-                        IntLogger.log(new StringBuilder("onRecommendDataChanged  mClickRecommendType:").append(melvaLioFragment.clickRecommendType)
-                                .append(" getType:").append(equalizerInfo.getType()).append(" eqType:"), modeType, "MelvaLioFragment");
+                        LogUtil.d("MelvaLioFragment", new StringBuilder("onRecommendDataChanged  mClickRecommendType:").append(melvaLioFragment.clickRecommendType)
+                                .append(" getType:").append(equalizerInfo.getType()).append(" eqType:").append(modeType).toString());
                         int i2 = melvaLioFragment.clickRecommendType;
                         // A value of -1 means no recommend click is pending. While one is pending,
                         // updates for other types are ignored until the clicked type arrives.

@@ -9,7 +9,6 @@ import ixrovo.EqSettingData;
 
 import app.gamemode.GameModeInfo;
 
-import logs.BooleanLogger;
 
 import app.fragment.LiveDataObserver;
 
@@ -137,7 +136,7 @@ public final class MelvaLioStateListener implements LiveDataObserver {
                 MelvaLioFragment melvaLioFragment = this.fragment;
                 // Every status except 1 marks low latency as disabled.
                 melvaLioFragment.lowLatencyDisabled = gameModeInfo.getStatus() != 1;
-                BooleanLogger.log(new StringBuilder("mLowLatencyDisabled changed:"), melvaLioFragment.lowLatencyDisabled, "MelvaLioFragment");
+                LogUtil.d("MelvaLioFragment", "mLowLatencyDisabled changed:" + melvaLioFragment.lowLatencyDisabled);
                 return;
             }
         }

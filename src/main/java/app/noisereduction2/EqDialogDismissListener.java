@@ -45,7 +45,6 @@ import app.zaldario.NoiseReductionModeFilter;
 import app.multiselect.MultiSelectListPreferenceDialogFragment;
 import app.multiselect.MultiSelectDialogBuilder;
 import lazy.Pair;
-import logs.IntLogger;
 import ui.control.utils.DeviceControlPreferenceUtils;
 
 import java.util.ArrayList;
@@ -972,7 +971,7 @@ public final class EqDialogDismissListener implements Consumer {
                 // once, since a non-null state is left alone.
                 for (int index = 0; index < fragment.highlightItems.length; index++) {
                     int highlightItem = Integer.parseInt(fragment.highlightItems[index]);
-                    IntLogger.log(highlightItem, "showHighLightItem:", "BaseZaldaRioFragment");
+                    LogUtil.d("BaseZaldaRioFragment", "showHighLightItem:" + highlightItem);
                     if (highlightItem == 2 || highlightItem == 17) {
                         if (fragment.doubleTapPreference.isVisible()) {
                             ColorSingleSelectPreference doubleTap = fragment.doubleTapPreference;
@@ -1035,7 +1034,7 @@ public final class EqDialogDismissListener implements Consumer {
                     NoiseReductionItem item = handler.outer;
                     if (address.equals(item.mViewModel.address)) {
                         int setCommandStatus = setCommandStatusDTO.getSetCommandStatus();
-                        IntLogger.log(setCommandStatus, "onButtonClick setCommandStatus = ", "NoiseReductionItem");
+                        LogUtil.d("NoiseReductionItem", "onButtonClick setCommandStatus = " + setCommandStatus);
                         // A nonzero status is handed to the item's handler; the mode is saved only
                         // on status 0.
                         if (setCommandStatus != 0) {

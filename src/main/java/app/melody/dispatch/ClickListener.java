@@ -42,7 +42,7 @@ import feature.FeatureType;
 
 import app.melody.FastClickUtils;
 
-import keepalive.KeepAliveGuideFragment;
+import keepalive.guide.KeepAliveGuideFragment;
 
 import keepaliveguide.GuideData;
 
@@ -69,7 +69,7 @@ import app.earphone.Router;
 
 import sound.CategoryLookup;
 import app.sound.main.SoundCategory;
-import sound.SoundItem;
+import com.oplus.melody.ui.component.detail.sound.SoundItem;
 import app.sound.main.SoundItemAdapter;
 import sound.SoundItemState;
 

@@ -72,7 +72,7 @@ import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseDialogCon
 import com.oplus.melody.ui.component.detail.zenmode.ZenModeItem;
 import com.oplus.melody.ui.component.detail.zenmode.scene.MediaPlayerManager;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModePresenter;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneFragment;
+import ui.zenmode.scene.ZenModeSceneFragment;
 import com.oplus.melody.ui.component.finddevice.preference.FindDevicePreference;
 
 import app.detail.EarphoneBatteryState;

@@ -11,7 +11,7 @@ import app.async.FeatureOptions;
 import devicecolor.DeviceColorInfo;
 import devicecolor.DeviceColorRepository;
 
-import logging.ValueLogger;
+import app.log.ValueLogger;
 
 import o.a_2;
 

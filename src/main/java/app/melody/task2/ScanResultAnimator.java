@@ -10,7 +10,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.async.ThreadUtils;
-import text.TemplateBuilder;
 
 import com.heytap.headset.component.scan.ScanViewModel;
 import com.oplus.melody.common.util.LogUtil;
@@ -68,8 +67,8 @@ public final class ScanResultAnimator implements Runnable {
                     float deltaY = smallCenterY - (fragment.mLottieViews.getHeight() / 2.0F + lottieLocation[1]);
                     int smallWidth = fragment.mScanningLottieSmall.getWidth();
                     LogUtil.debug("ScanFragment",
-                            TemplateBuilder.build(smallWidth, fragment.mScanLottieView.getWidth(), "showScanResultView mScanningLottieSmall.width = ",
-                            ", mScanLottieView.width = ", ", deltaX = ").append(deltaX).append(", deltaY = ").append(deltaY)
+                            new StringBuilder("showScanResultView mScanningLottieSmall.width = ").append(smallWidth).append(", mScanLottieView.width = ")
+                            .append(fragment.mScanLottieView.getWidth()).append(", deltaX = ").append(deltaX).append(", deltaY = ").append(deltaY)
                             .toString());
                     // A single value animates from the current translation to the offset, from 500
                     // to 1100 ms.
