@@ -469,12 +469,12 @@ public final class MultiTask implements Runnable {
                     CollectLogsItem.onEarphoneChanged((CollectLogsItem) this.payload, (EarphoneDTO) this.extra);
                     return;
                 case 14:
-                    EarphoneDTO earphone = EarphoneRepository2.getInstance().findEarphone(((VoiceAssistFragment) this.payload).deviceAddress);
+                    EarphoneDTO earphone = EarphoneRepository2.getInstance().findEarphone(((VoiceAssistFragment) this.payload).address);
                     // The event is sent only for an earphone the repository knows at this
                     // fragment's address.
                     if (earphone != null) {
                         String productId = earphone.getProductId();
-                        String deviceAddress = ((VoiceAssistFragment) this.payload).deviceAddress;
+                        String deviceAddress = ((VoiceAssistFragment) this.payload).address;
                         String deviceInfo = EarphoneUtils.getDeviceInfo(earphone);
                         FeatureType featureType = FeatureType.NOISE_REDUCE;
                         com.google.android.play.core.appupdate.c_2.S(81, productId, deviceAddress, deviceInfo, (String) this.extra);

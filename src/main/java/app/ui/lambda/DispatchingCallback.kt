@@ -441,17 +441,17 @@ class DispatchingCallback(
                 val safeType17 = value as Int?
                 LogUtil.i("VoiceAssistFragmentV3", "getConnectionState, state: $safeType17")
                 val fragment = target as VoiceAssistFragment
-                val dependentPreference = fragment.mDependentPreference
+                val dependentPreference = fragment.voiceWakePreference
                 if (dependentPreference != null) {
                     // All three preferences are enabled only for a state of exactly 2. Null or any
                     // other value disables them.
                     dependentPreference.isEnabled = safeType17 != null && safeType17 == 2
                 }
-                val settingPreference = fragment.mSettingPreference
+                val settingPreference = fragment.fullDuplexPreference
                 if (settingPreference != null) {
                     settingPreference.isEnabled = safeType17 != null && safeType17 == 2
                 }
-                val switchPreference = fragment.mSwitchPreference
+                val switchPreference = fragment.incomingCallControlPreference
                 if (switchPreference != null) {
                     switchPreference.isEnabled = safeType17 != null && safeType17 == 2
                 }

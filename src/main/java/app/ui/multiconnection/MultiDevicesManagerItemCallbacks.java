@@ -16,12 +16,12 @@ public final class MultiDevicesManagerItemCallbacks implements EventSource.Renme
     }
 
     @Override // app.quaverex.EventSource.Listener
-    public void onRefresh() {
+    public void onEvent() {
         MultiDevicesManagerItem.refresh(this.item);
     }
 
     @Override // app.quaverex.EventSource.RenmeZoFilterCallback
-    public void setConnected(boolean connected) {
+    public void onResult(boolean connected) {
         MultiDevicesManagerItem.applyConnected(this.item, connected);
     }
 }

@@ -6,8 +6,8 @@ import androidx.preference.TwoStatePreference;
 import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistFragment;
 
 /**
- * Writes the inverse of enabled into the fragment's preferences. Mode 0 targets optionSwitch; any
- * other mode targets assistSwitch and assistPreference.
+ * Writes the inverse of enabled into the fragment's preferences. Mode 0 targets the incoming call control switch; any
+ * other mode the voice wake switch and the full duplex entry.
  */
 public final class PreferenceUpdateTask implements Runnable {
     public final VoiceAssistFragment fragment;
@@ -24,7 +24,7 @@ public final class PreferenceUpdateTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                TwoStatePreference preference = this.fragment.optionSwitch;
+                TwoStatePreference preference = this.fragment.incomingCallControlPreference;
                 // Preference fields can be null before they are bound, so each one is skipped on
                 // its own.
                 if (preference != null) {
@@ -34,12 +34,12 @@ public final class PreferenceUpdateTask implements Runnable {
             }
             default: {
                 VoiceAssistFragment voiceAssistFragment = this.fragment;
-                TwoStatePreference preference = voiceAssistFragment.assistSwitch;
+                TwoStatePreference preference = voiceAssistFragment.voiceWakePreference;
                 boolean enabled = this.enabled;
                 if (preference != null) {
                     preference.setChecked(!enabled);
                 }
-                Preference assistPreference = voiceAssistFragment.assistPreference;
+                Preference assistPreference = voiceAssistFragment.fullDuplexPreference;
                 if (assistPreference != null) {
                     // The preference is visible only while enabled is false, the same state that
                     // leaves the switch checked.

@@ -73,7 +73,7 @@ public final class VoiceAssistResultHandler implements BinaryAction {
                 Throwable error4 = (Throwable) failure;
                 if (!success) {
                     VoiceAssistFragment fragment = this.fragment;
-                    Preference preference = fragment.assistPreference;
+                    Preference preference = fragment.fullDuplexPreference;
                     if (preference != null) {
                         preference.setSummary(fragment.getResources().getString(2131887192));
                     }
