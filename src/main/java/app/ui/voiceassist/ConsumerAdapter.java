@@ -5,25 +5,24 @@ import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistItem;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-import functions.BinaryAction;
 import app.dispatch2.LambdaDispatcher;
 
 /**
- * Adapts a BinaryAction to BiConsumer. The mode picks the cast, so the delegate must be a
+ * Adapts a two-argument function to BiConsumer. The mode picks the cast, so the delegate must be a
  * VoiceAssistResultHandler for modes 0 and 1 and a LambdaDispatcher otherwise.
  */
 public final class ConsumerAdapter implements BiConsumer {
-    public final BinaryAction delegate;
+    public final kotlin.Function<?> delegate;
     public final int mode;
 
-    public ConsumerAdapter(BinaryAction binaryAction, int mode) {
+    public ConsumerAdapter(kotlin.Function<?> binaryAction, int mode) {
         this.mode = mode;
         this.delegate = binaryAction;
     }
 
     @Override
     public final void accept(Object first, Object second) {
-        BinaryAction binaryAction = this.delegate;
+        kotlin.Function<?> binaryAction = this.delegate;
         // Whatever the delegate returns is dropped, since accept returns void.
         switch (this.mode) {
             case 0:
