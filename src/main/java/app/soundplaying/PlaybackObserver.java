@@ -1,6 +1,5 @@
 package app.soundplaying;
 
-import collect.immutable.ConstantList;
 
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -19,10 +18,9 @@ import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
 import app.melody.actions.PanelState;
 import app.melody.actions.PlayState;
-import app.media.util.ArgumentChecks;
 import app.ui2.VideoExoPlayerHelper;
-import app.util.convert.MediaDetails;
-import app.util.convert.MediaItemData;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 import app.util.convert.MultiConverter;
 
 import com.bumptech.glide.Glide;
@@ -33,7 +31,6 @@ import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
 import com.oplus.melody.ui.component.detail.sound.playing.SoundPlayingViewModel;
 
 import java.io.File;
-import java.util.Collections;
 
 /**
  * Observer for three fragment streams chosen by mode: 0 is play state, 1 is panel state, and any
@@ -116,9 +113,9 @@ public final class PlaybackObserver implements FunctionCallback {
                 }
                 break;
             default:
-                MediaItemData mediaItemData = (MediaItemData) obj;
+                MediaItem mediaItemData = (MediaItem) obj;
                 MultiConverter.logInfo("playingMediaItemChange:", mediaItemData.mediaId, "SoundPlayingFragment");
-                MediaDetails mediaDetails = mediaItemData.metadata;
+                MediaMetadata mediaDetails = mediaItemData.mediaMetadata;
                 TextView textView = this.fragment.titleView;
                 if (textView != null) {
                     textView.setText(mediaDetails.title);
@@ -162,15 +159,7 @@ public final class PlaybackObserver implements FunctionCallback {
                 if (parse != null) {
                     String str = mediaItemData.mediaId;
                     Intrinsics.checkNotNullExpressionValue(str, "mediaId");
-                    MediaItemData.ClippingConfig.Builder clippingBuilder = new MediaItemData.ClippingConfig.Builder();
-                    MediaItemData.DrmConfig.Builder drmBuilder = new MediaItemData.DrmConfig.Builder();
-                    MediaItemData.LiveConfig.Builder liveBuilder = new MediaItemData.LiveConfig.Builder();
-                    MediaItemData.RequestData requestData = MediaItemData.RequestData.EMPTY;
-                    ArgumentChecks.checkArgument(drmBuilder.licenseUri == null || drmBuilder.schemeId != null);
-                    MediaItemData.LocalConfig localConfig = new MediaItemData.LocalConfig(parse, null, drmBuilder.schemeId != null ? new MediaItemData.DrmConfig(drmBuilder) : null, null, Collections.emptyList(), null, ConstantList.EMPTY, -9223372036854775807L);
-                    // The item given to the player keeps only the media id and the file uri. Its
-                    // metadata is MediaDetails.EMPTY, not the observed item's details.
-                    MediaItemData mediaItemData2 = new MediaItemData(str, new MediaItemData.ClippingProps(clippingBuilder), localConfig, new MediaItemData.LiveConfig(liveBuilder), MediaDetails.EMPTY, requestData);
+                    MediaItem mediaItemData2 = new MediaItem.Builder().setMediaId(str).setUri(parse).build();
                     SoundPlayingViewModel soundPlayingViewModel = this.fragment.viewModel;
                     if (soundPlayingViewModel != null) {
                         // Without a view model nothing is stored or played, yet the "loaded and
@@ -178,7 +167,7 @@ public final class PlaybackObserver implements FunctionCallback {
                         soundPlayingViewModel.currentMediaItem = mediaItemData2;
                     }
                     if (soundPlayingViewModel != null) {
-                        MediaItemData mediaItemData3 = soundPlayingViewModel.currentMediaItem;
+                        MediaItem mediaItemData3 = soundPlayingViewModel.currentMediaItem;
                         if (mediaItemData3 != null) {
                             Unit unit = null;
                             VideoExoPlayerHelper videoExoPlayerHelper = soundPlayingViewModel.playerHelper;

@@ -18,7 +18,7 @@ import app.async.ThreadUtils;
 import bluetooth3.CallbackRunnable;
 import collections.CollectionUtils;
 import app.util.convert.BundleHelper;
-import app.util.convert.MediaItemData;
+import androidx.media3.common.MediaItem;
 import app.detail4.DetailMainActivity;
 import app.detail4.DetailMainRecyclerViewManager;
 import app.detail4.EarphoneSnapshot;
@@ -146,7 +146,7 @@ public final class MultiTask implements Runnable {
                         } else {
                             controllerImpl2.t(false);
                         }
-                        MediaItemData currentMediaItem = controller.n();
+                        MediaItem currentMediaItem = controller.n();
                         if (currentMediaItem != null) {
                             playerController.mediaItems.setValue(currentMediaItem);
                         }
@@ -257,7 +257,7 @@ public final class MultiTask implements Runnable {
                                 BundleHelper.logVerbose("handleDownloadComplete: file not exists, resId=", soundInfoDO.getResId(), "SoundItemAdapter");
                             } else {
                                 PlayerController playerController2 = PlayerController.Companion.getInstance();
-                                MediaItemData mediaItemData = (MediaItemData) LiveDataHelper.mirrorLiveData(playerController2.mediaItems).getValue();
+                                MediaItem mediaItemData = (MediaItem) LiveDataHelper.mirrorLiveData(playerController2.mediaItems).getValue();
                                 String currentMediaId = mediaItemData != null ? mediaItemData.mediaId : null;
                                 CategoryResolver stateSource;
                                 SoundCategory currentCategory = (currentMediaId == null || (stateSource = soundItemAdapter.stateSource) == null) ? null : (SoundCategory) stateSource.invoke(currentMediaId);
@@ -296,12 +296,12 @@ public final class MultiTask implements Runnable {
                                                     insertIndex++;
                                                 }
                                             }
-                                            MediaItemData buildMediaItem = SoundPlayUtils.buildMediaItem(soundFile, soundInfoDO);
+                                            MediaItem buildMediaItem = SoundPlayUtils.buildMediaItem(soundFile, soundInfoDO);
                                             PlayerController playerController3 = PlayerController.Companion.getInstance();
                                             playerController3.getClass();
                                             String newMediaId = buildMediaItem.mediaId;
                                             LogUtil.d("PlayerController", "insertMediaItem index=" + insertIndex + ", mediaId=" + newMediaId);
-                                            List<MediaItemData> mediaItems = playerController3.getMediaItems();
+                                            List<MediaItem> mediaItems = playerController3.getMediaItems();
                                             boolean canInsert;
                                             // An empty playlist always accepts the item. Otherwise
                                             // an item with the same mediaId already present blocks
@@ -310,7 +310,7 @@ public final class MultiTask implements Runnable {
                                                 canInsert = true;
                                             } else {
                                                 boolean found = false;
-                                                for (MediaItemData mediaItemData2 : mediaItems) {
+                                                for (MediaItem mediaItemData2 : mediaItems) {
                                                     if (Intrinsics.areEqual(mediaItemData2.mediaId, newMediaId)) {
                                                         found = true;
                                                     }
