@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.media3.session.X_2
-import androidx.media3.session.j1_2
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +18,7 @@ import theme.ContextThemeUtil
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieValueCallback
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem
 
@@ -96,7 +97,7 @@ class MultiDevicesAdapter(
                 } else R.drawable.melody_ui_ic_device_headset
             } else R.drawable.melody_ui_ic_device_earbuds
 
-            holder.iconView.setImageDrawable(j1_2.q(context, iconResId))
+            holder.iconView.setImageDrawable(AppCompatResources.getDrawable(context, iconResId))
             // The icon is selected only in state 2.
             holder.iconView.setSelected(item.connectionState == 2)
             val lottieProperty: Int = LottieProperty.STROKE_COLOR
@@ -104,7 +105,7 @@ class MultiDevicesAdapter(
             val keyPath: KeyPath = holder.keyPath
             // Holders are recycled, so the old stroke-colour callback is cleared first to stop
             // callbacks from piling up on one key path.
-            lottieAnimationView.clearValueCallback(keyPath, lottieProperty)
+            lottieAnimationView.addValueCallback(keyPath, lottieProperty, null as LottieValueCallback<Int>?)
             lottieAnimationView.addValueCallback(keyPath, lottieProperty,
                 X_2(this, 15)
             )
