@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.Transformations
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.google.gson.internal.IntentUtil
+
 import com.oplus.melody.R
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
@@ -95,7 +95,7 @@ internal class SoundItemAdapter(
             Observer(ValueCallback(this, 0))
         )
         // distinctUntilChanged drops repeated equal cache-clean states.
-        ZenModeRepository.getInstance().getSoundCleanCacheState().distinctUntilChanged().observe(
+        Transformations.distinctUntilChanged(ZenModeRepository.getInstance().getSoundCleanCacheState()).observe(
             viewLifecycleOwner,
             Observer(FragmentCallback(this, 1))
         )
@@ -301,13 +301,13 @@ internal class SoundItemAdapter(
                                 // The toast text depends on whether the network is available right
                                 // now.
                                 if (NetworkStateObserver.isNetworkAvailable()) {
-                                    IntentUtil.showToast(
+                                    AppContextHolder.showToast(
                                         AppContextHolder.context,
                                         AppContextHolder.context
                                             .getString(R.string.melody_ui_detail_download_fail_tips)
                                     )
                                 } else {
-                                    IntentUtil.showToast(
+                                    AppContextHolder.showToast(
                                         AppContextHolder.context,
                                         AppContextHolder.context
                                             .getString(R.string.melody_ui_detail_no_internet_tips)

@@ -21,7 +21,7 @@ import app.battery3.StatusRefreshTask;
 
 import actions.ActionCallback;
 import buttons.CancelClickListener;
-import callbacks.ResultCallback;
+import kotlin.jvm.functions.Function2;
 import clicks.DismissClickListener;
 import consumers.AddressConsumer;
 import database.DatabaseManager;
@@ -100,7 +100,7 @@ public final class DispatchingConsumer implements BiConsumer {
         // default branch, which expects a HandlerCallback.
         switch (this.kind) {
             case 0:
-                MultiDevicesManagerItem.invokeCallback((ResultCallback) this.target, obj, obj2);
+                MultiDevicesManagerItem.invokeCallback((Function2) this.target, obj, obj2);
                 return;
             case 1:
                 ((SppRetryCallback) this.target).invoke(obj, obj2);
@@ -118,10 +118,10 @@ public final class DispatchingConsumer implements BiConsumer {
                 ((CallbackDispatcher) this.target).invoke(obj, obj2);
                 return;
             case 6:
-                ((ResultCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 7:
-                ((ResultCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 8:
                 ((ObserverCallback) this.target).invoke(obj, obj2);
@@ -130,7 +130,7 @@ public final class DispatchingConsumer implements BiConsumer {
                 ((ObserverCallback) this.target).invoke(obj, obj2);
                 return;
             case 10:
-                ((ResultCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 11: {
                 // For kind 11, obj is a Pair of address and WhitelistConfigDTO, and obj2 is the
@@ -394,13 +394,13 @@ public final class DispatchingConsumer implements BiConsumer {
                 ((SupportCallback) this.target).invoke(obj, obj2);
                 return;
             case 14:
-                ((ResultCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 15:
-                ((ResultCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 16:
-                ((ResultCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 17: {
                 SpatialResourceSet resourceSet = (SpatialResourceSet) obj;
@@ -429,10 +429,10 @@ public final class DispatchingConsumer implements BiConsumer {
                 return;
             }
             case 18:
-                ((ResultCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 19:
-                ((ResultCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 20:
                 ((TaskCallback) this.target).invoke(obj, obj2);
@@ -444,19 +444,19 @@ public final class DispatchingConsumer implements BiConsumer {
                 SwiftPairItem.invokeCallback((SupportCallback) this.target, obj, obj2);
                 return;
             case 23:
-                ((ResultCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 24:
                 HiQualityAudioItem.invokeCallback((HiQualityCallback) this.target, obj, obj2);
                 return;
             case 25:
-                ((ResultCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 26:
-                CollectLogsItem.invokeCallback((ResultCallback) this.target, obj, obj2);
+                CollectLogsItem.invokeCallback((Function2) this.target, obj, obj2);
                 return;
             case 27:
-                ((ResultCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             default:
                 ((HandlerCallback) this.target).invoke(obj, obj2);
