@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import androidx.media3.session.j1_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -33,7 +33,7 @@ public final class MaskTransformation extends BitmapTransformation {
         // Drawn unscaled at the origin, so only the part within outWidth by outHeight shows.
         canvas.drawBitmap(toTransform, 0.0f, 0.0f, null);
         for (int maskResId : this.maskResourceIds) {
-            Drawable drawable = j1_2.q(AppContextHolder.context, maskResId);
+            Drawable drawable = AppCompatResources.getDrawable(AppContextHolder.context, maskResId);
             // Ids that yield no drawable are skipped.
             if (drawable != null) {
                 drawable.setBounds(0, 0, outWidth, outHeight);

@@ -61,7 +61,7 @@ public final class ViewAnimations {
      */
     public static CompletableFuture<Integer> setViewsVisibility(int flags, int visibility, View... viewArray) {
         List<View> targetViews = Arrays.stream(viewArray)
-                .filter(new VisibilityPredicate(visibility))
+                .filter((java.util.function.Predicate<View>) new VisibilityPredicate(visibility))
                 .collect(Collectors.toList());
 
         if (targetViews.isEmpty()) {

@@ -18,7 +18,7 @@ public final class MultiDevicesConnectItemCallbacks implements EventSource.Liste
     }
 
     @Override // app.quaverex.EventSource.Listener
-    public void onRefresh() {
+    public void onEvent() {
         MultiDevicesConnectItem.refresh(this.item);
     }
 
