@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.media.AudioAttributes;
-import android.media.SoundPool;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
@@ -14,15 +11,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.fragment.app.Fragment;
-import androidx.media3.exoplayer.dash.DashMediaSource;
-import androidx.media3.session.SessionResult;
 
 import app.async.ThreadUtils;
 import app.async.TimeoutFuture;
 
-import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout;
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
-import com.google.common.util.concurrent.u_2;
 import com.heytap.headset.service.ForegroundServiceHandle;
 import com.heytap.headset.service.KeepAliveFgService;
 import com.heytap.headset.service.KeepAliveFgServiceManager;
@@ -39,39 +32,27 @@ import com.oplus.melody.ui.component.control.guide.WelleVelItem;
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem;
 import com.oplus.melody.ui.component.detail.opsreduction.buttonseekbar.NoiseReductionButtonSeekBarView;
 
-import app.media.util.LoopHandler;
-import app.media.util.MediaUtil;
-import app.media.util.SessionIdState;
-import app.media.util.SessionIdUpdate;
 
-import app.audio.AudioServices;
 import app.autoswitch.AutoSwitchLinkRepositoryImpl;
 import kotlin.jvm.internal.Intrinsics;
-import app.collections.ArrayHelpers;
-import app.collections.EmptyValues;
 import app.wellevel.WelleVelFinishFragment;
-import app.coroutinebuilders.Builders;
-import app.coroutines.ContextScope;
 import app.detail4.DetailMainFragment;
 import app.earphone.BaseActivity;
 import app.earphone.BaseErrorActivity;
-import app.earphone.MultiTypeCallback;
 import app.earphone.Router;
 import app.firmwareupgrade.FirmwareUpgradeFragment;
 import app.guide.FinishTask;
 import app.guide.GuideShowHelper;
 import app.renmezo.RenmeZoDialogHelper;
-import app.logext.LogExt;
+import app.trace.TraceLog;
 import app.melody.FeatureSwitch;
 import app.melody.SecurityCheck;
 import app.melody.task.WhitelistRepository;
 import app.model2.DeviceRepository;
 import app.recycler.AlertDialogBuilder;
-import app.roomtasks.RefreshInvalidationBlock;
 import app.service.speech.SummaryHelper;
 import app.service.speech.TranslationHelper;
 import app.service.state.BindState;
-import app.sound.SoundLoader;
 import app.zendedex.ZendeDexContentFragment;
 import app.zendedex.TipDismissListener;
 import app.tone.ToneTransferStep;
@@ -82,13 +63,11 @@ import ui.callback.DialogDismissListener;
 import app.ui2.DialogClickHandler;
 import app.upgrade.AppUpgradeManager;
 import app.upgrade.AppUpgradeRepository;
-import analytics.AnalyticsDispatcher;
-import analytics.AnalyticsEvents;
 import kotlin.Lazy;
-import playback.NoisyReceiverRegistrar;
-import playback.PlayerImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,7 +108,7 @@ public final class TaskRunnable implements Runnable {
                         adapter.deleteSelected();
                         Object companion = DeviceRepository.companion;
                         int deviceCount = DeviceRepository.Provider.getInstance().getDeviceCount();
-                        LogExt.logValue(deviceCount, "initDeleteAndAddView setNeutralButton after delete deviceCount ",
+                        TraceLog.logValue(deviceCount, "initDeleteAndAddView setNeutralButton after delete deviceCount ",
                                 "MyDeviceListFragment");
                         if (deviceCount == 0) {
                             MelodyUiUtils.getInstance().getClass();
@@ -189,58 +168,10 @@ public final class TaskRunnable implements Runnable {
                         }
                         return;
                     }
-                case 5:
-                    {
-                        NoisyReceiverRegistrar registrar = (NoisyReceiverRegistrar) target;
-                        registrar.getClass();
-                        IntentFilter intentFilter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
-                        registrar.context.registerReceiver(registrar.receiver, intentFilter);
-                        return;
-                    }
-                case 6:
-                    {
-                        NoisyReceiverRegistrar.NoisyReceiver noisyReceiver = (NoisyReceiverRegistrar.NoisyReceiver) target;
-                        // Acts only while the registrar still counts as registered, so a broadcast
-                        // that arrives after unregistering does not change playback.
-                        if (noisyReceiver.this$0.receiverRegistered) {
-                            ((PlayerImpl.PlayerListener) noisyReceiver.listener).this$0.updatePlayWhenReady(3, false);
-                        }
-                        return;
-                    }
-                case 7:
-                    {
-                        PlayerImpl player = (PlayerImpl) target;
-                        player.getClass();
-                        String debugInfo = MediaUtil.DEVICE_DEBUG_INFO;
-                        Integer audioSessionId = AudioServices.getAudioManager(player.applicationContext)
-                                .generateAudioSessionId();
-                        SessionIdState sessionIdState = player.audioSessionState;
-                        // The new id is stored on the state right away, even if the handler below
-                        // is never posted to.
-                        sessionIdState.audioSessionId = audioSessionId;
-                        SessionIdUpdate sessionIdUpdate = new SessionIdUpdate(sessionIdState, audioSessionId, 0);
-                        LoopHandler handler = sessionIdState.handler;
-                        // The update is posted only while the handler's looper thread is alive.
-                        // Otherwise it is dropped, not run inline.
-                        if (handler.getLooper().getThread().isAlive()) {
-                            handler.post(sessionIdUpdate);
-                        }
-                        return;
-                    }
                 case 8:
                     {
                         Boolean result = Boolean.TRUE;
                         ((TimeoutFuture) target).complete(result);
-                        return;
-                    }
-                case 9:
-                    {
-                        AnalyticsDispatcher dispatcher = (AnalyticsDispatcher) target;
-                        AnalyticsEvents.EventInfo eventInfo = dispatcher.generateCurrentEventInfo();
-                        dispatcher.sendEvent(eventInfo, 1028, new MultiTypeCallback(eventInfo, 16));
-                        // Listeners are released only after the event is sent. Releasing first
-                        // could lose the callback.
-                        dispatcher.listeners.release();
                         return;
                     }
                 case 10:
@@ -265,63 +196,6 @@ public final class TaskRunnable implements Runnable {
                             if (bottomSheet != null) {
                                 bottomSheet.dismiss();
                             }
-                        }
-                        return;
-                    }
-                case 12:
-                    ((DashMediaSource) target).z(false);
-                    return;
-                case 13:
-                    {
-                        int[] soundResIds = (int[]) target;
-                        // The shared SoundPool is created lazily, once. It allows up to 10 streams
-                        // at the same time.
-                        if (SoundLoader.INSTANCE.soundPool == null) {
-                            SoundLoader soundLoader = SoundLoader.INSTANCE;
-                            soundLoader.getClass();
-                            SoundPool.Builder builder = new SoundPool.Builder();
-                            AudioAttributes attributes = new AudioAttributes.Builder().setFlags(128)
-                                    .setLegacyStreamType(1).build();
-                            builder.setMaxStreams(10);
-                            builder.setAudioAttributes(attributes);
-                            soundLoader.soundPool = builder.build();
-                        }
-                        for (int i : soundResIds) {
-                            SoundLoader soundLoader = SoundLoader.INSTANCE;
-                            Context context = soundLoader.context;
-                            // A resource is loaded only if it has no entry or its stored id is 0.
-                            // Duplicates in the array are loaded once, and an entry of 0 is loaded
-                            // again.
-                            if (soundLoader.soundIds.indexOfKey(i) < 0 || soundLoader.soundIds.get(i) == 0) {
-                                int load = soundLoader.soundPool.load(context, i, 0);
-                                soundLoader.soundIds.put(i, load);
-                            }
-                        }
-                        return;
-                    }
-                case 14:
-                    ((COUICardListSelectedItemLayout) target).c();
-                    return;
-                case 15:
-                    // get() throws checked exceptions, which reach the caller through sneakyThrow
-                    // below.
-                    LogExt.logValue(((SessionResult) ((u_2) target).get()).resultCode, "sendCustomCommand: ",
-                            "PlayerController");
-                    return;
-                case 16:
-                    {
-                        androidx.room.h client = (androidx.room.h) target;
-                        int i = client.c > 0 ? 1 : 0;
-                        // The compareAndSet runs before the count test. Its flag changes even when
-                        // the count is 0 and nothing is launched.
-                        if (client.o.compareAndSet(false, true) && i != 0) {
-                            ContextScope scope = client.l.a;
-                            if (scope == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");
-                                throw null;
-                            }
-                            RefreshInvalidationBlock block = new RefreshInvalidationBlock(client, null);
-                            Builders.launch(scope, client.r, block, 2);
                         }
                         return;
                     }
@@ -356,10 +230,9 @@ public final class TaskRunnable implements Runnable {
                             if (secondaryPackage != null) {
                                 String tertiaryPackage = translationHelper.tertiaryPackage;
                                 if (tertiaryPackage != null) {
-                                    List list = ArrayHelpers.toList(
-                                            new String[]{primaryPackage, secondaryPackage, tertiaryPackage});
+                                    List list = Arrays.asList(primaryPackage, secondaryPackage, tertiaryPackage);
                                     MelodyAppSwitchManager manager = MelodyAppSwitchManager.INSTANCE;
-                                    EmptyValues empty = EmptyValues.INSTANCE;
+                                    List empty = Collections.emptyList();
                                     translationHelper.connected = manager.registerAppSwitchObserver(
                                             translationHelper.context, translationHelper.appSwitchObserver, list, empty);
                                 }
@@ -476,7 +349,7 @@ public final class TaskRunnable implements Runnable {
                                         activeIds.add(Integer.valueOf(notification.getId()));
                                         id = notification.getId();
                                     }
-                                    LogExt.logValue(id, "handleDeviceItemListChangeVV activeItem.id = ",
+                                    TraceLog.logValue(id, "handleDeviceItemListChangeVV activeItem.id = ",
                                             "KeepAliveFgService");
                                 }
                             }
@@ -574,7 +447,7 @@ public final class TaskRunnable implements Runnable {
                                         activeIds.add(Integer.valueOf(notification.getId()));
                                         id = notification.getId();
                                     }
-                                    LogExt.logValue(id, "handleDeviceItemListChange activeItem.id = ",
+                                    TraceLog.logValue(id, "handleDeviceItemListChange activeItem.id = ",
                                             "KeepAliveFgService");
                                 }
                             }
