@@ -8,7 +8,7 @@ import app.async.SerialExecutor;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
-import com.oplus.melody.model.scan.ScanRepository;
+import app.scan.ScanRepository;
 
 /**
  * Each operation sends a numeric message code through MessengerClientHelper. Arguments go in a

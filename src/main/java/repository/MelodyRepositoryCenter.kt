@@ -20,7 +20,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository
-import com.oplus.melody.model.scan.ScanRepository
+import app.scan.ScanRepository
 import app.command.BaseCommand
 import device.DeviceStore
 import diagnosis.TimedDiagnosisRepository

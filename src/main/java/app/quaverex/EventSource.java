@@ -14,7 +14,9 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 import app.async.ThreadUtils;
+import app.dialog.DressDialogHelper;
 import app.hearing.CompletionHandler;
+import toggle.ToggleHelper;
 
 /**
  * Which functions of the earphones their LE audio link filters. While the earphones are on LE
@@ -106,6 +108,30 @@ public final class EventSource {
 
     public void query(String address, String function, RenmeZoFilterCallback callback) {
         check(address, function, callback);
+    }
+
+    /** Tells the listener on the main thread whether the function can be used now. */
+    public void checkFeature(String address, String function, ResultListener listener) {
+        CompletableFuture.supplyAsync(() -> !isFeatureEnabled(address, function))
+                .thenAcceptAsync(listener::onResult, ThreadUtils.ThreadHolder.mainExecutor);
+    }
+
+    /** Goes on (the callback's confirm) only when the function can be used now. */
+    public void checkFeature(Context context, String address, String function, DressDialogHelper.Callback callback) {
+        CompletableFuture.supplyAsync(() -> !isFeatureEnabled(address, function))
+                .thenAcceptAsync(usable -> {
+                    if (usable) {
+                        callback.onConfirm();
+                    } else {
+                        LogUtil.i(TAG, "checkFeature: " + function + " held back by the LE audio link");
+                    }
+                }, ThreadUtils.ThreadHolder.mainExecutor);
+    }
+
+    /** Tells the toggle on the main thread whether its function can be used (turned off) now. */
+    public void query(String address, String function, ToggleHelper.ToggleListener listener) {
+        CompletableFuture.supplyAsync(() -> !isFeatureEnabled(address, function))
+                .thenAcceptAsync(listener::onToggleChanged, ThreadUtils.ThreadHolder.mainExecutor);
     }
 
     /** Opens a link in the app that handles it (a browser). */

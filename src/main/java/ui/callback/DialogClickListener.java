@@ -2,7 +2,7 @@ package ui.callback;
 
 import app.about.AboutFragment;
 import app.actions.NeutralActionHost;
-import app.async.AppExecutors;
+import app.async.ThreadUtils;
 import app.async.EventBus;
 import app.bluetooth.BluetoothRepository;
 import app.buildconfig.ListLookupFunction;
@@ -43,7 +43,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.r_2;
 
-import com.oplus.melody.app.statement.StatementActivity;
+import com.oplus.melody.component.statement.StatementActivity;
 import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.PermissionUtils;
@@ -313,7 +313,7 @@ public final class DialogClickListener
         // Copies the selection so the repository gets its own list. The result is handled on the
         // main executor.
         ArrayList list = new ArrayList(selected);
-        HearingEnhancementRepository.getInstance().insertAll(list).thenAcceptAsync(new ConsumerDispatcher(listFragment, 16), AppExecutors.ThreadHolder.mainExecutor);
+        HearingEnhancementRepository.getInstance().insertAll(list).thenAcceptAsync(new ConsumerDispatcher(listFragment, 16), ThreadUtils.ThreadHolder.mainExecutor);
         // With no selectable items left, the list, pending entities, repository session and intent
         // extra are all cleared before the empty view shows.
         if (listFragment.adapter.getSelectableCount() <= 0)

@@ -1,6 +1,6 @@
 package ui.callback;
 
-import app.async.AppExecutors;
+import app.async.ThreadUtils;
 import app.dispatch.DispatchRunnable;
 import app.fragment.LiveDataObserver;
 
@@ -31,7 +31,7 @@ public final class EarStatusObserver
         ZenModeFileInfo info = (ZenModeFileInfo)paramObject;
         ZenModeFragment localObject = fragment;
         // File info is handled on the main thread.
-        AppExecutors.runOnMainThread(new DispatchRunnable(4, localObject, info));
+        ThreadUtils.runOnMainThread(new DispatchRunnable(4, localObject, info));
         return;
       case 0:
         EarStatusDTO dto = (EarStatusDTO)paramObject;

@@ -1,6 +1,6 @@
 package ui.callback;
 
-import app.async.AppExecutors;
+import app.async.ThreadUtils;
 import app.fragment.LiveDataObserver;
 
 import androidx.fragment.app.Fragment;
@@ -33,7 +33,7 @@ public final class ZenModeObserver
       ZenModeFragment localObject = fragment;
       LogUtil.i("ZenModeFragment", "onReceiveEarPhoneZenModeStatusChangeEvent: " + status);
       // On the main thread, status 1 checks the manual switch and any other status unchecks it.
-      AppExecutors.runOnMainThread(new UiTask(status, 0, localObject));
+      ThreadUtils.runOnMainThread(new UiTask(status, 0, localObject));
       return;
     case 0:
       Fragment host = fragment;

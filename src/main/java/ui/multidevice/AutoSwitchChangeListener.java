@@ -23,7 +23,7 @@ public final class AutoSwitchChangeListener implements EventSource.RenmeZoFilter
     }
 
     @Override
-    public void onFilterResult(boolean result) {
+    public void onResult(boolean result) {
         AutoSwitchLinkSwitchPreference.handleClickFilterResult(this.preference, result);
     }
 }

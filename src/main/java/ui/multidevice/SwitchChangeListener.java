@@ -25,7 +25,7 @@ public final class SwitchChangeListener implements EventSource.RenmeZoFilterCall
     }
 
     @Override
-    public void onFilterResult(boolean result) {
+    public void onResult(boolean result) {
         // Only mode 0 reaches the change handler. Every other value falls through to the alternate
         // handler.
         switch (this.mode) {

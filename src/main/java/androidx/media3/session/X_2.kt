@@ -22,7 +22,7 @@ import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.heytap.headset.component.about.NetworkView
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideImagesViewPagerActivity
-import com.oplus.melody.app.statement.StatementActivity
+import com.oplus.melody.component.statement.StatementActivity
 import com.oplus.melody.common.data.DataCopier
 import com.oplus.melody.common.util.AppContext
 import com.oplus.melody.common.util.IntentUtil

@@ -1,0 +1,55 @@
+package app.media.util;
+
+import androidx.media3.common.FlagSet;
+
+/**
+ * The callback types of a set of listeners that is told of an event one listener at a time (a
+ * permission request's listeners, player listeners): the event to send to each listener, the
+ * event sent once an iteration is done, and the entry that holds one listener.
+ */
+public final class PermissionRequester {
+    private PermissionRequester() {
+    }
+
+    /** Sends an event to one listener. */
+    public interface Callback {
+        void invoke(Object listener);
+    }
+
+    /** Sends an event to one listener. */
+    public interface Event {
+        void invoke(Object listener);
+    }
+
+    /** Told, for each listener, that the events of one iteration were all sent, with their flags. */
+    public interface IterationFinishedEvent {
+        void iterationFinished(Object listener, FlagSet flags);
+    }
+
+    /** Maps a value to another (the result of a request to what the listeners are told). */
+    public interface Function {
+        Object apply(Object value);
+    }
+
+    /** Told that a request failed, with the reason. */
+    public interface FailureListener {
+        void onFailure(int reason);
+    }
+
+    /** One listener of the set: done once it is released; notified once it was sent an event. */
+    public static final class Subscriber {
+        public final Object value;
+        public final FailureListener listener;
+        public boolean done;
+        public boolean notified;
+
+        public Subscriber(Object value, FailureListener listener) {
+            this.value = value;
+            this.listener = listener;
+        }
+
+        public void release() {
+            done = true;
+        }
+    }
+}
