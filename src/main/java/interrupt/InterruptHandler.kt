@@ -2,10 +2,11 @@ package interrupt
 
 import android.os.Message
 import app.async.MessengerServerHelper
-import app.async.ObserverExt
+import androidx.lifecycle.Observer
+import app.async.observeForeverOn
 import app.async.ThreadUtils
 import app.bluetooth.BluetoothRepository
-import app.fragment.LiveData
+import androidx.lifecycle.LiveData
 import app.service.speech.ObservableValue
 import com.oplus.melody.btsdk.api.data.InterruptInfo
 import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO
@@ -23,8 +24,8 @@ class InterruptHandler : InterruptHandlerBase() {
     init {
         // Bluetooth events are filtered on the serial notify thread, and the observer stays
         // registered for this object's whole lifetime.
-        ObserverExt.observeForeverOnDataThread(BluetoothRepository.lazyInstance.receiveLiveData,
-            ::filterBluetoothData, ThreadUtils.notifyDataSerialThread())
+        BluetoothRepository.lazyInstance.receiveLiveData.observeForeverOn(
+            Observer(::filterBluetoothData), ThreadUtils.notifyDataSerialThread())
     }
 
     private fun filterBluetoothData(bluetoothData: BluetoothReceiveDTO?) {
@@ -53,11 +54,7 @@ class InterruptHandler : InterruptHandlerBase() {
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
             // 订阅打断信息
-            33001 -> MessengerServerHelper.observeMessage(
-                msg,
-                getInterruptInfo(),
-                null
-            )
+            33001 -> MessengerServerHelper.listen(msg, getInterruptInfo())
             // 清除打断信息
             33002 -> {
                 clearInterruptInfo()

@@ -1,7 +1,7 @@
 package interrupt
 
 import app.feature.BaseRepository
-import app.fragment.LiveData
+import androidx.lifecycle.LiveData
 import app.provider.ServiceFactory
 import com.oplus.melody.model.repository.interrupt.InterruptInfoDTO
 
@@ -12,7 +12,7 @@ abstract class InterruptHandlerBase : BaseRepository(33000) {
          * ServiceFactory.
          */
         val lazyInstance: InterruptHandlerBase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            ServiceFactory.getInterruptHandlerService()
+            ServiceFactory(3).invoke() as InterruptHandlerBase
         }
     }
 
