@@ -221,6 +221,9 @@ def main():
     os.makedirs(r_classes)
     r_files = glob.glob(r_dir + '/**/*.java', recursive=True)
     stub_files = [p for d in stubs for p in glob.glob(d + '/**/*.java', recursive=True)]
+    # what kapt (dagger-compiler) made on the last `mvn generate-sources`: the Dagger* components
+    kapt_dir = os.path.join(TARGET, 'generated-sources/kapt/compile')
+    kapt_files = glob.glob(kapt_dir + '/**/*.java', recursive=True)
     r = run(['javac', '-nowarn', '-d', r_classes, '-cp', ':'.join(cp)] + r_files)
     if r.returncode:
         sys.exit(r.stdout + r.stderr)
@@ -240,10 +243,13 @@ def main():
                 r = run(['java', '-Xmx3g', '-cp', ':'.join(kc), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                          '-nowarn', '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-Xjvm-default=all-compatibility',
                          '-Xnullability-annotations=@android.annotation:warn', '-Xnullability-annotations=@libcore.util:warn',
-                         '-cp', cp_all, '-d', kt_out, src] + stubs)
+                         '-cp', cp_all, '-d', kt_out, src] + stubs + ([kapt_dir] if kapt_files else []))
                 bad = errors(r.stdout + r.stderr, ERR_KT, work)
                 if check is not None:
                     report(r.stdout + r.stderr, work, check)
+                elif r.returncode and not bad and kapt_files:
+                    kapt_files = []  # kapt's output no longer fits the sources: go on without it
+                    continue
                 elif r.returncode and not bad:
                     sys.exit('kotlinc failed:\n' + (r.stdout + r.stderr)[-5000:])
                 if bad and check is None:
@@ -257,7 +263,7 @@ def main():
             os.makedirs(out)
             argfile = os.path.join(work, 'sources.txt')
             with open(argfile, 'w') as fh:
-                fh.write('\n'.join(java + stub_files))
+                fh.write('\n'.join(java + stub_files + kapt_files))
             cp_kt = os.path.join(TARGET, 'classes') if check is not None else kt_out
             gen = os.path.join(work, 'generated')
             shutil.rmtree(gen, ignore_errors=True)
@@ -268,6 +274,9 @@ def main():
             if check is not None:
                 report(r.stdout + r.stderr, work, check)
                 break
+            if r.returncode and not bad and kapt_files:
+                kapt_files = []
+                continue
             if r.returncode and not bad:
                 sys.exit('javac failed:\n' + (r.stdout + r.stderr)[-5000:])
             if not bad:
