@@ -57,8 +57,10 @@ def processor_classpath():
     """The annotation processors that pom.xml runs (room-compiler, Glide's compiler)."""
     d = os.path.join(TARGET, 'processors')
     os.makedirs(d, exist_ok=True)
-    pom = re.search(r'<annotationProcessorPaths>(.*?)</annotationProcessorPaths>', open(os.path.join(ROOT, 'pom.xml')).read(), re.S)
-    deps = re.sub(r'<path>(.*?)</path>', r'<dependency>\1</dependency>', pom.group(1)) if pom else ''
+    # maven-compiler-plugin's block (<path> entries), not kapt's (<annotationProcessorPath> entries)
+    blocks = re.findall(r'<annotationProcessorPaths>(.*?)</annotationProcessorPaths>', open(os.path.join(ROOT, 'pom.xml')).read(), re.S)
+    pom = next((b for b in blocks if '<path>' in b), '')
+    deps = re.sub(r'<path>(.*?)</path>', r'<dependency>\1</dependency>', pom)
     with open(os.path.join(d, 'pom.xml'), 'w') as f:
         f.write('<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>'
                 '<groupId>x</groupId><artifactId>processors</artifactId><version>1</version><dependencies>'
