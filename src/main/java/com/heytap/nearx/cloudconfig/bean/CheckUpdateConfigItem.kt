@@ -1,23 +1,23 @@
 package com.heytap.nearx.cloudconfig.bean
 
-import com.heytap.nearx.protobuff.wire.FieldEncoding
-import com.heytap.nearx.protobuff.wire.Message
-import com.heytap.nearx.protobuff.wire.ProtoAdapter
-import com.heytap.nearx.protobuff.wire.ProtoReader
-import com.heytap.nearx.protobuff.wire.ProtoWriter
-import com.heytap.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
 
-import qb.ByteString
+import okio.ByteString
 
 class CheckUpdateConfigItem(
     @field:WireField(
         tag = 1,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val config_code: String? = null,
     @field:WireField(
         tag = 2,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#INT32"
+        adapter = "com.squareup.wire.ProtoAdapter#INT32"
     )
     val version: Int? = null,
     unknownFields: ByteString = ByteString.EMPTY
@@ -31,7 +31,7 @@ class CheckUpdateConfigItem(
     fun copy(
         config_code: String? = this.config_code,
         version: Int? = this.version,
-        unknownFields: ByteString = this.unknownFields()
+        unknownFields: ByteString = this.unknownFields
     ): CheckUpdateConfigItem {
         return CheckUpdateConfigItem(config_code, version, unknownFields)
     }
@@ -41,7 +41,7 @@ class CheckUpdateConfigItem(
         if (other !is CheckUpdateConfigItem) return false
         // Unknown fields count toward equality. Items with the same code and version but different
         // unrecognised bytes are not equal.
-        return unknownFields() == other.unknownFields()
+        return unknownFields == other.unknownFields
                 && config_code == other.config_code
                 && version == other.version
     }
@@ -77,14 +77,14 @@ class CheckUpdateConfigItem(
             // message will be wrong.
             override fun encodedSize(value: CheckUpdateConfigItem): Int = ProtoAdapter.STRING.encodedSizeWithTag(1, value.config_code) +
                     ProtoAdapter.INT32.encodedSizeWithTag(2, value.version) +
-                    value.unknownFields().sizes()
+                    value.unknownFields.sizes()
 
             override fun encode(writer: ProtoWriter, value: CheckUpdateConfigItem) {
                 ProtoAdapter.STRING.encodeWithTag(writer, 1, value.config_code)
                 ProtoAdapter.INT32.encodeWithTag(writer, 2, value.version)
                 // Writing the unrecognised bytes back lets fields this class does not know survive
                 // a decode and encode round trip.
-                writer.writeBytes(value.unknownFields())
+                writer.writeBytes(value.unknownFields)
             }
 
             override fun decode(reader: ProtoReader): CheckUpdateConfigItem {

@@ -1,13 +1,13 @@
 package com.heytap.nearx.cloudconfig.bean
 
-import com.heytap.nearx.protobuff.wire.FieldEncoding
-import com.heytap.nearx.protobuff.wire.Message
-import com.heytap.nearx.protobuff.wire.ProtoAdapter
-import com.heytap.nearx.protobuff.wire.ProtoReader
-import com.heytap.nearx.protobuff.wire.ProtoWriter
-import com.heytap.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
 
-import qb.h
+import okio.ByteString
 
 /**
  * Wire message for tags 1–4. custom_params has no default, so callers must always pass a map;
@@ -22,7 +22,7 @@ class CheckUpdateConfigRequest(
     val item_list: List<CheckUpdateConfigItem> = emptyList(),
     @field:WireField(
         tag = 2,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val product_id: String? = null,
     @field:WireField(
@@ -32,11 +32,11 @@ class CheckUpdateConfigRequest(
     val system_condition: SystemCondition? = null,
     @field:WireField(
         tag = 4,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING",
-        keyAdapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING",
+        keyAdapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val custom_params: Map<String, String>,
-    unknownFields: h = h.j
+    unknownFields: ByteString = ByteString.EMPTY
 ) : Message<CheckUpdateConfigRequest, Nothing>(ADAPTER, unknownFields) {
   @Deprecated(
       message = "Shouldn't be used in Kotlin",
@@ -52,7 +52,7 @@ class CheckUpdateConfigRequest(
     product_id: String? = this.product_id,
     system_condition: SystemCondition? = this.system_condition,
     custom_params: Map<String, String> = this.custom_params,
-    unknownFields: h = this.unknownFields()
+    unknownFields: ByteString = this.unknownFields
   ): CheckUpdateConfigRequest = CheckUpdateConfigRequest(item_list, product_id, system_condition,
       custom_params, unknownFields)
 
@@ -61,7 +61,7 @@ class CheckUpdateConfigRequest(
     if (other !is CheckUpdateConfigRequest) return false
     // Unknown fields are compared too. Two requests with identical known fields but different
     // retained unknown tags are unequal.
-    if (unknownFields() != other.unknownFields()) return false
+    if (unknownFields != other.unknownFields) return false
     if (item_list != other.item_list) return false
     if (product_id != other.product_id) return false
     if (system_condition != other.system_condition) return false
@@ -108,7 +108,7 @@ class CheckUpdateConfigRequest(
       override fun encodedSize(value: CheckUpdateConfigRequest): Int {
         // Summed as a Long and narrowed at the end. It must cover the same tags as encode, or the
         // length prefix will disagree with the bytes written.
-        var size = value.unknownFields().sizes().toLong()
+        var size = value.unknownFields.sizes().toLong()
         size += CheckUpdateConfigItem.ADAPTER.asRepeated().encodedSizeWithTag(1, value.item_list)
         size += ProtoAdapter.STRING.encodedSizeWithTag(2, value.product_id)
         size += SystemCondition.ADAPTER.encodedSizeWithTag(3, value.system_condition)
@@ -123,7 +123,7 @@ class CheckUpdateConfigRequest(
         custom_paramsAdapter.encodeWithTag(writer, 4, value.custom_params)
         // Retained unknown fields are written last, after every known tag, so they survive a
         // decode/encode round trip.
-        writer.writeBytes(value.unknownFields())
+        writer.writeBytes(value.unknownFields)
       }
 
       override fun decode(reader: ProtoReader): CheckUpdateConfigRequest {
@@ -148,11 +148,11 @@ class CheckUpdateConfigRequest(
       }
 
       // Items and the condition are redacted through their own adapters. product_id and
-      // custom_params are kept as they are, and unknown fields are reset to h.j.
+      // custom_params are kept as they are, and unknown fields are reset to ByteString.EMPTY.
       override fun redact(value: CheckUpdateConfigRequest): CheckUpdateConfigRequest = value.copy(
         item_list = value.item_list.redactElements(com.heytap.nearx.cloudconfig.bean.CheckUpdateConfigItem.ADAPTER),
         system_condition = value.system_condition?.let(com.heytap.nearx.cloudconfig.bean.SystemCondition.ADAPTER::redact),
-        unknownFields = h.j
+        unknownFields = ByteString.EMPTY
       )
     }
   }

@@ -1,13 +1,13 @@
 package com.heytap.nearx.cloudconfig.bean
 
-import com.heytap.nearx.protobuff.wire.FieldEncoding
-import com.heytap.nearx.protobuff.wire.Message
-import com.heytap.nearx.protobuff.wire.ProtoAdapter
-import com.heytap.nearx.protobuff.wire.ProtoReader
-import com.heytap.nearx.protobuff.wire.ProtoWriter
-import com.heytap.nearx.protobuff.wire.WireField
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
 
-import qb.h
+import okio.ByteString
 
 /**
  * Wire message for tags 1–4. Every field is optional, and item_list decodes to an empty list when
@@ -16,7 +16,7 @@ import qb.h
 class CheckUpdateConfigResponse(
     @field:WireField(
         tag = 1,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#INT32"
+        adapter = "com.squareup.wire.ProtoAdapter#INT32"
     )
     val error_code: Int? = null,
     @field:WireField(
@@ -27,15 +27,15 @@ class CheckUpdateConfigResponse(
     val item_list: List<UpdateConfigItem> = emptyList(),
     @field:WireField(
         tag = 3,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val product_id: String? = null,
     @field:WireField(
         tag = 4,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#INT32"
+        adapter = "com.squareup.wire.ProtoAdapter#INT32"
     )
     val product_max_version: Int? = null,
-    unknownFields: h = h.j
+    unknownFields: ByteString = ByteString.EMPTY
 ) : Message<CheckUpdateConfigResponse, Nothing>(ADAPTER, unknownFields) {
   @Deprecated(
       message = "Shouldn't be used in Kotlin",
@@ -51,7 +51,7 @@ class CheckUpdateConfigResponse(
     item_list: List<UpdateConfigItem> = this.item_list,
     product_id: String? = this.product_id,
     product_max_version: Int? = this.product_max_version,
-    unknownFields: h = this.unknownFields()
+    unknownFields: ByteString = this.unknownFields
   ): CheckUpdateConfigResponse = CheckUpdateConfigResponse(error_code, item_list, product_id,
       product_max_version, unknownFields)
 
@@ -59,7 +59,7 @@ class CheckUpdateConfigResponse(
     if (other === this) return true
     if (other !is CheckUpdateConfigResponse) return false
     // Unknown fields take part in equality, so responses with equal known fields can still differ.
-    if (unknownFields() != other.unknownFields()) return false
+    if (unknownFields != other.unknownFields) return false
     if (error_code != other.error_code) return false
     if (item_list != other.item_list) return false
     if (product_id != other.product_id) return false
@@ -102,7 +102,7 @@ class CheckUpdateConfigResponse(
       override fun encodedSize(value: CheckUpdateConfigResponse): Int {
         // Must cover the same tags as encode. The total is accumulated as a Long and narrowed once
         // at the end.
-        var size = value.unknownFields().sizes().toLong()
+        var size = value.unknownFields.sizes().toLong()
         size += ProtoAdapter.INT32.encodedSizeWithTag(1, value.error_code)
         size += UpdateConfigItem.ADAPTER.asRepeated().encodedSizeWithTag(2, value.item_list)
         size += ProtoAdapter.STRING.encodedSizeWithTag(3, value.product_id)
@@ -116,7 +116,7 @@ class CheckUpdateConfigResponse(
         ProtoAdapter.STRING.encodeWithTag(writer, 3, value.product_id)
         ProtoAdapter.INT32.encodeWithTag(writer, 4, value.product_max_version)
         // Unknown fields go after the known tags, so fields kept from decode are re-emitted.
-        writer.writeBytes(value.unknownFields())
+        writer.writeBytes(value.unknownFields)
       }
 
       override fun decode(reader: ProtoReader): CheckUpdateConfigResponse {
@@ -139,11 +139,11 @@ class CheckUpdateConfigResponse(
       }
 
       // Only items are redacted. error_code, product_id and product_max_version are kept, and
-      // unknown fields are reset to h.j.
+      // unknown fields are reset to ByteString.EMPTY.
       override fun redact(value: CheckUpdateConfigResponse): CheckUpdateConfigResponse =
           value.copy(
             item_list = value.item_list.redactElements(com.heytap.nearx.cloudconfig.bean.UpdateConfigItem.ADAPTER),
-            unknownFields = h.j
+            unknownFields = ByteString.EMPTY
           )
     }
   }

@@ -1,12 +1,12 @@
 package com.heytap.nearx.cloudconfig.bean
 
-import com.heytap.nearx.protobuff.wire.FieldEncoding
-import com.heytap.nearx.protobuff.wire.Message
-import com.heytap.nearx.protobuff.wire.ProtoAdapter
-import com.heytap.nearx.protobuff.wire.ProtoReader
-import com.heytap.nearx.protobuff.wire.ProtoWriter
-import com.heytap.nearx.protobuff.wire.WireField
-import qb.h
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
+import okio.ByteString
 
 /**
  * Wire message with tags 1 to 4. Every field is nullable, and a field absent on the wire decodes
@@ -16,28 +16,28 @@ class PluginInfo(
 
     @field:WireField(
         tag = 1,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val pluginName: String? = null,
 
     @field:WireField(
         tag = 2,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val md5: String? = null,
 
     @field:WireField(
         tag = 3,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#UINT64"
+        adapter = "com.squareup.wire.ProtoAdapter#UINT64"
     )
     val size: Long? = null,
 
     @field:WireField(
         tag = 4,
-        adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING"
+        adapter = "com.squareup.wire.ProtoAdapter#STRING"
     )
     val path: String? = null,
-    unknownFields: h = h.j
+    unknownFields: ByteString = ByteString.EMPTY
 ) : Message<PluginInfo, Nothing>(ADAPTER, unknownFields) {
     /**
      * There is no builder type (Nothing), so this always throws. Use copy() instead.
@@ -49,14 +49,14 @@ class PluginInfo(
         md5: String? = this.md5,
         size: Long? = this.size,
         path: String? = this.path,
-        unknownFields: h = this.unknownFields()
+        unknownFields: ByteString = this.unknownFields
     ): PluginInfo = PluginInfo(pluginName, md5, size, path, unknownFields)
 
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is PluginInfo) return false
         // Two messages with the same known fields but different unknown-field bytes are not equal.
-        if (unknownFields() != other.unknownFields()) return false
+        if (unknownFields != other.unknownFields) return false
         if (pluginName != other.pluginName) return false
         if (md5 != other.md5) return false
         if (size != other.size) return false
@@ -107,7 +107,7 @@ class PluginInfo(
                 size += ProtoAdapter.STRING.encodedSizeWithTag(2, value.md5)
                 size += ProtoAdapter.UINT64.encodedSizeWithTag(3, value.size)
                 size += ProtoAdapter.STRING.encodedSizeWithTag(4, value.path)
-                size += value.unknownFields().sizes()
+                size += value.unknownFields.sizes()
                 return size
             }
 
@@ -118,7 +118,7 @@ class PluginInfo(
                 ProtoAdapter.STRING.encodeWithTag(writer, 4, value.path)
                 // The unknown fields are written back after the known ones, so a decode-encode
                 // round trip keeps them.
-                writer.writeBytes(value.unknownFields())
+                writer.writeBytes(value.unknownFields)
             }
 
             override fun decode(reader: ProtoReader): PluginInfo {
@@ -128,13 +128,13 @@ class PluginInfo(
                 var path: String? = null
                 // If a tag repeats, the later value overwrites the earlier one. Unrecognised tags
                 // are collected into the returned unknown fields.
-                val unknownFields = forEachTag(reader) { tag ->
+                val unknownFields = reader.forEachTag { tag ->
                     when (tag) {
                         1 -> pluginName = ProtoAdapter.STRING.decode(reader)
                         2 -> md5 = ProtoAdapter.STRING.decode(reader)
                         3 -> size = ProtoAdapter.UINT64.decode(reader)
                         4 -> path = ProtoAdapter.STRING.decode(reader)
-                        else -> readUnknownField(reader, tag)
+                        else -> reader.readUnknownField(tag)
                     }
                 }
                 return PluginInfo(
@@ -149,7 +149,7 @@ class PluginInfo(
             // Redaction drops only the unknown fields. The name, md5, size and path are kept
             // unchanged.
             override fun redact(value: PluginInfo): PluginInfo = value.copy(
-                unknownFields = h.j
+                unknownFields = ByteString.EMPTY
             )
         }
     }

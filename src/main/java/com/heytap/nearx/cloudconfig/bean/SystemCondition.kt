@@ -1,12 +1,12 @@
 package com.heytap.nearx.cloudconfig.bean
 
-import com.heytap.nearx.protobuff.wire.FieldEncoding
-import com.heytap.nearx.protobuff.wire.Message
-import com.heytap.nearx.protobuff.wire.ProtoAdapter
-import com.heytap.nearx.protobuff.wire.ProtoReader
-import com.heytap.nearx.protobuff.wire.ProtoWriter
-import com.heytap.nearx.protobuff.wire.WireField
-import qb.h
+import com.squareup.wire.FieldEncoding
+import com.squareup.wire.Message
+import com.squareup.wire.ProtoAdapter
+import com.squareup.wire.ProtoReader
+import com.squareup.wire.ProtoWriter
+import com.squareup.wire.WireField
+import okio.ByteString
 
 /**
  * Protobuf message with eleven optional fields, tags 1 to 11. A null field is absent and is not
@@ -15,49 +15,49 @@ import qb.h
 class SystemCondition(
   @field:WireField(
       tag = 1,
-      adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING")
+      adapter = "com.squareup.wire.ProtoAdapter#STRING")
   val package_name: String? = null,
   @field:WireField(
       tag = 2,
-      adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#INT32")
+      adapter = "com.squareup.wire.ProtoAdapter#INT32")
   val version_code: Int? = null,
   @field:WireField(
       tag = 3,
-      adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING")
+      adapter = "com.squareup.wire.ProtoAdapter#STRING")
   val build_number: String? = null,
   @field:WireField(
       tag = 4,
-      adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING")
+      adapter = "com.squareup.wire.ProtoAdapter#STRING")
   val channel_id: String? = null,
   @field:WireField(
       tag = 5,
-      adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING")
+      adapter = "com.squareup.wire.ProtoAdapter#STRING")
   val platform_brand: String? = null,
   @field:WireField(
       tag = 6,
-      adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING")
+      adapter = "com.squareup.wire.ProtoAdapter#STRING")
   val platform_os_version: String? = null,
   @field:WireField(
       tag = 7,
-      adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#INT32")
+      adapter = "com.squareup.wire.ProtoAdapter#INT32")
   val platform_android_version: Int? = null,
   @field:WireField(
       tag = 8,
-      adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING")
+      adapter = "com.squareup.wire.ProtoAdapter#STRING")
   val model: String? = null,
   @field:WireField(
       tag = 9,
-      adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#STRING")
+      adapter = "com.squareup.wire.ProtoAdapter#STRING")
   val region_code: String? = null,
   @field:WireField(
       tag = 10,
-      adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#INT32")
+      adapter = "com.squareup.wire.ProtoAdapter#INT32")
   val adg_model: Int? = null,
   @field:WireField(
       tag = 11,
-      adapter = "com.heytap.nearx.protobuff.wire.ProtoAdapter#INT32")
+      adapter = "com.squareup.wire.ProtoAdapter#INT32")
   val preview: Int? = null,
-  unknownFields: h = h.j
+  unknownFields: ByteString = ByteString.EMPTY
 ) : Message<SystemCondition, Void>(ADAPTER, unknownFields) {
   // Any argument left out keeps this instance's value, unknown fields included.
   fun copy(
@@ -72,7 +72,7 @@ class SystemCondition(
     region_code: String? = this.region_code,
     adg_model: Int? = this.adg_model,
     preview: Int? = this.preview,
-    unknownFields: h = this.unknownFields()
+    unknownFields: ByteString = this.unknownFields
   ): SystemCondition = SystemCondition(package_name, version_code, build_number, channel_id,
       platform_brand, platform_os_version, platform_android_version, model, region_code, adg_model,
       preview, unknownFields)
@@ -82,7 +82,7 @@ class SystemCondition(
   override fun equals(other: Any?): Boolean {
     if (other === this) return true
     if (other !is SystemCondition) return false
-    return unknownFields() == other.unknownFields()
+    return unknownFields == other.unknownFields
         && package_name == other.package_name
         && version_code == other.version_code
         && build_number == other.build_number
@@ -160,7 +160,7 @@ class SystemCondition(
       // Must count exactly the fields encode writes, with the same tags and adapters, or the
       // length written ahead of this message will not match its bytes.
       override fun encodedSize(value: SystemCondition): Int {
-        var size = value.unknownFields().sizes()
+        var size = value.unknownFields.sizes()
         size += ProtoAdapter.STRING.encodedSizeWithTag(1, value.package_name)
         size += ProtoAdapter.INT32.encodedSizeWithTag(2, value.version_code)
         size += ProtoAdapter.STRING.encodedSizeWithTag(3, value.build_number)
@@ -190,7 +190,7 @@ class SystemCondition(
         ProtoAdapter.INT32.encodeWithTag(writer, 11, value.preview)
         // Unknown fields go after all known tags, so data under tags this class does not know
         // survives a decode and encode round trip.
-        writer.writeBytes(value.unknownFields())
+        writer.writeBytes(value.unknownFields)
       }
 
       override fun decode(reader: ProtoReader): SystemCondition {
@@ -242,7 +242,7 @@ class SystemCondition(
       // Redaction here drops only the unknown fields. Every known field, package_name and model
       // included, is kept as is.
       override fun redact(value: SystemCondition): SystemCondition = value.copy(
-        unknownFields = h.j
+        unknownFields = ByteString.EMPTY
       )
     }
   }

@@ -91,12 +91,12 @@ internal class TrackEventDaoImpl(
             // Rows come back in ascending _id order under the limit, so the next page starts at
             // the last _id + 1.
             database.query(
-                criteria = ViewModelResolver(
+                filter = ViewModelResolver(
                     where = whereClause.toString(),
                     orderBy = "_id ASC",
                     limit = limit.toString()
-                ), cls = clazz
-            )
+                ), table = clazz
+            ) as List<ITrackEvent>?
         }
     }
 
@@ -285,8 +285,8 @@ internal class TrackEventDaoImpl(
                     where = selection,
                     orderBy = "event_time ASC",
                     limit = limit.toString()
-                ), cls = clazz
-            )
+                ), table = clazz
+            ) as List<ITrackEvent>?
             events?.run {
                 // removeEvent takes lock again while insertEvent already holds it. This works
                 // because synchronized is reentrant on the JVM.
