@@ -57,7 +57,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
-import app.renmezo.RenmeZoRepository;
+import com.oplus.melody.renmezo.model.RenmeZoRepositoryServer;
 import app.locate.DeviceLocationCache;
 import app.melody.task.RetryHandler;
 import app.melody.task.WhitelistRepository;
@@ -100,14 +100,13 @@ import com.oplus.melody.btsdk.api.data.MultiConnectInformations;
 import com.oplus.melody.btsdk.api.data.PersonalizedNoiseReductionResult;
 import com.oplus.melody.btsdk.api.data.PersonalizedNoiseReductionResultExist;
 import com.oplus.melody.btsdk.api.data.SetCommandStateInfo;
-import com.oplus.melody.btsdk.api.data.SimpleStateInfo;
+import com.oplus.melody.btsdk.parcel.SimpleStateInfo;
 import com.oplus.melody.btsdk.api.data.SpineHistoryDataInfo;
 import com.oplus.melody.btsdk.api.data.UpgradeStateInfo;
 import com.oplus.melody.btsdk.api.data.ZenModeFileInformation;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.helper.MelodyAlivePreferencesHelper;
-import com.oplus.melody.common.util.ContextHolder;
-import com.oplus.melody.common.util.ContextUtils;
+import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.common.util.JsonUtils;
@@ -123,8 +122,8 @@ import com.oplus.melody.model.repository.earphone.AddressStateUpdater;
 import com.oplus.melody.model.repository.earphone.BoxCoverActionDTO;
 import com.oplus.melody.model.repository.earphone.EarStatusDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
-import com.oplus.melody.model.repository.earphone.EarphoneFieldUpdater;
-import com.oplus.melody.model.repository.earphone.EarphoneInfoRefresher;
+import com.oplus.melody.model.repository.earphone.DeviceInfoApplier;
+import com.oplus.melody.model.repository.earphone.DeviceStateApplier;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.InteractionCompleteAction;
 import com.oplus.melody.model.repository.earphone.EarphoneRepoAction;
@@ -227,7 +226,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     earphoneRepository.onSetCommandResult(bluetoothReceiveDTO);
                     return;
                 case 1048577:
-                    earphoneRepository.refreshBondedDevices(ContextHolder.application);
+                    earphoneRepository.refreshBondedDevices(AppContextHolder.application);
                     return;
                 case 1048579: {
                     Parcelable data = bluetoothReceiveDTO.getData();
@@ -338,7 +337,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         if (updated && deviceConnectState == 2) {
                             earphoneRepository.pendingConnectAddresses.remove(deviceAddress);
                             earphoneRepository.newlyConnected.put(deviceAddress, Boolean.TRUE);
-                            HeyMelodyApplication application = ContextHolder.application;
+                            HeyMelodyApplication application = AppContextHolder.application;
                             MessageSender.send(application, 1022, "param_address", deviceAddress, application);
                         }
                         // The upgrade manager and the connected-address LiveData are notified for
@@ -365,7 +364,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         earphoneRepository.updateProfileState(2, deviceInfo);
                         earphoneRepository.updateDeviceInfo(deviceInfo);
                         if (deviceHeadsetConnectState == 2) {
-                            earphoneRepository.recordHeadsetConnected(ContextHolder.application, deviceInfo.getDeviceAddress(), deviceInfo.getDeviceName());
+                            earphoneRepository.recordHeadsetConnected(AppContextHolder.application, deviceInfo.getDeviceAddress(), deviceInfo.getDeviceName());
                         }
                         String deviceAddress = deviceInfo.getDeviceAddress();
                         Pattern pattern = EarphoneUtils.ADDRESS_PATTERN;
@@ -403,7 +402,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     DeviceInfo deviceInfo = (DeviceInfo) bluetoothReceiveDTO.getData();
                     if (deviceInfo != null) {
                         earphoneRepository.updateDeviceInfo(deviceInfo);
-                        earphoneRepository.updateEarphoneField(true, deviceInfo.getDeviceAddress(), deviceInfo, new EarphoneFieldUpdater(3));
+                        earphoneRepository.updateEarphoneField(true, deviceInfo.getDeviceAddress(), deviceInfo, new DeviceInfoApplier(3));
                     }
                     earphoneRepository.postConnectionEvent(bluetoothReceiveDTO);
                     return;
@@ -419,7 +418,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     return;
                 case 1048599: {
                     LogUtil.info("EarphoneRepository", "start refreshVersion: ");
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(3));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(3));
                     DeviceInfo deviceInfo = (DeviceInfo) bluetoothReceiveDTO.getData();
                     if (deviceInfo == null) {
                         break;
@@ -439,14 +438,14 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 }
                 case 1048600:
                     LogUtil.info("EarphoneRepository", "start refreshHeadsetVersions: ");
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(10));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(10));
                     return;
                 case 1048601:
                     earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneStatusUpdater2(earphoneRepository, bluetoothReceiveDTO, 0));
                     return;
                 case 1048602:
                     LogUtil.info("EarphoneRepository", "start refreshKeyFunction: ");
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(2));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(2));
                     return;
                 case 1048603:
                     earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneRepoAction(earphoneRepository, 1));
@@ -456,10 +455,10 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoUpdater(earphoneRepository, 1));
                     return;
                 case 1048605:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(1));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(1));
                     return;
                 case 1048606:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(10));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(10));
                     return;
                 case 1048613: {
                     DeviceInfo deviceInfo = (DeviceInfo) bluetoothReceiveDTO.getData();
@@ -542,7 +541,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneStatusUpdater2(earphoneRepository, bluetoothReceiveDTO, 1));
                     return;
                 case 1048617:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(6));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(6));
                     return;
                 case 1048620: {
                     DeviceInfo deviceInfo = (DeviceInfo) bluetoothReceiveDTO.getData();
@@ -578,8 +577,8 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             // Every other case uses function + 512. For example, function 8 gives
                             // 520, which is logged as 0x208.
                             if (userInteractionInfo.getAction() == 2) {
-                                HeyMelodyApplication application = ContextHolder.application;
-                                if (ContextHolder.isForeground() && ContextHolder.isScreenOn(application)
+                                HeyMelodyApplication application = AppContextHolder.application;
+                                if (AppContextHolder.isForeground() && AppContextHolder.isScreenOn(application)
                                         && userInteractionInfo.getFunction() != 14 && userInteractionInfo.getFunction() != 15
                                         && userInteractionInfo.getFunction() != 16) {
                                     clickValue = 100;
@@ -609,7 +608,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     // code below still runs for every function except 25, 26 and
                                     // 27.
                                     micTone: {
-                                        if (30 == function && DeviceFeatureUtils.isMeetingSupported(ContextHolder.application)) {
+                                        if (30 == function && DeviceFeatureUtils.isMeetingSupported(AppContextHolder.application)) {
                                             MeetingMicController meetingMicController = MeetingMicController.Holder.INSTANCE;
                                             meetingMicController.getClass();
                                             if (!earphoneDTO.isActive()) {
@@ -690,7 +689,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 if (buttonAction == 3 && scene != 1 && !AITranslationHelper.getInstance().isTranslating) {
                                     Object companion = TranslationSceneMonitor.Companion;
                                     if (TranslationSceneMonitor.Holder.getInstance().isTranslationForeground()) {
-                                        TranslationLauncher.launch(ContextHolder.application, function, "from_ear_control");
+                                        TranslationLauncher.launch(AppContextHolder.application, function, "from_ear_control");
                                         String productId = earphoneDTO.getProductId();
                                         String macAddress = earphoneDTO.getMacAddress();
                                         String budsVersion = EarphoneUtils.getBudsVersion(earphoneDTO);
@@ -738,7 +737,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     break;
                 }
                 case 1048627:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(11));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(11));
                     return;
                 case 1048629: {
                     PersonalizedNoiseReductionResult noiseReductionResult = (PersonalizedNoiseReductionResult) bluetoothReceiveDTO.getData();
@@ -781,7 +780,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     // The bonded field is true only for bond state 12
                     // (BluetoothDevice.BOND_BONDED).
                     earphoneRepository.updateEarphoneField(true, deviceAddress, deviceBondState == 12,
-                            new EarphoneFieldUpdater(7));
+                            new DeviceInfoApplier(7));
                     // Bond state 10 (BluetoothDevice.BOND_NONE) clears the device caches. It also
                     // resets the box-cover action if that action belongs to this address, then
                     // republishes the bonded device list.
@@ -842,7 +841,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     break;
                 }
                 case 1048634:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(7));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(7));
                     return;
                 case 1048639: {
                     DeviceInfo deviceInfo = (DeviceInfo) bluetoothReceiveDTO.getData();
@@ -935,7 +934,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             // support check, so it is updated even when translation turns out to
                             // be unsupported.
                             AITranslationHelper.getInstance().macAddress = earphoneDTO.getMacAddress();
-                            if (TranslationLauncher.isSupported(ContextHolder.application, config.getFunction().getAiTranslate(),
+                            if (TranslationLauncher.isSupported(AppContextHolder.application, config.getFunction().getAiTranslate(),
                                     earphoneDTO.getEarCapability())) {
                                 boolean isRegistered = AITranslationHelper.getInstance().isRegistered;
                                 LogUtil.d("EarphoneRepository", "checkTranslationFunction isRegistered:" + isRegistered);
@@ -998,40 +997,40 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     return;
                 }
                 case 1048651:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(1));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(1));
                     return;
                 case 1048652:
                     earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoUpdater(earphoneRepository, 0));
                     return;
                 case 1048653:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(15));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(15));
                     return;
                 case 1048654:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(6));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(6));
                     return;
                 case 1048655:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(12));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(12));
                     return;
                 case 1048657:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(4));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(4));
                     return;
                 case 1048661:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(13));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(13));
                     return;
                 case 1048662:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(5));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(5));
                     return;
                 case 1048664:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(0));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(0));
                     return;
                 case 1048665:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(11));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(11));
                     return;
                 case 1048669:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(9));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(9));
                     return;
                 case 1048670:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(8));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(8));
                     return;
                 case 1048674: {
                     DeviceInfo deviceInfo = (DeviceInfo) bluetoothReceiveDTO.getData();
@@ -1077,25 +1076,25 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     return;
                 }
                 case 1048677:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(8));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(8));
                     return;
                 case 1048678:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(14));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(14));
                     return;
                 case 1048679:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(16));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(16));
                     return;
                 case 1048685:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(12));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(12));
                     return;
                 case 1048686:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(0));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(0));
                     return;
                 case 1048687:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneFieldUpdater(13));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(13));
                     return;
                 case 1048689:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneInfoRefresher(5));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceStateApplier(5));
                     return;
                 case 1048692: {
                     Parcelable data = bluetoothReceiveDTO.getData();
@@ -1104,7 +1103,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 "EVENT_ID_BT_START_FREE_MUSIC mac=" + LogUtil.maskAddress(((SimpleStateInfo) data).getAddress()));
                         // The free-music flag is set before the component check, so it stays true
                         // even when the directive service is not available.
-                        SpeechAssistConnection.getInstance(ContextHolder.application).freeMusicStarted = true;
+                        SpeechAssistConnection.getInstance(AppContextHolder.application).freeMusicStarted = true;
                         SpeechAssistConnection connection = SpeechAssistConnection.INSTANCE;
                         if (connection.componentName == null) {
                             LogUtil.warn("SpeechAssistConnection", "TEXT_DIRECTIVE not support !");
@@ -1118,7 +1117,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             Intent intent = new Intent();
                             intent.setAction("heytap.speech.intent.action.TEXT_DIRECTIVE");
                             intent.setComponent(connection.componentName);
-                            ContextHolder.application.bindService(intent, SpeechAssistConnection.INSTANCE, 1);
+                            AppContextHolder.application.bindService(intent, SpeechAssistConnection.INSTANCE, 1);
                             return;
                         }
                         connection.sendCommand(connection.directive, 1001, null);
@@ -1133,7 +1132,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         LogUtil.info("EarphoneRepository",
                                 "EVENT_ID_BT_RECEIVE_VOICE_RECOGNITION isOpen=" + simpleStateInfo.getState() + " mac="
                                         + LogUtil.maskAddress(simpleStateInfo.getAddress()));
-                        SpeechAssistConnection connection = SpeechAssistConnection.getInstance(ContextHolder.application);
+                        SpeechAssistConnection connection = SpeechAssistConnection.getInstance(AppContextHolder.application);
                         // State 0 is a close request, which the app cannot carry out. It only
                         // logs; any other state opens the voice command screen.
                         if (simpleStateInfo.getState() == 0) {
@@ -1147,7 +1146,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             // context rather than from an activity.
                             intent.setFlags(268435456);
                             if (voiceOpen != 0) {
-                                ContextUtils.startActivity(ContextHolder.application, intent);
+                                AppContextHolder.startActivity(AppContextHolder.application, intent);
                                 break;
                             }
                             LogUtil.verbose("SpeechAssistConnection", "startAssistService, can't close by app");
@@ -1823,7 +1822,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 return;
             default:
                 BluetoothReceiveDTO bluetoothReceiveDTO5 = (BluetoothReceiveDTO) obj;
-                RenmeZoRepository renmeZoRepository = (RenmeZoRepository) this.owner;
+                RenmeZoRepositoryServer renmeZoRepository = (RenmeZoRepositoryServer) this.owner;
                 renmeZoRepository.getClass();
                 if (bluetoothReceiveDTO5 != null) {
                     int eventId5 = bluetoothReceiveDTO5.getEventId();
