@@ -72,7 +72,7 @@ import fragment.callbacks.ReportLogger;
 
 
 import com.oplus.melody.btsdk.api.data.TriangleInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -246,7 +246,7 @@ public final class EarDeviceCardRepository extends CardRepository {
             LogUtil.debug("EarDeviceCardRepository", "getSupportFeature lea is on!");
             supportFeature = 12;
         } else {
-            WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(supportDevInfo.getProductId(), supportDevInfo.getDeviceName());
+            WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(supportDevInfo.getProductId(), supportDevInfo.getDeviceName());
             if (config != null && config.getFunction() != null) {
                 if (WhitelistUtils.toBoolean(config.getFunction().getRelated(), false) && supportDevInfo.getSupportRelated()) {
                     // Worked value: 12 | 1 = 13 when the whitelist and the device both support

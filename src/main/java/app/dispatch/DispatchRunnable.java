@@ -65,7 +65,7 @@ import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
 
 import com.garberex.appcompat.preference.COUIPreference;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.HearingEnhancementEntity;

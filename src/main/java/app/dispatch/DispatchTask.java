@@ -16,7 +16,7 @@ import com.oplus.melody.common.util.ByteUtils;
 import com.oplus.melody.btsdk.api.data.BatteryInfo;
 import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.btsdk.protocol.commands.UpgradeStage;
 import com.oplus.melody.common.util.JsonUtil;
