@@ -2,7 +2,7 @@ package app.dispatch4;
 
 import app.about.CallbackConsumer;
 import app.cardconfig.ConnectionStateConfig;
-import app.cardconfig.PairingStateConfig;
+import app.cardconfig.CardPageConfig;
 import app.melody.ZipConfigUtils;
 import app.melody.task2.ScanFragment;
 import soundplay.PlayerController;
@@ -78,7 +78,7 @@ public final class ResourceCallback implements kotlin.jvm.functions.Function2 {
                 AppCompatImageView appCompatImageView = (AppCompatImageView) this.owner;
                 if (!loaded || shouldShowImageRes) {
                     ConnectionStateConfig discoveryStates = discovery.getDiscoveryStates();
-                    PairingStateConfig pairingState;
+                    CardPageConfig pairingState;
                     MelodyResourceDO pairingImageRes;
                     if (discoveryStates != null && (pairingState = discoveryStates.getPairingState()) != null) {
                         pairingImageRes = pairingState.getImageRes();
@@ -95,7 +95,7 @@ public final class ResourceCallback implements kotlin.jvm.functions.Function2 {
                     List<MelodyResourceDO> lottieResList = null;
                     ConnectionStateConfig lottieStates = discovery.getDiscoveryStates();
                     if (lottieStates != null) {
-                        PairingStateConfig lottiePairingState = lottieStates.getPairingState();
+                        CardPageConfig lottiePairingState = lottieStates.getPairingState();
                         if (lottiePairingState != null) {
                             lottieResList = lottiePairingState.getLottieResList();
                         }

@@ -2,7 +2,7 @@ package com.oplus.melody.model.repository.earphone;
 
 /**
  * One press on the earphones as the app passes it on: which earbud (device type), the action
- * (1 single, 2 double...), the function it triggered and the button.
+ * code, the function it triggered and the button.
  */
 public class UserInteractionInfo {
     private final int deviceType;
