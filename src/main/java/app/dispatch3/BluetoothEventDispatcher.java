@@ -118,7 +118,7 @@ import com.oplus.melody.model.db.EntityGrouper;
 import com.oplus.melody.model.db.MacEncryptMapper;
 import com.oplus.melody.model.db.MelodyEquipmentEncryptDao;
 import com.oplus.melody.model.db.PersonalDressEntity;
-import com.oplus.melody.model.repository.earphone.AddressStateUpdater;
+import com.oplus.melody.model.repository.earphone.ConnectionStateUpdater;
 import com.oplus.melody.model.repository.earphone.BoxCoverActionDTO;
 import com.oplus.melody.model.repository.earphone.EarStatusDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
@@ -131,7 +131,7 @@ import com.oplus.melody.model.repository.earphone.ActiveSceneCallback;
 import com.oplus.melody.model.repository.earphone.HeadsetRssiDetectionDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
-import com.oplus.melody.model.repository.earphone.LiveDataFactory;
+import com.oplus.melody.model.repository.earphone.EarphoneInfoMapper;
 import com.oplus.melody.model.repository.earphone.NoiseExistResult;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.earphone.UserInteractionInfo;
@@ -389,7 +389,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         // The A2DP state is written through updateEarphoneField. The connected
                         // callbacks fire only when that write changed something and the state is
                         // 2, which keeps duplicate events from repeating them.
-                        if (earphoneRepository.updateEarphoneField(true, deviceAddress, deviceA2dpConnectState, new AddressStateUpdater(deviceAddress, 0))
+                        if (earphoneRepository.updateEarphoneField(true, deviceAddress, deviceA2dpConnectState, new ConnectionStateUpdater(deviceAddress, 0))
                                 && deviceA2dpConnectState == 2) {
                             earphoneRepository.onProfileConnected(deviceInfo);
                             earphoneRepository.checkDeviceReady(deviceInfo, "A2DP");
@@ -747,7 +747,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     NoiseExistResult noiseExistResult = new NoiseExistResult();
                     noiseExistResult.setNoiseReductionResult(noiseReductionResult.getNoiseReductionResult());
                     String address = noiseReductionResult.getAddress();
-                    ((ObservableValue) earphoneRepository.noiseReductionResults.computeIfAbsent(address, new LiveDataFactory(17)))
+                    ((ObservableValue) earphoneRepository.noiseReductionResults.computeIfAbsent(address, new EarphoneInfoMapper(17)))
                             .updateValue(noiseExistResult);
                     return;
                 }
