@@ -59,10 +59,9 @@ import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditView
 import com.oplus.melody.ui.component.detail.zendedex.HeadSetZendeDexVM
 import com.oplus.melody.ui.widget.MelodyJumpPreference
 import app.noisereduction2.ActionConsumer
-import devicekey.DeviceKeyUtil
+import picture.DeviceKeyUtil
 import app.model2.ProductInfo
 import app.tasks.EarphoneInfo
-import app.tasks.ErrorCallback
 import ixmelia.GameEqualizerManager
 import app.sound.GameSoundManager
 import app.ui.attrs3.MelodyUiUtils
@@ -420,9 +419,9 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                 val arrayList10 = ArrayList<String>()
                 for (productInfo in devices) {
                     // The stored info for the same address is the starting point. An unknown
-                    // address passes null.
+                    // address starts from a new EarphoneInfo.
                     val orDefault = vVar.deviceInfoMap[productInfo.mMacAddress]
-                    val earphoneInfo = ObjectCopier.copyOf(orDefault, EarphoneInfo::class.java) as EarphoneInfo
+                    val earphoneInfo = ObjectCopier.copyOf(orDefault, EarphoneInfo::class.java) ?: EarphoneInfo()
                     earphoneInfo.updateDeviceInfo(productInfo)
                     hashMap2[productInfo.mMacAddress] = earphoneInfo
                     val productId = productInfo.mProductId
@@ -431,7 +430,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                         // Otherwise each key is queued for fetching at most once.
                         val a = DeviceKeyUtil.getKey(productInfo.mColorId, productId)
                         if (vVar.coverImageMap.containsKey(a)) {
-                            hashMap2[productInfo.mMacAddress]?.setCoverImage(vVar.coverImageMap[a])
+                            hashMap2[productInfo.mMacAddress]?.coverImage = vVar.coverImageMap[a]
                             continue
                         }
                         if (!arrayList10.contains(a)) {
@@ -461,7 +460,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                 }
                 // The new map is published before deviceInfoMap is replaced. Devices missing from
                 // this list are then dropped from deviceInfoMap.
-                vVar.deviceListLiveData.m(hashMap2)
+                vVar.deviceListLiveData.postValue(hashMap2)
                 vVar.deviceInfoMap.clear()
                 vVar.deviceInfoMap.putAll(hashMap2)
                 for (productInfoObj in devices) {
@@ -470,8 +469,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                         val macAddress = productInfoObj.mMacAddress
                         val observableInfo =
                             EarphoneRepository.getInstance().getEarphoneLiveData(productInfoObj.mMacAddress)
-                        val callback = ErrorCallback(vVar, 1)
-                        observableInfo.observe(lifecycleOwner, Observer { callback.invoke(it) })
+                        observableInfo.observe(lifecycleOwner, Observer { vVar.onEarphoneChanged(it) })
                         vVar.earphoneLiveDataMap[macAddress] = observableInfo
                     }
                 }
