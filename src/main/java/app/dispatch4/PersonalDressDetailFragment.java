@@ -153,6 +153,11 @@ public class PersonalDressDetailFragment extends BaseFragment {
         refreshApplyButtons();
     }
 
+    /** Shows this dress on the page (the dress whose tone download was announced). */
+    public void selectDress(PersonalDressDTO.PersonalDressData data) {
+        mViewModel.dressData.postValue(data);
+    }
+
     public void refreshEarphone() {
         if (getView() == null) {
             return;
