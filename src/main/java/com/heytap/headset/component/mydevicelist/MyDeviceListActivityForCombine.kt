@@ -48,7 +48,7 @@ open class MyDeviceListActivityForCombine : FragmentHostActivity() {
 
     /** 0 loading, 1 the device list, 2 no device. */
     fun setPageState(state: Int) {
-        LogUtil.d(TAG, "setPageState $state")
+        LogUtil.d(LOG_TAG, "setPageState $state")
         findViewById<View>(R.id.device_list_loading)?.visibility = if (state == PAGE_LOADING) View.VISIBLE else View.GONE
         findViewById<View>(R.id.fragmentLayout)?.visibility = if (state == PAGE_LIST) View.VISIBLE else View.GONE
         findViewById<View>(R.id.device_list_empty)?.visibility = if (state == PAGE_EMPTY) View.VISIBLE else View.GONE
@@ -63,7 +63,7 @@ open class MyDeviceListActivityForCombine : FragmentHostActivity() {
     }
 
     companion object {
-        private const val TAG = "MyDeviceListActivityForCombine"
+        private const val LOG_TAG = "MyDeviceListActivityForCombine"
         const val PAGE_LOADING = 0
         const val PAGE_LIST = 1
         const val PAGE_EMPTY = 2
