@@ -12,6 +12,7 @@ import app.melody.task.WhitelistRepository;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
+import com.oplus.melody.model.repository.earphone.EarStatusDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ForkJoinPool;
 
-import analytics.EarphoneDtoFunction;
 
 /**
  * Holds the target device fields and forwards ear scan and hearing detection calls to the
@@ -78,8 +78,8 @@ public final class HearingEnhancementViewModel extends BaseViewModel {
         return EarphoneRepository2.getInstance().findEarphone(str);
     }
 
-    public final MediatorLiveData getEarStatus(String str) {
-        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(str), new EarphoneDtoFunction(20)));
+    public final MediatorLiveData<EarStatusDTO> getEarStatus(String str) {
+        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(str), EarphoneDTO::getEarStatus));
     }
 
     public final boolean isEarScanEnabled() {

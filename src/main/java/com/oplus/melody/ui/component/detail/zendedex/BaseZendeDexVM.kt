@@ -1,6 +1,6 @@
 package com.oplus.melody.ui.component.detail.zendedex
 
-import Z.v_2
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import app.zendedex.SpatialResourceSet
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
@@ -8,8 +8,9 @@ import com.oplus.melody.ui.base.BaseViewModel
 import java.util.concurrent.CompletableFuture
 
 abstract class BaseZendeDexVM : BaseViewModel() {
-    var zendeDexState = v_2<Int>()
-    var callback: SpatialResourceSet? = null
+    @JvmField
+    var zendeDexState: MutableLiveData<Int> = MutableLiveData()
+    internal var callback: SpatialResourceSet? = null
     /**
      * Assigned only by init; switchMode in subclasses reads it, so calling it before init throws
      * UninitializedPropertyAccessException.
@@ -18,9 +19,9 @@ abstract class BaseZendeDexVM : BaseViewModel() {
 
     open fun isSupported(address: String): Boolean = true
 
-    abstract fun loadState(address: String): v_2<Int>
+    abstract fun loadState(address: String): MutableLiveData<Int>
 
-    open fun init(context: Context, address: String, callback: SpatialResourceSet?) {
+    internal open fun init(context: Context, address: String, callback: SpatialResourceSet?) {
         this.mAddress = address
         // A null callback keeps any earlier one instead of clearing it.
         callback?.let { this.callback = it }

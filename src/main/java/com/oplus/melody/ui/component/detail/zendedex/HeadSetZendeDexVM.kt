@@ -1,7 +1,7 @@
 package com.oplus.melody.ui.component.detail.zendedex
 
-import Z.v_2
-import analytics.EarphoneStateMapper
+import androidx.lifecycle.MutableLiveData
+import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import app.async.LiveDataHelper
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
@@ -10,11 +10,12 @@ import java.util.concurrent.CompletableFuture
 
 class HeadSetZendeDexVM : BaseZendeDexVM() {
 
-    override fun loadState(address: String): v_2<Int> {
+    override fun loadState(address: String): MutableLiveData<Int> {
         // Replaces the field with a new object, so callers must observe the one returned here.
         zendeDexState = LiveDataHelper.mirrorLiveData(
-            LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address)) {
-                EarphoneStateMapper.getZendeDexState(it)
+            LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address)) { earphone: EarphoneDTO? ->
+                // the spatial sound switch (feature 27): 1 on, 0 off
+                earphone?.spatialSoundStatus
             })
         return zendeDexState
     }
@@ -22,7 +23,7 @@ class HeadSetZendeDexVM : BaseZendeDexVM() {
     override fun switchMode(index: Int, address: String): CompletableFuture<SetCommandStatusDTO>? {
         LogUtil.i(TAG, "onItemClick $index")
         // Read before the optimistic update below so a failed command can restore it.
-        val previousState = zendeDexState.d()
+        val previousState = zendeDexState.value
         // Only 0 (off) and 1 (on) are handled; any other index returns null and leaves the state
         // untouched.
         return when (index) {
@@ -31,11 +32,7 @@ class HeadSetZendeDexVM : BaseZendeDexVM() {
                 LiveDataHelper.updateValue(zendeDexState, 0)
                 // Sends to mAddress from init, not the address argument.
                 EarphoneRepository2.getInstance()
-                    .setDetectionAsync(
-                        address = mAddress,
-                        id = 27,
-                        on = false
-                    )
+                    .setDetectionAsync(mAddress, 27, false)
                     ?.thenApply {
                         LiveDataHelper.updateValue(zendeDexState, 0)
                         it
@@ -47,11 +44,7 @@ class HeadSetZendeDexVM : BaseZendeDexVM() {
             1 -> {
                 LiveDataHelper.updateValue(zendeDexState, 1)
                 EarphoneRepository2.getInstance()
-                    .setDetectionAsync(
-                        address = mAddress,
-                        id = 27,
-                        on = true
-                    )
+                    .setDetectionAsync(mAddress, 27, true)
                     ?.thenApply {
                         LiveDataHelper.updateValue(zendeDexState, 1)
                         it

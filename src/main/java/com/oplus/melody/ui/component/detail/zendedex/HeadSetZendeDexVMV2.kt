@@ -1,6 +1,7 @@
 package com.oplus.melody.ui.component.detail.zendedex
 
-import Z.v_2
+import androidx.lifecycle.MutableLiveData
+import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import app.async.LiveDataHelper
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
@@ -12,15 +13,15 @@ import java.util.concurrent.CompletableFuture
  */
 class HeadSetZendeDexVMV2 : BaseZendeDexVM() {
 
-    override fun loadState(address: String): v_2<Int> {
-        zendeDexState = LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address)) { EarphoneStateMapperV2.getZendeDexState(it) })
+    override fun loadState(address: String): MutableLiveData<Int> {
+        zendeDexState = LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address)) { earphone: EarphoneDTO? -> earphone?.headsetSpatialType })
         return zendeDexState
     }
 
     override fun switchMode(index: Int, address: String): CompletableFuture<SetCommandStatusDTO>? {
         LogUtil.i(TAG, "onItemClick $index")
         // Captured before the optimistic update so a failure can restore it.
-        val oldIndex = zendeDexState.d()
+        val oldIndex = zendeDexState.value
         // The index is used directly as the state value, with no range check.
         LiveDataHelper.updateValue(zendeDexState, index)
         // Targets mAddress from init, not the address argument.

@@ -1,7 +1,7 @@
 package com.oplus.melody.ui.component.detail.dress.custom
 
-import Z.N_2
-import Z.v_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.dress.task.CustomDressCreator
 import app.dress.task.TaskRunnable
 import app.dress.task.UiModel
@@ -17,7 +17,7 @@ import java.io.File
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ForkJoinPool
 
-class CustomDressViewModel : N_2() {
+class CustomDressViewModel : ViewModel() {
 
     var sourceType: Int = 0
     var name: String = ""
@@ -37,7 +37,7 @@ class CustomDressViewModel : N_2() {
     var dressConfig: DressInfo? = null
     var maxCount: Int = Int.MAX_VALUE
 
-    val selectedDress: v_2<UiModel> = v_2()
+    val selectedDress: MutableLiveData<UiModel> = MutableLiveData()
     val loadingState: ObservableValue<Boolean> = ObservableValue()
     val titleText: ObservableValue<String> = ObservableValue()
     val lowBrightnessState: ObservableValue<Boolean> = ObservableValue()
@@ -52,12 +52,12 @@ class CustomDressViewModel : N_2() {
     val selectedPosition: ObservableValue<Int> = ObservableValue()
     val popupSource: ObservableValue<Int> = ObservableValue()
 
-    override fun b() {
+    override fun onCleared() {
         ForkJoinPool.commonPool().execute(TaskRunnable(0))
     }
 
     fun loadDefaultPopupSource(fromClick: Boolean) {
-        val popupSourceReady = popupSource.d()
+        val popupSourceReady = popupSource.value
         LogHelper.appendAndLog(
             StringBuilder("loadDefaultPopupSource mPopupSourceReady:").append(popupSourceReady)
                 .append(" fromClick:").append(fromClick).append(" mColorId:"),
@@ -66,7 +66,7 @@ class CustomDressViewModel : N_2() {
         )
         // Without a click, a source that is already set is left alone. A click always starts a new
         // download.
-        if (!fromClick && popupSource.d() != null) return
+        if (!fromClick && popupSource.value != null) return
 
         // A missing or non-numeric colorId returns before any state changes.
         val parsedColorId = colorId.toIntOrNull() ?: return
@@ -90,8 +90,8 @@ class CustomDressViewModel : N_2() {
 
     fun applyDress(fromClick: Boolean): CompletableFuture<Boolean> {
         // A missing selection or saved name falls back to an empty string.
-        val resolvedColorId = selectedDress.d()?.mimeType ?: ""
-        val name = savedName.d() ?: ""
+        val resolvedColorId = selectedDress.value?.mimeType ?: ""
+        val name = savedName.value ?: ""
         // Only non-click calls show loading and pass an uptime timestamp. Click calls pass 0.
         if (!fromClick) {
             loadingState.updateValue(true)
@@ -104,9 +104,9 @@ class CustomDressViewModel : N_2() {
                 fromClick,
                 if (fromClick) 0L else SystemClock.uptimeMillis()
             )
-        ).whenComplete(
-            VideoPlaybackCallback(fromClick, this, resolvedColorId)
-        ).exceptionally {
+        ).whenComplete { result, error ->
+            VideoPlaybackCallback(fromClick, this, resolvedColorId).invoke(result, error)
+        }.exceptionally {
             false
         }
         return apply
