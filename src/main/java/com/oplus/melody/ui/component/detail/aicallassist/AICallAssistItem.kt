@@ -2,31 +2,31 @@ package com.oplus.melody.ui.component.detail.aicallassist
 
 import android.content.Context
 import com.garberex.appcompat.preference.COUIJumpPreference
-import com.heytap.headset.R
-import qd.a_2
-import x0.o_2
-import xd.l0_2
+import androidx.lifecycle.LifecycleOwner
+import app.earphone.Router
+import com.oplus.melody.R
+import com.oplus.melody.ui.component.detail.DetailMainViewModel
 
-class AICallAssistItem(context: Context, viewModel: l0_2, lifecycleOwner: o_2) :
+class AICallAssistItem(context: Context, viewModel: DetailMainViewModel, lifecycleOwner: LifecycleOwner) :
     COUIJumpPreference(context) {
     init {
         setTitle(R.string.melody_ui_ai_call_assist_title)
         setOnPreferenceClickListener {
             // Fields are read from viewModel when clicked, not at construction, so each tap sends
             // the current device values.
-            val postcard = a_2.b().d("/home/detail/ai_call_assist")
-            postcard.f("device_mac_info", viewModel.h)
-            postcard.f("device_name", viewModel.i)
-            postcard.f("product_id", viewModel.k)
+            val postcard = Router.getInstance().build("/home/detail/ai_call_assist")
+            postcard.withString("device_mac_info", viewModel.address)
+            postcard.withString("device_name", viewModel.deviceName)
+            postcard.withString("product_id", viewModel.productId)
             // The colour is passed in its string form.
-            postcard.f("product_color", viewModel.l.toString())
-            postcard.c(context, null, -1)
+            postcard.withString("product_color", viewModel.productColor.toString())
+            postcard.navigate(context)
             // Returning true marks the click as handled.
             true
         }
 
         // The item is only enabled while the observed state equals 2
-        viewModel.f(viewModel.h).f(lifecycleOwner) { value ->
+        viewModel.observeConnectionState(viewModel.address).observe(lifecycleOwner) { value ->
             isEnabled = value == 2
         }
     }

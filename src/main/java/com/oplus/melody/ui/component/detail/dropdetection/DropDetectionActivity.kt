@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.earphone.BaseActivity
 import app.detail.preference.DropDetectionFragment
-import app.headset.support.GeneralHelper
 import com.oplus.melody.R
 
 /**
@@ -26,6 +25,6 @@ class DropDetectionActivity : BaseActivity() {
         // The intent extras are applied each time, including to a restored fragment.
         fragment!!.arguments = intent.extras
         // This tag must match the one used for the lookup above.
-        GeneralHelper.addFragment(supportFragmentManager, R.id.fragmentLayout, fragment, "DropDetectionFragment").commit()
+        supportFragmentManager.beginTransaction().add(R.id.fragmentLayout, fragment, "DropDetectionFragment").commitAllowingStateLoss()
     }
 }

@@ -5,18 +5,18 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.preference.Preference
 import com.garberex.appcompat.preference.COUIJumpPreference
 import com.oplus.melody.R
-import com.oplus.melody.model.repository.earphone.EarphoneHelper
-import report.EventReporter
+import com.oplus.melody.model.repository.earphone.EarphoneUtils
+import com.google.android.play.core.appupdate.c_2
 import app.earphone.Router
-import viewmodel.DeviceDetailViewModel
+import com.oplus.melody.ui.component.detail.DetailMainViewModel
 
-class WearDetectionItem(context: Context, viewModel: DeviceDetailViewModel, lifecycleOwner: LifecycleOwner) : COUIJumpPreference(context) {
+class WearDetectionItem(context: Context, viewModel: DetailMainViewModel, lifecycleOwner: LifecycleOwner) : COUIJumpPreference(context) {
     init {
         setTitle(R.string.melody_ui_wear_detection_title)
         setSummary(R.string.melody_ui_wear_detection_summary)
         setOnPreferenceClickListener(Preference.OnPreferenceClickListener { preference: Preference? -> onPreferenceClick(viewModel, context, preference) })
         // The item is only enabled while the observed state equals 2
-        viewModel.getDeviceLive(viewModel.macInfo).observe(lifecycleOwner) { state: Int ->
+        viewModel.observeConnectionState(viewModel.address).observe(lifecycleOwner) { state: Int ->
             setEnabled(state == 2)
         }
     }
@@ -29,10 +29,10 @@ class WearDetectionItem(context: Context, viewModel: DeviceDetailViewModel, life
          * Opens the wear detection page with the device's mac, name, product id and color, then
          * reports the click. Returning true marks the click as handled.
          */
-        private fun onPreferenceClick(viewModel: DeviceDetailViewModel, context: Context, preference: Preference?): Boolean {
+        private fun onPreferenceClick(viewModel: DetailMainViewModel, context: Context, preference: Preference?): Boolean {
             val path = "/home/detail/wear_detection"
             val builder = Router.getInstance().build(path)
-            val macInfo: String? = viewModel.macInfo
+            val macInfo: String? = viewModel.address
             builder.withString("device_mac_info", macInfo)
             builder.withString("device_name", viewModel.deviceName)
             val productId: String? = viewModel.productId
@@ -43,7 +43,7 @@ class WearDetectionItem(context: Context, viewModel: DeviceDetailViewModel, life
             builder.navigate(context)
             // The report is sent after navigation starts and uses an empty string and the fixed
             // code 20.
-            EventReporter.report(productId, macInfo, EarphoneHelper.toReportValue(viewModel.getDeviceInfo(macInfo)), "", 20)
+            c_2.S(20, productId, macInfo, EarphoneUtils.getReportState(viewModel.getEarphone(macInfo)), "")
             return true
         }
     }

@@ -91,7 +91,7 @@ class CustomDressViewModel : ViewModel() {
     fun applyDress(fromClick: Boolean): CompletableFuture<Boolean> {
         // A missing selection or saved name falls back to an empty string.
         val resolvedColorId = selectedDress.value?.mimeType ?: ""
-        val name = savedName.value ?: ""
+        val name = (savedName.value as String?) ?: ""
         // Only non-click calls show loading and pass an uptime timestamp. Click calls pass 0.
         if (!fromClick) {
             loadingState.updateValue(true)

@@ -7,8 +7,7 @@ import logging.LogHelper;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.oplus.melody.R;
 
@@ -24,14 +23,11 @@ public class ZenModeMainActivity extends FetchResourceActivity {
         LogHelper.appendAndLog(new StringBuilder("switchFragment: mZenModeMainFragment == null"), this.mZenModeMainFragment == null, TAG);
         // The fragment is created only once; later fetches reuse it and only swap its arguments.
         if (this.mZenModeMainFragment == null) {
-            l_2 fragmentFactory = u().I();
-            getClassLoader();
-            this.mZenModeMainFragment = (ZenModeFragment) fragmentFactory.a(ZenModeFragment.class.getName());
+            this.mZenModeMainFragment = (ZenModeFragment) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), ZenModeFragment.class.getName());
         }
         this.mZenModeMainFragment.setArguments(bundle);
-        s_2 fragmentManager = u();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.d(R.id.content, this.mZenModeMainFragment, null);
-        transaction.h(true, true);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // The base layout's fragment container holds the page.
+        fragmentManager.beginTransaction().replace(R.id.fragmentLayout, this.mZenModeMainFragment, null).commitAllowingStateLoss();
     }
 }
