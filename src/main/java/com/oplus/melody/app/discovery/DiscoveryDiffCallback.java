@@ -2,16 +2,16 @@ package com.oplus.melody.app.discovery;
 
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Compares the old and new discovery lists by position. d and e must return the new and old sizes
- * respectively, matching the lists indexed in a and b.
+ * Compares the old and new discovery lists by position: items are the same device by address,
+ * with the same contents when product, type and colour match too.
  */
-public final class DiscoveryDiffCallback extends p_2.b_2 {
+public final class DiscoveryDiffCallback extends DiffUtil.Callback {
     public final ArrayList<DiscoveryRecycleItemVO> newList;
     public final List<DiscoveryRecycleItemVO> oldList;
 
@@ -22,7 +22,7 @@ public final class DiscoveryDiffCallback extends p_2.b_2 {
 
     // same address, product, type and color
     @Override
-    public final boolean a(int i10, int i11) {
+    public final boolean areContentsTheSame(int i10, int i11) {
         // Any difference in these fields marks the row as changed. TextUtils.equals treats two
         // nulls as equal.
         DiscoveryRecycleItemVO discoveryRecycleItemVO = this.oldList.get(i10);
@@ -35,7 +35,7 @@ public final class DiscoveryDiffCallback extends p_2.b_2 {
 
     // same device address
     @Override
-    public final boolean b(int i10, int i11) {
+    public final boolean areItemsTheSame(int i10, int i11) {
         // Rows with the same address count as the same item even if product or color changed; a
         // then decides whether to rebind.
         DiscoveryRecycleItemVO discoveryRecycleItemVO = this.oldList.get(i10);
@@ -44,12 +44,12 @@ public final class DiscoveryDiffCallback extends p_2.b_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getNewListSize() {
         return this.newList.size();
     }
 
     @Override
-    public final int e() {
+    public final int getOldListSize() {
         return this.oldList.size();
     }
 }

@@ -1,20 +1,19 @@
 package com.oplus.melody.app.discovery;
 
-import androidx.collection.b_2;
-import androidx.collection.d_2;
-import function.Function2;
+import androidx.collection.ArraySet;
 import app.quaverex.EventSource;
 
 import java.util.AbstractMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 /**
- * As a Function2, mTarget must be a DiscoveryDialogViewModel. As a filter callback, it must be a
+ * As a Function, mTarget must be a DiscoveryDialogViewModel. As a filter callback, it must be a
  * DiscoveryConnectedViewState.
  */
-public final class StaleDeviceCleaner implements Function2, EventSource.RenmeZoFilterCallback {
+public final class StaleDeviceCleaner implements Function, EventSource.RenmeZoFilterCallback {
 
     public final Object mTarget;
 
@@ -30,21 +29,20 @@ public final class StaleDeviceCleaner implements Function2, EventSource.RenmeZoF
         ConcurrentHashMap concurrentHashMap = discoveryDialogViewModel.mDeviceStates;
         // Listed addresses are removed from a copy of the keys, not from the map itself. The keys
         // left over belong to devices no longer shown.
-        b_2 remaining = new b_2(((AbstractMap) concurrentHashMap).keySet());
+        ArraySet<String> remaining = new ArraySet<>(((AbstractMap<String, ?>) concurrentHashMap).keySet());
         Iterator it = list.iterator();
         while (it.hasNext()) {
             remaining.remove(((DiscoveryRecycleItemVO) it.next()).getMacAddress());
         }
-        d_2 iterator = remaining.new a_2();
-        while (iterator.hasNext()) {
-            concurrentHashMap.remove((String) iterator.next());
+        for (String address : remaining) {
+            concurrentHashMap.remove(address);
         }
         // The list is passed on unchanged.
         return list;
     }
 
     @Override
-    public void onFilterChanged(boolean z10) {
+    public void onResult(boolean z10) {
         DiscoveryConnectedViewState discoveryConnectedViewState = (DiscoveryConnectedViewState) this.mTarget;
         discoveryConnectedViewState.mDisabled = !z10;
         discoveryConnectedViewState.refresh();

@@ -22,7 +22,7 @@ import com.oplus.melody.triangle.repository.TriangleMyDeviceRepository;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import helper.RepositoryUtils;
+import process.RepositoryUtils;
 
 import discovery.AppDiscoveryActionManager;
 import discovery.DefaultDiscoveryActionManager;
@@ -30,7 +30,7 @@ import discovery.MapFunction;
 
 import feature.LeaFeatures;
 
-import base.BaseRepository;
+import app.feature.BaseRepository;
 
 /**
  * Base for the process-specific managers. counter has no floor, so more decrements than increments

@@ -2,7 +2,6 @@ package com.oplus.melody.mydevices.detail;
 
 import platform.MelodyExecutors;
 
-import androidx.recyclerview.widget.j_2;
 
 import com.google.android.play.core.appupdate.c_2;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -55,7 +54,7 @@ public final class DetailSourceRepository {
         }
         // Guarded so the concatenated debug string is only built when debug logging is on.
         if (LogUtil.isDebuggable()) {
-            LogUtil.debug(TAG, j_2.m(colorId, "createCommonBody productId: ", productId, ", colorId: ", ", ags: ")
+            LogUtil.debug(TAG, new StringBuilder("createCommonBody productId: ").append(productId).append(", colorId: ").append(colorId).append(", ags: ")
                     .append(ags).toString());
         }
         // The key comes from the aids in ags, so it matches exactly this product and color

@@ -7,9 +7,8 @@ import resource.DeviceResourceLoader;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.h_2;
 
-import carddata.DeviceCardDO;
+import app.device3.DeviceCard;
 
 import callbacks.IndexedConsumer;
 import callbacks.IndexedObserver;
@@ -47,7 +46,7 @@ public final class DeviceCardManager {
      * Keyed by device address. Entries are replaced with put and never edited in place, so the
      * object last pushed to the repository stays as it was.
      */
-    private final HashMap<String, DeviceCardDO> mLastDeviceCardDOMap;
+    private final HashMap<String, DeviceCard> mLastDeviceCardDOMap;
     private final MelodyOnAppSwitchObserver mAppSwitchObserver;
     private Context mContext;
     private EarDeviceCardRepository mEarDeviceCardRepository;
@@ -121,10 +120,10 @@ public final class DeviceCardManager {
      */
     private void checkRequestBoxAndCapsuleRes() {
         int size = mLastDeviceCardDOMap.size();
-        h_2.q(size, "checkRequestBoxAndCapsuleRes size=", TAG);
+        LogUtil.debug(TAG, "checkRequestBoxAndCapsuleRes size=" + size);
         if (size != 0) {
-            Collection<DeviceCardDO> values = mLastDeviceCardDOMap.values();
-            for (DeviceCardDO deviceCardDO : values) {
+            Collection<DeviceCard> values = mLastDeviceCardDOMap.values();
+            for (DeviceCard deviceCardDO : values) {
                 if (deviceCardDO != null && TextUtils.isEmpty(deviceCardDO.getBoxImageUri())) {
                     requestBoxImage(deviceCardDO);
                 }
@@ -144,10 +143,10 @@ public final class DeviceCardManager {
      * An empty URI is ignored. The card is looked up again by address instead of using the one
      * from the request, so changes stored after the request was made are kept.
      */
-    private void onBoxImageUri(DeviceCardDO deviceCardDO, String uri) {
+    private void onBoxImageUri(DeviceCard deviceCardDO, String uri) {
         LogUtil.debug(TAG, "requestBoxImage uri = " + uri);
         if (!TextUtils.isEmpty(uri)) {
-            DeviceCardDO oldDeviceCardDO = mLastDeviceCardDOMap.get(deviceCardDO.getAddress());
+            DeviceCard oldDeviceCardDO = mLastDeviceCardDOMap.get(deviceCardDO.getAddress());
             // A result for an address with no stored card is logged and dropped.
             if (oldDeviceCardDO == null) {
                 LogUtil.error(TAG, "requestBoxImage oldDeviceCardDO is null! adr = " + LogUtil.maskAddress(deviceCardDO.getAddress()));
@@ -155,14 +154,14 @@ public final class DeviceCardManager {
             }
             // The URI is set on the object from ObjectCopier.copyOf, not on the stored card, before
             // the result replaces the map entry.
-            DeviceCardDO newDeviceCardDO = ObjectCopier.copyOf(oldDeviceCardDO, DeviceCardDO.class);
+            DeviceCard newDeviceCardDO = ObjectCopier.copyOf(oldDeviceCardDO, DeviceCard.class);
             newDeviceCardDO.setBoxImageUri(uri);
             mLastDeviceCardDOMap.put(newDeviceCardDO.getAddress(), newDeviceCardDO);
             mEarDeviceCardRepository.updateHeadSetDevice(newDeviceCardDO);
         }
     }
 
-    public static void handleBoxImageUri(DeviceCardManager deviceCardManager, DeviceCardDO deviceCardDO, String uri) {
+    public static void handleBoxImageUri(DeviceCardManager deviceCardManager, DeviceCard deviceCardDO, String uri) {
         deviceCardManager.onBoxImageUri(deviceCardDO, uri);
     }
 
@@ -182,22 +181,22 @@ public final class DeviceCardManager {
     /**
      * Same flow as onBoxImageUri, but for the capsule video URI.
      */
-    private void onCapsuleVideoUri(DeviceCardDO deviceCardDO, String uri) {
+    private void onCapsuleVideoUri(DeviceCard deviceCardDO, String uri) {
         LogUtil.debug(TAG, "requestCapsuleVideo uri = " + uri);
         if (!TextUtils.isEmpty(uri)) {
-            DeviceCardDO oldDeviceCardDO = mLastDeviceCardDOMap.get(deviceCardDO.getAddress());
+            DeviceCard oldDeviceCardDO = mLastDeviceCardDOMap.get(deviceCardDO.getAddress());
             if (oldDeviceCardDO == null) {
                 LogUtil.error(TAG, "requestCapsuleVideo oldDeviceCardDO is null! adr = " + LogUtil.maskAddress(deviceCardDO.getAddress()));
                 return;
             }
-            DeviceCardDO newDeviceCardDO = ObjectCopier.copyOf(oldDeviceCardDO, DeviceCardDO.class);
+            DeviceCard newDeviceCardDO = ObjectCopier.copyOf(oldDeviceCardDO, DeviceCard.class);
             newDeviceCardDO.setCapsuleVideoUri(uri);
             mLastDeviceCardDOMap.put(newDeviceCardDO.getAddress(), newDeviceCardDO);
             mEarDeviceCardRepository.updateHeadSetDevice(newDeviceCardDO);
         }
     }
 
-    public static void handleCapsuleVideoUri(DeviceCardManager deviceCardManager, DeviceCardDO deviceCardDO, String uri) {
+    public static void handleCapsuleVideoUri(DeviceCardManager deviceCardManager, DeviceCard deviceCardDO, String uri) {
         deviceCardManager.onCapsuleVideoUri(deviceCardDO, uri);
     }
 
@@ -217,8 +216,8 @@ public final class DeviceCardManager {
      * The incoming card replaces the stored one in full. URIs fetched earlier are kept only if the
      * incoming card also carries them.
      */
-    private void onEarStatusChanged(DeviceCardDO deviceCardDO) {
-        // put returns the previous card. If Objects.equals (which uses DeviceCardDO.equals) finds
+    private void onEarStatusChanged(DeviceCard deviceCardDO) {
+        // put returns the previous card. If Objects.equals (which uses DeviceCard.equals) finds
         // it equal to the new card, the repository is not updated, although the map entry has
         // still been replaced.
         if (Objects.equals(mLastDeviceCardDOMap.put(deviceCardDO.getAddress(), deviceCardDO), deviceCardDO)) {
@@ -231,14 +230,14 @@ public final class DeviceCardManager {
         mEarDeviceCardRepository.updateHeadSetDevice(deviceCardDO);
     }
 
-    public static void onEarStatusChanged(DeviceCardManager deviceCardManager, DeviceCardDO deviceCardDO) {
+    public static void onEarStatusChanged(DeviceCardManager deviceCardManager, DeviceCard deviceCardDO) {
         deviceCardManager.onEarStatusChanged(deviceCardDO);
     }
 
     /**
      * A null card starts no request. The lookup uses the card's colour id, address and product id.
      */
-    private void requestBoxImage(DeviceCardDO deviceCardDO) {
+    private void requestBoxImage(DeviceCard deviceCardDO) {
         if (deviceCardDO == null) {
             return;
         }
@@ -247,7 +246,7 @@ public final class DeviceCardManager {
         DeviceResourceLoader.requestBoxImageUri(deviceCardDO.getColorId(), address, productId).thenAccept(new IndexedConsumer(8, this, deviceCardDO)).exceptionally(new ErrorFunction(12));
     }
 
-    private void requestCapsuleVideo(DeviceCardDO deviceCardDO) {
+    private void requestCapsuleVideo(DeviceCard deviceCardDO) {
         if (deviceCardDO == null) {
             return;
         }

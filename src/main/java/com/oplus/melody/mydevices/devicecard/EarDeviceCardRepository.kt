@@ -1,14 +1,14 @@
 package com.oplus.melody.mydevices.devicecard
 
 import android.text.TextUtils
-import card.DeviceCardDO
+import app.device3.DeviceCard
 import card.EarDeviceCardClientImpl
 import card.EarDeviceCardServerImpl
 import androidx.lifecycle.MutableLiveData
-import U.u_2
+import androidx.lifecycle.LiveData
 import com.oplus.melody.common.util.AppContextHolder
-import util.RepositoryUtils
-import repository.BaseRepository
+import process.RepositoryUtils
+import app.feature.BaseRepository
 
 /**
  * Fallback for implementations without support: logs, then returns a new LiveData that never gets
@@ -18,12 +18,12 @@ abstract class EarDeviceCardRepository : BaseRepository(29000) {
 
     abstract fun removeDevice(deviceId: String): Boolean
 
-    open fun getEarStatus(): u_2<DeviceCardDO> {
+    open fun getEarStatus(): LiveData<DeviceCard> {
         RepositoryUtils.logUnsupported()
         return MutableLiveData()
     }
 
-    open fun updateHeadSetDevice(deviceCard: DeviceCardDO?) {
+    open fun updateHeadSetDevice(deviceCard: DeviceCard?) {
         RepositoryUtils.logUnsupported()
     }
 

@@ -1,14 +1,14 @@
 package com.oplus.melody.renmezo.model
 
-import U.u_2
+import androidx.lifecycle.LiveData
 import android.bluetooth.BluetoothDevice
 import android.text.TextUtils
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
 import renmezo.RenmeZoRepositoryClient
 import renmezo.RenmeZoRepositoryServer
-import repository.BaseRepository
-import utils.RepositoryUtils
+import app.feature.BaseRepository
+import process.RepositoryUtils
 import java.util.concurrent.CompletableFuture
 
 abstract class RenmeZoRepository : BaseRepository {
@@ -48,7 +48,7 @@ abstract class RenmeZoRepository : BaseRepository {
 
     abstract fun requestRenmeZoInfo(address: String)
 
-    abstract fun getSwitchStatusChanged(): u_2<String>
+    abstract fun getSwitchStatusChanged(): LiveData<String>
 
     abstract fun getGroupOtherDevice(address: String): String?
 }

@@ -5,9 +5,9 @@ import com.oplus.melody.common.util.AppContextHolder;
 import triangleheadset.TriangleHeadsetRepositoryClient;
 import triangleheadset.TriangleHeadsetRepositoryServer;
 
-import repository.BaseRepository;
+import app.feature.BaseRepository;
 
-import repoutil.RepositoryUtils;
+import process.RepositoryUtils;
 
 /**
  * Which subclass is built depends on the process of the first caller. The choice then holds for

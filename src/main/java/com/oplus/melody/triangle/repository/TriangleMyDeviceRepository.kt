@@ -8,9 +8,9 @@ import com.oplus.melody.model.scan.ScanDevice
 import androidx.lifecycle.MutableLiveData
 import app.autoswitch.AccountBondDevice
 import capsule.ShowCapsule
-import util.RepositoryUtils
+import process.RepositoryUtils
 import U.u_2
-import repository.BaseRepository
+import app.feature.BaseRepository
 import java.util.concurrent.CompletableFuture
 
 /**
