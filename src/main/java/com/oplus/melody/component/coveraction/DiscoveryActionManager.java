@@ -2,7 +2,7 @@ package com.oplus.melody.component.coveraction;
 
 import accountbind.AccountManagerHolder;
 
-import sso.SsoHelper;
+import com.oplus.melody.account.AccountSdkAgent;
 
 import platform.HeyDiscoverySupport;
 import platform.MelodyExecutors;
@@ -80,7 +80,7 @@ public abstract class DiscoveryActionManager extends BaseRepository {
             LogUtil.warn(TAG, "hasBindToCurrentAccountByFilter accountKeyFilter is empty");
             return false;
         } else {
-            String ssoId = SsoHelper.Holder.getInstance().getSsoId();
+            String ssoId = AccountSdkAgent.getInstance().getSsoid();
             if (TextUtils.isEmpty(ssoId)) {
                 LogUtil.warn(TAG, "hasBindToCurrentAccountByFilter ssoid is empty");
                 return false;
@@ -103,7 +103,7 @@ public abstract class DiscoveryActionManager extends BaseRepository {
             LogUtil.debug(TAG, "hasBindToCurrentAccountByKey accountKey is empty");
             return false;
         } else {
-            String ssoId = SsoHelper.Holder.getInstance().getSsoId();
+            String ssoId = AccountSdkAgent.getInstance().getSsoid();
             if (TextUtils.isEmpty(ssoId)) {
                 LogUtil.debug(TAG, "hasBindToCurrentAccountByKey ssoid is empty");
                 return false;
@@ -127,7 +127,7 @@ public abstract class DiscoveryActionManager extends BaseRepository {
             LogUtil.warn(TAG, "hasBindToInvalidAccountByFilter accountKeyFilter is empty");
             return false;
         } else {
-            String ssoId = SsoHelper.Holder.getInstance().getSsoId();
+            String ssoId = AccountSdkAgent.getInstance().getSsoid();
             if (TextUtils.isEmpty(ssoId)) {
                 LogUtil.warn(TAG, "hasBindToInvalidAccountByFilter ssoid is empty");
                 return false;
@@ -146,7 +146,7 @@ public abstract class DiscoveryActionManager extends BaseRepository {
             LogUtil.debug(TAG, "hasBindToInvalidAccountByKey accountKey is empty");
             return false;
         } else {
-            String ssoId = SsoHelper.Holder.getInstance().getSsoId();
+            String ssoId = AccountSdkAgent.getInstance().getSsoid();
             if (TextUtils.isEmpty(ssoId)) {
                 LogUtil.debug(TAG, "hasBindToInvalidAccountByKey ssoid is empty");
                 return false;

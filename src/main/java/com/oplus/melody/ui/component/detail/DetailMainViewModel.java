@@ -12,14 +12,13 @@ import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.ui.base.DetailBaseViewModel;
 
-import analytics.EarphoneStateMapper;
 import app.async.LiveDataHelper;
+import com.oplus.melody.account.AccountSdkAgent;
 import app.detail4.EarphoneSnapshot;
 import app.earphone.Router;
 import app.melody.status.EarphoneStatus;
 import app.resource.ProductResource;
 import app.service.speech.ObservableValue;
-import sso.SsoHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -80,7 +79,7 @@ public class DetailMainViewModel extends DetailBaseViewModel {
      * The connection state of the device, as a snapshot that changes only when the state does.
      */
     public static LiveData<EarphoneSnapshot> getEarphoneSnapshot(String address) {
-        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address), new EarphoneStateMapper(11)));
+        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address), EarphoneSnapshot::new));
     }
 
     /**
@@ -163,6 +162,6 @@ public class DetailMainViewModel extends DetailBaseViewModel {
     }
 
     public static String getSsoId() {
-        return SsoHelper.Holder.getInstance().getSsoId();
+        return AccountSdkAgent.getInstance().getSsoid();
     }
 }

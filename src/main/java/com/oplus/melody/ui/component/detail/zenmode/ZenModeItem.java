@@ -11,7 +11,6 @@ import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.ui.component.detail.DetailMainViewModel;
 
-import analytics.EarphoneStateMapper;
 import app.async.LiveDataHelper;
 import app.detail.EarphoneBatteryState;
 import app.detail.ListenerAdapter;
@@ -31,7 +30,7 @@ public class ZenModeItem extends COUIJumpPreference {
         WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(viewModel.productId, viewModel.deviceName);
         int zenMode = config != null && config.getFunction() != null ? config.getFunction().getZenMode() : 1;
         setOnPreferenceClickListener(new ListenerAdapter(context, viewModel, zenMode));
-        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(viewModel.getAddress()), new EarphoneStateMapper(15)))
+        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(viewModel.getAddress()), EarphoneBatteryState::new))
                 .observe(lifecycleOwner, new ObserverDispatcher(this, 1));
     }
 
