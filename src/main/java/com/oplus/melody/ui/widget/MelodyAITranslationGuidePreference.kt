@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.garberex.appcompat.preference.COUIPreference
 import com.heytap.headset.R
-import direction.LayoutDirectionUtils
 import com.oplus.melody.common.util.LogUtil
 
 class MelodyAITranslationGuidePreference : COUIPreference {
@@ -103,7 +102,7 @@ class MelodyAITranslationGuidePreference : COUIPreference {
             currentPager.setAdapter(guideAdapter)
             currentPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(i: Int) {
-                    LogUtil.print("selected page: ", i, "MelodyAITranslationGuidePreference")
+                    LogUtil.d("MelodyAITranslationGuidePreference", "selected page: $i")
                     indicatorContainer?.getChildAt(i)?.setBackgroundResource(getDotDrawable(true))
                     // There are two pages, so i xor 1 is the page that is not selected
                     indicatorContainer?.getChildAt(i xor 1)
@@ -118,7 +117,7 @@ class MelodyAITranslationGuidePreference : COUIPreference {
      * two drawables are swapped.
      */
     fun getDotDrawable(selected: Boolean): Int {
-        val leftToRight = LayoutDirectionUtils.isLeftToRight(getContext())
+        val leftToRight = getContext().resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_LTR
         return if (if (leftToRight) selected else !selected) R.drawable.melody_ui_ai_translation_guide_vp_unselected_dot else R.drawable.melody_ui_ai_translation_guide_vp_selected_dot
     }
 }

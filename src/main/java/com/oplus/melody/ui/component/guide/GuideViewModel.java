@@ -5,7 +5,7 @@ import app.guide.DeviceBasicInfo;
 import app.guide.GuidePageData;
 import app.melody.dispatch.ConsumerDispatcher;
 
-import com.oplus.melody.model.repository.earphone.EarphoneCapabilities;
+import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.ui.base.BaseViewModel;
 
 import java.util.Locale;
@@ -25,7 +25,7 @@ public final class GuideViewModel extends BaseViewModel {
         DownloadRepository downloadRepository = DownloadRepository.getInstance();
         String productId = deviceInfo.getProductId();
         int productColor = deviceInfo.getProductColor();
-        int functionId = EarphoneCapabilities.getFunctionId(productColor, productId);
+        int functionId = EarphoneUtils.resolveVersion(productColor, productId);
         // The key looks like "function_123_5" for product id "123" and function id 5.
         // Locale.ENGLISH keeps %d as ASCII digits whatever the device locale is.
         downloadRepository.downloadVersioned(functionId, String.format(Locale.ENGLISH, "function_%s_%d", productId, Integer.valueOf(functionId)), productId, "function", true).thenAcceptAsync(new ConsumerDispatcher(this, 11)).whenComplete(new ConsumerDispatch(this, 14));
