@@ -56,7 +56,7 @@ public class ZendeDexItem extends COUIJumpPreference {
         viewModel.getSourceItems(address).observe(lifecycleOwner, new ListObserver(this, 1));
         LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address), EarphoneDTO::getSpatialSoundStatus))
                 .observe(lifecycleOwner, new ItemObserver(this, 1));
-        CompletableFuture.supplyAsync(new SupplierDispatch(KIND_REQUEST_SUPPORT, this, viewModel.getProductId()))
+        CompletableFuture.supplyAsync(new SupplierDispatch(KIND_REQUEST_SUPPORT, this, viewModel.productId))
                 .thenAcceptAsync(types -> onListChanged(this, (List) types), ThreadUtils.ThreadHolder.mainExecutor);
         onEventReceived(this);
     }
@@ -103,7 +103,7 @@ public class ZendeDexItem extends COUIJumpPreference {
 
     /** The spatial audio types of the product's whitelist entry (empty when it lists none). */
     public static List<Integer> requestSupport(ZendeDexItem item, String productId) {
-        WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(productId, item.viewModel.getDeviceName());
+        WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(productId, item.viewModel.deviceName);
         if (config == null || config.getFunction() == null) {
             return Collections.emptyList();
         }
