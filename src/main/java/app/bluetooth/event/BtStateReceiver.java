@@ -1,6 +1,6 @@
 package app.bluetooth.event;
 
-import gatt.GattConnection;
+import bluetooth2.GattConnection;
 import bluetooth2.RenmeZoDeviceManager;
 
 import android.bluetooth.BluetoothDevice;

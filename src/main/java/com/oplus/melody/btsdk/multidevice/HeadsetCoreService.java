@@ -172,6 +172,11 @@ public final class HeadsetCoreService implements CommandListener {
         this.deviceManager.disconnect(address);
     }
 
+    /** Closes the earphone's data link by its address (the profiles stay as they are). */
+    public final void disconnectByAddress(String address) {
+        disconnectSpp(address);
+    }
+
     /** The data link state of an address: 2 connected, 3 not connected. */
     public final int getDeviceState(String address) {
         return this.deviceManager.getState(address);
