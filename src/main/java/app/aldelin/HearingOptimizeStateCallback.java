@@ -8,7 +8,7 @@ import com.oplus.melody.ui.component.detail.hearingoptimize.HearingOptimizeItem;
 
 /**
  * Callback forwarding to HearingOptimizeItem. Kind 0 expects GameModeInfo and any other kind
- * HearingOptimizeData. A mismatched type fails the cast.
+ * HearingOptimizeState. A mismatched type fails the cast.
  */
 public final class HearingOptimizeStateCallback implements FunctionCallback {
     public final int kind;
@@ -19,7 +19,7 @@ public final class HearingOptimizeStateCallback implements FunctionCallback {
             case 0:
                 return HearingOptimizeItem.onGameModeInfoChanged(this.item, (GameModeInfo) obj);
             default:
-                return HearingOptimizeItem.onHearingOptimizeDataChanged(this.item, (HearingOptimizeData) obj);
+                return HearingOptimizeItem.onHearingOptimizeDataChanged(this.item, (HearingOptimizeState) obj);
         }
     }
 
