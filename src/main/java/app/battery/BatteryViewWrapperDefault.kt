@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import fragment.callbacks.PermissionChecker.ColorResolver
+import androidx.core.content.ContextCompat
 import logging.MyLogUtil
 import theme.ContextThemeUtil
 import util.LogUtil
@@ -51,7 +51,7 @@ class BatteryViewWrapperDefault(@JvmField val view: View) {
         this.percentText = view.findViewById(R.id.battery_percent)
         this.lowPowerIcon = view.findViewById(R.id.battery_low_power)
         // All default colors come from the same theme attribute
-        this.defaultBackgroundColor = ContextThemeUtil.getAttrColor(view.getContext(), 2130969153, 0)
+        this.defaultBackgroundColor = ContextThemeUtil.getThemeColor(view.getContext(), 2130969153, 0)
         this.defaultForegroundColor = this.defaultBackgroundColor
         this.defaultTextColor = this.defaultForegroundColor
         this.isReady = true
@@ -95,7 +95,7 @@ class BatteryViewWrapperDefault(@JvmField val view: View) {
         val progressBar = this.progressBar
         if (progressBar != null) {
             // Low battery (20% or less) uses the warning color
-            progressBar.setProgressTintList(if (power > 20) progressColor else ColorStateList.valueOf(ColorResolver.getColor(view.getContext(), R.color.melody_common_battery_view_fg_color_low)))
+            progressBar.setProgressTintList(if (power > 20) progressColor else ColorStateList.valueOf(ContextCompat.getColor(view.getContext(), R.color.melody_common_battery_view_fg_color_low)))
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import fragment.callbacks.PermissionChecker.ColorResolver
+import androidx.core.content.ContextCompat
 import logging.MyLogUtil
 import util.LogUtil
 import java.util.Locale
@@ -50,9 +50,9 @@ class DiscoveryBatteryViewWrapper(@JvmField val view: View) {
         this.batteryIcon = view.findViewById(R.id.battery_icon)
         this.percentText = view.findViewById(R.id.battery_percent)
         this.lowPowerIcon = view.findViewById(R.id.battery_low_power)
-        this.defaultBackgroundColor = ColorResolver.getColor(view.getContext(), R.color.melody_common_common_backgd_color)
-        this.defaultForegroundColor = ColorResolver.getColor(view.getContext(), R.color.battery_view_fg_color_default)
-        this.defaultTextColor = ColorResolver.getColor(view.getContext(), R.color.battery_view_text_color)
+        this.defaultBackgroundColor = ContextCompat.getColor(view.getContext(), R.color.melody_common_common_backgd_color)
+        this.defaultForegroundColor = ContextCompat.getColor(view.getContext(), R.color.battery_view_fg_color_default)
+        this.defaultTextColor = ContextCompat.getColor(view.getContext(), R.color.battery_view_text_color)
         // Called last in init, once all default colors are assigned.
         updateColor()
     }
@@ -96,7 +96,7 @@ class DiscoveryBatteryViewWrapper(@JvmField val view: View) {
         val progressBar = this.progressBar
         if (progressBar != null) {
             // Low battery (20% or less) uses the warning color
-            progressBar.setProgressTintList(if (power > 20) progressColor else ColorStateList.valueOf(ColorResolver.getColor(view.getContext(), R.color.melody_common_battery_view_fg_color_low)))
+            progressBar.setProgressTintList(if (power > 20) progressColor else ColorStateList.valueOf(ContextCompat.getColor(view.getContext(), R.color.melody_common_battery_view_fg_color_low)))
         }
     }
 
