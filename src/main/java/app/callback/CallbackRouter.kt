@@ -9,12 +9,10 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.preference.TwoStatePreference
 import app.async.ThreadUtils
-import app.detail.ListenerAdapter
-import app.melody.task.RetryHandler
 import app.headset.codec.CodecInfo
 import app.quaverex.EventSource
 import ui.multidevice.ConfirmDialogFragment
-import app.multiconnect.MultiDevicesConnectFragment
+import ui.multidevice.MultiConnectFragment
 import ui.multidevice.SwitchRevertCallback
 import app.melody.PrivacyPreferences
 import app.screen.ScreenStateMonitor
@@ -207,14 +205,14 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
                 FreeDialogItem.handlePreferenceChange(target, preference, newValue)
             }
             11 -> {
-                val target = this.target as MultiDevicesConnectFragment
+                val target = this.target as MultiConnectFragment
                 val realValue0 = newValue as Boolean
-                if (target.skipConfirmDialog) {
-                    val address = target.address
-                    // Writes directly without asking; failures go to RetryHandler(4).
+                if (target.noNeedReboot) {
+                    val address = target.deviceMac
+                    // Writes directly without asking; failures are logged (ResultMapper 4).
                     EarphoneRepository.getInstance().setFunctionSwitch(address, 17, realValue0)
-                        .thenAcceptAsync(ListenerAdapter(target, realValue0, 1), ThreadUtils.ExecutorHolder.executor)
-                        .exceptionally(RetryHandler(4))
+                        .thenAcceptAsync(app.hearing.EventDispatchConsumer(target, realValue0, 1), ThreadUtils.ExecutorHolder.executor)
+                        .exceptionally(app.hearing.ResultMapper(4))
                 } else {
                     val activity = target.activity as AppCompatActivity?
                     if (activity != null) {
@@ -234,7 +232,7 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
                 }
                 // Runs in both branches, before any confirmation and even when there is no
                 // activity.
-                PrivacyPreferences.onSwitchChanged(target.address)
+                PrivacyPreferences.clearAutoSwitchDialogFlag(target.deviceMac)
                 // Returning true lets the switch take newValue at once in both branches.
                 true
             }
