@@ -318,7 +318,7 @@ class AboutFragment : com.garberex.appcompat.preference.g_2(),
         // ResultMapper rather than left in the future unseen.
         CompletableFuture.supplyAsync(DispatchingSupplier(this, 1)).thenAcceptAsync(
             ConsumerDispatcher(SwitchCallback(this, 23), 24),
-            ThreadUtils.ThreadHolder.mainExecutor).exceptionally(ResultMapper(16))
+            ThreadUtils.ThreadHolder.mainExecutor).exceptionally(ResultMapper(16) as java.util.function.Function<Throwable, Void>)
     }
 
     fun openPrivacyPage(str: String?) {

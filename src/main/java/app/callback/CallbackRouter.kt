@@ -212,7 +212,7 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
                     // Writes directly without asking; failures are logged (ResultMapper 4).
                     EarphoneRepository.getInstance().setFunctionSwitch(address, 17, realValue0)
                         .thenAcceptAsync(app.hearing.EventDispatchConsumer(target, realValue0, 1), ThreadUtils.ExecutorHolder.executor)
-                        .exceptionally(app.hearing.ResultMapper(4))
+                        .exceptionally(app.hearing.ResultMapper(4) as java.util.function.Function<Throwable, Void>)
                 } else {
                     val activity = target.activity as AppCompatActivity?
                     if (activity != null) {
@@ -221,8 +221,8 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
                         // showing; both uses must keep the same spelling.
                         if (fragmentManager.findFragmentByTag("mutli_connect_dialog_tag") as DialogFragment? == null) {
                             val dialog = ConfirmDialogFragment()
-                            dialog.checked = realValue0
-                            dialog.callback = SwitchRevertCallback(target, realValue0)
+                            dialog.alternate = realValue0
+                            dialog.listener = SwitchRevertCallback(target, realValue0)
                             dialog.show(fragmentManager, "mutli_connect_dialog_tag")
                             // The user must answer in the dialog; back or outside taps cannot
                             // dismiss it.
