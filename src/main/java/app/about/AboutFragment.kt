@@ -56,7 +56,7 @@ class AboutFragment : com.garberex.appcompat.preference.g_2(),
     var caseNumPreference: AboutPreference? = null
     var dataCollectPreference: COUIJumpPreference? = null
     var deviceMacInfo: String? = null
-    val lazyState = lazy(ProductInfoMapper(this, 5))
+    val lazyState = lazy(ProductInfoMapper<Any?>(this, 5))
 
     init {
         lazy(LazyInitSupplier(this, 3))
@@ -334,7 +334,7 @@ class AboutFragment : com.garberex.appcompat.preference.g_2(),
      */
     fun refreshUpdateState(updateMelody: Boolean, updateHead: Boolean) {
         if (updateMelody) {
-            if (AppUpdateRepository.getInstance().hasNewVersion(null, false)) {
+            if (AppUpdateRepository.InstanceHolder.getInstance().hasNewVersion(null, false)) {
                 // Without a new version the click listener is removed, so key_app_version in
                 // onPreferenceClick is reached only while an update is pending.
                 appVersionPreference?.setOnPreferenceClickListener(this)

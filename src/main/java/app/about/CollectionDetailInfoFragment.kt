@@ -34,7 +34,7 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
     private var numPreference: COUIPreference? = null
     private var contentPreference: AboutPreference? = null
     private val lazyHelper =
-        lazy(ProductInfoMapper(this, 6))
+        lazy(ProductInfoMapper<Any?>(this, 6))
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

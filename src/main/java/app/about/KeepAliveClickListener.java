@@ -23,7 +23,7 @@ public final class KeepAliveClickListener implements View.OnClickListener {
         default:
             MelodyUiUtils.getInstance();
             Router.PrivacyRouteBuilder.build("/heymelody_app/keep_alive_guide")
-                .navigate(view);
+                .navigateFrom(view);
             return;
         }
     }
