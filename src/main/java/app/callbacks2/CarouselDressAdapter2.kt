@@ -82,7 +82,7 @@ class CarouselDressAdapter2(
             }
             val adapter = holder.getDressAdapter()
             if (adapter != null) {
-                adapter.d(groupData.dressList)
+                adapter.submitList(groupData.dressList)
             }
         }
     }
@@ -115,7 +115,7 @@ class CarouselDressAdapter2(
             val dressList = groupData.dressList
             val adapter = holder.getDressAdapter()
             if (adapter != null) {
-                adapter.d(dressList)
+                adapter.submitList(dressList)
             }
         } else {
             super.onBindViewHolder(holder, position, payloads)
