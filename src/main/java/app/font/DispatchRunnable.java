@@ -104,13 +104,13 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 1:
                 ZenModeSceneAdapter zenModeSceneAdapter = (ZenModeSceneAdapter) obj;
-                // i is an adapter position and must still be valid in items2 when this runs.
-                SceneItem sceneItem = (SceneItem) zenModeSceneAdapter.items2.get(i);
+                // i is an adapter position and must still be valid in items when this runs.
+                SceneItem sceneItem = (SceneItem) zenModeSceneAdapter.items.get(i);
                 // Only an item not yet downloaded is retried. Both the MP3 and the BIN assets are
                 // requested again, then the downloading flag is cleared, the row rebinds and the
                 // failure message shows.
                 if (!sceneItem.downloaded) {
-                    ZenModeInfoDO zenModeInfoDO = sceneItem.info;
+                    ZenModeInfoDO zenModeInfoDO = sceneItem.resource;
                     String resId = zenModeInfoDO.getResId();
                     SerialExecutor executor = ThreadUtils.ExecutorHolder.executor;
                     executor.execute(new TaskRunnable(9, resId, AudioFormat.AUDIO_MP3));
@@ -123,7 +123,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 2:
                 ZenModeSceneAdapter zenModeSceneAdapter2 = ((ZenModeSceneAdapter.DownloadListener) obj).adapter;
-                SceneItem sceneItem2 = (SceneItem) zenModeSceneAdapter2.items2.get(i);
+                SceneItem sceneItem2 = (SceneItem) zenModeSceneAdapter2.items.get(i);
                 // downloading is cleared even when the item was already downloaded, so a repeated
                 // callback still ends the in-progress state.
                 sceneItem2.downloading = false;
