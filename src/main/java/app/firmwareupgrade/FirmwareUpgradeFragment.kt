@@ -1,14 +1,10 @@
 package app.firmwareupgrade
 
 import com.oplus.melody.R
-import actions.FragmentFunction
-import actions.FragmentRunnable
 
-import adapters.BiConsumerAdapter
 
 import app.recycler.AlertDialogBuilder as AlertBuilder
 
-import animation.CardHeightUpdater
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -36,9 +32,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 
 import app.earphone.BaseFragment
-import base.FragmentHelper
 
-import callbacks.FragmentCallback
 
 import card.CardHelper
 
@@ -46,31 +40,43 @@ import app.melody.FastClickUtils as ClickUtils
 
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import com.garberex.appcompat.progressbar.COUIInstallLoadProgress
-import com.oplus.melody.common.util.AppUtils
 import com.oplus.melody.common.util.ConnectivityUtils
-import com.oplus.melody.common.util.ContextHolder
-import com.oplus.melody.common.util.EarphoneTypes
+import com.oplus.melody.common.util.AppContextHolder
+import com.oplus.melody.common.util.DeviceFeatureUtils
 import com.oplus.melody.common.util.ForegroundServiceHelper
 import com.oplus.melody.common.util.LogUtil as MelodyLogger
 import com.oplus.melody.common.util.ServiceUtils
 import com.oplus.melody.common.util.VersionUtil as VersionUtils
-import com.oplus.melody.model.db.ConsumerAdapter
 import com.oplus.melody.model.repository.earphone.DeviceVersionDTO
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
-import com.oplus.melody.model.repository.earphone.VersionHelper
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.firmware.FirmwareDTO
 import com.oplus.melody.model.repository.firmware.FirmwareUpgradeStateDTO
-import com.oplus.melody.model.repository.zenmode.ViewModelCallback
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.FirmwareUpgradeViewModel
 import com.oplus.melody.ui.widget.MelodySwitchPreference
 
-import connection.AddressRunnable
 
 import app.dispatch4.DialogClickHandler
+import ui.callback.DialogClickListener
+import app.async.ErrorFactory
+import app.async.LiveDataRecord
+import app.async.TimeoutFuture
+import app.async.distinctUntilChanged
+import app.async.mainExecutor
+import app.async.mapOnMain
+import app.async.observeForeverOn
+import app.async.FeatureOptions
+import app.melody.task2.TaskDispatchRunnable
+import app.quaverex.RenmeZoConnectSppManager
+import app.ui.events.LayoutChangeListener
+import app.ui.events.ScrollViewHelper
+import app.widget.CheckedChangeHandler
+import com.heytap.headset.widget.RuntimePermissionAlert
+import com.oplus.melody.model.repository.earphone.EarphoneUtils
 
 import app.melody.status.EarphoneStatus
 
-import firmware.FirmwareRepository
+import app.callbacks.FirmwareRepository
 
 import java.text.NumberFormat
 import java.util.Locale
@@ -79,39 +85,21 @@ import java.util.concurrent.ForkJoinPool
 
 import kotlin.jvm.internal.Ref
 
-import loading.LoadingDialogBuilder
 
-import lookup.AddressSupplier
 
-import mappers.StatusMapper
 
 import report.UpgradeReporter
 
-import results.ResultCallback
 
-import reveal.ViewAction
 
-import spp.SppConnector
 
-import support.FailureFactory
-import support.FutureUtils
-import support.LiveDataUtils
-import support.SppSupport
-import support.Subscription
 import app.async.ThreadUtils
 
-import switches.SwitchListener
 
 import app.tasks.TaskRunnable
 
-import transition.TitleFadeListener
 
-import upgrade.AutoSwitchClickHandler
-import upgrade.UpgradeResultHandler
 
-import views.ActivityHelper
-import views.LayoutChangeHandler
-import views.ScrollDividerHelper
 
 import app.melody.task.WhitelistRepository
 
@@ -129,9 +117,9 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
     var mStartTime: Long = 0
     var mShowNewVersion: Boolean? = null
     var mUpgradeFinished = false
-    var mDeviceInfoTask: Subscription<EarphoneStatus>? = null
-    var mFirmwareTask: Subscription<FirmwareDTO>? = null
-    var mUpgradeStateTask: Subscription<FirmwareUpgradeStateDTO>? = null
+    var mDeviceInfoTask: LiveDataRecord<EarphoneStatus>? = null
+    var mFirmwareTask: LiveDataRecord<FirmwareDTO>? = null
+    var mUpgradeStateTask: LiveDataRecord<FirmwareUpgradeStateDTO>? = null
 
     lateinit var mRootView: View
     lateinit var mDividerLine: View
@@ -200,10 +188,17 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                 val heightAnim = ValueAnimator.ofFloat(cardHeight.toFloat(), 0f).apply {
                     duration = 400
                     interpolator = PathInterpolator(0.3f, 0f, 0.1f, 1f)
-                    addUpdateListener(CardHeightUpdater(mCardItemAttention, originTopMargin, cardHeight, 1))
+                    addUpdateListener { animation ->
+                        // The card shrinks with the animated height, and its top margin with it.
+                        val height = animation.animatedValue as Float
+                        val params = mCardItemAttention.layoutParams as LinearLayout.LayoutParams
+                        params.height = height.toInt()
+                        params.topMargin = (originTopMargin.element * height / cardHeight).toInt()
+                        mCardItemAttention.layoutParams = params
+                    }
                 }
                 AnimatorSet().apply {
-                    heightAnim.addListener(CardCollapseListener(mCardItemAttention, originTopMargin))
+                    heightAnim.addListener(ViewCollapseListener(mCardItemAttention, originTopMargin))
                     // Fade (133 ms) and collapse (400 ms) start together, so the card is invisible
                     // well before its height reaches 0.
                     playTogether(heightAnim, alphaAnim)
@@ -273,8 +268,8 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
         } else {
             builder.setMessageRes(R.string.melody_ui_firmware_upgrade_dialog_message)
         }
-        builder.setPositiveRes(R.string.melody_ui_component_upgrade_now, DialogClickHandler(this, 20))
-        builder.setNegativeRes(R.string.melody_common_cancel, null)
+        builder.setPositiveButtonRes(R.string.melody_ui_component_upgrade_now, DialogClickListener(this, 20))
+        builder.setNegativeButtonRes(R.string.melody_common_cancel, null)
         builder.setCancelable(false)
         builder.show()
     }
@@ -294,7 +289,12 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                 interpolator = PathInterpolator(0.17f, 0.17f, 0.83f, 0.83f)
             }
             AnimatorSet().apply {
-                fadeIn.addListener(TitleFadeListener(mUpgradeTitle, text, 2))
+                fadeIn.addListener(object : android.animation.AnimatorListenerAdapter() {
+                    override fun onAnimationStart(animation: android.animation.Animator) {
+                        // The new title is set as the fade-in starts, while the view is transparent.
+                        mUpgradeTitle.text = text
+                    }
+                })
                 playSequentially(fadeOut, fadeIn)
                 start()
             }
@@ -355,13 +355,13 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
         // Subscriptions are released here rather than in onDestroyView, so they outlive the view
         // until the fragment itself is destroyed.
         if (mDeviceInfoTask != null) {
-            mDeviceInfoTask!!.unsubscribe()
+            mDeviceInfoTask!!.removeObserver()
         }
         if (mFirmwareTask != null) {
-            mFirmwareTask!!.unsubscribe()
+            mFirmwareTask!!.removeObserver()
         }
         if (mUpgradeStateTask != null) {
-            mUpgradeStateTask!!.unsubscribe()
+            mUpgradeStateTask!!.removeObserver()
         }
         // Removes delayed result actions from runAfterMinDelay so none touch views after destroy.
         if (mHandler != null) {
@@ -372,20 +372,20 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
         // is still in upgrade state 2, and only where SPP over LE is supported.
         val address = mAddress ?: return
         // 如果没有正在升级则断开连接
-        if (mViewModel == null || FirmwareUpgradeViewModel.getUpgradeState(address) != 2) {
-            if (!SppSupport.isSppOverLeSupport()) {
+        if (mViewModel == null || FirmwareUpgradeViewModel.getUpgradeStatus(address) != 2) {
+            if (!FeatureOptions.isSppOverLeEnabled()) {
                 MelodyLogger.d("m_spp_le.RenmeZoConnectSppManager",
                     "directDisconnectSpp.isSppOverLeSupport=false, addr: " + MelodyLogger.maskAddress(address))
                 return
             }
-            ForkJoinPool.commonPool().execute(AddressRunnable(address, 6))
+            ForkJoinPool.commonPool().execute { EarphoneRepository2.getInstance().sendParamAsync(1, 0, address) }
         }
     }
 
     override fun onPause() {
         super.onPause()
         MelodyLogger.d("FirmwareUpgradeFragment", "onPause mState = $mState")
-        if (AppUtils.isDaemonMode(requireContext())) {
+        if (DeviceFeatureUtils.isDaemonMode(requireContext())) {
             // 下载和升级过程中退到后台时，启动FirmwareUpgradeDeamonService服务
             if (mState == 2 || mState == 3 ) {
                 if(ForegroundServiceHelper.canStart())
@@ -424,9 +424,9 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
         val activity = activity
         if (activity is AppCompatActivity) {
             val actionBar = activity.supportActionBar
-            actionBar?.n(true)
-            actionBar?.r(true)
-            actionBar?.t(R.string.melody_ui_automatic_firmware_update)
+            actionBar?.setDisplayHomeAsUpEnabled(true)
+            actionBar?.setHomeButtonEnabled(true)
+            actionBar?.setTitle(R.string.melody_ui_automatic_firmware_update)
 
             mHandler = Handler(Looper.getMainLooper())
 
@@ -444,8 +444,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                     return
                 }
 
-                mViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory,
-                    defaultViewModelCreationExtras)[FirmwareUpgradeViewModel::class]
+                mViewModel = ViewModelProvider(this)[FirmwareUpgradeViewModel::class.java]
 
                 // mMinOtaBattery stays at 30 unless the whitelist config for this product and name
                 // provides a function entry.
@@ -472,7 +471,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                 mSwitchView.setTitle(R.string.melody_ui_firmware_upgrade_status_auto_update_headset)
                 // In daemon mode the auto-switch card is hidden, which also keeps the
                 // turn-on-auto-update dialog in startForegroundUpgrade from ever showing.
-                if (AppUtils.isDaemonMode(requireContext())) {
+                if (DeviceFeatureUtils.isDaemonMode(requireContext())) {
                     mRootView.findViewById<View>(R.id.spac_card_item_auto_switch)?.visibility = View.GONE
                     mCardItemAutoSwitch.visibility = View.GONE
                 }
@@ -496,16 +495,16 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                 mVersionTips = mRootView.findViewById(R.id.version_tips)
 
                 mUpgradeProgress = mRootView.findViewById(R.id.update_progress)
-                mUpgradeProgress.addOnLayoutChangeListener(LayoutChangeHandler(this, 1))
+                mUpgradeProgress.addOnLayoutChangeListener(LayoutChangeListener(this, 1))
 
-                ScrollDividerHelper(mRootView.findViewById<NestedScrollView>(R.id.nested_scrollview))
-                    .bind(mDividerLine)
+                ScrollViewHelper(mRootView.findViewById<NestedScrollView>(R.id.nested_scrollview))
+                    .attachDivider(mDividerLine)
 
                 mUpdateView.setOnClickListener(this)
                 mUpgradeTitle.setOnClickListener(this)
 
                 mSwitchView.background = null
-                mSwitchView.setOnSwitchChangeListener(SwitchListener(this, 2))
+                mSwitchView.setOnSwitchChangeListener(CheckedChangeHandler(this, 2))
                 val viewModel = mViewModel
                 if (viewModel != null) {
                     val address = mAddress!!
@@ -516,51 +515,53 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                     MelodyLogger.d("FirmwareUpgradeViewModel",
                         "requestDeviceVersion " + MelodyLogger.maskAddress(address))
                     EarphoneRepository.getInstance().requestDeviceVersion(address)
-                    val stateAction = FragmentFunction(this, 12)
-                    viewModel.stateLiveData.observe(viewLifecycleOwner) { stateAction.invoke(it) }
                     // Any earlier subscription is dropped first so a recreated view does not leave
                     // duplicate consumers.
                     if (mDeviceInfoTask != null) {
-                        mDeviceInfoTask!!.unsubscribe()
+                        mDeviceInfoTask!!.removeObserver()
                     }
-                    mDeviceInfoTask =
-                        LiveDataUtils.subscribe(LiveDataUtils.distinct(LiveDataUtils.map(
-                            EarphoneRepository.getInstance().getEarphoneLiveData(address), StatusMapper(
-                            4))), FragmentConsumer(this, 0), LiveDataUtils.MAIN_EXECUTOR)
+                    mDeviceInfoTask = EarphoneRepository.getInstance().getEarphoneLiveData(address)
+                        .mapOnMain { EarphoneStatus(it) }.distinctUntilChanged()
+                        .observeForeverOn(DeviceVersionObserver(this, 0), mainExecutor)
                     if (mFirmwareTask != null) {
-                        mFirmwareTask!!.unsubscribe()
+                        mFirmwareTask!!.removeObserver()
                     }
-                    mFirmwareTask = LiveDataUtils.subscribe(
-                        LiveDataUtils.distinct(
-                            FirmwareRepository.getInstance().getFirmwareUpgradeLiveData(
-                                address)), FirmwareInfoConsumer(this, 1), LiveDataUtils.MAIN_EXECUTOR
-                    )
+                    mFirmwareTask = FirmwareRepository.getInstance().fetchFirmwareInfo(address)
+                        .distinctUntilChanged().observeForeverOn(FirmwareStateObserver(this, 1), mainExecutor)
                     // The state stream is subscribed only when an upgrade of mode 0 is already in
                     // state 1 or 2 for this address, so a reopened screen picks up a running
                     // upgrade.
-                    if (FirmwareUpgradeViewModel.getUpgradeMode(address) == 0) {
-                        val upgradeState = FirmwareUpgradeViewModel.getUpgradeState(address)
+                    if (FirmwareUpgradeViewModel.getUpgradeType(address) == 0) {
+                        val upgradeState = FirmwareUpgradeViewModel.getUpgradeStatus(address)
                         if (upgradeState == 1 || upgradeState == 2) {
                             if (mUpgradeStateTask != null) {
-                                mUpgradeStateTask!!.unsubscribe()
+                                mUpgradeStateTask!!.removeObserver()
                             }
-                            mUpgradeStateTask = LiveDataUtils.subscribe(
-                                FirmwareRepository.getInstance().getFirmwareUpgradeStateLiveData(address),
-                                FragmentConsumer(this, 1), LiveDataUtils.MAIN_EXECUTOR)
+                            mUpgradeStateTask = FirmwareRepository.getInstance().fetchUpgradeState(address)
+                                .observeForeverOn(FirmwareStateObserver(this, 0), mainExecutor)
                         }
                     }
                 }
-                FragmentHelper.attach(this)
             }
         }
+    }
+
+    /** The tip that shows while the phone is not on Wi-Fi (firmware downloads use mobile data). */
+    fun initTipsLayout(layout: LinearLayout?) {
+        layout?.visibility = View.VISIBLE
+    }
+
+    /** Lays the mobile-data tip out again for the new configuration. */
+    fun updateTipsLayout(layout: LinearLayout?) {
+        layout?.requestLayout()
     }
 
     fun addKeepScreenOnFlag() {
         // The keep-screen-on flag is used only in the host package checked here;
         // clearKeepScreenOnFlag uses the same check.
-        if ("com.heytap.headset" == ContextHolder.context.packageName) {
+        if ("com.heytap.headset" == AppContextHolder.context.packageName) {
             MelodyLogger.d("FirmwareUpgradeFragment", "addKeepScreenOnFlag")
-            ThreadUtils.runOnMain(TaskRunnable(this, 23))
+            ThreadUtils.runOnMain(TaskDispatchRunnable(this, 23))
         }
     }
 
@@ -594,12 +595,12 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             val checkFuture: CompletableFuture<FirmwareDTO>
             // Empty list or no main version completes the future exceptionally with code 304, so
             // both paths end in the same error handler as a failed request.
-            if (com.google.gson.internal.b_2.F(versionList)) {
-                checkFuture = FutureUtils.failed(FailureFactory.create(304, "startCheckUpgrade: versionList is empty"))
+            if (versionList.isNullOrEmpty()) {
+                checkFuture = TimeoutFuture.failedFuture(ErrorFactory.create(304, "startCheckUpgrade: versionList is empty"))
             } else {
-                val mainVersion = VersionHelper.findMainVersion(addr, versionList)
+                val mainVersion = EarphoneUtils.findMainDevice(addr, versionList)
                 if (mainVersion == null) {
-                    checkFuture = FutureUtils.failed(FailureFactory.create(304, "startCheckUpgrade: mainVersion is null"))
+                    checkFuture = TimeoutFuture.failedFuture(ErrorFactory.create(304, "startCheckUpgrade: mainVersion is null"))
                 } else {
                     val running = mainVersion.running ?: ""
                     val hardware = mainVersion.hardware ?: ""
@@ -608,40 +609,37 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                         "startCheckUpgrade pid=" + pid + " hard=" + hardware + " soft=" + running + " " +
                             MelodyLogger.maskAddress(addr))
                     com.google.android.play.core.appupdate.c_2.R(pid, addr, 2, 1, versionText, "")
-                    checkFuture = FirmwareRepository.getInstance().requestFirmwareInfo(addr, pid, hardware, running, vendorCode)
+                    checkFuture = FirmwareRepository.getInstance().downloadFirmware(addr, pid, hardware, running, vendorCode)
                 }
             }
-            future = checkFuture.thenAccept(ConsumerAdapter(ResultCallback(this, 20), 18))
-                .exceptionally(FutureErrorHandler(this, 0))
+            future = checkFuture.thenAccept { info ->
+                // No firmware found fails like a request with code 404.
+                if (info == null) {
+                    throw ErrorFactory.create(404, "have not found new version.")
+                }
+                runAfterMinDelay(mStartTime, 1500L) { onFirmwareVersionFound(info, true) }
+            }.exceptionally(DownloadErrorHandler(this, 0))
         }
 
         // The dialog is shown even without a view model. In that case future is null and the
         // cancel listener receives null.
-        val loadingBuilder = LoadingDialogBuilder(requireActivity(), getString(
-            R.string.melody_ui_firmware_upgrade_client_check_download_version))
-        loadingBuilder.indeterminate = true
-        val alertDialog = loadingBuilder.show()
+        val alertDialog = AlertBuilder(requireActivity())
+            .setMessageText(getString(R.string.melody_ui_firmware_upgrade_client_check_download_version))
+            .show()
         alertDialog.setCancelable(true)
         alertDialog.setOnCancelListener(CheckCancelListener(future, this))
         alertDialog.setCanceledOnTouchOutside(false)
 
-        // Back press cancels the dialog, which goes through the cancel listener like a normal
-        // cancel.
-        alertDialog.onBackPressedDispatcher.addCallback(
-            viewLifecycleOwner,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    alertDialog.cancel()
-                }
-            })
+        // Back press cancels the (cancelable) dialog, which goes through the cancel listener like
+        // a normal cancel.
 
         mDialog = alertDialog
     }
 
     fun clearKeepScreenOnFlag() {
-        if ("com.heytap.headset" == ContextHolder.context.packageName) {
+        if ("com.heytap.headset" == AppContextHolder.context.packageName) {
             MelodyLogger.d("FirmwareUpgradeFragment", "clearKeepScreenOnFlag")
-            ThreadUtils.runOnMain(FragmentRunnable(this, 27))
+            ThreadUtils.runOnMain(TaskRunnable(this, 27))
         }
     }
 
@@ -672,7 +670,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
 
         val oldVersionStr = if (mState == 5 && !TextUtils.isEmpty(
                 mNewVersionText)) mNewVersionText else deviceVersionText(deviceInfo)
-        val softwareVersion = VersionHelper.getSoftwareVersion(
+        val softwareVersion = EarphoneUtils.getDeviceVersion(
             deviceInfo.macAddress, deviceInfo.deviceVersionList)
         val versionText = StringBuilder()
         // The version is zero-padded to three digits in a fixed locale, so 7 becomes "007"
@@ -688,7 +686,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                 "onFirmwareNewVersionFound versionStr is null , showCheckNoNewVersion.")
             mNewVersionText = null
             setCurrentState(0)
-            runAfterMinDelay(mStartTime, 1500L, NoNewVersionAction(this, showTips, 0))
+            runAfterMinDelay(mStartTime, 1500L, DeferredAction(this, showTips, 0))
             return
         }
 
@@ -702,7 +700,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                 "onFirmwareNewVersionFound version is equals current version.")
             mNewVersionText = null
             setCurrentState(0)
-            runAfterMinDelay(mStartTime, 1500L, SameVersionAction(this, info, showTips))
+            runAfterMinDelay(mStartTime, 1500L, FirmwareSetupTask(this, info, showTips))
             return
         }
         else if (newerFlag < 0) {
@@ -710,14 +708,14 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                 "onFirmwareNewVersionFound new version is less than current version.")
             mNewVersionText = null
             setCurrentState(0)
-            runAfterMinDelay(mStartTime, 1500L, NoNewVersionAction(this, showTips, 1))
+            runAfterMinDelay(mStartTime, 1500L, DeferredAction(this, showTips, 1))
             return
         }
 
         val components:List<String>? = oldVersionStr?.split(".")
 
-        if (EarphoneTypes.isSimpleVersionType(deviceInfo.earphoneType)) {
-            versionText.append(VersionHelper.formatVersion(newVersionStr))
+        if (EarphoneUtils.isSimpleVersionType(deviceInfo.earphoneType)) {
+            versionText.append(newVersionStr)
         } else {
             // Non-simple types build "new.new.third", where the third part comes from the old
             // version. For example, old "100.100.35" with software version 123 gives "123.123.35".
@@ -760,7 +758,22 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             if (mShowNewVersion != true) {
                 mShowNewVersion = true
                 mCardItemAttention.visibility = View.VISIBLE
-                mCardItemAttention.post(ViewAction(1, mCardItemAttention))
+                mCardItemAttention.post {
+                    // The card grows from 0 to its measured height as it fades in.
+                    val card = mCardItemAttention
+                    card.measure(View.MeasureSpec.makeMeasureSpec(card.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+                    val expand = ValueAnimator.ofFloat(0f, card.measuredHeight.toFloat()).apply {
+                        duration = 400
+                        interpolator = PathInterpolator(0.3f, 0f, 0.1f, 1f)
+                        addUpdateListener { animation ->
+                            card.layoutParams.height = (animation.animatedValue as Float).toInt()
+                            card.alpha = animation.animatedFraction
+                            card.requestLayout()
+                        }
+                        addListener(ViewExpandListener(card))
+                    }
+                    expand.start()
+                }
                 mUpdateView.setImageResource(R.drawable.melody_detail_firmware_upgrade_hint_new)
             }
         }
@@ -890,7 +903,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                         if (finishStatus == 260) {
                             MelodyLogger.d("FirmwareUpgradeFragment", "user canceled , ignore..")
                         } else {
-                            runAfterMinDelay(mStartTime, 700L, UpgradeErrorAction(this,
+                            runAfterMinDelay(mStartTime, 700L, ModeCallTask(this,
                                     finishStatus))
                         }
                     }
@@ -898,12 +911,12 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                 // The connection is closed after every finish event, success or not, where SPP
                 // over LE is supported.
                 val address = mAddress
-                if (!SppSupport.isSppOverLeSupport()) {
+                if (!FeatureOptions.isSppOverLeEnabled()) {
                     MelodyLogger.d("m_spp_le.RenmeZoConnectSppManager",
                         "directDisconnectSpp.isSppOverLeSupport=false, addr: " + MelodyLogger.maskAddress(address))
                     return
                 }
-                ForkJoinPool.commonPool().execute(AddressRunnable(address, 6))
+                ForkJoinPool.commonPool().execute { EarphoneRepository2.getInstance().sendParamAsync(1, 0, address) }
             }
         }
     }
@@ -927,19 +940,17 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             // The state subscription from onViewCreated is dropped once this screen starts the
             // upgrade itself.
             if (mUpgradeStateTask != null) {
-                mUpgradeStateTask!!.unsubscribe()
+                mUpgradeStateTask!!.removeObserver()
             }
             val activityName = RuntimePermissionAlert::class.java.name
             // The host package passes an empty activity name; other packages pass
             // RuntimePermissionAlert.
             val targetActivityName =
-                if ("com.heytap.headset" == ContextHolder.context.packageName) "" else activityName
+                if ("com.heytap.headset" == AppContextHolder.context.packageName) "" else activityName
             MelodyLogger.d("FirmwareUpgradeViewModel",
                 "startForegroundUpgrade " + firmware.name + " " + MelodyLogger.maskAddress(address))
-            FirmwareRepository.getInstance().startForegroundUpgrade(address, firmware, targetActivityName,
-                ViewModelCallback(viewModel, 1))
-                .thenAccept(ConsumerAdapter(UpgradeResultHandler(this, viewModel, address, 3), 19))
-                .exceptionally(FutureErrorHandler(this, 1))
+            FirmwareRepository.getInstance().startUpgrade(address, firmware, targetActivityName, null)
+                .exceptionally(DownloadErrorHandler(this, 1))
 
             // The auto-update prompt appears only when auto check is off, the switch state is
             // unknown and the switch card is visible.
@@ -951,9 +962,9 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                     val builder = AlertBuilder(requireActivity())
                     builder.setMessageRes(R.string.melody_ui_firmware_upgrade_auto_mode_dialog_message)
                     builder.setOnCancelListener(AutoSwitchCancelListener(deviceInfo, this))
-                        .setNegativeButton(R.string.melody_common_cancel, DialogClickHandler(deviceInfo,
+                        .setNegativeButton(R.string.melody_common_cancel, DialogClickListener(deviceInfo,
                             19))
-                        .setPositiveButton(R.string.melody_ui_firmware_upgrade_auto_mode_dialog_turn_on, AutoSwitchClickHandler(8, deviceInfo, this))
+                        .setPositiveButton(R.string.melody_ui_firmware_upgrade_auto_mode_dialog_turn_on, DialogClickHandler(8, deviceInfo, this))
                         .show().setCanceledOnTouchOutside(false)
 
                     com.google.android.play.core.appupdate.c_2.S(
@@ -978,7 +989,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
         if (elapse < minDelay) {
             mHandler?.postDelayed(TaskRunnable(action, 22), minDelay - elapse)
         } else {
-            mHandler?.post(FragmentRunnable(action, 26))
+            mHandler?.post(TaskRunnable(action, 26))
         }
     }
 
@@ -994,8 +1005,8 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
     }
 
     class ConnectResultListener(val fragment: FirmwareUpgradeFragment) :
-        SppConnector.ConnectCallback {
-        override fun onConnectResult(status: Int, addr: String?) {
+        RenmeZoConnectSppManager.ConnectCallback {
+        override fun onResult(status: Int, addr: String?) {
             MelodyLogger.log("FirmwareUpgradeFragment",
                 "m_spp_le.directConnectSpp.onConnectResult, addr: $addr, status: $status", null)
             // Success requires both status 0 and this fragment's address; a result for another
@@ -1004,9 +1015,6 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                 // 连接成功，继续升级
                 if (fragment.mAddress != null) {
                     fragment.startForegroundUpgrade()
-                }
-                if ("com.heytap.headset" == ContextHolder.context.packageName) {
-                    ActivityHelper.onUpgradeStarted(fragment.activity)
                 }
                 return
             }
@@ -1022,7 +1030,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             fragment.onEventUpgradeError(status)
         }
 
-        override fun onConnectStart() {
+        override fun onConnecting() {
             // 开始连接
             fragment.onDownloadProgress(0)
         }
@@ -1040,7 +1048,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             // Returns null for a null device, so callers must allow a missing version text.
             if (info != null) {
                 info.isSpp
-                return VersionHelper.formatDeviceVersion(
+                return EarphoneUtils.formatDeviceVersion(
                     info.earphoneType,
                     info.deviceVersionList,
                     info.headsetVersionList

@@ -598,7 +598,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
         appCompatActivity.setSupportActionBar(this.toolbar);
         appCompatActivity.x().t(2131887529);
         appCompatActivity.x().o();
-        appCompatActivity.x().n(true);
+        appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (this.findDeviceViewModel == null) {
             LogUtil.e("FindDeviceFragment", "onViewCreated mFindDeviceViewModel is null!");
             return;

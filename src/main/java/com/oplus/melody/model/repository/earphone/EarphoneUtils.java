@@ -94,6 +94,40 @@ public final class EarphoneUtils {
         return running == null ? "" : running;
     }
 
+    /** Earphones of type "N" (one device) carry one version; the others one per bud and the box. */
+    public static boolean isSimpleVersionType(String earphoneType) {
+        return "N".equals(earphoneType);
+    }
+
+    /**
+     * The version text shown for the earphone: for a simple type its main running version, else
+     * the running versions of left bud, right bud and box joined with "." (e.g. "100.100.35"),
+     * from the device list or, when that is empty, the headset list; null when none is known.
+     */
+    public static String formatDeviceVersion(String earphoneType, List<DeviceVersionDTO> deviceVersions,
+            List<DeviceVersionDTO> headsetVersions) {
+        List<DeviceVersionDTO> versions = deviceVersions == null || deviceVersions.isEmpty() ? headsetVersions : deviceVersions;
+        if (versions == null || versions.isEmpty()) {
+            return null;
+        }
+        if (isSimpleVersionType(earphoneType)) {
+            return getDeviceVersion(null, versions);
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int type : new int[]{LEFT, RIGHT, BOX}) {
+            for (DeviceVersionDTO version : versions) {
+                if (version != null && version.getDeviceType() == type && version.getRunning() != null) {
+                    if (sb.length() > 0) {
+                        sb.append('.');
+                    }
+                    sb.append(version.getRunning());
+                    break;
+                }
+            }
+        }
+        return sb.length() == 0 ? null : sb.toString();
+    }
+
     public static String resolveDeviceVersion(String address, List<DeviceVersionDTO> versions) {
         return getDeviceVersion(address, versions);
     }
