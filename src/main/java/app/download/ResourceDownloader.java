@@ -96,7 +96,7 @@ public final class ResourceDownloader extends DownloadRepository {
      */
     @Override
     public CompletableFuture downloadVersioned(int version, String cacheKey, String model, String scene, boolean control) {
-        return once(cacheKey, () -> CompletableFuture.supplyAsync(new DownloadTask(version, scene, cacheKey, model, this))
+        return once(cacheKey, () -> CompletableFuture.supplyAsync(() -> new DownloadTask(version, scene, cacheKey, model, this).get())
                 .thenCompose((Function<Object, CompletableFuture<File>>) task -> (CompletableFuture<File>) task));
     }
 

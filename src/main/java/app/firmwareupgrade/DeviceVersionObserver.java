@@ -4,13 +4,13 @@ import app.async.LiveDataRecord;
 import app.callbacks.FirmwareUpgradeManager;
 import app.melody.status.EarphoneStatus;
 import app.fragment.LiveDataObserver;
-import app.fragment.ObservableData;
+import androidx.lifecycle.LiveData;
 import app.logging.StringBuilderLog;
 
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.oplus.melody.common.data.ObjectCopier;
+import com.oplus.melody.model.repository.firmware.FirmwareDTO;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.firmware.FirmwareUpgradeStateDTO;
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.FirmwareUpgradeViewModel;
@@ -56,8 +56,7 @@ public final class DeviceVersionObserver implements LiveDataObserver {
                     // found version is shown again, and the tips are hidden (8 is View.GONE) and
                     // emptied.
                     if (earphoneStatus.isConnected()) {
-                        firmwareUpgradeFragment.mLastShownFirmware = null;
-                        firmwareUpgradeFragment.mIgnoreVersionUpdate = false;
+                        firmwareUpgradeFragment.mFirmware = null;
                         LogUtil.debug("FirmwareUpgradeFragment", "resetTips");
                         TextView versionTips = firmwareUpgradeFragment.mVersionTips;
                         versionTips.setVisibility(8);
@@ -72,22 +71,22 @@ public final class DeviceVersionObserver implements LiveDataObserver {
                             if (firmwareUpgradeFragment.mViewModel != null) {
                                 String address = firmwareUpgradeFragment.mAddress;
                                 LogUtil.debug("FirmwareUpgradeViewModel", "cancelUpgrade " + LogUtil.maskAddress(address));
-                                FirmwareUpgradeManager.getInstance().cancelUpgrade(address);
+                                FirmwareUpgradeManager.getInstance().cancelDownload(address);
                             }
                             firmwareUpgradeFragment.showErrorTipsRes(2131886778);
                         }
                         firmwareUpgradeFragment.clearKeepScreenOnFlag();
                     }
                 }
-                if (!firmwareUpgradeFragment.mIgnoreVersionUpdate && earphoneStatus.isConnected()) {
+                if (earphoneStatus.isConnected()) {
                     String versionText = FirmwareUpgradeFragment.deviceVersionText(earphoneStatus);
                     if (!TextUtils.isEmpty(versionText)) {
                         TextView currentVersion = firmwareUpgradeFragment.mCurrentVersion;
                         // With formatting on, state 5 shows the target version instead of the
                         // reported one whenever the target is non-empty.
-                        if (Boolean.TRUE.equals(firmwareUpgradeFragment.mFormatVersion)) {
-                            if (firmwareUpgradeFragment.mState == 5 && !TextUtils.isEmpty(firmwareUpgradeFragment.mTargetVersionStr)) {
-                                versionText = firmwareUpgradeFragment.mTargetVersionStr;
+                        if (Boolean.TRUE.equals(firmwareUpgradeFragment.mShowNewVersion)) {
+                            if (firmwareUpgradeFragment.mState == 5 && !TextUtils.isEmpty(firmwareUpgradeFragment.mNewVersionText)) {
+                                versionText = firmwareUpgradeFragment.mNewVersionText;
                             }
                             currentVersion.setText(firmwareUpgradeFragment.getString(2131886770, versionText));
                         } else {
@@ -95,9 +94,9 @@ public final class DeviceVersionObserver implements LiveDataObserver {
                         }
                     }
                     FirmwareUpgradeStateDTO upgradeState = null;
-                    LiveDataRecord liveDataRecord = firmwareUpgradeFragment.mLiveDataRecord;
+                    LiveDataRecord<FirmwareUpgradeStateDTO> liveDataRecord = firmwareUpgradeFragment.mUpgradeStateTask;
                     if (liveDataRecord != null) {
-                        ObservableData liveData = liveDataRecord.liveData;
+                        LiveData<FirmwareUpgradeStateDTO> liveData = liveDataRecord.getLivedata();
                         if (liveData != null) {
                             upgradeState = (FirmwareUpgradeStateDTO) liveData.getValue();
                         }
@@ -108,12 +107,12 @@ public final class DeviceVersionObserver implements LiveDataObserver {
                     if (upgradeState != null && upgradeState.getMUpgradeFinishStatus() == 0 && upgradeState.getMUpgradeState() == 1048584
                             && firmwareUpgradeFragment.mViewModel != null) {
                         String macAddress = earphoneStatus.getMacAddress();
-                        upgradeFinished = FirmwareUpgradeViewModel.getUpgradeState(macAddress) == 0;
+                        upgradeFinished = FirmwareUpgradeViewModel.getUpgradeStatus(macAddress) == 0;
                     } else {
                         upgradeFinished = false;
                     }
                     int state = firmwareUpgradeFragment.mState;
-                    String targetVersion = firmwareUpgradeFragment.mTargetVersionStr;
+                    String targetVersion = firmwareUpgradeFragment.mNewVersionText;
                     StringBuilderLog.appendAndLog(new StringBuilder("onDeviceVersionChanged: mState=").append(state)
                             .append(" mTargetVersionStr=").append(targetVersion).append(", upgradeFinished="), upgradeFinished,
                             "FirmwareUpgradeFragment");
@@ -122,14 +121,14 @@ public final class DeviceVersionObserver implements LiveDataObserver {
                     // screen resets to state 0 and shows no new version.
                     if (firmwareUpgradeFragment.mState != 5 && !upgradeFinished) {
                         if (earphoneStatus.isVersionReceived()) {
-                            ObjectCopier newFirmware = firmwareUpgradeFragment.mNewFirmware;
-                            if (newFirmware != null && !newFirmware.equals(firmwareUpgradeFragment.mLastShownFirmware)) {
-                                firmwareUpgradeFragment.onFirmwareVersionFound(firmwareUpgradeFragment.mNewFirmware, false);
+                            FirmwareDTO newFirmware = firmwareUpgradeFragment.mLatestFirmware;
+                            if (newFirmware != null && !newFirmware.equals(firmwareUpgradeFragment.mFirmware)) {
+                                firmwareUpgradeFragment.onFirmwareVersionFound(firmwareUpgradeFragment.mLatestFirmware, false);
                             }
                         }
                     } else {
                         firmwareUpgradeFragment.setCurrentState(0);
-                        firmwareUpgradeFragment.showCheckNoNewVersion(firmwareUpgradeFragment.mNewFirmware, false);
+                        firmwareUpgradeFragment.showCheckNoNewVersion(firmwareUpgradeFragment.mLatestFirmware, false);
                     }
                 }
                 return;

@@ -9,6 +9,7 @@ import app.recycler.AlertDialogBuilder as AlertBuilder
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -29,7 +30,9 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import app.dispatch2.LambdaDispatcher
 
 import app.earphone.BaseFragment
 
@@ -403,17 +406,17 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
         super.onStart()
         val address = mAddress ?: return
         // Marks this address as foreground. onStop sets it back to background.
-        FirmwareRepository.getInstance().setInBackground(address, false)
+        FirmwareRepository.getInstance().setUpgradeEnabled(address, false)
         // Work for the address runs on a pool thread and its result is delivered to the fragment
         // on the main pool.
-        CompletableFuture.supplyAsync(AddressSupplier(address, 3))
-            .whenCompleteAsync(BiConsumerAdapter(FragmentCallback(this, 16), 13), ThreadUtils.Pools.MAIN)
+        CompletableFuture.supplyAsync { BluetoothAdapter.getDefaultAdapter()?.getRemoteDevice(address)?.bondState }
+            .whenCompleteAsync({ bondState, error -> LambdaDispatcher(this, 16).invoke(bondState, error) }, ThreadUtils.Pools.MAIN)
     }
 
     override fun onStop() {
         val address = mAddress
         if (address != null) {
-            FirmwareRepository.getInstance().setInBackground(address, true)
+            FirmwareRepository.getInstance().setUpgradeEnabled(address, true)
         }
 
         super.onStop()
@@ -522,12 +525,12 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                     }
                     mDeviceInfoTask = EarphoneRepository.getInstance().getEarphoneLiveData(address)
                         .mapOnMain { EarphoneStatus(it) }.distinctUntilChanged()
-                        .observeForeverOn(DeviceVersionObserver(this, 0), mainExecutor)
+                        .observeForeverOn(DeviceVersionObserver(this, 0) as Observer<EarphoneStatus>, mainExecutor)
                     if (mFirmwareTask != null) {
                         mFirmwareTask!!.removeObserver()
                     }
                     mFirmwareTask = FirmwareRepository.getInstance().fetchFirmwareInfo(address)
-                        .distinctUntilChanged().observeForeverOn(FirmwareStateObserver(this, 1), mainExecutor)
+                        .distinctUntilChanged().observeForeverOn(FirmwareStateObserver(this, 1) as Observer<FirmwareDTO>, mainExecutor)
                     // The state stream is subscribed only when an upgrade of mode 0 is already in
                     // state 1 or 2 for this address, so a reopened screen picks up a running
                     // upgrade.
@@ -538,7 +541,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                                 mUpgradeStateTask!!.removeObserver()
                             }
                             mUpgradeStateTask = FirmwareRepository.getInstance().fetchUpgradeState(address)
-                                .observeForeverOn(FirmwareStateObserver(this, 0), mainExecutor)
+                                .observeForeverOn(FirmwareStateObserver(this, 0) as Observer<FirmwareUpgradeStateDTO>, mainExecutor)
                         }
                     }
                 }
@@ -596,11 +599,11 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             // Empty list or no main version completes the future exceptionally with code 304, so
             // both paths end in the same error handler as a failed request.
             if (versionList.isNullOrEmpty()) {
-                checkFuture = TimeoutFuture.failedFuture(ErrorFactory.create(304, "startCheckUpgrade: versionList is empty"))
+                checkFuture = TimeoutFuture.failedFuture(ErrorFactory.create(304, "startCheckUpgrade: versionList is empty")) as CompletableFuture<FirmwareDTO>
             } else {
                 val mainVersion = EarphoneUtils.findMainDevice(addr, versionList)
                 if (mainVersion == null) {
-                    checkFuture = TimeoutFuture.failedFuture(ErrorFactory.create(304, "startCheckUpgrade: mainVersion is null"))
+                    checkFuture = TimeoutFuture.failedFuture(ErrorFactory.create(304, "startCheckUpgrade: mainVersion is null")) as CompletableFuture<FirmwareDTO>
                 } else {
                     val running = mainVersion.running ?: ""
                     val hardware = mainVersion.hardware ?: ""
@@ -609,7 +612,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                         "startCheckUpgrade pid=" + pid + " hard=" + hardware + " soft=" + running + " " +
                             MelodyLogger.maskAddress(addr))
                     com.google.android.play.core.appupdate.c_2.R(pid, addr, 2, 1, versionText, "")
-                    checkFuture = FirmwareRepository.getInstance().downloadFirmware(addr, pid, hardware, running, vendorCode)
+                    checkFuture = FirmwareRepository.getInstance().startDownload(addr, pid, hardware, running, vendorCode)
                 }
             }
             future = checkFuture.thenAccept { info ->
@@ -618,7 +621,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                     throw ErrorFactory.create(404, "have not found new version.")
                 }
                 runAfterMinDelay(mStartTime, 1500L) { onFirmwareVersionFound(info, true) }
-            }.exceptionally(DownloadErrorHandler(this, 0))
+            }.exceptionally(DownloadErrorHandler(this, 0) as java.util.function.Function<Throwable, Void>)
         }
 
         // The dialog is shown even without a view model. In that case future is null and the
@@ -950,7 +953,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             MelodyLogger.d("FirmwareUpgradeViewModel",
                 "startForegroundUpgrade " + firmware.name + " " + MelodyLogger.maskAddress(address))
             FirmwareRepository.getInstance().startUpgrade(address, firmware, targetActivityName, null)
-                .exceptionally(DownloadErrorHandler(this, 1))
+                .exceptionally(DownloadErrorHandler(this, 1) as java.util.function.Function<Throwable, Void>)
 
             // The auto-update prompt appears only when auto check is off, the switch state is
             // unknown and the switch card is visible.
@@ -984,7 +987,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
      * now=1600, minDelay=1500 gives elapse 600, so the action is posted 900 ms later. Nothing runs
      * if mHandler is null, and onDestroy drops any pending action.
      */
-    fun runAfterMinDelay(start: Long, minDelay: Long, action: () -> Unit) {
+    fun runAfterMinDelay(start: Long, minDelay: Long, action: Function0<*>) {
         val elapse = SystemClock.elapsedRealtime() - start
         if (elapse < minDelay) {
             mHandler?.postDelayed(TaskRunnable(action, 22), minDelay - elapse)
