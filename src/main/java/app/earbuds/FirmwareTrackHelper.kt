@@ -5,7 +5,7 @@ import app.dispatch.DispatchRunnable
 import functions.FunctionCallback
 import app.track.TrackEvent
 import app.track2.TrackUtils
-import app.util.convert.BundleHelper
+
 import com.oplus.melody.common.data.WhitelistConfigDTO
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.WhitelistUtils
@@ -42,7 +42,7 @@ object FirmwareTrackHelper {
         return true
     }
 
-    fun reportAsync(eventName: String, callback: FunctionCallback<*, *>) {
+    fun reportAsync(eventName: String, callback: Function1<*, *>) {
         val event = TrackEvent(eventName, "10610002")
         // Reporting runs on the common ForkJoinPool, so the caller never waits and the report may
         // finish after this returns.
@@ -55,12 +55,12 @@ object FirmwareTrackHelper {
     fun trackFirmwareConnectDevices(earbudsId: String?, earbudsMac: String?, deviceName: String?, model: Int, bleState: Int, currentBin: String?, newestBin: String?, whitelistConfig: WhitelistConfigDTO?) {
         // An empty id or invalid address stops here and nothing is reported.
         if (TextUtils.isEmpty(earbudsId) || !TrackUtils.isValidAddress(earbudsId, earbudsMac)) {
-            BundleHelper.logWarning("trackFirmwareConnectDevices, someone is null, earbudsId: ", earbudsId, "FirmwareTrackHelper")
+            LogUtil.w("FirmwareTrackHelper", "trackFirmwareConnectDevices, someone is null, earbudsId: " + earbudsId)
             return
         }
         // A null cmd matches none of the always-tracked commands, so the whitelist flag decides.
         if (!supportTrack(null, whitelistConfig)) {
-            BundleHelper.logWarning("trackFirmwareConnectDevices, supportTrack: false, return, earbudsId: ", earbudsId, "FirmwareTrackHelper")
+            LogUtil.w("FirmwareTrackHelper", "trackFirmwareConnectDevices, supportTrack: false, return, earbudsId: " + earbudsId)
             return
         }
         reportAsync("firmware_connect_devices", DeviceConnectReport(currentBin, newestBin, model, bleState, earbudsId, earbudsMac, deviceName))
@@ -71,7 +71,7 @@ object FirmwareTrackHelper {
      */
     fun trackFirmwareTouchClick(model: Int, function: Int, manual: Int, whitelistId: Int, earbudsId: String?, earbudsMac: String?, deviceName: String?) {
         if (TextUtils.isEmpty(earbudsId) || !TrackUtils.isValidAddress(earbudsId, earbudsMac)) {
-            BundleHelper.logWarning("trackFirmwareTouchClick, someone is null, earbudsId: ", earbudsId, "FirmwareTrackHelper")
+            LogUtil.w("FirmwareTrackHelper", "trackFirmwareTouchClick, someone is null, earbudsId: " + earbudsId)
             return
         }
         // Touch clicks skip supportTrack and are reported whenever the id and address pass.

@@ -3,7 +3,6 @@ package app.guide
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.util.convert.BundleHelper
 import app.async.ThreadUtils
 import app.melody.PrivacyPreferences
 import app.melody.task.WhitelistRepository
@@ -128,7 +127,7 @@ class GuideShowHelper(val detailViewModel: DetailMainViewModel?) {
                     LogUtil.info("UiEarphoneUtils", "isSupportWelleVel: dev not support control guide. " + LogUtil.maskName(deviceName))
                 }
             }
-            EarphoneMapper.logDebugWith(BundleHelper.concatBooleans("canShowFragment ", " isConnected=", " deviceName=", canShow, connectionState), LogUtil.maskName(deviceName), "GuideShowHelper")
+            EarphoneMapper.logDebugWith(StringBuilder("canShowFragment ").append(canShow).append(" isConnected=").append(connectionState).append(" deviceName="), LogUtil.maskName(deviceName), "GuideShowHelper")
             return canShow
         }
     }

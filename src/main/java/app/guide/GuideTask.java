@@ -103,9 +103,9 @@ public final class GuideTask implements Runnable {
                 return;
             case 1:
                 GuideShowHelper guideShowHelper2 = this.owner;
-                GuideInfo.Type type = guideShowHelper2.entranceMode;
+                GuideInfo.EntranceMode type = guideShowHelper2.entranceMode;
                 // Only these two entrance types trigger the auto-switch check.
-                if (type == GuideInfo.Type.INTRO_CONTROL_GUIDE || type == GuideInfo.Type.INTRO_TRIANGLE_AND_CONTROL_GUIDE) {
+                if (type == GuideInfo.EntranceMode.INTRO_CONTROL_GUIDE || type == GuideInfo.EntranceMode.INTRO_TRIANGLE_AND_CONTROL_GUIDE) {
                     GuideUtils.willShowTurnAutoSwitchOn(guideShowHelper2.deviceMac);
                 }
                 if (guideShowHelper2.needRetry) {
