@@ -371,7 +371,7 @@ public final class DispatchRunnable implements Runnable {
                     if (list != null && i >= 0 && i < list.size()) {
                         ViewPager2 viewPager2 = guideInfo.viewPager;
                         if (viewPager2 != null) {
-                            viewPager2.d(i, false);
+                            viewPager2.setCurrentItem(i, false);
                             return;
                         } else {
                             // A missing pager with a valid index throws instead of being ignored;

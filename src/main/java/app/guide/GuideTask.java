@@ -37,9 +37,9 @@ public final class GuideTask implements Runnable {
                 Bundle bundle = guideShowHelper.arguments;
                 if (guideDialogFragment != null) {
                     FragmentManager fragmentManager = guideShowHelper.fragmentManager;
-                    // The sheet is shown only when a fragment manager exists and its K flag is
+                    // The sheet is shown only when a fragment manager exists and its state is not saved
                     // clear; otherwise the guide state is reported to the view model instead.
-                    if (fragmentManager != null && !fragmentManager.K) {
+                    if (fragmentManager != null && !fragmentManager.isStateSaved()) {
                         LogUtil.debug("GuideShowHelper", "show INTRO_OPEN_MULTI_CONNECT isAdded = " + guideDialogFragment.isAdded());
                         // Dismissing first keeps show from adding a fragment that is already
                         // added, which the fragment manager rejects.

@@ -992,7 +992,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
                 androidx.appcompat.app.AlertDialog dialog = builder.setCancelable(false).show();
                 renameDialog = dialog;
 
-                Button saveButton = dialog.b(-1);
+                Button saveButton = dialog.getButton(-1);
                 COUIEditText inputText = renameDialog.findViewById(2131297316);
                 TextView countText = renameDialog.findViewById(2131297317);
                 // If the input or the button is missing, the dialog is closed at once.

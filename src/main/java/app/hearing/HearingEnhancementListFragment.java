@@ -446,7 +446,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
         // Registered against the view lifecycle, so it is removed when the view is destroyed.
         BackPressCallback backPressCallback = new BackPressCallback(this);
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
-        this.adapter.selectionMode.e(getViewLifecycleOwner(), new BluetoothEventDispatcher(backPressCallback, 11));
+        this.adapter.selectionMode.observe(getViewLifecycleOwner(), new BluetoothEventDispatcher(backPressCallback, 11));
 
         // List passed in by the launching screen, shown at the end of setup.
         if (this.activity.getIntent() != null) {
@@ -463,15 +463,15 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
                                 EarphoneRepository2.getInstance().getEarphoneState(earphoneAddress),
                                 new ReportLogger(12))
                 )
-                .e(getViewLifecycleOwner(), new StatusChangeObserver(this, 0));
+                .observe(getViewLifecycleOwner(), new StatusChangeObserver(this, 0));
 
         HearingEnhancementRepository.getInstance()
                 .observeEntity()
-                .e(getViewLifecycleOwner(), new EntityChangeObserver(this, 0));
+                .observe(getViewLifecycleOwner(), new EntityChangeObserver(this, 0));
 
         String earphoneAddress2 = viewModel.deviceAddress;
         HearingEnhancementRepository.getInstance().observeEntities(earphoneAddress2)
-                .e(getViewLifecycleOwner(), new StatusChangeObserver(this, 1));
+                .observe(getViewLifecycleOwner(), new StatusChangeObserver(this, 1));
 
         HearingEnhancementViewModel viewModelEntry = viewModel;
         viewModelEntry.observeCurrentEntity(viewModelEntry.deviceAddress)

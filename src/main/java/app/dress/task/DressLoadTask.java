@@ -121,11 +121,11 @@ public final class DressLoadTask implements Supplier<Object> {
                 ConnectionStateConfig discoveryStates8 = dressInfo.getDiscoveryStates();
                 customDressViewModel.isSaving.m((discoveryStates8 == null || (connectedState4 = discoveryStates8.getConnectedState()) == null) ? null : connectedState4.getShowTitleRes());
                 ConnectionStateConfig discoveryStates9 = dressInfo.getDiscoveryStates();
-                customDressViewModel.isApplying.m((discoveryStates9 == null || (connectedState3 = discoveryStates9.getConnectedState()) == null) ? null : connectedState3.getShowEarphoneImageRes());
+                customDressViewModel.isApplying.updateValue((discoveryStates9 == null || (connectedState3 = discoveryStates9.getConnectedState()) == null) ? null : connectedState3.getShowEarphoneImageRes());
                 ConnectionStateConfig discoveryStates10 = dressInfo.getDiscoveryStates();
-                customDressViewModel.isDeleting.m((discoveryStates10 == null || (connectedState2 = discoveryStates10.getConnectedState()) == null) ? null : connectedState2.getShowBatteryRes());
+                customDressViewModel.isDeleting.updateValue((discoveryStates10 == null || (connectedState2 = discoveryStates10.getConnectedState()) == null) ? null : connectedState2.getShowBatteryRes());
                 ConnectionStateConfig discoveryStates11 = dressInfo.getDiscoveryStates();
-                ((ObservableValue) customDressViewModel.selectedPosition).m((discoveryStates11 == null || (connectedState = discoveryStates11.getConnectedState()) == null) ? null : connectedState.getBatteryGroupStyle());
+                ((ObservableValue) customDressViewModel.selectedPosition).updateValue((discoveryStates11 == null || (connectedState = discoveryStates11.getConnectedState()) == null) ? null : connectedState.getBatteryGroupStyle());
                 // dressConfig is set before selectedDress is posted, so observers of selectedDress
                 // see the loaded config.
                 customDressViewModel.dressConfig = dressInfo;

@@ -34,7 +34,7 @@ public final class FindDeviceCallTask implements Runnable {
                 if (playToneStateMachine != null) {
                     playToneStateMachine.sendMessage(5);
                 }
-                findDeviceHandler.sendStateMessage(1, this.flag);
+                findDeviceHandler.onStatusChanged(1, this.flag);
                 return;
             default:
                 FindDeviceFragment.FindDeviceHandler findDeviceHandler2 = this.handler;
@@ -49,7 +49,7 @@ public final class FindDeviceCallTask implements Runnable {
                 if (playToneStateMachine2 != null) {
                     playToneStateMachine2.sendMessage(5);
                 }
-                findDeviceHandler2.sendStateMessage(1, this.flag);
+                findDeviceHandler2.onStatusChanged(1, this.flag);
                 Context context = findDeviceFragment2.getContext();
                 // With no context or no telecom service the phone counts as not in a call, so
                 // status 2 is reported.

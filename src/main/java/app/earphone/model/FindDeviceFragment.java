@@ -190,10 +190,10 @@ public class FindDeviceFragment extends PreferenceListFragment {
                         LogUtil.d("PlayToneStateMachine", "not in idle state return");
                         return;
                     }
-                    playToneStateMachine.deviceMac = str;
+                    playToneStateMachine.deviceAddress = str;
                     // Any command future still pending is cancelled, with interrupt, before the
                     // play message is sent.
-                    CompletableFuture<SetCommandStatusDTO> completableFuture = playToneStateMachine.setCommandFuture;
+                    CompletableFuture<SetCommandStatusDTO> completableFuture = playToneStateMachine.enterFindModeState.setCommandFuture;
                     if (completableFuture != null) {
                         completableFuture.cancel(true);
                     }
@@ -428,12 +428,12 @@ public class FindDeviceFragment extends PreferenceListFragment {
         playToneStateMachine3.callback = this.findDeviceHandler;
         // The machine's earphone observers are only registered when it has a device. Each fragment
         // registers its own set against its own lifecycle.
-        if (playToneStateMachine3.device != null) {
-            String deviceMac = playToneStateMachine3.deviceMac;
+        if (playToneStateMachine3.deviceAddress != null) {
+            String deviceMac = playToneStateMachine3.deviceAddress;
             LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(deviceMac), new EarphoneDtoFunction(5))).observe(this, new PlayToneStateListener(playToneStateMachine3, 0));
-            String deviceMac2 = playToneStateMachine3.deviceMac;
+            String deviceMac2 = playToneStateMachine3.deviceAddress;
             LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(deviceMac2), new DtoMapper(20))).observe(this, new BoundObserver(playToneStateMachine3, 8));
-            String deviceMac3 = playToneStateMachine3.deviceMac;
+            String deviceMac3 = playToneStateMachine3.deviceAddress;
             LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(deviceMac3), new ValueMapper(8))).observe(this, new PlayToneStateListener(playToneStateMachine3, 1));
         }
         setHasOptionsMenu(true);
@@ -596,8 +596,8 @@ public class FindDeviceFragment extends PreferenceListFragment {
             return;
         }
         appCompatActivity.setSupportActionBar(this.toolbar);
-        appCompatActivity.x().t(2131887529);
-        appCompatActivity.x().o();
+        appCompatActivity.getSupportActionBar().setTitle(2131887529);
+        appCompatActivity.getSupportActionBar().show();
         appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (this.findDeviceViewModel == null) {
             LogUtil.e("FindDeviceFragment", "onViewCreated mFindDeviceViewModel is null!");
