@@ -63,7 +63,7 @@ public final class DataStore implements Supplier {
      */
     public static Serializable parseValue(Class type, String value) {
         Object parsed;
-        if (type == null || value == null || value.length() == 0 || StringsKt.z0(value)) {
+        if (type == null || value == null || value.length() == 0 || StringsKt.isBlank(value)) {
             return null;
         }
         if (Intrinsics.areEqual(Integer.TYPE, type) || Intrinsics.areEqual(Integer.class, type)) {
@@ -259,13 +259,13 @@ public final class DataStore implements Supplier {
     }
 
     public Map getFieldMap(Class clazz) {
-        Intrinsics.g(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         return (Map) ((HashMap) this.target).get(clazz);
     }
 
     public String getTableName(Class clazz) {
         String tableName;
-        Intrinsics.g(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         TableInfo TableStructInfo = (TableInfo) ((HashMap) source).get(clazz);
         if (TableStructInfo != null) {
             tableName = TableStructInfo.tableName;
@@ -291,7 +291,7 @@ public final class DataStore implements Supplier {
      * is closed on both paths.
      */
     public DeviceInfo findDevice(String deviceId) {
-        Intrinsics.f(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         DeviceRepositoryImpl repository = (DeviceRepositoryImpl) source;
         DeviceInfo device = null;
         if (repository != null) {
@@ -348,8 +348,8 @@ public final class DataStore implements Supplier {
                     } while (cursor.moveToNext());
                 }
                 Collection collection = devicesById.values();
-                Intrinsics.e(collection, "map.values");
-                resultSet = CollectionsKt.F0(collection);
+                Intrinsics.checkNotNullExpressionValue(collection, "map.values");
+                resultSet = CollectionsKt.toSet(collection);
                 Logger2.info("DeviceRepositoryImpl", uri + ", query list: " + resultSet);
             } catch (Exception e) {
                 Logger2.error("DeviceRepositoryImpl", "query error!", e);
