@@ -1,5 +1,6 @@
 package app.flow
 
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.coroutineScope
 
 class FlowAdapter : Flow<Any?> {
@@ -12,13 +13,13 @@ class FlowAdapter : Flow<Any?> {
   constructor(input: Iterable<Any?>) {
     inputWrapper = input
     type = 1
-    Qa.a_2.SUSPEND
+    BufferOverflow.SUSPEND
   }
 
   /**
    * Other input is type 0 and hands collection to it.
    */
-  constructor(input: Ra.i_2) {
+  constructor(input: Flow<Any?>) {
     inputWrapper = input
     type = 0
   }
@@ -26,7 +27,7 @@ class FlowAdapter : Flow<Any?> {
   override suspend fun collect(collector: FlowCollector<Any?>) {
     when (type) {
       0 -> {
-        (inputWrapper as Ra.i_2).collect(collector)
+        (inputWrapper as Flow<Any?>).collect(collector)
       }
       else -> {
         // coroutineScope waits for its children and rethrows the first failure.
@@ -49,7 +50,7 @@ class FlowAdapter : Flow<Any?> {
             append(
                 buildList(4) {
                       add("capacity=-2")
-                      Qa.a_2.SUSPEND
+                      BufferOverflow.SUSPEND
                     }
                     .joinToString(", "))
             append(']')
