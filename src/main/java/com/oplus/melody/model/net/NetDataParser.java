@@ -12,15 +12,15 @@ import java.util.List;
  */
 public class NetDataParser extends ResponseParser {
 
-    public static final class PersonalDressType extends TypeToken<Response<PersonalDressInfoDO>> {
+    public static final class PersonalDressType extends TypeToken<Envelope<PersonalDressInfoDO>> {
     }
 
-    public static final class DeviceListType extends TypeToken<Response<List<JsonElement>>> {
+    public static final class DeviceListType extends TypeToken<Envelope<List<JsonElement>>> {
     }
 
-    public static final class RecordListType extends TypeToken<Response<List<JsonElement>>> {
+    public static final class RecordListType extends TypeToken<Envelope<List<JsonElement>>> {
     }
 
-    public static final class ItemListType extends TypeToken<Response<List<JsonElement>>> {
+    public static final class ItemListType extends TypeToken<Envelope<List<JsonElement>>> {
     }
 }

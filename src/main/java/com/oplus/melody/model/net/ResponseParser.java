@@ -18,22 +18,22 @@ public class ResponseParser {
     private static final Gson GSON = new Gson();
 
     /** The envelope of every answer. */
-    public static final class Response<T> {
+    public static final class Envelope<T> {
         public int code = -1;
         public String msg;
         public T data;
     }
 
-    public static final class ResourceInfoType extends TypeToken<Response<ResourceInfoDO>> {
+    public static final class ResourceInfoType extends TypeToken<Envelope<ResourceInfoDO>> {
     }
 
-    public static final class FirmwareInfoType extends TypeToken<Response<FirmwareInfoDO>> {
+    public static final class FirmwareInfoType extends TypeToken<Envelope<FirmwareInfoDO>> {
     }
 
-    public static final class ListResultType extends TypeToken<Response<List<JsonElement>>> {
+    public static final class ListResultType extends TypeToken<Envelope<List<JsonElement>>> {
     }
 
-    public static final class ListBodyType extends TypeToken<Response<List<JsonElement>>> {
+    public static final class ListBodyType extends TypeToken<Envelope<List<JsonElement>>> {
     }
 
     /** The answer's data, read as the type of the token class; null for a failed answer. */
@@ -43,7 +43,7 @@ public class ResponseParser {
         }
         try {
             TypeToken<?> token = tokenClass.getDeclaredConstructor().newInstance();
-            Response<?> response = GSON.fromJson(json, token.getType());
+            Envelope<?> response = GSON.fromJson(json, token.getType());
             if (response == null || response.code != 0) {
                 LogUtil.w(TAG, "parse " + tokenClass.getSimpleName() + " failed answer: "
                         + (response == null ? "null" : response.code + " " + response.msg));

@@ -103,4 +103,8 @@ public class HearingEnhanceDataDTO extends ObjectCopier {
         return earScanData;
     }
 
+    public void setEarScanData(byte[] earScanData) {
+        this.earScanData = earScanData;
+    }
+
 }
