@@ -22,7 +22,7 @@ public final class AuditionErrorListener implements MediaPlayer.OnErrorListener 
         HearingEnhancementDetectFragment hearingEnhancementDetectFragment = this.fragment;
         hearingEnhancementDetectFragment.getClass();
         LogUtil.error("HearingEnhancementDetectCompleteFragment", "tryInitHearingEnhancementAuditionMusic error " + i + " extra=" + i2);
-        ErrorFactory create = ErrorFactory.create(0, "media player error " + i);
+        ErrorFactory.CodeException create = ErrorFactory.create(0, "media player error " + i);
         this.completer.completeExceptionally(create);
         AudioFocusManager.AudioFocusManagerHolder.INSTANCE.abandonAudioFocus(hearingEnhancementDetectFragment.audioFocusCallback, "HearingEnhancementDetectCompleteFragment");
         return false;

@@ -39,8 +39,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default: {
                 HearingEnhancementListFragment fragment = this.fragment;
                 // Dismisses only when a dialog exists and the fragment is still attached.
-                if (fragment.deleteDialog != null && fragment.isAdded()) {
-                    fragment.deleteDialog.dismiss();
+                if (fragment.pendingDialog != null && fragment.isAdded()) {
+                    fragment.pendingDialog.dismiss();
                 }
                 return;
             }

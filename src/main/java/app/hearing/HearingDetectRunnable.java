@@ -57,7 +57,7 @@ public final class HearingDetectRunnable implements Runnable {
             default: {
                 HearingEnhancementDetectingFragmentV2 fragment = this.fragment;
                 // Unwraps the context until the hosting activity is found
-                Context context = fragment.context;
+                Context context = fragment.hostActivity;
                 Activity activity;
                 // Follows getBaseContext() through the wrappers and stops at the first Activity. A
                 // context that is not a ContextWrapper ends the walk with null.
@@ -77,28 +77,28 @@ public final class HearingDetectRunnable implements Runnable {
                 }
                 // Nothing is shown when there is no activity, when it is finishing or destroyed,
                 // or when no entity info exists.
-                if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && fragment.hearingEnhanceInfo != null) {
+                if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && fragment.detectionRecord != null) {
                     LogUtil.info("HearingEnhancementDetectingFragmentV2",
-                            "completeToSwitchFragment , mHearingEnhanceInfo addr: " + fragment.hearingEnhanceInfo.getAddress() + ", name: "
-                            + fragment.hearingEnhanceInfo.getName() + ", index: " + fragment.hearingEnhanceInfo.getLocalIndex(), null);
-                    HearingEnhanceDataDTO data = fragment.hearingEnhanceInfo.getData();
+                            "completeToSwitchFragment , mHearingEnhanceInfo addr: " + fragment.detectionRecord.getAddress() + ", name: "
+                            + fragment.detectionRecord.getName() + ", index: " + fragment.detectionRecord.getLocalIndex(), null);
+                    HearingEnhanceDataDTO data = fragment.detectionRecord.getData();
                     // The result is shown only when curve data exists, is not empty and has no
                     // missing side.
-                    if (data != null && !HearingEnhancementDetectingFragmentV2.isCurveDataEmpty(data) && !fragment.isCurveDataMissing(data)) {
-                        HearingEnhancementEntity entity = fragment.hearingEnhanceInfo;
+                    if (data != null && !HearingEnhancementDetectingFragmentV2.isCurveDataEmpty(data) && !HearingEnhancementDetectingFragmentV2.isCurveDataEmpty(data)) {
+                        HearingEnhancementEntity entity = fragment.detectionRecord;
                         // The entity is saved before the result is shown. The cast below needs the
                         // fragment's context to be a HearingEnhancementActivity.
                         HearingEnhancementViewModel.saveEntityAsync(entity);
-                        ((HearingEnhancementActivity) fragment.context).showDetectResult(fragment.detectionId, fragment.hearingEnhanceInfo, true);
+                        ((HearingEnhancementActivity) fragment.hostActivity).showDetectResult(fragment.detectionId, fragment.detectionRecord, true);
                     } else {
                         // This only logs. The dialog below is shown whenever this branch is taken.
-                        if (data == null || HearingEnhancementDetectingFragmentV2.isCurveDataEmpty(data) || fragment.isCurveDataMissing(data)) {
+                        if (data == null || HearingEnhancementDetectingFragmentV2.isCurveDataEmpty(data) || HearingEnhancementDetectingFragmentV2.isCurveDataEmpty(data)) {
                             LogUtil.warn("HearingEnhancementDetectingFragmentV2",
                                     "completeToSwitchFragment, getData is null or left or right CurveData is null");
                         }
                         // The dialog cannot be cancelled, so the user must pick a button. The
                         // positive button gets the same info list this runnable was given.
-                        AlertDialogBuilder builder = new AlertDialogBuilder(fragment.context);
+                        AlertDialogBuilder builder = new AlertDialogBuilder(fragment.hostActivity);
                         builder.setTitle(2131887791);
                         builder.setPositiveButton(2131887784, new DialogTaskListener(4, fragment, this.detectingInfoList));
                         builder.setNegativeButton(2131887288, new DetectDialogClickListener(fragment, 3));

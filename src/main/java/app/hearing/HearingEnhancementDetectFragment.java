@@ -1085,8 +1085,8 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         tips = view.findViewById(2131297767);
         if (null != tips) {
             tips.setTipsText(getResources().getString(2131887736));
-            tips.setTipsTextColor(C.a_2.b_2.a(tips.getContext(), 2131101420));
-            tips.setStartIcon(C.a_2.a_3.b(tips.getContext(), 2131232116));
+            tips.setTipsTextColor(androidx.core.content.ContextCompat.getColor(tips.getContext(), 2131101420));
+            tips.setStartIcon(androidx.core.content.ContextCompat.getDrawable(tips.getContext(), 2131232116));
             tips.setPositiveButton(null);
             tips.setNegativeButton(null);
         }

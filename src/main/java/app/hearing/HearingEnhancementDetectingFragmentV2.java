@@ -449,9 +449,9 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
         this.topTips = view.findViewById(R.id.topTips);
         if (this.topTips != null) {
             this.topTips.setTipsText(getResources().getString(R.string.melody_ui_headset_maybe_blocked));
-            this.topTips.setTipsTextColor(C.a_2.b_2.a(this.topTips.getContext(), 2131101420));
-            this.topTips.setStartIcon(C.a_2.a_3.b(this.topTips.getContext(), 2131232114));
-            this.topTips.setCloseDrawable(C.a_2.a_3.b(this.topTips.getContext(), 2131231591));
+            this.topTips.setTipsTextColor(androidx.core.content.ContextCompat.getColor(this.topTips.getContext(), 2131101420));
+            this.topTips.setStartIcon(androidx.core.content.ContextCompat.getDrawable(this.topTips.getContext(), 2131232114));
+            this.topTips.setCloseDrawable(androidx.core.content.ContextCompat.getDrawable(this.topTips.getContext(), 2131231591));
             this.topTips.setCloseBtnListener(new DispatchClickListener2(this, 8));
         }
         this.contentView = view.findViewById(R.id.content_layout);

@@ -17,7 +17,7 @@ import java.util.Map;
  * Observer for the detecting fragment. Kind 0 takes HearingStatusDTO updates; any other kind takes
  * a map of ear-scan data keyed by detection id.
  */
-public final class HearingStatusObserver2 implements Z.w_2 {
+public final class HearingStatusObserver2 implements androidx.lifecycle.Observer {
     public final int kind;
     public final HearingEnhancementDetectingFragmentV2 owner;
 

@@ -9,7 +9,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.garberex.appcompat.seekbar.COUISeekBar;
 import com.oplus.melody.common.util.LogUtil;
 
-public final class SeekBarProgressListener implements COUISeekBar.l_2 {
+public final class SeekBarProgressListener implements COUISeekBar.OnSeekBarChangeListener {
     public final HearingEnhancementDetectingFragmentV2 fragment;
 
     public SeekBarProgressListener(HearingEnhancementDetectingFragmentV2 detectFragment) {
@@ -18,7 +18,7 @@ public final class SeekBarProgressListener implements COUISeekBar.l_2 {
 
     // Tracking stopped: apply the value at the current index right away
     @Override
-    public final void a(COUISeekBar cOUISeekBar) {
+    public final void d(COUISeekBar cOUISeekBar) {
         HearingEnhancementDetectingFragmentV2 hearingEnhancementDetectingFragmentV2 = this.fragment;
         hearingEnhancementDetectingFragmentV2.isTracking = false;
         // The pending delayed update is dropped first, so a throttled message cannot fire after
@@ -29,7 +29,7 @@ public final class SeekBarProgressListener implements COUISeekBar.l_2 {
 
     // Progress changed: map it to a node index and throttle updates to one per 300 ms
     @Override
-    public final void c(COUISeekBar cOUISeekBar, int progress, boolean fromUser) {
+    public final void onProgressChanged(COUISeekBar cOUISeekBar, int progress, boolean fromUser) {
         // Maps progress onto node indices 0..N-1 with integer division. With 5 nodes and a range
         // of 0..100, progress 60 gives 4*60/100 = 2. Progress is used as given, without
         // subtracting getMin().
@@ -56,7 +56,7 @@ public final class SeekBarProgressListener implements COUISeekBar.l_2 {
 
     // Tracking started: fade out the guide animation if it is still running
     @Override
-    public final void d(COUISeekBar cOUISeekBar) {
+    public final void a(COUISeekBar cOUISeekBar) {
         HearingEnhancementDetectingFragmentV2 hearingEnhancementDetectingFragmentV2 = this.fragment;
         LottieAnimationView view = hearingEnhancementDetectingFragmentV2.guideView;
         // guideView becomes null once the fade ends, so a second touch skips the fade.

@@ -8,7 +8,7 @@ import androidx.collection.ArraySet;
 
 import app.actions.DialogActionListener;
 import app.dialog.BaseAlertDialogBuilder;
-import app.menu.MenuBar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import app.recycler.AlertDialogBuilder;
 
 import com.oplus.melody.model.db.HearingEnhancementEntity;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Handles menu clicks and is also told by the adapter when the selection changes.
  */
-public final class SelectionListener implements MenuBar.OnItemClickListener {
+public final class SelectionListener implements BottomNavigationView.OnNavigationItemSelectedListener {
     public final HearingEnhancementListFragment fragment;
 
     public SelectionListener(HearingEnhancementListFragment hearingEnhancementListFragment) {
@@ -27,10 +27,10 @@ public final class SelectionListener implements MenuBar.OnItemClickListener {
 
     // Delete action: asks for confirmation when items are selected in edit mode
     @Override
-    public boolean onItemClick(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         HearingEnhancementListFragment fragment = this.fragment;
         if (fragment.adapter.getSelectionMode() == 2) {
-            Dialog dialog = fragment.deleteDialog;
+            Dialog dialog = fragment.pendingDialog;
             // Does not open a second dialog while one is showing.
             if (dialog == null || !dialog.isShowing()) {
                 ArraySet selectedItems = fragment.adapter.selectedItems;
@@ -47,7 +47,7 @@ public final class SelectionListener implements MenuBar.OnItemClickListener {
                     builder.setTitle(fragment.getResources().getQuantityString(2131755012, count, Integer.valueOf(count)));
                     builder.setNeutralButton(2131886679, new DialogActionListener(fragment, 4));
                     builder.setNegativeButton(2131887286, new DialogClickListener(fragment, 1));
-                    fragment.deleteDialog = builder.show();
+                    fragment.pendingDialog = builder.show();
                 }
             }
         }
