@@ -82,7 +82,7 @@ public class GuideFragment extends BaseFragment {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Model data is refreshed only when privacy is not restricted.
-        if (!PrivacyPreferences.isRestricted()) {
+        if (!PrivacyPreferences.isBasicFunctionsOnlyAccepted()) {
             ModelManager.getInstance().refresh();
         }
     }
@@ -166,13 +166,13 @@ public class GuideFragment extends BaseFragment {
             }
         });
         // Tied to the view lifecycle, so the observer goes away with the view.
-        viewModel.guideData.observe(getViewLifecycleOwner(), new GuideObserver(GuideFragment.this, 0));
+        viewModel.functionLiveData.observe(getViewLifecycleOwner(), new GuideObserver(GuideFragment.this, 0));
         Bundle argument = getArguments();
         // The loading state, device observer, timer and load-state observer exist only when
         // arguments were given.
         if (argument != null) {
             //初始化获取配置信息
-            viewModel.loadState.setValue(2);
+            viewModel.stepLiveData.setValue(2);
 
             String macInfo = argument.getString("device_mac_info");
             // distinctUntilChanged drops repeated mapped values, so the observer runs only on real
@@ -186,14 +186,14 @@ public class GuideFragment extends BaseFragment {
             countDownTimer = new CountDownTimer(500, 500) {
                 @Override
                 public void onFinish() {
-                    viewModel.loadState.setValue(2);
+                    viewModel.stepLiveData.setValue(2);
                 }
 
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
             };
-            viewModel.loadState.observe(getViewLifecycleOwner(), new GuideObserver(GuideFragment.this, 1));
+            viewModel.stepLiveData.observe(getViewLifecycleOwner(), new GuideObserver(GuideFragment.this, 1));
         }
     }
 

@@ -127,7 +127,7 @@ public final class FunctionHandler implements Function {
                     }
                     if (!TextUtils.isEmpty(activeScene)) {
                         String sceneKey = ZenModeRepository2.buildKey("scene", activeScene, earphone.getProductId(), earphone.getColorId(), AppContextHolder.context.getString(R.string.melody_model_preinstall_sender));
-                        PrivacyPreferences preferences = PrivacyPreferences.getPreferences("melody-model-zen2");
+                        android.content.SharedPreferences preferences = PrivacyPreferences.getPreferences("melody-model-zen2");
                         ZenModeInfoDO zenModeInfoDO = (ZenModeInfoDO) JsonUtils.fromJson(cls, preferences.getString(sceneKey, null));
                         // A local hit needs both parsed scene info and its resource file on disk.
                         // Otherwise the scenes are fetched again.

@@ -1146,7 +1146,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         if (hostActivity.getIntent() != null) {
             detectionListData = IntentUtils.getParcelableArrayList(hostActivity.getIntent(), "detection_list_data",
                     HearingEnhancementEntity.class);
-            detectionInfo = IntentUtils.getParcelable(hostActivity.getIntent(), "detection_info",
+            detectionInfo = IntentUtils.getParcelableExtra(hostActivity.getIntent(), "detection_info",
                     HearingEnhancementEntity.class);
 
             detectionId = IntentUtils.getInt(hostActivity.getIntent(), "detection_id", RandomUtils.RANDOM.nextInt());

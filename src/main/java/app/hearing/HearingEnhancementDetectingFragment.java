@@ -270,7 +270,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
             this.mBtnClickable = false;
             // Only the first task is submitted at once. Later tasks start after 1 s with both
             // buttons locked.
-            this.mHandler.postDelayed(new DispatchTask(this, 17), 1000L);
+            this.mHandler.postDelayed(new EarScanRunnable(this, 0), 1000L);
             return;
         }
         LogUtil.d("HearingEnhancementDetectingFragment",  "switchToNextTask is null when call function switchToStartNode");

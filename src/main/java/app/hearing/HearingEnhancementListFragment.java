@@ -450,7 +450,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
 
         // List passed in by the launching screen, shown at the end of setup.
         if (this.activity.getIntent() != null) {
-            this.pendingEntities = IntentUtils.getParcelableExtra(this.activity.getIntent(), "detection_list_data", HearingEnhancementEntity.class);
+            this.pendingEntities = IntentUtils.getParcelableArrayList(this.activity.getIntent(), "detection_list_data", HearingEnhancementEntity.class);
         }
 
         footerTextView.setText(viewModel.isEarScanEnabled() ?

@@ -1,6 +1,9 @@
 package com.oplus.melody.model.net.data;
 
 import com.oplus.melody.common.data.ObjectCopier;
+import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
+
+import java.util.List;
 
 /** One theme of the personal dress as the server lists it: its texts, its files (animations, tones, card) with their hashes and sizes, and how it is published. */
 public class PersonalDressInfoDO extends ObjectCopier {
@@ -8,7 +11,7 @@ public class PersonalDressInfoDO extends ObjectCopier {
     private String themeIdentifier;
     private String title;
     private String summary;
-    private String tags;
+    private List<PersonalDressDTO.Tag> tags;
     private Integer publishStatus;
     private Integer priority;
     private Integer materialType;
@@ -18,11 +21,11 @@ public class PersonalDressInfoDO extends ObjectCopier {
     private String animUrl;
     private String animSHA256;
     private Integer animSize;
-    private Long animUploadTime;
+    private String animUploadTime;
     private String darkAnimUrl;
     private String darkAnimSHA256;
     private Integer darkAnimSize;
-    private Long darkAnimUploadTime;
+    private String darkAnimUploadTime;
     private String previewAnim;
     private String previewAnimSHA256;
     private Integer previewAnimSize;
@@ -34,7 +37,7 @@ public class PersonalDressInfoDO extends ObjectCopier {
     private String toneUrl;
     private String toneSHA256;
     private Integer toneSize;
-    private Long toneUploadTime;
+    private String toneUploadTime;
     private String previewToneUrl;
     private String previewToneSHA256;
     private Integer previewToneSize;
@@ -57,7 +60,7 @@ public class PersonalDressInfoDO extends ObjectCopier {
         return summary;
     }
 
-    public String getTags() {
+    public List<PersonalDressDTO.Tag> getTags() {
         return tags;
     }
 
@@ -97,7 +100,7 @@ public class PersonalDressInfoDO extends ObjectCopier {
         return animSize;
     }
 
-    public Long getAnimUploadTime() {
+    public String getAnimUploadTime() {
         return animUploadTime;
     }
 
@@ -113,7 +116,7 @@ public class PersonalDressInfoDO extends ObjectCopier {
         return darkAnimSize;
     }
 
-    public Long getDarkAnimUploadTime() {
+    public String getDarkAnimUploadTime() {
         return darkAnimUploadTime;
     }
 
@@ -161,7 +164,7 @@ public class PersonalDressInfoDO extends ObjectCopier {
         return toneSize;
     }
 
-    public Long getToneUploadTime() {
+    public String getToneUploadTime() {
         return toneUploadTime;
     }
 
