@@ -198,6 +198,17 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
     public ArrayList earScanEntries;
     public K2.g_2 mainRadarDataSet;
     public ValueAnimator fadeOutAnimator;
+    /** The radar's gold-in animation while it runs (ChartDataUpdater). */
+    public AnimatorSet goldInAnimatorSet;
+    /** Whether the earphones are connected (state 2); the controls work only then. */
+    public boolean mIsConnected = true;
+    /** Whether at least one bud is in an ear; the audition needs one. */
+    public boolean atLeastOneInEar = true;
+    /** Shown while the earphones are disconnected, with its tip line. */
+    public View mDisconnectedView;
+    public View mDisconnectedTipView;
+    /** The page's action button: use this result. */
+    public Button mActionButton;
     public ValueAnimator fadeInAnimator;
     public ArrayList leftWeightedEntries;
     public ArrayList rightWeightedEntries;
@@ -1095,6 +1106,9 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         webAreaView = view.findViewById(2131297910);
 
         useResultButton = view.findViewById(2131296473);
+        mActionButton = useResultButton;
+        mDisconnectedView = view.findViewById(com.oplus.melody.R.id.hearing_disconnected_view);
+        mDisconnectedTipView = view.findViewById(com.oplus.melody.R.id.hearing_disconnected_tip);
         closeButton = view.findViewById(2131296466);
         btnAuditionFront = view.findViewById(2131296442);
         btnAuditionBehind = view.findViewById(2131296443);
@@ -1315,6 +1329,24 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         CompletableFuture.supplyAsync(new DataSupplier(0, this, rightCurveData, earScanRightCurveData, false))
                 .thenAcceptAsync(new EventDispatchConsumer(this, false, 0),
                         ThreadUtils.ThreadHolder.mainExecutor);
+    }
+
+    /** Draws the left and right curves again from the current curve data. */
+    public final void updateDetectionCurve() {
+        CompletableFuture.supplyAsync(new DataSupplier(0, this, leftCurveData, earScanLeftCurveData, true))
+                .thenAcceptAsync(new EventDispatchConsumer(this, true, 0), ThreadUtils.ThreadHolder.mainExecutor);
+        CompletableFuture.supplyAsync(new DataSupplier(0, this, rightCurveData, earScanRightCurveData, false))
+                .thenAcceptAsync(new EventDispatchConsumer(this, false, 0), ThreadUtils.ThreadHolder.mainExecutor);
+    }
+
+    /** Stops waiting for the repository: saves what the detection has (or shows the result view). */
+    public final void enterSavingMode() {
+        saveDetectionInfo();
+    }
+
+    /** No bud is in an ear any more: a running audition stops. */
+    public final void handleNotInEar() {
+        resetAuditionButtons();
     }
 
     public final void loadEnhancementTip() {
