@@ -159,8 +159,10 @@ class HearingDetectFragment : BaseFragment() {
     fun fetchVideoUri(): CompletableFuture<Uri> {
         // Downloads the resource, then copies it to the private dir as assetFile plus ".mp4"; the
         // returned future fails if either step fails.
-        return DownloadRepository.getInstance()
-            .downloadResource(mViewModel.resourceId, 2, mViewModel.resourceTag)
+        @Suppress("UNCHECKED_CAST")
+        val download = DownloadRepository.getInstance()
+            .downloadResource(mViewModel.resourceId, 2, mViewModel.resourceTag) as CompletableFuture<Any?>
+        return download
             .thenComposeAsync { result ->
                 val file = result as File
                 LogUtil.debug(TAG, "downloadComplete, " + file + ", " + Uri.fromFile(file))

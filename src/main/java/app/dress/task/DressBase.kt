@@ -81,10 +81,10 @@ abstract class DressBase(
     abstract fun isValid(): Boolean
 
     /**
-     * Insertion-ordered set: listeners keep their registration order, and a listener added twice
+     * Insertion-ordered set of the dress files' paths (CustomDressCreator adds them): each path is kept in the order it was added, and a path added twice
      * is stored once.
      */
-    val listeners = LinkedHashSet<OnProgressListener>()
+    val listeners = LinkedHashSet<String>()
 
     /**
      * Only the icon name changes, and only when rename is true, e.g. 42 gives "icon_42.png"; a
