@@ -1,0 +1,115 @@
+package standin.resource;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stands in for the earphone resource server that the app's NetworkDownloader asks: POST
+ * /v1/earphone/resource/{scene} with {"productId", "version"} answers {"code": 0, "data": {"url",
+ * "animUrl", "sha256"}} for a resource registered with {@link #putResource} (else code 404), and
+ * GET /files/{name} serves the registered bytes (a zip of the resource's files).
+ *
+ * Run: {@code new ResourceServerStandIn().start(0)}, then point the app at {@link #baseUrl()} with
+ * the system property melody.server.url.
+ */
+public final class ResourceServerStandIn {
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, String> resources = new ConcurrentHashMap<>();
+    private HttpServer server;
+
+    /** Registers the zip served for a product's scene ("control", "popup", "fetch2"...). */
+    public ResourceServerStandIn putResource(String scene, String productId, byte[] zip) {
+        String name = scene + "_" + productId + ".zip";
+        files.put(name, zip);
+        resources.put(scene + "/" + productId, name);
+        return this;
+    }
+
+    public ResourceServerStandIn start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/v1/earphone/resource/", this::resource);
+        server.createContext("/files/", this::file);
+        server.start();
+        return this;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void resource(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            send(exchange, 405, "POST only".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String scene = exchange.getRequestURI().getPath().substring("/v1/earphone/resource/".length());
+        try {
+            String productId = new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("productId");
+            String name = resources.get(scene + "/" + productId);
+            JSONObject answer = new JSONObject();
+            if (name == null) {
+                answer.put("code", 404).put("msg", "no resource for " + scene + " " + productId);
+            } else {
+                String url = baseUrl() + "files/" + name;
+                answer.put("code", 0).put("data", new JSONObject()
+                        .put("url", url).put("animUrl", url).put("sha256", sha256(files.get(name))));
+            }
+            send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            send(exchange, 400, String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void file(HttpExchange exchange) throws IOException {
+        exchange.getRequestBody().close();
+        byte[] data = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        if (data == null) {
+            send(exchange, 404, new byte[0]);
+        } else {
+            send(exchange, 200, data);
+        }
+    }
+
+    private static String sha256(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
