@@ -9,7 +9,6 @@ import android.widget.RelativeLayout
 import app.detail.ListenerAdapter
 import com.garberex.appcompat.panel.COUIPanelPressHelper
 import com.github.mikephil.charting.data.RadarEntry
-import com.google.android.material.internal.ExpandCollapseAnimationHelper
 import com.oplus.melody.common.util.LogUtil
 import com.heytap.headset.view.VoiceWaveView
 import com.oplus.melody.ui.widget.sound.MelodyNumberPicker
@@ -61,7 +60,6 @@ class MultiPurposeUpdateListener(
                 }
             }
             3 -> COUIPanelPressHelper.b(target as COUIPanelPressHelper, data as View, animation)
-            4 -> ExpandCollapseAnimationHelper.a(target as ExpandCollapseAnimationHelper, data as Rect, animation)
             else -> { // MelodyNumberPicker：文字区域按动画值的变化量上下移动
                 // The text moves by the change since the last frame. The snap holds the previous
                 // value, so it must start at the animator's start value or the first frame jumps

@@ -57,11 +57,6 @@ class ReduceAnimUpdateListener(val target: Any?, val type: Int) : ValueAnimator.
                 }
             }
             3 -> COUISeekBar.a(target as COUISeekBar, animation)
-            4 -> {
-                val helper = target as com.google.android.material.textfield.h
-                val alpha = animation.animatedValue as Float
-                helper.d.setAlpha(alpha)
-            }
             5 -> {
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
                 val textSize = animation.animatedValue as Float
