@@ -1,7 +1,7 @@
 package app.hearing
 
 import android.animation.ValueAnimator
-import app.detail.ListenerAdapter
+
 import app.detail4.EarphoneMapper
 import com.garberex.appcompat.seekbar.COUISeekBar
 import com.garberex.appcompat.tips.COUIMarqueeTextView
@@ -26,9 +26,9 @@ class FadeAndResetUpdateListener(val target: Any?, val type: Int) :
                     LogUtil.error("EnhanceDataUtils", "startRightInAnimator rightAlphaAnimator", e)
                     return
                 }
-                val capabilities = target as EarphoneCapabilities
+                val capabilities = target as ValueCallback<Any?>
                 try {
-                    capabilities.update(animatedValue)
+                    capabilities.onResult(animatedValue)
                 } catch (e: Exception) {
                     LogUtil.error("EnhanceDataUtils", "startRightInAnimator rightAlphaAnimator", e)
                 }
@@ -40,9 +40,9 @@ class FadeAndResetUpdateListener(val target: Any?, val type: Int) :
                     LogUtil.error("EnhanceDataUtils", "startLeftInAnimator leftAlphaAnimator", e)
                     return
                 }
-                val adapter = target as ListenerAdapter
+                val adapter = target as ValueCallback<Any?>
                 try {
-                    adapter.update(animatedValue)
+                    adapter.onResult(animatedValue)
                 } catch (e: Exception) {
                     LogUtil.error("EnhanceDataUtils", "startLeftInAnimator leftAlphaAnimator", e)
                 }

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.util.SparseArray
 import android.view.View
 import android.widget.RelativeLayout
-import app.detail.ListenerAdapter
+
 import com.garberex.appcompat.panel.COUIPanelPressHelper
 import com.github.mikephil.charting.data.RadarEntry
 import com.oplus.melody.common.util.LogUtil
@@ -82,7 +82,7 @@ class MultiPurposeUpdateListener(
 
     /**
      * Scales every entry's y by the animated Float and passes the new list to `time` as
-     * EarphoneCapabilities. A y of 8 at 0.5 becomes 4. Only y is carried into the new entries.
+     * a ValueCallback (the chart data updater). A y of 8 at 0.5 becomes 4. Only y is carried into the new entries.
      */
     private fun onAnimationUpdateA(animation: ValueAnimator, rightScaleEntries: ArrayList<RadarEntry>, time: Any?) {
         val updatedRightScaleEntries: MutableList<RadarEntry> = ArrayList()
@@ -103,16 +103,16 @@ class MultiPurposeUpdateListener(
             return
         }
         // This cast is outside the try, so a wrong type is not logged.
-        val capabilities = time as EarphoneCapabilities
+        val capabilities = time as ValueCallback<Any?>
         try {
-            capabilities.update(updatedRightScaleEntries)
+            capabilities.onResult(updatedRightScaleEntries)
         } catch (e: Exception) {
             LogUtil.error("EnhanceDataUtils", "startRightInAnimator rightScaleAnimator", e)
         }
     }
 
     /**
-     * Same scaling as onAnimationUpdateA, but for left entries, pushed to a ListenerAdapter.
+     * Same scaling as onAnimationUpdateA, but for left entries, pushed to a ValueCallback (the list adapter).
      */
     private fun onAnimationUpdateB(animation: ValueAnimator, leftScaleEntries: ArrayList<RadarEntry>, time: Any?) {
         val updatedLeftScaleEntries: MutableList<RadarEntry> = ArrayList()
@@ -131,9 +131,9 @@ class MultiPurposeUpdateListener(
             LogUtil.error("EnhanceDataUtils", "startLeftInAnimator leftScaleAnimator", e)
             return
         }
-        val adapter = time as ListenerAdapter
+        val adapter = time as ValueCallback<Any?>
         try {
-            adapter.update(updatedLeftScaleEntries)
+            adapter.onResult(updatedLeftScaleEntries)
         } catch (e: Exception) {
             LogUtil.error("EnhanceDataUtils", "startLeftInAnimator leftScaleAnimator", e)
         }
