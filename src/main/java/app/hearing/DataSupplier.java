@@ -71,7 +71,7 @@ public final class DataSupplier implements Supplier {
                     // The second curve is optional. Its points are appended after those of the
                     // first.
                     List otherCurveData = (List) secondary;
-                    if (!com.google.gson.internal.b_2.F(otherCurveData)) {
+                    if (!com.oplus.melody.common.util.CollectionUtils.isEmpty(otherCurveData)) {
                         int j = 0;
                         while (j < otherCurveData.size()) {
                             if (j % 6 == 0) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import app.fragment.LiveDataObserver;
-import app.logging.LogHelper;
+import app.log.LogHelper;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhanceDataDTO;
 
@@ -57,7 +57,7 @@ public final class EnhanceDataObserver implements LiveDataObserver {
                             // plus earScanResult. It returns without merging, so merging starts
                             // with the next update.
                             this.fragment.createDetectionRecord(hearingEnhanceDataDTO.getFreqType(), hearingEnhanceDataDTO.getFrequencyLeftCurveData(), hearingEnhanceDataDTO.getFrequencyRightCurveData(), hearingEnhanceDataDTO.getEnhanceType(), this.fragment.mEarScanResult);
-                            LogHelper.appendAndLog(new StringBuilder("onEnhanceDataMapChanged mHearingEnhanceInfo is null, createDetectionRecord, mDetectionId: "), this.fragment.mDetectId, "HearingEnhancementDetectingFragment");
+                            LogHelper.logValue(this.fragment.mDetectId, "onEnhanceDataMapChanged mHearingEnhanceInfo is null, createDetectionRecord, mDetectionId: ", "HearingEnhancementDetectingFragment");
                             return;
                         }
                         if (LogUtil.isLoggable()) {

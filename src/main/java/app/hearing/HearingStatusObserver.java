@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import app.fragment.LiveDataObserver;
-import app.logging.LogHelper;
+import app.log.LogHelper;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhanceDataDTO;
 import com.oplus.melody.model.repository.hearingenhance.HearingStatusDTO;
@@ -75,7 +75,7 @@ public final class HearingStatusObserver implements LiveDataObserver {
                         // Ear scan data never creates a record. Without an entity it is only
                         // logged and discarded.
                         if (this.fragment.mHearingEnhanceInfo == null) {
-                            LogHelper.appendAndLog(new StringBuilder("onEarScanDataMapChanged mHearingEnhanceInfo is null , mDetectionId: "), this.fragment.mDetectId, "HearingEnhancementDetectingFragment");
+                            LogHelper.logValue(this.fragment.mDetectId, "onEarScanDataMapChanged mHearingEnhanceInfo is null , mDetectionId: ", "HearingEnhancementDetectingFragment");
                             return;
                         }
                         LogUtil.e("HearingEnhancementDetectingFragment", "onEarScanDataMapChanged , mDetectionInfo addr: " + this.fragment.mHearingEnhanceInfo.getAddress() + ", name: " + this.fragment.mHearingEnhanceInfo.getName() + ", index: " + this.fragment.mHearingEnhanceInfo.getLocalIndex() + ", enhanceDataDTOMap: " + map, null);

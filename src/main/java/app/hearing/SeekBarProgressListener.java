@@ -24,7 +24,7 @@ public final class SeekBarProgressListener implements COUISeekBar.OnSeekBarChang
         // The pending delayed update is dropped first, so a throttled message cannot fire after
         // the final value has been applied.
         hearingEnhancementDetectingFragmentV2.handler.removeMessages(101);
-        HearingEnhancementDetectingFragmentV2.applyDetectValue(hearingEnhancementDetectingFragmentV2, hearingEnhancementDetectingFragmentV2.currentIndex);
+        HearingEnhancementDetectingFragmentV2.updateDetectValue(hearingEnhancementDetectingFragmentV2, hearingEnhancementDetectingFragmentV2.currentIndex);
     }
 
     // Progress changed: map it to a node index and throttle updates to one per 300 ms

@@ -26,8 +26,8 @@ public final class VisualizerConsumer implements Consumer {
         switch (id) {
             case 0: {
                 List list = (List) obj;
-                // When b_2.F returns true for the list, mDataList keeps its earlier contents.
-                if (!com.google.gson.internal.b_2.F(list)) {
+                // An empty or null list leaves unusedList with its earlier contents.
+                if (!com.oplus.melody.common.util.CollectionUtils.isEmpty(list)) {
                     if (hearingEnhancementDetectFragment.unusedList == null) {
                         hearingEnhancementDetectFragment.unusedList = new ArrayList<>();
                     }
