@@ -29,16 +29,16 @@ public final class ReportEventRunnable implements Runnable {
                 // The view model is read when run executes, not at construction, so the address
                 // and product id are the ones current at run time.
                 HearingEnhancementViewModel viewModel = hearingEnhancementDetectFragment.viewModel;
-                com.google.android.play.core.appupdate.c_2.X(viewModel.deviceAddress, viewModel.productId, 12, 0,
+                com.google.android.play.core.appupdate.c_2.X(viewModel.productId, viewModel.deviceAddress, 12, 0,
                         EarphoneUtils.toReportString(earphoneDTO),
-                        DetectionInfoUtils.toReportString(hearingEnhancementDetectFragment.detectionInfo));
+                        HearingEnhanceDataUtils.getLeftRightDbDataMap(hearingEnhancementDetectFragment.detectionInfo));
                 return;
             }
             default: {
                 HearingEnhancementViewModel viewModel = hearingEnhancementDetectFragment.viewModel;
-                com.google.android.play.core.appupdate.c_2.X(viewModel.deviceAddress, viewModel.productId, 13, 0,
+                com.google.android.play.core.appupdate.c_2.X(viewModel.productId, viewModel.deviceAddress, 13, 0,
                         EarphoneUtils.toReportString(earphoneDTO),
-                        DetectionInfoUtils.toReportString(hearingEnhancementDetectFragment.detectionInfo));
+                        HearingEnhanceDataUtils.getLeftRightDbDataMap(hearingEnhancementDetectFragment.detectionInfo));
                 return;
             }
         }
