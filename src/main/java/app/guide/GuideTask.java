@@ -37,9 +37,9 @@ public final class GuideTask implements Runnable {
                 Bundle bundle = guideShowHelper.arguments;
                 if (guideDialogFragment != null) {
                     FragmentManager fragmentManager = guideShowHelper.fragmentManager;
-                    // The sheet is shown only when a fragment manager exists and its K flag is
+                    // The sheet is shown only when a fragment manager exists and its state is not saved
                     // clear; otherwise the guide state is reported to the view model instead.
-                    if (fragmentManager != null && !fragmentManager.K) {
+                    if (fragmentManager != null && !fragmentManager.isStateSaved()) {
                         LogUtil.debug("GuideShowHelper", "show INTRO_OPEN_MULTI_CONNECT isAdded = " + guideDialogFragment.isAdded());
                         // Dismissing first keeps show from adding a fragment that is already
                         // added, which the fragment manager rejects.
@@ -103,9 +103,9 @@ public final class GuideTask implements Runnable {
                 return;
             case 1:
                 GuideShowHelper guideShowHelper2 = this.owner;
-                GuideInfo.Type type = guideShowHelper2.entranceMode;
+                GuideInfo.EntranceMode type = guideShowHelper2.entranceMode;
                 // Only these two entrance types trigger the auto-switch check.
-                if (type == GuideInfo.Type.INTRO_CONTROL_GUIDE || type == GuideInfo.Type.INTRO_TRIANGLE_AND_CONTROL_GUIDE) {
+                if (type == GuideInfo.EntranceMode.INTRO_CONTROL_GUIDE || type == GuideInfo.EntranceMode.INTRO_TRIANGLE_AND_CONTROL_GUIDE) {
                     GuideUtils.willShowTurnAutoSwitchOn(guideShowHelper2.deviceMac);
                 }
                 if (guideShowHelper2.needRetry) {
