@@ -1,12 +1,9 @@
 package app.task;
 
-import A3.N_2;
-import A3.x_2;
 
 import Da.u_2;
 import Da.v_2;
 
-import Gb.h;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
@@ -15,9 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
-import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.Handler;
 import android.os.Message;
@@ -25,21 +20,10 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.util.Pair;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.D_2;
-import androidx.media3.session.Y_2;
-import androidx.media3.session.f1_2;
-import androidx.media3.session.h0_2;
-import androidx.media3.session.legacy.w_2;
-import androidx.media3.session.n0_2;
-import androidx.media3.session.p0_2;
-import androidx.media3.session.s_2;
-import androidx.media3.session.u0_2;
 
 import app.account.AccountApi;
 import app.account.AccountBindManager;
@@ -73,7 +57,6 @@ import app.stats.StatEvent;
 import app.tutorial.TutorialGuideFunctionsFragment;
 import app.ui.attrs3.MelodyUiUtils;
 
-import com.google.common.util.concurrent.y_2;
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideViewModel;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.FileCopyUtils;
@@ -103,9 +86,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import playback.G_2;
-import playback.M_2;
-import playback.g_2;
 
 /**
  * Runs one of 22 unrelated jobs, chosen by taskId. Each case casts first, second and third to the
@@ -127,16 +107,6 @@ public final class TaskRunnable implements Runnable {
         this.second = context;
         first = intent;
         third = permission;
-    }
-
-    /**
-     * Always builds task 6. The extra argument is not stored, so third holds args.
-     */
-    public TaskRunnable(Y_2 session, h0_2.d_2 controller, Bundle args, String extra) {
-        taskId = 6;
-        first = session;
-        this.second = controller;
-        third = args;
     }
 
     /**
@@ -204,11 +174,6 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                 }
-                return;
-            }
-            case 1: {
-                h.a_2 call = ((h.a_2.a) first).this$0;
-                ((Gb.d_2) second).a(call, (Throwable) third);
                 return;
             }
             case 2: {
@@ -317,30 +282,6 @@ public final class TaskRunnable implements Runnable {
                     com.oplus.melody.btsdk.api.data.DeviceInfo deviceInfo = (com.oplus.melody.btsdk.api.data.DeviceInfo) third;
                     baseEntityDao.insertAll((List) stream.map(new CallbackFunction(deviceInfo, 17)).collect(Collectors.toList()));
                 }
-                return;
-            }
-            case 5:
-                D_2.g((View) second, (Rect) third);
-                return;
-            case 6:
-                if (((Y_2) first).r.m((h0_2.d_2) second, 50001)) {
-                    throw null;
-                }
-                return;
-            case 7: {
-                n0_2.b_2 pendingEvent = (n0_2.b_2) first;
-                n0_2 owner = pendingEvent.this$0;
-                h0_2.d_2 remoteUserInfo = (h0_2.d_2) second;
-                if (owner.j(remoteUserInfo)) {
-                    owner.b((KeyEvent) third, false, false);
-                } else {
-                    w_2.b_2 legacyUserInfo = remoteUserInfo.a;
-                    u0_2 sessionImpl = owner.h;
-                    sessionImpl.F(1, new p0_2(sessionImpl, 1), legacyUserInfo, true);
-                }
-                // This runs after either branch, so the field is null once the event has been
-                // dispatched.
-                pendingEvent.a = null;
                 return;
             }
             case 8: {
@@ -461,22 +402,6 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             }
-            case 14: {
-                com.google.common.util.concurrent.a_2 future = (y_2) first;
-                s_2 task = (s_2) second;
-                f1_2 result = (f1_2) third;
-                try {
-                    // If the state is already of type b_2, the task does not run and no result is
-                    // set. Anything the task or m throws is passed to n.
-                    if (!(future.a instanceof com.google.common.util.concurrent.a_2.b_2)) {
-                        task.run();
-                        future.m(result);
-                    }
-                } catch (Throwable e) {
-                    future.n(e);
-                }
-                return;
-            }
             case 15: {
                 String rootPath = ((HelpConfig) second).getRootPath();
                 KeepAliveGuideViewModel viewModel = (KeepAliveGuideViewModel) first;
@@ -503,24 +428,6 @@ public final class TaskRunnable implements Runnable {
                     com.google.gson.internal.b_2.X(2131887378, manager.context);
                     LogUtil.error("NoiseReductionChildModeManager", "onModeActionClick", error);
                 }
-                return;
-            }
-            case 17: {
-                G_2 queue = (G_2) first;
-                N_2 periods = ((x_2.a_2) second).f();
-                queue.c.o(periods, (u0.t_2.b_2) third);
-                return;
-            }
-            case 18: {
-                u0.x_2 listeners = ((M_2.a_2) first).this$0.h;
-                Pair pair = (Pair) second;
-                listeners.a0((Integer) pair.first, (u0.t_2.b_2) pair.second, (u0.r_2) third);
-                return;
-            }
-            case 19: {
-                m0.h handler = (m0.h) first;
-                k0.y_2 player = handler.b.this$0;
-                player.s.i((androidx.media3.common.a_2) second, (g_2) third);
                 return;
             }
             case 20: {
