@@ -59,7 +59,6 @@ import com.oplus.melody.common.util.FoldUtils;
 import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.common.util.MagicWinUtils;
 import com.oplus.melody.common.util.PackageUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepositoryImpl;
@@ -207,7 +206,7 @@ public final class DispatchingConsumer implements BiConsumer {
                             // recreates the activity and returns, so no arguments, transaction or
                             // storage check happen on that pass. Non-fold devices ignore the
                             // mismatch.
-                            boolean isMagicWindow = MagicWinUtils.isMagicWindow(detailMainActivity);
+                            boolean isMagicWindow = FoldUtils.isMagicWindow(detailMainActivity);
                             boolean oldMagicWindow = ((DetailMainFragment) fragment).magicWindowMode;
                             boolean foldDevice = FoldUtils.isFoldDevice();
                             LogFormatter.logAppend(StringBuilders.buildBooleans("openFragment, isMagicWin: ", ", oldMagicWin: ", ", foldDevice: ", isMagicWindow, oldMagicWindow),
