@@ -28,6 +28,8 @@ public final class SpeechAssistConnection implements ServiceConnection {
     public static volatile SpeechAssistConnection INSTANCE = null;
     private static final String TAG = "SpeechAssistConnection";
     public boolean authorized = false;
+    /** Set when the earphones asked to start free music (the text directive service is then bound). */
+    public boolean freeMusicStarted = false;
     public Messenger clientMessenger;
     public final ComponentName componentName;
     public SpeechAssistHandler handler;
