@@ -18,7 +18,7 @@ import app.earphone2.EarphoneStatusInfo
 import app.firmwareupgrade.FirmwareUpgradeFragment
 import app.wellevel.GuideEarDetectTask
 import app.interrupt.InterruptHandler
-import app.keepalive.KeepAliveGuideConfig
+import settings.guide.HelpConfig
 import app.melody.DispatchFunction
 import app.melody.ZipConfigUtils
 import app.melody.task.DispatchingSupplier
@@ -100,7 +100,7 @@ class DispatchingCallback(
                 val dir = value as File?
                 LogUtil.debug("KeepAliveGuideFragment", "initKeepAliveGuideConfig")
                 if (dir != null && dir.isDirectory) {
-                    val config = ZipConfigUtils.parseConfig(dir, KeepAliveGuideConfig::class.java)
+                    val config = ZipConfigUtils.parseConfig(dir, HelpConfig::class.java)
                     val configs = config.configs
                     if (configs != null) {
                         val map = ZipConfigUtils.getStringMap(config)
