@@ -4,26 +4,25 @@ import java.util.List;
 import java.util.concurrent.CompletionStage;
 import java.util.function.Function;
 
-import functions.FunctionCallback;
 import app.melody.callback.DispatchingFunction;
 
 /**
- * Lets a FunctionCallback act as a Function that returns a CompletionStage. Mode 0 requires a
+ * Lets a one-argument function act as a Function that returns a CompletionStage. Mode 0 requires a
  * VoiceCommandStatusHandler and other modes a DispatchingFunction. The result cast fails if the
  * delegate returns anything else.
  */
 public final class CompletionStageAdapter implements Function {
-    public final FunctionCallback delegate;
+    public final kotlin.Function<?> delegate;
     public final int mode;
 
-    public CompletionStageAdapter(FunctionCallback functionCallback, int mode) {
+    public CompletionStageAdapter(kotlin.Function<?> functionCallback, int mode) {
         this.mode = mode;
         this.delegate = functionCallback;
     }
 
     @Override
     public final Object apply(Object input) {
-        FunctionCallback functionCallback = this.delegate;
+        kotlin.Function<?> functionCallback = this.delegate;
         switch (this.mode) {
             case 0:
                 List<Integer> list = VoiceCommandFragment.ID_LIST;

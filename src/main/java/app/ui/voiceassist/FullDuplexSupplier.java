@@ -21,9 +21,9 @@ public final class FullDuplexSupplier implements Supplier {
         VoiceAssistFragment voiceAssistFragment = this.fragment;
         switch (this.mode) {
             case 0:
-                return new oa.g_2<>(voiceAssistFragment.queryVoiceWakeState(), voiceAssistFragment.queryFullDuplexState());
+                return new kotlin.Pair<>(voiceAssistFragment.queryVoiceWakeState(), voiceAssistFragment.queryFullDuplexState());
             case 1:
-                return new oa.g_2<>(voiceAssistFragment.queryVoiceWakeState(), voiceAssistFragment.queryFullDuplexState());
+                return new kotlin.Pair<>(voiceAssistFragment.queryVoiceWakeState(), voiceAssistFragment.queryFullDuplexState());
             default:
                 // An unknown earphone counts as not supported.
                 EarphoneDTO findEarphone = EarphoneRepository.getInstance().findEarphone(voiceAssistFragment.address);

@@ -35,13 +35,13 @@ public final class VoiceAssistResultHandler implements BinaryAction {
             case 0: {
                 Pair pair = (Pair) result;
                 Throwable error = (Throwable) failure;
-                this.fragment.updateSwitchStates((Boolean) pair.first, (Boolean) pair.second);
+                this.fragment.updateSwitchStates((Boolean) pair.getFirst(), (Boolean) pair.getSecond());
                 return Unit.INSTANCE;
             }
             case 1: {
                 Pair pair2 = (Pair) result;
                 Throwable error2 = (Throwable) failure;
-                this.fragment.updateSwitchStates((Boolean) pair2.first, (Boolean) pair2.second);
+                this.fragment.updateSwitchStates((Boolean) pair2.getFirst(), (Boolean) pair2.getSecond());
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -1,7 +1,6 @@
 package app.util.convert;
 
 import android.database.Cursor;
-import android.os.Parcelable;
 
 import androidx.arch.core.util.Function;
 
@@ -71,7 +70,7 @@ public final class MultiConverter implements Function {
                 return ((EarphoneDTO) obj).getKeyFunctionInfoList();
             case 12: {
                 BluetoothReceiveDTO dto = (BluetoothReceiveDTO) obj;
-                Parcelable data = dto.getData();
+                Object data = dto.getData();
                 // Only a DeviceInfo payload carrying one of the three listed event ids produces an
                 // event. Every other input returns null, so callers must handle null.
                 if (data instanceof DeviceInfo) {

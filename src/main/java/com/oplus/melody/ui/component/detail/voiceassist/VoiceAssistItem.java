@@ -54,7 +54,7 @@ public class VoiceAssistItem extends COUIJumpPreference {
     public static void handleAction(VoiceAssistItem item) {
         String address = item.viewModel.getAddress();
         CompletableFuture.supplyAsync(() -> EarphoneRepository2.getInstance().getEarphoneDto(address))
-                .whenComplete(new ConsumerAdapter(new LambdaDispatcher(item, KIND_EARPHONE_RESULT), 2));
+                .whenComplete(new ConsumerAdapter(new LambdaDispatcher((Object) item, KIND_EARPHONE_RESULT), 2));
     }
 
     public static void invokeCallback(LambdaDispatcher callback, Object value, Object throwable) {
