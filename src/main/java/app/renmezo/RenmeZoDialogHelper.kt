@@ -1,7 +1,7 @@
 package app.renmezo
 
-import androidx.appcompat.app.f_2
-import androidx.preference.k_2
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceManager
 import app.async.ThreadUtils
 import app.dispatch.DispatchRunnable
 import app.headset.support.GeneralHelper
@@ -16,12 +16,12 @@ internal object RenmeZoDialogHelper {
     /**
      * 初始化页面弹窗
      */
-    private var initLoadingDialog: f_2? = null
+    private var initLoadingDialog: AlertDialog? = null
 
     /**
      * 特殊的Loading框
      */
-    private var loadingDialog: f_2? = null
+    private var loadingDialog: AlertDialog? = null
 
     private var timeoutRunnable: DispatchRunnable? = null
 
@@ -38,7 +38,7 @@ internal object RenmeZoDialogHelper {
      */
     private val preferences =
         AppContextHolder.context.getSharedPreferences(
-            k_2.a(AppContextHolder.context), 0
+            PreferenceManager.getDefaultSharedPreferencesName(AppContextHolder.context), 0
         )
 
     fun dismissInitLoadingDialog() {

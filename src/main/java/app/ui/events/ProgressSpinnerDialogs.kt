@@ -3,7 +3,7 @@ package app.ui.events
 import com.oplus.melody.R
 import android.view.Window
 import android.widget.ProgressBar
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AlertDialog
 import com.garberex.appcompat.progressbar.COUIHorizontalProgressBar
 import com.oplus.melody.common.util.LogUtil
 
@@ -12,7 +12,7 @@ public object ProgressSpinnerDialogs {
      * Does nothing if the dialog has no window or the bar is not in its layout. ProgressBar clamps
      * the value to its own range.
      */
-    public fun setProgress(dialog: f_2, progress: Int) {
+    public fun setProgress(dialog: AlertDialog, progress: Int) {
         LogUtil.d("MelodyProgressSpinnerDialog", "setProgress progress=" + progress)
         val window: Window? = dialog.getWindow()
         val progressBar: ProgressBar? =
