@@ -1,10 +1,10 @@
 package app.upgrade
 
-import B.E_2
-import B.v_2
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.heytap.headset.component.about.AboutActivity
 import com.heytap.upgrade.InitParam
 import com.heytap.upgrade.UpgradeSDK
@@ -62,36 +62,31 @@ object AppUpgradeManager {
             ), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) 134217728 or 67108864 else 134217728
         )
         val deviceFeatureUtils = DeviceFeatureUtils.getAppName(context)
-        val builder = E_2(context)
+        val builder = NotificationManagerCompat.from(context)
         NotificationHelper.createNotificationChannel(
             context,
             "default_channel", builder
         )
-        val builder2 = v_2(
+        val builder2 = NotificationCompat.Builder(
             context,
             "default_channel"
         )
-        builder2.e = v_2.b(
+        builder2.setContentTitle(
             AppContextHolder.context.getString(
                 2131887170
             )
         )
-        builder2.f = v_2.b(
+        builder2.setContentText(
             progress.toString() + "%"
         )
-        val notificationTemplate = builder2.P
-        notificationTemplate.icon = 2131689472
-        builder2.g = intent
-        notificationTemplate.tickerText = v_2.b(
-            deviceFeatureUtils
-        )
-        builder2.c(2, true)
-        builder2.r = 100
-        builder2.s = progress
-        builder2.t = false
-        val notification = builder2.a()
+        builder2.setSmallIcon(2131689472)
+        builder2.setContentIntent(intent)
+        builder2.setTicker(deviceFeatureUtils)
+        builder2.setOngoing(true)
+        builder2.setProgress(100, progress, false)
+        val notification = builder2.build()
         LogUtil.info(TAG, "showDownloadNotification progress=" + progress)
-        builder.a(NOTIFICATION_ID, notification)
+        builder.notify(NOTIFICATION_ID, notification)
     }
 
     /**
