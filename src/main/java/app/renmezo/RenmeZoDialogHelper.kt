@@ -1,7 +1,6 @@
 package app.renmezo
 
 import androidx.appcompat.app.AlertDialog
-import androidx.preference.PreferenceManager
 import app.async.ThreadUtils
 import app.dispatch.DispatchRunnable
 import app.headset.support.GeneralHelper
@@ -38,7 +37,7 @@ internal object RenmeZoDialogHelper {
      */
     private val preferences =
         AppContextHolder.context.getSharedPreferences(
-            PreferenceManager.getDefaultSharedPreferencesName(AppContextHolder.context), 0
+            AppContextHolder.context.packageName + "_preferences", 0
         )
 
     fun dismissInitLoadingDialog() {

@@ -7,22 +7,22 @@ import java.util.function.Function;
 import app.melody.callback.DispatchingFunction;
 
 /**
- * Lets a one-argument function act as a Function that returns a CompletionStage. Mode 0 requires a
+ * Lets a one-argument function (held as Object, cast per mode) act as a Function that returns a CompletionStage. Mode 0 requires a
  * VoiceCommandStatusHandler and other modes a DispatchingFunction. The result cast fails if the
  * delegate returns anything else.
  */
 public final class CompletionStageAdapter implements Function {
-    public final kotlin.Function<?> delegate;
+    public final Object delegate;
     public final int mode;
 
-    public CompletionStageAdapter(kotlin.Function<?> functionCallback, int mode) {
+    public CompletionStageAdapter(Object functionCallback, int mode) {
         this.mode = mode;
         this.delegate = functionCallback;
     }
 
     @Override
     public final Object apply(Object input) {
-        kotlin.Function<?> functionCallback = this.delegate;
+        Object functionCallback = this.delegate;
         switch (this.mode) {
             case 0:
                 List<Integer> list = VoiceCommandFragment.ID_LIST;

@@ -8,21 +8,21 @@ import java.util.function.BiConsumer;
 import app.dispatch2.LambdaDispatcher;
 
 /**
- * Adapts a two-argument function to BiConsumer. The mode picks the cast, so the delegate must be a
+ * Adapts a two-argument function (held as Object, cast per mode) to BiConsumer. The mode picks the cast, so the delegate must be a
  * VoiceAssistResultHandler for modes 0 and 1 and a LambdaDispatcher otherwise.
  */
 public final class ConsumerAdapter implements BiConsumer {
-    public final kotlin.Function<?> delegate;
+    public final Object delegate;
     public final int mode;
 
-    public ConsumerAdapter(kotlin.Function<?> binaryAction, int mode) {
+    public ConsumerAdapter(Object binaryAction, int mode) {
         this.mode = mode;
         this.delegate = binaryAction;
     }
 
     @Override
     public final void accept(Object first, Object second) {
-        kotlin.Function<?> binaryAction = this.delegate;
+        Object binaryAction = this.delegate;
         // Whatever the delegate returns is dropped, since accept returns void.
         switch (this.mode) {
             case 0:
