@@ -1,7 +1,6 @@
 package app.renmezo
 
-import androidx.appcompat.app.f_2
-import androidx.preference.k_2
+import androidx.appcompat.app.AlertDialog
 import app.async.ThreadUtils
 import app.dispatch.DispatchRunnable
 import app.headset.support.GeneralHelper
@@ -16,12 +15,12 @@ internal object RenmeZoDialogHelper {
     /**
      * 初始化页面弹窗
      */
-    private var initLoadingDialog: f_2? = null
+    private var initLoadingDialog: AlertDialog? = null
 
     /**
      * 特殊的Loading框
      */
-    private var loadingDialog: f_2? = null
+    private var loadingDialog: AlertDialog? = null
 
     private var timeoutRunnable: DispatchRunnable? = null
 
@@ -38,7 +37,7 @@ internal object RenmeZoDialogHelper {
      */
     private val preferences =
         AppContextHolder.context.getSharedPreferences(
-            k_2.a(AppContextHolder.context), 0
+            AppContextHolder.context.packageName + "_preferences", 0
         )
 
     fun dismissInitLoadingDialog() {
