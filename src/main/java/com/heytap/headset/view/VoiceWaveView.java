@@ -604,7 +604,7 @@ public class VoiceWaveView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    class WaveColumn {
+    public class WaveColumn {
         public int index;
         public int startKey;
         public SparseArray<WaveKeyframe> segments;
@@ -624,7 +624,7 @@ public class VoiceWaveView extends View {
 
     }
 
-    class WaveKeyframe {
+    public class WaveKeyframe {
         public int startDelay;
         public int duration;
         public float fromValue;
