@@ -9,9 +9,9 @@ import com.heytap.headset.R;
 import com.heytap.headset.appupgrade.UpgradeMonitorService;
 import com.heytap.headset.view.HeyTextView;
 
-import d.f.b.i.AppLogger;
-import d.f.d.c.UpgradeManager;
-import d.f.f.e.UpgradeInfo;
+import common.framework.basic.log.AppLogger;
+import common.framework.module.upgrade.UpgradeManager;
+import common.framework.checker.UpgradeInfo;
 
 public class FindUpgradeActivity extends Activity implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ public class FindUpgradeActivity extends Activity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        UpgradeInfo upgradeInfo = UpgradeManager.Holder.getInstance().getUpgradeInfo();
+        UpgradeInfo upgradeInfo = UpgradeManager.UpgradeManagerHolder.getInstance().getUpgradeInfo();
         if (upgradeInfo == null) {
             return;
         }
