@@ -66,7 +66,7 @@ public final class DispatchConsumer implements BiConsumer {
         // branch.
         switch (this.kind) {
             case 0:
-                SmartPlayItem.onSmartPlayResult((EqDialogDismissListener) this.target, obj, obj2);
+                SmartPlayItem.onSmartPlayResult((ResultCallback) this.target, obj, obj2);
                 return;
             case 1:
                 ((LambdaDispatcher) this.target).invoke(obj, obj2);
