@@ -32,7 +32,7 @@ import app.download.DownloadRepository;
 import app.guide.GuideShowHelper;
 
 import app.detail2.DeviceDetailAction;
-import app.detail2.DetailViewHolder;
+import app.detail4.DetailMainFragment;
 
 import app.detail4.DetailMainPreferenceFragment;
 import app.detail4.EarphoneSnapshot;
@@ -417,7 +417,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                 return Unit.INSTANCE;
             case 26:
                 EarphoneSnapshot snapshot = (EarphoneSnapshot) value;
-                DetailViewHolder detailViewHolder = (DetailViewHolder) receiver;
+                DetailMainFragment detailViewHolder = (DetailMainFragment) receiver;
                 if (snapshot != null) {
                     // An SPP link is judged by its connection state and any other link by its
                     // headset connection state. Only state 2 counts as connected.
@@ -429,7 +429,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                         detailViewHolder.requireActivity().invalidateOptionsMenu();
                     }
                     detailViewHolder.connected = connected;
-                    DetailBaseViewModel detailBaseViewModel = detailViewHolder.mViewModel;
+                    DetailBaseViewModel detailBaseViewModel = detailViewHolder.viewModel;
                     if (detailBaseViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
@@ -439,7 +439,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                     // returns early, so the dismissal below runs only when one of these fails.
                     if (!TextUtils.isEmpty(detailBaseViewModel.productId) && !TextUtils.isEmpty(snapshot.getAddress())) {
                         boolean connectedNow = detailViewHolder.connected;
-                        DetailBaseViewModel detailBaseViewModel2 = detailViewHolder.mViewModel;
+                        DetailBaseViewModel detailBaseViewModel2 = detailViewHolder.viewModel;
                         if (detailBaseViewModel2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
@@ -448,7 +448,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                         String address = snapshot.getAddress();
                         Intrinsics.checkNotNullExpressionValue(address, "getAddress(...)");
                         if (GuideShowHelper.GuideCheck.canShowFragment(productId, address, connectedNow)) {
-                            DetailMainViewModel detailMainViewModel = detailViewHolder.mViewModel;
+                            DetailMainViewModel detailMainViewModel = detailViewHolder.viewModel;
                             if (detailMainViewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                 throw null;
@@ -457,16 +457,16 @@ public final class CallbackDispatcher implements FunctionCallback {
                                 // The helper is created and shown only once, and later snapshots
                                 // reuse it. guideShowHelper being non-null is what makes the
                                 // dismissal below reach it.
-                                if (detailViewHolder.guideShowHelper == null) {
-                                    DetailMainViewModel detailMainViewModel2 = detailViewHolder.mViewModel;
+                                if (detailViewHolder.guideHelper == null) {
+                                    DetailMainViewModel detailMainViewModel2 = detailViewHolder.viewModel;
                                     if (detailMainViewModel2 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                         throw null;
                                     }
-                                    (detailViewHolder.guideShowHelper = new GuideShowHelper(detailMainViewModel2)).showGuide(false);
+                                    (detailViewHolder.guideHelper = new GuideShowHelper(detailMainViewModel2)).showGuide(false);
                                 }
                                 DownloadRepository downloadRepository = DownloadRepository.getInstance();
-                                DetailBaseViewModel detailBaseViewModel3 = detailViewHolder.mViewModel;
+                                DetailBaseViewModel detailBaseViewModel3 = detailViewHolder.viewModel;
                                 if (detailBaseViewModel3 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                     throw null;
@@ -474,7 +474,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                                 String model = detailBaseViewModel3.model;
                                 CompletableFuture downloadControl = downloadRepository.downloadControl(detailBaseViewModel3.lastState, model);
                                 DownloadRepository downloadRepository2 = DownloadRepository.getInstance();
-                                DetailBaseViewModel detailBaseViewModel4 = detailViewHolder.mViewModel;
+                                DetailBaseViewModel detailBaseViewModel4 = detailViewHolder.viewModel;
                                 if (detailBaseViewModel4 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                     throw null;
@@ -496,7 +496,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                             }
                         }
                     }
-                    GuideShowHelper guideShowHelper = detailViewHolder.guideShowHelper;
+                    GuideShowHelper guideShowHelper = detailViewHolder.guideHelper;
                     if (guideShowHelper != null) {
                         guideShowHelper.dismissGuide();
                     }

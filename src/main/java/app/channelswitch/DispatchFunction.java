@@ -17,6 +17,7 @@ import app.melody.CachedSharedPreferences;
 import app.cardconfig.ProductCardConfig;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import android.app.Activity;
@@ -105,7 +106,7 @@ public final class DispatchFunction implements Function1 {
                 model.selectTheme(selectedThemeId);
                 return Unit.INSTANCE;
             }
-            case 2: return PersonalDressItem.onCheckedChanged((PersonalDressItem)target, (MutableLiveData)extra, (Boolean)p1);
+            case 2: return PersonalDressItem.onCheckedChanged((PersonalDressItem)target, (MediatorLiveData)extra, (Boolean)p1);
             case 3: {
                 List list = (List)p1;
                 LiveData custom = (LiveData)extra;
@@ -155,7 +156,7 @@ public final class DispatchFunction implements Function1 {
                                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
                             MelodyPreferencesGetter.migrateSharedPreferences(app, name, prefs);
-                            sp = new CachedSharedPreferences(prefs);
+                            sp = new CachedSharedPreferences((EncryptedSharedPreferences) prefs);
                         } catch (Throwable ex) {
                             Throwable throwable = ex;
                             if (throwable != null) {

@@ -1,5 +1,7 @@
 package app.detail2;
 
+import app.detail4.DetailMainFragment;
+
 import permission.PermissionUtils;
 
 import functions.FunctionCallback;
@@ -34,9 +36,9 @@ import lazy.Unit;
  */
 public final class DeviceDetailAction implements FunctionCallback {
     public final int type;
-    public final DetailViewHolder fragment;
+    public final DetailMainFragment fragment;
 
-    public DeviceDetailAction(int type, DetailViewHolder detailViewHolder) {
+    public DeviceDetailAction(int type, DetailMainFragment detailViewHolder) {
         this.type = type;
         this.fragment = detailViewHolder;
     }
@@ -45,7 +47,7 @@ public final class DeviceDetailAction implements FunctionCallback {
     public final Object invoke(Object obj) {
         switch (this.type) {
             case 0:
-                DetailViewHolder detailViewHolder = this.fragment;
+                DetailMainFragment detailViewHolder = this.fragment;
                 // Without an activity nothing happens, so requireActivity further down cannot
                 // throw.
                 if (detailViewHolder.getActivity() != null) {
@@ -91,7 +93,7 @@ public final class DeviceDetailAction implements FunctionCallback {
                 // The argument must be a list of HeadsetTipCleanDTO. It is only checked for null
                 // when both an activity and an address exist.
                 ArrayList arrayList = (ArrayList) obj;
-                DetailViewHolder detailViewHolder2 = this.fragment;
+                DetailMainFragment detailViewHolder2 = this.fragment;
                 FragmentActivity activity = detailViewHolder2.getActivity();
                 String address = detailViewHolder2.deviceAddress;
                 if (activity != null && address != null) {

@@ -1,5 +1,7 @@
 package app.detail2;
 
+import app.detail4.DetailMainFragment;
+
 import Da.Intrinsics;
 
 import android.content.DialogInterface;
@@ -11,15 +13,15 @@ import com.oplus.melody.ui.component.detail.DetailMainViewModel;
  * throws instead of being skipped.
  */
 public final class DeviceDetailDialogListener implements DialogInterface.OnShowListener {
-    public final DetailViewHolder fragment;
+    public final DetailMainFragment fragment;
 
-    public DeviceDetailDialogListener(DetailViewHolder detailViewHolder) {
+    public DeviceDetailDialogListener(DetailMainFragment detailViewHolder) {
         this.fragment = detailViewHolder;
     }
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        DetailViewHolder detailViewHolder = this.fragment;
+        DetailMainFragment detailViewHolder = this.fragment;
         DetailMainViewModel detailMainViewModel = detailViewHolder.viewModel;
         if (detailMainViewModel != null) {
             detailMainViewModel.setDialogState(64, 64);

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
  * kind picks how a LiveData value is handled: 0 and the default branch only refresh the options
  * menu, 1 reacts to the LE audio init command, and 2 reacts to connection state.
  */
-class DetailObserver(val fragment: DetailMainFragment, val kind: Int) : LiveDataObserver {
+class DetailObserver(val fragment: DetailMainFragment, val kind: Int) : LiveDataObserver<Any?> {
     override fun onChanged(o: Any?) {
         when (kind) {
             0 -> { val n = o as Int?; fragment.updateOptionsMenu() }
