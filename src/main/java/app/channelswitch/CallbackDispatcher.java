@@ -505,11 +505,11 @@ public final class CallbackDispatcher implements FunctionCallback {
             case 27:
                 List list = (List) value;
                 MoreSettingViewModel moreSettingViewModel = (MoreSettingViewModel) receiver;
-                // settingList is stored before the items are built from it. postValue allows this
-                // to run off the main thread.
+                // settingList is stored before the items are built from it. updateValue posts, so
+                // this may run off the main thread.
                 moreSettingViewModel.settingList = list;
                 ArrayList settingItems = MoreSettingItem.Companion.buildItems(moreSettingViewModel.whitelistConfig, list);
-                moreSettingViewModel.itemsData.postValue(settingItems);
+                moreSettingViewModel.itemsData.updateValue(settingItems);
                 return Unit.INSTANCE;
             case 28:
                 Map map2 = (Map) value;

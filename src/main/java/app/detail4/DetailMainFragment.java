@@ -411,8 +411,8 @@ public final class DetailMainFragment extends BaseFragment {
         TurnOnBluetoothDialogHelper turnOnBluetoothDialogHelper = this.bluetoothDialogHelper;
         // The helper is only fetched from the activity cache when LE audio HOGP is supported, so
         // its dialog is dismissed only under the same condition.
-        if (!(turnOnBluetoothDialogHelper == null || !FeatureOptions.isRenmeZoHogpSupported() || turnOnBluetoothDialogHelper.dialog == null)) {
-            turnOnBluetoothDialogHelper.dialog.dismiss();
+        if (!(turnOnBluetoothDialogHelper == null || !FeatureOptions.isRenmeZoHogpSupported() || turnOnBluetoothDialogHelper.getDialog() == null)) {
+            turnOnBluetoothDialogHelper.getDialog().dismiss();
         }
         RenmeZoDialogHelper.dismissInitLoadingDialog();
         if (DeviceFeatureUtils.isHeyMelodySupported(AppContextHolder.context)) {

@@ -5,8 +5,9 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.oplus.melody.R;
+
 import app.earphone.BaseActivity;
-import helpers.FragmentHelper;
 
 /** The more-settings page of a device ("/ui/more_setting"); the intent's extras name the device. */
 public class MoreSettingActivity extends BaseActivity {
@@ -19,6 +20,6 @@ public class MoreSettingActivity extends BaseActivity {
             fragment = new MoreSettingFragment();
         }
         fragment.setArguments(getIntent().getExtras());
-        FragmentHelper.show(fragmentManager, 2131297101, fragment, "MoreSettingFragment", true);
+        fragmentManager.beginTransaction().replace(R.id.fragmentLayout, fragment, "MoreSettingFragment").commit();
     }
 }
