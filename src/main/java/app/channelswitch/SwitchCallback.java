@@ -332,7 +332,7 @@ public final class SwitchCallback implements FunctionCallback {
                 if (file == null || !file.isDirectory()) {
                     return null;
                 }
-                TutorialGuideFunctionsViewModel tutorialGuideFunctionsViewModel = (TutorialGuideFunctionsViewModel) ((TutorialGuideFunctionsActivity) receiver).mViewModel;
+                TutorialGuideFunctionsViewModel tutorialGuideFunctionsViewModel = ((TutorialGuideFunctionsActivity) receiver).mViewModel;
                 if (tutorialGuideFunctionsViewModel != null) {
                     tutorialGuideFunctionsViewModel.resourceDir = file;
                     return tutorialGuideFunctionsViewModel.parseGuideResources();
