@@ -40,8 +40,8 @@ public class MoreSettingViewModel extends DetailBaseViewModel {
     public MoreSettingViewModel(String address, String productId, String colorId, String deviceName) {
         this.address = address;
         this.colorId = colorId;
-        setProductId(productId);
-        setDeviceName(deviceName);
+        this.productId = productId;
+        this.deviceName = deviceName;
     }
 
     public String getAddress() {
@@ -55,7 +55,7 @@ public class MoreSettingViewModel extends DetailBaseViewModel {
 
     /** Whitelist config of the product; each change rebuilds the items (DispatchingCallback 1). */
     public LiveData<WhitelistConfigDTO> getWhitelistConfigData() {
-        return LiveDataHelper.mapOnMain(WhitelistRepository.getInstance().getContentFlow(), new DispatchAdapter(5, getProductId(), getDeviceName()));
+        return LiveDataHelper.mapOnMain(WhitelistRepository.getInstance().getContentFlow(), new DispatchAdapter(5, productId, deviceName));
     }
 
     public LiveData<Integer> getWearDetectionStatus() {

@@ -29,8 +29,8 @@ public class TapLevelSettingItem extends COUIJumpPreference {
     public static boolean handleClick(MoreSettingViewModel viewModel, Context context, Preference preference) {
         Router router = Router.build("/ui/tap_level_setting");
         router.withString("device_mac_info", viewModel.getAddress());
-        router.withString("device_name", viewModel.getDeviceName());
-        router.withString("product_id", viewModel.getProductId());
+        router.withString("device_name", viewModel.deviceName);
+        router.withString("product_id", viewModel.productId);
         router.withString("product_color", viewModel.colorId);
         router.navigate(context);
         return true;
