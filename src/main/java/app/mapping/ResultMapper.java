@@ -3,11 +3,13 @@ package app.mapping;
 import kotlin.reflect.KClass;
 import kotlin.jvm.internal.Reflection;
 
-import J5.n_2;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.qualifier.QualifierKt;
 
 import app.playtone.PlayToneStateMachine;
 import app.service.speech.ObservableValue;
-import app.ui.attrs3.MelodyUiUtils;
 
 import com.oplus.melody.btsdk.api.data.EqInfo;
 import com.oplus.melody.common.util.JsonUtils;
@@ -30,13 +32,13 @@ public final class ResultMapper implements Function {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                Bb.b_2 mvScopeKey = MelodyUiUtils.createNamedObject((String) obj);
+                Qualifier mvScopeKey = QualifierKt.named((String) obj);
                 KClass clsKClass = Reflection.getOrCreateKotlinClass(PlayToneStateMachine.class);
-                n_2 koinApplication = ub.a_2.b;
+                Koin koinApplication = GlobalContext.INSTANCE.getOrNull();
                 // Kind 0 needs the Koin application holder to be set. If it is null, the throw
                 // below is reached.
                 if (koinApplication != null) {
-                    return ((Cb.b_2) koinApplication.a).d.a(clsKClass, mvScopeKey, null);
+                    return koinApplication.getScopeRegistry().getRootScope().get(clsKClass, mvScopeKey, null);
                 }
                 throw new IllegalStateException("KoinApplication has not been started");
 

@@ -515,10 +515,10 @@ public final class EqDialogDismissListener implements Consumer {
                                         int earSide = controlAction.getShowEar() == 1 ? 2 : fragment.getEarSide();
                                         String productId = fragment.productId;
                                         int titleAction = controlAction.getAction();
-                                        // When j1_2.w(396308, productId) holds, titles for actions
+                                        // When j1_2.matchesHexId(396308, productId) holds, titles for actions
                                         // 3 and 11 use 18 and 20; the action stored on the
                                         // preference stays unchanged.
-                                        if (j1_2.w(396308, productId)) {
+                                        if (j1_2.matchesHexId(396308, productId)) {
                                             if (titleAction == 3) {
                                                 titleAction = 18;
                                             } else if (titleAction == 11) {
@@ -647,7 +647,7 @@ public final class EqDialogDismissListener implements Consumer {
                                     // mode 2 and any other version gives mode 1. Every other
                                     // device uses 1.
                                     if ("OPPO Enco X".equals(fragment.deviceName)) {
-                                        String version = DeviceUtils.getFirmwareVersion(deviceVersionList);
+                                        String version = DeviceUtils.getDeviceRunningVersion(deviceVersionList);
                                         LogUtil.debug("BaseZaldaRioFragment", "getChooseMode: version:" + version);
                                         if (TextUtils.equals("-1", version)) {
                                             chooseMode = 2;
@@ -675,7 +675,7 @@ public final class EqDialogDismissListener implements Consumer {
                                     int earSide = controlAction.getShowEar() == 1 ? 2 : fragment.getEarSide();
                                     String productId = fragment.productId;
                                     int titleAction = controlAction.getAction();
-                                    if (j1_2.w(396308, productId)) {
+                                    if (j1_2.matchesHexId(396308, productId)) {
                                         if (titleAction == 3) {
                                             titleAction = 18;
                                         } else if (titleAction == 11) {
@@ -699,7 +699,7 @@ public final class EqDialogDismissListener implements Consumer {
                                                 if (modeName != null) {
                                                     // For these products a repeated name is listed once;
                                                     // for other products every mode adds its name.
-                                                    if (j1_2.w(396308, entryProductId)) {
+                                                    if (j1_2.matchesHexId(396308, entryProductId)) {
                                                         if (!modeNames.contains(modeName)) {
                                                             modeNames.add(modeName);
                                                         }
@@ -727,7 +727,7 @@ public final class EqDialogDismissListener implements Consumer {
                                                 // default locale. A language starting with "en"
                                                 // picks the alternate string for types 2, 3, 4 and
                                                 // 7, and types without a string add nothing.
-                                                if (j1_2.w(396308, summaryProductId)) {
+                                                if (j1_2.matchesHexId(396308, summaryProductId)) {
                                                     String language = Locale.getDefault().getLanguage();
                                                     boolean isEnglish = !TextUtils.isEmpty(language) && language.startsWith("en");
                                                     if (modeType == 1) {
@@ -767,7 +767,7 @@ public final class EqDialogDismissListener implements Consumer {
                                                     }
                                                 }
                                                 if (modeSummary != null) {
-                                                    if (j1_2.w(396308, summaryProductId)) {
+                                                    if (j1_2.matchesHexId(396308, summaryProductId)) {
                                                         if (!modeSummaries.contains(modeSummary)) {
                                                             modeSummaries.add(modeSummary);
                                                         }
@@ -813,7 +813,7 @@ public final class EqDialogDismissListener implements Consumer {
                                                 }
                                                 if (noiseReductionInfoVO.isSupportNoiseReductionModeValue(mode.getProtocolIndex())) {
                                                     String modeName = DeviceControlPreferenceUtils.getNoiseReductionModeName(supportContext, mode.getModeType(), supportProductId);
-                                                    if (j1_2.w(396308, supportProductId)) {
+                                                    if (j1_2.matchesHexId(396308, supportProductId)) {
                                                         if (!supportedNames.contains(modeName)) {
                                                             supportedNames.add(modeName);
                                                         }
@@ -836,7 +836,7 @@ public final class EqDialogDismissListener implements Consumer {
                                         if (assignmentValue.endsWith("/")) {
                                             assignmentValue = assignmentValue.substring(0, assignmentValue.length() - 1);
                                         }
-                                        MultiConverter.logConcat("refreshSupportNoiseReductionCategory, assignmentValue:", assignmentValue, "BaseZaldaRioFragment");
+                                        LogUtil.d("BaseZaldaRioFragment", "refreshSupportNoiseReductionCategory, assignmentValue:" + assignmentValue);
                                         // Without a long-press type the mode list is shown only
                                         // when it is non-empty. selectedFunction is reused here
                                         // for the tip: it is still -1 with no dialog or builder,
@@ -850,11 +850,11 @@ public final class EqDialogDismissListener implements Consumer {
                                                 if (tipDialog != null) {
                                                     MultiSelectDialogBuilder dialogBuilder = tipDialog.builder;
                                                     if (dialogBuilder != null) {
-                                                        androidx.collection.b_2 selectedIndices = dialogBuilder.selectedIndices;
+                                                        androidx.collection.ArraySet selectedIndices = dialogBuilder.selectedValues;
                                                         if (selectedIndices == null) {
                                                             selectedFunction = 0;
                                                         } else {
-                                                            selectedFunction = selectedIndices.c;
+                                                            selectedFunction = selectedIndices.size();
                                                         }
                                                     }
                                                 }

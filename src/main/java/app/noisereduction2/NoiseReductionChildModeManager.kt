@@ -79,13 +79,7 @@ public class NoiseReductionChildModeManager(
                     ),
                     0
                 )
-            )?.exceptionally(
-                FunctionHandler(
-                    7,
-                    this,
-                    childItem
-                )
-            )
+            )?.exceptionally { FunctionHandler(7, this, childItem).apply(it) }
         }
     }
 
@@ -215,7 +209,7 @@ public class NoiseReductionChildModeManager(
                 newView?.alpha = 0.0f
                 // Posted so it runs on a later message-queue pass, after getItemView has added the
                 // view to gp.
-                newView?.post(ViewHeightAnimTask(this, newView, gp, 0))
+                newView?.post(ViewHeightAnimTask(this, kotlin.jvm.internal.Ref.ObjectRef<Any?>().also { it.element = newView }, gp, 0))
                 return
             }
             this.animationFuture?.cancel(true)
@@ -236,7 +230,7 @@ public class NoiseReductionChildModeManager(
                     oldView.removeCallbacks(it)
                 }
                 // Kept so a later switch can remove it before it runs.
-                this.pendingSwitch = ViewHeightAnimTask(this, oldView, gp, 1)
+                this.pendingSwitch = ViewHeightAnimTask(this, kotlin.jvm.internal.Ref.ObjectRef<Any?>().also { it.element = oldView }, gp, 1)
                 oldView.post(this.pendingSwitch)
                 return
             }

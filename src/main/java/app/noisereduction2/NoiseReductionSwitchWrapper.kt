@@ -22,18 +22,18 @@ class NoiseReductionSwitchWrapper(context: Context, viewModel: DetailMainViewMod
      * Only stores the data and refreshes the checked state. The summary text stays the fixed
      * string set when the view is built.
      */
-    override fun refreshSummary(vo: NoiseReductionVO) {
+    override fun refreshSummary(vo: NoiseReductionState) {
         this.noiseReductionVO = vo
-        refreshState(vo)
+        onStateChanged(vo)
     }
 
-    override fun refreshState(vo: NoiseReductionVO) {
+    override fun onStateChanged(vo: NoiseReductionState) {
         val melodySwitchPreference = this.switchPreference
         if (melodySwitchPreference != null) {
             // Checked only when the second child's protocol index equals the current mode index.
             // With no children the switch is unchecked.
             val modeIndex = vo.getCurrentNoiseReductionModeIndex()
-            val childrenMode = mode.getChildrenMode()
+            val childrenMode = mode?.getChildrenMode()
             var z = false
             if (childrenMode != null) {
                 // The second child mode is the one this switch represents
@@ -46,7 +46,7 @@ class NoiseReductionSwitchWrapper(context: Context, viewModel: DetailMainViewMod
         }
     }
 
-    override fun getItemView(container: View, selectedMode: Int?, vo: NoiseReductionVO?): LinearLayoutCompat? {
+    override fun getItemView(container: View, selectedMode: Int?, vo: NoiseReductionState?): LinearLayoutCompat? {
         this.selectedMode = selectedMode
         this.noiseReductionVO = vo
         // True once the view exists. Inflation, listener setup and the divider then happen only on
@@ -73,7 +73,7 @@ class NoiseReductionSwitchWrapper(context: Context, viewModel: DetailMainViewMod
             // protocol index used by refreshState. It is set only when there are exactly two
             // children.
             if (this.selectedMode != null) {
-                val childrenMode = mode.getChildrenMode()
+                val childrenMode = mode?.getChildrenMode()
                 if (childrenMode != null && childrenMode.size == 2) {
                     val melodySwitchPreference5 = this.switchPreference
                     if (melodySwitchPreference5 != null) {

@@ -94,6 +94,6 @@ public object NoiseReductionUtils {
                 DbOperationFunction(mode, property, 1),
                 23
             ))
-            .exceptionally(ZenModeResultFunction(13))
+            .exceptionally { ZenModeResultFunction(13).apply(it) }
     }
 }

@@ -42,7 +42,7 @@ public final class ViewHeightAnimTask implements Runnable {
         NoiseReductionChildModeManager noiseReductionChildModeManager = this.state;
         switch (this.mode) {
             case 0:
-                AnimatorFuture<Animator> animatorFuture = noiseReductionChildModeManager.animationFuture;
+                AnimatorFuture animatorFuture = noiseReductionChildModeManager.animationFuture;
                 // Any running height animation is cancelled before a new one is started and
                 // stored, so only one is tracked in animationFuture.
                 if (animatorFuture != null) {
@@ -60,7 +60,7 @@ public final class ViewHeightAnimTask implements Runnable {
                 valueAnimatorOfFloat.setDuration(417L);
                 valueAnimatorOfFloat.setInterpolator(new PathInterpolator(0.3f, 0.0f, 0.1f, 1.0f));
                 valueAnimatorOfFloat.addUpdateListener(new ViewAnimUpdateListener(1, view));
-                AnimatorFuture<Animator> animatorFuture2 = new AnimatorFuture<>(valueAnimatorOfFloat);
+                AnimatorFuture animatorFuture2 = new AnimatorFuture(valueAnimatorOfFloat);
                 valueAnimatorOfFloat.addListener(new ItemExpandListener(view, animatorFuture2, valueAnimatorOfFloat));
                 valueAnimatorOfFloat.start();
                 // The future and view are recorded only after start, so the fields always name the
@@ -71,7 +71,7 @@ public final class ViewHeightAnimTask implements Runnable {
                 break;
             default:
                 LogUtil.log("NoiseReductionChildModeManager", "switch item to empty 2");
-                AnimatorFuture<Animator> animatorFuture3 = noiseReductionChildModeManager.animationFuture;
+                AnimatorFuture animatorFuture3 = noiseReductionChildModeManager.animationFuture;
                 if (animatorFuture3 != null) {
                     animatorFuture3.cancel(true);
                 }
@@ -88,7 +88,7 @@ public final class ViewHeightAnimTask implements Runnable {
                 valueAnimatorOfFloat2.setInterpolator(new PathInterpolator(0.3f, 0.0f, 0.1f, 1.0f));
                 valueAnimatorOfFloat2.addUpdateListener(new ViewAnimUpdateListener(1, view2));
                 objectRef2.element = valueAnimatorOfFloat2;
-                AnimatorFuture<Animator> animatorFuture4 = new AnimatorFuture<>((Animator) objectRef2.element);
+                AnimatorFuture animatorFuture4 = new AnimatorFuture((Animator) objectRef2.element);
                 ((ValueAnimator) objectRef2.element).addListener(new ItemCollapseListener(view2, animatorFuture4, objectRef2));
                 ((ValueAnimator) objectRef2.element).start();
                 noiseReductionChildModeManager.animationFuture = animatorFuture4;

@@ -688,6 +688,7 @@ public class WhitelistConfigDTO extends ObjectCopier {
     public static class EntryStrModify {
         private int targetFunction;
         private int summaryVersion;
+        private int categoryVersion;
 
         public int getTargetFunction() {
             return targetFunction;
@@ -696,9 +697,13 @@ public class WhitelistConfigDTO extends ObjectCopier {
         public int getSummaryVersion() {
             return summaryVersion;
         }
+
+        public int getCategoryVersion() {
+            return categoryVersion;
+        }
     }
 
-    public static class NoiseReductionMode {
+    public static class NoiseReductionMode extends ObjectCopier {
         private int modeType;
         private int protocolIndex;
         private boolean decideByEarDevice;
