@@ -69,7 +69,7 @@ import app.earphone.Router;
 
 import sound.CategoryLookup;
 import app.sound.main.SoundCategory;
-import com.oplus.melody.ui.component.detail.sound.SoundItem;
+import app.sound.main.SoundItem;
 import app.sound.main.SoundItemAdapter;
 import sound.SoundItemState;
 

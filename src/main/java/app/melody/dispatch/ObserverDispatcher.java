@@ -1,5 +1,7 @@
 package app.melody.dispatch;
 
+import com.oplus.melody.common.util.CollectionUtils;
+import com.oplus.melody.model.db.MelodyEquipmentEntity;
 import app.dispatch.DispatchRunnable;
 
 import app.dispatch4.DressResultConsumer;
@@ -224,15 +226,15 @@ public final class ObserverDispatcher implements Observer {
                         seriesData.setPrimaryId(personalDressSeriesEntity2.getPrimaryId());
                         seriesData.setId(personalDressSeriesEntity2.getId());
                         seriesData.setIdentifyId(personalDressSeriesEntity2.getIdentifyId());
-                        seriesData.setSeriesName(com.google.gson.internal.b_2.d0(personalDressSeriesEntity2.getSeriesName()));
-                        seriesData.setSummary(com.google.gson.internal.b_2.d0(personalDressSeriesEntity2.getSummary()));
+                        seriesData.setSeriesName(CollectionUtils.toMutableMap(personalDressSeriesEntity2.getSeriesName()));
+                        seriesData.setSummary(CollectionUtils.toMutableMap(personalDressSeriesEntity2.getSummary()));
                         seriesData.setPriority(personalDressSeriesEntity2.getPriority());
                         seriesData.setThemeCount(personalDressSeriesEntity2.getThemeCount());
                         seriesData.setBannerImgUrl(personalDressSeriesEntity2.getBannerImgUrl());
                         seriesData.setCreateTime(personalDressSeriesEntity2.getCreateTime());
                         seriesData.setUpdateTime(personalDressSeriesEntity2.getUpdateTime());
                         seriesData.setBottomColor(personalDressSeriesEntity2.getBottomColor());
-                        seriesData.setThemeIdList(com.google.gson.internal.b_2.c0(personalDressSeriesEntity2.getThemeIdList()));
+                        seriesData.setThemeIdList(CollectionUtils.toArrayList(personalDressSeriesEntity2.getThemeIdList()));
                         arrayList2.add(seriesData);
                     }
                     dressSeriesDTO.setSeriesList(arrayList2);
@@ -527,7 +529,7 @@ public final class ObserverDispatcher implements Observer {
                 LiveDataRecord liveDataRecord2 = (LiveDataRecord) this.target;
                 // The value is re-delivered on the record's own executor, not on the thread that
                 // produced it.
-                liveDataRecord2.executor.execute(() -> liveDataRecord2.observer.onChanged(obj));
+                liveDataRecord2.getExecutor().execute(() -> liveDataRecord2.getObserver().onChanged(obj));
                 return;
             case 20:
                 Bundle bundle = (Bundle) obj;
@@ -554,7 +556,7 @@ public final class ObserverDispatcher implements Observer {
                 EarphoneRepository earphoneRepository = (EarphoneRepository) this.target;
                 Iterator it3 = list7.iterator();
                 while (it3.hasNext()) {
-                    DeviceRecord deviceRecord = (DeviceRecord) it3.next();
+                    MelodyEquipmentEntity deviceRecord = (MelodyEquipmentEntity) it3.next();
                     String macAddress = deviceRecord.getMacAddress();
                     DeviceInfo recordDeviceInfo = DeviceInfoManager.DeviceInfoManagerHolder.DeviceInfoManagerInstance.getDeviceInfo(macAddress);
                     // A colour id of -1 on the live device info is filled from the stored record.
@@ -564,8 +566,8 @@ public final class ObserverDispatcher implements Observer {
                     }
                     // put returns the record it replaced. Notifications fire only for a product
                     // that passes the check and only when the record actually changed.
-                    DeviceRecord previousRecord = (DeviceRecord) earphoneRepository.deviceMap.put(macAddress, deviceRecord);
-                    if (j1_2.A(j1_2.g(deviceRecord.getProductId())) && !Objects.equals(previousRecord, deviceRecord)) {
+                    MelodyEquipmentEntity previousRecord = earphoneRepository.deviceMap.put(macAddress, deviceRecord);
+                    if (j1_2.parseHexInt(deviceRecord.getProductId()) > 0 && !Objects.equals(previousRecord, deviceRecord)) {
                         earphoneRepository.onDeviceUpdated(macAddress);
                         // The LiveData keyed by this address are updated only when the address was
                         // not in deviceMap before.

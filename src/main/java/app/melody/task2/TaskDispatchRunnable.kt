@@ -50,10 +50,7 @@ import app.log.LogHelper
 import app.logformat.LogConcat
 import mapper.ProductInfoMapper
 import app.async.BluetoothHelper
-import registry.ListenerRegistry
-import registry.PendingValue
 import rpc.RpcServiceConnection
-import sync.CountdownLock
 import update.AppUpdateReminder
 import java.io.File
 import java.util.concurrent.ForkJoinPool
@@ -119,7 +116,7 @@ class TaskDispatchRunnable(
 
             4 -> {
                 val guideInfo = target as GuideInfo
-                val lo = guideInfo.getAddress()
+                val lo = guideInfo.getAddress() as String?
                 // Nothing is reported without an address.
                 if (lo != null) {
                     val str = guideInfo.getProductId()
@@ -184,26 +181,6 @@ class TaskDispatchRunnable(
                         audioHealthDetectConfirmFragment.deviceAddress!!
                     )
                 }
-            }
-
-            12 -> {
-                val subscription = target as ListenerRegistry.Subscription
-                // The removed flag makes delivery happen at most once, even if this runnable is
-                // posted more than once. A null callback still unregisters the subscription.
-                if (!subscription.removed) {
-                    val callback = subscription.callback
-                    if (callback != null) {
-                        callback.onResult(subscription.result)
-                    }
-                    // The subscription is unregistered only after the callback returns. If
-                    // onResult throws, it stays registered and removed stays false.
-                    subscription.registry.listeners.remove(subscription)
-                    subscription.removed = true
-                }
-            }
-
-            13 -> {
-                (target as PendingValue).setValue(null)
             }
 
             14 -> {
@@ -443,7 +420,7 @@ class TaskDispatchRunnable(
                             101,
                             "headset_channel",
                             context2.applicationInfo.icon,
-                            ProductInfoMapper(findEarphone, 18),
+                            ProductInfoMapper<Any?>(findEarphone, 18),
                             ServiceFactory(26),
                             pendingIntent2,
                             16,
@@ -453,34 +430,8 @@ class TaskDispatchRunnable(
                 }
             }
 
-            // Counts down under countdownLock.lock and does nothing once finished is set. For
-            // example, with count 2, the first run leaves 1 and the second reaches 0 and calls
-            // complete().
-            16 -> {
-                val countdownLock = target as CountdownLock
-                synchronized(countdownLock.lock) {
-                    if (!countdownLock.finished) {
-                        val remaining = --countdownLock.count
-                        if (remaining <= 0L) {
-                            // Going below zero means more runs than the count allowed, so an
-                            // IllegalStateException is stored as the error instead of completing.
-                            // Taking the same lock again inside is allowed because JVM monitors
-                            // are reentrant.
-                            if (remaining < 0L) {
-                                val e = IllegalStateException()
-                                synchronized(countdownLock.lock) {
-                                    countdownLock.error = e
-                                }
-                            } else {
-                                countdownLock.complete()
-                            }
-                        }
-                    }
-                }
-            }
-
             else -> {
-                val rpcServiceConnection = target as RpcServiceConnection
+                val rpcServiceConnection = target as RpcServiceConnection<*>
                 // remoteService is cleared under the lock before unbinding. Callers holding the
                 // lock then see the service as gone even if unbindService throws.
                 synchronized(rpcServiceConnection.lock) {

@@ -39,8 +39,8 @@ public class ConnectionInfoItem extends COUIPreference {
         DetailMainViewModel.getEarphoneSnapshot(viewModel.getAddress()).observe(lifecycleOwner, new ObserverDispatcher(this, 0));
     }
 
-    public static void onConnectionInfoChanged(ConnectionInfoItem item, app.melody.callback.EarphoneSnapshot snapshot) {
-        updateConnectionState(item, snapshot != null && snapshot.isConnected());
+    public static void onConnectionInfoChanged(ConnectionInfoItem item, app.detail4.EarphoneSnapshot snapshot) {
+        updateConnectionState(item, snapshot != null && snapshot.getConnectionState() == 2);
     }
 
     public static void updateConnectionState(ConnectionInfoItem item, Boolean connected) {
