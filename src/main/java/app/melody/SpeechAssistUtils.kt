@@ -6,39 +6,40 @@ import com.oplus.melody.common.addon.MelodyAppCacheManager
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.DeviceFeatureUtils
 import com.oplus.melody.common.util.LogUtil
-import flagsupport.FlagLogger
-import logsupport.ValueLogger
-import textsupport.PairLogger
 
 object SpeechAssistUtils {
   
+  @JvmStatic
   fun isMultiConversationSwitchOn(): Boolean {
     // A missing setting reads as -1, so only an explicit 1 means on.
     val value = Settings.Secure.getInt(AppContextHolder.context.contentResolver, "speech_full_duplex_switch_state", -1)
-    ValueLogger.logValue(value, "getSpeechMultiConversationSwitch switch = ", "SpeechAssistUtils")
+    LogUtil.d("SpeechAssistUtils", "getSpeechMultiConversationSwitch switch = $value")
     return value == 1
   }
   
+  @JvmStatic
   fun isSpeechAssistVersionSupported(): Boolean {
     val speechAssistVersionName = DeviceFeatureUtils.getPackageVersionName(AppContextHolder.context, "com.heytap.speechassist")
     // The sign convention comes from DeviceFeatureUtils.compareVersion; zero or above counts as
     // supported.
     val versionResult = DeviceFeatureUtils.compareVersion("12.6.0", speechAssistVersionName)
     val isSupported = versionResult >= 0
-    FlagLogger.logFlag("isNewVersion126 = ", "SpeechAssistUtils", isSupported)
+    LogUtil.d("SpeechAssistUtils", "isNewVersion126 = $isSupported")
     return isSupported
   }
   
+  @JvmStatic
   fun hasMultiConversationSetting(): Boolean {
     // The -1 default means an absent key is treated as no setting.
     val result = Settings.Secure.getInt(AppContextHolder.context.contentResolver, "is_support_full_duplex", -1)
-    ValueLogger.logValue(result, "isSpeechAssistHasMultiConversationSwitch switch = ", "SpeechAssistUtils")
+    LogUtil.d("SpeechAssistUtils", "isSpeechAssistHasMultiConversationSwitch switch = $result")
     return result == 1
   }
   
   /**
    * True only when the switch is reported and the speech assistant version check also passes.
    */
+  @JvmStatic
   fun hasMultiConversationSwitch(): Boolean {
     // Falls back to the settings value when the cache has no entry or the query fails
     val serverPackage = "com.heytap.speechassist"
@@ -70,12 +71,9 @@ object SpeechAssistUtils {
     val isSpeechAssistVersionSupported =
       DeviceFeatureUtils.compareVersion("12.6.0", DeviceFeatureUtils.getPackageVersionName(AppContextHolder.context, serverPackage)) >= 0
     val resultCode = isSpeechAssistHasMultiConversationSwitch && isSpeechAssistVersionSupported
-    PairLogger.logFlags(
-      "isSpeechAssistHasMultiConversationSwitch ",
-      ", isSpeechAssistVersionSupport = ",
+    LogUtil.d(
       "SpeechAssistUtils",
-      isSpeechAssistHasMultiConversationSwitch,
-      isSpeechAssistVersionSupported
+      "isSpeechAssistHasMultiConversationSwitch $isSpeechAssistHasMultiConversationSwitch, isSpeechAssistVersionSupport = $isSpeechAssistVersionSupported"
     )
     return resultCode
   }

@@ -565,7 +565,7 @@ public final class ObserverDispatcher implements Observer {
                         recordDeviceInfo.setColorId(deviceRecord.getColorId());
                     }
                     // put returns the record it replaced. Notifications fire only for a product
-                    // that passes the check and only when the record actually changed.
+                    // with a valid (non-zero) product id and only when the record actually changed.
                     MelodyEquipmentEntity previousRecord = earphoneRepository.deviceMap.put(macAddress, deviceRecord);
                     if (j1_2.parseHexInt(deviceRecord.getProductId()) > 0 && !Objects.equals(previousRecord, deviceRecord)) {
                         earphoneRepository.onDeviceUpdated(macAddress);

@@ -501,7 +501,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
         }
     }
 
-    override fun l() {
+    fun l() {
         val melodyTipsPreference = target as MelodyTipsPreference
         val context = payload as Context
         try {

@@ -12,7 +12,7 @@ import app.noisereduction2.ActionConsumer
 import app.playtone.CallbackFunction
 import app.tasks.TaskRunnable
 import app.ui.multiconnection.DispatchingConsumer
-import log.LogHelper
+import app.log.LogHelper
 import com.heytap.headset.component.scan.ScanViewModel
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
