@@ -79,7 +79,7 @@ public class NoiseReductionChildModeManager(
                     ),
                     0
                 )
-            )?.exceptionally { FunctionHandler(7, this, childItem).apply(it) }
+            )?.exceptionally { FunctionHandler(7, this, childItem).apply(it); null }
         }
     }
 

@@ -1,6 +1,7 @@
 package app.noisereduction2
 
 import android.content.Context
+import com.oplus.melody.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,7 +48,7 @@ class NoiseReductionSwitchWrapper(context: Context, viewModel: DetailMainViewMod
     }
 
     override fun getItemView(container: View, selectedMode: Int?, vo: NoiseReductionState?): LinearLayoutCompat? {
-        this.selectedMode = selectedMode
+        this.childIndex = selectedMode
         this.noiseReductionVO = vo
         // True once the view exists. Inflation, listener setup and the divider then happen only on
         // the first call.
@@ -72,13 +73,13 @@ class NoiseReductionSwitchWrapper(context: Context, viewModel: DetailMainViewMod
             // The first checked state compares the child's mode type with selectedMode, not the
             // protocol index used by refreshState. It is set only when there are exactly two
             // children.
-            if (this.selectedMode != null) {
+            if (this.childIndex != null) {
                 val childrenMode = mode?.getChildrenMode()
                 if (childrenMode != null && childrenMode.size == 2) {
                     val melodySwitchPreference5 = this.switchPreference
                     if (melodySwitchPreference5 != null) {
                         val modeType = childrenMode[1].getModeType()
-                        val currentMode = this.selectedMode
+                        val currentMode = this.childIndex
                         melodySwitchPreference5.setChecked(currentMode != null && modeType == currentMode)
                     }
                 }

@@ -89,7 +89,7 @@ public final class ViewHeightAnimTask implements Runnable {
                 valueAnimatorOfFloat2.addUpdateListener(new ViewAnimUpdateListener(1, view2));
                 objectRef2.element = valueAnimatorOfFloat2;
                 AnimatorFuture animatorFuture4 = new AnimatorFuture((Animator) objectRef2.element);
-                ((ValueAnimator) objectRef2.element).addListener(new ItemCollapseListener(view2, animatorFuture4, objectRef2));
+                ((ValueAnimator) objectRef2.element).addListener(new ItemCollapseListener(view2, animatorFuture4, (ValueAnimator) objectRef2.element));
                 ((ValueAnimator) objectRef2.element).start();
                 noiseReductionChildModeManager.animationFuture = animatorFuture4;
                 noiseReductionChildModeManager.currentView = (View) objectRef.element;
