@@ -17,7 +17,7 @@ import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
 
-import track.TrackEvent;
+import app.track.TrackEvent;
 
 import kotlin.Unit;
 
@@ -80,7 +80,7 @@ public final class DeviceResourceTask implements FunctionCallback {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
-                    String uri = FileProvider.c(appContext, DeviceResourceHelper.getFileProviderAuthority(appContext)).b(resourceFile).toString();
+                    String uri = FileProvider.getUriForFile(appContext, DeviceResourceHelper.getFileProviderAuthority(appContext), resourceFile).toString();
                     Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
                     MelodyAlivePreferencesHelper.getPreferences().edit().putString(MelodyAlivePreferencesHelper.buildKey(7, this.deviceAddress), uri).apply();
                     if (LogUtil.isDebug()) {
@@ -102,7 +102,7 @@ public final class DeviceResourceTask implements FunctionCallback {
                 // gated here.
                 File resourceFile = MelodyUiUtils.getResourceFile(context, productCardConfig.getCapsuleVideoRes(), productCardConfig.getRootPath());
                 if (resourceFile != null) {
-                    String uri = FileProvider.c(context, DeviceResourceHelper.getFileProviderAuthority(context)).b(resourceFile).toString();
+                    String uri = FileProvider.getUriForFile(context, DeviceResourceHelper.getFileProviderAuthority(context), resourceFile).toString();
                     Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
                     MelodyAlivePreferencesHelper.getPreferences().edit().putString(MelodyAlivePreferencesHelper.buildKey(8, this.deviceAddress), uri).apply();
                     str = uri;

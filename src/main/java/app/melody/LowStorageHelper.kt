@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
-import app.async.FirmwareRequestFactory
 import app.async.ThreadUtils
 import app.track2.TrackUtils
 import com.oplus.melody.common.util.AppContextHolder
@@ -47,18 +46,20 @@ object LowStorageHelper {
      * Looks up the storage volumes by reflection and returns null when nothing matches or any step
      * throws.
      */
+    /** Calls a public method of the platform's storage classes that the SDK hides. */
+    private fun callHidden(target: Any, name: String): Any? = target.javaClass.getMethod(name).invoke(target)
+
     private fun findVolumeInfo(context: Context): Any? {
         try {
             val storageManager = context.getSystemService("storage")
             if (storageManager != null) {
-                val getVolumes = FirmwareRequestFactory.reflect(storageManager)
-                val volumes = getVolumes.invokeMethod("getVolumes")
+                val volumes = callHidden(storageManager, "getVolumes")
 
                 if (volumes is List<*>) {
                     for (volume in volumes) {
                         if (volume == null) continue
                         // keep the first volume whose type is 1
-                        val getType = FirmwareRequestFactory.reflect(volume).getIntValue()
+                        val getType = callHidden(volume, "getType")
                         if (getType == 1) return volume
                     }
                 }
@@ -81,9 +82,9 @@ object LowStorageHelper {
         try {
             val storageVolume = findVolumeInfo(context)
             if (storageVolume != null) {
-                val isMountedReadable = FirmwareRequestFactory.reflect(storageVolume).invokeMethod("isMountedReadable")
+                val isMountedReadable = callHidden(storageVolume, "isMountedReadable")
                 if (isMountedReadable is Boolean && isMountedReadable) {
-                    val path = FirmwareRequestFactory.reflect(storageVolume).invokeMethod("getPath")
+                    val path = callHidden(storageVolume, "getPath")
                     val file = path as? File
                     if (file != null) {
                         LogUtil.d(TAG, "getStorageFreeSpace, freeSpace = ${file.freeSpace / ONE_MILLION}MB")

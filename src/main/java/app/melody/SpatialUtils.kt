@@ -13,7 +13,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneUtils
 
 object SpatialUtils {
 
-  private val audioManager by lazy(ServiceFactory(8))
+  private val audioManager: Any? by lazy { ServiceFactory(8).invoke() }
 
   fun getAudioManager(): AudioManager? = audioManager as AudioManager?
 
