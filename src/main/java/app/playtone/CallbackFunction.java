@@ -5,7 +5,7 @@ import app.channelswitch.SwitchCallback;
 import app.dispatch4.SwitchFunction;
 import app.callbacks2.DeviceDataHandler;
 import app.devicecard.DeviceActionCallback;
-import app.fragment.ObservableData;
+import androidx.lifecycle.LiveData;
 import app.hearing.HearingEnhancementDetectingFragment2;
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingEnhancementPrepareDetectFragment;
@@ -80,9 +80,9 @@ public final class CallbackFunction implements Function {
             case 1:
                 return (Integer) ((SwitchFunction) obj2).invoke(obj);
             case 2:
-                return (ObservableData) ((SwitchFunction) obj2).invoke(obj);
+                return (LiveData) ((SwitchFunction) obj2).invoke(obj);
             case 3:
-                return (ObservableData) ((MelodyCallbackTask) obj2).invoke(obj);
+                return (LiveData) ((MelodyCallbackTask) obj2).invoke(obj);
             case 4:
                 String str = (String) obj;
                 return (EquipmentCarouselDTO) JsonUtils.fromJson(str, ((EquipmentCarouselRepositoryClientImpl) obj2).dtoType);

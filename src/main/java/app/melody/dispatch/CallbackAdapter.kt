@@ -67,7 +67,12 @@ import com.oplus.melody.ui.widget.MelodyRadioPreference
  */
 class CallbackAdapter(val target: Any, val kind: Int) : Preference.OnPreferenceClickListener,
     Preference.OnPreferenceChangeListener, Function<Any?, Any?>, ActivityResultCallback<Any?>, LinkClickSpan.ClickListener,
-    HearingEnhancementActivity.FetchResourceCallback, ValueCallback<Any?> {
+    HearingEnhancementActivity.FetchResourceCallback, ValueCallback<Any?>, android.content.DialogInterface.OnCancelListener {
+
+    /** Kind 8: the drop-detection permission dialog was cancelled; it only closes. */
+    override fun onCancel(dialog: android.content.DialogInterface) {
+        LogUtil.d("DropDetectionFragment", "permission dialog cancel, kind=$kind")
+    }
 
     override fun onLinkClicked() {
         // The zen mode page's link to the volume-adjust control; its view model keeps the device

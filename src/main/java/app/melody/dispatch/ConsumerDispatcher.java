@@ -3,7 +3,6 @@ package app.melody.dispatch;
 import app.async.LiveDataHelper;
 import app.async.ThreadUtils;
 import app.callbacks2.CarouselDressCallback;
-import app.channelswitch.DispatchAdapter;
 import app.channelswitch.SwitchCallback;
 import carousel.MelodyCallbackTask;
 import app.aldelin.DeviceSettingCallback;
@@ -170,7 +169,8 @@ public final class ConsumerDispatcher
       return;
     }
     case 13:
-      ((DispatchAdapter)this.target).onResult((Integer)obj);
+      // The hearing page's FragmentAction takes the resolved text.
+      ((java.util.function.Consumer)this.target).accept(obj);
       return;
     case 12:
       ((DispatchLambda)this.target).invoke(obj);
