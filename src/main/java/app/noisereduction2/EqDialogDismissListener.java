@@ -32,7 +32,7 @@ import com.oplus.melody.model.repository.earphone.KeyFunctionInfoDTO;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.earphone.NoiseReductionInfoDTO;
 import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
-import com.oplus.melody.ui.component.control.ControlConfig;
+import com.oplus.melody.ui.component.control.ZaldaRioVO;
 import com.oplus.melody.ui.component.control.preference.ColorSingleSelectPreference;
 import com.oplus.melody.ui.component.control.preference.CustomMultiSelectPreference;
 import com.oplus.melody.ui.component.detail.noisereduction.NoiseReductionItem;
@@ -96,10 +96,10 @@ public final class EqDialogDismissListener implements Consumer {
                 boolean hasNoiseControlAction = false;
                 boolean hasCallControlAction = false;
                 while (iterator.hasNext()) {
-                    ControlConfig.ControlAction controlAction = (ControlConfig.ControlAction) iterator.next();
+                    ZaldaRioVO.ControlAction controlAction = (ZaldaRioVO.ControlAction) iterator.next();
                     // None of these reads depend on the current action, so every iteration sees
                     // the same config values and flags.
-                    ControlConfig controlConfig = (ControlConfig) config;
+                    ZaldaRioVO controlConfig = (ZaldaRioVO) config;
                     List<KeyFunctionInfoDTO> keyFunctions = controlConfig.getKeyFunctions();
                     List noiseModes = fragment.noiseReductionModes;
                     List<DeviceVersionDTO> deviceVersionList = controlConfig.getDeviceVersionList();
