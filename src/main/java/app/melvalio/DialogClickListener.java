@@ -75,7 +75,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     CustomEqPreference preference = (CustomEqPreference) item;
                     // Each checked preference is removed from the screen right away, before the
                     // device has processed the deletion.
-                    melvaLioFragment.preferenceGroup.j(preference);
+                    melvaLioFragment.preferenceGroup.removePreference(preference);
                     EqSettingData eqInfo = preference.eqInfo;
                     if (eqInfo != null) {
                         // A pending recommend click on a deleted EQ is cleared here. Otherwise the
@@ -163,7 +163,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             // The callback is stored before the launch so the enable-request
                             // result can be passed to it.
                             turnOnBluetoothDialogHelper.resultCallback = consumer2;
-                            turnOnBluetoothDialogHelper.enableBluetoothLauncher.a(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
+                            turnOnBluetoothDialogHelper.enableBluetoothLauncher.launch(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
                             return;
                         } else {
                             consumer2.accept(Boolean.FALSE);

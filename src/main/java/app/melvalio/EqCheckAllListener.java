@@ -26,11 +26,11 @@ public final class EqCheckAllListener implements COUICheckBox.c_2 {
         // State 2 checks every EQ row and enables save. State 0 clears every row and disables
         // save. Any other state changes nothing.
         if (i2 == 2) {
-            for (int i10 = 0; i10 < this.fragment.preferenceGroup.c.size(); i10++) {
+            for (int i10 = 0; i10 < this.fragment.preferenceGroup.getPreferenceCount(); i10++) {
                 // Only CustomEqPreference rows are touched; other rows in the group keep their
                 // state.
-                if (this.fragment.preferenceGroup.h(i10) instanceof CustomEqPreference) {
-                    ((CheckBoxPreference) this.fragment.preferenceGroup.h(i10)).setChecked(true);
+                if (this.fragment.preferenceGroup.getPreference(i10) instanceof CustomEqPreference) {
+                    ((CheckBoxPreference) this.fragment.preferenceGroup.getPreference(i10)).setChecked(true);
                 }
             }
             MenuItem menuItem = this.fragment.saveMenuItem;
@@ -41,9 +41,9 @@ public final class EqCheckAllListener implements COUICheckBox.c_2 {
             return;
         }
         if (i2 == 0) {
-            for (int i11 = 0; i11 < this.fragment.preferenceGroup.c.size(); i11++) {
-                if (this.fragment.preferenceGroup.h(i11) instanceof CustomEqPreference) {
-                    ((CheckBoxPreference) this.fragment.preferenceGroup.h(i11)).setChecked(false);
+            for (int i11 = 0; i11 < this.fragment.preferenceGroup.getPreferenceCount(); i11++) {
+                if (this.fragment.preferenceGroup.getPreference(i11) instanceof CustomEqPreference) {
+                    ((CheckBoxPreference) this.fragment.preferenceGroup.getPreference(i11)).setChecked(false);
                 }
             }
             MenuItem menuItem2 = this.fragment.saveMenuItem;
