@@ -175,6 +175,7 @@ public class JumpNoiseReductionItem public constructor(
     }
 
     public override fun onDestroy() {
-        EventBus.unregister(this.dismissTask)
+        @Suppress("UNCHECKED_CAST")
+        EventBus.unregister(this.dismissTask as java.util.function.Consumer<app.buildconfig.TimestampedHolder<*>>)
     }
 }
