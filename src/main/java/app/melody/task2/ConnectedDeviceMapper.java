@@ -8,8 +8,8 @@ import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 
 import app.async.FeatureOptions;
-import devicecolor.DeviceColorInfo;
-import devicecolor.DeviceColorRepository;
+import device.DeviceStatus;
+import device.DevicesCardRepository;
 
 import app.log.ValueLogger;
 
@@ -69,14 +69,14 @@ public final class ConnectedDeviceMapper implements a_2 {
                             // Stays -1 when the stored list is null, empty or has no match.
                             int colorId = -1;
                             if (currentColorId == -1) {
-                                // fall back to the colour stored for this MAC address
+                                // fall back to the colour of this MAC address on the device cards
                                 String macAddress = earphoneDTO.getMacAddress();
-                                List<DeviceColorInfo> colorInfos = DeviceColorRepository.colorInfos.d();
+                                List<DeviceStatus> colorInfos = DevicesCardRepository.cardListLiveData.getValue();
                                 if (colorInfos != null && !colorInfos.isEmpty()) {
-                                    DeviceColorInfo match = null;
-                                    Iterator<DeviceColorInfo> iterator = colorInfos.iterator();
+                                    DeviceStatus match = null;
+                                    Iterator<DeviceStatus> iterator = colorInfos.iterator();
                                     while (iterator.hasNext()) {
-                                        DeviceColorInfo colorInfo = iterator.next();
+                                        DeviceStatus colorInfo = iterator.next();
                                         // The first matching entry wins. Objects.equals also
                                         // matches two null addresses.
                                         if (Objects.equals(colorInfo.getMMacAddress(), macAddress)) {
