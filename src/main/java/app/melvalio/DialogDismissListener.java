@@ -71,7 +71,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 ((DetailMainActivity) this.target).finish();
                 return;
             default:
-                ((DetailMainFragment) this.target).viewModel.updateState(4, 0);
+                ((DetailMainFragment) this.target).viewModel.setDialogState(4, 0);
                 return;
         }
     }

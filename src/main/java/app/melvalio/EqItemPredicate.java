@@ -63,7 +63,7 @@ public final class EqItemPredicate implements Predicate {
                 if (BluetoothAdapter.checkBluetoothAddress(equipmentEntity.getMacAddress())) {
                     // Any negative result fails the 24-bit check below, as does any value from
                     // 16777216 upwards.
-                    int productId = j1_2.g(equipmentEntity.getProductId());
+                    int productId = j1_2.parseHexInt(equipmentEntity.getProductId());
                     // the product id has to be a non-zero value within 24 bits
                     if (productId != 0 && (16777215 & productId) == productId) {
                         return true;

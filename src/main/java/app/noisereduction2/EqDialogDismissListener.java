@@ -695,7 +695,7 @@ public final class EqDialogDismissListener implements Consumer {
                                                 if (mode == null) {
                                                     continue;
                                                 }
-                                                String modeName = DeviceControlPreferenceUtils.getNoiseReductionModeName(entryContext, mode.getModeType(), entryProductId);
+                                                String modeName = DeviceControlPreferenceUtils.getModeString(entryContext, mode.getModeType(), entryProductId);
                                                 if (modeName != null) {
                                                     // For these products a repeated name is listed once;
                                                     // for other products every mode adds its name.
@@ -812,7 +812,7 @@ public final class EqDialogDismissListener implements Consumer {
                                                     continue;
                                                 }
                                                 if (noiseReductionInfoVO.isSupportNoiseReductionModeValue(mode.getProtocolIndex())) {
-                                                    String modeName = DeviceControlPreferenceUtils.getNoiseReductionModeName(supportContext, mode.getModeType(), supportProductId);
+                                                    String modeName = DeviceControlPreferenceUtils.getModeString(supportContext, mode.getModeType(), supportProductId);
                                                     if (j1_2.matchesHexId(396308, supportProductId)) {
                                                         if (!supportedNames.contains(modeName)) {
                                                             supportedNames.add(modeName);

@@ -87,7 +87,7 @@ public final class CallbackFunction implements Function {
                 String str = (String) obj;
                 return (EquipmentCarouselDTO) JsonUtils.fromJson(str, ((EquipmentCarouselRepositoryClientImpl) obj2).dtoType);
             case 5:
-                return ZipConfigUtils.mapStringValue((String) obj, (androidx.collection.ArrayMap) obj2);
+                return ZipConfigUtils.resolveString((String) obj, (androidx.collection.ArrayMap) obj2);
             case 6:
                 return (MessengerClientLiveData) ((SwitchCallback) obj2).invoke(obj);
             case 7:

@@ -357,7 +357,7 @@ final public class PlayToneStateMachine extends StateMachine {
             setCommandFuture = EarphoneRepository2.getInstance().setFindMode(deviceAddress, isEnter);
             if (setCommandFuture != null) {
                 setCommandFuture.thenAccept(dto -> {
-                    onEnterFindModeResult(dto.isSuccess(), dto.isFail());
+                    onEnterFindModeResult(dto.getSetCommandStatus() == 0, dto.getSetCommandStatus() != 0);
                 }).exceptionally(error -> {
                     LogUtil.d("PlayToneStateMachine", "EnterFindModeState setFindMode error = " + error);
                     // The second argument is isEnter. An error on an enter request counts as
@@ -515,7 +515,7 @@ final public class PlayToneStateMachine extends StateMachine {
             exitCommandFuture = EarphoneRepository2.getInstance().setFindMode(deviceAddress, false);
             if (exitCommandFuture != null) {
                 exitCommandFuture.thenAccept(dto -> {
-                    onExitFindModeResult(dto.isSuccess());
+                    onExitFindModeResult(dto.getSetCommandStatus() == 0);
                 }).exceptionally(error -> {
                     LogUtil.d("PlayToneStateMachine", "ExitFindModeState setFindMode error = " + error);
                     onExitFindModeResult(false);

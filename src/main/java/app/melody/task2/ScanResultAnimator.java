@@ -132,7 +132,7 @@ public final class ScanResultAnimator implements Runnable {
                         actionBar = null;
                     }
                     if (actionBar != null) {
-                        actionBar.p(true);
+                        actionBar.setDisplayShowTitleEnabled(true);
                     }
                     // The empty-state views disappear at once, without waiting for the animations.
                     fragment.mNoDeviceScannedImageView.setVisibility(View.GONE);
