@@ -16,6 +16,7 @@ import app.async.BluetoothHelper;
 import app.async.ThreadUtils;
 import app.device3.DeviceCard;
 import app.melody.PrivacyPreferences;
+import app.melody.task.WhitelistObserver;
 import app.melody.task.WhitelistRepository;
 import app.service.speech.ObservableValue;
 
@@ -83,6 +84,20 @@ public final class DevicesCardRepository {
             ThreadUtils.dispatch(DevicesCardRepository::checkUpdateDataSource);
         }
     };
+
+    static {
+        // The card in use follows the active earphone (WhitelistObserver kind 1); without the
+        // Melody app's data the cards follow this app's earphone list.
+        ThreadUtils.runOnMainThread(() -> {
+            EarphoneRepository2 repository = EarphoneRepository2.getInstance();
+            repository.getEarphoneData().observeForever(new WhitelistObserver(1));
+            repository.getDeviceListLiveData().observeForever(list -> {
+                if (!isDataFromMelody.get()) {
+                    ThreadUtils.dispatch(DevicesCardRepository::requestUpdateCardDataFromBt);
+                }
+            });
+        });
+    }
 
     private DevicesCardRepository() {
     }
