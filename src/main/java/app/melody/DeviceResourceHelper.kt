@@ -59,7 +59,7 @@ object DeviceResourceHelper {
         }
 
         // Returns a content URI for the exported file under this app's file provider authority.
-        return FileProvider.c(context, getFileProviderAuthority(context)).b(file).toString()
+        return FileProvider.getUriForFile(context, getFileProviderAuthority(context), file).toString()
     }
 
     @JvmStatic
