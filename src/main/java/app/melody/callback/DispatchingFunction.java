@@ -1,6 +1,6 @@
 package app.melody.callback;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +25,7 @@ import app.ui.voiceassist.VoiceCommandFragment;
  * Dispatches a callback by kind. The captured enabled flag is passed along with the incoming
  * value, whose type also depends on kind.
  */
-public final class DispatchingFunction implements k_2 {
+public final class DispatchingFunction implements Function1 {
 
     public final int kind;
 
