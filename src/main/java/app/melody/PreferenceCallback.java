@@ -77,7 +77,7 @@ public final class PreferenceCallback implements BinaryAction {
                     if (micSwitch != null) {
                         micSwitch.setChecked(enabled);
                     }
-                    DownloadRepository.getInstance().update(0, 12, "000000");
+                    DownloadRepository.getInstance().downloadResource(0, 12, "000000");
                 } else {
                     TwoStatePreference micSwitch = fragment.micControlSwitch;
                     if (micSwitch != null) {

@@ -38,7 +38,7 @@ import tasks.FragmentTask;
 
 import update.AppUpdateRepository;
 
-import updatedialog.UpdateRemindDialog;
+import app.tasks.DismissCallback;
 
 import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
@@ -114,7 +114,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String address = deviceConnectFragment.deviceAddress;
                 MultiConnectManager manager = MultiConnectManager.getInstance();
                 String handheldAddress = (String) this.argument;
-                CompletableFuture future = manager.operateHandheldDevice(address, 3, handheldAddress, false);
+                CompletableFuture future = manager.requestConnect(address, 3, handheldAddress, false);
                 // A null future means nothing was sent. The case is only logged, and no result is
                 // delivered.
                 if (future == null) {
@@ -126,7 +126,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 3: {
                 LogUtil.debug("AppUpdateRemindHelper", "setPositiveButton");
-                UpdateRemindDialog.DismissCallback callback = (UpdateRemindDialog.DismissCallback) this.target;
+                DismissCallback callback = (DismissCallback) this.target;
                 // The dismiss callback is optional and may be null.
                 if (callback != null) {
                     callback.onDismiss(true);

@@ -72,6 +72,16 @@ public final class MultiSelectDialogBuilder extends MultiSelectDialogBase {
         }
     }
 
+    /** Cancel: the shown choices go back to the ones the dialog opened with (pendingValues). */
+    public final void resetSelection() {
+        selectedValues.clear();
+        selectedValues.addAll(pendingValues);
+        if (adapter != null) {
+            adapter.selectedSet = selectedValues;
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     /**
      * Rebuilds pendingValues from selectedValues. When selected has more than maxCount, the value from
      * the adapter's getDisplaySummary is dropped first, so the adapter must already exist (show()

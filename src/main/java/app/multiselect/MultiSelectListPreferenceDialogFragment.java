@@ -30,7 +30,7 @@ public class MultiSelectListPreferenceDialogFragment extends AppCompatDialogFrag
 
     /** Gives the dialog a way back to this fragment so it can dismiss it when cancelled. */
     public final class CancelHandler {
-        MultiSelectListPreferenceDialogFragment getFragment() {
+        public MultiSelectListPreferenceDialogFragment getFragment() {
             return MultiSelectListPreferenceDialogFragment.this;
         }
     }

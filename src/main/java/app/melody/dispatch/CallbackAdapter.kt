@@ -55,7 +55,7 @@ import com.oplus.melody.ui.component.detail.highaudio.HighAudioPreferenceFragmen
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel
 import com.oplus.melody.ui.component.detail.weardetection.ChannelSwitchItem
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity
-import com.oplus.melody.ui.component.hearingenhance.widget.VoiceWaveView
+import com.heytap.headset.view.VoiceWaveView
 import com.oplus.melody.ui.widget.MelodyRadioPreference
 
 
@@ -271,13 +271,13 @@ class CallbackAdapter(val target: Any, val kind: Int) : Preference.OnPreferenceC
         var index = 0
         var view: VoiceWaveView
         while (true) {
-            // `mLines` entries and lines without segments are skipped, and their slots in
-            // `mAnimators` keep the previous set.
+            // `columns` entries and lines without segments are skipped, and their slots in
+            // `animators` keep the previous set.
             view = target as VoiceWaveView
-            if (index >= view.mLines.size) {
+            if (index >= view.columns.size()) {
                 break
             }
-            val line = view.mLines[index]
+            val line = view.columns[index]
             if (line != null) {
                 val segments = line.segments
                 if (segments != null) {
@@ -286,11 +286,11 @@ class CallbackAdapter(val target: Any, val kind: Int) : Preference.OnPreferenceC
                     var i = 0
                     while (i < segments.size()) {
                         val segment = segments.valueAt(i)
-                        val animator = ValueAnimator.ofFloat(segment.startValue, segment.endValue)
-                        animator.interpolator = view.mInterpolator
+                        val animator = ValueAnimator.ofFloat(segment.fromValue, segment.toValue)
+                        animator.interpolator = view.interpolator
                         animator.repeatCount = 0
-                        animator.startDelay = segment.startDelay
-                        animator.duration = segment.duration
+                        animator.startDelay = segment.startDelay.toLong()
+                        animator.duration = segment.duration.toLong()
                         animator.addUpdateListener(WaveAnimationUpdateListener(view, animator, line.index, 0))
                         animators[i] = animator
                         i++
@@ -298,12 +298,12 @@ class CallbackAdapter(val target: Any, val kind: Int) : Preference.OnPreferenceC
                     // The segments of one line play one after another, each with its own delay and
                     // duration.
                     set.playSequentially(*animators)
-                    set.addListener(view.mAnimatorListener)
+                    set.addListener(view.animationListener)
                     set.start()
-                    val running = view.mAnimators
+                    val running = view.animators
                     if (running != null) {
                         // The new set starts before the old one at the same index is cancelled.
-                        // `cancel()` runs before `removeAllListeners()`, so `mAnimatorListener`
+                        // `cancel()` runs before `removeAllListeners()`, so `animationListener`
                         // still receives the cancel and end callbacks of the replaced set.
                         val previous = running.get(index)
                         if (previous != null) {
@@ -311,13 +311,13 @@ class CallbackAdapter(val target: Any, val kind: Int) : Preference.OnPreferenceC
                             previous.removeAllListeners()
                         }
                     }
-                    view.mAnimators!!.put(index, set)
+                    view.animators!!.put(index, set)
                 }
             }
             index++
         }
         // The idle animation is stopped only after every line's wave animation has been started.
-        val idleAnimator = view.mIdleAnimator
+        val idleAnimator = view.fadeAnimator
         if (idleAnimator != null) {
             idleAnimator.cancel()
             idleAnimator.removeAllListeners()

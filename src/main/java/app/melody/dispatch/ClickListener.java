@@ -57,7 +57,7 @@ import listeners.ChoiceItemListener;
 import media.PlayableMedia;
 
 
-import multiconnect.DeviceListAdapter;
+import app.ui.multiconnection.MultiDevicesAdapter;
 
 import player.MediaFactory;
 import player.SoundPlayer;
@@ -211,16 +211,16 @@ public final class ClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             case 6:
-                var listener = ((DeviceListAdapter) this.target).listener;
+                var listener = ((MultiDevicesAdapter) this.target).getListener();
                 if (listener != null) {
                     MultiConnectStateDTO.Element element = (MultiConnectStateDTO.Element) this.argument;
-                    MultiDevicesManagerItem multiDevicesManagerItem = listener.this$0;
+                    MultiDevicesManagerItem multiDevicesManagerItem = listener.item;
                     // The click only acts when the connection state is 2, and the action still
                     // goes through the feature gate. In any other state the click is ignored.
                     if (multiDevicesManagerItem.mConnectionState == 2) {
                         EventSource featureGate = EventSource.Holder.INSTANCE;
                         Context itemContext = multiDevicesManagerItem.mContext;
-                        String itemAddress = multiDevicesManagerItem.mViewModel.address;
+                        String itemAddress = multiDevicesManagerItem.mViewModel.getAddress();
                         FeatureKeys.FeatureKey feature = FeatureKeys.FeatureKey.GOLD_HEARING;
                         featureGate.checkFeature(itemContext, itemAddress, "multiConnect", new DeviceActionRunnable(13, multiDevicesManagerItem, element));
                     }

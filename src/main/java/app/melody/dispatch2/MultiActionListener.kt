@@ -151,12 +151,12 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                 // A null or non-Boolean value counts as unchecked.
                 val checked = newValue as? Boolean ?: false
                 val carouselDressDTO = target as CarouselDressDTO
-                LogUtil.d("CarouselDressListFragment", "onPreferenceChange: carouselId=${carouselDressDTO.getCarouselId()}, checked=$checked")
+                LogUtil.d("CarouselDressListFragment", "onPreferenceChange: carouselId=${carouselDressDTO.carouselId}, checked=$checked")
                 val fragment = payload as CarouselDressListFragment
                 if (checked) {
                     val themeViewModel = fragment.viewModel
                     // Every theme of the carousel has to be available before it can be applied
-                    if (themeViewModel != null && !carouselDressDTO.getThemeIdList().all { themeViewModel.isThemeAvailable(it) }) {
+                    if (themeViewModel != null && !carouselDressDTO.themeIdList.all { themeViewModel.isThemeAvailable(it) }) {
                         // Returning false rejects the change, so the switch stays off while the
                         // missing themes are requested. With a null view model the availability
                         // check is skipped and the apply path runs.
@@ -165,7 +165,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                     }
                     val applyViewModel = fragment.viewModel
                     if (applyViewModel != null) {
-                        val carouselId = carouselDressDTO.getCarouselId()
+                        val carouselId = carouselDressDTO.carouselId
                         // With an empty MAC address nothing is applied, but the report below is
                         // still sent and true is still returned.
                         if (applyViewModel.macAddress.length == 0) {
@@ -178,7 +178,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                     val reportViewModel = fragment.viewModel
                     // Sent on every checked path that gets past the download check, with null
                     // product id and address when the view model is null.
-                    FunctionTracker.reportThemes(20, reportViewModel?.productId, reportViewModel?.macAddress, carouselDressDTO.getThemeIdList())
+                    FunctionTracker.reportThemes(20, reportViewModel?.productId, reportViewModel?.macAddress, carouselDressDTO.themeIdList)
                 } else {
                     val clearViewModel = fragment.viewModel
                     if (clearViewModel != null) {
