@@ -79,7 +79,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SpineHealthItem.e((SpineHealthItem) this.target, this.flag, dialogInterface, i);
                 return;
             default:
-                HiQualityAudioItem.u((HiQualityAudioItem) this.target, this.flag, dialogInterface, i);
+                HiQualityAudioItem.onDialogClick((HiQualityAudioItem) this.target, this.flag, dialogInterface, i);
                 return;
         }
     }
