@@ -63,7 +63,7 @@ public final class DispatchingFunction implements Function1 {
                 return CollectLogsItem.onSetCommandResult((CollectLogsItem) target, enabled, setCommandStatusDTO5);
             default:
                 Boolean bool = (Boolean) obj;
-                List<Integer> list = VoiceCommandFragment.COMMAND_TYPES;
+                List<Integer> list = VoiceCommandFragment.ID_LIST;
                 // A false Boolean gives a failed future with "mutex failed" and sends no command.
                 // A null Boolean throws NullPointerException here.
                 if (!bool.booleanValue()) {
@@ -71,7 +71,7 @@ public final class DispatchingFunction implements Function1 {
                 }
                 VoiceCommandFragment voiceCommandFragment = (VoiceCommandFragment) target;
                 VoiceViewModel voiceViewModel = (VoiceViewModel) voiceCommandFragment.viewModelLazy.getValue();
-                String address = voiceCommandFragment.address;
+                String address = voiceCommandFragment.mAddress;
                 // Sends command type 25 with the captured enabled flag to the fragment's address.
                 // The repository's future is returned as is.
                 CompletableFuture future = EarphoneRepository2.getInstance().setCommandEnable(address, 25, enabled);
