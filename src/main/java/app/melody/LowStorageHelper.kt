@@ -72,6 +72,7 @@ object LowStorageHelper {
         return null
     }
 
+    @JvmStatic
     fun getStorageFreeSpace(context: Context): Long {
         // Other packages get Long.MAX_VALUE, which is never below any threshold.
         if ("com.oplus.melody" != context.packageName && "com.coloros.oppopods" != context.packageName) {
@@ -102,12 +103,14 @@ object LowStorageHelper {
     }
 
     @SuppressLint("ApplySharedPref")
+    @JvmStatic
     fun setStorageLowSize(size: Long) {
         // commit stores the threshold synchronously before returning. Its result is only logged.
         val result = preferences.edit().putLong(STORAGE_LOW_SIZE_KEY, size).commit()
         LogUtil.d(TAG, "setStorageLowSize result: $result, storageLowSize: $size")
     }
 
+    @JvmStatic
     fun isLowStorage(context: Context, shouldWarn: Boolean): Boolean {
         if ("com.oplus.melody" != context.packageName && "com.coloros.oppopods" != context.packageName) {
             LogUtil.v(TAG, "isLowStorage, !isMelodyApp and !isOpoPodsApp, return false.")
@@ -146,6 +149,7 @@ object LowStorageHelper {
      * Finishes the Activity first, then calls exitSelf 300 ms later so the finish gets time to
      * proceed. Failures are only logged.
      */
+    @JvmStatic
     fun safelyExit(context: Context) {
         try {
             LogUtil.d(TAG, "safelyExit, $context")
