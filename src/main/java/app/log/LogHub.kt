@@ -38,6 +38,15 @@ object LogHub: Observable() {
         }
     }
 
+    /** The observers still waiting for logging; they are told once the statement is accepted. */
+    @JvmStatic
+    val pendingObservers: LinkedList<Observer> get() = observers
+
+    @JvmStatic
+    fun logValue(value: Any?, prefix: String, tag: String) {
+        LogUtil.d(tag, prefix + value)
+    }
+
     @JvmStatic
     fun log(tag: String?, msg: String) {
         logger.write(tag, msg)

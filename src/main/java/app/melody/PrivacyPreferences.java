@@ -98,13 +98,13 @@ public final class PrivacyPreferences {
     public static void flushPendingTasks(Runnable task) {
         ThreadUtils.runOnMainThread(task);
         // Notify and drop every observer that is still waiting.
-        synchronized (LogHub.pendingObservers) {
+        synchronized (LogHub.getPendingObservers()) {
             while (true) {
-                Observer observer = LogHub.pendingObservers.poll();
+                Observer observer = LogHub.getPendingObservers().poll();
                 if (observer == null) {
                     break;
                 }
-                observer.update(LogHub.instance, Boolean.TRUE);
+                observer.update(LogHub.INSTANCE, Boolean.TRUE);
             }
         }
         Object lazyInstance = BluetoothRepository.lazyInstance;
