@@ -125,8 +125,7 @@ public final class TaskRunnable implements Runnable {
                 String address = (String) attachments;
                 String logKey = (String) earbudsId;
                 String json = (String) value;
-                Object dressInitState = PersonalDressRepository.INIT_STATE;
-                PersonalDressEntity dressEntity = PersonalDressRepository.PersonalDressManagerHolder.getInstance().findEntity(address);
+                PersonalDressEntity dressEntity = PersonalDressRepository.PersonalDressManagerHolder.getInstance().getPersonalDress(address);
                 StringBuilder append = new StringBuilder("getAttireZipConfig dressEntity:");
                 if (dressEntity != null) {
                     // str is reused here only to hold the theme id, or "null", for the log line.

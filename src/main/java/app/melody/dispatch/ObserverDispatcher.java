@@ -578,7 +578,6 @@ public final class ObserverDispatcher implements Observer {
                         }
                     }
                 }
-                Object personalDressInstance = PersonalDressRepository.instance;
                 // The refresh runs once per batch after all records are merged, even for an empty
                 // list.
                 PersonalDressRepository.PersonalDressManagerHolder.getInstance().refresh();
