@@ -38,7 +38,7 @@ import tasks.FragmentTask;
 
 import update.AppUpdateRepository;
 
-import updatedialog.UpdateRemindDialog;
+import app.tasks.DismissCallback;
 
 import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
@@ -75,7 +75,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     CustomEqPreference preference = (CustomEqPreference) item;
                     // Each checked preference is removed from the screen right away, before the
                     // device has processed the deletion.
-                    melvaLioFragment.preferenceGroup.j(preference);
+                    melvaLioFragment.preferenceGroup.removePreference(preference);
                     EqSettingData eqInfo = preference.eqInfo;
                     if (eqInfo != null) {
                         // A pending recommend click on a deleted EQ is cleared here. Otherwise the
@@ -114,7 +114,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String address = deviceConnectFragment.deviceAddress;
                 MultiConnectManager manager = MultiConnectManager.getInstance();
                 String handheldAddress = (String) this.argument;
-                CompletableFuture future = manager.operateHandheldDevice(address, 3, handheldAddress, false);
+                CompletableFuture future = manager.requestConnect(address, 3, handheldAddress, false);
                 // A null future means nothing was sent. The case is only logged, and no result is
                 // delivered.
                 if (future == null) {
@@ -126,7 +126,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 3: {
                 LogUtil.debug("AppUpdateRemindHelper", "setPositiveButton");
-                UpdateRemindDialog.DismissCallback callback = (UpdateRemindDialog.DismissCallback) this.target;
+                DismissCallback callback = (DismissCallback) this.target;
                 // The dismiss callback is optional and may be null.
                 if (callback != null) {
                     callback.onDismiss(true);
@@ -163,7 +163,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             // The callback is stored before the launch so the enable-request
                             // result can be passed to it.
                             turnOnBluetoothDialogHelper.resultCallback = consumer2;
-                            turnOnBluetoothDialogHelper.enableBluetoothLauncher.a(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
+                            turnOnBluetoothDialogHelper.enableBluetoothLauncher.launch(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
                             return;
                         } else {
                             consumer2.accept(Boolean.FALSE);

@@ -1,6 +1,7 @@
 package app.noisereduction2
 
 import android.content.Context
+import com.oplus.melody.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,18 +23,18 @@ class NoiseReductionSwitchWrapper(context: Context, viewModel: DetailMainViewMod
      * Only stores the data and refreshes the checked state. The summary text stays the fixed
      * string set when the view is built.
      */
-    override fun refreshSummary(vo: NoiseReductionVO) {
+    override fun refreshSummary(vo: NoiseReductionState) {
         this.noiseReductionVO = vo
-        refreshState(vo)
+        onStateChanged(vo)
     }
 
-    override fun refreshState(vo: NoiseReductionVO) {
+    override fun onStateChanged(vo: NoiseReductionState) {
         val melodySwitchPreference = this.switchPreference
         if (melodySwitchPreference != null) {
             // Checked only when the second child's protocol index equals the current mode index.
             // With no children the switch is unchecked.
             val modeIndex = vo.getCurrentNoiseReductionModeIndex()
-            val childrenMode = mode.getChildrenMode()
+            val childrenMode = mode?.getChildrenMode()
             var z = false
             if (childrenMode != null) {
                 // The second child mode is the one this switch represents
@@ -46,8 +47,8 @@ class NoiseReductionSwitchWrapper(context: Context, viewModel: DetailMainViewMod
         }
     }
 
-    override fun getItemView(container: View, selectedMode: Int?, vo: NoiseReductionVO?): LinearLayoutCompat? {
-        this.selectedMode = selectedMode
+    override fun getItemView(container: View, selectedMode: Int?, vo: NoiseReductionState?): LinearLayoutCompat? {
+        this.childIndex = selectedMode
         this.noiseReductionVO = vo
         // True once the view exists. Inflation, listener setup and the divider then happen only on
         // the first call.
@@ -72,13 +73,13 @@ class NoiseReductionSwitchWrapper(context: Context, viewModel: DetailMainViewMod
             // The first checked state compares the child's mode type with selectedMode, not the
             // protocol index used by refreshState. It is set only when there are exactly two
             // children.
-            if (this.selectedMode != null) {
-                val childrenMode = mode.getChildrenMode()
+            if (this.childIndex != null) {
+                val childrenMode = mode?.getChildrenMode()
                 if (childrenMode != null && childrenMode.size == 2) {
                     val melodySwitchPreference5 = this.switchPreference
                     if (melodySwitchPreference5 != null) {
                         val modeType = childrenMode[1].getModeType()
-                        val currentMode = this.selectedMode
+                        val currentMode = this.childIndex
                         melodySwitchPreference5.setChecked(currentMode != null && modeType == currentMode)
                     }
                 }

@@ -1,6 +1,6 @@
 package app.melody.callback;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +25,7 @@ import app.ui.voiceassist.VoiceCommandFragment;
  * Dispatches a callback by kind. The captured enabled flag is passed along with the incoming
  * value, whose type also depends on kind.
  */
-public final class DispatchingFunction implements k_2 {
+public final class DispatchingFunction implements Function1 {
 
     public final int kind;
 
@@ -63,7 +63,7 @@ public final class DispatchingFunction implements k_2 {
                 return CollectLogsItem.onSetCommandResult((CollectLogsItem) target, enabled, setCommandStatusDTO5);
             default:
                 Boolean bool = (Boolean) obj;
-                List<Integer> list = VoiceCommandFragment.COMMAND_TYPES;
+                List<Integer> list = VoiceCommandFragment.ID_LIST;
                 // A false Boolean gives a failed future with "mutex failed" and sends no command.
                 // A null Boolean throws NullPointerException here.
                 if (!bool.booleanValue()) {
@@ -71,7 +71,7 @@ public final class DispatchingFunction implements k_2 {
                 }
                 VoiceCommandFragment voiceCommandFragment = (VoiceCommandFragment) target;
                 VoiceViewModel voiceViewModel = (VoiceViewModel) voiceCommandFragment.viewModelLazy.getValue();
-                String address = voiceCommandFragment.address;
+                String address = voiceCommandFragment.mAddress;
                 // Sends command type 25 with the captured enabled flag to the fragment's address.
                 // The repository's future is returned as is.
                 CompletableFuture future = EarphoneRepository2.getInstance().setCommandEnable(address, 25, enabled);
