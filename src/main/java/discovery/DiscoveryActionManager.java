@@ -1,12 +1,13 @@
 package discovery;
 
-import app.logging.LogHelper;
+import logging.LogHelper;
 import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 
-import app.strings.StringExt;
 
 import bluetooth2.DispatchTask;
-import bluetooth2.KoinAppHandle;
 
 import bluetooth3.CallbackRunnable;
 
@@ -39,8 +40,6 @@ import app.route.RouteRequest;
 import app.quaverex.EventSource;
 import app.tip.TipRepositoryServer;
 import app.translate.AiTranslateManager;
-import app.koin.KoinHolder;
-import app.dicore.KoinContainer;
 import app.seize.SeizeConnectManager;
 import app.text.TextJoiner;
 import model.holder.EarphonePairHolder;
@@ -168,7 +167,7 @@ public final class DiscoveryActionManager extends ScanRepository {
         LiveDataHelper.observeForeverOn(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getCaseEarphoneLiveData(), new MultiConverter(28)), new DiscoveryChangeListener(this, 2), ThreadUtils.ThreadHolder.notifyDataToken);
         LiveDataHelper.observeForeverOn(LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getRightEarphoneLiveData(), new MultiConverter(28))), new BluetoothAdapterRetryTask(this, 1), ThreadUtils.ThreadHolder.notifyDataToken);
         LiveDataHelper.observeForeverOn(AiTranslateManager.Companion.getInstance().getStateLiveData(), new DiscoveryChangeListener(this, 3), ThreadUtils.ThreadHolder.notifyDataToken);
-        LiveDataHelper.observeForeverOn(TipRepositoryServer.Companion.getInstance().getTipCleanData(), new BluetoothAdapterRetryTask(this, 2), ThreadUtils.ThreadHolder.notifyDataToken);
+        LiveDataHelper.observeForeverOn(TipRepositoryServer.Holder.getInstance().getTipCleanData(), new BluetoothAdapterRetryTask(this, 2), ThreadUtils.ThreadHolder.notifyDataToken);
         LiveDataHelper.observeForeverOn(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getDisconnectedLiveData(), new TaskDispatcher(4)), new DiscoveryChangeListener(this, 0), ThreadUtils.ThreadHolder.notifyDataToken);
         EventBus.register(EarphonePairHolder.class, ThreadUtils.ThreadHolder.notifyDataToken, consumer);
         registerActivitySwitchObserver(application);
@@ -211,12 +210,12 @@ public final class DiscoveryActionManager extends ScanRepository {
         boolean showing = false;
         if (capsuleItem != null && TextUtils.equals(capsuleItem.getAddress(), address)) {
             if (DeviceFeatureUtils.getPackageVersionCode(AppContextHolder.application, "com.heytap.mydevices") >= 1607010) {
-                KoinAppHandle koinApplication = KoinHolder.application;
+                Koin koinApplication = GlobalContext.INSTANCE.get();
                 if (koinApplication == null) {
                     throw new IllegalStateException("KoinApplication has not been started");
                 }
                 // A missing DeviceService binding yields false rather than an exception.
-                showing = (Boolean) Optional.ofNullable((DeviceService) ((KoinContainer) koinApplication.koin).rootScope.get(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
+                showing = (Boolean) Optional.ofNullable((DeviceService) koinApplication.getScopeRegistry().getRootScope().getOrNull(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                         .map(new ResultConverterFunction(4)).orElse(Boolean.FALSE);
             } else {
                 if (System.nanoTime() < capsuleItem.getShowNanos()) {
@@ -294,11 +293,11 @@ public final class DiscoveryActionManager extends ScanRepository {
      * Throws if Koin has not been started.
      */
     public final boolean isCapsuleShowingForAddress(String address) {
-        KoinAppHandle koinApplication = KoinHolder.application;
+        Koin koinApplication = GlobalContext.INSTANCE.get();
         if (koinApplication == null) {
             throw new IllegalStateException("KoinApplication has not been started");
         }
-        return (Boolean) Optional.ofNullable((DeviceService) ((KoinContainer) koinApplication.koin).rootScope.get(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
+        return (Boolean) Optional.ofNullable((DeviceService) koinApplication.getScopeRegistry().getRootScope().getOrNull(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                 .map(new FunctionHandler(6, this, address)).orElse(Boolean.FALSE);
     }
 
@@ -347,7 +346,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                     Iterator iterator = replyCallbacks.keySet().iterator();
                     while (iterator.hasNext()) {
                         String key = (String) iterator.next();
-                        if (StringExt.startsWith(key, prefix, false)) {
+                        if (StringsKt.startsWith(key, prefix, false)) {
                             matchedKey = key;
                             break;
                         }
@@ -451,7 +450,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                 String accountKey = dto.getAccountKey();
                 String productId = dto.getProductId();
                 String deviceName = dto.getDeviceName();
-                KoinAppHandle koinApplication = KoinHolder.application;
+                Koin koinApplication = GlobalContext.INSTANCE.get();
                 if (koinApplication == null) {
                     throw new IllegalStateException("KoinApplication has not been started");
                 }
@@ -459,7 +458,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                 // Binding is offered only after account bond data is initialised, with the
                 // AutoSwitchLink feature off, and with fewer than 3 recorded bind attempts for
                 // this address.
-                if (!(Boolean) Optional.ofNullable((DeviceService) ((KoinContainer) koinApplication.koin).rootScope.get(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
+                if (!(Boolean) Optional.ofNullable((DeviceService) koinApplication.getScopeRegistry().getRootScope().getOrNull(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                         .map(new ZenModeResultFunction(11)).orElse(Boolean.FALSE)) {
                     LogUtil.verbose("DiscoveryActionUtils", "shouldBindAccountByKey hasInitAccountBondData is false!");
                     shouldBindAccount = false;
@@ -732,11 +731,11 @@ public final class DiscoveryActionManager extends ScanRepository {
         if (!TextUtils.isEmpty(cachedCapsuleVideo)) {
             DeviceResourceHelper.grantMyDevicesBoxUri(cachedCapsuleVideo);
         }
-        KoinAppHandle koinApplication = KoinHolder.application;
+        Koin koinApplication = GlobalContext.INSTANCE.get();
         if (koinApplication == null) {
             throw new IllegalStateException("KoinApplication has not been started");
         }
-        Optional.ofNullable((DeviceService) ((KoinContainer) koinApplication.koin).rootScope.get(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
+        Optional.ofNullable((DeviceService) koinApplication.getScopeRegistry().getRootScope().getOrNull(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                 .ifPresent(new CapsuleStateConsumer(address, capsuleImageUri, cachedCapsuleVideo, extra, from, list));
     }
 

@@ -4,7 +4,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.async.ClassResolver
 import app.async.LiveDataHelper
 import app.async.LiveDataRecord
 import app.feature.FeatureModule
@@ -12,7 +11,7 @@ import app.melody.ChangeObserver
 import app.melody.task.WhitelistRepository
 import app.provider.ServiceFactory2
 import app.strings.StringSupplier
-import app.tip.DraneBexRepository
+import app.tip.TipRepositoryServer
 import com.google.android.play.core.appupdate.c_2
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
@@ -38,11 +37,7 @@ class DraneBexNotifyManager : FeatureModule() {
                 val koin = GlobalContext.getOrNull()
                     ?: throw IllegalStateException("KoinApplication has not been started")
                 val scopeKey = named("tip_clean")
-                return koin.scopeRegistry.rootScope.get(
-                    null,
-                    scopeKey,
-                    FeatureModule::class
-                ) as DraneBexNotifyManager
+                return koin.get<FeatureModule>(FeatureModule::class, scopeKey, null) as DraneBexNotifyManager
             }
 
         @JvmStatic
@@ -55,9 +50,9 @@ class DraneBexNotifyManager : FeatureModule() {
                 return
             }
             // The class is resolved by name. If it is missing, the notification has no tap action.
-            val pendingIntent = ClassResolver.forName(
-                "com.oplus.melody.ui.component.detail.cleandirty.CleanDirtyActivity"
-            ).targetClass
+            val pendingIntent = runCatching {
+                Class.forName("com.oplus.melody.ui.component.detail.cleandirty.CleanDirtyActivity")
+            }.getOrNull()
 
             val earphoneConfigDTO = WhitelistRepository.getInstance().loadConfig(address)
             val functionDTO = earphoneConfigDTO?.function
@@ -106,7 +101,7 @@ class DraneBexNotifyManager : FeatureModule() {
             )
 
             // The tip is marked complete even when the notification has no tap action.
-            DraneBexRepository.getInstance().completeTipClean(address)
+            TipRepositoryServer.getInstance().completeTipClean(address)
 
             val earphoneDTO = EarphoneRepository2.getInstance().findEarphone(address)
             // The event is reported only for an earphone the repository knows.
@@ -127,7 +122,7 @@ class DraneBexNotifyManager : FeatureModule() {
         LogUtil.d("DraneBexNotifyManager", "init")
         // The observer has no lifecycle owner, so it stays registered until terminate removes it.
         tipCleanJob = LiveDataHelper.observeForeverOn(
-            DraneBexRepository.getInstance().getTipCleanData(),
+            TipRepositoryServer.getInstance().getTipCleanData(),
             ChangeObserver<Any?>(this),
             LiveDataHelper.mainExecutor
         )

@@ -28,7 +28,7 @@ class InterruptHandler : InterruptHandlerBase() {
             Observer(::filterBluetoothData), ThreadUtils.notifyDataSerialThread())
     }
 
-    private fun filterBluetoothData(bluetoothData: BluetoothReceiveDTO?) {
+    private fun filterBluetoothData(bluetoothData: BluetoothReceiveDTO<*>?) {
         // Only events with this id whose payload is an InterruptInfo become an interrupt;
         // everything else is dropped.
         if (bluetoothData == null || bluetoothData.eventId != 1048691

@@ -7,8 +7,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
+import app.ui.events.ScrollViewHelper
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.arch.core.util.Function
 import androidx.core.widget.NestedScrollView
 import androidx.preference.Preference
 import androidx.viewpager2.widget.ViewPager2
@@ -17,9 +20,6 @@ import com.airbnb.lottie.value.LottieFrameInfo
 import com.airbnb.lottie.value.SimpleLottieValueCallback
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.preference.COUICheckBoxPreference
-import com.google.common.util.concurrent.AsyncFunction
-import com.google.common.util.concurrent.Futures
-import com.google.common.util.concurrent.ListenableFuture
 import com.heytap.headset.component.about.NetworkView
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideImagesViewPagerActivity
 import com.oplus.melody.component.statement.StatementActivity
@@ -34,55 +34,26 @@ import com.oplus.melody.ui.component.control.ZaldaRioVO
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeScenePresenter
 import com.oplus.melody.ui.widget.sound.MelodyColorNumberPicker
 
-import analytics.PlaybackListener
 import anim.ThemedLottieHolder
 import base.CloseUtil
 import base.LiveDataUtil
-import callback.Dispatcher
-import caption.CaptionUtil
 import click.ClickGuard
-import collect.ItemList
-import decoder.DecoderStats
 import earphone.DefaultEarphoneRequest
-import extractor.SeiPayloadReader
-import extractor.UserDataPayloadReader
-import function.Mapper
 import keypanel.KeyActionEvent
 import keypanel.MultiSelectPanelDialog
-import mediautil.ByteReader
-import mediautil.ListenerEvent
-import mediautil.SeiQueue
 import multiselect.MultiSelectDialog
 import multiselect.MultiSelectPanelFragment
 import noise.NoiseTitleUtil
 import panel.PanelDialogHost
-import playback.PlaybackHandler
-import player.ItemDescription
-import player.ItemMetadata
-import player.ItemRating
-import player.MediaEntry
-import player.PlaybackController
-import player.PlaybackSpeed
-import player.TrackInfo
-import result.ResultCallback
-import scroll.ScrollHandler
-import sound.SoundPanel
 import state.ValueSource
-import task.IndexedCommand
-import text.CueText
 import theme.ThemeColorUtil
 
 // One instance serves a single callback; kind selects which one where several share a method.
 class X_2(
     val target: Any?,
     val kind: Int,
-) : AsyncFunction<Any?, Any?>, ListenerEvent, U0_2.e_2, NetworkView.OnLinkClickListener, SoundPanel.Listener, ResultCallback, ViewPager2.PageTransformer, SimpleLottieValueCallback<Int>, NestedScrollView.d_2, COUIBottomSheetDialogFragment.OnDismissListener, PlaybackHandler.Callback, Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, Mapper, MelodyColorNumberPicker.OnRefreshListener, SeiQueue.Consumer, Dispatcher.Callback {
+) : NetworkView.OnLinkClickListener, ActivityResultCallback<Any?>, ViewPager2.PageTransformer, SimpleLottieValueCallback<Int>, NestedScrollView.OnScrollChangeListener, COUIBottomSheetDialogFragment.OnDismissListener, Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, Function<Any?, Any?>, MelodyColorNumberPicker.OnRefreshListener {
 
-    /**
-     * eventInfo is not kept. Kind 29 matches none of the numbered branches in invoke, so this
-     * instance always reports stats through onDecoderStats.
-     */
-    constructor(eventInfo: PlaybackListener.EventInfo, stats: DecoderStats) : this(stats, 29)
 
     override fun onLinkClicked() {
         val activity = target as StatementActivity
@@ -96,19 +67,10 @@ class X_2(
         }
     }
 
-    override fun accept(obj: Any?) {
-        val controller = obj as Y0_2
-        val speed = target as PlaybackSpeed
-        controller.x0()
-        controller.a.n0(speed)
-    }
 
-    override fun apply(obj: Any?): ListenableFuture<Any?> {
-        return Y_2.l(target as Y_2, obj as p_2<*>)
-    }
 
-    override fun b(view: NestedScrollView, i: Int) {
-        (target as ScrollHandler).onScroll(i)
+    override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        (target as ScrollViewHelper).updateScrollProgress(scrollY)
     }
 
     override fun onPreferenceChange(preference: Preference, obj: Any?): Boolean {
@@ -268,101 +230,8 @@ class X_2(
         return true
     }
 
-    override fun onTimeSync(l: Long, buffer: ByteReader) {
-        // Kind 18 reads SEI payloads. Any other kind reads user-data payloads.
-        when (kind) {
-            18 -> {
-                CaptionUtil.consume(l, buffer, (target as SeiPayloadReader).outputs)
-            }
-            else -> {
-                CaptionUtil.consumeUserData(l, buffer, (target as UserDataPayloadReader).outputs)
-            }
-        }
-    }
 
-    override fun invoke(obj: Any?) {
-        // Kinds 24 to 26 go to controller listeners. Every other kind, including 29, reports
-        // decoder stats.
-        when (kind) {
-            24 -> {
-                (obj as PlaybackController.Listener).onTrackInfoChanged(target as TrackInfo)
-            }
-            25 -> {
-                (obj as PlaybackController.Listener).onCueTextChanged(target as CueText)
-            }
-            26 -> {
-                (obj as PlaybackController.Listener).onMetadataChanged(target as ItemMetadata)
-            }
-            else -> {
-                (obj as PlaybackListener).onDecoderStats(target as DecoderStats)
-            }
-        }
-    }
 
-    override fun j(n0: n0_2, d: h0_2.d_2, i: Int): Any? {
-        val value = target
-        // Kinds 2 to 5 have their own branches. Every other kind is treated as a rating request.
-        when (kind) {
-            2 -> {
-                return n0.m(d, ItemList.of(value as MediaEntry))
-            }
-            3 -> {
-                val session: n0_2 = n0 as Z_2
-                val params = value as V_2?
-                if (params != null) {
-                    // Only a controller passing n0_2.l(d) with params.b set gets a result. When
-                    // session.h.m is null, the result is the p_2.b(-6) failure future instead of
-                    // the root item.
-                    if (params.b && n0_2.l(d)) {
-                        val future = if (session.h.m != null) {
-                            val clipping = MediaEntry.ClippingSettings.Builder()
-                            val live = MediaEntry.LiveSettings.Builder()
-                            // The recent root is browsable but not playable, so it can be opened
-                            // but not queued.
-                            val description = ItemDescription.Builder()
-                            description.browsable = true
-                            description.playable = false
-                            val metadata = ItemDescription(description)
-                            val recentRoot = MediaEntry("androidx.media3.session.recent.root", MediaEntry.ClipRange(clipping), null,
-                                    MediaEntry.LiveSettings(live), metadata, MediaEntry.RequestInfo.EMPTY)
-                            p_2.c(recentRoot)
-                            // The result is stamped with elapsedRealtime, which is monotonic and
-                            // does not jump when the wall clock changes.
-                            Futures.immediateFuture(p_2(0, SystemClock.elapsedRealtime(), params, null, recentRoot, 2))
-                        } else {
-                            Futures.immediateFuture(p_2.b(-6))
-                        }
-                        return future
-                    }
-                }
-                // Reached when params is null, when params.b is false, or when n0_2.l(d) rejects
-                // the controller. The call to v(d) runs before the throw.
-                session.v(d)
-                throw NullPointerException()
-            }
-            4 -> {
-                // The listener and x0 run only while n0.k() is false. The same r_2.b value is
-                // returned either way.
-                if (!n0.k()) {
-                    val controllerInfo = n0.t
-                    (value as U0_2.b_2).a(controllerInfo, d)
-                    U0_2.x0(n0, d, i, f1_2(0))
-                }
-                return com.google.common.util.concurrent.r_2.b
-            }
-            5 -> {
-                val session = n0 as Z_2
-                val command = IndexedCommand(i, 4, d)
-                return U0_2.t0(session, d, i, value as U0_2.e_2, command)
-            }
-            else -> {
-                val sessionHandle = n0.k
-                val controller = n0.v(d)
-                val rating = value as ItemRating
-                return n0.e.c(sessionHandle, controller, rating)
-            }
-        }
-    }
 
     override fun onDismiss() {
         val host = target as PanelDialogHost
@@ -373,7 +242,7 @@ class X_2(
         host.mCallback = null
     }
 
-    override fun applyEarphoneDto(obj: Any?): Any? {
+    override fun apply(obj: Any?): Any? {
         val earphoneDTO = obj as EarphoneDTO?
         if (earphoneDTO == null) {
             return null

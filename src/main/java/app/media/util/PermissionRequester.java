@@ -11,9 +11,13 @@ public final class PermissionRequester {
     private PermissionRequester() {
     }
 
-    /** Sends an event to one listener. */
+    /** Sends an event to one listener; a permission requester's callback also gets the request's result. */
     public interface Callback {
         void invoke(Object listener);
+
+        /** The result of a permission request: permission name to granted. */
+        default void onPermissionResult(Object result) {
+        }
     }
 
     /** Sends an event to one listener. */
