@@ -23,8 +23,8 @@ import com.garberex.appcompat.preference.COUICheckBoxPreference
 import com.heytap.headset.component.about.NetworkView
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideImagesViewPagerActivity
 import com.oplus.melody.component.statement.StatementActivity
-import com.oplus.melody.common.data.DataCopier
-import com.oplus.melody.common.util.AppContext
+import com.oplus.melody.common.data.ObjectCopier
+import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.IntentUtil
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
@@ -82,7 +82,7 @@ class X_2(
             // Unchecking is refused once the set is at the minimum. For example, with a minimum of
             // 2 and 2 selected, unchecking leaves both and shows a toast.
             if (fragment.mViewModel.selectedNoiseTypes.size <= minimumChooseCount) {
-                val context = AppContext.context
+                val context = AppContextHolder.context
                 com.google.gson.internal.b_2.Y(context, context.getString(if (minimumChooseCount == 2) 2131887876 else 2131887598))
                 return false
             }
@@ -143,7 +143,7 @@ class X_2(
 
     override fun getValue(lottieFrameInfo: LottieFrameInfo<Int>): Int {
         // The colour is looked up from the holder's context on every call and never cached.
-        return ThemeColorUtil.getAttrColor((target as ThemedLottieHolder).context, 2130969158, 0)
+        return ThemeColorUtil.getAttrColor(2130969158, (target as ThemedLottieHolder).context)
     }
 
     override fun onPreferenceClick(preference: Preference): Boolean {
@@ -248,7 +248,7 @@ class X_2(
             return null
         }
         // All writes below go to the value returned by copyOf, not to the one from the source.
-        val copyOf: ZaldaRioVO? = DataCopier.copyOf((target as ValueSource).get() as ZaldaRioVO, ZaldaRioVO::class.java)
+        val copyOf: ZaldaRioVO? = ObjectCopier.copyOf((target as ValueSource).get() as ZaldaRioVO, ZaldaRioVO::class.java)
         // Null or empty lists keep the values already on the copy.
         if (!(earphoneDTO.getKeyFunctionInfoList() == null || earphoneDTO.getKeyFunctionInfoList().isEmpty())) {
             copyOf!!.setKeyFunctions(earphoneDTO.getKeyFunctionInfoList())

@@ -5,21 +5,15 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
-import androidx.cardview.widget.CardView;
-import androidx.cardview.widget.CardView$a;
 
-import com.google.android.material.internal.ViewUtils;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.gson.GsonBuilder;
 import com.google.gson.internal.ObjectConstructor;
-import com.google.gson.internal.b_2;
 import com.oplus.melody.btsdk.api.data.BassEngineInfo;
 import com.oplus.melody.btsdk.api.data.BatteryInfo;
 import com.oplus.melody.btsdk.api.data.EqInfo;
@@ -41,33 +35,16 @@ import bluetooth4.ByteUtil;
 import app.bluetooth.log.BtLog;
 import app.connection.ActionDispatcher;
 import analytics.EarphoneStateMapper;
-import app.ui.attrs3.MelodyUiUtils;
-import app.ui.elevation.ElevationOverlayHelper;
-import fragment.callbacks.PermissionChecker;
-import theme.ThemeAttrResolver;
-import graphics.ColorMath;
-import Da.Intrinsics;
-import text.Charsets;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.resources.MaterialAttributes;
+import androidx.core.graphics.ColorUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
-import text.StringExt;
-import logger.Logger2;
-import collections.CollectionMarker;
-import collections.CollectionsUtil;
-import card.CardViewBackground;
-import card.CardViewDelegate;
-import card.CardViewShadowHelper;
-import shape.ElevationDrawable;
-import shape.FirstStrategy;
-import shape.SecondStrategy;
-import coroutines.Continuation;
-import continuation.ContinuationImplNew;
-import enums.EnumEntriesList;
-import sqlite.SqlConnection;
-import sqlite.SqlStatement;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import config.SupportConfigProvider;
-import io.Closeable2;
 
-import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -117,7 +94,7 @@ public class j1_2 implements ObjectConstructor {
     public static boolean isStrongSignal(int i) {
         // A value of 0 is rejected before luminance is computed. Only luminance strictly above 0.5
         // counts.
-        return i != 0 && ColorMath.calculateLuminance(i) > 0.5d;
+        return i != 0 && ColorUtils.calculateLuminance(i) > 0.5d;
     }
 
     public static boolean isExtendedCommand(int commandCode) {
@@ -132,7 +109,7 @@ public class j1_2 implements ObjectConstructor {
      * becomes 100.
      */
     public static int applyAlpha(float f, int i, int i2) {
-        return ColorMath.compositeColors(ColorMath.setAlphaComponent(i2, Math.round(Color.alpha(i2) * f)), i);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(i2, Math.round(Color.alpha(i2) * f)), i);
     }
 
     // Swaps the lowest and the third byte of the value.
@@ -512,48 +489,9 @@ public class j1_2 implements ObjectConstructor {
         return arrayList;
     }
 
-    public static void setBackgroundElevation(ViewGroup viewGroup, float f) {
-        Drawable background = viewGroup.getBackground();
-        // Other background types are left unchanged.
-        if (background instanceof ElevationDrawable) {
-            ((ElevationDrawable) background).setElevation(f);
-        }
-    }
 
-    public static void refreshParentElevation(ViewGroup viewGroup) {
-        Drawable background = viewGroup.getBackground();
-        if (background instanceof ElevationDrawable) {
-            updateParentElevation(viewGroup, (ElevationDrawable) background);
-        }
-    }
 
-    public static void updateParentElevation(View view, ElevationDrawable elevationDrawable) {
-        ElevationOverlayHelper elevationOverlayHelper = elevationDrawable.state.elevationOverlayHelper;
-        // Nothing is done unless the overlay helper exists and is enabled.
-        if (elevationOverlayHelper == null || !elevationOverlayHelper.enabled) {
-            return;
-        }
-        float parentAbsoluteElevation = ViewUtils.getParentAbsoluteElevation(view);
-        ElevationDrawable.State state = elevationDrawable.state;
-        // The shadow is invalidated only when the parent elevation actually changed.
-        if (state.parentElevation != parentAbsoluteElevation) {
-            state.parentElevation = parentAbsoluteElevation;
-            elevationDrawable.invalidateShadow();
-        }
-    }
 
-    /**
-     * Type 0 and any unknown type give FirstStrategy; only 1 gives SecondStrategy.
-     */
-    public static b_2 createStrategy(int type) {
-        if (type == 0) {
-            return new FirstStrategy();
-        }
-        if (type != 1) {
-            return new FirstStrategy();
-        }
-        return new SecondStrategy();
-    }
 
     public static final boolean isNonIdempotentMethod(String method) {
         Intrinsics.checkNotNullParameter(method, "method");
@@ -561,33 +499,6 @@ public class j1_2 implements ObjectConstructor {
         return (Intrinsics.areEqual(method, "GET") || Intrinsics.areEqual(method, "HEAD")) ? false : true;
     }
 
-    public void updateCardPadding(CardViewDelegate delegate, float f) {
-        CardViewBackground cardDelegate = getCardDelegate(delegate);
-        CardView$a delegateImpl = (CardView$a) delegate;
-        boolean useCompatPadding = delegateImpl.this$0.getUseCompatPadding();
-        CardView cardView = delegateImpl.this$0;
-        boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
-        // Stores the new values and redraws only when the radius or one of the two flags changed.
-        if (f != cardDelegate.radius || cardDelegate.useCompatPadding != useCompatPadding || cardDelegate.preventCornerOverlap != preventCornerOverlap) {
-            cardDelegate.radius = f;
-            cardDelegate.useCompatPadding = useCompatPadding;
-            cardDelegate.preventCornerOverlap = preventCornerOverlap;
-            cardDelegate.setColor(null);
-            cardDelegate.invalidateSelf();
-        }
-        // Without compat padding the card gets zero padding on all sides.
-        if (!cardView.getUseCompatPadding()) {
-            delegateImpl.a(0, 0, 0, 0);
-            return;
-        }
-        float f2 = getCardDelegate(delegate).radius;
-        float f3 = getCardDelegate(delegate).maxElevation;
-        // Rounds up so the padding covers the whole computed extent. Example: 3.2 becomes 4. Left
-        // and right use the horizontal value, top and bottom the vertical one.
-        int iCeil = (int) Math.ceil(CardViewShadowHelper.computeHorizontalPadding(f2, f3, cardView.getPreventCornerOverlap()));
-        int iCeil2 = (int) Math.ceil(CardViewShadowHelper.computeVerticalPadding(f2, f3, cardView.getPreventCornerOverlap()));
-        delegateImpl.a(iCeil, iCeil2, iCeil, iCeil2);
-    }
 
     /**
      * Returns lowercase hex of the SHA-256 digest. BigInteger drops leading zeros, so a digest
@@ -606,14 +517,14 @@ public class j1_2 implements ObjectConstructor {
             Intrinsics.checkNotNullExpressionValue(string, "BigInteger(SIGN_NUM, digest).toString(RADIX)");
             return string;
         } catch (Exception e) {
-            Logger2.log("ShaUtils", "ShaUtils");
+            LogUtil.w("ShaUtils", "ShaUtils");
             return "";
         }
     }
 
     public static final Cryptor.CipherPair splitCipherPair(String str) {
         List listK = StringsKt.split(str, new String[]{"|IV|"}, false, 0);
-        return new Cryptor.CipherPair((String) CollectionsUtil.first(listK), (String) CollectionsUtil.last(listK));
+        return new Cryptor.CipherPair((String) CollectionsKt.first(listK), (String) CollectionsKt.last(listK));
     }
 
     public static String colorToHex(int i) {
@@ -641,28 +552,6 @@ public class j1_2 implements ObjectConstructor {
         return true;
     }
 
-    public static final String rangeToString(Object[] objArr, int i, int i2, CollectionMarker collectionMarker) {
-        // This is only a capacity estimate, and the builder grows as needed.
-        StringBuilder sb = new StringBuilder((i2 * 3) + 2);
-        sb.append("[");
-        for (int i3 = 0; i3 < i2; i3++) {
-            if (i3 > 0) {
-                sb.append(", ");
-            }
-            Object obj = objArr[i + i3];
-            // Identity comparison with the marker prints a self-reference as text instead of
-            // recursing into it.
-            if (obj == collectionMarker) {
-                sb.append("(this Collection)");
-            } else {
-                sb.append(obj);
-            }
-        }
-        sb.append("]");
-        String string = sb.toString();
-        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-        return string;
-    }
 
     /**
      * Clears the half-open range [i, i2). Does nothing when i >= i2.
@@ -681,17 +570,6 @@ public class j1_2 implements ObjectConstructor {
         }
     }
 
-    /**
-     * Only IOException is swallowed; other exceptions propagate.
-     */
-    public static void closeQuietly(Closeable2 closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException unused) {
-            }
-        }
-    }
 
     /**
      * Each element is masked to its low 16 bits and printed in lowercase hex without padding.
@@ -735,20 +613,7 @@ public class j1_2 implements ObjectConstructor {
         }
     }
 
-    public static void releaseQuietly(l_2 remoteCommand) {
-        if (remoteCommand != null) {
-            // Only RemoteException is swallowed, and null is ignored.
-            try {
-                remoteCommand.b();
-            } catch (RemoteException unused) {
-            }
-        }
-    }
 
-    public static final EnumEntriesList enumEntries(Enum[] entries) {
-        Intrinsics.checkNotNullParameter(entries, "entries");
-        return new EnumEntriesList<>(entries);
-    }
 
     /**
      * Quotes, backslash and control bytes 7 to 13 get letter escapes. Other printable ASCII (32 to
@@ -812,24 +677,22 @@ public class j1_2 implements ObjectConstructor {
         return sb.toString();
     }
 
-    public static CardViewBackground getCardDelegate(CardViewDelegate delegate) {
-        // A delegate of any other type throws ClassCastException.
-        return (CardViewBackground) ((CardView$a) delegate).a;
-    }
-
     public static int resolveThemeColor(int i, View view) {
         Context context = view.getContext();
-        TypedValue typedValueResolveAttr = ThemeAttrResolver.resolveOrThrow(view.getContext(), i, view.getClass().getCanonicalName());
+        TypedValue typedValueResolveAttr = MaterialAttributes.resolve(context, i);
+        if (typedValueResolveAttr == null) {
+            throw new IllegalArgumentException(view.getClass().getCanonicalName() + " needs a value for the theme attribute " + i);
+        }
         int i2 = typedValueResolveAttr.resourceId;
         // A non-zero resourceId is resolved as a color resource. Otherwise the inline value in
         // data is used.
-        return i2 != 0 ? PermissionChecker.ColorResolver.resolve(context, i2) : typedValueResolveAttr.data;
+        return i2 != 0 ? ContextCompat.getColor(context, i2) : typedValueResolveAttr.data;
     }
 
     public static int resolveColorOrDefault(Context context, int i, int i2) {
-        TypedValue typedValueResolveAttr = ThemeAttrResolver.resolveAttr(i, context);
+        TypedValue typedValueResolveAttr = MaterialAttributes.resolve(context, i);
         // When the attribute does not resolve, the default i2 is returned.
-        Integer numValueOf = typedValueResolveAttr != null ? Integer.valueOf(typedValueResolveAttr.resourceId != 0 ? PermissionChecker.ColorResolver.resolve(context, typedValueResolveAttr.resourceId) : typedValueResolveAttr.data) : null;
+        Integer numValueOf = typedValueResolveAttr != null ? Integer.valueOf(typedValueResolveAttr.resourceId != 0 ? ContextCompat.getColor(context, typedValueResolveAttr.resourceId) : typedValueResolveAttr.data) : null;
         return numValueOf != null ? numValueOf.intValue() : i2;
     }
 
@@ -857,28 +720,6 @@ public class j1_2 implements ObjectConstructor {
         return 0;
     }
 
-    public static final int getChangesCount(SqlConnection sqlConnection) {
-        Intrinsics.checkNotNullParameter(sqlConnection, "connection");
-        // SQLite changes() returns the row count of the most recent INSERT, UPDATE or DELETE on
-        // this connection.
-        SqlStatement sqlStatementPrepare = sqlConnection.prepare("SELECT changes()");
-        long j;
-        try {
-            sqlStatementPrepare.step();
-            j = sqlStatementPrepare.getLong(0);
-        } catch (Throwable e) {
-            try {
-                throw e;
-            } finally {
-                // The statement is closed before the original error is rethrown, and that error is
-                // passed along to the close.
-                MelodyUiUtils.closeQuietly(sqlStatementPrepare, e);
-            }
-        }
-        MelodyUiUtils.closeQuietly(sqlStatementPrepare, null);
-        // The count is narrowed from long to int.
-        return (int) j;
-    }
 
     /**
      * Date and time styles each range from 0 to 3, and anything else throws. Example: (2, 3) gives
@@ -936,8 +777,8 @@ public class j1_2 implements ObjectConstructor {
                 context.grantUriPermission("com.android.launcher", uri, 1);
             }
         } catch (Exception e) {
-            boolean enabled = Logger2.enabled;
-            Logger2.log("UriPermissionUtils", "grant uri error! " + e.getMessage());
+            boolean enabled = LogUtil.isLoggable();
+            LogUtil.w("UriPermissionUtils", "grant uri error! " + e.getMessage());
         }
     }
 
@@ -955,25 +796,6 @@ public class j1_2 implements ObjectConstructor {
         return "OnePlus Buds".equals(str) || "OnePlus Buds Z".equals(str);
     }
 
-    /**
-     * Returns the intercepted continuation when one is available, otherwise the one passed in.
-     */
-    public static Continuation intercepted(Continuation continuation) {
-        ContinuationImplNew continuationImplNew;
-        Intrinsics.checkNotNullParameter(continuation, "<this>");
-        if (continuation instanceof ContinuationImplNew) {
-            continuationImplNew = (ContinuationImplNew) continuation;
-        } else {
-            continuationImplNew = null;
-        }
-        if (continuationImplNew != null) {
-            Continuation<Object> continuationIntercepted = continuationImplNew.intercepted();
-            if (continuationIntercepted != null) {
-                return continuationIntercepted;
-            }
-        }
-        return continuation;
-    }
 
     /**
      * Parses the JSON into a DeviceInfo and grants read access for every "content:" icon URI.
@@ -1000,7 +822,7 @@ public class j1_2 implements ObjectConstructor {
         }
         DeviceInfo deviceInfo2 = (DeviceInfo) parsed;
         if (deviceInfo2 == null) {
-            Logger2.log("CursorExt", "grantUriPermissionIfNeed, deviceInfo is null");
+            LogUtil.w("CursorExt", "grantUriPermissionIfNeed, deviceInfo is null");
             return;
         }
         Iterable shortcuts = deviceInfo2.getShortcuts();
@@ -1008,7 +830,7 @@ public class j1_2 implements ObjectConstructor {
             for (ShortcutMenu shortcutMenu : (Iterable<ShortcutMenu>) shortcuts) {
                 String iconUri = shortcutMenu.getIconUri();
                 // Only "content:" URIs need a grant. Other schemes are skipped.
-                if (iconUri != null && StringExt.startsWith(iconUri, "content:", false)) {
+                if (iconUri != null && StringsKt.startsWith(iconUri, "content:", false)) {
                     String iconUri2 = shortcutMenu.getIconUri();
                     Uri iconContentUri;
                     if (iconUri2 != null) {
@@ -1027,7 +849,7 @@ public class j1_2 implements ObjectConstructor {
         String iconUrl = deviceInfo2.getIconUrl();
         // A null icon URL fails this check and throws; nothing here catches it.
         Intrinsics.checkNotNullParameter(iconUrl, "$this$isFileProviderUri");
-        if (StringExt.startsWith(iconUrl, "content:", false)) {
+        if (StringsKt.startsWith(iconUrl, "content:", false)) {
             String iconUrl2 = deviceInfo2.getIconUrl();
             Intrinsics.checkNotNullParameter(iconUrl2, "$this$toUri");
             try {
