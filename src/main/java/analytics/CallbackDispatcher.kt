@@ -5,22 +5,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.preference.Preference
-import activity.PermissionUtils
+import androidx.core.app.ActivityCompat
 import app.async.BluetoothHelper
 import app.async.FeatureOptions
 import app.async.ThreadUtils
 import app.dialog.AlertDialogBuilder
 import app.headset.support.GeneralHelper
 import app.quaverex.EventSource
-import media.MediaItemUtils
-import media.MediaMatcher
 import app.media.util.PermissionRequester
 import app.melody.callback.DispatchingFunction
 import app.melody.task.TaskSupplier
 import permission.PermissionState
 import app.playtone.ErrorRecoveryFunction
 import app.result.SentinelResult
-import location.LocationRecord
+import com.oplus.melody.model.db.LocationRecord
 import app.ui.multiconnection.DispatchingConsumer
 import app.ui.voiceassist.CompletionStageAdapter
 import app.ui.voiceassist.VoiceCommandFragment
@@ -53,7 +51,6 @@ class CallbackDispatcher(
 ) : PermissionRequester.Callback,
     COUIPageIndicator.a_2,
     COUIRecommendedPreference.a_2,
-    MediaItemUtils.Matcher,
     Preference.OnPreferenceChangeListener,
     PageChangeListener,
     EventSource.RenmeZoFilterCallback,
@@ -68,20 +65,6 @@ class CallbackDispatcher(
      * Each override casts target to its own type with no check. A target that does not fit the
      * method called throws ClassCastException.
      */
-    override fun matches(candidate: Any): Int {
-        val matcher = candidate as MediaMatcher
-        val item = target as androidx.media3.common.a_2
-        val itemType = item.n
-        var matches = false
-        // The MIME type may equal either the item's n or MediaItemUtils.getTitle(item). Both
-        // format checks must also pass.
-        if ((matcher.mimeType == itemType || matcher.mimeType == MediaItemUtils.getTitle(item)) && matcher.isFormatSupported(item, false) && matcher.isFormatCompatible(item)) {
-            matches = true
-        }
-        // The result is returned as 1 or 0 rather than a Boolean.
-        return if (matches) 1 else 0
-    }
-
     override fun b(view: View?) {
         QuestionTipsItem.onItemClick(target as QuestionTipsItem, view)
     }
@@ -177,7 +160,7 @@ class CallbackDispatcher(
                 if (location != null) {
                     GeneralHelper.logBoolean("handlePermissionResult ACCESS_FINE_LOCATION result： ", "RuntimePermissionAlert", location)
                     if (!location) {
-                        val postRationale = PermissionUtils.shouldShowRationale(appCompatActivity.activity, "android.permission.ACCESS_FINE_LOCATION")
+                        val postRationale = ActivityCompat.shouldShowRequestPermissionRationale(appCompatActivity.activity, "android.permission.ACCESS_FINE_LOCATION")
                         PermissionState.locationPostRationale = postRationale
                         LogUtil.d("RuntimePermissionAlert", "handlePermissionResult mLocationPreShouldShowRationale：" + PermissionState.locationPreRationale + ", mLocationPostShouldShowRationale: " + postRationale)
                         // A permission is treated as permanently denied when no rationale could be
@@ -194,7 +177,7 @@ class CallbackDispatcher(
                 if (scan != null) {
                     GeneralHelper.logBoolean("handlePermissionResult BLUETOOTH_SCAN result： ", "RuntimePermissionAlert", scan)
                     if (!scan) {
-                        val postRationale = PermissionUtils.shouldShowRationale(appCompatActivity.activity, "android.permission.BLUETOOTH_SCAN")
+                        val postRationale = ActivityCompat.shouldShowRequestPermissionRationale(appCompatActivity.activity, "android.permission.BLUETOOTH_SCAN")
                         PermissionState.scanPostRationale = postRationale
                         LogUtil.d("RuntimePermissionAlert", "handlePermissionResult mScanPreShouldShowRationale：" + PermissionState.scanPreRationale + ", mScanPostShouldShowRationale: " + postRationale)
                         shouldGoAppSettings = !PermissionState.scanPreRationale && PermissionState.scanPostRationale == false
@@ -207,7 +190,7 @@ class CallbackDispatcher(
                 if (connect != null) {
                     GeneralHelper.logBoolean("handlePermissionResult BLUETOOTH_CONNECT result： ", "RuntimePermissionAlert", connect)
                     if (!connect) {
-                        val postRationale = PermissionUtils.shouldShowRationale(appCompatActivity.activity, "android.permission.BLUETOOTH_CONNECT")
+                        val postRationale = ActivityCompat.shouldShowRequestPermissionRationale(appCompatActivity.activity, "android.permission.BLUETOOTH_CONNECT")
                         PermissionState.connectPostRationale = postRationale
                         LogUtil.d("RuntimePermissionAlert", "handlePermissionResult mConnectPreShouldShowRationale：" + PermissionState.connectPreRationale + ", mConnectPostShouldShowRationale: " + postRationale)
                         shouldGoAppSettings = !PermissionState.connectPreRationale && PermissionState.connectPostRationale == false
@@ -222,7 +205,7 @@ class CallbackDispatcher(
                     // A notification denial clears granted but never sets shouldGoAppSettings, so
                     // on its own it never brings up the settings dialog.
                     if (!notification) {
-                        val postRationale = PermissionUtils.shouldShowRationale(appCompatActivity.activity, "android.permission.POST_NOTIFICATIONS")
+                        val postRationale = ActivityCompat.shouldShowRequestPermissionRationale(appCompatActivity.activity, "android.permission.POST_NOTIFICATIONS")
                         PermissionState.notificationPostRationale = postRationale
                         LogUtil.d("RuntimePermissionAlert", "handlePermissionResult mNotificationPreShouldShowRationale：" + PermissionState.notificationPreRationale + ", mNotificationPostShouldShowRationale: " + postRationale)
                         granted = false
@@ -258,19 +241,19 @@ class CallbackDispatcher(
         // The rationale values are read again here so that the next result is compared against the
         // state at the time this dialog appears.
         if (contains) {
-            val preRationale = PermissionUtils.shouldShowRationale(activity, "android.permission.ACCESS_FINE_LOCATION")
+            val preRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_FINE_LOCATION")
             PermissionState.locationPreRationale = preRationale
         }
         if (permissions.contains("android.permission.BLUETOOTH_CONNECT")) {
-            val preRationale = PermissionUtils.shouldShowRationale(activity, "android.permission.BLUETOOTH_CONNECT")
+            val preRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.BLUETOOTH_CONNECT")
             PermissionState.connectPreRationale = preRationale
         }
         if (permissions.contains("android.permission.BLUETOOTH_SCAN")) {
-            val preRationale = PermissionUtils.shouldShowRationale(activity, "android.permission.BLUETOOTH_SCAN")
+            val preRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.BLUETOOTH_SCAN")
             PermissionState.scanPreRationale = preRationale
         }
         if (permissions.contains("android.permission.POST_NOTIFICATIONS")) {
-            val preRationale = PermissionUtils.shouldShowRationale(activity, "android.permission.POST_NOTIFICATIONS")
+            val preRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS")
             PermissionState.notificationPreRationale = preRationale
         }
         permissions.toTypedArray()

@@ -23,7 +23,7 @@ import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseInfo;
 
 import component.ResourceManager;
-import component.RuntimePermissionAlert;
+import com.heytap.headset.widget.RuntimePermissionAlert;
 
 import drm.DrmEventDispatcher;
 

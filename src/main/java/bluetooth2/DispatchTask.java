@@ -22,7 +22,7 @@ import com.oplus.melody.model.repository.earphone.AiSummaryToneLoadListener;
 import com.oplus.melody.model.repository.personaldress.carousel.EquipmentCarouselDTO;
 import com.oplus.melody.common.util.ToastUtil;
 import com.oplus.melody.ui.component.detail.noisereduction.NoiseReductionItem;
-import detail.PersonalDressDetailFragment;
+import app.dispatch4.PersonalDressDetailFragment;
 import discovery.DiscoveryActionManager;
 import discovery.DiscoveryDeviceInfo;
 import carousel.Holder;

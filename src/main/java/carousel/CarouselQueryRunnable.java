@@ -9,7 +9,7 @@ import androidx.media3.session.f0_2;
 import androidx.media3.session.h0_2;
 
 import app.cardconfig.CardPageConfig;
-import app.melody.task2.ScanFragment;
+import b.d.b.f.ScanFragment;
 
 import com.oplus.melody.app.discovery.BackgroundCallback;
 import com.oplus.melody.app.discovery.DiscoveryDialogActivity;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import pa.CollectionUtils;
+import com.oplus.melody.common.util.CollectionUtils;
 import pa.r_2;
 
 /**

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logformat.LogFormatter;
+import app.logging.LogFormatter;
 
 /**
  * One class serves several callers, and type picks the branch. owner, payload and the observed

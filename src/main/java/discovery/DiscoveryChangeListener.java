@@ -10,7 +10,7 @@ import app.capsule.CapsuleType;
 import app.capsule.DeviceService;
 import app.fragment.LiveDataObserver;
 import app.melody.task.WhitelistRepository;
-import app.util.convert.LogFormatter;
+import app.logging.LogFormatter;
 
 
 import org.koin.core.Koin;

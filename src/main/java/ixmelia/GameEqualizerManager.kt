@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.collection.ArraySet
 import app.feature.FeatureModule
 import app.sound.ForeAppManager
-import app.whitelist.SupportConfigProvider
+import config.SupportConfigProvider
 import bluetooth4.IxmeLiaPackageUtil
 import com.google.gson.internal.b_2
 import com.oplus.melody.alive.component.ixmelia.GameEqualizerViewModel

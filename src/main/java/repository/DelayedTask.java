@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.google.android.material.datepicker.DateFormatTextWatcher;
 import com.google.android.material.datepicker.DateStrings;
-import com.google.android.play.core.appupdate.PlayToneStateMachine;
+import app.playtone.PlayToneStateMachine;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;

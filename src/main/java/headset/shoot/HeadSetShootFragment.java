@@ -37,11 +37,11 @@ import app.quaverex.FeatureKeys;
 
 import app.earphone.PreferenceListFragment;
 
-import functions.FeatureType;
+import feature.FeatureType;
 
 import app.melody.dispatch2.MultiActionListener;
 
-import mapper.DebugLog;
+import debug.DebugLog;
 
 import app.detail.item.DetailDataObserver;
 

@@ -53,7 +53,7 @@ import com.oplus.melody.ui.component.detail.dress.custom.CustomDressActivity;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseItem;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseNotExistDialog;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneFragment;
+import ui.zenmode.scene.ZenModeSceneFragment;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -1,6 +1,6 @@
 package ui.callback;
 
-import app.audio.AudioFocusHelper;
+import com.oplus.melody.common.util.AudioFocusHelper;
 import app.bluetooth.log.BtLog;
 import app.melvalio.BassEngineResultConsumer;
 import app.melvalio.MelvaLioFragment;
@@ -25,7 +25,7 @@ import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.ui.component.detail.zenmode.scene.MediaPlayerManager;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneFragment;
+import ui.zenmode.scene.ZenModeSceneFragment;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneState;
 import com.oplus.melody.ui.widget.MelodyBassEngineSeekBarPreference;
 import com.oplus.melody.ui.widget.MelodyCropImageView;

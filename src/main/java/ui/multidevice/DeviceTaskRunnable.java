@@ -16,7 +16,7 @@ import com.oplus.mydevices.sdk.internal.DeviceServiceConnection;
 import app.melody.PrivacyPreferences;
 import app.remote.ipc.MultiConnectManager;
 
-import pending.DeferredTask;
+import deferred.DeferredTask;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -3,7 +3,7 @@ package androidx.media3.session
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import async.MelodyMessengerClientLiveData
+import com.oplus.melody.common.helper.MelodyMessengerClientLiveData
 import app.async.ThreadUtils
 import com.oplus.melody.common.data.BaseBean
 import com.oplus.melody.common.helper.MelodyMessengerClientLiveDataCheckFiledHashCodes1

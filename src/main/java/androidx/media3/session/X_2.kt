@@ -20,7 +20,7 @@ import com.airbnb.lottie.value.LottieFrameInfo
 import com.airbnb.lottie.value.SimpleLottieValueCallback
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.preference.COUICheckBoxPreference
-import com.heytap.headset.component.about.NetworkView
+import com.heytap.headset.view.NetworkView
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideImagesViewPagerActivity
 import com.oplus.melody.component.statement.StatementActivity
 import com.oplus.melody.common.data.ObjectCopier

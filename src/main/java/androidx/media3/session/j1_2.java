@@ -26,6 +26,7 @@ import com.oplus.melody.btsdk.api.data.VersionInfo;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.ByteUtils;
 import com.oplus.melody.common.util.LogUtil;
+import log.Logger2;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import com.oplus.mydevices.sdk.device.ShortcutMenu;
 import com.oplus.mydevices.sdk.utils.Cryptor;
@@ -517,7 +518,7 @@ public class j1_2 implements ObjectConstructor {
             Intrinsics.checkNotNullExpressionValue(string, "BigInteger(SIGN_NUM, digest).toString(RADIX)");
             return string;
         } catch (Exception e) {
-            LogUtil.w("ShaUtils", "ShaUtils");
+            Logger2.log("ShaUtils", "ShaUtils");
             return "";
         }
     }
@@ -777,8 +778,8 @@ public class j1_2 implements ObjectConstructor {
                 context.grantUriPermission("com.android.launcher", uri, 1);
             }
         } catch (Exception e) {
-            boolean enabled = LogUtil.isLoggable();
-            LogUtil.w("UriPermissionUtils", "grant uri error! " + e.getMessage());
+            boolean enabled = Logger2.enabled;
+            Logger2.log("UriPermissionUtils", "grant uri error! " + e.getMessage());
         }
     }
 
@@ -822,7 +823,7 @@ public class j1_2 implements ObjectConstructor {
         }
         DeviceInfo deviceInfo2 = (DeviceInfo) parsed;
         if (deviceInfo2 == null) {
-            LogUtil.w("CursorExt", "grantUriPermissionIfNeed, deviceInfo is null");
+            Logger2.log("CursorExt", "grantUriPermissionIfNeed, deviceInfo is null");
             return;
         }
         Iterable shortcuts = deviceInfo2.getShortcuts();

@@ -9,7 +9,7 @@ import androidx.media3.session.j1_2;
 import app.ui.attrs3.MelodyUiUtils;
 
 import com.oplus.melody.common.data.WhitelistConfigDTO;
-import com.oplus.melody.common.util.Logger;
+import util.Logger;
 import com.oplus.melody.ui.component.control.action.ControlAction;
 import com.oplus.melody.ui.component.control.preference.ColorSingleSelectPreference;
 

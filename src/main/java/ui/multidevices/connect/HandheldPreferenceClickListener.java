@@ -1,6 +1,6 @@
 package ui.multidevices.connect;
 
-import alert.BaseAlertDialogBuilder;
+import app.dialog.BaseAlertDialogBuilder;
 import app.dialog.AlertDialogBuilder;
 import app.dispatch4.ResultFilter;
 import app.media.TaskDispatcher;
