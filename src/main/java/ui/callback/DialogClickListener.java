@@ -4,7 +4,7 @@ import app.about.AboutFragment;
 import app.actions.NeutralActionHost;
 import app.async.ThreadUtils;
 import app.async.EventBus;
-import app.bluetooth.BluetoothRepository;
+import app.async.BluetoothHelper;
 import app.buildconfig.ListLookupFunction;
 import app.melody.status.EarphoneStatus;
 import app.device2.AISummaryFragment;
@@ -116,7 +116,7 @@ public final class DialogClickListener
     case 18:
     {
       AISummaryFragment summaryFragment = (AISummaryFragment)target;
-      androidx.appcompat.app.q_2 dialog = summaryFragment.dialog;
+      androidx.appcompat.app.AlertDialog dialog = summaryFragment.dialog;
       if (dialog != null) {
         dialog.dismiss();
       }
@@ -168,7 +168,7 @@ public final class DialogClickListener
       // Reacts only to the neutral button (-3); other buttons do nothing.
       if (paramInt == -3)
       {
-        boolean enabled = BluetoothRepository.BluetoothManagerProvider.getInstance().isBluetoothEnabled();
+        boolean enabled = BluetoothHelper.isBluetoothEnabled();
         DeviceListFragment deviceListFragment = (DeviceListFragment)target;
         // With Bluetooth on, the list refresh runs on the common pool, off the click thread.
         if (enabled)
@@ -184,11 +184,11 @@ public final class DialogClickListener
           if ((dialog == null) || (!dialog.isShowing()))
           {
             AlertDialogBuilder builder = new AlertDialogBuilder(deviceListFragment.requireContext(), 2131951957);
-            builder.setDialogTitle(2131886685);
-            builder.setDialogMessage(2131886684);
-            builder.setConfirmButton(2131886476, new DialogDismissListener(7));
+            builder.setTitle(2131886685);
+            builder.setMessage(2131886684);
+            builder.setPositiveButton(2131886476, new DialogDismissListener(7));
             // Not cancelable, so the prompt can only be closed with its button.
-            androidx.appcompat.app.f_2 alertDialog = builder.setCancelable(false).create();
+            androidx.appcompat.app.AlertDialog alertDialog = builder.setCancelable(false).create();
             deviceListFragment.bluetoothDialog = alertDialog;
             if (alertDialog != null) {
               alertDialog.show();
@@ -209,7 +209,7 @@ public final class DialogClickListener
       return;
     case 13:
     {
-      androidx.appcompat.app.q_2 dialog = ((HighAudioDetailFragment)target).dialog;
+      androidx.appcompat.app.AlertDialog dialog = ((HighAudioDetailFragment)target).dialog;
       if (dialog != null) {
         dialog.dismiss();
       }
@@ -249,7 +249,7 @@ public final class DialogClickListener
     case 8:
     {
       LogUtil.debug("AboutFragment", "setNegativeButton");
-      androidx.appcompat.app.q_2 dialog = ((AboutFragment)target).appUpdateDialog;
+      androidx.appcompat.app.AlertDialog dialog = ((AboutFragment)target).appUpdateDialog;
       if (dialog != null) {
         dialog.dismiss();
       }
@@ -272,7 +272,7 @@ public final class DialogClickListener
     }
     case 5:
     {
-      androidx.appcompat.app.q_2 dialog = ((HearingEnhancementPrepareDetectFragment)target).dialog;
+      androidx.appcompat.app.AlertDialog dialog = ((HearingEnhancementPrepareDetectFragment)target).dialog;
       if (dialog != null) {
         dialog.dismiss();
       }
@@ -283,11 +283,11 @@ public final class DialogClickListener
       // Removes every selected entity from the list. It then passes the same selection to
       // insertAll and shows the empty view once nothing selectable is left.
       HearingEnhancementListFragment listFragment = (HearingEnhancementListFragment)target;
-      androidx.collection.b_2 selected = listFragment.adapter.selectedItems;
+      androidx.collection.ArraySet selected = listFragment.adapter.selectedItems;
       // A null selection skips everything, including the repository call.
       if (selected != null)
       {
-        androidx.collection.d_2 iterator = selected.new a_2();
+        java.util.Iterator iterator = selected.iterator();
         while (iterator.hasNext())
         {
           HearingEnhancementEntity entity = (HearingEnhancementEntity)iterator.next();
@@ -338,7 +338,7 @@ public final class DialogClickListener
     }
     case 3:
     {
-      androidx.appcompat.app.q_2 dialog = ((HearingEnhancementDetectCompleteFragment)target).dialog;
+      androidx.appcompat.app.AlertDialog dialog = ((HearingEnhancementDetectCompleteFragment)target).dialog;
       if (dialog != null) {
         dialog.dismiss();
       }
@@ -358,7 +358,7 @@ public final class DialogClickListener
       CustomDressActivity activity = (CustomDressActivity)target;
       // The dialog is dismissed before the report call, which uses the view model's address and
       // name.
-      androidx.appcompat.app.q_2 dialog = activity.dressDialog;
+      androidx.appcompat.app.AlertDialog dialog = activity.dressDialog;
       if (dialog != null) {
         dialog.dismiss();
       }

@@ -56,7 +56,7 @@ public final class DialogDismissListener
       LogUtil.debug("m_bt_le.RenmeZoDialogHelper", "checkAndShowRenmeZoHintDialog");
       // The loading dialog is a shared static. It is dismissed and cleared so the next check sees
       // none; when it is null nothing happens.
-      androidx.appcompat.app.q_2 dialog = RenmeZoDialogHelper.loadingDialog;
+      androidx.appcompat.app.AlertDialog dialog = RenmeZoDialogHelper.loadingDialog;
       if (dialog != null)
       {
         dialog.dismiss();

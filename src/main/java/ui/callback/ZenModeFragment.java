@@ -12,13 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.preference.Preference;
 
-import async.LiveDataUtils;
+import app.async.LiveDataHelper;
 import app.async.ThreadUtils;
 
 import app.melody.dispatch.CallbackAdapter;
@@ -88,7 +91,7 @@ public class ZenModeFragment extends g_2 {
      * Registered during field initialisation because AndroidX requires result launchers to be
      * registered before the fragment reaches the created state.
      */
-    public final e.b_2<String> permissionLauncher = registerForActivityResult(new f.d_2(), new CallbackAdapter(this, 4));
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CallbackAdapter(this, 4));
     public final ZenModeSceneReceiver sceneListener = new ZenModeSceneReceiver();
     public final PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -103,7 +106,7 @@ public class ZenModeFragment extends g_2 {
     };
     public boolean readPhoneStateRationaleBeforeReq;
     public ActivityNavigator rationaleDialog;
-    public androidx.appcompat.app.f_2 dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public TelephonyManager telephonyManager = null;
 
     /**
@@ -111,7 +114,7 @@ public class ZenModeFragment extends g_2 {
      * click. The manual switch acts first, then still falls through to the superclass.
      */
     @Override
-    public final boolean k(Preference preference) {
+    public final boolean onPreferenceTreeClick(Preference preference) {
         String key = preference.getKey();
         if ("key_zen_mode_sound_scene_preference".equals(key)) {
             MelodyUiUtils.getInstance();
@@ -140,7 +143,7 @@ public class ZenModeFragment extends g_2 {
                 }
             }
         }
-        return super.k(preference);
+        return super.onPreferenceTreeClick(preference);
     }
 
     @Override
@@ -189,7 +192,7 @@ public class ZenModeFragment extends g_2 {
         this.videoTextPreference.setVideoFile(info == null ? null : MelodyUiUtils.getResourceFile(AppContextHolder.context, info.getGuideVideo(), info.getRootPath()));
         // A result of 0 means READ_PHONE_STATE is already held. Call-state listening then starts
         // at once, and the rationale and the delayed task are skipped.
-        if (C.a_2.a(requireContext(), "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_PHONE_STATE") == 0) {
             // 32 requests call-state changes only; these feed the ringing check in the listener.
             this.telephonyManager.listen(this.phoneStateListener, 32);
             return;
@@ -269,9 +272,9 @@ public class ZenModeFragment extends g_2 {
         // again for each new view.
         EarphoneRepository.getInstance().getStateLiveData().observe(getViewLifecycleOwner(), new ZenModeObserver(this, 0));
         // Consecutive equal mapped values are dropped before they reach the observer.
-        LiveDataUtils.distinctUntilChanged(LiveDataUtils.map(EarphoneRepository.getInstance().getEarphoneLiveData(this.deviceMacInfo), new LiveDataMapper(20)))
+        LiveDataHelper.distinctUntilChanged(LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneLiveData(this.deviceMacInfo), new LiveDataMapper(20)))
                 .observe(getViewLifecycleOwner(), new ZenModeStateObserver(this, 0));
-        LiveDataUtils.map(EarphoneRepository.getInstance().getEarphoneLiveData(this.deviceMacInfo), new C.b_2(2))
+        LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneLiveData(this.deviceMacInfo), new C.b_2(2))
                 .observe(getViewLifecycleOwner(), new ZenModeObserver(this, 1));
         ZenModeRepository.getInstance().getZenModeLiveData(this.deviceMacInfo).observe(getViewLifecycleOwner(), new ZenModeStateObserver(this, 1));
         AppCompatActivity activity = (AppCompatActivity) getActivity();

@@ -52,7 +52,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                 if (dialog != null && dialog.isShowing()) {
                     fragment.infoDialog.dismiss();
                 }
-                androidx.appcompat.app.f_2 infoDialog = DeviceConnectFragment.createInfoDialog(fragment.getContext(),
+                androidx.appcompat.app.AlertDialog infoDialog = DeviceConnectFragment.createInfoDialog(fragment.getContext(),
                         fragment.productId, fragment.productType);
                 // The field takes the new value even when it is null, so a later click never
                 // dismisses an older dialog through it.
