@@ -59,7 +59,10 @@ public final class EventSource {
         void onResult(boolean result);
     }
 
-    /** The answer of {@link #check}: true when the function can be used now. */
+    /**
+     * The answer of {@link #check}: canDisabled, true when the LE audio link holds the function back
+     * now (the screen then shows it as unavailable).
+     */
     public interface RenmeZoFilterCallback {
         void onResult(boolean result);
     }
@@ -92,9 +95,9 @@ public final class EventSource {
         return isFeatureEnabled(address, function);
     }
 
-    /** Answers on the main thread whether the function can be used now. */
+    /** Answers on the main thread whether the LE audio link holds the function back now. */
     public void check(String address, String function, RenmeZoFilterCallback callback) {
-        CompletableFuture.supplyAsync(() -> !isFeatureEnabled(address, function))
+        CompletableFuture.supplyAsync(() -> isFeatureEnabled(address, function))
                 .whenCompleteAsync(new CompletionHandler(2, address, callback), ThreadUtils.ThreadHolder.mainExecutor);
     }
 
@@ -110,17 +113,17 @@ public final class EventSource {
         check(address, function, callback);
     }
 
-    /** Tells the listener on the main thread whether the function can be used now. */
+    /** Tells the listener on the main thread whether the LE audio link holds the function back. */
     public void checkFeature(String address, String function, ResultListener listener) {
-        CompletableFuture.supplyAsync(() -> !isFeatureEnabled(address, function))
+        CompletableFuture.supplyAsync(() -> isFeatureEnabled(address, function))
                 .thenAcceptAsync(listener::onResult, ThreadUtils.ThreadHolder.mainExecutor);
     }
 
     /** Goes on (the callback's confirm) only when the function can be used now. */
     public void checkFeature(Context context, String address, String function, DressDialogHelper.Callback callback) {
-        CompletableFuture.supplyAsync(() -> !isFeatureEnabled(address, function))
-                .thenAcceptAsync(usable -> {
-                    if (usable) {
+        CompletableFuture.supplyAsync(() -> isFeatureEnabled(address, function))
+                .thenAcceptAsync(canDisabled -> {
+                    if (!canDisabled) {
                         callback.onConfirm();
                     } else {
                         LogUtil.i(TAG, "checkFeature: " + function + " held back by the LE audio link");
@@ -128,9 +131,9 @@ public final class EventSource {
                 }, ThreadUtils.ThreadHolder.mainExecutor);
     }
 
-    /** Tells the toggle on the main thread whether its function can be used (turned off) now. */
+    /** Tells the toggle on the main thread whether the LE audio link holds its function back. */
     public void query(String address, String function, ToggleHelper.ToggleListener listener) {
-        CompletableFuture.supplyAsync(() -> !isFeatureEnabled(address, function))
+        CompletableFuture.supplyAsync(() -> isFeatureEnabled(address, function))
                 .thenAcceptAsync(listener::onToggleChanged, ThreadUtils.ThreadHolder.mainExecutor);
     }
 

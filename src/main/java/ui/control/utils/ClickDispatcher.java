@@ -35,7 +35,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         Object obj = this.target;
         switch (kind) {
             case 0:
-                ClickAction clickAction = ((MelodyMarkPreference) obj).clickAction;
+                View.OnClickListener clickAction = ((MelodyMarkPreference) obj).iconClickListener;
                 if (clickAction != null) {
                     clickAction.onClick(view);
                     return;

@@ -38,8 +38,8 @@ public class AutoSwitchLinkSwitchPreference extends COUISwitchPreference {
     private static final String KEY_PREFIX = "auto_switch_link";
 
     public String address;
-    /** False while the LE audio link is in use and the switch can't be turned off. */
-    public boolean canDisabled = true;
+    /** True while the LE audio link is in use: the switch then can't be turned off. */
+    public boolean canDisabled;
 
     public AutoSwitchLinkSwitchPreference(Context context) {
         super(context);
@@ -84,8 +84,9 @@ public class AutoSwitchLinkSwitchPreference extends COUISwitchPreference {
     }
 
     /** Turning off: done when the LE audio link doesn't hold it back, else the switch stays on. */
-    public static void handleChangeFilterResult(AutoSwitchLinkSwitchPreference preference, boolean usable) {
-        if (usable && preference.canDisabled) {
+    public static void handleChangeFilterResult(AutoSwitchLinkSwitchPreference preference, boolean canDisabled) {
+        preference.canDisabled = canDisabled;
+        if (!canDisabled) {
             preference.save(false);
         } else {
             LogUtil.i(TAG, "auto switch link stays on while the LE audio link is in use");
@@ -94,7 +95,7 @@ public class AutoSwitchLinkSwitchPreference extends COUISwitchPreference {
     }
 
     /** Turning on is always allowed. */
-    public static void handleAlternateFilterResult(AutoSwitchLinkSwitchPreference preference, boolean usable) {
+    public static void handleAlternateFilterResult(AutoSwitchLinkSwitchPreference preference, boolean canDisabled) {
         preference.save(true);
     }
 
@@ -107,8 +108,8 @@ public class AutoSwitchLinkSwitchPreference extends COUISwitchPreference {
         return false;
     }
 
-    public static void handleClickFilterResult(AutoSwitchLinkSwitchPreference preference, boolean usable) {
-        preference.canDisabled = usable;
+    public static void handleClickFilterResult(AutoSwitchLinkSwitchPreference preference, boolean canDisabled) {
+        preference.canDisabled = canDisabled;
     }
 
     /** The earphones changed: asks whether the switch may be turned off, then shows their state. */
