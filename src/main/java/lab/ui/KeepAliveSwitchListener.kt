@@ -16,7 +16,7 @@ import app.recycler.AlertDialogBuilder
 import com.heytap.headset.receiver.KeepAliveReceiver
 import com.heytap.headset.service.KeepAliveFgService
 import com.heytap.headset.service.KeepAliveJobService
-import com.heytap.headset.service.KeepAliveServiceHelper
+import com.heytap.headset.service.KeepAliveFgServiceManager
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.ServiceUtils
 import track.TrackEvent
@@ -85,7 +85,7 @@ class KeepAliveSwitchListener(val fragment: LabFragment, val context: Context) :
             }
 
             // 启动前台常驻服务
-            KeepAliveServiceHelper.start(context)
+            KeepAliveFgServiceManager.start(context)
 
         } else {
             // 关闭常驻

@@ -99,7 +99,7 @@ class LabFragment : BaseFragment() {
             popDialogSwitch.setSummary(2131886371)
             // State is restored before the listener is attached, so restoring it does not rerun
             // keep-alive setup or show the dialog.
-            popDialogSwitch.setChecked(PrivacyPreferences.getDiscoveryDialogSwitchState())
+            popDialogSwitch.setChecked(PrivacyPreferences.isDiscoveryDialogEnabled())
             popDialogSwitch.setOnSwitchChangeListener(KeepAliveSwitchListener(this, currentCtx))
 
             // 3. 初始化后台常驻设置
@@ -119,7 +119,7 @@ class LabFragment : BaseFragment() {
             speechPerceptionPreference.setBackgroundType(0)
 
             // 初始化 UI 状态
-            updateFunctionVisibility(PrivacyPreferences.getDiscoveryDialogSwitchState())
+            updateFunctionVisibility(PrivacyPreferences.isDiscoveryDialogEnabled())
         }
 
         // 5. 初始化 ViewModel 并监听耳机状态
