@@ -1,5 +1,7 @@
 package ui.multidevice;
 
+import app.earphone.model.EarphoneCapabilityInfo;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,12 +23,7 @@ import app.melody.task.TaskSupplier;
 import app.remote.ipc.ConnectionOrderComparator;
 import app.remote.ipc.MultiConnectManager;
 
-import convert.ValueFunctions;
-import function.CapabilityFunction;
-import mapping.ConnectionStateFunction;
 import theme.ColorResolver;
-import transform.ElementListFunction;
-import viewmodel.ElementFilter;
 
 import com.garberex.appcompat.preference.COUIJumpPreference;
 import com.garberex.appcompat.preference.COUIPreference;
@@ -35,6 +32,7 @@ import com.garberex.appcompat.preference.COUISwitchPreference;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO;
 import com.oplus.melody.ui.component.multidevicesconnnect.AutoSwitchLinkSwitchPreference;
@@ -68,7 +66,7 @@ public class MultiConnectFragment extends PreferenceListFragment {
     public COUIJumpPreference addNewDevice;
     public String deviceMac = null;
 
-    public CapabilityInfo capabilityInfo = null;
+    public EarphoneCapabilityInfo capabilityInfo = null;
     public AlertDialog dialog = null;
     public boolean multiConnectVisible = false;
     public COUISwitchPreference multiConnectSwitch;
@@ -165,18 +163,18 @@ public class MultiConnectFragment extends PreferenceListFragment {
         EarphoneRepository2.getInstance().selectEarphone(deviceMac);
         // Switch status is derived from the earphone state and drives the switch check state and
         // link visibility.
-        LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneStateLiveData(deviceMac), new ValueFunctions(23))
+        LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneStateLiveData(deviceMac), EarphoneDTO::getMultiConnectSwitchStatus)
                 .observe(getViewLifecycleOwner(), new MultiConnectStatusObserver(this, 0));
 
-        LiveDataHelper.mapOnMain(MultiConnectManager.getInstance().observeConnectionState(deviceMac), new ElementListFunction(16))
+        LiveDataHelper.mapOnMain(MultiConnectManager.getInstance().observeConnectionState(deviceMac), MultiConnectStateDTO::getElements)
                 .observe(getViewLifecycleOwner(), new MultiConnectObserver(this, 0));
 
         // This is the same call DeviceTaskRunnable type 0 makes after the device connects.
         MultiConnectManager.getInstance().disconnect(deviceMac);
 
-        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneStateLiveData(deviceMac), new ConnectionStateFunction(5)))
+        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneStateLiveData(deviceMac), EarphoneDTO::getConnectionState))
             .observe(getViewLifecycleOwner(), new MultiConnectStatusObserver(this, 1));
-        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneStateLiveData(deviceMac), new CapabilityFunction(15)))
+        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneStateLiveData(deviceMac), EarphoneCapabilityInfo::new))
             .observe(getViewLifecycleOwner(), new MultiConnectObserver(this, 1));
         multiConnectSwitch.setOnPreferenceChangeListener(new CallbackAdapter(this, 11));
 
@@ -197,7 +195,7 @@ public class MultiConnectFragment extends PreferenceListFragment {
         // one.
         List<MultiConnectStateDTO.Element> finalList = (List<MultiConnectStateDTO.Element>) (connectList != null ? connectList : Collections.<MultiConnectStateDTO.Element>emptyList())
                 .stream()
-                .filter(new ElementFilter(2))
+                .filter(java.util.Objects::nonNull)
                 .sorted(new ConnectionOrderComparator(1))
                 .collect(Collectors.toList());
         for (int i = 0; i < finalList.size(); i++) {
@@ -256,7 +254,7 @@ public class MultiConnectFragment extends PreferenceListFragment {
         }
         Iterator<Preference> it = toRemoveList.iterator();
         while (it.hasNext()) {
-            connectHistoryCategory.j(it.next());
+            connectHistoryCategory.removePreference(it.next());
         }
     }
 }

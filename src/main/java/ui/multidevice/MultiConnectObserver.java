@@ -1,5 +1,7 @@
 package ui.multidevice;
 
+import app.earphone.model.EarphoneCapabilityInfo;
+
 import app.fragment.LiveDataObserver;
 
 import com.oplus.melody.common.util.LogUtil;
@@ -26,7 +28,7 @@ public final class MultiConnectObserver implements LiveDataObserver {
             default:
                 // The capability info is stored and enabled state refreshed before the null check.
                 // So a null value still disables the preferences.
-                CapabilityInfo capabilityInfo = (CapabilityInfo) obj;
+                EarphoneCapabilityInfo capabilityInfo = (EarphoneCapabilityInfo) obj;
                 MultiConnectFragment fragment = this.fragment;
                 fragment.capabilityInfo = capabilityInfo;
                 fragment.updatePreferenceState();

@@ -5,7 +5,6 @@ import app.fragment.LiveDataObserver;
 
 import com.oplus.melody.common.util.LogUtil;
 
-import convert.ValueFunctions;
 
 public final class MultiConnectStatusObserver implements LiveDataObserver {
     public final int mode;
@@ -38,7 +37,7 @@ public final class MultiConnectStatusObserver implements LiveDataObserver {
             // Unboxing throws NullPointerException if the state value is null.
             int intValue = status;
             MultiConnectFragment fragment = this.fragment;
-            ValueFunctions.logValue(intValue, "onConnectionStateChanged state = ",
+            LogUtil.logInt(intValue, "onConnectionStateChanged state = ",
                     "MultipleConnection");
             fragment.connectionState = intValue;
             fragment.updatePreferenceState();

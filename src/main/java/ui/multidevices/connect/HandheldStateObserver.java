@@ -2,7 +2,7 @@ package ui.multidevices.connect;
 
 import app.async.ThreadUtils;
 import ui.fragment.TaskRunnable;
-import ui.multidevice.CapabilityInfo;
+import app.earphone.model.EarphoneCapabilityInfo;
 import ui.multidevice.MultiConnectHelper;
 
 import androidx.lifecycle.Observer;
@@ -59,7 +59,7 @@ public final class HandheldStateObserver implements Observer {
                 return;
             }
             case 2: {
-                CapabilityInfo capabilityInfo = (CapabilityInfo) value;
+                EarphoneCapabilityInfo capabilityInfo = (EarphoneCapabilityInfo) value;
                 DeviceConnectFragment fragment = this.fragment;
                 fragment.capabilityInfo = capabilityInfo;
                 // refreshUi runs before noNeedReboot is updated, so it still sees the previous
