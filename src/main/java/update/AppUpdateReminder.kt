@@ -26,10 +26,10 @@ import app.provider.TaskRunnable
 
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
-import com.oplus.melody.app.discovery.DiscoveryLogUtil
 
 import com.oplus.melody.common.util.ActivityUtils
 import com.oplus.melody.common.util.AppContextHolder
+import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.DeviceFeatureUtils
 import com.oplus.melody.common.util.NotificationPermissionChecker
 
@@ -124,7 +124,7 @@ internal class AppUpdateReminder : AppUpdateRepository() {
             context: Context?,
             intent: Intent?,
         ) {
-            DiscoveryLogUtil.logValue("onReceive, action = ", intent?.action, "AppUpdateRepository", null)
+            LogUtil.d("AppUpdateRepository", "onReceive, action = " + intent?.action)
             if ("com.oplus.melody.ACTION_NOTIFICATION_REMIND" == intent?.action) {
                 val packageName = AppContextHolder.context.packageName
                 AppUpdateRepository.openMarketPage(packageName)
@@ -150,9 +150,9 @@ internal class AppUpdateReminder : AppUpdateRepository() {
         if ("com.heytap.headset" != AppContextHolder.context.packageName) {
             LiveDataHelper.observeOn(
                 BluetoothRepository.getInstance().getReceiveData(),
-                object : LiveDataObserver {
-                    override fun onChanged(value: Any?) {
-                        val data = value as BluetoothReceiveDTO? ?: return
+                object : LiveDataObserver<BluetoothReceiveDTO<*>> {
+                    override fun onChanged(value: BluetoothReceiveDTO<*>?) {
+                        val data = value ?: return
                         // Registers the receiver only for event 1048649, only when notification
                         // permission is granted, and only while not yet listening.
                         if (data.eventId != 1048649 ||

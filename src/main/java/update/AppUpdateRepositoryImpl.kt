@@ -1,7 +1,7 @@
 package update
 
 import app.async.MessengerClientHelper
-import app.async.SerialExecutor
+import java.util.function.Function
 
 import app.autoswitch.ResultMapper
 
@@ -13,25 +13,22 @@ import com.oplus.melody.model.repository.zenmode.ResultConverterFunction
 
 internal class AppUpdateRepositoryImpl : AppUpdateRepository() {
     override fun startUpdateCheck() {
-        val executor: SerialExecutor? = MessengerClientHelper.getLogger()
         // Message 32004 with arg1=false is handled in AppUpdateReminder.handleMessage, which
         // starts a check and replies.
         MessengerClientHelper.sendMessage(32004, bundleOf("arg1" to false), null)
     }
 
     override fun shouldRemind(version: String?): Boolean {
-        val executor: SerialExecutor? = MessengerClientHelper.getLogger()
         // Only an exact true counts, so a null or failed query result yields false.
         return MessengerClientHelper.queryValue(
             AppContextHolder.context,
             32001,
             mapOf("arg1" to version),
-            ResultMapper(5),
+            ResultMapper(5) as Function<String, Any>,
         ) == true
     }
 
     override fun hasNewVersion(version: String?, canSkip: Boolean): Boolean {
-        val executor: SerialExecutor? = MessengerClientHelper.getLogger()
         return MessengerClientHelper.queryValue(
             AppContextHolder.context,
             32003,
@@ -39,7 +36,7 @@ internal class AppUpdateRepositoryImpl : AppUpdateRepository() {
                 "arg1" to version,
                 "arg2" to canSkip.toString(),
             ),
-            ResultConverterFunction(20),
+            ResultConverterFunction(20) as Function<String, Any>,
         ) == true
     }
 
