@@ -48,6 +48,11 @@ public class COUIPageIndicator extends View {
         return currentPosition;
     }
 
+    /** Follows a pager's scroll: the filled dot moves to the page that covers most of the view. */
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        setCurrentPosition(positionOffset > 0.5f ? position + 1 : position);
+    }
+
     public void setOnDotClickListener(a_2 listener) {
         onDotClickListener = listener;
     }

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import app.async.LiveDataHelper;
 import app.async.ThreadUtils;
 import app.earphone.BaseErrorActivity;
-import app.mapping.ValueMapper;
 import app.dispatch3.BluetoothEventDispatcher;
 
 import com.oplus.melody.common.util.ByteUtils;
@@ -59,7 +58,7 @@ public abstract class ZenModeBaseActivity extends BaseErrorActivity {
         String deviceMac = IntentUtils.getStringExtra(intent, "device_mac_info");
         // This observer is tied to the activity's lifecycle, so it stops when the activity is
         // destroyed.
-        LiveDataHelper.mirrorLiveData(LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneState(deviceMac), new ValueMapper(14)))
+        LiveDataHelper.mirrorLiveData(LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneState(deviceMac), dto -> dto != null && dto.getConnectionState() == 2))
                 .observe(this, new BluetoothEventDispatcher(this, 1));
         loadZenMode(intent);
     }

@@ -12,7 +12,6 @@ import app.dispatch.ObserverAdapter;
 import app.earphone.PreferenceListFragment;
 import app.earphone.Router;
 import app.headset.support.GeneralHelper;
-import app.mapping.ValueMapper;
 import app.melody.task.WhitelistRepository;
 import ui.span.LinkClickSpan;
 import app.ui.attrs3.MelodyUiUtils;
@@ -145,7 +144,7 @@ public class ZenModeMainFragment extends PreferenceListFragment {
         ZenModeViewModel zenModeViewModel = this.viewModel;
         // All three observers use the view lifecycle, so they detach when the view is destroyed
         // and not only when the fragment is.
-        LiveDataHelper.mirrorLiveData(LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneState(zenModeViewModel.modeId), new ValueMapper(1))).observe(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 0));
+        LiveDataHelper.mirrorLiveData(LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneState(zenModeViewModel.modeId), dto -> dto != null && dto.getEarStatus() != null && dto.getEarStatus().bothInEar())).observe(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 0));
         ZenModeViewModel zenModeViewModel2 = this.viewModel;
         LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getPlayStateLiveData(zenModeViewModel2.modeId)).observe(getViewLifecycleOwner(), new ObserverAdapter(this, 2));
         ZenModeViewModel zenModeViewModel3 = this.viewModel;

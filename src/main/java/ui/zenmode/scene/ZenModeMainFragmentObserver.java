@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import app.logging.LogHelper;
+import logging.LogHelper;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
@@ -68,7 +68,7 @@ public final class ZenModeMainFragmentObserver implements Observer<Object> {
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                         LogHelper.appendAndLog(new StringBuilder("onActiveSceneReceived ").append(info.getResId())
                                 .append(" name=").append(info.getName()).append(" mac="), zenModeMainFragment2.deviceMac,
-                                ZenModeMainFragment.TAG, null);
+                                ZenModeMainFragment.TAG);
                         zenModeMainFragment2.sceneJumpPreference.setAssignment(info.getName());
                         return;
                     }
