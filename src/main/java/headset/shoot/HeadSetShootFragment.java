@@ -4,8 +4,7 @@ import track.TrackEvent;
 
 import bluetooth.BluetoothDeviceRepository;
 
-import callback.FragmentCallback;
-import callback.ValueMapper;
+import analytics.CallbackDispatcher;
 
 import android.content.Context;
 import android.content.Intent;
@@ -340,12 +339,12 @@ public class HeadSetShootFragment extends PreferenceListFragment implements Pref
         // Without a whitelist entry that has function data, the screen closes.
         // updateRecordModeCategoryVisibleState relies on both being non-null.
         if (dto != null && dto.getFunction() != null) {
-            LiveDataHelper.wrap(LiveDataHelper.mapOnMain(EarphoneRepository.getInstance().getEarphoneState(this.mAddress), new ValueMapper(8)))
-                    .observe(this, new ConnectionState(this, 0));
+            LiveDataHelper.wrap(LiveDataHelper.mapOnMain(EarphoneRepository.getInstance().getEarphoneState(this.mAddress), ShootStatus::new))
+                    .observe(this, this::onStatusChanged);
             EventSource eventObtains = EventSource.ToneDownloaderCompanion.instance;
             String str = this.mAddress;
             FeatureKeys.FeatureKey key2 = FeatureKeys.FeatureKey.GOLD_HEARING;
-            eventObtains.checkFeature(str, "soundRecord", new FragmentCallback(this, 8));
+            eventObtains.checkFeature(str, "soundRecord", new CallbackDispatcher(this, 8));
         } else {
             LogUtil.info(TAG, "not a normal headset");
             getActivity().finish();
