@@ -1,5 +1,6 @@
 package analytics;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import collect.immutable.MediaItemConverter;
 
 import androidx.media3.common.Format;
@@ -21,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import callback.Callback;
 
-import playback.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
 
 import selection.SelectionResult;
 

@@ -1,5 +1,6 @@
 package analytics;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import app.bluetooth.log.BtLog;
 import app.melvalio.EqualizerInfo;
 import app.detail.EarphoneBatteryState;
@@ -9,7 +10,7 @@ import app.earphone2.EarphoneStatusInfo;
 import app.earphone.state2.EarphoneState;
 import app.gamemode.GameModeInfo;
 import app.melody.PrivacyPreferences;
-import app.util.convert.MediaItemData;
+import androidx.media3.common.MediaItem;
 import app.media.util.PermissionRequester;
 
 import android.content.Intent;
@@ -33,8 +34,8 @@ import function.Function2;
 
 import java.util.Optional;
 
-import source.MediaLoadData;
-import source.MediaSourceHelper;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.LoadEventInfo;
 
 import speaker.SpeakerInfo;
 
@@ -172,18 +173,18 @@ public final class EarphoneStateMapper implements PermissionRequester.Function, 
         this.type = 3;
     }
 
-    public EarphoneStateMapper(AnalyticsListener.EventTime eventTime, MediaItemData mediaItemData, int value) {
+    public EarphoneStateMapper(AnalyticsListener.EventTime eventTime, MediaItem mediaItemData, int value) {
         this.type = 5;
     }
 
-    public EarphoneStateMapper(AnalyticsListener.EventTime eventTime, MediaSourceHelper mediaSourceHelper, MediaLoadData mediaLoadData, int value) {
+    public EarphoneStateMapper(AnalyticsListener.EventTime eventTime, LoadEventInfo mediaSourceHelper, MediaLoadData mediaLoadData, int value) {
         this.type = 0;
     }
 
     /**
      * Only type is kept; marker and the other arguments are ignored.
      */
-    public EarphoneStateMapper(AnalyticsListener.EventTime eventTime, MediaSourceHelper mediaSourceHelper, MediaLoadData mediaLoadData, int type, byte marker) {
+    public EarphoneStateMapper(AnalyticsListener.EventTime eventTime, LoadEventInfo mediaSourceHelper, MediaLoadData mediaLoadData, int type, byte marker) {
         this.type = type;
     }
 }
