@@ -16,11 +16,9 @@ import app.earphone.state.EarphoneStateInfo;
 import app.battery3.BatteryInfo2;
 import app.media.util.PermissionRequester;
 
-import function.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import callback.Callback;
 
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
 
@@ -30,7 +28,7 @@ import selection.SelectionResult;
  * One class serves as many small functions. The type chosen at construction selects the branch
  * taken in apply and invoke.
  */
-public final class EarphoneDtoFunction implements PermissionRequester.Function, Function2, Callback {
+public final class EarphoneDtoFunction implements PermissionRequester.Function, PermissionRequester.Event {
     public final int type;
 
     public EarphoneDtoFunction(int type) {

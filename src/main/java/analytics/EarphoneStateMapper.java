@@ -23,14 +23,11 @@ import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDT
 import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseInfo;
 
-import component.ResourceManager;
-import com.heytap.headset.widget.RuntimePermissionAlert;
 
-import drm.DrmEventDispatcher;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import function.Function2;
 
 import java.util.Optional;
 
@@ -45,7 +42,7 @@ import wellevel.WelleVelInfo;
  * The same pattern as EarphoneDtoFunction: the type fixed at construction selects the branch in
  * apply and invoke.
  */
-public final class EarphoneStateMapper implements PermissionRequester.Function, Function2, DrmEventDispatcher.ProgressListener, Preference.OnPreferenceChangeListener, ResourceManager.Listener, RuntimePermissionAlert {
+public final class EarphoneStateMapper implements PermissionRequester.Function, PermissionRequester.Event, DrmSessionManager.DrmSessionReference, Preference.OnPreferenceChangeListener {
     public final int type;
 
     public EarphoneStateMapper(int type) {

@@ -1,5 +1,6 @@
 package update
 
+import android.os.Parcelable
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -150,8 +151,8 @@ internal class AppUpdateReminder : AppUpdateRepository() {
         if ("com.heytap.headset" != AppContextHolder.context.packageName) {
             LiveDataHelper.observeOn(
                 BluetoothRepository.getInstance().getReceiveData(),
-                object : LiveDataObserver<BluetoothReceiveDTO<*>> {
-                    override fun onChanged(value: BluetoothReceiveDTO<*>?) {
+                object : LiveDataObserver<BluetoothReceiveDTO<out Parcelable>> {
+                    override fun onChanged(value: BluetoothReceiveDTO<out Parcelable>?) {
                         val data = value ?: return
                         // Registers the receiver only for event 1048649, only when notification
                         // permission is granted, and only while not yet listening.

@@ -30,8 +30,10 @@ public final class PermissionRequester {
         void iterationFinished(Object listener, FlagSet flags);
     }
 
-    /** Maps a value to another (the result of a request to what the listeners are told). */
-    public interface Function {
+    /** Maps a value to another; also usable as a LiveData mapper (AndroidX's Function, raw). */
+    @SuppressWarnings("rawtypes")
+    public interface Function extends androidx.arch.core.util.Function {
+        @Override
         Object apply(Object value);
     }
 
