@@ -4,9 +4,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import android.app.Dialog;
 
-import androidx.media3.session.a0_2;
-import androidx.media3.session.f0_2;
-import androidx.media3.session.h0_2;
 
 import app.cardconfig.CardPageConfig;
 import b.d.b.f.ScanFragment;
@@ -19,11 +16,11 @@ import com.oplus.melody.model.db.CarouselDressEntity;
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import com.oplus.melody.common.util.CollectionUtils;
-import pa.r_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dispatches on kind. owner, colorId, value and callback are cast differently by each kind, so the
@@ -70,25 +67,15 @@ public final class CarouselQueryRunnable implements Runnable {
                 if (collectionQueryList != null) {
                     // Sized from the entity list so the DTO list does not need to grow while
                     // converting.
-                    list = new ArrayList(CollectionUtils.sizeOrDefault(collectionQueryList));
+                    list = new ArrayList(CollectionsKt.collectionSizeOrDefault(collectionQueryList, 10));
                     Iterator collectionIterator = collectionQueryList.iterator();
                     while (collectionIterator.hasNext()) {
                         list.add(CarouselDressRepositoryImpl.toDto((CarouselDressEntity) collectionIterator.next()));
                     }
                 } else {
-                    list = r_2.a;
+                    list = Collections.emptyList();
                 }
                 ((MutableLiveData) this.callback).postValue(list);
-                return;
-            case 1:
-                f0_2 session = (f0_2) this.owner;
-                int current = session.o;
-                // Kind 1 acts only while colorId still equals the session's o. A mismatch makes
-                // the task do nothing.
-                if (this.colorId == current) {
-                    boolean flag = session.b(false);
-                    session.d((h0_2) this.value, (a0_2) this.callback, flag);
-                }
                 return;
             case 2:
                 DiscoveryDialogActivity activity = (DiscoveryDialogActivity) this.owner;

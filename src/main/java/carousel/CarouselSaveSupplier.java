@@ -10,7 +10,7 @@ import com.oplus.melody.model.db.CarouselDressEntity;
 import java.util.List;
 import java.util.function.Supplier;
 
-import pa.r_2;
+import java.util.Collections;
 
 /**
  * Inserts one carousel entry and returns its new id as an Integer, or -1 when no DAO exists.
@@ -42,7 +42,7 @@ public final class CarouselSaveSupplier implements Supplier {
         // The existing entries are read only to number a default name.
         List listQueryList = carouselDressDao == null ? null : carouselDressDao.queryList(colorId, productId);
         if (listQueryList == null) {
-            listQueryList = r_2.a;
+            listQueryList = Collections.emptyList();
         }
         String givenName = this.name;
         // A null name throws NullPointerException here. Only an empty name gets the generated

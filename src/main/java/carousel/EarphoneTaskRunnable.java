@@ -1,17 +1,11 @@
 package carousel;
 
 import android.text.TextUtils;
-import android.util.SparseBooleanArray;
 
-import androidx.media3.session.h0_2;
-import androidx.media3.session.n0_2;
-import androidx.media3.session.u0_2;
-import androidx.media3.session.v0_2;
 
 import app.async.ErrorFactory;
 import app.connection.ActionDispatcher;
 import app.util.convert.BundleHelper;
-import convert.SharedConstants;
 import app.earbuds.FirmwareTrackHelper;
 import app.melody.task.WhitelistRepository;
 
@@ -107,21 +101,6 @@ public final class EarphoneTaskRunnable implements Runnable {
                         }
                     }
                 }
-                return;
-            case 1:
-                u0_2 session = ((v0_2) this.owner).c;
-                int index = this.flag;
-                List items = (List) this.value;
-                // An index of -1 selects the call without a position.
-                if (index == -1) {
-                    session.g.t.l(items);
-                } else {
-                    session.g.t.R(index, items);
-                }
-                n0_2 sessionImpl = session.g;
-                new SparseBooleanArray().append(20, true);
-                Object defaults = SharedConstants.Holder.VALUE;
-                sessionImpl.s((h0_2.d_2) this.extra);
                 return;
             case 2:
                 DeviceInfo deviceInfo = (DeviceInfo) this.extra;
@@ -223,17 +202,6 @@ public final class EarphoneTaskRunnable implements Runnable {
                 }
                 return;
         }
-    }
-
-    /**
-     * Builds a kind 1 task. flag is the index, with -1 meaning no position.
-     */
-    public EarphoneTaskRunnable(v0_2 sessionOwner, int index, List items, h0_2.d_2 commands) {
-        this.kind = 1;
-        this.owner = sessionOwner;
-        this.flag = index;
-        this.value = items;
-        this.extra = commands;
     }
 
     /**
