@@ -8,19 +8,17 @@ import app.futures.ExceptionHandler;
 import app.hearing.HearingEnhancementDetectingFragment;
 import app.hearing.HearingEnhancementDetectingFragment2;
 import app.logging.ValueLogger;
-import app.textlog.BuilderLogger;
+import logging.LogHelper;
 import ui.control.guide.WelleVelPageStatus;
 
 import bluetooth3.GattConnection;
 import bluetooth3.GattDevice;
 
-import androidx.media3.session.Y0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.media.MediaPlayer;
 import android.view.View;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
@@ -80,7 +78,7 @@ public final class UiTask
         // Shrink the focus area so it ends above the rotate button.
         view.focusWidth = (int)((view.focusHeight = (int)(size - (size - rotateBtnY) * 2.0F)) * view.widthRatio);
       }
-      BuilderLogger.appendAndLog(new StringBuilder("onSizeChanged post mFocusWidth:").append(view.focusWidth).append(" mFocusHeight:"), view.focusHeight, "MelodyCropImageView");
+      LogHelper.appendAndLog(new StringBuilder("onSizeChanged post mFocusWidth:").append(view.focusWidth).append(" mFocusHeight:"), view.focusHeight, "MelodyCropImageView");
       // focusReady is set only after the size is final, and just before refreshing.
       view.focusReady = true;
       view.refreshFocus();
@@ -119,29 +117,6 @@ public final class UiTask
               player.pause();
             }
           }
-        }
-      }
-      return;
-    }
-    case 6:
-    {
-      SideSheetBehavior behavior = (SideSheetBehavior)localObject;
-      View view = (View)behavior.v.get();
-      // If the view is no longer available, nothing settles.
-      if (view != null) {
-        behavior.startSettling(view, i, false);
-      }
-      return;
-    }
-    case 5:
-    {
-      Y0_2 session = (Y0_2)localObject;
-      if ((session.k(25)) || (session.k(33)))
-      {
-        if (session.k(33)) {
-          session.L(i, 1);
-        } else {
-          session.K(i);
         }
       }
       return;
