@@ -3,39 +3,28 @@ package androidx.media3.session
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import com.oplus.melody.common.helper.MelodyMessengerClientLiveData
+import app.async.MessengerClientLiveData
+import com.google.gson.reflect.TypeToken
 import app.async.ThreadUtils
-import com.oplus.melody.common.data.BaseBean
-import com.oplus.melody.common.helper.MelodyMessengerClientLiveDataCheckFiledHashCodes1
+import com.oplus.melody.common.data.ObjectCopier
 import com.oplus.melody.common.util.JsonUtils
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.zenmode.ZenModeListener
 import java.util.Objects
 
 /**
- * Dispatches on a: 0 expects b to be MediaControllerImplLegacy.b_2, 1 a
- * MelodyMessengerClientLiveData, any other value a ZenModeListener; a mismatched pair throws
- * ClassCastException.
+ * Dispatches on a: 1 expects b to be a MessengerClientLiveData, any other value a
+ * ZenModeListener; a mismatched pair throws ClassCastException.
  */
 public class Q_2(public val b: Any, public val a: Int) : Handler.Callback {
     public override fun handleMessage(message: Message): Boolean {
         var nextFlag2 = true
         when (a) {
-            0 -> {
-                val callback: MediaControllerImplLegacy.b_2 =
-                    b as MediaControllerImplLegacy.b_2
-                // Only what 1 does work; every other message is still reported as handled.
-                if (message.what == 1) {
-                    val legacy: MediaControllerImplLegacy = callback.`this$0`
-                    legacy.G(false, legacy.n)
-                }
-                return true
-            }
             1 -> {
                 val data: Bundle = message.getData()
                 @Suppress("UNCHECKED_CAST")
-                val messengerClientLiveData: MelodyMessengerClientLiveData<Any?> =
-                    b as MelodyMessengerClientLiveData<Any?>
+                val messengerClientLiveData: MessengerClientLiveData<Any?> =
+                    b as MessengerClientLiveData<Any?>
                 // The class loader must be set before reading "value" so custom Parcelable types
                 // in the bundle can be unmarshalled.
                 data.setClassLoader(messengerClientLiveData.javaClass.getClassLoader())
@@ -51,7 +40,7 @@ public class Q_2(public val b: Any, public val a: Int) : Handler.Callback {
                         if (fieldHashCodes == null) {
                             val hashCode: Int = data.getInt("valueHashCode", 0)
                             // A hash of 0 means the sender supplied none, so the check is skipped.
-                            if (hashCode == 0 || hashCode == BaseBean.hashCodeOf(applied)) {
+                            if (hashCode == 0 || hashCode == ObjectCopier.hashCodeOf(applied)) {
                                 Objects.toString(applied?.javaClass)
                             } else {
                                 LogUtil.warn("MelodyMessengerClientLiveData", "onChanged " + code + " invalid " + applied?.javaClass, null)
@@ -59,9 +48,9 @@ public class Q_2(public val b: Any, public val a: Int) : Handler.Callback {
                         } else {
                             // When "fieldHashCodes" is sent, the converted value must be a
                             // BaseBean.
-                            val bean: BaseBean = applied as BaseBean
+                            val bean: ObjectCopier = applied as ObjectCopier
                             @Suppress("UNCHECKED_CAST")
-                            val map = JsonUtils.fromJson(fieldHashCodes, MelodyMessengerClientLiveDataCheckFiledHashCodes1().getType()) as Map<String, Int>?
+                            val map = JsonUtils.fromJson(fieldHashCodes, object : TypeToken<Map<String, Int>>() {}.type) as Map<String, Int>?
                             if (map != null) {
                                 val fieldHashCodes2: Map<String, Int>? = bean.getFieldHashCodes()
                                 val change: List<String>? = if (fieldHashCodes2 != null) {
@@ -87,9 +76,9 @@ public class Q_2(public val b: Any, public val a: Int) : Handler.Callback {
                 // lastValue is set on this thread before the main-thread post, so it can be newer
                 // than what observers have seen.
                 messengerClientLiveData.lastValue = applied
-                ThreadUtils.runOnMainThread(l0_2(8, messengerClientLiveData, applied))
+                ThreadUtils.runOnMainThread { messengerClientLiveData.updateValue(applied) }
                 // Returns false while observers are active, true otherwise.
-                if (messengerClientLiveData.activeCount > 0 || z) {
+                if (messengerClientLiveData.hasActiveObservers() || z) {
                     nextFlag2 = false
                 }
                 return nextFlag2
