@@ -18,7 +18,7 @@ import app.melody.task.TaskSupplier
 import permission.PermissionState
 import app.playtone.ErrorRecoveryFunction
 import app.result.SentinelResult
-import com.oplus.melody.model.db.LocationRecord
+import location.LocationRecord
 import app.ui.multiconnection.DispatchingConsumer
 import app.ui.voiceassist.CompletionStageAdapter
 import app.ui.voiceassist.VoiceCommandFragment

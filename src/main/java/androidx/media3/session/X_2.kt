@@ -20,7 +20,7 @@ import com.airbnb.lottie.value.LottieFrameInfo
 import com.airbnb.lottie.value.SimpleLottieValueCallback
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.preference.COUICheckBoxPreference
-import com.heytap.headset.view.NetworkView
+import ui.span.LinkClickSpan
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideImagesViewPagerActivity
 import com.oplus.melody.component.statement.StatementActivity
 import com.oplus.melody.common.data.ObjectCopier
@@ -52,7 +52,7 @@ import theme.ThemeColorUtil
 class X_2(
     val target: Any?,
     val kind: Int,
-) : NetworkView.OnLinkClickListener, ActivityResultCallback<Any?>, ViewPager2.PageTransformer, SimpleLottieValueCallback<Int>, NestedScrollView.OnScrollChangeListener, COUIBottomSheetDialogFragment.OnDismissListener, Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, Function<Any?, Any?>, MelodyColorNumberPicker.OnRefreshListener {
+) : LinkClickSpan.ClickListener, ActivityResultCallback<Any?>, ViewPager2.PageTransformer, SimpleLottieValueCallback<Int>, NestedScrollView.OnScrollChangeListener, COUIBottomSheetDialogFragment.OnDismissListener, Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, Function<Any?, Any?>, MelodyColorNumberPicker.OnRefreshListener {
 
 
     override fun onLinkClicked() {
