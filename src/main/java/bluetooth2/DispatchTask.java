@@ -74,7 +74,7 @@ public final class DispatchTask implements Runnable {
                     value = characteristic.getValue();
                 }
                 if (LogUtil.isVerbose()) {
-                    ByteUtil.toHexString(value);
+                    ByteUtil.bytesToHex(value);
                     BtLog.trace("m_bt_le.GattConnection");
                 }
                 GattConnection connection = ((GattConnection.GattConnectionCallback) this.target).outer;
@@ -92,7 +92,7 @@ public final class DispatchTask implements Runnable {
                 // unconditionally. As with writes, only status 0 advances the queue.
                 byte[] value = (byte[]) this.payload;
                 if (LogUtil.isVerbose()) {
-                    ByteUtil.toHexString(value);
+                    ByteUtil.bytesToHex(value);
                     BtLog.trace("m_bt_le.GattConnection");
                 }
                 value.clone();

@@ -46,7 +46,7 @@ public final class OpoPacketParser implements Cloneable {
         BtLog.trace("OPOv1Wrapper");
         PacketBuffer packetBuffer = new PacketBuffer();
         if (data.length < 4) {
-            BtLog.warn("OPOv1Wrapper", "parseLinkLayerPacket, length is invalid with data = " + ByteUtil.toHexString(data));
+            BtLog.warn("OPOv1Wrapper", "parseLinkLayerPacket, length is invalid with data = " + ByteUtil.bytesToHex(data));
             return null;
         }
         boolean allReceived = true;
@@ -54,11 +54,11 @@ public final class OpoPacketParser implements Cloneable {
         int i = lengthSize + 1;
         int control = data[i] & 3;
         if (data[0] != -86) {
-            BtLog.warn("OPOv1Wrapper", "parseLinkLayerPacket length is invalid with data = " + ByteUtil.toHexString(data));
+            BtLog.warn("OPOv1Wrapper", "parseLinkLayerPacket length is invalid with data = " + ByteUtil.bytesToHex(data));
             return null;
         }
         if (data.length < i + (control != 0 ? 3 : 2)) {
-            BtLog.warn("OPOv1Wrapper", "parseLinkLayerPacket, length is invalid with data = " + ByteUtil.toHexString(data));
+            BtLog.warn("OPOv1Wrapper", "parseLinkLayerPacket, length is invalid with data = " + ByteUtil.bytesToHex(data));
             return null;
         }
         if (control != 0) {
@@ -116,7 +116,7 @@ public final class OpoPacketParser implements Cloneable {
             sb.append(", dataLen = ");
             sb.append(length);
             sb.append(" data=");
-            sb.append(ByteUtil.toHexString(data));
+            sb.append(ByteUtil.bytesToHex(data));
             BtLog.debug("OPOv1Wrapper", sb.toString());
         }
         if (length == 0) {
@@ -126,7 +126,7 @@ public final class OpoPacketParser implements Cloneable {
             // Continuation of a frame that did not fit into the previous packet.
             BtLog.debug("OPOv1Wrapper", "spliceMTUPackage dataContent[0] != SOF and mTotalDataLen != 0, mTotalDataLen=" + this.totalDataLen);
             if (length != this.leftDataLen && -86 == data[0]) {
-                BtLog.warn("OPOv1Wrapper", "spliceMTUPackage pre mtu data content invalid, drop it. data=" + ByteUtil.toHexString(this.dataContent));
+                BtLog.warn("OPOv1Wrapper", "spliceMTUPackage pre mtu data content invalid, drop it. data=" + ByteUtil.bytesToHex(this.dataContent));
                 this.totalDataLen = 0;
                 this.leftDataLen = 0;
                 this.dataContent = null;
@@ -172,12 +172,12 @@ public final class OpoPacketParser implements Cloneable {
             }
         } else {
             if (length < 9) {
-                BtLog.warn("OPOv1Wrapper", "spliceMTUPackage strDataContentHex length is invalid with data = " + ByteUtil.toHexString(data));
+                BtLog.warn("OPOv1Wrapper", "spliceMTUPackage strDataContentHex length is invalid with data = " + ByteUtil.bytesToHex(data));
                 return takeCompletedPackets();
             }
             int decodedLength = decodeLength(data);
             if (decodedLength < 0 || decodedLength >= (1 << 14)) {
-                BtLog.warn("OPOv1Wrapper", "spliceMTUPackage strDataContentHex length is invalid with data = " + ByteUtil.toHexString(data));
+                BtLog.warn("OPOv1Wrapper", "spliceMTUPackage strDataContentHex length is invalid with data = " + ByteUtil.bytesToHex(data));
                 return takeCompletedPackets();
             }
             int lengthSize = decodedLength > 127 ? 2 : 1;
@@ -198,7 +198,7 @@ public final class OpoPacketParser implements Cloneable {
             } else {
                 BtLog.warn("OPOv1Wrapper",
                         new StringBuilder("spliceMTUPackage frame incomplete, frameLength > dataContent, frameLength= ")
-                        .append(frameLength).append(", dataLen = ").append(length).append(", data=").append(ByteUtil.toHexString(data)).toString());
+                        .append(frameLength).append(", dataLen = ").append(length).append(", data=").append(ByteUtil.bytesToHex(data)).toString());
                 this.dataContent = data;
                 this.totalDataLen = frameLength;
                 this.leftDataLen = frameLength - data.length;
