@@ -8,7 +8,6 @@ import app.capsule.DeviceService;
 import app.quaverex.EventSource;
 import app.quaverex.FeatureKeys;
 import app.melody.PrivacyPreferences;
-import app.util.convert.MultiConverter;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.zenmode.ResultConverterFunction;
@@ -82,7 +81,7 @@ public final class DiscoveryActionUtils {
                 return false;
             }
         }
-        MultiConverter.log("shouldBindAccountByFilter return true! accountKeyFilter = ", accountKeyFilter, "DiscoveryActionUtils");
+        LogUtil.d("DiscoveryActionUtils", "shouldBindAccountByFilter return true! accountKeyFilter = " + accountKeyFilter);
         return true;
 	}
 }

@@ -220,7 +220,7 @@ public final class DiscoveryChangeListener implements LiveDataObserver {
                                         }
                                         BluetoothHelper helper = BluetoothHelper.INSTANCE;
                                         helper.getClass();
-                                        String alias = helper.getAlias(BluetoothHelper.getRemoteDevice(macAddress));
+                                        String alias = helper.getAlias(BluetoothHelper.getDefaultRemoteDevice(macAddress));
                                         // A Bluetooth alias set for the device takes precedence
                                         // over the earphone's name.
                                         String displayName = TextUtils.isEmpty(alias) ? name : alias;

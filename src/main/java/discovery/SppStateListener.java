@@ -233,7 +233,7 @@ public final class SppStateListener implements LiveDataObserver {
                                     BluetoothHelper helper = BluetoothHelper.INSTANCE;
                                     String address = info.getAddress();
                                     helper.getClass();
-                                    BluetoothDevice device = BluetoothHelper.getRemoteDevice(address);
+                                    BluetoothDevice device = BluetoothHelper.getDefaultRemoteDevice(address);
                                     // Reports are sent only when the address resolves to a remote
                                     // device.
                                     if (device != null) {
