@@ -2,15 +2,13 @@ package repository;
 
 import android.os.SystemClock;
 
-import com.google.android.material.datepicker.DateFormatTextWatcher;
-import com.google.android.material.datepicker.DateStrings;
 import app.playtone.PlayToneStateMachine;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 
-import pa.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Runnable whose payload type depends on kind: 0 takes a caller name, 1 an earphone key string,
@@ -50,15 +48,6 @@ public final class DelayedTask implements Runnable {
                     PlayToneStateMachine.updateState(findEarphone.getProductId(), (String) this.payload, EarphoneUtils.getDeviceType(findEarphone), this.timestamp, 0L);
                     return;
                 }
-                return;
-            default:
-                DateFormatTextWatcher watcher = (DateFormatTextWatcher) this.payload;
-                String dateString = DateStrings.getDateString(this.timestamp);
-                // Non-breaking spaces (char 160) keep the date on one line inside the error text.
-                Object[] args = {dateString.replace(' ', (char) 160)};
-                String message = String.format(watcher.outOfRange, args);
-                watcher.textInputLayout.setError(message);
-                watcher.onInvalidDate();
                 return;
         }
     }
