@@ -6,7 +6,7 @@ import android.app.Dialog;
 
 
 import app.cardconfig.CardPageConfig;
-import b.d.b.f.ScanFragment;
+import app.melody.task2.ScanFragment;
 
 import com.oplus.melody.app.discovery.BackgroundCallback;
 import com.oplus.melody.app.discovery.DiscoveryDialogActivity;

@@ -7,7 +7,7 @@ import app.async.FirmwareRequestFactory;
 import app.async.TypedArg;
 import app.cardconfig.ProductCardConfig;
 
-import app.melody.task2.DeviceInfo2;
+import com.oplus.melody.app.discovery.DeviceInfo2;
 import com.oplus.melody.app.discovery.DiscoveryDialogViewModel;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
