@@ -29,7 +29,7 @@ public class Q_2(public val b: Any, public val a: Int) : Handler.Callback {
                 // in the bundle can be unmarshalled.
                 data.setClassLoader(messengerClientLiveData.javaClass.getClassLoader())
                 val obj: Any? = data.get("value")
-                val applied: Any? = messengerClientLiveData.converter.apply(obj)
+                val applied: Any? = (messengerClientLiveData.converter as java.util.function.Function<Any?, Any?>).apply(obj)
                 val code: Int = messengerClientLiveData.code
                 var z = false
                 // A null payload is accepted as is; a non-null payload that converts to null is

@@ -8,7 +8,7 @@ import app.wellevel.CommandStatus
 import callbacks.AudioFocusFactory
 import com.oplus.melody.common.util.AudioPlayer
 import com.oplus.melody.common.util.LogUtil
-import com.heytap.headset.widget.RuntimePermissionAlert
+import com.oplus.melody.common.util.RuntimePermissionAlert
 import com.oplus.melody.ui.component.control.guide.WelleVelViewModel
 import kotlin.jvm.internal.FunctionAdapter
 import java.io.File
