@@ -1,5 +1,6 @@
 package ui.zenmode.scene;
 
+import logging.LogHelper;
 import app.callbacks.TaskConsumer;
 
 import app.async.LiveDataHelper;
@@ -141,7 +142,13 @@ public class ZenModeSceneFragment extends BaseFragment {
         LiveDataHelper.asLiveData(ZenModeRepository.getInstance().getSceneState(this.viewModel.modeId))
                 .observe(getViewLifecycleOwner(), new ZenModeSceneStateObserver(this, 0));
         LiveDataHelper.asLiveData(ZenModeRepository.getInstance().getSceneDownloadProgress(this.viewModel.modeId))
-                .observe(getViewLifecycleOwner(), new ActionDispatcher(this, 2));
+                .observe(getViewLifecycleOwner(), progress -> {
+                    // The repository's download progress of every scene, by scene id.
+                    if (progress != null) {
+                        adapter.downloadProgresses.putAll(progress);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
         LiveDataHelper.asLiveData(LiveDataHelper.map(EarphoneRepository2.getInstance().getEarphoneData(this.viewModel.modeId), new CompletionMapper(1)))
                 .observe(getViewLifecycleOwner(), new ZenModeSceneStateObserver(this, 1));
     }
@@ -203,14 +210,14 @@ public class ZenModeSceneFragment extends BaseFragment {
                 // Progress is stored and redrawn only while the activity is alive; otherwise it is
                 // only logged.
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    CompletionMapper.logValue(percent, "downloadSceneV2 ALIVE percent=", "ZenModeSceneFragmentV2");
+                    LogHelper.logValue(percent, "downloadSceneV2 ALIVE percent=", "ZenModeSceneFragmentV2");
                     // The map is concurrent because it is written here, before the hop to the main
                     // thread that redraws.
                     this.adapter.downloadProgresses.put(this.key, Integer.valueOf(percent));
                     ThreadUtils.runOnMainThread(new TaskRunnable(this, 8));
                     return;
                 }
-                CompletionMapper.logValue(percent, "downloadSceneV2 percent=", "ZenModeSceneFragmentV2");
+                LogHelper.logValue(percent, "downloadSceneV2 percent=", "ZenModeSceneFragmentV2");
             }
         }
 
