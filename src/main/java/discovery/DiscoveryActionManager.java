@@ -36,7 +36,6 @@ import app.capsule.CapsuleType;
 import app.capsule.DeviceService;
 import app.model.ModelManager;
 import app.earphone.Router;
-import app.route.RouteRequest;
 import app.quaverex.EventSource;
 import app.tip.TipRepositoryServer;
 import app.translate.AiTranslateManager;
@@ -189,7 +188,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                     int statement = PrivacyPreferences.getPreferences("melody-model-settings").getInt("request_my_device_statement_count", 0) + 1;
                     PrivacyPreferences.getPreferences("melody-model-settings").edit().putInt("request_my_device_statement_count", statement).apply();
                     Router.getInstance();
-                    RouteRequest request = RouteRequest.Companion.build("/app/my_device_statement_rq");
+                    Router request = Router.build("/app/my_device_statement_rq");
                     request.setFlags(1);
                     request.navigate(AppContextHolder.application);
                     return true;
@@ -779,7 +778,7 @@ public final class DiscoveryActionManager extends ScanRepository {
             String path = !DeviceFeatureUtils.isGlobalBuild(AppContextHolder.application) || !SecurityCheck.isHashVerified() || Build.VERSION.SDK_INT > 30
                     ? "/app/discovery" : "/heymelody_app/discovery/jump";
             Router.getInstance();
-            RouteRequest request = RouteRequest.Companion.build(path);
+            Router request = Router.build(path);
             // Extras are cleared first, so only the values below are sent. All of them are
             // strings.
             request.extras = null;
