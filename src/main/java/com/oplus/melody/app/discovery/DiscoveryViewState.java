@@ -1,6 +1,5 @@
 package com.oplus.melody.app.discovery;
 
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -94,15 +93,9 @@ public abstract class DiscoveryViewState {
         return states == null ? null : selectPageConfig(states);
     }
 
-    /** This state's page when its background is the given resource, else null. */
-    public CardPageConfig getConfigFor(Uri backgroundUri) {
-        BackgroundCallback callback = loadConfig().getNow(null);
-        CardPageConfig config = getPageConfig(callback);
-        if (config == null || backgroundUri == null || config.getBgVideoRes() == null) {
-            return config;
-        }
-        String path = config.getBgVideoRes().getPath();
-        return path == null || backgroundUri.toString().endsWith(path) ? config : null;
+    /** This state's page in the given card config (the one a video segment was cut for). */
+    public CardPageConfig getConfigFor(BackgroundCallback backgroundCallback) {
+        return getPageConfig(backgroundCallback);
     }
 
     /** The product's card config (loaded once for this state's device). */
