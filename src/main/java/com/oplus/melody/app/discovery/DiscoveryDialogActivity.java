@@ -105,7 +105,17 @@ public class DiscoveryDialogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         sInstanceCount++;
         Intent intent = getIntent();
-        this.launchAction = intent == null ? null : intent.getAction();
+        // The discovery manager sends every extra as a string.
+        this.launchAction = intent.getStringExtra("route_from");
+        String address = intent.getStringExtra("device_mac_info");
+        if (address != null) {
+            this.deviceInfo = new DeviceInfo2();
+            this.deviceInfo.setId(address);
+            this.deviceInfo.setName(intent.getStringExtra("device_name"));
+            this.deviceInfo.setProductId(intent.getStringExtra("product_id"));
+            String color = intent.getStringExtra("product_color");
+            this.deviceInfo.setProductColorId(color == null ? 0 : Integer.parseInt(color));
+        }
         this.viewModel = new ViewModelProvider(this).get(DiscoveryDialogViewModel.class);
         this.rootView = getLayoutInflater().inflate(R.layout.melody_ui_activity_discovery_dialog, null);
         this.backgroundView = this.rootView.findViewById(R.id.melody_ui_discovery_background);
@@ -133,8 +143,13 @@ public class DiscoveryDialogActivity extends BaseActivity {
         this.dialog.show();
         // With no device arriving in time the dialog closes itself.
         this.noDataDismissRunnable = new DelayedActionRunnable(1, SystemClock.uptimeMillis(), this);
-        this.handler.postDelayed(this.noDataDismissRunnable, 10000L);
-        setDialogState(1);
+        if (this.deviceInfo != null) {
+            this.viewModel.selectionData.setValue(new DiscoveryDialogViewModel.Selection(this.deviceInfo.getId()));
+            setDialogState(2);
+        } else {
+            this.handler.postDelayed(this.noDataDismissRunnable, 10000L);
+            setDialogState(1);
+        }
     }
 
     @Override
@@ -197,6 +212,10 @@ public class DiscoveryDialogActivity extends BaseActivity {
 
     /** Applies the card of the state just entered: its page config becomes the current one. */
     public void applyState(int state, BackgroundCallback callback) {
+        // The ready state (2) brings the card in with its own animation.
+        if (Math.abs(state) != 2) {
+            this.deviceView.setVisibility(View.VISIBLE);
+        }
         DiscoveryViewState viewState = getViewState(state);
         if (viewState != null) {
             applyPageState(viewState.getPageConfig(callback), callback);

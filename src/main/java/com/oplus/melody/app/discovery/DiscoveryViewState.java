@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.oplus.melody.R;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
@@ -156,7 +157,32 @@ public abstract class DiscoveryViewState {
 
     /** Entered by the dialog's moveToStateAsync once the card config is loaded. */
     public CompletableFuture<Integer> enter(int viewFlags, BackgroundCallback backgroundCallback) {
+        bindViews(this.activity.rootView);
         return enterState(viewFlags, backgroundCallback);
+    }
+
+    /**
+     * Looks up the card's views: every state shows its texts and buttons in the same card, under
+     * the names it uses for them.
+     */
+    public void bindViews(View root) {
+        this.contentView = root.findViewById(R.id.melody_ui_discovery_content);
+        this.titleView = root.findViewById(R.id.melody_ui_discovery_title);
+        this.primaryTextView = this.titleView;
+        this.mNameView = this.titleView;
+        this.summaryView = root.findViewById(R.id.melody_ui_discovery_summary);
+        this.secondaryTextView = this.summaryView;
+        this.descView = this.summaryView;
+        this.textView = this.summaryView;
+        this.messageView = this.summaryView;
+        this.tipsView = root.findViewById(R.id.melody_ui_discovery_tips);
+        this.statusText = root.findViewById(R.id.melody_ui_discovery_status);
+        this.detailView = root.findViewById(R.id.melody_ui_discovery_detail);
+        this.closeButton = root.findViewById(R.id.melody_ui_discovery_close);
+        this.actionButton = root.findViewById(R.id.melody_ui_discovery_button_action);
+        this.actionView = this.actionButton;
+        this.positiveButton = root.findViewById(R.id.melody_ui_discovery_button_positive);
+        this.negativeButton = root.findViewById(R.id.melody_ui_discovery_button_negative);
     }
 
     public CompletableFuture<Integer> enterState(int state, BackgroundCallback backgroundCallback) {
