@@ -1,5 +1,6 @@
 package analytics;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import app.bluetooth.log.BtLog;
 import app.melvalio.EqualizerInfo;
 import app.detail.EarphoneBatteryState;
@@ -9,7 +10,7 @@ import app.earphone2.EarphoneStatusInfo;
 import app.earphone.state2.EarphoneState;
 import app.gamemode.GameModeInfo;
 import app.melody.PrivacyPreferences;
-import app.util.convert.MediaItemData;
+import androidx.media3.common.MediaItem;
 import app.media.util.PermissionRequester;
 
 import android.content.Intent;
@@ -22,19 +23,16 @@ import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDT
 import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseInfo;
 
-import component.ResourceManager;
-import component.RuntimePermissionAlert;
 
-import drm.DrmEventDispatcher;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import function.Function2;
 
 import java.util.Optional;
 
-import source.MediaLoadData;
-import source.MediaSourceHelper;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.LoadEventInfo;
 
 import speaker.SpeakerInfo;
 
@@ -44,7 +42,7 @@ import wellevel.WelleVelInfo;
  * The same pattern as EarphoneDtoFunction: the type fixed at construction selects the branch in
  * apply and invoke.
  */
-public final class EarphoneStateMapper implements PermissionRequester.Function, Function2, DrmEventDispatcher.ProgressListener, Preference.OnPreferenceChangeListener, ResourceManager.Listener, RuntimePermissionAlert {
+public final class EarphoneStateMapper implements PermissionRequester.Function, PermissionRequester.Event, DrmSessionManager.DrmSessionReference, Preference.OnPreferenceChangeListener {
     public final int type;
 
     public EarphoneStateMapper(int type) {
@@ -172,18 +170,18 @@ public final class EarphoneStateMapper implements PermissionRequester.Function, 
         this.type = 3;
     }
 
-    public EarphoneStateMapper(AnalyticsListener.EventTime eventTime, MediaItemData mediaItemData, int value) {
+    public EarphoneStateMapper(AnalyticsListener.EventTime eventTime, MediaItem mediaItemData, int value) {
         this.type = 5;
     }
 
-    public EarphoneStateMapper(AnalyticsListener.EventTime eventTime, MediaSourceHelper mediaSourceHelper, MediaLoadData mediaLoadData, int value) {
+    public EarphoneStateMapper(AnalyticsListener.EventTime eventTime, LoadEventInfo mediaSourceHelper, MediaLoadData mediaLoadData, int value) {
         this.type = 0;
     }
 
     /**
      * Only type is kept; marker and the other arguments are ignored.
      */
-    public EarphoneStateMapper(AnalyticsListener.EventTime eventTime, MediaSourceHelper mediaSourceHelper, MediaLoadData mediaLoadData, int type, byte marker) {
+    public EarphoneStateMapper(AnalyticsListener.EventTime eventTime, LoadEventInfo mediaSourceHelper, MediaLoadData mediaLoadData, int type, byte marker) {
         this.type = type;
     }
 }

@@ -11,9 +11,13 @@ public final class PermissionRequester {
     private PermissionRequester() {
     }
 
-    /** Sends an event to one listener. */
+    /** Sends an event to one listener; a permission requester's callback also gets the request's result. */
     public interface Callback {
         void invoke(Object listener);
+
+        /** The result of a permission request: permission name to granted. */
+        default void onPermissionResult(Object result) {
+        }
     }
 
     /** Sends an event to one listener. */
@@ -26,8 +30,10 @@ public final class PermissionRequester {
         void iterationFinished(Object listener, FlagSet flags);
     }
 
-    /** Maps a value to another (the result of a request to what the listeners are told). */
-    public interface Function {
+    /** Maps a value to another; also usable as a LiveData mapper (AndroidX's Function, raw). */
+    @SuppressWarnings("rawtypes")
+    public interface Function extends androidx.arch.core.util.Function {
+        @Override
         Object apply(Object value);
     }
 
