@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * it in a fragment and reports the outcome through the callback.
  */
 @JsApiMethod(method = "getCaptcha", product = "verify_sys")
-@com.heytap.webpro.score.b_2(permissionType = 3, score = 20)
+@com.heytap.webpro.score.JsApiScore(permissionType = 3, score = 20)
 public class GetCaptchaExecutor extends BaseJsApiExecutor {
 
     private static final String TAG = "GetCaptchaExecutor";
