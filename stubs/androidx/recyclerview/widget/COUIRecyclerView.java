@@ -13,6 +13,14 @@ public class COUIRecyclerView extends RecyclerView {
     /** A view holder that says whether a divider goes under its item. */
     public interface c_2 {
         boolean drawDivider();
+
+        View getDividerStartAlignView();
+
+        View getDividerEndAlignView();
+
+        int getDividerStartInset();
+
+        int getDividerEndInset();
     }
 
     public COUIRecyclerView(Context context) {
@@ -25,13 +33,14 @@ public class COUIRecyclerView extends RecyclerView {
 
     public COUIRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        addItemDecoration(new DividerDecoration());
+        addItemDecoration(new b_2(context));
     }
 
-    private static final class DividerDecoration extends ItemDecoration {
+    /** The kit's divider: a line under each item whose holder asks for one, from its start to its end view. */
+    public static class b_2 extends ItemDecoration {
         private final Paint paint = new Paint();
 
-        DividerDecoration() {
+        public b_2(Context context) {
             paint.setColor(Color.LTGRAY);
         }
 
@@ -41,7 +50,12 @@ public class COUIRecyclerView extends RecyclerView {
                 View child = parent.getChildAt(i);
                 ViewHolder holder = parent.getChildViewHolder(child);
                 if (holder instanceof c_2 && ((c_2) holder).drawDivider()) {
-                    canvas.drawRect(child.getLeft(), child.getBottom() - 1, child.getRight(), child.getBottom(), paint);
+                    c_2 divider = (c_2) holder;
+                    View start = divider.getDividerStartAlignView();
+                    View end = divider.getDividerEndAlignView();
+                    int left = child.getLeft() + (start == null ? 0 : start.getLeft()) + divider.getDividerStartInset();
+                    int right = child.getLeft() + (end == null ? child.getWidth() : end.getRight()) - divider.getDividerEndInset();
+                    canvas.drawRect(left, child.getBottom() - 1, right, child.getBottom(), paint);
                 }
             }
         }

@@ -1,13 +1,13 @@
 package com.platform.usercenter.country.api;
 
-import com.platform.usercenter.basic.core.mvvm.CoreResponse;
+import com.platform.account.net.netrequest.uc.CoreResponse;
 import com.platform.usercenter.country.bean.CountriesInfoParam;
 import com.platform.usercenter.country.bean.CountriesInfoResult;
 
-import apicall.ApiCall;
+import retrofit2.Call;
 
-import apihttp.Body;
-import apihttp.Post;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * description:获取国家码列表接口
@@ -20,6 +20,6 @@ public interface GetCountryCallCode {
      * @param param params
      * @return call
      */
-    @Post("api/country/country-calling-codes")
-    ApiCall<CoreResponse<CountriesInfoResult>> getCountriesCallingCodes(@Body CountriesInfoParam param);
+    @POST("api/country/country-calling-codes")
+    Call<CoreResponse<CountriesInfoResult>> getCountriesCallingCodes(@Body CountriesInfoParam param);
 }

@@ -6,7 +6,6 @@ import com.platform.usercenter.basic.annotation.NoSign;
 import com.platform.usercenter.tools.algorithm.MD5Util;
 import com.platform.usercenter.tools.algorithm.UCSignHelper;
 
-import textconcat.SignStrings;
 
 public abstract class BaseBizkRequestBean<Request extends BaseBizkRequestBean<Request>> {
 
@@ -37,7 +36,7 @@ public abstract class BaseBizkRequestBean<Request extends BaseBizkRequestBean<Re
         if (!TextUtils.isEmpty(value) && !value.endsWith(ADD)) {
             value = value + ADD;
         }
-        return SignStrings.append(value, "key=" + BIZK_SECRET);
+        return value + "key=" + BIZK_SECRET;
     }
 
     public void sign(Request bean) {

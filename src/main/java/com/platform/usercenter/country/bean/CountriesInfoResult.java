@@ -2,7 +2,7 @@ package com.platform.usercenter.country.bean;
 
 import android.text.TextUtils;
 
-import com.google.gson.o_2;
+import com.google.gson.JsonSyntaxException;
 import com.platform.usercenter.basic.annotation.Keep;
 import com.platform.usercenter.tools.json.JsonUtil;
 import com.platform.usercenter.tools.log.UCLogUtil;
@@ -31,7 +31,7 @@ public class CountriesInfoResult {
         }
         try {
             return JsonUtil.stringToClass(json, CountriesInfoResult.class);
-        } catch (o_2 e) {
+        } catch (JsonSyntaxException e) {
             UCLogUtil.e(TAG, e.getMessage());
         }
         return null;

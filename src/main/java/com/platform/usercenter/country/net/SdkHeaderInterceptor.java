@@ -1,11 +1,11 @@
 package com.platform.usercenter.country.net;
 
-import httpsupport.HttpHeaders;
+import okhttp3.internal.http.HttpHeaders;
 
-import iobuffer.Buffer;
-import iobuffer.BufferedSource;
+import okio.Buffer;
+import okio.BufferedSource;
 
-import textjoin.TextJoiner;
+import kotlin.text.StringsKt;
 
 import android.text.TextUtils;
 
@@ -51,30 +51,30 @@ public class SdkHeaderInterceptor implements Interceptor {
      * is logged, and the original request is sent unchanged.
      */
     @Override
-    public Response intercept(Chain chain) {
-        Request newRequest = chain.a();
+    public Response intercept(Chain chain) throws java.io.IOException {
+        Request newRequest = chain.request();
         try {
             SelectCountrySdkConfig mSdkConfig = SelectCountrySdkClient.get().getSelectCountrySdkConfig();
             if (mSdkConfig != null && mSdkConfig.isOpen()) {
                 String clientCountry = mSdkConfig.getCurRegion();
-                Headers requestHeaders = newRequest.c;
+                Headers requestHeaders = newRequest.headers();
                 // The incoming X-Context and X-APP values are read before rewriting, so the new
                 // values build on what the caller sent.
-                String context = requestHeaders.b(X_CONTEXT);
-                String appJson = requestHeaders.b(X_APP);
-                Headers.Builder builder = requestHeaders.l();
-                builder.g(X_CLIENT_COUNTRY, clientCountry);
+                String context = requestHeaders.get(X_CONTEXT);
+                String appJson = requestHeaders.get(X_APP);
+                Headers.Builder builder = requestHeaders.newBuilder();
+                builder.set(X_CLIENT_COUNTRY, clientCountry);
                 // Ext-Mobile is "///", then "0" for exp or "1" otherwise, then "/" and the region.
                 // For example, exp with region "IN" gives "///0/IN".
-                builder.g(EXT_MOBILE, createExtMobile(clientCountry, mSdkConfig.isExp()));
-                builder.g(X_BUSINESS_SYSTEM, mSdkConfig.getCurBrand());
-                builder.g(COUNTRY, clientCountry);
-                builder.g(X_CONTEXT, createXContext(context, clientCountry));
-                builder.g(X_APP, createXApp(appJson, mSdkConfig.isExp() + ""));
-                Headers headers = builder.d();
-                Request.Builder requestBuilder = newRequest.a();
-                requestBuilder.d(headers);
-                newRequest = requestBuilder.b();
+                builder.set(EXT_MOBILE, createExtMobile(clientCountry, mSdkConfig.isExp()));
+                builder.set(X_BUSINESS_SYSTEM, mSdkConfig.getCurBrand());
+                builder.set(COUNTRY, clientCountry);
+                builder.set(X_CONTEXT, createXContext(context, clientCountry));
+                builder.set(X_APP, createXApp(appJson, mSdkConfig.isExp() + ""));
+                Headers headers = builder.build();
+                Request.Builder requestBuilder = newRequest.newBuilder();
+                requestBuilder.headers(headers);
+                newRequest = requestBuilder.build();
             }
         } catch (Exception exception) {
             UCLogUtil.e(exception);
@@ -85,34 +85,34 @@ public class SdkHeaderInterceptor implements Interceptor {
         // The start time is taken before the request proceeds, so tookMs covers the call and every
         // later interceptor.
         long startNs = System.nanoTime();
-        Response response = chain.b(newRequest);
-        ResponseBody responseBody = response.n;
-        responseBody.b();
+        Response response = chain.proceed(newRequest);
+        ResponseBody responseBody = response.body();
+        responseBody.contentLength();
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
-        resInfo.append("<-- ").append(response.k).append(' ').append(response.c).append(' ')
-                .append(response.a.a).append(" (").append(tookMs).append("ms)");
+        resInfo.append("<-- ").append(response.code()).append(' ').append(response.message()).append(' ')
+                .append(response.request().url()).append(" (").append(tookMs).append("ms)");
         resInfo.append("<--request head ");
-        Headers headers = newRequest.c;
-        Headers responseHeaders = response.m;
+        Headers headers = newRequest.headers();
+        Headers responseHeaders = response.headers();
         for (int i = 0, count = headers.size(); i < count; i++) {
-            String name = headers.c(i);
-            resInfo.append(name).append(": ").append(headers.n(i));
+            String name = headers.name(i);
+            resInfo.append(name).append(": ").append(headers.value(i));
         }
         resInfo.append(" request head -->");
-        if (!HttpHeaders.hasBody(response)) {
+        if (!HttpHeaders.promisesBody(response)) {
             resInfo.append("<-- END HTTP");
         } else if (bodyEncoded(responseHeaders)) {
             resInfo.append("<-- END HTTP (encoded body omitted)");
         } else {
-            BufferedSource source = responseBody.g();
+            BufferedSource source = responseBody.source();
             source.request(Long.MAX_VALUE);
             Buffer buffer = source.getBuffer();
-            MediaType contentType = responseBody.c();
+            MediaType contentType = responseBody.contentType();
             if (contentType != null) {
                 try {
                     // The returned charset is not used; this only detects an unsupported charset.
                     // This early return, like the binary one below, skips the debug log.
-                    contentType.a(UTF8);
+                    contentType.charset(UTF8);
                 } catch (UnsupportedCharsetException e) {
                     resInfo.append("Couldn't decode the response body; charset is likely malformed.<-- END HTTP");
                     return response;
@@ -120,11 +120,11 @@ public class SdkHeaderInterceptor implements Interceptor {
             }
             // isPlaintext inspects a copy, so the buffered body is not consumed here.
             if (!isPlaintext(buffer)) {
-                resInfo.append("<-- END HTTP (binary ").append(buffer.size)
+                resInfo.append("<-- END HTTP (binary ").append(buffer.size())
                         .append("-byte body omitted)");
                 return response;
             }
-            resInfo.append("<-- END HTTP (").append(buffer.size).append("-byte body)");
+            resInfo.append("<-- END HTTP (").append(buffer.size()).append("-byte body)");
         }
         resInfo.append("toString ").append(newRequest.toString());
         // The summary is built on every call but logged only in DEBUG.
@@ -135,7 +135,7 @@ public class SdkHeaderInterceptor implements Interceptor {
     }
 
     private boolean bodyEncoded(Headers headers) {
-        String contentEncoding = headers.b("Content-Encoding");
+        String contentEncoding = headers.get("Content-Encoding");
         return contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity");
     }
 
@@ -148,7 +148,7 @@ public class SdkHeaderInterceptor implements Interceptor {
     public static boolean isPlaintext(Buffer buffer) {
         try {
             Buffer prefix = new Buffer();
-            long byteCount = buffer.size < 64 ? buffer.size : 64;
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
             buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
                 if (prefix.exhausted()) {
@@ -167,7 +167,7 @@ public class SdkHeaderInterceptor implements Interceptor {
     }
 
     private String createExtMobile(String region, boolean isExp) {
-        return TextJoiner.join(new StringBuilder("///"), isExp ? "0" : "1", "/", region);
+        return StringsKt.append(new StringBuilder("///"), isExp ? "0" : "1", "/", region).toString();
     }
 
     /**

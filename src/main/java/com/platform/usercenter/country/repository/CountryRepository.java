@@ -1,7 +1,7 @@
 package com.platform.usercenter.country.repository;
 
 import com.platform.usercenter.ac.env.AccountUrlProvider;
-import com.platform.usercenter.basic.core.mvvm.CoreResponse;
+import com.platform.account.net.netrequest.uc.CoreResponse;
 import com.platform.usercenter.country.api.GetCountryCallCode;
 import com.platform.usercenter.country.bean.CountriesInfoParam;
 import com.platform.usercenter.country.bean.CountriesInfoResult;
@@ -13,9 +13,9 @@ import com.platform.usercenter.country.viewmodel.NetListener;
 import com.platform.usercenter.tools.env.EnvConstantManager;
 import com.platform.usercenter.tools.log.UCLogUtil;
 
-import kd.b_2;
-import kd.d_2;
-import kd.v_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CountryRepository {
 
@@ -28,28 +28,28 @@ public class CountryRepository {
 
     public static void getCountryCallingCode(CountriesInfoParam param, NetListener<CountriesInfoResult> listener){
 
-        api.getCountriesCallingCodes(param).k(new d_2<CoreResponse<CountriesInfoResult>>() {
+        api.getCountriesCallingCodes(param).enqueue(new Callback<CoreResponse<CountriesInfoResult>>() {
             @Override
-            public void onResponse(b_2<CoreResponse<CountriesInfoResult>> call, v_2<CoreResponse<CountriesInfoResult>> responses) {
+            public void onResponse(Call<CoreResponse<CountriesInfoResult>> call, Response<CoreResponse<CountriesInfoResult>> responses) {
                 // With no listener the response is dropped without reading it.
                 if (listener == null) {
                     return;
                 }
 
-                // a is the raw HTTP response, b the parsed body
-                if (!responses.a.isSuccessful() || responses.b == null){
-                    listener.onFail(responses.a.k);
+                // raw() is the HTTP response, body() the parsed body
+                if (!responses.raw().isSuccessful() || responses.body() == null){
+                    listener.onFail(responses.raw().code());
                     return;
                 }
 
                 // Only the status and body are checked, so data may still be null and is handed to
                 // onSuccess as is.
-                CountriesInfoResult result = responses.b.data;
+                CountriesInfoResult result = responses.body().data;
                 listener.onSuccess(result);
             }
 
             @Override
-            public void onFailure(b_2<CoreResponse<CountriesInfoResult>> call, Throwable throwable) {
+            public void onFailure(Call<CoreResponse<CountriesInfoResult>> call, Throwable throwable) {
                 if (listener != null) {
                     // A thrown failure has no response, so listeners always get code 0 here.
                     listener.onFail(0);
@@ -79,6 +79,6 @@ public class CountryRepository {
         }
 
         return ScNetworkManager.getNetworkBuilder(serverUrl).setLastInterceptors(new SdkHeaderInterceptor())
-                .build().provideNormalRetrofit().b(clazz);
+                .build().provideNormalRetrofit().create(clazz);
     }
 }

@@ -14,6 +14,13 @@ public final class UwsTranslucentBarUtil {
     private UwsTranslucentBarUtil() {
     }
 
+    /** Lets the page draw under a transparent status bar. */
+    public static void generateTranslucentBar(Activity activity) {
+        Window window = activity.getWindow();
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
     public static int getStatusBarHeight(Activity activity) {
         if (activity == null) {
             return 0;

@@ -12,6 +12,13 @@ import com.heytap.webpro.core.WebProViewClient;
  * 带自定义异常检测的webview
  */
 public class UwsCheckWebView extends WebView {
+    /** Told each scroll of the page, with the new and the old offsets. */
+    public interface OnScrollListener {
+        void onScroll(int scrollX, int scrollY, int oldX, int oldY);
+    }
+
+    private OnScrollListener mOnScrollListener;
+
     public UwsCheckWebView(Context context) {
         super(context);
     }
@@ -22,6 +29,18 @@ public class UwsCheckWebView extends WebView {
 
     public UwsCheckWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void setOnScrollListener(OnScrollListener listener) {
+        mOnScrollListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int scrollX, int scrollY, int oldX, int oldY) {
+        super.onScrollChanged(scrollX, scrollY, oldX, oldY);
+        if (mOnScrollListener != null) {
+            mOnScrollListener.onScroll(scrollX, scrollY, oldX, oldY);
+        }
     }
 
     public abstract static class NetCheckWebViewClient extends WebProViewClient {

@@ -41,7 +41,7 @@ class CompleteStrategy(
      */
     private fun doCompleteWorkDone(
         businessParamConfig: VerifyBusinessParamConfig,
-        completeUrlResult: Resource<VerifyCompleteBean.Result?>
+        completeUrlResult: Resource<VerifyCompleteBean.Result>
     ) {
         // With a URL, no message is sent here. The result comes back later through
         // WebViewObserver's launcher callback.

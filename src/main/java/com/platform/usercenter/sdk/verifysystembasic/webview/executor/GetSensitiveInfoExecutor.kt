@@ -30,7 +30,7 @@ class GetSensitiveInfoExecutor : BaseJsApiExecutor() {
             // are added only when the SDK config is not open. A slot's key is left out when
             // getTelEntity returns null for it.
             try {
-                resultCodeInfoJson.put("X_Client_DUID", VerifyAgent.getDUID()?:"")
+                resultCodeInfoJson.put("X_Client_DUID", VerifyAgent.DUID)
                 if (!VerifySdkClient.get().verifySdkConfig.isOpen) {
                     TelephonyManagerUtils.getTelEntity(fragment.activity, 0)?.let {
                         resultCodeInfoJson.put("X_Client_IMSI0", it.imsi?:"")

@@ -31,6 +31,11 @@ class SelectCountryH5ContainerFragment : Fragment() {
     companion object {
         const val TAG = "SelectCountryH5ContainerFragment"
 
+        /** The country given when none is found; the server's default replaces it once a list has come. */
+        private var DEFAULT_COUNTRY = com.platform.usercenter.sdk.verifysystembasic.data.Country(
+            DefaultCountryLoader.DEFAULT_COUNTRY.name, DefaultCountryLoader.DEFAULT_COUNTRY.language,
+            DefaultCountryLoader.DEFAULT_COUNTRY.mobilePrefix)
+
         /**
          * A null country falls back to DEFAULT_COUNTRY, so this path always posts a country.
          */

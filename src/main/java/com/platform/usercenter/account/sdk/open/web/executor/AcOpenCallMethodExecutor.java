@@ -65,14 +65,14 @@ public class AcOpenCallMethodExecutor extends BaseJsApiExecutor {
         checkVerifyInit(activity);
         String type = "";
         try {
-            type = jsApiRequest.params.optString("type");
+            type = jsApiRequest.paramJson.optString("type");
         } catch (Exception e) {
             AcLogUtil.e(TAG, "error =" + e.getMessage());
         }
         // The match ignores case, so "VERIFY" is accepted too. An empty type, whether missing or
         // read with an exception, goes to the failure branch.
         if (TYPE_VERIFY.equalsIgnoreCase(type)) {
-            JSONObject params = jsApiRequest.params;
+            JSONObject params = jsApiRequest.paramJson;
             String appId = params.optString(APP_ID, "");
             String bizk = params.optString(BIZK, "");
             String bizs = params.optString(BIZS, "");
