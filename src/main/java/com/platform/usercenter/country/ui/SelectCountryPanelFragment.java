@@ -555,7 +555,7 @@ public class SelectCountryPanelFragment extends COUIPanelFragment {
         dialogFragment.setPreferWidth(marginLeft);
 
         // The preferred width set above is cleared when the dialog is dismissed.
-        dialogFragment.setOnDismissListener(dialog -> clearPreferWidth(dialogFragment));
+        dialogFragment.setOnDismissListener(() -> clearPreferWidth(dialogFragment));
         dialogFragment.show(fragmentManager, "bottom sheet");
     }
 
