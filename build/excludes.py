@@ -203,8 +203,8 @@ def main():
     cp = compile_classpath()
     kc = kotlin_compiler_classpath()
     known = known_classes(cp)
-    # the R classes that aapt makes, and the stand-ins in stubs/
-    for d in (os.path.join(TARGET, 'generated-sources/r'), STUBS):
+    # the R classes that aapt makes, the stand-ins in stubs/ and what kapt made
+    for d in (os.path.join(TARGET, 'generated-sources/r'), STUBS, os.path.join(TARGET, 'generated-sources/kapt/compile')):
         for f in glob.glob(d + '/**/*.java', recursive=True) + glob.glob(d + '/**/*.kt', recursive=True):
             text = open(f, encoding='utf-8', errors='replace').read()
             m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
