@@ -203,8 +203,10 @@ def main():
     cp = compile_classpath()
     kc = kotlin_compiler_classpath()
     known = known_classes(cp)
+    # what kapt (dagger-compiler) made on the last `mvn generate-sources`: the Dagger* components
+    kapt_dir = os.path.join(TARGET, 'generated-sources/kapt/compile')
     # the R classes that aapt makes, the stand-ins in stubs/ and what kapt made
-    for d in (os.path.join(TARGET, 'generated-sources/r'), STUBS, os.path.join(TARGET, 'generated-sources/kapt/compile')):
+    for d in (os.path.join(TARGET, 'generated-sources/r'), STUBS, kapt_dir):
         for f in glob.glob(d + '/**/*.java', recursive=True) + glob.glob(d + '/**/*.kt', recursive=True):
             text = open(f, encoding='utf-8', errors='replace').read()
             m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
@@ -223,8 +225,6 @@ def main():
     os.makedirs(r_classes)
     r_files = glob.glob(r_dir + '/**/*.java', recursive=True)
     stub_files = [p for d in stubs for p in glob.glob(d + '/**/*.java', recursive=True)]
-    # what kapt (dagger-compiler) made on the last `mvn generate-sources`: the Dagger* components
-    kapt_dir = os.path.join(TARGET, 'generated-sources/kapt/compile')
     kapt_files = glob.glob(kapt_dir + '/**/*.java', recursive=True)
     r = run(['javac', '-nowarn', '-d', r_classes, '-cp', ':'.join(cp)] + r_files)
     if r.returncode:
