@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** The kit's recycler view: it draws a divider under each item whose holder asks for one. */
+/** The kit's recycler view; its divider decoration (b_2) draws under each item whose holder asks for one. */
 public class COUIRecyclerView extends RecyclerView {
     /** A view holder that says whether a divider goes under its item. */
     public interface c_2 {
@@ -33,7 +33,6 @@ public class COUIRecyclerView extends RecyclerView {
 
     public COUIRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        addItemDecoration(new b_2(context));
     }
 
     /** The kit's divider: a line under each item whose holder asks for one, from its start to its end view. */
