@@ -14,10 +14,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.h.a.g_2;
+import androidx.core.app.NotificationCompat;
+
 import c.h.a.h_2;
 import c.h.a.i;
-import c.h.a.j;
 
 import com.heytap.headset.R;
 import com.heytap.headset.activity.AboutActivity;
@@ -144,8 +144,8 @@ public class UpgradeMonitorService extends IntentService {
                 mNotification = new Notification.Builder(this, "Self Upgrade").setContentTitle(getString(R.string.app_upgrade_downing2)).setContentText(mText).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(resultPending).setTicker(labelName).setOngoing(true).setProgress(100, nofity, false).build();
             } else {
                 // Before O the notification is assembled by hand with the platform builder
-                ArrayList<g_2> actionxs = new ArrayList();
-                ArrayList<g_2> wearables = new ArrayList();
+                ArrayList<NotificationCompat.Action> actionxs = new ArrayList();
+                ArrayList<NotificationCompat.Action> wearables = new ArrayList();
                 Notification version = new Notification();
                 long when = System.currentTimeMillis();
                 version.when = when;
@@ -156,7 +156,7 @@ public class UpgradeMonitorService extends IntentService {
                 Bundle publicExtras = new Bundle();
                 Notification.Builder builder;
                 if (Build.VERSION.SDK_INT >= 26) {
-                    builder = new Notification.Builder(this, null);
+                    builder = new Notification.Builder(this, (String) null);
                 } else {
                     builder = new Notification.Builder(this);
                 }
@@ -174,13 +174,13 @@ public class UpgradeMonitorService extends IntentService {
                 b.setSubText(null).setUsesChronometer(false).setPriority(0);
                 Iterator it = actionxs.iterator();
                 while (it.hasNext()) {
-                    g_2 action = (g_2) it.next();
-                    Notification.Action.Builder actionBuilder = new Notification.Action.Builder(action.f, action.g, action.h);
-                    if (action.b != null) {
-                        j[] args = action.b;
+                    NotificationCompat.Action action = (NotificationCompat.Action) it.next();
+                    Notification.Action.Builder actionBuilder = new Notification.Action.Builder(action.icon, action.title, action.actionIntent);
+                    if (action.getRemoteInputs() != null) {
+                        androidx.core.app.RemoteInput[] args = action.getRemoteInputs();
                         RemoteInput[] remoteInputs = new RemoteInput[args.length];
                         if (args.length > 0) {
-                            j arg = args[0];
+                            androidx.core.app.RemoteInput arg = args[0];
                             throw null;
                         }
                         for (RemoteInput addRemoteInput : remoteInputs) {
@@ -189,19 +189,19 @@ public class UpgradeMonitorService extends IntentService {
                     }
                     // The action's own extras are copied into a new Bundle, so the keys added
                     // below do not change the action's bundle.
-                    Bundle actionExtras = action.a != null ? new Bundle(action.a) : new Bundle();
+                    Bundle actionExtras = action.getExtras() != null ? new Bundle(action.getExtras()) : new Bundle();
                     // These values are always written to the extras, but the matching builder
                     // setters exist only from API 24 and 28, so older platforms can still read
                     // them from the extras.
-                    actionExtras.putBoolean("android.support.allowGeneratedReplies", action.c);
+                    actionExtras.putBoolean("android.support.allowGeneratedReplies", action.getAllowGeneratedReplies());
                     if (Build.VERSION.SDK_INT >= 24) {
-                        actionBuilder.setAllowGeneratedReplies(action.c);
+                        actionBuilder.setAllowGeneratedReplies(action.getAllowGeneratedReplies());
                     }
-                    actionExtras.putInt("android.support.action.semanticAction", action.e);
+                    actionExtras.putInt("android.support.action.semanticAction", action.getSemanticAction());
                     if (Build.VERSION.SDK_INT >= 28) {
-                        actionBuilder.setSemanticAction(action.e);
+                        actionBuilder.setSemanticAction(action.getSemanticAction());
                     }
-                    actionExtras.putBoolean("android.support.action.showsUserInterface", action.a());
+                    actionExtras.putBoolean("android.support.action.showsUserInterface", action.getShowsUserInterface());
                     actionBuilder.addExtras(actionExtras);
                     b.addAction(actionBuilder.build());
                 }
@@ -221,7 +221,7 @@ public class UpgradeMonitorService extends IntentService {
                     }
                     Bundle invisibleActions = new Bundle();
                     for (int index = 0; index < wearables.size(); index++) {
-                        invisibleActions.putBundle(Integer.toString(index), i.a((g_2) wearables.get(index)));
+                        invisibleActions.putBundle(Integer.toString(index), i.a(wearables.get(index)));
                     }
                     extender.putBundle("invisible_actions", invisibleActions);
                     if (extras == null) {
@@ -231,7 +231,7 @@ public class UpgradeMonitorService extends IntentService {
                     publicExtras.putBundle("android.car.EXTENSIONS", extender);
                 }
                 if (Build.VERSION.SDK_INT >= 24) {
-                    b.setExtras(extras).setRemoteInputHistory(null);
+                    b.setExtras(extras).setRemoteInputHistory((CharSequence[]) null);
                 }
                 if (Build.VERSION.SDK_INT >= 26) {
                     b.setBadgeIconType(0).setShortcutId(null).setTimeoutAfter(0).setGroupAlertBehavior(0);
