@@ -30,6 +30,6 @@ public final class DeviceConnectConsumer implements Consumer {
         // Product and color are saved before preparation starts. The connect task is then attached
         // to the result of prepareConnection for the same address.
         discoveryDialogViewModel.saveDeviceInfo(colorId, productId, str);
-        discoveryDialogViewModel.prepareConnection(str).whenDone(new DeviceConnectTask(1, discoveryDialogViewModel, earphoneDTO, str));
+        discoveryDialogViewModel.prepareConnection(str).whenComplete(new DeviceConnectTask(1, discoveryDialogViewModel, earphoneDTO, str));
     }
 }

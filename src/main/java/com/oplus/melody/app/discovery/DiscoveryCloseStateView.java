@@ -5,7 +5,7 @@ import android.view.ViewStub;
 
 import com.oplus.melody.R;
 import com.oplus.melody.ui.widget.MelodyCompatButton;
-import stateconfig.ButtonStateSource;
+import app.cardconfig.CardPageConfig;
 import app.cardconfig.ConnectionStateConfig;
 import app.earphone.MultiTypeCallback;
 
@@ -21,7 +21,7 @@ public final class DiscoveryCloseStateView extends DiscoveryViewState {
     }
 
     @Override // com.oplus.melody.app.discovery.DiscoveryViewState
-    public final ConnectionStateConfig getStateConfig(ButtonStateSource buttonStateSource) {
+    public final CardPageConfig getStateConfig(ConnectionStateConfig buttonStateSource) {
         // This state has no per-state button config.
         return null;
     }
@@ -36,9 +36,9 @@ public final class DiscoveryCloseStateView extends DiscoveryViewState {
         this.confirmButton = this.positiveButton;
         this.confirmButton.setText(R.string.melody_ui_share_audio_cancel);
         this.confirmButton.setOnClickListener(new DiscoveryClickListener(this, 5));
-        ButtonStateSource buttonStates = backgroundCallback.getDiscoveryStates();
+        ConnectionStateConfig buttonStates = backgroundCallback.getDiscoveryStates();
         DiscoveryDialogActivity discoveryDialogActivity = this.activity;
-        ConnectionStateConfig connectedState = buttonStates == null ? null : buttonStates.getConnectedState();
+        CardPageConfig connectedState = buttonStates == null ? null : buttonStates.getConnectedState();
         // Auto-close defaults to 5000 ms; the connected state's closeDelay overrides it only when
         // positive, so 0 or a missing config keeps 5000.
         long closeDelay = 5000;

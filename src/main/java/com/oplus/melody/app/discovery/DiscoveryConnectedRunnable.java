@@ -4,7 +4,7 @@ import com.oplus.melody.common.util.LogUtil;
 
 import app.view.ViewAnimations;
 import battery.BatteryGroup;
-import report.DialogAction;
+import report.ReportAction;
 
 /**
  * Kinds 0 and 1 both finish the dialog and report completion. Kind 2 sets the visibility of the
@@ -28,13 +28,13 @@ public final class DiscoveryConnectedRunnable implements Runnable {
                 LogUtil.d("DiscoveryViewStateConnectedImpl", "onClick doneBtn");
                 // The host is notified before the completion action is reported.
                 connectedState.host.onDoneClicked();
-                connectedState.reportAction(DialogAction.ACTION_COMPLETE);
+                connectedState.reportAction(ReportAction.ACTION_COMPLETE);
                 return;
             case 1:
                 connectedState.getClass();
                 LogUtil.d("DiscoveryViewStateConnectedImpl", "onClick doneBtn");
                 connectedState.host.onDoneClicked();
-                connectedState.reportAction(DialogAction.ACTION_COMPLETE);
+                connectedState.reportAction(ReportAction.ACTION_COMPLETE);
                 return;
             case 2:
                 ViewAnimations.setViewsVisibility(1, 0, connectedState.titleView, connectedState.imageView, connectedState.statusView);

@@ -18,7 +18,15 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
+import androidx.lifecycle.LiveData;
+
+import com.oplus.melody.account.AccountSdkAgent;
+import com.oplus.melody.common.data.WhitelistConfigDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository;
+
+import app.download.DownloadRepository;
 import app.melody.ZipConfigUtils;
+import app.melody.task.WhitelistRepository;
 
 /**
  * The state of the discovery dialog: the earphones it lists, the one selected, the per-device
@@ -44,6 +52,16 @@ public class DiscoveryDialogViewModel extends ViewModel {
     public final MutableLiveData<Map<String, Boolean>> mSharedDevices = new MutableLiveData<>(new HashMap<>());
     /** Address to the device's state in the dialog (2 failed, 3 shared...). */
     public final ConcurrentHashMap<String, Integer> mDeviceStates = new ConcurrentHashMap<>();
+    /** Address to the product and colour of the device the user chose to connect. */
+    public final ConcurrentHashMap<String, DiscoveryRecycleItemVO> mSavedDevices = new ConcurrentHashMap<>();
+    private MediatorLiveData<List<DiscoveryRecycleItemVO>> mDiscoveries;
+
+    /** The "route_from" values that DiscoveryActionManager and the dress pages send. */
+    public static final String FROM_NEW_DISCOVERY = "onNewDeviceDiscovery";
+    public static final String FROM_PREVIEW = "onPreviewPopup";
+    /** Opened from the settings or a device card: no sender in the tree uses these yet. */
+    public static final String FROM_SETTINGS = "settings";
+    public static final String FROM_CARD = "card";
 
     /** The device the user picked in the list. */
     public static final class Selection {
@@ -147,5 +165,72 @@ public class DiscoveryDialogViewModel extends ViewModel {
 
     public boolean isBindingInProgress() {
         return bindingInProgress;
+    }
+
+    public boolean isFromNewDiscovery() {
+        return TextUtils.equals(from, FROM_NEW_DISCOVERY);
+    }
+
+    public boolean isFromSettings() {
+        return TextUtils.equals(from, FROM_SETTINGS);
+    }
+
+    public boolean isFromCard() {
+        return TextUtils.equals(from, FROM_CARD);
+    }
+
+    /** A preview of an attire shows no real case: its box-open events are not followed. */
+    public boolean shouldIgnoreBoxOpen() {
+        return TextUtils.equals(from, FROM_PREVIEW) || previewAttireId != null;
+    }
+
+    /**
+     * The list the dialog shows for this address: re-marked when the selection changes (kind 0),
+     * rebuilt from the earphone's case state (kind 1).
+     */
+    public LiveData<List<DiscoveryRecycleItemVO>> getDiscoveries(String address) {
+        if (mDiscoveries == null) {
+            mDiscoveries = new MediatorLiveData<>();
+            mDiscoveries.addSource(selectionData, new DiscoveryViewModelObserver(this, mDiscoveries, 0));
+            mDiscoveries.addSource(EarphoneRepository.getInstance().getEarphoneLiveData(address), new DiscoveryViewModelObserver(this, mDiscoveries, 1));
+        }
+        return mDiscoveries;
+    }
+
+    /** The product's default pop-up config (its downloaded "popup" resource for the colour). */
+    public static CompletableFuture<BackgroundCallback> getDefaultZipConfig(int colorId, String productId) {
+        return parseZipConfig(DownloadRepository.getInstance().downloadPopup(productId, colorId, false));
+    }
+
+    /** The name of the signed-in account, shown where the device is bound to it. */
+    public CompletableFuture<String> fetchAccountText(DeviceInfo2 deviceInfo) {
+        return AccountSdkAgent.getInstance().getUserInfo().thenApply(info -> {
+            if (info == null) {
+                return null;
+            }
+            return !TextUtils.isEmpty(info.getAccountName()) ? info.getAccountName() : info.getUserName();
+        });
+    }
+
+    /** The device's title: the whitelist's name of its product, else its advertised name. */
+    public CompletableFuture<String> loadTitle(DeviceInfo2 deviceInfo) {
+        return CompletableFuture.supplyAsync(() -> {
+            WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(deviceInfo.getProductId(), null);
+            String name = config == null ? null : config.getName();
+            return !TextUtils.isEmpty(name) ? name : deviceInfo.getName();
+        });
+    }
+
+    /** Keeps the product and colour of the device about to be connected. */
+    public void saveDeviceInfo(int colorId, String productId, String address) {
+        if (address == null) {
+            return;
+        }
+        mSavedDevices.put(address, DiscoveryRecycleItemVO.create(address, null, productId, colorId, null, true));
+    }
+
+    /** Nothing to wait for before connecting here: the future gives the address at once. */
+    public CompletableFuture<String> prepareConnection(String address) {
+        return CompletableFuture.completedFuture(address);
     }
 }

@@ -2,8 +2,7 @@ package com.oplus.melody.app.discovery;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
-import stateconfig.ButtonStateSource;
-import app.cardconfig.ConnectionStateConfig;
+import app.cardconfig.CardPageConfig;
 import app.melody.ZipConfigUtils;
 
 import java.io.File;
@@ -27,15 +26,15 @@ public final class DiscoveryMapper implements Function {
             case 0:
                 return ((DiscoveryRecycleItemVO) obj).getMacAddress();
             case 1:
-                return ((ConnectionStateConfig) obj).getLoopTime();
+                return ((CardPageConfig) obj).getLoopTime();
             case 2:
                 File configDir = (File) obj;
                 // Slots follow a fixed order: init, ready, pairing, connecting, connected,
                 // back-connected, error. Missing states remain null and are skipped below.
-                ConnectionStateConfig[] states = new ConnectionStateConfig[7];
+                CardPageConfig[] states = new CardPageConfig[7];
                 BackgroundCallback config = ZipConfigUtils.parseConfig(configDir, BackgroundCallback.class);
                 androidx.collection.a_2 stringMap = ZipConfigUtils.loadStrings(config);
-                ButtonStateSource discoveryStates = config.getDiscoveryStates();
+                app.cardconfig.ConnectionStateConfig discoveryStates = config.getDiscoveryStates();
                 states[0] = discoveryStates.getInitState();
                 states[1] = discoveryStates.getReadyState();
                 states[2] = discoveryStates.getPairingState();
@@ -44,7 +43,7 @@ public final class DiscoveryMapper implements Function {
                 states[5] = discoveryStates.getBackConnectedState();
                 states[6] = discoveryStates.getErrorState();
                 // Resolve each state's title through the loaded string table
-                for (ConnectionStateConfig state : Arrays.asList(states)) {
+                for (CardPageConfig state : Arrays.asList(states)) {
                     if (state != null) {
                         MelodyResourceDO titleRes = state.getTitleRes();
                         // An existing titleRes is resolved in place; a plain title is wrapped in a

@@ -11,7 +11,7 @@ import com.oplus.melody.ui.widget.MelodyCompatButton;
 import app.dispatch.ThreadPoolHandle;
 import app.ui2.AnimatorFuture;
 import listeners.AnimatorCompletionListener;
-import stateconfig.ButtonStateSource;
+import app.cardconfig.CardPageConfig;
 import app.cardconfig.ConnectionStateConfig;
 import app.async.ThreadUtils;
 
@@ -33,7 +33,7 @@ public final class DiscoveryReadyStateView extends DiscoveryViewState {
     }
 
     @Override // com.oplus.melody.app.discovery.DiscoveryViewState
-    public final ConnectionStateConfig getStateConfig(ButtonStateSource buttonStateSource) {
+    public final CardPageConfig getStateConfig(ConnectionStateConfig buttonStateSource) {
         return buttonStateSource.getReadyState();
     }
 

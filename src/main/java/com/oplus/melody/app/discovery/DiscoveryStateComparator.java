@@ -1,6 +1,6 @@
 package com.oplus.melody.app.discovery;
 
-import stateconfig.ButtonStateSource;
+import app.cardconfig.ConnectionStateConfig;
 
 import java.util.Comparator;
 
@@ -8,7 +8,7 @@ public final class DiscoveryStateComparator implements Comparator {
 
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
-        // Both arguments must be ButtonStateSource, or the cast throws ClassCastException.
-        return BackgroundCallback.compareStates((ButtonStateSource) first, (ButtonStateSource) second);
+        // Both arguments must be ConnectionStateConfig, or the cast throws ClassCastException.
+        return BackgroundCallback.compareStates((ConnectionStateConfig) first, (ConnectionStateConfig) second);
     }
 }

@@ -17,7 +17,6 @@ import app.cardconfig.CardPageConfig;
 import app.cardconfig.ConnectionStateConfig;
 import config.SupportConfigProvider;
 import report.FailReason;
-import stateconfig.ButtonStateSource;
 
 /**
  * One state of the discovery dialog (init, pairing, connecting, connected, error...). The dialog
@@ -76,7 +75,7 @@ public abstract class DiscoveryViewState {
     }
 
     /** The per-state button config; none by default. */
-    public ConnectionStateConfig getStateConfig(ButtonStateSource buttonStateSource) {
+    public CardPageConfig getStateConfig(ConnectionStateConfig buttonStateSource) {
         return null;
     }
 

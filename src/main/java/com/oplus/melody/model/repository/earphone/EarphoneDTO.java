@@ -200,6 +200,10 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
         return channelSwitchStatus;
     }
 
+    public void setChannelSwitchStatus(int channelSwitchStatus) {
+        this.channelSwitchStatus = channelSwitchStatus;
+    }
+
     public int getBoxBattery() {
         return boxBattery;
     }

@@ -160,6 +160,7 @@ public class EarphoneRepository extends EarphoneRepository2 {
             dto.setProductId(record.getProductId());
             dto.setColorId(record.getColorId());
             dto.setAutoOTASwitch(record.getAutoOTASwitch());
+            dto.setChannelSwitchStatus(record.getChannelSwitch());
         }
         dto.setActive(TextUtils.equals(address, currentMacAddress));
         return dto;

@@ -19,7 +19,7 @@ import com.oplus.melody.model.db.ZenModeEntity;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.headsettip.HeadsetTipCleanDTO;
-import com.oplus.melody.ui.component.control.Control;
+import com.oplus.melody.ui.component.control.action.ControlAction;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseItem;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public final class ZenModeResultFunction implements Function {
             case 15:
                 return ((WhitelistContentDO) obj).getTxMusicCollectUrl();
             case 16:
-                Control.ControlAction controlAction = (Control.ControlAction) obj;
+                ControlAction controlAction = (ControlAction) obj;
                 // Mutates and returns the same action object, so the caller sees the group set to
                 // 1.
                 controlAction.setGroup(1);
@@ -96,7 +96,7 @@ public final class ZenModeResultFunction implements Function {
                 WhitelistConfigDTO.Control control = (WhitelistConfigDTO.Control) obj;
                 // Unlike case 16, this builds a new action and copies each field from the
                 // whitelist control, including its own group.
-                Control.ControlAction newAction = new Control.ControlAction(control.getAction());
+                ControlAction newAction = new ControlAction(control.getAction());
                 newAction.setAction(control.getAction());
                 newAction.setSupport(control.getSupport());
                 newAction.setEar(control.getEar());

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.garberex.appcompat.preference.COUIPreference;
-import com.oplus.melody.ui.component.control.ZaldaRioVO;
+import com.oplus.melody.ui.component.control.action.ControlAction;
 import com.oplus.melody.ui.component.control.dialog.MultiSelectVO;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class CustomMultiSelectPreference extends COUIPreference {
     /** 0 shows the choice dialog, anything else the panel. */
     public int mShowMode;
     public int longPressType;
-    public ZaldaRioVO.ControlAction controlAction;
+    public ControlAction controlAction;
     /** The key that this entry sets, for the key-action event (button, action). */
     public KeyInfo mKeyInfo;
     /** Set once the page has opened the dialog by itself. */
