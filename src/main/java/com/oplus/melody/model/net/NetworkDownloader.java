@@ -64,21 +64,25 @@ public class NetworkDownloader extends ResponseParser {
      * with the answer's text (read with ResponseParser.ResourceInfoType).
      */
     public CompletableFuture<String> fetchResourceInfo(int version, String scene, String model) {
+        String body;
+        try {
+            body = new JSONObject().put("productId", model).put("version", version).toString();
+        } catch (JSONException e) {
+            return CompletableFuture.failedFuture(e);
+        }
+        return post("v1/earphone/resource/" + scene, body, "fetchResourceInfo " + scene + " " + model);
+    }
+
+    /** POSTs the JSON body to the server's path; completes with the answer's text. */
+    public CompletableFuture<String> post(String path, String body, String what) {
         CompletableFuture<String> future = new CompletableFuture<>();
         String base = baseUrl();
         if (base == null) {
             future.completeExceptionally(ErrorFactory.create(503, "no resource server set (melody.server.url)"));
             return future;
         }
-        String body;
-        try {
-            body = new JSONObject().put("productId", model).put("version", version).toString();
-        } catch (JSONException e) {
-            future.completeExceptionally(e);
-            return future;
-        }
         Request request = new Request.Builder()
-                .url(base + "v1/earphone/resource/" + scene)
+                .url(base + path)
                 .post(RequestBody.create(body, JSON))
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -91,7 +95,7 @@ public class NetworkDownloader extends ResponseParser {
             public void onResponse(Call call, Response response) {
                 try (ResponseBody responseBody = response.body()) {
                     if (!response.isSuccessful() || responseBody == null) {
-                        future.completeExceptionally(ErrorFactory.create(response.code(), "fetchResourceInfo " + scene + " " + model));
+                        future.completeExceptionally(ErrorFactory.create(response.code(), what));
                     } else {
                         future.complete(responseBody.string());
                     }

@@ -1,5 +1,6 @@
 package com.oplus.melody.model.net;
 
+import com.oplus.melody.common.data.WhitelistContentDO;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
@@ -34,6 +35,9 @@ public class ResponseParser {
     }
 
     public static final class ListBodyType extends TypeToken<Envelope<List<JsonElement>>> {
+    }
+
+    public static final class WhitelistType extends TypeToken<Envelope<WhitelistContentDO>> {
     }
 
     /** The answer's data, read as the type of the token class; null for a failed answer. */

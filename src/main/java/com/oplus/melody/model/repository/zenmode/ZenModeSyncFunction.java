@@ -30,8 +30,8 @@ public final class ZenModeSyncFunction implements Function {
                 ZenModeRepository2 zenModeRepository2 = this.repository;
                 // The store is changed in a fixed order: update, then delete, then insert. Each
                 // batch is skipped, not failed, when entityDao is null.
-                List updateList = (List) zenModeRepository2.entities.stream().filter(new MelodyPredicate(list, 3)).collect(Collectors.toList());
-                BaseEntityDao entityDao = zenModeRepository2.entityDao;
+                List updateList = (List) zenModeRepository2.currentResource.stream().filter(new MelodyPredicate(list, 3)).collect(Collectors.toList());
+                BaseEntityDao entityDao = zenModeRepository2.resourceDao;
                 if (entityDao != null) {
                     entityDao.update(updateList);
                 }
@@ -51,7 +51,7 @@ public final class ZenModeSyncFunction implements Function {
             }
             default: {
                 ZenModeInfoDO zenModeInfoDO = (ZenModeInfoDO) obj;
-                return this.repository.entities.stream().filter(new MelodyPredicate(zenModeInfoDO, 5)).map(new ZenModeEntityConverter(zenModeInfoDO, 1));
+                return this.repository.currentResource.stream().filter(new MelodyPredicate(zenModeInfoDO, 5)).map(new ZenModeEntityConverter(zenModeInfoDO, 1));
             }
         }
     }
