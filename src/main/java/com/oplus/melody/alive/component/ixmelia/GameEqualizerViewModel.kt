@@ -1,6 +1,6 @@
 package com.oplus.melody.alive.component.ixmelia
 
-import base.BaseViewModel
+import com.oplus.melody.ui.base.BaseViewModel
 
 /**
  * Declares no members; all behavior comes from BaseViewModel.

@@ -6,7 +6,7 @@ import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
 import com.oplus.melody.ui.base.BaseViewModel
 import app.wellevel.CommandStatus
 import wellevel.EarResInfo
-import wellevel.GuideModeInfo
+import app.wellevel.WelleVelConfig
 import app.wellevel.GuidePageData
 import java.io.File
 import java.util.concurrent.CompletableFuture
@@ -16,7 +16,7 @@ class WelleVelViewModel : BaseViewModel() {
     @JvmField
     val earResData: ObservableValue<EarResInfo> = ObservableValue<EarResInfo>()
     @JvmField
-    val guideInfoData: ObservableValue<GuideModeInfo> = ObservableValue<GuideModeInfo>()
+    val guideInfoData: ObservableValue<WelleVelConfig> = ObservableValue<WelleVelConfig>()
     @JvmField
     var guideMode = 0
     @JvmField

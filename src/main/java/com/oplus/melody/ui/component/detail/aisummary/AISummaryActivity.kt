@@ -9,9 +9,9 @@ import app.device2.AISummaryFragment
 class AISummaryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A fragment already registered under mTag is reused. Otherwise a new one is built through
+        // A fragment already registered under TAG is reused. Otherwise a new one is built through
         // the fragment factory.
-        val fragment = supportFragmentManager.findFragmentByTag(mTag) ?: supportFragmentManager.fragmentFactory
+        val fragment = supportFragmentManager.findFragmentByTag(TAG) ?: supportFragmentManager.fragmentFactory
             .instantiate(classLoader, AISummaryFragment::class.java.name)
         // The launching intent's extras, such as the router's string values, become the fragment
         // arguments.

@@ -7,7 +7,7 @@ import com.google.android.play.core.appupdate.c_2
 import com.oplus.melody.R
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
-import app.ui.attrs3.MelodyUiUtils
+import app.earphone.Router
 
 class AISummaryItem(context: Context, viewModel: DetailMainViewModel, lifecycleOwner: LifecycleOwner) :
     COUIJumpPreference(context) {
@@ -23,7 +23,7 @@ class AISummaryItem(context: Context, viewModel: DetailMainViewModel, lifecycleO
         setTitle(R.string.melody_common_mine_ai_notes)
         setOnPreferenceClickListener {
             // Every extra is passed as a string, so productColor is converted with toString first.
-            val router = MelodyUiUtils.getInstance().route("/ui/ai_summary")
+            val router = Router.build("/ui/ai_summary")
             router.withString("device_mac_info", viewModel.address)
             router.withString("device_name", viewModel.deviceName)
             router.withString("product_id", viewModel.productId)

@@ -10,9 +10,9 @@ class AITranslationActivity : BaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // A fragment already registered under mTag is reused. Otherwise a new one is built through
+        // A fragment already registered under TAG is reused. Otherwise a new one is built through
         // the fragment factory.
-        val fragment = supportFragmentManager.findFragmentByTag(mTag) ?: supportFragmentManager.fragmentFactory
+        val fragment = supportFragmentManager.findFragmentByTag(TAG) ?: supportFragmentManager.fragmentFactory
             .instantiate(classLoader, AITranslationFragment::class.java.name)
         // The launching intent's extras, such as the router's string values, become the fragment
         // arguments.

@@ -7,7 +7,7 @@ import com.google.android.play.core.appupdate.c_2
 import com.oplus.melody.R
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
-import app.ui.attrs3.MelodyUiUtils
+import app.earphone.Router
 
 class AITranslationItem(context: Context, viewModel: DetailMainViewModel, lifecycleOwner: LifecycleOwner) :
     COUIJumpPreference(context) {
@@ -16,7 +16,7 @@ class AITranslationItem(context: Context, viewModel: DetailMainViewModel, lifecy
         setTitle(R.string.melody_ui_ai_translation_card_title)
         setOnPreferenceClickListener {
             // Every extra is passed as a string, so productColor is converted with toString first.
-            val router = MelodyUiUtils.getInstance().route("/ui/ai_translation")
+            val router = Router.build("/ui/ai_translation")
             router.withString("device_mac_info", viewModel.address)
             router.withString("device_name", viewModel.deviceName)
             router.withString("product_id", viewModel.productId)
