@@ -2,8 +2,8 @@ package com.oplus.melody.app.discovery;
 
 import android.text.TextUtils;
 
-import resource.DiscoveryState;
-import resource.DiscoveryStates;
+import app.cardconfig.CardPageConfig;
+import app.cardconfig.ConnectionStateConfig;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
 
 import java.util.Locale;
@@ -36,9 +36,9 @@ public final class ResourceBindingConsumer implements Consumer {
                 // If any link from the callback to the ready-state image is missing, the icon is
                 // bound with no resource, so the type icon is shown.
                 if (backgroundCallback != null) {
-                    DiscoveryStates discoveryStates = backgroundCallback.getDiscoveryStates();
+                    ConnectionStateConfig discoveryStates = backgroundCallback.getDiscoveryStates();
                     if (discoveryStates != null) {
-                        DiscoveryState readyState = discoveryStates.getReadyState();
+                        CardPageConfig readyState = discoveryStates.getReadyState();
                         if (readyState != null) {
                             MelodyResourceDO imageRes = readyState.getImageRes();
                             if (imageRes != null) {

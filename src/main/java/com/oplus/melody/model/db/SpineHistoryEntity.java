@@ -2,7 +2,10 @@ package com.oplus.melody.model.db;
 
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
+
+import com.oplus.melody.btsdk.api.data.SpineHistoryDataInfo;
 
 /** One stored count of neck postures (normal, mild, bad, unknown) at a time. */
 @Entity(tableName = "spine_history_data")
@@ -31,6 +34,19 @@ public class SpineHistoryEntity {
 
     @ColumnInfo(name = "unknown_times")
     public int unKnowns;
+
+    public SpineHistoryEntity() {
+    }
+
+    /** The counts of one history record of the earphone (the device fields are set by the caller). */
+    @Ignore
+    public SpineHistoryEntity(SpineHistoryDataInfo info) {
+        this.utc = info.getUtc();
+        this.normalTimes = info.getNormalTimes();
+        this.mildTimes = info.getMildTimes();
+        this.badTimes = info.getBadTimes();
+        this.unKnowns = info.getUnknownTimes();
+    }
 
     public long getUtc() {
         return utc;
