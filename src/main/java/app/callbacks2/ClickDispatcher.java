@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.garberex.appcompat.panel.COUIListBottomSheetDialog;
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideViewModel;
 import com.oplus.melody.app.statement.PermissionRqActivity;
-import com.oplus.melody.app.statement.StatementActivity;
+import com.oplus.melody.component.statement.StatementActivity;
 import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.FoldUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -259,7 +259,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 }
                 return;
             case 14:
-                int state = StatementActivity.sState;
+                int state = StatementActivity.DEFAULT_FLAG;
                 StatementActivity statementActivity = (StatementActivity) this.target;
                 LogUtil.d("StatementActivity", "positiveBtnClick");
                 // The statement is marked read before permissions are requested.

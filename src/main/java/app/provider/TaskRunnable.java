@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.heytap.headset.HeyMelodyApplication;
 import com.heytap.headset.R;
-import com.oplus.melody.app.statement.StatementActivity;
+import com.oplus.melody.component.statement.StatementActivity;
 import com.oplus.melody.common.util.AppContext;
 import com.oplus.melody.common.util.AppForegroundMonitor;
 import com.oplus.melody.common.util.LogUtil;
@@ -241,7 +241,7 @@ public final class TaskRunnable implements Runnable {
                     throw null;
                 }
             case 9:
-                int statementState = StatementActivity.STATE;
+                int statementState = StatementActivity.DEFAULT_FLAG;
                 LinkedList pendingQueue = PendingQueue.QUEUE;
                 PrivacyManager.getInstance().onAgreed();
                 com.google.android.play.core.appupdate.c_2.L("melody_privacy_agree", new AgreementRecord(1, "v1.1", "0"));

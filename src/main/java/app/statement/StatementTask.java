@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.oplus.melody.app.statement.StatementActivity;
+import com.oplus.melody.component.statement.StatementActivity;
 import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.NotificationPermissionChecker;
@@ -53,7 +53,7 @@ public final class StatementTask implements Runnable {
                         // Notification prompt comes only from the detail page, and only while the
                         // first-request flag is true (true when absent), notifications are off and
                         // the system shows no rationale.
-                        if ("DetailMainActivity".equals(statementActivity.sourcePage) && PrivacyPreferences.getPreferences("melody-model-settings").getBoolean("is_first_request_notification_permission", true) && !NotificationPermissionChecker.isNotificationEnabled() && !statementActivity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+                        if ("DetailMainActivity".equals(statementActivity.routeFrom) && PrivacyPreferences.getPreferences("melody-model-settings").getBoolean("is_first_request_notification_permission", true) && !NotificationPermissionChecker.isNotificationEnabled() && !statementActivity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                             LogUtil.d("StatementActivity", "onAfterPermitted add PERMISSIONS_TYPE_NOTIFICATIONS");
                             permissions.add("type_notifications");
                         }
@@ -61,15 +61,15 @@ public final class StatementTask implements Runnable {
                         // while the background check count is below 1, so once.
                         // BluetoothLocalRepository.setBluetoothPermission(true) resets the count
                         // to 0.
-                        if (!NotificationPermissionChecker.isBluetoothPermissionGranted() && (((Integer) PrivacyPreferences.getPrivacyValue(0, "bt_permission_checkcount_from_bg")).intValue() < 1 || "DetailMainActivity".equals(statementActivity.sourcePage))) {
+                        if (!NotificationPermissionChecker.isBluetoothPermissionGranted() && (((Integer) PrivacyPreferences.getPrivacyValue(0, "bt_permission_checkcount_from_bg")).intValue() < 1 || "DetailMainActivity".equals(statementActivity.routeFrom))) {
                             // Every prompt raises the count. Example: a stored 0 becomes 1, so the
                             // next visit from another page skips the prompt.
                             int checkCount = ((Integer) PrivacyPreferences.getPrivacyValue(0, "bt_permission_checkcount_from_bg")).intValue() + 1;
-                            PreferencesRepository.Holder.getInstance().edit().putInt("bt_permission_checkcount_from_bg", checkCount).apply();
+                            PreferencesRepository.InstanceHolder.getInstance().createEditor().putInt("bt_permission_checkcount_from_bg", checkCount).apply();
                             permissions.add("type_bluetooth");
                         }
                     }
-                    if ("DetailMainActivity".equals(statementActivity.sourcePage)) {
+                    if ("DetailMainActivity".equals(statementActivity.routeFrom)) {
                         PermissionChecks.isPermissionAllowed();
                     }
                     // An empty list opens nothing; the activity is finished either way.

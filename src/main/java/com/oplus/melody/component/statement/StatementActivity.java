@@ -18,22 +18,21 @@ import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
-import com.oplus.melody.common.util.PermissionUtils;
+import com.oplus.melody.common.util.NotificationPermissionChecker;
 import com.oplus.melody.model.scan.ScanManager;
 
-import confirm.ConfirmClickListener;
-import dialog.PromptDialogBuilder;
-import dismiss.DismissClickListener;
-import link.LinkClickAction;
-import permission.PermissionRequest;
-import prefs.PreferenceStore;
-import product.ProductManager;
-import region.RegionUtil;
-import settings.SettingsState;
-import settings.SettingsUtil;
-import span.LinkSpan;
-import task.TimeoutTask;
-import thread.ThreadUtil;
+import androidx.media3.session.X_2;
+import app.async.ThreadUtils;
+import app.callbacks2.ClickDispatcher;
+import app.dialog.AlertDialogBuilder;
+import app.download.DownloadRepository;
+import app.melody.PermissionChecks;
+import app.melody.PrivacyPreferences;
+import app.statement.StatementTask;
+import app.ui.events.ActivityNavigator;
+import data.prefs.PreferencesRepository;
+import ui.callback.DialogClickListener;
+import ui.span.LinkClickSpan;
 import app.earphone.BaseActivity;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class StatementActivity extends BaseActivity {
     public static final int DEFAULT_FLAG;
     private static final String TAG = "StatementActivity";
     public AlertDialog dialog;
-    public final TimeoutTask timeoutRunnable = new TimeoutTask(this, 0);
+    public final StatementTask timeoutRunnable = new StatementTask(this, 0);
     public boolean permitted = false;
     public Intent resultIntent = null;
     public String routeFrom = null;
@@ -72,33 +71,32 @@ public class StatementActivity extends BaseActivity {
             // first-request flag is still true (its default), the permission is missing and the
             // system offers no rationale.
             if ("DetailMainActivity".equals(this.routeFrom)
-                    && SettingsUtil.getPreferences("melody-model-settings").getBoolean("is_first_request_notification_permission", true) && !PermissionUtils.hasNotificationPermission() && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+                    && PrivacyPreferences.getPreferences("melody-model-settings").getBoolean("is_first_request_notification_permission", true) && !NotificationPermissionChecker.isNotificationEnabled() && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                 LogUtil.debug(TAG, "onAfterPermitted add PERMISSIONS_TYPE_NOTIFICATIONS");
                 permissionList.add("type_notifications");
             }
 
             // Bluetooth is asked for once from the background, or every time when coming from the detail page
-            if (!PermissionUtils.hasBluetoothPermission()
-                    && (((Integer) SettingsUtil.getValue(0, "bt_permission_checkcount_from_bg")).intValue() < 1
+            if (!NotificationPermissionChecker.isBluetoothPermissionGranted()
+                    && (((Integer) PrivacyPreferences.getPrivacyValue(0, "bt_permission_checkcount_from_bg")).intValue() < 1
                             || "DetailMainActivity".equals(this.routeFrom))) {
                 // The counter rises on every request, including those from the detail page, so
                 // after any one request the background path stops asking. An unset value counts as
                 // 0.
-                int checkCount = ((Integer) SettingsUtil.getValue(0, "bt_permission_checkcount_from_bg")).intValue() + 1;
-                Object lock = PreferenceStore.LOCK;
-                PreferenceStore.Holder.get().edit().putInt("bt_permission_checkcount_from_bg", checkCount).apply();
+                int checkCount = ((Integer) PrivacyPreferences.getPrivacyValue(0, "bt_permission_checkcount_from_bg")).intValue() + 1;
+                PreferencesRepository.InstanceHolder.getInstance().createEditor().putInt("bt_permission_checkcount_from_bg", checkCount).apply();
                 permissionList.add("type_bluetooth");
             }
         }
         if ("DetailMainActivity".equals(this.routeFrom)) {
-            SettingsState.refresh();
+            PermissionChecks.isPermissionAllowed();
         }
 
         // An empty list starts no request screen; 2001 is the request code for the answer.
         if (permissionList.size() > 0) {
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("key_permissions", permissionList);
-            PermissionRequest.start(this, bundle, 2001);
+            ActivityNavigator.navigateForResult(this, bundle, 2001);
         }
 
         // finish() only schedules the close, so the extras below are still read from the launching
@@ -112,7 +110,7 @@ public class StatementActivity extends BaseActivity {
         // parseInt throws NumberFormatException.
         if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(productColor)) {
             LogUtil.debug(TAG, "onAfterPermitted: productId='" + productId + "' color=" + productColor);
-            ProductManager.getInstance().selectProduct(Integer.parseInt(productColor), productId);
+            DownloadRepository.getInstance().prefetchAll(Integer.parseInt(productColor), productId);
         }
     }
 
@@ -128,7 +126,7 @@ public class StatementActivity extends BaseActivity {
             if (!"com.oneplus.twspods".equals(statementActivity.getPackageName())
                     && (!"OnePlus".equalsIgnoreCase(Build.BRAND) || !DeviceFeatureUtils.isPackageInstalled(AppContextHolder.context, "com.oplus.opusermanual"))) {
                 intent = new Intent("com.coloros.bootreg.activity.statementpage");
-                SettingsState.refresh();
+                PermissionChecks.isPermissionAllowed();
                 intent.putExtra("statement_intent_flag", 3);
             } else {
                 intent = new Intent("android.oem.intent.action.OP_LEGAL");
@@ -170,14 +168,14 @@ public class StatementActivity extends BaseActivity {
         if (dialog != null && dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        DismissClickListener dismissListener = new DismissClickListener(this, 18);
-        ConfirmClickListener confirmListener = new ConfirmClickListener(this, 15);
-        PromptDialogBuilder builder = new PromptDialogBuilder(this);
+        DialogClickListener dismissListener = new DialogClickListener(this, 16);
+        ClickDispatcher confirmListener = new ClickDispatcher(this, 14);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
         // In this branch the link covers the last occurrence of the privacy-policy name in the
         // formatted message. Example: the name "Privacy Policy" (14 chars) in "Read the Privacy
         // Policy" gives a span from 9 to 23. If the name is absent, lastIndexOf returns -1 and
         // setSpan throws.
-        if (RegionUtil.isExport()) {
+        if (DeviceFeatureUtils.isGlobalBuild(this)) {
             builder.setTitle(R.string.melody_common_user_agreement_dialog_exp_title);
             builder.setPositiveButton(2131886436, confirmListener);
             builder.setNegativeButton(R.string.melody_common_close, dismissListener);
@@ -185,8 +183,8 @@ public class StatementActivity extends BaseActivity {
             String string2 = getString(R.string.melody_common_user_agreement_dialog_exp_msg, new Object[]{string});
             int lastIndex = string2.lastIndexOf(string);
             int length = string.length() + lastIndex;
-            LinkSpan linkSpan = new LinkSpan(this);
-            linkSpan.action = new LinkClickAction(this, 14);
+            LinkClickSpan linkSpan = new LinkClickSpan(this);
+            linkSpan.listener = new X_2(this, 14);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string2);
             // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does
             // not become part of the link.
@@ -197,11 +195,11 @@ public class StatementActivity extends BaseActivity {
             builder.setPositiveButton(2131886143, confirmListener);
             builder.setNegativeButton(R.string.melody_common_exit_melody, dismissListener);
             List<String> packages = DeviceFeatureUtils.PACKAGES;
-            // The twspods package uses a message without a provider. Otherwise variant 1 selects
-            // the _m text and any other value selects the _r text.
+            // The twspods package uses a message without a provider. Otherwise realme phones get
+            // the _r text and other brands the _m text.
             int messageRes = "com.oneplus.twspods".equals(getPackageName())
                     ? R.string.melody_common_user_agreement_dialog_tip_content_without_provider
-                    : SettingsUtil.getVariant() == 1
+                    : !"realme".equalsIgnoreCase(Build.BRAND)
                             ? R.string.melody_common_user_agreement_dialog_tip_content_m
                             : R.string.melody_common_user_agreement_dialog_tip_content_r;
             int providerNameRes = DeviceFeatureUtils.getProviderNameRes(this);
@@ -215,8 +213,8 @@ public class StatementActivity extends BaseActivity {
             // contain that name, or setSpan gets a negative start.
             int index = string5.indexOf(string4);
             int length2 = string4.length() + index;
-            LinkSpan linkSpan2 = new LinkSpan(this);
-            linkSpan2.action = new LinkClickAction(this, 14);
+            LinkClickSpan linkSpan2 = new LinkClickSpan(this);
+            linkSpan2.listener = new X_2(this, 14);
             SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(string5);
             spannableStringBuilder2.setSpan(linkSpan2, index, length2, 33);
             builder.setMessage(spannableStringBuilder2);
@@ -234,12 +232,12 @@ public class StatementActivity extends BaseActivity {
         }
 
         // Run the timeout task one minute after the dialog is shown
-        ThreadUtil.MainHolder.handler.postDelayed(this.timeoutRunnable, TimeUnit.MINUTES.toMillis(1L));
+        ThreadUtils.ThreadHolder.mainHandler.postDelayed(this.timeoutRunnable, TimeUnit.MINUTES.toMillis(1L));
     }
 
     @Override
     public final void onDestroy() {
-        Handler handler = ThreadUtil.MainHolder.handler;
+        Handler handler = ThreadUtils.ThreadHolder.mainHandler;
         // Removing the pending timeout keeps it from running for a destroyed activity.
         handler.removeCallbacks(this.timeoutRunnable);
         ScanManager scanManager = ScanManager.getInstance();
