@@ -9,7 +9,7 @@ import com.oplus.melody.common.util.LogUtil
  * Orientation 1 is VERTICAL and not reversed; the overrides log attach, detach and layout events
  * for debugging.
  */
-class DetailMainLinearLayoutManager(context: Context?) : LinearLayoutManager(1, false) {
+class DetailMainLinearLayoutManager(context: Context?) : LinearLayoutManager(context, 1, false) {
     override fun onAttachedToWindow(recyclerView: RecyclerView?) {
         LogUtil.d("DetailMainLinearLayoutManager", "onAttachedToWindow")
     }
