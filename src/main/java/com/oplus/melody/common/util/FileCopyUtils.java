@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * File work that the downloads and resources need: copy, move, delete, digests and JSON files.
@@ -103,7 +105,15 @@ public final class FileCopyUtils {
 
     /** Copies the bytes that a stream gives into a file, and closes the stream. */
     public static boolean copy(File to, InputStream in) {
-        return writeStreamTo(in, to);
+        if (in == null || to == null || !ensureDirectory(to.getParentFile())) {
+            return false;
+        }
+        try (InputStream input = in; OutputStream out = new FileOutputStream(to)) {
+            return copy(input, out);
+        } catch (IOException e) {
+            LogUtil.w(TAG, "copy to " + to, e);
+            return false;
+        }
     }
 
     public static boolean copy(File from, File to) {
@@ -122,14 +132,44 @@ public final class FileCopyUtils {
         return copy(from, to);
     }
 
-    public static boolean writeStreamTo(InputStream in, File to) {
-        if (in == null || to == null || !ensureDirectory(to.getParentFile())) {
+    /**
+     * Unpacks the zip that the stream gives into the directory (a resource zip becomes the folder
+     * its readers open), and closes the stream. An entry that would land outside the directory
+     * fails the whole unpack.
+     */
+    public static boolean writeStreamTo(InputStream in, File dir) {
+        if (in == null || dir == null || !ensureDirectory(dir)) {
             return false;
         }
-        try (InputStream input = in; OutputStream out = new FileOutputStream(to)) {
-            return copy(input, out);
+        try (ZipInputStream zip = new ZipInputStream(in)) {
+            String root = dir.getCanonicalPath() + File.separator;
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null) {
+                File target = new File(dir, entry.getName());
+                if (!target.getCanonicalPath().startsWith(root)) {
+                    LogUtil.w(TAG, "writeStreamTo: entry outside " + dir + ": " + entry.getName());
+                    return false;
+                }
+                if (entry.isDirectory()) {
+                    if (!ensureDirectory(target)) {
+                        return false;
+                    }
+                    continue;
+                }
+                if (!ensureDirectory(target.getParentFile())) {
+                    return false;
+                }
+                try (OutputStream out = new FileOutputStream(target)) {
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int n;
+                    while ((n = zip.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+            return true;
         } catch (IOException e) {
-            LogUtil.w(TAG, "writeStreamTo " + to, e);
+            LogUtil.w(TAG, "writeStreamTo " + dir, e);
             return false;
         }
     }

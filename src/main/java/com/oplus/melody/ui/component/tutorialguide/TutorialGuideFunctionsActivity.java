@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.earphone.BaseErrorActivity;
 import app.tutorial.TutorialGuideFunctionsFragment;
@@ -16,6 +17,8 @@ import com.oplus.melody.R;
  */
 public class TutorialGuideFunctionsActivity extends BaseErrorActivity {
     private static final String FRAGMENT_TAG = "TutorialGuideFunctionsFragment";
+    /** The view model the functions fragment shares through this activity. */
+    public TutorialGuideFunctionsViewModel mViewModel;
 
     @Override
     public int getLayoutResId() {
@@ -25,6 +28,7 @@ public class TutorialGuideFunctionsActivity extends BaseErrorActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        mViewModel = new ViewModelProvider(this).get(TutorialGuideFunctionsViewModel.class);
         if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG) == null) {
             showFunctions();
         }
