@@ -4,10 +4,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.oplus.melody.R;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
 import com.oplus.melody.ui.widget.MelodyCompatImageView;
 
-public final class DiscoveryItemViewHolder extends RecyclerView.D_2 {
+public final class DiscoveryItemViewHolder extends RecyclerView.ViewHolder {
     public final MelodyCompatImageView icon;
 
     public DiscoveryItemViewHolder(View view) {

@@ -6,9 +6,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
 
-import executors.AppExecutors;
+import app.async.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,9 +46,9 @@ final class DiscoveryRecycleAdapter extends RecyclerView.Adapter<DiscoveryItemVi
         int colorId = discoveryRecycleItemVO.getColorId();
         String macAddress = discoveryRecycleItemVO.getMacAddress();
         // The holder and item from bind time go to the consumer, which runs on
-        // AppExecutors.Holder.executor once loadResource completes. Failures go to
+        // the main executor once loadResource completes. Failures go to
         // DiscoveryMapper(3).
-        this.viewModel.loadResource(colorId, productId, macAddress).thenAcceptAsync(new ResourceBindingConsumer(0, discoveryItemViewHolder, discoveryRecycleItemVO), AppExecutors.Holder.executor).exceptionally(new DiscoveryMapper(3));
+        this.viewModel.loadResource(colorId, productId, macAddress).thenAcceptAsync(new ResourceBindingConsumer(0, discoveryItemViewHolder, discoveryRecycleItemVO), ThreadUtils.ThreadHolder.mainExecutor).exceptionally(new DiscoveryMapper(3));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
