@@ -53,7 +53,7 @@ class GuideShowHelper(val detailViewModel: DetailMainViewModel?) {
         }
         bottomSheetDialog = DismissListenerFragment().apply { dismissListeners.add(GuideDismissListener(this@GuideShowHelper, this)) }
         guideDialog?.apply {
-            callback = object : GuideCallBack {
+            callback = object : GuideInfo.GuideCallBack {
                 override fun onConnectClick() {
                     // The connect work runs on the common pool, so it does not wait on the main
                     // thread. The sheet is dismissed straight away rather than after that work.

@@ -33,7 +33,7 @@ public final class DiscoveryMapper implements Function {
                 // back-connected, error. Missing states remain null and are skipped below.
                 CardPageConfig[] states = new CardPageConfig[7];
                 BackgroundCallback config = ZipConfigUtils.parseConfig(configDir, BackgroundCallback.class);
-                androidx.collection.a_2 stringMap = ZipConfigUtils.loadStrings(config);
+                androidx.collection.ArrayMap stringMap = ZipConfigUtils.loadStrings(config);
                 app.cardconfig.ConnectionStateConfig discoveryStates = config.getDiscoveryStates();
                 states[0] = discoveryStates.getInitState();
                 states[1] = discoveryStates.getReadyState();

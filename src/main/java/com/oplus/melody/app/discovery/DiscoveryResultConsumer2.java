@@ -30,7 +30,7 @@ public final class DiscoveryResultConsumer2 implements Consumer {
                 String macAddress = discoveryRecycleItemVO.getMacAddress();
                 if (LogUtil.isLoggable()) {
                     // The message is built only when logging is enabled.
-                    BundleHelper.logInfo(macAddress, new StringBuilder("preloadActiveEarphone "), "DiscoveryDialogViewModel");
+                    BundleHelper.appendLog(macAddress, new StringBuilder("preloadActiveEarphone "), "DiscoveryDialogViewModel");
                 }
                 // The earphone is queried off the caller's thread, and the connect step is applied
                 // on the serial pool.

@@ -26,7 +26,7 @@ public final class DiscoveryResultFunction implements Function {
         switch (type) {
             case 0:
                 int instanceCount = DiscoveryDialogActivity.sInstanceCount;
-                return ((DiscoveryDialogActivity) owner).refreshState();
+                return ((DiscoveryDialogActivity) owner).moveToStateAsync(result);
             default:
                 ErrorStateHandler errorStateHandler = (ErrorStateHandler) owner;
                 return ViewAnimations.setViewsVisibility(0, 0, errorStateHandler.messageView, errorStateHandler.actionView);

@@ -6,7 +6,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.Function;
 
 import logging.LogHelper;
-import strings.StringBuilderHelper;
 
 /**
  * Two behaviours share this class, chosen by branch. Branch 0 performs the state change and needs
@@ -48,7 +47,7 @@ public final class MoveToStateFunction implements Function {
                 StringBuilder builder = new StringBuilder("moveToStateAsync from ");
                 builder.append(fromState);
                 builder.append(" to ");
-                StringBuilderHelper.appendParts(builder, toState, " itemCount=", size, " traceHashCode:");
+                builder.append(toState).append(" itemCount=").append(size).append(" traceHashCode:");
                 LogHelper.appendAndLog(builder, traceHashCode, "DiscoveryDialogActivity");
                 // The old current state must be saved as previous before it is overwritten. The
                 // pending state is cleared once the move is committed.

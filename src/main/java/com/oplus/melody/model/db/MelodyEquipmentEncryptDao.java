@@ -14,7 +14,7 @@ import com.oplus.melody.common.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
+import androidx.lifecycle.Observer;
 import java.util.stream.Collectors;
 
 /**
@@ -49,7 +49,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
         LiveData<List<MelodyEquipmentEntity>> liveData = this.dao.getEquipments();
         // Decrypts each stored row into a new list, so observers only ever see plain addresses. An
         // empty table gives an empty list.
-        Consumer<List<MelodyEquipmentEntity>> listener = equipments -> {
+        Observer<List<MelodyEquipmentEntity>> listener = equipments -> {
             List<MelodyEquipmentEntity> equipmentList = new ArrayList<>();
             for (MelodyEquipmentEntity equipment : equipments) {
                 equipmentList.add(convertEntity(equipment));

@@ -1208,7 +1208,7 @@ public final class PollCommandManager {
                     BtLog.logE(TAG, "handleRecvHearingEnhancementFilterData, The length of data is not valid.");
                     return;
                 }
-                List<?> freqDataList = JalreVexCache.Holder.INSTANCE.onReceiveHearingProtectionFreqPacket(
+                List<?> freqDataList = JalreVexCache.InstanceHolder.INSTANCE.onReceiveHearingProtectionFreqPacket(
                         address, packet, data);
                 if (!freqDataList.isEmpty()) {
                     h.obtainMessage(26,
@@ -1359,12 +1359,12 @@ public final class PollCommandManager {
                     BtLog.logE(TAG, "handleRecvEarScanFilterData, The length of data is not valid.");
                     return;
                 }
-                JalreVexCache freqCache = JalreVexCache.Holder.INSTANCE;
+                JalreVexCache freqCache = JalreVexCache.InstanceHolder.INSTANCE;
                 List<HearingEnhanceFreqPacket> freqDataList = new ArrayList<>();
                 if (!TextUtils.isEmpty(address)) {
                     int packetKey = packet.getKey();
                     String mapKey = HearingEnhanceFreqPacket.getMapKey(address, packetKey);
-                    ConcurrentHashMap pendingPackets = freqCache.pendingPackets;
+                    ConcurrentHashMap pendingPackets = freqCache.packets;
                     HearingEnhanceFreqPacket freqPacket = (HearingEnhanceFreqPacket) pendingPackets.get(mapKey);
                     if (freqPacket == null) {
                         freqPacket = new HearingEnhanceFreqPacket();
@@ -1406,7 +1406,7 @@ public final class PollCommandManager {
                         freqPacket.addPacket(address, packetFlag, packetSeq, values);
                         freqPacket.setType(totalNum == 384 ? 1 : 2);
                         if (freqPacket.isComplete()) {
-                            freqCache.completePackets.put(address, freqPacket);
+                            freqCache.completedPackets.put(address, freqPacket);
                             pendingPackets.remove(mapKey);
                             freqDataList.add(freqPacket);
                         } else {
@@ -1505,7 +1505,7 @@ public final class PollCommandManager {
                     BtLog.logE("CommandUtil", "The length of data is not valid when parse codecList");
                 } else {
                     int[] codecTypes = {1, 2, 3, 4, 5, 6, 7, 8};
-                    int codecMask = ByteUtil.readBitmask(1, data);
+                    int codecMask = ByteUtil.readUnsignedShortLE(1, data);
                     BtLog.logInfo("CommandUtil", "parseCodecList " + codecMask);
                     for (int i = 0; i < 8; i++) {
                         if (((1 << i) & codecMask) != 0) {

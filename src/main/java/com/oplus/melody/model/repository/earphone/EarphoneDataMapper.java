@@ -3,6 +3,8 @@ package com.oplus.melody.model.repository.earphone;
 import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.oplus.melody.btsdk.api.data.CompactnessDetectionInfo;
 import com.oplus.melody.btsdk.api.data.KeyFunctionInfo;
 import com.oplus.melody.common.util.IntentUtils;
@@ -110,7 +112,7 @@ public final class EarphoneDataMapper implements Function {
                 // ignored.
                 return new CompletableFuture();
             default:
-                return new Z.v_2<>();
+                return new MutableLiveData<>();
         }
     }
 }
