@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.FirmwareInfoDO;
 import com.oplus.melody.model.net.data.ResourceInfoDO;
+import com.oplus.melody.model.net.data.ZenModeInfoDO;
 
 import java.util.List;
 
@@ -38,6 +39,9 @@ public class ResponseParser {
     }
 
     public static final class WhitelistType extends TypeToken<Envelope<WhitelistContentDO>> {
+    }
+
+    public static final class ZenModeListType extends TypeToken<Envelope<List<ZenModeInfoDO>>> {
     }
 
     /** The answer's data, read as the type of the token class; null for a failed answer. */

@@ -2,7 +2,8 @@ package com.oplus.melody.model.repository.zenmode;
 
 import android.content.Context;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.async.FirmwareRequestFactory;
 import app.async.TypedArg;
@@ -30,7 +31,7 @@ public final class PreferenceCreatorFunction implements Function {
     public final String preferenceKey;
     public final Object serializable;
 
-    public PreferenceCreatorFunction(DetailMainPreferenceFragment fragment, h activity, String preferenceKey, Class itemClass) {
+    public PreferenceCreatorFunction(DetailMainPreferenceFragment fragment, FragmentActivity activity, String preferenceKey, Class itemClass) {
         this.caseId = 1;
         this.owner = fragment;
         this.serializable = activity;
@@ -60,12 +61,12 @@ public final class PreferenceCreatorFunction implements Function {
                 List<String> categoryOrder = DetailMainPreferenceFragment.CATEGORY_ORDER;
                 DetailMainPreferenceFragment detailMainPreferenceFragment = (DetailMainPreferenceFragment) this.owner;
                 detailMainPreferenceFragment.getClass();
-                h activity = (h) this.serializable;
+                FragmentActivity activity = (FragmentActivity) this.serializable;
                 // First tries a constructor that takes the main view model type.
-                result = factory.newInstance(new TypedArg[]{new TypedArg<>(Context.class, activity), new TypedArg<>(DetailMainViewModel.class, detailMainPreferenceFragment.viewModel), new TypedArg<>(Z.o_2.class, detailMainPreferenceFragment)});
+                result = factory.newInstance(new TypedArg[]{new TypedArg<>(Context.class, activity), new TypedArg<>(DetailMainViewModel.class, detailMainPreferenceFragment.viewModel), new TypedArg<>(LifecycleOwner.class, detailMainPreferenceFragment)});
                 // Fall back to the base view model type when no constructor takes the main one
                 if (result == null) {
-                    result = factory.newInstance(new TypedArg[]{new TypedArg<>(Context.class, activity), new TypedArg<>(DetailBaseViewModel.class, detailMainPreferenceFragment.viewModel), new TypedArg<>(Z.o_2.class, detailMainPreferenceFragment)});
+                    result = factory.newInstance(new TypedArg[]{new TypedArg<>(Context.class, activity), new TypedArg<>(DetailBaseViewModel.class, detailMainPreferenceFragment.viewModel), new TypedArg<>(LifecycleOwner.class, detailMainPreferenceFragment)});
                     // Logs only on the fallback path. result may still be null and is returned as
                     // is.
                     LogUtil.warn("DetailMainPreferenceFragment", "newInstance, preferenceKey=" + this.preferenceKey + ", preference=" + result + ", itemClass= " + ((Class) this.item));
