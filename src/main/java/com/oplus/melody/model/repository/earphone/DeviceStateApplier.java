@@ -60,7 +60,7 @@ public final class DeviceStateApplier implements BiConsumer {
                 // num must not be null, because unboxing a null value throws a
                 // NullPointerException.
                 int intValue = num.intValue();
-                Pattern pattern3 = EarphoneUtils.pattern;
+                Pattern pattern3 = EarphoneUtils.PATTERN;
                 // Incoming state 2 -> 2, 1 -> 1, 3 -> 4, anything else -> 3.
                 int connectionState;
                 if (intValue == 2) {
@@ -102,7 +102,7 @@ public final class DeviceStateApplier implements BiConsumer {
                 DeviceInfo deviceInfo10 = (DeviceInfo) obj;
                 EarphoneStatus earphoneStatus6 = (EarphoneStatus) obj2;
                 IntelligentNoiseModeInfo intelligentNoiseModeInfo = deviceInfo10.getIntelligentNoiseModeInfo();
-                Pattern pattern4 = EarphoneUtils.pattern;
+                Pattern pattern4 = EarphoneUtils.PATTERN;
                 // When the intelligent noise mode info is missing, -1 is stored as the mode index.
                 earphoneStatus6.setIntelligentNoiseReductionModeIndex(intelligentNoiseModeInfo != null ? intelligentNoiseModeInfo.getCurrentNoiseReductionModeIndex() : -1);
                 return;

@@ -54,14 +54,14 @@ public final class EarbudsConnectTask implements Runnable {
                 if (findEarphone != null) {
                     String productId = findEarphone.getProductId();
                     String macAddress = findEarphone.getMacAddress();
-                    String resolveVersion = EarphoneUtils.resolveVersion(findEarphone);
-                    String resolveConnectType = EarphoneUtils.resolveConnectType(findEarphone);
+                    String resolveVersion = EarphoneUtils.getFirmwareVersion(findEarphone);
+                    String resolveConnectType = EarphoneUtils.getBatteries(findEarphone);
                     // The report carries 10 under sellMode, else 1.
                     int flag = FeatureOptions.sellMode ? 10 : 1;
                     // The event is dropped, with only a log line, when the product id is empty or
                     // the id/address pair fails validation.
                     if (TextUtils.isEmpty(productId) || !TrackUtils.isValidAddress(productId, macAddress)) {
-                        BundleHelper.logWithPrefix("trackEarbudsConnect, someone is null, earbudsId: ", productId, "AppTrackHelper");
+                        BundleHelper.logWarning("trackEarbudsConnect, someone is null, earbudsId: ", productId, "AppTrackHelper");
                         return;
                     }
                     ConnectionBatteryReport connectReport = new ConnectionBatteryReport(resolveConnectType, this.typeId, flag, this.timestamp, productId, macAddress, resolveVersion);
@@ -79,10 +79,10 @@ public final class EarbudsConnectTask implements Runnable {
                 String productId2 = (String) argument;
                 int colorId = this.typeId;
                 ProductResource resource = resourceRepository.getDetailSource(colorId, productId2);
-                LogUtil.log("DetailMainViewModel", BundleHelper.concatWithInt(colorId, "requestAllSource.getDetailSource, productId: ", productId2, ", colorId: ", ", sourceDTO: ").append(resource).toString());
+                LogUtil.log("DetailMainViewModel", new StringBuilder("requestAllSource.getDetailSource, productId: ").append(productId2).append(", colorId: ").append(colorId).append(", sourceDTO: ").append(resource).toString());
                 // A null resource is never published to sourceData.
                 if (resource != null) {
-                    detailMainViewModel.sourceData.m(resource);
+                    detailMainViewModel.sourceData.updateValue(resource);
                 }
                 long requestTime = this.timestamp;
                 // A cached model or webp file means no full download is started. The default

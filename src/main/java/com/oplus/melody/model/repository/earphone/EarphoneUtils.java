@@ -284,6 +284,23 @@ public final class EarphoneUtils {
         return list;
     }
 
+    /**
+     * Sets the level and charging flag of the battery of this device type (1 left, 2 right, 3
+     * case) from the earphone's battery answer; a type the answer lacks leaves the status as it is.
+     */
+    public static void fillBatteryStatus(EarphoneStatus.BatteryStatus status, int deviceType, List<BatteryInfo> infos) {
+        if (status == null || infos == null) {
+            return;
+        }
+        for (BatteryInfo info : infos) {
+            if (info != null && info.mDeviceType == deviceType) {
+                status.setBattery(info.mLevel);
+                status.setCharging(info.mCharging == 1);
+                return;
+            }
+        }
+    }
+
     private static BatteryInfo battery(int type, int level, boolean charging) {
         BatteryInfo info = new BatteryInfo(type, level);
         info.mCharging = charging ? 1 : 0;
@@ -335,17 +352,21 @@ public final class EarphoneUtils {
     // ---- noise modes ----
 
     /**
-     * The mode at the earphone's mode index in the product's list of modes; 1 (the first mode)
-     * when the index falls outside the list.
+     * The type of the product's noise mode whose protocol index is the earphone's mode index; 1
+     * (the first mode) when no mode of the list has that index.
      */
-    public static int computeNoiseMode(int modeIndex, List<Integer> modes) {
-        if (modes == null || modeIndex < 0 || modeIndex >= modes.size() || modes.get(modeIndex) == null) {
-            return 1;
+    public static int computeNoiseMode(int modeIndex, List<WhitelistConfigDTO.NoiseReductionMode> modes) {
+        if (modes != null) {
+            for (WhitelistConfigDTO.NoiseReductionMode mode : modes) {
+                if (mode != null && mode.getProtocolIndex() == modeIndex) {
+                    return mode.getModeType();
+                }
+            }
         }
-        return modes.get(modeIndex);
+        return 1;
     }
 
-    public static int resolveNoiseMode(int modeIndex, List<Integer> modes) {
+    public static int resolveNoiseMode(int modeIndex, List<WhitelistConfigDTO.NoiseReductionMode> modes) {
         return computeNoiseMode(modeIndex, modes);
     }
 
