@@ -12,9 +12,8 @@ import java.util.function.Function;
 
 import app.async.ThreadUtils;
 import app.download.DownloadRepository;
-import logging.LogBuilderHelper;
+import logging.LogHelper;
 import app.melvalio.TaskRunnable;
-import app.util.convert.BundleHelper;
 import app.ui.attrs3.MelodyUiUtils;
 
 /**
@@ -52,7 +51,7 @@ public final class AttireZipConfigFunction implements Function {
                     if (!disablePersonalDress && !discoveryDialogViewModel.isFromNewDiscovery()) {
                         File file = MelodyUiUtils.getCustomAttireDir(productId, Integer.toString(colorId), str);
                         LogUtil.debug("DiscoveryDialogViewModel",
-                                BundleHelper.builderOf("getCustomAttireZipConfig attireId=", str, " isDir=").append(file.isDirectory())
+                                new StringBuilder("getCustomAttireZipConfig attireId=").append(str).append(" isDir=").append(file.isDirectory())
                                 .append(" exist=").append(file.exists()).toString());
                         // Only a directory counts; a plain file at that path falls through to the
                         // downloaded lookup.
@@ -70,7 +69,7 @@ public final class AttireZipConfigFunction implements Function {
                         // cleared here.
                         discoveryDialogViewModel.usingCustomAttire = true;
                     } else {
-                        LogBuilderHelper.appendAndLog(new StringBuilder("getAttireZipConfig mDisablePersonalDress=").append(discoveryDialogViewModel.disablePersonalDress)
+                        LogHelper.appendAndLog(new StringBuilder("getAttireZipConfig mDisablePersonalDress=").append(discoveryDialogViewModel.disablePersonalDress)
                                 .append(" attireId:").append(str).append(" from="), discoveryDialogViewModel.from, "DiscoveryDialogViewModel");
                         // A disabled personal dress, the new discovery flow or attire id "1" skips
                         // the downloaded lookup and goes straight to the default config.
@@ -79,7 +78,7 @@ public final class AttireZipConfigFunction implements Function {
                             // the theme is part of the name.
                             String theme = MelodyUiUtils.isNightMode(AppContextHolder.appContext) ? "night" : "normal";
                             Locale locale = Locale.ENGLISH;
-                            String resourceName = BundleHelper.builderWithInt(colorId, "popup-", productId, "-", "-").append(str).append("-").append(theme).toString();
+                            String resourceName = new StringBuilder("popup-").append(productId).append("-").append(colorId).append("-").append(str).append("-").append(theme).toString();
                             File file = DownloadRepository.getPopupResourceDir(resourceName);
                             // The download is queued before the existence check. A download
                             // started now is not seen by this call, which then uses the default

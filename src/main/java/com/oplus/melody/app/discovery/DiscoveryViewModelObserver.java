@@ -36,7 +36,7 @@ public final class DiscoveryViewModelObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        LiveData liveData = this.liveData;
+        MediatorLiveData liveData = this.liveData;
         DiscoveryDialogViewModel viewModel = this.viewModel;
         switch (this.kind) {
             case 0:
