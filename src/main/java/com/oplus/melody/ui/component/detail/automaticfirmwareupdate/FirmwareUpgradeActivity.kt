@@ -2,6 +2,7 @@ package com.oplus.melody.ui.component.detail.automaticfirmwareupdate
 
 import android.os.Bundle
 import android.view.MenuItem
+import androidx.activity.result.contract.ActivityResultContracts
 import app.zaldario.SettingsCallback
 import app.earphone.BaseActivity
 import app.firmwareupgrade.FirmwareUpgradeFragment
@@ -11,13 +12,12 @@ import com.oplus.melody.R
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.ui.widget.MelodyCompatToolbar
-import f.e_2
 
 class FirmwareUpgradeActivity : BaseActivity() {
     init {
         // Registered in init because activity-result launchers must be registered before the
         // activity reaches STARTED.
-        registerForActivityResult(e_2(), SettingsCallback(this, 16))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsCallback(this, 16))
     }
 
     fun showUpgradeFragment() {
@@ -28,7 +28,12 @@ class FirmwareUpgradeActivity : BaseActivity() {
         fragment.arguments = intent.extras
         val fragmentManager = supportFragmentManager
         // This tag is how onStart finds the fragment again, so the two strings must stay equal.
-        GeneralHelper.addFragment(fragmentManager, R.id.detail_container, fragment, "FirmwareUpgradeFragment").h(true, true)
+        GeneralHelper.addFragment(fragmentManager, R.id.detail_container, fragment, "FirmwareUpgradeFragment").commitAllowingStateLoss()
+    }
+
+    /** The user agreed to the upgrade (the activity result of SettingsCallback 16): show its page. */
+    fun startUpgrade() {
+        showUpgradeFragment()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
