@@ -84,6 +84,6 @@ public class MelodyCropActivity extends BaseActivity {
         }
         mCropping = true;
         CompletableFuture.supplyAsync(new DispatchingSupplier(this, 3))
-                .whenCompleteAsync((file, error) -> new LambdaDispatcher(this, 15).invoke((File) file, error), ThreadUtils.ThreadHolder.mainExecutor);
+                .whenCompleteAsync((file, error) -> new LambdaDispatcher((Object) this, 15).invoke((File) file, error), ThreadUtils.ThreadHolder.mainExecutor);
     }
 }
