@@ -6,14 +6,12 @@ import app.autoswitch.BondedDeviceService;
 import app.detail4.EarphoneDetail;
 import app.melody.ZipConfigUtils;
 import bluetooth.BluetoothDeviceRepository;
-import lazy.Unit;
-import checks.NullChecks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-import android.os.Bundle;
 
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.data.WhitelistContentDO;
-import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.ZenModeEntity;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
@@ -44,11 +42,9 @@ public final class ZenModeResultFunction implements Function {
                 // A null or non-directory file throws an error with code 0. For null, the message
                 // reads "Unknown file null".
                 if (file != null && file.isDirectory()) {
-                    return (ZenModeInfo) ZipConfigUtils.parse(file, ZenModeInfo.class);
+                    return (ZenModeInfo) ZipConfigUtils.parseConfig(file, ZenModeInfo.class);
                 }
                 throw ErrorFactory.create(0, "Unknown file " + file);
-            case 1:
-                return (ZenModeInfoDO) IntentUtils.getParcelable((Bundle) obj, "value", ZenModeInfoDO.class);
             case 2:
                 // The logging cases swallow the error so the stage yields a value instead of
                 // failing. Most return null, but 13 returns Unit.INSTANCE and 21 returns -1.
@@ -138,11 +134,11 @@ public final class ZenModeResultFunction implements Function {
                 String text = (String) obj;
                 // Unlike case 8, a null string is rejected here before parsing instead of becoming
                 // false.
-                NullChecks.checkParameter(text, "it");
+                Intrinsics.checkNotNullParameter(text, "it");
                 return Boolean.valueOf(Boolean.parseBoolean(text));
             default:
                 String value = (String) obj;
-                NullChecks.checkParameter(value, "it");
+                Intrinsics.checkNotNullParameter(value, "it");
                 return Boolean.valueOf(Boolean.parseBoolean(value));
         }
     }
