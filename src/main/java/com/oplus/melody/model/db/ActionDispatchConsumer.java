@@ -18,7 +18,7 @@ import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO;
 import com.oplus.melody.model.net.data.CoverImageInfoDO;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
-import com.oplus.melody.model.repository.earphone.EarphoneDataRepository;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.EarphoneInfo;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
@@ -44,8 +44,7 @@ import app.ui.lambda.DispatchingCallback;
 import app.ui.voiceassist.VoiceAssistCallback;
 import bluetooth.receive.BluetoothReceiveState;
 import discovery.DiscoveryActionManager;
-import events.ValueEvent;
-import logging.LogOutline;
+import app.outline.LogOutline;
 import model.holder.EarphonePairHolder;
 
 import java.util.Collections;
@@ -90,14 +89,14 @@ public final class ActionDispatchConsumer implements Consumer {
                 FirmwareTrackHelper.trackFirmwareConnectDevices(earphoneDTO.getProductId(), earphoneDTO.getMacAddress(), EarphoneUtils.getFirmwareVersion(earphoneDTO), 1, connectDevice.getConnectTimes(), connectDevice.getDeviceName(), connectDevice.getAddress(), WhitelistRepository.getInstance().findConfig(earphoneDTO.getProductId(), earphoneDTO.getName()));
                 return;
             case 3:
-                LiveDataHelper.postValue((Z.v_2) this.target, (ZenModeInfoDO) obj);
+                LiveDataHelper.postValue((androidx.lifecycle.MutableLiveData) this.target, (ZenModeInfoDO) obj);
                 return;
             case 4:
                 ((DeviceDetailAction) this.target).invoke(obj);
                 return;
             case 5:
                 WhitelistConfigDTO whitelistConfigDTO = (WhitelistConfigDTO) obj;
-                ((MatrixCursor) this.target).newRow().add("name", whitelistConfigDTO.getName()).add("product_id", Integer.toString(androidx.media3.session.j1_2.g(whitelistConfigDTO.getId()))).add("support_wear_check", Integer.valueOf(WhitelistUtils.supportsWearCheck(whitelistConfigDTO) ? 1 : 0));
+                ((MatrixCursor) this.target).newRow().add("name", whitelistConfigDTO.getName()).add("product_id", Integer.toString(androidx.media3.session.j1_2.parseHexInt(whitelistConfigDTO.getId()))).add("support_wear_check", Integer.valueOf(WhitelistUtils.supportsWearCheck(whitelistConfigDTO) ? 1 : 0));
                 return;
             case 6:
                 ((AlphaMovieView) this.target).prepareVideo();
@@ -111,7 +110,7 @@ public final class ActionDispatchConsumer implements Consumer {
                 return;
             case 8:
                 EarphonePairHolder earphonePairHolder = (EarphonePairHolder) obj;
-                EarphoneInfo earphoneInfo = earphonePairHolder.earphone;
+                EarphoneInfo earphoneInfo = earphonePairHolder.value;
                 EarphoneInfo earphoneInfo2 = earphonePairHolder.partner;
                 // Partner null or either side's status invalid stops here; earphone itself must be
                 // non-null.
@@ -126,7 +125,7 @@ public final class ActionDispatchConsumer implements Consumer {
                     return;
                 } else {
                     String address = earphoneInfo.getAddress();
-                    EarphoneDTO findEarphone = EarphoneDataRepository.getInstance().findEarphone(address);
+                    EarphoneDTO findEarphone = EarphoneRepository2.getInstance().findEarphone(address);
                     if (findEarphone == null) {
                         LogUtil.log("DiscoveryActionManager", "onWearDetectChangeEvent earphone is null, " + earphoneInfo);
                         return;
@@ -173,7 +172,7 @@ public final class ActionDispatchConsumer implements Consumer {
                     if (fragment.getEarType() != intValue) {
                         return;
                     }
-                    LogOutline.logWithValue(intValue, "mClickChangeConsumer, earType:", "BaseZaldaRioFragment");
+                    LogOutline.logValue(intValue, "mClickChangeConsumer, earType:", "BaseZaldaRioFragment");
                     String str = (String) pair.b;
                     if (fragment.chooseItem != null) {
                         // This resource string selects refreshing the value list; any other string
@@ -197,7 +196,7 @@ public final class ActionDispatchConsumer implements Consumer {
             case 13:
                 // The event value must be BluetoothReceiveData; its event id and data are
                 // forwarded as a new DTO.
-                ValueEvent valueEvent = (BluetoothReceiveState) obj;
+                BluetoothReceiveState valueEvent = (BluetoothReceiveState) obj;
                 BluetoothLocalRepository bluetoothLocalRepository = (BluetoothLocalRepository) this.target;
                 BluetoothReceiveData bluetoothReceiveData = (BluetoothReceiveData) valueEvent.value;
                 bluetoothLocalRepository.receiveData.updateValue(new BluetoothReceiveDTO<>(bluetoothReceiveData.getEventId(), bluetoothReceiveData.getData()));
