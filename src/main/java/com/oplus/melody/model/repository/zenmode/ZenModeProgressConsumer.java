@@ -62,7 +62,7 @@ public final class ZenModeProgressConsumer implements Consumer {
                 if (LogUtil.isDebug()) {
                     LogUtil.debug("ZaldaRioViewModel", "requestControlSource.updateValue " + this.name + " colorId=" + this.colorId);
                 }
-                zaldaRioViewModel.deviceStateLiveData.updateValue(productCardConfig);
+                zaldaRioViewModel.deviceStateLiveData.postValue(productCardConfig);
                 return;
             default:
                 List list = (List) obj;
