@@ -1,7 +1,7 @@
 package com.oplus.melody.app.discovery;
 
 import com.oplus.melody.common.util.LogUtil;
-import lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import app.async.FirmwareRequestFactory;
 import app.async.ShareAudioHelper;
 
@@ -21,7 +21,7 @@ public final class ShareAudioAvailabilitySupplier implements Supplier {
                 Object result = FirmwareRequestFactory.wrap(value).call("isA2dpSharingAvailable");
                 LogUtil.debug("ShareAudioHelper", "isA2dpSharingAvailable result:" + result);
                 // Only an exact Boolean.TRUE counts; null, false or any other result gives false.
-                sharingAvailable = Equality.areEqual(result, Boolean.TRUE);
+                sharingAvailable = Intrinsics.areEqual(result, Boolean.TRUE);
             }
             if (sharingAvailable) {
                 available = true;

@@ -9,7 +9,7 @@ import com.oplus.melody.common.util.DeviceFeatureUtils;
 import java.util.List;
 import java.util.function.Consumer;
 
-import lang.InitChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.model.ModelManager;
 import app.autoswitch.BondedDeviceService;
 
@@ -24,7 +24,7 @@ public final class StartupConsumer implements Consumer {
         Context context = AppContextHolder.context;
         // Without an application context this ends in an exception, so context is non-null below.
         if (context == null) {
-            InitChecks.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         List<String> list = DeviceFeatureUtils.PACKAGES;

@@ -69,10 +69,10 @@ public class NoiseReductionCommand extends BroadcastReceiver {
         try {
             typeValue = Integer.parseInt(type);
         } catch (Exception e) {
-            BundleHelper.logWithValue("sendNoiseReductionCommand parseInt type is invalid : ", type, "NoiseReductionCommand");
+            BundleHelper.logWarning("sendNoiseReductionCommand parseInt type is invalid : ", type, "NoiseReductionCommand");
         }
         if (typeValue == -1) {
-            BundleHelper.logWithValue("sendNoiseReductionCommand parseInt type is invalid : ", type, "NoiseReductionCommand");
+            BundleHelper.logWarning("sendNoiseReductionCommand parseInt type is invalid : ", type, "NoiseReductionCommand");
             return;
         }
         // The protocol index comes from the first whitelist mode whose mode type equals the
@@ -94,7 +94,7 @@ public class NoiseReductionCommand extends BroadcastReceiver {
         }
         int index = protocolIndex;
         if (index == -1) {
-            BundleHelper.logWithValue("sendNoiseReductionCommand getProtocolIndexByType type is invalid, type : ", type, "NoiseReductionCommand");
+            BundleHelper.logWarning("sendNoiseReductionCommand getProtocolIndexByType type is invalid, type : ", type, "NoiseReductionCommand");
             return;
         }
         // The notification permission is requested at most once from the card. The flag is stored
@@ -118,9 +118,9 @@ public class NoiseReductionCommand extends BroadcastReceiver {
             List<Integer> earCapability = earphoneDTO.getEarCapability();
             boolean hasDualWearFunc = !CollectionUtils.isEmpty(earCapability) && EarphoneUtils.hasEarCapability(265, earCapability);
             if (hasDualWearFunc && earPojo != null) {
-                // For hexIds accepted by j1_2.w both buds must be in ear. Otherwise at least one
+                // For hexIds accepted by j1_2.matchesHexId both buds must be in ear. Otherwise at least one
                 // must be worn.
-                if (j1_2.w(396308, hexId) && !earPojo.bothInEar()) {
+                if (j1_2.matchesHexId(396308, hexId) && !earPojo.bothInEar()) {
                     Toast.makeText(context, 2131887212, 0).show();
                     return;
                 } else if (earPojo.bothNotInEar()) {
@@ -143,6 +143,6 @@ public class NoiseReductionCommand extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         LogUtil.d("NoiseReductionCommand", "m_event_start.onReceive " + intent.getAction());
         // The event is handled by the posted BluetoothEventTask, not inside onReceive.
-        ThreadUtils.ThreadHolder.serialToken.get().post(new BluetoothEventTask(context, intent));
+        ThreadUtils.ThreadHolder.serialToken.getHandler().post(new BluetoothEventTask(context, intent));
     }
 }
