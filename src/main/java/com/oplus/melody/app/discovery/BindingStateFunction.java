@@ -30,10 +30,10 @@ public final class BindingStateFunction implements Function {
                 {
                     // A bound account keeps the text views out of the hide animation
                     DeviceInfo2 deviceInfo = state.getDeviceInfo();
-                    return deviceInfo != null && deviceInfo.getAccountBindingState() == 1 ? ViewAnimations.animateVisibility(position, 8) : ViewAnimations.animateVisibility(position, 8, state.primaryTextView, state.secondaryTextView);
+                    return deviceInfo != null && deviceInfo.getAccountBindingState() == 1 ? ViewAnimations.setViewsVisibility(position, 8) : ViewAnimations.setViewsVisibility(position, 8, state.primaryTextView, state.secondaryTextView);
                 }
             default:
-                return ViewAnimations.animateVisibility(position, 0, state.primaryTextView, state.secondaryTextView);
+                return ViewAnimations.setViewsVisibility(position, 0, state.primaryTextView, state.secondaryTextView);
         }
     }
 }

@@ -57,22 +57,22 @@ public final class DiscoveryActionFunction implements Function {
                 }
                 return copy;
             case 1:
-                return ViewAnimations.animateVisibility(this.intArg, 0, ((DiscoveryViewStateBindingImpl) this.payload).statusText);
+                return ViewAnimations.setViewsVisibility(this.intArg, 0, ((DiscoveryViewStateBindingImpl) this.payload).statusText);
             case 2:
                 int duration = this.intArg;
                 // payload must be a LinkedList of views; they are all hidden together over the
                 // same duration.
-                return ViewAnimations.animateVisibility(duration, 8, (View[]) ((LinkedList) this.payload).toArray(new View[0]));
+                return ViewAnimations.setViewsVisibility(duration, 8, (View[]) ((LinkedList) this.payload).toArray(new View[0]));
             case 3:
                 int errorDuration = this.intArg;
                 ErrorStateHandler errorState = (ErrorStateHandler) this.payload;
-                return ViewAnimations.animateVisibility(errorDuration, 8, errorState.retryButton, errorState.statusText);
+                return ViewAnimations.setViewsVisibility(errorDuration, 8, errorState.retryButton, errorState.statusText);
             default:
                 int pairingDuration = this.intArg;
                 // The default branch requires a PairingStateHandler payload and shows its status
                 // and detail views.
                 DiscoveryViewState discoveryViewState = (PairingStateHandler) this.payload;
-                return ViewAnimations.animateVisibility(pairingDuration, 0, discoveryViewState.statusText, discoveryViewState.detailView);
+                return ViewAnimations.setViewsVisibility(pairingDuration, 0, discoveryViewState.statusText, discoveryViewState.detailView);
         }
     }
 }

@@ -10,7 +10,6 @@ import com.oplus.melody.R;
 import com.oplus.melody.ui.widget.MelodyCompatButton;
 import app.dispatch.ThreadPoolHandle;
 import app.ui2.AnimatorFuture;
-import listeners.AnimatorCompletionListener;
 import app.cardconfig.CardPageConfig;
 import app.cardconfig.ConnectionStateConfig;
 import app.async.ThreadUtils;
@@ -96,7 +95,7 @@ public final class DiscoveryReadyStateView extends DiscoveryViewState {
                 // The simple path fades the view in over 267 ms and returns, skipping the scale
                 // and alpha set below.
                 if (discoveryDialogActivity.simpleAnimation) {
-                    ViewAnimations.animateShow(267, Collections.singletonList(view)).whenComplete(new DiscoveryResultConsumer(this, 1));
+                    ViewAnimations.fadeInViews(267, Collections.singletonList(view)).whenComplete(new DiscoveryResultConsumer(this, 1));
                     return;
                 }
                 // The scale (0.8 to 1.0) and fade (0 to 1) each take 267 ms and start after a
