@@ -2,13 +2,8 @@ package com.oplus.melody.renmezo.model
 
 import androidx.lifecycle.LiveData
 import android.bluetooth.BluetoothDevice
-import android.text.TextUtils
-import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
-import renmezo.RenmeZoRepositoryClient
-import renmezo.RenmeZoRepositoryServer
 import app.feature.BaseRepository
-import process.RepositoryUtils
 import java.util.concurrent.CompletableFuture
 
 abstract class RenmeZoRepository : BaseRepository {
@@ -16,15 +11,11 @@ abstract class RenmeZoRepository : BaseRepository {
         const val TAG = "m_bt_le.RenmeZoRepository"
 
         /**
-         * Created once, on first access. The process whose name equals the package name gets the
-         * server implementation; every other process gets the client.
+         * Created once, on first access. The app runs in one process (the manifest declares no
+         * other), so it is always the server implementation.
          */
         private val sInstance by lazy<RenmeZoRepository> {
-            if (TextUtils.equals(AppContextHolder.context.packageName, RepositoryUtils.getProcessName(AppContextHolder.context))) {
-                RenmeZoRepositoryServer()
-            } else {
-                RenmeZoRepositoryClient()
-            }
+            RenmeZoRepositoryServer()
         }
 
         @JvmStatic
