@@ -80,7 +80,7 @@ public final class DiscoveryChangeObserver implements Observer {
                     DiscoveryRecycleAdapter discoveryRecycleAdapter = discoveryDialogActivity.adapter;
                     // The adapter gets its own copy, and the old list is kept only to compute the
                     // diff.
-                    List arrayList = new ArrayList(list);
+                    ArrayList arrayList = new ArrayList(list);
                     List<DiscoveryRecycleItemVO> list2 = discoveryRecycleAdapter.items;
                     discoveryRecycleAdapter.items = arrayList;
                     DiffUtil.calculateDiff(new DiscoveryDiffCallback(list2, arrayList)).dispatchUpdatesTo(new AdapterListUpdateCallback(discoveryRecycleAdapter));

@@ -33,7 +33,7 @@ public final class SharedDeviceFilterObserver implements Observer {
                 Map map = (Map) obj;
                 // A null or empty map marks nothing, so the list is left as it is.
                 if (map != null && !map.isEmpty()) {
-                    LiveData liveData = (MutableLiveData) this.mTarget;
+                    MutableLiveData liveData = (MutableLiveData) this.mTarget;
                     List list = (List) liveData.getValue();
                     if (list != null && !list.isEmpty()) {
                         ArrayList arrayList = new ArrayList();
