@@ -31,6 +31,8 @@ public class EarphoneStatus extends ObjectCopier {
     private boolean supportMultiDeviceConnect;
     private boolean supportSmartBluetooth;
     private int connectionState;
+    /** The state of the SPP-over-GATT link (event 1048674). */
+    private int sppOverGattConnectionState;
     private int aclConnectionState;
     private int headsetConnectionState;
     private int a2dpConnectionState;
@@ -210,6 +212,14 @@ public class EarphoneStatus extends ObjectCopier {
 
     public void setSupportSmartBluetooth(boolean supportSmartBluetooth) {
         this.supportSmartBluetooth = supportSmartBluetooth;
+    }
+
+    public int getSppOverGattConnectionState() {
+        return sppOverGattConnectionState;
+    }
+
+    public void setSppOverGattConnectionState(int sppOverGattConnectionState) {
+        this.sppOverGattConnectionState = sppOverGattConnectionState;
     }
 
     public int getConnectionState() {
