@@ -9,7 +9,7 @@ import java.util.function.BiConsumer;
  * setter of updateEarphoneField). Kind 1 logs how fetching the zen mode file of the address ended,
  * kind 2 how loading its active scene ended.
  */
-public final class ActiveSceneCallback implements BiConsumer<Object, Object> {
+public final class ActiveSceneCallback implements BiConsumer {
     private static final String TAG = "ZenModeRepository";
     private final String address;
     private final int kind;
