@@ -12,6 +12,7 @@ import app.dispatch.ThreadPoolHandle;
 import app.ui2.AnimatorFuture;
 import app.cardconfig.CardPageConfig;
 import app.cardconfig.ConnectionStateConfig;
+import app.async.ShareAudioHelper;
 import app.async.ThreadUtils;
 
 import java.util.Collections;
@@ -40,16 +41,16 @@ public final class DiscoveryReadyStateView extends DiscoveryViewState {
     public final void bindEarphone(DeviceInfo2 earphone) {
         super.bindEarphone(earphone);
         // Status and config load in parallel (status on the serial pool); the combined result is
-        // applied on the UI pool, and any failure from either side goes to FailureHandler(7).
+        // applied on the UI pool, and any failure from either side goes to DiscoveryErrorHandler(7).
         CompletableFuture supplyAsync = CompletableFuture.supplyAsync(new DiscoveryStatusSupplier(this, earphone), ThreadUtils.Pools.serial);
         CompletableFuture configFuture = loadConfig();
         CombineFunction combineFunction = new CombineFunction(this, earphone, 1);
         ThreadPoolHandle threadPoolHandle = ThreadUtils.Pools.ui;
-        supplyAsync.thenCombineAsync(configFuture, combineFunction, threadPoolHandle).exceptionally(new FailureHandler(7));
+        supplyAsync.thenCombineAsync(configFuture, combineFunction, threadPoolHandle).exceptionally(new DiscoveryErrorHandler(7));
         // Share-audio availability is queried only when the feature is supported; its result is
-        // delivered on the UI pool, with failures going to FailureHandler(8).
-        if (ShareAudioFeature.isSupported()) {
-            CompletableFuture.supplyAsync(new ShareAudioAvailabilitySupplier()).thenAcceptAsync(new EarphoneConsumer(this, earphone, 2), threadPoolHandle).exceptionally(new FailureHandler(8));
+        // delivered on the UI pool, with failures going to DiscoveryErrorHandler(8).
+        if (ShareAudioHelper.isEnabled()) {
+            CompletableFuture.supplyAsync(new ShareAudioAvailabilitySupplier()).thenAcceptAsync(new EarphoneConsumer(this, earphone, 2), threadPoolHandle).exceptionally(new DiscoveryErrorHandler(8));
         }
     }
 
@@ -64,7 +65,7 @@ public final class DiscoveryReadyStateView extends DiscoveryViewState {
         melodyCompatButton.setOnClickListener(this.actionListener);
         // The secondary button is wired only when share audio is not supported; otherwise
         // secondaryButton keeps whatever it held before and is passed to layoutButtons as is.
-        if (!ShareAudioFeature.isSupported()) {
+        if (!ShareAudioHelper.isEnabled()) {
             MelodyCompatButton melodyCompatButton2 = this.negativeButton;
             this.secondaryButton = melodyCompatButton2;
             melodyCompatButton2.setText(R.string.melody_ui_share_audio_cancel);
