@@ -49,7 +49,7 @@ public final class DiscoveryReadyStateView extends DiscoveryViewState {
         supplyAsync.thenCombineAsync(configFuture, combineFunction, threadPoolHandle).exceptionally(new DiscoveryErrorHandler(7));
         // Share-audio availability is queried only when the feature is supported; its result is
         // delivered on the UI pool, with failures going to DiscoveryErrorHandler(8).
-        if (ShareAudioHelper.isEnabled()) {
+        if (ShareAudioHelper.isShareFeatureEnabled()) {
             CompletableFuture.supplyAsync(new ShareAudioAvailabilitySupplier()).thenAcceptAsync(new EarphoneConsumer(this, earphone, 2), threadPoolHandle).exceptionally(new DiscoveryErrorHandler(8));
         }
     }
@@ -65,7 +65,7 @@ public final class DiscoveryReadyStateView extends DiscoveryViewState {
         melodyCompatButton.setOnClickListener(this.actionListener);
         // The secondary button is wired only when share audio is not supported; otherwise
         // secondaryButton keeps whatever it held before and is passed to layoutButtons as is.
-        if (!ShareAudioHelper.isEnabled()) {
+        if (!ShareAudioHelper.isShareFeatureEnabled()) {
             MelodyCompatButton melodyCompatButton2 = this.negativeButton;
             this.secondaryButton = melodyCompatButton2;
             melodyCompatButton2.setText(R.string.melody_ui_share_audio_cancel);

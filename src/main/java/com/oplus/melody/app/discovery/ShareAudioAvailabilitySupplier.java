@@ -11,7 +11,7 @@ public final class ShareAudioAvailabilitySupplier implements Supplier {
     @Override // java.util.function.Supplier
     public final Object get() {
         Object value;
-        boolean shareEnabled = ShareAudioHelper.isEnabled();
+        boolean shareEnabled = ShareAudioHelper.isShareFeatureEnabled();
         boolean available = false;
         if (shareEnabled) {
             // The sharing-role value is fetched only when sharing is enabled.
