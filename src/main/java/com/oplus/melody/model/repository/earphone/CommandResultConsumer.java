@@ -41,7 +41,7 @@ public final class CommandResultConsumer implements BiConsumer<SetCommandStatusD
                         earphoneRepository.notifyVolumeChanged(address);
                         EarphoneDTO earphone = earphoneRepository.getEarphoneDTO(address);
                         String productId = earphone.getProductId();
-                        String deviceName = EarphoneUtils.getDeviceName(earphone);
+                        String deviceName = EarphoneUtils.getReportState(earphone);
                         // The value reported is the one captured at construction, as text: volume
                         // 7 is sent as "7". It is not read back from the device.
                         c_2.S(62, productId, address, deviceName, String.valueOf(value));
@@ -59,7 +59,7 @@ public final class CommandResultConsumer implements BiConsumer<SetCommandStatusD
                     if (setCommandStatus == 0) {
                         EarphoneDTO earphone = earphoneRepository.getEarphoneDTO(address);
                         String productId = earphone.getProductId();
-                        String deviceName = EarphoneUtils.getDeviceName(earphone);
+                        String deviceName = EarphoneUtils.getReportState(earphone);
                         c_2.S(86, productId, address, deviceName, String.valueOf(value));
                     } else {
                         LogUtil.warn("EarphoneRepository",

@@ -86,7 +86,7 @@ public final class EarphoneSettingSupplier implements Supplier {
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             case 3: {
-                Pattern pattern = EarphoneUtils.pattern;
+                Pattern pattern = EarphoneUtils.PATTERN;
                 EqualizerModeInfo equalizerModeInfo = new EqualizerModeInfo(this.value);
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
                 Intent intent = b_2.w(1015, heyMelodyApplication);

@@ -31,7 +31,7 @@ public final class HeadsetStateConsumer implements BiConsumer {
         }
         // Unboxing here throws NullPointerException if stateObject is null.
         int state = connectionState;
-        Pattern pattern = EarphoneUtils.pattern;
+        Pattern pattern = EarphoneUtils.PATTERN;
         // 2 and 1 are kept, 3 becomes 4, any other state becomes 3
         int headsetState = 2;
         if (state != 2) {

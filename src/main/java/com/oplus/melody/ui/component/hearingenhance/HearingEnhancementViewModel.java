@@ -38,6 +38,11 @@ public final class HearingEnhancementViewModel extends BaseViewModel {
     /** The resource type the detection's audition sounds are downloaded under. */
     public int resourceType;
 
+    /** Whether hearing enhancement is on for this view model's earphone. */
+    public boolean isEnabled() {
+        return HearingEnhancementRepository.getInstance().isEnhanceEnabled(deviceAddress);
+    }
+
     public static CompletableFuture queryEarRestore(int i10, String str) {
         return HearingEnhancementRepository.getInstance().startEarScan(i10, str);
     }
