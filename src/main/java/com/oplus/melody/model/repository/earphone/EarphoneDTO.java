@@ -92,6 +92,7 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
     private int spineExerciseRemindStatus;
     private int spineLiveMonitorStatus;
     private int sppOverGattConnectionState;
+    private boolean supportSmartBluetooth;
     private int voiceAssistStatus;
     private int voiceCommandStatus;
     private int vocalEnhanceStatus;
@@ -435,6 +436,11 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
 
     public boolean isBoxCharging() {
         return boxCharging;
+    }
+
+    /** Whether the earphone offers smart Bluetooth (copied from its status). */
+    public boolean getSupportSmartBluetooth() {
+        return supportSmartBluetooth;
     }
 
     public boolean isCapabilityReady() {
