@@ -6,7 +6,7 @@ import app.view.ViewAnimations;
 
 import com.oplus.melody.app.discovery.DiscoveryCloseStateView;
 import com.oplus.melody.app.discovery.DiscoveryViewState;
-import com.oplus.melody.app.discovery.DiscoveryViewStateBindingImpl;
+import com.oplus.melody.app.discovery.AccountBindingPresenter;
 import com.oplus.melody.app.discovery.PairingStateHandler;
 import com.oplus.melody.ui.widget.MelodyCompatTextView;
 
@@ -59,7 +59,7 @@ public final class MessageMapper implements Function {
                 return null;
             case 1:
                 // 8 matches View.GONE and 0 matches View.VISIBLE.
-                return ViewAnimations.setViewsVisibility(i, 8, ((DiscoveryViewStateBindingImpl) owner).contentView);
+                return ViewAnimations.setViewsVisibility(i, 8, ((AccountBindingPresenter) owner).contentView);
             case 2:
                 DiscoveryViewState viewState = (PairingStateHandler) owner;
                 MelodyCompatTextView textView = viewState.textView;

@@ -43,6 +43,16 @@ class MessengerClientLiveData<T>(
         return lastValue
     }
 
+    /** A reply's value: kept as the last value, and handed to the observers on the main thread. */
+    fun updateValue(value: T?) {
+        lastValue = value
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            setValue(value)
+        } else {
+            postValue(value)
+        }
+    }
+
     // Starts listening on the service side
     override fun onActive() {
         if (LogUtil.isDebugEnabled()) {

@@ -25,7 +25,7 @@ public final class AccountBindResultConsumer implements Consumer {
         Integer resultCode = (Integer) value;
         switch (kind) {
             case 0:
-                DiscoveryViewStateBindingImpl bindingState = (DiscoveryViewStateBindingImpl) this.viewState;
+                AccountBindingPresenter bindingState = (AccountBindingPresenter) this.viewState;
                 LogUtil.i("DiscoveryViewStateBindingImpl", "bindOrUnbindAccount resultCode is " + resultCode);
                 int intValue = resultCode.intValue();
                 DiscoveryDialogActivity activity = bindingState.mActivity;

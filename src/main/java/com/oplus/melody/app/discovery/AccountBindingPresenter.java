@@ -60,4 +60,14 @@ public final class AccountBindingPresenter extends DiscoveryViewState {
     public AccountBindingPresenter(DiscoveryDialogActivity activity, int mode) {
         super(activity, mode);
     }
+
+    /** After the account answer: goes on to the given state of the dialog. */
+    public void goToState(int state) {
+        moveToState(state);
+    }
+
+    /** The binding is over (the result code and dialog state are set): the dialog closes. */
+    public void complete() {
+        mActivity.dismissDialog();
+    }
 }

@@ -57,7 +57,7 @@ public final class DiscoveryActionFunction implements Function {
                 }
                 return copy;
             case 1:
-                return ViewAnimations.animateVisibility(this.intArg, 0, ((DiscoveryViewStateBindingImpl) this.payload).statusText);
+                return ViewAnimations.animateVisibility(this.intArg, 0, ((AccountBindingPresenter) this.payload).statusText);
             case 2:
                 int duration = this.intArg;
                 // payload must be a LinkedList of views; they are all hidden together over the

@@ -5,9 +5,9 @@ package com.oplus.melody.app.discovery;
  */
 public final class DiscoveryCompleteRunnable implements Runnable {
     public final int kind;
-    public final DiscoveryViewStateBindingImpl presenter;
+    public final AccountBindingPresenter presenter;
 
-    public DiscoveryCompleteRunnable(DiscoveryViewStateBindingImpl bindingState, int kind) {
+    public DiscoveryCompleteRunnable(AccountBindingPresenter bindingState, int kind) {
         this.kind = kind;
         this.presenter = bindingState;
     }
@@ -16,7 +16,7 @@ public final class DiscoveryCompleteRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DiscoveryViewStateBindingImpl bindingState = this.presenter;
+                AccountBindingPresenter bindingState = this.presenter;
                 DiscoveryDialogActivity activity = bindingState.mActivity;
                 // The result code and dialog state are written before complete() is called.
                 activity.setResultCode(1);
@@ -24,7 +24,7 @@ public final class DiscoveryCompleteRunnable implements Runnable {
                 bindingState.complete();
                 return;
             default:
-                DiscoveryViewStateBindingImpl otherBindingState = this.presenter;
+                AccountBindingPresenter otherBindingState = this.presenter;
                 DiscoveryDialogActivity otherActivity = otherBindingState.mActivity;
                 otherActivity.setResultCode(1);
                 otherActivity.setDialogState(5);

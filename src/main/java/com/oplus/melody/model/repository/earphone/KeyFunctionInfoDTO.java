@@ -39,4 +39,8 @@ public class KeyFunctionInfoDTO extends ObjectCopier {
     public int getFunction() {
         return function;
     }
+
+    public void setFunction(int function) {
+        this.function = function;
+    }
 }
