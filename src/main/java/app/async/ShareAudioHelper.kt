@@ -6,7 +6,6 @@ import com.oplus.melody.common.util.DeviceFeatureUtils
 import com.oplus.melody.common.util.LogUtil
 import app.provider.ServiceFactory
 import app.provider.ServiceFactory2
-import lazy.LazyInit
 
 /**
  * Exposes the share-audio feature gate and, through reflection, the device sharing role.
@@ -14,13 +13,13 @@ import lazy.LazyInit
 object ShareAudioHelper {
 
     @JvmField
-    val sharingRoleLazy = LazyInit.create(
+    val sharingRoleLazy: Lazy<Any?> = lazy(
             ServiceFactory2(
                     15
             ))
 
     @JvmField
-    val shareEnabledLazy = LazyInit.create(
+    val shareEnabledLazy: Lazy<Any?> = lazy(
             ServiceFactory(
                     14
             ))
@@ -38,12 +37,10 @@ object ShareAudioHelper {
                 val dynamicInterface = sharingRoleLazy.getValue()
                 if (dynamicInterface != null) {
                     // 通过反射调用 getDeviceSharingRole(BluetoothDevice)
-                    val reflectObject = ReflectObject.wrap(dynamicInterface)
-                    val arguments = ReflectArgument.fromArrays(
-                            arrayOf<Class<*>>(BluetoothDevice::class.java),
-                            arrayOf(bluetoothDevice)
-                    )
-                    val result = reflectObject.callMethod("getDeviceSharingRole", *arguments)
+                    val result = runCatching {
+                        dynamicInterface.javaClass.getMethod("getDeviceSharingRole", BluetoothDevice::class.java)
+                            .invoke(dynamicInterface, bluetoothDevice)
+                    }.getOrNull()
                     val address = LogUtil.maskAddress(bluetoothDevice.address)
                     LogUtil.debug("ShareAudioHelper", "getDeviceSharingRole role:$result address:$address")
                     // A null or non-Int result counts as role 0.

@@ -74,7 +74,7 @@ object BleScanManager {
             // A failed scan is no longer running, so the flag is cleared before the follow-up task
             // is posted.
             scanning.set(false)
-            ThreadUtils.Holder.handler().post(TaskRunnable(13))
+            ThreadUtils.Holder.handler.post(TaskRunnable(13))
         }
 
         override fun onScanResult(callbackType: Int, result: ScanResult?) {
@@ -94,7 +94,7 @@ object BleScanManager {
             "AutoBTBondHelper"
         )
         // Posting to the shared handler processes found devices one at a time, in arrival order.
-        ThreadUtils.Holder.handler().post(TaskDispatchRunnable(device, 15))
+        ThreadUtils.Holder.handler.post(TaskDispatchRunnable(device, 15))
     }
 
     init {

@@ -23,7 +23,7 @@ class AppBuildConfig() {
     }
 
     override fun hashCode(): Int {
-        var result = BundleHelper.combineHash(R.array.whitelist_devices, 1646059836, 31)
+        var result = BundleHelper.hashMix(R.array.whitelist_devices, 1646059836, 31)
         result = 31 * (106100L.hashCode() + result) + 1514275
         result = 31 * result - 325765140
         return result
