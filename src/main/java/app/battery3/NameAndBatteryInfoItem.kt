@@ -6,13 +6,10 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.async.LiveDataHelper
-import analytics.EarphoneDtoFunction
 import com.oplus.melody.R
 import com.oplus.melody.common.util.LogUtil
-import com.oplus.melody.common.util.Utils
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
-import com.oplus.melody.model.repository.earphone.StateDTO
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
 import com.oplus.melody.ui.widget.MelodyStatusInfoView
 import com.oplus.melody.ui.widget.MelodyStatusInfoViews
@@ -41,7 +38,7 @@ public class NameAndBatteryInfoItem(
         val address = viewModel.deviceAddress
         val earphoneDto = LiveDataHelper.mapOnMain(
             EarphoneRepository2.getInstance().getEarphoneState(address),
-            EarphoneDtoFunction(28)
+            androidx.arch.core.util.Function<EarphoneDTO, EarphoneDTO> { it }
         )
         val liveDataMirror = LiveDataHelper.mirrorLiveData(earphoneDto)
         // Bound to lifecycleOwner, so updates stop once it is destroyed.
@@ -62,21 +59,17 @@ public class NameAndBatteryInfoItem(
         if (batteryView == null) {
             return
         }
-        val status = earphoneDto.getStatus()
-        // A missing status becomes a default StateDTO, so the battery fields read as its defaults.
-        val stateDTO = if (status == null) {
-            StateDTO()
-        } else status
-        var quickCharge = stateDTO.isQuickCharge
+        // The earphones report each part's level and charging; they report no quick or fast
+        // charging, so those flags stay off.
+        var quickCharge = false
         val devType = earphoneDto.getDevType()
         val curDevice = earphoneDto.getCurDevice()
-        val batIdLeft = stateDTO.batIdLeft
-        val chargeLeft = stateDTO.chargeLeft
-        val batIdRight = stateDTO.batIdRight
-        val chargeRight = stateDTO.chargeRight
-        val batIdBox = stateDTO.batIdBox
-        val chargeBox = stateDTO.chargeBox
-        val map = earphoneDto.getMap()
+        val batIdLeft = earphoneDto.leftBattery
+        val chargeLeft = earphoneDto.isLeftCharging
+        val batIdRight = earphoneDto.rightBattery
+        val chargeRight = earphoneDto.isRightCharging
+        val batIdBox = earphoneDto.boxBattery
+        val chargeBox = earphoneDto.isBoxCharging
         // For other types: 64 or 32 with curDevice 1 shows the left battery only, curDevice 0
         // shows left, right and box, and anything else hides the view.
         if (!(1 == devType || 8 == devType || 17 == devType || 16 == devType || 7 == devType)) {
@@ -93,13 +86,12 @@ public class NameAndBatteryInfoItem(
                 return
             }
         }
-        var isSupportCommFastCharge: Boolean = Utils.isSupportCommFastCharge(map)
+        var isSupportCommFastCharge = false
         // Logs the flags as they are before the swap below.
         LogUtil.debug(
             "NameAndBatteryInfoItem",
             "observeData isSupportFastCharge:$isSupportCommFastCharge " +
-                    "isQuickCharge:$quickCharge leftFastCharge:${Utils.isSupportLeftArchive(map)} " +
-                    "rightFastCharge:${Utils.isSupportRightArchive(map)}"
+                    "isQuickCharge:$quickCharge"
         )
         // The flags are swapped so at most one is true. quickCharge true passes (true, false,
         // false) as the last three arguments. Otherwise map support passes (false, false, true),
@@ -130,8 +122,7 @@ public class NameAndBatteryInfoItem(
             function(value)
         }
 
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         override fun equals(other: Any?): Boolean {
             return if (other != null && other is Observer<*> && other is FunctionAdapter) {
