@@ -13,16 +13,16 @@ import app.provider.ServiceFactory2
 object ShareAudioHelper {
 
     @JvmField
-    val sharingRoleLazy: Lazy<Any?> = lazy(
+    val sharingRoleLazy: Lazy<Any?> = lazy {
             ServiceFactory2(
                     15
-            ))
+            ).invoke() }
 
     @JvmField
-    val shareEnabledLazy: Lazy<Any?> = lazy(
+    val shareEnabledLazy: Lazy<Any?> = lazy {
             ServiceFactory(
                     14
-            ))
+            ).invoke() }
 
     /**
      * 是否为分享源
@@ -34,7 +34,7 @@ object ShareAudioHelper {
         if (isShareFeatureEnabled()) {
             var role = 0
             if (bluetoothDevice != null) {
-                val dynamicInterface = sharingRoleLazy.getValue()
+                val dynamicInterface = sharingRoleLazy.value
                 if (dynamicInterface != null) {
                     // 通过反射调用 getDeviceSharingRole(BluetoothDevice)
                     val result = runCatching {
@@ -64,5 +64,5 @@ object ShareAudioHelper {
     fun isShareFeatureEnabled() =
             "com.oplus.melody" == AppContextHolder.context.packageName &&
                     DeviceFeatureUtils.getOsSdkVersion() >= 38 &&
-                    shareEnabledLazy.getValue() as Boolean
+                    shareEnabledLazy.value as Boolean
 }
