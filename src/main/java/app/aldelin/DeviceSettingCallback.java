@@ -15,7 +15,7 @@ import com.oplus.melody.ui.component.detail.hearingoptimize.HearingOptimizeItem;
 
 import kotlin.Unit;
 
-import app.feature.FeatureType;
+import feature.FeatureType;
 
 /**
  * Handles a set-command result. Kind 0 goes to a hearing-optimize item, kind 1 to an adaptive-ear
