@@ -15,7 +15,7 @@ import ui.multidevice.ConfirmDialogFragment
 import ui.multidevice.MultiConnectFragment
 import ui.multidevice.SwitchRevertCallback
 import app.melody.PrivacyPreferences
-import app.screen.ScreenStateMonitor
+import screen.ScreenStateMonitor
 import app.whitelist.WhitelistMapper
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.preference.COUIButtonPreference

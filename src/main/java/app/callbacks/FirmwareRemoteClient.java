@@ -90,7 +90,7 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
     }
 
     @Override
-    public CompletableFuture<FirmwareDTO> downloadFirmware(String str, String str2, String str3, String str4, String str5) {
+    public CompletableFuture<FirmwareDTO> startDownload(String str, String str2, String str3, String str4, String str5) {
         Bundle bundle = BundleHelper.bundleOf("arg1", str, "arg2", str2);
         bundle.putString("arg3", str3);
         bundle.putString("arg4", str4);
@@ -134,7 +134,7 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
     }
 
     @Override
-    public void setAutoUpgrade(String str, boolean z) {
+    public void setUpgradeEnabled(String str, boolean z) {
         Bundle bundle = new Bundle();
         bundle.putString("arg1", str);
         bundle.putBoolean("arg2", z);

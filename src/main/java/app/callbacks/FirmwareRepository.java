@@ -170,7 +170,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
                 MessengerServerHelper.listen(message, fetchUpgradeState(data.getString("arg1")));
                 return true;
             case 16003:
-                MessengerServerHelper.completeMessage(message, downloadFirmware(data.getString("arg1"), data.getString("arg2"), data.getString("arg3"), data.getString("arg4"), data.getString("arg5")));
+                MessengerServerHelper.completeMessage(message, startDownload(data.getString("arg1"), data.getString("arg2"), data.getString("arg3"), data.getString("arg4"), data.getString("arg5")));
                 return true;
             case 16004:
                 FirmwareDTO firmwareDTO = IntentUtils.getParcelable(data, "arg2", FirmwareDTO.class);
@@ -222,7 +222,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
                 }
                 break;
             case 16018:
-                setAutoUpgrade(data.getString("arg1"), data.getBoolean("arg2", false));
+                setUpgradeEnabled(data.getString("arg1"), data.getBoolean("arg2", false));
                 break;
             default:
                 break;
@@ -275,7 +275,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
     }
 
     @Override
-    public final CompletableFuture<FirmwareDTO> downloadFirmware(String str, String str2, String str3, String str4, String str5) {
+    public final CompletableFuture<FirmwareDTO> startDownload(String str, String str2, String str3, String str4, String str5) {
         // The localized string is part of the cache key, so the same device arguments under a
         // different resource value produce a separate request.
         String str6 = AppContextHolder.application.getString(2131886957);
@@ -306,7 +306,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
     }
 
     @Override
-    public final void setAutoUpgrade(String str, boolean z6) {
+    public final void setUpgradeEnabled(String str, boolean z6) {
         FirmwareStateHolder valueHolder = getValueHolder(str);
         StringBuilder sb2 = new StringBuilder("setUpgradeNotificationEnabled ").append(z6).append(" address=");
         BundleHelper.appendLog(valueHolder.address, sb2, "FirmwareRepositoryValueHolder");

@@ -47,7 +47,7 @@ public abstract class FirmwareUpgradeManager extends BaseRepository {
      */
     public abstract void cancelDownload(String address);
 
-    public abstract void clearUpgradeState(String address);
+    public abstract void onDeviceRemoved(String address);
 
     public abstract androidx.lifecycle.LiveData<FirmwareDTO> fetchFirmwareInfo(String address);
 
@@ -57,11 +57,11 @@ public abstract class FirmwareUpgradeManager extends BaseRepository {
 
     public abstract int getUpgradeStatus(String address);
 
-    public abstract boolean isDownloading(String address);
+    public abstract boolean hasPendingUpgrade(String address);
 
     public abstract boolean isUpgrading(String address);
 
-    public abstract void notifyUpgradeState(UpgradeStateInfo upgradeStateInfo);
+    public abstract void saveUpgradeState(UpgradeStateInfo upgradeStateInfo);
 
     public abstract void reportUpgradeState(UpgradeStateInfo upgradeStateInfo);
 
@@ -73,7 +73,7 @@ public abstract class FirmwareUpgradeManager extends BaseRepository {
     public abstract CompletableFuture<Void> startUpgrade(
             String address, FirmwareDTO firmwareDTO, String filePath, ZenModeListener zenModeListener);
 
-    public abstract void syncUpgradeState(UpgradeStateInfo upgradeStateInfo);
+    public abstract void clearUpgradeState(UpgradeStateInfo upgradeStateInfo);
 
     public abstract void updateEarphoneInfo(
             String address, EarphoneDTO earphoneDTO);

@@ -275,12 +275,12 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             case 15:
                 MultiSelectDialogBuilder multiSelectDialogBuilder = (MultiSelectDialogBuilder) this.target;
                 // The cancel is recorded and the selection restored before the dialog closes.
-                multiSelectDialogBuilder.canceled = true;
+                multiSelectDialogBuilder.initialized = true;
                 multiSelectDialogBuilder.resetSelection();
                 multiSelectDialogBuilder.dialog.dismiss();
-                MultiSelectListPreferenceDialogFragment.DialogCancelListener cancelListener = multiSelectDialogBuilder.fragmentOwner;
+                MultiSelectListPreferenceDialogFragment.CancelHandler cancelListener = multiSelectDialogBuilder.fragmentOwner;
                 if (cancelListener != null) {
-                    MultiSelectListPreferenceDialogFragment multiSelectListPreferenceDialogFragment = cancelListener.outer;
+                    MultiSelectListPreferenceDialogFragment multiSelectListPreferenceDialogFragment = cancelListener.getFragment();
                     LogUtil.d("MultiSelectListPreferenceDialogFragment", "onCreateDialog onCancel: start dismiss...");
                     // Only a fragment that is still added is dismissed; otherwise the cancel ends
                     // quietly.
