@@ -13,7 +13,6 @@ import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhanceDataDTO;
 
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionsUtil;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -111,7 +110,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (state.multiSelect) {
                     EarphoneInfo info = (EarphoneInfo) secondTarget;
                     androidx.collection.ArraySet selectedSet = state.selectedAddresses;
-                    boolean containsAddress = CollectionsUtil.contains(selectedSet, info.getAddress());
+                    boolean containsAddress = selectedSet.contains(info.getAddress());
                     SelectionState.ItemHolder holder = (SelectionState.ItemHolder) dataHolder;
 
                     if (containsAddress) {
