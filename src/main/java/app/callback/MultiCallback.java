@@ -611,7 +611,7 @@ public final class MultiCallback implements Function2 {
                     }
                     // itemTotal counts select items across all groups. For example, groups of 3
                     // and 5 items log a size of 2 and a total of 8.
-                    BundleHelper.logCounts(size3, itemTotal, "initData dressGroups size: ", ", total items: ", "CarouselDressEditViewModel");
+                    BundleHelper.logDebug(size3, itemTotal, "initData dressGroups size: ", ", total items: ", "CarouselDressEditViewModel");
                     // dataInitialized is set only on this path. When an input list is null, only
                     // state 3 is posted and the flag keeps its previous value.
                     model.dataInitialized = true;

@@ -91,7 +91,7 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
 
     @Override
     public CompletableFuture<FirmwareDTO> startDownload(String str, String str2, String str3, String str4, String str5) {
-        Bundle bundle = BundleHelper.bundleOf("arg1", str, "arg2", str2);
+        Bundle bundle = BundleHelper.createBundleWithStrings("arg1", str, "arg2", str2);
         bundle.putString("arg3", str3);
         bundle.putString("arg4", str4);
         bundle.putString("arg5", str5);

@@ -78,7 +78,7 @@ public final class ViewModelResultMapper implements Function {
                 LogUtil.warn("CarouselDressEditViewModel", "startRequestPersonalDressDto error:" + ((Throwable) obj));
                 return null;
             case 10:
-                BundleHelper.logConcat("applyEquipmentCarousel error:", ((Throwable) obj).getMessage(), "CarouselDressListViewModel");
+                BundleHelper.logWarning("applyEquipmentCarousel error:", ((Throwable) obj).getMessage(), "CarouselDressListViewModel");
                 return kotlin.Unit.INSTANCE;
             case 11:
                 return ((DeviceOtaInfo) obj).deviceType;

@@ -38,7 +38,7 @@ public final class CarouselDeleteHandler implements Function1 {
                     LogUtil.d("CarouselDressListViewModel", "deleteCarouselDress id:" + this.carouselId + " success");
                     Object instanceHolder = EquipmentCarouselService.instanceHolder;
                     ArrayList equipmentMacAddresses = EquipmentCarouselService.Companion.getInstance().getEquipmentMacAddresses(this.carouselId);
-                    BundleHelper.logWithInts(equipmentMacAddresses.size(), this.carouselId, "deleteCarouselDress: found ", " devices using carouselId=", "CarouselDressListViewModel");
+                    BundleHelper.logDebug(equipmentMacAddresses.size(), this.carouselId, "deleteCarouselDress: found ", " devices using carouselId=", "CarouselDressListViewModel");
                     Iterator it = equipmentMacAddresses.iterator();
                     while (it.hasNext()) {
                         String macAddress = (String) it.next();

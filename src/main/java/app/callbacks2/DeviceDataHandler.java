@@ -49,7 +49,7 @@ public final class DeviceDataHandler implements Function1 {
             case 1:
                 int intValue = ((Integer) obj).intValue();
                 String address = this.macAddress;
-                BundleHelper.logWithInt(intValue, "AccountBindingViewState bindOrUnbindAccount resultCode is ", "DeviceSdkHelper");
+                BundleHelper.logInfo(intValue, "AccountBindingViewState bindOrUnbindAccount resultCode is ", "DeviceSdkHelper");
                 // Only codes 4 and 5 continue to the device task. Any other code fails the future,
                 // for example code 3 gives "resultCode is 3!".
                 return (intValue == 4 || intValue == 5) ? CompletableFuture.supplyAsync(new DeviceTask(address, 0)) : TimeoutFuture.failedFuture(ErrorFactory.create(0, "resultCode is " + intValue + "!"));

@@ -1,9 +1,36 @@
 package com.oplus.melody.model.repository.firmware;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.oplus.melody.common.data.ObjectCopier;
 
 /** The firmware file that fits one earphone (its hardware version and vendor), as the upgrade uses it. */
-public class FirmwareDTO extends ObjectCopier {
+public class FirmwareDTO extends ObjectCopier implements Parcelable {
+    /** Firmware info crosses the messenger between the processes in a bundle. */
+    public static final Creator<FirmwareDTO> CREATOR = new Creator<FirmwareDTO>() {
+        @Override
+        public FirmwareDTO createFromParcel(Parcel in) {
+            FirmwareDTO dto = new FirmwareDTO();
+            dto.productId = in.readString();
+            dto.productName = in.readString();
+            dto.name = in.readString();
+            dto.updateInfo = in.readString();
+            dto.downloadUrl = in.readString();
+            dto.downloadSize = in.readLong();
+            dto.downloadSha256 = in.readString();
+            dto.softwareVersion = in.readString();
+            dto.hardwareVersion = in.readString();
+            dto.vendorCode = in.readString();
+            return dto;
+        }
+
+        @Override
+        public FirmwareDTO[] newArray(int size) {
+            return new FirmwareDTO[size];
+        }
+    };
+
     private String productId;
     private String productName;
     private String name;
@@ -93,6 +120,25 @@ public class FirmwareDTO extends ObjectCopier {
 
     public void setVendorCode(String vendorCode) {
         this.vendorCode = vendorCode;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(productId);
+        dest.writeString(productName);
+        dest.writeString(name);
+        dest.writeString(updateInfo);
+        dest.writeString(downloadUrl);
+        dest.writeLong(downloadSize);
+        dest.writeString(downloadSha256);
+        dest.writeString(softwareVersion);
+        dest.writeString(hardwareVersion);
+        dest.writeString(vendorCode);
     }
 
     @Override
