@@ -8,7 +8,7 @@ import app.async.TimeoutFuture;
 import app.dispatch2.LambdaDispatcher;
 import app.dispatch4.MultiCompletionCallback;
 import app.dispatch4.ResourceCallback;
-import app.quaverex.RenmeZoConnectTask;
+import app.quaverex.ConnectStateAction;
 import app.melody.PreferenceCallback;
 import app.resource.ProductResource;
 import app.service.speech.ObservableValue;
@@ -147,7 +147,7 @@ public final class CallbackConsumer implements BiConsumer {
                 return;
             }
             case 12: {
-                ((RenmeZoConnectTask)obj).invoke(object0, object1);
+                ((ConnectStateAction)obj).invoke(object0, object1);
                 return;
             }
             case 13: {

@@ -3,13 +3,13 @@ package app.async;
 import android.os.SystemClock;
 
 import app.dress.task.TaskRunnable;
-import app.quaverex.ConnectResultTask;
+import app.quaverex.CallbackNotifier;
 import app.quaverex.FeatureKeys;
 import app.quaverex.RenmeZoConnectSppManager;
 import app.zenmode.scene.BackgroundTaskRunnable;
 import app.util.convert.BundleHelper;
 import fragment.callbacks.ReportLogger;
-import supplier.FutureSupplier;
+import androidx.core.util.Supplier;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * The kind, fixed by the constructor used, picks between caching and SPP retry handling. The
  * source and target fields are cast to different types for each kind.
  */
-public final class SppRetryCallback implements Ca.o_2 {
+public final class SppRetryCallback implements kotlin.jvm.functions.Function2 {
     // 0: computes a cache entry, 1: handles the SPP retry result
     public final int kind;
     public final String address;
@@ -44,15 +44,15 @@ public final class SppRetryCallback implements Ca.o_2 {
         int setCommandStatus;
         switch (this.kind) {
             case 0:
-                CompletableFutureCache.Entry2 entry2 = (CompletableFutureCache.Entry2) second;
+                CompletableFutureCache.Entry entry2 = (CompletableFutureCache.Entry) second;
                 // An existing entry is reused unless it is missing, its future failed, or it has
                 // expired. Persistent entries ignore expiry. A still-pending future is reused too.
-                if (entry2 != null && !entry2.future.isCompletedExceptionally() && (this.persistent || entry2.expiresAtMillis > SystemClock.uptimeMillis())) {
+                if (entry2 != null && !entry2.getFuture().isCompletedExceptionally() && (this.persistent || entry2.getExpiresAtMillis() > SystemClock.uptimeMillis())) {
                     return entry2;
                 }
                 LogUtil.debug("MelodyCompletableFutureCache", "compute new " + this.address, null);
                 // Starts a new future from the supplier, with the cache's TTL.
-                return new CompletableFutureCache.Entry2((CompletableFuture) ((FutureSupplier) this.source).get(), ((CompletableFutureCache) this.target).ttlMillis);
+                return new CompletableFutureCache.Entry((CompletableFuture) ((Supplier) this.source).get(), ((CompletableFutureCache) this.target).getTtlMillis());
             default:
                 setCommandStatusDTO = (SetCommandStatusDTO) first;
                 Throwable error = (Throwable) second;
@@ -73,7 +73,7 @@ public final class SppRetryCallback implements Ca.o_2 {
                 }
                 BundleHelper.logVerbose("retryConnectSpp.callback, addr: ", LogUtil.redact(address), "m_spp_le.RenmeZoConnectSppManager");
                 // Delivers the result after 2000 ms, passing the raw status, including -1.
-                ThreadUtils.ThreadHolder.mainHandler.postDelayed(new ConnectResultTask((RenmeZoConnectSppManager.ConnectCallback) this.target, address, setCommandStatus, 0), TimeUnit.SECONDS.toMillis(2L));
+                ThreadUtils.ThreadHolder.mainHandler.postDelayed(new CallbackNotifier((RenmeZoConnectSppManager.ConnectCallback) this.target, address, setCommandStatus, 0), TimeUnit.SECONDS.toMillis(2L));
                 FeatureKeys.FeatureKey featureKey = (FeatureKeys.FeatureKey) this.source;
                 // 2 for success, -2 for any other status.
                 int i = setCommandStatus == 0 ? 2 : -2;
@@ -82,7 +82,7 @@ public final class SppRetryCallback implements Ca.o_2 {
         }
     }
 
-    public SppRetryCallback(boolean persistent, String address, FutureSupplier supplier, CompletableFutureCache cache) {
+    public SppRetryCallback(boolean persistent, String address, Supplier supplier, CompletableFutureCache cache) {
         this.kind = 0;
         this.persistent = persistent;
         this.address = address;
