@@ -39,10 +39,10 @@ public final class FirmwareConverter implements Function {
         FirmwareRepository firmwareRepository = this.repository;
         // args is masked before it goes into log and error messages.
         String argsSuffix = " args=(" + LogUtil.mask(this.args) + ")";
-        androidx.lifecycle.MutableLiveData mutableLiveData = firmwareRepository.getValueHolder(this.key).liveData;
+        androidx.lifecycle.MutableLiveData mutableLiveData = firmwareRepository.getValueHolder(this.key).firmwareLiveData;
         if (firmwareInfoDO == null) {
             // without new info the cached firmware is returned
-            FirmwareDTO cached = (FirmwareDTO) mutableLiveData.d();
+            FirmwareDTO cached = (FirmwareDTO) mutableLiveData.getValue();
             if (cached != null) {
                 return cached;
             }

@@ -105,7 +105,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
         boolean z6 = upgradeStateInfo.mUpgradeFinishStatus == 0;
         EarphoneDTO findEarphone = EarphoneRepository2.getInstance().findEarphone(str);
         if (findEarphone != null) {
-            String softwareVersion = valueHolder.firmwareLiveData.d() != null ? valueHolder.firmwareLiveData.d().getSoftwareVersion() : "";
+            String softwareVersion = valueHolder.firmwareLiveData.getValue() != null ? valueHolder.firmwareLiveData.getValue().getSoftwareVersion() : "";
             String productId = findEarphone.getProductId();
             String t10 = EarphoneUtils.getVersionInfo(findEarphone);
             int i11 = valueHolder.upgradeType;
@@ -439,7 +439,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
         FirmwareStateHolder valueHolder = getValueHolder(str);
         // The upgrade type is recorded before launching so progress and finish logs report it.
         valueHolder.setUpgradeType(i10);
-        valueHolder.stateLiveData.i(null);
+        LiveDataHelper.postValue(valueHolder.stateLiveData, null);
         com.google.gson.internal.b_2.a0(AppContextHolder.application, i10, 1, str, file.getAbsolutePath());
     }
 }

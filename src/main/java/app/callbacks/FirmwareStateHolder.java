@@ -47,7 +47,7 @@ public final class FirmwareStateHolder {
             BundleHelper.appendLog(str, l10, "FirmwareRepositoryValueHolder");
             return true;
         }
-        LogUtil.v("FirmwareRepositoryValueHolder", MultiTypeCallback.joinParts(i11, i10, "compareAndSetStatus failed ", ", expect old status ", " but ").append(atomicInteger).append(" address=").append(LogUtil.maskAddress(str)).toString());
+        LogUtil.v("FirmwareRepositoryValueHolder", new StringBuilder("compareAndSetStatus failed ").append(i11).append(", expect old status ").append(i10).append(" but ").append(atomicInteger).append(" address=").append(LogUtil.maskAddress(str)).toString());
         return false;
     }
 
