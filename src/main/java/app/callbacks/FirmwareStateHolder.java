@@ -6,7 +6,6 @@ import app.async.ThreadUtils;
 
 import app.connection.ActionDispatcher;
 
-import app.earphone.MultiTypeCallback;
 
 import app.util.convert.BundleHelper;
 
