@@ -24,7 +24,6 @@ import com.oplus.melody.common.widget.MelodyCOUIButtonPreference
 import com.oplus.melody.model.db.ProvisionalWhitelistEntity
 import com.oplus.melody.model.repository.earphone.BoxCoverActionDTO
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
-import com.oplus.melody.model.repository.earphone.EarphoneDataSource
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
 import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem
 import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity
@@ -168,7 +167,7 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
                 CodecInfo(realValue1)
             }
             else -> {
-                val target = this.target as EarphoneDataSource
+                val target = this.target as EarphoneRepository
                 // A null DTO passes a null address to queryByAddress.
                 val realValue0 = input as BoxCoverActionDTO?
                 val macAddress = realValue0?.macAddress
