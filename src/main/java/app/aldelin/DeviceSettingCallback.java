@@ -2,7 +2,7 @@ package app.aldelin;
 
 import functions.FunctionCallback;
 
-import app.lang.PropertyChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.play.core.appupdate.StatisticsReporter;
 import com.oplus.melody.common.util.LogUtil;
@@ -50,7 +50,7 @@ public final class DeviceSettingCallback implements FunctionCallback {
                     // On success, mAddress and then mAutoVolumeVM must already be set. If either
                     // is missing, throwUninitialized is called with its name.
                     if (str2 == null) {
-                        PropertyChecks.throwUninitialized("mAddress");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAddress");
                         throw null;
                     } else if (controlAutoVolumeActivity.mAutoVolumeVM != null) {
                         String name = EarphoneUtils.getStatisticsName(EarphoneRepository2.getInstance().getEarphone(str2));
@@ -59,7 +59,7 @@ public final class DeviceSettingCallback implements FunctionCallback {
                         // name and the new state.
                         StatisticsReporter.reportEvent(33, str, str2, name, String.valueOf(i3));
                     } else {
-                        PropertyChecks.throwUninitialized("mAutoVolumeVM");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAutoVolumeVM");
                         throw null;
                     }
                 }

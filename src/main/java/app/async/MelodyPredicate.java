@@ -2,7 +2,6 @@ package app.async;
 
 import android.text.TextUtils;
 
-import app.bluetooth2.BluetoothEvent;
 import app.dispatch4.ResultFilter;
 import app.protocol.packet.Packet;
 
@@ -105,7 +104,7 @@ public final class MelodyPredicate implements Predicate {
 
             default:
                 // Kind 7, set by the Packet constructor, and any other kind always test false.
-                BluetoothEvent event = (BluetoothEvent) arg;
+                Object event = arg;
                 Packet packet = (Packet) this.target;
                 return false;
         }
