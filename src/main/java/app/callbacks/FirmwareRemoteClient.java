@@ -40,6 +40,16 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
         return new MessengerClientLiveData<>(16002, bundle, FirmwareUpgradeStateDTO.class);
     }
 
+    /**
+     * The type that the last upgrade state from the main process carried; 255 (none) while no state
+     * has come over the messenger.
+     */
+    @Override
+    public int getUpgradeType(String str) {
+        FirmwareUpgradeStateDTO state = fetchUpgradeState(str).getValue();
+        return state != null ? state.getMelodyUpgradeType() : 255;
+    }
+
     @Override
     public int getDownloadProgress(String str) {
         Map<String, Object> map = new ArrayMap<>();

@@ -148,6 +148,11 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
     }
 
     @Override
+    public final int getUpgradeType(String str) {
+        return getValueHolder(str).upgradeType;
+    }
+
+    @Override
     public final int getDownloadProgress(String str) {
         return getValueHolder(str).upgradeType;
     }

@@ -57,6 +57,9 @@ public abstract class FirmwareUpgradeManager extends BaseRepository {
 
     public abstract int getUpgradeStatus(String address);
 
+    /** The kind of the upgrade under way or last run for the device (255: none). */
+    public abstract int getUpgradeType(String address);
+
     public abstract boolean hasPendingUpgrade(String address);
 
     public abstract boolean isUpgrading(String address);

@@ -46,7 +46,7 @@ public final class ViewModelUpdateConsumer implements Consumer {
                 if (LogUtil.isLoggable()) {
                     LogUtil.debug("FitDetectionViewModel", "requestControlSource.updateValue " + this.deviceAddress + " colorId=" + this.colorId);
                 }
-                fitDetectionViewModel.controlSourceData.updateValue(productCardConfig);
+                fitDetectionViewModel.fitDetectionState.updateValue(productCardConfig);
                 return;
             default:
                 ZenModeInfoDO zenModeInfoDO = (ZenModeInfoDO) obj;

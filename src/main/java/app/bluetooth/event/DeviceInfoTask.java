@@ -87,8 +87,8 @@ public final class DeviceInfoTask implements Runnable {
                 // This branch only logs. Name and address are masked before they reach the log.
                 BtLog.logVerbose("DeviceInfoManager",
                         "m_bt_le.addDeviceInfo, name = " + LogUtil.maskName(deviceName) + ", addr = "
-                        + LogUtil.maskAddress(deviceInfo.getDeviceAddress()) + ", isLeDevice = " + BluetoothUtil.isLeDevice(deviceInfo.getDevice())
-                        + ", isLeOpen = " + BluetoothUtil.isLeOpen(deviceInfo.getDeviceAddress()));
+                        + LogUtil.maskAddress(deviceInfo.getDeviceAddress()) + ", isLeDevice = " + BluetoothUtil.isRenmeZoDevice(deviceInfo.getDevice())
+                        + ", isLeOpen = " + BluetoothUtil.isRenmeZoOpen(deviceInfo.getDeviceAddress()));
                 return;
         }
     }
