@@ -26,6 +26,12 @@ object BleScanManager {
     val pendingDevices = HashMap<String, AutoBondTask>()
     val scanning = AtomicBoolean(false)
 
+    /** The scan timeouts per address and the bond tasks, under the names the scan-result task uses. */
+    val scanTimeouts get() = pendingBonds
+    val bondTasks get() = pendingDevices
+
+    fun traceScan(from: String) = stopScanIfIdle(from)
+
     @SuppressLint("MissingPermission")
     fun stopScanIfIdle(from: String) {
         LogUtil.debug(
