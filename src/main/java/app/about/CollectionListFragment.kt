@@ -6,7 +6,6 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.Preference
-import app.ui.attrs3.MelodyUiUtils
 import com.garberex.appcompat.preference.COUIJumpPreference
 import com.garberex.appcompat.preference.g_2
 import com.oplus.melody.common.util.LogUtil
@@ -116,9 +115,10 @@ class CollectionListFragment : g_2(), Preference.OnPreferenceClickListener {
             // here.
             val title = preference.title as String?
             // Opens the detail page with the clicked key and its title
-            MelodyUiUtils.getInstance().startCollectionDetail(key,
-                title, requireActivity()
-            )
+            val intent = android.content.Intent(requireActivity(), com.heytap.headset.component.about.CollectionDetailInfoActivity::class.java)
+            intent.putExtra("route_value", key)
+            intent.putExtra("route_value2", title)
+            requireActivity().startActivity(intent)
         }
         // A click is reported as handled even when the key is null and nothing opens.
         return true
