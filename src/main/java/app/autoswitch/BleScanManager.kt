@@ -26,6 +26,12 @@ object BleScanManager {
     val pendingDevices = HashMap<String, AutoBondTask>()
     val scanning = AtomicBoolean(false)
 
+    /** The scan timeouts per address and the bond tasks, under the names the scan-result task uses. */
+    val scanTimeouts get() = pendingBonds
+    val bondTasks get() = pendingDevices
+
+    fun traceScan(from: String) = stopScanIfIdle(from)
+
     @SuppressLint("MissingPermission")
     fun stopScanIfIdle(from: String) {
         LogUtil.debug(
@@ -74,7 +80,7 @@ object BleScanManager {
             // A failed scan is no longer running, so the flag is cleared before the follow-up task
             // is posted.
             scanning.set(false)
-            ThreadUtils.Holder.handler().post(TaskRunnable(13))
+            ThreadUtils.Holder.handler.post(TaskRunnable(13))
         }
 
         override fun onScanResult(callbackType: Int, result: ScanResult?) {
@@ -94,7 +100,7 @@ object BleScanManager {
             "AutoBTBondHelper"
         )
         // Posting to the shared handler processes found devices one at a time, in arrival order.
-        ThreadUtils.Holder.handler().post(TaskDispatchRunnable(device, 15))
+        ThreadUtils.Holder.handler.post(TaskDispatchRunnable(device, 15))
     }
 
     init {

@@ -105,7 +105,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
         boolean z6 = upgradeStateInfo.mUpgradeFinishStatus == 0;
         EarphoneDTO findEarphone = EarphoneRepository2.getInstance().findEarphone(str);
         if (findEarphone != null) {
-            String softwareVersion = valueHolder.firmwareLiveData.d() != null ? valueHolder.firmwareLiveData.d().getSoftwareVersion() : "";
+            String softwareVersion = valueHolder.firmwareLiveData.getValue() != null ? valueHolder.firmwareLiveData.getValue().getSoftwareVersion() : "";
             String productId = findEarphone.getProductId();
             String t10 = EarphoneUtils.getVersionInfo(findEarphone);
             int i11 = valueHolder.upgradeType;
@@ -148,6 +148,11 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
     }
 
     @Override
+    public final int getUpgradeType(String str) {
+        return getValueHolder(str).upgradeType;
+    }
+
+    @Override
     public final int getDownloadProgress(String str) {
         return getValueHolder(str).upgradeType;
     }
@@ -170,7 +175,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
                 MessengerServerHelper.listen(message, fetchUpgradeState(data.getString("arg1")));
                 return true;
             case 16003:
-                MessengerServerHelper.completeMessage(message, downloadFirmware(data.getString("arg1"), data.getString("arg2"), data.getString("arg3"), data.getString("arg4"), data.getString("arg5")));
+                MessengerServerHelper.completeMessage(message, startDownload(data.getString("arg1"), data.getString("arg2"), data.getString("arg3"), data.getString("arg4"), data.getString("arg5")));
                 return true;
             case 16004:
                 FirmwareDTO firmwareDTO = IntentUtils.getParcelable(data, "arg2", FirmwareDTO.class);
@@ -222,7 +227,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
                 }
                 break;
             case 16018:
-                setAutoUpgrade(data.getString("arg1"), data.getBoolean("arg2", false));
+                setUpgradeEnabled(data.getString("arg1"), data.getBoolean("arg2", false));
                 break;
             default:
                 break;
@@ -275,7 +280,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
     }
 
     @Override
-    public final CompletableFuture<FirmwareDTO> downloadFirmware(String str, String str2, String str3, String str4, String str5) {
+    public final CompletableFuture<FirmwareDTO> startDownload(String str, String str2, String str3, String str4, String str5) {
         // The localized string is part of the cache key, so the same device arguments under a
         // different resource value produce a separate request.
         String str6 = AppContextHolder.application.getString(2131886957);
@@ -306,7 +311,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
     }
 
     @Override
-    public final void setAutoUpgrade(String str, boolean z6) {
+    public final void setUpgradeEnabled(String str, boolean z6) {
         FirmwareStateHolder valueHolder = getValueHolder(str);
         StringBuilder sb2 = new StringBuilder("setUpgradeNotificationEnabled ").append(z6).append(" address=");
         BundleHelper.appendLog(valueHolder.address, sb2, "FirmwareRepositoryValueHolder");
@@ -439,7 +444,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
         FirmwareStateHolder valueHolder = getValueHolder(str);
         // The upgrade type is recorded before launching so progress and finish logs report it.
         valueHolder.setUpgradeType(i10);
-        valueHolder.stateLiveData.i(null);
+        LiveDataHelper.postValue(valueHolder.stateLiveData, null);
         com.google.gson.internal.b_2.a0(AppContextHolder.application, i10, 1, str, file.getAbsolutePath());
     }
 }
