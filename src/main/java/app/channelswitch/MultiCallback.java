@@ -29,7 +29,7 @@ import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
-import com.oplus.melody.ui.component.control.ZaldaRioConfig;
+import com.oplus.melody.ui.component.control.ZaldaRioVO;
 import com.oplus.melody.ui.component.control.ZaldaRioViewModel;
 import com.oplus.melody.ui.component.detail.DetailMainViewModel;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressItem;
@@ -65,8 +65,8 @@ public final class MultiCallback implements Preference.OnPreferenceChangeListene
 
     @Override
     public Object map(Object value) {
-        // Mode 8 converts a value into a Bundle for the messenger. Every other mode builds an
-        // ZaldaRioConfig from a whitelist config.
+        // Mode 8 converts a value into a Bundle for the messenger. Every other mode builds a
+        // ZaldaRioVO from a whitelist config.
         switch (this.mode) {
             case 8:
                 // Timing starts before conversion, so the logged time covers conversion and
@@ -102,10 +102,10 @@ public final class MultiCallback implements Preference.OnPreferenceChangeListene
                 WhitelistConfigDTO whitelistConfigDTO = (WhitelistConfigDTO) value;
                 ZaldaRioViewModel zaldaRioViewModel = (ZaldaRioViewModel) this.owner;
                 zaldaRioViewModel.getClass();
-                ZaldaRioConfig result = null;
+                ZaldaRioVO result = null;
                 // A null whitelist config maps to null, not to an empty config.
                 if (whitelistConfigDTO != null) {
-                    ZaldaRioConfig config = ObjectCopier.copyOf((ZaldaRioConfig) ((LiveData) this.dataModel).getValue(), ZaldaRioConfig.class);
+                    ZaldaRioVO config = ObjectCopier.copyOf((ZaldaRioVO) ((LiveData) this.dataModel).getValue(), ZaldaRioVO.class);
                     config.setId(whitelistConfigDTO.getId());
                     config.setBrand(whitelistConfigDTO.getBrand());
                     config.setName(whitelistConfigDTO.getName());

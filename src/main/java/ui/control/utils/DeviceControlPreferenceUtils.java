@@ -10,7 +10,7 @@ import app.ui.attrs3.MelodyUiUtils;
 
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import util.Logger;
-import com.oplus.melody.ui.component.control.action.ControlAction;
+import com.oplus.melody.ui.component.control.ZaldaRioVO.ControlAction;
 import com.oplus.melody.ui.component.control.preference.ColorSingleSelectPreference;
 
 import java.text.NumberFormat;

@@ -18,7 +18,7 @@ import com.oplus.melody.btsdk.manager.support.SupportDeviceConfig;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.ui.component.control.action.ControlAction;
+import com.oplus.melody.ui.component.control.ZaldaRioVO.ControlAction;
 import com.oplus.melody.ui.component.detail.adaptivevolume.AdaptiveVolumeItem;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem;
 import com.oplus.melody.ui.component.detail.spatial.SpatialSoundItem;

@@ -19,7 +19,7 @@ import com.oplus.melody.model.db.ZenModeEntity;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.headsettip.HeadsetTipCleanDTO;
-import com.oplus.melody.ui.component.control.Control;
+import com.oplus.melody.ui.component.control.ZaldaRioVO;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseItem;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public final class ZenModeResultFunction implements Function {
                 WhitelistConfigDTO.Control control = (WhitelistConfigDTO.Control) obj;
                 // Unlike case 16, this builds a new action and copies each field from the
                 // whitelist control, including its own group.
-                Control.ControlAction newAction = new Control.ControlAction(control.getAction());
+                ZaldaRioVO.ControlAction newAction = new ZaldaRioVO.ControlAction(control.getAction());
                 newAction.setAction(control.getAction());
                 newAction.setSupport(control.getSupport());
                 newAction.setEar(control.getEar());
