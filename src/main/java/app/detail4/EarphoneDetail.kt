@@ -3,10 +3,10 @@ package app.detail4
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 
 class EarphoneDetail(earphone: EarphoneDTO) {
-    val macAddress: String
-    val name: String?
-    val productId: String
-    val colorId: Int
+    @JvmField val macAddress: String
+    @JvmField val name: String?
+    @JvmField val productId: String
+    @JvmField val colorId: Int
 
     init {
         this.macAddress = earphone.macAddress
