@@ -51,7 +51,7 @@ public final class ModuleLambdaFunction implements BinaryAction, kotlin.jvm.func
     public final Object invoke(Object obj, Object obj2) {
         switch (this.action) {
             case 0:
-                MelodyDraggableListPreference.CustomItem item = (MelodyDraggableListPreference.CustomItem) obj;
+                MelodyDraggableListPreference.Item item = (MelodyDraggableListPreference.Item) obj;
                 int position = ((Integer) obj2).intValue();
                 Intrinsics.checkNotNullParameter(item, "item");
                 LogUtil.debug("CarouselDressEditFragment", "onItemDelete: " + item.id + ", position: " + position);

@@ -275,7 +275,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                         Iterator currentIterator = currentItems.iterator();
                         while (currentIterator.hasNext()) {
                             Object candidate = currentIterator.next();
-                            if (Intrinsics.areEqual(((CarouselDressSelectVO) candidate).id, draggableItem.id)) {
+                            if (Intrinsics.areEqual(((CarouselDressSelectVO) candidate).getThemeId(), draggableItem.id)) {
                                 carouselDressSelectVO = (CarouselDressSelectVO) candidate;
                                 break;
                             }

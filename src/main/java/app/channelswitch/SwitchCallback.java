@@ -198,7 +198,7 @@ public final class SwitchCallback implements FunctionCallback {
                 ArrayList themeIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedThemes, 10));
                 Iterator iterator = selectedThemes.iterator();
                 while (iterator.hasNext()) {
-                    themeIds.add(((CarouselDressSelectVO) iterator.next()).themeId);
+                    themeIds.add(((CarouselDressSelectVO) iterator.next()).getThemeId());
                 }
                 LogUtil.debug("CarouselDressEditFragment", "selectedThemes changed: " + themeIds);
                 CarouselDressEditFragment carouselDressEditFragment = (CarouselDressEditFragment) receiver;
@@ -208,7 +208,7 @@ public final class SwitchCallback implements FunctionCallback {
                 Iterator itemIterator = selectedThemes.iterator();
                 while (itemIterator.hasNext()) {
                     CarouselDressSelectVO carouselDressSelectVO = (CarouselDressSelectVO) itemIterator.next();
-                    items.add(new MelodyDraggableListPreference.Item(carouselDressSelectVO.themeId, carouselDressSelectVO.title, carouselDressSelectVO));
+                    items.add(new MelodyDraggableListPreference.Item(carouselDressSelectVO.getThemeId(), carouselDressSelectVO.getTitle(), carouselDressSelectVO));
                 }
                 MelodyDraggableListPreference melodyDraggableListPreference = carouselDressEditFragment.draggableListPreference;
                 if (melodyDraggableListPreference != null) {
@@ -248,7 +248,7 @@ public final class SwitchCallback implements FunctionCallback {
                 return Unit.INSTANCE;
             case 13:
                 // Case 13 only logs. For example, progress 40 ends the line with ", 40%".
-                LogUtil.debug("CarouselDressSelectFragment", "downloadTheme progress: " + ((CarouselDressSelectVO) receiver).themeId + ", " + ((Integer) input) + "%");
+                LogUtil.debug("CarouselDressSelectFragment", "downloadTheme progress: " + ((CarouselDressSelectVO) receiver).getThemeId() + ", " + ((Integer) input) + "%");
                 return Unit.INSTANCE;
             case 14:
                 CustomDressActivity customDressActivity = (CustomDressActivity) receiver;

@@ -144,7 +144,7 @@ class ClickHandler(
                             preference.refreshView()
                             val onResult = preference.onItemsChangeListener
                             if (onResult != null) {
-                                onResult.invoke(pa.p_2.F0(preference.items))
+                                onResult.invoke(preference.items.toList())
                             }
                         }
                     }
