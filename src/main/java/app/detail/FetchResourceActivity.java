@@ -41,7 +41,7 @@ public abstract class FetchResourceActivity extends BaseErrorActivity {
             // Color is parsed as an int, so it must be a non-empty digit string; otherwise the
             // fetch is only logged and skipped.
             if (TextUtils.isEmpty(stringExtra2) || !TextUtils.isDigitsOnly(stringExtra2)) {
-                LogUtil.v(this.mTag, ReportLogger.concat("fetchResource, color: ", stringExtra2, " invalid"));
+                LogUtil.v(this.TAG, ReportLogger.concat("fetchResource, color: ", stringExtra2, " invalid"));
                 return;
             }
             ZenModeRepository zenModeRepository = ZenModeRepository.getInstance();

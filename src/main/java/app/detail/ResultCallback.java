@@ -80,7 +80,7 @@ public final class ResultCallback implements BiConsumer {
                             } else {
                                 ((FetchResourceActivity) obj4).setState(3);
                                 String str3 = "fetchResource failed, pid=" + str2 + " color=" + str;
-                                String str4 = ((FetchResourceActivity) obj4).mTag;
+                                String str4 = ((FetchResourceActivity) obj4).TAG;
                                 LogUtil.error(str4, str3, th);
                             }
                         }

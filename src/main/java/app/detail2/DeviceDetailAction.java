@@ -60,13 +60,13 @@ public final class DeviceDetailAction implements FunctionCallback {
                     // anything.
                     if (detailMainViewModel.getDialogState() == 0) {
                         LogUtil.debug("DeviceDetailFragment", "showEntranceFragment from DeviceDetailFragment");
-                        GuideInfo.GuideType guideType = GuideInfo.GuideType.INTRO_CONTROL_GUIDE;
+                        GuideInfo.EntranceMode guideType = GuideInfo.EntranceMode.INTRO_CONTROL_GUIDE;
                         WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(detailViewHolder.viewModel.model, detailViewHolder.viewModel.deviceName);
                         WhitelistConfigDTO.Function function = config != null ? config.getFunction() : null;
                         // Either whitelist flag switches to TUTORIAL_GUIDE. A missing config or
                         // function keeps INTRO_CONTROL_GUIDE.
                         if (function != null && (WhitelistUtils.valueOrDefault(function.getTutorialGuide(), false) || WhitelistUtils.valueOrDefault(function.getFunctionIntroductionGuide(), false))) {
-                            guideType = GuideInfo.GuideType.TUTORIAL_GUIDE;
+                            guideType = GuideInfo.EntranceMode.TUTORIAL_GUIDE;
                         }
                         GuideShowHelper guideShowHelper = detailViewHolder.guideHelper;
                         // A null guide helper silently skips showing. The result is still Unit.

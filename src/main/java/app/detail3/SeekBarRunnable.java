@@ -33,7 +33,7 @@ public final class SeekBarRunnable implements Runnable {
             default:
                 int level = NoiseReductionButtonSeekBarView.DEFAULT_LEVEL;
                 noiseReductionButtonSeekBarView.restoreLevel();
-                com.google.gson.internal.b_2.X(2131887378, noiseReductionButtonSeekBarView.getContext());
+                com.oplus.melody.common.util.ToastUtil.show(noiseReductionButtonSeekBarView.getContext(), noiseReductionButtonSeekBarView.getContext().getString(2131887378));
                 break;
         }
     }

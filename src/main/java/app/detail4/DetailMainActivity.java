@@ -9,7 +9,6 @@ import app.melody.PermissionChecks;
 import app.melody.PrivacyPreferences;
 import app.melody.task.DispatchingSupplier;
 import app.report.String2;
-import navigation.RouterManager;
 import app.task3.MultiTask;
 import app.ui.multiconnection.DispatchingConsumer;
 import app.ui2.TurnOnBluetoothDialogHelper;
@@ -76,7 +75,7 @@ public final class DetailMainActivity extends BaseActivity {
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                     | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
-            RouterManager.getInstance();
+            Router.getInstance();
             Router router = Router.Builder.build(path);
             Bundle targetExtras = targetIntent.getExtras();
             if (targetExtras != null) {
@@ -138,7 +137,7 @@ public final class DetailMainActivity extends BaseActivity {
         // request code 1001, and onActivityResult continues from there.
         if (PrivacyPreferences.isHeyMelodyStatementAccepted()) {
             if (NotificationPermissionChecker.isBluetoothPermissionGranted()) {
-                BluetoothRepository.BluetoothManagerProvider.getInstance().setAutoConnect(true);
+                BluetoothRepository.BluetoothManagerProvider.get().setAutoConnect(true);
             }
             // True means a permission request was posted. Loading then waits for that flow instead
             // of starting now.
@@ -146,7 +145,7 @@ public final class DetailMainActivity extends BaseActivity {
                 loadDataAsync();
             }
         } else {
-            RouterManager.getInstance();
+            Router.getInstance();
             Router router = Router.Builder.build("/app/statement");
             router.withString("route_from", "DetailMainActivity");
             router.navigateForResult(this, null, 1001);
@@ -190,7 +189,7 @@ public final class DetailMainActivity extends BaseActivity {
         setIntent(intent);
         if (PrivacyPreferences.isHeyMelodyStatementAccepted()) {
             if (NotificationPermissionChecker.isBluetoothPermissionGranted()) {
-                BluetoothRepository.BluetoothManagerProvider.getInstance().setAutoConnect(true);
+                BluetoothRepository.BluetoothManagerProvider.get().setAutoConnect(true);
             }
             if (!checkRequestPermissions()) {
                 loadDataAsync();

@@ -82,7 +82,7 @@ import app.earphone.model.DismissListener;
 import app.guide.GuideShowHelper;
 import app.hearing.BackPressCallback;
 import app.renmezo.RenmeZoDialogHelper;
-import app.logging.LogHelper;
+import app.log.LogHelper;
 import app.media.TaskDispatcher;
 import app.melody.DispatchFunction;
 import app.melody.PrivacyPreferences;
@@ -161,14 +161,14 @@ public final class DetailMainFragment extends BaseFragment {
             DetailMainFragment detailMainFragment = DetailMainFragment.this;
             if (detailMainFragment.getActivity() != null && detailMainFragment.viewModel.getDialogState() == 0 && detailMainFragment.isAdded()) {
                 LogUtil.d(TAG, "showEntranceFragment from DetailMainFragment");
-                GuideInfo.GuideType guideType = GuideInfo.GuideType.INTRO_CONTROL_GUIDE;
+                GuideInfo.EntranceMode guideType = GuideInfo.EntranceMode.INTRO_CONTROL_GUIDE;
                 WhitelistConfigDTO findConfig = WhitelistRepository.getInstance().findConfig(detailMainFragment.viewModel.model, detailMainFragment.viewModel.deviceName);
                 // Either whitelist flag switches to the tutorial guide. A missing config, function
                 // block or flag counts as false and keeps the intro control guide.
                 if (findConfig != null && findConfig.getFunction() != null && (WhitelistUtils.getBooleanOrDefault(findConfig.getFunction().getTutorialGuide(), false) || WhitelistUtils.getBooleanOrDefault(findConfig.getFunction().getFunctionIntroductionGuide(), false))) {
-                    guideType = GuideInfo.GuideType.TUTORIAL_GUIDE;
+                    guideType = GuideInfo.EntranceMode.TUTORIAL_GUIDE;
                 }
-                GuideInfo.GuideType guideType2 = guideType;
+                GuideInfo.EntranceMode guideType2 = guideType;
                 GuideShowHelper guideShowHelper = detailMainFragment.guideHelper;
                 if (guideShowHelper != null) {
                     FragmentManager fragmentManager = detailMainFragment.getActivity().getSupportFragmentManager();
@@ -691,7 +691,7 @@ public final class DetailMainFragment extends BaseFragment {
      * null future does nothing.
      */
     public void bindOrUnbindAccount(boolean isBindAccount) {
-        LogHelper.logBoolean("bindOrUnbindAccount isBindAccount = ", TAG, isBindAccount);
+        LogHelper.logConcat("bindOrUnbindAccount isBindAccount = ", String.valueOf(isBindAccount), TAG);
         if (this.viewModel == null) {
             LogUtil.i(TAG, "bindOrUnbindAccount mViewModel is null!");
         } else if (TextUtils.isEmpty(this.viewModel.deviceAddress)) {
@@ -778,7 +778,7 @@ public final class DetailMainFragment extends BaseFragment {
             ForkJoinPool.commonPool().execute(new DispatchRunnable(25, report, trackEvent));
             return;
         }
-        BundleHelper.logWithValue("trackAccountActionInDetailPage, someone is null, earbudsId: ", model, "AppTrackHelper");
+        LogHelper.logConcat("trackAccountActionInDetailPage, someone is null, earbudsId: ", model, "AppTrackHelper");
     }
 
     /**

@@ -253,7 +253,7 @@ public final class DetailMainRecyclerViewManager {
         // z2 stays true unless the F check on the game sound list holds and BR/LE coexistence is
         // not both enabled in the whitelist and reported for list. A missing coexist flag counts
         // as false. function must be non-null, because it is dereferenced without a check.
-        if (com.google.gson.internal.b_2.F(function.getGameSoundList()) && (!WhitelistUtils.getBoolean(function.getBrLeCoexist(), false) || !GameSetItem.isBrLeCoexist(list))) {
+        if (com.oplus.melody.common.util.CollectionUtils.isEmpty(function.getGameSoundList()) && (!WhitelistUtils.getBoolean(function.getBrLeCoexist(), false) || !GameSetItem.isBrLeCoexist(list))) {
             z2 = false;
         }
         // Even with z2 set, support still needs capability 1059, the caller's z flag, or BR/LE

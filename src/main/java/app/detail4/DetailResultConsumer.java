@@ -84,7 +84,7 @@ public final class DetailResultConsumer implements Consumer {
                 }
                 StringBuilder builder = new StringBuilder("updateAliasName mac = ");
                 LogFormat.logAddress(detailMainFragment.deviceAddress, builder, "DetailMainFragment");
-                NameAndBatteryInfoItem nameItem = detailMainFragment.nameItem;
+                NameAndBatteryInfoItem nameItem = detailMainFragment.bottomBarHelper;
                 if (nameItem != null) {
                     TextView nameText = nameItem.nameText;
                     if (nameText != null) {

@@ -34,7 +34,7 @@ public final class EarphoneClickListener implements View.OnClickListener {
         switch(mode) {
             default:
                 // Repeated fast clicks are ignored.
-                if (!FastClickUtils.isFastClick(0)) {
+                if (!FastClickUtils.isFastDoubleClick(0)) {
                     if (DeviceFeatureUtils.isFeatureEnabled(AppContextHolder.appContext)
                             && !TextUtils.isEmpty(detailMainFragment.viewModel.deviceName)
                             && !TextUtils.isEmpty(detailMainFragment.viewModel.deviceAddress)) {
@@ -55,7 +55,7 @@ public final class EarphoneClickListener implements View.OnClickListener {
                     }
                     // menuUpdatePending lets EarphoneObserver show the disconnected toast if state
                     // 5 follows this click.
-                    if (BluetoothRepository.BluetoothManagerProvider.getInstance().isEnabled()) {
+                    if (BluetoothRepository.BluetoothManagerProvider.get().isEnabled()) {
                         detailMainFragment.menuUpdatePending = true;
                         String deviceAddress = detailMainFragment.viewModel.deviceAddress;
                         EarphoneRepository2.getInstance().markFavorite(deviceAddress);
@@ -63,12 +63,12 @@ public final class EarphoneClickListener implements View.OnClickListener {
                     } else {
                         // With Bluetooth off, asks to turn it on, and DetailResultConsumer mode 0
                         // handles the answer. Without a helper, only a toast is shown.
-                        TurnOnBluetoothDialogHelper turnOnBluetoothDialogHelper = detailMainFragment.popupManager;
+                        TurnOnBluetoothDialogHelper turnOnBluetoothDialogHelper = detailMainFragment.bluetoothDialogHelper;
                         if (turnOnBluetoothDialogHelper != null) {
                             DetailResultConsumer detailResultConsumer = new DetailResultConsumer(detailMainFragment, 0);
                             turnOnBluetoothDialogHelper.showTurnOnDialog(detailResultConsumer, turnOnBluetoothDialogHelper.getStringByName("melody_ui_one_space_dialog_bluetooth_open_message2"));
                         } else {
-                            com.google.gson.internal.b_2.X(2131887290, AppContextHolder.appContext);
+                            com.oplus.melody.common.util.ToastUtil.show(AppContextHolder.appContext, AppContextHolder.appContext.getString(2131887290));
                         }
                     }
                 }
@@ -78,7 +78,7 @@ public final class EarphoneClickListener implements View.OnClickListener {
                 if (detailMainFragment.nameEditText.getText() != null
                         && !TextUtils.isEmpty(detailMainFragment.nameEditText.getText().toString())
                         && detailMainFragment.device != null) {
-                    BluetoothRepository.BluetoothManagerProvider.getInstance().renameDevice(detailMainFragment.device, detailMainFragment.nameEditText.getText().toString());
+                    BluetoothRepository.BluetoothManagerProvider.get().renameDevice(detailMainFragment.device, detailMainFragment.nameEditText.getText().toString());
                     detailMainFragment.renameDialog.dismiss();
                     detailMainFragment.loadDeviceInfo();
                 }

@@ -89,7 +89,7 @@ public final class EarphoneObserver implements LiveDataObserver {
                             // menuUpdatePending. Clearing the flag shows it once per click.
                             if (detailMainFragment.menuUpdatePending && connectState == 5) {
                                 detailMainFragment.menuUpdatePending = false;
-                                com.google.gson.internal.b_2.X(R.string.melody_ui_bluetooth_disconnected, AppContextHolder.appContext);
+                                com.oplus.melody.common.util.ToastUtil.show(AppContextHolder.appContext, AppContextHolder.appContext.getString(R.string.melody_ui_bluetooth_disconnected));
                             }
                         }
                     }

@@ -245,7 +245,7 @@ public final class SettingsListUpdateTask implements Runnable {
             if ((WhitelistUtils.isEnabled(function.getClickTakePic(), false) || WhitelistUtils.isEnabled(function.getClickTakePicNew(), false))
                     && AppContextHolder.isCameraAvailable(AppContextHolder.context) && EarphoneUtils.isFeatureSupported(1039, detailMainRecyclerViewManager.supportedIds)
                     && !DeviceFeatureUtils.isRestrictedDevice(AppContextHolder.context)
-                    || WhitelistUtils.isEnabled(function.getHeadSetSoundRecord(), false) && FeatureOptions.isBinauralRecordSupport) {
+                    || WhitelistUtils.isEnabled(function.getHeadSetSoundRecord(), false) && FeatureOptions.binauralRecord) {
                 LogUtil.debug("DetailMainRecyclerViewManager", "updateSettingInfos, isTakePicSupport is true");
                 otherItems.add("HeadSetShootItem");
             }
@@ -353,7 +353,7 @@ public final class SettingsListUpdateTask implements Runnable {
             if (WhitelistUtils.isEnabled(function.getCollectLogs(), false)
                     && !DeviceFeatureUtils.isRestrictedDevice(AppContextHolder.context)) {
                 ModelManager.getInstance().isConnected();
-                if (FeatureOptions.isTrialVersion && DeviceFeatureUtils.isMeetingSupported(AppContextHolder.context)) {
+                if (FeatureOptions.trialVersion && DeviceFeatureUtils.isMeetingSupported(AppContextHolder.context)) {
                     ModelManager.getInstance().isSupported();
                 }
             }
