@@ -165,7 +165,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                     }
                     int button = zaldaRioFragment.pendingTab;
                     int action = zaldaRioFragment.pendingAction;
-                    IntPair selected = zaldaRioFragment.viewModel.selectedControl.getValue();
+                    IntPair selected = zaldaRioFragment.viewModel.controlEventLiveData.getValue();
                     // A selection in the view model overrides the pending pair. Both values are
                     // replaced together, so button and action always come from the same source.
                     if (selected != null) {

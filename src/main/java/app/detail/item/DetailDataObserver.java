@@ -107,7 +107,7 @@ public final class DetailDataObserver implements LiveDataObserver {
                 return;
             case 1:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                GeneralHelper.logFlag("getBluetoothPermission value=", "MelodyAliveService", booleanValue);
+                LogUtil.info("MelodyAliveService", "getBluetoothPermission value=" + booleanValue);
                 // Only true does any work; false is ignored. A Koin container that was never
                 // started throws IllegalStateException. A missing TimedTask is skipped quietly.
                 if (booleanValue) {
@@ -220,7 +220,7 @@ public final class DetailDataObserver implements LiveDataObserver {
                     List<ZaldaRioVO.ControlAction> callControl = zaldaRioVO.getCallControl();
                     List<ZaldaRioVO.ControlAction> musicControl = zaldaRioVO.getMusicControl();
                     if (control != null && !control.isEmpty()) {
-                        arrayList.addAll(control.stream().map(new ResultConverterFunction(8)).collect(Collectors.toList()));
+                        arrayList.addAll((List) control.stream().map(new ResultConverterFunction(8)).collect(Collectors.toList()));
                     }
                     // Call and music controls join the list only on vendor devices with OS version
                     // 19 or higher, or on large screens. The list order is always control, then
@@ -297,7 +297,7 @@ public final class DetailDataObserver implements LiveDataObserver {
                     int button = neckZaldaRioFragment.resourceIndex;
                     int action = neckZaldaRioFragment.selectedIndex;
                     // A selection held in the view model overrides the stored indices.
-                    IntPair selection = neckZaldaRioFragment.viewModel.selectedControl.getValue();
+                    IntPair selection = neckZaldaRioFragment.viewModel.controlEventLiveData.getValue();
                     if (selection != null) {
                         button = selection.first;
                         action = selection.second;
@@ -343,10 +343,10 @@ public final class DetailDataObserver implements LiveDataObserver {
             case 13:
                 String address = (String) obj;
                 HeadSetShootFragment headSetShootFragment = (HeadSetShootFragment) obj2;
-                ReportLogger.logValue(BundleHelper.newBuilder("getRenmeZoSwitchStatusChanged, addr: ", address, ", mAddress: "), headSetShootFragment.deviceMac, "HeadSetShootFragment", null);
+                ReportLogger.logValue(BundleHelper.concatThree("getRenmeZoSwitchStatusChanged, addr: ", address, ", mAddress: "), headSetShootFragment.mAddress, "HeadSetShootFragment", null);
                 // TextUtils.equals treats two nulls as equal, so a null address matches a null
                 // deviceMac.
-                if (!TextUtils.equals(address, headSetShootFragment.deviceMac)) {
+                if (!TextUtils.equals(address, headSetShootFragment.mAddress)) {
                     LogUtil.warn("HeadSetShootFragment", "getRenmeZoSwitchStatusChanged addr not same");
                     return;
                 } else {
