@@ -13,4 +13,21 @@ public final class SectionSeekBarListener implements MelodyCompatSectionSeekBar.
     public SectionSeekBarListener(NoiseReductionButtonSeekBarView noiseReductionButtonSeekBarView) {
         this.view = noiseReductionButtonSeekBarView;
     }
+
+    @Override
+    public void onSectionChanged(MelodyCompatSectionSeekBar seekBar, int section, boolean fromUser) {
+        if (fromUser) {
+            view.onLevelChosen(section);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(MelodyCompatSectionSeekBar seekBar) {
+        tracking = true;
+    }
+
+    @Override
+    public void onStopTrackingTouch(MelodyCompatSectionSeekBar seekBar) {
+        tracking = false;
+    }
 }
