@@ -90,7 +90,6 @@ public final class DispatchFunction implements Function1 {
         switch (kind) {
             case 0: return ChannelSwitchItem.onChannelSwitchChanged((ChannelSwitchItem)target, (MoreSettingViewModel)extra, (ChannelSwitchVo)p1);
             case 1: {
-                Object repositoryCompanion = PersonalDressRepository.companion;
                 PersonalDressRepository repository = PersonalDressRepository.Companion.getInstance();
                 PersonalDressDetailViewModel model = (PersonalDressDetailViewModel)target;
                 String address = model.address;

@@ -21,7 +21,7 @@ import app.dialog.DressDialogHelper;
 import app.dispatch4.PersonalDressDetailFragment;
 import app.remote.ipc.ConnectionOrderComparator;
 import app.connection.ActionDispatcher;
-import app.utils.DeviceUtils;
+import app.melody.DeviceUtils;
 
 import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.data.WhitelistConfigDTO;

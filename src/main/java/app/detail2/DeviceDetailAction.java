@@ -2,11 +2,11 @@ package app.detail2;
 
 import app.detail4.DetailMainFragment;
 
-import permission.PermissionUtils;
+import com.oplus.melody.common.util.PermissionUtils;
 
 import functions.FunctionCallback;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.guide.GuideShowHelper;
 
@@ -27,7 +27,7 @@ import com.oplus.melody.ui.component.detail.DetailMainViewModel;
 
 import java.util.ArrayList;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 /**
  * One callback serving two actions picked by type. 0 shows the entrance guide, and any other value
@@ -112,7 +112,7 @@ public final class DeviceDetailAction implements FunctionCallback {
                     }
                     // Navigation needs both a matching enabled entry and a permission check that
                     // reports not granted.
-                    if (enabledTip != null && !PermissionUtils.Checker.isGranted(new PermissionUtils(activity).manager)) {
+                    if (enabledTip != null && !PermissionUtils.isGranted()) {
                         ActivityNavigator.open(activity);
                     }
                 }

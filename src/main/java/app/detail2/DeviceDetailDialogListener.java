@@ -2,7 +2,7 @@ package app.detail2;
 
 import app.detail4.DetailMainFragment;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
