@@ -3,7 +3,6 @@ package app.detail4;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 
-import app.cardfilter.JniHelperCardContextFilter;
 import app.ui.lambda.DispatchingCallback;
 import app.dispatch4.SwitchLambda;
 import app.dispatch4.SwitchFunction;
@@ -44,11 +43,11 @@ public final class MappingFunction implements Function {
             case 5:
                 return (SetCommandStatusDTO) ((MelodyCallbackTask) this.target).invoke(obj);
             case 6:
-                return (JniHelperCardContextFilter) ((SwitchFunction) this.target).invoke(obj);
+                return ((SwitchFunction) this.target).invoke(obj);
             case 7:
-                return (JniHelperCardContextFilter) ((SwitchFunction) this.target).invoke(obj);
+                return ((SwitchFunction) this.target).invoke(obj);
             default:
-                return (JniHelperCardContextFilter) ((MelodyCallbackTask) this.target).invoke(obj);
+                return ((MelodyCallbackTask) this.target).invoke(obj);
         }
     }
 }
