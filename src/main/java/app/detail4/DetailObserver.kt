@@ -57,7 +57,7 @@ class DetailObserver(val fragment: DetailMainFragment, val kind: Int) : LiveData
                         if (hostActivity != null) {
                             val dto = EarphoneRepository.getInstance().getEarphoneDto(address)
                             if (dto != null && EarphoneUtils.isSupportCapability(61190, dto.earCapability)) {
-                                if (FeatureOptions.isRenmeZoFeatureSupported()
+                                if (FeatureOptions.isRenmeZoEnabled()
                                     && (!FeatureOptions.renmeZoSwitchOn || !FeatureOptions.renmeZoActive)
                                 ) {
                                     // The hint is shown at most once, because the flag is written
@@ -77,15 +77,15 @@ class DetailObserver(val fragment: DetailMainFragment, val kind: Int) : LiveData
                                         // The builder is created once and cached on
                                         // RenmeZoDialogHelper, so later events reuse the same
                                         // title, button and dismiss listener.
-                                        if (RenmeZoDialogHelper.dialogBuilder == null) {
+                                        if (RenmeZoDialogHelper.dialogHolder == null) {
                                             val builder = AlertDialogBuilder(hostActivity)
                                             builder.setTitleRes(2131887810)
                                             builder.setPositiveButtonRes(2131886947, DialogDismissListener(6))
-                                            RenmeZoDialogHelper.dialogBuilder = builder
+                                            RenmeZoDialogHelper.dialogHolder = builder
                                                 .setOnDismissListener(RenmeZoDismissListener(viewModel, 0))
                                                 .setCancelable(false) as AlertDialogBuilder
                                         }
-                                        val shownDialog = RenmeZoDialogHelper.dialogBuilder?.show()
+                                        val shownDialog = RenmeZoDialogHelper.dialogHolder?.show()
                                         RenmeZoDialogHelper.dialog = shownDialog
                                         // With setCancelable(false), this leaves the positive
                                         // button as the only way to dismiss the hint.
