@@ -16,7 +16,7 @@ import com.garberex.appcompat.preference.COUIMenuPreference;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.CollectionUtils;
-import com.oplus.melody.common.util.ForegroundUtils;
+import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.spy.SpyTapItem;
@@ -225,7 +225,7 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                                 // The address is recorded before anything is applied, so a later
                                 // toggle for the same connected device skips this block.
                                 activeApps.add(connectedAddress);
-                                ComponentName topComponent = ForegroundUtils.getTopComponent();
+                                ComponentName topComponent = DeviceFeatureUtils.getTopComponent();
                                 String packageName;
                                 if (topComponent != null) {
                                     packageName = topComponent.getPackageName();

@@ -36,7 +36,7 @@ import app.callbacks2.CarouselDressSelectVO;
 import app.melody.dispatch.ConsumerDispatcher;
 import app.melody.dispatch2.DeviceInfoFragment;
 import app.melody.status.EarphoneStatus;
-import app.events.ConnectionEvent;
+import model.holder.IntegerHolder;
 import app.ui.longpress.LongPressVolumeFragment;
 import meeting.assist.MeetingAssistFragment;
 import app.callbacks.ViewModelResultMapper;
@@ -312,14 +312,14 @@ public final class SwitchCallback implements FunctionCallback {
                 return new MessengerClientLiveData(5001, uriArgs, sharedPreferencesRepositoryClientImpl.mStringMapType);
             case 17:
                 RetryHandler retryHandler = (RetryHandler) receiver;
-                // Case 17 registers both observers and the ConnectionEvent subscription on one
+                // Case 17 registers both observers and the network-change (IntegerHolder) subscription on one
                 // serial executor. refresh runs last, so the first refresh happens after every
                 // listener is in place.
                 LiveData liveData = (LiveData) retryHandler.configLiveData.getValue();
                 SerialExecutor serialExecutor = ThreadUtils.ThreadHolder.serialToken;
                 Intrinsics.checkNotNullExpressionValue(serialExecutor, "serialThread(...)");
                 LiveDataHelper.observeForeverOn(liveData, new WhitelistObserver(0), serialExecutor);
-                EventBus.register(ConnectionEvent.class, serialExecutor, new ConsumerDispatcher(retryHandler, 17));
+                EventBus.register(IntegerHolder.class, serialExecutor, new ConsumerDispatcher(retryHandler, 17));
                 LiveDataHelper.observeForeverOn(AiTranslateManager.Companion.getInstance().getStateLiveData(), new BluetoothEventDispatcher(retryHandler, 12), serialExecutor);
                 retryHandler.refresh("<init>");
                 return Unit.INSTANCE;
