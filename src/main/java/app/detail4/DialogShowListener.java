@@ -19,10 +19,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialogInterface) {
         switch (this.mode) {
             case 0:
-                this.fragment.viewModel.setUiState(4, 4);
+                this.fragment.viewModel.setDialogState(4, 4);
                 return;
             default:
-                this.fragment.viewModel.setUiState(8, 8);
+                this.fragment.viewModel.setDialogState(8, 8);
                 return;
         }
     }

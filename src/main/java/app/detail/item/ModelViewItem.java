@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.component.detail.DetailMainViewModel;
 import com.oplus.melody.ui.widget.MelodyDetailModelView;

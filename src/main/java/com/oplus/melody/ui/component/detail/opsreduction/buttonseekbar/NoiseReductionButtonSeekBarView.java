@@ -139,7 +139,7 @@ public class NoiseReductionButtonSeekBarView extends LinearLayout {
             return;
         }
         future.thenAccept(new ActionDispatchConsumer(this, 10)).exceptionally(error -> {
-            LogUtil.e(TAG, "sendLevel", error);
+            LogUtil.e(TAG, "sendLevel", (Throwable) error);
             handler.post(new TaskRunnable(this, 3));
             return null;
         });
