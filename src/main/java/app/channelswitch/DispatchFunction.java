@@ -61,7 +61,6 @@ import app.ui2.DialogClickHandler;
 import app.callbacks2.ClickDispatcher;
 import app.async.LiveDataHelper;
 import app.async.ErrorFactory;
-import app.speechperception.SpeechPerceptionFragment;
 import ui.control.guide.WelleVelSoundStatus;
 
 import java.io.File;
@@ -262,7 +261,7 @@ public final class DispatchFunction implements Function1 {
                 }
                 // filtered keeps "voiceCommand" only while the earphone reports voice command
                 // status 1, so the dialog below appears only in that state.
-                Fragment fragment = (SpeechPerceptionFragment)extra;
+                Fragment fragment = (Fragment)extra;
                 Context context = fragment.getContext();
                 CompletableFuture<Boolean> future = new CompletableFuture<>();
                 Activity resolved = null;
