@@ -61,7 +61,6 @@ import app.ui2.DialogClickHandler;
 import app.callbacks2.ClickDispatcher;
 import app.async.LiveDataHelper;
 import app.async.ErrorFactory;
-import app.speechperception.SpeechPerceptionFragment;
 import ui.control.guide.WelleVelSoundStatus;
 
 import java.io.File;
@@ -90,7 +89,6 @@ public final class DispatchFunction implements Function1 {
         switch (kind) {
             case 0: return ChannelSwitchItem.onChannelSwitchChanged((ChannelSwitchItem)target, (MoreSettingViewModel)extra, (ChannelSwitchVo)p1);
             case 1: {
-                Object repositoryCompanion = PersonalDressRepository.companion;
                 PersonalDressRepository repository = PersonalDressRepository.Companion.getInstance();
                 PersonalDressDetailViewModel model = (PersonalDressDetailViewModel)target;
                 String address = model.address;
@@ -263,7 +261,7 @@ public final class DispatchFunction implements Function1 {
                 }
                 // filtered keeps "voiceCommand" only while the earphone reports voice command
                 // status 1, so the dialog below appears only in that state.
-                Fragment fragment = (SpeechPerceptionFragment)extra;
+                Fragment fragment = (Fragment)extra;
                 Context context = fragment.getContext();
                 CompletableFuture<Boolean> future = new CompletableFuture<>();
                 Activity resolved = null;

@@ -2,11 +2,11 @@ package app.detail2;
 
 import app.detail4.DetailMainFragment;
 
-import permission.PermissionUtils;
+import com.oplus.melody.common.util.PermissionUtils;
 
 import functions.FunctionCallback;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.guide.GuideShowHelper;
 
@@ -27,7 +27,7 @@ import com.oplus.melody.ui.component.detail.DetailMainViewModel;
 
 import java.util.ArrayList;
 
-import lazy.Unit;
+import kotlin.Unit;
 
 /**
  * One callback serving two actions picked by type. 0 shows the entrance guide, and any other value
@@ -53,20 +53,20 @@ public final class DeviceDetailAction implements FunctionCallback {
                 if (detailViewHolder.getActivity() != null) {
                     DetailMainViewModel detailMainViewModel = detailViewHolder.viewModel;
                     if (detailMainViewModel == null) {
-                        Intrinsics.throwUninitialized("mViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     // Only entrance mode 0 shows a guide. Other modes return Unit without showing
                     // anything.
                     if (detailMainViewModel.getDialogState() == 0) {
                         LogUtil.debug("DeviceDetailFragment", "showEntranceFragment from DeviceDetailFragment");
-                        GuideInfo.GuideType guideType = GuideInfo.GuideType.INTRO_CONTROL_GUIDE;
+                        GuideInfo.EntranceMode guideType = GuideInfo.EntranceMode.INTRO_CONTROL_GUIDE;
                         WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(detailViewHolder.viewModel.model, detailViewHolder.viewModel.deviceName);
                         WhitelistConfigDTO.Function function = config != null ? config.getFunction() : null;
                         // Either whitelist flag switches to TUTORIAL_GUIDE. A missing config or
                         // function keeps INTRO_CONTROL_GUIDE.
                         if (function != null && (WhitelistUtils.valueOrDefault(function.getTutorialGuide(), false) || WhitelistUtils.valueOrDefault(function.getFunctionIntroductionGuide(), false))) {
-                            guideType = GuideInfo.GuideType.TUTORIAL_GUIDE;
+                            guideType = GuideInfo.EntranceMode.TUTORIAL_GUIDE;
                         }
                         GuideShowHelper guideShowHelper = detailViewHolder.guideHelper;
                         // A null guide helper silently skips showing. The result is still Unit.
@@ -75,13 +75,13 @@ public final class DeviceDetailAction implements FunctionCallback {
                             Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
                             DetailBaseViewModel detailBaseViewModel = detailViewHolder.viewModel;
                             if (detailBaseViewModel == null) {
-                                Intrinsics.throwUninitialized("mViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                 throw null;
                             }
                             Integer num = detailBaseViewModel.lastState;
                             DetailBaseViewModel detailBaseViewModel2 = detailViewHolder.viewModel;
                             if (detailBaseViewModel2 == null) {
-                                Intrinsics.throwUninitialized("mViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                 throw null;
                             }
                             guideShowHelper.show(fragmentManager, num, detailBaseViewModel2.model, detailBaseViewModel2.deviceAddress, detailBaseViewModel2.deviceName, guideType, "detail");
@@ -112,7 +112,7 @@ public final class DeviceDetailAction implements FunctionCallback {
                     }
                     // Navigation needs both a matching enabled entry and a permission check that
                     // reports not granted.
-                    if (enabledTip != null && !PermissionUtils.Checker.isGranted(new PermissionUtils(activity).manager)) {
+                    if (enabledTip != null && !PermissionUtils.isGranted()) {
                         ActivityNavigator.open(activity);
                     }
                 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.garberex.appcompat.preference.COUIPreference;
-import com.oplus.melody.ui.component.control.action.ControlAction;
+import com.oplus.melody.ui.component.control.ZaldaRioVO.ControlAction;
 import com.oplus.melody.ui.component.control.dialog.MultiSelectVO;
 
 import java.util.ArrayList;
