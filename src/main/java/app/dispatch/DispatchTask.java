@@ -157,7 +157,7 @@ public final class DispatchTask implements Runnable {
                     nav.putString("product_id", fragment.mProductId);
                     nav.putExtra("support_new_headset_spatial", supportNewSpatial);
                     nav.putString("product_color", fragment.mColorId);
-                    nav.putString("resZipConfig", JsonUtil.toJson(fragment.mResZipConfig));
+                    nav.putString("resZipConfig", JsonUtil.toJson(fragment.getFunctionAdapter()));
                     // route_value is always true; only route_value2 varies.
                     nav.putExtra("route_value", true);
                     nav.putExtra("route_value2", hideSpatial);

@@ -16,7 +16,6 @@ import app.hearing.HearingEnhanceDataUtils;
 import app.hearing.HearingEnhancementDetectingFragment;
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingResources;
-import app.hearing2.VoiceWaveAnimatorListener;
 import app.melody.dispatch.CallbackAdapter;
 import app.panel.PanelView;
 import app.ui.events.DismissListenerFragment;
@@ -65,7 +64,7 @@ import com.oplus.melody.ui.component.detail.hearingenhancement.HearingEnhancemen
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioPreferenceFragment;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementViewModel;
-import com.oplus.melody.ui.component.hearingenhance.widget.VoiceWaveView;
+import com.heytap.headset.view.VoiceWaveView;
 import com.oplus.melody.ui.widget.MelodyRadioPreference;
 
 import java.io.File;
@@ -311,7 +310,7 @@ public final class TaskRunnable implements Runnable {
                 EarphoneDTO earphoneDTO0 = viewModel0.getEarphone(address);
                 boolean keepProductColorUnified = EarphoneUtils.keepProductColorUnified(earphoneDTO0);
                 Map<String, Integer> dbDataMap = HearingEnhanceDataUtils.getLeftRightDbDataMap(hearingEnhancementEntity0);
-                com.google.android.play.core.appupdate.c_2.X(deviceId, address, 12, 0, keepProductColorUnified, dbDataMap);
+                com.google.android.play.core.appupdate.c_2.X(deviceId, address, 12, 0, EarphoneUtils.toReportString(earphoneDTO0), dbDataMap);
                 return;
             }
             case 18: {
@@ -361,13 +360,9 @@ public final class TaskRunnable implements Runnable {
                 FitDetectionItem.updateEarphone((FitDetectionItem) this.target, (EarphoneDTO) this.argument);
                 return;
             case 20: {
-                VoiceWaveView voiceWaveView0 = ((VoiceWaveAnimatorListener) this.target).waveView;
-                // Listeners are removed before cancel, because cancel otherwise reports cancel and
-                // end to them. The callback is then completed with a null result.
-                if (voiceWaveView0.animator != null) {
-                    voiceWaveView0.animator.removeAllListeners();
-                    voiceWaveView0.animator.cancel();
-                }
+                // The pause ramp's listeners are removed before cancel, because cancel otherwise
+                // reports cancel and end to them. The callback is then completed with a null result.
+                VoiceWaveView.cancelPauseAnimation((VoiceWaveView) this.target);
                 ((CallbackAdapter) this.argument).onResult(null);
                 return;
             }

@@ -99,7 +99,7 @@ import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseEvent;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseItem;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseNotExistDialog;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneFragment;
+import ui.zenmode.scene.ZenModeSceneFragment;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import com.oplus.melody.ui.component.hearingenhance.widget.ExpandedTextView;
 import com.oplus.melody.ui.component.tutorialguide.AuditionPreviewView;

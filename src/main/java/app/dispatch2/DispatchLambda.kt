@@ -5,7 +5,7 @@ import android.os.Handler
 import androidx.media3.session.CommandUtil
 import androidx.room.InvalidationTracker
 import androidx.room.ObserverWrapper
-import app.accessibility.AccessibilityUtil
+import accessibility.AccessibilityUtil
 import app.async.ThreadUtils
 import functions.FunctionCallback
 import kotlin.jvm.internal.FunctionReferenceImpl

@@ -264,7 +264,7 @@ public final class LambdaDispatcher implements Function2 {
           // The updating flag is cleared before the version check, so it is also cleared when the
           // content is ignored as not newer.
           self.mUpdating.set(false);
-          ObservableValue observableValue = self.mWhitelist;
+          ObservableValue observableValue = self.whitelistContent;
           WhitelistContentDO whitelistContentDO3 = (WhitelistContentDO)observableValue.getValue();
           // Only content strictly newer than the published value is processed. An equal version
           // goes to the IGNORE log.
@@ -410,7 +410,7 @@ public final class LambdaDispatcher implements Function2 {
                 }
               }
             }
-            ProvisionalWhitelistDao provisionalWhitelistDao = (ProvisionalWhitelistDao) self.mProvisionalDao.getValue();
+            ProvisionalWhitelistDao provisionalWhitelistDao = (ProvisionalWhitelistDao) self.retryValue.getValue();
             if (provisionalWhitelistDao != null) {
               provisionalWhitelistDao.deleteNotIn(setDecompress);
             }
@@ -506,7 +506,7 @@ public final class LambdaDispatcher implements Function2 {
               arrayList5 = arrayList6;
             }
             // The diagnosis list is moved into mDiagnosisList and removed from the content before
-            // publishing, so observers of mWhitelist never see it.
+            // publishing, so observers of whitelistContent never see it.
             whitelistContentDO.setDiagnosisList(arrayList5);
             self.mDiagnosisList = whitelistContentDO.getDiagnosisList();
             whitelistContentDO.setDiagnosisList(null);

@@ -1113,14 +1113,14 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         // With no service bound yet, the service is bound with flag 1
                         // (Context.BIND_AUTO_CREATE) and the method returns. The directive is not
                         // sent in this call.
-                        if (connection.service == null) {
+                        if (connection.serviceMessenger == null) {
                             Intent intent = new Intent();
                             intent.setAction("heytap.speech.intent.action.TEXT_DIRECTIVE");
                             intent.setComponent(connection.componentName);
                             AppContextHolder.application.bindService(intent, SpeechAssistConnection.INSTANCE, 1);
                             return;
                         }
-                        connection.sendCommand(connection.directive, 1001, null);
+                        connection.sendServiceMessage(connection.handler, 1001, null);
                         return;
                     }
                     break;

@@ -12,7 +12,7 @@ import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem;
 import com.oplus.melody.ui.component.detail.gamemode.GameModeItem;
 import com.oplus.melody.ui.component.detail.longpower.LongPowerItem;
 import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneFragment;
+import ui.zenmode.scene.ZenModeSceneFragment;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneListener;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeScenePresenter;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneTracker;

@@ -168,13 +168,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 String productId = earphoneDevice.getProductId();
                 String macAddress = earphoneDevice.getMacAddress();
-                String statusText = FirmwareUpgradeFragment.getStatusText(earphoneDevice);
+                String statusText = FirmwareUpgradeFragment.deviceVersionText(earphoneDevice);
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
                 com.google.android.play.core.appupdate.c_2.S(47, productId, macAddress, statusText, "1");
                 return;
             }
             default: {
-                List<Integer> list = VoiceCommandFragment.SUPPORTED_COMMANDS;
+                List<Integer> list = VoiceCommandFragment.ID_LIST;
                 if (FastClickUtils.isFastDoubleClick(which)) {
                     LogUtil.debug("VoiceCommandFragment", "showMutexDialog double click confirm");
                 } else {

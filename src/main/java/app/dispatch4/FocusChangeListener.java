@@ -10,7 +10,7 @@ import app.util.convert.BundleHelper;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.AudioFocusManager;
 import com.oplus.melody.common.util.MelodyAudioManager;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneFragment;
+import ui.zenmode.scene.ZenModeSceneFragment;
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
 import com.oplus.melody.ui.widget.MelodyVideoView;
 import player.AudioFocusController;
