@@ -188,7 +188,7 @@ class DispatchLambda(
                 if (prompt != null && prompt != "") {
                     activity.mModelPromptTv.setText(prompt)
                 } else {
-                    activity.mModelPromptTv.setText(activity.getString(2131887320) + " " + activity.mViewModel.modelName)
+                    activity.mModelPromptTv.setText(activity.getString(2131887320) + " " + activity.mViewModel.displayName)
                 }
             }
             7 -> {
@@ -244,9 +244,9 @@ class DispatchLambda(
                 if (state != null) {
                     // Visibility 0 is VISIBLE and 8 is GONE. States 1 to 3 each show exactly one
                     // view; any other value hides all three. Null changes nothing.
-                    activity.mResLoadingView.setVisibility(if (state == 2) 0 else 8)
+                    activity.resLoadingView.setVisibility(if (state == 2) 0 else 8)
                     activity.mErrorLayout.setVisibility(if (state == 3) 0 else 8)
-                    activity.mPickResLayout.setVisibility(if (state == 1) 0 else 8)
+                    activity.pickResLayout.setVisibility(if (state == 1) 0 else 8)
                 }
             }
             11 -> {

@@ -610,6 +610,8 @@ public final class TaskDispatcher implements FunctionCallback {
                             return AISummaryActivity.class;
                         case "/ui/zen_mode/main_v2":
                             return ZenModeMainActivityV2.class;
+                        case "/ui/sleep_detection":
+                            return com.oplus.melody.ui.component.detail.sleepdetection.SleepDetectionActivity.class;
                         default:
                             break;
                     }
