@@ -534,7 +534,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                             summaryState.enableSelection = false
                             val adapter = summaryState.adapter
                             if (adapter != null) {
-                                adapter.selectable = false
+                                adapter.selectedValue = null
                             }
                         }
                         EventBus.registerTyped(NoiseReductionDialogFragment.SelectionItemInfo::class.java, noiseReductionSelectItem.dismissTask)
