@@ -67,7 +67,7 @@ public class DeviceCard extends ObjectCopier {
         this.mAddress = deviceInfo.getDeviceAddress();
         // The whitelist lookup below still uses the raw product id. The cached media lookups use
         // this converted value.
-        this.mProductId = j1_2.U(deviceInfo.getProductId());
+        this.mProductId = j1_2.productIdToHex(deviceInfo.getProductId());
         this.mColorId = getDeviceColor(deviceInfo, this.mAddress);
         this.mBondStatus = deviceInfo.getDeviceBondState();
         this.mIsConnected = isDeviceConnected(deviceInfo);
@@ -189,7 +189,7 @@ public class DeviceCard extends ObjectCopier {
      * connected. Always false when there is no adapter or Bluetooth is off.
      */
     public static boolean isDeviceConnected(DeviceInfo deviceInfo) {
-        if (BluetoothAdapter.getDefaultAdapter() != null && BluetoothRepository.Companion.getInstance().isBluetoothEnabled()) {
+        if (BluetoothAdapter.getDefaultAdapter() != null && app.async.BluetoothHelper.isBluetoothEnabled()) {
             if (LogUtil.isDebugEnabled()) {
                 deviceInfo.getDeviceConnectState();
                 deviceInfo.getDeviceHeadsetConnectState();
@@ -253,7 +253,7 @@ public class DeviceCard extends ObjectCopier {
      * is off.
      */
     private static boolean isLeaDeviceConnected(DeviceInfo deviceInfo) {
-        if (BluetoothAdapter.getDefaultAdapter() == null || !BluetoothRepository.Companion.getInstance().isBluetoothEnabled()) {
+        if (BluetoothAdapter.getDefaultAdapter() == null || !app.async.BluetoothHelper.isBluetoothEnabled()) {
             LogUtil.warn(TAG, "isLeaDeviceConnected adapter is null! or bluetooth off");
             return false;
         } else if (!LogUtil.isDebugEnabled()) {

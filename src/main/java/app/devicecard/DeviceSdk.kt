@@ -72,7 +72,7 @@ object DeviceSdkHelper : AppCallback {
             return
          }
 
-         if (!BluetoothRepository.getInstance().isBluetoothEnabled()) {
+         if (!BluetoothHelper.isBluetoothEnabled()) {
             val string2: String = AppContextHolder.context.getString(R.string.melody_common_open_bluetooth_description)
             showResultTitle(callback, -1, string2)
             return
@@ -93,7 +93,7 @@ object DeviceSdkHelper : AppCallback {
          if (isRemoveSuccess == true) {
             var name = deviceName
             // The Bluetooth alias takes precedence over the given name
-            val aliasName = BluetoothHelper.getAliasName(BluetoothHelper.getDefaultRemoteDevice(address))
+            val aliasName = BluetoothHelper.getDefaultRemoteDevice(address)?.alias
             if (!TextUtils.isEmpty(aliasName)) {
                name = aliasName
             }

@@ -306,7 +306,7 @@ public final class DispatchRunnable implements Runnable {
                 // argument and the entity from the fragment.
                 com.google.android.play.core.appupdate.c_2.X(viewModel.productId, viewModel.deviceAddress, 11, 0,
                         EarphoneUtils.toTrackValue((EarphoneDTO) argument),
-                        HearingEnhanceDataUtils.toTrackValue(completeFragment.detectionInfo));
+                        HearingEnhanceDataUtils.getLeftRightDbDataMap(completeFragment.detectionInfo));
                 return;
             }
             case 16: {
@@ -359,7 +359,7 @@ public final class DispatchRunnable implements Runnable {
                 String address = viewModel.deviceAddress;
                 com.google.android.play.core.appupdate.c_2.X(productId, address, 11, 0,
                         EarphoneUtils.toTrackValue(viewModel.getEarphone(address)),
-                        HearingEnhanceDataUtils.toTrackValue((HearingEnhancementEntity) argument));
+                        HearingEnhanceDataUtils.getLeftRightDbDataMap((HearingEnhancementEntity) argument));
                 return;
             }
 

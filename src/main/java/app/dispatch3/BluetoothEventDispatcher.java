@@ -201,7 +201,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
         int voiceOpen = 1;
         boolean noAddressPaired = false;
         EarphoneRepository earphoneRepository = (EarphoneRepository) this.owner;
-        BluetoothReceiveDTO bluetoothReceiveDTO = (BluetoothReceiveDTO) obj;
+        BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO = (BluetoothReceiveDTO<? extends Parcelable>) obj;
         // A null event is ignored. Nothing is dispatched and no pending task is removed.
         if (bluetoothReceiveDTO == null) {
             earphoneRepository.getClass();
@@ -518,7 +518,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     if (deviceInfo == null) {
                         break;
                     }
-                    String productId = j1_2.U(deviceInfo.getProductId());
+                    String productId = j1_2.productIdToHex(deviceInfo.getProductId());
                     int colorId = deviceInfo.getColorId();
                     LogUtil.info("EarphoneRepository",
                             "afterReceiveDeviceColor eventId: 0x" + Integer.toHexString(bluetoothReceiveDTO.getEventId())
@@ -1185,7 +1185,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
         List list;
         switch (this.type) {
             case 0:
-                BluetoothReceiveDTO bluetoothReceiveDTO = (BluetoothReceiveDTO) obj;
+                BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO = (BluetoothReceiveDTO<? extends Parcelable>) obj;
                 GameSoundHandler gameSoundHandler = (GameSoundHandler) this.owner;
                 gameSoundHandler.getClass();
                 if (bluetoothReceiveDTO != null) {
@@ -1243,7 +1243,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 sceneAdapter.refresh();
                 return;
             case 3:
-                BluetoothReceiveDTO bluetoothReceiveDTO2 = (BluetoothReceiveDTO) obj;
+                BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO2 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
                 MultiDevicesConnectRepository multiDevicesConnectRepository = (MultiDevicesConnectRepository) this.owner;
                 multiDevicesConnectRepository.getClass();
                 if (bluetoothReceiveDTO2 != null) {
@@ -1626,7 +1626,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 }
                 return;
             case 17:
-                BluetoothReceiveDTO bluetoothReceiveDTO3 = (BluetoothReceiveDTO) obj;
+                BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO3 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
                 SpineHealthRepository spineHealthRepository = (SpineHealthRepository) this.owner;
                 spineHealthRepository.getClass();
                 if (bluetoothReceiveDTO3 != null) {
@@ -1703,7 +1703,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 handleEarphoneEvent(obj);
                 return;
             case 24:
-                BluetoothReceiveDTO bluetoothReceiveDTO4 = (BluetoothReceiveDTO) obj;
+                BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO4 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
                 ZenModeRepository2 zenModeRepository2 = (ZenModeRepository2) this.owner;
                 zenModeRepository2.getClass();
                 if (bluetoothReceiveDTO4 != null) {
@@ -1821,7 +1821,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 LogUtil.d("PersonalizedNoiseNotExistDialogFragment", "PersonalNoiseItem: mBothInEar:" + personalNoiseNotExistDialog.bothInEar);
                 return;
             default:
-                BluetoothReceiveDTO bluetoothReceiveDTO5 = (BluetoothReceiveDTO) obj;
+                BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO5 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
                 RenmeZoRepositoryServer renmeZoRepository = (RenmeZoRepositoryServer) this.owner;
                 renmeZoRepository.getClass();
                 if (bluetoothReceiveDTO5 != null) {
