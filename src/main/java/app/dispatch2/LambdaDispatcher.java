@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 
 import app.util.convert.BundleHelper;
-import app.util.convert.MediaItemData;
+import androidx.media3.common.MediaItem;
 import app.util.convert.MultiConverter;
 
 import app.about.AboutFragment;
@@ -773,10 +773,10 @@ public final class LambdaDispatcher implements Function2 {
       String currentPlayingId = null;
       if (soundMainFragment.mContext != null) {
         PlayerController mLockStoreDlg2 =
-            PlayerController.InstanceHolder.getInstance();
-        MediaItemData mediaItemData = (MediaItemData)LiveDataHelper.mirrorLiveData(
+            PlayerController.Companion.getInstance();
+        MediaItem mediaItemData = (MediaItem)LiveDataHelper.mirrorLiveData(
             LiveDataHelper.mirrorLiveData(
-                mLockStoreDlg2.mediaItems)).getValue();
+                mLockStoreDlg2.getMediaItems())).getValue();
         if (mediaItemData != null) {
           currentPlayingId = mediaItemData.mediaId;
         }
@@ -848,33 +848,33 @@ public final class LambdaDispatcher implements Function2 {
                 if (playList != null) {
                   if (soundMainFragment.mContext != null) {
                     PlayerController mLockStoreDlg2 =
-                        PlayerController.InstanceHolder.getInstance();
+                        PlayerController.Companion.getInstance();
                     LogUtil.d("PlayerController", "setMediaItems");
                     ArrayList currentItems = mLockStoreDlg2.getCurrentMediaItems();
                     Iterator it4 = playList.iterator();
                     while (it4.hasNext()) {
                       // Items are compared by mediaId.
-                      MediaItemData item = (MediaItemData)it4.next();
+                      MediaItem item = (MediaItem)it4.next();
                       // items already known to the player are not added again
                       boolean alreadyAdded = false;
                       Iterator it5 = currentItems.iterator();
                       while (it5.hasNext()) {
-                        if (Intrinsics.areEqual(((MediaItemData)it5.next()).mediaId, item.mediaId)) {
+                        if (Intrinsics.areEqual(((MediaItem)it5.next()).mediaId, item.mediaId)) {
                           alreadyAdded = true;
                           break;
                         }
                       }
                       if (!alreadyAdded) {
-                        androidx.media3.session.r_2 controller = mLockStoreDlg2.mediaController;
+                        androidx.media3.session.MediaController controller = mLockStoreDlg2.getController();
                         if (controller != null) {
-                          controller.m(item);
+                          controller.addMediaItem(item);
                         }
                       }
                     }
                   }
                   if (soundMainFragment.mContext != null) {
                     PlayerController mLockStoreDlg2 =
-                        PlayerController.InstanceHolder.getInstance();
+                        PlayerController.Companion.getInstance();
                     // While playback is running, the seek below is skipped, and the loop goes on
                     // with the next category.
                     if (mLockStoreDlg2.isPlaying()) {
@@ -893,7 +893,7 @@ public final class LambdaDispatcher implements Function2 {
                     }
                     Object o2 = playList.get(p0);
                     p0++;
-                    if (Intrinsics.areEqual(((MediaItemData)o2).mediaId, currentPlayingId)) {
+                    if (Intrinsics.areEqual(((MediaItem)o2).mediaId, currentPlayingId)) {
                       break;
                     }
                     index++;
@@ -903,9 +903,9 @@ public final class LambdaDispatcher implements Function2 {
                   if (index != -1) {
                     if (soundMainFragment.mContext != null) {
                       PlayerController mLockStoreDlg2 =
-                          PlayerController.InstanceHolder.getInstance();
+                          PlayerController.Companion.getInstance();
                       LogUtil.d("PlayerController", "seekToWithoutPlay " + index);
-                      androidx.media3.session.r_2 controller = mLockStoreDlg2.mediaController;
+                      androidx.media3.session.MediaController controller = mLockStoreDlg2.getController();
                       if (controller != null) {
                         // Moves to the item at position 0 ms without calling play.
                         controller.seekTo(index, 0L);

@@ -160,8 +160,8 @@ public final class ResourceCallback implements kotlin.jvm.functions.Function2 {
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     LogUtil.print(5, soundMainActivity.mTag, "fetchResource", th2);
                     if (zenModeInfo != null) {
-                        Object instanceLazy = PlayerController.instanceLazy;
-                        PlayerController playerController = PlayerController.InstanceHolder.getInstance();
+                        Object instanceLazy = PlayerController.instanceLock;
+                        PlayerController playerController = PlayerController.Companion.getInstance();
                         HeyMelodyApplication application = AppContextHolder.context;
                         if (application == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
