@@ -210,7 +210,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 11: {
                 FindDevicePreference preference = (FindDevicePreference) this.target;
-                FindDevicePreference.applyImage(preference.getContext(), preference.deviceMac, 2131232070);
+                preference.setIcon(2131232070);
                 return;
             }
             case 10: {

@@ -1392,7 +1392,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 // logged but not applied.
                 if (findDevicePreference.viewState != intValue3) {
                     findDevicePreference.viewState = intValue3;
-                    findDevicePreference.updateViewState(intValue3, findDevicePreference.connectionState == 2);
+                    findDevicePreference.updateViewState(intValue3, findDevicePreference.connectState == 2);
                     return;
                 }
                 return;
