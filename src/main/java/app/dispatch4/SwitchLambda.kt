@@ -20,7 +20,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.sqlite.SQLiteConnection
 import app.bluetooth.BluetoothRepository
 import app.channelswitch.DispatchFunction
 import app.melody.dispatch.FunctionDispatcher
@@ -33,16 +32,6 @@ import com.oplus.melody.common.data.ObjectCopier
 import com.oplus.melody.common.data.WhitelistConfigDTO
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
-import com.oplus.melody.model.db.CarouselDressDao_Impl
-import com.oplus.melody.model.db.DataCollectDao_Impl
-import com.oplus.melody.model.db.MelodyEquipmentDao_Impl
-import com.oplus.melody.model.db.MelodyEquipmentEntity
-import com.oplus.melody.model.db.PersonalDressDao_Impl
-import com.oplus.melody.model.db.PersonalDressEntity
-import com.oplus.melody.model.db.ProvisionalWhitelistDao_Impl
-import com.oplus.melody.model.db.ProvisionalWhitelistEntity
-import com.oplus.melody.model.db.SpineHistoryDataDao_Impl
-import com.oplus.melody.model.db.ZenModeResourceDao_Impl
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
 import com.oplus.melody.model.repository.personaldress.CustomDressDTO
@@ -80,7 +69,7 @@ import java.util.function.Predicate
 class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (Any?) -> Any? {
     /**
      * Each case casts value, receiver and argument to fixed types, so a caseId paired with the
-     * wrong objects fails with ClassCastException. Any caseId outside 0..24 falls into the else
+     * wrong objects fails with ClassCastException. Any caseId outside 0..10 and 21..24 falls into the else
      * branch. Side-effect cases return Unit, cases 2 and 5 return a future, case 4 returns the
      * Boolean and the else branch returns the status unchanged.
      */
@@ -327,40 +316,6 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                 Unit
             }
 
-            11 -> (receiver as CarouselDressDao_Impl).insertAdapter.k(value as SQLiteConnection, argument as List<Nothing>)
-            12 -> (receiver as DataCollectDao_Impl).insertAdapter.k(value as SQLiteConnection, argument as List<Nothing>)
-            13 -> MelodyEquipmentDao_Impl.saveEntity(receiver as MelodyEquipmentDao_Impl, argument as MelodyEquipmentEntity)
-            14 -> (receiver as MelodyEquipmentDao_Impl).updateAdapter.h(value as SQLiteConnection, argument as List<Nothing>)
-            15 -> (receiver as PersonalDressDao_Impl).updateAdapter.g(value as SQLiteConnection, argument as PersonalDressEntity)
-            16 -> (receiver as PersonalDressDao_Impl).insertAdapter.k(value as SQLiteConnection, argument as List<PersonalDressEntity>)
-            17 -> ProvisionalWhitelistDao_Impl.saveEntity(receiver as ProvisionalWhitelistDao_Impl, argument as ProvisionalWhitelistEntity)
-            18 -> {
-                // Placeholders are bound in the set's insertion order, starting at 1 as SQLite
-                // requires. The SQL in receiver must have one placeholder per element. Null
-                // elements are bound as NULL.
-                val set = argument as LinkedHashSet<String?>
-                val statement = (value as SQLiteConnection).prepare(receiver as String)
-                try {
-                    var i = 1
-                    for (str in set) {
-                        if (str == null) {
-                            statement.bindNull(i)
-                        } else {
-                            statement.bindText(i, str)
-                        }
-                        i++
-                    }
-                    statement.step()
-                } finally {
-                    // Closed in finally so the statement is released even when binding or step
-                    // throws.
-                    statement.close()
-                }
-                null
-            }
-
-            19 -> (receiver as SpineHistoryDataDao_Impl).insertAdapter.k(value as SQLiteConnection, argument as List<Nothing>)
-            20 -> (receiver as ZenModeResourceDao_Impl).insertAdapter.k(value as SQLiteConnection, argument as List<Nothing>)
             21 -> {
                 val brandConfig = value as KeepAliveConfig.BrandConfig?
                 if (brandConfig != null) {
