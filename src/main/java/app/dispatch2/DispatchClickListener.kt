@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Toast
 import app.async.EventBus
@@ -51,8 +50,6 @@ import com.garberex.appcompat.checkbox.COUICheckBox
 import com.garberex.appcompat.couiswitch.COUISwitch
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.snackbar.COUINotificationSnackBar
-import com.google.android.material.textfield.b_2
-import com.google.android.material.textfield.p_2
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideImagesViewPagerActivity
 import com.oplus.iotui.IoTLinkingCell
 import com.oplus.melody.common.util.ActivityUtils
@@ -360,33 +357,6 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
             10 -> {
                 if ((target as SupportFragment).activity != null) {
                     (target as SupportFragment).activity!!.finish()
-                }
-            }
-            11 -> {
-                val b2 = target as b_2
-                // Without an edit text the click does nothing. Otherwise the text is cleared and
-                // q() runs.
-                if (b2.i != null) {
-                    b2.i!!.text?.clear()
-                    b2.q()
-                }
-            }
-            12 -> {
-                val p2 = target as p_2
-                if (p2.f != null) {
-                    // The caret position is read before the transformation changes and restored
-                    // after it. A negative end means there is no selection, so nothing is
-                    // restored.
-                    val selectionEnd = p2.f!!.selectionEnd
-                    if (p2.f != null && p2.f!!.transformationMethod is PasswordTransformationMethod) {
-                        p2.f!!.transformationMethod = null
-                    } else {
-                        p2.f!!.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        p2.f!!.setSelection(selectionEnd)
-                    }
-                    p2.q()
                 }
             }
             13 -> {
