@@ -28,8 +28,8 @@ public final class DeviceCardManager extends FeatureModule {
 
     public final AppSwitchObserver appSwitchObserver = new AppSwitchObserver();
 
-    final class AppSwitchObserver implements MelodyOnAppSwitchObserver {
-        final DeviceCardManager owner = DeviceCardManager.this;
+    public final class AppSwitchObserver implements MelodyOnAppSwitchObserver {
+        public final DeviceCardManager owner = DeviceCardManager.this;
 
         @Override
         public void onAppEnter(MelodyAppEnterInfo info) {

@@ -227,7 +227,7 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                                         deviceCardInfo
                                     ), ThreadUtils.ThreadHolder.serialToken
                                 )
-                                .exceptionally(ResultFunction(6))
+                                .exceptionally { ResultFunction(6).apply(it); null }
                         }
                         // The same check applies independently to the capsule video. Failures here
                         // go to ResultMapper(9).
@@ -245,7 +245,7 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                                         deviceCardInfo
                                     ), ThreadUtils.ThreadHolder.serialToken
                                 )
-                                .exceptionally(ResultMapper(9))
+                                .exceptionally { ResultMapper(9).apply(it); null }
                         }
                     }
                 }
@@ -257,8 +257,8 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                 val bluetoothAdapter = d.bluetoothAdapter
                 // Without an adapter or an available repository nothing is loaded; instead a retry
                 // task of kind 24 is posted on the repository's retry handler.
-                if (bluetoothAdapter != null && BluetoothRepository.getInstance().isAvailable()) {
-                    val bondedDevices = BluetoothHelper.getBondedDevices(bluetoothAdapter)
+                if (bluetoothAdapter != null && BluetoothHelper.isBluetoothEnabled()) {
+                    val bondedDevices = bluetoothAdapter.bondedDevices
                     // With no bonded devices this returns before touching the database, so stored
                     // entries are neither updated nor removed.
                     if (bondedDevices == null || bondedDevices.isEmpty()) {
@@ -356,7 +356,7 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                                 if (bondedDevice2.address == str) {
                                     val t = bondedDevice2
                                     val state =
-                                        if (BluetoothRepository.getInstance().isDeviceConnected(t)) {
+                                        if (BluetoothRepository.getInstance().isA2dpConnected(t) || BluetoothRepository.getInstance().isHeadsetConnected(t)) {
                                             ConnectState.CONNECTED
                                         } else {
                                             ConnectState.DISCONNECTED
@@ -364,7 +364,7 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                                     deviceInfo.connection = Connection(state, 0L, 0L)
                                     LogUtil.error(
                                         "EarDeviceCardRepository",
-                                        "loadBondHeadSetsExp in bond list, update " + deviceInfo.getName() + " connected = " + deviceInfo.connection + " mac=" + deviceInfo.macAddress,
+                                        "loadBondHeadSetsExp in bond list, update " + deviceInfo.name + " connected = " + deviceInfo.connection + " mac=" + deviceInfo.macAddress,
                                         null
                                     )
                                     EarDeviceCardRepository.updateDeviceSecondaryType(deviceInfo)
@@ -433,9 +433,9 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                             val batteryList: ArrayList<BatteryInfo?> = ArrayList<BatteryInfo?>()
                             if (EarDeviceCardRepository.isValidBattery(svs)) {
                                 val batteryInfo = BatteryInfo()
-                                batteryInfo.setBatteryType(BatteryType.SINGLE)
-                                batteryInfo.setValue(svs)
-                                batteryInfo.setCharge(false)
+                                batteryInfo.batteryType = BatteryType.SINGLE
+                                batteryInfo.value = svs
+                                batteryInfo.charge = false
                                 batteryList.add(batteryInfo)
                             }
                             var name = DeviceUtils.getDeviceName(bondedDevice3)
@@ -565,16 +565,16 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                 val manager = b as GameSoundManager
                 if (debug) {
                     TraceLog.logBoolean(
-                        "restorePhoneZendeDex: mSpatializerEnable=", "GameSoundManager", manager.spatializerEnable
+                        "restorePhoneZendeDex: mSpatializerEnable=", "GameSoundManager", manager.spatializerEnabled
                     )
                 }
                 // The spatializer is re-enabled only if it was flagged and an audio manager
                 // exists. The flag is cleared either way, so a second run does nothing.
-                if (manager.spatializerEnable) {
+                if (manager.spatializerEnabled) {
                     val g = manager.audioManager
                     if (g != null) g.setParameters("OPLUS_AUDIO_SET_SPATIALIZER_AUDIO;setEnabled;true")
                 }
-                manager.spatializerEnable = false
+                manager.spatializerEnabled = false
             }
         }
     }
