@@ -2,9 +2,7 @@ package app.dispatch2
 
 import android.bluetooth.BluetoothAdapter
 import android.os.Handler
-import androidx.media3.session.CommandUtil
-import androidx.room.InvalidationTracker
-import androidx.room.ObserverWrapper
+import androidx.media3.session.j1_2
 import accessibility.AccessibilityUtil
 import app.async.ThreadUtils
 import functions.FunctionCallback
@@ -566,7 +564,7 @@ class DispatchLambda(
                             continue
                         }
                     }
-                    val productCode = CommandUtil.parseProductId(dto.id)
+                    val productCode = j1_2.parseHexInt(dto.id)
                     AppConfig.getInstance().ensureLoaded()
                     // These two product codes are never listed.
                     if (394260 != productCode && 395284 != productCode) {
@@ -601,7 +599,7 @@ class DispatchLambda(
                 // 24 bits, e.g. 0x0123AB passes but 0x1000000 does not. Ids already in the cached
                 // URL map are removed first.
                 val validIds = productIds.filter { id ->
-                    val code = CommandUtil.parseProductId(id)
+                    val code = j1_2.parseHexInt(id)
                     code != 0 && (0xffffff and code) == code
                 }
                 val requestIds = CommonUtils.toArrayList(validIds)
@@ -619,43 +617,6 @@ class DispatchLambda(
                         .thenApply(ResultMapper(requester, 22))
                         .thenAccept(ActionDispatchConsumer(imageRepository, 17))
                         .exceptionally(app.autoswitch.ResultMapper(7))
-                }
-            }
-            24 -> {
-                val tableIds = arg as Set<Int>
-                val tracker = receiver as InvalidationTracker
-                val lock = tracker.observerMapLock
-                lock.lock()
-                // Observers are copied while the lock is held and notified after it is released,
-                // so an observer that adds or removes observers from onInvalidated cannot deadlock
-                // or change the map mid-iteration.
-                val wrappers = try {
-                    tracker.observerMap.values.toList()
-                } finally {
-                    lock.unlock()
-                }
-                for (wrapper in wrappers) {
-                    // tableIds and tableNames are parallel arrays: the name at an index belongs to
-                    // the id at the same index. A wrapper with no tables is never notified.
-                    val ids = wrapper.tableIds
-                    val length = ids.size
-                    var invalidated: Set<String> = emptySet()
-                    if (length != 0) {
-                        if (length != 1) {
-                            invalidated = buildSet {
-                                for (index in ids.indices) {
-                                    if (tableIds.contains(ids[index])) {
-                                        add(wrapper.tableNames[index])
-                                    }
-                                }
-                            }
-                        } else if (tableIds.contains(ids[0])) {
-                            invalidated = wrapper.singleTableSet
-                        }
-                    }
-                    if (!invalidated.isEmpty()) {
-                        wrapper.observer.onInvalidated(invalidated)
-                    }
                 }
             }
             25 -> return onConnectionOrLeaStateChange(arg)
