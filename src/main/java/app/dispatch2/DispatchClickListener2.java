@@ -111,7 +111,6 @@ import com.oplus.iotui.IoTLinkedCell;
 
 import com.garberex.appcompat.snackbar.COUINotificationSnackBar;
 
-import com.google.android.material.datepicker.p_2;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -527,18 +526,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 SharedPreferences.Editor edit = PrivacyPreferences.getPreferences("melody-model-settings").edit();
                 edit.putBoolean("is_showed_tips", true);
                 edit.apply();
-                return;
-            case 15:
-                p_2 datePicker = (p_2) obj;
-                datePicker.G.setEnabled(datePicker.o().isSelectionComplete());
-                datePicker.E.toggle();
-                // Any value other than 1 becomes 1, and 1 becomes 0.
-                datePicker.t = datePicker.t == 1 ? 0 : 1;
-                datePicker.s(datePicker.E);
-                datePicker.r();
-                return;
-            case 16:
-                ((com.google.android.material.textfield.h) obj).u();
                 return;
             case 17:
                 PersonalNoiseNotExistDialog personalNoiseNotExistDialog = (PersonalNoiseNotExistDialog) obj;
