@@ -238,7 +238,7 @@ public final class LambdaDispatcher implements Function2 {
         String path = file != null ? file.getAbsolutePath() : null;
         String message = th != null ? th.getMessage() : null;
         StringBuilder sbJ = new StringBuilder("loadDefaultPopupSource complete exist:").append(exists).append(" path:").append(path).append(" error:");
-        EarphoneMapper.appendAndLog(sbJ, message, "CustomDressViewModel");
+        EarphoneMapper.logDebugWith(sbJ, message, "CustomDressViewModel");
         CustomDressViewModel customDressViewModel2 = (CustomDressViewModel)target;
         // The file has to exist on disk, not just be non-null, for state 1; otherwise state 3.
         if (file != null && file.exists()) {

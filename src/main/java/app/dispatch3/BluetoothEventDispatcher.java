@@ -648,7 +648,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     }
                                 }
                             } else {
-                                WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(deviceInfo.getProductId(), deviceInfo.getDeviceName());
+                                WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(j1_2.productIdToHex(deviceInfo.getProductId()), deviceInfo.getDeviceName());
                                 if (config == null || config.getFunction() == null
                                         || !WhitelistUtils.parseBoolean(config.getFunction().getAiTranslate(), false)) {
                                     LogUtil.warn("EarphoneRepository",
@@ -760,7 +760,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     noiseExistResult.setExistResult(resultExist.getExistResult());
                     // The exist result is delivered only when someone is waiting on
                     // noiseExistFuture. If nobody is waiting, the result is dropped.
-                    TimeoutFuture timeoutFuture = earphoneRepository.noiseExistFuture;
+                    CompletableFuture<NoiseExistResult> timeoutFuture = earphoneRepository.noiseExistFuture;
                     if (timeoutFuture != null) {
                         timeoutFuture.complete(noiseExistResult);
                         return;
@@ -1296,7 +1296,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 // The elements are sorted and mapped before storage. The timestamp
                                 // comes from elapsedRealtime, which is not wall-clock time and
                                 // does not jump if the clock is changed.
-                                MultiConnectStateDTO multiConnectStateDTO = new MultiConnectStateDTO(multiConnectInformations.getAddress(), Long.valueOf(SystemClock.elapsedRealtime()), (List) Optional.ofNullable(multiConnectInformations.getMultiConnectInformationList()).orElse(Collections.EMPTY_LIST).stream().sorted(new ConnectionOrderComparator(0)).map(new ViewModelCallbackMapper(15)).collect(Collectors.toList()));
+                                MultiConnectStateDTO multiConnectStateDTO = new MultiConnectStateDTO(multiConnectInformations.getAddress(), Long.valueOf(SystemClock.elapsedRealtime()), (List) Optional.ofNullable((List) multiConnectInformations.getMultiConnectInformationList()).orElse(Collections.EMPTY_LIST).stream().sorted(new ConnectionOrderComparator(0)).map(new ViewModelCallbackMapper(15)).collect(Collectors.toList()));
                                 ((ObservableValue) multiDevicesConnectRepository.statesByAddress.computeIfAbsent(multiConnectInformations.getAddress(), new ViewModelResultMapper(17))).updateValue(multiConnectStateDTO);
                                 int i10 = 0;
                                 if (multiConnectStateDTO.getElements() != null) {
@@ -1596,7 +1596,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 }
                 return;
             case 11:
-                ((BackPressCallback) this.owner).onConnectedChanged(((Integer) obj).intValue() == 2);
+                ((BackPressCallback) this.owner).setEnabled(((Integer) obj).intValue() == 2);
                 return;
             case 12:
                 ((RetryHandler) this.owner).retryWithDelay(RetryHandler.DEFAULT_DELAY, "ScreenStateRepository", !((Boolean) obj).booleanValue());
@@ -1751,7 +1751,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             Parcelable data5 = bluetoothReceiveDTO4.getData();
                             if (data5 instanceof DeviceInfo) {
                                 DeviceInfo deviceInfo8 = (DeviceInfo) data5;
-                                WhitelistConfigDTO config2 = WhitelistRepository.getInstance().findConfig(deviceInfo8.getProductId(), deviceInfo8.getDeviceName());
+                                WhitelistConfigDTO config2 = WhitelistRepository.getInstance().findConfig(j1_2.productIdToHex(deviceInfo8.getProductId()), deviceInfo8.getDeviceName());
                                 // The file is fetched only when the config maps to 2. A null
                                 // config gives 0, so config2 is known to be non-null inside this
                                 // branch.

@@ -35,8 +35,8 @@ public final class GameSoundHandler extends GameSoundSource {
      * once, each process subscribes once.
      */
     public GameSoundHandler() {
-        Object companion = BluetoothRepository.companion;
-        LiveData eventData = BluetoothRepository.Holder.getInstance().getEventLiveData();
+        Object companion = BluetoothRepository.Companion.getInstance();
+        LiveData eventData = BluetoothRepository.getInstance().getLiveData();
         SerialExecutor executor = ThreadUtils.ExecutorHolder.executor;
         LiveDataHelper.observeOn(eventData, new BluetoothEventDispatcher(this, 0), executor);
     }

@@ -142,7 +142,7 @@ public final class DressCallbacks implements EventSource.Listener, OnApplyWindow
         CustomDressActivity activity = (CustomDressActivity) this.extra;
         View currentFocus = activity.getCurrentFocus();
         LogUtil.d("CustomDressActivity",
-                MultiTypeCallback.joinParts(imeHeight, systemBarHeight, "imeHeight:", " systemBarHeight:", " editTextView:").append(currentFocus).toString());
+                MultiTypeCallback.concat(imeHeight, systemBarHeight, "imeHeight:", " systemBarHeight:", " editTextView:").append(currentFocus).toString());
         // Scrolling is considered only while the keyboard is showing and an EditText has focus.
         if (imeHeight > 0 && currentFocus instanceof EditText) {
             int[] location = new int[2];
@@ -153,7 +153,7 @@ public final class DressCallbacks implements EventSource.Listener, OnApplyWindow
             int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
             // Part of the focused field hidden behind the keyboard
             int coverHeight = editTextBottom - (screenHeight - imeHeight);
-            ActionDispatcher.logWithIndex(MultiTypeCallback.joinParts(editTextBottom, screenHeight, "editTextBottom:", " screenHeight:", " coverHeight:"), coverHeight,
+            ActionDispatcher.logWithIndex(MultiTypeCallback.concat(editTextBottom, screenHeight, "editTextBottom:", " screenHeight:", " coverHeight:"), coverHeight,
                     "CustomDressActivity");
             if (coverHeight > 0) {
                 View container = activity.findViewById(2131296637);

@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function1;
 public final class DressItemFunction implements Function1 {
     public final int kind;
     public final PersonalDressItem item;
-    public final androidx.lifecycle.MutableLiveData callback;
+    public final androidx.lifecycle.MediatorLiveData callback;
 
-    public DressItemFunction(PersonalDressItem myPersonalDressItem, androidx.lifecycle.MutableLiveData callback, int kind) {
+    public DressItemFunction(PersonalDressItem myPersonalDressItem, androidx.lifecycle.MediatorLiveData callback, int kind) {
         this.kind = kind;
         this.item = myPersonalDressItem;
         this.callback = callback;
@@ -23,10 +23,10 @@ public final class DressItemFunction implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                androidx.lifecycle.MutableLiveData state = this.callback;
+                androidx.lifecycle.MediatorLiveData state = this.callback;
                 return PersonalDressItem.handleIntResult(this.item, state, (Integer) obj);
             default:
-                androidx.lifecycle.MutableLiveData state2 = this.callback;
+                androidx.lifecycle.MediatorLiveData state2 = this.callback;
                 return PersonalDressItem.handleBooleanResult(this.item, state2, (Boolean) obj);
         }
     }

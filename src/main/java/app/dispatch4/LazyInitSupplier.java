@@ -127,7 +127,7 @@ public final class LazyInitSupplier implements Function0 {
             case 3: {
                 Context requireContext = ((AboutFragment) this.source).requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                AlertDialogBuilder alertDialogBuilder = new app.recycler.AlertDialogBuilder(requireContext);
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireContext);
                 // The resource ids are fixed. Only the title, message and an OK button with no
                 // click action are set.
                 alertDialogBuilder.setTitle(2131887171);

@@ -18,8 +18,8 @@ import app.dispatch2.DispatchClickListener2;
 import app.playtone.AudioFocusListener;
 
 /**
- * The "listen" button of a tutorial: selecting it plays the preview sound (previewFile) with audio
- * focus, deselecting it or losing focus stops it. It takes taps only in state 2 (earphones
+ * The "listen" button of a tutorial: a tap selects it and plays the preview sound (previewFile) with
+ * audio focus (togglePreview); another tap or losing focus stops it. It takes taps only in state 2 (earphones
  * connected); with mNeedConfirm a tap first asks (mDialogTitle) and the dialog's button opens
  * previewUri instead (DispatchClickListener2 kind 12, DialogClickHandler kind 5).
  */
@@ -49,14 +49,9 @@ public class AuditionPreviewView extends FrameLayout {
         setOnClickListener(new DispatchClickListener2(this, 12));
     }
 
-    @Override
-    public void setSelected(boolean selected) {
-        boolean changed = selected != isSelected();
-        super.setSelected(selected);
-        if (!changed) {
-            return;
-        }
-        if (selected) {
+    /** Plays the preview while the button is selected and stops it when it is not. */
+    public void togglePreview() {
+        if (isSelected()) {
             AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
                 audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -79,7 +74,7 @@ public class AuditionPreviewView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         if (isSelected()) {
-            super.setSelected(false);
+            setSelected(false);
             stopPlayback();
         }
         super.onDetachedFromWindow();
