@@ -120,7 +120,7 @@ public final class TaskRunnable implements Runnable {
                 CarouselDressAdapter.DressViewHolder holder1 = (CarouselDressAdapter.DressViewHolder) this.argument;
                 // Only downloaded items get an enlarged hit area for the select mask. Others clear
                 // the delegate so a reused holder does not keep the one from its previous item.
-                if (((CarouselDressSelectVO) this.target).isDownloaded) {
+                if (((CarouselDressSelectVO) this.target).isDownloaded()) {
                     Rect rect1 = new Rect();
                     holder1.selectMask.getHitRect(rect1);
                     Resources resources0 = holder1.itemView.getResources();
@@ -309,7 +309,7 @@ public final class TaskRunnable implements Runnable {
                 String address = viewModel0.deviceAddress;
                 EarphoneDTO earphoneDTO0 = viewModel0.getEarphone(address);
                 boolean keepProductColorUnified = EarphoneUtils.keepProductColorUnified(earphoneDTO0);
-                Map<String, Integer> dbDataMap = HearingEnhanceDataUtils.getLeftRightDbDataMap(hearingEnhancementEntity0);
+                String dbDataMap = HearingEnhanceDataUtils.getLeftRightDbDataMap(hearingEnhancementEntity0);
                 com.google.android.play.core.appupdate.c_2.X(deviceId, address, 12, 0, EarphoneUtils.toReportString(earphoneDTO0), dbDataMap);
                 return;
             }

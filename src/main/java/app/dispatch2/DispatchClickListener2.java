@@ -442,7 +442,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
             case 10:
                 // Forwards the same clicked view to the cell's listener. If none is set, the click
                 // is dropped.
-                View.OnClickListener onClickListener = ((IoTLinkedCell) obj).clickListener;
+                View.OnClickListener onClickListener = ((IoTLinkedCell) obj).getClickListener();
                 if (onClickListener != null) {
                     onClickListener.onClick(view);
                     return;

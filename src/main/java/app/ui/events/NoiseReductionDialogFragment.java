@@ -12,6 +12,7 @@ import com.garberex.appcompat.panel.COUIPanelFragment;
 
 import java.lang.ref.WeakReference;
 
+import app.buildconfig.TimestampedHolder;
 import app.ui.choice.RadioChoiceAdapter;
 
 /**
@@ -138,17 +139,16 @@ public class NoiseReductionDialogFragment extends COUIPanelFragment {
         }
     }
 
-    /** A row was chosen in the panel: whether it changed, its value, the list's choice type. */
-    public static final class SelectionItemInfo {
+    /** A row was chosen in the panel (an event-bus event): whether it changed, its value, the list's choice type. */
+    public static final class SelectionItemInfo extends TimestampedHolder<String> {
         public final boolean changed;
-        public final String value;
         public final int choiceType;
         public final String tag;
         public final WeakReference<NoiseReductionDialogFragment> fragmentRef;
 
         public SelectionItemInfo(boolean changed, String value, int choiceType, NoiseReductionDialogFragment fragment) {
+            super(value);
             this.changed = changed;
-            this.value = value;
             this.choiceType = choiceType;
             this.tag = fragment != null ? fragment.tag : null;
             this.fragmentRef = new WeakReference<>(fragment);
