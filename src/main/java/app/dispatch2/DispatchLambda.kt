@@ -440,7 +440,7 @@ class DispatchLambda(
                     }
                     // The display list is published even when nothing was removed.
                     val list = ScanViewModel.toDisplayList(model.getAllDevices())
-                    model.mDeviceList.publish(list)
+                    model.mDeviceListLiveData.postValue(ScanViewModel.copyDeviceList(list))
                 }
             }
             20 -> {
@@ -465,7 +465,7 @@ class DispatchLambda(
                         }
                     }
                     val list = ScanViewModel.toDisplayList(model.getAllDevices())
-                    model.mDeviceList.publish(list)
+                    model.mDeviceListLiveData.postValue(ScanViewModel.copyDeviceList(list))
                 }
             }
             21 -> {
@@ -495,7 +495,7 @@ class DispatchLambda(
                     }
                 }
                 val list = ScanViewModel.toDisplayList(model.getAllDevices())
-                model.mDeviceList.publish(list)
+                model.mDeviceListLiveData.postValue(ScanViewModel.copyDeviceList(list))
             }
             22 -> {
                 val guideData = arg as GuidePageData?
