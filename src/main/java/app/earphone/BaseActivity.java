@@ -301,7 +301,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         // These run before super.onCreate, so subclasses can prepare in onPreSetup and the
         // transition override takes effect for the opening animation.
-        DeviceFeatureUtils.initActivity(this);
+        DeviceFeatureUtils.init(this);
         onPreSetup();
         if (hasThemeFlag()) {
             overridePendingTransition(0, 0);

@@ -2,7 +2,6 @@ package app.firmwareupgrade;
 
 import app.async.ErrorFactory;
 import app.debug.DebugLog;
-import app.detail.FragmentAction;
 import app.melody.status.EarphoneStatus;
 import app.track2.TrackUtils;
 
@@ -38,7 +37,7 @@ public final class DownloadErrorHandler implements Function {
                 // Codes 304 and 404 schedule a separate fragment action instead of the error
                 // dismiss. Both paths go through runAfterMinDelay with mStartTime and 1500 ms.
                 if (checkErrorCode == 304 || checkErrorCode == 404) {
-                    checkFragment.runAfterMinDelay(checkFragment.mStartTime, 1500L, new FragmentAction(checkFragment, 14));
+                    checkFragment.runAfterMinDelay(checkFragment.mStartTime, 1500L, new DeferredAction(checkFragment, true, 0));
                 } else {
                     checkFragment.runAfterMinDelay(checkFragment.mStartTime, 1500L, new DelayedDismissTask(checkFragment, 0));
                 }

@@ -62,7 +62,7 @@ import app.action.FragmentAction;
 import app.async.ThreadUtils;
 import app.callbacks.ViewModelCallbackMapper;
 import app.callbacks2.ClickHandler;
-import app.callbacks2.EnhanceTypeErrorHandler;
+import app.callbacks2.DeleteErrorHandler;
 import app.dispatch.TaskDispatcher;
 import app.dispatch4.DialogClickHandler;
 import app.dispatch4.FocusChangeListener;
@@ -1406,7 +1406,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         // Otherwise the text is resolved off the main thread and applied on the main executor.
         CompletableFuture.supplyAsync(new EnhanceTypeSupplier(enhanceType, 1, entity))
                 .thenAcceptAsync(new ConsumerDispatcher(action, 13), ThreadUtils.ThreadHolder.mainExecutor)
-                .exceptionally(new EnhanceTypeErrorHandler(enhanceType, 1));
+                .exceptionally(new DeleteErrorHandler(enhanceType, 1));
     }
 
     /**
