@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
 
-import com.google.gson.internal.IntentUtil;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.PersonalDressSeriesEntity;
 import com.oplus.melody.model.db.BaseEntityDao;
@@ -22,8 +21,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import pa.CollectionUtils;
-import pa.CollectionsUtil;
+import com.oplus.melody.common.util.CollectionUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -64,7 +62,7 @@ public final class DressSeriesSyncFunction implements Function1 {
                 if (LogUtil.isDebugEnabled()) {
                     ArrayList arrayList;
                     if (seriesList != null) {
-                        arrayList = new ArrayList(CollectionUtils.toCollection(seriesList));
+                        arrayList = new ArrayList(CollectionUtils.sizeOrDefault(seriesList, 10));
                         for (PersonalDressSeriesInfoDO info : seriesList) {
                             arrayList.add(info.getId());
                         }
@@ -89,7 +87,7 @@ public final class DressSeriesSyncFunction implements Function1 {
                 List<DressSeriesDTO.SeriesData> localSeriesList = localData.getSeriesList();
                 ArrayList localIds;
                 if (localSeriesList != null) {
-                    localIds = new ArrayList(CollectionUtils.toCollection(localSeriesList));
+                    localIds = new ArrayList(CollectionUtils.sizeOrDefault(localSeriesList, 10));
                     for (DressSeriesDTO.SeriesData data : localSeriesList) {
                         localIds.add(Integer.valueOf(data.getId()));
                     }
@@ -99,7 +97,7 @@ public final class DressSeriesSyncFunction implements Function1 {
                 // series known both locally and on the server are updated
                 ArrayList arrayList2 = new ArrayList();
                 for (PersonalDressSeriesInfoDO info : seriesList) {
-                    if (localIds != null && CollectionsUtil.containsItem(localIds, info.getId())) {
+                    if (localIds != null && localIds.contains(info.getId())) {
                         arrayList2.add(info);
                     }
                 }
@@ -107,13 +105,13 @@ public final class DressSeriesSyncFunction implements Function1 {
                 BaseEntityDao dao = repository.entityDao;
                 if (!arrayList2.isEmpty()) {
                     if (LogUtil.isDebugEnabled()) {
-                        ArrayList arrayList3 = new ArrayList(CollectionUtils.toCollection(arrayList2));
+                        ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList2, 10));
                         for (Object item : arrayList2) {
                             arrayList3.add(((PersonalDressSeriesInfoDO) item).getId());
                         }
                         LogUtil.debug("PersonalDressRepository", "updateSeriesDb: updateList=" + arrayList3);
                     }
-                    ArrayList arrayList4 = new ArrayList(CollectionUtils.toCollection(arrayList2));
+                    ArrayList arrayList4 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList2, 10));
                     for (Object item : arrayList2) {
                         PersonalDressSeriesInfoDO personalDressSeriesInfoDO = (PersonalDressSeriesInfoDO) item;
                         PersonalDressSeriesEntity entity = PersonalDressRepository2.buildEntity(key, this.productId, this.color, personalDressSeriesInfoDO);
@@ -194,12 +192,12 @@ public final class DressSeriesSyncFunction implements Function1 {
                     }
                 }
                 if (!arrayList5.isEmpty()) {
-                    ArrayList arrayList6 = new ArrayList(CollectionUtils.toCollection(arrayList5));
+                    ArrayList arrayList6 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList5, 10));
                     for (Object item : arrayList5) {
                         arrayList6.add("seriesId:" + ((PersonalDressSeriesInfoDO) item).getId());
                     }
                     LogUtil.debug("PersonalDressRepository", "requestSeriesInfo insert db:" + arrayList6);
-                    ArrayList arrayList7 = new ArrayList(CollectionUtils.toCollection(arrayList5));
+                    ArrayList arrayList7 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList5, 10));
                     for (Object item : arrayList5) {
                         arrayList7.add(PersonalDressRepository2.buildEntity(key, this.productId, this.color, (PersonalDressSeriesInfoDO) item));
                     }
@@ -231,12 +229,12 @@ public final class DressSeriesSyncFunction implements Function1 {
                     listFindAllNotMatchList2 = null;
                 }
                 if (listFindAllNotMatchList2 != null && !listFindAllNotMatchList2.isEmpty()) {
-                    ArrayList arrayList9 = new ArrayList(CollectionUtils.toCollection(listFindAllNotMatchList2));
+                    ArrayList arrayList9 = new ArrayList(CollectionUtils.sizeOrDefault(listFindAllNotMatchList2, 10));
                     for (Object item : listFindAllNotMatchList2) {
                         arrayList9.add("seriesId:" + ((DressSeriesDTO.SeriesData) item).getId());
                     }
                     LogUtil.debug("PersonalDressRepository", "requestSeriesInfo delete db:" + arrayList9);
-                    ArrayList arrayList10 = new ArrayList(CollectionUtils.toCollection(listFindAllNotMatchList2));
+                    ArrayList arrayList10 = new ArrayList(CollectionUtils.sizeOrDefault(listFindAllNotMatchList2, 10));
                     for (Object item : listFindAllNotMatchList2) {
                         PersonalDressSeriesEntity personalDressSeriesEntity = new PersonalDressSeriesEntity();
                         personalDressSeriesEntity.setPrimaryId(((DressSeriesDTO.SeriesData) item).getPrimaryId());
@@ -252,13 +250,13 @@ public final class DressSeriesSyncFunction implements Function1 {
                 DressSeriesDTO dressSeriesDTO = new DressSeriesDTO(null, 0, null, 7, null);
                 dressSeriesDTO.setProductId(this.productId);
                 dressSeriesDTO.setColor(this.color);
-                ArrayList<DressSeriesDTO.SeriesData> arrayList11 = new ArrayList<>(CollectionUtils.toCollection(seriesList));
+                ArrayList<DressSeriesDTO.SeriesData> arrayList11 = new ArrayList<>(CollectionUtils.sizeOrDefault(seriesList, 10));
                 for (PersonalDressSeriesInfoDO personalDressSeriesInfoDO3 : seriesList) {
                     DressSeriesDTO.SeriesData seriesData3 = new DressSeriesDTO.SeriesData(0, 0, null, null, null, 0, 0, null, null, null, null, null, 4095, null);
                     Integer id2 = personalDressSeriesInfoDO3.getId();
                     seriesData3.setId(id2 != null ? id2.intValue() : 0);
                     seriesData3.setIdentifyId(personalDressSeriesInfoDO3.getIdentifyId());
-                    ArrayMap names = IntentUtil.toArrayMap(seriesData3.getSeriesName());
+                    Map names = CollectionUtils.toMutableMap(seriesData3.getSeriesName());
                     String seriesName = personalDressSeriesInfoDO3.getSeriesName();
                     // Missing text becomes "", so a series whose name is null is stored as {key:
                     // ""}.
@@ -267,15 +265,15 @@ public final class DressSeriesSyncFunction implements Function1 {
                     }
                     names.put(key, seriesName);
                     seriesData3.setSeriesName(names);
-                    ArrayMap summaries = IntentUtil.toArrayMap(seriesData3.getSummary());
+                    Map summaries = CollectionUtils.toMutableMap(seriesData3.getSummary());
                     String summary = personalDressSeriesInfoDO3.getSummary();
                     summaries.put(key, summary != null ? summary : "");
                     seriesData3.setSummary(summaries);
                     seriesData3.setPriority(personalDressSeriesInfoDO3.getPriority());
                     seriesData3.setThemeCount(personalDressSeriesInfoDO3.getThemeCount());
                     seriesData3.setBannerImgUrl(personalDressSeriesInfoDO3.getBannerImgUrl());
-                    seriesData3.setCreateTime(personalDressSeriesInfoDO3.getCreateTime());
-                    seriesData3.setUpdateTime(personalDressSeriesInfoDO3.getUpdateTime());
+                    seriesData3.setCreateTime(String.valueOf(personalDressSeriesInfoDO3.getCreateTime()));
+                    seriesData3.setUpdateTime(String.valueOf(personalDressSeriesInfoDO3.getUpdateTime()));
                     seriesData3.setBottomColor(personalDressSeriesInfoDO3.getBottomColor());
                     arrayList11.add(seriesData3);
                 }

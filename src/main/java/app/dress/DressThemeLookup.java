@@ -10,7 +10,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.function.Function;
 
-import pa.CollectionsUtil;
 
 /**
  * This finds the stored dresses whose theme id is in the theme list of the given series. It
@@ -65,7 +64,7 @@ public final class DressThemeLookup implements Function {
                 arrayList = new ArrayList();
                 for (Object item : personalDressData) {
                     // Dresses keep their stored order and match by theme id alone.
-                    if (CollectionsUtil.containsItem(themeIdList, ((PersonalDressDTO.PersonalDressData) item).getThemeId())) {
+                    if (themeIdList.contains(((PersonalDressDTO.PersonalDressData) item).getThemeId())) {
                         arrayList.add(item);
                     }
                 }

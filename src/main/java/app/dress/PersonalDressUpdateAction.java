@@ -1,5 +1,7 @@
 package app.dress;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.oplus.melody.common.util.CollectionUtils;
 import kotlin.jvm.functions.Function1;
 
 import app.dispatch4.SwitchLambda;
@@ -67,7 +69,7 @@ public final class PersonalDressUpdateAction implements Function1 {
         if (LogUtil.isLogEnabled()) {
             ArrayList<String> themeIds;
             if (list != null) {
-                themeIds = new ArrayList<>(pa.l_2.j0(list));
+                themeIds = new ArrayList<>(CollectionUtils.sizeOrDefault(list, 10));
                 for (PersonalDressInfoDO personalDressInfoDO : list) {
                     themeIds.add(personalDressInfoDO.getThemeIdentifier());
                 }
@@ -86,7 +88,7 @@ public final class PersonalDressUpdateAction implements Function1 {
         } else {
             dressFilterList = null;
         }
-        Da.l_2.c(list);
+        Intrinsics.checkNotNull(list);
         // publish status 4 marks a dress that has been taken down
         ArrayList<PersonalDressInfoDO> arrayList = new ArrayList<>();
         // Keeps only non-null entries whose status is not 4 and whose theme passes the whitelist
@@ -95,7 +97,7 @@ public final class PersonalDressUpdateAction implements Function1 {
             if (personalDressInfoDO != null) {
                 Integer publishStatus = personalDressInfoDO.getPublishStatus();
                 if ((publishStatus == null || publishStatus.intValue() != 4)
-                        && repository.isThemeAllowed(personalDressInfoDO.getThemeIdentifier(), dressFilterList)) {
+                        && repository.matchesFilter(personalDressInfoDO.getThemeIdentifier(), dressFilterList)) {
                     arrayList.add(personalDressInfoDO);
                 }
             }
@@ -105,11 +107,11 @@ public final class PersonalDressUpdateAction implements Function1 {
         boolean bl2 = false;
         for (int i10 = 0; i10 < n10; ++i10) {
             PersonalDressInfoDO dressInfo = arrayList.get(i10);
-            Da.l_2.c(dressInfo);
+            Intrinsics.checkNotNull(dressInfo);
             // Blocks until loadFuture completes, so the cache scan below sees loaded entities. It
             // is joined again before the take-down pass.
             repository.loadFuture.join();
-            ConcurrentHashMap<String, PersonalDressEntity> concurrentHashMap = repository.entityCache;
+            ConcurrentHashMap<String, PersonalDressEntity> concurrentHashMap = repository.dressMap;
             Iterator<PersonalDressEntity> entityIterator = concurrentHashMap.values().iterator();
             PersonalDressEntity entity;
             while (true) {
@@ -199,10 +201,10 @@ public final class PersonalDressUpdateAction implements Function1 {
             // Update and insert both store under the key built from color, theme and product. The
             // cache entry therefore ends up under this key, even though the lookup above compared
             // fields, not keys.
-            String entityKey = PersonalDressRepository2.buildEntityKey(colorId, dressInfo.getThemeIdentifier(), productId);
+            String entityKey = PersonalDressRepository2.buildKey(colorId, dressInfo.getThemeIdentifier(), productId);
             PersonalDressDao personalDressDao = repository.dressDao;
             if (entity == null) {
-                PersonalDressEntity personalDressEntity = new PersonalDressEntity(null, null, 0, null, 0, 0, null, null, null, 0, null, null, null, null, 0, 0, null, null, 0, null, null, null, null, null, null, 0, null, null, null, 0, null, 0, 0, null, null, null, 0, false, -1, 63, null);
+                PersonalDressEntity personalDressEntity = new PersonalDressEntity();
                 personalDressEntity.setMColorId(colorId);
                 personalDressEntity.setMProductId(productId);
                 Bundle titleBundle = new Bundle();
@@ -280,7 +282,7 @@ public final class PersonalDressUpdateAction implements Function1 {
         // Throws a NullPointerException when no application context is set; the preference lookup
         // below needs one.
         if (heyMelodyApplication == null) {
-            Da.l_2.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         String preferenceKey = PersonalDressRepository2.buildPreferenceKey(colorId, productId);
@@ -300,7 +302,7 @@ public final class PersonalDressUpdateAction implements Function1 {
             }
         }
         repository.loadFuture.join();
-        ConcurrentHashMap<String, PersonalDressEntity> entityCache = repository.entityCache;
+        ConcurrentHashMap<String, PersonalDressEntity> entityCache = repository.dressMap;
         ArrayList<PersonalDressEntity> localEntities = new ArrayList<>();
         for (PersonalDressEntity localEntity : entityCache.values()) {
             if (TextUtils.equals(productId, localEntity.getMProductId()) && colorId == localEntity.getMColorId()) {
@@ -335,7 +337,7 @@ public final class PersonalDressUpdateAction implements Function1 {
             PersonalDressEntity personalDressEntity = takeDownList.get(n11);
             String themeId = personalDressEntity.getThemeId();
             String entityProductId = personalDressEntity.getMProductId();
-            String entityKey = PersonalDressRepository2.buildEntityKey(personalDressEntity.getMColorId(), themeId, entityProductId);
+            String entityKey = PersonalDressRepository2.buildKey(personalDressEntity.getMColorId(), themeId, entityProductId);
             LogUtil.d("PersonalDressRepository", "take down key = " + entityKey);
             // Removed from the cache by a key rebuilt from the entity's own fields, then deleted
             // through the DAO when one exists.
@@ -379,7 +381,7 @@ public final class PersonalDressUpdateAction implements Function1 {
             // A selected tone is reset only when its theme appears in the server list with status
             // 4; a theme missing from the list leaves the tone as it is. The call is asynchronous,
             // and this method waits neither for it nor for its failure handler.
-            if (!toneTheme.equals("1") && Da.l_2.a(personalDressInfoDO.getThemeIdentifier(), toneTheme)) {
+            if (!toneTheme.equals("1") && Intrinsics.areEqual(personalDressInfoDO.getThemeIdentifier(), toneTheme)) {
                 Integer publishStatus = personalDressInfoDO.getPublishStatus();
                 if (publishStatus != null && publishStatus.intValue() == 4) {
                     LogUtil.d("PersonalDressRepository", "recoveryDefaultTone " + LogUtil.mask(deviceAddress));
@@ -391,7 +393,7 @@ public final class PersonalDressUpdateAction implements Function1 {
             }
             // The pop theme is reset to "1" under the same rule: only a listed theme with status 4
             // triggers it.
-            if (!Da.l_2.a(popTheme, "1") && Da.l_2.a(personalDressInfoDO.getThemeIdentifier(), popTheme)) {
+            if (!Intrinsics.areEqual(popTheme, "1") && Intrinsics.areEqual(personalDressInfoDO.getThemeIdentifier(), popTheme)) {
                 Integer publishStatus = personalDressInfoDO.getPublishStatus();
                 if (publishStatus == null || publishStatus.intValue() != 4) {
                     continue;
@@ -401,7 +403,7 @@ public final class PersonalDressUpdateAction implements Function1 {
         }
         int filteredSize = arrayList.size();
         ActionDispatcher.logWithIndex(BundleHelper.concatMixed(colorId, "updatePersonalDressInfo , productId = ", productId, ", int = ", ", size = "), filteredSize, "PersonalDressRepository");
-        Iterable dressList = repository.dressList;
+        Iterable dressList = repository.personalDressList;
         ArrayList<PersonalDressDTO> otherDresses = new ArrayList<>();
         for (Object item : dressList) {
             PersonalDressDTO dress = (PersonalDressDTO) item;
@@ -414,7 +416,7 @@ public final class PersonalDressUpdateAction implements Function1 {
         PersonalDressDTO personalDressDTO = new PersonalDressDTO(null, 0, null, 7, null);
         personalDressDTO.setProductId(productId);
         personalDressDTO.setColor(colorId);
-        ArrayList<PersonalDressDTO.PersonalDressData> dataList = new ArrayList<>(pa.l_2.j0(arrayList));
+        ArrayList<PersonalDressDTO.PersonalDressData> dataList = new ArrayList<>(CollectionUtils.sizeOrDefault(arrayList, 10));
         int dataSize = arrayList.size();
         for (int n12 = 0; n12 < dataSize; ++n12) {
             PersonalDressInfoDO personalDressInfoDO = arrayList.get(n12);
@@ -428,7 +430,7 @@ public final class PersonalDressUpdateAction implements Function1 {
         ArrayList newDressList = new ArrayList<>(otherDresses.size() + 1);
         newDressList.addAll(otherDresses);
         newDressList.add(personalDressDTO);
-        repository.dressList = newDressList;
+        repository.personalDressList = newDressList;
         return personalDressDTO;
     }
 }

@@ -1,5 +1,7 @@
 package app.earbuds;
 
+import kotlin.jvm.internal.Intrinsics;
+import com.oplus.melody.common.util.CollectionUtils;
 import android.text.TextUtils;
 
 import app.headset.support.GeneralHelper;
@@ -27,7 +29,7 @@ import java.util.List;
  * repository holds the earbuds version string. count carries the earbuds id in every kind, and
  * kind 2 uses it as the product id.
  */
-public final class PersonalDressAction implements Ca.k_2 {
+public final class PersonalDressAction implements kotlin.jvm.functions.Function1 {
     public final int $kind;
     public final int code;
     public final int secondCode;
@@ -65,7 +67,7 @@ public final class PersonalDressAction implements Ca.k_2 {
         switch (this.$kind) {
             case 0:
                 TrackEvent trackEvent = (TrackEvent) obj;
-                Da.l_2.f(trackEvent, "it");
+                Intrinsics.checkNotNullParameter(trackEvent, "it");
                 trackEvent.put(this.code, "ear_status_type");
                 trackEvent.put(this.secondCode, "click_type");
                 trackEvent.put(this.setting, "setting_value");
@@ -73,10 +75,10 @@ public final class PersonalDressAction implements Ca.k_2 {
                 trackEvent.put(TrackUtils.hashData(this.earbudsAddr), "earbuds_addr_id");
                 trackEvent.put(GeneralHelper.buildInfo(trackEvent, "earbuds_version", (String) this.repository, "device_id", "os_version"), "app_version");
                 trackEvent.send();
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 TrackEvent eqEvent = (TrackEvent) obj;
-                Da.l_2.f(eqEvent, "it");
+                Intrinsics.checkNotNullParameter(eqEvent, "it");
                 eqEvent.put(this.code, "setting_value");
                 int value = this.secondCode;
                 // A non-positive count is left out of the event, as is a null or empty frequency.
@@ -91,14 +93,14 @@ public final class PersonalDressAction implements Ca.k_2 {
                 eqEvent.put(TrackUtils.hashData(this.earbudsAddr), "earbuds_addr_id");
                 eqEvent.put(GeneralHelper.buildInfo(eqEvent, "earbuds_version", (String) this.repository, "device_id", "os_version"), "app_version");
                 eqEvent.send();
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 List<PersonalDressInfoDO> list = (List) obj;
                 // Theme ids are collected only for the debug log. A null list logs as "end null".
                 if (LogUtil.isDebugEnabled()) {
                     ArrayList themeIds = null;
                     if (list != null) {
-                        ArrayList identifiers = new ArrayList(pa.l_2.j0(list));
+                        ArrayList identifiers = new ArrayList(CollectionUtils.sizeOrDefault(list, 10));
                         for (PersonalDressInfoDO info : list) {
                             identifiers.add(info.getThemeIdentifier());
                         }
@@ -111,7 +113,7 @@ public final class PersonalDressAction implements Ca.k_2 {
                 // With no config or no function, the filter list passed to matchesFilter is null.
                 List<WhitelistConfigDTO.DressFilter> dressFilterList = (config == null || (function = config.getFunction()) == null) ? null : function.getDressFilterList();
                 // Unlike the debug log above, the steps below need a non-null list.
-                Da.l_2.c(list);
+                Intrinsics.checkNotNull(list);
                 ArrayList<PersonalDressInfoDO> filtered = new ArrayList<>();
                 for (PersonalDressInfoDO next : list) {
                     if (((PersonalDressRepository2) this.repository).matchesFilter(next.getThemeIdentifier(), dressFilterList)) {
@@ -120,7 +122,7 @@ public final class PersonalDressAction implements Ca.k_2 {
                 }
                 // Series are fetched by color code and product id. The first one whose id equals
                 // secondCode is used.
-                DressSeriesDTO fetchSeries = ((PersonalDressRepository2) this.repository).fetchSeries(this.code, this.count);
+                DressSeriesDTO fetchSeries = ((PersonalDressRepository2) this.repository).getDressSeries(this.code, this.count);
                 List<DressSeriesDTO.SeriesData> seriesList = fetchSeries != null ? fetchSeries.getSeriesList() : null;
                 Iterable iterable = seriesList;
                 Object found = null;
@@ -154,7 +156,7 @@ public final class PersonalDressAction implements Ca.k_2 {
                     personalDressSeriesEntity.setCreateTime(((DressSeriesDTO.SeriesData) found).getCreateTime());
                     personalDressSeriesEntity.setUpdateTime(((DressSeriesDTO.SeriesData) found).getUpdateTime());
                     personalDressSeriesEntity.setBottomColor(((DressSeriesDTO.SeriesData) found).getBottomColor());
-                    ArrayList themeIdList = new ArrayList(pa.l_2.j0(filtered));
+                    ArrayList themeIdList = new ArrayList(CollectionUtils.sizeOrDefault(filtered, 10));
                     Iterator infoIt = filtered.iterator();
                     while (infoIt.hasNext()) {
                         String themeIdentifier = ((PersonalDressInfoDO) infoIt.next()).getThemeIdentifier();
@@ -165,7 +167,7 @@ public final class PersonalDressAction implements Ca.k_2 {
                         }
                         themeIdList.add(themeIdentifier);
                     }
-                    personalDressSeriesEntity.setThemeIdList(pa.p_2.G0(themeIdList));
+                    personalDressSeriesEntity.setThemeIdList(CollectionUtils.toArrayList(themeIdList));
                     PersonalDressSeriesDao personalDressSeriesDao = ((PersonalDressRepository2) this.repository).seriesDao;
                     // Saving is skipped when the repository has no DAO. The returned DTO does not
                     // depend on the save.
@@ -181,14 +183,14 @@ public final class PersonalDressAction implements Ca.k_2 {
                 dressBySeriesDTO.setSeriesId(this.secondCode);
                 // This is built from filtered, not list, so dresses rejected by the whitelist
                 // filter appear in neither the saved ids nor the result.
-                ArrayList<PersonalDressDTO.PersonalDressData> dressDataList = new ArrayList<>(pa.l_2.j0(filtered));
+                ArrayList<PersonalDressDTO.PersonalDressData> dressDataList = new ArrayList<>(CollectionUtils.sizeOrDefault(filtered, 10));
                 for (PersonalDressInfoDO personalDressInfoDO : filtered) {
                     PersonalDressDTO.PersonalDressData personalDressData = new PersonalDressDTO.PersonalDressData(null, 0, 0,
                             null, null, null, 0, null, null, null, null, 0, null, 0, 0, null, null, 0, null, null,
                             null, null, null, null, 0, null, null, null, 0, null, 0, 0, null, null, null, 0, false,
                             -1, 31, null);
-                    Da.l_2.c(personalDressInfoDO);
-                    PersonalDressRepository2.fillPersonalDressData(personalDressData, personalDressInfoDO, this.earbudsAddr);
+                    Intrinsics.checkNotNull(personalDressInfoDO);
+                    PersonalDressRepository2.fillDressData(personalDressData, personalDressInfoDO, this.earbudsAddr);
                     dressDataList.add(personalDressData);
                 }
                 dressBySeriesDTO.setPersonalDressData(dressDataList);

@@ -22,7 +22,7 @@ import com.oplus.melody.model.db.MelodyDatabase;
 import com.oplus.melody.model.db.ProvisionalWhitelistDao;
 import com.oplus.melody.model.repository.devicelist.DevicesRepositoryClientImpl$mDeviceList$2$1;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryClientImpl;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryImpl;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressRepositoryClientImpl;
 import com.oplus.melody.model.repository.sharedpreferences.SharedPreferencesRepositoryClientImpl;
 import com.oplus.melody.model.repository.soundplay.SoundPlaySession;
@@ -92,7 +92,7 @@ public final class ServiceFactory2 implements Function0 {
                 // The main process runs under the package name and gets the implementation. Any
                 // other process gets the client.
                 return TextUtils.equals(context.getPackageName(), ProcessUtils.getProcessName(context))
-                        ? new PersonalDressRepositoryImpl()
+                        ? new PersonalDressRepository2()
                         : new PersonalDressRepositoryClientImpl();
             }
             case 3: {

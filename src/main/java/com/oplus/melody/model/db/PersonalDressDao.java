@@ -7,6 +7,8 @@ import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
+import androidx.lifecycle.LiveData;
+
 import java.util.List;
 
 /** The case themes of each product and colour as the server last described them. */
@@ -14,6 +16,9 @@ import java.util.List;
 public abstract class PersonalDressDao extends BaseEntityDao<PersonalDressEntity> {
     @Query("SELECT * FROM persnoal_dress WHERE productId = :productId AND colorId = :colorId")
     public abstract List<PersonalDressEntity> queryList(String productId, int colorId);
+
+    @Query("SELECT * FROM persnoal_dress")
+    public abstract LiveData<List<PersonalDressEntity>> queryAll();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract long insert(PersonalDressEntity entity);

@@ -6,6 +6,8 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
+import androidx.lifecycle.LiveData;
+
 import java.util.List;
 
 /** The series of case themes of each product and colour. */
@@ -13,6 +15,9 @@ import java.util.List;
 public abstract class PersonalDressSeriesDao extends BaseEntityDao<PersonalDressSeriesEntity> {
     @Query("SELECT * FROM persnoal_dress_series WHERE productId = :productId AND colorId = :colorId ORDER BY priority")
     public abstract List<PersonalDressSeriesEntity> queryList(String productId, int colorId);
+
+    @Query("SELECT * FROM persnoal_dress_series ORDER BY priority")
+    public abstract LiveData<List<PersonalDressSeriesEntity>> queryAll();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract long save(PersonalDressSeriesEntity entity);

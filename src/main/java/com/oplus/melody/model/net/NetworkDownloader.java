@@ -64,22 +64,26 @@ public class NetworkDownloader extends ResponseParser {
      * with the answer's text (read with ResponseParser.ResourceInfoType).
      */
     public CompletableFuture<String> fetchResourceInfo(int version, String scene, String model) {
+        JSONObject body;
+        try {
+            body = new JSONObject().put("productId", model).put("version", version);
+        } catch (JSONException e) {
+            return CompletableFuture.failedFuture(e);
+        }
+        return post("v1/earphone/resource/" + scene, body);
+    }
+
+    /** POSTs body as JSON to path under the server's base URL; completes with the answer's text. */
+    public CompletableFuture<String> post(String path, JSONObject body) {
         CompletableFuture<String> future = new CompletableFuture<>();
         String base = baseUrl();
         if (base == null) {
             future.completeExceptionally(ErrorFactory.create(503, "no resource server set (melody.server.url)"));
             return future;
         }
-        String body;
-        try {
-            body = new JSONObject().put("productId", model).put("version", version).toString();
-        } catch (JSONException e) {
-            future.completeExceptionally(e);
-            return future;
-        }
         Request request = new Request.Builder()
-                .url(base + "v1/earphone/resource/" + scene)
-                .post(RequestBody.create(body, JSON))
+                .url(base + path)
+                .post(RequestBody.create(body.toString(), JSON))
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -91,7 +95,7 @@ public class NetworkDownloader extends ResponseParser {
             public void onResponse(Call call, Response response) {
                 try (ResponseBody responseBody = response.body()) {
                     if (!response.isSuccessful() || responseBody == null) {
-                        future.completeExceptionally(ErrorFactory.create(response.code(), "fetchResourceInfo " + scene + " " + model));
+                        future.completeExceptionally(ErrorFactory.create(response.code(), "post " + path));
                     } else {
                         future.complete(responseBody.string());
                     }
