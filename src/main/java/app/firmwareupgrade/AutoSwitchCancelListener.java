@@ -3,7 +3,7 @@ package app.firmwareupgrade;
 import android.content.DialogInterface;
 
 import app.melody.status.EarphoneStatus;
-import app.feature.FeatureType;
+import feature.FeatureType;
 import app.util.convert.MultiConverter;
 
 import com.google.android.play.core.appupdate.c_2;

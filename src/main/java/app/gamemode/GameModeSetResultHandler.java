@@ -1,6 +1,6 @@
 package app.gamemode;
 
-import app.feature.FeatureType;
+import feature.FeatureType;
 
 import kotlin.jvm.functions.Function1;
 

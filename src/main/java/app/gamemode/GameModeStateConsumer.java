@@ -73,7 +73,7 @@ public final class GameModeStateConsumer implements Function1 {
                     LogUtil.debug("GameSetFragment", "onGameModeStateChanged status:" + gameModeInfo.getStatus());
                     // Low latency counts as disabled for every status except 1, and the switch
                     // uses the same test.
-                    gameSetFragment.mLowLatencyDisabled = gameModeInfo.getStatus() != 1;
+                    gameSetFragment.mGameLowLatencyDisabled = gameModeInfo.getStatus() != 1;
                     TwoStatePreference twoStatePreference = gameSetFragment.mGameLowLatencySwitchPreference;
                     if (twoStatePreference == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mGameLowLatencySwitchPreference");

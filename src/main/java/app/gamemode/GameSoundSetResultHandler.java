@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.feature.FeatureType;
+import feature.FeatureType;
 
 import app.dispatch4.SwitchRunnable;
 

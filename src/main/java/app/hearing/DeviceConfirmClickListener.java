@@ -16,7 +16,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO;
 import com.oplus.melody.ui.component.multidevicesconnnect.MultiDevicesConnectViewModel;
-import app.feature.FeatureType;
+import feature.FeatureType;
 import logging.MessageLogger;
 import ui.multidevice.MultiDeviceHelper;
 import ui.multidevices.connect.DeviceConnectFragment;

@@ -5,7 +5,7 @@ import app.autoswitch.AccountKeyManager;
 import app.compat.FutureCompat;
 import app.datacollect.DataCollectRepository;
 import app.dispatch4.SwitchFunction;
-import app.feature.FeatureType;
+import feature.FeatureType;
 import app.log.LogFormat;
 import app.melody.dispatch.ConsumerDispatcher;
 import app.util.convert.BundleHelper;
