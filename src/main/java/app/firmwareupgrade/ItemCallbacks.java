@@ -21,7 +21,7 @@ public final class ItemCallbacks implements EventSource.Callback, EventSource.Re
     }
 
     @Override
-    public void onFilterChanged(boolean enabled) {
+    public void onResult(boolean enabled) {
         AutoFirmwareUpdateItem.handleFilterChanged(this.owner, enabled);
     }
 }

@@ -50,7 +50,7 @@ public final class GameSetCallbackAdapter implements EventSource.RenmeZoFilterCa
     }
 
     @Override // app.quaverex.EventSource.RenmeZoFilterCallback
-    public void onFilterResult(boolean result) {
+    public void onResult(boolean result) {
         // Modes 0, 3 and 5 each have their own item; every other mode treats the target as a
         // CollectLogsItem.
         switch (this.mode) {
