@@ -1,6 +1,6 @@
 package app.detail;
 
-import chart.ChartDataSet;
+import com.github.mikephil.charting.data.RadarDataSet;
 
 import app.hearing.HearingEnhancementDetectFragment;
 import app.hearing.ValueCallback;
@@ -46,15 +46,15 @@ public final class ListenerAdapter implements Preference.OnPreferenceClickListen
         boolean z = obj instanceof List;
         Object obj2 = this.second;
         if (z) {
-            ((ChartDataSet) obj2).setColor(2130754835);
-            ChartDataSet chartDataSet = (ChartDataSet) obj2;
+            ((RadarDataSet) obj2).setColor(2130754835);
+            RadarDataSet chartDataSet = (RadarDataSet) obj2;
             chartDataSet.setValues((List) obj);
             hearingEnhancementDetectFragment.radarChart.invalidate();
             return;
         }
         if (obj instanceof Float) {
-            ((ChartDataSet) obj2).setColorWithAlpha(2130754835, (int) (((Float) obj).floatValue() * 127.5f));
-            ((ChartDataSet) obj2).level = (int) (this.kind * ((Float) obj).floatValue());
+            ((RadarDataSet) obj2).setColor(2130754835, (int) (((Float) obj).floatValue() * 127.5f));
+            ((RadarDataSet) obj2).setFillAlpha((int) (this.kind * ((Float) obj).floatValue()));
             hearingEnhancementDetectFragment.radarChart.invalidate();
         }
     }

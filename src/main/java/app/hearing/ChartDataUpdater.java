@@ -1,5 +1,8 @@
 package app.hearing;
 
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.graphics.Paint;
@@ -19,10 +22,10 @@ import java.util.List;
 public final class ChartDataUpdater implements ValueCallback {
     public final int mode;
     public final HearingEnhancementDetectFragment fragment;
-    public final K2.g_2 dataSet;
+    public final RadarDataSet dataSet;
     public final int targetY;
 
-    public ChartDataUpdater(HearingEnhancementDetectFragment hearingEnhancementDetectFragment, K2.g_2 radarDataSet, int i, int i2) {
+    public ChartDataUpdater(HearingEnhancementDetectFragment hearingEnhancementDetectFragment, RadarDataSet radarDataSet, int i, int i2) {
         this.mode = i2;
         this.fragment = hearingEnhancementDetectFragment;
         this.dataSet = radarDataSet;
@@ -34,23 +37,23 @@ public final class ChartDataUpdater implements ValueCallback {
     @Override
     public final void onResult(Object obj) {
         int i = this.targetY;
-        K2.g_2 radarDataSet = this.dataSet;
+        RadarDataSet radarDataSet = this.dataSet;
         HearingEnhancementDetectFragment hearingEnhancementDetectFragment = this.fragment;
         switch (this.mode) {
             case 0:
                 float[] fArr = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 hearingEnhancementDetectFragment.getClass();
                 if (obj instanceof List) {
-                    radarDataSet.W(2130732799);
-                    radarDataSet.Z((List) obj);
+                    radarDataSet.setColor(2130732799);
+                    radarDataSet.setValues((List) obj);
                     hearingEnhancementDetectFragment.radarChart.invalidate();
                     return;
                 } else if (obj instanceof Float) {
                     float floatValue = ((Float) obj).floatValue();
                     // The second value is scaled to half of 255: 1.0 gives 127 and 0.5 gives 63.
-                    radarDataSet.X(2130732799, (int) (255.0f * 0.5f * floatValue));
+                    radarDataSet.setColor(2130732799, (int) (255.0f * 0.5f * floatValue));
                     // Scaled from targetY and truncated: with targetY 25, a value of 0.5 gives 12.
-                    radarDataSet.y = (int) (floatValue * i);
+                    radarDataSet.setFillAlpha((int) (floatValue * i));
                     hearingEnhancementDetectFragment.radarChart.invalidate();
                     return;
                 } else {
@@ -84,27 +87,27 @@ public final class ChartDataUpdater implements ValueCallback {
                     // step.
                     hearingEnhancementDetectFragment.unusedList = arrayList4;
                     ArrayList arrayList5 = arrayList4 == null ? arrayList : arrayList4;
-                    hearingEnhancementDetectFragment.mainRadarDataSet = new K2.g_2(arrayList5);
-                    hearingEnhancementDetectFragment.mainRadarDataSet.W(2147187782);
-                    K2.g_2 radarDataSet2 = hearingEnhancementDetectFragment.mainRadarDataSet;
-                    radarDataSet2.x = 2147187782;
-                    radarDataSet2.y = (int) 25.5f;
-                    radarDataSet2.c = null;
-                    radarDataSet2.e = false;
-                    radarDataSet2.z = Q2.d_2.c(1.2f);
-                    K2.g_2 radarDataSet3 = hearingEnhancementDetectFragment.mainRadarDataSet;
-                    radarDataSet3.A = true;
-                    radarDataSet3.j = false;
-                    hearingEnhancementDetectFragment.radarChart.getRenderer().c.setStrokeCap(Paint.Cap.ROUND);
-                    hearingEnhancementDetectFragment.radarChart.getRenderer().c.setStrokeJoin(Paint.Join.ROUND);
-                    K2.f_2 radarData = (K2.f_2) hearingEnhancementDetectFragment.radarChart.getData();
+                    hearingEnhancementDetectFragment.mainRadarDataSet = new RadarDataSet(arrayList5);
+                    hearingEnhancementDetectFragment.mainRadarDataSet.setColor(2147187782);
+                    RadarDataSet radarDataSet2 = hearingEnhancementDetectFragment.mainRadarDataSet;
+                    radarDataSet2.setFillColor(2147187782);
+                    radarDataSet2.setFillAlpha((int) 25.5f);
+                    radarDataSet2.setGradientColors(null);
+                    radarDataSet2.setHighlightEnabled(false);
+                    radarDataSet2.setLineWidth(Utils.convertDpToPixel(1.2f));
+                    RadarDataSet radarDataSet3 = hearingEnhancementDetectFragment.mainRadarDataSet;
+                    radarDataSet3.setDrawFilled(true);
+                    radarDataSet3.setDrawValues(false);
+                    hearingEnhancementDetectFragment.radarChart.getRenderer().getPaintRender().setStrokeCap(Paint.Cap.ROUND);
+                    hearingEnhancementDetectFragment.radarChart.getRenderer().getPaintRender().setStrokeJoin(Paint.Join.ROUND);
+                    RadarData radarData = (RadarData) hearingEnhancementDetectFragment.radarChart.getData();
                     if (radarData == null) {
-                        radarData = new K2.f_2(hearingEnhancementDetectFragment.mainRadarDataSet);
+                        radarData = new RadarData(hearingEnhancementDetectFragment.mainRadarDataSet);
                     } else {
-                        K2.g_2 radarDataSet4 = hearingEnhancementDetectFragment.mainRadarDataSet;
+                        RadarDataSet radarDataSet4 = hearingEnhancementDetectFragment.mainRadarDataSet;
                         if (radarDataSet4 != null) {
-                            radarData.a(radarDataSet4);
-                            radarData.i.add(radarDataSet4);
+                            radarData.calcMinMax(radarDataSet4);
+                            radarData.getDataSets().add(radarDataSet4);
                         }
                     }
                     hearingEnhancementDetectFragment.radarChart.setData(radarData);
@@ -116,7 +119,7 @@ public final class ChartDataUpdater implements ValueCallback {
                         hearingEnhancementDetectFragment.prevLeftEntries.addAll(arrayList);
                         hearingEnhancementDetectFragment.earScanEntries.addAll(arrayList);
                     }
-                    K2.g_2 radarDataSet5 = hearingEnhancementDetectFragment.mainRadarDataSet;
+                    RadarDataSet radarDataSet5 = hearingEnhancementDetectFragment.mainRadarDataSet;
                     if (radarDataSet5 != null) {
                         // On tab 1 the animation is skipped and the chart data is reset instead.
                         if (1 == hearingEnhancementDetectFragment.tabIndex) {
@@ -125,7 +128,7 @@ public final class ChartDataUpdater implements ValueCallback {
                         } else {
                             // The current y is kept on the fragment and becomes the Float scale
                             // for the new updater.
-                            int dataOffset = hearingEnhancementDetectFragment.dataOffset = radarDataSet5.y;
+                            int dataOffset = hearingEnhancementDetectFragment.dataOffset = radarDataSet5.getFillAlpha();
                             ArrayList arrayList6 = hearingEnhancementDetectFragment.unusedList;
                             ChartDataUpdater chartDataUpdater = new ChartDataUpdater(hearingEnhancementDetectFragment, radarDataSet5, dataOffset, 1);
                             List<Integer> list2 = HearingEnhanceDataUtils.DB_LEVEL_VALUES;
@@ -152,7 +155,7 @@ public final class ChartDataUpdater implements ValueCallback {
                             if (arrayList6 != null) {
                                 ValueAnimator ofFloat5 = ValueAnimator.ofFloat(0.0f, 1.0f);
                                 // Remember which animator drives the final step
-                                HearingEnhanceDataUtils.lastAnimatorHashCode = ofFloat5.hashCode();
+                                HearingEnhanceDataUtils.lastIndex = ofFloat5.hashCode();
                                 ofFloat5.setDuration(1000L);
                                 ofFloat5.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f));
                                 ofFloat5.addUpdateListener(goldInUpdateListener);
@@ -176,14 +179,14 @@ public final class ChartDataUpdater implements ValueCallback {
                 // Mode 1 drives the combined data set: lists replace its entries, and Floats fade
                 // it at full scale.
                 if (obj instanceof List) {
-                    radarDataSet.Z((List) obj);
+                    radarDataSet.setValues((List) obj);
                     hearingEnhancementDetectFragment.radarChart.invalidate();
                     return;
                 } else if (obj instanceof Float) {
                     float floatValue2 = ((Float) obj).floatValue();
                     // Full scale: 1.0 gives 255 and 0.5 gives 127.
-                    radarDataSet.X(2147187782, (int) (255.0f * floatValue2));
-                    radarDataSet.y = (int) (floatValue2 * i);
+                    radarDataSet.setColor(2147187782, (int) (255.0f * floatValue2));
+                    radarDataSet.setFillAlpha((int) (floatValue2 * i));
                     hearingEnhancementDetectFragment.radarChart.invalidate();
                     return;
                 } else {

@@ -1,5 +1,8 @@
 package app.hearing;
 
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.view.animation.PathInterpolator;
@@ -67,23 +70,23 @@ public final class EventDispatchConsumer implements Consumer {
                             }
                         }
                     }
-                    K2.g_2 radarDataSet = null;
+                    RadarDataSet radarDataSet = null;
                     // If no point matched, radarDataSet stays null. It is still stored below as
                     // the left or right data set, which clears any earlier one.
                     if (!arrayList.isEmpty()) {
-                        radarDataSet = new K2.g_2(arrayList);
-                        radarDataSet.c = null;
-                        radarDataSet.e = false;
-                        radarDataSet.z = Q2.d_2.c(1.0f);
-                        radarDataSet.A = true;
-                        radarDataSet.j = false;
+                        radarDataSet = new RadarDataSet(arrayList);
+                        radarDataSet.setGradientColors(null);
+                        radarDataSet.setHighlightEnabled(false);
+                        radarDataSet.setLineWidth(Utils.convertDpToPixel(1.0f));
+                        radarDataSet.setDrawFilled(true);
+                        radarDataSet.setDrawValues(false);
                         // The cast truncates, so this is 25.
-                        radarDataSet.y = (int) 25.5f;
+                        radarDataSet.setFillAlpha((int) 25.5f);
                         if (z2) {
                             hearingEnhancementDetectFragment.leftEntries = arrayList;
                             // ARGB colour value, not a resource id
-                            radarDataSet.W(2130754835);
-                            radarDataSet.x = 2130754835;
+                            radarDataSet.setColor(2130754835);
+                            radarDataSet.setFillColor(2130754835);
                             // These copies are taken only on the first left result, and later
                             // calls keep that first snapshot.
                             if (hearingEnhancementDetectFragment.prevRightEntries == null) {
@@ -95,8 +98,8 @@ public final class EventDispatchConsumer implements Consumer {
                         } else {
                             hearingEnhancementDetectFragment.rightEntries = arrayList;
                             // ARGB colour value, not a resource id
-                            radarDataSet.W(2130732799);
-                            radarDataSet.x = 2130732799;
+                            radarDataSet.setColor(2130732799);
+                            radarDataSet.setFillColor(2130732799);
                             // The right side takes the same first-call-only snapshot.
                             if (hearingEnhancementDetectFragment.prevEarEntries == null) {
                                 hearingEnhancementDetectFragment.prevEarEntries = new ArrayList();
@@ -107,19 +110,19 @@ public final class EventDispatchConsumer implements Consumer {
                         }
                         // Reuse the chart's existing data so the other ear's set stays drawn
                         // alongside this one.
-                        K2.f_2 radarData = (K2.f_2) hearingEnhancementDetectFragment.radarChart.getData();
+                        RadarData radarData = (RadarData) hearingEnhancementDetectFragment.radarChart.getData();
                         if (radarData == null) {
-                            radarData = new K2.f_2(radarDataSet);
+                            radarData = new RadarData(radarDataSet);
                         } else {
-                            radarData.a(radarDataSet);
-                            radarData.i.add(radarDataSet);
+                            radarData.calcMinMax(radarDataSet);
+                            radarData.getDataSets().add(radarDataSet);
                         }
                         hearingEnhancementDetectFragment.radarChart.setData(radarData);
                     }
                     if (z2) {
                         hearingEnhancementDetectFragment.leftRadarDataSet = radarDataSet;
                         if (radarDataSet != null) {
-                            ListenerAdapter listenerAdapter = new ListenerAdapter(radarDataSet.y, hearingEnhancementDetectFragment, radarDataSet);
+                            ListenerAdapter listenerAdapter = new ListenerAdapter(radarDataSet.getFillAlpha(), hearingEnhancementDetectFragment, radarDataSet);
                             List<Integer> list2 = HearingEnhanceDataUtils.DB_LEVEL_VALUES;
                             AnimatorSet animatorSet = new AnimatorSet();
                             ValueAnimator ofFloat = ValueAnimator.ofFloat(0.13f, 1.0f);
@@ -138,7 +141,7 @@ public final class EventDispatchConsumer implements Consumer {
                     } else {
                         hearingEnhancementDetectFragment.rightRadarDataSet = radarDataSet;
                         if (radarDataSet != null) {
-                            ChartDataUpdater chartDataUpdater = new ChartDataUpdater(hearingEnhancementDetectFragment, radarDataSet, radarDataSet.y, 0);
+                            ChartDataUpdater chartDataUpdater = new ChartDataUpdater(hearingEnhancementDetectFragment, radarDataSet, radarDataSet.getFillAlpha(), 0);
                             List<Integer> list3 = HearingEnhanceDataUtils.DB_LEVEL_VALUES;
                             AnimatorSet animatorSet2 = new AnimatorSet();
                             ValueAnimator ofFloat3 = ValueAnimator.ofFloat(0.13f, 1.0f);

@@ -88,7 +88,7 @@ class FadeAndResetUpdateListener(val target: Any?, val type: Int) :
                     // ReduceAnimUpdateListener type 1 starts from them.
                     fragment.prevLeftEntries!!.clear()
                     fragment.prevLeftEntries!!.addAll(weightedEntries)
-                    fragment.mainRadarDataSet!!.Z(weightedEntries)
+                    fragment.mainRadarDataSet!!.setValues(weightedEntries)
                 }
                 if (fragment.middleWeightedEntries != null && fragment.leftRadarDataSet != null) {
                     val animatedEntries = fragment.middleWeightedEntries!!
@@ -100,7 +100,7 @@ class FadeAndResetUpdateListener(val target: Any?, val type: Int) :
                     }
                     fragment.prevRightEntries!!.clear()
                     fragment.prevRightEntries!!.addAll(animationEntries)
-                    fragment.leftRadarDataSet!!.Z(animationEntries)
+                    fragment.leftRadarDataSet!!.setValues(animationEntries)
                 }
                 if (fragment.rightWeightedEntries != null && fragment.rightRadarDataSet != null) {
                     val animatedEntries = fragment.rightWeightedEntries!!
@@ -112,7 +112,7 @@ class FadeAndResetUpdateListener(val target: Any?, val type: Int) :
                     }
                     fragment.prevEarEntries!!.clear()
                     fragment.prevEarEntries!!.addAll(animationEntries)
-                    fragment.rightRadarDataSet!!.Z(animationEntries)
+                    fragment.rightRadarDataSet!!.setValues(animationEntries)
                 }
                 // One redraw after all three data sets are updated.
                 fragment.radarChart!!.invalidate()

@@ -1,5 +1,9 @@
 package app.hearing;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -187,8 +191,8 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
     public ArrayList animFromLeft = new ArrayList();
     public ArrayList animFromRight = new ArrayList();
     public ArrayList animFromEar = new ArrayList();
-    public K2.g_2 leftRadarDataSet;
-    public K2.g_2 rightRadarDataSet;
+    public RadarDataSet leftRadarDataSet;
+    public RadarDataSet rightRadarDataSet;
     public FragmentTask autoStopRunnable;
     public ArrayList unusedList;
     public z2.d_2 tipsPopup;
@@ -196,7 +200,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
     public androidx.appcompat.app.AlertDialog renameDialog;
     public Visualizer visualizer;
     public ArrayList earScanEntries;
-    public K2.g_2 mainRadarDataSet;
+    public RadarDataSet mainRadarDataSet;
     public ValueAnimator fadeOutAnimator;
     /** The radar's gold-in animation while it runs (ChartDataUpdater). */
     public AnimatorSet goldInAnimatorSet;
@@ -253,11 +257,11 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         }
 
         if (null != mainRadarDataSet) {
-            mainRadarDataSet.Z(RADAR_ENTRIES);
-            mainRadarDataSet.X(2147187782, 255);
-            K2.g_2 radarDataSet = mainRadarDataSet;
-            radarDataSet.y = dataOffset;
-            radarDataSet.n = visible;
+            mainRadarDataSet.setValues(RADAR_ENTRIES);
+            mainRadarDataSet.setColor(2147187782, 255);
+            RadarDataSet radarDataSet = mainRadarDataSet;
+            radarDataSet.setFillAlpha(dataOffset);
+            radarDataSet.setVisible(visible);
             radarChart.invalidate();
         }
     }
@@ -302,14 +306,14 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
                 }
 
                 if (mainRadarDataSet != null) {
-                    mainRadarDataSet.n = true;
-                    mainRadarDataSet.Z(radarEntries);
+                    mainRadarDataSet.setVisible(true);
+                    mainRadarDataSet.setValues(radarEntries);
                 }
                 if (leftRadarDataSet != null) {
-                    leftRadarDataSet.Z(leftEntries);
+                    leftRadarDataSet.setValues(leftEntries);
                 }
                 if (rightRadarDataSet != null) {
-                    rightRadarDataSet.Z(rightEntries);
+                    rightRadarDataSet.setValues(rightEntries);
                 }
                 radarChart.invalidate(); // 刷新图表显示
                 break;
@@ -317,14 +321,14 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
 
             case 1: {
                 if (mainRadarDataSet != null) {
-                    mainRadarDataSet.n = false;
+                    mainRadarDataSet.setVisible(false);
                 }
 
                 if (leftRadarDataSet != null) {
-                    leftRadarDataSet.Z(leftEntries);
+                    leftRadarDataSet.setValues(leftEntries);
                 }
                 if (rightRadarDataSet != null) {
-                    rightRadarDataSet.Z(rightEntries);
+                    rightRadarDataSet.setValues(rightEntries);
                 }
 
                 radarChart.invalidate(); // 刷新图表显示
@@ -333,8 +337,8 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
 
             case 2:
                 if (mainRadarDataSet != null) {
-                    mainRadarDataSet.n = true;
-                    mainRadarDataSet.Z(radarEntries);
+                    mainRadarDataSet.setVisible(true);
+                    mainRadarDataSet.setValues(radarEntries);
                 }
                 radarChart.invalidate();
                 break;
@@ -707,9 +711,9 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         }
 
         // Both ears use the same weighted entries, each combined with its own weight map.
-        ArrayList leftRadarData = HearingEnhanceDataUtils.getRadarData(hearingEnhancementDetectFragment.leftWeightMap,
+        ArrayList leftRadarData = HearingEnhanceDataUtils.computeRadarEntries(hearingEnhancementDetectFragment.leftWeightMap,
                 currentWeightedEntries, FREQUENCY_LIST, FREQUENCY_WEIGHTS);
-        ArrayList rightRadarData = HearingEnhanceDataUtils.getRadarData(hearingEnhancementDetectFragment.rightWeightMap,
+        ArrayList rightRadarData = HearingEnhanceDataUtils.computeRadarEntries(hearingEnhancementDetectFragment.rightWeightMap,
                 currentWeightedEntries, FREQUENCY_LIST, FREQUENCY_WEIGHTS);
 
         // Stores the pre-adjustment sum for the next call's comparison.
@@ -1288,31 +1292,31 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         radarChart.setNoDataText(null);
         radarChart.setCornerRadius(4.0F);
 
-        J2.h xAxis = radarChart.getXAxis();
-        xAxis.l = true;
-        xAxis.d = Q2.d_2.c(12.0F);
-        xAxis.e = getResources().getColor(2131102633, requireContext().getTheme());
-        xAxis.f = new EmptyAxisLabelFormatter();
+        XAxis xAxis = radarChart.getXAxis();
+        xAxis.setDrawLabels(true);
+        xAxis.setTextSize(12.0F);
+        xAxis.setTextColor(getResources().getColor(2131102633, requireContext().getTheme()));
+        xAxis.setValueFormatter(new EmptyAxisLabelFormatter());
 
-        J2.i_2 yAxis = radarChart.getYAxis();
-        yAxis.n = true;
-        yAxis.q = 0.0F;
-        yAxis.r = Math.abs(yAxis.p - yAxis.q);
+        YAxis yAxis = radarChart.getYAxis();
+        // fixed minimum 0
+        yAxis.setAxisMinimum(0.0F);
+        yAxis.mAxisRange = Math.abs(yAxis.mAxisMaximum - yAxis.mAxisMinimum);
 
-        yAxis.o = true;
-        yAxis.p = 10.0F;
-        yAxis.r = Math.abs(yAxis.p - yAxis.q);
+        // fixed maximum 10
+        yAxis.setAxisMaximum(10.0F);
+        yAxis.mAxisRange = Math.abs(yAxis.mAxisMaximum - yAxis.mAxisMinimum);
 
         getResources().getDimension(2131167415);
         getResources().getDimension(2131167415);
-        yAxis.j = 10;
-        yAxis.k = true;
+        // 10 labels, forced
+        yAxis.setLabelCount(10, true);
 
-        yAxis.u = 2.0F;
-        yAxis.v = 0.0F;
-        yAxis.l = false;
+        yAxis.setSpaceMin(2.0F);
+        yAxis.setSpaceMax(0.0F);
+        yAxis.setDrawLabels(false);
 
-        radarChart.getLegend().a = false;
+        radarChart.getLegend().setEnabled(false);
         radarChart.setVisibility(0);
 
         List leftCurveData = this.leftCurveData;

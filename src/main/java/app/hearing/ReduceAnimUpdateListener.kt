@@ -90,7 +90,7 @@ class ReduceAnimUpdateListener(val target: Any?, val type: Int) : ValueAnimator.
                         val entry = prevLeftEntries[index] as RadarEntry
                         entries.add(RadarEntry(EarphoneMapper.interpolate(entry.y, 2.0f, v, 2.0f)))
                     }
-                    fragment.mainRadarDataSet!!.Z(entries)
+                    fragment.mainRadarDataSet!!.setValues(entries)
                 }
                 if (fragment.prevRightEntries != null && fragment.leftRadarDataSet != null) {
                     val entries: MutableList<Any> = ArrayList()
@@ -100,7 +100,7 @@ class ReduceAnimUpdateListener(val target: Any?, val type: Int) : ValueAnimator.
                         val entry = prevRightEntries[index] as RadarEntry
                         entries.add(RadarEntry(EarphoneMapper.interpolate(entry.y, 2.0f, v, 2.0f)))
                     }
-                    fragment.leftRadarDataSet!!.Z(entries)
+                    fragment.leftRadarDataSet!!.setValues(entries)
                 }
                 if (fragment.prevEarEntries != null && fragment.rightRadarDataSet != null) {
                     val entries: MutableList<Any> = ArrayList()
@@ -110,7 +110,7 @@ class ReduceAnimUpdateListener(val target: Any?, val type: Int) : ValueAnimator.
                         val entry = prevEarEntries[index] as RadarEntry
                         entries.add(RadarEntry(EarphoneMapper.interpolate(entry.y, 2.0f, v, 2.0f)))
                     }
-                    fragment.rightRadarDataSet!!.Z(entries)
+                    fragment.rightRadarDataSet!!.setValues(entries)
                 }
                 // radarChart is asserted outside the null checks; a null throws and is caught
                 // below.

@@ -1,0 +1,5 @@
+// Stand-in for the chart library (MPAndroidChart, not served by Maven Central): only the members the app calls.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+}
