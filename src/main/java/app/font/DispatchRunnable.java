@@ -356,7 +356,7 @@ public final class DispatchRunnable implements Runnable {
                 fragment.requireActivity().finish();
                 return;
             case 12:
-                ((MelodyVideoView) obj).playbackController.seekTo(i);
+                ((MelodyVideoView) obj).seekTo(i);
                 return;
             case 13:
                 GuideInfo guideInfo = (GuideInfo) obj;

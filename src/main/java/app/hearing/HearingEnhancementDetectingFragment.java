@@ -580,6 +580,12 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         }
     }
 
+    /** Stops the running detection (the activity leaves it): the timer ends and the wave fades. */
+    public final void stopDetect() {
+        cancelTimer();
+        this.mVoiceWaveView.fadeOut();
+    }
+
     public final void pauseCurrentNode() {
         LogUtil.d("HearingEnhancementDetectingFragment",  "pauseCurrentNode");
         // Stops the wave and fades the current wave heights out.

@@ -60,7 +60,7 @@ import app.playtone.PlayToneStateListener;
 import app.playtone.PlayToneStateMachine;
 import app.ui2.TurnOnBluetoothDialogHelper;
 import app.ui.attrs3.MelodyUiUtils;
-import app.ui.events.ActivityNavigator;
+import com.heytap.headset.widget.RuntimePermissionAlert;
 import lazy.LazyValue;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
      */
     public static Boolean fineLocationRationale = null;
     public static Boolean phoneStateRationale = null;
-    public ActivityNavigator runtimePermissionAlert;
+    public RuntimePermissionAlert runtimePermissionAlert;
     public TurnOnBluetoothDialogHelper alertDialogHelper;
     /**
      * Rationale state read before a request. It is compared with the value read afterwards: if
@@ -239,6 +239,11 @@ public class FindDeviceFragment extends PreferenceListFragment {
         LogUtil.e("FindDeviceFragment", "checkGoSettingsDialog mRequestStatementStr is empty!");
     }
 
+    /** The page shows again: the permissions it still needs and its statement are read again. */
+    public final void refreshState(boolean refreshLocationRationale) {
+        updateIntentRequestPermissionsAndRequestStatement(permissionList, refreshLocationRationale);
+    }
+
     /**
      * Clears the pending state, then fills pendingPermissions and the statement text from the
      * permissions the list asks for that are not yet granted. The flag only decides whether the
@@ -248,7 +253,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
     public final void updateIntentRequestPermissionsAndRequestStatement(ArrayList<String> arrayList, boolean z11) {
         this.requestStatementStr = null;
         this.pendingPermissions.clear();
-        if (com.google.gson.internal.b_2.F(arrayList)) {
+        if (com.oplus.melody.common.util.CollectionUtils.isEmpty(arrayList)) {
             return;
         }
         // When both are requested, four outcomes follow. If both are granted, the early return
@@ -340,9 +345,9 @@ public class FindDeviceFragment extends PreferenceListFragment {
         if (intent != null) {
             this.deviceMac = intent.getStringExtra("device_mac_info");
         }
-        ActivityNavigator activityNavigator = new ActivityNavigator(this, new MultiFunction(18));
+        RuntimePermissionAlert activityNavigator = RuntimePermissionAlert.getInstance(requireActivity());
         this.runtimePermissionAlert = activityNavigator;
-        activityNavigator.autoRequest = false;
+        activityNavigator.setPendingRequest(false);
     }
 
     @Override
@@ -516,7 +521,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
             return;
         }
         // Dismissed before any check, even for other request codes or empty results.
-        this.runtimePermissionAlert.dismiss();
+        if (this.runtimePermissionAlert != null && this.runtimePermissionAlert.getDialog() != null) this.runtimePermissionAlert.getDialog().dismiss();
         if (strArr == null || strArr.length == 0 || iArr == null || iArr.length == 0) {
             return;
         }
