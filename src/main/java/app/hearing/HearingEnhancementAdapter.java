@@ -51,6 +51,11 @@ public final class HearingEnhancementAdapter extends ArrayListAdapter {
         setHasStableIds(true);
     }
 
+    /** The records in the list (the header row not counted). */
+    public final int getDataCount() {
+        return items == null ? 0 : items.size();
+    }
+
     public final int getSelectionMode() {
         ObservableValue<Integer> selectionMode = this.selectionMode;
         // A null value gives -1. That matches neither mode, so binding leaves switch and checkbox

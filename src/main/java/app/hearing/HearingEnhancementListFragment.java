@@ -124,6 +124,20 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
         resetToolbar(true);
     }
 
+    /** Enters (true) or leaves (false) the edit mode; nothing changes when it is in that mode. */
+    public final void setEditMode(boolean edit) {
+        if (adapter != null && isEditMode() != edit) {
+            toggleEditMode();
+        }
+    }
+
+    /** After a change of the records: the empty state when none is left. */
+    public final void updateViews() {
+        if (adapter == null || adapter.getDataCount() == 0) {
+            showEmptyView();
+        }
+    }
+
     /**
      * A null or empty list is ignored and the current items stay on screen; the empty state comes
      * only from showEmptyView.
