@@ -2,7 +2,7 @@ package app.guide;
 
 import android.app.Activity;
 
-import dialog.GuideDialogFragment;
+import app.ui.events.DismissListenerFragment;
 
 /**
  * Every kind finishes the activity holding the bottom sheet. Nothing happens when the sheet or its
@@ -22,7 +22,7 @@ public final class FinishTask implements Runnable {
         switch (this.kind) {
             case 0:
             default:
-                GuideDialogFragment guideDialogFragment = this.owner.bottomSheetDialog;
+                DismissListenerFragment guideDialogFragment = this.owner.bottomSheetDialog;
                 if (guideDialogFragment != null) {
                     Activity activity = guideDialogFragment.getActivity();
                     if (activity != null) {

@@ -12,6 +12,7 @@ import com.oplus.melody.common.data.WhitelistConfigDTO
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.WhitelistUtils
 import com.oplus.melody.ui.component.control.guide.GuideInfo
+import com.oplus.melody.ui.component.control.guide.GuideInfo.GuideCallBack
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
 import java.util.concurrent.ForkJoinPool
 import app.detail4.EarphoneMapper

@@ -13,7 +13,7 @@ import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.component.control.guide.GuideInfo;
 import com.oplus.melody.ui.component.detail.DetailMainViewModel;
 
-import dialog.GuideDialogFragment;
+import app.ui.events.DismissListenerFragment;
 
 /**
  * Runnable whose branch is picked by kind: 0 shows the multi-connect intro sheet, 1 runs the
@@ -33,7 +33,7 @@ public final class GuideTask implements Runnable {
         switch (this.kind) {
             case 0:
                 GuideShowHelper guideShowHelper = this.owner;
-                GuideDialogFragment guideDialogFragment = guideShowHelper.bottomSheetDialog;
+                DismissListenerFragment guideDialogFragment = guideShowHelper.bottomSheetDialog;
                 Bundle bundle = guideShowHelper.arguments;
                 if (guideDialogFragment != null) {
                     FragmentManager fragmentManager = guideShowHelper.fragmentManager;
@@ -116,7 +116,7 @@ public final class GuideTask implements Runnable {
                 }
                 return;
             default:
-                GuideDialogFragment guideDialogFragment2 = this.owner.bottomSheetDialog;
+                DismissListenerFragment guideDialogFragment2 = this.owner.bottomSheetDialog;
                 if (guideDialogFragment2 != null) {
                     Activity activity = guideDialogFragment2.getActivity();
                     if (activity != null) {
