@@ -79,7 +79,7 @@ public final class FunctionHandler implements Function {
                 // 0. Otherwise the status is passed on unchanged. Both branches return a future.
                 if (hearingEnhancementDetectFragment.viewModel.isConnected() && hearingEnhancementDetectFragment.earScanData != null && setCommandStatusDTO.getSetCommandStatus() == 0) {
                     LogUtil.debug("HearingEnhancementDetectCompleteFragment", "startAudition send success , and then start to send start ear scan audition...");
-                    if (com.google.gson.internal.b_2.F((ArrayList) this.extra)) {
+                    if (com.oplus.melody.common.util.CollectionUtils.isEmpty((ArrayList) this.extra)) {
                         future = HearingEnhancementRepository.getInstance().sendEarScanData(hearingEnhancementDetectFragment.viewModel.deviceAddress, 1, 0, new byte[0]);
                     } else {
                         future = HearingEnhancementRepository.getInstance().sendEarScanData(hearingEnhancementDetectFragment.viewModel.deviceAddress, 1, 0, hearingEnhancementDetectFragment.earScanData);

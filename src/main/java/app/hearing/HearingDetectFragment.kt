@@ -161,7 +161,7 @@ class HearingDetectFragment : BaseFragment() {
         // returned future fails if either step fails.
         @Suppress("UNCHECKED_CAST")
         val download = DownloadRepository.getInstance()
-            .downloadResource(mViewModel.resourceId, 2, mViewModel.resourceTag) as CompletableFuture<Any?>
+            .downloadResource(mViewModel.resourceType, 2, mViewModel.productId) as CompletableFuture<Any?>
         return download
             .thenComposeAsync { result ->
                 val file = result as File

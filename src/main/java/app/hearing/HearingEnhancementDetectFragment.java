@@ -46,7 +46,7 @@ import com.oplus.melody.common.util.FoldUtils;
 import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.RandomUtils;
-import com.oplus.melody.common.util.RuntimePermissionAlert;
+import com.oplus.melody.common.util.AudioFocusManager;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
@@ -374,7 +374,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
             if (!TextUtils.isEmpty(effectName) && !TextUtils.isEmpty(effectDesc)) {
                 androidx.fragment.app.FragmentActivity activity = hostActivity;
                 String template = getString(2131886798);
-                int clickableColor = v2.b_2.a(rootView.getContext(), 2130969169);
+                int clickableColor = v2.ColorResolver.getAttrColor(rootView.getContext(), 2130969169);
                 // If the activity is gone or the template is empty, builder stays null and the
                 // view receives null text.
                 if (activity != null && !TextUtils.isEmpty(template)) {
@@ -479,7 +479,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
                 try {
                     // When the request returns false, no local playback starts, but the command is
                     // still sent.
-                    if (RuntimePermissionAlert.Holder.INSTANCE.request(audioFocusCallback, "HearingEnhancementDetectCompleteFragment")) {
+                    if (AudioFocusManager.Holder.INSTANCE.request(audioFocusCallback, "HearingEnhancementDetectCompleteFragment")) {
                         if (null != mediaPlayer && mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
                             mediaPlayer.seekTo(0);
@@ -557,7 +557,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
             auditioning = false;
         }
         releaseVisualizer();
-        RuntimePermissionAlert.Holder.INSTANCE.release(audioFocusCallback, "HearingEnhancementDetectCompleteFragment");
+        AudioFocusManager.Holder.INSTANCE.release(audioFocusCallback, "HearingEnhancementDetectCompleteFragment");
     }
 
     /**
@@ -834,7 +834,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         if (id == 2131296442) { // 前置试听
             if (wideLayout) {
                 if (!auditionEnabled) {
-                    com.google.gson.internal.b_2.Y(getContext(), getString(2131887760));
+                    AppContextHolder.showToast(getContext(), getString(2131887760));
                     return;
                 }
                 // Front audition hides the main outline. The behind button below shows it.
@@ -849,7 +849,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
             }
             if (wideLayout) {
                 if (!auditionEnabled) {
-                    com.google.gson.internal.b_2.Y(getContext(), getString(2131887760));
+                    AppContextHolder.showToast(getContext(), getString(2131887760));
                     return;
                 }
                 resetRadarData(true);
@@ -881,7 +881,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
             // the earphone reports usage status 1.
             if (currentInfo != null && TextUtils.equals(currentInfo.getUid(), detectionInfo.getUid())) {
                 same = dto != null && dto.getHearingEnhanceUsageStatus() == 1;
-                GeneralHelper.logFlag("onClick, usageSameAsDetectionInfo", "HearingEnhancementDetectCompleteFragment", same);
+                GeneralHelper.logBoolean("onClick, usageSameAsDetectionInfo", "HearingEnhancementDetectCompleteFragment", same);
             }
             // Confirmation is asked only when the record is not in use and the dB difference is
             // over the maximum. Otherwise the event is reported on the common pool and the record
@@ -963,7 +963,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         releaseAudition();
         hideAnimatedIcon(frontWaveIcon);
         hideAnimatedIcon(behindWaveIcon);
-        RuntimePermissionAlert.Holder.INSTANCE.release(audioFocusCallback, "HearingEnhancementDetectCompleteFragment");
+        AudioFocusManager.Holder.INSTANCE.release(audioFocusCallback, "HearingEnhancementDetectCompleteFragment");
         releaseVisualizer();
         if (loadingIcon != null) {
             Drawable loadingDrawable = loadingIcon.getDrawable();
@@ -1374,7 +1374,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
                 byte[] usageData = HearingEnhancementRepository.getInstance().getUsageData(1);
                 if (usageData != null) {
                     try {
-                        usageRestoreDesId = ByteUtil.toInt(usageData, 0, usageData.length, false);
+                        usageRestoreDesId = ByteUtil.readInt(usageData, 0, usageData.length, false);
                     } catch (Exception e) {
                         LogUtil.exception("HearingEnhancementViewModel", "getUsageRestoreData failed ", e);
                     }

@@ -542,7 +542,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
                     if (hearingEnhancementEntity3 != null && TextUtils.equals(hearingEnhancementEntity3.getUid(), ((HearingEnhancementEntity) arrayList.get(0)).getUid())) {
                         CallbackAdapter callbackAdapter = adapter2.loadingState;
                         if (callbackAdapter != null) {
-                            com.google.gson.internal.b_2.Y(AppContextHolder.appContext,
+                            AppContextHolder.showToast(AppContextHolder.appContext,
                                     ((HearingEnhancementListFragment) callbackAdapter.target).getString(R.string.melody_ui_hearing_enhancement_can_not_delete_current_toast));
                         }
                     }
