@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModelStore;
 
 import app.earphone.BaseFragment;
 import app.melody.PrivacyPreferences;
-import app.melody.dispatch.ActivityResultDispatcher;
 import app.melody.dispatch.ObserverDispatcher;
 import app.melody.dispatch2.MultiActionListener;
 import app.model.ModelManager;
@@ -69,7 +68,7 @@ public class GuideFragment extends BaseFragment {
     public GuideFragment() {
         // Result launchers have to be registered before the fragment is created, which is why this
         // call sits in the constructor.
-        registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultDispatcher(this, 10));
+        registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> LogUtil.d("GuideFragment", "onActivityResult " + result));
     }
 
     @Override

@@ -65,7 +65,7 @@ class FadeAndResetUpdateListener(val target: Any?, val type: Int) :
 
     /**
      * Blends three entry groups toward their animFrom lists by animProgress. The pairings are
-     * left→mainRadarDataSet, middle→leftRadarDataSet and right→rightRadarDataSet. Each animFrom
+     * ear scan→mainRadarDataSet, left→leftRadarDataSet and right→rightRadarDataSet. Each animFrom
      * list needs at least as many entries as its source.
      */
     private fun onAnimationUpdateA(animation: ValueAnimator, fragment: HearingEnhancementDetectFragment) {
@@ -76,8 +76,8 @@ class FadeAndResetUpdateListener(val target: Any?, val type: Int) :
                 // A group runs only when its source list and data set exist. animFrom and prev
                 // lists are not checked, so a null there is caught below and the frame stops
                 // partway, skipping invalidate.
-                if (fragment.leftWeightedEntries != null && fragment.mainRadarDataSet != null) {
-                    val leftWeightedEntries = fragment.leftWeightedEntries!!
+                if (fragment.earScanEntries != null && fragment.mainRadarDataSet != null) {
+                    val leftWeightedEntries = fragment.earScanEntries!!
                     val weightedEntries: MutableList<Any> = ArrayList()
                     for (index in 0 until leftWeightedEntries.size) {
                         val weightedEntry = leftWeightedEntries[index] as RadarEntry
@@ -90,8 +90,8 @@ class FadeAndResetUpdateListener(val target: Any?, val type: Int) :
                     fragment.prevLeftEntries!!.addAll(weightedEntries)
                     fragment.mainRadarDataSet!!.setValues(weightedEntries)
                 }
-                if (fragment.middleWeightedEntries != null && fragment.leftRadarDataSet != null) {
-                    val animatedEntries = fragment.middleWeightedEntries!!
+                if (fragment.leftWeightedEntries != null && fragment.leftRadarDataSet != null) {
+                    val animatedEntries = fragment.leftWeightedEntries!!
                     val animationEntries: MutableList<Any> = ArrayList()
                     for (index in 0 until animatedEntries.size) {
                         val animatedEntry = animatedEntries[index] as RadarEntry
