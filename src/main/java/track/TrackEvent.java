@@ -30,8 +30,9 @@ public class TrackEvent {
     }
 
     /** Sets the field named key to value. */
-    public void put(Object value, String key) {
+    public TrackEvent put(Object value, String key) {
         params.put(key, value);
+        return this;
     }
 
     public void send() {

@@ -95,7 +95,7 @@ public final class GeneralHelper implements o.a_2, z3.c_2, q_2.a_2, U_2.a_2, n0_
      * Mind the parameter order: `value` is stored under `key`. The returned id comes from
      * TrackUtils, not from the event.
      */
-    public static String buildInfo(TrackEvent trackEvent, String value, String key, String deviceNameValue, String deviceModelValue) {
+    public static String buildInfo(track.TrackEvent trackEvent, String value, String key, String deviceNameValue, String deviceModelValue) {
         trackEvent.put(key, value);
         trackEvent.put(TrackUtils.getDeviceName(), deviceNameValue);
         trackEvent.put(DeviceFeatureUtils.getDeviceModel(), deviceModelValue);
