@@ -12,12 +12,12 @@ import com.oplus.melody.model.repository.zenmode.ZenModeSceneSaveFunction;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ForkJoinPool;
 
-import supplier.ResultSupplier;
+import java.util.function.Supplier;
 
 /**
  * Picks a pipeline by key: "fetch<n>", "popup", or any other scene.
  */
-public final class DownloadTask implements ResultSupplier {
+public final class DownloadTask implements Supplier<Object> {
     public final ResourceDownloader downloader;
     public final String key;
     public final String cacheKey;
