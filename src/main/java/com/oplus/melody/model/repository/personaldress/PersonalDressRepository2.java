@@ -2,6 +2,7 @@ package com.oplus.melody.model.repository.personaldress;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
@@ -232,9 +233,19 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
 
     // ---- stored data ----
 
+    /**
+     * Waits until the table has been read once, except on the main thread, where the table's
+     * observer completes the future: there the data read so far is used.
+     */
+    private static void awaitLoaded(CompletableFuture<Unit> loaded) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            loaded.join();
+        }
+    }
+
     /** The stored series of the product in the colour, or null. */
     public DressSeriesDTO getDressSeries(int colorId, String productId) {
-        seriesFuture.join();
+        awaitLoaded(seriesFuture);
         for (DressSeriesDTO dto : mSeriesDtoList) {
             if (dto.getColor() == colorId && TextUtils.equals(dto.getProductId(), productId)) {
                 return dto;
@@ -245,7 +256,7 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
 
     /** The stored dresses of the product in the colour, or null. */
     public PersonalDressDTO getPersonalDress(int colorId, String productId) {
-        loadFuture.join();
+        awaitLoaded(loadFuture);
         return findDress(groupKey(productId, colorId));
     }
 
@@ -256,7 +267,7 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
         if (earphone == null || TextUtils.isEmpty(theme)) {
             return null;
         }
-        loadFuture.join();
+        awaitLoaded(loadFuture);
         return dressMap.get(buildKey(earphone.getColorId(), theme, earphone.getProductId()));
     }
 
@@ -373,17 +384,14 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
     @Override
     public CompletableFuture<DressBySeriesDTO> fetchDress(boolean refresh, String productId, int colorId, int seriesId) {
         DressThemeLookup local = new DressThemeLookup(this, colorId, productId, seriesId);
-        if (!refresh) {
-            DressBySeriesDTO stored = CompletableFuture.supplyAsync(() -> (DressBySeriesDTO) local.apply(null)).join();
-            if (stored != null) {
-                return CompletableFuture.completedFuture(stored);
-            }
-        }
+        CompletableFuture<DressBySeriesDTO> stored = refresh ? CompletableFuture.completedFuture(null)
+                : CompletableFuture.supplyAsync(() -> (DressBySeriesDTO) local.apply(null));
         String language = languageKey();
-        return post("v1/earphone/dress/series/themes", productId, colorId, seriesId)
-                .thenApply(elements -> toList(elements, PersonalDressInfoDO.class))
-                .thenApply(list -> (DressBySeriesDTO) new PersonalDressAction("requestDressBySeries", productId, this, colorId, seriesId, language).invoke(list))
-                .exceptionally(error -> (DressBySeriesDTO) local.apply(error));
+        return stored.thenCompose(dto -> dto != null ? CompletableFuture.completedFuture(dto)
+                : post("v1/earphone/dress/series/themes", productId, colorId, seriesId)
+                        .thenApply(elements -> toList(elements, PersonalDressInfoDO.class))
+                        .thenApply(list -> (DressBySeriesDTO) new PersonalDressAction("requestDressBySeries", productId, this, colorId, seriesId, language).invoke(list))
+                        .exceptionally(error -> (DressBySeriesDTO) local.apply(error)));
     }
 
     private CompletableFuture<List<JsonElement>> post(String path, String productId, int colorId, int seriesId) {
