@@ -35,6 +35,8 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
     private String productId;
     private String productType;
     private String accountKey;
+    /** The charging box's serial number, copied from the earphone status like the other fields. */
+    private String boxSn;
     private int aclConnectionState;
     private int adaptiveEar;
     private int adaptiveVolume;
@@ -130,6 +132,14 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
 
     public String getName() {
         return name;
+    }
+
+    public String getBoxSn() {
+        return boxSn;
+    }
+
+    public void setBoxSn(String boxSn) {
+        this.boxSn = boxSn;
     }
 
     public void setName(String name) {
