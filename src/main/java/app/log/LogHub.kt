@@ -12,7 +12,7 @@ import java.util.Observer
 object LogHub: Observable() {
 
     private val observers: LinkedList<Observer> = LinkedList()
-    private val logger: AuditionFileInfo by lazy(ServiceFactory(10))
+    private val logger: AuditionFileInfo by lazy { ServiceFactory(10).invoke() as AuditionFileInfo }
 
     @JvmStatic
     val isLoggable: Boolean get() {

@@ -107,8 +107,7 @@ public final class PrivacyPreferences {
                 observer.update(LogHub.INSTANCE, Boolean.TRUE);
             }
         }
-        Object lazyInstance = BluetoothRepository.lazyInstance;
-        BluetoothRepository.BluetoothManagerProvider.getInstance().setState(Integer.MIN_VALUE);
+        BluetoothRepository.getInstance().setBluetoothState(Integer.MIN_VALUE);
     }
 
     /**

@@ -12,7 +12,7 @@ public abstract class DeviceRepository : BaseRepository(13000) {
     public companion object {
         @JvmField
         public val lazyInstance: Lazy<Any?> =
-            lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceFactory(28))
+            lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ServiceFactory(28).invoke() }
     }
 
     public object Provider {

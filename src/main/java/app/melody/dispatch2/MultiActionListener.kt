@@ -501,7 +501,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
         }
     }
 
-    fun l() {
+    override fun onItemClick() {
         val melodyTipsPreference = target as MelodyTipsPreference
         val context = payload as Context
         try {

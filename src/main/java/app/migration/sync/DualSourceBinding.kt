@@ -14,7 +14,7 @@ class DualSourceBinding(
      * incoming.
      */
     init {
-        ChannelBridge.connect(sourceA.outgoingChannel, sourceB.outgoingChannel)
-        ChannelBridge.connect(sourceA.incomingChannel, sourceB.incomingChannel)
+        ChannelBridge.connect(sourceA.getOutgoingChannel(), sourceB.getOutgoingChannel())
+        ChannelBridge.connect(sourceA.getIncomingChannel(), sourceB.getIncomingChannel())
     }
 }

@@ -1,25 +1,23 @@
 package app.migration.sync
 
-import app.flow.ChannelBridge
-import app.flow.FlowAdapter
-import app.flow.MutableFlowState
 import binding.FlowBinding
-import bt.channels.PlayToneStateMachine
-import dispatch.Sendable
+import bt.channels.ChannelProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow as MutableFlowState
 
 /**
- * Binding over two tone state machines and a Sendable, each exposed as a read-only property.
+ * Binding over two channel providers and a coroutine scope, each exposed as a read-only property.
  */
 class FlowSourceBinding(
-    val sourceA: PlayToneStateMachine,
-    val sourceB: PlayToneStateMachine,
-    val stateFlow: Sendable
+    val sourceA: ChannelProvider,
+    val sourceB: ChannelProvider,
+    val stateFlow: CoroutineScope
 ) : FlowBinding {
 
     init {
         // The created objects are not kept
         MutableFlowState(false)
-        val channel = ChannelBridge.create<String>(capacity = 64)
-        FlowAdapter(channel)
+        Channel<String>(capacity = 64)
     }
 }
