@@ -13,7 +13,7 @@ import device.DevicesCardRepository;
 
 import app.log.ValueLogger;
 
-import o.a_2;
+import androidx.arch.core.util.Function;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ import java.util.Objects;
  * Type 0 converts a BleScanElement, with null giving null. Any other type turns a list of
  * BluetoothDevice into DeviceInfo2 rows for devices the earphone repository knows.
  */
-public final class ConnectedDeviceMapper implements a_2 {
+public final class ConnectedDeviceMapper implements Function<Object, Object> {
     public final int type;
     public final ScanViewModel viewModel;
 
@@ -34,7 +34,7 @@ public final class ConnectedDeviceMapper implements a_2 {
     }
 
     @Override
-    public final Object apply_2(Object obj) {
+    public final Object apply(Object obj) {
         DeviceInfo2 deviceInfo;
         switch (this.type) {
             case 0:

@@ -2,7 +2,6 @@ package app.melody.task2
 
 import android.animation.Animator
 import android.view.View
-import com.heytap.headset.component.scan.ScanDeviceVO
 import com.heytap.headset.component.scan.ScanViewModel
 
 class NewViewsAnimatorListener(private val fragment: ScanFragment): Animator.AnimatorListener {
@@ -23,9 +22,9 @@ class NewViewsAnimatorListener(private val fragment: ScanFragment): Animator.Ani
         val scanViewModel = fragment.viewModel
         // Without a viewModel, the adapter keeps its current list.
         scanViewModel?.let {
-            fragment.scanDeviceAdapter.d(
+            fragment.scanDeviceAdapter.submitList(
                 ScanViewModel.buildDisplayList(
-                    it.scanDevices.getValue() as List<ScanDeviceVO>
+                    it.scanDevices.getValue() as List<DeviceInfo2>
                 )
             )
         }

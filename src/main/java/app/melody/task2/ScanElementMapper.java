@@ -4,13 +4,13 @@ import com.heytap.headset.component.scan.ScanViewModel;
 import com.oplus.melody.btsdk.api.scan.BleScanElement;
 import com.oplus.melody.btsdk.api.scan.BrScanElement;
 
-import o.a_2;
+import androidx.arch.core.util.Function;
 
 /**
  * Types 0 and 1 read the input as a BrScanElement; every other type reads it as a BleScanElement.
  * Null input gives null, and any other element class throws ClassCastException.
  */
-public final class ScanElementMapper implements a_2 {
+public final class ScanElementMapper implements Function<Object, Object> {
     public final int type;
     public final ScanViewModel viewModel;
 
@@ -20,7 +20,7 @@ public final class ScanElementMapper implements a_2 {
     }
 
     @Override
-    public final Object apply_2(Object obj) {
+    public final Object apply(Object obj) {
         DeviceInfo2 deviceInfo;
         switch (this.type) {
             case 0:
