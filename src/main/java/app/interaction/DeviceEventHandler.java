@@ -48,14 +48,14 @@ public final class DeviceEventHandler extends Handler {
                         deviceInfo = null;
                     } else {
                         DeviceInfoManager manager = DeviceInfoManager.Holder.INSTANCE;
-                        BluetoothDevice device = baseDevice.bluetoothDevice;
+                        BluetoothDevice device = baseDevice.device;
                         // Looked up anew for each listener by the device's address; a device
                         // without a BluetoothDevice is looked up under an empty address.
                         deviceInfo = manager.getDeviceInfo(device == null ? "" : device.getAddress());
                     }
                     // sppOverGatt is true for devices created through setConnected, so listeners
                     // can tell them apart from the primary link.
-                    listener.onDeviceEvent(deviceInfo, 3, 0, baseDevice.sppOverGatt);
+                    listener.onDeviceEvent(deviceInfo, 3, 0, baseDevice.isSppOverGatt);
                 }
                 return;
             case 102:
@@ -68,10 +68,10 @@ public final class DeviceEventHandler extends Handler {
                         deviceInfo = null;
                     } else {
                         DeviceInfoManager manager = DeviceInfoManager.Holder.INSTANCE;
-                        BluetoothDevice device = baseDevice2.bluetoothDevice;
+                        BluetoothDevice device = baseDevice2.device;
                         deviceInfo = manager.getDeviceInfo(device == null ? "" : device.getAddress());
                     }
-                    listener.onDeviceEvent(deviceInfo, 1, 0, baseDevice2.sppOverGatt);
+                    listener.onDeviceEvent(deviceInfo, 1, 0, baseDevice2.isSppOverGatt);
                 }
                 return;
             case 103:
@@ -87,10 +87,10 @@ public final class DeviceEventHandler extends Handler {
                         deviceInfo = null;
                     } else {
                         DeviceInfoManager manager = DeviceInfoManager.Holder.INSTANCE;
-                        BluetoothDevice device = baseDevice3.bluetoothDevice;
+                        BluetoothDevice device = baseDevice3.device;
                         deviceInfo = manager.getDeviceInfo(device == null ? "" : device.getAddress());
                     }
-                    listener.onDeviceEvent(deviceInfo, 3, i2, baseDevice3.sppOverGatt);
+                    listener.onDeviceEvent(deviceInfo, 3, i2, baseDevice3.isSppOverGatt);
                 }
                 return;
             case 104:
@@ -104,10 +104,10 @@ public final class DeviceEventHandler extends Handler {
                         deviceInfo = null;
                     } else {
                         DeviceInfoManager manager = DeviceInfoManager.Holder.INSTANCE;
-                        BluetoothDevice device = baseDevice4.bluetoothDevice;
+                        BluetoothDevice device = baseDevice4.device;
                         deviceInfo = manager.getDeviceInfo(device == null ? "" : device.getAddress());
                     }
-                    listener.onDeviceEvent(deviceInfo, 5, i3, baseDevice4.sppOverGatt);
+                    listener.onDeviceEvent(deviceInfo, 5, i3, baseDevice4.isSppOverGatt);
                 }
                 return;
             // Posted from onConnected, and when setConnected finds an SPP-capable device already
@@ -122,10 +122,10 @@ public final class DeviceEventHandler extends Handler {
                         deviceInfo = null;
                     } else {
                         DeviceInfoManager manager = DeviceInfoManager.Holder.INSTANCE;
-                        BluetoothDevice device = baseDevice5.bluetoothDevice;
+                        BluetoothDevice device = baseDevice5.device;
                         deviceInfo = manager.getDeviceInfo(device == null ? "" : device.getAddress());
                     }
-                    listener.onDeviceEvent(deviceInfo, 2, 0, baseDevice5.sppOverGatt);
+                    listener.onDeviceEvent(deviceInfo, 2, 0, baseDevice5.isSppOverGatt);
                 }
                 return;
             // Unknown codes are dropped without notifying anyone.

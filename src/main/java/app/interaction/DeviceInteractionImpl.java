@@ -57,7 +57,7 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
             // dropped when no receiver was given.
             if (DeviceInteractionImpl.this.callback != null) {
                 DeviceInfoManager manager = DeviceInfoManager.Holder.INSTANCE;
-                BluetoothDevice device = baseDevice.bluetoothDevice;
+                BluetoothDevice device = baseDevice.device;
                 DeviceInteractionImpl.this.callback.onDataReceived(manager.getDeviceInfo(device == null ? "" : device.getAddress()), bArr);
             }
         }
@@ -159,7 +159,7 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
         if (baseDevice == null || deviceInfo.getProductType() != baseDevice.getDeviceType()) {
             return 3;
         }
-        synchronized (baseDevice.lock) {
+        synchronized (baseDevice.stateLock) {
             return baseDevice.connectionState;
         }
     }
@@ -194,7 +194,7 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
                     alreadyConnected = true;
                 } else {
                     int connectionState;
-                    synchronized (baseDevice.lock) {
+                    synchronized (baseDevice.stateLock) {
                         connectionState = baseDevice.connectionState;
                     }
                     alreadyConnected = connectionState == 1;
@@ -210,9 +210,9 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
                 // Set under the device's monitor; DeviceEventHandler passes it to listeners with
                 // every event.
                 synchronized (brClientDevice) {
-                    brClientDevice.sppOverGatt = true;
+                    brClientDevice.isSppOverGatt = true;
                 }
-                brClientDevice.onDisconnected();
+                brClientDevice.connect();
                 this.sppDevices.put(deviceAddress, brClientDevice);
                 return;
             }
@@ -262,7 +262,7 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
             if (baseDevice instanceof GattDevice && baseDevice2 != null && baseDevice2.supportsSpp()) {
                 // Example: id 0x8305 masked with 0x7f00 gives 0x0300 (768), so the top bit is
                 // ignored and the command goes over the SPP device.
-                int commandId = packet.commandId;
+                int commandId = packet.key;
                 int[][] commandGroups = CommandIdTable.COMMAND_GROUPS;
                 // commands of group 0x03xx or listed ones go over the SPP-over-GATT device
                 if ((commandId & 0x7f00) == 768 || CommandIdTable.OVER_GATT_COMMANDS.contains(commandId & 0x7fff)) {
@@ -290,7 +290,7 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
     }
 
     @Override
-    public final synchronized void connect(DeviceInfo deviceInfo) {
+    public final synchronized void disconnect(DeviceInfo deviceInfo) {
         BaseDevice baseDevice = (BaseDevice) this.devices.get(deviceInfo.getDeviceAddress());
         String str = TAG;
         StringBuilder g = new StringBuilder("m_bt_le.disconnectDevice, addr: ");
@@ -305,12 +305,12 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
         g.append(baseDevice);
         BtLog.logVerbose(str, g.toString());
         if (baseDevice != null) {
-            baseDevice.connect();
+            baseDevice.disconnect();
         }
     }
 
     @Override
-    public final void disconnect(DeviceInfo deviceInfo) {
+    public final void connect(DeviceInfo deviceInfo) {
         BaseDevice baseDevice;
         BaseDevice baseDevice2;
         synchronized (this) {
@@ -352,7 +352,7 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
         sb2.append(LogUtil.maskAddress(deviceAddress2));
         sb2.append(", connectState: ");
         int connectionState;
-        synchronized (baseDevice.lock) {
+        synchronized (baseDevice.stateLock) {
             connectionState = baseDevice.connectionState;
         }
         sb2.append(connectionState);
@@ -363,6 +363,6 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
         sb2.append("\n device: ");
         sb2.append(baseDevice);
         BtLog.logVerbose(TAG, sb2.toString());
-        baseDevice.onDisconnected();
+        baseDevice.connect();
     }
 }

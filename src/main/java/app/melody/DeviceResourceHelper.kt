@@ -124,7 +124,7 @@ object DeviceResourceHelper {
         }
         val future = fetchDeviceResource(colorId, productId)
         return future.thenApplyAsync(
-            Function { config -> MelodyCapsuleManager.getInstance().doHandleBoxImage(address, productId, colorId, config) }
+            Function<ProductCardConfig, Any?> { config -> DeviceResourceTask(address, productId, colorId, 0).invoke(config) }
         )
     }
 
@@ -136,7 +136,7 @@ object DeviceResourceHelper {
         }
         val future = fetchDeviceResource(colorId, productId)
         return future.thenApplyAsync(
-            Function { config -> MelodyCapsuleManager.getInstance().doHandleCapsuleVideo(address, productId, colorId, config) }
+            Function<ProductCardConfig, Any?> { config -> DeviceResourceTask(address, productId, colorId, 1).invoke(config) }
         )
     }
 
@@ -153,7 +153,7 @@ object DeviceResourceHelper {
         val future = DownloadRepository.getInstance().downloadControl(colorId, productId)
         // Wraps the download in a new stage, so callers get a separate future rather than the
         // repository's own.
-        val newEntry = ControlSourceValue(future.thenApplyAsync(Function.identity()))
+        val newEntry = ControlSourceValue(future.thenApplyAsync(Function<Any?, ProductCardConfig> { it as ProductCardConfig }))
         futureCache[key] = newEntry
         return newEntry.future
     }

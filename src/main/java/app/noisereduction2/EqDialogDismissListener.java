@@ -848,7 +848,7 @@ public final class EqDialogDismissListener implements Consumer {
                                                 CustomMultiSelectPreference tipPreference = fragment.noiseControlPreference;
                                                 MultiSelectListPreferenceDialogFragment tipDialog = tipPreference.dialogFragment;
                                                 if (tipDialog != null) {
-                                                    MultiSelectDialogBuilder dialogBuilder = tipDialog.builder;
+                                                    MultiSelectDialogBuilder dialogBuilder = tipDialog.dialog;
                                                     if (dialogBuilder != null) {
                                                         androidx.collection.ArraySet selectedIndices = dialogBuilder.selectedValues;
                                                         if (selectedIndices == null) {
@@ -1032,7 +1032,7 @@ public final class EqDialogDismissListener implements Consumer {
                 if (context != null && setCommandStatusDTO != null && !TextUtils.isEmpty(setCommandStatusDTO.getAddress())) {
                     String address = setCommandStatusDTO.getAddress();
                     NoiseReductionItem item = handler.outer;
-                    if (address.equals(item.mViewModel.address)) {
+                    if (address.equals(item.mViewModel.getAddress())) {
                         int setCommandStatus = setCommandStatusDTO.getSetCommandStatus();
                         LogUtil.d("NoiseReductionItem", "onButtonClick setCommandStatus = " + setCommandStatus);
                         // A nonzero status is handed to the item's handler; the mode is saved only
@@ -1046,7 +1046,7 @@ public final class EqDialogDismissListener implements Consumer {
                             if (mode.getModeType() == 10) {
                                 ThreadUtils.ThreadHolder.mainExecutor.execute(new r_2(handler, 28));
                             }
-                            String viewModelAddress = item.mViewModel.address;
+                            String viewModelAddress = item.mViewModel.getAddress();
                             NoiseReductionUtils.saveNoiseReductionMode(mode.getModeType(), viewModelAddress, "detail");
                         }
                     }

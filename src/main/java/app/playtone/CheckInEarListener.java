@@ -33,7 +33,7 @@ public final class CheckInEarListener implements EarStatusCallback {
         }
         PlayToneStateMachine playToneStateMachine = checkInEarState.stateMachine;
         if (playToneStateMachine.callback != null) {
-            Dialog statementDiaglog = playToneStateMachine.callback.owner.inEarConfirmDialog;
+            Dialog statementDiaglog = playToneStateMachine.callback.fragment.statementDialog;
             // While the in-ear confirm dialog is shown, status changes are dropped and message 102
             // stays queued.
             if ((statementDiaglog != null && statementDiaglog.isShowing())) {

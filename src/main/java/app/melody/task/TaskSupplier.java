@@ -120,12 +120,12 @@ public final class TaskSupplier implements Supplier {
                 case 1: {
                     MultiConnectFragment mThis = (MultiConnectFragment) obj;
                     // Each missing prerequisite logs an error and returns false.
-                    if (mThis.mViewModel == null) {
+                    if (mThis.viewModel == null) {
                         LogUtil.error("MultipleConnection", "checkAutoSwitchLinkSupport mViewModel is null!");
                         return false;
                     }
                     WhitelistConfigDTO config = WhitelistRepository.getInstance()
-                            .findConfig(mThis.mProductId, mThis.mDeviceName);
+                            .findConfig(mThis.productId, mThis.deviceName);
                     if (config == null) {
                         LogUtil.error("MultipleConnection", "checkAutoSwitchLinkSupport configDTO is null!");
                         return false;
@@ -134,7 +134,7 @@ public final class TaskSupplier implements Supplier {
                         LogUtil.error("MultipleConnection", "checkAutoSwitchLinkSupport configDTO.function is null!");
                         return false;
                     }
-                    EarphoneDTO earphone = mThis.mViewModel.getEarphone(mThis.mDeviceMac);
+                    EarphoneDTO earphone = mThis.viewModel.getEarphone(mThis.deviceMac);
                     DetailMainRecyclerViewManager.isAutoSwitchLinkSupport(
                             config.getFunction(), earphone);
                     return false;
