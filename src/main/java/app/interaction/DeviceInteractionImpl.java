@@ -12,7 +12,6 @@ import app.device.BaseDevice;
 import app.device.DeviceCallback;
 import app.protocol.packet.Packet;
 import app.receiver.DataReceiver;
-import app.util.StringHelper;
 import bluetooth.device.BrClientDevice;
 import bluetooth3.GattDevice;
 import bluetooth4.BluetoothUtil;
@@ -172,7 +171,7 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
             return;
         }
         BaseDevice baseDevice = (BaseDevice) this.sppDevices.get(deviceAddress);
-        StringBuilder f = StringHelper.build("m_spp_le.directConnectSpp, connect: ", ", addr: ", z7);
+        StringBuilder f = new StringBuilder("m_spp_le.directConnectSpp, connect: ").append(z7).append(", addr: ");
         LogUtil.LogConfig logConfig = BtLog.logTag;
         f.append(LogUtil.maskAddress(deviceAddress));
         f.append(", connState: ");

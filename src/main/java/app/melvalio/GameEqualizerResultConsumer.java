@@ -2,7 +2,7 @@ package app.melvalio;
 
 import app.melody.FunctionTracker;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.model.FeatureType;
+import feature.FeatureType;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;

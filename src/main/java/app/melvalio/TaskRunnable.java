@@ -36,7 +36,7 @@ import app.ui.attrs3.MelodyUiUtils;
 import app.util.convert.BundleHelper;
 import bluetooth.BluetoothDeviceRepository;
 import bluetooth4.BluetoothUtil;
-import app.melody.task2.DeviceInfo2;
+import com.oplus.melody.app.discovery.DeviceInfo2;
 import com.oplus.melody.app.discovery.DiscoveryDialogViewModel;
 import com.oplus.melody.app.discovery.DiscoveryLogUtil;
 import com.oplus.melody.btsdk.api.data.BassEngineInfo;
@@ -44,7 +44,6 @@ import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;
-import com.oplus.melody.common.util.BrLeCoexistUtils;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.WhitelistUtils;
@@ -414,7 +413,7 @@ public final class TaskRunnable implements Runnable {
                                     if (WhitelistUtils.isEnabled(functionConfigDTO.getBrLeCoexist(), false)) {
                                         // Key 42 is inverted: it is 1 when coexistence is off for
                                         // this address.
-                                        int brLeCoexistOff = !BrLeCoexistUtils.isEnabled(mac2) ? 1 : 0;
+                                        int brLeCoexistOff = !BluetoothUtil.isBrLeCoexistMode(mac2) ? 1 : 0;
                                         extras2.append("42:").append(brLeCoexistOff).append('|');
                                     }
                                     // The buffer always begins with the "|" added above, so a
