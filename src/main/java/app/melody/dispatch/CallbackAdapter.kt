@@ -184,7 +184,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : Preference.OnPreferenceC
             4 -> {
                 val granted = result as Boolean
                 val fragment = target as ZenModeFragment
-                val tips = fragment.mPermissionTips
+                val tips = fragment.rationaleDialog
                 // The tips dialog is dismissed whether or not the permission was granted.
                 if (tips != null) {
                     tips.dismiss()
@@ -192,27 +192,27 @@ class CallbackAdapter(val target: Any, val kind: Int) : Preference.OnPreferenceC
                 if (granted) {
                     LogUtil.i("ZenModeFragment", "user granted permission")
                     // 32: listen for call state changes
-                    fragment.mTelephonyManager.listen(fragment.mPhoneStateListener, 32)
+                    fragment.telephonyManager.listen(fragment.phoneStateListener, 32)
                 } else {
                     LogUtil.w("ZenModeFragment", "user refused permission")
                     val shouldShowRationale =
                         fragment.shouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE")
-                    ZenModeFragment.sShouldShowRationale = shouldShowRationale
+                    ZenModeFragment.readPhoneStateRationaleAfterReq = shouldShowRationale
                     // The custom dialog appears only when no rationale was shown earlier and the
                     // system also reports no rationale after the refusal. The dialog is built once
                     // and reused, and its message is reset before every show.
-                    if (!fragment.mRationaleShown && !shouldShowRationale) {
-                        if (fragment.mPermissionDialog == null) {
+                    if (!fragment.readPhoneStateRationaleBeforeReq && !shouldShowRationale) {
+                        if (fragment.dialog == null) {
                             val builder = AlertDialogBuilder(fragment.requireContext())
                             builder.setTitle(fragment.getString(2131887057))
                             builder.setPositiveButton(fragment.getString(2131886861), DialogClickListener(fragment, 0))
                             builder.setNegativeButton(fragment.getString(2131887132), DialogDismissListener(0))
-                            fragment.mPermissionDialog = builder.setCancelable(false).create()
+                            fragment.dialog = builder.setCancelable(false).create()
                         }
-                        fragment.mPermissionDialog!!.setMessage(
+                        fragment.dialog!!.setMessage(
                             fragment.getString(2131887095, DeviceFeatureUtils.getAppName(fragment.requireContext()))
                         )
-                        fragment.mPermissionDialog!!.show()
+                        fragment.dialog!!.show()
                     }
                 }
             }
