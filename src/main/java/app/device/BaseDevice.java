@@ -189,6 +189,8 @@ public abstract class BaseDevice {
 
     public abstract void connect();
 
+    public abstract void disconnect();
+
     public abstract boolean supportsSpp();
 
     public abstract int getDeviceType();

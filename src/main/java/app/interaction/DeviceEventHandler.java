@@ -9,7 +9,7 @@ import app.device.BaseDevice;
 import app.devicecallback.DeviceStatusCallback;
 
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 
 import java.util.Iterator;
 

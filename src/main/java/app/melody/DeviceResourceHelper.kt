@@ -153,7 +153,7 @@ object DeviceResourceHelper {
         val future = DownloadRepository.getInstance().downloadControl(colorId, productId)
         // Wraps the download in a new stage, so callers get a separate future rather than the
         // repository's own.
-        val newEntry = ControlSourceValue(future.thenApplyAsync(Function<Any?, ProductCardConfig> { it as ProductCardConfig }))
+        val newEntry = ControlSourceValue((future as CompletableFuture<ProductCardConfig>).thenApplyAsync(Function.identity()))
         futureCache[key] = newEntry
         return newEntry.future
     }

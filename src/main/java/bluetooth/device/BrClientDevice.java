@@ -261,7 +261,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
     }
 
     @Override
-    public final void connect() {
+    public final void disconnect() {
         closeConnection(false);
     }
 
@@ -293,7 +293,8 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
         return false;
     }
 
-    public final void onDisconnected() {
+    @Override
+    public final void connect() {
         synchronized (this.stateLock) {
             if (this.commandConnection == null) {
                 BtLog.logDebug(TAG, "connect: mCommandBRClientConnection == null return...");
@@ -367,7 +368,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
 
     @Override
     public final void onRetryConnect() {
-        onDisconnected();
+        connect();
     }
 
     @Override
