@@ -846,7 +846,7 @@ public final class EqDialogDismissListener implements Consumer {
                                                 fragment.noiseControlPreference.setAssignmentText(assignmentValue);
                                                 fragment.noiseControlPreference.setSelectedItems(selectedModes);
                                                 CustomMultiSelectPreference tipPreference = fragment.noiseControlPreference;
-                                                MultiSelectListPreferenceDialogFragment tipDialog = tipPreference.dialogFragment;
+                                                MultiSelectListPreferenceDialogFragment tipDialog = (MultiSelectListPreferenceDialogFragment) tipPreference.dialogFragment;
                                                 if (tipDialog != null) {
                                                     MultiSelectDialogBuilder dialogBuilder = tipDialog.dialog;
                                                     if (dialogBuilder != null) {

@@ -142,8 +142,8 @@ public final class ConsumerDispatcher
       } else {
         LogUtil.w("HearingEnhancementDetectingFragmentV2",
             "clickNext pauseCurrentNode failed, setCommandState:" + LogUtil.stringify(status));
-        // Re-enabling canClickNext on failure lets a later click be handled again.
-        fragment.canClickNext = true;
+        // Re-enabling btnClickable on failure lets a later click be handled again.
+        fragment.btnClickable = true;
       }
       return;
     }
@@ -224,7 +224,7 @@ public final class ConsumerDispatcher
       // A null obj throws on unboxing and false does nothing; when visible, needRefresh is cleared
       // if a view model exists, then refreshState(true) runs.
       if (visible) {
-        FindDeviceViewModel model = fragment.viewModel;
+        FindDeviceViewModel model = fragment.findDeviceViewModel;
         if (model != null) {
           model.needRefresh = false;
         }

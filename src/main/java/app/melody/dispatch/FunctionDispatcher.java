@@ -156,9 +156,9 @@ public final class FunctionDispatcher
       Throwable m2 = (Throwable)obj;
       HearingEnhancementDetectingFragmentV2 fragment = (HearingEnhancementDetectingFragmentV2)this.target;
       LogUtil.e("HearingEnhancementDetectingFragmentV2", "clickNext pauseCurrentNode cancel or exception", m2);
-      // canClickNext is set back to true after a failed pause, matching the failure branch of the
+      // btnClickable is set back to true after a failed pause, matching the failure branch of the
       // consumer's kind 15.
-      fragment.canClickNext = true;
+      fragment.btnClickable = true;
       return null;
     }
     default:
