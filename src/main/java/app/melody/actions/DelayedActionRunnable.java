@@ -3,8 +3,8 @@ package app.melody.actions;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import androidx.media3.session.b1_2;
-import androidx.media3.session.h0_2;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.SessionCommand;
 
 import com.oplus.melody.app.discovery.DiscoveryDialogActivity;
 import com.oplus.melody.app.discovery.DiscoveryState;
@@ -41,12 +41,12 @@ public final class DelayedActionRunnable implements Runnable {
                 soundPlaySession.remainingTime = timestamp;
                 Bundle bundle = new Bundle();
                 bundle.putLong("remaining_time_change", timestamp);
-                h0_2.d_2 controller = soundPlaySession.controller;
+                MediaSession.ControllerInfo controller = soundPlaySession.controller;
                 // The command is sent only when both controller and session are set.
                 if (controller != null) {
-                    h0_2 session = soundPlaySession.session;
+                    MediaSession session = soundPlaySession.session;
                     if (session != null) {
-                        session.b(controller, new b1_2(Bundle.EMPTY, "remaining_time_change"), bundle);
+                        session.sendCustomCommand(controller, new SessionCommand("remaining_time_change", Bundle.EMPTY), bundle);
                         break;
                     }
                 }
