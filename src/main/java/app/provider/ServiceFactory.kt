@@ -43,7 +43,6 @@ import com.oplus.melody.model.repository.zenmode.AliveMessageCallback
 import container.KoinContainer
 import interrupt.InterruptHandler
 import java.lang.reflect.Method
-import kotlin.jvm.functions.Function0
 import koin.KoinHolder
 import koin.registry.InstanceRegistry
 import process.ProcessUtils

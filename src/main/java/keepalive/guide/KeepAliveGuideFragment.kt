@@ -31,7 +31,8 @@ class KeepAliveGuideFragment : BaseFragment() {
     lateinit var brandSelectPref: MelodyJumpPreference
     lateinit var brandSelectLayout: LinearLayoutCompat
     var brandSheetDialog: COUIListBottomSheetDialog? = null
-    private val brandMap = LinkedHashMap<String, String>()
+    @JvmField
+    val brandMap = LinkedHashMap<String, String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -44,7 +44,7 @@ import app.melody.FastClickUtils;
 
 import keepalive.guide.KeepAliveGuideFragment;
 
-import keepaliveguide.GuideData;
+import settings.guide.HelpConfig;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -145,8 +145,8 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 4:
                 KeepAliveGuideFragment guideFragment = (KeepAliveGuideFragment) this.target;
-                if (guideFragment.choiceItems != null) {
-                    LinkedHashMap choiceItems = guideFragment.choiceItems;
+                if (guideFragment.brandMap != null) {
+                    LinkedHashMap choiceItems = guideFragment.brandMap;
                     if (!choiceItems.isEmpty()) {
                         Set keySet = choiceItems.keySet();
                         KeepAliveGuideViewModel guideViewModel = guideFragment.viewModel;
@@ -154,11 +154,11 @@ public final class ClickListener implements View.OnClickListener {
                             // If the saved key is not one of the offered choices, it is reset to
                             // "other" and saved before the index is taken. If "other" is not a key
                             // either, the index below is -1.
-                            if (CollectionsKt.indexOf(keySet, guideViewModel.selectedKey) == -1) {
+                            if (CollectionsKt.indexOf(keySet, guideViewModel.currentBrand) == -1) {
                                 KeepAliveGuideViewModel guideViewModel2 = guideFragment.viewModel;
                                 if (guideViewModel2 != null) {
-                                    guideViewModel2.selectedKey = "other";
-                                    guideViewModel2.saveSelection();
+                                    guideViewModel2.currentBrand = "other";
+                                    guideViewModel2.refresh();
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
@@ -167,17 +167,17 @@ public final class ClickListener implements View.OnClickListener {
                             Set keySet2 = choiceItems.keySet();
                             KeepAliveGuideViewModel guideViewModel3 = guideFragment.viewModel;
                             if (guideViewModel3 != null) {
-                                int selectedIndex = CollectionsKt.indexOf(keySet2, guideViewModel3.selectedKey);
-                                COUIListBottomSheetDialog choiceDialog = guideFragment.choiceDialog;
+                                int selectedIndex = CollectionsKt.indexOf(keySet2, guideViewModel3.currentBrand);
+                                COUIListBottomSheetDialog choiceDialog = guideFragment.getBrandSheetDialog();
                                 // Any dialog already showing is dismissed first, so only one
                                 // choice dialog is visible at a time.
-                                if (choiceDialog != null && choiceDialog.isShowing() && (choiceDialog = guideFragment.choiceDialog) != null) {
+                                if (choiceDialog != null && choiceDialog.isShowing() && (choiceDialog = guideFragment.getBrandSheetDialog()) != null) {
                                     choiceDialog.dismiss();
                                 }
                                 // values() and keySet() of a LinkedHashMap share insertion order,
                                 // so selectedIndex lines up with the labels passed here.
                                 COUIListBottomSheetDialog createDialog = new COUIListBottomSheetDialog.Builder((Context) this.argument).setTitle(R.string.melody_setting_item_choice1).setSingleChoiceItems((CharSequence[]) choiceItems.values().toArray(new String[0]), selectedIndex, new ChoiceItemListener(guideFragment, 10)).createDialog();
-                                guideFragment.choiceDialog = createDialog;
+                                guideFragment.setBrandSheetDialog(createDialog);
                                 if (createDialog != null) {
                                     createDialog.show();
                                 }
@@ -197,7 +197,7 @@ public final class ClickListener implements View.OnClickListener {
                 KeepAliveGuideViewModel detailViewModel = detailFragment.viewModel;
                 if (detailViewModel != null) {
                     String rootPath = detailViewModel.rootPath;
-                    GuideData.Entry entry = (GuideData.Entry) this.target;
+                    HelpConfig.SettingItem entry = (HelpConfig.SettingItem) this.target;
                     // rootPath must be set before the entry is serialized, because the detail page
                     // only receives the entry's JSON.
                     entry.setRootPath(rootPath);

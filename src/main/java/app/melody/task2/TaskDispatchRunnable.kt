@@ -92,7 +92,7 @@ class TaskDispatchRunnable(
                 } else {
                     Int.MIN_VALUE
                 }
-                bluetoothLocalRepository.updateState(state)
+                bluetoothLocalRepository.setBluetoothState(state)
             }
 
             2 -> {
@@ -360,7 +360,7 @@ class TaskDispatchRunnable(
             24 -> {
                 val manager = FirmwareUpgradeManager.getInstance()
                 val firmwCoordinator = target as FirmwareUpgradeNotifier
-                val upgradeNotifyManager = firmwCoordinator.macAddress
+                val upgradeNotifyManager = firmwCoordinator.mAddress
                 val isUpgrading = manager.isUpgrading(upgradeNotifyManager)
                 LogUtil.d(
                     "UpgradeNotifyManager",
@@ -432,12 +432,12 @@ class TaskDispatchRunnable(
 
             else -> {
                 val rpcServiceConnection = target as RpcServiceConnection<*>
-                // remoteService is cleared under the lock before unbinding. Callers holding the
+                // service is cleared under the lock before unbinding. Callers holding the
                 // lock then see the service as gone even if unbindService throws.
                 synchronized(rpcServiceConnection.lock) {
-                    rpcServiceConnection.remoteService = null
+                    rpcServiceConnection.service = null
                     try {
-                        rpcServiceConnection.context.unbindService(rpcServiceConnection.connection)
+                        rpcServiceConnection.appContext.unbindService(rpcServiceConnection.serviceConnection)
                     } catch (e: Exception) {
                         // unbind failures are ignored
                     }
