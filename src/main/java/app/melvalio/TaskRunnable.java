@@ -126,8 +126,9 @@ public final class TaskRunnable implements Runnable {
                 String json = (String) value;
                 PersonalDressEntity dressEntity = PersonalDressRepository.PersonalDressManagerHolder.getInstance().getPersonalDress(address);
                 StringBuilder append = new StringBuilder("getAttireZipConfig dressEntity:");
+                String str;
                 if (dressEntity != null) {
-                    // str is reused here only to hold the theme id, or "null", for the log line.
+                    // str holds only the theme id, or "null", for the log line.
                     str = dressEntity.getThemeId();
                 } else {
                     str = "null";

@@ -35,7 +35,7 @@ import kotlin.Unit;
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectRepository;
+import com.oplus.melody.model.repository.multidevicesconnect.MultiDevicesConnectRepository;
 import com.oplus.melody.model.repository.personaldress.DressBySeriesDTO;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
@@ -104,9 +104,9 @@ public final class FunctionDispatcher
       return ((Function1)this.target).invoke(obj);
     case 13: {
       String address = (String)obj;
-      // Every call, whatever the address, yields a fresh StateResult with data and extra both
+      // Every call, whatever the address, yields a fresh PendingUpdate with data and extra both
       // null.
-      MultiConnectRepository.StateResult result = new MultiConnectRepository.StateResult();
+      MultiDevicesConnectRepository.PendingUpdate result = new MultiDevicesConnectRepository.PendingUpdate();
       result.data = null;
       result.extra = null;
       return result;
