@@ -41,7 +41,7 @@ import com.oplus.melody.app.discovery.DiscoveryDialogViewModel;
 import com.oplus.melody.app.discovery.DiscoveryLogUtil;
 import com.oplus.melody.btsdk.api.data.BassEngineInfo;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.DeviceFeatureUtils;

@@ -71,7 +71,7 @@ import sound.CategoryLookup;
 import app.sound.main.SoundCategory;
 import app.sound.main.SoundItem;
 import app.sound.main.SoundItemAdapter;
-import sound.SoundItemState;
+import app.sound.main.SoundItemState;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import com.oplus.melody.alive.component.clicktakephoto.CameraManager;
 import com.oplus.melody.alive.component.clicktakephoto.ClickTakePhotoEvent;
 import com.oplus.melody.alive.component.speechfind.SpeechFindManager;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.WhitelistUtils;
