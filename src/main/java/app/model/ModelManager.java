@@ -11,7 +11,6 @@ import app.buildconfig.AppBuildConfig;
 
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
-import com.oplus.melody.common.util.DeviceInfoUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.util.ExceptionCatchHandler;
 
@@ -132,8 +131,8 @@ public final class ModelManager {
         // The settings load runs asynchronously. The constructor does not wait for it, and its
         // timing is logged when it completes.
         CompletableFuture.supplyAsync(new SupplierDispatch(4)).whenComplete(new InitTimingCallback(uptimeMillis));
-        ((Application) applicationContext).registerActivityLifecycleCallbacks(com.oplus.melody.common.util.ActivityLifecycleMonitor.Holder.INSTANCE);
-        this.service = (AppBuildConfig) com.google.android.play.core.appupdate.c_2.s(AppBuildConfig.class);
+        ((Application) applicationContext).registerActivityLifecycleCallbacks(com.oplus.melody.common.util.ForegroundMonitor.Holder.INSTANCE);
+        this.service = (AppBuildConfig) org.koin.java.KoinJavaComponent.get(AppBuildConfig.class);
         LogUtil.flavorProduct = "pall";
         LogUtil.trace("setFlavorProduct");
         StringBuilder builder = new StringBuilder("<init> ");
@@ -147,7 +146,7 @@ public final class ModelManager {
         builder.append(", mainProcess: ");
         builder.append(TextUtils.equals(applicationContext.getPackageName(), ProcessUtils.getProcessName(applicationContext)));
         builder.append(", region: export[");
-        builder.append(DeviceInfoUtils.getRegion());
+        builder.append(DeviceFeatureUtils.getRegion());
         builder.append("], timeMillis: ");
         // Milliseconds spent in this constructor.
         builder.append(SystemClock.uptimeMillis() - uptimeMillis);
