@@ -321,7 +321,7 @@ public final class ObserverDispatcher implements Observer {
                 // The adapter and the view model both receive the same DeviceBasicInfo, so the
                 // pages and the model agree on the device.
                 guideFragment.pageAdapter.deviceInfo = deviceBasicInfo;
-                guideFragment.viewModel.setDeviceInfo(deviceBasicInfo);
+                guideFragment.viewModel.queryFunction(deviceBasicInfo);
                 return;
             case 7:
                 EarStatusDTO earStatusDTO = (EarStatusDTO) obj;
