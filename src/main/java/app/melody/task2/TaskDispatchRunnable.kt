@@ -106,10 +106,10 @@ class TaskDispatchRunnable(
                 Router.getInstance()
                 val routeRequest = Router.build("/ui/guide_entrance")
                 val deviceParams = target as DeviceParams
-                routeRequest.putExtra("device_mac_info", deviceParams.address)
-                routeRequest.putExtra("product_id", deviceParams.productId)
-                routeRequest.putExtra("device_name", deviceParams.deviceName)
-                routeRequest.putExtra("product_color", deviceParams.productColor)
+                routeRequest.putExtra("device_mac_info", deviceParams.mDeviceMac)
+                routeRequest.putExtra("product_id", deviceParams.mProductId)
+                routeRequest.putExtra("device_name", deviceParams.mDeviceName)
+                routeRequest.putExtra("product_color", deviceParams.mProductColor)
                 routeRequest.putExtra("route_value", "INTRO_OPEN_MULTI_CONNECT")
                 routeRequest.navigate(AppContextHolder.context)
             }
