@@ -10,62 +10,41 @@ import android.view.View
 import androidx.preference.Preference
 
 
-import callbacks.SimpleCallback
 
-import app.callbacks2.CarouselDressCallback
 
 import com.garberex.appcompat.preference.COUIRecommendedPreference
-import app.melody.FunctionTracker
 import com.oplus.melody.common.util.WhitelistUtils
 import com.oplus.melody.common.util.JsonUtils
 import com.oplus.melody.common.util.LogUtil
-import com.oplus.melody.model.db.DbCallback
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO
-import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO
-import com.oplus.melody.ui.component.control.preference.ColorSingleSelectPreference
 import com.oplus.melody.ui.component.control.preference.MelodyTipsPreference
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem
 import com.oplus.melody.ui.component.detail.deviceinfo.DeviceInfoItem
-import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListFragment
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem
 import com.oplus.melody.ui.component.detail.lab.LabItem
-import com.oplus.melody.ui.component.detail.longpressvolume.LongPressVolumeViewModel
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem
 import com.oplus.melody.ui.component.detail.questiontips.QuestionTipsItem
 import com.oplus.melody.ui.widget.MelodyRecommendedPreference
 
 import app.melody.FastClickUtils
-import app.melody.DispatchFunction
 
-import composers.ComposeAction
 
-import consumers.BiConsumerAdapter
 
 import app.dispatch4.PersonalDressDetailFragment
 
-import dressrepo.CarouselDressRepository
-
-import executors.AppExecutors
 
 
-import app.callbacks.ViewModelCallbackMapper
-import app.callbacks.ViewModelResultMapper
 
-import featureswitch.FeatureSwitchItem
-import featureswitch.SwitchApplyFunction
-import featureswitch.SwitchResultHandler
 
-import app.melody.dispatch.FunctionDispatcher
-import app.noisereduction2.ActionConsumer
+
 
 import app.guide.GuideFragment
 
 import app.quaverex.EventSource
 import ui.span.LinkClickSpan
 
-import longpress.LongPressVolumeChildFragment
 
 import app.earphone.Router as RouterManager
 
@@ -77,24 +56,21 @@ import headset.shoot.HeadSetShootFragment
 import headset.shoot.ShootStatus
 import app.melody.PrivacyPreferences
 
-import suppliers.ValueSupplier
 
 import app.dispatch.DispatchTask
 
 import app.tutorial.TutorialGuideFunctionsFragment
 
-import volume.VolumeLevels
 
 import app.melody.task.WhitelistRepository
 
-import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ForkJoinPool
 
 /**
  * Listener shared by several screens; [tag] selects which callback runs with [target] and [payload].
  */
 class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
-) : Preference.OnPreferenceClickListener, LinkClickSpan.ClickListener, Preference.OnPreferenceChangeListener,
+) : Preference.OnPreferenceClickListener, LinkClickSpan.ClickListener,
     EventSource.Listener, COUIRecommendedPreference.a_2, MelodyRecommendedPreference.OnItemClickListener,
     EventSource.ResultListener {
 
@@ -143,107 +119,6 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
 
     override fun b(view: View) {
         QuestionTipsItem.handleClick(target as QuestionTipsItem, payload as Intent, view)
-    }
-
-    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        when (tag) {
-            2 -> {
-                // A null or non-Boolean value counts as unchecked.
-                val checked = newValue as? Boolean ?: false
-                val carouselDressDTO = target as CarouselDressDTO
-                LogUtil.d("CarouselDressListFragment", "onPreferenceChange: carouselId=${carouselDressDTO.carouselId}, checked=$checked")
-                val fragment = payload as CarouselDressListFragment
-                if (checked) {
-                    val themeViewModel = fragment.viewModel
-                    // Every theme of the carousel has to be available before it can be applied
-                    if (themeViewModel != null && !carouselDressDTO.themeIdList.all { themeViewModel.isThemeAvailable(it) }) {
-                        // Returning false rejects the change, so the switch stays off while the
-                        // missing themes are requested. With a null view model the availability
-                        // check is skipped and the apply path runs.
-                        fragment.requestThemeDownload(listOf(carouselDressDTO))
-                        return false
-                    }
-                    val applyViewModel = fragment.viewModel
-                    if (applyViewModel != null) {
-                        val carouselId = carouselDressDTO.carouselId
-                        // With an empty MAC address nothing is applied, but the report below is
-                        // still sent and true is still returned.
-                        if (applyViewModel.macAddress.length == 0) {
-                            LogUtil.w("CarouselDressListViewModel", "applyEquipmentCarousel: macAddress is empty")
-                        } else {
-                            val future = CarouselDressRepository.getInstance().applyCarousel(carouselId, applyViewModel.macAddress)
-                            future.thenApply(FunctionDispatcher(DbCallback(carouselId, 6, applyViewModel), 12)).exceptionally(ViewModelResultMapper(10))
-                        }
-                    }
-                    val reportViewModel = fragment.viewModel
-                    // Sent on every checked path that gets past the download check, with null
-                    // product id and address when the view model is null.
-                    FunctionTracker.reportThemes(20, reportViewModel?.productId, reportViewModel?.macAddress, carouselDressDTO.themeIdList)
-                } else {
-                    val clearViewModel = fragment.viewModel
-                    if (clearViewModel != null) {
-                        if (clearViewModel.macAddress.length == 0) {
-                            LogUtil.w("CarouselDressListViewModel", "unApplyEquipmentCarousel: macAddress is empty")
-                        } else {
-                            // The unchecked path clears the carousel by applying id -1 for the
-                            // same address.
-                            val future = CarouselDressRepository.getInstance().applyCarousel(-1, clearViewModel.macAddress)
-                            future.thenAccept(ActionConsumer(CarouselDressCallback(clearViewModel, 1), 4)).exceptionally(ViewModelCallbackMapper(8))
-                        }
-                    }
-                }
-                // True is returned whether or not a repository call was made, so the preference
-                // always shows the new state.
-                return true
-            }
-            12 -> {
-                val key = preference.getKey()
-                LogUtil.d("LongPressVolumeChildFragment", "onPreferenceChange, value: $newValue, key: $key, preference: $preference")
-                // A null value throws here; the value is kept only as its string form.
-                val selectedValue = newValue!!.toString()
-                val option = target as ColorSingleSelectPreference
-                option.setValue(selectedValue)
-                // The target option takes both the new value and the assignment of the preference
-                // that changed, before the level is derived from it.
-                option.setAssignment((preference as ColorSingleSelectPreference).getAssignment())
-                val context = option.getContext()
-                val optionValue = option.value
-                val fragment = payload as LongPressVolumeChildFragment
-                // The level is computed from the value just set on the option, not from newValue
-                // directly.
-                val level = VolumeLevels.toLevel(context, optionValue, fragment.mProductName)
-                if (fragment.mViewModel != null) {
-                    // The device is only told the new level when the view model exists, but
-                    // onOptionSelected below runs either way.
-                    LongPressVolumeViewModel.setLongPressVolume(option.getContext(), fragment.mAddress, level, 2, SimpleCallback(15))
-                }
-                fragment.onOptionSelected(1, option.value)
-                return true
-            }
-            else -> {
-                // Unlike tag 2, a null or non-Boolean value throws here instead of counting as
-                // off.
-                val enabled = newValue as Boolean
-                val switchItem = target as FeatureSwitchItem
-                // A newer toggle cancels the chain left by the previous one, so only the latest
-                // enabled value is meant to reach SwitchResultHandler.
-                switchItem.pendingFuture?.cancel(true)
-                val address = payload as String
-                val future = if (enabled) {
-                    // Enabling runs ValueSupplier on the common pool through supplyAsync, then
-                    // composes ComposeAction on the background executor. Disabling skips both
-                    // steps and starts from a completed TRUE.
-                    CompletableFuture.supplyAsync(ValueSupplier(address, 4)).thenComposeAsync(DispatchFunction(ComposeAction(20, address, switchItem), 24), AppExecutors.Background.executor)
-                } else {
-                    CompletableFuture.completedFuture(java.lang.Boolean.TRUE)
-                }
-                // The whole chain is stored on the item so the next change can cancel it. The
-                // result handler always runs on the background executor, never on the caller's
-                // thread.
-                switchItem.pendingFuture = future.thenCompose(DispatchFunction(SwitchApplyFunction(switchItem, address, enabled), 25)).whenCompleteAsync(BiConsumerAdapter(SwitchResultHandler(switchItem, address, enabled), 20), AppExecutors.Background.executor)
-                return true
-            }
-        }
     }
 
     override fun onEvent() {
