@@ -14,10 +14,8 @@ import app.channelswitch.SwitchCallback
 import app.earphone.BaseActivity
 import app.earphone.PreferenceListFragment
 import app.fragment.LiveDataObserver
-import app.headset.HeadsetSupport
 import com.garberex.appcompat.preference.COUIPreference
 import com.oplus.melody.R
-import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
 import kotlin.jvm.internal.FunctionAdapter
@@ -101,11 +99,6 @@ class DeviceInfoFragment : PreferenceListFragment() {
         snPreference?.setSummary(boxSn)
         val macPreference: COUIPreference? = this.macPreference
         macPreference?.setSummary(macAddress)
-        val context = AppContextHolder.context
-        // Headset support is initialized only when running in that package.
-        if ("com.heytap.headset" == context.packageName) {
-            HeadsetSupport.getInstance().initialize()
-        }
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
