@@ -18,7 +18,6 @@ import app.async.ThreadUtils;
 import app.callback.CallbackRouter;
 import app.channelswitch.DispatchConsumer;
 import app.earphone.PreferenceListFragment;
-import app.melody.dispatch.CallbackAdapter;
 import app.melody.task.TaskSupplier;
 import app.remote.ipc.ConnectionOrderComparator;
 import app.remote.ipc.MultiConnectManager;
@@ -176,7 +175,7 @@ public class MultiConnectFragment extends PreferenceListFragment {
             .observe(getViewLifecycleOwner(), new MultiConnectStatusObserver(this, 1));
         LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneStateLiveData(deviceMac), EarphoneCapabilityInfo::new))
             .observe(getViewLifecycleOwner(), new MultiConnectObserver(this, 1));
-        multiConnectSwitch.setOnPreferenceChangeListener(new CallbackAdapter(this, 11));
+        multiConnectSwitch.setOnPreferenceChangeListener(new CallbackRouter(this, 11));
 
         super.onViewCreated(view, bundle);
         // onResume runs this same task, so on first display it runs twice.
