@@ -24,7 +24,7 @@ import app.detailitem.ItemAction;
 import model.holder.IntegerHolder;
 import app.earphone.BaseFragment;
 import app.earphone.BaseActivity;
-import app.select.SelectListFragment;
+import app.ui.events.NoiseReductionDialogFragment;
 import app.setup.SetupStep;
 import app.spatialsound.SpatialAction;
 import android.widget.TextView;
@@ -54,14 +54,14 @@ public final class ActionConsumer implements Consumer {
                 }
             case 1:
                 {
-                    SelectListFragment.SelectEvent event = (SelectListFragment.SelectEvent) obj;
+                    NoiseReductionDialogFragment.SelectionItemInfo event = (NoiseReductionDialogFragment.SelectionItemInfo) obj;
                     NoiseReductionSelectItem item = (NoiseReductionSelectItem) target;
                     // Events are handled only when the tag matches this item's own tag string, so
                     // selections from other items' lists are ignored.
                     if (Intrinsics.areEqual("NoiseReductionSelectItem" + item, event.tag)) {
                         // The fragment may be absent; then nothing is dismissed, but the selection
                         // is still applied.
-                        Fragment fragment = (SelectListFragment) event.fragmentRef.get();
+                        Fragment fragment = (NoiseReductionDialogFragment) event.fragmentRef.get();
                         String value = event.value;
                         // The selection is applied before the child lookup, whether or not a child
                         // matches.
