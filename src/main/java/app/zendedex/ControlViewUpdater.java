@@ -23,7 +23,7 @@ public final class ControlViewUpdater implements Runnable {
     public final void run() {
         // The flag is set before the list is handed back to the widget, so the list it receives
         // already carries the new state.
-        this.modeItem.enabled = this.enabled;
+        this.modeItem.setEnabled(this.enabled);
         DeviceControlWidget deviceControlWidget = this.fragment.mControlView;
         // A missing control view ends in an exception, but only after the item's flag has already
         // changed.

@@ -6,10 +6,9 @@ import carousel.MelodyCallbackTask
 import app.dispatch.DispatchRunnable
 import app.fragment.LiveDataObserver
 import app.melody.SpatialUtils
-import app.track2.TrackEvent
+import app.track.TrackEvent
 import app.track2.TrackUtils
 import app.ui.attrs3.MelodyUiUtils
-import app.util.convert.BundleHelper
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.zipdata.MelodyResourceDO
@@ -60,7 +59,7 @@ internal class SpatialTypeObserver(val fragment: ZendeDexContentFragment) :
             run {
                 // Selection goes by list index, so modeList order must match mode values 0, 1, 2;
                 // an out-of-range value leaves nothing selected.
-                modeItem.selected = index == fixedMode
+                modeItem.isSelected = index == fixedMode
             }
         }
 
@@ -89,12 +88,15 @@ internal class SpatialTypeObserver(val fragment: ZendeDexContentFragment) :
                     )
                     // If the file can't be resolved, the previous data source stays but playback
                     // still restarts looping.
+                    val videoView = this.fragment.mActiveVideoView
                     if (videoResourcePath != null) {
-                        this.fragment.mActiveVideoView
-                            .setDataSource(Uri.fromFile(videoResourcePath))
+                        videoView.setVideoUri(Uri.fromFile(videoResourcePath)).thenRun {
+                            videoView.player?.mediaPlayer?.isLooping = true
+                            videoView.start()
+                        }
+                    } else {
+                        videoView.start()
                     }
-                    this.fragment.mActiveVideoView.setLooping(true)
-                    this.fragment.mActiveVideoView.start()
                 }
             }
         }
@@ -117,10 +119,7 @@ internal class SpatialTypeObserver(val fragment: ZendeDexContentFragment) :
         if (TextUtils.isEmpty(earbudsId) ||
             !TrackUtils.isValidAddress(earbudsId, this.fragment.deviceAddress)
         ) {
-            BundleHelper.logVerbose(
-                "trackWelleVel, someone is null, earbudsId: ",
-                earbudsId, "AppTrackHelper"
-            )
+            LogUtil.v("AppTrackHelper", "trackWelleVel, someone is null, earbudsId: " + earbudsId)
             return
         }
         // Reports fixedMode, the value after the Hi-Res override; it runs on the common pool, off
