@@ -264,7 +264,7 @@ public final class DispatchingConsumer implements BiConsumer {
                         } else if (!PrivacyPreferences.isPrivacyStatementAccepted()) {
                             LogUtil.info("LowStorageHelper",
                                     "checkAndShowLowStorageDialog, !isPrivacyStatementAccepted, return.");
-                        } else if (!LowStorageHelper.isStorageLow(detailMainActivity, false)) {
+                        } else if (!LowStorageHelper.isLowStorage(detailMainActivity, false)) {
                             // When storage is not low, database initialization is triggered only
                             // if it has not happened yet.
                             boolean dbInitialized = EarphoneRepositoryImpl.getInstance().isDbInitialized();
@@ -272,7 +272,6 @@ public final class DispatchingConsumer implements BiConsumer {
                                     "LowStorageHelper", dbInitialized);
                             if (!dbInitialized) {
                                 DatabaseManager.ensureInitialized();
-                                LowStorageHelper.onStorageNotLow(detailMainActivity);
                             }
                         } else {
                             // The dialog is held in a static field on LowStorageHelper. It is

@@ -98,14 +98,14 @@ public final class VoiceAssistCallback implements Function1 {
                                             switchState = 0;
                                         }
                                     } else {
-                                        switchState = SpeechAssistUtils.getMultiConversationSwitchFromSetting() ? 1 : 0;
+                                        switchState = SpeechAssistUtils.isMultiConversationSwitchOn() ? 1 : 0;
                                         LogUtil.debug("SpeechAssistUtils",
                                                 "getSpeechMultiConversationSwitchFromCache setting result = " + (switchState != 0));
                                     }
                                 } catch (Throwable e) {
                                     // Any failure while querying the cache also falls back to the
                                     // system setting.
-                                    switchState = SpeechAssistUtils.getMultiConversationSwitchFromSetting() ? 1 : 0;
+                                    switchState = SpeechAssistUtils.isMultiConversationSwitchOn() ? 1 : 0;
                                     LogUtil.error("SpeechAssistUtils",
                                             "getSpeechMultiConversationSwitchFromCache except setting result = "
                                             + (switchState != 0), e);

@@ -1,6 +1,7 @@
 package app.ui.voiceassist;
 
 import app.dispatch4.DialogClickHandler;
+import app.remote.RemoteCommand;
 
 import android.app.Activity;
 import android.content.Context;
