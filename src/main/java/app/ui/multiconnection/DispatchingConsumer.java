@@ -19,28 +19,23 @@ import app.zendedex.SpatialResourceSet;
 import app.battery3.NameAndBatteryInfoItem;
 import app.battery3.StatusRefreshTask;
 
-import actions.ActionCallback;
-import buttons.CancelClickListener;
+import app.callbacks2.ClickDispatcher;
 import kotlin.jvm.functions.Function2;
-import clicks.DismissClickListener;
+import functions.BinaryAction;
+import app.callbacks2.DismissClickListener;
 import consumers.AddressConsumer;
 import database.DatabaseManager;
-import dialogs.ActivityFinishListener;
-import handlers.EventCallback;
+import app.earphone.model.DismissListener;
 import renmezo.RenmeZoHelper;
-import listeners.DismissHandler;
-import logging.LogFormatter;
-import logs.BooleanLogger;
+import app.melvalio.DialogDismissListener;
+import app.logging.LogFormatter;
 import mappers.LeOnlyDeviceMapper;
-import observers.ObserverCallback;
-import support.SupportCallback;
-import text.StringBuilders;
-import whitelist.WhitelistManager;
+import app.melody.task.WhitelistRepository;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentFactory;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -59,7 +54,7 @@ import com.oplus.melody.common.util.FoldUtils;
 import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.common.util.PackageUtils;
+import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepositoryImpl;
 import com.oplus.melody.ui.base.DetailBaseViewModel;
@@ -74,9 +69,7 @@ import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
 import java.util.Optional;
 import java.util.function.BiConsumer;
 
-import lambdas.HandlerCallback;
 import quality.HiQualityCallback;
-import tasks.TaskCallback;
 
 /**
  * Adapts one BiConsumer to many unrelated callbacks. The kind fixes which branch runs and what
@@ -105,10 +98,10 @@ public final class DispatchingConsumer implements BiConsumer {
                 ((SppRetryCallback) this.target).invoke(obj, obj2);
                 return;
             case 2:
-                ((EventCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 3:
-                ((ActionCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 4:
                 ((CallbackDispatcher) this.target).invoke(obj, obj2);
@@ -123,10 +116,10 @@ public final class DispatchingConsumer implements BiConsumer {
                 ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 8:
-                ((ObserverCallback) this.target).invoke(obj, obj2);
+                ((BinaryAction) this.target).invoke(obj, obj2);
                 return;
             case 9:
-                ((ObserverCallback) this.target).invoke(obj, obj2);
+                ((BinaryAction) this.target).invoke(obj, obj2);
                 return;
             case 10:
                 ((Function2) this.target).invoke(obj, obj2);
@@ -146,7 +139,7 @@ public final class DispatchingConsumer implements BiConsumer {
                     if (config != null && config.getCoreFrom() != 0) {
                         // This runs before any dialog or hand-off, so all three paths below are
                         // covered.
-                        WhitelistManager.getInstance().onCoreFromDetected();
+                        WhitelistRepository.getInstance().onCoreFromDetected();
                         // In the main package a dialog is shown and the activity stays open until
                         // the user answers. Touch outside is disabled, so a tap beside the dialog
                         // does not dismiss it.
@@ -154,10 +147,10 @@ public final class DispatchingConsumer implements BiConsumer {
                             AlertDialogBuilder builder = new AlertDialogBuilder(detailMainActivity);
                             builder.setTitleRes(2131886676);
                             builder.setMessageRes(2131886675);
-                            builder.setOnDismissListener(new DismissHandler(detailMainActivity, 6)).setNegativeButton(2131886673, new DismissClickListener(11))
+                            builder.setOnDismissListener(new DialogDismissListener(detailMainActivity, 6)).setNegativeButton(2131886673, new DismissClickListener(11))
                                     .setPositiveButton(2131886674, new StoreLinkClickListener(detailMainActivity, 1)).show()
                                     .setCanceledOnTouchOutside(false);
-                        } else if (PackageUtils.isPackageInstalled(detailMainActivity, "com.heytap.headset")) {
+                        } else if (DeviceFeatureUtils.isPackageInstalled(detailMainActivity, "com.heytap.headset")) {
                             Intent launchIntentForPackage = detailMainActivity.getPackageManager()
                                     .getLaunchIntentForPackage("com.heytap.headset");
                             if (launchIntentForPackage != null) {
@@ -171,7 +164,7 @@ public final class DispatchingConsumer implements BiConsumer {
                             AlertDialogBuilder builder = new AlertDialogBuilder(detailMainActivity);
                             builder.setTitleRes(2131886672);
                             builder.setMessageRes("com.oneplus.twspods".equals(detailMainActivity.getPackageName()) ? 2131886671 : 2131886670);
-                            builder.setOnDismissListener(new ActivityFinishListener(detailMainActivity, 3)).setNegativeButton(2131886668, new DismissClickListener(10))
+                            builder.setOnDismissListener(new DismissListener(detailMainActivity, 3)).setNegativeButton(2131886668, new DismissClickListener(10))
                                     .setPositiveButton(2131886669, new StoreLinkClickListener(detailMainActivity, 0)).show()
                                     .setCanceledOnTouchOutside(false);
                         }
@@ -184,22 +177,21 @@ public final class DispatchingConsumer implements BiConsumer {
                         Optional.ofNullable(RenmeZoHelper.INSTANCE.getRenmeZoManager()).ifPresent(new AddressConsumer(address, 11));
                         if (LogUtil.isDebugEnabled()) {
                             LogUtil.verbose("DetailMainActivity",
-                                    StringBuilders.build("m_bt_le.realOpenFragment, addr = ", address, ", isLeOnlyDevice = ")
+                                    new StringBuilder("m_bt_le.realOpenFragment, addr = ").append(address).append(", isLeOnlyDevice = ")
                                     .append((Object) Optional.ofNullable(RenmeZoHelper.INSTANCE.getRenmeZoManager()).map(new LeOnlyDeviceMapper(address, 5))
                                     .orElse(Boolean.FALSE)).toString(), null);
                         }
                         // A fragment already registered under this per-address tag is reused, so a
                         // second open for the same device finds the one from the first.
-                        Fragment fragment = detailMainActivity.u().D("DetailMainFragment" + address);
+                        Fragment fragment = detailMainActivity.getSupportFragmentManager().findFragmentByTag("DetailMainFragment" + address);
                         DetailMainViewModel viewModel = detailMainActivity.viewModel;
                         String routeFrom = IntentUtils.getStringExtra(detailMainActivity.getIntent(), "route_from");
                         // route_from is pushed on every open, including when the fragment is
                         // reused.
                         viewModel.routeFrom.updateValue(routeFrom);
                         if (fragment == null) {
-                            l_2 fragmentFactory = detailMainActivity.u().I();
-                            detailMainActivity.getClassLoader();
-                            fragment = fragmentFactory.a(DetailMainFragment.class.getName());
+                            FragmentFactory fragmentFactory = detailMainActivity.getSupportFragmentManager().getFragmentFactory();
+                            fragment = fragmentFactory.instantiate(detailMainActivity.getClassLoader(), DetailMainFragment.class.getName());
                         } else {
                             // For a reused fragment, the current magic-window mode is compared
                             // with the mode the fragment recorded. On a fold device a mismatch
@@ -209,7 +201,7 @@ public final class DispatchingConsumer implements BiConsumer {
                             boolean isMagicWindow = FoldUtils.isMagicWindow(detailMainActivity);
                             boolean oldMagicWindow = ((DetailMainFragment) fragment).magicWindowMode;
                             boolean foldDevice = FoldUtils.isFoldDevice();
-                            LogFormatter.logAppend(StringBuilders.buildBooleans("openFragment, isMagicWin: ", ", oldMagicWin: ", ", foldDevice: ", isMagicWindow, oldMagicWindow),
+                            LogFormatter.appendAndLog(new StringBuilder("openFragment, isMagicWin: ").append(isMagicWindow).append(", oldMagicWin: ").append(oldMagicWindow).append(", foldDevice: "),
                                     foldDevice, "DetailMainActivity");
                             if (foldDevice && isMagicWindow != oldMagicWindow) {
                                 detailMainActivity.recreate();
@@ -249,12 +241,12 @@ public final class DispatchingConsumer implements BiConsumer {
                             }
                         }
                         fragment.setArguments(extras);
-                        s_2 fragmentManager = detailMainActivity.u();
-                        a_2 transaction = new a_2(fragmentManager);
+                        FragmentManager fragmentManager = detailMainActivity.getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         // The tag here must match the lookup above, or the next open creates
                         // another fragment instead of finding this one.
-                        transaction.d(2131297159, fragment, "DetailMainFragment" + address);
-                        transaction.h(true, true);
+                        transaction.replace(2131297159, fragment, "DetailMainFragment" + address);
+                        transaction.commitAllowingStateLoss();
                         // The low-storage check runs only for the melody and oppopods packages,
                         // and only after the privacy statement is accepted.
                         if (!"com.oplus.melody".equals(detailMainActivity.getPackageName())
@@ -268,8 +260,7 @@ public final class DispatchingConsumer implements BiConsumer {
                             // When storage is not low, database initialization is triggered only
                             // if it has not happened yet.
                             boolean dbInitialized = EarphoneRepositoryImpl.getInstance().isDbInitialized();
-                            BooleanLogger.logBoolean("checkAndShowLowStorageDialog, storage not low return. isDBInitialized: ",
-                                    "LowStorageHelper", dbInitialized);
+                            LogUtil.info("LowStorageHelper", "checkAndShowLowStorageDialog, storage not low return. isDBInitialized: " + dbInitialized);
                             if (!dbInitialized) {
                                 DatabaseManager.ensureInitialized();
                             }
@@ -306,8 +297,8 @@ public final class DispatchingConsumer implements BiConsumer {
                                 // The label and DialogClickListener both take hasClearAction, so
                                 // the text always matches what the button does.
                                 builder.setPositiveButtonRes(hasClearAction ? 2131887060 : 2131886947, new DialogClickListener(detailMainActivity, hasClearAction));
-                                builder.setNegativeButtonRes(2131886226, new CancelClickListener(detailMainActivity, 5));
-                                LowStorageHelper.lowStorageDialog = builder.setOnDismissListener(new DismissHandler(detailMainActivity, 3)).setCancelable(false).show();
+                                builder.setNegativeButtonRes(2131886226, new ClickDispatcher(detailMainActivity, 5));
+                                LowStorageHelper.lowStorageDialog = builder.setOnDismissListener(new DialogDismissListener(detailMainActivity, 3)).setCancelable(false).show();
                             } else {
                                 lowStorageDialog.show();
                             }
@@ -343,7 +334,7 @@ public final class DispatchingConsumer implements BiConsumer {
                         if (Build.VERSION.SDK_INT >= 31) {
                             menu.removeItem(R.id.menu_face_identity);
                         }
-                        LogFormatter.logAppend(new StringBuilder("updateOptionsMenu mShouldShowAccountItem = ").append(detailMainFragment.shouldShowAccountItem)
+                        LogFormatter.appendAndLog(new StringBuilder("updateOptionsMenu mShouldShowAccountItem = ").append(detailMainFragment.shouldShowAccountItem)
                                 .append(", mShowBindAccount = "), detailMainFragment.showBindAccount, "DetailMainFragment");
                         // The account title shows the bind state. The bottom bar gets the inverse
                         // of showBindAccount, so it offers binding only while unbound. With
@@ -389,7 +380,7 @@ public final class DispatchingConsumer implements BiConsumer {
                 return;
             }
             case 13:
-                ((SupportCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 14:
                 ((Function2) this.target).invoke(obj, obj2);
@@ -410,20 +401,19 @@ public final class DispatchingConsumer implements BiConsumer {
                     LogUtil.info("ZendeDexActivity", "fetchResource whenCompleteAsync config=null, error=" + error);
                 }
                 // The fixed tag keeps a single content fragment per activity.
-                Fragment fragment = zendeDexActivity.u().D("ZendeDexContentFragment");
+                Fragment fragment = zendeDexActivity.getSupportFragmentManager().findFragmentByTag("ZendeDexContentFragment");
                 if (fragment == null) {
-                    l_2 fragmentFactory = zendeDexActivity.u().I();
-                    zendeDexActivity.getClassLoader();
-                    fragment = fragmentFactory.a(ZendeDexContentFragment.class.getName());
+                    FragmentFactory fragmentFactory = zendeDexActivity.getSupportFragmentManager().getFragmentFactory();
+                    fragment = fragmentFactory.instantiate(zendeDexActivity.getClassLoader(), ZendeDexContentFragment.class.getName());
                 }
                 Bundle extras = zendeDexActivity.getIntent().getExtras();
                 // resZipConfig carries the resource set to the fragment as JSON.
                 extras.putString("resZipConfig", JsonUtils.toJson(resourceSet));
                 fragment.setArguments(extras);
-                s_2 fragmentManager = zendeDexActivity.u();
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.d(2131297159, fragment, "ZendeDexContentFragment");
-                transaction.h(true, true);
+                FragmentManager fragmentManager = zendeDexActivity.getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(2131297159, fragment, "ZendeDexContentFragment");
+                transaction.commitAllowingStateLoss();
                 return;
             }
             case 18:
@@ -433,13 +423,13 @@ public final class DispatchingConsumer implements BiConsumer {
                 ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 20:
-                ((TaskCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 21:
                 AutoFirmwareUpdateItem.onEarphoneResult((AutoFirmwareUpdateItem) this.target, (EarphoneDTO) obj, (Throwable) obj2);
                 return;
             case 22:
-                SwiftPairItem.invokeCallback((SupportCallback) this.target, obj, obj2);
+                SwiftPairItem.invokeCallback((Function2) this.target, obj, obj2);
                 return;
             case 23:
                 ((Function2) this.target).invoke(obj, obj2);
@@ -457,7 +447,7 @@ public final class DispatchingConsumer implements BiConsumer {
                 ((Function2) this.target).invoke(obj, obj2);
                 return;
             default:
-                ((HandlerCallback) this.target).invoke(obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
         }
     }
