@@ -69,7 +69,6 @@ import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
 import java.util.Optional;
 import java.util.function.BiConsumer;
 
-import quality.HiQualityCallback;
 
 /**
  * Adapts one BiConsumer to many unrelated callbacks. The kind fixes which branch runs and what
@@ -435,7 +434,7 @@ public final class DispatchingConsumer implements BiConsumer {
                 ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 24:
-                HiQualityAudioItem.invokeCallback((HiQualityCallback) this.target, obj, obj2);
+                ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 25:
                 ((Function2) this.target).invoke(obj, obj2);
