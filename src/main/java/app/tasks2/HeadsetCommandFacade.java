@@ -30,12 +30,13 @@ import com.oplus.melody.btsdk.api.data.RelatedDeviceInfo;
 import com.oplus.melody.btsdk.api.data.ToneFileVertifyInformation;
 import com.oplus.melody.btsdk.api.data.VersionInfo;
 import com.oplus.melody.btsdk.api.data.ZenModeFileVertifyInformation;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.manager.ZenModeUpgradeListener;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.btsdk.protocol.commands.PollCommandManager;
 import com.oplus.melody.btsdk.protocol.commands.SetCommandManager;
 import com.oplus.melody.common.helper.MelodyAlivePreferencesHelper;
+import com.oplus.melody.common.util.CollectionUtils;
 import com.oplus.melody.common.util.LogUtil;
 
 import app.earphone.MultiTypeCallback;
@@ -70,9 +71,9 @@ import app.file.sections.CommandListener;
 
 import debug.DebugLog;
 
-import gatt.GattConnection;
+import bluetooth2.GattConnection;
 
-import utils.PermissionUtils;
+import app.detail4.EarphoneMapper;
 
 /**
  * Single entry point that forwards headset commands to the shared HeadsetCoreService and its
@@ -273,7 +274,7 @@ public final class HeadsetCommandFacade {
         // Support is checked per address, so one headset may accept a command that another
         // rejects.
         if (!pollCommandManager.capabilityManager.isFeatureSupported(0x119, address)) {
-            PermissionUtils.logUnsupported(0x119, new StringBuilder("getEarBudsZenModeInformation UNSUPPORTED cmd=0x"), "PollCommandManager", address);
+            EarphoneMapper.logHex(0x119, new StringBuilder("getEarBudsZenModeInformation UNSUPPORTED cmd=0x"), "PollCommandManager", address);
             return;
         }
         byte[] emptyPayload = PacketFactory.EMPTY_PAYLOAD;
@@ -288,7 +289,7 @@ public final class HeadsetCommandFacade {
     public final void getEarScanFilterData(String address, int secondValue, byte[] data) {
         PollCommandManager pollCommandManager = service.pollCommandManager;
         if (!pollCommandManager.capabilityManager.isFeatureSupported(0x11F, address)) {
-            PermissionUtils.logUnsupported(0x11F, new StringBuilder("getEarScanFilterData UNSUPPORTED cmd=0x"), "PollCommandManager", address);
+            EarphoneMapper.logHex(0x11F, new StringBuilder("getEarScanFilterData UNSUPPORTED cmd=0x"), "PollCommandManager", address);
             return;
         }
         // Null or empty data sends nothing. This check comes after the support check, so an
@@ -324,7 +325,7 @@ public final class HeadsetCommandFacade {
     public final void getEarBudsStatus(String address) {
         PollCommandManager pollCommandManager = service.pollCommandManager;
         if (!pollCommandManager.capabilityManager.isFeatureSupported(0x109, address)) {
-            PermissionUtils.logUnsupported(0x109, new StringBuilder("getEarBudsStatus UNSUPPORTED cmd=0x"), "PollCommandManager", address);
+            EarphoneMapper.logHex(0x109, new StringBuilder("getEarBudsStatus UNSUPPORTED cmd=0x"), "PollCommandManager", address);
             return;
         }
         byte[] emptyPayload = PacketFactory.EMPTY_PAYLOAD;
@@ -351,7 +352,7 @@ public final class HeadsetCommandFacade {
     public final void getHearingEnhancementFilterData(String address, int secondValue, ArrayList arrayList) {
         PollCommandManager pollCommandManager = service.pollCommandManager;
         if (!pollCommandManager.capabilityManager.isFeatureSupported(0x116, address)) {
-            PermissionUtils.logUnsupported(0x116, new StringBuilder("getHearingEnhancementFilterData UNSUPPORTED cmd=0x"), "PollCommandManager", address);
+            EarphoneMapper.logHex(0x116, new StringBuilder("getHearingEnhancementFilterData UNSUPPORTED cmd=0x"), "PollCommandManager", address);
             return;
         }
         int index = 0;
@@ -382,7 +383,7 @@ public final class HeadsetCommandFacade {
     public final void getMultiConnectInformation(String address) {
         PollCommandManager pollCommandManager = service.pollCommandManager;
         if (!pollCommandManager.capabilityManager.isFeatureSupported(0x112, address)) {
-            PermissionUtils.logUnsupported(0x112, new StringBuilder("getMultiConnectInformation UNSUPPORTED cmd=0x"), "PollCommandManager", address);
+            EarphoneMapper.logHex(0x112, new StringBuilder("getMultiConnectInformation UNSUPPORTED cmd=0x"), "PollCommandManager", address);
             return;
         }
         BtLog.logInfo("PollCommandManager", "getMultiConnectInformation..");
@@ -465,7 +466,7 @@ public final class HeadsetCommandFacade {
     public final void requestPersonalizedNoiseReduction(String address) {
         PollCommandManager pollCommandManager = service.pollCommandManager;
         if (!pollCommandManager.capabilityManager.isFeatureSupported(0x11A, address)) {
-            PermissionUtils.logUnsupported(0x11A, new StringBuilder("getPersonalizedNoiseReductionResult UNSUPPORTED cmd=0x"), "PollCommandManager", address);
+            EarphoneMapper.logHex(0x11A, new StringBuilder("getPersonalizedNoiseReductionResult UNSUPPORTED cmd=0x"), "PollCommandManager", address);
             return;
         }
         byte[] emptyPayload = PacketFactory.EMPTY_PAYLOAD;
@@ -480,7 +481,7 @@ public final class HeadsetCommandFacade {
     public final void requestSpineHistoryData(int firstValue, int secondValue, String address) {
         PollCommandManager pollCommandManager = service.pollCommandManager;
         if (!pollCommandManager.capabilityManager.isFeatureSupported(0x126, address)) {
-            PermissionUtils.logUnsupported(0x126, new StringBuilder("getSpineHistoryData UNSUPPORTED cmd=0x"), "PollCommandManager", address);
+            EarphoneMapper.logHex(0x126, new StringBuilder("getSpineHistoryData UNSUPPORTED cmd=0x"), "PollCommandManager", address);
             return;
         }
         BtLog.logTrace("PollCommandManager", "getSpineHistoryData " + firstValue + " " + secondValue);
@@ -513,7 +514,7 @@ public final class HeadsetCommandFacade {
             if (device == null) {
                 BtLog.logErrorWithAddress("DeviceInfoManager", "addDeviceAddressWithProductId, The device is null", address);
             } else {
-                DeviceInfoManagerInstance.addDevice(firstValue, device);
+                DeviceInfoManagerInstance.getDeviceInfo(device).setProductId(firstValue);
             }
             deviceInfo = DeviceInfoManagerInstance.getDeviceInfo(address);
         }
@@ -530,7 +531,7 @@ public final class HeadsetCommandFacade {
         String boxKey = MelodyAlivePreferencesHelper.g(3, address);
         int boxBattery = MelodyAlivePreferencesHelper.e().getInt(boxKey, 0);
         BtLog.logInfoWithAddress("HeadsetCoreService",
-                MultiTypeCallback.joinParts(leftBattery, rightBattery, "m_bt_bat.requestHeadsetBatteryInfo CACHE box=", ", left=", ", right=").append(boxBattery)
+                MultiTypeCallback.concat(leftBattery, rightBattery, "m_bt_bat.requestHeadsetBatteryInfo CACHE box=", ", left=", ", right=").append(boxBattery)
                 .toString(), address);
         // The left level is not part of this check. When right and box are both 0 or below,
         // nothing is published, whatever the left level is.
@@ -548,7 +549,7 @@ public final class HeadsetCommandFacade {
     }
 
     public final void requestMultiConnectInformation(String address) {
-        service.pollCommandManager.getMultiConnectInformation(address);
+        getMultiConnectInformation(address);
     }
 
     public final void requestNoiseReductionResult(String address) {
@@ -574,7 +575,7 @@ public final class HeadsetCommandFacade {
             if (device == null) {
                 BtLog.logErrorWithAddress("DeviceInfoManager", "addDeviceAddressWithProductId, The device is null", address);
             } else {
-                DeviceInfoManagerInstance.addDevice(firstValue, device);
+                DeviceInfoManagerInstance.getDeviceInfo(device).setProductId(firstValue);
             }
             deviceInfo = DeviceInfoManagerInstance.getDeviceInfo(address);
         }
@@ -619,8 +620,8 @@ public final class HeadsetCommandFacade {
 
     public final void sendDiagnosticCommand(String address, String jsonCmd) {
         HeadsetSessionState sessionState = service.debugSessionState;
-        if (!sessionState.featureCache.isFeatureSupported(0xF03, address)) {
-            PermissionUtils.logUnsupported(0xF03, new StringBuilder("sendDiagnosticCommand UNSUPPORTED cmd=0x"), "DebugCommandManager", address);
+        if (!sessionState.sessionConfig.isFeatureSupported(0xF03, address)) {
+            EarphoneMapper.logHex(0xF03, new StringBuilder("sendDiagnosticCommand UNSUPPORTED cmd=0x"), "DebugCommandManager", address);
             return;
         }
         // A plain substring test, not a JSON parse: the text must contain "cmd": with no space
@@ -632,8 +633,8 @@ public final class HeadsetCommandFacade {
         // Sent as UTF-8, so a non-ASCII character takes more than one byte.
         byte[] bytes = jsonCmd.getBytes(StandardCharsets.UTF_8);
         BtLog.logInfo("DebugCommandManager", "sendDiagnosticCommand, jsonCmd: ".concat(jsonCmd));
-        Packet packet = sessionState.packetBuilder.createPacket(address, 0xF03, bytes);
-        sessionState.headsetCoreService.sendPacket(address, packet);
+        Packet packet = sessionState.protocolManager.createPacket(address, 0xF03, bytes);
+        sessionState.service.sendPacket(address, packet);
     }
 
     /**
@@ -642,8 +643,8 @@ public final class HeadsetCommandFacade {
      */
     public final void sendProcessEarScanData(String address, int firstValue, int secondValue, byte[] earScanData) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1045, address)) {
-            PermissionUtils.logUnsupported(1045, new StringBuilder("sendProcessEarScanData UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1045, address)) {
+            EarphoneMapper.logHex(1045, new StringBuilder("sendProcessEarScanData UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         if (earScanData == null) {
@@ -670,8 +671,8 @@ public final class HeadsetCommandFacade {
             }
             buffer.putInt(secondValue);
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1045, buffer.array());
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1045, buffer.array());
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     /**
@@ -681,8 +682,8 @@ public final class HeadsetCommandFacade {
     public final void sendProcessHearingDetectionData(String address, int firstValue, int secondValue, String extra, ArrayList arrayList) {
         ByteBuffer buffer;
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1038, address)) {
-            PermissionUtils.logUnsupported(1038, new StringBuilder("sendProcessHearingDetectionData UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1038, address)) {
+            EarphoneMapper.logHex(1038, new StringBuilder("sendProcessHearingDetectionData UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         int index = 0;
@@ -725,8 +726,8 @@ public final class HeadsetCommandFacade {
                 buffer.put(extraBytes);
             }
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1038, buffer.array());
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1038, buffer.array());
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     public final void setCurrentNoiseReduction(String address, CurrentNoiseModeInfo info) {
@@ -747,19 +748,19 @@ public final class HeadsetCommandFacade {
         // Sends command 1028, the same one setSupportNoiseReduction uses; the two differ only in
         // the object whose data is sent.
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1028, address)) {
-            PermissionUtils.logUnsupported(1028, new StringBuilder("setCurrentNoiseReduction UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1028, address)) {
+            EarphoneMapper.logHex(1028, new StringBuilder("setCurrentNoiseReduction UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] data = info.getData();
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1028, data);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1028, data);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     public final void setEarRestoreData(String address, ArrayList arrayList) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1041, address)) {
-            PermissionUtils.logUnsupported(1041, new StringBuilder("setEarRestoreData UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1041, address)) {
+            EarphoneMapper.logHex(1041, new StringBuilder("setEarRestoreData UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         // Null or empty lists are rejected, but only after the support check.
@@ -793,8 +794,8 @@ public final class HeadsetCommandFacade {
                 buffer.put(dataBytes);
             }
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1041, buffer.array());
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1041, buffer.array());
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     public final void setEqInfo(String address, EqInfo info, int action) {
@@ -818,8 +819,8 @@ public final class HeadsetCommandFacade {
             BtLog.logInfo("SetManager", "setEqInfo: eqInfo:" + info);
         }
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1048, address)) {
-            PermissionUtils.logUnsupported(1048, new StringBuilder("setEqInfo UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1048, address)) {
+            EarphoneMapper.logHex(1048, new StringBuilder("setEqInfo UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         // One byte more than getSetCommandByteLength() for the leading action byte. Layout:
@@ -875,8 +876,8 @@ public final class HeadsetCommandFacade {
             BtLog.logException("SetCommandManager", "setEqInfo eqInfo = " + info, e);
             return;
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1048, data);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1048, data);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     public final void setEqMode(String address, EqualizerModeInfo info) {
@@ -895,13 +896,13 @@ public final class HeadsetCommandFacade {
             BtLog.logInfo("SetManager", "setEqMode: equalizerModeInfo:" + info);
         }
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1030, address)) {
-            PermissionUtils.logUnsupported(1030, new StringBuilder("setEqMode UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1030, address)) {
+            EarphoneMapper.logHex(1030, new StringBuilder("setEqMode UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {(byte) info.getEqualizerModeType()};
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1030, payload);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1030, payload);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     public final void setFindMode(String address, boolean enabled) {
@@ -913,13 +914,13 @@ public final class HeadsetCommandFacade {
         }
         BtLog.logInfo("SetManager", "set find mode value = " + enabled);
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1024, address)) {
-            PermissionUtils.logUnsupported(1024, new StringBuilder("setFindMode UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1024, address)) {
+            EarphoneMapper.logHex(1024, new StringBuilder("setFindMode UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {enabled ? (byte) 1 : (byte) 0};
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1024, payload);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1024, payload);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     public final void setFreeDialogRecoveryTime(String address, byte time) {
@@ -931,25 +932,25 @@ public final class HeadsetCommandFacade {
         }
         BtLog.logInfo("SetManager", "setFreeDialogRecoveryTime: type:");
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1044, address)) {
-            PermissionUtils.logUnsupported(1044, new StringBuilder("setFreeDialogRecoveryTime UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1044, address)) {
+            EarphoneMapper.logHex(1044, new StringBuilder("setFreeDialogRecoveryTime UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {time};
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1044, payload);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1044, payload);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     public final void setHeadsetSpatialType(int type, String address) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1058, address)) {
-            PermissionUtils.logUnsupported(1058, new StringBuilder("setHeadsetSpatialType UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1058, address)) {
+            EarphoneMapper.logHex(1058, new StringBuilder("setHeadsetSpatialType UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {(byte) type};
         DebugLog.logValue(type, "setHeadsetSpatialType = ", "SetCommandManager");
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1058, payload);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1058, payload);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     /**
@@ -962,7 +963,7 @@ public final class HeadsetCommandFacade {
             BtLog.logInfo("SetManager", "setKeyFunctions: address is empty...");
             return;
         }
-        if (com.google.gson.internal.b_2.F(keyFunctionInfos)) {
+        if (CollectionUtils.isEmpty(keyFunctionInfos)) {
             BtLog.logInfo("SetManager", "setKeyFunctions: infoList is empty...");
             return;
         }
@@ -972,8 +973,8 @@ public final class HeadsetCommandFacade {
             setCommandManager.getClass();
             return;
         }
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(command, address)) {
-            PermissionUtils.logUnsupported(command, new StringBuilder("setKeyFunction UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(command, address)) {
+            EarphoneMapper.logHex(command, new StringBuilder("setKeyFunction UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         int size = keyFunctionInfos.size();
@@ -995,8 +996,8 @@ public final class HeadsetCommandFacade {
             }
             offset += 4;
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, command, payload);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, command, payload);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
         // After a send, key functions are requested again with 0x108. No request is made when an
         // earlier step returned.
         headsetCoreService.pollCommandManager.getKeyFunction(0x108, address);
@@ -1004,13 +1005,13 @@ public final class HeadsetCommandFacade {
 
     public final void setPersonalizedNoiseReduction(int value, String address) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1042, address)) {
-            PermissionUtils.logUnsupported(1042, new StringBuilder("setPersonalizedNoiseReduction UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1042, address)) {
+            EarphoneMapper.logHex(1042, new StringBuilder("setPersonalizedNoiseReduction UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {(byte) value};
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1042, payload);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1042, payload);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     public final void setRelatedDeviceInfo(String address, RelatedDeviceInfo relatedDeviceInfo) {
@@ -1025,8 +1026,8 @@ public final class HeadsetCommandFacade {
             return;
         }
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1032, address)) {
-            PermissionUtils.logUnsupported(1032, new StringBuilder("setRelatedDeviceInfo UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1032, address)) {
+            EarphoneMapper.logHex(1032, new StringBuilder("setRelatedDeviceInfo UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         String hostAddress = relatedDeviceInfo.getHostAddress();
@@ -1047,7 +1048,7 @@ public final class HeadsetCommandFacade {
         // 6-byte address, state. Example: 2 devices give 8 + 16 = 24 bytes.
         byte[] data = new byte[size * 8 + 8];
         data[0] = (byte) hostType;
-        byte[] hostBytes = com.google.android.play.core.appupdate.c_2.c0(hostAddress);
+        byte[] hostBytes = addressBytes(hostAddress);
         // A null result aborts. A result shorter than 6 bytes makes the arraycopy below throw.
         if (hostBytes == null) {
             BtLog.logError("SetCommandManager", "setRelatedDeviceInfo hostAddress error return");
@@ -1058,7 +1059,7 @@ public final class HeadsetCommandFacade {
         for (RelatedDevice device : (List<RelatedDevice>) relatedDevices) {
             data[offset] = (byte) device.getType();
             int addressOffset = offset + 1;
-            byte[] deviceBytes = com.google.android.play.core.appupdate.c_2.c0(device.getAddress());
+            byte[] deviceBytes = addressBytes(device.getAddress());
             // One bad device address drops the whole command, including entries already encoded.
             if (deviceBytes == null) {
                 BtLog.logError("SetCommandManager", "setRelatedDeviceInfo address error return");
@@ -1068,19 +1069,19 @@ public final class HeadsetCommandFacade {
             data[offset + 7] = (byte) device.getState();
             offset += 8;
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1032, data);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1032, data);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     public final void setSpineRangeDetection(int status, int step, String address) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1057, address)) {
-            PermissionUtils.logUnsupported(1057, new StringBuilder("setSpineRangeDetection UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1057, address)) {
+            EarphoneMapper.logHex(1057, new StringBuilder("setSpineRangeDetection UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {(byte) status, (byte) step};
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1057, payload);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1057, payload);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
         BtLog.logInfo("SetCommandManager", "setSpineRangeDetection  complete, status = " + status + " step = " + step);
     }
 
@@ -1100,13 +1101,13 @@ public final class HeadsetCommandFacade {
             BtLog.logInfo("SetManager", "set noise reduction value = " + info);
         }
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1028, address)) {
-            PermissionUtils.logUnsupported(1028, new StringBuilder("setSupportNoiseReduction UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1028, address)) {
+            EarphoneMapper.logHex(1028, new StringBuilder("setSupportNoiseReduction UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] data = info.getData();
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1028, data);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1028, data);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     public final void setSwitchFeature(String address, int featureId, boolean status, boolean skipTransferRecord) {
@@ -1124,8 +1125,8 @@ public final class HeadsetCommandFacade {
         setCommandManager.getClass();
         BtLog.logInfo("SetCommandManager", "setSwitchFeature featureId = " + featureId + ", status = " + status + ", cmd = 1027");
         // feature 0x1F is sent even when the switch command is not reported as supported
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1027, address) && featureId != 0x1F) {
-            PermissionUtils.logUnsupported(1027, new StringBuilder("setSwitchFeature UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1027, address) && featureId != 0x1F) {
+            EarphoneMapper.logHex(1027, new StringBuilder("setSwitchFeature UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             // When the command is unsupported, null is what gets recorded as the transfer id
             // unless skipTransferRecord is set.
             value = null;
@@ -1138,8 +1139,8 @@ public final class HeadsetCommandFacade {
                         BundleHelper.concatBoolean("m_bt_le.setSwitchFeature.CMD_SWITCH_FEATURE_LEA, status = ", ", cmd = ", status)
                         .append(ByteUtil.byteToHex(0x403)).toString());
             }
-            Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1027, payload);
-            ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+            Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1027, payload);
+            ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
             // The recorded id is the low 8 bits of the packet's type field.
             value = Integer.valueOf(packet.type & 0xFF);
 
@@ -1159,8 +1160,8 @@ public final class HeadsetCommandFacade {
             return;
         }
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1047, address)) {
-            PermissionUtils.logUnsupported(1047, new StringBuilder("setTone UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1047, address)) {
+            EarphoneMapper.logHex(1047, new StringBuilder("setTone UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] data = information.getData();
@@ -1170,8 +1171,8 @@ public final class HeadsetCommandFacade {
             BtLog.logError("SetCommandManager", "Set tone check information is invalidate.");
             return;
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1047, data);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1047, data);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     public final void setZenModeCheckInformation(String address, ZenModeFileVertifyInformation information) {
@@ -1182,8 +1183,8 @@ public final class HeadsetCommandFacade {
             return;
         }
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1040, address)) {
-            PermissionUtils.logUnsupported(1040, new StringBuilder("setZenModeCheckInformation UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1040, address)) {
+            EarphoneMapper.logHex(1040, new StringBuilder("setZenModeCheckInformation UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] data = information.getData();
@@ -1191,19 +1192,19 @@ public final class HeadsetCommandFacade {
             BtLog.logError("SetCommandManager", "Set zen check information is invalidate.");
             return;
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1040, data);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1040, data);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     public final void setSystemCameraStatus(int status, String address) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1039, address)) {
-            PermissionUtils.logUnsupported(1039, new StringBuilder("setSystemCameraStatus UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1039, address)) {
+            EarphoneMapper.logHex(1039, new StringBuilder("setSystemCameraStatus UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {(byte) status};
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1039, payload);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1039, payload);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
         BtLog.logInfo("SetCommandManager", "sendSystemCameraStatus  complete, status = " + status);
     }
 
@@ -1211,8 +1212,8 @@ public final class HeadsetCommandFacade {
         SetCommandManager setCommandManager = service.setCommandManager;
         setCommandManager.getClass();
         BtLog.logTrace("SetCommandManager", "processHearingEnhancementDetection: " + firstValue + "  " + secondValue + " " + thirdValue + " " + fourthValue);
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1037, address)) {
-            PermissionUtils.logUnsupported(1037, new StringBuilder("processHearingEnhancementDetection UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1037, address)) {
+            EarphoneMapper.logHex(1037, new StringBuilder("processHearingEnhancementDetection UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] data;
@@ -1230,8 +1231,8 @@ public final class HeadsetCommandFacade {
         } else {
             data = new byte[]{(byte) firstValue, (byte) secondValue};
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1037, data);
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1037, data);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     /**
@@ -1245,12 +1246,12 @@ public final class HeadsetCommandFacade {
         BleScanner scanner = BleScanner.ScannerInstanceHolder.instance;
         // The mode is stored before the running check. A call during an active scan starts nothing
         // but still changes the mode that stopScan later reads.
-        scanner.scanFilters.mode = filter;
+        scanner.scanFilters.scanMode = filter;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // Does nothing when Bluetooth is unavailable or a scan is already marked running.
         if ((adapter != null) && !scanner.discovering) {
             ScanFilterConfig config = scanner.scanFilters;
-            int mode = config.mode;
+            int mode = config.scanMode;
             if ((mode & 0x1) != 0) {
                 BtLog.logInfo("Scanner", "startScan startBleScan");
                 BtLog.logInfo("Scanner", "startBleScan");
@@ -1267,9 +1268,9 @@ public final class HeadsetCommandFacade {
                             ScanSettings.Builder builder = new ScanSettings.Builder();
                             // extra scan settings only applied from API 26 on
                             if (Build.VERSION.SDK_INT >= 26) {
-                                com.oplus.anim.utils.a_2.j(builder);
+                                builder.setLegacy(false);
                             }
-                            if ((config.mode & 0x8) != 0) {
+                            if ((config.scanMode & 0x8) != 0) {
                                 builder.setScanMode(2);
                             } else {
                                 builder.setScanMode(1);
@@ -1314,7 +1315,7 @@ public final class HeadsetCommandFacade {
         scanManager.getClass();
         BtLog.logInfo("ScanManager", "stopScan");
         BleScanner scanner = BleScanner.ScannerInstanceHolder.instance;
-        scanner.scanFilters.mode = filter;
+        scanner.scanFilters.scanMode = filter;
         if (!scanner.discovering) {
             BtLog.logInfo("Scanner", "stopScan: !mIsScanning return...");
             return;
@@ -1327,7 +1328,7 @@ public final class HeadsetCommandFacade {
             BtLog.logInfo("Scanner", "stopScan: bluetoothAdapter == null return...");
             return;
         }
-        int mode = scanner.scanFilters.mode;
+        int mode = scanner.scanFilters.scanMode;
         if ((mode & 0x1) != 0) {
             BtLog.logInfo("Scanner", "stopBleScan...");
             BluetoothAdapter bleAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -1355,12 +1356,12 @@ public final class HeadsetCommandFacade {
 
     public final void switchDebugStatus(int firstValue, int secondValue, int thirdValue, String address) {
         HeadsetSessionState sessionState = service.debugSessionState;
-        if (!sessionState.featureCache.isFeatureSupported(0xF00, address)) {
-            PermissionUtils.logUnsupported(0xF00, new StringBuilder("switchDebugStatus UNSUPPORTED cmd=0x"), "DebugCommandManager", address);
+        if (!sessionState.sessionConfig.isFeatureSupported(0xF00, address)) {
+            EarphoneMapper.logHex(0xF00, new StringBuilder("switchDebugStatus UNSUPPORTED cmd=0x"), "DebugCommandManager", address);
         } else {
             byte[] payload = {(byte) firstValue, (byte) secondValue, (byte) thirdValue};
-            Packet packet = sessionState.packetBuilder.createPacket(address, 0xF00, payload);
-            sessionState.headsetCoreService.sendPacket(address, packet);
+            Packet packet = sessionState.protocolManager.createPacket(address, 0xF00, payload);
+            sessionState.service.sendPacket(address, packet);
 
             // The counters are reset only after a send; an unsupported call leaves them as they
             // were.
@@ -1371,8 +1372,8 @@ public final class HeadsetCommandFacade {
 
     public final void switchProcessHearingDetectionParams(String address, HearingDetectingInfo info) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureCache).isFeatureSupported(1038, address)) {
-            PermissionUtils.logUnsupported(1038, new StringBuilder("switchProcessHearingDetectionParams UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1038, address)) {
+            EarphoneMapper.logHex(1038, new StringBuilder("switchProcessHearingDetectionParams UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         if (info == null) {
@@ -1385,8 +1386,8 @@ public final class HeadsetCommandFacade {
         buffer.put((byte) 3);
         buffer.put((byte) 1);
         buffer.put(info.getData());
-        Packet packet = ((PacketFactory) setCommandManager.packetBuilder).createPacket(address, 1038, buffer.array());
-        ((HeadsetCoreService) setCommandManager.headsetCoreService).sendPacket(address, packet);
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1038, buffer.array());
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
     public final void switchUpgradeType(int upgradeType, String address) {
@@ -1405,5 +1406,18 @@ public final class HeadsetCommandFacade {
 
     public final void transferZenModeFile(String address, File file, ZenModeFileVertifyInformation information) {
         zenModeTransferManager.transferFile(address, file, information);
+    }
+
+    /** The 6 bytes of a Bluetooth address ("AA:BB:CC:DD:EE:FF"); null for a malformed one. */
+    private static byte[] addressBytes(String address) {
+        if (!BluetoothAdapter.checkBluetoothAddress(address)) {
+            return null;
+        }
+        String[] parts = address.split(":");
+        byte[] bytes = new byte[6];
+        for (int i = 0; i < 6; i++) {
+            bytes[i] = (byte) Integer.parseInt(parts[i], 16);
+        }
+        return bytes;
     }
 }

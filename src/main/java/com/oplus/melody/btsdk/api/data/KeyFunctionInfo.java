@@ -58,11 +58,16 @@ public class KeyFunctionInfo implements Parcelable {
     }
 
     /** Writes the four bytes at offset. */
-    public void copyIntoData(byte[] data, int offset) {
+    /** Writes the 4 bytes of this entry at offset; false when they don't fit in data. */
+    public boolean copyIntoData(byte[] data, int offset) {
+        if (data == null || offset < 0 || offset + 4 > data.length) {
+            return false;
+        }
         data[offset] = (byte) deviceType;
         data[offset + 1] = (byte) deviceButton;
         data[offset + 2] = (byte) buttonAction;
         data[offset + 3] = (byte) function;
+        return true;
     }
 
     protected KeyFunctionInfo(Parcel in) {
