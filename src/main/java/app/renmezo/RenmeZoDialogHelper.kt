@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import app.async.ThreadUtils
 import app.dispatch.DispatchRunnable
 import app.headset.support.GeneralHelper
-import app.recycler.AlertDialogBuilder
+import app.dialog.AlertDialogBuilder
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
 
@@ -35,7 +35,7 @@ internal object RenmeZoDialogHelper {
      * Initialized together with the object, so AppContextHolder.context must be set before first
      * use. Mode 0 is MODE_PRIVATE.
      */
-    private val preferences =
+    val preferences =
         AppContextHolder.context.getSharedPreferences(
             AppContextHolder.context.packageName + "_preferences", 0
         )
@@ -51,5 +51,7 @@ internal object RenmeZoDialogHelper {
         timeoutRunnable = null
     }
 
-    private var dialogHolder: AlertDialogBuilder? = null
+    /** The hint dialog's builder (made once) and the hint dialog while it exists. */
+    var dialogBuilder: AlertDialogBuilder? = null
+    var dialog: AlertDialog? = null
 }
