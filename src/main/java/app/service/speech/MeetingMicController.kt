@@ -17,7 +17,7 @@ import com.oplus.melody.common.util.ActivityUtils
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.IntentUtils
 import com.oplus.melody.common.util.LogUtil
-import com.oplus.melody.common.util.TonePlayer
+import com.oplus.melody.common.util.AudioPlayer
 import com.oplus.melody.ui.component.detail.zenmode.scene.ToneCompletionListener
 import java.util.concurrent.ForkJoinPool
 
@@ -60,7 +60,7 @@ class MeetingMicController {
                                 // A tone is skipped silently when its resource file cannot be
                                 // found.
                                 if (file != null) {
-                                    TonePlayer.InstanceHolder.instance.play(file.absolutePath, audioAttributes, ToneCompletionListener(1))
+                                    AudioPlayer.InstanceHolder.instance.play(file.absolutePath, audioAttributes, ToneCompletionListener(1))
                                 }
                             }
                             1 -> {
@@ -70,7 +70,7 @@ class MeetingMicController {
                                     if (micResourceModel != null) micResourceModel!!.rootPath else null
                                 )
                                 if (file2 != null) {
-                                    TonePlayer.InstanceHolder.instance.play(
+                                    AudioPlayer.InstanceHolder.instance.play(
                                         file2.absolutePath,
                                         audioAttributes,
                                         CarouselDressRepositoryServerImpl()
@@ -84,7 +84,7 @@ class MeetingMicController {
                                     if (micResourceModel != null) micResourceModel!!.rootPath else null
                                 )
                                 if (file3 != null) {
-                                    TonePlayer.InstanceHolder.instance.play(
+                                    AudioPlayer.InstanceHolder.instance.play(
                                         file3.absolutePath,
                                         audioAttributes,
                                         ToneCompletionListener(2)
