@@ -36,7 +36,7 @@ class DetailRepository : ResourceRepository() {
         // continuation both reach the exceptionally handler.
         return DownloadRepository.getInstance().downloadControl(cId, pId)
             .thenApplyAsync(DispatchFunction(ResourceLoadFunction(pId, cId, 2, this), 26))
-            .exceptionally(ResultMapper2(this, pId, cId, 2))
+            .exceptionally(ResultMapper2(this, pId, cId, 2)) as CompletableFuture<Void>
     }
 
     override fun downloadSource(cId: Int, pId: String?): CompletableFuture<Void> {
@@ -66,7 +66,7 @@ class DetailRepository : ResourceRepository() {
                 cId,
                 2
             )
-        )
+        ) as CompletableFuture<Void>
     }
 
     /**
@@ -80,14 +80,14 @@ class DetailRepository : ResourceRepository() {
                 val pId = data.getString("arg1")
                 // getString gives null and getInt gives 0 when the key is missing.
                 val cId = data.getInt("arg2")
-                MessengerServerHelper.complete(msg, downloadDefaultSource(cId, pId), null)
+                MessengerServerHelper.completeMessageWith(msg, downloadDefaultSource(cId, pId), null)
                 true
             }
 
             MESSAGE_DOWNLOAD_RESOURCE -> {
                 val pId = data.getString("arg1")
                 val cId = data.getInt("arg2")
-                MessengerServerHelper.complete(msg, downloadSource(cId, pId), null)
+                MessengerServerHelper.completeMessageWith(msg, downloadSource(cId, pId), null)
                 true
             }
             else -> false

@@ -2,7 +2,6 @@ package app.resource
 
 import app.feature.BaseRepository
 import app.provider.ServiceFactory
-import app.provider.ServiceHelper
 import java.util.concurrent.CompletableFuture
 
 abstract class ResourceRepository : BaseRepository(PRE_INDEX) {
@@ -33,7 +32,7 @@ abstract class ResourceRepository : BaseRepository(PRE_INDEX) {
         // Resolved once on first access, under a lock, so every caller shares the one instance
         // from the service factory.
         private val sInstance: ResourceRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            ServiceHelper.getInstance().getService(ServiceFactory.RESOURCE_REPOSITORY_FACTORY)
+            ServiceFactory(25).invoke() as ResourceRepository
         }
 
         fun getInstance(): ResourceRepository = sInstance

@@ -21,7 +21,7 @@ class ResourceRepositoryImpl : ResourceRepository() {
             AppContextHolder.context, MESSAGE_FETCH_RESOURCE, mapOf(
                 Pair("arg1", pId),
                 Pair("arg2", cId.toString())
-            ), ResultConverterFunction(25)
+            ), ResultConverterFunction(25)::apply
         )
         return obj as ProductResource?
     }
