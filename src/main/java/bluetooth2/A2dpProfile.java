@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class A2dpProfile implements ConnectionProfile {
-    public static final ParcelUuid[] uuids = {BluetoothUuids.primaryUuid, BluetoothUuids.secondaryUuid};
+    public static final ParcelUuid[] uuids = {BluetoothUuids.A2DP_SINK, BluetoothUuids.ADV_AUDIO_DIST};
     
     public BluetoothA2dp service;
     public final ProfileCallback callback;

@@ -8,6 +8,7 @@ import app.bluetooth.log.BtLog;
 import bluetooth4.BluetoothUtil;
 
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
+import com.oplus.melody.btsdk.protocol.commands.BluetoothAdapterRetryTask;
 import com.oplus.melody.common.util.LogUtil;
 
 import java.lang.ref.WeakReference;

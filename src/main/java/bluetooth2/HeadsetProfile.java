@@ -23,7 +23,7 @@ import java.util.List;
  * Headset profile wrapper. The proxy is bound asynchronously, so until onServiceConnected every
  * operation returns false or 0.
  */
-public final class HeadsetProfile implements DispatchToken {
+public final class HeadsetProfile implements ConnectionProfile {
     public final CachedBlueDeviceManager cachedDeviceManager;
     public final ProfileCallback callback;
     public BluetoothHeadset headset;
@@ -31,8 +31,8 @@ public final class HeadsetProfile implements DispatchToken {
 
     // Only loads BluetoothUuids; the values are not kept.
     static {
-        ParcelUuid headsetUuid = BluetoothUuids.HEADSET_UUID;
-        ParcelUuid headsetUuidAgain = BluetoothUuids.HEADSET_UUID;
+        ParcelUuid headsetUuid = BluetoothUuids.HFP;
+        ParcelUuid headsetUuidAgain = BluetoothUuids.HFP;
     }
 
     public final class HeadsetServiceListener implements BluetoothProfile.ServiceListener {
@@ -76,7 +76,7 @@ public final class HeadsetProfile implements DispatchToken {
     }
 
     @Override
-    public boolean isReady(BluetoothDevice bluetoothDevice) {
+    public boolean isServiceReady(BluetoothDevice bluetoothDevice) {
         // Ignores the device and only reports whether the proxy is bound.
         return this.headset != null;
     }

@@ -81,7 +81,7 @@ public final class LocalBluetoothAdapter {
         BluetoothAdapter bluetoothAdapter = this.adapter;
         try {
             // Returns null when the reflective call fails.
-            return (ParcelUuid[]) ReflectiveAccessUtils.invokeMethod(bluetoothAdapter, "getUuids");
+            return (ParcelUuid[]) ReflectiveAccessUtils.invokeMethod(bluetoothAdapter, "getUuids", new Class<?>[0], new Object[0]);
         } catch (Exception e) {
             BtLog.logError("BluetoothAdapterNative", e.toString());
             return null;

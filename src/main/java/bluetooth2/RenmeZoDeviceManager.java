@@ -82,7 +82,7 @@ public final class RenmeZoDeviceManager {
                         // first resolved to its main device. The lookup stops if that device is
                         // unknown.
                         if (BluetoothUtil.isLeOnlyDevice(mainAddress)) {
-                            BluetoothDevice mainDevice = BluetoothUtil.getMainDevice(mainAddress);
+                            BluetoothDevice mainDevice = BluetoothUtil.getGroupOtherDevice(mainAddress);
                             if (mainDevice == null) {
                                 BtLog.warn("m_bt_le.RenmeZoDeviceManager", "LEA_SWITCH_BR.CMD_SWITCH_FEATURE_LEA mainDevice is null.");
                                 return;
@@ -116,7 +116,7 @@ public final class RenmeZoDeviceManager {
         // delivered.
         intentFilter.addAction("oplus.bluetooth.device.action.LEA_SWITCH_BR");
         ActivityUtils.registerReceiver(AppContextHolder.context, receiver, intentFilter, "oplus.permission.OPLUS_COMPONENT_SAFE", ThreadUtils.BroadcastTokens.btBroadcast.getHandler());
-        ForkJoinPool.commonPool().execute(new DispatchRunnable(this, 7));
+        ForkJoinPool.commonPool().execute(new DispatchTask2(this, 7));
     }
 
     public static void changeRenmeZoConnectState(String address, boolean connect) {
@@ -132,7 +132,7 @@ public final class RenmeZoDeviceManager {
             return;
         }
         // The request is sent only when LE is open or the device is in BR/LE coexist mode.
-        if (!BluetoothUtil.isLeOpen(address) && !BluetoothUtil.isBrLeCoexistMode(address)) {
+        if (!BluetoothUtil.isRenmeZoOpen(address) && !BluetoothUtil.isBrLeCoexistMode(address)) {
             BtLog.debugAddress("m_bt_le.RenmeZoDeviceManager", "changeRenmeZoConnectStateBroadcast, le is not open ", address);
             return;
         }
@@ -201,7 +201,7 @@ public final class RenmeZoDeviceManager {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 LeDevice candidate = (LeDevice) it.next();
-                if (BluetoothUtil.isBonded(candidate.getMainAddress())) {
+                if (BluetoothUtil.isInBondedDevices(candidate.getMainAddress())) {
                     BtLog.info("m_bt_le.RenmeZoDeviceManager", "findDevice match, device: " + candidate);
                     // If several candidates are bonded, the last one iterated wins. Map iteration
                     // order is unspecified. If none is bonded, null is returned after every
@@ -262,7 +262,7 @@ public final class RenmeZoDeviceManager {
     }
 
     public final void parseRenmeZoInfo(Intent intent) {
-        if (BluetoothUtil.shouldIgnoreIntent(intent)) {
+        if (BluetoothUtil.isFakeHfpBroadcast(intent)) {
             return;
         }
         BluetoothDevice device = IntentUtils.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE, BluetoothDevice.class);
@@ -332,7 +332,7 @@ public final class RenmeZoDeviceManager {
                     if (deviceInfo != null) {
                         // The product type is recomputed from the device address after the LE flag
                         // changes.
-                        deviceInfo.setProductType(BluetoothUtil.getProductType(deviceInfo.getDeviceAddress()));
+                        deviceInfo.setProductType(BluetoothUtil.getDeviceConnectionType(deviceInfo.getDeviceAddress()));
                     }
                 }
             }
@@ -422,7 +422,7 @@ public final class RenmeZoDeviceManager {
         // instead of sent now.
         if (BluetoothProfileStateManager.getInstance(AppContextHolder.context).isRenmeZoConnected(defaultRemoteDevice) && (BluetoothProfileStateManager.getInstance(AppContextHolder.context).isHeadsetConnected(defaultRemoteDevice) || BluetoothProfileStateManager.getInstance(AppContextHolder.context).isA2dpConnected(defaultRemoteDevice))) {
             BtLog.infoAddress("m_bt_le.RenmeZoDeviceManager", "requestRenmeZoInfoBroadcast, all le and br connected, delay request.", address);
-            ThreadUtils.SchedulerHolder.executor.schedule(new DispatchTask2(8, this, defaultRemoteDevice), 1L, TimeUnit.SECONDS);
+            ThreadUtils.SchedulerHolder.executor.schedule(() -> sendRenmeZoInfoBroadcast(defaultRemoteDevice), 1L, TimeUnit.SECONDS);
         } else {
             sendRenmeZoInfoBroadcast(defaultRemoteDevice);
         }
@@ -478,11 +478,11 @@ public final class RenmeZoDeviceManager {
                 // The device info is looked up on the main device, so an LE-only address is
                 // replaced with its main device first.
                 if (BluetoothUtil.isLeOnlyDevice(bluetoothDevice.getAddress())) {
-                    bluetoothDevice = BluetoothUtil.getMainDevice(bluetoothDevice.getAddress());
+                    bluetoothDevice = BluetoothUtil.getGroupOtherDevice(bluetoothDevice.getAddress());
                 }
                 DeviceInfo deviceInfo = DeviceInfoManager.DeviceInfoManagerHolder.DeviceInfoManagerInstance.getDeviceInfo(bluetoothDevice);
                 if (deviceInfo != null) {
-                    deviceInfo.setProductType(BluetoothUtil.getProductType(deviceInfo.getDeviceAddress()));
+                    deviceInfo.setProductType(BluetoothUtil.getDeviceConnectionType(deviceInfo.getDeviceAddress()));
                 }
             }
             return foundDevice;

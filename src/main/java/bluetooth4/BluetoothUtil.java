@@ -2,7 +2,7 @@ package bluetooth4;
 
 import bluetooth2.BluetoothUuids;
 import bluetooth2.CachedBluetoothDevice;
-import bluetooth2.CachedDeviceManager;
+import bluetooth2.GattConnection;
 import bluetooth2.RenmeZoDeviceManager;
 
 import android.bluetooth.BluetoothAdapter;
@@ -81,7 +81,7 @@ public final class BluetoothUtil {
                 return null;
             }
             try {
-                LeDevice findDevice = RenmeZoDeviceManager.Holder.INSTANCE.findDevice(str);
+                LeDevice findDevice = RenmeZoDeviceManager.SingletonHolder.instance.findDevice(str);
                 BtLog.logInfoWithAddress("BluetoothUtil", "m_bt_le.getGroupOtherDevice, " + findDevice, str);
                 if (findDevice != null) {
                     if (TextUtils.equals(str, findDevice.getMainAddress()) && BluetoothAdapter.checkBluetoothAddress(findDevice.getSubAddress())) {
@@ -223,7 +223,7 @@ public final class BluetoothUtil {
         }
         try {
             if (Build.VERSION.SDK_INT >= 33) {
-                CachedBluetoothDevice cachedDevice = CachedDeviceManager.Holder.INSTANCE.getCachedDevice(bluetoothDevice);
+                CachedBluetoothDevice cachedDevice = GattConnection.Holder.INSTANCE.findDevice(bluetoothDevice);
                 BluetoothClass bluetoothClass = null;
                 if (cachedDevice != null) {
                     bluetoothClass = cachedDevice.bluetoothClass;
@@ -260,7 +260,7 @@ public final class BluetoothUtil {
                     BtLog.logWarnWithAddress("BluetoothUtil", "m_bt_le.isRenmeZoOpen isBrLeCoexistMode=true", str);
                     return false;
                 }
-                LeDevice findDevice = RenmeZoDeviceManager.Holder.INSTANCE.findDevice(str);
+                LeDevice findDevice = RenmeZoDeviceManager.SingletonHolder.instance.findDevice(str);
                 if (findDevice != null && findDevice.isLeOpen()) {
                     BtLog.logInfoWithAddress("BluetoothUtil", "m_bt_le.isRenmeZoOpen true, " + findDevice, str);
                     return true;
@@ -313,7 +313,7 @@ public final class BluetoothUtil {
                 return true;
             }
         }
-        LeDevice findDevice = RenmeZoDeviceManager.Holder.INSTANCE.findDevice(str);
+        LeDevice findDevice = RenmeZoDeviceManager.SingletonHolder.instance.findDevice(str);
         LogUtil.LogConfig logConfig2 = BtLog.logTag;
         if (LogUtil.isVerboseEnabled()) {
             Objects.toString(findDevice);
