@@ -43,7 +43,7 @@ import java.util.concurrent.ForkJoinPool
  * preferences under a per-device key.
  */
 internal class AppUpdateReminder : AppUpdateRepository() {
-    private val defaultPreferences: SharedPreferences =
+    val preferences: SharedPreferences =
         PreferenceManager.getDefaultSharedPreferences(AppContextHolder.context)
 
     private val remindReceiver = RemindReceiver()
@@ -51,9 +51,9 @@ internal class AppUpdateReminder : AppUpdateRepository() {
     /**
      * Set once the live-data observer is attached, not when the receiver is registered.
      */
-    private var listening: Boolean = false
+    var listening: Boolean = false
 
-    private var newVersionAvailable: Boolean = false
+    var newVersionAvailable: Boolean = false
 
     override fun startUpdateCheck() {
         ModelManager.getInstance().isSupported()
@@ -72,7 +72,7 @@ internal class AppUpdateReminder : AppUpdateRepository() {
         val remindKey = AppUpdateReminder.remindKey("key_dialog_remind_showed")
         // Reminds only while the dialog has not been shown for this device key; version does not
         // affect the outcome.
-        return !defaultPreferences.getBoolean(remindKey, false) && hasNewVersion(version, false)
+        return !preferences.getBoolean(remindKey, false) && hasNewVersion(version, false)
     }
 
     override fun hasNewVersion(version: String?, canSkip: Boolean): Boolean {
@@ -91,7 +91,7 @@ internal class AppUpdateReminder : AppUpdateRepository() {
         val remindKey = AppUpdateReminder.remindKey("key_dialog_remind_showed")
         // apply() persists asynchronously, but later reads of the same preferences already see
         // true.
-        defaultPreferences.edit()
+        preferences.edit()
             .putBoolean(remindKey, true)
             .apply()
     }
@@ -143,6 +143,10 @@ internal class AppUpdateReminder : AppUpdateRepository() {
             // followed by getKeySuffix(); a null key becomes "null_…".
             return key + "_" + DeviceFeatureUtils.getKeySuffix()
         }
+
+        /** The same per-device key, under the name the notification reminder uses. */
+        @JvmStatic
+        public fun prefKey(key: String?): String = remindKey(key)
     }
 
     init {
@@ -177,7 +181,7 @@ internal class AppUpdateReminder : AppUpdateRepository() {
             )
             listening = true
         }
-        val shown = defaultPreferences.getBoolean(
+        val shown = preferences.getBoolean(
             remindKey("key_dialog_remind_showed"),
             false,
         )

@@ -25,7 +25,7 @@ import com.heytap.headset.component.keepaliveguide.KeepAliveGuideImagesViewPager
 import com.oplus.melody.component.statement.StatementActivity
 import com.oplus.melody.common.data.ObjectCopier
 import com.oplus.melody.common.util.AppContextHolder
-import com.oplus.melody.common.util.IntentUtil
+import com.oplus.melody.common.util.IntentUtils
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.ui.component.control.BaseZaldaRioFragment
@@ -36,12 +36,12 @@ import com.oplus.melody.ui.widget.sound.MelodyColorNumberPicker
 
 import anim.ThemedLottieHolder
 import base.CloseUtil
-import base.LiveDataUtil
+import app.async.LiveDataHelper as LiveDataUtil
 import click.ClickGuard
 import earphone.DefaultEarphoneRequest
 import keypanel.KeyActionEvent
 import keypanel.MultiSelectPanelDialog
-import multiselect.MultiSelectDialog
+import app.multiselect.MultiSelectListPreferenceDialogFragment as MultiSelectDialog
 import multiselect.MultiSelectPanelFragment
 import noise.NoiseTitleUtil
 import panel.PanelDialogHost
@@ -61,7 +61,7 @@ class X_2(
             // Any failure to start the statement page is logged, not thrown.
             val intent = Intent("com.coloros.bootreg.activity.statementpage")
             intent.putExtra("statement_intent_flag", 2)
-            IntentUtil.startActivity(activity, intent)
+            IntentUtils.startActivity(activity, intent)
         } catch (e: Exception) {
             LogUtil.e("StatementActivity", "entryStatementPage", e)
         }
@@ -188,7 +188,7 @@ class X_2(
                 } else if (multiSelectPreference.mShowMode == 0) {
                     if (multiSelectPreference.mMultiSelectDialog == null) {
                         val newDialog = MultiSelectDialog(0)
-                        newDialog.multiSelectVO = multiSelectPreference.mMultiSelectVO
+                        newDialog.multiSelectData = multiSelectPreference.mMultiSelectVO
                         multiSelectPreference.mMultiSelectDialog = newDialog
                         LogUtil.d("CustomMultiSelectPreference",
                                 "show new mMultiSelectDialog:" + multiSelectPreference.mMultiSelectDialog.hashCode())
