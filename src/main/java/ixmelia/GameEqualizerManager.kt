@@ -7,7 +7,7 @@ import app.feature.FeatureModule
 import app.sound.ForeAppManager
 import config.SupportConfigProvider
 import bluetooth4.IxmeLiaPackageUtil
-import com.google.gson.internal.b_2
+import com.oplus.melody.common.util.CollectionUtils
 import com.oplus.melody.alive.component.ixmelia.GameEqualizerViewModel
 import com.oplus.melody.common.addon.MelodyAppEnterInfo
 import com.oplus.melody.common.addon.MelodyAppExitInfo
@@ -116,10 +116,10 @@ class GameEqualizerManager : FeatureModule() {
       // here.
       if (connected && vo.hasCapability && !addresses.contains(vo.address)) {
          val whitelistConfig: WhitelistConfigDTO? = SupportConfigProvider.getInstance()
-            .getWhitelistSupportConfig(vo.address)
+            .getWhitelistConfig(vo.address)
          val function = whitelistConfig?.function
          val supportIxmeLia: Boolean = if (whitelistConfig != null && function != null) {
-            !b_2.F(function.ixmeLiaPkgList)
+            !CollectionUtils.isEmpty(function.ixmeLiaPkgList)
          } else {
             false
          }
@@ -149,9 +149,9 @@ class GameEqualizerManager : FeatureModule() {
       // the set is empty.
       if (!mObserving) {
          if (addresses.size > 0) {
-            ForeAppManager.getInstance().addListener(mAppListener, mObservePkgList)
+            ForeAppManager.SingletonHolder.instance.addListener(mAppListener, mObservePkgList)
          } else {
-            ForeAppManager.getInstance().removeListener(mAppListener)
+            ForeAppManager.SingletonHolder.instance.removeListener(mAppListener)
          }
       }
    }

@@ -372,7 +372,7 @@ public final class DialogClickListener
       // Opens permission settings for READ_PHONE_STATE.
       ArrayList list = new ArrayList();
       list.add("android.permission.READ_PHONE_STATE");
-      if (com.google.gson.internal.b_2.F(list))
+      if (com.oplus.melody.common.util.CollectionUtils.isEmpty(list))
       {
         LogUtil.error("ZenModeFragment", "jumpToApplicationSettings permList is empty!");
       }

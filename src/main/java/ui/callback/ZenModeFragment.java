@@ -136,7 +136,7 @@ public class ZenModeFragment extends g_2 {
                 if (ZenModeSceneHelper.isBlocked()) {
                     this.manualTurnOnPreference.setChecked(false);
                 } else if (!this.manualTurnOnEnabled) {
-                    com.google.gson.internal.b_2.X(R.string.melody_common_zen_mode_simuiateler, getContext());
+                    com.oplus.melody.common.util.ToastUtil.show(getContext(), getString(R.string.melody_common_zen_mode_simuiateler));
                     this.manualTurnOnPreference.setChecked(false);
                 } else {
                     setZenModeEnabled(true);

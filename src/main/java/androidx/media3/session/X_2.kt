@@ -83,7 +83,7 @@ class X_2(
             // 2 and 2 selected, unchecking leaves both and shows a toast.
             if (fragment.mViewModel.selectedNoiseTypes.size <= minimumChooseCount) {
                 val context = AppContextHolder.context
-                com.google.gson.internal.b_2.Y(context, context.getString(if (minimumChooseCount == 2) 2131887876 else 2131887598))
+                com.oplus.melody.common.util.ToastUtil.show(context, context.getString(if (minimumChooseCount == 2) 2131887876 else 2131887598))
                 return false
             }
         }

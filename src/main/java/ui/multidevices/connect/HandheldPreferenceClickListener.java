@@ -75,7 +75,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                     if (fragment.isPriorityAuto == null) {
                         LogUtil.w("MultipleDevicesConnectionFragmentV2",
                                 "showSetPriorityDialog mIsPriorityAuto is not init!");
-                    } else if (com.google.gson.internal.b_2.F(fragment.multiConnectInfoList)) {
+                    } else if (com.oplus.melody.common.util.CollectionUtils.isEmpty(fragment.multiConnectInfoList)) {
                         LogUtil.w("MultipleDevicesConnectionFragmentV2",
                                 "showSetPriorityDialog mMultiConnectInfoList is empty!");
                     } else {
@@ -259,7 +259,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                                     // The element flagged as the current device is named in the
                                     // call to setDeviceConnection with true.
                                     MultiConnectStateDTO.Element disconnectElement = null;
-                                    if (!com.google.gson.internal.b_2.F(fragment.multiConnectInfoList)) {
+                                    if (!com.oplus.melody.common.util.CollectionUtils.isEmpty(fragment.multiConnectInfoList)) {
                                         Iterator<MultiConnectStateDTO.Element> iterator = fragment.multiConnectInfoList.iterator();
                                         while (iterator.hasNext()) {
                                             MultiConnectStateDTO.Element candidate = iterator.next();

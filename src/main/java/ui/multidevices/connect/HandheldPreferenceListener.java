@@ -53,7 +53,7 @@ public final class HandheldPreferenceListener implements Preference.OnPreference
                 LogUtil.e("MultipleDevicesConnectionFragmentV2",
                         "handleRemoveClick, element is null! adr = " + LogUtil.maskAddress(key));
             } else if (element.getConnectionState() == 2) {
-                com.google.gson.internal.b_2.X(2131887004, AppContextHolder.context);
+                com.oplus.melody.common.util.ToastUtil.show(AppContextHolder.context, AppContextHolder.context.getString(2131887004));
                 LogUtil.w("MultipleDevicesConnectionFragmentV2", "handleRemoveClick, in edit mode, ignore!");
             } else {
                 LogUtil.d("MultipleDevicesConnectionFragmentV2",

@@ -92,7 +92,7 @@ public class ZenModeMainFragment extends PreferenceListFragment {
             } else if (this.canManualOn) {
                 triggerZenMode(true);
             } else {
-                com.google.gson.internal.b_2.X(R.string.melody_ui_zen_mode_main_trigger_exclusion_subtitle, getContext());
+                com.oplus.melody.common.util.ToastUtil.show(getContext(), getString(R.string.melody_ui_zen_mode_main_trigger_exclusion_subtitle));
                 this.manualSwitchPreference.setChecked(false);
             }
         }

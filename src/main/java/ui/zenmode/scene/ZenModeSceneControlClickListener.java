@@ -50,7 +50,7 @@ public final class ZenModeSceneControlClickListener implements View.OnClickListe
                         ZenModeRepository.getInstance().startZenMode(str, zenModeState.getData(), "ZenModeSceneFragmentV2");
                         return;
                     } else {
-                        com.google.gson.internal.b_2.X(R.string.melody_ui_zen_mode_main_trigger_exclusion_subtitle, view.getContext());
+                        com.oplus.melody.common.util.ToastUtil.show(view.getContext(), view.getContext().getString(R.string.melody_ui_zen_mode_main_trigger_exclusion_subtitle));
                         ZenModeRepository.getInstance().selectScene(str, zenModeState.getData().getResId());
                         return;
                     }
