@@ -6,7 +6,7 @@ import permission.PermissionUtils;
 
 import functions.FunctionCallback;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.guide.GuideShowHelper;
 
@@ -53,7 +53,7 @@ public final class DeviceDetailAction implements FunctionCallback {
                 if (detailViewHolder.getActivity() != null) {
                     DetailMainViewModel detailMainViewModel = detailViewHolder.viewModel;
                     if (detailMainViewModel == null) {
-                        Intrinsics.throwUninitialized("mViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     // Only entrance mode 0 shows a guide. Other modes return Unit without showing
@@ -75,13 +75,13 @@ public final class DeviceDetailAction implements FunctionCallback {
                             Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
                             DetailBaseViewModel detailBaseViewModel = detailViewHolder.viewModel;
                             if (detailBaseViewModel == null) {
-                                Intrinsics.throwUninitialized("mViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                 throw null;
                             }
                             Integer num = detailBaseViewModel.lastState;
                             DetailBaseViewModel detailBaseViewModel2 = detailViewHolder.viewModel;
                             if (detailBaseViewModel2 == null) {
-                                Intrinsics.throwUninitialized("mViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                 throw null;
                             }
                             guideShowHelper.show(fragmentManager, num, detailBaseViewModel2.model, detailBaseViewModel2.deviceAddress, detailBaseViewModel2.deviceName, guideType, "detail");

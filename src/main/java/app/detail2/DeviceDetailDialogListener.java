@@ -2,7 +2,7 @@ package app.detail2;
 
 import app.detail4.DetailMainFragment;
 
-import Da.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
@@ -26,7 +26,7 @@ public final class DeviceDetailDialogListener implements DialogInterface.OnShowL
         if (detailMainViewModel != null) {
             detailMainViewModel.setDialogState(64, 64);
         } else {
-            Intrinsics.throwUninitialized("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             throw null;
         }
     }

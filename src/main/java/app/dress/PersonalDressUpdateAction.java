@@ -86,7 +86,7 @@ public final class PersonalDressUpdateAction implements Function1 {
         } else {
             dressFilterList = null;
         }
-        Da.l_2.c(list);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(list);
         // publish status 4 marks a dress that has been taken down
         ArrayList<PersonalDressInfoDO> arrayList = new ArrayList<>();
         // Keeps only non-null entries whose status is not 4 and whose theme passes the whitelist
@@ -105,7 +105,7 @@ public final class PersonalDressUpdateAction implements Function1 {
         boolean bl2 = false;
         for (int i10 = 0; i10 < n10; ++i10) {
             PersonalDressInfoDO dressInfo = arrayList.get(i10);
-            Da.l_2.c(dressInfo);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(dressInfo);
             // Blocks until loadFuture completes, so the cache scan below sees loaded entities. It
             // is joined again before the take-down pass.
             repository.loadFuture.join();
@@ -280,7 +280,7 @@ public final class PersonalDressUpdateAction implements Function1 {
         // Throws a NullPointerException when no application context is set; the preference lookup
         // below needs one.
         if (heyMelodyApplication == null) {
-            Da.l_2.m("context");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         String preferenceKey = PersonalDressRepository2.buildPreferenceKey(colorId, productId);
@@ -379,7 +379,7 @@ public final class PersonalDressUpdateAction implements Function1 {
             // A selected tone is reset only when its theme appears in the server list with status
             // 4; a theme missing from the list leaves the tone as it is. The call is asynchronous,
             // and this method waits neither for it nor for its failure handler.
-            if (!toneTheme.equals("1") && Da.l_2.a(personalDressInfoDO.getThemeIdentifier(), toneTheme)) {
+            if (!toneTheme.equals("1") && kotlin.jvm.internal.Intrinsics.areEqual(personalDressInfoDO.getThemeIdentifier(), toneTheme)) {
                 Integer publishStatus = personalDressInfoDO.getPublishStatus();
                 if (publishStatus != null && publishStatus.intValue() == 4) {
                     LogUtil.d("PersonalDressRepository", "recoveryDefaultTone " + LogUtil.mask(deviceAddress));
@@ -391,7 +391,7 @@ public final class PersonalDressUpdateAction implements Function1 {
             }
             // The pop theme is reset to "1" under the same rule: only a listed theme with status 4
             // triggers it.
-            if (!Da.l_2.a(popTheme, "1") && Da.l_2.a(personalDressInfoDO.getThemeIdentifier(), popTheme)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(popTheme, "1") && kotlin.jvm.internal.Intrinsics.areEqual(personalDressInfoDO.getThemeIdentifier(), popTheme)) {
                 Integer publishStatus = personalDressInfoDO.getPublishStatus();
                 if (publishStatus == null || publishStatus.intValue() != 4) {
                     continue;

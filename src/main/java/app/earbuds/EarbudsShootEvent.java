@@ -25,7 +25,7 @@ public final class EarbudsShootEvent implements Ca.k_2 {
     @Override
     public final Object invoke(Object obj) {
         TrackEvent trackEvent = (TrackEvent) obj;
-        Da.l_2.f(trackEvent, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(trackEvent, "it");
         int shoot = this.shootStatus;
         // A negative status is left out, while 0 is still sent. Shoot and record are checked
         // separately, so an event can carry either, both or neither.

@@ -35,7 +35,7 @@ public final class EarbudsStateEvent implements Ca.k_2 {
     @Override
     public final Object invoke(Object obj) {
         TrackEvent trackEvent = (TrackEvent) obj;
-        Da.l_2.f(trackEvent, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(trackEvent, "it");
         trackEvent.put(this.stateType, "state_type");
         trackEvent.put(this.stateValue, "state_value");
         // The five signal and gesture fields go together and are sent only when rssi is positive.

@@ -65,7 +65,7 @@ public final class PersonalDressAction implements Ca.k_2 {
         switch (this.$kind) {
             case 0:
                 TrackEvent trackEvent = (TrackEvent) obj;
-                Da.l_2.f(trackEvent, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(trackEvent, "it");
                 trackEvent.put(this.code, "ear_status_type");
                 trackEvent.put(this.secondCode, "click_type");
                 trackEvent.put(this.setting, "setting_value");
@@ -76,7 +76,7 @@ public final class PersonalDressAction implements Ca.k_2 {
                 return oa.w_2.a;
             case 1:
                 TrackEvent eqEvent = (TrackEvent) obj;
-                Da.l_2.f(eqEvent, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(eqEvent, "it");
                 eqEvent.put(this.code, "setting_value");
                 int value = this.secondCode;
                 // A non-positive count is left out of the event, as is a null or empty frequency.
@@ -111,7 +111,7 @@ public final class PersonalDressAction implements Ca.k_2 {
                 // With no config or no function, the filter list passed to matchesFilter is null.
                 List<WhitelistConfigDTO.DressFilter> dressFilterList = (config == null || (function = config.getFunction()) == null) ? null : function.getDressFilterList();
                 // Unlike the debug log above, the steps below need a non-null list.
-                Da.l_2.c(list);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(list);
                 ArrayList<PersonalDressInfoDO> filtered = new ArrayList<>();
                 for (PersonalDressInfoDO next : list) {
                     if (((PersonalDressRepository2) this.repository).matchesFilter(next.getThemeIdentifier(), dressFilterList)) {
@@ -187,7 +187,7 @@ public final class PersonalDressAction implements Ca.k_2 {
                             null, null, null, 0, null, null, null, null, 0, null, 0, 0, null, null, 0, null, null,
                             null, null, null, null, 0, null, null, null, 0, null, 0, 0, null, null, null, 0, false,
                             -1, 31, null);
-                    Da.l_2.c(personalDressInfoDO);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(personalDressInfoDO);
                     PersonalDressRepository2.fillPersonalDressData(personalDressData, personalDressInfoDO, this.earbudsAddr);
                     dressDataList.add(personalDressData);
                 }

@@ -45,7 +45,7 @@ public final class ThemeAnalyticsAction implements Ca.k_2 {
         switch (this.$kind) {
             case 0:
                 TrackEvent trackEvent = (TrackEvent) obj;
-                Da.l_2.f(trackEvent, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(trackEvent, "it");
                 // theme_id is always sent as "1", whatever the theme list holds.
                 trackEvent.put("1", "theme_id");
                 trackEvent.put(this.clickType, "click_type");

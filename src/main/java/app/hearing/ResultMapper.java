@@ -79,7 +79,7 @@ public final class ResultMapper implements Function {
                 String str = (String) obj;
                 // The string must be non-null. parseBoolean yields true only for "true" in any
                 // letter case; every other string maps to false.
-                Da.l_2.f(str, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "it");
                 return Boolean.valueOf(Boolean.parseBoolean(str));
             case 11:
                 return (List) ((Z.t_2) obj).d();

@@ -99,40 +99,40 @@ public final class ResultConverterFunction implements Function {
                 return ((BondedDeviceService) obj).getFirst();
             case 14: {
                 String value = (String) obj;
-                Da.l_2.f(value, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "it");
                 // Non-numeric text such as "12a" or "" throws NumberFormatException.
                 return Integer.parseInt(value);
             }
             case 15: {
                 String value = (String) obj;
-                Da.l_2.f(value, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "it");
                 // parseBoolean gives true only for "true" in any letter case. Any other text, such
                 // as "yes" or "1", gives false.
                 return Boolean.parseBoolean(value);
             }
             case 16: {
                 String value = (String) obj;
-                Da.l_2.f(value, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "it");
                 return value;
             }
             case 17: {
                 String value = (String) obj;
-                Da.l_2.f(value, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "it");
                 return Boolean.parseBoolean(value);
             }
             case 18: {
                 String value = (String) obj;
-                Da.l_2.f(value, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "it");
                 return Boolean.parseBoolean(value);
             }
             case 19: {
                 String value = (String) obj;
-                Da.l_2.f(value, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "it");
                 return Boolean.parseBoolean(value);
             }
             case 20: {
                 String value = (String) obj;
-                Da.l_2.f(value, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "it");
                 return Boolean.parseBoolean(value);
             }
             case 21:
@@ -153,7 +153,7 @@ public final class ResultConverterFunction implements Function {
                 return ZendeDexItem.convertList((List) obj);
             case 25: {
                 String value = (String) obj;
-                Da.l_2.f(value, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "it");
                 return (ProductResource) JsonUtils.fromJson(ProductResource.class, value);
             }
             case 26:
@@ -161,7 +161,7 @@ public final class ResultConverterFunction implements Function {
                 return ByteUtil.hexStringToBytes(((String) obj).replace(":", ""));
             case 27: {
                 String value = (String) obj;
-                Da.l_2.f(value, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "it");
                 // Same conversion as case 14, so the same NumberFormatException rule applies.
                 return Integer.parseInt(value);
             }
