@@ -422,7 +422,7 @@ public final class RenmeZoDeviceManager {
         // instead of sent now.
         if (BluetoothProfileStateManager.getInstance(AppContextHolder.context).isRenmeZoConnected(defaultRemoteDevice) && (BluetoothProfileStateManager.getInstance(AppContextHolder.context).isHeadsetConnected(defaultRemoteDevice) || BluetoothProfileStateManager.getInstance(AppContextHolder.context).isA2dpConnected(defaultRemoteDevice))) {
             BtLog.infoAddress("m_bt_le.RenmeZoDeviceManager", "requestRenmeZoInfoBroadcast, all le and br connected, delay request.", address);
-            ThreadUtils.SchedulerHolder.executor.schedule(() -> sendRenmeZoInfoBroadcast(defaultRemoteDevice), 1L, TimeUnit.SECONDS);
+            ThreadUtils.SchedulerHolder.executor.schedule(new DispatchRunnable(8, this, defaultRemoteDevice), 1L, TimeUnit.SECONDS);
         } else {
             sendRenmeZoInfoBroadcast(defaultRemoteDevice);
         }

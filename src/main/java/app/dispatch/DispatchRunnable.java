@@ -215,8 +215,8 @@ public final class DispatchRunnable implements Runnable {
             }
             case 8:
                 ((RenmeZoDeviceManager) target).getClass();
-                // refreshDevice is static, so the target is used only for the null check above.
-                RenmeZoDeviceManager.refreshDevice((BluetoothDevice) argument);
+                // sendRenmeZoInfoBroadcast is static, so the target is used only for the null check above.
+                RenmeZoDeviceManager.sendRenmeZoInfoBroadcast((BluetoothDevice) argument);
                 return;
             case 9: {
                 MelvaLioFragment.PreferenceRunnable preferenceRunnable = (MelvaLioFragment.PreferenceRunnable) target;

@@ -1370,7 +1370,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
                 byte[] usageData = HearingEnhancementRepository.getInstance().getUsageData(1);
                 if (usageData != null) {
                     try {
-                        usageRestoreDesId = ByteUtil.toInt(usageData, 0, usageData.length, false);
+                        usageRestoreDesId = ByteUtil.readInt(usageData, 0, usageData.length, false);
                     } catch (Exception e) {
                         LogUtil.exception("HearingEnhancementViewModel", "getUsageRestoreData failed ", e);
                     }

@@ -263,9 +263,9 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
                 // Example: id 0x8305 masked with 0x7f00 gives 0x0300 (768), so the top bit is
                 // ignored and the command goes over the SPP device.
                 int commandId = packet.commandId;
-                int[][] commandGroups = CommandIdTable.COMMAND_GROUPS;
+                int[][] commandGroups = CommandIdTable.idGroups;
                 // commands of group 0x03xx or listed ones go over the SPP-over-GATT device
-                if ((commandId & 0x7f00) == 768 || CommandIdTable.OVER_GATT_COMMANDS.contains(commandId & 0x7fff)) {
+                if ((commandId & 0x7f00) == 768 || CommandIdTable.secondaryIds.contains(commandId & 0x7fff)) {
                     BtLog.logWarning(TAG, "m_spp_le.sendMessage.overGattDevice, mIsConnected: " + baseDevice2.supportsSpp() + ", overGattDevice " + baseDevice2 + ", dataLen " + (bArr != null ? bArr.length : 0));
                     return baseDevice2.sendCommand(bArr, sendCallback);
                 }

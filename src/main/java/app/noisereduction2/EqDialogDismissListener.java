@@ -301,7 +301,7 @@ public final class EqDialogDismissListener implements Consumer {
                                 WhitelistConfigDTO.Function functionConfig = fragment.functionConfig;
                                 LogUtil.debug("DeviceControlPreferenceUtils", "getEntriesFunctions\uff0c support = " + support);
                                 LinkedList<String> functionNames = new LinkedList<>();
-                                int[] functionTypes = DeviceControlPreferenceUtils.FUNCTION_TYPES;
+                                int[] functionTypes = DeviceControlPreferenceUtils.FUNCTION_LIST;
                                 // The bound is fixed, so FUNCTION_TYPES must hold at least 24
                                 // values. Entries keep the array's order, and each type is dropped
                                 // by the first filter that rejects it.
@@ -589,7 +589,7 @@ public final class EqDialogDismissListener implements Consumer {
                                         CustomMultiSelectPreference typePreference = fragment.noiseControlPreference;
                                         typePreference.longPressType = longPressType;
                                         LinkedList<String> typeNames = new LinkedList<>();
-                                        int[] longPressTypes = DeviceControlPreferenceUtils.LONG_PRESS_TYPES;
+                                        int[] longPressTypes = DeviceControlPreferenceUtils.FUNCTION_LIST_REDUCED;
                                         // LONG_PRESS_TYPES must hold at least 5 values. A type is
                                         // listed only if its bit is set in the low 24 bits of
                                         // longPressType. A failed string lookup is logged and that

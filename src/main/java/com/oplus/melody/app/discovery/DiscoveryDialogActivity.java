@@ -236,6 +236,17 @@ public class DiscoveryDialogActivity extends BaseActivity {
         }
     }
 
+    /** Shows the current state's card again with the loaded config; answers the state shown. */
+    public CompletableFuture<Integer> refreshState() {
+        showState(this.currentState, this.backgroundCallback);
+        return CompletableFuture.completedFuture(this.currentState);
+    }
+
+    /** The auto-close that the ready and close states post (DiscoveryActionRunnable 1). */
+    public void performDelayedAction() {
+        handleDismiss("autoClose");
+    }
+
     public void resetState() {
         this.currentState = INIT_MARKER;
         this.previousState = INIT_MARKER;

@@ -12,6 +12,8 @@ public class UserInteractionEventInfo {
     private int buttonAction;
     private int function;
     private int[] options;
+    /** The situation the press came in (1: the one where function 25 acts); 0 when not reported. */
+    private int scene;
 
     public UserInteractionEventInfo(int deviceType, int button, int buttonAction, int function, int[] options) {
         this.deviceType = deviceType;
@@ -41,9 +43,17 @@ public class UserInteractionEventInfo {
         return options;
     }
 
+    public int getScene() {
+        return scene;
+    }
+
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
+
     @Override
     public String toString() {
         return "UserInteractionEventInfo{type=" + deviceType + ", button=" + button + ", action=" + buttonAction
-                + ", function=" + function + ", options=" + Arrays.toString(options) + "}";
+                + ", function=" + function + ", options=" + Arrays.toString(options) + ", scene=" + scene + "}";
     }
 }

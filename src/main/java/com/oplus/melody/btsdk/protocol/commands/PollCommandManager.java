@@ -1208,7 +1208,7 @@ public final class PollCommandManager {
                     BtLog.logE(TAG, "handleRecvHearingEnhancementFilterData, The length of data is not valid.");
                     return;
                 }
-                List<?> freqDataList = JalreVexCache.Holder.INSTANCE.onReceiveHearingProtectionFreqPacket(
+                List<?> freqDataList = JalreVexCache.InstanceHolder.INSTANCE.onReceiveHearingProtectionFreqPacket(
                         address, packet, data);
                 if (!freqDataList.isEmpty()) {
                     h.obtainMessage(26,
@@ -1359,7 +1359,7 @@ public final class PollCommandManager {
                     BtLog.logE(TAG, "handleRecvEarScanFilterData, The length of data is not valid.");
                     return;
                 }
-                JalreVexCache freqCache = JalreVexCache.Holder.INSTANCE;
+                JalreVexCache freqCache = JalreVexCache.InstanceHolder.INSTANCE;
                 List<HearingEnhanceFreqPacket> freqDataList = new ArrayList<>();
                 if (!TextUtils.isEmpty(address)) {
                     int packetKey = packet.getKey();
@@ -1505,7 +1505,7 @@ public final class PollCommandManager {
                     BtLog.logE("CommandUtil", "The length of data is not valid when parse codecList");
                 } else {
                     int[] codecTypes = {1, 2, 3, 4, 5, 6, 7, 8};
-                    int codecMask = ByteUtil.readBitmask(1, data);
+                    int codecMask = ByteUtil.readUnsignedShortLE(1, data);
                     BtLog.logInfo("CommandUtil", "parseCodecList " + codecMask);
                     for (int i = 0; i < 8; i++) {
                         if (((1 << i) & codecMask) != 0) {
