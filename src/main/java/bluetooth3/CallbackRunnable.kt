@@ -5,8 +5,8 @@ import android.bluetooth.BluetoothGatt
 import android.os.SystemClock
 import android.text.TextUtils
 import app.async.ThreadUtils
-import app.audio.ZendeDexItem
-import app.bluetooth.BluetoothManagerProvider
+import com.oplus.melody.ui.component.detail.zendedex.ZendeDexItem
+import app.bluetooth2.BluetoothProfileStateManager
 import app.bluetooth.log.BtLog
 import app.detail4.DetailMainRecyclerViewManager
 import app.detail4.EarphoneSnapshot
@@ -14,7 +14,7 @@ import app.quaverex.RenmeZoConnectSppManager
 import app.seize.SeizeConnectManager
 import app.spatial.HeadTrackerExistHandler
 import app.spatial.HeadTrackerUpdateTask
-import app.thread.ThreadManager
+import app.thread.ThreadHolder
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import discovery.DiscoveryActionManager
@@ -57,7 +57,7 @@ class CallbackRunnable(val target: Any?, val arg: Int, val payload: Any?, val ta
             4 -> {
                 val receiver = target as SeizeConnectManager.DisconnectReceiver
                 if (arg == 0) {
-                    val provider = BluetoothManagerProvider.Holder.getInstance()
+                    val provider = BluetoothProfileStateManager.getInstance(com.oplus.melody.common.util.AppContextHolder.context)
                     val device = payload as BluetoothDevice
                     // Acts only on a device that is no longer connected and has an address.
                     if (!provider.isDeviceConnected(device) && !TextUtils.isEmpty(device.address)) {
@@ -82,7 +82,7 @@ class CallbackRunnable(val target: Any?, val arg: Int, val payload: Any?, val ta
                             if (task != null) {
                                 // The pending task is unscheduled before its map entry is dropped,
                                 // so it cannot run later.
-                                ThreadManager.Holder.instance.triangleThread.getHandler().removeCallbacks(task)
+                                ThreadHolder.SingletonHolder.INSTANCE.triangleThread.handler.removeCallbacks(task)
                                 seize.seizeTasks.remove(address)
                             }
                         }

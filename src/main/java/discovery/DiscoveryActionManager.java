@@ -537,7 +537,7 @@ public final class DiscoveryActionManager extends ScanRepository {
      * thread every 300 ms until retryCount reaches 2, about 600 ms in all. After that the event is
      * dropped without pausing the device.
      */
-    public final void onEarphoneConnected(ConnectedEarphone connectedEarphone, int retryCount) {
+    public final void onEarphoneConnected(DiscoveryDeviceInfo connectedEarphone, int retryCount) {
         HeyMelodyApplication application = AppContextHolder.application;
         if (application != null && connectedEarphone != null) {
             String address = connectedEarphone.getAddress();

@@ -36,7 +36,7 @@ import headset.upgrade.BoxImageConsumer;
 
 import kotlin.jvm.internal.Reflection;
 
-import seize.SeizeConnectManager;
+import app.seize.SeizeConnectManager;
 
 import translate.AiTranslateManager;
 
