@@ -336,7 +336,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                 }
                 // A pending reply keyed with this client's prefix means the discovery UI is still up
                 String prefix = clientId + "_";
-                androidx.collection.a_2 replyCallbacks = MessengerServerHelper.replyCallbacks;
+                androidx.collection.ArrayMap replyCallbacks = MessengerServerHelper.replyCallbacks;
                 boolean noPendingReply;
                 // The scan holds the map's monitor so the key set is read as one consistent
                 // snapshot against other code that locks the same map.

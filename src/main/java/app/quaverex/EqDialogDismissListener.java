@@ -25,7 +25,7 @@ public final class EqDialogDismissListener extends BluetoothDeviceRepository {
         if (!BluetoothAdapter.checkBluetoothAddress(str)) {
             return null;
         }
-        androidx.collection.a_2 args = new androidx.collection.a_2();
+        androidx.collection.ArrayMap args = new androidx.collection.ArrayMap();
         args.put("arg1", str);
         SerialExecutor serialExecutor = MessengerClientHelper.logger;
         return (String) MessengerClientHelper.queryValue(AppContextHolder.context, 25004, args, new ZenModeResultFunction(12));
@@ -41,7 +41,7 @@ public final class EqDialogDismissListener extends BluetoothDeviceRepository {
     public final boolean isSupportedDevice(BluetoothDevice bluetoothDevice) {
         // A null device, a null reply and a false reply all count as unsupported.
         if (bluetoothDevice != null) {
-            androidx.collection.a_2 args = new androidx.collection.a_2();
+            androidx.collection.ArrayMap args = new androidx.collection.ArrayMap();
             args.put("arg1", bluetoothDevice.getAddress());
             SerialExecutor serialExecutor = MessengerClientHelper.logger;
             Boolean bool = (Boolean) MessengerClientHelper.queryValue(AppContextHolder.context, 25001, args, new ZenModeResultFunction(8));
@@ -57,7 +57,7 @@ public final class EqDialogDismissListener extends BluetoothDeviceRepository {
         // An invalid address answers false without sending a query. Likewise, a null reply reads
         // as false.
         if (BluetoothAdapter.checkBluetoothAddress(str)) {
-            androidx.collection.a_2 args = new androidx.collection.a_2();
+            androidx.collection.ArrayMap args = new androidx.collection.ArrayMap();
             args.put("arg1", str);
             SerialExecutor serialExecutor = MessengerClientHelper.logger;
             Boolean bool = (Boolean) MessengerClientHelper.queryValue(AppContextHolder.context, 25003, args, new ZenModeResultFunction(8));
@@ -72,7 +72,7 @@ public final class EqDialogDismissListener extends BluetoothDeviceRepository {
     public final boolean isConnected(String str) {
         // This has the same shape as isPaired, but uses code 25002.
         if (BluetoothAdapter.checkBluetoothAddress(str)) {
-            androidx.collection.a_2 args = new androidx.collection.a_2();
+            androidx.collection.ArrayMap args = new androidx.collection.ArrayMap();
             args.put("arg1", str);
             SerialExecutor serialExecutor = MessengerClientHelper.logger;
             Boolean bool = (Boolean) MessengerClientHelper.queryValue(AppContextHolder.context, 25002, args, new ZenModeResultFunction(8));

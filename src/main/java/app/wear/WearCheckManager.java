@@ -15,7 +15,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
  */
 public final class WearCheckManager extends FeatureModule {
 
-    public final androidx.collection.a_2<String, EarphoneInfo> pairedDevices = new androidx.collection.a_2<>();
+    public final androidx.collection.ArrayMap<String, EarphoneInfo> pairedDevices = new androidx.collection.ArrayMap<>();
     public Context context;
 
     @Override

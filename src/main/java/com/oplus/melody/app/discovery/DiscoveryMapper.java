@@ -34,7 +34,7 @@ public final class DiscoveryMapper implements Function {
                 // back-connected, error. Missing states remain null and are skipped below.
                 ConnectionStateConfig[] states = new ConnectionStateConfig[7];
                 BackgroundCallback config = ZipConfigUtils.parseConfig(configDir, BackgroundCallback.class);
-                androidx.collection.a_2 stringMap = ZipConfigUtils.loadStrings(config);
+                androidx.collection.ArrayMap stringMap = ZipConfigUtils.loadStrings(config);
                 ButtonStateSource discoveryStates = config.getDiscoveryStates();
                 states[0] = discoveryStates.getInitState();
                 states[1] = discoveryStates.getReadyState();

@@ -14,7 +14,7 @@ import discovery.MapFunction;
 
 public class WearCheckManager extends BaseManager {
     public Context context;
-    public final androidx.collection.a_2<String, DeviceState> devices = new androidx.collection.a_2<>();
+    public final androidx.collection.ArrayMap<String, DeviceState> devices = new androidx.collection.ArrayMap<>();
 
     @Override
     public void init(Context context) {
