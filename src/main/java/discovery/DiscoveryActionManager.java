@@ -386,7 +386,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                             scanDevice.getAddress(),
                             scanDevice.isEarphoneSupportBindAccount(),
                             scanDevice.getAccountKeyFilter(),
-                            j1_2.U(scanDevice.getProductId()),
+                            j1_2.productIdToHex(scanDevice.getProductId()),
                             scanDevice.getName(),
                             false);
                     LogUtil.debug(
@@ -405,7 +405,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                             showDiscoveryActivity(
                                     scanDevice.getAddress(),
                                     "onNewDeviceDiscovery",
-                                    j1_2.U(scanDevice.getProductId()),
+                                    j1_2.productIdToHex(scanDevice.getProductId()),
                                     scanDevice.getRssi(),
                                     scanDevice.getColor(),
                                     shouldBindAccount && AccountKeyManager.Companion.getInstance().isBluetoothEnabled());

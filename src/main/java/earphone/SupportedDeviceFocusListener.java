@@ -29,13 +29,13 @@ public final class SupportedDeviceFocusListener implements View.OnFocusChangeLis
         // the content layout. This runs on every focus gain.
         if (hasFocus) {
             supportedDevicesBtnTextView.textView.setTextColor(ColorResolver.getAttrColor(context, 2130969169));
-            supportedDevicesBtnTextView.textView.setBackground(j1_2.q(context, 2131231778));
+            supportedDevicesBtnTextView.textView.setBackground(j1_2.getDrawable2(context, 2131231778));
             supportedDevicesBtnTextView.layoutCallback.applyLayout(supportedDevicesBtnTextView.contentLayout);
             return;
         }
         // Focus loss restores only the color and background. Nothing here undoes the layout
         // callback's change.
         supportedDevicesBtnTextView.textView.setTextColor(context.getColor(2131101922));
-        supportedDevicesBtnTextView.textView.setBackground(j1_2.q(context, 2131231780));
+        supportedDevicesBtnTextView.textView.setBackground(j1_2.getDrawable2(context, 2131231780));
     }
 }

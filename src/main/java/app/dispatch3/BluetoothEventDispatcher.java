@@ -518,7 +518,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     if (deviceInfo == null) {
                         break;
                     }
-                    String productId = j1_2.U(deviceInfo.getProductId());
+                    String productId = j1_2.productIdToHex(deviceInfo.getProductId());
                     int colorId = deviceInfo.getColorId();
                     LogUtil.info("EarphoneRepository",
                             "afterReceiveDeviceColor eventId: 0x" + Integer.toHexString(bluetoothReceiveDTO.getEventId())

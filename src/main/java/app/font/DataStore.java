@@ -302,7 +302,7 @@ public final class DataStore implements Supplier {
                 Logger2.info("DeviceRepositoryImpl", "query count: " + count);
                 // Only the first matching row is read.
                 if (cursor != null && cursor.moveToFirst()) {
-                    device = com.google.gson.internal.b_2.E(j1_2.p(cursor, "device_data"));
+                    device = com.google.gson.internal.b_2.E(j1_2.getColumnString(cursor, "device_data"));
                 }
             } catch (Throwable th) {
                 try {
@@ -341,7 +341,7 @@ public final class DataStore implements Supplier {
                 HashMap devicesById = new HashMap();
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        DeviceInfo info = com.google.gson.internal.b_2.E(j1_2.p(cursor, "device_data"));
+                        DeviceInfo info = com.google.gson.internal.b_2.E(j1_2.getColumnString(cursor, "device_data"));
                         if (info != null) {
                             devicesById.put(info.getDeviceId(), info);
                         }

@@ -111,7 +111,7 @@ public final class MultiTask implements Runnable {
                     // parseInt throws NumberFormatException on a non-numeric colorId, which aborts
                     // this entry before anything is inserted.
                     deviceRecord2.setColorId(Integer.parseInt(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).colorId));
-                    int productCode = j1_2.g(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).productId);
+                    int productCode = j1_2.parseHexInt(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).productId);
                     // For these four product codes the stored color id is shifted up by one. This
                     // must run after setColorId, because it reads the value just set.
                     if (productCode == 394260 || productCode == 395284 || productCode == 427028 || productCode == 428052) {

@@ -73,7 +73,7 @@ object MultiSppCmdHelper {
     @JvmStatic
     fun parseMultiSppCmdInfo(address: String, packet: Packet, callback: MultiCallback) {
         val payload = packet.payload
-        val code = j1_2.J(payload)
+        val code = j1_2.firstByteOrDefault(payload)
         if (code != 0) {
             val TAG2 = "handleRecvMultiSppCmdInfo failed. error code: "
             EarphoneMapper.logWithCode(code, TAG2, "MultiSppCmdHelper")
@@ -110,7 +110,7 @@ object MultiSppCmdHelper {
                 // OR with 32768 sets the top bit of the 16-bit command. For example, 303 becomes
                 // 33071.
                 val subPacket = Packet(cmdSmall or 32768, subData)
-                val code2 = j1_2.J(subData)
+                val code2 = j1_2.firstByteOrDefault(subData)
                 if (code2 == 0) {
                     if (LogUtil.isDebug()) {
                         BtLog.logDebug("MultiSppCmdHelper", "handleRecvMultiSppCmdInfo, index: " + index + ", offset: " + (offset3 + length) + ", cmd: " + ByteUtil.byteToHex(cmdSmall) + ", len: " + length + ", subData: " + ByteUtil.bytesToHex(subData))

@@ -32,9 +32,9 @@ public final class ElevationOverlayHelper {
      */
     public ElevationOverlayHelper(Context context) {
         this.enabled = ThemeAttrResolver.resolveBoolean(context, R.attr.uiEelevationOverlayEnabled, false);
-        this.overlayColor = j1_2.n(context, R.attr.uiEelevationOverlayColor, 0);
-        this.elevationColor = j1_2.n(context, R.attr.uiEelevationOverlayAccentColor, 0);
-        this.surfaceColor = j1_2.n(context, R.attr.uiEelevationSurfaceColor, 0);
+        this.overlayColor = j1_2.resolveColorOrDefault(context, R.attr.uiEelevationOverlayColor, 0);
+        this.elevationColor = j1_2.resolveColorOrDefault(context, R.attr.uiEelevationOverlayAccentColor, 0);
+        this.surfaceColor = j1_2.resolveColorOrDefault(context, R.attr.uiEelevationSurfaceColor, 0);
         this.displayDensity = context.getResources().getDisplayMetrics().density;
     }
 
@@ -56,7 +56,7 @@ public final class ElevationOverlayHelper {
             // Blending works on the opaque color, so the caller's alpha is kept here and put back
             // at the end.
             int alpha = Color.alpha(color);
-            int blendARGB = j1_2.B(overlayAlpha, ColorMath.withAlpha(color, 255), this.overlayColor);
+            int blendARGB = j1_2.applyAlpha(overlayAlpha, ColorMath.withAlpha(color, 255), this.overlayColor);
             // The accent tint is added only when some overlay applies and an accent color is set.
             if (overlayAlpha > 0.0f && this.elevationColor != 0) {
                 blendARGB = ColorMath.compositeColors(ColorMath.withAlpha(this.elevationColor, ELEVATION_FACTOR), blendARGB);

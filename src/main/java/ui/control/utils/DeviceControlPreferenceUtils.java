@@ -300,10 +300,10 @@ public final class DeviceControlPreferenceUtils {
         if (context == null) {
             return null;
         }
-        // When j1_2.w(396308, productId) holds, only modes 1, 2, 3, 4 and 7 have labels. Modes 3,
+        // When j1_2.matchesHexId(396308, productId) holds, only modes 1, 2, 3, 4 and 7 have labels. Modes 3,
         // 4 and 7 share the label that mode 5 gets otherwise. Mode 1 reads the same in both
         // branches; mode 2 does not.
-        if (j1_2.w(396308, productId)) {
+        if (j1_2.matchesHexId(396308, productId)) {
             if (mode == 1) {
                 return context.getString(2131887873);
             }

@@ -97,7 +97,7 @@ public final class ActionDispatchConsumer implements Consumer {
                 return;
             case 5:
                 WhitelistConfigDTO whitelistConfigDTO = (WhitelistConfigDTO) obj;
-                ((MatrixCursor) this.target).newRow().add("name", whitelistConfigDTO.getName()).add("product_id", Integer.toString(androidx.media3.session.j1_2.g(whitelistConfigDTO.getId()))).add("support_wear_check", Integer.valueOf(WhitelistUtils.supportsWearCheck(whitelistConfigDTO) ? 1 : 0));
+                ((MatrixCursor) this.target).newRow().add("name", whitelistConfigDTO.getName()).add("product_id", Integer.toString(androidx.media3.session.j1_2.parseHexInt(whitelistConfigDTO.getId()))).add("support_wear_check", Integer.valueOf(WhitelistUtils.supportsWearCheck(whitelistConfigDTO) ? 1 : 0));
                 return;
             case 6:
                 ((AlphaMovieView) this.target).prepareVideo();

@@ -120,7 +120,7 @@ public class NoiseReductionCommand extends BroadcastReceiver {
             if (hasDualWearFunc && earPojo != null) {
                 // For hexIds accepted by j1_2.w both buds must be in ear. Otherwise at least one
                 // must be worn.
-                if (j1_2.w(396308, hexId) && !earPojo.bothInEar()) {
+                if (j1_2.matchesHexId(396308, hexId) && !earPojo.bothInEar()) {
                     Toast.makeText(context, 2131887212, 0).show();
                     return;
                 } else if (earPojo.bothNotInEar()) {
