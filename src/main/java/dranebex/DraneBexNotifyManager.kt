@@ -123,8 +123,8 @@ class DraneBexNotifyManager : FeatureModule() {
         // The observer has no lifecycle owner, so it stays registered until terminate removes it.
         tipCleanJob = LiveDataHelper.observeForeverOn(
             TipRepositoryServer.getInstance().getTipCleanData(),
-            ChangeObserver<Any?>(this),
-            LiveDataHelper.mainExecutor
+            ChangeObserver(this),
+            app.async.mainExecutor
         )
     }
 

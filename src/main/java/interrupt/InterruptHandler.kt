@@ -24,7 +24,7 @@ class InterruptHandler : InterruptHandlerBase() {
     init {
         // Bluetooth events are filtered on the serial notify thread, and the observer stays
         // registered for this object's whole lifetime.
-        BluetoothRepository.lazyInstance.receiveLiveData.observeForeverOn(
+        BluetoothRepository.getInstance().receiveData.observeForeverOn(
             Observer(::filterBluetoothData), ThreadUtils.notifyDataSerialThread())
     }
 

@@ -24,9 +24,9 @@ import bluetooth4.ByteUtil
 
 object MultiSppCmdHelper {
     @JvmField
-    val sppPacketBuilder: PacketFactory = PacketFactory.InstanceHolder.instance
+    val sppPacketBuilder: PacketFactory = PacketFactory.InstanceHolder.INSTANCE
     @JvmField
-    val cmdSupport: FeatureSupportCache = FeatureSupportCache.Holder.instance
+    val cmdSupport: FeatureSupportCache = FeatureSupportCache.Holder.INSTANCE
     @JvmField
     val collectors = LinkedHashMap<String, MultiSppCmdInfo?>()
 
@@ -76,7 +76,7 @@ object MultiSppCmdHelper {
         val code = j1_2.firstByteOrDefault(payload)
         if (code != 0) {
             val TAG2 = "handleRecvMultiSppCmdInfo failed. error code: "
-            EarphoneMapper.logWithCode(code, TAG2, "MultiSppCmdHelper")
+            EarphoneMapper.logInt(code, TAG2, "MultiSppCmdHelper")
             return
         }
         // Byte 0 holds the status and byte 1 holds the command count, so at least 2 bytes are

@@ -8,7 +8,7 @@ import app.wellevel.CommandStatus
 import app.wellevel.WelleVelFinishTask
 import app.wellevel.WelleVelFragment
 import app.wellevel.GuidePageData
-import com.google.gson.internal.IntentUtil
+import com.oplus.melody.common.util.ToastUtil
 import com.oplus.melody.R
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
@@ -44,7 +44,7 @@ class WelleVelPageStatus(
 
     override fun onStatusChanged(commandStatus: CommandStatus) {
         val gestureMode: Int =
-            viewModel.gestureMode
+            viewModel.guideMode
         // Results for any page other than the current gesture mode are dropped.
         if (commandStatus.pageIndex != gestureMode) {
             LogUtil.d(
@@ -62,7 +62,7 @@ class WelleVelPageStatus(
 
     private fun handleMessage(msg: Message): Boolean {
         val currentIndex: Int =
-            viewModel.gestureMode
+            viewModel.guideMode
         // Acts only while the current page is below guideIndex; with guideIndex 0, every message
         // is ignored.
         if (currentIndex < guideIndex) {
@@ -84,7 +84,7 @@ class WelleVelPageStatus(
                         pageAdapter.pages[currentIndex].status = STATUS_FAILED
                         pageAdapter.notifyItemChanged(currentIndex, STATUS_FAILED)
                         val context = AppContextHolder.context
-                        IntentUtil.showToast(
+                        ToastUtil.show(
                             context,
                             context.getString(R.string.melody_ui_control_guide_executed_failed)
                         )
@@ -96,7 +96,7 @@ class WelleVelPageStatus(
                     // step and button. On page 2, nextIndex is 3, so the guide completes instead.
                     val nextIndex = currentIndex + 1
                     if (nextIndex < guideIndex) {
-                        viewModel.gestureMode = nextIndex
+                        viewModel.guideMode = nextIndex
                         viewPager.setCurrentItem(nextIndex, true)
                         // Integer.decode accepts hex text such as "0x1A" as well as decimal.
                         action = Integer.decode(mGuideVO.getControlPages()

@@ -5,10 +5,10 @@ import android.media.MediaPlayer
 import android.net.Uri
 import androidx.lifecycle.Observer
 import app.wellevel.CommandStatus
-import callbacks.AudioFocusFactory
+import app.playtone.AudioFocusListener
 import com.oplus.melody.common.util.AudioPlayer
 import com.oplus.melody.common.util.LogUtil
-import com.oplus.melody.common.util.RuntimePermissionAlert
+import com.oplus.melody.common.util.AudioFocusManager
 import com.oplus.melody.ui.component.control.guide.WelleVelViewModel
 import kotlin.jvm.internal.FunctionAdapter
 import java.io.File
@@ -29,8 +29,8 @@ class WelleVelSoundStatus(
      * focus.
      */
     val audioFocusListener: Lazy<Any> = lazy(
-        AudioFocusFactory(
-            this, 13
+        fun(): Any = AudioFocusListener(
+            this, 2
         )
     )
     var cachedFileA: File? = null
@@ -55,7 +55,7 @@ class WelleVelSoundStatus(
     }
 
     override fun onStatusChanged(commandStatus: CommandStatus) {
-        val gestureMode: Int = viewModel.gestureMode
+        val gestureMode: Int = viewModel.guideMode
         // Results for another page are dropped before playState changes.
         if (commandStatus.pageIndex != gestureMode) {
             LogUtil.d(
@@ -154,19 +154,18 @@ class WelleVelSoundStatus(
             function.invoke(t)
         }
 
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         override fun equals(other: Any?): Boolean {
             // Only another Observer that is also a FunctionAdapter can compare equal.
             if (other !is Observer<*> || other !is FunctionAdapter) {
                 return false
             }
-            return (functionDelegate == other.functionDelegate)
+            return (getFunctionDelegate() == other.getFunctionDelegate())
         }
 
         override fun hashCode(): Int {
-            return functionDelegate.hashCode()
+            return getFunctionDelegate().hashCode()
         }
     }
 
@@ -199,7 +198,7 @@ class WelleVelSoundStatus(
         if (player.state == 2) {
             player.stop()
         }
-        RuntimePermissionAlert.AudioFocus.abandonFocus(
+        AudioFocusManager.AudioFocus.abandonFocus(
             audioFocusListener.value as AudioManager.OnAudioFocusChangeListener,
             "WelleVelSoundStatus"
         )
@@ -212,7 +211,7 @@ class WelleVelSoundStatus(
      */
     fun resumePlay() {
         LogUtil.i("WelleVelSoundStatus", "resumePlay: ")
-        RuntimePermissionAlert.AudioFocus.requestFocus(
+        AudioFocusManager.AudioFocus.requestFocus(
             audioFocusListener.value as AudioManager.OnAudioFocusChangeListener,
             "WelleVelSoundStatus"
         )
@@ -230,7 +229,7 @@ class WelleVelSoundStatus(
      */
     fun startPlay(file: File?): CompletableFuture<Boolean> {
         LogUtil.i("WelleVelSoundStatus", "startPlay: " + (file?.name))
-        RuntimePermissionAlert.AudioFocus.requestFocus(
+        AudioFocusManager.AudioFocus.requestFocus(
             audioFocusListener.value as AudioManager.OnAudioFocusChangeListener,
             "WelleVelSoundStatus"
         )
