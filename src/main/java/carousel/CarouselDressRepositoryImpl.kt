@@ -2,7 +2,7 @@ package carousel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.callbacks.ResultMapper
+import androidx.lifecycle.Observer
 import app.async.LiveDataHelper
 import app.async.MessengerServerHelper
 import app.melody.dispatch.ObserverDispatcher
@@ -46,7 +46,7 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
         if (dressDao == null) {
             dressDao = MelodyDatabase.getInstance(AppContextHolder.context)?.carouselDressDao()
             LogUtil.i("CarouselDressRepositoryServerImpl", "init: CarouselDressDao initialized")
-            LiveDataHelper.observeForeverOnSerial(dressDao?.observeAll(), ObserverDispatcher(this, 5))
+            LiveDataHelper.observeForeverOnSerial(dressDao?.observeAll(), ObserverDispatcher(this, 5) as Observer<List<CarouselDressEntity>>)
         }
     }
 
@@ -57,7 +57,7 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
         return CompletableFuture.supplyAsync(
             CarouselTaskSupplier(colorId, 0, this),
             ForkJoinPool.commonPool(),
-        )
+        ) as CompletableFuture<Boolean>
     }
 
     /**
@@ -85,7 +85,7 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
     override fun getCarouselDressLiveData(colorId: Int, productId: String): LiveData<List<CarouselDressDTO>> {
         // MelodyCallbackTask runs only when the key is absent, so repeated requests reuse one
         // LiveData.
-        return dressLiveDataCache.computeIfAbsent(buildCacheKey(colorId, productId), MelodyCallbackTask(productId, colorId, 0, this))
+        return dressLiveDataCache.computeIfAbsent(buildCacheKey(colorId, productId)) { MelodyCallbackTask(productId, colorId, 0, this).invoke(it) as MutableLiveData<List<CarouselDressDTO>> }
     }
 
     // Dispatches requests by message code; arguments arrive in the bundle as arg1..argN.
@@ -157,13 +157,13 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
     override fun applyCarouselDress(colorId: Int, productId: String, themeId: String): CompletableFuture<Void?> {
         // If the runnable fails, the returned future completes exceptionally and ResultMapper is
         // skipped.
-        return CompletableFuture.runAsync(EarphoneTaskRunnable(this, productId, colorId, themeId), ForkJoinPool.commonPool()).thenApply(ResultMapper(8))
+        return CompletableFuture.runAsync(EarphoneTaskRunnable(this, productId, colorId, themeId), ForkJoinPool.commonPool()).thenApply { null }
     }
 
     override fun updateCarouselDress(productId: String, colorId: Int, name: String, carouselType: Int, themeIdList: List<String>): CompletableFuture<Int> {
         // The Int result comes from CarouselSaveSupplier, which runs on the common pool.
         return CompletableFuture.supplyAsync(
             CarouselSaveSupplier(this, productId, colorId, name, carouselType, themeIdList), ForkJoinPool.commonPool()
-        )
+        ) as CompletableFuture<Int>
     }
 }

@@ -17,7 +17,7 @@ abstract class DressCarouselService : BaseRepository(34000) {
          * service.
          */
         private val instance: DressCarouselService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            ServiceFactory.createService<DressCarouselService>()
+            CarouselDressRepositoryImpl()
         }
 
         fun getInstance(): DressCarouselService = instance

@@ -3,7 +3,6 @@ package carousel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.async.MessengerServerHelper
-import app.livedata.LiveDataCreator
 import app.melody.MelodyPreferencesGetter
 import com.oplus.melody.common.util.JsonUtils
 import com.oplus.melody.model.repository.personaldress.carousel.EquipmentCarouselDTO
@@ -89,14 +88,14 @@ class EquipmentCarouselRepositoryImpl : EquipmentCarouselService() {
     }
 
     override fun getEquipmentCarouselLiveData(macAddress: String): LiveData<EquipmentCarouselDTO?> {
-        // LiveDataCreator runs only for an address not yet cached, so each address keeps a single
+        // The LiveData is created only for an address not yet cached, so each address keeps a single
         // LiveData.
-        return equipmentLiveDataCache.computeIfAbsent(macAddress, LiveDataCreator(4, this, macAddress))
+        return equipmentLiveDataCache.computeIfAbsent(macAddress) { MutableLiveData(getEquipmentCarousel(it)) }
     }
 
     override fun setEquipmentCarousel(sn: Int, timestamp: Long, state: Int, macAddress: String): CompletableFuture<Void?> {
         // The save runs on the common pool. The caller only learns of completion through the
         // future.
-        return CompletableFuture.supplyAsync(EquipmentCarouselSaver(macAddress, sn, timestamp, state, this), ForkJoinPool.commonPool())
+        return CompletableFuture.supplyAsync(EquipmentCarouselSaver(macAddress, sn, timestamp, state, this), ForkJoinPool.commonPool()).thenApply { null }
     }
 }

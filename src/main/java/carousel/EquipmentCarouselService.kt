@@ -18,7 +18,7 @@ abstract class EquipmentCarouselService : BaseRepository(35000) {
          * one instance.
          */
         private val instance: EquipmentCarouselService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            ServiceFactory.createService<EquipmentCarouselService>()
+            EquipmentCarouselRepositoryImpl()
         }
 
         fun getInstance(): EquipmentCarouselService = instance
