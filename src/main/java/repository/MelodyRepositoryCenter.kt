@@ -11,7 +11,7 @@ import bluetooth.BluetoothDeviceRepository
 import app.bluetooth.BluetoothRepository
 import app.callbacks.FirmwareUpgradeManager
 import app.capsule.DeviceService
-import app.capsule.MessageBase
+import com.oplus.melody.triangle.repository.TriangleHeadsetRepository
 import carousel.DressCarouselService
 import carousel.EquipmentCarouselService
 import com.oplus.melody.common.util.LogUtil
@@ -22,7 +22,7 @@ import com.oplus.melody.model.repository.personaldress.PersonalDressRepository
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository
 import app.scan.ScanRepository
 import app.command.BaseCommand
-import device.DeviceStore
+import com.oplus.melody.mydevices.devicecard.EarDeviceCardRepository
 import diagnosis.TimedDiagnosisRepository
 import app.dispatch3.GameSoundSource
 import app.download.DownloadRepository
@@ -71,32 +71,32 @@ object MelodyRepositoryCenter {
                 5000 -> PreferencesRepository.InstanceHolder.getInstance()
                 6000 -> ZenModeRepository.getInstance()
                 7000 -> DownloadRepository.getInstance()
-                8000 -> BluetoothRepository.BluetoothManagerProvider.getInstance()
-                9000 -> GlobalContext.get().koin.get<TimedTask>()
+                8000 -> BluetoothRepository.BluetoothManagerProvider.get()
+                9000 -> GlobalContext.get().get<TimedTask>()
                 10000 -> EqRepositoryClient.getInstance()
-                11000 -> ResourceRepository.ResourceRepositoryHolder.getInstance()
+                11000 -> ResourceRepository.getInstance()
                 12000 -> MultiConnectManager.getInstance()
                 13000 -> DeviceRepository.Provider.getInstance()
-                15000 -> GlobalContext.get().koin.get<TimedDiagnosisRepository>()
+                15000 -> GlobalContext.get().get<TimedDiagnosisRepository>()
                 16000 -> FirmwareUpgradeManager.getInstance()
                 17000 -> PersonalDressRepository.PersonalDressManagerHolder.getInstance()
                 18000 -> HearingEnhancementRepository.getInstance()
-                19000 -> GlobalContext.get().koin.get<BaseCommand>()
-                20000 -> ScanRepository.getInstance()
-                21000 -> BondedDeviceService.InstanceHolder.getInstance()
+                19000 -> GlobalContext.get().get<BaseCommand>()
+                20000 -> ScanRepository
+                21000 -> BondedDeviceService.Locator.getInstance()
                 22000 -> AccountKeyManager.InstanceHolder.getInstance()
-                23000 -> GlobalContext.get().koin.get<MessageBase>()
+                23000 -> TriangleHeadsetRepository.getInstance()
                 24000 -> DeviceService.Companion.getInstance()
                 25000 -> BluetoothDeviceRepository.Provider.getInstance()
                 26000 -> GameSoundSource.getInstance()
                 27000 -> TipRepositoryServer.Holder.getInstance()
                 28000 -> AiTranslateManager.AiTranslateManagerHolder.getInstance()
-                29000 -> DeviceStore.Provider.getInstance()
-                30000 -> GlobalContext.get().koin.get<SettingsRepository>()
+                29000 -> EarDeviceCardRepository.instance
+                30000 -> GlobalContext.get().get<SettingsRepository>()
                 32000 -> AppUpdateRepository.InstanceHolder.getInstance()
-                33000 -> InterruptHandlerBase.getInstance()
-                34000 -> DressCarouselService.Holder.getInstance()
-                35000 -> EquipmentCarouselService.Holder.getInstance()
+                33000 -> InterruptHandlerBase.lazyInstance
+                34000 -> DressCarouselService.getInstance()
+                35000 -> EquipmentCarouselService.getInstance()
                 else -> null
             }
             // Null results are cached too, so a later call for an unknown range returns null from
