@@ -57,8 +57,8 @@ class KeepAliveGuideFragment : BaseFragment() {
 
         // Both observers are bound to the view lifecycle, so they are removed when the view is
         // destroyed and re-added on recreate.
-        viewModel.guideInfo.observe(viewLifecycleOwner, FunctionObserver(SwitchLambda(21, this, context)))
-        viewModel.brandNames.observe(viewLifecycleOwner, FunctionObserver(CallbackDispatcher(this, 28)))
+        viewModel.guideInfo.observe(viewLifecycleOwner, FunctionObserver(SwitchLambda(21, this, context)::invoke))
+        viewModel.brandNames.observe(viewLifecycleOwner, FunctionObserver(CallbackDispatcher(this, 28)::invoke))
 
         // Falls back to "other" when the value is null.
         val deviceBrand = SecurityCheck.expectedHash.value as String? ?: "other"

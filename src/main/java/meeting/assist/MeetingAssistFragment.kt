@@ -109,8 +109,8 @@ internal class MeetingAssistFragment : PreferenceListFragment() {
         updateInstallBtn(state)
         viewModel = ViewModelProvider(this).get(DetailMainViewModel::class.java)
         // deviceAddress was assigned above in this method, so the non-null assertion holds here.
-        LiveDataHelper.mirror(LiveDataHelper.map(EarphoneRepository2.getInstance().getEarphoneState(deviceAddress!!)) { EarphoneDtoFunction(27).apply(it) }).observe(this, SwitchCallback(this, 27))
-        viewModel?.observeConnectionState(deviceAddress!!)?.observe(this, CallbackDispatcher(this, 23))
+        LiveDataHelper.mirror(LiveDataHelper.map(EarphoneRepository2.getInstance().getEarphoneState(deviceAddress!!)) { EarphoneDtoFunction(27).apply(it) }).observe(this, SwitchCallback(this, 27)::invoke)
+        viewModel?.observeConnectionState(deviceAddress!!)?.observe(this, CallbackDispatcher(this, 23)::invoke)
     }
 
     override fun onResume() {
