@@ -37,6 +37,7 @@ import app.capsule.DeviceService;
 import app.model.ModelManager;
 import app.earphone.Router;
 import app.quaverex.EventSource;
+import app.quaverex.EqDialogDismissListener;
 import app.tip.TipRepositoryServer;
 import app.translate.AiTranslateManager;
 import app.seize.SeizeConnectManager;
@@ -87,7 +88,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * messenger server, watches earphone, box-cover and connection live data, and tracks which
  * activity was last entered or exited so it knows whether a discovery UI is already on screen.
  */
-public final class DiscoveryActionManager extends ScanRepository {
+public final class DiscoveryActionManager extends com.oplus.melody.component.coveraction.DiscoveryActionManager {
     private static final String TAG = "DiscoveryActionManager";
     public volatile MelodyAppEnterInfo enterInfo;
     public volatile MelodyAppExitInfo exitInfo;
@@ -266,8 +267,8 @@ public final class DiscoveryActionManager extends ScanRepository {
      * while isDiscoveryShowing needs enter to be strictly later.
      */
     @Override
-    public final void setDiscoveryCount(int count) {
-        super.setDiscoveryCount(count);
+    public final void setCount(int count) {
+        super.setCount(count);
         LogHelper.logInt(count, "setDiscoveryCount count:", TAG);
         if (count > 0) {
             MelodyAppSwitchInfo melodyAppSwitchInfo = this.enterInfo;
@@ -283,7 +284,7 @@ public final class DiscoveryActionManager extends ScanRepository {
     }
 
     @Override
-    public final void setHeyScanShowing(boolean showing) {
+    public final void setIsHeyScanFragmentShowing(boolean showing) {
         this.heyScanShowing = showing;
     }
 
@@ -328,7 +329,7 @@ public final class DiscoveryActionManager extends ScanRepository {
             }
             // A positive showing count with no client id is enough. With a client id, a pending
             // reply must also exist.
-            if (this.showingCount.get() > 0) {
+            if (this.counter.get() > 0) {
                 int clientId = this.discoveryCount;
                 if (clientId <= 0) {
                     LogUtil.debug("DiscoveryActionManager", "isDiscoveryShowing true from count");
@@ -362,6 +363,15 @@ public final class DiscoveryActionManager extends ScanRepository {
         }
         LogUtil.debug("DiscoveryActionManager", "isDiscoveryShowing false from address");
         return false;
+    }
+
+    /** A device found in this process: handled as message 20001; its reply goes to a handler that drops it. */
+    @Override
+    public final void onNewDeviceDiscovery(ScanDevice scanDevice) {
+        Message message = Message.obtain(null, 20001);
+        message.replyTo = new android.os.Messenger(new android.os.Handler(android.os.Looper.getMainLooper()));
+        message.getData().putString("arg1", JsonUtils.toJson(scanDevice));
+        handleMessage(message);
     }
 
     /**
@@ -420,7 +430,7 @@ public final class DiscoveryActionManager extends ScanRepository {
             // Two different values: the client id comes from arg1, and the count passed on comes
             // from the bundle's "arg1". The id is stored first so the count handling sees it.
             this.discoveryCount = message.arg1;
-            setDiscoveryCount(message.getData().getInt("arg1"));
+            setCount(message.getData().getInt("arg1"));
             MessengerServerHelper.reply(message, null);
             return true;
         } else if (what != 20003) {

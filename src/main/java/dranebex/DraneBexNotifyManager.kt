@@ -123,7 +123,7 @@ class DraneBexNotifyManager : FeatureModule() {
         // The observer has no lifecycle owner, so it stays registered until terminate removes it.
         tipCleanJob = LiveDataHelper.observeForeverOn(
             TipRepositoryServer.getInstance().getTipCleanData(),
-            ChangeObserver(this),
+            ChangeObserver(this) as androidx.lifecycle.Observer<ArrayList<HeadsetTipCleanDTO>>,
             app.async.mainExecutor
         )
     }

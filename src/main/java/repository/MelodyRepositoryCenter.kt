@@ -20,7 +20,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository
-import app.scan.ScanRepository
+import com.oplus.melody.component.coveraction.DiscoveryActionManager
 import app.command.BaseCommand
 import com.oplus.melody.mydevices.devicecard.EarDeviceCardRepository
 import diagnosis.TimedDiagnosisRepository
@@ -82,7 +82,7 @@ object MelodyRepositoryCenter {
                 17000 -> PersonalDressRepository.PersonalDressManagerHolder.getInstance()
                 18000 -> HearingEnhancementRepository.getInstance()
                 19000 -> GlobalContext.get().get<BaseCommand>()
-                20000 -> ScanRepository
+                20000 -> DiscoveryActionManager.getInstance()
                 21000 -> BondedDeviceService.Locator.getInstance()
                 22000 -> AccountKeyManager.InstanceHolder.getInstance()
                 23000 -> TriangleHeadsetRepository.getInstance()

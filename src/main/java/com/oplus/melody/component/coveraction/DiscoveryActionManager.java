@@ -24,7 +24,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import process.RepositoryUtils;
 
-import discovery.AppDiscoveryActionManager;
 import discovery.DefaultDiscoveryActionManager;
 import discovery.MapFunction;
 
@@ -48,7 +47,7 @@ public abstract class DiscoveryActionManager extends BaseRepository {
     /**
      * Double-checked locking; instance must stay volatile so other threads never see a half-built
      * object. The first call fixes the subclass for the life of the process: the main process gets
-     * AppDiscoveryActionManager with the application, and every other process gets
+     * discovery.DiscoveryActionManager with the application, and every other process gets
      * DefaultDiscoveryActionManager.
      */
     public static DiscoveryActionManager getInstance() {
@@ -57,7 +56,7 @@ public abstract class DiscoveryActionManager extends BaseRepository {
                 if (instance == null) {
                     Application application = AppContextHolder.application;
                     if (RepositoryUtils.isMainProcess(application)) {
-                        instance = new AppDiscoveryActionManager(application);
+                        instance = new discovery.DiscoveryActionManager(AppContextHolder.application);
                     } else {
                         instance = new DefaultDiscoveryActionManager();
                     }
