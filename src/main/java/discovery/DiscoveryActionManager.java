@@ -224,7 +224,7 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
             }
         }
         if (LogUtil.isLoggable()) {
-            BundleHelper.debugAppend(address, new StringBuilder("isCapsuleShowing ").append(showing).append(' '), TAG);
+            BundleHelper.appendLog(address, new StringBuilder("isCapsuleShowing ").append(showing).append(' '), TAG);
         }
         return showing;
     }
@@ -492,7 +492,7 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
                                 LogUtil.debug("DiscoveryActionUtils", "hasBindToCurrentAccountByKey accountKey is empty");
                                 boundToCurrentAccount = false;
                             } else {
-                                String ssoid = DiscoveryActionUtils.getCurrentSsoid();
+                                String ssoid = DiscoveryActionUtils.getSsoid();
                                 if (!TextUtils.isEmpty(ssoid)) {
                                     boundToCurrentAccount = AccountKeyManager.Companion.getInstance().matchAccountKey(macAddress, accountKey, ssoid);
                                 } else {
@@ -553,7 +553,7 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
             String address = connectedEarphone.getAddress();
             if (!TextUtils.isEmpty(address)) {
                 if (isDiscoveryShowing(null)) {
-                    BundleHelper.debugAppend(address,
+                    BundleHelper.appendLog(address,
                             TextJoiner.joinInt(retryCount, "onEarphoneConnected discovery activity is showing, retryCount=", " mac="),
                             TAG);
                     if (retryCount < 2) {
@@ -770,7 +770,7 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
             ModelManager.getInstance().getProductVersion();
         }
         if (ShareAudioHelper.isSharingSource(BluetoothHelper.getDefaultRemoteDevice(address))) {
-            BundleHelper.debugAppend(address, new StringBuilder("showDiscoveryActivity IGNORED, is shareAudio device "), TAG);
+            BundleHelper.appendLog(address, new StringBuilder("showDiscoveryActivity IGNORED, is shareAudio device "), TAG);
             return;
         }
         HeyMelodyApplication application = AppContextHolder.application;
@@ -779,7 +779,7 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
         // block.
         if (DeviceFeatureUtils.isUserProcessForeground(application) && isFastDiscoveryEnabled(findConfig) && !isDiscoveryShowing(null)) {
             LogUtil.verbose(TAG,
-                    BundleHelper.concatStringInt(color, "showDiscoveryActivity pid=", productId, " color=", " rssi=").append(rssi).append(" from ")
+                    BundleHelper.concatMixed(color, "showDiscoveryActivity pid=", productId, " color=", " rssi=").append(rssi).append(" from ")
                     .append(from).append(", ").append(LogUtil.desensitize(address)).toString());
             // Set before navigating so isDiscoveryShowing reports true during the 300 ms launch
             // window and blocks a second launch.
@@ -789,9 +789,8 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
                     ? "/app/discovery" : "/heymelody_app/discovery/jump";
             Router.getInstance();
             Router request = Router.build(path);
-            // Extras are cleared first, so only the values below are sent. All of them are
-            // strings.
-            request.extras = null;
+            // A new route starts without extras, so only the values below are sent. All of them
+            // are strings.
             request.putExtra("device_mac_info", address);
             request.putExtra("product_id", productId);
             request.putExtra("device_name", findConfig.getName());

@@ -11,6 +11,7 @@ public class BoxCoverActionDTO {
     private String accountKey;
     private boolean supportBindAccount;
     private boolean boxOpen;
+    private int productColor;
 
     public BoxCoverActionDTO() {
     }
@@ -33,6 +34,10 @@ public class BoxCoverActionDTO {
 
     public boolean isSupportBindAccount() {
         return supportBindAccount;
+    }
+
+    public int getProductColor() {
+        return productColor;
     }
 
     public boolean isBoxOpen() {
