@@ -98,6 +98,8 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
     public int discoveryCount;
     public boolean heyScanShowing;
     public DiscoveryTarget discoveryTarget;
+    /** A wear-detect capsule held back while translation held the lock; shown on the next unlock. */
+    public String pendingWearDetectAddress;
     /**
      * Per-address uptime of the last accepted connect event. onEarphoneConnected uses it to ignore
      * repeats within 5000 ms.

@@ -112,7 +112,7 @@ public final class DiscoveryChangeListener implements LiveDataObserver {
                     if (context != null && info != null) {
                         String address = info.getAddress();
                         if (!TextUtils.isEmpty(address)) {
-                            if (manager.isDialogShowing(null)) {
+                            if (manager.isDiscoveryShowing(null)) {
                                 LogUtil.debug("DiscoveryActionManager",
                                         "onForwardConnectedPopup discovery activity is showing, return!");
                             } else {
@@ -144,7 +144,7 @@ public final class DiscoveryChangeListener implements LiveDataObserver {
                                                 }
                                                 if (!seizedBySelf) {
                                                     String productId = info.getProductId();
-                                                    if (DiscoveryActionManager.isForwardPopupEnabled(
+                                                    if (DiscoveryActionManager.isFastDiscoveryEnabled(
                                                             WhitelistRepository.getInstance().getConfig(productId, null))) {
                                                         break showPopup;
                                                     }
@@ -162,13 +162,13 @@ public final class DiscoveryChangeListener implements LiveDataObserver {
                                         EarphoneRepository2.getInstance().ignorePopup(address);
                                         return;
                                     }
-                                    LogFormatter.log(address,
+                                    app.util.convert.BundleHelper.appendLog(address,
                                             new StringBuilder("onForwardConnectedPopup rlm not spp device popup :  "),
                                             "DiscoveryActionManager");
                                 }
                                 // Reached either from the fast path or after the rlm check
                                 // succeeds.
-                                manager.showConnectedPopup(address, "onForwardConnectedPopup", info.getProductId(), 0,
+                                manager.showDiscoveryActivity(address, "onForwardConnectedPopup", info.getProductId(), 0,
                                         info.getProductColor(), false);
                             }
                         }
@@ -206,7 +206,7 @@ public final class DiscoveryChangeListener implements LiveDataObserver {
                                 manager.getClass();
                                 StringBuilder builder;
                                 if (list != null && !list.isEmpty()) {
-                                    if (!manager.isDialogShowing(macAddress)) {
+                                    if (!manager.isDiscoveryShowing(macAddress)) {
                                         // Only below OS version 34 does the translation lock defer
                                         // the capsule. The address is stored and retried on the
                                         // next unlocked value.
@@ -220,12 +220,12 @@ public final class DiscoveryChangeListener implements LiveDataObserver {
                                         }
                                         BluetoothHelper helper = BluetoothHelper.INSTANCE;
                                         helper.getClass();
-                                        String alias = helper.getAlias(BluetoothHelper.getDefaultRemoteDevice(macAddress));
+                                        String alias = helper.getAliasName(BluetoothHelper.getDefaultRemoteDevice(macAddress));
                                         // A Bluetooth alias set for the device takes precedence
                                         // over the earphone's name.
                                         String displayName = TextUtils.isEmpty(alias) ? name : alias;
                                         CapsuleType capsuleType = CapsuleType.CAPSULE;
-                                        manager.showWearDetectCapsule(macAddress, productId, colorId, displayName,
+                                        manager.showCapsule(macAddress, productId, colorId, displayName,
                                                 appContext.getString(2131887292), list);
                                         return;
                                     }

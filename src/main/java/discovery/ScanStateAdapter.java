@@ -9,14 +9,16 @@ import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
 import app.scan.ScanRepository;
+import com.oplus.melody.common.util.JsonUtils;
+import com.oplus.melody.model.scan.ScanDevice;
 
 /**
  * Each operation sends a numeric message code through MessengerClientHelper. Arguments go in a
  * Bundle.
  */
-public final class ScanStateAdapter extends ScanRepository {
+public final class ScanStateAdapter extends com.oplus.melody.component.coveraction.DiscoveryActionManager {
     @Override
-    public final boolean isAvailable() {
+    public final boolean isDiscoveryShowing() {
         final SerialExecutor executor = MessengerClientHelper.executor;
         final int n = 20004;
         final HeyMelodyApplication context = AppContextHolder.application;
@@ -27,7 +29,7 @@ public final class ScanStateAdapter extends ScanRepository {
     }
     
     @Override
-    public final void setEnabled(final boolean b) {
+    public final void setIsHeyScanFragmentShowing(final boolean b) {
         final int n = 20003;
         final Bundle bundle = new Bundle();
         // The flag is sent under the key "arg1", so the receiving side must read that key.
@@ -36,11 +38,19 @@ public final class ScanStateAdapter extends ScanRepository {
     }
     
     @Override
-    public final void setLevel(final int n) {
+    public final void setCount(final int n) {
         final int n2 = 20002;
         final Bundle bundle = new Bundle();
         // The level is sent under the same "arg1" key, with its own message code.
         bundle.putInt("arg1", n);
         MessengerClientHelper.sendMessage(n2, bundle, null);
+    }
+
+    /** A device found in this process goes to the main process as message 20001 (JSON under "arg1"). */
+    @Override
+    public final void onNewDeviceDiscovery(final ScanDevice scanDevice) {
+        final Bundle bundle = new Bundle();
+        bundle.putString("arg1", JsonUtils.toJson(scanDevice));
+        MessengerClientHelper.sendMessage(20001, bundle, null);
     }
 }

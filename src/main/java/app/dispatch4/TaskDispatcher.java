@@ -56,7 +56,7 @@ import com.oplus.melody.model.repository.personaldress.DressBySeriesDTO;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO;
-import com.oplus.melody.model.scan.ScanRepository;
+import com.oplus.melody.component.coveraction.DiscoveryActionManager;
 import com.oplus.melody.spy.SpyTapActivity;
 import com.oplus.melody.ui.base.StandardActivity;
 import com.oplus.melody.ui.component.control.ZaldaRioActivity;
@@ -443,7 +443,7 @@ public final class TaskDispatcher implements FunctionCallback {
                     Kind singleton = Kind.Singleton;
                     // ScanRepository is a root-scope Singleton with no qualifier.
                     // DiscoveryManager below uses the Factory type instead.
-                    BeanDefinition scanRepository = new BeanDefinition(rootScope, Reflection.getOrCreateKotlinClass(ScanRepository.class), null, scanDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
+                    BeanDefinition scanRepository = new BeanDefinition(rootScope, Reflection.getOrCreateKotlinClass(DiscoveryActionManager.class), null, scanDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
                     module.indexPrimaryType(new SingleInstanceFactory(scanRepository));
                     DefinitionDispatcher discoveryDefinition = new DefinitionDispatcher(10);
                     Kind factory = Kind.Factory;

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import process.RepositoryUtils;
 
-import discovery.DefaultDiscoveryActionManager;
+import discovery.ScanStateAdapter;
 import discovery.MapFunction;
 
 import feature.LeaFeatures;
@@ -48,7 +48,7 @@ public abstract class DiscoveryActionManager extends BaseRepository {
      * Double-checked locking; instance must stay volatile so other threads never see a half-built
      * object. The first call fixes the subclass for the life of the process: the main process gets
      * discovery.DiscoveryActionManager with the application, and every other process gets
-     * DefaultDiscoveryActionManager.
+     * ScanStateAdapter.
      */
     public static DiscoveryActionManager getInstance() {
         if (instance == null) {
@@ -58,7 +58,7 @@ public abstract class DiscoveryActionManager extends BaseRepository {
                     if (RepositoryUtils.isMainProcess(application)) {
                         instance = new discovery.DiscoveryActionManager(AppContextHolder.application);
                     } else {
-                        instance = new DefaultDiscoveryActionManager();
+                        instance = new ScanStateAdapter();
                     }
                 }
             }
