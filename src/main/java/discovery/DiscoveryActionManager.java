@@ -41,7 +41,7 @@ import app.quaverex.EqDialogDismissListener;
 import app.tip.TipRepositoryServer;
 import app.translate.AiTranslateManager;
 import app.seize.SeizeConnectManager;
-import app.text.TextJoiner;
+import textformat.NumberText;
 import model.holder.EarphonePairHolder;
 
 import android.os.Build;
@@ -100,6 +100,8 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
     public DiscoveryTarget discoveryTarget;
     /** A wear-detect capsule held back while translation held the lock; shown on the next unlock. */
     public String pendingWearDetectAddress;
+    /** Whether the background service was started for an SPP connection (SppStateListener kind 1). */
+    public final java.util.concurrent.atomic.AtomicBoolean backgroundServiceStarted = new java.util.concurrent.atomic.AtomicBoolean(false);
     /**
      * Per-address uptime of the last accepted connect event. onEarphoneConnected uses it to ignore
      * repeats within 5000 ms.
@@ -165,11 +167,11 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
         connectTimes = new ConcurrentHashMap<>();
         ThreadUtils.ThreadHolder.notifyDataToken.execute(new AppInitTask(application, 1));
         LiveDataHelper.observeForeverOn(EarphoneRepository2.getInstance().getBoxCoverLiveData(), new DiscoveryChangeListener(this, 1), ThreadUtils.ThreadHolder.notifyDataToken);
-        LiveDataHelper.observeForeverOn(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getLeftEarphoneLiveData(), new MultiConverter(28)), new BluetoothAdapterRetryTask(this, 0), ThreadUtils.ThreadHolder.notifyDataToken);
+        LiveDataHelper.observeForeverOn(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getLeftEarphoneLiveData(), new MultiConverter(28)), new SppStateListener(this, 0), ThreadUtils.ThreadHolder.notifyDataToken);
         LiveDataHelper.observeForeverOn(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getCaseEarphoneLiveData(), new MultiConverter(28)), new DiscoveryChangeListener(this, 2), ThreadUtils.ThreadHolder.notifyDataToken);
-        LiveDataHelper.observeForeverOn(LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getRightEarphoneLiveData(), new MultiConverter(28))), new BluetoothAdapterRetryTask(this, 1), ThreadUtils.ThreadHolder.notifyDataToken);
+        LiveDataHelper.observeForeverOn(LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getRightEarphoneLiveData(), new MultiConverter(28))), new SppStateListener(this, 1), ThreadUtils.ThreadHolder.notifyDataToken);
         LiveDataHelper.observeForeverOn(AiTranslateManager.Companion.getInstance().getStateLiveData(), new DiscoveryChangeListener(this, 3), ThreadUtils.ThreadHolder.notifyDataToken);
-        LiveDataHelper.observeForeverOn(TipRepositoryServer.Holder.getInstance().getTipCleanData(), new BluetoothAdapterRetryTask(this, 2), ThreadUtils.ThreadHolder.notifyDataToken);
+        LiveDataHelper.observeForeverOn(TipRepositoryServer.Holder.getInstance().getTipCleanData(), new SppStateListener(this, 2), ThreadUtils.ThreadHolder.notifyDataToken);
         LiveDataHelper.observeForeverOn(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getDisconnectedLiveData(), new TaskDispatcher(4)), new DiscoveryChangeListener(this, 0), ThreadUtils.ThreadHolder.notifyDataToken);
         EventBus.register(EarphonePairHolder.class, ThreadUtils.ThreadHolder.notifyDataToken, consumer);
         registerActivitySwitchObserver(application);
@@ -556,7 +558,7 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
             if (!TextUtils.isEmpty(address)) {
                 if (isDiscoveryShowing(null)) {
                     BundleHelper.appendLog(address,
-                            TextJoiner.joinInt(retryCount, "onEarphoneConnected discovery activity is showing, retryCount=", " mac="),
+                            NumberText.concatNumber(retryCount, "onEarphoneConnected discovery activity is showing, retryCount=", " mac="),
                             TAG);
                     if (retryCount < 2) {
                         ThreadUtils.ThreadHolder.mainThread.getHandler().postDelayed(new DispatchTask(this, connectedEarphone, retryCount, 7), 300L);
