@@ -78,7 +78,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
     public final void onDeviceRemoved(String str) {
         LogUtil.info("FirmwareRepository", "start cancel Upgrade -----");
         HeyMelodyApplication application = AppContextHolder.application;
-        EarphoneStateMapper.sendCommand(application, 1009, "param_address", str, application);
+        EarphoneStateMapper.startWithExtra(application, 1009, "param_address", str, application);
     }
 
     @Override

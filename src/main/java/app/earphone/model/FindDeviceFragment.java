@@ -180,7 +180,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
      * queued. A stop request is sent whatever the MAC or the state.
      */
     public final void playOrStopVoiceTone(boolean z11) {
-        EarphoneDtoFunction.logBoolean("playOrStopVoiceTone isPlay = ", "FindDeviceFragment", z11);
+        app.headset.support.GeneralHelper.logBoolean("playOrStopVoiceTone isPlay = ", "FindDeviceFragment", z11);
         PlayToneStateMachine playToneStateMachine = this.toneStateMachine;
         if (playToneStateMachine != null) {
             if (z11) {

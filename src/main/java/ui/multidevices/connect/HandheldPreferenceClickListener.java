@@ -6,7 +6,7 @@ import app.dispatch4.ResultFilter;
 import app.media.TaskDispatcher;
 import app.remote.ipc.MultiConnectManager;
 import choice.MultiChoiceAdapter;
-import features.FunctionType;
+import feature.FeatureType;
 import ui.multidevice.MultiConnectHelper;
 
 import android.app.Dialog;
@@ -63,7 +63,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                 String productId = fragment.productId;
                 String address = fragment.address;
                 String deviceType = EarphoneUtils.getDeviceType(fragment.viewModel.getEarphone(address));
-                FunctionType noiseReduce = FunctionType.NOISE_REDUCE;
+                FeatureType noiseReduce = FeatureType.NOISE_REDUCE;
                 com.google.android.play.core.appupdate.c_2.S(69, productId, address, deviceType, "");
                 return true;
             }
@@ -244,7 +244,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                                     String productId = fragment.productId;
                                     String address = fragment.address;
                                     String deviceType = EarphoneUtils.getDeviceType(fragment.viewModel.getEarphone(address));
-                                    FunctionType noiseReduce = FunctionType.NOISE_REDUCE;
+                                    FeatureType noiseReduce = FeatureType.NOISE_REDUCE;
                                     com.google.android.play.core.appupdate.c_2.S(70, productId, address, deviceType, "");
                                 } else if (Math.abs(SystemClock.elapsedRealtime() - fragment.lastConnectTime) < 2500L) {
                                     LogUtil.w("MultipleDevicesConnectionFragmentV2",

@@ -6,7 +6,7 @@ import app.dialog.AlertDialogBuilder;
 import app.hearing.EventDispatchConsumer;
 import app.hearing.ResultMapper;
 import app.melody.PrivacyPreferences;
-import features.FunctionType;
+import feature.FeatureType;
 import tasks.FragmentRunnable;
 import ui.callback.DialogDismissListener;
 import ui.multidevice.ConfirmDialogFragment;
@@ -85,7 +85,7 @@ public final class HandheldPreferenceListener implements Preference.OnPreference
         String productId = fragment.productId;
         String address = fragment.address;
         String deviceType = EarphoneUtils.getDeviceType(fragment.viewModel.getEarphone(address));
-        FunctionType noiseReduce = FunctionType.NOISE_REDUCE;
+        FeatureType noiseReduce = FeatureType.NOISE_REDUCE;
         com.google.android.play.core.appupdate.c_2.S(72, productId, address, deviceType, "");
     }
 
