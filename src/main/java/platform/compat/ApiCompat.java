@@ -14,7 +14,7 @@ import android.media.AudioFocusRequest;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import androidx.media3.session.x0_2;
+import androidx.media3.session.MediaSessionService;
 
 import com.heytap.nearx.cloudconfig.receiver.NetStateChangeReceiver;
 
@@ -30,7 +30,7 @@ public final class ApiCompat {
         return new NotificationChannel("default_channel_id", str, 2);
     }
 
-    public static PendingIntent createForegroundPendingIntent(x0_2 playerInfo, int i, Intent intent) {
+    public static PendingIntent createForegroundPendingIntent(MediaSessionService playerInfo, int i, Intent intent) {
         // Flag 67108864 is PendingIntent.FLAG_IMMUTABLE.
         return PendingIntent.getForegroundService(playerInfo, i, intent, 67108864);
     }
