@@ -10,7 +10,6 @@ import app.protocol.packet.Packet;
 
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 
-import link.DeviceLink;
 
 import opo.OpoPacketParser;
 
@@ -21,7 +20,7 @@ public final class MessageTransceiver implements GameModeDataListener {
     /**
      * Receiver of the data coming from the device
      */
-    public DeviceLink.DataListener dataListener;
+    public DeviceDataListener dataListener;
     /**
      * The target device
      */
@@ -115,10 +114,10 @@ public final class MessageTransceiver implements GameModeDataListener {
      * Writes frames to the connection while the calling processor is still this transceiver's.
      */
     public final class SendCallback {
-        public int sendCommand(TlvDataProcessor source, DeviceInfo device, Packet packet, byte[] data, WriteResultListener<Void> listener) {
+        public int sendCommand(TlvDataProcessor source, DeviceInfo device, Packet packet, byte[] data, transport.tlv.SendCallback listener) {
             // A processor other than this transceiver's own gets -11 and nothing is written.
             if (source == processor) {
-                return connection.sendPacketData(device, packet, data, listener);
+                return connection.sendCommand(device, packet, data, listener);
             }
             return -11;
         }

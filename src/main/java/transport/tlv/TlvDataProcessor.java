@@ -49,7 +49,7 @@ public final class TlvDataProcessor {
     /**
      * Wakes the sender waiting on sendLock once a write has finished
      */
-    public final WriteResultListener<Void> writeMtuCallback = new WriteResultListener<Void>() {
+    public final SendCallback writeMtuCallback = new SendCallback() {
         @Override
         public void onSuccess() {
             // Notify must happen while holding sendLock. The sender holds that lock from
