@@ -186,7 +186,7 @@ public class ZenModeMainFragment extends PreferenceListFragment {
         // The animation file wins. The guide video is set only when no such animation resource was
         // found, and it is set to null when there is no info at all.
         if (file != null) {
-            this.videoTextPreference.setAnimationFile(file);
+            this.videoTextPreference.setLottieFile(file);
         } else {
             ZenModeVideoTextPreference zenModeVideoTextPreference = this.videoTextPreference;
             ZenModeViewModel zenModeViewModel4 = this.viewModel;
@@ -213,7 +213,7 @@ public class ZenModeMainFragment extends PreferenceListFragment {
             // with length 6 spans characters 10 to 16. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
             spannableStringBuilder.setSpan(linkClickSpan, indexOf, indexOf + length, 33);
             ZenModeVideoTextPreference zenModeVideoTextPreference2 = this.videoTextPreference;
-            zenModeVideoTextPreference2.summaryText = spannableStringBuilder;
+            zenModeVideoTextPreference2.descriptionText = spannableStringBuilder;
             zenModeVideoTextPreference2.notifyChanged();
         }
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();

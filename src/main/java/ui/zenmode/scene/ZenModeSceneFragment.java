@@ -364,7 +364,7 @@ public class ZenModeSceneFragment extends BaseFragment {
             // Rebuilds row states from scenes; an empty scene list gives an empty list. items is
             // updated at once, while the differ computes the change on its executor and then posts
             // the updates to this adapter.
-            List list = (List) this.scenes.stream().map(new TaskDispatcher(this, 20)).collect(Collectors.toList());
+            List list = (List) this.scenes.stream().map(new CompletionMapper(this, 20)).collect(Collectors.toList());
             this.items = list;
             LogUtil.debug("ZenModeSceneFragmentV2", "updateData size=" + list.size());
             this.differ.submitList(list);
