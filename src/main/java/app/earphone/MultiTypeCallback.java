@@ -7,7 +7,7 @@ import app.media.util.PermissionRequester;
 import app.media.util.TimestampAdjuster;
 
 import analytics.AnalyticsEvents;
-import analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import collect.immutable.MediaItemConverter;
 import collect.immutable.RegularList;
