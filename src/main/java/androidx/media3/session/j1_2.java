@@ -231,7 +231,7 @@ public class j1_2 implements ObjectConstructor {
                 eqInfo.setFrequency(iArr);
                 eqInfo.setDbValue(iArr2);
                 arrayList.add(eqInfo);
-                LogUtil.Config config = BtLog.config;
+                LogUtil.LogConfig config = BtLog.logTag;
                 if (LogUtil.isDebugEnabled()) {
                     BtLog.logDebug("CommandUtil", "parseAllEqData info = " + eqInfo);
                 }
@@ -275,7 +275,7 @@ public class j1_2 implements ObjectConstructor {
             }
             return arrayList;
         }
-        EarphoneStateMapper.appendLogValue(ActionDispatcher.appendTriple(i3, "Length is not valid when receive battery information. number=", ", length="), bArr.length, "CommandUtil");
+        EarphoneStateMapper.appendAndLog(ActionDispatcher.appendTriple(i3, "Length is not valid when receive battery information. number=", ", length="), bArr.length, "CommandUtil");
         return null;
     }
 
@@ -340,7 +340,7 @@ public class j1_2 implements ObjectConstructor {
         int i2 = i + 1;
         int i3 = bArr[i] & 255;
         if (i3 <= 0) {
-            EarphoneStateMapper.appendLogValue(ActionDispatcher.appendTriple(i3, "parseMultiConnectStateInfo error number: ", ", length = "), bArr.length, "CommandUtil");
+            EarphoneStateMapper.appendAndLog(ActionDispatcher.appendTriple(i3, "parseMultiConnectStateInfo error number: ", ", length = "), bArr.length, "CommandUtil");
             return null;
         }
         ArrayList arrayList = new ArrayList(i3);
@@ -429,7 +429,7 @@ public class j1_2 implements ObjectConstructor {
             }
             return arrayList;
         }
-        EarphoneStateMapper.appendLogValue(ActionDispatcher.appendTriple(i3, "Length is not valid when receive feature switch information. number = ", ", length = "), bArr.length, "CommandUtil");
+        EarphoneStateMapper.appendAndLog(ActionDispatcher.appendTriple(i3, "Length is not valid when receive feature switch information. number = ", ", length = "), bArr.length, "CommandUtil");
         return null;
     }
 
@@ -457,7 +457,7 @@ public class j1_2 implements ObjectConstructor {
             int i2 = i + 1;
             int i3 = bArr[i] & 255;
             if (bArr.length <= i2) {
-                EarphoneStateMapper.appendLogValue(new StringBuilder("The length of data is not valid "), bArr.length, "CommandUtil");
+                EarphoneStateMapper.appendAndLog(new StringBuilder("The length of data is not valid "), bArr.length, "CommandUtil");
                 strArr = null;
             } else {
                 String str = new String(bArr, i2, bArr.length - i2, StandardCharsets.UTF_8);
@@ -483,7 +483,7 @@ public class j1_2 implements ObjectConstructor {
             int i5 = i4 * 3;
             arrayList.add(new VersionInfo(strArr[i5], strArr[i5 + 1], strArr[i5 + 2]));
         }
-        LogUtil.Config config = BtLog.config;
+        LogUtil.LogConfig config = BtLog.logTag;
         if (LogUtil.isDebugEnabled()) {
             BtLog.logDebug("CommandUtil", "Receive version info: " + arrayList);
         }
@@ -623,7 +623,7 @@ public class j1_2 implements ObjectConstructor {
     public static String escapeBytes(ByteString byteString) {
         StringBuilder sb = new StringBuilder(byteString.size());
         for (int i = 0; i < byteString.size(); i++) {
-            byte bByteAt = byteString.k(i);
+            byte bByteAt = byteString.byteAt(i);
             if (bByteAt != 34) {
                 if (bByteAt != 39) {
                     if (bByteAt != 92) {
@@ -811,10 +811,9 @@ public class j1_2 implements ObjectConstructor {
         Object parsed;
         if (!blank) {
             try {
+                // The builder's options only shape writing; reading the JSON is the same with them.
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.j = true;
-                gsonBuilder.i = false;
-                parsed = gsonBuilder.create().fromJson(str, new CursorExtKt$grantUriPermissionIfNeed$$inlined$toObject$1().getType());
+                parsed = gsonBuilder.create().fromJson(str, DeviceInfo.class);
             } catch (Exception unused) {
                 parsed = null;
             }
