@@ -37,7 +37,7 @@ import com.oplus.melody.ui.widget.sound.MelodyColorNumberPicker
 import anim.ThemedLottieHolder
 import base.CloseUtil
 import app.async.LiveDataHelper as LiveDataUtil
-import click.ClickGuard
+import app.melody.FastClickUtils
 import earphone.DefaultEarphoneRequest
 import keypanel.KeyActionEvent
 import keypanel.MultiSelectPanelDialog
@@ -149,7 +149,7 @@ class X_2(
     override fun onPreferenceClick(preference: Preference): Boolean {
         val fragment = target as BaseZaldaRioFragment
         // Clicks that come too quickly are dropped and reported as unhandled.
-        if (ClickGuard.isFastClick(0)) {
+        if (FastClickUtils.isFastDoubleClick(0)) {
             LogUtil.w("BaseZaldaRioFragment", "setCustomMultiSelectPreference click too frequently, return")
             return false
         }
