@@ -52,7 +52,7 @@ class CallbackDispatcher(
     COUIPageIndicator.a_2,
     COUIRecommendedPreference.a_2,
     Preference.OnPreferenceChangeListener,
-    PageChangeListener,
+    PermissionRequester.Event,
     EventSource.RenmeZoFilterCallback,
     EventSource.EventCallback {
 
