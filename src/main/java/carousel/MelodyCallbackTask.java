@@ -6,12 +6,12 @@ import app.cardconfig.ModelResources;
 import app.connection.ActionDispatcher;
 import app.wellevel.GuideConfig;
 import app.wellevel.GuideSummary;
-import app.format.BuilderFormats;
-import app.logging.LogAppends;
+import app.util.convert.BundleHelper;
+import app.logging.LogFormatter;
 import app.melody.ZipConfigUtils;
 import app.resource.DetailRepository;
 import app.resource.ProductResource;
-import app.strings.StringAppends;
+import app.media.TaskDispatcher;
 import app.track.TrackEvent;
 import app.track2.TrackUtils;
 import app.ui.attrs3.MelodyUiUtils;
@@ -52,8 +52,8 @@ public final class MelodyCallbackTask implements Function1 {
     public final Object extra;
 
     /**
-     * Modes 0, 3 and anything above 4 can only be set through this constructor. Mode 0 expects a
-     * LiveDataLoader and an id. Mode 3 expects an EarDetectViewModel. The default branch expects a
+     * Modes 0, 3 and anything above 4 can only be set through this constructor. Mode 0 expects the
+     * carousel dress repository and a product id. Mode 3 expects an EarDetectViewModel. The default branch expects a
      * DetailRepository and a product id.
      */
     public MelodyCallbackTask(String extra, int type, int mode, Object payload) {
@@ -107,8 +107,9 @@ public final class MelodyCallbackTask implements Function1 {
                 MutableLiveData liveData = new MutableLiveData<>();
                 Executor executor = ForkJoinPool.commonPool();
                 String id = (String) this.extra;
-                LiveDataLoader loader = (LiveDataLoader) this.payload;
-                executor.execute(new LiveDataLoadTask(loader, id, this.type, liveData));
+                CarouselDressRepositoryImpl loader = (CarouselDressRepositoryImpl) this.payload;
+                int colorId = this.type;
+                executor.execute(() -> liveData.postValue(loader.getCarouselDressList(colorId, id)));
                 return liveData;
             }
             case 1: {
@@ -135,7 +136,7 @@ public final class MelodyCallbackTask implements Function1 {
                     int arg1 = message.arg1;
                     int arg2 = message.arg2;
                     StringBuilder builder = new StringBuilder("complete ");
-                    StringAppends.appendIntPair(builder, this.type, " END ", what, " id=");
+                    TaskDispatcher.appendValues(builder, this.type, " END ", what, " id=");
                     LogUtil.d("MelodyMessengerServerHelper", builder.append(arg1).append("_").append(arg2).toString());
                 }
                 // The reply is sent whether or not debug logging is on.
@@ -173,7 +174,7 @@ public final class MelodyCallbackTask implements Function1 {
                     state = 1;
                 }
                 if (LogUtil.isDebug()) {
-                    LogAppends.appendAndLog(new StringBuilder("requestControlSource end ").append((String) this.extra).append(" colorId="),
+                    LogFormatter.appendAndLog(new StringBuilder("requestControlSource end ").append((String) this.extra).append(" colorId="),
                             this.type, "EarDetectViewModel");
                 }
                 return state;
@@ -229,7 +230,7 @@ public final class MelodyCallbackTask implements Function1 {
                 repository.cache.put(DetailRepository.CacheKeys.buildCacheKey(this.type, productId), productResource);
                 if (LogUtil.isDebug()) {
                     LogUtil.v("DetailRepository",
-                            BuilderFormats.buildWithInt(this.type, "downloadSource.fetchResource ok, pid: ", productId, ", cId: ", ", source: ")
+                            BundleHelper.concatMixed(this.type, "downloadSource.fetchResource ok, pid: ", productId, ", cId: ", ", source: ")
                             .append(resources).toString());
                 }
                 // Callers get the result of clone(), not the cached entry. They get null if clone
