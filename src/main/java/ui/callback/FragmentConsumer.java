@@ -3,7 +3,7 @@ package ui.callback;
 import app.detail4.DetailMainFragment;
 import app.headset.support.GeneralHelper;
 import app.hearing.HearingEnhancementDetectCompleteFragment;
-import app.statuslog.StatusLogger;
+import app.logging.LogFormatter;
 
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -49,7 +49,7 @@ public final class FragmentConsumer
       if ((zenModeFragment.getContext() != null) && (status != null) && (!TextUtils.isEmpty(status.getAddress())) && (status.getAddress().equals(zenModeFragment.deviceMacInfo)))
       {
         int i = status.getSetCommandStatus();
-        StatusLogger.logStatus(i, "triggerEarPhoneToZenMode: ", "ZenModeFragment");
+        LogFormatter.logWithValue(i, "triggerEarPhoneToZenMode: ", "ZenModeFragment");
         // Any nonzero status counts as failure and flips the switch back.
         if (i != 0) {
           zenModeFragment.manualTurnOnPreference.setChecked(!bool);
