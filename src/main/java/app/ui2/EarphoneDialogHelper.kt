@@ -48,7 +48,7 @@ object EarphoneDialogHelper {
         }
         builder.setPositiveButton(en) { dialogInterface, _ ->
             if (clickType == 1) {
-                BluetoothDeviceRepository.Provider.getInstance()?.disconnect(null, adr)
+                com.oplus.melody.model.repository.earphone.EarphoneRepository2.getInstance().disconnect(adr)
             }
             dialogInterface.dismiss()
         }

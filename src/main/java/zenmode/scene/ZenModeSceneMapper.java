@@ -62,7 +62,7 @@ public final class ZenModeSceneMapper implements Function {
                 return firmwareRequestFactory.invoke((String) this.arg1, typedArgs);
             case 1:
                 DeviceInfo2 deviceInfo2 = (DeviceInfo2) obj;
-                return ((DiscoveryDialogViewModel) this.arg0).createDialogInfo((String) this.arg1, (EarphoneDTO) this.arg2, deviceInfo2);
+                return ((DiscoveryDialogViewModel) this.arg0).applyNextDeviceInfo((String) this.arg1, (EarphoneDTO) this.arg2, deviceInfo2);
             case 2:
                 // join() blocks until each future completes and rethrows a failure as
                 // CompletionException. The info object from arg1 is filled in and returned.
