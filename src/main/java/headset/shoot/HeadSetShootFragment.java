@@ -49,7 +49,7 @@ import popup.CommonPopupWindow;
 import app.melody.PrivacyPreferences;
 import app.melody.SupplierDispatch;
 
-import tracking.TrackChecker;
+import app.track2.TrackUtils;
 
 import app.async.FeatureOptions;
 import app.async.LiveDataHelper;
@@ -255,7 +255,7 @@ public class HeadSetShootFragment extends PreferenceListFragment implements Pref
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
-        RecyclerView recyclerView = this.c;
+        RecyclerView recyclerView = getListView();
         if (recyclerView != null) {
             recyclerView.setNestedScrollingEnabled(true);
         }
@@ -377,7 +377,7 @@ public class HeadSetShootFragment extends PreferenceListFragment implements Pref
             int soundRecordOpened = shootStatus.isSoundRecordOpened() ? 1 : 0;
             // Tracking needs a non-empty product id and a trackable device. The event is sent on
             // the common pool, keeping it off the main thread.
-            if (!TextUtils.isEmpty(productId) && TrackChecker.isTrackable(productId, macAddress)) {
+            if (!TextUtils.isEmpty(productId) && TrackUtils.isValidAddress(productId, macAddress)) {
                 EarbudsShootEvent shootEvent = new EarbudsShootEvent(takePhotoOpened, soundRecordOpened, productId, macAddress, trackInfo);
                 TrackEvent trackEvent = new TrackEvent("melody_fun_shoot", "10610001");
                 ForkJoinPool.commonPool().execute(new DispatchRunnable(25, shootEvent, trackEvent));

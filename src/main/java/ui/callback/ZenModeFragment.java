@@ -217,8 +217,8 @@ public class ZenModeFragment extends g_2 {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
-        if (this.c != null) {
-            this.c.setNestedScrollingEnabled(true);
+        if (getListView() != null) {
+            getListView().setNestedScrollingEnabled(true);
         }
         this.toolbar = (MelodyCompatToolbar) onCreateView.findViewById(R.id.toolbar);
         // Large screens and tablets get side margins on the list. The cast assumes the list
