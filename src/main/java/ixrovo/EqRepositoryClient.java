@@ -49,7 +49,7 @@ public abstract class EqRepositoryClient extends BaseRepository {
 
     public abstract LiveData<List<EqSettingData>> observeEqInfoList(String adr);
 
-    public abstract LiveData<IxroVo> observeIxroVo(String adr);
+    public abstract LiveData<BassEngineValue> observeIxroVo(String adr);
 
     public abstract void requestAllEqInfo(String adr2);
 

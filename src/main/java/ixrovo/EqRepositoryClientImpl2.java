@@ -41,7 +41,7 @@ import java.util.stream.Collectors;
  * device address, and answers other processes in handleMessage.
  */
 public final class EqRepositoryClientImpl2 extends EqRepositoryClient {
-    public final ObservableValue<IxroVo> eqStateData = new ObservableValue<>();
+    public final ObservableValue<BassEngineValue> eqStateData = new ObservableValue<>();
     /**
      * One observable list per address, created on first use and shared by local observers and
      * remote listeners.
@@ -50,9 +50,9 @@ public final class EqRepositoryClientImpl2 extends EqRepositoryClient {
     public final ConcurrentHashMap pendingQueries = new ConcurrentHashMap<>();
 
     public EqRepositoryClientImpl2() {
-        Object companion = BluetoothRepository.companion;
+        Object companion = BluetoothRepository.Companion.class;
         // The Bluetooth state observer is registered once, at construction.
-        LiveDataHelper.observe(BluetoothRepository.Holder.getInstance().observeState(), new DetailDataObserver(this, 15), ThreadUtils.ThreadHolder.notifyDataToken);
+        LiveDataHelper.observe(BluetoothRepository.getInstance().getReceiveData(), new DetailDataObserver(this, 15), ThreadUtils.ThreadHolder.notifyDataToken);
     }
 
     @Override

@@ -36,7 +36,7 @@ import app.mapping.ResultMapper;
 import app.media.TaskDispatcher;
 import app.melody.task.WhitelistRepository;
 import vocal.VocalEnhanceVO;
-import eq.BassEngineVO;
+import ixrovo.BassEngineValue;
 import ixrovo.EqRepositoryClientImpl2;
 
 import android.app.Activity;
@@ -371,7 +371,7 @@ public final class DetailDataObserver implements LiveDataObserver {
                             if (eventId == 1048658) {
                                 DeviceInfo deviceInfo = (DeviceInfo) bluetoothReceiveDTO.getData();
                                 deviceInfo.getDeviceAddress();
-                                BassEngineVO bassEngineVO = new BassEngineVO(deviceInfo.getBassEngineValue());
+                                BassEngineValue bassEngineVO = new BassEngineValue(deviceInfo.getBassEngineValue());
                                 eqRepository.eqStateData.updateValue(bassEngineVO);
                             }
                         } else {

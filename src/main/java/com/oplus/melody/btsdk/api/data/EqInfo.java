@@ -7,7 +7,7 @@ import java.util.Arrays;
  * One equaliser of the earphones: its id, name, whether it is selected, the dB range and the gain
  * of each frequency band.
  */
-public class EqInfo {
+public class EqInfo implements java.io.Serializable {
     private int eqId;
     private String name;
     private int nameLength;
