@@ -178,7 +178,7 @@ public final class BluetoothUtil {
             BtLog.logDebug("BluetoothUtil", "isInBondedDevices, deviceAddress is empty");
             return false;
         }
-        Set<BluetoothDevice> bondedDevices = com.google.android.play.core.appupdate.c_2.t(BluetoothAdapter.getDefaultAdapter());
+        Set<BluetoothDevice> bondedDevices = BluetoothHelper.INSTANCE.getBondedDevices(BluetoothAdapter.getDefaultAdapter());
         // A null bonded set is treated as empty. Addresses are compared without regard to case.
         for (BluetoothDevice bluetoothDevice : (bondedDevices == null || bondedDevices.isEmpty() ? Collections.<BluetoothDevice>emptySet() : bondedDevices)) {
             if (str.equalsIgnoreCase(bluetoothDevice.getAddress())) {

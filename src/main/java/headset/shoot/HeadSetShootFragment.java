@@ -203,7 +203,7 @@ public class HeadSetShootFragment extends PreferenceListFragment implements Pref
                 String macAddress = dto.getMacAddress();
                 String trackInfo = EarphoneUtils.getTrackInfo(dto);
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
-                com.google.android.play.core.appupdate.c_2.S(15, productId, macAddress, trackInfo, Integer.toString(i));
+                app.melody.FunctionTracker.report(15, productId, macAddress, trackInfo, Integer.toString(i));
             }
         }
         return super.onPreferenceTreeClick(preference);

@@ -6,7 +6,7 @@ import app.earphone.Router;
 
 import app.ui.attrs3.MelodyUiUtils;
 
-import com.google.android.play.core.appupdate.ClickStatistics;
+import app.melody.FunctionTracker;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
@@ -63,7 +63,7 @@ public final class LabClickListener implements View.OnClickListener {
         if (fragment.viewModel != null) {
             EarphoneDTO earphone = EarphoneRepository2.getInstance().findEarphone(address);
             FeatureType featureType = FeatureType.NOISE_REDUCE;
-            ClickStatistics.recordClick(64, productId, address, EarphoneUtils.toStatisticsName(earphone), "");
+            FunctionTracker.report(64, productId, address, EarphoneUtils.toStatisticsName(earphone), "");
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mLabVM");
             throw null;

@@ -64,7 +64,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                 String address = fragment.address;
                 String deviceType = EarphoneUtils.getDeviceType(fragment.viewModel.getEarphone(address));
                 FeatureType noiseReduce = FeatureType.NOISE_REDUCE;
-                com.google.android.play.core.appupdate.c_2.S(69, productId, address, deviceType, "");
+                app.melody.FunctionTracker.report(69, productId, address, deviceType, "");
                 return true;
             }
             case 1: {
@@ -245,7 +245,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                                     String address = fragment.address;
                                     String deviceType = EarphoneUtils.getDeviceType(fragment.viewModel.getEarphone(address));
                                     FeatureType noiseReduce = FeatureType.NOISE_REDUCE;
-                                    com.google.android.play.core.appupdate.c_2.S(70, productId, address, deviceType, "");
+                                    app.melody.FunctionTracker.report(70, productId, address, deviceType, "");
                                 } else if (Math.abs(SystemClock.elapsedRealtime() - fragment.lastConnectTime) < 2500L) {
                                     LogUtil.w("MultipleDevicesConnectionFragmentV2",
                                             "handleDevicePreferenceClick is trying connect!");

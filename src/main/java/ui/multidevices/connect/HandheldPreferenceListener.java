@@ -86,7 +86,7 @@ public final class HandheldPreferenceListener implements Preference.OnPreference
         String address = fragment.address;
         String deviceType = EarphoneUtils.getDeviceType(fragment.viewModel.getEarphone(address));
         FeatureType noiseReduce = FeatureType.NOISE_REDUCE;
-        com.google.android.play.core.appupdate.c_2.S(72, productId, address, deviceType, "");
+        app.melody.FunctionTracker.report(72, productId, address, deviceType, "");
     }
 
     @Override
