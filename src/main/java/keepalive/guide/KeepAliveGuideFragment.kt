@@ -30,16 +30,9 @@ class KeepAliveGuideFragment : BaseFragment() {
     lateinit var viewModel: KeepAliveGuideViewModel
     lateinit var brandSelectPref: MelodyJumpPreference
     lateinit var brandSelectLayout: LinearLayoutCompat
-    /** The brand choice sheet (ClickListener 4 shows it). */
-    @JvmField
-    var choiceDialog: COUIListBottomSheetDialog? = null
-    /** Brand key to display name, in display order; the observers and click handlers read it under these names. */
+    var brandSheetDialog: COUIListBottomSheetDialog? = null
     @JvmField
     val brandMap = LinkedHashMap<String, String>()
-    @JvmField
-    val choiceItems = brandMap
-    @JvmField
-    val optionMap = brandMap
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,8 +92,8 @@ class KeepAliveGuideFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Dismiss a sheet that is still showing so its window does not outlive the fragment.
-        if (choiceDialog?.isShowing == true) {
-            choiceDialog?.dismiss()
+        if (brandSheetDialog?.isShowing == true) {
+            brandSheetDialog?.dismiss()
         }
     }
 
