@@ -22,16 +22,20 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
      * Holds one LiveData per product and color pair, keyed by buildCacheKey. Every caller with the
      * same pair gets the same instance.
      */
-    private val dressLiveDataCache: ConcurrentHashMap<String, MutableLiveData<List<CarouselDressDTO>>> = ConcurrentHashMap()
+    @JvmField
+    val dressLiveDataCache: ConcurrentHashMap<String, MutableLiveData<List<CarouselDressDTO>>> = ConcurrentHashMap()
     private var dressDao: CarouselDressDao? = null
 
+    companion object {
     /**
      * For example, productId "A1" with colorId 3 gives "carousel_dress_A1_3".
      */
-    private fun buildCacheKey(colorId: Int, productId: String) =
+    @JvmStatic
+    fun buildCacheKey(colorId: Int, productId: String) =
         "carousel_dress_${productId}_${colorId}"
 
-    private fun toDto(entity: CarouselDressEntity) = CarouselDressDTO(
+    @JvmStatic
+    fun toDto(entity: CarouselDressEntity) = CarouselDressDTO(
         carouselId = entity.carouselId,
         productId = entity.productId,
         colorId = entity.colorId,
@@ -39,6 +43,7 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
         carouselType = entity.carouselType,
         themeIdList = entity.themeIdList,
     )
+    }
 
     init {
         // dressDao is set to null just above, so this branch runs on every construction. The
