@@ -26,7 +26,7 @@ public final class DeviceDetailDialogListener implements DialogInterface.OnShowL
         if (detailMainViewModel != null) {
             detailMainViewModel.setDialogState(64, 64);
         } else {
-            Intrinsics.throwUninitialized("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             throw null;
         }
     }

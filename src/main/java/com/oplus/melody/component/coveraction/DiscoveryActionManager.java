@@ -24,8 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import process.RepositoryUtils;
 
-import discovery.AppDiscoveryActionManager;
-import discovery.DefaultDiscoveryActionManager;
+import discovery.ScanStateAdapter;
 import discovery.MapFunction;
 
 import feature.LeaFeatures;
@@ -48,8 +47,8 @@ public abstract class DiscoveryActionManager extends BaseRepository {
     /**
      * Double-checked locking; instance must stay volatile so other threads never see a half-built
      * object. The first call fixes the subclass for the life of the process: the main process gets
-     * AppDiscoveryActionManager with the application, and every other process gets
-     * DefaultDiscoveryActionManager.
+     * discovery.DiscoveryActionManager with the application, and every other process gets
+     * ScanStateAdapter.
      */
     public static DiscoveryActionManager getInstance() {
         if (instance == null) {
@@ -57,9 +56,9 @@ public abstract class DiscoveryActionManager extends BaseRepository {
                 if (instance == null) {
                     Application application = AppContextHolder.application;
                     if (RepositoryUtils.isMainProcess(application)) {
-                        instance = new AppDiscoveryActionManager(application);
+                        instance = new discovery.DiscoveryActionManager(AppContextHolder.application);
                     } else {
-                        instance = new DefaultDiscoveryActionManager();
+                        instance = new ScanStateAdapter();
                     }
                 }
             }
