@@ -26,7 +26,8 @@ def run(cmd, **kw):
 
 
 def maven_classpath(out, pom_dir=ROOT, scope='compile'):
-    if not os.path.exists(out):
+    # made again whenever the pom that it comes from is newer
+    if not os.path.exists(out) or os.path.getmtime(out) < os.path.getmtime(os.path.join(ROOT, 'pom.xml')):
         r = run(['mvn', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + out,
                  '-Dmdep.includeScope=' + scope], cwd=pom_dir)
         if r.returncode:
@@ -139,6 +140,11 @@ def errors(output, pattern, workdir):
     return bad
 
 
+def stale(r, kapt_files):
+    """The files of kapt's output that the compiler's errors point into."""
+    return {f for f in kapt_files if re.search(r'^(?:e: (?:file://)?)?' + re.escape(f) + ':', r.stdout + r.stderr, re.M)}
+
+
 def report(output, work, prefixes):
     """Prints the compiler's messages that point into the files under the given paths."""
     src = work + '/src/'
@@ -170,6 +176,7 @@ def write_list(kept, excluded):
 
 def kapt_errors(index):
     """Runs kapt (dagger-compiler) through Maven over the list just written; the files it fails on."""
+    shutil.rmtree(os.path.join(TARGET, 'generated-sources/kapt'), ignore_errors=True)  # no output of files left out since
     r = run(['mvn', '-q', '-o', 'generate-sources'])
     if not r.returncode:
         return set()
@@ -245,12 +252,13 @@ def main():
                 r = run(['java', '-Xmx3g', '-cp', ':'.join(kc), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                          '-nowarn', '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-Xjvm-default=all-compatibility',
                          '-Xnullability-annotations=@android.annotation:warn', '-Xnullability-annotations=@libcore.util:warn',
-                         '-cp', cp_all, '-d', kt_out, src] + stubs + ([kapt_dir] if kapt_files else []))
+                         '-cp', cp_all, '-d', kt_out, src] + stubs + kapt_files)
                 bad = errors(r.stdout + r.stderr, ERR_KT, work)
                 if check is not None:
                     report(r.stdout + r.stderr, work, check)
-                elif r.returncode and not bad and kapt_files:
-                    kapt_files = []  # kapt's output no longer fits the sources: go on without it
+                elif r.returncode and not bad and stale(r, kapt_files):
+                    # kapt's output for files that have since been left out: go on without it
+                    kapt_files = [f for f in kapt_files if f not in stale(r, kapt_files)]
                     continue
                 elif r.returncode and not bad:
                     sys.exit('kotlinc failed:\n' + (r.stdout + r.stderr)[-5000:])
@@ -276,8 +284,8 @@ def main():
             if check is not None:
                 report(r.stdout + r.stderr, work, check)
                 break
-            if r.returncode and not bad and kapt_files:
-                kapt_files = []
+            if r.returncode and not bad and stale(r, kapt_files):
+                kapt_files = [f for f in kapt_files if f not in stale(r, kapt_files)]
                 continue
             if r.returncode and not bad:
                 sys.exit('javac failed:\n' + (r.stdout + r.stderr)[-5000:])
