@@ -69,7 +69,7 @@ internal class AcOpenSdkHeaderInterceptor(val mContext: Context) : Interceptor {
         val startNs = System.nanoTime()
         val response = chain.proceed(request)
         val responseBody = response.body
-        responseBody!!.close()
+        responseBody!! // its body is read below for the log
         val tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs)
         builder.append(response.message).append(' ').append(response.code).append(' ')
             .append(response.request.url).append(" (").append(tookMs)
