@@ -26,7 +26,8 @@ def run(cmd, **kw):
 
 
 def maven_classpath(out, pom_dir=ROOT, scope='compile'):
-    if not os.path.exists(out):
+    # made again whenever the pom that it comes from is newer
+    if not os.path.exists(out) or os.path.getmtime(out) < os.path.getmtime(os.path.join(ROOT, 'pom.xml')):
         r = run(['mvn', '-q', 'dependency:build-classpath', '-Dmdep.outputFile=' + out,
                  '-Dmdep.includeScope=' + scope], cwd=pom_dir)
         if r.returncode:
