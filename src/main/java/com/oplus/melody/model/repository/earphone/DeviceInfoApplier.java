@@ -6,7 +6,6 @@ import com.oplus.melody.btsdk.api.data.EarTone;
 import com.oplus.melody.btsdk.api.data.KeyFunctionInfo;
 import com.oplus.melody.btsdk.api.data.NoiseReductionInfo;
 import com.oplus.melody.common.util.LogUtil;
-import viewmodel.KeyFunctionFilter;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -53,9 +52,9 @@ public final class DeviceInfoApplier implements BiConsumer {
                     return;
                 }
                 LogUtil.d("EarphoneRepository", "refreshKeyFunction: start convert keyFunction");
-                // Entries are kept only if they pass KeyFunctionFilter(6), then each is converted
+                // Null entries are dropped (KeyFunctionFilter 6 exists nowhere), then each is converted
                 // to a DTO. The result keeps the source order.
-                List list = (List) keyFunctionInfo.stream().filter(new KeyFunctionFilter(6)).map(new EarphoneInfoMapper(16)).collect(Collectors.toList());
+                List list = (List) keyFunctionInfo.stream().filter(java.util.Objects::nonNull).map(new EarphoneInfoMapper(16)).collect(Collectors.toList());
                 // The size and contents are concatenated only when debug logging is on, which
                 // avoids building the string otherwise.
                 if (LogUtil.isDebugEnabled()) {
