@@ -1,7 +1,7 @@
 package com.oplus.melody.ui.component.detail.cleandirty
 
 import androidx.lifecycle.ViewModel
-import app.connection.ConnectionState
+import app.callback.MultiCallback
 import app.dispatch4.TypedBiFunction
 import app.download.DownloadRepository
 import app.dress.DefinitionDispatcher
@@ -25,6 +25,6 @@ class CleanDirtyViewModel : ViewModel() {
         val definitionDispatcher = DefinitionDispatcher(21)
         downloadControl.handle(TypedBiFunction(definitionDispatcher, 8))
             .thenCompose(DispatchFunction(ControlRecord(productId, type, 5), 29))
-            .whenComplete(DispatchingConsumer(ConnectionState(this, 22), 25))
+            .whenComplete(DispatchingConsumer(MultiCallback(this, 22), 25))
     }
 }
