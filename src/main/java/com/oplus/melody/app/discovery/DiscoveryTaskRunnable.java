@@ -44,7 +44,7 @@ public final class DiscoveryTaskRunnable implements Runnable {
                 }
                 return;
             default:
-                ((ViewPager2) target).b();
+                ((ViewPager2) target).requestTransform();
                 return;
         }
     }
