@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.callbacks.ResultHandler;
 import app.melody.PrivacyPreferences;
-import text.TextLog;
+import app.strings.TextLogger;
 
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -71,7 +71,7 @@ public final class ZenModeSceneLoadFunction implements Function {
                     }
                 }
                 if (LogUtil.isDebugEnabled()) {
-                    TextLog.debug("getSceneListV2 REMOTE START ", (String) this.prefs, "ZenModeRepository");
+                    TextLogger.log("getSceneListV2 REMOTE START ", (String) this.prefs, "ZenModeRepository");
                 }
                 MelodyNetClient netClient = MelodyNetClient.getInstance();
                 // A remote result is saved with the timeKey checked above, so the next call within
