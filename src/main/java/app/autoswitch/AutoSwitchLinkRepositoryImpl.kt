@@ -14,6 +14,7 @@ import app.async.ThreadUtils
 import app.capsule.DeviceService
 import app.model.ModelManager
 import app.service.speech.ObservableValue
+import com.oplus.melody.account.AccountSdkAgent
 import com.oplus.melody.common.util.ActivityUtils
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.IntentUtils
@@ -179,11 +180,11 @@ class AutoSwitchLinkRepositoryImpl : AccountKeyManager() {
     }
 
     override fun updateBondState(address: String?, isSupportBindAccount: Boolean, accountKey: String?, ssoid: String?): Boolean {
-        val accountService = GlobalContext.get().getOrNull<PlayToneStateMachine>()
-        if (accountService != null && accountService.isLoggedIn) {
+        val accountService = AccountSdkAgent.instance
+        if (accountService.isLogin()) {
             // The looked-up ssoid only gates the call. The caller's ssoid argument is the one
             // passed to saveBondState.
-            if (!TextUtils.isEmpty(GlobalContext.get().getOrNull<PlayToneStateMachine>()?.ssoid)) {
+            if (!TextUtils.isEmpty(AccountSdkAgent.instance.getSsoid())) {
                 return saveBondState(address, isSupportBindAccount, accountKey, ssoid)
             }
         }
@@ -205,11 +206,11 @@ class AutoSwitchLinkRepositoryImpl : AccountKeyManager() {
 
     override fun observeDeviceList(): LiveData<List<String>> {
         // Without a registered DeviceService, callers get an observable that holds an empty list.
-        return GlobalContext.get().getOrNull<DeviceService>()?.addresses
+        return GlobalContext.get().getOrNull<DeviceService>()?.getAddresses()
             ?: ObservableValue(emptyList())
     }
 
-    fun findDevice(address: String): LiveData<InstantConnectionState> {
+    fun findDevice(address: String): LiveData<AccountBondDevice> {
         return GlobalContext.get().getOrNull<DeviceService>()?.findDevice(address)
             ?: ObservableValue()
     }
@@ -294,7 +295,7 @@ class AutoSwitchLinkRepositoryImpl : AccountKeyManager() {
             LogUtil.debug(TAG, "hasBindToCurrentAccountByKey accountKey is null!")
             return false
         }
-        val ssoid = GlobalContext.get().getOrNull<PlayToneStateMachine>()?.ssoid
+        val ssoid = AccountSdkAgent.instance.getSsoid()
         if (ssoid.isNullOrEmpty()) {
             LogUtil.debug(TAG, "hasBindToCurrentAccountByKey ssoid is null!")
             return false
