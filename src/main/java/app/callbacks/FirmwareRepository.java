@@ -397,7 +397,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
         String str3 = vendorCode == null ? "" : vendorCode;
         // Hardware goes before the running version here. Null fields become "" so they produce a
         // stable cache key.
-        return downloadFirmware(macAddress, earphoneDTO.getProductId(), str2, str, str3);
+        return startDownload(macAddress, earphoneDTO.getProductId(), str2, str, str3);
     }
 
     public final void startAutoUpgradeAfterLoading(File file, String str) {

@@ -2,15 +2,15 @@ package app.callbacks;
 
 import app.hearing.ResultMapper;
 
-import com.oplus.melody.model.net.NetworkManager;
+import com.oplus.melody.model.net.NetworkDownloader;
 
-import function.ValueSupplier;
+import androidx.core.util.Supplier;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 
-public final class FirmwareRequestSupplier implements ValueSupplier {
+public final class FirmwareRequestSupplier implements Supplier {
     public final String productId;
     public final String deviceMac;
     public final String region;
@@ -31,7 +31,7 @@ public final class FirmwareRequestSupplier implements ValueSupplier {
 
     @Override
     public final Object get() {
-        NetworkManager manager = NetworkManager.getInstance();
+        NetworkDownloader manager = NetworkDownloader.getInstance();
         String firmwareVersion = this.firmwareVersion;
         String language = this.language;
         String productId = this.productId;
