@@ -71,7 +71,7 @@ public final class StatusConsumer implements Consumer {
                         com.google.gson.internal.b_2.T(application, intent);
                     }
                 } else if (stateHolder.compareAndSetStatus(upgradeStatus, 2)) {
-                    repository.startUpgrade(file, address, 0);
+                    repository.startLocalUpgrade(file, address, 0);
                 }
                 return;
             case 1:

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.async.FirmwareRequestFactory;
+import app.firmwareupgrade.FirmwareUpgradeNotifier;
 
 import com.oplus.melody.common.util.LogUtil;
 
@@ -32,7 +32,7 @@ public final class UpgradeCompleteConsumer implements BiConsumer {
         // between still gets the notification. An error or a non-zero type only logs, and error
         // may be null in the latter case.
         if (error == null && firmwareStateHolder.upgradeType == 0) {
-            firmwareRepository.getValueHolder(address).setNotification((UpgradeNotifier) FirmwareRequestFactory.forKey(this.key).build());
+            firmwareRepository.getValueHolder(address).setNotification(new FirmwareUpgradeNotifier());
             return;
         }
         LogUtil.e("FirmwareRepository", "startForegroundUpgrade upgradeStatus=" + firmwareStateHolder.status.get() + " upgradeType=" + firmwareStateHolder.upgradeType + " address=" + LogUtil.maskAddress(address), (Throwable) error);
