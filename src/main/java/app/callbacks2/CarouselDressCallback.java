@@ -60,8 +60,8 @@ public final class CarouselDressCallback implements FunctionCallback {
                 // The default theme is applied only when the unapply reported true. A null Boolean
                 // throws NullPointerException when unboxed.
                 if (applyCarousel) {
-                    Object companion = PersonalDressRepository.companion;
-                    PersonalDressRepository.PersonalDressManagerHolder.getInstance().applyDress(model.macAddress, "1", false, false);
+                    Object companion = PersonalDressRepository.Companion;
+                    PersonalDressRepository.PersonalDressManagerHolder.getInstance().updateDress(model.macAddress, "1", false, false);
                     MultiConverter.logInfo("unApplyEquipmentCarousel: applied default theme macAddress=", LogUtil.mask(model.macAddress), "CarouselDressListViewModel");
                 }
 

@@ -42,8 +42,8 @@ public final class DeviceDataHandler implements Function1 {
                 // The dress is reset to "0" only on success; the Boolean is passed through
                 // unchanged either way.
                 if (bool.booleanValue()) {
-                    Object instanceHolder = PersonalDressRepository.instanceHolder;
-                    PersonalDressRepository.Companion.getInstance().updatePersonalDress(this.macAddress, "0", false, false);
+                    Object instanceHolder = PersonalDressRepository.Companion;
+                    PersonalDressRepository.Companion.getInstance().updateDress(this.macAddress, "0", false, false);
                 }
                 return bool;
             case 1:

@@ -50,8 +50,8 @@ public final class DeviceStateCallback implements FunctionCallback {
                     // dress is reapplied only on true, and the same Boolean is returned either
                     // way.
                     if (appliedDefault) {
-                        Object companion = PersonalDressRepository.companion;
-                        PersonalDressRepository.PersonalDressManagerHolder.getInstance().applyDress(address, "1", false, false);
+                        Object companion = PersonalDressRepository.Companion;
+                        PersonalDressRepository.PersonalDressManagerHolder.getInstance().updateDress(address, "1", false, false);
                         MultiConverter.logInfo("deleteCarouselDress: restored default theme for macAddress=",
                                 LogUtil.mask(address), "CarouselDressListViewModel");
                     }
