@@ -26,7 +26,7 @@ public final class CarouselDressPreferenceClick implements COUIButtonPreference.
     public void i() {
         CarouselDressDTO carouselDressDTO = this.dto;
         // The id is captured here, so the confirmation deletes this row's carousel.
-        int carouselId = carouselDressDTO.getCarouselId();
+        int carouselId = (int) carouselDressDTO.getCarouselId();
         CarouselDressListFragment carouselDressListFragment = this.fragment;
         FragmentActivity activity = carouselDressListFragment.getActivity();
         // A detached fragment has no activity to host the dialog, so the click does nothing.
