@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentManager;
 
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.LogUtil;
@@ -53,8 +52,6 @@ public final class ResultMapper implements Function {
                 it = (String) throwable;
                 Intrinsics.checkNotNullParameter(it, "it");
                 return Boolean.parseBoolean(it);
-            case 6:
-                return ((FragmentManager) throwable).c.f();
             case 7:
                 Throwable it5 = (Throwable) throwable;
                 // Only the cause is logged, which may be null.
