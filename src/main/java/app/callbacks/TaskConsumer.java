@@ -107,7 +107,7 @@ public final class TaskConsumer implements Consumer {
                 // This is stored as the string "true", not a boolean extra, so a reader using
                 // getBooleanExtra would get its default.
                 intent.putExtra("auto_firmware_update", Boolean.toString(true));
-                NotificationHelper.instance.showNotification(heyMelodyApplication, 102, heyMelodyApplication.getApplicationInfo().icon, new GattConnection(heyMelodyApplication, variant), new CachedBluetoothDevice(heyMelodyApplication, softwareVersion, earphoneDTO), PendingIntent.getActivity(heyMelodyApplication, 0, intent, 201326592));
+                NotificationHelper.instance.showNotification(heyMelodyApplication, 102, heyMelodyApplication.getApplicationInfo().icon, (kotlin.jvm.functions.Function0) () -> heyMelodyApplication.getString(R.string.firmware_upgrade_notification_title), (kotlin.jvm.functions.Function0) () -> heyMelodyApplication.getString(R.string.firmware_upgrade_notification_text, earphoneDTO.getName(), softwareVersion), PendingIntent.getActivity(heyMelodyApplication, 0, intent, 201326592));
                 return;
             case 1:
                 List<ZenModeInfoDO> list = (List) value;
