@@ -198,7 +198,7 @@ public final class TaskConsumer implements Consumer {
                 DeviceCard newCard = (DeviceCard) ObjectCopier.copyOf(oldCard, DeviceCard.class);
                 newCard.setCapsuleVideoUri(uri);
                 hashMap.put(newCard.getAddress(), newCard);
-                deviceCardManager.deviceHelper.update(newCard);
+                deviceCardManager.deviceHelper.updateCard(newCard);
                 return;
             case 5:
                 ((HearingEnhancementEncryptDao) target).getClass();
