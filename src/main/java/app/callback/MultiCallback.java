@@ -607,7 +607,7 @@ public final class MultiCallback implements Function2 {
                     while (i7 < size4) {
                         Object group = groups.get(i7);
                         i7++;
-                        itemTotal += ((CarouselDressSelectGroup) group).dressList.size();
+                        itemTotal += ((CarouselDressSelectGroup) group).getDressList().size();
                     }
                     // itemTotal counts select items across all groups. For example, groups of 3
                     // and 5 items log a size of 2 and a total of 8.
