@@ -131,9 +131,9 @@ public final class ConsumerDispatch implements BiConsumer {
                 GuideViewModel model = (GuideViewModel) this.target;
                 // 3 is posted when the step completed with an error, 1 otherwise.
                 if (e != null) {
-                    model.loadState.postValue(Integer.valueOf(3));
+                    model.stepLiveData.updateValue(Integer.valueOf(3));
                 } else {
-                    model.loadState.postValue(Integer.valueOf(1));
+                    model.stepLiveData.updateValue(Integer.valueOf(1));
                 }
                 return;
             }
