@@ -2,7 +2,7 @@ package carousel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.callbacks.ResultMapper
+import androidx.lifecycle.Observer
 import app.async.LiveDataHelper
 import app.async.MessengerServerHelper
 import app.melody.dispatch.ObserverDispatcher
@@ -22,16 +22,20 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
      * Holds one LiveData per product and color pair, keyed by buildCacheKey. Every caller with the
      * same pair gets the same instance.
      */
-    private val dressLiveDataCache: ConcurrentHashMap<String, MutableLiveData<List<CarouselDressDTO>>> = ConcurrentHashMap()
+    @JvmField
+    val dressLiveDataCache: ConcurrentHashMap<String, MutableLiveData<List<CarouselDressDTO>>> = ConcurrentHashMap()
     private var dressDao: CarouselDressDao? = null
 
+    companion object {
     /**
      * For example, productId "A1" with colorId 3 gives "carousel_dress_A1_3".
      */
-    private fun buildCacheKey(colorId: Int, productId: String) =
+    @JvmStatic
+    fun buildCacheKey(colorId: Int, productId: String) =
         "carousel_dress_${productId}_${colorId}"
 
-    private fun toDto(entity: CarouselDressEntity) = CarouselDressDTO(
+    @JvmStatic
+    fun toDto(entity: CarouselDressEntity) = CarouselDressDTO(
         carouselId = entity.carouselId,
         productId = entity.productId,
         colorId = entity.colorId,
@@ -39,6 +43,7 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
         carouselType = entity.carouselType,
         themeIdList = entity.themeIdList,
     )
+    }
 
     init {
         // dressDao is set to null just above, so this branch runs on every construction. The
@@ -46,7 +51,7 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
         if (dressDao == null) {
             dressDao = MelodyDatabase.getInstance(AppContextHolder.context)?.carouselDressDao()
             LogUtil.i("CarouselDressRepositoryServerImpl", "init: CarouselDressDao initialized")
-            LiveDataHelper.observeForeverOnSerial(dressDao?.observeAll(), ObserverDispatcher(this, 5))
+            LiveDataHelper.observeForeverOnSerial(dressDao?.observeAll(), ObserverDispatcher(this, 5) as Observer<List<CarouselDressEntity>>)
         }
     }
 
@@ -57,7 +62,7 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
         return CompletableFuture.supplyAsync(
             CarouselTaskSupplier(colorId, 0, this),
             ForkJoinPool.commonPool(),
-        )
+        ) as CompletableFuture<Boolean>
     }
 
     /**
@@ -85,7 +90,7 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
     override fun getCarouselDressLiveData(colorId: Int, productId: String): LiveData<List<CarouselDressDTO>> {
         // MelodyCallbackTask runs only when the key is absent, so repeated requests reuse one
         // LiveData.
-        return dressLiveDataCache.computeIfAbsent(buildCacheKey(colorId, productId), MelodyCallbackTask(productId, colorId, 0, this))
+        return dressLiveDataCache.computeIfAbsent(buildCacheKey(colorId, productId)) { MelodyCallbackTask(productId, colorId, 0, this).invoke(it) as MutableLiveData<List<CarouselDressDTO>> }
     }
 
     // Dispatches requests by message code; arguments arrive in the bundle as arg1..argN.
@@ -157,13 +162,13 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
     override fun applyCarouselDress(colorId: Int, productId: String, themeId: String): CompletableFuture<Void?> {
         // If the runnable fails, the returned future completes exceptionally and ResultMapper is
         // skipped.
-        return CompletableFuture.runAsync(EarphoneTaskRunnable(this, productId, colorId, themeId), ForkJoinPool.commonPool()).thenApply(ResultMapper(8))
+        return CompletableFuture.runAsync(EarphoneTaskRunnable(this, productId, colorId, themeId), ForkJoinPool.commonPool()).thenApply { null }
     }
 
     override fun updateCarouselDress(productId: String, colorId: Int, name: String, carouselType: Int, themeIdList: List<String>): CompletableFuture<Int> {
         // The Int result comes from CarouselSaveSupplier, which runs on the common pool.
         return CompletableFuture.supplyAsync(
             CarouselSaveSupplier(this, productId, colorId, name, carouselType, themeIdList), ForkJoinPool.commonPool()
-        )
+        ) as CompletableFuture<Int>
     }
 }

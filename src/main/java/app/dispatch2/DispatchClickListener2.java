@@ -99,7 +99,7 @@ import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseEvent;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseItem;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseNotExistDialog;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneFragment;
+import ui.zenmode.scene.ZenModeSceneFragment;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import com.oplus.melody.ui.component.hearingenhance.widget.ExpandedTextView;
 import com.oplus.melody.ui.component.tutorialguide.AuditionPreviewView;
@@ -111,7 +111,6 @@ import com.oplus.iotui.IoTLinkedCell;
 
 import com.garberex.appcompat.snackbar.COUINotificationSnackBar;
 
-import com.google.android.material.datepicker.p_2;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -443,7 +442,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
             case 10:
                 // Forwards the same clicked view to the cell's listener. If none is set, the click
                 // is dropped.
-                View.OnClickListener onClickListener = ((IoTLinkedCell) obj).clickListener;
+                View.OnClickListener onClickListener = ((IoTLinkedCell) obj).getClickListener();
                 if (onClickListener != null) {
                     onClickListener.onClick(view);
                     return;
@@ -527,18 +526,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 SharedPreferences.Editor edit = PrivacyPreferences.getPreferences("melody-model-settings").edit();
                 edit.putBoolean("is_showed_tips", true);
                 edit.apply();
-                return;
-            case 15:
-                p_2 datePicker = (p_2) obj;
-                datePicker.G.setEnabled(datePicker.o().isSelectionComplete());
-                datePicker.E.toggle();
-                // Any value other than 1 becomes 1, and 1 becomes 0.
-                datePicker.t = datePicker.t == 1 ? 0 : 1;
-                datePicker.s(datePicker.E);
-                datePicker.r();
-                return;
-            case 16:
-                ((com.google.android.material.textfield.h) obj).u();
                 return;
             case 17:
                 PersonalNoiseNotExistDialog personalNoiseNotExistDialog = (PersonalNoiseNotExistDialog) obj;

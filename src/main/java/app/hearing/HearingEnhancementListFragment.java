@@ -124,6 +124,20 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
         resetToolbar(true);
     }
 
+    /** Enters (true) or leaves (false) the edit mode; nothing changes when it is in that mode. */
+    public final void setEditMode(boolean edit) {
+        if (adapter != null && isEditMode() != edit) {
+            toggleEditMode();
+        }
+    }
+
+    /** After a change of the records: the empty state when none is left. */
+    public final void updateViews() {
+        if (adapter == null || adapter.getDataCount() == 0) {
+            showEmptyView();
+        }
+    }
+
     /**
      * A null or empty list is ignored and the current items stay on screen; the empty state comes
      * only from showEmptyView.
@@ -528,7 +542,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
                     if (hearingEnhancementEntity3 != null && TextUtils.equals(hearingEnhancementEntity3.getUid(), ((HearingEnhancementEntity) arrayList.get(0)).getUid())) {
                         CallbackAdapter callbackAdapter = adapter2.loadingState;
                         if (callbackAdapter != null) {
-                            com.google.gson.internal.b_2.Y(AppContextHolder.appContext,
+                            AppContextHolder.showToast(AppContextHolder.appContext,
                                     ((HearingEnhancementListFragment) callbackAdapter.target).getString(R.string.melody_ui_hearing_enhancement_can_not_delete_current_toast));
                         }
                     }

@@ -42,7 +42,7 @@ import com.oplus.melody.alive.component.clicktakephoto.CameraManager;
 import com.oplus.melody.alive.component.clicktakephoto.ClickTakePhotoEvent;
 import com.oplus.melody.alive.component.speechfind.SpeechFindManager;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
-import com.oplus.melody.btsdk.api.manager.DeviceInfoManager;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.WhitelistUtils;
@@ -321,7 +321,7 @@ public final class ObserverDispatcher implements Observer {
                 // The adapter and the view model both receive the same DeviceBasicInfo, so the
                 // pages and the model agree on the device.
                 guideFragment.pageAdapter.deviceInfo = deviceBasicInfo;
-                guideFragment.viewModel.setDeviceInfo(deviceBasicInfo);
+                guideFragment.viewModel.queryFunction(deviceBasicInfo);
                 return;
             case 7:
                 EarStatusDTO earStatusDTO = (EarStatusDTO) obj;

@@ -6,7 +6,7 @@ import app.dispatch4.ResultFilter;
 import app.media.TaskDispatcher;
 import app.remote.ipc.MultiConnectManager;
 import choice.MultiChoiceAdapter;
-import features.FunctionType;
+import feature.FeatureType;
 import ui.multidevice.MultiConnectHelper;
 
 import android.app.Dialog;
@@ -63,8 +63,8 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                 String productId = fragment.productId;
                 String address = fragment.address;
                 String deviceType = EarphoneUtils.getDeviceType(fragment.viewModel.getEarphone(address));
-                FunctionType noiseReduce = FunctionType.NOISE_REDUCE;
-                com.google.android.play.core.appupdate.c_2.S(69, productId, address, deviceType, "");
+                FeatureType noiseReduce = FeatureType.NOISE_REDUCE;
+                app.melody.FunctionTracker.report(69, productId, address, deviceType, "");
                 return true;
             }
             case 1: {
@@ -75,7 +75,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                     if (fragment.isPriorityAuto == null) {
                         LogUtil.w("MultipleDevicesConnectionFragmentV2",
                                 "showSetPriorityDialog mIsPriorityAuto is not init!");
-                    } else if (com.google.gson.internal.b_2.F(fragment.multiConnectInfoList)) {
+                    } else if (com.oplus.melody.common.util.CollectionUtils.isEmpty(fragment.multiConnectInfoList)) {
                         LogUtil.w("MultipleDevicesConnectionFragmentV2",
                                 "showSetPriorityDialog mMultiConnectInfoList is empty!");
                     } else {
@@ -244,8 +244,8 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                                     String productId = fragment.productId;
                                     String address = fragment.address;
                                     String deviceType = EarphoneUtils.getDeviceType(fragment.viewModel.getEarphone(address));
-                                    FunctionType noiseReduce = FunctionType.NOISE_REDUCE;
-                                    com.google.android.play.core.appupdate.c_2.S(70, productId, address, deviceType, "");
+                                    FeatureType noiseReduce = FeatureType.NOISE_REDUCE;
+                                    app.melody.FunctionTracker.report(70, productId, address, deviceType, "");
                                 } else if (Math.abs(SystemClock.elapsedRealtime() - fragment.lastConnectTime) < 2500L) {
                                     LogUtil.w("MultipleDevicesConnectionFragmentV2",
                                             "handleDevicePreferenceClick is trying connect!");
@@ -259,7 +259,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                                     // The element flagged as the current device is named in the
                                     // call to setDeviceConnection with true.
                                     MultiConnectStateDTO.Element disconnectElement = null;
-                                    if (!com.google.gson.internal.b_2.F(fragment.multiConnectInfoList)) {
+                                    if (!com.oplus.melody.common.util.CollectionUtils.isEmpty(fragment.multiConnectInfoList)) {
                                         Iterator<MultiConnectStateDTO.Element> iterator = fragment.multiConnectInfoList.iterator();
                                         while (iterator.hasNext()) {
                                             MultiConnectStateDTO.Element candidate = iterator.next();

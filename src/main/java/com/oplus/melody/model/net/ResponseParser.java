@@ -1,11 +1,13 @@
 package com.oplus.melody.model.net;
 
+import com.oplus.melody.common.data.WhitelistContentDO;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.FirmwareInfoDO;
 import com.oplus.melody.model.net.data.ResourceInfoDO;
+import com.oplus.melody.model.net.data.ZenModeInfoDO;
 
 import java.util.List;
 
@@ -34,6 +36,12 @@ public class ResponseParser {
     }
 
     public static final class ListBodyType extends TypeToken<Envelope<List<JsonElement>>> {
+    }
+
+    public static final class WhitelistType extends TypeToken<Envelope<WhitelistContentDO>> {
+    }
+
+    public static final class ZenModeListType extends TypeToken<Envelope<List<ZenModeInfoDO>>> {
     }
 
     /** The answer's data, read as the type of the token class; null for a failed answer. */

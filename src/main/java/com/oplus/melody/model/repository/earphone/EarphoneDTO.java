@@ -35,6 +35,8 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
     private String productId;
     private String productType;
     private String accountKey;
+    /** The charging box's serial number, copied from the earphone status like the other fields. */
+    private String boxSn;
     private int aclConnectionState;
     private int adaptiveEar;
     private int adaptiveVolume;
@@ -92,6 +94,7 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
     private int spineExerciseRemindStatus;
     private int spineLiveMonitorStatus;
     private int sppOverGattConnectionState;
+    private boolean supportSmartBluetooth;
     private int voiceAssistStatus;
     private int voiceCommandStatus;
     private int vocalEnhanceStatus;
@@ -130,6 +133,14 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
 
     public String getName() {
         return name;
+    }
+
+    public String getBoxSn() {
+        return boxSn;
+    }
+
+    public void setBoxSn(String boxSn) {
+        this.boxSn = boxSn;
     }
 
     public void setName(String name) {
@@ -198,6 +209,10 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
 
     public int getChannelSwitchStatus() {
         return channelSwitchStatus;
+    }
+
+    public void setChannelSwitchStatus(int channelSwitchStatus) {
+        this.channelSwitchStatus = channelSwitchStatus;
     }
 
     public int getBoxBattery() {
@@ -431,6 +446,11 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
 
     public boolean isBoxCharging() {
         return boxCharging;
+    }
+
+    /** Whether the earphone offers smart Bluetooth (copied from its status). */
+    public boolean getSupportSmartBluetooth() {
+        return supportSmartBluetooth;
     }
 
     public boolean isCapabilityReady() {
