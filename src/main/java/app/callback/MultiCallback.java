@@ -615,11 +615,11 @@ public final class MultiCallback implements Function2 {
                     // dataInitialized is set only on this path. When an input list is null, only
                     // state 3 is posted and the flag keeps its previous value.
                     model.dataInitialized = true;
-                    model.dressGroups.i(groups);
-                    model.loadState.i(1);
+                    model.dressGroups.postValue(groups);
+                    model.loadState.postValue(1);
                     unit = Unit.INSTANCE;
                 } else {
-                    model.loadState.i(3);
+                    model.loadState.postValue(3);
                     unit = Unit.INSTANCE;
                 }
                 return unit;

@@ -1,0 +1,221 @@
+package com.oplus.melody.ui.component.detail.dress.carousel;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.async.ThreadUtils;
+import app.callback.MultiCallback;
+import app.callbacks2.CarouselDressSelectGroup;
+import app.callbacks2.CarouselDressSelectVO;
+
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
+import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * State of the carousel dress edit page (CarouselDressEditActivity and its fragments): which
+ * device and carousel is edited, the dress groups to choose from (loaded by reloadData and built by
+ * MultiCallback 3), the chosen dresses in their order, the name and type, and theme downloads.
+ *
+ * Several callers name the same state differently; those names are the same objects here:
+ * loadState/mLoadState, dressGroups/dressList, itemList/dressListData, nameData/
+ * carouselNameLiveData, typeData/carouselTypeLiveData. The identity fields that the activity sets
+ * (deviceMacInfo, productColor, carouselDressId) are copied to the names the save and apply chains
+ * read (macAddress, address, colorId, carouselId, dressId) by initialize.
+ */
+public class CarouselDressEditViewModel extends ViewModel {
+    private static final String TAG = "CarouselDressEditViewModel";
+    /** loadState values: 1 loaded, 2 loading, 3 failed. */
+    public static final int LOAD_DONE = 1;
+    public static final int LOAD_LOADING = 2;
+    public static final int LOAD_ERROR = 3;
+
+    public String deviceMacInfo = "";
+    public String macAddress = "";
+    public String address = "";
+    public String productId = "";
+    public String deviceName = "";
+    public int productColor = -1;
+    public int colorId = -1;
+    /** The carousel being edited; negative for a new carousel. */
+    public int carouselDressId = -1;
+    public int carouselId = -1;
+    public int dressId = -1;
+    public String dressName = "";
+    /** Theme ids of the stored carousel as saved (JSON list), for the edit path's diff. */
+    public String savedThemeIds = "";
+    public CarouselDressDTO carouselDress;
+    public boolean dataInitialized;
+    /** Default cover of the device (requestDefaultCover). */
+    public File defaultCover;
+
+    public final MutableLiveData<Integer> loadState = new MutableLiveData<>();
+    public final MutableLiveData<Integer> mLoadState = loadState;
+    public final MutableLiveData<Integer> errorState = new MutableLiveData<>();
+    public final MutableLiveData<List<CarouselDressSelectGroup>> dressGroups = new MutableLiveData<>();
+    public final MutableLiveData<List<CarouselDressSelectGroup>> dressList = dressGroups;
+    /** The chosen dresses, in carousel order. */
+    public final MutableLiveData<List<CarouselDressSelectVO>> itemList = new MutableLiveData<>(new ArrayList<>());
+    public final MutableLiveData<List<CarouselDressSelectVO>> dressListData = itemList;
+    public final MutableLiveData<String> nameData = new MutableLiveData<>();
+    public final MutableLiveData<String> carouselNameLiveData = nameData;
+    public final MutableLiveData<Integer> typeData = new MutableLiveData<>(0);
+    public final MutableLiveData<Integer> carouselTypeLiveData = typeData;
+    public final MutableLiveData<PersonalDressDTO> personalDressLiveData = new MutableLiveData<>();
+
+    /** Themes whose download runs, and those waiting to be selected when it ends. */
+    public final Set<String> downloadingThemes = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    public final Set<String> pendingThemes = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    /** Themes chosen by the user whose files are here (a downloaded theme is selected only if listed). */
+    public final Set<String> downloadedSet = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    public final Map<String, Integer> downloadProgressMap = new ConcurrentHashMap<>();
+
+    /** First load of the page: copies the activity's extras to the names the chains read, then loads. */
+    public static void initialize(CarouselDressEditViewModel model) {
+        model.macAddress = model.deviceMacInfo;
+        model.address = model.deviceMacInfo;
+        model.colorId = model.productColor;
+        model.carouselId = model.carouselDressId;
+        model.dressId = model.carouselDressId;
+        if (model.dataInitialized) {
+            return;
+        }
+        model.loadState.setValue(LOAD_LOADING);
+        reloadData(model);
+    }
+
+    /**
+     * Loads the device's dresses and dress series off the main thread; MultiCallback 3 turns them
+     * into the select groups on the main thread (or posts state 3 when either is missing).
+     */
+    public static void reloadData(CarouselDressEditViewModel model) {
+        String product = model.productId;
+        int color = model.colorId;
+        PersonalDressRepository repository = PersonalDressRepository.PersonalDressManagerHolder.getInstance();
+        CompletableFuture<List<PersonalDressDTO.PersonalDressData>> dresses = CompletableFuture.supplyAsync(() -> {
+            PersonalDressDTO dto = repository.getPersonalDress(color, product);
+            model.personalDressLiveData.postValue(dto);
+            return dto != null ? dto.getPersonalDressData() : null;
+        });
+        CompletableFuture<List<DressSeriesDTO.SeriesData>> series = CompletableFuture.supplyAsync(() -> {
+            DressSeriesDTO dto = repository.getDressSeries(color, product);
+            return dto != null ? dto.getSeriesList() : null;
+        });
+        MultiCallback build = new MultiCallback(model, 3);
+        dresses.thenCombine(series, (d, s) -> new Object[]{d, s}).whenCompleteAsync((pair, error) -> {
+            if (error != null) {
+                LogUtil.error(TAG, "reloadData failed", error);
+                model.loadState.setValue(LOAD_ERROR);
+                return;
+            }
+            build.invoke(pair[0], pair[1]);
+        }, ThreadUtils.ThreadHolder.mainExecutor);
+    }
+
+    /** Theme ids of the chosen dresses. */
+    public Set<String> getSelectedThemeIds() {
+        Set<String> ids = new LinkedHashSet<>();
+        List<CarouselDressSelectVO> items = itemList.getValue();
+        if (items != null) {
+            for (CarouselDressSelectVO item : items) {
+                ids.add(item.getThemeId());
+            }
+        }
+        return ids;
+    }
+
+    /** The select item of a dress: downloaded when its animations are here, selected when chosen. */
+    public CarouselDressSelectVO toSelectItem(PersonalDressDTO.PersonalDressData data, Set<String> selectedIds) {
+        String themeId = data.getThemeId();
+        boolean downloaded = checkDownloaded(themeId, data.getAnimSHA256(), data.getDarkAnimSHA256());
+        if (downloaded && selectedIds.contains(themeId)) {
+            downloadedSet.add(themeId);
+        }
+        Integer progress = downloadProgressMap.get(themeId);
+        return new CarouselDressSelectVO(themeId, data.getTitle(), data.getPreviewListImgUrl(), downloaded,
+                downloaded && selectedIds.contains(themeId), progress != null ? progress : 0,
+                !TextUtils.isEmpty(data.getCardZipUrl()), !TextUtils.isEmpty(data.getToneUrl()),
+                data.getPriority(), data.getTags() != null ? new ArrayList<>(data.getTags()) : null, data);
+    }
+
+    /** Whether the theme's animation (and the dark one, when the dress has one) are stored. */
+    public boolean checkDownloaded(String themeId, String animSha256, String darkAnimSha256) {
+        PersonalDressRepository repository = PersonalDressRepository.PersonalDressManagerHolder.getInstance();
+        String key = PersonalDressRepository2.buildKey(colorId, themeId, productId);
+        if (repository.fetchNormalFile(colorId, key) == null) {
+            return false;
+        }
+        return TextUtils.isEmpty(darkAnimSha256) || repository.fetchNightFile(colorId, key) != null;
+    }
+
+    /** Download progress of a theme (0..100) into its items. */
+    public void updateDownloadProgress(int progress, String themeId) {
+        replaceItems(themeId, progress);
+    }
+
+    /** A download ended with state: -1 failed (the progress is cleared). */
+    public void updateThemeState(int state, String themeId) {
+        downloadProgressMap.remove(themeId);
+        if (state < 0) {
+            downloadedSet.remove(themeId);
+        }
+        replaceItems(themeId, 0);
+    }
+
+    private void replaceItems(String themeId, int progress) {
+        List<CarouselDressSelectGroup> groups = dressGroups.getValue();
+        if (groups == null) {
+            return;
+        }
+        List<CarouselDressSelectGroup> updated = new ArrayList<>(groups.size());
+        for (CarouselDressSelectGroup group : groups) {
+            List<CarouselDressSelectVO> items = new ArrayList<>(group.getDressList().size());
+            for (CarouselDressSelectVO item : group.getDressList()) {
+                if (item.getThemeId().equals(themeId)) {
+                    item = new CarouselDressSelectVO(item.getThemeId(), item.getTitle(), item.getImgUrl(), item.isDownloaded(),
+                            item.isSelected(), progress, item.getSupportPop(), item.getSupportTone(), item.getPriority(),
+                            item.getTags(), item.getDressData());
+                }
+                items.add(item);
+            }
+            updated.add(new CarouselDressSelectGroup(group.getGroupId(), group.getPriority(), items, group.getSeries()));
+        }
+        dressGroups.setValue(updated);
+    }
+
+    /** The chosen dresses were dragged into a new order: their priorities follow the order. */
+    public void onItemsReordered() {
+        List<CarouselDressSelectVO> items = itemList.getValue();
+        if (items == null) {
+            return;
+        }
+        List<CarouselDressSelectVO> ordered = new ArrayList<>(items.size());
+        long priority = 0;
+        for (CarouselDressSelectVO item : items) {
+            ordered.add(new CarouselDressSelectVO(item.getThemeId(), item.getTitle(), item.getImgUrl(), item.isDownloaded(),
+                    item.isSelected(), item.getDownloadProgress(), item.getSupportPop(), item.getSupportTone(), priority++,
+                    item.getTags(), item.getDressData()));
+        }
+        itemList.setValue(ordered);
+    }
+
+    /** The default cover file, as CarouselDressAdapter names it. */
+    public File getDefaultCoverFile() {
+        return defaultCover;
+    }
+}
