@@ -207,10 +207,10 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                // which indexes the keys of optionMap in iteration order, so the list shown must
+                // which indexes the keys of brandMap in iteration order, so the list shown must
                 // come from the same map in the same order; an index past the end throws
                 // ArrayIndexOutOfBoundsException.
-                String selectedKey = ((String[]) keepAliveGuideFragment.optionMap.keySet().toArray(new String[0]))[which];
+                String selectedKey = ((String[]) keepAliveGuideFragment.brandMap.keySet().toArray(new String[0]))[which];
                 keepAliveGuideViewModel.selectedKey = selectedKey;
                 keepAliveGuideViewModel.updateSelection();
                 COUIListBottomSheetDialog bottomSheetDialog = keepAliveGuideFragment.listDialog;
