@@ -2,10 +2,12 @@ package com.oplus.melody.ui.component.detail.dress.carousel;
 
 import android.text.TextUtils;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
-import app.async.ThreadUtils;
 import app.callback.MultiCallback;
 import app.callbacks2.CarouselDressSelectGroup;
 import app.callbacks2.CarouselDressSelectVO;
@@ -24,7 +26,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -84,6 +85,9 @@ public class CarouselDressEditViewModel extends ViewModel {
     /** Themes chosen by the user whose files are here (a downloaded theme is selected only if listed). */
     public final Set<String> downloadedSet = Collections.newSetFromMap(new ConcurrentHashMap<>());
     public final Map<String, Integer> downloadProgressMap = new ConcurrentHashMap<>();
+    /** Joins the dress and series streams while the page lives (reloadData). */
+    private MediatorLiveData<Object> dressSource;
+    private final Observer<Object> sourceObserver = value -> { };
 
     /** First load of the page: copies the activity's extras to the names the chains read, then loads. */
     public static void initialize(CarouselDressEditViewModel model) {
@@ -100,31 +104,43 @@ public class CarouselDressEditViewModel extends ViewModel {
     }
 
     /**
-     * Loads the device's dresses and dress series off the main thread; MultiCallback 3 turns them
-     * into the select groups on the main thread (or posts state 3 when either is missing).
+     * Asks the repository for the device's dress list and watches the dresses and dress series;
+     * whenever both are there, MultiCallback 3 builds the select groups and sets state 1 (state 3
+     * when either list is missing). The watch ends with the view model.
      */
     public static void reloadData(CarouselDressEditViewModel model) {
-        String product = model.productId;
-        int color = model.colorId;
         PersonalDressRepository repository = PersonalDressRepository.PersonalDressManagerHolder.getInstance();
-        CompletableFuture<List<PersonalDressDTO.PersonalDressData>> dresses = CompletableFuture.supplyAsync(() -> {
-            PersonalDressDTO dto = repository.getPersonalDress(color, product);
-            model.personalDressLiveData.postValue(dto);
-            return dto != null ? dto.getPersonalDressData() : null;
-        });
-        CompletableFuture<List<DressSeriesDTO.SeriesData>> series = CompletableFuture.supplyAsync(() -> {
-            DressSeriesDTO dto = repository.getDressSeries(color, product);
-            return dto != null ? dto.getSeriesList() : null;
-        });
+        model.stopWatching();
+        LiveData<PersonalDressDTO> dresses = repository.getDressLiveData(model.macAddress);
+        LiveData<DressSeriesDTO> series = repository.getSeriesLiveData(model.productId, String.valueOf(model.colorId));
+        MediatorLiveData<Object> source = new MediatorLiveData<>();
         MultiCallback build = new MultiCallback(model, 3);
-        dresses.thenCombine(series, (d, s) -> new Object[]{d, s}).whenCompleteAsync((pair, error) -> {
-            if (error != null) {
-                LogUtil.error(TAG, "reloadData failed", error);
-                model.loadState.setValue(LOAD_ERROR);
+        Observer<Object> onChange = ignored -> {
+            PersonalDressDTO dressDto = dresses.getValue();
+            DressSeriesDTO seriesDto = series.getValue();
+            if (dressDto == null || seriesDto == null) {
                 return;
             }
-            build.invoke(pair[0], pair[1]);
-        }, ThreadUtils.ThreadHolder.mainExecutor);
+            model.personalDressLiveData.setValue(dressDto);
+            build.invoke(dressDto.getPersonalDressData(), seriesDto.getSeriesList());
+        };
+        source.addSource(dresses, onChange);
+        source.addSource(series, onChange);
+        source.observeForever(model.sourceObserver);
+        model.dressSource = source;
+        repository.requestDressList(model.macAddress);
+    }
+
+    private void stopWatching() {
+        if (dressSource != null) {
+            dressSource.removeObserver(sourceObserver);
+            dressSource = null;
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        stopWatching();
     }
 
     /** Theme ids of the chosen dresses. */
