@@ -607,7 +607,7 @@ public final class MultiCallback implements Function2 {
                     while (i7 < size4) {
                         Object group = groups.get(i7);
                         i7++;
-                        itemTotal += ((CarouselDressSelectGroup) group).dressList.size();
+                        itemTotal += ((CarouselDressSelectGroup) group).getDressList().size();
                     }
                     // itemTotal counts select items across all groups. For example, groups of 3
                     // and 5 items log a size of 2 and a total of 8.
@@ -615,11 +615,11 @@ public final class MultiCallback implements Function2 {
                     // dataInitialized is set only on this path. When an input list is null, only
                     // state 3 is posted and the flag keeps its previous value.
                     model.dataInitialized = true;
-                    model.dressGroups.i(groups);
-                    model.loadState.i(1);
+                    model.dressGroups.postValue(groups);
+                    model.loadState.postValue(1);
                     unit = Unit.INSTANCE;
                 } else {
-                    model.loadState.i(3);
+                    model.loadState.postValue(3);
                     unit = Unit.INSTANCE;
                 }
                 return unit;
