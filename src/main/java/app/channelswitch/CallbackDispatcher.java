@@ -145,7 +145,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                 }
                 int connectionState = earphoneInfo.getConnectionState();
                 PersonalDressDetailActivity detailActivity = (PersonalDressDetailActivity) receiver;
-                app.log.LogUtil.logValue(connectionState, "onConnectionStateChange = ", "PersonalDressDetailActivity");
+                app.log.LogHelper.logValue(connectionState, "onConnectionStateChange = ", "PersonalDressDetailActivity");
                 // finish() does not end this method, so the capability check below still runs for
                 // a closed screen.
                 if (connectionState == 3) {
