@@ -129,7 +129,7 @@ public final class ObserverAdapter implements LiveDataObserver {
             case 1:
                 ProductCardConfig productCardConfig = (ProductCardConfig) obj;
                 ZaldaRioFragment zaldaRioFragment = (ZaldaRioFragment) this.target;
-                CountDownTimer countDownTimer = zaldaRioFragment.countDownTimer;
+                CountDownTimer countDownTimer = zaldaRioFragment.mCountDownTimer;
                 // A running countdown is cancelled on every update, even when the new config is
                 // null.
                 if (countDownTimer != null) {
@@ -138,34 +138,34 @@ public final class ObserverAdapter implements LiveDataObserver {
                 // With no config, the bundled placeholder images are used, chosen by product
                 // style.
                 if (productCardConfig != null) {
-                    zaldaRioFragment.resourceRoot = productCardConfig;
+                    zaldaRioFragment.mResourceRoot = productCardConfig;
                     if (LogUtil.isDebugEnabled()) {
                         LogUtil.info("ZaldaRioFragment", "refreshImage: left=" + productCardConfig.getLeftLottieRes());
                         LogUtil.info("ZaldaRioFragment", "refreshImage: right=" + productCardConfig.getRightLottieRes());
                     }
                     File leftFile = MelodyUiUtils.getResourceFile(zaldaRioFragment.getContext(), productCardConfig.getLeftImageRes(), productCardConfig.getRootPath());
                     File rightFile = MelodyUiUtils.getResourceFile(zaldaRioFragment.getContext(), productCardConfig.getRightImageRes(), productCardConfig.getRootPath());
-                    zaldaRioFragment.leftResources = productCardConfig.getLeftLottieRes();
-                    zaldaRioFragment.rightResources = productCardConfig.getRightLottieRes();
+                    zaldaRioFragment.mLeftResources = productCardConfig.getLeftLottieRes();
+                    zaldaRioFragment.mRightResources = productCardConfig.getRightLottieRes();
                     // The pending tab and action are seeded from the first whitelist control only
                     // while pendingAction is still -1. A missing or empty control list leaves both
                     // untouched.
                     if (zaldaRioFragment.pendingAction == -1) {
-                        WhitelistConfigDTO whitelistConfig = WhitelistRepository.getInstance().findConfig(zaldaRioFragment.productId, zaldaRioFragment.deviceName);
+                        WhitelistConfigDTO whitelistConfig = WhitelistRepository.getInstance().findConfig(zaldaRioFragment.mProductId, zaldaRioFragment.mDeviceName);
                         if (whitelistConfig != null) {
                             WhitelistConfigDTO.Function function = whitelistConfig.getFunction();
                             if (function != null) {
                                 List<WhitelistConfigDTO.Control> control = function.getControl();
                                 if (control != null && control.size() > 0) {
-                                    zaldaRioFragment.pendingTab = control.get(0).getButton();
+                                    zaldaRioFragment.mPendingTab = control.get(0).getButton();
                                     zaldaRioFragment.pendingAction = control.get(0).getAction();
                                 }
                             }
                         }
                     }
-                    int button = zaldaRioFragment.pendingTab;
+                    int button = zaldaRioFragment.mPendingTab;
                     int action = zaldaRioFragment.pendingAction;
-                    IntPair selected = zaldaRioFragment.viewModel.controlEventLiveData.getValue();
+                    IntPair selected = zaldaRioFragment.mModel.controlEventLiveData.getValue();
                     // A selection in the view model overrides the pending pair. Both values are
                     // replaced together, so button and action always come from the same source.
                     if (selected != null) {
@@ -179,16 +179,16 @@ public final class ObserverAdapter implements LiveDataObserver {
                                     button,
                                     productCardConfig.getRootPath(),
                                     action,
-                                    zaldaRioFragment.leftResources);
+                                    zaldaRioFragment.mLeftResources);
                     MelodyResourceDO rightResource =
                             zaldaRioFragment.findMelodyResource(
                                     button,
                                     productCardConfig.getRootPath(),
                                     action,
-                                    zaldaRioFragment.rightResources);
+                                    zaldaRioFragment.mRightResources);
                     // The task is queued on the view's message queue. It runs after this callback
                     // returns, which is after the visibility changes below.
-                    zaldaRioFragment.headerLayout.post(
+                    zaldaRioFragment.mHeader.post(
                             new DispatchTask(
                                     zaldaRioFragment,
                                     leftResource,
@@ -197,15 +197,15 @@ public final class ObserverAdapter implements LiveDataObserver {
                     // 8 is View.GONE: when the resources bind, the static images are hidden.
                     if (zaldaRioFragment.bindEarResources(
                             leftResource, rightResource)) {
-                        zaldaRioFragment.leftEarImage.setVisibility(8);
-                        zaldaRioFragment.rightEarImage.setVisibility(8);
+                        zaldaRioFragment.mLeftEarImage.setVisibility(8);
+                        zaldaRioFragment.mRightEarImage.setVisibility(8);
                     } else if (leftFile == null || rightFile == null) {
                         int leftPlaceholder =
-                                WhitelistUtils.isAltStyle(zaldaRioFragment.productName)
+                                WhitelistUtils.isAltStyle(zaldaRioFragment.mProductName)
                                         ? 2131232136
                                         : 2131232135;
                         int rightPlaceholder =
-                                WhitelistUtils.isAltStyle(zaldaRioFragment.productName)
+                                WhitelistUtils.isAltStyle(zaldaRioFragment.mProductName)
                                         ? 2131232138
                                         : 2131232137;
                         ((RequestBuilder)
@@ -214,30 +214,30 @@ public final class ObserverAdapter implements LiveDataObserver {
                                                         .load(leftFile)
                                                         .fallback(leftPlaceholder))
                                                 .error(leftPlaceholder))
-                                .into(zaldaRioFragment.leftEarImage);
+                                .into(zaldaRioFragment.mLeftEarImage);
                         ((RequestBuilder)
                                         ((RequestBuilder)
                                                 Glide.with(zaldaRioFragment)
                                                         .load(rightFile)
                                                         .fallback(rightPlaceholder))
                                                 .error(rightPlaceholder))
-                                .into(zaldaRioFragment.rightEarImage);
+                                .into(zaldaRioFragment.mRightEarImage);
                     } else {
                         // Both files exist, so they are shown directly (0 is View.VISIBLE) and the
                         // animations are hidden.
-                        zaldaRioFragment.leftEarImage.setImageURI(Uri.fromFile(leftFile));
-                        zaldaRioFragment.rightEarImage.setImageURI(Uri.fromFile(rightFile));
-                        zaldaRioFragment.leftEarImage.setVisibility(0);
-                        zaldaRioFragment.rightEarImage.setVisibility(0);
-                        zaldaRioFragment.leftEarAnimation.setVisibility(8);
-                        zaldaRioFragment.rightEarAnimation.setVisibility(8);
+                        zaldaRioFragment.mLeftEarImage.setImageURI(Uri.fromFile(leftFile));
+                        zaldaRioFragment.mRightEarImage.setImageURI(Uri.fromFile(rightFile));
+                        zaldaRioFragment.mLeftEarImage.setVisibility(0);
+                        zaldaRioFragment.mRightEarImage.setVisibility(0);
+                        zaldaRioFragment.mLeftEarAnimation.setVisibility(8);
+                        zaldaRioFragment.mRightEarAnimation.setVisibility(8);
                     }
-                } else if (WhitelistUtils.isAltStyle(zaldaRioFragment.productName)) {
-                    zaldaRioFragment.leftEarImage.setImageResource(2131232136);
-                    zaldaRioFragment.rightEarImage.setImageResource(2131232138);
+                } else if (WhitelistUtils.isAltStyle(zaldaRioFragment.mProductName)) {
+                    zaldaRioFragment.mLeftEarImage.setImageResource(2131232136);
+                    zaldaRioFragment.mRightEarImage.setImageResource(2131232138);
                 } else {
-                    zaldaRioFragment.leftEarImage.setImageResource(2131232135);
-                    zaldaRioFragment.rightEarImage.setImageResource(2131232137);
+                    zaldaRioFragment.mLeftEarImage.setImageResource(2131232135);
+                    zaldaRioFragment.mRightEarImage.setImageResource(2131232137);
                 }
                 break;
             case 2:

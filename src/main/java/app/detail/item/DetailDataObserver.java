@@ -256,17 +256,17 @@ public final class DetailDataObserver implements LiveDataObserver {
             case 6:
                 IntPair intPair = (IntPair) obj;
                 ZaldaRioFragment zaldaRioFragment = (ZaldaRioFragment) obj2;
-                ResourcePathConfig resourcePathConfig = zaldaRioFragment.resourceRoot;
+                ResourcePathConfig resourcePathConfig = zaldaRioFragment.mResourceRoot;
                 // Without resourceRoot nothing changes. Both ears use the same pair, and the ear
                 // images become GONE only when bindEarResources returns true.
                 if (resourcePathConfig != null) {
-                    MelodyResourceDO leftResource = zaldaRioFragment.findMelodyResource(intPair.first, resourcePathConfig.getRootPath(), intPair.second, zaldaRioFragment.leftResources);
-                    List<MelodyResourceDO> list = zaldaRioFragment.rightResources;
-                    String rootPath = zaldaRioFragment.resourceRoot.getRootPath();
+                    MelodyResourceDO leftResource = zaldaRioFragment.findMelodyResource(intPair.first, resourcePathConfig.getRootPath(), intPair.second, zaldaRioFragment.mLeftResources);
+                    List<MelodyResourceDO> list = zaldaRioFragment.mRightResources;
+                    String rootPath = zaldaRioFragment.mResourceRoot.getRootPath();
                     int first = intPair.first;
                     if (zaldaRioFragment.bindEarResources(leftResource, zaldaRioFragment.findMelodyResource(first, rootPath, intPair.second, list))) {
-                        zaldaRioFragment.leftEarImage.setVisibility(8);
-                        zaldaRioFragment.rightEarImage.setVisibility(8);
+                        zaldaRioFragment.mLeftEarImage.setVisibility(8);
+                        zaldaRioFragment.mRightEarImage.setVisibility(8);
                     }
                 }
                 return;
