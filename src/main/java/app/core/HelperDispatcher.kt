@@ -71,7 +71,7 @@ class HelperDispatcher: ValueCallback<Any?> {
         val fragment = target as HearingEnhancementPrepareDetectFragmentV2
         LogUtil.debug(
             "HearingEnhancementPrepareDetectFragmentV2",
-            "initStartLinkText.onCallback, address: " + fragment.viewModel.address + ", deviceName: " + fragment.viewModel
+            "initStartLinkText.onCallback, address: " + fragment.viewModel.deviceAddress + ", deviceName: " + fragment.viewModel
                 .deviceName + ", productId: " + fragment.viewModel.productId + ", colorId: " + fragment.viewModel.colorId,
             null
         )
@@ -82,7 +82,7 @@ class HelperDispatcher: ValueCallback<Any?> {
         }
         MelodyUiUtils.getInstance()
         val privacyRouteBuilder = Router.Builder.create("/ui/fit_detection")
-        privacyRouteBuilder.putExtra("device_mac_info", fragment.viewModel.address)
+        privacyRouteBuilder.putExtra("device_mac_info", fragment.viewModel.deviceAddress)
         privacyRouteBuilder.putExtra("device_name", fragment.viewModel.deviceName)
         privacyRouteBuilder.putExtra("product_id", fragment.viewModel.productId)
         privacyRouteBuilder.putExtra("product_color", fragment.viewModel.colorId.toString())

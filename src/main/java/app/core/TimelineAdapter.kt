@@ -53,7 +53,7 @@ class TimelineAdapter : ListUpdateCallback, ValueCallback<Any?>, MelodyOnAppSwit
     override fun onResult(value: Any?) {
         val textView = value as TextView
         val hearingEnhancementPrepareDetectFragment = this.data as HearingEnhancementPrepareDetectFragment
-        val address = hearingEnhancementPrepareDetectFragment.viewModel.address
+        val address = hearingEnhancementPrepareDetectFragment.viewModel.deviceAddress
         val deviceName = hearingEnhancementPrepareDetectFragment.viewModel.deviceName
         val productId = hearingEnhancementPrepareDetectFragment.viewModel.productId
         val colorId = hearingEnhancementPrepareDetectFragment.viewModel.colorId
