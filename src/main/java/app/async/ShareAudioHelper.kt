@@ -6,7 +6,6 @@ import com.oplus.melody.common.util.DeviceFeatureUtils
 import com.oplus.melody.common.util.LogUtil
 import app.provider.ServiceFactory
 import app.provider.ServiceFactory2
-import lazy.LazyInit
 
 /**
  * Exposes the share-audio feature gate and, through reflection, the device sharing role.
@@ -14,16 +13,16 @@ import lazy.LazyInit
 object ShareAudioHelper {
 
     @JvmField
-    val sharingRoleLazy = LazyInit.create(
+    val sharingRoleLazy: Lazy<Any?> = lazy {
             ServiceFactory2(
                     15
-            ))
+            ).invoke() }
 
     @JvmField
-    val shareEnabledLazy = LazyInit.create(
+    val shareEnabledLazy: Lazy<Any?> = lazy {
             ServiceFactory(
                     14
-            ))
+            ).invoke() }
 
     /**
      * 是否为分享源
@@ -35,15 +34,13 @@ object ShareAudioHelper {
         if (isShareFeatureEnabled()) {
             var role = 0
             if (bluetoothDevice != null) {
-                val dynamicInterface = sharingRoleLazy.getValue()
+                val dynamicInterface = sharingRoleLazy.value
                 if (dynamicInterface != null) {
                     // 通过反射调用 getDeviceSharingRole(BluetoothDevice)
-                    val reflectObject = ReflectObject.wrap(dynamicInterface)
-                    val arguments = ReflectArgument.fromArrays(
-                            arrayOf<Class<*>>(BluetoothDevice::class.java),
-                            arrayOf(bluetoothDevice)
-                    )
-                    val result = reflectObject.callMethod("getDeviceSharingRole", *arguments)
+                    val result = runCatching {
+                        dynamicInterface.javaClass.getMethod("getDeviceSharingRole", BluetoothDevice::class.java)
+                            .invoke(dynamicInterface, bluetoothDevice)
+                    }.getOrNull()
                     val address = LogUtil.maskAddress(bluetoothDevice.address)
                     LogUtil.debug("ShareAudioHelper", "getDeviceSharingRole role:$result address:$address")
                     // A null or non-Int result counts as role 0.
@@ -67,5 +64,5 @@ object ShareAudioHelper {
     fun isShareFeatureEnabled() =
             "com.oplus.melody" == AppContextHolder.context.packageName &&
                     DeviceFeatureUtils.getOsSdkVersion() >= 38 &&
-                    shareEnabledLazy.getValue() as Boolean
+                    shareEnabledLazy.value as Boolean
 }

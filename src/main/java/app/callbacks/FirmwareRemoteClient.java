@@ -40,6 +40,16 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
         return new MessengerClientLiveData<>(16002, bundle, FirmwareUpgradeStateDTO.class);
     }
 
+    /**
+     * The type that the last upgrade state from the main process carried; 255 (none) while no state
+     * has come over the messenger.
+     */
+    @Override
+    public int getUpgradeType(String str) {
+        FirmwareUpgradeStateDTO state = fetchUpgradeState(str).getValue();
+        return state != null ? state.getMelodyUpgradeType() : 255;
+    }
+
     @Override
     public int getDownloadProgress(String str) {
         Map<String, Object> map = new ArrayMap<>();
@@ -90,8 +100,8 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
     }
 
     @Override
-    public CompletableFuture<FirmwareDTO> downloadFirmware(String str, String str2, String str3, String str4, String str5) {
-        Bundle bundle = BundleHelper.bundleOf("arg1", str, "arg2", str2);
+    public CompletableFuture<FirmwareDTO> startDownload(String str, String str2, String str3, String str4, String str5) {
+        Bundle bundle = BundleHelper.createBundleWithStrings("arg1", str, "arg2", str2);
         bundle.putString("arg3", str3);
         bundle.putString("arg4", str4);
         bundle.putString("arg5", str5);
@@ -134,7 +144,7 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
     }
 
     @Override
-    public void setAutoUpgrade(String str, boolean z) {
+    public void setUpgradeEnabled(String str, boolean z) {
         Bundle bundle = new Bundle();
         bundle.putString("arg1", str);
         bundle.putBoolean("arg2", z);

@@ -24,9 +24,9 @@ import bluetooth4.ByteUtil
 
 object MultiSppCmdHelper {
     @JvmField
-    val sppPacketBuilder: PacketFactory = PacketFactory.InstanceHolder.instance
+    val sppPacketBuilder: PacketFactory = PacketFactory.InstanceHolder.INSTANCE
     @JvmField
-    val cmdSupport: FeatureSupportCache = FeatureSupportCache.Holder.instance
+    val cmdSupport: FeatureSupportCache = FeatureSupportCache.Holder.INSTANCE
     @JvmField
     val collectors = LinkedHashMap<String, MultiSppCmdInfo?>()
 
@@ -73,10 +73,10 @@ object MultiSppCmdHelper {
     @JvmStatic
     fun parseMultiSppCmdInfo(address: String, packet: Packet, callback: MultiCallback) {
         val payload = packet.payload
-        val code = j1_2.J(payload)
+        val code = j1_2.firstByteOrDefault(payload)
         if (code != 0) {
             val TAG2 = "handleRecvMultiSppCmdInfo failed. error code: "
-            EarphoneMapper.logWithCode(code, TAG2, "MultiSppCmdHelper")
+            EarphoneMapper.logInt(code, TAG2, "MultiSppCmdHelper")
             return
         }
         // Byte 0 holds the status and byte 1 holds the command count, so at least 2 bytes are
@@ -110,7 +110,7 @@ object MultiSppCmdHelper {
                 // OR with 32768 sets the top bit of the 16-bit command. For example, 303 becomes
                 // 33071.
                 val subPacket = Packet(cmdSmall or 32768, subData)
-                val code2 = j1_2.J(subData)
+                val code2 = j1_2.firstByteOrDefault(subData)
                 if (code2 == 0) {
                     if (LogUtil.isDebug()) {
                         BtLog.logDebug("MultiSppCmdHelper", "handleRecvMultiSppCmdInfo, index: " + index + ", offset: " + (offset3 + length) + ", cmd: " + ByteUtil.byteToHex(cmdSmall) + ", len: " + length + ", subData: " + ByteUtil.bytesToHex(subData))

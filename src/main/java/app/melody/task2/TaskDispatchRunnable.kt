@@ -92,7 +92,7 @@ class TaskDispatchRunnable(
                 } else {
                     Int.MIN_VALUE
                 }
-                bluetoothLocalRepository.updateState(state)
+                bluetoothLocalRepository.setBluetoothState(state)
             }
 
             2 -> {
@@ -106,10 +106,10 @@ class TaskDispatchRunnable(
                 Router.getInstance()
                 val routeRequest = Router.build("/ui/guide_entrance")
                 val deviceParams = target as DeviceParams
-                routeRequest.putExtra("device_mac_info", deviceParams.address)
-                routeRequest.putExtra("product_id", deviceParams.productId)
-                routeRequest.putExtra("device_name", deviceParams.deviceName)
-                routeRequest.putExtra("product_color", deviceParams.productColor)
+                routeRequest.putExtra("device_mac_info", deviceParams.mDeviceMac)
+                routeRequest.putExtra("product_id", deviceParams.mProductId)
+                routeRequest.putExtra("device_name", deviceParams.mDeviceName)
+                routeRequest.putExtra("product_color", deviceParams.mProductColor)
                 routeRequest.putExtra("route_value", "INTRO_OPEN_MULTI_CONNECT")
                 routeRequest.navigate(AppContextHolder.context)
             }
@@ -360,7 +360,7 @@ class TaskDispatchRunnable(
             24 -> {
                 val manager = FirmwareUpgradeManager.getInstance()
                 val firmwCoordinator = target as FirmwareUpgradeNotifier
-                val upgradeNotifyManager = firmwCoordinator.macAddress
+                val upgradeNotifyManager = firmwCoordinator.mAddress
                 val isUpgrading = manager.isUpgrading(upgradeNotifyManager)
                 LogUtil.d(
                     "UpgradeNotifyManager",
@@ -432,12 +432,12 @@ class TaskDispatchRunnable(
 
             else -> {
                 val rpcServiceConnection = target as RpcServiceConnection<*>
-                // remoteService is cleared under the lock before unbinding. Callers holding the
+                // service is cleared under the lock before unbinding. Callers holding the
                 // lock then see the service as gone even if unbindService throws.
                 synchronized(rpcServiceConnection.lock) {
-                    rpcServiceConnection.remoteService = null
+                    rpcServiceConnection.service = null
                     try {
-                        rpcServiceConnection.context.unbindService(rpcServiceConnection.connection)
+                        rpcServiceConnection.appContext.unbindService(rpcServiceConnection.serviceConnection)
                     } catch (e: Exception) {
                         // unbind failures are ignored
                     }
