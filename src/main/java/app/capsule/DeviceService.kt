@@ -27,9 +27,12 @@ abstract class DeviceService : BaseRepository(24000) {
     abstract fun getState(): Int
     abstract fun getVersion(): Int
     abstract fun isScanning(): Boolean
+    abstract fun isMatchCurrentAccountByFilter(address: String, accountKeyFilter: String, currentSsoid: String): Boolean
+    abstract fun isMatchCurrentAccountByKey(address: String, accountKey: String, currentSsoid: String): Boolean
 
     companion object {
         const val TYPE_NONE = 0
+        const val DEFAULT_FLAG = 0
         fun getInstance(): DeviceService {
             // Throws IllegalStateException unless Koin was started first, so call this only after
             // startup.

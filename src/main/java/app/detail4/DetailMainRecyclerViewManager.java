@@ -297,6 +297,16 @@ public final class DetailMainRecyclerViewManager {
         return false;
     }
     
+    /**
+     * Voice assist is offered when the whitelist turns voice wake on; the earphones' capability
+     * list is only logged. A null function is unsupported.
+     */
+    public static boolean checkVoiceAssistSupport(WhitelistConfigDTO.Function function, List<Integer> capabilities) {
+        boolean supported = function != null && WhitelistUtils.getBoolean(function.getVoiceWake(), false);
+        LogUtil.info("DetailMainRecyclerViewManager", "checkVoiceAssistSupport " + supported + " capabilities=" + capabilities);
+        return supported;
+    }
+
     public static boolean isEqualizerSupport(WhitelistConfigDTO.Function function, List<Integer> list) {
         // Equalizer values 1 through 4 enable it outright. Any other value needs both the
         // custom-equalizer flag (missing counts as false) and capability 1048. For example,
