@@ -103,7 +103,6 @@ public class CustomDressActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.melody_ui_activity_custom_dress);
         viewModel = new ViewModelProvider(this).get(CustomDressViewModel.class);
         mViewModel = viewModel;
         Intent intent = getIntent();
@@ -153,6 +152,11 @@ public class CustomDressActivity extends BaseActivity {
         viewModel.getLoadingState().observe(this, value -> bound("onLoadingChanged", 11).invoke(value));
         viewModel.getProgressValue().observe(this, value -> bound("onProgressChanged", 12).invoke(value));
         viewModel.loadDefaultPopupSource(false);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.melody_ui_activity_custom_dress;
     }
 
     private DispatchLambda bound(String method, int kind) {
