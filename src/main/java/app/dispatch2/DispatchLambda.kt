@@ -268,7 +268,7 @@ class DispatchLambda(
                 val activity = receiver as CustomDressActivity
                 if (pendingValue != null) {
                     if (activity.mHandler == null) {
-                        val looper = ThreadUtils.ThreadHolder.serialToken.getLooper()
+                        val looper = ThreadUtils.ThreadHolder.serialToken.looper
                         activity.mHandler = Handler(looper)
                     }
                     activity.mIsDelayPending = true
