@@ -15,7 +15,7 @@ import app.quaverex.EventSource;
 import app.quaverex.FeatureKeys;
 import app.melody.FastClickUtils;
 import app.ui2.AppUpdateRemindHelper;
-import app.tasks.RemoteCommand;
+import app.tasks.DismissCallback;
 import app.ui.voiceassist.ConsumerAdapter;
 import app.ui.voiceassist.VoiceCommandFragment;
 import update.AppUpdateRepository;
@@ -138,14 +138,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             }
             case 6: {
-                RemoteCommand.DismissCallback dismissCallback = (RemoteCommand.DismissCallback) target;
+                DismissCallback dismissCallback = (DismissCallback) target;
                 if (dismissCallback != null) {
                     dismissCallback.onDismiss(false);
                 }
-                Object instanceLazy = AppUpdateRepository.instanceLazy;
+                Object instanceLazy = AppUpdateRepository.InstanceHolder.INSTANCE;
                 AppUpdateRepository.InstanceHolder.getInstance().markRemindShown();
                 LogUtil.debug("AppUpdateRemindHelper", "setNegativeButton");
-                androidx.appcompat.app.AlertDialog dialog = AppUpdateRemindHelper.dialog;
+                androidx.appcompat.app.AlertDialog dialog = AppUpdateRemindHelper.INSTANCE.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
