@@ -145,7 +145,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 Object instanceLazy = AppUpdateRepository.InstanceHolder.INSTANCE;
                 AppUpdateRepository.InstanceHolder.getInstance().markRemindShown();
                 LogUtil.debug("AppUpdateRemindHelper", "setNegativeButton");
-                androidx.appcompat.app.AlertDialog dialog = AppUpdateRemindHelper.INSTANCE.getDialog();
+                androidx.appcompat.app.AlertDialog dialog = AppUpdateRemindHelper.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
