@@ -37,10 +37,11 @@ import app.capsule.DeviceService;
 import app.model.ModelManager;
 import app.earphone.Router;
 import app.quaverex.EventSource;
+import app.quaverex.EqDialogDismissListener;
 import app.tip.TipRepositoryServer;
 import app.translate.AiTranslateManager;
 import app.seize.SeizeConnectManager;
-import app.text.TextJoiner;
+import textformat.NumberText;
 import model.holder.EarphonePairHolder;
 
 import android.os.Build;
@@ -87,7 +88,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * messenger server, watches earphone, box-cover and connection live data, and tracks which
  * activity was last entered or exited so it knows whether a discovery UI is already on screen.
  */
-public final class DiscoveryActionManager extends ScanRepository {
+public final class DiscoveryActionManager extends com.oplus.melody.component.coveraction.DiscoveryActionManager {
     private static final String TAG = "DiscoveryActionManager";
     public volatile MelodyAppEnterInfo enterInfo;
     public volatile MelodyAppExitInfo exitInfo;
@@ -97,6 +98,10 @@ public final class DiscoveryActionManager extends ScanRepository {
     public int discoveryCount;
     public boolean heyScanShowing;
     public DiscoveryTarget discoveryTarget;
+    /** A wear-detect capsule held back while translation held the lock; shown on the next unlock. */
+    public String pendingWearDetectAddress;
+    /** Whether the background service was started for an SPP connection (SppStateListener kind 1). */
+    public final java.util.concurrent.atomic.AtomicBoolean backgroundServiceStarted = new java.util.concurrent.atomic.AtomicBoolean(false);
     /**
      * Per-address uptime of the last accepted connect event. onEarphoneConnected uses it to ignore
      * repeats within 5000 ms.
@@ -162,11 +167,11 @@ public final class DiscoveryActionManager extends ScanRepository {
         connectTimes = new ConcurrentHashMap<>();
         ThreadUtils.ThreadHolder.notifyDataToken.execute(new AppInitTask(application, 1));
         LiveDataHelper.observeForeverOn(EarphoneRepository2.getInstance().getBoxCoverLiveData(), new DiscoveryChangeListener(this, 1), ThreadUtils.ThreadHolder.notifyDataToken);
-        LiveDataHelper.observeForeverOn(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getLeftEarphoneLiveData(), new MultiConverter(28)), new BluetoothAdapterRetryTask(this, 0), ThreadUtils.ThreadHolder.notifyDataToken);
+        LiveDataHelper.observeForeverOn(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getLeftEarphoneLiveData(), new MultiConverter(28)), new SppStateListener(this, 0), ThreadUtils.ThreadHolder.notifyDataToken);
         LiveDataHelper.observeForeverOn(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getCaseEarphoneLiveData(), new MultiConverter(28)), new DiscoveryChangeListener(this, 2), ThreadUtils.ThreadHolder.notifyDataToken);
-        LiveDataHelper.observeForeverOn(LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getRightEarphoneLiveData(), new MultiConverter(28))), new BluetoothAdapterRetryTask(this, 1), ThreadUtils.ThreadHolder.notifyDataToken);
+        LiveDataHelper.observeForeverOn(LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getRightEarphoneLiveData(), new MultiConverter(28))), new SppStateListener(this, 1), ThreadUtils.ThreadHolder.notifyDataToken);
         LiveDataHelper.observeForeverOn(AiTranslateManager.Companion.getInstance().getStateLiveData(), new DiscoveryChangeListener(this, 3), ThreadUtils.ThreadHolder.notifyDataToken);
-        LiveDataHelper.observeForeverOn(TipRepositoryServer.Holder.getInstance().getTipCleanData(), new BluetoothAdapterRetryTask(this, 2), ThreadUtils.ThreadHolder.notifyDataToken);
+        LiveDataHelper.observeForeverOn(TipRepositoryServer.Holder.getInstance().getTipCleanData(), new SppStateListener(this, 2), ThreadUtils.ThreadHolder.notifyDataToken);
         LiveDataHelper.observeForeverOn(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getDisconnectedLiveData(), new TaskDispatcher(4)), new DiscoveryChangeListener(this, 0), ThreadUtils.ThreadHolder.notifyDataToken);
         EventBus.register(EarphonePairHolder.class, ThreadUtils.ThreadHolder.notifyDataToken, consumer);
         registerActivitySwitchObserver(application);
@@ -223,7 +228,7 @@ public final class DiscoveryActionManager extends ScanRepository {
             }
         }
         if (LogUtil.isLoggable()) {
-            BundleHelper.debugAppend(address, new StringBuilder("isCapsuleShowing ").append(showing).append(' '), TAG);
+            BundleHelper.appendLog(address, new StringBuilder("isCapsuleShowing ").append(showing).append(' '), TAG);
         }
         return showing;
     }
@@ -266,8 +271,8 @@ public final class DiscoveryActionManager extends ScanRepository {
      * while isDiscoveryShowing needs enter to be strictly later.
      */
     @Override
-    public final void setDiscoveryCount(int count) {
-        super.setDiscoveryCount(count);
+    public final void setCount(int count) {
+        super.setCount(count);
         LogHelper.logInt(count, "setDiscoveryCount count:", TAG);
         if (count > 0) {
             MelodyAppSwitchInfo melodyAppSwitchInfo = this.enterInfo;
@@ -283,7 +288,7 @@ public final class DiscoveryActionManager extends ScanRepository {
     }
 
     @Override
-    public final void setHeyScanShowing(boolean showing) {
+    public final void setIsHeyScanFragmentShowing(boolean showing) {
         this.heyScanShowing = showing;
     }
 
@@ -328,7 +333,7 @@ public final class DiscoveryActionManager extends ScanRepository {
             }
             // A positive showing count with no client id is enough. With a client id, a pending
             // reply must also exist.
-            if (this.showingCount.get() > 0) {
+            if (this.counter.get() > 0) {
                 int clientId = this.discoveryCount;
                 if (clientId <= 0) {
                     LogUtil.debug("DiscoveryActionManager", "isDiscoveryShowing true from count");
@@ -336,7 +341,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                 }
                 // A pending reply keyed with this client's prefix means the discovery UI is still up
                 String prefix = clientId + "_";
-                androidx.collection.a_2 replyCallbacks = MessengerServerHelper.replyCallbacks;
+                androidx.collection.ArrayMap replyCallbacks = MessengerServerHelper.replyCallbacks;
                 boolean noPendingReply;
                 // The scan holds the map's monitor so the key set is read as one consistent
                 // snapshot against other code that locks the same map.
@@ -364,6 +369,15 @@ public final class DiscoveryActionManager extends ScanRepository {
         return false;
     }
 
+    /** A device found in this process: handled as message 20001; its reply goes to a handler that drops it. */
+    @Override
+    public final void onNewDeviceDiscovery(ScanDevice scanDevice) {
+        Message message = Message.obtain(null, 20001);
+        message.replyTo = new android.os.Messenger(new android.os.Handler(android.os.Looper.getMainLooper()));
+        message.getData().putString("arg1", JsonUtils.toJson(scanDevice));
+        handleMessage(message);
+    }
+
     /**
      * Handles 20001 (new device found), 20002 (discovery count) and 20003 (hey-scan showing). Each
      * handled message is replied to even when the event is dropped, so the sender gets an answer.
@@ -386,7 +400,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                             scanDevice.getAddress(),
                             scanDevice.isEarphoneSupportBindAccount(),
                             scanDevice.getAccountKeyFilter(),
-                            j1_2.U(scanDevice.getProductId()),
+                            j1_2.productIdToHex(scanDevice.getProductId()),
                             scanDevice.getName(),
                             false);
                     LogUtil.debug(
@@ -405,7 +419,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                             showDiscoveryActivity(
                                     scanDevice.getAddress(),
                                     "onNewDeviceDiscovery",
-                                    j1_2.U(scanDevice.getProductId()),
+                                    j1_2.productIdToHex(scanDevice.getProductId()),
                                     scanDevice.getRssi(),
                                     scanDevice.getColor(),
                                     shouldBindAccount && AccountKeyManager.Companion.getInstance().isBluetoothEnabled());
@@ -420,7 +434,7 @@ public final class DiscoveryActionManager extends ScanRepository {
             // Two different values: the client id comes from arg1, and the count passed on comes
             // from the bundle's "arg1". The id is stored first so the count handling sees it.
             this.discoveryCount = message.arg1;
-            setDiscoveryCount(message.getData().getInt("arg1"));
+            setCount(message.getData().getInt("arg1"));
             MessengerServerHelper.reply(message, null);
             return true;
         } else if (what != 20003) {
@@ -482,7 +496,7 @@ public final class DiscoveryActionManager extends ScanRepository {
                                 LogUtil.debug("DiscoveryActionUtils", "hasBindToCurrentAccountByKey accountKey is empty");
                                 boundToCurrentAccount = false;
                             } else {
-                                String ssoid = DiscoveryActionUtils.getCurrentSsoid();
+                                String ssoid = DiscoveryActionUtils.getSsoid();
                                 if (!TextUtils.isEmpty(ssoid)) {
                                     boundToCurrentAccount = AccountKeyManager.Companion.getInstance().matchAccountKey(macAddress, accountKey, ssoid);
                                 } else {
@@ -537,14 +551,14 @@ public final class DiscoveryActionManager extends ScanRepository {
      * thread every 300 ms until retryCount reaches 2, about 600 ms in all. After that the event is
      * dropped without pausing the device.
      */
-    public final void onEarphoneConnected(ConnectedEarphone connectedEarphone, int retryCount) {
+    public final void onEarphoneConnected(DiscoveryDeviceInfo connectedEarphone, int retryCount) {
         HeyMelodyApplication application = AppContextHolder.application;
         if (application != null && connectedEarphone != null) {
             String address = connectedEarphone.getAddress();
             if (!TextUtils.isEmpty(address)) {
                 if (isDiscoveryShowing(null)) {
-                    BundleHelper.debugAppend(address,
-                            TextJoiner.joinInt(retryCount, "onEarphoneConnected discovery activity is showing, retryCount=", " mac="),
+                    BundleHelper.appendLog(address,
+                            NumberText.concatNumber(retryCount, "onEarphoneConnected discovery activity is showing, retryCount=", " mac="),
                             TAG);
                     if (retryCount < 2) {
                         ThreadUtils.ThreadHolder.mainThread.getHandler().postDelayed(new DispatchTask(this, connectedEarphone, retryCount, 7), 300L);
@@ -760,7 +774,7 @@ public final class DiscoveryActionManager extends ScanRepository {
             ModelManager.getInstance().getProductVersion();
         }
         if (ShareAudioHelper.isSharingSource(BluetoothHelper.getDefaultRemoteDevice(address))) {
-            BundleHelper.debugAppend(address, new StringBuilder("showDiscoveryActivity IGNORED, is shareAudio device "), TAG);
+            BundleHelper.appendLog(address, new StringBuilder("showDiscoveryActivity IGNORED, is shareAudio device "), TAG);
             return;
         }
         HeyMelodyApplication application = AppContextHolder.application;
@@ -769,7 +783,7 @@ public final class DiscoveryActionManager extends ScanRepository {
         // block.
         if (DeviceFeatureUtils.isUserProcessForeground(application) && isFastDiscoveryEnabled(findConfig) && !isDiscoveryShowing(null)) {
             LogUtil.verbose(TAG,
-                    BundleHelper.concatStringInt(color, "showDiscoveryActivity pid=", productId, " color=", " rssi=").append(rssi).append(" from ")
+                    BundleHelper.concatMixed(color, "showDiscoveryActivity pid=", productId, " color=", " rssi=").append(rssi).append(" from ")
                     .append(from).append(", ").append(LogUtil.desensitize(address)).toString());
             // Set before navigating so isDiscoveryShowing reports true during the 300 ms launch
             // window and blocks a second launch.
@@ -779,9 +793,8 @@ public final class DiscoveryActionManager extends ScanRepository {
                     ? "/app/discovery" : "/heymelody_app/discovery/jump";
             Router.getInstance();
             Router request = Router.build(path);
-            // Extras are cleared first, so only the values below are sent. All of them are
-            // strings.
-            request.extras = null;
+            // A new route starts without extras, so only the values below are sent. All of them
+            // are strings.
             request.putExtra("device_mac_info", address);
             request.putExtra("product_id", productId);
             request.putExtra("device_name", findConfig.getName());

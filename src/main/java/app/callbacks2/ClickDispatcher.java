@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.garberex.appcompat.panel.COUIListBottomSheetDialog;
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideViewModel;
 import com.oplus.melody.app.statement.PermissionRqActivity;
-import com.oplus.melody.app.statement.StatementActivity;
+import com.oplus.melody.component.statement.StatementActivity;
 import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.FoldUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -259,7 +259,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 }
                 return;
             case 14:
-                int state = StatementActivity.sState;
+                int state = StatementActivity.DEFAULT_FLAG;
                 StatementActivity statementActivity = (StatementActivity) this.target;
                 LogUtil.d("StatementActivity", "positiveBtnClick");
                 // The statement is marked read before permissions are requested.
@@ -275,12 +275,12 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             case 15:
                 MultiSelectDialogBuilder multiSelectDialogBuilder = (MultiSelectDialogBuilder) this.target;
                 // The cancel is recorded and the selection restored before the dialog closes.
-                multiSelectDialogBuilder.canceled = true;
+                multiSelectDialogBuilder.initialized = true;
                 multiSelectDialogBuilder.resetSelection();
                 multiSelectDialogBuilder.dialog.dismiss();
-                MultiSelectListPreferenceDialogFragment.DialogCancelListener cancelListener = multiSelectDialogBuilder.fragmentOwner;
+                MultiSelectListPreferenceDialogFragment.CancelHandler cancelListener = multiSelectDialogBuilder.fragmentOwner;
                 if (cancelListener != null) {
-                    MultiSelectListPreferenceDialogFragment multiSelectListPreferenceDialogFragment = cancelListener.outer;
+                    MultiSelectListPreferenceDialogFragment multiSelectListPreferenceDialogFragment = cancelListener.getFragment();
                     LogUtil.d("MultiSelectListPreferenceDialogFragment", "onCreateDialog onCancel: start dismiss...");
                     // Only a fragment that is still added is dismissed; otherwise the cancel ends
                     // quietly.

@@ -36,7 +36,7 @@ import app.callbacks2.CarouselDressSelectVO;
 import app.melody.dispatch.ConsumerDispatcher;
 import app.melody.dispatch2.DeviceInfoFragment;
 import app.melody.status.EarphoneStatus;
-import app.events.ConnectionEvent;
+import model.holder.IntegerHolder;
 import app.ui.longpress.LongPressVolumeFragment;
 import meeting.assist.MeetingAssistFragment;
 import app.callbacks.ViewModelResultMapper;
@@ -198,7 +198,7 @@ public final class SwitchCallback implements FunctionCallback {
                 ArrayList themeIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedThemes, 10));
                 Iterator iterator = selectedThemes.iterator();
                 while (iterator.hasNext()) {
-                    themeIds.add(((CarouselDressSelectVO) iterator.next()).themeId);
+                    themeIds.add(((CarouselDressSelectVO) iterator.next()).getThemeId());
                 }
                 LogUtil.debug("CarouselDressEditFragment", "selectedThemes changed: " + themeIds);
                 CarouselDressEditFragment carouselDressEditFragment = (CarouselDressEditFragment) receiver;
@@ -208,7 +208,7 @@ public final class SwitchCallback implements FunctionCallback {
                 Iterator itemIterator = selectedThemes.iterator();
                 while (itemIterator.hasNext()) {
                     CarouselDressSelectVO carouselDressSelectVO = (CarouselDressSelectVO) itemIterator.next();
-                    items.add(new MelodyDraggableListPreference.Item(carouselDressSelectVO.themeId, carouselDressSelectVO.title, carouselDressSelectVO));
+                    items.add(new MelodyDraggableListPreference.Item(carouselDressSelectVO.getThemeId(), carouselDressSelectVO.getTitle(), carouselDressSelectVO));
                 }
                 MelodyDraggableListPreference melodyDraggableListPreference = carouselDressEditFragment.draggableListPreference;
                 if (melodyDraggableListPreference != null) {
@@ -248,7 +248,7 @@ public final class SwitchCallback implements FunctionCallback {
                 return Unit.INSTANCE;
             case 13:
                 // Case 13 only logs. For example, progress 40 ends the line with ", 40%".
-                LogUtil.debug("CarouselDressSelectFragment", "downloadTheme progress: " + ((CarouselDressSelectVO) receiver).themeId + ", " + ((Integer) input) + "%");
+                LogUtil.debug("CarouselDressSelectFragment", "downloadTheme progress: " + ((CarouselDressSelectVO) receiver).getThemeId() + ", " + ((Integer) input) + "%");
                 return Unit.INSTANCE;
             case 14:
                 CustomDressActivity customDressActivity = (CustomDressActivity) receiver;
@@ -312,14 +312,14 @@ public final class SwitchCallback implements FunctionCallback {
                 return new MessengerClientLiveData(5001, uriArgs, sharedPreferencesRepositoryClientImpl.mStringMapType);
             case 17:
                 RetryHandler retryHandler = (RetryHandler) receiver;
-                // Case 17 registers both observers and the ConnectionEvent subscription on one
+                // Case 17 registers both observers and the network-change (IntegerHolder) subscription on one
                 // serial executor. refresh runs last, so the first refresh happens after every
                 // listener is in place.
                 LiveData liveData = (LiveData) retryHandler.configLiveData.getValue();
                 SerialExecutor serialExecutor = ThreadUtils.ThreadHolder.serialToken;
                 Intrinsics.checkNotNullExpressionValue(serialExecutor, "serialThread(...)");
                 LiveDataHelper.observeForeverOn(liveData, new WhitelistObserver(0), serialExecutor);
-                EventBus.register(ConnectionEvent.class, serialExecutor, new ConsumerDispatcher(retryHandler, 17));
+                EventBus.register(IntegerHolder.class, serialExecutor, new ConsumerDispatcher(retryHandler, 17));
                 LiveDataHelper.observeForeverOn(AiTranslateManager.Companion.getInstance().getStateLiveData(), new BluetoothEventDispatcher(retryHandler, 12), serialExecutor);
                 retryHandler.refresh("<init>");
                 return Unit.INSTANCE;

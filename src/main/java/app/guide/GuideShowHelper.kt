@@ -12,6 +12,7 @@ import com.oplus.melody.common.data.WhitelistConfigDTO
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.WhitelistUtils
 import com.oplus.melody.ui.component.control.guide.GuideInfo
+import com.oplus.melody.ui.component.control.guide.GuideInfo.GuideCallBack
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
 import java.util.concurrent.ForkJoinPool
 import app.detail4.EarphoneMapper
@@ -53,7 +54,7 @@ class GuideShowHelper(val detailViewModel: DetailMainViewModel?) {
         }
         bottomSheetDialog = DismissListenerFragment().apply { dismissListeners.add(GuideDismissListener(this@GuideShowHelper, this)) }
         guideDialog?.apply {
-            callback = object : GuideCallBack {
+            callback = object : GuideInfo.GuideCallBack {
                 override fun onConnectClick() {
                     // The connect work runs on the common pool, so it does not wait on the main
                     // thread. The sheet is dismissed straight away rather than after that work.

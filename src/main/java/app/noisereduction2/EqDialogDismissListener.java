@@ -301,7 +301,7 @@ public final class EqDialogDismissListener implements Consumer {
                                 WhitelistConfigDTO.Function functionConfig = fragment.functionConfig;
                                 LogUtil.debug("DeviceControlPreferenceUtils", "getEntriesFunctions\uff0c support = " + support);
                                 LinkedList<String> functionNames = new LinkedList<>();
-                                int[] functionTypes = DeviceControlPreferenceUtils.FUNCTION_TYPES;
+                                int[] functionTypes = DeviceControlPreferenceUtils.FUNCTION_LIST;
                                 // The bound is fixed, so FUNCTION_TYPES must hold at least 24
                                 // values. Entries keep the array's order, and each type is dropped
                                 // by the first filter that rejects it.
@@ -589,7 +589,7 @@ public final class EqDialogDismissListener implements Consumer {
                                         CustomMultiSelectPreference typePreference = fragment.noiseControlPreference;
                                         typePreference.longPressType = longPressType;
                                         LinkedList<String> typeNames = new LinkedList<>();
-                                        int[] longPressTypes = DeviceControlPreferenceUtils.LONG_PRESS_TYPES;
+                                        int[] longPressTypes = DeviceControlPreferenceUtils.FUNCTION_LIST_REDUCED;
                                         // LONG_PRESS_TYPES must hold at least 5 values. A type is
                                         // listed only if its bit is set in the low 24 bits of
                                         // longPressType. A failed string lookup is logged and that
@@ -846,9 +846,9 @@ public final class EqDialogDismissListener implements Consumer {
                                                 fragment.noiseControlPreference.setAssignmentText(assignmentValue);
                                                 fragment.noiseControlPreference.setSelectedItems(selectedModes);
                                                 CustomMultiSelectPreference tipPreference = fragment.noiseControlPreference;
-                                                MultiSelectListPreferenceDialogFragment tipDialog = tipPreference.dialogFragment;
+                                                MultiSelectListPreferenceDialogFragment tipDialog = (MultiSelectListPreferenceDialogFragment) tipPreference.dialogFragment;
                                                 if (tipDialog != null) {
-                                                    MultiSelectDialogBuilder dialogBuilder = tipDialog.builder;
+                                                    MultiSelectDialogBuilder dialogBuilder = tipDialog.dialog;
                                                     if (dialogBuilder != null) {
                                                         androidx.collection.ArraySet selectedIndices = dialogBuilder.selectedValues;
                                                         if (selectedIndices == null) {
@@ -1032,7 +1032,7 @@ public final class EqDialogDismissListener implements Consumer {
                 if (context != null && setCommandStatusDTO != null && !TextUtils.isEmpty(setCommandStatusDTO.getAddress())) {
                     String address = setCommandStatusDTO.getAddress();
                     NoiseReductionItem item = handler.outer;
-                    if (address.equals(item.mViewModel.address)) {
+                    if (address.equals(item.mViewModel.getAddress())) {
                         int setCommandStatus = setCommandStatusDTO.getSetCommandStatus();
                         LogUtil.d("NoiseReductionItem", "onButtonClick setCommandStatus = " + setCommandStatus);
                         // A nonzero status is handed to the item's handler; the mode is saved only
@@ -1046,7 +1046,7 @@ public final class EqDialogDismissListener implements Consumer {
                             if (mode.getModeType() == 10) {
                                 ThreadUtils.ThreadHolder.mainExecutor.execute(new r_2(handler, 28));
                             }
-                            String viewModelAddress = item.mViewModel.address;
+                            String viewModelAddress = item.mViewModel.getAddress();
                             NoiseReductionUtils.saveNoiseReductionMode(mode.getModeType(), viewModelAddress, "detail");
                         }
                     }

@@ -10,7 +10,7 @@ import app.ui.attrs3.MelodyUiUtils;
 
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import util.Logger;
-import com.oplus.melody.ui.component.control.action.ControlAction;
+import com.oplus.melody.ui.component.control.ZaldaRioVO.ControlAction;
 import com.oplus.melody.ui.component.control.preference.ColorSingleSelectPreference;
 
 import java.text.NumberFormat;
@@ -300,10 +300,10 @@ public final class DeviceControlPreferenceUtils {
         if (context == null) {
             return null;
         }
-        // When j1_2.w(396308, productId) holds, only modes 1, 2, 3, 4 and 7 have labels. Modes 3,
+        // When j1_2.matchesHexId(396308, productId) holds, only modes 1, 2, 3, 4 and 7 have labels. Modes 3,
         // 4 and 7 share the label that mode 5 gets otherwise. Mode 1 reads the same in both
         // branches; mode 2 does not.
-        if (j1_2.w(396308, productId)) {
+        if (j1_2.matchesHexId(396308, productId)) {
             if (mode == 1) {
                 return context.getString(2131887873);
             }

@@ -6,7 +6,7 @@ import app.dialog.AlertDialogBuilder;
 import app.hearing.EventDispatchConsumer;
 import app.hearing.ResultMapper;
 import app.melody.PrivacyPreferences;
-import features.FunctionType;
+import feature.FeatureType;
 import tasks.FragmentRunnable;
 import ui.callback.DialogDismissListener;
 import ui.multidevice.ConfirmDialogFragment;
@@ -53,7 +53,7 @@ public final class HandheldPreferenceListener implements Preference.OnPreference
                 LogUtil.e("MultipleDevicesConnectionFragmentV2",
                         "handleRemoveClick, element is null! adr = " + LogUtil.maskAddress(key));
             } else if (element.getConnectionState() == 2) {
-                com.google.gson.internal.b_2.X(2131887004, AppContextHolder.context);
+                com.oplus.melody.common.util.ToastUtil.show(AppContextHolder.context, AppContextHolder.context.getString(2131887004));
                 LogUtil.w("MultipleDevicesConnectionFragmentV2", "handleRemoveClick, in edit mode, ignore!");
             } else {
                 LogUtil.d("MultipleDevicesConnectionFragmentV2",
@@ -85,8 +85,8 @@ public final class HandheldPreferenceListener implements Preference.OnPreference
         String productId = fragment.productId;
         String address = fragment.address;
         String deviceType = EarphoneUtils.getDeviceType(fragment.viewModel.getEarphone(address));
-        FunctionType noiseReduce = FunctionType.NOISE_REDUCE;
-        com.google.android.play.core.appupdate.c_2.S(72, productId, address, deviceType, "");
+        FeatureType noiseReduce = FeatureType.NOISE_REDUCE;
+        app.melody.FunctionTracker.report(72, productId, address, deviceType, "");
     }
 
     @Override
