@@ -19,7 +19,7 @@ import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.btsdk.protocol.commands.UpgradeStage;
-import com.oplus.melody.common.util.JsonUtil;
+import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
@@ -157,7 +157,7 @@ public final class DispatchTask implements Runnable {
                     nav.putString("product_id", fragment.mProductId);
                     nav.putExtra("support_new_headset_spatial", supportNewSpatial);
                     nav.putString("product_color", fragment.mColorId);
-                    nav.putString("resZipConfig", JsonUtil.toJson(fragment.getFunctionAdapter()));
+                    nav.putString("resZipConfig", JsonUtils.toJson(fragment.getFunctionAdapter()));
                     // route_value is always true; only route_value2 varies.
                     nav.putExtra("route_value", true);
                     nav.putExtra("route_value2", hideSpatial);

@@ -25,7 +25,7 @@ import app.image.ImageKey
 import ui.callback.DialogDismissListener
 import app.lambda.IndexedRunnable
 import app.recycler.AlertDialogBuilder
-import app.scan.ScanDeviceVO
+import app.melody.task2.DeviceInfo2
 import app.zendedex.ZendeDexContentFragment
 import app.supported.SupportedDeviceItem
 import app.supported.image.SupportedDevicesImageRepository
@@ -412,7 +412,7 @@ class DispatchLambda(
                 (receiver as MyDeviceListViewModel).updateProductImages(images)
             }
             19 -> {
-                val device = arg as ScanDeviceVO?
+                val device = arg as DeviceInfo2?
                 val model = receiver as ScanViewModel
                 LogUtil.error("ScanViewModel", "onBleDeviceRemove scanDeviceVO = " + device, null)
                 if (device != null) {
@@ -444,7 +444,7 @@ class DispatchLambda(
                 }
             }
             20 -> {
-                val device = arg as ScanDeviceVO?
+                val device = arg as DeviceInfo2?
                 val model = receiver as ScanViewModel
                 LogUtil.error("ScanViewModel", "onBrDeviceRemove scanDeviceVO = " + device, null)
                 if (device != null) {

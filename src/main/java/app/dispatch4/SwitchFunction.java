@@ -27,7 +27,7 @@ import com.oplus.melody.component.statement.StatementActivity;
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.common.util.UtilService;
+import com.oplus.melody.common.util.AuditionFileInfo;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.personaldress.ToneStateInfoDTO;
 import com.oplus.melody.app.discovery.BackgroundCallback;
@@ -356,8 +356,8 @@ public final class SwitchFunction implements Function1 {
                 DefinitionDispatcher lls8 = new DefinitionDispatcher(13);
                 Qualifier scopeKey27 = ScopeRegistry.Companion.getRootScopeQualifier();
                 Kind definitionKind5 = Kind.Singleton;
-                // Unnamed singleton keyed by UtilService alone.
-                BeanDefinition utilDefinition = new BeanDefinition(scopeKey27, Reflection.getOrCreateKotlinClass(UtilService.class), null, lls8, definitionKind5, kotlin.collections.CollectionsKt.emptyList());
+                // Unnamed singleton keyed by AuditionFileInfo alone.
+                BeanDefinition utilDefinition = new BeanDefinition(scopeKey27, Reflection.getOrCreateKotlinClass(AuditionFileInfo.class), null, lls8, definitionKind5, kotlin.collections.CollectionsKt.emptyList());
                 configBuilder4.indexPrimaryType(new SingleInstanceFactory(utilDefinition));
                 return Unit.INSTANCE;
             case 18:
