@@ -236,7 +236,7 @@ internal class CallbackDispatcher(private val caseIndex: Int, private val target
                 val title: TextView = contentView.findViewById<AppCompatTextView>(R.id.tv_title)
                 val headerImage = contentView.findViewById<AppCompatImageView>(R.id.img_header)
                 fragment.videoView = contentView.findViewById<MelodyVideoAnimationView>(R.id.video)
-                fragment.lottieViews = listOf<MelodyLottieAnimationView?>(
+                fragment.pairLottieViews = listOf<MelodyLottieAnimationView?>(
                     contentView.findViewById<MelodyLottieAnimationView>(R.id.lottie_1),
                     contentView.findViewById<MelodyLottieAnimationView>(R.id.lottie_2)
                 )

@@ -161,10 +161,10 @@ class ClickHandler(
             else -> {
                 val adapter = target as ScanDeviceAdapter
                 val deviceInfo = arg as DeviceInfo2
-                val listener = adapter.itemClickListener
+                val listener = adapter.actionHandler
                 // Devices with connectionState 1 or 2 ignore clicks.
                 if (listener != null && deviceInfo.connectionState != 1 && deviceInfo.connectionState != 2) {
-                    val fragment = listener.owner as ScanFragment
+                    val fragment = listener.target as ScanFragment
                     if (!FeatureOptions.heyMelodyHeadset) {
                         val cloudValue = DeviceFeatureUtils.findMatchType(deviceInfo.deviceName, WhitelistRepository.getInstance().getWhitelist())
                         // When heyMelodyHeadset is off, a whitelist match or a device already
@@ -208,7 +208,7 @@ class ClickHandler(
                         lottie.cancelAnimation()
                         val controlTip = fragment.mControlTips
                         controlTip.setText(2131886695)
-                        val scanVM = fragment.mScanViewModel
+                        val scanVM = fragment.mViewModel
                         if (scanVM != null) {
                             val lifecycleOwner = fragment.viewLifecycleOwner
                             val lifecycleOwner2 = lifecycleOwner
@@ -257,7 +257,7 @@ class ClickHandler(
                             val macAddress = deviceInfo.macAddress
                             if (macAddress != null) {
                                 fragment.mSelectedDevice = deviceInfo.copy()
-                                val scanVM2 = fragment.mScanViewModel
+                                val scanVM2 = fragment.mViewModel
                                 if (scanVM2 != null) {
                                     val earphoneRepo = EarphoneRepository2.getInstance()
                                     // The connect call needs a scan view model, but the result

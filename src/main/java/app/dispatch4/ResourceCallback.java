@@ -65,7 +65,7 @@ public final class ResourceCallback implements kotlin.jvm.functions.Function2 {
                 Uri uri = (Uri) result;
                 Throwable th = (Throwable) error;
                 ScanFragment scanFragment = (ScanFragment) this.first;
-                Dialog dialog = scanFragment.mDialog;
+                Dialog dialog = scanFragment.dialog;
                 if (dialog == null || !dialog.isShowing()) {
                     LogUtil.verbose("ScanFragment", "updateBackground dialog not showing!");
                     return kotlin.Unit.INSTANCE;
@@ -101,11 +101,11 @@ public final class ResourceCallback implements kotlin.jvm.functions.Function2 {
                         }
                     }
                     if (discovery.getRootPath() != null && lottieResList != null) {
-                        Collection lottieViews = scanFragment.mLottieViews;
+                        Collection lottieViews = scanFragment.pairLottieViews;
                         if (lottieViews != null && !lottieViews.isEmpty()) {
-                            int size = scanFragment.mLottieViews.size();
+                            int size = scanFragment.pairLottieViews.size();
                             for (int i = 0; i < size; i++) {
-                                MelodyLottieAnimationView lottieAnimationView = scanFragment.mLottieViews.get(i);
+                                MelodyLottieAnimationView lottieAnimationView = scanFragment.pairLottieViews.get(i);
                                 if (i >= lottieResList.size() || (lottieResList.get(i) == null)) {
                                     lottieAnimationView.setVisibility(8);
                                 } else {
