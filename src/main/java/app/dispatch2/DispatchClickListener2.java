@@ -70,7 +70,6 @@ import app.popup.PopupHelper;
 
 import app.ui.attrs3.MelodyUiUtils;
 
-import app.permission.PermissionState;
 
 import bluetooth4.ByteUtil;
 
@@ -611,14 +610,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         return;
                     }
                     return;
-                }
-                // On API 30 and below, a permission state that exists but is not granted blocks
-                // the scan. A null state lets the scan proceed.
-                if (Build.VERSION.SDK_INT <= 30) {
-                    PermissionState permissionState = bluetoothEnableFragment.mPermissionState;
-                    if (permissionState != null && !permissionState.isGranted()) {
-                        return;
-                    }
                 }
                 MelodyUiUtils.getInstance().getClass();
                 Lazy routerHolder = Router.sLazyInstance;
