@@ -79,7 +79,7 @@ import com.oplus.melody.model.repository.zenmode.ZenModeFileInfo;
 import com.oplus.melody.ui.component.control.guide.GuideInfo;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressActivity;
 import com.oplus.melody.ui.component.detail.equalizer.CustomEqPreference;
-import com.oplus.melody.ui.component.detail.gamemode.GameModeFragment;
+import com.oplus.melody.ui.component.detail.gamemode.GameSetFragment;
 import com.oplus.melody.ui.component.detail.gamemode.GameSetItem;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenSceneManager;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
@@ -410,15 +410,15 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 21: {
-                GameModeFragment gameModeFragment = (GameModeFragment) target;
-                int size = gameModeFragment.gameSoundCategory.getPreferenceCount();
+                GameSetFragment gameModeFragment = (GameSetFragment) target;
+                int size = gameModeFragment.mGameSoundCategory.getPreferenceCount();
                 // A child of both types gets setEnabled twice with the same value.
                 for (int i = 0; i < size; i++) {
-                    Preference preference = gameModeFragment.gameSoundCategory.getPreference(i);
+                    Preference preference = gameModeFragment.mGameSoundCategory.getPreference(i);
                     if (preference instanceof MelodyRadioPreference) {
                         ((MelodyRadioPreference) preference).setEnabled(((GameSoundEarphoneState) argument).gameSoundEnabled());
                     }
-                    Preference preference2 = gameModeFragment.gameSoundCategory.getPreference(i);
+                    Preference preference2 = gameModeFragment.mGameSoundCategory.getPreference(i);
                     if (preference2 instanceof COUIPreference) {
                         ((COUIPreference) preference2).setEnabled(((GameSoundEarphoneState) argument).gameSoundEnabled());
                     }

@@ -384,7 +384,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 22: {
-                com.oplus.melody.ui.component.detail.gamemode.GameModeFragment fragment2 = (com.oplus.melody.ui.component.detail.gamemode.GameModeFragment) this.target;
+                com.oplus.melody.ui.component.detail.gamemode.GameSetFragment fragment2 = (com.oplus.melody.ui.component.detail.gamemode.GameSetFragment) this.target;
                 PreferenceGroup preferenceGroup0 = fragment2.mGameSoundCategory;
                 if(preferenceGroup0 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mGameSoundCategory");

@@ -162,7 +162,7 @@ public final class DressResultConsumer implements Consumer {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
-                    CompletableFuture future = HearingEnhancementViewModel.startHearingDetection(1, hearingEnhancementViewModel.deviceAddress);
+                    CompletableFuture future = HearingEnhancementViewModel.queryEarRestore(1, hearingEnhancementViewModel.deviceAddress);
                     // With a null future, no callback is attached and the screen stays where it
                     // is.
                     if (future == null) {

@@ -8,7 +8,7 @@ import androidx.preference.PreferenceGroup;
 import com.garberex.appcompat.preference.COUIPreference;
 import com.oplus.melody.ui.component.detail.adaptiveear.AdaptiveEarItem;
 import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem;
-import com.oplus.melody.ui.component.detail.gamemode.GameModePreferenceFragment;
+import com.oplus.melody.ui.component.detail.gamemode.GameSetFragment;
 import com.oplus.melody.ui.component.detail.longpower.LongPowerItem;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseItem;
@@ -83,8 +83,8 @@ public final class SwitchRunnable implements Runnable {
                 AutoSwitchLinkSwitchPreference.updateSwitchState((AutoSwitchLinkSwitchPreference) object, bl);
                 return;
             case 3:
-                final GameModePreferenceFragment gameModeFragment = (GameModePreferenceFragment) object;
-                PreferenceGroup category = gameModeFragment.gameSoundCategory;
+                final GameSetFragment gameModeFragment = (GameSetFragment) object;
+                PreferenceGroup category = gameModeFragment.mGameSoundCategory;
 
                 if (category == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mGameSoundCategory");
@@ -95,7 +95,7 @@ public final class SwitchRunnable implements Runnable {
                     // the remaining children.
                     int size = category.getPreferenceCount();
                     for (int i = 0; i < size; ++i) {
-                        category = gameModeFragment.gameSoundCategory;
+                        category = gameModeFragment.mGameSoundCategory;
 
                         if (category != null) {
                             Preference preference = category.getPreference(i);
@@ -113,7 +113,7 @@ public final class SwitchRunnable implements Runnable {
                                 radioPreference.setEnabled(bl);
                             }
 
-                            category = gameModeFragment.gameSoundCategory;
+                            category = gameModeFragment.mGameSoundCategory;
 
                             if (category != null) {
                                 Preference preference2 = category.getPreference(i);

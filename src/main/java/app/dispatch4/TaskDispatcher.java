@@ -154,7 +154,7 @@ public final class TaskDispatcher implements FunctionCallback {
                                 list = new ArrayList<>(CollectionUtils.sizeOrDefault(personalDressData));
                                 for (PersonalDressDTO.PersonalDressData data : (Iterable<PersonalDressDTO.PersonalDressData>) personalDressData) {
                                     String themeId = data.getThemeId();
-                                    BaseBundle title = data.getTitle();
+                                    BaseBundle title = JsonUtils.toBundle(data.getTitle());
                                     // A missing title bundle, or no entry for the language key,
                                     // logs the name as "null".
                                     String name = title != null ? title.getString(language) : null;
@@ -188,7 +188,7 @@ public final class TaskDispatcher implements FunctionCallback {
                                 list = new ArrayList<>(CollectionUtils.sizeOrDefault(personalDressData));
                                 for (PersonalDressDTO.PersonalDressData data : (Iterable<PersonalDressDTO.PersonalDressData>) personalDressData) {
                                     String themeId = data.getThemeId();
-                                    BaseBundle title = data.getTitle();
+                                    BaseBundle title = JsonUtils.toBundle(data.getTitle());
                                     String name = title != null ? title.getString(language) : null;
                                     int priority = data.getPriority();
                                     list.add(new StringBuilder("id:").append(themeId).append(" name:").append(name).append(" priority:").append(priority)
