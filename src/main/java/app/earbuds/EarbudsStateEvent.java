@@ -9,7 +9,7 @@ import com.oplus.melody.common.util.DeviceFeatureUtils;
  * Sends one state event. State type and value, earbuds id, hashed address, device, OS and app
  * version are always sent.
  */
-public final class EarbudsStateEvent implements Ca.k_2 {
+public final class EarbudsStateEvent implements kotlin.jvm.functions.Function1 {
     public final int adjustRssi;
     public final int avgRssi;
     public final String earbudsAddr;
@@ -35,7 +35,7 @@ public final class EarbudsStateEvent implements Ca.k_2 {
     @Override
     public final Object invoke(Object obj) {
         TrackEvent trackEvent = (TrackEvent) obj;
-        Da.l_2.f(trackEvent, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trackEvent, "it");
         trackEvent.put(this.stateType, "state_type");
         trackEvent.put(this.stateValue, "state_value");
         // The five signal and gesture fields go together and are sent only when rssi is positive.
@@ -53,6 +53,6 @@ public final class EarbudsStateEvent implements Ca.k_2 {
         trackEvent.put(DeviceFeatureUtils.getOsVersion(), "os_version");
         trackEvent.put(TrackUtils.getTrackId(), "app_version");
         trackEvent.send();
-        return oa.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -55,7 +55,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // With viewModel unset, this branch ends in an exception, so stopEarScan and
                 // refreshScanState never run.
                 if (earScanFragment3.viewModel == null) {
-                    Da.l_2.m("mViewModel");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 HearingEnhancementRepository.getInstance().stopEarScan();

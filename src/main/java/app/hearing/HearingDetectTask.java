@@ -130,7 +130,7 @@ public final class HearingDetectTask implements Runnable {
                         LogUtil.debug("GoldHearingDetectFragmentV2", "doSwitchRightToLeftAnim");
                         MelodyVideoAnimationView melodyVideoAnimationView = hearingDetectFragment.animView;
                         if (melodyVideoAnimationView == null) {
-                            Da.l_2.m("mAnimView");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAnimView");
                             throw null;
                         }
                         ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, 0.0f);

@@ -58,7 +58,7 @@ public final class ResultMapper implements Function {
                 // null. Unlike the other failure cases, this returns a fixed value instead of
                 // null.
                 LogUtil.error("WhitelistRepository", "<init> exceptionally", th4 != null ? th4.getCause() : th2);
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 LogUtil.error("MultipleConnection", "triggerEarphoneMultiConnectState: ", (Throwable) obj);
                 return null;
@@ -79,7 +79,7 @@ public final class ResultMapper implements Function {
                 String str = (String) obj;
                 // The string must be non-null. parseBoolean yields true only for "true" in any
                 // letter case; every other string maps to false.
-                Da.l_2.f(str, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
                 return Boolean.valueOf(Boolean.parseBoolean(str));
             case 11:
                 return (List) ((Z.t_2) obj).d();

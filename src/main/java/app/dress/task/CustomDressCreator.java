@@ -622,7 +622,7 @@ public final class CustomDressCreator implements Supplier<Boolean> {
                         File destFile6 = dressBase.getDestFile();
                         LogUtil.d("DressCreateTmp", "firstCreate:" + firstCreate + " success path:" + (destFile6 != null ? destFile6.getAbsolutePath() : null));
                         File destFile7 = dressBase.getDestFile();
-                        int size = pa.l_2.j0(listeners);
+                        int size = com.oplus.melody.common.util.CollectionUtils.sizeOrDefault(listeners, 10);
                         ArrayList<File> list = new ArrayList<>(size);
                         for (String str : listeners) {
                             list.add(new File(str));
