@@ -113,7 +113,7 @@ public final class MultiTypeCallback
     @Override // androidx.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         // This always returns true, which marks the click as handled for the preference.
-        com.google.gson.internal.b_2.X(2131888047, AppContextHolder.context);
+        AppContextHolder.showToast(AppContextHolder.context, AppContextHolder.context.getString(2131888047));
         return true;
     }
 

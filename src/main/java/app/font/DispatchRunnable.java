@@ -117,7 +117,7 @@ public final class DispatchRunnable implements Runnable {
                     executor.execute(new TaskRunnable(9, zenModeInfoDO.getResId(), AudioFormat.AUDIO_BIN));
                     sceneItem.downloading = false;
                     zenModeSceneAdapter.notifyItemChanged(i);
-                    com.google.gson.internal.b_2.X(R.string.melody_ui_zen_mode_download_fail, AppContextHolder.context);
+                    AppContextHolder.showToast(AppContextHolder.context, AppContextHolder.context.getString(R.string.melody_ui_zen_mode_download_fail));
                     return;
                 }
                 return;

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.google.gson.internal.b_2;
 
 import com.heytap.headset.R;
 import com.oplus.melody.common.util.ActivityUtils;
@@ -93,7 +92,7 @@ public final class TaskRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
-                b_2.Y(context2, context2.getString(R.string.melody_common_wear_disconnect));
+                AppContextHolder.showToast(context2, context2.getString(R.string.melody_common_wear_disconnect));
                 return;
             case 4:
                 Context context3 = AppContextHolder.context;
@@ -102,7 +101,7 @@ public final class TaskRunnable implements Runnable {
                     throw null;
                 }
                 // Same toast as case 3.
-                b_2.Y(context3, context3.getString(R.string.melody_common_wear_disconnect));
+                AppContextHolder.showToast(context3, context3.getString(R.string.melody_common_wear_disconnect));
                 return;
             case 5:
                 AccountKeyManager.Companion.getInstance().update(true);
