@@ -78,7 +78,7 @@ public final class ViewModelResultMapper implements Function {
                 LogUtil.warn("CarouselDressEditViewModel", "startRequestPersonalDressDto error:" + ((Throwable) obj));
                 return null;
             case 10:
-                BundleHelper.logConcat("applyEquipmentCarousel error:", ((Throwable) obj).getMessage(), "CarouselDressListViewModel");
+                BundleHelper.logWarning("applyEquipmentCarousel error:", ((Throwable) obj).getMessage(), "CarouselDressListViewModel");
                 return kotlin.Unit.INSTANCE;
             case 11:
                 return ((DeviceOtaInfo) obj).deviceType;
@@ -132,7 +132,7 @@ public final class ViewModelResultMapper implements Function {
                 // Only a directory is read as config; null or a plain file throws the created
                 // error.
                 if (file != null && file.isDirectory()) {
-                    return (HearingResources) ZipConfigUtils.readConfig(file, HearingResources.class);
+                    return (HearingResources) ZipConfigUtils.parseConfig(file, HearingResources.class);
                 }
                 throw ErrorFactory.create(0, "Unknown file " + file);
             case 27:

@@ -201,7 +201,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
         int voiceOpen = 1;
         boolean noAddressPaired = false;
         EarphoneRepository earphoneRepository = (EarphoneRepository) this.owner;
-        BluetoothReceiveDTO bluetoothReceiveDTO = (BluetoothReceiveDTO) obj;
+        BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO = (BluetoothReceiveDTO<? extends Parcelable>) obj;
         // A null event is ignored. Nothing is dispatched and no pending task is removed.
         if (bluetoothReceiveDTO == null) {
             earphoneRepository.getClass();
@@ -518,7 +518,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     if (deviceInfo == null) {
                         break;
                     }
-                    String productId = j1_2.U(deviceInfo.getProductId());
+                    String productId = j1_2.productIdToHex(deviceInfo.getProductId());
                     int colorId = deviceInfo.getColorId();
                     LogUtil.info("EarphoneRepository",
                             "afterReceiveDeviceColor eventId: 0x" + Integer.toHexString(bluetoothReceiveDTO.getEventId())
@@ -648,7 +648,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     }
                                 }
                             } else {
-                                WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(deviceInfo.getProductId(), deviceInfo.getDeviceName());
+                                WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(j1_2.productIdToHex(deviceInfo.getProductId()), deviceInfo.getDeviceName());
                                 if (config == null || config.getFunction() == null
                                         || !WhitelistUtils.parseBoolean(config.getFunction().getAiTranslate(), false)) {
                                     LogUtil.warn("EarphoneRepository",
@@ -760,7 +760,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     noiseExistResult.setExistResult(resultExist.getExistResult());
                     // The exist result is delivered only when someone is waiting on
                     // noiseExistFuture. If nobody is waiting, the result is dropped.
-                    TimeoutFuture timeoutFuture = earphoneRepository.noiseExistFuture;
+                    CompletableFuture<NoiseExistResult> timeoutFuture = earphoneRepository.noiseExistFuture;
                     if (timeoutFuture != null) {
                         timeoutFuture.complete(noiseExistResult);
                         return;
@@ -1113,14 +1113,14 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         // With no service bound yet, the service is bound with flag 1
                         // (Context.BIND_AUTO_CREATE) and the method returns. The directive is not
                         // sent in this call.
-                        if (connection.service == null) {
+                        if (connection.serviceMessenger == null) {
                             Intent intent = new Intent();
                             intent.setAction("heytap.speech.intent.action.TEXT_DIRECTIVE");
                             intent.setComponent(connection.componentName);
                             AppContextHolder.application.bindService(intent, SpeechAssistConnection.INSTANCE, 1);
                             return;
                         }
-                        connection.sendCommand(connection.directive, 1001, null);
+                        connection.sendServiceMessage(connection.handler, 1001, null);
                         return;
                     }
                     break;
@@ -1185,7 +1185,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
         List list;
         switch (this.type) {
             case 0:
-                BluetoothReceiveDTO bluetoothReceiveDTO = (BluetoothReceiveDTO) obj;
+                BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO = (BluetoothReceiveDTO<? extends Parcelable>) obj;
                 GameSoundHandler gameSoundHandler = (GameSoundHandler) this.owner;
                 gameSoundHandler.getClass();
                 if (bluetoothReceiveDTO != null) {
@@ -1243,7 +1243,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 sceneAdapter.refresh();
                 return;
             case 3:
-                BluetoothReceiveDTO bluetoothReceiveDTO2 = (BluetoothReceiveDTO) obj;
+                BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO2 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
                 MultiDevicesConnectRepository multiDevicesConnectRepository = (MultiDevicesConnectRepository) this.owner;
                 multiDevicesConnectRepository.getClass();
                 if (bluetoothReceiveDTO2 != null) {
@@ -1296,7 +1296,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 // The elements are sorted and mapped before storage. The timestamp
                                 // comes from elapsedRealtime, which is not wall-clock time and
                                 // does not jump if the clock is changed.
-                                MultiConnectStateDTO multiConnectStateDTO = new MultiConnectStateDTO(multiConnectInformations.getAddress(), Long.valueOf(SystemClock.elapsedRealtime()), (List) Optional.ofNullable(multiConnectInformations.getMultiConnectInformationList()).orElse(Collections.EMPTY_LIST).stream().sorted(new ConnectionOrderComparator(0)).map(new ViewModelCallbackMapper(15)).collect(Collectors.toList()));
+                                MultiConnectStateDTO multiConnectStateDTO = new MultiConnectStateDTO(multiConnectInformations.getAddress(), Long.valueOf(SystemClock.elapsedRealtime()), (List) Optional.ofNullable((List) multiConnectInformations.getMultiConnectInformationList()).orElse(Collections.EMPTY_LIST).stream().sorted(new ConnectionOrderComparator(0)).map(new ViewModelCallbackMapper(15)).collect(Collectors.toList()));
                                 ((ObservableValue) multiDevicesConnectRepository.statesByAddress.computeIfAbsent(multiConnectInformations.getAddress(), new ViewModelResultMapper(17))).updateValue(multiConnectStateDTO);
                                 int i10 = 0;
                                 if (multiConnectStateDTO.getElements() != null) {
@@ -1392,7 +1392,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 // logged but not applied.
                 if (findDevicePreference.viewState != intValue3) {
                     findDevicePreference.viewState = intValue3;
-                    findDevicePreference.updateViewState(intValue3, findDevicePreference.connectionState == 2);
+                    findDevicePreference.updateViewState(intValue3, findDevicePreference.connectState == 2);
                     return;
                 }
                 return;
@@ -1596,7 +1596,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 }
                 return;
             case 11:
-                ((BackPressCallback) this.owner).onConnectedChanged(((Integer) obj).intValue() == 2);
+                ((BackPressCallback) this.owner).setEnabled(((Integer) obj).intValue() == 2);
                 return;
             case 12:
                 ((RetryHandler) this.owner).retryWithDelay(RetryHandler.DEFAULT_DELAY, "ScreenStateRepository", !((Boolean) obj).booleanValue());
@@ -1626,7 +1626,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 }
                 return;
             case 17:
-                BluetoothReceiveDTO bluetoothReceiveDTO3 = (BluetoothReceiveDTO) obj;
+                BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO3 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
                 SpineHealthRepository spineHealthRepository = (SpineHealthRepository) this.owner;
                 spineHealthRepository.getClass();
                 if (bluetoothReceiveDTO3 != null) {
@@ -1703,7 +1703,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 handleEarphoneEvent(obj);
                 return;
             case 24:
-                BluetoothReceiveDTO bluetoothReceiveDTO4 = (BluetoothReceiveDTO) obj;
+                BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO4 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
                 ZenModeRepository2 zenModeRepository2 = (ZenModeRepository2) this.owner;
                 zenModeRepository2.getClass();
                 if (bluetoothReceiveDTO4 != null) {
@@ -1751,7 +1751,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             Parcelable data5 = bluetoothReceiveDTO4.getData();
                             if (data5 instanceof DeviceInfo) {
                                 DeviceInfo deviceInfo8 = (DeviceInfo) data5;
-                                WhitelistConfigDTO config2 = WhitelistRepository.getInstance().findConfig(deviceInfo8.getProductId(), deviceInfo8.getDeviceName());
+                                WhitelistConfigDTO config2 = WhitelistRepository.getInstance().findConfig(j1_2.productIdToHex(deviceInfo8.getProductId()), deviceInfo8.getDeviceName());
                                 // The file is fetched only when the config maps to 2. A null
                                 // config gives 0, so config2 is known to be non-null inside this
                                 // branch.
@@ -1821,7 +1821,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 LogUtil.d("PersonalizedNoiseNotExistDialogFragment", "PersonalNoiseItem: mBothInEar:" + personalNoiseNotExistDialog.bothInEar);
                 return;
             default:
-                BluetoothReceiveDTO bluetoothReceiveDTO5 = (BluetoothReceiveDTO) obj;
+                BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO5 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
                 RenmeZoRepositoryServer renmeZoRepository = (RenmeZoRepositoryServer) this.owner;
                 renmeZoRepository.getClass();
                 if (bluetoothReceiveDTO5 != null) {

@@ -64,17 +64,17 @@ public class NetworkDownloader extends ResponseParser {
      * with the answer's text (read with ResponseParser.ResourceInfoType).
      */
     public CompletableFuture<String> fetchResourceInfo(int version, String scene, String model) {
-        JSONObject body;
+        String body;
         try {
-            body = new JSONObject().put("productId", model).put("version", version);
+            body = new JSONObject().put("productId", model).put("version", version).toString();
         } catch (JSONException e) {
             return CompletableFuture.failedFuture(e);
         }
-        return post("v1/earphone/resource/" + scene, body);
+        return post("v1/earphone/resource/" + scene, body, "fetchResourceInfo " + scene + " " + model);
     }
 
-    /** POSTs body as JSON to path under the server's base URL; completes with the answer's text. */
-    public CompletableFuture<String> post(String path, JSONObject body) {
+    /** POSTs the JSON body to the server's path; completes with the answer's text. */
+    public CompletableFuture<String> post(String path, String body, String what) {
         CompletableFuture<String> future = new CompletableFuture<>();
         String base = baseUrl();
         if (base == null) {
@@ -83,7 +83,7 @@ public class NetworkDownloader extends ResponseParser {
         }
         Request request = new Request.Builder()
                 .url(base + path)
-                .post(RequestBody.create(body.toString(), JSON))
+                .post(RequestBody.create(body, JSON))
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -95,7 +95,7 @@ public class NetworkDownloader extends ResponseParser {
             public void onResponse(Call call, Response response) {
                 try (ResponseBody responseBody = response.body()) {
                     if (!response.isSuccessful() || responseBody == null) {
-                        future.completeExceptionally(ErrorFactory.create(response.code(), "post " + path));
+                        future.completeExceptionally(ErrorFactory.create(response.code(), what));
                     } else {
                         future.complete(responseBody.string());
                     }

@@ -94,6 +94,7 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
     private int spineExerciseRemindStatus;
     private int spineLiveMonitorStatus;
     private int sppOverGattConnectionState;
+    private boolean supportSmartBluetooth;
     private int voiceAssistStatus;
     private int voiceCommandStatus;
     private int vocalEnhanceStatus;
@@ -208,6 +209,10 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
 
     public int getChannelSwitchStatus() {
         return channelSwitchStatus;
+    }
+
+    public void setChannelSwitchStatus(int channelSwitchStatus) {
+        this.channelSwitchStatus = channelSwitchStatus;
     }
 
     public int getBoxBattery() {
@@ -441,6 +446,11 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
 
     public boolean isBoxCharging() {
         return boxCharging;
+    }
+
+    /** Whether the earphone offers smart Bluetooth (copied from its status). */
+    public boolean getSupportSmartBluetooth() {
+        return supportSmartBluetooth;
     }
 
     public boolean isCapabilityReady() {

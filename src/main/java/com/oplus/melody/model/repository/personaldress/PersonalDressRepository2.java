@@ -404,7 +404,7 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
         } catch (JSONException e) {
             return CompletableFuture.failedFuture(e);
         }
-        return NetworkDownloader.getInstance().post(path, body).thenApply(text -> {
+        return NetworkDownloader.getInstance().post(path, body.toString(), "post " + path).thenApply(text -> {
             @SuppressWarnings("unchecked")
             List<JsonElement> data = (List<JsonElement>) ResponseParser.parse(ResponseParser.ListResultType.class, text);
             if (data == null) {
