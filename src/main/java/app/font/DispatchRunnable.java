@@ -13,7 +13,6 @@ import androidx.media3.session.L_2;
 import androidx.media3.session.Y0_2;
 import androidx.media3.session.g1_2;
 import androidx.media3.session.s_2;
-import androidx.recyclerview.widget.z_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.async.SerialExecutor;
@@ -363,9 +362,9 @@ public final class DispatchRunnable implements Runnable {
                 // Views are set up before the bounds check, so they exist even when no jump
                 // happens.
                 guideInfo.setupViews();
-                z_2 listAdapter = guideInfo.adapter;
+                GuideInfo.StepAdapter listAdapter = guideInfo.adapter;
                 if (listAdapter != null) {
-                    List list = listAdapter.a.f;
+                    List list = listAdapter.getCurrentList();
                     // Jumps only to an index inside the adapter's current list. A missing adapter
                     // or list, or an index out of range, leaves the pager where it is.
                     if (list != null && i >= 0 && i < list.size()) {
