@@ -73,6 +73,22 @@ public class NetworkDownloader extends ResponseParser {
         return post("v1/earphone/resource/" + scene, body, "fetchResourceInfo " + scene + " " + model);
     }
 
+    /**
+     * POST v1/earphone/firmware with the earphone's product, address, region, phone model, firmware
+     * version and language; completes with the answer's text (read with
+     * ResponseParser.FirmwareInfoType).
+     */
+    public CompletableFuture<String> requestFirmwareInfo(String productId, String mac, String region, String model, String firmwareVersion, String language) {
+        String body;
+        try {
+            body = new JSONObject().put("productId", productId).put("mac", mac).put("region", region)
+                    .put("model", model).put("version", firmwareVersion).put("language", language).toString();
+        } catch (JSONException e) {
+            return CompletableFuture.failedFuture(e);
+        }
+        return post("v1/earphone/firmware", body, "requestFirmwareInfo " + productId);
+    }
+
     /** POSTs the JSON body to the server's path; completes with the answer's text. */
     public CompletableFuture<String> post(String path, String body, String what) {
         CompletableFuture<String> future = new CompletableFuture<>();
