@@ -175,8 +175,8 @@ public final class CompletionHandler implements BiConsumer {
                     // The guide is hidden while the low-storage dialog shows, when the name or
                     // address is empty, when not connected, or when the connection state is
                     // non-zero.
-                    if ((dialog != null && dialog.isShowing()) || TextUtils.isEmpty(detailMainFragment.deviceName) || TextUtils.isEmpty(earphoneSnapshot.getAddress()) || !detailMainFragment.connected || detailMainFragment.viewModel.getConnectionState() != 0) {
-                        GuideShowHelper currentGuide = detailMainFragment.tutorialFragmentHolder;
+                    if ((dialog != null && dialog.isShowing()) || TextUtils.isEmpty(detailMainFragment.deviceName) || TextUtils.isEmpty(earphoneSnapshot.getAddress()) || !detailMainFragment.connected || detailMainFragment.viewModel.getDialogState() != 0) {
+                        GuideShowHelper currentGuide = detailMainFragment.guideHelper;
                         if (currentGuide != null) {
                             currentGuide.dismissGuide();
                         }
@@ -185,9 +185,9 @@ public final class CompletionHandler implements BiConsumer {
                     if (GuideShowHelper.GuideCheck.canShowFragment(detailMainFragment.deviceName, earphoneSnapshot.getAddress(), detailMainFragment.connected)) {
                         // The helper is created and shown only once. Later calls reuse the
                         // existing holder.
-                        if (detailMainFragment.tutorialFragmentHolder == null) {
-                            detailMainFragment.tutorialFragmentHolder = new GuideShowHelper(detailMainFragment.viewModel);
-                            detailMainFragment.tutorialFragmentHolder.showGuide(false);
+                        if (detailMainFragment.guideHelper == null) {
+                            detailMainFragment.guideHelper = new GuideShowHelper(detailMainFragment.viewModel);
+                            detailMainFragment.guideHelper.showGuide(false);
                         }
                         // Control and resource (type 4) downloads run in parallel. The consumer
                         // runs only after both succeed, and any failure goes to the
@@ -195,7 +195,7 @@ public final class CompletionHandler implements BiConsumer {
                         CompletableFuture.allOf(DownloadRepository.getInstance().downloadControl(detailMainFragment.viewModel.lastState, detailMainFragment.viewModel.model), DownloadRepository.getInstance().downloadResource(detailMainFragment.viewModel.lastState, 4, detailMainFragment.viewModel.model)).thenAcceptAsync(new DetailResultConsumer(detailMainFragment, 1)).exceptionally(new FragmentFunction(detailMainFragment, 1));
                         return;
                     }
-                    GuideShowHelper guideShowHelper = detailMainFragment.tutorialFragmentHolder;
+                    GuideShowHelper guideShowHelper = detailMainFragment.guideHelper;
                     if (guideShowHelper != null) {
                         guideShowHelper.dismissGuide();
                     }
