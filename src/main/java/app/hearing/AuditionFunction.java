@@ -33,9 +33,9 @@ public final class AuditionFunction implements Function {
                 SetCommandStatusDTO setCommandStatusDTO = (SetCommandStatusDTO) obj;
                 // The ear-scan stop is sent only when ear scan is supported, scan data exists and
                 // the first command returned status 0.
-                if (hearingEnhancementDetectCompleteFragment.viewModel.isEarScanSupported() && hearingEnhancementDetectCompleteFragment.earScanData != null && setCommandStatusDTO.getSetCommandStatus() == 0) {
+                if (hearingEnhancementDetectCompleteFragment.viewModel.isEarScanEnabled() && hearingEnhancementDetectCompleteFragment.earScanData != null && setCommandStatusDTO.getSetCommandStatus() == 0) {
                     LogUtil.logDebug("HearingEnhancementDetectCompleteFragment", "stopAudition send success , and then start to send stop ear scan audition...");
-                    String str = hearingEnhancementDetectCompleteFragment.viewModel.address;
+                    String str = hearingEnhancementDetectCompleteFragment.viewModel.deviceAddress;
                     byte[] bArr = hearingEnhancementDetectCompleteFragment.earScanData;
                     return HearingEnhancementRepository.getInstance().sendEarScanData(str, 2, 0, bArr);
                 }

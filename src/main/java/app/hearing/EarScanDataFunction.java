@@ -30,9 +30,9 @@ public final class EarScanDataFunction implements Function {
                 // Ear-scan data is sent only when ear scan is supported, scan data exists and the
                 // hearing data was accepted with status 0. Otherwise the same status passes
                 // through as a completed future, so the chain always gets a result.
-                if (hearingEnhancementDetectFragment.viewModel.isEarScanSupported() && hearingEnhancementDetectFragment.earScanData != null && setCommandStatusDTO.getSetCommandStatus() == 0) {
+                if (hearingEnhancementDetectFragment.viewModel.isEarScanEnabled() && hearingEnhancementDetectFragment.earScanData != null && setCommandStatusDTO.getSetCommandStatus() == 0) {
                     LogUtil.debug("HearingEnhancementDetectCompleteFragment", "sendProcessHearingDetectionData send success , and then start to sendProcessEarScanData...");
-                    return HearingEnhancementRepository.getInstance().sendProcessEarScanData(hearingEnhancementDetectFragment.viewModel.address, 3, hearingEnhancementDetectFragment.detectionId, hearingEnhancementDetectFragment.earScanData);
+                    return HearingEnhancementRepository.getInstance().sendProcessEarScanData(hearingEnhancementDetectFragment.viewModel.deviceAddress, 3, hearingEnhancementDetectFragment.detectionId, hearingEnhancementDetectFragment.earScanData);
                 } else {
                     return CompletableFuture.completedFuture(setCommandStatusDTO);
                 }

@@ -44,7 +44,7 @@ public final class EnhancementResultConsumer implements Consumer {
                 // selects the right one.
                 HearingEnhancementDetectingFragment hearingEnhancementDetectingFragment = this.fragment;
                 // Default image, picked by the device's config type
-                final int defaultImageRes = !WhitelistUtils.isWhitelisted(WhitelistRepository.getInstance().getConfigType(hearingEnhancementDetectingFragment.mViewModel.address)) ? R.drawable.melody_ui_audio_connection_detect_default_right : R.drawable.melody_ui_audio_connection_detect_default_left;
+                final int defaultImageRes = !WhitelistUtils.isWhitelisted(WhitelistRepository.getInstance().getConfigType(hearingEnhancementDetectingFragment.mViewModel.deviceAddress)) ? R.drawable.melody_ui_audio_connection_detect_default_right : R.drawable.melody_ui_audio_connection_detect_default_left;
                 Optional optional = (Optional) obj;
                 // An empty Optional, or a config without a hearing enhancement resource, shows the
                 // default image. Otherwise the default is also passed to loadImage.

@@ -431,7 +431,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         hearingEnhancementViewModel5.getEarRestoreLevel(hearingEnhancementViewModel5.deviceAddress).observe(getViewLifecycleOwner(), new EnhanceDataObserver(this, 1));
         HearingEnhancementViewModel hearingEnhancementViewModel6 = this.mViewModel;
         String productId = hearingEnhancementViewModel6.productId;
-        int colorId = hearingEnhancementViewModel6.mColorId;
+        int colorId = hearingEnhancementViewModel6.colorId;
         // exceptionally comes before thenAcceptAsync, so the consumer still runs on the main
         // thread after a failed fetch, with whatever value ResourceErrorHandler returns.
         DownloadRepository.getInstance().downloadControl(colorId, productId).thenApply(new ResourceResultMapper(0)).exceptionally(new ResourceErrorHandler(productId, colorId)).thenAcceptAsync(new EnhancementResultConsumer(this, 1), ThreadUtils.ExecutorHolder.mainExecutor);
