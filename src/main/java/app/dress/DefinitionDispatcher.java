@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.ContinuationInterceptor;
-import Oa.Sendable;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.koin.core.scope.Scope;
 
@@ -27,7 +27,6 @@ import app.async.ThreadUtils;
 
 import process.ProcessUtils;
 
-import A6.TaskRunnable;
 
 import app.devicecard.DeviceCardProvider;
 import app.devicecard.EarDeviceCardRepository;
@@ -43,16 +42,10 @@ import app.guide2.CleanDirtyGuide;
 
 import app.melody.ZipConfigUtils;
 
-import bt.channels.ChannelFactory;
 import bt.channels.DeviceChannelProvider;
 
-import app.migration.sync.FlowSourceBinding;
 
-import n5.HelperConfig;
-import n5.SettingsStore;
 
-import app.core.HelperDispatcher;
-import app.core.SettingsHolder;
 
 import ixmelia.GameEqualizerManager;
 
@@ -197,16 +190,6 @@ public final class DefinitionDispatcher implements Function2 {
                 Intrinsics.checkNotNullParameter(scope11, "$this$single");
                 Intrinsics.checkNotNullParameter(cursor11, "it");
                 return new ModelProvider.ModelHolder();
-            case 14:
-                Boolean bool = (Boolean) first;
-                Throwable error = (Throwable) second;
-                if (bool.booleanValue()) {
-                    // Kind 14 posts the task 3000 ms later on the main handler, and only when the
-                    // flag is true. The Throwable is not read, and a null flag throws
-                    // NullPointerException on unboxing.
-                    ThreadUtils.ThreadHolder.mainHandler.postDelayed(new TaskRunnable(11), 3000L);
-                }
-                return Unit.INSTANCE;
             case 15:
                 Scope scope12 = (Scope) first;
                 ParametersHolder cursor12 = (ParametersHolder) second;
@@ -216,32 +199,11 @@ public final class DefinitionDispatcher implements Function2 {
                 // touching the scope.
                 HeyMelodyApplication application = AppContextHolder.context;
                 if (application != null) {
-                    // The Sendable is resolved under the CyvenorConstants.scopeKey qualifier, the
-                    // same lookup that kind 16 uses.
-                    return new DeviceChannelProvider(application, (Sendable) scope12.get(Reflection.getOrCreateKotlinClass(Sendable.class), CyvenorConstants.scopeKey, null));
+                    // The coroutine scope is resolved under the CyvenorConstants.scopeKey qualifier.
+                    return new DeviceChannelProvider(application, (CoroutineScope) scope12.get(Reflection.getOrCreateKotlinClass(CoroutineScope.class), CyvenorConstants.scopeKey, null));
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
-            case 16:
-                Scope scope13 = (Scope) first;
-                ParametersHolder cursor13 = (ParametersHolder) second;
-                Intrinsics.checkNotNullParameter(scope13, "$this$single");
-                Intrinsics.checkNotNullParameter(cursor13, "it");
-                // Both ChannelFactory arguments come from the same unqualified lookup, while the
-                // Sendable uses the scopeKey qualifier.
-                return new FlowSourceBinding((ChannelFactory) scope13.get(Reflection.getOrCreateKotlinClass(ChannelFactory.class), null, null), (ChannelFactory) scope13.get(Reflection.getOrCreateKotlinClass(ChannelFactory.class), null, null), (Sendable) scope13.get(Reflection.getOrCreateKotlinClass(Sendable.class), CyvenorConstants.scopeKey, null));
-            case 17:
-                Scope scope14 = (Scope) first;
-                ParametersHolder cursor14 = (ParametersHolder) second;
-                Intrinsics.checkNotNullParameter(scope14, "$this$factory");
-                Intrinsics.checkNotNullParameter(cursor14, "it");
-                return new SettingsHolder((SettingsStore) scope14.get(Reflection.getOrCreateKotlinClass(SettingsStore.class), null, null));
-            case 18:
-                Scope scope15 = (Scope) first;
-                ParametersHolder cursor15 = (ParametersHolder) second;
-                Intrinsics.checkNotNullParameter(scope15, "$this$factory");
-                Intrinsics.checkNotNullParameter(cursor15, "it");
-                return new HelperDispatcher((HelperConfig) scope15.get(Reflection.getOrCreateKotlinClass(HelperConfig.class), null, null), 0);
             case 19:
                 String str = (String) first;
                 CoroutineContext.Element element2 = (CoroutineContext.Element) second;
