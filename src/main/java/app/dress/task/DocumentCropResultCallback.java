@@ -13,14 +13,14 @@ import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 
 import java.io.File;
 
-import result.ResultCallback;
+import app.hearing.ValueCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result callback for the custom dress activity. Mode 0 handles the document chooser, and other
  * modes handle the crop step.
  */
-public final class DocumentCropResultCallback implements ResultCallback {
+public final class DocumentCropResultCallback implements ValueCallback {
     public final int mode;
     public final CustomDressActivity activity;
 
@@ -29,7 +29,7 @@ public final class DocumentCropResultCallback implements ResultCallback {
         this.activity = customDressActivity;
     }
 
-    @Override // result.ResultCallback
+    @Override // app.hearing.ValueCallback
     public final void onResult(Object obj) {
         CustomDressActivity customDressActivity;
         switch (this.mode) {

@@ -21,7 +21,6 @@ import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import java.io.File;
 import java.util.concurrent.CompletableFuture;
 
-import result.PickMediaRequest;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -95,7 +94,7 @@ public final class DressPickerClickListener implements DialogInterface.OnClickLi
                     // extension version 2 logs true.
                     sb2.append(i3 >= 33 || (i3 >= 30 && SdkExtensionHelper.getExtensionVersion() >= 2));
                     LogUtil.debug("CustomDressActivity", sb2.toString());
-                    customDressActivity.pickMediaLauncher.launch(new PickMediaRequest());
+                    customDressActivity.pickMediaLauncher.launch(null);
                 } catch (Exception e10) {
                     // If the picker launch throws, fall back to OPEN_DOCUMENT. A failure there is
                     // only logged.

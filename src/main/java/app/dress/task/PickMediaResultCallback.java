@@ -12,14 +12,14 @@ import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 
 import java.io.File;
 
-import result.ResultCallback;
+import app.hearing.ValueCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result callback for the custom dress activity. Mode 0 takes the photo picker's Uri result, and
  * other modes take the camera's ActivityResult.
  */
-public final class PickMediaResultCallback implements ResultCallback {
+public final class PickMediaResultCallback implements ValueCallback {
     public final int mode;
     public final CustomDressActivity activity;
 
@@ -28,7 +28,7 @@ public final class PickMediaResultCallback implements ResultCallback {
         this.activity = customDressActivity;
     }
 
-    @Override // result.ResultCallback
+    @Override // app.hearing.ValueCallback
     public final void onResult(Object obj) {
         CustomDressActivity customDressActivity;
         switch (this.mode) {
