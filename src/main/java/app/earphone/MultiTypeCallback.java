@@ -1,48 +1,15 @@
 package app.earphone;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.preference.Preference;
 
-import app.media.util.FlagsHolder;
-import app.media.util.PermissionRequester;
-import app.media.util.TimestampAdjuster;
-
-import analytics.AnalyticsEvents;
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
-
-import collect.immutable.MediaItemConverter;
-import collect.immutable.RegularList;
-
-import app.extractor.Extractor;
-import app.extractor.ExtractorsFactory;
-
-import app.functional.Function2;
-
-import app.hearing.ValueCallback;
-
-import app.util.convert.Flags;
-
-import app.subtitles.SubtitleParser;
-
 import com.oplus.melody.common.util.AppContextHolder;
-import com.oplus.melody.model.repository.earphone.EarphoneDTO;
-
-import app.streams.AudioFrameExtractor;
-import app.streams.AudioSyncExtractor;
-import app.streams.PayloadReaderFactory;
-import app.streams.StreamExtractor;
 
 /**
- * One object serves several callback interfaces. Each method switches on type, so a value only has
- * meaning for the interface the instance is used through. A value a method does not list falls to
- * that method's default branch.
+ * The guide-jump preference's click listener (type 4), and a log text helper. The analytics-listener
+ * side (invoke and the EventTime constructors) is what remains of a media3 listener event.
  */
-public final class MultiTypeCallback
-        implements Function2,
-                ExtractorsFactory,
-                Preference.OnPreferenceClickListener,
-                ValueCallback,
-                PermissionRequester.Event,
-                PermissionRequester.IterationFinishedEvent {
+public final class MultiTypeCallback implements Preference.OnPreferenceClickListener {
     public final int type;
 
     public MultiTypeCallback(int i) {
@@ -61,63 +28,13 @@ public final class MultiTypeCallback
                 .append(suffix);
     }
 
-    /**
-     * Type 0 expects an EarphoneDTO and every other type expects a FlagsHolder. Pairing a type
-     * with the wrong argument throws ClassCastException.
-     */
-    @Override
-    public Object apply(Object obj) {
-        EarphoneDTO dto;
-        switch (this.type) {
-            case 0:
-                dto = (EarphoneDTO) obj;
-                // Devices that support SPP report the general connection state. All others report
-                // the headset connection state.
-                return dto.isSupportSpp()
-                        ? dto.getConnectionState()
-                        : dto.getHeadsetConnectionState();
-            default:
-                return new AnalyticsEvents((FlagsHolder) obj);
-        }
-    }
-
-    @Override
-    public Extractor[] createExtractors() {
-        // Every call builds a new array of new extractors, so callers never share extractor
-        // instances. Types 1 and 2 give a single dedicated extractor, and any other type gives a
-        // StreamExtractor.
-        switch (this.type) {
-            case 1:
-                return new Extractor[] {new AudioFrameExtractor()};
-            case 2:
-                return new Extractor[] {new AudioSyncExtractor()};
-            default:
-                MediaItemConverter.Cursor emptyCursor = MediaItemConverter.EMPTY;
-                return new Extractor[] {
-                    new StreamExtractor(
-                            1,
-                            SubtitleParser.Factory.DEFAULT,
-                            new TimestampAdjuster(0L),
-                            new PayloadReaderFactory(RegularList.EMPTY))
-                };
-        }
-    }
-
-    @Override
-    public void iterationFinished(Object obj, Flags flags) {
-        // The cast is the only effect: a non-AnalyticsListener argument throws ClassCastException,
-        // and flags are not read.
-        AnalyticsListener listener = (AnalyticsListener) obj;
-    }
-
     @Override // androidx.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         // This always returns true, which marks the click as handled for the preference.
-        com.google.gson.internal.b_2.X(2131888047, AppContextHolder.context);
+        AppContextHolder.showToast(AppContextHolder.context, AppContextHolder.context.getString(2131888047));
         return true;
     }
 
-    @Override
     public void invoke(Object obj) {
         // Every branch, default included, only casts and calls getClass(). A null argument
         // therefore throws NullPointerException whatever the type.
