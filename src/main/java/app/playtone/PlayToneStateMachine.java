@@ -251,6 +251,7 @@ final public class PlayToneStateMachine extends StateMachine {
      * at most 50 s.
      */
     public final class EnterFindModeState extends BaseState {
+        public final PlayToneStateMachine outer = PlayToneStateMachine.this;
         public final PhoneStateListener phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
@@ -441,6 +442,7 @@ final public class PlayToneStateMachine extends StateMachine {
      * fails or times out.
      */
     public final class ExitFindModeState extends BaseState {
+        public final PlayToneStateMachine outer = PlayToneStateMachine.this;
 
         @Override
         public void exit() {
