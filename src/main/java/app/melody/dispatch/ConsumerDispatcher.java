@@ -18,6 +18,8 @@ import app.guide.GuidePage;
 import app.guide.GuidePageData;
 import app.hearing.FragmentTask;
 import app.hearing.HearingDetectTask;
+import app.dispatch.DispatchTask2;
+import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import app.hearing.HearingEnhancementDetectFragment;
 import app.hearing.HearingEnhancementDetectingFragmentV2;
 import app.hearing.HearingEnhancementListFragment;
@@ -160,7 +162,10 @@ public final class ConsumerDispatcher
           // Detection is marked complete before the follow-up task is posted, 150 ms later on the
           // main thread.
           HearingEnhancementRepository.getInstance().setDetectionComplete(address, true);
-          ThreadUtils.MainThread.handler.postDelayed(new HearingDetectTask(fragment, 6), 150L);
+          // The saved record ends the detection: the page goes back to the list.
+          if (fragment.getActivity() instanceof HearingEnhancementActivity) {
+            ThreadUtils.MainThread.handler.postDelayed(new DispatchTask2(new HearingEnhancementActivity.ExitTask((HearingEnhancementActivity) fragment.getActivity()), 15), 150L);
+          }
         } else {
           LogUtil.w("HearingEnhancementDetectCompleteFragment",
               "sendProcessHearingDetectionData send, setCommandState:" + LogUtil.stringify(status));
