@@ -17,7 +17,6 @@ import app.gamemode.GameModeSetResultHandler;
 import app.guide.GuidePage;
 import app.guide.GuidePageData;
 import app.hearing.FragmentTask;
-import app.hearing.HearingDetectTask;
 import app.dispatch.DispatchTask2;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import app.hearing.HearingEnhancementDetectFragment;
