@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.oplus.melody.common.util.WhitelistUtils;
 
-import image.ImageRequests;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for scanned devices. context, inflater and actionHandler are set from outside and must
@@ -43,11 +43,11 @@ public final class ScanDeviceAdapter extends ListAdapter<DeviceInfo2, RecyclerVi
         // The resource passed along with the cover image depends on type: "N", whitelisted types
         // and all others each get their own.
         if ("N".equals(deviceInfo.getType())) {
-            ImageRequests.load(this.context, 2131232054, deviceInfo.getCoverImage()).into(deviceViewHolder.icon);
+            Glide.with(this.context).load(deviceInfo.getCoverImage()).placeholder(2131232054).error(2131232054).into(deviceViewHolder.icon);
         } else if (WhitelistUtils.isInWhitelist(deviceInfo.getType())) {
-            ImageRequests.load(this.context, 2131232055, deviceInfo.getCoverImage()).into(deviceViewHolder.icon);
+            Glide.with(this.context).load(deviceInfo.getCoverImage()).placeholder(2131232055).error(2131232055).into(deviceViewHolder.icon);
         } else {
-            ImageRequests.load(this.context, 2131232053, deviceInfo.getCoverImage()).into(deviceViewHolder.icon);
+            Glide.with(this.context).load(deviceInfo.getCoverImage()).placeholder(2131232053).error(2131232053).into(deviceViewHolder.icon);
         }
         deviceViewHolder.name.setText(deviceInfo.getDeviceName());
         deviceViewHolder.action.setOnClickListener(new ClickHandler(6, this, deviceInfo));
