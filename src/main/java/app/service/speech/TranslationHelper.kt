@@ -114,7 +114,7 @@ class TranslationHelper(val mContext: HeyMelodyApplication) {
 
                 // Success goes to the action consumer. Failures, including cancellation, go to the
                 // converter.
-                helper.pendingStatusFuture?.thenAccept(ActionConsumer(consumer, 10))?.exceptionally(ResultConverterFunction(10))
+                helper.pendingStatusFuture?.thenAccept(ActionConsumer(consumer, 10))?.exceptionally { ResultConverterFunction(10).apply(it); null }
             }
         }
     }
