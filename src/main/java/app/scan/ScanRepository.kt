@@ -9,7 +9,7 @@ import app.async.observeForeverOn
 import app.bluetooth.BluetoothRepository
 import app.feature.BaseRepository
 import app.service.speech.ObservableValue
-import com.oplus.melody.btsdk.api.data.SimpleStateInfo
+import com.oplus.melody.btsdk.parcel.SimpleStateInfo
 import com.oplus.melody.btsdk.api.scan.BleScanElement
 import com.oplus.melody.btsdk.api.scan.BrScanElement
 import com.oplus.melody.common.util.AppContextHolder
@@ -61,7 +61,7 @@ object ScanRepository : BaseRepository(-1) {
                     val devices = proxy.connectedDevices?.toMutableList()
                     if (LogUtil.isDebugEnabled()) {
                         LogUtil.e(TAG, "updateConnectedDevice $p connected devices=${devices?.map {
-                            "${it.address}(${BluetoothHelper.getInstance().getDeviceName(it)})"
+                            "${it.address}(${BluetoothHelper.INSTANCE.getDeviceName(it)})"
                         }}", null)
                     }
                     // Null or empty lists both become an empty list, so observers never receive
@@ -83,7 +83,7 @@ object ScanRepository : BaseRepository(-1) {
         }
     }
 
-    private fun filterBluetoothData(bluetoothReceiveDTO: BluetoothReceiveDTO?) {
+    private fun filterBluetoothData(bluetoothReceiveDTO: BluetoothReceiveDTO<*>?) {
         if (bluetoothReceiveDTO == null) return
         val eventId = bluetoothReceiveDTO.eventId
 
@@ -95,7 +95,7 @@ object ScanRepository : BaseRepository(-1) {
                 val data = bluetoothReceiveDTO.data as BleScanElement? ?: return
                 // A device moving into the first slot is dropped from the second, so one MAC never
                 // occupies both BLE slots; the other three cases mirror this.
-                bleSecond.value?.let {
+                bleSecond.getValue()?.let {
                     if (it.mMacAddress.equals(data.mMacAddress)) {
                         bleSecond.updateValue(null)
                     }
@@ -105,7 +105,7 @@ object ScanRepository : BaseRepository(-1) {
 
             1048636 -> {
                 val data = bluetoothReceiveDTO.data as BleScanElement? ?: return
-                bleFirst.value?.let {
+                bleFirst.getValue()?.let {
                     if (it.mMacAddress.equals(data.mMacAddress)) {
                         bleFirst.updateValue(null)
                     }
@@ -116,7 +116,7 @@ object ScanRepository : BaseRepository(-1) {
             // 监听br,edr变化事件
             1048637 -> {
                 val data = bluetoothReceiveDTO.data as BrScanElement? ?: return
-                brSecond.value?.let {
+                brSecond.getValue()?.let {
                     if (it.mMacAddress.equals(data.mMacAddress)) {
                         brSecond.updateValue(null)
                     }
@@ -126,7 +126,7 @@ object ScanRepository : BaseRepository(-1) {
 
             1048638 -> {
                 val data = bluetoothReceiveDTO.data as BrScanElement? ?: return
-                brFirst.value?.let {
+                brFirst.getValue()?.let {
                     if (it.mMacAddress.equals(data.mMacAddress)) {
                         brFirst.updateValue(null)
                     }

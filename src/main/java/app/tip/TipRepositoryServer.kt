@@ -18,7 +18,7 @@ abstract class TipRepositoryServer : BaseRepository(27000) {
         // Built once, under a lock, on first access, and every caller gets that instance; the cast
         // throws if the factory returns another type.
         private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED){
-            ServiceFactory.build(ServiceFactory.ServiceType.TIP)
+            ServiceFactory(2).invoke()
         }
     }
 }

@@ -26,7 +26,7 @@ class TipRepositoryServerImpl : TipRepositoryServer() {
     /**
      * Events arrive one at a time on the serial thread set up in init.
      */
-    fun filterBluetoothData(dto: BluetoothReceiveDTO?) {
+    fun filterBluetoothData(dto: BluetoothReceiveDTO<*>?) {
         if (dto != null && dto.eventId == 1048675) {
             val tipInfo = dto.data as HeadsetTipInfo
             LogUtil.debug(TAG, "handTip address:" + LogUtil.maskAddress(tipInfo.address) + " type:" + tipInfo.type)
@@ -163,7 +163,7 @@ class TipRepositoryServerImpl : TipRepositoryServer() {
                 MessengerServerHelper.listenWithCallback(
                     msg,
                     tipCleanData,
-                    null as ((ArrayList<HeadsetTipCleanDTO>?) -> Unit)?
+                    null
                 )
                 return true
             }
