@@ -38,7 +38,7 @@ object ScanRepository : BaseRepository(-1) {
      * Runs on first access: the observer is never removed, and the device list is seeded once.
      */
     init {
-        BluetoothRepository.getInstance().mLiveDataHowlingEvent
+        BluetoothRepository.getInstance().liveData
             .observeForeverOn(this::filterBluetoothData, ThreadUtils.notifyDataSerialThread())
         updateConnectedDevices()
     }
@@ -46,7 +46,7 @@ object ScanRepository : BaseRepository(-1) {
     fun updateConnectedDevices() {
         // With no adapter or Bluetooth off, the previous device list is kept unchanged.
         val adapter = BluetoothAdapter.getDefaultAdapter() ?: return
-        if (!BluetoothRepository.getInstance().isBluetoothEnabled()) return
+        if (BluetoothRepository.getInstance().state != BluetoothAdapter.STATE_ON) return
         val profiles = intArrayOf(BluetoothProfile.A2DP, BluetoothProfile.HEADSET)
         val profile = profiles.find {
             adapter.getProfileConnectionState(it) == BluetoothProfile.STATE_CONNECTED

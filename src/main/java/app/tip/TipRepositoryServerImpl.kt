@@ -98,7 +98,7 @@ class TipRepositoryServerImpl : TipRepositoryServer() {
 
     init {
         val handleBluetoothDataLiveData =
-            BluetoothRepository.getInstance().bluetoothDataLiveData
+            BluetoothRepository.getInstance().liveData
         val threadToken = ThreadUtils.notifyDataSerialThread()
         LiveDataHelper.observeForeverOn(handleBluetoothDataLiveData, ::filterBluetoothData, threadToken)
     }
