@@ -77,11 +77,12 @@ class EarphoneInfo : ObjectCopier() {
 
         connectionState = earphone.connectionState
         headsetConnectionState = earphone.headsetConnectionState
-        var product = DeviceFeatureUtils.indexOf(name, WhitelistRepository.getInstance().whitelist)
+        // -1: the device name matches no product of the whitelist.
+        var product = WhitelistRepository.getInstance().let { it.whitelist.indexOf(it.loadConfig(name)) }
         if (product == -1) {
             var repository = BluetoothDeviceRepository.Provider.getInstance()
             if (repository != null) {
-                if (repository.isPaired(address)) {
+                if (repository.isPaired(address.orEmpty())) {
                     connectionState = 0
                     headsetConnectionState = 0
                 }
