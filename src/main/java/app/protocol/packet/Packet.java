@@ -3,7 +3,6 @@ package app.protocol.packet;
 import bluetooth.multidevice.SDKException;
 import bluetooth4.ByteUtil;
 import com.oplus.melody.common.util.LogUtil;
-import text.DebugLog;
 
 import java.util.Locale;
 
@@ -81,8 +80,8 @@ public final class Packet {
 
     @Override
     public final String toString() {
-        return DebugLog.buildString(new StringBuilder("Packet{key=0x").append(Integer.toHexString(getKey())).append(" len=").append(this.length)
-                .append(", productType="), this.productType, "}");
+        return new StringBuilder("Packet{key=0x").append(Integer.toHexString(getKey())).append(" len=").append(this.length)
+                .append(", productType=").append(this.productType).append("}").toString();
     }
 
     public Packet(int type, byte[] data) {
