@@ -24,10 +24,15 @@ import app.melody.actions.PlayState
 class PlayerController {
     var connectFuture: ListenableFuture<MediaController>? = null
     var controller: MediaController? = null
+    @JvmField
     val playState: MutableLiveData<PlayState> = MutableLiveData(PlayState.IDLE)
+    @JvmField
     val timerState: MutableLiveData<Int> = MutableLiveData(0)
+    @JvmField
     val remainingTime: MutableLiveData<Long> = MutableLiveData(0L)
+    @JvmField
     val timerValue: MutableLiveData<Int> = MutableLiveData(0)
+    @JvmField
     val mediaItems: MutableLiveData<MediaItem> = MutableLiveData()
 
     /**
@@ -46,6 +51,9 @@ class PlayerController {
         // Items are added one at a time, so the queue keeps the list order.
         mediaItems?.forEach { controller?.addMediaItem(it) }
     }
+
+    /** The controller's queue, under the name the playlist hub reads it. */
+    fun getCurrentMediaItems(): ArrayList<MediaItem> = getMediaItems()
 
     fun getMediaItems(): ArrayList<MediaItem> {
         val mediaItemsList = ArrayList<MediaItem>()

@@ -23,7 +23,7 @@ class CountdownTimerAnimListener(
             val timerValue: Int = number.timerValue
             if (panel.soundPlayingViewModel != null) {
                 val currentValue = LiveDataHelper.mirrorLiveData(
-                    PlayerController.getInstance().timerValueLiveData
+                    PlayerController.getInstance().timerValue
                 ).value as Int?
                 if (currentValue != null && currentValue == timerValue) {
                     return
@@ -67,7 +67,7 @@ class CountdownTimerAnimListener(
                 null
             } else {
                 LiveDataHelper.mirrorLiveData(
-                    LiveDataHelper.mirrorLiveData(PlayerController.getInstance().playStateLiveData)
+                    LiveDataHelper.mirrorLiveData(PlayerController.getInstance().playState)
                 ).value as PlayState?
             }
             // A null state, with no view model, counts as not playing, so the timer is not
