@@ -85,7 +85,7 @@ public final class EarphoneStateMapper implements PermissionRequester.Function, 
                 // EarphoneDetail.
                 return (EarphoneDetail) Optional.ofNullable((EarphoneDTO) obj).map(new ZenModeResultFunction(24)).orElse(null);
             case 8:
-                return Integer.valueOf(((EarphoneDTO) obj).getEarCapability());
+                return ((EarphoneDTO) obj).getEarCapability();
             case 9:
                 return new WelleVelInfo((EarphoneDTO) obj);
             case 10:
