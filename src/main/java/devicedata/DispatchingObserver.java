@@ -104,7 +104,7 @@ public final class DispatchingObserver implements Observer<Object> {
                         EarphoneDTO earphoneDTO = (EarphoneDTO) this.payload;
                         String macAddress = earphoneDTO.getMacAddress();
                         StringBuilder sb = new StringBuilder("handleSupportMultiDeviceConnectChange supportMultiDeviceConnect = ");
-                        sb.append(earphoneDTO.getSupportMultiDeviceConnect() == null ? "null" : earphoneDTO.getSupportMultiDeviceConnect().toString());
+                        sb.append(earphoneDTO.getSupportMultiDeviceConnect());
                         LogUtil.log("DetailMainRecyclerViewManager", sb.toString());
                         // The list is refreshed for the payload earphone's address only after the
                         // count is final.
