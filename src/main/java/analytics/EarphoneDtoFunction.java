@@ -1,7 +1,6 @@
 package analytics;
 
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
-import collect.immutable.MediaItemConverter;
 
 import androidx.media3.common.Format;
 
@@ -22,7 +21,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
 
-import selection.SelectionResult;
 
 /**
  * One class serves as many small functions. The type chosen at construction selects the branch
@@ -50,8 +48,6 @@ public final class EarphoneDtoFunction implements PermissionRequester.Function, 
             case 18:
             default:
                 return Boolean.valueOf(((EarphoneDTO) obj).getSupportMultiDeviceConnect());
-            case 19:
-                return MediaItemConverter.convert(((SelectionResult) obj).items);
             case 20:
                 return ((EarphoneDTO) obj).getEarStatus();
             case 21:
