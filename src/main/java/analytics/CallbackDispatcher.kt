@@ -92,7 +92,7 @@ class CallbackDispatcher(
                 return true
             }
             else -> {
-                val modes = VoiceCommandFragment.modes
+                val modes = VoiceCommandFragment.ID_LIST
                 val booleanValue = newValue as Boolean
                 val fragment = target as VoiceCommandFragment
                 // As in the other branch, the earlier chain is cancelled and the new one is
