@@ -112,7 +112,7 @@ public final class DispatchTask implements Runnable {
                 String toneFile = null;
                 // target and payload are the two lookup keys. The tone source must be 1. pos 0, 1
                 // and 2 pick the start, stop and fail tone; any other pos plays nothing.
-                WhitelistConfigDTO config = WhitelistRepository.getInstance().findWhitelistConfig((String) this.target, (String) this.payload);
+                WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig((String) this.target, (String) this.payload);
                 if (config != null) {
                     WhitelistConfigDTO.Function function = config.getFunction();
                     if (function != null && function.getAiSummaryToneSource() == 1) {

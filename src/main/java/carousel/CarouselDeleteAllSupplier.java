@@ -34,7 +34,7 @@ public final class CarouselDeleteAllSupplier implements Supplier {
         } else {
             deletedCount = 0;
         }
-        LogUtil.d("CarouselDressRepositoryServerImpl", BundleHelper.startMessage(colorId, "deleteAllCarouselDress productId:", productId, " colorId:", " result:").append(deletedCount).toString());
+        LogUtil.d("CarouselDressRepositoryServerImpl", BundleHelper.concatMixed(colorId, "deleteAllCarouselDress productId:", productId, " colorId:", " result:").append(deletedCount).toString());
         return deletedCount;
     }
 }

@@ -54,8 +54,13 @@ public final class CarouselSaveSupplier implements Supplier {
         } else {
             string = givenName;
         }
-        // mask 1: the id takes its default value
-        CarouselDressEntity carouselDressEntity = new CarouselDressEntity(0, productId, colorId, string, this.index, (List) this.items, 1, null);
+        // The id is left at its default, so the database assigns one.
+        CarouselDressEntity carouselDressEntity = new CarouselDressEntity();
+        carouselDressEntity.setProductId(productId);
+        carouselDressEntity.setColorId(colorId);
+        carouselDressEntity.setName(string);
+        carouselDressEntity.setCarouselType(this.index);
+        carouselDressEntity.setThemeIdList((List) this.items);
         CarouselDressDao carouselDressDao2 = carouselDressRepositoryImpl.dressDao;
         Number insertedId;
         if (carouselDressDao2 != null) {

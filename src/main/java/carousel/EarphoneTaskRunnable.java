@@ -72,10 +72,8 @@ public final class EarphoneTaskRunnable implements Runnable {
                 String productId = (String) this.value;
                 int colorId = this.flag;
                 Iterable carouselDressList = carouselDressRepositoryImpl.getCarouselDressList(colorId, productId);
-                Object serviceInstance = EquipmentCarouselService.lazyInstance;
-                EquipmentCarouselService equipmentCarouselService = EquipmentCarouselService.Factory.getInstance();
-                Object repositoryInstance = PersonalDressRepository.instance;
-                PersonalDressRepository personalDressRepository = PersonalDressRepository.Factory.getInstance();
+                EquipmentCarouselService equipmentCarouselService = EquipmentCarouselService.Companion.getInstance();
+                PersonalDressRepository personalDressRepository = PersonalDressRepository.getInstance();
                 Iterator it = carouselDressList.iterator();
                 while (it.hasNext()) {
                     CarouselDressDTO carouselDressDTO = (CarouselDressDTO) it.next();
@@ -93,7 +91,7 @@ public final class EarphoneTaskRunnable implements Runnable {
                                 // completes. An exception from either step is logged and skips
                                 // only this device; the other devices still run.
                                 equipmentCarouselService.queryEquipmentCarousel(-1, mac).get();
-                                personalDressRepository.applyDressState(mac, "1", false, false);
+                                personalDressRepository.updateDress(mac, "1", false, false);
                                 LogUtil.d("CarouselDressRepositoryServerImpl", "onThemeDeleted: unapplied carousel " + carouselDressDTO.getCarouselId() + " for " + LogUtil.maskAddress(mac));
                             } catch (Exception e) {
                                 LogUtil.e("CarouselDressRepositoryServerImpl", "onThemeDeleted: failed to unapply carousel " + carouselDressDTO.getCarouselId() + " for " + LogUtil.maskAddress(mac), e);
