@@ -39,7 +39,7 @@ public final class PacketTimeoutProcessor {
     }
 
     public final void recordRetryCount(int retryCount, String address) {
-        LogUtil.LogConfig config = BtLog.logConfig;
+        LogUtil.LogConfig config = BtLog.logTag;
         if (LogUtil.isDebug()) {
             Objects.toString(retryCounts.get(address));
             BtLog.sanitizeLog("PacketTimeoutProcessor", address);
@@ -96,7 +96,7 @@ public final class PacketTimeoutProcessor {
                 }
                 BtLog.logWarnWithAddress("PacketTimeoutProcessor", "handlePacketTimeout: " + packet, str);
                 Packet createResponse = PacketFactory.createResponse(packet, new byte[]{6});
-                packetTimeoutProcessor.headsetService.j(str, createResponse);
+                packetTimeoutProcessor.headsetService.onPacketReceived(str, createResponse);
                 return;
             }
             // Reached when the address fails the Bluetooth address format check.
