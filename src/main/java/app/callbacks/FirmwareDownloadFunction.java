@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import com.oplus.melody.model.net.NetworkManager;
+import com.oplus.melody.model.net.NetworkDownloader;
 import com.oplus.melody.model.repository.firmware.FirmwareDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeListener;
 
@@ -16,8 +16,8 @@ public final class FirmwareDownloadFunction implements Function {
     public final FirmwareRepository repository;
     public final ZenModeListener callback;
     public final File targetFile;
-    public final String productId;
-    public final String version;
+    public final String productId; // the download url (FirmwareRepository passes downloadUrl here)
+    public final String version; // the expected SHA-256 (FirmwareRepository passes downloadSha256 here)
 
     public final String fileName;
     public final FirmwareDTO firmwareDto;
@@ -47,6 +47,6 @@ public final class FirmwareDownloadFunction implements Function {
         // target file and name. An existing file skips that step.
         FirmwareRepository firmwareRepository = this.repository;
         // an already available file is used directly, otherwise it is downloaded
-        return file != null ? CompletableFuture.completedFuture(file) : NetworkManager.getInstance().downloadFile(this.productId, this.version, "SHA-256", this.callback).thenApply((Function) new FirmwareFileHandler(firmwareRepository, this.fileSize, this.firmwareDto, this.targetFile, this.fileName, this.version, this.sha256));
+        return file != null ? CompletableFuture.completedFuture(file) : NetworkDownloader.getInstance().downloadFile(this.productId, this.version, "SHA-256", this.callback).thenApply((Function) new FirmwareFileHandler(firmwareRepository, this.fileSize, this.firmwareDto, this.targetFile, this.fileName, this.version, this.sha256));
     }
 }
