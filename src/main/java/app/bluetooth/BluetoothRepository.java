@@ -11,6 +11,7 @@ import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO;
 
 import process.ProcessUtils;
+import zenmode.scene.ReflectiveAccessUtils;
 
 /**
  * The app's view of Bluetooth (repository code 8000): the main process keeps the values itself
@@ -47,6 +48,21 @@ public abstract class BluetoothRepository extends BaseRepository {
     public static final class BluetoothManagerProvider {
         public static BluetoothRepository get() {
             return BluetoothRepository.getInstance();
+        }
+
+        /** The same instance as get(); EarDeviceCardRepository names it getInstance(). */
+        public static BluetoothRepository getInstance() {
+            return BluetoothRepository.getInstance();
+        }
+    }
+
+    /**
+     * Unbonds the device. BluetoothDevice.removeBond is hidden, so it is called by reflection,
+     * as DeleteDeviceTask does; a null device is ignored. The caller checks BLUETOOTH_CONNECT.
+     */
+    public void removeBond(BluetoothDevice device) {
+        if (device != null) {
+            ReflectiveAccessUtils.invokeMethod(device, "removeBond", new Class[0], new Object[0]);
         }
     }
 
