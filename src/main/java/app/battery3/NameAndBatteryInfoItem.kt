@@ -27,6 +27,12 @@ public class NameAndBatteryInfoItem(
     @JvmField
     var pendingFuture: CompletableFuture<Boolean>? = null
     val batteryView: TextView = view.findViewById(R.id.trendy_battery_view)
+    /**
+     * The device name view. None of the detail layouts has one, so it stays null and
+     * DetailResultConsumer's null check skips the alias name.
+     */
+    @JvmField
+    var nameText: TextView? = null
 
     public fun observeData() {
         // TextUtils.isEmpty is also true for null; nothing is observed then, so the view never
