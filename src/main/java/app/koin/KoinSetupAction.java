@@ -87,6 +87,9 @@ public final class KoinSetupAction implements Function1<Object, Unit> {
                 // the device cards.
                 allModules.add(BaseViewModel2.module);
                 allModules.add(DeviceCardModule.module);
+                // The account-device service (DeviceService) that the auto-switch link, the
+                // discovery capsules and the detail screen resolve.
+                allModules.add(app.capsule.TriangleDeviceService.module);
                 // The feature modules are loaded with false as the override flag, unlike the
                 // context module above.
                 koinApplication.allowOverride(false);
