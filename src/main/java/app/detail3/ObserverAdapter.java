@@ -521,7 +521,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                                 + status.isVoiceAssistEnable()
                                 + " "
                                 + status.isVoiceCommandEnable());
-                TwoStatePreference twoStatePreference = voiceAssistController.voiceAssistSwitch;
+                TwoStatePreference twoStatePreference = voiceAssistController.switchView;
                 // Reported only when the switch already shows the received state.
                 boolean matchesSwitch = false;
                 // With no switch, nothing is updated and nothing is reported.
@@ -532,10 +532,10 @@ public final class ObserverAdapter implements LiveDataObserver {
                         matchesSwitch = true;
                     }
                     // The switch can only be toggled while the device is connected.
-                    voiceAssistController.voiceAssistSwitch.setEnabled(status.isConnected());
-                    voiceAssistController.voiceAssistSwitch.setChecked(status.isVoiceAssistEnable());
+                    voiceAssistController.switchView.setEnabled(status.isConnected());
+                    voiceAssistController.switchView.setChecked(status.isVoiceAssistEnable());
                     VoiceAssistItem.Companion companion = VoiceAssistItem.Companion;
-                    String address = voiceAssistController.macAddress;
+                    String address = voiceAssistController.address;
                     companion.getClass();
                     // The incoming-call switch is updated only for addresses that support it.
                     if (VoiceAssistItem.Companion.isIncomingCallSupported(address)) {
@@ -548,10 +548,10 @@ public final class ObserverAdapter implements LiveDataObserver {
                     com.google.android.play.core.appupdate.c_2.S(
                             17,
                             voiceAssistController.productId,
-                            voiceAssistController.macAddress,
+                            voiceAssistController.address,
                             EarphoneUtils.toTrackValue(
                                     EarphoneRepository2.getInstance()
-                                            .findEarphone(voiceAssistController.macAddress)),
+                                            .findEarphone(voiceAssistController.address)),
                             String.valueOf((int) (status.isVoiceAssistEnable() ? 1L : 0L)));
                 }
                 break;
