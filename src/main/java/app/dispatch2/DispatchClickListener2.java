@@ -167,7 +167,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 PersonalDressActivity personalDressActivity = (PersonalDressActivity) obj;
                 PersonalDressViewModel personalDressViewModel = personalDressActivity.viewModel;
                 if (personalDressViewModel != null) {
-                    personalDressViewModel.mLoadState.i(2);
+                    personalDressViewModel.mLoadState.setValue(2);
                 }
                 PersonalDressViewModel personalDressViewModel2 = personalDressActivity.viewModel;
                 if (personalDressViewModel2 != null) {
@@ -180,7 +180,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 CarouselDressEditViewModel carouselDressEditViewModel = carouselDressEditActivity.viewModel;
                 if (carouselDressEditViewModel != null) {
                     // Same order as the previous case: set state 2 first, then reload.
-                    carouselDressEditViewModel.mLoadState.i(2);
+                    carouselDressEditViewModel.mLoadState.setValue(2);
                 }
                 CarouselDressEditViewModel carouselDressEditViewModel2 = carouselDressEditActivity.viewModel;
                 if (carouselDressEditViewModel2 != null) {

@@ -152,8 +152,8 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                         list.firstOrNull { it.carouselId == carouselDressEditViewModel.carouselId }
                     carouselDressEditViewModel.carouselDress = carouselDressDTO
                     if (carouselDressDTO != null) {
-                        carouselDressEditViewModel.carouselNameLiveData.i(carouselDressDTO.name)
-                        carouselDressEditViewModel.carouselTypeLiveData.i(carouselDressDTO.carouselType)
+                        carouselDressEditViewModel.carouselNameLiveData.postValue(carouselDressDTO.name)
+                        carouselDressEditViewModel.carouselTypeLiveData.postValue(carouselDressDTO.carouselType)
                     }
                     carouselDressEditViewModel.refreshDressItems(
                         carouselDressEditViewModel.personalDressLiveData.value,
