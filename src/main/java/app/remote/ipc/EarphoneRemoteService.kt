@@ -3,7 +3,7 @@ package app.remote.ipc
 import android.os.Bundle
 import app.async.MessengerClientHelper
 import app.async.MessengerClientLiveData
-import bundle.bundleOf
+import androidx.core.os.bundleOf
 import com.oplus.melody.btsdk.api.data.HandheldDeviceInfo
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
