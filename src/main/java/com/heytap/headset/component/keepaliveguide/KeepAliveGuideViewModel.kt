@@ -22,6 +22,7 @@ class KeepAliveGuideViewModel : ViewModel() {
     val brandList = ArrayList<HelpConfig.BrandConfig>()
 
     /** The brand whose guide shows. */
+    @JvmField
     var currentBrand: String = OTHER
 
     /** The brand picked in the choice dialog, saved by saveSelection. */
