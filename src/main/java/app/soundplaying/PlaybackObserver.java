@@ -143,12 +143,12 @@ public final class PlaybackObserver implements FunctionCallback {
                     } else {
                         LogUtil.debug("SoundPlayingFragment", "load artworkUri img: " + mediaDetails.artworkUri);
                         // Only this path sets an error drawable and loads straight into the view.
-                        // The cached bitmaps use EqDialogDismissListener as their target instead.
+                        // The cached bitmaps use StatusBarIconTarget as their target instead.
                         Glide.with(soundPlayingFragment2).load(mediaDetails.artworkUri).error(R.drawable.vd_melody_zenmode_ic_page_load_failed).into(imageView2);
                         style = null;
                     }
                     if (style != null) {
-                        style.into(new EqDialogDismissListener(imageView2, soundPlayingFragment2));
+                        style.into(new StatusBarIconTarget(imageView2, soundPlayingFragment2));
                     }
                 }
                 BaseBundle bundle = mediaDetails.extras;

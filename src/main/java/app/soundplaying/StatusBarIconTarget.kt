@@ -34,7 +34,7 @@ class StatusBarIconTarget(@JvmField val imageView: ImageView, @JvmField val pane
             // executor, where panel views may be touched.
             CompletableFuture.supplyAsync(
                 CarouselTaskSupplier(statusBarHeight, 2, resource)
-            ).whenCompleteAsync(CallbackConsumer(GattConnection(panel, statusBarHeight), 21),
+            ).whenCompleteAsync(CallbackConsumer(StatusBarColorCallback(panel, statusBarHeight), 21),
                 ThreadUtils.ThreadHolder.mainExecutor
             )
         }
