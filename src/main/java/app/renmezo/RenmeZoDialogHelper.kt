@@ -52,6 +52,6 @@ internal object RenmeZoDialogHelper {
     }
 
     /** The hint dialog's builder (made once) and the hint dialog while it exists. */
-    var dialogBuilder: AlertDialogBuilder? = null
+    var dialogHolder: AlertDialogBuilder? = null
     var dialog: AlertDialog? = null
 }
