@@ -84,6 +84,8 @@ public class ZaldaRioFragment extends BaseFragment {
     public List<MelodyResourceDO> mLeftResources;
     public int mPendingTab = 0;
     public int mLastTab = -1;
+    /** The action waiting to be applied; ObserverAdapter 1 seeds it from the first whitelist control. -1: none. */
+    public int mPendingAction = -1;
 
     @Override
     public final void onDestroy() {
