@@ -41,7 +41,7 @@ class RpcServiceConnection<T : IInterface> constructor(
      * Initializer order matters here: when this is passed, deathRecipient and reconnectTask are
      * still unset.
      */
-    val serviceConnection: BluetoothAdapterRetryTask = BluetoothAdapterRetryTask(this as RpcServiceConnection<IInterface>)
+    val serviceConnection: RpcConnectionCallback = RpcConnectionCallback(this as RpcServiceConnection<IInterface>)
 
     var connectedLatch: CountDownLatch? = null
     var service: T? = null
