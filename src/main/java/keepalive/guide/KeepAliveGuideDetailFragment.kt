@@ -37,7 +37,7 @@ class KeepAliveGuideDetailFragment : BaseFragment() {
      */
     private val layoutManager: Lazy<LinearLayoutManager> =
         lazy { LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) }
-    private var settingItem: SettingItem? = null
+    var settingItem: SettingItem? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
