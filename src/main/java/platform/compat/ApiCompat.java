@@ -16,7 +16,6 @@ import android.net.Uri;
 
 import androidx.media3.session.MediaSessionService;
 
-import com.heytap.nearx.cloudconfig.receiver.NetStateChangeReceiver;
 
 public final class ApiCompat {
     public static void seekMediaPlayer(MediaPlayer mediaPlayer, long j) {
@@ -53,7 +52,7 @@ public final class ApiCompat {
         context.registerReceiver(broadcastReceiver, intentFilter, 2);
     }
 
-    public static void registerNetStateReceiver(Context context, NetStateChangeReceiver netStateChangeReceiver, IntentFilter filter) {
+    public static void registerNetStateReceiver(Context context, BroadcastReceiver netStateChangeReceiver, IntentFilter filter) {
         // Senders must hold CHANGE_NETWORK_STATE. A null scheduler runs onReceive on the main
         // thread, and flag 2 exports the receiver.
         context.registerReceiver(netStateChangeReceiver, filter, "android.permission.CHANGE_NETWORK_STATE", null, 2);

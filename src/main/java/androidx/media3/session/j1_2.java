@@ -30,7 +30,6 @@ import log.Logger2;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import com.oplus.mydevices.sdk.device.ShortcutMenu;
 import com.oplus.mydevices.sdk.utils.Cryptor;
-import com.oplus.mydevices.sdk.utils.CursorExtKt$grantUriPermissionIfNeed$$inlined$toObject$1;
 
 import bluetooth4.ByteUtil;
 import app.bluetooth.log.BtLog;

@@ -117,6 +117,7 @@ public class DiscoveryDialogActivity extends BaseActivity {
             this.deviceInfo.setProductColorId(color == null ? 0 : Integer.parseInt(color));
         }
         this.viewModel = new ViewModelProvider(this).get(DiscoveryDialogViewModel.class);
+        this.viewModel.from = this.launchAction;
         this.rootView = getLayoutInflater().inflate(R.layout.melody_ui_activity_discovery_dialog, null);
         this.backgroundView = this.rootView.findViewById(R.id.melody_ui_discovery_background);
         this.deviceView = this.rootView.findViewById(R.id.melody_ui_discovery_device);
