@@ -100,6 +100,12 @@ public abstract class PersonalDressRepository extends BaseRepository {
     /** The tone transfer ended (with or without success). */
     public abstract void onToneTransferFinished();
 
+    /** The downloaded day picture of the dress resource {@code key} for the colour, or null when it is not there. */
+    public abstract File fetchNormalFile(int colorId, String key);
+
+    /** The downloaded night picture of the dress resource {@code key} for the colour, or null when it is not there. */
+    public abstract File fetchNightFile(int colorId, String key);
+
     /** Stops a download that this repository started. */
     public void cancelFetch(Future<?> task) {
         if (task != null) {
