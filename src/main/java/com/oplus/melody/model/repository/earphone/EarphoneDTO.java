@@ -122,6 +122,10 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
     private Map<String, Integer> renmeZoConnectionStateMap;
     private EarStatusDTO earStatus;
     private NoiseReductionInfoDTO supportNoiseReductionInfo;
+    // Copied from EarphoneStatus by name (ObjectCopier): the noise modes the switch cycles through, both ears and each ear.
+    private NoiseReductionInfoDTO switchNoiseReductionInfo;
+    private NoiseReductionInfoDTO switchLeftEarNoiseReductionInfo;
+    private NoiseReductionInfoDTO switchRightEarNoiseReductionInfo;
 
     public String getMacAddress() {
         return macAddress;
@@ -523,6 +527,30 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
 
     public NoiseReductionInfoDTO getSupportNoiseReductionInfo() {
         return supportNoiseReductionInfo;
+    }
+
+    public NoiseReductionInfoDTO getSwitchNoiseReductionInfo() {
+        return switchNoiseReductionInfo;
+    }
+
+    public void setSwitchNoiseReductionInfo(NoiseReductionInfoDTO switchNoiseReductionInfo) {
+        this.switchNoiseReductionInfo = switchNoiseReductionInfo;
+    }
+
+    public NoiseReductionInfoDTO getSwitchLeftEarNoiseReductionInfo() {
+        return switchLeftEarNoiseReductionInfo;
+    }
+
+    public void setSwitchLeftEarNoiseReductionInfo(NoiseReductionInfoDTO switchLeftEarNoiseReductionInfo) {
+        this.switchLeftEarNoiseReductionInfo = switchLeftEarNoiseReductionInfo;
+    }
+
+    public NoiseReductionInfoDTO getSwitchRightEarNoiseReductionInfo() {
+        return switchRightEarNoiseReductionInfo;
+    }
+
+    public void setSwitchRightEarNoiseReductionInfo(NoiseReductionInfoDTO switchRightEarNoiseReductionInfo) {
+        this.switchRightEarNoiseReductionInfo = switchRightEarNoiseReductionInfo;
     }
 
     /** The tones, under the name the repository reads them by. */
