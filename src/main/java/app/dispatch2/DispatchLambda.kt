@@ -292,7 +292,7 @@ class DispatchLambda(
                 // Results tagged with another detection id, or for another device address, are
                 // ignored, so a late reply from an earlier scan cannot finish this one.
                 if (result != null && result.uniqueId == fragment.mDetectionId) {
-                    if (result.address == fragment.mViewModel.mAddress) {
+                    if (result.address == fragment.mViewModel.deviceAddress) {
                         fragment.mEarScanResult = result
                         LogUtil.debug("EarScanFragmentV2", "onEarScanResult called, " + result)
                         val resultData = result.resultData
@@ -306,10 +306,10 @@ class DispatchLambda(
                             fragment.mScanTips.setText(2131886733)
                             // The detection data is created once and then reused. It is observed
                             // only when the stored address is a valid Bluetooth address.
-                            if (BluetoothAdapter.checkBluetoothAddress(fragment.mViewModel.mAddress)) {
+                            if (BluetoothAdapter.checkBluetoothAddress(fragment.mViewModel.deviceAddress)) {
                                 if (fragment.mStateData == null) {
                                     val viewModel = fragment.mViewModel
-                                    fragment.mStateData = viewModel.getDetectionData(viewModel.mAddress)
+                                    fragment.mStateData = viewModel.getDetectionData(viewModel.deviceAddress)
                                 }
                                 fragment.mStateData!!.observe(fragment, fragment.mStateObserver)
                             }

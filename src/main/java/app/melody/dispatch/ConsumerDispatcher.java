@@ -157,7 +157,7 @@ public final class ConsumerDispatcher
         if (status.getSetCommandStatus() == 0) {
           LogUtil.d("HearingEnhancementDetectCompleteFragment",
               "sendProcessHearingDetectionData send success...");
-          String address = fragment.viewModel.address;
+          String address = fragment.viewModel.deviceAddress;
           // Detection is marked complete before the follow-up task is posted, 150 ms later on the
           // main thread.
           HearingEnhancementRepository.getInstance().setDetectionComplete(address, true);

@@ -17,10 +17,12 @@ import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.hearingenhance.EarRestoreDataDTO;
+import com.oplus.melody.model.repository.hearingenhance.HearingEnhanceDataDTO;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository;
 import com.oplus.melody.ui.base.BaseViewModel;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ForkJoinPool;
 
@@ -37,6 +39,20 @@ public final class HearingEnhancementViewModel extends BaseViewModel {
     public int colorId;
     /** The resource type the detection's audition sounds are downloaded under. */
     public int resourceType;
+
+    /**
+     * The name (without ".mp4") under which HearingDetectFragment keeps its private copy of the
+     * detect video it downloads (resource scene 2). Only this app reads the copy, so the name is
+     * one per product and resource type.
+     */
+    public String getAssetFile() {
+        return "melody_hearing_detect_" + productId + "_" + resourceType;
+    }
+
+    /** The filtered ear scan data (EarScanFragment observes it once a scan result is in). */
+    public LiveData<Map<Integer, HearingEnhanceDataDTO>> getDetectionData(String address) {
+        return HearingEnhancementRepository.getInstance().getEarScanFilterData();
+    }
 
     /** Whether hearing enhancement is on for this view model's earphone. */
     public boolean isEnabled() {
