@@ -141,7 +141,7 @@ public class DeviceCard extends ObjectCopier {
         this.mSupportTriangle = deviceInfo.getSupportTriangle();
         // Without triangle info, capability and version stay 0.
         if (deviceInfo.getTriangleInfo() != null) {
-            this.mTriangleCapability = deviceInfo.getTriangleInfo().getCapability();
+            this.mTriangleCapability = deviceInfo.getTriangleInfo().getVersion();
             this.mTriangleVersion = deviceInfo.getTriangleInfo().getVersion();
         }
 

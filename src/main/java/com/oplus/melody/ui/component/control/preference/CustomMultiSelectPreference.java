@@ -11,6 +11,8 @@ import com.garberex.appcompat.preference.COUIPreference;
 import com.oplus.melody.ui.component.control.ZaldaRioVO.ControlAction;
 import com.oplus.melody.ui.component.control.dialog.MultiSelectVO;
 
+import ui.control.utils.TitledPreference;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +24,13 @@ import app.multiselect.MultiSelectListPreferenceDialogFragment;
  * Its dialog settings live in dialogConfig; the page opens the choice dialog (mode 0) or the panel
  * from its click listener and sets the assignment, summary and selection it shows.
  */
-public class CustomMultiSelectPreference extends COUIPreference {
+public class CustomMultiSelectPreference extends COUIPreference implements TitledPreference {
+    /** The title by resource id (DeviceControlPreferenceUtils.applyFunctionTitle sets it). */
+    @Override
+    public void setTitleResId(int titleResId) {
+        setTitle(titleResId);
+    }
+
     /** The dialog's settings: entries, values, summaries, choose mode, tip. */
     public final MultiSelectVO dialogConfig = new MultiSelectVO();
     public final MultiSelectVO mMultiSelectVO = dialogConfig;

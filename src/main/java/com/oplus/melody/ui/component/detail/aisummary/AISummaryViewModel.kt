@@ -11,6 +11,7 @@ class AISummaryViewModel : BaseViewModel() {
      * The default handler reads only the first data entry of the first sub-config. A null config
      * or empty lists leave the state unchanged.
      */
+    @JvmOverloads
     fun queryAiSummaryState(
         address: String,
         typoCode: Int,
