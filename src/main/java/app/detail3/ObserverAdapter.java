@@ -521,7 +521,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                                 + status.isVoiceAssistEnable()
                                 + " "
                                 + status.isVoiceCommandEnable());
-                TwoStatePreference twoStatePreference = voiceAssistController.voiceAssistSwitch;
+                TwoStatePreference twoStatePreference = voiceAssistController.switchView;
                 // Reported only when the switch already shows the received state.
                 boolean matchesSwitch = false;
                 // With no switch, nothing is updated and nothing is reported.
@@ -532,8 +532,8 @@ public final class ObserverAdapter implements LiveDataObserver {
                         matchesSwitch = true;
                     }
                     // The switch can only be toggled while the device is connected.
-                    voiceAssistController.voiceAssistSwitch.setEnabled(status.isConnected());
-                    voiceAssistController.voiceAssistSwitch.setChecked(status.isVoiceAssistEnable());
+                    voiceAssistController.switchView.setEnabled(status.isConnected());
+                    voiceAssistController.switchView.setChecked(status.isVoiceAssistEnable());
                     VoiceAssistItem.Companion companion = VoiceAssistItem.Companion;
                     String address = voiceAssistController.macAddress;
                     companion.getClass();

@@ -10,6 +10,8 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
+import app.ApplicationHelper;
+
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhanceDataDTO;
 
@@ -43,6 +45,17 @@ public class HearingEnhancementEntity implements Parcelable {
     public String localIndex;
 
     public HearingEnhancementEntity() {
+    }
+
+    /**
+     * The name shown for this record: the name the user gave it, else the default-name string
+     * {@code resId} ("Hearing test %1$s") filled with the record's local index.
+     */
+    public String getDisplayName(int resId) {
+        if (!TextUtils.isEmpty(name)) {
+            return name;
+        }
+        return ApplicationHelper.getApplication().getString(resId, localIndex == null ? "" : localIndex);
     }
 
     protected HearingEnhancementEntity(Parcel in) {

@@ -29,6 +29,22 @@ import kotlin.Unit;
  * voice assistant is on; the entry is enabled while the earphones are connected.
  */
 public class VoiceAssistItem extends COUIJumpPreference {
+    /** The Kotlin-style companion that ObserverAdapter calls (VoiceAssistItem.Companion.isIncomingCallSupported). */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /** Whether the whitelist entry of the earphone at this address has the incoming-call control function. */
+        public boolean isIncomingCallSupported(String address) {
+            com.oplus.melody.common.data.WhitelistConfigDTO config =
+                    app.melody.task.WhitelistRepository.getInstance().findConfig(null, address);
+            return config != null && config.getFunction() != null
+                    && com.oplus.melody.common.util.WhitelistUtils.booleanOrDefault(config.getFunction().getIncomingCallControl(), false);
+        }
+    }
+
     public static final String ITEM_NAME = "VoiceAssistItem";
     private static final String TAG = "VoiceAssistItem";
     /** LambdaDispatcher's kind for onEarphoneResult. */
