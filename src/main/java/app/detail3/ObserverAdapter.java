@@ -535,7 +535,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                     voiceAssistController.switchView.setEnabled(status.isConnected());
                     voiceAssistController.switchView.setChecked(status.isVoiceAssistEnable());
                     VoiceAssistItem.Companion companion = VoiceAssistItem.Companion;
-                    String address = voiceAssistController.macAddress;
+                    String address = voiceAssistController.address;
                     companion.getClass();
                     // The incoming-call switch is updated only for addresses that support it.
                     if (VoiceAssistItem.Companion.isIncomingCallSupported(address)) {
