@@ -31,7 +31,8 @@ import app.supported.SupportedDeviceItem
 import app.supported.image.SupportedDevicesImageRepository
 import app.ui.longpress.KeyFunctionFragment
 import app.ui.longpress.LongPressVolumeState
-import com.google.gson.internal.CommonUtils
+import com.oplus.melody.common.util.CollectionUtils
+import com.oplus.melody.common.util.ToastUtil
 import com.heytap.headset.component.mydevicelist.MyDeviceListViewModel
 import com.heytap.headset.component.scan.ScanViewModel
 import com.heytap.headset.component.supporteddevices.SupportedDevicesViewModel
@@ -89,7 +90,7 @@ class DispatchLambda(
             // The toast can be suppressed, but the controls are still disabled and the preview
             // stopped.
             if (!fragment.mSkipDisconnectToast) {
-                CommonUtils.showToast(2131887999, fragment.context)
+                fragment.context?.let { ToastUtil.show(it, it.getString(2131887999)) }
             }
             fragment.mAudioPreviewLayout.setSelected(false)
             fragment.mControlView.setEnable(false)
@@ -417,7 +418,7 @@ class DispatchLambda(
                 LogUtil.error("ScanViewModel", "onBleDeviceRemove scanDeviceVO = " + device, null)
                 if (device != null) {
                     val bleDevices = model.mBleDevices
-                    if (!CommonUtils.isEmpty(bleDevices)) {
+                    if (!CollectionUtils.isEmpty(bleDevices)) {
                         val iterator = bleDevices.iterator()
                         while (iterator.hasNext()) {
                             val item = iterator.next()
@@ -452,7 +453,7 @@ class DispatchLambda(
                     // search.
                     device.viewType = 1
                     val brDevices = model.mBrDevices
-                    if (!CommonUtils.isEmpty(brDevices)) {
+                    if (!CollectionUtils.isEmpty(brDevices)) {
                         val iterator = brDevices.iterator()
                         while (iterator.hasNext()) {
                             val item = iterator.next()
@@ -602,11 +603,11 @@ class DispatchLambda(
                     val code = j1_2.parseHexInt(id)
                     code != 0 && (0xffffff and code) == code
                 }
-                val requestIds = CommonUtils.toArrayList(validIds)
+                val requestIds = CollectionUtils.toArrayList(validIds)
                 val cachedUrls = imageRepository.mImageUrls.value
                 requestIds.removeAll((cachedUrls ?: Collections.emptyMap<String, String>()).keys)
                 // With nothing left to request, no network call is made.
-                if (CommonUtils.isEmpty(requestIds)) {
+                if (CollectionUtils.isEmpty(requestIds)) {
                     LogUtil.warn("SupportedDevicesImageRepository", "requestImageUrls: productIds is empty")
                 } else {
                     if (LogUtil.isDebugEnabled()) {
