@@ -3,30 +3,22 @@ package app.noisereduction2;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
-import com.oplus.melody.ui.component.detail.adaptivevolume.AdaptiveVolumeItem;
-import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem;
-import com.oplus.melody.ui.component.detail.spatial.SpatialSoundItem;
-import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
 import app.buildconfig.TimestampedHolder;
-import app.detailitem.ItemAction;
 import model.holder.IntegerHolder;
 import app.earphone.BaseFragment;
 import app.earphone.BaseActivity;
 import app.ui.events.NoiseReductionDialogFragment;
-import app.setup.SetupStep;
-import app.spatialsound.SpatialAction;
 import android.widget.TextView;
 
 /* Forwards the accepted value to the target; the type picks how. */
@@ -139,16 +131,6 @@ public final class ActionConsumer implements Consumer {
                     ((Function1) target).invoke(obj);
                     return;
                 }
-            case 8:
-                {
-                    // attach runs before prepare and execute, so the step has its context before
-                    // it runs.
-                    SetupStep step = (SetupStep) obj;
-                    step.attach((Context) target);
-                    step.prepare();
-                    step.execute();
-                    return;
-                }
             case 9:
                 {
                     ((Function1) target).invoke(obj);
@@ -162,19 +144,6 @@ public final class ActionConsumer implements Consumer {
             // Here the roles swap: the accepted value receives the text and target is the string.
             case 11:
                 ((TextView) obj).setText((String) target);
-                return;
-            case 12:
-                AdaptiveVolumeItem.handleUpdate((ItemAction) target, obj);
-                return;
-            case 13:
-                SpatialSoundItem.handleUpdate((SpatialAction) target, obj);
-                return;
-            case 14:
-                HiQualityAudioItem.handleUpdate((ItemAction) target, obj);
-                return;
-            // Takes type 15 and every other value not listed above, negatives included.
-            default:
-                CollectLogsItem.handleUpdate((ItemAction) target, obj);
                 return;
         }
     }
