@@ -29,7 +29,6 @@ import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
 import androidx.media3.session.j1_2;
-import androidx.recyclerview.widget.RecyclerView;
 
 
 import app.async.ThreadUtils;
@@ -72,9 +71,6 @@ import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseDialog;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseDialogHelper;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseDialogController;
 import com.oplus.melody.ui.component.detail.zenmode.ZenModeItem;
-import com.oplus.melody.ui.component.detail.zenmode.scene.MediaPlayerManager;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModePresenter;
-import ui.zenmode.scene.ZenModeSceneFragment;
 import com.oplus.melody.ui.component.finddevice.preference.FindDevicePreference;
 
 import app.detail.EarphoneBatteryState;
@@ -630,40 +626,6 @@ public final class ObserverDispatcher implements Observer {
                     personalNoiseNotExistDialog.dismiss();
                     return;
                 }
-                return;
-            default:
-                EarphoneBatteryState earphoneBatteryState2 = (EarphoneBatteryState) obj;
-                ZenModeSceneFragment zenModeSceneFragment = (ZenModeSceneFragment) this.target;
-                if (earphoneBatteryState2 == null) {
-                    LogUtil.i("ZenModeSceneFragment", "onEarphoneDataChanged, zenModeVO is null");
-                    return;
-                }
-                int status = earphoneBatteryState2.getStatus();
-                ZenModePresenter zenModePresenter = zenModeSceneFragment.presenter;
-                // The wear-detection status is written into the presenter before the connection
-                // checks, whatever the state is.
-                zenModePresenter.wearDetectionStatus = status;
-                if (LogUtil.isLoggable()) {
-                    LogUtil.i("ZenModeSceneFragment", "onEarphoneDataChanged, mWearDetectionStatus: " + zenModePresenter.wearDetectionStatus);
-                }
-                int connectionState = earphoneBatteryState2.getConnectionState();
-                LogUtil.debug("ZenModeSceneFragment", "onConnectionStateChanged, state: " + connectionState);
-                // Only transitions are acted on. From 4 or 2 to 3, the player is released. From 1
-                // or 3 to 2, the list is redrawn. Both cannot be true at once because the new
-                // state differs.
-                boolean releasePlayer = connectionState == 3 && (zenModeSceneFragment.lastConnectionState == 4 || zenModeSceneFragment.lastConnectionState == 2);
-                boolean refreshList = connectionState == 2 && (zenModeSceneFragment.lastConnectionState == 1 || zenModeSceneFragment.lastConnectionState == 3);
-                if (releasePlayer) {
-                    MediaPlayerManager.SingletonHolder.INSTANCE.release();
-                } else if (refreshList) {
-                    RecyclerView.Adapter adapter = zenModeSceneFragment.listHolder.adapter;
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
-                    }
-                }
-                // Updated last, so the next change is compared with this state. A value repeated
-                // twice does not trigger a second release or redraw.
-                zenModeSceneFragment.lastConnectionState = connectionState;
                 return;
         }
     }
