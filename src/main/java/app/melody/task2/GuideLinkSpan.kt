@@ -5,7 +5,6 @@ import android.text.style.ClickableSpan
 import android.view.View
 import app.earphone.Router
 import app.ui.attrs3.MelodyUiUtils
-import b.d.b.f.ScanFragment
 
 class GuideLinkSpan(private val fragment: ScanFragment): ClickableSpan() {
 
