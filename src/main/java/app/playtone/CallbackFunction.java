@@ -6,7 +6,7 @@ import app.dispatch4.SwitchFunction;
 import app.callbacks2.DeviceDataHandler;
 import app.devicecard.DeviceActionCallback;
 import androidx.lifecycle.LiveData;
-import app.hearing.HearingEnhancementDetectingFragment2;
+import app.hearing.HearingEnhancementDetectingFragmentV2;
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingEnhancementPrepareDetectFragment;
 import app.hearing.HearingEnhancementPrepareDetectFragmentV2;
@@ -98,7 +98,7 @@ public final class CallbackFunction implements Function {
             case 9:
                 return (CompletionStage) ((VideoTransitionCallback) obj2).invoke(obj);
             case 10:
-                HearingEnhancementDetectingFragment2 hearingEnhancementDetectingFragment2 = (HearingEnhancementDetectingFragment2) obj2;
+                HearingEnhancementDetectingFragmentV2 hearingEnhancementDetectingFragment2 = (HearingEnhancementDetectingFragmentV2) obj2;
                 Throwable th2 = (Throwable) obj;
                 LogUtil.error("HearingEnhancementDetectingFragmentV2", "clickPrev pauseCurrentNode cancel or exception", th2);
                 // Makes the button clickable again after a failure, so the user can retry.
