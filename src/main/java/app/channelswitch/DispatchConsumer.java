@@ -9,7 +9,7 @@ import ui.multidevice.DeviceTaskRunnable;
 import ui.multidevice.MultiConnectFragment;
 
 import app.melody.PrivacyPreferences;
-import app.melody.PrivacyPreferences.PendingTask;
+import app.melody.PendingTask;
 
 import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
@@ -144,7 +144,7 @@ public final class DispatchConsumer implements BiConsumer {
                 Runnable runnable = (Runnable) this.target;
                 // Run now when allowed, otherwise queue it for later
                 if ((Boolean) obj) {
-                    PrivacyPreferences.execute(runnable);
+                    PrivacyPreferences.flushPendingTasks(runnable);
                 } else {
                     PendingTask pendingTask = new PendingTask(runnable);
                     LinkedList pendingTasks = PrivacyPreferences.pendingTasks;
@@ -159,7 +159,7 @@ public final class DispatchConsumer implements BiConsumer {
                 LocaleInitTask localeInitTask = (LocaleInitTask) this.target;
                 // Run now when allowed, otherwise queue it for later
                 if ((Boolean) obj) {
-                    PrivacyPreferences.execute(localeInitTask);
+                    PrivacyPreferences.flushPendingTasks(localeInitTask);
                 } else {
                     // Unlike the plain Runnable path, the init task is wrapped before it is queued
                     // rather than queued as is.
