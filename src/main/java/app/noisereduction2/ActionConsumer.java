@@ -47,7 +47,7 @@ public final class ActionConsumer implements Consumer {
             case 1:
                 {
                     NoiseReductionDialogFragment.SelectionItemInfo event = (NoiseReductionDialogFragment.SelectionItemInfo) obj;
-                    NoiseReductionSelectItem item = (NoiseReductionSelectItem) target;
+                    JumpNoiseReductionItem item = (JumpNoiseReductionItem) target;
                     // Events are handled only when the tag matches this item's own tag string, so
                     // selections from other items' lists are ignored.
                     if (Intrinsics.areEqual("NoiseReductionSelectItem" + item, event.tag)) {
@@ -58,24 +58,24 @@ public final class ActionConsumer implements Consumer {
                         // The selection is applied before the child lookup, whether or not a child
                         // matches.
                         item.applySelection(item.selectionKey, value, item.selectionExtra);
-                        List<WhitelistConfigDTO.NoiseReductionMode> childrenMode = item.noiseReductionMode.getChildrenMode();
+                        List<WhitelistConfigDTO.NoiseReductionMode> childrenMode = item.getMode().getChildrenMode();
                         // Missing children count as none, so only the dismissal below runs.
                         for (WhitelistConfigDTO.NoiseReductionMode mode : childrenMode == null
                                 ? Collections.<WhitelistConfigDTO.NoiseReductionMode>emptyList()
                                 : childrenMode) {
                             Integer modeType = mode.getModeType();
-                            NoiseReductionState state = item.state;
+                            NoiseReductionState state = item.getNoiseReductionVO();
                             if (state != null) {
                                 state.supportStrongNoiseReductionRealTime();
                             }
                             // Only the first child whose display name equals the chosen value
                             // reaches the manager; with no match, the manager is not called.
-                            if (!TextUtils.equals(value, NoiseReductionModeNames.getModeName(item.context, modeType))) {
+                            if (!TextUtils.equals(value, NoiseReductionUtils.INSTANCE.getModeTitle(item.getContext(), modeType))) {
                                 continue;
                             }
-                            NoiseReductionChildModeManager manager = item.childModeManager;
+                            NoiseReductionChildModeManager manager = item.getManager();
                             if (manager != null) {
-                                manager.onChildModeSelected(item, mode);
+                                manager.onNoiseReductionClick(item, mode);
                             }
                             break;
                         }
