@@ -3,30 +3,22 @@ package app.noisereduction2;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
-import com.oplus.melody.ui.component.detail.adaptivevolume.AdaptiveVolumeItem;
-import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem;
-import com.oplus.melody.ui.component.detail.spatial.SpatialSoundItem;
-import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
 import app.buildconfig.TimestampedHolder;
-import app.detailitem.ItemAction;
 import model.holder.IntegerHolder;
 import app.earphone.BaseFragment;
 import app.earphone.BaseActivity;
 import app.ui.events.NoiseReductionDialogFragment;
-import app.setup.SetupStep;
-import app.spatialsound.SpatialAction;
 import android.widget.TextView;
 
 /* Forwards the accepted value to the target; the type picks how. */
@@ -55,7 +47,7 @@ public final class ActionConsumer implements Consumer {
             case 1:
                 {
                     NoiseReductionDialogFragment.SelectionItemInfo event = (NoiseReductionDialogFragment.SelectionItemInfo) obj;
-                    NoiseReductionSelectItem item = (NoiseReductionSelectItem) target;
+                    JumpNoiseReductionItem item = (JumpNoiseReductionItem) target;
                     // Events are handled only when the tag matches this item's own tag string, so
                     // selections from other items' lists are ignored.
                     if (Intrinsics.areEqual("NoiseReductionSelectItem" + item, event.tag)) {
@@ -66,24 +58,24 @@ public final class ActionConsumer implements Consumer {
                         // The selection is applied before the child lookup, whether or not a child
                         // matches.
                         item.applySelection(item.selectionKey, value, item.selectionExtra);
-                        List<WhitelistConfigDTO.NoiseReductionMode> childrenMode = item.noiseReductionMode.getChildrenMode();
+                        List<WhitelistConfigDTO.NoiseReductionMode> childrenMode = item.getMode().getChildrenMode();
                         // Missing children count as none, so only the dismissal below runs.
                         for (WhitelistConfigDTO.NoiseReductionMode mode : childrenMode == null
                                 ? Collections.<WhitelistConfigDTO.NoiseReductionMode>emptyList()
                                 : childrenMode) {
                             Integer modeType = mode.getModeType();
-                            NoiseReductionState state = item.state;
+                            NoiseReductionState state = item.getNoiseReductionVO();
                             if (state != null) {
                                 state.supportStrongNoiseReductionRealTime();
                             }
                             // Only the first child whose display name equals the chosen value
                             // reaches the manager; with no match, the manager is not called.
-                            if (!TextUtils.equals(value, NoiseReductionModeNames.getModeName(item.context, modeType))) {
+                            if (!TextUtils.equals(value, NoiseReductionUtils.INSTANCE.getModeTitle(item.getContext(), modeType))) {
                                 continue;
                             }
-                            NoiseReductionChildModeManager manager = item.childModeManager;
+                            NoiseReductionChildModeManager manager = item.getManager();
                             if (manager != null) {
-                                manager.onChildModeSelected(item, mode);
+                                manager.onNoiseReductionClick(item, mode);
                             }
                             break;
                         }
@@ -139,16 +131,6 @@ public final class ActionConsumer implements Consumer {
                     ((Function1) target).invoke(obj);
                     return;
                 }
-            case 8:
-                {
-                    // attach runs before prepare and execute, so the step has its context before
-                    // it runs.
-                    SetupStep step = (SetupStep) obj;
-                    step.attach((Context) target);
-                    step.prepare();
-                    step.execute();
-                    return;
-                }
             case 9:
                 {
                     ((Function1) target).invoke(obj);
@@ -162,19 +144,6 @@ public final class ActionConsumer implements Consumer {
             // Here the roles swap: the accepted value receives the text and target is the string.
             case 11:
                 ((TextView) obj).setText((String) target);
-                return;
-            case 12:
-                AdaptiveVolumeItem.handleUpdate((ItemAction) target, obj);
-                return;
-            case 13:
-                SpatialSoundItem.handleUpdate((SpatialAction) target, obj);
-                return;
-            case 14:
-                HiQualityAudioItem.handleUpdate((ItemAction) target, obj);
-                return;
-            // Takes type 15 and every other value not listed above, negatives included.
-            default:
-                CollectLogsItem.handleUpdate((ItemAction) target, obj);
                 return;
         }
     }
