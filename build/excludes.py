@@ -254,11 +254,12 @@ def main():
                          '-Xnullability-annotations=@android.annotation:warn', '-Xnullability-annotations=@libcore.util:warn',
                          '-cp', cp_all, '-d', kt_out, src] + stubs + kapt_files)
                 bad = errors(r.stdout + r.stderr, ERR_KT, work)
+                gone = stale(r, kapt_files) if r.returncode and not bad else set()
                 if check is not None:
                     report(r.stdout + r.stderr, work, check)
-                elif r.returncode and not bad and stale(r, kapt_files):
+                elif gone:
                     # kapt's output for files that have since been left out: go on without it
-                    kapt_files = [f for f in kapt_files if f not in stale(r, kapt_files)]
+                    kapt_files = [f for f in kapt_files if f not in gone]
                     continue
                 elif r.returncode and not bad:
                     sys.exit('kotlinc failed:\n' + (r.stdout + r.stderr)[-5000:])
@@ -284,8 +285,9 @@ def main():
             if check is not None:
                 report(r.stdout + r.stderr, work, check)
                 break
-            if r.returncode and not bad and stale(r, kapt_files):
-                kapt_files = [f for f in kapt_files if f not in stale(r, kapt_files)]
+            gone = stale(r, kapt_files) if r.returncode and not bad else set()
+            if gone:
+                kapt_files = [f for f in kapt_files if f not in gone]
                 continue
             if r.returncode and not bad:
                 sys.exit('javac failed:\n' + (r.stdout + r.stderr)[-5000:])
