@@ -27,6 +27,11 @@ public final class CollectionUtils {
         return items instanceof Collection ? ((Collection<?>) items).size() : defaultValue;
     }
 
+    /** The size of a collection, else 10: a capacity to presize a list mapped from the items. */
+    public static int sizeOrDefault(Iterable<?> items) {
+        return sizeOrDefault(items, 10);
+    }
+
     /** A changeable copy of the map, in its order; null gives an empty map. */
     public static <K, V> Map<K, V> toMutableMap(Map<? extends K, ? extends V> map) {
         return map == null ? new LinkedHashMap<>() : new LinkedHashMap<>(map);

@@ -8,14 +8,11 @@ import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import app.download.DownloadRepository;
 import functions.FunctionCallback;
 import report.ReportEvent;
-import sqlite.SqlConnection;
-import sqlite.SqlStatement;
-import lazy.Unit;
+import kotlin.Unit;
 
 /**
- * Runs one of three actions chosen by kind: 0 updates the reconnect popup switch of a stored
- * device, 1 reports a noise reduction event, and any other value requests download control from
- * DownloadRepository.
+ * Runs one of two actions chosen by kind: 1 reports a noise reduction event, and any other
+ * value requests download control from DownloadRepository.
  */
 public final class DbOperationFunction implements FunctionCallback {
     // Selects the operation performed by invoke.
@@ -29,7 +26,7 @@ public final class DbOperationFunction implements FunctionCallback {
 
     /**
      * Note the argument order differs from the two-argument constructor below; this one is used
-     * for kinds 0 and 1.
+     * for kind 1.
      */
     public DbOperationFunction(int switchValue, String macAddress, int kind) {
         this.kind = kind;
@@ -49,23 +46,7 @@ public final class DbOperationFunction implements FunctionCallback {
     public final Object invoke(Object obj) {
         try {
             int kind = this.kind;
-            if (kind == 0) {
-                SqlStatement sqlStatementPrepare = ((SqlConnection) obj).prepare("UPDATE melody_equipment SET melvaDorSwitch = ? WHERE macAddress = ?");
-                try {
-                    sqlStatementPrepare.bindLong(1, this.val$switchValue);
-                    String str = this.val$macAddress;
-                    // A null address binds SQL NULL, and "macAddress = NULL" matches no row, so
-                    // the update changes nothing.
-                    if (str == null) {
-                        sqlStatementPrepare.bindNull(2);
-                    } else {
-                        sqlStatementPrepare.bindText(2, str);
-                    }
-                    sqlStatementPrepare.step();
-                } finally {
-                    sqlStatementPrepare.close();
-                }
-            } else if (kind == 1) {
+            if (kind == 1) {
                 EarphoneDTO earphoneDTO = (EarphoneDTO) obj;
                 String source = this.val$macAddress;
                 ReportEvent event;
@@ -99,8 +80,6 @@ public final class DbOperationFunction implements FunctionCallback {
                 LogUtil.d("EarDetectViewModel", "requestControlSource general resource 4");
                 return DownloadRepository.getInstance().downloadControl(this.val$switchValue, this.val$macAddress);
             }
-            // Only kind 0 reaches this, so it returns null while kind 1 returns Unit.INSTANCE.
-            return null;
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }

@@ -97,11 +97,11 @@ public final class EarphoneSettingSupplier implements Supplier {
             }
             case 4: {
                 // Cases 4 and 5 use the same call and differ only in the 6 or 5 passed with value.
-                b_2.M(AppContextHolder.app, this.address, 6, this.value);
+                EarphoneRepository.getInstance().setIntParamAsync(6, this.value, this.address);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             case 5: {
-                b_2.M(AppContextHolder.app, this.address, 5, this.value);
+                EarphoneRepository.getInstance().setIntParamAsync(5, this.value, this.address);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             case 6: {

@@ -31,7 +31,7 @@ public final class MiscSettingSupplier implements Supplier {
         // branch, which passes 2 with value.
         switch (this.commandType) {
             default: {
-                b_2.M(AppContextHolder.app, this.address, 2, this.value);
+                EarphoneRepository.getInstance().setIntParamAsync(2, this.value, this.address);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             case 0: {

@@ -34,7 +34,7 @@ public final class NoiseControlSupplier implements Supplier<Future<SetCommandSta
         int code = this.code;
         boolean enabled = this.enabled;
         boolean forced = this.forced;
-        b_2.W(application, address, code, enabled, forced);
+        EarphoneRepository.getInstance().setGameModeStatus(address, code, enabled, forced);
         return new TimeoutFuture<>(5L, TimeUnit.SECONDS);
     }
 }

@@ -32,13 +32,13 @@ public final class SettingCommandSupplier implements Supplier<Future<SetCommandS
             case 0:
                 HeyMelodyApplication application = AppContextHolder.application;
                 boolean enabled = this.enabled;
-                b_2.V(application, this.address, enabled);
+                EarphoneRepository.getInstance().setFindMode(this.address, enabled);
                 // Both branches return a new 5-second TimeoutFuture on each call.
                 return new TimeoutFuture<>(5L, TimeUnit.SECONDS);
             default:
                 HeyMelodyApplication otherApplication = AppContextHolder.application;
                 boolean otherEnabled = this.enabled;
-                b_2.W(otherApplication, this.address, 11, otherEnabled, true);
+                EarphoneRepository.getInstance().setGameModeStatus(this.address, 11, otherEnabled, true);
                 return new TimeoutFuture<>(5L, TimeUnit.SECONDS);
         }
     }

@@ -19,10 +19,8 @@ import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.component.control.ZaldaRioVO.ControlAction;
-import com.oplus.melody.ui.component.detail.adaptivevolume.AdaptiveVolumeItem;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem;
 import com.oplus.melody.ui.component.detail.spatial.SpatialSoundItem;
-import com.oplus.melody.ui.component.detail.zendedex.ZendeDexActivity;
 import com.oplus.melody.ui.component.detail.zendedex.ZendeDexItem;
 import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
@@ -135,13 +133,10 @@ public final class ResultConverterFunction implements Function {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
                 return Boolean.parseBoolean(value);
             }
-            case 21:
-                return AdaptiveVolumeItem.logSetError((Throwable) obj);
             case 22:
                 return SpatialSoundItem.handleError((Throwable) obj);
             case 23: {
                 File file = (File) obj;
-                int state = ZendeDexActivity.sState;
                 // A null input or a plain file is rejected before parsing, and the message
                 // includes the file.
                 if (file == null || !file.isDirectory()) {
