@@ -13,13 +13,13 @@ import com.oplus.melody.model.repository.zenmode.ZenModeSceneLoadFunction;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import app.async.TimeoutFuture;
-import filter.ViewModelFilter;
 import app.melody.PrivacyPreferences;
 
 /**
@@ -68,9 +68,9 @@ public final class DiscoveryTaskSupplier implements Supplier {
                 }
             case 1:
                 {
-                    // ViewModelFilter and EarphoneDataMapper are applied before the list is sent
+                    // The null filter and EarphoneDataMapper are applied before the list is sent
                     // as a parcelable extra.
-                    List list = (List) ((List) zenModes).stream().filter(new ViewModelFilter(7))
+                    List list = (List) ((List) zenModes).stream().filter(Objects::nonNull)
                             .map(new EarphoneDataMapper(16)).collect(Collectors.toList());
                     Context context = (Context) savedConfig;
                     Intent intent = com.google.gson.internal.b_2.w(1021, context);
@@ -94,7 +94,7 @@ public final class DiscoveryTaskSupplier implements Supplier {
                     String str2 = (String) zenModes;
                     String str3 = (String) savedConfig;
                     return (List) stream.map(new ZenModeSceneLoadFunction(str3, protocolValue, str2, preferences, 0))
-                            .filter(new ViewModelFilter(8)).collect(Collectors.toList());
+                            .filter(Objects::nonNull).collect(Collectors.toList());
                 }
         }
     }

@@ -1,21 +1,15 @@
 package com.oplus.melody.component.coveraction;
 
-import accountbind.AccountManagerHolder;
+import app.autoswitch.AccountKeyManager;
 
 import com.oplus.melody.account.AccountSdkAgent;
 
-import platform.HeyDiscoverySupport;
-import platform.MelodyExecutors;
+import app.melody.PrivacyPreferences;
 
 import android.app.Application;
-import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.h_2;
-import androidx.recyclerview.widget.j_2;
-
 import com.oplus.melody.common.util.AppContextHolder;
-import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.scan.ScanDevice;
 import com.oplus.melody.triangle.repository.TriangleMyDeviceRepository;
@@ -25,9 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import process.RepositoryUtils;
 
 import discovery.ScanStateAdapter;
-import discovery.MapFunction;
 
-import feature.LeaFeatures;
+import app.quaverex.EventSource;
 
 import app.feature.BaseRepository;
 
@@ -83,7 +76,7 @@ public abstract class DiscoveryActionManager extends BaseRepository {
             if (TextUtils.isEmpty(ssoId)) {
                 LogUtil.warn(TAG, "hasBindToCurrentAccountByFilter ssoid is empty");
                 return false;
-            } else if (AccountManagerHolder.Holder.getInstance().isMatchCurrentAccountByFilter(adr, accountKeyFilter, ssoId)) {
+            } else if (AccountKeyManager.Companion.getInstance().checkAccountMatch(adr, accountKeyFilter, ssoId)) {
                 return true;
             } else {
                 return false;
@@ -106,7 +99,7 @@ public abstract class DiscoveryActionManager extends BaseRepository {
             if (TextUtils.isEmpty(ssoId)) {
                 LogUtil.debug(TAG, "hasBindToCurrentAccountByKey ssoid is empty");
                 return false;
-            } else if (AccountManagerHolder.Holder.getInstance().isMatchCurrentAccountBykey(adr, accountKey, ssoId)) {
+            } else if (AccountKeyManager.Companion.getInstance().matchAccountKey(adr, accountKey, ssoId)) {
                 return true;
             } else {
                 return false;
@@ -131,8 +124,8 @@ public abstract class DiscoveryActionManager extends BaseRepository {
                 LogUtil.warn(TAG, "hasBindToInvalidAccountByFilter ssoid is empty");
                 return false;
             }
-            boolean isMatchInvalidAccountByFilter = AccountManagerHolder.Holder.getInstance().isMatchInvalidAccountByFilter(adr, accountKeyFilter, ssoId);
-            h_2.n(adr, TAG, j_2.p("hasBindToInvalidAccountByFilter result = ", ", adr = ", isMatchInvalidAccountByFilter));
+            boolean isMatchInvalidAccountByFilter = AccountKeyManager.Companion.getInstance().verifyAccountKey(adr, accountKeyFilter, ssoId);
+            LogUtil.debug(TAG, "hasBindToInvalidAccountByFilter result = " + isMatchInvalidAccountByFilter + ", adr = " + adr);
             return isMatchInvalidAccountByFilter;
         }
     }
@@ -150,8 +143,8 @@ public abstract class DiscoveryActionManager extends BaseRepository {
                 LogUtil.debug(TAG, "hasBindToInvalidAccountByKey ssoid is empty");
                 return false;
             }
-            boolean isMatchInvalidAccountBykey = AccountManagerHolder.Holder.getInstance().isMatchInvalidAccountBykey(adr, accountKey, ssoId);
-            h_2.n(adr, TAG, j_2.p("hasBindToInvalidAccountByKey result = ", ", adr = ", isMatchInvalidAccountBykey));
+            boolean isMatchInvalidAccountBykey = AccountKeyManager.Companion.getInstance().filterAccountKey(adr, accountKey, ssoId);
+            LogUtil.debug(TAG, "hasBindToInvalidAccountByKey result = " + isMatchInvalidAccountBykey + ", adr = " + adr);
             return isMatchInvalidAccountBykey;
         }
     }
@@ -166,20 +159,20 @@ public abstract class DiscoveryActionManager extends BaseRepository {
         if (!TriangleMyDeviceRepository.getInstance().hasInitAccountBondData()) {
             LogUtil.warn(TAG, "shouldBindAccountByFilter hasInitAccountBondData is false!");
             return false;
-        } else if (LeaFeatures.Holder.instance.isEnabled(adr, "AutoSwitchLink")) {
+        } else if (EventSource.Holder.INSTANCE.isFeatureEnabled(adr, "AutoSwitchLink")) {
             LogUtil.debug(TAG, "shouldBindAccountByFilter lea is on!");
             return false;
-        } else if (checkBindCount && MelodyExecutors.getSharedPreferences("melody-model-settings").getInt("bind_account_count_" + adr, 0) >= 3) {
+        } else if (checkBindCount && PrivacyPreferences.getPreferences("melody-model-settings").getInt("bind_account_count_" + adr, 0) >= 3) {
             LogUtil.debug(TAG, "shouldBindAccountByFilter bind account exceed max count!");
             return false;
-        } else if (!AccountManagerHolder.Holder.getInstance().isSupportBindAccount(adr, isConnected, productId, deviceName)) {
+        } else if (!AccountKeyManager.Companion.getInstance().updateBondState(adr, isConnected, productId, deviceName)) {
             LogUtil.debug(TAG, "shouldBindAccountByFilter isSupportBindAccount is false!");
             return false;
         } else if (!TextUtils.isEmpty(accountKeyFilter) && hasBindToCurrentAccountByFilter(adr, accountKeyFilter)) {
             LogUtil.debug(TAG, "shouldBindAccountByFilter hasBindToCurrentAccountByFilter!");
             return false;
         } else {
-            MapFunction.logWithValue("shouldBindAccountByFilter return true! accountKeyFilter = ", accountKeyFilter, TAG);
+            LogUtil.d(TAG, "shouldBindAccountByFilter return true! accountKeyFilter = " + accountKeyFilter);
             return true;
         }
     }
@@ -188,13 +181,13 @@ public abstract class DiscoveryActionManager extends BaseRepository {
         if (!TriangleMyDeviceRepository.getInstance().hasInitAccountBondData()) {
             LogUtil.warn(TAG, "shouldBindAccountByKey hasInitAccountBondData is false!");
             return false;
-        } else if (LeaFeatures.Holder.instance.isEnabled(adr, "AutoSwitchLink")) {
+        } else if (EventSource.Holder.INSTANCE.isFeatureEnabled(adr, "AutoSwitchLink")) {
             LogUtil.debug(TAG, "shouldBindAccountByKey lea is on!");
             return false;
-        } else if (checkBindCount && MelodyExecutors.getSharedPreferences("melody-model-settings").getInt("bind_account_count_" + adr, 0) >= 3) {
+        } else if (checkBindCount && PrivacyPreferences.getPreferences("melody-model-settings").getInt("bind_account_count_" + adr, 0) >= 3) {
             LogUtil.debug(TAG, "shouldBindAccountByKey bind account exceed max count!");
             return false;
-        } else if (!AccountManagerHolder.Holder.getInstance().isSupportBindAccount(adr, isConnected, productId, deviceName)) {
+        } else if (!AccountKeyManager.Companion.getInstance().updateBondState(adr, isConnected, productId, deviceName)) {
             LogUtil.debug(TAG, "shouldBindAccountByKey isSupportBindAccount is false!");
             return false;
         } else if (TextUtils.isEmpty(accountKey) || !hasBindToCurrentAccountByKey(adr, accountKey)) {
@@ -203,15 +196,6 @@ public abstract class DiscoveryActionManager extends BaseRepository {
             LogUtil.debug(TAG, "shouldBindAccountByKey hasBindToCurrentAccountByKey!");
             return false;
         }
-    }
-
-    public static boolean shouldNavToHeyDiscoveryJumpActivity() {
-        // True only on a supported platform with HeyDiscovery available and SDK_INT of 30 (Android
-        // 11) or lower.
-        if (DeviceFeatureUtils.isSupportedPlatform(AppContextHolder.application) && HeyDiscoverySupport.isSupported() && Build.VERSION.SDK_INT <= 30) {
-            return true;
-        }
-        return false;
     }
 
     /**

@@ -340,6 +340,11 @@ public final class EarphoneUtils {
         return dto != null && dto.getSupportNoiseReductionInfo() != null;
     }
 
+    /** Whether the noise mode follows the wearing state: only earphones with noise reduction. */
+    public static boolean shouldAdjustNoiseMode(EarphoneDTO dto) {
+        return isNoiseReduction(dto);
+    }
+
     /** Whether the earphone reported a wear detection status (0 off, 1 on). */
     public static boolean isWearDetectionSupported(EarphoneDTO dto) {
         return dto != null && dto.getWearDetectionStatus() >= 0;
