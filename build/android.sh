@@ -27,6 +27,9 @@ unpack_classes() { # $1: folder of AARs, $2: where their classes go
   done
 }
 unpack_classes "$target/aars" "$target/classes"
+# dagger-compiler (kapt) makes no file for a class that an earlier build left on its class path, and
+# the Java compiler then drops the earlier one: remove what Dagger made before it runs again.
+grep -rlZ --include='*.class' 'dagger/internal/DaggerGenerated' "$target/classes" | xargs -0r rm -f
 [ -d "$target/test-aars" ] && ls "$target"/test-aars/*.aar >/dev/null 2>&1 && unpack_classes "$target/test-aars" "$target/test-aars/classes"
 
 # aapt must make attr the first type (0x01); the code's ids have anim there and attr at 0x04. aapt
@@ -42,7 +45,8 @@ for aar in "$target"/aars/*/; do
   if [ ! -f "$aar/.res-done" ]; then
     find "$aar/res" -path '*values*' -name '*.xml' -exec sed -i -E \
       -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
-      -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' {} +
+      -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' \
+      -e '/<attr name="android:lStar"\s*\/>/d' {} +
     find "$aar/res" -path '*layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     touch "$aar/.res-done"
   fi
@@ -58,6 +62,9 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$(echo $packages | tr ' ' ':')" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 python3 "$base/build/restypes.py" "$target/resources.ap_" "$target/generated-sources/r"
+# android:lStar (API 31) is not in the framework's attrs: core's colour state lists read their own lStar under its name.
+find "$target/generated-sources/r" -name R.java -exec sed -i -E \
+  's/(public static (final )?int ColorStateListItem_lStar *= *([0-9]+);)/\1 public static int ColorStateListItem_android_lStar = \3;/' {} +
 
 config="$target/test-classes/com/android/tools"
 mkdir -p "$config"
