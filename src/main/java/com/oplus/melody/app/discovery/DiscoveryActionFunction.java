@@ -6,7 +6,6 @@ import app.view.ViewAnimations;
 import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.LogUtil;
 import app.media.TaskDispatcher;
-import text.ConnectionStateHolder;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -43,7 +42,7 @@ public final class DiscoveryActionFunction implements Function {
                 String macAddress = (String) this.payload;
                 // A null earphone is logged and yields null rather than throwing.
                 if (earphone == null) {
-                    TaskDispatcher.logFailure(macAddress, ConnectionStateHolder.buildMessage(shareAudioState, "setShareAudioState ", " failed, earphone is null. macAddress="), "DiscoveryDialogViewModel");
+                    TaskDispatcher.logFailure(macAddress, new StringBuilder("setShareAudioState ").append(shareAudioState).append(" failed, earphone is null. macAddress="), "DiscoveryDialogViewModel");
                     copy = null;
                 } else {
                     // The incoming earphone is never changed: the state goes on a copy, so holders
@@ -52,7 +51,7 @@ public final class DiscoveryActionFunction implements Function {
                     copy = ObjectCopier.copyOf(earphone, DeviceInfo2.class);
                     copy.setShareAudioState(shareAudioState);
                     if (LogUtil.isLoggable()) {
-                        LogUtil.debug("DiscoveryDialogViewModel", ConnectionStateHolder.buildMessage(shareAudioState, "setShareAudioState ", " macAddress=").append(LogUtil.mask(macAddress)).append(" hashCode=").append(copy.hashCode()).toString());
+                        LogUtil.debug("DiscoveryDialogViewModel", new StringBuilder("setShareAudioState ").append(shareAudioState).append(" macAddress=").append(LogUtil.mask(macAddress)).append(" hashCode=").append(copy.hashCode()).toString());
                     }
                 }
                 return copy;

@@ -27,8 +27,8 @@ public final class HearingEnhancementEntityObserver implements Observer {
         for (Iterator it = list.iterator(); it.hasNext(); ) {
             HearingEnhancementEntity hearingEnhancementEntity = (HearingEnhancementEntity) it.next();
             // Uids absent from this list keep their old map entries, since nothing here removes
-            // any. Duplicate uids each reach compute, in list order.
-            hearingEnhancementRepository.entityMap.compute(hearingEnhancementEntity.getUid(), new EntityUpdater(hearingEnhancementEntity, 3));
+            // any. Duplicate uids each replace the entry, in list order.
+            hearingEnhancementRepository.entityMap.put(hearingEnhancementEntity.getUid(), hearingEnhancementEntity);
         }
         LogUtil.debug("HearingEnhancementRepository", "HearingEnhancementRepository, mEntityMap.size: " + hearingEnhancementRepository.entityMap.size());
     }

@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.ViewModelProvider
+import app.dispatch2.DispatchClickListener
 import app.earphone.BaseActivity
 import com.oplus.melody.R
 import com.oplus.melody.common.util.IntentUtils
@@ -23,7 +24,7 @@ class CarouselDressEditActivity :
     BaseActivity(),
     MenuProvider {
 
-    private var viewModel: CarouselDressEditViewModel? = null
+    var viewModel: CarouselDressEditViewModel? = null
     private var errorLayout: MelodyErrorLayout? = null
     private var contentLayout: View? = null
     private var footerLayout: View? = null
@@ -75,9 +76,7 @@ class CarouselDressEditActivity :
         errorLayout = findViewById(R.id.error_content)
         contentLayout = findViewById(R.id.content)
         footerLayout = findViewById(R.id.footer)
-        findViewById<MelodyCompatButton>(R.id.add)?.setOnClickListener {
-            viewModel?.addCarouselDress(this)
-        }
+        findViewById<MelodyCompatButton>(R.id.add)?.setOnClickListener(DispatchClickListener(this, 3))
 
         val factory = defaultViewModelProviderFactory
         val provider = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)
@@ -86,7 +85,7 @@ class CarouselDressEditActivity :
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // Uses the same key format as ViewModelProvider.get(Class), so any default lookup of this
         // model returns this instance.
-        viewModel = provider["androidx.lifecycle.ViewModelProvider.DefaultKey:$className", modelClass]
+        viewModel = provider["androidx.lifecycle.ViewModelProvider.DefaultKey:$className", modelClass.java]
 
         // Missing extras become empty strings; an empty MAC skips connection observation, so the
         // page then never closes on disconnect.

@@ -8,6 +8,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.core.view.MenuProvider
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import app.async.LiveDataHelper
@@ -26,6 +27,7 @@ import fragment.callbacks.ReportLogger
 
 class CarouselDressListActivity : BaseActivity(), MenuProvider {
     var bottomView: View? = null
+    var loadingView: View? = null
     var viewModel: CarouselDressListViewModel? = null
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -42,8 +44,9 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
         if (supportActionBar != null) {
             supportActionBar.setTitle(2131886561)
         }
-        EdgeToEdgeUtils.enableEdgeToEdge(this, this)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         bottomView = findViewById(R.id.dress_bottom_view)
+        loadingView = findViewById(R.id.loading)
         (findViewById(R.id.btn_listen) as MelodyCompatButton?)?.setOnClickListener(DispatchClickListener(this, 4))
         val viewModel: CarouselDressListViewModel? = ViewModelProvider(
             viewModelStore,
@@ -64,7 +67,7 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
             // leaves the color at -1.
             parseInt = Integer.parseInt(nullableStringExtra3)
         }
-        viewModel?.macInfo = bazinga
+        viewModel?.macAddress = bazinga
         viewModel?.productId = nullableStringExtra
         viewModel?.deviceName = stringExtra
         viewModel?.productColor = parseInt
@@ -80,7 +83,7 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
                         LiveDataHelper.mapOnMain(
                             EarphoneRepository2.getInstance().getEarphoneState(
                                 bazinga
-                            ), LogUtil(11)
+                            ), ReportLogger(5)
                         )
                     )
                     val owner: LifecycleOwner = this

@@ -1,0 +1,339 @@
+package com.oplus.melody.model.repository.hearingenhance;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.db.HearingEnhancementEncryptDao;
+import com.oplus.melody.model.db.HearingEnhancementEntity;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository;
+import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.callback.SupplierDispatch;
+
+/**
+ * The hearing enhancement data of the app's one process: the detection records in the database
+ * (kept by uid in entityMap), the state of the running ear scan and detection, and the requests to
+ * the earphones that the tree sends (ear-scan data, restore data). Requests whose commands the
+ * tree does not carry fail with UnsupportedOperationException.
+ */
+public final class HearingEnhancementRepository2 extends HearingEnhancementRepository {
+    private static final String TAG = "HearingEnhancementRepository";
+
+    /** The detection records by uid, fed from the database. */
+    public final Map<String, HearingEnhancementEntity> entityMap = new ConcurrentHashMap<>();
+    private final HearingEnhancementEntityObserver entityObserver = new HearingEnhancementEntityObserver(this);
+    private final MutableLiveData<EarScanResultDTO> earScanResult = new MutableLiveData<>();
+    private final MutableLiveData<EarScanStatusDTO> earScanStatus = new MutableLiveData<>();
+    private final MutableLiveData<HearingStatusDTO> hearingStatus = new MutableLiveData<>();
+    private final MutableLiveData<HearingStatusDTO> detectingStatus = new MutableLiveData<>();
+    private final MutableLiveData<Map<Integer, HearingEnhanceDataDTO>> enhanceDataMap = new MutableLiveData<>();
+    private final MutableLiveData<Map<Integer, HearingEnhanceDataDTO>> detectChange = new MutableLiveData<>();
+    private final MutableLiveData<Map<Integer, HearingEnhanceDataDTO>> detectResult = new MutableLiveData<>();
+    private final MutableLiveData<Map<Integer, HearingEnhanceDataDTO>> earScanFilterData = new MutableLiveData<>();
+    /** The record that the earphones use now (null: nothing in the app reports it yet). */
+    private final MutableLiveData<HearingEnhancementEntity> usageInfo = new MutableLiveData<>();
+    private final Map<Integer, byte[]> usageData = new ConcurrentHashMap<>();
+    private final Map<Integer, byte[]> scanResults = new ConcurrentHashMap<>();
+    private final Map<Integer, ArrayList<HearingDetectInfoDTO>> detectInfos = new ConcurrentHashMap<>();
+    /** The addresses whose ear scan started with no detection completed after it. */
+    private final Set<String> earDetectNotDone = ConcurrentHashMap.newKeySet();
+
+    private static HearingEnhancementEncryptDao dao() {
+        return HearingEnhancementEncryptDao.getInstance();
+    }
+
+    private static CompletableFuture<SetCommandStatusDTO> unsupported(String request) {
+        LogUtil.w(TAG, request + ": the earphones' command for it is not in the app");
+        CompletableFuture<SetCommandStatusDTO> future = new CompletableFuture<>();
+        future.completeExceptionally(new UnsupportedOperationException(request));
+        return future;
+    }
+
+    @Override
+    public void onStart() {
+        dao().getAll().observeForever(entityObserver);
+    }
+
+    @Override
+    public void onStop() {
+        dao().getAll().removeObserver(entityObserver);
+    }
+
+    @Override
+    public CompletableFuture<List<HearingEnhancementEntity>> fetchEntities(String address) {
+        return CompletableFuture.supplyAsync(() -> getEntities(address));
+    }
+
+    @Override
+    public List<HearingEnhancementEntity> getEntities(String address) {
+        List<HearingEnhancementEntity> list = dao().queryByAddress(address);
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    @Override
+    public CompletableFuture<HearingEnhancementEntity> fetchEntity(String address) {
+        return fetchLatestEntity(address);
+    }
+
+    /** The newest record of the address (the list is ordered by creation time), or null. */
+    @Override
+    public CompletableFuture<HearingEnhancementEntity> fetchLatestEntity(String address) {
+        return fetchEntities(address).thenApply(list -> list.isEmpty() ? null : list.get(list.size() - 1));
+    }
+
+    @Override
+    public boolean hasEntity(String address) {
+        return !getEntities(address).isEmpty();
+    }
+
+    @Override
+    public CompletableFuture<Integer> insertAll(ArrayList<HearingEnhancementEntity> entities) {
+        return CompletableFuture.supplyAsync(() -> dao().insert(entities).length);
+    }
+
+    @Override
+    public void saveEntity(HearingEnhancementEntity entity) {
+        CompletableFuture.runAsync(() -> dao().save(entity));
+    }
+
+    @Override
+    public void deleteEntities(String address) {
+        CompletableFuture.runAsync(() -> dao().delete(getEntities(address)));
+    }
+
+    @Override
+    public void renameEntity(String address, String name) {
+        updateDevice(address, name);
+    }
+
+    @Override
+    public void updateDevice(String address, String name) {
+        CompletableFuture.runAsync(() -> {
+            List<HearingEnhancementEntity> list = getEntities(address);
+            for (HearingEnhancementEntity entity : list) {
+                entity.setName(name);
+            }
+            dao().update(list);
+        });
+    }
+
+    @Override
+    public LiveData<List<HearingEnhancementEntity>> observeEntities(String address) {
+        return Transformations.map(dao().getAll(), list -> {
+            List<HearingEnhancementEntity> result = new ArrayList<>();
+            if (list != null) {
+                for (HearingEnhancementEntity entity : list) {
+                    if (TextUtils.equals(entity.getAddress(), address)) {
+                        result.add(entity);
+                    }
+                }
+            }
+            return result;
+        });
+    }
+
+    @Override
+    public LiveData<HearingEnhancementEntity> observeEntity() {
+        return usageInfo;
+    }
+
+    @Override
+    public LiveData<HearingEnhancementEntity> getUsageInfo() {
+        return usageInfo;
+    }
+
+    @Override
+    public byte[] getUsageData(int type) {
+        return usageData.get(type);
+    }
+
+    @Override
+    public boolean isEnhanceEnabled(String address) {
+        EarphoneDTO earphone = EarphoneRepository.getInstance().getEarphoneDTO(address);
+        return earphone != null && earphone.getHearingEnhanceUsageStatus() == 1;
+    }
+
+    @Override
+    public LiveData<EarScanResultDTO> observeEarScanResult() {
+        return earScanResult;
+    }
+
+    @Override
+    public LiveData<EarScanStatusDTO> observeEarScanStatus() {
+        return earScanStatus;
+    }
+
+    @Override
+    public LiveData<HearingStatusDTO> observeHearingStatus() {
+        return hearingStatus;
+    }
+
+    @Override
+    public LiveData<HearingStatusDTO> getDetectingStatus() {
+        return detectingStatus;
+    }
+
+    @Override
+    public LiveData<Map<Integer, HearingEnhanceDataDTO>> getEnhanceDataMap() {
+        return enhanceDataMap;
+    }
+
+    @Override
+    public LiveData<Map<Integer, HearingEnhanceDataDTO>> observeEnhanceDataMap() {
+        return enhanceDataMap;
+    }
+
+    @Override
+    public LiveData<Map<Integer, HearingEnhanceDataDTO>> getDetectChange() {
+        return detectChange;
+    }
+
+    @Override
+    public LiveData<Map<Integer, HearingEnhanceDataDTO>> getDetectResult() {
+        return detectResult;
+    }
+
+    @Override
+    public LiveData<Map<Integer, HearingEnhanceDataDTO>> getEarScanFilterData() {
+        return earScanFilterData;
+    }
+
+    @Override
+    public void clearStatus() {
+        hearingStatus.postValue(null);
+        earScanStatus.postValue(null);
+        earScanResult.postValue(null);
+    }
+
+    @Override
+    public void clearDetectData() {
+        detectingStatus.postValue(null);
+        detectChange.postValue(null);
+        detectResult.postValue(null);
+        enhanceDataMap.postValue(null);
+    }
+
+    @Override
+    public byte[] getScanResult(int uid) {
+        return scanResults.get(uid);
+    }
+
+    @Override
+    public void saveScanResult(String address, int uid, byte[] scanData) {
+        if (scanData != null) {
+            scanResults.put(uid, scanData);
+        }
+        EarScanResultDTO result = new EarScanResultDTO();
+        result.setAddress(address);
+        result.setResultData(scanData);
+        earScanResult.postValue(result);
+    }
+
+    @Override
+    public void saveDetectInfos(String address, int uid, ArrayList<HearingDetectInfoDTO> infos) {
+        detectInfos.put(uid, infos == null ? new ArrayList<>() : new ArrayList<>(infos));
+    }
+
+    @Override
+    public boolean hasEarDetectNotDone(String address) {
+        return address != null && earDetectNotDone.contains(address);
+    }
+
+    @Override
+    public void setDetectionComplete(String address, boolean complete) {
+        if (address == null) {
+            return;
+        }
+        if (complete) {
+            earDetectNotDone.remove(address);
+        } else {
+            earDetectNotDone.add(address);
+        }
+    }
+
+    @Override
+    public void removeDevice(String address) {
+        if (address != null) {
+            earDetectNotDone.remove(address);
+        }
+        scanResults.clear();
+        detectInfos.clear();
+    }
+
+    /** Sends the ear-scan data as the tree's request 1060. */
+    @Override
+    public CompletableFuture<SetCommandStatusDTO> sendEarScanData(String address, int actionType, int uid, byte[] scanData) {
+        earDetectNotDone.add(address);
+        return (CompletableFuture<SetCommandStatusDTO>) new EarScanRequestSupplier(address, actionType, uid, scanData).get();
+    }
+
+    /** Sends the restore data as the tree's request 1032. */
+    @Override
+    public CompletableFuture<SetCommandStatusDTO> setEarRestoreData(String address, ArrayList<EarRestoreDataDTO> restoreData) {
+        return (CompletableFuture<SetCommandStatusDTO>) new SupplierDispatch(8, restoreData, address).get();
+    }
+
+    @Override
+    public void processHearingDetectionFilterData(String address, int uid, ArrayList<HearingDetectInfoDTO> infos) {
+        saveDetectInfos(address, uid, infos);
+        unsupported("processHearingDetectionFilterData");
+    }
+
+    @Override
+    public CompletableFuture<SetCommandStatusDTO> sendProcessEarScanData(String address, int actionType, int uid, byte[] scanData) {
+        return unsupported("sendProcessEarScanData");
+    }
+
+    @Override
+    public CompletableFuture<SetCommandStatusDTO> submitDetectInfo(String address, HearingDetectInfoDTO detectInfo) {
+        return unsupported("submitDetectInfo");
+    }
+
+    @Override
+    public CompletableFuture<SetCommandStatusDTO> setEnhanceEnabled(String address, boolean enabled) {
+        return unsupported("setEnhanceEnabled");
+    }
+
+    @Override
+    public CompletableFuture fetchEnhanceData(int actionType, int uid, String address) {
+        return unsupported("fetchEnhanceData");
+    }
+
+    @Override
+    public CompletableFuture startEarScan(int actionType, String address) {
+        return unsupported("startEarScan");
+    }
+
+    @Override
+    public CompletableFuture startHearingDetection(String address, int actionType, int uid, String name, ArrayList values) {
+        return unsupported("startHearingDetection");
+    }
+
+    @Override
+    public void cancelEarScan(String address) {
+        unsupported("cancelEarScan");
+    }
+
+    @Override
+    public void stopEarScan() {
+        unsupported("stopEarScan");
+    }
+
+    @Override
+    public void resetEarScan() {
+        earScanStatus.postValue(null);
+        earScanResult.postValue(null);
+    }
+}
