@@ -23,7 +23,6 @@ import com.oplus.melody.common.util.WhitelistUtils
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.ui.widget.MelodyCompatButton
 import com.oplus.melody.ui.widget.MelodyCompatToolbar
-import fragment.callbacks.ReportLogger
 
 class CarouselDressListActivity : BaseActivity(), MenuProvider {
     var bottomView: View? = null
@@ -83,8 +82,8 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
                         LiveDataHelper.mapOnMain(
                             EarphoneRepository2.getInstance().getEarphoneState(
                                 bazinga
-                            ), ReportLogger(5)
-                        )
+                            )
+                        ) { earphone -> earphone.connectionState }
                     )
                     val owner: LifecycleOwner = this
                     // Observing with this activity as owner stops delivery once the activity is
@@ -96,8 +95,8 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
                     LiveDataHelper.mapOnMain(
                         EarphoneRepository2.getInstance().getEarphoneState(
                             bazinga
-                        ), ReportLogger(5)
-                    )
+                        )
+                    ) { earphone -> earphone.connectionState }
                 )
                 val owner2: LifecycleOwner = this
                 livedata.observe(owner2, ::onConnectionStateChange)
@@ -106,10 +105,8 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
         // This observer is registered whether or not a MAC was supplied.
         val livedata = viewModel?.connectionLiveData
         if (livedata != null) {
-            livedata.observe(
-                this,
-                SwitchCallback(this, 12)
-            )
+            val loadedCallback = SwitchCallback(this, 12)
+            livedata.observe(this) { loaded -> loadedCallback.invoke(loaded) }
         }
     }
 
