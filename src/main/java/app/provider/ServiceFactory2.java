@@ -52,7 +52,7 @@ import messenger.ReflectionHelper;
 import app.async.ReplyCallback;
 import process.ProcessUtils;
 import kotlin.jvm.internal.Reflection;
-import text.KotlinStrings;
+import kotlin.text.StringsKt;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
@@ -152,7 +152,7 @@ public final class ServiceFactory2 implements Function0 {
                 String lowerBrand;
                 // The brand is trimmed and lowercased with Locale.ROOT, so the result does not
                 // depend on the device locale. A null brand passes null through.
-                if (brand != null && (trimmed = KotlinStrings.trim(brand).toString()) != null) {
+                if (brand != null && (trimmed = StringsKt.trim((CharSequence) brand).toString()) != null) {
                     lowerBrand = trimmed.toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(lowerBrand, "toLowerCase(...)");
                 } else {

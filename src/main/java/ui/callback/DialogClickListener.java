@@ -24,7 +24,7 @@ import app.model.ModelManager;
 import app.multiselect.ChooseValueHolder;
 import app.multiselect.MultiSelectDialogBuilder;
 import app.multiselect.MultiSelectListPreferenceDialogFragment;
-import app.permission.PermissionState;
+import permission.PermissionState;
 import app.tasks.DeviceListFragment;
 import app.tasks.DeviceListRunnable;
 import app.tasks.TaskHost;

@@ -34,7 +34,6 @@ import com.oplus.melody.app.statement.PermissionRqActivity;
 import com.oplus.melody.component.statement.StatementActivity;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.zenmode.ZenModeCallback;
-import com.oplus.melody.mydevices.devicecard.DeviceCardManager;
 import com.oplus.mydevices.sdk.DeviceInfoManager2;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import com.oplus.statistics.StatisticsExceptionHandler;
@@ -237,7 +236,6 @@ public abstract class BaseApplication extends Application {
      * Removes every device the SDK reports and skips null entries.
      */
     private static void removeAllDeviceCards() {
-        DeviceCardManager.DeviceCardManagerHolder.INSTANCE.getClass();
         List devices = DeviceInfoManager2.INSTANCE.getDevices();
         LogUtil.debug("DeviceCardUtils", "removeAllCardInDb size = " + devices.size());
         for (DeviceInfo deviceInfo : (List<DeviceInfo>) devices) {

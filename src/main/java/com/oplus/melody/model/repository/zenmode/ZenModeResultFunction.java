@@ -7,7 +7,7 @@ import app.detail4.EarphoneDetail;
 import app.melody.ZipConfigUtils;
 import bluetooth.BluetoothDeviceRepository;
 import lazy.Unit;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -138,11 +138,11 @@ public final class ZenModeResultFunction implements Function {
                 String text = (String) obj;
                 // Unlike case 8, a null string is rejected here before parsing instead of becoming
                 // false.
-                NullChecks.checkParameter(text, "it");
+                Intrinsics.checkNotNullParameter(text, "it");
                 return Boolean.valueOf(Boolean.parseBoolean(text));
             default:
                 String value = (String) obj;
-                NullChecks.checkParameter(value, "it");
+                Intrinsics.checkNotNullParameter(value, "it");
                 return Boolean.valueOf(Boolean.parseBoolean(value));
         }
     }
