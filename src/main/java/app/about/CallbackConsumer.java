@@ -14,7 +14,6 @@ import app.resource.ProductResource;
 import app.service.speech.ObservableValue;
 import app.soundplaying.StatusBarColorCallback;
 import app.task3.MultiTask;
-import app.tonequality.HiQualityCallback;
 import app.ui.voiceassist.VoiceAssistResultHandler;
 import headset.shoot.HeadSetShootFragment;
 
@@ -26,7 +25,6 @@ import com.oplus.melody.model.db.MacEncryptMapper;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.ui.component.control.ControlFragment;
 import com.oplus.melody.ui.component.detail.zendedex.ZendeDexItem;
-import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
 import com.oplus.melody.ui.widget.MelodyDetailModelView;
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
 
@@ -213,10 +211,6 @@ public final class CallbackConsumer implements BiConsumer {
                 if(earphone != null) {
                     ThreadUtils.Holder.executor.execute(new MultiTask(11, fragment, earphone));
                 }
-                return;
-            }
-            case 27: {
-                HiQualityAudioItem.handleResult(((HiQualityCallback)obj), object0, object1);
                 return;
             }
             case 28: {

@@ -7,6 +7,8 @@ import androidx.lifecycle.LiveData;
 
 import app.feature.BaseRepository;
 
+import com.oplus.melody.btsdk.api.data.DeviceInfo;
+import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO;
 
@@ -64,6 +66,11 @@ public abstract class BluetoothRepository extends BaseRepository {
         if (device != null) {
             ReflectiveAccessUtils.invokeMethod(device, "removeBond", new Class[0], new Object[0]);
         }
+    }
+
+    /** The earphones' updates as the Bluetooth layer keeps them (EarDeviceCardRepository's cards). */
+    public LiveData<DeviceInfo> observeDevices() {
+        return DeviceInfoManager.getInstance().getDeviceUpdates();
     }
 
     public abstract LiveData<BluetoothReceiveDTO<? extends Parcelable>> getReceiveData();

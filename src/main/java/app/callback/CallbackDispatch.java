@@ -2,7 +2,6 @@ package app.callback;
 
 import app.quaverex.EventSource;
 
-import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
 import com.oplus.melody.ui.component.detail.fitdetection.FitDetectionItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
 import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistItem;
@@ -28,9 +27,6 @@ public final class CallbackDispatch implements EventSource.ResultListener {
     @Override
     public final void onResult(boolean enabled) {
         switch (this.kind) {
-            case 0:
-                DiagnosticItem.onResult((DiagnosticItem) this.target, this.value, enabled);
-                break;
             case 1:
                 FitDetectionItem.onResult((FitDetectionItem) this.target, this.value, enabled);
                 break;

@@ -1,7 +1,6 @@
 package app.callbacks;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import analytics.OwnerRunnable;
@@ -16,14 +15,12 @@ import app.hearing.HearingEnhancementDetectFragment;
 import app.hearing.HearingEnhancementListFragment;
 
 import com.garberex.appcompat.couiswitch.COUISwitch;
-import com.oplus.melody.common.util.LoadResult;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.PersonalDressInfoDO;
 import com.oplus.melody.ui.component.detail.noisereduction.NoiseReductionItem;
 import com.oplus.melody.ui.component.detail.zendedex.HeadSetZendeDexVM;
 import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistController;
 import com.oplus.melody.ui.widget.MelodyCompatImageView;
-import com.oplus.melody.ui.widget.MelodyVideoView;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,9 +87,6 @@ public final class ResultHandler implements Function {
             case 4:
                 List list = (List)o;
                 return MelodyCompatImageView.onImagesLoaded(((MelodyCompatImageView)holder), ((List)extra), list);
-            case 5:
-                LoadResult loadResult = (LoadResult)o;
-                return MelodyVideoView.onVideoLoaded(((MelodyVideoView)holder), ((Uri)extra), loadResult);
             case 6:
                 Throwable thr4 = (Throwable)o;
                 NoiseReductionItem.ModeActionHandler modeActionHandler = (NoiseReductionItem.ModeActionHandler)holder;

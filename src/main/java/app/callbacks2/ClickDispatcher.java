@@ -18,7 +18,6 @@ import app.model.ModelManager;
 import app.multiselect.MultiSelectDialogBuilder;
 import app.multiselect.MultiSelectListPreferenceDialogFragment;
 import app.provider.TaskRunnable;
-import app.route.RouteManager;
 import app.zendedex.ZendeDexManager;
 import app.statement.StatementTask;
 import keepalive.guide.KeepAliveGuideFragment;
@@ -220,7 +219,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 }
                 return;
             case 11:
-                RouteManager.getInstance();
+                Router.getInstance();
                 kotlin.Lazy routerHolder = Router.instanceHolder;
                 // target must be a FragmentActivity; the route is opened from it.
                 Router.PrivacyRouteBuilder.build("/heymelody_app/keep_alive_guide").navigate((FragmentActivity) this.target);

@@ -1,7 +1,12 @@
 package com.oplus.melody.btsdk.multidevice;
 
 import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.common.util.LogUtil;
@@ -16,6 +21,8 @@ public final class DeviceInfoManager {
     private static final String TAG = "DeviceInfoManager";
 
     public final ConcurrentHashMap<String, DeviceInfo> deviceInfoMap = new ConcurrentHashMap<>();
+    /** Every update of a device, in order (BluetoothRepository.observeDevices). */
+    private final MutableLiveData<DeviceInfo> deviceUpdates = new MutableLiveData<>();
 
     private DeviceInfoManager() {
     }
@@ -73,6 +80,21 @@ public final class DeviceInfoManager {
     public void addDeviceInfo(DeviceInfo info) {
         if (info != null && !TextUtils.isEmpty(info.getDeviceAddress())) {
             deviceInfoMap.put(info.getDeviceAddress(), info);
+            notifyDeviceUpdated(info);
+        }
+    }
+
+    public LiveData<DeviceInfo> getDeviceUpdates() {
+        return deviceUpdates;
+    }
+
+    /**
+     * Hands on a device whose data changed. Each update is set on the main thread on its own, so
+     * no update of one device is lost behind another's.
+     */
+    public void notifyDeviceUpdated(DeviceInfo info) {
+        if (info != null) {
+            new Handler(Looper.getMainLooper()).post(() -> deviceUpdates.setValue(info));
         }
     }
 

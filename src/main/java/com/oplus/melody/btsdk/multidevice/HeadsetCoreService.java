@@ -123,6 +123,9 @@ public final class HeadsetCoreService implements CommandListener {
         if (data == null) {
             return;
         }
+        if (data.getData() instanceof DeviceInfo) {
+            DeviceInfoManager.getInstance().notifyDeviceUpdated((DeviceInfo) data.getData());
+        }
         EventBus.post(new BluetoothReceiveState(data));
     }
 
