@@ -23,7 +23,6 @@ import com.oplus.melody.spy.SpyTapItem;
 import com.oplus.melody.ui.component.control.preference.ColorSingleSelectPreference;
 import com.oplus.melody.ui.component.control.preference.MelodyTipsPreference;
 import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
-import com.oplus.melody.ui.component.detail.longpressvolume.LongPressVolumeViewModel;
 import com.oplus.melody.ui.component.detail.meetingassist.MeetingAssistItem;
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel;
 import com.oplus.melody.ui.component.detail.sound.SoundItem;
@@ -36,7 +35,6 @@ import com.oplus.melody.ui.widget.MelodyRecommendedPreference;
 
 import app.ui.attrs3.MelodyUiUtils;
 
-import handlers.ResultHandler;
 
 import app.hearing.ValueCallback;
 import ui.span.LinkClickSpan;
@@ -48,7 +46,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import logging.LogHelper;
 
-import longpress.LongPressVolumeChildFragment;
+import app.ui.longpress.KeyFunctionFragment;
 
 import ui.multidevice.AutoSwitchLinkVO;
 
@@ -62,7 +60,6 @@ import tasks.DispatchRunnable;
 
 import toggle.ToggleHelper;
 
-import volume.VolumeFunctionMapper;
 
 /**
  * One object serves many single-method callback interfaces. Methods that switch on kind choose a
@@ -128,32 +125,9 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                     ColorSingleSelectPreference selectPreference = (ColorSingleSelectPreference) primary;
                     selectPreference.h(value);
                     selectPreference.setAssignment(((ColorSingleSelectPreference) preference).g());
-                    Context context = selectPreference.getContext();
-                    String currentValue = selectPreference.o;
-                    LongPressVolumeChildFragment fragment = (LongPressVolumeChildFragment) secondary;
-                    String productName = fragment.productName;
-                    // A null productName or address makes Intrinsics throw
-                    // UninitializedPropertyAccessException. The following throw null is never
-                    // reached.
-                    if (productName == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mProductName");
-                        throw null;
-                    }
-                    int functionId = VolumeFunctionMapper.toFunctionId(context, currentValue, productName);
-                    // The function update runs only when a view model exists. onValueSelected
-                    // below runs either way.
-                    if (fragment.viewModel != null) {
-                        Context preferenceContext = selectPreference.getContext();
-                        Intrinsics.checkNotNullExpressionValue(preferenceContext, "getContext(...)");
-                        String address = fragment.address;
-                        if (address == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mAddress");
-                            throw null;
-                        }
-                        LongPressVolumeViewModel.updateFunction(preferenceContext, address, functionId, 1, new ResultHandler(16));
-                    }
-                    // o is read again after the call to h(value) above, rather than reusing
-                    // currentValue.
+                    KeyFunctionFragment fragment = (KeyFunctionFragment) secondary;
+                    // The key function update to the earphones is left out: its command id can't
+                    // be read from the code.
                     String selectedValue = selectPreference.o;
                     Intrinsics.checkNotNullExpressionValue(selectedValue, "getValue(...)");
                     fragment.onValueSelected(0, selectedValue);

@@ -32,8 +32,6 @@ import app.callbacks2.ModuleLambdaFunction;
 import app.dress.task.DressApplyCallback;
 import app.dress.task.VideoPlaybackCallback;
 
-import app.headset.codec.HighAudioDetailFragment;
-import app.headset.codec.SpatialCallback;
 
 import app.koin.LocaleInitTask;
 
@@ -41,7 +39,7 @@ import ui.multidevices.connect.DeviceConnectFragment;
 
 import app.remote.ipc.MultiConnectManager;
 
-import app.feature.FeatureType;
+import feature.FeatureType;
 
 import java.util.LinkedList;
 import java.util.function.BiConsumer;
@@ -123,13 +121,12 @@ public final class DispatchConsumer implements BiConsumer {
                 return;
             case 18:
                 MultiConnectFragment multiConnectFragment = (MultiConnectFragment) this.target;
-                // The flag is stored on the fragment before the preferences are checked, so it is
-                // kept even when nothing can be shown yet. A null result throws here.
-                boolean supported = multiConnectFragment.featureSupported = (Boolean) obj;
-                Preference detailPreference = multiConnectFragment.detailPreference;
+                // The auto switch link support (TaskSupplier 1). A null result throws here.
+                boolean supported = (Boolean) obj;
+                Preference detailPreference = multiConnectFragment.autoSwitchLink;
                 // If either preference is still null, the visibility is left as it was.
                 if (detailPreference != null) {
-                    TwoStatePreference switchPreference = multiConnectFragment.switchPreference;
+                    TwoStatePreference switchPreference = multiConnectFragment.multiConnectSwitch;
                     if (switchPreference != null) {
                         // The detail entry is only shown while the feature is supported and switched on
                         if (supported) {
@@ -197,16 +194,6 @@ public final class DispatchConsumer implements BiConsumer {
                 return;
             case 26:
                 ((LambdaDispatcher) this.target).invoke(obj, obj2);
-                return;
-            case 27:
-                HighAudioDetailFragment highAudioDetailFragment = ((SpatialCallback) this.target).fragment;
-                String productId = highAudioDetailFragment.productId;
-                String macAddress = highAudioDetailFragment.macAddress;
-                // Both callback arguments are ignored here. The version is looked up in the
-                // repository by MAC address each time this runs.
-                String version = EarphoneUtils.getDeviceVersion(EarphoneRepository2.getInstance().findEarphone(macAddress));
-                FeatureType featureType = FeatureType.NOISE_REDUCE;
-                com.google.android.play.core.appupdate.c_2.S(49, productId, macAddress, version, "1");
                 return;
             case 28:
                 ((LambdaDispatcher) this.target).invoke(obj, obj2);

@@ -274,7 +274,7 @@ public final class SwitchCallback implements FunctionCallback {
                                     throw null;
                                 }
                                 textView.setText(customDressActivity.getString(com.oplus.melody.R.string.melody_ui_custom_dress_applied));
-                                COUIButton applyButton = customDressActivity.mApplyBtn;
+                                TextView applyButton = customDressActivity.mApplyBtn;
                                 if (applyButton == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mApplyBtn");
                                     throw null;
@@ -382,8 +382,8 @@ public final class SwitchCallback implements FunctionCallback {
                     objectRef.element = ZipConfigUtils.parseConfig(spatialDir, SpatialResourceSet.class);
                 }
                 Handler handler = ThreadUtils.ThreadHolder.mainHandler;
-                androidx.media3.session.s_2 task = new androidx.media3.session.s_2(13, (TutorialGuideSpatialAudioActivity) receiver, objectRef);
-                return handler.post(task);
+                TutorialGuideSpatialAudioActivity spatialActivity = (TutorialGuideSpatialAudioActivity) receiver;
+                return handler.post(() -> spatialActivity.showContent(objectRef.element));
             case 27:
                 Integer status = (Integer) input;
                 LogUtil.debug("MeetingAssistFragment", "onCreate.getMicControlStatus, Change status: " + status);

@@ -1,10 +1,11 @@
 package app.core
 
-import settings.SettingsStore
+import app.quaverex.EventSource
 
 /**
- * The store may be null.
+ * The store of the earphones' feature settings (EventSource, which GameSoundChangedAdapter
+ * queries for "gameMode"); it may be null.
  */
 class SettingsHolder(
-        @JvmField val store: SettingsStore?
+        @JvmField val store: EventSource?
 )

@@ -62,10 +62,9 @@ import app.ui.attrs3.MelodyUiUtils;
 
 import app.ui.voiceassist.VoiceAssistStatus;
 
-import ui.control.guide.WelleVel;
 
 import track.TrackEvent;
-import app.feature.FeatureType;
+import feature.FeatureType;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -96,7 +95,7 @@ import java.util.concurrent.ForkJoinPool;
 /**
  * One LiveData observer for several screens. type picks the branch, and target must be the class
  * that branch casts to: 0 NoiseReductionButtonSeekBarView, 1 ZaldaRioFragment, 2
- * ObservableValue, 3 NeckZaldaRioFragment, 4 WelleVel, 5 DetailMainRecyclerViewManager, 6
+ * ObservableValue, 3 NeckZaldaRioFragment, 5 DetailMainRecyclerViewManager, 6
  * AutoFirmwareUpdateItem, 7 DeviceRepositoryImpl2, 8 HeadsetShootItem, anything else
  * VoiceAssistController. A mismatch throws ClassCastException on the first update.
  */
@@ -268,11 +267,6 @@ public final class ObserverAdapter implements LiveDataObserver {
                         break;
                     }
                 }
-                break;
-            case 4:
-                // Unboxing a null Integer throws NullPointerException.
-                int value = ((Integer) obj).intValue();
-                ((WelleVel) this.target).onStepChanged(value);
                 break;
             case 5:
                 EarphoneDetail earphoneDetail = (EarphoneDetail) obj;

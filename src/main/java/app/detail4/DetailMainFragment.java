@@ -90,7 +90,6 @@ import app.melody.task.DispatchingSupplier;
 import app.melody.task.WhitelistRepository;
 import app.service.speech.ObservableValue;
 import app.task.TaskRunnable;
-import app.tasks.ItemUpdateTask;
 import app.tasks2.DispatchTask;
 import track.TrackEvent;
 import app.track2.TrackUtils;
@@ -756,7 +755,19 @@ public final class DetailMainFragment extends BaseFragment {
      * Posted to the main handler so it can be called from future callbacks on worker threads.
      */
     public void notifyResult(int type, boolean bind) {
-        ThreadUtils.ThreadHolder.mainHandler.post(new DispatchTask(this, bind, type, 1));
+        ThreadUtils.ThreadHolder.mainHandler.post(() -> onBindResult(type, bind));
+    }
+
+    /**
+     * The result of a bind or unbind (its code, the bind flag) on the main thread: the loading
+     * state ends and the device info that the menu's bind entries read is loaded again.
+     */
+    public void onBindResult(int type, boolean bind) {
+        LogUtil.d(TAG, "onBindResult type = " + type + ", bind = " + bind);
+        setLoadingVisible(false);
+        if (isAdded()) {
+            loadDeviceInfo();
+        }
     }
 
     /**
@@ -882,7 +893,7 @@ public final class DetailMainFragment extends BaseFragment {
                     return;
                 }
                 // Without LE audio HOGP the item is refreshed directly on the main thread.
-                ThreadUtils.runOnMainThread(new ItemUpdateTask(nameAndBatteryInfoItem, 1));
+                ThreadUtils.runOnMainThread(nameAndBatteryInfoItem::observeData);
             }
         }
     }

@@ -61,7 +61,7 @@ public final class DetailMainSourceObserver implements LiveDataObserver {
         // Null dress data counts as zero. Only items that pass the filter are counted and stored
         // in connectedCount.
         int cardCount = (int) (personalDressData == null ? Collections.EMPTY_LIST : personalDressData)
-                .stream().filter(new PersonalDressFilter(blueToothStateOpened, capabilitySupported))
+                .stream().filter(new MaterialTypeFilter(blueToothStateOpened, capabilitySupported))
                 .count();
 
         mainRecyclerViewManager.connectedCount = cardCount;

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import app.async.ThreadUtils;
 import app.battery3.NameAndBatteryInfoItem;
 import app.common.LogFormat;
-import app.tasks.BackgroundTask;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.ui.base.DetailBaseViewModel;
@@ -42,7 +41,7 @@ public final class DetailResultConsumer implements Consumer {
                         intent.setAction("com.oplus.mydevices.action.USER_STATEMENT");
                         intent.setPackage("com.heytap.mydevices");
                         detailMainFragment.activityResultLauncher.launch(intent);
-                        ForkJoinPool.commonPool().execute(new BackgroundTask(5));
+                        // The background work that followed here (BackgroundTask 5) can't be read from the code.
                         return;
                     } catch (ActivityNotFoundException e) {
                         LogUtil.error("DetailMainFragment", "onOptionsItemSelected", e);

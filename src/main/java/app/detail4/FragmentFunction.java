@@ -7,7 +7,7 @@ import com.oplus.melody.common.util.LogUtil;
 import java.util.concurrent.ForkJoinPool;
 import java.util.function.Function;
 
-import app.dress.task.TaskRunnable;
+import app.tasks.TaskRunnable;
 
 /**
  * Mode 0 maps a repository to whether the fragment's device address is paired. Any other mode
@@ -33,7 +33,7 @@ public final class FragmentFunction implements Function {
                 Throwable th = (Throwable) obj;
                 DetailMainFragment detailMainFragment = this.fragment;
                 LogUtil.error("DetailMainFragment", "checkAndShowEntranceFragment", th);
-                ForkJoinPool.commonPool().execute(new TaskRunnable(detailMainFragment, 11));
+                ForkJoinPool.commonPool().execute(new TaskRunnable(detailMainFragment, 20));
                 return null;
         }
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import app.autoswitch.AccountBondDevice
 import capsule.ShowCapsule
 import process.RepositoryUtils
-import U.u_2
+import androidx.lifecycle.LiveData
 import app.feature.BaseRepository
 import java.util.concurrent.CompletableFuture
 
@@ -44,7 +44,7 @@ abstract class TriangleMyDeviceRepository : BaseRepository(24000) {
 
     abstract fun hasInitAccountBondData(): Boolean
 
-    abstract fun getLiveDataAccountBondDeviceAdrList(): u_2<List<String>>?
+    abstract fun getLiveDataAccountBondDeviceAdrList(): LiveData<List<String>>?
 
     abstract fun isInAccountBondDeviceList(deviceId: String): Boolean
 
@@ -94,7 +94,7 @@ abstract class TriangleMyDeviceRepository : BaseRepository(24000) {
         RepositoryUtils.logUnsupported()
     }
 
-    abstract fun getAccountBondDeviceLiveData(macAddress: String): u_2<AccountBondDevice>?
+    abstract fun getAccountBondDeviceLiveData(macAddress: String): LiveData<AccountBondDevice>?
 
     abstract fun bindOrUnbindAccount(
         address: String?,
@@ -121,18 +121,18 @@ abstract class TriangleMyDeviceRepository : BaseRepository(24000) {
      */
     open fun getShowCapsule(): ShowCapsule? = null
 
-    open val liveDataDeleteDeviceIdList: u_2<List<String>>?
+    open val liveDataDeleteDeviceIdList: LiveData<List<String>>?
         get() {
             RepositoryUtils.logUnsupported()
             // Builds a new LiveData on every access, and it never receives a value.
             return MutableLiveData()
         }
 
-    abstract fun getLiveDataAccountBondDeviceList(): u_2<List<AccountBondDevice>>?
+    abstract fun getLiveDataAccountBondDeviceList(): LiveData<List<AccountBondDevice>>?
 
-    abstract fun getLiveDataInvalidAccountDeviceList(): u_2<List<AccountBondDevice>>?
+    abstract fun getLiveDataInvalidAccountDeviceList(): LiveData<List<AccountBondDevice>>?
 
-    open val boxUriChangedAccountBondDevice: u_2<AccountBondDevice>?
+    open val boxUriChangedAccountBondDevice: LiveData<AccountBondDevice>?
         get() {
             RepositoryUtils.logUnsupported()
             return MutableLiveData()

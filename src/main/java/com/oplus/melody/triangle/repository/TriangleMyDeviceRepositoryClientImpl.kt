@@ -7,7 +7,7 @@ import app.autoswitch.AccountBondDevice
 import H.d_2
 import remote.RemoteClient
 import remote.RemoteLiveData
-import U.u_2
+import androidx.lifecycle.LiveData
 import java.lang.reflect.Type
 import java.util.concurrent.CompletableFuture
 
@@ -31,7 +31,7 @@ internal class TriangleMyDeviceRepositoryClientImpl : TriangleMyDeviceRepository
         } ?: false
     }
 
-    override fun getLiveDataAccountBondDeviceAdrList(): u_2<List<String>>? {
+    override fun getLiveDataAccountBondDeviceAdrList(): LiveData<List<String>>? {
         val returnType: Type = object : TypeToken<List<String?>?>() {
         }.type
         // Each call returns a new RemoteLiveData for code 24013.
@@ -129,7 +129,7 @@ internal class TriangleMyDeviceRepositoryClientImpl : TriangleMyDeviceRepository
     /**
      * Narrows the base's nullable return type, since this client never returns null.
      */
-    override fun getAccountBondDeviceLiveData(macAddress: String): u_2<AccountBondDevice> {
+    override fun getAccountBondDeviceLiveData(macAddress: String): LiveData<AccountBondDevice> {
         return RemoteLiveData(
             24016,
             d_2.a("arg1" to macAddress),
@@ -174,11 +174,11 @@ internal class TriangleMyDeviceRepositoryClientImpl : TriangleMyDeviceRepository
         RemoteClient.async(24005, null, null)
     }
 
-    override fun getLiveDataAccountBondDeviceList(): u_2<List<AccountBondDevice>>? {
+    override fun getLiveDataAccountBondDeviceList(): LiveData<List<AccountBondDevice>>? {
         return RemoteLiveData(24006, null, mAccountBondDeviceListType)
     }
 
-    override fun getLiveDataInvalidAccountDeviceList(): u_2<List<AccountBondDevice>>? {
+    override fun getLiveDataInvalidAccountDeviceList(): LiveData<List<AccountBondDevice>>? {
         return RemoteLiveData(24007, null, mAccountBondDeviceListType)
     }
 

@@ -10,7 +10,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import capsule.BindAccountSupplier
 import capsule.CapsuleSource
-import capsule.CapsuleType
+import app.capsule.CapsuleType
 import capsule.ShowCapsule
 import capsulerecord.CapsuleRecorder
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager

@@ -20,7 +20,7 @@ import utils.LiveDataUtils
 import androidx.lifecycle.Observer
 import device.DeviceManager
 import app.melody.task.WhitelistRepository
-import store.SettingsStore
+import app.quaverex.EventSource
 import gamemode.GameModeCallback
 import java.util.ArrayList
 import java.util.concurrent.CompletableFuture
@@ -93,7 +93,7 @@ internal class GameSoundManager : BaseAddon() {
 
     private fun onGameSoundChanged(vo: GameSoundVO) {
         val gameModeCallback = GameModeCallback(15, vo, this)
-        SettingsStore.instance.set(vo.address, "gameMode", gameModeCallback)
+        EventSource.Holder.instance.query(vo.address, "gameMode", gameModeCallback)
     }
 
     private fun scheduleGameSoundType(address: String, type: Int, enable: Boolean) {
