@@ -386,7 +386,7 @@ public final class DispatchRunnable implements Runnable {
                     // run. A callback that has already been collected is skipped silently.
                     if (element.getConnectionState() != 2) {
                         Context context = AppContextHolder.appContext;
-                        com.google.gson.internal.b_2.Y(context, context.getString(2131886999));
+                        com.oplus.melody.common.util.ToastUtil.show(context, context.getString(2131886999));
                         WeakReference weakReference = (WeakReference) argument;
                         if (weakReference != null) {
                             Runnable callback = (Runnable) weakReference.get();

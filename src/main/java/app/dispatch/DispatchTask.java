@@ -206,9 +206,9 @@ public final class DispatchTask implements Runnable {
                 Context ctx = controller.context;
                 // A value of 14 selects one message; any other value selects the other.
                 if (which.value == 14) {
-                    com.google.gson.internal.b_2.X(2131887374, ctx);
+                    com.oplus.melody.common.util.ToastUtil.show(ctx, ctx.getString(2131887374));
                 } else {
-                    com.google.gson.internal.b_2.X(2131887378, ctx);
+                    com.oplus.melody.common.util.ToastUtil.show(ctx, ctx.getString(2131887378));
                 }
                 return;
             }

@@ -17,7 +17,7 @@ public final class InlineExecutor implements Executor {
             // mode 0 drops the task without running it
             case 0 -> { }
             case 1 -> command.run();
-            case 2 -> app.AppExecutors.getInstance().delegate.diskIo.execute(command);
+            case 2 -> androidx.arch.core.executor.ArchTaskExecutor.getInstance().executeOnDiskIO(command);
             default -> command.run();
         }
     }

@@ -134,7 +134,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                 // At least two entries are needed to save. A null list counts as zero, so the user
                 // only sees the message.
                 if ((model?.dressListData?.value?.size ?: 0) < 2) {
-                    com.google.gson.internal.b_2.Y(activity, activity.getString(2131886559))
+                    com.oplus.melody.common.util.ToastUtil.show(activity, activity.getString(2131886559))
                 } else {
                     val model1 = activity.viewModel
                     if (model1 != null) {
@@ -289,7 +289,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                             if (!box.isEnabled) {
                                 val disabledClickHandler = adapter.disabledClickHandler
                                 if (disabledClickHandler != null) {
-                                    com.google.gson.internal.b_2.Y(AppContextHolder.context,
+                                    com.oplus.melody.common.util.ToastUtil.show(AppContextHolder.context,
                                         (disabledClickHandler.owner as HearingEnhancementListFragment).getString(2131886800))
                                 }
                             } else {
@@ -783,10 +783,10 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                                         }
                                     } else if (maxCount == 2 && count == 2) {
                                         val appContext = AppContextHolder.context
-                                        com.google.gson.internal.b_2.Y(appContext, appContext.getString(2131887876))
+                                        com.oplus.melody.common.util.ToastUtil.show(appContext, appContext.getString(2131887876))
                                     } else if (count == 1) {
                                         val appContext = AppContextHolder.context
-                                        com.google.gson.internal.b_2.Y(appContext, appContext.getString(2131887598))
+                                        com.oplus.melody.common.util.ToastUtil.show(appContext, appContext.getString(2131887598))
                                     }
                                 }
                             }

@@ -474,7 +474,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 if (auditionPreviewView.mState != 2) {
                     Context context = AppContextHolder.context;
                     if (context != null) {
-                        com.google.gson.internal.b_2.Y(context, context.getString(2131887999));
+                        com.oplus.melody.common.util.ToastUtil.show(context, context.getString(2131887999));
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("context");

@@ -23,7 +23,6 @@ import app.hearing.HearingEnhancementDetectingFragmentV2
 import app.hearing.ResultMapper
 import app.image.ImageKey
 import ui.callback.DialogDismissListener
-import app.lambda.IndexedRunnable
 import app.recycler.AlertDialogBuilder
 import app.melody.task2.DeviceInfo2
 import app.zendedex.ZendeDexContentFragment
@@ -135,17 +134,17 @@ class DispatchLambda(
             2 -> {
                 val state = (arg as Number).toInt()
                 val activity = receiver as PersonalDressActivity
-                // 1 shows loading, 2 hides loading and the error layout, 3 shows the error layout
-                // with a retry action. Other values are ignored.
+                // 2 (loading) shows loading, 1 (loaded) hides loading and the error layout, 3 shows
+                // the error layout with a retry action. Other values are ignored.
                 when (state) {
-                    1 -> activity.setLoading(true)
-                    2 -> {
+                    2 -> activity.setLoading(true)
+                    1 -> {
                         activity.setLoading(false)
-                        activity.mErrorLayout.hide()
+                        activity.mErrorLayout.visibility = android.view.View.GONE
                     }
                     3 -> {
                         activity.setLoading(false)
-                        activity.mErrorLayout.showError(RetryAction(activity, 1))
+                        activity.showError(DispatchClickListener2(activity, 1))
                     }
                 }
             }
@@ -154,22 +153,6 @@ class DispatchLambda(
                 val activity = receiver as CarouselDressEditActivity
                 if (state == 3) {
                     activity.finish()
-                }
-            }
-            4 -> {
-                val state = (arg as Number).toInt()
-                val activity = receiver as CarouselDressEditActivity
-                // Same state mapping as kind 2; the error layout may be null here.
-                when (state) {
-                    1 -> activity.setLoading(true)
-                    2 -> {
-                        activity.setLoading(false)
-                        activity.mErrorLayout?.hide()
-                    }
-                    3 -> {
-                        activity.setLoading(false)
-                        activity.mErrorLayout?.showError(RetryAction(activity, 2))
-                    }
                 }
             }
             5 -> {
@@ -516,13 +499,13 @@ class DispatchLambda(
                     // The status fields come from whichever page the pager currently shows, not
                     // always the first. Integer.decode also accepts hex ("0x…") and octal (leading
                     // 0) strings.
-                    val index = status.mPager.currentIndex
-                    status.mAction = Integer.decode(guideData.controlPages[index].action)
-                    status.mEarType = Integer.decode(status.mGuideVO.controlPages[index].earType)
-                    status.mGuideStepCode = status.mGuideVO.controlPages[index].guideStepCode
-                    status.mButton = status.mGuideVO.controlPages[index].button
-                    status.mPageCount = status.mGuideVO.controlPages.size
-                    status.mHandler.post(IndexedRunnable(index, 11, status))
+                    val index = status.viewPager.currentItem
+                    status.action = Integer.decode(guideData.controlPages[index].action)
+                    status.earType = Integer.decode(status.mGuideVO.controlPages[index].earType)
+                    status.guideStepCode = status.mGuideVO.controlPages[index].guideStepCode
+                    status.button = status.mGuideVO.controlPages[index].button
+                    status.guideIndex = status.mGuideVO.controlPages.size
+                    status.mMainHandler.post { status.viewModel.guideMode = index }
                     // Each page yields one element, with null where the function is -1, so the
                     // list stays the same size and order as the pages.
                     val keyFunctions = guideData.controlPages.map { step ->

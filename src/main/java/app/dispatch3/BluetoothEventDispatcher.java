@@ -1359,7 +1359,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 ObservableValue observableValue = (ObservableValue) multiDevicesConnectRepository.statesByAddress.get(deviceAddress2);
                                 if (observableValue != null && observableValue.getValue() != null) {
                                     MultiConnectStateDTO multiConnectStateDTO2 = (MultiConnectStateDTO) observableValue.getValue();
-                                    if (!com.google.gson.internal.b_2.F(multiConnectStateDTO2.getElements())) {
+                                    if (!com.oplus.melody.common.util.CollectionUtils.isEmpty(multiConnectStateDTO2.getElements())) {
                                         ArrayList arrayList = new ArrayList();
                                         multiConnectStateDTO2.getElements().forEach(new ConsumerDispatcher(arrayList, 6));
                                         observableValue.updateValue(new MultiConnectStateDTO(deviceAddress2, Long.valueOf(SystemClock.elapsedRealtime()), arrayList));
@@ -1619,7 +1619,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 if (intValue5 == 2) {
                     if (highAudioDetailFragment.pendingToast) {
                         highAudioDetailFragment.pendingToast = false;
-                        com.google.gson.internal.b_2.X(2131886929, highAudioDetailFragment.context);
+                        com.oplus.melody.common.util.ToastUtil.show(highAudioDetailFragment.context, highAudioDetailFragment.context.getString(2131886929));
                     }
                 } else {
                     highAudioDetailFragment.audioSwitch.setEnabled(false);
@@ -1638,7 +1638,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             List<SpineHistoryDataInfo> spineHistoryDatas = deviceInfo4.getSpineHistoryDatas();
                             // An empty or missing history list is only logged, and no task is
                             // started.
-                            if (com.google.gson.internal.b_2.F(spineHistoryDatas)) {
+                            if (com.oplus.melody.common.util.CollectionUtils.isEmpty(spineHistoryDatas)) {
                                 LogUtil.warn("SpineHealthRepository", "no history data");
                                 break;
                             } else {

@@ -62,7 +62,7 @@ public final class CompletionMapper implements Function {
                 return (CompletionStage) ((SwitchLambda) target).invoke(obj);
             case 7:
                 LogUtil.error("PersonalDressViewModel", "Error waiting for both futures", (Throwable) obj);
-                ((PersonalDressViewModel) target).mLoadState.i(3);
+                ((PersonalDressViewModel) target).mLoadState.postValue(3);
                 return Unit.INSTANCE;
             case 8: {
                 Throwable th3 = (Throwable) obj;

@@ -59,7 +59,7 @@ public final class DressActionFunction implements Function1 {
                 }
                 CarouselDressEditViewModel carouselDressEditViewModel = (CarouselDressEditViewModel) this.extra;
                 // An empty savedThemeIds string is not parsed; kotlin.collections.CollectionsKt.emptyList() is used in its place.
-                List list = carouselDressEditViewModel.savedThemeIds.length() > 0 ? com.google.gson.internal.b_2.J(carouselDressEditViewModel.savedThemeIds) : kotlin.collections.CollectionsKt.emptyList();
+                List list = carouselDressEditViewModel.savedThemeIds.length() > 0 ? java.util.Objects.requireNonNullElse(com.oplus.melody.common.util.JsonUtils.parseList(carouselDressEditViewModel.savedThemeIds, List.class), kotlin.collections.CollectionsKt.emptyList()) : kotlin.collections.CollectionsKt.emptyList();
                 List toAdd = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.minus((Iterable) this.owner, (Iterable) list));
                 // When no theme is left to add, the new id is returned at once.
                 if (toAdd.isEmpty()) {

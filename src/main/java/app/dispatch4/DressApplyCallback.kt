@@ -5,7 +5,6 @@ import app.async.postValue
 import android.text.TextUtils
 import android.view.View
 import app.channelswitch.DispatchFunction
-import com.google.gson.internal.b_2
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO
@@ -69,7 +68,7 @@ class DressApplyCallback(
             // These failure statuses also show a message to the user
             if (result == 8 || result == 9 || result == 18) {
                 val context = AppContextHolder.context
-                b_2.Y(context, context.getString(2131887945))
+                com.oplus.melody.common.util.ToastUtil.show(context, context.getString(2131887945))
             }
         }
     }

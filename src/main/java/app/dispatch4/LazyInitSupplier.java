@@ -26,7 +26,7 @@ import app.playtone.AudioFocusListener;
 import app.util.convert.BundleHelper;
 import app.callback.MultiCallback;
 import app.melody.DispatchFunction;
-import app.repository.DeviceRepository;
+import app.model2.DeviceRepository;
 import app.request.RequestHolder;
 import app.service.speech.GlobalSummaryListenerStub;
 import app.service.speech.SummaryHelper;
@@ -83,7 +83,7 @@ public final class LazyInitSupplier implements Function0 {
                 LiveData refreshLiveData = model.refreshLiveData;
                 DressSourceCallback refreshCallback = new DressSourceCallback(model, seriesLiveData, 0);
                 mediator.addSource(refreshLiveData, new PersonalDressViewModel.SourceObserver(refreshCallback));
-                SwitchCallback seriesCallback = new SwitchCallback(model, 7);
+                DressSourceCallback seriesCallback = new DressSourceCallback(model, seriesLiveData, 0);
                 mediator.addSource(seriesLiveData, new PersonalDressViewModel.SourceObserver(seriesCallback));
                 LiveData dressLiveData = dressRepository.getDressLiveData(model.address);
                 DressSourceCallback dressCallback = new DressSourceCallback(model, seriesLiveData, 1);
@@ -102,7 +102,7 @@ public final class LazyInitSupplier implements Function0 {
                 DressSourceCallback statusCallback = new DressSourceCallback(model, seriesLiveData, 3);
                 mediator.addSource(statusMapped, new PersonalDressViewModel.SourceObserver(statusCallback));
                 Object deviceCompanion = DeviceRepository.Companion;
-                LiveData deviceLiveData = DeviceRepository.Companion.getInstance().getLiveData(model.address);
+                LiveData deviceLiveData = DeviceRepository.Provider.getInstance().getDevices();
                 DressStateCallback deviceCallback = new DressStateCallback(1, model, seriesLiveData);
                 mediator.addSource(deviceLiveData, new PersonalDressViewModel.SourceObserver(deviceCallback));
                 return mediator;

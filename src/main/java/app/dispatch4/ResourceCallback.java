@@ -129,10 +129,10 @@ public final class ResourceCallback implements kotlin.jvm.functions.Function2 {
                         }
                     }
                     appCompatImageView.setVisibility(0);
-                    ViewAnimations.fadeIn(300, com.google.gson.internal.b_2.J(appCompatImageView));
+                    ViewAnimations.fadeInViews(300, java.util.Collections.singletonList(appCompatImageView));
                     return kotlin.Unit.INSTANCE;
                 }
-                ViewAnimations.fadeOut(com.google.gson.internal.b_2.J(appCompatImageView));
+                ViewAnimations.fadeOutViews(java.util.Collections.singletonList(appCompatImageView));
                 return kotlin.Unit.INSTANCE;
             }
             default: {

@@ -91,23 +91,6 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                 Unit
             }
 
-            1 -> {
-                val carousel = value as EquipmentCarouselDTO?
-                val viewModel = receiver as PersonalDressViewModel
-                // A null carousel or a negative carouselId both count as not applied. It is stored
-                // before the refresh because refreshDressItems receives it as an argument.
-                viewModel.carouselApplied = carousel != null && carousel.carouselId >= 0
-                viewModel.refreshDressItems(
-                    viewModel.personalDressLiveData.value,
-                    (argument as LiveData<*>).value as CustomDressDTO?,
-                    viewModel.dressSeries,
-                    viewModel.dressTones,
-                    viewModel.dressSelection,
-                    viewModel.carouselApplied
-                )
-                Unit
-            }
-
             2 -> {
                 val dTO = value as DressSeriesDTO?
                 val seriesList = dTO?.seriesList
@@ -217,7 +200,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                 // Packages are merged across all whitelist entries. distinct drops repeats while
                 // keeping the order in which each package first appears.
                 val pkgList = whitelist
-                    .filter { !com.google.gson.internal.b_2.F(it.function?.ixmeLiaPkgList) }
+                    .filter { !com.oplus.melody.common.util.CollectionUtils.isEmpty(it.function?.ixmeLiaPkgList) }
                     .flatMap { it.function?.ixmeLiaPkgList ?: Collections.emptyList() }
                     .distinct()
                 val aVar = receiver as GameEqualizerManager
@@ -248,7 +231,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
             8 -> {
                 val whitelist = value as List<WhitelistConfigDTO>
                 val gameSoundList = whitelist
-                    .filter { !com.google.gson.internal.b_2.F(it.function?.gameSoundList) }
+                    .filter { !com.oplus.melody.common.util.CollectionUtils.isEmpty(it.function?.gameSoundList) }
                     .flatMap { it.function?.gameSoundList ?: Collections.emptyList() }
                 // Each sound contributes its packageName and then its packageNameList, skipping
                 // either one when it is null. Duplicates across all sounds are removed afterwards.

@@ -1,0 +1,165 @@
+package com.oplus.melody.ui.component.detail.dress;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+
+import app.async.LiveDataHelper;
+import app.async.ThreadUtils;
+import app.callback.MultiCallback;
+import app.dispatch4.CallbackDispatcher;
+import app.dispatch4.CompletionMapper;
+import app.dispatch4.DressItem;
+import app.dispatch4.LazyInitSupplier;
+import app.dispatch4.PersonalDressGroup;
+import app.dispatch4.SwitchFunction;
+import app.download.DownloadRepository;
+
+import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
+import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ForkJoinPool;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * State of the dress page (PersonalDressActivity and its fragments): which device is dressed, the
+ * dress groups by series (built by MultiCallback 2) and the load state.
+ *
+ * The sources are joined in the mediator of LazyInitSupplier 0 (refresh ticks, series, dresses,
+ * earphone, status, device list); each change rebuilds the groups from the latest dresses and
+ * series. Two callers name the same state differently: loadState/mLoadState and
+ * personalDressLiveData/dressLiveData are the same objects; productColor and colorId carry the
+ * same value.
+ */
+public class PersonalDressViewModel extends ViewModel {
+    private static final String TAG = "PersonalDressViewModel";
+    /** loadState values: 1 loaded, 2 loading, 3 failed. */
+    public static final int LOAD_DONE = 1;
+    public static final int LOAD_LOADING = 2;
+    public static final int LOAD_ERROR = 3;
+
+    public String address = "";
+    public String macAddress = "";
+    public String productId = "";
+    public String deviceName = "";
+    public int productColor = -1;
+    public int colorId = -1;
+    /** Default cover of the device (requestDefaultCover, CallbackDispatcher 0). */
+    public File coverFile;
+    /** The last earphone (EarphoneInfo, null when unbonded) and status seen by the sources. */
+    public Object earphoneInfo;
+    public Object earphoneStatus;
+
+    public final MutableLiveData<Integer> loadState = new MutableLiveData<>();
+    public final MutableLiveData<Integer> mLoadState = loadState;
+    public final MutableLiveData<List<PersonalDressGroup>> dressGroups = new MutableLiveData<>();
+    public final MutableLiveData<PersonalDressDTO> personalDressLiveData = new MutableLiveData<>();
+    public final MutableLiveData<PersonalDressDTO> dressLiveData = personalDressLiveData;
+    /** A new value makes the sources rebuild the groups (loadData). */
+    public final MutableLiveData<Object> refreshLiveData = new MutableLiveData<>();
+
+    private final Lazy<Object> dressSource = LazyKt.lazy(new LazyInitSupplier(this, 0));
+    private final Observer<Object> sourceObserver = value -> { };
+    private boolean watching;
+
+    /** The device's identity, from the page's extras. */
+    public void setDevice(String address, String productId, String deviceName, int color) {
+        this.address = address;
+        this.macAddress = address;
+        this.productId = productId;
+        this.deviceName = deviceName;
+        this.productColor = color;
+        this.colorId = color;
+    }
+
+    /** Starts watching the sources (once) and asks the repository for the device's dresses again. */
+    public void loadData() {
+        if (!watching) {
+            watching = true;
+            ((MediatorLiveData<Object>) dressSource.getValue()).observeForever(sourceObserver);
+        }
+        PersonalDressRepository.PersonalDressManagerHolder.getInstance().requestDressList(address);
+        LiveDataHelper.setValueOnMain(refreshLiveData, System.currentTimeMillis());
+    }
+
+    /** Rebuilds the groups from the latest dresses and the given series, once both have arrived. */
+    public void rebuild(DressSeriesDTO series) {
+        PersonalDressDTO dresses = personalDressLiveData.getValue();
+        if (dresses == null || series == null) {
+            return;
+        }
+        new MultiCallback(this, 2).invoke(dresses.getPersonalDressData(), series.getSeriesList());
+    }
+
+    /** The card of one dress. */
+    public static DressItem toDressVO(PersonalDressDTO.PersonalDressData data) {
+        DressItem item = new DressItem();
+        item.setDressData(data);
+        item.setThemeId(data.getThemeId());
+        item.setTitle(data.getTitle());
+        item.setImgUrl(data.getPreviewListImgUrl());
+        item.setPriority(data.getPriority());
+        item.setSupportPop(!TextUtils.isEmpty(data.getCardZipUrl()));
+        item.setSupportTone(!TextUtils.isEmpty(data.getToneUrl()));
+        List<PersonalDressDTO.Tag> tags = data.getTags();
+        if (tags != null) {
+            List<String> icons = new ArrayList<>(tags.size());
+            for (PersonalDressDTO.Tag tag : tags) {
+                icons.add(tag.getIconUrl());
+            }
+            item.setTags(icons);
+        }
+        return item;
+    }
+
+    /**
+     * The device's default cover (the box image of its control resource): at once when the file is
+     * here, else after the download; a failed download gives the cover held before (maybe null).
+     */
+    public CompletableFuture<File> requestDefaultCover() {
+        CompletableFuture<File> future = new CompletableFuture<>();
+        if (coverFile != null && coverFile.exists()) {
+            future.complete(coverFile);
+            return future;
+        }
+        CallbackDispatcher onConfig = new CallbackDispatcher(0, this, future);
+        DownloadRepository.getInstance().downloadControl(colorId, productId)
+                .thenApplyAsync(new CompletionMapper(new SwitchFunction(3), 15), ForkJoinPool.commonPool())
+                .whenCompleteAsync((config, error) -> onConfig.invoke(config, error), ThreadUtils.ThreadHolder.mainExecutor);
+        return future;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (watching) {
+            ((MediatorLiveData<Object>) dressSource.getValue()).removeObserver(sourceObserver);
+            watching = false;
+        }
+    }
+
+    /** Hands each value of a source to its callback. */
+    public static final class SourceObserver implements Observer<Object> {
+        private final Function1<Object, Object> callback;
+
+        public SourceObserver(Function1 callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onChanged(Object value) {
+            callback.invoke(value);
+        }
+    }
+}
