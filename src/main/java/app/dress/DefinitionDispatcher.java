@@ -32,7 +32,7 @@ import app.devicecard.DeviceCardProvider;
 import app.devicecard.EarDeviceCardRepository;
 
 import app.quaverex.CarouselDressRepositoryServerImpl;
-import app.quaverex.RenmeZoFallback;
+import app.quaverex.EqDialogDismissListener;
 
 import app.model.ModelProvider;
 
@@ -55,7 +55,7 @@ import dranebex.DraneBexNotifyManager;
 
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.alive.component.speechfind.SpeechFindManager;
-import com.oplus.melody.app.discovery.DiscoveryManager;
+import com.oplus.melody.app.discovery.DiscoveryDialogViewModel;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
@@ -161,7 +161,7 @@ public final class DefinitionDispatcher implements Function2 {
                 ParametersHolder cursor8 = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope8, "$this$factory");
                 Intrinsics.checkNotNullParameter(cursor8, "it");
-                return new DiscoveryManager();
+                return new DiscoveryDialogViewModel();
             case 11:
                 Scope scope9 = (Scope) first;
                 ParametersHolder cursor9 = (ParametersHolder) second;
@@ -181,7 +181,7 @@ public final class DefinitionDispatcher implements Function2 {
                 // This is the same process split as kind 7: outside the main process the fallback
                 // is returned instead of the server implementation.
                 if (!TextUtils.equals(context2.getPackageName(), ProcessUtils.getProcessName(context2))) {
-                    return new RenmeZoFallback();
+                    return new EqDialogDismissListener();
                 }
                 return new CarouselDressRepositoryServerImpl();
             case 13:

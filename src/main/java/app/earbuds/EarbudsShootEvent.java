@@ -7,7 +7,7 @@ import app.track2.TrackUtils;
 /**
  * Sends one shoot event for the earbuds, with the address hashed before it is put.
  */
-public final class EarbudsShootEvent implements Ca.k_2 {
+public final class EarbudsShootEvent implements kotlin.jvm.functions.Function1 {
     public final String earbudsAddr;
     public final String earbudsId;
     public final String earbudsVersion;
@@ -40,6 +40,6 @@ public final class EarbudsShootEvent implements Ca.k_2 {
         trackEvent.put(TrackUtils.hashData(this.earbudsAddr), "earbuds_addr_id");
         trackEvent.put(GeneralHelper.buildInfo(trackEvent, "earbuds_version", this.earbudsVersion, "device_id", "os_version"), "app_version");
         trackEvent.send();
-        return oa.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

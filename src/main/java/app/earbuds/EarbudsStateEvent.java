@@ -9,7 +9,7 @@ import com.oplus.melody.common.util.DeviceFeatureUtils;
  * Sends one state event. State type and value, earbuds id, hashed address, device, OS and app
  * version are always sent.
  */
-public final class EarbudsStateEvent implements Ca.k_2 {
+public final class EarbudsStateEvent implements kotlin.jvm.functions.Function1 {
     public final int adjustRssi;
     public final int avgRssi;
     public final String earbudsAddr;
@@ -53,6 +53,6 @@ public final class EarbudsStateEvent implements Ca.k_2 {
         trackEvent.put(DeviceFeatureUtils.getOsVersion(), "os_version");
         trackEvent.put(TrackUtils.getTrackId(), "app_version");
         trackEvent.send();
-        return oa.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

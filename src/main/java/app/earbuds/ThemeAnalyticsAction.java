@@ -17,7 +17,7 @@ import java.util.List;
  * constructor) sends a theme click event. Fields are shared across kinds: carrier is the future or
  * the address, and payload is the view model or the theme list.
  */
-public final class ThemeAnalyticsAction implements Ca.k_2 {
+public final class ThemeAnalyticsAction implements kotlin.jvm.functions.Function1 {
     public final int $kind;
     public final Object carrier;
     public final int clickType;
@@ -57,7 +57,7 @@ public final class ThemeAnalyticsAction implements Ca.k_2 {
                 trackEvent.put(DeviceFeatureUtils.getOsVersion(), "os_version");
                 trackEvent.put(TrackUtils.getTrackId(), "app_version");
                 trackEvent.send();
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 BackgroundCallback backgroundCallback = (BackgroundCallback) obj;
                 TimeoutFuture timeoutFuture = (TimeoutFuture) this.carrier;
@@ -70,7 +70,7 @@ public final class ThemeAnalyticsAction implements Ca.k_2 {
                     LogUtil.v("ScanViewModel", "requestDiscoveryZipConfig getCurrentModePopupResource config is null!");
                     timeoutFuture.complete(Boolean.FALSE);
                 }
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -47,7 +47,6 @@ import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.DisplayUtils;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity;
 import com.oplus.melody.ui.component.detail.sound.playing.SoundPlayingActivity;
 
 import java.util.LinkedList;
@@ -108,7 +107,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isPersonalDressPage() {
-        return this instanceof PersonalDressActivity;
+        // Named, not imported: the personal dress screen sits on top of this base class.
+        return "com.oplus.melody.ui.component.detail.dress.PersonalDressActivity".equals(getClass().getName());
     }
 
     public boolean isPhoneMode() {

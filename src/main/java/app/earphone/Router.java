@@ -74,6 +74,8 @@ public final class Router {
     /** Extras callers put straight into an intent; they go with the screen's intent. */
     public final Intent intent = new Intent();
     private final Bundle extras = new Bundle();
+    /** Activity options that navigate() starts the screen with (null: none). */
+    public Bundle options;
     private int flags;
     private int requestCode = -1;
 
@@ -174,7 +176,7 @@ public final class Router {
     }
 
     public boolean navigate(Context context) {
-        return navigateForResult(context, null, requestCode);
+        return navigateForResult(context, options, requestCode);
     }
 
     public boolean start(Context context) {

@@ -4,53 +4,37 @@ import com.oplus.melody.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothProfile;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.media3.session.F_2;
-import androidx.media3.session.L_2;
-import androidx.media3.session.Y0_2;
-import androidx.media3.session.g1_2;
-import androidx.media3.session.s_2;
+import androidx.media3.common.Player;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.async.SerialExecutor;
 import app.async.ThreadUtils;
 import app.dispatch.TaskRunnable;
-import app.dispatch4.DeferredAction;
-import app.dispatch4.IdBoundCallback;
 import app.detail4.DetailMainFragment;
 import app.earphone.Router;
 import app.earphone.model.DismissListener;
 import app.earphone.model.FindDeviceButtonListener;
 import app.earphone.model.FindDeviceCancelListener;
-import app.earphone.model.FindDeviceConfirmListener;
+import app.earphone.model.FindDevicePermissionListener;
 import app.earphone.model.FindDeviceDismissListener;
 import app.earphone.model.FindDeviceFragment;
 import app.earphone.model.IgnoreCancelListener;
 import app.lang.PropertyChecks;
 import app.log.LogUtils;
 import app.media.log.MediaLog;
-import app.media.util.Assertions;
-import app.media.util.MediaTaskQueue;
 import app.recycler.AlertDialogBuilder;
 import app.resource.AudioFormat;
-import app.task3.ActionHandler;
 import app.ui.attrs3.MelodyUiUtils;
 import ui.callback.DialogDismissListener;
-import app.ui.events.DialogLogger;
 import app.zenmode.scene.SceneItem;
 import app.zenmode.scene.ZenModeSceneAdapter;
 
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
-import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
 import com.oplus.melody.ui.component.control.guide.GuideInfo;
-import com.oplus.melody.ui.component.detail.zenmode.scene.PresenterHolder;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeScenePresenter;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneFragment;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneState;
 import com.oplus.melody.ui.component.finddevice.FindDeviceViewModel;
 import com.oplus.melody.ui.widget.MelodyVideoView;
 
@@ -95,12 +79,8 @@ public final class DispatchRunnable implements Runnable {
         boolean confirmed = false;
         int i = this.arg;
         Object obj = this.target;
-        // Any kind not listed below falls to the ActionHandler branch under default, including
-        // negative ones.
+        // Any kind not listed below does nothing.
         switch (this.kind) {
-            case 0:
-                CachedBluetoothDevice.DeviceEntry.onEntryChanged((CachedBluetoothDevice.DeviceEntry) obj, i);
-                return;
             case 1:
                 ZenModeSceneAdapter zenModeSceneAdapter = (ZenModeSceneAdapter) obj;
                 // i is an adapter position and must still be valid in items when this runs.
@@ -180,7 +160,7 @@ public final class DispatchRunnable implements Runnable {
                 } else if (i == 3) {
                     AlertDialogBuilder alertDialogBuilder3 = new AlertDialogBuilder(activity);
                     alertDialogBuilder3.setTitle(R.string.melody_ui_find_accessory_close_bluetooth_title);
-                    alertDialogBuilder3.setPositiveButton(R.string.melody_ui_find_accessory_ok, new FindDeviceConfirmListener(findDeviceFragment, 0));
+                    alertDialogBuilder3.setPositiveButton(R.string.melody_ui_find_accessory_ok, new FindDevicePermissionListener(findDeviceFragment, 0));
                     alertDialogBuilder3.setNegativeButton(android.R.string.cancel, new DialogDismissListener(3));
                     findDeviceFragment.statementDialog = alertDialogBuilder3.setOnCancelListener(new IgnoreCancelListener(0)).setOnDismissListener(new FindDeviceDismissListener(findDeviceFragment, 0)).show();
                 }
@@ -215,64 +195,50 @@ public final class DispatchRunnable implements Runnable {
             case 5:
                 ((BluetoothProfile.ServiceListener) obj).onServiceDisconnected(i);
                 return;
-            case 6:
-                // The boxing matters. With an Integer the value i is removed from j, where a plain
-                // int could select removal by index on a list.
-                Integer num = (Integer) i;
-                L_2 session = (L_2) obj;
-                session.j.remove(num);
-                g1_2 playerWrapper = session.l;
-                // The delayed F_2 is posted only once the last id is gone, a player wrapper exists
-                // and its a.f() is below 5. Any remaining id keeps it from being posted.
-                if (playerWrapper == null || playerWrapper.a.f() >= 5 || !session.j.isEmpty()) {
-                    return;
-                }
-                session.k.postDelayed(new F_2(session, 1), 500L);
-                return;
             case 7:
-                Y0_2 player = (Y0_2) obj;
+                Player player = (Player) obj;
                 // Volume requests act only when command 26 or 34 is available; otherwise every
                 // direction is dropped without a log. Directions follow AudioManager: -100 mute,
                 // -1 lower, 1 raise, 100 unmute, 101 toggle mute.
-                if (player.k(26) || player.k(34)) {
+                if (player.isCommandAvailable(26) || player.isCommandAvailable(34)) {
                     // Each direction uses the form taking an extra argument 1 when command 34 is
                     // available, and the one-argument form otherwise.
                     if (i == -100) {
-                        if (player.k(34)) {
-                            player.I(1, true);
+                        if (player.isCommandAvailable(34)) {
+                            player.setDeviceMuted(true, 1);
                             return;
                         } else {
-                            player.J(true);
+                            player.setDeviceMuted(true);
                             return;
                         }
                     }
                     if (i == -1) {
-                        if (player.k(34)) {
-                            player.o(1);
+                        if (player.isCommandAvailable(34)) {
+                            player.decreaseDeviceVolume(1);
                             return;
                         } else {
-                            player.n();
+                            player.decreaseDeviceVolume();
                             return;
                         }
                     }
                     if (i == 1) {
-                        if (player.k(34)) {
-                            player.u(1);
+                        if (player.isCommandAvailable(34)) {
+                            player.increaseDeviceVolume(1);
                             return;
                         } else {
-                            player.t();
+                            player.increaseDeviceVolume();
                             return;
                         }
                     }
                     if (i != 100) {
                         if (i == 101) {
-                            if (player.k(34)) {
+                            if (player.isCommandAvailable(34)) {
                                 // Toggle reads the current state from o0() and writes its
                                 // negation.
-                                player.I(1, !player.o0());
+                                player.setDeviceMuted(!player.isDeviceMuted(), 1);
                                 return;
                             } else {
-                                player.J(!player.o0());
+                                player.setDeviceMuted(!player.isDeviceMuted());
                                 return;
                             }
                         }
@@ -281,59 +247,14 @@ public final class DispatchRunnable implements Runnable {
                         MediaLog.logWithValue(i, "onAdjustVolume: Ignoring unknown direction: ", "VolumeProviderCompat");
                         return;
                     }
-                    if (player.k(34)) {
-                        player.I(1, false);
+                    if (player.isCommandAvailable(34)) {
+                        player.setDeviceMuted(false, 1);
                         return;
                     } else {
-                        player.J(false);
+                        player.setDeviceMuted(false);
                         return;
                     }
                 }
-                return;
-            case 8:
-                ZenModeScenePresenter zenModeScenePresenter = (ZenModeScenePresenter) obj;
-                zenModeScenePresenter.getClass();
-                ZenModeSceneState zenModeSceneState = ZenModeSceneState.Holder.instance;
-                zenModeSceneState.dialogShowing = false;
-                ZenModeSceneFragment zenModeSceneFragment = zenModeScenePresenter.fragment;
-                androidx.appcompat.app.AlertDialog alertDialog = zenModeSceneFragment.dialogHolder.dialog;
-                DialogLogger.log(alertDialog, 0);
-                alertDialog.dismiss();
-                // arg 0 means confirmed; any other value counts as cancel.
-                if (i == 0) {
-                    confirmed = true;
-                }
-                // Only the deferred action, 500 ms later, is skipped while the scene is locked.
-                // Confirm or cancel, clearing the callback and the repository refresh always run.
-                if (!zenModeSceneState.sceneLocked) {
-                    zenModeSceneFragment.handler.postDelayed(new DeferredAction(zenModeScenePresenter, confirmed, 7), 500L);
-                }
-                if (confirmed) {
-                    zenModeSceneFragment.sceneController.onConfirm();
-                } else {
-                    zenModeSceneFragment.sceneController.onCancel();
-                }
-                zenModeSceneState.callback = null;
-                ZenModeRepository.getInstance().refresh();
-                return;
-            case 9:
-                ZenModeScenePresenter zenModeScenePresenter2 = ((PresenterHolder) obj).presenter;
-                zenModeScenePresenter2.getClass();
-                // Re-runs as kind 8 with the same arg on the main thread, where kind 8 dismisses
-                // the dialog and touches the fragment.
-                ThreadUtils.runOnMainThread(new DispatchRunnable(i, 8, zenModeScenePresenter2));
-                return;
-            case 10:
-                ZenModeSceneFragment.SceneDialog sceneDialog = (ZenModeSceneFragment.SceneDialog) obj;
-                Activity sceneActivity = sceneDialog.activity;
-                // A missing, destroyed or finishing activity gets no title update.
-                if (sceneActivity == null || sceneActivity.isDestroyed() || sceneActivity.isFinishing()) {
-                    return;
-                }
-                androidx.appcompat.app.AlertDialog titleDialog = sceneDialog.dialog;
-                DialogLogger.log(titleDialog, i);
-                // i fills the title's placeholder as decimal text; for example, 3 becomes "3".
-                titleDialog.setTitle(sceneActivity.getString(R.string.melody_ui_zen_mode_scene_title, String.valueOf(i)));
                 return;
             case 11:
                 Fragment fragment = (DetailMainFragment) obj;
@@ -381,21 +302,6 @@ public final class DispatchRunnable implements Runnable {
                     }
                     return;
                 }
-                return;
-            default:
-                ActionHandler actionHandler = (ActionHandler) obj;
-                actionHandler.getClass();
-                MediaTaskQueue taskQueue = actionHandler.controller.owner.taskQueue;
-                IdBoundCallback callback = new IdBoundCallback(i, 5);
-                // Must run on the task queue host's looper; checkState enforces this before any
-                // counter changes.
-                Assertions.checkState(Looper.myLooper() == taskQueue.host.getLooper());
-                // pendingCount rises before the s_2 task carrying the IdBoundCallback for arg is
-                // queued, and arg is dispatched after that.
-                taskQueue.pendingCount++;
-                taskQueue.enqueue(new s_2(21, taskQueue, callback));
-                Integer current = (Integer) taskQueue.value;
-                taskQueue.dispatch(i);
                 return;
         }
     }

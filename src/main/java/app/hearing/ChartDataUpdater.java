@@ -132,7 +132,7 @@ public final class ChartDataUpdater implements ValueCallback {
                             ArrayList arrayList6 = hearingEnhancementDetectFragment.unusedList;
                             ChartDataUpdater chartDataUpdater = new ChartDataUpdater(hearingEnhancementDetectFragment, radarDataSet5, dataOffset, 1);
                             List<Integer> list2 = HearingEnhanceDataUtils.DB_LEVEL_VALUES;
-                            GoldInUpdateListener goldInUpdateListener = new GoldInUpdateListener(arrayList, arrayList6, chartDataUpdater);
+                            RadarAnimatorUpdateListener goldInUpdateListener = new RadarAnimatorUpdateListener(arrayList, arrayList6, chartDataUpdater);
                             AnimatorSet animatorSet = new AnimatorSet();
                             ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
                             ofFloat.setDuration(667L);

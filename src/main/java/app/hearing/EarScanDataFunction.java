@@ -38,12 +38,12 @@ public final class EarScanDataFunction implements Function {
                 }
             }
             default: {
-                // On failure the error is logged and a DetectCompleteTask is posted. Returning
+                // On failure the error is logged and a FragmentTask (kind 5, a toast) is posted. Returning
                 // null lets the recovered stage complete with null instead of the error.
                 Throwable throwable = (Throwable) obj;
                 float[] values = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 LogUtil.error("HearingEnhancementDetectCompleteFragment", "sendProcessHearingDetectionData cancel or exception", throwable);
-                ThreadUtils.post(new DetectCompleteTask(hearingEnhancementDetectFragment, 5));
+                ThreadUtils.post(new FragmentTask(hearingEnhancementDetectFragment, 5));
                 return null;
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.fragment.LiveDataObserver;
 import app.strings.StringOps;
-import app.task.IndexedRunnable;
+import app.dispatch.DispatchTask2;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhanceDataDTO;
 
@@ -79,7 +79,7 @@ public final class FragmentStateObserver implements LiveDataObserver {
                 hearingEnhancementDetectFragment.rootView.findViewById(2131296380).setEnabled(hearingEnhancementDetectFragment.mIsConnected);
                 hearingEnhancementDetectFragment.rootView.findViewById(2131296383).setEnabled(hearingEnhancementDetectFragment.mIsConnected);
                 // Posted, so it runs after this pass over the views has finished.
-                hearingEnhancementDetectFragment.rootView.post(new IndexedRunnable(hearingEnhancementDetectFragment, 16));
+                hearingEnhancementDetectFragment.rootView.post(new DispatchTask2(hearingEnhancementDetectFragment, 16));
                 return;
             }
         }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.async.ThreadUtils;
 import app.async.TimeoutFuture;
-import app.callbacks.AuditionComposeFunction;
+import app.callbacks.ResultHandler;
 import app.callbacks.ViewModelResultMapper;
 import app.download.DownloadRepository;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository;
@@ -77,7 +77,7 @@ public final class FragmentTask implements Runnable {
                 String productId = viewModel.productId;
                 // The download result is mapped, composed on the main executor and then consumed.
                 // Any failure along the chain ends in the exceptionally handler.
-                downloadRepository.downloadResource(viewModel.resourceType, 2, productId).thenApply(new AuditionFunction(fragment, 1)).thenComposeAsync(new AuditionComposeFunction(1, fragment, timeoutFuture), ThreadUtils.ThreadHolder.MAIN_EXECUTOR).thenAcceptAsync(new VisualizerConsumer(fragment, 1)).exceptionally(new ViewModelResultMapper(27));
+                downloadRepository.downloadResource(viewModel.resourceType, 2, productId).thenApply(new AuditionFunction(fragment, 1)).thenComposeAsync(new ResultHandler(1, fragment, timeoutFuture), ThreadUtils.ThreadHolder.MAIN_EXECUTOR).thenAcceptAsync(new VisualizerConsumer(fragment, 1)).exceptionally(new ViewModelResultMapper(27));
                 return;
             case 5:
                 float[] toastFrequencies = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;

@@ -11,8 +11,8 @@ import app.async.ErrorFactory;
 import app.async.LiveDataHelper;
 import app.async.ThreadUtils;
 import app.async.TimeoutFuture;
-import bonded.BondedDevices;
-import devicecard.DeviceSdk;
+import app.devicecard.DeviceSdkHelper;
+import com.oplus.mydevices.sdk.ResultCallback;
 import discovery.DiscoveryActionManager;
 import app.download.ResourceDownloader;
 import app.melody.PrivacyPreferences;
@@ -95,8 +95,8 @@ public final class FunctionHandler implements Function {
                 String networkError = context.getString(R.string.melody_common_network_error);
                 // Every failure is reported to the callback as code -1 with the generic
                 // network-error text.
-                BondedDevices.BondedDeviceCallback bondedDeviceCallback = (BondedDevices.BondedDeviceCallback) this.extra;
-                DeviceSdk.DeviceSdkHelper.notifyResult(bondedDeviceCallback, -1, networkError);
+                ResultCallback bondedDeviceCallback = (ResultCallback) this.extra;
+                DeviceSdkHelper.showResultTitle(bondedDeviceCallback, -1, networkError);
                 return null;
             case 3:
                 LogUtil.error("ZenModeRepository", "downloadZenModeAudioResource", (Throwable) input);

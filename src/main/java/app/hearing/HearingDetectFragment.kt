@@ -39,6 +39,7 @@ class HearingDetectFragment : BaseFragment() {
     var container: FrameLayout? = null
 
     var videoEndTask: VideoEndRunnable? = null
+    @JvmField
     var currentFragment: Fragment? = null
 
     /**
@@ -46,6 +47,7 @@ class HearingDetectFragment : BaseFragment() {
      */
     val handler = Handler(Looper.getMainLooper())
     var stopped = false
+    @JvmField
     var resumePending = false
 
     override fun onConfigurationChanged(newConfig: Configuration) {

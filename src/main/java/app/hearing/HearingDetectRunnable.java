@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import app.recycler.AlertDialogBuilder;
-import app.tasks.DialogTaskListener;
+import app.dispatch4.DialogClickHandler;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.RandomUtils;
@@ -100,8 +100,8 @@ public final class HearingDetectRunnable implements Runnable {
                         // positive button gets the same info list this runnable was given.
                         AlertDialogBuilder builder = new AlertDialogBuilder(fragment.hostActivity);
                         builder.setTitle(2131887791);
-                        builder.setPositiveButton(2131887784, new DialogTaskListener(4, fragment, this.detectingInfoList));
-                        builder.setNegativeButton(2131887288, new DetectDialogClickListener(fragment, 3));
+                        builder.setPositiveButton(2131887784, new DialogClickHandler(4, fragment, this.detectingInfoList));
+                        builder.setNegativeButton(2131887288, new DialogCancelListener(fragment, 3));
                         builder.setCancelable(false).show();
                     }
                 }

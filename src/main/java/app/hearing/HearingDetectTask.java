@@ -128,7 +128,7 @@ public final class HearingDetectTask implements Runnable {
                             && hearingEnhancementDetectingFragmentV2.getParentFragment() instanceof HearingDetectFragment) {
                         HearingDetectFragment hearingDetectFragment = (HearingDetectFragment) hearingEnhancementDetectingFragmentV2.getParentFragment();
                         LogUtil.debug("GoldHearingDetectFragmentV2", "doSwitchRightToLeftAnim");
-                        MelodyVideoAnimationView melodyVideoAnimationView = hearingDetectFragment.animView;
+                        MelodyVideoAnimationView melodyVideoAnimationView = hearingDetectFragment.mAnimView;
                         if (melodyVideoAnimationView == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAnimView");
                             throw null;

@@ -83,8 +83,8 @@ import app.ui.events.ScrollViewHelper;
 import app.util.convert.BundleHelper;
 import bluetooth4.ByteUtil;
 import ui.callback.FragmentConsumer;
-import ui.callback.RenameConfirmListener;
-import ui.dialog.DialogClickListener;
+import app.tooltips.ToolTipsPopup;
+import app.melvalio.DialogClickListener;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -195,7 +195,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
     public RadarDataSet rightRadarDataSet;
     public FragmentTask autoStopRunnable;
     public ArrayList unusedList;
-    public z2.d_2 tipsPopup;
+    public ToolTipsPopup tipsPopup;
     public View tipsAnchor;
     public androidx.appcompat.app.AlertDialog renameDialog;
     public Visualizer visualizer;
@@ -392,13 +392,13 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
                     if (nameStart > 0 && nameLength > 0) {
                         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge
                         // does not extend the span.
-                        builder.setSpan(new DescriptionSpan(activity, clickableColor, 0), nameStart, nameLength + nameStart, 33);
+                        builder.setSpan(new ColoredClickableSpan(activity, clickableColor, 0), nameStart, nameLength + nameStart, 33);
                     }
                     if (hintStart > 0 && hintLength > 0) {
-                        builder.setSpan(new HintSpan(activity, clickableColor), hintStart, hintLength + hintStart, 33);
+                        builder.setSpan(new ColorClickableSpan(activity, clickableColor), hintStart, hintLength + hintStart, 33);
                     }
                     if (descStart > 0 && descLength > 0) {
-                        builder.setSpan(new DescriptionSpan(activity, clickableColor, 1), descStart, descLength + descStart, 33);
+                        builder.setSpan(new ColoredClickableSpan(activity, clickableColor, 1), descStart, descLength + descStart, 33);
                     }
                 }
                 descriptionView.setText(builder);
@@ -906,11 +906,11 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
             // View.VISIBLE).
             if (tipsPopup != null && !tipsPopup.isShowing() && tipsAnchor.getVisibility() == 0) {
                 if (viewModel.isEarScanEnabled()) {
-                    tipsPopup.m(getResources().getString(2131886841));
+                    tipsPopup.setContent(getResources().getString(2131886841));
                 } else {
-                    tipsPopup.m(getResources().getString(2131887763));
+                    tipsPopup.setContent(getResources().getString(2131887763));
                 }
-                tipsPopup.p(tipsAnchor);
+                tipsPopup.show(tipsAnchor);
             }
         } else if (id == 2131297469) { // 重新加载
             // Reload shows the loading view again and resends only the requests whose data is
@@ -1002,7 +1002,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
                 }
                 AlertDialogBuilder builder = new AlertDialogBuilder(hostActivity, 2131952318);
                 builder.setTitle(2131886850);
-                builder.setPositiveButton(2131887286, new RenameConfirmListener(this, 3));
+                builder.setPositiveButton(2131887286, new ui.callback.DialogClickListener(this, 3));
                 builder.setNegativeButton(2131887376, null);
                 androidx.appcompat.app.AlertDialog dialog = builder.setCancelable(false).show();
                 renameDialog = dialog;
@@ -1095,7 +1095,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         handler = new Handler(Looper.getMainLooper());
         interpolator = new PathInterpolator(0.33f, 0, 0.67f, 1.0f);
 
-        K.K_2.d_2.t(view.findViewById(2131297540), true);
+        androidx.core.view.ViewCompat.setNestedScrollingEnabled(view.findViewById(2131297540), true);
         scrollView = view.findViewById(2131297540);
         tips = view.findViewById(2131297767);
         if (null != tips) {
@@ -1137,8 +1137,8 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         closeButton.setOnClickListener(this);
         view.findViewById(2131297469).setOnClickListener(this);
         helpButton.setOnClickListener(this);
-        tipsPopup = new z2.d_2(hostActivity, 1);
-        tipsPopup.n(true);
+        tipsPopup = new ToolTipsPopup(hostActivity);
+        tipsPopup.setOutsideTouchable(true);
 
         loadingContainer.setVisibility(android.view.View.VISIBLE);
         lottieView.setAnimation(2131820563);

@@ -165,9 +165,9 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
                     }
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.mActivity);
                     alertDialogBuilder.setTitleRes(2131887731);
-                    alertDialogBuilder.setPositiveButtonRes(2131887757, new DetectingDialogInterface(this, 0));
-                    alertDialogBuilder.setNegativeButtonRes(2131887286, new DetectedDialogInterface(this, 0));
-                    this.mDialogInterface = alertDialogBuilder.setOnDismissListener(new DialogInterfaceDismissListener(this, 0)).setCancelable(false).show();
+                    alertDialogBuilder.setPositiveButtonRes(2131887757, new DetectionDialogClickListener(this, 0));
+                    alertDialogBuilder.setNegativeButtonRes(2131887286, new CancelDialogClickListener(this, 0));
+                    this.mDialogInterface = alertDialogBuilder.setOnDismissListener(new DialogDismissListener(this, 0)).setCancelable(false).show();
                     // -1 is DialogInterface.BUTTON_POSITIVE. The dialog is not cancelable, so only
                     // its buttons close it.
                     Button b = this.mDialogInterface.getButton(-1);
@@ -198,9 +198,9 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
                 try {
                     AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(this.mActivity);
                     alertDialogBuilder2.setTitleRes(2131887796);
-                    alertDialogBuilder2.setPositiveButtonRes(2131887757, new DetectingDialogInterface(this, 1));
-                    alertDialogBuilder2.setNegativeButtonRes(2131887286, new DetectedDialogInterface(this, 1));
-                    this.mWearDialogInterface = alertDialogBuilder2.setOnDismissListener(new DialogInterfaceDismissListener(this, 1)).setCancelable(false).show();
+                    alertDialogBuilder2.setPositiveButtonRes(2131887757, new DetectionDialogClickListener(this, 1));
+                    alertDialogBuilder2.setNegativeButtonRes(2131887286, new CancelDialogClickListener(this, 1));
+                    this.mWearDialogInterface = alertDialogBuilder2.setOnDismissListener(new DialogDismissListener(this, 1)).setCancelable(false).show();
                     Button b2 = this.mWearDialogInterface.getButton(-1);
                     this.mWearDialogPositiveButton = b2;
                     if (b2 != null) {
@@ -433,8 +433,8 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         String productId = hearingEnhancementViewModel6.productId;
         int colorId = hearingEnhancementViewModel6.colorId;
         // exceptionally comes before thenAcceptAsync, so the consumer still runs on the main
-        // thread after a failed fetch, with whatever value ResourceErrorHandler returns.
-        DownloadRepository.getInstance().downloadControl(colorId, productId).thenApply(new ResourceResultMapper(0)).exceptionally(new ResourceErrorHandler(productId, colorId)).thenAcceptAsync(new EnhancementResultConsumer(this, 1), ThreadUtils.ExecutorHolder.mainExecutor);
+        // thread after a failed fetch, with whatever value AccountBindingFunction returns.
+        DownloadRepository.getInstance().downloadControl(colorId, productId).thenApply(new ResultFunction(0)).exceptionally(new AccountBindingFunction(colorId, productId, 0)).thenAcceptAsync(new EnhancementResultConsumer(this, 1), ThreadUtils.ExecutorHolder.mainExecutor);
     }
 
     @Override // android.view.View.OnClickListener
@@ -649,6 +649,11 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
             timer.cancel();
             this.mDetectTimer = null;
         }
+    }
+
+    /** The "retest" answer to a failed result: the collected results are processed again. */
+    public final void saveResults(ArrayList<HearingDetectInfoDTO> arrayList) {
+        onDetectionComplete(arrayList);
     }
 
     public final void onDetectionComplete(ArrayList<HearingDetectInfoDTO> arrayList) {

@@ -198,6 +198,11 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
      * ear-scan requests go out after 500 ms only when that data is missing. The 5 s step is always
      * posted. Exceptions are logged and not rethrown.
      */
+    /** The "retest" answer to a failed result: the collected results are processed again. */
+    public final void saveNodes(ArrayList<HearingDetectInfoDTO> detectInfos) {
+        onDetectionComplete(detectInfos);
+    }
+
     public final void onDetectionComplete(ArrayList<HearingDetectInfoDTO> detectInfos) {
         LogUtil.d(TAG, "onDetectionComplete, detectingInfoList:" + detectInfos);
         try {

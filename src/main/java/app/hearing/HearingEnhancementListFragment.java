@@ -152,7 +152,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
 
         // Sorts the caller's list in place, so it must be mutable or sort throws
         // UnsupportedOperationException.
-        list.sort(new EntityComparator(0));
+        list.sort(new SortComparator(0));
 
         // The first item is a placeholder for the header view
         ArrayList<Object> items = new ArrayList<>();
@@ -209,7 +209,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
                             hearingEnhanceDataDTO.getHearingEnhancementList()
                     );
 
-                    // Apply, then EnhancementComposer, then StatusConsumer on the main thread; any
+                    // Apply, then ResultMapper2 (ear scan data), then StatusConsumer on the main thread; any
                     // failure in the chain ends in ResultHandler.
                     HearingEnhancementViewModel.updateEarRestoreData(
                             viewModel.deviceAddress,
@@ -217,7 +217,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
                             uidValue,
                             entity.getName(),
                             list
-                    ).thenCompose(new EnhancementComposer(this, hearingEnhanceDataDTO, uidValue, 0))
+                    ).thenCompose(new ResultMapper2(this, hearingEnhanceDataDTO, uidValue, 0))
                             .thenAcceptAsync(new StatusConsumer(this, switchView, entity, 1),
                                     ThreadUtils.ThreadHolder.mainExecutor)
                             .exceptionally(new ResultHandler(2, this, switchView));
@@ -575,7 +575,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
         androidx.collection.ArraySet<HearingEnhancementEntity> selectedItems = adapter.selectedItems;
         // A null selection counts as 0; for example, 3 selected entries pick the plural form for 3
         // and format the number 3.
-        int size = (selectedItems == null) ? 0 : selectedItems.c;
+        int size = (selectedItems == null) ? 0 : selectedItems.size();
 
         Resources resources = activity.getResources();
         return resources.getQuantityString(

@@ -197,13 +197,13 @@ public class HearingEnhancementPrepareDetectFragmentV2 extends BaseFragment impl
                                 // Without a HearingDetectFragment parent nothing starts, and
                                 // clickable stays false until onResume.
                                 if (parentFragment instanceof HearingDetectFragment) {
-                                    List<Integer> nodes = HearingDetectNodes.NODES;
+                                    List<Integer> nodes = HearingEnhancementDetectingFragmentV2.DETECT_NODES;
                                     // A new random id marks this run. It is put into the activity
                                     // intent as detection_id before the fragment switch.
                                     int abs = Math.abs(RandomUtil.RANDOM.nextInt());
                                     HearingDetectFragment detectFragment = (HearingDetectFragment) parentFragment;
                                     Integer detectionId = abs;
-                                    Fragment currentFragment = detectFragment.mCurrentFragment;
+                                    Fragment currentFragment = detectFragment.currentFragment;
                                     LogUtil.debug("GoldHearingDetectFragmentV2",
                                             "switchToEarScanFragment, detectionId = " + detectionId
                                             + ", mCurrentFragment = " + currentFragment);
@@ -215,9 +215,9 @@ public class HearingEnhancementPrepareDetectFragmentV2 extends BaseFragment impl
                                     if (!detectFragment.mAnimView.isPlaying()) {
                                         detectFragment.mAnimView.play();
                                     }
-                                    detectFragment.playAnimSegment(2450L, 12150L, false);
+                                    detectFragment.scheduleVideoEnd(2450L, 12150L, false);
                                     detectFragment.mActivity.getIntent().putExtra("detection_id", detectionId);
-                                    detectFragment.switchFragment(EarScanFragment.class.getName());
+                                    detectFragment.switchToFragment(EarScanFragment.class.getName());
                                     // The follow-up runs 300 ms later on the main handler, after
                                     // the switch to EarScanFragment.
                                     ThreadUtils.ThreadHolder.mainHandler.postDelayed(new DispatchRunnable(18, HearingEnhancementPrepareDetectFragmentV2.this, (HearingDetectFragment) parentFragment), 300L);

@@ -9,9 +9,9 @@ import ui.span.LinkClickSpan;
 import v2.ColorResolver;
 
 public final class LinkClickableSpan extends LinkClickSpan {
-    public final HearingEnhancementSpanHost host;
+    public final HearingEnhancementPrepareDetectFragment host;
 
-    public LinkClickableSpan(HearingEnhancementSpanHost hearingEnhancementSpanHost, FragmentActivity fragmentActivity) {
+    public LinkClickableSpan(HearingEnhancementPrepareDetectFragment hearingEnhancementSpanHost, FragmentActivity fragmentActivity) {
         super(fragmentActivity);
         this.host = hearingEnhancementSpanHost;
     }

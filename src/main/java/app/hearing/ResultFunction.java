@@ -8,12 +8,7 @@ import app.cardconfig.ProductCardConfig;
 import app.device.service.DeviceServiceBase;
 import app.melody.ZipConfigUtils;
 import app.playtone.CallbackFunction;
-import app.upgrade.UpgradeInfo;
-import app.upgrade.UpgradeWorker;
 import com.heytap.headset.HeyMelodyApplication;
-import com.oplus.melody.alive.component.clicktakephoto.CameraManager;
-import com.oplus.melody.alive.component.health.module.HealthActivityDetectModule;
-import com.oplus.melody.alive.component.health.module.HealthSettingsModule;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.JsonUtils;
@@ -104,20 +99,12 @@ public final class ResultFunction implements Function {
             case 7:
                 parseFunction = ((DeviceService) obj).getDevices();
                 break;
-            case 8:
-                // A null items field yields null. Either map step returning null also ends in
-                // null, because Optional.map turns a null result into an empty Optional.
-                parseFunction = (UpgradeInfo) Optional.ofNullable(((UpgradeWorker.Request) obj).items).map(new CallbackFunction((UpgradeWorker.Request) obj, 16)).map(new SessionController(13)).orElse(null);
-                break;
             case 9:
                 LogUtil.error("HighAudioDetailFragment", "set codec type", (Throwable) obj);
                 parseFunction = null;
                 break;
             case 10:
                 parseFunction = ((EarphoneDTO) obj).getMacAddress();
-                break;
-            case 11:
-                parseFunction = Integer.valueOf(((DeviceServiceBase) obj).getBatteryLevel());
                 break;
             case 12:
                 parseFunction = Boolean.valueOf(HeyMelodyApplication.handleError((Throwable) obj));
@@ -128,15 +115,6 @@ public final class ResultFunction implements Function {
             case 14:
                 // Passes obj through unchanged, null included.
                 parseFunction = obj == null ? null : obj;
-                break;
-            case 15:
-                parseFunction = CameraManager.handleError((Throwable) obj);
-                break;
-            case 16:
-                parseFunction = HealthActivityDetectModule.handleError((Throwable) obj);
-                break;
-            case 17:
-                parseFunction = HealthSettingsModule.handleError((Throwable) obj);
                 break;
             case 18: {
                 // Reflective call with a single int argument of 0

@@ -3,8 +3,6 @@ package app.hearing;
 import android.os.Bundle;
 import android.os.ParcelUuid;
 
-import com.oplus.melody.alive.component.health.module.HealthCalibrationModule;
-import com.oplus.melody.alive.component.health.module.HealthSettingsModule;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -17,9 +15,6 @@ import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.ui.component.detail.gamemode.GameModeItem;
 
 import app.device.service.DeviceServiceBase;
-import app.device3.DeviceResult;
-import app.upgrade.UpgradeItem;
-import app.upgrade.UpgradeWorker;
 
 import java.io.File;
 import java.util.List;
@@ -58,7 +53,7 @@ public final class ResultMapper implements Function {
                 // null. Unlike the other failure cases, this returns a fixed value instead of
                 // null.
                 LogUtil.error("WhitelistRepository", "<init> exceptionally", th4 != null ? th4.getCause() : th2);
-                return oa.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 LogUtil.error("MultipleConnection", "triggerEarphoneMultiConnectState: ", (Throwable) obj);
                 return null;
@@ -70,8 +65,6 @@ public final class ResultMapper implements Function {
             case 7:
                 LogUtil.error("GameSetFragment", "setGameModeMainEnable", (Throwable) obj);
                 return null;
-            case 8:
-                return ((DeviceResult) obj).getValue();
             case 9:
                 LogUtil.error("DeviceCardManager", "requestCapsuleVideo", (Throwable) obj);
                 return null;
@@ -82,11 +75,7 @@ public final class ResultMapper implements Function {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "it");
                 return Boolean.valueOf(Boolean.parseBoolean(str));
             case 11:
-                return (List) ((Z.t_2) obj).d();
-            case 12:
-                return ((UpgradeItem) obj).getName();
-            case 13:
-                return ((UpgradeWorker.Outcome.Done) obj).data;
+                return (List) ((androidx.lifecycle.LiveData) obj).getValue();
             case 14:
                 return ((DeviceServiceBase) obj).getChargingLevel();
             case 15:
@@ -97,12 +86,6 @@ public final class ResultMapper implements Function {
                 return null;
             case 17:
                 return ((ParcelUuid) obj).getUuid();
-            case 18:
-                return HealthCalibrationModule.handleFailure((Throwable) obj);
-            case 19:
-                return HealthSettingsModule.handleSetFailure((Throwable) obj);
-            case 20:
-                return HealthSettingsModule.handleGetFailure((Throwable) obj);
             case 21:
                 return ((WhitelistConfigDTO) obj).getFunction();
             case 22:

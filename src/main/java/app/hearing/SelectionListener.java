@@ -6,7 +6,6 @@ import android.view.MenuItem;
 
 import androidx.collection.ArraySet;
 
-import app.actions.DialogActionListener;
 import app.dialog.BaseAlertDialogBuilder;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import app.recycler.AlertDialogBuilder;
@@ -45,7 +44,7 @@ public final class SelectionListener implements BottomNavigationView.OnNavigatio
                 if (count != 0) {
                     BaseAlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireActivity(), 2131951957);
                     builder.setTitle(fragment.getResources().getQuantityString(2131755012, count, Integer.valueOf(count)));
-                    builder.setNeutralButton(2131886679, new DialogActionListener(fragment, 4));
+                    builder.setNeutralButton(2131886679, new ui.callback.DialogClickListener(fragment, 4));
                     builder.setNegativeButton(2131887286, new DialogClickListener(fragment, 1));
                     fragment.pendingDialog = builder.show();
                 }

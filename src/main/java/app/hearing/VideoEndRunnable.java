@@ -37,7 +37,7 @@ public final class VideoEndRunnable implements Runnable {
         if (currentPosition + 16 > endPosition) {
             // The segment loops only while auto-loop is on and mResumePending is still set.
             // Otherwise playback pauses at the end.
-            if (isAutoLoop && hearingDetectFragment.mResumePending) {
+            if (isAutoLoop && hearingDetectFragment.resumePending) {
                 // seekTo takes an int, and the positions are milliseconds.
                 int seekTo = (int) seekPosition;
                 LogHelper.debugValue(seekTo, "onVideoEndDelayed seekTo = ", "GoldHearingDetectFragmentV2");

@@ -54,14 +54,14 @@ public final class VideoLoadCallback implements Function2 {
                         }
                         // mResumePending is set before scheduling, so VideoEndRunnable loops the
                         // 2000 ms segment, here 14066 to 16066.
-                        detectFragment.mResumePending = true;
+                        detectFragment.resumePending = true;
                         detectFragment.scheduleVideoEnd(14066L, 16066L, true);
                     } else if (taskType == 2) {
                         detectFragment.mAnimView.seekTo(17733);
                         if (!detectFragment.mAnimView.isPlaying()) {
                             detectFragment.mAnimView.play();
                         }
-                        detectFragment.mResumePending = true;
+                        detectFragment.resumePending = true;
                         detectFragment.scheduleVideoEnd(17733L, 19733L, true);
                     } else {
                         // Other task types only seek. No playback or loop is scheduled.

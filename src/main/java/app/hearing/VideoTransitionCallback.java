@@ -54,8 +54,8 @@ public final class VideoTransitionCallback implements Function1 {
                 ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F).setDuration(200);
                 animator.setInterpolator(PathInterpolatorCompat.create(0.4F, 0.0F, 0.6F, 1.0F));
                 AnimatorFuture animatorFuture = new AnimatorFuture(animator);
-                animator.addUpdateListener(new VideoAnimatorUpdateListener(0, animView));
-                animator.addListener(new VideoAnimatorListener(animView, animatorFuture, 0));
+                animator.addUpdateListener(new ReduceAnimUpdateListener(animView, 0));
+                animator.addListener(new CompletionAnimatorListener(animatorFuture, 0));
                 animator.start();
                 return animatorFuture;
             }

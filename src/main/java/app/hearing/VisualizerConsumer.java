@@ -48,7 +48,7 @@ public final class VisualizerConsumer implements Consumer {
                     // Index 1 of getCaptureSizeRange is the largest capture size.
                     hearingEnhancementDetectFragment.visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
                     hearingEnhancementDetectFragment.visualizer.setDataCaptureListener(
-                            new VisualizerCaptureListener(hearingEnhancementDetectFragment),
+                            new FftDataCaptureListener(hearingEnhancementDetectFragment),
                             Visualizer.getMaxCaptureRate() / 4, true, true);
                     hearingEnhancementDetectFragment.visualizer.setEnabled(true);
                 } catch (Exception e) {

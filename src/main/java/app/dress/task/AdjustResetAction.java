@@ -1,6 +1,6 @@
 package app.dress.task;
 
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 import functions.BinaryAction;
 import kotlin.jvm.internal.Intrinsics;
 

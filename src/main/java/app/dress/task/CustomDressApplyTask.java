@@ -9,7 +9,7 @@ import carousel.DressCarouselService;
 import app.ui.attrs3.MelodyUiUtils;
 
 import com.oplus.melody.common.util.FileUtil;
-import com.oplus.melody.model.repository.personaldress.PersonalDressManager;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 
 import java.io.File;
@@ -41,14 +41,14 @@ public final class CustomDressApplyTask implements Supplier<Object> {
                 FileUtil.deleteFile(dressDir);
                 if (TextUtils.equals(customDressViewModel.imageUrl, customDressViewModel.resourcePath)) {
                     // The deleted dress was the current one: fall back to dress "1"
-                    PersonalDressManager.Companion.getInstance().applyDress(customDressViewModel.name, "1", false, false);
+                    PersonalDressRepository.getInstance().updateDress(customDressViewModel.name, "1", false, false);
                 }
                 // The custom list is refreshed only after the folder is gone, so the deleted dress
                 // does not reappear.
-                PersonalDressManager.Companion.getInstance().refreshCustomDress(customDressViewModel.address, customDressViewModel.colorId);
-                DressCarouselService carouselService = DressCarouselService.Companion.getInstance();
                 // A non-numeric or null colorId falls back to index 0 for the carousel.
                 Integer colorIndex = StringsKt.toIntOrNull(customDressViewModel.colorId);
+                PersonalDressRepository.getInstance().updateDress(customDressViewModel.address, colorIndex != null ? colorIndex.intValue() : 0);
+                DressCarouselService carouselService = DressCarouselService.Companion.getInstance();
                 carouselService.applyCarouselDress(colorIndex != null ? colorIndex.intValue() : 0, customDressViewModel.address, customDressViewModel.imageUrl);
                 return Boolean.TRUE;
             default:

@@ -17,7 +17,7 @@ import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import java.io.File;
 
 import functions.BinaryAction;
-import lazy.LazyValue;
+import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -94,7 +94,7 @@ public final class DressApplyCallback implements BinaryAction {
                 // The flag is cleared on every outcome, including failure.
                 customDressActivity3.applyingDress = false;
                 RouteManager.getInstance();
-                LazyValue lazyInstance = Router.lazyInstance;
+                Lazy lazyInstance = Router.lazyInstance;
                 // Navigation happens whether the apply succeeded or not.
                 Router a10 = Router.PrivacyRouteBuilder.create("/app/discovery");
                 a10.options = null;

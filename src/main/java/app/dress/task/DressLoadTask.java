@@ -11,7 +11,7 @@ import app.ui.attrs3.MelodyUiUtils;
 import app.util.convert.MultiConverter;
 
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.model.repository.personaldress.PersonalDressManager;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressConstants;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
@@ -137,7 +137,7 @@ public final class DressLoadTask implements Supplier<Object> {
                 if (TextUtils.isEmpty(customDressViewModel.imageUrl)) {
                     return Boolean.FALSE;
                 }
-                boolean applied = PersonalDressManager.Companion.getInstance().applyDress(customDressViewModel.name, customDressViewModel.imageUrl, true, true);
+                boolean applied = PersonalDressRepository.getInstance().updateDress(customDressViewModel.name, customDressViewModel.imageUrl, true, true);
                 if (applied) {
                     // The carousel is queried only after a successful apply.
                     EquipmentCarouselService.Companion.getInstance().queryEquipmentCarousel(-1, customDressViewModel.name);

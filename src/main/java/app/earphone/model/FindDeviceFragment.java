@@ -1,7 +1,7 @@
 package app.earphone.model;
 
 import com.oplus.melody.R;
-import compat.SdkCompat;
+import compat.PlatformCheck;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -33,7 +33,7 @@ import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.FoldUtils;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
-import app.melody.PermissionChecks;
+import com.oplus.melody.common.util.PermissionUtils;
 import com.oplus.melody.model.db.LocationRecord;
 import com.oplus.melody.model.repository.earphone.EarStatusDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
@@ -47,13 +47,10 @@ import com.oplus.melody.ui.widget.MelodyCompatToolbar;
 import app.connection.ActionDispatcher;
 import logs.LogAppender;
 import analytics.EarphoneDtoFunction;
-import functional.MultiFunction;
-import mapping.DtoMapper;
-import convert.ValueMapper;
-import observers.BoundObserver;
-import binding.PreferenceBinder;
-import tasks.IntTask;
-import runnables.FragmentTask;
+import app.dispatch3.BluetoothEventDispatcher;
+import app.melody.dispatch.ObserverDispatcher;
+import app.font.DispatchRunnable;
+import app.dispatch.TaskDispatcher;
 import app.earphone.PreferenceListFragment;
 import app.earphone.Router;
 import app.playtone.PlayToneStateListener;
@@ -61,7 +58,7 @@ import app.playtone.PlayToneStateMachine;
 import app.ui2.TurnOnBluetoothDialogHelper;
 import app.ui.attrs3.MelodyUiUtils;
 import com.heytap.headset.widget.RuntimePermissionAlert;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,7 +159,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
         public final void onStatusChanged(int type, boolean isConnected) {
             LogUtil.d("FindDeviceFragment", "onStop type = " + type + ", isConnected = " + isConnected);
             // May be called off the main thread, so the UI work is moved to it.
-            ThreadUtils.runOnMainThread(new IntTask(type, 4, this));
+            ThreadUtils.runOnMainThread(new DispatchRunnable(type, 4, this));
         }
     }
 
@@ -170,7 +167,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
     public static boolean hasLocationRecord(FindDeviceFragment fragment) {
         // getLocationRecord still loads and caches the record as a side effect.
         if (fragment.getLocationRecord() != null) {
-            SdkCompat.isSupported();
+            PlatformCheck.isSupported();
         }
         return false;
     }
@@ -208,7 +205,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
 
     public final void notifyToneStatus(int i11) {
         // Posted to the main handler so callers on any thread can report a tone status.
-        ThreadUtils.MainHolder.handler.post(new IntTask(i11, 3, this));
+        ThreadUtils.MainHolder.handler.post(new DispatchRunnable(i11, 3, this));
     }
 
     /**
@@ -233,7 +230,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
         // permission is still missing.
         updateIntentRequestPermissionsAndRequestStatement(arrayList, false);
         if (!TextUtils.isEmpty(this.requestStatementStr)) {
-            ThreadUtils.MainHolder.handler.post(new FragmentTask(this, 10));
+            ThreadUtils.MainHolder.handler.post(new TaskDispatcher(this, 10));
             return;
         }
         LogUtil.e("FindDeviceFragment", "checkGoSettingsDialog mRequestStatementStr is empty!");
@@ -260,19 +257,19 @@ public class FindDeviceFragment extends PreferenceListFragment {
         // also skips the summary log at the end.
         if (arrayList.contains("android.permission.READ_PHONE_STATE")
                 && arrayList.contains("android.permission.ACCESS_FINE_LOCATION")) {
-            if (PermissionChecks.isPermissionAllowed("android.permission.READ_PHONE_STATE")
-                    && PermissionChecks.isPermissionAllowed("android.permission.ACCESS_FINE_LOCATION")) {
+            if (PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")
+                    && PermissionUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION")) {
                 return;
             }
-            if (PermissionChecks.isPermissionAllowed("android.permission.READ_PHONE_STATE")
-                    && !PermissionChecks.isPermissionAllowed("android.permission.ACCESS_FINE_LOCATION")) {
+            if (PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")
+                    && !PermissionUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION")) {
                 this.pendingPermissions.add("android.permission.ACCESS_FINE_LOCATION");
                 this.requestStatementStr = requireContext().getString(2131887084, DeviceFeatureUtils.getDisplayName(requireContext()));
                 if (z11) {
                     this.fineLocationShowRationale = shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION");
                 }
-            } else if (!PermissionChecks.isPermissionAllowed("android.permission.READ_PHONE_STATE")
-                    && PermissionChecks.isPermissionAllowed("android.permission.ACCESS_FINE_LOCATION")) {
+            } else if (!PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")
+                    && PermissionUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION")) {
                 this.phoneStateShowRationale = shouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE");
                 this.pendingPermissions.add("android.permission.READ_PHONE_STATE");
                 this.requestStatementStr = requireContext().getString(2131887093, DeviceFeatureUtils.getDisplayName(requireContext()));
@@ -286,13 +283,13 @@ public class FindDeviceFragment extends PreferenceListFragment {
                 this.requestStatementStr = requireContext().getString(2131887092, DeviceFeatureUtils.getDisplayName(requireContext()));
             }
         } else if (arrayList.contains("android.permission.READ_PHONE_STATE")) {
-            if (!PermissionChecks.isPermissionAllowed("android.permission.READ_PHONE_STATE")) {
+            if (!PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")) {
                 this.phoneStateShowRationale = shouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE");
                 LogUtil.d("FindDeviceFragment", "updateIntentRequestPermissionsAndRequestStatement rationale only READ_PHONE_STATE = " + this.phoneStateShowRationale);
                 this.pendingPermissions.add("android.permission.READ_PHONE_STATE");
                 this.requestStatementStr = requireContext().getString(2131887093, DeviceFeatureUtils.getDisplayName(requireContext()));
             }
-        } else if (arrayList.contains("android.permission.ACCESS_FINE_LOCATION") && !PermissionChecks.isPermissionAllowed("android.permission.ACCESS_FINE_LOCATION")) {
+        } else if (arrayList.contains("android.permission.ACCESS_FINE_LOCATION") && !PermissionUtils.hasPermission("android.permission.ACCESS_FINE_LOCATION")) {
             if (z11) {
                 this.fineLocationShowRationale = shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION");
             }
@@ -316,7 +313,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
         }
         try {
             MelodyUiUtils.getInstance().getClass();
-            LazyValue routerInstance = Router.lazyInstance;
+            Lazy routerInstance = Router.lazyInstance;
             Router privacyRouteBuilder = Router.Companion.of("/ui/find_device/map");
             privacyRouteBuilder.putExtra("device_mac_info", this.deviceMac);
             privacyRouteBuilder.putExtra("device_name", this.deviceName);
@@ -375,7 +372,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
         }
         this.mApplyMargin = false;
         permissionList.add("android.permission.READ_PHONE_STATE");
-        SdkCompat.isSupported();
+        PlatformCheck.isSupported();
         FragmentActivity activity = getActivity();
         ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
         // Scoped to the activity, so the view model and the tone machine stored in it outlive a
@@ -407,12 +404,12 @@ public class FindDeviceFragment extends PreferenceListFragment {
         findDevicePreference.setSnippet(1, false);
         // These observers use the fragment lifecycle, not the view's, so they stay active until
         // onDestroy.
-        findDeviceViewModel3.statusLiveData.observe(this, new BoundObserver(findDevicePreference, 6));
+        findDeviceViewModel3.statusLiveData.observe(this, new BluetoothEventDispatcher(findDevicePreference, 6));
         String viewModelMac = findDeviceViewModel3.deviceMac;
-        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(viewModelMac), new EarphoneDtoFunction(5))).observe(this, new PreferenceBinder(findDevicePreference, 3));
+        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(viewModelMac), new EarphoneDtoFunction(5))).observe(this, new ObserverDispatcher(findDevicePreference, 3));
         findDevicePreference.fragment = this;
         cOUIPreferenceCategory.addPreference(findDevicePreference);
-        SdkCompat.isSupported();
+        PlatformCheck.isSupported();
         findPreference("location_guide_category").setVisible(false);
         PlayToneStateMachine playToneStateMachine = this.findDeviceViewModel.playToneStateMachine;
         this.toneStateMachine = playToneStateMachine;
@@ -437,15 +434,15 @@ public class FindDeviceFragment extends PreferenceListFragment {
             String deviceMac = playToneStateMachine3.deviceAddress;
             LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(deviceMac), new EarphoneDtoFunction(5))).observe(this, new PlayToneStateListener(playToneStateMachine3, 0));
             String deviceMac2 = playToneStateMachine3.deviceAddress;
-            LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(deviceMac2), new DtoMapper(20))).observe(this, new BoundObserver(playToneStateMachine3, 8));
+            LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(deviceMac2), new EarphoneDtoFunction(20))).observe(this, new BluetoothEventDispatcher(playToneStateMachine3, 8));
             String deviceMac3 = playToneStateMachine3.deviceAddress;
-            LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(deviceMac3), new ValueMapper(8))).observe(this, new PlayToneStateListener(playToneStateMachine3, 1));
+            LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(deviceMac3), EarphoneCapabilityInfo::new)).observe(this, new PlayToneStateListener(playToneStateMachine3, 1));
         }
         setHasOptionsMenu(true);
         FindDeviceViewModel findDeviceViewModel4 = this.findDeviceViewModel;
         String str2 = this.deviceMac;
         findDeviceViewModel4.getClass();
-        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(str2), new MultiFunction(16))).observe(this, new FragmentObserver(this, 1));
+        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(str2), new EarphoneDtoFunction(21))).observe(this, new EarStatusChangeListener(this, 1));
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         // Assumes the host is an AppCompatActivity; any other host throws ClassCastException here.
         this.alertDialogHelper = new TurnOnBluetoothDialogHelper(appCompatActivity);
@@ -609,7 +606,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
             return;
         }
         String deviceMac = this.deviceMac;
-        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(deviceMac), new DtoMapper(20))).observe(getViewLifecycleOwner(), new FragmentObserver(this, 0));
+        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(deviceMac), new EarphoneDtoFunction(20))).observe(getViewLifecycleOwner(), new EarStatusChangeListener(this, 0));
     }
 
     @Override

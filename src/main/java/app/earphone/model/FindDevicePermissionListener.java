@@ -10,7 +10,7 @@ import app.model.ModelManager;
 import com.oplus.melody.common.util.FoldUtils;
 import com.oplus.melody.common.util.LogUtil;
 
-import fragment.callbacks.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import java.util.ArrayList;
 
