@@ -22,7 +22,6 @@ import app.earphone.model.FindDevicePermissionListener;
 import app.earphone.model.FindDeviceDismissListener;
 import app.earphone.model.FindDeviceFragment;
 import app.earphone.model.IgnoreCancelListener;
-import app.lang.PropertyChecks;
 import app.log.LogUtils;
 import app.media.log.MediaLog;
 import app.recycler.AlertDialogBuilder;
@@ -296,7 +295,7 @@ public final class DispatchRunnable implements Runnable {
                         } else {
                             // A missing pager with a valid index throws instead of being ignored;
                             // this branch never falls through.
-                            PropertyChecks.throwUninitialized("mViewPager");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
                             throw null;
                         }
                     }

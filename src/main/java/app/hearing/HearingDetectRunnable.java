@@ -43,9 +43,9 @@ public final class HearingDetectRunnable implements Runnable {
                 if (fragment.detectionId <= 0) {
                     fragment.detectionId = Math.abs(RandomUtils.RANDOM.nextInt());
                 }
-                // The status is reported before the data is passed on, and it uses the id settled
+                // The record is created before the data is passed on, and it uses the id settled
                 // above.
-                fragment.reportDetectStatus(2, null, null, 2, fragment.detectExtra);
+                fragment.createDetectionRecord(2, null, null, 2, fragment.earScanResult);
                 ArrayList detectingInfoList = this.detectingInfoList;
                 LogUtil.debug("HearingEnhancementDetectingFragmentV2",
                         "getProcessHearingDetectionFilterData, detectingInfoList:" + detectingInfoList);

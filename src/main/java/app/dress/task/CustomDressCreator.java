@@ -113,8 +113,8 @@ public final class CustomDressCreator implements Supplier<Boolean> {
             // folder only when this is set. A failure while editing an existing dress, or while
             // writing to the shared preview folder, leaves the files in place.
             boolean firstCreate = (string == null || string.length() == 0) && !dressBase.isNew();
-            String productId2 = dressBase.getProductId();
-            String colorId2 = dressBase.getColorId();
+            String productId2 = dressBase.getMProductId();
+            String colorId2 = dressBase.getMColorId();
             // Previews all share one cache folder, custom_dress/preview, and each preview
             // overwrites the last. The mkdirs result is not checked; a folder that cannot be made
             // shows up later as a failed copy or write.

@@ -451,7 +451,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
-        RecyclerView recyclerView = this.listView;
+        RecyclerView recyclerView = getListView();
         if (recyclerView != null) {
             recyclerView.setNestedScrollingEnabled(true);
         }
@@ -610,8 +610,8 @@ public class FindDeviceFragment extends PreferenceListFragment {
     }
 
     @Override
-    public final void setPreferenceTitle() {
-        setPreferenceResource(2132082709);
+    public final void onCreatePreferences(Bundle bundle, String rootKey) {
+        addPreferencesFromResource(2132082709);
     }
 
 }
