@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import app.recycler.AlertDialogBuilder;
-import app.tasks.DialogTaskListener;
+import app.dispatch4.DialogClickHandler;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.RandomUtils;
@@ -43,9 +43,9 @@ public final class HearingDetectRunnable implements Runnable {
                 if (fragment.detectionId <= 0) {
                     fragment.detectionId = Math.abs(RandomUtils.RANDOM.nextInt());
                 }
-                // The status is reported before the data is passed on, and it uses the id settled
+                // The record is created before the data is passed on, and it uses the id settled
                 // above.
-                fragment.reportDetectStatus(2, null, null, 2, fragment.detectExtra);
+                fragment.createDetectionRecord(2, null, null, 2, fragment.earScanResult);
                 ArrayList detectingInfoList = this.detectingInfoList;
                 LogUtil.debug("HearingEnhancementDetectingFragmentV2",
                         "getProcessHearingDetectionFilterData, detectingInfoList:" + detectingInfoList);
@@ -100,8 +100,8 @@ public final class HearingDetectRunnable implements Runnable {
                         // positive button gets the same info list this runnable was given.
                         AlertDialogBuilder builder = new AlertDialogBuilder(fragment.hostActivity);
                         builder.setTitle(2131887791);
-                        builder.setPositiveButton(2131887784, new DialogTaskListener(4, fragment, this.detectingInfoList));
-                        builder.setNegativeButton(2131887288, new DetectDialogClickListener(fragment, 3));
+                        builder.setPositiveButton(2131887784, new DialogClickHandler(4, fragment, this.detectingInfoList));
+                        builder.setNegativeButton(2131887288, new DialogCancelListener(fragment, 3));
                         builder.setCancelable(false).show();
                     }
                 }
