@@ -41,7 +41,7 @@ import ui.multidevices.connect.DeviceConnectFragment;
 
 import app.remote.ipc.MultiConnectManager;
 
-import app.feature.FeatureType;
+import feature.FeatureType;
 
 import java.util.LinkedList;
 import java.util.function.BiConsumer;

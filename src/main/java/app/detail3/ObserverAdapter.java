@@ -65,7 +65,7 @@ import app.ui.voiceassist.VoiceAssistStatus;
 import ui.control.guide.WelleVel;
 
 import track.TrackEvent;
-import app.feature.FeatureType;
+import feature.FeatureType;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -6,7 +6,7 @@ import app.channelswitch.MultiCallback;
 import app.melody.status.EarphoneStatus;
 import app.dispatch.DispatchRunnable;
 import app.dispatch2.LambdaDispatcher;
-import app.feature.FeatureType;
+import feature.FeatureType;
 import app.firmwareupgrade.FirmwareUpgradeFragment;
 import app.hearing.HearingEnhancementDetectFragment;
 import app.hearing.HearingEnhancementDetectingFragment;

@@ -1,11 +1,9 @@
 package app.provider
 
 import android.app.NotificationManager
-import android.database.sqlite.SQLiteTransactionListener
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Build
-import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
 import android.os.Messenger
@@ -28,8 +26,6 @@ import carousel.EquipmentCarouselRepositoryImpl
 import com.heytap.headset.HeyMelodyApplication
 import com.heytap.headset.R
 import com.heytap.headset.service.KeepAliveFgService
-import com.oplus.melody.alive.service.MelodyAliveService
-import com.oplus.melody.common.addon.MelodyBluetoothAdapter
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.AuditionFileInfo
 import com.oplus.melody.common.util.LogUtil
@@ -40,19 +36,13 @@ import com.oplus.melody.model.repository.interrupt.InterruptRepositoryClientImpl
 import com.oplus.melody.model.repository.personaldress.ToneStateInfoDTO
 import com.oplus.melody.model.repository.personaldress.carousel.EquipmentCarouselRepositoryClientImpl
 import com.oplus.melody.model.repository.zenmode.AliveMessageCallback
-import container.KoinContainer
 import interrupt.InterruptHandler
-import java.lang.reflect.Method
-import koin.KoinHolder
-import koin.registry.InstanceRegistry
+import org.koin.core.context.GlobalContext
 import process.ProcessUtils
-import repository.MessageHandler
-import sqlite.SupportDatabase
 
 /**
  * Each kind picks one branch, and every invoke builds a new object, so a caller wanting one shared
- * instance must cache the result. Any kind above 28 (or below 0) takes the reflective lookup in
- * the else branch.
+ * instance must cache the result. Any kind above 28 (or below 0) gives null.
  */
 class ServiceFactory(private val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? =
@@ -74,7 +64,7 @@ class ServiceFactory(private val kind: Int) : Function0<Any?> {
                 else
                     InterruptRepositoryClientImpl()
             }
-            4 -> MessengerClientLiveData(17013, null, ToneStateInfoDTO::class.java)
+            4 -> MessengerClientLiveData<ToneStateInfoDTO>(17013, null, ToneStateInfoDTO::class.java)
             5 -> "${Build.BRAND}-${Build.MODEL}"
             6 -> {
                 if (TextUtils.equals(AppContextHolder.context.packageName, ProcessUtils.getProcessName(AppContextHolder.context)))
@@ -95,16 +85,12 @@ class ServiceFactory(private val kind: Int) : Function0<Any?> {
             10 -> {
                 // Throws IllegalStateException if Koin has not been started, so this kind must not
                 // be invoked before startup completes.
-                val container: KoinContainer = KoinHolder.container
-                    ?: throw IllegalStateException("KoinApplication has not been started")
-                (container.registry as InstanceRegistry).rootScope.get(null, null, AuditionFileInfo::class) as AuditionFileInfo
+                GlobalContext.get().get<AuditionFileInfo>()
             }
             11 -> {
                 // The main process reads preferences directly; other processes go through the callback
                 if (TextUtils.equals(AppContextHolder.context.packageName, ProcessUtils.getProcessName(AppContextHolder.context))) {
-                    val container: KoinContainer = KoinHolder.container
-                        ?: throw IllegalStateException("KoinApplication has not been started")
-                    val auditionFileInfo = (container.registry as InstanceRegistry).rootScope.get(null, null, AuditionFileInfo::class) as AuditionFileInfo
+                    val auditionFileInfo = GlobalContext.get().get<AuditionFileInfo>()
                     // This returns a bound method reference, not the preferences. The
                     // AuditionFileInfo lookup happens now, but preferences are read only when the
                     // reference is called.
@@ -115,7 +101,7 @@ class ServiceFactory(private val kind: Int) : Function0<Any?> {
             // The authority is built from the package name, so it follows whatever package the app
             // is installed under.
             12 -> Uri.parse("content://${AppContextHolder.context.packageName}.alive.RepositoryProvider")
-            13 -> MessengerServerHelper.logger.create()
+            13 -> MessengerServerHelper.logger.looper
             // Yields false when there is no sharing role, and also when the call returns null or
             // anything other than true.
             14 -> ShareAudioHelper.sharingRoleLazy.value?.let {
@@ -123,11 +109,8 @@ class ServiceFactory(private val kind: Int) : Function0<Any?> {
                     .also { result -> LogUtil.log("ShareAudioHelper", "isA2dpSharingEnabled result:$result") }
             } == true
             15 -> Unit
-            16 -> MelodyBluetoothAdapter.getInstance()
-            17 -> MessageHandler()
             18 -> VideoExoPlayerHelper()
             19 -> {
-                val aliveService = MelodyAliveService
                 Messenger(
                     Handler(
                         MessengerServerHelper.lazyRunner.value as Looper,
@@ -166,17 +149,6 @@ class ServiceFactory(private val kind: Int) : Function0<Any?> {
                 else
                     DevicesRepositoryClientImpl()
             }
-            // Looks up the hidden beginTransaction method on the session type by reflection
-            else -> kotlin.runCatching {
-                (SupportDatabase.sessionMethod.value as Method?)?.returnType?.getDeclaredMethod(
-                    "beginTransaction",
-                    *arrayOf(
-                        Int::class.javaPrimitiveType,
-                        SQLiteTransactionListener::class.java,
-                        Int::class.javaPrimitiveType,
-                        CancellationSignal::class.java
-                    )
-                )
-            }.getOrNull()
+            else -> null
         }
 }

@@ -2,8 +2,6 @@ package app.provider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import J5.n_2;
-
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
@@ -13,14 +11,12 @@ import android.os.Messenger;
 import android.text.TextUtils;
 
 import com.heytap.headset.HeyMelodyApplication;
-import com.oplus.melody.common.addon.MelodyBluetoothAdapter;
 import com.oplus.melody.common.helper.MelodyAlivePreferencesHelper;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
-import com.oplus.melody.common.util.FileCopyUtils;
+import com.oplus.melody.common.util.ByteUtils;
 import com.oplus.melody.model.db.MelodyDatabase;
 import com.oplus.melody.model.db.ProvisionalWhitelistDao;
-import com.oplus.melody.model.repository.devicelist.DevicesRepositoryClientImpl$mDeviceList$2$1;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryClientImpl;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressRepositoryClientImpl;
@@ -31,32 +27,21 @@ import com.oplus.melody.model.util.ExceptionCatchHandler;
 import app.bluetooth.BluetoothLocalRepository;
 import app.bluetooth.BluetoothRemoteRepository;
 import app.callbacks.ViewModelResultMapper;
-import app.factory.ServiceFactory;
-import app.player.PlayerRepositoryClientImpl;
-import app.player.PlayerRepositoryImpl;
 import app.service.speech.SummaryHelper;
 import app.service.speech.TranslationCallbackStub;
-import app.update.AppUpdateRepositoryClientImpl;
+import update.AppUpdateReminder;
 import update.AppUpdateRepositoryImpl;
 import app.util.convert.BundleHelper;
 import carousel.CarouselDressRepositoryImpl;
 import data.prefs.SharedPreferencesRepository;
-import di.KoinHolder;
-import di.keys.ScopeKeys;
-import di.scope.ScopeKey;
-import functions.FunctionCallback;
 import app.headset.support.GeneralHelper;
 import app.async.MessengerClientHelper;
 import app.async.MessengerClientLiveData;
-import messenger.ReflectionHelper;
 import app.async.ReplyCallback;
 import process.ProcessUtils;
-import kotlin.jvm.internal.Reflection;
-import text.KotlinStrings;
+import kotlin.text.StringsKt;
 
 import java.lang.reflect.Method;
-import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.Locale;
 
 import kotlin.jvm.functions.Function0;
@@ -77,10 +62,6 @@ public final class ServiceFactory2 implements Function0 {
     @Override
     public final Object invoke() {
         switch (this.type) {
-            case 0:
-                return new ServiceProviders.Primary();
-            case 1:
-                return new ServiceProviders.Secondary();
             case 2: {
                 Context context = AppContextHolder.context;
                 if (context == null) {
@@ -117,10 +98,6 @@ public final class ServiceFactory2 implements Function0 {
                         ? new BluetoothLocalRepository()
                         : new BluetoothRemoteRepository();
             }
-            case 5: {
-                ServiceFactory factory = new ServiceFactory(22);
-                return new MessengerClientLiveData<>(28003, null, factory, null);
-            }
             case 6: {
                 Context context = AppContextHolder.context;
                 if (context == null) {
@@ -152,13 +129,13 @@ public final class ServiceFactory2 implements Function0 {
                 String lowerBrand;
                 // The brand is trimmed and lowercased with Locale.ROOT, so the result does not
                 // depend on the device locale. A null brand passes null through.
-                if (brand != null && (trimmed = KotlinStrings.trim(brand).toString()) != null) {
+                if (brand != null && (trimmed = StringsKt.trim((CharSequence) brand).toString()) != null) {
                     lowerBrand = trimmed.toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(lowerBrand, "toLowerCase(...)");
                 } else {
                     lowerBrand = null;
                 }
-                return FileCopyUtils.fromBrand(lowerBrand);
+                return ByteUtils.hash(lowerBrand);
             }
             case 11:
                 // Type 11 always yields null.
@@ -187,8 +164,8 @@ public final class ServiceFactory2 implements Function0 {
                 try {
                     // The manager is looked up by reflection. Any exception is logged and yields
                     // null.
-                    shareAudioManager = ReflectionHelper.forClass("com.oplus.bluetooth.OplusA2dpSharingManager")
-                            .invokeStatic("getOplusA2dpSharingManager");
+                    shareAudioManager = Class.forName("com.oplus.bluetooth.OplusA2dpSharingManager")
+                            .getMethod("getOplusA2dpSharingManager").invoke(null);
                 } catch (Exception e) {
                     BundleHelper.logError("init ShareAudioManager error:", e.getMessage(), "ShareAudioHelper");
                     shareAudioManager = null;
@@ -199,33 +176,8 @@ public final class ServiceFactory2 implements Function0 {
             }
             case 16:
                 return Unit.INSTANCE;
-            case 17:
-                return MelodyBluetoothAdapter.getInstance();
             case 18:
                 return AppContextHolder.context.getString(2131886628);
-            case 19: {
-                n_2 koinApp = KoinHolder.koinApplication;
-                if (koinApp == null) {
-                    // Koin must be started before this case runs.
-                    throw new IllegalStateException("KoinApplication has not been started");
-                }
-                String[] names = {"heymelody_app", "melody_app", "alive", "app", "map_domestic", "mydevices", "track",
-                        "collectlogs", "track_nearx", "diagnosis", "demo_beta", "demo_rc", "account", "triangle",
-                        "renmezo", "oneshot", "spy", "ui"};
-                ArrayList list = new ArrayList<>();
-                // The bound 18 must equal names.length.
-                for (int i = 0; i < 18; i++) {
-                    ScopeKey key = ScopeKeys.of(names[i]);
-                    FunctionCallback callback = (FunctionCallback) ((Cb.b_2) koinApp.a).d
-                            .a(Reflection.getOrCreateKotlinClass(FunctionCallback.class), key, null);
-                    // Scopes without a FunctionCallback are skipped, and the list keeps the order
-                    // of names.
-                    if (callback != null) {
-                        list.add(callback);
-                    }
-                }
-                return list;
-            }
             case 20: {
                 Context context = AppContextHolder.context;
                 if (context == null) {
@@ -233,8 +185,8 @@ public final class ServiceFactory2 implements Function0 {
                     throw null;
                 }
                 return TextUtils.equals(context.getPackageName(), ProcessUtils.getProcessName(context))
-                        ? new AppUpdateRepositoryImpl()
-                        : new AppUpdateRepositoryClientImpl();
+                        ? new AppUpdateReminder()
+                        : new AppUpdateRepositoryImpl();
             }
             case 21:
                 return new ViewModelResultMapper();
@@ -248,21 +200,6 @@ public final class ServiceFactory2 implements Function0 {
             }
             case 23:
                 return new TranslationCallbackStub();
-            case 24: {
-                Context context = AppContextHolder.context;
-                if (context == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("context");
-                    throw null;
-                }
-                return TextUtils.equals(context.getPackageName(), ProcessUtils.getProcessName(context))
-                        ? new PlayerRepositoryImpl()
-                        : new PlayerRepositoryClientImpl();
-            }
-            case 25: {
-                Type listType = new DevicesRepositoryClientImpl$mDeviceList$2$1().getType();
-                Intrinsics.checkNotNullExpressionValue(listType, "getType(...)");
-                return new MessengerClientLiveData<>(13001, null, listType);
-            }
             default: {
                 Method method = null;
                 try {

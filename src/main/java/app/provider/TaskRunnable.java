@@ -7,20 +7,19 @@ import android.content.Context;
 import com.heytap.headset.HeyMelodyApplication;
 import com.heytap.headset.R;
 import com.oplus.melody.component.statement.StatementActivity;
-import com.oplus.melody.common.util.AppContext;
-import com.oplus.melody.common.util.AppForegroundMonitor;
+import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.common.util.OsVersion;
+import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.RequestHelper;
 import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.model.util.ExceptionCatchHandler;
 
 import connection.ConnectionManager;
 
-import devicecard.DeviceCard;
+import app.device3.DeviceCard;
 import device.DevicesCardRepository;
 
-import function.FunctionType;
+import feature.FeatureType;
 
 import helper.AgreementRecord;
 import helper.PendingQueue;
@@ -29,15 +28,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Lazy;
 
-import logging.ValueLogger;
+import app.util.convert.BundleHelper;
 
 import app.async.BluetoothHelper;
-import messenger.MainHandler;
+import app.async.ThreadUtils;
 import messenger.MessengerClient;
 import messenger.MessengerServer;
-import messenger.ServerCompanion;
+import app.async.MessengerServerHelper;
 
-import observable.ObservableValue;
+import app.service.speech.ObservableValue;
 
 import ota.OtaUpgradeState;
 
@@ -45,11 +44,11 @@ import privacy.PrivacyManager;
 
 import process.ProcessKiller;
 
-import scan.ScanTimeoutManager;
+import app.autoswitch.BleScanManager;
 
-import textutil.StringExt;
+import kotlin.text.StringsKt;
 
-import update.UpdateManager;
+import update.AppUpdateRepository;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -85,7 +84,7 @@ public final class TaskRunnable implements Runnable {
                 if (currentKey != null) {
                     OtaUpgradeState.pendingKeys.remove(currentKey);
                 }
-                Context context = AppContext.context;
+                Context context = AppContextHolder.context;
                 if (context != null) {
                     com.google.gson.internal.b_2.Y(context, context.getString(R.string.melody_common_toast_ota_before_update_upgrade));
                     // The callback is held through a Reference; if it has already been cleared,
@@ -117,10 +116,9 @@ public final class TaskRunnable implements Runnable {
                 HeyMelodyApplication.initDeferred();
                 return;
             case 5:
-                Object updateLock = UpdateManager.LOCK;
-                UpdateManager.Companion.getInstance().start();
+                AppUpdateRepository.InstanceHolder.getInstance().startUpdateCheck();
                 DevicesCardRepository.companion.getClass();
-                AtomicBoolean statementAccepted = DevicesCardRepository.statementAccepted;
+                AtomicBoolean statementAccepted = DevicesCardRepository.isMelodyStatementAccepted;
                 // The update manager starts regardless. The provider check only runs when the
                 // statement flag exists and is true; a null flag counts as not accepted.
                 if (statementAccepted != null && statementAccepted.get()) {
@@ -133,7 +131,6 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 6:
-                ServerCompanion serverCompanion = MessengerServer.companion;
                 ConnectionManager connectionManager = ConnectionManager.INSTANCE;
                 connectionManager.getClass();
                 // While connected nothing is stopped; the run only logs and then reaches the
@@ -143,18 +140,18 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     // With no observers the process count is skipped and the run goes straight to
                     // the foreground check.
-                    if (MessengerServer.observers.isEmpty()) {
+                    if (MessengerServerHelper.INSTANCE.getListeners().isEmpty()) {
                         if (LogUtil.isDebug()) {
                             LogUtil.debug("MelodyMessengerServerHelper", "fgIsAlive mObservers.isEmpty");
                         }
                     } else {
-                        Context packageContext = AppContext.context;
+                        Context packageContext = AppContextHolder.context;
                         if (packageContext == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         String packageName = packageContext.getPackageName();
-                        Context processContext = AppContext.context;
+                        Context processContext = AppContextHolder.context;
                         if (processContext == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
@@ -178,7 +175,7 @@ public final class TaskRunnable implements Runnable {
                                 String processName = runningAppProcessInfo.processName;
                                 if (processName != null) {
                                     Intrinsics.checkNotNull(packageName);
-                                    if (StringExt.startsWith(processName, packageName, false)) {
+                                    if (StringsKt.startsWith(processName, packageName, false)) {
                                         arrayList.add(obj);
                                     }
                                 }
@@ -192,20 +189,20 @@ public final class TaskRunnable implements Runnable {
                         // the process list could not be read.
                         if (arrayList.size() != 1) {
                             LogUtil.debug("MelodyMessengerServerHelper", "killMainProcess fgIsAlive");
-                            MessengerServer.finish("killMainProcess", false);
+                            MessengerServerHelper.checkKillMainProcess("killMainProcess", false);
                             return;
                         }
                     }
-                    if (!AppForegroundMonitor.Holder.INSTANCE.isForeground()) {
+                    if (!AppContextHolder.isForeground()) {
                         // In the background, the service stop is skipped and only logged in one
                         // case: the reported version is in (0, 14003031) or [15000000, 15000110),
                         // the OS code is below 37, and Bluetooth is both available and enabled.
                         if ((MessengerServer.getOafVersion() > 0 && MessengerServer.getOafVersion() < 14003031
                                 || MessengerServer.getOafVersion() >= 15000000 && MessengerServer.getOafVersion() < 15000110)
-                                && OsVersion.getVersionCode() < 37 && BluetoothHelper.INSTANCE.isAvailable() && BluetoothHelper.isEnabled()) {
-                            ValueLogger.log(MessengerServer.getOafVersion(), "killMainProcess btEnabled oafVersion=", "MelodyMessengerServerHelper");
+                                && DeviceFeatureUtils.getOsVersionCode() < 37 && BluetoothHelper.INSTANCE.isAvailable() && BluetoothHelper.isEnabled()) {
+                            BundleHelper.logInfo(MessengerServer.getOafVersion(), "killMainProcess btEnabled oafVersion=", "MelodyMessengerServerHelper");
                         } else {
-                            Context serviceContext = AppContext.context;
+                            Context serviceContext = AppContextHolder.context;
                             if (serviceContext == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("context");
                                 throw null;
@@ -218,7 +215,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // Every path except the early return above ends here, so finish is called exactly
                 // once per run.
-                MessengerServer.finish("killMainProcess", false);
+                MessengerServerHelper.checkKillMainProcess("killMainProcess", false);
                 return;
             case 7:
                 ServiceUtils.ensureService();
@@ -231,7 +228,7 @@ public final class TaskRunnable implements Runnable {
                 if (pendingRequest == null || !pendingRequest.get()) {
                     return;
                 }
-                Context requestContext = AppContext.context;
+                Context requestContext = AppContextHolder.context;
                 if (requestContext != null) {
                     RequestHelper.submit(requestContext, DevicesCardRepository.pendingRequestData);
                     DevicesCardRepository.pendingRequest = null;
@@ -249,7 +246,7 @@ public final class TaskRunnable implements Runnable {
             case 10:
                 ContentProviderClient contentProviderClient = null;
                 try {
-                    Context providerContext = AppContext.context;
+                    Context providerContext = AppContextHolder.context;
                     if (providerContext != null) {
                         // An unstable client is used so that a provider process dying does not
                         // take this process down with it. A null client means no provider was
@@ -303,16 +300,16 @@ public final class TaskRunnable implements Runnable {
             case 13:
                 // Every pending timeout callback is removed from the main handler before the map
                 // is cleared, so none can fire after finishAll.
-                Iterable timeoutTasks = ScanTimeoutManager.timeouts.values();
+                Iterable timeoutTasks = BleScanManager.INSTANCE.getPendingBonds().values();
                 Intrinsics.checkNotNullExpressionValue(timeoutTasks, "<get-values>(...)");
-                for (ScanTimeoutManager.TimeoutTask task : (Iterable<ScanTimeoutManager.TimeoutTask>) timeoutTasks) {
-                    MainHandler.Holder.INSTANCE.getHandler().removeCallbacks(task);
+                for (BleScanManager.PendingScanRunnable task : (Iterable<BleScanManager.PendingScanRunnable>) timeoutTasks) {
+                    ThreadUtils.Holder.handler.removeCallbacks(task);
                 }
-                ScanTimeoutManager.timeouts.clear();
-                ScanTimeoutManager.finishAll("onScanFailed");
+                BleScanManager.INSTANCE.getPendingBonds().clear();
+                BleScanManager.INSTANCE.stopScanIfIdle("onScanFailed");
                 return;
             default:
-                FunctionType functionType = FunctionType.NOISE_REDUCE;
+                FeatureType featureType = FeatureType.NOISE_REDUCE;
                 com.google.android.play.core.appupdate.c_2.S(89, "", "", "", "21");
                 return;
         }

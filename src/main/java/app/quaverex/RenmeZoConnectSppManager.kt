@@ -1,5 +1,6 @@
 package app.quaverex
 
+import app.about.CallbackConsumer
 import app.async.FeatureOptions
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
@@ -24,7 +25,7 @@ public object RenmeZoConnectSppManager {
     }
 
     @JvmStatic
-    public fun connectSpp(address: String?, leScanDevice: LeFilterFunctionMatcher.LeScanDeviceDTO, connectMode: Boolean,
+    public fun connectSpp(address: String?, leScanDevice: FeatureKeys.FeatureKey, connectMode: Boolean,
                           isRitRel: Boolean, callback: ConnectCallback?) {
         // With SPP over LE off, result 0 is reported at once and onConnecting is never called.
         if (!FeatureOptions.isSppOverLeEnabled()) {
@@ -36,7 +37,7 @@ public object RenmeZoConnectSppManager {
         // Read before the request is sent, so the completion handler sees the state from before
         // this attempt; null for an unknown earphone.
         val connectState = EarphoneRepository2.getInstance().findEarphone(address)?.sppOverGattConnectionState
-        val need = RenmeZoFilterFunHelper.getInstance().needConnectSpp(address, leScanDevice.funType)
+        val need = RenmeZoFilterFunHelper.getInstance().needConnectSpp(address, leScanDevice.id)
         LogUtil.hideAddress(address)
         Objects.toString(callback)
         // A null pairing answer counts as not paired.
@@ -50,7 +51,7 @@ public object RenmeZoConnectSppManager {
         // Finishes asynchronously; ConnectionState gets the outcome together with the start time
         // and request context.
         EarphoneRepository2.getInstance().sendParamAsync(1, 1, address).whenComplete(
-            ConnectionState(start, callback, leScanDevice, connectState, address, connectMode, isRitRel)
+            CallbackConsumer(ConnectStateAction(start, callback, leScanDevice, connectState, address, connectMode, isRitRel), 12)
         )
     }
 }

@@ -21,14 +21,29 @@ import com.oplus.melody.ui.widget.MelodyCompatToolbar
 import com.oplus.melody.ui.widget.MelodyUiCOUIJumpPreference
 
 public class SoundSettingsFragment : PreferenceListFragment() {
-    private var cacheCleanEvent: SoundCacheCleanEvent? = null
-    private var cachePreference: MelodyUiCOUIJumpPreference? = null
-    private var flag = false
+    @JvmField
+    var mCleanState: SoundCacheCleanEvent? = null
+    @JvmField
+    var cachePreference: MelodyUiCOUIJumpPreference? = null
+    /** Whether the sound cache holds anything (set when its size is read). */
+    @JvmField
+    var hasCache = false
     private var keepScreenOnPreference: COUISwitchPreference? = null
-    private var routeValue: String? = null
-    private var routeValue2: String? = null
-    private var routeValue3: String? = null
-    private var viewModel: SoundSettingsViewModel? = null
+    @JvmField
+    var routeValue: String? = null
+    @JvmField
+    var routeValue2: String? = null
+    @JvmField
+    var routeValue3: String? = null
+    @JvmField
+    var viewModel: SoundSettingsViewModel? = null
+    /** The device whose sound cache is cleaned (from the page's arguments). */
+    @JvmField
+    var mDeviceAddress: String? = null
+    @JvmField
+    var mProductId: String? = null
+    @JvmField
+    var mDeviceName: String? = null
 
     public override fun onCreatePreferences(savedInstanceState: android.os.Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.melody_ui_sound_settings)
@@ -41,6 +56,9 @@ public class SoundSettingsFragment : PreferenceListFragment() {
         routeValue = arguments?.getString("route_value", null)
         routeValue2 = arguments?.getString("route_value2", null)
         routeValue3 = arguments?.getString("route_value3", null)
+        mDeviceAddress = arguments?.getString("device_mac_info")
+        mProductId = arguments?.getString("product_id")
+        mDeviceName = arguments?.getString("device_name")
     }
 
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {

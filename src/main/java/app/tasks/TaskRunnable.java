@@ -16,7 +16,7 @@ import app.async.ThreadUtils;
 import app.async.TimeoutFuture;
 
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
-import com.heytap.headset.service.ForegroundServiceHandle;
+import com.heytap.headset.service.IKeepAliveFgInterface;
 import com.heytap.headset.service.KeepAliveFgService;
 import com.heytap.headset.service.KeepAliveFgServiceManager;
 import com.heytap.upgrade.DownloadParam;
@@ -27,7 +27,7 @@ import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
-import com.oplus.melody.ui.component.control.ControlItemFragment;
+import com.oplus.melody.ui.component.control.ControlFragment;
 import com.oplus.melody.ui.component.control.guide.WelleVelItem;
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem;
 import com.oplus.melody.ui.component.detail.opsreduction.buttonseekbar.NoiseReductionButtonSeekBarView;
@@ -146,7 +146,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 case 4:
                     {
-                        ControlItemFragment controlFragment = (ControlItemFragment) target;
+                        ControlFragment controlFragment = (ControlFragment) target;
                         Context context = controlFragment.getContext();
                         String content = (String) Optional.ofNullable(WhitelistRepository.getInstance().getContent())
                                 .map(new ZenModeResultFunction(15)).orElse(null);
@@ -518,7 +518,7 @@ public final class TaskRunnable implements Runnable {
                     if (FeatureSwitch.isForegroundServiceEnabled()) {
                         LogUtil.d("KeepAliveFgServiceManager",
                                 "forceUpdateNotification mService = " + KeepAliveFgServiceManager.mService);
-                        ForegroundServiceHandle service = KeepAliveFgServiceManager.mService;
+                        IKeepAliveFgInterface service = KeepAliveFgServiceManager.mService;
                         BaseActivity context = (BaseActivity) target;
                         // With no service handle the service is started. Otherwise a running
                         // service is asked to rebuild its notification through the command extra.

@@ -169,12 +169,12 @@ class SettingsCallback(
                     )
                     val cleanEvent = fragment.mCleanState
                     // Clean only when no clean is already running.
-                    if ((cleanEvent == null || cleanEvent.cleanState != 1) && fragment.mHasSoundCache) {
-                        if (fragment.mViewModel != null) {
+                    if ((cleanEvent == null || cleanEvent.cleanState != 1) && fragment.hasCache) {
+                        if (fragment.viewModel != null) {
                             val controller = PlayerController.getInstance().mediaController
                             controller?.v()
                         }
-                        if (fragment.mViewModel != null) {
+                        if (fragment.viewModel != null) {
                             val address = fragment.mDeviceAddress
                             val productId = fragment.mProductId
                             val deviceName = fragment.mDeviceName

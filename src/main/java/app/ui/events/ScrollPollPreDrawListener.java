@@ -39,7 +39,7 @@ public final class ScrollPollPreDrawListener implements ViewTreeObserver.OnPreDr
             if (distance >= 3) {
                 if (!toolTips.isScrolling) {
                     if (LogUtil.isDebugEnabled()) {
-                        BundleHelper.logValues(nextY, toolTips.currentY, "onScrollChange started, nextY = ", ", currentY: ", "MelodyCOUIToolTips");
+                        BundleHelper.logDebug(nextY, toolTips.currentY, "onScrollChange started, nextY = ", ", currentY: ", "MelodyCOUIToolTips");
                     }
                     toolTips.isScrolling = true;
                     toolTips.onScrollStarted();

@@ -2,7 +2,7 @@ package app.util.convert;
 
 import android.os.Bundle;
 
-import app.media.util.MediaLog;
+import androidx.media3.common.util.Log;
 
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
@@ -13,9 +13,8 @@ import com.oplus.melody.model.repository.earphone.EarphoneInfo;
 import com.valberen.vfxmodelviewer.utils.Float3;
 import com.valberen.vfxmodelviewer.utils.Float4;
 
-import detail.EarphoneDetail;
+import app.detail4.EarphoneDetail;
 import function.Function2;
-import mode.EarphoneModeState;
 import app.melody.status.EarphoneStatus;
 import transform.Transformer;
 
@@ -25,7 +24,7 @@ import java.util.HashMap;
  * The kind chooses the branch in apply. convert ignores the kind and always serializes its input
  * to JSON.
  */
-public final class BundleHelper implements Transformer, Function2, Gb.f_2 {
+public final class BundleHelper implements Transformer, Function2 {
     public final int kind;
 
     public BundleHelper(int i10) {
@@ -52,7 +51,7 @@ public final class BundleHelper implements Transformer, Function2, Gb.f_2 {
     }
 
     public static int combineHash(int i10, int i11, int i12, int i13) {
-        return com.google.crypto.tink.shaded.protobuf.k_2.z(i10) + i12 + i11 + i13;
+        return com.google.crypto.tink.shaded.protobuf.CodedOutputStream.computeUInt32SizeNoTag(i10) + i12 + i11 + i13;
     }
 
     public static int getPixelOffset(COUIToolbar cOUIToolbar, int i10) {
@@ -142,8 +141,13 @@ public final class BundleHelper implements Transformer, Function2, Gb.f_2 {
         LogUtil.d(str2, sb.toString());
     }
 
+    /** The message is str + str2, logged as an error under the tag str3. */
+    public static void logError(String str, String str2, String str3) {
+        LogUtil.e(str3, new StringBuilder(str).append(str2).toString());
+    }
+
     public static void logInfoOther(int i10, String str, String str2) {
-        MediaLog.log(str2, new StringBuilder(str).append(i10).toString());
+        Log.w(str2, new StringBuilder(str).append(i10).toString());
     }
 
     public static void logVerbose(String str, String str2, String str3) {
@@ -161,10 +165,6 @@ public final class BundleHelper implements Transformer, Function2, Gb.f_2 {
             case 6: {
                 EarphoneDTO dto = (EarphoneDTO) value;
                 return new EarphoneDetail(dto);
-            }
-            case 24: {
-                EarphoneDTO dto = (EarphoneDTO) value;
-                return new EarphoneModeState(dto);
             }
             case 25: {
                 EarphoneDTO dto = (EarphoneDTO) value;
