@@ -1,24 +1,21 @@
 package app.ui.voiceassist;
 
 /**
- * The voice assistant state of the earphones as the voice assistant page shows it: whether they
- * are connected, and the voice assistant, voice command and incoming-call control switches.
+ * The voice assistant state that the voice assistant page shows: the voice wake and voice command
+ * switches, whether the earphones are connected and the incoming-call control switch.
  */
 public final class VoiceAssistStatus {
-    private final boolean connected;
     private final boolean voiceAssistEnable;
     private final boolean voiceCommandEnable;
+    private final boolean connected;
     private final boolean incomingCallControlEnable;
 
-    public VoiceAssistStatus(boolean connected, boolean voiceAssistEnable, boolean voiceCommandEnable, boolean incomingCallControlEnable) {
-        this.connected = connected;
+    public VoiceAssistStatus(boolean voiceAssistEnable, boolean voiceCommandEnable, boolean connected,
+            boolean incomingCallControlEnable) {
         this.voiceAssistEnable = voiceAssistEnable;
         this.voiceCommandEnable = voiceCommandEnable;
+        this.connected = connected;
         this.incomingCallControlEnable = incomingCallControlEnable;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public boolean isVoiceAssistEnable() {
@@ -29,13 +26,11 @@ public final class VoiceAssistStatus {
         return voiceCommandEnable;
     }
 
-    public boolean isIncomingCallControlEnable() {
-        return incomingCallControlEnable;
+    public boolean isConnected() {
+        return connected;
     }
 
-    @Override
-    public String toString() {
-        return "VoiceAssistStatus{connected=" + connected + ", voiceAssist=" + voiceAssistEnable
-                + ", voiceCommand=" + voiceCommandEnable + ", incomingCallControl=" + incomingCallControlEnable + "}";
+    public boolean isIncomingCallControlEnable() {
+        return incomingCallControlEnable;
     }
 }
