@@ -57,11 +57,6 @@ class CallbackDispatcher(
     EventSource.EventCallback {
 
     /**
-     * The listener and timestamp are ignored. This always creates kind 0 with args as the target.
-     */
-    constructor(listener: ConnectionState.Listener, args: Any?, timestamp: Long) : this(args, 0)
-
-    /**
      * Each override casts target to its own type with no check. A target that does not fit the
      * method called throws ClassCastException.
      */
@@ -86,7 +81,7 @@ class CallbackDispatcher(
                 controller.pendingFuture = newFuture
                 // The result is handled on the main executor. A failure goes to
                 // ErrorRecoveryFunction together with the value that was requested.
-                newFuture.thenAcceptAsync(FragmentConsumer(controller, booleanValue, 3), ThreadUtils.ThreadHolder.mainExecutor).exceptionally(ErrorRecoveryFunction(controller, booleanValue, 4))
+                newFuture.thenAcceptAsync(FragmentConsumer(controller, booleanValue, 3), ThreadUtils.ThreadHolder.mainExecutor).exceptionally(ErrorRecoveryFunction(controller, booleanValue, 4) as java.util.function.Function<Throwable, Void?>)
                 // Returning true lets the preference keep the new value at once, before the device
                 // answers.
                 return true
@@ -108,14 +103,14 @@ class CallbackDispatcher(
                 if (booleanValue) {
                     val future1 = CompletableFuture.supplyAsync(TaskSupplier(fragment, 11))
                     val handler = VoiceCommandStatusHandler(fragment, 1)
-                    future = future1.thenComposeAsync(CompletionStageAdapter(handler, 0), ThreadUtils.ThreadHolder.mainExecutor)
+                    future = future1.thenComposeAsync(CompletionStageAdapter(handler, 0) as java.util.function.Function<Any?, CompletableFuture<Any?>>, ThreadUtils.ThreadHolder.mainExecutor)
                 } else {
                     future = CompletableFuture.completedFuture(java.lang.Boolean.TRUE)
                 }
                 val function = DispatchingFunction(fragment, booleanValue, 5)
                 // DispatchingFunction runs after either start, so both directions share the rest
                 // of the chain.
-                val future1 = future.thenCompose(CompletionStageAdapter(function, 1))
+                val future1 = (future as CompletableFuture<Any?>).thenCompose(CompletionStageAdapter(function, 1) as java.util.function.Function<Any?, CompletableFuture<Any?>>)
                 val record = LocationRecord(fragment, booleanValue, 1)
                 // The final step runs on the main executor whether the chain succeeded or failed.
                 fragment.pendingFuture = future1.whenCompleteAsync(DispatchingConsumer(record, 28), ThreadUtils.ThreadHolder.mainExecutor)
@@ -325,6 +320,6 @@ class CallbackDispatcher(
     }
 
     override fun invoke(listener: Any?) {
-        listener as ConnectionState
+        // The listener set's event carries nothing that this dispatcher acts on.
     }
 }

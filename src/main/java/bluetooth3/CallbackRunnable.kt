@@ -12,8 +12,6 @@ import app.detail4.DetailMainRecyclerViewManager
 import app.detail4.EarphoneSnapshot
 import app.quaverex.RenmeZoConnectSppManager
 import app.seize.SeizeConnectManager
-import app.spatial.HeadTrackerExistHandler
-import app.spatial.HeadTrackerUpdateTask
 import app.thread.ThreadHolder
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
@@ -118,21 +116,6 @@ class CallbackRunnable(val target: Any?, val arg: Int, val payload: Any?, val ta
                 if (manager.needsRefresh != oldRefresh) {
                     manager.refreshListView((payload as EarphoneSnapshot).getAddress())
                 }
-            }
-            else -> {
-                // Covers every taskType not listed above.
-                val headTrackerExistHandler = target as HeadTrackerExistHandler
-                val hasHeadTracker = headTrackerExistHandler.getViewModel().hasHeadTracker(headTrackerExistHandler.deviceAddress)
-                if (!hasHeadTracker) {
-                    val i2 = arg
-                    // Retry the check once
-                    if (i2 < 1) {
-                        headTrackerExistHandler.checkAndUpdateHeadTracker(i2 + 1)
-                    }
-                }
-                // The update is posted with the current result even when a recheck was started.
-                ThreadUtils.ThreadHolder.mainExecutor.execute(HeadTrackerUpdateTask(payload as ZendeDexItem, hasHeadTracker, headTrackerExistHandler))
-                LogUtil.info("ZendeDexContentFragment", "checkAndUpdateHeadTracker ok, hasHeadTracker: " + hasHeadTracker)
             }
         }
     }

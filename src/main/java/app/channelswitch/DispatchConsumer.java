@@ -125,11 +125,11 @@ public final class DispatchConsumer implements BiConsumer {
                 MultiConnectFragment multiConnectFragment = (MultiConnectFragment) this.target;
                 // The flag is stored on the fragment before the preferences are checked, so it is
                 // kept even when nothing can be shown yet. A null result throws here.
-                boolean supported = multiConnectFragment.featureSupported = (Boolean) obj;
-                Preference detailPreference = multiConnectFragment.detailPreference;
+                boolean supported = multiConnectFragment.multiConnectVisible = (Boolean) obj;
+                Preference detailPreference = multiConnectFragment.autoSwitchLink;
                 // If either preference is still null, the visibility is left as it was.
                 if (detailPreference != null) {
-                    TwoStatePreference switchPreference = multiConnectFragment.switchPreference;
+                    TwoStatePreference switchPreference = multiConnectFragment.multiConnectSwitch;
                     if (switchPreference != null) {
                         // The detail entry is only shown while the feature is supported and switched on
                         if (supported) {

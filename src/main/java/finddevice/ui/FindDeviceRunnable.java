@@ -7,7 +7,6 @@ import android.util.SparseArray;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.component.finddevice.preference.FindDevicePreference;
 
-import playback.AppExecutors;
 
 /**
  * Kind 0 moves a FindDevicePreference between display states. Any other kind treats the target as
@@ -33,14 +32,6 @@ public final class FindDeviceRunnable implements Runnable {
         int stateCode = this.stateCode;
         Object target = this.target;
         switch (this.kind) {
-            default: {
-                AppExecutors appExecutors = (AppExecutors) target;
-                // stateCode must be a valid index into entries. Otherwise
-                // ArrayIndexOutOfBoundsException is thrown before the listener is notified.
-                int position = appExecutors.entries[stateCode].holder.getPosition();
-                appExecutors.listener.onStateChanged(stateCode, position, enabled);
-                break;
-            }
             case 0: {
                 SparseArray sparseArray = FindDevicePreference.states;
                 FindDevicePreference findDevicePreference = (FindDevicePreference) target;
@@ -69,7 +60,7 @@ public final class FindDeviceRunnable implements Runnable {
                         if (findDevicePreference.mapButton != null) {
                             findDevicePreference.setMapButtonVisible(false);
                         }
-                        PermissionChecks.check();
+                        PermissionChecks.checkPermissionAndRequest();
                         break;
                     }
                     case 6: {
@@ -90,7 +81,7 @@ public final class FindDeviceRunnable implements Runnable {
                         findDevicePreference.resetState();
                         LogUtil.d("FindDevicePreference", "showMapButton");
                         if (findDevicePreference.mapButton != null) {
-                            PermissionChecks.check();
+                            PermissionChecks.checkPermissionAndRequest();
                         }
                         findDevicePreference.setHint(-1);
                         break;

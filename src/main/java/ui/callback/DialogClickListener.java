@@ -1,7 +1,6 @@
 package ui.callback;
 
 import app.about.AboutFragment;
-import app.actions.NeutralActionHost;
 import app.async.ThreadUtils;
 import app.async.EventBus;
 import app.async.BluetoothHelper;
@@ -9,7 +8,6 @@ import app.buildconfig.ListLookupFunction;
 import app.melody.status.EarphoneStatus;
 import app.device2.AISummaryFragment;
 import app.dialog.AlertDialogBuilder;
-import app.dialogs.DialogHost;
 import app.firmwareupgrade.FirmwareUpgradeFragment;
 import app.headset.codec.HighAudioDetailFragment;
 import app.hearing.HearingEnhancementAdapter;
@@ -29,7 +27,7 @@ import app.tasks.DeviceListFragment;
 import app.tasks.DeviceListRunnable;
 import app.tasks.TaskHost;
 import app.tasks.TaskRunnable;
-import app.ui.events.ListChoiceDialogFragment;
+import app.ui.events.ListPreferenceDialogFragment;
 import data.prefs.PreferencesRepository;
 import ui.multidevice.ConfirmDialogFragment;
 
@@ -41,7 +39,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.r_2;
 
 import com.oplus.melody.component.statement.StatementActivity;
 import com.oplus.melody.common.util.ActivityUtils;
@@ -51,9 +48,6 @@ import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressActivity;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
-import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseItem;
-import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseNotExistDialog;
-import ui.zenmode.scene.ZenModeSceneFragment;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -217,33 +211,12 @@ public final class DialogClickListener
     }
     case 12:
     {
-      ListChoiceDialogFragment choiceFragment = (ListChoiceDialogFragment)target;
-      // Records the clicked item and resets selectedIndex to -1 before dismissing, so both are set
-      // when the dismissal is handled.
-      choiceFragment.clickedIndex = paramInt;
-      choiceFragment.selectedIndex = -1;
+      ListPreferenceDialogFragment choiceFragment = (ListPreferenceDialogFragment)target;
+      // Records the clicked item and counts the click as the positive button before dismissing,
+      // so both are set when the dismissal is handled.
+      choiceFragment.mSelectedIndex = paramInt;
+      choiceFragment.onClick(paramDialogInterface, DialogInterface.BUTTON_POSITIVE);
       paramDialogInterface.dismiss();
-      return;
-    }
-    case 11:
-      // Neutral button only; the work runs on the common pool.
-      if (paramInt == -3) {
-        ForkJoinPool.commonPool().execute(new r_2((NeutralActionHost)target, 24));
-      }
-      return;
-    case 10:
-      ((ZenModeSceneFragment.ExitAction)target).activity.finish();
-      return;
-    case 9:
-    {
-      Object callback = ((PersonalNoiseNotExistDialog)target).callback;
-      // With no callback set, the click does nothing. Otherwise the item is restored to its
-      // current state.
-      if (callback != null)
-      {
-        PersonalNoiseItem item = ((PersonalNoiseNotExistDialog)target).callback.this$0;
-        PersonalNoiseItem.restoreState(item, PersonalNoiseItem.getState(item));
-      }
       return;
     }
     case 8:
@@ -255,9 +228,6 @@ public final class DialogClickListener
       }
       return;
     }
-    case 7:
-      ((DialogHost)target).dialog.dismiss();
-      return;
     case 6:
     {
       ConfirmDialogFragment dialogFragment = (ConfirmDialogFragment)target;

@@ -4,7 +4,7 @@ import com.oplus.melody.common.util.AudioFocusHelper;
 import app.bluetooth.log.BtLog;
 import app.melvalio.BassEngineResultConsumer;
 import app.melvalio.MelvaLioFragment;
-import app.futures.ExceptionHandler;
+import app.callbacks.ViewModelCallbackMapper;
 import app.hearing.HearingEnhancementDetectingFragment;
 import app.hearing.HearingEnhancementDetectingFragment2;
 import app.logging.ValueLogger;
@@ -24,7 +24,6 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.ui.component.detail.zenmode.scene.MediaPlayerManager;
 import ui.zenmode.scene.ZenModeSceneFragment;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneState;
 import com.oplus.melody.ui.widget.MelodyBassEngineSeekBarPreference;
 import com.oplus.melody.ui.widget.MelodyCropImageView;
 import com.oplus.melody.ui.widget.MelodyVideoView;
@@ -91,7 +90,7 @@ public final class UiTask
     {
       ZenModeSceneFragment sceneFragment = (ZenModeSceneFragment)localObject;
       // Ignored unless the scene state is active and the fragment is added.
-      if ((ZenModeSceneState.Holder.INSTANCE.active) && (sceneFragment.isAdded()))
+      if ((MediaPlayerManager.SingletonHolder.INSTANCE.active) && (sceneFragment.isAdded()))
       {
         // -2 pauses playback only while playState is 2, moving it to 3. Value 1 rebinds the list,
         // and any other value does nothing.
@@ -99,7 +98,7 @@ public final class UiTask
         {
           if (i == 1)
           {
-            RecyclerView.Adapter adapter = sceneFragment.recyclerView.e;
+            RecyclerView.Adapter adapter = sceneFragment.adapter;
             if (adapter != null) {
               adapter.notifyDataSetChanged();
             }
@@ -107,13 +106,13 @@ public final class UiTask
         }
         else
         {
-          MediaPlayerManager manager = MediaPlayerManager.Holder.INSTANCE;
-          if (manager.initialized)
+          MediaPlayerManager manager = MediaPlayerManager.SingletonHolder.INSTANCE;
+          if (manager.active)
           {
-            MediaPlayer player = manager.mediaPlayer;
-            if ((player != null) && (manager.playState == 2))
+            MediaPlayer player = manager.player;
+            if ((player != null) && (manager.state == 2))
             {
-              manager.playState = 3;
+              manager.state = 3;
               player.pause();
             }
           }
@@ -164,7 +163,7 @@ public final class UiTask
       String address = eqFragment.address;
       MelodyBassEngineSeekBarPreference preference = eqFragment.bassEnginePreference;
       (eqFragment.bassEngineFuture = repository.setBassEngineValue(preference.engineType, preference.engineChannel, i, address)).thenAccept(new BassEngineResultConsumer(i, 0, eqFragment))
-          .exceptionally(new ExceptionHandler(16));
+          .exceptionally(new ViewModelCallbackMapper(16));
       return;
     }
     case 0:

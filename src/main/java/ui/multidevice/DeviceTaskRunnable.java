@@ -17,6 +17,7 @@ import app.melody.PrivacyPreferences;
 import app.remote.ipc.MultiConnectManager;
 
 import deferred.DeferredTask;
+import log.Logger2;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -72,7 +73,7 @@ public final class DeviceTaskRunnable implements Runnable {
             case 5:
                 Bundle bundle = new Bundle();
                 bundle.putString("deviceId", (String) this.payload);
-                DeviceInfoManager2.notifyEvent(DeviceInfoManager2.INSTANCE, 196613, bundle);
+                DeviceInfoManager2.notifyEvent(196613, bundle);
                 return;
             case 6:
                 // Joins the removed device ids with "|" before notifying
@@ -83,7 +84,7 @@ public final class DeviceTaskRunnable implements Runnable {
                 for (Object obj : (List) this.payload) {
                     int nextIndex = index + 1;
                     if (index < 0) {
-                        pa.k_2.i0();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     stringBuffer.append((String) obj);
@@ -106,7 +107,7 @@ public final class DeviceTaskRunnable implements Runnable {
                 builder.append(", ");
                 builder.append((List) this.payload);
                 LogUtil.d("DeviceInfoManager", builder.toString());
-                DeviceInfoManager2.notifyEvent(DeviceInfoManager2.INSTANCE, 196610, removedBundle);
+                DeviceInfoManager2.notifyEvent(196610, removedBundle);
                 return;
             default:
                 // Any taskType other than 0 to 6 is treated as restoring hearing-enhancement data.

@@ -83,7 +83,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                         // and PriorityChoiceListener read the same order.
                         ArrayList list = fragment.filteredList;
                         list.clear();
-                        list.addAll(fragment.multiConnectInfoList.stream().filter(new ResultFilter(fragment, 1))
+                        list.addAll((java.util.List<?>) fragment.multiConnectInfoList.stream().filter(new ResultFilter(fragment, 1))
                                 .collect(Collectors.toList()));
                         Dialog dialog = fragment.priorityDialog;
                         if (dialog != null && dialog.isShowing()) {
@@ -221,7 +221,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                                     // summary, then schedules PreferenceUpdateRunnable mode 0.
                                     // That runnable later clears the summary and shows the hint
                                     // preference.
-                                    MultiConnectManager.getInstance().connectToHandheldDevice(fragment.address, 1, key, false);
+                                    MultiConnectManager.getInstance().requestConnect(fragment.address, 1, key, false);
                                     Preference devicePreference = null;
                                     if (!TextUtils.isEmpty(key)) {
                                         PreferenceGroup deviceGroup = fragment.deviceGroup;
@@ -254,7 +254,7 @@ public final class HandheldPreferenceClickListener implements Preference.OnPrefe
                                     // check throttles the next click.
                                     fragment.lastConnectTime = SystemClock.elapsedRealtime();
                                     fragment.lastConnectKey = key;
-                                    MultiConnectManager.getInstance().switchMultiDevicesConnect(fragment.address, false);
+                                    MultiConnectManager.getInstance().setDeviceEnabled(fragment.address, false);
                                 } else {
                                     // The element flagged as the current device is named in the
                                     // call to setDeviceConnection with true.

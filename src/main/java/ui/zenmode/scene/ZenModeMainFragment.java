@@ -8,7 +8,6 @@ import kotlin.Lazy;
 import app.async.LiveDataHelper;
 import app.cardconfig.ProductCardConfig;
 import app.melody.dispatch.CallbackAdapter;
-import app.dispatch.ObserverAdapter;
 import app.earphone.PreferenceListFragment;
 import app.earphone.Router;
 import app.headset.support.GeneralHelper;
@@ -146,7 +145,7 @@ public class ZenModeMainFragment extends PreferenceListFragment {
         // and not only when the fragment is.
         LiveDataHelper.mirrorLiveData(LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneState(zenModeViewModel.modeId), dto -> dto != null && dto.getEarStatus() != null && dto.getEarStatus().bothInEar())).observe(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 0));
         ZenModeViewModel zenModeViewModel2 = this.viewModel;
-        LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getPlayStateLiveData(zenModeViewModel2.modeId)).observe(getViewLifecycleOwner(), new ObserverAdapter(this, 2));
+        LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getPlayStateLiveData(zenModeViewModel2.modeId)).observe(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 2));
         ZenModeViewModel zenModeViewModel3 = this.viewModel;
         LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getActiveSceneLiveData(zenModeViewModel3.modeId)).observe(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 1));
         RecyclerView recyclerView = getListView();
@@ -213,8 +212,7 @@ public class ZenModeMainFragment extends PreferenceListFragment {
             // with length 6 spans characters 10 to 16. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
             spannableStringBuilder.setSpan(linkClickSpan, indexOf, indexOf + length, 33);
             ZenModeVideoTextPreference zenModeVideoTextPreference2 = this.videoTextPreference;
-            zenModeVideoTextPreference2.descriptionText = spannableStringBuilder;
-            zenModeVideoTextPreference2.notifyChanged();
+            zenModeVideoTextPreference2.setDescriptionText(spannableStringBuilder);
         }
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         if (appCompatActivity != null) {

@@ -1,5 +1,7 @@
 package ui.zenmode.scene;
 
+import com.garberex.appcompat.preference.COUISwitchPreference;
+import com.oplus.melody.model.repository.zenmode.ZenModePlayStateDTO;
 import androidx.lifecycle.Observer;
 
 import android.app.Activity;
@@ -37,6 +39,17 @@ public final class ZenModeMainFragmentObserver implements Observer<Object> {
                 // arrives.
                 zenModeMainFragment.canManualOn = onTrigger != null && onTrigger.booleanValue();
                 return;
+            case 2: {
+                // The device's zen mode play state: the manual switch shows it on while a scene
+                // starts or plays (state 0 to 3), off once stopped (-1) or when nothing is known.
+                ZenModePlayStateDTO playState = (ZenModePlayStateDTO) data;
+                COUISwitchPreference manualSwitch = this.fragment.manualSwitchPreference;
+                if (manualSwitch != null) {
+                    int state = playState == null ? -1 : playState.getState();
+                    manualSwitch.setChecked(state >= 0 && state <= 3);
+                }
+                return;
+            }
             default:
                 ZenModeInfoDO info = (ZenModeInfoDO) data;
                 ZenModeMainFragment zenModeMainFragment2 = this.fragment;

@@ -65,6 +65,12 @@ public class ZenModeVideoTextPreference extends Preference {
         }
     }
 
+    /** The text under the video; a bound row shows it at once. */
+    public final void setDescriptionText(SpannableStringBuilder text) {
+        this.descriptionText = text;
+        notifyChanged();
+    }
+
     /**
      * Unlike the Lottie setter, hold mode is set whenever a layout is bound, whether or not the
      * file exists.
