@@ -3,7 +3,6 @@ package app.melody;
 import com.oplus.melody.common.util.CollectionUtils;
 import app.channelswitch.CallbackDispatcher;
 import app.tasks.ErrorCallback;
-import callbacks.ViewTask;
 import app.async.ErrorFactory;
 import core.ThreadHelper;
 import bluetooth.BluetoothDeviceRepository;
@@ -20,7 +19,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.e_2;
 
 import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.LogUtil;
@@ -42,9 +40,7 @@ import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
 import com.oplus.melody.ui.component.control.ControlPanelItem;
 import com.oplus.melody.ui.component.control.ZaldaRioViewModel;
-import com.oplus.melody.ui.component.detail.opsreduction.buttonseekbar.NoiseReductionButtonSeekBarView;
 import com.oplus.melody.ui.component.detail.sound.main.SoundMainActivity;
-import com.oplus.melody.ui.component.tutorialguide.spatialaudio.TutorialGuideSpatialAudioActivity;
 import com.oplus.melody.ui.widget.MelodyCompatImageView;
 
 import java.util.List;
@@ -109,14 +105,6 @@ public final class DispatchFunction implements Function {
                 return ((CallbackDispatcher) target).invoke(x);
             case 8:
                 return (ProductResource) ((TaskDispatcher) target).invoke(x);
-            // Only the cause is logged, not the throwable itself; a null input logs a null cause.
-            // The result is the Boolean returned by Handler.post.
-            case 9: {
-                Throwable throwable = (Throwable) x;
-                LogUtil.error("TutorialGuideSpatialAudioActivity", "fetchResource",
-                        throwable != null ? throwable.getCause() : null);
-                return ThreadHelper.MainThread.handler.post(new e_2((TutorialGuideSpatialAudioActivity) target, 8));
-            }
             // The address is converted on the copy, so the caller's entity keeps its original MAC
             // address.
             case 10: {
@@ -156,12 +144,6 @@ public final class DispatchFunction implements Function {
                 MelodyCompatImageView view = (MelodyCompatImageView) target;
                 // With no executor given, the supplier runs on the common fork-join pool.
                 return CompletableFuture.supplyAsync(new SupplierDispatch(11, view, source));
-            }
-            // Ignores the input, posts work to the view's content view and returns null.
-            case 17: {
-                NoiseReductionButtonSeekBarView view = (NoiseReductionButtonSeekBarView) target;
-                view.contentView.post(new ViewTask(view, 3));
-                return null;
             }
             case 18:
                 return ((BluetoothDeviceRepository) x).lookup(((ControlPanelItem) target).address);

@@ -135,8 +135,8 @@ public final class CallbackFunction implements Function {
             case 15:
                 return (CompletionStage) ((DeviceDataHandler) obj2).invoke(obj);
             case 16:
-                UpgradeWorker.Batch.Item[] items = (UpgradeWorker.Batch.Item[]) obj;
-                UpgradeWorker.Batch batch = (UpgradeWorker.Batch) obj2;
+                UpgradeWorker.Request.Item[] items = (UpgradeWorker.Request.Item[]) obj;
+                UpgradeWorker.Request batch = (UpgradeWorker.Request) obj2;
                 int selectedIndex = batch.selectedIndex;
                 return selectedIndex >= 0 && selectedIndex < items.length ? batch.entries[selectedIndex] : null;
             case 17:

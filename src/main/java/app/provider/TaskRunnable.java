@@ -20,7 +20,7 @@ import connection.ConnectionManager;
 import devicecard.DeviceCard;
 import device.DevicesCardRepository;
 
-import function.FunctionType;
+import feature.FeatureType;
 
 import helper.AgreementRecord;
 import helper.PendingQueue;
@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Lazy;
 
-import logging.ValueLogger;
+import app.logging.LogFormatter;
 
 import app.async.BluetoothHelper;
 import messenger.MainHandler;
@@ -203,7 +203,7 @@ public final class TaskRunnable implements Runnable {
                         if ((MessengerServer.getOafVersion() > 0 && MessengerServer.getOafVersion() < 14003031
                                 || MessengerServer.getOafVersion() >= 15000000 && MessengerServer.getOafVersion() < 15000110)
                                 && OsVersion.getVersionCode() < 37 && BluetoothHelper.INSTANCE.isAvailable() && BluetoothHelper.isEnabled()) {
-                            ValueLogger.log(MessengerServer.getOafVersion(), "killMainProcess btEnabled oafVersion=", "MelodyMessengerServerHelper");
+                            LogFormatter.logWithInt(MessengerServer.getOafVersion(), "killMainProcess btEnabled oafVersion=", "MelodyMessengerServerHelper");
                         } else {
                             Context serviceContext = AppContext.context;
                             if (serviceContext == null) {
@@ -312,7 +312,7 @@ public final class TaskRunnable implements Runnable {
                 ScanTimeoutManager.finishAll("onScanFailed");
                 return;
             default:
-                FunctionType functionType = FunctionType.NOISE_REDUCE;
+                FeatureType functionType = FeatureType.NOISE_REDUCE;
                 com.google.android.play.core.appupdate.c_2.S(89, "", "", "", "21");
                 return;
         }

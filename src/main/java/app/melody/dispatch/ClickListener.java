@@ -33,7 +33,7 @@ import com.oplus.melody.ui.component.detail.weardetection.ChannelSwitchItem;
 import app.melvalio.MelvaLioFragment;
 import melvalio.EqNameMatcher;
 
-import equalizer.EqualizerRepository;
+import ixrovo.EqRepositoryClient;
 
 import app.quaverex.EventSource;
 import app.quaverex.FeatureKeys;
@@ -133,7 +133,7 @@ public final class ClickListener implements View.OnClickListener {
                             // The length is stored in UTF-8 bytes, not chars. For example, "Bass"
                             // gives 4, while a two-character CJK name gives 6.
                             melvaLioFragment.editingEq.setNameLength(trimmed.getBytes(StandardCharsets.UTF_8).length);
-                            EqualizerRepository.getInstance().applyMelvaLio(melvaLioFragment.address, melvaLioFragment.editingEq, 2);
+                            EqRepositoryClient.getInstance().setEqInfo(melvaLioFragment.address, melvaLioFragment.editingEq, 2);
                         }
                     }
                     melvaLioFragment.renameDialog.dismiss();

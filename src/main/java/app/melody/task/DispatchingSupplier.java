@@ -325,7 +325,7 @@ public final class DispatchingSupplier implements Supplier {
                         DeviceService instance = DeviceService.Companion.getInstance();
                         if (instance != null) {
                             String address = ((NameAndBatteryInfoItem) obj).viewModel.address;
-                            result = instance.isEnabled();
+                            result = instance.isInAccountBondDeviceList(address);
                         }
                         LogUtil.info("NameAndBatteryInfoItem", "updateAccountStatus isInAccountBondDeviceList: " + result);
                         // result stays null when there is no DeviceService instance, which gives

@@ -13,7 +13,6 @@ import app.autoswitch.BleScanManager
 import app.bluetooth.BluetoothLocalRepository
 import app.callbacks.FirmwareUpgradeManager
 import app.callbacks.UpgradeTextSupplier
-import app.wellevel.DeviceParams
 import app.detail4.DetailMainFragment
 import app.dress.task.TaskRunnable
 import app.earphone.Router
@@ -27,7 +26,6 @@ import app.service.speech.TranslationHelper
 import app.soundplaying.SoundPlayingFragment
 import app.zendedex.ZendeDexContentFragment
 import app.strings.StringSupplier
-import app.task3.TimeoutTracker
 import app.event.BindServiceEvent
 import bluetooth2.ScanResultRunnable
 import bluetooth4.ByteUtil
@@ -41,7 +39,6 @@ import com.oplus.melody.model.db.ConnectedDeviceEncryptDao
 import com.oplus.melody.model.db.DeviceRecord
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
-import com.oplus.melody.ui.component.control.guide.GuideEarDetectActivity
 import com.oplus.melody.ui.component.control.guide.GuideInfo
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.FirmwareUpgradeActivity
@@ -67,16 +64,6 @@ class TaskDispatchRunnable(
 ) : Runnable {
     override fun run() {
         when (taskType) {
-            0 -> {
-                val deviceNameMagazine = (target as ScanCallback2)
-                // The pending flag is cleared only after register() returns. If it throws, the
-                // next run tries again.
-                if (deviceNameMagazine.pendingRegister && ByteUtil.isBluetoothOn(BluetoothAdapter.getDefaultAdapter())) {
-                    deviceNameMagazine.register()
-                    deviceNameMagazine.pendingRegister = false
-                }
-            }
-
             1 -> {
                 val bluetoothLocalRepository = target as BluetoothLocalRepository
                 val defaultAdapter = BluetoothAdapter.getDefaultAdapter()
@@ -95,25 +82,6 @@ class TaskDispatchRunnable(
                 bluetoothLocalRepository.setBluetoothState(state)
             }
 
-            2 -> {
-                val guideEarDetectActivity = target as GuideEarDetectActivity
-                LogUtil.d(guideEarDetectActivity.logTag, "mShowLoadingRunnable run")
-                guideEarDetectActivity.getLoadingDialog().show()
-            }
-
-            3 -> {
-                LogUtil.d("GuideEarDetectFragment", "handleOnBackPressed router GUIDE_ENTRANCE")
-                Router.getInstance()
-                val routeRequest = Router.build("/ui/guide_entrance")
-                val deviceParams = target as DeviceParams
-                routeRequest.putExtra("device_mac_info", deviceParams.mDeviceMac)
-                routeRequest.putExtra("product_id", deviceParams.mProductId)
-                routeRequest.putExtra("device_name", deviceParams.mDeviceName)
-                routeRequest.putExtra("product_color", deviceParams.mProductColor)
-                routeRequest.putExtra("route_value", "INTRO_OPEN_MULTI_CONNECT")
-                routeRequest.navigate(AppContextHolder.context)
-            }
-
             4 -> {
                 val guideInfo = target as GuideInfo
                 val lo = guideInfo.getAddress() as String?
@@ -129,16 +97,6 @@ class TaskDispatchRunnable(
                         EarphoneUtils.getStateLabel(findEarphone),
                         "0"
                     )
-                }
-            }
-
-            5 -> {
-                val timeoutTracker = target as TimeoutTracker
-                // 300000 ms is five minutes. The elapsed time is reset after the timeout is
-                // flagged, so the next five-minute window starts from zero.
-                if (timeoutTracker.elapsedMs >= 300000L) {
-                    timeoutTracker.timeoutHolder.outer.isTimedOut = true
-                    timeoutTracker.elapsedMs = 0L
                 }
             }
 

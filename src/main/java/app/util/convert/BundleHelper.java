@@ -2,7 +2,6 @@ package app.util.convert;
 
 import android.os.Bundle;
 
-import app.media.util.MediaLog;
 
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
@@ -143,7 +142,7 @@ public final class BundleHelper implements Transformer, Function2, Gb.f_2 {
     }
 
     public static void logInfoOther(int i10, String str, String str2) {
-        MediaLog.log(str2, new StringBuilder(str).append(i10).toString());
+        LogUtil.i(str2, new StringBuilder(str).append(i10).toString());
     }
 
     public static void logVerbose(String str, String str2, String str3) {
