@@ -186,9 +186,10 @@ class WelleVelFragment : Fragment() {
 
     /** onCommandInvoked as a function reference (WelleVelTask 0). */
     class OnCommandInvokedReference(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int) :
-        FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Unit {
-        override fun invoke(p1: Any?) {
+        FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
+        override fun invoke(p1: Any?): Any? {
             (boundReceiver as WelleVelFragment).onCommandInvoked(p1 as UserInteractionInfo?)
+            return Unit
         }
     }
 
