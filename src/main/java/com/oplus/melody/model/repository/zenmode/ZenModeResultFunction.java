@@ -6,7 +6,7 @@ import app.autoswitch.BondedDeviceService;
 import app.detail4.EarphoneDetail;
 import app.melody.ZipConfigUtils;
 import bluetooth.BluetoothDeviceRepository;
-import lazy.Unit;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
