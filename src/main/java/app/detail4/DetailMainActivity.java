@@ -137,7 +137,7 @@ public final class DetailMainActivity extends BaseActivity {
         // request code 1001, and onActivityResult continues from there.
         if (PrivacyPreferences.isHeyMelodyStatementAccepted()) {
             if (NotificationPermissionChecker.isBluetoothPermissionGranted()) {
-                BluetoothRepository.BluetoothManagerProvider.get().setAutoConnect(true);
+                BluetoothRepository.BluetoothManagerProvider.get().setBluetoothPermission(true);
             }
             // True means a permission request was posted. Loading then waits for that flow instead
             // of starting now.
@@ -189,7 +189,7 @@ public final class DetailMainActivity extends BaseActivity {
         setIntent(intent);
         if (PrivacyPreferences.isHeyMelodyStatementAccepted()) {
             if (NotificationPermissionChecker.isBluetoothPermissionGranted()) {
-                BluetoothRepository.BluetoothManagerProvider.get().setAutoConnect(true);
+                BluetoothRepository.BluetoothManagerProvider.get().setBluetoothPermission(true);
             }
             if (!checkRequestPermissions()) {
                 loadDataAsync();

@@ -868,7 +868,7 @@ public final class DetailMainFragment extends BaseFragment {
             // From API 31 on, rename is always dropped while disconnected. Older releases drop it
             // only when Bluetooth is unsupported.
             if (sdkInt < 31) {
-                if (!BluetoothRepository.Companion.getInstance().isBluetoothSupported()) {
+                if (!DeviceFeatureUtils.isBluetoothSupported(activity)) {
                     this.optionsMenu.removeItem(R.id.melody_ui_menu_rename);
                 }
             } else {

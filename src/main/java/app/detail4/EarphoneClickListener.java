@@ -55,7 +55,7 @@ public final class EarphoneClickListener implements View.OnClickListener {
                     }
                     // menuUpdatePending lets EarphoneObserver show the disconnected toast if state
                     // 5 follows this click.
-                    if (BluetoothRepository.BluetoothManagerProvider.get().isEnabled()) {
+                    if (BluetoothRepository.BluetoothManagerProvider.get().getState() == android.bluetooth.BluetoothAdapter.STATE_ON) {
                         detailMainFragment.menuUpdatePending = true;
                         String deviceAddress = detailMainFragment.viewModel.deviceAddress;
                         EarphoneRepository2.getInstance().markFavorite(deviceAddress);
