@@ -41,7 +41,7 @@ import com.oplus.melody.model.repository.earphone.KeyFunctionInfoDTO;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository2;
 import com.oplus.melody.model.repository.personaldress.ToneFileVerifyInformationDTO;
 import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
-import com.oplus.melody.ui.component.control.ZaldaRioInfo;
+import com.oplus.melody.ui.component.control.ZaldaRioVO;
 import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressConstants;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
@@ -185,7 +185,7 @@ public final class SupplierDispatch implements Supplier {
                 Intent intent = com.google.gson.internal.b_2.w(1032, application);
                 intent.putExtra("param_address", (String) this.argument);
                 // Here target is the list to restore, and argument is the address, as in kind 7.
-                intent.putParcelableArrayListExtra("param_ear_restore_data_list", com.google.gson.internal.b_2.c0((ArrayList) target));
+                intent.putParcelableArrayListExtra("param_ear_restore_data_list", com.oplus.melody.common.util.CollectionUtils.toArrayList((ArrayList) target));
                 com.google.gson.internal.b_2.T(application, intent);
                 return new TimeoutFuture<>(5L, TimeUnit.SECONDS);
             }
@@ -209,7 +209,7 @@ public final class SupplierDispatch implements Supplier {
                 return drawable;
             }
             case 12: {
-                ZaldaRioInfo zaldaRioInfo = (ZaldaRioInfo) this.argument;
+                ZaldaRioVO zaldaRioInfo = (ZaldaRioVO) this.argument;
                 BaseZaldaRioFragment baseZaldaRioFragment = (BaseZaldaRioFragment) target;
                 EventSource eventSource = EventSource.Holder.INSTANCE;
                 String address = baseZaldaRioFragment.address;

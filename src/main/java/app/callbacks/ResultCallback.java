@@ -131,7 +131,7 @@ public final class ResultCallback implements BiConsumer {
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     if (th != null) {
                         // download failure prompt
-                        com.google.gson.internal.b_2.X(2131887864, originalContext);
+                        com.oplus.melody.common.util.ToastUtil.show(originalContext, originalContext.getString(2131887864));
                     }
                     // The entry is removed after success and failure alike.
                     adapter.downloadProgresses.remove(mac);

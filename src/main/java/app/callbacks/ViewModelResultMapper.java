@@ -57,8 +57,6 @@ public final class ViewModelResultMapper implements Function {
                 String flag = (String) obj;
                 // Null or any text other than a case-insensitive "true" gives false.
                 return Boolean.valueOf(flag != null && Boolean.parseBoolean(flag));
-            case 3:
-                return new AuditionFileInfo((String) obj);
             case 4:
                 // Error branches log the Throwable and return a fallback value instead of
                 // rethrowing.

@@ -174,7 +174,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 // initialized is set before loadStatus, so the reload already sees the confirmed
                 // state.
                 highAudioDetailFragment.initialized = true;
-                com.google.gson.internal.b_2.X(2131886937, highAudioDetailFragment.context);
+                com.oplus.melody.common.util.ToastUtil.show(highAudioDetailFragment.context, highAudioDetailFragment.context.getString(2131886937));
                 highAudioDetailFragment.loadStatus();
                 return;
             case 8:

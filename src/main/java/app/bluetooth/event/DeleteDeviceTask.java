@@ -52,7 +52,7 @@ public final class DeleteDeviceTask implements Runnable {
                     LogUtil.handledAddresses = new androidx.collection.ArraySet(0);
                 }
                 if (LogUtil.handledAddresses.add(str)) {
-                    com.google.gson.internal.b_2.Y(AppContextHolder.context, str);
+                    com.oplus.melody.common.util.ToastUtil.show(AppContextHolder.context, str);
                     return;
                 }
                 return;
