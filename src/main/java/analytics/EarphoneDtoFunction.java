@@ -5,10 +5,8 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.common.Format;
 
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
-import com.oplus.melody.ui.component.detail.opsreduction.OpsReductionInfo;
 
 import app.wellevel.EarphoneStatus;
-import app.aldelin.DetailCallbackInfo;
 import app.noisereduction2.NoiseReductionState;
 import app.earphone.spatial.EarphoneSpatialState;
 import app.earphone.state.EarphoneStateInfo;
@@ -52,10 +50,6 @@ public final class EarphoneDtoFunction implements PermissionRequester.Function, 
                 return ((EarphoneDTO) obj).getEarStatus();
             case 21:
                 return new EarphoneStateInfo((EarphoneDTO) obj);
-            case 22:
-                return new DetailCallbackInfo((EarphoneDTO) obj);
-            case 23:
-                return new OpsReductionInfo((EarphoneDTO) obj);
             case 24:
                 return ((EarphoneDTO) obj).getSupportMelvaLio();
             case 25:

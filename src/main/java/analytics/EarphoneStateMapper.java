@@ -21,7 +21,6 @@ import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
-import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseInfo;
 
 
 import androidx.media3.exoplayer.drm.DrmSessionManager;
@@ -34,9 +33,7 @@ import java.util.Optional;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.exoplayer.source.LoadEventInfo;
 
-import speaker.SpeakerInfo;
 
-import wellevel.WelleVelInfo;
 
 /**
  * The same pattern as EarphoneDtoFunction: the type fixed at construction selects the branch in
@@ -86,18 +83,12 @@ public final class EarphoneStateMapper implements PermissionRequester.Function, 
                 return (EarphoneDetail) Optional.ofNullable((EarphoneDTO) obj).map(new ZenModeResultFunction(24)).orElse(null);
             case 8:
                 return ((EarphoneDTO) obj).getEarCapability();
-            case 9:
-                return new WelleVelInfo((EarphoneDTO) obj);
             case 10:
                 return new EarphoneStatusInfo((EarphoneDTO) obj);
             case 11:
                 return new EarphoneSnapshot((EarphoneDTO) obj);
             case 12:
                 return new GameModeInfo((EarphoneDTO) obj);
-            case 13:
-                return new PersonalNoiseInfo((EarphoneDTO) obj);
-            case 14:
-                return new SpeakerInfo((EarphoneDTO) obj);
             case 15:
                 return new EarphoneBatteryState((EarphoneDTO) obj);
             case 16:

@@ -1,6 +1,6 @@
 package collectlogs;
 
-import Ca.k_2;
+import kotlin.jvm.functions.Function1;
 
 import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem;
 
@@ -10,7 +10,7 @@ import app.melody.status.EarphoneStatus;
  * Mode 0 passes a String result to onCollectResult; any other mode passes an EarphoneStatus to
  * onEarphoneStatusChanged.
  */
-public final class CollectLogsAction implements k_2 {
+public final class CollectLogsAction implements Function1<Object, Object> {
     public final int mode;
     public final CollectLogsItem item;
 
