@@ -7,18 +7,13 @@ import android.text.TextUtils;
 
 import androidx.media3.session.j1_2;
 
-import com.google.android.play.core.appupdate.i_2;
-import com.google.android.play.core.appupdate.j_2;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import com.oplus.mydevices.sdk.internal.DeviceRepositoryImpl;
 
-import db.ColumnInfo;
-import db.TableInfo;
-import app.core.DeviceConnector;
-import app.core.HelperDispatcher;
+import app.database.schema.ColumnInfo;
+import app.database.schema.TableInfo;
 import events.DiscoveryRecord;
 import log.Logger2;
-import provider.Supplier;
 import state.StateHolder;
 import app.util.convert.BundleHelper;
 
@@ -48,7 +43,7 @@ import kotlin.text.StringsKt;
  * Each method reads the two untyped fields as the types it expects, so only the methods matching
  * how an instance was built may be called; others fail with ClassCastException.
  */
-public final class DataStore implements Supplier {
+public final class DataStore {
     public Object source;
     public Object target;
 
@@ -149,13 +144,6 @@ public final class DataStore implements Supplier {
         return null;
     }
 
-    @Override
-    public Object createAppUpdateManager() {
-        Context context = (Context) ((DeviceConnector) ((HelperDispatcher) source).target).owner;
-        Object supplier = ((Supplier) this.target).createAppUpdateManager();
-        return new i_2(context, (j_2) supplier);
-    }
-
     /**
      * target is the block flag and source the counter; checking and incrementing under one lock
      * keeps the count consistent with release.
@@ -222,7 +210,7 @@ public final class DataStore implements Supplier {
             return null;
         }
         // Every table gets an auto-increment _id as its first column.
-        StringBuilder builder = BundleHelper.newBuilder("create table ", tableName, " ( _id integer primary key autoincrement, ");
+        StringBuilder builder = BundleHelper.concatThree("create table ", tableName, " ( _id integer primary key autoincrement, ");
         Set entrySet = field.entrySet();
         int size = entrySet.size();
         int i = 0;
