@@ -28,8 +28,14 @@ unpack_classes() { # $1: folder of AARs, $2: where their classes go
 }
 unpack_classes "$target/aars" "$target/classes"
 # dagger-compiler (kapt) makes no file for a class that an earlier build left on its class path, and
-# the Java compiler then drops the earlier one: remove what Dagger made before it runs again.
-grep -rlZ --include='*.class' 'dagger/internal/DaggerGenerated' "$target/classes" | xargs -0r rm -f
+# the Java compiler then drops the earlier one: remove the classes of kapt's last output before it runs again.
+kapt_out="$target/generated-sources/kapt/compile"
+if [ -d "$kapt_out" ]; then
+  find "$kapt_out" -name '*.java' | while read -r source; do
+    class=${source#"$kapt_out"/}; class=${class%.java}
+    rm -f "$target/classes/$class.class" "$target/classes/$class"\$*.class
+  done
+fi
 [ -d "$target/test-aars" ] && ls "$target"/test-aars/*.aar >/dev/null 2>&1 && unpack_classes "$target/test-aars" "$target/test-aars/classes"
 
 # aapt must make attr the first type (0x01); the code's ids have anim there and attr at 0x04. aapt
