@@ -41,12 +41,10 @@ import com.oplus.melody.model.repository.earphone.KeyFunctionInfoDTO;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository2;
 import com.oplus.melody.model.repository.personaldress.ToneFileVerifyInformationDTO;
 import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
-import com.oplus.melody.ui.component.control.ZaldaRioInfo;
+import com.oplus.melody.ui.component.control.ZaldaRioVO;
 import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem;
-import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressConstants;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
-import com.oplus.melody.ui.component.detail.gamemode.GameSetItem;
 import com.oplus.melody.ui.component.detail.hearingenhancement.HearingEnhancementItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem;
@@ -83,8 +81,6 @@ public final class SupplierDispatch implements Supplier {
     public final Object get() {
         Object target = this.target;
         switch (this.kind) {
-            case 0:
-                return DiagnosticItem.requestSupport((DiagnosticItem) target, (String) this.argument);
             case 1: {
                 // Only the simple types "video" and "image" have a default config. Any other type
                 // is logged and yields FALSE without touching the view model.
@@ -147,8 +143,6 @@ public final class SupplierDispatch implements Supplier {
                 }
                 return loaded;
             }
-            case 2:
-                return GameSetItem.requestSupport((GameSetItem) target, (String) this.argument);
             case 3:
                 return HearingEnhancementItem.requestSupport((HearingEnhancementItem) target, (String) this.argument);
             case 4:
@@ -191,7 +185,7 @@ public final class SupplierDispatch implements Supplier {
                 Intent intent = com.google.gson.internal.b_2.w(1032, application);
                 intent.putExtra("param_address", (String) this.argument);
                 // Here target is the list to restore, and argument is the address, as in kind 7.
-                intent.putParcelableArrayListExtra("param_ear_restore_data_list", com.google.gson.internal.b_2.c0((ArrayList) target));
+                intent.putParcelableArrayListExtra("param_ear_restore_data_list", com.oplus.melody.common.util.CollectionUtils.toArrayList((ArrayList) target));
                 com.google.gson.internal.b_2.T(application, intent);
                 return new TimeoutFuture<>(5L, TimeUnit.SECONDS);
             }
@@ -215,7 +209,7 @@ public final class SupplierDispatch implements Supplier {
                 return drawable;
             }
             case 12: {
-                ZaldaRioInfo zaldaRioInfo = (ZaldaRioInfo) this.argument;
+                ZaldaRioVO zaldaRioInfo = (ZaldaRioVO) this.argument;
                 BaseZaldaRioFragment baseZaldaRioFragment = (BaseZaldaRioFragment) target;
                 EventSource eventSource = EventSource.Holder.INSTANCE;
                 String address = baseZaldaRioFragment.address;
