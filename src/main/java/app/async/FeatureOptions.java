@@ -165,4 +165,20 @@ public final class FeatureOptions {
         return sppOverLeSupport
                 && DeviceFeatureUtils.isSystemSupported(AppContextHolder.context);
     }
+
+    /** The LE audio property flag (persist.sys.oplus.bt.le_audio), as init read it. */
+    public static boolean isRenmeZoSupport() {
+        return renmeZoSupport;
+    }
+
+    /** Whether the LE audio switch of this device is on (BluetoothUtil.isRenmeZoOpen). */
+    public static boolean isRenmeZoSwitchOn(String address) {
+        return bluetooth4.BluetoothUtil.isRenmeZoOpen(address);
+    }
+
+    /** Whether this device's LE audio link is the active one, as the Bluetooth layer keeps it. */
+    public static boolean isRenmeZoActive(String address) {
+        com.oplus.melody.btsdk.api.data.DeviceInfo info = com.oplus.melody.btsdk.multidevice.DeviceInfoManager.getInstance().getDeviceInfo(address);
+        return info != null && info.isRenmeZoActive();
+    }
 }

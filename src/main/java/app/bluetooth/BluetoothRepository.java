@@ -68,6 +68,16 @@ public abstract class BluetoothRepository extends BaseRepository {
         }
     }
 
+    /**
+     * Gives the device the name the user typed: its alias on this phone (BluetoothDevice.setAlias);
+     * a null device is ignored. The caller checks BLUETOOTH_CONNECT.
+     */
+    public void renameDevice(BluetoothDevice device, String name) {
+        if (device != null) {
+            device.setAlias(name);
+        }
+    }
+
     /** The earphones' updates as the Bluetooth layer keeps them (EarDeviceCardRepository's cards). */
     public LiveData<DeviceInfo> observeDevices() {
         return DeviceInfoManager.getInstance().getDeviceUpdates();

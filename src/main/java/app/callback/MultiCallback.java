@@ -42,7 +42,7 @@ import app.tasks.ErrorCallback;
 import app.earphone.BaseErrorActivity;
 import app.earphone.Router;
 
-import app.wellevel.WelleVelResource;
+import app.wellevel.WelleVelConfig;
 
 import app.service.speech.TranslationHelper;
 
@@ -187,9 +187,9 @@ public final class MultiCallback implements Function2 {
                     Intrinsics.throwUninitializedPropertyAccessException("mAddress");
                     throw null;
                 }
-                AISummaryViewModel.queryAiSummaryState(y, address, 1);
+                y.queryAiSummaryState(address, 1);
             } else {
-                TwoStatePreference switchPreference = fragment.aiSummarySwitchPreference;
+                TwoStatePreference switchPreference = fragment.mAISummarySwitchPreference;
                 if (switchPreference == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAISummarySwitchPreference");
                     throw null;
@@ -207,22 +207,22 @@ public final class MultiCallback implements Function2 {
                 // The dialog is built once and kept on the fragment. Later calls reuse it and only
                 // set the title and message again before showing it. Because it is not cancelable,
                 // back presses and outside touches do not close it.
-                if (fragment.accessibilityDialog == null) {
+                if (fragment.dialog == null) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(context);
                     builder.setPositiveButton(2131887890, new ClickDispatcher(fragment, 16));
                     builder.setNegativeButton(2131887286, new DialogClickListener(fragment, 18));
-                    fragment.accessibilityDialog = builder.setCancelable(false).create();
+                    fragment.dialog = builder.setCancelable(false).create();
                     Unit unit = Unit.INSTANCE;
                 }
-                androidx.appcompat.app.AlertDialog alertDialog = fragment.accessibilityDialog;
+                androidx.appcompat.app.AlertDialog alertDialog = fragment.dialog;
                 if (alertDialog != null) {
                     alertDialog.setTitle(2131887888);
                 }
-                androidx.appcompat.app.AlertDialog messageTarget = fragment.accessibilityDialog;
+                androidx.appcompat.app.AlertDialog messageTarget = fragment.dialog;
                 if (messageTarget != null) {
                     messageTarget.setMessage(context.getResources().getString(2131887889));
                 }
-                Dialog dialog = fragment.accessibilityDialog;
+                Dialog dialog = fragment.dialog;
                 if (dialog != null) {
                     dialog.show();
                 }
@@ -455,11 +455,11 @@ public final class MultiCallback implements Function2 {
                     }
                     // Groups are set before load state 1. When either input list is null only
                     // state 3 is set, and dressGroups keeps its previous value.
-                    model.dressGroups.i(groups);
-                    model.loadState.i(1);
+                    model.dressGroups.setValue(groups);
+                    model.loadState.setValue(1);
                     unit = Unit.INSTANCE;
                 } else {
-                    model.loadState.i(3);
+                    model.loadState.setValue(3);
                     unit = Unit.INSTANCE;
                 }
                 return unit;
@@ -1281,7 +1281,7 @@ public final class MultiCallback implements Function2 {
                 return Unit.INSTANCE;
             }
             case 10: {
-                WelleVelResource resource = (WelleVelResource) value;
+                WelleVelConfig resource = (WelleVelConfig) value;
                 Throwable error = (Throwable) throwable;
                 // Handled the same way as kind 21: a null resource only logs under the
                 // LongPressVolumeViewModel tag.

@@ -1,25 +1,17 @@
 package app.callbacks2;
 
 import app.hearing.HearingEnhancementDetectFragment;
-import app.tasks.EarphoneInfo;
-import app.tasks.SelectionState;
-import app.melody.PrivacyPreferences;
-import app.wellevel.ReportNoiseReduceTask;
 import com.oplus.melody.common.util.AppContextHolder;
-import com.oplus.melody.ui.component.control.guide.GuideInfo;
-import com.oplus.melody.ui.component.control.guide.WelleVelViewModel;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementViewModel;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhanceDataDTO;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 import android.view.View;
 
 import com.garberex.appcompat.edittext.COUIEditText;
 
-import java.util.concurrent.ForkJoinPool;
 
 /**
  * The meaning of owner, source and payload depends on kind, and each branch casts them to that
@@ -97,61 +89,6 @@ public final class ClickHandler implements View.OnClickListener {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                }
-
-                return;
-            }
-
-            case 2: {
-                SelectionState state = (SelectionState) firstTarget;
-
-                // In multi-select mode a click toggles whether the address is in the set. An empty
-                // address is never added.
-                if (state.multiSelect) {
-                    EarphoneInfo info = (EarphoneInfo) secondTarget;
-                    androidx.collection.ArraySet selectedSet = state.selectedAddresses;
-                    boolean containsAddress = selectedSet.contains(info.getAddress());
-                    SelectionState.ItemHolder holder = (SelectionState.ItemHolder) dataHolder;
-
-                    if (containsAddress) {
-                        selectedSet.remove(info.getAddress());
-                        holder.stateView.setState(0);
-                    } else if (!TextUtils.isEmpty(info.getAddress())) {
-                        String address = info.getAddress();
-                        Intrinsics.checkNotNull(address);
-                        selectedSet.add(address);
-                        holder.stateView.setState(2);
-                    }
-
-                    holder.stateView.c();
-                } else {
-                    SelectionState.SelectListener l = state.listener;
-                    if (l != null) {
-                        l.onSelected((EarphoneInfo) secondTarget);
-                    }
-                }
-
-                return;
-            }
-
-            default: {
-                GuideInfo.StepInfo step = (GuideInfo.StepInfo) firstTarget;
-                // The step listener runs first. The auto-switch flag is cleared and the report is
-                // sent only when the device has an address.
-                if (step.listener != null) {
-                    step.listener.onClicked();
-                }
-
-                GuideInfo.DeviceItem deviceItem = (GuideInfo.DeviceItem) secondTarget;
-                GuideInfo.DeviceItem device = deviceItem;
-                String address = device.getAddress();
-
-                if (address != null) {
-                    PrivacyPreferences.clearAutoSwitchDialogFlag(address);
-                    // The report runs on the common pool, off the click thread.
-                    ForkJoinPool.commonPool().execute(
-                            new ReportNoiseReduceTask((WelleVelViewModel) dataHolder, address, 0)
-                    );
                 }
 
                 return;

@@ -3,16 +3,10 @@ package app.callbacks2;
 import app.cyvenor.CyvenorConstants;
 import app.buildconfig.AppBuildConfig;
 import app.connection.SpineHealthRepository;
-import app.core.DeviceConnector;
-import app.core.TimelineAdapter;
 import app.devicecard.DeviceCardManager;
 import app.dispatch4.TaskDispatcher;
-import app.interaction.InteractionHandler;
 import app.migration.sync.DualSourceBinding;
-import app.service.ServiceImpl;
 import app.sound.GameSoundManager;
-import app.source.ConnectorSource;
-import app.source.TimelineSource;
 import app.url.GlobalUrlProvider;
 import app.wear.WearCheckManager;
 import bt.channels.ChannelProvider;
@@ -31,6 +25,7 @@ import android.text.TextUtils;
 
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.alive.component.clicktakephoto.CameraManager;
+import com.oplus.melody.alive.component.zendedex.ZendeDexManager;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
@@ -84,7 +79,7 @@ public final class ModuleLambdaFunction implements BinaryAction, kotlin.jvm.func
                 ParametersHolder it3 = (ParametersHolder) obj2;
                 Intrinsics.checkNotNullParameter($this$factory3, "$this$factory");
                 Intrinsics.checkNotNullParameter(it3, "it");
-                return new ServiceImpl();
+                return new ZendeDexManager();
             case 7:
                 Scope $this$factory4 = (Scope) obj;
                 ParametersHolder it4 = (ParametersHolder) obj2;
@@ -174,24 +169,6 @@ public final class ModuleLambdaFunction implements BinaryAction, kotlin.jvm.func
                 // The classicKey provider is the first argument and the bleKey provider the
                 // second.
                 return new DualSourceBinding((ChannelProvider) $this$single8.get(null, CyvenorConstants.classicKey, Reflection.getOrCreateKotlinClass(ChannelProvider.class)), (ChannelProvider) $this$single8.get(null, CyvenorConstants.bleKey, Reflection.getOrCreateKotlinClass(ChannelProvider.class)));
-            case 22:
-                Scope $this$factory7 = (Scope) obj;
-                ParametersHolder it15 = (ParametersHolder) obj2;
-                Intrinsics.checkNotNullParameter($this$factory7, "$this$factory");
-                Intrinsics.checkNotNullParameter(it15, "it");
-                return new DeviceConnector((ConnectorSource) $this$factory7.get(null, null, Reflection.getOrCreateKotlinClass(ConnectorSource.class)));
-            case 23:
-                Scope $this$factory8 = (Scope) obj;
-                ParametersHolder it16 = (ParametersHolder) obj2;
-                Intrinsics.checkNotNullParameter($this$factory8, "$this$factory");
-                Intrinsics.checkNotNullParameter(it16, "it");
-                return new TimelineAdapter((TimelineSource) $this$factory8.get(null, null, Reflection.getOrCreateKotlinClass(TimelineSource.class)));
-            case 24:
-                Scope $this$single9 = (Scope) obj;
-                ParametersHolder it17 = (ParametersHolder) obj2;
-                Intrinsics.checkNotNullParameter($this$single9, "$this$single");
-                Intrinsics.checkNotNullParameter(it17, "it");
-                return new InteractionHandler();
             default:
                 throw new IllegalArgumentException("unknown action " + this.action);
         }

@@ -14,6 +14,8 @@ import com.garberex.appcompat.preference.COUIJumpPreference;
 public class MelodyUiCOUIJumpPreference extends COUIJumpPreference {
     private static final String JUMP_TAG = "melody_jump_view";
     private boolean jumpViewHidden;
+    /** The text shown in the jump view; null shows the arrow. */
+    private CharSequence jumpText;
 
     public MelodyUiCOUIJumpPreference(Context context) {
         super(context);
@@ -34,6 +36,11 @@ public class MelodyUiCOUIJumpPreference extends COUIJumpPreference {
         }
     }
 
+    public void setJump(CharSequence text) {
+        jumpText = text;
+        notifyChanged();
+    }
+
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
@@ -46,9 +53,9 @@ public class MelodyUiCOUIJumpPreference extends COUIJumpPreference {
         if (jumpView == null) {
             jumpView = new TextView(getContext());
             jumpView.setTag(JUMP_TAG);
-            jumpView.setText("\u203A");
             frame.addView(jumpView);
         }
+        jumpView.setText(jumpText != null ? jumpText : "\u203A");
         jumpView.setVisibility(jumpViewHidden ? View.GONE : View.VISIBLE);
         if (!jumpViewHidden) {
             frame.setVisibility(View.VISIBLE);

@@ -1,0 +1,45 @@
+package com.oplus.melody.ui.component.detail.dress;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.preference.PreferenceFragmentCompat;
+
+import app.channelswitch.CallbackDispatcher;
+import app.melody.dispatch.CallbackAdapter;
+import carousel.EquipmentCarouselService;
+
+import com.oplus.melody.R;
+import com.oplus.melody.ui.widget.MelodyTagJumpPreference;
+import com.oplus.melody.ui.widget.MelodyUiCOUIJumpPreference;
+
+/**
+ * The first page of the dress screen (PersonalDressActivity): the styles entry opens the dress list
+ * (CallbackAdapter 3) and the carousel entry opens the carousel page; the carousel entry's tag shows
+ * while a carousel is on for the earphone (CallbackDispatcher 3).
+ */
+public class PersonalDressFunctionFragment extends PreferenceFragmentCompat {
+    public MelodyUiCOUIJumpPreference dressPreference;
+    public MelodyTagJumpPreference carouselPreference;
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.melody_ui_personal_dress_function_preferences, rootKey);
+        this.dressPreference = findPreference("personal_dress");
+        this.dressPreference.setOnPreferenceClickListener(new CallbackAdapter(this, 3));
+        this.carouselPreference = findPreference("carousel_dress");
+        this.carouselPreference.setOnPreferenceClickListener(preference -> {
+            ((PersonalDressActivity) requireActivity()).navigateTo("/ui/carousel_dress");
+            return true;
+        });
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        String address = ((PersonalDressActivity) requireActivity()).viewModel.address;
+        CallbackDispatcher onCarousel = new CallbackDispatcher(this, 3);
+        EquipmentCarouselService.Companion.getInstance().getEquipmentCarouselLiveData(address)
+                .observe(getViewLifecycleOwner(), onCarousel::invoke);
+    }
+}
