@@ -29,6 +29,8 @@ abstract class DeviceService : BaseRepository(24000) {
     abstract fun isScanning(): Boolean
     abstract fun isMatchCurrentAccountByFilter(address: String, accountKeyFilter: String, currentSsoid: String): Boolean
     abstract fun isMatchCurrentAccountByKey(address: String, accountKey: String, currentSsoid: String): Boolean
+    abstract fun isMatchInvalidAccountByFilter(address: String, accountKeyFilter: String, currentSsoid: String): Boolean
+    abstract fun isMatchInvalidAccountByKey(address: String, accountKey: String, currentSsoid: String): Boolean
     /**
      * Whether the device is in the current account's bound-device list (the name
      * DispatchingSupplier 9 logs and TaskRunnable's deleteDevice calls).

@@ -58,6 +58,12 @@ class TriangleDeviceService : DeviceService() {
     override fun isMatchCurrentAccountByKey(address: String, accountKey: String, currentSsoid: String): Boolean =
         repository.isMatchCurrentAccountBykey(address, accountKey, currentSsoid)
 
+    override fun isMatchInvalidAccountByFilter(address: String, accountKeyFilter: String, currentSsoid: String): Boolean =
+        repository.isMatchInvalidAccountByFilter(address, accountKeyFilter, currentSsoid)
+
+    override fun isMatchInvalidAccountByKey(address: String, accountKey: String, currentSsoid: String): Boolean =
+        repository.isMatchInvalidAccountBykey(address, accountKey, currentSsoid)
+
     override fun isInAccountBondDeviceList(deviceId: String): Boolean =
         repository.isInAccountBondDeviceList(deviceId)
 

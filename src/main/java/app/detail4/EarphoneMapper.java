@@ -12,7 +12,6 @@ import app.melody.DeviceUtils;
 import app.remote.RemoteCommand;
 import app.melody.status.EarphoneStatus;
 import device.DeviceStatus;
-import app.playtone.PlayToneStateMachine;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
@@ -124,9 +123,7 @@ public final class EarphoneMapper implements Function {
                 return ((EarphoneDTO) obj).getConnectionState();
             case 11:
                 return ((EarphoneDTO) obj).getHeadsetSpatialType();
-            case 18:
-                return ((PlayToneStateMachine) obj).state;
-            // Any unlisted kind lands here, including 5 to 8 and 12 to 17. obj must be an
+            // Any unlisted kind lands here, including 5 to 8 and 12 on. obj must be an
             // EarphoneDTO, otherwise the cast throws ClassCastException.
             default:
                 return new RemoteCommand((EarphoneDTO) obj);

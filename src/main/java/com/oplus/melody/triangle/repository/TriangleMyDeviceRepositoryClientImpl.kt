@@ -4,12 +4,13 @@ import com.google.gson.reflect.TypeToken
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import app.autoswitch.AccountBondDevice
-import H.d_2
-import remote.RemoteClient
-import remote.RemoteLiveData
+import androidx.core.os.bundleOf
+import app.async.MessengerClientHelper
+import app.async.MessengerClientLiveData
 import androidx.lifecycle.LiveData
 import java.lang.reflect.Type
 import java.util.concurrent.CompletableFuture
+import java.util.function.Function
 
 // Forwards every call to the server implementation by its request code
 internal class TriangleMyDeviceRepositoryClientImpl : TriangleMyDeviceRepository() {
@@ -26,26 +27,22 @@ internal class TriangleMyDeviceRepositoryClientImpl : TriangleMyDeviceRepository
 
     override fun hasInitAccountBondData(): Boolean {
         // A null reply gives false, as in every boolean query below.
-        return RemoteClient.sync(AppContextHolder.context, 24019, null) {
-            it?.getBoolean("value")
-        } ?: false
+        return (MessengerClientHelper.queryValue(AppContextHolder.context, 24019, null, Function { it.toBoolean() }) as Boolean?) ?: false
     }
 
     override fun getLiveDataAccountBondDeviceAdrList(): LiveData<List<String>>? {
         val returnType: Type = object : TypeToken<List<String?>?>() {
         }.type
-        // Each call returns a new RemoteLiveData for code 24013.
-        return RemoteLiveData(24013, null, returnType)
+        // Each call returns a new MessengerClientLiveData for code 24013.
+        return MessengerClientLiveData(24013, null, returnType)
     }
 
     override fun isInAccountBondDeviceList(deviceId: String): Boolean {
-        return RemoteClient.sync(AppContextHolder.context, 24018, mapOf("arg1" to deviceId)) {
-            it?.getBoolean("value")
-        } ?: false
+        return (MessengerClientHelper.queryValue(AppContextHolder.context, 24018, mapOf("arg1" to deviceId), Function { it.toBoolean() }) as Boolean?) ?: false
     }
 
     override fun isSupportBindAccount(): Boolean {
-        return RemoteClient.sync(AppContextHolder.context, 24004, null) { it?.getBoolean("value") }
+        return (MessengerClientHelper.queryValue(AppContextHolder.context, 24004, null, Function { it.toBoolean() }) as Boolean?)
                 ?: false
     }
 
@@ -54,18 +51,20 @@ internal class TriangleMyDeviceRepositoryClientImpl : TriangleMyDeviceRepository
      * result.
      */
     override var linkageVersion: Int
-        get() = RemoteClient.sync(AppContextHolder.context, 24002, null) { it?.getInt("value") }
+        get() = (MessengerClientHelper.queryValue(AppContextHolder.context, 24002, null, Function { it.toInt() }) as Int?)
                 ?: -1
         set(linkageVersion) {
-            RemoteClient.async(24003, d_2.a("value" to linkageVersion), null)
+            MessengerClientHelper.sendMessage(24003, bundleOf("value" to linkageVersion), null)
         }
 
     override fun getSupportRelatedHeadset(): CompletableFuture<MutableList<String>> {
-        return RemoteClient.requestAsync(24014, null, mStringListType)
+        @Suppress("UNCHECKED_CAST")
+        return MessengerClientHelper.sendTyped(24014, null, mStringListType) as CompletableFuture<MutableList<String>>
     }
 
     override fun getSupportTriangleHeadset(): CompletableFuture<MutableList<String>> {
-        return RemoteClient.requestAsync(24015, null, mStringListType)
+        @Suppress("UNCHECKED_CAST")
+        return MessengerClientHelper.sendTyped(24015, null, mStringListType) as CompletableFuture<MutableList<String>>
     }
 
     override fun isMatchCurrentAccountByFilter(
@@ -75,13 +74,12 @@ internal class TriangleMyDeviceRepositoryClientImpl : TriangleMyDeviceRepository
     ): Boolean {
         // Keys must stay as the handler of 24009 expects: arg1 filter, arg2 ssoid, arg3 address,
         // which is not the parameter order.
-        return RemoteClient.sync(
+        return (MessengerClientHelper.queryValue(
             AppContextHolder.context,
             24009,
-            mapOf("arg1" to accountKeyFilter, "arg2" to currentSsoid, "arg3" to address)
-        ) {
-            it?.getBoolean("value")
-        } ?: false
+            mapOf("arg1" to accountKeyFilter, "arg2" to currentSsoid, "arg3" to address),
+            Function { it.toBoolean() }
+        ) as Boolean?) ?: false
     }
 
     override fun isMatchCurrentAccountBykey(
@@ -89,13 +87,12 @@ internal class TriangleMyDeviceRepositoryClientImpl : TriangleMyDeviceRepository
         accountKey: String,
         currentSsoid: String
     ): Boolean {
-        return RemoteClient.sync(
+        return (MessengerClientHelper.queryValue(
             AppContextHolder.context,
             24010,
-            mapOf("arg1" to accountKey, "arg2" to currentSsoid, "arg3" to address)
-        ) {
-            it?.getBoolean("value")
-        } ?: false
+            mapOf("arg1" to accountKey, "arg2" to currentSsoid, "arg3" to address),
+            Function { it.toBoolean() }
+        ) as Boolean?) ?: false
     }
 
     override fun isMatchInvalidAccountByFilter(
@@ -103,13 +100,12 @@ internal class TriangleMyDeviceRepositoryClientImpl : TriangleMyDeviceRepository
         accountKeyFilter: String,
         currentSsoid: String
     ): Boolean {
-        return RemoteClient.sync(
+        return (MessengerClientHelper.queryValue(
             AppContextHolder.context,
             24011,
-            mapOf("arg1" to accountKeyFilter, "arg2" to currentSsoid, "arg3" to address)
-        ) {
-            it?.getBoolean("value")
-        } ?: false
+            mapOf("arg1" to accountKeyFilter, "arg2" to currentSsoid, "arg3" to address),
+            Function { it.toBoolean() }
+        ) as Boolean?) ?: false
     }
 
     override fun isMatchInvalidAccountBykey(
@@ -117,22 +113,21 @@ internal class TriangleMyDeviceRepositoryClientImpl : TriangleMyDeviceRepository
         accountKey: String,
         currentSsoid: String
     ): Boolean {
-        return RemoteClient.sync(
+        return (MessengerClientHelper.queryValue(
             AppContextHolder.context,
             24012,
-            mapOf("arg1" to accountKey, "arg2" to currentSsoid, "arg3" to address)
-        ) {
-            it?.getBoolean("value")
-        } ?: false
+            mapOf("arg1" to accountKey, "arg2" to currentSsoid, "arg3" to address),
+            Function { it.toBoolean() }
+        ) as Boolean?) ?: false
     }
 
     /**
      * Narrows the base's nullable return type, since this client never returns null.
      */
     override fun getAccountBondDeviceLiveData(macAddress: String): LiveData<AccountBondDevice> {
-        return RemoteLiveData(
+        return MessengerClientLiveData(
             24016,
-            d_2.a("arg1" to macAddress),
+            bundleOf("arg1" to macAddress),
             AccountBondDevice::class.java
         )
     }
@@ -148,9 +143,9 @@ internal class TriangleMyDeviceRepositoryClientImpl : TriangleMyDeviceRepository
         isBond: Boolean,
         needSyncData: Boolean
     ): CompletableFuture<Int> {
-        return RemoteClient.async(
+        return MessengerClientHelper.sendMessage(
             24001,
-            d_2.a(
+            bundleOf(
                 "arg1" to address,
                 "arg2" to ssoid,
                 "arg3" to earphoneDTO,
@@ -166,26 +161,24 @@ internal class TriangleMyDeviceRepositoryClientImpl : TriangleMyDeviceRepository
 
     override fun manualDisconnect(address: String) {
         // The address goes under key "value", not "arg1" as in the other calls.
-        RemoteClient.async(24017, d_2.a("value" to address), null)
+        MessengerClientHelper.sendMessage(24017, bundleOf("value" to address), null)
     }
 
     override fun updateAccountBondDevice() {
         // Sends only the request code, with no arguments and no awaited result.
-        RemoteClient.async(24005, null, null)
+        MessengerClientHelper.sendMessage(24005, null, null)
     }
 
     override fun getLiveDataAccountBondDeviceList(): LiveData<List<AccountBondDevice>>? {
-        return RemoteLiveData(24006, null, mAccountBondDeviceListType)
+        return MessengerClientLiveData(24006, null, mAccountBondDeviceListType)
     }
 
     override fun getLiveDataInvalidAccountDeviceList(): LiveData<List<AccountBondDevice>>? {
-        return RemoteLiveData(24007, null, mAccountBondDeviceListType)
+        return MessengerClientLiveData(24007, null, mAccountBondDeviceListType)
     }
 
     override fun getMyDevicePrivacyStatementAccepted(): Int {
         // Returns -1 when there is no reply.
-        return RemoteClient.sync(AppContextHolder.context, 24008, null) {
-            it?.getInt("value")
-        } ?: -1
+        return (MessengerClientHelper.queryValue(AppContextHolder.context, 24008, null, Function { it.toInt() }) as Int?) ?: -1
     }
 }

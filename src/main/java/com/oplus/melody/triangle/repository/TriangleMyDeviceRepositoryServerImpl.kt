@@ -1,6 +1,6 @@
 package com.oplus.melody.triangle.repository
 
-import account.AccountInfoManager
+import com.oplus.melody.account.AccountSdkAgent
 import app.autoswitch.AccountBondDevice
 import android.annotation.SuppressLint
 import android.database.Cursor
@@ -33,8 +33,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ForkJoinPool
 import kotlin.math.abs
 import androidx.lifecycle.MutableLiveData
-import logging.DeviceLogHelper
-import messaging.MelodyExecutorHolder
+import app.async.MessengerServerHelper
 import mydeviceagent.HeadsetWearTask
 import mydeviceagent.MyDeviceDispatcher
 import mydeviceagent.MyDeviceInterfaceAgent
@@ -43,10 +42,8 @@ import mydevicetask.EarphoneStatus
 import mydevicetask.InitAccountBondTask
 import androidx.lifecycle.LiveData
 import relatedheadset.RelatedHeadsetSupplier
-import screen.ScreenStateManager
-import support.BoxResourceHelper
-import support.MelodyExecutors
-import tasks.ExecutorTask
+import ai.AiTranslateManager
+import app.melody.DeviceResourceHelper
 import triangleheadset.TriangleHeadsetSupplier
 import app.melody.task.WhitelistRepository
 
@@ -88,15 +85,12 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             LogUtil.debug(TAG, "setMyDeviceFeature feature = $value")
             field = value
         }
-    override val myDevicePrivacyStatementAccepted: Int = -1
+    override fun getMyDevicePrivacyStatementAccepted(): Int = -1
 
-    override val liveDataAccountBondDeviceAdrList: LiveData<List<String>>
-        get() = accountBondDeviceAdrList
+    override fun getLiveDataAccountBondDeviceAdrList(): LiveData<List<String>> = accountBondDeviceAdrList
 
-    override val liveDataAccountBondDeviceList: LiveData<List<AccountBondDevice>>
-        get() = accountBondDeviceList
-    override val liveDataInvalidAccountDeviceList: LiveData<List<AccountBondDevice>>
-        get() = invalidAccountDeviceList
+    override fun getLiveDataAccountBondDeviceList(): LiveData<List<AccountBondDevice>> = accountBondDeviceList
+    override fun getLiveDataInvalidAccountDeviceList(): LiveData<List<AccountBondDevice>> = invalidAccountDeviceList
     override val boxUriChangedAccountBondDevice: LiveData<AccountBondDevice>
         get() = boxUriChangedDevice
 
@@ -106,8 +100,9 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
     var agent: MyDeviceInterfaceAgent? = null
     val pairingStateMap = PairingStateMap()
     val showTimestampMap = ShowTimestampMap()
-    override var showCapsule: ShowCapsule? = null
-        private set
+    private var showCapsule: ShowCapsule? = null
+
+    override fun getShowCapsule(): ShowCapsule? = showCapsule
 
     val eventCallback: PersonalNoiseCallback = PersonalNoiseCallback(this, 7)
 
@@ -124,11 +119,9 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
      * This is a getter, not a stored future, so each read starts a fresh async lookup. The same
      * holds for supportTriangleHeadset.
      */
-    override val supportRelatedHeadset: CompletableFuture<List<String>>
-        get() = CompletableFuture.supplyAsync(RelatedHeadsetSupplier(5))
+    override fun getSupportRelatedHeadset(): CompletableFuture<MutableList<String>> = CompletableFuture.supplyAsync(RelatedHeadsetSupplier(5))
 
-    override val supportTriangleHeadset: CompletableFuture<List<String>>
-        get() = CompletableFuture.supplyAsync(TriangleHeadsetSupplier(2))
+    override fun getSupportTriangleHeadset(): CompletableFuture<MutableList<String>> = CompletableFuture.supplyAsync(TriangleHeadsetSupplier(2))
 
     companion object {
         private const val TAG = "TriangleMyDeviceRepository"
@@ -145,8 +138,8 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             var boxImageUri: String? = null
             var capsuleVideoUri: String? = null
             if (colorIdInt != -1) {
-                boxImageUri = BoxResourceHelper.findBoxImageUri(colorIdInt, pairedDevice.mac, pairedDevice.productId)
-                capsuleVideoUri = BoxResourceHelper.findCapsuleVideoUri(colorIdInt, pairedDevice.mac, pairedDevice.productId)
+                boxImageUri = DeviceResourceHelper.getCachedBoxImage(colorIdInt, pairedDevice.mac, pairedDevice.productId)
+                capsuleVideoUri = DeviceResourceHelper.getCachedCapsuleVideo(colorIdInt, pairedDevice.mac, pairedDevice.productId)
             }
             return AccountBondDevice(
                 pairedDevice.ssoid, pairedDevice.accountKey, pairedDevice.deviceId, pairedDevice.deviceName,
@@ -165,14 +158,14 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         var changeValue: String? = null
         override fun run() {
             this@TriangleMyDeviceRepositoryServerImpl.lastUpdateTime = SystemClock.elapsedRealtime()
-            ForkJoinPool.commonPool().execute(RepositoryTask(7, this@TriangleMyDeviceRepositoryServerImpl, this))
+            ForkJoinPool.commonPool().execute { this@TriangleMyDeviceRepositoryServerImpl.updateAccountBondDevice() }
         }
     }
 
     init {
         LogUtil.debug(TAG, "init...")
         // Account-bond data is loaded in the background, so construction does not block on it.
-        MelodyExecutors.runInBackground(InitAccountBondTask(this, 0))
+        ForkJoinPool.commonPool().execute(InitAccountBondTask(this, 0))
     }
 
     /**
@@ -207,7 +200,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         var deviceFeature = 0
         if (dto == null || dto.getName() == null) {
         } else {
-            val whitelistConfig = WhitelistRepository.getInstance().findWhitelistConfig(dto.getProductId(), dto.getName())
+            val whitelistConfig = WhitelistRepository.getInstance().findConfig(dto.getProductId(), dto.getName())
             deviceFeature = 8
             if (whitelistConfig != null) {
                 val function = whitelistConfig.function
@@ -231,7 +224,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         var deviceLinkageVersion = 0
         // This lookup is independent of the feature block above, so a null DTO still reaches it
         // with null product id and name.
-        val whitelistConfig = WhitelistRepository.getInstance().findWhitelistConfig(dto?.getProductId(), dto?.getName())
+        val whitelistConfig = WhitelistRepository.getInstance().findConfig(dto?.getProductId(), dto?.getName())
         if (whitelistConfig != null) {
             val function = whitelistConfig.function
             if (function != null && WhitelistUtils.isEnabled(function.multiDevicesConnect)) {
@@ -246,7 +239,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
                 }
             }
         }
-        DeviceLogHelper.logWithSuffix(LogUtil.maskAddress(ssoid), TAG, "bindOrUnbindAccount deviceFeature=$deviceFeature, linkageVersion = $deviceLinkageVersion, adr = ")
+        LogUtil.debug(TAG, "bindOrUnbindAccount deviceFeature=$deviceFeature, linkageVersion = $deviceLinkageVersion, adr = " + LogUtil.maskAddress(ssoid))
         val account = agent
         // With no agent, nothing is sent and the future completes at once with 1.
         return account?.let { agentity ->
@@ -313,14 +306,14 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             LogUtil.debug(TAG, "checkShowConnectCapsule rssi is invalid, rssi = $rssi")
             return
         }
-        val dto = WhitelistRepository.getInstance().getWhitelistConfig(scanDevice.productId, scanDevice.name)
+        val dto = WhitelistRepository.getInstance().getConfig(scanDevice.productId, scanDevice.name)
         if (dto == null) {
             LogUtil.debug(TAG, "checkShowConnectCapsule device not in whitelist, adr = ${LogUtil.maskAddress(scanDevice.address)}")
             return
         }
         val name = scanDevice.name
         // A productId of 0 in the scan falls back to the whitelist entry's id.
-        val productId = if (scanDevice.productId == 0) dto.getId() else com.google.gson.internal.b_2.G(scanDevice.productId)
+        val productId = if (scanDevice.productId == 0) dto.getId() else androidx.media3.session.j1_2.colorToHex(scanDevice.productId)
         val headsetName = if (name != null) name else dto.getName()
 
         // Shows at most one capsule per address every 3000 ms of elapsedRealtime. The timestamp is
@@ -354,7 +347,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             return
         }
 
-        if (!ScreenStateManager.getInstance().isScreenOn()) {
+        if (!AiTranslateManager.AiTranslateManagerHolder.getInstance().isAvailable()) {
             LogUtil.debug(TAG, "checkShowConnectCapsule screen off, adr = ${LogUtil.maskAddress(scanDevice.address)}")
             return
         }
@@ -362,7 +355,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         val earphoneDTO = EarphoneRepository.getInstance().getEarphone(scanDevice.address) ?: return
         // Continues only when neither the ACL nor the connection state is 1 or 2.
         if (earphoneDTO.getAclConnectionState() != 2 && earphoneDTO.getAclConnectionState() != 1 && earphoneDTO.getConnectionState() != 2 && earphoneDTO.getConnectionState() != 1) {
-            val ssoid = AccountInfoManager.getInstance().getSsoid()
+            val ssoid = AccountSdkAgent.instance.getSsoid()
             // Without a non-empty ssoid, no capsule is shown.
             if (ssoid?.isNotEmpty() == true) {
                 if (!isMatchCurrentAccountByFilter(scanDevice.address, scanDevice.accountKeyFilter, ssoid)) {
@@ -373,14 +366,14 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
 
                 // Preloading happens before syncShowCapsule. Empty URIs are not preloaded but are
                 // still passed into the capsule.
-                var boxImageUri = BoxResourceHelper.buildBoxImageUri(scanDevice.color, scanDevice.address, productId)
+                var boxImageUri = DeviceResourceHelper.getCapsuleImageUri(scanDevice.color, scanDevice.address, productId)
                 if (!TextUtils.isEmpty(boxImageUri)) {
-                    BoxResourceHelper.preloadResource(boxImageUri)
+                    DeviceResourceHelper.preload(boxImageUri)
                 }
 
-                var capsuleVideoUri = BoxResourceHelper.buildCapsuleVideoUri(scanDevice.color, scanDevice.address, productId)
+                var capsuleVideoUri = DeviceResourceHelper.getCachedCapsuleVideo(scanDevice.color, scanDevice.address, productId)
                 if (!TextUtils.isEmpty(capsuleVideoUri)) {
-                    BoxResourceHelper.preloadResource(capsuleVideoUri)
+                    DeviceResourceHelper.preload(capsuleVideoUri)
                 }
 
                 CapsuleRecorder.Holder.INSTANCE.recordShow(scanDevice.address)
@@ -401,12 +394,12 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         val color = AppContextHolder.parseIntOrDefault(-1, device.colorId)
         if (color != -1) {
             val boxImageCallback = BoxImageCallback(device, this)
-            BoxResourceHelper.requestBoxImageUri(color, device.mac, device.productId)
-                .thenAcceptAsync { boxImageCallback(it) }
+            DeviceResourceHelper.requestBoxImage(color, device.mac, device.productId)
+                .thenAcceptAsync { boxImageCallback(it as String?) }
 
             val capsuleVideoCallback = CapsuleVideoCallback(device, this)
-            BoxResourceHelper.requestCapsuleVideoUri(color, device.mac, device.productId)
-                .thenAcceptAsync { capsuleVideoCallback(it) }
+            DeviceResourceHelper.requestCapsuleVideo(color, device.mac, device.productId)
+                .thenAcceptAsync { capsuleVideoCallback(it as String?) }
         }
     }
 
@@ -414,7 +407,8 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
      * Always returns a LiveData, creating it if absent. The value is set only when the MAC is in
      * the current bound list; otherwise any earlier value is left as it is.
      */
-    override fun getAccountBondDeviceLiveData(macAddress: String): LiveData<AccountBondDevice?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun getAccountBondDeviceLiveData(macAddress: String): LiveData<AccountBondDevice> {
         val accountBondDeviceLiveData = accountBondDeviceLiveDataMap.computeIfAbsent(macAddress) {
             MutableLiveData<AccountBondDevice?>()
         }
@@ -427,7 +421,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         if (device != null) {
             accountBondDeviceLiveData.setValue(device)
         }
-        return accountBondDeviceLiveData
+        return accountBondDeviceLiveData as LiveData<AccountBondDevice>
     }
 
     /**
@@ -439,47 +433,47 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         when (message.what) {
             24001 -> {
                 val obj = IntentUtils.getParcelable(bundle, "arg3", EarphoneDTO::class.java)
-                MelodyExecutorHolder.replyFuture(message, bindOrUnbindAccount(bundle.getString("arg1"), bundle.getString("arg2"), obj, bundle.getBoolean("arg4"), bundle.getBoolean("arg5")), null)
+                MessengerServerHelper.completeMessageWith(message, bindOrUnbindAccount(bundle.getString("arg1"), bundle.getString("arg2"), obj, bundle.getBoolean("arg4"), bundle.getBoolean("arg5")), null)
                 return true
             }
 
             24005 -> {
                 // The task is queued, and the reply is sent without waiting for it to finish.
-                ForkJoinPool.commonPool().execute(ExecutorTask(this, 25))
-                MelodyExecutorHolder.replyEmpty(message, null)
+                ForkJoinPool.commonPool().execute { updateAccountBondDevice() }
+                MessengerServerHelper.reply(message, null)
                 return true
             }
 
             24006 -> {
-                MelodyExecutorHolder.replyLiveData(message, accountBondDeviceList, null)
+                MessengerServerHelper.listenWithCallback(message, accountBondDeviceList, null)
                 return true
             }
 
             24007 -> {
-                MelodyExecutorHolder.replyLiveData(message, invalidAccountDeviceList, null)
+                MessengerServerHelper.listenWithCallback(message, invalidAccountDeviceList, null)
                 return true
             }
             24013 -> {
-                MelodyExecutorHolder.replyLiveData(message, accountBondDeviceAdrList, null)
+                MessengerServerHelper.listenWithCallback(message, accountBondDeviceAdrList, null)
                 return true
             }
 
             24015 -> {
-                MelodyExecutorHolder.replyFuture(message, supportTriangleHeadset, null)
+                MessengerServerHelper.completeMessageWith(message, getSupportTriangleHeadset(), null)
                 return true
             }
 
             24016 -> {
-                MelodyExecutorHolder.replyLiveData(message, getAccountBondDeviceLiveData(bundle.getString("arg1", "")), null)
+                MessengerServerHelper.listenWithCallback(message, getAccountBondDeviceLiveData(bundle.getString("arg1", "")), null)
                 return true
             }
             24017 -> {
                 manualDisconnect(bundle.getString("value", ""))
-                MelodyExecutorHolder.replyEmpty(message, null)
+                MessengerServerHelper.reply(message, null)
                 return true
             }
             24014 -> {
-                MelodyExecutorHolder.replyFuture(message, supportRelatedHeadset, null)
+                MessengerServerHelper.completeMessageWith(message, getSupportRelatedHeadset(), null)
                 return true
             }
         }
@@ -517,7 +511,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
                         return@mapNotNull null
                     }
                     device.accountKey?.let { key ->
-                        com.google.gson.internal.b_2.p(key)
+                        bluetooth4.ByteUtil.hexStringToBytes(key)
                     }
                 } else {
                     null
@@ -535,7 +529,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         // match.
         var index = -1
         try {
-            index = com.google.android.play.core.appupdate.c_2.r(accountKeyBytesList, com.google.gson.internal.b_2.p(accountKeyFilter))
+            index = com.google.android.play.core.appupdate.c_2.r(accountKeyBytesList, bluetooth4.ByteUtil.hexStringToBytes(accountKeyFilter))
             LogUtil.debug(TAG, "isMatchCurrentAccountByFilter index=$index ${LogUtil.maskAddress(address)}")
         } catch (e: IllegalArgumentException) {
             LogUtil.logThrowable(TAG, "isMatchCurrentAccountByFilter", e)
@@ -588,7 +582,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
                 if (it.mac != address || it.ssoid != currentSsoid) {
                     return@mapNotNull null
                 }
-                val accountKeyBytes = com.google.gson.internal.b_2.p(it.accountKey)
+                val accountKeyBytes = bluetooth4.ByteUtil.hexStringToBytes(it.accountKey)
                 if (accountKeyBytes != null && accountKeyBytes.isNotEmpty()) {
                     return@mapNotNull accountKeyBytes
                 }
@@ -603,7 +597,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
 
         var index = -1
         try {
-            index = com.google.android.play.core.appupdate.c_2.r(accountKeyBytesList, com.google.gson.internal.b_2.p(accountKeyFilter))
+            index = com.google.android.play.core.appupdate.c_2.r(accountKeyBytesList, bluetooth4.ByteUtil.hexStringToBytes(accountKeyFilter))
             LogUtil.debug(TAG, "isMatchInvalidAccountByFilter index=$index ${LogUtil.maskAddress(address)}")
         } catch (e: IllegalArgumentException) {
             LogUtil.logThrowable(TAG, "isMatchInvalidAccountByFilter", e)
@@ -633,7 +627,8 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         return linkageVersion == 2
     }
 
-    override fun isSupportDistributionBleBroadcast(): Boolean {
+    override val isSupportDistributionBleBroadcast: Boolean
+        get() {
         LogUtil.info(TAG, "isSupportDistributionBleBroadcast myDeviceFeature: $myDeviceFeature")
         // Tests bit 512 only; all other feature bits are ignored.
         return (myDeviceFeature and 512) == 512
