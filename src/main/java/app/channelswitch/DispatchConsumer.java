@@ -121,8 +121,9 @@ public final class DispatchConsumer implements BiConsumer {
                 return;
             case 18:
                 MultiConnectFragment multiConnectFragment = (MultiConnectFragment) this.target;
-                // The auto switch link support (TaskSupplier 1). A null result throws here.
-                boolean supported = (Boolean) obj;
+                // The flag is stored on the fragment before the preferences are checked, so it is
+                // kept even when nothing can be shown yet. A null result throws here.
+                boolean supported = multiConnectFragment.multiConnectVisible = (Boolean) obj;
                 Preference detailPreference = multiConnectFragment.autoSwitchLink;
                 // If either preference is still null, the visibility is left as it was.
                 if (detailPreference != null) {
