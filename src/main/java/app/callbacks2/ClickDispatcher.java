@@ -46,7 +46,7 @@ import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditFragment;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomAdjustPreferenceFragment;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
-import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseAction;
+import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseEvent;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseDialogController;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseDialogHelper;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseItem;
@@ -179,18 +179,18 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 highAudioDetailFragment.loadStatus();
                 return;
             case 8:
-                PersonalNoiseItem personalNoiseItem = ((PersonalNoiseDialogHelper) this.target).item;
+                PersonalNoiseItem.DialogListener personalNoiseItem = ((PersonalNoiseDialogHelper) this.target).clickListener;
                 // With an item, the confirmation goes to its outer item; without one, a
                 // PersonalNoiseAction(2) is posted on the EventBus instead.
                 if (personalNoiseItem != null) {
                     PersonalNoiseItem.onDialogConfirmed(personalNoiseItem.outer);
                     return;
                 } else {
-                    EventBus.post(new PersonalNoiseAction(2));
+                    EventBus.post(new PersonalNoiseEvent(2));
                     return;
                 }
             case 9:
-                PersonalNoiseItem personalNoiseItem2 = ((PersonalNoiseDialogController) this.target).item;
+                PersonalNoiseItem.DialogListener personalNoiseItem2 = ((PersonalNoiseDialogController) this.target).clickListener;
                 if (personalNoiseItem2 != null) {
                     PersonalNoiseItem personalNoiseItem3 = personalNoiseItem2.outer;
                     // The saved result is applied first and the default result second, so the

@@ -39,7 +39,7 @@ import config.DeviceSettings;
 import data.prefs.SharedPreferencesRepository;
 import ui.callback.ZenModeFragment;
 import ui.multidevice.AutoSwitchLinkVO;
-import ui.multidevice.PendingCallbacks;
+import ui.multidevice.MultiConnectHelper;
 import widget.WidthAdjustTask;
 import dcc.DccInsertTask;
 import spatial.SpatialAudioManager;
@@ -378,7 +378,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 20: {
                 MultiConnectStateDTO.Element element = (MultiConnectStateDTO.Element) target;
-                Map<String, WeakReference<Runnable>> map = PendingCallbacks.callbacks;
+                Map<String, WeakReference<Runnable>> map = MultiConnectHelper.connectingRunnableMap;
                 // The whole branch runs only while a pending callback is registered for this
                 // address. Otherwise the event is ignored.
                 if (map.containsKey(element.getAddress())) {

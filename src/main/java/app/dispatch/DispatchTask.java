@@ -51,11 +51,10 @@ import settings.CarouselNameFragment;
 
 import app.service.speech.ObservableValue;
 
-import statemachine.StateMachine;
+import com.android.internal.util.StateMachine;
 
 import app.tutorial.TutorialGuideFunctionsFragment;
 
-import upgrade.UpgradeManager;
 
 import java.io.File;
 import java.util.List;
@@ -80,21 +79,6 @@ public final class DispatchTask implements Runnable {
                 String id = (String)second;
                 repo.startAutoUpgradeAfterLoading((File)payload, id);
                 return;
-            }
-            case 2: {
-                // The mac is masked before logging. startUpgrade runs while holding client.lock,
-                // so it cannot interleave with other code synchronized on that lock.
-                UpgradeManager client = (UpgradeManager)first;
-                String id2 = (String)second;
-                UpgradeManager.UpgradeCallback cb2 = (UpgradeManager.UpgradeCallback)payload;
-                LogUtil.info(
-                    "UpgradeManager",
-                    "tone wait finish startUpgrade mac=" + LogUtil.maskSensitive(id2)
-                );
-                synchronized (client.lock) {
-                    client.startUpgrade(id2, cb2);
-                    return;
-                }
             }
             case 4: {
                 EquipmentCarouselService vm = (EquipmentCarouselService)first;
@@ -298,7 +282,7 @@ public final class DispatchTask implements Runnable {
                     if (machine == null) {
                         LogUtil.error("UpgradeStage", "Can't find the state machine when receive battery info.");
                     } else {
-                        Handler h = machine.handler;
+                        Handler h = machine.getHandler();
                         // The battery list is delivered as message 3 only when the machine has a
                         // handler. Otherwise the list is silently dropped.
                         if (h != null) {

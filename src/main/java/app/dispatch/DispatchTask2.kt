@@ -121,7 +121,7 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                     .showSoftInput(c, InputMethodManager.SHOW_IMPLICIT)
             }
             9 -> {
-                (b as MelvaLioFragment).eqInfoDeleteList.clear()
+                (b as MelvaLioFragment).deletedEqList.clear()
                 LogUtil.verbose("MelvaLioFragment", "mEqInfoDeleteList.clear")
             }
             10 -> (b as MelvaLioFragment.MelvaLioRefreshTask).owner.refreshEqList()

@@ -20,7 +20,7 @@ import app.melody.dispatch.CallbackAdapter;
 import app.panel.PanelView;
 import app.ui.events.DismissListenerFragment;
 import app.ui.attrs3.MelodyUiUtils;
-import app.zenmode.ResourceType;
+import app.resource.AudioFormat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -138,7 +138,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 9: {
-                ResourceType resourceType = (ResourceType) this.argument;
+                AudioFormat resourceType = (AudioFormat) this.argument;
                 StringBuilder stringBuilder = new StringBuilder("Delete overtimed audio file, id = ");
                 String str0 = (String) this.target;
                 EarphoneMapper.logDebugWith(stringBuilder, str0, "ZenModeResourcesUtils");

@@ -534,16 +534,16 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     PersonalNoiseItem.retryDetection(retryListener.this$0);
                     return;
                 }
-                if (!personalNoiseNotExistDialog.mBothInEar) {
+                if (!personalNoiseNotExistDialog.bothInEar) {
                     String string = personalNoiseNotExistDialog.getContext().getString(2131887944);
-                    Toast toast = personalNoiseNotExistDialog.mToast;
+                    Toast toast = personalNoiseNotExistDialog.toast;
                     // The previous toast is cancelled first so repeated taps do not queue toasts.
                     // Duration 0 is Toast.LENGTH_SHORT. The dialog stays open.
                     if (toast != null) {
                         toast.cancel();
                     }
-                    personalNoiseNotExistDialog.mToast = Toast.makeText(personalNoiseNotExistDialog.getContext().getApplicationContext(), string, 0);
-                    personalNoiseNotExistDialog.mToast.show();
+                    personalNoiseNotExistDialog.toast = Toast.makeText(personalNoiseNotExistDialog.getContext().getApplicationContext(), string, 0);
+                    personalNoiseNotExistDialog.toast.show();
                     LogUtil.d("PersonalizedNoiseNotExistDialogFragment", "onRetry: !mBothInEar warm...");
                     return;
                 }

@@ -22,6 +22,7 @@ import com.oplus.melody.ui.component.detail.dress.custom.CustomDressActivity;
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel;
 import com.oplus.melody.ui.component.detail.popup.ReconnectPopupItem;
 import app.quaverex.EventSource;
+import app.dialog.DressDialogHelper;
 import app.quaverex.FeatureKeys;
 import app.quaverex.RenmeZoConnectSppManager;
 import app.earphone.MultiTypeCallback;
@@ -37,7 +38,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * Shared callback holder; what the three fields hold depends on the callback being served.
  */
-public final class DressCallbacks implements EventSource.Listener, OnApplyWindowInsetsListener, EventSource.RenmeZoFilterCallback, Preference.OnPreferenceChangeListener {
+public final class DressCallbacks implements DressDialogHelper.Callback, OnApplyWindowInsetsListener, EventSource.RenmeZoFilterCallback, Preference.OnPreferenceChangeListener {
     /**
      * Which callback interface is being served decides the runtime types of these three fields. A
      * cast in the wrong method throws ClassCastException.

@@ -39,8 +39,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.garberex.component.responsiveui.ResponsiveUIFeature;
 import com.garberex.component.responsiveui.status.WindowFeature;
-import com.oplus.melody.alive.component.health.module.HealthActivityDetectModule;
-import com.oplus.melody.alive.component.health.module.HealthSettingsModule;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -292,12 +290,6 @@ public final class DressResultConsumer implements Consumer {
                 subscription.getClass();
                 // Delivery runs on the subscription's own executor, not on the calling thread.
                 subscription.executor.execute(() -> subscription.consumer.accept(holder));
-                return;
-            case 23:
-                HealthActivityDetectModule.dispatchValue((CallbackDispatcher) this.target, obj);
-                return;
-            case 24:
-                HealthSettingsModule.dispatchValue((CallbackDispatcher) this.target, obj);
                 return;
             case 25:
                 HearingEnhancementEntity hearingEnhancementEntity = (HearingEnhancementEntity) obj;

@@ -41,7 +41,7 @@ import org.koin.core.registry.ScopeRegistry;
 import sql.SqlConnection;
 import sql.SqlStatement;
 
-import com.oplus.melody.app.discovery.DiscoveryManager;
+import com.oplus.melody.app.discovery.DiscoveryDialogViewModel;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.IntentUtils;
@@ -442,12 +442,12 @@ public final class TaskDispatcher implements FunctionCallback {
                     Qualifier rootScope = ScopeRegistry.Companion.getRootScopeQualifier();
                     Kind singleton = Kind.Singleton;
                     // ScanRepository is a root-scope Singleton with no qualifier.
-                    // DiscoveryManager below uses the Factory type instead.
+                    // DiscoveryDialogViewModel below uses the Factory type instead.
                     BeanDefinition scanRepository = new BeanDefinition(rootScope, Reflection.getOrCreateKotlinClass(DiscoveryActionManager.class), null, scanDefinition, singleton, kotlin.collections.CollectionsKt.emptyList());
                     module.indexPrimaryType(new SingleInstanceFactory(scanRepository));
                     DefinitionDispatcher discoveryDefinition = new DefinitionDispatcher(10);
                     Kind factory = Kind.Factory;
-                    BeanDefinition discoveryController = new BeanDefinition(rootScope, Reflection.getOrCreateKotlinClass(DiscoveryManager.class), null, discoveryDefinition, factory, kotlin.collections.CollectionsKt.emptyList());
+                    BeanDefinition discoveryController = new BeanDefinition(rootScope, Reflection.getOrCreateKotlinClass(DiscoveryDialogViewModel.class), null, discoveryDefinition, factory, kotlin.collections.CollectionsKt.emptyList());
                     module.indexPrimaryType(new FactoryInstanceFactory(discoveryController));
                     Qualifier pallQualifier = QualifierKt.named("pall");
                     ModuleLambdaFunction netDefinition = new ModuleLambdaFunction(17);

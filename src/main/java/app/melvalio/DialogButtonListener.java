@@ -16,7 +16,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (this.kind) {
             case 0:
                 // Kind 0 only closes the confirm dialog and leaves adjustEqInfo as it is.
-                this.fragment.confirmDialog.dismiss();
+                this.fragment.deleteDialog.dismiss();
                 return;
             default:
                 androidx.appcompat.app.AppCompatDialog alertDialog = this.fragment.alertDialog;

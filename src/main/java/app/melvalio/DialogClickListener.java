@@ -84,7 +84,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         if (melvaLioFragment.clickRecommendType == eqInfo.getEqId()) {
                             melvaLioFragment.clickRecommendType = -1;
                         }
-                        EqRepositoryClient.getInstance().updateEq(melvaLioFragment.deviceAddress, eqInfo, 3);
+                        EqRepositoryClient.getInstance().setEqInfo(melvaLioFragment.deviceAddress, eqInfo, 3);
                         // Recording the entry lets later list updates filter it out for as long as
                         // it stays in this list.
                         melvaLioFragment.deletedEqList.add(eqInfo);

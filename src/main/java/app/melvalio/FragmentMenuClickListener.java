@@ -65,9 +65,9 @@ public final class FragmentMenuClickListener implements MenuItem.OnMenuItemClick
                 // Only checked CustomEqPreference entries are collected, and other preference
                 // types are skipped. If nothing is checked, the dialog still opens with a count of
                 // 0.
-                for (int i10 = 0; i10 < melvaLioFragment.eqPreferenceGroup.getPreferenceCount(); i10++) {
-                    if (melvaLioFragment.eqPreferenceGroup.getPreference(i10) instanceof CustomEqPreference) {
-                        CustomEqPreference melvaLioPreference = (CustomEqPreference) melvaLioFragment.eqPreferenceGroup.getPreference(i10);
+                for (int i10 = 0; i10 < melvaLioFragment.preferenceGroup.getPreferenceCount(); i10++) {
+                    if (melvaLioFragment.preferenceGroup.getPreference(i10) instanceof CustomEqPreference) {
+                        CustomEqPreference melvaLioPreference = (CustomEqPreference) melvaLioFragment.preferenceGroup.getPreference(i10);
                         if (melvaLioPreference.isChecked()) {
                             arrayList.add(melvaLioPreference);
                         }

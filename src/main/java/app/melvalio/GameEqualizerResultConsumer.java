@@ -34,7 +34,7 @@ public final class GameEqualizerResultConsumer implements Consumer {
         LogUtil.i("MelvaLioFragment", "setGameEqualizerEnable succeed ");
         MelvaLioFragment melvaLioFragment = fragment;
         String str = melvaLioFragment.productId;
-        String str2 = melvaLioFragment.macAddress;
+        String str2 = melvaLioFragment.deviceAddress;
         melvaLioFragment.viewModel.getClass();
         // A null macAddress throws here, before the earphone lookup.
         Intrinsics.checkNotNullParameter(str2, "macAddress");

@@ -92,11 +92,11 @@ public final class MelvaLioStateListener implements LiveDataObserver {
                     // selected with type 0.
                     if (hasSelected && melvaLioFragment.recommendType != 0) {
                         LogUtil.debug("MelvaLioFragment", "onCustomDataChanged getRecommendEq");
-                        EqRepositoryClient.getInstance().requestRecommendEq(melvaLioFragment.deviceAddress);
+                        EqRepositoryClient.getInstance().requestEqTypes(melvaLioFragment.deviceAddress);
                     }
                     if (!hasSelected && melvaLioFragment.recommendType == 0) {
                         LogUtil.debug("MelvaLioFragment", "onCustomDataChanged getRecommendEq2");
-                        EqRepositoryClient.getInstance().requestRecommendEq(melvaLioFragment.deviceAddress);
+                        EqRepositoryClient.getInstance().requestEqTypes(melvaLioFragment.deviceAddress);
                     }
                     melvaLioFragment.updateMelvaLioList();
                 }

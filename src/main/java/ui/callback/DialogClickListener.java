@@ -236,12 +236,12 @@ public final class DialogClickListener
       return;
     case 9:
     {
-      Object callback = ((PersonalNoiseNotExistDialog)target).callback;
+      Object callback = ((PersonalNoiseNotExistDialog)target).mRetryListener;
       // With no callback set, the click does nothing. Otherwise the item is restored to its
       // current state.
       if (callback != null)
       {
-        PersonalNoiseItem item = ((PersonalNoiseNotExistDialog)target).callback.this$0;
+        PersonalNoiseItem item = ((PersonalNoiseNotExistDialog)target).mRetryListener.this$0;
         PersonalNoiseItem.restoreState(item, PersonalNoiseItem.getState(item));
       }
       return;

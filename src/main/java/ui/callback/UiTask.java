@@ -154,15 +154,15 @@ public final class UiTask
       LogUtil.i("MelvaLioFragment", "run setBassEngineValue " + i);
       // Clearing pendingBassTask marks this task as run. Any earlier request still in flight is
       // cancelled, so only the latest value's result is applied.
-      eqFragment.pendingBassTask = null;
+      eqFragment.setBassValueRun = null;
       ValueLogger.logValue(i, "setBassEngineValue ", "MelvaLioFragment");
       CompletableFuture<SetCommandStatusDTO> future = eqFragment.bassEngineFuture;
       if (future != null) {
         future.cancel(true);
       }
       EarphoneRepository2 repository = EarphoneRepository2.getInstance();
-      String address = eqFragment.address;
-      MelodyBassEngineSeekBarPreference preference = eqFragment.bassEnginePreference;
+      String address = eqFragment.deviceAddress;
+      MelodyBassEngineSeekBarPreference preference = eqFragment.bassEngineSeekBarPreference;
       (eqFragment.bassEngineFuture = repository.setBassEngineValue(preference.engineType, preference.engineChannel, i, address)).thenAccept(new BassEngineResultConsumer(i, 0, eqFragment))
           .exceptionally(new ExceptionHandler(16));
       return;

@@ -31,9 +31,9 @@ import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerI
 import com.oplus.melody.ui.component.detail.weardetection.ChannelSwitchItem;
 
 import app.melvalio.MelvaLioFragment;
-import melvalio.EqNameMatcher;
+import app.melvalio.EqNameMatchPredicate;
 
-import equalizer.EqualizerRepository;
+import ixrovo.EqRepositoryClient;
 
 import app.quaverex.EventSource;
 import app.quaverex.FeatureKeys;
@@ -117,10 +117,10 @@ public final class ClickListener implements View.OnClickListener {
                         String trimmed = editText.getText().toString().trim();
                         if (melvaLioFragment.editingEq != null && !TextUtils.isEmpty(trimmed)) {
                             int eqId = melvaLioFragment.editingEq.getEqId();
-                            Collection collection = melvaLioFragment.eqList;
+                            Collection collection = melvaLioFragment.melvaLioList;
                             boolean nameExists = false;
                             if (collection != null) {
-                                nameExists = collection.stream().anyMatch(new EqNameMatcher(eqId, trimmed));
+                                nameExists = collection.stream().anyMatch(new EqNameMatchPredicate(eqId, trimmed));
                             }
                             // On a duplicate name, a toast is shown and the method returns before
                             // the dismiss and before editingEq is cleared. The dialog stays open
@@ -133,7 +133,7 @@ public final class ClickListener implements View.OnClickListener {
                             // The length is stored in UTF-8 bytes, not chars. For example, "Bass"
                             // gives 4, while a two-character CJK name gives 6.
                             melvaLioFragment.editingEq.setNameLength(trimmed.getBytes(StandardCharsets.UTF_8).length);
-                            EqualizerRepository.getInstance().applyMelvaLio(melvaLioFragment.address, melvaLioFragment.editingEq, 2);
+                            EqRepositoryClient.getInstance().setEqInfo(melvaLioFragment.deviceAddress, melvaLioFragment.editingEq, 2);
                         }
                     }
                     melvaLioFragment.renameDialog.dismiss();

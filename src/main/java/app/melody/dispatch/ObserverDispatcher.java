@@ -604,8 +604,8 @@ public final class ObserverDispatcher implements Observer {
                     LogUtil.debug("PersonalizedNoiseExistDialogFragment", "PersonalNoiseItem: earStatusDTO is null");
                     return;
                 }
-                personalNoiseDialogHelper.mBothInEar = earStatusDTO3.bothInEar();
-                LogUtil.debug("PersonalizedNoiseExistDialogFragment", "PersonalNoiseItem: mBothInEar:" + personalNoiseDialogHelper.mBothInEar);
+                personalNoiseDialogHelper.bothInEar = earStatusDTO3.bothInEar();
+                LogUtil.debug("PersonalizedNoiseExistDialogFragment", "PersonalNoiseItem: mBothInEar:" + personalNoiseDialogHelper.bothInEar);
                 return;
             case 27:
                 EarStatusDTO earStatusDTO4 = (EarStatusDTO) obj;
@@ -615,8 +615,8 @@ public final class ObserverDispatcher implements Observer {
                     LogUtil.debug("PersonalizedNoiseFailedDialogFragment", "PersonalNoiseItem: earStatusDTO is null");
                     return;
                 }
-                personalNoiseDialogController.mBothInEar = earStatusDTO4.bothInEar();
-                LogUtil.debug("PersonalizedNoiseFailedDialogFragment", "PersonalNoiseItem: mBothInEar:" + personalNoiseDialogController.mBothInEar);
+                personalNoiseDialogController.bothInEar = earStatusDTO4.bothInEar();
+                LogUtil.debug("PersonalizedNoiseFailedDialogFragment", "PersonalNoiseItem: mBothInEar:" + personalNoiseDialogController.bothInEar);
                 return;
             case 28:
                 Integer num2 = (Integer) obj;
