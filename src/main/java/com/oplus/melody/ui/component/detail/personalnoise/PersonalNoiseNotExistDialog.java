@@ -10,12 +10,11 @@ import com.oplus.melody.R;
 import app.dispatch2.DispatchClickListener2;
 import app.dispatch3.BluetoothEventDispatcher;
 import app.melody.dispatch.ObserverDispatcher;
-import ui.callback.DialogClickListener;
 
 /**
  * No detection result is stored: start the detection (DispatchClickListener2 17, which needs both earbuds
- * in the ears) or cancel, which shows the earphones' state again (DialogClickListener 9). Closes when the
- * earphones disconnect.
+ * in the ears) or cancel, which shows the earphones' state again on the switch. Closes when the earphones
+ * disconnect.
  */
 public class PersonalNoiseNotExistDialog extends PersonalNoiseBaseDialog {
     public PersonalNoiseItem.RetryListener mRetryListener;
@@ -33,11 +32,19 @@ public class PersonalNoiseNotExistDialog extends PersonalNoiseBaseDialog {
                 .setTitle(R.string.melody_ui_personal_noise_title)
                 .setMessage(R.string.melody_ui_personal_noise_not_exist_message)
                 .setPositiveButton(R.string.melody_ui_personal_noise_detect, null)
-                .setNegativeButton(R.string.melody_common_cancel, new DialogClickListener(this, 9))
+                .setNegativeButton(R.string.melody_common_cancel, (d, which) -> onCancelClick())
                 .create();
         earStatus().observe(this, new BluetoothEventDispatcher(this, 28));
         connectionState().observe(this, new ObserverDispatcher(this, 28));
         return alertDialog;
+    }
+
+    /** Cancel: with no listener the click does nothing; otherwise the switch shows the earphones' state. */
+    private void onCancelClick() {
+        if (mRetryListener != null) {
+            PersonalNoiseItem item = mRetryListener.this$0;
+            PersonalNoiseItem.restoreState(item, PersonalNoiseItem.getState(item));
+        }
     }
 
     @Override
