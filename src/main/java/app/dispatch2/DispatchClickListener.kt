@@ -317,7 +317,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                             val z = !checked
                             val listFragment = switchClickHandler.owner as HearingEnhancementListFragment
                             LogUtil.i("HearingEnhancementListFragment",
-                                BundleHelper.newLogBuilder("onItemClick.switch status, isChecked: ", ", entity getUid: ", z)
+                                BundleHelper.concatBoolean("onItemClick.switch status, isChecked: ", ", entity getUid: ", z)
                                     .append(entity.uid).append(", addr: ").append(entity.address)
                                     .append(", name: ").append(entity.name).append(", index: ")
                                     .append(entity.localIndex).toString(), null)

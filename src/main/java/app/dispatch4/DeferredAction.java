@@ -12,13 +12,8 @@ import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem;
 import com.oplus.melody.ui.component.detail.gamemode.GameModeItem;
 import com.oplus.melody.ui.component.detail.longpower.LongPowerItem;
 import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
-import ui.zenmode.scene.ZenModeSceneFragment;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneListener;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeScenePresenter;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneTracker;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 
 /**
  * Runs one action chosen by kind, passing the enabled flag to the target. What target must be
@@ -60,19 +55,6 @@ public final class DeferredAction implements Runnable {
                 return;
             case 6:
                 ViewUtils.a((View) this.target, this.enabled);
-                return;
-            case 7:
-                ZenModeSceneListener sceneListener = (ZenModeSceneListener) this.target;
-                // getClass() throws NullPointerException on a null listener. The same holds for
-                // the presenter below, so both must be set before this runs.
-                sceneListener.getClass();
-                ZenModeSceneFragment zenModeSceneFragment = sceneListener.fragment;
-                ZenModeScenePresenter zenModeScenePresenter = zenModeSceneFragment.presenter;
-                ArrayList arrayList = zenModeSceneFragment.sceneList;
-                zenModeScenePresenter.getClass();
-                // The string resource follows enabled, and the scene ids are collected from the
-                // fragment's current sceneList.
-                ZenModeSceneTracker.Holder.INSTANCE.onSceneClick(this.enabled, this.enabled ? R.string.melody_ui_zen_mode_scene_click_enabled : R.string.melody_ui_zen_mode_scene_click_disabled, ZenModeScenePresenter.collectSceneIds(arrayList), zenModeSceneFragment.presenter.sceneMode);
                 return;
             case 8:
                 AdaptiveVolumeItem.revertChecked((AdaptiveVolumeItem) this.target, this.enabled);

@@ -22,7 +22,7 @@ import app.service.speech.TranslationHelper;
 import app.service.speech.TranslationServiceConnection;
 import app.shared.SharedModule;
 import prinodor.core.BinderDeathHandler;
-import collections.CollectionUtils;
+import com.oplus.melody.common.util.CollectionUtils;
 import control.ControlResult;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Kind;
@@ -172,7 +172,7 @@ public final class TaskDispatcher implements FunctionCallback {
                 case 1:
                     // Case 13 is identical. Unlike case 19, the file is handed to ZipConfigUtils
                     // without a directory check.
-                    return (ConfigHolder) ZipConfigUtils.readConfig((File) obj, ConfigHolder.class);
+                    return (ConfigHolder) ZipConfigUtils.parseConfig((File) obj, ConfigHolder.class);
                 // Same logic as case 0 except the log tag. Keep both in step when changing the
                 // summary format.
                 case 2: {
@@ -237,7 +237,7 @@ public final class TaskDispatcher implements FunctionCallback {
                     // of a ClassCastException.
                     return obj instanceof TaskInterceptor ? (TaskInterceptor) obj : null;
                 case 13:
-                    return (ConfigHolder) ZipConfigUtils.readConfig((File) obj, ConfigHolder.class);
+                    return (ConfigHolder) ZipConfigUtils.parseConfig((File) obj, ConfigHolder.class);
                 case 14: {
                     Module module = (Module) obj;
                     // The device card FeatureModule is declared with the Factory type under the "device_card"
@@ -294,7 +294,7 @@ public final class TaskDispatcher implements FunctionCallback {
                     if (file == null || !file.isDirectory()) {
                         throw ErrorFactory.create(0, "Unknown file " + file);
                     }
-                    return (WelleVelConfig) ZipConfigUtils.readConfig(file, WelleVelConfig.class);
+                    return (WelleVelConfig) ZipConfigUtils.parseConfig(file, WelleVelConfig.class);
                 }
                 case 20: {
                     // The getter indices 0 to 6 follow the column order of this SELECT. Adding or
