@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.media3.session.j1_2;
+import com.google.gson.Gson;
 
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import com.oplus.mydevices.sdk.internal.DeviceRepositoryImpl;
@@ -14,7 +14,6 @@ import app.database.schema.ColumnInfo;
 import app.database.schema.TableInfo;
 import events.DiscoveryRecord;
 import log.Logger2;
-import state.StateHolder;
 import app.util.convert.BundleHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -285,12 +284,12 @@ public final class DataStore {
         if (repository != null) {
             Cursor cursor = null;
             try {
-                cursor = repository.a().query(repository.b, null, "device_id = ?", new String[]{deviceId}, null);
+                cursor = repository.getContentResolver().query(repository.getUri(), null, "device_id = ?", new String[]{deviceId}, null);
                 Integer count = cursor != null ? Integer.valueOf(cursor.getCount()) : null;
                 Logger2.info("DeviceRepositoryImpl", "query count: " + count);
                 // Only the first matching row is read.
                 if (cursor != null && cursor.moveToFirst()) {
-                    device = com.google.gson.internal.b_2.E(j1_2.getColumnString(cursor, "device_data"));
+                    device = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("device_data")), DeviceInfo.class);
                 }
             } catch (Throwable th) {
                 try {
@@ -319,17 +318,17 @@ public final class DataStore {
         ArrayList list = new ArrayList();
         DeviceRepositoryImpl repository = (DeviceRepositoryImpl) source;
         if (repository != null) {
-            Uri uri = repository.b;
+            Uri uri = repository.getUri();
             Iterable resultSet = EmptyList.INSTANCE;
             Cursor cursor = null;
             try {
-                cursor = repository.a().query(uri, null, "authority = ?", new String[]{uri.getAuthority()}, null);
+                cursor = repository.getContentResolver().query(uri, null, "authority = ?", new String[]{uri.getAuthority()}, null);
                 Integer count = cursor != null ? Integer.valueOf(cursor.getCount()) : null;
                 Logger2.info("DeviceRepositoryImpl", "query count: " + count);
                 HashMap devicesById = new HashMap();
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        DeviceInfo info = com.google.gson.internal.b_2.E(j1_2.getColumnString(cursor, "device_data"));
+                        DeviceInfo info = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("device_data")), DeviceInfo.class);
                         if (info != null) {
                             devicesById.put(info.getDeviceId(), info);
                         }
@@ -369,8 +368,8 @@ public final class DataStore {
         }
     }
 
-    // The kind selects what the two fields hold: table metadata maps, a single map,
-    // state holders, or a byte stream with its data writer.
+    // The kind selects what the two fields hold: table metadata maps, a single map
+    // or a byte stream with its data writer.
     public DataStore(int kind) {
         switch (kind) {
             case 3:
@@ -380,10 +379,6 @@ public final class DataStore {
             // target stays null here; snapshot fills it on first use.
             case 6:
                 source = new HashMap<>();
-                return;
-            case 10:
-                source = new StateHolder();
-                target = new StateHolder();
                 return;
             default:
                 {

@@ -18,7 +18,7 @@ import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDT
 import com.oplus.melody.ui.component.multidevicesconnnect.MultiDevicesConnectViewModel;
 import feature.FeatureType;
 import logging.MessageLogger;
-import ui.multidevice.MultiDeviceHelper;
+import ui.multidevice.MultiConnectHelper;
 import ui.multidevices.connect.DeviceConnectFragment;
 import ui.multidevices.connect.PreferenceUpdateRunnable;
 
@@ -94,7 +94,7 @@ public final class DeviceConfirmClickListener implements DialogInterface.OnClick
                     if (!TextUtils.isEmpty(address)) {
                         MultiConnectStateDTO.Element element = deviceConnectFragment.findElement(address);
                         if (element != null) {
-                            MultiDeviceHelper.updateElement(element, new PreferenceUpdateRunnable(deviceConnectFragment, address, 0));
+                            MultiConnectHelper.scheduleRunnable(element, new PreferenceUpdateRunnable(deviceConnectFragment, address, 0));
                         }
                     }
                     // Only the connect path sets this, so both disconnect paths report with the

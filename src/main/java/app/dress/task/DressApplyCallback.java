@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import app.earphone.Router;
-import app.route.RouteManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -93,7 +92,7 @@ public final class DressApplyCallback implements BinaryAction {
                 LogUtil.info("CustomDressActivity", "applyDress result:" + bool, th2);
                 // The flag is cleared on every outcome, including failure.
                 customDressActivity3.applyingDress = false;
-                RouteManager.getInstance();
+                Router.getInstance();
                 Lazy lazyInstance = Router.lazyInstance;
                 // Navigation happens whether the apply succeeded or not.
                 Router a10 = Router.PrivacyRouteBuilder.create("/app/discovery");
