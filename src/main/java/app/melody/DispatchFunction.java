@@ -38,7 +38,7 @@ import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
-import com.oplus.melody.ui.component.control.ControlPanelItem;
+import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
 import com.oplus.melody.ui.component.control.ZaldaRioViewModel;
 import com.oplus.melody.ui.component.detail.sound.main.SoundMainActivity;
 import com.oplus.melody.ui.widget.MelodyCompatImageView;
@@ -146,12 +146,12 @@ public final class DispatchFunction implements Function {
                 return CompletableFuture.supplyAsync(new SupplierDispatch(11, view, source));
             }
             case 18:
-                return ((BluetoothDeviceRepository) x).lookup(((ControlPanelItem) target).address);
+                return ((BluetoothDeviceRepository) x).isConnected(((BaseZaldaRioFragment) target).address);
             // The control source is reset to null before logging, and null is returned instead of
             // rethrowing.
             case 19: {
                 Throwable throwable = (Throwable) x;
-                ((ZaldaRioViewModel) target).controlSource.m(null);
+                ((ZaldaRioViewModel) target).deviceStateLiveData.postValue(null);
                 LogUtil.error("ZaldaRioViewModel", "requestControlSource apply: ", throwable);
                 return null;
             }

@@ -22,13 +22,12 @@ import app.ui2.TurnOnBluetoothDialogHelper;
 import ixrovo.EqRepositoryClient;
 import ixrovo.EqSettingData;
 
-import executors.TaskExecutors;
+import app.async.ThreadUtils;
 
-import app.hearing.HearingEnhancementDetectCompleteFragment;
+import app.hearing.HearingEnhancementDetectFragment;
 import app.hearing.ReportEventRunnable;
 import app.hearing.ResultFunction;
 
-import jobs.PackageTask;
 
 import app.remote.ipc.MultiConnectManager;
 
@@ -98,15 +97,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 melvaLioFragment.exitEditMode();
                 // The follow-up task runs one second later on the shared scheduler, not on the
                 // click thread.
-                TaskExecutors.Holder.scheduler.schedule(new FragmentTask(melvaLioFragment, 9), 1L, TimeUnit.SECONDS);
+                ThreadUtils.SchedulerHolder.executor.schedule(new FragmentTask(melvaLioFragment, 9), 1L, TimeUnit.SECONDS);
                 return;
             }
             case 1: {
-                HearingEnhancementDetectCompleteFragment fragment = (HearingEnhancementDetectCompleteFragment) this.target;
+                HearingEnhancementDetectFragment fragment = (HearingEnhancementDetectFragment) this.target;
                 // The event report runs on the common pool, while the result refresh stays on the
                 // click thread.
                 ForkJoinPool.commonPool().execute(new ReportEventRunnable(fragment, (EarphoneDTO) this.argument, 0));
-                fragment.refreshResult(fragment.earphone.getName(), fragment.resultData);
+                fragment.saveRecord(fragment.detectionInfo.getName(), fragment.detectCompleteInfoList);
                 return;
             }
             case 2: {
@@ -131,16 +130,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (callback != null) {
                     callback.onDismiss(true);
                 }
-                AppUpdateRepository.Companion.getInstance();
+                AppUpdateRepository.InstanceHolder.getInstance();
                 Context appContext = AppContextHolder.appContext;
                 String packageName = appContext.getPackageName();
-                AppUpdateRepository.recordPackage(packageName);
-                AppUpdateRepository.Companion.getInstance().refresh();
+                AppUpdateRepository.openMarketPage(packageName);
+                AppUpdateRepository.InstanceHolder.getInstance().markRemindShown();
                 androidx.appcompat.app.AppCompatDialog dialog = AppUpdateRemindHelper.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                ForkJoinPool.commonPool().execute(new PackageTask((String) this.argument, 2));
+                LogUtil.debug("AppUpdateRemindHelper", "update clicked " + LogUtil.maskAddress((String) this.argument));
                 return;
             }
             case 4:
@@ -154,7 +153,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Activity activity = null;
                 // Walks the ContextWrapper chain until it reaches an Activity. A finishing or
                 // destroyed Activity, or no Activity at all, makes the consumer receive false.
-                for (Context context = turnOnBluetoothDialogHelper.activity; context instanceof ContextWrapper; context = ((ContextWrapper) context).getBaseContext()) {
+                for (Context context = turnOnBluetoothDialogHelper.getActivity(); context instanceof ContextWrapper; context = ((ContextWrapper) context).getBaseContext()) {
                     if (Activity.class.isInstance(context)) {
                         if (context instanceof Activity) {
                             activity = (Activity) context;
@@ -162,8 +161,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                             // The callback is stored before the launch so the enable-request
                             // result can be passed to it.
-                            turnOnBluetoothDialogHelper.resultCallback = consumer2;
-                            turnOnBluetoothDialogHelper.enableBluetoothLauncher.launch(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
+                            turnOnBluetoothDialogHelper.setResultCallback(consumer2);
+                            turnOnBluetoothDialogHelper.getEnableBluetoothLauncher().launch(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
                             return;
                         } else {
                             consumer2.accept(Boolean.FALSE);

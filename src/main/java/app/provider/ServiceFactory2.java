@@ -2,7 +2,7 @@ package app.provider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import J5.n_2;
+import org.koin.core.Koin;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -41,9 +41,8 @@ import update.AppUpdateRepositoryImpl;
 import app.util.convert.BundleHelper;
 import carousel.CarouselDressRepositoryImpl;
 import data.prefs.SharedPreferencesRepository;
-import di.KoinHolder;
-import di.keys.ScopeKeys;
-import di.scope.ScopeKey;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.qualifier.QualifierKt;
 import functions.FunctionCallback;
 import app.headset.support.GeneralHelper;
 import app.async.MessengerClientHelper;
@@ -204,7 +203,7 @@ public final class ServiceFactory2 implements Function0 {
             case 18:
                 return AppContextHolder.context.getString(2131886628);
             case 19: {
-                n_2 koinApp = KoinHolder.koinApplication;
+                Koin koinApp = GlobalContext.INSTANCE.getOrNull();
                 if (koinApp == null) {
                     // Koin must be started before this case runs.
                     throw new IllegalStateException("KoinApplication has not been started");
@@ -215,9 +214,8 @@ public final class ServiceFactory2 implements Function0 {
                 ArrayList list = new ArrayList<>();
                 // The bound 18 must equal names.length.
                 for (int i = 0; i < 18; i++) {
-                    ScopeKey key = ScopeKeys.of(names[i]);
-                    FunctionCallback callback = (FunctionCallback) ((Cb.b_2) koinApp.a).d
-                            .a(Reflection.getOrCreateKotlinClass(FunctionCallback.class), key, null);
+                    FunctionCallback callback = (FunctionCallback) koinApp.getOrNull(
+                            Reflection.getOrCreateKotlinClass(FunctionCallback.class), QualifierKt.named(names[i]), null);
                     // Scopes without a FunctionCallback are skipped, and the list keeps the order
                     // of names.
                     if (callback != null) {

@@ -11,10 +11,8 @@ import com.oplus.melody.app.discovery.DiscoveryState;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.soundplay.SoundPlaySession;
 
-import app.task3.EqDialogDismissListener;
-
 /**
- * Runs one of three deferred actions chosen by action; target must have the type that action casts
+ * Runs one of two deferred actions chosen by action; target must have the type that action casts
  * to, or run throws ClassCastException.
  */
 public final class DelayedActionRunnable implements Runnable {
@@ -33,7 +31,6 @@ public final class DelayedActionRunnable implements Runnable {
         int action = this.action;
         Object target = this.target;
         long timestamp = this.timestamp;
-        // Every action other than 0 and 1 falls to the default branch.
         switch (action) {
             case 0:
                 SoundPlaySession soundPlaySession = (SoundPlaySession) target;
@@ -58,10 +55,6 @@ public final class DelayedActionRunnable implements Runnable {
                 LogUtil.v("DiscoveryDialogActivity", "noDataDismissRunnable after " + (SystemClock.uptimeMillis() - timestamp));
                 activity.dismissDialog();
                 DiscoveryDialogActivity.updateState(new DiscoveryState(1));
-                break;
-            default:
-                EqDialogDismissListener eqDialogDismissListener = (EqDialogDismissListener) target;
-                eqDialogDismissListener.callback.owner.handler.update(timestamp);
                 break;
         }
     }

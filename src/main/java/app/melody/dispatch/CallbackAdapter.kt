@@ -1,16 +1,12 @@
 package app.melody.dispatch
 
 
-import app.melody.FunctionTracker
 import app.dispatch4.DressResultConsumer
 import app.dialog.AlertDialogBuilder
 import app.callbacks.FirmwareStateHolder
 import app.gamemode.GameModeStateConsumer
 import ui.zenmode.scene.ZenModeMainFragment
-import feature.FeatureType
 import app.guide.GuideFragment
-import multiconnection.MultipleConnectionFragment
-import multiconnectiondialog.MultiConnectionDialogs
 import app.earphone.Router as RouteRequest
 import app.earphone.Router as RouteManager
 import screen.ScreenStateMonitor
@@ -39,7 +35,6 @@ import com.oplus.melody.btsdk.api.data.UpgradeStateInfo
 import com.oplus.melody.common.util.DeviceFeatureUtils
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
-import com.oplus.melody.model.repository.earphone.EarphoneUtils
 import com.oplus.melody.model.repository.firmware.FirmwareUpgradeStateDTO
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
 import com.oplus.melody.ui.component.detail.connectioninfo.DisconnectItem
@@ -243,27 +238,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : Preference.OnPreferenceC
             }
             14 -> FitDetectionItem.onClickFitDetection(owner as FitDetectionItem, preference)
             16 -> FreeDialogItem.accept(owner as FreeDialogItem, preference)
-            else -> {
-                val fragment = owner as MultipleConnectionFragment
-                LogUtil.d("MultipleConnection", "onCreate onPreferenceClick")
-                val shownDialog = fragment.mDialog
-                // An open dialog is dismissed first so two never stack. `create` may return null,
-                // in which case nothing is shown but the click still counts as handled.
-                if (shownDialog != null && shownDialog.isShowing) {
-                    shownDialog.dismiss()
-                }
-                val dialog = MultiConnectionDialogs.create(fragment.context, fragment.mProductId, fragment.mDeviceName)
-                fragment.mDialog = dialog
-                if (dialog != null) {
-                    dialog.show()
-                }
-                val productId = fragment.mProductId
-                val address = fragment.mAddress
-                val deviceState = EarphoneUtils.getDeviceState(fragment.mEarphoneRepository.getEarphone(address))
-                val reportFunction = FeatureType.NOISE_REDUCE
-                FunctionTracker.report(69, productId, address, deviceState, "")
-                true
-            }
+            else -> false
         }
     }
 

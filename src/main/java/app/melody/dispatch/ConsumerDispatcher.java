@@ -29,9 +29,6 @@ import model.holder.IntegerHolder;
 import androidx.collection.ArrayMap;
 import androidx.fragment.app.FragmentManager;
 
-import com.oplus.melody.alive.component.health.module.HealthCalibrationModule;
-import com.oplus.melody.alive.component.health.module.HealthModuleCallback;
-import com.oplus.melody.alive.component.health.module.HealthSettingsModule;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository;
@@ -69,17 +66,6 @@ public final class ConsumerDispatcher
   public final void accept(Object obj) {
     boolean b = false;
     switch (this.kind) {
-    // Any kind without its own case, including values above 28 or below 0, falls through to
-    // handleOther.
-    default:
-      HealthSettingsModule.handleOther((HealthModuleCallback)this.target, obj);
-      return;
-    case 28:
-      HealthSettingsModule.handle((HealthModuleCallback)this.target, obj);
-      return;
-    case 27:
-      HealthCalibrationModule.handle((HealthModuleCallback)this.target, obj);
-      return;
     case 26:
       ((MelodyCallbackTask)this.target).invoke(obj);
       return;

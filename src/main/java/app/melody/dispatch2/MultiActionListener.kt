@@ -113,7 +113,7 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
         for (entry in extras.entries) {
             request.withString(entry.key, entry.value)
         }
-        request.uri = uri
+        request.intent.data = uri
         request.start(context)
     }
 
@@ -130,9 +130,9 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
             else -> {
                 val managerItem = target as MultiDevicesManagerItem
                 val adapter = managerItem.mDeviceListAdapter
-                // A null adapter passes null instead of adapter.a.f, and the click is still
+                // A null adapter passes null instead of adapter.currentList, and the click is still
                 // handled.
-                managerItem.handleDevicePreferenceClick(if (adapter != null) adapter.a.f else null, payload as MultiConnectStateDTO.Element)
+                managerItem.handleDevicePreferenceClick(if (adapter != null) adapter.currentList else null, payload as MultiConnectStateDTO.Element)
             }
         }
     }

@@ -9,6 +9,7 @@ import com.oplus.melody.common.data.DiagnosisConfigDTO;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.common.util.LogUtil;
 
 import java.util.List;
 
@@ -76,4 +77,9 @@ public abstract class WhitelistRepository extends BaseRepository {
     public abstract LiveData<WhitelistContentDO> getContentFlow();
 
     public abstract void sendRequest(String productId);
+
+    /** A device of another app core was detected (its config has a coreFrom); only logged. */
+    public void onCoreFromDetected() {
+        LogUtil.i("WhitelistRepository", "onCoreFromDetected");
+    }
 }
