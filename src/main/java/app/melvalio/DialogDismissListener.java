@@ -3,7 +3,6 @@ package app.melvalio;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import ui.zenmode.scene.ZenModeSceneFragment;
 import com.oplus.melody.ui.component.fitdetection.FitDetectionActivity;
 
 import app.detail4.DetailMainActivity;
@@ -54,9 +53,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 return;
             case 3:
                 LowStorageHelper.safelyExit((Context) this.target);
-                return;
-            case 4:
-                ((ZenModeSceneFragment.ExitHandler) this.target).activity.finish();
                 return;
             case 5:
                 MultiSelectDialogBase multiSelectDialogBase = (MultiSelectDialogBase) this.target;

@@ -44,7 +44,7 @@ import app.media.TaskDispatcher;
 import app.zaldario.NoiseReductionModeFilter;
 import app.multiselect.MultiSelectListPreferenceDialogFragment;
 import app.multiselect.MultiSelectDialogBuilder;
-import lazy.Pair;
+import android.util.Pair;
 import ui.control.utils.DeviceControlPreferenceUtils;
 
 import java.util.ArrayList;
@@ -67,13 +67,13 @@ public final class EqDialogDismissListener implements Consumer {
     public final int kind;
     public final Object extra;
     public final Object owner;
-    public final ObjectCopier config;
+    public final Object config;
 
     /**
      * Nothing is checked here; a wrong combination only shows up as a ClassCastException when
      * accept runs.
      */
-    public EqDialogDismissListener(Object owner, Object extra, ObjectCopier config, int kind) {
+    public EqDialogDismissListener(Object owner, Object extra, Object config, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.extra = extra;
@@ -82,7 +82,7 @@ public final class EqDialogDismissListener implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        ObjectCopier config = this.config;
+        Object config = this.config;
         Object extra = this.extra;
         Object owner = this.owner;
         switch (this.kind) {

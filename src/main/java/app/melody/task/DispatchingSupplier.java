@@ -20,7 +20,6 @@ import android.util.Pair;
 
 import app.about.AboutFragment;
 
-import aisummary.SummaryStatus;
 
 import app.battery3.NameAndBatteryInfoItem;
 
@@ -206,31 +205,6 @@ public final class DispatchingSupplier implements Supplier {
                     }
                 case 4:
                     return (Boolean) Optional.ofNullable(((ControlFragment) obj).getActivity()).map(new ResultConverterFunction(7)).orElse(Boolean.FALSE);
-                case 5:
-                    {
-                        GlobalSummaryService globalSummaryService = ((SummaryHelper) obj).summaryBinder;
-                        BaseBundle bundle;
-                        int state;
-                        // A missing binder or missing state bundle becomes state -1. A state that
-                        // matches no known SummaryStatus falls back to NO_SUMMARY, so this case
-                        // never returns null.
-                        if (globalSummaryService != null && (bundle = globalSummaryService.getSummaryState()) != null) {
-                            state = bundle.getInt("state");
-                        } else {
-                            state = -1;
-                        }
-                        LogFormatter.logWithValue(state, "getSummaryStatus, status:", "AISummaryHelper");
-                        Iterator iterator = SummaryStatus.ALL_STATUS.iterator();
-                        while (iterator.hasNext()) {
-                            Object next = iterator.next();
-                            if (((SummaryStatus) next).state == state) {
-                                result = next;
-                                break;
-                            }
-                        }
-                        SummaryStatus summaryStatus = (SummaryStatus) result;
-                        return summaryStatus == null ? SummaryStatus.NO_SUMMARY : summaryStatus;
-                    }
                 case 6:
                     {
                         DetailMainActivity detailMainActivity = (DetailMainActivity) obj;
