@@ -18,7 +18,6 @@ import app.model.ModelManager;
 import app.multiselect.MultiSelectDialogBuilder;
 import app.multiselect.MultiSelectListPreferenceDialogFragment;
 import app.provider.TaskRunnable;
-import app.route.RouteManager;
 import app.zendedex.ZendeDexManager;
 import app.statement.StatementTask;
 import keepalive.guide.KeepAliveGuideFragment;
@@ -175,7 +174,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 // initialized is set before loadStatus, so the reload already sees the confirmed
                 // state.
                 highAudioDetailFragment.initialized = true;
-                com.google.gson.internal.b_2.X(2131886937, highAudioDetailFragment.context);
+                com.oplus.melody.common.util.ToastUtil.show(highAudioDetailFragment.context, highAudioDetailFragment.context.getString(2131886937));
                 highAudioDetailFragment.loadStatus();
                 return;
             case 8:
@@ -220,7 +219,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 }
                 return;
             case 11:
-                RouteManager.getInstance();
+                Router.getInstance();
                 kotlin.Lazy routerHolder = Router.instanceHolder;
                 // target must be a FragmentActivity; the route is opened from it.
                 Router.PrivacyRouteBuilder.build("/heymelody_app/keep_alive_guide").navigate((FragmentActivity) this.target);
