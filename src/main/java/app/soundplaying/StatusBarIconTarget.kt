@@ -8,7 +8,7 @@ import app.about.CallbackConsumer
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.oplus.melody.common.util.LogUtil
-import display.StatusBarUtils
+import util.StatusBarUtil
 import java.util.concurrent.CompletableFuture
 import carousel.CarouselTaskSupplier
 
@@ -23,7 +23,7 @@ class StatusBarIconTarget(@JvmField val imageView: ImageView, @JvmField val pane
         imageView.setImageBitmap(resource)
         val context = panel.context
         if (context != null) {
-            val statusBarHeight = StatusBarUtils.getStatusBarHeight(context)
+            val statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
             // A height of zero or less means there is nothing to sample, so the colour is not
             // updated.
             if (statusBarHeight <= 0) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import logging.LogHelper;
 
-import os.OsVersion;
+import com.oplus.melody.common.util.DeviceFeatureUtils;
 
 public final class TextSizeUtil {
     /**
@@ -19,7 +19,7 @@ public final class TextSizeUtil {
 
     public static void applyBoldText(TextPaint textPaint) {
         if (textPaint != null) {
-            if (OsVersion.getVersion() < 12) {
+            if (DeviceFeatureUtils.getOsVersion() < 12) {
                 textPaint.setFakeBoldText(true);
             } else {
                 textPaint.setTypeface(Typeface.create("sans-serif-medium", 0));

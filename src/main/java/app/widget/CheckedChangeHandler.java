@@ -2,8 +2,6 @@ package app.widget;
 
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-import com.google.android.material.internal.MaterialCheckable;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 
@@ -13,7 +11,7 @@ import app.firmwareupgrade.FirmwareUpgradeFragment;
 import java.util.Objects;
 
 /**
- * One listener class serves three owners. The kind value picks the branch and must match the type
+ * One listener class serves two owners. The kind value picks the branch and must match the type
  * of target, or the cast throws.
  */
 public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
@@ -28,20 +26,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z10) {
         switch (this.kind) {
-            case 0:
-                // Kind 0 notifies the chip's internal listener first, then the public one,
-                // skipping either when null.
-                Chip chip = (Chip) this.target;
-                MaterialCheckable.OnCheckedChangeListener<Chip> onCheckedChangeListener = chip.onCheckedChangeListenerInternal;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(chip, z10);
-                }
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener2 = chip.onCheckedChangeListener;
-                if (onCheckedChangeListener2 != null) {
-                    onCheckedChangeListener2.onCheckedChanged(compoundButton, z10);
-                    return;
-                }
-                return;
             case 1:
                 ZaldaRioFragment zaldaRioFragment = (ZaldaRioFragment) this.target;
                 LogUtil.log("ZaldaRioFragment", "onCheckedChanged:mRightCouiChip isChecked:" + z10);

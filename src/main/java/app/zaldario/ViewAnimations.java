@@ -1,6 +1,6 @@
 package app.zaldario;
 
-import interpolator.PathInterpolators;
+import android.view.animation.PathInterpolator;
 
 import app.hearing.CompletionAnimatorListener;
 import app.hearing.ViewAnimUpdateListener;
@@ -78,7 +78,7 @@ public final class ViewAnimations {
 
     public static void fadeIn(View view) {
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(300);
-        animator.setInterpolator(PathInterpolators.create(0.4f, 0.0f, 0.6f, 1.0f));
+        animator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.6f, 1.0f));
         AnimatorFuture future = new AnimatorFuture(animator);
         animator.addUpdateListener(new AnimatorUpdateListener(2, view));
         animator.addListener(new ViewAnimatorListener(view, future, 1));
@@ -92,7 +92,7 @@ public final class ViewAnimations {
     public static AnimatorFuture fadeOut(View view) {
         ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.0f).setDuration(300);
         // The fade-out uses a different curve from the fade-in.
-        animator.setInterpolator(PathInterpolators.create(0.0f, 0.0f, 0.2f, 1.0f));
+        animator.setInterpolator(new PathInterpolator(0.0f, 0.0f, 0.2f, 1.0f));
         AnimatorFuture future = new AnimatorFuture(animator);
         animator.addUpdateListener(new ViewAnimUpdateListener(2, view));
         animator.addListener(new CompletionAnimatorListener(future, 1));

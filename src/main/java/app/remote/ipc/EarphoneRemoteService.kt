@@ -10,7 +10,8 @@ import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO
 import java.util.concurrent.CompletableFuture
 import androidx.lifecycle.LiveData
-import parser.ResponseParser
+import com.oplus.melody.common.util.JsonUtils
+import java.util.function.Function
 
 /**
  * 耳机远程服务
@@ -38,7 +39,8 @@ class EarphoneRemoteService : MultiConnectManager() {
             AppContextHolder.context,
             12006,
             args,
-            ResponseParser(15)
+            // The server sends the state as JSON text.
+            Function<String, Any> { JsonUtils.fromJson(MultiConnectStateDTO::class.java, it) }
         ) as MultiConnectStateDTO?
     }
 
@@ -67,6 +69,7 @@ class EarphoneRemoteService : MultiConnectManager() {
         bundle.putString("arg2", sourceBrandName)
         bundle.putInt("arg3", sourceType)
         return MessengerClientHelper.sendTyped(12005, bundle, SetCommandStatusDTO::class.java)
+            .thenApply { it as SetCommandStatusDTO }
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 
 import com.oplus.melody.btsdk.api.data.HandheldDeviceInfo;
 import com.oplus.melody.common.util.AppContextHolder;
-import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectManagerImpl;
+import com.oplus.melody.model.repository.multidevicesconnect.MultiDevicesConnectRepository;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO;
 
 import java.util.concurrent.CompletableFuture;
@@ -17,14 +17,14 @@ public abstract class MultiConnectManager extends BaseRepository {
 
     /**
      * Double-checked locking, with a volatile field so no thread sees a partly built instance. The
-     * main process gets MultiConnectManagerImpl and other processes get EarphoneRemoteService.
+     * main process gets MultiDevicesConnectRepository and other processes get EarphoneRemoteService.
      */
     public static MultiConnectManager getInstance() {
         if (instance == null) {
             synchronized (MultiConnectManager.class) {
                 if (instance == null) {
                     if (ProcessUtils.isMainProcess(AppContextHolder.application)) {
-                        instance = new MultiConnectManagerImpl();
+                        instance = new MultiDevicesConnectRepository();
                     } else {
                         instance = new EarphoneRemoteService();
                     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.media.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 public final class RadioChoiceAdapter
 extends ChoiceArrayAdapter {
@@ -65,7 +65,7 @@ extends ChoiceArrayAdapter {
         if (iconResIds != null && position < iconResIds.length) {
             int iconResId = iconResIds[position];
             if (iconResId != 0) {
-                viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(context, iconResId), null);
+                viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, iconResId), null);
                 viewHolder.titleView.setCompoundDrawablePadding(this.iconPadding);
             }
         }
