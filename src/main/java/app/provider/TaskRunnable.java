@@ -86,7 +86,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 Context context = AppContextHolder.context;
                 if (context != null) {
-                    com.google.gson.internal.b_2.Y(context, context.getString(R.string.melody_common_toast_ota_before_update_upgrade));
+                    com.oplus.melody.common.util.ToastUtil.show(context, context.getString(R.string.melody_common_toast_ota_before_update_upgrade));
                     // The callback is held through a Reference; if it has already been cleared,
                     // nothing runs after the toast.
                     Reference<Runnable> reference = OtaUpgradeState.onFinishedRef;

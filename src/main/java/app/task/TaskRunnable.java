@@ -425,7 +425,7 @@ public final class TaskRunnable implements Runnable {
                 // neither shown nor logged, but an error that is itself a CancellationException is
                 // still reported.
                 if (!(error.getCause() instanceof CancellationException)) {
-                    com.google.gson.internal.b_2.X(2131887378, manager.context);
+                    com.oplus.melody.common.util.ToastUtil.show(manager.context, manager.context.getString(2131887378));
                     LogUtil.error("NoiseReductionChildModeManager", "onModeActionClick", error);
                 }
                 return;

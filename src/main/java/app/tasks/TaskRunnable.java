@@ -141,7 +141,7 @@ public final class TaskRunnable implements Runnable {
                         int defaultValue = NoiseReductionButtonSeekBarView.DEFAULT_VALUE;
                         NoiseReductionButtonSeekBarView seekBarView = (NoiseReductionButtonSeekBarView) target;
                         seekBarView.resetState();
-                        com.google.gson.internal.b_2.X(2131887378, seekBarView.getContext());
+                        com.oplus.melody.common.util.ToastUtil.show(seekBarView.getContext(), seekBarView.getContext().getString(2131887378));
                         return;
                     }
                 case 4:

@@ -115,7 +115,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // If no activity could be started, a formatted message is shown on the fragment's
                 // context instead.
                 if (!ActivityUtils.startActivity(context1, intent)) {
-                    com.google.gson.internal.b_2.Y(controlFragment.getContext(),
+                    com.oplus.melody.common.util.ToastUtil.show(controlFragment.getContext(),
                             String.format(context1.getString(2131887389), "11.5.5"));
                 }
                 return;

@@ -81,7 +81,7 @@ public final class GuideEarDetectTask implements Runnable {
                 }
                 return;
             default:
-                com.google.gson.internal.b_2.Y(deviceParams.getActivity(), deviceParams.getString(R.string.melody_ui_ear_detect_result_no_sensor_no_conclusion));
+                com.oplus.melody.common.util.ToastUtil.show(deviceParams.getActivity(), deviceParams.getString(R.string.melody_ui_ear_detect_result_no_sensor_no_conclusion));
                 return;
         }
     }

@@ -216,7 +216,7 @@ public class ZaldaRioFragment extends BaseFragment {
     }
 
     public final MelodyResourceDO findMelodyResource(int button, String rootPath, int type, List<MelodyResourceDO> list) {
-        if (com.google.gson.internal.b_2.F(list)) {
+        if (com.oplus.melody.common.util.CollectionUtils.isEmpty(list)) {
             return null;
         }
         // With type -1, the first entry wins if its file exists. Otherwise the loop still looks

@@ -57,7 +57,7 @@ public final class SceneClickListener implements View.OnClickListener {
                 this.adapter.pendingTimeouts.put(this.position, dispatchRunnable);
                 return;
             }
-            com.google.gson.internal.b_2.X(R.string.melody_common_network_error, AppContextHolder.context);
+            com.oplus.melody.common.util.ToastUtil.show(AppContextHolder.context, AppContextHolder.context.getString(R.string.melody_common_network_error));
         }
     }
 }
