@@ -15,7 +15,7 @@ import app.async.EventBus;
 import app.async.ThreadUtils;
 import app.melody.PrivacyPreferences;
 
-import translate.AiTranslateManager;
+import ai.AiTranslateManager;
 
 import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -78,7 +78,7 @@ public final class NetworkStateObserver {
 
     public static boolean isSupportedDevice() {
         if (PrivacyPreferences.isBasicFunctionsAllowed() && !DeviceFeatureUtils.isExcludedDevice()) {
-            Object companion = AiTranslateManager.COMPANION;
+            Object companion = AiTranslateManager.Companion;
             // True only when basic functions are allowed, the device is not excluded, the
             // translate manager reports unavailable, and the region is supported.
             if (!AiTranslateManager.Companion.getInstance().isAvailable() && DeviceFeatureUtils.isSupportedRegion(AppContextHolder.context)) {
