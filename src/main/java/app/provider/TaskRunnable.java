@@ -5,18 +5,15 @@ import android.content.ContentProviderClient;
 import android.content.Context;
 
 import com.heytap.headset.HeyMelodyApplication;
-import com.heytap.headset.R;
 import com.oplus.melody.component.statement.StatementActivity;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.RequestHelper;
 import com.oplus.melody.common.util.ServiceUtils;
-import com.oplus.melody.model.util.ExceptionCatchHandler;
 
 import connection.ConnectionManager;
 
-import app.device3.DeviceCard;
 import device.DevicesCardRepository;
 
 import feature.FeatureType;
@@ -26,23 +23,18 @@ import helper.PendingQueue;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.Lazy;
 
 import app.util.convert.BundleHelper;
 
 import app.async.BluetoothHelper;
 import app.async.ThreadUtils;
-import messenger.MessengerClient;
 import messenger.MessengerServer;
 import app.async.MessengerServerHelper;
 
-import app.service.speech.ObservableValue;
 
-import ota.OtaUpgradeState;
 
 import privacy.PrivacyManager;
 
-import process.ProcessKiller;
 
 import app.autoswitch.BleScanManager;
 
@@ -50,18 +42,15 @@ import kotlin.text.StringsKt;
 
 import update.AppUpdateRepository;
 
-import java.lang.ref.Reference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs one of several unrelated tasks chosen by kind, which is fixed at construction, so an
- * instance always runs the same task. A kind outside 0 to 13 falls through to the default branch.
+ * instance always runs the same task. A kind not listed falls through to the default branch.
  */
 public final class TaskRunnable implements Runnable {
     public final int kind;
@@ -74,44 +63,6 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         // kind selects which of the bundled tasks runs
         switch (this.kind) {
-            case 0:
-                StartupTasks.execute();
-                return;
-            case 1:
-                // The current key is removed before the context check, so it is dropped even if
-                // the missing context throws below.
-                String currentKey = OtaUpgradeState.currentKey;
-                if (currentKey != null) {
-                    OtaUpgradeState.pendingKeys.remove(currentKey);
-                }
-                Context context = AppContextHolder.context;
-                if (context != null) {
-                    com.oplus.melody.common.util.ToastUtil.show(context, context.getString(R.string.melody_common_toast_ota_before_update_upgrade));
-                    // The callback is held through a Reference; if it has already been cleared,
-                    // nothing runs after the toast.
-                    Reference<Runnable> reference = OtaUpgradeState.onFinishedRef;
-                    if (reference != null) {
-                        Runnable runnable = reference.get();
-                        if (runnable != null) {
-                            runnable.run();
-                            return;
-                        }
-                        return;
-                    }
-                    return;
-                }
-                Intrinsics.throwUninitializedPropertyAccessException("context");
-                throw null;
-            case 2:
-                Lazy lazyInstance = ExceptionCatchHandler.lazyInstance;
-                ProcessKiller.kill("ExceptionCatchHandler.uncaughtException");
-                return;
-            case 3:
-                LogUtil.warn("LowStorageHelper", "safelyExit--->killProcess");
-                // The message goes out before the kill call, while the process is still running.
-                MessengerClient.send(1004, null, null);
-                ProcessKiller.kill("MelodyMessengerClientHelper.safelyExit");
-                return;
             case 4:
                 HeyMelodyApplication.initDeferred();
                 return;
@@ -266,36 +217,6 @@ public final class TaskRunnable implements Runnable {
                         contentProviderClient.close();
                     }
                 }
-                return;
-            case 11:
-                ObservableValue cardsValue = DevicesCardRepository.cards;
-                Collection collection = (Collection) cardsValue.getValue();
-                // A null or empty card list posts nothing and leaves the permission flag
-                // unchanged.
-                if (collection != null && !collection.isEmpty()) {
-                    try {
-                        ArrayList arrayList2 = new ArrayList();
-                        Object cards = cardsValue.getValue();
-                        Intrinsics.checkNotNull(cards);
-                        for (DeviceCard card : (List<DeviceCard>) cards) {
-                            // Flagged copies are posted instead of the originals being mutated, so
-                            // observers receive new objects.
-                            DeviceCard copy = card.copy();
-                            copy.setMHasPermission(true);
-                            arrayList2.add(copy);
-                        }
-                        DevicesCardRepository.uriPermissionGranted = true;
-                        cardsValue.postValue(arrayList2);
-                        return;
-                    } catch (Exception e) {
-                        LogUtil.errorWithCause("DevicesCardRepository", "checkRequestUriPermission postSetValue", e);
-                        return;
-                    }
-                }
-                return;
-            case 12:
-                DevicesCardRepository.companion.getClass();
-                DevicesCardRepository.refresh();
                 return;
             case 13:
                 // Every pending timeout callback is removed from the main handler before the map

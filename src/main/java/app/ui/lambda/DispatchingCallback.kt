@@ -1,69 +1,27 @@
 package app.ui.lambda
 
-import android.bluetooth.BluetoothAdapter
-import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentTransaction
 import app.about.CallbackConsumer
-import app.async.ErrorFactory
-import app.async.FeatureOptions
 import app.async.ThreadUtils
 import app.wellevel.WelleVelEntryFragment
-import app.wellevel.WelleVelFragment
 import app.wellevel.WelleVelRunnable
-import app.wellevel.GuideEarWearFragment
 import app.dispatch4.MultiCompletionCallback
-import app.earphone.state2.EarphoneState
 import app.earphone2.EarphoneStatusInfo
-import app.firmwareupgrade.FirmwareUpgradeFragment
-import app.wellevel.GuideEarDetectTask
-import app.interrupt.InterruptHandler
-import settings.guide.HelpConfig
-import app.melody.DispatchFunction
-import app.melody.ZipConfigUtils
 import app.melody.task.DispatchingSupplier
 import app.navigation.RouteRequest
-import app.promptvolume.PromptVolumeInfo
 import app.route.RouteService
-import app.runnable.IndexedRunnable
-import app.sound.main.SoundCategory
-import app.sound.main.SoundItem2
 import app.soundsettings.SoundSettingsFragment
-import app.zendedex.ZendeDexContentFragment
-import app.task.TaskRunnable
 import app.tasks.DeviceListFragment
-import app.tasks.TaskCallback
-import app.util.LogHelper
-import app.widget.VisibilityController
-import com.heytap.headset.component.keepaliveguide.KeepAliveGuideViewModel
 import com.heytap.headset.component.mydevicelist.MyDeviceListActivityForCombine
-import com.heytap.headset.component.scan.ScanViewModel
-import com.oplus.melody.btsdk.api.data.GameSoundInfo
 import com.oplus.melody.common.data.WhitelistConfigDTO
 import com.oplus.melody.common.util.LogUtil
-import com.oplus.melody.model.net.data.ZenModeInfoDO
-import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
-import com.oplus.melody.model.repository.firmware.FirmwareDTO
-import com.oplus.melody.model.repository.interrupt.InterruptInfoDTO
 import com.oplus.melody.model.repository.zenmode.SoundCacheCleanEvent
-import com.oplus.melody.model.repository.zenmode.ZenModeInfo
-import com.oplus.melody.model.repository.zenmode.ZenModeRepository
-import com.oplus.melody.ui.component.control.guide.GuideEarDetectActivity
 import com.oplus.melody.ui.component.detail.adaptiveear.AdaptiveEarItem
-import com.oplus.melody.ui.component.detail.adaptivevolume.AdaptiveVolumeItem
-import com.oplus.melody.ui.component.detail.aisummary.AISummaryItem
-import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingItem
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem
-import com.oplus.melody.ui.component.detail.promptvolume.PromptVolumeItem
-import com.oplus.melody.ui.component.detail.sound.main.SoundMainActivity
 import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistFragment
 import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistItem
-import java.io.File
-import java.util.ArrayList
-import java.util.LinkedHashMap
 import java.util.concurrent.CompletableFuture
 
 /**
@@ -96,42 +54,6 @@ class DispatchingCallback(
                 Unit
             }
 
-            2 -> {
-                val dir = value as File?
-                LogUtil.debug("KeepAliveGuideFragment", "initKeepAliveGuideConfig")
-                if (dir != null && dir.isDirectory) {
-                    val config = ZipConfigUtils.parseConfig(dir, HelpConfig::class.java)
-                    val configs = config.configs
-                    if (configs != null) {
-                        val map = ZipConfigUtils.getStringMap(config)
-                        // With an empty string map the keys are left unresolved, but the config is
-                        // still posted below.
-                        if (!map.isEmpty()) {
-                            // Replace string keys in the config with their localized values
-                            for (brand in configs) {
-                                brand.brandName = ZipConfigUtils.resolveString(brand.brandName, map)
-                                brand.illustrate = ZipConfigUtils.resolveString(brand.illustrate, map)
-                                val settingItems = brand.settingItems
-                                if (settingItems != null && !settingItems.isEmpty()) {
-                                    for (item in settingItems) {
-                                        item.title = ZipConfigUtils.resolveString(item.title, map)
-                                        item.intro = ZipConfigUtils.resolveString(item.intro, map)
-                                    }
-                                }
-                            }
-                        }
-                        // The parsed config is handed to the main thread, and true is returned
-                        // only on this path. A null dir, a non-directory or null configs yield
-                        // false.
-                        ThreadUtils.ThreadHolder.mainExecutor.execute(
-                            TaskRunnable(target as KeepAliveGuideViewModel, config, configs, 15)
-                        )
-                        return CompletableFuture.completedFuture(true)
-                    }
-                }
-                CompletableFuture.completedFuture(false)
-            }
-
             3 -> {
                 val safeType3 = value as List<*>
                 MultiDevicesManagerItem.onDevicesChanged(target as MultiDevicesManagerItem, safeType3)
@@ -149,132 +71,6 @@ class DispatchingCallback(
                     combine.setPageState(1)
                     val name = DeviceListFragment::class.java.name
                     combine.showFragment(combine.intent.extras, name)
-                }
-                Unit
-            }
-
-            5 -> {
-                val fragment = target as Fragment
-                val bluetoothState = value as Int?
-                bluetoothState?.let { i ->
-                    if (i == BluetoothAdapter.STATE_OFF) {
-                        // Any exception raised while closing the screen is logged instead of
-                        // reaching the caller.
-                        try {
-                            LogUtil.debug("FragmentExt", "Bluetooth AdapterState: STATE_OFF")
-                            fragment.activity?.onBackPressed()
-                        } catch (e: Exception) {
-                            LogUtil.warn("FragmentExt", "listenBluetoothSwitchStatus", e)
-                        }
-                    }
-                }
-                Unit
-            }
-
-            6 -> {
-                val safeType5 = value as EarphoneDTO
-                val model = target as ScanViewModel
-                // Only the first entry with a matching MAC address is updated. The list is
-                // refreshed and republished even when nothing matched.
-                for (item in model.mDeviceList) {
-                    if (item.macAddress != safeType5.macAddress) {
-                        continue
-                    }
-                    // SPP entries take connectionState unless sUseHeadsetState is on. All other
-                    // entries take headsetConnectionState.
-                    if (item.isSpp && !FeatureOptions.sUseHeadsetState) {
-                        item.connectionState = safeType5.connectionState
-                    } else {
-                        item.connectionState = safeType5.headsetConnectionState
-                    }
-                    LogUtil.e("ScanViewModel", "observeConnectionState item = $item", null)
-                    break
-                }
-                model.refreshDeviceList()
-                val list = ScanViewModel.copyDeviceList(model.mDeviceList)
-                model.mDeviceListLiveData.m(list)
-                Unit
-            }
-
-            7 -> {
-                val b = value as Boolean
-                val view = (target as VisibilityController).mView
-                if (view != null) {
-                    // False gives INVISIBLE rather than GONE, so the view keeps its layout space.
-                    view.visibility = if (!b) View.INVISIBLE else View.VISIBLE
-                }
-                Unit
-            }
-
-            8 -> {
-                val a = value as PromptVolumeInfo
-                PromptVolumeItem.onLoudNoiseModeChanged(target as PromptVolumeItem, a)
-            }
-
-            9 -> {
-                val interruptInfo = value as InterruptInfoDTO?
-                val fragment = target as WelleVelFragment
-                val isGuideMode = fragment.mIsGuideMode
-                LogUtil.e("WelleVelFragment", "interrupt:$interruptInfo mIsGuideMode:$isGuideMode", null)
-                // The guide is stopped only in guide mode, for a non-null interrupt on this
-                // fragment's address with type 1 and reason 3. Anything else is only logged.
-                if (fragment.mIsGuideMode && interruptInfo?.address == fragment.mAddress && interruptInfo != null
-                    && interruptInfo.interruptType == 1 && interruptInfo.interruptReason == 3
-                ) {
-                    fragment.stopGuide()
-                    fragment.resetGuide()
-                    InterruptHandler.instance.onInterrupted()
-                }
-                Unit
-            }
-
-            10 -> {
-                val taskState = value as Int
-                val debuggable = LogUtil.isDebuggable()
-                val activity = target as GuideEarDetectActivity
-                if (debuggable) {
-                    LogUtil.debug(
-                        activity.mTag,
-                        "requestControlSource end mProductId=" + activity.mProductId + " mColorId=" + activity.mColorId
-                    )
-                }
-                // The timeout is cancelled before branching so it cannot fire after a result has
-                // arrived. A state of zero or below retries with a new task.
-                ThreadUtils.ThreadHolder.mainHandler.removeCallbacks(activity.mTimeoutRunnable)
-                if (taskState <= 0) {
-                    activity.getRetryHandler().run(GuideEarDetectTask(activity, 27))
-                } else {
-                    val view = activity.mLoadingView
-                    if (view != null) {
-                        view.visibility = View.GONE
-                    }
-                    // Bit 2 set: the device supports wear detection
-                    if ((taskState and 2) > 0) {
-                        // The wear page is shown at most once per view model flag. Once it has
-                        // been shown, the flow goes straight to the next step.
-                        if (!activity.mViewModel.mEarWearShown) {
-                            // An existing fragment with this tag is reused, otherwise the fragment
-                            // factory creates one. Its arguments are reset to the activity extras
-                            // either way.
-                            var fragment = activity.supportFragmentManager.findFragmentByTag("GuideEarWearFragment")
-                            if (fragment == null) {
-                                fragment = activity.supportFragmentManager.fragmentFactory
-                                    .instantiate(activity.classLoader, GuideEarWearFragment::class.java.name)
-                            }
-                            fragment.arguments = activity.intent.extras
-                            // commitAllowingStateLoss does not throw after the state has been
-                            // saved. In that case the replacement may be missing when the activity
-                            // is restored.
-                            activity.supportFragmentManager.beginTransaction()
-                                .replace(2131297159, fragment, "GuideEarWearFragment")
-                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                                .commitAllowingStateLoss()
-                        } else {
-                            activity.startNextStep()
-                        }
-                    } else {
-                        activity.startNextStep()
-                    }
                 }
                 Unit
             }
@@ -306,81 +102,6 @@ class DispatchingCallback(
                 Unit
             }
 
-            12 -> {
-                val zenModeInfo = value as ZenModeInfo
-                val defaultSceneV2 = zenModeInfo.defaultSceneV2
-                val resId = defaultSceneV2.resId
-                val firstFrameFile = ZenModeRepository.getCacheFile(resId + "_first_frame.jpg")
-                val tempFile = ZenModeRepository.getCacheFile(resId + "_temp.jpg")
-                // A download starts only when neither cached image exists. For resId "42" the
-                // files checked are "42_first_frame.jpg" and "42_temp.jpg".
-                if (!firstFrameFile.exists() && !tempFile.exists()) {
-                    val backgroundUrl = defaultSceneV2.backgroundUrl
-                    val sceneResId = defaultSceneV2.resId
-                    val imgUrl = defaultSceneV2.imgUrl
-                    val download = CompletableFuture.runAsync(TaskRunnable(backgroundUrl, sceneResId, imgUrl, 20))
-                    // A download failure goes to the activity's handler, so the thenApply step
-                    // still runs with whatever that handler returns.
-                    val recovered = download.exceptionally(DispatchFunction(target as SoundMainActivity, 21))
-                    val callback = TaskCallback(zenModeInfo, 6)
-                    // The future from thenApply is the branch result. The cached path returns an
-                    // already completed future carrying the same info.
-                    recovered.thenApply(DispatchFunction(callback, 22))
-                } else {
-                    CompletableFuture.completedFuture(zenModeInfo)
-                }
-            }
-
-            13 -> {
-                val zenModeInfoDO = value as List<ZenModeInfoDO>?
-                // Names have the form "category|title"; group the entries by category
-                val map = LinkedHashMap<String, MutableList<SoundItem2>>()
-                if (zenModeInfoDO != null) {
-                    for (info in zenModeInfoDO) {
-                        val name = info.name
-                        // Names without "|" are dropped. " Nature | Rain " gives category "Nature"
-                        // and title "Rain". "A|B|C" gives "A" and "B", and "C" is ignored.
-                        if (name != null && name.contains("|")) {
-                            val parts = info.name!!.split("|")
-                            if (parts.size >= 2) {
-                                val category = parts[0].trim()
-                                val title = parts[1].trim()
-                                if (map.containsKey(category)) {
-                                    val items = map[category]
-                                    if (items != null) {
-                                        // The stored item carries a copy of the info whose name is
-                                        // only the title.
-                                        val copy = info.copy(name = title)
-                                        // Each item checks the disk for its sound file on the
-                                        // calling thread.
-                                        val exists = ZenModeRepository.getSoundFile(copy).exists()
-                                        items.add(SoundItem2(copy, false, false, exists, -1))
-                                    }
-                                    continue
-                                }
-                                val items = ArrayList<SoundItem2>()
-                                val copy = info.copy(name = title)
-                                val exists = ZenModeRepository.getSoundFile(copy).exists()
-                                items.add(SoundItem2(copy, false, false, exists, -1))
-                                map[category] = items
-                            }
-                        }
-                    }
-                }
-                val categories = LinkedHashMap<String, SoundCategory>()
-                // The index is the category's zero-based position of first appearance, because
-                // LinkedHashMap keeps insertion order. A null list yields an empty map.
-                map.entries.forEachIndexed { index, entry ->
-                    categories[entry.key] = SoundCategory(index, entry.key, entry.value)
-                }
-                CompletableFuture.completedFuture(categories)
-            }
-
-            14 -> {
-                // Element formatting for a collection's toString, guarding against self-reference
-                if (value === target) "(this Collection)" else value.toString()
-            }
-
             15 -> {
                 val earphoneStatusInfo = value as EarphoneStatusInfo
                 AdaptiveEarItem.onEarPhoneStatusUpdated(target as AdaptiveEarItem, earphoneStatusInfo)
@@ -400,41 +121,6 @@ class DispatchingCallback(
                 val callback = MultiCompletionCallback(7, fragment, soundCacheCleanEvent)
                 future.whenCompleteAsync(CallbackConsumer(callback, 22), ThreadUtils.ThreadHolder.mainExecutor)
                 Unit
-            }
-
-            17 -> {
-                val earphoneState = value as EarphoneState
-                AdaptiveVolumeItem.onItemStateChanged(target as AdaptiveVolumeItem, earphoneState)
-            }
-
-            18 -> {
-                val state = value as Int
-                AISummaryItem.onSummaryStateChanged(target as AISummaryItem, state)
-            }
-
-            19 -> {
-                val unit = value as GameSoundInfo
-                (target as ZendeDexContentFragment).mIsGameTypeSelected = unit.selectType != 0
-                LogHelper.logValue(unit.selectType, "selectGameType changed:", "ZendeDexContentFragment")
-                Unit
-            }
-
-            20 -> {
-                val unit = value as FirmwareDTO?
-                if (unit == null) {
-                    // A null result becomes an exception with code 404 instead of scheduling
-                    // anything.
-                    throw ErrorFactory.create(404, "have not found new version.")
-                }
-                val fragment = target as FirmwareUpgradeFragment
-                // The follow-up runs after 1500 ms under mDelayKey.
-                fragment.runDelayed(fragment.mDelayKey, 1500L, IndexedRunnable(1, fragment, unit))
-                Unit
-            }
-
-            21 -> {
-                val errorCode = value as Int?
-                CollectLogsItem.update(target as CollectLogsItem, errorCode)
             }
 
             22 -> {
