@@ -5,7 +5,7 @@ import app.async.LiveDataHelper
 import app.util.convert.BundleHelper
 import app.util.convert.MultiConverter
 import com.oplus.melody.common.util.LogUtil
-import com.oplus.melody.model.repository.soundplay.TimerDuration
+import com.oplus.melody.model.repository.soundplay.TimerItem
 import com.oplus.melody.model.repository.zenmode.SoundCacheCleanEvent
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository
 import soundplay.PlayerController
@@ -77,7 +77,7 @@ class SoundMainObserver(private val fragment: SoundMainFragment, private val kin
             if (duration == null || -1 != duration) {
                 val timerView = fragment.timerText
                 timerView?.visibility = 0
-                val timeMs = TimerDuration.fromValue(duration!!).toMillis()
+                val timeMs = TimerItem.fromIndex(duration!!).duration()
                 if (fragment.viewModel != null) {
                     // The label is written only while the remaining time equals the full chosen
                     // duration.
