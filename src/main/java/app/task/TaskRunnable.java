@@ -71,7 +71,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.model.repository.zenmode.ZenModeListener;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneCard;
+import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneHelper;
 import com.oplus.melody.ui.component.tutorialguide.TutorialGuideFunctionsViewModel;
 import com.oplus.mydevices.sdk.MyDevicesSdk;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
@@ -391,7 +391,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 13: {
-                ZenModeSceneCard sceneCard = (ZenModeSceneCard) first;
+                ZenModeSceneHelper sceneCard = (ZenModeSceneHelper) first;
                 sceneCard.zenModeList = ZenModeRepository.getInstance().getZenModeList((String) second, (String) third);
                 ArrayList zenModeInfoList = sceneCard.zenModeInfoList;
                 // The existing list is cleared and refilled rather than replaced, so anything

@@ -2,7 +2,7 @@ package app.zaldario;
 
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.model.repository.earphone.NoiseReductionInfoDTO;
-import com.oplus.melody.ui.component.control.ZaldaRioPresenter;
+import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
 
 import java.util.function.Predicate;
 
@@ -10,10 +10,10 @@ import java.util.function.Predicate;
  * Returns true for modes that this device cannot offer.
  */
 public final class NoiseReductionModeFilter implements Predicate {
-    public final ZaldaRioPresenter controller;
+    public final BaseZaldaRioFragment controller;
     public final NoiseReductionInfoDTO noiseReductionInfo;
 
-    public NoiseReductionModeFilter(ZaldaRioPresenter zaldaRioPresenter, NoiseReductionInfoDTO noiseReductionInfoDTO) {
+    public NoiseReductionModeFilter(BaseZaldaRioFragment zaldaRioPresenter, NoiseReductionInfoDTO noiseReductionInfoDTO) {
         this.controller = zaldaRioPresenter;
         this.noiseReductionInfo = noiseReductionInfoDTO;
     }
@@ -21,7 +21,7 @@ public final class NoiseReductionModeFilter implements Predicate {
     @Override
     public final boolean test(Object obj) {
         WhitelistConfigDTO.NoiseReductionMode mode = (WhitelistConfigDTO.NoiseReductionMode) obj;
-        ZaldaRioPresenter zaldaRioPresenter = this.controller;
+        BaseZaldaRioFragment zaldaRioPresenter = this.controller;
         NoiseReductionInfoDTO noiseReductionInfoDTO = this.noiseReductionInfo;
         // Throws NullPointerException when the presenter is null.
         zaldaRioPresenter.getClass();

@@ -5,7 +5,7 @@ import android.view.animation.PathInterpolator;
 import app.hearing.CompletionAnimatorListener;
 import app.hearing.ViewAnimUpdateListener;
 import app.hearing.ViewAnimatorListener;
-import app.recycler.AnimatorUpdateListener;
+
 import app.ui2.AnimatorFuture;
 
 import android.animation.AnimatorSet;
@@ -80,7 +80,7 @@ public final class ViewAnimations {
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(300);
         animator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 0.6f, 1.0f));
         AnimatorFuture future = new AnimatorFuture(animator);
-        animator.addUpdateListener(new AnimatorUpdateListener(2, view));
+        animator.addUpdateListener(new ViewAnimUpdateListener(2, view));
         animator.addListener(new ViewAnimatorListener(view, future, 1));
         animator.start();
     }

@@ -5,8 +5,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.e_2
-import androidx.media3.session.X_2
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
 
@@ -48,8 +46,11 @@ public class ScrollViewHelper {
             // The fade ends at scrollY 182. With a min width of 40, alpha ramps from 0 at 142 to 1
             // at 182.
             dividerVisibleOffset = 182 - dividerMinWidth
-            dividerView.post(e_2(this, 21))
-            scrollView.setOnScrollChangeListener(X_2(this, 16))
+            // The divider first follows the current scroll, then every scroll change.
+            dividerView.post { updateScrollProgress(scrollView.scrollY) }
+            scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+                updateScrollProgress(scrollY)
+            })
             // The layout listener is added only when the scroll view already has a child.
             if (scrollView.getChildCount() > 0) {
                 scrollView.getChildAt(0)
@@ -58,6 +59,11 @@ public class ScrollViewHelper {
             }
             return
         }
+    }
+
+    /** The content's layout changed: the divider follows the scroll offset from the content's top. */
+    public fun updateOffset(offset: Int) {
+        updateScrollProgress(offset)
     }
 
     public fun updateScrollProgress(scrollY: Int) {

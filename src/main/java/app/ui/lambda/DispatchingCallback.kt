@@ -2,13 +2,12 @@ package app.ui.lambda
 
 import app.about.CallbackConsumer
 import app.async.ThreadUtils
-import app.wellevel.WelleVelEntryFragment
+import app.wellevel.EarDetectGuideFragment
 import app.wellevel.WelleVelRunnable
 import app.dispatch4.MultiCompletionCallback
 import app.earphone2.EarphoneStatusInfo
 import app.melody.task.DispatchingSupplier
-import app.navigation.RouteRequest
-import app.route.RouteService
+import app.earphone.Router
 import app.soundsettings.SoundSettingsFragment
 import app.tasks.DeviceListFragment
 import com.heytap.headset.component.mydevicelist.MyDeviceListActivityForCombine
@@ -78,7 +77,7 @@ class DispatchingCallback(
             11 -> {
                 val setCommandStatus = value as SetCommandStatusDTO?
                 val commandStatus = setCommandStatus?.setCommandStatus
-                val fragment = target as WelleVelEntryFragment
+                val fragment = target as EarDetectGuideFragment
                 // A null or non-zero status only posts the runnable for codes 8 and 9, and other
                 // codes do nothing. Zero opens the control guide with the device extras and
                 // finishes the host activity.
@@ -87,10 +86,9 @@ class DispatchingCallback(
                         ThreadUtils.runOnUiThread(WelleVelRunnable(fragment, 1))
                     }
                 } else {
-                    RouteService.getInstance()
-                    val request = RouteRequest.build("/ui/control_guide")
+                    val request = Router.build("/ui/control_guide")
                     request.putExtra("route_from", fragment.mRouteFrom)
-                    request.putExtra("device_mac_info", fragment.mMacAddress)
+                    request.putExtra("device_mac_info", fragment.mAddress)
                     request.putExtra("device_name", fragment.mDeviceName)
                     request.putExtra("product_id", fragment.mProductId)
                     request.putExtra("product_color", fragment.mColorId)
