@@ -27,6 +27,15 @@ unpack_classes() { # $1: folder of AARs, $2: where their classes go
   done
 }
 unpack_classes "$target/aars" "$target/classes"
+# dagger-compiler (kapt) makes no file for a class that an earlier build left on its class path, and
+# the Java compiler then drops the earlier one: remove the classes of kapt's last output before it runs again.
+kapt_out="$target/generated-sources/kapt/compile"
+if [ -d "$kapt_out" ]; then
+  find "$kapt_out" -name '*.java' | while read -r source; do
+    class=${source#"$kapt_out"/}; class=${class%.java}
+    rm -f "$target/classes/$class.class" "$target/classes/$class"\$*.class
+  done
+fi
 [ -d "$target/test-aars" ] && ls "$target"/test-aars/*.aar >/dev/null 2>&1 && unpack_classes "$target/test-aars" "$target/test-aars/classes"
 
 # aapt must make attr the first type (0x01); the code's ids have anim there and attr at 0x04. aapt
@@ -42,7 +51,8 @@ for aar in "$target"/aars/*/; do
   if [ ! -f "$aar/.res-done" ]; then
     find "$aar/res" -path '*values*' -name '*.xml' -exec sed -i -E \
       -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
-      -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' {} +
+      -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' \
+      -e '/<attr name="android:lStar"\s*\/>/d' {} +
     find "$aar/res" -path '*layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     touch "$aar/.res-done"
   fi
@@ -58,6 +68,9 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$(echo $packages | tr ' ' ':')" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 python3 "$base/build/restypes.py" "$target/resources.ap_" "$target/generated-sources/r"
+# android:lStar (API 31) is not in the framework's attrs: core's colour state lists read their own lStar under its name.
+find "$target/generated-sources/r" -name R.java -exec sed -i -E \
+  's/(public static (final )?int ColorStateListItem_lStar *= *([0-9]+);)/\1 public static int ColorStateListItem_android_lStar = \3;/' {} +
 
 config="$target/test-classes/com/android/tools"
 mkdir -p "$config"
