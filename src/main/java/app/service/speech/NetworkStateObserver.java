@@ -78,7 +78,6 @@ public final class NetworkStateObserver {
 
     public static boolean isSupportedDevice() {
         if (PrivacyPreferences.isBasicFunctionsAllowed() && !DeviceFeatureUtils.isExcludedDevice()) {
-            Object companion = AiTranslateManager.Companion;
             // True only when basic functions are allowed, the device is not excluded, the
             // translate manager reports unavailable, and the region is supported.
             if (!AiTranslateManager.Companion.getInstance().isAvailable() && DeviceFeatureUtils.isSupportedRegion(AppContextHolder.context)) {
