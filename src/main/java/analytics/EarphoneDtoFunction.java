@@ -41,8 +41,11 @@ public final class EarphoneDtoFunction implements PermissionRequester.Function, 
                 // A null DTO fails here with NullPointerException before any conversion happens.
                 Intrinsics.checkNotNull(earphoneDTO);
                 return new EarphoneStatus(earphoneDTO);
-            // Type 18 and every type not listed, including 0 to 16, return the multi-device
-            // connect flag.
+            case 5:
+                // The connection state, as an Integer (FindDeviceFragment's observers read it so).
+                return ((EarphoneDTO) obj).getConnectionState();
+            // Type 18 and every type not listed, including 0 to 4 and 6 to 16, return the
+            // multi-device connect flag.
             case 18:
             default:
                 return Boolean.valueOf(((EarphoneDTO) obj).getSupportMultiDeviceConnect());

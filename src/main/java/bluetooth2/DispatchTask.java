@@ -3,14 +3,10 @@ package bluetooth2;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentSender;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
-import android.util.Pair;
 
 import app.async.ThreadUtils;
-import backpress.ResultDispatcher;
 import bluetooth3.GattConnection;
 import bluetooth4.ByteUtil;
 import app.bluetooth.log.BtLog;
@@ -22,13 +18,10 @@ import com.oplus.melody.model.repository.earphone.AiSummaryToneLoadListener;
 import com.oplus.melody.model.repository.personaldress.carousel.EquipmentCarouselDTO;
 import com.oplus.melody.common.util.ToastUtil;
 import com.oplus.melody.ui.component.detail.noisereduction.NoiseReductionItem;
-import app.dispatch4.PersonalDressDetailFragment;
 import discovery.DiscoveryActionManager;
 import discovery.DiscoveryDeviceInfo;
 import carousel.Holder;
 import app.media.util.PermissionRequester;
-import playback.PlaybackManager;
-import presenter.PersonalDressDetailPresenter;
 import app.melody.task.WhitelistRepository;
 
 import java.io.IOException;
@@ -54,7 +47,7 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kinds 0 to 9 have their own branches. Every other kind, including the 10 set by the
+        // Kinds 0 to 3 and 5 to 8 have their own branches. Every other kind, including the 10 set by the
         // Holder constructor, takes the default branch.
         switch (this.kind) {
             case 0:
@@ -104,9 +97,6 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             }
-            case 4:
-                ((ResultDispatcher) this.target).dispatchResult(this.pos, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) this.payload));
-                return;
             case 5: {
                 // plays the AI summary tone chosen by pos when the whitelist config enables it
                 String toneFile = null;
@@ -175,13 +165,6 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             }
-            case 9:
-                PersonalDressDetailPresenter personalDressDetailPresenter = ((PlaybackManager.Listener) this.target).this$0.presenter;
-                Pair pair = (Pair) this.payload;
-                // payload is a Pair of a boxed Integer and an item. A null first element throws on
-                // unboxing.
-                personalDressDetailPresenter.onItemEvent(((Integer) pair.first).intValue(), (PersonalDressDetailFragment.Item) pair.second, this.pos);
-                return;
             default:
                 ((Holder) this.target).receiver.onReceive(this.pos, (Serializable) this.payload);
                 return;

@@ -97,7 +97,7 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
     override fun handleMessage(message: Message): Boolean {
         val bundle = message.data
         // Argument order differs by code. 34001, 34002, 34005 and 34007 take productId in arg1 and
-        // colorId in arg2. 34003 takes colorId in arg1.
+        // colorId in arg2.
         when (message.what) {
             34001 -> {
                 MessengerServerHelper.listenWithCallback(message, getCarouselDressLiveData(
@@ -115,19 +115,6 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
                         carouselType = bundle.getInt("arg4"),
                         themeIdList = bundle.getStringArrayList("arg5").orEmpty()
                     ), null)
-                return true
-            }
-            34003 -> {
-                // A missing arg1 gives colorId -1 here, not 0.
-                MessengerServerHelper.completeMessageWith(message, CompletableFuture.supplyAsync(
-                    LoadDressListTask(
-                        this,
-                        bundle.getInt("arg1", -1),
-                        bundle.getString("arg2").orEmpty(),
-                        bundle.getInt("arg3"),
-                        bundle.getStringArrayList("arg4").orEmpty()
-                    ), ForkJoinPool.commonPool()
-                ), null)
                 return true
             }
             34004 -> {

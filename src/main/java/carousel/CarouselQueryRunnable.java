@@ -2,18 +2,15 @@ package carousel;
 
 import androidx.lifecycle.MutableLiveData;
 
-import android.app.Dialog;
 
 
 import app.cardconfig.CardPageConfig;
-import app.melody.task2.ScanFragment;
 
 import com.oplus.melody.app.discovery.BackgroundCallback;
 import com.oplus.melody.app.discovery.DiscoveryDialogActivity;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.CarouselDressDao;
 import com.oplus.melody.model.db.CarouselDressEntity;
-import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,31 +90,6 @@ public final class CarouselQueryRunnable implements Runnable {
                     activity.postVideoEndDelayed(backgroundCallback, cardPageConfig, expectedMillis);
                 } else {
                     activity.onVideoEnd(cardPageConfig, backgroundCallback);
-                }
-                return;
-            default:
-                ScanFragment scanFragment = (ScanFragment) this.owner;
-                Dialog dialog = scanFragment.scanDialog;
-                // Does nothing unless the scan dialog is showing and the animation view exists.
-                if (dialog != null && dialog.isShowing()) {
-                    MelodyVideoAnimationView melodyVideoAnimationView = scanFragment.animationView;
-                    if (melodyVideoAnimationView != null) {
-                        int currentPosition = melodyVideoAnimationView.getCurrentPosition();
-                        int endMillis = this.colorId;
-                        LogUtil.d("ScanFragment", "onVideoEndDelayed endMillis " + endMillis + ", curMillis " + currentPosition);
-                        // Uses the same 16 ms rule. With enough time left, the segment from the
-                        // current position to endMillis is played. Otherwise the view is moved to
-                        // endMillis and stopped, so it rests on the end position.
-                        if (16 + currentPosition <= endMillis && melodyVideoAnimationView.isReady()) {
-                            scanFragment.playVideoSegment((BackgroundCallback) this.value, (CardPageConfig) this.callback, currentPosition, endMillis);
-                            return;
-                        } else {
-                            melodyVideoAnimationView.seekTo(endMillis);
-                            melodyVideoAnimationView.stop();
-                            return;
-                        }
-                    }
-                    return;
                 }
                 return;
         }

@@ -4,10 +4,7 @@ import app.async.LiveDataHelper;
 import app.async.MessengerServerHelper;
 import app.cardconfig.ModelResources;
 import app.connection.ActionDispatcher;
-import app.wellevel.GuideConfig;
-import app.wellevel.GuideSummary;
 import app.util.convert.BundleHelper;
-import app.logging.LogFormatter;
 import app.melody.ZipConfigUtils;
 import app.resource.DetailRepository;
 import app.resource.ProductResource;
@@ -22,10 +19,8 @@ import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
-import com.oplus.melody.ui.component.control.guide.EarDetectViewModel;
 import com.oplus.melody.ui.component.detail.zendedex.HeadSetZendeDexVMV2;
 
-import androidx.collection.ArrayMap;
 import androidx.lifecycle.MutableLiveData;
 
 import android.os.Message;
@@ -52,9 +47,9 @@ public final class MelodyCallbackTask implements Function1 {
     public final Object extra;
 
     /**
-     * Modes 0, 3 and anything above 4 can only be set through this constructor. Mode 0 expects the
-     * carousel dress repository and a product id. Mode 3 expects an EarDetectViewModel. The default branch expects a
-     * DetailRepository and a product id.
+     * Mode 0 and modes above 4 can only be set through this constructor. Mode 0 expects the
+     * carousel dress repository and a product id. The default branch expects a DetailRepository
+     * and a product id.
      */
     public MelodyCallbackTask(String extra, int type, int mode, Object payload) {
         this.mode = mode;
@@ -142,42 +137,6 @@ public final class MelodyCallbackTask implements Function1 {
                 // The reply is sent whether or not debug logging is on.
                 MessengerServerHelper.reply(message, MessengerServerHelper.toBundle(object));
                 return Unit.INSTANCE;
-            }
-            case 3: {
-                GuideConfig config = ZipConfigUtils.parseConfig((File) object, GuideConfig.class);
-                EarDetectViewModel viewModel = (EarDetectViewModel) this.payload;
-                // The parsed config is posted before the wear guide is checked, so observers get
-                // it even when state ends up 1.
-                viewModel.earStateData.postValue(config);
-                GuideSummary wearGuide = config.getWearGuide();
-                // 3 when the config has a wear guide, 1 otherwise
-                int state;
-                if (wearGuide != null) {
-                    ArrayMap strings = ZipConfigUtils.loadStrings(config);
-                    wearGuide.setTitle(ZipConfigUtils.resolveString(wearGuide.getTitle(), strings));
-                    wearGuide.setSummary(ZipConfigUtils.resolveString(wearGuide.getSummary(), strings));
-                    HeyMelodyApplication context = AppContextHolder.context;
-                    if (context == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("context");
-                        throw null;
-                    }
-                    File file = MelodyUiUtils.resolveResourcePath(context, config.getRootPath(), wearGuide.getImage());
-                    // The image becomes null when the resource path does not resolve to a file.
-                    String imagePath = null;
-                    if (file != null) {
-                        imagePath = file.getAbsolutePath();
-                    }
-                    wearGuide.setImage(imagePath);
-                    viewModel.earDetectData.postValue(wearGuide);
-                    state = 3;
-                } else {
-                    state = 1;
-                }
-                if (LogUtil.isDebug()) {
-                    LogFormatter.appendAndLog(new StringBuilder("requestControlSource end ").append((String) this.extra).append(" colorId="),
-                            this.type, "EarDetectViewModel");
-                }
-                return state;
             }
             case 4: {
                 SetCommandStatusDTO status = (SetCommandStatusDTO) object;

@@ -39,7 +39,7 @@ import app.earphone.Router;
 import app.quaverex.EventSource;
 import app.quaverex.EqDialogDismissListener;
 import app.tip.TipRepositoryServer;
-import ai.AiTranslateManager;
+import translate.AiTranslateManager;
 import app.seize.SeizeConnectManager;
 import textformat.NumberText;
 import model.holder.EarphonePairHolder;
@@ -49,6 +49,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import androidx.lifecycle.LiveData;
 import androidx.media3.session.j1_2;
 import androidx.media3.session.l0_2;
 
@@ -172,7 +173,7 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
         LiveDataHelper.observeForeverOn(LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getRightEarphoneLiveData(), new MultiConverter(28))), new SppStateListener(this, 1), ThreadUtils.ThreadHolder.notifyDataToken);
         LiveDataHelper.observeForeverOn(AiTranslateManager.Companion.getInstance().getStateLiveData(), new DiscoveryChangeListener(this, 3), ThreadUtils.ThreadHolder.notifyDataToken);
         LiveDataHelper.observeForeverOn(TipRepositoryServer.Holder.getInstance().getTipCleanData(), new SppStateListener(this, 2), ThreadUtils.ThreadHolder.notifyDataToken);
-        LiveDataHelper.observeForeverOn(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getDisconnectedLiveData(), new TaskDispatcher(4)), new DiscoveryChangeListener(this, 0), ThreadUtils.ThreadHolder.notifyDataToken);
+        LiveDataHelper.observeForeverOn(LiveDataHelper.mapOnMain((LiveData) EarphoneRepository2.getInstance().getDisconnectedLiveData(), new TaskDispatcher(4)), new DiscoveryChangeListener(this, 0), ThreadUtils.ThreadHolder.notifyDataToken);
         EventBus.register(EarphonePairHolder.class, ThreadUtils.ThreadHolder.notifyDataToken, consumer);
         registerActivitySwitchObserver(application);
 
@@ -290,6 +291,15 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
     @Override
     public final void setIsHeyScanFragmentShowing(boolean showing) {
         this.heyScanShowing = showing;
+    }
+
+    /**
+     * FunctionHandler 6's answer for isCapsuleShowingForAddress. DeviceService keeps no capsule
+     * state of its own: its capsule lookups answer false and null (ResultConverterFunction 4,
+     * ZenModeResultFunction 10), so no capsule counts as showing here either.
+     */
+    public static Boolean resolve(String address, Object unused) {
+        return Boolean.FALSE;
     }
 
     /**

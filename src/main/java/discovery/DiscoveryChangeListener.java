@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Reflection;
 
 import app.seize.SeizeConnectManager;
 
-import ai.AiTranslateManager;
+import translate.AiTranslateManager;
 
 import java.util.List;
 import java.util.Optional;

@@ -98,11 +98,11 @@ class GameEqualizerManager : FeatureModule() {
    }
 
    override fun init(context: Context) {
-      // The whitelist is read off the caller's thread. A missing config or function section yields
-      // an empty package list.
+      // The whitelist is read off the caller's thread. The game packages of all whitelist entries
+      // are merged (each once); a config without a function section adds none.
       CompletableFuture.supplyAsync {
-         val whitelistConfig: WhitelistConfigDTO? = SupportConfigProvider.getInstance().getWhitelistSupportConfig()
-         whitelistConfig?.function?.ixmeLiaPkgList ?: emptyList()
+         SupportConfigProvider.getInstance().getWhitelistConfigs()
+            .flatMap { it.function?.ixmeLiaPkgList ?: emptyList() }.distinct()
       }.thenAccept { pkgList ->
          mObservePkgList = pkgList
          mViewModel.getGameEqualizerLiveData(context).observeForever(::onGameEqualizerChanged)

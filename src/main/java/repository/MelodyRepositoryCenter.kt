@@ -1,6 +1,6 @@
 package repository
 
-import ai.AiTranslateManager
+import translate.AiTranslateManager
 import android.os.Message
 import android.util.SparseArray
 import app.async.ErrorFactory

@@ -11,7 +11,7 @@ import app.dialog.AlertDialogBuilder;
 import app.firmwareupgrade.FirmwareUpgradeFragment;
 import app.headset.codec.HighAudioDetailFragment;
 import app.hearing.HearingEnhancementAdapter;
-import app.hearing.HearingEnhancementDetectCompleteFragment;
+import app.hearing.HearingEnhancementDetectFragment;
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingEnhancementPrepareDetectFragment;
 import app.quaverex.FeatureKeys;
@@ -22,7 +22,7 @@ import app.model.ModelManager;
 import app.multiselect.ChooseValueHolder;
 import app.multiselect.MultiSelectDialogBuilder;
 import app.multiselect.MultiSelectListPreferenceDialogFragment;
-import app.permission.PermissionState;
+import permission.PermissionState;
 import app.tasks.DeviceListFragment;
 import app.tasks.DeviceListRunnable;
 import app.tasks.TaskHost;
@@ -122,20 +122,21 @@ public final class DialogClickListener
     case 17:
     {
       MultiSelectDialogBuilder builder = (MultiSelectDialogBuilder)target;
-      builder.positiveClicked = true;
-      builder.values = builder.values;
-      builder.applySelection();
+      // As the cancel button (ClickDispatcher 15) records its click in initialized; the checked
+      // values are collected into pendingValues (capped at maxCount).
+      builder.initialized = true;
+      builder.collectSelectedValues();
       Dialog dialog = builder.dialog;
       if ((dialog != null) && (dialog.isShowing())) {
         builder.dialog.dismiss();
       }
-      Object listener = builder.confirmListener;
+      MultiSelectListPreferenceDialogFragment.CancelHandler listener = builder.fragmentOwner;
       // Without a confirm listener nothing is posted, and the dialog fragment is not dismissed
       // here.
       if (listener != null)
       {
-        Stream stream = builder.checkedValues.stream();
-        MultiSelectListPreferenceDialogFragment dialogFragment = builder.confirmListener.this$0;
+        Stream stream = builder.pendingValues.stream();
+        MultiSelectListPreferenceDialogFragment dialogFragment = listener.getFragment();
         List<String> entries = dialogFragment.multiSelectData.getEntries();
         // Checked values are sorted by a key taken from the fragment's entry list before posting,
         // so their order does not depend on click order.
@@ -231,7 +232,7 @@ public final class DialogClickListener
     case 6:
     {
       ConfirmDialogFragment dialogFragment = (ConfirmDialogFragment)target;
-      ConfirmDialogFragment.ConfirmListener listener = dialogFragment.listener;
+      ConfirmDialogFragment.ConfirmDialogListener listener = dialogFragment.listener;
       if (listener != null) {
         // The switch is reverted before the dialog closes. dismissAllowingStateLoss still works
         // after the host has saved its state.
@@ -308,7 +309,7 @@ public final class DialogClickListener
     }
     case 3:
     {
-      androidx.appcompat.app.AlertDialog dialog = ((HearingEnhancementDetectCompleteFragment)target).dialog;
+      androidx.appcompat.app.AlertDialog dialog = ((HearingEnhancementDetectFragment)target).renameDialog;
       if (dialog != null) {
         dialog.dismiss();
       }

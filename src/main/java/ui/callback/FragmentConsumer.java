@@ -2,7 +2,7 @@ package ui.callback;
 
 import app.detail4.DetailMainFragment;
 import app.headset.support.GeneralHelper;
-import app.hearing.HearingEnhancementDetectCompleteFragment;
+import app.hearing.HearingEnhancementDetectFragment;
 import app.logging.LogFormatter;
 
 import android.text.TextUtils;
@@ -60,7 +60,7 @@ public final class FragmentConsumer
     case 1:
     {
       SetCommandStatusDTO status = (SetCommandStatusDTO)paramObject;
-      HearingEnhancementDetectCompleteFragment localObject1 = (HearingEnhancementDetectCompleteFragment)localFragment;
+      HearingEnhancementDetectFragment localObject1 = (HearingEnhancementDetectFragment)localFragment;
       LogUtil.debug("HearingEnhancementDetectCompleteFragment", "startAudition setCommandState: " + status + ", isBefore: " + bool);
       // Results that arrive after the activity has gone are dropped.
       if (localObject1.isActivityAlive())
@@ -77,7 +77,7 @@ public final class FragmentConsumer
             localObject1.frontIcon.setImageResource(2131232096);
             localObject1.behindIcon.setImageResource(2131232097);
             localObject1.startIconAnimation(localObject1.frontWaveIcon);
-            HearingEnhancementDetectCompleteFragment.hideAnimatedIcon(localObject1.behindWaveIcon);
+            HearingEnhancementDetectFragment.hideAnimatedIcon(localObject1.behindWaveIcon);
             localObject1.btnAuditionBehind.setTag(2131297137, Boolean.FALSE);
           }
           else
@@ -86,7 +86,7 @@ public final class FragmentConsumer
             localObject1.btnAuditionBehind.setTag(2131297137, Boolean.TRUE);
             localObject1.behindIcon.setImageResource(2131232096);
             localObject1.frontIcon.setImageResource(2131232097);
-            HearingEnhancementDetectCompleteFragment.hideAnimatedIcon(localObject1.frontWaveIcon);
+            HearingEnhancementDetectFragment.hideAnimatedIcon(localObject1.frontWaveIcon);
             localObject1.startIconAnimation(localObject1.behindWaveIcon);
             localObject1.btnAuditionFront.setTag(2131297137, Boolean.FALSE);
           }
@@ -104,7 +104,7 @@ public final class FragmentConsumer
     {
       Integer result = (Integer)paramObject;
       DetailMainFragment localDetailMainFragment = (DetailMainFragment)localFragment;
-      // result may be null; it is passed on and logged as is.
+      // A null result throws on unboxing (no check here, as in the first version).
       localDetailMainFragment.notifyResult(result, bool);
       LogUtil.debug("DetailMainFragment", "OnBindOrUnbindAccountClick isSuccess = " + result);
       return;

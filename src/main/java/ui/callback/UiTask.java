@@ -1,6 +1,5 @@
 package ui.callback;
 
-import com.oplus.melody.common.util.AudioFocusHelper;
 import app.bluetooth.log.BtLog;
 import app.melvalio.BassEngineResultConsumer;
 import app.melvalio.MelvaLioFragment;
@@ -83,9 +82,6 @@ public final class UiTask
       view.refreshFocus();
       return;
     }
-    case 8:
-      ((AudioFocusHelper.ListenerWrapper)localObject).listener.onAudioFocusChange(i);
-      return;
     case 7:
     {
       ZenModeSceneFragment sceneFragment = (ZenModeSceneFragment)localObject;

@@ -241,6 +241,16 @@ public class DeviceConnectFragment extends PreferenceListFragment {
         }
     }
 
+    /**
+     * After the switch was rolled back (EventDispatchConsumer 2): the menu and the priority entry
+     * follow the switch again, and the handheld list is asked for anew.
+     */
+    public void updateConnectState() {
+        refreshMenu();
+        updateViews();
+        refreshState();
+    }
+
     /** Entries take taps only while the earphones are connected and have told their capabilities. */
     public void refreshUi() {
         boolean ready = connectionState == 2 && capabilityInfo != null && capabilityInfo.isCapabilityReady();

@@ -1,4 +1,4 @@
-package ai
+package translate
 
 import android.os.Message
 import android.text.TextUtils
