@@ -71,7 +71,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.model.repository.zenmode.ZenModeListener;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneCard;
+import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneHelper;
 import com.oplus.melody.ui.component.tutorialguide.TutorialGuideFunctionsViewModel;
 import com.oplus.mydevices.sdk.MyDevicesSdk;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
@@ -391,7 +391,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 13: {
-                ZenModeSceneCard sceneCard = (ZenModeSceneCard) first;
+                ZenModeSceneHelper sceneCard = (ZenModeSceneHelper) first;
                 sceneCard.zenModeList = ZenModeRepository.getInstance().getZenModeList((String) second, (String) third);
                 ArrayList zenModeInfoList = sceneCard.zenModeInfoList;
                 // The existing list is cleared and refilled rather than replaced, so anything
@@ -425,7 +425,7 @@ public final class TaskRunnable implements Runnable {
                 // neither shown nor logged, but an error that is itself a CancellationException is
                 // still reported.
                 if (!(error.getCause() instanceof CancellationException)) {
-                    com.google.gson.internal.b_2.X(2131887378, manager.context);
+                    com.oplus.melody.common.util.ToastUtil.show(manager.context, manager.context.getString(2131887378));
                     LogUtil.error("NoiseReductionChildModeManager", "onModeActionClick", error);
                 }
                 return;

@@ -8,6 +8,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.core.view.MenuProvider
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import app.async.LiveDataHelper
@@ -22,10 +23,10 @@ import com.oplus.melody.common.util.WhitelistUtils
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.ui.widget.MelodyCompatButton
 import com.oplus.melody.ui.widget.MelodyCompatToolbar
-import fragment.callbacks.ReportLogger
 
 class CarouselDressListActivity : BaseActivity(), MenuProvider {
     var bottomView: View? = null
+    var loadingView: View? = null
     var viewModel: CarouselDressListViewModel? = null
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -42,8 +43,9 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
         if (supportActionBar != null) {
             supportActionBar.setTitle(2131886561)
         }
-        EdgeToEdgeUtils.enableEdgeToEdge(this, this)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         bottomView = findViewById(R.id.dress_bottom_view)
+        loadingView = findViewById(R.id.loading)
         (findViewById(R.id.btn_listen) as MelodyCompatButton?)?.setOnClickListener(DispatchClickListener(this, 4))
         val viewModel: CarouselDressListViewModel? = ViewModelProvider(
             viewModelStore,
@@ -64,7 +66,7 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
             // leaves the color at -1.
             parseInt = Integer.parseInt(nullableStringExtra3)
         }
-        viewModel?.macInfo = bazinga
+        viewModel?.macAddress = bazinga
         viewModel?.productId = nullableStringExtra
         viewModel?.deviceName = stringExtra
         viewModel?.productColor = parseInt
@@ -80,8 +82,8 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
                         LiveDataHelper.mapOnMain(
                             EarphoneRepository2.getInstance().getEarphoneState(
                                 bazinga
-                            ), LogUtil(11)
-                        )
+                            )
+                        ) { earphone -> earphone.connectionState }
                     )
                     val owner: LifecycleOwner = this
                     // Observing with this activity as owner stops delivery once the activity is
@@ -93,8 +95,8 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
                     LiveDataHelper.mapOnMain(
                         EarphoneRepository2.getInstance().getEarphoneState(
                             bazinga
-                        ), ReportLogger(5)
-                    )
+                        )
+                    ) { earphone -> earphone.connectionState }
                 )
                 val owner2: LifecycleOwner = this
                 livedata.observe(owner2, ::onConnectionStateChange)
@@ -103,10 +105,8 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
         // This observer is registered whether or not a MAC was supplied.
         val livedata = viewModel?.connectionLiveData
         if (livedata != null) {
-            livedata.observe(
-                this,
-                SwitchCallback(this, 12)
-            )
+            val loadedCallback = SwitchCallback(this, 12)
+            livedata.observe(this) { loaded -> loadedCallback.invoke(loaded) }
         }
     }
 
