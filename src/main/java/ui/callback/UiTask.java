@@ -1,6 +1,5 @@
 package ui.callback;
 
-import com.oplus.melody.common.util.AudioFocusHelper;
 import app.bluetooth.log.BtLog;
 import app.melvalio.BassEngineResultConsumer;
 import app.melvalio.MelvaLioFragment;
@@ -83,9 +82,6 @@ public final class UiTask
       view.refreshFocus();
       return;
     }
-    case 8:
-      ((AudioFocusHelper.ListenerWrapper)localObject).listener.onAudioFocusChange(i);
-      return;
     case 7:
     {
       ZenModeSceneFragment sceneFragment = (ZenModeSceneFragment)localObject;
@@ -151,17 +147,17 @@ public final class UiTask
     {
       MelvaLioFragment eqFragment = (MelvaLioFragment)localObject;
       LogUtil.i("MelvaLioFragment", "run setBassEngineValue " + i);
-      // Clearing pendingBassTask marks this task as run. Any earlier request still in flight is
+      // Clearing setBassValueRun marks this task as run. Any earlier request still in flight is
       // cancelled, so only the latest value's result is applied.
-      eqFragment.pendingBassTask = null;
+      eqFragment.setBassValueRun = null;
       ValueLogger.logValue(i, "setBassEngineValue ", "MelvaLioFragment");
       CompletableFuture<SetCommandStatusDTO> future = eqFragment.bassEngineFuture;
       if (future != null) {
         future.cancel(true);
       }
       EarphoneRepository2 repository = EarphoneRepository2.getInstance();
-      String address = eqFragment.address;
-      MelodyBassEngineSeekBarPreference preference = eqFragment.bassEnginePreference;
+      String address = eqFragment.deviceAddress;
+      MelodyBassEngineSeekBarPreference preference = eqFragment.bassEngineSeekBarPreference;
       (eqFragment.bassEngineFuture = repository.setBassEngineValue(preference.engineType, preference.engineChannel, i, address)).thenAccept(new BassEngineResultConsumer(i, 0, eqFragment))
           .exceptionally(new ViewModelCallbackMapper(16));
       return;
