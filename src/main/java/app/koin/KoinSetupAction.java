@@ -90,6 +90,7 @@ public final class KoinSetupAction implements Function1<Object, Unit> {
                 // The account-device service (DeviceService) that the auto-switch link, the
                 // discovery capsules and the detail screen resolve.
                 allModules.add(app.capsule.TriangleDeviceService.module);
+                allModules.add(settings.SettingsRepository.module);
                 // The feature modules are loaded with false as the override flag, unlike the
                 // context module above.
                 koinApplication.allowOverride(false);

@@ -13,6 +13,13 @@ public class ScanDevice {
     private int rssi;
     private boolean earphoneSupportBindAccount;
     private String accountKeyFilter;
+    /** The pairing state the scan reports; 4 is connected (the triangle capsule). */
+    private int pairingState;
+    private boolean multiConnectionOpened;
+    private boolean anotherDeviceAutoSwitchLinkOn;
+    private boolean inBusy;
+    private boolean inCalling;
+    private boolean screenOn;
 
     public String getAddress() {
         return address;
@@ -40,6 +47,30 @@ public class ScanDevice {
 
     public String getAccountKeyFilter() {
         return accountKeyFilter;
+    }
+
+    public int getPairingState() {
+        return pairingState;
+    }
+
+    public boolean isMultiConnectionOpened() {
+        return multiConnectionOpened;
+    }
+
+    public boolean isAnotherDeviceAutoSwitchLinkOn() {
+        return anotherDeviceAutoSwitchLinkOn;
+    }
+
+    public boolean isInBusy() {
+        return inBusy;
+    }
+
+    public boolean isInCalling() {
+        return inCalling;
+    }
+
+    public boolean isScreenOn() {
+        return screenOn;
     }
 
     @Override

@@ -19,6 +19,11 @@ public class TriangleInfo implements Parcelable {
         return version;
     }
 
+    /** The triangle capability bits: the same byte as the version (DeviceCard reads it as both). */
+    public int getCapability() {
+        return version;
+    }
+
     public void setVersion(int value) {
         this.version = value;
     }

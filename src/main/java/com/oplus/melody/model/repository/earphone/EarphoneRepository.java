@@ -551,6 +551,11 @@ public class EarphoneRepository extends EarphoneRepository2 {
         updateEarphoneField(true, address, accountKey, (k, status) -> status.setAccountKey(k));
     }
 
+    /** The account's record of a bound earphone (the triangle repository): its colour, name and product id. */
+    public void updateAccountBondInfo(String address, int colorId, String name, String productId) {
+        updateDeviceColor(address, colorId, name, productId);
+    }
+
     public void updateEarStatus(DeviceInfo info, Object earStatus, boolean notify) {
         updateEarphoneField(notify, info.getDeviceAddress(), info, (i, status) -> status.setEarStatus(ObjectCopier.copyOf(earStatus, EarStatusDTO.class)));
     }

@@ -17,7 +17,7 @@ class FirmwareUpgradeActivity : BaseActivity() {
     init {
         // Registered in init because activity-result launchers must be registered before the
         // activity reaches STARTED.
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SettingsCallback(this, 16))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { SettingsCallback(this, 16).g(it) }
     }
 
     fun showUpgradeFragment() {
