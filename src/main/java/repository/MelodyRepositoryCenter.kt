@@ -22,7 +22,6 @@ import com.oplus.melody.model.repository.personaldress.PersonalDressRepository
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository
 import com.oplus.melody.component.coveraction.DiscoveryActionManager
 import app.command.BaseCommand
-import com.oplus.melody.mydevices.devicecard.EarDeviceCardRepository
 import diagnosis.TimedDiagnosisRepository
 import app.dispatch3.GameSoundSource
 import app.download.DownloadRepository
@@ -91,7 +90,7 @@ object MelodyRepositoryCenter {
                 26000 -> GameSoundSource.getInstance()
                 27000 -> TipRepositoryServer.Holder.getInstance()
                 28000 -> AiTranslateManager.AiTranslateManagerHolder.getInstance()
-                29000 -> EarDeviceCardRepository.instance
+                29000 -> app.device3.DeviceCardBase.getInstance()
                 30000 -> GlobalContext.get().get<SettingsRepository>()
                 32000 -> AppUpdateRepository.InstanceHolder.getInstance()
                 33000 -> InterruptHandlerBase.lazyInstance

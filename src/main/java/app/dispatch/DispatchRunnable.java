@@ -42,7 +42,7 @@ import ui.multidevice.AutoSwitchLinkVO;
 import ui.multidevice.MultiConnectHelper;
 import widget.WidthAdjustTask;
 import dcc.DccInsertTask;
-import spatial.SpatialAudioManager;
+import com.oplus.melody.alive.component.zendedex.ZendeDexManager;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -641,7 +641,7 @@ public final class DispatchRunnable implements Runnable {
                 ((kotlin.jvm.functions.Function1) target).invoke(argument);
                 return;
             case 26: {
-                SpatialAudioManager zendeDexManager = (SpatialAudioManager) target;
+                ZendeDexManager zendeDexManager = (ZendeDexManager) target;
                 com.oplus.melody.btsdk.api.data.DeviceInfo deviceInfo = (com.oplus.melody.btsdk.api.data.DeviceInfo) argument;
 
                 boolean hasCapability = EarphoneUtils.hasCapability(61187, deviceInfo.getCapability());

@@ -16,7 +16,7 @@ import app.async.FeatureOptions;
 import app.async.LiveDataHelper;
 import app.async.ThreadUtils;
 import bluetooth3.CallbackRunnable;
-import collections.CollectionUtils;
+import com.oplus.melody.common.util.CollectionUtils;
 import app.util.convert.BundleHelper;
 import androidx.media3.common.MediaItem;
 import app.detail4.DetailMainActivity;
@@ -31,7 +31,7 @@ import files.FileHandle;
 import androidx.lifecycle.LiveData;
 import kotlin.jvm.internal.Intrinsics;
 import app.remote.ipc.MultiConnectManager;
-import logging.LogFormat;
+import logging.LogHelper;
 import media.Consumer;
 import media.Logger;
 import app.migration.tasks.TablePodsMigrateTask;
@@ -329,7 +329,7 @@ public final class MultiTask implements Runnable {
                                                     controllerImpl3.A(insertIndex, buildMediaItem);
                                                 }
                                             }
-                                            LogFormat.logInt(insertIndex, "handleDownloadComplete: inserted at index=", "SoundItemAdapter");
+                                            LogHelper.logInt(insertIndex, "handleDownloadComplete: inserted at index=", "SoundItemAdapter");
                                         }
                                     }
                                 }

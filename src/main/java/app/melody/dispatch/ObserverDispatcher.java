@@ -94,7 +94,7 @@ import app.autoswitch.AccountKeyManager;
 import ui.zenmode.scene.ZenModeMainFragment;
 import model.holder.EarphonePairHolder;
 import kotlin.collections.CollectionsKt;
-import spatial.SpatialAudioManager;
+import com.oplus.melody.alive.component.zendedex.ZendeDexManager;
 import devicedata.DeviceStateEvent;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
@@ -434,7 +434,7 @@ public final class ObserverDispatcher implements Observer {
                 return;
             case 16:
                 DeviceInfo deviceInfo = (DeviceInfo) obj;
-                SpatialAudioManager deviceInfoListener = (SpatialAudioManager) this.target;
+                ZendeDexManager deviceInfoListener = (ZendeDexManager) this.target;
                 ForkJoinPool.commonPool().execute(new DispatchRunnable(26, deviceInfoListener, deviceInfo));
                 return;
             case 17:

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.COUIRecyclerView
 import app.async.ThreadUtils
-import lifecycle.LifecycleHost
+import androidx.lifecycle.LifecycleOwner as LifecycleHost
 import app.recycler.BindingListAdapter
 import com.oplus.melody.common.util.LogUtil
 import java.lang.ref.WeakReference

@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.function.Function;
 
 /**
- * actionType selects the branch. For 1 to 4, intArg is an animation duration; 0 and 8 are
+ * actionType selects the branch. For 1 to 5, intArg is an animation duration; 0 and 8 are
  * View.VISIBLE and View.GONE.
  */
 public final class DiscoveryActionFunction implements Function {
@@ -66,6 +66,10 @@ public final class DiscoveryActionFunction implements Function {
                 int errorDuration = this.intArg;
                 ErrorStateHandler errorState = (ErrorStateHandler) this.payload;
                 return ViewAnimations.setViewsVisibility(errorDuration, 8, errorState.retryButton, errorState.statusText);
+            case 5:
+                // The disconnected card shows its status text and confirm button.
+                DiscoveryCloseStateView closeState = (DiscoveryCloseStateView) this.payload;
+                return ViewAnimations.setViewsVisibility(this.intArg, 0, closeState.statusText, closeState.confirmButton);
             default:
                 int pairingDuration = this.intArg;
                 // The default branch requires a PairingStateHandler payload and shows its status

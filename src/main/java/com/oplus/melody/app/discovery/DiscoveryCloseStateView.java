@@ -7,7 +7,6 @@ import com.oplus.melody.R;
 import com.oplus.melody.ui.widget.MelodyCompatButton;
 import app.cardconfig.CardPageConfig;
 import app.cardconfig.ConnectionStateConfig;
-import app.earphone.MultiTypeCallback;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -51,7 +50,7 @@ public final class DiscoveryCloseStateView extends DiscoveryViewState {
         // several close tasks.
         handler.removeCallbacks(closeTask);
         handler.postDelayed(closeTask, closeDelay);
-        return super.refreshState(state, backgroundCallback).thenCompose(new MultiTypeCallback(this, state, 3));
+        return super.refreshState(state, backgroundCallback).thenCompose(new DiscoveryActionFunction(this, state, 5));
     }
 
     /**

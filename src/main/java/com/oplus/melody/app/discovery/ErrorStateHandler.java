@@ -56,7 +56,7 @@ public final class ErrorStateHandler extends DiscoveryViewState {
         objAnim.start();
         // VibrationEffect needs API 26, so older devices skip the vibration.
         if (Build.VERSION.SDK_INT >= 26) {
-            ((Vibrator) this.activity.getSystemService("vibrator")).vibrate(VibrationEffects.createClickVibration());
+            ((Vibrator) this.activity.getSystemService("vibrator")).vibrate(MediaSessionController.createClickVibration());
         }
         // The fail reason is set on every entry, before the base entry runs.
         this.failReason = FailReason.FAIL_BY_BLUETOOTH_CONNECT;

@@ -154,6 +154,8 @@ public class WhitelistConfigDTO extends ObjectCopier {
         private int bassEngineSupport;
         private int rallaNia;
         private int honorWall;
+        /** 1: the clean-tip notification opens the cleaning guide (DraneBexNotifyManager). */
+        private int cleanGuide;
         private int longPressType;
         private int strongNoiseReductionRealTime;
         private int welleVelSupport;
@@ -358,6 +360,10 @@ public class WhitelistConfigDTO extends ObjectCopier {
 
         public int getHonorWall() {
             return honorWall;
+        }
+
+        public int getCleanGuide() {
+            return cleanGuide;
         }
 
         public int getLongPressType() {

@@ -41,4 +41,9 @@ public final class CollectionUtils {
     public static <T> ArrayList<T> toArrayList(Collection<? extends T> items) {
         return items == null ? new ArrayList<>() : new ArrayList<>(items);
     }
+
+    /** A copy of the collection as a list; null gives an empty list. */
+    public static <T> ArrayList<T> copyOf(Collection<? extends T> items) {
+        return toArrayList(items);
+    }
 }

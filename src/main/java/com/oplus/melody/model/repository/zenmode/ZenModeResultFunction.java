@@ -44,11 +44,9 @@ public final class ZenModeResultFunction implements Function {
                 // A null or non-directory file throws an error with code 0. For null, the message
                 // reads "Unknown file null".
                 if (file != null && file.isDirectory()) {
-                    return (ZenModeInfo) ZipConfigUtils.parse(file, ZenModeInfo.class);
+                    return (ZenModeInfo) ZipConfigUtils.parseConfig(file, ZenModeInfo.class);
                 }
                 throw ErrorFactory.create(0, "Unknown file " + file);
-            case 1:
-                return (ZenModeInfoDO) IntentUtils.getParcelable((Bundle) obj, "value", ZenModeInfoDO.class);
             case 2:
                 // The logging cases swallow the error so the stage yields a value instead of
                 // failing. Most return null, but 13 returns Unit.INSTANCE and 21 returns -1.
@@ -86,15 +84,9 @@ public final class ZenModeResultFunction implements Function {
                 return null;
             case 15:
                 return ((WhitelistContentDO) obj).getTxMusicCollectUrl();
-            case 16:
-                Control.ControlAction controlAction = (Control.ControlAction) obj;
-                // Mutates and returns the same action object, so the caller sees the group set to
-                // 1.
-                controlAction.setGroup(1);
-                return controlAction;
             case 17:
                 WhitelistConfigDTO.Control control = (WhitelistConfigDTO.Control) obj;
-                // Unlike case 16, this builds a new action and copies each field from the
+                // This builds a new action and copies each field from the
                 // whitelist control, including its own group.
                 ZaldaRioVO.ControlAction newAction = new ZaldaRioVO.ControlAction(control.getAction());
                 newAction.setAction(control.getAction());

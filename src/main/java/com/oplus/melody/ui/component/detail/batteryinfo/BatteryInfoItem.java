@@ -2,7 +2,7 @@ package com.oplus.melody.ui.component.detail.batteryinfo;
 
 import callback.IndexedCallback;
 
-import lifecycle.LifecycleHost;
+import androidx.lifecycle.LifecycleOwner;
 
 import compat.CompatibilityConfig;
 
@@ -43,7 +43,7 @@ public class BatteryInfoItem extends Preference implements DetailItem {
     private boolean hasObserve;
     private EarphoneInfo mEarphone;
     private IoTLinkWidget mLinkActionView;
-    public LifecycleHost mLifecycleOwner;
+    public LifecycleOwner mLifecycleOwner;
     private String mPercent;
     private TurnOnBluetoothDialogHelper mTurnOnBluetoothDialogHelper;
     public DetailViewModel mViewModel;
@@ -53,7 +53,7 @@ public class BatteryInfoItem extends Preference implements DetailItem {
      */
     private boolean mIsClickReconnectResult = false;
 
-    public BatteryInfoItem(Context context, DetailViewModel viewModel, LifecycleHost lifecycleOwner) {
+    public BatteryInfoItem(Context context, DetailViewModel viewModel, LifecycleOwner lifecycleOwner) {
         super(context);
         this.mLinkActionView = null;
         setLayoutResource(2131493233);

@@ -36,12 +36,6 @@ public class ZenModeVideoTextPreference extends Preference {
 
     public SpannableStringBuilder descriptionText;
 
-    /** Sets the description and redraws the row (notifyChanged is protected). */
-    public final void setDescriptionText(SpannableStringBuilder text) {
-        this.descriptionText = text;
-        notifyChanged();
-    }
-
     public ZenModeVideoTextPreference(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
     }
