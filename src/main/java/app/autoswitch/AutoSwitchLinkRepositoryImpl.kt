@@ -274,7 +274,7 @@ class AutoSwitchLinkRepositoryImpl : AccountKeyManager() {
             return false
         }
         val result = GlobalContext.get().getOrNull<DeviceService>()
-            ?.isMatchInvalidAccountByKey(adr, accountKey, ssoid) == true
+            ?.isMatchInvalidAccountByKey(adr!!, accountKey!!, ssoid!!) == true
         LogUtil.debug(TAG, "isMatchInvalidAccountBykey result = $result")
         return result
     }

@@ -38,7 +38,6 @@ import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.KeyFunctionInfoDTO;
-import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository2;
 import com.oplus.melody.model.repository.personaldress.ToneFileVerifyInformationDTO;
 import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
 import com.oplus.melody.ui.component.control.ZaldaRioVO;
@@ -189,10 +188,6 @@ public final class SupplierDispatch implements Supplier {
                 com.google.gson.internal.b_2.T(application, intent);
                 return new TimeoutFuture<>(5L, TimeUnit.SECONDS);
             }
-            case 9:
-                // argument is the address whose earphone status is looked up through the
-                // repository held by target.
-                return ((HearingEnhancementRepository2) target).repository.getEarphonesStatus((String) this.argument);
             case 10:
                 return MultiDevicesManagerItem.requestSupport((MultiDevicesManagerItem) target, (String) this.argument);
             case 11: {

@@ -42,6 +42,13 @@ public final class FirmwareAutoUpgradeConsumer implements Consumer<File> {
             firmwareRepository.startAutoUpgradeAfterLoading(file, str);
             return;
         }
-        com.oplus.melody.model.repository.earphone.EarphoneRepository2.getInstance().sendParamAsync(1, 1, str).whenComplete(new AutoUpgradeCompletion(firmwareRepository, str, file, this.listener, this.earphone, 0));
+        com.oplus.melody.model.repository.earphone.EarphoneRepository2.getInstance().sendParamAsync(1, 1, str).whenComplete((status, error) -> {
+            // A failed send leaves the upgrade unstarted.
+            if (error != null) {
+                LogUtil.warn("FirmwareRepository", "startAutoUpgradeInner sendParamAsync failed, mac=" + str, (Throwable) error);
+                return;
+            }
+            firmwareRepository.startAutoUpgradeAfterLoading(file, str);
+        });
     }
 }

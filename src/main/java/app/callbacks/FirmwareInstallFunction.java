@@ -60,7 +60,7 @@ public final class FirmwareInstallFunction implements Function<File, File> {
             // Bit 1 checks the product id, bit 4 the hardware version and bit 2 the software
             // version. With no config or zero flags, the file is never parsed.
             if (firmwareFileCheckFlags != 0) {
-                SectionInfoList sectionInfoList = VersionUtil.parseFirmware(file);
+                SectionInfoList sectionInfoList = app.file.sections.SectionFileReader.readSectionInfoList(file);
                 if ((firmwareFileCheckFlags & 1) != 0) {
                     String productId = this.firmware.getProductId();
                     SectionInfoList.HeaderInfo headerInfo = sectionInfoList.getHeaderInfo();
@@ -93,7 +93,7 @@ public final class FirmwareInstallFunction implements Function<File, File> {
                         sectionList = Collections.emptyList();
                     }
                     // At least one section must satisfy VersionPredicate for softwareVersion.
-                    if (sectionList.stream().noneMatch(new VersionPredicate(softwareVersion, 0))) {
+                    if (sectionList.stream().noneMatch(new ConfigFilter(softwareVersion, 0))) {
                         String message = BundleHelper.concatThree("Failed to check SW_VER expect ", softwareVersion, ", PID=")
                                 .append(this.firmware.getProductId()).toString();
                         LogUtil.warn("FirmwareRepository", message, null);

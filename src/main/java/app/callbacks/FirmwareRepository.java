@@ -373,7 +373,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
     }
 
     public final FirmwareStateHolder getValueHolder(String str) {
-        return (FirmwareStateHolder) this.holders.computeIfAbsent(str, new ValueHolderFactory(3));
+        return (FirmwareStateHolder) this.holders.computeIfAbsent(str, key -> new FirmwareStateHolder((String) key));
     }
 
     public final CompletableFuture<FirmwareDTO> requestFirmwareInfoForEarphone(EarphoneDTO earphoneDTO) {

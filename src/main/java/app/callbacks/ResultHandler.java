@@ -96,7 +96,16 @@ public final class ResultHandler implements Function {
                     LogUtil.logInfo("NoiseReductionItem", "user operator canceled, return");
                     return null;
                 }
-                NoiseReductionItem.getHandler(modeActionHandler.noiseReductionItem).post(new androidx.media3.session.s_2(26, modeActionHandler, ((Context)extra)));
+                // The item goes back to the last state the earphone reported, and the failure is shown.
+                NoiseReductionItem item = modeActionHandler.noiseReductionItem;
+                Context toastContext = (Context)extra;
+                NoiseReductionItem.getHandler(item).post(() -> {
+                    app.noisereduction2.NoiseReductionState state = NoiseReductionItem.getPresenter(item);
+                    if(state != null) {
+                        item.applyState(state);
+                    }
+                    com.oplus.melody.common.util.ToastUtil.show(toastContext, toastContext.getString(2131887378));
+                });
                 LogUtil.error("NoiseReductionItem", "onModeActionClick exception", thr4);
                 return null;
             case 7:

@@ -81,23 +81,23 @@ public final class StatusConsumer implements Consumer {
                 if (setCommandStatusDTO.getSetCommandStatus() == 0) {
                     LogUtil.d("HearingEnhancementListFragment", "sendProcessHearingDetectionData send success...");
                     // On success the switch for this entity is updated to true.
-                    hearingEnhancementListFragment.updateSwitch((COUISwitch) this.holder, (HearingEnhancementEntity) this.data, true);
+                    hearingEnhancementListFragment.setSwitchStatus((COUISwitch) this.holder, (HearingEnhancementEntity) this.data, true);
                     return;
                 }
                 LogUtil.v("HearingEnhancementListFragment", "sendProcessHearingDetectionData send, setCommandState:" + LogUtil.describe(setCommandStatusDTO));
                 // Dismiss the previous result toast before showing a new one
                 try {
-                    Toast currentToast = hearingEnhancementListFragment.currentToast;
+                    Toast currentToast = hearingEnhancementListFragment.toast;
                     if (currentToast != null) {
                         currentToast.cancel();
-                        hearingEnhancementListFragment.currentToast = null;
+                        hearingEnhancementListFragment.toast = null;
                     }
                 } catch (Exception e) {
                     LogUtil.e("HearingEnhancementListFragment", "dismissResultToast", e);
                 }
                 // The new toast is kept in currentToast so that the next failure can dismiss it.
-                hearingEnhancementListFragment.currentToast = Toast.makeText(AppContextHolder.instance, hearingEnhancementListFragment.getString(R.string.melody_detect_hearing_error), 0);
-                hearingEnhancementListFragment.currentToast.show();
+                hearingEnhancementListFragment.toast = Toast.makeText(AppContextHolder.instance, hearingEnhancementListFragment.getString(R.string.melody_detect_hearing_error), 0);
+                hearingEnhancementListFragment.toast.show();
                 COUISwitch detectionSwitch = (COUISwitch) this.holder;
                 // Sending failed, so loading stops and the switch is left unchecked.
                 detectionSwitch.stopLoading();

@@ -15,7 +15,7 @@ internal object RenmeZoDialogHelper {
     /**
      * 初始化页面弹窗
      */
-    private var initLoadingDialog: AlertDialog? = null
+    var initLoadingDialog: AlertDialog? = null
 
     /**
      * 特殊的Loading框
