@@ -20,9 +20,7 @@ import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.spy.SpyTapItem;
-import com.oplus.melody.ui.component.control.preference.ColorSingleSelectPreference;
 import com.oplus.melody.ui.component.control.preference.MelodyTipsPreference;
-import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
 import com.oplus.melody.ui.component.detail.meetingassist.MeetingAssistItem;
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel;
 import com.oplus.melody.ui.component.detail.sound.SoundItem;
@@ -46,7 +44,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import logging.LogHelper;
 
-import app.ui.longpress.KeyFunctionFragment;
 
 import ui.multidevice.AutoSwitchLinkVO;
 
@@ -106,6 +103,7 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         switch (kind) {
             case 20:
+            default:
                 {
                     Intrinsics.checkNotNullParameter(preference, "<unused var>");
                     String value = newValue.toString();
@@ -113,24 +111,6 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                     LogUtil.debug("CollectionDetailInfoFragment",
                             "onCreatePreferences OnPreferenceChange newValue = " + newValue);
                     ((CollectionDetailInfoFragment) secondary).updateData();
-                    return true;
-                }
-            default:
-                {
-                    Intrinsics.checkNotNullParameter(preference, "preference");
-                    String key = preference.getKey();
-                    LogUtil.debug("LongPressVolumeChildFragment",
-                            "onPreferenceChange, value: " + newValue + ", key: " + key + ", preference: " + preference);
-                    String value = newValue.toString();
-                    ColorSingleSelectPreference selectPreference = (ColorSingleSelectPreference) primary;
-                    selectPreference.h(value);
-                    selectPreference.setAssignment(((ColorSingleSelectPreference) preference).g());
-                    KeyFunctionFragment fragment = (KeyFunctionFragment) secondary;
-                    // The key function update to the earphones is left out: its command id can't
-                    // be read from the code.
-                    String selectedValue = selectPreference.o;
-                    Intrinsics.checkNotNullExpressionValue(selectedValue, "getValue(...)");
-                    fragment.onValueSelected(0, selectedValue);
                     return true;
                 }
         }
@@ -148,8 +128,6 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
     @Override
     public boolean onPreferenceClick(Preference preference) {
         switch (kind) {
-            case 1:
-                return DiagnosticItem.handleClick((Context) primary, (DiagnosticItem) secondary, preference);
             case 8:
                 return SpyTapItem.handleClick((SpyTapItem) primary, (Context) secondary, preference);
             case 22:
@@ -193,7 +171,7 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                         if (connected && gameSoundVO.getHasCapability() && !activeApps.contains(gameSoundVO.getAddress())) {
                             String address = gameSoundVO.getAddress();
                             Intrinsics.checkNotNullExpressionValue(address, "<get-address>(...)");
-                            if (!CollectionUtils.isEmpty(GameSoundManager.findGameSoundList(address))) {
+                            if (!CollectionUtils.isEmpty(GameSoundManager.Companion.findGameSoundList(address))) {
                                 String connectedAddress = gameSoundVO.getAddress();
                                 Intrinsics.checkNotNullExpressionValue(connectedAddress, "<get-address>(...)");
                                 // The address is recorded before anything is applied, so a later
@@ -217,7 +195,7 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                                 }
                                 String lookupAddress = gameSoundVO.getAddress();
                                 Intrinsics.checkNotNullExpressionValue(lookupAddress, "<get-address>(...)");
-                                Iterable gameSounds = GameSoundManager.findGameSoundList(lookupAddress);
+                                Iterable gameSounds = GameSoundManager.Companion.findGameSoundList(lookupAddress);
                                 if (gameSounds != null) {
                                     ArrayList list = new ArrayList<>();
                                     for (Object item : gameSounds) {

@@ -17,11 +17,9 @@ import androidx.preference.TwoStatePreference;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
-import com.oplus.melody.ui.component.detail.equalizer.EqualizerItem;
 import com.oplus.melody.ui.component.detail.hearingenhancement.HearingEnhancementItem;
 import com.oplus.melody.ui.component.detail.weardetection.SmartPlayItem;
 
-import app.cardconfig.EqualizerResources;
 
 import app.dispatch2.LambdaDispatcher;
 
@@ -104,11 +102,6 @@ public final class DispatchConsumer implements BiConsumer {
                 return;
             case 13:
                 ((VideoPlaybackCallback) this.target).invoke(obj, obj2);
-                return;
-            case 14:
-                // A result that is not EqualizerResources, or an error that is not Throwable,
-                // throws ClassCastException.
-                EqualizerItem.onEqualizerLoaded((EqualizerItem) this.target, (EqualizerResources) obj, (Throwable) obj2);
                 return;
             case 15:
                 ((VideoLoadCallback) this.target).invoke(obj, obj2);

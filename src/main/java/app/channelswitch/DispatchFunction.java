@@ -41,13 +41,11 @@ import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
-import com.oplus.melody.model.repository.personaldress.CustomDressDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
 import com.oplus.melody.ui.component.control.guide.WelleVelViewModel;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressItem;
-import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditViewModel;
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel;
 import com.oplus.melody.ui.component.detail.zendedex.HeadSetZendeDexVM;
 import com.oplus.melody.ui.component.detail.weardetection.ChannelSwitchItem;
@@ -97,7 +95,6 @@ public final class DispatchFunction implements Function1 {
                 // The carousel is refreshed only when updateDress returns true. The theme is
                 // selected in the model either way.
                 if (repository.updateDress(address, themeId, true, false)) {
-                    Object carouselCompanion = EquipmentCarouselService.companion;
                     EquipmentCarouselService.Companion.getInstance().refresh(-1, model.address);
                 }
                 String selectedThemeId = data.getThemeId();
@@ -105,14 +102,6 @@ public final class DispatchFunction implements Function1 {
                 return Unit.INSTANCE;
             }
             case 2: return PersonalDressItem.onCheckedChanged((PersonalDressItem)target, (MediatorLiveData)extra, (Boolean)p1);
-            case 3: {
-                List list = (List)p1;
-                LiveData custom = (LiveData)extra;
-                CustomDressDTO dto = (CustomDressDTO)custom.getValue();
-                CarouselDressEditViewModel model = (CarouselDressEditViewModel)target;
-                model.updateDressList(list, dto, model.selectedDressList);
-                return Unit.INSTANCE;
-            }
             // Returns the empty holder at once. The task on the common pool fills it later, so
             // callers must observe it rather than read it immediately.
             case 4: {
@@ -201,7 +190,7 @@ public final class DispatchFunction implements Function1 {
                     LiveDataHelper.setValueOnMain(liveData, p1);
                 }
                 // Logs on every call, even a skipped one. The timing covers the read and any set.
-                LiveDataHelper.logSlowCall(start, "distinctUntilChanged", p1);
+                app.async.LiveDataHelperKt.logSlowCall(start, "distinctUntilChanged", p1);
                 return Unit.INSTANCE;
             }
             case 17: {
@@ -226,7 +215,7 @@ public final class DispatchFunction implements Function1 {
                 // Only a true argument can lead to a pause. guideVisible is checked only in that
                 // case.
                 if ((Boolean)p1 && !Intrinsics.areEqual(((WelleVelViewModel)target).guideVisible, Boolean.TRUE)) {
-                    WelleVelSoundStatus.pausePlay();
+                    WelleVelSoundStatus.Companion.pausePlay();
                 }
                 return Unit.INSTANCE;
             }

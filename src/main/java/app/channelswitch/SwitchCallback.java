@@ -2,7 +2,6 @@ package app.channelswitch;
 
 import functions.FunctionCallback;
 
-import app.dispatch4.DressDetailFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -28,7 +27,6 @@ import app.async.EventBus;
 import app.async.LiveDataHelper;
 import app.async.ThreadUtils;
 import app.async.SerialExecutor;
-import app.async.MessengerClientLiveData;
 
 import app.about.AboutFragment;
 import app.dispatch3.BluetoothEventDispatcher;
@@ -42,7 +40,7 @@ import meeting.assist.MeetingAssistFragment;
 import app.callbacks.ViewModelResultMapper;
 import app.melody.task.RetryHandler;
 import app.melody.task.WhitelistObserver;
-import ai.AiTranslateManager;
+import translate.AiTranslateManager;
 import app.melody.ZipConfigUtils;
 import app.dispatch2.ImageHolder;
 
@@ -51,19 +49,13 @@ import com.garberex.appcompat.button.COUIButton;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.helper.KeyedPreferencesHelper;
-import com.oplus.melody.common.helper.MelodyAlivePreferencesHelper;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.ResourceFetchDO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
-import com.oplus.melody.model.repository.personaldress.CustomDressDTO;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
-import com.oplus.melody.model.repository.sharedpreferences.SharedPreferencesRepositoryClientImpl;
 import com.oplus.melody.ui.component.detail.deviceinfo.DeviceInfoItem;
-import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
-import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel;
-import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditFragment;
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListActivity;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressActivity;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
@@ -76,7 +68,6 @@ import com.oplus.melody.ui.component.detail.weardetection.SmartPlayItem;
 import com.oplus.melody.ui.component.tutorialguide.TutorialGuideFunctionsActivity;
 import com.oplus.melody.ui.component.tutorialguide.TutorialGuideFunctionsViewModel;
 import com.oplus.melody.ui.component.tutorialguide.spatialaudio.TutorialGuideSpatialAudioActivity;
-import com.oplus.melody.ui.widget.MelodyDraggableListPreference;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -155,66 +146,10 @@ public final class SwitchCallback implements FunctionCallback {
                 }
                 LogUtil.warn("WearingVideoTutorialFragment", "fetchUrlResource get resource url fail");
                 return Unit.INSTANCE;
-            case 4:
-                return DiagnosticItem.onEarphoneStatusChanged((DiagnosticItem) receiver, (EarphoneStatus) input);
             case 5:
                 // Case 5 returns the future itself, not Unit. Failures are mapped by
                 // ViewModelResultMapper(6) instead of reaching the caller.
                 return EarphoneRepository2.getInstance().getEarToneList(((PersonalDressDetailViewModel) receiver).address).exceptionally(new ViewModelResultMapper(6));
-            case 6:
-                List list = (List) input;
-                DressDetailFragment dressDetailFragment = (DressDetailFragment) receiver;
-                View errorLayout = dressDetailFragment.mErrorLayout;
-                // Case 6 hides the error layout (8 is View.GONE) before it shows the list. If any
-                // of the three views or the adapter is unset, this throws rather than skipping.
-                if (errorLayout == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mErrorLayout");
-                    throw null;
-                }
-                errorLayout.setVisibility(8);
-                View recyclerView = dressDetailFragment.mRecyclerView;
-                if (recyclerView != null) {
-                    recyclerView.setVisibility(0);
-                    ListAdapter adapter = dressDetailFragment.mAdapter;
-                    if (adapter == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                        throw null;
-                    }
-                    adapter.submitList(list);
-                    return Unit.INSTANCE;
-                }
-                Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
-                throw null;
-            case 7:
-                PersonalDressViewModel personalDressViewModel = (PersonalDressViewModel) receiver;
-                // Case 7 rebuilds the combined dress data from the current live value, the new
-                // custom dress and the four cached lists.
-                personalDressViewModel.combineDressData(personalDressViewModel.dressLiveData.getValue(), (CustomDressDTO) input, personalDressViewModel.themeDressList, personalDressViewModel.seriesDressList, personalDressViewModel.carouselDressList, personalDressViewModel.customDressList);
-                return Unit.INSTANCE;
-            case 8:
-                List selectedThemes = (List) input;
-                // Case 8 throws on a null list here, before any logging or preference update.
-                Intrinsics.checkNotNull(selectedThemes);
-                ArrayList themeIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedThemes, 10));
-                Iterator iterator = selectedThemes.iterator();
-                while (iterator.hasNext()) {
-                    themeIds.add(((CarouselDressSelectVO) iterator.next()).getThemeId());
-                }
-                LogUtil.debug("CarouselDressEditFragment", "selectedThemes changed: " + themeIds);
-                CarouselDressEditFragment carouselDressEditFragment = (CarouselDressEditFragment) receiver;
-                // Items keep the order of selectedThemes, so the draggable list follows the
-                // selection order. A null preference drops the update silently.
-                ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedThemes, 10));
-                Iterator itemIterator = selectedThemes.iterator();
-                while (itemIterator.hasNext()) {
-                    CarouselDressSelectVO carouselDressSelectVO = (CarouselDressSelectVO) itemIterator.next();
-                    items.add(new MelodyDraggableListPreference.Item(carouselDressSelectVO.getThemeId(), carouselDressSelectVO.getTitle(), carouselDressSelectVO));
-                }
-                MelodyDraggableListPreference melodyDraggableListPreference = carouselDressEditFragment.draggableListPreference;
-                if (melodyDraggableListPreference != null) {
-                    melodyDraggableListPreference.setItems(items);
-                }
-                return Unit.INSTANCE;
             case 9:
                 // Case 9 only logs a summary and returns the series list unchanged. A null list
                 // logs "dto:null" and returns null.
@@ -296,20 +231,6 @@ public final class SwitchCallback implements FunctionCallback {
                 return Unit.INSTANCE;
             case 15:
                 return DropDetectionItem.onStateChanged((DropDetectionItem) receiver, ((Integer) input).intValue());
-            case 16:
-                String key = (String) input;
-                // Case 16 needs AppContextHolder.context to be set already. It returns live data
-                // for request code 5001 that carries the preference URI built for key.
-                Intrinsics.checkNotNullParameter(key, "key");
-                HeyMelodyApplication context = AppContextHolder.context;
-                if (context == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("context");
-                    throw null;
-                }
-                SharedPreferencesRepositoryClientImpl sharedPreferencesRepositoryClientImpl = (SharedPreferencesRepositoryClientImpl) receiver;
-                Bundle uriArgs = new Bundle();
-                uriArgs.putParcelable("uri", MelodyAlivePreferencesHelper.buildUri(context, key));
-                return new MessengerClientLiveData(5001, uriArgs, sharedPreferencesRepositoryClientImpl.mStringMapType);
             case 17:
                 RetryHandler retryHandler = (RetryHandler) receiver;
                 // Case 17 registers both observers and the network-change (IntegerHolder) subscription on one

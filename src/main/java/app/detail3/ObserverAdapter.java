@@ -332,7 +332,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                             // productId is already non-empty here. The launch is tracked only when
                             // TrackUtils allows it for this product and address.
                             if (!TextUtils.isEmpty(productId)
-                                    && TrackUtils.canTrackLaunch(productId, earphoneDetail.macAddress)) {
+                                    && TrackUtils.isValidAddress(productId, earphoneDetail.macAddress)) {
                                 DeviceActionCallback deviceActionCallback =
                                         new DeviceActionCallback(
                                                 routeFrom, productId, earphoneDetail.macAddress, trackValue);

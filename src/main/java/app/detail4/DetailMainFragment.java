@@ -413,7 +413,7 @@ public final class DetailMainFragment extends BaseFragment {
         if (!(turnOnBluetoothDialogHelper == null || !FeatureOptions.isRenmeZoHogpSupported() || turnOnBluetoothDialogHelper.getDialog() == null)) {
             turnOnBluetoothDialogHelper.getDialog().dismiss();
         }
-        RenmeZoDialogHelper.dismissInitLoadingDialog();
+        RenmeZoDialogHelper.INSTANCE.dismissInitLoadingDialog();
         if (DeviceFeatureUtils.isHeyMelodySupported(AppContextHolder.context)) {
             // The update-remind dialog is held on the class. Clearing it stops the reference from
             // outliving this activity.
@@ -680,7 +680,7 @@ public final class DetailMainFragment extends BaseFragment {
                 }
             }
         }
-        Optional.ofNullable(BondedDeviceService.Companion.getInstance()).ifPresent(new StartupConsumer());
+        Optional.ofNullable(BondedDeviceService.Locator.getInstance()).ifPresent(new StartupConsumer());
     }
 
     /**
@@ -727,7 +727,7 @@ public final class DetailMainFragment extends BaseFragment {
      */
     public void showBindDialog(boolean bind) {
         this.viewModel.getClass();
-        String name = (String) Optional.ofNullable(BondedDeviceService.Companion.getInstance()).map(new ResultConverterFunction(13)).orElse(null);
+        String name = (String) Optional.ofNullable(BondedDeviceService.Locator.getInstance()).map(new ResultConverterFunction(13)).orElse(null);
         if (name == null) {
             name = "";
         }

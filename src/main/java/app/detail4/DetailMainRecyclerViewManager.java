@@ -290,7 +290,7 @@ public final class DetailMainRecyclerViewManager {
         Context context = AppContextHolder.context;
         // Phone-side support needs whitelist spatial types, device support from SpatialUtils, and
         // a phone that is not restricted.
-        if (function.getSpatialTypes() != null && SpatialUtils.isDeviceSupported(earphone.getMacAddress()) && !DeviceFeatureUtils.isRestrictedPhone(context)) {
+        if (function.getSpatialTypes() != null && SpatialUtils.INSTANCE.isPhoneSupportSpatial(earphone.getMacAddress()) && !DeviceFeatureUtils.isRestrictedPhone(context)) {
             LogUtil.info("DetailMainRecyclerViewManager", "isZendeDexSupport: phone support");
             return true;
         }

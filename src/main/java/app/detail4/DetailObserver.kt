@@ -58,7 +58,7 @@ class DetailObserver(val fragment: DetailMainFragment, val kind: Int) : LiveData
                             val dto = EarphoneRepository.getInstance().getEarphoneDto(address)
                             if (dto != null && EarphoneUtils.isSupportCapability(61190, dto.earCapability)) {
                                 if (FeatureOptions.isRenmeZoEnabled()
-                                    && (!FeatureOptions.renmeZoSwitchOn || !FeatureOptions.renmeZoActive)
+                                    && (!FeatureOptions.isRenmeZoSwitchOn(address) || !FeatureOptions.isRenmeZoActive(address))
                                 ) {
                                     // The hint is shown at most once, because the flag is written
                                     // right after the dialog is shown and checked first here.

@@ -13,7 +13,7 @@ import app.callbacks3.DeviceStateSupplier;
 import app.fragment.LiveDataObserver;
 import app.renmezo.ConnectionCallback;
 import app.melody.DispatchFunction;
-import app.melody.LowStorageHelper;
+import app.renmezo.RenmeZoDialogHelper;
 import com.oplus.melody.R;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
@@ -97,9 +97,8 @@ public final class EarphoneObserver implements LiveDataObserver {
                 return;
             case 0:
                 LogUtil.e("DetailMainFragment", "m_bt_le.RenmeZoDialogHelper.getRenmeZoConnectionStateMap, map = " + ((Map) obj), null);
-                Dialog dialog = LowStorageHelper.storageVolume;
-                // Skipped while the dialog held in LowStorageHelper.storageVolume is showing.
-                if (dialog == null || !dialog.isShowing()) {
+                // Skipped while the init loading dialog is showing.
+                if (!RenmeZoDialogHelper.INSTANCE.isInitLoadingDialogShowing()) {
                     String address = detailMainFragment.deviceAddress;
                     Activity activity = detailMainFragment.getActivity();
                     // Show the initial LE audio loading dialog once the device state has been loaded

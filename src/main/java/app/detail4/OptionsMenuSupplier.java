@@ -52,7 +52,7 @@ public final class OptionsMenuSupplier implements Supplier {
                         // updateBondState returns true, the bonded device service reports true (a
                         // missing service counts as false), and the current account key is not
                         // empty.
-                        if (!isFeatureEnabled && AccountKeyManager.InstanceHolder.getInstance().updateBondState(detailMainFragment.deviceAddress, earphoneDTO.getSupportBindAccount(), earphoneDTO.getProductId(), earphoneDTO.getName()) && ((Boolean) Optional.ofNullable(BondedDeviceService.Provider.getInstance()).map(new ZenModeResultFunction(25)).orElse(Boolean.FALSE)).booleanValue() && !TextUtils.isEmpty(DetailMainViewModel.getAccountKey())) {
+                        if (!isFeatureEnabled && AccountKeyManager.InstanceHolder.getInstance().updateBondState(detailMainFragment.deviceAddress, earphoneDTO.getSupportBindAccount(), earphoneDTO.getProductId(), earphoneDTO.getName()) && ((Boolean) Optional.ofNullable(BondedDeviceService.Locator.getInstance()).map(new ZenModeResultFunction(25)).orElse(Boolean.FALSE)).booleanValue() && !TextUtils.isEmpty(DetailMainViewModel.getAccountKey())) {
                             boolean shouldBind = false;
                             detailMainFragment.stopRequested = true;
 

@@ -52,7 +52,7 @@ public final class SourceRequestCallback implements BiConsumer<ProductResource, 
                 // logged here, not pushed to sourceData.
                 if (productResource == null) {
                     ResourceRepository resourceRepository = 
-                            ResourceRepository.ResourceRepositoryHolder.getInstance();
+                            ResourceRepository.Companion.getInstance();
                     // downloadDefaultSource takes colorId before productId, the reverse of this
                     // constructor.
                     defaultSourceFuture = resourceRepository.downloadDefaultSource(

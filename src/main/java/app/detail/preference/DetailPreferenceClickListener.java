@@ -5,12 +5,11 @@ import android.content.Context;
 import androidx.preference.Preference;
 
 import com.oplus.melody.ui.component.detail.DetailMainViewModel;
-import com.oplus.melody.ui.component.detail.aisummary.AISummaryItem;
 import com.oplus.melody.ui.component.detail.dropdetection.DropDetectionItem;
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingItem;
 
 /**
- * One listener class serves three preference items; type selects which item's click handler runs
+ * One listener class serves two preference items; type selects which item's click handler runs
  * and supplies the return value.
  */
 public final class DetailPreferenceClickListener implements Preference.OnPreferenceClickListener {
@@ -29,12 +28,8 @@ public final class DetailPreferenceClickListener implements Preference.OnPrefere
         switch (this.type) {
             case 0:
                 return DropDetectionItem.onItemClick(this.context, this.viewModel, preference);
-            case 1:
-                return MoreSettingItem.onItemClick(this.context, this.viewModel, preference);
-            // Any type other than 0 or 1 goes to the AI summary item, so an unrecognised type is
-            // not rejected.
             default:
-                return AISummaryItem.onItemClick(this.context, this.viewModel, preference);
+                return MoreSettingItem.onItemClick(this.context, this.viewModel, preference);
         }
     }
 }
