@@ -195,7 +195,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                         throw null;
                     }
                     PersonalDressGroup personalDressGroup = (PersonalDressGroup) element;
-                    Iterable iterable = personalDressGroup.items;
+                    Iterable iterable = personalDressGroup.dressList;
                     // Presized from the item count, and holds one log string per item in the form
                     // "themeId topic tone".
                     ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));

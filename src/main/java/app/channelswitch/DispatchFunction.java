@@ -142,7 +142,7 @@ public final class DispatchFunction implements Function1 {
                             SharedPreferences prefs = EncryptedSharedPreferences.create(key, MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC), app,
                                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
-                            MelodyPreferencesGetter.migrateSharedPreferences(app, name, prefs);
+                            MelodyPreferencesGetter.migrateSharedPreferences(app, name, (EncryptedSharedPreferences) prefs);
                             sp = new CachedSharedPreferences((EncryptedSharedPreferences) prefs);
                         } catch (Throwable ex) {
                             Throwable throwable = ex;

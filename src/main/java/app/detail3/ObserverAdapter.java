@@ -149,7 +149,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                     // The pending tab and action are seeded from the first whitelist control only
                     // while pendingAction is still -1. A missing or empty control list leaves both
                     // untouched.
-                    if (zaldaRioFragment.pendingAction == -1) {
+                    if (zaldaRioFragment.mPendingAction == -1) {
                         WhitelistConfigDTO whitelistConfig = WhitelistRepository.getInstance().findConfig(zaldaRioFragment.mProductId, zaldaRioFragment.mDeviceName);
                         if (whitelistConfig != null) {
                             WhitelistConfigDTO.Function function = whitelistConfig.getFunction();
@@ -157,13 +157,13 @@ public final class ObserverAdapter implements LiveDataObserver {
                                 List<WhitelistConfigDTO.Control> control = function.getControl();
                                 if (control != null && control.size() > 0) {
                                     zaldaRioFragment.mPendingTab = control.get(0).getButton();
-                                    zaldaRioFragment.pendingAction = control.get(0).getAction();
+                                    zaldaRioFragment.mPendingAction = control.get(0).getAction();
                                 }
                             }
                         }
                     }
                     int button = zaldaRioFragment.mPendingTab;
-                    int action = zaldaRioFragment.pendingAction;
+                    int action = zaldaRioFragment.mPendingAction;
                     IntPair selected = zaldaRioFragment.mModel.controlEventLiveData.getValue();
                     // A selection in the view model overrides the pending pair. Both values are
                     // replaced together, so button and action always come from the same source.

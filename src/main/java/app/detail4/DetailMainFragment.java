@@ -565,11 +565,11 @@ public final class DetailMainFragment extends BaseFragment {
         GuideShowHelper guideShowHelper = this.guideHelper;
         // Remove a showing guide sheet on stop and drop the helper, so a pending entrance guide
         // does nothing afterwards.
-        if (!(guideShowHelper == null || guideShowHelper.bottomSheetDialog == null)) {
+        if (!(guideShowHelper == null || guideShowHelper.getBottomSheetDialog() == null)) {
             FragmentManager parentFragmentManager = getParentFragmentManager();
             parentFragmentManager.getClass();
             androidx.fragment.app.FragmentTransaction transaction = parentFragmentManager.beginTransaction();
-            transaction.remove(this.guideHelper.bottomSheetDialog);
+            transaction.remove(this.guideHelper.getBottomSheetDialog());
             transaction.commitAllowingStateLoss();
             this.guideHelper = null;
         }
@@ -623,7 +623,7 @@ public final class DetailMainFragment extends BaseFragment {
         } else {
             this.bluetoothDialogHelper = null;
         }
-        BluetoothRepository.Companion.getInstance().getLiveData().observe(getViewLifecycleOwner(), new DetailObserver(this, 0));
+        BluetoothRepository.getInstance().getLiveData().observe(getViewLifecycleOwner(), new DetailObserver(this, 0));
         View rootView = view.getRootView();
         if (rootView != null) {
             this.backgroundView = rootView.findViewById(R.id.melody_ui_detail_main_content);
@@ -676,7 +676,7 @@ public final class DetailMainFragment extends BaseFragment {
                 View dividerView = rootView.findViewById(R.id.melody_ui_divider_layer_normal);
                 if (dividerView != null) {
                     // The divider reacts to scrolling of this scroll view.
-                    new ScrollViewHelper(scrollView).attach(dividerView);
+                    new ScrollViewHelper(scrollView).attachDivider(dividerView);
                 }
             }
         }
