@@ -37,7 +37,6 @@ import app.noisereduction2.JumpNoiseReductionItem
 import app.noisereduction2.NoiseReductionUtils
 import app.preference.SelectionTitleUtils
 import app.recycler.AlertDialogBuilder
-import app.tasks.DeviceCountFragment
 import app.tasks.DeviceListFragment
 import app.ui.ClipLayout
 import app.ui.attrs3.MelodyUiUtils
@@ -646,7 +645,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                 }
             }
             22 -> {
-                val deviceCountFragment = target as DeviceCountFragment
+                val deviceCountFragment = target as DeviceListFragment
                 // The dialog is built once. Its title is recomputed on every click from the
                 // current selection size, which is both the plural selector and the format
                 // argument; 3 selected picks the plural form for 3.
@@ -680,7 +679,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                     if (activity != null) {
                         ActivityUtils.startActivityForResult(activity, Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 1)
                     }
-                } else if (Build.VERSION.SDK_INT > 30 || deviceListFragment.deviceListViewModel.permissionState?.isGranted() == true) {
+                } else if (Build.VERSION.SDK_INT > 30 || androidx.core.content.ContextCompat.checkSelfPermission(deviceListFragment.requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     MelodyUiUtils.getInstance()
                     val router = Router.navigator.create("/heymelody_app/device_scan")
                     router.addFlags(1)

@@ -56,7 +56,6 @@ import app.ui.RelayoutView;
 import app.earphone.Router;
 import app.earphone.BaseErrorActivity;
 
-import app.tasks.BluetoothEnableFragment;
 import app.tasks.DeviceListFragment;
 
 import app.melody.task2.ScanFragment;
@@ -599,7 +598,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 return;
             case 22:
                 boolean isBluetoothOn = ByteUtil.isBluetoothOn(BluetoothAdapter.getDefaultAdapter());
-                BluetoothEnableFragment bluetoothEnableFragment = (BluetoothEnableFragment) obj;
+                DeviceListFragment bluetoothEnableFragment = (DeviceListFragment) obj;
                 // With Bluetooth off, the system enable request is started with request code 1.
                 // This happens only while the fragment has an activity, and the scan screen is not
                 // opened.
@@ -625,7 +624,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 if (deviceListFragment.mConnectDialog == null) {
                     BaseAlertDialogBuilder dialogBuilder4 = new BaseAlertDialogBuilder(deviceListFragment.requireContext(), 2131951957);
                     dialogBuilder4.setMessage(2131887007);
-                    dialogBuilder4.setPositiveButton(2131887003, new DialogClickListener(deviceListFragment, 15));
+                    dialogBuilder4.setNeutralButton(2131887003, new DialogClickListener(deviceListFragment, 15));
                     dialogBuilder4.setNegativeButton(2131887286, new DialogDismissListener(7));
                     deviceListFragment.mConnectDialog = dialogBuilder4.setCancelable(false).create();
                 }

@@ -5,7 +5,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.recyclerview.widget.COUIRecyclerView;
-import androidx.recyclerview.widget.z_2;
 
 import app.async.ThreadUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,12 +50,12 @@ public final class DeviceListRunnable implements Runnable {
                     // A copy of the map values is sorted so the adapter gets a stable order. The
                     // map itself has no order.
                     Collections.sort(list, new DeviceListFragment.DeviceComparator());
-                    z_2 adapter = deviceListFragment.deviceListAdapter;
+                    DeviceListAdapter adapter = deviceListFragment.deviceListAdapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("deviceListAdapter");
                         throw null;
                     }
-                    adapter.d(list);
+                    adapter.submitList(list);
                     int size = list.size();
                     int index = 0;
                     while (index < size) {
@@ -64,7 +63,7 @@ public final class DeviceListRunnable implements Runnable {
                         index++;
                         // Stops at the first device whose connection state is 1. While any such
                         // device exists, the add menu item is disabled.
-                        if (((ConnectionState) element).getConnectionState() == 1) {
+                        if (((EarphoneInfo) element).getConnectionState() == 1) {
                             i = 1;
                             break;
                         }
@@ -84,7 +83,7 @@ public final class DeviceListRunnable implements Runnable {
                     // Both counts are taken before the snapshot is replaced. Reading previousItems
                     // after putAll would always give equal counts.
                     int connectedCount = DeviceListFragment.countConnected(deviceListFragment.deviceItems);
-                    ConcurrentHashMap<String, ConnectionState> previousItems = deviceListFragment.previousDeviceItems;
+                    ConcurrentHashMap<String, EarphoneInfo> previousItems = deviceListFragment.previousDeviceItems;
                     int oldConnectedCount = DeviceListFragment.countConnected(previousItems);
                     previousItems.clear();
                     previousItems.putAll(deviceListFragment.deviceItems);
@@ -100,7 +99,7 @@ public final class DeviceListRunnable implements Runnable {
                 }
             case 1:
                 {
-                    z_2 adapter = deviceListFragment.deviceListAdapter;
+                    DeviceListAdapter adapter = deviceListFragment.deviceListAdapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("deviceListAdapter");
                         throw null;
@@ -118,7 +117,7 @@ public final class DeviceListRunnable implements Runnable {
                 }
             default:
                 {
-                    PlayToneStateMachine adapter = deviceListFragment.deviceListAdapter;
+                    DeviceListAdapter adapter = deviceListFragment.deviceListAdapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("deviceListAdapter");
                         throw null;
