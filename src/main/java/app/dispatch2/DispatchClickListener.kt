@@ -17,13 +17,10 @@ import app.callbacks3.FitDetectionErrorHandler
 import app.callbacks3.FitDetectionFragment
 import app.callbacks3.FitDetectionStatusConsumer
 import app.channelswitch.DispatchConsumer
-import app.wellevel.EarDetectFragment
-import app.dialog.GuardedDialog
 import app.dispatch4.CompletionMapper
 import app.dispatch4.DressActionFunction
 import app.dispatch4.DressDetailFragment
 import app.earphone.Router
-import app.headset.support.SupportFragment
 import app.hearing.BackgroundTask
 import app.hearing.DeviceConfirmClickListener
 import app.hearing.HearingEnhanceDataUtils
@@ -38,7 +35,6 @@ import app.noisereduction2.NoiseReductionUtils
 import app.preference.SelectionTitleUtils
 import app.recycler.AlertDialogBuilder
 import app.tasks.DeviceListFragment
-import app.ui.ClipLayout
 import app.ui.attrs3.MelodyUiUtils
 import app.ui.events.NoiseReductionDialogFragment
 import app.util.convert.BundleHelper
@@ -59,7 +55,6 @@ import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.db.HearingEnhancementEntity
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
-import com.oplus.melody.ui.component.control.guide.GuideEarDetectActivity
 import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditActivity
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListActivity
@@ -70,9 +65,6 @@ import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseEvent
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseItem
 import com.oplus.melody.ui.component.tutorialguide.TutorialGuideButtonPreference
 import com.oplus.melody.ui.widget.MelodyCompatCheckBox
-import com.oplus.melody.ui.widget.MelodyTapLevelSettingSeekBarPreference
-import com.oplus.melody.ui.widget.MelodyUiJumpSwitchPreference
-import com.oplus.melody.ui.widget.devicecontrol.DeviceControlSwitch
 import com.oplus.melody.ui.widget.sound.MelodyNumberPicker
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ForkJoinPool
@@ -347,17 +339,6 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
             8 -> {
                 (target as TutorialGuideButtonPreference).action()
             }
-            9 -> {
-                val clipLayout = target as ClipLayout
-                // Clipping is turned off, and a new layout pass lets the view take its full size.
-                clipLayout.clipping = false
-                clipLayout.requestLayout()
-            }
-            10 -> {
-                if ((target as SupportFragment).activity != null) {
-                    (target as SupportFragment).activity!!.finish()
-                }
-            }
             13 -> {
                 val helper = target as PersonalNoiseDialogHelper
                 val clickListener = helper.clickListener
@@ -407,14 +388,6 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                     }
                 }
             }
-            15 -> {
-                val confirmHandler = target as GuardedDialog.ConfirmHandler
-                val dialog = confirmHandler.getOuter()
-                // After the first confirm the dialog may be dismissed. Its click listener is
-                // removed, so a second tap does not run this again.
-                dialog.setDismissible(true)
-                dialog.confirmButton.setOnClickListener(null as View.OnClickListener?)
-            }
             16 -> {
                 val imagePagerHolder = target as KeepAliveGuideImagesViewPagerActivity.ImagePagerHolder
                 val owner = imagePagerHolder.owner
@@ -426,31 +399,6 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
             }
             17 -> {
                 MultiDevicesManagerItem.handleClick(target as MultiDevicesManagerItem, view)
-            }
-            18 -> {
-                val preference = target as MelodyTapLevelSettingSeekBarPreference
-                // Clicks within 500 ms of the last value change are ignored. This uses wall-clock
-                // milliseconds.
-                if (System.currentTimeMillis() - preference.lastChangeTime >= 500) {
-                    LogUtil.d("MelodyTapLevelSettingSeekBarPreference", "restore tap level setting")
-                    val currentValue = preference.currentValue
-                    if (currentValue != preference.previousValue) {
-                        if (preference.seekBar != null) {
-                            // Progress sits one below the value: value 3 sets progress 2.
-                            preference.seekBar!!.progress = currentValue - 1
-                        }
-                        preference.callback?.onProgress(preference.currentValue)
-                        val settingsCallback = preference.callback
-                        if (settingsCallback != null) {
-                            // onToggle receives true when the current value is above the previous
-                            // one. Example: previous 2, current 4 gives true.
-                            settingsCallback.onToggle(preference.previousValue < preference.currentValue)
-                        }
-                    }
-                }
-            }
-            19 -> {
-                MelodyUiJumpSwitchPreference.handleClick(target as MelodyUiJumpSwitchPreference, view)
             }
             20 -> {
                 MelodyUiUtils.getInstance()
@@ -686,20 +634,6 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                     router.navigate(deviceListFragment.requireActivity())
                 }
             }
-            24 -> {
-                val switch = target as DeviceControlSwitch
-                // Disabled or suppressed switches ignore clicks. The switch does not flip itself;
-                // it only reports the requested state to the listener.
-                if (switch.isEnabled && !switch.suppressClick) {
-                    val pendingState = switch.pendingState
-                    // A null pending state counts as off, so the first click requests on.
-                    val z = !(pendingState ?: false)
-                    val changeListener = switch.changeListener
-                    if (changeListener != null) {
-                        changeListener.onStateChanged(z)
-                    }
-                }
-            }
             25 -> {
                 (target as MelodyNumberPicker).refreshValue()
             }
@@ -794,20 +728,6 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                         entryAdapter.lastClickTime = System.nanoTime()
                     }
                 }
-            }
-            27 -> {
-                val guideEarDetectActivity = target as GuideEarDetectActivity
-                // Detection starts before the prompt is dismissed.
-                guideEarDetectActivity.getDetectController().start()
-                guideEarDetectActivity.dismissDetect()
-            }
-            28 -> {
-                val earDetectFragment = target as EarDetectFragment
-                val earDetectViewModel = earDetectFragment.mViewModel
-                // The flag is set before the result is shown, and the hosting activity must be a
-                // GuideEarDetectActivity.
-                earDetectViewModel.detectEnabled = true
-                (earDetectFragment.activity as GuideEarDetectActivity).showDetectResult()
             }
             else -> {
                 // Every caseId not handled above lands here. The snackbar's listener gets bar.I,

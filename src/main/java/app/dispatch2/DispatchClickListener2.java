@@ -62,7 +62,6 @@ import app.melody.task2.ScanFragment;
 
 import app.wellevel.WelleVelFragment;
 import app.wellevel.EarDetectGuideFragment;
-import app.wellevel.GuideEarWearFragment;
 
 import app.popup.PopupDialog;
 import app.popup.PopupHelper;
@@ -699,18 +698,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     // in the chain.
                     thenAccept.exceptionally(new ZenModeResultFunction(22));
                 }
-                return;
-            case 28:
-                MelodyUiUtils.getInstance().getClass();
-                Lazy routerHolder3 = Router.sLazyInstance;
-                Router router3 = Router.Factory.create("/ui/wearing_video_tutorial");
-                GuideEarWearFragment guideEarWearFragment = (GuideEarWearFragment) obj;
-                router3.withString("device_mac_info", guideEarWearFragment.mDeviceMac);
-                router3.withString("device_name", guideEarWearFragment.mDeviceName);
-                router3.withString("product_id", guideEarWearFragment.mProductId);
-                router3.withString("product_color", guideEarWearFragment.mProductColor);
-                router3.withString("route_from", "GuideEarWearFragment");
-                router3.navigate(guideEarWearFragment.requireActivity());
                 return;
             default:
                 COUINotificationSnackBar snackBar = (COUINotificationSnackBar) obj;

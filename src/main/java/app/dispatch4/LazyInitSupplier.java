@@ -3,8 +3,6 @@ package app.dispatch4;
 import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.LiveData;
@@ -12,9 +10,7 @@ import androidx.lifecycle.MediatorLiveData;
 
 import app.about.AboutFragment;
 import app.tasks.ErrorCallback;
-import app.adapter.TaskContext;
 import androidx.lifecycle.Transformations;
-import app.async.SerialExecutor;
 import app.async.ThreadUtils;
 import app.cardconfig.ProductCardConfig;
 import app.wellevel.Configurer;
@@ -27,11 +23,6 @@ import app.util.convert.BundleHelper;
 import app.callback.MultiCallback;
 import app.melody.DispatchFunction;
 import app.model2.DeviceRepository;
-import app.request.RequestHolder;
-import app.service.speech.GlobalSummaryListenerStub;
-import app.service.speech.SummaryHelper;
-import app.service.speech.TranslationHelper;
-import app.service.speech.TranslationServiceConnection;
 import app.soundplaying.SoundPlayingFragment;
 import app.zendedex.ZendeDexContentFragment;
 import app.taplevel.TapLevelSettingFragment;
@@ -43,7 +34,6 @@ import com.oplus.melody.model.db.ProvisionalWhitelistDao;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
-import com.oplus.melody.ui.component.control.guide.GuideAdapter;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel;
 import com.oplus.melody.ui.component.detail.taplevelsetting.TapLevelSettingViewModel;
 import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
@@ -135,35 +125,14 @@ public final class LazyInitSupplier implements Function0 {
                 alertDialogBuilder.setPositiveButton(2131886947, null);
                 return alertDialogBuilder.create();
             }
-            case 4: {
-                Looper looper = ((SerialExecutor) this.source).getLooper();
-                // The Handler posts onto the executor's own looper thread.
-                return new Handler(looper);
-            }
             case 5:
                 // Returns the held string itself, with no copying or lookup.
                 return (String) this.source;
             case 6:
                 return LayoutInflater.from(((KeepAliveGuideImagesViewPagerActivity.PagerContext) this.source).context);
-            case 7:
-                return LayoutInflater.from(((TaskContext) this.source).context);
-            case 8:
-                return LayoutInflater.from(((GuideAdapter.GuideInfo) this.source).context);
-            case 9: {
-                SummaryHelper summaryHelper = (SummaryHelper) this.source;
-                return new GlobalSummaryListenerStub(summaryHelper);
-            }
-            case 10: {
-                TranslationHelper translationHelper = (TranslationHelper) this.source;
-                return new TranslationServiceConnection(translationHelper);
-            }
             case 11: {
                 SoundPlayingFragment soundPlayingFragment = (SoundPlayingFragment) this.source;
                 return soundPlayingFragment.setPlayingState(false);
-            }
-            case 12: {
-                RequestHolder requestHolder = (RequestHolder) this.source;
-                return requestHolder.target.resolve(requestHolder.arg);
             }
             case 13: {
                 ZendeDexContentFragment zendeDexContentFragment = (ZendeDexContentFragment) this.source;

@@ -1,8 +1,6 @@
 package app.dispatch4
 
 import androidx.lifecycle.Transformations
-import app.async.mainExecutor
-import app.async.observeForeverOn
 import app.async.postValue
 import app.async.setValueOnMain
 import app.async.logSlowCall
@@ -21,7 +19,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.bluetooth.BluetoothRepository
-import app.channelswitch.DispatchFunction
 import app.melody.dispatch.FunctionDispatcher
 import app.channelswitch.SwitchCallback
 import carousel.EquipmentCarouselService
@@ -30,7 +27,6 @@ import com.oplus.melody.app.discovery.DiscoveryViewModel
 import com.oplus.melody.common.addon.MelodyAppSwitchManager
 import com.oplus.melody.common.data.ObjectCopier
 import com.oplus.melody.common.data.WhitelistConfigDTO
-import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
@@ -41,21 +37,15 @@ import com.oplus.melody.model.repository.personaldress.PersonalDressRepository
 import com.oplus.melody.model.repository.personaldress.PersonalDressToneRepository
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO
 import com.oplus.melody.model.repository.personaldress.carousel.EquipmentCarouselDTO
-import com.oplus.melody.ui.component.control.guide.WelleVelViewModel
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel
 import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditViewModel
 import com.oplus.melody.ui.component.detail.zendedex.HeadSetZendeDexVM
 import com.oplus.melody.ui.widget.MelodyJumpPreference
-import app.noisereduction2.ActionConsumer
 import picture.DeviceKeyUtil
 import app.model2.ProductInfo
 import app.tasks.EarphoneInfo
-import ixmelia.GameEqualizerManager
 import app.sound.GameSoundManager
-import app.ui.attrs3.MelodyUiUtils
-import guidesample.SoundSample
-import ui.control.guide.WelleVelSoundStatus
 import keepalive.guide.KeepAliveGuideFragment
 import keepaliveconfig.KeepAliveConfig
 import logging.LoggingFunction
@@ -192,39 +182,6 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
             6 -> {
                 LogUtil.debug("PersonalDressRepository", "recoveryDefaultTone success")
                 (receiver as PersonalDressToneRepository).refreshDressState(argument as String)
-                Unit
-            }
-
-            7 -> {
-                val whitelist = value as List<WhitelistConfigDTO>
-                // Packages are merged across all whitelist entries. distinct drops repeats while
-                // keeping the order in which each package first appears.
-                val pkgList = whitelist
-                    .filter { !com.oplus.melody.common.util.CollectionUtils.isEmpty(it.function?.ixmeLiaPkgList) }
-                    .flatMap { it.function?.ixmeLiaPkgList ?: Collections.emptyList() }
-                    .distinct()
-                val aVar = receiver as GameEqualizerManager
-                aVar.mObservePkgList = pkgList
-                // The same package list is passed for both list parameters. The call's result
-                // becomes mSdkAvailable.
-                val registerAppSwitchObserver = MelodyAppSwitchManager.registerAppSwitchObserver(
-                    argument as Context,
-                    aVar.mAppSwitchObserver,
-                    pkgList,
-                    pkgList
-                )
-                aVar.mSdkAvailable = registerAppSwitchObserver
-                val mObservePkgList = aVar.mObservePkgList
-                LogUtil.debug(
-                    "GameEqualizerManager",
-                    "mSdkAvailable:" + registerAppSwitchObserver + "  mObservePkgList:" + mObservePkgList
-                )
-                Transformations.distinctUntilChanged(
-                    Transformations.map(
-                        BluetoothRepository.Companion.getInstance().getStatusLiveData(),
-                        LoggingFunction(28)
-                    )
-                ).observeForeverOn(GameEqualizerManager.GameEqualizerObserver(aVar), mainExecutor)
                 Unit
             }
 
@@ -424,38 +381,6 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                     scanFragment.showVideoTip(argument as AppCompatImageView, discovery!!)
                 } else {
                     LogUtil.warn("ScanFragment", "showVideoTip dialog not showing!")
-                }
-                Unit
-            }
-
-            24 -> {
-                val sample = value as SoundSample
-                val welleVelSoundStatus = receiver as WelleVelSoundStatus
-                welleVelSoundStatus.sample1File =
-                    MelodyUiUtils.getSoundFile(
-                        AppContextHolder.context, sample.sample1,
-                        sample.rootPath
-                    )
-                welleVelSoundStatus.sample2File =
-                    MelodyUiUtils.getSoundFile(
-                        AppContextHolder.context, sample.sample2,
-                        sample.rootPath
-                    )
-                val c3 = argument as WelleVelViewModel
-                val path = c3.currentFile
-                LogUtil.debug(
-                    "WelleVelSoundStatus", "restoreFile:" + path?.name +
-                            " playing:" + (c3.isPlaying == true)
-                )
-                // With a file to restore, the callback runs after play completes. Otherwise
-                // sample1 starts and the listener is told it is playing immediately, without
-                // waiting.
-                if (path != null) {
-                    welleVelSoundStatus.play(path)
-                        .thenAccept(ActionConsumer(DispatchFunction(18, c3, welleVelSoundStatus), 9))
-                } else {
-                    welleVelSoundStatus.play(welleVelSoundStatus.sample1File)
-                    welleVelSoundStatus.listener.onPlayingChanged(true)
                 }
                 Unit
             }

@@ -37,7 +37,7 @@ public final class UpdateRemindClickListener implements DialogInterface.OnClickL
         // apply() writes in the background. A reader right after this may still see the old value
         // in another process.
         editor.apply();
-        androidx.appcompat.app.q_2 dialog = fragment.updateRemindDialog;
+        androidx.appcompat.app.AlertDialog dialog = fragment.remindDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
