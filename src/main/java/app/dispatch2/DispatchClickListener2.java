@@ -56,14 +56,12 @@ import app.ui.RelayoutView;
 import app.earphone.Router;
 import app.earphone.BaseErrorActivity;
 
-import app.tasks.BluetoothEnableFragment;
 import app.tasks.DeviceListFragment;
 
 import app.melody.task2.ScanFragment;
 
 import app.wellevel.WelleVelFragment;
 import app.wellevel.EarDetectGuideFragment;
-import app.wellevel.GuideEarWearFragment;
 
 import app.popup.PopupDialog;
 import app.popup.PopupHelper;
@@ -599,7 +597,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 return;
             case 22:
                 boolean isBluetoothOn = ByteUtil.isBluetoothOn(BluetoothAdapter.getDefaultAdapter());
-                BluetoothEnableFragment bluetoothEnableFragment = (BluetoothEnableFragment) obj;
+                DeviceListFragment bluetoothEnableFragment = (DeviceListFragment) obj;
                 // With Bluetooth off, the system enable request is started with request code 1.
                 // This happens only while the fragment has an activity, and the scan screen is not
                 // opened.
@@ -625,7 +623,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 if (deviceListFragment.mConnectDialog == null) {
                     BaseAlertDialogBuilder dialogBuilder4 = new BaseAlertDialogBuilder(deviceListFragment.requireContext(), 2131951957);
                     dialogBuilder4.setMessage(2131887007);
-                    dialogBuilder4.setPositiveButton(2131887003, new DialogClickListener(deviceListFragment, 15));
+                    dialogBuilder4.setNeutralButton(2131887003, new DialogClickListener(deviceListFragment, 15));
                     dialogBuilder4.setNegativeButton(2131887286, new DialogDismissListener(7));
                     deviceListFragment.mConnectDialog = dialogBuilder4.setCancelable(false).create();
                 }
@@ -700,18 +698,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     // in the chain.
                     thenAccept.exceptionally(new ZenModeResultFunction(22));
                 }
-                return;
-            case 28:
-                MelodyUiUtils.getInstance().getClass();
-                Lazy routerHolder3 = Router.sLazyInstance;
-                Router router3 = Router.Factory.create("/ui/wearing_video_tutorial");
-                GuideEarWearFragment guideEarWearFragment = (GuideEarWearFragment) obj;
-                router3.withString("device_mac_info", guideEarWearFragment.mDeviceMac);
-                router3.withString("device_name", guideEarWearFragment.mDeviceName);
-                router3.withString("product_id", guideEarWearFragment.mProductId);
-                router3.withString("product_color", guideEarWearFragment.mProductColor);
-                router3.withString("route_from", "GuideEarWearFragment");
-                router3.navigate(guideEarWearFragment.requireActivity());
                 return;
             default:
                 COUINotificationSnackBar snackBar = (COUINotificationSnackBar) obj;
