@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope;
 
 import org.koin.core.parameter.ParametersHolder;
 
-import U4.StringResources;
+import com.oplus.melody.alive.component.saferemind.SafeRemindManager;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -90,7 +90,7 @@ public final class DefinitionDispatcher implements Function2 {
                 ParametersHolder cursor = (ParametersHolder) second;
                 Intrinsics.checkNotNullParameter(scope, "$this$single");
                 Intrinsics.checkNotNullParameter(cursor, "it");
-                return new StringResources();
+                return new SafeRemindManager();
             case 2:
                 Scope scope2 = (Scope) first;
                 ParametersHolder cursor2 = (ParametersHolder) second;

@@ -1,20 +1,10 @@
 package app.hearing;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
-import androidx.fragment.app.FragmentManager;
 
 import app.async.FeatureOptions;
-import app.wellevel.WelleVelFragment;
-import app.util.convert.BundleHelper;
 import app.detail4.DetailMainFragment;
 import app.detail4.DetailResultConsumer;
 import app.detail4.EarphoneSnapshot;
@@ -27,13 +17,9 @@ import app.guide.GuideShowHelper;
 import app.renmezo.RenmeZoDialogHelper;
 import app.quaverex.EventSource;
 import app.melody.LowStorageHelper;
-import app.headset.support.GeneralHelper;
-import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
-import com.oplus.melody.model.repository.earphone.EarphoneStatus;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
-import com.oplus.melody.ui.component.control.guide.WelleVelActivity;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import com.oplus.melody.ui.widget.MelodyLottieAnimationView;
 
@@ -59,7 +45,6 @@ public final class CompletionHandler implements BiConsumer {
 
     @Override // java.util.function.BiConsumer
     public final void accept(Object first, Object second) {
-        Activity activity;
         switch (this.caseId) {
             case 0:
                 HearingResources hearingResources = (HearingResources) first;
@@ -81,17 +66,6 @@ public final class CompletionHandler implements BiConsumer {
                 }
                 hearingEnhancementActivity.setLoadState(3);
                 return;
-            case 1:
-                Boolean connectedShown = (Boolean) first;
-                EarphoneStatus status = (EarphoneStatus) second;
-                // The log line is written only when logging is on and the flag actually changes.
-                // The status is updated either way.
-                if (LogUtil.isLoggable() && connectedShown.booleanValue() != status.isConnectedShown()) {
-                    StringBuilder builder = new StringBuilder("setConnectedShown from ").append((String) this.target).append(", mac=");
-                    BundleHelper.appendAndLog((String) this.payload, builder, "EarphoneRepository");
-                }
-                status.setConnectedShown(connectedShown);
-                return;
             case 2:
                 Boolean canDisable = (Boolean) first;
                 Throwable disableError = (Throwable) second;
@@ -102,63 +76,12 @@ public final class CompletionHandler implements BiConsumer {
                 Integer animationResult = (Integer) first;
                 Throwable animationError = (Throwable) second;
                 ZaldaRioFragment zaldaRioFragment = (ZaldaRioFragment) this.target;
-                MelodyLottieAnimationView melodyLottieAnimationView = zaldaRioFragment.leftEarAnimation;
+                MelodyLottieAnimationView melodyLottieAnimationView = zaldaRioFragment.mLeftEarAnimation;
                 MelodyResourceDO melodyResourceDO = (MelodyResourceDO) this.payload;
                 // The result and error are ignored, so the left-ear animation is set and played
                 // even when the earlier stage failed.
-                melodyLottieAnimationView.setResource(melodyResourceDO, zaldaRioFragment.resourceRoot.getRootPath());
-                ViewAnimations.play(zaldaRioFragment.leftEarAnimation);
-                return;
-            case 4:
-                Void unused = (Void) first;
-                Throwable loadError = (Throwable) second;
-                WelleVelActivity welleVelActivity = (WelleVelActivity) this.target;
-                Context context = welleVelActivity;
-                // Unwrap context wrappers until the hosting Activity is reached
-                while (true) {
-                    if (context instanceof ContextWrapper) {
-                        if (Activity.class.isInstance(context)) {
-                            if (context instanceof Activity) {
-                                activity = (Activity) context;
-                            } else {
-                                activity = null;
-                            }
-                            break;
-                        } else {
-                            context = ((ContextWrapper) context).getBaseContext();
-                        }
-                    } else {
-                        // A context that is not a wrapper has no Activity behind it. The result is
-                        // then dropped without changing the load state.
-                        activity = null;
-                        break;
-                    }
-                }
-                // No UI work is done once the Activity is finishing or destroyed, because its
-                // FragmentManager must not be used after that point.
-                if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    if (loadError == null) {
-                        welleVelActivity.setLoadState(1);
-                        Intent intent = (Intent) this.payload;
-                        Bundle extras = intent.getExtras();
-                        // Reusing the fragment found by tag stops repeated completions from
-                        // stacking several guide fragments.
-                        Fragment fragment = welleVelActivity.getSupportFragmentManager().findFragmentByTag("WelleVelFragment");
-                        if (fragment == null) {
-                            FragmentFactory fragmentFactory = welleVelActivity.getSupportFragmentManager().getFragmentFactory();
-                            welleVelActivity.getClassLoader();
-                            fragment = fragmentFactory.a(WelleVelFragment.class.getName());
-                        }
-                        // The arguments are replaced with the current intent extras every time
-                        // this runs, including for a reused fragment.
-                        fragment.setArguments(extras);
-                        FragmentManager fragmentManager = welleVelActivity.getSupportFragmentManager();
-                        GeneralHelper.replaceFragment(fragmentManager, R.id.content_view, fragment, "WelleVelFragment").h(true, true);
-                        return;
-                    }
-                    welleVelActivity.setLoadState(3);
-                    return;
-                }
+                melodyLottieAnimationView.setResource(melodyResourceDO, zaldaRioFragment.mResourceRoot.getRootPath());
+                ViewAnimations.fadeIn(zaldaRioFragment.mLeftEarAnimation);
                 return;
             default:
                 Boolean renmeZoOpen = (Boolean) first;
@@ -170,8 +93,8 @@ public final class CompletionHandler implements BiConsumer {
                 // This goes on only when LE audio is unsupported or closed, or when no LE audio
                 // dialog is showing and the earphone is known with its init commands completed.
                 // Anything else just logs a warning.
-                if (!FeatureOptions.isRenmeZoSupport() || !renmeZoOpen.booleanValue() || (!RenmeZoDialogHelper.isShowing() && earphoneDTO != null && earphoneDTO.isInitCmdCompleted())) {
-                    Dialog dialog = LowStorageHelper.storageVolume;
+                if (!FeatureOptions.isRenmeZoSupport() || !renmeZoOpen.booleanValue() || (!RenmeZoDialogHelper.isInitLoadingDialogShowing() && earphoneDTO != null && earphoneDTO.isInitCmdCompleted())) {
+                    Dialog dialog = LowStorageHelper.lowStorageDialog;
                     // The guide is hidden while the low-storage dialog shows, when the name or
                     // address is empty, when not connected, or when the connection state is
                     // non-zero.
@@ -192,7 +115,7 @@ public final class CompletionHandler implements BiConsumer {
                         // Control and resource (type 4) downloads run in parallel. The consumer
                         // runs only after both succeed, and any failure goes to the
                         // FragmentFunction handler instead.
-                        CompletableFuture.allOf(DownloadRepository.getInstance().downloadControl(detailMainFragment.viewModel.lastState, detailMainFragment.viewModel.model), DownloadRepository.getInstance().downloadResource(detailMainFragment.viewModel.lastState, 4, detailMainFragment.viewModel.model)).thenAcceptAsync(new DetailResultConsumer(detailMainFragment, 1)).exceptionally(new FragmentFunction(detailMainFragment, 1));
+                        CompletableFuture.allOf(DownloadRepository.getInstance().downloadControl(detailMainFragment.viewModel.getLastState(), detailMainFragment.viewModel.getModel()), DownloadRepository.getInstance().downloadResource(detailMainFragment.viewModel.getLastState(), 4, detailMainFragment.viewModel.getModel())).thenAcceptAsync(new DetailResultConsumer(detailMainFragment, 1)).exceptionally(new FragmentFunction(detailMainFragment, 1));
                         return;
                     }
                     GuideShowHelper guideShowHelper = detailMainFragment.guideHelper;
@@ -204,7 +127,7 @@ public final class CompletionHandler implements BiConsumer {
                     ForkJoinPool.commonPool().execute(new TaskDispatchRunnable(detailMainFragment, 11));
                     return;
                 }
-                LogUtil.warn("DetailMainFragment", "m_bt_le.onConnectStateChange, isInitLoadingDialogShowing = true or isInitCmdCompleted = false or RenmeZo not Support, isShowing: " + RenmeZoDialogHelper.isShowing() + ", isRenmeZoSupport: " + FeatureOptions.isRenmeZoSupport());
+                LogUtil.warn("DetailMainFragment", "m_bt_le.onConnectStateChange, isInitLoadingDialogShowing = true or isInitCmdCompleted = false or RenmeZo not Support, isShowing: " + RenmeZoDialogHelper.isInitLoadingDialogShowing() + ", isRenmeZoSupport: " + FeatureOptions.isRenmeZoSupport());
                 return;
         }
     }

@@ -52,12 +52,12 @@ public final class EnhancementResultConsumer implements Consumer {
                     ProductCardConfig productCardConfig = (ProductCardConfig) optional.get();
                     MelodyResourceDO hearingEnhancementRes = productCardConfig.getHearingEnhancementRes();
                     if (hearingEnhancementRes != null) {
-                        hearingEnhancementDetectingFragment.imageView.loadImage(hearingEnhancementRes, productCardConfig.getRootPath(), defaultImageRes, false);
+                        hearingEnhancementDetectingFragment.mEarScanAnimationView.setResource(hearingEnhancementRes, productCardConfig.getRootPath(), defaultImageRes, false);
                     } else {
-                        hearingEnhancementDetectingFragment.imageView.setImageResource(defaultImageRes);
+                        hearingEnhancementDetectingFragment.mEarScanAnimationView.setImageResource(defaultImageRes);
                     }
                 } else {
-                    hearingEnhancementDetectingFragment.imageView.setImageResource(defaultImageRes);
+                    hearingEnhancementDetectingFragment.mEarScanAnimationView.setImageResource(defaultImageRes);
                 }
                 return;
         }

@@ -32,7 +32,6 @@ import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository;
-import com.oplus.melody.model.repository.zenmode.ZenModeListener;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
 import com.oplus.melody.ui.component.detail.zendedex.HeadSetZendeDexVM;
@@ -97,10 +96,6 @@ public final class FunctionHandler implements Function {
                 // network-error text.
                 ResultCallback bondedDeviceCallback = (ResultCallback) this.extra;
                 DeviceSdkHelper.showResultTitle(bondedDeviceCallback, -1, networkError);
-                return null;
-            case 3:
-                LogUtil.error("ZenModeRepository", "downloadZenModeAudioResource", (Throwable) input);
-                ((ZenModeListener) owner).notifyDownloadResult((String) this.extra, 0, "Download zenmode audio file fail!");
                 return null;
             case 4:
                 Class<ZenModeInfoDO> cls = ZenModeInfoDO.class;

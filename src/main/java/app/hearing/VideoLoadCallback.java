@@ -34,12 +34,6 @@ public final class VideoLoadCallback implements Function2 {
                 HearingDetectFragment detectFragment = this.fragment;
                 // Positions are milliseconds into one shared video. Each page type starts at its
                 // own offset.
-                if (detectFragment.currentFragment instanceof DetectStartFragment) {
-                    detectFragment.mAnimView.seekTo(0);
-                }
-                if (detectFragment.currentFragment instanceof DetectTipsFragment) {
-                    detectFragment.mAnimView.seekTo(12150);
-                }
                 Fragment current = detectFragment.currentFragment;
                 HearingEnhancementDetectingFragmentV2 detectingFragment = current instanceof HearingEnhancementDetectingFragmentV2
                         ? (HearingEnhancementDetectingFragmentV2) current : null;

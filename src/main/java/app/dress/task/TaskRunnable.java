@@ -6,9 +6,9 @@ import app.compat.FutureCompat;
 import app.datacollect.DataCollectRepository;
 import app.dispatch4.SwitchFunction;
 import feature.FeatureType;
-import app.log.LogFormat;
+import app.util.convert.LogHelper;
 import app.melody.dispatch.ConsumerDispatcher;
-import app.util.convert.BundleHelper;
+import bundle.BundlesKt;
 
 import android.content.Context;
 import android.os.Build;
@@ -67,7 +67,7 @@ public final class TaskRunnable implements Runnable {
                     // A failure here is only logged; the task still returns normally.
                     FileCopyUtils.deleteQuietly(dressDir, new File[]{dressDir});
                 } catch (IOException e) {
-                    LogFormat.log("onCleared delete temp file error:", e.getMessage(), "CustomDressViewModel");
+                    LogHelper.logConcat("onCleared delete temp file error:", e.getMessage(), "CustomDressViewModel");
                 }
                 return;
             case 1:
@@ -78,7 +78,7 @@ public final class TaskRunnable implements Runnable {
                 if (Build.VERSION.SDK_INT >= 31) {
                     // On timeout the consumer receives a bundle whose value is "timeout" instead
                     // of the service reply, so it must accept both.
-                    completableFuture = FutureCompat.completeOnTimeout(stopAllForegroundService, BundleHelper.bundleOf(new Pair<>("value", "timeout")));
+                    completableFuture = FutureCompat.completeOnTimeout(stopAllForegroundService, BundlesKt.bundleOf(new Pair<>("value", "timeout")));
                     Intrinsics.checkNotNullExpressionValue(completableFuture, "completeOnTimeout(...)");
                 }
                 completableFuture.thenAccept(new ConsumerDispatcher(new SwitchFunction(13), 25));

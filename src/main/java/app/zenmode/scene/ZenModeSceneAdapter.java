@@ -73,7 +73,7 @@ public final class ZenModeSceneAdapter extends BindingListAdapter {
      * it.
      */
     public final class DownloadListener implements ZenModeListener {
-        final ZenModeSceneAdapter outer;
+        public final ZenModeSceneAdapter outer;
 
         @Override // com.oplus.melody.model.repository.zenmode.ZenModeListener
         public final void onComplete(String str, String str2) {

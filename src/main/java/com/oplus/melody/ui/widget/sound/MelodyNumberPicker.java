@@ -11,13 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.oplus.melody.model.repository.soundplay.TimerItem;
 import com.oplus.melody.model.repository.soundplay.TimerNumber;
 
 /**
  * The timer picker of the sound playing screen. The text root (textDisplayRoot) shows the
  * remaining time (fakeNumber) beside its unit; when the panel opens, the text moves up by
  * textOffset and grows, and the number wheel (numberPicker) fades in under it. While stopRec is
- * set (a new timer is being applied), remaining-time updates are ignored.
+ * set (a new timer is being applied), remaining-time updates are ignored. The wheel's values are
+ * the positions of the timer choices (15 to 60 minutes), shown as their minutes.
  */
 public class MelodyNumberPicker extends RelativeLayout {
     public View textDisplayRoot;
@@ -29,11 +31,21 @@ public class MelodyNumberPicker extends RelativeLayout {
     /** The timer chosen on the wheel, applied when the panel closes. */
     public TimerNumber number;
     private boolean stopRec;
+    private static final TimerItem[] CHOICES = {TimerItem.MINUTES_15, TimerItem.MINUTES_30, TimerItem.MINUTES_45, TimerItem.MINUTES_60};
+    private final String[] labels = new String[CHOICES.length];
 
     public MelodyNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         numberPicker = new MelodyColorNumberPicker(context);
         numberPicker.setAlpha(0.0f);
+        for (int i = 0; i < CHOICES.length; i++) {
+            labels[i] = String.valueOf(CHOICES[i].duration() / 60_000L);
+        }
+        numberPicker.setMinValue(0);
+        numberPicker.setMaxValue(CHOICES.length - 1);
+        numberPicker.setDisplayedValues(labels);
+        numberPicker.setOnValueChangedListener((picker, oldValue, newValue) ->
+                number = new TimerNumber(newValue, CHOICES[newValue].getIndex()));
         LayoutParams pickerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         pickerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(numberPicker, pickerParams);
@@ -65,7 +77,7 @@ public class MelodyNumberPicker extends RelativeLayout {
     /** Selects the value on the wheel and shows it in the text. */
     public void setValue(int value, boolean animate) {
         numberPicker.setValue(value);
-        fakeNumber.setText(String.valueOf(numberPicker.getValue()));
+        fakeNumber.setText(labels[numberPicker.getValue()]);
     }
 
     public void setStopRec(boolean stopRec) {
