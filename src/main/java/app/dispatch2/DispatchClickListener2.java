@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.dress.task.DressApplyCallback;
 import app.dress.task.DressLoadTask;
 import app.dress.task.DressPickerClickListener;
-import app.dress.task.PickedMedia;
+import app.dress.task.UiModel;
 
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingEnhancementDetectingFragment;
@@ -220,7 +220,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
-                    PickedMedia pickedMedia = customDressViewModel2.selectedDress.getValue();
+                    UiModel pickedMedia = customDressViewModel2.selectedDress.getValue();
                     // A missing picked item or a missing mime type both map to NONE.
                     String mimeType = pickedMedia != null ? pickedMedia.mimeType : null;
                     MediaFileType mediaFileType;

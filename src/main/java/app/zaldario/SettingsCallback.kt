@@ -7,7 +7,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.preference.Preference
 import app.device2.AISummaryFragment
-import app.guide2.GuideFragment
+import app.guide.GuideFragment
 import app.melody.FastClickUtils
 import app.melody.PrivacyPreferences
 import app.record.RecordModeFragment
@@ -138,7 +138,7 @@ class SettingsCallback(
     }
 
     override fun e(position: Int) {
-        (target as GuideFragment).mViewPager.setCurrentItem(position)
+        (target as GuideFragment).viewPager.setCurrentItem(position)
     }
 
     override fun g(t: Any?) {

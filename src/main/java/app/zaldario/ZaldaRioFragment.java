@@ -29,7 +29,7 @@ import app.detail.item.DetailDataObserver;
 import app.detail3.ObserverAdapter;
 import app.download.DownloadRepository;
 import app.earphone.BaseFragment;
-import app.fragment.Lifecycle2;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import app.hearing.CompletionHandler;
@@ -348,7 +348,7 @@ public class ZaldaRioFragment extends BaseFragment {
     public final class ZaldaRioPagerAdapter extends FragmentStateAdapter {
         public Bundle arguments;
 
-        public ZaldaRioPagerAdapter(FragmentManager fragmentManager, Lifecycle2 lifecycle2) {
+        public ZaldaRioPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle2) {
             super(fragmentManager, lifecycle2);
         }
 

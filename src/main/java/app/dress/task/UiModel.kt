@@ -3,4 +3,4 @@ package app.dress.task
 /**
  * Data class, so two models are equal only when mimeType and isEdit both match.
  */
-data class UiModel(val mimeType: String, val isEdit: Boolean)
+data class UiModel(@JvmField val mimeType: String, @JvmField val isEdit: Boolean)
