@@ -3,6 +3,7 @@ package app.melody
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
+import com.bumptech.glide.Glide
 import app.cardconfig.ProductCardConfig
 import app.download.DownloadRepository
 import app.melody.task.WhitelistRepository
@@ -80,6 +81,12 @@ object DeviceResourceHelper {
         }
         val key = MelodyAlivePreferencesHelper.g(8, address)
         return MelodyAlivePreferencesHelper.e().getString(key, "")
+    }
+
+    /** Loads the image (or the video's first frame) at [uri] into Glide's cache, so the card shows it at once. */
+    @JvmStatic
+    fun preload(uri: String) {
+        Glide.with(AppContextHolder.context).load(Uri.parse(uri)).preload()
     }
 
     @JvmStatic

@@ -4,14 +4,14 @@ import com.oplus.melody.common.util.CollectionUtils;
 import app.channelswitch.CallbackDispatcher;
 import app.tasks.ErrorCallback;
 import app.async.ErrorFactory;
-import core.ThreadHelper;
+import app.async.ThreadUtils;
 import bluetooth.BluetoothDeviceRepository;
 import app.dispatch4.TaskDispatcher;
 import app.callbacks2.DeviceStateCallback;
 import app.callbacks2.RepositoryActionHandler;
 import app.dispatch2.ResourceLoadFunction;
 import app.battery3.NameAndBatteryInfoItem;
-import namebattery.NameAndBatteryTask;
+import analytics.OwnerRunnable;
 import app.resource.ProductResource;
 import app.callback.SupplierDispatch;
 
@@ -175,12 +175,12 @@ public final class DispatchFunction implements Function {
                 return (CompletionStage) ((Function1) target).invoke(x);
             case 26:
                 return ((ResourceLoadFunction) target).invoke(x);
-            // Only the throwable's message is logged, then follow-up work for the captured item is
-            // dispatched.
+            // Only the throwable's message is logged; then the item gets the result of a failed
+            // check (not in the account's list) on the main thread, as the success path posts it.
             case 27:
                 LogUtil.logError("NameAndBatteryInfoItem",
                         "updateAccountStatus exception: " + ((Throwable) x).getMessage());
-                ThreadHelper.dispatch(new NameAndBatteryTask((NameAndBatteryInfoItem) target, 1));
+                ThreadUtils.runOnMainThread(new OwnerRunnable(12, (NameAndBatteryInfoItem) target, Boolean.FALSE));
                 return null;
             case 28:
                 return ((Function1) target).invoke(x);

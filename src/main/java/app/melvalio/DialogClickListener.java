@@ -33,7 +33,7 @@ import app.remote.ipc.MultiConnectManager;
 
 import ui.multidevices.connect.DeviceConnectFragment;
 
-import tasks.FragmentTask;
+import app.dispatch.DispatchTask2;
 
 import update.AppUpdateRepository;
 
@@ -97,7 +97,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 melvaLioFragment.exitEditMode();
                 // The follow-up task runs one second later on the shared scheduler, not on the
                 // click thread.
-                ThreadUtils.SchedulerHolder.executor.schedule(new FragmentTask(melvaLioFragment, 9), 1L, TimeUnit.SECONDS);
+                ThreadUtils.SchedulerHolder.executor.schedule(new DispatchTask2(melvaLioFragment, 9), 1L, TimeUnit.SECONDS);
                 return;
             }
             case 1: {

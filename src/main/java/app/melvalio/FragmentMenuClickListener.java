@@ -9,21 +9,16 @@ import app.alert.ThemedAlertDialogBuilder;
 import app.callbacks3.FitDetectionFragment;
 import app.dialog.AlertDialogBuilder;
 import app.gamemode.GameSoundMutexHelper;
-import app.multiselect.ZaldaRioFragment;
-import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.ui.component.control.ZaldaRioViewModel;
 import com.oplus.melody.ui.component.detail.equalizer.CustomEqPreference;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
- * One listener shared by three fragments. type decides both the action and the required Fragment
- * subclass: 0 needs MelvaLioFragment, 1 needs FitDetectionFragment, any other value needs
- * ZaldaRioFragment. A mismatch fails with a ClassCastException.
+ * One listener shared by two fragments. type decides both the action and the required Fragment
+ * subclass: 0 needs MelvaLioFragment, any other value needs FitDetectionFragment. A mismatch fails
+ * with a ClassCastException.
  */
 public final class FragmentMenuClickListener implements MenuItem.OnMenuItemClickListener {
 
@@ -80,32 +75,11 @@ public final class FragmentMenuClickListener implements MenuItem.OnMenuItemClick
                 alertDialogBuilder.setNegativeButton(R.string.melody_common_cancel, new DialogButtonListener(melvaLioFragment, 0));
                 melvaLioFragment.deleteDialog = alertDialogBuilder.show();
                 return z10;
-            case 1:
+            default:
                 int i11 = FitDetectionFragment.INIT_FLAG;
                 ((FitDetectionFragment) this.fragment).handleMenuItemClick();
                 // This branch always reports the click as not consumed.
                 return false;
-            default:
-                // Reset the ear control state and close the enclosing bottom sheet
-                int i12 = ZaldaRioFragment.INIT_FLAG;
-                Intrinsics.checkNotNullParameter(menuItem, "it");
-                ZaldaRioFragment zaldaRioFragment = (ZaldaRioFragment) this.fragment;
-                ZaldaRioViewModel zaldaRioViewModel = zaldaRioFragment.mViewModel;
-                if (zaldaRioViewModel != null) {
-                    // The address and items are cleared before the sheet is dismissed.
-                    zaldaRioViewModel.deviceAddress = "";
-                    zaldaRioViewModel.items.clear();
-                    Fragment parentFragment = zaldaRioFragment.getParentFragment();
-                    if (parentFragment instanceof COUIBottomSheetDialogFragment) {
-                        ((COUIBottomSheetDialogFragment) parentFragment).dismiss();
-                    }
-                    zaldaRioFragment.onDestroy();
-                    return false;
-                }
-                // A null view model means it was never assigned, so this throws instead of
-                // returning.
-                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
-                throw null;
         }
     }
 }

@@ -7,8 +7,6 @@ import android.text.format.DateUtils;
 import android.util.Pair;
 
 import androidx.lifecycle.MediatorLiveData;
-import androidx.preference.Preference;
-import androidx.preference.TwoStatePreference;
 
 import app.async.FeatureOptions;
 import app.async.LiveDataHelper;
@@ -96,16 +94,6 @@ public final class TaskRunnable implements Runnable {
         Object attachments = this.param;
         Object owner = this.owner;
         switch (this.taskType) {
-            case 0:
-                // The preference is updated before the check state is set. value must be a
-                // non-null Boolean, because unboxing a null throws.
-                DevicePrefListener listener = (DevicePrefListener) owner;
-                Preference preference = (Preference) attachments;
-                listener.parent.host.updatePreference(preference);
-                boolean isChecked = ((Boolean) value).booleanValue();
-                TwoStatePreference twoStatePreference = (TwoStatePreference) earbudsId;
-                twoStatePreference.setChecked(isChecked);
-                return;
             case 3:
                 Function mapFunction = (Function) owner;
                 Object source = value;

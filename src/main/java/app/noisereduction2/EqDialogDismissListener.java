@@ -91,6 +91,8 @@ public final class EqDialogDismissListener implements Consumer {
             default: {
                 List flags = (List) value;
                 BaseZaldaRioFragment fragment = (BaseZaldaRioFragment) owner;
+                // Each pass starts with an empty visibility map for groups 0, 1 and 2.
+                for (int group = 0; group < 3; group++) fragment.viewModel.featureStates.put(group, new HashMap<>());
                 ArrayList<Pair> categoryVersions = new ArrayList<>();
                 Iterator iterator = ((ArrayList) extra).iterator();
                 boolean hasNoiseControlAction = false;
@@ -101,7 +103,7 @@ public final class EqDialogDismissListener implements Consumer {
                     // the same config values and flags.
                     ZaldaRioVO controlConfig = (ZaldaRioVO) config;
                     List<KeyFunctionInfoDTO> keyFunctions = controlConfig.getKeyFunctions();
-                    List noiseModes = fragment.noiseReductionModes;
+                    List noiseModes = fragment.mNoiseReductionModeList;
                     List<DeviceVersionDTO> deviceVersionList = controlConfig.getDeviceVersionList();
                     NoiseReductionInfoDTO noiseReductionInfoVO = controlConfig.getNoiseReductionInfoVO();
                     NoiseReductionInfoDTO leftEarNoiseReductionInfoVO = controlConfig.getLeftEarNoiseReductionInfoVO();
@@ -353,7 +355,7 @@ public final class EqDialogDismissListener implements Consumer {
                                     // not hidden.
                                     if (selectAction != 4 || (volumeConfig = fragment.functionConfig) == null
                                             || !WhitelistUtils.isEnabled(volumeConfig.getLongPressVolume(), false)
-                                            || fragment.viewModel.getDeviceInfo(fragment.deviceAddress).getLongPressVolume() == 1) {
+                                            || fragment.viewModel.getEarphoneDTO(fragment.deviceAddress).getLongPressVolume() == 1) {
                                         KeyFunctionInfoDTO matchedFunction = null;
                                         if (keyFunctions != null && !keyFunctions.isEmpty()) {
                                             for (KeyFunctionInfoDTO dto : keyFunctions) {
@@ -461,9 +463,9 @@ public final class EqDialogDismissListener implements Consumer {
                                                 if (defaultFunction <= 0) {
                                                     // The key is the action followed by the button as
                                                     // text, so action 16 with button 2 gives "162"; the
-                                                    // same form is written as TRUE below. visibilityMaps
+                                                    // same form is written as TRUE below. featureStates
                                                     // must hold a map for every group an action uses.
-                                                    fragment.viewModel.visibilityMaps.get(controlAction.getGroup())
+                                                    fragment.viewModel.featureStates.get(controlAction.getGroup())
                                                             .put(selectAction + String.valueOf(controlAction.getButton()), Boolean.FALSE);
                                                     LogUtil.error("BaseZaldaRioFragment", "setSingleSelectPreference: preference for callControl configuration info error");
                                                     break preferenceSetup;
@@ -507,7 +509,7 @@ public final class EqDialogDismissListener implements Consumer {
                                         preference.setVisible(true);
                                         // Marks this action as visible in its group; the group
                                         // categories below are shown from these flags.
-                                        fragment.viewModel.visibilityMaps.get(controlAction.getGroup())
+                                        fragment.viewModel.featureStates.get(controlAction.getGroup())
                                                 .put(String.valueOf(selectAction) + controlAction.getButton(), Boolean.TRUE);
                                         FragmentActivity activity = fragment.getActivity();
                                         // showEar 1 forces side 2 for the title; otherwise the
@@ -858,7 +860,7 @@ public final class EqDialogDismissListener implements Consumer {
                                                         }
                                                     }
                                                 }
-                                                String tipValue = DeviceControlPreferenceUtils.getTipValue(fragment.getContext(), selectedFunction, refreshAction);
+                                                String tipValue = DeviceControlPreferenceUtils.getCountStringByType(fragment.getContext(), selectedFunction, refreshAction);
                                                 tipPreference.dialogConfig.setTipValue(tipValue);
                                                 tipPreference.dialogConfig.setCacheTips(true);
                                             }
@@ -931,10 +933,10 @@ public final class EqDialogDismissListener implements Consumer {
                 }
                 // Maps for groups 0, 1 and 2 must all exist. A group category is shown when any of
                 // its items was marked TRUE.
-                HashMap<String, Boolean> firstGroup = fragment.viewModel.visibilityMaps.get(0);
+                HashMap<String, Boolean> firstGroup = fragment.viewModel.featureStates.get(0);
                 int firstGroupVisible = firstGroup.containsValue(Boolean.TRUE) ? 1 : 0;
-                int secondGroupVisible = fragment.viewModel.visibilityMaps.get(1).containsValue(Boolean.TRUE) ? 1 : 0;
-                int thirdGroupVisible = fragment.viewModel.visibilityMaps.get(2).containsValue(Boolean.TRUE) ? 1 : 0;
+                int secondGroupVisible = fragment.viewModel.featureStates.get(1).containsValue(Boolean.TRUE) ? 1 : 0;
+                int thirdGroupVisible = fragment.viewModel.featureStates.get(2).containsValue(Boolean.TRUE) ? 1 : 0;
                 fragment.firstGroupCategory.setVisible(firstGroupVisible != 0);
                 fragment.secondGroupCategory.setVisible(secondGroupVisible != 0);
                 fragment.thirdGroupCategory.setVisible(thirdGroupVisible != 0);

@@ -17,7 +17,6 @@ import app.async.ErrorFactory;
 import app.async.MessengerClientLiveData;
 import app.ui.lambda.DispatchingCallback;
 import carousel.MelodyCallbackTask;
-import app.upgrade.UpgradeWorker;
 
 import android.net.Uri;
 
@@ -45,7 +44,7 @@ import java.util.concurrent.CompletionStage;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import lazy.EmptyResult;
+import kotlin.Unit;
 
 /**
  * One Function shared by many call sites; kind picks the branch and target is cast to the type
@@ -134,11 +133,6 @@ public final class CallbackFunction implements Function {
                 return (FeatureContent) ((SwitchCallback) obj2).invoke(obj);
             case 15:
                 return (CompletionStage) ((DeviceDataHandler) obj2).invoke(obj);
-            case 16:
-                UpgradeWorker.Request.Item[] items = (UpgradeWorker.Request.Item[]) obj;
-                UpgradeWorker.Request batch = (UpgradeWorker.Request) obj2;
-                int selectedIndex = batch.selectedIndex;
-                return selectedIndex >= 0 && selectedIndex < items.length ? batch.entries[selectedIndex] : null;
             case 17:
                 SpineHistoryDataInfo spineHistoryDataInfo = (SpineHistoryDataInfo) obj;
                 SpineHistoryEntity spineHistoryEntity = new SpineHistoryEntity(spineHistoryDataInfo);
@@ -185,7 +179,7 @@ public final class CallbackFunction implements Function {
                 // ResultConverterFunction(2) into a new list.
                 return (List) ((List) obj2).stream().map(new ResultConverterFunction(2)).collect(Collectors.toList());
             case 23:
-                return (EmptyResult) ((DbOperationFunction) obj2).invoke(obj);
+                return (Unit) ((DbOperationFunction) obj2).invoke(obj);
             case 24:
                 return (Uri) ((DeviceActionCallback) obj2).invoke(obj);
             case 25:

@@ -54,22 +54,23 @@ import kotlin.Lazy;
 
 import listeners.ChoiceItemListener;
 
-import media.PlayableMedia;
+import androidx.media3.common.MediaItem;
+import androidx.media3.session.MediaController;
 
 
 import app.ui.multiconnection.MultiDevicesAdapter;
 
-import player.MediaFactory;
-import player.SoundPlayer;
+import soundplay.SoundPlayUtils;
+import soundplay.PlayerController;
 
 import prefetch.ResourceTask;
 
 
 import app.earphone.Router;
 
-import sound.CategoryLookup;
+import kotlin.jvm.functions.Function1;
 import app.sound.main.SoundCategory;
-import app.sound.main.SoundItem;
+import app.sound.main.SoundItem2;
 import app.sound.main.SoundItemAdapter;
 import app.sound.main.SoundItemState;
 
@@ -240,7 +241,7 @@ public final class ClickListener implements View.OnClickListener {
                     // nothing, and anything else throws.
                     int ordinal = SoundItemState.valueOf((String) tag).ordinal();
                     SoundItemAdapter adapter = (SoundItemAdapter) this.target;
-                    SoundItem soundItem = (SoundItem) this.argument;
+                    SoundItem2 soundItem = (SoundItem2) this.argument;
                     if (ordinal != 0) {
                         if (ordinal == 1) {
                             adapter.getClass();
@@ -299,10 +300,11 @@ public final class ClickListener implements View.OnClickListener {
                                 LogUtil.debug("SoundItemAdapter", "handlePlayItem: file not exists, resId=" + soundInfoDO.getResId());
                                 return;
                             }
-                            Object playerLock = SoundPlayer.LOCK;
-                            PlayableMedia currentMedia = (PlayableMedia) SoundPlayer.Companion.getInstance().currentMedia.getValue();
+                            Object playerLock = PlayerController.instanceLock;
+                            MediaController controller = PlayerController.Companion.getInstance().getController();
+                            MediaItem currentMedia = controller != null ? controller.getCurrentMediaItem() : null;
                             String mediaId = currentMedia != null ? currentMedia.mediaId : null;
-                            CategoryLookup categoryLookup;
+                            Function1 categoryLookup;
                             SoundCategory currentCategory;
                             if (mediaId != null && (categoryLookup = adapter.categoryLookup) != null) {
                                 currentCategory = (SoundCategory) categoryLookup.invoke(mediaId);
@@ -330,7 +332,7 @@ public final class ClickListener implements View.OnClickListener {
                                         // The new playlist keeps category order but contains only
                                         // sounds whose files exist on disk.
                                         for (Object next : categoryItems) {
-                                            SoundItem candidate = (SoundItem) next;
+                                            SoundItem2 candidate = (SoundItem2) next;
                                             ZenModeRepository candidateRepository = ZenModeRepository.getInstance();
                                             ZenModeInfoDO candidateInfo = candidate.getSoundInfoDO();
                                             candidateRepository.getClass();
@@ -338,20 +340,20 @@ public final class ClickListener implements View.OnClickListener {
                                                 availableItems.add(next);
                                             }
                                         }
-                                        ArrayList<PlayableMedia> playlist = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(availableItems, 10));
+                                        ArrayList<MediaItem> playlist = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(availableItems, 10));
                                         int size = availableItems.size();
                                         int index = 0;
                                         while (index < size) {
                                             Object next = availableItems.get(index);
                                             index++;
-                                            SoundItem available = (SoundItem) next;
+                                            SoundItem2 available = (SoundItem2) next;
                                             ZenModeRepository availableRepository = ZenModeRepository.getInstance();
                                             ZenModeInfoDO availableInfo = available.getSoundInfoDO();
                                             availableRepository.getClass();
-                                            playlist.add(MediaFactory.create(ZenModeRepository.getSoundFile(availableInfo), available.getSoundInfoDO()));
+                                            playlist.add(SoundPlayUtils.INSTANCE.buildMediaItem(ZenModeRepository.getSoundFile(availableInfo), available.getSoundInfoDO()));
                                         }
-                                        Object playlistLock = SoundPlayer.LOCK;
-                                        SoundPlayer.Companion.getInstance().setPlaylist(playlist);
+                                        Object playlistLock = PlayerController.instanceLock;
+                                        PlayerController.Companion.getInstance().clearAndSetMediaItems(playlist);
                                         SoundItemAdapter.play(soundInfoDO);
                                     }
                                 }

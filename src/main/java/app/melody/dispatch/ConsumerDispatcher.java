@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import app.gamemode.GameModeSetResultHandler;
 import app.guide.GuidePage;
 import app.guide.GuidePageData;
-import app.hearing.FragmentTask;
+import app.hearing.HearingDetectTask;
 import app.dispatch.DispatchTask2;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import app.hearing.HearingEnhancementDetectFragment;
@@ -27,14 +27,12 @@ import app.melody.task.RetryHandler;
 import model.holder.IntegerHolder;
 
 import androidx.collection.ArrayMap;
-import androidx.fragment.app.FragmentManager;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO;
 import com.oplus.melody.ui.component.detail.connectioninfo.ConnectionInfoItem;
-import com.oplus.melody.ui.component.detail.equalizer.EqualizerItem;
 import com.oplus.melody.ui.component.detail.hearingoptimize.HearingOptimizeItem;
 import com.oplus.melody.ui.component.finddevice.FindDeviceViewModel;
 import com.oplus.melody.ui.component.guide.GuideViewModel;
@@ -124,7 +122,7 @@ public final class ConsumerDispatcher
       // Status 0 is treated as success; any other value keeps the flow on this screen.
       if (status.getSetCommandStatus() == 0) {
         LogUtil.d("HearingEnhancementDetectingFragmentV2", "clickNext pauseCurrentNode success.");
-        FragmentTask task = new FragmentTask(fragment, 0);
+        HearingDetectTask task = new HearingDetectTask(fragment, 0);
         fragment.handler.postDelayed(task, 50L);
       } else {
         LogUtil.w("HearingEnhancementDetectingFragmentV2",
@@ -195,9 +193,6 @@ public final class ConsumerDispatcher
       return;
     case 8:
       ((PersonalDressDownloadFunction)this.target).invoke(obj);
-      return;
-    case 7:
-      EqualizerItem.showDialog((EqualizerItem)this.target, (FragmentManager)obj);
       return;
     case 6: {
       // The new connection state is set on the clone, not on obj, and only the clone is added to
