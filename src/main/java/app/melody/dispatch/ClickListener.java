@@ -9,7 +9,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import callbacks.DeviceActionRunnable;
+import app.dialog.DressDialogHelper;
+import app.melody.dispatch2.MultiActionListener;
 
 import kotlin.collections.CollectionsKt;
 
@@ -217,13 +218,14 @@ public final class ClickListener implements View.OnClickListener {
                     MultiConnectStateDTO.Element element = (MultiConnectStateDTO.Element) this.argument;
                     MultiDevicesManagerItem multiDevicesManagerItem = listener.item;
                     // The click only acts when the connection state is 2, and the action still
-                    // goes through the feature gate. In any other state the click is ignored.
+                    // goes through the feature gate (MultiActionListener's device row branch runs
+                    // once the function can be used). In any other state the click is ignored.
                     if (multiDevicesManagerItem.mConnectionState == 2) {
                         EventSource featureGate = EventSource.Holder.INSTANCE;
                         Context itemContext = multiDevicesManagerItem.mContext;
                         String itemAddress = multiDevicesManagerItem.mViewModel.getAddress();
                         FeatureKeys.FeatureKey feature = FeatureKeys.FeatureKey.GOLD_HEARING;
-                        featureGate.checkFeature(itemContext, itemAddress, "multiConnect", new DeviceActionRunnable(13, multiDevicesManagerItem, element));
+                        featureGate.checkFeature(itemContext, itemAddress, "multiConnect", (DressDialogHelper.Callback) new MultiActionListener(13, multiDevicesManagerItem, element)::onEvent);
                     }
                 }
                 return;
