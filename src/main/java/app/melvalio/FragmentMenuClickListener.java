@@ -5,7 +5,6 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import app.alert.ThemedAlertDialogBuilder;
 import app.callbacks3.FitDetectionFragment;
 import app.dialog.AlertDialogBuilder;
 import app.gamemode.GameSoundMutexHelper;
@@ -68,7 +67,7 @@ public final class FragmentMenuClickListener implements MenuItem.OnMenuItemClick
                         }
                     }
                 }
-                AlertDialogBuilder alertDialogBuilder = new ThemedAlertDialogBuilder(melvaLioFragment.getActivity(), R.style.COUINTAlertDialog_Plus);
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(melvaLioFragment.getActivity(), R.style.COUINTAlertDialog_Plus);
                 // The count picks the plural form and also fills the number in the message.
                 alertDialogBuilder.setMessage(melvaLioFragment.getResources().getQuantityString(R.plurals.melody_common_delete_selected_items, arrayList.size(), Integer.valueOf(arrayList.size())));
                 alertDialogBuilder.setPositiveButton(R.string.melody_common_delete, new DialogClickListener(0, melvaLioFragment, arrayList));
