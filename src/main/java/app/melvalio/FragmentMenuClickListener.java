@@ -5,25 +5,19 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import app.alert.ThemedAlertDialogBuilder;
 import app.callbacks3.FitDetectionFragment;
 import app.dialog.AlertDialogBuilder;
 import app.gamemode.GameSoundMutexHelper;
-import app.multiselect.ZaldaRioFragment;
-import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.ui.component.control.ZaldaRioViewModel;
 import com.oplus.melody.ui.component.detail.equalizer.CustomEqPreference;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
- * One listener shared by three fragments. type decides both the action and the required Fragment
- * subclass: 0 needs MelvaLioFragment, 1 needs FitDetectionFragment, any other value needs
- * ZaldaRioFragment. A mismatch fails with a ClassCastException.
+ * One listener shared by two fragments. type decides both the action and the required Fragment
+ * subclass: 0 needs MelvaLioFragment, any other value needs FitDetectionFragment. A mismatch fails
+ * with a ClassCastException.
  */
 public final class FragmentMenuClickListener implements MenuItem.OnMenuItemClickListener {
 
@@ -73,39 +67,18 @@ public final class FragmentMenuClickListener implements MenuItem.OnMenuItemClick
                         }
                     }
                 }
-                AlertDialogBuilder alertDialogBuilder = new ThemedAlertDialogBuilder(melvaLioFragment.getActivity(), R.style.COUINTAlertDialog_Plus);
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(melvaLioFragment.getActivity(), R.style.COUINTAlertDialog_Plus);
                 // The count picks the plural form and also fills the number in the message.
                 alertDialogBuilder.setMessage(melvaLioFragment.getResources().getQuantityString(R.plurals.melody_common_delete_selected_items, arrayList.size(), Integer.valueOf(arrayList.size())));
                 alertDialogBuilder.setPositiveButton(R.string.melody_common_delete, new DialogClickListener(0, melvaLioFragment, arrayList));
                 alertDialogBuilder.setNegativeButton(R.string.melody_common_cancel, new DialogButtonListener(melvaLioFragment, 0));
                 melvaLioFragment.deleteDialog = alertDialogBuilder.show();
                 return z10;
-            case 1:
+            default:
                 int i11 = FitDetectionFragment.INIT_FLAG;
                 ((FitDetectionFragment) this.fragment).handleMenuItemClick();
                 // This branch always reports the click as not consumed.
                 return false;
-            default:
-                // Reset the ear control state and close the enclosing bottom sheet
-                int i12 = ZaldaRioFragment.INIT_FLAG;
-                Intrinsics.checkNotNullParameter(menuItem, "it");
-                ZaldaRioFragment zaldaRioFragment = (ZaldaRioFragment) this.fragment;
-                ZaldaRioViewModel zaldaRioViewModel = zaldaRioFragment.mViewModel;
-                if (zaldaRioViewModel != null) {
-                    // The address and items are cleared before the sheet is dismissed.
-                    zaldaRioViewModel.deviceAddress = "";
-                    zaldaRioViewModel.items.clear();
-                    Fragment parentFragment = zaldaRioFragment.getParentFragment();
-                    if (parentFragment instanceof COUIBottomSheetDialogFragment) {
-                        ((COUIBottomSheetDialogFragment) parentFragment).dismiss();
-                    }
-                    zaldaRioFragment.onDestroy();
-                    return false;
-                }
-                // A null view model means it was never assigned, so this throws instead of
-                // returning.
-                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
-                throw null;
         }
     }
 }
