@@ -42,7 +42,7 @@ import meeting.assist.MeetingAssistFragment;
 import app.callbacks.ViewModelResultMapper;
 import app.melody.task.RetryHandler;
 import app.melody.task.WhitelistObserver;
-import ai.AiTranslateManager;
+import translate.AiTranslateManager;
 import app.melody.ZipConfigUtils;
 import app.dispatch2.ImageHolder;
 
@@ -83,7 +83,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.wellevel.WelleVelInfo;
+import app.wellevel.WelleVelConfig;
 import kotlin.Unit;
 
 import app.zendedex.SpatialResourceSet;
@@ -362,7 +362,7 @@ public final class SwitchCallback implements FunctionCallback {
                 // Case 24 builds a new helper on every call, one per key.
                 return new KeyedPreferencesHelper((HeyMelodyApplication) receiver, (String) input);
             case 25:
-                WelleVelInfo guideImage = (WelleVelInfo) input;
+                WelleVelConfig guideImage = (WelleVelConfig) input;
                 Intrinsics.checkNotNullParameter(guideImage, "it");
                 LongPressVolumeFragment longPressVolumeFragment = (LongPressVolumeFragment) receiver;
                 // Case 25 stops any running countdown before the new guide image is shown.

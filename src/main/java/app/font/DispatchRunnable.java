@@ -100,7 +100,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 2:
-                ZenModeSceneAdapter zenModeSceneAdapter2 = ((ZenModeSceneAdapter.DownloadListener) obj).adapter;
+                ZenModeSceneAdapter zenModeSceneAdapter2 = ((ZenModeSceneAdapter.DownloadListener) obj).outer;
                 SceneItem sceneItem2 = (SceneItem) zenModeSceneAdapter2.items.get(i);
                 // downloading is cleared even when the item was already downloaded, so a repeated
                 // callback still ends the in-progress state.

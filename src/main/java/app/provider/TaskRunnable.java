@@ -9,7 +9,6 @@ import com.oplus.melody.component.statement.StatementActivity;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
-import com.oplus.melody.common.util.RequestHelper;
 import com.oplus.melody.common.util.ServiceUtils;
 
 import connection.ConnectionManager;
@@ -171,23 +170,6 @@ public final class TaskRunnable implements Runnable {
             case 7:
                 ServiceUtils.ensureService();
                 return;
-            case 8:
-                DevicesCardRepository.companion.getClass();
-                AtomicBoolean pendingRequest = DevicesCardRepository.pendingRequest;
-                // A null or false flag submits nothing. Nulling the flag after the submit makes a
-                // second run a no-op.
-                if (pendingRequest == null || !pendingRequest.get()) {
-                    return;
-                }
-                Context requestContext = AppContextHolder.context;
-                if (requestContext != null) {
-                    RequestHelper.submit(requestContext, DevicesCardRepository.pendingRequestData);
-                    DevicesCardRepository.pendingRequest = null;
-                    return;
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("context");
-                    throw null;
-                }
             case 9:
                 int statementState = StatementActivity.DEFAULT_FLAG;
                 LinkedList pendingQueue = PendingQueue.QUEUE;

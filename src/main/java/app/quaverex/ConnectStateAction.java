@@ -4,8 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.async.SppRetryCallback;
 import app.async.ThreadUtils;
-import functions.BinaryAction;
-import app.outline.StringLogHelper;
+import kotlin.jvm.functions.Function2;
+import app.util.convert.MultiConverter;
 import app.dress.task.TaskRunnable;
 import app.ui.multiconnection.DispatchingConsumer;
 import app.zenmode.scene.BackgroundTaskRunnable;
@@ -29,7 +29,7 @@ import kotlin.Unit;
  * the connected notification. A failure either retries through SppRetryCallback or reports the
  * status.
  */
-public final class ConnectStateAction implements BinaryAction {
+public final class ConnectStateAction implements Function2<Object, Object, Object> {
     public final String address;
     public final long startTime;
     public final Integer connectState;
@@ -69,7 +69,7 @@ public final class ConnectStateAction implements BinaryAction {
         // A cancelled attempt logs and returns without invoking the callback or queueing any
         // background task.
         if (Intrinsics.areEqual(causeMessage, new CancellationException().toString()) | isCancelled) {
-            StringLogHelper.logConcat("directConnectSpp cancel, addr: ", LogUtil.mask(str), "m_spp_le.RenmeZoConnectSppManager");
+            MultiConverter.logInfo("directConnectSpp cancel, addr: ", LogUtil.mask(str), "m_spp_le.RenmeZoConnectSppManager");
         } else {
             FeatureKeys.FeatureKey featureKey = this.config;
             int i2 = featureKey.id;

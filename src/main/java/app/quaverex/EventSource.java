@@ -119,6 +119,18 @@ public final class EventSource {
                 .thenAcceptAsync(listener::onResult, ThreadUtils.ThreadHolder.mainExecutor);
     }
 
+    /** Goes on (the listener's onEvent, on the main thread) only when the function can be used now. */
+    public void checkFeature(Context context, String address, String function, Listener listener) {
+        CompletableFuture.supplyAsync(() -> isFeatureEnabled(address, function))
+                .thenAcceptAsync(canDisabled -> {
+                    if (!canDisabled) {
+                        listener.onEvent();
+                    } else {
+                        LogUtil.i(TAG, "checkFeature: " + function + " held back by the LE audio link");
+                    }
+                }, ThreadUtils.ThreadHolder.mainExecutor);
+    }
+
     /** Goes on (the callback's confirm) only when the function can be used now. */
     public void checkFeature(Context context, String address, String function, DressDialogHelper.Callback callback) {
         CompletableFuture.supplyAsync(() -> isFeatureEnabled(address, function))

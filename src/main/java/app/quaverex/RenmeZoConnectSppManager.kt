@@ -4,7 +4,6 @@ import app.about.CallbackConsumer
 import app.async.FeatureOptions
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
-import renmezo.LeDeviceRepository
 import java.util.Objects
 
 public object RenmeZoConnectSppManager {
@@ -33,11 +32,13 @@ public object RenmeZoConnectSppManager {
             callback?.onResult(0, address)
             return
         }
-        val isLePaired = LeDeviceRepository.getInstance()?.isLePaired(address)
+        // On LE audio now (EventSource is the LE audio function filter).
+        val isLePaired = EventSource.Holder.INSTANCE.isFeatureEnabled(address, EventSource.AUTO_SWITCH_LINK)
         // Read before the request is sent, so the completion handler sees the state from before
         // this attempt; null for an unknown earphone.
         val connectState = EarphoneRepository2.getInstance().findEarphone(address)?.sppOverGattConnectionState
-        val need = RenmeZoFilterFunHelper.getInstance().needConnectSpp(address, leScanDevice.id)
+        // SPP over GATT is needed while the LE audio link holds the function back (no data channel).
+        val need = EventSource.Holder.INSTANCE.isFeatureEnabled(address, leScanDevice.name)
         LogUtil.hideAddress(address)
         Objects.toString(callback)
         // A null pairing answer counts as not paired.

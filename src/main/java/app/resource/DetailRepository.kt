@@ -18,7 +18,8 @@ class DetailRepository : ResourceRepository() {
     /**
      * Keyed by CacheKeys.buildCacheKey, so every read and write must build the key the same way.
      */
-    private val cache = ConcurrentHashMap<String, ProductResource>()
+    @JvmField
+    val cache = ConcurrentHashMap<String, ProductResource>()
 
     override fun getResource(cId: Int, pId: String?): ProductResource? {
         val resource: ProductResource? = cache[CacheKeys.buildCacheKey(cId, pId)]
@@ -99,6 +100,7 @@ class DetailRepository : ResourceRepository() {
         /**
          * 构建缓存Key
          */
+        @JvmStatic
         fun buildCacheKey(cId: Int, pId: String?): String {
             // Example: cId 3 and pId "abc" give "abc&3"; a null pId gives "null&3". Locale.ENGLISH
             // keeps the digits ASCII.

@@ -1,7 +1,7 @@
 package app.soundplaying;
 
 import kotlin.jvm.internal.Intrinsics;
-import Da.ResultHolder;
+import kotlin.jvm.internal.Ref;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -80,7 +80,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                                 // over 250 ms.
                                 melodyNumberPicker2.textOffset = top - view4.getTop();
                                 int[] iArr = {0, melodyNumberPicker2.textOffset};
-                                ResultHolder valueHolder = new ResultHolder();
+                                Ref.IntRef valueHolder = new Ref.IntRef();
                                 ValueAnimator ofInt = ValueAnimator.ofInt(iArr);
                                 ofInt.setDuration(250L);
                                 ofInt.setInterpolator(new PathInterpolator(0.3f, 0.0f, 0.1f, 1.0f));

@@ -1,13 +1,13 @@
 package app.soundplaying;
 
-import app.view.EarphoneCapabilities;
-import app.view.InsetsController;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 
-import functions.BinaryAction;
+import kotlin.jvm.functions.Function2;
 
 import app.connection.ActionDispatcher;
 
@@ -19,7 +19,7 @@ import kotlin.Unit;
  * Completion callback for the status bar icon update. The first argument is the isDark flag and
  * the second is a failure.
  */
-public final class StatusBarColorCallback implements BinaryAction {
+public final class StatusBarColorCallback implements Function2<Object, Object, Object> {
     public final SoundPlayingFragment fragment;
 
     public final int statusBarHeight;
@@ -50,9 +50,9 @@ public final class StatusBarColorCallback implements BinaryAction {
                 if (window != null) {
                     View decorView = window.getDecorView();
                     if (decorView != null) {
-                        InsetsController controller = EarphoneCapabilities.getInsetsController(decorView);
+                        WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(decorView);
                         if (controller != null) {
-                            controller.setLightStatusBars(isLightStatusBar);
+                            controller.setAppearanceLightStatusBars(isLightStatusBar);
                         }
                     }
                 }

@@ -121,6 +121,6 @@ public class SoundSettingsFragment : PreferenceListFragment() {
         this.viewModel = ViewModelProvider(store, factory).get(SoundSettingsViewModel::class.java)
         // Tied to the view lifecycle, so observation stops when the view is destroyed and a
         // recreated view does not add a second observer.
-        LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getSoundCleanCacheState()).observe(getViewLifecycleOwner(), Observer(DispatchingCallback(this, 16)))
+        LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getSoundCleanCacheState()).observe(getViewLifecycleOwner(), DispatchingCallback(this, 16).let { callback -> Observer<Any?> { callback(it) } })
     }
 }

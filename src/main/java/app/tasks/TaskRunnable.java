@@ -106,7 +106,6 @@ public final class TaskRunnable implements Runnable {
                             throw null;
                         }
                         adapter.deleteSelected();
-                        Object companion = DeviceRepository.companion;
                         int deviceCount = DeviceRepository.Provider.getInstance().getDeviceCount();
                         TraceLog.logValue(deviceCount, "initDeleteAndAddView setNeutralButton after delete deviceCount ",
                                 "MyDeviceListFragment");

@@ -194,7 +194,7 @@ object TutorialGuideUtils {
                 // A failure here is logged and only drops this entry, so the rest of the list is
                 // still built.
                 try {
-                    val isSupported = SpotifyHiResSupport.isSpyTapSupported(function, earphone, false)
+                    val isSupported = SpotifyHiResSupport.isHiResAvailable(function, earphone, false)
                     LogUtil.d(TAG, "getFunctionList isSupported = $isSupported")
                     if (isSupported) {
                         functionList.add("SPY_TAP")

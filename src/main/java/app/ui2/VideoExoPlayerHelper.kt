@@ -9,7 +9,7 @@ import soundplay.PlayerController
 class VideoExoPlayerHelper {
     val playbackState: androidx.lifecycle.MutableLiveData<Int> = androidx.lifecycle.MutableLiveData(Player.STATE_IDLE)
     var player: ExoPlayer? = null
-    var trackSelectorFactory: i0.d_2.a_2? = null
+    var trackSelectorFactory: androidx.media3.exoplayer.trackselection.ExoTrackSelection.Factory? = null
     var seekPosition = 0L
     var pendingSeek = false
     var mediaItem: MediaItem? = null
@@ -48,7 +48,7 @@ class VideoExoPlayerHelper {
         // player.
         player?.let { videoPlayer ->
             val instanceLock = PlayerController.instanceLock
-            val isAudioPlaying = PlayerController.InstanceHolder.getInstance().isPlaying()
+            val isAudioPlaying = PlayerController.getInstance().isPlaying()
             val isVideoPlaying = videoPlayer.isPlaying
             if (isAudioPlaying && !isVideoPlaying) {
                 LogUtil.debug("VideoExoPlayerHelper", "Audio is playing, start video")
@@ -62,7 +62,7 @@ class VideoExoPlayerHelper {
 
     companion object {
         @JvmField
-        var sInstance: i0.o_2? = null
+        var sInstance: VideoExoPlayerHelper? = null
         /**
          * One shared helper, created on first access under a lock, so concurrent first calls get
          * the same instance.

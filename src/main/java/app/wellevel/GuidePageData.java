@@ -2,6 +2,8 @@ package app.wellevel;
 
 import app.cardconfig.ResourcePathConfig;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -9,6 +11,7 @@ import java.util.List;
  */
 public final class GuidePageData extends ResourcePathConfig {
 
+    @SerializedName("controlPages")
     private List<GuideStep> mControlPages;
 
     public List<GuideStep> getControlPages() {

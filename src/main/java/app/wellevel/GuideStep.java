@@ -1,5 +1,7 @@
 package app.wellevel;
 
+import com.google.gson.annotations.SerializedName;
+
 import app.cardconfig.AnimationSegmentConfig;
 
 import com.oplus.melody.common.data.ObjectCopier;
@@ -9,28 +11,37 @@ import com.oplus.melody.common.data.ObjectCopier;
  */
 public final class GuideStep extends ObjectCopier {
 
+    @SerializedName("action")
     private String mAction;
 
+    @SerializedName("animation")
     private AnimationSegmentConfig mAnimation;
 
     /**
      * Defaults to 1 in the constructor, unlike the other int field, which starts at 0.
      */
+    @SerializedName("button")
     private int mButton;
 
+    @SerializedName("earType")
     private String mEarType;
 
+    @SerializedName("function")
     private String mFunction;
 
+    @SerializedName("guideHint")
     private String mGuideHint;
 
     /**
      * Starts at 0 until set.
      */
+    @SerializedName("guideStepCode")
     private int mGuideStepCode;
 
+    @SerializedName("intro")
     private String mIntro;
 
+    @SerializedName("title")
     private String mTitle;
 
     /**

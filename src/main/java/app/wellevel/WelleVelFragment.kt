@@ -70,6 +70,7 @@ class WelleVelFragment : Fragment() {
         // Shared with the activity, which loads the guide for the device.
         mWelleVelVM = ViewModelProvider(requireActivity())[WelleVelViewModel::class.java]
         mWelleVelVM.earphoneAddress = mDeviceMac
+        mWelleVelVM.loadGuide(mProductId, mProductColor?.toIntOrNull() ?: 0)
         mPageIndicator = view.findViewById(R.id.page_indicator)
         mViewPager = view.findViewById(R.id.guide_pager)
         // Pages change only when the earphone reports the right interaction.

@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.gson.internal.IntentUtil;
+import com.oplus.melody.common.util.CollectionUtils;
 
 import com.oplus.melody.common.util.FoldUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -114,7 +114,7 @@ public class NeckZaldaRioFragment extends BaseFragment {
         View bottomBarView = view.getRootView().findViewById(R.id.neck_control_bottom_bar);
         NestedScrollView scrollView = (NestedScrollView) view.findViewById(R.id.neck_control_content);
         ScrollViewHelper scrollViewHelper = new ScrollViewHelper(scrollView);
-        scrollViewHelper.attach(bottomBarView);
+        scrollViewHelper.attachDivider(bottomBarView);
         if (getArguments() != null && getActivity() != null) {
             this.productId = getArguments().getString("product_id");
             this.deviceName = getArguments().getString("device_name");
@@ -170,7 +170,7 @@ public class NeckZaldaRioFragment extends BaseFragment {
      * under the given separate path.
      */
     public MelodyResourceDO findResource(int button, String separate, int type, List resources) {
-        if (IntentUtil.isEmpty(resources)) {
+        if (CollectionUtils.isEmpty(resources)) {
             return null;
         }
         // Without a requested type the first entry is used if its file exists

@@ -29,7 +29,7 @@ import app.detail.item.DetailDataObserver;
 import app.detail3.ObserverAdapter;
 import app.download.DownloadRepository;
 import app.earphone.BaseFragment;
-import app.fragment.Lifecycle2;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import app.hearing.CompletionHandler;
@@ -39,7 +39,9 @@ import app.ui.CheckedChangeListener;
 import app.ui.attrs3.MelodyUiUtils;
 import app.ui.events.ScrollViewHelper;
 import app.widget.CheckedChangeHandler;
-import ui.fragment.FragmentStateAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.fragment.app.Fragment;
+import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
 import ui.zenmode.scene.ResourceCallback;
 
 import com.garberex.appcompat.chip.COUIChip;
@@ -129,7 +131,7 @@ public class ZaldaRioFragment extends BaseFragment {
             return;
         }
         setHasOptionsMenu(true);
-        androidx.appcompat.app.a_2 actionBar = ((androidx.appcompat.app.i_2) getActivity()).x();
+        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.melody_common_arrow_back);
@@ -166,7 +168,7 @@ public class ZaldaRioFragment extends BaseFragment {
         this.mViewPager.setOffscreenPageLimit(1);
         this.mViewPager.registerOnPageChangeCallback(new ZaldaRioPageListener(this));
         ScrollViewHelper scrollViewHelper = new ScrollViewHelper((NestedScrollView) view.findViewById(R.id.sv));
-        scrollViewHelper.attach(this.mActionBarView);
+        scrollViewHelper.attachDivider(this.mActionBarView);
         Bundle arguments2 = getArguments();
         this.mProductId = arguments2.getString("product_id");
         this.mProductName = WhitelistRepository.getInstance().getConfigType(this.mProductId);
@@ -195,7 +197,7 @@ public class ZaldaRioFragment extends BaseFragment {
         this.mCountDownTimer = new CountDownTimer(500L, 500L) {
             @Override
             public final void onFinish() {
-                ThreadUtils.MainThread.EXECUTOR.execute(new androidx.fragment.app.e_2(this, 27));
+                ThreadUtils.MainThread.EXECUTOR.execute(() -> new ObserverAdapter(ZaldaRioFragment.this, 1).onChanged(null));
             }
 
             @Override
@@ -209,10 +211,10 @@ public class ZaldaRioFragment extends BaseFragment {
         // The download runs asynchronously. Its result and its failure are both handed to the view
         // model.
         DownloadRepository.getInstance().downloadControl(productColor, productId).thenAcceptAsync(new ZenModeProgressConsumer(productId, productColor, 1, viewModel)).exceptionally(new DispatchFunction(viewModel, 19));
-        this.mModel.deviceStateLiveData.e(getViewLifecycleOwner(), new ObserverAdapter(this, 1));
+        this.mModel.deviceStateLiveData.observe(getViewLifecycleOwner(), new ObserverAdapter(this, 1));
         // The timer starts only after the device state observer is registered.
         this.mCountDownTimer.start();
-        this.mModel.controlEventLiveData.e(getViewLifecycleOwner(), new DetailDataObserver(this, 6));
+        this.mModel.controlEventLiveData.observe(getViewLifecycleOwner(), new DetailDataObserver(this, 6));
     }
 
     public final MelodyResourceDO findMelodyResource(int button, String rootPath, int type, List<MelodyResourceDO> list) {
@@ -277,7 +279,7 @@ public class ZaldaRioFragment extends BaseFragment {
         this.mLeftTab.setCheckable(false);
         this.mRightTab.setCheckable(true);
         this.mRightTab.setChecked(false);
-        this.mViewPager.d(0, true);
+        this.mViewPager.setCurrentItem(0, true);
         // The left ear slides in from the left while the right ear slides out to the right.
         ViewAnimations.playEnterAnimation(this.mLeftEarContainer, true);
         ViewAnimations.playExitAnimation(this.mRightEarContainer, false);
@@ -297,7 +299,7 @@ public class ZaldaRioFragment extends BaseFragment {
         this.mLeftTab.setChecked(false);
         this.mRightTab.setChecked(true);
         this.mRightTab.setCheckable(false);
-        this.mViewPager.d(1, true);
+        this.mViewPager.setCurrentItem(1, true);
         // Must come before the enter animation, because the container starts INVISIBLE.
         this.mRightEarContainer.setVisibility(0);
         ViewAnimations.playEnterAnimation(this.mRightEarContainer, false);
@@ -348,7 +350,7 @@ public class ZaldaRioFragment extends BaseFragment {
     public final class ZaldaRioPagerAdapter extends FragmentStateAdapter {
         public Bundle arguments;
 
-        public ZaldaRioPagerAdapter(FragmentManager fragmentManager, Lifecycle2 lifecycle2) {
+        public ZaldaRioPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle2) {
             super(fragmentManager, lifecycle2);
         }
 
@@ -361,6 +363,16 @@ public class ZaldaRioFragment extends BaseFragment {
         @Override
         public final int getItemCount() {
             return 2;
+        }
+
+        /** Page 0 is the left ear, page 1 the right: the screen's arguments plus the ear side. */
+        @Override
+        public Fragment createFragment(int position) {
+            Bundle pageArguments = arguments == null ? new Bundle() : new Bundle(arguments);
+            pageArguments.putInt(BaseZaldaRioFragment.ARG_EAR_SIDE, position);
+            BaseZaldaRioFragment page = new BaseZaldaRioFragment();
+            page.setArguments(pageArguments);
+            return page;
         }
     }
 }

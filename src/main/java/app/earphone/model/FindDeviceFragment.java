@@ -493,7 +493,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
         this.rationaleDialog = null;
         TurnOnBluetoothDialogHelper turnOnBluetoothDialogHelper = this.alertDialogHelper;
         if (turnOnBluetoothDialogHelper != null) {
-            androidx.appcompat.app.AlertDialog bluetoothDialog = turnOnBluetoothDialogHelper.bluetoothDialog;
+            androidx.appcompat.app.AlertDialog bluetoothDialog = turnOnBluetoothDialogHelper.getDialog();
             if (bluetoothDialog != null) {
                 bluetoothDialog.dismiss();
             }

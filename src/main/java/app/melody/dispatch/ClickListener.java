@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import callbacks.DeviceActionRunnable;
+import app.melody.dispatch2.MultiActionListener;
 
 import kotlin.collections.CollectionsKt;
 
@@ -222,7 +222,7 @@ public final class ClickListener implements View.OnClickListener {
                         Context itemContext = multiDevicesManagerItem.mContext;
                         String itemAddress = multiDevicesManagerItem.mViewModel.getAddress();
                         FeatureKeys.FeatureKey feature = FeatureKeys.FeatureKey.GOLD_HEARING;
-                        featureGate.checkFeature(itemContext, itemAddress, "multiConnect", new DeviceActionRunnable(13, multiDevicesManagerItem, element));
+                        featureGate.checkFeature(itemContext, itemAddress, "multiConnect", new MultiActionListener(13, multiDevicesManagerItem, element));
                     }
                 }
                 return;

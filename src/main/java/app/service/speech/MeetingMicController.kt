@@ -73,7 +73,7 @@ class MeetingMicController {
                                     AudioPlayer.InstanceHolder.instance.play(
                                         file2.absolutePath,
                                         audioAttributes,
-                                        CarouselDressRepositoryServerImpl()
+                                        ToneCompletionListener(1)
                                     )
                                 }
                             }

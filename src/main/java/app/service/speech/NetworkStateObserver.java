@@ -15,7 +15,7 @@ import app.async.EventBus;
 import app.async.ThreadUtils;
 import app.melody.PrivacyPreferences;
 
-import ai.AiTranslateManager;
+import translate.AiTranslateManager;
 
 import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.AppContextHolder;

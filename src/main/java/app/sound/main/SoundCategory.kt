@@ -3,12 +3,12 @@ package app.sound.main
 class SoundCategory {
     val resId: Int
     val name: String?
-    val items: List<SoundItem?>?
+    val items: List<SoundItem2>?
 
     constructor(
         resId: Int,
         name: String?,
-        items: List<SoundItem?>?
+        items: List<SoundItem2>?
     ) {
         this.resId = resId
         this.name = name

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.COUILinearLayoutManager
 import androidx.recyclerview.widget.COUIRecyclerView
 import app.async.ThreadUtils
-import lifecycle.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import app.recycler.BindingListAdapter
 import com.oplus.melody.common.util.LogUtil
 import java.lang.ref.WeakReference
 
 class SoundCategoryAdapter(
     val fragmentRef: WeakReference<Fragment>,
-    val lifecycleHost: LifecycleHost,
+    val lifecycleHost: LifecycleOwner,
     val address: String,
     val productId: String,
     val observer: SoundMainObserver
@@ -60,7 +60,7 @@ class SoundCategoryAdapter(
             recyclerView?.adapter = itemAdapter
             // A null item list leaves the new nested adapter empty.
             if (item != null && item.items != null) {
-                itemAdapter.submitItems(true, item.items)
+                itemAdapter.submitItems(true, item.items.toMutableList())
             }
         }
     }

@@ -45,7 +45,7 @@ internal class SoundItemAdapter(
     private val sceneId: String?,
     private val zenModeId: String?,
     private val listener: SoundCategory?,
-    private val stateSource: FunctionCallback?
+    private val stateSource: SoundMainObserver?
 ) :
     BindingListAdapter<SoundItem2>(emptyList()) {
     private val differ: AsyncListDiffer<SoundItem2>

@@ -73,7 +73,6 @@ public final class HeadsetSpatialFunction implements Function {
                 int id = index;
                 LogUtil.error("DetailRepository", "downloadSource, " + failure);
                 ConcurrentHashMap cache = ((DetailRepository) owner).cache;
-                int marker = DetailRepository.CLASS_MARKER;
                 // Returns the cached resource for id and key, or null when nothing is cached.
                 result = (ProductResource) cache.get(DetailRepository.CacheKeys.buildCacheKey(id, (String) key));
                 break;

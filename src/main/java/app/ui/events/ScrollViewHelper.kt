@@ -25,6 +25,11 @@ public class ScrollViewHelper {
         this.scrollView = scrollView
     }
 
+    /** The same as attachDivider, under the name that the Java callers use. */
+    public fun attach(dividerView: View) {
+        attachDivider(dividerView)
+    }
+
     /**
      * Under one specific package name this method returns at once, so dividerView stays null and
      * updateScrollProgress only logs.

@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.r_2
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.oplus.melody.common.util.AppContextHolder
@@ -25,11 +24,11 @@ import app.async.ThreadUtils
 import app.callback.ConsumerDispatch
 import app.callback.MultiCallback
 import app.channelswitch.SwitchCallback
-import app.wellevel.WelleVelInfo
-import app.dispatch4.TaskDispatcher
+import app.wellevel.WelleVelConfig
+import app.melody.ZipConfigUtils
+import java.io.File
 import app.download.DownloadRepository
 import app.earphone.BaseFragment
-import app.melody.DispatchFunction
 import app.melody.task.WhitelistRepository
 import app.ui.attrs3.MelodyUiUtils
 import app.ui.events.ScrollViewHelper
@@ -51,7 +50,7 @@ class LongPressVolumeFragment : BaseFragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // guideContainer is null until onViewCreated, so refreshLayout can receive null here.
-        refreshLayout(guideContainer)
+        applyHorizontalMargin(guideContainer)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,15 +68,13 @@ class LongPressVolumeFragment : BaseFragment() {
             LogUtil.warn("LongPressVolumeFragment", "onCreate mProductColor is empty")
             requireActivity().finish()
         } else {
-            deviceType = WhitelistRepository.getInstance().getDeviceType(productId)
+            deviceType = WhitelistRepository.getInstance().getConfigType(productId)
             // This is a one-shot 500 ms timer. The interval equals the duration, so only onFinish
             // does work, and it posts to the main thread.
             timer = object : CountDownTimer(500L, 500L) {
                 override fun onFinish() {
-                    ThreadUtils.runOnMainThread(r_2(
-                            this@LongPressVolumeFragment,
-                            8
-                    ))
+                    // No guide config within 500 ms: the fallback image.
+                    ThreadUtils.runOnMainThread(Runnable { this@LongPressVolumeFragment.loadGuideImage(null) })
                 }
 
                 override fun onTick(millisUntilFinished: Long) {}
@@ -149,7 +146,7 @@ class LongPressVolumeFragment : BaseFragment() {
         val nestedScrollView: NestedScrollView? = view.findViewById(2131297540)
         // Throws if the layout has no view with this id.
         ScrollViewHelper(nestedScrollView!!).apply {
-            rootView?.let { attachView(it) }
+            rootView?.let { attachDivider(it) }
         }
 
         guideImageView = view.findViewById(2131297023)
@@ -159,8 +156,8 @@ class LongPressVolumeFragment : BaseFragment() {
             if (loadFuture == null || loadFuture.isDone) {
                 // A non-numeric or missing productColor is requested as 0.
                 model.loadFuture = DownloadRepository.getInstance()
-                        .requestResource(productColor?.toIntOrNull() ?: 0, productId)
-                        .thenApplyAsync(TaskDispatcher(DispatchFunction(19), 8))
+                        .downloadControl(productColor?.toIntOrNull() ?: 0, productId)
+                        .thenApplyAsync { file -> ZipConfigUtils.parseConfig(file as File, WelleVelConfig::class.java) }
                         .whenCompleteAsync(
                                 ConsumerDispatch(MultiCallback(SwitchCallback(this, 25), 10), 25),
                                 ThreadUtils.ExecutorHolder.executor
@@ -171,7 +168,7 @@ class LongPressVolumeFragment : BaseFragment() {
         timer?.start()
     }
 
-    fun loadGuideImage(welleVelInfo: WelleVelInfo?) {
+    fun loadGuideImage(welleVelInfo: WelleVelConfig?) {
         val resourcePath = MelodyUiUtils.resolveResourcePath(
                 AppContextHolder.context,
                 welleVelInfo?.rootPath,

@@ -48,7 +48,8 @@ public final class SceneClickListener implements View.OnClickListener {
                 downloadItem.downloading = true;
                 downloadItem.progress = 0;
                 this.view.setInfo(downloadItem);
-                ZenModeRepository.getInstance().download(this.item.resource, this.adapter.repositoryListener);
+                ZenModeRepository.getInstance().addDownloadListener(this.adapter.repositoryListener, this.item.resource.getResId());
+                ZenModeRepository.getInstance().download(this.item.resource, ZenModeRepository.SCENE_DIR);
                 // Timeout that resets the item when no progress arrives
                 DispatchRunnable dispatchRunnable = new DispatchRunnable(this.position, 1, this.adapter);
                 this.adapter.handler.postDelayed(dispatchRunnable, 5000L);

@@ -72,8 +72,8 @@ public final class ZenModeSceneAdapter extends BindingListAdapter {
      * Download callbacks may arrive off the main thread, so item and view changes are posted to
      * it.
      */
-    public final class DownloadListener implements ZenModeListener {
-        final ZenModeSceneAdapter outer;
+    public final class DownloadListener extends ZenModeListener {
+        public final ZenModeSceneAdapter outer;
 
         @Override // com.oplus.melody.model.repository.zenmode.ZenModeListener
         public final void onComplete(String str, String str2) {

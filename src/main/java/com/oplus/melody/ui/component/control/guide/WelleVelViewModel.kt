@@ -11,6 +11,9 @@ import app.wellevel.GuidePageData
 import java.io.File
 import java.util.concurrent.CompletableFuture
 import app.service.speech.ObservableValue
+import app.download.DownloadRepository
+import app.melody.ZipConfigUtils
+import com.oplus.melody.common.util.LogUtil
 
 class WelleVelViewModel : BaseViewModel() {
     @JvmField
@@ -48,5 +51,31 @@ class WelleVelViewModel : BaseViewModel() {
 
     fun setGuideVisible(visible: Boolean) {
         this.guideVisible = visible
+    }
+
+    /**
+     * Loads the product's control resource (downloadControl) and publishes its config: the guide
+     * pages (connectStateData) and the guide config (guideInfoData).
+     */
+    fun loadGuide(productId: String?, colorId: Int) {
+        if (productId == null) {
+            return
+        }
+        DownloadRepository.getInstance().downloadControl(colorId, productId).thenAccept { file ->
+            if (file is File) {
+                guideFile = file
+                connectStateData.updateValue(ZipConfigUtils.parseConfig(file, GuidePageData::class.java))
+                guideInfoData.updateValue(ZipConfigUtils.parseConfig(file, WelleVelConfig::class.java))
+            }
+        }.exceptionally { th ->
+            LogUtil.w(tag, "loadGuide failed: $th")
+            null
+        }
+    }
+
+    /** The last guide page is done: the earphone leaves guide mode. */
+    fun completeGuide() {
+        guideVisible = false
+        earphoneAddress?.let { setWelleVelMode2(it, false) }
     }
 }

@@ -39,6 +39,7 @@ import app.ui.multiconnection.DeviceInfoObserver;
 import app.ui.multiconnection.MultiDevicesAdapter;
 import app.ui.multiconnection.MultiDevicesManagerItemCallbacks;
 import app.ui.multiconnection.MultiDevicesObserver;
+import ui.multidevice.MultiConnectHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -199,6 +200,26 @@ public class MultiDevicesManagerItem extends Preference {
 
     public static void handleClick(MultiDevicesManagerItem item, View view) {
         item.mViewModel.route("/ui/multi_connect").navigate(item.getContext());
+    }
+
+    /**
+     * A click on a device row (after the feature gate): a device that is not connected is
+     * connected when the earphones can take it directly (as the dual-device connection page does);
+     * otherwise that page opens, where the user picks the device to give up.
+     */
+    public void handleDevicePreferenceClick(List<MultiConnectStateDTO.Element> devices, MultiConnectStateDTO.Element element) {
+        if (element == null) {
+            LogUtil.e(TAG, "handleDevicePreferenceClick element is null!");
+            return;
+        }
+        int state = element.getConnectionState();
+        if (state == 1 || state == 2 || state == 4) {
+            LogUtil.w(TAG, "handleDevicePreferenceClick handheld state " + state);
+        } else if (MultiConnectHelper.canConnectDirectly(mSwitchState == 1, devices)) {
+            MultiConnectManager.getInstance().requestConnect(mViewModel.getAddress(), 1, element.getAddress(), false);
+        } else {
+            handleClick(this, null);
+        }
     }
 
     public static void handleDialogClick(DialogInterface dialog, int which) {
