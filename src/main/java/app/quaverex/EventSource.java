@@ -14,7 +14,6 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 import app.async.ThreadUtils;
-import app.dialog.DressDialogHelper;
 import app.hearing.CompletionHandler;
 import toggle.ToggleHelper;
 
@@ -119,12 +118,12 @@ public final class EventSource {
                 .thenAcceptAsync(listener::onResult, ThreadUtils.ThreadHolder.mainExecutor);
     }
 
-    /** Goes on (the callback's confirm) only when the function can be used now. */
-    public void checkFeature(Context context, String address, String function, DressDialogHelper.Callback callback) {
+    /** Goes on (the listener's onEvent, on the main thread) only when the function can be used now. */
+    public void checkFeature(Context context, String address, String function, Listener listener) {
         CompletableFuture.supplyAsync(() -> isFeatureEnabled(address, function))
                 .thenAcceptAsync(canDisabled -> {
                     if (!canDisabled) {
-                        callback.onConfirm();
+                        listener.onEvent();
                     } else {
                         LogUtil.i(TAG, "checkFeature: " + function + " held back by the LE audio link");
                     }

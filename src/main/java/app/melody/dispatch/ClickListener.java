@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.dialog.DressDialogHelper;
 import app.melody.dispatch2.MultiActionListener;
 
 import kotlin.collections.CollectionsKt;
@@ -225,7 +224,7 @@ public final class ClickListener implements View.OnClickListener {
                         Context itemContext = multiDevicesManagerItem.mContext;
                         String itemAddress = multiDevicesManagerItem.mViewModel.getAddress();
                         FeatureKeys.FeatureKey feature = FeatureKeys.FeatureKey.GOLD_HEARING;
-                        featureGate.checkFeature(itemContext, itemAddress, "multiConnect", (DressDialogHelper.Callback) new MultiActionListener(13, multiDevicesManagerItem, element)::onEvent);
+                        featureGate.checkFeature(itemContext, itemAddress, "multiConnect", new MultiActionListener(13, multiDevicesManagerItem, element));
                     }
                 }
                 return;

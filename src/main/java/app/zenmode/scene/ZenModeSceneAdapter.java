@@ -72,7 +72,7 @@ public final class ZenModeSceneAdapter extends BindingListAdapter {
      * Download callbacks may arrive off the main thread, so item and view changes are posted to
      * it.
      */
-    public final class DownloadListener implements ZenModeListener {
+    public final class DownloadListener extends ZenModeListener {
         public final ZenModeSceneAdapter outer;
 
         @Override // com.oplus.melody.model.repository.zenmode.ZenModeListener
