@@ -19,7 +19,7 @@ import app.dispatch.DispatchRunnable;
 import app.dispatch.DispatchTask2;
 import bluetooth4.BluetoothUtil;
 
-import com.google.gson.internal.b_2;
+import app.tasks2.HeadsetCommandFacade;
 
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
@@ -99,7 +99,7 @@ public final class RenmeZoDeviceManager {
                         if (LogUtil.isVerboseLoggable()) {
                             BtLog.verbose("m_bt_le.RenmeZoDeviceManager", "LEA_SWITCH_BR.CMD_SWITCH_FEATURE_LEA, transport = " + transport + ", isLeOpen = " + isLeOpen + ", baseAddress = " + address + ", address = " + mainAddress);
                         }
-                        b_2.W(AppContextHolder.context, mainAddress, 31, isLeOpen, false);
+                        HeadsetCommandFacade.SingletonHolder.INSTANCE.setSwitchFeature(mainAddress, 31, isLeOpen, false);
                         return;
                     }
                     return;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.util.convert.BundleHelper;
 import app.hearing.HearingEnhanceDataUtils;
 
-import com.google.gson.internal.b_2;
+import androidx.core.graphics.ColorUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.RandomUtil;
 import com.oplus.melody.model.db.CarouselDressDao;
@@ -92,7 +92,7 @@ public final class CarouselTaskSupplier implements Supplier {
                 try {
                     // A failure is logged and reported as null, so callers must handle true, false
                     // and null.
-                    luminanceResult = b_2.I(bitmap, argument);
+                    luminanceResult = isTopRegionDark(bitmap, argument);
                 } catch (Exception e) {
                     LogUtil.e("SoundPlayingFragment", "calculateTopRegionLuminance failed", e);
                     luminanceResult = null;
@@ -101,5 +101,24 @@ public final class CarouselTaskSupplier implements Supplier {
                 break;
         }
         return value;
+    }
+
+    /** Whether the top rows of the bitmap (the status bar's height) are dark on average. */
+    private static Boolean isTopRegionDark(Bitmap bitmap, int height) {
+        if (bitmap.getConfig() == Bitmap.Config.HARDWARE) {
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        }
+        int rows = Math.min(height, bitmap.getHeight());
+        int width = bitmap.getWidth();
+        if (rows <= 0 || width <= 0) {
+            return null;
+        }
+        int[] pixels = new int[width * rows];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, rows);
+        double sum = 0;
+        for (int pixel : pixels) {
+            sum += ColorUtils.calculateLuminance(pixel);
+        }
+        return sum / pixels.length < 0.5d;
     }
 }

@@ -39,7 +39,7 @@ import app.earphone.Router;
 import app.quaverex.EventSource;
 import app.quaverex.EqDialogDismissListener;
 import app.tip.TipRepositoryServer;
-import translate.AiTranslateManager;
+import ai.AiTranslateManager;
 import app.seize.SeizeConnectManager;
 import textformat.NumberText;
 import model.holder.EarphonePairHolder;

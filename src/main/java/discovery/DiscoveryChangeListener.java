@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Reflection;
 
 import app.seize.SeizeConnectManager;
 
-import translate.AiTranslateManager;
+import ai.AiTranslateManager;
 
 import java.util.List;
 import java.util.Optional;

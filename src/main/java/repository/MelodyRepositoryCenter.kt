@@ -1,6 +1,6 @@
 package repository
 
-import translate.AiTranslateManager
+import ai.AiTranslateManager
 import android.os.Message
 import android.util.SparseArray
 import app.async.ErrorFactory

@@ -5,7 +5,7 @@ import app.melvalio.BassEngineResultConsumer;
 import app.melvalio.MelvaLioFragment;
 import app.callbacks.ViewModelCallbackMapper;
 import app.hearing.HearingEnhancementDetectingFragment;
-import app.hearing.HearingEnhancementDetectingFragment2;
+import app.hearing.HearingEnhancementDetectingFragmentV2;
 import app.logging.ValueLogger;
 import logging.LogHelper;
 import ui.control.guide.WelleVelPageStatus;
@@ -117,7 +117,7 @@ public final class UiTask
       return;
     }
     case 4:
-      ((HearingEnhancementDetectingFragment2)localObject).handleDetectingStatus(i);
+      ((HearingEnhancementDetectingFragmentV2)localObject).dealHearingDetectingStatus(i);
       return;
     case 3:
       ((HearingEnhancementDetectingFragment)localObject).dealHearingDetectingStatus(i);

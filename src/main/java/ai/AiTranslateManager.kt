@@ -1,4 +1,4 @@
-package translate
+package ai
 
 import android.os.Message
 import android.text.TextUtils
