@@ -129,7 +129,7 @@ public class ZaldaRioFragment extends BaseFragment {
             return;
         }
         setHasOptionsMenu(true);
-        androidx.appcompat.app.a_2 actionBar = ((androidx.appcompat.app.i_2) getActivity()).x();
+        androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.melody_common_arrow_back);

@@ -41,6 +41,9 @@ import com.oplus.melody.common.util.NotificationPermissionChecker;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.zenmode.ZenModeInfo;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
+import com.oplus.melody.model.repository.zenmode.ZenModePlayStateDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.ui.component.detail.zenmode.ZenModeViewModel;
 import com.oplus.melody.ui.component.detail.zenmode.main.ZenModeVideoTextPreference;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneHelper;
@@ -50,7 +53,7 @@ import com.oplus.melody.ui.widget.MelodyCompatToolbar;
 import app.util.convert.BundleHelper;
 import app.util.convert.MultiConverter;
 
-import app.ui.events.ActivityNavigator;
+import app.dialog.AlertDialogBuilder;
 
 import app.dispatch.TaskDispatcher;
 
@@ -62,7 +65,6 @@ import app.melody.PermissionChecks;
 
 import app.earphone.Router;
 
-import transform.LiveDataMapper;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -105,7 +107,7 @@ public class ZenModeFragment extends g_2 {
         }
     };
     public boolean readPhoneStateRationaleBeforeReq;
-    public ActivityNavigator rationaleDialog;
+    public androidx.appcompat.app.AlertDialog rationaleDialog;
     public androidx.appcompat.app.AlertDialog dialog;
     public TelephonyManager telephonyManager = null;
 
@@ -204,9 +206,10 @@ public class ZenModeFragment extends g_2 {
             // been recorded yet.
             if (this.readPhoneStateRationaleBeforeReq || readPhoneStateRationaleAfterReq == null) {
                 if (this.rationaleDialog == null) {
-                    this.rationaleDialog = new ActivityNavigator(this, null);
+                    this.rationaleDialog = new AlertDialogBuilder(requireContext()).create();
                 }
-                this.rationaleDialog.show(getString(R.string.melody_ui_manual_turn_on_permission_message, DeviceFeatureUtils.getDisplayName(requireContext())));
+                this.rationaleDialog.setMessage(getString(R.string.melody_ui_manual_turn_on_permission_message, DeviceFeatureUtils.getDisplayName(requireContext())));
+                this.rationaleDialog.show();
             }
         }
         // Reached only while the permission is missing; the task runs 250 ms later on the main
@@ -224,7 +227,7 @@ public class ZenModeFragment extends g_2 {
         // Large screens and tablets get side margins on the list. The cast assumes the list
         // container sits in a CoordinatorLayout.
         if (FoldUtils.isLargeScreen(requireActivity()) || FoldUtils.isTablet(requireActivity())) {
-            CoordinatorLayout.f_2 layoutParams = (CoordinatorLayout.f_2) ((FrameLayout) onCreateView.findViewById(android.R.id.list_container)).getLayoutParams();
+            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) ((FrameLayout) onCreateView.findViewById(android.R.id.list_container)).getLayoutParams();
             layoutParams.setMarginStart((int) getResources().getDimension(R.dimen.melody_ui_list_container_margin));
             layoutParams.setMarginEnd((int) getResources().getDimension(R.dimen.melody_ui_list_container_margin));
         }
@@ -272,11 +275,13 @@ public class ZenModeFragment extends g_2 {
         // again for each new view.
         EarphoneRepository.getInstance().getStateLiveData().observe(getViewLifecycleOwner(), new ZenModeObserver(this, 0));
         // Consecutive equal mapped values are dropped before they reach the observer.
-        LiveDataHelper.distinctUntilChanged(LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneLiveData(this.deviceMacInfo), new LiveDataMapper(20)))
-                .observe(getViewLifecycleOwner(), new ZenModeStateObserver(this, 0));
-        LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneLiveData(this.deviceMacInfo), new C.b_2(2))
+        LiveDataHelper.distinctUntilChanged(LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneLiveData(this.deviceMacInfo), EarphoneDTO::getEarStatus))
+                .observe(getViewLifecycleOwner(), new EarStatusObserver(this, 0));
+        // The switch follows the play state (1: playing); the scene entry follows the zen mode
+        // file that the earphone reports (one process, so the repository is the server's).
+        LiveDataHelper.map(ZenModeRepository.getInstance().getZenModeLiveData(this.deviceMacInfo), ZenModePlayStateDTO::getState)
                 .observe(getViewLifecycleOwner(), new ZenModeObserver(this, 1));
-        ZenModeRepository.getInstance().getZenModeLiveData(this.deviceMacInfo).observe(getViewLifecycleOwner(), new ZenModeStateObserver(this, 1));
+        ((ZenModeRepository2) ZenModeRepository.getInstance()).zenFileInfo.observe(getViewLifecycleOwner(), new EarStatusObserver(this, 1));
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         // When this returns early, the observers above stay active; only the toolbar setup is
         // skipped.

@@ -29,7 +29,7 @@ import app.async.LiveDataHelper as LiveDataUtil
 import app.melody.FastClickUtils
 import app.noisereduction2.JumpNoiseReductionItem
 import app.ui.multiconnection.MultiDevicesAdapter
-import keypanel.KeyActionEvent
+import app.zaldario.IntPair
 import app.multiselect.MultiSelectListPreferenceDialogFragment as MultiSelectDialog
 import theme.ThemeColorUtil
 
@@ -134,8 +134,8 @@ class X_2(
                 val button = if (keyInfo != null) keyInfo.button else 0
                 val action = if (keyInfo != null) keyInfo.action else 0
                 val viewModel = fragment.mViewModel
-                val event = KeyActionEvent(button, action)
-                LiveDataUtil.postValue(viewModel.keyActionEvent, event)
+                // The view model's control event is the (button, action) pair that the key pages read.
+                viewModel.controlEventLiveData.updateValue(IntPair(button, action))
             }
             return true
         }
