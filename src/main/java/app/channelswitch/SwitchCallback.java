@@ -40,7 +40,7 @@ import meeting.assist.MeetingAssistFragment;
 import app.callbacks.ViewModelResultMapper;
 import app.melody.task.RetryHandler;
 import app.melody.task.WhitelistObserver;
-import translate.AiTranslateManager;
+import ai.AiTranslateManager;
 import app.melody.ZipConfigUtils;
 import app.dispatch2.ImageHolder;
 

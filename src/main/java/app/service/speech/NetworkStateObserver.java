@@ -15,7 +15,7 @@ import app.async.EventBus;
 import app.async.ThreadUtils;
 import app.melody.PrivacyPreferences;
 
-import translate.AiTranslateManager;
+import ai.AiTranslateManager;
 
 import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.AppContextHolder;

@@ -42,7 +42,7 @@ import mydevicetask.EarphoneStatus
 import mydevicetask.InitAccountBondTask
 import androidx.lifecycle.LiveData
 import relatedheadset.RelatedHeadsetSupplier
-import translate.AiTranslateManager
+import ai.AiTranslateManager
 import app.melody.DeviceResourceHelper
 import triangleheadset.TriangleHeadsetSupplier
 import app.melody.task.WhitelistRepository
