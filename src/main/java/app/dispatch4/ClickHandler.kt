@@ -38,7 +38,6 @@ import keepalive.guide.KeepAliveGuideDetailFragment
 import app.keepalive.guide.GalleryViewHolder
 import settings.guide.HelpConfig
 import app.tasks.EarphoneInfo
-import app.earphone.EarphoneInfoAdapter
 import app.devicedetail.DeviceDetailInfo
 
 /**
@@ -148,14 +147,6 @@ class ClickHandler(
                             }
                         }
                     }
-                }
-            }
-            5 -> {
-                val itemInfo = target as EarphoneInfoAdapter
-                val listener = itemInfo.itemClickListener
-                // clickDisabled suppresses the callback even when a listener is set.
-                if (listener != null && !itemInfo.clickDisabled) {
-                    listener.onItemClick(arg as EarphoneInfo)
                 }
             }
             else -> {

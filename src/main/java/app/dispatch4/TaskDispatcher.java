@@ -38,8 +38,6 @@ import org.koin.core.qualifier.Qualifier;
 import org.koin.core.qualifier.QualifierKt;
 import kotlin.jvm.internal.Reflection;
 import org.koin.core.registry.ScopeRegistry;
-import sql.SqlConnection;
-import sql.SqlStatement;
 
 import com.oplus.melody.app.discovery.DiscoveryDialogViewModel;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
@@ -48,7 +46,6 @@ import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.DeviceRecord;
-import com.oplus.melody.model.db.DeviceRecord2;
 import com.oplus.melody.model.db.ProvisionalWhitelistEntity;
 import com.oplus.melody.model.net.NetRepository;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
@@ -122,7 +119,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One callback type whose behaviour is fixed by the id passed at construction. Ids 0 to 28 each
+ * One callback type whose behaviour is fixed by the id passed at construction. Ids 0 to 19 and 24 to 28 each
  * select one handler below. Any other id, negative ones included, falls to the UI route table.
  */
 public final class TaskDispatcher implements FunctionCallback {
@@ -295,91 +292,6 @@ public final class TaskDispatcher implements FunctionCallback {
                         throw ErrorFactory.create(0, "Unknown file " + file);
                     }
                     return (WelleVelConfig) ZipConfigUtils.parseConfig(file, WelleVelConfig.class);
-                }
-                case 20: {
-                    // The getter indices 0 to 6 follow the column order of this SELECT. Adding or
-                    // reordering columns means renumbering every index below. Text columns that
-                    // are NULL become null fields, while time is read with getLong without a null
-                    // check.
-                    SqlStatement statement = ((SqlConnection) obj).prepare("SELECT `connected_device`.`product_id` AS `product_id`, `connected_device`.`product_name` AS `product_name`, `connected_device`.`product_brand` AS `product_brand`, `connected_device`.`product_type` AS `product_type`, `connected_device`.`cover_image` AS `cover_image`, `connected_device`.`mac_address` AS `mac_address`, `connected_device`.`time` AS `time` FROM connected_device");
-                    try {
-                        ArrayList list = new ArrayList();
-                        while (statement.step()) {
-                            DeviceRecord deviceRecord = new DeviceRecord();
-                            deviceRecord.setId(statement.isNull(0) ? null : statement.getText(0));
-                            deviceRecord.setName(statement.isNull(1) ? null : statement.getText(1));
-                            deviceRecord.setBrand(statement.isNull(2) ? null : statement.getText(2));
-                            deviceRecord.setType(statement.isNull(3) ? null : statement.getText(3));
-                            deviceRecord.setCoverImage(statement.isNull(4) ? null : statement.getText(4));
-                            deviceRecord.setMacAddress(statement.isNull(5) ? null : statement.getText(5));
-                            deviceRecord.mTime = statement.getLong(6);
-                            list.add(deviceRecord);
-                        }
-                        return list;
-                    } finally {
-                        // Closing in finally releases the statement even if reading a row throws.
-                        // Without it, the statement would stay open after an error.
-                        statement.close();
-                    }
-                }
-                case 21: {
-                    SqlStatement statement = ((SqlConnection) obj).prepare("SELECT COUNT(*) FROM connected_device");
-                    try {
-                        // COUNT(*) yields one row, but if step() reports none the result is 0. The
-                        // long count is narrowed to int.
-                        return Integer.valueOf(statement.step() ? (int) statement.getLong(0) : 0);
-                    } finally {
-                        statement.close();
-                    }
-                }
-                case 22: {
-                    // Indices 0 to 8 follow this SELECT's column order. The integer flags are read
-                    // with getLong and narrowed to int without a null check, while text columns
-                    // keep NULL as null.
-                    SqlStatement statement = ((SqlConnection) obj).prepare("SELECT `melody_equipment`.`macAddress` AS `macAddress`, `melody_equipment`.`productId` AS `productId`, `melody_equipment`.`colorId` AS `colorId`, `melody_equipment`.`name` AS `name`, `melody_equipment`.`autoOTASwitch` AS `autoOTASwitch`, `melody_equipment`.`channelSwitch` AS `channelSwitch`, `melody_equipment`.`popTheme` AS `popTheme`, `melody_equipment`.`multiConversationSwitch` AS `multiConversationSwitch`, `melody_equipment`.`melvaDorSwitch` AS `melvaDorSwitch` FROM melody_equipment");
-                    try {
-                        ArrayList list = new ArrayList();
-                        while (statement.step()) {
-                            DeviceRecord2 equipment = new DeviceRecord2();
-                            equipment.setMacAddress(statement.isNull(0) ? null : statement.getText(0));
-                            equipment.setProductId(statement.isNull(1) ? null : statement.getText(1));
-                            equipment.setColorId((int) statement.getLong(2));
-                            equipment.setName(statement.isNull(3) ? null : statement.getText(3));
-                            equipment.setAutoOTASwitch((int) statement.getLong(4));
-                            equipment.setChannelSwitch((int) statement.getLong(5));
-                            equipment.setPopTheme(statement.isNull(6) ? null : statement.getText(6));
-                            equipment.setMultiConversationSwitch((int) statement.getLong(7));
-                            equipment.setMelvaDorSwitch((int) statement.getLong(8));
-                            list.add(equipment);
-                        }
-                        return list;
-                    } finally {
-                        statement.close();
-                    }
-                }
-                case 23: {
-                    // The WHERE clause drops rows lacking name, type or brand, so only pid and
-                    // uuid can come back null here. Rows arrive in descending pid order, and the
-                    // list keeps that order.
-                    SqlStatement statement = ((SqlConnection) obj).prepare("SELECT `provisional_whitelist`.`pid` AS `pid`, `provisional_whitelist`.`name` AS `name`, `provisional_whitelist`.`brand` AS `brand`, `provisional_whitelist`.`type` AS `type`, `provisional_whitelist`.`uuid` AS `uuid`, `provisional_whitelist`.`fastDiscovery` AS `fastDiscovery` FROM provisional_whitelist WHERE name IS NOT NULL AND type IS NOT NULL AND brand IS NOT NULL ORDER BY pid DESC");
-                    try {
-                        ArrayList list = new ArrayList();
-                        while (statement.step()) {
-                            ProvisionalWhitelistEntity provisionalWhitelistEntity = new ProvisionalWhitelistEntity();
-                            provisionalWhitelistEntity.setPid(statement.isNull(0) ? null : statement.getText(0));
-                            provisionalWhitelistEntity.setName(statement.isNull(1) ? null : statement.getText(1));
-                            provisionalWhitelistEntity.setBrand(statement.isNull(2) ? null : statement.getText(2));
-                            provisionalWhitelistEntity.setType(statement.isNull(3) ? null : statement.getText(3));
-                            provisionalWhitelistEntity.setUuid(statement.isNull(4) ? null : statement.getText(4));
-                            // fastDiscovery is narrowed from long to int with no null check,
-                            // unlike the text columns.
-                            provisionalWhitelistEntity.setFastDiscovery((int) statement.getLong(5));
-                            list.add(provisionalWhitelistEntity);
-                        }
-                        return list;
-                    } finally {
-                        statement.close();
-                    }
                 }
                 case 24: {
                     // The mic-change result only chooses the log level. The translation service is
