@@ -186,7 +186,6 @@ public final class EarDeviceCardRepository extends CardRepository {
         deviceCardMenuList.add(menu);
         if (!TextUtils.isEmpty(imageUri)) {
             DeviceResourceHelper.preload(imageUri);
-            DeviceResourceHelper.preloadPreview(imageUri);
         } else {
             LogUtil.info("EarDeviceCardRepository", "createDeviceInfo imageUri is null");
         }
