@@ -10,6 +10,7 @@ import app.dispatch4.SwitchLambda
 import app.feature.FeatureModule
 import app.melody.task.WhitelistRepository
 import app.util.convert.MultiConverter
+import app.dispatch3.GameSoundSource
 import com.oplus.melody.common.addon.MelodyAppEnterInfo
 import com.oplus.melody.common.addon.MelodyAppExitInfo
 import com.oplus.melody.common.addon.MelodyOnAppSwitchObserver
@@ -22,16 +23,33 @@ import java.util.concurrent.ConcurrentHashMap
 
 class GameSoundManager : FeatureModule() {
     var enabled = false
+    @JvmField
     var audioManager: AudioManager? = null
+    @JvmField
     var spatializer: Spatializer? = null
+    @JvmField
     var spatializerEnabled = false
     var repositoryFuture: CompletableFuture<SetCommandStatusDTO>? = null
+    @JvmField
     var pendingPackages: List<String>? = null
+
+    /**
+     * Once set, the app listener is neither added nor removed any more.
+     */
+    @JvmField
+    var released = false
+
+    /**
+     * Connected devices that have a game sound on whose config marks it exclusive with the
+     * phone's spatial audio. The phone's spatializer is restored when the last of them goes.
+     */
+    val mutexDevices = ArraySet<String>()
 
     /**
      * applyGameSound only reads whitelist configs for packages in this set, so an empty set
      * schedules nothing.
      */
+    @JvmField
     val activeApps = ArraySet<String>()
     /**
      * Holds at most one delayed task per package-and-type key from scheduleGameSound.
@@ -42,7 +60,7 @@ class GameSoundManager : FeatureModule() {
      */
     val mutexCache = ConcurrentHashMap<String, Boolean>()
 
-    val appObserver = object : MelodyOnAppSwitchObserver() {
+    val appObserver = object : MelodyOnAppSwitchObserver {
         override fun onActivityEnter(info: MelodyAppEnterInfo) {
             if (LogUtil.isDebug()) {
                 val targetName = info.getTargetName()
@@ -92,7 +110,8 @@ class GameSoundManager : FeatureModule() {
         }
     }
 
-    val appListener = object : ForeAppManager.AppListener {
+    @JvmField
+    val appListener: ForeAppManager.AppListener = object : ForeAppManager.AppListener {
         override fun onAppEnter(packageName: String) {
             if (LogUtil.isDebug()) {
                 LogUtil.debug(
@@ -195,6 +214,51 @@ class GameSoundManager : FeatureModule() {
         val task = ScheduledGameSound(packageName, type, enable, this)
         pendingTasks[key] = task
         ThreadUtils.ThreadHolder.mainHandler.postDelayed(task, 500L)
+    }
+
+    /**
+     * Sends the game sound type switch to the earphone at [address]. Turning on a type for a
+     * device whose config is exclusive with spatial audio first turns the phone's spatializer off
+     * (it is restored by [resetDevice]'s caller).
+     */
+    fun applyGameSound(address: String, type: Int, enable: Boolean) {
+        if (enable && isGameSpatialMutex(address) && mutexDevices.add(address)) {
+            ThreadUtils.ThreadHolder.serialToken.execute(app.dispatch.TaskDispatcher(this, 25))
+        }
+        GameSoundSource.getInstance().setGameSoundTypeEnable(address, type, enable)?.thenAccept { result ->
+            if (LogUtil.isLoggable()) {
+                LogUtil.d("GameSoundManager", "setGameSoundTypeEnable: result=" + result?.setCommandStatus)
+            }
+        }
+    }
+
+    /**
+     * Forgets a disconnected device: its pending game sound tasks are cancelled. Returns true
+     * when it was the last device that had turned the phone's spatializer off, so the caller
+     * restores it.
+     */
+    fun resetDevice(address: String): Boolean {
+        val keys = pendingTasks.keys.filter { it.startsWith(address) }
+        for (key in keys) {
+            pendingTasks.remove(key)?.let { ThreadUtils.ThreadHolder.mainHandler.removeCallbacks(it) }
+        }
+        return mutexDevices.remove(address) && mutexDevices.isEmpty()
+    }
+
+    /**
+     * The debounced step of [scheduleGameSound]: after 500 ms it leaves the pending map and sends
+     * the switch.
+     */
+    private class ScheduledGameSound(
+        val address: String,
+        val type: Int,
+        val enable: Boolean,
+        val manager: GameSoundManager
+    ) : Runnable {
+        override fun run() {
+            manager.pendingTasks.remove("$address$type", this)
+            manager.applyGameSound(address, type, enable)
+        }
     }
 
     override fun init(context: Context) {

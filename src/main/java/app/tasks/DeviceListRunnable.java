@@ -11,8 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import device.DeviceStatus;
 import device.DevicesCardRepository;
 import app.earphone.Router;
-import app.logbuilder.BuilderLog;
-import app.logext.LogExt;
+import com.oplus.melody.common.util.LogUtil;
 import app.ui.attrs3.MelodyUiUtils;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
@@ -87,8 +86,8 @@ public final class DeviceListRunnable implements Runnable {
                     int oldConnectedCount = DeviceListFragment.countConnected(previousItems);
                     previousItems.clear();
                     previousItems.putAll(deviceListFragment.deviceItems);
-                    BuilderLog.appendAndLog(new StringBuilder("submitListRunnable connectedCount = ").append(connectedCount)
-                            .append(", oldConnectedCount = "), oldConnectedCount, "MyDeviceListFragmentForCombine");
+                    LogUtil.d("MyDeviceListFragmentForCombine", "submitListRunnable connectedCount = " + connectedCount
+                            + ", oldConnectedCount = " + oldConnectedCount);
                     // Scrolls to the top only when more devices are connected than before, for
                     // example going from 1 to 2. The 50 ms delay lets the submitted list be
                     // applied first.
@@ -132,8 +131,7 @@ public final class DeviceListRunnable implements Runnable {
                     if (cards != null) {
                         i = cards.size();
                     }
-                    LogExt.logValue(i, "initDeleteAndAddView setNeutralButton after delete deviceCount ",
-                            "MyDeviceListFragmentForCombine");
+                    LogUtil.d("MyDeviceListFragmentForCombine", "initDeleteAndAddView setNeutralButton after delete deviceCount " + i);
                     if (i == 0) {
                         MelodyUiUtils.getInstance().getClass();
                         Lazy lazyInstance = Router.lazyInstance;

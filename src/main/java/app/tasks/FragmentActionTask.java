@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.about.DismissListener;
 import app.callbacks2.DialogDismissListener;
 import app.detail4.DetailMainFragment;
 import app.dialog.AlertDialogBuilder;
@@ -43,7 +42,7 @@ public final class FragmentActionTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                MyDeviceListFragmentForCombine deviceListFragment = (MyDeviceListFragmentForCombine) this.target;
+                DeviceListFragment deviceListFragment = (DeviceListFragment) this.target;
                 // A dialog needs a live activity and an attached fragment. If either is missing,
                 // the task only logs and returns.
                 if (deviceListFragment.getActivity() != null && !deviceListFragment.getActivity().isFinishing() && !deviceListFragment.getActivity().isDestroyed() && deviceListFragment.isAdded()) {
@@ -138,7 +137,7 @@ public final class FragmentActionTask implements Runnable {
                     // The reference is kept so that the next run can detect a showing dialog.
                     // Being non-cancelable, together with the outside-touch setting below, leaves
                     // the two buttons as the only way to close it.
-                    deviceListFragment.remindDialog = alertDialogBuilder.setOnDismissListener(new DismissListener()).setCancelable(false).show();
+                    deviceListFragment.remindDialog = alertDialogBuilder.setCancelable(false).show();
                     LogUtil.d("MyDeviceListFragmentForCombine", "showInstallMelodyDialog remindDialog show!");
                     Dialog dialog2 = deviceListFragment.remindDialog;
                     if (dialog2 != null) {

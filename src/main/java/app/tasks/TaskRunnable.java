@@ -48,7 +48,6 @@ import app.trace.TraceLog;
 import app.melody.FeatureSwitch;
 import app.melody.SecurityCheck;
 import app.melody.task.WhitelistRepository;
-import app.model2.DeviceRepository;
 import app.recycler.AlertDialogBuilder;
 import app.service.speech.SummaryHelper;
 import app.service.speech.TranslationHelper;
@@ -99,14 +98,17 @@ public final class TaskRunnable implements Runnable {
                         // Deletes the selected entries and then re-reads the device count. If the
                         // list is now empty, the user is sent to the scan screen and the task
                         // affinity is finished, so no empty list screen stays behind.
-                        GattConnection gattConnection = (GattConnection) target;
-                        PlayToneStateMachine adapter = gattConnection.deviceListAdapter;
+                        DeviceListFragment gattConnection = (DeviceListFragment) target;
+                        DeviceListAdapter adapter = gattConnection.deviceListAdapter;
                         if (adapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("deviceListAdapter");
                             throw null;
                         }
                         adapter.deleteSelected();
-                        int deviceCount = DeviceRepository.Provider.getInstance().getDeviceCount();
+                        // The device count is the size of the device card list, as the device
+                        // list's own delete step reads it; no value yet counts as 0.
+                        java.util.List<?> cards = device.DevicesCardRepository.cardListLiveData.getValue();
+                        int deviceCount = cards != null ? cards.size() : 0;
                         TraceLog.logValue(deviceCount, "initDeleteAndAddView setNeutralButton after delete deviceCount ",
                                 "MyDeviceListFragment");
                         if (deviceCount == 0) {

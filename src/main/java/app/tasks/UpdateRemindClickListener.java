@@ -24,7 +24,6 @@ public final class UpdateRemindClickListener implements DialogInterface.OnClickL
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         LogUtil.d("MyDeviceListFragmentForCombine", "setPositiveButton");
-        Object companion = AppUpdateRepository.companion;
         AppUpdateRepository.InstanceHolder.getInstance().getClass();
         AppUpdateRepository.openMarketPage("com.oplus.melody");
         DeviceListFragment fragment = this.fragment;

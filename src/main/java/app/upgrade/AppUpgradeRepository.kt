@@ -1,6 +1,7 @@
 package app.upgrade
 
-import app.async.FeatureOptions
+import app.earphone.Router
+import com.oplus.melody.common.util.DeviceFeatureUtils
 import app.feature.BaseRepository
 import app.service.speech.ObservableValue
 import com.heytap.upgrade.IUpgradeDownloadListener
@@ -11,7 +12,6 @@ import com.heytap.upgrade.interfaces.ICheckUpgradeCallback
 import com.heytap.upgrade.model.UpgradeInfo
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
-import app.ui.attrs3.MelodyUiUtils
 import java.io.File
 
 /**
@@ -175,11 +175,11 @@ class AppUpgradeRepository(
      * comment.
      */
     private fun startFindAppUpgradeActivity(appUpgradeInfo: UpgradeInfo) {
-        if (FeatureOptions.isHeyMelodyHeadset()) return
+        if (DeviceFeatureUtils.isHeyMelodyApp(AppContextHolder.context)) return
         LogUtil.warn(TAG, "startFindAppUpgradeActivity ${FIND_ACTIVITY_ENABLED}")
         if (FIND_ACTIVITY_ENABLED.not()) return
         val privacyRouteBuilder =
-            MelodyUiUtils.getInstance().getPrivacyRouteBuilder("/heymelody_app/app_upgrade")
+            Router.PrivacyRouteBuilder.build("/heymelody_app/app_upgrade")
         privacyRouteBuilder.putExtra("versionName", appUpgradeInfo.versionName)
         privacyRouteBuilder.putExtra(
             "apkFileSize", appUpgradeInfo.apkFileSize.toString()
@@ -187,7 +187,7 @@ class AppUpgradeRepository(
         privacyRouteBuilder.putExtra(
             "upgradeComment", appUpgradeInfo.upgradeComment
         )
-        privacyRouteBuilder.withOption(1)
+        privacyRouteBuilder.withFlag(1)
         privacyRouteBuilder.start(AppContextHolder.context)
     }
 

@@ -3,9 +3,8 @@ package app.service.speech
 import android.content.ComponentName
 import android.content.Intent
 import app.event.BindServiceEvent
-import app.monitor.TranslationAppMonitor
+import app.core.TimelineAdapter
 import app.noisereduction2.ActionConsumer
-import app.tasks.ErrorCallback
 import com.heytap.headset.HeyMelodyApplication
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
@@ -36,7 +35,11 @@ class TranslationHelper(val mContext: HeyMelodyApplication) {
 
     val serviceConnection = lazy { TranslationServiceConnection(this) }
 
-    val appMonitor = TranslationAppMonitor(this)
+    /**
+     * The app switch observer ("mTranslationObserver"): entering a target activity sends status 1,
+     * leaving it sends status 0, each with the target's type.
+     */
+    val appMonitor = TimelineAdapter(this)
 
     /**
      * Checks translatorConnected, not connected. The callback is replaced on every call.
@@ -107,10 +110,10 @@ class TranslationHelper(val mContext: HeyMelodyApplication) {
 
             // sendCommandAsync may return null. In that case no handlers are attached.
             if (helper.pendingStatusFuture != null) {
-                val consumer = ErrorCallback(
-                    helper,
-                    5
-                )
+                // A result is only logged.
+                val consumer: (Any?) -> Unit = { result ->
+                    LogUtil.debug("AITranslationHelper", "sendTranslationAppStatus result = $result")
+                }
 
                 // Success goes to the action consumer. Failures, including cancellation, go to the
                 // converter.

@@ -1,8 +1,10 @@
 package app.sound.main
 
 class SoundCategory {
+    @JvmField
     val resId: Int
     val name: String?
+    @JvmField
     val items: List<SoundItem2>?
 
     constructor(

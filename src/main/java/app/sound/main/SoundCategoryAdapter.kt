@@ -57,6 +57,12 @@ class SoundCategoryAdapter(
                 item,
                 this.observer
             )
+            // The playing sound's category is looked up among the categories this adapter shows.
+            itemAdapter.categoryLookup = { mediaId ->
+                differ.currentList.firstOrNull { category ->
+                    category.items?.any { it.soundInfoDO.resId == mediaId } == true
+                }
+            }
             recyclerView?.adapter = itemAdapter
             // A null item list leaves the new nested adapter empty.
             if (item != null && item.items != null) {

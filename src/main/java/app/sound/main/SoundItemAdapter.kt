@@ -31,6 +31,7 @@ import app.backpress.LifecycleCallback
 import app.melody.actions.PlayState
 import app.melody.dispatch.ClickListener
 import app.recycler.BindingListAdapter
+import app.recycler.BindingListAdapter.ItemViewHolder
 import app.service.speech.NetworkStateObserver
 import app.ui2.MaskTransformation
 import soundplay.PlayerController
@@ -42,9 +43,11 @@ import java.util.concurrent.ConcurrentHashMap
 internal class SoundItemAdapter(
     private val fragmentRef: WeakReference<Fragment>,
     private val viewLifecycleOwner: LifecycleOwner,
-    private val sceneId: String?,
-    private val zenModeId: String?,
-    private val listener: SoundCategory?,
+    /** The earphone's address, passed on to the playing page. */
+    @JvmField val address: String?,
+    @JvmField val productId: String?,
+    /** The category this row shows; its items become the playlist when a sound is opened. */
+    @JvmField val category: SoundCategory?,
     private val stateSource: SoundMainObserver?
 ) :
     BindingListAdapter<SoundItem2>(emptyList()) {
@@ -61,7 +64,15 @@ internal class SoundItemAdapter(
     /**
      * Per-resId download percent. No entry means the item is not downloading.
      */
-    private val downloadProgressMap = ConcurrentHashMap<String, Int>()
+    @JvmField
+    val downloadProgress = ConcurrentHashMap<String, Int>()
+
+    /**
+     * Finds the category that holds a media id, so a click can tell whether the playing sound is
+     * in this row's category. Null means unknown, and the playlist is rebuilt.
+     */
+    @JvmField
+    var categoryLookup: Function1<String, SoundCategory?>? = null
     /**
      * The last state map, kept so reconciliation can be re-run after the items change or a
      * download starts.
@@ -86,20 +97,33 @@ internal class SoundItemAdapter(
 
         // All observers are bound to viewLifecycleOwner, so they stop when the fragment's view is
         // destroyed.
+        // A new play state or a new current item redraws the rows whose playing flags change.
         LiveDataHelper.mirrorLiveData(PlayerController.getInstance().playState).observe(
             viewLifecycleOwner,
-            Observer(FragmentCallback(this, 0))
+            Observer { state ->
+                val mediaId = PlayerController.getInstance().mediaItems.value?.mediaId ?: ""
+                updatePlayState(state ?: PlayState.IDLE, mediaId)
+            }
         )
         LiveDataHelper.mirrorLiveData(PlayerController.getInstance().mediaItems).observe(
             viewLifecycleOwner,
-            Observer(ValueCallback(this, 0))
+            Observer { mediaItem ->
+                val state = PlayerController.getInstance().playState.value ?: PlayState.IDLE
+                updatePlayState(state, mediaItem?.mediaId ?: "")
+            }
         )
-        // distinctUntilChanged drops repeated equal cache-clean states.
+        // distinctUntilChanged drops repeated equal cache-clean states. A cleaned cache changes
+        // which sounds count as downloaded, so the rows are re-derived.
         Transformations.distinctUntilChanged(ZenModeRepository.getInstance().getSoundCleanCacheState()).observe(
             viewLifecycleOwner,
-            Observer(FragmentCallback(this, 1))
+            Observer { state ->
+                cacheCleanState = state
+                refresh()
+            }
         )
-        ZenModeRepository.getInstance().getDownloadStateMap().observe(viewLifecycleOwner, Observer(ValueCallback(this, 1)))
+        ZenModeRepository.getInstance().getDownloadStateMap().observe(viewLifecycleOwner, Observer { stateMap ->
+            handleDownloadStateChange(stateMap)
+        })
         viewLifecycleOwner.lifecycle.addObserver(LifecycleCallback(this, 1))
     }
 
@@ -107,7 +131,7 @@ internal class SoundItemAdapter(
 
         val oldHasCurrent = hasCurrentItem
         // A null list or no match leaves hasCurrentItem as it was.
-        val currentItem = data?.find { it.soundInfoDO.resId == mediaId }
+        val currentItem = items?.find { it.soundInfoDO.resId == mediaId }
         if (currentItem != null) {
             hasCurrentItem = true
         }
@@ -166,7 +190,7 @@ internal class SoundItemAdapter(
                     .into(imageView)
             }
         }
-        val itemView = holder.getRootView()
+        val itemView = holder.rootView
         itemView?.setOnClickListener(ClickListener(7, this, item))
 
         // Precedence is playing, then downloaded (PAUSED when it is the current item, else NONE),
@@ -187,7 +211,8 @@ internal class SoundItemAdapter(
         }
         LogUtil.d("SoundItemAdapter", "convert soundItemState = $soundItemState")
 
-        itemView?.setTag(R.id.common_sound_item_state, soundItemState.name)
+        // The click listener reads the state name back from this tag.
+        itemView?.setTag(R.id.melody_ui_sound_item_state_id, soundItemState.name)
 
 
         val circularProgressView =
@@ -203,11 +228,8 @@ internal class SoundItemAdapter(
             SoundItemState.PLAYING -> {
                 lottieView.setVisibility(View.VISIBLE)
                 lottieView.playAnimation()
-                // Every bind of a playing row reports to the repository, and only when zenModeId
-                // is set.
-                if (zenModeId != null) {
-                    ZenModeRepository.getInstance().onSoundPlaying(zenModeId, "SoundItemAdapter")
-                }
+                // Every bind of a playing row reports the playing sound's resId to the repository.
+                ZenModeRepository.getInstance().onSoundPlaying(item.soundInfoDO.resId, "SoundItemAdapter")
             }
 
             SoundItemState.PAUSED -> {
@@ -240,7 +262,7 @@ internal class SoundItemAdapter(
                 val resId = iterator.next()
                 ZenModeRepository.getInstance().removeDownloadListener(resId)
                 downloadCallbacks.remove(resId)
-                downloadProgressMap.remove(resId)
+                downloadProgress.remove(resId)
             }
             return
         }
@@ -255,7 +277,7 @@ internal class SoundItemAdapter(
         for (key in removeKeys) {
             ZenModeRepository.getInstance().removeDownloadListener(key)
             downloadCallbacks.remove(key)
-            downloadProgressMap.remove(key)
+            downloadProgress.remove(key)
         }
 
         for ((resId, isDownloading) in stateMap.entries) {
@@ -282,7 +304,7 @@ internal class SoundItemAdapter(
                             // concurrent because this callback may run off the main thread.
                             if (fragment != null && fragment.isAdded()) {
                                 LogUtil.e("SoundItemAdapter", "onPercent ALIVE percent=$percent")
-                                downloadProgressMap[resId] = percent
+                                downloadProgress[resId] = percent
                                 ThreadUtils.ThreadHolder.getMainExecutor().execute {
                                     notifyDataSetChanged()
                                 }
@@ -315,7 +337,7 @@ internal class SoundItemAdapter(
                                 }
                                 // Dropping progress returns the item to -1, so it shows
                                 // UN_DOWNLOAD unless its file exists.
-                                downloadProgressMap.remove(resId)
+                                downloadProgress.remove(resId)
                                 ThreadUtils.ThreadHolder.getMainExecutor().execute {
                                     notifyDataSetChanged()
                                 }
@@ -352,7 +374,7 @@ internal class SoundItemAdapter(
                 LiveDataHelper.mirrorLiveData(PlayerController.getInstance().playState).value
             val resId = item.soundInfoDO.resId
             // No entry means -1, not downloading.
-            val downloadProgress = downloadProgressMap[resId] ?: -1
+            val downloadProgress = downloadProgress[resId] ?: -1
             // Progress of 100 or more counts as downloaded without checking the file; otherwise
             // the sound file's presence decides. Example: progress 40 and no file gives downloaded
             // false, which binds as DOWNLOADING.
@@ -369,14 +391,14 @@ internal class SoundItemAdapter(
             val playing =
                 isCurrentPlayMusic && currentPlayState == PlayState.PLAYING
             item.copy(
-                soundInfoDO = item.soundInfoDO.copy(),
+                soundInfoDO = item.soundInfoDO,
                 isCurrentPlayMusic = isCurrentPlayMusic,
                 playing = playing,
                 downloaded = downloaded,
                 downloadProgress = downloadProgress
             )
         }
-        data = newList
+        items = newList
 
         // newList is built before this clear, so refresh() passing sourceItems itself loses
         // nothing. With update true this is the caller's own list, whose elements are replaced by
@@ -384,11 +406,11 @@ internal class SoundItemAdapter(
         sourceItems?.let {
             it.clear()
         }
-        if (!data.isNullOrEmpty()) {
-            sourceItems?.addAll(data)
+        if (!newList.isNullOrEmpty()) {
+            sourceItems?.addAll(newList)
         }
 
-        differ.submitList(data)
+        differ.submitList(newList)
         // Only a new list re-runs listener reconciliation, because resIds missing from sourceItems
         // were skipped before. refresh() leaves listeners untouched.
         if (update) {
@@ -402,17 +424,22 @@ internal class SoundItemAdapter(
 
     companion object {
         /**
-         * Plays only when the audio is cached under its URL and SHA-256; otherwise it does
-         * nothing. The item is added before play() receives its mediaId.
+         * Switches the player to the sound's item in the current playlist (its media id is the
+         * resId) and starts playing. A sound that is not in the playlist, or no controller, leaves
+         * the player as it is.
          */
-        private fun playCachedSound(soundInfoDO: ZenModeInfoDO) {
-            val file = ZenModeRepository.getDownloadFile(soundInfoDO.audioUrl, soundInfoDO.getAudioSha256())
-            if (file.exists()) {
-                val playerController = PlayerController.getInstance()
-                val mediaItem = SoundPlayUtils.buildMediaItem(file, soundInfoDO)
-                playerController.addMediaItem(mediaItem)
-                playerController.play(mediaItem.mediaId)
+        @JvmStatic
+        fun play(soundInfoDO: ZenModeInfoDO) {
+            val controller = PlayerController.getInstance().controller ?: return
+            val mediaId = soundInfoDO.resId
+            for (index in 0 until controller.mediaItemCount) {
+                if (controller.getMediaItemAt(index).mediaId == mediaId) {
+                    controller.seekToDefaultPosition(index)
+                    controller.play()
+                    return
+                }
             }
+            LogUtil.w("SoundItemAdapter", "play: $mediaId is not in the playlist")
         }
     }
 }
