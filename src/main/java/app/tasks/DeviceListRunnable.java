@@ -12,7 +12,6 @@ import device.DeviceStatus;
 import device.DevicesCardRepository;
 import app.earphone.Router;
 import com.oplus.melody.common.util.LogUtil;
-import app.ui.attrs3.MelodyUiUtils;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.heytap.headset.R;
@@ -133,7 +132,6 @@ public final class DeviceListRunnable implements Runnable {
                     }
                     LogUtil.d("MyDeviceListFragmentForCombine", "initDeleteAndAddView setNeutralButton after delete deviceCount " + i);
                     if (i == 0) {
-                        MelodyUiUtils.getInstance().getClass();
                         Lazy lazyInstance = Router.lazyInstance;
                         Router router = Router.Factory.build("/heymelody_app/device_start_scan");
                         router.withFlag(1);

@@ -57,7 +57,6 @@ import app.zendedex.TipDismissListener;
 import app.tone.ToneTransferStep;
 import app.tooltips.ToolTipsPopup;
 import app.ui.actions.ActionSupplier;
-import app.ui.attrs3.MelodyUiUtils;
 import ui.callback.DialogDismissListener;
 import app.ui2.DialogClickHandler;
 import app.upgrade.AppUpgradeManager;
@@ -112,7 +111,6 @@ public final class TaskRunnable implements Runnable {
                         TraceLog.logValue(deviceCount, "initDeleteAndAddView setNeutralButton after delete deviceCount ",
                                 "MyDeviceListFragment");
                         if (deviceCount == 0) {
-                            MelodyUiUtils.getInstance().getClass();
                             Lazy lazyInstance = Router.lazyInstance;
                             Router router = Router.Factory.build("/heymelody_app/device_start_scan");
                             router.withFlag(1);

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
+import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.AsyncListDiffer
 import com.bumptech.glide.Glide
@@ -89,7 +90,7 @@ internal class SoundItemAdapter(
         // AsyncListDiffer diffs on this executor and dispatches the result to this adapter on the
         // main thread. A later submitList supersedes a pending one.
         differ = AsyncListDiffer(
-            this,
+            AdapterListUpdateCallback(this),
             AsyncDifferConfig.Builder(diffCallback)
                 .setBackgroundThreadExecutor(ThreadUtils.ThreadHolder.getSerialToken())
                 .build()
