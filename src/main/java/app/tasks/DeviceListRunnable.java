@@ -11,9 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import device.DeviceStatus;
 import device.DevicesCardRepository;
 import app.earphone.Router;
-import app.logbuilder.BuilderLog;
-import app.logext.LogExt;
-import app.ui.attrs3.MelodyUiUtils;
+import com.oplus.melody.common.util.LogUtil;
 
 import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.heytap.headset.R;
@@ -87,8 +85,8 @@ public final class DeviceListRunnable implements Runnable {
                     int oldConnectedCount = DeviceListFragment.countConnected(previousItems);
                     previousItems.clear();
                     previousItems.putAll(deviceListFragment.deviceItems);
-                    BuilderLog.appendAndLog(new StringBuilder("submitListRunnable connectedCount = ").append(connectedCount)
-                            .append(", oldConnectedCount = "), oldConnectedCount, "MyDeviceListFragmentForCombine");
+                    LogUtil.d("MyDeviceListFragmentForCombine", "submitListRunnable connectedCount = " + connectedCount
+                            + ", oldConnectedCount = " + oldConnectedCount);
                     // Scrolls to the top only when more devices are connected than before, for
                     // example going from 1 to 2. The 50 ms delay lets the submitted list be
                     // applied first.
@@ -132,10 +130,8 @@ public final class DeviceListRunnable implements Runnable {
                     if (cards != null) {
                         i = cards.size();
                     }
-                    LogExt.logValue(i, "initDeleteAndAddView setNeutralButton after delete deviceCount ",
-                            "MyDeviceListFragmentForCombine");
+                    LogUtil.d("MyDeviceListFragmentForCombine", "initDeleteAndAddView setNeutralButton after delete deviceCount " + i);
                     if (i == 0) {
-                        MelodyUiUtils.getInstance().getClass();
                         Lazy lazyInstance = Router.lazyInstance;
                         Router router = Router.Factory.build("/heymelody_app/device_start_scan");
                         router.withFlag(1);
