@@ -18,7 +18,7 @@ public final class GameSetItemListener implements EventSource.Listener, Preferen
     }
 
     @Override // app.quaverex.EventSource.Listener
-    public void onChanged() {
+    public void onEvent() {
         GameSetItem.handleChanged(this.item);
     }
 

@@ -22,6 +22,9 @@ open class DetailBaseViewModel : BaseViewModel() {
     var model = ""
     @JvmField
     var lastState = -1
+    /** The earphone's alias as the user last named it; null until one is known (DetailMainFragment sets it). */
+    @JvmField
+    var aliasName: String? = null
 
     fun setDeviceAddress(addr: String) {
         // Only a changed address is stored and passed to removeDevice, so setting the same address
