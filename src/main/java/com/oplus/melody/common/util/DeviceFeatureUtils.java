@@ -520,4 +520,20 @@ public final class DeviceFeatureUtils {
         return Build.VERSION.SDK_INT >= 33 && !PermissionUtils.hasNotificationPermission();
     }
 
+    /**
+     * The position in whitelist of the first entry whose name equals deviceName, or -1 when the
+     * name or the list is null or no entry has that name.
+     */
+    public static int findIndex(String deviceName, List<com.oplus.melody.common.data.WhitelistConfigDTO> whitelist) {
+        if (deviceName == null || whitelist == null) {
+            return -1;
+        }
+        for (int i = 0; i < whitelist.size(); i++) {
+            com.oplus.melody.common.data.WhitelistConfigDTO config = whitelist.get(i);
+            if (config != null && deviceName.equals(config.getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -7,39 +7,45 @@ import com.oplus.melody.R
 import com.oplus.melody.common.util.WhitelistUtils
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.NotificationHelper
-import device.DeviceHub
-import livedata.LiveDataUtils
-import manager.BaseManager
-import whitelist.WhitelistManager
+import app.async.observeForeverOnSerial
+import app.feature.FeatureModule
+import app.melody.task.WhitelistRepository
+import com.oplus.melody.model.repository.earphone.EarphoneRepository
 
 /**
  * Tracks whether each ear was last seen in a safe state and posts notification 100 when a device
- * with deviceLostRemind enabled disconnects.
+ * with deviceLostRemind enabled disconnects. It follows the earphone list
+ * (EarphoneRepository.getDeviceListLiveData); an update equal to the last one of the same address
+ * is skipped.
  */
-class SafeRemindManager : BaseManager() {
+class SafeRemindManager : FeatureModule() {
     private lateinit var mContext: Context
     private var leftEarSafe = false
     private var rightEarSafe = false
 
     private var dangerNotifying = false
 
-    private val helper = SafeRemindHelper()
+    private val lastStatus = HashMap<String?, SafeRemindVO>()
 
     override fun init(context: Context) {
         mContext = context
-        LiveDataUtils.observeForever(
-            LiveDataUtils.distinctUntilChanged(
-                LiveDataUtils.map(DeviceHub.getInstance().getConnectionStateLiveData()) { SafeRemindVO(it) }
-            ),
-            ::onDeviceStatusChanged
-        )
+        EarphoneRepository.getInstance().getDeviceListLiveData().observeForeverOnSerial { list ->
+            list?.forEach { dto ->
+                if (dto != null) {
+                    val status = SafeRemindVO(dto)
+                    if (lastStatus.put(status.address, status) != status) {
+                        onDeviceStatusChanged(status)
+                    }
+                }
+            }
+        }
     }
 
     private fun onDeviceStatusChanged(status: SafeRemindVO) {
         val deviceName = status.deviceName
         if (!deviceName.isNullOrEmpty()) {
             val deviceLostRemind =
-                WhitelistManager.getInstance().getWhitelistConfig(null, deviceName)?.function?.deviceLostRemind
+                WhitelistRepository.getInstance().findConfig(null, deviceName)?.function?.deviceLostRemind
             if (deviceLostRemind != null && WhitelistUtils.isEnabled(deviceLostRemind, false)) {
                 // This must run before the ear flags are recomputed, because it checks the state
                 // from the previous update.

@@ -126,6 +126,20 @@ public abstract class EarphoneRepository2 extends BaseRepository {
 
     public abstract CompletableFuture<SetCommandStatusDTO> setIntParamAsync(int type, int value, String address);
 
+    /**
+     * Sets the bass engine value of the given engine type and channel (MelvaLioFragment's bass
+     * row). The tree has no bass-engine set command (only the receive side, PollCommandManager's
+     * bass engine result), so nothing is sent: the future fails with
+     * UnsupportedOperationException, which the caller's exceptionally() logs.
+     */
+    public CompletableFuture<SetCommandStatusDTO> setBassEngineValue(int type, int channel, int value, String address) {
+        com.oplus.melody.common.util.LogUtil.w("EarphoneRepository", "setBassEngineValue: no command in the tree, type " + type
+                + ", channel " + channel + ", value " + value);
+        CompletableFuture<SetCommandStatusDTO> future = new CompletableFuture<>();
+        future.completeExceptionally(new UnsupportedOperationException("setBassEngineValue"));
+        return future;
+    }
+
     public abstract void setEnabled(String address, boolean enabled);
 
     public abstract void unbind(Context context, String address);

@@ -107,6 +107,14 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
     }
 
     /** The preference that holds whether the product in the colour has dresses not seen yet. */
+    /**
+     * The custom dresses of an earphone (RepositoryActionHandler kind 1). Nothing in the tree
+     * makes or stores custom dress data, so the result names the earphone and has an empty list.
+     */
+    public static CustomDressDTO getCustomDress(String address, String productId) {
+        return new CustomDressDTO(address, productId, Collections.emptyList());
+    }
+
     public static String buildPreferenceKey(int colorId, String productId) {
         return "personal_dress_new_" + productId + "_" + colorId;
     }

@@ -15,6 +15,10 @@ public class ZenModeViewModel extends BaseViewModel {
     public String modeName;
     public String summary;
     public ZenModeInfo zenModeInfo;
+    /** The earphone's address, product id and name, copied from ZenModeFragment's arguments. */
+    public String deviceMacInfo;
+    public String productId;
+    public String deviceName;
 
     public ZenModeViewModel() {
         new ObservableValue<>();

@@ -15,6 +15,16 @@ public final class ZenModeSceneHelper {
     public volatile List<ZenModeEntity> zenModeList = new ArrayList<>();
     public final ArrayList zenModeInfoList = new ArrayList();
 
+    /**
+     * Whether turning zen mode on by hand is blocked; ZenModeFragment rolls its switch back while
+     * it is. The tree sets it nowhere, so it stays false unless a caller sets it.
+     */
+    public static volatile boolean blocked;
+
+    public static boolean isBlocked() {
+        return blocked;
+    }
+
     public static final class Holder {
         public static final ZenModeSceneHelper INSTANCE = new ZenModeSceneHelper();
     }
