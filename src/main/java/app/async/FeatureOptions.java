@@ -87,7 +87,7 @@ public final class FeatureOptions {
             engineeringType = null;
         }
         trialVersion = TextUtils.equals(engineeringType, "preversion");
-        AppBuildConfig buildConfig = (AppBuildConfig) com.google.android.play.core.appupdate.c_2.s(AppBuildConfig.class);
+        AppBuildConfig buildConfig = (AppBuildConfig) org.koin.java.KoinJavaComponent.get(AppBuildConfig.class);
         // The region is set to "export" unconditionally.
         flavorRegion = "export";
         renmeZoWhiteListEnable = getBooleanProperty("persist.sys.oplus.bt.le_audio_white_list_enable");

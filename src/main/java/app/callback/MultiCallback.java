@@ -15,8 +15,6 @@ import app.callbacks2.SortKeyComparator;
 
 import app.melvalio.EqualizerUtils;
 
-import app.hearing.HearingDetectFragment;
-import app.hearing.VideoLoadCallback;
 
 import app.melody.ZipConfigUtils;
 import app.melody.dispatch2.MultiActionListener;
@@ -64,7 +62,6 @@ import app.guide2.GuidePage;
 
 import app.ui.voiceassist.VoiceAssistRunnable;
 
-import app.channelswitch.DispatchConsumer;
 import app.channelswitch.SwitchCallback;
 
 import app.dispatch2.LambdaDispatcher;
@@ -75,18 +72,15 @@ import app.ui.attrs3.MelodyUiUtils;
 
 import ui.callback.DialogClickListener;
 
-import keepalive.guide.KeepAliveGuideFragment;
 
 import control.ControlResult;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
@@ -102,7 +96,6 @@ import com.garberex.appcompat.preference.COUIPreference;
 import com.garberex.appcompat.preference.COUIPreferenceCategory;
 import com.heytap.headset.HeyMelodyApplication;
 import com.heytap.headset.R;
-import com.heytap.headset.component.keepaliveguide.KeepAliveGuideActivity;
 import com.heytap.headset.activity.StartupActivity;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -128,7 +121,6 @@ import com.oplus.melody.ui.component.tutorialguide.TutorialGuideButtonPreference
 import com.oplus.melody.ui.component.tutorialguide.TutorialGuideFunctionsActivity;
 import com.oplus.melody.ui.component.tutorialguide.TutorialGuideFunctionsViewModel;
 import com.oplus.melody.ui.widget.MelodyUiCOUIJumpPreference;
-import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -288,13 +280,13 @@ public final class MultiCallback implements Function2 {
                         page.setWebpAnimation(guide.getRootPath() + File.separator + page.getWebpAnimation());
                     }
                 }
-                viewModel.deviceList.m(cleanDirtyGuidePages);
+                viewModel.getDeviceList().updateValue(cleanDirtyGuidePages);
             }
         }
-        // The state follows deviceList.d(), not this load alone. A null there posts 3, anything
+        // The state follows deviceList's value, not this load alone. A null there posts 3, anything
         // else posts 1. A file or page list that fails here leaves deviceList as it was, so an
         // earlier published list can make a failed reload report 1.
-        viewModel.resultState.m(viewModel.deviceList.d() == null ? 3 : loadedState);
+        viewModel.getResultState().updateValue(viewModel.getDeviceList().getValue() == null ? 3 : loadedState);
         return Unit.INSTANCE;
     }
 
@@ -631,36 +623,6 @@ public final class MultiCallback implements Function2 {
                 }
                 return result;
             }
-            case 5: {
-                Uri uri = (Uri) value;
-                Throwable error = (Throwable) throwable;
-                HearingDetectFragment fragment = (HearingDetectFragment) target;
-                View animView = fragment.animView;
-                if (animView == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mAnimView");
-                    throw null;
-                }
-                // The view is made visible at alpha 0 before playback starts. It takes its layout
-                // space but stays invisible until its alpha is raised.
-                animView.setVisibility(0);
-                View animView1 = fragment.animView;
-                if (animView1 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mAnimView");
-                    throw null;
-                }
-                animView1.setAlpha(0.0F);
-                MelodyVideoAnimationView animVideo = fragment.animView;
-                if (animVideo == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mAnimView");
-                    throw null;
-                }
-                // animView is checked separately before each use. The returned future is finished
-                // through VideoLoadCallback kind 0, wrapped in DispatchConsumer kind 15.
-                CompletableFuture future = animVideo.playVideo(0);
-                VideoLoadCallback callback = new VideoLoadCallback(fragment, 0);
-                future.whenComplete(new DispatchConsumer(callback, 15));
-                return Unit.INSTANCE;
-            }
             case 6: {
                 // Rebuilds the tutorial function preferences from the view model's function list.
                 FeatureContent feature = (FeatureContent) value;
@@ -670,11 +632,11 @@ public final class MultiCallback implements Function2 {
                 // null, every type except SPY_TAP is dropped below, because each needs its summary
                 // from it.
                 if (feature != null) {
-                    fragment.functionAdapter = feature;
+                    fragment.setFunctionAdapter(feature);
                 } else {
                     LogUtil.warn("TutorialGuideFunctionsPreferenceFragment", "onCreate zipConfig is null");
                 }
-                TutorialGuideFunctionsViewModel viewModel = fragment.viewModel;
+                TutorialGuideFunctionsViewModel viewModel = fragment.getViewModel();
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
@@ -683,7 +645,7 @@ public final class MultiCallback implements Function2 {
                 LogUtil.debug("TutorialGuideFunctionsPreferenceFragment",
                         "updatePreferences mFunctionList.size = "
                         + String.valueOf(functions != null ? Integer.valueOf(functions.size()) : null));
-                TutorialGuideFunctionsViewModel viewModel1 = fragment.viewModel;
+                TutorialGuideFunctionsViewModel viewModel1 = fragment.getViewModel();
                 if (viewModel1 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
@@ -693,7 +655,7 @@ public final class MultiCallback implements Function2 {
                 // the activity state untouched.
                 if (functionList != null && !functionList.isEmpty()) {
                     WhitelistRepository repository = WhitelistRepository.getInstance();
-                    TutorialGuideFunctionsViewModel viewModel2 = fragment.viewModel;
+                    TutorialGuideFunctionsViewModel viewModel2 = fragment.getViewModel();
                     if (viewModel2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
@@ -703,13 +665,13 @@ public final class MultiCallback implements Function2 {
                     // created below.
                     WhitelistConfigDTO whitelist = repository.loadConfig(viewModel2.address);
                     EarphoneRepository2 earphoneRepository = EarphoneRepository2.getInstance();
-                    TutorialGuideFunctionsViewModel viewModel3 = fragment.viewModel;
+                    TutorialGuideFunctionsViewModel viewModel3 = fragment.getViewModel();
                     if (viewModel3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                     EarphoneDTO earphone = earphoneRepository.findEarphone(viewModel3.address);
-                    PreferenceGroup group = fragment.containerCategory;
+                    PreferenceGroup group = fragment.getContainerCategory();
                     if (group != null) {
                         group.removeAll();
                     }
@@ -733,7 +695,7 @@ public final class MultiCallback implements Function2 {
                                         if (!functionType.equals("AI_SUMMARY")) {
                                             break;
                                         }
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         if (feature1 != null) {
                                             String aiSummaryFunctionSummary = feature1.getAiSummaryFunctionSummary();
                                             if (aiSummaryFunctionSummary != null) {
@@ -760,7 +722,7 @@ public final class MultiCallback implements Function2 {
                                         if (!functionType.equals("SPATIAL_AUDIO")) {
                                             break;
                                         }
-                                        TutorialGuideFunctionsViewModel viewModel4 = fragment.viewModel;
+                                        TutorialGuideFunctionsViewModel viewModel4 = fragment.getViewModel();
                                         if (viewModel4 == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                             throw null;
@@ -769,26 +731,26 @@ public final class MultiCallback implements Function2 {
                                         // checkNotNull calls below rely on this test having
                                         // passed.
                                         if (viewModel4.productId != null && viewModel4.productName != null) {
-                                            FeatureContent feature1 = fragment.functionAdapter;
+                                            FeatureContent feature1 = fragment.getFunctionAdapter();
                                             if (feature1 != null) {
                                                 String zendeDexFunctionSummary = feature1.getZendeDexFunctionSummary();
                                                 if (zendeDexFunctionSummary != null) {
                                                     preference.setSummary(zendeDexFunctionSummary);
-                                                    TutorialGuideFunctionsViewModel viewModel5 = fragment.viewModel;
+                                                    TutorialGuideFunctionsViewModel viewModel5 = fragment.getViewModel();
                                                     if (viewModel5 == null) {
                                                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                                         throw null;
                                                     }
                                                     String c = viewModel5.productId;
                                                     Intrinsics.checkNotNull(c);
-                                                    TutorialGuideFunctionsViewModel viewModel6 = fragment.viewModel;
+                                                    TutorialGuideFunctionsViewModel viewModel6 = fragment.getViewModel();
                                                     if (viewModel6 == null) {
                                                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                                         throw null;
                                                     }
                                                     String d1 = viewModel6.productName;
                                                     Intrinsics.checkNotNull(d1);
-                                                    preference.setTitle(SpatialDescriptionUtils.getSpatialDescriptionByProduct(c, d1));
+                                                    preference.setTitle(SpatialDescriptionUtils.INSTANCE.getSpatialDescriptionByProduct(c, d1));
                                                     HeyMelodyApplication appContext = AppContextHolder.context;
                                                     if (appContext == null) {
                                                         Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -810,7 +772,7 @@ public final class MultiCallback implements Function2 {
                                         }
                                         Context activity1 = fragment.getActivity();
                                         preference.setTitle(activity1 != null ? activity1.getString(2131887234) : null);
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         String spyTapSummary;
                                         // SPY_TAP is the only type kept without a summary from the
                                         // feature content. It falls back to a resource string, and
@@ -836,7 +798,7 @@ public final class MultiCallback implements Function2 {
                                         if (!functionType.equals("SMART_BLUETOOTH")) {
                                             break;
                                         }
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         if (feature1 != null) {
                                             String smartBluetoothFunctionSummary = feature1.getSmartBluetoothFunctionSummary();
                                             if (smartBluetoothFunctionSummary != null) {
@@ -859,7 +821,7 @@ public final class MultiCallback implements Function2 {
                                         if (!functionType.equals("NOISE_REALTIME")) {
                                             break;
                                         }
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         if (feature1 != null) {
                                             String realtimeNoiseFunctionSummary = feature1.getRealtimeNoiseFunctionSummary();
                                             if (realtimeNoiseFunctionSummary != null) {
@@ -882,7 +844,7 @@ public final class MultiCallback implements Function2 {
                                         if (!functionType.equals("VOICE_COMMAND")) {
                                             break;
                                         }
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         if (feature1 != null) {
                                             String voiceCommandSummary = feature1.getVoiceCommandSummary();
                                             if (voiceCommandSummary != null) {
@@ -905,7 +867,7 @@ public final class MultiCallback implements Function2 {
                                         if (!functionType.equals("EQUALIZER")) {
                                             break;
                                         }
-                                        TutorialGuideFunctionsViewModel viewModel4 = fragment.viewModel;
+                                        TutorialGuideFunctionsViewModel viewModel4 = fragment.getViewModel();
                                         if (viewModel4 == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                             throw null;
@@ -915,13 +877,13 @@ public final class MultiCallback implements Function2 {
                                         if (viewModel4.productName == null) {
                                             break notFound;
                                         }
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         if (feature1 != null) {
                                             String equalizerFunctionSummary = feature1.getEqualizerFunctionSummary();
                                             if (equalizerFunctionSummary != null) {
                                                 preference.setSummary(equalizerFunctionSummary);
                                                 FragmentActivity activity1 = fragment.getActivity();
-                                                TutorialGuideFunctionsViewModel viewModel5 = fragment.viewModel;
+                                                TutorialGuideFunctionsViewModel viewModel5 = fragment.getViewModel();
                                                 if (viewModel5 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                                     throw null;
@@ -942,7 +904,7 @@ public final class MultiCallback implements Function2 {
                                         if (!functionType.equals("MULTI_CONNECT")) {
                                             break;
                                         }
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         if (feature1 != null) {
                                             String multiConnectFunctionSummary = feature1.getMultiConnectFunctionSummary();
                                             if (multiConnectFunctionSummary != null) {
@@ -965,7 +927,7 @@ public final class MultiCallback implements Function2 {
                                         if (!functionType.equals("ADAPTIVE_HEARING")) {
                                             break;
                                         }
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         if (feature1 != null) {
                                             String adaptiveHearingSummary = feature1.getAdaptiveHearingSummary();
                                             if (adaptiveHearingSummary != null) {
@@ -988,7 +950,7 @@ public final class MultiCallback implements Function2 {
                                         if (!functionType.equals("AI_CLEAR_CALL")) {
                                             break;
                                         }
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         if (feature1 != null) {
                                             String aiClearCallFunctionSummaryV2 = feature1.getAiClearCallFunctionSummaryV2();
                                             if (aiClearCallFunctionSummaryV2 != null) {
@@ -1013,7 +975,7 @@ public final class MultiCallback implements Function2 {
                                         }
                                         DetailMainRecyclerViewManager.checkVoiceAssistSupport(whitelist != null ? whitelist.getFunction() : null,
                                                 earphone != null ? earphone.getEarCapability() : null);
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         String voiceAssistFunctionSummary;
                                         // The compat summary is tried only when the primary voice
                                         // assist summary is missing. With neither, the preference
@@ -1021,7 +983,7 @@ public final class MultiCallback implements Function2 {
                                         if (feature1 == null
                                                 || (voiceAssistFunctionSummary = feature1.getVoiceAssistFunctionSummary())
                                                 == null) {
-                                            FeatureContent feature2 = fragment.functionAdapter;
+                                            FeatureContent feature2 = fragment.getFunctionAdapter();
                                             if (feature2 != null) {
                                                 voiceAssistFunctionSummary = feature2.getVoiceAssistFunctionSummaryCompat();
                                             } else {
@@ -1047,7 +1009,7 @@ public final class MultiCallback implements Function2 {
                                         if (!functionType.equals("GAME_LOW_LATENCY")) {
                                             break;
                                         }
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         if (feature1 != null) {
                                             String gameLowLatencySummary = feature1.getGameLowLatencySummary();
                                             if (gameLowLatencySummary != null) {
@@ -1070,7 +1032,7 @@ public final class MultiCallback implements Function2 {
                                         if (!functionType.equals("DROP_DETECTION")) {
                                             break;
                                         }
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         if (feature1 != null) {
                                             String dropDetectionSummary = feature1.getDropDetectionSummary();
                                             if (dropDetectionSummary != null) {
@@ -1093,7 +1055,7 @@ public final class MultiCallback implements Function2 {
                                         if (!functionType.equals("AI_TRANSLATION")) {
                                             break;
                                         }
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         if (feature1 != null) {
                                             String aiTranslationFunctionSummary = feature1.getAiTranslationFunctionSummary();
                                             if (aiTranslationFunctionSummary != null) {
@@ -1116,7 +1078,7 @@ public final class MultiCallback implements Function2 {
                                         if (!functionType.equals("SPEECH_PERCEPTION")) {
                                             break;
                                         }
-                                        FeatureContent feature1 = fragment.functionAdapter;
+                                        FeatureContent feature1 = fragment.getFunctionAdapter();
                                         if (feature1 != null) {
                                             String speechPerceptionSummary = feature1.getSpeechPerceptionSummary();
                                             if (speechPerceptionSummary != null) {
@@ -1156,14 +1118,14 @@ public final class MultiCallback implements Function2 {
                         if (preference != null) {
                             // The preference is added to containerCategory only if that category
                             // exists, but it gets its click listener either way.
-                            PreferenceGroup group1 = fragment.containerCategory;
+                            PreferenceGroup group1 = fragment.getContainerCategory();
                             if (group1 != null) {
                                 group1.addPreference(preference);
                             }
                             preference.setOnPreferenceClickListener(new MultiActionListener(4, fragment, earphone));
                         }
                     }
-                    PreferenceGroup group1 = fragment.containerCategory;
+                    PreferenceGroup group1 = fragment.getContainerCategory();
                     // If containerCategory is null, this test fails and the else branch runs. The
                     // activity then gets state 1 and the button is offered even though no function
                     // preference could be added.
@@ -1208,8 +1170,8 @@ public final class MultiCallback implements Function2 {
                         preference.clickAction = supplier;
                         // The button preference is skipped only when the fragment was opened from
                         // "DetailMainFragment". Any other routeFrom value, null included, adds it.
-                        if (!"DetailMainFragment".equals(fragment.routeFrom)) {
-                            PreferenceGroup group2 = fragment.buttonCategory;
+                        if (!"DetailMainFragment".equals(fragment.getRouteFrom())) {
+                            PreferenceGroup group2 = fragment.getButtonCategory();
                             if (group2 != null) {
                                 group2.addPreference(preference);
                             }
@@ -1289,36 +1251,6 @@ public final class MultiCallback implements Function2 {
                     ((SwitchCallback) target).invoke(resource);
                 } else {
                     LogUtil.warn("LongPressVolumeViewModel", "fetchResource fail");
-                }
-                return Unit.INSTANCE;
-            }
-            case 11: {
-                Boolean success = (Boolean) value;
-                Throwable error = (Throwable) throwable;
-                int requestCode = KeepAliveGuideActivity.CLASS_INIT;
-                // areEqual treats a null result like false, so only Boolean.TRUE leads to the
-                // guide fragment.
-                boolean isTrue = Intrinsics.areEqual(success, Boolean.TRUE);
-                KeepAliveGuideActivity activity = (KeepAliveGuideActivity) target;
-                if (isTrue) {
-                    activity.setState(1);
-                    String name = KeepAliveGuideFragment.class.getName();
-                    // An existing fragment with this tag is reused. Only when none is found is a
-                    // new one built by class name through the fragment factory.
-                    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("KeepAliveGuideFragment");
-                    if (fragment == null) {
-                        FragmentFactory factory = activity.getSupportFragmentManager().getFragmentFactory();
-                        activity.getClassLoader();
-                        fragment = factory.instantiate(activity.getClassLoader(), name);
-                    }
-                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    fragmentManager.getClass();
-                    FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.add(R.id.fragment_container, fragment, "KeepAliveGuideFragment");
-                    transaction.commitAllowingStateLoss();
-                } else {
-                    // State 3 covers false, null and error results alike.
-                    activity.setState(3);
                 }
                 return Unit.INSTANCE;
             }

@@ -122,20 +122,20 @@ public final class SupplierDispatch implements Supplier {
                 // If the discovery state or the connected state is missing, every field gets null
                 // posted, so observers see a cleared value instead of the previous config's.
                 if (dressInfo != null) {
-                    customDressViewModel.sourceType = dressInfo.getDressVersion();
-                    customDressViewModel.titleText.postValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getMaskColor());
-                    customDressViewModel.startTime.postValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getCloseDelay());
-                    customDressViewModel.endTime.postValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getInfoFadeInDelay());
+                    customDressViewModel.setSourceType(dressInfo.getDressVersion());
+                    customDressViewModel.getTitleText().updateValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getMaskColor());
+                    customDressViewModel.getStartTime().updateValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getCloseDelay());
+                    customDressViewModel.getEndTime().updateValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getInfoFadeInDelay());
                     // statusText is also null when the connected state has no title resource.
-                    customDressViewModel.statusText.postValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null || dressInfo.getDiscoveryStates().getConnectedState().getTitleRes() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getTitleRes().getText());
-                    customDressViewModel.isSaving.postValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getShowTitleRes());
-                    customDressViewModel.isApplying.postValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getShowEarphoneImageRes());
-                    customDressViewModel.isDeleting.postValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getShowBatteryRes());
-                    ((ObservableValue) customDressViewModel.selectedPosition).updateValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getBatteryGroupStyle());
+                    customDressViewModel.getStatusText().updateValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null || dressInfo.getDiscoveryStates().getConnectedState().getTitleRes() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getTitleRes().getText());
+                    customDressViewModel.isSaving().updateValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getShowTitleRes());
+                    customDressViewModel.isApplying().updateValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getShowEarphoneImageRes());
+                    customDressViewModel.isDeleting().updateValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getShowBatteryRes());
+                    customDressViewModel.getSelectedPosition().updateValue((dressInfo.getDiscoveryStates() == null || dressInfo.getDiscoveryStates().getConnectedState() == null) ? null : dressInfo.getDiscoveryStates().getConnectedState().getBatteryGroupStyle());
                     // dressConfig is stored before selectedDress changes, so code reacting to the
                     // selection can already read the new config.
-                    customDressViewModel.dressConfig = dressInfo;
-                    customDressViewModel.selectedDress.setValue(new UiModel(mimeType, true));
+                    customDressViewModel.setDressConfig(dressInfo);
+                    customDressViewModel.getSelectedDress().setValue(new UiModel(mimeType, true));
                     loaded = Boolean.TRUE;
                 } else {
                     loaded = Boolean.FALSE;
@@ -237,7 +237,7 @@ public final class SupplierDispatch implements Supplier {
                 // inside the key loop still reports true.
                 if (WhitelistUtils.isEnabled(baseZaldaRioFragment.whitelistFunction)) {
                     try {
-                        spyTopEnabled = SpotifyHiResSupport.isSupported(baseZaldaRioFragment.whitelistFunction,
+                        spyTopEnabled = SpotifyHiResSupport.isHiResAvailable(baseZaldaRioFragment.whitelistFunction,
                                 EarphoneRepository2.getInstance().findEarphone(baseZaldaRioFragment.address), true);
                         if (spyTopEnabled && zaldaRioInfo.getKeyFunctions() != null) {
                             // Remember the setting once any key is bound to function 32.

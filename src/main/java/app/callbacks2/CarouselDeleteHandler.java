@@ -45,7 +45,7 @@ public final class CarouselDeleteHandler implements Function1 {
                         Object loopInstanceHolder = EquipmentCarouselService.instanceHolder;
                         // Each device is queried with -1 on its own chain, so a failure on one
                         // device is handled by its own exceptionally and does not stop the others.
-                        EquipmentCarouselService.Companion.getInstance().queryEquipmentCarousel(-1, macAddress).thenApply(new FunctionDispatcher(new DispatchToken(macAddress, 0), 11)).exceptionally(new GameSoundFunction(macAddress, 1));
+                        EquipmentCarouselService.Companion.getInstance().queryEquipmentCarousel(-1, macAddress).thenApply(new FunctionDispatcher(new DeviceStateCallback(macAddress, 0), 11)).exceptionally(new GameSoundFunction(macAddress, 1));
                     }
                 }
                 return bool;

@@ -126,7 +126,7 @@ class CarouselDressAdapter(
                 // The download result is mapped on the common pool, then its completion is handled
                 // on the main executor.
                 val future1 = DownloadRepository.getInstance().
-                downloadControl(editViewModel.coverType, editViewModel.coverId)
+                downloadControl(editViewModel.colorId, editViewModel.productId)
                 val completionMapper = CompletionMapper(SwitchFunction(3), 15)
                 val future2 = future1.thenApplyAsync(completionMapper, ForkJoinPool.commonPool())
                 val multiCallback = MultiCompletionCallback(2, editViewModel, future)

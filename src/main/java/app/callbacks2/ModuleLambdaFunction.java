@@ -168,7 +168,7 @@ public final class ModuleLambdaFunction implements BinaryAction, kotlin.jvm.func
                 Intrinsics.checkNotNullParameter(it14, "it");
                 // The classicKey provider is the first argument and the bleKey provider the
                 // second.
-                return new DualSourceBinding((ChannelProvider) $this$single8.get(null, CyvenorConstants.classicKey, Reflection.getOrCreateKotlinClass(ChannelProvider.class)), (ChannelProvider) $this$single8.get(null, CyvenorConstants.bleKey, Reflection.getOrCreateKotlinClass(ChannelProvider.class)));
+                return new DualSourceBinding((ChannelProvider) $this$single8.get(Reflection.getOrCreateKotlinClass(ChannelProvider.class), CyvenorConstants.classicKey, null), (ChannelProvider) $this$single8.get(Reflection.getOrCreateKotlinClass(ChannelProvider.class), CyvenorConstants.bleKey, null));
             default:
                 throw new IllegalArgumentException("unknown action " + this.action);
         }

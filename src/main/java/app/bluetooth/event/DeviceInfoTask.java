@@ -78,7 +78,7 @@ public final class DeviceInfoTask implements Runnable {
                         && WhitelistUtils.isEnabled(config.getFunction().getMeetingAssistant(), false)
                         && DeviceFeatureUtils.isFeatureSupported(AppContextHolder.context)) {
                     // Only touches the singleton, which initializes it
-                    MeetingMicController controller = MeetingMicController.SingletonHolder.instance;
+                    MeetingMicController controller = MeetingMicController.InstanceHolder.INSTANCE.getInstance();
                 }
                 return;
             default:

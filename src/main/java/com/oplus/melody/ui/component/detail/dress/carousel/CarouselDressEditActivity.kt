@@ -130,6 +130,7 @@ class CarouselDressEditActivity :
         }
         viewModel?.errorState?.observe(this, ::dealErrorState)
         viewModel?.let { CarouselDressEditViewModel.initialize(it) }
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.content, CarouselDressSelectFragment()).commit()
     }
 
     private fun onConnectionStateChange(connectionState: Int) {
