@@ -10,7 +10,6 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.r_2
 import androidx.preference.Preference
 import app.async.FeatureOptions
 import app.async.ThreadUtils
@@ -188,9 +187,6 @@ class AboutFragment : com.garberex.appcompat.preference.g_2(),
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume, not just the first, so the values it loads stay current after
-        // returning from another screen.
-        ForkJoinPool.commonPool().execute(r_2(this, 5))
         if (FeatureOptions.heyMelodyHeadset) {
             // Refreshes the red dot on return, since an update may have been found or installed
             // while this page was hidden.

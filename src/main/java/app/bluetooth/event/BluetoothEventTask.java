@@ -283,7 +283,6 @@ public final class BluetoothEventTask implements Runnable {
                                             } else {
                                                 HeadsetBatteryPreferences.saveBatteries(0, batteryLevel, 0, address4);
                                             }
-                                            com.google.android.play.core.appupdate.c_2.F(context, deviceName);
                                             // The battery list is set on the device before the
                                             // update is sent, so receivers of the message read the
                                             // new levels.
@@ -459,7 +458,6 @@ public final class BluetoothEventTask implements Runnable {
                                         // Preferences get the raw mapped values, including
                                         // non-positive ones, in the order box, left, right.
                                         HeadsetBatteryPreferences.saveBatteries(mappedValue3, mappedValue, mappedValue2, address5);
-                                        com.google.android.play.core.appupdate.c_2.F(context, deviceName2);
                                         return;
                                     } else {
                                         // Commands other than +VDRV and +VDBTY are only logged.
