@@ -73,6 +73,15 @@ class CarouselDressSelectFragment : Fragment() {
         val diff = DiffUtil.calculateDiff(GroupDiffCallback(listAdapter, newGroups))
         listAdapter.groups = newGroups
         diff.dispatchUpdatesTo(TimelineAdapter(listAdapter))
+        // The first groups of an existing carousel come with its dresses already selected: they
+        // start the chosen list
+        val model = viewModel ?: return
+        if (model.itemList.value.isNullOrEmpty()) {
+            val chosen = newGroups.flatMap { it.dressList }.filter { it.isSelected }.distinctBy { it.themeId }
+            if (chosen.isNotEmpty()) {
+                model.itemList.value = ArrayList(chosen)
+            }
+        }
     }
 
     /** Puts the dress into the chosen list or takes it out, and marks it so in its group. */
