@@ -19,8 +19,6 @@ import app.gamemode.GameModeEarphoneState;
 
 import app.fragment.LiveDataObserver;
 
-import predicates.EqFilter;
-
 import java.util.List;
 
 /**
@@ -123,8 +121,8 @@ public final class MelvaLioChangeListener implements LiveDataObserver {
                                 listChanged = true;
                             }
                             // All EQ info is re-requested only for a non-zero mode type, and only
-                            // when melvaLioList has an entry accepted by EqFilter(1).
-                            if (modeType != 0 && ((EqSettingData) melvaLioFragment.melvaLioList.stream().filter(new EqFilter(1)).findFirst().orElse(null)) != null) {
+                            // when melvaLioList has a selected entry.
+                            if (modeType != 0 && ((EqSettingData) melvaLioFragment.melvaLioList.stream().filter(new EqItemPredicate(0)).findFirst().orElse(null)) != null) {
                                 LogUtil.debug("MelvaLioFragment", "onRecommendDataChanged getMelvaLio");
                                 EqRepositoryClient.getInstance().requestAllEqInfo(melvaLioFragment.deviceAddress);
                             }

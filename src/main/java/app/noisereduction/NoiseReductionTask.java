@@ -1,14 +1,14 @@
 package app.noisereduction;
 
-import app.hearing.FunctionHandler;
+import app.download.DownloadStep;
+import app.hearing.ResultMapper;
 
 import android.content.Context;
 
 import app.callback.ConsumerDispatch;
 
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.model.net.ResourceNetRepository;
-import com.oplus.melody.model.net.ResponseMapper;
+import com.oplus.melody.model.net.NetworkDownloader;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.mydevices.devicecard.noisereduction.NoiseReductionCommand;
 
@@ -48,10 +48,11 @@ public final class NoiseReductionTask implements Function {
                 ResourceDownloader resDownloader = (ResourceDownloader) this.target;
                 resDownloader.getClass();
                 LogUtil.debug("DownloadRepository", "downloadFetchResource productId=" + this.productId + ", color=" + this.color + ", modelId=" + this.modelId);
-                ResourceNetRepository repository = ResourceNetRepository.getInstance();
-                // Maps the response and then composes the download through FunctionHandler for
-                // resDownloader and source.
-                CompletableFuture thenCompose = repository.requestResource(this.color, this.modelId, this.productId).thenApply(new ResponseMapper(repository, 2)).thenCompose(new FunctionHandler(9, resDownloader, this.source));
+                NetworkDownloader repository = NetworkDownloader.getInstance();
+                // The resource of the "fetch<modelId>" scene: the answer is read as a
+                // ResourceInfoDO and downloaded into the cache under source, as for other scenes.
+                String scene = "fetch" + this.modelId;
+                CompletableFuture thenCompose = repository.fetchResourceInfo(this.color, scene, this.productId).thenApply(new ResultMapper(repository, 24)).thenCompose(new DownloadStep(resDownloader, this.source, scene, this.productId, this.color, 1));
                 // An existing directory completes at once with that same File, not the download
                 // chain.
                 if (file.isDirectory()) {

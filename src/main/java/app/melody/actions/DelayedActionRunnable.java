@@ -7,7 +7,6 @@ import androidx.media3.session.MediaSession;
 import androidx.media3.session.SessionCommand;
 
 import com.oplus.melody.app.discovery.DiscoveryDialogActivity;
-import com.oplus.melody.app.discovery.DiscoveryState;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.soundplay.SoundPlaySession;
 
@@ -54,7 +53,7 @@ public final class DelayedActionRunnable implements Runnable {
                 // elapsed milliseconds.
                 LogUtil.v("DiscoveryDialogActivity", "noDataDismissRunnable after " + (SystemClock.uptimeMillis() - timestamp));
                 activity.dismissDialog();
-                DiscoveryDialogActivity.updateState(new DiscoveryState(1));
+                activity.updateState(1);
                 break;
         }
     }

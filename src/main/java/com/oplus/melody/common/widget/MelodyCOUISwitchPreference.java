@@ -15,6 +15,7 @@ import com.garberex.appcompat.preference.COUISwitchPreference;
 public class MelodyCOUISwitchPreference extends COUISwitchPreference {
     private View.OnClickListener mOnClickListener;
     private View mItemView;
+    private boolean mAllowClickDisabled;
 
     public MelodyCOUISwitchPreference(Context context) {
         super(context);
@@ -28,10 +29,20 @@ public class MelodyCOUISwitchPreference extends COUISwitchPreference {
         mOnClickListener = listener;
     }
 
+    /** While allowed, a disabled row still sends its taps to the click listener. */
+    public void setAllowClickDisabled(boolean allow) {
+        mAllowClickDisabled = allow;
+        notifyChanged();
+    }
+
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         mItemView = holder.itemView;
+        if (mAllowClickDisabled && !isEnabled() && mOnClickListener != null) {
+            mItemView.setEnabled(true);
+            mItemView.setOnClickListener(mOnClickListener);
+        }
     }
 
     @Override
