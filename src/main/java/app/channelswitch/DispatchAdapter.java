@@ -53,7 +53,7 @@ import app.sound.DeviceSnapshot;
 import app.sound.ForeAppManager;
 import app.sound.GameSoundManager;
 
-import tasks.DispatchRunnable;
+import app.dispatch.DispatchTask2;
 
 import toggle.ToggleHelper;
 
@@ -244,7 +244,7 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                             String address = gameSoundVO.getAddress();
                             Intrinsics.checkNotNullExpressionValue(address, "<get-address>(...)");
                             if (gameSoundManager.resetDevice(address)) {
-                                ThreadUtils.ThreadHolder.serialToken.execute(new DispatchRunnable(gameSoundManager, 29));
+                                ThreadUtils.ThreadHolder.serialToken.execute(new DispatchTask2(gameSoundManager, 29));
                             }
                             if (LogUtil.isDebugEnabled()) {
                                 LogUtil.debug("GameSoundManager",

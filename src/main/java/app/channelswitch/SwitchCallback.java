@@ -16,9 +16,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.preference.TwoStatePreference;
 import androidx.recyclerview.widget.ListAdapter;
@@ -57,8 +55,6 @@ import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.ui.component.detail.deviceinfo.DeviceInfoItem;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListActivity;
-import com.oplus.melody.ui.component.detail.dress.custom.CustomDressActivity;
-import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import com.oplus.melody.ui.component.detail.dropdetection.DropDetectionItem;
 import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
@@ -184,50 +180,6 @@ public final class SwitchCallback implements FunctionCallback {
             case 13:
                 // Case 13 only logs. For example, progress 40 ends the line with ", 40%".
                 LogUtil.debug("CarouselDressSelectFragment", "downloadTheme progress: " + ((CarouselDressSelectVO) receiver).getThemeId() + ", " + ((Integer) input) + "%");
-                return Unit.INSTANCE;
-            case 14:
-                CustomDressActivity customDressActivity = (CustomDressActivity) receiver;
-                // Case 14 stores the applied id before it compares. A null id throws at
-                // checkNotNull, after the debug line has already been logged.
-                String appliedDressId = (String) input;
-                CustomDressViewModel customDressViewModel = customDressActivity.mViewModel;
-                if (customDressViewModel != null) {
-                    LogUtil.debug("CustomDressActivity", "initData getAppliedDressId:" + appliedDressId + " mDressId:" + customDressViewModel.dressId);
-                    CustomDressViewModel customDressViewModel2 = customDressActivity.mViewModel;
-                    if (customDressViewModel2 != null) {
-                        Intrinsics.checkNotNull(appliedDressId);
-                        customDressViewModel2.appliedDressId = appliedDressId;
-                        CustomDressViewModel customDressViewModel3 = customDressActivity.mViewModel;
-                        if (customDressViewModel3 != null) {
-                            // TextUtils.equals also treats two nulls as equal. On a match the
-                            // button shows the applied text and is disabled, and this branch never
-                            // re-enables it.
-                            if (TextUtils.equals(customDressViewModel3.dressId, appliedDressId)) {
-                                TextView textView = customDressActivity.mApplyBtn;
-                                if (textView == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("mApplyBtn");
-                                    throw null;
-                                }
-                                textView.setText(customDressActivity.getString(com.oplus.melody.R.string.melody_ui_custom_dress_applied));
-                                TextView applyButton = customDressActivity.mApplyBtn;
-                                if (applyButton == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("mApplyBtn");
-                                    throw null;
-                                }
-                                applyButton.setEnabled(false);
-                            }
-                        } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
-                            throw null;
-                        }
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
-                        throw null;
-                    }
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
-                    throw null;
-                }
                 return Unit.INSTANCE;
             case 15:
                 return DropDetectionItem.onStateChanged((DropDetectionItem) receiver, ((Integer) input).intValue());

@@ -13,7 +13,7 @@ import java.util.concurrent.CompletionStage;
 import java.util.function.Function;
 
 /**
- * Adapter chosen by mode. Modes 0 and 1 check pairing for the address of a ConnectionState or an
+ * Adapter chosen by mode. Modes 0 and 1 check pairing for the address of an EarphoneSnapshot or an
  * EarphoneDTO target. Other modes pass the input to the target and cast the result. The target's
  * type must match its mode, or the cast throws.
  */
@@ -31,7 +31,7 @@ public final class MappingFunction implements Function {
     public final Object apply(Object obj) {
         switch (this.mode) {
             case 0:
-                return ((BluetoothDeviceRepository) obj).isPaired(((ConnectionState) this.target).getAddress());
+                return ((BluetoothDeviceRepository) obj).isPaired(((EarphoneSnapshot) this.target).getAddress());
             case 1:
                 return ((BluetoothDeviceRepository) obj).isPaired(((EarphoneDTO) this.target).getMacAddress());
             case 2:
