@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Message
 import android.os.SystemClock
 import android.text.TextUtils
+import capsule.BindAccountSupplier
 import capsule.CapsuleSource
 import app.capsule.CapsuleType
 import capsule.ShowCapsule
@@ -21,7 +22,9 @@ import com.oplus.melody.common.util.JsonUtils
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
+import com.oplus.melody.model.repository.hearingenhance.RepositoryTask
 import com.oplus.melody.model.scan.ScanDevice
+import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseCallback
 import com.oplus.mydevices.sdk.device.DeviceType
 import com.oplus.mydevices.sdk.linkage.PairedDevice
 import java.util.ArrayList
@@ -31,12 +34,18 @@ import java.util.concurrent.ForkJoinPool
 import kotlin.math.abs
 import androidx.lifecycle.MutableLiveData
 import app.async.MessengerServerHelper
+import mydeviceagent.HeadsetWearTask
+import mydeviceagent.MyDeviceDispatcher
+import mydeviceagent.MyDeviceInterfaceAgent
+import mydeviceagent.TriangleSyncTask
+import mydevicetask.EarphoneStatus
 import mydevicetask.InitAccountBondTask
 import androidx.lifecycle.LiveData
+import relatedheadset.RelatedHeadsetSupplier
 import ai.AiTranslateManager
 import app.melody.DeviceResourceHelper
+import triangleheadset.TriangleHeadsetSupplier
 import app.melody.task.WhitelistRepository
-import com.oplus.melody.common.data.WhitelistConfigDTO
 
 class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
     /**
@@ -88,11 +97,14 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
     override val liveDataDeleteDeviceIdList: LiveData<List<String>>
         get() = deleteDeviceIdList
 
+    var agent: MyDeviceInterfaceAgent? = null
     val pairingStateMap = PairingStateMap()
     val showTimestampMap = ShowTimestampMap()
     private var showCapsule: ShowCapsule? = null
 
     override fun getShowCapsule(): ShowCapsule? = showCapsule
+
+    val eventCallback: PersonalNoiseCallback = PersonalNoiseCallback(this, 7)
 
     /**
      * Set by databaseChangeRunnable and reset to 0 by bindOrUnbindAccount. It is volatile because
@@ -107,26 +119,15 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
      * This is a getter, not a stored future, so each read starts a fresh async lookup. The same
      * holds for supportTriangleHeadset.
      */
-    override fun getSupportRelatedHeadset(): CompletableFuture<MutableList<String>> = CompletableFuture.supplyAsync { supportedProductIds { WhitelistUtils.isEnabled(it.related) } }
+    override fun getSupportRelatedHeadset(): CompletableFuture<MutableList<String>> = CompletableFuture.supplyAsync(RelatedHeadsetSupplier(5))
 
-    override fun getSupportTriangleHeadset(): CompletableFuture<MutableList<String>> = CompletableFuture.supplyAsync { supportedProductIds { WhitelistUtils.isEnabled(it.multiDevicesConnect) } }
-
-    /** Product ids of the whitelist entries whose function passes [test]. */
-    private fun supportedProductIds(test: (WhitelistConfigDTO.Function) -> Boolean): MutableList<String> =
-        WhitelistRepository.getInstance().getWhitelist().orEmpty().filter { it.function?.let(test) == true }.mapNotNullTo(ArrayList()) { it.id }
+    override fun getSupportTriangleHeadset(): CompletableFuture<MutableList<String>> = CompletableFuture.supplyAsync(TriangleHeadsetSupplier(2))
 
     companion object {
         private const val TAG = "TriangleMyDeviceRepository"
 
         // A colorId that does not parse gives -1 and leaves both resource URIs null. The raw
         // colorId string is still copied into the result.
-        /**
-         * Index of the account key that [filter] matches, or -1. The tree doesn't give the filter's
-         * format (how the earphones build it from their keys), so no key is matched yet.
-         */
-        @Suppress("UNUSED_PARAMETER")
-        fun indexOfAccountKey(keys: List<ByteArray?>, filter: ByteArray?): Int = -1
-
         fun convertPairedDevice(pairedDevice: PairedDevice): AccountBondDevice {
             val colorIdInt = try {
                 Integer.valueOf(pairedDevice.colorId).toInt()
@@ -239,9 +240,13 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             }
         }
         LogUtil.debug(TAG, "bindOrUnbindAccount deviceFeature=$deviceFeature, linkageVersion = $deviceLinkageVersion, adr = " + LogUtil.maskAddress(ssoid))
-        // No device-centre agent is ever bound in the app, so nothing is sent and the future
-        // completes at once with 1.
-        return CompletableFuture.completedFuture(1)
+        val account = agent
+        // With no agent, nothing is sent and the future completes at once with 1.
+        return account?.let { agentity ->
+            val client = agentity.client
+            LogUtil.debug("MyDeviceInterfaceAgent", "safeBindOrUnbindAccount mBound:${client.mBound} mDevicesInterface is :${client.mDevicesInterface}")
+            CompletableFuture.supplyAsync(BindAccountSupplier(client, ssoid, accountKey, dto, deactivation, deviceFeature, deviceLinkageVersion, bindFireAndForget))
+        } ?: CompletableFuture.completedFuture(1)
     }
 
     /**
@@ -368,7 +373,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
 
                 var capsuleVideoUri = DeviceResourceHelper.getCachedCapsuleVideo(scanDevice.color, scanDevice.address, productId)
                 if (!TextUtils.isEmpty(capsuleVideoUri)) {
-                    DeviceResourceHelper.preload(capsuleVideoUri!!)
+                    DeviceResourceHelper.preload(capsuleVideoUri)
                 }
 
                 CapsuleRecorder.Holder.INSTANCE.recordShow(scanDevice.address)
@@ -524,7 +529,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         // match.
         var index = -1
         try {
-            index = indexOfAccountKey(accountKeyBytesList, bluetooth4.ByteUtil.hexStringToBytes(accountKeyFilter))
+            index = com.google.android.play.core.appupdate.c_2.r(accountKeyBytesList, bluetooth4.ByteUtil.hexStringToBytes(accountKeyFilter))
             LogUtil.debug(TAG, "isMatchCurrentAccountByFilter index=$index ${LogUtil.maskAddress(address)}")
         } catch (e: IllegalArgumentException) {
             LogUtil.logThrowable(TAG, "isMatchCurrentAccountByFilter", e)
@@ -592,7 +597,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
 
         var index = -1
         try {
-            index = indexOfAccountKey(accountKeyBytesList, bluetooth4.ByteUtil.hexStringToBytes(accountKeyFilter))
+            index = com.google.android.play.core.appupdate.c_2.r(accountKeyBytesList, bluetooth4.ByteUtil.hexStringToBytes(accountKeyFilter))
             LogUtil.debug(TAG, "isMatchInvalidAccountByFilter index=$index ${LogUtil.maskAddress(address)}")
         } catch (e: IllegalArgumentException) {
             LogUtil.logThrowable(TAG, "isMatchInvalidAccountByFilter", e)
@@ -630,30 +635,63 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
     }
 
     /**
-     * No device-centre agent is ever bound in the app, so the disconnect request and the sync
-     * methods below send nothing: they drop the update rather than queue it.
+     * Does nothing without an agent. The sync methods below behave the same way: they drop the
+     * update rather than queue it.
      */
     override fun manualDisconnect(address: String) {
-    }
-
-    override fun sendBleEarphoneStatus(scanDevice: ScanDevice?, inBusy: Boolean, inCalling: Boolean) {
-    }
-
-    override fun syncEarphoneStatus(adr: String?, triangleInfo: TriangleInfo?, earBudsStatusChanged: Boolean) {
-    }
-
-    override fun syncHeadsetWear(adr: String?, deviceConnectable: Boolean, deviceBusy: Boolean) {
-    }
-
-    override fun syncSetUnActive(adr: String?, triangleInfo: TriangleInfo?, deleteToDelayRemove: Boolean) {
+        agent?.let { agentInstance ->
+            MyDeviceDispatcher.Holder.INSTANCE.dispatch(RepositoryTask(10, agentInstance, address))
+        }
     }
 
     /**
-     * showCapsule holds the last non-null request. A null argument leaves the previous value.
+     * A null scan device is ignored. The busy and calling flags are sent twice, as read from the
+     * scan device and as passed in, in separate fields.
+     */
+    override fun sendBleEarphoneStatus(scanDevice: ScanDevice?, inBusy: Boolean, inCalling: Boolean) {
+        if (scanDevice != null) {
+            agent?.let { agentInstance ->
+                val deviceName = scanDevice.getName()
+                val deviceUniqueCode = scanDevice.getAddress()
+                val isMultiConnectionOpened = scanDevice.isMultiConnectionOpened()
+                val isAnotherDeviceAutoSwitchLinkOn = scanDevice.isAnotherDeviceAutoSwitchLinkOn()
+                val isInAnotherDevice = scanDevice.isInBusy()
+                val isInAnotherDeviceCall = scanDevice.isInCalling()
+                val isScreenOn = scanDevice.isScreenOn()
+                val earphoneStatus = EarphoneStatus(deviceName, deviceUniqueCode, isMultiConnectionOpened, isAnotherDeviceAutoSwitchLinkOn, isInAnotherDevice, isInAnotherDeviceCall, isScreenOn, inBusy, inCalling)
+                MyDeviceDispatcher.Holder.INSTANCE.dispatch(RepositoryTask(8, agentInstance, earphoneStatus))
+            }
+        }
+    }
+
+    override fun syncEarphoneStatus(adr: String?, triangleInfo: TriangleInfo?, earBudsStatusChanged: Boolean) {
+        agent?.let { agentInstance ->
+            MyDeviceDispatcher.Holder.INSTANCE.dispatch(TriangleSyncTask(agentInstance, adr, triangleInfo, earBudsStatusChanged, 1))
+        }
+    }
+
+    override fun syncHeadsetWear(adr: String?, deviceConnectable: Boolean, deviceBusy: Boolean) {
+        agent?.let { agentInstance ->
+            MyDeviceDispatcher.Holder.INSTANCE.dispatch(HeadsetWearTask(agentInstance, adr, deviceConnectable, deviceBusy))
+        }
+    }
+
+    override fun syncSetUnActive(adr: String?, triangleInfo: TriangleInfo?, deleteToDelayRemove: Boolean) {
+        agent?.let { agentInstance ->
+            MyDeviceDispatcher.Holder.INSTANCE.dispatch(TriangleSyncTask(agentInstance, adr, triangleInfo, deleteToDelayRemove, 0))
+        }
+    }
+
+    /**
+     * The capsule is stored even when no agent exists, so showCapsule holds the last non-null
+     * request. A null argument leaves the previous value.
      */
     override fun syncShowCapsule(showCapsule1: ShowCapsule?) {
         if (showCapsule1 != null) {
             this.showCapsule = showCapsule1
+            agent?.let { agentInstance ->
+                MyDeviceDispatcher.Holder.INSTANCE.dispatch(RepositoryTask(9, agentInstance, showCapsule1))
+            }
         }
     }
 
@@ -695,7 +733,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
                                     if (pairedDevice.boundStatus == 1) {
                                         val accountBondDevice = convertPairedDevice(pairedDevice)
                                         accountBondDevices.add(accountBondDevice)
-                                        pairedDevice.mac?.let { accountBondDeviceAdrList.add(it) }
+                                        accountBondDeviceAdrList.add(pairedDevice.mac)
 
                                         // A null, empty or non-numeric colorId gives -1.
                                         val deviceColor = try {
