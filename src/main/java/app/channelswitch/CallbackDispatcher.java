@@ -124,7 +124,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                 // A null or missing file leaves the current cover untouched.
                 if (file != null && file.exists()) {
                     PersonalDressAdapter.DressViewHolder dressViewHolder = (PersonalDressAdapter.DressViewHolder) receiver;
-                    Glide.with(dressViewHolder.itemView.getContext()).load(file).into(dressViewHolder.defaultCover);
+                    Glide.with(dressViewHolder.itemView.getContext()).load(file).into(dressViewHolder.getDefaultCover());
                 }
                 return Unit.INSTANCE;
             case 2:
@@ -249,13 +249,13 @@ public final class CallbackDispatcher implements FunctionCallback {
                 // A null or missing file leaves the current custom cover untouched.
                 if (file3 != null && file3.exists()) {
                     CarouselDressAdapter.DressViewHolder carouselViewHolder = (CarouselDressAdapter.DressViewHolder) receiver;
-                    Glide.with(carouselViewHolder.itemView.getContext()).load(file3).into(carouselViewHolder.customCover);
+                    Glide.with(carouselViewHolder.itemView.getContext()).load(file3).into(carouselViewHolder.getCustomCover());
                 }
                 return Unit.INSTANCE;
             case 12:
                 Boolean bool = (Boolean) value;
                 DropDetectionFragment dropDetectionFragment = (DropDetectionFragment) receiver;
-                TwoStatePreference twoStatePreference = dropDetectionFragment.dropDetectionSwitch;
+                TwoStatePreference twoStatePreference = dropDetectionFragment.mDropDetectionSwitch;
                 if (twoStatePreference != null) {
                     // A null value throws here, but only when the switch exists. The permission
                     // dialog is shown either way.

@@ -259,7 +259,7 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                             int activeCount = activeApps.size();
                             ForeAppManager.AppListener appListener = gameSoundManager.appListener;
                             if (activeCount > 0) {
-                                ForeAppManager foreAppManager = ForeAppManager.SingletonHolder.INSTANCE;
+                                ForeAppManager foreAppManager = ForeAppManager.SingletonHolder.INSTANCE.getInstance();
                                 List<String> pendingPackages = gameSoundManager.pendingPackages;
                                 // A null pendingPackages makes Intrinsics throw
                                 // UninitializedPropertyAccessException before the listener is
@@ -270,7 +270,7 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                                 }
                                 foreAppManager.addListener(appListener, pendingPackages);
                             } else {
-                                ForeAppManager.SingletonHolder.INSTANCE.removeListener(appListener);
+                                ForeAppManager.SingletonHolder.INSTANCE.getInstance().removeListener(appListener);
                             }
                         }
                     }

@@ -95,7 +95,7 @@ public final class DispatchFunction implements Function1 {
                 // The carousel is refreshed only when updateDress returns true. The theme is
                 // selected in the model either way.
                 if (repository.updateDress(address, themeId, true, false)) {
-                    EquipmentCarouselService.Companion.getInstance().refresh(-1, model.address);
+                    EquipmentCarouselService.Companion.getInstance().queryEquipmentCarousel(-1, model.address);
                 }
                 String selectedThemeId = data.getThemeId();
                 model.selectTheme(selectedThemeId);

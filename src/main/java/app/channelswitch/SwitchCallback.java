@@ -171,7 +171,7 @@ public final class SwitchCallback implements FunctionCallback {
                 return Unit.INSTANCE;
             case 12:
                 boolean loaded = ((Boolean) input).booleanValue();
-                View loadingView = ((CarouselDressListActivity) receiver).loadingView;
+                View loadingView = ((CarouselDressListActivity) receiver).getLoadingView();
                 if (loadingView != null) {
                     // The loading view is visible while loaded is false and gone once it is true.
                     loadingView.setVisibility(!loaded ? 0 : 8);
@@ -221,14 +221,14 @@ public final class SwitchCallback implements FunctionCallback {
             case 23:
                 // Case 23 shows the honor wall only when the config's function reports honorWall
                 // == 1. A null config or function hides it.
-                if (((AboutFragment) receiver).honorWallPreference != null) {
+                if (((AboutFragment) receiver).getHonorWallPreference() != null) {
                     WhitelistConfigDTO whitelistConfigDTO = (WhitelistConfigDTO) input;
                     WhitelistConfigDTO.Function function;
                     boolean honorWallVisible = true;
                     if (whitelistConfigDTO == null || (function = whitelistConfigDTO.getFunction()) == null || function.getHonorWall() != 1) {
                         honorWallVisible = false;
                     }
-                    ((AboutFragment) receiver).honorWallPreference.setVisible(honorWallVisible);
+                    ((AboutFragment) receiver).getHonorWallPreference().setVisible(honorWallVisible);
                 }
                 return Unit.INSTANCE;
             case 24:
@@ -260,7 +260,7 @@ public final class SwitchCallback implements FunctionCallback {
             case 27:
                 Integer status = (Integer) input;
                 LogUtil.debug("MeetingAssistFragment", "onCreate.getMicControlStatus, Change status: " + status);
-                TwoStatePreference twoStatePreference = ((MeetingAssistFragment) receiver).micControlPreference;
+                TwoStatePreference twoStatePreference = ((MeetingAssistFragment) receiver).micControlSwitch;
                 if (twoStatePreference != null) {
                     boolean checked = false;
                     // Only status 1 checks the switch. Null or any other value unchecks it.

@@ -22,11 +22,9 @@ import androidx.preference.TwoStatePreference;
 
 import app.async.LiveDataHelper;
 import app.async.LiveDataRecord;
-import app.async.ThreadUtils;
 
 import app.earphone.BaseFragment;
 
-import app.task3.MultiTask;
 
 import app.melody.task.WhitelistRepository;
 
@@ -34,7 +32,6 @@ import app.remote.ipc.MultiConnectManager;
 
 import app.model.ModelManager;
 
-import app.model2.DeviceRepositoryImpl2;
 
 import app.track2.TrackUtils;
 
@@ -96,7 +93,7 @@ import java.util.concurrent.ForkJoinPool;
  * One LiveData observer for several screens. type picks the branch, and target must be the class
  * that branch casts to: 0 NoiseReductionButtonSeekBarView, 1 ZaldaRioFragment, 2
  * ObservableValue, 3 NeckZaldaRioFragment, 5 DetailMainRecyclerViewManager, 6
- * AutoFirmwareUpdateItem, 7 DeviceRepositoryImpl2, 8 HeadsetShootItem, anything else
+ * AutoFirmwareUpdateItem, 8 HeadsetShootItem, anything else
  * VoiceAssistController. A mismatch throws ClassCastException on the first update.
  */
 public final class ObserverAdapter implements LiveDataObserver {
@@ -490,16 +487,6 @@ public final class ObserverAdapter implements LiveDataObserver {
             case 6:
                 AutoFirmwareUpdateItem.onFirmwareChanged(
                         (AutoFirmwareUpdateItem) this.target, (FirmwareDTO) obj);
-                break;
-            case 7:
-                List list = (List) obj;
-                DeviceRepositoryImpl2 deviceRepositoryImpl2 = (DeviceRepositoryImpl2) this.target;
-                // The cached devices are replaced in place before the task is queued, so the task
-                // and any reader of devices see the same new list.
-                deviceRepositoryImpl2.devices.clear();
-                deviceRepositoryImpl2.devices.addAll(list);
-                Intrinsics.checkNotNull(list);
-                ThreadUtils.ThreadHolder.serialToken.execute(new MultiTask(10, deviceRepositoryImpl2, list));
                 break;
             case 8:
                 HeadsetShootItem.onShootStateChanged((HeadsetShootItem) this.target, (Integer) obj);

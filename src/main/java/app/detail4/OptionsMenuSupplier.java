@@ -56,7 +56,7 @@ public final class OptionsMenuSupplier implements Supplier {
                             boolean shouldBind = false;
                             detailMainFragment.stopRequested = true;
 
-                            boolean isMatchCurrentAccountBykey = !TextUtils.isEmpty(detailMainFragment.pendingName) && AccountKeyManager.InstanceHolder.getInstance().isMatchAccountKey(detailMainFragment.deviceAddress, detailMainFragment.pendingName, DetailMainViewModel.getAccountKey());
+                            boolean isMatchCurrentAccountBykey = !TextUtils.isEmpty(detailMainFragment.pendingName) && AccountKeyManager.InstanceHolder.getInstance().matchAccountKey(detailMainFragment.deviceAddress, detailMainFragment.pendingName, DetailMainViewModel.getAccountKey());
                             StringBuilder matchBuilder = new StringBuilder();
                             matchBuilder.append("updateOptionsMenu mAccountKey = ");
                             matchBuilder.append(LogUtil.maskSensitive(detailMainFragment.pendingName));

@@ -34,7 +34,8 @@ import app.dispatch.TaskDispatcher
  * "device_mac_info" argument.
  */
 class DropDetectionFragment : PreferenceListFragment() {
-    private var mDropDetectionSwitch: COUISwitchPreference? = null
+    @JvmField
+    var mDropDetectionSwitch: COUISwitchPreference? = null
     private var mNoticePreference: COUIPagerFooterPreference? = null
     lateinit var mViewModel: DropDetectionViewModel
     private var mPermissionDialog: AlertDialog? = null
