@@ -13,7 +13,6 @@ import app.hearing.HearingEnhancementDetectingFragment;
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingEnhancementPrepareDetectFragmentV2;
 import app.hearing.ResultMapper;
-import app.task.ContextTask;
 import app.callbacks.FirmwareRepository;
 import app.bluetooth.event.DeviceInfoTask;
 import app.bluetooth.log.BtLog;
@@ -40,7 +39,6 @@ import data.prefs.SharedPreferencesRepository;
 import ui.callback.ZenModeFragment;
 import ui.multidevice.AutoSwitchLinkVO;
 import ui.multidevice.MultiConnectHelper;
-import widget.WidthAdjustTask;
 import dcc.DccInsertTask;
 import com.oplus.melody.alive.component.zendedex.ZendeDexManager;
 
@@ -126,9 +124,6 @@ public final class DispatchRunnable implements Runnable {
         Object target = this.target;
         Object argument = this.argument;
         switch (kind) {
-            case 2:
-                ((ContextTask) target).execute((Context) argument);
-                return;
             case 3: {
                 FirmwareRepository firmwareRepository = (FirmwareRepository) target;
                 firmwareRepository.startAutoUpgradeInner((String) argument);
@@ -236,16 +231,6 @@ public final class DispatchRunnable implements Runnable {
 
                 return ;
             }
-            case 11: {
-                WidthAdjustTask adjustTask = (WidthAdjustTask) target;
-                ViewGroup.LayoutParams layoutParams = adjustTask.view.getLayoutParams();
-                // The view takes the text view's current width. That width is 0 until the text
-                // view has been laid out.
-                layoutParams.width = ((TextView) argument).getWidth();
-                adjustTask.view.setLayoutParams(layoutParams);
-                return;
-            }
-
             case 12: {
                 GuideShowHelper guideShowHelper = (GuideShowHelper) target;
                 GuideInfo.EntranceMode entranceMode = guideShowHelper.entranceMode;

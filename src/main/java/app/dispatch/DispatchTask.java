@@ -29,25 +29,21 @@ import app.melody.SpatialUtils;
 
 import connection.GattConnection;
 
-import detail.EarphoneImageFragment;
+import app.zaldario.ZaldaRioFragment;
 
 import device.GattDevice;
 import device.GattObserver;
 
-import devices.DeviceDeleteController;
-import devices.DeviceDialog;
-import devices.DialogEntry;
+import app.noisereduction2.AbstractNoiseReductionItem;
+import app.noisereduction2.NoiseReductionChildModeManager;
+import app.noisereduction2.NoiseReductionState;
 
-import feature.FeatureManager;
 
-import refs.IntBox;
-import refs.ValueBox;
 
-import resource.ResourceImageLoader;
+import app.melody.ZipConfigUtils;
 
 import app.earphone.Router;
 
-import settings.CarouselNameFragment;
 
 import app.service.speech.ObservableValue;
 
@@ -84,7 +80,7 @@ public final class DispatchTask implements Runnable {
                 EquipmentCarouselService vm = (EquipmentCarouselService)first;
                 // The lookup and the publish both happen on whichever thread runs this task.
                 EquipmentCarouselDTO dto = vm.getEquipmentCarousel((String)second);
-                ((ObservableValue)payload).updateValue(dto);
+                ((androidx.lifecycle.MutableLiveData)payload).postValue(dto);
                 return;
             }
             case 6: {
@@ -124,13 +120,11 @@ public final class DispatchTask implements Runnable {
                 EarphoneDTO dto = (EarphoneDTO)first;
                 // A null DTO skips navigation.
                 if (dto != null) {
-                    FeatureManager manager = FeatureManager.Holder.INSTANCE;
                     TutorialGuideFunctionsFragment fragment = (TutorialGuideFunctionsFragment)second;
-                    String deviceMac = fragment.mAddress;
-                    // hideSpatial is true only when the device supports zendeDex and the phone
-                    // does not. In every other case it is false.
+                    // hideSpatial is true only when the device supports zendeDex (capability 61187,
+                    // as in DetailMainRecyclerViewManager) and the phone does not.
                     boolean hideSpatial = false;
-                    if (manager.isFeatureSupported(deviceMac, "zendeDex")) {
+                    if (EarphoneUtils.hasCapability(61187, dto.getEarCapability())) {
                         hideSpatial = !SpatialUtils.INSTANCE.isPhoneSupportSpatial(fragment.mAddress);
                     }
                     boolean supportNewSpatial = EarphoneUtils.hasCapability(298, dto.getEarCapability());
@@ -150,46 +144,19 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             }
-            case 13: {
-                CarouselNameFragment pref = (CarouselNameFragment)first;
-                ValueBox nameState = (ValueBox)second;
-                String inputText = (String)payload;
-                Preference p1 = pref.namePreference;
-                // Each preference is checked separately, so a missing one does not stop the other
-                // from updating.
-                if (p1 != null) {
-                    p1.setSummary((CharSequence)nameState.value);
-                }
-                // A null or empty input shows the default string resource. A fragment with no
-                // context sets a null summary.
-                if (inputText == null || inputText.length() == 0) {
-                    Preference p2 = pref.inputPreference;
-                    if (p2 != null) {
-                        Context ctx = pref.getContext();
-                        String defaultName = ctx != null ? ctx.getString(2131886308) : null;
-                        p2.setSummary(defaultName);
-                    }
-                } else {
-                    Preference p2 = pref.inputPreference;
-                    if (p2 != null) {
-                        p2.setSummary(inputText);
-                    }
-                }
-                return;
-            }
             case 15: {
-                DeviceDeleteController controller = (DeviceDeleteController)first;
-                DeviceDialog dialog = controller.dialog;
-                DialogEntry entry = (DialogEntry)payload;
-                // The entry is attached only when a dialog exists. The message below is shown
-                // either way.
+                NoiseReductionChildModeManager controller = (NoiseReductionChildModeManager)first;
+                NoiseReductionState dialog = controller.getCurrentVO();
+                AbstractNoiseReductionItem entry = (AbstractNoiseReductionItem)payload;
+                // The item is put back to the manager's current state when one exists. The message
+                // below is shown either way.
                 if (dialog != null) {
-                    entry.attach(dialog);
+                    entry.onStateChanged(dialog);
                 }
-                IntBox which = (IntBox)second;
-                Context ctx = controller.context;
+                kotlin.jvm.internal.Ref.IntRef which = (kotlin.jvm.internal.Ref.IntRef)second;
+                Context ctx = controller.getContext();
                 // A value of 14 selects one message; any other value selects the other.
-                if (which.value == 14) {
+                if (which.element == 14) {
                     com.oplus.melody.common.util.ToastUtil.show(ctx, ctx.getString(2131887374));
                 } else {
                     com.oplus.melody.common.util.ToastUtil.show(ctx, ctx.getString(2131887378));
@@ -197,16 +164,16 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 16: {
-                EarphoneImageFragment fragment = (EarphoneImageFragment)first;
+                ZaldaRioFragment fragment = (ZaldaRioFragment)first;
                 MelodyResourceDO leftRes = (MelodyResourceDO)second;
                 MelodyResourceDO rightRes = (MelodyResourceDO)payload;
                 // Each side loads only when its resource exists and at least one of its four edge
                 // values is set. Otherwise that view is left unchanged.
                 if (leftRes != null && (leftRes.getLeft() != null || leftRes.getTop() != null || leftRes.getRight() != null || leftRes.getBottom() != null)) {
-                    ResourceImageLoader.load(leftRes, fragment.leftView, fragment.lifecycleOwner);
+                    ZipConfigUtils.resizeView(leftRes, fragment.mLeftEarAnimation, fragment.mLeftEarContainer);
                 }
                 if (rightRes != null && (rightRes.getLeft() != null || rightRes.getTop() != null || rightRes.getRight() != null || rightRes.getBottom() != null)) {
-                    ResourceImageLoader.load(rightRes, fragment.rightView, fragment.lifecycleOwner);
+                    ZipConfigUtils.resizeView(rightRes, fragment.mRightEarAnimation, fragment.mRightEarContainer);
                 }
                 return;
             }

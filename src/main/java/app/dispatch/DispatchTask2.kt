@@ -36,11 +36,9 @@ import app.melody.task.RetryHandler
 import app.melody.task.WhitelistRepository
 import app.model.ModelManager
 import app.noisereduction.NoiseReductionUtils
-import app.refresh.ViewRefreshTask
 import app.sound.ForeAppManager
 import app.sound.GameSoundManager
 import app.trace.TraceLog
-import bluetooth2.DeviceRefresher
 import bluetooth2.RenmeZoDeviceManager
 import headset.upgrade.BoxImageConsumer
 import ui.multidevices.connect.DeviceConnectFragment
@@ -54,11 +52,9 @@ import com.oplus.melody.model.db.HearingEnhancementEntity
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
-import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditFragment
 import com.oplus.melody.ui.component.detail.equalizer.CustomEqPreference
 import com.oplus.melody.ui.component.detail.feedback.FeedbackItem
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity
-import com.oplus.melody.ui.component.hearingenhance.widget.CustomTextView
 import com.oplus.melody.ui.component.hearingenhance.widget.ExpandedTextView
 import com.oplus.melody.ui.component.tutorialguide.AuditionPreviewView
 import com.oplus.mydevices.sdk.DeviceInfoManager2
@@ -77,8 +73,6 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         val b = target
         when (kind) {
-            0 -> (b as CachedBluetoothDevice.FragmentRefreshTask).owner.device.refresh()
-            1 -> (b as ViewRefreshTask).refresh()
             2 -> (b as ImageHolder).imageView?.visibility = View.GONE
             3 -> {
                 val h = b as PersonalDressAdapter.DressViewHolder
@@ -88,20 +82,6 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                 h.titleView.maxWidth =
                     h.itemView.width - (h.titleView.layoutParams as ConstraintLayout.LayoutParams).marginStart - h.tagContainer.width
             }
-            4 -> {
-                // The controller is held weakly; once it has been collected, nothing is restored.
-                val p = (b as PersonalDressDetailFragment.PlaybackControllerRef).ref.get()
-                if (p != null) {
-                    p.onPlaybackRestored()
-                }
-            }
-            5 -> {
-                val f = b as CarouselDressEditFragment
-                val viewModel = f.viewModel
-                // With no view model, the edited name is not copied.
-                if (viewModel != null) viewModel.nameField.setValue(f.editText?.text.toString())
-            }
-            6 -> (b as DeviceRefresher).refresh()
             7 -> {
                 val m = b as RenmeZoDeviceManager
                 try {
@@ -137,7 +117,7 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
             13 -> {
                 val f = b as HearingDetectFragment
                 f.imageView?.visibility = View.GONE
-                f.animView.alpha = 1.0f
+                f.mAnimView.alpha = 1.0f
             }
             14 -> (b as HearingEnhancementActivity).finish()
             15 -> (b as HearingEnhancementActivity.ExitTask).owner.exitPage()
@@ -157,7 +137,7 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
             18 -> {
                 val fragment = (b as CountdownTask).fragment
                 // Walk the wrapper chain up to the hosting activity, if any.
-                var context: Context? = fragment.hostContext
+                var context: Context? = fragment.mActivity
                 // Unwraps ContextWrapper layers until an Activity or a non-wrapper is reached. A
                 // null host context leaves context null and skips the exit.
                 while (context is ContextWrapper && context !is Activity) {
@@ -173,13 +153,11 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
             }
             19 -> {
                 val f = b as HearingEnhancementDetectingFragmentV2
-                f.switchCurrentNode(f.mCurrentTaskInfo)
-                f.mBtnClickable = true
+                f.switchCurrentNode(f.currentTask)
+                f.btnClickable = true
             }
             20 -> HearingEnhancementRepository.getInstance()
                 .saveEntity(b as HearingEnhancementEntity)
-            // Only the type check is left of this action.
-            21 -> b as CustomTextView
             22 -> (b as ExpandedTextView).textView.setMaxLines(4)
             23 -> (b as RetryHandler).cancelRunnable("mRetryRunnable")
             24 -> (b as DeviceConnectFragment).refreshState()

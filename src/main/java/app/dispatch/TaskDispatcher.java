@@ -7,17 +7,13 @@ import com.oplus.mydevices.sdk.DeviceInfoManager2;
 import app.detail.preference.DropDetectionFragment;
 import app.devicecard.EarDeviceCardRepository;
 import app.recycler.AlertDialogBuilder;
-import feature.FeatureTask;
 import app.earphone.model.FindDeviceFragment;
 import app.earphone.model.FindDevicePermissionListener;
 import app.callbacks3.FitDetectionFragment;
 import app.gamemode.GameSoundMutexHelper;
 import app.hearing.ElapsedTimerTask;
 import app.hearing.HearingEnhancementDetectingFragmentV2;
-import multidevice.DeviceListHelper;
 import app.service.speech.ObservableValue;
-import data.prefs.BatchEditor;
-import scene.SceneLoader;
 import app.sound.GameSoundManager;
 import ui.callback.DialogDismissListener;
 import ui.callback.ZenModeFragment;
@@ -46,7 +42,6 @@ import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.model.repository.soundplay.SoundPlaySession;
 import com.oplus.melody.ui.base.DetailBaseViewModel;
 import com.oplus.melody.ui.component.detail.connectioninfo.ConnectionInfoItem;
-import com.oplus.melody.ui.component.detail.dress.custom.CustomAdjustPreferenceFragment;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import com.oplus.melody.ui.component.finddevice.preference.FindDevicePreference;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
@@ -132,13 +127,6 @@ public final class TaskDispatcher implements Runnable {
                 }
                 return;
             }
-            case 21: {
-                DeviceConnectFragment fragment = (DeviceConnectFragment) this.target;
-                // The menu item is shown before the list is rebuilt from the current device list.
-                fragment.menuItem.setVisible(true);
-                fragment.setItems(DeviceListHelper.toItems(fragment.deviceList));
-                return;
-            }
             case 19: {
                 ExpandedTextView view = (ExpandedTextView) this.target;
                 view.textView.setMaxLines(view.maxLines);
@@ -195,15 +183,6 @@ public final class TaskDispatcher implements Runnable {
                 callback.activity.updateView();
                 return;
             }
-            case 14: {
-                BatchEditor editor = (BatchEditor) this.target;
-                editor.dispatchActions();
-                return;
-            }
-            case 13: {
-                ((FeatureTask) this.target).execute();
-                return;
-            }
             case 12: {
                 ((FitDetectionFragment) this.target).refresh(null);
                 return;
@@ -238,30 +217,6 @@ public final class TaskDispatcher implements Runnable {
             }
             case 9: {
                 ((DropDetectionFragment) this.target).showPermissionDialog();
-                return;
-            }
-            case 8: {
-                ((SceneLoader.Task.SceneDownloadCallback) this.target).downloader.start();
-                return;
-            }
-            case 7: {
-                CustomAdjustPreferenceFragment fragment = (CustomAdjustPreferenceFragment) this.target;
-                CustomDressViewModel viewModel = fragment.viewModel;
-                // A missing view model throws here instead of saving.
-                if (viewModel == null) {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
-                    throw null;
-                }
-                // Null is passed on when the input or its text is absent.
-                Object name = null;
-                AppCompatEditText nameInput = fragment.nameInput;
-                if (nameInput != null) {
-                    Editable text = nameInput.getText();
-                    if (text != null) {
-                        name = text.toString();
-                    }
-                }
-                ((ObservableValue) viewModel.savedName).updateValue(name);
                 return;
             }
             case 6: {

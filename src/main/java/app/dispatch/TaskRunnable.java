@@ -17,7 +17,6 @@ import app.hearing.HearingEnhancementDetectingFragment;
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingResources;
 import app.melody.dispatch.CallbackAdapter;
-import app.panel.PanelView;
 import app.ui.events.DismissListenerFragment;
 import app.ui.attrs3.MelodyUiUtils;
 import app.resource.AudioFormat;
@@ -50,7 +49,6 @@ import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.FileCopyUtils;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.common.util.RandomProvider;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
@@ -205,15 +203,6 @@ public final class TaskRunnable implements Runnable {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mImageResView");
                 throw null;
             }
-            case 12: {
-                PanelView panelView0 = (PanelView) this.target;
-                ViewGroup.LayoutParams viewGroup$LayoutParams0 = panelView0.container.getLayoutParams();
-                // The container takes the TextView's current width. That width is 0 if the
-                // TextView has not been laid out yet.
-                viewGroup$LayoutParams0.width = ((TextView) this.argument).getWidth();
-                panelView0.container.setLayoutParams(viewGroup$LayoutParams0);
-                return;
-            }
             case 13: {
                 // Reading the static field makes sure FitDetectionFragment is initialized.
                 int i = FitDetectionFragment.CLASS_INIT;
@@ -292,7 +281,7 @@ public final class TaskRunnable implements Runnable {
                 // An id of zero or below counts as unassigned. A new one is taken as the absolute
                 // value of a random int.
                 if (detectionId <= 0) {
-                    fragment0.mDetectId = Math.abs(RandomProvider.random.nextInt());
+                    fragment0.mDetectId = Math.abs(kotlin.random.Random.Default.nextInt());
                 }
                 // The record is created before the infos are saved, so both use the id settled
                 // above.

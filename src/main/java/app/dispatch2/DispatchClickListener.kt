@@ -19,7 +19,6 @@ import app.callbacks3.FitDetectionStatusConsumer
 import app.channelswitch.DispatchConsumer
 import app.dispatch4.CompletionMapper
 import app.dispatch4.DressActionFunction
-import app.dispatch4.DressDetailFragment
 import app.earphone.Router
 import app.hearing.BackgroundTask
 import app.hearing.DeviceConfirmClickListener
@@ -32,7 +31,6 @@ import app.multiselect.EntryAdapter
 import app.multiselect.MultiSelectListPreferenceDialogFragment
 import app.noisereduction2.JumpNoiseReductionItem
 import app.noisereduction2.NoiseReductionUtils
-import app.preference.SelectionTitleUtils
 import app.recycler.AlertDialogBuilder
 import app.tasks.DeviceListFragment
 import app.ui.attrs3.MelodyUiUtils
@@ -105,20 +103,6 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                 router.putExtra("product_color", activity.viewModel?.productColor.toString())
                 router.navigate(activity)
             }
-            2 -> {
-                val fragment = target as DressDetailFragment
-                val summaryTv = fragment.mSummaryTv
-                val layout = summaryTv.layout
-                // Only the last visible line is checked for ellipsis, which tells whether the text
-                // is cut. If it is cut, the click expands to unlimited lines; if not, it collapses
-                // back to 2. Example: a five-line summary collapsed to 2 has ellipsis on line 2,
-                // so a tap expands it, and the next tap collapses it.
-                val ellipsisCount = layout.getEllipsisCount(fragment.mSummaryTv.lineCount - 1)
-                val fragment2 = fragment
-                fragment2.mSummaryTv.maxLines = if (ellipsisCount > 0) Integer.MAX_VALUE else 2
-                fragment2.mExpandIndicator.setExpanded(ellipsisCount > 0)
-                fragment2.mExpandTv.text = fragment2.getString(if (ellipsisCount > 0) 2131887922 else 2131887921)
-            }
             3 -> {
                 val activity = target as CarouselDressEditActivity
                 val model = activity.viewModel
@@ -143,25 +127,25 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                             if (model1.dressId >= 0) {
                                 val dressService = DressCarouselService.getInstance()
                                 val equipmentService = EquipmentCarouselService.getInstance()
-                                val equipmentList = equipmentService.queryEquipmentList(model1.dressId)
-                                val future = dressService.queryDress(model1.dressId)
-                                val saveHandler = CarouselDeleteSaveHandler(model1, dressService, name, type, themeIds)
+                                val equipmentList = equipmentService.getEquipmentMacAddresses(model1.dressId)
+                                val future = dressService.deleteCarouselDress(model1.dressId)
+                                val saveHandler = CarouselDeleteSaveHandler(model1, dressService, name, type, ArrayList(themeIds))
                                 // The steps run in a fixed order: read the stored dress, save
                                 // name, type and themes, then update the equipment list fetched
                                 // above. The completion runs on the main executor, so it may touch
                                 // the UI.
-                                val future1 = future.thenCompose(CompletionMapper(saveHandler, 10))
+                                val future1 = future.thenCompose(CompletionMapper(saveHandler, 10) as java.util.function.Function<Any?, java.util.concurrent.CompletionStage<Any?>>)
                                 val mapper = DressActionFunction(equipmentList, model1, equipmentService, 1)
-                                val future2 = future1.thenCompose(CompletionMapper(mapper, 11))
+                                val future2 = future1.thenCompose(CompletionMapper(mapper, 11) as java.util.function.Function<Any?, java.util.concurrent.CompletionStage<Any?>>)
                                 val completion = ModuleLambdaFunction(1)
                                 future2.whenCompleteAsync(DispatchConsumer(completion, 6), ThreadUtils.ThreadHolder.mainExecutor)
                             } else {
                                 val future = DressCarouselService.getInstance()
-                                    .addDress(model1.productId, model1.productColor, name, type, themeIds)
+                                    .updateCarouselDress(model1.productId, model1.productColor, name, type, themeIds)
                                 val saveHandler = CarouselSaveHandler(model1, 1)
                                 // On the add path, a failure from either stage goes to the
                                 // exceptionally handler.
-                                future.thenCompose(CompletionMapper(saveHandler, 12)).exceptionally(ViewModelCallbackMapper(6))
+                                future.thenCompose(CompletionMapper(saveHandler, 12) as java.util.function.Function<Any?, java.util.concurrent.CompletionStage<Any?>>).exceptionally(ViewModelCallbackMapper(6))
                             }
                         } else {
                             LogUtil.v("CarouselDressEditViewModel", "saveCarouselDress: selectedList is empty")
@@ -250,7 +234,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                                 // The state is fetched on the common pool and consumed on the main
                                 // thread. The trailing exceptionally catches a failure from either
                                 // stage.
-                                CompletableFuture.supplyAsync(DeviceStateSupplier(str, 0)).thenAcceptAsync(FitDetectionStatusConsumer(fragment, 0), ThreadUtils.ThreadHolder.mainExecutor).exceptionally(FitDetectionErrorHandler(fragment, 0))
+                                CompletableFuture.supplyAsync(DeviceStateSupplier(str, 0)).thenAcceptAsync(FitDetectionStatusConsumer(fragment, 0), ThreadUtils.ThreadHolder.mainExecutor).exceptionally(FitDetectionErrorHandler(fragment, 0) as java.util.function.Function<Throwable, Void?>)
                             } else {
                                 LogUtil.d("FitDetectionFragment", "mAddress is null when startFitDetection, return detectionFail.")
                                 fragment.showResult(null)
@@ -269,7 +253,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                 val tag = view.getTag(2131297180)
                 val entity = if (tag is HearingEnhancementEntity) tag else null
                 if (entity != null) {
-                    val listMode = adapter.getListMode()
+                    val listMode = adapter.getSelectionMode()
                     // List mode 1 toggles the row's switch and mode 2 toggles the checkbox
                     // selection. Every other mode ignores clicks.
                     if (listMode != 1) {
@@ -278,14 +262,14 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                             // A disabled checkbox only shows a message, and only when a
                             // disabled-click handler is set.
                             if (!box.isEnabled) {
-                                val disabledClickHandler = adapter.disabledClickHandler
+                                val disabledClickHandler = adapter.loadingState
                                 if (disabledClickHandler != null) {
                                     com.oplus.melody.common.util.ToastUtil.show(AppContextHolder.context,
-                                        (disabledClickHandler.owner as HearingEnhancementListFragment).getString(2131886800))
+                                        (disabledClickHandler.target as HearingEnhancementListFragment).getString(2131886800))
                                 }
                             } else {
                                 val state = box.state
-                                val selected = adapter.selectedEntities
+                                val selected = adapter.selectedItems
                                 // Checkbox state 2 is treated as checked, so the entity is
                                 // removed. The set is changed before toggle() so that it matches
                                 // the box's new state when the listener receives it.
@@ -295,18 +279,18 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                                     selected.add(entity)
                                 }
                                 box.toggle()
-                                adapter.selectionListener?.onSelectionChanged(selected)
+                                adapter.selectionCallback?.onSelectionChanged(selected)
                             }
                         }
                     } else {
                         val couiSwitch = view.findViewById<COUISwitch>(2131297679)
                         couiSwitch.startLoading()
-                        val switchClickHandler = adapter.switchClickHandler
+                        val switchClickHandler = adapter.footerState
                         if (switchClickHandler != null) {
                             val checked = couiSwitch.isChecked
                             // z is the requested state, the opposite of what the switch shows now.
                             val z = !checked
-                            val listFragment = switchClickHandler.owner as HearingEnhancementListFragment
+                            val listFragment = switchClickHandler.target as HearingEnhancementListFragment
                             LogUtil.i("HearingEnhancementListFragment",
                                 BundleHelper.concatBoolean("onItemClick.switch status, isChecked: ", ", entity getUid: ", z)
                                     .append(entity.uid).append(", addr: ").append(entity.address)
@@ -315,8 +299,8 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                             // Confirmation is asked only when switching on an entity that
                             // needsConfirm. The dialog cannot be cancelled, so one of its two
                             // buttons must settle the switch that is still loading.
-                            if (!checked && HearingEnhanceDataUtils.needsConfirm(entity)) {
-                                val builder = AlertDialogBuilder(listFragment.hostActivity)
+                            if (!checked && HearingEnhanceDataUtils.isHearingDbDiffOverMax(entity)) {
+                                val builder = AlertDialogBuilder(listFragment.activity)
                                 builder.setTitle(2131887729)
                                 builder.setMessage(2131887728)
                                 builder.setPositiveButton(2131887286, SwitchDisableListener(listFragment, couiSwitch, entity))
@@ -326,7 +310,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                                 // The change runs on the common pool while the switch is updated
                                 // to z at once, before the work finishes.
                                 ForkJoinPool.commonPool().execute(BackgroundTask(listFragment, z, entity, 0))
-                                listFragment.updateSwitch(couiSwitch, entity, z)
+                                listFragment.handleSwitchToggle(couiSwitch, entity, z)
                             }
                         }
                     }
@@ -414,7 +398,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                 val productId = labFragment.productId
                 val address = labFragment.address
                 // fails when the lab view model has not been initialized yet
-                labFragment.mLabVM
+                labFragment.viewModel
                 // The device type comes from the repository entry for this address.
                 val deviceType = EarphoneUtils.getDeviceType(EarphoneRepository2.getInstance().getEarphone(address))
                 com.google.android.play.core.appupdate.c_2.S(78, productId, address, deviceType, "")
@@ -454,9 +438,9 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                                 adapter.selectedValue = null
                             }
                         }
-                        EventBus.registerTyped(NoiseReductionDialogFragment.SelectionItemInfo::class.java, noiseReductionSelectItem.dismissTask)
+                        EventBus.registerTyped(NoiseReductionDialogFragment.SelectionItemInfo::class.java, noiseReductionSelectItem.dismissTask as java.util.function.Consumer<NoiseReductionDialogFragment.SelectionItemInfo>)
                     }
-                    val noiseReductionMode = noiseReductionSelectItem.mode
+                    val noiseReductionMode = noiseReductionSelectItem.mode!!
                     val childrenMode = noiseReductionMode.childrenMode
                     if (noiseReductionSelectItem.noiseReductionVO != null) {
                         noiseReductionSelectItem.noiseReductionVO!!.supportStrongNoiseReductionRealTime()
@@ -580,7 +564,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                         }
                     }
                     var cOUIBottomSheetDialogFragment: COUIBottomSheetDialogFragment? = null
-                    val fragmentManager = noiseReductionSelectItem.viewModel.getFragmentManager()
+                    val fragmentManager = noiseReductionSelectItem.viewModel.fragmentManagerRef?.get()
                     // Without a fragment manager nothing is shown and bottomSheet is reset to
                     // null.
                     if (fragmentManager != null) {
@@ -644,14 +628,14 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                     val value = tag as String
                     // Clicks within 200 ms of the last are dropped. lastClickTime is stored even
                     // when there is no builder.
-                    if (entryAdapter.lastClickTime != 0L && System.nanoTime() - entryAdapter.lastClickTime < TimeUnit.MILLISECONDS.toNanos(200)) {
+                    if (entryAdapter.selectedId != 0L && System.nanoTime() - entryAdapter.selectedId < TimeUnit.MILLISECONDS.toNanos(200)) {
                         LogUtil.w("BaseItemSelectAdapter", "item click too frequently, return")
                     } else {
-                        val builder = entryAdapter.dialogBuilder
+                        val builder = entryAdapter.owner
                         if (builder != null) {
                             // The history is newest first.
-                            entryAdapter.selectedHistory.add(0, value)
-                            val selectMode = builder.selectMode
+                            entryAdapter.selectedValues.add(0, value)
+                            val selectMode = builder.chooseMode
                             val selected = builder.selectedValues
                             val changed: Boolean
                             // Mode 2 keeps at most two values. When both are taken and a new value
@@ -661,7 +645,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                                 if (selected.size < 2) {
                                     selected.add(value)
                                 } else if (!selected.contains(value)) {
-                                    val earliest = builder.adapter.getEarliestSelected()
+                                    val earliest = builder.adapter.getDisplaySummary()
                                     if (earliest != null) {
                                         selected.remove(earliest.toString())
                                         selected.add(value)
@@ -687,17 +671,17 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                             }
                             val listAdapter = builder.adapter
                             if (listAdapter != null) {
-                                listAdapter.selectedValues = selected
+                                listAdapter.selectedSet = selected
                                 listAdapter.notifyDataSetChanged()
                             }
-                            val listener = builder.listener
+                            val listener = builder.selectionListener
                             if (listener != null) {
-                                val dialogFragment = listener.owner as MultiSelectListPreferenceDialogFragment
+                                val dialogFragment = listener.target as MultiSelectListPreferenceDialogFragment
                                 // An empty value skips the title update and the messages.
                                 if (TextUtils.isEmpty(value)) {
                                     LogUtil.d("MultiSelectListPreferenceDialogFragment", "choose item value is null , return.")
                                 } else if (dialogFragment.isAdded && dialogFragment.context != null) {
-                                    val dialogBuilder = dialogFragment.dialogBuilder
+                                    val dialogBuilder = dialogFragment.dialog
                                     var count = 0
                                     val selectedValues = dialogBuilder.selectedValues
                                     if (selectedValues != null) {
@@ -708,11 +692,11 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                                     // change, a message appears only when two of two are selected
                                     // or when just one is.
                                     if (changed) {
-                                        val title = SelectionTitleUtils.getSelectTitle(dialogFragment.context, count, dialogFragment.preference.action)
-                                        dialogBuilder.title = title
+                                        val title = ui.control.utils.DeviceControlPreferenceUtils.getCountStringByType(dialogFragment.context, count, dialogFragment.multiSelectData.action)
+                                        dialogBuilder.summary = title
                                         val dialog = dialogBuilder.dialog
                                         if (dialog != null) {
-                                            dialog.c(title)
+                                            dialog.setMessage(title)
                                         }
                                     } else if (maxCount == 2 && count == 2) {
                                         val appContext = AppContextHolder.context
@@ -725,7 +709,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                             }
                             view.findViewById<COUICheckBox>(2131297454)
                         }
-                        entryAdapter.lastClickTime = System.nanoTime()
+                        entryAdapter.selectedId = System.nanoTime()
                     }
                 }
             }

@@ -42,7 +42,6 @@ import app.dispatch.TaskDispatcher;
 import app.dialog.AlertDialogBuilder;
 import app.dialog.BaseAlertDialogBuilder;
 
-import app.headset.support.SpyTopHelper;
 
 import app.ui.choice.ChoiceArrayAdapter;
 import app.ui.choice.RadioChoiceAdapter;
@@ -51,7 +50,6 @@ import app.ui.events.NoiseReductionDialogFragment;
 
 import app.guide.GuideFragment;
 
-import app.ui.RelayoutView;
 
 import app.earphone.Router;
 import app.earphone.BaseErrorActivity;
@@ -63,8 +61,6 @@ import app.melody.task2.ScanFragment;
 import app.wellevel.WelleVelFragment;
 import app.wellevel.EarDetectGuideFragment;
 
-import app.popup.PopupDialog;
-import app.popup.PopupHelper;
 
 import app.ui.attrs3.MelodyUiUtils;
 
@@ -256,7 +252,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
-                    com.google.android.play.core.appupdate.c_2.P(16, mediaFileType, customDressViewModel3.mProductId, customDressViewModel3.mAddress);
+                    com.google.android.play.core.appupdate.c_2.P(16, mediaFileType, customDressViewModel3.getAddress(), customDressViewModel3.getName());
                     return;
                 }
                 if (id2 == 2131296447) {
@@ -428,7 +424,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         if (TextUtils.isEmpty(uid) || !HearingEnhancementListFragment.isIntegerString(uid)) {
                             return;
                         }
-                        ((HearingEnhancementActivity) hearingEnhancementListFragment.activity).showCompleteFragment(Integer.parseInt(uid), hearingEnhancementEntity, false);
+                        ((HearingEnhancementActivity) hearingEnhancementListFragment.activity).showDetectResult(Integer.parseInt(uid), hearingEnhancementEntity, false);
                         return;
                     } catch (Exception e10) {
                         LogUtil.logException("HearingEnhancementListFragment", "clickToCompleteFragment", e10);
@@ -506,24 +502,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 view.setSelected(!view.isSelected());
                 auditionPreviewView.togglePreview();
                 return;
-            case 13:
-                RelayoutView relayoutView = (RelayoutView) obj;
-                // The force flag must be set before requestLayout so the next layout pass sees it.
-                relayoutView.mForceLayout = true;
-                relayoutView.requestLayout();
-                return;
-            case 14:
-                View view5 = ((SpyTopHelper) obj).mTipsView;
-                if (view5 != null) {
-                    // The tip is hidden only if the view exists, but the "shown" flag is persisted
-                    // either way. apply() writes to disk asynchronously.
-                    view5.setVisibility(8);
-                }
-                LogUtil.d("SpyTopHelper", "setShowedTips");
-                SharedPreferences.Editor edit = PrivacyPreferences.getPreferences("melody-model-settings").edit();
-                edit.putBoolean("is_showed_tips", true);
-                edit.apply();
-                return;
             case 17:
                 PersonalNoiseNotExistDialog personalNoiseNotExistDialog = (PersonalNoiseNotExistDialog) obj;
                 PersonalNoiseItem.RetryListener retryListener = personalNoiseNotExistDialog.mRetryListener;
@@ -548,12 +526,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 // The event is posted before dismissing, only when both earbuds are in the ear.
                 EventBus.post(new PersonalNoiseEvent(1));
                 personalNoiseNotExistDialog.dismiss();
-                return;
-            case 18:
-                ((ZenModeSceneFragment) obj).onSceneClick();
-                return;
-            case 19:
-                ((PopupDialog) obj).dismiss();
                 return;
             case 20:
                 ((PopupHelper.PopupDismissAction) obj).this$0.mPopup.hide();

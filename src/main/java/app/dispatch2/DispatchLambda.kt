@@ -7,7 +7,6 @@ import accessibility.AccessibilityUtil
 import app.async.ThreadUtils
 import functions.FunctionCallback
 import kotlin.jvm.internal.FunctionReferenceImpl
-import app.config.AppConfig
 import app.wellevel.WelleVelFragment
 import app.wellevel.GuidePageData
 import app.wellevel.GuidePageData2
@@ -20,21 +19,15 @@ import app.hearing.HearingDetectFragment
 import app.hearing.HearingEnhanceDataUtils
 import app.hearing.HearingEnhancementDetectingFragmentV2
 import app.hearing.ResultMapper
-import app.image.ImageKey
 import app.melody.task2.DeviceInfo2
 import app.zendedex.ZendeDexContentFragment
-import app.supported.SupportedDeviceItem
-import app.supported.image.SupportedDevicesImageRepository
 import com.oplus.melody.common.util.CollectionUtils
 import com.oplus.melody.common.util.ToastUtil
 import com.heytap.headset.component.mydevicelist.MyDeviceListViewModel
 import com.heytap.headset.component.scan.ScanViewModel
-import com.heytap.headset.component.supporteddevices.SupportedDevicesViewModel
 import com.oplus.melody.common.data.WhitelistConfigDTO
 import com.oplus.melody.common.util.LogUtil
-import com.oplus.melody.common.util.ValueUtils
 import com.oplus.melody.model.db.ActionDispatchConsumer
-import com.oplus.melody.model.net.NetworkRequester
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.earphone.KeyFunctionInfoDTO
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
@@ -105,19 +98,6 @@ class DispatchLambda(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? {
         when (kind) {
-            0 -> {
-                val summaryData = arg as GuideSummary
-                val target = receiver as GattConnection
-                val summary = summaryData.summary
-                // A null summary leaves the text already shown in place.
-                if (summary != null) {
-                    target.mSummaryView?.setText(summary)
-                }
-                val secondSummary = summaryData.secondSummary
-                if (secondSummary != null) {
-                    target.mSecondSummaryView?.setText(secondSummary)
-                }
-            }
             1 -> {
                 val state = (arg as Number).toInt()
                 val activity = receiver as PersonalDressActivity
@@ -275,7 +255,6 @@ class DispatchLambda(
                         LogUtil.debug("EarScanFragmentV2", "onEarScanResult called, " + result)
                         val resultData = result.resultData
                         if (resultData != null && resultData.isNotEmpty()) {
-                            HearingEnhanceDataUtils.values
                             result.resultData
                             fragment.setScanning(false)
                             fragment.mScanTimer.cancel()
@@ -323,15 +302,15 @@ class DispatchLambda(
                     if (detectFragment != null) {
                         LogUtil.debug(
                             "GoldHearingDetectFragmentV2",
-                            "switchToHearingDetectingFragment, mCurrentFragment = " + detectFragment.mCurrentFragment
+                            "switchToHearingDetectingFragment, mCurrentFragment = " + detectFragment.currentFragment
                         )
                         LogUtil.debug("GoldHearingDetectFragmentV2", "doLeftDetectingAnim")
                         detectFragment.mAnimView.seekTo(12150)
                         if (!detectFragment.mAnimView.isPlaying()) {
                             detectFragment.mAnimView.play()
                         }
-                        detectFragment.mIsDetecting = true
-                        detectFragment.playSegment(14066L, 16066L, true)
+                        detectFragment.resumePending = true
+                        detectFragment.scheduleVideoEnd(14066L, 16066L, true)
                         detectFragment.switchToFragment(HearingEnhancementDetectingFragmentV2::class.java.name)
                     }
                 } else {
@@ -404,35 +383,6 @@ class DispatchLambda(
                     model.mDeviceListLiveData.postValue(ScanViewModel.copyDeviceList(list))
                 }
             }
-            21 -> {
-                val images = arg as Map<String, String>
-                val model = receiver as ScanViewModel
-                val imageMap = model.mImageMap
-                // The image map is replaced wholesale, so keys missing from the new map stop
-                // resolving. Devices with no match keep their previous coverImage.
-                imageMap.clear()
-                imageMap.putAll(images)
-                for (device in model.mBleDevices) {
-                    val productId = device.productId
-                    if (productId != null && imageMap.containsKey(ImageKey.of(device.colorId, productId))) {
-                        device.coverImage = imageMap.get(ImageKey.of(device.colorId, productId))
-                    }
-                }
-                for (device in model.mBrDevices) {
-                    val productId = device.productId
-                    if (productId != null && imageMap.containsKey(ImageKey.of(device.colorId, productId))) {
-                        device.coverImage = imageMap.get(ImageKey.of(device.colorId, productId))
-                    }
-                }
-                for (device in model.mOtherDevices) {
-                    val productId = device.productId
-                    if (productId != null && imageMap.containsKey(ImageKey.of(device.colorId, productId))) {
-                        device.coverImage = imageMap.get(ImageKey.of(device.colorId, productId))
-                    }
-                }
-                val list = ScanViewModel.toDisplayList(model.getAllDevices())
-                model.mDeviceListLiveData.postValue(ScanViewModel.copyDeviceList(list))
-            }
             22 -> {
                 val guideData = arg as GuidePageData?
                 val fragment = receiver as WelleVelFragment
@@ -477,82 +427,6 @@ class DispatchLambda(
                     fragment.mWelleVelVM
                     // Requires mActivity to be set when guide data arrives.
                     EarphoneRepository2.getInstance().triggerEvent(1046, fragment.mActivity!!, fragment.mAddress, keyFunctions)
-                }
-            }
-            23 -> {
-                val whitelist = arg as List<WhitelistConfigDTO>
-                val model = receiver as SupportedDevicesViewModel
-                val allItems = ArrayList<SupportedDeviceItem>()
-                val primaryBrandItems = ArrayList<SupportedDeviceItem>()
-                val secondaryBrandItems = ArrayList<SupportedDeviceItem>()
-                val devices = DeviceRepository.getInstance().getDeviceList().value
-                for (dto in whitelist) {
-                    val function = dto.function
-                    // Entries flagged hideFromUIList are listed only when the device list holds a
-                    // device with the same product id and name. They are dropped while that list
-                    // is still null.
-                    if (ValueUtils.toBoolean(if (function != null) function.hideFromUIList else -1, false)) {
-                        // hidden entries are listed only for devices the user already has
-                        if (devices == null) {
-                            continue
-                        }
-                        if (devices.none { it.mProductId == dto.id && it.mName == dto.name }) {
-                            continue
-                        }
-                    }
-                    val productCode = j1_2.parseHexInt(dto.id)
-                    AppConfig.getInstance().ensureLoaded()
-                    // These two product codes are never listed.
-                    if (394260 != productCode && 395284 != productCode) {
-                        val item = SupportedDeviceItem()
-                        item.productName = dto.name
-                        item.productId = dto.id
-                        item.brandName = dto.brand ?: ""
-                        item.earphoneType = dto.type
-                        val imageUrls = model.mImageUrlMap
-                        if (imageUrls.containsKey(dto.id)) {
-                            item.imageUrl = imageUrls.getValue(dto.id)
-                        }
-                        // Brand matching ignores case. A brand that is neither of these two, or
-                        // missing (mapped to ""), leaves the item out of every list.
-                        if ("OPPO".equals(item.brandName, ignoreCase = true)) {
-                            allItems.add(item)
-                            primaryBrandItems.add(item)
-                            continue
-                        }
-                        if ("OnePlus".equals(item.brandName, ignoreCase = true)) {
-                            allItems.add(item)
-                            secondaryBrandItems.add(item)
-                        }
-                    }
-                }
-                model.mAllDevices.publish(allItems)
-                model.mPrimaryBrandDevices.publish(primaryBrandItems)
-                model.mSecondaryBrandDevices.publish(secondaryBrandItems)
-                val imageRepository = SupportedDevicesImageRepository.Holder.INSTANCE
-                val productIds = allItems.map { it.productId }
-                // Image URLs are requested only for ids whose parsed code is nonzero and fits in
-                // 24 bits, e.g. 0x0123AB passes but 0x1000000 does not. Ids already in the cached
-                // URL map are removed first.
-                val validIds = productIds.filter { id ->
-                    val code = j1_2.parseHexInt(id)
-                    code != 0 && (0xffffff and code) == code
-                }
-                val requestIds = CollectionUtils.toArrayList(validIds)
-                val cachedUrls = imageRepository.mImageUrls.value
-                requestIds.removeAll((cachedUrls ?: Collections.emptyMap<String, String>()).keys)
-                // With nothing left to request, no network call is made.
-                if (CollectionUtils.isEmpty(requestIds)) {
-                    LogUtil.warn("SupportedDevicesImageRepository", "requestImageUrls: productIds is empty")
-                } else {
-                    if (LogUtil.isDebugEnabled()) {
-                        LogUtil.debug("SupportedDevicesImageRepository", "requestImageUrls: productIds=" + requestIds)
-                    }
-                    val requester = NetworkRequester.getInstance()
-                    requester.fetchImageUrls(requestIds)
-                        .thenApply(ResultMapper(requester, 22))
-                        .thenAccept(ActionDispatchConsumer(imageRepository, 17))
-                        .exceptionally(app.autoswitch.ResultMapper(7))
                 }
             }
             25 -> return onConnectionOrLeaStateChange(arg)

@@ -34,7 +34,6 @@ import app.melody.actions.PlayState;
 import app.melody.task.RetryHandler;
 import app.model.ModelManager;
 import app.protocol.packet.Packet;
-import app.result.EarphoneResult;
 import app.service.speech.MeetingMicController;
 import app.service.speech.ObservableValue;
 import app.service.speech.SummaryHelper;
@@ -67,7 +66,6 @@ import com.oplus.melody.model.db.ProvisionalWhitelistEntity;
 import com.oplus.melody.model.net.data.ResourceFetchDO;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
-import com.oplus.melody.model.repository.earphone.EarphoneStateCallback;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
@@ -619,7 +617,7 @@ public final class LambdaDispatcher implements Function2 {
         Throwable th = (Throwable)p2;
         // The error is ignored, and a null Boolean throws on unboxing.
         boolean zBooleanValue2 = bool;
-        ((AboutFragment)target).updateState(false, zBooleanValue2);
+        ((AboutFragment)target).showAppUpdateDialog(false, zBooleanValue2);
         return Unit.INSTANCE;
       }
       case 13: {
@@ -684,16 +682,6 @@ public final class LambdaDispatcher implements Function2 {
           if (activity != null) {
             activity.onBackPressed();
           }
-        }
-        return Unit.INSTANCE;
-      }
-      case 17: {
-        EarphoneResult earphoneResult = (EarphoneResult)p1;
-        // The callback runs only without an error, and then the result must be non-null.
-        if (((Throwable)p2) == null) {
-          Intrinsics.checkNotNull(earphoneResult);
-          ((EarphoneStateCallback)target).invoke(earphoneResult);
-          Unit unit = Unit.INSTANCE;
         }
         return Unit.INSTANCE;
       }
@@ -945,14 +933,6 @@ public final class LambdaDispatcher implements Function2 {
       LogUtil.e("SoundMainFragment", "getSoundInfoMap exception!", th);
     }
     return Unit.INSTANCE;
-  }
-
-  /**
-   * summaryHelper is not used. This always builds a kind 17 dispatcher around callback.
-   */
-  public LambdaDispatcher(SummaryHelper summaryHelper, EarphoneStateCallback callback) {
-    this.kind = 17;
-    this.target = callback;
   }
 
 }

@@ -80,7 +80,7 @@ public final class ResourceLoadFunction implements Function1 {
                     // An image that cannot be resolved is stored as null rather than keeping the
                     // original value.
                     wearGuide.setImage(resolveResourcePath != null ? resolveResourcePath.getAbsolutePath() : null);
-                    ((WearingVideoTutorialViewModel) obj2).mWearGuideData.m(wearGuide);
+                    ((WearingVideoTutorialViewModel) obj2).mWearGuideData.postValue(wearGuide);
                 }
                 if (LogUtil.isDebug()) {
                     ActionDispatcher.appendAndLog(new StringBuilder("requestControlSource end ").append(str).append(" colorId="), i10, "WearingVideoTutorialViewModel");
