@@ -121,8 +121,9 @@ public final class DispatchTask implements Runnable {
                 // A null DTO skips navigation.
                 if (dto != null) {
                     TutorialGuideFunctionsFragment fragment = (TutorialGuideFunctionsFragment)second;
-                    // hideSpatial is true only when the device supports zendeDex (capability 61187,
-                    // as in DetailMainRecyclerViewManager) and the phone does not.
+                    String deviceMac = fragment.mAddress;
+                    // hideSpatial is true only when the device supports zendeDex and the phone
+                    // does not. In every other case it is false.
                     boolean hideSpatial = false;
                     if (EarphoneUtils.hasCapability(61187, dto.getEarCapability())) {
                         hideSpatial = !SpatialUtils.INSTANCE.isPhoneSupportSpatial(fragment.mAddress);
