@@ -28,7 +28,6 @@ import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.WhitelistUtils
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
-import com.oplus.melody.model.repository.personaldress.DressDownloadCallback
 import com.oplus.melody.model.repository.zenmode.ZenModeListener
 import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditViewModel
@@ -126,7 +125,7 @@ internal class CallbackDispatcher(private val caseIndex: Int, private val target
                             updatedGroups.add(
                                 CarouselDressSelectGroup(
                                     group.groupId, group.priority,
-                                    newItems, group.series
+                                    newItems.filterNotNull().toMutableList(), group.series
                                 )
                             )
                         }
@@ -156,22 +155,6 @@ internal class CallbackDispatcher(private val caseIndex: Int, private val target
                 return Unit
             }
 
-            3 -> {
-                val target = n2 as Throwable?
-                val extra = extra as DressDownloadCallback
-                if (target == null) {
-                    (this.target as ZenModeListener?)?.onProgress(100)
-                    // Success reports progress 100 before onComplete, so listeners see a full bar
-                    // first.
-                    extra.onComplete("")
-                } else {
-                    LogUtil.e("PersonalDressRepository", "all mode file download complete", target)
-                    // Errors report code 0 and the throwable's text.
-                    extra.onError("", 0, target.toString())
-                }
-                return Unit
-            }
-
             4 -> {
                 val n = n as SetCommandStatusDTO?
                 val target = n2 as Throwable?
@@ -185,13 +168,13 @@ internal class CallbackDispatcher(private val caseIndex: Int, private val target
                 val manager = this.target as NoiseReductionChildModeManager
                 LogUtil.d(
                     "NoiseReductionChildModeManager",
-                    "whenComplete switch item to empt 3 mCurrentAnimType:" + manager.mCurrentAnimType.get()
+                    "whenComplete switch item to empt 3 mCurrentAnimType:" + manager.animType.get()
                 )
                 // The container is reset only while anim type 1 is active. The type then drops to
                 // 0, so a repeat completion does nothing.
-                if (manager.mCurrentAnimType.get() == 1) {
-                    NoiseReductionChildModeManager.resetAnimContainer(extra as ViewGroup)
-                    manager.mCurrentAnimType.set(0)
+                if (manager.animType.get() == 1) {
+                    manager.hideAllChildren(extra as ViewGroup)
+                    manager.animType.set(0)
                 }
                 return Unit
             }

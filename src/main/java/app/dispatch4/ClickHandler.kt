@@ -30,15 +30,12 @@ import bluetooth.BluetoothDeviceRepository
 import com.oplus.melody.common.util.ActivityUtils
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.DeviceFeatureUtils
-import com.oplus.melody.common.util.DeviceTypeUtil
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import androidx.appcompat.app.AppCompatActivity
 import keepalive.guide.KeepAliveGuideDetailFragment
-import app.keepalive.guide.GalleryViewHolder
 import settings.guide.HelpConfig
 import app.tasks.EarphoneInfo
-import app.devicedetail.DeviceDetailInfo
 
 /**
  * Click listener shared by several screens; [type] selects which click action runs.
@@ -62,38 +59,6 @@ class ClickHandler(
                 if (series != null) {
                     val adapter = arg as DressSeriesAdapter
                     adapter.seriesListener.invoke(series, seriesItem.dressList)
-                }
-            }
-            1 -> {
-                MelodyUiUtils.getInstance()
-                val routeBuilder = Router.PrivacyRouteBuilder.build("/ui/game_sound")
-                val detailInfo = target as DeviceDetailInfo
-                routeBuilder.withString("device_mac_info", detailInfo.macAddress)
-                routeBuilder.withString("product_id", detailInfo.productId)
-                routeBuilder.withString("device_name", detailInfo.deviceName)
-                routeBuilder.withString("product_color", detailInfo.productColor)
-                routeBuilder.startFrom(arg as MelodyJumpPreference)
-            }
-            2 -> {
-                val galleryAdapter = (target as GalleryViewHolder).galleryAdapter
-                if (galleryAdapter != null) {
-                    val image = arg as HelpConfig.GalleryImage
-                    MelodyUiUtils.getInstance()
-                    val routeBuilder2 = Router.PrivacyRouteBuilder.build("/heymelody_app/keep_alive_guide/image")
-                    val detailFragment = galleryAdapter.fragment
-                    routeBuilder2.withString("route_value", detailFragment.routeValue)
-                    val setting = detailFragment.settingItem
-                    // The index is null when there is no setting item or gallery, so route_value2
-                    // becomes the text "null". indexOf gives -1 when the image is not in the
-                    // gallery; the third image gives "2".
-                    val indexOfResult: Int? = if (setting != null) {
-                        val gallery = setting.gallery
-                        if (gallery != null) {
-                            gallery.indexOf(image).toInt()
-                        } else null
-                    } else null
-                    routeBuilder2.withString("route_value2", indexOfResult.toString())
-                    routeBuilder2.start(detailFragment.requireActivity())
                 }
             }
             3 -> {
@@ -157,12 +122,12 @@ class ClickHandler(
                 if (listener != null && deviceInfo.connectionState != 1 && deviceInfo.connectionState != 2) {
                     val fragment = listener.target as ScanFragment
                     if (!FeatureOptions.heyMelodyHeadset) {
-                        val cloudValue = DeviceFeatureUtils.findMatchType(deviceInfo.deviceName, WhitelistRepository.getInstance().getWhitelist())
+                        val cloudValue = DeviceFeatureUtils.findIndex(deviceInfo.deviceName, WhitelistRepository.getInstance().getWhitelist())
                         // When heyMelodyHeadset is off, a whitelist match or a device already
                         // known to the repository shows a dialog and stops here. macAddress!!
                         // throws if the address is null.
-                        if (cloudValue != -1 || BluetoothDeviceRepository.Provider.getInstance()?.hasDevice(deviceInfo.macAddress) == true) {
-                            EarphoneDialogHelper.showDialog(fragment.requireActivity(), cloudValue, deviceInfo.macAddress!!)
+                        if (cloudValue != -1 || deviceInfo.macAddress?.let { BluetoothDeviceRepository.Provider.getInstance().isPaired(it) } == true) {
+                            EarphoneDialogHelper.showEarphoneDialog(fragment.requireActivity(), cloudValue, deviceInfo.macAddress!!)
                             return
                         }
                     }
@@ -214,7 +179,7 @@ class ClickHandler(
                         val appCompat = fragment.activity as AppCompatActivity?
                         val actionBar = appCompat?.supportActionBar
                         if (actionBar != null) {
-                            actionBar.t(2131886580)
+                            actionBar.setTitle(2131886580)
                         }
                     }
                     // viewType 2 opens another screen, then finishAffinity closes this task's
@@ -228,7 +193,7 @@ class ClickHandler(
                             routeBuilder.start(fragment.requireActivity())
                         } else {
                             val deviceRepository = DeviceRepository.Provider.getInstance()
-                            deviceRepository.saveDevice(deviceInfo.macAddress!!, deviceInfo.deviceName, deviceInfo.productId, deviceInfo.coverImage)
+                            deviceRepository.updateDevice(deviceInfo.macAddress!!, deviceInfo.deviceName, deviceInfo.type, deviceInfo.productId)
                             MelodyUiUtils.getInstance()
                             val routeBuilder2 = Router.PrivacyRouteBuilder.build("/ui/detail")
                             routeBuilder2.withString("device_mac_info", deviceInfo.macAddress)
@@ -241,10 +206,10 @@ class ClickHandler(
                         val pariState = deviceInfo.pariState
                         val viewType = deviceInfo.viewType
                         LogUtil.debug("ScanFragment", "initView setItemClickListener pariState = $pariState, it.viewType = $viewType")
-                        // BLE devices, pariState 1 or viewType 1 connect through
+                        // BLE scan results (viewType 0), pariState 1 or viewType 1 connect through
                         // EarphoneRepository2. All other devices go through the Bluetooth profile
                         // proxy below.
-                        if (DeviceTypeUtil.isBleDevice(deviceInfo.type) || deviceInfo.pariState == 1 || deviceInfo.viewType == 1) {
+                        if (deviceInfo.viewType == 0 || deviceInfo.pariState == 1 || deviceInfo.viewType == 1) {
                             val macAddress = deviceInfo.macAddress
                             if (macAddress != null) {
                                 fragment.mSelectedDevice = deviceInfo.copy()

@@ -63,7 +63,7 @@ class DressSeriesAdapter(
         // The inner adapter, layout manager and decoration are created once per holder. Rebinds
         // only submit a new list, so the spacing decoration is never added twice.
         val innerAdapter = holder.innerAdapter ?: run {
-            val adapter = DressAdapter(dressListener, dressCallback)
+            val adapter = PersonalDressAdapter(dressListener::invoke, dressCallback)
             holder.innerAdapter = adapter
 
             val recyclerView = holder.dressList
@@ -106,6 +106,6 @@ class DressSeriesAdapter(
         val dressList: COUIRecyclerView = view.findViewById(2131296827)
 
         @JvmField
-        var innerAdapter: DressAdapter? = null
+        var innerAdapter: PersonalDressAdapter? = null
     }
 }

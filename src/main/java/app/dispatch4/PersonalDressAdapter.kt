@@ -17,11 +17,11 @@ import app.core.TimelineAdapter
 import app.dispatch.DispatchTask2
 
 /**
- * Items are diffed with DressItemDiffCallback. The two-argument onBindViewHolder below handles
+ * Items are diffed with TopicDiffCallback. The two-argument onBindViewHolder below handles
  * partial updates that arrive with a payload.
  */
 class PersonalDressAdapter(onItemClick: (DressItem, Int) -> Unit, val viewModelHolder: TimelineAdapter?) :
-    ListAdapter<DressItem, RecyclerView.ViewHolder>(DressItemDiffCallback()) {
+    ListAdapter<DressItem, RecyclerView.ViewHolder>(TopicDiffCallback()) {
 
     @JvmField
     val listener: (DressItem, Int) -> Unit = onItemClick
@@ -77,11 +77,10 @@ class PersonalDressAdapter(onItemClick: (DressItem, Int) -> Unit, val viewModelH
         if (isDefaultTheme && viewModelHolder != null) {
             holderView.cover.visibility = View.GONE
             holderView.defaultCover.visibility = View.VISIBLE
-            val onCoverLoaded = FunctionDispatcher(holderView, 1)
             // This assumes the holder's data is a PersonalDressViewModel. Any other type throws
             // ClassCastException during bind.
             val future = (viewModelHolder.data as PersonalDressViewModel).requestDefaultCover()
-            future.thenAccept(ConsumerDispatch(FunctionDispatcher(onCoverLoaded, 7), 2))
+            future.thenAccept { file -> holderView.defaultCover.post { Glide.with(holderView.itemView.context).load(file).into(holderView.defaultCover) } }
         } else {
             val imageUrl = item.imgUrl
             // A null or empty url hides both the cover and the default cover, so the card shows no

@@ -23,7 +23,6 @@ import app.melody.dispatch.FunctionDispatcher
 import app.channelswitch.SwitchCallback
 import carousel.EquipmentCarouselService
 import com.heytap.headset.component.mydevicelist.MyDeviceListViewModel
-import com.oplus.melody.app.discovery.DiscoveryViewModel
 import com.oplus.melody.common.addon.MelodyAppSwitchManager
 import com.oplus.melody.common.data.ObjectCopier
 import com.oplus.melody.common.data.WhitelistConfigDTO
@@ -34,7 +33,7 @@ import com.oplus.melody.model.repository.personaldress.CustomDressDTO
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository
-import com.oplus.melody.model.repository.personaldress.PersonalDressToneRepository
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO
 import com.oplus.melody.model.repository.personaldress.carousel.EquipmentCarouselDTO
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel
@@ -47,10 +46,9 @@ import app.model2.ProductInfo
 import app.tasks.EarphoneInfo
 import app.sound.GameSoundManager
 import keepalive.guide.KeepAliveGuideFragment
-import keepaliveconfig.KeepAliveConfig
-import logging.LoggingFunction
-import fragment.callbacks.ReportLogger
-import app.melody.task2.ScanFragment
+import settings.guide.HelpConfig
+import app.sound.DeviceSnapshot
+import app.sound.GameSoundChangedAdapter
 import java.util.Collections
 import java.util.concurrent.CompletableFuture
 import java.util.function.Predicate
@@ -59,84 +57,12 @@ import java.util.function.Predicate
 class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (Any?) -> Any? {
     /**
      * Each case casts value, receiver and argument to fixed types, so a caseId paired with the
-     * wrong objects fails with ClassCastException. Any caseId outside 0..10 and 21..24 falls into the else
-     * branch. Side-effect cases return Unit, cases 2 and 5 return a future, case 4 returns the
+     * wrong objects fails with ClassCastException. Any caseId other than 4, 6, 8, 10, 21 and 22 falls
+     * into the else branch. Side-effect cases return Unit, case 4 returns the
      * Boolean and the else branch returns the status unchanged.
      */
     override fun invoke(value: Any?): Any? {
         return when (caseId) {
-            0 -> {
-                val model = receiver as PersonalDressDetailViewModel
-                val data = argument as PersonalDressDTO.PersonalDressData
-                // themeId!! throws before anything runs if the theme id is null. The carousel is
-                // re-queried only when updateSelectedThemeId returns true, but selectTheme runs
-                // either way.
-                if (PersonalDressRepository.PersonalDressManagerHolder.getInstance()
-                        .updateDress(model.macAddress, data.themeId!!, true, false)
-                ) {
-                    EquipmentCarouselService.Holder.getInstance()
-                        .queryEquipmentCarousel(-1, model.macAddress)
-                }
-                model.selectTheme(data.themeId!!)
-                Unit
-            }
-
-            2 -> {
-                val dTO = value as DressSeriesDTO?
-                val seriesList = dTO?.seriesList
-                val future: CompletableFuture<*>
-                if (seriesList != null) {
-                    // One fetch per series. exceptionally turns a failed fetch into the mapper's
-                    // result, so one failing series does not by itself fail the combined future
-                    // below.
-                    val mappedList = seriesList.map { data ->
-                        LoggingFunction.logWithId(
-                            data.id,
-                            "startRequestPersonalDressSeriesDto fetchDress seriesId:",
-                            "PersonalDressViewModel"
-                        )
-                        val viewModel = argument as PersonalDressViewModel
-                        (receiver as PersonalDressRepository)
-                            .fetchDress(false, viewModel.productId, viewModel.colorId, data.id)
-                            .thenApply(CompletionMapper(SeriesDressLoader(data, 0), 5))
-                            .exceptionally(FunctionDispatcher(data, 5))
-                    }
-                    // allOf completes with no results of its own, so the combined value has to
-                    // come from the dTO captured in the mapper. An empty series list gives an
-                    // allOf that is already complete.
-                    future = CompletableFuture.allOf(*mappedList.toTypedArray())
-                        .thenApply(FunctionDispatcher(app.channelswitch.CallbackDispatcher(dTO, 6), 6))
-                } else {
-                    // This branch only runs when dTO or its list is null, so the future always
-                    // completes with null.
-                    future = CompletableFuture.completedFuture(dTO?.seriesList)
-                }
-                future
-            }
-
-            3 -> {
-                val list = value as List<CarouselDressDTO>
-                val carouselDressEditViewModel = receiver as CarouselDressEditViewModel
-                // A negative carouselId skips the whole refresh. If no entry matches,
-                // carouselDress becomes null and the name and type are left as they were, but the
-                // refresh still runs with null.
-                if (carouselDressEditViewModel.carouselId >= 0) {
-                    val carouselDressDTO =
-                        list.firstOrNull { it.carouselId == carouselDressEditViewModel.carouselId }
-                    carouselDressEditViewModel.carouselDress = carouselDressDTO
-                    if (carouselDressDTO != null) {
-                        carouselDressEditViewModel.carouselNameLiveData.postValue(carouselDressDTO.name)
-                        carouselDressEditViewModel.carouselTypeLiveData.postValue(carouselDressDTO.carouselType)
-                    }
-                    carouselDressEditViewModel.refreshDressItems(
-                        carouselDressEditViewModel.personalDressLiveData.value,
-                        (argument as LiveData<*>).value as CustomDressDTO?,
-                        carouselDressEditViewModel.carouselDress
-                    )
-                }
-                Unit
-            }
-
             4 -> {
                 val isSuccessful = value as Boolean
                 LogUtil.debug(
@@ -152,36 +78,9 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                 isSuccessful
             }
 
-            5 -> {
-                val dTO2 = value as DressSeriesDTO?
-                val seriesList = dTO2?.seriesList
-                val future: CompletableFuture<*>
-                if (seriesList != null) {
-                    // Same shape as case 2, built from CarouselDressEditViewModel's productId and
-                    // colorId.
-                    val mappedList = seriesList.map { data ->
-                        LoggingFunction.logWithId(
-                            data.id,
-                            "startRequestPersonalDressSeriesDto fetchDress seriesId:",
-                            "CarouselDressEditViewModel"
-                        )
-                        val viewModel = argument as CarouselDressEditViewModel
-                        (receiver as PersonalDressRepository)
-                            .fetchDress(false, viewModel.productId, viewModel.colorId, data.id)
-                            .thenApply(FunctionDispatcher(SeriesDressLoader(data, 1), 8))
-                            .exceptionally(CompletionMapper(data, 8))
-                    }
-                    future = CompletableFuture.allOf(*mappedList.toTypedArray())
-                        .thenApply(CompletionMapper(SwitchCallback(dTO2, 9), 9))
-                } else {
-                    future = CompletableFuture.completedFuture(dTO2?.seriesList)
-                }
-                future
-            }
-
             6 -> {
                 LogUtil.debug("PersonalDressRepository", "recoveryDefaultTone success")
-                (receiver as PersonalDressToneRepository).refreshDressState(argument as String)
+                (receiver as PersonalDressRepository2).refresh()
                 Unit
             }
 
@@ -205,41 +104,34 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                     names
                 }.distinct()
                 val gameSoundManager = receiver as GameSoundManager
-                gameSoundManager.mObservePkgList = pkgList
+                gameSoundManager.pendingPackages = pkgList
                 val context = argument as Context
-                gameSoundManager.mSdkAvailable = MelodyAppSwitchManager.registerAppSwitchObserver(
+                MelodyAppSwitchManager.registerAppSwitchObserver(
                     context,
-                    gameSoundManager.mAppSwitchObserver,
+                    gameSoundManager.appObserver,
                     pkgList,
                     pkgList
                 )
+                gameSoundManager.enabled = true
                 // The fields are read back only when logging is enabled, so the message is not
                 // built otherwise.
                 if (LogUtil.isLoggable()) {
-                    val z = gameSoundManager.mSdkAvailable
-                    val list2 = gameSoundManager.mObservePkgList
+                    val z = gameSoundManager.enabled
+                    val list2 = gameSoundManager.pendingPackages
                     LogUtil.log("GameSoundManager", "init: mSdkAvailable=$z mObservePkgList=$list2", null)
                 }
                 // Unlike case 7, this observer is not tied to a lifecycle owner or an executor.
                 Transformations.distinctUntilChanged(
-                    Transformations.map(
-                        BluetoothRepository.Companion.getInstance().getStatusLiveData(),
-                        ReportLogger(22)
-                    )
-                ).observeForever(GameSoundManager.GameSoundChangedAdapter(gameSoundManager))
+                    Transformations.map(BluetoothRepository.Companion.getInstance().observeDevices()) { DeviceSnapshot(it) }
+                ).observeForever(GameSoundChangedAdapter(gameSoundManager))
                 // AudioManager.getSpatializer exists only from API 32. "audio" is the
                 // AUDIO_SERVICE name. The safe cast leaves both fields null if the service is
                 // missing.
                 if (Build.VERSION.SDK_INT >= 32) {
                     val audioManager = context.getSystemService("audio") as? AudioManager
-                    gameSoundManager.mAudioManager = audioManager
-                    gameSoundManager.mSpatializer = audioManager?.spatializer
+                    gameSoundManager.audioManager = audioManager
+                    gameSoundManager.spatializer = audioManager?.spatializer
                 }
-                Unit
-            }
-
-            9 -> {
-                (receiver as Xa.c_2).a(null)
                 Unit
             }
 
@@ -257,7 +149,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
             }
 
             21 -> {
-                val brandConfig = value as KeepAliveConfig.BrandConfig?
+                val brandConfig = value as HelpConfig.BrandConfig?
                 if (brandConfig != null) {
                     val name = brandConfig.brandName
                     val fragment = receiver as KeepAliveGuideFragment
@@ -269,11 +161,11 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                     // empty list keeps the previous rows. Items with a null or empty title are
                     // skipped.
                     if (list != null && !list.isEmpty()) {
-                        fragment.keepAliveSettings.removeAllViews()
-                        for (settingItem in brandConfig.settingItems) {
+                        fragment.brandSelectLayout.removeAllViews()
+                        for (settingItem in list) {
                             val subTitle = settingItem.title
                             if (subTitle != null && subTitle.length != 0) {
-                                val linearLayout2 = fragment.keepAliveSettings
+                                val linearLayout2 = fragment.brandSelectLayout
                                 val inflate = LayoutInflater.from(argument as Context)
                                     .inflate(2131493278, null, false)
                                 val jumpPreference = inflate as MelodyJumpPreference
@@ -282,9 +174,9 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                                 // rows actually shown. indexOf returns the first equal item, so a
                                 // repeated item takes that index. A one-item list gets the
                                 // first-position type, because that branch is checked first.
-                                if (brandConfig.settingItems.indexOf(settingItem) == 0) {
+                                if (list.indexOf(settingItem) == 0) {
                                     jumpPreference.setBackgroundType(1)
-                                } else if (brandConfig.settingItems.indexOf(settingItem) == brandConfig.settingItems.size - 1) {
+                                } else if (list.indexOf(settingItem) == list.size - 1) {
                                     jumpPreference.setBackgroundType(2)
                                 } else {
                                     jumpPreference.setBackgroundType(3)
@@ -371,20 +263,6 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                 Unit
             }
 
-            23 -> {
-                val discovery = value as DiscoveryViewModel?
-                val scanFragment = receiver as ScanFragment
-                val dialog = scanFragment.dialog
-                // The tip is shown only while the dialog is showing. In that branch a null
-                // discovery throws.
-                if (dialog != null && dialog.isShowing) {
-                    scanFragment.showVideoTip(argument as AppCompatImageView, discovery!!)
-                } else {
-                    LogUtil.warn("ScanFragment", "showVideoTip dialog not showing!")
-                }
-                Unit
-            }
-
             else -> {
                 // A null status or any non-zero setCommandStatus counts as failure. On failure the
                 // argument value is posted to spatialFixedState.
@@ -394,7 +272,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                         "HeadSetZendeDexVM",
                         "set SPATIAL_TYPE_FIXED state: " + status?.setCommandStatus
                     )
-                    postValue((receiver as HeadSetZendeDexVM).spatialFixedState, argument as Int?)
+                    postValue((receiver as HeadSetZendeDexVM).zendeDexState, argument as Int?)
                 }
                 status
             }
