@@ -5,7 +5,6 @@ import app.dispatch4.ResultFilter;
 import app.dispatch4.SwitchFunction;
 
 import app.melvalio.EqItemPredicate;
-import app.melvalio.ToggleListener;
 
 import app.hearing.BackPressCallback;
 import app.hearing.EarScanFragment;
@@ -1377,11 +1376,6 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 return;
             case 4:
                 EarphoneControlsItem.applyConnectionState((EarphoneControlsItem) this.owner, (Integer) obj);
-                return;
-            case 5:
-                ToggleListener toggleListener = (ToggleListener) this.owner;
-                int intValue2 = ((Integer) obj).intValue();
-                toggleListener.onConnectedChanged(intValue2 == 2);
                 return;
             case 6:
                 int intValue3 = ((Integer) obj).intValue();

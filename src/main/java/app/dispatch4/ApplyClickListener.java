@@ -10,8 +10,8 @@ import app.async.ThreadUtils;
 import app.melody.dispatch.FunctionDispatcher;
 import app.callback.ConsumerDispatch;
 import app.melody.dispatch2.MultiActionListener;
-import app.tone.ToneDownloader;
-import app.tone.ToneFeature;
+import app.quaverex.EventSource;
+import app.quaverex.FeatureKeys;
 import app.ui.attrs3.MelodyUiUtils;
 import com.garberex.appcompat.progressbar.COUIInstallLoadProgress;
 import com.oplus.melody.common.util.LogUtil;
@@ -146,15 +146,15 @@ public final class ApplyClickListener implements View.OnClickListener {
                     } else if (isPopSupported) {
                         personalDressDetailFragment.applyPop(personalDressData2);
                     } else if (isToneSupported) {
-                        // The tone path only starts the download. The result is handled by
-                        // MultiActionListener.
-                        ToneDownloader toneDownloader = ToneDownloader.Holder.INSTANCE;
+                        // The tone path first asks whether the LE audio link holds the personal
+                        // tone back; when it does not, MultiActionListener 1 selects the dress.
+                        EventSource toneDownloader = EventSource.ToneDownloaderCompanion.INSTANCE;
                         Context context = personalDressDetailFragment.getContext();
                         PersonalDressDetailViewModel toneViewModel = personalDressDetailFragment.mViewModel;
                         if (toneViewModel != null) {
                             String toneAddress = toneViewModel.address;
-                            ToneFeature.Type toneType = ToneFeature.Type.GOLD_HEARING;
-                            toneDownloader.downloadTone(context, toneAddress, "personalTone", new MultiActionListener(1, personalDressDetailFragment, personalDressData2));
+                            FeatureKeys.FeatureKey toneType = FeatureKeys.FeatureKey.GOLD_HEARING;
+                            toneDownloader.checkFeature(context, toneAddress, "personalTone", new MultiActionListener(1, personalDressDetailFragment, personalDressData2));
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;

@@ -11,8 +11,8 @@ import androidx.preference.Preference;
 
 import com.garberex.appcompat.scrollview.COUINestedScrollView;
 import com.oplus.melody.app.discovery.EarphoneAuditionAdapter;
-import com.oplus.melody.app.discovery.DiscoveryConnectedViewState;
-import com.oplus.melody.app.discovery.DeviceInfo;
+import com.oplus.melody.app.discovery.DiscoveryViewStateConnectedImpl;
+import com.oplus.melody.app.discovery.DeviceInfo2;
 import com.oplus.melody.app.discovery.DiscoveryLogUtil;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.firmware.FirmwareDTO;
@@ -92,7 +92,7 @@ public final class DressCallbacks implements DressDialogHelper.Callback, OnApply
 
     @Override
     public final void onResult(boolean needReminderTone) {
-        DiscoveryConnectedViewState viewState = (DiscoveryConnectedViewState) this.holder;
+        DiscoveryViewStateConnectedImpl viewState = (DiscoveryViewStateConnectedImpl) this.holder;
         viewState.getClass();
         FirmwareDTO firmware = (FirmwareDTO) this.data;
         LogUtil.d("DiscoveryViewStateConnectedImpl", "mFirmwareObserver.onChanged, canDisabled: " + needReminderTone + ", show " + firmware);
@@ -113,7 +113,7 @@ public final class DressCallbacks implements DressDialogHelper.Callback, OnApply
             // For example, version "1.2.3" becomes ":1.2.3". The same string is logged and passed
             // to the hint action.
             String stringBuilder = ":" + firmware.getSoftwareVersion();
-            DeviceInfo deviceInfo = (DeviceInfo) this.extra;
+            DeviceInfo2 deviceInfo = (DeviceInfo2) this.extra;
             String productId = deviceInfo.getProductId();
             String id = deviceInfo.getId();
             String softwareVersion = deviceInfo.getSoftwareVersion();

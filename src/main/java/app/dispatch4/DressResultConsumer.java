@@ -49,7 +49,6 @@ import com.oplus.melody.ui.component.detail.equalizer.EqualizerItem;
 import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem;
 import com.oplus.melody.ui.component.detail.longpower.LongPowerItem;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeDataCache;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementViewModel;
 import com.oplus.mydevices.sdk.DeviceInfoManager2;
@@ -301,47 +300,6 @@ public final class DressResultConsumer implements Consumer {
                     ((List) observableValue.getValue()).remove(findMatchEntity);
                     return;
                 }
-                return;
-            case 26:
-                List list = (List) obj;
-                ZenModeDataCache scene = (ZenModeDataCache) this.target;
-                scene.getClass();
-                LogUtil.info("ZenModeDataCache", "zen mode initializing, download succeed");
-                // The list must be non-null, because it is iterated for logging before it is
-                // stored.
-                Iterator it = list.iterator();
-                while (it.hasNext()) {
-                    ZenModeInfoDO zenModeInfoDO = (ZenModeInfoDO) it.next();
-                    LogUtil.info("ZenModeDataCache", "zen mode initializing, info: " + zenModeInfoDO.toString());
-                }
-                scene.zenModeInfos = list;
-                ArrayList arrayList = scene.listeners;
-                // The size is read once, so listeners added during onDataChanged are not called in
-                // this pass.
-                int size = arrayList.size();
-                int i = 0;
-                while (i < size) {
-                    Object listener = arrayList.get(i);
-                    i++;
-                    ((ZenModeDataCache.Listener) listener).onDataChanged();
-                }
-                List<ZenModeInfoDO> list2 = scene.zenModeInfos;
-                Context context = scene.contextRef.get();
-                // If the context reference has been cleared, preloading is skipped, but loading
-                // still ends below.
-                if (list2 != null && context != null) {
-                    // Preload the scene icons as circular images
-                    for (ZenModeInfoDO zenModeInfoDO2 : list2) {
-                        // Images are preloaded at 300 by 300 pixels with the circle crop applied.
-                        // RESOURCE caches that transformed result on disk, so later loads with the
-                        // same options can reuse it.
-                        Glide.with(context).load(zenModeInfoDO2.getImgUrl()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new CircleCrop()).preload(300, 300);
-                    }
-                }
-                // The loading flag clears only after listeners are notified and preloads are
-                // requested, and onInitialized runs last.
-                scene.loading = false;
-                scene.onInitialized();
                 return;
             case 27:
                 WhitelistConfigDTO whitelistConfigDTO = (WhitelistConfigDTO) obj;

@@ -5,15 +5,12 @@ import android.media.AudioManager;
 import app.async.ThreadUtils;
 import app.hearing.FragmentTask;
 import app.hearing.HearingEnhancementDetectFragment;
-import media.AudioAttrs;
 import app.util.convert.BundleHelper;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.AudioFocusManager;
-import com.oplus.melody.common.util.MelodyAudioManager;
 import ui.zenmode.scene.ZenModeSceneFragment;
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
 import com.oplus.melody.ui.widget.MelodyVideoView;
-import player.AudioFocusController;
 import ui.callback.UiTask;
 
 /**
@@ -48,17 +45,6 @@ public final class FocusChangeListener implements AudioManager.OnAudioFocusChang
                 }
 
                 return;
-            case 2:
-                final MelodyAudioManager audioManager = (MelodyAudioManager) object;
-                LogUtil.v("MelodyAudioManager", "onAudioFocusChange " + i);
-                final AudioManager.OnAudioFocusChangeListener listener = audioManager.focusChangeListener;
-
-                // Without a delegate listener, the change is only logged.
-                if (listener != null) {
-                    listener.onAudioFocusChange(i);
-                }
-
-                return;
             case 3:
                 ThreadUtils.runOnMainThread(new UiTask(i, 7, (ZenModeSceneFragment) object));
                 return;
@@ -82,49 +68,6 @@ public final class FocusChangeListener implements AudioManager.OnAudioFocusChang
                 }
 
                 return;
-            default:
-                final AudioFocusController controller = (AudioFocusController) object;
-                controller.getClass();
-
-                // Outcomes: -1 sends command -1, abandons focus, then sets state 1. -2 sends 0 and
-                // sets 3. -3 acts like -2 for content type 1; otherwise it only sets 4, with no
-                // command. 1 sets 2, then sends 1. Anything else is only logged.
-                if (i != -3 && i != -2) {
-                    if (i != -1) {
-                        if (i != 1) {
-                            BundleHelper.logInfoOther(i, "Unknown focus change type: ", "AudioFocusManager");
-                        } else {
-                            controller.setFocusState(2);
-                            controller.executeCommand(1);
-                        }
-                    } else {
-                        controller.executeCommand(-1);
-                        controller.abandonFocus();
-                        controller.setFocusState(1);
-                    }
-                } else {
-                    if (i == -2) {
-                        controller.executeCommand(0);
-                        controller.setFocusState(3);
-                    } else {
-                        final AudioAttrs attributes = controller.audioAttributes;
-                        final int pauseWhenDucked;
-
-                        // Content type 1 pauses instead of ducking.
-                        if (attributes != null && attributes.contentType == 1) {
-                            pauseWhenDucked = 1;
-                        } else {
-                            pauseWhenDucked = 0;
-                        }
-
-                        if (pauseWhenDucked != 0) {
-                            controller.executeCommand(0);
-                            controller.setFocusState(3);
-                        } else {
-                            controller.setFocusState(4);
-                        }
-                    }
-                }
         }
     }
 }

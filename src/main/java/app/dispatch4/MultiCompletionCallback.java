@@ -11,7 +11,7 @@ import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
 
 import app.cardconfig.ProductCardConfig;
-import app.color.ColorResolver;
+import theme.ColorResolver;
 import app.device2.AISummaryFragment;
 import app.device2.EarphoneDeviceInfo;
 import app.melody.CachedSharedPreferences;

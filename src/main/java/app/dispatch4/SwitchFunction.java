@@ -17,7 +17,6 @@ import com.heytap.headset.component.mydevicelist.MyDeviceListActivity;
 import com.heytap.headset.component.mydevicelist.MyDeviceListActivityForCombine;
 import com.heytap.headset.component.scan.ConnectGuideActivity;
 import com.heytap.headset.activity.ScanActivity;
-import com.heytap.headset.component.scan.StartScanActivity;
 import com.heytap.headset.activity.StartupActivity;
 import com.heytap.headset.activity.AllDevicesActivity;
 import com.oplus.melody.app.discovery.DiscoveryDialogActivity;
@@ -32,8 +31,7 @@ import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.personaldress.ToneStateInfoDTO;
 import com.oplus.melody.app.discovery.BackgroundCallback;
 import app.async.ErrorFactory;
-import binding.BindServiceEvent;
-import binding.ServiceEvent;
+import app.event.BindServiceEvent;
 import bluetooth.BluetoothDeviceRepository;
 import app.buildconfig.AppBuildConfig;
 import app.callback.MultiCallback;
@@ -51,7 +49,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
-import lifecycle.ObservableData;
 import app.util.convert.MultiConverter;
 import app.ui.attrs3.MelodyUiUtils;
 import app.callbacks2.ModuleLambdaFunction;
@@ -61,9 +58,6 @@ import org.koin.core.qualifier.Qualifier;
 import org.koin.core.qualifier.QualifierKt;
 import app.resource.ProductResource;
 import org.koin.core.registry.ScopeRegistry;
-import sqlite.SqlStatement;
-import storage.ConfigEntry;
-import storage.ConfigProvider;
 import app.melody.task.TaskSupplier;
 import app.service.speech.TranslationHelper;
 import app.melody.ZipConfigUtils;
@@ -79,7 +73,7 @@ public final class SwitchFunction implements Function1 {
     /**
      * Always selects type 20, whatever provider is passed in.
      */
-    public SwitchFunction(ConfigProvider provider) {
+    public SwitchFunction(Object provider) {
         this.type = 20;
     }
 
@@ -148,7 +142,7 @@ public final class SwitchFunction implements Function1 {
                 return bundle2 != null ? bundle2.getInt("value", -1) : -1;
             case 7:
                 Intrinsics.checkNotNullParameter((String) arg, "it");
-                return new ObservableData();
+                return new androidx.lifecycle.MutableLiveData();
             case 8:
                 return Unit.INSTANCE;
             case 9:
@@ -256,7 +250,7 @@ public final class SwitchFunction implements Function1 {
                         cls = ConnectGuideActivity.class;
                         break;
                     case "/heymelody_app/device_start_scan":
-                        cls = StartScanActivity.class;
+                        cls = ScanActivity.class;
                         break;
                     case "/heymelody_app/device_scan":
                         cls = ScanActivity.class;
@@ -378,15 +372,15 @@ public final class SwitchFunction implements Function1 {
                 LogUtil.v("ScanViewModel", "requestDiscoveryZipConfig getCurrentModePopupResource file is null!");
                 return null;
             case 20:
-                Intrinsics.checkNotNullParameter((ConfigEntry) arg, "config");
+                Intrinsics.checkNotNullParameter(arg, "config");
                 throw new NotImplementedError();
             case 21:
-                SqlStatement sqlStatement = (SqlStatement) arg;
+                androidx.sqlite.db.SupportSQLiteStatement sqlStatement = (androidx.sqlite.db.SupportSQLiteStatement) arg;
                 Intrinsics.checkNotNullParameter(sqlStatement, "it");
                 // Returns whatever execute returns; a null statement fails the check first.
-                return sqlStatement.execute();
+                return sqlStatement.executeUpdateDelete();
             case 22:
-                Intrinsics.checkNotNullParameter((ServiceEvent) arg, "it");
+                Intrinsics.checkNotNullParameter(arg, "it");
                 return Unit.INSTANCE;
             case 23:
                 Intrinsics.checkNotNullParameter((BindServiceEvent) arg, "it");

@@ -1,7 +1,6 @@
 package app.dispatch4;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.media3.session.D0_2;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
@@ -17,9 +16,6 @@ import com.oplus.melody.ui.widget.MelodyRadioPreference;
 import com.oplus.melody.ui.widget.MelodyStatusInfoViews;
 import app.battery3.NameAndBatteryInfoItem;
 import kotlin.jvm.internal.Intrinsics;
-import mediautil.PlatformConstants;
-import app.task3.ActionHandler;
-import player.MediaPlayerCore;
 
 /**
  * Runnable applying a boolean state to a target chosen by {@link #type}.
@@ -149,22 +145,6 @@ public final class SwitchRunnable implements Runnable {
             case 6:
                 MultiDevicesManagerItem.updateSwitchState((MultiDevicesManagerItem) object, bl);
                 return;
-            case 7: {
-                ActionHandler handler = (ActionHandler) object;
-                // Static read kept for class initialization.
-                final String text = PlatformConstants.DEFAULT_TEXT;
-                final MediaPlayerCore player = handler.playerCallback.outer;
-
-                // Listeners hear only real changes. Running again with the same flag neither
-                // writes the field nor sends event 23.
-                if (bl != player.enabledState) {
-                    player.enabledState = bl;
-                    final D0_2 event = new D0_2(2, bl);
-                    player.listeners.sendEvent(23, event);
-                }
-
-                return;
-            }
             case 8:
                 AdaptiveEarItem.updateSwitchState((AdaptiveEarItem) object, bl);
                 return;

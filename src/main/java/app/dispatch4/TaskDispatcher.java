@@ -15,24 +15,20 @@ import app.wellevel.WelleVelFinishFragment;
 import app.dress.DefinitionDispatcher;
 import app.detail4.DetailMainActivity;
 import app.device3.DeviceCardBase;
-import app.extra.ExtraModule;
 import app.guide.GuideFragment;
 import app.melody.ZipConfigUtils;
 import app.service.speech.TranslationHelper;
 import app.service.speech.TranslationServiceConnection;
-import app.shared.SharedModule;
 import prinodor.core.BinderDeathHandler;
 import com.oplus.melody.common.util.CollectionUtils;
 import control.ControlResult;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Kind;
-import dispatching.TaskInterceptor;
 import functions.FunctionCallback;
 import org.koin.core.module.Module;
 import kotlin.Unit;
 import org.koin.core.instance.FactoryInstanceFactory;
 import org.koin.core.instance.SingleInstanceFactory;
-import lifecycle.LiveValue;
 import logging.LogHelper;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.core.qualifier.QualifierKt;
@@ -94,8 +90,6 @@ import com.oplus.melody.ui.component.detail.voiceassist.VoiceCommandActivity;
 import com.oplus.melody.ui.component.detail.wearingvideotutorial.WearingVideoTutorialActivity;
 import com.oplus.melody.ui.component.detail.zenmode.main.ZenModeMainActivity;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneActivity;
-import com.oplus.melody.ui.component.detail.zenmode.v2.ZenModeMainActivityV2;
-import com.oplus.melody.ui.component.detail.zenmode.v2.ZenModeSceneActivityV2;
 import com.oplus.melody.ui.component.finddevice.FindDeviceActivity;
 import com.oplus.melody.ui.component.finddevice.guide.FindDeviceGuideActivity;
 import com.oplus.melody.ui.component.fitdetection.FitDetectionActivity;
@@ -119,7 +113,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One callback type whose behaviour is fixed by the id passed at construction. Ids 0 to 19 and 24 to 28 each
+ * One callback type whose behaviour is fixed by the id passed at construction. Ids 0 to 6, 8 to 11, 13 to 19 and 24 to 28 each
  * select one handler below. Any other id, negative ones included, falls to the UI route table.
  */
 public final class TaskDispatcher implements FunctionCallback {
@@ -210,8 +204,6 @@ public final class TaskDispatcher implements FunctionCallback {
                     return (DressSeriesDTO) IntentUtils.get((Bundle) obj, "value", DressSeriesDTO.class);
                 case 6:
                     return (DressBySeriesDTO) IntentUtils.get((Bundle) obj, "value", DressBySeriesDTO.class);
-                case 7:
-                    return new LiveValue<>();
                 case 8: {
                     Bundle bundle = (Bundle) obj;
                     // Cases 8, 10 and 11 share this rule: a null bundle or a missing "value" key
@@ -229,10 +221,6 @@ public final class TaskDispatcher implements FunctionCallback {
                     Bundle bundle = (Bundle) obj;
                     return bundle != null ? Boolean.valueOf(bundle.getBoolean("value", false)) : Boolean.FALSE;
                 }
-                case 12:
-                    // Anything that is not a TaskInterceptor, null included, yields null instead
-                    // of a ClassCastException.
-                    return obj instanceof TaskInterceptor ? (TaskInterceptor) obj : null;
                 case 13:
                     return (ConfigHolder) ZipConfigUtils.parseConfig((File) obj, ConfigHolder.class);
                 case 14: {
@@ -346,10 +334,10 @@ public final class TaskDispatcher implements FunctionCallback {
                     Module module = (Module) obj;
                     // The shared module is included first, then the extra module, both before this
                     // module's own declarations.
-                    Module[] sharedModules = {SharedModule.module};
+                    Module[] sharedModules = {app.holder.SharedHolder.sharedInstance};
                     List includedModules = module.getIncludedModules();
                     kotlin.collections.CollectionsKt.addAll(includedModules, sharedModules);
-                    kotlin.collections.CollectionsKt.addAll(includedModules, new Module[]{ExtraModule.module});
+                    kotlin.collections.CollectionsKt.addAll(includedModules, new Module[]{app.quaverex.SharedHolder.sharedInstance});
                     ModuleLambdaFunction scanDefinition = new ModuleLambdaFunction(16);
                     Qualifier rootScope = ScopeRegistry.Companion.getRootScopeQualifier();
                     Kind singleton = Kind.Singleton;
@@ -455,7 +443,7 @@ public final class TaskDispatcher implements FunctionCallback {
                         case "/ui/about/privacy":
                             return PrivacyActivity.class;
                         case "/ui/zen_mode/scene_v2":
-                            return ZenModeSceneActivityV2.class;
+                            return ZenModeSceneActivity.class;
                         case "/ui/high_audio":
                             return HighAudioActivity.class;
                         case "/ui/spatial_audio":
@@ -521,7 +509,7 @@ public final class TaskDispatcher implements FunctionCallback {
                         case "/ui/ai_summary":
                             return AISummaryActivity.class;
                         case "/ui/zen_mode/main_v2":
-                            return ZenModeMainActivityV2.class;
+                            return ZenModeMainActivity.class;
                         case "/ui/sleep_detection":
                             return com.oplus.melody.ui.component.detail.sleepdetection.SleepDetectionActivity.class;
                         default:

@@ -2,8 +2,6 @@ package app.dispatch4;
 
 import android.media.MediaPlayer;
 
-import com.oplus.melody.common.util.PlaybackCompletionHandler;
-import com.oplus.melody.ui.widget.MelodyVideoView;
 import app.async.ThreadUtils;
 
 public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
@@ -19,8 +17,8 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer mediaPlayer) {
         Object dataSet = this.owner;
 
-        // The mode picks how owner is cast. 0 expects a PersonalDressDetailFragment, and any other
-        // value expects a PlaybackCompletionHandler.
+        // The mode picks how owner is cast. 0 expects a PersonalDressDetailFragment; MelodyVideoView
+        // handles its own completion, so any other value does nothing.
         switch (this.mode) {
             case 0:
 
@@ -28,11 +26,6 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
                 // The preview update touches views, so it is posted to the main thread instead of
                 // running in the player callback.
                 ThreadUtils.runOnMainThread(new app.dispatch4.PreviewRunnable((PersonalDressDetailFragment) dataSet, 0));
-                break;
-            default:
-
-                int i2 = MelodyVideoView.INIT_MARKER;
-                ((PlaybackCompletionHandler) dataSet).onPlaybackComplete();
                 break;
         }
     }
