@@ -60,7 +60,7 @@ import com.oplus.melody.renmezo.model.RenmeZoRepositoryServer;
 import app.locate.DeviceLocationCache;
 import app.melody.task.RetryHandler;
 import app.melody.task.WhitelistRepository;
-import app.message.MessageSender;
+import analytics.EarphoneStateMapper;
 import app.monitor.TranslationSceneMonitor;
 import app.playtone.PlayToneStateMachine;
 import app.track2.TrackUtils;
@@ -90,7 +90,7 @@ import ui.zenmode.scene.ZenModeSceneFragment;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.alive.component.health.module.HealthHistoryDataModule;
 import com.oplus.melody.alive.component.health.module.MelodyInfoModule;
-import com.oplus.melody.app.discovery.DiscoveryLog;
+import com.oplus.melody.app.discovery.DiscoveryLogUtil;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.api.data.DiagnosisJsonDataInfo;
 import com.oplus.melody.btsdk.api.data.HandheldDeviceInfo;
@@ -337,7 +337,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             earphoneRepository.pendingConnectAddresses.remove(deviceAddress);
                             earphoneRepository.newlyConnected.put(deviceAddress, Boolean.TRUE);
                             HeyMelodyApplication application = AppContextHolder.application;
-                            MessageSender.send(application, 1022, "param_address", deviceAddress, application);
+                            EarphoneStateMapper.startWithExtra(application, 1022, "param_address", deviceAddress, application);
                         }
                         // The upgrade manager and the connected-address LiveData are notified for
                         // state 3 as well as state 2. They are notified only when the state
@@ -611,7 +611,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                             MeetingMicController meetingMicController = MeetingMicController.Holder.INSTANCE;
                                             meetingMicController.getClass();
                                             if (!earphoneDTO.isActive()) {
-                                                DiscoveryLog.log("sentMicChangedBroadcast device is not active, name: ",
+                                                DiscoveryLogUtil.log("sentMicChangedBroadcast device is not active, name: ",
                                                         earphoneDTO.getName(), "MeetingMicController", null);
                                             } else {
                                                 MicToneConfig micToneConfig = meetingMicController.micToneConfig;
