@@ -38,8 +38,8 @@ import app.async.TimeoutFuture;
 import app.about.CallbackConsumer;
 import app.callback.ConsumerDispatch;
 import app.remote.ipc.ConnectionOrderComparator;
-import app.config.MicToneConfig;
-import app.configsource.ConfigRepository;
+import app.cardconfig.MicToneResources;
+import app.download.DownloadRepository;
 import app.core.AITranslationHelper;
 import app.service.speech.MeetingMicController;
 import app.service.speech.ObservableValue;
@@ -608,28 +608,28 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     // 27.
                                     micTone: {
                                         if (30 == function && DeviceFeatureUtils.isMeetingSupported(AppContextHolder.application)) {
-                                            MeetingMicController meetingMicController = MeetingMicController.Holder.INSTANCE;
+                                            MeetingMicController meetingMicController = MeetingMicController.InstanceHolder.INSTANCE.getInstance();
                                             meetingMicController.getClass();
                                             if (!earphoneDTO.isActive()) {
                                                 DiscoveryLogUtil.log("sentMicChangedBroadcast device is not active, name: ",
                                                         earphoneDTO.getName(), "MeetingMicController", null);
                                             } else {
-                                                MicToneConfig micToneConfig = meetingMicController.micToneConfig;
+                                                MicToneResources micToneConfig = meetingMicController.getMicResourceModel();
                                                 // Both the on-tone and the off-tone must be
                                                 // configured before the task runs. If either is
                                                 // missing, the config is only requested
                                                 // asynchronously and the task is not run for this
                                                 // event.
                                                 if (micToneConfig != null && micToneConfig.getMicToneOn() != null) {
-                                                    MicToneConfig micToneConfig2 = meetingMicController.micToneConfig;
+                                                    MicToneResources micToneConfig2 = meetingMicController.getMicResourceModel();
                                                     if ((micToneConfig2 != null ? micToneConfig2.getMicToneOff() : null) != null) {
                                                         ForkJoinPool.commonPool().execute(new MicStateTask(earphoneDTO, 1));
                                                         break micTone;
                                                     }
                                                 }
                                                 LogUtil.verbose("MeetingMicController",
-                                                        "sentMicChangedBroadcast micToneCfg is null, " + meetingMicController.micToneConfig);
-                                                CompletableFuture future = ConfigRepository.getInstance().queryConfig(0, 12, "000000");
+                                                        "sentMicChangedBroadcast micToneCfg is null, " + meetingMicController.getMicResourceModel());
+                                                CompletableFuture future = DownloadRepository.getInstance().downloadResource(0, 12, "000000");
                                                 LambdaDispatcher configResultHandler = new LambdaDispatcher(meetingMicController, 18);
                                                 future.whenComplete(new CallbackConsumer(configResultHandler, 17));
                                             }
