@@ -5,7 +5,6 @@ import app.dispatch4.ResultFilter;
 import app.dispatch4.SwitchFunction;
 
 import app.melvalio.EqItemPredicate;
-import app.melvalio.ToggleListener;
 
 import app.hearing.BackPressCallback;
 import app.hearing.EarScanFragment;
@@ -39,8 +38,8 @@ import app.async.TimeoutFuture;
 import app.about.CallbackConsumer;
 import app.callback.ConsumerDispatch;
 import app.remote.ipc.ConnectionOrderComparator;
-import app.config.MicToneConfig;
-import app.configsource.ConfigRepository;
+import app.cardconfig.MicToneResources;
+import app.download.DownloadRepository;
 import app.core.AITranslationHelper;
 import app.service.speech.MeetingMicController;
 import app.service.speech.ObservableValue;
@@ -61,7 +60,7 @@ import com.oplus.melody.renmezo.model.RenmeZoRepositoryServer;
 import app.locate.DeviceLocationCache;
 import app.melody.task.RetryHandler;
 import app.melody.task.WhitelistRepository;
-import app.message.MessageSender;
+import analytics.EarphoneStateMapper;
 import app.monitor.TranslationSceneMonitor;
 import app.playtone.PlayToneStateMachine;
 import app.track2.TrackUtils;
@@ -91,7 +90,7 @@ import ui.zenmode.scene.ZenModeSceneFragment;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.alive.component.health.module.HealthHistoryDataModule;
 import com.oplus.melody.alive.component.health.module.MelodyInfoModule;
-import com.oplus.melody.app.discovery.DiscoveryLog;
+import com.oplus.melody.app.discovery.DiscoveryLogUtil;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.api.data.DiagnosisJsonDataInfo;
 import com.oplus.melody.btsdk.api.data.HandheldDeviceInfo;
@@ -338,7 +337,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             earphoneRepository.pendingConnectAddresses.remove(deviceAddress);
                             earphoneRepository.newlyConnected.put(deviceAddress, Boolean.TRUE);
                             HeyMelodyApplication application = AppContextHolder.application;
-                            MessageSender.send(application, 1022, "param_address", deviceAddress, application);
+                            EarphoneStateMapper.startWithExtra(application, 1022, "param_address", deviceAddress, application);
                         }
                         // The upgrade manager and the connected-address LiveData are notified for
                         // state 3 as well as state 2. They are notified only when the state
@@ -609,28 +608,28 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     // 27.
                                     micTone: {
                                         if (30 == function && DeviceFeatureUtils.isMeetingSupported(AppContextHolder.application)) {
-                                            MeetingMicController meetingMicController = MeetingMicController.Holder.INSTANCE;
+                                            MeetingMicController meetingMicController = MeetingMicController.InstanceHolder.INSTANCE.getInstance();
                                             meetingMicController.getClass();
                                             if (!earphoneDTO.isActive()) {
-                                                DiscoveryLog.log("sentMicChangedBroadcast device is not active, name: ",
+                                                DiscoveryLogUtil.log("sentMicChangedBroadcast device is not active, name: ",
                                                         earphoneDTO.getName(), "MeetingMicController", null);
                                             } else {
-                                                MicToneConfig micToneConfig = meetingMicController.micToneConfig;
+                                                MicToneResources micToneConfig = meetingMicController.getMicResourceModel();
                                                 // Both the on-tone and the off-tone must be
                                                 // configured before the task runs. If either is
                                                 // missing, the config is only requested
                                                 // asynchronously and the task is not run for this
                                                 // event.
                                                 if (micToneConfig != null && micToneConfig.getMicToneOn() != null) {
-                                                    MicToneConfig micToneConfig2 = meetingMicController.micToneConfig;
+                                                    MicToneResources micToneConfig2 = meetingMicController.getMicResourceModel();
                                                     if ((micToneConfig2 != null ? micToneConfig2.getMicToneOff() : null) != null) {
                                                         ForkJoinPool.commonPool().execute(new MicStateTask(earphoneDTO, 1));
                                                         break micTone;
                                                     }
                                                 }
                                                 LogUtil.verbose("MeetingMicController",
-                                                        "sentMicChangedBroadcast micToneCfg is null, " + meetingMicController.micToneConfig);
-                                                CompletableFuture future = ConfigRepository.getInstance().queryConfig(0, 12, "000000");
+                                                        "sentMicChangedBroadcast micToneCfg is null, " + meetingMicController.getMicResourceModel());
+                                                CompletableFuture future = DownloadRepository.getInstance().downloadResource(0, 12, "000000");
                                                 LambdaDispatcher configResultHandler = new LambdaDispatcher(meetingMicController, 18);
                                                 future.whenComplete(new CallbackConsumer(configResultHandler, 17));
                                             }
@@ -1377,11 +1376,6 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 return;
             case 4:
                 EarphoneControlsItem.applyConnectionState((EarphoneControlsItem) this.owner, (Integer) obj);
-                return;
-            case 5:
-                ToggleListener toggleListener = (ToggleListener) this.owner;
-                int intValue2 = ((Integer) obj).intValue();
-                toggleListener.onConnectedChanged(intValue2 == 2);
                 return;
             case 6:
                 int intValue3 = ((Integer) obj).intValue();
