@@ -373,7 +373,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
 
                 var capsuleVideoUri = DeviceResourceHelper.getCachedCapsuleVideo(scanDevice.color, scanDevice.address, productId)
                 if (!TextUtils.isEmpty(capsuleVideoUri)) {
-                    DeviceResourceHelper.preload(capsuleVideoUri)
+                    DeviceResourceHelper.preload(capsuleVideoUri!!)
                 }
 
                 CapsuleRecorder.Holder.INSTANCE.recordShow(scanDevice.address)
@@ -529,7 +529,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
         // match.
         var index = -1
         try {
-            index = com.google.android.play.core.appupdate.c_2.r(accountKeyBytesList, bluetooth4.ByteUtil.hexStringToBytes(accountKeyFilter))
+            index = com.oplus.melody.triangle.utils.AccountKeyFilter.indexOfMatch(accountKeyBytesList, bluetooth4.ByteUtil.hexStringToBytes(accountKeyFilter))
             LogUtil.debug(TAG, "isMatchCurrentAccountByFilter index=$index ${LogUtil.maskAddress(address)}")
         } catch (e: IllegalArgumentException) {
             LogUtil.logThrowable(TAG, "isMatchCurrentAccountByFilter", e)
@@ -597,7 +597,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
 
         var index = -1
         try {
-            index = com.google.android.play.core.appupdate.c_2.r(accountKeyBytesList, bluetooth4.ByteUtil.hexStringToBytes(accountKeyFilter))
+            index = com.oplus.melody.triangle.utils.AccountKeyFilter.indexOfMatch(accountKeyBytesList, bluetooth4.ByteUtil.hexStringToBytes(accountKeyFilter))
             LogUtil.debug(TAG, "isMatchInvalidAccountByFilter index=$index ${LogUtil.maskAddress(address)}")
         } catch (e: IllegalArgumentException) {
             LogUtil.logThrowable(TAG, "isMatchInvalidAccountByFilter", e)
@@ -733,7 +733,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
                                     if (pairedDevice.boundStatus == 1) {
                                         val accountBondDevice = convertPairedDevice(pairedDevice)
                                         accountBondDevices.add(accountBondDevice)
-                                        accountBondDeviceAdrList.add(pairedDevice.mac)
+                                        pairedDevice.mac?.let { accountBondDeviceAdrList.add(it) }
 
                                         // A null, empty or non-numeric colorId gives -1.
                                         val deviceColor = try {
