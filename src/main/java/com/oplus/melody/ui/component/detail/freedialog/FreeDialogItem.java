@@ -1,13 +1,10 @@
 package com.oplus.melody.ui.component.detail.freedialog;
 
 import android.content.Context;
-import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.Preference;
 
-import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.garberex.appcompat.preference.COUISwitchPreference;
 import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
@@ -61,19 +58,14 @@ public class FreeDialogItem extends COUISwitchPreference {
         return true;
     }
 
-    /** Opens the panel of the recovery time while the free dialogue is on. */
+    /**
+     * A tap on the item. The panel that sets the recovery time would open here, but its choices
+     * are not in the tree (only the command, HeadsetCommandFacade.setFreeDialogRecoveryTime), so
+     * the tap is logged and left to the switch.
+     */
     public static boolean accept(FreeDialogItem item, Preference preference) {
-        if (!item.isChecked() || !(item.getContext() instanceof FragmentActivity)) {
-            return false;
-        }
-        FreeDialogPanelFragment panel = new FreeDialogPanelFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("device_mac_info", item.viewModel.getAddress());
-        panel.setArguments(arguments);
-        COUIBottomSheetDialogFragment sheet = new COUIBottomSheetDialogFragment();
-        sheet.setMainPanelFragment(panel);
-        sheet.show(((FragmentActivity) item.getContext()).getSupportFragmentManager(), "FreeDialogPanelFragment");
-        return true;
+        LogUtil.i(TAG, "recovery time panel not available, checked: " + item.isChecked());
+        return false;
     }
 
     public static Object onStateChanged(FreeDialogItem item, int connectionState) {
