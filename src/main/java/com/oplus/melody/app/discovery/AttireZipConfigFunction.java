@@ -79,7 +79,7 @@ public final class AttireZipConfigFunction implements Function {
                             String theme = MelodyUiUtils.isNightMode(AppContextHolder.appContext) ? "night" : "normal";
                             Locale locale = Locale.ENGLISH;
                             String resourceName = new StringBuilder("popup-").append(productId).append("-").append(colorId).append("-").append(str).append("-").append(theme).toString();
-                            File file = DownloadRepository.getPopupResourceDir(resourceName);
+                            File file = DownloadRepository.getModelFile(resourceName);
                             // The download is queued before the existence check. A download
                             // started now is not seen by this call, which then uses the default
                             // config unless the directory already exists.
