@@ -1,8 +1,6 @@
 package app.task;
 
 
-import Da.u_2;
-import Da.v_2;
 
 
 import android.bluetooth.BluetoothAdapter;
@@ -25,35 +23,27 @@ import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.account.AccountApi;
-import app.account.AccountBindManager;
+import app.autoswitch.AccountKeyManager;
 import app.autoswitch.AutoBondTask;
 import app.autoswitch.BondedDeviceService;
 import app.async.MessengerClientHelper;
 import app.capsule.DeviceService;
 import app.detail4.EarphoneMapper;
-import app.devicecard.DeviceSdkHelper;
-import app.devicecard.UnbindResultHandler;
-import app.devices.DeviceCallbacks;
-import app.dispatch.DispatchToken;
 import app.download.DownloadRepository;
 import app.font.DataStore;
-import app.function.ConsumerWrapper;
 import app.hearing.FunctionHandler;
 import settings.guide.HelpConfig;
 import app.log.LogHelper;
 import app.cardconfig.ModelResources;
 import app.noisereduction2.NoiseReductionChildModeManager;
-import app.noisereduction2.NoiseReductionItem;
+import app.noisereduction2.AbstractNoiseReductionItem;
 import app.noisereduction2.NoiseReductionState;
 import app.playtone.CallbackFunction;
 import app.melody.PrivacyPreferences;
-import app.report.CrashReporter;
 import app.earphone.Router;
-import app.router.TextJoiner;
+import app.text.StringBuilderUtil;
 import soundplay.SoundPlayUtils;
 import app.connection.SpineHealthRepository;
-import app.stats.StatEvent;
 import app.tutorial.TutorialGuideFunctionsFragment;
 import app.ui.attrs3.MelodyUiUtils;
 
@@ -65,7 +55,6 @@ import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.BaseEntityDao;
 import com.oplus.melody.model.db.ZenModeEntity;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
-import com.oplus.melody.model.repository.earphone.EarphoneManager;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.model.repository.zenmode.ZenModeListener;
@@ -88,7 +77,7 @@ import java.util.stream.Stream;
 
 
 /**
- * Runs one of 22 unrelated jobs, chosen by taskId. Each case casts first, second and third to the
+ * Runs one of several unrelated jobs, chosen by taskId. Each case casts first, second and third to the
  * types that case expects, so a caller must put each argument in the slot its case reads, or run()
  * throws ClassCastException.
  */
@@ -110,7 +99,7 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
-     * taskId picks the case in run(). Any id other than 0 to 21 runs the default branch.
+     * taskId picks the case in run(). An id with no case does nothing.
      */
     public TaskRunnable(Object first, Object second, Object third, int taskId) {
         this.taskId = taskId;
@@ -122,65 +111,11 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.taskId) {
-            case 0: {
-                EventAggregator aggregator = (EventAggregator) first;
-                Context context = (Context) second;
-                StatEvent event = (StatEvent) third;
-                String category = event.category;
-                String action = event.action;
-                String label = event.label;
-                String key = category + action + label;
-                EventAggregator.Entry entry = (EventAggregator.Entry) aggregator.entries.get(key);
-                if (entry == null) {
-                    EventAggregator.Entry newEntry = new EventAggregator.Entry(category, action, label);
-                    newEntry.count++;
-                    aggregator.entries.put(key, newEntry);
-                } else {
-                    entry.count++;
-                }
-                int count = aggregator.count + 1;
-                aggregator.count = count;
-                // The limit of 100 counts events across all keys, not per key. Only the first
-                // event since the count was last zero arms the delayed flush.
-                if (count >= 100L) {
-                    aggregator.flush(context);
-                } else if (count == 1) {
-                    // Schedule a delayed flush unless one is already pending
-                    DelayedTaskScheduler scheduler = DelayedTaskScheduler.Holder.INSTANCE;
-                    // With a handler, a queued message with what 1 counts as pending. Before the
-                    // handler exists, a task parked under key 1 counts instead.
-                    boolean pending = false;
-                    synchronized (scheduler) {
-                        Handler handler = scheduler.handler;
-                        if (handler != null) {
-                            pending = handler.hasMessages(1);
-                        } else if (scheduler.pendingTasks.get(1) != null) {
-                            pending = true;
-                        }
-                    }
-                    if (!pending) {
-                        DispatchToken flushTask = new DispatchToken(2, aggregator, context);
-                        synchronized (scheduler) {
-                            Handler handler = scheduler.handler;
-                            if (handler != null) {
-                                // 300000 ms is five minutes.
-                                handler.postDelayed(flushTask, 300000L);
-                            } else {
-                                // The task is parked under key 1, the same key the pending check
-                                // reads. A later first event therefore does not park a second
-                                // task.
-                                scheduler.pendingTasks.put(1, new DelayedTaskScheduler.PendingTask(flushTask));
-                            }
-                        }
-                    }
-                }
-                return;
-            }
             case 2: {
                 EarphoneDTO earphoneDTO = (EarphoneDTO) first;
                 // A null DTO skips both the bond save and the navigation.
                 if (earphoneDTO != null) {
-                    AccountBindManager bindManager = AccountBindManager.Companion.getInstance();
+                    AccountKeyManager bindManager = AccountKeyManager.getInstance();
                     TutorialGuideFunctionsFragment fragment = (TutorialGuideFunctionsFragment) second;
                     TutorialGuideFunctionsViewModel viewModel = fragment.getViewModel();
                     boolean saveBondState = bindManager.saveBondState(viewModel.address,
@@ -195,81 +130,6 @@ public final class TaskRunnable implements Runnable {
                     // The result of saveBondState goes to the next screen as route_value.
                     router.intent.putExtra("route_value", saveBondState);
                     router.start((androidx.fragment.app.FragmentActivity) third);
-                }
-                return;
-            }
-            case 3: {
-                String deviceId = (String) first;
-                DataStore dataStore = MyDevicesSdk.deviceStore;
-                DeviceInfo deviceInfo;
-                if (dataStore != null) {
-                    deviceInfo = dataStore.getDevice(deviceId);
-                } else {
-                    deviceInfo = null;
-                }
-                DeviceCallbacks.BondedDeviceCallback bondedDeviceCallback = (DeviceCallbacks.BondedDeviceCallback) third;
-                DeviceSdkHelper deviceSdkHelper = (DeviceSdkHelper) second;
-                // checkBluetoothAddress accepts only upper-case, colon-separated hex such as
-                // "00:11:22:AA:BB:CC". A lower-case address, an empty one or an unknown device is
-                // reported as failure -1.
-                if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getMacAddress())
-                        && BluetoothAdapter.checkBluetoothAddress(deviceInfo.getMacAddress())) {
-                    LogHelper.debug("deleteDevice, adr = ", LogUtil.maskAddress(deviceInfo.getMacAddress()), "DeviceSdkHelper");
-                    DeviceService deviceService = DeviceService.Companion.getInstance();
-                    Boolean bool;
-                    // Without a DeviceService instance, bool stays null. Boolean.TRUE.equals
-                    // treats null as false, so the device takes the plain removeBondedDevice path.
-                    if (deviceService != null) {
-                        deviceInfo.getMacAddress();
-                        bool = deviceService.isInAccountBondDeviceList();
-                    } else {
-                        bool = null;
-                    }
-                    LogUtil.debug("DeviceSdkHelper", "deleteDevice isInAccountBondDeviceList = " + bool);
-                    if (Boolean.TRUE.equals(bool)) {
-                        String address = deviceInfo.getMacAddress();
-                        String name = deviceInfo.getName();
-                        LogUtil.debug("DeviceSdkHelper", "removeAccountBondedDevice.");
-                        J5.n_2 koinApplication = ub.a_2.b;
-                        // This throws instead of reporting through the callback, so the callback
-                        // never hears of this failure.
-                        if (koinApplication == null) {
-                            throw new IllegalStateException("KoinApplication has not been started");
-                        }
-                        AccountApi accountApi = (AccountApi) ((Cb.b_2) koinApplication.a).d.b(null, null, v_2.a(AccountApi.class));
-                        BondedDeviceService bondedDeviceService = BondedDeviceService.Companion.getInstance();
-                        if (bondedDeviceService != null) {
-                            bondedDeviceService.refresh();
-                        }
-                        // The device is removed locally before the account call finishes. Success
-                        // or failure of that call reaches the callback later, through the future's
-                        // handlers.
-                        EarphoneManager.getInstance().removeDevice(address);
-                        CompletableFuture future = accountApi.bindOrUnbindAccount();
-                        if (future != null) {
-                            UnbindResultHandler resultHandler = new UnbindResultHandler(deviceSdkHelper, address, name, bondedDeviceCallback, 0);
-                            future.thenAccept(new ConsumerWrapper(resultHandler, 17))
-                                    .exceptionally(new FunctionHandler(2, deviceSdkHelper, bondedDeviceCallback));
-                        } else {
-                            // A null future is reported to the callback at once as failure -1. The
-                            // local removal above has already happened.
-                            LogUtil.warn("DeviceSdkHelper", "removeAccountBondedDevice bindOrUnbindAccount future is null!");
-                            Context context = AppContextHolder.context;
-                            String string = context.getString(2131886682);
-                            DeviceSdkHelper.notifyFailure(bondedDeviceCallback, -1, string);
-                        }
-                    } else {
-                        String address = deviceInfo.getMacAddress();
-                        String name = deviceInfo.getName();
-                        DeviceSdkHelper.removeBondedDevice(address, name, bondedDeviceCallback);
-                    }
-                } else {
-                    if (LogUtil.isDebugEnabled()) {
-                        LogUtil.info("DeviceSdkHelper", "deleteDevice failed, deviceInfo = " + deviceInfo, null);
-                    }
-                    Context context = AppContextHolder.context;
-                    String string = context.getString(2131886682);
-                    DeviceSdkHelper.notifyFailure(bondedDeviceCallback, -1, string);
                 }
                 return;
             }
@@ -295,7 +155,7 @@ public final class TaskRunnable implements Runnable {
                     // any other RemoteException is only logged.
                     messenger.send(sendMsg);
                 } catch (DeadObjectException e) {
-                    CrashReporter.record("MelodyMessengerClientHelper.DeadObjectException");
+                    LogUtil.recordError("MelodyMessengerClientHelper.DeadObjectException");
                 } catch (RemoteException e) {
                     LogUtil.error("MelodyMessengerClientHelper", "sendMessages", e);
                 }
@@ -307,7 +167,7 @@ public final class TaskRunnable implements Runnable {
                     int arg1 = sendMsg.arg1;
                     int arg2 = sendMsg.arg2;
                     LogUtil.debug("MelodyMessengerClientHelper",
-                            TextJoiner.join(what, arg1, "sendMessage ", " id=", "_").append(arg2).append(" time=")
+                            StringBuilderUtil.joinParts(what, arg1, "sendMessage ", " id=", "_").append(arg2).append(" time=")
                                     .append(uptimeMillis).toString());
                 }
                 return;
@@ -414,11 +274,11 @@ public final class TaskRunnable implements Runnable {
             }
             case 16: {
                 NoiseReductionChildModeManager manager = (NoiseReductionChildModeManager) first;
-                NoiseReductionState noiseReductionState = manager.currentState;
+                NoiseReductionState noiseReductionState = manager.getCurrentVO();
                 // The item is put back to the manager's current state before the error is handled.
                 // With no state, the item is left as it is.
                 if (noiseReductionState != null) {
-                    ((NoiseReductionItem) third).applyState(noiseReductionState);
+                    ((AbstractNoiseReductionItem) third).onStateChanged(noiseReductionState);
                 }
                 Throwable error = (Throwable) second;
                 // Only the cause is checked. An error whose cause is a CancellationException is
@@ -498,28 +358,8 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             }
-            default: {
-                AutoBondTask autoBondTask = (AutoBondTask) second;
-                BluetoothGatt bluetoothGatt = autoBondTask.gatt;
-                Boolean readResult = null;
-                // Without a GATT connection, readResult stays null. It is stored as null and then
-                // handled as a failed read.
-                if (bluetoothGatt != null) {
-                    readResult = bluetoothGatt.readCharacteristic((BluetoothGattCharacteristic) third);
-                }
-                ((u_2) first).a = readResult;
-                // A false result means the read request was not started, and it is handled the
-                // same way as a missing connection.
-                boolean succeeded = Boolean.TRUE.equals(readResult);
-                String address = autoBondTask.address;
-                if (!succeeded) {
-                    LogUtil.warn("AutoBTBondTask", "readAccountKeyFilter readResult is false! try again failed! address = " + address);
-                    autoBondTask.onReadFailed();
-                } else {
-                    LogHelper.debug("readAccountKeyFilter readResult is true! address = ", address, "AutoBTBondTask");
-                }
+            default:
                 return;
-            }
         }
     }
 }
