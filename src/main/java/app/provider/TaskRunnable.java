@@ -17,8 +17,8 @@ import device.DevicesCardRepository;
 
 import feature.FeatureType;
 
-import helper.AgreementRecord;
-import helper.PendingQueue;
+import app.melody.FunctionTracker;
+import app.melody.PrivacyPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,7 +32,7 @@ import app.async.MessengerServerHelper;
 
 
 
-import privacy.PrivacyManager;
+import app.track.TrackEvent;
 
 
 import app.autoswitch.BleScanManager;
@@ -172,9 +172,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 9:
                 int statementState = StatementActivity.DEFAULT_FLAG;
-                LinkedList pendingQueue = PendingQueue.QUEUE;
-                PrivacyManager.getInstance().onAgreed();
-                com.google.android.play.core.appupdate.c_2.L("melody_privacy_agree", new AgreementRecord(1, "v1.1", "0"));
+                LinkedList pendingQueue = PrivacyPreferences.pendingTasks;
+                new TrackEvent("melody_privacy_agree", "10610001").commit();
                 return;
             case 10:
                 ContentProviderClient contentProviderClient = null;
@@ -213,7 +212,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             default:
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
-                com.google.android.play.core.appupdate.c_2.S(89, "", "", "", "21");
+                FunctionTracker.report(89, "", "", "", "21");
                 return;
         }
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.media3.session.j1_2;
-import androidx.media3.session.r_2;
+import androidx.media3.session.MediaController;
 
 import app.melody.actions.PlayState;
 import app.async.FeatureOptions;
@@ -32,14 +32,14 @@ import androidx.lifecycle.LiveData;
 import kotlin.jvm.internal.Intrinsics;
 import app.remote.ipc.MultiConnectManager;
 import logging.LogHelper;
-import media.Consumer;
-import media.Logger;
+import java.util.function.Consumer;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.migration.tasks.TablePodsMigrateTask;
 import rpc.RpcServiceConnection;
 import rpc.ServiceCallTask;
 import headset.shoot.HeadSetShootFragment;
 import headset.shoot.ShootStatus;
-import sound.CategoryResolver;
+import app.sound.main.SoundMainObserver;
 import app.sound.main.SoundCategory;
 import app.sound.main.SoundItem2;
 import app.sound.main.SoundItemAdapter;
@@ -123,44 +123,42 @@ public final class MultiTask implements Runnable {
                     return;
                 case 2:
                     PlayerController playerController = (PlayerController) this.payload;
-                    com.google.common.util.concurrent.a_2 connectFuture = playerController.connectFuture;
+                    ListenableFuture<MediaController> connectFuture = playerController.getConnectFuture();
                     // get() blocks until the connection attempt finishes. If it throws, the
                     // exception propagates and the result future in extra is never completed.
-                    r_2 controller = (r_2) (connectFuture != null ? connectFuture.get() : null);
-                    playerController.controller = controller;
+                    MediaController controller = connectFuture != null ? connectFuture.get() : null;
+                    playerController.setController(controller);
                     boolean connected = true;
                     if (controller != null) {
                         // Both mode changes only log a warning and do nothing when l() returns
                         // false.
-                        controller.w();
-                        r_2.b_2 controllerImpl = controller.c;
-                        if (!controllerImpl.l()) {
-                            Logger.w("MediaController", "The controller is not connected. Ignoring setRepeatMode().");
+                        MediaController controllerImpl = controller;
+                        if (!controllerImpl.isConnected()) {
+                            Log.w("MediaController", "The controller is not connected. Ignoring setRepeatMode().");
                         } else {
-                            controllerImpl.w(1);
+                            controllerImpl.setRepeatMode(1);
                         }
-                        controller.w();
-                        r_2.b_2 controllerImpl2 = controller.c;
-                        if (!controllerImpl2.l()) {
-                            Logger.w("MediaController", "The controller is not connected. Ignoring setShuffleMode().");
+                        MediaController controllerImpl2 = controller;
+                        if (!controllerImpl2.isConnected()) {
+                            Log.w("MediaController", "The controller is not connected. Ignoring setShuffleMode().");
                         } else {
-                            controllerImpl2.t(false);
+                            controllerImpl2.setShuffleModeEnabled(false);
                         }
-                        MediaItem currentMediaItem = controller.n();
+                        MediaItem currentMediaItem = controller.getCurrentMediaItem();
                         if (currentMediaItem != null) {
                             playerController.mediaItems.setValue(currentMediaItem);
                         }
                         LiveData liveData = playerController.playState;
-                        r_2 controller2 = playerController.controller;
-                        Integer playbackState = controller2 != null ? controller2.a() : null;
+                        MediaController controller2 = playerController.getController();
+                        Integer playbackState = controller2 != null ? controller2.getPlaybackState() : null;
                         // State mapping: 1 or 4 gives IDLE, 2 gives BUFFERING, and 3 gives PLAYING
                         // or PAUSE depending on p(). Null or any other value gives IDLE.
-                        liveData.setValue((playbackState == null || playbackState.intValue() != 1) && (playbackState == null || playbackState.intValue() != 4) ? (playbackState == null || playbackState.intValue() != 2) ? (playbackState == null || playbackState.intValue() != 3) ? PlayState.IDLE : controller.p() ? PlayState.PLAYING : PlayState.PAUSE : PlayState.BUFFERING : PlayState.IDLE);
+                        liveData.setValue((playbackState == null || playbackState.intValue() != 1) && (playbackState == null || playbackState.intValue() != 4) ? (playbackState == null || playbackState.intValue() != 2) ? (playbackState == null || playbackState.intValue() != 3) ? PlayState.IDLE : controller.getPlayWhenReady() ? PlayState.PLAYING : PlayState.PAUSE : PlayState.BUFFERING : PlayState.IDLE);
                         // The listener is attached only after the initial state is published, so
                         // later updates start from a set value.
-                        controller.l(new PlayerListener(playerController, controller));
+                        controller.addListener(new PlayerListener(playerController, controller));
                     }
-                    if (playerController.controller == null) {
+                    if (playerController.getController() == null) {
                         connected = false;
                     }
                     ((CompletableFuture) this.extra).complete(Boolean.valueOf(connected));
@@ -259,10 +257,10 @@ public final class MultiTask implements Runnable {
                                 PlayerController playerController2 = PlayerController.Companion.getInstance();
                                 MediaItem mediaItemData = (MediaItem) LiveDataHelper.mirrorLiveData(playerController2.mediaItems).getValue();
                                 String currentMediaId = mediaItemData != null ? mediaItemData.mediaId : null;
-                                CategoryResolver stateSource;
+                                SoundMainObserver stateSource;
                                 SoundCategory currentCategory = (currentMediaId == null || (stateSource = soundItemAdapter.stateSource) == null) ? null : (SoundCategory) stateSource.invoke(currentMediaId);
                                 Integer currentResId = currentCategory != null ? Integer.valueOf(currentCategory.resId) : null;
-                                SoundCategory soundCategory = soundItemAdapter.listener;
+                                SoundCategory soundCategory = soundItemAdapter.category;
                                 Integer downloadedResId = soundCategory != null ? Integer.valueOf(soundCategory.resId) : null;
                                 LogUtil.d("SoundItemAdapter", "handleDownloadComplete: currentMediaId=" + currentMediaId + ", currentCategory.resId=" + currentResId + ", downloadedCategory.resId=" + downloadedResId);
                                 // The new item goes into the live playlist only when the
@@ -317,16 +315,15 @@ public final class MultiTask implements Runnable {
                                                 }
                                                 canInsert = !found;
                                             }
-                                            r_2 controller3;
+                                            MediaController controller3;
                                             // With no controller, or when l() returns false, the
                                             // insert is skipped.
-                                            if (canInsert && (controller3 = playerController3.controller) != null) {
-                                                controller3.w();
-                                                r_2.b_2 controllerImpl3 = controller3.c;
-                                                if (!controllerImpl3.l()) {
-                                                    Logger.w("MediaController", "The controller is not connected. Ignoring addMediaItem().");
+                                            if (canInsert && (controller3 = playerController3.getController()) != null) {
+                                                MediaController controllerImpl3 = controller3;
+                                                if (!controllerImpl3.isConnected()) {
+                                                    Log.w("MediaController", "The controller is not connected. Ignoring addMediaItem().");
                                                 } else {
-                                                    controllerImpl3.A(insertIndex, buildMediaItem);
+                                                    controllerImpl3.addMediaItem(insertIndex, buildMediaItem);
                                                 }
                                             }
                                             LogHelper.logInt(insertIndex, "handleDownloadComplete: inserted at index=", "SoundItemAdapter");
@@ -334,7 +331,7 @@ public final class MultiTask implements Runnable {
                                     }
                                 }
                             }
-                            soundItemAdapter.downloadProgressMap.remove(this.extra);
+                            soundItemAdapter.downloadProgress.remove(this.extra);
                             soundItemAdapter.refresh();
                             return;
                         }
@@ -477,7 +474,7 @@ public final class MultiTask implements Runnable {
                         String deviceAddress = ((VoiceAssistFragment) this.payload).address;
                         String deviceInfo = EarphoneUtils.getDeviceInfo(earphone);
                         FeatureType featureType = FeatureType.NOISE_REDUCE;
-                        com.google.android.play.core.appupdate.c_2.S(81, productId, deviceAddress, deviceInfo, (String) this.extra);
+                        app.melody.FunctionTracker.report(81, productId, deviceAddress, deviceInfo, (String) this.extra);
                         return;
                     }
                     return;

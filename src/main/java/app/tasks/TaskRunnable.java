@@ -51,7 +51,7 @@ import app.melody.task.WhitelistRepository;
 import app.recycler.AlertDialogBuilder;
 import app.service.speech.SummaryHelper;
 import app.service.speech.TranslationHelper;
-import app.service.state.BindState;
+import app.event.BindServiceEvent;
 import app.zendedex.ZendeDexContentFragment;
 import app.zendedex.TipDismissListener;
 import app.tone.ToneTransferStep;
@@ -215,7 +215,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 case 18:
                     {
-                        ((SummaryHelper) target).onBindResult.invoke(BindState.BIND_SERVICE_SUCCESS);
+                        ((SummaryHelper) target).getBindCallback().invoke(BindServiceEvent.BIND_SERVICE_SUCCESS);
                         return;
                     }
                 case 19:

@@ -16,7 +16,6 @@ import app.callback.MultiCallback;
 
 import app.melody.FastClickUtils;
 
-import app.speech.SpeechPerceptionViewModel;
 
 import app.ui.multiconnection.DispatchingConsumer;
 
@@ -120,7 +119,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 return;
 
-            // Any other type is the mutex dialog confirm. Target is the speech view model and
+            // Any other type is the mutex dialog confirm. Target is the speech page (unused) and
             // payload a CompletableFuture.
             default:
                 // A rapid repeat click is only logged, so detection is not set twice.
@@ -128,12 +127,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     LogUtil.d("SpeechPerceptionFragment", "showMutexDialog double click confirm");
                 } else {
                     LogUtil.d("SpeechPerceptionFragment", "showMutexDialog click confirm");
-                    SpeechPerceptionViewModel speechPerceptionViewModel = (SpeechPerceptionViewModel) this.target;
-                    // Throws if the view model's inner viewModel was never initialized.
-                    if (speechPerceptionViewModel.viewModel == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
-                        throw null;
-                    }
                     CompletableFuture detectionAsync = EarphoneRepository2.getInstance().setDetectionAsync(this.address, 25, false);
                     CompletableFuture completableFuture = (CompletableFuture) this.payload;
                     // Completion of the detection call is forwarded to the payload future.

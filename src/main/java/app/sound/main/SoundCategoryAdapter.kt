@@ -20,7 +20,7 @@ class SoundCategoryAdapter(
     val productId: String,
     val observer: SoundMainObserver
 ) : BindingListAdapter<SoundCategory>(emptyList<SoundCategory>()) {
-    val differ: AsyncListDiffer<SoundCategory>
+    @JvmField val differ: AsyncListDiffer<SoundCategory>
 
     override fun getLayoutId(): Int {
         return 2131493288

@@ -42,19 +42,19 @@ import java.util.concurrent.ConcurrentHashMap
 
 @SuppressLint("NotifyDataSetChanged")
 internal class SoundItemAdapter(
-    private val fragmentRef: WeakReference<Fragment>,
+    @JvmField val fragmentRef: WeakReference<Fragment>,
     private val viewLifecycleOwner: LifecycleOwner,
     /** The earphone's address, passed on to the playing page. */
     @JvmField val address: String?,
     @JvmField val productId: String?,
     /** The category this row shows; its items become the playlist when a sound is opened. */
     @JvmField val category: SoundCategory?,
-    private val stateSource: SoundMainObserver?
+    @JvmField val stateSource: SoundMainObserver?
 ) :
     BindingListAdapter<SoundItem2>(emptyList()) {
     private val differ: AsyncListDiffer<SoundItem2>
     private var playState = PlayState.IDLE
-    private var sourceItems: MutableList<SoundItem2>? = null
+    @JvmField var sourceItems: MutableList<SoundItem2>? = null
     /**
      * Only ever set to true, once a row matches the playing media id.
      */

@@ -4,7 +4,9 @@ import android.os.Bundle
 import app.async.LiveDataHelper
 import app.util.convert.BundleHelper
 import app.util.convert.MultiConverter
+import com.oplus.melody.common.util.JsonUtils
 import com.oplus.melody.common.util.LogUtil
+import com.oplus.melody.model.net.data.ZenModeInfoDO
 import com.oplus.melody.model.repository.soundplay.TimerItem
 import com.oplus.melody.model.repository.zenmode.SoundCacheCleanEvent
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository
@@ -46,7 +48,7 @@ class SoundMainObserver(private val fragment: SoundMainFragment, private val kin
                             // Example: name "Rain | abc" splits into ["Rain ", " abc"], giving
                             // resId "abc"; parts after the second are ignored, and a name without
                             // "|" restores nothing.
-                            val zmido = defaultSceneV2.copy(resId = splitName[1].trim())
+                            val zmido = JsonUtils.fromJson(ZenModeInfoDO::class.java, JsonUtils.toJson(defaultSceneV2)).also { it.resId = splitName[1].trim() }
                             val file = ZenModeRepository.getSoundFile(zmido)
                             if (!file.exists()) {
                                 BundleHelper.logVerbose("restoreDefaultSoundToPlaylist: file not exists, resId=", zmido.resId, "SoundMainFragment")
@@ -81,7 +83,7 @@ class SoundMainObserver(private val fragment: SoundMainFragment, private val kin
                 if (fragment.viewModel != null) {
                     // The label is written only while the remaining time equals the full chosen
                     // duration.
-                    val actualMs = LiveDataHelper.mirrorLiveData(PlayerController.getInstance().remainingTime).currentValue() as Long?
+                    val actualMs = LiveDataHelper.mirrorLiveData(PlayerController.getInstance().remainingTime).value as Long?
                     if (actualMs != null && actualMs == timeMs) {
                         fragment.timerText?.text = SoundPlayUtils.formatDuration(timeMs)
                     }

@@ -23,13 +23,11 @@ import app.callbacks2.ClickDispatcher;
 import kotlin.jvm.functions.Function2;
 import functions.BinaryAction;
 import app.callbacks2.DismissClickListener;
-import consumers.AddressConsumer;
 import database.DatabaseManager;
 import app.earphone.model.DismissListener;
-import renmezo.RenmeZoHelper;
+import com.oplus.melody.renmezo.model.RenmeZoRepository;
 import app.melvalio.DialogDismissListener;
 import app.logging.LogFormatter;
-import mappers.LeOnlyDeviceMapper;
 import app.melody.task.WhitelistRepository;
 
 import androidx.fragment.app.Fragment;
@@ -173,11 +171,11 @@ public final class DispatchingConsumer implements BiConsumer {
                         detailMainActivity.address = address;
                         // The address reaches the LE audio manager only when one exists. A null
                         // manager is skipped without error.
-                        Optional.ofNullable(RenmeZoHelper.INSTANCE.getRenmeZoManager()).ifPresent(new AddressConsumer(address, 11));
+                        Optional.ofNullable(RenmeZoRepository.getInstance()).ifPresent(repository -> repository.requestRenmeZoInfo(address));
                         if (LogUtil.isDebugEnabled()) {
                             LogUtil.verbose("DetailMainActivity",
                                     new StringBuilder("m_bt_le.realOpenFragment, addr = ").append(address).append(", isLeOnlyDevice = ")
-                                    .append((Object) Optional.ofNullable(RenmeZoHelper.INSTANCE.getRenmeZoManager()).map(new LeOnlyDeviceMapper(address, 5))
+                                    .append((Object) Optional.ofNullable(RenmeZoRepository.getInstance()).map(repository -> repository.isLeOnlyDevice(address))
                                     .orElse(Boolean.FALSE)).toString(), null);
                         }
                         // A fragment already registered under this per-address tag is reused, so a
