@@ -20,12 +20,10 @@ import com.oplus.melody.common.util.ToastUtil;
 import com.oplus.melody.ui.component.detail.noisereduction.NoiseReductionItem;
 import discovery.DiscoveryActionManager;
 import discovery.DiscoveryDeviceInfo;
-import carousel.Holder;
 import app.media.util.PermissionRequester;
 import app.melody.task.WhitelistRepository;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -47,8 +45,7 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kinds 0 to 3 and 5 to 8 have their own branches. Every other kind, including the 10 set by the
-        // Holder constructor, takes the default branch.
+        // Kinds 0 to 3 and 5 to 8 have their own branches; any other kind does nothing.
         switch (this.kind) {
             case 0:
                 ((BluetoothProfile.ServiceListener) this.target).onServiceConnected(this.pos, (BluetoothProfile) this.payload);
@@ -123,7 +120,7 @@ public final class DispatchTask implements Runnable {
                                 int soundId = pool.load(AppContextHolder.context.getAssets().openFd(toneFile), 1);
                                 LogUtil.info("EarphoneRepository", "playAISummaryTone " + toneFile + " soundId:" + soundId);
                                 pool.setOnLoadCompleteListener(new AiSummaryToneLoadListener(pool, soundId));
-                                ThreadUtils.HandlerHolder.instance.getHandler().postDelayed(new androidx.fragment.app.e_2(pool, 14), 3000L);
+                                ThreadUtils.HandlerHolder.instance.getHandler().postDelayed(pool::release, 3000L);
                             } catch (IOException e) {
                                 LogUtil.error("EarphoneRepository", "playAISummaryTone exception:" + e.getMessage());
                             }
@@ -165,9 +162,6 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             }
-            default:
-                ((Holder) this.target).receiver.onReceive(this.pos, (Serializable) this.payload);
-                return;
         }
     }
 
@@ -176,12 +170,5 @@ public final class DispatchTask implements Runnable {
         this.target = target2;
         this.payload = payload2;
         this.pos = pos2;
-    }
-
-    public DispatchTask(Holder target2, int pos2, Serializable serializable) {
-        this.kind = 10;
-        this.target = target2;
-        this.pos = pos2;
-        this.payload = serializable;
     }
 }

@@ -24,7 +24,8 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
      */
     @JvmField
     val dressLiveDataCache: ConcurrentHashMap<String, MutableLiveData<List<CarouselDressDTO>>> = ConcurrentHashMap()
-    private var dressDao: CarouselDressDao? = null
+    @JvmField
+    var dressDao: CarouselDressDao? = null
 
     companion object {
     /**

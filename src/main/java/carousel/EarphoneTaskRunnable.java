@@ -81,7 +81,7 @@ public final class EarphoneTaskRunnable implements Runnable {
                     String themeId = (String) this.extra;
                     // Carousels without the deleted theme are left alone.
                     if (themeIdList.contains(themeId)) {
-                        Iterable equipmentMacAddresses = equipmentCarouselService.getEquipmentMacAddresses(carouselDressDTO.getCarouselId());
+                        Iterable equipmentMacAddresses = equipmentCarouselService.getEquipmentMacAddresses((int) carouselDressDTO.getCarouselId());
                         LogUtil.d("CarouselDressRepositoryServerImpl", "onThemeDeleted: carousel " + carouselDressDTO.getCarouselId() + " contains " + themeId + ", unapply for " + ((ArrayList) equipmentMacAddresses).size() + " device(s)");
                         // This cast requires the service to return an ArrayList.
                         for (Object item : (ArrayList) equipmentMacAddresses) {
@@ -145,7 +145,7 @@ public final class EarphoneTaskRunnable implements Runnable {
                 UserInteractionInfo interaction = (UserInteractionInfo) this.extra;
                 int action = interaction.getAction();
                 int deviceType = interaction.getDeviceType();
-                FirmwareTrackHelper.trackFirmwareTouchClick(action, this.flag, noiseMode, deviceType, earphoneProductId, macAddress, deviceKey);
+                FirmwareTrackHelper.INSTANCE.trackFirmwareTouchClick(action, this.flag, noiseMode, deviceType, earphoneProductId, macAddress, deviceKey);
                 return;
             default:
                 EarphoneRepository repository = (EarphoneRepository) this.owner;

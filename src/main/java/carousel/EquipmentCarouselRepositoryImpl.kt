@@ -14,12 +14,14 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ForkJoinPool
 
 class EquipmentCarouselRepositoryImpl : EquipmentCarouselService() {
-    private val equipmentLiveDataCache: ConcurrentHashMap<String, MutableLiveData<EquipmentCarouselDTO?>> = ConcurrentHashMap()
+    @JvmField
+    val equipmentLiveDataCache: ConcurrentHashMap<String, MutableLiveData<EquipmentCarouselDTO?>> = ConcurrentHashMap()
     /**
      * Each equipment entry is stored as JSON under "equipment_carousel_" followed by its MAC
      * address.
      */
-    private val equipmentPreferences: SharedPreferences = MelodyPreferencesGetter.getPreferences("equipment_carousel")
+    @JvmField
+    val equipmentPreferences: SharedPreferences = MelodyPreferencesGetter.getPreferences("equipment_carousel")
 
     init {
         // The listener receives this repository and stays registered from construction onward.

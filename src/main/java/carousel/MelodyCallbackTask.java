@@ -112,10 +112,10 @@ public final class MelodyCallbackTask implements Function1 {
                 Intrinsics.checkNotNullParameter(event, "it");
                 event.put(this.type, "spatial_audio_type");
                 event.put((String) this.extra, "earbuds_id");
-                event.put(TrackUtils.getAddressId((String) this.payload), "earbuds_addr_id");
-                event.put(TrackUtils.getDeviceId(), "device_id");
+                event.put(TrackUtils.hashData((String) this.payload), "earbuds_addr_id");
+                event.put(TrackUtils.getDeviceName(), "device_id");
                 event.put(DeviceFeatureUtils.getOsVersion(), "os_version");
-                event.put(TrackUtils.getAppVersion(), "app_version");
+                event.put(TrackUtils.getTrackId(), "app_version");
                 event.report();
                 return Unit.INSTANCE;
             }
@@ -147,7 +147,7 @@ public final class MelodyCallbackTask implements Function1 {
                     LogUtil.v("HeadSetSpatialAudioVMV2",
                             "setHeadsetSpatialType type: " + this.type + " state: "
                             + String.valueOf(status != null ? Integer.valueOf(status.getSetCommandStatus()) : null));
-                    LiveDataHelper.update(((HeadSetZendeDexVMV2) this.payload).spatialTypeLiveData, (Integer) this.extra);
+                    LiveDataHelper.update(((HeadSetZendeDexVMV2) this.payload).getZendeDexState(), (Integer) this.extra);
                 }
                 return status;
             }
@@ -155,7 +155,6 @@ public final class MelodyCallbackTask implements Function1 {
                 ModelResources resources = ZipConfigUtils.parseConfig((File) object, ModelResources.class);
                 DetailRepository repository = (DetailRepository) this.payload;
                 ConcurrentHashMap cache = repository.cache;
-                int cacheVersion = DetailRepository.CACHE_VERSION;
                 String productId = (String) this.extra;
                 // An existing cache entry for this colour and product is updated in place. A new
                 // one is made only when none is cached.

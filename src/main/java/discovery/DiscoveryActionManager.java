@@ -351,7 +351,7 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
                 }
                 // A pending reply keyed with this client's prefix means the discovery UI is still up
                 String prefix = clientId + "_";
-                androidx.collection.ArrayMap replyCallbacks = MessengerServerHelper.replyCallbacks;
+                androidx.collection.ArrayMap replyCallbacks = MessengerServerHelper.INSTANCE.getListeners();
                 boolean noPendingReply;
                 // The scan holds the map's monitor so the key set is read as one consistent
                 // snapshot against other code that locks the same map.

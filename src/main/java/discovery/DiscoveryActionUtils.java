@@ -20,9 +20,8 @@ public final class DiscoveryActionUtils {
      * Returns null when no BondedDeviceService instance exists.
      */
     public static String getSsoid() {
-        final int version = BondedDeviceService.version;
         final ResultConverterFunction resultConverterFunction = new ResultConverterFunction(5);
-        return (String) Optional.ofNullable(BondedDeviceService.Companion.getInstance()).map(resultConverterFunction).orElse(null);
+        return (String) Optional.ofNullable(BondedDeviceService.Locator.getInstance()).map(resultConverterFunction).orElse(null);
     }
     
     /**
@@ -31,7 +30,6 @@ public final class DiscoveryActionUtils {
      * supported, and the device not already bound to this account.
      */
     public static boolean shouldBindAccount(final String address, final boolean supportBindAccount, final String accountKeyFilter, final String productId, final String deviceName, final boolean limitBindCount) {
-        final int version = DeviceService.version;
         final DeviceService instance = DeviceService.Companion.getInstance();
         final ZenModeResultFunction zenModeResultFunction = new ZenModeResultFunction(11);
         // A missing DeviceService instance counts as uninitialised account data.

@@ -76,7 +76,7 @@ public final class DiscoveryChangeListener implements LiveDataObserver {
                         CapsuleItem capsule = (CapsuleItem) Optional.ofNullable((DeviceService) container.getScopeRegistry().getRootScope()
                                 .get(Reflection.getOrCreateKotlinClass(DeviceService.class), null, null))
                                 .map(new ZenModeResultFunction(10)).orElse(null);
-                        if (capsule != null && DiscoveryActionManager.isSameDevice(state.getAddress(), capsule)
+                        if (capsule != null && DiscoveryActionManager.isCapsuleShowing(state.getAddress(), capsule)
                                 && capsule.getCapsuleType() == CapsuleState.CONNECTED
                                 && !state.getBatteries().equals(capsule.getBatteryList())) {
                             LogUtil.debug("DiscoveryActionManager", "onCapsuleBatteryChanged " + state);

@@ -19,7 +19,7 @@ import com.oplus.melody.model.scan.ScanDevice;
 public final class ScanStateAdapter extends com.oplus.melody.component.coveraction.DiscoveryActionManager {
     @Override
     public final boolean isDiscoveryShowing() {
-        final SerialExecutor executor = MessengerClientHelper.executor;
+        final SerialExecutor executor = MessengerClientHelper.logger;
         final int n = 20004;
         final HeyMelodyApplication context = AppContextHolder.application;
         final ZenModeResultFunction resultFunction = new ZenModeResultFunction(8);

@@ -119,8 +119,8 @@ public final class SppStateListener implements LiveDataObserver {
                                 if (serviceStarted.compareAndSet(true, false)) {
                                     ServiceUtils.startBackgroundService(context, false);
                                     IntentUtil.updateConnectionState(context, 0);
-                                    SerialExecutor executor = MessengerServerHelper.executor;
-                                    MessengerServerHelper.notifyDisconnected(info.getAddress(), true);
+                                    SerialExecutor executor = MessengerServerHelper.logger;
+                                    MessengerServerHelper.checkKillMainProcess(info.getAddress(), true);
                                 }
                                 return;
                             }

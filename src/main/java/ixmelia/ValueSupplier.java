@@ -26,9 +26,8 @@ public final class ValueSupplier implements Supplier {
             case 1:
                 return WhitelistRepository.getInstance().getWhitelist();
             case 2:
-                int instanceCount = BondedDeviceService.instanceCount;
-                BondedDeviceService bondedDeviceService = BondedDeviceService.Holder.getInstance();
-                return bondedDeviceService != null && bondedDeviceService.isActive();
+                BondedDeviceService bondedDeviceService = BondedDeviceService.Locator.getInstance();
+                return bondedDeviceService != null && bondedDeviceService.isEnabled();
             case 3:
                 return DeviceFeatureUtils.isPackageInstalled(AppContextHolder.getContext(), "com.oplus.melody");
             case 4:

@@ -20,7 +20,7 @@ internal object RenmeZoDialogHelper {
     /**
      * 特殊的Loading框
      */
-    private var loadingDialog: AlertDialog? = null
+    @JvmField var loadingDialog: AlertDialog? = null
 
     private var timeoutRunnable: DispatchRunnable? = null
 

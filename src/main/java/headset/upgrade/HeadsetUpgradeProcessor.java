@@ -90,7 +90,7 @@ public final class HeadsetUpgradeProcessor extends UpgradeProcessorBase {
                     }
                 }
                 StringBuilder log = new StringBuilder("Upgrade finished, type = ");
-                log.append(info.index).append(", status ").append(res).append(", retry time 0");
+                log.append(info.getIndex()).append(", status ").append(res).append(", retry time 0");
                 BtLog.logInfoWithAddress("HeadSetProcessor", log.toString(), address);
                 if (res == 6 && !HeadsetUpgradeProcessor.this.cancelled) {
                     HeadsetUpgradeProcessor.this.cancelUpgrade();
@@ -98,7 +98,7 @@ public final class HeadsetUpgradeProcessor extends UpgradeProcessorBase {
                 // Index 3 ending with status 3 is restarted, at most three times, unless
                 // cancelled. completedBytes is left unchanged, so progress resumes from the same
                 // base.
-                if (info.index == 3 && res == 3 && !HeadsetUpgradeProcessor.this.cancelled && HeadsetUpgradeProcessor.this.retryCount < 3) {
+                if (info.getIndex() == 3 && res == 3 && !HeadsetUpgradeProcessor.this.cancelled && HeadsetUpgradeProcessor.this.retryCount < 3) {
                     HeadsetUpgradeProcessor.this.startUpgradeFile(info, this);
                     HeadsetUpgradeProcessor.this.retryCount++;
                     return;
@@ -231,7 +231,7 @@ public final class HeadsetUpgradeProcessor extends UpgradeProcessorBase {
     public boolean startUpgrade(List<SectionFileIndex> list, CommandListener commandListener) {
         this.upgradeFiles = new ArrayList<>();
         for (SectionFileIndex info : list) {
-            if (!info.file.exists()) {
+            if (!info.getFile().exists()) {
                 BtLog.logDebug("HeadSetProcessor", "File is not valid when start upgrade.");
             } else {
                 this.upgradeFiles.add(info);
@@ -258,7 +258,7 @@ public final class HeadsetUpgradeProcessor extends UpgradeProcessorBase {
      * at background priority 10 and reused for later files.
      */
     public boolean startUpgradeFile(SectionFileIndex sectionFileIndex, UpgradeListener upgradeListener) {
-        if (!sectionFileIndex.file.exists()) {
+        if (!sectionFileIndex.getFile().exists()) {
             BtLog.logDebug("HeadSetProcessor", "File is not valid when start upgrade.");
             return false;
         }

@@ -31,10 +31,10 @@ import com.oplus.melody.ui.widget.MelodySwitchPreference
 class LabFragment : BaseFragment() {
 
     lateinit var viewModel: LabViewModel
-    var address: String? = ""
-    var deviceName: String? = ""
-    var productId: String? = ""
-    var productColor: String? = ""
+    @JvmField var address: String? = ""
+    @JvmField var deviceName: String? = ""
+    @JvmField var productId: String? = ""
+    @JvmField var productColor: String? = ""
     var dialog: AlertDialog? = null
 
     lateinit var popDialogSwitch: MelodySwitchPreference

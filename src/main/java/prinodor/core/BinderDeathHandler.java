@@ -45,33 +45,33 @@ public final class BinderDeathHandler implements IBinder.DeathRecipient {
             case 1:
                 LogUtil.log("AISummaryHelper", "bindAccessibilityAssistantService died");
                 SummaryHelper summaryHelper = (SummaryHelper) owner;
-                summaryHelper.connected = false;
+                summaryHelper.setConnected(false);
                 IBinder asBinder;
-                if (summaryHelper.deathRecipient != null) {
+                if (summaryHelper.getDeathRecipient() != null) {
                     asBinder = ((SummaryBinderPool) extra).asBinder();
-                    BinderDeathHandler deathRecipient = summaryHelper.deathRecipient;
+                    BinderDeathHandler deathRecipient = summaryHelper.getDeathRecipient();
                     Intrinsics.checkNotNull(deathRecipient);
                     // Unlinks and clears the stored recipient before rebinding, so the new bind
                     // starts without the old one.
                     asBinder.unlinkToDeath(deathRecipient, 0);
-                    summaryHelper.deathRecipient = null;
+                    summaryHelper.setDeathRecipient(null);
                 }
                 // Rebinds with the callback kept from the earlier bind.
-                summaryHelper.bindAccessibilityAssistantService(summaryHelper.bindCallback);
+                summaryHelper.bindAccessibilityAssistantService(summaryHelper.getBindCallback());
                 return;
             default:
                 LogUtil.log("AITranslationHelper", "bindAITranslationService died");
                 TranslationHelper translationHelper = (TranslationHelper) owner;
-                translationHelper.translatorConnected = false;
+                translationHelper.setTranslatorConnected(false);
                 // Same order as the summary branch: mark disconnected, unlink, clear, then rebind.
-                if (translationHelper.deathRecipient != null) {
+                if (translationHelper.getDeathRecipient() != null) {
                     IBinder translatorBinder = ((IEarphoneTranslateBinder) extra).asBinder();
-                    BinderDeathHandler translatorRecipient = translationHelper.deathRecipient;
+                    BinderDeathHandler translatorRecipient = translationHelper.getDeathRecipient();
                     Intrinsics.checkNotNull(translatorRecipient);
                     translatorBinder.unlinkToDeath(translatorRecipient, 0);
-                    translationHelper.deathRecipient = null;
+                    translationHelper.setDeathRecipient(null);
                 }
-                translationHelper.bindAITranslationService(translationHelper.bindCallback);
+                translationHelper.bindAITranslationService(translationHelper.getBindCallback());
                 return;
         }
     }

@@ -50,7 +50,7 @@ public interface GlobalSummaryListener extends IInterface {
             LogUtil.d("AISummaryHelper", "onCallSummaryState, state=" + state + ", type=" + type);
             // The binder thread replies without waiting for the callback, which runs later on the
             // main thread.
-            ThreadUtils.runOnMainThread(new SummaryStateTask(state, type, stub.callback, bundle));
+            ThreadUtils.runOnMainThread(new SummaryStateTask(state, type, (kotlin.jvm.functions.Function3) stub.callback, bundle));
             reply.writeNoException();
             return true;
         }

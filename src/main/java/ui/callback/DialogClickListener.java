@@ -25,7 +25,6 @@ import app.multiselect.MultiSelectListPreferenceDialogFragment;
 import permission.PermissionState;
 import app.tasks.DeviceListFragment;
 import app.tasks.DeviceListRunnable;
-import app.tasks.TaskHost;
 import app.tasks.TaskRunnable;
 import app.ui.events.ListPreferenceDialogFragment;
 import data.prefs.PreferencesRepository;
@@ -99,7 +98,7 @@ public final class DialogClickListener
     case 20:
     {
       FirmwareUpgradeFragment upgradeFragment = (FirmwareUpgradeFragment)target;
-      RenmeZoConnectSppManager.connectSpp(upgradeFragment.mAddress, FeatureKeys.FeatureKey.FIRMWARE_UPDATE, true, true, new FirmwareUpgradeFragment.ConnectResultListener(upgradeFragment));
+      RenmeZoConnectSppManager.connectSpp(upgradeFragment.getMAddress(), FeatureKeys.FeatureKey.FIRMWARE_UPDATE, true, true, new FirmwareUpgradeFragment.ConnectResultListener(upgradeFragment));
       return;
     }
     case 19:
@@ -193,12 +192,12 @@ public final class DialogClickListener
       }
       return;
     case 14:
-      // Neutral button only. onNeutralAction runs on the click thread before the background task
-      // is queued.
+      // Neutral button only. The deletion time is recorded on the click thread before the
+      // background task is queued.
       if (paramInt == -3)
       {
-        TaskHost taskHost = (TaskHost)target;
-        taskHost.onNeutralAction();
+        DeviceListFragment taskHost = (DeviceListFragment)target;
+        taskHost.lastDeleteTime = android.os.SystemClock.elapsedRealtime();
         ForkJoinPool.commonPool().execute(new TaskRunnable(taskHost, 0));
       }
       return;
@@ -223,7 +222,7 @@ public final class DialogClickListener
     case 8:
     {
       LogUtil.debug("AboutFragment", "setNegativeButton");
-      androidx.appcompat.app.AlertDialog dialog = ((AboutFragment)target).appUpdateDialog;
+      androidx.appcompat.app.AlertDialog dialog = ((AboutFragment)target).getAppUpdateDialog();
       if (dialog != null) {
         dialog.dismiss();
       }
@@ -334,7 +333,7 @@ public final class DialogClickListener
         dialog.dismiss();
       }
       CustomDressViewModel viewModel = activity.mViewModel;
-      com.google.android.play.core.appupdate.c_2.P(15, null, viewModel.address, viewModel.name);
+      com.google.android.play.core.appupdate.c_2.P(15, null, viewModel.getAddress(), viewModel.getName());
       return;
     }
     case 0:

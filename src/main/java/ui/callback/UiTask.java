@@ -53,10 +53,10 @@ public final class UiTask
     Object localObject = target;
     switch (kind) {
     default:
-      ((WelleVelPageStatus)localObject).pager.setCurrentPage(i, false);
+      ((WelleVelPageStatus)localObject).getViewPager().setCurrentItem(i, false);
       return;
     case 10:
-      ((MelodyVideoView)localObject).controller.updateProgress(i);
+      ((MelodyVideoView)localObject).videoListener.onInfo(i);
       return;
     case 9:
     {

@@ -93,7 +93,7 @@ public class ZenModeFragment extends g_2 {
      * Registered during field initialisation because AndroidX requires result launchers to be
      * registered before the fragment reaches the created state.
      */
-    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CallbackAdapter(this, 4));
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), (androidx.activity.result.ActivityResultCallback) new CallbackAdapter(this, 4));
     public final ZenModeSceneReceiver sceneListener = new ZenModeSceneReceiver();
     public final PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -200,7 +200,7 @@ public class ZenModeFragment extends g_2 {
             return;
         }
         this.readPhoneStateRationaleBeforeReq = shouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE");
-        if (PermissionChecks.isRationaleEnabled()) {
+        if (PermissionChecks.isPermissionAllowed()) {
             LogUtil.d("ZenModeFragment", "checkPhoneStatePermission mReadPhoneStateRationaleBeforeReq = " + this.readPhoneStateRationaleBeforeReq + ", mReadPhoneStateRationaleAfterReq = " + readPhoneStateRationaleAfterReq);
             // Shown when the system says a rationale is due, or when no after-request result has
             // been recorded yet.

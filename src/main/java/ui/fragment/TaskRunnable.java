@@ -37,7 +37,7 @@ public final class TaskRunnable implements Runnable {
             case 4:
                 Bundle bundle = new Bundle();
                 bundle.putString("deviceId", (String) this.target);
-                DeviceInfoManager2.notifyEvent(DeviceInfoManager2.INSTANCE, 196615, bundle);
+                DeviceInfoManager2.INSTANCE.notifyEvent(196615, bundle);
                 return;
         }
     }

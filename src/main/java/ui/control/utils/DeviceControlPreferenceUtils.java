@@ -3,7 +3,7 @@ package ui.control.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentActivity;
 import androidx.media3.session.j1_2;
 
 import app.ui.attrs3.MelodyUiUtils;
@@ -408,7 +408,7 @@ public final class DeviceControlPreferenceUtils {
      * argument is null or when no label exists. That includes flag 2, because excludeTransparent
      * is passed as true.
      */
-    public static void bindFunctionPreference(h activity, ColorSingleSelectPreference colorSingleSelectPreference, int action, int function, int button) {
+    public static void bindFunctionPreference(FragmentActivity activity, ColorSingleSelectPreference colorSingleSelectPreference, int action, int function, int button) {
         String functionString;
         if (colorSingleSelectPreference == null || activity == null) {
             return;

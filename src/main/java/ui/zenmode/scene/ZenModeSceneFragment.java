@@ -56,7 +56,6 @@ import com.oplus.melody.common.util.ByteUtils;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
-import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.zenmode.ZenModeInfo;
 import com.oplus.melody.model.repository.zenmode.ZenModeListener;
 import com.oplus.melody.model.repository.zenmode.ZenModePlayStateDTO;
@@ -149,7 +148,8 @@ public class ZenModeSceneFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     }
                 });
-        LiveDataHelper.asLiveData(LiveDataHelper.map(EarphoneRepository2.getInstance().getEarphoneData(this.viewModel.modeId), new CompletionMapper(1)))
+        // The scene list shows as playing while the device's zen mode play state is 1 (playing).
+        LiveDataHelper.asLiveData(LiveDataHelper.map(ZenModeRepository.getInstance().getZenModeLiveData(this.viewModel.modeId), (ZenModePlayStateDTO playState) -> playState != null && playState.getState() == 1))
                 .observe(getViewLifecycleOwner(), new ZenModeSceneStateObserver(this, 1));
     }
 
