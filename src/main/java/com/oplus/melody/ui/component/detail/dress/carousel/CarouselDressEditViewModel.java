@@ -234,4 +234,14 @@ public class CarouselDressEditViewModel extends ViewModel {
     public File getDefaultCoverFile() {
         return defaultCover;
     }
+
+    /** The colour whose control resource holds the default cover (downloadControl's first argument). */
+    public int getCoverType() {
+        return productColor;
+    }
+
+    /** The product whose control resource holds the default cover. */
+    public String getCoverId() {
+        return productId;
+    }
 }
