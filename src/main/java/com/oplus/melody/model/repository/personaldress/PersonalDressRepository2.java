@@ -323,6 +323,14 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
         notifyDressChanged(dressMap);
     }
 
+    /**
+     * The earphones took a dress state back (e.g. the default tone after a withdrawn theme): the
+     * device's dress list is fetched again, so the pages show the change.
+     */
+    public void refreshDressState(String address) {
+        requestDressList(address);
+    }
+
     @Override
     public LiveData<PersonalDressDTO> getDressLiveData(String address) {
         EarphoneDTO earphone = EarphoneRepository2.getInstance().findEarphone(address);
