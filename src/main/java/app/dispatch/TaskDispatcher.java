@@ -239,22 +239,10 @@ public final class TaskDispatcher implements Runnable {
                 }
                 return;
             }
-            case 3: {
-                ((DeviceUtils.ViewRefreshTask) this.target).refresh();
-                return;
-            }
             case 2: {
                 BluetoothDeviceManager manager = (BluetoothDeviceManager) this.target;
                 // Each run lowers the pending count by one.
                 manager.pendingCount = manager.pendingCount - 1;
-                return;
-            }
-            case 1: {
-                ((CachedBluetoothDevice.DeviceCallback) this.target).device.helper.refreshName();
-                return;
-            }
-            case 0: {
-                ((CachedBluetoothDevice) this.target).helper.onServiceCreate();
                 return;
             }
         }

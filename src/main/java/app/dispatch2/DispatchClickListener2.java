@@ -527,9 +527,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 EventBus.post(new PersonalNoiseEvent(1));
                 personalNoiseNotExistDialog.dismiss();
                 return;
-            case 20:
-                ((PopupHelper.PopupDismissAction) obj).this$0.mPopup.hide();
-                return;
             case 21:
                 MelodyCropImageView melodyCropImageView = ((MelodyCropActivity) obj).mCropImv;
                 if (melodyCropImageView == null) {
