@@ -278,7 +278,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
-                    com.google.android.play.core.appupdate.c_2.P(18, null, customDressViewModel5.mProductId, customDressViewModel5.mAddress);
+                    com.google.android.play.core.appupdate.c_2.P(18, null, customDressViewModel5.getAddress(), customDressViewModel5.getName());
                     return;
                 }
                 if (id2 == R.id.iv_dress_pic) {
