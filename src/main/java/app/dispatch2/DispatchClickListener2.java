@@ -278,7 +278,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
-                    com.google.android.play.core.appupdate.c_2.P(18, null, customDressViewModel5.mProductId, customDressViewModel5.mAddress);
+                    com.google.android.play.core.appupdate.c_2.P(18, null, customDressViewModel5.getAddress(), customDressViewModel5.getName());
                     return;
                 }
                 if (id2 == R.id.iv_dress_pic) {
@@ -526,9 +526,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 // The event is posted before dismissing, only when both earbuds are in the ear.
                 EventBus.post(new PersonalNoiseEvent(1));
                 personalNoiseNotExistDialog.dismiss();
-                return;
-            case 20:
-                ((PopupHelper.PopupDismissAction) obj).this$0.mPopup.hide();
                 return;
             case 21:
                 MelodyCropImageView melodyCropImageView = ((MelodyCropActivity) obj).mCropImv;
