@@ -159,4 +159,12 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
             CarouselSaveSupplier(this, productId, colorId, name, carouselType, themeIdList), ForkJoinPool.commonPool()
         ) as CompletableFuture<Int>
     }
+
+    override fun deleteCarouselDress(carouselId: Int): CompletableFuture<Boolean> {
+        return CompletableFuture.supplyAsync({
+            val dao = dressDao
+            val entity = dao?.queryById(carouselId.toLong())
+            dao != null && entity != null && dao.deleteEntity(entity) > 0
+        }, ForkJoinPool.commonPool())
+    }
 }

@@ -32,4 +32,7 @@ abstract class DressCarouselService : BaseRepository(34000) {
     abstract fun isDressAvailable(colorId: Int): CompletableFuture<Boolean>
 
     abstract fun updateCarouselDress(productId: String, colorId: Int, name: String, carouselType: Int, themeIdList: List<String>): CompletableFuture<Int>
+
+    /** Deletes the stored carousel; completes with false when there is none with that id. */
+    abstract fun deleteCarouselDress(carouselId: Int): CompletableFuture<Boolean>
 }

@@ -162,14 +162,14 @@ public final class TaskDispatcher implements Runnable {
                     break;
                 }
                 // The timeout is handled only while the activity is alive. The timer is cancelled
-                // and cleared first, so it schedules nothing more after onTimeout.
+                // and cleared first, so it schedules nothing more once detection is left.
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     Timer timer = owner.timer;
                     if (timer != null) {
                         timer.cancel();
                         owner.timer = null;
                     }
-                    owner.onTimeout();
+                    owner.dismissDialogs();
                 }
                 return;
             }

@@ -2,7 +2,6 @@ package app.melody;
 
 import com.oplus.melody.common.util.CollectionUtils;
 import app.channelswitch.CallbackDispatcher;
-import app.tasks.ErrorCallback;
 import app.async.ErrorFactory;
 import app.async.ThreadUtils;
 import bluetooth.BluetoothDeviceRepository;
@@ -163,9 +162,6 @@ public final class DispatchFunction implements Function {
                 LogUtil.log(5, ((SoundMainActivity) target).logTag,
                         "getVideoFirstFrame failed, but continue", throwable);
                 return null;
-            }
-            case 22: {
-                return ((ErrorCallback) target).invoke(x);
             }
             case 23:
                 return (SetCommandStatusDTO) ((Function1) target).invoke(x);

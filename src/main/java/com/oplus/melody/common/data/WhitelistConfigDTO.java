@@ -714,6 +714,17 @@ public class WhitelistConfigDTO extends ObjectCopier {
         private int protocolIndex;
         private boolean decideByEarDevice;
         private List<NoiseReductionMode> childrenMode;
+        /** 1: the summary of the weak (mode 3) or intelligent (mode 7) noise reduction row is the second wording. */
+        private int weakNoiseReductionSummary;
+        private int intellectNoiseReductionSummary;
+
+        public int getWeakNoiseReductionSummary() {
+            return weakNoiseReductionSummary;
+        }
+
+        public int getIntellectNoiseReductionSummary() {
+            return intellectNoiseReductionSummary;
+        }
 
         public int getModeType() {
             return modeType;

@@ -13,6 +13,7 @@ public class EarScanResultDTO extends ObjectCopier implements Parcelable {
             EarScanResultDTO dto = new EarScanResultDTO();
             dto.address = in.readString();
             dto.resultData = in.createByteArray();
+            dto.uniqueId = in.readInt();
             return dto;
         }
 
@@ -24,6 +25,8 @@ public class EarScanResultDTO extends ObjectCopier implements Parcelable {
 
     private String address;
     private byte[] resultData;
+    /** The id of the scan that measured it, so that a late answer of an earlier scan is told apart. */
+    private int uniqueId;
 
     public String getAddress() {
         return address;
@@ -41,6 +44,14 @@ public class EarScanResultDTO extends ObjectCopier implements Parcelable {
         this.resultData = resultData;
     }
 
+    public int getUniqueId() {
+        return uniqueId;
+    }
+
+    public void setUniqueId(int uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -50,5 +61,6 @@ public class EarScanResultDTO extends ObjectCopier implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(address);
         dest.writeByteArray(resultData);
+        dest.writeInt(uniqueId);
     }
 }

@@ -238,6 +238,7 @@ public final class HearingEnhancementRepository2 extends HearingEnhancementRepos
         EarScanResultDTO result = new EarScanResultDTO();
         result.setAddress(address);
         result.setResultData(scanData);
+        result.setUniqueId(uid);
         earScanResult.postValue(result);
     }
 

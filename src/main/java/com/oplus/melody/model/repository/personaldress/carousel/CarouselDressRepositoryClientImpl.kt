@@ -61,4 +61,8 @@ class CarouselDressRepositoryClientImpl : DressCarouselService() {
     // The server answers no message for the direct read; it is served in the main process only.
     override fun getCarouselDressList(colorId: Int, productId: String): List<CarouselDressDTO> =
         throw UnsupportedOperationException("getCarouselDressList is served in the main process only")
+
+    // As the direct read, the delete is served in the main process only.
+    override fun deleteCarouselDress(carouselId: Int): CompletableFuture<Boolean> =
+        throw UnsupportedOperationException("deleteCarouselDress is served in the main process only")
 }
