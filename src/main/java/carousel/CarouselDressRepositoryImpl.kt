@@ -24,7 +24,8 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
      */
     @JvmField
     val dressLiveDataCache: ConcurrentHashMap<String, MutableLiveData<List<CarouselDressDTO>>> = ConcurrentHashMap()
-    private var dressDao: CarouselDressDao? = null
+    @JvmField
+    var dressDao: CarouselDressDao? = null
 
     companion object {
     /**
@@ -157,5 +158,13 @@ class CarouselDressRepositoryImpl : DressCarouselService() {
         return CompletableFuture.supplyAsync(
             CarouselSaveSupplier(this, productId, colorId, name, carouselType, themeIdList), ForkJoinPool.commonPool()
         ) as CompletableFuture<Int>
+    }
+
+    override fun deleteCarouselDress(carouselId: Int): CompletableFuture<Boolean> {
+        return CompletableFuture.supplyAsync({
+            val dao = dressDao
+            val entity = dao?.queryById(carouselId.toLong())
+            dao != null && entity != null && dao.deleteEntity(entity) > 0
+        }, ForkJoinPool.commonPool())
     }
 }

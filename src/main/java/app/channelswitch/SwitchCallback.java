@@ -16,9 +16,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.preference.TwoStatePreference;
 import androidx.recyclerview.widget.ListAdapter;
@@ -57,8 +55,6 @@ import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.ui.component.detail.deviceinfo.DeviceInfoItem;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListActivity;
-import com.oplus.melody.ui.component.detail.dress.custom.CustomDressActivity;
-import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import com.oplus.melody.ui.component.detail.dropdetection.DropDetectionItem;
 import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
@@ -175,7 +171,7 @@ public final class SwitchCallback implements FunctionCallback {
                 return Unit.INSTANCE;
             case 12:
                 boolean loaded = ((Boolean) input).booleanValue();
-                View loadingView = ((CarouselDressListActivity) receiver).loadingView;
+                View loadingView = ((CarouselDressListActivity) receiver).getLoadingView();
                 if (loadingView != null) {
                     // The loading view is visible while loaded is false and gone once it is true.
                     loadingView.setVisibility(!loaded ? 0 : 8);
@@ -184,50 +180,6 @@ public final class SwitchCallback implements FunctionCallback {
             case 13:
                 // Case 13 only logs. For example, progress 40 ends the line with ", 40%".
                 LogUtil.debug("CarouselDressSelectFragment", "downloadTheme progress: " + ((CarouselDressSelectVO) receiver).getThemeId() + ", " + ((Integer) input) + "%");
-                return Unit.INSTANCE;
-            case 14:
-                CustomDressActivity customDressActivity = (CustomDressActivity) receiver;
-                // Case 14 stores the applied id before it compares. A null id throws at
-                // checkNotNull, after the debug line has already been logged.
-                String appliedDressId = (String) input;
-                CustomDressViewModel customDressViewModel = customDressActivity.mViewModel;
-                if (customDressViewModel != null) {
-                    LogUtil.debug("CustomDressActivity", "initData getAppliedDressId:" + appliedDressId + " mDressId:" + customDressViewModel.dressId);
-                    CustomDressViewModel customDressViewModel2 = customDressActivity.mViewModel;
-                    if (customDressViewModel2 != null) {
-                        Intrinsics.checkNotNull(appliedDressId);
-                        customDressViewModel2.appliedDressId = appliedDressId;
-                        CustomDressViewModel customDressViewModel3 = customDressActivity.mViewModel;
-                        if (customDressViewModel3 != null) {
-                            // TextUtils.equals also treats two nulls as equal. On a match the
-                            // button shows the applied text and is disabled, and this branch never
-                            // re-enables it.
-                            if (TextUtils.equals(customDressViewModel3.dressId, appliedDressId)) {
-                                TextView textView = customDressActivity.mApplyBtn;
-                                if (textView == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("mApplyBtn");
-                                    throw null;
-                                }
-                                textView.setText(customDressActivity.getString(com.oplus.melody.R.string.melody_ui_custom_dress_applied));
-                                TextView applyButton = customDressActivity.mApplyBtn;
-                                if (applyButton == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("mApplyBtn");
-                                    throw null;
-                                }
-                                applyButton.setEnabled(false);
-                            }
-                        } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
-                            throw null;
-                        }
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
-                        throw null;
-                    }
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
-                    throw null;
-                }
                 return Unit.INSTANCE;
             case 15:
                 return DropDetectionItem.onStateChanged((DropDetectionItem) receiver, ((Integer) input).intValue());
@@ -269,14 +221,14 @@ public final class SwitchCallback implements FunctionCallback {
             case 23:
                 // Case 23 shows the honor wall only when the config's function reports honorWall
                 // == 1. A null config or function hides it.
-                if (((AboutFragment) receiver).honorWallPreference != null) {
+                if (((AboutFragment) receiver).getHonorWallPreference() != null) {
                     WhitelistConfigDTO whitelistConfigDTO = (WhitelistConfigDTO) input;
                     WhitelistConfigDTO.Function function;
                     boolean honorWallVisible = true;
                     if (whitelistConfigDTO == null || (function = whitelistConfigDTO.getFunction()) == null || function.getHonorWall() != 1) {
                         honorWallVisible = false;
                     }
-                    ((AboutFragment) receiver).honorWallPreference.setVisible(honorWallVisible);
+                    ((AboutFragment) receiver).getHonorWallPreference().setVisible(honorWallVisible);
                 }
                 return Unit.INSTANCE;
             case 24:
@@ -308,7 +260,7 @@ public final class SwitchCallback implements FunctionCallback {
             case 27:
                 Integer status = (Integer) input;
                 LogUtil.debug("MeetingAssistFragment", "onCreate.getMicControlStatus, Change status: " + status);
-                TwoStatePreference twoStatePreference = ((MeetingAssistFragment) receiver).micControlPreference;
+                TwoStatePreference twoStatePreference = ((MeetingAssistFragment) receiver).micControlSwitch;
                 if (twoStatePreference != null) {
                     boolean checked = false;
                     // Only status 1 checks the switch. Null or any other value unchecks it.
