@@ -16,11 +16,11 @@ abstract class DressCarouselService : BaseRepository(34000) {
          * Built once, on first access. SYNCHRONIZED makes concurrent first calls share one
          * service.
          */
-        private val instance: DressCarouselService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val lazyInstance: DressCarouselService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             CarouselDressRepositoryImpl()
         }
 
-        fun getInstance(): DressCarouselService = instance
+        fun getInstance(): DressCarouselService = lazyInstance
     }
 
     abstract fun applyCarouselDress(colorId: Int, productId: String, themeId: String): CompletableFuture<Void?>

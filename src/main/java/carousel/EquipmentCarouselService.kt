@@ -17,11 +17,11 @@ abstract class EquipmentCarouselService : BaseRepository(35000) {
          * Built once, on the first getInstance call. SYNCHRONIZED makes racing first calls share
          * one instance.
          */
-        private val instance: EquipmentCarouselService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val lazyInstance: EquipmentCarouselService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             EquipmentCarouselRepositoryImpl()
         }
 
-        fun getInstance(): EquipmentCarouselService = instance
+        fun getInstance(): EquipmentCarouselService = lazyInstance
     }
 
     /**

@@ -147,7 +147,7 @@ public final class MelodyCallbackTask implements Function1 {
                     LogUtil.v("HeadSetSpatialAudioVMV2",
                             "setHeadsetSpatialType type: " + this.type + " state: "
                             + String.valueOf(status != null ? Integer.valueOf(status.getSetCommandStatus()) : null));
-                    LiveDataHelper.update(((HeadSetZendeDexVMV2) this.payload).getZendeDexState(), (Integer) this.extra);
+                    LiveDataHelper.update(((HeadSetZendeDexVMV2) this.payload).zendeDexState, (Integer) this.extra);
                 }
                 return status;
             }

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.oplus.melody.alive.component.speechfind.SpeechFindManager;
-import com.oplus.melody.alive.provider.MelodyAliveProvider;
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
@@ -60,22 +59,7 @@ public final class DispatchingObserver implements Observer<Object> {
                 }
                 ((MutableLiveData) this.payload).setValue(list);
                 return;
-            case 2:
-                WhitelistContentDO whitelistContentDO = (WhitelistContentDO) obj;
-                AtomicInteger atomicInteger = MelodyAliveProvider.counter;
-                Context context = ((MelodyAliveProvider) this.owner).getContext();
-                // The change notification for the payload Uri is skipped without error when the
-                // provider has no context or no resolver.
-                if (context != null) {
-                    ContentResolver contentResolver = context.getContentResolver();
-                    if (contentResolver != null) {
-                        contentResolver.notifyChange((Uri) this.payload, null, 0);
-                        return;
-                    }
-                    return;
-                }
-                return;
-            // Any type other than 0, 1 or 2 is handled as a personal dress update.
+            // Any type other than 0 or 1 is handled as a personal dress update.
             default:
                 PersonalDressDTO personalDressDTO = (PersonalDressDTO) obj;
                 DetailMainRecyclerViewManager detailMainRecyclerViewManager = (DetailMainRecyclerViewManager) this.owner;

@@ -15,7 +15,6 @@ import app.channelswitch.SwitchCallback
 import app.earphone.BaseActivity
 import app.earphone.PreferenceListFragment
 import app.melody.PreferenceCallback
-import app.settings.SettingsStore
 import analytics.EarphoneDtoFunction
 import com.garberex.appcompat.preference.COUISwitchPreference
 import com.heytap.headset.R
@@ -98,7 +97,6 @@ internal class MeetingAssistFragment : PreferenceListFragment() {
         }
         deviceAddress = addr
         setHasOptionsMenu(true)
-        SettingsStore(getContext(), 1).setEnabled(true)
 
         meetingPreference = findPreference("key_tencent_meeting") as MelodyCOUIButtonPreference?
         micControlSwitch = findPreference("key_mic_control_switch") as COUISwitchPreference?

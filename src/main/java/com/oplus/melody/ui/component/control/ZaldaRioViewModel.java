@@ -31,8 +31,6 @@ import java.util.stream.Collectors;
 
 import app.service.speech.ObservableValue;
 
-import keypanel.KeyActionEvent;
-
 public class ZaldaRioViewModel extends BaseViewModel {
     /**
      * Collects into a new list rather than removing items from the argument.
@@ -43,8 +41,6 @@ public class ZaldaRioViewModel extends BaseViewModel {
 
     /** Per control group (0..2): which of its actions are shown, by action and button ("162"). */
     public final HashMap<Integer, HashMap<String, Boolean>> visibilityMaps = new HashMap<>();
-    /** The key-function setting last tapped (CustomMultiSelectPreference's click). */
-    public final MutableLiveData<KeyActionEvent> keyActionEvent = new MutableLiveData<>();
     public final MutableLiveData<ProductCardConfig> deviceStateLiveData = new MutableLiveData<>();
     public final ObservableValue<IntPair> controlEventLiveData = new ObservableValue<>();
     /**
