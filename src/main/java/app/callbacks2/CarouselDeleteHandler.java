@@ -36,13 +36,13 @@ public final class CarouselDeleteHandler implements Function1 {
                 // returned unchanged either way.
                 if (bool.booleanValue()) {
                     LogUtil.d("CarouselDressListViewModel", "deleteCarouselDress id:" + this.carouselId + " success");
-                    Object instanceHolder = EquipmentCarouselService.instanceHolder;
+                    Object instanceHolder = EquipmentCarouselService.Companion;
                     ArrayList equipmentMacAddresses = EquipmentCarouselService.Companion.getInstance().getEquipmentMacAddresses(this.carouselId);
                     BundleHelper.logDebug(equipmentMacAddresses.size(), this.carouselId, "deleteCarouselDress: found ", " devices using carouselId=", "CarouselDressListViewModel");
                     Iterator it = equipmentMacAddresses.iterator();
                     while (it.hasNext()) {
                         String macAddress = (String) it.next();
-                        Object loopInstanceHolder = EquipmentCarouselService.instanceHolder;
+                        Object loopInstanceHolder = EquipmentCarouselService.Companion;
                         // Each device is queried with -1 on its own chain, so a failure on one
                         // device is handled by its own exceptionally and does not stop the others.
                         EquipmentCarouselService.Companion.getInstance().queryEquipmentCarousel(-1, macAddress).thenApply(new FunctionDispatcher(new DispatchToken(macAddress, 0), 11)).exceptionally(new GameSoundFunction(macAddress, 1));

@@ -44,7 +44,7 @@ public final class CarouselSaveHandler implements Function1 {
                 if (num.intValue() < 0 || carouselDressEditViewModel.macAddress.length() == 0) {
                     resultFuture = CompletableFuture.completedFuture(Boolean.FALSE);
                 } else {
-                    Object instanceHolder = EquipmentCarouselService.instanceHolder;
+                    Object instanceHolder = EquipmentCarouselService.Companion;
                     // The query result is mapped through SwitchLambda(4, id, viewModel), so later
                     // stages receive the mapped value.
                     resultFuture = EquipmentCarouselService.Companion.getInstance().queryEquipmentCarousel(num, carouselDressEditViewModel.macAddress).thenApply(new CompletionMapper(new SwitchLambda(4, num, carouselDressEditViewModel), 14));
