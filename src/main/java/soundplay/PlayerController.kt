@@ -169,6 +169,7 @@ class PlayerController {
             PlayerController()
         }
 
+        @JvmStatic
         fun getInstance(): PlayerController {
             return instanceLock.value
         }

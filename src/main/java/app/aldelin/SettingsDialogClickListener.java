@@ -48,10 +48,10 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 // enabled chooses which package's update page opens.
                 if (z) {
                     AppUpdateRepository.InstanceHolder.getInstance();
-                    AppUpdateRepository.openUpdate("com.heytap.headset");
+                    AppUpdateRepository.openMarketPage("com.heytap.headset");
                 } else {
                     AppUpdateRepository.InstanceHolder.getInstance();
-                    AppUpdateRepository.openUpdate("com.oplus.melody");
+                    AppUpdateRepository.openMarketPage("com.oplus.melody");
                 }
                 // The dialog may already be null. It is dismissed only when present.
                 AlertDialog dialog = ((AboutFragment) obj).appUpdateDialog;

@@ -168,7 +168,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 String selectedKey = ((String[]) keepAliveGuideFragment.brandMap.keySet().toArray(new String[0]))[which];
                 keepAliveGuideViewModel.selectedKey = selectedKey;
                 keepAliveGuideViewModel.updateSelection();
-                COUIListBottomSheetDialog bottomSheetDialog = keepAliveGuideFragment.listDialog;
+                COUIListBottomSheetDialog bottomSheetDialog = keepAliveGuideFragment.getBrandSheetDialog();
                 if (bottomSheetDialog != null) {
                     bottomSheetDialog.dismiss();
                     return;

@@ -47,7 +47,7 @@ public final class DeviceStateSupplier implements Supplier {
                 // Null when no active entry has been stored for this key.
                 return PrivacyPreferences.getPreferences("melody-model-zen2").getString(activeKey, null);
             case 3:
-                return AppUpdateRepository.Provider.getInstance().shouldRemind(key);
+                return AppUpdateRepository.InstanceHolder.getInstance().shouldRemind(key);
             case 4:
                 return EarphoneRepository2.getInstance().findEarphone(key);
             default:

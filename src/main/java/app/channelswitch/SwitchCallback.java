@@ -308,7 +308,7 @@ public final class SwitchCallback implements FunctionCallback {
             case 27:
                 Integer status = (Integer) input;
                 LogUtil.debug("MeetingAssistFragment", "onCreate.getMicControlStatus, Change status: " + status);
-                TwoStatePreference twoStatePreference = ((MeetingAssistFragment) receiver).micControlPreference;
+                TwoStatePreference twoStatePreference = ((MeetingAssistFragment) receiver).micControlSwitch;
                 if (twoStatePreference != null) {
                     boolean checked = false;
                     // Only status 1 checks the switch. Null or any other value unchecks it.

@@ -1238,9 +1238,9 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 return;
             case 2:
                 ZenModePlayStateDTO zenModePlayStateDTO = (ZenModePlayStateDTO) obj;
-                ZenModeSceneFragment.SceneAdapter sceneAdapter = ((ZenModeSceneFragment) this.owner).adapter;
-                sceneAdapter.playState = zenModePlayStateDTO;
-                sceneAdapter.refresh();
+                ZenModeSceneFragment.ZenModeSceneAdapter sceneAdapter = ((ZenModeSceneFragment) this.owner).adapter;
+                sceneAdapter.playStateDTO = zenModePlayStateDTO;
+                sceneAdapter.updateData();
                 return;
             case 3:
                 BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO2 = (BluetoothReceiveDTO<? extends Parcelable>) obj;

@@ -455,7 +455,7 @@ public final class TaskRunnable implements Runnable {
                 if (earphoneDbDTO == null) {
                     TaskDispatcher.appendInfo(macAddress, new StringBuilder("refreshListView earphone is null, mac="), "DetailMainRecyclerViewManager");
                 } else {
-                    int deviceInitState = BluetoothDeviceRepository.INIT_STATE;
+                    int deviceInitState = BluetoothDeviceRepository.DEFAULT_FLAG;
                     // matched falls back to false when no repository provider instance exists.
                     boolean matched = (Boolean) Optional.ofNullable(BluetoothDeviceRepository.Provider.getInstance()).map(new MappingFunction(earphoneDbDTO, 1)).orElse(Boolean.FALSE);
                     WhitelistConfigDTO.Function functionConfig4 = (WhitelistConfigDTO.Function) earbudsId;

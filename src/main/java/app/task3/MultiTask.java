@@ -374,7 +374,7 @@ public final class MultiTask implements Runnable {
                 case 11:
                     HeadSetShootFragment headSetShootFragment = (HeadSetShootFragment) this.payload;
                     headSetShootFragment.getClass();
-                    headSetShootFragment.onShootStatusChanged(new ShootStatus((EarphoneDTO) this.extra));
+                    headSetShootFragment.onStatusChanged(new ShootStatus((EarphoneDTO) this.extra));
                     return;
                 case 12:
                     FileHandle fileHandle = (FileHandle) this.payload;

@@ -35,8 +35,8 @@ import java.util.concurrent.CompletableFuture
  */
 internal class MeetingAssistFragment : PreferenceListFragment() {
 
-    private var meetingPreference: MelodyCOUIButtonPreference? = null
-    private var micControlSwitch: COUISwitchPreference? = null
+    @JvmField var meetingPreference: MelodyCOUIButtonPreference? = null
+    @JvmField var micControlSwitch: COUISwitchPreference? = null
     private var installState: Int = -1
 
     private var deviceAddress: String? = null
