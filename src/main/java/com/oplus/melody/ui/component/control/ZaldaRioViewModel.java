@@ -31,7 +31,6 @@ import java.util.stream.Collectors;
 
 import app.service.speech.ObservableValue;
 
-
 public class ZaldaRioViewModel extends BaseViewModel {
     /**
      * Collects into a new list rather than removing items from the argument.
