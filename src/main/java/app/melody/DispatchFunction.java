@@ -134,16 +134,14 @@ public final class DispatchFunction implements Function {
                 return ZenModeRepository.getResourceFile(info, "melody-model-zen2").exists()
                         ? CompletableFuture.completedFuture(info) : repository.fetchResource(info, "melody-model-zen2", null);
             }
-            // Here the input is the repository and the captured device supplies the address, the
-            // reverse of most kinds. Kind 18 works the same way.
-            case 15:
-                return ((BluetoothDeviceRepository) x).findByAddress(((BluetoothDevice) target).getAddress());
             case 16: {
                 String source = (String) x;
                 MelodyCompatImageView view = (MelodyCompatImageView) target;
                 // With no executor given, the supplier runs on the common fork-join pool.
                 return CompletableFuture.supplyAsync(new SupplierDispatch(11, view, source));
             }
+            // Here the input is the repository and the captured fragment supplies the address, the
+            // reverse of most kinds.
             case 18:
                 return ((BluetoothDeviceRepository) x).isConnected(((BaseZaldaRioFragment) target).address);
             // The control source is reset to null before logging, and null is returned instead of
