@@ -282,13 +282,13 @@ public final class DispatchRunnable implements Runnable {
                 // Views are set up before the bounds check, so they exist even when no jump
                 // happens.
                 guideInfo.setupViews();
-                GuideInfo.StepAdapter listAdapter = guideInfo.getAdapter();
+                GuideInfo.StepAdapter listAdapter = guideInfo.adapter;
                 if (listAdapter != null) {
                     List list = listAdapter.getCurrentList();
                     // Jumps only to an index inside the adapter's current list. A missing adapter
                     // or list, or an index out of range, leaves the pager where it is.
                     if (list != null && i >= 0 && i < list.size()) {
-                        ViewPager2 viewPager2 = guideInfo.getViewPager();
+                        ViewPager2 viewPager2 = guideInfo.viewPager;
                         if (viewPager2 != null) {
                             viewPager2.setCurrentItem(i, false);
                             return;

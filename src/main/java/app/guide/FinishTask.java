@@ -22,7 +22,7 @@ public final class FinishTask implements Runnable {
         switch (this.kind) {
             case 0:
             default:
-                DismissListenerFragment guideDialogFragment = this.owner.bottomSheetDialog;
+                DismissListenerFragment guideDialogFragment = this.owner.getBottomSheetDialog();
                 if (guideDialogFragment != null) {
                     Activity activity = guideDialogFragment.getActivity();
                     if (activity != null) {

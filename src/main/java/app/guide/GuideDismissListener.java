@@ -47,6 +47,6 @@ public final class GuideDismissListener implements DialogInterface.OnDismissList
         }
         // Cleared last, so the helper keeps no reference to a dismissed dialog.
         this.guideHelper.guideDialog = null;
-        this.guideHelper.bottomSheetDialog = null;
+        this.guideHelper.setBottomSheetDialog(null);
     }
 }

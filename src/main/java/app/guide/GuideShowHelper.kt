@@ -21,14 +21,14 @@ import app.detail4.EarphoneMapper
  * Holds the state of one control guide at a time. show() records the target and arguments;
  * showGuide() builds a fresh dialog and callbacks.
  */
-class GuideShowHelper(val detailViewModel: DetailMainViewModel?) {
+class GuideShowHelper(@JvmField val detailViewModel: DetailMainViewModel?) {
     var bottomSheetDialog: DismissListenerFragment? = null
-    var deviceMac: String? = null
-    var entranceMode: GuideInfo.EntranceMode? = null
-    var fragmentManager: FragmentManager? = null
-    var guideDialog: GuideInfo? = null
-    var needRetry: Boolean = false
-    val arguments: Bundle = Bundle()
+    @JvmField var deviceMac: String? = null
+    @JvmField var entranceMode: GuideInfo.EntranceMode? = null
+    @JvmField var fragmentManager: FragmentManager? = null
+    @JvmField var guideDialog: GuideInfo? = null
+    @JvmField var needRetry: Boolean = false
+    @JvmField val arguments: Bundle = Bundle()
 
     /**
      * Only a sheet that is currently added is dismissed; an unattached or absent one is left

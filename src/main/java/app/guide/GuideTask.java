@@ -33,7 +33,7 @@ public final class GuideTask implements Runnable {
         switch (this.kind) {
             case 0:
                 GuideShowHelper guideShowHelper = this.owner;
-                DismissListenerFragment guideDialogFragment = guideShowHelper.bottomSheetDialog;
+                DismissListenerFragment guideDialogFragment = guideShowHelper.getBottomSheetDialog();
                 Bundle bundle = guideShowHelper.arguments;
                 if (guideDialogFragment != null) {
                     FragmentManager fragmentManager = guideShowHelper.fragmentManager;
@@ -116,7 +116,7 @@ public final class GuideTask implements Runnable {
                 }
                 return;
             default:
-                DismissListenerFragment guideDialogFragment2 = this.owner.bottomSheetDialog;
+                DismissListenerFragment guideDialogFragment2 = this.owner.getBottomSheetDialog();
                 if (guideDialogFragment2 != null) {
                     Activity activity = guideDialogFragment2.getActivity();
                     if (activity != null) {

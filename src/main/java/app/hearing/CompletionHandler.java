@@ -93,7 +93,7 @@ public final class CompletionHandler implements BiConsumer {
                 // This goes on only when LE audio is unsupported or closed, or when no LE audio
                 // dialog is showing and the earphone is known with its init commands completed.
                 // Anything else just logs a warning.
-                if (!FeatureOptions.isRenmeZoSupport() || !renmeZoOpen.booleanValue() || (!RenmeZoDialogHelper.isInitLoadingDialogShowing() && earphoneDTO != null && earphoneDTO.isInitCmdCompleted())) {
+                if (!FeatureOptions.isRenmeZoSupport() || !renmeZoOpen.booleanValue() || (!RenmeZoDialogHelper.INSTANCE.isInitLoadingDialogShowing() && earphoneDTO != null && earphoneDTO.isInitCmdCompleted())) {
                     Dialog dialog = LowStorageHelper.lowStorageDialog;
                     // The guide is hidden while the low-storage dialog shows, when the name or
                     // address is empty, when not connected, or when the connection state is
@@ -115,7 +115,7 @@ public final class CompletionHandler implements BiConsumer {
                         // Control and resource (type 4) downloads run in parallel. The consumer
                         // runs only after both succeed, and any failure goes to the
                         // FragmentFunction handler instead.
-                        CompletableFuture.allOf(DownloadRepository.getInstance().downloadControl(detailMainFragment.viewModel.getLastState(), detailMainFragment.viewModel.getModel()), DownloadRepository.getInstance().downloadResource(detailMainFragment.viewModel.getLastState(), 4, detailMainFragment.viewModel.getModel())).thenAcceptAsync(new DetailResultConsumer(detailMainFragment, 1)).exceptionally(new FragmentFunction(detailMainFragment, 1));
+                        CompletableFuture.allOf(DownloadRepository.getInstance().downloadControl(detailMainFragment.viewModel.lastState, detailMainFragment.viewModel.model), DownloadRepository.getInstance().downloadResource(detailMainFragment.viewModel.lastState, 4, detailMainFragment.viewModel.model)).thenAcceptAsync(new DetailResultConsumer(detailMainFragment, 1)).exceptionally(new FragmentFunction(detailMainFragment, 1));
                         return;
                     }
                     GuideShowHelper guideShowHelper = detailMainFragment.guideHelper;
@@ -127,7 +127,7 @@ public final class CompletionHandler implements BiConsumer {
                     ForkJoinPool.commonPool().execute(new TaskDispatchRunnable(detailMainFragment, 11));
                     return;
                 }
-                LogUtil.warn("DetailMainFragment", "m_bt_le.onConnectStateChange, isInitLoadingDialogShowing = true or isInitCmdCompleted = false or RenmeZo not Support, isShowing: " + RenmeZoDialogHelper.isInitLoadingDialogShowing() + ", isRenmeZoSupport: " + FeatureOptions.isRenmeZoSupport());
+                LogUtil.warn("DetailMainFragment", "m_bt_le.onConnectStateChange, isInitLoadingDialogShowing = true or isInitCmdCompleted = false or RenmeZo not Support, isShowing: " + RenmeZoDialogHelper.INSTANCE.isInitLoadingDialogShowing() + ", isRenmeZoSupport: " + FeatureOptions.isRenmeZoSupport());
                 return;
         }
     }

@@ -158,6 +158,28 @@ class HearingDetectFragment : BaseFragment() {
         }
     }
 
+    /** Left loop (14066..16066) to right loop (17733..19733), the segments VideoLoadCallback resumes. */
+    fun doRightDetectingAnim() {
+        LogUtil.debug(TAG, "doRightDetectingAnim")
+        mAnimView.seekTo(16066)
+        if (!mAnimView.isPlaying()) {
+            mAnimView.play()
+        }
+        resumePending = true
+        scheduleVideoEnd(17733L, 19733L, true)
+    }
+
+    /** Plays on from the right loop and pauses at 24534, where VideoLoadCallback resumes a finished test. */
+    fun doGeneratingAnim() {
+        LogUtil.debug(TAG, "doGeneratingAnim")
+        resumePending = false
+        mAnimView.seekTo(19733)
+        if (!mAnimView.isPlaying()) {
+            mAnimView.play()
+        }
+        scheduleVideoEnd(24534L, 24534L, false)
+    }
+
     fun fetchVideoUri(): CompletableFuture<Uri> {
         // Downloads the resource, then copies it to the private dir as assetFile plus ".mp4"; the
         // returned future fails if either step fails.

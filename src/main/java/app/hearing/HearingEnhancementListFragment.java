@@ -473,8 +473,8 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
 
         String earphoneAddress = viewModel.deviceAddress;
         LiveDataHelper.createLiveData(
-                        LiveDataHelper.mapOnMain(
-                                EarphoneRepository2.getInstance().getEarphoneState(earphoneAddress),
+                        LiveDataHelper.<Object, Object>mapOnMain(
+                                (androidx.lifecycle.LiveData) EarphoneRepository2.getInstance().getEarphoneState(earphoneAddress),
                                 new ReportLogger(12))
                 )
                 .observe(getViewLifecycleOwner(), new StatusChangeObserver(this, 0));

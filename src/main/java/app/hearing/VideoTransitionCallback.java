@@ -42,8 +42,8 @@ public final class VideoTransitionCallback implements Function1 {
                 if (!fragment.mAnimView.isPlaying()) {
                     fragment.mAnimView.play();
                 }
-                CompletableFuture<Integer> seekFuture = fragment.mAnimView.seekTo(14066);
-                fragment.mResumePending = true;
+                CompletableFuture<Void> seekFuture = fragment.mAnimView.seekTo(14066);
+                fragment.setResumePending(true);
                 fragment.scheduleVideoEnd(14066L, 16066L, true);
                 return seekFuture;
             }

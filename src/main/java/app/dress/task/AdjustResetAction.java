@@ -38,7 +38,7 @@ public final class AdjustResetAction implements BinaryAction {
                 if (coUIMenuPreference == null || (entries = coUIMenuPreference.b) == null || !ArraysKt.contains(entries, coUIMenuPreference.k)) {
                     CustomDressViewModel customDressViewModel = this.fragment.viewModel;
                     if (customDressViewModel != null) {
-                        customDressViewModel.selectedPosition.m(0);
+                        customDressViewModel.getSelectedPosition().updateValue(0);
                     } else {
                         // An unset view model throws here instead of silently skipping the reset.
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
@@ -55,7 +55,7 @@ public final class AdjustResetAction implements BinaryAction {
                 if (coUIMenuPreference2 == null || (entries2 = coUIMenuPreference2.b) == null || !ArraysKt.contains(entries2, coUIMenuPreference2.k)) {
                     CustomDressViewModel customDressViewModel2 = this.fragment.viewModel;
                     if (customDressViewModel2 != null) {
-                        customDressViewModel2.selectedPosition.m(0);
+                        customDressViewModel2.getSelectedPosition().updateValue(0);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
@@ -70,7 +70,7 @@ public final class AdjustResetAction implements BinaryAction {
                 if (coUIMenuPreference3 == null || (entries3 = coUIMenuPreference3.b) == null || !ArraysKt.contains(entries3, coUIMenuPreference3.k)) {
                     CustomDressViewModel customDressViewModel3 = this.fragment.viewModel;
                     if (customDressViewModel3 != null) {
-                        customDressViewModel3.selectedPosition.m(0);
+                        customDressViewModel3.getSelectedPosition().updateValue(0);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.oplus.melody.common.util.AppContextHolder;
-import com.oplus.melody.common.util.FileUtil;
+import com.oplus.melody.common.util.FileCopyUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.ZenModeResourceDao;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
@@ -40,22 +40,22 @@ public final class AlbumTempFileTask implements Supplier<Object> {
                 case 0:
                     CustomDressViewModel customDressViewModel = (CustomDressViewModel) this.target;
                     // The previous temp copy is removed before a new one replaces it in dressDir.
-                    File file = customDressViewModel.dressDir;
+                    File file = customDressViewModel.getDressDir();
                     if (file != null && file.exists()) {
                         file.delete();
                     }
                     String musicSuffix = CustomDressConstants.MimeUtil.getMusicSuffix(this.type);
                     // The timestamp gives each copy its own name, for example "custom_dress_album"
                     // + 1700000000000 + suffix.
-                    File file2 = new File(CustomDressViewModel.getCustomDressDir(), "custom_dress_album" + System.currentTimeMillis() + musicSuffix);
+                    File file2 = new File(CustomDressViewModel.Companion.getCustomDressDir(), "custom_dress_album" + System.currentTimeMillis() + musicSuffix);
                     Context context = AppContextHolder.context;
-                    FileUtil.writeToFile(file2, context.getContentResolver().openInputStream((Uri) this.albumUri));
+                    FileCopyUtils.copy(file2, context.getContentResolver().openInputStream((Uri) this.albumUri));
                     // dressDir keeps the full copy even when the silent copy is returned below, so
                     // the next call deletes the full copy.
-                    customDressViewModel.dressDir = file2;
+                    customDressViewModel.setDressDir(file2);
                     if (CustomDressConstants.MimeUtil.getMimeType(this.type).equals("video")) {
                         // Use a copy without the audio track when the conversion produced a file
-                        File file3 = new File(CustomDressViewModel.getCustomDressDir(), "custom_dress_no_audio.mp4");
+                        File file3 = new File(CustomDressViewModel.Companion.getCustomDressDir(), "custom_dress_no_audio.mp4");
                         // The silent file has a fixed name, so a leftover from an earlier run is
                         // removed first. Otherwise it could pass the exists/length check after a
                         // failed conversion.

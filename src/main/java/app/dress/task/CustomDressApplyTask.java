@@ -8,7 +8,7 @@ import app.cardconfig.DressInfo;
 import carousel.DressCarouselService;
 import app.ui.attrs3.MelodyUiUtils;
 
-import com.oplus.melody.common.util.FileUtil;
+import com.oplus.melody.common.util.FileCopyUtils;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 
@@ -37,22 +37,22 @@ public final class CustomDressApplyTask implements Supplier<Object> {
             case 0:
                 // Mode 0 always returns TRUE. The dress folder is located from address, colorId
                 // and imageUrl, so all three must still hold the deleted dress's values.
-                File dressDir = MelodyUiUtils.getDressDir(customDressViewModel.address, customDressViewModel.colorId, customDressViewModel.imageUrl);
-                FileUtil.deleteFile(dressDir);
-                if (TextUtils.equals(customDressViewModel.imageUrl, customDressViewModel.resourcePath)) {
+                File dressDir = MelodyUiUtils.getDressDir(customDressViewModel.getAddress(), customDressViewModel.getColorId(), customDressViewModel.getImageUrl());
+                FileCopyUtils.deleteFile(dressDir);
+                if (TextUtils.equals(customDressViewModel.getImageUrl(), customDressViewModel.getResourcePath())) {
                     // The deleted dress was the current one: fall back to dress "1"
-                    PersonalDressRepository.getInstance().updateDress(customDressViewModel.name, "1", false, false);
+                    PersonalDressRepository.getInstance().updateDress(customDressViewModel.getName(), "1", false, false);
                 }
                 // The custom list is refreshed only after the folder is gone, so the deleted dress
                 // does not reappear.
                 // A non-numeric or null colorId falls back to index 0 for the carousel.
-                Integer colorIndex = StringsKt.toIntOrNull(customDressViewModel.colorId);
-                PersonalDressRepository.getInstance().updateDress(customDressViewModel.address, colorIndex != null ? colorIndex.intValue() : 0);
+                Integer colorIndex = StringsKt.toIntOrNull(customDressViewModel.getColorId());
+                PersonalDressRepository.getInstance().updateDress(customDressViewModel.getAddress(), colorIndex != null ? colorIndex.intValue() : 0);
                 DressCarouselService carouselService = DressCarouselService.Companion.getInstance();
-                carouselService.applyCarouselDress(colorIndex != null ? colorIndex.intValue() : 0, customDressViewModel.address, customDressViewModel.imageUrl);
+                carouselService.applyCarouselDress(colorIndex != null ? colorIndex.intValue() : 0, customDressViewModel.getAddress(), customDressViewModel.getImageUrl());
                 return Boolean.TRUE;
             default:
-                File popupImageFile = MelodyUiUtils.getPopupImageFile(customDressViewModel.address, customDressViewModel.colorId);
+                File popupImageFile = MelodyUiUtils.getPopupImageFile(customDressViewModel.getAddress(), customDressViewModel.getColorId());
                 // Slot 0 holds the box image and slot 1 the buds image. A slot stays null when the
                 // dress info, its states or that path is absent.
                 File[] fileArr = new File[2];

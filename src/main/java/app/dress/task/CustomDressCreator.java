@@ -64,22 +64,22 @@ public final class CustomDressCreator implements Supplier<Boolean> {
         Object object = CustomDressConstants.instance;
         String mediaType = CustomDressConstants.MimeUtil.getMediaType(mimeType);
         if (mediaType.equals("video")) {
-            String productId = viewModel.address;
-            String colorId = viewModel.colorId;
+            String productId = viewModel.getAddress();
+            String colorId = viewModel.getColorId();
             videoDressConfig = new VideoDressConfig(productId, colorId, mimeType, this.sourceName);
         } else if (mediaType.equals("image")) {
-            String productId = viewModel.address;
-            String colorId = viewModel.colorId;
+            String productId = viewModel.getAddress();
+            String colorId = viewModel.getColorId();
             ImageDressConfig imageDressConfig = new ImageDressConfig(productId, colorId, mimeType, this.sourceName);
             imageDressConfig.setBrightness(1.0d);
             // A GIF keeps brightness 1.0 and gets no result bitmap or progress; only still images
             // carry the edit state.
             if (!mimeType.equals("image/gif")) {
-                imageDressConfig.setResultBitmap(viewModel.resultBitmap);
-                Double value = viewModel.brightness;
+                imageDressConfig.setResultBitmap(viewModel.getResultBitmap());
+                Double value = viewModel.getBrightness();
                 // A null brightness falls back to 1.0 and a null progress to 0.
                 imageDressConfig.setBrightness(value != null ? value.doubleValue() : 1.0d);
-                Integer value2 = viewModel.progressValue.getValue();
+                Integer value2 = viewModel.getProgressValue().getValue();
                 imageDressConfig.setProgress(value2 != null ? value2.intValue() : 0);
             }
             videoDressConfig = imageDressConfig;
@@ -91,17 +91,17 @@ public final class CustomDressCreator implements Supplier<Boolean> {
         // The LiveData values copied here may be null. Each config step below is skipped for a
         // null value, leaving the loaded config's field as it was.
         dressBase.setNew(this.preview);
-        dressBase.setDressItem(viewModel.dressConfig);
-        dressBase.setTitle(viewModel.imageUrl);
-        dressBase.setSrcFile(viewModel.previewFile);
-        dressBase.setIconPath(viewModel.statusText.getValue());
-        dressBase.setFavorite(viewModel.isSaving.getValue());
-        dressBase.setCreateTime(viewModel.startTime.getValue());
-        dressBase.setUpdateTime(viewModel.endTime.getValue());
-        dressBase.setDownloaded(viewModel.isApplying.getValue());
-        dressBase.setLocked(viewModel.isDeleting.getValue());
-        dressBase.setSortOrder(viewModel.selectedPosition.getValue());
-        dressBase.setChanged(viewModel.hasCustomImage);
+        dressBase.setDressItem(viewModel.getDressConfig());
+        dressBase.setTitle(viewModel.getImageUrl());
+        dressBase.setSrcFile(viewModel.getPreviewFile());
+        dressBase.setIconPath(viewModel.getStatusText().getValue());
+        dressBase.setFavorite(viewModel.isSaving().getValue());
+        dressBase.setCreateTime(viewModel.getStartTime().getValue());
+        dressBase.setUpdateTime(viewModel.getEndTime().getValue());
+        dressBase.setDownloaded(viewModel.isApplying().getValue());
+        dressBase.setLocked(viewModel.isDeleting().getValue());
+        dressBase.setSortOrder(viewModel.getSelectedPosition().getValue());
+        dressBase.setChanged(viewModel.getHasCustomImage());
         DressInfo dressInfo = dressBase.getDressItem();
         // Without a dress config nothing is written and the call returns false.
         if (dressInfo == null) {
@@ -635,14 +635,14 @@ public final class CustomDressCreator implements Supplier<Boolean> {
                             title2 = "";
                         }
                         // Writing the final title back means the next run on this view model picks
-                        // it up at setTitle(viewModel.imageUrl). That run writes into the same
+                        // it up at setTitle(viewModel.getImageUrl()). That run writes into the same
                         // folder instead of creating a new timestamped one, and its firstCreate is
                         // false.
-                        viewModel.imageUrl = title2;
+                        viewModel.setImageUrl(title2);
                         PersonalDressRepository personalDressRepository = PersonalDressRepository.getInstance();
                         // The repository is refreshed for this product and color only after the
                         // files are packed, so it sees the finished dress.
-                        personalDressRepository.updateDress(viewModel.address, viewModel.colorId);
+                        personalDressRepository.updateDress(viewModel.getAddress(), viewModel.getColorId());
                         if (!this.preview) {
                             // Non-preview creation takes at least 1000 ms, measured on the uptime
                             // clock, so startTime must come from SystemClock.uptimeMillis(). For
@@ -660,7 +660,7 @@ public final class CustomDressCreator implements Supplier<Boolean> {
                         }
                         // A preview always reports success here. A saved dress reports success
                         // only when it ended with a non-empty title.
-                        return !TextUtils.isEmpty(viewModel.imageUrl) || this.preview;
+                        return !TextUtils.isEmpty(viewModel.getImageUrl()) || this.preview;
                     } else {
                         LogUtil.w("DressCreateTmp", "createForeground copy srcBoxImageFile to dstBoxImageFile error");
                     }

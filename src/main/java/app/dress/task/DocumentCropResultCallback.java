@@ -87,8 +87,8 @@ public final class DocumentCropResultCallback implements ValueCallback {
                         CustomDressViewModel customDressViewModel = customDressActivity.viewModel;
                         if (customDressViewModel != null) {
                             // The view model must hold the cropped file before processImage runs.
-                            customDressViewModel.previewFile = file;
-                            customDressViewModel.hasCustomImage = true;
+                            customDressViewModel.setPreviewFile(file);
+                            customDressViewModel.setHasCustomImage(true);
                             // The cropped result is always handled as PNG, whatever the source
                             // type was.
                             customDressActivity.processImage("image/png");

@@ -104,31 +104,31 @@ public final class DressApplyCallback implements BinaryAction {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
-                a10.withString("device_mac_info", customDressViewModel.name);
+                a10.withString("device_mac_info", customDressViewModel.getName());
                 CustomDressViewModel customDressViewModel2 = customDressActivity3.viewModel;
                 if (customDressViewModel2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
-                a10.withString("product_id", customDressViewModel2.address);
+                a10.withString("product_id", customDressViewModel2.getAddress());
                 CustomDressViewModel customDressViewModel3 = customDressActivity3.viewModel;
                 if (customDressViewModel3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
-                a10.withString("device_name", customDressViewModel3.displayName);
+                a10.withString("device_name", customDressViewModel3.getDisplayName());
                 CustomDressViewModel customDressViewModel4 = customDressActivity3.viewModel;
                 if (customDressViewModel4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
-                a10.withString("product_color", customDressViewModel4.colorId.toString());
+                a10.withString("product_color", customDressViewModel4.getColorId().toString());
                 CustomDressViewModel customDressViewModel5 = customDressActivity3.viewModel;
                 if (customDressViewModel5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
-                a10.withString("dress_id", customDressViewModel5.imageUrl);
+                a10.withString("dress_id", customDressViewModel5.getImageUrl());
                 a10.withString("route_from", "onPreviewPopup");
                 a10.withFlags(1);
                 HeyMelodyApplication heyMelodyApplication3 = AppContextHolder.context;

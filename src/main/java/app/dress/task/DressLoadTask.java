@@ -51,13 +51,13 @@ public final class DressLoadTask implements Supplier<Object> {
         CustomDressViewModel customDressViewModel = this.viewModel;
         switch (this.mode) {
             case 0:
-                DressInfo dressInfo = MelodyUiUtils.getDressInfo(MelodyUiUtils.getDressDir(customDressViewModel.address, customDressViewModel.colorId, customDressViewModel.imageUrl));
+                DressInfo dressInfo = MelodyUiUtils.getDressInfo(MelodyUiUtils.getDressDir(customDressViewModel.getAddress(), customDressViewModel.getColorId(), customDressViewModel.getImageUrl()));
                 // A dress folder without readable info yields null, not FALSE, and leaves the view
                 // model untouched.
                 if (dressInfo == null) {
                     return null;
                 }
-                File dressDir = MelodyUiUtils.getDressDir(customDressViewModel.address, customDressViewModel.colorId, customDressViewModel.imageUrl);
+                File dressDir = MelodyUiUtils.getDressDir(customDressViewModel.getAddress(), customDressViewModel.getColorId(), customDressViewModel.getImageUrl());
                 MelodyResourceDO melodyResourceDO = null;
                 String bgType = dressInfo.getBgType();
                 if (bgType == null) {
@@ -82,32 +82,32 @@ public final class DressLoadTask implements Supplier<Object> {
                     LogUtil.warn("CustomDressViewModel", "loadCurrentDress mimeType:" + bgType + " error");
                 }
                 String path = melodyResourceDO != null ? melodyResourceDO.getPath() : null;
-                customDressViewModel.customFile = MelodyUiUtils.resolveFile(dressDir, path == null ? "" : path);
-                File file = customDressViewModel.previewFile;
+                customDressViewModel.setCustomFile(MelodyUiUtils.resolveFile(dressDir, path == null ? "" : path));
+                File file = customDressViewModel.getPreviewFile();
                 // An existing preview is kept. Otherwise the saved source file is preferred, and
                 // customFile is used only when the source is gone.
                 if (file == null || !file.exists()) {
                     File resolveFile = MelodyUiUtils.resolveFile(dressDir, dressInfo.getSrcFile());
                     if (resolveFile.exists()) {
-                        customDressViewModel.previewFile = resolveFile;
+                        customDressViewModel.setPreviewFile(resolveFile);
                     } else {
-                        File file2 = customDressViewModel.customFile;
+                        File file2 = customDressViewModel.getCustomFile();
                         if (file2 != null) {
-                            customDressViewModel.previewFile = file2;
+                            customDressViewModel.setPreviewFile(file2);
                         }
                     }
                 }
-                customDressViewModel.sourceType = dressInfo.getDressVersion();
+                customDressViewModel.setSourceType(dressInfo.getDressVersion());
                 ConnectionStateConfig discoveryStates3 = dressInfo.getDiscoveryStates();
                 // Each observable below gets one connected-state field from the dress info, or
                 // null when the discovery states or the connected state are absent.
-                customDressViewModel.titleText.m((discoveryStates3 == null || (connectedState9 = discoveryStates3.getConnectedState()) == null) ? null : connectedState9.getMaskColor());
-                customDressViewModel.savedName.m(dressInfo.getName());
+                customDressViewModel.getTitleText().updateValue((discoveryStates3 == null || (connectedState9 = discoveryStates3.getConnectedState()) == null) ? null : connectedState9.getMaskColor());
+                customDressViewModel.getSavedName().updateValue(dressInfo.getName());
                 ConnectionStateConfig discoveryStates4 = dressInfo.getDiscoveryStates();
-                customDressViewModel.startTime.m((discoveryStates4 == null || (connectedState8 = discoveryStates4.getConnectedState()) == null) ? null : connectedState8.getCloseDelay());
+                customDressViewModel.getStartTime().updateValue((discoveryStates4 == null || (connectedState8 = discoveryStates4.getConnectedState()) == null) ? null : connectedState8.getCloseDelay());
                 ConnectionStateConfig discoveryStates5 = dressInfo.getDiscoveryStates();
-                customDressViewModel.endTime.m((discoveryStates5 == null || (connectedState7 = discoveryStates5.getConnectedState()) == null) ? null : connectedState7.getInfoFadeInDelay());
-                customDressViewModel.progressValue.m(dressInfo.getBlurProgress());
+                customDressViewModel.getEndTime().updateValue((discoveryStates5 == null || (connectedState7 = discoveryStates5.getConnectedState()) == null) ? null : connectedState7.getInfoFadeInDelay());
+                customDressViewModel.getProgressValue().updateValue(dressInfo.getBlurProgress());
                 ConnectionStateConfig discoveryStates6 = dressInfo.getDiscoveryStates();
                 if (discoveryStates6 == null || (connectedState6 = discoveryStates6.getConnectedState()) == null || (bgImageRes = connectedState6.getBgImageRes()) == null) {
                     luminance = null;
@@ -117,30 +117,30 @@ public final class DressLoadTask implements Supplier<Object> {
                 // Without a background image, brightness defaults to 1.0.
                 customDressViewModel.updateBrightness(luminance != null ? luminance.doubleValue() : 1.0d);
                 ConnectionStateConfig discoveryStates7 = dressInfo.getDiscoveryStates();
-                customDressViewModel.statusText.m((discoveryStates7 == null || (connectedState5 = discoveryStates7.getConnectedState()) == null || (titleRes = connectedState5.getTitleRes()) == null) ? null : titleRes.getText());
+                customDressViewModel.getStatusText().updateValue((discoveryStates7 == null || (connectedState5 = discoveryStates7.getConnectedState()) == null || (titleRes = connectedState5.getTitleRes()) == null) ? null : titleRes.getText());
                 ConnectionStateConfig discoveryStates8 = dressInfo.getDiscoveryStates();
-                customDressViewModel.isSaving.m((discoveryStates8 == null || (connectedState4 = discoveryStates8.getConnectedState()) == null) ? null : connectedState4.getShowTitleRes());
+                customDressViewModel.isSaving().updateValue((discoveryStates8 == null || (connectedState4 = discoveryStates8.getConnectedState()) == null) ? null : connectedState4.getShowTitleRes());
                 ConnectionStateConfig discoveryStates9 = dressInfo.getDiscoveryStates();
-                customDressViewModel.isApplying.updateValue((discoveryStates9 == null || (connectedState3 = discoveryStates9.getConnectedState()) == null) ? null : connectedState3.getShowEarphoneImageRes());
+                customDressViewModel.isApplying().updateValue((discoveryStates9 == null || (connectedState3 = discoveryStates9.getConnectedState()) == null) ? null : connectedState3.getShowEarphoneImageRes());
                 ConnectionStateConfig discoveryStates10 = dressInfo.getDiscoveryStates();
-                customDressViewModel.isDeleting.updateValue((discoveryStates10 == null || (connectedState2 = discoveryStates10.getConnectedState()) == null) ? null : connectedState2.getShowBatteryRes());
+                customDressViewModel.isDeleting().updateValue((discoveryStates10 == null || (connectedState2 = discoveryStates10.getConnectedState()) == null) ? null : connectedState2.getShowBatteryRes());
                 ConnectionStateConfig discoveryStates11 = dressInfo.getDiscoveryStates();
-                ((ObservableValue) customDressViewModel.selectedPosition).updateValue((discoveryStates11 == null || (connectedState = discoveryStates11.getConnectedState()) == null) ? null : connectedState.getBatteryGroupStyle());
+                ((ObservableValue) customDressViewModel.getSelectedPosition()).updateValue((discoveryStates11 == null || (connectedState = discoveryStates11.getConnectedState()) == null) ? null : connectedState.getBatteryGroupStyle());
                 // dressConfig is set before selectedDress is posted, so observers of selectedDress
                 // see the loaded config.
-                customDressViewModel.dressConfig = dressInfo;
-                customDressViewModel.selectedDress.i(new UiModel(bgType, false));
+                customDressViewModel.setDressConfig(dressInfo);
+                customDressViewModel.getSelectedDress().postValue(new UiModel(bgType, false));
                 return Boolean.TRUE;
             default:
-                MultiConverter.logInfo("applyDress mDressId:", customDressViewModel.imageUrl, "CustomDressViewModel");
+                MultiConverter.logInfo("applyDress mDressId:", customDressViewModel.getImageUrl(), "CustomDressViewModel");
                 // With no dress id, FALSE is returned without asking the manager.
-                if (TextUtils.isEmpty(customDressViewModel.imageUrl)) {
+                if (TextUtils.isEmpty(customDressViewModel.getImageUrl())) {
                     return Boolean.FALSE;
                 }
-                boolean applied = PersonalDressRepository.getInstance().updateDress(customDressViewModel.name, customDressViewModel.imageUrl, true, true);
+                boolean applied = PersonalDressRepository.getInstance().updateDress(customDressViewModel.getName(), customDressViewModel.getImageUrl(), true, true);
                 if (applied) {
                     // The carousel is queried only after a successful apply.
-                    EquipmentCarouselService.Companion.getInstance().queryEquipmentCarousel(-1, customDressViewModel.name);
+                    EquipmentCarouselService.Companion.getInstance().queryEquipmentCarousel(-1, customDressViewModel.getName());
                 }
                 return Boolean.valueOf(applied);
         }

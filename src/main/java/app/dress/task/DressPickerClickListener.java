@@ -52,7 +52,7 @@ public final class DressPickerClickListener implements DialogInterface.OnClickLi
                             // This fixed file name is read back by the camera result callback, so
                             // both places must use the same name. Deleting an old copy first means
                             // only a file written by this capture can be found there.
-                            File file = new File(CustomDressViewModel.getCustomDressDir(), "custom_dress_camera.png");
+                            File file = new File(CustomDressViewModel.Companion.getCustomDressDir(), "custom_dress_camera.png");
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -63,7 +63,7 @@ public final class DressPickerClickListener implements DialogInterface.OnClickLi
                             }
                             // The camera app gets a FileProvider content URI in the "output"
                             // extra, not a raw file path.
-                            intent.putExtra("output", FileProvider.c(heyMelodyApplication, DeviceResourceHelper.getFileProviderAuthority(heyMelodyApplication)).b(file));
+                            intent.putExtra("output", FileProvider.getUriForFile(heyMelodyApplication, DeviceResourceHelper.getFileProviderAuthority(heyMelodyApplication), file));
                             // Flags 1 and 2 grant URI read and write permission, so the camera app
                             // can write through the content URI.
                             intent.addFlags(1);
@@ -71,7 +71,7 @@ public final class DressPickerClickListener implements DialogInterface.OnClickLi
                             customDressActivity.cameraLauncher.launch(intent);
                             CustomDressViewModel customDressViewModel = customDressActivity.viewModel;
                             if (customDressViewModel != null) {
-                                com.google.android.play.core.appupdate.c_2.P(14, null, customDressViewModel.address, customDressViewModel.name);
+                                com.google.android.play.core.appupdate.c_2.P(14, null, customDressViewModel.getAddress(), customDressViewModel.getName());
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
@@ -112,7 +112,7 @@ public final class DressPickerClickListener implements DialogInterface.OnClickLi
                 // The event is reported even when both launches failed.
                 CustomDressViewModel customDressViewModel2 = customDressActivity.viewModel;
                 if (customDressViewModel2 != null) {
-                    com.google.android.play.core.appupdate.c_2.P(13, null, customDressViewModel2.address, customDressViewModel2.name);
+                    com.google.android.play.core.appupdate.c_2.P(13, null, customDressViewModel2.getAddress(), customDressViewModel2.getName());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
@@ -138,7 +138,7 @@ public final class DressPickerClickListener implements DialogInterface.OnClickLi
                 // Reported right after scheduling, before the apply step completes.
                 CustomDressViewModel customDressViewModel4 = customDressActivity2.viewModel;
                 if (customDressViewModel4 != null) {
-                    com.google.android.play.core.appupdate.c_2.P(17, null, customDressViewModel4.address, customDressViewModel4.name);
+                    com.google.android.play.core.appupdate.c_2.P(17, null, customDressViewModel4.getAddress(), customDressViewModel4.getName());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");

@@ -71,7 +71,7 @@ public final class PickMediaResultCallback implements ValueCallback {
                     view2.setVisibility(0);
                     if (customDressActivity.viewModel != null) {
                         // This is the same fixed path the camera intent was told to write to.
-                        customDressActivity.handleCameraFile(new File(CustomDressViewModel.getCustomDressDir(), "custom_dress_camera.png"));
+                        customDressActivity.handleCameraFile(new File(CustomDressViewModel.Companion.getCustomDressDir(), "custom_dress_camera.png"));
                         break;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");

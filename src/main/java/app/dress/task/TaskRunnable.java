@@ -167,7 +167,7 @@ public final class TaskRunnable implements Runnable {
                 com.google.android.play.core.appupdate.c_2.S(89, "", "", "", "20");
                 return;
             default:
-                DataCollectDao dataCollectDao = DataCollectRepository.dataCollectDao;
+                DataCollectDao dataCollectDao = DataCollectRepository.INSTANCE.getDataCollectDao();
                 // With no dao set, no records are deleted. 31622400000 ms is 366 × 86400000 ms.
                 if (dataCollectDao != null) {
                     // drop collected records older than 366 days

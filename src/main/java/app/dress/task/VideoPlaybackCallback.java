@@ -71,7 +71,7 @@ public final class VideoPlaybackCallback implements BinaryAction {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
                         }
-                        Long dialogTime = customDressViewModel.startTime.d();
+                        Long dialogTime = customDressViewModel.getStartTime().getValue();
                         if (dialogTime == null) {
                             // With no start time set, 6000 ms is used.
                             dialogTime = 6000L;
@@ -82,7 +82,7 @@ public final class VideoPlaybackCallback implements BinaryAction {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
                         }
-                        int recordPosition2 = customDressViewModel2.maxCount;
+                        int recordPosition2 = customDressViewModel2.getMaxCount();
                         ActionDispatcher.logWithIndex(LogMessageBuilder.build(recordPosition, recordPosition2, "updateVideoPlayMode dialogTime:", " recordPosition:", " maxEndTime:"), duration, str);
                         // The end time is the smaller of the two. With dialogTime 6000 and
                         // duration 4900, it is 4900.
@@ -109,7 +109,7 @@ public final class VideoPlaybackCallback implements BinaryAction {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
                         }
-                        int recordPosition3 = customDressViewModel3.maxCount;
+                        int recordPosition3 = customDressViewModel3.getMaxCount();
                         ValueLogger.logValue(recordPosition3, "updateVideoPlayMode recordPosition:", str);
                         if (recordPosition3 > 0) {
                             ((MelodyVideoAnimationView) this.target).seekTo(recordPosition3);
@@ -122,7 +122,7 @@ public final class VideoPlaybackCallback implements BinaryAction {
                     }
                     // The recorded position is used up after one successful start, so the next
                     // update begins from 0.
-                    customDressViewModel4.maxCount = 0;
+                    customDressViewModel4.setMaxCount(0);
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;
@@ -135,10 +135,10 @@ public final class VideoPlaybackCallback implements BinaryAction {
                     // clear the loading state.
                     if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
                         CustomDressViewModel customDressViewModel5 = (CustomDressViewModel) this.target;
-                        customDressViewModel5.selectedDress.i(new UiModel((String) this.extra, false));
-                        customDressViewModel5.hasCustomImage = false;
+                        customDressViewModel5.getSelectedDress().postValue(new UiModel((String) this.extra, false));
+                        customDressViewModel5.setHasCustomImage(false);
                     }
-                    ((CustomDressViewModel) this.target).loadingState.m(Boolean.FALSE);
+                    ((CustomDressViewModel) this.target).getLoadingState().updateValue(Boolean.FALSE);
                     Context context = AppContextHolder.context;
                     if (context != null) {
                         List<String> list = DeviceFeatureUtils.PACKAGE_NAMES;
