@@ -233,12 +233,12 @@ public final class DispatchRunnable implements Runnable {
             }
             case 12: {
                 GuideShowHelper guideShowHelper = (GuideShowHelper) target;
-                GuideInfo.EntranceMode entranceMode = guideShowHelper.entranceMode;
+                GuideInfo.EntranceMode entranceMode = guideShowHelper.getEntranceMode();
                 // The enum is compared by name, and a null entrance mode never matches, so the
                 // flag is set only for that mode.
                 if ("INTRO_OPEN_MULTI_CONNECT".equals(entranceMode != null ? entranceMode.name() : null)) {
-                    boolean multiConnectSwitchNeedReboot = GuideUtils.isMultiConnectSwitchNeedReboot(guideShowHelper.deviceMac);
-                    guideShowHelper.arguments.putBoolean("route_value2", multiConnectSwitchNeedReboot);
+                    boolean multiConnectSwitchNeedReboot = GuideUtils.isMultiConnectSwitchNeedReboot(guideShowHelper.getDeviceMac());
+                    guideShowHelper.getArguments().putBoolean("route_value2", multiConnectSwitchNeedReboot);
 
                 }
                 // This posts to the main thread whether or not the flag was set.
@@ -513,12 +513,12 @@ public final class DispatchRunnable implements Runnable {
                         String deviceId = card.mProductId + "&" + card.mColorId;
                         String macAddress = card.mAddress;
                         boolean connected = card.isConnected();
-                        String imageUri = DeviceResourceHelper.getImageUri(card.mColorId, card.mAddress, card.mProductId);
+                        String imageUri = DeviceResourceHelper.getCapsuleImageUri(card.mColorId, card.mAddress, card.mProductId);
                         String resourceAddress = card.mAddress;
                         String resourceProductId = card.mProductId;
                         int colorId = card.mColorId;
-                        DeviceResourceHelper.prepareResources(colorId, resourceAddress, resourceProductId);
-                        String iconUri = DeviceResourceHelper.getIconUri(colorId, resourceAddress, resourceProductId);
+                        DeviceResourceHelper.requestCapsuleVideo(colorId, resourceAddress, resourceProductId);
+                        String iconUri = DeviceResourceHelper.getCachedCapsuleVideo(colorId, resourceAddress, resourceProductId);
                         // UNUSED is reported only when wear detection is supported and the buds
                         // are not both in ear. Otherwise USED is reported, so devices without wear
                         // detection always show as in use. A null icon URI is sent as an empty
@@ -576,7 +576,7 @@ public final class DispatchRunnable implements Runnable {
                             // The noise reduction update runs before the add or update below, and
                             // it also runs when the bond is being removed.
                             if (card.isSupportNoiseReduction()) {
-                                NoiseReductionUtils.updateNoiseReduction(AppContextHolder.appContext, card.getProductId(), deviceInfo,
+                                NoiseReductionUtils.updateNoiseShortCuts(AppContextHolder.appContext, card.getProductId(), deviceInfo,
                                         card.getCurrentNoiseReductionMode(), card.getNoiseReductionModeList(),
                                         card.getNoiseReductionUIVersion());
                             }
@@ -610,7 +610,7 @@ public final class DispatchRunnable implements Runnable {
                             } else if (oldInfo != null) {
                                 LogUtil.i("EarDeviceCardRepository", "notifyDeviceStatusChanged update old device: "
                                         + LogUtil.maskAddress(deviceInfo.getMacAddress()));
-                                EarDeviceCardRepository.applyOldDeviceInfo(oldInfo);
+                                EarDeviceCardRepository.updateDeviceSecondaryType(deviceInfo);
                                 DeviceInfoManager2.updateDevice(deviceInfo);
                             } else {
                                 LogUtil.i("EarDeviceCardRepository", "notifyDeviceStatusChanged add device: "
@@ -673,9 +673,9 @@ public final class DispatchRunnable implements Runnable {
                 Fragment fragment = (Fragment) target;
                 // The loading dialog is dismissed only if the fragment is still added and the
                 // dialog is still showing, so a late timeout does nothing.
-                if (fragment.isAdded() && RenmeZoDialogHelper.isInitLoadingDialogShowing()) {
+                if (fragment.isAdded() && RenmeZoDialogHelper.INSTANCE.isInitLoadingDialogShowing()) {
                     LogUtil.v("m_bt_le.RenmeZoDialogHelper", "checkAndShowInitLoadingDialog time out to dismiss, addr: " + LogUtil.maskAddress((String) argument));
-                    RenmeZoDialogHelper.dismissInitLoadingDialog();
+                    RenmeZoDialogHelper.INSTANCE.dismissInitLoadingDialog();
                 }
                 return;
             }

@@ -239,12 +239,6 @@ public final class TaskDispatcher implements Runnable {
                 }
                 return;
             }
-            case 2: {
-                BluetoothDeviceManager manager = (BluetoothDeviceManager) this.target;
-                // Each run lowers the pending count by one.
-                manager.pendingCount = manager.pendingCount - 1;
-                return;
-            }
         }
     }
 }

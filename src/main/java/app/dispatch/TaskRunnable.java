@@ -60,7 +60,6 @@ import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import com.oplus.melody.ui.component.detail.fitdetection.FitDetectionItem;
 import com.oplus.melody.ui.component.detail.hearingenhancement.HearingEnhancementItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
-import com.oplus.melody.ui.component.detail.highaudio.HighAudioPreferenceFragment;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementViewModel;
 import com.heytap.headset.view.VoiceWaveView;
 import com.oplus.melody.ui.widget.MelodyRadioPreference;
@@ -173,12 +172,12 @@ public final class TaskRunnable implements Runnable {
                 if (customDressViewModel0 != null) {
                     // decodeFile returns null when the file cannot be decoded. mImageLoaded is
                     // still set to true in that case.
-                    customDressViewModel0.previewBitmap = BitmapFactory.decodeFile(((File) this.argument).getAbsolutePath(), options1);
+                    customDressViewModel0.setPreviewBitmap(BitmapFactory.decodeFile(((File) this.argument).getAbsolutePath(), options1));
                     context1.mImageLoaded = true;
                     WeakReference reference0 = new WeakReference(context1);
                     CustomDressViewModel customDressViewModel1 = context1.mViewModel;
                     if (customDressViewModel1 != null) {
-                        Integer integer0 = customDressViewModel1.progressValue.getValue();
+                        Integer integer0 = customDressViewModel1.getProgressValue().getValue();
                         if (integer0 != null) {
                             // A progress value that is null leaves index at 0.
                             index = (int) integer0;
@@ -213,18 +212,18 @@ public final class TaskRunnable implements Runnable {
                 GuideShowHelper guideShowHelper = (GuideShowHelper) this.target;
                 androidx.fragment.app.FragmentManager manager0 = (androidx.fragment.app.FragmentManager) this.argument;
                 try {
-                    Fragment fragment0 = guideShowHelper.guideDialog;
+                    Fragment fragment0 = guideShowHelper.getGuideDialog();
                     if (fragment0 != null) {
-                        fragment0.setArguments(guideShowHelper.arguments);
+                        fragment0.setArguments(guideShowHelper.getArguments());
                     }
-                    DismissListenerFragment dismissListenerFragment0 = guideShowHelper.bottomSheetDialog;
+                    DismissListenerFragment dismissListenerFragment0 = guideShowHelper.getBottomSheetDialog();
                     if (dismissListenerFragment0 != null) {
-                        FragmentManager fragmentManager0 = guideShowHelper.fragmentManager;
+                        FragmentManager fragmentManager0 = guideShowHelper.getFragmentManager();
                         // With no stored manager, or once its state is saved, nothing is shown. The
                         // guide state is updated instead.
                         if (fragmentManager0 == null || fragmentManager0.isStateSaved()) {
                             LogUtil.v("GuideShowHelper", "showEntranceFragment mFragmentManager is " + fragmentManager0);
-                            DetailMainViewModel detailMainViewModel0 = guideShowHelper.detailViewModel;
+                            DetailMainViewModel detailMainViewModel0 = guideShowHelper.getDetailViewModel();
                             if (detailMainViewModel0 != null) {
                                 detailMainViewModel0.setDialogState(128, 0);
                                 return;
@@ -239,7 +238,7 @@ public final class TaskRunnable implements Runnable {
                     if (dismissListenerFragment0.isAdded()) {
                         dismissListenerFragment0.dismiss();
                     }
-                    dismissListenerFragment0.setMainPanelFragment(guideShowHelper.guideDialog);
+                    dismissListenerFragment0.setMainPanelFragment(guideShowHelper.getGuideDialog());
                     dismissListenerFragment0.setCancelable(false);
                     dismissListenerFragment0.setDraggable(false);
                     // The dialog is shown through the manager passed in as the argument, not the
@@ -261,7 +260,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     Uri uri0 = index == 0 ? Uri.fromFile(MelodyUiUtils.getCommonImageResFile(((HearingDetectFragment) this.target).getContext(), ((HearingResources) this.argument).getGoldHearingBg(), ((HearingResources) this.argument).getRootPath())) : Uri.fromFile(MelodyUiUtils.getCommonImageResFile(((HearingDetectFragment) this.target).getContext(), ((HearingResources) this.argument).getGoldHearingBgNight(), ((HearingResources) this.argument).getRootPath()));
                     if (uri0 != null) {
-                        AppCompatImageView appCompatImageView0 = ((HearingDetectFragment) this.target).imageView;
+                        AppCompatImageView appCompatImageView0 = ((HearingDetectFragment) this.target).getImageView();
                         if (appCompatImageView0 != null) {
                             appCompatImageView0.setImageURI(uri0);
                             return;
@@ -422,88 +421,6 @@ public final class TaskRunnable implements Runnable {
             case 25:
                 HighAudioItem.updateEarphone((HighAudioItem) this.target, (EarphoneDTO) this.argument);
                 return;
-            case 26: {
-                List<CodecItem> list = ((CodecListData) this.argument).getCodecList();
-                HighAudioPreferenceFragment highAudioPreferenceFragment0 = (HighAudioPreferenceFragment) this.target;
-                PreferenceGroup preferenceGroup = highAudioPreferenceFragment0.codecCategory;
-                androidx.fragment.app.FragmentActivity activity1 = highAudioPreferenceFragment0.getActivity();
-                if(activity1 != null && preferenceGroup != null) {
-                    int codecCount = list.size();
-                    int codecIndex = 0;
-                    while(true) {
-                        if(codecIndex >= codecCount) {
-                            break;
-                        }
-                        String s = String.valueOf(list.get(codecIndex).getCodec());
-                        // The count is re-read for each codec, so a preference added for an
-                        // earlier codec is searched too. Example: codecs [3, 1] and existing keys
-                        // "1" and "5": "1" gets order 1, "3" is added with order 0, and "5" is
-                        // removed below.
-                        int preferenceCount = preferenceGroup.getPreferenceCount();
-                        MelodyRadioPreference preference2 = null;
-                        for(int preferenceIndex = 0; preferenceIndex < preferenceCount; ++preferenceIndex) {
-                            Preference preference3 = preferenceGroup.getPreference(preferenceIndex);
-                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preference3, "getPreference(...)");
-                            // Codecs are matched to preferences by key, the codec value as a
-                            // string. The inner loop never breaks, so if several preferences share
-                            // a key, all of them get this order and the last one is the one kept.
-                            if(kotlin.jvm.internal.Intrinsics.areEqual(s, preference3.getKey())) {
-                                preference3.setOrder(codecIndex);
-                                preference2 = (MelodyRadioPreference)preference3;
-                            }
-                        }
-                        if(preference2 == null) {
-                            MelodyRadioPreference melodyRadioPreference = new MelodyRadioPreference(activity1, null);
-                            melodyRadioPreference.setTitle(list.get(codecIndex).getTitle());
-                            melodyRadioPreference.setSummary(list.get(codecIndex).getSummary());
-                            melodyRadioPreference.setChecked(list.get(codecIndex).getSelected());
-                            melodyRadioPreference.setKey(s);
-                            melodyRadioPreference.setOrder(codecIndex);
-                            melodyRadioPreference.setPersistent(false);
-                            melodyRadioPreference.setOnPreferenceChangeListener(highAudioPreferenceFragment0.changeListener);
-                            preferenceGroup.addPreference(melodyRadioPreference);
-                        }
-                        ++codecIndex;
-                    }
-                    // Unmatched preferences are only collected during the scan and removed
-                    // afterwards. Removing them inside the scan would shift the indices being
-                    // walked. The count includes any preferences that were just created.
-                    ArrayList arrayList1 = new ArrayList();
-                    int preferenceTotal = preferenceGroup.getPreferenceCount();
-                    for(int preferenceIndex = 0; preferenceIndex < preferenceTotal; ++preferenceIndex) {
-                        Preference preference4 = preferenceGroup.getPreference(preferenceIndex);
-                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preference4, "getPreference(...)");
-                        Object object0 = null;
-                        Iterator iterator0 = list.iterator();
-                        while(true) {
-                            if(!iterator0.hasNext()) {
-                                break;
-                            }
-                            else {
-                                Object object1 = iterator0.next();
-                                if(kotlin.jvm.internal.Intrinsics.areEqual(String.valueOf(((CodecItem)object1).getCodec()), preference4.getKey())) {
-                                    object0 = object1;
-                                    break;
-                                }
-                            }
-                        }
-                        if(((CodecItem)object0) == null) {
-                            arrayList1.add(preference4);
-                        }
-                    }
-                    int removeCount = arrayList1.size();
-                    while(index < removeCount) {
-                        Object object2 = arrayList1.get(index);
-                        ++index;
-                        preferenceGroup.removePreference(((Preference)object2));
-                    }
-                    return;
-                }
-                // The message reports only the activity, although this path also runs when the
-                // codec category is null.
-                LogUtil.w("HighAudioPreferenceFragment", "refreshCodecList act==null:" + (activity1 == null));
-                return;
-            }
         }
     }
 }

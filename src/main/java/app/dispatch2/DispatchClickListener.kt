@@ -145,7 +145,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                                 val saveHandler = CarouselSaveHandler(model1, 1)
                                 // On the add path, a failure from either stage goes to the
                                 // exceptionally handler.
-                                future.thenCompose(CompletionMapper(saveHandler, 12) as java.util.function.Function<Any?, java.util.concurrent.CompletionStage<Any?>>).exceptionally(ViewModelCallbackMapper(6))
+                                future.thenCompose(CompletionMapper(saveHandler, 12) as java.util.function.Function<Any?, java.util.concurrent.CompletionStage<Any?>>).exceptionally(ViewModelCallbackMapper(6) as java.util.function.Function<Throwable, Any?>)
                             }
                         } else {
                             LogUtil.v("CarouselDressEditViewModel", "saveCarouselDress: selectedList is empty")

@@ -145,15 +145,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         Object obj = this.target;
         switch (this.mode) {
-            case 0:
-                // Restarts the video only when the helper already holds a video view. A null view
-                // makes the click do nothing.
-                MelodyVideoView melodyVideoView = ((GuideVideoHelper) obj).mVideoView;
-                if (melodyVideoView != null) {
-                    melodyVideoView.restart();
-                    return;
-                }
-                return;
             case 1:
                 // Load state is set to 2 before reloading, so observers see it before new data
                 // arrives. The field is re-read and null-checked for each step, and a null view
@@ -214,7 +205,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
-                    UiModel pickedMedia = customDressViewModel2.selectedDress.getValue();
+                    UiModel pickedMedia = customDressViewModel2.getSelectedDress().getValue();
                     // A missing picked item or a missing mime type both map to NONE.
                     String mimeType = pickedMedia != null ? pickedMedia.mimeType : null;
                     MediaFileType mediaFileType;
@@ -369,9 +360,9 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 return;
             case 5:
                 GuideFragment guideFragment = (GuideFragment) obj;
-                // Page state 2 is set before the current adapter position is selected again.
-                guideFragment.viewModel.mPageState.m(2);
-                guideFragment.viewModel.selectPage(guideFragment.pageAdapter.currentPosition);
+                // Load state 2 (loading) is set before the function query for the device runs again.
+                guideFragment.viewModel.stepLiveData.setValue(2);
+                guideFragment.viewModel.queryFunction(guideFragment.pageAdapter.deviceInfo);
                 return;
             case 6:
                 // Unlike modes 7 and 8, a null tip view here stops with an exception instead of

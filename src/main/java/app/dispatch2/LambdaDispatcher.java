@@ -202,7 +202,7 @@ public final class LambdaDispatcher implements Function2 {
             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             throw null;
           }
-          customDressViewModel.endTime.m(lValueOf);
+          customDressViewModel.getEndTime().updateValue(lValueOf);
         }
         return Unit.INSTANCE;
       }
@@ -213,10 +213,10 @@ public final class LambdaDispatcher implements Function2 {
         if (bool) {
           MelodyUiUtils.getInstance();
           Router routerA = Router.PrivacyRouteBuilder.create("/app/discovery");
-          routerA.putExtra("device_mac_info", ((CustomDressActivity)target).mViewModel.name);
-          routerA.putExtra("product_id", ((CustomDressActivity)target).mViewModel.address);
-          routerA.putExtra("device_name", ((CustomDressActivity)target).mViewModel.displayName);
-          routerA.putExtra("product_color", ((CustomDressActivity)target).mViewModel.colorId);
+          routerA.putExtra("device_mac_info", ((CustomDressActivity)target).mViewModel.getName());
+          routerA.putExtra("product_id", ((CustomDressActivity)target).mViewModel.getAddress());
+          routerA.putExtra("device_name", ((CustomDressActivity)target).mViewModel.getDisplayName());
+          routerA.putExtra("product_color", ((CustomDressActivity)target).mViewModel.getColorId());
           routerA.putExtra("route_from", "onPreviewPopup");
           routerA.setFlags(1);
           routerA.start(((CustomDressActivity)target));
@@ -240,9 +240,9 @@ public final class LambdaDispatcher implements Function2 {
         CustomDressViewModel customDressViewModel2 = (CustomDressViewModel)target;
         // The file has to exist on disk, not just be non-null, for state 1; otherwise state 3.
         if (file != null && file.exists()) {
-          customDressViewModel2.popupSource.m(1);
+          customDressViewModel2.getPopupSource().updateValue(1);
         } else {
-          customDressViewModel2.popupSource.m(3);
+          customDressViewModel2.getPopupSource().updateValue(3);
         }
         return Unit.INSTANCE;
       }
@@ -691,9 +691,9 @@ public final class LambdaDispatcher implements Function2 {
         MeetingMicController this$05 = (MeetingMicController) target;
         // Only a directory is parsed. Otherwise the previously loaded model is kept.
         if (file5 != null && file5.isDirectory()) {
-          this$05.micResourceModel = (MicToneResources)ZipConfigUtils.parseConfig(file5, MicToneResources.class);
+          this$05.setMicResourceModel((MicToneResources)ZipConfigUtils.parseConfig(file5, MicToneResources.class));
         }
-        Objects.toString(this$05.micResourceModel);
+        Objects.toString(this$05.getMicResourceModel());
         Objects.toString(th);
         return Unit.INSTANCE;
       }
@@ -764,7 +764,7 @@ public final class LambdaDispatcher implements Function2 {
             PlayerController.Companion.getInstance();
         MediaItem mediaItemData = (MediaItem)LiveDataHelper.mirrorLiveData(
             LiveDataHelper.mirrorLiveData(
-                mLockStoreDlg2.getMediaItems())).getValue();
+                mLockStoreDlg2.mediaItems)).getValue();
         if (mediaItemData != null) {
           currentPlayingId = mediaItemData.mediaId;
         }
@@ -823,7 +823,7 @@ public final class LambdaDispatcher implements Function2 {
                       ZenModeRepository.getInstance();
                       File file = ZenModeRepository.getResFile(zenModeInfoDO);
                       if (file.exists()) {
-                        arrayList3.add(SoundPlayUtils.buildMediaItem(file, zenModeInfoDO));
+                        arrayList3.add(SoundPlayUtils.INSTANCE.buildMediaItem(file, zenModeInfoDO));
                       }
                       if (i0 > size) {
                         break;
