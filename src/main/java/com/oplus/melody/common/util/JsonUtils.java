@@ -55,6 +55,11 @@ public final class JsonUtils {
         }
     }
 
+    /** A JSON reply in UTF-8 bytes. */
+    public static <T> T fromJson(byte[] json, Type type) {
+        return json == null ? null : fromJson(new String(json, StandardCharsets.UTF_8), type);
+    }
+
     public static <T> T fromJson(InputStream stream, Class<T> cls) {
         if (stream == null) {
             return null;

@@ -86,7 +86,7 @@ public final class ActionDispatchConsumer implements Consumer {
             case 2:
                 ConnectDevice connectDevice = (ConnectDevice) obj;
                 EarphoneDTO earphoneDTO = (EarphoneDTO) this.target;
-                FirmwareTrackHelper.trackFirmwareConnectDevices(earphoneDTO.getProductId(), earphoneDTO.getMacAddress(), EarphoneUtils.getFirmwareVersion(earphoneDTO), 1, connectDevice.getConnectTimes(), connectDevice.getDeviceName(), connectDevice.getAddress(), WhitelistRepository.getInstance().findConfig(earphoneDTO.getProductId(), earphoneDTO.getName()));
+                FirmwareTrackHelper.INSTANCE.trackFirmwareConnectDevices(earphoneDTO.getProductId(), earphoneDTO.getMacAddress(), EarphoneUtils.getFirmwareVersion(earphoneDTO), 1, connectDevice.getConnectTimes(), connectDevice.getDeviceName(), connectDevice.getAddress(), WhitelistRepository.getInstance().findConfig(earphoneDTO.getProductId(), earphoneDTO.getName()));
                 return;
             case 3:
                 LiveDataHelper.postValue((androidx.lifecycle.MutableLiveData) this.target, (ZenModeInfoDO) obj);

@@ -52,7 +52,7 @@ public class BindAccountUtils {
             byte[] keyBytes = new byte[16];
             RandomUtils.RANDOM.nextBytes(keyBytes);
             keyBytes[0] = 32;
-            newAccountKey = com.google.gson.internal.b_2.c(keyBytes);
+            newAccountKey = bluetooth4.ByteUtil.bytesToHex(keyBytes);
             new ArrayList<>().add(newAccountKey);
             future = EarphoneRepository.getInstance().setAccountKey(1, address, newAccountKey);
         } else {

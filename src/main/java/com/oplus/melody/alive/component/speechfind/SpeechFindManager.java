@@ -2,6 +2,7 @@ package com.oplus.melody.alive.component.speechfind;
 
 import android.content.Context;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.async.LiveDataHelper;
@@ -37,7 +38,7 @@ public class SpeechFindManager extends FeatureModule {
     public void init(Context context) {
         stateRecord = LiveDataHelper.observeForeverOnSerial(stateEvents, new ObserverDispatcher(this, 17));
         receiveRecord = LiveDataHelper.observeForeverOnSerial(
-                BluetoothRepository.BluetoothManagerProvider.get().getLiveData(),
+                (LiveData) BluetoothRepository.BluetoothManagerProvider.get().getLiveData(),
                 new DispatchingObserver(0, this, stateEvents));
     }
 

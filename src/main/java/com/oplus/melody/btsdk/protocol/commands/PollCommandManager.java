@@ -825,7 +825,7 @@ public final class PollCommandManager {
                 String model = Build.MODEL;
                 setDeviceBuildModel(address);
 
-                if (MultiSppCmdHelper.deviceScreenListeners.get(address) != null) {
+                if (MultiSppCmdHelper.collectors.get(address) != null) {
                     getAISummaryType(address);
                     getHearingEnhancementData(address);
                     getEarScanData(address);

@@ -75,10 +75,10 @@ public final class EarbudsConnectTask implements Runnable {
             default:
                 DetailMainViewModel detailMainViewModel = (DetailMainViewModel) target;
                 detailMainViewModel.getClass();
-                ResourceRepository resourceRepository = ResourceRepository.ResourceRepositoryHolder.getInstance();
+                ResourceRepository resourceRepository = ResourceRepository.Companion.getInstance();
                 String productId2 = (String) argument;
                 int colorId = this.typeId;
-                ProductResource resource = resourceRepository.getDetailSource(colorId, productId2);
+                ProductResource resource = resourceRepository.getResource(colorId, productId2);
                 LogUtil.log("DetailMainViewModel", new StringBuilder("requestAllSource.getDetailSource, productId: ").append(productId2).append(", colorId: ").append(colorId).append(", sourceDTO: ").append(resource).toString());
                 // A null resource is never published to sourceData.
                 if (resource != null) {
@@ -89,14 +89,14 @@ public final class EarbudsConnectTask implements Runnable {
                 // source is fetched only if the picture path is still empty.
                 if (resource != null && (!TextUtils.isEmpty(resource.getModelFilePath()) || !TextUtils.isEmpty(resource.getWebpFilePath()))) {
                     if (TextUtils.isEmpty(resource.getPicFilePath())) {
-                        ResourceRepository.ResourceRepositoryHolder.getInstance().downloadDefaultSource(colorId, productId2).whenComplete(new SourceDownloadCallback(detailMainViewModel, productId2, colorId, requestTime, 1));
+                        ResourceRepository.Companion.getInstance().downloadDefaultSource(colorId, productId2).whenComplete(new SourceDownloadCallback(detailMainViewModel, productId2, colorId, requestTime, 1));
                         return;
                     }
                     return;
                 }
                 // With no resource, or neither model nor webp, the full download starts. The
                 // request callback is wrapped in a one-second TimeoutFuture.
-                CompletableFuture whenComplete = ResourceRepository.ResourceRepositoryHolder.getInstance().downloadSource(colorId, productId2).whenComplete(new SourceDownloadCallback(detailMainViewModel, productId2, colorId, requestTime, 0));
+                CompletableFuture whenComplete = ResourceRepository.Companion.getInstance().downloadSource(colorId, productId2).whenComplete(new SourceDownloadCallback(detailMainViewModel, productId2, colorId, requestTime, 0));
                 new TimeoutFuture<>(whenComplete, 1L, TimeUnit.SECONDS).whenComplete(new SourceRequestCallback(detailMainViewModel, productId2, colorId, requestTime, 0));
                 return;
         }

@@ -42,7 +42,7 @@ public final class AliveMessageCallback implements Handler.Callback {
                 BaseRepository repositoryInstance = MelodyRepositoryCenter.INSTANCE.getRepositoryInstance(message2.what);
                 if (repositoryInstance == null || !repositoryInstance.handleMessage(message2)) {
                     LogUtil.v("MelodyAliveService", "handleMessage fail to handle " + message2.what);
-                    SerialExecutor executor = MessengerServerHelper.EXECUTOR;
+                    SerialExecutor executor = MessengerServerHelper.logger;
                     MessengerServerHelper.replyError(message2, "Unable to handle " + message2.what, 501);
                 } else {
                     LogUtil.i("MelodyAliveService", "handleMessage " + message2.what + " time=" + TimeUnit.NANOSECONDS.toMicros(System.nanoTime() - nanoTime));

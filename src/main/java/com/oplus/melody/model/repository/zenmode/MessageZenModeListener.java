@@ -89,7 +89,7 @@ public final class MessageZenModeListener extends ZenModeListener {
             // Any kind other than 0 requires target to be a FirmwareUpgradeViewModel, and only the
             // status reaches its upgradeState.
             default:
-                ((FirmwareUpgradeViewModel) obj).upgradeState.update(status);
+                ((FirmwareUpgradeViewModel) obj).getUpgradeState().updateValue(status);
                 return;
         }
     }

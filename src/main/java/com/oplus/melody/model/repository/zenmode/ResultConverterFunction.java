@@ -64,7 +64,7 @@ public final class ResultConverterFunction implements Function {
                 ((DeviceService) obj).getClass();
                 return Boolean.FALSE;
             case 5:
-                return ((BondedDeviceService) obj).getSecond();
+                return ((BondedDeviceService) obj).getDescription();
             case 6: {
                 ControlAction controlAction = (ControlAction) obj;
                 controlAction.setGroup(2);
@@ -94,7 +94,7 @@ public final class ResultConverterFunction implements Function {
                 // and -1 becomes "ffffffff" as two's complement.
                 return Integer.toHexString(((Integer) obj).intValue());
             case 13:
-                return ((BondedDeviceService) obj).getFirst();
+                return ((BondedDeviceService) obj).getName();
             case 14: {
                 String value = (String) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");

@@ -74,7 +74,6 @@ public final class ZenModeDownloadFunction implements Function {
                 LogUtil.d("DownloadRepository", "downloadDressResourceFile: success " + name);
                 downloaded.length();
                 TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - this.startNanos);
-                TrackUtils.trackDownload();
                 // The downloaded file is deleted only after a successful copy. When the copy fails
                 // it stays on disk.
                 FileCopyUtils.delete(downloaded);

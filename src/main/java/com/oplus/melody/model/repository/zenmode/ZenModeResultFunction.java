@@ -119,7 +119,7 @@ public final class ZenModeResultFunction implements Function {
             case 24:
                 return new EarphoneDetail((EarphoneDTO) obj);
             case 25:
-                return ((BondedDeviceService) obj).getValue();
+                return ((BondedDeviceService) obj).isEnabled();
             case 26:
                 return ((BluetoothDeviceRepository) obj).observeAddresses();
             case 27:

@@ -234,12 +234,12 @@ public class BatteryInfoItem extends Preference implements DetailItem {
         IoTLinkWidget linkActionView = (IoTLinkWidget) holder.findViewById(2131296664);
         this.mLinkActionView = linkActionView;
         linkActionView.setTitleTextAppearance(2131953436);
-        this.mLinkActionView.setTitleTextColor(theme.ThemeColorUtil.getAttrColor(context, 2130969156, 0));
+        this.mLinkActionView.setTitleTextColor(attrutil.AttrResUtil.getAttrColor(context, 2130969156, 0));
         if (this.mLinkActionView.getLinkingCell() != null) {
             this.mLinkActionView.getLinkingCell().setLinkAgainTextAppearance(2131953436);
             this.mLinkActionView.getLinkingCell().setLinkingBodyTextAppearance(2131953436);
-            this.mLinkActionView.getLinkingCell().setLinkingBodyTextColor(theme.ThemeColorUtil.getAttrColor(context, 2130969165, 0));
-            this.mLinkActionView.getLinkingCell().setLinkAgainTextThemeColor(theme.ThemeColorUtil.getAttrColor(context, 2130969155, 0));
+            this.mLinkActionView.getLinkingCell().setLinkingBodyTextColor(attrutil.AttrResUtil.getAttrColor(context, 2130969165, 0));
+            this.mLinkActionView.getLinkingCell().setLinkAgainTextThemeColor(attrutil.AttrResUtil.getAttrColor(context, 2130969155, 0));
             this.mLinkActionView.getLinkingCell().setLinkAgainTextTypeface(Typeface.DEFAULT_BOLD);
         }
         // Unwrap the context until the hosting activity is found

@@ -33,7 +33,7 @@ public class PersonalDressDetailActivity extends FragmentHostActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         String address = intent.getStringExtra("device_mac_info");
         String color = intent.getStringExtra("product_color");

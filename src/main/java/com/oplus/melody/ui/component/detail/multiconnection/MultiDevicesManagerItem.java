@@ -81,7 +81,7 @@ public class MultiDevicesManagerItem extends Preference {
         viewModel.getSourceItems(address).observe(lifecycleOwner, new DeviceInfoObserver(this, 1));
         LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address), EarphoneDTO::getMultiConnectSwitchStatus))
                 .observe(lifecycleOwner, new MultiDevicesObserver(this, 1));
-        CompletableFuture.supplyAsync(new SupplierDispatch(10, this, viewModel.getProductId()))
+        CompletableFuture.supplyAsync(new SupplierDispatch(10, this, viewModel.productId))
                 .thenAcceptAsync(supported -> {
                     if (!Boolean.TRUE.equals(supported)) {
                         setVisible(false);
@@ -183,7 +183,7 @@ public class MultiDevicesManagerItem extends Preference {
 
     /** Whether the whitelist entry of the product has dual-device connection. */
     public static Boolean requestSupport(MultiDevicesManagerItem item, String productId) {
-        WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(productId, item.mViewModel.getDeviceName());
+        WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(productId, item.mViewModel.deviceName);
         return config != null && config.getFunction() != null && config.getFunction().getMultiDevicesConnect() == 1;
     }
 

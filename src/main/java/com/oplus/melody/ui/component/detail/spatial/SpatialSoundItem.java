@@ -46,7 +46,7 @@ public class SpatialSoundItem extends COUISwitchPreference {
         LogUtil.i(TAG, "setSpatialSound " + enabled);
         Object future = new EarphoneSettingSupplier(address, enabled ? 1 : 0, COMMAND_SPATIAL_AUDIO_STATUS).get();
         if (future instanceof CompletableFuture) {
-            ((CompletableFuture<?>) future).exceptionally(SpatialSoundItem::handleError);
+            ((CompletableFuture<Object>) future).exceptionally(SpatialSoundItem::handleError);
         }
         return true;
     }

@@ -38,7 +38,7 @@ public class SoundPlayingActivity extends BaseActivity {
         Intent intent = getIntent();
         String address = IntentUtils.getStringExtra(intent, "device_mac_info");
         String productId = IntentUtils.getStringExtra(intent, "product_id");
-        PlayerController.getInstance()
+        PlayerController.Companion.getInstance()
                 .connect((HeyMelodyApplication) getApplication(), productId, address)
                 .whenCompleteAsync(new ConsumerDispatch(new MultiCallback(this, 16), 25), ThreadUtils.ThreadHolder.mainExecutor);
     }
