@@ -28,6 +28,7 @@ import com.oplus.melody.ui.component.detail.zenmode.scene.recyclerview.CircularP
 import com.oplus.melody.ui.widget.MelodyLottieAnimationView
 import app.async.LiveDataHelper
 import app.async.ThreadUtils
+import app.task3.MultiTask
 import app.backpress.LifecycleCallback
 import app.melody.actions.PlayState
 import app.melody.dispatch.ClickListener
@@ -297,6 +298,11 @@ internal class SoundItemAdapter(
                                 cacheCleanState = null
                                 handleDownloadStateChange(downloadStateMap)
                             }
+                        }
+
+                        // The finished sound joins the live playlist when its category is playing (MultiTask 7).
+                        override fun onComplete(key: String, result: String) {
+                            ThreadUtils.ThreadHolder.getMainExecutor().execute(MultiTask(7, this@SoundItemAdapter, resId))
                         }
 
                         override fun onStatus(percent: Int, s: String) {
