@@ -13,8 +13,6 @@ import app.anim.SlideEndListener;
 import app.hearing.FadeAndResetUpdateListener;
 import app.hearing.MultiPurposeUpdateListener;
 import app.melody.actions.PanelState;
-import app.picker.PickerFadeEndListener;
-import app.picker.PickerSetEndListener;
 
 import com.oplus.melody.R;
 import com.oplus.melody.ui.widget.sound.MelodyColorNumberPicker;
@@ -90,12 +88,10 @@ public final class PlayerClickListener implements View.OnClickListener {
                                     ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(melodyColorNumberPicker, "alpha", 0.0f, 1.0f);
                                     ofFloat3.setDuration(200L);
                                     ofFloat3.setInterpolator(new PathInterpolator(0.3f, 0.0f, 0.1f, 1.0f));
-                                    ofFloat3.addListener(new com.google.android.material.bottomappbar.a_2(melodyNumberPicker2, 5));
                                     ValueAnimator ofFloat4 = ValueAnimator.ofFloat(16.0f, 30.0f);
                                     ofFloat4.setDuration(200L);
                                     ofFloat4.setInterpolator(new PathInterpolator(0.3f, 0.0f, 0.1f, 1.0f));
                                     ofFloat4.addUpdateListener(new FadeAndResetUpdateListener(melodyNumberPicker2, 4));
-                                    ofFloat4.addListener(new PickerFadeEndListener(melodyNumberPicker2));
                                     AnimatorSet animatorSet2 = new AnimatorSet();
                                     animatorSet2.play(ofInt).with(ofFloat4);
                                     // The alpha fade starts 50 ms after the set begins and lasts
@@ -103,7 +99,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                                     // animator. The 16-to-30 float runs from 0 to 200 ms.
                                     animatorSet2.play(ofFloat3).after(50L);
                                     melodyNumberPicker2.showAnimatorSet = animatorSet2;
-                                    animatorSet2.addListener(new PickerSetEndListener(melodyNumberPicker2));
                                     AnimatorSet animatorSet3 = melodyNumberPicker2.showAnimatorSet;
                                     if (animatorSet3 != null) {
                                         animatorSet3.start();

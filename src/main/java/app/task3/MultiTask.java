@@ -27,7 +27,6 @@ import app.model2.ProductInfo;
 import app.media.TaskDispatcher;
 import app.ui.events.ActivityNavigator;
 import feature.FeatureType;
-import files.FileHandle;
 import androidx.lifecycle.LiveData;
 import kotlin.jvm.internal.Intrinsics;
 import app.remote.ipc.MultiConnectManager;
@@ -35,8 +34,6 @@ import logging.LogHelper;
 import java.util.function.Consumer;
 import com.google.common.util.concurrent.ListenableFuture;
 import app.migration.tasks.TablePodsMigrateTask;
-import rpc.RpcServiceConnection;
-import rpc.ServiceCallTask;
 import headset.shoot.HeadSetShootFragment;
 import headset.shoot.ShootStatus;
 import app.sound.main.SoundMainObserver;
@@ -49,10 +46,7 @@ import soundplay.SoundPlayUtils;
 import app.service.speech.SummaryHelper;
 import summary.ipc.GlobalSummaryListener;
 import summary.ipc.GlobalSummaryService;
-import sync.ResourceHolder;
 
-import com.heytap.health.rpc.RpcApi;
-import com.heytap.health.rpc.RpcMsg;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.DeviceRecord;
 import com.oplus.melody.model.db.MelodyEquipmentEntity;
@@ -162,17 +156,6 @@ public final class MultiTask implements Runnable {
                         connected = false;
                     }
                     ((CompletableFuture) this.extra).complete(Boolean.valueOf(connected));
-                    return;
-                case 3:
-                    Runnable runnable = (Runnable) this.payload;
-                    ResourceHolder resourceHolder = (ResourceHolder) this.extra;
-                    try {
-                        // Release sits in finally so the holder is freed even when the task
-                        // throws.
-                        runnable.run();
-                    } finally {
-                        resourceHolder.release();
-                    }
                     return;
                 case 4:
                     GlobalSummaryService globalSummaryService = (GlobalSummaryService) this.payload;
@@ -372,95 +355,6 @@ public final class MultiTask implements Runnable {
                     HeadSetShootFragment headSetShootFragment = (HeadSetShootFragment) this.payload;
                     headSetShootFragment.getClass();
                     headSetShootFragment.onShootStatusChanged(new ShootStatus((EarphoneDTO) this.extra));
-                    return;
-                case 12:
-                    FileHandle fileHandle = (FileHandle) this.payload;
-                    RpcMsg msg = (RpcMsg) this.extra;
-                    Intrinsics.checkNotNullParameter(fileHandle, "this$0");
-                    RpcServiceConnection rpcServiceConnection = (RpcServiceConnection) fileHandle.connection;
-                    // Any state other than 1 drops the service and unbinds under the lock, then
-                    // marks state 1. unbindService can throw when nothing is bound, so that
-                    // exception is swallowed.
-                    if (rpcServiceConnection.state != 1) {
-                        synchronized (rpcServiceConnection.lock) {
-                            rpcServiceConnection.service = null;
-                            try {
-                                rpcServiceConnection.appContext.unbindService(rpcServiceConnection.serviceConnection);
-                            } catch (Exception unused) {
-                            }
-                            Unit unit = Unit.INSTANCE;
-                        }
-                        rpcServiceConnection.state = 1;
-                    }
-                    Object api = null;
-                    resolveApi:
-                    {
-                        if (rpcServiceConnection.service != null) {
-                            // With a live service and a positive attempt count, the reconnect task
-                            // is rescheduled. Removing it first keeps only one pending copy,
-                            // delayed by attempts milliseconds.
-                            if (rpcServiceConnection.attempts > 0) {
-                                Handler handler = RpcServiceConnection.MAIN_HANDLER;
-                                handler.removeCallbacks(rpcServiceConnection.reconnectTask);
-                                handler.postDelayed(rpcServiceConnection.reconnectTask, rpcServiceConnection.attempts);
-                            }
-                            api = rpcServiceConnection.service;
-                        } else if (Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper()) && rpcServiceConnection.service == null) {
-                            rpcServiceConnection.bind();
-                            Log.e("RpcLog", "getApiSync: called main thread and api is null");
-                        } else {
-                            // Locking on the connection means only one thread submits a bind wait
-                            // at a time. Others re-check the service after acquiring the lock.
-                            synchronized (rpcServiceConnection) {
-                                IInterface current = rpcServiceConnection.service;
-                                if (current != null) {
-                                    api = current;
-                                    break resolveApi;
-                                }
-                                if (Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
-                                    Log.e("RpcLog", "getApiSync: can not run in main thread");
-                                    rpcServiceConnection.bind();
-                                    break resolveApi;
-                                }
-                                long uptimeMillis = SystemClock.uptimeMillis();
-                                Future future = rpcServiceConnection.executor.submit(new ServiceCallTask(rpcServiceConnection, uptimeMillis));
-                                // The wait covers every attempt plus one. For example, 2 max
-                                // attempts with a 1000 ms retry delay gives 3000 ms.
-                                long timeoutMillis = (rpcServiceConnection.maxAttempts + 1) * rpcServiceConnection.retryDelayMs;
-                                Exception error = null;
-                                try {
-                                    future.get(timeoutMillis, TimeUnit.MILLISECONDS);
-                                } catch (Exception e) {
-                                    error = e;
-                                    Unit unit2 = Unit.INSTANCE;
-                                } finally {
-                                    long delay = SystemClock.uptimeMillis() - uptimeMillis;
-                                    Throwable caller = null;
-                                    // Waits over 4000 ms capture a stack trace for the diagnostic
-                                    // message.
-                                    if (delay > 4000L) {
-                                        caller = new Throwable(Intrinsics.stringPlus("called in main thread time out", Long.valueOf(delay)));
-                                    }
-                                    Intrinsics.checkNotNullParameter(new StringBuilder("getApiSync: delay=").append(delay).append(" mApi=")
-                                            .append(rpcServiceConnection.service != null).append(" e=").append(error)
-                                            .append(" caller=").append(Log.getStackTraceString(caller)).toString(), "msg");
-                                }
-                            }
-                            api = rpcServiceConnection.service;
-                        }
-                    }
-                    RpcApi rpcApi = (RpcApi) api;
-                    if (rpcApi != null) {
-                        try {
-                            Intrinsics.checkNotNullParameter(Intrinsics.stringPlus("MsgCall=", msg), "msg");
-                            // Failures in the call are swallowed, so a failed send is silent to
-                            // the caller.
-                            rpcApi.call(msg);
-                            return;
-                        } catch (Exception unused2) {
-                            return;
-                        }
-                    }
                     return;
                 case 13:
                     CollectLogsItem.onEarphoneChanged((CollectLogsItem) this.payload, (EarphoneDTO) this.extra);

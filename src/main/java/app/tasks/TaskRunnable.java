@@ -45,7 +45,7 @@ import app.guide.FinishTask;
 import app.guide.GuideShowHelper;
 import app.renmezo.RenmeZoDialogHelper;
 import app.trace.TraceLog;
-import app.melody.FeatureSwitch;
+import switches.SwitchManager;
 import app.melody.SecurityCheck;
 import app.melody.task.WhitelistRepository;
 import app.recycler.AlertDialogBuilder;
@@ -54,7 +54,6 @@ import app.service.speech.TranslationHelper;
 import app.event.BindServiceEvent;
 import app.zendedex.ZendeDexContentFragment;
 import app.zendedex.TipDismissListener;
-import app.tone.ToneTransferStep;
 import app.tooltips.ToolTipsPopup;
 import app.ui.actions.ActionSupplier;
 import ui.callback.DialogDismissListener;
@@ -280,9 +279,6 @@ public final class TaskRunnable implements Runnable {
                         }
                         return;
                     }
-                case 24:
-                    ((ToneTransferStep) target).advance();
-                    return;
                 case 25:
                     AutoFirmwareUpdateItem.refreshItem((AutoFirmwareUpdateItem) target);
                     return;
@@ -513,8 +509,8 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                 default:
-                    // Does nothing while the foreground-service feature is off.
-                    if (FeatureSwitch.isForegroundServiceEnabled()) {
+                    // Does nothing while the keep-alive (foreground-service) switch is off.
+                    if (SwitchManager.isEnabled()) {
                         LogUtil.d("KeepAliveFgServiceManager",
                                 "forceUpdateNotification mService = " + KeepAliveFgServiceManager.mService);
                         IKeepAliveFgInterface service = KeepAliveFgServiceManager.mService;

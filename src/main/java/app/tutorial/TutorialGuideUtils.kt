@@ -265,27 +265,8 @@ object TutorialGuideUtils {
                 functionList.add("DROP_DETECTION")
             }
 
-            // A guide list replaces the result: only guide entries already supported are kept, in
-            // guide order, and duplicate ids repeat. Guide ids mapping to SMART_BLUETOOTH then
-            // EQUALIZER, with only EQUALIZER supported, give [EQUALIZER].
-            val introductionGuideList: List<Int>? = function.introductionGuideList
-            if (introductionGuideList != null) {
-                val imageList =
-                    ArrayList<String>(introductionGuideList.size)
-                for (id in introductionGuideList) {
-                    // Unknown ids map to a name no feature key uses, so they drop out below.
-                    val imageName = IntroductionGuide.fromId(id)?.name ?: ""
-                    imageList.add(imageName)
-                }
-                val tutorialGuideImageList = ArrayList<String>()
-                for (imageName in imageList) {
-                    if (functionList.contains(imageName)) {
-                        tutorialGuideImageList.add(imageName)
-                    }
-                }
-                LogUtil.d(TAG, tutorialGuideImageList.toString())
-                return ArrayList<String>(tutorialGuideImageList)
-            }
+            // The guide list (function.introductionGuideList) names features by id, and the app
+            // has no id-to-name table for it, so the supported list is returned as it is.
         }
         return functionList
     }

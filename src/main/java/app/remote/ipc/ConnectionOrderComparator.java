@@ -4,19 +4,7 @@ import com.oplus.melody.btsdk.api.data.MultiConnectInformationElement;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO;
 
-import indexing.IndexedList;
-
 import java.util.Comparator;
-
-import ordering.PrioritizedName;
-
-import ranking.RankedItems;
-
-import scheduling.ScheduledTask;
-
-import selection.SceneSelector;
-
-import timeline.TimelineEntry;
 
 /**
  * One Comparator serves several element types, selected by kind. Passing a different type for that
@@ -88,40 +76,10 @@ public final class ConnectionOrderComparator implements Comparator {
                     return 1;
                 }
                 return 0;
-            case 3:
-                // The operands are swapped, so higher rank sorts first.
-                return Integer.compare(((RankedItems.Item) obj2).rank, ((RankedItems.Item) obj).rank);
-            case 4:
-                ScheduledTask task = (ScheduledTask) obj;
-                ScheduledTask otherTask = (ScheduledTask) obj2;
-                long time = task.time;
-                long otherTime = otherTask.time;
-                // Equal times fall back to the tasks' own compareTo. Otherwise the earlier time
-                // sorts first, decided with < so no long difference is cast to int.
-                if (time - otherTime == 0) {
-                    return task.compareTo(otherTask);
-                }
-                return time < otherTime ? -1 : 1;
-            case 5:
-                // Oldest timestamp first.
-                return Long.compare(((TimelineEntry) obj).timestamp, ((TimelineEntry) obj2).timestamp);
             case 6:
+            default:
                 // The operands are swapped, so the higher version sorts first.
                 return ((WhitelistConfigDTO.ControlList) obj2).getVersion() - ((WhitelistConfigDTO.ControlList) obj).getVersion();
-            case 7:
-                PrioritizedName prioritizedName = (PrioritizedName) obj;
-                PrioritizedName otherName = (PrioritizedName) obj2;
-                int priorityOrder = Integer.compare(prioritizedName.priority, otherName.priority);
-                // The lower priority value sorts first, and ties are broken by name in String
-                // natural order.
-                return priorityOrder == 0 ? prioritizedName.name.compareTo(otherName.name) : priorityOrder;
-            case 8:
-                return ((androidx.media3.common.a_2) obj2).j - ((androidx.media3.common.a_2) obj).j;
-            case 9:
-                return SceneSelector.SceneGroup.compare((SceneSelector.SceneGroup) obj, (SceneSelector.SceneGroup) obj2);
-            default:
-                // Ascending by index.
-                return ((IndexedList.Item) obj).index - ((IndexedList.Item) obj2).index;
         }
     }
 }

@@ -23,7 +23,6 @@ import app.callbacks2.ClickDispatcher;
 import kotlin.jvm.functions.Function2;
 import functions.BinaryAction;
 import app.callbacks2.DismissClickListener;
-import database.DatabaseManager;
 import app.earphone.model.DismissListener;
 import com.oplus.melody.renmezo.model.RenmeZoRepository;
 import app.melvalio.DialogDismissListener;
@@ -54,7 +53,7 @@ import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
-import com.oplus.melody.model.repository.earphone.EarphoneRepositoryImpl;
+import com.oplus.melody.model.db.MelodyDatabase;
 import com.oplus.melody.ui.base.DetailBaseViewModel;
 import com.oplus.melody.ui.component.detail.DetailMainViewModel;
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem;
@@ -254,13 +253,10 @@ public final class DispatchingConsumer implements BiConsumer {
                             LogUtil.info("LowStorageHelper",
                                     "checkAndShowLowStorageDialog, !isPrivacyStatementAccepted, return.");
                         } else if (!LowStorageHelper.isLowStorage(detailMainActivity, false)) {
-                            // When storage is not low, database initialization is triggered only
-                            // if it has not happened yet.
-                            boolean dbInitialized = EarphoneRepositoryImpl.getInstance().isDbInitialized();
+                            // When storage is not low, the database is opened if it is not open
+                            // yet (getInstance opens it on first use).
+                            boolean dbInitialized = MelodyDatabase.getInstance(detailMainActivity) != null;
                             LogUtil.info("LowStorageHelper", "checkAndShowLowStorageDialog, storage not low return. isDBInitialized: " + dbInitialized);
-                            if (!dbInitialized) {
-                                DatabaseManager.ensureInitialized();
-                            }
                         } else {
                             // The dialog is held in a static field on LowStorageHelper. It is
                             // built once and reshown on later opens. It is non-cancelable, so only

@@ -20,8 +20,6 @@ import com.heytap.headset.HeyMelodyApplication;
 import com.heytap.headset.R;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.zenmode.ZenModeListener;
-import com.oplus.melody.ui.component.detail.zenmode.scene.SceneHost;
-import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneFragment;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneHelper;
 import com.oplus.melody.ui.component.detail.zenmode.scene.recyclerview.ZenModeSceneView;
 
@@ -42,7 +40,6 @@ public final class ZenModeSceneAdapter extends BindingListAdapter {
      * Stays true until the selection first moves to a different position.
      */
     public boolean initialBind = true;
-    public SceneHost sceneHost;
     /**
      * Starts at 0, so selectPosition needs at least one item.
      */
@@ -180,14 +177,5 @@ public final class ZenModeSceneAdapter extends BindingListAdapter {
             this.initialBind = false;
         }
         this.selectedPosition = i;
-        SceneHost host = this.sceneHost;
-        // The confirm button is re-evaluated after every selection change.
-        if (host != null) {
-            ZenModeSceneFragment zenModeSceneFragment = host.owner.fragment;
-            View view = zenModeSceneFragment.confirmView;
-            if (view != null) {
-                view.setEnabled(zenModeSceneFragment.canConfirm());
-            }
-        }
     }
 }
