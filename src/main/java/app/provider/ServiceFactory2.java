@@ -26,7 +26,6 @@ import com.oplus.melody.model.util.ExceptionCatchHandler;
 
 import app.bluetooth.BluetoothLocalRepository;
 import app.bluetooth.BluetoothRemoteRepository;
-import app.callbacks.ViewModelResultMapper;
 import app.service.speech.SummaryHelper;
 import app.service.speech.TranslationCallbackStub;
 import update.AppUpdateReminder;
@@ -188,8 +187,6 @@ public final class ServiceFactory2 implements Function0 {
                         ? new AppUpdateReminder()
                         : new AppUpdateRepositoryImpl();
             }
-            case 21:
-                return new ViewModelResultMapper();
             case 22: {
                 HeyMelodyApplication context = AppContextHolder.context;
                 if (context == null) {

@@ -44,7 +44,7 @@ public final class CarouselDressRepositoryServerImpl extends BluetoothDeviceRepo
     public TimeoutFuture pendingFuture;
 
     public CarouselDressRepositoryServerImpl() {
-        Object instance = BluetoothRepository.instance;
+        Object instance = BluetoothRepository.getInstance();
         LiveDataHelper.observeForeverOn(BluetoothRepository.BluetoothManagerProvider.get().getLiveData(), new BluetoothEventDispatcher(this, 29), ThreadUtils.ThreadHolder.notifyDataToken);
     }
 

@@ -40,6 +40,7 @@ internal object RenmeZoDialogHelper {
             AppContextHolder.context.packageName + "_preferences", 0
         )
 
+    @JvmStatic
     fun dismissInitLoadingDialog() {
         LogUtil.v(TAG, "dismissAudioInitLoadingDialog, showing: ${initLoadingDialog?.isShowing}")
         initLoadingDialog?.dismiss()

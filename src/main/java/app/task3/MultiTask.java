@@ -28,6 +28,7 @@ import app.media.TaskDispatcher;
 import app.ui.events.ActivityNavigator;
 import feature.FeatureType;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.internal.Intrinsics;
 import app.remote.ipc.MultiConnectManager;
 import logging.LogHelper;
@@ -142,7 +143,7 @@ public final class MultiTask implements Runnable {
                         if (currentMediaItem != null) {
                             playerController.mediaItems.setValue(currentMediaItem);
                         }
-                        LiveData liveData = playerController.playState;
+                        MutableLiveData liveData = playerController.playState;
                         MediaController controller2 = playerController.getController();
                         Integer playbackState = controller2 != null ? controller2.getPlaybackState() : null;
                         // State mapping: 1 or 4 gives IDLE, 2 gives BUFFERING, and 3 gives PLAYING
@@ -277,7 +278,7 @@ public final class MultiTask implements Runnable {
                                                     insertIndex++;
                                                 }
                                             }
-                                            MediaItem buildMediaItem = SoundPlayUtils.buildMediaItem(soundFile, soundInfoDO);
+                                            MediaItem buildMediaItem = SoundPlayUtils.INSTANCE.buildMediaItem(soundFile, soundInfoDO);
                                             PlayerController playerController3 = PlayerController.Companion.getInstance();
                                             playerController3.getClass();
                                             String newMediaId = buildMediaItem.mediaId;

@@ -2,6 +2,8 @@ package app.wear;
 
 import android.content.Context;
 
+import androidx.lifecycle.LiveData;
+
 import app.async.LiveDataHelper;
 import app.feature.FeatureModule;
 import app.melody.dispatch.ObserverDispatcher;
@@ -24,7 +26,7 @@ public final class WearCheckManager extends FeatureModule {
         // this manager and may read the context as soon as it fires.
         this.context = context;
         var checkSwitch = LiveDataHelper.flatMapOnMain(
-            EarphoneRepository2.getInstance()
+            (LiveData) EarphoneRepository2.getInstance()
                 .getDisconnectedLiveData(),
             new BundleHelper(5));
 

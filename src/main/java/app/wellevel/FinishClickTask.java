@@ -32,17 +32,17 @@ public final class FinishClickTask implements Runnable {
         WelleVelFinishFragment welleVelFinishFragment = this.fragment;
         switch (i) {
             case 0:
-                ArrayList<String> functionList = TutorialGuideUtils.getFunctionList(welleVelFinishFragment.mProductId, welleVelFinishFragment.mDeviceName, welleVelFinishFragment.mDeviceMac);
+                ArrayList<String> functionList = TutorialGuideUtils.getFunctionList(welleVelFinishFragment.getProductId(), welleVelFinishFragment.getDeviceName(), welleVelFinishFragment.getDeviceMacInfo());
                 String message = LogHelper.concat(functionList.size(), "click finish btn functionList.size = ");
-                String tag = welleVelFinishFragment.mTag;
+                String tag = welleVelFinishFragment.getTAG();
                 LogUtil.log(tag, message);
                 // With an empty function list there is nowhere to route, so the click only logs.
                 if (!functionList.isEmpty()) {
                     FragmentActivity activity = welleVelFinishFragment.getActivity();
-                    String deviceMac = welleVelFinishFragment.mDeviceMac;
-                    String productId = welleVelFinishFragment.mProductId;
-                    String deviceName = welleVelFinishFragment.mDeviceName;
-                    String productColor = welleVelFinishFragment.mProductColor;
+                    String deviceMac = welleVelFinishFragment.getDeviceMacInfo();
+                    String productId = welleVelFinishFragment.getProductId();
+                    String deviceName = welleVelFinishFragment.getDeviceName();
+                    String productColor = welleVelFinishFragment.getProductColor();
                     // A detached fragment has no activity; the route is then skipped without
                     // error.
                     if (activity != null) {
@@ -61,10 +61,10 @@ public final class FinishClickTask implements Runnable {
                 }
                 return;
             default:
-                // The auto-switch prompt is queued for this device only when mShouldShowAutoSwitch
-                // is set.
-                if (welleVelFinishFragment.mShouldShowAutoSwitch) {
-                    GuideUtils.willShowTurnAutoSwitchOn(welleVelFinishFragment.mDeviceMac);
+                // The auto-switch prompt is queued for this device only when the guide was
+                // completed (route_value3) and this is no retry (route_value2), as WelleVelFinishTask 1.
+                if (welleVelFinishFragment.isCompletedFlow() && !welleVelFinishFragment.isRetryMode()) {
+                    GuideUtils.willShowTurnAutoSwitchOn(welleVelFinishFragment.getDeviceMacInfo());
                 }
                 return;
         }

@@ -27,13 +27,16 @@ class SummaryHelper(val mContext: HeyMelodyApplication) {
 
     var unbindCallback: (BindServiceEvent) -> Unit = { }
 
+    @JvmField
     val summaryListener = lazy { GlobalSummaryListenerStub(this) }
 
+    @JvmField
     var summaryBinder: GlobalSummaryService? = null
 
     /**
      * Lazy, so every bind call passes the same ServiceConnection object.
      */
+    @JvmField
     val serviceConnection = lazy { SummaryServiceConnection(this) }
 
     fun bindAccessibilityAssistantService(m: (BindServiceEvent) -> Unit) {

@@ -9,6 +9,7 @@ import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
 
 public class ScrollViewHelper {
+    @JvmField
     val scrollView: NestedScrollView
 
     var dividerView: View? = null
