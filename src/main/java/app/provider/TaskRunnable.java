@@ -149,7 +149,7 @@ public final class TaskRunnable implements Runnable {
                         // the OS code is below 37, and Bluetooth is both available and enabled.
                         if ((MessengerServer.getOafVersion() > 0 && MessengerServer.getOafVersion() < 14003031
                                 || MessengerServer.getOafVersion() >= 15000000 && MessengerServer.getOafVersion() < 15000110)
-                                && DeviceFeatureUtils.getOsVersionCode() < 37 && BluetoothHelper.INSTANCE.isAvailable() && BluetoothHelper.isEnabled()) {
+                                && DeviceFeatureUtils.getOsVersionCode() < 37 && BluetoothHelper.INSTANCE.hasBluetoothPermissions() && BluetoothHelper.isBluetoothEnabled()) {
                             BundleHelper.logInfo(MessengerServer.getOafVersion(), "killMainProcess btEnabled oafVersion=", "MelodyMessengerServerHelper");
                         } else {
                             Context serviceContext = AppContextHolder.context;

@@ -108,7 +108,7 @@ public class SoundPlayingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        player = PlayerController.getInstance();
+        player = PlayerController.Companion.getInstance();
         topView = view.findViewById(R.id.sound_playing_top);
         overlayImage = view.findViewById(R.id.sound_playing_overlay);
         bottomView = view.findViewById(R.id.sound_playing_bottom);

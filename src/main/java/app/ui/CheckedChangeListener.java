@@ -53,7 +53,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 PersonalNoiseItem.onSwitchCheckedChanged((PersonalNoiseItem) this.target, compoundButton, z);
                 return;
             case 2:
-                Intrinsics.f(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 AbstractNoiseReductionItem noiseReductionSwitchWrapper = (NoiseReductionSwitchWrapper) this.target;
                 List<WhitelistConfigDTO.NoiseReductionMode> childrenMode = noiseReductionSwitchWrapper.noiseMode.getChildrenMode();
                 // Acts only with exactly two child modes: checked selects index 1, unchecked index
@@ -82,13 +82,13 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // action.
                 LogUtil.log("ZaldaRioFragment", "onCheckedChanged:mLeftCouiChip isChecked:" + z);
                 if (z) {
-                    zaldaRioFragment.onLeftChipChecked();
+                    zaldaRioFragment.selectLeftTab();
                 }
                 return;
             case 4:
                 ControlAutoVolumeActivity controlAutoVolumeActivity = (ControlAutoVolumeActivity) this.target;
                 int i = ControlAutoVolumeActivity.STATE;
-                Intrinsics.f(compoundButton, "<unused var>");
+                Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 // Cancel the earlier request first, so an older result cannot report after a newer
                 // toggle. A cancelled future completes exceptionally, so its consumer does not
                 // run.
@@ -99,17 +99,17 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // The view model and the address must both be set. Otherwise the handler stops by
                 // throwing before any command is sent.
                 if (controlAutoVolumeActivity.mAutoVolumeVM == null) {
-                    Intrinsics.m("mAutoVolumeVM");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAutoVolumeVM");
                     throw null;
                 }
                 String str = controlAutoVolumeActivity.mAddress;
                 if (str == null) {
-                    Intrinsics.m("mAddress");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAddress");
                     throw null;
                 }
                 // 28 selects the auto volume switch
                 CompletableFuture autoVolumeEnable = EarphoneRepository2.getInstance().setSwitchEnable(str, 28, z);
-                Intrinsics.e(autoVolumeEnable, "setAutoVolumeEnable(...)");
+                Intrinsics.checkNotNullExpressionValue(autoVolumeEnable, "setAutoVolumeEnable(...)");
                 // Kept so the next toggle can cancel it.
                 controlAutoVolumeActivity.mAutoVolumeFuture = autoVolumeEnable;
                 CompletableFuture thenAccept = autoVolumeEnable.thenAccept(new ActionDispatchConsumer(new DeviceSettingCallback(controlAutoVolumeActivity, z, 2), 20));
