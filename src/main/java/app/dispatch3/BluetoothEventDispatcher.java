@@ -40,7 +40,7 @@ import app.callback.ConsumerDispatch;
 import app.remote.ipc.ConnectionOrderComparator;
 import app.cardconfig.MicToneResources;
 import app.download.DownloadRepository;
-import app.core.AITranslationHelper;
+import app.service.speech.TranslationHelper;
 import app.service.speech.MeetingMicController;
 import app.service.speech.ObservableValue;
 import app.service.speech.SpeechAssistConnection;
@@ -69,7 +69,7 @@ import app.dispatch.TaskRunnable;
 import app.dispatch.DispatchRunnable;
 import app.melody.DispatchFunction;
 import app.melody.PrivacyPreferences;
-import app.settings.TranslationLauncher;
+import app.melody.AiTranslationUtils;
 import app.connection.DeviceConnection;
 import app.connection.SpineHealthRepository;
 import ixmelia.ValueSupplier;
@@ -280,7 +280,6 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     Parcelable data = bluetoothReceiveDTO.getData();
                     if (data instanceof UpgradeStateInfo) {
                         UpgradeStateInfo upgradeStateInfo = (UpgradeStateInfo) data;
-                        Object companion = PersonalDressUpgradeRepository.Companion;
                         PersonalDressUpgradeRepository.Holder.getInstance().onTransferStart(upgradeStateInfo);
                         return;
                     }
@@ -290,7 +289,6 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     Parcelable data = bluetoothReceiveDTO.getData();
                     if (data instanceof UpgradeStateInfo) {
                         UpgradeStateInfo upgradeStateInfo = (UpgradeStateInfo) data;
-                        Object companion = PersonalDressUpgradeRepository.Companion;
                         PersonalDressUpgradeRepository.Holder.getInstance().onTransferProgress(upgradeStateInfo);
                         return;
                     }
@@ -300,7 +298,6 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     Parcelable data = bluetoothReceiveDTO.getData();
                     if (data instanceof UpgradeStateInfo) {
                         UpgradeStateInfo upgradeStateInfo = (UpgradeStateInfo) data;
-                        Object companion = PersonalDressUpgradeRepository.Companion;
                         PersonalDressUpgradeRepository.Holder.getInstance().onTransferFinish(upgradeStateInfo);
                         return;
                     }
@@ -642,7 +639,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                         String productId = earphoneDTO.getProductId();
                                         String macAddress = earphoneDTO.getMacAddress();
                                         String budsVersion = EarphoneUtils.getBudsVersion(earphoneDTO);
-                                        FirmwareTrackHelper.trackUserInteraction(userInteractionInfo.getAction(), clickValue, gapTime, userInteractionInfo.getDeviceType(), productId, macAddress,
+                                        FirmwareTrackHelper.INSTANCE.trackFirmwareTouchClick(userInteractionInfo.getAction(), clickValue, gapTime, userInteractionInfo.getDeviceType(), productId, macAddress,
                                                 budsVersion);
                                     }
                                 }
@@ -662,14 +659,13 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 // foreground. Tracking happens only when the command is actually
                                 // posted.
                                 if (buttonAction == 1 || buttonAction == 2) {
-                                    if (AITranslationHelper.getInstance().isTranslating) {
-                                        Object companion = TranslationSceneMonitor.Companion;
+                                    if (TranslationHelper.Companion.getInstance().getTranslationAppActive()) {
                                         if (TranslationSceneMonitor.Holder.getInstance().isTranslationForeground()) {
-                                            AITranslationHelper.getInstance().postCommand(new SwitchFunction(14));
+                                            TranslationHelper.Companion.getInstance().bindAITranslationService(new SwitchFunction(14));
                                             String productId = earphoneDTO.getProductId();
                                             String macAddress = earphoneDTO.getMacAddress();
                                             String budsVersion = EarphoneUtils.getBudsVersion(earphoneDTO);
-                                            FirmwareTrackHelper.trackUserInteraction(userInteractionInfo.getAction(), clickValue, gapTime, userInteractionInfo.getDeviceType(), productId,
+                                            FirmwareTrackHelper.INSTANCE.trackFirmwareTouchClick(userInteractionInfo.getAction(), clickValue, gapTime, userInteractionInfo.getDeviceType(), productId,
                                                     macAddress, budsVersion);
                                         } else {
                                             LogUtil.info("EarphoneRepository",
@@ -685,14 +681,13 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 // reports foreground. Actions 1 or 2 and action 3 are checked
                                 // independently, but they are distinct values, so at most one
                                 // branch acts.
-                                if (buttonAction == 3 && scene != 1 && !AITranslationHelper.getInstance().isTranslating) {
-                                    Object companion = TranslationSceneMonitor.Companion;
+                                if (buttonAction == 3 && scene != 1 && !TranslationHelper.Companion.getInstance().getTranslationAppActive()) {
                                     if (TranslationSceneMonitor.Holder.getInstance().isTranslationForeground()) {
-                                        TranslationLauncher.launch(AppContextHolder.application, function, "from_ear_control");
+                                        AiTranslationUtils.openTranslate(AppContextHolder.application, function, "from_ear_control");
                                         String productId = earphoneDTO.getProductId();
                                         String macAddress = earphoneDTO.getMacAddress();
                                         String budsVersion = EarphoneUtils.getBudsVersion(earphoneDTO);
-                                        FirmwareTrackHelper.trackUserInteraction(userInteractionInfo.getAction(), clickValue, gapTime, userInteractionInfo.getDeviceType(), productId, macAddress,
+                                        FirmwareTrackHelper.INSTANCE.trackFirmwareTouchClick(userInteractionInfo.getAction(), clickValue, gapTime, userInteractionInfo.getDeviceType(), productId, macAddress,
                                                 budsVersion);
                                     }
                                 }
@@ -882,7 +877,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     // A JSON payload that parses to null is checked with a null
                                     // command. A parse exception is caught and logged, and no data
                                     // is tracked.
-                                    if (!FirmwareTrackHelper.isCmdTrackSupported(cmdData != null ? cmdData.getCmd() : noCmd, config)) {
+                                    if (!FirmwareTrackHelper.INSTANCE.supportTrack(cmdData != null ? cmdData.getCmd() : noCmd, config)) {
                                         LogUtil.verbose("FirmwareTrackHelper",
                                                 "trackFirmwareAllCmdData, supportTrack: false, return, earbudsId: "
                                                         + productId);
@@ -890,7 +885,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                         // switch, not just the try block.
                                         break;
                                     }
-                                    FirmwareTrackHelper.track("firmware_all_cmd_data",
+                                    FirmwareTrackHelper.INSTANCE.reportAsync("firmware_all_cmd_data",
                                             new CommandReport(cmdData, jsonData, productId, macAddress, budsVersion));
                                     break;
                                 } catch (Exception e) {
@@ -932,16 +927,16 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             // The MAC address is stored on the translation helper before the
                             // support check, so it is updated even when translation turns out to
                             // be unsupported.
-                            AITranslationHelper.getInstance().macAddress = earphoneDTO.getMacAddress();
-                            if (TranslationLauncher.isSupported(AppContextHolder.application, config.getFunction().getAiTranslate(),
+                            TranslationHelper.Companion.getInstance().setDeviceAddress(earphoneDTO.getMacAddress());
+                            if (AiTranslationUtils.isAiTranslationSupported(AppContextHolder.application, config.getFunction().getAiTranslate(),
                                     earphoneDTO.getEarCapability())) {
-                                boolean isRegistered = AITranslationHelper.getInstance().isRegistered;
+                                boolean isRegistered = TranslationHelper.Companion.getInstance().getConnected();
                                 LogUtil.d("EarphoneRepository", "checkTranslationFunction isRegistered:" + isRegistered);
                                 if (!isRegistered) {
-                                    AITranslationHelper translationHelper = AITranslationHelper.getInstance();
+                                    TranslationHelper translationHelper = TranslationHelper.Companion.getInstance();
                                     translationHelper.getClass();
                                     LogUtil.info("AITranslationHelper", "getTranslationAppTopClassNames start");
-                                    HeyMelodyApplication context = translationHelper.context;
+                                    HeyMelodyApplication context = translationHelper.getMContext();
                                     // The app metadata is read from the first translation package
                                     // if it is installed, and from the alternative package
                                     // otherwise.
@@ -958,8 +953,8 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                             // warning.
                                             List list = StringsKt.split(string, new String[]{"|"}, false, 0);
                                             if (list.size() >= 2) {
-                                                translationHelper.dialogueTopClassName = (String) list.get(0);
-                                                translationHelper.dialogueSubClassName = (String) list.get(1);
+                                                translationHelper.setPrimaryTargetName((String) list.get(0));
+                                                translationHelper.setSecondaryTargetName((String) list.get(1));
                                             } else {
                                                 LogUtil.warn("AITranslationHelper",
                                                         "getTranslationAppTopClassNames fail, metaData error");
@@ -968,9 +963,9 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                         // The simultaneous top class is read whenever the bundle
                                         // exists, even if the dialogue entry is missing or
                                         // malformed.
-                                        translationHelper.simultaneousTopClassName = bundle.getString("earphone_simultaneous_top_activity");
+                                        translationHelper.setTertiaryTargetName(bundle.getString("earphone_simultaneous_top_activity"));
                                     }
-                                    AITranslationHelper translationHelper2 = AITranslationHelper.getInstance();
+                                    TranslationHelper translationHelper2 = TranslationHelper.Companion.getInstance();
                                     translationHelper2.getClass();
                                     LogUtil.info("AITranslationHelper", "registerActivitySwitchObserver start");
                                     // Observer registration is dispatched only while the helper
@@ -979,9 +974,9 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 }
                                 // While a translation is running, an app status of 0 is raised to
                                 // 1 once capabilities are ready.
-                                if (AITranslationHelper.getInstance().isTranslating && earphoneDTO.isCapabilityReady()
+                                if (TranslationHelper.Companion.getInstance().getTranslationAppActive() && earphoneDTO.isCapabilityReady()
                                         && earphoneDTO.getAiTranslationAppStatus() == 0) {
-                                    earphoneRepository.setTranslationAppStatus(1, AITranslationHelper.getInstance().translationType, deviceAddress);
+                                    earphoneRepository.setTranslationAppStatus(1, TranslationHelper.Companion.getInstance().getStatus(), deviceAddress);
                                 }
                             } else {
                                 LogUtil.info("EarphoneRepository", "checkTranslationFunction is not support AITranslation");
@@ -1338,7 +1333,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     if (i11 >= 2) {
                                         for (MultiConnectStateDTO.Element element2 : multiConnectStateDTO.getElements()) {
                                             if (element2.getConnectionState() == 2 && !TextUtils.isEmpty(element2.getDeviceName()) && !TextUtils.isEmpty(element2.getAddress())) {
-                                                FirmwareTrackHelper.trackFirmwareConnectDevices(findEarphone.getProductId(), findEarphone.getMacAddress(), EarphoneUtils.getBudsVersion(findEarphone), 0, i11, element2.getDeviceName(), element2.getAddress(), null);
+                                                FirmwareTrackHelper.INSTANCE.trackFirmwareConnectDevices(findEarphone.getProductId(), findEarphone.getMacAddress(), EarphoneUtils.getBudsVersion(findEarphone), 0, i11, element2.getDeviceName(), element2.getAddress(), null);
                                             }
                                         }
                                     }

@@ -124,6 +124,7 @@ public class EarphoneRepository extends EarphoneRepository2 {
 
     public EarphoneRepository(Context context) {
         this.encryptDao = MelodyEquipmentEncryptDao.getInstance();
+        app.async.LiveDataHelper.observeForeverOn(app.bluetooth.BluetoothRepository.getInstance().getLiveData(), new app.dispatch3.BluetoothEventDispatcher(this, 23), app.async.ThreadUtils.ThreadHolder.notifyDataToken);
     }
 
     /** How far the published EarphoneDTO of one address lags behind its status. */

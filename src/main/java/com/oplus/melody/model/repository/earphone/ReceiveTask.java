@@ -1,0 +1,56 @@
+package com.oplus.melody.model.repository.earphone;
+
+import com.oplus.melody.btsdk.api.data.DeviceInfo;
+import com.oplus.melody.btsdk.api.data.StatusInfo;
+import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO;
+
+import java.util.List;
+import java.util.function.BiConsumer;
+
+/**
+ * Applies a received report onto an EarphoneStatus (EarphoneRepository.updateEarphone): type 0
+ * the battery report (the same refresh as EarphoneStatusUpdater2's battery case), type 1 the ear
+ * status report (where each bud and the case are, from the DeviceInfo's StatusInfo list).
+ */
+public final class ReceiveTask implements BiConsumer {
+    public final EarphoneRepository repository;
+    public final BluetoothReceiveDTO receiveData;
+    public final int type;
+
+    public ReceiveTask(EarphoneRepository repository, BluetoothReceiveDTO receiveData, int type) {
+        this.repository = repository;
+        this.receiveData = receiveData;
+        this.type = type;
+    }
+
+    @Override
+    public void accept(Object obj, Object obj2) {
+        DeviceInfo info = (DeviceInfo) obj;
+        EarphoneStatus status = (EarphoneStatus) obj2;
+        if (type == 0) {
+            new EarphoneStatusUpdater2(repository, receiveData, 2).accept(info, status);
+            return;
+        }
+        List<StatusInfo> list = info.getStatusInfo();
+        if (list == null) {
+            return;
+        }
+        EarStatusDTO old = status.getEarStatus();
+        int left = old != null ? old.getLeftStatus() : EarStatusDTO.STATUS_UNKNOWN;
+        int right = old != null ? old.getRightStatus() : EarStatusDTO.STATUS_UNKNOWN;
+        int box = old != null ? old.getBoxStatus() : EarStatusDTO.STATUS_UNKNOWN;
+        for (StatusInfo item : list) {
+            if (item.getDeviceType() == 1) {
+                left = item.getStatus();
+            } else if (item.getDeviceType() == 2) {
+                right = item.getStatus();
+            } else if (item.getDeviceType() == 3) {
+                box = item.getStatus();
+            }
+        }
+        EarStatusDTO earStatus = new EarStatusDTO(left, right, box);
+        LogUtil.d("EarphoneRepository", "refreshEarStatus " + earStatus + ", mac: " + LogUtil.maskAddress(info.getDeviceAddress()));
+        status.setEarStatus(earStatus);
+    }
+}
