@@ -636,7 +636,7 @@ public final class EarDeviceCardRepository extends CardRepository {
                             bondedService.refresh();
                         }
                         earphone.getConnectionState();
-                        CompletableFuture async = source.fetch();
+                        CompletableFuture async = source.future();
                         DeviceDataHandler handler = new DeviceDataHandler(address, 1);
                         future = async.thenCompose(new CallbackFunction(handler, 15));
                         Intrinsics.checkNotNullExpressionValue(future, "thenCompose(...)");

@@ -85,7 +85,6 @@ import app.callbacks.ResultCallback;
 import app.callbacks.ViewModelCallbackMapper;
 import app.callbacks.ViewModelResultMapper;
 import ui.zenmode.scene.ZenModeBaseActivity;
-import ui.zenmode.scene.ZenModeSceneFragment;
 
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.alive.component.health.module.HealthHistoryDataModule;
@@ -145,7 +144,6 @@ import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
 import com.oplus.melody.model.repository.personaldress.PersonalDressUpgradeRepository;
 import com.oplus.melody.model.repository.zenmode.ZenModeFileInfo;
-import com.oplus.melody.model.repository.zenmode.ZenModePlayStateDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
 import com.oplus.melody.model.repository.zenmode.ResultConverterFunction;
 import com.oplus.melody.ui.component.detail.earphonefunctionsettings.EarphoneControlsItem;
@@ -255,7 +253,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     Parcelable data = bluetoothReceiveDTO.getData();
                     if (data instanceof UpgradeStateInfo) {
                         UpgradeStateInfo upgradeStateInfo = (UpgradeStateInfo) data;
-                        FirmwareUpgradeManager.getInstance().handleUpgradeState(upgradeStateInfo);
+                        FirmwareUpgradeManager.getInstance().clearUpgradeState(upgradeStateInfo);
                     }
                     return;
                 }
@@ -263,7 +261,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     Parcelable data = bluetoothReceiveDTO.getData();
                     if (data instanceof UpgradeStateInfo) {
                         UpgradeStateInfo upgradeStateInfo = (UpgradeStateInfo) data;
-                        FirmwareUpgradeManager.getInstance().handleUpgradeProgress(upgradeStateInfo);
+                        FirmwareUpgradeManager.getInstance().saveUpgradeState(upgradeStateInfo);
                     }
                     return;
                 }
@@ -271,7 +269,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     Parcelable data = bluetoothReceiveDTO.getData();
                     if (data instanceof UpgradeStateInfo) {
                         UpgradeStateInfo upgradeStateInfo = (UpgradeStateInfo) data;
-                        FirmwareUpgradeManager.getInstance().handleUpgradeResult(upgradeStateInfo);
+                        FirmwareUpgradeManager.getInstance().reportUpgradeState(upgradeStateInfo);
                         return;
                     }
                     break;
@@ -340,7 +338,10 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         // state 3 as well as state 2. They are notified only when the state
                         // actually changed, so a repeated event with the same state is ignored.
                         if (updated && (deviceConnectState == 3 || deviceConnectState == 2)) {
-                            FirmwareUpgradeManager.getInstance().onDeviceConnected(deviceAddress);
+                            EarphoneDTO connectedEarphone = earphoneRepository.findEarphone(deviceAddress);
+                            if (connectedEarphone != null) {
+                                FirmwareUpgradeManager.getInstance().updateEarphoneInfo(deviceAddress, connectedEarphone);
+                            }
                             LiveDataHelper.postValue(earphoneRepository.connectedAddressLiveData, deviceAddress);
                         }
                         EarphoneRepository.logConnectionState(deviceConnectState, deviceInfo);
@@ -811,7 +812,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         int averageRssi = (int) rssiDetectionDTO.getAverageRssi();
                         int gestureType = rssiDetectionDTO.getGestureType();
                         if (LogUtil.isDebug()) {
-                            LogText.appendAndLog(new StringBuilder("onEarphoneBondStateChange, user manual BOND_BONDED , name: ")
+                            app.debug.DebugLog.appendAndLog(new StringBuilder("onEarphoneBondStateChange, user manual BOND_BONDED , name: ")
                                             .append(LogUtil.maskName(rssiDetectionDTO.getName())).append(", addr: ")
                                             .append(LogUtil.maskAddress(rssiDetectionDTO.getAddress())).append(", rssi: ").append(rssi)
                                             .append(", adjRssi: ").append(adjustRssi).append(", avgRssi: ").append(averageRssi)
@@ -1229,12 +1230,6 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     zenModeBaseActivity.finishAndRemoveTask();
                     return;
                 }
-                return;
-            case 2:
-                ZenModePlayStateDTO zenModePlayStateDTO = (ZenModePlayStateDTO) obj;
-                ZenModeSceneFragment.SceneAdapter sceneAdapter = ((ZenModeSceneFragment) this.owner).adapter;
-                sceneAdapter.playState = zenModePlayStateDTO;
-                sceneAdapter.refresh();
                 return;
             case 3:
                 BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO2 = (BluetoothReceiveDTO<? extends Parcelable>) obj;

@@ -1,19 +1,14 @@
 package app.dispatch4;
 
-import android.view.View;
 
-import com.airbnb.lottie.LottieCompositionFactory;
-import com.google.android.material.internal.ViewUtils;
 import com.heytap.headset.R;
 import com.oplus.melody.btsdk.settinglib.LeDevice;
-import com.oplus.melody.ui.component.detail.adaptivevolume.AdaptiveVolumeItem;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressItem;
 import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem;
 import com.oplus.melody.ui.component.detail.gamemode.GameModeItem;
 import com.oplus.melody.ui.component.detail.longpower.LongPowerItem;
 import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
 
-import java.io.InputStream;
 
 /**
  * Runs one action chosen by kind, passing the enabled flag to the target. What target must be
@@ -50,27 +45,9 @@ public final class DeferredAction implements Runnable {
             case 4:
                 LongPowerItem.updateChecked((LongPowerItem) this.target, this.enabled);
                 return;
-            case 5:
-                LottieCompositionFactory.e(this.enabled, (InputStream) this.target);
-                return;
-            case 6:
-                ViewUtils.a((View) this.target, this.enabled);
-                return;
-            case 8:
-                AdaptiveVolumeItem.revertChecked((AdaptiveVolumeItem) this.target, this.enabled);
-                return;
             default:
                 ((HiQualityAudioItem) this.target).setChecked(inverted);
                 return;
         }
-    }
-
-    /**
-     * Always builds kind 5. Note that its argument order differs from the general constructor.
-     */
-    public DeferredAction(boolean enabled, InputStream inputStream) {
-        this.kind = 5;
-        this.enabled = enabled;
-        this.target = inputStream;
     }
 }

@@ -74,7 +74,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     }
                     String address = viewModel.address;
                     FeatureKeys.FeatureKey feature = FeatureKeys.FeatureKey.GOLD_HEARING;
-                    eventSource.checkFeature(context, address, "personalTone", new MultiCallback(fragment, data, eventRef, 1));
+                    eventSource.checkFeature(context, address, "personalTone", new MultiCallback(fragment, data, eventRef, 1)::onConfirm);
                 } else if (which == 2) {
                     EventSource eventSource = EventSource.Holder.INSTANCE;
                     Context context = fragment.getContext();
@@ -85,7 +85,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     }
                     String address = viewModel.address;
                     FeatureKeys.FeatureKey feature = FeatureKeys.FeatureKey.GOLD_HEARING;
-                    eventSource.checkFeature(context, address, "personalTone", new PersonalToneCallback(fragment, data, eventRef));
+                    eventSource.checkFeature(context, address, "personalTone", new DressCallbacks(fragment, data, eventRef)::onConfirm);
                 }
                 if (eventRef.element > 0) {
                     PersonalDressDetailViewModel viewModel = fragment.mViewModel;

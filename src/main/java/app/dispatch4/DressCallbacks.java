@@ -85,7 +85,7 @@ public final class DressCallbacks implements DressDialogHelper.Callback, OnApply
                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 throw null;
             }
-            RenmeZoConnectSppManager.directConnectSpp(viewModel2.address, FeatureKeys.FeatureKey.PERSONAL_TONE, true, true, new DressApplyCallback(fragment, dressData));
+            RenmeZoConnectSppManager.connectSpp(viewModel2.address, FeatureKeys.FeatureKey.PERSONAL_TONE, true, true, new DressApplyCallback(fragment, dressData));
         }
         ((Ref.IntRef) this.extra).element = 10;
     }

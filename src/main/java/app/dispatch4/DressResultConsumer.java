@@ -28,7 +28,6 @@ import app.melody.dispatch.ConsumerDispatcher;
 import app.melody.dispatch.FunctionDispatcher;
 import app.playtone.PlayToneStateMachine;
 import app.service.speech.ObservableValue;
-import app.ui.events.NoiseReductionDialogFragment;
 import app.ui.lambda.DispatchingCallback;
 import discovery.DiscoveryDeviceInfo;
 import process.ProcessUtils;
@@ -45,7 +44,6 @@ import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
-import com.oplus.melody.ui.component.detail.equalizer.EqualizerItem;
 import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem;
 import com.oplus.melody.ui.component.detail.longpower.LongPowerItem;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem;
@@ -84,9 +82,6 @@ public final class DressResultConsumer implements Consumer {
         boolean z7 = true;
         // Each instance serves one of several callbacks, selected by type.
         switch (this.type) {
-            case 0:
-                ((PersonalDressCallback) this.target).invoke(obj);
-                return;
             case 1:
                 ((DispatchFunction) this.target).invoke(obj);
                 return;
@@ -107,9 +102,6 @@ public final class DressResultConsumer implements Consumer {
                     liveData.postValue(windowFeature);
                     return;
                 }
-            case 4:
-                EqualizerItem.onItemSelected((EqualizerItem) this.target, (NoiseReductionDialogFragment.SelectionItemInfo) obj);
-                return;
             case 5:
                 SetCommandStatusDTO setFindMode = (SetCommandStatusDTO) obj;
                 PlayToneStateMachine.EnterFindModeState enterFindModeState = (PlayToneStateMachine.EnterFindModeState) this.target;
@@ -273,9 +265,6 @@ public final class DressResultConsumer implements Consumer {
                     LogUtil.info("EarDeviceCardRepository", "resetDevicesConnectState device is removing bond, do not update!");
                     return;
                 }
-                return;
-            case 19:
-                ((DressUpdateCallback) this.target).invoke(obj);
                 return;
             case 20:
                 ((HealthManager) this.target).getModule((String) obj);

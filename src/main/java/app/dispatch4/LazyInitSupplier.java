@@ -33,7 +33,6 @@ import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel;
-import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -145,7 +144,7 @@ public final class LazyInitSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             default:
-                return HiQualityAudioItem.handleItem((HiQualityAudioItem) this.source);
+                return null;
         }
     }
 }

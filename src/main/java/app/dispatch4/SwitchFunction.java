@@ -300,8 +300,8 @@ public final class SwitchFunction implements Function1 {
                 // Only a successful bind starts the work; every other event does nothing. This
                 // branch returns null either way, not Unit.
                 if ((BindServiceEvent) arg == BindServiceEvent.BIND_SERVICE_SUCCESS) {
-                    final TranslationHelper translationHelper = TranslationHelper.getInstance();
-                    final SwitchAction one = new SwitchAction(24);
+                    final TranslationHelper translationHelper = TranslationHelper.Companion.getInstance();
+                    final TaskDispatcher one = new TaskDispatcher(24);
 
                     translationHelper.getClass();
                     LogUtil.d("AITranslationHelper", "changeMicState start");

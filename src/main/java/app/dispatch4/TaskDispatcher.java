@@ -9,7 +9,6 @@ import android.os.IInterface;
 import app.async.ErrorFactory;
 import app.callbacks2.ModuleLambdaFunction;
 import app.feature.FeatureModule;
-import app.config.ConfigHolder;
 import app.wellevel.WelleVelConfig;
 import app.wellevel.WelleVelFinishFragment;
 import app.dress.DefinitionDispatcher;
@@ -157,10 +156,6 @@ public final class TaskDispatcher implements FunctionCallback {
                     }
                     return dto.getPersonalDressData();
                 }
-                case 1:
-                    // Case 13 is identical. Unlike case 19, the file is handed to ZipConfigUtils
-                    // without a directory check.
-                    return (ConfigHolder) ZipConfigUtils.parseConfig((File) obj, ConfigHolder.class);
                 // Same logic as case 0 except the log tag. Keep both in step when changing the
                 // summary format.
                 case 2: {
@@ -218,8 +213,6 @@ public final class TaskDispatcher implements FunctionCallback {
                     Bundle bundle = (Bundle) obj;
                     return bundle != null ? Boolean.valueOf(bundle.getBoolean("value", false)) : Boolean.FALSE;
                 }
-                case 13:
-                    return (ConfigHolder) ZipConfigUtils.parseConfig((File) obj, ConfigHolder.class);
                 case 14: {
                     Module module = (Module) obj;
                     // The device card FeatureModule is declared with the Factory type under the "device_card"
@@ -286,36 +279,36 @@ public final class TaskDispatcher implements FunctionCallback {
                     } else {
                         LogUtil.warn("EarphoneRepository", "isAITranslationFunction changeMicState fail");
                     }
-                    TranslationHelper translationHelper = TranslationHelper.getInstance();
+                    TranslationHelper translationHelper = TranslationHelper.Companion.getInstance();
                     translationHelper.getClass();
                     try {
-                        LogUtil.debug("AITranslationHelper", "unbindAITranslationService mConnected=" + translationHelper.translatorConnected);
+                        LogUtil.debug("AITranslationHelper", "unbindAITranslationService mConnected=" + translationHelper.getTranslatorConnected());
                         // The death recipient is unlinked before unbindService, so a later death
                         // of the old binder cannot reach it. It is unlinked only when both the
                         // stored interface and its binder are non-null.
-                        if (translationHelper.translatorConnected) {
-                            if (translationHelper.deathRecipient != null) {
+                        if (translationHelper.getTranslatorConnected()) {
+                            if (translationHelper.getDeathRecipient() != null) {
                                 LogUtil.debug("AITranslationHelper", "unbindAITranslationService unlinkToDeath");
-                                IInterface iInterface = translationHelper.translateBinder;
+                                IInterface iInterface = translationHelper.getTranslateBinder();
                                 if (iInterface != null) {
                                     IBinder binder = iInterface.asBinder();
                                     if (binder != null) {
-                                        BinderDeathHandler binderDeathHandler = translationHelper.deathRecipient;
+                                        BinderDeathHandler binderDeathHandler = translationHelper.getDeathRecipient();
                                         binder.unlinkToDeath(binderDeathHandler, 0);
                                     }
                                 }
                                 // The recipient is cleared even when no binder was available to
                                 // unlink from. A repeated call then skips the unlink block
                                 // entirely.
-                                translationHelper.deathRecipient = null;
+                                translationHelper.setDeathRecipient(null);
                             }
                             // connected, binder and recipient are reset only after unbindService
                             // returns. If unbindService throws, the catch below logs it and
                             // translatorConnected stays true, so a later call tries the unbind
                             // again.
-                            translationHelper.context.unbindService((TranslationServiceConnection) translationHelper.serviceConnection.getValue());
-                            translationHelper.translatorConnected = false;
-                            translationHelper.translateBinder = null;
+                            translationHelper.getMContext().unbindService((TranslationServiceConnection) translationHelper.getServiceConnection().getValue());
+                            translationHelper.setTranslatorConnected(false);
+                            translationHelper.setTranslateBinder(null);
                         }
                     } catch (Exception e) {
                         LogUtil.error("AITranslationHelper", "unbindAITranslationService found exception", e);
