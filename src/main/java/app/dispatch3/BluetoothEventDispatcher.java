@@ -40,7 +40,7 @@ import app.callback.ConsumerDispatch;
 import app.remote.ipc.ConnectionOrderComparator;
 import app.cardconfig.MicToneResources;
 import app.download.DownloadRepository;
-import app.core.AITranslationHelper;
+import app.service.speech.TranslationHelper;
 import app.service.speech.MeetingMicController;
 import app.service.speech.ObservableValue;
 import app.service.speech.SpeechAssistConnection;
@@ -69,7 +69,7 @@ import app.dispatch.TaskRunnable;
 import app.dispatch.DispatchRunnable;
 import app.melody.DispatchFunction;
 import app.melody.PrivacyPreferences;
-import app.settings.TranslationLauncher;
+import app.melody.AiTranslationUtils;
 import app.connection.DeviceConnection;
 import app.connection.SpineHealthRepository;
 import ixmelia.ValueSupplier;
@@ -85,7 +85,6 @@ import app.callbacks.ResultCallback;
 import app.callbacks.ViewModelCallbackMapper;
 import app.callbacks.ViewModelResultMapper;
 import ui.zenmode.scene.ZenModeBaseActivity;
-import ui.zenmode.scene.ZenModeSceneFragment;
 
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.alive.component.health.module.HealthHistoryDataModule;
@@ -145,7 +144,6 @@ import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
 import com.oplus.melody.model.repository.personaldress.PersonalDressUpgradeRepository;
 import com.oplus.melody.model.repository.zenmode.ZenModeFileInfo;
-import com.oplus.melody.model.repository.zenmode.ZenModePlayStateDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
 import com.oplus.melody.model.repository.zenmode.ResultConverterFunction;
 import com.oplus.melody.ui.component.detail.earphonefunctionsettings.EarphoneControlsItem;
@@ -255,7 +253,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     Parcelable data = bluetoothReceiveDTO.getData();
                     if (data instanceof UpgradeStateInfo) {
                         UpgradeStateInfo upgradeStateInfo = (UpgradeStateInfo) data;
-                        FirmwareUpgradeManager.getInstance().handleUpgradeState(upgradeStateInfo);
+                        FirmwareUpgradeManager.getInstance().clearUpgradeState(upgradeStateInfo);
                     }
                     return;
                 }
@@ -263,7 +261,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     Parcelable data = bluetoothReceiveDTO.getData();
                     if (data instanceof UpgradeStateInfo) {
                         UpgradeStateInfo upgradeStateInfo = (UpgradeStateInfo) data;
-                        FirmwareUpgradeManager.getInstance().handleUpgradeProgress(upgradeStateInfo);
+                        FirmwareUpgradeManager.getInstance().saveUpgradeState(upgradeStateInfo);
                     }
                     return;
                 }
@@ -271,7 +269,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     Parcelable data = bluetoothReceiveDTO.getData();
                     if (data instanceof UpgradeStateInfo) {
                         UpgradeStateInfo upgradeStateInfo = (UpgradeStateInfo) data;
-                        FirmwareUpgradeManager.getInstance().handleUpgradeResult(upgradeStateInfo);
+                        FirmwareUpgradeManager.getInstance().reportUpgradeState(upgradeStateInfo);
                         return;
                     }
                     break;
@@ -280,7 +278,6 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     Parcelable data = bluetoothReceiveDTO.getData();
                     if (data instanceof UpgradeStateInfo) {
                         UpgradeStateInfo upgradeStateInfo = (UpgradeStateInfo) data;
-                        Object companion = PersonalDressUpgradeRepository.Companion;
                         PersonalDressUpgradeRepository.Holder.getInstance().onTransferStart(upgradeStateInfo);
                         return;
                     }
@@ -290,7 +287,6 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     Parcelable data = bluetoothReceiveDTO.getData();
                     if (data instanceof UpgradeStateInfo) {
                         UpgradeStateInfo upgradeStateInfo = (UpgradeStateInfo) data;
-                        Object companion = PersonalDressUpgradeRepository.Companion;
                         PersonalDressUpgradeRepository.Holder.getInstance().onTransferProgress(upgradeStateInfo);
                         return;
                     }
@@ -300,7 +296,6 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     Parcelable data = bluetoothReceiveDTO.getData();
                     if (data instanceof UpgradeStateInfo) {
                         UpgradeStateInfo upgradeStateInfo = (UpgradeStateInfo) data;
-                        Object companion = PersonalDressUpgradeRepository.Companion;
                         PersonalDressUpgradeRepository.Holder.getInstance().onTransferFinish(upgradeStateInfo);
                         return;
                     }
@@ -343,7 +338,10 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         // state 3 as well as state 2. They are notified only when the state
                         // actually changed, so a repeated event with the same state is ignored.
                         if (updated && (deviceConnectState == 3 || deviceConnectState == 2)) {
-                            FirmwareUpgradeManager.getInstance().onDeviceConnected(deviceAddress);
+                            EarphoneDTO connectedEarphone = earphoneRepository.findEarphone(deviceAddress);
+                            if (connectedEarphone != null) {
+                                FirmwareUpgradeManager.getInstance().updateEarphoneInfo(deviceAddress, connectedEarphone);
+                            }
                             LiveDataHelper.postValue(earphoneRepository.connectedAddressLiveData, deviceAddress);
                         }
                         EarphoneRepository.logConnectionState(deviceConnectState, deviceInfo);
@@ -642,7 +640,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                         String productId = earphoneDTO.getProductId();
                                         String macAddress = earphoneDTO.getMacAddress();
                                         String budsVersion = EarphoneUtils.getBudsVersion(earphoneDTO);
-                                        FirmwareTrackHelper.trackUserInteraction(userInteractionInfo.getAction(), clickValue, gapTime, userInteractionInfo.getDeviceType(), productId, macAddress,
+                                        FirmwareTrackHelper.INSTANCE.trackFirmwareTouchClick(userInteractionInfo.getAction(), clickValue, gapTime, userInteractionInfo.getDeviceType(), productId, macAddress,
                                                 budsVersion);
                                     }
                                 }
@@ -662,14 +660,13 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 // foreground. Tracking happens only when the command is actually
                                 // posted.
                                 if (buttonAction == 1 || buttonAction == 2) {
-                                    if (AITranslationHelper.getInstance().isTranslating) {
-                                        Object companion = TranslationSceneMonitor.Companion;
+                                    if (TranslationHelper.Companion.getInstance().getTranslationAppActive()) {
                                         if (TranslationSceneMonitor.Holder.getInstance().isTranslationForeground()) {
-                                            AITranslationHelper.getInstance().postCommand(new SwitchFunction(14));
+                                            TranslationHelper.Companion.getInstance().bindAITranslationService(new SwitchFunction(14));
                                             String productId = earphoneDTO.getProductId();
                                             String macAddress = earphoneDTO.getMacAddress();
                                             String budsVersion = EarphoneUtils.getBudsVersion(earphoneDTO);
-                                            FirmwareTrackHelper.trackUserInteraction(userInteractionInfo.getAction(), clickValue, gapTime, userInteractionInfo.getDeviceType(), productId,
+                                            FirmwareTrackHelper.INSTANCE.trackFirmwareTouchClick(userInteractionInfo.getAction(), clickValue, gapTime, userInteractionInfo.getDeviceType(), productId,
                                                     macAddress, budsVersion);
                                         } else {
                                             LogUtil.info("EarphoneRepository",
@@ -685,14 +682,13 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 // reports foreground. Actions 1 or 2 and action 3 are checked
                                 // independently, but they are distinct values, so at most one
                                 // branch acts.
-                                if (buttonAction == 3 && scene != 1 && !AITranslationHelper.getInstance().isTranslating) {
-                                    Object companion = TranslationSceneMonitor.Companion;
+                                if (buttonAction == 3 && scene != 1 && !TranslationHelper.Companion.getInstance().getTranslationAppActive()) {
                                     if (TranslationSceneMonitor.Holder.getInstance().isTranslationForeground()) {
-                                        TranslationLauncher.launch(AppContextHolder.application, function, "from_ear_control");
+                                        AiTranslationUtils.openTranslate(AppContextHolder.application, function, "from_ear_control");
                                         String productId = earphoneDTO.getProductId();
                                         String macAddress = earphoneDTO.getMacAddress();
                                         String budsVersion = EarphoneUtils.getBudsVersion(earphoneDTO);
-                                        FirmwareTrackHelper.trackUserInteraction(userInteractionInfo.getAction(), clickValue, gapTime, userInteractionInfo.getDeviceType(), productId, macAddress,
+                                        FirmwareTrackHelper.INSTANCE.trackFirmwareTouchClick(userInteractionInfo.getAction(), clickValue, gapTime, userInteractionInfo.getDeviceType(), productId, macAddress,
                                                 budsVersion);
                                     }
                                 }
@@ -816,7 +812,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                         int averageRssi = (int) rssiDetectionDTO.getAverageRssi();
                         int gestureType = rssiDetectionDTO.getGestureType();
                         if (LogUtil.isDebug()) {
-                            LogText.appendAndLog(new StringBuilder("onEarphoneBondStateChange, user manual BOND_BONDED , name: ")
+                            app.debug.DebugLog.appendAndLog(new StringBuilder("onEarphoneBondStateChange, user manual BOND_BONDED , name: ")
                                             .append(LogUtil.maskName(rssiDetectionDTO.getName())).append(", addr: ")
                                             .append(LogUtil.maskAddress(rssiDetectionDTO.getAddress())).append(", rssi: ").append(rssi)
                                             .append(", adjRssi: ").append(adjustRssi).append(", avgRssi: ").append(averageRssi)
@@ -882,7 +878,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     // A JSON payload that parses to null is checked with a null
                                     // command. A parse exception is caught and logged, and no data
                                     // is tracked.
-                                    if (!FirmwareTrackHelper.isCmdTrackSupported(cmdData != null ? cmdData.getCmd() : noCmd, config)) {
+                                    if (!FirmwareTrackHelper.INSTANCE.supportTrack(cmdData != null ? cmdData.getCmd() : noCmd, config)) {
                                         LogUtil.verbose("FirmwareTrackHelper",
                                                 "trackFirmwareAllCmdData, supportTrack: false, return, earbudsId: "
                                                         + productId);
@@ -890,7 +886,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                         // switch, not just the try block.
                                         break;
                                     }
-                                    FirmwareTrackHelper.track("firmware_all_cmd_data",
+                                    FirmwareTrackHelper.INSTANCE.reportAsync("firmware_all_cmd_data",
                                             new CommandReport(cmdData, jsonData, productId, macAddress, budsVersion));
                                     break;
                                 } catch (Exception e) {
@@ -932,16 +928,16 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             // The MAC address is stored on the translation helper before the
                             // support check, so it is updated even when translation turns out to
                             // be unsupported.
-                            AITranslationHelper.getInstance().macAddress = earphoneDTO.getMacAddress();
-                            if (TranslationLauncher.isSupported(AppContextHolder.application, config.getFunction().getAiTranslate(),
+                            TranslationHelper.Companion.getInstance().setDeviceAddress(earphoneDTO.getMacAddress());
+                            if (AiTranslationUtils.isAiTranslationSupported(AppContextHolder.application, config.getFunction().getAiTranslate(),
                                     earphoneDTO.getEarCapability())) {
-                                boolean isRegistered = AITranslationHelper.getInstance().isRegistered;
+                                boolean isRegistered = TranslationHelper.Companion.getInstance().getConnected();
                                 LogUtil.d("EarphoneRepository", "checkTranslationFunction isRegistered:" + isRegistered);
                                 if (!isRegistered) {
-                                    AITranslationHelper translationHelper = AITranslationHelper.getInstance();
+                                    TranslationHelper translationHelper = TranslationHelper.Companion.getInstance();
                                     translationHelper.getClass();
                                     LogUtil.info("AITranslationHelper", "getTranslationAppTopClassNames start");
-                                    HeyMelodyApplication context = translationHelper.context;
+                                    HeyMelodyApplication context = translationHelper.getMContext();
                                     // The app metadata is read from the first translation package
                                     // if it is installed, and from the alternative package
                                     // otherwise.
@@ -958,8 +954,8 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                             // warning.
                                             List list = StringsKt.split(string, new String[]{"|"}, false, 0);
                                             if (list.size() >= 2) {
-                                                translationHelper.dialogueTopClassName = (String) list.get(0);
-                                                translationHelper.dialogueSubClassName = (String) list.get(1);
+                                                translationHelper.setPrimaryTargetName((String) list.get(0));
+                                                translationHelper.setSecondaryTargetName((String) list.get(1));
                                             } else {
                                                 LogUtil.warn("AITranslationHelper",
                                                         "getTranslationAppTopClassNames fail, metaData error");
@@ -968,9 +964,9 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                         // The simultaneous top class is read whenever the bundle
                                         // exists, even if the dialogue entry is missing or
                                         // malformed.
-                                        translationHelper.simultaneousTopClassName = bundle.getString("earphone_simultaneous_top_activity");
+                                        translationHelper.setTertiaryTargetName(bundle.getString("earphone_simultaneous_top_activity"));
                                     }
-                                    AITranslationHelper translationHelper2 = AITranslationHelper.getInstance();
+                                    TranslationHelper translationHelper2 = TranslationHelper.Companion.getInstance();
                                     translationHelper2.getClass();
                                     LogUtil.info("AITranslationHelper", "registerActivitySwitchObserver start");
                                     // Observer registration is dispatched only while the helper
@@ -979,9 +975,9 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 }
                                 // While a translation is running, an app status of 0 is raised to
                                 // 1 once capabilities are ready.
-                                if (AITranslationHelper.getInstance().isTranslating && earphoneDTO.isCapabilityReady()
+                                if (TranslationHelper.Companion.getInstance().getTranslationAppActive() && earphoneDTO.isCapabilityReady()
                                         && earphoneDTO.getAiTranslationAppStatus() == 0) {
-                                    earphoneRepository.setTranslationAppStatus(1, AITranslationHelper.getInstance().translationType, deviceAddress);
+                                    earphoneRepository.setTranslationAppStatus(1, TranslationHelper.Companion.getInstance().getStatus(), deviceAddress);
                                 }
                             } else {
                                 LogUtil.info("EarphoneRepository", "checkTranslationFunction is not support AITranslation");
@@ -1235,12 +1231,6 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     return;
                 }
                 return;
-            case 2:
-                ZenModePlayStateDTO zenModePlayStateDTO = (ZenModePlayStateDTO) obj;
-                ZenModeSceneFragment.ZenModeSceneAdapter sceneAdapter = ((ZenModeSceneFragment) this.owner).adapter;
-                sceneAdapter.playStateDTO = zenModePlayStateDTO;
-                sceneAdapter.updateData();
-                return;
             case 3:
                 BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO2 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
                 MultiDevicesConnectRepository multiDevicesConnectRepository = (MultiDevicesConnectRepository) this.owner;
@@ -1338,7 +1328,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     if (i11 >= 2) {
                                         for (MultiConnectStateDTO.Element element2 : multiConnectStateDTO.getElements()) {
                                             if (element2.getConnectionState() == 2 && !TextUtils.isEmpty(element2.getDeviceName()) && !TextUtils.isEmpty(element2.getAddress())) {
-                                                FirmwareTrackHelper.trackFirmwareConnectDevices(findEarphone.getProductId(), findEarphone.getMacAddress(), EarphoneUtils.getBudsVersion(findEarphone), 0, i11, element2.getDeviceName(), element2.getAddress(), null);
+                                                FirmwareTrackHelper.INSTANCE.trackFirmwareConnectDevices(findEarphone.getProductId(), findEarphone.getMacAddress(), EarphoneUtils.getBudsVersion(findEarphone), 0, i11, element2.getDeviceName(), element2.getAddress(), null);
                                             }
                                         }
                                     }

@@ -9,7 +9,6 @@ import android.os.IInterface;
 import app.async.ErrorFactory;
 import app.callbacks2.ModuleLambdaFunction;
 import app.feature.FeatureModule;
-import app.config.ConfigHolder;
 import app.wellevel.WelleVelConfig;
 import app.wellevel.WelleVelFinishFragment;
 import app.dress.DefinitionDispatcher;
@@ -51,7 +50,6 @@ import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO;
 import com.oplus.melody.component.coveraction.DiscoveryActionManager;
 import com.oplus.melody.spy.SpyTapActivity;
-import com.oplus.melody.ui.base.StandardActivity;
 import com.oplus.melody.ui.component.control.ZaldaRioActivity;
 import com.oplus.melody.ui.component.control.guide.WelleVelActivity;
 import com.oplus.melody.ui.component.control.guide.GuideEarDetectActivity;
@@ -63,7 +61,6 @@ import com.oplus.melody.ui.component.detail.aitranslation.AITranslationActivity;
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.FirmwareUpgradeActivity;
 import com.oplus.melody.ui.component.detail.autovolume.ControlAutoVolumeActivity;
 import com.oplus.melody.ui.component.detail.camera.HeadsetShootActivity;
-import com.oplus.melody.ui.component.detail.cleandirty.CleanDirtyActivity;
 import com.oplus.melody.ui.component.detail.deviceinfo.DeviceInfoActivity;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailActivity;
@@ -91,7 +88,6 @@ import com.oplus.melody.ui.component.detail.wearingvideotutorial.WearingVideoTut
 import com.oplus.melody.ui.component.detail.zenmode.main.ZenModeMainActivity;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneActivity;
 import com.oplus.melody.ui.component.finddevice.FindDeviceActivity;
-import com.oplus.melody.ui.component.finddevice.guide.FindDeviceGuideActivity;
 import com.oplus.melody.ui.component.fitdetection.FitDetectionActivity;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import com.oplus.melody.ui.component.multidevicesconnnect.MultipleDevicesConnectionActivity;
@@ -160,10 +156,6 @@ public final class TaskDispatcher implements FunctionCallback {
                     }
                     return dto.getPersonalDressData();
                 }
-                case 1:
-                    // Case 13 is identical. Unlike case 19, the file is handed to ZipConfigUtils
-                    // without a directory check.
-                    return (ConfigHolder) ZipConfigUtils.parseConfig((File) obj, ConfigHolder.class);
                 // Same logic as case 0 except the log tag. Keep both in step when changing the
                 // summary format.
                 case 2: {
@@ -221,8 +213,6 @@ public final class TaskDispatcher implements FunctionCallback {
                     Bundle bundle = (Bundle) obj;
                     return bundle != null ? Boolean.valueOf(bundle.getBoolean("value", false)) : Boolean.FALSE;
                 }
-                case 13:
-                    return (ConfigHolder) ZipConfigUtils.parseConfig((File) obj, ConfigHolder.class);
                 case 14: {
                     Module module = (Module) obj;
                     // The device card FeatureModule is declared with the Factory type under the "device_card"
@@ -289,36 +279,36 @@ public final class TaskDispatcher implements FunctionCallback {
                     } else {
                         LogUtil.warn("EarphoneRepository", "isAITranslationFunction changeMicState fail");
                     }
-                    TranslationHelper translationHelper = TranslationHelper.getInstance();
+                    TranslationHelper translationHelper = TranslationHelper.Companion.getInstance();
                     translationHelper.getClass();
                     try {
-                        LogUtil.debug("AITranslationHelper", "unbindAITranslationService mConnected=" + translationHelper.translatorConnected);
+                        LogUtil.debug("AITranslationHelper", "unbindAITranslationService mConnected=" + translationHelper.getTranslatorConnected());
                         // The death recipient is unlinked before unbindService, so a later death
                         // of the old binder cannot reach it. It is unlinked only when both the
                         // stored interface and its binder are non-null.
-                        if (translationHelper.translatorConnected) {
-                            if (translationHelper.deathRecipient != null) {
+                        if (translationHelper.getTranslatorConnected()) {
+                            if (translationHelper.getDeathRecipient() != null) {
                                 LogUtil.debug("AITranslationHelper", "unbindAITranslationService unlinkToDeath");
-                                IInterface iInterface = translationHelper.translateBinder;
+                                IInterface iInterface = translationHelper.getTranslateBinder();
                                 if (iInterface != null) {
                                     IBinder binder = iInterface.asBinder();
                                     if (binder != null) {
-                                        BinderDeathHandler binderDeathHandler = translationHelper.deathRecipient;
+                                        BinderDeathHandler binderDeathHandler = translationHelper.getDeathRecipient();
                                         binder.unlinkToDeath(binderDeathHandler, 0);
                                     }
                                 }
                                 // The recipient is cleared even when no binder was available to
                                 // unlink from. A repeated call then skips the unlink block
                                 // entirely.
-                                translationHelper.deathRecipient = null;
+                                translationHelper.setDeathRecipient(null);
                             }
                             // connected, binder and recipient are reset only after unbindService
                             // returns. If unbindService throws, the catch below logs it and
                             // translatorConnected stays true, so a later call tries the unbind
                             // again.
-                            translationHelper.context.unbindService((TranslationServiceConnection) translationHelper.serviceConnection.getValue());
-                            translationHelper.translatorConnected = false;
-                            translationHelper.translateBinder = null;
+                            translationHelper.getMContext().unbindService((TranslationServiceConnection) translationHelper.getServiceConnection().getValue());
+                            translationHelper.setTranslatorConnected(false);
+                            translationHelper.setTranslateBinder(null);
                         }
                     } catch (Exception e) {
                         LogUtil.error("AITranslationHelper", "unbindAITranslationService found exception", e);
@@ -432,8 +422,6 @@ public final class TaskDispatcher implements FunctionCallback {
                             return AITranslationActivity.class;
                         case "/ui/voice_assist":
                             return VoiceAssistActivity.class;
-                        case "/ui/clean_dirty":
-                            return CleanDirtyActivity.class;
                         case "/ui/honor_wall":
                             return HonorWallActivity.class;
                         case "/ui/carousel_dress":
@@ -470,12 +458,8 @@ public final class TaskDispatcher implements FunctionCallback {
                             return TutorialGuideAIClearCallActivity.class;
                         case "/ui/drop_detection":
                             return DropDetectionActivity.class;
-                        case "/ui/find_device/guide":
-                            return FindDeviceGuideActivity.class;
                         case "/ui/tutorial_guide/noise":
                             return TutorialGuideNoiseActivity.class;
-                        case "/ui/standard":
-                            return StandardActivity.class;
                         case "/ui/game_sound":
                             return GameSetActivity.class;
                         case "/ui/long_press_volume":

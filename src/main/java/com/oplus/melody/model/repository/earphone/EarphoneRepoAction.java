@@ -1,33 +1,33 @@
 package com.oplus.melody.model.repository.earphone;
 
-import com.oplus.melody.btsdk.api.data.DeviceInfo;
+import com.oplus.melody.common.util.LogUtil;
 
 import java.util.function.BiConsumer;
 
 /**
- * An action of the repository on one earphone's status. Kind 0 runs for each known earphone
- * (address, status) when Bluetooth goes off: none of them is the active device any more. Kind 1
- * applies a received DeviceInfo's link states (as refreshEarphoneInfo does).
+ * The repository's own steps on an earphone's status. Type 0 runs for each (address, status) of
+ * the status map when Bluetooth goes off: the earphone's links are down (0). Type 1 runs as an
+ * updateEarphone action (DeviceInfo, status) for event 0x10001b; what that event carries is not
+ * known here, so it only records the update (updateEarphone itself publishes the earphone again).
  */
 public final class EarphoneRepoAction implements BiConsumer {
     public final EarphoneRepository repository;
-    public final int kind;
+    public final int type;
 
-    public EarphoneRepoAction(EarphoneRepository repository, int kind) {
+    public EarphoneRepoAction(EarphoneRepository repository, int type) {
         this.repository = repository;
-        this.kind = kind;
+        this.type = type;
     }
 
     @Override
-    public void accept(Object key, Object value) {
-        EarphoneStatus status = (EarphoneStatus) value;
-        if (this.kind == 0) {
-            status.setHeadsetActive(0);
+    public void accept(Object obj, Object obj2) {
+        EarphoneStatus status = (EarphoneStatus) obj2;
+        if (type == 0) {
+            status.setAclConnectionState(0);
+            status.setHeadsetConnectionState(0);
+            status.setA2dpConnectionState(0);
             return;
         }
-        DeviceInfo info = (DeviceInfo) key;
-        status.setAclConnectionState(info.getDeviceAclConnectState());
-        status.setHeadsetConnectionState(info.getDeviceHeadsetConnectState());
-        status.setA2dpConnectionState(info.getDeviceA2dpConnectState());
+        LogUtil.d("EarphoneRepository", "updateEarphone 0x10001b " + obj);
     }
 }

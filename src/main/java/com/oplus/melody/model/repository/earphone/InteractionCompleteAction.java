@@ -2,15 +2,15 @@ package com.oplus.melody.model.repository.earphone;
 
 import com.oplus.melody.common.util.LogUtil;
 
+import app.earbuds.FirmwareTrackHelper;
+
 import java.util.function.BiConsumer;
 
 /**
- * The answer to an earphone gesture that asks for the call summary (function 25, scene 1): the
- * check (ValueSupplier 4) says whether a summary is supported. The summary itself is not in the
- * tree, so the answer is only logged.
+ * Ends the triple-pinch (function 25) check of a user interaction: logs the check's answer and
+ * tracks the interaction as the other functions' branches do.
  */
 public final class InteractionCompleteAction implements BiConsumer<Object, Throwable> {
-    private static final String TAG = "EarphoneRepository";
     public final EarphoneRepository repository;
     public final EarphoneDTO earphone;
     public final UserInteractionInfo interaction;
@@ -18,8 +18,7 @@ public final class InteractionCompleteAction implements BiConsumer<Object, Throw
     public final int gapTime;
     public final String address;
 
-    public InteractionCompleteAction(EarphoneRepository repository, EarphoneDTO earphone, UserInteractionInfo interaction,
-            int clickValue, int gapTime, String address) {
+    public InteractionCompleteAction(EarphoneRepository repository, EarphoneDTO earphone, UserInteractionInfo interaction, int clickValue, int gapTime, String address) {
         this.repository = repository;
         this.earphone = earphone;
         this.interaction = interaction;
@@ -29,12 +28,9 @@ public final class InteractionCompleteAction implements BiConsumer<Object, Throw
     }
 
     @Override
-    public void accept(Object supported, Throwable error) {
-        if (error != null) {
-            LogUtil.w(TAG, "checkTriplePinch failed, adr = " + LogUtil.maskAddress(this.address), error);
-            return;
-        }
-        LogUtil.i(TAG, "checkTriplePinch supported = " + supported + ", click = 0x" + Integer.toHexString(this.clickValue)
-                + ", gap = " + this.gapTime + ", adr = " + LogUtil.maskAddress(this.address));
+    public void accept(Object result, Throwable error) {
+        LogUtil.d("EarphoneRepository", "checkTriplePinch result: " + result + ", error: " + error + ", mac: " + LogUtil.maskAddress(address));
+        FirmwareTrackHelper.INSTANCE.trackFirmwareTouchClick(interaction.getAction(), clickValue, gapTime, interaction.getDeviceType(),
+                earphone.getProductId(), earphone.getMacAddress(), EarphoneUtils.getBudsVersion(earphone));
     }
 }
