@@ -55,7 +55,7 @@ public final class SourceRequestCallback implements BiConsumer<ProductResource, 
                             ResourceRepository.Companion.getInstance();
                     // downloadDefaultSource takes colorId before productId, the reverse of this
                     // constructor.
-                    defaultSourceFuture = resourceRepository.downloadDefaultSource(
+                    defaultSourceFuture = (CompletableFuture) resourceRepository.downloadDefaultSource(
                             this.colorId, 
                             this.productId);
                     // The chained kind-1 callback carries the same productId, colorId and

@@ -89,14 +89,14 @@ public final class EarbudsConnectTask implements Runnable {
                 // source is fetched only if the picture path is still empty.
                 if (resource != null && (!TextUtils.isEmpty(resource.getModelFilePath()) || !TextUtils.isEmpty(resource.getWebpFilePath()))) {
                     if (TextUtils.isEmpty(resource.getPicFilePath())) {
-                        ResourceRepository.Companion.getInstance().downloadDefaultSource(colorId, productId2).whenComplete(new SourceDownloadCallback(detailMainViewModel, productId2, colorId, requestTime, 1));
+                        ((CompletableFuture) ResourceRepository.Companion.getInstance().downloadDefaultSource(colorId, productId2)).whenComplete(new SourceDownloadCallback(detailMainViewModel, productId2, colorId, requestTime, 1));
                         return;
                     }
                     return;
                 }
                 // With no resource, or neither model nor webp, the full download starts. The
                 // request callback is wrapped in a one-second TimeoutFuture.
-                CompletableFuture whenComplete = ResourceRepository.Companion.getInstance().downloadSource(colorId, productId2).whenComplete(new SourceDownloadCallback(detailMainViewModel, productId2, colorId, requestTime, 0));
+                CompletableFuture whenComplete = ((CompletableFuture) ResourceRepository.Companion.getInstance().downloadSource(colorId, productId2)).whenComplete(new SourceDownloadCallback(detailMainViewModel, productId2, colorId, requestTime, 0));
                 new TimeoutFuture<>(whenComplete, 1L, TimeUnit.SECONDS).whenComplete(new SourceRequestCallback(detailMainViewModel, productId2, colorId, requestTime, 0));
                 return;
         }

@@ -62,7 +62,7 @@ public class NoiseReductionItem extends Preference implements LifecycleListener 
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         mModeContainer = (LinearLayout) holder.findViewById(R.id.melody_ui_noise_reduction_modes);
-        mChildModeManager.container = (ViewGroup) holder.findViewById(R.id.melody_ui_noise_reduction_child_container);
+        mChildModeManager.setContainer((ViewGroup) holder.findViewById(R.id.melody_ui_noise_reduction_child_container));
         createModeButtons();
         if (mPresenter != null) {
             bindMode(this, mModes, mPresenter, mPresenter.getCurrentNoiseReductionModeIndex());
@@ -145,7 +145,7 @@ public class NoiseReductionItem extends Preference implements LifecycleListener 
             button.setEnabled(connected);
             button.setSelected(NoiseReductionUtils.INSTANCE.containsModeType(modes.get(i), modeType));
         }
-        item.mChildModeManager.enabled = connected;
+        item.mChildModeManager.setEnabled(connected);
         item.mChildModeManager.bindItems(modes, modeType, presenter);
     }
 
