@@ -54,7 +54,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                     AppUpdateRepository.openMarketPage("com.oplus.melody");
                 }
                 // The dialog may already be null. It is dismissed only when present.
-                AlertDialog dialog = ((AboutFragment) obj).appUpdateDialog;
+                AlertDialog dialog = ((AboutFragment) obj).getAppUpdateDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                     return;

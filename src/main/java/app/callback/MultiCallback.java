@@ -1181,12 +1181,12 @@ public final class MultiCallback implements Function2 {
                 // When true, state.b becomes the summary. Otherwise a fixed string from the app
                 // context is shown, which needs the context to be set.
                 if (booleanValue) {
-                    Preference preference = fragment.upgradePreference;
+                    Preference preference = fragment.getMelodyAppVersionPreference();
                     if (preference != null) {
                         preference.setSummary((CharSequence) state.getSecond());
                     }
                 } else {
-                    Preference preference = fragment.upgradePreference;
+                    Preference preference = fragment.getMelodyAppVersionPreference();
                     if (preference != null) {
                         Context appContext = AppContextHolder.context;
                         if (appContext == null) {
@@ -1200,28 +1200,28 @@ public final class MultiCallback implements Function2 {
                 // together. The else branch undoes all three: mode 0, no listener and a hidden
                 // jump view.
                 if ((Boolean) state.getThird()) {
-                    Preference preference = fragment.upgradePreference;
+                    Preference preference = fragment.getMelodyAppVersionPreference();
                     if (preference != null) {
                         preference.setOnPreferenceClickListener(fragment);
                     }
-                    COUIPreference couiPreference = fragment.upgradePreference;
+                    COUIPreference couiPreference = fragment.getMelodyAppVersionPreference();
                     if (couiPreference != null) {
                         couiPreference.setEndRedDotMode(1);
                     }
-                    MelodyUiCOUIJumpPreference jumpPreference = fragment.upgradePreference;
+                    MelodyUiCOUIJumpPreference jumpPreference = fragment.getMelodyAppVersionPreference();
                     if (jumpPreference != null) {
                         jumpPreference.hideJumpView(false);
                     }
                 } else {
-                    COUIPreference couiPreference = fragment.upgradePreference;
+                    COUIPreference couiPreference = fragment.getMelodyAppVersionPreference();
                     if (couiPreference != null) {
                         couiPreference.setEndRedDotMode(0);
                     }
-                    Preference preference = fragment.upgradePreference;
+                    Preference preference = fragment.getMelodyAppVersionPreference();
                     if (preference != null) {
                         preference.setOnPreferenceClickListener(null);
                     }
-                    MelodyUiCOUIJumpPreference jumpPreference = fragment.upgradePreference;
+                    MelodyUiCOUIJumpPreference jumpPreference = fragment.getMelodyAppVersionPreference();
                     if (jumpPreference != null) {
                         jumpPreference.hideJumpView(true);
                     }

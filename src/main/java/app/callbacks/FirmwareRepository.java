@@ -139,7 +139,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
     @Override
     public final androidx.lifecycle.LiveData<FirmwareUpgradeStateDTO> fetchUpgradeState(String str) {
         FirmwareStateHolder valueHolder = getValueHolder(str);
-        return LiveDataHelper.mapOnMain(valueHolder.stateLiveData, new CallbackAdapter(valueHolder, 2));
+        return LiveDataHelper.mapOnMain(valueHolder.stateLiveData, (androidx.arch.core.util.Function) new CallbackAdapter(valueHolder, 2));
     }
 
     @Override

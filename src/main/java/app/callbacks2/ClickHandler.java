@@ -44,8 +44,8 @@ public final class ClickHandler implements View.OnClickListener {
                 CarouselDressAdapter.DressViewHolder holder = (CarouselDressAdapter.DressViewHolder) firstTarget;
                 // The checkbox is toggled before isChecked is read, so onCheckChanged gets the new
                 // state.
-                holder.selectCheckBox.toggle();
-                ((CarouselDressAdapter) secondTarget).onCheckChanged.invoke((CarouselDressSelectVO) dataHolder, Boolean.valueOf(holder.selectCheckBox.isChecked()));
+                holder.getSelectCheckBox().toggle();
+                ((CarouselDressAdapter) secondTarget).getOnCheckChanged().invoke((CarouselDressSelectVO) dataHolder, Boolean.valueOf(holder.getSelectCheckBox().isChecked()));
                 return;
             }
 

@@ -49,7 +49,7 @@ public final class RepositoryActionHandler implements Function1 {
                 NoiseReductionChildModeManager noiseReductionChildModeManager = (NoiseReductionChildModeManager) this.target;
                 // Status without a context, with an empty address, or for another device is
                 // ignored and still returns the unit value.
-                if (noiseReductionChildModeManager.context != null && setCommandStatusDTO != null && !TextUtils.isEmpty(setCommandStatusDTO.getAddress()) && kotlin.text.StringsKt.equals(setCommandStatusDTO.getAddress(), noiseReductionChildModeManager.viewModel.deviceAddress, false)) {
+                if (noiseReductionChildModeManager.getContext() != null && setCommandStatusDTO != null && !TextUtils.isEmpty(setCommandStatusDTO.getAddress()) && kotlin.text.StringsKt.equals(setCommandStatusDTO.getAddress(), noiseReductionChildModeManager.getViewModel().getAddress(), false)) {
                     kotlin.jvm.internal.Ref.IntRef statusHolder = new kotlin.jvm.internal.Ref.IntRef();
                     statusHolder.element = setCommandStatusDTO.getSetCommandStatus();
                     // A nonzero status is handled on the main thread; only status 0 saves the
@@ -57,7 +57,7 @@ public final class RepositoryActionHandler implements Function1 {
                     if (statusHolder.element != 0) {
                         ThreadUtils.runOnMainThread(new DispatchTask(noiseReductionChildModeManager, statusHolder, (AbstractNoiseReductionItem) this.extra, 15));
                     } else {
-                        NoiseReductionUtils.saveNoiseReductionMode(((WhitelistConfigDTO.NoiseReductionMode) this.arg).getModeType(), noiseReductionChildModeManager.viewModel.deviceAddress, "detail");
+                        NoiseReductionUtils.INSTANCE.saveNoiseReductionMode(((WhitelistConfigDTO.NoiseReductionMode) this.arg).getModeType(), noiseReductionChildModeManager.getViewModel().getAddress(), "detail");
                     }
                 }
                 return kotlin.Unit.INSTANCE;

@@ -56,7 +56,7 @@ public final class DeviceInfoTask implements Runnable {
                 }
                 return;
             case 2:
-                int spatialType = SpatialUtils.getSpatialType(deviceInfo.getDeviceAddress(), true);
+                int spatialType = SpatialUtils.INSTANCE.getSpatialType(deviceInfo.getDeviceAddress(), true);
                 // The computed type is pushed to the repository for the same address it was
                 // derived from.
                 EarphoneRepository2.getInstance().setZendeDexType(spatialType, deviceInfo.getDeviceAddress());
