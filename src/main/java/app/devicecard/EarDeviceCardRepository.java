@@ -278,7 +278,7 @@ public final class EarDeviceCardRepository extends CardRepository {
                     .append(", multiConnSwitchOpen = ").append(multiConnSwitchOpen).append(", adr = ").append(LogUtil.maskAddress(macAddress)).toString());
         }
 
-        DeviceInfo.Builder builder = new DeviceInfo.Builder();
+        CardFields builder = new CardFields();
         String id;
         // An empty MAC gives an empty id rather than a hash of the empty string; a null MAC fails
         // the check below.
@@ -703,5 +703,21 @@ public final class EarDeviceCardRepository extends CardRepository {
                 ));
             }
         }
+    }
+
+    /** The card's fields as createDeviceInfo gathers them before it builds the DeviceInfo. */
+    static final class CardFields {
+        String id, address, modelId, name, imageUri, videoUri, extraInfo;
+        final ArrayList<BatteryInfo> batteryInfos = new ArrayList<>();
+        final ArrayList<Integer> batteryValues = new ArrayList<>();
+        final ArrayList extraList = new ArrayList<>();
+        ArrayList<ActionMenu> actionMenus;
+        DeviceType deviceType;
+        Integer secondaryType;
+        ConnectState connectState;
+        Connection connection;
+        UseState useState;
+        int sourceType, supportFeature, linkageVersion;
+        boolean relatedSupported, multiConnectSupported, available;
     }
 }

@@ -233,12 +233,12 @@ public final class DispatchRunnable implements Runnable {
             }
             case 12: {
                 GuideShowHelper guideShowHelper = (GuideShowHelper) target;
-                GuideInfo.EntranceMode entranceMode = guideShowHelper.getEntranceMode();
+                GuideInfo.EntranceMode entranceMode = guideShowHelper.entranceMode;
                 // The enum is compared by name, and a null entrance mode never matches, so the
                 // flag is set only for that mode.
                 if ("INTRO_OPEN_MULTI_CONNECT".equals(entranceMode != null ? entranceMode.name() : null)) {
-                    boolean multiConnectSwitchNeedReboot = GuideUtils.isMultiConnectSwitchNeedReboot(guideShowHelper.getDeviceMac());
-                    guideShowHelper.getArguments().putBoolean("route_value2", multiConnectSwitchNeedReboot);
+                    boolean multiConnectSwitchNeedReboot = GuideUtils.isMultiConnectSwitchNeedReboot(guideShowHelper.deviceMac);
+                    guideShowHelper.arguments.putBoolean("route_value2", multiConnectSwitchNeedReboot);
 
                 }
                 // This posts to the main thread whether or not the flag was set.

@@ -27,12 +27,8 @@ import com.oplus.melody.model.repository.personaldress.carousel.EquipmentCarouse
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
 import app.melody.SpatialUtils;
 
-import connection.GattConnection;
-
 import app.zaldario.ZaldaRioFragment;
 
-import device.GattDevice;
-import device.GattObserver;
 
 import app.noisereduction2.AbstractNoiseReductionItem;
 import app.noisereduction2.NoiseReductionChildModeManager;
@@ -81,39 +77,6 @@ public final class DispatchTask implements Runnable {
                 // The lookup and the publish both happen on whichever thread runs this task.
                 EquipmentCarouselDTO dto = vm.getEquipmentCarousel((String)second);
                 ((androidx.lifecycle.MutableLiveData)payload).postValue(dto);
-                return;
-            }
-            case 6: {
-                GattConnection.GattCallback callback = (GattConnection.GattCallback)first;
-                BluetoothGattCharacteristic ch = (BluetoothGattCharacteristic)second;
-                byte[] msg = (byte[])payload;
-                // A null characteristic drops the notification entirely, without logging.
-                if (ch != null) {
-                    boolean logNow = LogUtil.isVerbose();
-                    GattConnection gattConn = callback.this$0;
-                    // The hex string is built only when verbose logging is on, so quiet builds
-                    // skip formatting the whole value.
-                    if (logNow) {
-                        LogUtil.verbose("m_bt_le.GattConnection", "onCharacteristicChanged, " + gattConn + ", value = " + ByteUtils.toHexString(msg));
-                    }
-                    UUID svc = ch.getService().getUuid();
-                    UUID chUuid = ch.getUuid();
-                    // The value is cloned once and the same copy goes to every observer. A change
-                    // one observer makes is therefore seen by the observers after it.
-                    byte[] copy = (byte[])msg.clone();
-                    // Observers are notified only while the connection still holds a gatt handle.
-                    if (gattConn.gatt != null) {
-                        boolean debug = LogUtil.isDebug();
-                        GattDevice dev = gattConn.deviceCallback.this$0;
-                        if (debug) {
-                            Objects.toString(dev);
-                            LogUtil.trace("m_bt_le.GattDevice");
-                        }
-                        for (GattObserver obs : dev.observers) {
-                            obs.onValueChanged(dev, copy);
-                        }
-                    }
-                }
                 return;
             }
             case 7: {

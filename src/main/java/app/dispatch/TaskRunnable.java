@@ -119,7 +119,7 @@ public final class TaskRunnable implements Runnable {
                 // the delegate so a reused holder does not keep the one from its previous item.
                 if (((CarouselDressSelectVO) this.target).isDownloaded()) {
                     Rect rect1 = new Rect();
-                    holder1.selectMask.getHitRect(rect1);
+                    holder1.getSelectMask().getHitRect(rect1);
                     Resources resources0 = holder1.itemView.getResources();
                     int i = resources0.getDimensionPixelOffset(2131167289);
                     // The mask's hit rect grows by the offset on all four sides. Example: an
@@ -128,7 +128,7 @@ public final class TaskRunnable implements Runnable {
                     rect1.top -= i;
                     rect1.right += i;
                     rect1.bottom += i;
-                    holder1.itemView.setTouchDelegate(new TouchDelegate(rect1, holder1.selectMask));
+                    holder1.itemView.setTouchDelegate(new TouchDelegate(rect1, holder1.getSelectMask()));
                     return;
                 }
                 holder1.itemView.setTouchDelegate(null);
@@ -212,18 +212,18 @@ public final class TaskRunnable implements Runnable {
                 GuideShowHelper guideShowHelper = (GuideShowHelper) this.target;
                 androidx.fragment.app.FragmentManager manager0 = (androidx.fragment.app.FragmentManager) this.argument;
                 try {
-                    Fragment fragment0 = guideShowHelper.getGuideDialog();
+                    Fragment fragment0 = guideShowHelper.guideDialog;
                     if (fragment0 != null) {
-                        fragment0.setArguments(guideShowHelper.getArguments());
+                        fragment0.setArguments(guideShowHelper.arguments);
                     }
                     DismissListenerFragment dismissListenerFragment0 = guideShowHelper.getBottomSheetDialog();
                     if (dismissListenerFragment0 != null) {
-                        FragmentManager fragmentManager0 = guideShowHelper.getFragmentManager();
+                        FragmentManager fragmentManager0 = guideShowHelper.fragmentManager;
                         // With no stored manager, or once its state is saved, nothing is shown. The
                         // guide state is updated instead.
                         if (fragmentManager0 == null || fragmentManager0.isStateSaved()) {
                             LogUtil.v("GuideShowHelper", "showEntranceFragment mFragmentManager is " + fragmentManager0);
-                            DetailMainViewModel detailMainViewModel0 = guideShowHelper.getDetailViewModel();
+                            DetailMainViewModel detailMainViewModel0 = guideShowHelper.detailViewModel;
                             if (detailMainViewModel0 != null) {
                                 detailMainViewModel0.setDialogState(128, 0);
                                 return;
@@ -238,7 +238,7 @@ public final class TaskRunnable implements Runnable {
                     if (dismissListenerFragment0.isAdded()) {
                         dismissListenerFragment0.dismiss();
                     }
-                    dismissListenerFragment0.setMainPanelFragment(guideShowHelper.getGuideDialog());
+                    dismissListenerFragment0.setMainPanelFragment(guideShowHelper.guideDialog);
                     dismissListenerFragment0.setCancelable(false);
                     dismissListenerFragment0.setDraggable(false);
                     // The dialog is shown through the manager passed in as the argument, not the

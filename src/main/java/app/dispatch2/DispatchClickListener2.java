@@ -162,12 +162,12 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 return;
             case 2:
                 CarouselDressEditActivity carouselDressEditActivity = (CarouselDressEditActivity) obj;
-                CarouselDressEditViewModel carouselDressEditViewModel = carouselDressEditActivity.viewModel;
+                CarouselDressEditViewModel carouselDressEditViewModel = carouselDressEditActivity.getViewModel();
                 if (carouselDressEditViewModel != null) {
                     // Same order as the previous case: set state 2 first, then reload.
                     carouselDressEditViewModel.mLoadState.setValue(2);
                 }
-                CarouselDressEditViewModel carouselDressEditViewModel2 = carouselDressEditActivity.viewModel;
+                CarouselDressEditViewModel carouselDressEditViewModel2 = carouselDressEditActivity.getViewModel();
                 if (carouselDressEditViewModel2 != null) {
                     CarouselDressEditViewModel.reloadData(carouselDressEditViewModel2);
                     return;
@@ -400,7 +400,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 }
                 CallbackAdapter callbackAdapter = hearingEnhancementAdapter.pendingLoader;
                 if (callbackAdapter != null) {
-                    HearingEnhancementListFragment hearingEnhancementListFragment = (HearingEnhancementListFragment) callbackAdapter.target;
+                    HearingEnhancementListFragment hearingEnhancementListFragment = (HearingEnhancementListFragment) callbackAdapter.getTarget();
                     // Clicks do nothing in edit mode, and also when no pendingLoader is set.
                     if (hearingEnhancementListFragment.isEditMode()) {
                         return;

@@ -100,8 +100,6 @@ public final class ResourceLoadFunction implements Function1 {
             default:
                 ProductCardConfig productCardConfig = (ProductCardConfig) ZipConfigUtils.parseConfig((File) obj, ProductCardConfig.class);
                 DetailRepository detailRepository = (DetailRepository) obj2;
-                // static read that only touches the class
-                int i11 = DetailRepository.sClassInit;
                 // An existing cache entry is updated in place. Only a miss creates a new
                 // ProductResource.
                 ProductResource productResource = (ProductResource) detailRepository.cache.get(DetailRepository.CacheKeys.buildCacheKey(i10, str));

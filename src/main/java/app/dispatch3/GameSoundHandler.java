@@ -35,7 +35,6 @@ public final class GameSoundHandler extends GameSoundSource {
      * once, each process subscribes once.
      */
     public GameSoundHandler() {
-        Object companion = BluetoothRepository.Companion.getInstance();
         LiveData eventData = BluetoothRepository.getInstance().getLiveData();
         SerialExecutor executor = ThreadUtils.ExecutorHolder.executor;
         LiveDataHelper.observeOn(eventData, new BluetoothEventDispatcher(this, 0), executor);
@@ -86,7 +85,6 @@ public final class GameSoundHandler extends GameSoundSource {
                 MessengerServerHelper.reply(message, null);
                 return true;
             case 26002: {
-                SerialExecutor executor = MessengerServerHelper.executor;
                 MessengerServerHelper.completeMessage(
                     message, 
                     setGameSoundTypeEnable(bundle.getString("macAddress"), bundle.getInt("arg1"), bundle.getBoolean("arg2")));
@@ -94,7 +92,6 @@ public final class GameSoundHandler extends GameSoundSource {
             }
             case 26003: {
                 String address = bundle.getString("macAddress");
-                SerialExecutor executor = MessengerServerHelper.executor;
                 MessengerServerHelper.listen(message, (ObservableValue) this.infoCache.computeIfAbsent(address, new ViewModelResultMapper(5)));
                 return true;
             }

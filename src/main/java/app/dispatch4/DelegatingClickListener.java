@@ -42,7 +42,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 CarouselDressAdapter carouselDressAdapter = (CarouselDressAdapter) this.holder;
                 Integer num = Integer.valueOf(this.position);
                 CarouselDressSelectVO item = (CarouselDressSelectVO) this.data;
-                carouselDressAdapter.onItemClick.invoke(item, num);
+                carouselDressAdapter.getOnItemClick().invoke(item, num);
                 return;
         }
     }

@@ -89,9 +89,9 @@ public final class DressActionFunction implements Function1 {
                 Intrinsics.checkNotNullParameter(address, "address");
                 androidx.lifecycle.LiveData<FirmwareUpgradeStateDTO> fetchUpgradeState = FirmwareUpgradeManager.getInstance().fetchUpgradeState(address);
                 FirmwareUpgradeFragment firmwareUpgradeFragment = (FirmwareUpgradeFragment) this.owner;
-                // The argument is unused. The observer is kept in upgradeStateObserver, and its
+                // The argument is unused. The observer is kept in mUpgradeStateTask, and its
                 // callbacks run on LiveDataHelper.mainExecutor.
-                firmwareUpgradeFragment.upgradeStateObserver = LiveDataHelper.observeForeverOn(fetchUpgradeState, new FirmwareStateObserver(firmwareUpgradeFragment, 0), LiveDataHelper.mainExecutor);
+                firmwareUpgradeFragment.setMUpgradeStateTask(LiveDataHelper.observeForeverOn(fetchUpgradeState, new FirmwareStateObserver(firmwareUpgradeFragment, 0), LiveDataHelper.mainExecutor));
                 return Unit.INSTANCE;
         }
     }
