@@ -71,6 +71,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import com.oplus.melody.model.net.data.ZenModeInfoDO;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
 
 /**
  * Runs one of several deferred actions chosen by kind. Each kind casts target and argument to its
@@ -137,17 +139,18 @@ public final class TaskRunnable implements Runnable {
             case 9: {
                 AudioFormat resourceType = (AudioFormat) this.argument;
                 StringBuilder stringBuilder = new StringBuilder("Delete overtimed audio file, id = ");
-                String str0 = (String) this.target;
+                ZenModeInfoDO info = (ZenModeInfoDO) this.target;
+                String str0 = info.getResId();
                 EarphoneMapper.logDebugWith(stringBuilder, str0, "ZenModeResourcesUtils");
                 try {
-                    // Ordinals 0 and 1 select one of two path builders. Any other type throws here
+                    // Ordinals 0 and 1 select the sound file or the scene file of the info. Any other type throws here
                     // and ends up in the catch below.
                     int i = resourceType.ordinal();
                     File file;
                     if (i == 0) {
-                        file = new File(com.google.android.play.core.appupdate.c_2.z(str0));
+                        file = ZenModeRepository.getSoundFile(info);
                     } else if (i == 1) {
-                        file = new File(com.google.android.play.core.appupdate.c_2.x(str0));
+                        file = ZenModeRepository.getSceneFile(info);
                     } else {
                         throw new RuntimeException("UnSupport resource type.");
                     }

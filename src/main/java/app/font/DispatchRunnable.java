@@ -91,8 +91,8 @@ public final class DispatchRunnable implements Runnable {
                     ZenModeInfoDO zenModeInfoDO = sceneItem.resource;
                     String resId = zenModeInfoDO.getResId();
                     SerialExecutor executor = ThreadUtils.ExecutorHolder.executor;
-                    executor.execute(new TaskRunnable(9, resId, AudioFormat.AUDIO_MP3));
-                    executor.execute(new TaskRunnable(9, zenModeInfoDO.getResId(), AudioFormat.AUDIO_BIN));
+                    executor.execute(new TaskRunnable(9, zenModeInfoDO, AudioFormat.AUDIO_MP3));
+                    executor.execute(new TaskRunnable(9, zenModeInfoDO, AudioFormat.AUDIO_BIN));
                     sceneItem.downloading = false;
                     zenModeSceneAdapter.notifyItemChanged(i);
                     AppContextHolder.showToast(AppContextHolder.context, AppContextHolder.context.getString(R.string.melody_ui_zen_mode_download_fail));
