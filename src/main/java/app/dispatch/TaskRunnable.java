@@ -71,6 +71,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import com.oplus.melody.model.net.data.ZenModeInfoDO;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
 
 /**
  * Runs one of several deferred actions chosen by kind. Each kind casts target and argument to its
@@ -119,7 +121,7 @@ public final class TaskRunnable implements Runnable {
                 // the delegate so a reused holder does not keep the one from its previous item.
                 if (((CarouselDressSelectVO) this.target).isDownloaded()) {
                     Rect rect1 = new Rect();
-                    holder1.selectMask.getHitRect(rect1);
+                    holder1.getSelectMask().getHitRect(rect1);
                     Resources resources0 = holder1.itemView.getResources();
                     int i = resources0.getDimensionPixelOffset(2131167289);
                     // The mask's hit rect grows by the offset on all four sides. Example: an
@@ -128,7 +130,7 @@ public final class TaskRunnable implements Runnable {
                     rect1.top -= i;
                     rect1.right += i;
                     rect1.bottom += i;
-                    holder1.itemView.setTouchDelegate(new TouchDelegate(rect1, holder1.selectMask));
+                    holder1.itemView.setTouchDelegate(new TouchDelegate(rect1, holder1.getSelectMask()));
                     return;
                 }
                 holder1.itemView.setTouchDelegate(null);
@@ -137,17 +139,18 @@ public final class TaskRunnable implements Runnable {
             case 9: {
                 AudioFormat resourceType = (AudioFormat) this.argument;
                 StringBuilder stringBuilder = new StringBuilder("Delete overtimed audio file, id = ");
-                String str0 = (String) this.target;
+                ZenModeInfoDO info = (ZenModeInfoDO) this.target;
+                String str0 = info.getResId();
                 EarphoneMapper.logDebugWith(stringBuilder, str0, "ZenModeResourcesUtils");
                 try {
-                    // Ordinals 0 and 1 select one of two path builders. Any other type throws here
+                    // Ordinals 0 and 1 select the sound file or the scene file of the info. Any other type throws here
                     // and ends up in the catch below.
                     int i = resourceType.ordinal();
                     File file;
                     if (i == 0) {
-                        file = new File(com.google.android.play.core.appupdate.c_2.z(str0));
+                        file = ZenModeRepository.getSoundFile(info);
                     } else if (i == 1) {
-                        file = new File(com.google.android.play.core.appupdate.c_2.x(str0));
+                        file = ZenModeRepository.getSceneFile(info);
                     } else {
                         throw new RuntimeException("UnSupport resource type.");
                     }
@@ -212,18 +215,18 @@ public final class TaskRunnable implements Runnable {
                 GuideShowHelper guideShowHelper = (GuideShowHelper) this.target;
                 androidx.fragment.app.FragmentManager manager0 = (androidx.fragment.app.FragmentManager) this.argument;
                 try {
-                    Fragment fragment0 = guideShowHelper.getGuideDialog();
+                    Fragment fragment0 = guideShowHelper.guideDialog;
                     if (fragment0 != null) {
-                        fragment0.setArguments(guideShowHelper.getArguments());
+                        fragment0.setArguments(guideShowHelper.arguments);
                     }
                     DismissListenerFragment dismissListenerFragment0 = guideShowHelper.getBottomSheetDialog();
                     if (dismissListenerFragment0 != null) {
-                        FragmentManager fragmentManager0 = guideShowHelper.getFragmentManager();
+                        FragmentManager fragmentManager0 = guideShowHelper.fragmentManager;
                         // With no stored manager, or once its state is saved, nothing is shown. The
                         // guide state is updated instead.
                         if (fragmentManager0 == null || fragmentManager0.isStateSaved()) {
                             LogUtil.v("GuideShowHelper", "showEntranceFragment mFragmentManager is " + fragmentManager0);
-                            DetailMainViewModel detailMainViewModel0 = guideShowHelper.getDetailViewModel();
+                            DetailMainViewModel detailMainViewModel0 = guideShowHelper.detailViewModel;
                             if (detailMainViewModel0 != null) {
                                 detailMainViewModel0.setDialogState(128, 0);
                                 return;
@@ -238,7 +241,7 @@ public final class TaskRunnable implements Runnable {
                     if (dismissListenerFragment0.isAdded()) {
                         dismissListenerFragment0.dismiss();
                     }
-                    dismissListenerFragment0.setMainPanelFragment(guideShowHelper.getGuideDialog());
+                    dismissListenerFragment0.setMainPanelFragment(guideShowHelper.guideDialog);
                     dismissListenerFragment0.setCancelable(false);
                     dismissListenerFragment0.setDraggable(false);
                     // The dialog is shown through the manager passed in as the argument, not the
