@@ -366,13 +366,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             Runnable stopRunnable = helper.getCleanupTask();
             if (stopRunnable != null) {
-                helper.getLogger().getHandler().postDelayed(stopRunnable, 30000L);
+                MessengerClientHelper.logger.getHandler().postDelayed(stopRunnable, 30000L);
             }
         }
         if (LogUtil.isDebugEnabled()) {
             LinkedList codes = helper.getPendingCodes();
             // The count printed is the value after the decrement.
-            LogUtil.debug("MelodyMessengerClientHelper", "unbind id=" + helper.getPid() + " count=" + bindCount + " codes=" + codes);
+            LogUtil.debug("MelodyMessengerClientHelper", "unbind id=" + MessengerClientHelper.pid + " count=" + bindCount + " codes=" + codes);
         }
         NetworkStateObserver.unregister(this);
         super.onDestroy();

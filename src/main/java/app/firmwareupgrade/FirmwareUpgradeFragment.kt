@@ -109,28 +109,28 @@ import app.melody.task.WhitelistRepository
 class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
     lateinit var mCardItemAttention: COUICardListSelectedItemLayout
     lateinit var mCardItemAutoSwitch: COUICardListSelectedItemLayout
-    var mDialog: AlertDialog? = null
-    var mDeviceInfo: EarphoneStatus? = null
-    var mFirmware: FirmwareDTO? = null
-    var mLatestFirmware: FirmwareDTO? = null
+    @JvmField var mDialog: AlertDialog? = null
+    @JvmField var mDeviceInfo: EarphoneStatus? = null
+    @JvmField var mFirmware: FirmwareDTO? = null
+    @JvmField var mLatestFirmware: FirmwareDTO? = null
     var mHandler: Handler? = null
-    var mCheckInProgress = false
-    var mState = 0
-    var mNewVersionText: String? = null
-    var mStartTime: Long = 0
-    var mShowNewVersion: Boolean? = null
+    @JvmField var mCheckInProgress = false
+    @JvmField var mState = 0
+    @JvmField var mNewVersionText: String? = null
+    @JvmField var mStartTime: Long = 0
+    @JvmField var mShowNewVersion: Boolean? = null
     var mUpgradeFinished = false
     var mDeviceInfoTask: LiveDataRecord<EarphoneStatus>? = null
     var mFirmwareTask: LiveDataRecord<FirmwareDTO>? = null
-    var mUpgradeStateTask: LiveDataRecord<FirmwareUpgradeStateDTO>? = null
+    @JvmField var mUpgradeStateTask: LiveDataRecord<FirmwareUpgradeStateDTO>? = null
 
     lateinit var mRootView: View
     lateinit var mDividerLine: View
 
-    var mAddress: String? = null
+    @JvmField var mAddress: String? = null
     var mDeviceName: String? = null
     var mProductId: String? = null
-    var mViewModel: FirmwareUpgradeViewModel? = null
+    @JvmField var mViewModel: FirmwareUpgradeViewModel? = null
     lateinit var mSwitchView: MelodySwitchPreference
     lateinit var mUpdateView: ImageView
     lateinit var mNewVersion: TextView

@@ -543,7 +543,7 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
                         CallbackAdapter callbackAdapter = adapter2.loadingState;
                         if (callbackAdapter != null) {
                             AppContextHolder.showToast(AppContextHolder.appContext,
-                                    ((HearingEnhancementListFragment) callbackAdapter.target).getString(R.string.melody_ui_hearing_enhancement_can_not_delete_current_toast));
+                                    ((HearingEnhancementListFragment) callbackAdapter.getTarget()).getString(R.string.melody_ui_hearing_enhancement_can_not_delete_current_toast));
                         }
                     }
                 }

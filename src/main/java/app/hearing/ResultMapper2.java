@@ -86,7 +86,6 @@ public final class ResultMapper2 implements Function {
                 // cache holds for index and resource id, or null if nothing is cached.
                 LogUtil.w("DetailRepository", "downloadDefaultSource, " + ((Throwable) input));
                 ConcurrentHashMap concurrentHashMap = ((DetailRepository) this.first).cache;
-                int cacheVersion = DetailRepository.CACHE_VERSION;
                 String resourceId = (String) this.second;
                 return (ProductResource) concurrentHashMap.get(DetailRepository.CacheKeys.buildCacheKey(this.index, resourceId));
             default:

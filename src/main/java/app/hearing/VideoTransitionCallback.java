@@ -43,7 +43,7 @@ public final class VideoTransitionCallback implements Function1 {
                     fragment.mAnimView.play();
                 }
                 CompletableFuture<Void> seekFuture = fragment.mAnimView.seekTo(14066);
-                fragment.setResumePending(true);
+                fragment.resumePending = true;
                 fragment.scheduleVideoEnd(14066L, 16066L, true);
                 return seekFuture;
             }

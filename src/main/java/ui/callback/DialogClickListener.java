@@ -98,7 +98,7 @@ public final class DialogClickListener
     case 20:
     {
       FirmwareUpgradeFragment upgradeFragment = (FirmwareUpgradeFragment)target;
-      RenmeZoConnectSppManager.connectSpp(upgradeFragment.getMAddress(), FeatureKeys.FeatureKey.FIRMWARE_UPDATE, true, true, new FirmwareUpgradeFragment.ConnectResultListener(upgradeFragment));
+      RenmeZoConnectSppManager.connectSpp(upgradeFragment.mAddress, FeatureKeys.FeatureKey.FIRMWARE_UPDATE, true, true, new FirmwareUpgradeFragment.ConnectResultListener(upgradeFragment));
       return;
     }
     case 19:

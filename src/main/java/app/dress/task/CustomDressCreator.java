@@ -642,7 +642,8 @@ public final class CustomDressCreator implements Supplier<Boolean> {
                         PersonalDressRepository personalDressRepository = PersonalDressRepository.getInstance();
                         // The repository is refreshed for this product and color only after the
                         // files are packed, so it sees the finished dress.
-                        personalDressRepository.updateDress(viewModel.getAddress(), viewModel.getColorId());
+                        Integer colorIndex = kotlin.text.StringsKt.toIntOrNull(viewModel.getColorId());
+                        personalDressRepository.updateDress(viewModel.getAddress(), colorIndex != null ? colorIndex.intValue() : 0);
                         if (!this.preview) {
                             // Non-preview creation takes at least 1000 ms, measured on the uptime
                             // clock, so startTime must come from SystemClock.uptimeMillis(). For

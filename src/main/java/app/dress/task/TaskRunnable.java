@@ -1,7 +1,6 @@
 package app.dress.task;
 
 import app.async.MelodyAdapterShortcuts;
-import app.autoswitch.AccountKeyManager;
 import app.compat.FutureCompat;
 import app.datacollect.DataCollectRepository;
 import app.dispatch4.SwitchFunction;
@@ -102,9 +101,6 @@ public final class TaskRunnable implements Runnable {
                 }
                 // Same toast as case 3.
                 AppContextHolder.showToast(context3, context3.getString(R.string.melody_common_wear_disconnect));
-                return;
-            case 5:
-                AccountKeyManager.Companion.getInstance().update(true);
                 return;
             case 6:
                 // The flags are replaced with new instances, not reset. Anyone holding a previous
