@@ -17,6 +17,7 @@ object SpatialUtils {
 
   fun getAudioManager(): AudioManager? = audioManager as AudioManager?
 
+  @JvmStatic
   fun getSpatialType(address: String?, isPhone: Boolean): Int {
     // Returns -1 for an unknown earphone address, or for the phone below API 33.
     if (!isPhone) {
@@ -71,6 +72,7 @@ object SpatialUtils {
     return false
   }
 
+  @JvmStatic
   fun isPhoneSupportSpatial(address: String?): Boolean {
     // The spatializer API needs API 33.
     if (Build.VERSION.SDK_INT <= 32) return false

@@ -55,9 +55,6 @@ public final class ActionConsumer implements Consumer {
                         // is still applied.
                         Fragment fragment = (NoiseReductionDialogFragment) event.fragmentRef.get();
                         String value = event.value;
-                        // The selection is applied before the child lookup, whether or not a child
-                        // matches.
-                        item.applySelection(item.selectionKey, value, item.selectionExtra);
                         List<WhitelistConfigDTO.NoiseReductionMode> childrenMode = item.getMode().getChildrenMode();
                         // Missing children count as none, so only the dismissal below runs.
                         for (WhitelistConfigDTO.NoiseReductionMode mode : childrenMode == null

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.r_2;
 import androidx.media3.session.X_2;
 import androidx.media3.session.j1_2;
 import androidx.preference.Preference;
@@ -92,7 +91,7 @@ public final class EqDialogDismissListener implements Consumer {
                 List flags = (List) value;
                 BaseZaldaRioFragment fragment = (BaseZaldaRioFragment) owner;
                 // Each pass starts with an empty visibility map for groups 0, 1 and 2.
-                for (int group = 0; group < 3; group++) fragment.viewModel.featureStates.put(group, new HashMap<>());
+                for (int group = 0; group < 3; group++) fragment.viewModel.visibilityMaps.put(group, new HashMap<>());
                 ArrayList<Pair> categoryVersions = new ArrayList<>();
                 Iterator iterator = ((ArrayList) extra).iterator();
                 boolean hasNoiseControlAction = false;
@@ -463,9 +462,9 @@ public final class EqDialogDismissListener implements Consumer {
                                                 if (defaultFunction <= 0) {
                                                     // The key is the action followed by the button as
                                                     // text, so action 16 with button 2 gives "162"; the
-                                                    // same form is written as TRUE below. featureStates
+                                                    // same form is written as TRUE below. visibilityMaps
                                                     // must hold a map for every group an action uses.
-                                                    fragment.viewModel.featureStates.get(controlAction.getGroup())
+                                                    fragment.viewModel.visibilityMaps.get(controlAction.getGroup())
                                                             .put(selectAction + String.valueOf(controlAction.getButton()), Boolean.FALSE);
                                                     LogUtil.error("BaseZaldaRioFragment", "setSingleSelectPreference: preference for callControl configuration info error");
                                                     break preferenceSetup;
@@ -509,7 +508,7 @@ public final class EqDialogDismissListener implements Consumer {
                                         preference.setVisible(true);
                                         // Marks this action as visible in its group; the group
                                         // categories below are shown from these flags.
-                                        fragment.viewModel.featureStates.get(controlAction.getGroup())
+                                        fragment.viewModel.visibilityMaps.get(controlAction.getGroup())
                                                 .put(String.valueOf(selectAction) + controlAction.getButton(), Boolean.TRUE);
                                         FragmentActivity activity = fragment.getActivity();
                                         // showEar 1 forces side 2 for the title; otherwise the
@@ -933,10 +932,10 @@ public final class EqDialogDismissListener implements Consumer {
                 }
                 // Maps for groups 0, 1 and 2 must all exist. A group category is shown when any of
                 // its items was marked TRUE.
-                HashMap<String, Boolean> firstGroup = fragment.viewModel.featureStates.get(0);
+                HashMap<String, Boolean> firstGroup = fragment.viewModel.visibilityMaps.get(0);
                 int firstGroupVisible = firstGroup.containsValue(Boolean.TRUE) ? 1 : 0;
-                int secondGroupVisible = fragment.viewModel.featureStates.get(1).containsValue(Boolean.TRUE) ? 1 : 0;
-                int thirdGroupVisible = fragment.viewModel.featureStates.get(2).containsValue(Boolean.TRUE) ? 1 : 0;
+                int secondGroupVisible = fragment.viewModel.visibilityMaps.get(1).containsValue(Boolean.TRUE) ? 1 : 0;
+                int thirdGroupVisible = fragment.viewModel.visibilityMaps.get(2).containsValue(Boolean.TRUE) ? 1 : 0;
                 fragment.firstGroupCategory.setVisible(firstGroupVisible != 0);
                 fragment.secondGroupCategory.setVisible(secondGroupVisible != 0);
                 fragment.thirdGroupCategory.setVisible(thirdGroupVisible != 0);
@@ -1043,13 +1042,8 @@ public final class EqDialogDismissListener implements Consumer {
                             NoiseReductionItem.getHandler(item).post(new DispatchTask(handler, setCommandStatus, context, 8));
                         } else {
                             WhitelistConfigDTO.NoiseReductionMode mode = (WhitelistConfigDTO.NoiseReductionMode) config;
-                            // Mode type 10 also runs a task on the main executor before the mode
-                            // is saved.
-                            if (mode.getModeType() == 10) {
-                                ThreadUtils.ThreadHolder.mainExecutor.execute(new r_2(handler, 28));
-                            }
                             String viewModelAddress = item.mViewModel.getAddress();
-                            NoiseReductionUtils.saveNoiseReductionMode(mode.getModeType(), viewModelAddress, "detail");
+                            NoiseReductionUtils.INSTANCE.saveNoiseReductionMode(mode.getModeType(), viewModelAddress, "detail");
                         }
                     }
                 }

@@ -34,17 +34,17 @@ public class NoiseReductionChildModeManager(
      */
     public var enabled: Boolean = false
 
-    public var animationFuture: AnimatorFuture? = null
+    @JvmField public var animationFuture: AnimatorFuture? = null
 
-    public val animType = AtomicInteger()
+    @JvmField public val animType = AtomicInteger()
 
-    public var pendingSwitch: ViewHeightAnimTask? = null
+    @JvmField public var pendingSwitch: ViewHeightAnimTask? = null
 
     public var pendingFuture: CompletableFuture<SetCommandStatusDTO?>? = null
 
     public var currentVO: NoiseReductionState? = null
 
-    public var currentView: View? = null
+    @JvmField public var currentView: View? = null
 
     public fun hideAllChildren(group: ViewGroup) {
         val count = group.childCount

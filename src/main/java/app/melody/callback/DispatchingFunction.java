@@ -9,7 +9,6 @@ import app.async.TimeoutFuture;
 
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
-import com.oplus.melody.ui.component.detail.adaptivevolume.AdaptiveVolumeItem;
 import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem;
 import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem;
 import com.oplus.melody.ui.component.detail.longpower.LongPowerItem;
@@ -52,9 +51,6 @@ public final class DispatchingFunction implements Function1 {
             case 1:
                 SetCommandStatusDTO setCommandStatusDTO2 = (SetCommandStatusDTO) obj;
                 return LongPowerItem.onSetCommandResult((LongPowerItem) target, enabled, setCommandStatusDTO2);
-            case 2:
-                SetCommandStatusDTO setCommandStatusDTO3 = (SetCommandStatusDTO) obj;
-                return AdaptiveVolumeItem.onSetCommandResult((AdaptiveVolumeItem) target, enabled, setCommandStatusDTO3);
             case 3:
                 SetCommandStatusDTO setCommandStatusDTO4 = (SetCommandStatusDTO) obj;
                 return HiQualityAudioItem.onSetCommandResult((HiQualityAudioItem) target, enabled, setCommandStatusDTO4);

@@ -61,7 +61,6 @@ import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModePlayStateDTO;
-import com.oplus.melody.model.scan.ScanManager;
 import com.oplus.melody.ui.component.detail.connectioninfo.ConnectionInfoItem;
 import com.oplus.melody.ui.component.detail.firmwareversion.FirmwareVersionItem;
 import com.oplus.melody.ui.component.detail.fitdetection.FitDetectionItem;
@@ -409,7 +408,7 @@ public final class ObserverDispatcher implements Observer {
                         LogUtil.debug("HealthApiHelper", "addMsgListener");
                         // HealthApiHelper must be initialised first. Otherwise a checked Exception
                         // is thrown through sneakyThrow from inside onChanged.
-                        if (RpcSharedState.instance == null) {
+                        if (RpcSharedState.INSTANCE == null) {
                             throw sneakyThrow(new Exception("Call init method first"));
                         }
                         ArrayList listeners = RpcSharedState.pendingMessages;
@@ -492,7 +491,7 @@ public final class ObserverDispatcher implements Observer {
                 Object accountKeyManagerInstance = AccountKeyManager.instance;
                 // While the address is in the force-inactive state, the Bluetooth broadcast is
                 // suppressed. The camera notice above has already been queued.
-                if (AccountKeyManager.InstanceHolder.getInstance().isForceUnActive(address)) {
+                if (AccountKeyManager.InstanceHolder.getInstance().isDeviceSupported(address)) {
                     if (LogUtil.isLoggable()) {
                         LogUtil.debug("WearCheckManager", "onWearStatusChanged isInForceUnActiveState! mac=" + LogUtil.maskAddress(address));
                         return;
@@ -577,15 +576,6 @@ public final class ObserverDispatcher implements Observer {
                 // The refresh runs once per batch after all records are merged, even for an empty
                 // list.
                 PersonalDressRepository.PersonalDressManagerHolder.getInstance().refresh();
-                return;
-            case 24:
-                Boolean bool2 = (Boolean) obj;
-                ScanManager scanManager = (ScanManager) this.target;
-                // Work is scheduled only when the value is false. A true value is ignored.
-                if (!bool2.booleanValue()) {
-                    ThreadUtils.ThreadHolder.serialToken.execute(new androidx.fragment.app.r_2(scanManager, 20));
-                    return;
-                }
                 return;
             case 25:
                 Integer num = (Integer) obj;

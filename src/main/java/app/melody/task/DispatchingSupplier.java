@@ -177,7 +177,7 @@ public final class DispatchingSupplier implements Supplier {
                         return result;
                     }
                 case 1:
-                    return WhitelistRepository.getInstance().findConfig(((AboutFragment) obj).productId, null);
+                    return WhitelistRepository.getInstance().findConfig(((AboutFragment) obj).getProductId(), null);
                 case 2:
                     return MultiDevicesManagerItem.loadDeviceList((MultiDevicesManagerItem) obj);
                 case 3:
@@ -297,7 +297,7 @@ public final class DispatchingSupplier implements Supplier {
                         int flag = DeviceService.DEFAULT_FLAG;
                         DeviceService instance = DeviceService.Companion.getInstance();
                         if (instance != null) {
-                            String address = ((NameAndBatteryInfoItem) obj).viewModel.address;
+                            String address = ((NameAndBatteryInfoItem) obj).viewModel.getAddress();
                             result = instance.isInAccountBondDeviceList(address);
                         }
                         LogUtil.info("NameAndBatteryInfoItem", "updateAccountStatus isInAccountBondDeviceList: " + result);

@@ -221,7 +221,7 @@ public final class TaskSupplier implements Supplier {
                     DetailBaseViewModel viewModel = ((MelodyDetailModelView.LoadCallback) obj)
                             .outer.viewModel;
                     String deviceModel = viewModel.model;
-                    return ResourceRepository.ResourceRepositoryHolder.getInstance().getResource(
+                    return ResourceRepository.Companion.getInstance().getResource(
                             viewModel.lastState, deviceModel);
                 }
                 case 7: {
@@ -229,7 +229,7 @@ public final class TaskSupplier implements Supplier {
                 }
                 case 8: {
                     TranslationHelper self = (TranslationHelper) obj;
-                    IEarphoneTranslateBinder binder = self.translateBinder;
+                    IEarphoneTranslateBinder binder = self.getTranslateBinder();
                     if (binder != null) {
                         return binder.requestTranslate(new Bundle());
                     }
