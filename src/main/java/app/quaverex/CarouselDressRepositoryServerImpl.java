@@ -96,7 +96,7 @@ public final class CarouselDressRepositoryServerImpl extends BluetoothDeviceRepo
                 String string = message.getData().getString("arg1");
                 // The boolean arg2 is stored as 1 or 0.
                 int i2 = message.getData().getBoolean("arg2") ? 1 : 0;
-                SerialExecutor serverExecutor = MessengerServerHelper.executor;
+                SerialExecutor serverExecutor = MessengerServerHelper.logger;
                 CompletableFuture timeoutFuture;
                 // An invalid address fails at once and leaves mode and pendingFuture unchanged.
                 if (!BluetoothAdapter.checkBluetoothAddress(string)) {
@@ -124,7 +124,7 @@ public final class CarouselDressRepositoryServerImpl extends BluetoothDeviceRepo
                 MessengerServerHelper.completeMessage(message, timeoutFuture);
                 return true;
             case 25007: {
-                SerialExecutor executor = MessengerServerHelper.executor;
+                SerialExecutor executor = MessengerServerHelper.logger;
                 MessengerServerHelper.listen(message, this.addressLiveData);
                 return true;
             }

@@ -54,6 +54,7 @@ import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.BaseEntityDao;
 import com.oplus.melody.model.db.ZenModeEntity;
+import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
@@ -140,7 +141,7 @@ public final class TaskRunnable implements Runnable {
                 if (baseEntityDao != null) {
                     Stream stream = ((List) second).stream();
                     com.oplus.melody.btsdk.api.data.DeviceInfo deviceInfo = (com.oplus.melody.btsdk.api.data.DeviceInfo) third;
-                    baseEntityDao.insertAll((List) stream.map(new CallbackFunction(deviceInfo, 17)).collect(Collectors.toList()));
+                    baseEntityDao.insert((List) stream.map(new CallbackFunction(deviceInfo, 17)).collect(Collectors.toList()));
                 }
                 return;
             }
@@ -161,7 +162,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // This is measured on the uptime clock. The figure is meaningful only if sendTime
                 // was also taken from SystemClock.uptimeMillis().
-                long uptimeMillis = SystemClock.uptimeMillis() - ((MessengerClientHelper.PendingMessage) third).sendTime;
+                long uptimeMillis = SystemClock.uptimeMillis() - ((MessengerClientHelper.FutureCallback) third).getStartTime();
                 if (LogUtil.isDebugEnabled()) {
                     int what = sendMsg.what;
                     int arg1 = sendMsg.arg1;
@@ -208,11 +209,11 @@ public final class TaskRunnable implements Runnable {
                         int version = EarphoneUtils.resolveResourceVersion(Integer.parseInt((String) ((ArrayList) third).get(i)), resId);
                         // For example, resId "abc" with a resolved version of 3 gives the
                         // directory and preference key "fetch14_abc_3".
-                        File resourceDir = DownloadRepository.getResourceDir("fetch14_" + resId + "_" + version);
+                        File resourceDir = DownloadRepository.getModelFile("fetch14_" + resId + "_" + version);
                         if (resourceDir.exists() || resourceDir.mkdirs()) {
                             StringBuilder builder = new StringBuilder().append(resourceDir);
                             String separator = File.separator;
-                            String modelPath = EarphoneMapper.appendPath(separator, builder, "res/raw/detail_model.vfxms");
+                            String modelPath = EarphoneMapper.appendBoth(separator, builder, "res/raw/detail_model.vfxms");
                             FileCopyUtils.copy(file, new File(modelPath));
                             String configPath = resourceDir + separator + "config.json";
                             File configFile = new File(configPath);
@@ -230,24 +231,12 @@ public final class TaskRunnable implements Runnable {
                             // The preference is written even if writing config.json failed,
                             // because that failure is only logged. It is skipped only when the
                             // directory cannot be created.
-                            SharedPreferences.Editor editor = PrivacyPreferences.get("melody-model-download").edit();
+                            SharedPreferences.Editor editor = PrivacyPreferences.getPreferences("melody-model-download").edit();
                             editor.putString("fetch14_" + resId + "_" + version, FileCopyUtils.toPathString(resourceDir))
                                     .apply();
                         }
                     }
                 }
-                return;
-            }
-            case 11:
-                ((EarphoneRepository) first).modelStateCache.reset((String) second, (String) third);
-                return;
-            case 12: {
-                SharedPreferences.Editor editor = PrivacyPreferences.get("zenmode").edit();
-                String key = (String) first;
-                // apply() writes asynchronously. The listener is called right after and is given
-                // only the key.
-                editor.putString(key, (String) second).apply();
-                ((ZenModeListener) third).onZenModeChanged(key);
                 return;
             }
             case 13: {
@@ -258,7 +247,14 @@ public final class TaskRunnable implements Runnable {
                 // holding this list sees the new contents.
                 zenModeInfoList.clear();
                 for (ZenModeEntity entity : sceneCard.zenModeList) {
-                    zenModeInfoList.add(ZenModeEntity.covertToZenModeInfoDO(entity));
+                    ZenModeInfoDO info = new ZenModeInfoDO();
+                    info.setResId(entity.getResId());
+                    info.setName(entity.getNameCN());
+                    info.setImgUrl(entity.getImgUrl());
+                    info.setAudioUrl(entity.getAudioUrl());
+                    info.setAudioSha256(entity.getMD5());
+                    info.setUpdateTime(entity.getUpdateTime());
+                    zenModeInfoList.add(info);
                 }
                 return;
             }
@@ -285,7 +281,7 @@ public final class TaskRunnable implements Runnable {
                 // neither shown nor logged, but an error that is itself a CancellationException is
                 // still reported.
                 if (!(error.getCause() instanceof CancellationException)) {
-                    com.oplus.melody.common.util.ToastUtil.show(manager.context, manager.context.getString(2131887378));
+                    com.oplus.melody.common.util.ToastUtil.show(manager.getContext(), manager.getContext().getString(2131887378));
                     LogUtil.error("NoiseReductionChildModeManager", "onModeActionClick", error);
                 }
                 return;
@@ -302,8 +298,7 @@ public final class TaskRunnable implements Runnable {
                             retriever.setDataSource(videoUrl, new HashMap());
                             // Option 2 is OPTION_CLOSEST_SYNC, the sync frame nearest to time 0.
                             Bitmap frame = retriever.getFrameAtTime(0L, 2);
-                            // A null frame is only logged. onFirstFrameUnavailable is called only
-                            // on an exception or a missing URL.
+                            // A null frame is only logged.
                             if (frame == null) {
                                 LogUtil.verbose("SoundPlayUtils", "extractAndSaveVideoFirstFrame: failed to extract first frame bitmap");
                             } else {
@@ -320,7 +315,6 @@ public final class TaskRunnable implements Runnable {
                                 frame.recycle();
                             }
                         } catch (Exception e) {
-                            SoundPlayUtils.onFirstFrameUnavailable(media, emid);
                             LogUtil.error("SoundPlayUtils", "extractAndSaveVideoFirstFrame: error extracting first frame", e);
                         }
                     } finally {
@@ -334,7 +328,6 @@ public final class TaskRunnable implements Runnable {
                     }
                 } else {
                     LogUtil.verbose("SoundPlayUtils", "extractAndSaveVideoFirstFrame: videoUrl is null or empty");
-                    SoundPlayUtils.onFirstFrameUnavailable(media, emid);
                 }
                 return;
             }

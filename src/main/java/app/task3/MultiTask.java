@@ -100,19 +100,19 @@ public final class MultiTask implements Runnable {
                     // through the DAO passed as extra.
                     MelodyEquipmentEntity deviceRecord2 = new MelodyEquipmentEntity();
                     Map.Entry entry = (Map.Entry) this.payload;
-                    deviceRecord2.setMacAddress(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).macAddress);
-                    deviceRecord2.setName(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).name);
-                    deviceRecord2.setProductId(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).productId);
+                    deviceRecord2.setMacAddress(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).getMac());
+                    deviceRecord2.setName(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).getName());
+                    deviceRecord2.setProductId(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).getProductId());
                     // parseInt throws NumberFormatException on a non-numeric colorId, which aborts
                     // this entry before anything is inserted.
-                    deviceRecord2.setColorId(Integer.parseInt(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).colorId));
-                    int productCode = j1_2.parseHexInt(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).productId);
+                    deviceRecord2.setColorId(Integer.parseInt(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).getColorId()));
+                    int productCode = j1_2.parseHexInt(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).getProductId());
                     // For these four product codes the stored color id is shifted up by one. This
                     // must run after setColorId, because it reads the value just set.
                     if (productCode == 394260 || productCode == 395284 || productCode == 427028 || productCode == 428052) {
                         deviceRecord2.setColorId(deviceRecord2.getColorId() + 1);
                     }
-                    deviceRecord2.setAutoOTASwitch(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).autoOtaSwitch);
+                    deviceRecord2.setAutoOTASwitch(((TablePodsMigrateTask.EquipmentItem) entry.getValue()).getOtaStatus());
                     LogUtil.e("TableMigrate", "migrate table: " + deviceRecord2, null);
                     ((MelodyEquipmentEncryptDao) this.extra).insertOrUpdate(deviceRecord2);
                     return;
@@ -350,7 +350,7 @@ public final class MultiTask implements Runnable {
                         }
                         arrayList.add(productInfo);
                     }
-                    deviceRepositoryImpl2.devicesFlow.postValue(arrayList);
+                    deviceRepositoryImpl2.getDevicesFlow().updateValue(arrayList);
                     return;
                 case 11:
                     HeadSetShootFragment headSetShootFragment = (HeadSetShootFragment) this.payload;

@@ -28,7 +28,6 @@ import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
 import com.oplus.melody.ui.component.control.ControlFragment;
-import com.oplus.melody.ui.component.control.guide.WelleVelItem;
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem;
 import com.oplus.melody.ui.component.detail.opsreduction.buttonseekbar.NoiseReductionButtonSeekBarView;
 
@@ -180,23 +179,6 @@ public final class TaskRunnable implements Runnable {
                         }
                         return;
                     }
-                case 11:
-                    {
-                        GuideShowHelper.Callback callback = ((WelleVelItem) target).dismissCallback;
-                        if (callback != null) {
-                            GuideShowHelper guideShowHelper = callback.this$0;
-                            // The delayed finish is queued before the sheet is dismissed, so the
-                            // dismissal happens first and the finish follows 300 ms later.
-                            if (guideShowHelper.pendingFinish) {
-                                ThreadUtils.ThreadHolder.mainHandler.postDelayed(new FinishTask(guideShowHelper, 0), 300L);
-                            }
-                            COUIBottomSheetDialogFragment bottomSheet = guideShowHelper.bottomSheet;
-                            if (bottomSheet != null) {
-                                bottomSheet.dismiss();
-                            }
-                        }
-                        return;
-                    }
                 case 17:
                     {
                         UpgradeSDK instance = UpgradeSDK.instance;
@@ -220,19 +202,20 @@ public final class TaskRunnable implements Runnable {
                 case 19:
                     {
                         TranslationHelper translationHelper = (TranslationHelper) target;
-                        String primaryPackage = translationHelper.primaryPackage;
+                        String primaryPackage = translationHelper.getPrimaryTargetName();
                         // The observer is registered only when all three package names are set.
                         // Otherwise connected is left unchanged.
                         if (primaryPackage != null) {
-                            String secondaryPackage = translationHelper.secondaryPackage;
+                            String secondaryPackage = translationHelper.getSecondaryTargetName();
                             if (secondaryPackage != null) {
-                                String tertiaryPackage = translationHelper.tertiaryPackage;
+                                String tertiaryPackage = translationHelper.getTertiaryTargetName();
                                 if (tertiaryPackage != null) {
                                     List list = Arrays.asList(primaryPackage, secondaryPackage, tertiaryPackage);
                                     MelodyAppSwitchManager manager = MelodyAppSwitchManager.INSTANCE;
                                     List empty = Collections.emptyList();
-                                    translationHelper.connected = manager.registerAppSwitchObserver(
-                                            translationHelper.context, translationHelper.appSwitchObserver, list, empty);
+                                    manager.registerAppSwitchObserver(
+                                            translationHelper.getMContext(), translationHelper.getAppMonitor(), list, empty);
+                                    translationHelper.setConnected(true);
                                 }
                             }
                         }
@@ -251,7 +234,7 @@ public final class TaskRunnable implements Runnable {
                         // request started. The delay belongs to whoever posts this task.
                         LogUtil.d("AutoSwitchLinkRepository",
                                 "setMyDeviceStatementRqing after 1 min, reset to false");
-                        repository.statementRequesting = false;
+                        repository.setScanning(false);
                         return;
                     }
                 case 23:
@@ -311,7 +294,6 @@ public final class TaskRunnable implements Runnable {
                     }
                 case 28:
                     {
-                        int initialValue = KeepAliveFgService.INITIAL_VALUE;
                         // Selects between two notification layouts. Both branches follow the same
                         // plan: collect the active ids, build the wanted notifications, cancel the
                         // ids not rebuilt, then post the rest.
@@ -320,7 +302,7 @@ public final class TaskRunnable implements Runnable {
                         Integer primaryId = 1000;
                         KeepAliveFgService keepAliveFgService = (KeepAliveFgService) target;
                         if (hashVerified) {
-                            Map<String, ConnectionState> deviceItems = keepAliveFgService.deviceItems;
+                            Map<String, EarphoneInfo> deviceItems = keepAliveFgService.getDeviceItems();
                             ArrayList activeIds = new ArrayList<>();
                             StatusBarNotification[] activeNotifications = keepAliveFgService.getNotificationManager()
                                     .getActiveNotifications();
@@ -350,7 +332,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             ArrayList connectedItems = new ArrayList<>();
                             if (deviceItems != null && !deviceItems.isEmpty()) {
-                                for (ConnectionState item : deviceItems.values()) {
+                                for (EarphoneInfo item : deviceItems.values()) {
                                     if (item.isConnected()) {
                                         connectedItems.add(item);
                                     }
@@ -363,14 +345,14 @@ public final class TaskRunnable implements Runnable {
                             // This keeps the foreground notification present.
                             if (connectedItems.isEmpty()) {
                                 notifications.put(primaryId,
-                                        keepAliveFgService.buildForegroundNotification(true, null, 1000, false, false));
+                                        keepAliveFgService.getCustomViewNotification(true, null, 1000, false, false));
                                 // activeIds holds boxed Integers. Passing an Integer removes by
                                 // value; an int here would remove by index.
                                 activeIds.remove(primaryId);
                             } else {
                                 if (!SecurityCheck.isHashVerified() && connectedItems.size() > 1) {
                                     notifications.put(summaryId,
-                                            keepAliveFgService.buildForegroundNotification(false, null, 1001, true, true));
+                                            keepAliveFgService.getCustomViewNotification(false, null, 1001, true, true));
                                     activeIds.remove(summaryId);
                                 }
                                 int size = connectedItems.size();
@@ -379,7 +361,7 @@ public final class TaskRunnable implements Runnable {
                                 while (index < size) {
                                     Object element = connectedItems.get(index);
                                     index++;
-                                    ConnectionState item = (ConnectionState) element;
+                                    EarphoneInfo item = (EarphoneInfo) element;
                                     // The first connected device reuses id 1000. Every later
                                     // device uses its address hash, and a null address gives 0.
                                     // For example, three connected devices give 1000, hash(addr2),
@@ -389,14 +371,14 @@ public final class TaskRunnable implements Runnable {
                                         Integer notificationId = address != null ? address.hashCode() : 0;
                                         String address1 = item.getAddress();
                                         notifications.put(notificationId,
-                                                keepAliveFgService.buildForegroundNotification(false, item,
+                                                keepAliveFgService.getCustomViewNotification(false, item,
                                                         address1 != null ? address1.hashCode() : 0, false,
                                                 connectedItems.size() > 1));
                                         String address2 = item.getAddress();
                                         activeIds.remove(Integer.valueOf(address2 != null ? address2.hashCode() : 0));
                                         continue;
                                     }
-                                    notifications.put(primaryId, keepAliveFgService.buildForegroundNotification(false,
+                                    notifications.put(primaryId, keepAliveFgService.getCustomViewNotification(false,
                                             item, 1000, false, connectedItems.size() > 1));
                                     activeIds.remove(primaryId);
                                     firstHandled = 1;
@@ -421,7 +403,7 @@ public final class TaskRunnable implements Runnable {
                                         ((Number) entry.getKey()).intValue(), (Notification) entry.getValue());
                             }
                         } else {
-                            Map<String, ConnectionState> deviceItems = keepAliveFgService.deviceItems;
+                            Map<String, EarphoneInfo> deviceItems = keepAliveFgService.getDeviceItems();
                             ArrayList activeIds = new ArrayList<>();
                             StatusBarNotification[] activeNotifications = keepAliveFgService.getNotificationManager()
                                     .getActiveNotifications();
@@ -448,7 +430,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             ArrayList connectedItems = new ArrayList<>();
                             if (deviceItems != null && !deviceItems.isEmpty()) {
-                                for (ConnectionState item : deviceItems.values()) {
+                                for (EarphoneInfo item : deviceItems.values()) {
                                     if (item.isConnected()) {
                                         connectedItems.add(item);
                                     }
@@ -458,7 +440,7 @@ public final class TaskRunnable implements Runnable {
                             if (connectedItems.isEmpty()) {
                                 // In this branch the idle and the first-device notification also
                                 // use id 1000.
-                                notifications.put(primaryId, keepAliveFgService.buildNotification(true, null, 1000));
+                                notifications.put(primaryId, keepAliveFgService.getNotification(true, null, 1000));
                                 activeIds.remove(primaryId);
                             } else {
                                 int size = connectedItems.size();
@@ -467,25 +449,25 @@ public final class TaskRunnable implements Runnable {
                                 while (index < size) {
                                     Object element = connectedItems.get(index);
                                     index++;
-                                    ConnectionState item = (ConnectionState) element;
+                                    EarphoneInfo item = (EarphoneInfo) element;
                                     if (firstHandled != 0) {
                                         String address = item.getAddress();
                                         Integer notificationId = address != null ? address.hashCode() : 0;
                                         String address1 = item.getAddress();
-                                        notifications.put(notificationId, keepAliveFgService.buildNotification(false,
+                                        notifications.put(notificationId, keepAliveFgService.getNotification(false,
                                                 item, address1 != null ? address1.hashCode() : 0));
                                         String address2 = item.getAddress();
                                         activeIds.remove(Integer.valueOf(address2 != null ? address2.hashCode() : 0));
                                         continue;
                                     }
-                                    notifications.put(primaryId, keepAliveFgService.buildNotification(false, item, 1000));
+                                    notifications.put(primaryId, keepAliveFgService.getNotification(false, item, 1000));
                                     activeIds.remove(primaryId);
                                     firstHandled = 1;
                                 }
                             }
                             // In this branch the summary at id 1001 is always posted, even with
                             // zero connected devices. It goes last because it is inserted last.
-                            notifications.put(summaryId, keepAliveFgService.buildNotification(false, null, 1001));
+                            notifications.put(summaryId, keepAliveFgService.getNotification(false, null, 1001));
                             activeIds.remove(summaryId);
                             // Cancels go out before notifies, so a reused id is never cancelled
                             // after being posted.

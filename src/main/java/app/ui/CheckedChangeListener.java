@@ -55,20 +55,20 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 2:
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
                 AbstractNoiseReductionItem noiseReductionSwitchWrapper = (NoiseReductionSwitchWrapper) this.target;
-                List<WhitelistConfigDTO.NoiseReductionMode> childrenMode = noiseReductionSwitchWrapper.noiseMode.getChildrenMode();
+                List<WhitelistConfigDTO.NoiseReductionMode> childrenMode = noiseReductionSwitchWrapper.getMode().getChildrenMode();
                 // Acts only with exactly two child modes: checked selects index 1, unchecked index
                 // 0. Any other count, a null list or a missing manager leaves the change
                 // unhandled.
                 if (childrenMode != null && childrenMode.size() == 2) {
                     if (z) {
-                        NoiseReductionChildModeManager noiseReductionChildModeManager = noiseReductionSwitchWrapper.childModeManager;
+                        NoiseReductionChildModeManager noiseReductionChildModeManager = noiseReductionSwitchWrapper.getManager();
                         if (noiseReductionChildModeManager != null) {
                             noiseReductionChildModeManager.onNoiseReductionClick(noiseReductionSwitchWrapper, childrenMode.get(1));
                             return;
                         }
                         return;
                     }
-                    NoiseReductionChildModeManager noiseReductionChildModeManager2 = noiseReductionSwitchWrapper.childModeManager;
+                    NoiseReductionChildModeManager noiseReductionChildModeManager2 = noiseReductionSwitchWrapper.getManager();
                     if (noiseReductionChildModeManager2 != null) {
                         noiseReductionChildModeManager2.onNoiseReductionClick(noiseReductionSwitchWrapper, childrenMode.get(0));
                         return;

@@ -22,7 +22,8 @@ import app.model.ModelManager
  */
 object AppUpgradeManager {
 
-    private var downloadListener: AppUpgradeRepository.DownloadCallback? = null
+    @JvmField
+    var downloadListener: AppUpgradeRepository.DownloadCallback? = null
 
     private fun initUpgradeSDK() {
         LogUtil.info(TAG, "init...")

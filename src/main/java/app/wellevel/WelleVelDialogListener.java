@@ -52,7 +52,7 @@ public final class WelleVelDialogListener implements DialogInterface.OnClickList
                             Intrinsics.throwUninitializedPropertyAccessException("mWelleVelVM");
                             throw null;
                         }
-                        welleVelViewModel.mGuideStep.setValue(0);
+                        welleVelViewModel.guideModeData.setValue(0);
                     }
                     // The auto-switch check fires 500 ms later on the scheduler, so it runs after
                     // finish() below has been requested.

@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import app.async.ThreadUtils;
 import ui.control.guide.WelleVelSoundStatus;
-import app.lifecycle.UserInteractionLiveData;
+import android.view.WindowManager;
+import androidx.lifecycle.LiveData;
+import com.oplus.melody.model.repository.earphone.UserInteractionInfo;
 
 import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -36,7 +38,7 @@ public final class WelleVelTask implements Runnable {
                 // mWelleVelVM must be set before this runs; otherwise a Kotlin
                 // uninitialized-property exception is thrown and nothing is observed.
                 if (welleVelFragment.mWelleVelVM != null) {
-                    UserInteractionLiveData userInteractionEvent = EarphoneRepository2.getInstance().getUserInteractionEvent();
+                    LiveData<UserInteractionInfo> userInteractionEvent = EarphoneRepository2.getInstance().getUserInteractionEvent();
                     Intrinsics.checkNotNullExpressionValue(userInteractionEvent, "getUserInteractionEvent(...)");
                     WelleVelFragment.OnCommandInvokedReference commandReference = new WelleVelFragment.OnCommandInvokedReference(1, welleVelFragment, WelleVelFragment.class, "onCommandInvoked", "onCommandInvoked(Lcom/oplus/melody/model/repository/earphone/UserInteractionDTO;)V", 0);
                     // The fragment is the lifecycle owner, so the subscription is bound to the
@@ -61,7 +63,7 @@ public final class WelleVelTask implements Runnable {
                 // Window work is posted to the main thread only while the activity still has a
                 // window; the timeout is logged either way.
                 if (activity != null && activity.getWindow() != null) {
-                    ThreadUtils.runOnMainThread(new androidx.fragment.app.e_2(activity, 13));
+                    ThreadUtils.runOnMainThread(() -> activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
                 }
                 LogUtil.log("WelleVelFragment", "time out clearScreenOn");
                 return;

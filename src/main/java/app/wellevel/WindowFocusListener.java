@@ -36,7 +36,7 @@ public final class WindowFocusListener implements ViewTreeObserver.OnWindowFocus
                     Intrinsics.throwUninitializedPropertyAccessException("mWelleVelVM");
                     throw null;
                 }
-                welleVelViewModel.mGuideStep.setValue(0);
+                welleVelViewModel.guideModeData.setValue(0);
                 welleVelFragment.stopGuide();
                 return;
             }

@@ -3,6 +3,8 @@ package app.ui.events;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.preference.PreferenceDialogFragmentCompat;
+
 import com.garberex.appcompat.preference.COUIListPreference;
 import com.oplus.melody.R;
 
@@ -16,7 +18,7 @@ import ui.callback.DialogDismissListener;
  * Single-choice list dialog for a COUIListPreference. Its state is copied from the preference on
  * first creation and restored from the saved bundle after recreation.
  */
-public class ListPreferenceDialogFragment extends androidx.preference.c_2 {
+public class ListPreferenceDialogFragment extends PreferenceDialogFragmentCompat {
     public AlertDialogBuilder mAlertDialogBuilder;
     public CharSequence mDialogTitle;
     public CharSequence[] mEntries;
@@ -28,7 +30,7 @@ public class ListPreferenceDialogFragment extends androidx.preference.c_2 {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        COUIListPreference cOUIListPreference = (COUIListPreference) o();
+        COUIListPreference cOUIListPreference = (COUIListPreference) getPreference();
         this.mDialogTitle = cOUIListPreference.a;
         this.mEntries = cOUIListPreference.m;
         this.mEntryValues = cOUIListPreference.n;
@@ -99,18 +101,18 @@ public class ListPreferenceDialogFragment extends androidx.preference.c_2 {
         super.onStart();
         // Without a preference there is nothing to apply a choice to, so the dialog closes instead
         // of showing.
-        if (o() == null) {
+        if (getPreference() == null) {
             dismiss();
             return;
         }
         AlertDialogBuilder alertDialogBuilder = this.mAlertDialogBuilder;
         if (alertDialogBuilder != null) {
-            alertDialogBuilder.refresh();
+            alertDialogBuilder.applyBlur();
         }
     }
 
     @Override
-    public final void r(boolean positiveResult) {
+    public final void onDialogClosed(boolean positiveResult) {
         // A value is applied only on a positive result with an in-range index. mEntryValues is not
         // null-checked here; onCreate already required it.
         if (positiveResult && this.mEntries != null) {
@@ -119,7 +121,7 @@ public class ListPreferenceDialogFragment extends androidx.preference.c_2 {
                 CharSequence[] entryValues = this.mEntryValues;
                 if (selectedIndex < entryValues.length) {
                     String value = entryValues[selectedIndex].toString();
-                    COUIListPreference cOUIListPreference = (COUIListPreference) o();
+                    COUIListPreference cOUIListPreference = (COUIListPreference) getPreference();
                     // The change listener can veto the value, and the preference is only updated
                     // when it accepts.
                     if (cOUIListPreference.callChangeListener(value)) {

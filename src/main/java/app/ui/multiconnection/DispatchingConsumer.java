@@ -9,7 +9,7 @@ import app.melody.DialogClickListener;
 import app.melody.LowStorageHelper;
 import app.melody.PrivacyPreferences;
 import ui.shadow.DialogAnimationMode;
-import app.recycler.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import app.async.ErrorFactory;
 import app.async.FeatureOptions;
 import app.async.SppRetryCallback;
@@ -167,7 +167,7 @@ public final class DispatchingConsumer implements BiConsumer {
                     } else {
                         // The address is stored first because the fragment tag, the arguments and
                         // the view model below are all keyed by it.
-                        detailMainActivity.address = address;
+                        detailMainActivity.macAddress = address;
                         // The address reaches the LE audio manager only when one exists. A null
                         // manager is skipped without error.
                         Optional.ofNullable(RenmeZoRepository.getInstance()).ifPresent(repository -> repository.requestRenmeZoInfo(address));
@@ -195,7 +195,7 @@ public final class DispatchingConsumer implements BiConsumer {
                             // storage check happen on that pass. Non-fold devices ignore the
                             // mismatch.
                             boolean isMagicWindow = FoldUtils.isMagicWindow(detailMainActivity);
-                            boolean oldMagicWindow = ((DetailMainFragment) fragment).magicWindowMode;
+                            boolean oldMagicWindow = ((DetailMainFragment) fragment).wasMagicWindow;
                             boolean foldDevice = FoldUtils.isFoldDevice();
                             LogFormatter.appendAndLog(new StringBuilder("openFragment, isMagicWin: ").append(isMagicWindow).append(", oldMagicWin: ").append(oldMagicWindow).append(", foldDevice: "),
                                     foldDevice, "DetailMainActivity");
@@ -233,7 +233,7 @@ public final class DispatchingConsumer implements BiConsumer {
                             }
                             if (!TextUtils.isEmpty(config.getId())) {
                                 DetailBaseViewModel baseViewModel = detailMainActivity.viewModel;
-                                baseViewModel.deviceId = config.getId();
+                                baseViewModel.productId = config.getId();
                             }
                         }
                         fragment.setArguments(extras);
@@ -249,7 +249,7 @@ public final class DispatchingConsumer implements BiConsumer {
                                 && !"com.coloros.oppopods".equals(detailMainActivity.getPackageName())) {
                             LogUtil.debug("LowStorageHelper",
                                     "checkAndShowLowStorageDialog, !isMelodyApp and !isOpoPodsApp, return.");
-                        } else if (!PrivacyPreferences.isPrivacyStatementAccepted()) {
+                        } else if (!PrivacyPreferences.isHeyMelodyStatementAccepted()) {
                             LogUtil.info("LowStorageHelper",
                                     "checkAndShowLowStorageDialog, !isPrivacyStatementAccepted, return.");
                         } else if (!LowStorageHelper.isLowStorage(detailMainActivity, false)) {
@@ -285,7 +285,7 @@ public final class DispatchingConsumer implements BiConsumer {
                                 }
                                 AlertDialogBuilder builder = new AlertDialogBuilder(detailMainActivity);
                                 DialogAnimationMode animationMode = DialogAnimationMode.MID_END;
-                                builder.animationConfig.setAnimation(true, animationMode);
+                                builder.blurHelper.setAnimationMode(true, animationMode);
                                 builder.setTitleRes(2131887059);
                                 // The label and DialogClickListener both take hasClearAction, so
                                 // the text always matches what the button does.
@@ -327,23 +327,23 @@ public final class DispatchingConsumer implements BiConsumer {
                         if (Build.VERSION.SDK_INT >= 31) {
                             menu.removeItem(R.id.menu_face_identity);
                         }
-                        LogFormatter.appendAndLog(new StringBuilder("updateOptionsMenu mShouldShowAccountItem = ").append(detailMainFragment.shouldShowAccountItem)
-                                .append(", mShowBindAccount = "), detailMainFragment.showBindAccount, "DetailMainFragment");
+                        LogFormatter.appendAndLog(new StringBuilder("updateOptionsMenu mShouldShowAccountItem = ").append(detailMainFragment.stopRequested)
+                                .append(", mShowBindAccount = "), detailMainFragment.accountBound, "DetailMainFragment");
                         // The account title shows the bind state. The bottom bar gets the inverse
                         // of showBindAccount, so it offers binding only while unbound. With
                         // FeatureOptions off, a plain status refresh is queued instead, whatever
                         // the bind state.
-                        if (detailMainFragment.shouldShowAccountItem) {
+                        if (detailMainFragment.stopRequested) {
                             MenuItem bindAccountItem = detailMainFragment.optionsMenu.findItem(R.id.menu_bind_account);
                             if (bindAccountItem != null) {
-                                if (detailMainFragment.showBindAccount) {
+                                if (detailMainFragment.accountBound) {
                                     bindAccountItem.setTitle(R.string.melody_common_already_bind_account);
                                 } else {
                                     bindAccountItem.setTitle(R.string.melody_common_bind_account_with_bluetooth);
                                 }
                                 NameAndBatteryInfoItem infoItem = detailMainFragment.bottomBarHelper;
                                 if (infoItem != null) {
-                                    boolean showBindItem = !detailMainFragment.showBindAccount;
+                                    boolean showBindItem = !detailMainFragment.accountBound;
                                     if (FeatureOptions.isEnabled()) {
                                         ThreadUtils.execute(new SwitchRunnable(infoItem, showBindItem, 9));
                                     } else {
