@@ -9,9 +9,8 @@ import java.io.File;
 import java.util.function.Supplier;
 
 /**
- * The meaning of first, second and third depends on kind. Kinds 0 and 1 both call resolve(second,
- * third) on a GattConnection. Any other kind works on zen-mode audio hashes. Wrong types throw
- * ClassCastException in get().
+ * The meaning of first, second and third depends on kind; every kind works on zen-mode audio
+ * hashes. Wrong types throw ClassCastException in get().
  */
 public final class ConnectSupplier implements Supplier {
     public final int kind;
@@ -29,18 +28,6 @@ public final class ConnectSupplier implements Supplier {
     @Override
     public final Object get() {
         switch (kind) {
-            case 0: {
-                GattConnection gattConnection2 = (GattConnection) first;
-                String str3 = (String) second;
-                String str4 = (String) third;
-                return gattConnection2.resolve(str3, str4);
-            }
-            case 1: {
-                GattConnection gattConnection3 = (GattConnection) first;
-                String str5 = (String) second;
-                String str6 = (String) third;
-                return gattConnection3.resolve(str5, str6);
-            }
             default: {
                 ZenModeRepository2 zenModeRepository2 = (ZenModeRepository2) first;
                 ZenModeInfoDO zenModeInfoDO = (ZenModeInfoDO) second;

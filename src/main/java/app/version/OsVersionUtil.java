@@ -22,7 +22,6 @@ public final class OsVersionUtil {
             StringBuilder sb = new StringBuilder();
             sb.append("Get OsVersion Exception : ");
             sb.append(th.toString());
-            AtomicBoolean atomicBoolean = OsVersionState.initialized;
             return false;
         }
         return supported;

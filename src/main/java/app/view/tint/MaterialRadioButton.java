@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.widget.CompoundButtonCompat;
-import androidx.media3.session.CommandUtil;
+import androidx.media3.session.j1_2;
 
 public final class MaterialRadioButton extends AppCompatRadioButton {
     /**
@@ -27,15 +27,15 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.tintList == null) {
             int[] colors = new int[4];
-            int resolveThemeColor = CommandUtil.resolveThemeColor(2130968924, this);
-            int resolveThemeColor2 = CommandUtil.resolveThemeColor(2130968943, this);
-            int resolveThemeColor3 = CommandUtil.resolveThemeColor(2130968965, this);
+            int resolveThemeColor = j1_2.resolveThemeColor(2130968924, this);
+            int resolveThemeColor2 = j1_2.resolveThemeColor(2130968943, this);
+            int resolveThemeColor3 = j1_2.resolveThemeColor(2130968965, this);
             // The first row uses the first theme color at alpha 1.0. The others use the second at
             // 0.54 or 0.38, each combined with the third through applyAlpha.
-            colors[0] = CommandUtil.applyAlpha(1.0f, resolveThemeColor3, resolveThemeColor);
-            colors[1] = CommandUtil.applyAlpha(0.54f, resolveThemeColor3, resolveThemeColor2);
-            colors[2] = CommandUtil.applyAlpha(0.38f, resolveThemeColor3, resolveThemeColor2);
-            colors[3] = CommandUtil.applyAlpha(0.38f, resolveThemeColor3, resolveThemeColor2);
+            colors[0] = j1_2.applyAlpha(1.0f, resolveThemeColor3, resolveThemeColor);
+            colors[1] = j1_2.applyAlpha(0.54f, resolveThemeColor3, resolveThemeColor2);
+            colors[2] = j1_2.applyAlpha(0.38f, resolveThemeColor3, resolveThemeColor2);
+            colors[3] = j1_2.applyAlpha(0.38f, resolveThemeColor3, resolveThemeColor2);
             this.tintList = new ColorStateList(STATE_COLORS, colors);
         }
         return this.tintList;

@@ -49,7 +49,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                 // secondValue the GATT status.
                 int gattStatus = this.secondValue;
                 int newState = this.firstValue;
-                GattConnection connection = ((GattConnectionCallback) this.target).connection;
+                GattConnection connection = ((GattConnectionCallback) this.target).outer;
                 BtLog.info("m_bt_le.GattConnection", "stopConnectGattTimeout, timeoutTime = 30000");
                 // The connect timeout is cancelled first so it cannot fire after the state change
                 // has been handled.
@@ -103,18 +103,18 @@ public final class BackgroundTaskRunnable implements Runnable {
                                 "Unknown connection state, gattStatus = " + gattStatus + ", newState = " + newState);
                     }
                     boolean verbose = LogUtil.isVerboseEnabled();
-                    GattDevice device = connection.deviceCallback.device;
+                    GattDevice device = connection.deviceCallback.outer;
                     if (verbose) {
-                        GattDevice.isActive(device);
                         Objects.toString(device);
                         BtLog.verbose("m_bt_le.GattDevice");
                     }
-                    // The device is told about a connect every time, but about a disconnect only
-                    // while it is active. Unknown states notify nothing.
+                    // The device is told about a connect every time, and about a disconnect
+                    // through its callback, which ignores it while a link is still connecting or
+                    // connected. Unknown states notify nothing.
                     if (newState == 2) {
-                        device.onConnected(device.remoteDevice, device.address);
-                    } else if (newState == 0 && GattDevice.isActive(device)) {
-                        device.onDisconnected(device.remoteDevice, gattStatus);
+                        device.onDeviceConnected(connection, connection.device);
+                    } else if (newState == 0) {
+                        connection.deviceCallback.onDisconnected(gattStatus);
                     }
                 }
                 return;
