@@ -2,9 +2,9 @@ package prefetch;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.Glide;
-import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
+
+import app.melody.DeviceResourceHelper;
 
 /**
  * Loads a sound resource's background and image into Glide's cache ahead of its download, so the
@@ -28,7 +28,7 @@ public final class ResourceTask implements Runnable {
         LogUtil.debug("SoundItemAdapter", "prefetch " + this.resId);
         for (String url : new String[]{this.backgroundUrl, this.imgUrl}) {
             if (!TextUtils.isEmpty(url)) {
-                Glide.with(AppContextHolder.context).load(url).preload();
+                DeviceResourceHelper.preload(url);
             }
         }
     }
