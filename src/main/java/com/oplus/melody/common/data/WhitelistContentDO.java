@@ -12,6 +12,8 @@ public class WhitelistContentDO extends ObjectCopier {
     private List<WhitelistConfigDTO> whiteList;
     private List<DiagnosisConfigDTO> diagnosisList;
     private String transferEncoding;
+    /** The whitelist itself, encoded as transferEncoding says ("gzip" or "json"), when it is sent so. */
+    private String content;
     private String txMusicCollectUrl;
 
     public int getVersionCode() {
@@ -40,6 +42,10 @@ public class WhitelistContentDO extends ObjectCopier {
 
     public String getTransferEncoding() {
         return transferEncoding;
+    }
+
+    public String getContent() {
+        return content;
     }
 
     public String getTxMusicCollectUrl() {

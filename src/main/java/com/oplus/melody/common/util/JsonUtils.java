@@ -1,6 +1,7 @@
 package com.oplus.melody.common.util;
 
 import android.os.Bundle;
+import android.util.Base64;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -9,7 +10,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
+import com.oplus.melody.common.data.WhitelistContentDO;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -22,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 /** JSON through Gson: parse failures are logged and give null, never throw. */
 public final class JsonUtils {
@@ -86,6 +91,26 @@ public final class JsonUtils {
 
     public static <T> T fromBytes(byte[] bytes, Class<T> cls) {
         return bytes == null ? null : fromJson(cls, new String(bytes, StandardCharsets.UTF_8));
+    }
+
+    /** The whitelist that the content carries as Base64 text of gzipped JSON; null when it can't be read. */
+    public static WhitelistContentDO decodeGzip(WhitelistContentDO encoded) {
+        String content = encoded.getContent();
+        if (TextUtils.isEmpty(content)) {
+            LogUtil.w(TAG, "decodeGzip: no content");
+            return null;
+        }
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(content, Base64.DEFAULT)))) {
+            return fromJson(in, WhitelistContentDO.class);
+        } catch (IOException | IllegalArgumentException e) {
+            LogUtil.w(TAG, "decodeGzip", e);
+            return null;
+        }
+    }
+
+    /** The whitelist that the content carries as JSON text; null when it can't be read. */
+    public static WhitelistContentDO decodeJson(WhitelistContentDO encoded) {
+        return fromJson(WhitelistContentDO.class, encoded.getContent());
     }
 
     public static String toJson(Object value) {
