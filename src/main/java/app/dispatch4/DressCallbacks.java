@@ -1,8 +1,6 @@
 package app.dispatch4;
 
-import android.content.Context;
 import android.os.Build;
-import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,35 +8,27 @@ import android.widget.EditText;
 import androidx.preference.Preference;
 
 import com.garberex.appcompat.scrollview.COUINestedScrollView;
-import com.oplus.melody.app.discovery.EarphoneAuditionAdapter;
-import com.oplus.melody.app.discovery.DiscoveryViewStateConnectedImpl;
-import com.oplus.melody.app.discovery.DeviceInfo2;
 import com.oplus.melody.app.discovery.DiscoveryLogUtil;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.model.repository.firmware.FirmwareDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressActivity;
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel;
 import com.oplus.melody.ui.component.detail.popup.ReconnectPopupItem;
-import app.quaverex.EventSource;
 import app.dialog.DressDialogHelper;
 import app.quaverex.FeatureKeys;
 import app.quaverex.RenmeZoConnectSppManager;
 import app.earphone.MultiTypeCallback;
 import app.connection.ActionDispatcher;
-import ui.span.LinkClickSpan;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import feature.FeatureType;
-import debug.DebugLog;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
  * Shared callback holder; what the three fields hold depends on the callback being served.
  */
-public final class DressCallbacks implements DressDialogHelper.Callback, OnApplyWindowInsetsListener, EventSource.RenmeZoFilterCallback, Preference.OnPreferenceChangeListener {
+public final class DressCallbacks implements DressDialogHelper.Callback, OnApplyWindowInsetsListener, Preference.OnPreferenceChangeListener {
     /**
      * Which callback interface is being served decides the runtime types of these three fields. A
      * cast in the wrong method throws ClassCastException.
@@ -88,42 +78,6 @@ public final class DressCallbacks implements DressDialogHelper.Callback, OnApply
             RenmeZoConnectSppManager.connectSpp(viewModel2.address, FeatureKeys.FeatureKey.PERSONAL_TONE, true, true, new DressApplyCallback(fragment, dressData));
         }
         ((Ref.IntRef) this.extra).element = 10;
-    }
-
-    @Override
-    public final void onResult(boolean needReminderTone) {
-        DiscoveryViewStateConnectedImpl viewState = (DiscoveryViewStateConnectedImpl) this.holder;
-        viewState.getClass();
-        FirmwareDTO firmware = (FirmwareDTO) this.data;
-        LogUtil.d("DiscoveryViewStateConnectedImpl", "mFirmwareObserver.onChanged, canDisabled: " + needReminderTone + ", show " + firmware);
-        // The firmware hint is built only when needReminderTone is false. Otherwise the view state
-        // is left unchanged.
-        if (!needReminderTone) {
-            Object[] formatArgs = new Object[1];
-            Context context = viewState.mContext;
-            String moduleId = context.getString(2131886714);
-            formatArgs[0] = moduleId;
-            String text = context.getString(2131886715, formatArgs);
-            SpannableStringBuilder message = new SpannableStringBuilder(text);
-            LinkClickSpan linkClickSpan = new LinkClickSpan(context);
-            // The formatted text must contain moduleId. If indexOf returned -1, setSpan would get
-            // a negative start and throw. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            int startIndex = text.indexOf(moduleId);
-            message.setSpan(linkClickSpan, startIndex, moduleId.length() + startIndex, 33);
-            // For example, version "1.2.3" becomes ":1.2.3". The same string is logged and passed
-            // to the hint action.
-            String stringBuilder = ":" + firmware.getSoftwareVersion();
-            DeviceInfo2 deviceInfo = (DeviceInfo2) this.extra;
-            String productId = deviceInfo.getProductId();
-            String id = deviceInfo.getId();
-            String softwareVersion = deviceInfo.getSoftwareVersion();
-            FeatureType featureType = FeatureType.NOISE_REDUCE;
-            com.google.android.play.core.appupdate.c_2.S(42, productId, id, softwareVersion, DebugLog.format("3", stringBuilder));
-            // Both hint fields are set before refreshView so the refresh sees a consistent pair.
-            viewState.mFirmwareHint = message;
-            viewState.mFirmwareHintAction = new EarphoneAuditionAdapter(viewState, deviceInfo, stringBuilder);
-            viewState.refreshView();
-        }
     }
 
     @Override
