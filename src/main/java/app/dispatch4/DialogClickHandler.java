@@ -153,7 +153,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 EarphoneStatus earphoneDevice = (EarphoneStatus) target;
                 BtLog.debugConcat("showTurnOnAutoSwitch onTurnOnClick ",
                         LogUtil.maskAddress(earphoneDevice.getMacAddress()), "FirmwareUpgradeFragment");
-                if (((FirmwareUpgradeFragment) argument).getMViewModel() != null) {
+                if (((FirmwareUpgradeFragment) argument).mViewModel != null) {
                     String macAddress = earphoneDevice.getMacAddress();
                     EarphoneRepository2.getInstance().notifyChange(1, macAddress);
                 }

@@ -91,7 +91,7 @@ public final class DressActionFunction implements Function1 {
                 FirmwareUpgradeFragment firmwareUpgradeFragment = (FirmwareUpgradeFragment) this.owner;
                 // The argument is unused. The observer is kept in mUpgradeStateTask, and its
                 // callbacks run on LiveDataHelper.mainExecutor.
-                firmwareUpgradeFragment.setMUpgradeStateTask(LiveDataHelper.observeForeverOn(fetchUpgradeState, new FirmwareStateObserver(firmwareUpgradeFragment, 0), LiveDataHelper.mainExecutor));
+                firmwareUpgradeFragment.mUpgradeStateTask = LiveDataHelper.observeForeverOn(fetchUpgradeState, new FirmwareStateObserver(firmwareUpgradeFragment, 0), LiveDataHelper.mainExecutor);
                 return Unit.INSTANCE;
         }
     }

@@ -137,7 +137,7 @@ public final class LazyInitSupplier implements Function0 {
             case 14: {
                 FirmwareUpgradeFragment upgradeFragment = (FirmwareUpgradeFragment) this.source;
                 // While a version check is running, no "no new version" result is shown.
-                if (upgradeFragment.getMCheckInProgress()) {
+                if (upgradeFragment.mCheckInProgress) {
                     return Unit.INSTANCE;
                 }
                 upgradeFragment.showCheckNoNewVersion(null, true);

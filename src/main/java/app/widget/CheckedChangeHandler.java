@@ -42,8 +42,8 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 FirmwareUpgradeFragment firmwareUpgradeFragment = (FirmwareUpgradeFragment) this.target;
                 // Nothing is written before the view model exists. Past that point the address
                 // must be non-null, or requireNonNull throws.
-                if (firmwareUpgradeFragment.getMViewModel() != null) {
-                    String address = firmwareUpgradeFragment.getMAddress();
+                if (firmwareUpgradeFragment.mViewModel != null) {
+                    String address = firmwareUpgradeFragment.mAddress;
                     Objects.requireNonNull(address);
                     // Checked maps to state 1 and unchecked to 0.
                     EarphoneRepository2.getInstance().setSwitchState(z10 ? 1 : 0, address);
