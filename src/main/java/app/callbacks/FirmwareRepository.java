@@ -445,6 +445,6 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
         // The upgrade type is recorded before launching so progress and finish logs report it.
         valueHolder.setUpgradeType(i10);
         LiveDataHelper.postValue(valueHolder.stateLiveData, null);
-        com.google.gson.internal.b_2.a0(AppContextHolder.application, i10, 1, str, file.getAbsolutePath());
+        app.tasks2.HeadsetCommandFacade.SingletonHolder.INSTANCE.startUpgrade(i10, str, 1, file.getAbsolutePath());
     }
 }
