@@ -34,7 +34,7 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 1:
-                MelodyStatusInfoViews melodyStatusInfoViews = ((NameAndBatteryInfoItem) this.target).getStatusInfoViews();
+                MelodyStatusInfoViews melodyStatusInfoViews = ((NameAndBatteryInfoItem) this.target).statusInfoViews;
                 if (melodyStatusInfoViews != null) {
                     melodyStatusInfoViews.updateStatus(false);
                     return;

@@ -53,7 +53,7 @@ class TutorialGuideMultiConnectFragment : BaseFragment() {
                 IntentUtils.getStringExtra(activity?.intent, "resZipConfig")
             )
             if (this.zipConfig != null) {
-                routeFlag = IntentUtils.getBooleanExtra(activity?.intent, "route_value", false)
+                omsSupported = IntentUtils.getBooleanExtra(activity?.intent, "route_value", false)
             } else {
                 LogUtil.e("TutorialGuideMultiConnectFragment", "onCreate zipConfig is null")
                 activity?.finish()
@@ -61,7 +61,7 @@ class TutorialGuideMultiConnectFragment : BaseFragment() {
         }
     }
 
-    private var routeFlag = false
+    @JvmField var omsSupported = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
