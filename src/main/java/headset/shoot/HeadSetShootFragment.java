@@ -40,7 +40,6 @@ import feature.FeatureType;
 
 import app.melody.dispatch2.MultiActionListener;
 
-import debug.DebugLog;
 
 import app.detail.item.DetailDataObserver;
 
@@ -236,7 +235,13 @@ public class HeadSetShootFragment extends PreferenceListFragment implements Pref
         // The view model is scoped to the activity, so other fragments of the same activity share
         // it.
         this.mViewModel = (HeadsetShootViewModel) new ViewModelProvider(getActivity(), getActivity().getDefaultViewModelProviderFactory()).get(HeadsetShootViewModel.class);
-        LiveDataHelper.mapOnMain(EarphoneRepository.getInstance().getEarphoneState(this.mAddress), new DebugLog(11)).observe(this, new ConnectionState(this, 1));
+        // As on the other detail sub-pages (MelodyLabFragment, LabFragment), any state other than 2
+        // (connected) closes the host activity.
+        LiveDataHelper.mapOnMain(EarphoneRepository.getInstance().getEarphoneState(this.mAddress), EarphoneDTO::getConnectionState).observe(this, state -> {
+            if (state == null || state.intValue() != 2) {
+                requireActivity().finish();
+            }
+        });
         // When no provider instance exists, the fallback supplier gives the LiveData that is
         // observed.
         if (FeatureOptions.isRenmeZoEnabled()) {
