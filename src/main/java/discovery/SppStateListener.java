@@ -15,7 +15,6 @@ import app.melody.task.WhitelistRepository;
 
 import org.koin.core.Koin;
 
-import com.google.gson.internal.IntentUtil;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
@@ -118,7 +117,6 @@ public final class SppStateListener implements LiveDataObserver {
                                 // disconnects arrive. It pairs with the start below.
                                 if (serviceStarted.compareAndSet(true, false)) {
                                     ServiceUtils.startBackgroundService(context, false);
-                                    IntentUtil.updateConnectionState(context, 0);
                                     SerialExecutor executor = MessengerServerHelper.logger;
                                     MessengerServerHelper.checkKillMainProcess(info.getAddress(), true);
                                 }
@@ -247,7 +245,6 @@ public final class SppStateListener implements LiveDataObserver {
                         // transition.
                         if (serviceStarted.compareAndSet(false, true)) {
                             ServiceUtils.startBackgroundService(context, true);
-                            IntentUtil.updateConnectionState(context, 1);
                         }
                     }
                     return;

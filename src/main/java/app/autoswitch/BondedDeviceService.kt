@@ -23,4 +23,5 @@ abstract class BondedDeviceService: BaseRepository(21000) {
     abstract val name: String
     abstract val description: String
     abstract val isEnabled: Boolean
+    abstract fun refresh()
 }

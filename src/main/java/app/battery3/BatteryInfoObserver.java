@@ -102,7 +102,7 @@ public final class BatteryInfoObserver implements Function1 {
                                                 } else if (Intrinsics.areEqual(batteryLayoutType, "oneSpace")) {
                                                     // In "oneSpace" the feature flag chooses between the
                                                     // "detailMain" image and an alternative one.
-                                                    if (FeatureOptions.isEnabled()) {
+                                                    if (FeatureOptions.isRenmeZoHogpSupported()) {
                                                         ImageView imageView2 = melodyBatteryViews2.productImage;
                                                         if (imageView2 != null) {
                                                             imageView2.setImageResource(2131232017);
@@ -125,7 +125,7 @@ public final class BatteryInfoObserver implements Function1 {
                                                     imageView4.setImageResource(2131232002);
                                                 }
                                             } else if (Intrinsics.areEqual(batteryLayoutType, "oneSpace")) {
-                                                if (FeatureOptions.isEnabled()) {
+                                                if (FeatureOptions.isRenmeZoHogpSupported()) {
                                                     ImageView imageView5 = melodyBatteryViews2.productImage;
                                                     if (imageView5 != null) {
                                                         imageView5.setImageResource(2131232002);
@@ -190,7 +190,7 @@ public final class BatteryInfoObserver implements Function1 {
                                                         imageView7.setImageResource(2131232017);
                                                     }
                                                 } else if (Intrinsics.areEqual(batteryLayoutType, "oneSpace")) {
-                                                    if (FeatureOptions.isEnabled()) {
+                                                    if (FeatureOptions.isRenmeZoHogpSupported()) {
                                                         ImageView imageView8 = melodyBatteryViews2.productImage;
                                                         if (imageView8 != null) {
                                                             imageView8.setImageResource(2131232017);
@@ -213,7 +213,7 @@ public final class BatteryInfoObserver implements Function1 {
                                                     imageView10.setImageResource(2131232002);
                                                 }
                                             } else if (Intrinsics.areEqual(batteryLayoutType, "oneSpace")) {
-                                                if (FeatureOptions.isEnabled()) {
+                                                if (FeatureOptions.isRenmeZoHogpSupported()) {
                                                     ImageView imageView11 = melodyBatteryViews2.productImage;
                                                     if (imageView11 != null) {
                                                         imageView11.setImageResource(2131232002);

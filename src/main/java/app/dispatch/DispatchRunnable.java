@@ -465,11 +465,11 @@ public final class DispatchRunnable implements Runnable {
                         // and falls back to the card's own name when both are empty or null.
                         String name = TextUtils.isEmpty(deviceName) ? card.getName() : deviceName;
                         String classAddress = card.mAddress;
-                        DeviceInfoManager.SingletonHolder.INSTANCE.getClass();
-                        // Only the low ten bits of the looked-up value are compared. For example
-                        // 0x406 masks to 6 and 0x109 masks to 9, and both count as two-battery
-                        // headsets.
-                        int deviceClass = j1_2.N(j1_2.r(classAddress)) & 0x3ff;
+                        com.oplus.melody.btsdk.api.data.DeviceInfo classInfo = DeviceInfoManager.SingletonHolder.INSTANCE.getDeviceInfo(classAddress);
+                        // Only the low ten bits of the byte-swapped product id are compared (a device
+                        // the manager doesn't know counts as 0). For example 0x060C14 swaps to
+                        // 0x140C06 and masks to 6; 6 and 9 count as two-battery headsets.
+                        int deviceClass = j1_2.swapRedBlue(classInfo != null ? classInfo.getProductId() : 0) & 0x3ff;
                         boolean twoBatteryHeadset = deviceClass == 6 || deviceClass == 9;
                         ArrayList<BatteryInfo> batteries = new ArrayList<>();
                         BatteryInfo leftBattery = new BatteryInfo();

@@ -91,6 +91,7 @@ public final class KoinSetupAction implements Function1<Object, Unit> {
                 // discovery capsules and the detail screen resolve.
                 allModules.add(app.capsule.TriangleDeviceService.module);
                 allModules.add(settings.SettingsRepository.module);
+                allModules.add(com.oplus.melody.account.AccountSdkAgent.module);
                 // The feature modules are loaded with false as the override flag, unlike the
                 // context module above.
                 koinApplication.allowOverride(false);

@@ -344,7 +344,7 @@ public final class DispatchingConsumer implements BiConsumer {
                                 NameAndBatteryInfoItem infoItem = detailMainFragment.bottomBarHelper;
                                 if (infoItem != null) {
                                     boolean showBindItem = !detailMainFragment.accountBound;
-                                    if (FeatureOptions.isEnabled()) {
+                                    if (FeatureOptions.isRenmeZoHogpSupported()) {
                                         ThreadUtils.execute(new SwitchRunnable(infoItem, showBindItem, 9));
                                     } else {
                                         ThreadUtils.execute(new StatusRefreshTask(infoItem, 0));
@@ -357,7 +357,7 @@ public final class DispatchingConsumer implements BiConsumer {
                             detailMainFragment.optionsMenu.removeItem(R.id.menu_bind_account);
                             NameAndBatteryInfoItem infoItem = detailMainFragment.bottomBarHelper;
                             if (infoItem != null) {
-                                if (FeatureOptions.isEnabled()) {
+                                if (FeatureOptions.isRenmeZoHogpSupported()) {
                                     ThreadUtils.execute(new SwitchRunnable(infoItem, false, 9));
                                 } else {
                                     ThreadUtils.execute(new StatusRefreshTask(infoItem, 0));

@@ -37,7 +37,7 @@ public final class DeviceControlPreferenceUtils {
     /**
      * Maps a displayed label back to a command number. Command numbers are not the bit flags: the
      * label for flag 512 gives 0 and the one for flag 4 gives 1. Several labels share one command,
-     * and two commands depend on j1_2.z(productId). Returns -1 for a null context, an empty label,
+     * and two commands depend on the product that getModeString also tells apart. Returns -1 for a null context, an empty label,
      * no match or any thrown error.
      */
     public static int getFunctionCommand(Context context, String functionString, String productId) {
@@ -64,13 +64,13 @@ public final class DeviceControlPreferenceUtils {
             // the test holds, 5 and 6 otherwise. So command 5 stands for different labels on
             // different products.
             if (TextUtils.equals(functionString, context.getResources().getString(2131887402))) {
-                if (j1_2.z(productId)) {
+                if (j1_2.matchesHexId(396308, productId)) {
                     return 4;
                 }
                 return 5;
             }
             if (TextUtils.equals(functionString, context.getResources().getString(2131887407))) {
-                if (j1_2.z(productId)) {
+                if (j1_2.matchesHexId(396308, productId)) {
                     return 5;
                 }
                 return 6;

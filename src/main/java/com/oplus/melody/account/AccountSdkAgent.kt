@@ -28,8 +28,25 @@ import com.platform.usercenter.account.ams.ipc.AcAccountInfo
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ForkJoinPool
 import app.async.FirmwareRequestFactory
+import app.autoswitch.BondedDeviceService
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
-class AccountSdkAgent {
+/** The account as the app's bonded-device service (code 21000): its name, its ssoid and whether it is signed in. */
+class AccountSdkAgent : BondedDeviceService() {
+    override val name: String
+        get() = getAccountName().orEmpty()
+    override val description: String
+        get() = getSsoid().orEmpty()
+    override val isEnabled: Boolean
+        get() = isLogin()
+
+    /** Reads the account's sign-in state and ssoid again. */
+    override fun refresh() {
+        updateLoginState()
+        updateSsoid()
+    }
+
     /**
      * Written from pool threads and read by callers, so writes must be visible across threads.
      */
@@ -363,6 +380,12 @@ class AccountSdkAgent {
         private val sInstanceDelegate = lazy { AccountSdkAgent() }
         @JvmStatic
         val instance: AccountSdkAgent by sInstanceDelegate
+
+        /** Binds the agent as the BondedDeviceService (loaded by KoinSetupAction). */
+        @JvmField
+        val module: Module = module {
+            single<BondedDeviceService> { instance }
+        }
         /**
          * Assigned in init from BuildConfig. Empty until then.
          */
