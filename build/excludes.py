@@ -113,8 +113,9 @@ def prune_imports(files, excluded, index, info, known):
             prefix = '.'.join(parts[:i])
             if prefix in known or (prefix in index and index[prefix] & live):
                 return True
-        # Kotlin imports functions and properties too: a lower-case name in a known package passes
-        return kotlin and parts[-1][:1].islower() and '.'.join(parts[:-1]) in packages
+        # Kotlin imports functions and properties too (some upper-case, like SupervisorJob): any name
+        # in a known package passes; kotlinc reports one that isn't there
+        return kotlin and '.'.join(parts[:-1]) in packages
 
     changed = True
     while changed:
