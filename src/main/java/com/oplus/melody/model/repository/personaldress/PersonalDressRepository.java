@@ -1,10 +1,13 @@
 package com.oplus.melody.model.repository.personaldress;
 
+import android.os.Bundle;
+
 import androidx.lifecycle.LiveData;
 
 import app.feature.BaseRepository;
 import app.provider.ServiceFactory2;
 
+import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.model.db.PersonalDressEntity;
 import com.oplus.melody.model.repository.zenmode.ZenModeListener;
 
@@ -33,6 +36,11 @@ public abstract class PersonalDressRepository extends BaseRepository {
 
     public static PersonalDressRepository getInstance() {
         return lazyInstance.getValue();
+    }
+
+    /** The file of a main-process reply (the messenger server sends a File as "value"). */
+    public static File parseBundle(Bundle bundle) {
+        return IntentUtils.get(bundle, "value", File.class);
     }
 
     /** The instance under the name that the Kotlin callers use. */
