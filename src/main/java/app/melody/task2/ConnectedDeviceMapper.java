@@ -63,7 +63,7 @@ public final class ConnectedDeviceMapper implements Function<Object, Object> {
                         connectedDevice.setProductId(earphoneDTO.getProductId());
                         // With the fallback on, a colour id of -1 from the earphone record is
                         // replaced by the colour stored for the same MAC address.
-                        if (FeatureOptions.colorFallbackEnabled) {
+                        if (FeatureOptions.isCombineListEnabled) {
                             connectedDevice.setColorId(earphoneDTO.getColorId());
                             int currentColorId = connectedDevice.getColorId();
                             // Stays -1 when the stored list is null, empty or has no match.
