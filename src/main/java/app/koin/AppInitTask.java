@@ -2,10 +2,9 @@ package app.koin;
 
 import com.heytap.headset.HeyMelodyApplication;
 
-import com.google.gson.internal.b_2;
 
 /**
- * Kind 0 runs the application init. Any other kind calls b_2.N with 0.
+ * Kind 0 runs the application init. Any other kind does nothing.
  */
 public final class AppInitTask implements Runnable {
     public final HeyMelodyApplication application;
@@ -23,7 +22,8 @@ public final class AppInitTask implements Runnable {
                 HeyMelodyApplication.runApplicationInit(application);
                 return;
             default:
-                b_2.N(application, 0);
+                // Kind 1 (posted first by the discovery manager) called b_2.N(application, 0), which
+                // exists nowhere and which nothing in the tree describes: it does nothing here.
                 return;
         }
     }
