@@ -22,6 +22,8 @@ unpack_classes() { # $1: folder of AARs, $2: where their classes go
     [ -f "$aar/.classes-done" ] && continue
     for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'
+      # Kotlin finds a library's top-level functions (core-ktx's bundleOf...) through its module file
+      [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true; }
     done
     touch "$aar/.classes-done"
   done
