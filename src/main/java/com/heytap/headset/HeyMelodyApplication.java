@@ -32,13 +32,13 @@ public abstract class HeyMelodyApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
-        // The feature flags are read before the startup, whose Bluetooth code reads them.
-        initialize(this);
-        // Koin holds the app's modules (view models, route tables) that the screens resolve; it is
-        // started once per process.
+        // Koin holds the app's modules (view models, route tables, the build config that the
+        // feature flags read); it is started once per process.
         if (GlobalContext.INSTANCE.getOrNull() == null) {
             DefaultContextExtKt.startKoin(new KoinSetupAction(this, 0));
         }
+        // The feature flags are read before the startup, whose Bluetooth code reads them.
+        initialize(this);
         super.onCreate();
     }
 

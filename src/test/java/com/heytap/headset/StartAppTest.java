@@ -17,6 +17,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.oplus.melody.alive.service.MelodyAliveService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,12 @@ public class StartAppTest {
     @Test
     public void startsFromTheLauncher() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
+        // The system binds the app's own background service for it: the host here hands the
+        // service's binder to bindService as the phone does.
+        Intent alive = new Intent().setClassName(context, MelodyAliveService.class.getName());
+        android.app.Service service = Robolectric.buildService(MelodyAliveService.class, alive).create().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                alive.getComponent(), service.onBind(alive));
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull(launch);
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

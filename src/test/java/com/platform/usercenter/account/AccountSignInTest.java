@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import standin.account.AccountServerStandIn;
 
@@ -44,7 +43,6 @@ import standin.account.AccountServerStandIn;
  * config, then login and getUserInfo), against the sign-in server's stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's own Application class is not in the build yet
 public class AccountSignInTest {
 
     private AccountServerStandIn server;
