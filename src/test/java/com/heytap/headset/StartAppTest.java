@@ -1,5 +1,6 @@
 package com.heytap.headset;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Starts the app from its launcher activity, as the phone's launcher does. */
+/** Starts the app from its launcher activity, as the phone's launcher does: statement, then home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
@@ -44,8 +45,22 @@ public class StartAppTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull(launch);
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        // The permissions that the user grants on the phone's permission dialog.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                context.getPackageManager().getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
+        // The first start shows the privacy statement: the user reads it and agrees.
+        android.app.Dialog statement = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(statement);
+        List<String> statementTexts = new ArrayList<>();
+        collect(statement.getWindow().getDecorView(), statementTexts);
+        System.out.println("Statement: " + statementTexts);
+        android.widget.Button agree = find(statement.getWindow().getDecorView());
+        assertNotNull(agree);
+        agree.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         Activity shown = activity;
         while (next != null) {
@@ -62,7 +77,24 @@ public class StartAppTest {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertTrue(!texts.isEmpty());
+        // Agreeing leads to the home page, with no earphones connected yet.
+        assertEquals(MainActivity.class, shown.getClass());
+        assertTrue(texts.contains(shown.getString(com.heytap.headset.R.string.app_name)));
+    }
+
+    private static android.widget.Button find(View view) {
+        if (view instanceof android.widget.Button) {
+            return (android.widget.Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.Button found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {
