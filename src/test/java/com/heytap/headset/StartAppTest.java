@@ -50,6 +50,9 @@ public class StartAppTest {
                 context.getPackageManager().getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
+        List<String> startTexts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), startTexts);
+        System.out.println("Start screen " + activity.getClass().getName() + ": " + startTexts);
         // The first start shows the privacy statement: the user reads it and agrees.
         android.app.Dialog statement = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull(statement);
