@@ -89,7 +89,7 @@ public class NavigationBarExecutor extends BaseJsApiExecutor {
 
     @Override
     public void handleJsApi(JsApiContext jsApiContext, JsApiRequest jsApiRequest, JsApiCallback jsApiCallback) {
-        boolean isImmerseNavigation = jsApiRequest.params.optBoolean("isImmerseNavigation", true);
+        boolean isImmerseNavigation = jsApiRequest.paramJson.optBoolean("isImmerseNavigation", true);
         FragmentActivity activity = jsApiContext.getActivity();
         if (isImmerseNavigation) {
             // getInsetsIgnoringVisibility and WindowInsets.Type exist only from API 30, so older

@@ -39,11 +39,11 @@ public class RecoveryExecutor extends BaseJsApiExecutor {
 
     private RecoverParam buildParam(JsApiContext jsApiContext, JsApiRequest jsApiRequest) {
         // Defaults are a 2000 duration, a minVersion of 0 and autoOpen false.
-        int snackBarDuration = jsApiRequest.params.optInt("snackBarDuration", 2000);
-        int minVersion = jsApiRequest.params.optInt("minVersion", 0);
+        int snackBarDuration = jsApiRequest.paramJson.optInt("snackBarDuration", 2000);
+        int minVersion = jsApiRequest.paramJson.optInt("minVersion", 0);
         String type = jsApiRequest.getString("type");
         String pkg = jsApiRequest.getString("pkg");
-        boolean isAutoOpen = jsApiRequest.params.optBoolean("isAutoOpen", false);
+        boolean isAutoOpen = jsApiRequest.paramJson.optBoolean("isAutoOpen", false);
         RecoverParam recoverParam = new RecoverParam(RecoverTypeEnum.getEnumByTypeString(type),
                 snackBarDuration, minVersion, jsApiContext.getWebView(WebView.class).getRootView());
         recoverParam.autoOpen = isAutoOpen;
