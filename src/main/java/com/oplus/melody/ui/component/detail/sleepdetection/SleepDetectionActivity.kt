@@ -1,6 +1,5 @@
 package com.oplus.melody.ui.component.detail.sleepdetection
 
-import android.os.Bundle
 import android.view.MenuItem
 
 import app.earphone.BaseActivity
@@ -10,10 +9,6 @@ import app.earphone.BaseActivity
  * the tree nowhere, so the page shows none.
  */
 class SleepDetectionActivity : BaseActivity() {
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
-    }
-
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home) {
             // Home goes through the back dispatcher so it behaves exactly like a back press.
