@@ -57,6 +57,17 @@ public class FindUpgradeActivity extends Activity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         UpgradeInfo upgradeInfo = UpgradeManager.UpgradeManagerHolder.getInstance().getUpgradeInfo();
+        if (upgradeInfo == null && getIntent().hasExtra("versionName")) {
+            // Opened by its route (/heymelody_app/app_upgrade): the new version comes in the extras.
+            upgradeInfo = new UpgradeInfo();
+            upgradeInfo.versionName = getIntent().getStringExtra("versionName");
+            try {
+                upgradeInfo.size = Long.parseLong(String.valueOf(getIntent().getStringExtra("apkFileSize")));
+            } catch (NumberFormatException e) {
+                upgradeInfo.size = 0;
+            }
+            upgradeInfo.content = getIntent().getStringExtra("upgradeComment");
+        }
         if (upgradeInfo == null) {
             return;
         }

@@ -22,8 +22,12 @@ import com.heytap.headset.activity.DeviceHomePageActivity;
 import com.heytap.headset.libraries.bean.WhiteListInfo;
 import com.heytap.headset.view.AllDeviceBtnTextView;
 
+import core.headset.app.common.connection.ConfigUpdateTask;
+import core.headset.app.common.connection.ConnectionManager;
 import core.headset.sdk.device.data.model.DeviceInfo;
 import core.headset.sdk.manager.DeviceRepository;
+
+import lib.headset.core.product.ProductIdResolver;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -54,6 +58,22 @@ public class AllDevicesFragment extends Fragment implements BrandButtonListener 
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter(adapter);
         brandLayout = view.findViewById(R.id.ll_brand);
+        showAll();
+        // The whitelist is fetched from the config server when the list opens; the list then
+        // shows what it holds.
+        ConnectionManager manager = ConnectionManager.Holder.INSTANCE;
+        manager.handler.post(new ConfigUpdateTask(manager, null));
+        manager.handler.post(() -> view.post(() -> {
+            if (isAdded()) {
+                showAll();
+            }
+        }));
+    }
+
+    /** Shows every entry of the whitelist held, with a button per brand. */
+    public void showAll() {
+        allDevices.clear();
+        brandLayout.removeAllViews();
         allDevices.addAll(ProductConfigManager.Holder.INSTANCE.getAll());
         // One button for all brands, then one a brand that the list holds.
         Set<String> brands = new LinkedHashSet<>();
@@ -97,6 +117,7 @@ public class AllDevicesFragment extends Fragment implements BrandButtonListener 
     public void openDevice(WhiteListInfo.WhiteListBean bean) {
         int productId = ProductConfigManager.productIdOf(bean);
         for (DeviceInfo device : DeviceRepository.getInstance().getConnectedDevices()) {
+            ProductIdResolver.getInstance().resolve(device);
             if (device.getProductId() == productId) {
                 Intent intent = new Intent(requireContext(), DeviceHomePageActivity.class);
                 intent.putExtra("white_info", bean);

@@ -28,7 +28,8 @@ public final class DeviceRepository {
     private static final DeviceRepository INSTANCE = new DeviceRepository();
 
     private final Map<String, DeviceInfo> devices = new ConcurrentHashMap<>();
-    private boolean started;
+    /** The application whose broadcasts it follows (one a process; a new one under test). */
+    private Context started;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -53,10 +54,10 @@ public final class DeviceRepository {
     }
 
     public synchronized void start(Context context) {
-        if (started) {
+        if (started == context.getApplicationContext()) {
             return;
         }
-        started = true;
+        started = context.getApplicationContext();
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Fetches the whitelist config from the config server (ConnectionManager's address): first its
  * description (WhiteInfo), then the whitelist file it points to. The product configs are updated
- * from it, and the callback gets the whitelist, or null when it could not be had.
+ * from it, and the callback (if any) gets the whitelist, or null when it could not be had.
  */
 public final class ConfigUpdateTask implements Runnable {
 
@@ -55,7 +55,9 @@ public final class ConfigUpdateTask implements Runnable {
         if (whiteListInfo != null) {
             ProductConfigManager.Holder.INSTANCE.update(whiteListInfo);
         }
-        callback.onConfigUpdated(whiteListInfo);
+        if (callback != null) {
+            callback.onConfigUpdated(whiteListInfo);
+        }
     }
 
     private static String get(String url) throws IOException {
