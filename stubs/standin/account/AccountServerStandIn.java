@@ -128,6 +128,9 @@ public final class AccountServerStandIn {
                     case "account/settings":
                         sendHtml(exchange, settingsPage());
                         return;
+                    case "verify/page":
+                        sendHtml(exchange, verifyPage());
+                        return;
                     default:
                         exchange.sendResponseHeaders(404, -1);
                         return;
@@ -154,6 +157,11 @@ public final class AccountServerStandIn {
                     break;
                 case "api/config/h5-sdk/webview-domain-list":
                     answer = ok(List.of(exchange.getLocalAddress().getHostString()));
+                    break;
+                // The account verification (VerifySysBasicApi.queryVerifyClientConfig): no ticket
+                // yet, so the verification goes on at the verification page.
+                case "api/v2/business/authentication/auth":
+                    answer = ok(Map.of("verificationUrl", baseUrl() + "verify/page"));
                     break;
                 case "api/v825/logout":
                     answer = logout(request);
@@ -379,6 +387,11 @@ public final class AccountServerStandIn {
                 + "  password: document.getElementById('password').value,"
                 + "  packageName: new URLSearchParams(location.search).get('pkg') || ''})); }"
                 + "</script></body></html>";
+    }
+
+    private static String verifyPage() {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Verify</title></head><body>"
+                + "<h3>Verify it is you</h3></body></html>";
     }
 
     private static String settingsPage() {

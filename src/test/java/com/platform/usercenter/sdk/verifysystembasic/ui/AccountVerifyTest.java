@@ -1,0 +1,176 @@
+package com.platform.usercenter.sdk.verifysystembasic.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.heytap.headset.AppStart;
+import com.oplus.melody.account.AccountSdkAgent;
+import com.platform.usercenter.account.ams.AcAccountManager;
+import com.platform.usercenter.account.ams.AcOpenAccountConfig;
+import com.platform.usercenter.account.sdk.open.web.AcOpenWebActivity;
+import com.platform.usercenter.sdk.verifysystembasic.data.VerifyBusinessParamConfig;
+import com.platform.usercenter.sdk.verifysystembasic.ui.webview.VerifySysBasicWebExtFragment;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import standin.account.AccountServerStandIn;
+
+/**
+ * The account verification as the sign-in page asks for it: its script calls
+ * account.CallMethodExecutor (type "verify"), which starts the verification screen
+ * (VerifySystemBasicMainActivity with its VerifySysMainFragment), and the verification page that
+ * the server names after the environment check (VerifySysWebExtActivity), against the sign-in
+ * server's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountVerifyTest {
+
+    private AccountServerStandIn server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AccountServerStandIn().start(0);
+        System.setProperty("usercenter.server.url", server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        AcAccountManager.init(app, new AcOpenAccountConfig.Builder()
+                .setAppId("30001")
+                .setAppKey("test-key")
+                .setBrand(AcOpenAccountConfig.Brand.BRAND_OTHER)
+                .setCountry("CN")
+                .setTimeout(3000)
+                .create());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("usercenter.server.url");
+    }
+
+    @Test
+    public void verifyCallOpensTheVerificationScreenThenTheServersVerificationPage() throws Exception {
+        AcOpenWebActivity login = openLoginPage();
+        WebView loginView = AppStart.first(login.getWindow().getDecorView(), WebView.class);
+        call(loginView, "account", "CallMethodExecutor", verifyParams().put("businessId", "bind-device"), "5");
+
+        Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(VerifySystemBasicMainActivity.class.getName(), next.getComponent().getClassName());
+        VerifyBusinessParamConfig param = next.getParcelableExtra("key_verify_param");
+        assertEquals("bind-device", param.businessId);
+        assertEquals("VERIFY_TYPE", param.operateType);
+        assertEquals("30001", param.appId);
+
+        FragmentActivity verify = (FragmentActivity) AppStart.open(next);
+        assertTrue(verify.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof VerifySysMainFragment));
+        // The environment check's dialog shows, then the page that the server names opens.
+        DialogFragment check = (DialogFragment) verify.getSupportFragmentManager().findFragmentByTag(VerifySysCheckEnvFragment.TAG);
+        assertNotNull(check);
+        Intent web = awaitStarted(verify);
+        assertTrue(AppStart.texts(check.getDialog().getWindow().getDecorView()).contains("Your device environment is safe."));
+        assertEquals(VerifySysWebExtActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "verify/page", web.getStringExtra("key_web_url"));
+
+        Activity page = AppStart.open(web);
+        WebView view = AppStart.first(page.getWindow().getDecorView(), WebView.class);
+        assertNotNull(view);
+        assertTrue(Shadows.shadowOf(view).getLastLoadedUrl(),
+                Shadows.shadowOf(view).getLastLoadedUrl().startsWith(server.baseUrl() + "verify/page"));
+    }
+
+    @Test
+    public void verifyCallForAPanelShowsTheVerificationPageInABottomSheet() throws Exception {
+        AcOpenWebActivity login = openLoginPage();
+        WebView loginView = AppStart.first(login.getWindow().getDecorView(), WebView.class);
+        call(loginView, "account", "CallMethodExecutor", verifyParams().put("businessId", "b2").put("isPanel", true), "9");
+        FragmentActivity verify = (FragmentActivity) AppStart.open(Shadows.shadowOf(login).getNextStartedActivity());
+        Intent web = awaitStarted(verify);
+        assertTrue(web.getBooleanExtra("key_is_panel", false));
+
+        FragmentActivity page = (FragmentActivity) AppStart.open(web);
+        DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(VerifySysBasicWebExtFragment.class.getSimpleName());
+        assertNotNull(sheet);
+        WebView view = AppStart.first(sheet.getDialog().getWindow().getDecorView(), WebView.class);
+        assertNotNull(view);
+        assertTrue(Shadows.shadowOf(view).getLastLoadedUrl().startsWith(server.baseUrl() + "verify/page"));
+    }
+
+    @Test
+    public void verifyCallsThatLackAPartAreRefused() throws Exception {
+        AcOpenWebActivity login = openLoginPage();
+        WebView loginView = AppStart.first(login.getWindow().getDecorView(), WebView.class);
+        call(loginView, "account", "CallMethodExecutor", verifyParams(), "6");
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+        assertTrue(Shadows.shadowOf(loginView).getLastEvaluatedJavascript().contains("\"6\""));
+
+        call(loginView, "account", "CallMethodExecutor", new JSONObject().put("type", "login").put("appId", "30001")
+                .put("bizk", "k1").put("bizs", "s1").put("businessId", "b"), "7");
+        assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+        String answer = Shadows.shadowOf(loginView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("type is not verify"));
+    }
+
+    private static JSONObject verifyParams() throws Exception {
+        return new JSONObject().put("type", "verify").put("appId", "30001").put("bizk", "k1").put("bizs", "s1");
+    }
+
+    /** Waits for the screen that an activity starts, while its background work and timers run. */
+    private static Intent awaitStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("nothing was started by " + activity);
+    }
+
+    private AcOpenWebActivity openLoginPage() throws Exception {
+        AccountSdkAgent.getInstance().login();
+        for (int i = 0; i < 200; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                return (AcOpenWebActivity) AppStart.open(intent);
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("the sign-in page was not opened");
+    }
+
+    private static void call(WebView view, String product, String method, JSONObject params, String id) throws Exception {
+        Object bridge = Shadows.shadowOf(view).getJavascriptInterface("WebProJsBridge");
+        Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class, String.class);
+        invoke.setAccessible(true);
+        invoke.invoke(bridge, product, method, params.toString(), id);
+        for (int i = 0; i < 3; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
