@@ -30,6 +30,7 @@ public final class ResourceServerStandIn {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> resources = new ConcurrentHashMap<>();
     private HttpServer server;
+    private volatile String whitelist;
 
     /** Registers the zip served for a product's scene ("control", "popup", "fetch2"...). */
     public ResourceServerStandIn putResource(String scene, String productId, byte[] zip) {
@@ -39,10 +40,20 @@ public final class ResourceServerStandIn {
         return this;
     }
 
+    /**
+     * Sets the whitelist that POST /v1/earphone/whitelist answers as {"code": 0, "data": whitelist}
+     * (a WhitelistContentDO: versionCode, whiteList...); without one it answers code 404.
+     */
+    public ResourceServerStandIn putWhitelist(String whitelistJson) {
+        whitelist = whitelistJson;
+        return this;
+    }
+
     public ResourceServerStandIn start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/v1/earphone/resource/", this::resource);
         server.createContext("/files/", this::file);
+        server.createContext("/v1/earphone/whitelist", this::whitelist);
         server.start();
         return this;
     }
@@ -82,6 +93,13 @@ public final class ResourceServerStandIn {
         } catch (JSONException e) {
             send(exchange, 400, String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private void whitelist(HttpExchange exchange) throws IOException {
+        exchange.getRequestBody().close();
+        String data = whitelist;
+        String answer = data == null ? "{\"code\":404,\"msg\":\"no whitelist\"}" : "{\"code\":0,\"data\":" + data + "}";
+        send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
     }
 
     private void file(HttpExchange exchange) throws IOException {

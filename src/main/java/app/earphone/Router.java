@@ -159,7 +159,10 @@ public final class Router {
         return intent;
     }
 
-    /** The screen of a path from the route table of its first segment, or null. */
+    /**
+     * The screen of a path from the route table of its first segment, else from the application's
+     * own route table (ConfigManager: "/discovery", "/home/statement"...), or null.
+     */
     @SuppressWarnings("unchecked")
     private static Class<?> resolve(String path) {
         int end = path.indexOf('/', 1);
@@ -172,7 +175,7 @@ public final class Router {
             return ((FunctionCallback<String, Class<?>>) routes).invoke(path);
         }
         routes = KoinJavaComponent.getOrNull(Function1.class, QualifierKt.named(table));
-        return routes instanceof Function1 ? (Class<?>) ((Function1<String, ?>) routes).invoke(path) : null;
+        return routes instanceof Function1 ? (Class<?>) ((Function1<String, ?>) routes).invoke(path) : config.ConfigManager.getActivityClass(path);
     }
 
     public boolean navigate(Context context) {

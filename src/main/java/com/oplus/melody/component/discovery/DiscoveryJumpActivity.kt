@@ -100,8 +100,8 @@ class DiscoveryJumpActivity : BaseActivity() {
     companion object {
         const val DEFAULT_CODE: Int = 0
 
-        // DiscoveryDialogActivity is not in the source tree, so it is named by string.
+        // The screen of the "/discovery" route, named by string.
         const val DISCOVERY_DIALOG_CLASS: String =
-            "com.oplus.melody.component.discovery.DiscoveryDialogActivity"
+            "com.oplus.melody.app.discovery.DiscoveryDialogActivity"
     }
 }

@@ -535,7 +535,8 @@ public class EarphoneRepository extends EarphoneRepository2 {
         if (!updated.equals(record)) {
             deviceMap.put(address, updated);
             if (encryptDao != null) {
-                encryptDao.insertOrUpdate(updated);
+                // Room refuses the main thread: the record is written on the serial executor.
+                app.async.ThreadUtils.Holder.serialExecutor.execute(() -> encryptDao.insertOrUpdate(updated));
             }
             notifyEarphoneChanged(address);
         }
