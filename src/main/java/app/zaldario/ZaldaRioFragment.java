@@ -113,7 +113,7 @@ public class ZaldaRioFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The parent must not be null, because the action bar is looked up from its root view.
-        this.mActionBarView = viewGroup.getRootView().findViewById(R.id.action_bar);
+        this.mActionBarView = viewGroup.getRootView().findViewById(R.id.toolbar);
         return layoutInflater.inflate(R.layout.melody_ui_fragment_ear_control, viewGroup, false);
     }
 

@@ -214,6 +214,7 @@ public class HeadSetShootFragment extends PreferenceListFragment implements Pref
         if (intent == null) {
             LogUtil.error(TAG, "onCreate intent is null");
             getActivity().finish();
+            super.onCreate(bundle);
             return;
         }
         this.mAddress = intent.getStringExtra("device_mac_info");
@@ -224,11 +225,13 @@ public class HeadSetShootFragment extends PreferenceListFragment implements Pref
         if (TextUtils.isEmpty(this.mAddress)) {
             LogUtil.error(TAG, "onCreate mAddress is empty");
             getActivity().finish();
+            super.onCreate(bundle);
             return;
         }
         if (TextUtils.isEmpty(this.mProductId)) {
             LogUtil.error(TAG, "onCreate mProductId is empty");
             getActivity().finish();
+            super.onCreate(bundle);
             return;
         }
         this.mContext = getContext();

@@ -13,7 +13,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch4.ClickHandler
 import app.earphone.BaseFragment
+import app.earphone.Router
 import com.oplus.melody.common.util.IntentUtils
 import com.oplus.melody.common.util.JsonUtils
 import com.oplus.melody.common.util.LogUtil
@@ -73,6 +75,9 @@ class KeepAliveGuideDetailFragment : BaseFragment() {
             GalleryAdapter(fragmentActivity, settingItem!!.rootPath!!)
         deviceListAdapter.callback = object : Callback {
             override fun onClick(item: GalleryImage) {
+                // A picture opens the pictures page at that picture.
+                Router.build("/heymelody_app/keep_alive_guide/image").putExtra("route_value", routeValue)
+                    .putExtra("route_value2", settingItem?.gallery?.indexOf(item).toString()).navigate(fragmentActivity)
             }
         }
     }
@@ -84,7 +89,7 @@ class KeepAliveGuideDetailFragment : BaseFragment() {
             inflater.inflate(R.layout.fragment_keep_alive_guide_detail, container, false)
         // With no context, the bare layout is returned and nothing is bound.
         val context = context
-        if (context == null) {
+        if (context == null || requireActivity().isFinishing) {
             return inflate
         }
         guideTitle = inflate.findViewById(R.id.title)
@@ -126,10 +131,9 @@ class KeepAliveGuideDetailFragment : BaseFragment() {
             } else {
                 jumpToSetting.visibility = View.VISIBLE
             }
-            jumpToSetting.setOnClickListener{
-                // settingsAction is used directly as the intent action.
-                IntentUtils.internalStartActivity(context, Intent(s))
-            }
+            // The settings page is the system's: ClickHandler 3 starts settingsAction with this
+            // app's package as its extra or URI.
+            jumpToSetting.setOnClickListener(ClickHandler(3, this, context))
         }
         return inflate
     }

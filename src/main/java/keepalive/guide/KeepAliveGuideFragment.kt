@@ -1,7 +1,9 @@
 package keepalive.guide
 
 import com.oplus.melody.R
+import android.os.Build
 import android.os.Bundle
+import java.util.Locale
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -62,7 +64,7 @@ class KeepAliveGuideFragment : BaseFragment() {
         viewModel.brandNames.observe(viewLifecycleOwner, FunctionObserver(CallbackDispatcher(this, 28)::invoke))
 
         // Falls back to "other" when the value is null.
-        val deviceBrand = SecurityCheck.expectedHash.value as String? ?: "other"
+        val deviceBrand = Build.BRAND?.lowercase(Locale.ROOT) ?: "other"
         // The brand is set before the first refresh so that refresh sees it.
         viewModel.currentBrand = deviceBrand
         viewModel.refresh()

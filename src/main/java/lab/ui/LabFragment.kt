@@ -75,6 +75,8 @@ class LabFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131493080, container, false)
+        // onCreate closed the page for want of the earphone's address or name: nothing to bind.
+        if (requireActivity().isFinishing) return view
         // Needed for onOptionsItemSelected to receive the Up arrow.
         setHasOptionsMenu(true)
 
