@@ -57,7 +57,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
             this.equipmentsLiveData.updateValue(equipmentList);
         };
         // The listener runs on the serial executor, so updates reach equipmentsLiveData one at a
-        // time and in order.
+        // time and in order (posted to its observers).
         SerialExecutor executor = ThreadUtils.Holder.serialExecutor;
         LiveDataHelper.observeForeverOn(liveData, listener, executor);
     }
