@@ -1,7 +1,6 @@
 package app.storage
 
 import android.content.ContentValues
-import viewmodel.ViewModelResolver
 
 /**
  * 数据库操作接口
@@ -13,7 +12,7 @@ interface DatabaseOps {
      */
     fun insert(cv: ContentValues?, mode: String?, target: Class<*>?)
 
-    fun query(filter: ViewModelResolver?, table: Class<*>): ArrayList<*>?
+    fun query(filter: QueryFilter?, table: Class<*>): ArrayList<*>?
 
     fun insertAll(cvs: List<Any?>): Array<Long>?
 

@@ -12,11 +12,9 @@ import app.db.migration.DowngradeException
 import app.font.DataStore
 import app.ui.attrs3.IoUtils
 import com.google.android.play.core.appupdate.c_2
-import sqlite.OpenHelper
-import sqlite.SupportDatabase
-import supportsqlite.SQLiteDatabase2
-import supportsqlite.SupportOpenHelper
-import viewmodel.ViewModelResolver
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import java.lang.reflect.Field
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -24,26 +22,27 @@ import java.util.concurrent.Executors
 /**
  * 面向对象数据库封装
  */
+@Suppress("UNCHECKED_CAST")
 class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
 
-    private val dbHelper: OpenHelper
-    private val parser: DataStore
+    internal val dbHelper: SupportSQLiteOpenHelper
+    internal val parser: DataStore
     private val config: DatabaseConfig
 
     /**
      * Builds the schema from the parsed annotations. Each statement runs separately, and its
      * failure is silently dropped.
      */
-    inner class VersionCallback(version: Int) : SupportOpenHelper.SupportCallback(version) {
+    inner class VersionCallback(version: Int) : SupportSQLiteOpenHelper.Callback(version) {
 
-        override fun onCreate(db: SupportDatabase) {
+        override fun onCreate(db: SupportSQLiteDatabase) {
             // 创建表
             val parser = this@ObjectDatabase.parser
             // All tables are created before any index, because an index needs its table to exist.
             val createSqls = ArrayList<String>()
             
             // 遍历表信息生成建表语句
-            for ((table, _) in parser.source) {
+            for ((table, _) in parser.source as Map<Class<*>, TableInfo>) {
                 val sql = parser.createTableSql(table)
                 if (sql != null) {
                     createSqls.add(sql)
@@ -61,7 +60,7 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
             
             // 创建索引
             val indexSqls = ArrayList<String>()
-            for ((_, tableInfo) in parser.source) {
+            for ((_, tableInfo) in parser.source as Map<Class<*>, TableInfo>) {
                 val tableName = tableInfo.tableName
                 if (tableName == null || tableInfo.indices.isEmpty()) {
                     continue
@@ -116,18 +115,18 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
             }
         }
 
-        override fun onDowngrade(db: SupportDatabase, oldVersion: Int, newVersion: Int) {
+        override fun onDowngrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {
             // Throws NullPointerException when the config has no downgrade handler.
             config.callback!!.onDowngrade(db, oldVersion, newVersion)
         }
 
-        override fun onUpgrade(db: SupportDatabase, oldVersion: Int, newVersion: Int) {
+        override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {
             // Equal or lower versions change nothing here.
             if (oldVersion < newVersion) {
                 val parser = this@ObjectDatabase.parser
                 val upgradeSqls = ArrayList<String>()
 
-                for ((clazz, tableInfo) in parser.source) {
+                for ((clazz, tableInfo) in parser.source as Map<Class<*>, TableInfo>) {
                     // A table added after oldVersion is created whole. Its new columns come with
                     // the create statement, so no alter is needed.
                     if (tableInfo.addedVersion > oldVersion) {
@@ -138,7 +137,7 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
                     } else {
                         val tableName = tableInfo.tableName
                         // 为旧表中新增的列生成 alter 语句
-                        val tableFields = parser.target[clazz]
+                        val tableFields = (parser.target as Map<Class<*>, Map<String, ColumnInfo>>)[clazz]
                         var alterSqls: ArrayList<String>? = null
                         
                         if (!TextUtils.isEmpty(tableName) && tableFields != null) {
@@ -217,7 +216,7 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
             
             // Classes without TableDef are skipped entirely, including their fields.
             if (tableInfo != null) {
-                parser.source[entityClass] = tableInfo
+                (parser.source as MutableMap<Class<*>, TableInfo>)[entityClass] = tableInfo
                 
                 for (field in fields) {
                     if (field == null) continue
@@ -226,10 +225,11 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
                     if (column != null) {
                         // The map is created on the first DbColumn field. A class with no such
                         // field has no entry, and onUpgrade then adds no columns for it.
-                        var map = parser.target[entityClass]
+                        val maps = parser.target as MutableMap<Class<*>, MutableMap<String, ColumnInfo>>
+                        var map = maps[entityClass]
                         if (map == null) {
                             map = HashMap()
-                            parser.target[entityClass] = map
+                            maps[entityClass] = map
                         }
                         // Keyed by the field name, not the column name.
                         map[field.name] = column
@@ -238,7 +238,8 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
             }
         }
         
-        dbHelper = OpenHelper(ctx, config.dbName, VersionCallback(config.version))
+        dbHelper = FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(ctx)
+            .name(config.dbName).callback(VersionCallback(config.version)).build())
     }
 
     private fun columnInfoOf(field: Field): ColumnInfo? {
@@ -308,7 +309,7 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
         }
     }
 
-    override fun query(filter: ViewModelResolver?, table: Class<*>): ArrayList<*>? {
+    override fun query(filter: QueryFilter?, table: Class<*>): ArrayList<*>? {
         try {
             val db = dbHelper.getReadableDatabase()
             return c_2.u(parser, table, db, filter)
@@ -349,7 +350,7 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
      * never set.
      */
     fun runInTransaction(block: TransactionBlock) {
-        var db: SQLiteDatabase2? = null
+        var db: SupportSQLiteDatabase? = null
         try {
             db = dbHelper.getWritableDatabase()
             if (db != null) {
@@ -378,7 +379,7 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
      * Works on an open transaction. Failures in query and insertAll are not caught here and reach
      * runInTransaction, where only DowngradeException escapes.
      */
-    inner class TransactionScope(private val db: SQLiteDatabase2, private val parser: DataStore) : DatabaseOps {
+    inner class TransactionScope(private val db: SupportSQLiteDatabase, private val parser: DataStore) : DatabaseOps {
 
         override fun insert(cv: ContentValues?, mode: String?, target: Class<*>?) {
             val tableName = parser.getTableName(target)
@@ -391,7 +392,7 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
             }
         }
 
-        override fun query(filter: ViewModelResolver?, table: Class<*>): ArrayList<*>? {
+        override fun query(filter: QueryFilter?, table: Class<*>): ArrayList<*>? {
             return c_2.u(parser, table, db, filter)
         }
 

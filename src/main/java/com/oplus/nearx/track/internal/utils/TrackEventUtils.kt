@@ -19,9 +19,10 @@ object TrackEventUtils {
             put("_id", event._id)
             put("data", event.data)
             put("eventTime", event.eventTime)
-            put("netType", event.netType)
+            // The net and upload types are those of the event's table (class), which fromJson reads.
+            put("netType", getEventNetTypeByClazz(event.javaClass))
             put("isRealTime", event.isRealTime)
-            put("uploadType", event.uploadType)
+            put("uploadType", getUploadTypeByClazz(event.javaClass))
             put("encryptType", event.encryptType)
             put("dataType", event.dataType)
             put("eventCacheStatus", event.eventCacheStatus)

@@ -14,7 +14,7 @@ import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventHash
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventRealTime
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventWifi
 import com.oplus.nearx.track.internal.utils.logger
-import viewmodel.ViewModelResolver
+import app.storage.QueryFilter
 import java.io.File
 
 /**
@@ -91,7 +91,7 @@ internal class TrackEventDaoImpl(
             // Rows come back in ascending _id order under the limit, so the next page starts at
             // the last _id + 1.
             database.query(
-                filter = ViewModelResolver(
+                filter = QueryFilter(
                     where = whereClause.toString(),
                     orderBy = "_id ASC",
                     limit = limit.toString()
@@ -281,7 +281,7 @@ internal class TrackEventDaoImpl(
         return kotlin.runCatching {
             // Ordering by event_time ASC under the limit selects the oldest rows.
             val events = database.query(
-                ViewModelResolver(
+                QueryFilter(
                     where = selection,
                     orderBy = "event_time ASC",
                     limit = limit.toString()

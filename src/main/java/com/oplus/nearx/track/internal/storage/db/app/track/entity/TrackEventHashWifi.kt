@@ -1,14 +1,18 @@
 package com.oplus.nearx.track.internal.storage.db.app.track.entity
 
+import app.database.DbColumn
+import app.database.TableDef
+
 /** A stored event of the hashed batch, Wi-Fi only table. */
+@TableDef(tableName = "track_event_hash_wifi")
 data class TrackEventHashWifi(
     override val _id: Long = 0,
-    override val data: String = "",
-    override val eventTime: Long = 0,
-    override val netType: Int = 0,
-    override val isRealTime: Boolean = false,
-    override val uploadType: Int = 0,
-    override val encryptType: Int = 0,
-    override val dataType: Int = 0,
-    override val eventCacheStatus: Int = 0,
+    @field:DbColumn override val data: String = "",
+    @field:DbColumn override val eventTime: Long = 0,
+    @field:DbColumn override val netType: Int = 0,
+    @field:DbColumn override val isRealTime: Boolean = false,
+    @field:DbColumn override val uploadType: Int = 0,
+    @field:DbColumn override val encryptType: Int = 0,
+    @field:DbColumn override val dataType: Int = 0,
+    @field:DbColumn override val eventCacheStatus: Int = 0,
 ) : ITrackEvent
