@@ -10,7 +10,7 @@ import app.async.ErrorFactory;
 import app.callbacks2.ModuleLambdaFunction;
 import app.feature.FeatureModule;
 import app.wellevel.WelleVelConfig;
-import app.wellevel.WelleVelFinishFragment;
+import com.oplus.melody.ui.component.control.guide.GuideFinishActivity;
 import app.dress.DefinitionDispatcher;
 import app.detail4.DetailMainActivity;
 import app.device3.DeviceCardBase;
@@ -410,9 +410,8 @@ public final class TaskDispatcher implements FunctionCallback {
                         case "/ui/dress":
                             return PersonalDressActivity.class;
                         case "/ui/guide":
-                            // This route and "/ui/control_guide/finish" resolve to fragment
-                            // classes, not activities. Callers must not assume every result is an
-                            // Activity.
+                            // This route resolves to a fragment class, not an activity. Callers
+                            // must not assume every result is an Activity.
                             return GuideFragment.class;
                         case "/ui/sound":
                             return SoundMainActivity.class;
@@ -475,7 +474,7 @@ public final class TaskDispatcher implements FunctionCallback {
                         case "/ui/tutorial_guide/game_low_latency":
                             return TutorialGuideGameLowLatencyActivity.class;
                         case "/ui/control_guide/finish":
-                            return WelleVelFinishFragment.class;
+                            return GuideFinishActivity.class;
                         case "/ui/sound/settings":
                             return SoundSettingsActivity.class;
                         case "/ui/zen_mode/scene":

@@ -106,6 +106,7 @@ class MelodyLabFragment : PreferenceListFragment(), Preference.OnPreferenceClick
         mDeviceName = intent.getStringExtra("device_name")
         productId = intent.getStringExtra("product_id")
         productColor = intent.getStringExtra("product_color")
+        super.onCreate(bundle)
         // Address and name are both required: the whitelist lookup uses the name and the earphone
         // lookup uses the address, so the host activity is finished without either.
         if (TextUtils.isEmpty(mAddress)) {
@@ -118,8 +119,6 @@ class MelodyLabFragment : PreferenceListFragment(), Preference.OnPreferenceClick
             requireActivity().finish()
             return
         }
-
-        super.onCreate(bundle)
 
         // Needed for the home item to reach onOptionsItemSelected.
         setHasOptionsMenu(true)
@@ -160,9 +159,9 @@ class MelodyLabFragment : PreferenceListFragment(), Preference.OnPreferenceClick
         super.onViewCreated(view, bundle)
         val appCompatActivity = activity as? AppCompatActivity
         val rootActivity = appCompatActivity
-        // Without an AppCompatActivity host, neither the toolbar nor the earphone observation is
-        // set up, and mLabVM stays unset.
-        if (rootActivity == null) {
+        // Without an AppCompatActivity host, or with a host that onCreate finished, neither the
+        // toolbar nor the earphone observation is set up, and mLabVM stays unset.
+        if (rootActivity == null || rootActivity.isFinishing) {
             return
         }
         rootActivity.setSupportActionBar(view.findViewById<View>(2131297761) as COUIToolbar?)

@@ -59,6 +59,7 @@ import com.oplus.melody.model.repository.firmware.FirmwareUpgradeStateDTO;
 import com.oplus.melody.model.repository.zenmode.ResultConverterFunction;
 import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
+import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
 import com.oplus.melody.ui.component.control.ZaldaRioVO;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesConnectItem;
 import com.oplus.melody.ui.component.detail.noisereduction.NoiseReductionItem;
@@ -153,6 +154,17 @@ public final class DetailDataObserver implements LiveDataObserver {
                 noiseReductionButtonSeekBarView.setDisabled(flag);
                 noiseReductionButtonSeekBarView.refresh();
                 return;
+            case 5: {
+                // BaseZaldaRioFragment: a configuration without key controls hides every group,
+                // any other rebinds the list.
+                BaseZaldaRioFragment page = (BaseZaldaRioFragment) obj2;
+                if (obj == null || ((ZaldaRioVO) obj).getControl() == null || ((ZaldaRioVO) obj).getControl().isEmpty()) {
+                    page.onControlListEmpty();
+                } else {
+                    page.refreshPreferenceScreen();
+                }
+                return;
+            }
             case 6:
                 IntPair intPair = (IntPair) obj;
                 ZaldaRioFragment zaldaRioFragment = (ZaldaRioFragment) obj2;
