@@ -84,6 +84,12 @@ public class HomeScreenTest {
         ShadowLooper.idleMainLooper();
         List<String> texts = AppStart.texts(scan);
         assertTrue(texts.toString(), texts.contains("Choose your earphones.") && texts.contains("Alpha Buds"));
+        // Choosing them pairs them; once they are connected the scan closes.
+        ((View) AppStart.withText(scan.getWindow().getDecorView(), "Alpha Buds").getParent()).performClick();
+        assertTrue(AppStart.texts(scan).contains("Connecting…"));
+        acl(BluetoothDevice.ACTION_ACL_CONNECTED, found);
+        assertTrue(scan.isFinishing());
+        acl(BluetoothDevice.ACTION_ACL_DISCONNECTED, found);
     }
 
     @Test

@@ -45,6 +45,7 @@ public class AllDevicesFragment extends Fragment implements BrandButtonListener 
     public final List<WhiteListInfo.WhiteListBean> allDevices = new ArrayList<>();
     public final DeviceAdapter adapter = new DeviceAdapter();
     public LinearLayout brandLayout;
+    public RecyclerView list;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class AllDevicesFragment extends Fragment implements BrandButtonListener 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView list = view.findViewById(R.id.recycle_devices);
+        list = view.findViewById(R.id.recycle_devices);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter(adapter);
         brandLayout = view.findViewById(R.id.ll_brand);
@@ -104,6 +105,11 @@ public class AllDevicesFragment extends Fragment implements BrandButtonListener 
 
     /** Shows the devices of the brand, or all of them for null. */
     public void showBrand(String brand) {
+        // A brand's button may take the focus while the list lays out (the focused row goes).
+        if (list.isComputingLayout()) {
+            list.post(() -> showBrand(brand));
+            return;
+        }
         adapter.items.clear();
         for (WhiteListInfo.WhiteListBean bean : allDevices) {
             if (brand == null || brand.equals(bean.mBrand)) {
