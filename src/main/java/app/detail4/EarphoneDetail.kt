@@ -5,7 +5,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneDTO
 class EarphoneDetail(earphone: EarphoneDTO) {
     @JvmField val macAddress: String
     @JvmField val name: String?
-    @JvmField val productId: String
+    @JvmField val productId: String?
     @JvmField val colorId: Int
 
     init {

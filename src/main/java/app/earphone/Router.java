@@ -18,6 +18,7 @@ import org.koin.java.KoinJavaComponent;
 
 import java.io.Serializable;
 
+import app.fragment2.FragmentHostActivity;
 import functions.FunctionCallback;
 import kotlin.Lazy;
 
@@ -153,6 +154,11 @@ public final class Router {
             return null;
         }
         Intent intent = new Intent(this.intent);
+        // A route to a fragment (the table has some) opens it in the plain host page.
+        if (Fragment.class.isAssignableFrom(target)) {
+            intent.putExtra(FragmentHostActivity.EXTRA_FRAGMENT_NAME, target.getName());
+            target = FragmentHostActivity.class;
+        }
         intent.setClass(context, target);
         intent.putExtras(extras);
         intent.addFlags(flags);

@@ -11,8 +11,11 @@ import app.earphone.BaseActivity
  */
 open class FragmentHostActivity : BaseActivity() {
 
-    /** The class name of the fragment that the page opens with; null opens none. */
-    open fun getFragmentName(): String? = null
+    /**
+     * The class name of the fragment that the page opens with; null opens none. A route to a
+     * fragment (Router) names it in the intent.
+     */
+    open fun getFragmentName(): String? = intent?.getStringExtra(EXTRA_FRAGMENT_NAME)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,4 +68,8 @@ open class FragmentHostActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().add(R.id.fragmentLayout, fragment, tag).commitAllowingStateLoss()
     }
 
+    companion object {
+        /** The intent extra with the class name of the fragment to show. */
+        const val EXTRA_FRAGMENT_NAME = "fragment_name"
+    }
 }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import androidx.arch.core.util.Function;
 
 import app.channelswitch.ChannelSwitchVo;
+import app.guide.DeviceBasicInfo;
 import discovery.DiscoveryDeviceInfo;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,6 +14,7 @@ import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.ui.widget.MelodyCropActivity;
 
 /**
@@ -104,6 +106,19 @@ public final class MultiConverter implements Function {
                 EarphoneDTO dto = (EarphoneDTO) obj;
                 int cropRequestCode = MelodyCropActivity.CROP_REQUEST_CODE;
                 return dto.getHeadsetConnectionState();
+            }
+            case 19: {
+                // The guide's device (GuideFragment's ObserverDispatcher kind 6), read as DiscoveryDeviceInfo reads it.
+                EarphoneDTO earphone = (EarphoneDTO) obj;
+                DeviceBasicInfo info = new DeviceBasicInfo();
+                if (earphone != null) {
+                    info.setAddress(earphone.getMacAddress());
+                    info.setProductId(earphone.getProductId());
+                    info.setDeviceName(earphone.getName());
+                    info.setProductColor(earphone.getColorId());
+                    info.setConnected(EarphoneUtils.isConnected(earphone));
+                }
+                return info;
             }
             default:
                 return new DiscoveryDeviceInfo((EarphoneDTO) obj);

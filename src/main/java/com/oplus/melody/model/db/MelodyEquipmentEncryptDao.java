@@ -54,10 +54,10 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
             for (MelodyEquipmentEntity equipment : equipments) {
                 equipmentList.add(convertEntity(equipment));
             }
-            this.equipmentsLiveData.setValue(equipmentList);
+            this.equipmentsLiveData.updateValue(equipmentList);
         };
         // The listener runs on the serial executor, so updates reach equipmentsLiveData one at a
-        // time and in order.
+        // time and in order (posted to the main thread, where LiveData takes values).
         SerialExecutor executor = ThreadUtils.Holder.serialExecutor;
         LiveDataHelper.observeForeverOn(liveData, listener, executor);
     }

@@ -535,7 +535,8 @@ public class EarphoneRepository extends EarphoneRepository2 {
         if (!updated.equals(record)) {
             deviceMap.put(address, updated);
             if (encryptDao != null) {
-                encryptDao.insertOrUpdate(updated);
+                // Callers are on the main thread (the detail page's load), where Room refuses queries.
+                CompletableFuture.runAsync(() -> encryptDao.insertOrUpdate(updated));
             }
             notifyEarphoneChanged(address);
         }

@@ -79,7 +79,8 @@ public class DetailMainViewModel extends DetailBaseViewModel {
      * The connection state of the device, as a snapshot that changes only when the state does.
      */
     public static LiveData<EarphoneSnapshot> getEarphoneSnapshot(String address) {
-        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address), EarphoneSnapshot::new));
+        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address),
+                dto -> dto == null ? null : new EarphoneSnapshot(dto)));
     }
 
     /**

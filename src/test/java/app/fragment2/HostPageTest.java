@@ -1,0 +1,50 @@
+package app.fragment2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.heytap.headset.AppStart;
+import com.heytap.headset.R;
+import com.heytap.headset.activity.AllDevicesActivity;
+
+import core.headset.app.fragment.AllDevicesFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The plain host page (FragmentHostActivity), as home's "all devices" opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class HostPageTest {
+
+    private static AllDevicesActivity openAllDevices() throws Exception {
+        Activity home = AppStart.home();
+        home.findViewById(R.id.tv_all_devices).performClick();
+        Activity page = AppStart.follow(home);
+        assertTrue(String.valueOf(page), page instanceof AllDevicesActivity);
+        return (AllDevicesActivity) page;
+    }
+
+    @Test
+    public void allDevicesOpensTheHostPageWithItsFragment() throws Exception {
+        AllDevicesActivity page = openAllDevices();
+
+        assertTrue(String.valueOf(page.getCurrentFragment()), page.getCurrentFragment() instanceof AllDevicesFragment);
+    }
+
+    @Test
+    public void aRestoredHostPageKeepsOneFragment() throws Exception {
+        AllDevicesActivity page = openAllDevices();
+        ActivityController<AllDevicesActivity> controller =
+                Robolectric.buildActivity(AllDevicesActivity.class, page.getIntent()).setup();
+
+        controller.recreate();
+
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AllDevicesFragment).count());
+    }
+}
