@@ -442,7 +442,8 @@ public class FindDeviceFragment extends PreferenceListFragment {
         FindDeviceViewModel findDeviceViewModel4 = this.findDeviceViewModel;
         String str2 = this.deviceMac;
         findDeviceViewModel4.getClass();
-        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(str2), new EarphoneDtoFunction(21))).observe(this, new EarStatusChangeListener(this, 1));
+        // EarStatusChangeListener kind 1 reads this package's EarphoneStateInfo (the safe-remind flag).
+        LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneLiveData(str2), EarphoneStateInfo::new)).observe(this, new EarStatusChangeListener(this, 1));
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         // Assumes the host is an AppCompatActivity; any other host throws ClassCastException here.
         this.alertDialogHelper = new TurnOnBluetoothDialogHelper(appCompatActivity);
