@@ -23,6 +23,22 @@ public class FindDeviceTest {
     private static final String ADDRESS = "12:34:56:78:9A:C1";
 
     @Test
+    public void detailItemOpensFindDeviceForItsEarphones() throws Exception {
+        DetailMainActivity detail = DetailPageTest.open(ADDRESS, DetailPageTest.NAME);
+
+        Activity page = DetailPageTest.clickItem(detail, "findDevice");
+
+        assertTrue(page instanceof FindDeviceActivity);
+        FindDeviceFragment fragment = (FindDeviceFragment) ((FindDeviceActivity) page).getSupportFragmentManager()
+                .findFragmentByTag("FindDeviceFragment");
+        assertEquals(ADDRESS, fragment.deviceMac);
+        assertEquals(DetailPageTest.NAME, fragment.findDeviceViewModel.deviceName);
+        assertTrue(AppStart.texts(page).toString(), AppStart.texts(page).contains(DetailPageTest.NAME));
+        // Nothing plays until the user asks: the tone machine waits idle.
+        assertTrue(fragment.toneStateMachine.isIdle());
+    }
+
+    @Test
     public void findDeviceWithoutTheEarphonesNameCloses() throws Exception {
         AppStart.home();
 
