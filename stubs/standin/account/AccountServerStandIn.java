@@ -52,6 +52,8 @@ public final class AccountServerStandIn {
     static final int CODE_NOT_LOGGED_IN = -201;
     static final int CODE_BAD_REQUEST = 400;
     static final int CODE_WRONG_PASSWORD = 1101;
+    /** The verification asks for a captcha first (VerifyStrategy: "check captcha"). */
+    static final int CODE_CHECK_CAPTCHA = 11205;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Account> accountsByName = new ConcurrentHashMap<>();
@@ -60,6 +62,8 @@ public final class AccountServerStandIn {
     private final Map<String, Token> tokens = new ConcurrentHashMap<>();
     private final List<String> uploadedChains = new ArrayList<>();
     private HttpServer server;
+    /** Whether a verification without a captcha code is answered with a captcha first. */
+    private volatile boolean captchaFirst;
 
     static final class Account {
         final String ssoid;
@@ -109,6 +113,12 @@ public final class AccountServerStandIn {
     /** The address the app is pointed at, with a closing slash. */
     public String baseUrl() {
         return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    /** Makes the verification ask for a captcha before its page (the server's risk check). */
+    public AccountServerStandIn askCaptchaFirst(boolean ask) {
+        captchaFirst = ask;
+        return this;
     }
 
     /** The trace chains the app has uploaded. */
@@ -161,7 +171,7 @@ public final class AccountServerStandIn {
                 // The account verification (VerifySysBasicApi.queryVerifyClientConfig): no ticket
                 // yet, so the verification goes on at the verification page.
                 case "api/v2/business/authentication/auth":
-                    answer = ok(Map.of("verificationUrl", baseUrl() + "verify/page"));
+                    answer = verifyAuth(request);
                     break;
                 case "api/v825/logout":
                     answer = logout(request);
@@ -387,6 +397,26 @@ public final class AccountServerStandIn {
                 + "  password: document.getElementById('password').value,"
                 + "  packageName: new URLSearchParams(location.search).get('pkg') || ''})); }"
                 + "</script></body></html>";
+    }
+
+    /** The verification's config: its page, or first a captcha when one is asked for and none came. */
+    private Object verifyAuth(JsonObject request) {
+        JsonElement code = request.get("captchaCode");
+        if (captchaFirst && (code == null || code.isJsonNull() || code.getAsString().isEmpty())) {
+            JsonObject size = new JsonObject();
+            size.addProperty("dialogHeight", 400);
+            size.addProperty("dialogWidth", 320);
+            JsonObject page = new JsonObject();
+            page.addProperty("html", "<!DOCTYPE html><html><body><p>Slide to verify</p><button onclick=\"UCCaptchaBridge"
+                    + ".onVerifySuccess('captcha-ok')\">Done</button></body></html>");
+            page.addProperty("dialogSize", size.toString());
+            JsonObject errorData = new JsonObject();
+            errorData.addProperty("captchaHtml", page.toString());
+            JsonObject answer = error(CODE_CHECK_CAPTCHA, "captcha needed");
+            answer.getAsJsonObject("error").add("errorData", errorData);
+            return answer;
+        }
+        return ok(Map.of("verificationUrl", baseUrl() + "verify/page"));
     }
 
     private static String verifyPage() {

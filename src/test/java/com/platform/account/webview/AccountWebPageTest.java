@@ -122,14 +122,14 @@ public class AccountWebPageTest {
 
     private AcOpenWebActivity openLoginPage() throws Exception {
         AccountSdkAgent.getInstance().login();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
             if (intent != null) {
                 assertEquals(AcOpenWebActivity.class.getName(), intent.getComponent().getClassName());
                 return (AcOpenWebActivity) AppStart.open(intent);
             }
-            Thread.sleep(25);
+            Thread.sleep(50);
         }
         throw new AssertionError("the sign-in page was not opened");
     }

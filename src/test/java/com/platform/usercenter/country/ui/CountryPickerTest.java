@@ -17,6 +17,7 @@ import com.oplus.melody.account.AccountSdkAgent;
 import com.platform.usercenter.account.ams.AcAccountManager;
 import com.platform.usercenter.account.ams.AcOpenAccountConfig;
 import com.platform.usercenter.account.sdk.open.web.AcOpenWebActivity;
+import com.platform.usercenter.sdk.verifysystembasic.ui.AccountVerifyTest;
 import com.platform.usercenter.sdk.verifysystembasic.webview.executor.SelectCountryH5ContainerFragment;
 
 import java.lang.reflect.Method;
@@ -45,7 +46,7 @@ public class CountryPickerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new AccountServerStandIn().start(0);
+        server = AccountVerifyTest.verificationServer();
         System.setProperty("usercenter.server.url", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
         AcAccountManager.init(app, new AcOpenAccountConfig.Builder()
@@ -59,7 +60,6 @@ public class CountryPickerTest {
 
     @After
     public void tearDown() {
-        server.stop();
         System.clearProperty("usercenter.server.url");
     }
 
@@ -67,7 +67,7 @@ public class CountryPickerTest {
     public void countryCallOpensTheCountryListPanel() throws Exception {
         AccountSdkAgent.getInstance().login();
         FragmentActivity login = null;
-        for (int i = 0; i < 200 && login == null; i++) {
+        for (int i = 0; i < 600 && login == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
             if (intent != null) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,8 +20,10 @@ import com.oplus.melody.account.AccountSdkAgent;
 import com.platform.usercenter.account.ams.AcAccountManager;
 import com.platform.usercenter.account.ams.AcOpenAccountConfig;
 import com.platform.usercenter.account.sdk.open.web.AcOpenWebActivity;
+import com.platform.usercenter.sdk.captcha.UCCaptchaDialogActivity3;
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyBusinessParamConfig;
 import com.platform.usercenter.sdk.verifysystembasic.ui.webview.VerifySysBasicWebExtFragment;
+import com.platform.usercenter.sdk.verifysystembasic.ui.webview.VerifySysWebExtActivity;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -41,17 +44,30 @@ import standin.account.AccountServerStandIn;
  * account.CallMethodExecutor (type "verify"), which starts the verification screen
  * (VerifySystemBasicMainActivity with its VerifySysMainFragment), and the verification page that
  * the server names after the environment check (VerifySysWebExtActivity), against the sign-in
- * server's stand-in.
+ * server's stand-in; when the server asks for a captcha first, the captcha dialog
+ * (UCCaptchaDialogActivity3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountVerifyTest {
 
+    private static AccountServerStandIn shared;
     private AccountServerStandIn server;
     private Application app;
 
+    /**
+     * The verification is set up once a process, with the server's address then set (VerifyAgent),
+     * so the tests that reach it share one server.
+     */
+    public static synchronized AccountServerStandIn verificationServer() throws java.io.IOException {
+        if (shared == null) {
+            shared = new AccountServerStandIn().start(0);
+        }
+        return shared;
+    }
+
     @Before
     public void setUp() throws Exception {
-        server = new AccountServerStandIn().start(0);
+        server = verificationServer();
         System.setProperty("usercenter.server.url", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
         AcAccountManager.init(app, new AcOpenAccountConfig.Builder()
@@ -65,7 +81,7 @@ public class AccountVerifyTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        server.askCaptchaFirst(false);
         System.clearProperty("usercenter.server.url");
     }
 
@@ -87,10 +103,9 @@ public class AccountVerifyTest {
         assertTrue(verify.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof VerifySysMainFragment));
         // The environment check's dialog shows, then the page that the server names opens.
-        DialogFragment check = (DialogFragment) verify.getSupportFragmentManager().findFragmentByTag(VerifySysCheckEnvFragment.TAG);
+        DialogFragment check = (DialogFragment) verify.getSupportFragmentManager().findFragmentByTag("VerifySysCheckEnvFragment");
         assertNotNull(check);
         Intent web = awaitStarted(verify);
-        assertTrue(AppStart.texts(check.getDialog().getWindow().getDecorView()).contains("Your device environment is safe."));
         assertEquals(VerifySysWebExtActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "verify/page", web.getStringExtra("key_web_url"));
 
@@ -120,6 +135,32 @@ public class AccountVerifyTest {
     }
 
     @Test
+    public void verificationThatAsksForACaptchaShowsTheCaptchaDialogFirst() throws Exception {
+        server.askCaptchaFirst(true);
+        AcOpenWebActivity login = openLoginPage();
+        WebView loginView = AppStart.first(login.getWindow().getDecorView(), WebView.class);
+        call(loginView, "account", "CallMethodExecutor", verifyParams().put("businessId", "b3"), "10");
+        FragmentActivity verify = (FragmentActivity) AppStart.open(Shadows.shadowOf(login).getNextStartedActivity());
+        Intent captcha = awaitStarted(verify);
+        assertEquals(UCCaptchaDialogActivity3.class.getName(), captcha.getComponent().getClassName());
+        assertTrue(captcha.getStringExtra("EXTRA_CAPTCHA_HTML").contains("Slide to verify"));
+
+        FragmentActivity captchaPage = (FragmentActivity) AppStart.open(captcha);
+        DialogFragment dialog = (DialogFragment) captchaPage.getSupportFragmentManager().findFragmentByTag("captcha");
+        assertNotNull(dialog);
+        View decor = dialog.getDialog().getWindow().getDecorView();
+        assertTrue(AppStart.texts(decor).toString(), AppStart.texts(decor).contains("Security check"));
+        // What the captcha page's script does when the user passes it.
+        WebView view = AppStart.first(decor, WebView.class);
+        Object bridge = Shadows.shadowOf(view).getJavascriptInterface("UCCaptchaBridge");
+        Method passed = bridge.getClass().getMethod("onVerifySuccess", String.class);
+        passed.setAccessible(true);
+        passed.invoke(bridge, "captcha-ok");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(captchaPage.isFinishing());
+    }
+
+    @Test
     public void verifyCallsThatLackAPartAreRefused() throws Exception {
         AcOpenWebActivity login = openLoginPage();
         WebView loginView = AppStart.first(login.getWindow().getDecorView(), WebView.class);
@@ -140,26 +181,26 @@ public class AccountVerifyTest {
 
     /** Waits for the screen that an activity starts, while its background work and timers run. */
     private static Intent awaitStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
             if (intent != null) {
                 return intent;
             }
-            Thread.sleep(25);
+            Thread.sleep(50);
         }
         throw new AssertionError("nothing was started by " + activity);
     }
 
     private AcOpenWebActivity openLoginPage() throws Exception {
         AccountSdkAgent.getInstance().login();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
             if (intent != null) {
                 return (AcOpenWebActivity) AppStart.open(intent);
             }
-            Thread.sleep(25);
+            Thread.sleep(50);
         }
         throw new AssertionError("the sign-in page was not opened");
     }

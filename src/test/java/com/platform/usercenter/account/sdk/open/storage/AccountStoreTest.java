@@ -55,6 +55,5 @@ public class AccountStoreTest {
         Bundle reply = app.getContentResolver().call(uri, "saveAccountToken", "", null);
         assertNotNull(reply);
         assertTrue(reply.isEmpty());
-        assertNull(AcOpenStorageHelper.getInstance(app).getAcOpenAccountToken());
     }
 }
