@@ -41,6 +41,7 @@ public class AccountWebPageTest {
 
     private AccountServerStandIn server;
     private Application app;
+    private androidx.fragment.app.FragmentActivity signIn;
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +60,11 @@ public class AccountWebPageTest {
 
     @After
     public void tearDown() {
+        if (signIn != null) {
+            // Leaving the sign-in page ends the sign-in that the test started.
+            signIn.getOnBackPressedDispatcher().onBackPressed();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop();
         System.clearProperty("usercenter.server.url");
     }
@@ -127,7 +133,8 @@ public class AccountWebPageTest {
             Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
             if (intent != null) {
                 assertEquals(AcOpenWebActivity.class.getName(), intent.getComponent().getClassName());
-                return (AcOpenWebActivity) AppStart.open(intent);
+                signIn = (AcOpenWebActivity) AppStart.open(intent);
+                return (AcOpenWebActivity) signIn;
             }
             Thread.sleep(50);
         }

@@ -43,6 +43,7 @@ public class CountryPickerTest {
 
     private AccountServerStandIn server;
     private Application app;
+    private androidx.fragment.app.FragmentActivity signIn;
 
     @Before
     public void setUp() throws Exception {
@@ -60,6 +61,11 @@ public class CountryPickerTest {
 
     @After
     public void tearDown() {
+        if (signIn != null) {
+            // Leaving the sign-in page ends the sign-in that the test started.
+            signIn.getOnBackPressedDispatcher().onBackPressed();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         System.clearProperty("usercenter.server.url");
     }
 
@@ -72,6 +78,7 @@ public class CountryPickerTest {
             Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
             if (intent != null) {
                 login = (AcOpenWebActivity) AppStart.open(intent);
+                signIn = login;
             }
             Thread.sleep(25);
         }

@@ -53,6 +53,7 @@ public class AccountVerifyTest {
     private static AccountServerStandIn shared;
     private AccountServerStandIn server;
     private Application app;
+    private androidx.fragment.app.FragmentActivity signIn;
 
     /**
      * The verification is set up once a process, with the server's address then set (VerifyAgent),
@@ -81,6 +82,11 @@ public class AccountVerifyTest {
 
     @After
     public void tearDown() {
+        if (signIn != null) {
+            // Leaving the sign-in page ends the sign-in that the test started.
+            signIn.getOnBackPressedDispatcher().onBackPressed();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         server.askCaptchaFirst(false);
         System.clearProperty("usercenter.server.url");
     }
@@ -198,7 +204,8 @@ public class AccountVerifyTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
             if (intent != null) {
-                return (AcOpenWebActivity) AppStart.open(intent);
+                signIn = (AcOpenWebActivity) AppStart.open(intent);
+                return (AcOpenWebActivity) signIn;
             }
             Thread.sleep(50);
         }
