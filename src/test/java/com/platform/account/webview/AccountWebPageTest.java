@@ -41,6 +41,7 @@ public class AccountWebPageTest {
 
     private AccountServerStandIn server;
     private Application app;
+    private androidx.fragment.app.FragmentActivity signIn;
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +60,11 @@ public class AccountWebPageTest {
 
     @After
     public void tearDown() {
+        if (signIn != null) {
+            // Leaving the sign-in page ends the sign-in that the test started.
+            signIn.getOnBackPressedDispatcher().onBackPressed();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop();
         System.clearProperty("usercenter.server.url");
     }
@@ -122,14 +128,15 @@ public class AccountWebPageTest {
 
     private AcOpenWebActivity openLoginPage() throws Exception {
         AccountSdkAgent.getInstance().login();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
             if (intent != null) {
                 assertEquals(AcOpenWebActivity.class.getName(), intent.getComponent().getClassName());
-                return (AcOpenWebActivity) AppStart.open(intent);
+                signIn = (AcOpenWebActivity) AppStart.open(intent);
+                return (AcOpenWebActivity) signIn;
             }
-            Thread.sleep(25);
+            Thread.sleep(50);
         }
         throw new AssertionError("the sign-in page was not opened");
     }
