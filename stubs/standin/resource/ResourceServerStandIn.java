@@ -21,7 +21,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stands in for the earphone resource server that the app's NetworkDownloader asks: POST
  * /v1/earphone/resource/{scene} with {"productId", "version"} answers {"code": 0, "data": {"url",
  * "animUrl", "sha256"}} for a resource registered with {@link #putResource} (else code 404), and
- * GET /files/{name} serves the registered bytes (a zip of the resource's files).
+ * GET /files/{name} serves the registered bytes (a zip of the resource's files). POST
+ * /v1/earphone/whitelist answers {"code": 0, "data": the whitelist set with {@link #putWhitelist}}
+ * (else code 404).
  *
  * Run: {@code new ResourceServerStandIn().start(0)}, then point the app at {@link #baseUrl()} with
  * the system property melody.server.url.
@@ -29,7 +31,14 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ResourceServerStandIn {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> resources = new ConcurrentHashMap<>();
+    private volatile String whitelist;
     private HttpServer server;
+
+    /** The whitelist's data as JSON: {"versionCode": n, "whiteList": [{"id", "name", "type"...}]}. */
+    public ResourceServerStandIn putWhitelist(String json) {
+        whitelist = json;
+        return this;
+    }
 
     /** Registers the zip served for a product's scene ("control", "popup", "fetch2"...). */
     public ResourceServerStandIn putResource(String scene, String productId, byte[] zip) {
@@ -43,6 +52,7 @@ public final class ResourceServerStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/v1/earphone/resource/", this::resource);
         server.createContext("/files/", this::file);
+        server.createContext("/v1/earphone/whitelist", this::whitelist);
         server.start();
         return this;
     }
@@ -82,6 +92,13 @@ public final class ResourceServerStandIn {
         } catch (JSONException e) {
             send(exchange, 400, String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private void whitelist(HttpExchange exchange) throws IOException {
+        exchange.getRequestBody().close();
+        String json = whitelist;
+        String answer = json == null ? "{\"code\": 404, \"msg\": \"no whitelist\"}" : "{\"code\": 0, \"data\": " + json + "}";
+        send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
     }
 
     private void file(HttpExchange exchange) throws IOException {

@@ -2,10 +2,12 @@ package config;
 
 import android.content.Context;
 
+import app.async.BluetoothHelper;
 import app.melody.task.WhitelistRepository;
 
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 
@@ -33,11 +35,14 @@ public final class SupportConfigProvider {
         return WhitelistRepository.getInstance().getWhitelist();
     }
 
-    /** The whitelist entry of the known earphone at this address; null for an unknown device. */
+    /**
+     * The whitelist entry of the earphone at this address: of its record, or (not yet recorded, as
+     * on its first connect) of the bonded device's name.
+     */
     public WhitelistConfigDTO getWhitelistConfig(String address) {
         EarphoneDTO earphone = EarphoneRepository.getInstance().findEarphone(address);
         if (earphone == null) {
-            return null;
+            return WhitelistUtils.findConfig(BluetoothHelper.getDefaultRemoteDevice(address), getWhitelistConfigs());
         }
         return WhitelistRepository.getInstance().findConfig(earphone.getProductId(), earphone.getName());
     }

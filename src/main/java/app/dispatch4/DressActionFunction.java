@@ -78,7 +78,7 @@ public final class DressActionFunction implements Function1 {
                 WhitelistContentDO whitelistContent = (WhitelistContentDO) obj;
                 // A null whitelist throws here instead of being filtered.
                 Intrinsics.checkNotNull(whitelistContent);
-                androidx.lifecycle.LiveData liveData = (androidx.lifecycle.MutableLiveData) this.payload;
+                androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) this.payload;
                 // When payload is null, filterWhitelist receives a null list.
                 List uvidByLocalFile = liveData != null ? (List) liveData.getValue() : null;
                 ((androidx.lifecycle.MutableLiveData) this.owner).postValue(RetryHandler.filterWhitelist(whitelistContent, uvidByLocalFile));

@@ -86,11 +86,14 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
         this.holder = new ClientDeviceHolder(this);
         DeviceInfoManager.DeviceInfoManagerHolder.DeviceInfoManagerInstance.getDeviceInfo(this.device);
         int productId = deviceInfo.getProductId();
+        // Before the earphones answer its product (first connect), the whitelist entry of the
+        // known earphone at this address gives it.
+        productId = productId != 0 ? productId : j1_2.getWhitelistId(deviceInfo.getDeviceAddress());
         SupportConfigProvider whitelistInstance = SupportConfigProvider.getInstance();
         String deviceName = deviceInfo.getDeviceName();
         // Looks up this product/name pair in the support config. With no entry, no command
         // connection, handler thread or receiver is set up, and sendCommand returns -10.
-        SupportDeviceConfig supportDeviceConfig = (SupportDeviceConfig) Optional.ofNullable(WhitelistUtils.getDeviceConfig(whitelistInstance.getContext(), j1_2.productIdToHex(productId), deviceName)).map(new ResultConverterFunction(28)).orElse(null);
+        SupportDeviceConfig supportDeviceConfig = (SupportDeviceConfig) WhitelistUtils.getDeviceConfig(whitelistInstance.getContext(), j1_2.productIdToHex(productId), deviceName).map(new ResultConverterFunction(28)).orElse(null);
         if (supportDeviceConfig != null) {
             String uuid = supportDeviceConfig.getUuid();
             // A non-empty UUID from the config overrides the default SPP UUID. UUID.fromString

@@ -54,7 +54,7 @@ public class MelodyEquipmentEncryptDao extends MelodyEquipmentDao {
             for (MelodyEquipmentEntity equipment : equipments) {
                 equipmentList.add(convertEntity(equipment));
             }
-            this.equipmentsLiveData.setValue(equipmentList);
+            this.equipmentsLiveData.updateValue(equipmentList);
         };
         // The listener runs on the serial executor, so updates reach equipmentsLiveData one at a
         // time and in order.
