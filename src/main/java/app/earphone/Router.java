@@ -174,7 +174,8 @@ public final class Router {
         if (routes instanceof FunctionCallback) {
             return ((FunctionCallback<String, Class<?>>) routes).invoke(path);
         }
-        routes = KoinJavaComponent.getOrNull(Function1.class, QualifierKt.named(table));
+        // A table may stand under the callback type as a Function1 ("app": SwitchFunction).
+        routes = routes instanceof Function1 ? routes : KoinJavaComponent.getOrNull(Function1.class, QualifierKt.named(table));
         return routes instanceof Function1 ? (Class<?>) ((Function1<String, ?>) routes).invoke(path) : config.ConfigManager.getActivityClass(path);
     }
 
