@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
 
 import com.heytap.headset.AppStart;
 
@@ -48,6 +49,21 @@ public class StatementActivityTest {
         StatementActivity statement = (StatementActivity) AppStart.open(forResult.intent);
         assertEquals("DetailMainActivity", statement.routeFrom);
         return new Activity[]{start, statement};
+    }
+
+    @Test
+    public void agreeingAcceptsTheStatementAndReturnsOne() throws Exception {
+        Activity[] shown = openFromDevicePage();
+        StatementActivity statement = (StatementActivity) shown[1];
+        AlertDialog dialog = statement.dialog;
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(PrivacyPreferences.isHeyMelodyStatementAccepted());
+        assertTrue(statement.isFinishing());
+        assertEquals(1, Shadows.shadowOf(statement).getResultCode());
+        // The result's data is a copy of the intent that opened it.
+        assertEquals("DetailMainActivity", Shadows.shadowOf(statement).getResultIntent().getStringExtra("route_from"));
     }
 
     @Test
