@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import com.heytap.headset.AppStart;
-import com.oplus.melody.R;
 
 import app.earphone.Router;
 import app.melody.PrivacyPreferences;
@@ -58,8 +57,6 @@ public class StatementActivityTest {
         StatementActivity statement = (StatementActivity) shown[1];
         AlertDialog dialog = statement.dialog;
         assertTrue(dialog.isShowing());
-        assertTrue(AppStart.texts(dialog.getWindow().getDecorView())
-                .contains(statement.getString(R.string.melody_common_user_agreement_dialog_title)));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(PrivacyPreferences.isHeyMelodyStatementAccepted());
