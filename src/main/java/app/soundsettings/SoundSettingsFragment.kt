@@ -78,7 +78,7 @@ public class SoundSettingsFragment : PreferenceListFragment() {
         // Without this call the fragment is not offered menu items, so the home item would never
         // reach onOptionsItemSelected.
         setHasOptionsMenu(true)
-        val toolbar = view.findViewById<MelodyCompatToolbar>(R.id.mcl_ui_toolbar)
+        val toolbar = view.findViewById<MelodyCompatToolbar>(R.id.toolbar)
         val activity = activity as AppCompatActivity?
         if (activity == null) {
             return

@@ -45,6 +45,7 @@ public class MelodyLabPageTest {
         Activity lab = AppStart.follow(home);
         assertEquals(MelodyLabActivity.class, lab.getClass());
         List<String> texts = AppStart.texts(lab);
+        assertTrue(texts.toString(), texts.contains("Lab features"));
         // No whitelist entry for the product: no feature row is shown.
         assertFalse(texts.toString(), texts.contains("Long press volume"));
         assertFalse(texts.contains("Automatic volume"));

@@ -155,8 +155,7 @@ class DropDetectionFragment : PreferenceListFragment() {
 
         val activity = activity
         val appCompatActivity = activity as? AppCompatActivity
-        // The plain preference layout has no toolbar of this id; the page then shows no action bar.
-        val toolbar: MelodyCompatToolbar? = view.findViewById(R.id.coui_preference_fragment_toolbar)
+        val toolbar: MelodyCompatToolbar? = view.findViewById(R.id.toolbar)
         appCompatActivity?.setSupportActionBar(toolbar)
         appCompatActivity?.supportActionBar?.setTitle(R.string.melody_ui_tws_box_fall_detection_title)
         appCompatActivity?.supportActionBar?.show()

@@ -82,7 +82,7 @@ class DeviceInfoFragment : PreferenceListFragment() {
         super.onViewCreated(view, bundle)
         val baseActivity: BaseActivity? = getActivity() as? BaseActivity
         if (baseActivity != null) {
-            baseActivity.setSupportActionBar(view.findViewById<Toolbar>(R.id.preference_tool_bar))
+            baseActivity.setSupportActionBar(view.findViewById<Toolbar>(R.id.toolbar))
             val actionBar = baseActivity.supportActionBar
             if (actionBar != null) {
                 actionBar.show()

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.detail4.DetailMainActivity;
 import app.detail4.DetailPageTest;
 
 import com.oplus.melody.ui.component.detail.dropdetection.DropDetectionActivity;
+
+import com.heytap.headset.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +35,22 @@ public class DropDetectionTest {
         assertEquals(ADDRESS, fragment.requireArguments().getString("device_mac_info"));
         // The switch that turns the earphones' drop detection on and off.
         assertTrue(fragment.mDropDetectionSwitch != null);
+    }
+
+    @Test
+    public void pageShowsItsTitleAndItsSwitchKeepsTheNewState() throws Exception {
+        DetailMainActivity detail = DetailPageTest.open("12:34:56:78:9A:E2", DetailPageTest.NAME);
+
+        AppCompatActivity page = (AppCompatActivity) DetailPageTest.clickItem(detail, "DropDetectionItem");
+
+        // The title is on the preference page's toolbar, which the page takes as its action bar.
+        assertEquals("Drop detection", String.valueOf(page.getSupportActionBar().getTitle()));
+        assertTrue(AppStart.texts(page).toString(), AppStart.texts(page).contains("Drop detection"));
+        DropDetectionFragment fragment = (DropDetectionFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("DropDetectionFragment");
+        boolean before = fragment.mDropDetectionSwitch.isChecked();
+        // The change goes to the view model, and the switch keeps the new state.
+        fragment.mDropDetectionSwitch.performClick();
+        assertEquals(!before, fragment.mDropDetectionSwitch.isChecked());
     }
 }
