@@ -17,7 +17,10 @@ import java.util.TreeMap;
  *
  * Packet: key (2 bytes, little endian), sequence (1 byte), length (2 bytes, little endian), data.
  * The answer has the key with bit 0x8000 set, the same sequence, and data that starts with a
- * status byte (0: done).
+ * status byte (0: done). On the data channel each packet travels in the app's frame
+ * (TlvDataProcessor.sendWrapData writes it, OpoPacketParser reads it): 0xAA, the length in 7-bit
+ * groups (low group first), a slice byte (0 whole packet; 1, 2, 3 first, middle, last slice,
+ * followed by a slice counter after the next byte), a 0 byte, then the packet or its slice.
  */
 public final class EarphoneStandIn {
     public static final int STATUS_OK = 0;
@@ -189,12 +192,9 @@ public final class EarphoneStandIn {
         }
     }
 
-    /**
-     * Like serve, on the data channel's frames (as SppConnection reads them): a start byte 0xAA,
-     * the length in 7-bit groups (low group first, the high bit set when another follows), then
-     * the command packet.
-     */
+    /** Like serve, on the data channel's frames (see the class comment), slices joined. */
     public void serveFrames(InputStream fromApp, OutputStream toApp) throws IOException {
+        ByteArrayOutputStream slices = new ByteArrayOutputStream();
         while (true) {
             int sof = fromApp.read();
             if (sof < 0) {
@@ -214,9 +214,16 @@ public final class EarphoneStandIn {
                     break;
                 }
             }
-            byte[] request = new byte[length];
-            readFully(fromApp, request, length);
-            byte[] reply = answer(request);
+            byte[] body = new byte[length];
+            readFully(fromApp, body, length);
+            int slice = length < 2 ? 0 : body[0] & 3;
+            int start = slice == 0 ? 2 : 3;
+            slices.write(body, Math.min(start, length), Math.max(0, length - start));
+            if (slice == 1 || slice == 2) {
+                continue;
+            }
+            byte[] reply = answer(slices.toByteArray());
+            slices.reset();
             if (reply != null) {
                 toApp.write(frame(reply));
                 toApp.flush();
@@ -224,17 +231,19 @@ public final class EarphoneStandIn {
         }
     }
 
-    /** One frame around a packet: 0xAA, the length in 7-bit groups, the packet. */
+    /** One frame around a whole packet: 0xAA, the length in 7-bit groups, 0 (whole), 0, the packet. */
     public static byte[] frame(byte[] packet) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0xAA);
-        int length = packet.length;
+        int length = packet.length + 2;
         if (length < 0x80) {
             out.write(length);
         } else {
             out.write((length & 0x7F) | 0x80);
             out.write((length >> 7) & 0x7F);
         }
+        out.write(0);
+        out.write(0);
         out.write(packet, 0, packet.length);
         return out.toByteArray();
     }

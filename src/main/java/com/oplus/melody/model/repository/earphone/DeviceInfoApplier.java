@@ -96,7 +96,10 @@ public final class DeviceInfoApplier implements BiConsumer {
                 return;
             case 6:
                 DeviceInfo deviceInfo7 = (DeviceInfo) obj;
-                ((EarphoneStatus) obj2).setEqType(deviceInfo7.getEqualizerModeInfo().getEqualizerModeType());
+                // Earphones without the equaliser command (not in their capabilities) send no mode.
+                if (deviceInfo7.getEqualizerModeInfo() != null) {
+                    ((EarphoneStatus) obj2).setEqType(deviceInfo7.getEqualizerModeInfo().getEqualizerModeType());
+                }
                 return;
             case 7:
                 Boolean bool = (Boolean) obj;
