@@ -99,6 +99,8 @@ public class HomeScreenTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("All", "Alpha", "Beta", "Alpha Buds", "Alpha Neck", "Beta Pods")));
         // An entry whose id is no product id can't be matched to a device and is not listed.
         assertFalse(texts.contains("No Id"));
+        // The brands come in the whitelist's order, and the first may hold the focus already.
+        AppStart.withText(list.getWindow().getDecorView(), "All").requestFocus();
         AppStart.withText(list.getWindow().getDecorView(), "Beta").requestFocus();
         ShadowLooper.idleMainLooper();
         texts = AppStart.texts(list);
