@@ -8,21 +8,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.platform.usercenter.account.ams.AcAccountManager;
-import com.platform.usercenter.account.ams.AcOpenAccountConfig;
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
 import com.platform.usercenter.account.ams.ipc.AcAccountInfo;
 import com.platform.usercenter.account.sdk.open.web.AcOpenWebActivity;
 
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import standin.account.AccountServerStandIn;
@@ -51,32 +47,24 @@ public class AccountSignInTest {
     @Before
     public void setUp() throws Exception {
         server = new AccountServerStandIn().start(0);
-        System.setProperty("usercenter.server.url", server.baseUrl());
-        app = RuntimeEnvironment.getApplication();
-        AcAccountManager.init(app, new AcOpenAccountConfig.Builder()
-                .setAppId("30001")
-                .setAppKey("test-key")
-                .setBrand(AcOpenAccountConfig.Brand.BRAND_OTHER)
-                .setCountry("CN")
-                .setTimeout(3000)
-                .create());
+        app = AccountPages.init(server);
     }
 
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("usercenter.server.url");
+        AccountPages.end(null);
     }
 
     @Test
     public void signInThroughTheLoginPageGivesTheProfile() throws Exception {
         CompletableFuture<AcApiResponse<AcAccountInfo>> result = new CompletableFuture<>();
         AcAccountManager.login(result::complete);
-        Intent page = awaitStartedActivity();
+        Intent page = AccountPages.awaitStarted(app, Duration.ZERO);
         assertEquals(AcOpenWebActivity.class.getName(), page.getComponent().getClassName());
 
         AcOpenWebActivity activity = Robolectric.buildActivity(AcOpenWebActivity.class, page).setup().get();
-        WebView webView = findWebView(activity.getWindow().getDecorView());
+        WebView webView = AccountPages.webView(activity);
         assertNotNull(webView);
         String url = Shadows.shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "account/login"));
@@ -85,11 +73,8 @@ public class AccountSignInTest {
         JSONObject signIn = post(server.baseUrl() + "account/login",
                 new JSONObject().put("accountName", "ada").put("password", "secret").put("packageName", app.getPackageName()));
         assertTrue(signIn.toString(), signIn.getBoolean("success"));
-        Object bridge = Shadows.shadowOf(webView).getJavascriptInterface("WebProJsBridge");
-        Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class, String.class);
-        invoke.setAccessible(true);
-        invoke.invoke(bridge, "accountExternalSdk", "setToken",
-                new JSONObject().put("loginResp", signIn.getJSONObject("data").toString()).toString(), "1");
+        AccountPages.call(webView, "accountExternalSdk", "setToken",
+                new JSONObject().put("loginResp", signIn.getJSONObject("data").toString()), "1");
 
         AcApiResponse<AcAccountInfo> response = await(result);
         assertTrue(response.getMsg(), response.isSuccess());
@@ -105,23 +90,11 @@ public class AccountSignInTest {
     public void leavingTheLoginPageFailsTheSignIn() throws Exception {
         CompletableFuture<AcApiResponse<AcAccountInfo>> result = new CompletableFuture<>();
         AcAccountManager.login(result::complete);
-        Intent page = awaitStartedActivity();
+        Intent page = AccountPages.awaitStarted(app, Duration.ZERO);
         AcOpenWebActivity activity = Robolectric.buildActivity(AcOpenWebActivity.class, page).setup().get();
         activity.getOnBackPressedDispatcher().onBackPressed();
         AcApiResponse<AcAccountInfo> response = await(result);
         assertFalse(response.isSuccess());
-    }
-
-    private Intent awaitStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("the sign-in page was not opened");
     }
 
     private static <T> T await(CompletableFuture<T> future) throws Exception {
@@ -130,22 +103,6 @@ public class AccountSignInTest {
             Thread.sleep(25);
         }
         return future.get(1, TimeUnit.SECONDS);
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static JSONObject post(String url, JSONObject body) throws Exception {

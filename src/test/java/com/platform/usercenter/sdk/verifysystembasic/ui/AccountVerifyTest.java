@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,9 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.heytap.headset.AppStart;
-import com.oplus.melody.account.AccountSdkAgent;
-import com.platform.usercenter.account.ams.AcAccountManager;
-import com.platform.usercenter.account.ams.AcOpenAccountConfig;
+import com.platform.usercenter.account.AccountPages;
 import com.platform.usercenter.account.sdk.open.web.AcOpenWebActivity;
 import com.platform.usercenter.sdk.captcha.UCCaptchaDialogActivity3;
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyBusinessParamConfig;
@@ -34,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import standin.account.AccountServerStandIn;
@@ -50,52 +46,26 @@ import standin.account.AccountServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AccountVerifyTest {
 
-    private static AccountServerStandIn shared;
     private AccountServerStandIn server;
-    private Application app;
     private androidx.fragment.app.FragmentActivity signIn;
-
-    /**
-     * The verification is set up once a process, with the server's address then set (VerifyAgent),
-     * so the tests that reach it share one server.
-     */
-    public static synchronized AccountServerStandIn verificationServer() throws java.io.IOException {
-        if (shared == null) {
-            shared = new AccountServerStandIn().start(0);
-        }
-        return shared;
-    }
 
     @Before
     public void setUp() throws Exception {
-        server = verificationServer();
-        System.setProperty("usercenter.server.url", server.baseUrl());
-        app = RuntimeEnvironment.getApplication();
-        AcAccountManager.init(app, new AcOpenAccountConfig.Builder()
-                .setAppId("30001")
-                .setAppKey("test-key")
-                .setBrand(AcOpenAccountConfig.Brand.BRAND_OTHER)
-                .setCountry("CN")
-                .setTimeout(3000)
-                .create());
+        server = AccountPages.verificationServer();
+        AccountPages.init(server);
     }
 
     @After
     public void tearDown() {
-        if (signIn != null) {
-            // Leaving the sign-in page ends the sign-in that the test started.
-            signIn.getOnBackPressedDispatcher().onBackPressed();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        AccountPages.end(signIn);
         server.askCaptchaFirst(false);
-        System.clearProperty("usercenter.server.url");
     }
 
     @Test
     public void verifyCallOpensTheVerificationScreenThenTheServersVerificationPage() throws Exception {
         AcOpenWebActivity login = openLoginPage();
-        WebView loginView = AppStart.first(login.getWindow().getDecorView(), WebView.class);
-        call(loginView, "account", "CallMethodExecutor", verifyParams().put("businessId", "bind-device"), "5");
+        WebView loginView = AccountPages.webView(login);
+        AccountPages.call(loginView, "account", "CallMethodExecutor", verifyParams().put("businessId", "bind-device"), "5");
 
         Intent next = Shadows.shadowOf(login).getNextStartedActivity();
         assertNotNull(next);
@@ -111,12 +81,12 @@ public class AccountVerifyTest {
         // The environment check's dialog shows, then the page that the server names opens.
         DialogFragment check = (DialogFragment) verify.getSupportFragmentManager().findFragmentByTag("VerifySysCheckEnvFragment");
         assertNotNull(check);
-        Intent web = awaitStarted(verify);
+        Intent web = AccountPages.awaitStarted(verify, Duration.ofMillis(100));
         assertEquals(VerifySysWebExtActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "verify/page", web.getStringExtra("key_web_url"));
 
         Activity page = AppStart.open(web);
-        WebView view = AppStart.first(page.getWindow().getDecorView(), WebView.class);
+        WebView view = AccountPages.webView(page);
         assertNotNull(view);
         assertTrue(Shadows.shadowOf(view).getLastLoadedUrl(),
                 Shadows.shadowOf(view).getLastLoadedUrl().startsWith(server.baseUrl() + "verify/page"));
@@ -125,10 +95,10 @@ public class AccountVerifyTest {
     @Test
     public void verifyCallForAPanelShowsTheVerificationPageInABottomSheet() throws Exception {
         AcOpenWebActivity login = openLoginPage();
-        WebView loginView = AppStart.first(login.getWindow().getDecorView(), WebView.class);
-        call(loginView, "account", "CallMethodExecutor", verifyParams().put("businessId", "b2").put("isPanel", true), "9");
+        WebView loginView = AccountPages.webView(login);
+        AccountPages.call(loginView, "account", "CallMethodExecutor", verifyParams().put("businessId", "b2").put("isPanel", true), "9");
         FragmentActivity verify = (FragmentActivity) AppStart.open(Shadows.shadowOf(login).getNextStartedActivity());
-        Intent web = awaitStarted(verify);
+        Intent web = AccountPages.awaitStarted(verify, Duration.ofMillis(100));
         assertTrue(web.getBooleanExtra("key_is_panel", false));
 
         FragmentActivity page = (FragmentActivity) AppStart.open(web);
@@ -144,10 +114,10 @@ public class AccountVerifyTest {
     public void verificationThatAsksForACaptchaShowsTheCaptchaDialogFirst() throws Exception {
         server.askCaptchaFirst(true);
         AcOpenWebActivity login = openLoginPage();
-        WebView loginView = AppStart.first(login.getWindow().getDecorView(), WebView.class);
-        call(loginView, "account", "CallMethodExecutor", verifyParams().put("businessId", "b3"), "10");
+        WebView loginView = AccountPages.webView(login);
+        AccountPages.call(loginView, "account", "CallMethodExecutor", verifyParams().put("businessId", "b3"), "10");
         FragmentActivity verify = (FragmentActivity) AppStart.open(Shadows.shadowOf(login).getNextStartedActivity());
-        Intent captcha = awaitStarted(verify);
+        Intent captcha = AccountPages.awaitStarted(verify, Duration.ofMillis(100));
         assertEquals(UCCaptchaDialogActivity3.class.getName(), captcha.getComponent().getClassName());
         assertTrue(captcha.getStringExtra("EXTRA_CAPTCHA_HTML").contains("Slide to verify"));
 
@@ -169,12 +139,12 @@ public class AccountVerifyTest {
     @Test
     public void verifyCallsThatLackAPartAreRefused() throws Exception {
         AcOpenWebActivity login = openLoginPage();
-        WebView loginView = AppStart.first(login.getWindow().getDecorView(), WebView.class);
-        call(loginView, "account", "CallMethodExecutor", verifyParams(), "6");
+        WebView loginView = AccountPages.webView(login);
+        AccountPages.call(loginView, "account", "CallMethodExecutor", verifyParams(), "6");
         assertNull(Shadows.shadowOf(login).getNextStartedActivity());
         assertTrue(Shadows.shadowOf(loginView).getLastEvaluatedJavascript().contains("\"6\""));
 
-        call(loginView, "account", "CallMethodExecutor", new JSONObject().put("type", "login").put("appId", "30001")
+        AccountPages.call(loginView, "account", "CallMethodExecutor", new JSONObject().put("type", "login").put("appId", "30001")
                 .put("bizk", "k1").put("bizs", "s1").put("businessId", "b"), "7");
         assertNull(Shadows.shadowOf(login).getNextStartedActivity());
         String answer = Shadows.shadowOf(loginView).getLastEvaluatedJavascript();
@@ -185,40 +155,9 @@ public class AccountVerifyTest {
         return new JSONObject().put("type", "verify").put("appId", "30001").put("bizk", "k1").put("bizs", "s1");
     }
 
-    /** Waits for the screen that an activity starts, while its background work and timers run. */
-    private static Intent awaitStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("nothing was started by " + activity);
-    }
-
     private AcOpenWebActivity openLoginPage() throws Exception {
-        AccountSdkAgent.getInstance().login();
-        for (int i = 0; i < 600; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
-                signIn = (AcOpenWebActivity) AppStart.open(intent);
-                return (AcOpenWebActivity) signIn;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the sign-in page was not opened");
-    }
-
-    private static void call(WebView view, String product, String method, JSONObject params, String id) throws Exception {
-        Object bridge = Shadows.shadowOf(view).getJavascriptInterface("WebProJsBridge");
-        Method invoke = bridge.getClass().getMethod("invoke", String.class, String.class, String.class, String.class);
-        invoke.setAccessible(true);
-        invoke.invoke(bridge, product, method, params.toString(), id);
-        for (int i = 0; i < 3; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        AcOpenWebActivity login = AccountPages.openLoginPage();
+        signIn = login;
+        return login;
     }
 }
