@@ -8,18 +8,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.heytap.headset.AppStart;
 import com.platform.usercenter.account.AccountPages;
 import com.platform.usercenter.account.sdk.open.web.AcOpenWebActivity;
 import com.platform.usercenter.sdk.captcha.UCCaptchaDialogActivity3;
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyBusinessParamConfig;
 import com.platform.usercenter.sdk.verifysystembasic.ui.webview.VerifySysBasicWebExtFragment;
+import com.platform.usercenter.sdk.verifysystembasic.ui.webview.VerifySysPanelWebExtFragment;
 import com.platform.usercenter.sdk.verifysystembasic.ui.webview.VerifySysWebExtActivity;
 
 import java.lang.reflect.Method;
@@ -39,8 +42,8 @@ import standin.account.AccountServerStandIn;
  * The account verification as the sign-in page asks for it: its script calls
  * account.CallMethodExecutor (type "verify"), which starts the verification screen
  * (VerifySystemBasicMainActivity with its VerifySysMainFragment), and the verification page that
- * the server names after the environment check (VerifySysWebExtActivity), against the sign-in
- * server's stand-in; when the server asks for a captcha first, the captcha dialog
+ * the server names after the environment check (VerifySysWebExtActivity; when asked for a panel,
+ * VerifySysPanelWebExtFragment in a bottom sheet), against the sign-in server's stand-in; when the server asks for a captcha first, the captcha dialog
  * (UCCaptchaDialogActivity3).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,27 @@ public class AccountVerifyTest {
         WebView view = AppStart.first(sheet.getDialog().getWindow().getDecorView(), WebView.class);
         assertNotNull(view);
         assertTrue(Shadows.shadowOf(view).getLastLoadedUrl().startsWith(server.baseUrl() + "verify/page"));
+    }
+
+    @Test
+    public void backKeyOnTheVerificationPanelCancelsTheVerification() throws Exception {
+        AcOpenWebActivity login = openLoginPage();
+        AccountPages.call(AccountPages.webView(login), "account", "CallMethodExecutor",
+                verifyParams().put("businessId", "b4").put("isPanel", true), "11");
+        FragmentActivity verify = (FragmentActivity) AppStart.open(Shadows.shadowOf(login).getNextStartedActivity());
+        FragmentActivity page = (FragmentActivity) AppStart.open(AccountPages.awaitStarted(verify, Duration.ofMillis(100)));
+        COUIBottomSheetDialogFragment sheet = (COUIBottomSheetDialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(VerifySysBasicWebExtFragment.class.getSimpleName());
+        assertTrue(sheet.getMainPanelFragment() instanceof VerifySysPanelWebExtFragment);
+
+        // The panel hands the back key (on its way up) to the page, which has not asked to keep
+        // it: the verification is cancelled and the page closes.
+        sheet.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(145, Shadows.shadowOf(page).getResultCode());
+        String result = Shadows.shadowOf(page).getResultIntent().getStringExtra("key_verifyResult");
+        assertTrue(result, result.contains("VERIFY_RESULT_CODE_CANCEL"));
     }
 
     @Test
