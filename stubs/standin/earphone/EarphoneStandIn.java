@@ -44,12 +44,12 @@ public final class EarphoneStandIn {
     private static final int SET_ACCOUNT_KEY = 0x41C;
     /**
      * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
-     * 0 versions, 1 battery, 5 find mode, 7 feature switches, 9 fit test, 33 tone check, 39 account
-     * key. The commands of
+     * 0 versions, 1 battery, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
+     * test, 33 tone check, 39 account key. The commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 5, 7, 9, 33, 39};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 33, 39};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -58,7 +58,10 @@ public final class EarphoneStandIn {
     public String protocolVersion = "1.0";
     /** Device type (1 left, 2 right, 3 case) to battery level in percent. */
     public final Map<Integer, Integer> battery = new TreeMap<>(Map.of(1, 80, 2, 75, 3, 60));
-    /** Device type to firmware version. */
+    /**
+     * Device type to running firmware version, answered as the triples (device type, version type
+     * 2 the running firmware, version) that DeviceVersionDTO.fromVersionList reads.
+     */
     public final Map<Integer, String> versions = new TreeMap<>(Map.of(1, "1.0.0.1", 2, "1.0.0.1", 3, "1.0.0.1"));
     /** Feature id to on (true) or off. */
     public final Map<Integer, Boolean> features = new TreeMap<>();
@@ -69,6 +72,40 @@ public final class EarphoneStandIn {
     public byte[] toneCheck = new byte[0];
     /** The account the earphones are bound to (its key's bytes), or none. */
     public byte[] accountKey = new byte[0];
+
+    // Noise control (the device card's NoiseReductionCommand, the detail page's noise modes):
+    // 0x10C with type 1 reads the current mode, which PollCommandManager reads as (status, type 1,
+    // mode index); 0x404 (type 1, mode index) selects it (CurrentNoiseModeInfo.getData). The
+    // earphones then report the new mode as that same 0x10C answer.
+    private static final int GET_NOISE_MODE = 0x10C;
+    private static final int SET_NOISE_MODE = 0x404;
+    /** The noise mode's index in the earphones' list of modes. */
+    public int noiseMode;
+    /** A packet that the earphones send after the answer (the new noise mode), or null. */
+    private byte[] report;
+
+    // Ear status (zen mode's manual switch, the fit test): when they are put on, the earphones
+    // report which parts are worn as the 0x109 answer that PollCommandManager reads (status, count,
+    // then device type and status per part; StatusInfo: 2 is in the ear).
+    private static final int EAR_STATUS = 0x109;
+    /** The open link to the app (serveFrames), for the earphones' own reports. */
+    private OutputStream link;
+
+    /** Both buds go into the ears: the earphones report it on the open link. */
+    public void putOn() throws IOException {
+        OutputStream out;
+        synchronized (this) {
+            out = link;
+        }
+        write(out, packet(EAR_STATUS | 0x8000, 0, new byte[]{STATUS_OK, 2, 1, 2, 2, 2}));
+    }
+
+    private static void write(OutputStream out, byte[] packet) throws IOException {
+        synchronized (out) {
+            out.write(frame(packet));
+            out.flush();
+        }
+    }
 
     /** The answer to one command packet, or null when the bytes are no packet. */
     public synchronized byte[] answer(byte[] request) {
@@ -114,7 +151,7 @@ public final class EarphoneStandIn {
                     if (sb.length() > 0) {
                         sb.append(',');
                     }
-                    sb.append(e.getKey()).append(',').append(e.getValue()).append(',').append(e.getValue());
+                    sb.append(e.getKey()).append(",2,").append(e.getValue());
                 }
                 writeText(out, sb.toString());
                 break;
@@ -140,6 +177,20 @@ public final class EarphoneStandIn {
                 out.write(accountKey.length > 0 ? 1 : 0);
                 out.write(accountKey.length);
                 out.write(accountKey, 0, accountKey.length);
+                break;
+            case GET_NOISE_MODE:
+                if (data.length > 0 && data[0] != 1) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                out.write(1);
+                out.write(noiseMode);
+                break;
+            case SET_NOISE_MODE:
+                if (data.length < 2 || data[0] != 1) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                noiseMode = data[1] & 0xFF;
+                report = packet(GET_NOISE_MODE | 0x8000, 0, new byte[]{STATUS_OK, 1, (byte) noiseMode});
                 break;
             case SET_FIND_MODE:
                 findMode = data.length > 0 && data[0] != 0;
@@ -195,6 +246,9 @@ public final class EarphoneStandIn {
     /** Like serve, on the data channel's frames (see the class comment), slices joined. */
     public void serveFrames(InputStream fromApp, OutputStream toApp) throws IOException {
         ByteArrayOutputStream slices = new ByteArrayOutputStream();
+        synchronized (this) {
+            link = toApp;
+        }
         while (true) {
             int sof = fromApp.read();
             if (sof < 0) {
@@ -225,10 +279,19 @@ public final class EarphoneStandIn {
             byte[] reply = answer(slices.toByteArray());
             slices.reset();
             if (reply != null) {
-                toApp.write(frame(reply));
-                toApp.flush();
+                write(toApp, reply);
+            }
+            byte[] next = takeReport();
+            if (next != null) {
+                write(toApp, next);
             }
         }
+    }
+
+    private synchronized byte[] takeReport() {
+        byte[] next = report;
+        report = null;
+        return next;
     }
 
     /** One frame around a whole packet: 0xAA, the length in 7-bit groups, 0 (whole), 0, the packet. */

@@ -31,6 +31,7 @@ public final class ResourceServerStandIn {
     private final Map<String, String> resources = new ConcurrentHashMap<>();
     private HttpServer server;
     private volatile String whitelist;
+    private volatile String firmware;
 
     /** Registers the zip served for a product's scene ("control", "popup", "fetch2"...). */
     public ResourceServerStandIn putResource(String scene, String productId, byte[] zip) {
@@ -49,11 +50,23 @@ public final class ResourceServerStandIn {
         return this;
     }
 
+    /**
+     * Sets the firmware that POST /v1/earphone/firmwareInfo answers as {"code": 0, "data":
+     * firmware} (a FirmwareInfoDO: productId, name, updateInfo, content [{name
+     * "product_hardware_software_vendor", url, size, firmwareSHA256}]); without one it answers
+     * code 404.
+     */
+    public ResourceServerStandIn putFirmware(String firmwareJson) {
+        firmware = firmwareJson;
+        return this;
+    }
+
     public ResourceServerStandIn start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/v1/earphone/resource/", this::resource);
         server.createContext("/files/", this::file);
         server.createContext("/v1/earphone/whitelist", this::whitelist);
+        server.createContext("/v1/earphone/firmwareInfo", exchange -> envelope(exchange, firmware, "no firmware"));
         server.start();
         return this;
     }
@@ -96,9 +109,12 @@ public final class ResourceServerStandIn {
     }
 
     private void whitelist(HttpExchange exchange) throws IOException {
+        envelope(exchange, whitelist, "no whitelist");
+    }
+
+    private static void envelope(HttpExchange exchange, String data, String missing) throws IOException {
         exchange.getRequestBody().close();
-        String data = whitelist;
-        String answer = data == null ? "{\"code\":404,\"msg\":\"no whitelist\"}" : "{\"code\":0,\"data\":" + data + "}";
+        String answer = data == null ? "{\"code\":404,\"msg\":\"" + missing + "\"}" : "{\"code\":0,\"data\":" + data + "}";
         send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
     }
 

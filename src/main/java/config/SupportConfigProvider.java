@@ -36,12 +36,12 @@ public final class SupportConfigProvider {
     }
 
     /**
-     * The whitelist entry of the earphone at this address: of its record, or (not yet recorded, as
-     * on its first connect) of the bonded device's name.
+     * The whitelist entry of the earphone at this address: of its record, or (not yet recorded, or
+     * its product not yet known, as on its first connect) of the bonded device's name.
      */
     public WhitelistConfigDTO getWhitelistConfig(String address) {
         EarphoneDTO earphone = EarphoneRepository.getInstance().findEarphone(address);
-        if (earphone == null) {
+        if (earphone == null || earphone.getProductId() == null || earphone.getProductId().isEmpty()) {
             return WhitelistUtils.findConfig(BluetoothHelper.getDefaultRemoteDevice(address), getWhitelistConfigs());
         }
         return WhitelistRepository.getInstance().findConfig(earphone.getProductId(), earphone.getName());

@@ -677,8 +677,8 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             deviceInfo.macAddress, deviceInfo.deviceVersionList)
         val versionText = StringBuilder()
         // The version is zero-padded to three digits in a fixed locale, so 7 becomes "007"
-        // whatever the device language.
-        val newVersionStr = String.format(Locale.ENGLISH, "%03d", info.softwareVersion)
+        // whatever the device language; a version that is no number gives none.
+        val newVersionStr = info.softwareVersion?.toIntOrNull()?.let { String.format(Locale.ENGLISH, "%03d", it) }
         MelodyLogger.d("FirmwareUpgradeFragment",
             "onFirmwareVersionFound: oldVersion=" + oldVersionStr + ", newVersion=" + newVersionStr +
                 ", softwareVersion=" + softwareVersion + ", showTips=" + showTips)

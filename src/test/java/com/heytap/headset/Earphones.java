@@ -17,6 +17,7 @@ import android.os.ParcelUuid;
 
 import app.bluetooth.spp.BaseSppConnection;
 import app.bluetooth2.BluetoothProfileStateManager;
+import app.melody.task.WhitelistRepository;
 
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
@@ -63,6 +64,7 @@ public final class Earphones {
     private Thread pump;
     private BluetoothA2dp a2dp;
     private BluetoothHeadset headset;
+    private String function;
 
     private Earphones(ResourceServerStandIn server) {
         this.server = server;
@@ -75,7 +77,13 @@ public final class Earphones {
 
     /** Same, with a resource server that the test has set up (the whitelist is added to it). */
     public static Earphones connect(ResourceServerStandIn server) throws Exception {
+        return connect(server, null);
+    }
+
+    /** Same, and the earphones' whitelist entry has this function block (a JSON object), or none. */
+    public static Earphones connect(ResourceServerStandIn server, String function) throws Exception {
         Earphones earphones = new Earphones(server);
+        earphones.function = function;
         earphones.bond();
         earphones.home = AppStart.home();
         earphones.connectProfiles();
@@ -95,7 +103,8 @@ public final class Earphones {
     /** The phone before the app starts: Bluetooth on, the earphones bonded, the whitelist served. */
     private void bond() throws Exception {
         server.putWhitelist("{\"versionCode\": 1, \"whiteList\": [{\"id\": \"" + productIdHex()
-                + "\", \"name\": \"" + NAME + "\", \"type\": \"tws\", \"supportSpp\": true}]}");
+                + "\", \"name\": \"" + NAME + "\", \"type\": \"tws\", \"supportSpp\": true"
+                + (function == null ? "" : ", \"function\": " + function) + "}]}");
         System.setProperty("melody.server.url", server.baseUrl());
         Context context = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -130,6 +139,14 @@ public final class Earphones {
     private void connectProfiles() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        // The app has the whitelist before the earphones come: BrClientDevice, made when they
+        // connect, opens no data link for earphones that its whitelist lacks (the first start's race).
+        long loaded = System.currentTimeMillis() + TIMEOUT_MS;
+        while (WhitelistRepository.getInstance().findConfig(productIdHex(), NAME) == null
+                && System.currentTimeMillis() < loaded) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
         // The earphones' link comes up first (the app's Bluetooth side starts on it if it has
         // not yet).
         context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)

@@ -29,6 +29,7 @@ import bluetooth2.DeviceManager;
 
 import com.oplus.melody.btsdk.api.data.BatteryInfo;
 import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
+import com.oplus.melody.btsdk.api.data.CurrentNoiseModeInfo;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.api.data.FeatureSwitchInfo;
 import com.oplus.melody.btsdk.api.data.KeyFunctionInfo;
@@ -66,8 +67,9 @@ import upgrade.ZenModeTransferRegistry;
  * handlerThread.
  *
  * Events published for the answers (EventHandler): 1048592 link state (DeviceInfo, connect
- * state 2 or 3), 1048588 battery, 1048599 versions, 1048601 ear and case status, 1048602 key
- * functions, 1048605 feature switches, 1048614 product and colour, 1048617 account key; 1048582,
+ * state 2 or 3), 1048588 battery, 1048599 versions, 1048598 ear and case status, 1048602 key
+ * functions, 1048601 feature switches, 1048616 current noise mode, 1048614 product and colour,
+ * 1048617 account key (the events that EarphoneRepository's filter reads them by); 1048582,
  * 1048583, 1048584 firmware upgrade start, progress and result, 1048585 to 1048587 the same for a
  * file transfer (device type 4) (UpgradeStateInfo).
  */
@@ -320,6 +322,8 @@ public final class HeadsetCoreService implements CommandListener {
         }
         BtLog.logInfoWithAddress(TAG, "data link connected", address);
         deviceInfo.setDeviceConnectState(2);
+        // The data link is the earphones' SPP channel.
+        deviceInfo.setSupportSpp(true);
         dispatchData(new BluetoothReceiveData<>(1048592, deviceInfo));
         // The capability answer starts the rest of the first questions (PollCommandManager).
         this.pollCommandManager.getRemoteCapability(address);
@@ -412,7 +416,7 @@ public final class HeadsetCoreService implements CommandListener {
                     DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
                     if (deviceInfo != null) {
                         deviceInfo.setStatusInfo(pair.second);
-                        dispatchData(new BluetoothReceiveData<>(1048601, deviceInfo));
+                        dispatchData(new BluetoothReceiveData<>(1048598, deviceInfo));
                     }
                     return;
                 }
@@ -444,7 +448,16 @@ public final class HeadsetCoreService implements CommandListener {
                     DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
                     if (deviceInfo != null) {
                         deviceInfo.setFeatureSwitchInfo(pair.second);
-                        dispatchData(new BluetoothReceiveData<>(1048605, deviceInfo));
+                        dispatchData(new BluetoothReceiveData<>(1048601, deviceInfo));
+                    }
+                    return;
+                }
+                case 23: {
+                    Pair<String, CurrentNoiseModeInfo> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setCurrentNoiseModeInfo(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048616, deviceInfo));
                     }
                     return;
                 }

@@ -74,9 +74,9 @@ public class NetworkDownloader extends ResponseParser {
     }
 
     /**
-     * POST v1/earphone/firmware with the earphone's product, address, region, phone model, firmware
-     * version and language; completes with the answer's text (read with
-     * ResponseParser.FirmwareInfoType).
+     * POST v1/earphone/firmwareInfo (the path of EarphoneResourceApi.fetchFirmwareInfo) with the
+     * earphone's product, address, region, phone model, firmware version and language; completes
+     * with the answer's text (read with ResponseParser.FirmwareInfoType).
      */
     public CompletableFuture<String> requestFirmwareInfo(String productId, String mac, String region, String model, String firmwareVersion, String language) {
         String body;
@@ -86,7 +86,7 @@ public class NetworkDownloader extends ResponseParser {
         } catch (JSONException e) {
             return CompletableFuture.failedFuture(e);
         }
-        return post("v1/earphone/firmware", body, "requestFirmwareInfo " + productId);
+        return post("v1/earphone/firmwareInfo", body, "requestFirmwareInfo " + productId);
     }
 
     /** POSTs the JSON body to the server's path; completes with the answer's text. */

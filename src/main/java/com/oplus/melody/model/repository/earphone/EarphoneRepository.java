@@ -443,6 +443,7 @@ public class EarphoneRepository extends EarphoneRepository2 {
             status.setAclConnectionState(i.getDeviceAclConnectState());
             status.setHeadsetConnectionState(i.getDeviceHeadsetConnectState());
             status.setA2dpConnectionState(i.getDeviceA2dpConnectState());
+            status.setSupportSpp(i.isSupportSpp());
         });
     }
 

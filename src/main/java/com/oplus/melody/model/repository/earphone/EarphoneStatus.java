@@ -30,6 +30,8 @@ public class EarphoneStatus extends ObjectCopier {
     private boolean supportMelvaLio;
     private boolean supportMultiDeviceConnect;
     private boolean supportSmartBluetooth;
+    /** The earphones' data link is SPP (EarphoneDTO.isSupportSpp: versions come on it). */
+    private boolean supportSpp;
     private int connectionState;
     /** The state of the SPP-over-GATT link (event 1048674). */
     private int sppOverGattConnectionState;
@@ -192,6 +194,10 @@ public class EarphoneStatus extends ObjectCopier {
 
     public void setInitCmdCompleted(boolean initCmdCompleted) {
         this.initCmdCompleted = initCmdCompleted;
+    }
+
+    public void setSupportSpp(boolean supportSpp) {
+        this.supportSpp = supportSpp;
     }
 
     public void setVersionListReceived(boolean versionListReceived) {
