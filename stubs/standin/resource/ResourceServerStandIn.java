@@ -31,6 +31,7 @@ public final class ResourceServerStandIn {
     private final Map<String, String> resources = new ConcurrentHashMap<>();
     private HttpServer server;
     private volatile String whitelist;
+    private volatile String scenes;
 
     /** Registers the zip served for a product's scene ("control", "popup", "fetch2"...). */
     public ResourceServerStandIn putResource(String scene, String productId, byte[] zip) {
@@ -49,11 +50,33 @@ public final class ResourceServerStandIn {
         return this;
     }
 
+    /**
+     * Zen mode: sets the scene list that POST /v1/earphone/meditate answers as {"code": 0, "data":
+     * scenes} (ZenModeInfoDO: resId, name, description, audioUrl, audioSha256...); without one it
+     * answers code 404.
+     */
+    public ResourceServerStandIn putScenes(String scenesJson) {
+        scenes = scenesJson;
+        return this;
+    }
+
+    /** Zen mode: serves data at GET /files/{name} (a scene's sound); returns its URL. */
+    public String putFile(String name, byte[] data) {
+        files.put(name, data);
+        return baseUrl() + "files/" + name;
+    }
+
     public ResourceServerStandIn start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/v1/earphone/resource/", this::resource);
         server.createContext("/files/", this::file);
         server.createContext("/v1/earphone/whitelist", this::whitelist);
+        server.createContext("/v1/earphone/meditate", exchange -> {
+            exchange.getRequestBody().close();
+            String data = scenes;
+            String answer = data == null ? "{\"code\":404,\"msg\":\"no scenes\"}" : "{\"code\":0,\"data\":" + data + "}";
+            send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
+        });
         server.start();
         return this;
     }

@@ -36,14 +36,12 @@ public final class SupportConfigProvider {
     }
 
     /**
-     * The whitelist entry of the earphone at this address: of its record, or (not yet recorded, as
-     * on its first connect) of the bonded device's name.
+     * The whitelist entry of the earphone at this address: of its record, or (not yet recorded, or
+     * its status known before its record, as on its first connect) of the bonded device's name.
      */
     public WhitelistConfigDTO getWhitelistConfig(String address) {
         EarphoneDTO earphone = EarphoneRepository.getInstance().findEarphone(address);
-        if (earphone == null) {
-            return WhitelistUtils.findConfig(BluetoothHelper.getDefaultRemoteDevice(address), getWhitelistConfigs());
-        }
-        return WhitelistRepository.getInstance().findConfig(earphone.getProductId(), earphone.getName());
+        WhitelistConfigDTO config = earphone == null ? null : WhitelistRepository.getInstance().findConfig(earphone.getProductId(), earphone.getName());
+        return config != null ? config : WhitelistUtils.findConfig(BluetoothHelper.getDefaultRemoteDevice(address), getWhitelistConfigs());
     }
 }

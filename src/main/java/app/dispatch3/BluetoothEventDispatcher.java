@@ -1805,6 +1805,10 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 LogUtil.d("PersonalizedNoiseNotExistDialogFragment", "PersonalNoiseItem: mBothInEar:" + personalNoiseNotExistDialog.bothInEar);
                 return;
             default:
+                // CarouselDressRepositoryServerImpl observes with this kind too, and is no RenmeZoRepositoryServer.
+                if (!(this.owner instanceof RenmeZoRepositoryServer)) {
+                    return;
+                }
                 BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO5 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
                 RenmeZoRepositoryServer renmeZoRepository = (RenmeZoRepositoryServer) this.owner;
                 renmeZoRepository.getClass();

@@ -92,11 +92,12 @@ public final class ResourceDownloader extends DownloadRepository {
     /**
      * The resource of a product's scene at a version: the cached directory when it is still
      * valid, else the resource info from the server and its download (DownloadTask picks the
-     * pipeline by scene).
+     * pipeline by scene). Its entry is apart from the zip download's, which runs under cacheKey
+     * itself: under one key the versioned download would wait for itself.
      */
     @Override
     public CompletableFuture downloadVersioned(int version, String cacheKey, String model, String scene, boolean control) {
-        return once(cacheKey, () -> CompletableFuture.supplyAsync(() -> new DownloadTask(version, scene, cacheKey, model, this).get())
+        return once("versioned/" + cacheKey, () -> CompletableFuture.supplyAsync(() -> new DownloadTask(version, scene, cacheKey, model, this).get())
                 .thenCompose((Function<Object, CompletableFuture<File>>) task -> (CompletableFuture<File>) task));
     }
 

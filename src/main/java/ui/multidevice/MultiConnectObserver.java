@@ -39,7 +39,7 @@ public final class MultiConnectObserver implements LiveDataObserver {
                 }
                 // This is true only when the capability set contains 61186. Null capability info
                 // resets it to false.
-                fragment.noNeedReboot = capabilityInfo.getCapability().contains(61186);
+                fragment.noNeedReboot = capabilityInfo.getCapability() != null && capabilityInfo.getCapability().contains(61186);
                 LogUtil.i("MultipleConnection",
                         "onCapabilityChanged: mNoNeedReboot = " + fragment.noNeedReboot);
                 return;

@@ -130,6 +130,12 @@ public final class Earphones {
     private void connectProfiles() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        // The app has the whitelist that names the earphones (its data link is set up from it).
+        long loaded = System.currentTimeMillis() + TIMEOUT_MS;
+        while (config.SupportConfigProvider.getInstance().getWhitelistConfig(ADDRESS) == null && System.currentTimeMillis() < loaded) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
         // The earphones' link comes up first (the app's Bluetooth side starts on it if it has
         // not yet).
         context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)

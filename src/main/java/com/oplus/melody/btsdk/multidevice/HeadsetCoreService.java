@@ -67,7 +67,8 @@ import upgrade.ZenModeTransferRegistry;
  *
  * Events published for the answers (EventHandler): 1048592 link state (DeviceInfo, connect
  * state 2 or 3), 1048588 battery, 1048599 versions, 1048601 ear and case status, 1048602 key
- * functions, 1048605 feature switches, 1048614 product and colour, 1048617 account key; 1048582,
+ * functions, 1048605 feature switches, 1048614 product and colour, 1048617 account key, 1048649
+ * capabilities read; 1048582,
  * 1048583, 1048584 firmware upgrade start, progress and result, 1048585 to 1048587 the same for a
  * file transfer (device type 4) (UpgradeStateInfo).
  */
@@ -381,9 +382,18 @@ public final class HeadsetCoreService implements CommandListener {
                     service.deviceManager.connect(address);
                     return;
                 }
-                case 7:
+                case 7: {
+                    // The earphone's DeviceInfo carries its capabilities (the command ids that
+                    // PollCommandManager read), published as capability-complete (1048649).
                     BtLog.logInfoWithAddress(TAG, "remote capability received", (String) msg.obj);
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo((String) msg.obj);
+                    java.util.Set<Integer> features = service.pollCommandManager.capabilityManager.getFeatures((String) msg.obj);
+                    if (deviceInfo != null && features != null) {
+                        deviceInfo.setCapability(new java.util.ArrayList<>(features));
+                        dispatchData(new BluetoothReceiveData<>(1048649, deviceInfo));
+                    }
                     return;
+                }
                 case 9: {
                     Pair<String, List<VersionInfo>> pair = (Pair) msg.obj;
                     DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);

@@ -107,6 +107,12 @@ public class EarphoneStatus extends ObjectCopier {
     private BatteryStatus headsetLeftBatteryStatus = new BatteryStatus();
     private BatteryStatus headsetRightBatteryStatus = new BatteryStatus();
     private BatteryStatus headsetBoxBatteryStatus = new BatteryStatus();
+    private int leftBattery;
+    private int rightBattery;
+    private int boxBattery;
+    private boolean leftCharging;
+    private boolean rightCharging;
+    private boolean boxCharging;
     private int headsetLeftBattery;
     private int headsetRightBattery;
     private int headsetBoxBattery;
@@ -532,6 +538,28 @@ public class EarphoneStatus extends ObjectCopier {
 
     public BatteryStatus getRightBatteryStatus() {
         return rightBatteryStatus;
+    }
+
+    public BatteryStatus getBoxBatteryStatus() {
+        return boxBatteryStatus;
+    }
+
+    /** The data channel's (SPP) levels of the buds (1 left, 2 right) and the case (3); the DTO carries them. */
+    public void setBatteryStatus(int deviceType, BatteryStatus status) {
+        BatteryStatus s = status == null ? new BatteryStatus() : status;
+        if (deviceType == 1) {
+            leftBatteryStatus = s;
+            leftBattery = s.getBattery();
+            leftCharging = s.isCharging();
+        } else if (deviceType == 2) {
+            rightBatteryStatus = s;
+            rightBattery = s.getBattery();
+            rightCharging = s.isCharging();
+        } else {
+            boxBatteryStatus = s;
+            boxBattery = s.getBattery();
+            boxCharging = s.isCharging();
+        }
     }
 
     public BatteryStatus getHeadsetLeftBatteryStatus() {

@@ -2,6 +2,7 @@ package com.oplus.melody.model.repository.earphone;
 
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.api.data.StatusInfo;
+import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO;
 
@@ -10,7 +11,7 @@ import java.util.function.BiConsumer;
 
 /**
  * Applies a received report onto an EarphoneStatus (EarphoneRepository.updateEarphone): type 0
- * the battery report (the same refresh as EarphoneStatusUpdater2's battery case), type 1 the ear
+ * the battery report (the left, right and case levels of the data channel), type 1 the ear
  * status report (where each bud and the case are, from the DeviceInfo's StatusInfo list).
  */
 public final class ReceiveTask implements BiConsumer {
@@ -29,7 +30,13 @@ public final class ReceiveTask implements BiConsumer {
         DeviceInfo info = (DeviceInfo) obj;
         EarphoneStatus status = (EarphoneStatus) obj2;
         if (type == 0) {
-            new EarphoneStatusUpdater2(repository, receiveData, 2).accept(info, status);
+            EarphoneStatus.BatteryStatus[] batteries = {status.getLeftBatteryStatus(), status.getRightBatteryStatus(), status.getBoxBatteryStatus()};
+            for (int deviceType = 1; deviceType <= 3; deviceType++) {
+                EarphoneStatus.BatteryStatus battery = ObjectCopier.copyOf(batteries[deviceType - 1], EarphoneStatus.BatteryStatus.class);
+                EarphoneUtils.fillBatteryStatus(battery, deviceType, info.getBatteryInfo());
+                status.setBatteryStatus(deviceType, battery);
+            }
+            LogUtil.d("EarphoneRepository", "refreshBattery " + info.getBatteryInfo() + ", mac: " + LogUtil.maskAddress(info.getDeviceAddress()));
             return;
         }
         List<StatusInfo> list = info.getStatusInfo();
