@@ -37,13 +37,11 @@ public final class SupportConfigProvider {
 
     /**
      * The whitelist entry of the earphone at this address: of its record, or (not yet recorded, or
-     * its product not yet known, as on its first connect) of the bonded device's name.
+     * its status known before its record, as on its first connect) of the bonded device's name.
      */
     public WhitelistConfigDTO getWhitelistConfig(String address) {
         EarphoneDTO earphone = EarphoneRepository.getInstance().findEarphone(address);
-        if (earphone == null || earphone.getProductId() == null || earphone.getProductId().isEmpty()) {
-            return WhitelistUtils.findConfig(BluetoothHelper.getDefaultRemoteDevice(address), getWhitelistConfigs());
-        }
-        return WhitelistRepository.getInstance().findConfig(earphone.getProductId(), earphone.getName());
+        WhitelistConfigDTO config = earphone == null ? null : WhitelistRepository.getInstance().findConfig(earphone.getProductId(), earphone.getName());
+        return config != null ? config : WhitelistUtils.findConfig(BluetoothHelper.getDefaultRemoteDevice(address), getWhitelistConfigs());
     }
 }
