@@ -62,6 +62,7 @@ public final class ResourceServerStandIn {
         return this;
     }
 
+    /**
      * Zen mode: sets the scene list that POST /v1/earphone/meditate answers as {"code": 0, "data":
      * scenes} (ZenModeInfoDO: resId, name, description, audioUrl, audioSha256...); without one it
      * answers code 404.
@@ -83,12 +84,7 @@ public final class ResourceServerStandIn {
         server.createContext("/files/", this::file);
         server.createContext("/v1/earphone/whitelist", this::whitelist);
         server.createContext("/v1/earphone/firmwareInfo", exchange -> envelope(exchange, firmware, "no firmware"));
-        server.createContext("/v1/earphone/meditate", exchange -> {
-            exchange.getRequestBody().close();
-            String data = scenes;
-            String answer = data == null ? "{\"code\":404,\"msg\":\"no scenes\"}" : "{\"code\":0,\"data\":" + data + "}";
-            send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
-        });
+        server.createContext("/v1/earphone/meditate", exchange -> envelope(exchange, scenes, "no scenes"));
         server.start();
         return this;
     }
