@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 class DetailObserver(val fragment: DetailMainFragment, val kind: Int) : LiveDataObserver<Any?> {
     override fun onChanged(o: Any?) {
         when (kind) {
-            0 -> { val n = o as Int?; fragment.updateOptionsMenu() }
+            0 -> fragment.updateOptionsMenu()
             1 -> { val b = o as Boolean
                 LogUtil.d("DetailMainFragment", "m_bt_le.RenmeZoDialogHelper.getInitCmdCompleted, completed = $b")
                 if (b) {

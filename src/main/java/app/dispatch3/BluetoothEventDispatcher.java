@@ -1806,6 +1806,11 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 return;
             default:
                 BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO5 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
+                // CarouselDressRepositoryServerImpl (repository 25000's messenger side) registers this
+                // filter too, but it is no RenmeZoRepositoryServer: its own wait only times out.
+                if (!(this.owner instanceof RenmeZoRepositoryServer)) {
+                    return;
+                }
                 RenmeZoRepositoryServer renmeZoRepository = (RenmeZoRepositoryServer) this.owner;
                 renmeZoRepository.getClass();
                 if (bluetoothReceiveDTO5 != null) {

@@ -63,6 +63,8 @@ public final class Earphones {
     private Thread pump;
     private BluetoothA2dp a2dp;
     private BluetoothHeadset headset;
+    /** The whitelist entry's "function" object (JSON), or null. */
+    private String function;
 
     private Earphones(ResourceServerStandIn server) {
         this.server = server;
@@ -71,6 +73,16 @@ public final class Earphones {
     /** Starts the app with the earphones bonded, then connects them; returns once the app shows them. */
     public static Earphones connect() throws Exception {
         return connect(new ResourceServerStandIn().start(0));
+    }
+
+    /** Same, with the functions (a JSON object, e.g. {"earScan": 1}) that the whitelist turns on. */
+    public static Earphones connectWith(String function) throws Exception {
+        Earphones earphones = new Earphones(new ResourceServerStandIn().start(0));
+        earphones.function = function;
+        earphones.bond();
+        earphones.home = AppStart.home();
+        earphones.connectProfiles();
+        return earphones;
     }
 
     /** Same, with a resource server that the test has set up (the whitelist is added to it). */
@@ -95,7 +107,8 @@ public final class Earphones {
     /** The phone before the app starts: Bluetooth on, the earphones bonded, the whitelist served. */
     private void bond() throws Exception {
         server.putWhitelist("{\"versionCode\": 1, \"whiteList\": [{\"id\": \"" + productIdHex()
-                + "\", \"name\": \"" + NAME + "\", \"type\": \"tws\", \"supportSpp\": true}]}");
+                + "\", \"name\": \"" + NAME + "\", \"type\": \"tws\", \"supportSpp\": true"
+                + (function == null ? "" : ", \"function\": " + function) + "}]}");
         System.setProperty("melody.server.url", server.baseUrl());
         Context context = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();

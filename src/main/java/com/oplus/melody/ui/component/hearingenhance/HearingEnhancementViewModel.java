@@ -104,10 +104,10 @@ public final class HearingEnhancementViewModel extends BaseViewModel {
     }
 
     public final boolean isEarScanEnabled() {
-        // The lookup uses only deviceAddress, so set it before calling.
-        WhitelistConfigDTO findConfig = WhitelistRepository.getInstance().findConfig(null, this.deviceAddress);
+        // The whitelist knows the earphones by product id and name (an address is no entry's name).
+        WhitelistConfigDTO findConfig = WhitelistRepository.getInstance().findConfig(this.productId, this.deviceName);
         // Disabled when no config is found or the earScan flag is absent.
-        return findConfig != null && WhitelistUtils.booleanOrDefault(findConfig.getFunction().getEarScan(), false);
+        return findConfig != null && findConfig.getFunction() != null && WhitelistUtils.booleanOrDefault(findConfig.getFunction().getEarScan(), false);
     }
 
     public static void setEarRestoreData(int i10, String str) {
