@@ -64,6 +64,7 @@ public final class Earphones {
     private Thread pump;
     private BluetoothA2dp a2dp;
     private BluetoothHeadset headset;
+    /** The whitelist entry's "function" object (JSON), or null. */
     private String function;
 
     private Earphones(ResourceServerStandIn server) {
