@@ -1806,6 +1806,11 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 return;
             default:
                 BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO5 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
+                // CarouselDressRepositoryServerImpl observes with kind 29 too, but is no
+                // RenmeZoRepositoryServer: the cast threw and ended the notify thread.
+                if (!(this.owner instanceof RenmeZoRepositoryServer)) {
+                    return;
+                }
                 RenmeZoRepositoryServer renmeZoRepository = (RenmeZoRepositoryServer) this.owner;
                 renmeZoRepository.getClass();
                 if (bluetoothReceiveDTO5 != null) {

@@ -168,7 +168,7 @@ public class ZaldaRioFragment extends BaseFragment {
         this.mViewPager.setOffscreenPageLimit(1);
         this.mViewPager.registerOnPageChangeCallback(new ZaldaRioPageListener(this));
         ScrollViewHelper scrollViewHelper = new ScrollViewHelper((NestedScrollView) view.findViewById(R.id.sv));
-        if (this.mActionBarView != null) scrollViewHelper.attachDivider(this.mActionBarView);
+        scrollViewHelper.attach(this.mActionBarView);
         Bundle arguments2 = getArguments();
         this.mProductId = arguments2.getString("product_id");
         this.mProductName = WhitelistRepository.getInstance().getConfigType(this.mProductId);

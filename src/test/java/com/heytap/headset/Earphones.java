@@ -63,6 +63,7 @@ public final class Earphones {
     private Thread pump;
     private BluetoothA2dp a2dp;
     private BluetoothHeadset headset;
+    private String entryMembers = "";
 
     private Earphones(ResourceServerStandIn server) {
         this.server = server;
@@ -75,7 +76,13 @@ public final class Earphones {
 
     /** Same, with a resource server that the test has set up (the whitelist is added to it). */
     public static Earphones connect(ResourceServerStandIn server) throws Exception {
+        return connect(server, "");
+    }
+
+    /** Same, with more members of the earphones' whitelist entry (as ", \"function\": {...}"). */
+    public static Earphones connect(ResourceServerStandIn server, String entryMembers) throws Exception {
         Earphones earphones = new Earphones(server);
+        earphones.entryMembers = entryMembers;
         earphones.bond();
         earphones.home = AppStart.home();
         earphones.connectProfiles();
@@ -95,7 +102,7 @@ public final class Earphones {
     /** The phone before the app starts: Bluetooth on, the earphones bonded, the whitelist served. */
     private void bond() throws Exception {
         server.putWhitelist("{\"versionCode\": 1, \"whiteList\": [{\"id\": \"" + productIdHex()
-                + "\", \"name\": \"" + NAME + "\", \"type\": \"tws\", \"supportSpp\": true}]}");
+                + "\", \"name\": \"" + NAME + "\", \"type\": \"tws\", \"supportSpp\": true" + entryMembers + "}]}");
         System.setProperty("melody.server.url", server.baseUrl());
         Context context = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -130,6 +137,13 @@ public final class Earphones {
     private void connectProfiles() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        // The app sets the earphones' data link up from its whitelist: the link comes once that has come.
+        long known = System.currentTimeMillis();
+        while (app.melody.task.WhitelistRepository.getInstance().findConfig(productIdHex(), NAME) == null
+                && System.currentTimeMillis() - known < TIMEOUT_MS) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
         // The earphones' link comes up first (the app's Bluetooth side starts on it if it has
         // not yet).
         context.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)
