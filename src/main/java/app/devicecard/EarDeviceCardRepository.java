@@ -55,6 +55,7 @@ import app.dispatch3.GameSoundFunction;
 
 
 
+import androidx.media3.session.j1_2;
 import app.util.convert.BundleHelper;
 import app.util.convert.MultiConverter;
 
@@ -491,11 +492,12 @@ public final class EarDeviceCardRepository extends CardRepository {
         }
 
         try {
-            // Text that does not parse as a number lands in the catch and yields false.
-            int num = Integer.parseInt(str);
+            // The product id is hex text, as the card and the whitelist write it; other text
+            // reads as 0 and finds no whitelist entry.
+            int num = j1_2.parseHexInt(str);
             // this product id is never passed
             if (394258 != num) {
-                WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(num, null);
+                WhitelistConfigDTO config = WhitelistRepository.getInstance().getConfig(str, null);
                 // The id passes only with a whitelist entry whose brand differs from the excluded
                 // one; a null brand passes.
                 if (config != null && !"realme".equals(config.getBrand())) {

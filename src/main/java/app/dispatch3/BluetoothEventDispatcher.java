@@ -57,6 +57,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import com.oplus.melody.renmezo.model.RenmeZoRepositoryServer;
+import app.quaverex.CarouselDressRepositoryServerImpl;
 import app.locate.DeviceLocationCache;
 import app.melody.task.RetryHandler;
 import app.melody.task.WhitelistRepository;
@@ -1806,6 +1807,12 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 return;
             default:
                 BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO5 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
+                // The Koin repository 25000 (CarouselDressRepositoryServerImpl) keeps a switch
+                // state of its own under this kind too, read by the same rules.
+                if (this.owner instanceof CarouselDressRepositoryServerImpl) {
+                    filterSwitch((CarouselDressRepositoryServerImpl) this.owner, bluetoothReceiveDTO5);
+                    return;
+                }
                 RenmeZoRepositoryServer renmeZoRepository = (RenmeZoRepositoryServer) this.owner;
                 renmeZoRepository.getClass();
                 if (bluetoothReceiveDTO5 != null) {
@@ -1868,6 +1875,29 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     return;
                 }
                 return;
+        }
+    }
+
+    /** The default case's event filter, on CarouselDressRepositoryServerImpl's switch state. */
+    private static void filterSwitch(CarouselDressRepositoryServerImpl server, BluetoothReceiveDTO<? extends Parcelable> dto) {
+        int eventId = dto == null ? 0 : dto.getEventId();
+        DeviceInfo info = eventId == 1048594 || eventId == 1048595 || eventId == 1048596 || eventId == 1048671
+                ? (DeviceInfo) dto.getData() : null;
+        if (info == null) {
+            return;
+        }
+        if (eventId == 1048671) {
+            LiveDataHelper.postValue(server.addressLiveData, info.getDeviceAddress());
+        } else if (eventId == 1048596 ? server.mode == 1 && info.isRenmeZoProfileConnected()
+                : server.mode == 0 && (info.getDeviceHeadsetConnectState() == 2 || info.getDeviceA2dpConnectState() == 2)) {
+            if (server.pendingFuture != null) {
+                SetCommandStatusDTO status = new SetCommandStatusDTO();
+                status.setAddress(info.getDeviceAddress());
+                status.setSetCommandStatus(0);
+                server.pendingFuture.complete(status);
+                server.pendingFuture = null;
+            }
+            server.mode = -1;
         }
     }
 }
