@@ -39,9 +39,12 @@ public class CameraManager extends FeatureModule {
         super.terminate();
     }
 
-    /** Handles one take-photo press; received data that is no such press maps to null and is skipped. */
+    /**
+     * Handles one take-photo press; received data that is no such press maps to null and is skipped,
+     * and so is the earphones' capabilities-read event (1048649), which the same mapping passes on.
+     */
     public static void handle(CameraManager manager, ClickTakePhotoEvent event) {
-        if (event == null || manager.context == null) {
+        if (event == null || manager.context == null || event.getEventId() == 1048649) {
             return;
         }
         LogUtil.info("CameraManager", "take photo: " + event);

@@ -922,18 +922,18 @@ public class EarphoneRepository extends EarphoneRepository2 {
 
     @Override
     public void removeDevice(String address) {
-        if (TextUtils.isEmpty(address)) {
+        // The detail page calls this for the device that it opens: the state of connected
+        // earphones is what the page shows, so it stays.
+        EarphoneStatus status = TextUtils.isEmpty(address) ? null : statusMap.get(address);
+        if (TextUtils.isEmpty(address) || (status != null && status.getConnectionState() == 2)) {
             return;
         }
         MelodyEquipmentEntity record = deviceMap.remove(address);
         statusMap.remove(address);
         if (record != null && encryptDao != null) {
-            encryptDao.delete(Collections.singletonList(record));
+            app.async.ThreadUtils.Holder.serialExecutor.execute(() -> encryptDao.delete(Collections.singletonList(record)));
         }
-        MutableLiveData<EarphoneDTO> live = earphoneLiveDataMap.get(address);
-        if (live != null) {
-            live.postValue(null);
-        }
+        // The earphone's LiveData keeps its last value: the page's mappers read a non-null earphone.
         if (TextUtils.equals(address, currentMacAddress)) {
             currentMacAddress = null;
         }
