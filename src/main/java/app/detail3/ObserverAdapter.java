@@ -453,8 +453,10 @@ public final class ObserverAdapter implements LiveDataObserver {
                                         baseFragment,
                                         new DetailMainObserver(
                                                 detailMainRecyclerViewManager, address, 0));
-                        detailMainViewModel
-                                .sourceData
+                        // The earphones' personal dress list (what observer kind 0 counts); the
+                        // view model's sourceData carries the product's resources.
+                        com.oplus.melody.model.repository.personaldress.PersonalDressRepository.getInstance()
+                                .getDressLiveData(address)
                                 .observe(
                                         baseFragment,
                                         new DetailMainSourceObserver(
