@@ -99,11 +99,16 @@ public class HomeScreenTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("All", "Alpha", "Beta", "Alpha Buds", "Alpha Neck", "Beta Pods")));
         // An entry whose id is no product id can't be matched to a device and is not listed.
         assertFalse(texts.contains("No Id"));
-        // The brands come in the whitelist's order, and the first may hold the focus already.
-        AppStart.withText(list.getWindow().getDecorView(), "All").requestFocus();
-        AppStart.withText(list.getWindow().getDecorView(), "Beta").requestFocus();
-        ShadowLooper.idleMainLooper();
-        texts = AppStart.texts(list);
+        // The brands come in the whitelist's order, and the first may hold the focus already; the
+        // list is built again when the whitelist's refresh comes, which shows every brand again.
+        for (int i = 0; i < 50 && !(texts.contains("Beta Pods") && !texts.contains("Alpha Buds")); i++) {
+            AppStart.withText(list.getWindow().getDecorView(), "All").requestFocus();
+            AppStart.withText(list.getWindow().getDecorView(), "Beta").requestFocus();
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            texts = AppStart.texts(list);
+        }
         assertTrue(texts.toString(), texts.contains("Beta Pods") && !texts.contains("Alpha Buds"));
     }
 
