@@ -32,6 +32,7 @@ import com.oplus.melody.app.discovery.DiscoveryDialogActivity;
 import com.oplus.melody.app.statement.MyDeviceStatementRqActivity;
 import com.oplus.melody.app.statement.PermissionRqActivity;
 import com.oplus.melody.component.statement.StatementActivity;
+import com.oplus.melody.ui.component.detail.weardetection.WearDetectionActivity;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.zenmode.ZenModeCallback;
 import com.oplus.mydevices.sdk.DeviceInfoManager2;
@@ -163,6 +164,8 @@ public abstract class BaseApplication extends Application {
                 return PermissionRqActivity.class;
             case "/home/detail/find_device/map":
                 return ClassLoaderUtils.load("com.oplus.melody.map.MapActivity").activityClass;
+            case "/home/detail/wear_detection":
+                return WearDetectionActivity.class;
             default:
                 return null;
         }

@@ -1,6 +1,6 @@
 package com.oplus.melody.ui.component.detail.weardetection;
 
-import errors.ErrorFactory;
+import app.async.ErrorFactory;
 
 import fragments.WearDetectionFragment;
 
@@ -11,9 +11,17 @@ import androidx.fragment.app.FragmentManager;
 
 import app.earphone.BaseActivity;
 
+import com.oplus.melody.R;
+
 import helpers.FragmentHelper;
 
 public class WearDetectionActivity extends BaseActivity {
+    /** The page's layout, with the container (2131297101) that the fragment is shown in. */
+    @Override
+    public int getLayoutResId() {
+        return R.layout.melody_ui_activity_wear_detection;
+    }
+
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
