@@ -10,9 +10,8 @@ public final class FragmentHelper {
     }
 
     /**
-     * Shows the fragment in the container under the tag, in place of what the container held; a
-     * fragment the manager holds already stays as it is. With allowStateLoss the change is
-     * committed even after the activity's state was saved.
+     * Shows the fragment in the container under the tag, in place of what the container held.
+     * With allowStateLoss the change is committed even after the activity's state was saved.
      */
     public static void show(FragmentManager manager, int containerId, Fragment fragment, String tag, boolean allowStateLoss) {
         FragmentTransaction transaction = manager.beginTransaction().replace(containerId, fragment, tag);
