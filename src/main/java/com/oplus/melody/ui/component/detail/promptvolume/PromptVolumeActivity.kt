@@ -9,6 +9,9 @@ import com.oplus.melody.common.util.DisplayUtils
 import prompt.PromptVolumeFragment
 
 class PromptVolumeActivity : BaseActivity() {
+    // The host layout with the fragment container (the base layout has none).
+    override fun getLayoutResId(): Int = R.layout.melody_ui_activity_error_host
+
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Offsets the fragment container by the status bar height so its content starts below the
@@ -19,7 +22,7 @@ class PromptVolumeActivity : BaseActivity() {
         layout.layoutParams = marLayoutParams
         // Reuses a fragment already in the container, so a recreated activity does not build a
         // second one.
-        var fragment = supportFragmentManager.findFragmentById(fragmentId)
+        var fragment = supportFragmentManager.findFragmentById(R.id.melody_ui_fragment_container)
         if (fragment == null) {
             fragment = supportFragmentManager.fragmentFactory.instantiate(
                 classLoader,

@@ -1,0 +1,88 @@
+package com.oplus.melody.ui.component.detail.zenmode.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import app.earphone.Router;
+
+import com.heytap.headset.AppStart;
+import com.heytap.headset.Earphones;
+import com.oplus.melody.R;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.resource.ResourceServerStandIn;
+import ui.callback.ZenModeFragment;
+
+/**
+ * The zen mode page of connected earphones (route /ui/zen_mode/main, the detail list's zen mode
+ * item for a whitelist zen mode of 1): once its resource package is downloaded it shows the zen
+ * mode settings, and its manual switch, with both buds worn, turns zen mode on in the earphones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZenModeMainTest {
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    private static byte[] zip() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write("{}".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        return zip.toByteArray();
+    }
+
+    @Test
+    public void theManualSwitchTurnsZenModeOnInTheEarphones() throws Exception {
+        ResourceServerStandIn server = new ResourceServerStandIn().start(0);
+        Earphones earphones = Earphones.connect(server, "{\"zenMode\": 1}");
+        String product = earphones.productIdHex();
+        server.putResource("fetch5", product, zip());
+        earphones.standIn.putOn();
+        waitFor(() -> earphones.shown().getEarStatus() != null && earphones.shown().getEarStatus().bothInEar());
+        // DetailMainViewModel.route, as ZenModeItem's click navigates it.
+        Router router = Router.build("/ui/zen_mode/main");
+        router.withString("device_mac_info", earphones.address);
+        router.withString("device_name", Earphones.NAME);
+        router.withString("product_id", product);
+        router.withString("product_color", String.valueOf(earphones.standIn.colorId));
+        router.withString("route_from", "DetailMainFragment");
+        assertTrue(router.navigate(earphones.home));
+        Intent next = Shadows.shadowOf(earphones.home).getNextStartedActivity();
+        ZenModeMainActivity page = (ZenModeMainActivity) AppStart.open(next);
+        waitFor(() -> page.mZenModeMainFragment != null && page.mZenModeMainFragment.isResumed());
+        ZenModeFragment zen = page.mZenModeMainFragment;
+        assertNotNull(zen);
+        assertEquals(earphones.address, zen.deviceMacInfo);
+        assertEquals(page.getString(R.string.melody_ui_title_zen_mode_list),
+                String.valueOf(page.getSupportActionBar().getTitle()));
+        waitFor(() -> zen.manualTurnOnEnabled);
+
+        zen.manualTurnOnPreference.performClick();
+
+        waitFor(() -> Boolean.TRUE.equals(earphones.standIn.features.get(15)));
+        assertEquals(Boolean.TRUE, earphones.standIn.features.get(15));
+        assertTrue(zen.manualTurnOnPreference.isChecked());
+    }
+}
