@@ -45,11 +45,12 @@ public final class EarphoneStandIn {
     /**
      * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
      * 0 versions, 1 battery, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
-     * test, 33 tone check, 39 account key. The commands of
+     * test, 19 hearing test, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key. The
+     * commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 33, 39};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 19, 25, 30, 33, 39};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -91,6 +92,31 @@ public final class EarphoneStandIn {
     /** The open link to the app (serveFrames), for the earphones' own reports. */
     private OutputStream link;
 
+    // Hearing test (the hearing page), read as PollCommandManager reads the answers: 0x115 the test
+    // result that the earphones use (status, a byte the app skips, the count of points and 3 bytes
+    // per point, the result's id as a 4-byte big-endian int, its name); 0x118 the restore data
+    // (status, count, then per entry its id, length as 2 bytes little endian, data); 0x11E the
+    // ear-scan data (status, then as kept below). 0x40E (hearing test data) and 0x415 (ear-scan
+    // data) hand the earphones what the app sends.
+    private static final int GET_HEARING_DATA = 0x115;
+    private static final int GET_RESTORE_DATA = 0x118;
+    private static final int GET_EAR_SCAN_DATA = 0x11E;
+    private static final int SET_HEARING_DATA = 0x40E;
+    private static final int SET_EAR_SCAN_DATA = 0x415;
+    /** The id and name of the test result in use (0x115). */
+    public int hearingUid;
+    public String hearingName = "";
+    /** The restore data by id (0x118). */
+    public final Map<Integer, byte[]> restoreData = new TreeMap<>();
+    /**
+     * The ear-scan data as the earphones keep it: action, length (2 bytes little endian), data,
+     * the scan's id (4-byte big-endian int); 0x415 with action 1 or 3 stores it, 0x11E reads it.
+     */
+    public byte[] earScan = new byte[0];
+    /** What the app sent last with 0x40E and 0x415. */
+    public byte[] hearingData = new byte[0];
+    public byte[] earScanData = new byte[0];
+
     /** Both buds go into the ears: the earphones report it on the open link. */
     public void putOn() throws IOException {
         OutputStream out;
@@ -98,6 +124,17 @@ public final class EarphoneStandIn {
             out = link;
         }
         write(out, packet(EAR_STATUS | 0x8000, 0, new byte[]{STATUS_OK, 2, 1, 2, 2, 2}));
+    }
+
+    /** The earphones report a change as the answer to one of their get commands, on the open link. */
+    public void report(int command) throws IOException {
+        OutputStream out;
+        byte[] data;
+        synchronized (this) {
+            out = link;
+            data = handle(command, new byte[0]);
+        }
+        write(out, packet(command | 0x8000, 0, data));
     }
 
     private static void write(OutputStream out, byte[] packet) throws IOException {
@@ -206,6 +243,33 @@ public final class EarphoneStandIn {
                 break;
             case SET_TONE_CHECK:
                 toneCheck = data.clone();
+                break;
+            case GET_HEARING_DATA: {
+                out.write(0);
+                out.write(0);
+                writeBE(out, hearingUid);
+                writeText(out, hearingName);
+                break;
+            }
+            case GET_RESTORE_DATA:
+                out.write(restoreData.size());
+                for (Map.Entry<Integer, byte[]> e : restoreData.entrySet()) {
+                    out.write(e.getKey());
+                    writeLE(out, e.getValue().length, 2);
+                    out.write(e.getValue(), 0, e.getValue().length);
+                }
+                break;
+            case GET_EAR_SCAN_DATA:
+                out.write(earScan, 0, earScan.length);
+                break;
+            case SET_HEARING_DATA:
+                hearingData = data.clone();
+                break;
+            case SET_EAR_SCAN_DATA:
+                earScanData = data.clone();
+                if (data.length > 0 && (data[0] == 1 || data[0] == 3)) {
+                    earScan = data.clone();
+                }
                 break;
             case SET_ACCOUNT_KEY:
                 // Type 1 binds with the key that follows, type 2 unbinds.
@@ -335,6 +399,12 @@ public final class EarphoneStandIn {
 
     private static void writeLE(ByteArrayOutputStream out, int value, int bytes) {
         for (int i = 0; i < bytes; i++) {
+            out.write((value >> (8 * i)) & 0xFF);
+        }
+    }
+
+    private static void writeBE(ByteArrayOutputStream out, int value) {
+        for (int i = 3; i >= 0; i--) {
             out.write((value >> (8 * i)) & 0xFF);
         }
     }

@@ -31,7 +31,10 @@ import com.oplus.melody.btsdk.api.data.BatteryInfo;
 import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
 import com.oplus.melody.btsdk.api.data.CurrentNoiseModeInfo;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
+import com.oplus.melody.btsdk.api.data.EarRestoreDataInfo;
 import com.oplus.melody.btsdk.api.data.FeatureSwitchInfo;
+import com.oplus.melody.btsdk.api.data.HearingEnhancementEarScanResult;
+import com.oplus.melody.btsdk.api.data.HearingEnhancementInfo;
 import com.oplus.melody.btsdk.api.data.KeyFunctionInfo;
 import com.oplus.melody.btsdk.api.data.StatusInfo;
 import com.oplus.melody.btsdk.api.data.UpgradeStateInfo;
@@ -42,6 +45,7 @@ import com.oplus.melody.btsdk.protocol.commands.PollCommandManager;
 import com.oplus.melody.btsdk.protocol.commands.SetCommandManager;
 import com.oplus.melody.btsdk.protocol.commands.UpgradeStage;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository;
 
 import deviceconfig.DeviceConfig;
 
@@ -70,7 +74,8 @@ import upgrade.ZenModeTransferRegistry;
  * state 2 or 3), 1048588 battery, 1048599 versions, 1048598 ear and case status, 1048602 key
  * functions, 1048601 feature switches, 1048616 current noise mode, 1048614 product and colour,
  * 1048617 account key, 1048649 capabilities read (the events that EarphoneRepository's filter
- * reads them by); 1048582,
+ * reads them by); the hearing data, restore data and ear-scan data go to
+ * HearingEnhancementRepository; 1048582,
  * 1048583, 1048584 firmware upgrade start, progress and result, 1048585 to 1048587 the same for a
  * file transfer (device type 4) (UpgradeStateInfo).
  */
@@ -477,6 +482,23 @@ public final class HeadsetCoreService implements CommandListener {
                         deviceInfo.setProductId(msg.arg1);
                         dispatchData(new BluetoothReceiveData<>(1048614, deviceInfo));
                     }
+                    return;
+                }
+                case 27: {
+                    // The hearing data: the test result that the earphones use (the app runs in
+                    // one process, and the hearing repository takes the earphones' hearing data).
+                    Pair<String, HearingEnhancementInfo> pair = (Pair) msg.obj;
+                    HearingEnhancementRepository.getInstance().onHearingEnhancementInfo(pair.second);
+                    return;
+                }
+                case 28: {
+                    Pair<String, List<EarRestoreDataInfo>> pair = (Pair) msg.obj;
+                    HearingEnhancementRepository.getInstance().onEarRestoreData(pair.first, pair.second);
+                    return;
+                }
+                case 47: {
+                    Pair<String, HearingEnhancementEarScanResult> pair = (Pair) msg.obj;
+                    HearingEnhancementRepository.getInstance().saveScanResult(pair.first, pair.second.getUniqueId(), pair.second.getResultData());
                     return;
                 }
                 case 59: {

@@ -640,7 +640,7 @@ public class EarphoneRepository extends EarphoneRepository2 {
     }
 
     /** Registers the wait for the earphone's answer to a command; it fails after the timeout. */
-    private CompletableFuture<SetCommandStatusDTO> awaitAnswer(String address, int command) {
+    public CompletableFuture<SetCommandStatusDTO> awaitAnswer(String address, int command) {
         CompletableFuture<SetCommandStatusDTO> f = new CompletableFuture<>();
         if (TextUtils.isEmpty(address)) {
             f.completeExceptionally(new IllegalArgumentException("address is empty"));

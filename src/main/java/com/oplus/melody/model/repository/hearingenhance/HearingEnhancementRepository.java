@@ -2,6 +2,8 @@ package com.oplus.melody.model.repository.hearingenhance;
 
 import androidx.lifecycle.LiveData;
 
+import com.oplus.melody.btsdk.api.data.EarRestoreDataInfo;
+import com.oplus.melody.btsdk.api.data.HearingEnhancementInfo;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 
@@ -94,6 +96,12 @@ public abstract class HearingEnhancementRepository extends BaseRepository {
 
     /** True when the ear scan of the address has started but no detection completed after it. */
     public abstract boolean hasEarDetectNotDone(String address);
+
+    /** The earphones reported the hearing test result that they use (their hearing data). */
+    public abstract void onHearingEnhancementInfo(HearingEnhancementInfo info);
+
+    /** The earphones reported their restore data, by data id (getUsageData). */
+    public abstract void onEarRestoreData(String address, List<EarRestoreDataInfo> data);
 
     /** Sends the detected values to the earphones to filter, as one detection. */
     public abstract void processHearingDetectionFilterData(String address, int uid, ArrayList<HearingDetectInfoDTO> detectInfos);

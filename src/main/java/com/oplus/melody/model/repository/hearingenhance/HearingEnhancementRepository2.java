@@ -6,6 +6,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
+import com.oplus.melody.btsdk.api.data.EarRestoreDataInfo;
+import com.oplus.melody.btsdk.api.data.HearingDetectingInfo;
+import com.oplus.melody.btsdk.api.data.HearingEnhancementInfo;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.HearingEnhancementEncryptDao;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
@@ -21,15 +24,23 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.callback.SupplierDispatch;
+import app.tasks2.HeadsetCommandFacade;
 
 /**
  * The hearing enhancement data of the app's one process: the detection records in the database
- * (kept by uid in entityMap), the state of the running ear scan and detection, and the requests to
- * the earphones that the tree sends (ear-scan data, restore data). Requests whose commands the
- * tree does not carry fail with UnsupportedOperationException.
+ * (kept by uid in entityMap), the state of the running ear scan and detection, what the earphones
+ * report of their hearing data (HeadsetCoreService hands it on), and the requests to the earphones:
+ * ear-scan data (0x415), hearing test data (0x40E) and the enhancement's switch go through
+ * HeadsetCommandFacade, as EarphoneRepository sends its commands, and complete with the earphones'
+ * answer. Requests whose command or values the tree does not carry fail with
+ * UnsupportedOperationException.
  */
 public final class HearingEnhancementRepository2 extends HearingEnhancementRepository {
     private static final String TAG = "HearingEnhancementRepository";
+    private static final int CMD_HEARING_DETECTION_DATA = 0x40E;
+    private static final int CMD_EAR_SCAN_DATA = 0x415;
+    /** The feature switch that the earphones report as the enhancement's usage status (StatusConsumer). */
+    private static final int FEATURE_HEARING_ENHANCEMENT = 11;
 
     /** The detection records by uid, fed from the database. */
     public final Map<String, HearingEnhancementEntity> entityMap = new ConcurrentHashMap<>();
@@ -42,7 +53,7 @@ public final class HearingEnhancementRepository2 extends HearingEnhancementRepos
     private final MutableLiveData<Map<Integer, HearingEnhanceDataDTO>> detectChange = new MutableLiveData<>();
     private final MutableLiveData<Map<Integer, HearingEnhanceDataDTO>> detectResult = new MutableLiveData<>();
     private final MutableLiveData<Map<Integer, HearingEnhanceDataDTO>> earScanFilterData = new MutableLiveData<>();
-    /** The record that the earphones use now (null: nothing in the app reports it yet). */
+    /** The record that the earphones use now, as their hearing data reports it, or null. */
     private final MutableLiveData<HearingEnhancementEntity> usageInfo = new MutableLiveData<>();
     private final Map<Integer, byte[]> usageData = new ConcurrentHashMap<>();
     private final Map<Integer, byte[]> scanResults = new ConcurrentHashMap<>();
@@ -52,6 +63,10 @@ public final class HearingEnhancementRepository2 extends HearingEnhancementRepos
 
     private static HearingEnhancementEncryptDao dao() {
         return HearingEnhancementEncryptDao.getInstance();
+    }
+
+    private static HeadsetCommandFacade commands() {
+        return HeadsetCommandFacade.SingletonHolder.INSTANCE;
     }
 
     private static CompletableFuture<SetCommandStatusDTO> unsupported(String request) {
@@ -292,9 +307,14 @@ public final class HearingEnhancementRepository2 extends HearingEnhancementRepos
         unsupported("processHearingDetectionFilterData");
     }
 
+    /** Sends ear-scan data as command 0x415: the action, and for actions 1 and 3 the data and the id. */
     @Override
     public CompletableFuture<SetCommandStatusDTO> sendProcessEarScanData(String address, int actionType, int uid, byte[] scanData) {
-        return unsupported("sendProcessEarScanData");
+        CompletableFuture<SetCommandStatusDTO> f = EarphoneRepository.getInstance().awaitAnswer(address, CMD_EAR_SCAN_DATA);
+        if (!f.isDone()) {
+            commands().sendProcessEarScanData(address, actionType, uid, scanData);
+        }
+        return f;
     }
 
     @Override
@@ -302,9 +322,10 @@ public final class HearingEnhancementRepository2 extends HearingEnhancementRepos
         return unsupported("submitDetectInfo");
     }
 
+    /** Hearing enhancement on or off: the earphones' feature switch that isEnhanceEnabled reads. */
     @Override
     public CompletableFuture<SetCommandStatusDTO> setEnhanceEnabled(String address, boolean enabled) {
-        return unsupported("setEnhanceEnabled");
+        return EarphoneRepository.getInstance().setFunctionSwitch(address, FEATURE_HEARING_ENHANCEMENT, enabled);
     }
 
     @Override
@@ -317,9 +338,26 @@ public final class HearingEnhancementRepository2 extends HearingEnhancementRepos
         return unsupported("startEarScan");
     }
 
+    /**
+     * Sends the hearing test's data as command 0x40E: the action, and for actions 1 and 3 the test
+     * points, the result's id and its name. The points travel as the earphones' 3-byte entries
+     * (HearingDetectingInfo); how a HearingDetectInfoDTO (ear, frequency, level) fills those bytes
+     * is not in the app, so points in that form are refused.
+     */
     @Override
     public CompletableFuture startHearingDetection(String address, int actionType, int uid, String name, ArrayList values) {
-        return unsupported("startHearingDetection");
+        if ((actionType == 1 || actionType == 3) && values != null) {
+            for (Object value : values) {
+                if (!(value instanceof HearingDetectingInfo)) {
+                    return unsupported("startHearingDetection with test points");
+                }
+            }
+        }
+        CompletableFuture<SetCommandStatusDTO> f = EarphoneRepository.getInstance().awaitAnswer(address, CMD_HEARING_DETECTION_DATA);
+        if (!f.isDone()) {
+            commands().sendProcessHearingDetectionData(address, actionType, uid, name, values);
+        }
+        return f;
     }
 
     @Override
@@ -330,6 +368,33 @@ public final class HearingEnhancementRepository2 extends HearingEnhancementRepos
     @Override
     public void stopEarScan() {
         unsupported("stopEarScan");
+    }
+
+    /** The earphones use the test result of this id: its stored record, or one made of its id and name. */
+    @Override
+    public void onHearingEnhancementInfo(HearingEnhancementInfo info) {
+        HearingEnhancementEntity used = null;
+        for (HearingEnhancementEntity entity : getEntities(info.getAddress())) {
+            if (TextUtils.equals(entity.getUid(), info.getUid())) {
+                used = entity;
+            }
+        }
+        if (used == null) {
+            used = new HearingEnhancementEntity();
+            used.setAddress(info.getAddress());
+            used.setUid(info.getUid());
+            used.setName(info.getName());
+        }
+        usageInfo.postValue(used);
+    }
+
+    @Override
+    public void onEarRestoreData(String address, List<EarRestoreDataInfo> data) {
+        for (EarRestoreDataInfo info : data) {
+            if (info.getDataBytes() != null) {
+                usageData.put(info.getDataId() & 0xFF, info.getDataBytes());
+            }
+        }
     }
 
     @Override
