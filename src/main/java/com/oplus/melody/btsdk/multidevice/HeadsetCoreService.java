@@ -498,7 +498,7 @@ public final class HeadsetCoreService implements CommandListener {
                 }
                 case 47: {
                     Pair<String, HearingEnhancementEarScanResult> pair = (Pair) msg.obj;
-                    HearingEnhancementRepository.getInstance().saveScanResult(pair.first, pair.second.getUniqueId(), pair.second.getResultData());
+                    HearingEnhancementRepository.getInstance().onEarScanResult(pair.first, pair.second.getUniqueId(), pair.second.getResultData());
                     return;
                 }
                 case 59: {

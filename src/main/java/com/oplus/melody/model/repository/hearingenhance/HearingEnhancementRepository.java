@@ -100,6 +100,9 @@ public abstract class HearingEnhancementRepository extends BaseRepository {
     /** The earphones reported the hearing test result that they use (their hearing data). */
     public abstract void onHearingEnhancementInfo(HearingEnhancementInfo info);
 
+    /** The earphones reported ear-scan data (the result of the scan with this id). */
+    public abstract void onEarScanResult(String address, int uid, byte[] scanData);
+
     /** The earphones reported their restore data, by data id (getUsageData). */
     public abstract void onEarRestoreData(String address, List<EarRestoreDataInfo> data);
 

@@ -245,11 +245,21 @@ public final class HearingEnhancementRepository2 extends HearingEnhancementRepos
         return scanResults.get(uid);
     }
 
+    /**
+     * Keeps the ear-scan data of a detection and asks the earphones to filter it (command 0x11F,
+     * with the detection's id; the detecting steps log it as getEarScanFilterData).
+     */
     @Override
     public void saveScanResult(String address, int uid, byte[] scanData) {
         if (scanData != null) {
             scanResults.put(uid, scanData);
         }
+        commands().getEarScanFilterData(address, uid, scanData);
+    }
+
+    /** The ear-scan data that the earphones reported (their 0x11E answer), with the scan's id. */
+    @Override
+    public void onEarScanResult(String address, int uid, byte[] scanData) {
         EarScanResultDTO result = new EarScanResultDTO();
         result.setAddress(address);
         result.setResultData(scanData);

@@ -1,6 +1,5 @@
 package com.oplus.melody.ui.component.hearingenhance;
 
-import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
@@ -77,10 +76,13 @@ public final class HearingEnhancementViewModel extends BaseViewModel {
         return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(str), EarphoneDTO::getConnectionState));
     }
 
-    /** The entity in use, while it belongs to this address. */
-    public final LiveData<HearingEnhancementEntity> observeCurrentEntity(String address) {
-        return LiveDataHelper.filterLiveData(HearingEnhancementRepository.getInstance().observeEntity(),
-                entity -> entity != null && TextUtils.equals(entity.getAddress(), address));
+    /**
+     * The connection state of the earphones at this address, which the list page's observer reads
+     * as an Integer (2, connected, fetches the latest entity); the entity in use comes from the
+     * repository's observeEntity.
+     */
+    public final LiveData<Integer> observeCurrentEntity(String address) {
+        return getEarRestoreLevel(address);
     }
 
     /** Whether the earphone at deviceAddress is connected (state 2). */
