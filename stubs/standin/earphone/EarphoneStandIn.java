@@ -94,10 +94,10 @@ public final class EarphoneStandIn {
 
     // Hearing test (the hearing page), read as PollCommandManager reads the answers: 0x115 the test
     // result that the earphones use (status, a byte the app skips, the count of points and 3 bytes
-    // per point, the result's id as a 4-byte big-endian int, its name); 0x118 the restore data
-    // (status, count, then per entry its id, length as 2 bytes little endian, data); 0x11E the
-    // ear-scan data (status, then as kept below). 0x40E (hearing test data) and 0x415 (ear-scan
-    // data) hand the earphones what the app sends.
+    // per point (none here), the result's id as a 4-byte big-endian int, its name); 0x118 the
+    // restore data (status, count, then per entry its id, length as 2 bytes little endian, data);
+    // 0x11E the ear-scan data (status, then as kept below). 0x40E (hearing test data) and 0x415
+    // (ear-scan data) hand the earphones what the app sends.
     private static final int GET_HEARING_DATA = 0x115;
     private static final int GET_RESTORE_DATA = 0x118;
     private static final int GET_EAR_SCAN_DATA = 0x11E;
