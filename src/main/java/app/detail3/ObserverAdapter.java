@@ -371,6 +371,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                         detailMainViewModel.getClass();
                         Intrinsics.checkNotNullParameter(newProductId, "<set-?>");
                         detailMainViewModel.productId = newProductId;
+                        detailMainViewModel.model = newProductId;
                     }
                     detailMainViewModel.lastState = earphoneDetail.colorId;
                     // The observers below are registered only once.
