@@ -9,7 +9,7 @@ import app.playtone.PlayToneStateMachine;
 
 /**
  * The find-device page's state, kept for the activity: which earphone it finds, the state machine
- * that plays the find tone, the tone's state and the find status that the preference shows.
+ * that plays the find tone and the view state that the preference shows.
  */
 public final class FindDeviceViewModel extends ViewModel {
     public String deviceMac;
@@ -23,10 +23,12 @@ public final class FindDeviceViewModel extends ViewModel {
     /** The page reads its permissions and statement again on its next start. */
     public boolean needRefresh;
     public PlayToneStateMachine playToneStateMachine;
-    /** The find tone: the state machine's state (3 playing). */
+    /**
+     * The view state that the find preference shows (FindDevicePreference: 1 idle, 2 connecting,
+     * 3 ringing, 5 not found, 6 stopped): the tone's tasks and the find status set the same value.
+     */
     public final MutableLiveData<Integer> toneState = new MutableLiveData<>();
-    /** The find status that the find preference shows (1 finding, 6 stopped). */
-    public final MutableLiveData<Integer> statusLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Integer> statusLiveData = toneState;
 
     public void setToneState(int state) {
         set(toneState, state);

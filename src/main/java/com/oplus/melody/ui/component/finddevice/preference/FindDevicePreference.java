@@ -16,9 +16,10 @@ import finddevice.ui.FindDeviceRunnable;
 
 /**
  * One earphone row of the find-device page: its picture and name, and below them what the search
- * shows now: idle, the ringing progress, the result, the map button (location known) and a hint.
- * The page sets the view state (1 idle, 2 ringing, 3 result, 4 location, 5 no location, 6 reset)
- * and the connection state; FindDeviceRunnable kind 0 turns a state into the views' visibility.
+ * shows now: idle, the progress (connecting), the ringing result, the map button (location known), a
+ * hint and the button that plays the sound or stops it. The page sets the view state (1 idle,
+ * 2 connecting, 3 ringing, 4 location, 5 no location, 6 reset) and the connection state;
+ * FindDeviceRunnable kind 0 turns a state into the views' visibility.
  */
 public class FindDevicePreference extends Preference {
     public static final Object SHARED_STATE = new Object();
@@ -44,6 +45,7 @@ public class FindDevicePreference extends Preference {
     public View idleView;
     public View resultView;
     public TextView hintView;
+    public TextView playButton;
 
     private boolean progressVisible;
     private boolean mapButtonVisible;
@@ -66,8 +68,13 @@ public class FindDevicePreference extends Preference {
         idleView = holder.findViewById(R.id.find_device_idle);
         resultView = holder.findViewById(R.id.find_device_result);
         hintView = (TextView) holder.findViewById(R.id.find_device_hint);
+        playButton = (TextView) holder.findViewById(R.id.find_device_play);
         if (mapButton != null && fragment != null) {
             mapButton.setOnClickListener(v -> fragment.viewLocation());
+        }
+        if (playButton != null && fragment != null) {
+            // While connecting or ringing the button stops the sound; otherwise it plays it.
+            playButton.setOnClickListener(v -> fragment.playOrStopVoiceTone(!isPlaying()));
         }
         applyVisibility();
     }
@@ -77,6 +84,9 @@ public class FindDevicePreference extends Preference {
         show(mapButton, mapButtonVisible);
         show(idleView, idleVisible);
         show(resultView, resultVisible);
+        if (playButton != null) {
+            playButton.setText(isPlaying() ? R.string.find_device_stop : R.string.find_device_play);
+        }
         if (hintView != null) {
             if (hintResId == -1) {
                 hintView.setVisibility(View.GONE);
@@ -85,6 +95,10 @@ public class FindDevicePreference extends Preference {
                 hintView.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    private boolean isPlaying() {
+        return viewState == 2 || viewState == 3;
     }
 
     private static void show(View view, boolean visible) {
