@@ -100,6 +100,15 @@ public final class EarphoneStandIn {
         write(out, packet(EAR_STATUS | 0x8000, 0, new byte[]{STATUS_OK, 2, 1, 2, 2, 2}));
     }
 
+    /** Both buds are taken out of the ears and left out of the box (3): the earphones report it. */
+    public void takeOff() throws IOException {
+        OutputStream out;
+        synchronized (this) {
+            out = link;
+        }
+        write(out, packet(EAR_STATUS | 0x8000, 0, new byte[]{STATUS_OK, 2, 1, 3, 2, 3}));
+    }
+
     private static void write(OutputStream out, byte[] packet) throws IOException {
         synchronized (out) {
             out.write(frame(packet));
