@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,6 +17,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stands in for the earphone resource server that the app's NetworkDownloader asks: POST
@@ -40,6 +43,19 @@ public final class ResourceServerStandIn {
         files.put(name, zip);
         resources.put(scene + "/" + productId, name);
         return this;
+    }
+
+    /** Registers a product's scene package that holds one empty config.json. */
+    public ResourceServerStandIn putPackage(String scene, String productId) {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write("{}".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return putResource(scene, productId, zip.toByteArray());
     }
 
     /**
@@ -146,7 +162,8 @@ public final class ResourceServerStandIn {
         }
     }
 
-    private static String sha256(byte[] data) {
+    /** The hex SHA-256 of the data, as the server's answers carry it. */
+    public static String sha256(byte[] data) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) {

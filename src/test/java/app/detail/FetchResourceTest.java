@@ -17,11 +17,7 @@ import com.oplus.melody.model.repository.zenmode.ZenModeInfo;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.ui.component.detail.zenmode.main.ZenModeMainActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,13 +41,7 @@ public class FetchResourceTest {
 
     @Before
     public void startServer() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("config.json"));
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
-        }
-        server = new ResourceServerStandIn().putResource("fetch5", PRODUCT, zip.toByteArray()).start(0);
+        server = new ResourceServerStandIn().putPackage("fetch5", PRODUCT).start(0);
         System.setProperty("melody.server.url", server.baseUrl());
     }
 

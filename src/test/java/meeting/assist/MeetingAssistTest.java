@@ -18,11 +18,7 @@ import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.ui.component.detail.meetingassist.MeetingAssistActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +34,7 @@ public class MeetingAssistTest {
     @Test
     public void theMicControlSwitchTurnsItOnInTheEarphones() throws Exception {
         // The meeting resource package (fetch12 of the common model "000000") on the resource server.
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("config.json"));
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
-        }
-        ResourceServerStandIn server = new ResourceServerStandIn().putResource("fetch12", "000000", zip.toByteArray()).start(0);
+        ResourceServerStandIn server = new ResourceServerStandIn().putPackage("fetch12", "000000").start(0);
         // The meeting app is on the phone, at a version that takes the mic control.
         PackageInfo meeting = new PackageInfo();
         meeting.packageName = "com.tencent.wemeet.app";

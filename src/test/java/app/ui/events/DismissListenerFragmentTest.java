@@ -19,12 +19,8 @@ import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.ui.component.control.guide.GuideInfo;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,16 +35,6 @@ import standin.resource.ResourceServerStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DismissListenerFragmentTest {
-    private static byte[] zip() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("config.json"));
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
-        }
-        return zip.toByteArray();
-    }
-
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -62,7 +48,7 @@ public class DismissListenerFragmentTest {
         ResourceServerStandIn server = new ResourceServerStandIn().start(0);
         Earphones earphones = Earphones.connect(server, "{\"welleVelSupport\": 1}");
         // The product's control package and resource package 4, which the guide waits for.
-        server.putResource("control", earphones.productIdHex(), zip()).putResource("fetch4", earphones.productIdHex(), zip());
+        server.putPackage("control", earphones.productIdHex()).putPackage("fetch4", earphones.productIdHex());
         DetailMainActivity page = (DetailMainActivity) AppStart.open(DetailPageTest.cardIntent(earphones.address, Earphones.NAME)
                 .setClassName(earphones.home, DetailMainActivity.class.getName()));
         String tag = "DetailMainFragment" + earphones.address;

@@ -20,12 +20,8 @@ import com.oplus.melody.R;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,36 +33,18 @@ import standin.resource.ResourceServerStandIn;
 /** The zen mode's scenes page, opened as the zen mode page's sound scene entry opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ZenModeSceneTest {
-    private static byte[] zip() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("config.json"));
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
-        }
-        return zip.toByteArray();
-    }
-
-    private static String sha256(byte[] data) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
-
     @Test
     public void choosingASceneNotOnThePhoneDownloadsItsSound() throws Exception {
         ResourceServerStandIn server = new ResourceServerStandIn().start(0);
         Earphones earphones = Earphones.connect(server);
         String product = earphones.productIdHex();
         // The product's zen mode package and control package, and the server's scenes.
-        server.putResource("fetch5", product, zip()).putResource("control", product, zip());
+        server.putPackage("fetch5", product).putPackage("control", product);
         byte[] rain = "rain sound".getBytes(StandardCharsets.UTF_8);
         byte[] sea = "sea sound".getBytes(StandardCharsets.UTF_8);
         server.putScenes("[{\"resId\": \"rain\", \"name\": \"Rain\", \"audioUrl\": \"" + server.putFile("rain.mp3", rain)
-                + "\", \"audioSha256\": \"" + sha256(rain) + "\"}, {\"resId\": \"sea\", \"name\": \"Sea\", \"audioUrl\": \""
-                + server.putFile("sea.mp3", sea) + "\", \"audioSha256\": \"" + sha256(sea) + "\"}]");
+                + "\", \"audioSha256\": \"" + ResourceServerStandIn.sha256(rain) + "\"}, {\"resId\": \"sea\", \"name\": \"Sea\", \"audioUrl\": \""
+                + server.putFile("sea.mp3", sea) + "\", \"audioSha256\": \"" + ResourceServerStandIn.sha256(sea) + "\"}]");
         // ZenModeFragment's sound scene entry.
         Router.build("/ui/zen_mode/scene").withString("device_mac_info", earphones.address)
                 .withString("device_name", Earphones.NAME).withString("product_id", product)

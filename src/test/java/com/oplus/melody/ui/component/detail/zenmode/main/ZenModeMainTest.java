@@ -12,12 +12,8 @@ import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.R;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,22 +39,12 @@ public class ZenModeMainTest {
         }
     }
 
-    private static byte[] zip() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("config.json"));
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
-        }
-        return zip.toByteArray();
-    }
-
     @Test
     public void theManualSwitchTurnsZenModeOnInTheEarphones() throws Exception {
         ResourceServerStandIn server = new ResourceServerStandIn().start(0);
         Earphones earphones = Earphones.connect(server, "{\"zenMode\": 1}");
         String product = earphones.productIdHex();
-        server.putResource("fetch5", product, zip());
+        server.putPackage("fetch5", product);
         earphones.standIn.putOn();
         waitFor(() -> earphones.shown().getEarStatus() != null && earphones.shown().getEarStatus().bothInEar());
         // DetailMainViewModel.route, as ZenModeItem's click navigates it.
