@@ -368,10 +368,10 @@ public final class CallbackDispatcher implements FunctionCallback {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
                         }
-                        String productId = detailBaseViewModel2.productId;
+                        String deviceName = detailBaseViewModel2.deviceName;
                         String address = snapshot.getAddress();
                         Intrinsics.checkNotNullExpressionValue(address, "getAddress(...)");
-                        if (GuideShowHelper.GuideCheck.canShowFragment(productId, address, connectedNow)) {
+                        if (GuideShowHelper.GuideCheck.canShowFragment(deviceName, address, connectedNow)) {
                             DetailMainViewModel detailMainViewModel = detailViewHolder.viewModel;
                             if (detailMainViewModel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");

@@ -456,7 +456,7 @@ public final class DetailMainFragment extends BaseFragment {
                         this.confirmButton = this.renameDialog.getCenterButton();
                     }
                     this.nameEditText = (EditText) contentView.findViewById(R.id.melody_ui_renamed_item_text_content);
-                    String currentName = this.viewModel.productId;
+                    String currentName = this.viewModel.deviceName;
                     // The current name is fully selected so the first keystroke replaces it. An
                     // empty name leaves an empty field.
                     if (TextUtils.isEmpty(currentName)) {
