@@ -50,7 +50,7 @@ public final class EarphoneStandIn {
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 19, 25, 30, 33, 39};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 39};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -116,6 +116,45 @@ public final class EarphoneStandIn {
     /** What the app sent last with 0x40E and 0x415. */
     public byte[] hearingData = new byte[0];
     public byte[] earScanData = new byte[0];
+
+    // Equaliser (the custom EQ page): 0x10F reads the EQ mode (status, mode); 0x406 (mode) selects
+    // it, and the earphones then report it as that 0x10F answer. 0x122 reads the EQ list as
+    // PollCommandManager reads it (status, count, then per EQ: selected (1) or not, then the EQ as
+    // kept below); 0x418 (action, then the EQ as kept) stores an EQ, or deletes it (action 3).
+    private static final int GET_EQ_MODE = 0x10F;
+    private static final int SET_EQ_MODE = 0x406;
+    private static final int GET_EQ_LIST = 0x122;
+    private static final int SET_EQ = 0x418;
+    public int eqMode;
+    /**
+     * The EQs by id, each as min, max, id, name length, UTF-8 name, band count, then per band the
+     * frequency (2 bytes little endian) and the dB value.
+     */
+    public final Map<Integer, byte[]> eqs = new TreeMap<>();
+    /** The id of the EQ in use. */
+    public int selectedEq;
+
+    /** An EQ as the earphones keep it (eqs), with the given bands (frequency, dB). */
+    public static byte[] eq(int id, String name, int[] frequencies, int[] dbValues) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(-6);
+        out.write(6);
+        out.write(id);
+        out.write(name.getBytes(StandardCharsets.UTF_8).length);
+        writeText(out, name);
+        out.write(frequencies.length);
+        for (int i = 0; i < frequencies.length; i++) {
+            writeLE(out, frequencies[i], 2);
+            out.write(dbValues[i]);
+        }
+        return out.toByteArray();
+    }
+
+    /** The name of the kept EQ with this id, or null. */
+    public synchronized String eqName(int id) {
+        byte[] eq = eqs.get(id);
+        return eq == null ? null : new String(eq, 4, eq[3] & 0xFF, StandardCharsets.UTF_8);
+    }
 
     /** Both buds go into the ears: the earphones report it on the open link. */
     public void putOn() throws IOException {
@@ -237,6 +276,33 @@ public final class EarphoneStandIn {
                 }
                 noiseMode = data[1] & 0xFF;
                 report = packet(GET_NOISE_MODE | 0x8000, 0, new byte[]{STATUS_OK, 1, (byte) noiseMode});
+                break;
+            case GET_EQ_MODE:
+                out.write(eqMode);
+                break;
+            case SET_EQ_MODE:
+                if (data.length < 1) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                eqMode = data[0] & 0xFF;
+                report = packet(GET_EQ_MODE | 0x8000, 0, new byte[]{STATUS_OK, (byte) eqMode});
+                break;
+            case GET_EQ_LIST:
+                out.write(eqs.size());
+                for (Map.Entry<Integer, byte[]> e : eqs.entrySet()) {
+                    out.write(e.getKey() == selectedEq ? 1 : 0);
+                    out.write(e.getValue(), 0, e.getValue().length);
+                }
+                break;
+            case SET_EQ:
+                if (data.length < 5) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                if (data[0] == 3) {
+                    eqs.remove(data[3] & 0xFF);
+                } else {
+                    eqs.put(data[3] & 0xFF, java.util.Arrays.copyOfRange(data, 1, data.length));
+                }
                 break;
             case SET_FIND_MODE:
                 findMode = data.length > 0 && data[0] != 0;

@@ -7,13 +7,19 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Messenger;
 
+import com.oplus.melody.btsdk.api.data.EqInfo;
+import com.oplus.melody.btsdk.api.data.EqualizerModeInfo;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.zenmode.AliveMessageCallback;
+
+import app.tasks2.HeadsetCommandFacade;
 
 /**
  * The service through which the app's other processes reach the repositories of the main
  * process: a bound client sends messages to its Messenger, and each message goes to the
- * repository registered for its code (AliveMessageCallback).
+ * repository registered for its code (AliveMessageCallback). The main process's command intents
+ * (b_2.w: the request code as the action, its arguments as param_* extras) are started on it and
+ * go to the earphones through HeadsetCommandFacade.
  */
 public final class MelodyAliveService extends Service {
     private static final String TAG = "MelodyAliveService";
@@ -43,7 +49,40 @@ public final class MelodyAliveService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        String action = intent != null ? intent.getAction() : null;
+        if (action != null && action.matches("\\d+")) {
+            runCommand(Integer.parseInt(action), intent);
+        }
         return START_STICKY;
+    }
+
+    /** The command of a request code, with the extras that its sender puts. */
+    private static void runCommand(int code, Intent intent) {
+        HeadsetCommandFacade commands = HeadsetCommandFacade.SingletonHolder.INSTANCE;
+        String address = intent.getStringExtra("param_address");
+        switch (code) {
+            case 1015: // EarphoneSettingSupplier 3: the EQ mode
+                commands.setEqMode(address, (EqualizerModeInfo) intent.getParcelableExtra("param_equalizer_mode_info"));
+                break;
+            case 1016: // EqRepositoryClient.requestEqTypes: the EQ mode in use (the recommended type)
+                commands.getEqMode(address);
+                break;
+            case 1017: // EqRepositoryClient.requestAllEqInfo
+                commands.getAllEqInfo(address);
+                break;
+            case 1018: // EqRepositoryClient.setEqInfo
+                commands.setEqInfo(address, (EqInfo) intent.getParcelableExtra("param_eq_info"),
+                        intent.getIntExtra("param_set_eq_action", 0));
+                break;
+            case 1037: // RecoveryTimeSupplier
+                commands.setFreeDialogRecoveryTime(address, (byte) intent.getIntExtra("dialog_recovery_time", 0));
+                break;
+            case 1076: // GameSoundHandler.requestGameSoundInfo
+                commands.service.pollCommandManager.getGameSoundInfo(address);
+                break;
+            default:
+                LogUtil.w(TAG, "onStartCommand: no command for " + code);
+        }
     }
 
     @Override

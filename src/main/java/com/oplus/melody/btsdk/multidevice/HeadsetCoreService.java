@@ -32,6 +32,8 @@ import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
 import com.oplus.melody.btsdk.api.data.CurrentNoiseModeInfo;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.api.data.EarRestoreDataInfo;
+import com.oplus.melody.btsdk.api.data.EqInfo;
+import com.oplus.melody.btsdk.api.data.EqualizerModeInfo;
 import com.oplus.melody.btsdk.api.data.FeatureSwitchInfo;
 import com.oplus.melody.btsdk.api.data.HearingEnhancementEarScanResult;
 import com.oplus.melody.btsdk.api.data.HearingEnhancementInfo;
@@ -73,8 +75,8 @@ import upgrade.ZenModeTransferRegistry;
  * Events published for the answers (EventHandler): 1048592 link state (DeviceInfo, connect
  * state 2 or 3), 1048588 battery, 1048599 versions, 1048598 ear and case status, 1048602 key
  * functions, 1048601 feature switches, 1048616 current noise mode, 1048614 product and colour,
- * 1048617 account key, 1048649 capabilities read (the events that EarphoneRepository's filter
- * reads them by); the hearing data, restore data and ear-scan data go to
+ * 1048617 EQ mode, 1048619 EQ list, 1048662 account key, 1048649 capabilities read (the events
+ * that EarphoneRepository's filter reads them by); the hearing data, restore data and ear-scan data go to
  * HearingEnhancementRepository; 1048582,
  * 1048583, 1048584 firmware upgrade start, progress and result, 1048585 to 1048587 the same for a
  * file transfer (device type 4) (UpgradeStateInfo).
@@ -484,6 +486,24 @@ public final class HeadsetCoreService implements CommandListener {
                     }
                     return;
                 }
+                case 24: {
+                    Pair<String, EqualizerModeInfo> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setEqualizerModeInfo(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048617, deviceInfo));
+                    }
+                    return;
+                }
+                case 54: {
+                    Pair<String, List<EqInfo>> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setEqInfoList(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048619, deviceInfo));
+                    }
+                    return;
+                }
                 case 27: {
                     // The hearing data: the test result that the earphones use (the app runs in
                     // one process, and the hearing repository takes the earphones' hearing data).
@@ -506,7 +526,7 @@ public final class HeadsetCoreService implements CommandListener {
                     DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
                     if (deviceInfo != null) {
                         deviceInfo.setAccountKey(pair.second);
-                        dispatchData(new BluetoothReceiveData<>(1048617, deviceInfo));
+                        dispatchData(new BluetoothReceiveData<>(1048662, deviceInfo));
                     }
                     return;
                 }
