@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.earphone.EarphoneStandIn;
 
@@ -70,7 +71,10 @@ public class EqualizerTest {
 
         // Edit, check "Voice", Rename, type the new name, OK.
         ((RoboMenuItem) menu(fragment).getItem(0)).click();
+        ShadowLooper.idleMainLooper();
         row(root, "Voice").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((CustomEqPreference) fragment.preferenceGroup.getPreference(1)).isChecked());
         ((RoboMenuItem) menu(fragment).getItem(1)).click();
         AlertDialog dialog = (AlertDialog) fragment.renameDialog;
         assertNotNull(dialog);
@@ -95,7 +99,8 @@ public class EqualizerTest {
         DetailPageTest.await(() -> {
             Intent intent;
             while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (MelodyAliveService.class.getName().equals(intent.getComponent().getClassName())) {
+                if (intent.getComponent() != null
+                        && MelodyAliveService.class.getName().equals(intent.getComponent().getClassName())) {
                     alive.onStartCommand(intent, 0, 0);
                 }
             }

@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Messenger;
 
+import com.oplus.melody.btsdk.api.data.CurrentNoiseModeInfo;
 import com.oplus.melody.btsdk.api.data.EqInfo;
 import com.oplus.melody.btsdk.api.data.EqualizerModeInfo;
 import com.oplus.melody.common.util.LogUtil;
@@ -61,6 +62,9 @@ public final class MelodyAliveService extends Service {
         HeadsetCommandFacade commands = HeadsetCommandFacade.SingletonHolder.INSTANCE;
         String address = intent.getStringExtra("param_address");
         switch (code) {
+            case 1014: // EarphoneSettingSupplier (other kinds): the noise mode
+                commands.setCurrentNoiseReduction(address, (CurrentNoiseModeInfo) intent.getParcelableExtra("param_current_noise_mode_info"));
+                break;
             case 1015: // EarphoneSettingSupplier 3: the EQ mode
                 commands.setEqMode(address, (EqualizerModeInfo) intent.getParcelableExtra("param_equalizer_mode_info"));
                 break;
@@ -71,11 +75,17 @@ public final class MelodyAliveService extends Service {
                 commands.getAllEqInfo(address);
                 break;
             case 1018: // EqRepositoryClient.setEqInfo
-                commands.setEqInfo(address, (EqInfo) intent.getParcelableExtra("param_eq_info"),
+                commands.setEqInfo(address, (EqInfo) intent.getSerializableExtra("param_eq_info"),
                         intent.getIntExtra("param_set_eq_action", 0));
+                break;
+            case 1036: // EarphoneSettingSupplier 7
+                commands.setSystemCameraStatus(intent.getIntExtra("param_camera_status", 0), address);
                 break;
             case 1037: // RecoveryTimeSupplier
                 commands.setFreeDialogRecoveryTime(address, (byte) intent.getIntExtra("dialog_recovery_time", 0));
+                break;
+            case 1042: // EarphoneSettingSupplier 0
+                commands.setHeadsetSpatialType(intent.getIntExtra("param_headset_spatial_type", 0), address);
                 break;
             case 1076: // GameSoundHandler.requestGameSoundInfo
                 commands.service.pollCommandManager.getGameSoundInfo(address);
