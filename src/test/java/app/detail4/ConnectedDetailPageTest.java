@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
-import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 
 import org.junit.Test;
@@ -18,10 +17,8 @@ public class ConnectedDetailPageTest {
     @Test
     public void deviceCardOpensThePageOfConnectedEarphones() throws Exception {
         Earphones earphones = Earphones.connect();
-        DetailMainActivity page = (DetailMainActivity) AppStart.open(DetailPageTest.cardIntent(earphones.address, Earphones.NAME)
-                .setClassName(earphones.home, DetailMainActivity.class.getName()));
+        DetailMainActivity page = earphones.openDetail();
         String tag = "DetailMainFragment" + earphones.address;
-        DetailPageTest.await(() -> page.getSupportFragmentManager().findFragmentByTag(tag) != null);
         Fragment main = page.getSupportFragmentManager().findFragmentByTag(tag);
         assertTrue(String.valueOf(main), main instanceof DetailMainFragment);
         // Opening the page keeps what the app knows of the connected earphones.

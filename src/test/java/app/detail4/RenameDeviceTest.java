@@ -21,10 +21,8 @@ public class RenameDeviceTest {
     @Test
     public void renameShowsTheNameAndGivesTheEarphonesTheTypedOne() throws Exception {
         Earphones earphones = Earphones.connect();
-        DetailMainActivity page = (DetailMainActivity) AppStart.open(DetailPageTest.cardIntent(earphones.address, Earphones.NAME)
-                .setClassName(earphones.home, DetailMainActivity.class.getName()));
+        DetailMainActivity page = earphones.openDetail();
         String tag = "DetailMainFragment" + earphones.address;
-        DetailPageTest.await(() -> page.getSupportFragmentManager().findFragmentByTag(tag) != null);
         DetailMainFragment main = (DetailMainFragment) page.getSupportFragmentManager().findFragmentByTag(tag);
         DetailPageTest.await(() -> main.optionsMenu != null && main.optionsMenu.findItem(R.id.melody_ui_menu_rename) != null);
         // The menu's Rename item, as the user taps it (the page's handler reports it unhandled).

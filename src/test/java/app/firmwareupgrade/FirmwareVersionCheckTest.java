@@ -2,14 +2,10 @@ package app.firmwareupgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
-import app.earphone.Router;
 
-import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.FirmwareUpgradeActivity;
 
@@ -20,7 +16,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.resource.ResourceServerStandIn;
@@ -53,15 +48,7 @@ public class FirmwareVersionCheckTest {
         Earphones earphones = Earphones.connect(new ResourceServerStandIn().start(0));
         earphones.standIn.versions.putAll(Map.of(1, "100", 2, "100", 3, "35"));
         // The earphones' versions as the page's route opens (the detail page's firmware item).
-        Router router = Router.build("/ui/firmware_upgrade");
-        router.withString("device_mac_info", earphones.address);
-        router.withString("device_name", Earphones.NAME);
-        router.withString("product_id", earphones.productIdHex());
-        router.withString("product_color", "1");
-        router.withString("route_from", "DetailMainFragment");
-        assertTrue(router.navigate(earphones.home));
-        Intent next = Shadows.shadowOf(earphones.home).getNextStartedActivity();
-        FirmwareUpgradeActivity page = (FirmwareUpgradeActivity) AppStart.open(next);
+        FirmwareUpgradeActivity page = (FirmwareUpgradeActivity) earphones.openRoute("/ui/firmware_upgrade");
         FirmwareUpgradeFragment fragment = (FirmwareUpgradeFragment) page.getSupportFragmentManager()
                 .findFragmentByTag("FirmwareUpgradeFragment");
         assertNotNull(fragment);

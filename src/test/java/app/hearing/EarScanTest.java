@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import app.detail4.DetailPageTest;
-import app.earphone.Router;
 
-import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 
@@ -35,10 +32,7 @@ public class EarScanTest {
         Earphones earphones = Earphones.connect(new ResourceServerStandIn().start(0), "{\"earScan\": 1}");
         // The hearing page opens by the route that the detail page's item sends
         // (DetailMainViewModel.route: the earphones' address, name and product id).
-        Intent route = Router.build("/ui/hearing_enhance").withString("device_mac_info", earphones.address)
-                .withString("device_name", Earphones.NAME).withString("product_id", earphones.productIdHex())
-                .withString("route_from", "DetailMainFragment").toIntent(earphones.home);
-        HearingEnhancementActivity page = (HearingEnhancementActivity) AppStart.open(route);
+        HearingEnhancementActivity page = (HearingEnhancementActivity) earphones.openRoute("/ui/hearing_enhance");
         DetailPageTest.await(() -> page.currentFragment != null && page.currentFragment.getView() != null);
         HearingEnhancementPrepareDetectFragmentV2 prepare = (HearingEnhancementPrepareDetectFragmentV2) page.currentFragment;
         HearingDetectFragment detect = (HearingDetectFragment) prepare.getParentFragment();

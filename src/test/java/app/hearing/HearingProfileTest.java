@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.detail4.DetailPageTest;
-import app.earphone.Router;
 
-import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.R;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
@@ -55,10 +52,7 @@ public class HearingProfileTest {
         DetailPageTest.await(() -> HearingEnhancementRepository.getInstance().getUsageInfo().getValue() != null
                 && EarphoneRepository2.getInstance().getEarphone(earphones.address).getHearingEnhanceUsageStatus() == 1);
 
-        Intent route = Router.build("/ui/hearing_enhance").withString("device_mac_info", earphones.address)
-                .withString("device_name", Earphones.NAME).withString("product_id", earphones.productIdHex())
-                .withString("route_from", "DetailMainFragment").toIntent(earphones.home);
-        HearingEnhancementActivity page = (HearingEnhancementActivity) AppStart.open(route);
+        HearingEnhancementActivity page = (HearingEnhancementActivity) earphones.openRoute("/ui/hearing_enhance");
         DetailPageTest.await(() -> page.currentFragment instanceof HearingEnhancementListFragment
                 && ((HearingEnhancementListFragment) page.currentFragment).recyclerView != null
                 && ((HearingEnhancementListFragment) page.currentFragment).recyclerView.findViewHolderForAdapterPosition(1) != null);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.detail4.DetailMainActivity;
 import app.detail4.DetailPageTest;
 
 import com.heytap.headset.AppStart;
@@ -25,10 +24,7 @@ public class FindConnectedDeviceTest {
     @Test
     public void playRingsTheEarphonesAndStopEndsIt() throws Exception {
         Earphones earphones = Earphones.connect();
-        DetailMainActivity detail = (DetailMainActivity) AppStart.open(DetailPageTest.cardIntent(earphones.address, Earphones.NAME)
-                .setClassName(earphones.home, DetailMainActivity.class.getName()));
-        DetailPageTest.await(() -> detail.getSupportFragmentManager().findFragmentByTag("DetailMainFragment" + earphones.address) != null);
-        Activity page = DetailPageTest.clickItem(detail, "findDevice");
+        Activity page = DetailPageTest.clickItem(earphones.openDetail(), "findDevice");
         // The earphones lie somewhere out of the ears.
         earphones.standIn.takeOff();
         DetailPageTest.await(() -> earphones.shown().getEarStatus() != null);

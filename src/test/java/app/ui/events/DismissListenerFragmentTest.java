@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.detail4.DetailMainActivity;
 import app.detail4.DetailMainFragment;
-import app.detail4.DetailPageTest;
 import app.guide.GuideShowHelper;
 
 import com.heytap.headset.AppStart;
@@ -49,10 +48,8 @@ public class DismissListenerFragmentTest {
         Earphones earphones = Earphones.connect(server, "{\"welleVelSupport\": 1}");
         // The product's control package and resource package 4, which the guide waits for.
         server.putPackage("control", earphones.productIdHex()).putPackage("fetch4", earphones.productIdHex());
-        DetailMainActivity page = (DetailMainActivity) AppStart.open(DetailPageTest.cardIntent(earphones.address, Earphones.NAME)
-                .setClassName(earphones.home, DetailMainActivity.class.getName()));
+        DetailMainActivity page = earphones.openDetail();
         String tag = "DetailMainFragment" + earphones.address;
-        await(() -> page.getSupportFragmentManager().findFragmentByTag(tag) != null);
         DetailMainFragment main = (DetailMainFragment) page.getSupportFragmentManager().findFragmentByTag(tag);
         await(() -> main.guideHelper != null && main.guideHelper.getBottomSheetDialog() != null
                 && main.guideHelper.getBottomSheetDialog().isAdded());

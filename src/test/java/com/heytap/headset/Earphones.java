@@ -17,6 +17,9 @@ import android.os.ParcelUuid;
 
 import app.bluetooth.spp.BaseSppConnection;
 import app.bluetooth2.BluetoothProfileStateManager;
+import app.detail4.DetailMainActivity;
+import app.detail4.DetailPageTest;
+import app.earphone.Router;
 import app.melody.task.WhitelistRepository;
 
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
@@ -89,6 +92,21 @@ public final class Earphones {
         earphones.home = AppStart.home();
         earphones.connectProfiles();
         return earphones;
+    }
+
+    /** Opens their detail page as their device card does; returns it once its main fragment is there. */
+    public DetailMainActivity openDetail() throws Exception {
+        DetailMainActivity page = (DetailMainActivity) AppStart.open(DetailPageTest.cardIntent(address, NAME)
+                .setClassName(home, DetailMainActivity.class.getName()));
+        DetailPageTest.await(() -> page.getSupportFragmentManager().findFragmentByTag("DetailMainFragment" + address) != null);
+        return page;
+    }
+
+    /** Opens the route's page with the extras that the detail page's items send (DetailMainViewModel.route). */
+    public Activity openRoute(String path) throws Exception {
+        return AppStart.open(Router.build(path).withString("device_mac_info", address).withString("device_name", NAME)
+                .withString("product_id", productIdHex()).withString("product_color", String.valueOf(standIn.colorId))
+                .withString("route_from", "DetailMainFragment").toIntent(home));
     }
 
     /** The product id as the whitelist writes it (hex). */

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks3.FitDetectionFragment;
-import app.earphone.Router;
 
-import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.heytap.headset.R;
 
@@ -24,7 +21,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -46,15 +42,7 @@ public class FitDetectionTest {
         Earphones earphones = Earphones.connect();
         earphones.standIn.putOn();
         waitFor(() -> earphones.shown().getEarStatus() != null && earphones.shown().getEarStatus().bothInEar());
-        Router router = Router.build("/ui/fit_detection");
-        router.withString("device_mac_info", earphones.address);
-        router.withString("device_name", Earphones.NAME);
-        router.withString("product_id", earphones.productIdHex());
-        router.withString("product_color", "1");
-        router.withString("route_from", "DetailMainFragment");
-        assertTrue(router.navigate(earphones.home));
-        Intent next = Shadows.shadowOf(earphones.home).getNextStartedActivity();
-        Activity page = AppStart.open(next);
+        Activity page = earphones.openRoute("/ui/fit_detection");
         FitDetectionFragment panel = null;
         for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
             for (Fragment child : f.getChildFragmentManager().getFragments()) {

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
-import app.earphone.Router;
 
-import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.R;
 
@@ -18,7 +15,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.resource.ResourceServerStandIn;
@@ -48,15 +44,7 @@ public class ZenModeMainTest {
         earphones.standIn.putOn();
         waitFor(() -> earphones.shown().getEarStatus() != null && earphones.shown().getEarStatus().bothInEar());
         // DetailMainViewModel.route, as ZenModeItem's click navigates it.
-        Router router = Router.build("/ui/zen_mode/main");
-        router.withString("device_mac_info", earphones.address);
-        router.withString("device_name", Earphones.NAME);
-        router.withString("product_id", product);
-        router.withString("product_color", String.valueOf(earphones.standIn.colorId));
-        router.withString("route_from", "DetailMainFragment");
-        assertTrue(router.navigate(earphones.home));
-        Intent next = Shadows.shadowOf(earphones.home).getNextStartedActivity();
-        ZenModeMainActivity page = (ZenModeMainActivity) AppStart.open(next);
+        ZenModeMainActivity page = (ZenModeMainActivity) earphones.openRoute("/ui/zen_mode/main");
         waitFor(() -> page.mZenModeMainFragment != null && page.mZenModeMainFragment.isResumed());
         ZenModeFragment zen = page.mZenModeMainFragment;
         assertNotNull(zen);
