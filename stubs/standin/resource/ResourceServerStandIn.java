@@ -79,9 +79,9 @@ public final class ResourceServerStandIn {
     }
 
     /**
-     * Zen mode: sets the scene list that POST /v1/earphone/meditate answers as {"code": 0, "data":
-     * scenes} (ZenModeInfoDO: resId, name, description, audioUrl, audioSha256...); without one it
-     * answers code 404.
+     * Zen mode and the sound page: sets the scene list (the sounds) that POST /v1/earphone/meditate
+     * answers as {"code": 0, "data": scenes} (ZenModeInfoDO: resId, name, description, audioUrl,
+     * audioSha256...), as ResponseParser reads it; without one it answers code 404.
      */
     public ResourceServerStandIn putScenes(String scenesJson) {
         scenes = scenesJson;

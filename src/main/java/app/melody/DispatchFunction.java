@@ -37,9 +37,11 @@ import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
+import com.oplus.melody.model.repository.zenmode.ZenModeInfo;
 import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
 import com.oplus.melody.ui.component.control.ZaldaRioViewModel;
 import com.oplus.melody.ui.component.detail.sound.main.SoundMainActivity;
+import com.oplus.melody.ui.component.tutorialguide.spatialaudio.TutorialGuideSpatialAudioActivity;
 import com.oplus.melody.ui.widget.MelodyCompatImageView;
 
 import java.util.List;
@@ -104,6 +106,14 @@ public final class DispatchFunction implements Function {
                 return ((CallbackDispatcher) target).invoke(x);
             case 8:
                 return (ProductResource) ((TaskDispatcher) target).invoke(x);
+            // Only the cause is logged, not the throwable itself; a null input logs a null cause.
+            // The result is the Boolean returned by Handler.post.
+            case 9: {
+                Throwable throwable = (Throwable) x;
+                LogUtil.error("TutorialGuideSpatialAudioActivity", "fetchResource",
+                        throwable != null ? throwable.getCause() : null);
+                return ThreadUtils.ThreadHolder.mainHandler.post(((TutorialGuideSpatialAudioActivity) target)::showError);
+            }
             // The address is converted on the copy, so the caller's entity keeps its original MAC
             // address.
             case 10: {
@@ -160,6 +170,9 @@ public final class DispatchFunction implements Function {
                 LogUtil.log(5, ((SoundMainActivity) target).logTag,
                         "getVideoFirstFrame failed, but continue", throwable);
                 return null;
+            }
+            case 22: {
+                return (ZenModeInfo) ((Function1) target).invoke(x);
             }
             case 23:
                 return (SetCommandStatusDTO) ((Function1) target).invoke(x);

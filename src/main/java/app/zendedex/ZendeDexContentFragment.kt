@@ -11,6 +11,8 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModelProvider
 import app.callback.MultiCallback
 import app.dispatch2.DispatchLambda
+import app.dispatch3.GameSoundSource
+import app.ui.lambda.DispatchingCallback
 import app.dispatch4.LazyInitSupplier
 import app.melody.task2.TaskDispatchRunnable
 import app.mode.ModeItem
@@ -151,6 +153,8 @@ class ZendeDexContentFragment : Fragment() {
         Transformations.distinctUntilChanged(
             Transformations.map(EarphoneRepository2.getInstance().getEarphoneState(address)) { it?.connectionState ?: 3 }
         ).observe(viewLifecycleOwner) { connection.invoke(it) }
+        val gameType = DispatchingCallback(this, 19)
+        GameSoundSource.getInstance().observeGameSoundInfo(address).observe(viewLifecycleOwner) { gameType.invoke(it) }
         // The tip on the modes shows once; its dismissal stores that it was shown.
         if (!PreferenceUtils.getSharedPreferences(AppContextHolder.context).getBoolean("spatial_audio_tip_showed", false)) {
             mCOUIToolTips = ToolTipsPopup(requireContext())

@@ -10,11 +10,20 @@ import app.melody.task.DispatchingSupplier
 import app.earphone.Router
 import app.soundsettings.SoundSettingsFragment
 import app.tasks.DeviceListFragment
+import app.tasks.TaskCallback
+import app.task.TaskRunnable
+import app.melody.DispatchFunction
+import app.log.LogHelper
+import app.zendedex.ZendeDexContentFragment
 import com.heytap.headset.component.mydevicelist.MyDeviceListActivityForCombine
 import com.oplus.melody.common.data.WhitelistConfigDTO
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
 import com.oplus.melody.model.repository.zenmode.SoundCacheCleanEvent
+import com.oplus.melody.model.repository.zenmode.ZenModeInfo
+import com.oplus.melody.model.repository.zenmode.ZenModeRepository
+import com.oplus.melody.ui.component.detail.sound.main.SoundMainActivity
+import com.oplus.melody.btsdk.api.data.GameSoundInfo
 import com.oplus.melody.ui.component.detail.adaptiveear.AdaptiveEarItem
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingItem
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel
@@ -100,6 +109,31 @@ class DispatchingCallback(
                 Unit
             }
 
+            12 -> {
+                val zenModeInfo = value as ZenModeInfo
+                val defaultSceneV2 = zenModeInfo.defaultSceneV2
+                val resId = defaultSceneV2.resId
+                val firstFrameFile = ZenModeRepository.getCacheFile(resId + "_first_frame.jpg")
+                val tempFile = ZenModeRepository.getCacheFile(resId + "_temp.jpg")
+                // A download starts only when neither cached image exists. For resId "42" the
+                // files checked are "42_first_frame.jpg" and "42_temp.jpg".
+                if (!firstFrameFile.exists() && !tempFile.exists()) {
+                    val backgroundUrl = defaultSceneV2.backgroundUrl
+                    val sceneResId = defaultSceneV2.resId
+                    val imgUrl = defaultSceneV2.imgUrl
+                    val download = CompletableFuture.runAsync(TaskRunnable(backgroundUrl, sceneResId, imgUrl, 20))
+                    // A download failure goes to the activity's handler, so the thenApply step
+                    // still runs with whatever that handler returns.
+                    val recovered = download.exceptionally(DispatchFunction(target as SoundMainActivity, 21) as java.util.function.Function<Throwable, Void>)
+                    val callback = TaskCallback(zenModeInfo, 6)
+                    // The future from thenApply is the branch result. The cached path returns an
+                    // already completed future carrying the same info.
+                    recovered.thenApply(DispatchFunction(callback, 22))
+                } else {
+                    CompletableFuture.completedFuture(zenModeInfo)
+                }
+            }
+
             15 -> {
                 val earphoneStatusInfo = value as EarphoneStatusInfo
                 AdaptiveEarItem.onEarPhoneStatusUpdated(target as AdaptiveEarItem, earphoneStatusInfo)
@@ -118,6 +152,13 @@ class DispatchingCallback(
                 )
                 val callback = MultiCompletionCallback(7, fragment, soundCacheCleanEvent)
                 future.whenCompleteAsync(CallbackConsumer(callback, 22), ThreadUtils.ThreadHolder.mainExecutor)
+                Unit
+            }
+
+            19 -> {
+                val unit = value as GameSoundInfo
+                (target as ZendeDexContentFragment).mIsGameTypeSelected = unit.selectType != 0
+                LogHelper.logValue(unit.selectType, "selectGameType changed:", "ZendeDexContentFragment")
                 Unit
             }
 

@@ -3,9 +3,13 @@ package ui.control.utils;
 import android.view.View;
 
 import app.detail4.DetailMainFragment;
+import app.earphone.Router;
+import app.sound.main.SoundMainFragment;
 import app.soundplaying.SoundPlayingFragment;
+import app.ui.attrs3.MelodyUiUtils;
 
 import com.oplus.melody.ui.component.control.preference.MelodyMarkPreference;
+import com.oplus.melody.ui.component.detail.sound.main.SoundMainViewModel;
 
 import headset.shoot.ClickAction;
 
@@ -39,6 +43,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 1:
                 ((DetailMainFragment) obj).renameDialog.dismiss();
+                return;
+            case 2:
+                MelodyUiUtils.getInstance();
+                // Both extras are null when the fragment has no view model yet.
+                Router router = Router.PrivacyRouteBuilder.create("/ui/sound/playing");
+                SoundMainFragment soundMainFragment = (SoundMainFragment) obj;
+                SoundMainViewModel soundMainViewModel = soundMainFragment.viewModel;
+                router.putExtra("device_mac_info", soundMainViewModel != null ? soundMainViewModel.macAddress : null);
+                SoundMainViewModel soundMainViewModel2 = soundMainFragment.viewModel;
+                router.putExtra("product_id", soundMainViewModel2 != null ? soundMainViewModel2.productId : null);
+                router.navigate(soundMainFragment.requireActivity());
+                // Called right after navigate so the enter animation applies to the transition
+                // just started. An exit value of 0 means no exit animation.
+                soundMainFragment.requireActivity().overridePendingTransition(2130772081, 0);
                 return;
             default:
                 // Play or pause toggles only when this fragment holds a player. The shared

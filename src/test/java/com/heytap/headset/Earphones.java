@@ -22,6 +22,7 @@ import app.detail4.DetailPageTest;
 import app.earphone.Router;
 import app.melody.task.WhitelistRepository;
 
+import com.oplus.melody.alive.service.MelodyAliveService;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
@@ -29,7 +30,9 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothSocket;
@@ -65,6 +68,8 @@ public final class Earphones {
     /** The home screen, opened once the earphones were bonded. */
     public Activity home;
     private Thread pump;
+    /** The app's background service, as the system starts it with the app's command intents. */
+    private MelodyAliveService alive;
     private BluetoothA2dp a2dp;
     private BluetoothHeadset headset;
     /** The whitelist entry's "function" object (JSON), or null. */
@@ -107,6 +112,25 @@ public final class Earphones {
         return AppStart.open(Router.build(path).withString("device_mac_info", address).withString("device_name", NAME)
                 .withString("product_id", productIdHex()).withString("product_color", String.valueOf(standIn.colorId))
                 .withString("route_from", "DetailMainFragment").toIntent(home));
+    }
+
+    /**
+     * Runs the main looper until the condition holds (at most 10 s), while the system starts the
+     * app's background service with each command intent that the app sends (EQ, codec...).
+     */
+    public void awaitCommands(BooleanSupplier condition) throws InterruptedException {
+        if (alive == null) {
+            alive = Robolectric.buildService(MelodyAliveService.class).create().get();
+        }
+        DetailPageTest.await(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (intent.getComponent() != null && MelodyAliveService.class.getName().equals(intent.getComponent().getClassName())) {
+                    alive.onStartCommand(intent, 0, 0);
+                }
+            }
+            return condition.getAsBoolean();
+        });
     }
 
     /** The product id as the whitelist writes it (hex). */

@@ -16,6 +16,9 @@ import com.oplus.melody.ui.component.detail.DetailMainViewModel;
 import java.util.concurrent.CompletableFuture;
 
 import app.async.LiveDataHelper;
+import app.noisereduction2.ActionConsumer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Switch of the earphones' spatial sound (the earphone's spatialSoundStatus, 1 = on). A change
@@ -36,7 +39,15 @@ public class SpatialSoundItem extends COUISwitchPreference {
         viewModel.observeConnectionState(viewModel.getAddress())
                 .observe(lifecycleOwner, state -> setEnabled(state != null && state == 2));
         LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(viewModel.getAddress()), EarphoneDTO::getSpatialSoundStatus)
-                .observe(lifecycleOwner, status -> setChecked(status != null && status == 1));
+                .observe(lifecycleOwner, new ActionConsumer((Function1<Integer, Unit>) status -> {
+                    setChecked(status != null && status == 1);
+                    return Unit.INSTANCE;
+                }, 13)::accept);
+    }
+
+    /** ActionConsumer 13: the earphones' spatial sound status goes to the item's action. */
+    public static void handleUpdate(Function1 action, Object value) {
+        action.invoke(value);
     }
 
     /** Sends the new state; the switch shows it at once and follows the earphone's next report. */
