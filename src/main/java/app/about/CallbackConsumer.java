@@ -25,6 +25,8 @@ import com.oplus.melody.model.db.MacEncryptMapper;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.ui.component.control.ControlFragment;
 import com.oplus.melody.ui.component.detail.zendedex.ZendeDexItem;
+import kotlin.jvm.functions.Function2;
+import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
 import com.oplus.melody.ui.widget.MelodyDetailModelView;
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
 
@@ -211,6 +213,10 @@ public final class CallbackConsumer implements BiConsumer {
                 if(earphone != null) {
                     ThreadUtils.Holder.executor.execute(new MultiTask(11, fragment, earphone));
                 }
+                return;
+            }
+            case 27: {
+                HiQualityAudioItem.handleResult(((Function2)obj), object0, object1);
                 return;
             }
             case 28: {

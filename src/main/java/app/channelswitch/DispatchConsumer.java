@@ -17,9 +17,11 @@ import androidx.preference.TwoStatePreference;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
+import com.oplus.melody.ui.component.detail.equalizer.EqualizerItem;
 import com.oplus.melody.ui.component.detail.hearingenhancement.HearingEnhancementItem;
 import com.oplus.melody.ui.component.detail.weardetection.SmartPlayItem;
 
+import app.cardconfig.EqualizerResources;
 
 import app.dispatch2.LambdaDispatcher;
 
@@ -30,6 +32,8 @@ import app.callbacks2.ModuleLambdaFunction;
 import app.dress.task.DressApplyCallback;
 import app.dress.task.VideoPlaybackCallback;
 
+import app.headset.codec.HighAudioDetailFragment;
+import app.headset.codec.SpatialCallback;
 
 import app.koin.LocaleInitTask;
 
@@ -102,6 +106,11 @@ public final class DispatchConsumer implements BiConsumer {
                 return;
             case 13:
                 ((VideoPlaybackCallback) this.target).invoke(obj, obj2);
+                return;
+            case 14:
+                // A result that is not EqualizerResources, or an error that is not Throwable,
+                // throws ClassCastException.
+                EqualizerItem.onEqualizerLoaded((EqualizerItem) this.target, (EqualizerResources) obj, (Throwable) obj2);
                 return;
             case 15:
                 ((VideoLoadCallback) this.target).invoke(obj, obj2);
@@ -188,6 +197,16 @@ public final class DispatchConsumer implements BiConsumer {
                 return;
             case 26:
                 ((LambdaDispatcher) this.target).invoke(obj, obj2);
+                return;
+            case 27:
+                HighAudioDetailFragment highAudioDetailFragment = ((SpatialCallback) this.target).fragment;
+                String productId = highAudioDetailFragment.productId;
+                String macAddress = highAudioDetailFragment.macAddress;
+                // Both callback arguments are ignored here. The version is looked up in the
+                // repository by MAC address each time this runs.
+                String version = EarphoneUtils.getDeviceVersion(EarphoneRepository2.getInstance().findEarphone(macAddress));
+                FeatureType featureType = FeatureType.NOISE_REDUCE;
+                com.google.android.play.core.appupdate.c_2.S(49, productId, macAddress, version, "1");
                 return;
             case 28:
                 ((LambdaDispatcher) this.target).invoke(obj, obj2);

@@ -60,6 +60,7 @@ import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import com.oplus.melody.ui.component.detail.fitdetection.FitDetectionItem;
 import com.oplus.melody.ui.component.detail.hearingenhancement.HearingEnhancementItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
+import com.oplus.melody.ui.component.detail.highaudio.HighAudioPreferenceFragment;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementViewModel;
 import com.heytap.headset.view.VoiceWaveView;
 import com.oplus.melody.ui.widget.MelodyRadioPreference;
@@ -424,6 +425,88 @@ public final class TaskRunnable implements Runnable {
             case 25:
                 HighAudioItem.updateEarphone((HighAudioItem) this.target, (EarphoneDTO) this.argument);
                 return;
+            case 26: {
+                List<CodecItem> list = ((CodecListData) this.argument).getCodecList();
+                HighAudioPreferenceFragment highAudioPreferenceFragment0 = (HighAudioPreferenceFragment) this.target;
+                PreferenceGroup preferenceGroup = highAudioPreferenceFragment0.codecCategory;
+                androidx.fragment.app.FragmentActivity activity1 = highAudioPreferenceFragment0.getActivity();
+                if(activity1 != null && preferenceGroup != null) {
+                    int codecCount = list.size();
+                    int codecIndex = 0;
+                    while(true) {
+                        if(codecIndex >= codecCount) {
+                            break;
+                        }
+                        String s = String.valueOf(list.get(codecIndex).getCodec());
+                        // The count is re-read for each codec, so a preference added for an
+                        // earlier codec is searched too. Example: codecs [3, 1] and existing keys
+                        // "1" and "5": "1" gets order 1, "3" is added with order 0, and "5" is
+                        // removed below.
+                        int preferenceCount = preferenceGroup.getPreferenceCount();
+                        MelodyRadioPreference preference2 = null;
+                        for(int preferenceIndex = 0; preferenceIndex < preferenceCount; ++preferenceIndex) {
+                            Preference preference3 = preferenceGroup.getPreference(preferenceIndex);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preference3, "getPreference(...)");
+                            // Codecs are matched to preferences by key, the codec value as a
+                            // string. The inner loop never breaks, so if several preferences share
+                            // a key, all of them get this order and the last one is the one kept.
+                            if(kotlin.jvm.internal.Intrinsics.areEqual(s, preference3.getKey())) {
+                                preference3.setOrder(codecIndex);
+                                preference2 = (MelodyRadioPreference)preference3;
+                            }
+                        }
+                        if(preference2 == null) {
+                            MelodyRadioPreference melodyRadioPreference = new MelodyRadioPreference(activity1, null);
+                            melodyRadioPreference.setTitle(list.get(codecIndex).getTitle());
+                            melodyRadioPreference.setSummary(list.get(codecIndex).getSummary());
+                            melodyRadioPreference.setChecked(list.get(codecIndex).getSelected());
+                            melodyRadioPreference.setKey(s);
+                            melodyRadioPreference.setOrder(codecIndex);
+                            melodyRadioPreference.setPersistent(false);
+                            melodyRadioPreference.setOnPreferenceChangeListener(highAudioPreferenceFragment0.changeListener);
+                            preferenceGroup.addPreference(melodyRadioPreference);
+                        }
+                        ++codecIndex;
+                    }
+                    // Unmatched preferences are only collected during the scan and removed
+                    // afterwards. Removing them inside the scan would shift the indices being
+                    // walked. The count includes any preferences that were just created.
+                    ArrayList arrayList1 = new ArrayList();
+                    int preferenceTotal = preferenceGroup.getPreferenceCount();
+                    for(int preferenceIndex = 0; preferenceIndex < preferenceTotal; ++preferenceIndex) {
+                        Preference preference4 = preferenceGroup.getPreference(preferenceIndex);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preference4, "getPreference(...)");
+                        Object object0 = null;
+                        Iterator iterator0 = list.iterator();
+                        while(true) {
+                            if(!iterator0.hasNext()) {
+                                break;
+                            }
+                            else {
+                                Object object1 = iterator0.next();
+                                if(kotlin.jvm.internal.Intrinsics.areEqual(String.valueOf(((CodecItem)object1).getCodec()), preference4.getKey())) {
+                                    object0 = object1;
+                                    break;
+                                }
+                            }
+                        }
+                        if(((CodecItem)object0) == null) {
+                            arrayList1.add(preference4);
+                        }
+                    }
+                    int removeCount = arrayList1.size();
+                    while(index < removeCount) {
+                        Object object2 = arrayList1.get(index);
+                        ++index;
+                        preferenceGroup.removePreference(((Preference)object2));
+                    }
+                    return;
+                }
+                // The message reports only the activity, although this path also runs when the
+                // codec category is null.
+                LogUtil.w("HighAudioPreferenceFragment", "refreshCodecList act==null:" + (activity1 == null));
+                return;
+            }
         }
     }
 }

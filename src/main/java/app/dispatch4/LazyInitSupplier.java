@@ -33,6 +33,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel;
+import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -144,7 +145,7 @@ public final class LazyInitSupplier implements Function0 {
                 return Unit.INSTANCE;
             }
             default:
-                return null;
+                return HiQualityAudioItem.handleItem((HiQualityAudioItem) this.source);
         }
     }
 }

@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
+import com.oplus.melody.ui.component.detail.spatial.SpatialSoundItem;
+import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
 
 import java.util.Collections;
 import java.util.List;
@@ -141,6 +143,12 @@ public final class ActionConsumer implements Consumer {
             // Here the roles swap: the accepted value receives the text and target is the string.
             case 11:
                 ((TextView) obj).setText((String) target);
+                return;
+            case 13:
+                SpatialSoundItem.handleUpdate((Function1) target, obj);
+                return;
+            case 14:
+                HiQualityAudioItem.handleUpdate((Function1) target, obj);
                 return;
         }
     }

@@ -905,6 +905,38 @@ public final class HeadsetCommandFacade {
         ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
     }
 
+    /**
+     * The high-quality audio setting (HighAudioSettingSupplier, 1064): set command 0x41A, the set
+     * command of the codec list's group (0x123). Payload: codec type, Hi-Res switch status, then
+     * the codec capability as 2 bytes little endian, the form of the codec list's answer.
+     */
+    public final void setHighAudioCodec(String address, int codecType, int hiResStatus, int allCapability) {
+        SetCommandManager setCommandManager = service.setCommandManager;
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1050, address)) {
+            EarphoneMapper.logHex(1050, new StringBuilder("setHighAudioCodec UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+            return;
+        }
+        byte[] payload = {(byte) codecType, (byte) hiResStatus, (byte) allCapability, (byte) (allCapability >> 8)};
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1050, payload);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+    }
+
+    /**
+     * The game sound type (SetGameSoundTypeSupplier, 1077): set command 0x423 (1059, the id that
+     * GameSoundHandler waits for), the set command of the game sound info's group (0x12B).
+     * Payload: the type, then 1 to turn it on or 0 to turn it off.
+     */
+    public final void setGameSoundType(String address, int type, boolean enable) {
+        SetCommandManager setCommandManager = service.setCommandManager;
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1059, address)) {
+            EarphoneMapper.logHex(1059, new StringBuilder("setGameSoundType UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+            return;
+        }
+        byte[] payload = {(byte) type, (byte) (enable ? 1 : 0)};
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1059, payload);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+    }
+
     public final void setFindMode(String address, boolean enabled) {
         HelperDispatcher dispatcher = setManager;
         dispatcher.getClass();

@@ -17,6 +17,7 @@ import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
+import com.oplus.melody.ui.component.detail.highaudio.HighAudioPreferenceFragment;
 
 import app.callbacks2.ClickDispatcher;
 import app.dispatch3.BluetoothEventDispatcher;
@@ -25,7 +26,8 @@ import ui.callback.DialogClickListener;
 
 /**
  * The high-quality audio page of one earphone (route "/ui/high_audio"): a Hi-Res switch that shows
- * the earphone's state and is usable while the earphone is connected. Turning it on asks for a
+ * the earphone's state and is usable while the earphone is connected, and under it the codec
+ * choice (HighAudioPreferenceFragment). Turning it on asks for a
  * confirmation first; turning it off shows its toast once the earphone has connected again.
  */
 public class HighAudioDetailFragment extends Fragment {
@@ -77,6 +79,10 @@ public class HighAudioDetailFragment extends Fragment {
         Transformations.map(connectionState, state -> state == 2)
                 .observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 14));
         loadStatus();
+        if (getChildFragmentManager().findFragmentById(R.id.high_audio_codec_container) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.high_audio_codec_container, new HighAudioPreferenceFragment()).commit();
+        }
     }
 
     /** Shows the earphone's Hi-Res state on the switch. */

@@ -46,6 +46,7 @@ import com.oplus.melody.ui.component.detail.gamemode.GameModeItem
 import com.oplus.melody.ui.component.detail.gamemode.GameSetFragment
 import com.oplus.melody.ui.component.detail.hearingoptimize.HearingOptimizeItem
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem
+import com.oplus.melody.ui.component.detail.highaudio.HighAudioPreferenceFragment
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel
 import com.oplus.melody.ui.component.detail.weardetection.ChannelSwitchItem
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity
@@ -147,7 +148,16 @@ class CallbackAdapter(val target: Any, val kind: Int) : Preference.OnPreferenceC
             }
             20 -> return HearingOptimizeItem.onHearingOptimizeChange(target as HearingOptimizeItem, preference, newValue)
         }
-        // Any kind not listed above accepts the change.
+        // Any kind not listed above is treated as HighAudioPreferenceFragment. It returns true
+        // even when the view model is null.
+        val viewModel = (target as HighAudioPreferenceFragment).mViewModel
+        if (viewModel != null) {
+            val enabled = newValue as Boolean
+            val state = viewModel.hiResState
+            LogUtil.i("HighAudioViewModel", "hiResStatusChanged: enable: " + enabled + ", hiResOpened: " + state.hiResOpened)
+            state.hiResOpened = enabled
+            viewModel.notifyStateChanged()
+        }
         return true
     }
 

@@ -61,6 +61,7 @@ import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
 import com.oplus.melody.ui.component.control.ControlFragment;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem;
 import com.oplus.melody.ui.component.detail.sound.settings.SoundSettingsViewModel;
+import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
 import com.oplus.melody.ui.widget.MelodyCropActivity;
 import com.oplus.melody.ui.widget.MelodyCropImageView;
 
@@ -306,7 +307,7 @@ public final class DispatchingSupplier implements Supplier {
                         return Intrinsics.areEqual(result, Boolean.TRUE);
                     }
                 default:
-                    throw new IllegalArgumentException("kind " + this.kind);
+                    return HiQualityAudioItem.loadQualityState((HiQualityAudioItem) obj);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

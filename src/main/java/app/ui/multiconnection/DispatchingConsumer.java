@@ -428,7 +428,7 @@ public final class DispatchingConsumer implements BiConsumer {
                 ((Function2) this.target).invoke(obj, obj2);
                 return;
             case 24:
-                ((Function2) this.target).invoke(obj, obj2);
+                HiQualityAudioItem.invokeCallback((Function2) this.target, obj, obj2);
                 return;
             case 25:
                 ((Function2) this.target).invoke(obj, obj2);

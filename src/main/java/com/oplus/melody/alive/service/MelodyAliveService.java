@@ -87,8 +87,22 @@ public final class MelodyAliveService extends Service {
             case 1042: // EarphoneSettingSupplier 0
                 commands.setHeadsetSpatialType(intent.getIntExtra("param_headset_spatial_type", 0), address);
                 break;
+            case 1064: // HighAudioSettingSupplier: the codec and Hi-Res
+                commands.setHighAudioCodec(address, intent.getIntExtra("param_high_audio_codec_type", 0),
+                        intent.getIntExtra("param_hires_switch_status", 0), intent.getIntExtra("param_all_capability", 0));
+                break;
+            case 1067: // EqRepositoryClient.requestEqFeature: the bass engine
+                commands.service.pollCommandManager.getBassEngineInfo(address);
+                break;
+            case 1068: // EarphoneSettingSupplier 2: the spatial sound switch (feature 27, as StatusConsumer reads it)
+                commands.setSwitchFeature(address, 27, intent.getIntExtra("param_spatial_audio_status", 0) == 1, false);
+                break;
             case 1076: // GameSoundHandler.requestGameSoundInfo
                 commands.service.pollCommandManager.getGameSoundInfo(address);
+                break;
+            case 1077: // SetGameSoundTypeSupplier
+                commands.setGameSoundType(address, intent.getIntExtra("param_game_sound_type", 0),
+                        intent.getBooleanExtra("param_game_sound_type_enable", false));
                 break;
             default:
                 LogUtil.w(TAG, "onStartCommand: no command for " + code);

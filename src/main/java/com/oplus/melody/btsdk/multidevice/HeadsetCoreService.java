@@ -27,6 +27,7 @@ import bluetooth.receive.BluetoothReceiveState;
 
 import bluetooth2.DeviceManager;
 
+import com.oplus.melody.btsdk.api.data.BassEngineInfo;
 import com.oplus.melody.btsdk.api.data.BatteryInfo;
 import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
 import com.oplus.melody.btsdk.api.data.CurrentNoiseModeInfo;
@@ -501,6 +502,35 @@ public final class HeadsetCoreService implements CommandListener {
                     if (deviceInfo != null) {
                         deviceInfo.setEqInfoList(pair.second);
                         dispatchData(new BluetoothReceiveData<>(1048619, deviceInfo));
+                    }
+                    return;
+                }
+                case 53: {
+                    // The codec in use (msg.arg1), published as 1048654.
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo((String) msg.obj);
+                    if (deviceInfo != null) {
+                        deviceInfo.setCodecType(msg.arg1);
+                        dispatchData(new BluetoothReceiveData<>(1048654, deviceInfo));
+                    }
+                    return;
+                }
+                case 56: {
+                    // The codecs that the earphones offer, published as 1048657.
+                    Pair<String, List<Integer>> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setCodecList(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048657, deviceInfo));
+                    }
+                    return;
+                }
+                case 57: {
+                    // The bass engine (the EQ feature), published as 1048658.
+                    Pair<String, BassEngineInfo> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setBassEngineValue(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048658, deviceInfo));
                     }
                     return;
                 }

@@ -528,6 +528,19 @@ public final class PollCommandManager {
         return false;
     }
 
+    /** The EQ feature (EqRepositoryClient.requestEqFeature): the bass engine, answered as 0x8124. */
+    public final boolean getBassEngineInfo(String address) {
+        String TAG = "PollCommandManager";
+        int command = 292;
+        if (this.capabilityManager.isFeatureSupported(command, address)) {
+            Packet packet = this.packetBuilder.createPacket(address, command, PacketFactory.EMPTY_PAYLOAD);
+            this.headsetCoreService.sendPacket(address, packet);
+            return true;
+        }
+        BtLog.warnWithAddress(TAG, "getBassEngineInfo UNSUPPORTED cmd=0x" + Integer.toHexString(command), address);
+        return false;
+    }
+
     public final void getRemoteCapability(String address) {
         String TAG = "PollCommandManager";
         int command = 256;
