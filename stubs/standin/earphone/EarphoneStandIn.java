@@ -45,12 +45,12 @@ public final class EarphoneStandIn {
     /**
      * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
      * 0 versions, 1 battery, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
-     * test, 19 hearing test, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key. The
+     * test, 17 codec, 19 hearing test, 37 codec list and setting, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key. The
      * commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 39};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 10, 17, 19, 25, 30, 33, 34, 37, 39};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -133,6 +133,23 @@ public final class EarphoneStandIn {
     public final Map<Integer, byte[]> eqs = new TreeMap<>();
     /** The id of the EQ in use. */
     public int selectedEq;
+    /**
+     * The 0x418 action that makes a kept EQ the one in use (EqualizerItem.ACTION_SELECT_EQ); the
+     * earphones' EQ mode is then that EQ's id, and an EQ mode set (0x406) selects the kept EQ of
+     * that id, if any.
+     */
+    private static final int EQ_ACTION_SELECT = 4;
+
+    // Codec (the high-quality audio page): 0x114 reads the codec in use (status, codec); 0x123 the
+    // codecs on offer as a bit mask, 2 bytes little endian (bit n: codec n + 1); 0x41A (codec,
+    // Hi-Res status, capability) sets the codec, and the earphones then report it as that 0x114
+    // answer.
+    private static final int GET_CODEC = 0x114;
+    private static final int GET_CODEC_LIST = 0x123;
+    private static final int SET_HIGH_AUDIO = 0x41A;
+    public int codecType;
+    public int codecMask;
+    public int hiResStatus;
 
     /** An EQ as the earphones keep it (eqs), with the given bands (frequency, dB). */
     public static byte[] eq(int id, String name, int[] frequencies, int[] dbValues) {
@@ -285,6 +302,7 @@ public final class EarphoneStandIn {
                     return new byte[]{STATUS_UNSUPPORTED};
                 }
                 eqMode = data[0] & 0xFF;
+                selectedEq = eqMode;
                 report = packet(GET_EQ_MODE | 0x8000, 0, new byte[]{STATUS_OK, (byte) eqMode});
                 break;
             case GET_EQ_LIST:
@@ -300,9 +318,26 @@ public final class EarphoneStandIn {
                 }
                 if (data[0] == 3) {
                     eqs.remove(data[3] & 0xFF);
+                } else if (data[0] == EQ_ACTION_SELECT) {
+                    selectedEq = data[3] & 0xFF;
+                    eqMode = selectedEq;
                 } else {
                     eqs.put(data[3] & 0xFF, java.util.Arrays.copyOfRange(data, 1, data.length));
                 }
+                break;
+            case GET_CODEC:
+                out.write(codecType);
+                break;
+            case GET_CODEC_LIST:
+                writeLE(out, codecMask, 2);
+                break;
+            case SET_HIGH_AUDIO:
+                if (data.length < 2) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                codecType = data[0] & 0xFF;
+                hiResStatus = data[1] & 0xFF;
+                report = packet(GET_CODEC | 0x8000, 0, new byte[]{STATUS_OK, (byte) codecType});
                 break;
             case SET_FIND_MODE:
                 findMode = data.length > 0 && data[0] != 0;

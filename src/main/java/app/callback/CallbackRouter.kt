@@ -5,28 +5,37 @@ import androidx.arch.core.util.Function
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
+import androidx.preference.PreferenceGroup
+import androidx.preference.TwoStatePreference
 import app.async.ThreadUtils
+import app.headset.codec.CodecInfo
 import app.quaverex.EventSource
 import ui.multidevice.ConfirmDialogFragment
 import ui.multidevice.MultiConnectFragment
 import ui.multidevice.SwitchRevertCallback
 import app.melody.PrivacyPreferences
 import screen.ScreenStateMonitor
+import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.preference.COUIButtonPreference
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.widget.MelodyCOUIButtonPreference
 import com.oplus.melody.model.repository.earphone.BoxCoverActionDTO
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
+import com.oplus.melody.ui.component.detail.equalizer.EqualizerItem
 import com.oplus.melody.ui.component.detail.fitdetection.FitDetectionItem
 import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem
+import com.oplus.melody.ui.component.detail.highaudio.HighAudioPreferenceFragment
+import com.oplus.melody.ui.component.detail.highaudio.HighAudioViewModel
 import com.oplus.melody.ui.component.detail.longpower.LongPowerItem
+import com.oplus.melody.ui.widget.MelodyRadioPreference
 
 /**
  * Shared callback implementation. [kind] selects the behaviour, [target] is the object it acts on.
  */
 class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListener,
-        Preference.OnPreferenceChangeListener, Function<Any?, Any?>, COUIButtonPreference.b_2 {
+        Preference.OnPreferenceChangeListener, COUIBottomSheetDialogFragment.OnDismissListener,
+        Function<Any?, Any?>, COUIButtonPreference.b_2 {
 
     @JvmField
     val kind: Int
@@ -74,12 +83,36 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
         }
     }
 
+    override fun onDismiss() {
+        val target = this.target as EqualizerItem
+        EqualizerItem.handleDismiss(target)
+    }
+
     override fun apply(input: Any?): Any? {
         return when (kind) {
             6 -> {
                 val state = input as ScreenStateMonitor.ScreenState
                 // True for every screen state except SCREEN_OFF.
                 state != ScreenStateMonitor.ScreenState.SCREEN_OFF
+            }
+            15 -> {
+                val realValue1 = input as EarphoneDTO
+                val codecType = realValue1.codecType
+                val target = this.target as HighAudioViewModel
+                target.codecType = codecType
+                // Only the value 1 counts as on.
+                val hiResOpened = realValue1.highToneQualityStatus == 1
+                target.hiResOpened = hiResOpened
+                // status is filled only on the first emission; later ones update codecType and
+                // hiResOpened but not status.
+                if (!target.initialized) {
+                    val status = target.status
+                    status.codec = target.codecType
+                    status.hiResOpened = hiResOpened
+                    target.initialized = true
+                }
+                LogUtil.i("HighAudioViewModel", "getHiResStatus: " + target.codecType + " " + hiResOpened)
+                CodecInfo(realValue1)
             }
             else -> {
                 val target = this.target as EarphoneRepository
@@ -128,6 +161,32 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
                 PrivacyPreferences.clearAutoSwitchDialogFlag(target.deviceMac)
                 // Returning true lets the switch take newValue at once in both branches.
                 true
+            }
+            14 -> {
+                val realValue0 = newValue as Boolean
+                val target = this.target as HighAudioPreferenceFragment
+                val preferenceGroup: PreferenceGroup? = target.codecGroup
+                var handled = false
+                // Only checking a radio does anything; for an uncheck this returns false, so the
+                // preference keeps its checked state.
+                if (realValue0 && preferenceGroup != null) {
+                    val size = preferenceGroup.preferenceCount
+                    for (i in 0 until size) {
+                        // Every child of codecGroup must be a MelodyRadioPreference or this cast
+                        // throws.
+                        val p: TwoStatePreference = preferenceGroup.getPreference(i) as MelodyRadioPreference
+                        if (p != preference) {
+                            p.isChecked = false
+                        }
+                    }
+                    LogUtil.debug("HighAudioPreferenceFragment", "preferenceChange position:" + preference.order + " key:" + preference.key)
+                    val viewModel = target.viewModel
+                    // The preference's order is used as the codec index, so group order must match
+                    // the codec list.
+                    viewModel?.selectCodec(preference.order)
+                    handled = true
+                }
+                handled
             }
             else -> {
                 val target = this.target as LongPowerItem

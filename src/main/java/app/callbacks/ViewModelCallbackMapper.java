@@ -6,6 +6,7 @@ import app.hearing.HearingEnhancementDetectFragment;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
 
 import app.async.ThreadUtils;
 import app.async.FirmwareRequestFactory;
@@ -19,6 +20,7 @@ import com.oplus.melody.btsdk.api.data.MultiConnectInformationElement;
 import com.oplus.melody.model.db.PersonalDressEntity;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO;
+import com.oplus.melody.ui.component.detail.equalizer.EqualizerItem;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -105,6 +107,10 @@ public final class ViewModelCallbackMapper implements Function {
             case 16:
                 LogUtil.error("MelvaLioFragment", "setBassEngineValue", (Throwable) input);
                 return null;
+            case 17:
+                return EqualizerItem.fromFile((File) input);
+            case 18:
+                return EqualizerItem.fromFragmentManager((FragmentManager) input);
             case 19:
                 String dressJson = (String) input;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dressJson, "it");

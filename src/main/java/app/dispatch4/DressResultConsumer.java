@@ -28,6 +28,7 @@ import app.melody.dispatch.ConsumerDispatcher;
 import app.melody.dispatch.FunctionDispatcher;
 import app.playtone.PlayToneStateMachine;
 import app.service.speech.ObservableValue;
+import app.ui.events.NoiseReductionDialogFragment;
 import app.ui.lambda.DispatchingCallback;
 import discovery.DiscoveryDeviceInfo;
 import process.ProcessUtils;
@@ -44,6 +45,7 @@ import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
+import com.oplus.melody.ui.component.detail.equalizer.EqualizerItem;
 import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem;
 import com.oplus.melody.ui.component.detail.longpower.LongPowerItem;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem;
@@ -102,6 +104,9 @@ public final class DressResultConsumer implements Consumer {
                     liveData.postValue(windowFeature);
                     return;
                 }
+            case 4:
+                EqualizerItem.onItemSelected((EqualizerItem) this.target, (NoiseReductionDialogFragment.SelectionItemInfo) obj);
+                return;
             case 5:
                 SetCommandStatusDTO setFindMode = (SetCommandStatusDTO) obj;
                 PlayToneStateMachine.EnterFindModeState enterFindModeState = (PlayToneStateMachine.EnterFindModeState) this.target;

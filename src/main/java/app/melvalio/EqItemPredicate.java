@@ -11,6 +11,7 @@ import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.db.MelodyEquipmentEncryptDao;
 import com.oplus.melody.model.db.MelodyEquipmentEntity;
 import com.oplus.melody.model.repository.headsettip.HeadsetTipCleanDTO;
+import com.oplus.melody.ui.component.detail.equalizer.EqualizerItem;
 
 import ixrovo.EqSettingData;
 
@@ -43,6 +44,10 @@ public final class EqItemPredicate implements Predicate {
             case 0:
                 // Only the value 1 counts as selected.
                 return ((EqSettingData) obj).getIsSelected() == 1;
+            case 1:
+                return EqualizerItem.isPresetEq((EqSettingData) obj);
+            case 2:
+                return EqualizerItem.isMelvaLio((EqSettingData) obj);
             case 3:
                 return Objects.nonNull((FeatureModule) obj);
             case 4:

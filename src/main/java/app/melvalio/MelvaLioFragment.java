@@ -31,8 +31,10 @@ import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
+import com.oplus.melody.model.repository.earphone.EarphoneSettingSupplier;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.ui.component.detail.equalizer.CustomEqPreference;
+import com.oplus.melody.ui.component.detail.equalizer.EqualizerItem;
 import com.oplus.melody.ui.widget.MelodyBassEngineSeekBarPreference;
 
 import app.async.LiveDataHelper;
@@ -61,6 +63,8 @@ public class MelvaLioFragment extends PreferenceFragmentCompat {
     public static final int EQ_MODE_EDIT = 2;
     /** Delay before a slider value is sent, so a drag sends only its last value. */
     private static final long BASS_VALUE_DELAY_MS = 200L;
+    /** EarphoneSettingSupplier's kind for the EQ mode. */
+    private static final int COMMAND_EQ_MODE = 3;
 
     public String deviceAddress;
     public String productId;
@@ -188,8 +192,17 @@ public class MelvaLioFragment extends PreferenceFragmentCompat {
             preference.setTitle(EqualizerUtils.getModeTitle(requireContext(), mode.getModeType(), deviceName));
             preference.setChecked(mode.getModeType() == recommendType);
             preference.setEnabled(eqMode == EQ_MODE_NORMAL);
+            preference.setOnPreferenceClickListener(p -> onRecommendClick(mode));
             recommendGroup.addPreference(preference);
         }
+    }
+
+    /** A recommended mode is chosen: it goes to the earphones as their EQ mode; the page waits for their report. */
+    private boolean onRecommendClick(WhitelistConfigDTO.EqualizerMode mode) {
+        clickRecommendType = mode.getProtocolIndex();
+        LogUtil.debug(TAG, "onRecommendClick protocolIndex:" + clickRecommendType);
+        new EarphoneSettingSupplier(deviceAddress, clickRecommendType, COMMAND_EQ_MODE).get();
+        return true;
     }
 
     /** No recommended mode is known (not connected with EQ off): the list is cleared. */
@@ -239,7 +252,7 @@ public class MelvaLioFragment extends PreferenceFragmentCompat {
         }
     }
 
-    /** Marks the entry's EQ as the one in use while its selection is sent. */
+    /** Marks the entry's EQ as the one in use and sends its selection; the page waits for the earphones' list. */
     public static void selectPreset(MelvaLioFragment owner, CustomEqPreference preference) {
         EqSettingData eqInfo = preference.eqInfo;
         if (eqInfo == null) {
@@ -247,6 +260,8 @@ public class MelvaLioFragment extends PreferenceFragmentCompat {
         }
         LogUtil.debug(TAG, "selectPreset eqId:" + eqInfo.getEqId());
         owner.adjustEqInfo = eqInfo;
+        owner.clickRecommendType = eqInfo.getEqId();
+        EqRepositoryClient.getInstance().setEqInfo(owner.deviceAddress, eqInfo, EqualizerItem.ACTION_SELECT_EQ);
     }
 
     public void enterEditMode() {

@@ -13,6 +13,7 @@ import app.dispatch4.SwitchLambda;
 import app.dress.PersonalDressDownloadFunction;
 import app.earphone.model.FindDeviceFragment;
 import androidx.lifecycle.LiveData;
+import androidx.fragment.app.FragmentManager;
 import app.gamemode.GameModeSetResultHandler;
 import app.guide.GuidePage;
 import app.guide.GuidePageData;
@@ -33,6 +34,7 @@ import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO;
 import com.oplus.melody.ui.component.detail.connectioninfo.ConnectionInfoItem;
+import com.oplus.melody.ui.component.detail.equalizer.EqualizerItem;
 import com.oplus.melody.ui.component.detail.hearingoptimize.HearingOptimizeItem;
 import com.oplus.melody.ui.component.finddevice.FindDeviceViewModel;
 import com.oplus.melody.ui.component.guide.GuideViewModel;
@@ -193,6 +195,9 @@ public final class ConsumerDispatcher
       return;
     case 8:
       ((PersonalDressDownloadFunction)this.target).invoke(obj);
+      return;
+    case 7:
+      EqualizerItem.showDialog((EqualizerItem)this.target, (FragmentManager)obj);
       return;
     case 6: {
       // The new connection state is set on the clone, not on obj, and only the clone is added to
