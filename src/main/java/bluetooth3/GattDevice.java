@@ -119,7 +119,7 @@ public final class GattDevice extends BaseDevice {
         int productId = deviceInfo.getProductId();
         SupportConfigProvider provider = SupportConfigProvider.getInstance();
         String deviceName = deviceInfo.getDeviceName();
-        String productIdText = j1_2.productIdToHex(productId);
+        String productIdText = j1_2.colorToHex(productId);
         // The config is matched on the product id text together with the device name. When nothing
         // matches, serviceUuid keeps its null default.
         SupportDeviceConfig deviceConfig = (SupportDeviceConfig) Optional.ofNullable(

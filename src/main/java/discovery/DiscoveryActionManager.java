@@ -410,7 +410,7 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
                             scanDevice.getAddress(),
                             scanDevice.isEarphoneSupportBindAccount(),
                             scanDevice.getAccountKeyFilter(),
-                            j1_2.productIdToHex(scanDevice.getProductId()),
+                            j1_2.colorToHex(scanDevice.getProductId()),
                             scanDevice.getName(),
                             false);
                     LogUtil.debug(
@@ -429,7 +429,7 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
                             showDiscoveryActivity(
                                     scanDevice.getAddress(),
                                     "onNewDeviceDiscovery",
-                                    j1_2.productIdToHex(scanDevice.getProductId()),
+                                    j1_2.colorToHex(scanDevice.getProductId()),
                                     scanDevice.getRssi(),
                                     scanDevice.getColor(),
                                     shouldBindAccount && AccountKeyManager.Companion.getInstance().isBluetoothEnabled());

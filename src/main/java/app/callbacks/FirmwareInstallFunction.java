@@ -65,7 +65,7 @@ public final class FirmwareInstallFunction implements Function<File, File> {
                     String productId = this.firmware.getProductId();
                     SectionInfoList.HeaderInfo headerInfo = sectionInfoList.getHeaderInfo();
                     // A missing header passes 0 in place of a product id.
-                    String headerProductId = j1_2.productIdToHex(headerInfo != null ? headerInfo.getProductId() : 0);
+                    String headerProductId = j1_2.colorToHex(headerInfo != null ? headerInfo.getProductId() : 0);
                     if (!TextUtils.equals(productId, headerProductId)) {
                         String message = ActionDispatcher.concatFour("Failed to check PID expect ", productId, " but ", headerProductId);
                         LogUtil.warn("FirmwareRepository", message, null);

@@ -67,7 +67,7 @@ public class DeviceCard extends ObjectCopier {
         this.mAddress = deviceInfo.getDeviceAddress();
         // The whitelist lookup below still uses the raw product id. The cached media lookups use
         // this converted value.
-        this.mProductId = j1_2.productIdToHex(deviceInfo.getProductId());
+        this.mProductId = j1_2.colorToHex(deviceInfo.getProductId());
         this.mColorId = getDeviceColor(deviceInfo, this.mAddress);
         this.mBondStatus = deviceInfo.getDeviceBondState();
         this.mIsConnected = isDeviceConnected(deviceInfo);

@@ -516,7 +516,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     if (deviceInfo == null) {
                         break;
                     }
-                    String productId = j1_2.productIdToHex(deviceInfo.getProductId());
+                    String productId = j1_2.colorToHex(deviceInfo.getProductId());
                     int colorId = deviceInfo.getColorId();
                     LogUtil.info("EarphoneRepository",
                             "afterReceiveDeviceColor eventId: 0x" + Integer.toHexString(bluetoothReceiveDTO.getEventId())
@@ -646,7 +646,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                     }
                                 }
                             } else {
-                                WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(j1_2.productIdToHex(deviceInfo.getProductId()), deviceInfo.getDeviceName());
+                                WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(j1_2.colorToHex(deviceInfo.getProductId()), deviceInfo.getDeviceName());
                                 if (config == null || config.getFunction() == null
                                         || !WhitelistUtils.parseBoolean(config.getFunction().getAiTranslate(), false)) {
                                     LogUtil.warn("EarphoneRepository",
@@ -1736,7 +1736,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             Parcelable data5 = bluetoothReceiveDTO4.getData();
                             if (data5 instanceof DeviceInfo) {
                                 DeviceInfo deviceInfo8 = (DeviceInfo) data5;
-                                WhitelistConfigDTO config2 = WhitelistRepository.getInstance().findConfig(j1_2.productIdToHex(deviceInfo8.getProductId()), deviceInfo8.getDeviceName());
+                                WhitelistConfigDTO config2 = WhitelistRepository.getInstance().findConfig(j1_2.colorToHex(deviceInfo8.getProductId()), deviceInfo8.getDeviceName());
                                 // The file is fetched only when the config maps to 2. A null
                                 // config gives 0, so config2 is known to be non-null inside this
                                 // branch.

@@ -93,7 +93,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
         String deviceName = deviceInfo.getDeviceName();
         // Looks up this product/name pair in the support config. With no entry, no command
         // connection, handler thread or receiver is set up, and sendCommand returns -10.
-        SupportDeviceConfig supportDeviceConfig = (SupportDeviceConfig) WhitelistUtils.getDeviceConfig(whitelistInstance.getContext(), j1_2.productIdToHex(productId), deviceName).map(new ResultConverterFunction(28)).orElse(null);
+        SupportDeviceConfig supportDeviceConfig = (SupportDeviceConfig) WhitelistUtils.getDeviceConfig(whitelistInstance.getContext(), j1_2.colorToHex(productId), deviceName).map(new ResultConverterFunction(28)).orElse(null);
         if (supportDeviceConfig != null) {
             String uuid = supportDeviceConfig.getUuid();
             // A non-empty UUID from the config overrides the default SPP UUID. UUID.fromString

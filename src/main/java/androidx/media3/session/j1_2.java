@@ -589,14 +589,6 @@ public class j1_2 implements ObjectConstructor {
     }
 
     /**
-     * The product id as the whitelist writes it, in upper-case hex: 26 gives "1A". parseHexInt
-     * reads it back.
-     */
-    public static String productIdToHex(int productId) {
-        return Integer.toHexString(productId).toUpperCase(java.util.Locale.US);
-    }
-
-    /**
      * Returns 0 for null, empty or unparsable input, so a result of 0 is ambiguous. Example: "1A"
      * gives 26, while a "0x" prefix or "FFFFFFFF" fails and gives 0.
      */

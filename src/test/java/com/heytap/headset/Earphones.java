@@ -109,9 +109,9 @@ public final class Earphones {
                 .withString("route_from", "DetailMainFragment").toIntent(home));
     }
 
-    /** The product id as the whitelist writes it (hex). */
+    /** The product id as the whitelist writes it (six hex digits, j1_2.colorToHex). */
     public String productIdHex() {
-        return Integer.toHexString(standIn.productId).toUpperCase(java.util.Locale.US);
+        return androidx.media3.session.j1_2.colorToHex(standIn.productId);
     }
 
     /** What the app shows of the earphones (EarphoneRepository2), or null. */

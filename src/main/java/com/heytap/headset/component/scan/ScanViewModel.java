@@ -15,7 +15,6 @@ import com.oplus.melody.btsdk.api.scan.BrScanElement;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -129,9 +128,9 @@ public class ScanViewModel extends ViewModel {
         return getUniqueId(colorId, productId);
     }
 
-    /** Product ids are written in hex, as the whitelist holds them; -1 (not advertised) gives null. */
+    /** Product ids are written in hex (j1_2.colorToHex), as the whitelist holds them; -1 (not advertised) gives null. */
     private static String productIdText(int productId) {
-        return productId == -1 ? null : Integer.toHexString(productId).toUpperCase(Locale.US);
+        return productId == -1 ? null : androidx.media3.session.j1_2.colorToHex(productId);
     }
 
     private static String deviceName(BluetoothDevice device) {

@@ -35,9 +35,9 @@ import standin.resource.ResourceServerStandIn;
 public class MelodyAliveWhitelistProviderTest {
     /** The whitelist that the resource server answers (the same in every test of the whitelist). */
     private static final String WHITELIST = "{\"versionCode\":20,\"whiteList\":["
-            + "{\"id\":\"0401\",\"name\":\"Buds Air\",\"type\":\"tws\",\"function\":{\"wearDetection\":1,"
+            + "{\"id\":\"000401\",\"name\":\"Buds Air\",\"type\":\"tws\",\"function\":{\"wearDetection\":1,"
             + "\"noiseReductionMode\":[{\"modeType\":1,\"protocolIndex\":2},{\"modeType\":4,\"protocolIndex\":1}]}},"
-            + "{\"id\":\"1A\",\"name\":\"Buds Neo\",\"type\":\"tws\",\"function\":{\"wearDetection\":0}}]}";
+            + "{\"id\":\"00001A\",\"name\":\"Buds Neo\",\"type\":\"tws\",\"function\":{\"wearDetection\":0}}]}";
     private ResourceServerStandIn server;
 
     @Before
@@ -79,7 +79,7 @@ public class MelodyAliveWhitelistProviderTest {
             // The app's other processes read each row back as its config (LocalWhitelistRepository).
             WhitelistConfigDTO first = (WhitelistConfigDTO) JsonUtils.parseObject(WhitelistConfigDTO.class,
                     cursor.getString(cursor.getColumnIndex("content")));
-            assertEquals("0401", first.getId());
+            assertEquals("000401", first.getId());
             assertEquals("Buds Air", first.getName());
         }
     }
