@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -137,6 +138,30 @@ public class HomeScreenTest {
         // Back keeps the page, moving its task behind.
         page.onBackPressed();
         assertFalse(page.isFinishing());
+    }
+
+    /** The app on a phone that has the headset bonded and linked before the app starts. */
+    public static class LinkedBeforeStart extends HeadsetApplication {
+        @Override
+        public void onCreate() {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            BluetoothDevice headset = adapter.getRemoteDevice("00:11:22:33:44:55");
+            Shadows.shadowOf(headset).setName("Alpha Buds");
+            Shadows.shadowOf(headset).setConnected(true);
+            Shadows.shadowOf(adapter).setBondedDevices(java.util.Set.of(headset));
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = LinkedBeforeStart.class)
+    public void aHeadsetConnectedBeforeTheStartShowsOnHome() throws Exception {
+        Activity home = AppStart.home();
+        assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).contains("Connected"));
+        Activity list = openSupportedDevices(home);
+        AppStart.withText(list.getWindow().getDecorView(), "Alpha Buds").performClick();
+        Intent next = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(DeviceHomePageActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package core.headset.sdk.manager;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,8 +18,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The headsets seen by this process, by address. It follows the Bluetooth link broadcasts once
- * started and posts each change of a device's state as an EventMessage (id 4115, the DeviceInfo as
+ * The headsets seen by this process, by address. It takes the devices connected when it starts
+ * (the phone's bonded devices that report a link), follows the Bluetooth link broadcasts from then
+ * on and posts each change of a device's state as an EventMessage (id 4115, the DeviceInfo as
  * data).
  */
 public final class DeviceRepository {
@@ -62,6 +64,18 @@ public final class DeviceRepository {
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         context.registerReceiver(receiver, filter);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        try {
+            if (adapter != null && adapter.getBondedDevices() != null) {
+                for (BluetoothDevice device : adapter.getBondedDevices()) {
+                    if (device.isConnected()) {
+                        update(device.getAddress(), device.getName(), DeviceInfo.STATE_CONNECTED);
+                    }
+                }
+            }
+        } catch (SecurityException e) {
+            // without the permission to read them it follows the broadcasts only
+        }
     }
 
     /** Records the device's new state and posts it when it changed. */
