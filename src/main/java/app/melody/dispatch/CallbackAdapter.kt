@@ -84,7 +84,8 @@ class CallbackAdapter(val target: Any, val kind: Int) : Preference.OnPreferenceC
     }
 
     override fun apply(t: Any?): Any? = when (kind) {
-        2 -> {
+        // startLocalUpgrade clears the state with null, which maps to nothing (no new value).
+        2 -> if (t == null) null else {
             val upgradeStateInfo = t as UpgradeStateInfo
             val holder = target as FirmwareStateHolder
             FirmwareUpgradeStateDTO(upgradeStateInfo, holder.status.get(), holder.upgradeType)
