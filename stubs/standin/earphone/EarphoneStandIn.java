@@ -156,6 +156,57 @@ public final class EarphoneStandIn {
         return eq == null ? null : new String(eq, 4, eq[3] & 0xFF, StandardCharsets.UTF_8);
     }
 
+    // Firmware upgrade (the firmware page's Update), in the packets of the app's
+    // UpgradeStateMachine: 0x201 starts taking a file (device type, upgrade type, the file's length
+    // as 4 bytes little endian), 0x301 takes one part (its offset as 4 bytes little endian, then the
+    // bytes; a part out of order is refused), 0x202 drops the file. Once the whole file is there
+    // they run it: section i of its table (SectionFileReader's layout: the table's length as 4
+    // bytes big endian, the table as JSON) is the firmware of device type i + 1, whose running
+    // version becomes the section's softVersion, and they report their versions (0x105 answer).
+    private static final int UPGRADE_START = 0x201;
+    private static final int UPGRADE_CANCEL = 0x202;
+    private static final int UPGRADE_PART = 0x301;
+    /** The file that the earphones are taking (or took last). */
+    public final ByteArrayOutputStream upgradeFile = new ByteArrayOutputStream();
+    private int upgradeLength;
+    /** Parts past this many bytes of the file wait, unanswered, for release() (a test holds the upgrade there). */
+    public volatile int holdAt = Integer.MAX_VALUE;
+    private byte[] held;
+
+    /** The earphones go on with the upgrade: the held part is answered. */
+    public void release() throws IOException {
+        OutputStream out;
+        byte[] request;
+        synchronized (this) {
+            holdAt = Integer.MAX_VALUE;
+            request = held;
+            held = null;
+            out = link;
+        }
+        if (request != null) {
+            write(out, answer(request));
+            byte[] next = takeReport();
+            if (next != null) {
+                write(out, next);
+            }
+        }
+    }
+
+    /** The whole file is there: its sections' versions run on their devices, which the earphones report. */
+    private void install() {
+        byte[] file = upgradeFile.toByteArray();
+        try {
+            org.json.JSONArray sections = new org.json.JSONObject(new String(file, 4,
+                    java.nio.ByteBuffer.wrap(file).getInt(), StandardCharsets.UTF_8)).getJSONArray("sections");
+            for (int i = 0; i < sections.length(); i++) {
+                versions.put(i + 1, sections.getJSONObject(i).getString("softVersion"));
+            }
+        } catch (org.json.JSONException | RuntimeException e) {
+            return;
+        }
+        report = packet(GET_VERSION | 0x8000, 0, handle(GET_VERSION, new byte[0]));
+    }
+
     /** Both buds go into the ears: the earphones report it on the open link. */
     public void putOn() throws IOException {
         OutputStream out;
@@ -200,6 +251,10 @@ public final class EarphoneStandIn {
         int key = (request[0] & 0xFF) | (request[1] & 0xFF) << 8;
         int sequence = request[2] & 0xFF;
         int length = Math.min((request[3] & 0xFF) | (request[4] & 0xFF) << 8, request.length - 5);
+        if (key == UPGRADE_PART && upgradeFile.size() >= holdAt) {
+            held = request;
+            return null;
+        }
         byte[] data = new byte[length];
         System.arraycopy(request, 5, data, 0, length);
         return packet(key | 0x8000, sequence, handle(key, data));
@@ -306,6 +361,26 @@ public final class EarphoneStandIn {
                 break;
             case SET_FIND_MODE:
                 findMode = data.length > 0 && data[0] != 0;
+                break;
+            case UPGRADE_START:
+                if (data.length < 6) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                upgradeFile.reset();
+                upgradeLength = java.nio.ByteBuffer.wrap(data, 2, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+                break;
+            case UPGRADE_PART:
+                if (data.length < 4 || java.nio.ByteBuffer.wrap(data, 0, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt() != upgradeFile.size()) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                upgradeFile.write(data, 4, data.length - 4);
+                if (upgradeFile.size() == upgradeLength) {
+                    install();
+                }
+                break;
+            case UPGRADE_CANCEL:
+                upgradeFile.reset();
+                held = null;
                 break;
             case SET_FEATURE_SWITCH:
                 if (data.length < 2) {

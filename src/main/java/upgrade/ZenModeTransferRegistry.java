@@ -7,24 +7,23 @@ import app.file.sections.SectionFileIndex;
 import com.oplus.melody.btsdk.api.data.ZenModeFileVertifyInformation;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 
-import headset.upgrade.HeadsetUpgradeProcessor;
-
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The zen mode file transfers of the core service, one session per earphone address, and the
  * listeners that hear of them (HeadsetCommandFacade adds and removes them under lock). A transfer
- * sends the file the way the service sends its other files (device type 4, through the upgrade
- * processor of the address) and reports its start, progress and result to every listener.
+ * sends the file the way the service sends its other files (device type 4, through the
+ * UpgradeManager) and reports its start, progress and result to every listener.
  */
 public final class ZenModeTransferRegistry {
     private static final String TAG = "ZenModeTransferRegistry";
     /** Device type of a file transfer in the service's upgrade path (HeadsetCommandFacade.startUpgrade). */
     private static final int DEVICE_TYPE_FILE = 4;
+    /** A file transfer has no upgrade type (255, as FirmwareUpgradeManager.getUpgradeType has it). */
+    private static final int NO_UPGRADE_TYPE = 255;
 
     public final Object lock = new Object();
     public final List<CommandListener> listeners = new ArrayList<>();
@@ -39,14 +38,9 @@ public final class ZenModeTransferRegistry {
             return;
         }
         this.sessions.put(address, session);
-        HeadsetCoreService service = HeadsetCoreService.Holder.INSTANCE;
-        HeadsetUpgradeProcessor processor = service.upgradeProcessors.computeIfAbsent(address, key -> new HeadsetUpgradeProcessor(key, service));
-        session.transfer.processor = processor;
         session.transfer.otaing = true;
-        if (!processor.startUpgrade(Collections.singletonList(new SectionFileIndex(DEVICE_TYPE_FILE, file)), session.transfer)) {
-            BtLog.logWarnWithAddress(TAG, "startTransfer failed, file=" + file, address);
-            session.transfer.onCommandReceived(1, address);
-        }
+        HeadsetCoreService.Holder.INSTANCE.upgradeManager.startUpgrade(address, new UpgradeManager.UpgradeCallback(
+                NO_UPGRADE_TYPE, new SectionFileIndex(DEVICE_TYPE_FILE, file), session.transfer));
     }
 
     /**
@@ -60,10 +54,7 @@ public final class ZenModeTransferRegistry {
             return;
         }
         BtLog.logInfoWithAddress(TAG, "cancelTransfer reason=" + reason, address);
-        HeadsetUpgradeProcessor processor = session.transfer.processor;
-        if (processor != null) {
-            processor.cancelUpgrade();
-        }
+        HeadsetCoreService.Holder.INSTANCE.upgradeManager.cancelUpgrade(address);
         session.transfer.onCommandReceived(result, address);
     }
 
@@ -89,7 +80,6 @@ public final class ZenModeTransferRegistry {
         /** The running transfer: hands its start, progress and result on to the registry's listeners. */
         public final class Transfer implements CommandListener {
             volatile boolean otaing;
-            HeadsetUpgradeProcessor processor;
 
             public boolean isOtaing() {
                 return this.otaing;

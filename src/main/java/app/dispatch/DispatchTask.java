@@ -47,6 +47,8 @@ import com.android.internal.util.StateMachine;
 
 import app.tutorial.TutorialGuideFunctionsFragment;
 
+import upgrade.UpgradeManager;
+
 
 import java.io.File;
 import java.util.List;
@@ -71,6 +73,21 @@ public final class DispatchTask implements Runnable {
                 String id = (String)second;
                 repo.startAutoUpgradeAfterLoading((File)payload, id);
                 return;
+            }
+            case 2: {
+                // The mac is masked before logging. startUpgrade runs while holding client.lock,
+                // so it cannot interleave with other code synchronized on that lock.
+                UpgradeManager client = (UpgradeManager)first;
+                String id2 = (String)second;
+                UpgradeManager.UpgradeCallback cb2 = (UpgradeManager.UpgradeCallback)payload;
+                LogUtil.info(
+                    "UpgradeManager",
+                    "tone wait finish startUpgrade mac=" + LogUtil.maskSensitive(id2)
+                );
+                synchronized (client.lock) {
+                    client.startUpgrade(id2, cb2);
+                    return;
+                }
             }
             case 4: {
                 EquipmentCarouselService vm = (EquipmentCarouselService)first;

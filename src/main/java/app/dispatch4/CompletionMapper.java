@@ -13,6 +13,7 @@ import app.channelswitch.SwitchCallback;
 import app.dress.DressSeriesSyncFunction;
 import app.dress.PersonalDressBundleFunction;
 import app.dress.PersonalDressDownloadFunction;
+import headset.upgrade.UpgradeStateMachine;
 import app.service.speech.ObservableValue;
 import ui.zenmode.scene.ZenModeSceneFragment;
 import ui.zenmode.scene.ZenModeState;
@@ -91,6 +92,15 @@ public final class CompletionMapper implements Function {
                 return (CompletionStage) ((SwitchLambda) target).invoke(obj);
             case 18:
                 return (Boolean) ((CarouselDeleteHandler) target).invoke(obj);
+            case 19: {
+                Throwable th = (Throwable) obj;
+                UpgradeStateMachine upgradeStateMachine = (UpgradeStateMachine) target;
+                String message = "startUpgrade" + ErrorFactory.describe(th);
+                LogUtil.warning("UpgradeStateMachine", message, null);
+                upgradeStateMachine.notifyState(16777225, 257);
+                upgradeStateMachine.transitionTo(upgradeStateMachine.completeState);
+                return null;
+            }
             case 20: {
                 ZenModeInfoDO zenModeInfo = (ZenModeInfoDO) obj;
                 ZenModeSceneFragment.ZenModeSceneAdapter zenModeSceneAdapter = (ZenModeSceneFragment.ZenModeSceneAdapter) target;

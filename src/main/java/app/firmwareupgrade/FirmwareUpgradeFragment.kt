@@ -106,6 +106,9 @@ import app.tasks.TaskRunnable
 
 import app.melody.task.WhitelistRepository
 
+import app.dispatch4.DressActionFunction
+import com.oplus.melody.model.db.ActionDispatchConsumer
+
 class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
     lateinit var mCardItemAttention: COUICardListSelectedItemLayout
     lateinit var mCardItemAutoSwitch: COUICardListSelectedItemLayout
@@ -953,6 +956,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             MelodyLogger.d("FirmwareUpgradeViewModel",
                 "startForegroundUpgrade " + firmware.name + " " + MelodyLogger.maskAddress(address))
             FirmwareRepository.getInstance().startUpgrade(address, firmware, targetActivityName, null)
+                .thenAccept(ActionDispatchConsumer(DressActionFunction(this, viewModel, address, 3), 19))
                 .exceptionally(DownloadErrorHandler(this, 1) as java.util.function.Function<Throwable, Void>)
 
             // The auto-update prompt appears only when auto check is off, the switch state is

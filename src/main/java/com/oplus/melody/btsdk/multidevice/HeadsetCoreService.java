@@ -55,7 +55,6 @@ import headset.state.HeadsetSessionState;
 import headset.upgrade.HeadsetUpgradeProcessor;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -271,13 +270,8 @@ public final class HeadsetCoreService implements CommandListener {
      * The listener hears the start, the progress and the result (0 done).
      */
     public final void startUpgradeInternal(int upgradeType, int deviceType, String address, String filePath, CommandListener listener) {
-        HeadsetUpgradeProcessor processor = this.upgradeProcessors.computeIfAbsent(address, key -> new HeadsetUpgradeProcessor(key, this));
-        processor.mode = upgradeType;
-        List<SectionFileIndex> files = Collections.singletonList(new SectionFileIndex(deviceType, new File(filePath)));
-        if (!processor.startUpgrade(files, listener)) {
-            BtLog.logWarnWithAddress(TAG, "startUpgrade failed, file=" + filePath, address);
-            listener.onCommandReceived(1, address);
-        }
+        this.upgradeManager.startUpgrade(address, new UpgradeManager.UpgradeCallback(upgradeType,
+                new SectionFileIndex(deviceType, new File(filePath)), listener));
     }
 
     @Override
@@ -295,7 +289,10 @@ public final class HeadsetCoreService implements CommandListener {
         this.upgradeEvents.onStatusChanged(percent, address);
     }
 
-    /** Upgrade state as events: state 1 started, 2 running (percent), 3 finished (status). */
+    /**
+     * Upgrade state as events, each with its event code as the state (what the screens' observers
+     * switch on): started, running (percent), finished (status).
+     */
     private static final class UpgradeEvents implements CommandListener {
         private final int startEvent;
         private final int progressEvent;
@@ -309,17 +306,17 @@ public final class HeadsetCoreService implements CommandListener {
 
         @Override
         public void onAddressChanged(String address) {
-            dispatchData(new BluetoothReceiveData<>(this.startEvent, new UpgradeStateInfo(address, 1, 0, 0)));
+            dispatchData(new BluetoothReceiveData<>(this.startEvent, new UpgradeStateInfo(address, this.startEvent, 0, 0)));
         }
 
         @Override
         public void onCommandReceived(int result, String address) {
-            dispatchData(new BluetoothReceiveData<>(this.resultEvent, new UpgradeStateInfo(address, 3, result, result == 0 ? 100 : 0)));
+            dispatchData(new BluetoothReceiveData<>(this.resultEvent, new UpgradeStateInfo(address, this.resultEvent, result, result == 0 ? 100 : 0)));
         }
 
         @Override
         public void onStatusChanged(int percent, String address) {
-            dispatchData(new BluetoothReceiveData<>(this.progressEvent, new UpgradeStateInfo(address, 2, 0, percent)));
+            dispatchData(new BluetoothReceiveData<>(this.progressEvent, new UpgradeStateInfo(address, this.progressEvent, 0, percent)));
         }
     }
 
