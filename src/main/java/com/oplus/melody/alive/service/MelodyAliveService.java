@@ -62,6 +62,12 @@ public final class MelodyAliveService extends Service {
         HeadsetCommandFacade commands = HeadsetCommandFacade.SingletonHolder.INSTANCE;
         String address = intent.getStringExtra("param_address");
         switch (code) {
+            case 1009: // FirmwareRepository.onDeviceRemoved ("start cancel Upgrade")
+                commands.cancelUpgrade(address);
+                break;
+            case 1010: // StatusConsumer 0: the upgrade that runs becomes the user's
+                commands.switchUpgradeType(intent.getIntExtra("param_upgrade_type", 0), address);
+                break;
             case 1014: // EarphoneSettingSupplier (other kinds): the noise mode
                 commands.setCurrentNoiseReduction(address, (CurrentNoiseModeInfo) intent.getParcelableExtra("param_current_noise_mode_info"));
                 break;
