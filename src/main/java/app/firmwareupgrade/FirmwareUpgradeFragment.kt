@@ -265,6 +265,11 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             showErrorTipsRes(R.string.melody_ui_firmware_upgrade_disconnect_tips)
             return
         }
+        // Below the page's minimum battery the upgrade is refused with its message (error 16).
+        if (deviceInfo.isOtaBatteryLow) {
+            onEventUpgradeError(16)
+            return
+        }
 
         val builder = AlertBuilder(requireActivity())
         // Earphone type "N" gets the less-power message. The dialog cannot be dismissed without a
@@ -453,11 +458,11 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                 mViewModel = ViewModelProvider(this)[FirmwareUpgradeViewModel::class.java]
 
                 // mMinOtaBattery stays at 30 unless the whitelist config for this product and name
-                // provides a function entry.
+                // names a positive minimum in its function entry (as EarphoneStatus reads it).
                 val deviceInfo = WhitelistRepository.getInstance().getConfig(mProductId, mDeviceName)
                 if (deviceInfo != null) {
                     val deviceFunctionDTO = deviceInfo.function
-                    if (deviceFunctionDTO != null) {
+                    if (deviceFunctionDTO != null && deviceFunctionDTO.minOtaBattery > 0) {
                         mMinOtaBattery = deviceFunctionDTO.minOtaBattery
                     }
                 }
