@@ -45,12 +45,13 @@ public final class EarphoneStandIn {
     /**
      * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
      * 0 versions, 1 battery, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
-     * test, 19 hearing test, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key. The
+     * test, 19 hearing test, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key, 49
+     * game sound. The
      * commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 39};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 39, 49};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -73,6 +74,13 @@ public final class EarphoneStandIn {
     public byte[] toneCheck = new byte[0];
     /** The account the earphones are bound to (its key's bytes), or none. */
     public byte[] accountKey = new byte[0];
+    /**
+     * Game sound: 0x12B reads it as PollCommandManager reads it (status, the type in use (0 none),
+     * the count of types, the types).
+     */
+    private static final int GET_GAME_SOUND = 0x12B;
+    public int gameSound;
+    public int[] gameSoundTypes = {1, 2};
 
     // Noise control (the device card's NoiseReductionCommand, the detail page's noise modes):
     // 0x10C with type 1 reads the current mode, which PollCommandManager reads as (status, type 1,
@@ -262,6 +270,13 @@ public final class EarphoneStandIn {
                 out.write(accountKey.length > 0 ? 1 : 0);
                 out.write(accountKey.length);
                 out.write(accountKey, 0, accountKey.length);
+                break;
+            case GET_GAME_SOUND:
+                out.write(gameSound);
+                out.write(gameSoundTypes.length);
+                for (int type : gameSoundTypes) {
+                    out.write(type);
+                }
                 break;
             case GET_NOISE_MODE:
                 if (data.length > 0 && data[0] != 1) {

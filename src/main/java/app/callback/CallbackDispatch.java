@@ -2,6 +2,7 @@ package app.callback;
 
 import app.quaverex.EventSource;
 
+import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
 import com.oplus.melody.ui.component.detail.fitdetection.FitDetectionItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
 import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistItem;
@@ -27,6 +28,9 @@ public final class CallbackDispatch implements EventSource.ResultListener {
     @Override
     public final void onResult(boolean enabled) {
         switch (this.kind) {
+            case 0:
+                DiagnosticItem.onResult((DiagnosticItem) this.target, this.value, enabled);
+                break;
             case 1:
                 FitDetectionItem.onResult((FitDetectionItem) this.target, this.value, enabled);
                 break;

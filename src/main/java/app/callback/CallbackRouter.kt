@@ -18,6 +18,7 @@ import com.oplus.melody.common.widget.MelodyCOUIButtonPreference
 import com.oplus.melody.model.repository.earphone.BoxCoverActionDTO
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
+import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem
 import com.oplus.melody.ui.component.detail.fitdetection.FitDetectionItem
 import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem
 import com.oplus.melody.ui.component.detail.longpower.LongPowerItem
@@ -45,6 +46,10 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
 
     override fun onEvent() {
         when (kind) {
+            0 -> {
+                val target = this.target as DiagnosticItem
+                DiagnosticItem.handleEvent(target)
+            }
             8 -> {
                 val target = this.target as FitDetectionItem
                 FitDetectionItem.handleEvent(target)

@@ -31,7 +31,9 @@ import com.oplus.melody.btsdk.settinglib.LeDevice;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneStatus;
+import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
 import com.oplus.melody.ui.component.detail.fitdetection.FitDetectionItem;
+import com.oplus.melody.ui.component.detail.gamemode.GameSetItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesConnectItem;
 import com.oplus.melody.ui.component.guide.GuideViewModel;
@@ -58,7 +60,7 @@ public final class ConsumerDispatch implements BiConsumer {
     public final void accept(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                ((MultiCallback) this.target).invoke(obj, obj2);
+                DiagnosticItem.forwardResult((MultiCallback) this.target, obj, obj2);
                 return;
             case 1:
                 ((PreviewCompletionCallback) this.target).invoke(obj, obj2);
@@ -140,7 +142,7 @@ public final class ConsumerDispatch implements BiConsumer {
                 ((MultiCallback) this.target).invoke(obj, obj2);
                 return;
             case 19:
-                ((MultiCallback) this.target).invoke(obj, obj2);
+                GameSetItem.forwardResult((MultiCallback) this.target, obj, obj2);
                 return;
             case 20:
                 ((CallbackDispatcher) this.target).invoke(obj, obj2);

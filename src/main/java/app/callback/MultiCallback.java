@@ -108,9 +108,11 @@ import com.oplus.melody.ui.component.control.guide.WelleVelViewModel;
 import com.oplus.melody.ui.component.detail.aisummary.AISummaryViewModel;
 import com.oplus.melody.ui.component.detail.cleandirty.CleanDirtyViewModel;
 import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem;
+import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel;
 import com.oplus.melody.ui.component.detail.dress.PersonalSeriesVO;
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditViewModel;
+import com.oplus.melody.ui.component.detail.gamemode.GameSetItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem;
 import com.oplus.melody.ui.component.detail.sound.playing.SoundPlayingActivity;
@@ -300,6 +302,13 @@ public final class MultiCallback implements Function2 {
         int itemTotal = 0;
         Object target = this.target;
         switch (kind) {
+            case 0: {
+                EarphoneDTO dto = (EarphoneDTO) value;
+                Throwable error = (Throwable) throwable;
+                // Kinds 0, 7, 8, 12 and 23 hand the earphone and the error to the item's own
+                // onEarphoneLoaded and return its result.
+                return DiagnosticItem.onEarphoneLoaded((DiagnosticItem) target, dto, error);
+            }
             case 1: {
                 String key = (String) value;
                 // For this kind the second argument is a Packet, not a throwable. Both arguments
@@ -1165,6 +1174,11 @@ public final class MultiCallback implements Function2 {
                     }
                 }
                 return Unit.INSTANCE;
+            }
+            case 7: {
+                EarphoneDTO dto = (EarphoneDTO) value;
+                Throwable error = (Throwable) throwable;
+                return GameSetItem.onEarphoneLoaded((GameSetItem) target, dto, error);
             }
             case 8: {
                 EarphoneDTO dto = (EarphoneDTO) value;

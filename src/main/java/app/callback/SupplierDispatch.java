@@ -42,8 +42,10 @@ import com.oplus.melody.model.repository.personaldress.ToneFileVerifyInformation
 import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
 import com.oplus.melody.ui.component.control.ZaldaRioVO;
 import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem;
+import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressConstants;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
+import com.oplus.melody.ui.component.detail.gamemode.GameSetItem;
 import com.oplus.melody.ui.component.detail.hearingenhancement.HearingEnhancementItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem;
@@ -80,6 +82,8 @@ public final class SupplierDispatch implements Supplier {
     public final Object get() {
         Object target = this.target;
         switch (this.kind) {
+            case 0:
+                return DiagnosticItem.requestSupport((DiagnosticItem) target, (String) this.argument);
             case 1: {
                 // Only the simple types "video" and "image" have a default config. Any other type
                 // is logged and yields FALSE without touching the view model.
@@ -142,6 +146,8 @@ public final class SupplierDispatch implements Supplier {
                 }
                 return loaded;
             }
+            case 2:
+                return GameSetItem.requestSupport((GameSetItem) target, (String) this.argument);
             case 3:
                 return HearingEnhancementItem.requestSupport((HearingEnhancementItem) target, (String) this.argument);
             case 4:

@@ -56,6 +56,7 @@ import com.bumptech.glide.Glide;
 import com.heytap.health.rpc.RpcMsg;
 import com.oplus.melody.alive.component.health.module.HealthActivityDetectModule;
 import com.oplus.melody.alive.component.health.module.HealthSettingsModule;
+import com.oplus.melody.btsdk.api.data.GameSoundInfo;
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.JsonUtils;
@@ -75,6 +76,7 @@ import com.oplus.melody.ui.component.detail.dress.PersonalDressFunctionFragment;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressItem;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressListFragment;
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListViewModel;
+import com.oplus.melody.ui.component.detail.gamemode.GameSetItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
 import com.oplus.melody.ui.component.detail.meetingassist.MeetingAssistItem;
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingItem;
@@ -274,6 +276,8 @@ public final class CallbackDispatcher implements FunctionCallback {
                 // The lazily observed whitelist is preferred. whitelistContent is used only when
                 // the observable holds null.
                 return whitelistContentDO == null ? (WhitelistContentDO) retryHandler.whitelistContent.getValue() : whitelistContentDO;
+            case 16:
+                return GameSetItem.onGameSoundInfoChanged((GameSetItem) receiver, (GameSoundInfo) value);
             case 17:
                 int spyState = ((Integer) value).intValue();
                 return SpyTapItem.onConnectionStateChanged((SpyTapItem) receiver, spyState);

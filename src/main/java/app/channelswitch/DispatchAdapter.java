@@ -21,6 +21,7 @@ import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.spy.SpyTapItem;
 import com.oplus.melody.ui.component.control.preference.MelodyTipsPreference;
+import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
 import com.oplus.melody.ui.component.detail.meetingassist.MeetingAssistItem;
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel;
 import com.oplus.melody.ui.component.detail.sound.SoundItem;
@@ -128,6 +129,8 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
     @Override
     public boolean onPreferenceClick(Preference preference) {
         switch (kind) {
+            case 1:
+                return DiagnosticItem.handleClick((Context) primary, (DiagnosticItem) secondary, preference);
             case 8:
                 return SpyTapItem.handleClick((SpyTapItem) primary, (Context) secondary, preference);
             case 22:

@@ -53,6 +53,7 @@ import com.oplus.melody.model.net.data.ResourceFetchDO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.ui.component.detail.deviceinfo.DeviceInfoItem;
+import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListActivity;
 import com.oplus.melody.ui.component.detail.dropdetection.DropDetectionItem;
@@ -142,6 +143,8 @@ public final class SwitchCallback implements FunctionCallback {
                 }
                 LogUtil.warn("WearingVideoTutorialFragment", "fetchUrlResource get resource url fail");
                 return Unit.INSTANCE;
+            case 4:
+                return DiagnosticItem.onEarphoneStatusChanged((DiagnosticItem) receiver, (EarphoneStatus) input);
             case 5:
                 // Case 5 returns the future itself, not Unit. Failures are mapped by
                 // ViewModelResultMapper(6) instead of reaching the caller.

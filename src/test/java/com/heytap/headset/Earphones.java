@@ -69,6 +69,8 @@ public final class Earphones {
     private BluetoothHeadset headset;
     /** The whitelist entry's "function" object (JSON), or null. */
     private String function;
+    /** The app's background service, which runCommands hands the command intents to. */
+    private com.oplus.melody.alive.service.MelodyAliveService alive;
 
     private Earphones(ResourceServerStandIn server) {
         this.server = server;
@@ -112,6 +114,19 @@ public final class Earphones {
     /** The product id as the whitelist writes it (hex). */
     public String productIdHex() {
         return Integer.toHexString(standIn.productId).toUpperCase(java.util.Locale.US);
+    }
+
+    /** Hands the command intents that the app started its background service with to the service, as the system does. */
+    public void runCommands() {
+        if (alive == null) {
+            alive = org.robolectric.Robolectric.buildService(com.oplus.melody.alive.service.MelodyAliveService.class).create().get();
+        }
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && alive.getClass().getName().equals(intent.getComponent().getClassName())) {
+                alive.onStartCommand(intent, 0, 0);
+            }
+        }
     }
 
     /** What the app shows of the earphones (EarphoneRepository2), or null. */

@@ -35,6 +35,7 @@ import com.oplus.melody.btsdk.api.data.EarRestoreDataInfo;
 import com.oplus.melody.btsdk.api.data.EqInfo;
 import com.oplus.melody.btsdk.api.data.EqualizerModeInfo;
 import com.oplus.melody.btsdk.api.data.FeatureSwitchInfo;
+import com.oplus.melody.btsdk.api.data.GameSoundInfo;
 import com.oplus.melody.btsdk.api.data.HearingEnhancementEarScanResult;
 import com.oplus.melody.btsdk.api.data.HearingEnhancementInfo;
 import com.oplus.melody.btsdk.api.data.KeyFunctionInfo;
@@ -75,7 +76,7 @@ import upgrade.ZenModeTransferRegistry;
  * Events published for the answers (EventHandler): 1048592 link state (DeviceInfo, connect
  * state 2 or 3), 1048588 battery, 1048599 versions, 1048598 ear and case status, 1048602 key
  * functions, 1048601 feature switches, 1048616 current noise mode, 1048614 product and colour,
- * 1048617 EQ mode, 1048619 EQ list, 1048662 account key, 1048649 capabilities read (the events
+ * 1048617 EQ mode, 1048619 EQ list, 1048662 account key, 1048673 game sound, 1048649 capabilities read (the events
  * that EarphoneRepository's filter reads them by); the hearing data, restore data and ear-scan data go to
  * HearingEnhancementRepository; 1048582,
  * 1048583, 1048584 firmware upgrade start, progress and result, 1048585 to 1048587 the same for a
@@ -519,6 +520,15 @@ public final class HeadsetCoreService implements CommandListener {
                 case 47: {
                     Pair<String, HearingEnhancementEarScanResult> pair = (Pair) msg.obj;
                     HearingEnhancementRepository.getInstance().onEarScanResult(pair.first, pair.second.getUniqueId(), pair.second.getResultData());
+                    return;
+                }
+                case 72: {
+                    Pair<String, GameSoundInfo> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setGameSoundInfo(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048673, deviceInfo));
+                    }
                     return;
                 }
                 case 59: {

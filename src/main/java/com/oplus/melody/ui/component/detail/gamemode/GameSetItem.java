@@ -7,6 +7,7 @@ import androidx.preference.Preference;
 
 import com.garberex.appcompat.preference.COUIJumpPreference;
 import com.oplus.melody.R;
+import com.oplus.melody.btsdk.api.data.GameSoundInfo;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
@@ -18,7 +19,12 @@ import java.util.concurrent.CompletableFuture;
 import app.async.FeatureOptions;
 import app.async.LiveDataHelper;
 import app.async.ThreadUtils;
+import app.callback.ConsumerDispatch;
+import app.callback.MultiCallback;
+import app.callback.SupplierDispatch;
+import app.channelswitch.CallbackDispatcher;
 import app.dispatch.DispatchRunnable;
+import app.dispatch3.GameSoundSource;
 import app.gamemode.GameSetCallbackAdapter;
 import app.gamemode.GameSetItemListener;
 import app.gamemode.GameSetItemMapper;
@@ -29,7 +35,8 @@ import kotlin.Unit;
  * Entry of the detail list to the game settings page (route "/ui/game_sound": game mode, low
  * latency, game sound). It takes the place of GameModeItem when the earphones have the game
  * settings (SettingsListUpdateTask), is usable while they are connected, and opens the page only
- * when the LE audio link doesn't hold the function back.
+ * when the LE audio link doesn't hold the function back. Its summary tells whether a game sound
+ * is on in the earphones.
  */
 public class GameSetItem extends COUIJumpPreference {
     public static final String ITEM_NAME = "GameSetItem";
@@ -53,7 +60,39 @@ public class GameSetItem extends COUIJumpPreference {
         setOnPreferenceClickListener(new GameSetItemListener(this));
         LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(viewModel.getAddress()), EarphoneDTO::getConnectionState)
                 .observe(lifecycleOwner, new GameSetItemMapper(this, INT_MODE)::invoke);
-        handleChanged(this);
+        String address = viewModel.getAddress();
+        GameSoundSource.getInstance().observeGameSoundInfo(address).observe(lifecycleOwner, new CallbackDispatcher(this, 16)::invoke);
+        CompletableFuture.supplyAsync(new SupplierDispatch(2, this, address))
+                .whenComplete(new ConsumerDispatch(new MultiCallback(this, 7), 19));
+    }
+
+    /** Runs off the main thread: the stored earphone of the address. */
+    public static EarphoneDTO requestSupport(GameSetItem item, String address) {
+        return item.viewModel.getEarphone(address);
+    }
+
+    /** Hands the loaded earphone (or the error) to the item's callback. */
+    public static void forwardResult(MultiCallback callback, Object value, Object throwable) {
+        callback.invoke(value, throwable);
+    }
+
+    /** The stored earphone: updateEarphone gets it on the main thread; the game sound is asked for. */
+    public static Object onEarphoneLoaded(GameSetItem item, EarphoneDTO earphone, Throwable th) {
+        if (th != null || earphone == null) {
+            LogUtil.w(TAG, "onEarphoneLoaded: no earphone, " + th);
+            return null;
+        }
+        ThreadUtils.ThreadHolder.mainHandler.post(new DispatchRunnable(UPDATE_KIND, item, earphone));
+        GameSoundSource.getInstance().requestGameSoundInfo(item.viewModel.getAddress());
+        return null;
+    }
+
+    /** The earphones' game sound: the summary tells whether one is selected (type 0 is none). */
+    public static Object onGameSoundInfoChanged(GameSetItem item, GameSoundInfo info) {
+        if (info != null) {
+            item.setSummary(info.getSelectType() != 0 ? R.string.game_set_sound_on : R.string.game_set_sound_off);
+        }
+        return Unit.INSTANCE;
     }
 
     /**
