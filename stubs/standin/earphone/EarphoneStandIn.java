@@ -44,14 +44,14 @@ public final class EarphoneStandIn {
     private static final int SET_ACCOUNT_KEY = 0x41C;
     /**
      * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
-     * 0 versions, 1 battery, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
+     * 0 versions, 1 battery, 3 key functions, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
      * test, 19 hearing test, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key, 49
      * game sound. The
      * commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 39, 49};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 3, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 39, 49};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -81,6 +81,15 @@ public final class EarphoneStandIn {
     private static final int GET_GAME_SOUND = 0x12B;
     public int gameSound;
     public int[] gameSoundTypes = {1, 2};
+    /**
+     * Key functions: 0x416 (count, then per key its device type, button, gesture and function)
+     * sets them; 0x108 reads them as PollCommandManager reads them (status, count, the same 4 bytes
+     * per key).
+     */
+    private static final int GET_KEY_FUNCTIONS = 0x108;
+    private static final int SET_KEY_FUNCTIONS = 0x416;
+    /** The function of each key, by device type << 16 | button << 8 | gesture. */
+    public final Map<Integer, Integer> keyFunctions = new TreeMap<>();
 
     // Noise control (the device card's NoiseReductionCommand, the detail page's noise modes):
     // 0x10C with type 1 reads the current mode, which PollCommandManager reads as (status, type 1,
@@ -276,6 +285,17 @@ public final class EarphoneStandIn {
                 out.write(gameSoundTypes.length);
                 for (int type : gameSoundTypes) {
                     out.write(type);
+                }
+                break;
+            case GET_KEY_FUNCTIONS:
+                out.write(keyFunctions.size());
+                for (Map.Entry<Integer, Integer> e : keyFunctions.entrySet()) {
+                    writeBE(out, e.getKey() << 8 | e.getValue());
+                }
+                break;
+            case SET_KEY_FUNCTIONS:
+                for (int i = 1; i + 4 <= data.length && i < 1 + 4 * (data[0] & 0xFF); i += 4) {
+                    keyFunctions.put((data[i] & 0xFF) << 16 | (data[i + 1] & 0xFF) << 8 | (data[i + 2] & 0xFF), data[i + 3] & 0xFF);
                 }
                 break;
             case GET_NOISE_MODE:

@@ -20,8 +20,10 @@ import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.spy.SpyTapItem;
+import com.oplus.melody.ui.component.control.preference.ColorSingleSelectPreference;
 import com.oplus.melody.ui.component.control.preference.MelodyTipsPreference;
 import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
+import com.oplus.melody.ui.component.detail.longpressvolume.LongPressVolumeViewModel;
 import com.oplus.melody.ui.component.detail.meetingassist.MeetingAssistItem;
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel;
 import com.oplus.melody.ui.component.detail.sound.SoundItem;
@@ -44,6 +46,12 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import logging.LogHelper;
+
+import app.ui.longpress.KeyFunctionFragment;
+
+import callbacks.SimpleCallback;
+
+import ui.control.utils.DeviceControlPreferenceUtils;
 
 
 import ui.multidevice.AutoSwitchLinkVO;
@@ -104,7 +112,6 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         switch (kind) {
             case 20:
-            default:
                 {
                     Intrinsics.checkNotNullParameter(preference, "<unused var>");
                     String value = newValue.toString();
@@ -112,6 +119,47 @@ public final class DispatchAdapter implements ToggleHelper.ToggleListener, Prefe
                     LogUtil.debug("CollectionDetailInfoFragment",
                             "onCreatePreferences OnPreferenceChange newValue = " + newValue);
                     ((CollectionDetailInfoFragment) secondary).updateData();
+                    return true;
+                }
+            default:
+                {
+                    Intrinsics.checkNotNullParameter(preference, "preference");
+                    String key = preference.getKey();
+                    LogUtil.debug("LongPressVolumeChildFragment",
+                            "onPreferenceChange, value: " + newValue + ", key: " + key + ", preference: " + preference);
+                    String value = newValue.toString();
+                    ColorSingleSelectPreference selectPreference = (ColorSingleSelectPreference) primary;
+                    selectPreference.h(value);
+                    selectPreference.setAssignment(((ColorSingleSelectPreference) preference).g());
+                    Context context = selectPreference.getContext();
+                    String currentValue = selectPreference.o;
+                    KeyFunctionFragment fragment = (KeyFunctionFragment) secondary;
+                    String productName = fragment.productName;
+                    // A null productName or address makes Intrinsics throw
+                    // UninitializedPropertyAccessException. The following throw null is never
+                    // reached.
+                    if (productName == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mProductName");
+                        throw null;
+                    }
+                    int functionId = DeviceControlPreferenceUtils.getFunctionCommand(context, currentValue, productName);
+                    // The function update runs only when a view model exists. onValueSelected
+                    // below runs either way.
+                    if (fragment.viewModel != null) {
+                        Context preferenceContext = selectPreference.getContext();
+                        Intrinsics.checkNotNullExpressionValue(preferenceContext, "getContext(...)");
+                        String address = fragment.address;
+                        if (address == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("mAddress");
+                            throw null;
+                        }
+                        LongPressVolumeViewModel.updateFunction(preferenceContext, address, functionId, 1, new SimpleCallback(16));
+                    }
+                    // o is read again after the call to h(value) above, rather than reusing
+                    // currentValue.
+                    String selectedValue = selectPreference.o;
+                    Intrinsics.checkNotNullExpressionValue(selectedValue, "getValue(...)");
+                    fragment.onValueSelected(0, selectedValue);
                     return true;
                 }
         }

@@ -21,6 +21,10 @@ import app.hearing.HearingEnhancementDetectingFragmentV2
 import app.hearing.ResultMapper
 import app.melody.task2.DeviceInfo2
 import app.zendedex.ZendeDexContentFragment
+import app.recycler.AlertDialogBuilder
+import app.ui.longpress.KeyFunctionFragment
+import app.ui.longpress.LongPressVolumeState
+import ui.callback.DialogDismissListener
 import com.oplus.melody.common.util.CollectionUtils
 import com.oplus.melody.common.util.ToastUtil
 import com.heytap.headset.component.mydevicelist.MyDeviceListViewModel
@@ -320,6 +324,39 @@ class DispatchLambda(
                     )
                     fragment.mCommandSent = true
                     fragment.onCommandFailed(status.setCommandStatus)
+                }
+            }
+            17 -> {
+                val state = arg as LongPressVolumeState
+                val fragment = receiver as KeyFunctionFragment
+                LogUtil.debug("LongPressVolumeChildFragment", "onLongPressVolumeStateChanged:" + state)
+                // Any connection state other than 2 closes the host activity.
+                if (state.connectionState != 2) {
+                    fragment.requireActivity().finish()
+                } else {
+                    val enabled = state.status == 1
+                    fragment.mLongPressSwitch?.setChecked(enabled)
+                    fragment.mFirstOptionPreference?.setVisible(enabled)
+                    fragment.mSecondOptionPreference?.setVisible(enabled)
+                    if (enabled) {
+                        val viewModel = fragment.mViewModel
+                        // The first state delivered after the view model is created only syncs the
+                        // switch and options. mHasInitialized becomes true below, so the dialog
+                        // shows only for later enabled states. The dialog is built once and then
+                        // reused.
+                        if (viewModel != null && viewModel.mHasInitialized) {
+                            if (fragment.mDialog == null) {
+                                val context = fragment.requireContext()
+                                val builder = AlertDialogBuilder(context, 2131951957)
+                                builder.setTitle(2131887819)
+                                builder.setMessage(2131887822)
+                                builder.setPositiveButton(2131887636, DialogDismissListener(7))
+                                fragment.mDialog = builder.setCancelable(false).create()
+                            }
+                            fragment.mDialog?.show()
+                        }
+                    }
+                    fragment.mViewModel?.mHasInitialized = true
                 }
             }
             18 -> {

@@ -12,6 +12,8 @@ import androidx.preference.Preference
 
 
 
+import callbacks.SimpleCallback
+
 import com.garberex.appcompat.preference.COUIRecommendedPreference
 import com.oplus.melody.common.util.WhitelistUtils
 import com.oplus.melody.common.util.JsonUtils
@@ -19,11 +21,13 @@ import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO
+import com.oplus.melody.ui.component.control.preference.ColorSingleSelectPreference
 import com.oplus.melody.ui.component.control.preference.MelodyTipsPreference
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem
 import com.oplus.melody.ui.component.detail.deviceinfo.DeviceInfoItem
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem
 import com.oplus.melody.ui.component.detail.lab.LabItem
+import com.oplus.melody.ui.component.detail.longpressvolume.LongPressVolumeViewModel
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem
 import com.oplus.melody.ui.component.detail.questiontips.QuestionTipsItem
 import com.oplus.melody.ui.widget.MelodyRecommendedPreference
@@ -61,6 +65,10 @@ import app.dispatch.DispatchTask
 
 import app.tutorial.TutorialGuideFunctionsFragment
 
+import app.ui.longpress.KeyFunctionFragment
+
+import ui.control.utils.DeviceControlPreferenceUtils
+
 
 import app.melody.task.WhitelistRepository
 
@@ -70,7 +78,7 @@ import java.util.concurrent.ForkJoinPool
  * Listener shared by several screens; [tag] selects which callback runs with [target] and [payload].
  */
 class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
-) : Preference.OnPreferenceClickListener, LinkClickSpan.ClickListener,
+) : Preference.OnPreferenceClickListener, LinkClickSpan.ClickListener, Preference.OnPreferenceChangeListener,
     EventSource.Listener, COUIRecommendedPreference.a_2, MelodyRecommendedPreference.OnItemClickListener,
     EventSource.ResultListener {
 
@@ -119,6 +127,36 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
 
     override fun b(view: View) {
         QuestionTipsItem.handleClick(target as QuestionTipsItem, payload as Intent, view)
+    }
+
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        when (tag) {
+            12 -> {
+                val key = preference.getKey()
+                LogUtil.d("LongPressVolumeChildFragment", "onPreferenceChange, value: $newValue, key: $key, preference: $preference")
+                // A null value throws here; the value is kept only as its string form.
+                val selectedValue = newValue!!.toString()
+                val option = target as ColorSingleSelectPreference
+                option.setValue(selectedValue)
+                // The target option takes both the new value and the assignment of the preference
+                // that changed, before the level is derived from it.
+                option.setAssignment((preference as ColorSingleSelectPreference).getAssignment())
+                val context = option.getContext()
+                val optionValue = option.value
+                val fragment = payload as KeyFunctionFragment
+                // The level is computed from the value just set on the option, not from newValue
+                // directly.
+                val level = DeviceControlPreferenceUtils.getFunctionCommand(context, optionValue, fragment.mProductName)
+                if (fragment.mViewModel != null) {
+                    // The device is only told the new level when the view model exists, but
+                    // onOptionSelected below runs either way.
+                    LongPressVolumeViewModel.setLongPressVolume(option.getContext(), fragment.mAddress, level, 2, SimpleCallback(15))
+                }
+                fragment.onOptionSelected(1, option.value)
+                return true
+            }
+        }
+        return false
     }
 
     override fun onEvent() {
