@@ -46,12 +46,12 @@ public final class EarphoneStandIn {
      * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
      * 0 versions, 1 battery, 3 key functions, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
      * test, 19 hearing test, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key, 49
-     * game sound. The
+     * game sound, 61 tap level. The
      * commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 3, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 39, 49};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 3, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 39, 49, 61};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -90,6 +90,14 @@ public final class EarphoneStandIn {
     private static final int SET_KEY_FUNCTIONS = 0x416;
     /** The function of each key, by device type << 16 | button << 8 | gesture. */
     public final Map<Integer, Integer> keyFunctions = new TreeMap<>();
+    /**
+     * Tap level: 0x42D (the level) sets it, and the earphones then report it as the 0x133 answer
+     * that PollCommandManager reads (status, level, default level).
+     */
+    private static final int GET_TAP_LEVEL = 0x133;
+    private static final int SET_TAP_LEVEL = 0x42D;
+    public int tapLevel = 2;
+    public int tapLevelDefault = 2;
 
     // Noise control (the device card's NoiseReductionCommand, the detail page's noise modes):
     // 0x10C with type 1 reads the current mode, which PollCommandManager reads as (status, type 1,
@@ -297,6 +305,17 @@ public final class EarphoneStandIn {
                 for (int i = 1; i + 4 <= data.length && i < 1 + 4 * (data[0] & 0xFF); i += 4) {
                     keyFunctions.put((data[i] & 0xFF) << 16 | (data[i + 1] & 0xFF) << 8 | (data[i + 2] & 0xFF), data[i + 3] & 0xFF);
                 }
+                break;
+            case GET_TAP_LEVEL:
+                out.write(tapLevel);
+                out.write(tapLevelDefault);
+                break;
+            case SET_TAP_LEVEL:
+                if (data.length < 1) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                tapLevel = data[0] & 0xFF;
+                report = packet(GET_TAP_LEVEL | 0x8000, 0, new byte[]{STATUS_OK, (byte) tapLevel, (byte) tapLevelDefault});
                 break;
             case GET_NOISE_MODE:
                 if (data.length > 0 && data[0] != 1) {

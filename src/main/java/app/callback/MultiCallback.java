@@ -20,6 +20,7 @@ import app.melody.ZipConfigUtils;
 import app.melody.dispatch2.MultiActionListener;
 import app.melody.task.WhitelistRepository;
 
+import app.cardconfig.ProductCardConfig;
 
 import app.tutorial.FeatureContent;
 import app.tutorial.TutorialGuideFunctionsFragment;
@@ -34,6 +35,7 @@ import app.async.ThreadUtils;
 
 import app.dialog.AlertDialogBuilder;
 
+import app.tasks.ErrorCallback;
 
 import app.earphone.BaseErrorActivity;
 import app.earphone.Router;
@@ -234,6 +236,18 @@ public final class MultiCallback implements Function2 {
         // produces here, leaves it alone.
         if (status != null && status.getSetCommandStatus() == 0) {
             EarphoneRepository2.getInstance().setDetectionAsync(fragment.address, 24, false);
+        }
+        return Unit.INSTANCE;
+    }
+
+    private final Object onResourceFetched(Object value, Object throwable) {
+        ProductCardConfig config = (ProductCardConfig) value;
+        Throwable error = (Throwable) throwable;
+        // A null config only logs a warning, and the throwable itself is not logged.
+        if (config != null) {
+            ((ErrorCallback) target).invoke(config);
+        } else {
+            LogUtil.warn("LongPressVolumeViewModel", "fetchResource fail");
         }
         return Unit.INSTANCE;
     }
@@ -1245,7 +1259,8 @@ public final class MultiCallback implements Function2 {
             case 10: {
                 WelleVelConfig resource = (WelleVelConfig) value;
                 Throwable error = (Throwable) throwable;
-                // A null resource only logs under the LongPressVolumeViewModel tag.
+                // Handled the same way as kind 21: a null resource only logs under the
+                // LongPressVolumeViewModel tag.
                 if (resource != null) {
                     ((SwitchCallback) target).invoke(resource);
                 } else {
@@ -1384,6 +1399,8 @@ public final class MultiCallback implements Function2 {
                 ((CompletableFuture) target).complete(flag);
                 return Unit.INSTANCE;
             }
+            case 21:
+                return onResourceFetched(value, throwable);
             case 22:
                 return onCleanDirtyFileLoaded(value, throwable);
             case 23:

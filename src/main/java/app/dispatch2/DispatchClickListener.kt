@@ -63,6 +63,7 @@ import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseEvent
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseItem
 import com.oplus.melody.ui.component.tutorialguide.TutorialGuideButtonPreference
 import com.oplus.melody.ui.widget.MelodyCompatCheckBox
+import com.oplus.melody.ui.widget.MelodyTapLevelSettingSeekBarPreference
 import com.oplus.melody.ui.widget.sound.MelodyNumberPicker
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ForkJoinPool
@@ -383,6 +384,28 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
             }
             17 -> {
                 MultiDevicesManagerItem.handleClick(target as MultiDevicesManagerItem, view)
+            }
+            18 -> {
+                val preference = target as MelodyTapLevelSettingSeekBarPreference
+                // Clicks within 500 ms of the last value change are ignored. This uses wall-clock
+                // milliseconds.
+                if (System.currentTimeMillis() - preference.lastChangeTime >= 500) {
+                    LogUtil.d("MelodyTapLevelSettingSeekBarPreference", "restore tap level setting")
+                    val currentValue = preference.currentValue
+                    if (currentValue != preference.previousValue) {
+                        if (preference.seekBar != null) {
+                            // Progress sits one below the value: value 3 sets progress 2.
+                            preference.seekBar!!.progress = currentValue - 1
+                        }
+                        preference.callback?.onProgress(preference.currentValue)
+                        val settingsCallback = preference.callback
+                        if (settingsCallback != null) {
+                            // onToggle receives true when the current value is above the previous
+                            // one. Example: previous 2, current 4 gives true.
+                            settingsCallback.onToggle(preference.previousValue < preference.currentValue)
+                        }
+                    }
+                }
             }
             20 -> {
                 MelodyUiUtils.getInstance()

@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import app.about.AboutFragment;
+import app.tasks.ErrorCallback;
 import androidx.lifecycle.Transformations;
 import app.async.ThreadUtils;
 import app.cardconfig.ProductCardConfig;
@@ -24,6 +25,7 @@ import app.melody.DispatchFunction;
 import app.model2.DeviceRepository;
 import app.soundplaying.SoundPlayingFragment;
 import app.zendedex.ZendeDexContentFragment;
+import app.taplevel.TapLevelSettingFragment;
 import app.tutorial.TutorialGuideFunctionsFragment;
 import app.channelswitch.SwitchCallback;
 import app.melody.task.RetryHandler;
@@ -33,12 +35,14 @@ import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel;
+import com.oplus.melody.ui.component.detail.taplevelsetting.TapLevelSettingViewModel;
 
 import java.util.concurrent.CompletableFuture;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /* 适配器：无参工厂方法 */
 public final class LazyInitSupplier implements Function0 {
@@ -141,6 +145,42 @@ public final class LazyInitSupplier implements Function0 {
                     return Unit.INSTANCE;
                 }
                 upgradeFragment.showCheckNoNewVersion(null, true);
+                return Unit.INSTANCE;
+            }
+            case 15: {
+                TapLevelSettingFragment tapFragment = (TapLevelSettingFragment) this.source;
+                TapLevelSettingViewModel viewModel = tapFragment.viewModel;
+                if (viewModel != null) {
+                    String address = tapFragment.productId;
+                    String colorId = tapFragment.colorId;
+                    final ErrorCallback errorCallback = new ErrorCallback(tapFragment, 13);
+                    CompletableFuture<ProductCardConfig> completableFuture = viewModel.functionFuture;
+                    // A download starts only when none is pending. Repeated calls while one is in
+                    // flight reuse the existing future.
+                    if (completableFuture == null || completableFuture.isDone()) {
+                        int parsedColorId = 0;
+                        // A null or unparsable colorId falls back to 0.
+                        if (colorId != null) {
+                            Integer parseInt = StringsKt.toIntOrNull(colorId);
+                            if (parseInt != null) {
+                                parsedColorId = parseInt.intValue();
+                            }
+                        }
+                        CompletableFuture downloadControl = DownloadRepository.getInstance().downloadControl(parsedColorId, address);
+                        final Configurer mapper = new Configurer(6);
+                        CompletableFuture future = downloadControl.thenApplyAsync(new DispatchFunction(mapper, 28));
+                        final MultiCallback callback = new MultiCallback(errorCallback, 21);
+                        // The completion callback runs on the main executor, so it may touch
+                        // views.
+                        viewModel.functionFuture = future.whenCompleteAsync(new DispatchingConsumer(callback, 23), ThreadUtils.ThreadHolder.mainExecutor);
+                    }
+                }
+                // The timer starts even when the view model is null or a download is already
+                // pending.
+                CountDownTimer countDownTimer = tapFragment.countDownTimer;
+                if (countDownTimer != null) {
+                    countDownTimer.start();
+                }
                 return Unit.INSTANCE;
             }
             default:

@@ -2,6 +2,7 @@ package app.tasks2;
 
 import com.heytap.health.rpc.RpcMsg;
 import com.oplus.melody.ui.widget.MelodyStatusInfoViews;
+import com.oplus.melody.ui.widget.MelodyTapLevelSettingGuidePreference;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,6 +14,8 @@ import app.rpc.security.RpcSharedState;
 import kotlin.jvm.internal.Intrinsics;
 
 import rpc.RpcMessageListener;
+
+import app.taplevel.TapLevelSettingFragment;
 
 /* Runs one of several small actions on its target, chosen by kind. */
 public final class DispatchTask implements Runnable {
@@ -37,6 +40,13 @@ public final class DispatchTask implements Runnable {
                 MelodyStatusInfoViews melodyStatusInfoViews = ((NameAndBatteryInfoItem) this.target).statusInfoViews;
                 if (melodyStatusInfoViews != null) {
                     melodyStatusInfoViews.updateStatus(false);
+                    return;
+                }
+                return;
+            case 2:
+                MelodyTapLevelSettingGuidePreference melodyTapLevelSettingGuidePreference = ((TapLevelSettingFragment) this.target).guidePreference;
+                if (melodyTapLevelSettingGuidePreference != null) {
+                    melodyTapLevelSettingGuidePreference.setGuideListener(null);
                     return;
                 }
                 return;

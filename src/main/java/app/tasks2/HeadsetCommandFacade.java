@@ -1208,6 +1208,21 @@ public final class HeadsetCommandFacade {
         BtLog.logInfo("SetCommandManager", "sendSystemCameraStatus  complete, status = " + status);
     }
 
+    /**
+     * The tap sensitivity level (0x42D, the level byte); the earphones report their level as the
+     * answer of 0x133 (PollCommandManager: status, level, default level).
+     */
+    public final void setTapLevelSettingValue(String address, int value) {
+        SetCommandManager setCommandManager = service.setCommandManager;
+        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(0x42D, address)) {
+            EarphoneMapper.logHex(0x42D, new StringBuilder("setTapLevelSettingValue UNSUPPORTED cmd=0x"), "SetCommandManager", address);
+            return;
+        }
+        byte[] payload = {(byte) value};
+        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 0x42D, payload);
+        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+    }
+
     public final void setHearingEnhancementDetection(String address, int firstValue, int secondValue, int thirdValue, int fourthValue) {
         SetCommandManager setCommandManager = service.setCommandManager;
         setCommandManager.getClass();

@@ -87,6 +87,9 @@ public final class MelodyAliveService extends Service {
             case 1042: // EarphoneSettingSupplier 0
                 commands.setHeadsetSpatialType(intent.getIntExtra("param_headset_spatial_type", 0), address);
                 break;
+            case 1093: // EarphoneSettingSupplier 6: the tap level
+                commands.setTapLevelSettingValue(address, intent.getIntExtra("param_tap_level_setting_value", 0));
+                break;
             case 1076: // GameSoundHandler.requestGameSoundInfo
                 commands.service.pollCommandManager.getGameSoundInfo(address);
                 break;

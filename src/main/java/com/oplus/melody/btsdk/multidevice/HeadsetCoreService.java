@@ -42,6 +42,7 @@ import com.oplus.melody.btsdk.api.data.KeyFunctionInfo;
 import com.oplus.melody.btsdk.api.data.StatusInfo;
 import com.oplus.melody.btsdk.api.data.UpgradeStateInfo;
 import com.oplus.melody.btsdk.api.data.VersionInfo;
+import com.oplus.melody.btsdk.protocol.commands.TapLevelSettingInfo;
 import com.oplus.melody.btsdk.protocol.commands.BluetoothAdapterRetryTask;
 import com.oplus.melody.btsdk.protocol.commands.CommandRouter;
 import com.oplus.melody.btsdk.protocol.commands.PollCommandManager;
@@ -76,7 +77,7 @@ import upgrade.ZenModeTransferRegistry;
  * Events published for the answers (EventHandler): 1048592 link state (DeviceInfo, connect
  * state 2 or 3), 1048588 battery, 1048599 versions, 1048598 ear and case status, 1048602 key
  * functions, 1048601 feature switches, 1048616 current noise mode, 1048614 product and colour,
- * 1048617 EQ mode, 1048619 EQ list, 1048662 account key, 1048673 game sound, 1048649 capabilities read (the events
+ * 1048617 EQ mode, 1048619 EQ list, 1048662 account key, 1048673 game sound, 1048687 tap level, 1048649 capabilities read (the events
  * that EarphoneRepository's filter reads them by); the hearing data, restore data and ear-scan data go to
  * HearingEnhancementRepository; 1048582,
  * 1048583, 1048584 firmware upgrade start, progress and result, 1048585 to 1048587 the same for a
@@ -528,6 +529,16 @@ public final class HeadsetCoreService implements CommandListener {
                     if (deviceInfo != null) {
                         deviceInfo.setGameSoundInfo(pair.second);
                         dispatchData(new BluetoothReceiveData<>(1048673, deviceInfo));
+                    }
+                    return;
+                }
+                case 86: {
+                    Pair<String, TapLevelSettingInfo> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setTapLevelSettingValue(pair.second.getSettingValue());
+                        deviceInfo.setTapLevelDefaultValue(pair.second.getDefaultValue());
+                        dispatchData(new BluetoothReceiveData<>(1048687, deviceInfo));
                     }
                     return;
                 }

@@ -74,6 +74,9 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
     private int leftBattery;
     private int longPowerModeStatus;
     private int longPressVolume;
+    /** The tap sensitivity level set in the earphones and their default one. */
+    private int tapLevelSettingValue;
+    private int tapLevelDefaultValue;
     private int melvaDorSwitch;
     private int micControl;
     private int multiConnectSwitchStatus;
@@ -329,6 +332,14 @@ public class EarphoneDTO extends ObjectCopier implements Parcelable {
 
     public int getLongPressVolume() {
         return longPressVolume;
+    }
+
+    public int getTapLevelSettingValue() {
+        return tapLevelSettingValue;
+    }
+
+    public int getTapLevelDefaultValue() {
+        return tapLevelDefaultValue;
     }
 
     public int getMelvaDorSwitch() {

@@ -1,8 +1,15 @@
 package com.oplus.melody.ui.component.detail.taplevelsetting
 
+import android.os.Bundle
 import app.fragment2.FragmentHostActivity
+import app.taplevel.TapLevelSettingFragment
 
 /**
- * Hosts the tap level setting page (route /ui/tap_level_setting); the page's content is not in the tree, so the page shows no fragment.
+ * Hosts the tap level setting page (route /ui/tap_level_setting); the launching intent's extras become the fragment's arguments.
  */
-class TapLevelSettingActivity : FragmentHostActivity()
+class TapLevelSettingActivity : FragmentHostActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showFragment(TapLevelSettingFragment::class.java.name, "TapLevelSettingFragment", intent.extras ?: Bundle())
+    }
+}
