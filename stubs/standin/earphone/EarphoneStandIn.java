@@ -46,12 +46,12 @@ public final class EarphoneStandIn {
      * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
      * 0 versions, 1 battery, 3 key functions, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
      * test, 19 hearing test, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key, 49
-     * game sound, 61 tap level. The
+     * game sound, 61 tap level, 36 free dialogue recovery time. The
      * commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 3, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 39, 49, 61};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 3, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 36, 39, 49, 61};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -98,6 +98,13 @@ public final class EarphoneStandIn {
     private static final int SET_TAP_LEVEL = 0x42D;
     public int tapLevel = 2;
     public int tapLevelDefault = 2;
+    /**
+     * Free dialogue recovery time (seconds): 0x414 (the time) sets it, and the earphones then report
+     * it as the 0x11D answer that PollCommandManager reads (status, time).
+     */
+    private static final int GET_RECOVERY_TIME = 0x11D;
+    private static final int SET_RECOVERY_TIME = 0x414;
+    public int recoveryTime;
 
     // Noise control (the device card's NoiseReductionCommand, the detail page's noise modes):
     // 0x10C with type 1 reads the current mode, which PollCommandManager reads as (status, type 1,
@@ -305,6 +312,16 @@ public final class EarphoneStandIn {
                 for (int i = 1; i + 4 <= data.length && i < 1 + 4 * (data[0] & 0xFF); i += 4) {
                     keyFunctions.put((data[i] & 0xFF) << 16 | (data[i + 1] & 0xFF) << 8 | (data[i + 2] & 0xFF), data[i + 3] & 0xFF);
                 }
+                break;
+            case GET_RECOVERY_TIME:
+                out.write(recoveryTime);
+                break;
+            case SET_RECOVERY_TIME:
+                if (data.length < 1) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                recoveryTime = data[0];
+                report = packet(GET_RECOVERY_TIME | 0x8000, 0, new byte[]{STATUS_OK, (byte) recoveryTime});
                 break;
             case GET_TAP_LEVEL:
                 out.write(tapLevel);

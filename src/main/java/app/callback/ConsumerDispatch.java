@@ -26,6 +26,7 @@ import bluetooth4.BluetoothUtil;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.settinglib.LeDevice;
 import com.oplus.melody.common.util.LogUtil;
@@ -33,6 +34,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneStatus;
 import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
 import com.oplus.melody.ui.component.detail.fitdetection.FitDetectionItem;
+import com.oplus.melody.ui.component.detail.freedialog.FreeDialogPanelFragment;
 import com.oplus.melody.ui.component.detail.gamemode.GameSetItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesConnectItem;
@@ -138,6 +140,23 @@ public final class ConsumerDispatch implements BiConsumer {
             case 16:
                 FitDetectionItem.onEarphoneLoaded((FitDetectionItem) this.target, (EarphoneDTO) obj, (Throwable) obj2);
                 return;
+            case 17: {
+                Throwable e = (Throwable) obj2;
+                FreeDialogPanelFragment fragment = (FreeDialogPanelFragment) this.target;
+                // Whenever no callback is set, the parent sheet closes, on success too. With a
+                // callback the sheet stays open and the callback only hears about failures.
+                if (fragment.callback == null && fragment.getParentFragment() instanceof COUIBottomSheetDialogFragment) {
+                    ((COUIBottomSheetDialogFragment) fragment.getParentFragment()).dismiss();
+                }
+                if (e != null) {
+                    var callback = fragment.callback;
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
+                    LogUtil.error("FreeDialogPanelFragment", "set setRecoveryTimeCommand", e);
+                }
+                return;
+            }
             case 18:
                 ((MultiCallback) this.target).invoke(obj, obj2);
                 return;

@@ -77,7 +77,7 @@ import upgrade.ZenModeTransferRegistry;
  * Events published for the answers (EventHandler): 1048592 link state (DeviceInfo, connect
  * state 2 or 3), 1048588 battery, 1048599 versions, 1048598 ear and case status, 1048602 key
  * functions, 1048601 feature switches, 1048616 current noise mode, 1048614 product and colour,
- * 1048617 EQ mode, 1048619 EQ list, 1048662 account key, 1048673 game sound, 1048687 tap level, 1048649 capabilities read (the events
+ * 1048617 EQ mode, 1048619 EQ list, 1048662 account key, 1048673 game sound, 1048687 tap level, 1048634 free dialogue recovery time, 1048649 capabilities read (the events
  * that EarphoneRepository's filter reads them by); the hearing data, restore data and ear-scan data go to
  * HearingEnhancementRepository; 1048582,
  * 1048583, 1048584 firmware upgrade start, progress and result, 1048585 to 1048587 the same for a
@@ -529,6 +529,14 @@ public final class HeadsetCoreService implements CommandListener {
                     if (deviceInfo != null) {
                         deviceInfo.setGameSoundInfo(pair.second);
                         dispatchData(new BluetoothReceiveData<>(1048673, deviceInfo));
+                    }
+                    return;
+                }
+                case 38: {
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo((String) msg.obj);
+                    if (deviceInfo != null) {
+                        deviceInfo.setFullDialogRecoveryTime(msg.arg1);
+                        dispatchData(new BluetoothReceiveData<>(1048634, deviceInfo));
                     }
                     return;
                 }

@@ -1,12 +1,17 @@
 package com.oplus.melody.ui.component.detail.freedialog;
 
 import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.preference.Preference;
 
+import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.garberex.appcompat.preference.COUISwitchPreference;
 import com.oplus.melody.R;
+import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
@@ -27,8 +32,8 @@ import kotlin.Unit;
 
 /**
  * Switch of the free dialogue (status type 21): noise control pauses while the wearer talks. A tap
- * on the item opens the panel that sets when noise control comes back; the switch turns back when
- * the earphones refuse the change.
+ * that turns it on opens the panel that sets when noise control comes back
+ * (FreeDialogPanelFragment); the switch turns back when the earphones refuse the change.
  */
 public class FreeDialogItem extends COUISwitchPreference {
     public static final String ITEM_NAME = "FreeDialogItem";
@@ -59,13 +64,21 @@ public class FreeDialogItem extends COUISwitchPreference {
     }
 
     /**
-     * A tap on the item. The panel that sets the recovery time would open here, but its choices
-     * are not in the tree (only the command, HeadsetCommandFacade.setFreeDialogRecoveryTime), so
-     * the tap is logged and left to the switch.
+     * A tap on the item (after the switch took it): once the free dialogue is on, the panel that
+     * sets its recovery time opens.
      */
     public static boolean accept(FreeDialogItem item, Preference preference) {
-        LogUtil.i(TAG, "recovery time panel not available, checked: " + item.isChecked());
-        return false;
+        if (!item.isChecked()) {
+            return false;
+        }
+        FreeDialogPanelFragment panel = new FreeDialogPanelFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("device_mac_info", item.viewModel.getAddress());
+        panel.setArguments(arguments);
+        COUIBottomSheetDialogFragment sheet = new COUIBottomSheetDialogFragment();
+        sheet.setMainPanelFragment(panel);
+        sheet.show(((FragmentActivity) ActivityUtils.findActivity(item.getContext())).getSupportFragmentManager(), TAG);
+        return true;
     }
 
     public static Object onStateChanged(FreeDialogItem item, int connectionState) {
