@@ -46,12 +46,12 @@ public final class EarphoneStandIn {
      * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
      * 0 versions, 1 battery, 3 key functions, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
      * test, 19 hearing test, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key, 49
-     * game sound, 61 tap level, 36 free dialogue recovery time. The
+     * game sound, 61 tap level, 36 free dialogue recovery time, 20 camera status. The
      * commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 3, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 36, 39, 49, 61};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 3, 4, 5, 7, 8, 9, 10, 19, 20, 25, 30, 33, 34, 36, 39, 49, 61};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -105,6 +105,9 @@ public final class EarphoneStandIn {
     private static final int GET_RECOVERY_TIME = 0x11D;
     private static final int SET_RECOVERY_TIME = 0x414;
     public int recoveryTime;
+    /** The phone's camera status that the app told them (0x40F). */
+    private static final int SET_CAMERA_STATUS = 0x40F;
+    public int cameraStatus;
 
     // Noise control (the device card's NoiseReductionCommand, the detail page's noise modes):
     // 0x10C with type 1 reads the current mode, which PollCommandManager reads as (status, type 1,
@@ -312,6 +315,9 @@ public final class EarphoneStandIn {
                 for (int i = 1; i + 4 <= data.length && i < 1 + 4 * (data[0] & 0xFF); i += 4) {
                     keyFunctions.put((data[i] & 0xFF) << 16 | (data[i + 1] & 0xFF) << 8 | (data[i + 2] & 0xFF), data[i + 3] & 0xFF);
                 }
+                break;
+            case SET_CAMERA_STATUS:
+                cameraStatus = data.length > 0 ? data[0] : 0;
                 break;
             case GET_RECOVERY_TIME:
                 out.write(recoveryTime);

@@ -1,5 +1,6 @@
 package app.hearing;
 
+import com.oplus.melody.alive.component.clicktakephoto.CameraManager;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import app.async.ErrorFactory;
@@ -62,6 +63,9 @@ public final class HearingEnhancementCommandConsumer implements Consumer {
             // Type 4 expects a FeatureModule rather than a status object.
             case 4:
                 ((FeatureModule) obj).terminate();
+                return;
+            case 5:
+                CameraManager.handleCommandResult((SetCommandStatusDTO) obj);
                 return;
             // Any other type throws on a null result or a nonzero status. A future chain using it
             // therefore fails instead of continuing.

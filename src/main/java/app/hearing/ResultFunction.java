@@ -9,6 +9,7 @@ import app.device.service.DeviceServiceBase;
 import app.melody.ZipConfigUtils;
 import app.playtone.CallbackFunction;
 import com.heytap.headset.HeyMelodyApplication;
+import com.oplus.melody.alive.component.clicktakephoto.CameraManager;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.data.WhitelistContentDO;
 import com.oplus.melody.common.util.JsonUtils;
@@ -115,6 +116,9 @@ public final class ResultFunction implements Function {
             case 14:
                 // Passes obj through unchanged, null included.
                 parseFunction = obj == null ? null : obj;
+                break;
+            case 15:
+                parseFunction = CameraManager.handleError((Throwable) obj);
                 break;
             case 18: {
                 // Reflective call with a single int argument of 0

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
+import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem;
 
 import java.util.Collections;
 import java.util.List;
@@ -141,6 +142,10 @@ public final class ActionConsumer implements Consumer {
             // Here the roles swap: the accepted value receives the text and target is the string.
             case 11:
                 ((TextView) obj).setText((String) target);
+                return;
+            // Takes type 15 and every other value not listed above, negatives included.
+            default:
+                CollectLogsItem.handleUpdate((Function1) target, obj);
                 return;
         }
     }

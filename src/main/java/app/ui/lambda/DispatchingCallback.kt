@@ -1,5 +1,6 @@
 package app.ui.lambda
 
+import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem
 import app.about.CallbackConsumer
 import app.async.ThreadUtils
 import app.wellevel.EarDetectGuideFragment
@@ -119,6 +120,11 @@ class DispatchingCallback(
                 val callback = MultiCompletionCallback(7, fragment, soundCacheCleanEvent)
                 future.whenCompleteAsync(CallbackConsumer(callback, 22), ThreadUtils.ThreadHolder.mainExecutor)
                 Unit
+            }
+
+            21 -> {
+                val errorCode = value as Int?
+                CollectLogsItem.update(target as CollectLogsItem, errorCode)
             }
 
             22 -> {

@@ -27,19 +27,26 @@ import app.callback.SupplierDispatch;
 import app.melody.callback.DispatchingFunction;
 import app.melody.task.WhitelistRepository;
 import app.playtone.ErrorRecoveryFunction;
+import app.noisereduction2.ActionConsumer;
 import app.quaverex.EventSource;
+import app.quaverex.FeatureKeys;
+import app.quaverex.RenmeZoConnectSppManager;
 import app.gamemode.GameSetCallbackAdapter;
 import app.ui.CheckedChangeListener;
+import app.ui.lambda.DispatchingCallback;
+import collectlogs.CollectLogsAction;
 import collectlogs.CollectLogsRunnable;
 import collectlogs.PreferenceClickListener;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Detail-list item with a switch that keeps the earphones saving their logs (status type 30,
  * the earphone's saveLogStatus). It shows for products whose whitelist entry has the collectLogs
- * function and is usable while the earphones are connected; a change is sent only when the LE
- * audio link doesn't hold the function back, and the switch turns back when the earphones refuse it.
+ * function and is usable while the earphones are connected; while the LE audio link holds the
+ * function back, a change first connects the data channel over LE (its result comes to update),
+ * and the switch turns back when the earphones refuse the change.
  */
 public class CollectLogsItem extends COUIPreference {
     public static final String ITEM_NAME = "collectLogs";
@@ -59,6 +66,11 @@ public class CollectLogsItem extends COUIPreference {
     private static final int FILTER_MODE = 6;
     /** CheckedChangeListener's default type: onSwitchCheckedChanged. */
     private static final int CHECKED_TYPE = 5;
+    /** ActionConsumer's kind for handleUpdate; CollectLogsAction's mode for onEarphoneStatusChanged. */
+    private static final int UPDATE_KIND = 15;
+    private static final int STATUS_MODE = 1;
+    /** DispatchingCallback's case for update (the result of the data channel's connection). */
+    private static final int CONNECT_RESULT_CASE = 21;
 
     public final DetailMainViewModel viewModel;
     private boolean switchChecked;
@@ -76,8 +88,8 @@ public class CollectLogsItem extends COUIPreference {
         String address = viewModel.getAddress();
         LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address), EarphoneDTO::getSaveLogStatus)
                 .observe(lifecycleOwner, status -> updateSwitchChecked(this, status != null && status == 1));
-        viewModel.observeConnectionState(address)
-                .observe(lifecycleOwner, state -> updateSwitchEnabled(this, state != null && state == STATE_CONNECTED));
+        viewModel.getSourceItems(address)
+                .observe(lifecycleOwner, new ActionConsumer(new CollectLogsAction(this, STATUS_MODE), UPDATE_KIND)::accept);
         CompletableFuture.supplyAsync(new SupplierDispatch(SUPPORT_KIND, this, viewModel.productId))
                 .thenAcceptAsync(supported -> setVisible(Boolean.TRUE.equals(supported)), ThreadUtils.ThreadHolder.mainExecutor);
         handleAction(this);
@@ -157,14 +169,29 @@ public class CollectLogsItem extends COUIPreference {
                 new GameSetCallbackAdapter(checked ? 1 : 0, FILTER_MODE, item));
     }
 
-    /** The LE audio check's answer: held back turns the switch back, else arg (1 on) is sent. */
+    /** The LE audio check's answer: held back connects the data channel first (update), else arg (1 on) is sent. */
     public static void handleFilterResult(CollectLogsItem item, int arg, boolean heldBack) {
         boolean enabled = arg == 1;
         if (heldBack) {
-            LogUtil.w(TAG, "handleFilterResult: " + FUNCTION + " held back now");
-            updateSwitchChecked(item, !enabled);
+            LogUtil.w(TAG, "handleFilterResult: " + FUNCTION + " held back now, connecting");
+            RenmeZoConnectSppManager.connectSpp(item.viewModel.getAddress(), FeatureKeys.FeatureKey.COLLECT_LOGS, false, false,
+                    new RenmeZoConnectSppManager.ConnectCallback() {
+                        @Override
+                        public void onConnecting() {
+                        }
+
+                        @Override
+                        public void onResult(int result, String address) {
+                            ThreadUtils.ThreadHolder.mainHandler.post(() -> new DispatchingCallback(item, CONNECT_RESULT_CASE).invoke(result));
+                        }
+                    });
             return;
         }
+        sendSwitch(item, enabled);
+    }
+
+    /** Sends the switch to the earphones (status type 30). */
+    public static void sendSwitch(CollectLogsItem item, boolean enabled) {
         EarphoneRepository2.getInstance().setDetectionAsync(item.viewModel.getAddress(), STATUS_TYPE, enabled)
                 .thenAccept(new DispatchingFunction(item, enabled, RESULT_KIND)::invoke)
                 .exceptionally(th -> {
@@ -189,13 +216,23 @@ public class CollectLogsItem extends COUIPreference {
         return null;
     }
 
-    /** An error code of a command about the logs: any code but 0 reads the earphones' state again. */
+    /**
+     * The result of connecting the data channel for a change: 0 sends the switch as it stands, any
+     * other code reads the earphones' state again (the switch shows theirs).
+     */
     public static Object update(CollectLogsItem item, Integer errorCode) {
         if (errorCode != null && errorCode != 0) {
             LogUtil.w(TAG, "update, errorCode: " + errorCode);
             handleAction(item);
+        } else {
+            sendSwitch(item, item.switchChecked);
         }
         return Unit.INSTANCE;
+    }
+
+    /** Hands an update (value) to its action. */
+    public static void handleUpdate(Function1 action, Object value) {
+        action.invoke(value);
     }
 
     /** Hands a completion (value, error) to its callback. */
