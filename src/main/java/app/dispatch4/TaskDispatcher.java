@@ -50,6 +50,7 @@ import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO;
 import com.oplus.melody.component.coveraction.DiscoveryActionManager;
 import com.oplus.melody.spy.SpyTapActivity;
+import com.oplus.melody.ui.base.StandardActivity;
 import com.oplus.melody.ui.component.control.ZaldaRioActivity;
 import com.oplus.melody.ui.component.control.guide.WelleVelActivity;
 import com.oplus.melody.ui.component.control.guide.GuideEarDetectActivity;
@@ -61,6 +62,7 @@ import com.oplus.melody.ui.component.detail.aitranslation.AITranslationActivity;
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.FirmwareUpgradeActivity;
 import com.oplus.melody.ui.component.detail.autovolume.ControlAutoVolumeActivity;
 import com.oplus.melody.ui.component.detail.camera.HeadsetShootActivity;
+import com.oplus.melody.ui.component.detail.cleandirty.CleanDirtyActivity;
 import com.oplus.melody.ui.component.detail.deviceinfo.DeviceInfoActivity;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailActivity;
@@ -88,6 +90,7 @@ import com.oplus.melody.ui.component.detail.wearingvideotutorial.WearingVideoTut
 import com.oplus.melody.ui.component.detail.zenmode.main.ZenModeMainActivity;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneActivity;
 import com.oplus.melody.ui.component.finddevice.FindDeviceActivity;
+import com.oplus.melody.ui.component.finddevice.guide.FindDeviceGuideActivity;
 import com.oplus.melody.ui.component.fitdetection.FitDetectionActivity;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import com.oplus.melody.ui.component.multidevicesconnnect.MultipleDevicesConnectionActivity;
@@ -421,6 +424,8 @@ public final class TaskDispatcher implements FunctionCallback {
                             return AITranslationActivity.class;
                         case "/ui/voice_assist":
                             return VoiceAssistActivity.class;
+                        case "/ui/clean_dirty":
+                            return CleanDirtyActivity.class;
                         case "/ui/honor_wall":
                             return HonorWallActivity.class;
                         case "/ui/carousel_dress":
@@ -457,8 +462,12 @@ public final class TaskDispatcher implements FunctionCallback {
                             return TutorialGuideAIClearCallActivity.class;
                         case "/ui/drop_detection":
                             return DropDetectionActivity.class;
+                        case "/ui/find_device/guide":
+                            return FindDeviceGuideActivity.class;
                         case "/ui/tutorial_guide/noise":
                             return TutorialGuideNoiseActivity.class;
+                        case "/ui/standard":
+                            return StandardActivity.class;
                         case "/ui/game_sound":
                             return GameSetActivity.class;
                         case "/ui/long_press_volume":
