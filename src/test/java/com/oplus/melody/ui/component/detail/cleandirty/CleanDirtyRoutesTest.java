@@ -37,7 +37,7 @@ public class CleanDirtyRoutesTest {
             out.write("{\"cleanDirtyGuidePages\": [{\"title\": \"Wipe the mesh\", \"summary\": \"Use a dry brush.\"}]}"
                     .getBytes(StandardCharsets.UTF_8));
         }
-        String product = Integer.toHexString(new EarphoneStandIn().productId).toUpperCase(java.util.Locale.US);
+        String product = androidx.media3.session.j1_2.colorToHex(new EarphoneStandIn().productId);
         Earphones earphones = Earphones.connect(new ResourceServerStandIn().putResource("control", product, zip.toByteArray()).start(0));
 
         Activity guide = earphones.openRoute("/ui/clean_dirty");
