@@ -44,13 +44,15 @@ public final class EarphoneStandIn {
     private static final int SET_ACCOUNT_KEY = 0x41C;
     /**
      * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
-     * 0 versions, 1 battery, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
-     * test, 17 codec, 19 hearing test, 37 codec list and setting, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key. The
+     * 0 versions, 1 battery, 3 key functions, 4 ear status, 5 find mode, 7 feature switches, 8
+     * noise control, 9 fit test, 17 codec, 19 hearing test, 20 camera status, 25 restore data, 30
+     * ear-scan data, 33 tone check, 36 free dialogue recovery time, 37 codec list and setting, 39
+     * account key, 49 game sound, 61 tap level. The
      * commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 10, 17, 19, 25, 30, 33, 34, 37, 39};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 3, 4, 5, 7, 8, 9, 10, 17, 19, 20, 25, 30, 33, 34, 36, 37, 39, 49, 61};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -73,6 +75,40 @@ public final class EarphoneStandIn {
     public byte[] toneCheck = new byte[0];
     /** The account the earphones are bound to (its key's bytes), or none. */
     public byte[] accountKey = new byte[0];
+    /**
+     * Game sound: 0x12B reads it as PollCommandManager reads it (status, the type in use (0 none),
+     * the count of types, the types).
+     */
+    private static final int GET_GAME_SOUND = 0x12B;
+    public int gameSound;
+    public int[] gameSoundTypes = {1, 2};
+    /**
+     * Key functions: 0x416 (count, then per key its device type, button, gesture and function)
+     * sets them; 0x108 reads them as PollCommandManager reads them (status, count, the same 4 bytes
+     * per key).
+     */
+    private static final int GET_KEY_FUNCTIONS = 0x108;
+    private static final int SET_KEY_FUNCTIONS = 0x416;
+    /** The function of each key, by device type << 16 | button << 8 | gesture. */
+    public final Map<Integer, Integer> keyFunctions = new TreeMap<>();
+    /**
+     * Tap level: 0x42D (the level) sets it, and the earphones then report it as the 0x133 answer
+     * that PollCommandManager reads (status, level, default level).
+     */
+    private static final int GET_TAP_LEVEL = 0x133;
+    private static final int SET_TAP_LEVEL = 0x42D;
+    public int tapLevel = 2;
+    public int tapLevelDefault = 2;
+    /**
+     * Free dialogue recovery time (seconds): 0x414 (the time) sets it, and the earphones then report
+     * it as the 0x11D answer that PollCommandManager reads (status, time).
+     */
+    private static final int GET_RECOVERY_TIME = 0x11D;
+    private static final int SET_RECOVERY_TIME = 0x414;
+    public int recoveryTime;
+    /** The phone's camera status that the app told them (0x40F). */
+    private static final int SET_CAMERA_STATUS = 0x40F;
+    public int cameraStatus;
 
     // Noise control (the device card's NoiseReductionCommand, the detail page's noise modes):
     // 0x10C with type 1 reads the current mode, which PollCommandManager reads as (status, type 1,
@@ -334,6 +370,48 @@ public final class EarphoneStandIn {
                 out.write(accountKey.length > 0 ? 1 : 0);
                 out.write(accountKey.length);
                 out.write(accountKey, 0, accountKey.length);
+                break;
+            case GET_GAME_SOUND:
+                out.write(gameSound);
+                out.write(gameSoundTypes.length);
+                for (int type : gameSoundTypes) {
+                    out.write(type);
+                }
+                break;
+            case GET_KEY_FUNCTIONS:
+                out.write(keyFunctions.size());
+                for (Map.Entry<Integer, Integer> e : keyFunctions.entrySet()) {
+                    writeBE(out, e.getKey() << 8 | e.getValue());
+                }
+                break;
+            case SET_KEY_FUNCTIONS:
+                for (int i = 1; i + 4 <= data.length && i < 1 + 4 * (data[0] & 0xFF); i += 4) {
+                    keyFunctions.put((data[i] & 0xFF) << 16 | (data[i + 1] & 0xFF) << 8 | (data[i + 2] & 0xFF), data[i + 3] & 0xFF);
+                }
+                break;
+            case SET_CAMERA_STATUS:
+                cameraStatus = data.length > 0 ? data[0] : 0;
+                break;
+            case GET_RECOVERY_TIME:
+                out.write(recoveryTime);
+                break;
+            case SET_RECOVERY_TIME:
+                if (data.length < 1) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                recoveryTime = data[0];
+                report = packet(GET_RECOVERY_TIME | 0x8000, 0, new byte[]{STATUS_OK, (byte) recoveryTime});
+                break;
+            case GET_TAP_LEVEL:
+                out.write(tapLevel);
+                out.write(tapLevelDefault);
+                break;
+            case SET_TAP_LEVEL:
+                if (data.length < 1) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                tapLevel = data[0] & 0xFF;
+                report = packet(GET_TAP_LEVEL | 0x8000, 0, new byte[]{STATUS_OK, (byte) tapLevel, (byte) tapLevelDefault});
                 break;
             case GET_NOISE_MODE:
                 if (data.length > 0 && data[0] != 1) {

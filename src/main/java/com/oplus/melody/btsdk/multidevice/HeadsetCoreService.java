@@ -36,12 +36,14 @@ import com.oplus.melody.btsdk.api.data.EarRestoreDataInfo;
 import com.oplus.melody.btsdk.api.data.EqInfo;
 import com.oplus.melody.btsdk.api.data.EqualizerModeInfo;
 import com.oplus.melody.btsdk.api.data.FeatureSwitchInfo;
+import com.oplus.melody.btsdk.api.data.GameSoundInfo;
 import com.oplus.melody.btsdk.api.data.HearingEnhancementEarScanResult;
 import com.oplus.melody.btsdk.api.data.HearingEnhancementInfo;
 import com.oplus.melody.btsdk.api.data.KeyFunctionInfo;
 import com.oplus.melody.btsdk.api.data.StatusInfo;
 import com.oplus.melody.btsdk.api.data.UpgradeStateInfo;
 import com.oplus.melody.btsdk.api.data.VersionInfo;
+import com.oplus.melody.btsdk.protocol.commands.TapLevelSettingInfo;
 import com.oplus.melody.btsdk.protocol.commands.BluetoothAdapterRetryTask;
 import com.oplus.melody.btsdk.protocol.commands.CommandRouter;
 import com.oplus.melody.btsdk.protocol.commands.PollCommandManager;
@@ -75,7 +77,7 @@ import upgrade.ZenModeTransferRegistry;
  * Events published for the answers (EventHandler): 1048592 link state (DeviceInfo, connect
  * state 2 or 3), 1048588 battery, 1048599 versions, 1048598 ear and case status, 1048602 key
  * functions, 1048601 feature switches, 1048616 current noise mode, 1048614 product and colour,
- * 1048617 EQ mode, 1048619 EQ list, 1048662 account key, 1048649 capabilities read (the events
+ * 1048617 EQ mode, 1048619 EQ list, 1048662 account key, 1048673 game sound, 1048687 tap level, 1048634 free dialogue recovery time, 1048649 capabilities read (the events
  * that EarphoneRepository's filter reads them by); the hearing data, restore data and ear-scan data go to
  * HearingEnhancementRepository; 1048582,
  * 1048583, 1048584 firmware upgrade start, progress and result, 1048585 to 1048587 the same for a
@@ -546,6 +548,33 @@ public final class HeadsetCoreService implements CommandListener {
                 case 47: {
                     Pair<String, HearingEnhancementEarScanResult> pair = (Pair) msg.obj;
                     HearingEnhancementRepository.getInstance().onEarScanResult(pair.first, pair.second.getUniqueId(), pair.second.getResultData());
+                    return;
+                }
+                case 72: {
+                    Pair<String, GameSoundInfo> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setGameSoundInfo(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048673, deviceInfo));
+                    }
+                    return;
+                }
+                case 38: {
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo((String) msg.obj);
+                    if (deviceInfo != null) {
+                        deviceInfo.setFullDialogRecoveryTime(msg.arg1);
+                        dispatchData(new BluetoothReceiveData<>(1048634, deviceInfo));
+                    }
+                    return;
+                }
+                case 86: {
+                    Pair<String, TapLevelSettingInfo> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setTapLevelSettingValue(pair.second.getSettingValue());
+                        deviceInfo.setTapLevelDefaultValue(pair.second.getDefaultValue());
+                        dispatchData(new BluetoothReceiveData<>(1048687, deviceInfo));
+                    }
                     return;
                 }
                 case 59: {
