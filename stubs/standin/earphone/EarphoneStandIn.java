@@ -44,13 +44,13 @@ public final class EarphoneStandIn {
     private static final int SET_ACCOUNT_KEY = 0x41C;
     /**
      * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
-     * 0 versions, 1 battery, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
+     * 0 versions, 1 battery, 3 key functions, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
      * test, 19 hearing test, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key. The
      * commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 39};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 3, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 39};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -82,6 +82,14 @@ public final class EarphoneStandIn {
     private static final int SET_NOISE_MODE = 0x404;
     /** The noise mode's index in the earphones' list of modes. */
     public int noiseMode;
+    // Key functions (the key page): 0x108 reads them as PollCommandManager reads them (status,
+    // count, then per key its device type, button, gesture and function number); 0x416 (count,
+    // then the same four bytes per key) sets them.
+    private static final int GET_KEY_FUNCTIONS = 0x108;
+    private static final int SET_KEY_FUNCTIONS = 0x416;
+    /** Key (device type << 16 | button << 8 | gesture) to its function number. */
+    public final Map<Integer, Integer> keyFunctions = new TreeMap<>();
+
     /** A packet that the earphones send after the answer (the new noise mode), or null. */
     private byte[] report;
 
@@ -302,6 +310,17 @@ public final class EarphoneStandIn {
                     eqs.remove(data[3] & 0xFF);
                 } else {
                     eqs.put(data[3] & 0xFF, java.util.Arrays.copyOfRange(data, 1, data.length));
+                }
+                break;
+            case GET_KEY_FUNCTIONS:
+                out.write(keyFunctions.size());
+                for (Map.Entry<Integer, Integer> e : keyFunctions.entrySet()) {
+                    writeBE(out, e.getKey() << 8 | e.getValue());
+                }
+                break;
+            case SET_KEY_FUNCTIONS:
+                for (int i = 1; i + 3 < data.length && i < 1 + 4 * (data[0] & 0xFF); i += 4) {
+                    keyFunctions.put((data[i] & 0xFF) << 16 | (data[i + 1] & 0xFF) << 8 | (data[i + 2] & 0xFF), data[i + 3] & 0xFF);
                 }
                 break;
             case SET_FIND_MODE:

@@ -6,14 +6,22 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.callbacks2.ClickDispatcher;
+import app.callbacks2.DismissClickListener;
+import app.recycler.AlertDialogBuilder;
+
+import com.oplus.melody.R;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.zenmode.ZenModeInfo;
+import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
+import com.oplus.melody.ui.component.control.preference.ColorSingleSelectPreference;
 
 import java.util.function.BiConsumer;
 
 /**
- * The completion handler of a resource fetch (kind 0, FetchResourceActivity).
+ * One completion handler shared by two uses picked by kind: 0 handles a resource fetch result, any
+ * other value handles an AI summary status check.
  */
 public final class ResultCallback implements BiConsumer {
     public final int kind;
@@ -78,6 +86,35 @@ public final class ResultCallback implements BiConsumer {
                         }
                         return;
                     }
+                }
+            default:
+                Boolean bool = (Boolean) obj;
+                Throwable th2 = (Throwable) obj2;
+                BaseZaldaRioFragment baseZaldaRioFragment = (BaseZaldaRioFragment) obj4;
+                baseZaldaRioFragment.getClass();
+                // On error nothing is selected or shown; the preference keeps its current
+                // selection.
+                if (th2 != null) {
+                    LogUtil.error("BaseZaldaRioFragment", "needSwitchAISummaryStatus isPhoneAISummaryOpened error", th2);
+                    return;
+                }
+                boolean zBooleanValue = bool;
+                ColorSingleSelectPreference colorSingleSelectPreference = (ColorSingleSelectPreference) obj3;
+                // When true, color is selected and applied. Otherwise the selection falls back to
+                // pid and the user is asked to turn the feature on.
+                if (zBooleanValue) {
+                    BaseZaldaRioFragment.setSelectedValue(colorSingleSelectPreference, str);
+                    baseZaldaRioFragment.applyValue(colorSingleSelectPreference, str);
+                } else {
+                    BaseZaldaRioFragment.setSelectedValue(colorSingleSelectPreference, str2);
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(baseZaldaRioFragment.requireActivity());
+                    alertDialogBuilder.setTitle(R.string.melody_common_ai_caption_recognition_open_tips);
+                    alertDialogBuilder.setMessage(R.string.melody_common_ai_caption_recognition_open_tips_message);
+                    alertDialogBuilder.setPositiveButton(R.string.melody_common_service_clause_open_now, new ClickDispatcher(baseZaldaRioFragment, 12));
+                    alertDialogBuilder.setNegativeButton(R.string.melody_common_quit, new DismissClickListener(6));
+                    // Not cancelable, so the dialog closes only through one of its two buttons.
+                    alertDialogBuilder.setCancelable(false).create().show();
+                    return;
                 }
         }
     }

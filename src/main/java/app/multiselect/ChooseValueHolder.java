@@ -4,15 +4,15 @@ import app.buildconfig.TimestampedHolder;
 
 import java.util.List;
 
-import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
 
 /**
  * Timestamped list of chosen strings, kept together with an Integer-to-String mapper.
  */
 public final class ChooseValueHolder extends TimestampedHolder<List<String>> {
-    public final Function1<Integer, String> valueMapper;
+    public final Pair<Integer, String> valueMapper;
 
-    public ChooseValueHolder(List<String> list, Function1<Integer, String> valueMapper) {
+    public ChooseValueHolder(List<String> list, Pair<Integer, String> valueMapper) {
         super(list);
         this.valueMapper = valueMapper;
     }

@@ -21,6 +21,7 @@ import app.detail4.DetailItem;
 import app.detail4.DetailMainPreferenceFragment;
 import app.melody.status.EarphoneStatus;
 import app.noisereduction2.NoiseReductionState;
+import app.noisereduction2.EqDialogDismissListener;
 import app.multiselect.MultiSelectDialogBuilder;
 import app.multiselect.MultiSelectListPreferenceDialogFragment;
 import headset.shoot.HeadSetShootFragment;
@@ -154,17 +155,102 @@ public final class DetailDataObserver implements LiveDataObserver {
                 noiseReductionButtonSeekBarView.setDisabled(flag);
                 noiseReductionButtonSeekBarView.refresh();
                 return;
-            case 5: {
-                // BaseZaldaRioFragment: a configuration without key controls hides every group,
-                // any other rebinds the list.
-                BaseZaldaRioFragment page = (BaseZaldaRioFragment) obj2;
-                if (obj == null || ((ZaldaRioVO) obj).getControl() == null || ((ZaldaRioVO) obj).getControl().isEmpty()) {
-                    page.onControlListEmpty();
-                } else {
-                    page.refreshPreferenceScreen();
+            case 5:
+                ZaldaRioVO zaldaRioVO = (ZaldaRioVO) obj;
+                BaseZaldaRioFragment controlFragment = (BaseZaldaRioFragment) obj2;
+                StringBuilder message = new StringBuilder("onZaldaRioChange: zaldaRioVO==null:");
+                // A null value is only logged, and nothing else in the fragment changes.
+                if (zaldaRioVO == null) {
+                    flag = true;
+                }
+                TaskDispatcher.logResult(message, flag, "BaseZaldaRioFragment");
+                if (zaldaRioVO != null) {
+                    LogUtil.info("BaseZaldaRioFragment", "onZaldaRioChange:zaldaRioVO: " + zaldaRioVO, null);
+                    if (DeviceFeatureUtils.isLargeScreen(controlFragment.requireContext())) {
+                        // State 2 re-enables the controls and clears mDialogDismissed, so a later
+                        // state change can dismiss a dialog again.
+                        if (zaldaRioVO.getConnectState() == 2) {
+                            controlFragment.mBinding.controlContainer.setEnabled(true);
+                            controlFragment.mDialogDismissed = false;
+                            controlFragment.mControlEntry.setEnabled(true);
+                        } else {
+                            // Only the top fragment of each manager is checked. Because
+                            // mDialogDismissed is set by whichever dismisses first, at most one
+                            // dialog closes per run of non-2 states. The parent manager is checked
+                            // first, so its sheet wins.
+                            if (controlFragment.getParentFragmentManager().getFragments().size() > 0) {
+                                Fragment fragment = (Fragment) controlFragment.getParentFragmentManager().getFragments().get(controlFragment.getParentFragmentManager().getFragments().size() - 1);
+                                if (fragment instanceof DialogFragment) {
+                                    Dialog dialog = ((DialogFragment) fragment).getDialog();
+                                    if ((dialog instanceof COUIBottomSheetDialog) && !controlFragment.mDialogDismissed) {
+                                        ((COUIBottomSheetDialog) dialog).dismiss(true);
+                                        controlFragment.mDialogDismissed = true;
+                                    }
+                                }
+                            }
+                            if (controlFragment.getChildFragmentManager().getFragments().size() > 0) {
+                                Fragment fragment2 = (Fragment) controlFragment.getChildFragmentManager().getFragments().get(controlFragment.getChildFragmentManager().getFragments().size() - 1);
+                                if (fragment2 instanceof MultiSelectListPreferenceDialogFragment) {
+                                    Dialog dialog2 = ((MultiSelectListPreferenceDialogFragment) fragment2).getDialog();
+                                    if ((dialog2 instanceof MultiSelectDialogBuilder) && !controlFragment.mDialogDismissed) {
+                                        ((MultiSelectDialogBuilder) dialog2).dismiss();
+                                        controlFragment.mDialogDismissed = true;
+                                    }
+                                }
+                            }
+                            controlFragment.mBinding.controlContainer.setEnabled(false);
+                            controlFragment.mControlEntry.setEnabled(false);
+                        }
+                    }
+                    // On screens that are not large, state 3 finishes the activity and skips the
+                    // list build. On large screens state 3 only keeps the controls disabled, set
+                    // above, and carries on.
+                    if ((!DeviceFeatureUtils.isLargeScreen(controlFragment.requireContext())) && zaldaRioVO.getConnectState() == 3) {
+                        Activity activity = controlFragment.getActivity();
+                        if (activity != null) {
+                            activity.finish();
+                            return;
+                        }
+                        return;
+                    }
+                    ArrayList arrayList = new ArrayList();
+                    List<ZaldaRioVO.ControlAction> control = zaldaRioVO.getControl();
+                    List<ZaldaRioVO.ControlAction> callControl = zaldaRioVO.getCallControl();
+                    List<ZaldaRioVO.ControlAction> musicControl = zaldaRioVO.getMusicControl();
+                    if (control != null && !control.isEmpty()) {
+                        arrayList.addAll((Collection) control.stream().map(new ResultConverterFunction(8)).collect(Collectors.toList()));
+                    }
+                    // Call and music controls join the list only on vendor devices with OS version
+                    // 19 or higher, or on large screens. The list order is always control, then
+                    // call, then music.
+                    if ((DeviceFeatureUtils.isVendorDevice(controlFragment.getContext()) && DeviceFeatureUtils.getOsVersion() >= 19) || DeviceFeatureUtils.isLargeScreen(controlFragment.getContext())) {
+                        if (callControl != null && !callControl.isEmpty()) {
+                            arrayList.addAll((Collection) callControl.stream().map(new ZenModeResultFunction(16)).collect(Collectors.toList()));
+                        }
+                        if (musicControl != null && !musicControl.isEmpty()) {
+                            arrayList.addAll((Collection) musicControl.stream().map(new ResultConverterFunction(6)).collect(Collectors.toList()));
+                        }
+                    }
+                    // An empty combined list goes to onControlListEmpty. The mode list and the
+                    // async refresh are then skipped.
+                    if (arrayList.isEmpty()) {
+                        controlFragment.onControlListEmpty();
+                        return;
+                    }
+                    controlFragment.mNoiseReductionModeList = zaldaRioVO.getNoiseReductionModeList(controlFragment.mModeListKey, controlFragment.mModeListConfig);
+                    StringBuilder versionMessage = new StringBuilder("onZaldaRioChange: zaldaRioVO.getVersionInfoList() == null:");
+                    if (zaldaRioVO.getDeviceVersionList() == null) {
+                        flag = true;
+                    }
+                    versionMessage.append(flag);
+                    LogUtil.debug("BaseZaldaRioFragment", versionMessage.toString());
+                    // The supplier runs on the serial executor and the result is applied on the
+                    // main executor. Any exception in the chain is handed to
+                    // ZenModeResultFunction(14) rather than rethrown.
+                    CompletableFuture.supplyAsync(new SupplierDispatch(12, controlFragment, zaldaRioVO), ThreadUtils.ThreadHolder.serialToken).thenAcceptAsync(new EqDialogDismissListener(controlFragment, arrayList, zaldaRioVO, 1), ThreadUtils.ThreadHolder.mainExecutor).exceptionally(new ZenModeResultFunction(14));
+                    return;
                 }
                 return;
-            }
             case 6:
                 IntPair intPair = (IntPair) obj;
                 ZaldaRioFragment zaldaRioFragment = (ZaldaRioFragment) obj2;

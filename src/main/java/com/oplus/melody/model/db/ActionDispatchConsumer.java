@@ -159,6 +159,37 @@ public final class ActionDispatchConsumer implements Consumer {
                     return;
                 }
                 return;
+            case 11:
+                ChooseValueHolder chooseValueHolder = (ChooseValueHolder) obj;
+                BaseZaldaRioFragment fragment = (BaseZaldaRioFragment) this.target;
+                List list2 = (List) chooseValueHolder.value;
+                LogUtil.log("BaseZaldaRioFragment", "mClickChangeConsumer, value:" + list2);
+                kotlin.Pair pair = chooseValueHolder.valueMapper;
+                // Without a mapper the value list is just refreshed; with one, events for another
+                // ear type are dropped.
+                if (pair != null) {
+                    int intValue = ((Integer) pair.getFirst()).intValue();
+                    if (fragment.getEarType() != intValue) {
+                        return;
+                    }
+                    LogOutline.logValue(intValue, "mClickChangeConsumer, earType:", "BaseZaldaRioFragment");
+                    String str = (String) pair.getSecond();
+                    if (fragment.chooseItem != null) {
+                        // This resource string selects refreshing the value list; any other string
+                        // becomes the selected value and summary.
+                        if (TextUtils.equals(str, fragment.getString(2131886694))) {
+                            fragment.updateValueList(fragment.chooseItem, list2);
+                        } else {
+                            fragment.chooseItem.setSelectedValue(str);
+                            fragment.chooseItem.setSummary(str);
+                        }
+                    }
+                    // Called even when chooseItem is null.
+                    fragment.onValueChanged(fragment.chooseItem, str);
+                    return;
+                }
+                fragment.updateValueList(fragment.chooseItem, list2);
+                return;
             case 12:
                 ((SwitchLambda) this.target).invoke(obj);
                 return;

@@ -4,9 +4,11 @@ import android.text.TextUtils;
 
 import com.oplus.melody.btsdk.api.data.BatteryInfo;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
+import com.oplus.melody.common.util.AppContextHolder;
 
 import app.melody.DeviceUtils;
 import app.melody.task.WhitelistRepository;
+import ui.control.utils.DeviceControlPreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -407,9 +409,19 @@ public final class EarphoneUtils {
         return dto == null || dto.getColorId() <= 0;
     }
 
-    /** The function id that a button shows: the same on every earphone name. */
+    /**
+     * The function flag (DeviceControlPreferenceUtils.FUNCTION_LIST) that a key's function number,
+     * as the earphone reports it, shows: the flag whose label getFunctionCommand reads back as
+     * that number (for no product of its own); 0, no label, when none does.
+     */
     public static int getFunctionForButton(int function, String deviceName) {
-        return function;
+        for (int flag : DeviceControlPreferenceUtils.FUNCTION_LIST) {
+            String label = DeviceControlPreferenceUtils.getFunctionString(AppContextHolder.context, flag, false, 0, 0);
+            if (DeviceControlPreferenceUtils.getFunctionCommand(AppContextHolder.context, label, null) == function) {
+                return flag;
+            }
+        }
+        return 0;
     }
 
     /** The index reported for the earphone name: the same on every name. */

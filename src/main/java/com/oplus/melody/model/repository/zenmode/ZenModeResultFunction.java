@@ -84,9 +84,15 @@ public final class ZenModeResultFunction implements Function {
                 return null;
             case 15:
                 return ((WhitelistContentDO) obj).getTxMusicCollectUrl();
+            case 16:
+                ZaldaRioVO.ControlAction controlAction = (ZaldaRioVO.ControlAction) obj;
+                // Mutates and returns the same action object, so the caller sees the group set to
+                // 1.
+                controlAction.setGroup(1);
+                return controlAction;
             case 17:
                 WhitelistConfigDTO.Control control = (WhitelistConfigDTO.Control) obj;
-                // This builds a new action and copies each field from the
+                // Unlike case 16, this builds a new action and copies each field from the
                 // whitelist control, including its own group.
                 ZaldaRioVO.ControlAction newAction = new ZaldaRioVO.ControlAction(control.getAction());
                 newAction.setAction(control.getAction());

@@ -11,20 +11,30 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.async.EventBus;
+import app.async.ThreadUtils;
+import app.detail.ResultCallback;
 import app.detail.item.DetailDataObserver;
 import app.melody.task.WhitelistRepository;
+import app.multiselect.ChooseValueHolder;
 
 import com.oplus.melody.R;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.db.ActionDispatchConsumer;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.KeyFunctionInfoDTO;
 import com.oplus.melody.ui.component.control.preference.ColorSingleSelectPreference;
 import com.oplus.melody.ui.component.control.preference.CustomMultiSelectPreference;
 import com.oplus.melody.ui.widget.MelodyUiCOUIJumpPreference;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import kotlin.Pair;
+import ui.control.utils.DeviceControlPreferenceUtils;
 
 /**
  * One ear's page of the ear control screen: the key entries of the three key groups and the other
@@ -38,6 +48,8 @@ import java.util.List;
 public class BaseZaldaRioFragment extends PreferenceFragmentCompat {
     public static final String TAG = "BaseZaldaRioFragment";
     public static final String ARG_EAR_SIDE = "ear_side";
+    /** The function number of the AI call summary (getFunctionCommand's), which the phone's own AI summary must be on for. */
+    private static final int FUNCTION_AI_SUMMARY = 25;
 
     /** The views of the page that the connection state enables. */
     public static final class Binding {
@@ -72,6 +84,11 @@ public class BaseZaldaRioFragment extends PreferenceFragmentCompat {
     public Drawable savedIcon;
     /** The single-select entry whose value list or value changes next. */
     public ColorSingleSelectPreference chooseItem;
+    /**
+     * The value-change consumer (ActionDispatchConsumer 11): a value chosen in an entry's list
+     * comes as a ChooseValueHolder with the ear type and the value, on the EventBus.
+     */
+    public final ActionDispatchConsumer mClickChangeConsumer = new ActionDispatchConsumer(this, 11);
 
     public PreferenceCategory firstGroupCategory;
     public PreferenceCategory secondGroupCategory;
@@ -124,6 +141,13 @@ public class BaseZaldaRioFragment extends PreferenceFragmentCompat {
         this.functionConfig = this.whitelistFunction;
         this.viewModel = new ViewModelProvider(requireActivity()).get(ZaldaRioViewModel.class);
         this.mViewModel = this.viewModel;
+        EventBus.registerTyped(ChooseValueHolder.class, this.mClickChangeConsumer);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.unregister(this.mClickChangeConsumer);
+        super.onDestroy();
     }
 
     @Override
@@ -159,6 +183,45 @@ public class BaseZaldaRioFragment extends PreferenceFragmentCompat {
         this.tipJumpPreference = findPreference("tip_jump");
         this.guideJumpPreference = findPreference("guide_jump");
         this.extraGuidePreference = findPreference("extra_guide");
+        for (ColorSingleSelectPreference entry : new ColorSingleSelectPreference[]{singleTapPreference, doubleTapPreference,
+                tripleTapPreference, longPressPreference, button6LongPressPreference, fifthActionPreference, holdPreference,
+                secondarySingleTapPreference, secondaryDoubleTapPreference, secondaryTripleTapPreference, secondaryLongPressPreference,
+                secondaryHoldPreference, secondaryExtraPreference, button2SingleTapPreference, button2LongPressPreference,
+                button3SingleTapPreference, button3LongPressPreference}) {
+            entry.setOnPreferenceChangeListener(this::onEntryValueChosen);
+        }
+    }
+
+    /**
+     * A function chosen in an entry's list. The AI call summary asks for the phone's AI summary
+     * first (needSwitchAISummaryStatus); any other goes to the value-change consumer as this ear's
+     * choice. The entry keeps its value until then.
+     */
+    private boolean onEntryValueChosen(Preference preference, Object newValue) {
+        ColorSingleSelectPreference entry = (ColorSingleSelectPreference) preference;
+        String value = (String) newValue;
+        if (DeviceControlPreferenceUtils.getFunctionCommand(getContext(), value, this.productId) == FUNCTION_AI_SUMMARY) {
+            needSwitchAISummaryStatus(entry, entry.getValue(), value);
+            return false;
+        }
+        this.chooseItem = entry;
+        List<String> values = new ArrayList<>();
+        for (CharSequence item : entry.getEntryValues()) {
+            values.add(item.toString());
+        }
+        EventBus.post(new ChooseValueHolder(values, new Pair<>(getEarType(), value)));
+        return false;
+    }
+
+    /**
+     * Asks whether the phone's AI summary is on before the AI call summary goes to a key
+     * (ResultCallback's default kind: on, the value is chosen and sent; off, the entry keeps
+     * oldValue and a dialog offers to turn it on). Off the maker's phones it is off, as
+     * SupplierDispatch 12 reads it.
+     */
+    public void needSwitchAISummaryStatus(ColorSingleSelectPreference preference, String oldValue, String newValue) {
+        CompletableFuture.supplyAsync(() -> Boolean.FALSE, ThreadUtils.ThreadHolder.serialToken)
+                .whenCompleteAsync(new ResultCallback(this, preference, oldValue, newValue, 1), ThreadUtils.ThreadHolder.mainExecutor);
     }
 
     @Override
@@ -196,19 +259,18 @@ public class BaseZaldaRioFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * Sends the chosen function (the entry value, a function number) for the entry's key to the
-     * earphone. Ear side 1 is device type 2, the other side 1, as the rebuild reads them.
+     * Sends the chosen function (the entry value, a function's label, read back as its function
+     * number) for the entry's key to the earphone. Ear side 1 is device type 2, the other side 1,
+     * as the rebuild reads them.
      */
     public void applyValue(ColorSingleSelectPreference preference, String value) {
         if (preference == null || preference.controlAction == null || TextUtils.isEmpty(value)) {
             LogUtil.w(TAG, "applyValue: no control action or value for " + preference);
             return;
         }
-        int function;
-        try {
-            function = Integer.decode(value);
-        } catch (NumberFormatException e) {
-            LogUtil.w(TAG, "applyValue: not a function number: " + value);
+        int function = DeviceControlPreferenceUtils.getFunctionCommand(getContext(), value, this.productId);
+        if (function < 0) {
+            LogUtil.w(TAG, "applyValue: no function for " + value);
             return;
         }
         ZaldaRioVO.ControlAction action = preference.controlAction;

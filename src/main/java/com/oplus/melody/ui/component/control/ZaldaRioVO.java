@@ -6,6 +6,8 @@ import com.oplus.melody.model.repository.earphone.DeviceVersionDTO;
 import com.oplus.melody.model.repository.earphone.KeyFunctionInfoDTO;
 import com.oplus.melody.model.repository.earphone.NoiseReductionInfoDTO;
 
+import app.melody.task.WhitelistRepository;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,6 +143,17 @@ public class ZaldaRioVO {
 
     public void setNoiseReductionModeIndex(int index) {
         this.noiseReductionModeIndex = index;
+    }
+
+    /**
+     * The noise control modes of the product's whitelist entry (id and name), as a new list that the
+     * page may filter; null without an entry or modes. The page passes its mode-list key and
+     * config (BaseZaldaRioFragment.mModeListKey, mModeListConfig), which pick no other list.
+     */
+    public List<WhitelistConfigDTO.NoiseReductionMode> getNoiseReductionModeList(String key, Object config) {
+        WhitelistConfigDTO whitelist = WhitelistRepository.getInstance().findConfig(id, name);
+        WhitelistConfigDTO.Function function = whitelist != null ? whitelist.getFunction() : null;
+        return function == null || function.getNoiseReductionMode() == null ? null : new ArrayList<>(function.getNoiseReductionMode());
     }
 
     public int getConnectState() {

@@ -1,0 +1,69 @@
+package app.zaldario;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import app.detail4.DetailMainActivity;
+import app.detail4.DetailPageTest;
+
+import com.heytap.headset.AppStart;
+import com.heytap.headset.Earphones;
+import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.resource.ResourceServerStandIn;
+
+/** The key page of connected earphones (Earbud controls): a key lists its functions, and a choice reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyFunctionChoiceTest {
+    @Test
+    public void singleTapListsItsFunctionsAndAChoiceReachesTheEarphones() throws Exception {
+        // Single tap (action 1) offers play/pause, answer call, next track and volume up (flags 512, 4, 32, 64).
+        Earphones earphones = Earphones.connect(new ResourceServerStandIn().start(0),
+                "{\"control\": [{\"action\": 1, \"support\": 612}]}");
+        earphones.standIn.keyFunctions.put(1 << 16 | 1, 0);
+        earphones.standIn.report(0x108);
+        DetailMainActivity detail = earphones.openDetail();
+        DetailPageTest.await(() -> DetailPageTest.items(detail).findPreference("controls") != null);
+        DetailPageTest.items(detail).findPreference("controls").performClick();
+        Intent route = Shadows.shadowOf(detail).getNextStartedActivity();
+        Activity page = AppStart.open(route);
+        BaseZaldaRioFragment left = leftPage(page);
+        DetailPageTest.await(() -> left.singleTapPreference.isVisible() && "Play/Pause".equals(String.valueOf(left.singleTapPreference.getSummary())));
+        assertEquals(Arrays.asList("Play/Pause", "Answer or end calls", "Next track", "Volume up"),
+                Arrays.asList(left.singleTapPreference.getEntries()).stream().map(String::valueOf).collect(java.util.stream.Collectors.toList()));
+
+        left.singleTapPreference.performClick();
+        DetailPageTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, 2, 2);
+        DetailPageTest.await(() -> "Next track".equals(String.valueOf(left.singleTapPreference.getSummary())));
+        assertEquals("Next track", String.valueOf(left.singleTapPreference.getSummary()));
+        // Next track is function 5 for the left bud's single tap.
+        assertEquals(Integer.valueOf(5), earphones.standIn.keyFunctions.get(1 << 16 | 1));
+    }
+
+    static BaseZaldaRioFragment leftPage(Activity page) throws Exception {
+        ZaldaRioFragment settings = EarControlPageTest.settings(page);
+        DetailPageTest.await(() -> !settings.getChildFragmentManager().getFragments().isEmpty());
+        for (Fragment fragment : settings.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof BaseZaldaRioFragment && ((BaseZaldaRioFragment) fragment).getEarSide() == 0) {
+                return (BaseZaldaRioFragment) fragment;
+            }
+        }
+        throw new AssertionError("no left ear page");
+    }
+}
