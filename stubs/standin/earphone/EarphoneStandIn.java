@@ -184,6 +184,21 @@ public final class EarphoneStandIn {
         write(out, packet(command | 0x8000, 0, data));
     }
 
+    /**
+     * A press of the photo key: while the take-photo switch (feature 13) is on, the earphones
+     * report it on the open link as the event 0x8501 (HeadsetCoreService's event group).
+     */
+    public void pressPhotoKey() throws IOException {
+        OutputStream out;
+        synchronized (this) {
+            if (!features.getOrDefault(13, false)) {
+                return;
+            }
+            out = link;
+        }
+        write(out, packet(0x8501, 0, new byte[]{STATUS_OK}));
+    }
+
     /** Both buds are taken out of the ears and left out of the box (3): the earphones report it. */
     public void takeOff() throws IOException {
         OutputStream out;

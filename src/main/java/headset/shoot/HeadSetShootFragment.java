@@ -1,6 +1,6 @@
 package headset.shoot;
 
-import track.TrackEvent;
+import app.track.TrackEvent;
 
 import bluetooth.BluetoothDeviceRepository;
 

@@ -88,6 +88,13 @@ public final class HeadsetCoreService implements CommandListener {
     private static final int GROUP_UPGRADE = 0x82;
     private static final int GROUP_UPGRADE_DATA = 0x83;
     private static final int GROUP_SET = 0x84;
+    /**
+     * The earphones' own reports, which answer no command (the tree names none; this is the next
+     * group): 0x8501 is a press of the photo key, which the earphones send while their take-photo
+     * switch (feature 13) is on. It is published as 1048631 (CameraManager takes a photo).
+     */
+    private static final int GROUP_EVENT = 0x85;
+    private static final int EVENT_TAKE_PHOTO = 0x8501;
     private static final long PACKET_TIMEOUT_MS = 5000L;
     /** Caseid of DispatchTask's battery handling (any id past its other cases). */
     private static final int DISPATCH_BATTERY = 20;
@@ -160,6 +167,7 @@ public final class HeadsetCoreService implements CommandListener {
                 this.commandRouter.register(GROUP_SET, this.setCommandManager::handleRecvPacket);
                 this.commandRouter.register(GROUP_UPGRADE, this::onUpgradePacket);
                 this.commandRouter.register(GROUP_UPGRADE_DATA, this::onUpgradePacket);
+                this.commandRouter.register(GROUP_EVENT, this::onEventPacket);
             }
         }
         BtLog.logDebug(TAG, "start");
@@ -254,6 +262,13 @@ public final class HeadsetCoreService implements CommandListener {
                 tasks.remove(packet.getKey());
                 processor.handler.removeCallbacks(task);
             }
+        }
+    }
+
+    private void onEventPacket(String address, Packet packet) {
+        DeviceInfo deviceInfo = this.deviceInfoManager.getDeviceInfo(address);
+        if (packet.key == EVENT_TAKE_PHOTO && deviceInfo != null) {
+            dispatchData(new BluetoothReceiveData<>(1048631, deviceInfo));
         }
     }
 
