@@ -87,6 +87,8 @@ class TutorialGuideFunctionsFragment : PreferenceListFragment() {
                     this.address = mAddress
                     this.productId = mProductId
                     this.deviceName = mDeviceName
+                    // The equaliser and spatial audio rows read the whitelist entry by this name.
+                    this.productName = mDeviceName
                     this.colorId = mColorId
                     this.functionList = mFunctionList
                 }

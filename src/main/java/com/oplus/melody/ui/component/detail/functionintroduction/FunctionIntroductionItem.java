@@ -10,6 +10,8 @@ import com.oplus.melody.R;
 import com.oplus.melody.ui.component.detail.DetailMainViewModel;
 
 import app.channelswitch.MultiCallback;
+import app.earphone.Router;
+import app.tutorial.TutorialGuideUtils;
 
 /**
  * Entry of the detail list to the tutorial of the earphones' functions.
@@ -23,8 +25,12 @@ public class FunctionIntroductionItem extends COUIJumpPreference {
         setOnPreferenceClickListener(new MultiCallback(this, viewModel, context, 3));
     }
 
+    /** Opens the tutorial list with the earphones' functions that have a tutorial (route_value), as the control guide's end does. */
     public static boolean onItemClick(FunctionIntroductionItem item, DetailMainViewModel viewModel, Context context, Preference preference) {
-        viewModel.route("/ui/tutorial_guide/functions").navigate(context);
+        Router router = viewModel.route("/ui/tutorial_guide/functions");
+        router.intent.putStringArrayListExtra("route_value",
+                TutorialGuideUtils.getFunctionList(viewModel.productId, viewModel.deviceName, viewModel.getAddress()));
+        router.navigate(context);
         return true;
     }
 }
