@@ -332,6 +332,8 @@ public final class SettingsListUpdateTask implements Runnable {
 
             // ABOUT group
             ArrayList aboutItems = new ArrayList();
+            // The device info page (name, serial number, address) of every earphone.
+            aboutItems.add("DeviceInfoItem");
             // AutoFirmwareUpdateItem replaces firmwareVersion. firmwareVersion is also left out
             // when rlmMoreFunction is enabled, and that flag adds rlmMoreFunctionItem to the
             // earphone group instead.
