@@ -68,9 +68,9 @@ public class HiQualityAudioItem extends COUISwitchPreference {
         return false;
     }
 
-    /** The answer of the LE audio check: arg 1 asks to turn on, 0 to turn off. */
+    /** The answer of the LE audio check (result: the LE audio link holds the function back): arg 1 asks to turn on, 0 to turn off. */
     public static void handleFilterResult(HiQualityAudioItem item, int arg, boolean result) {
-        if (!result) {
+        if (result) {
             LogUtil.w(TAG, "handleFilterResult: " + FUNCTION + " not available now");
             return;
         }
