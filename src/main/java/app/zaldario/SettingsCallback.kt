@@ -11,6 +11,7 @@ import com.garberex.appcompat.indicator.COUIPageIndicator
 import com.garberex.appcompat.preference.COUIRecommendedPreference
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository
+import com.oplus.melody.ui.component.control.CustomLongPressPreferenceFragment
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
 import com.oplus.melody.ui.component.detail.adaptiveear.AdaptiveEarItem
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem
@@ -20,6 +21,7 @@ import com.oplus.melody.ui.component.detail.questiontips.QuestionTipsItem
 import com.oplus.melody.ui.component.detail.swiftpair.SwiftPairItem
 import com.oplus.melody.ui.component.detail.vocalenhance.VocalEnhanceSwitchItem
 import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistFragment
+import com.oplus.melody.ui.widget.MelodyRadioPreference
 import com.oplus.melody.ui.widget.sound.MelodyColorNumberPicker
 import soundplay.PlayerController
 
@@ -37,9 +39,44 @@ class SettingsCallback(
     }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        // Kinds other than 11 and 17 all go to VocalEnhanceSwitchItem, so target must then
+        // Kinds other than 0, 11 and 17 all go to VocalEnhanceSwitchItem, so target must then
         // be a DetailMainViewModel.
         when (kind) {
+            0 -> {
+                val booleanValue = newValue as Boolean
+                val customLongPressFragment: CustomLongPressPreferenceFragment =
+                    target as CustomLongPressPreferenceFragment
+                val preferenceCategory = customLongPressFragment.preferenceGroup
+                // Returning false rejects the change. Unchecking a radio item never reaches the
+                // loop.
+                if (preferenceCategory == null || !booleanValue) {
+                    return false
+                }
+                val count = preferenceCategory.preferenceCount
+                var i10 = 0
+                while (i10 < count) {
+                    // Every child must be a MelodyRadioPreference or the cast throws. All other
+                    // items are unchecked so only one stays selected, and the chosen key goes into
+                    // deviceAddress.
+                    val item1 = preferenceCategory.getPreference(i10) as MelodyRadioPreference
+                    if (item1 != preference) {
+                        item1.setChecked(false)
+                    } else {
+                        customLongPressFragment.viewModel?.deviceAddress = item1.key
+                    }
+                    i10++
+                }
+                val zaldaRioCustomViewBean = customLongPressFragment.viewModel
+                val mutableLiveData = zaldaRioCustomViewBean?.booleanLiveData
+                // firstOptionSelected is true only when the chosen preference has order 0.
+                mutableLiveData?.updateValue(preference.order == 0)
+                LogUtil.debug(
+                    "CustomLongPressPreferenceFragment",
+                    "preferenceChange position:" + preference.order + " key:" + preference.key
+                )
+                return true
+            }
+
             11 -> return AdaptiveEarItem.handlePreferenceChange(target as AdaptiveEarItem, preference, newValue)
             17 -> return SwiftPairItem.handlePreferenceChange(target as MoreSettingViewModel, preference, newValue)
             else -> return VocalEnhanceSwitchItem.handlePreferenceChange(
