@@ -27,6 +27,7 @@ import bluetooth.receive.BluetoothReceiveState;
 
 import bluetooth2.DeviceManager;
 
+import com.oplus.melody.btsdk.api.data.BassEngineInfo;
 import com.oplus.melody.btsdk.api.data.BatteryInfo;
 import com.oplus.melody.btsdk.api.data.BluetoothReceiveData;
 import com.oplus.melody.btsdk.api.data.CurrentNoiseModeInfo;
@@ -55,7 +56,6 @@ import headset.state.HeadsetSessionState;
 import headset.upgrade.HeadsetUpgradeProcessor;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -286,13 +286,8 @@ public final class HeadsetCoreService implements CommandListener {
      * The listener hears the start, the progress and the result (0 done).
      */
     public final void startUpgradeInternal(int upgradeType, int deviceType, String address, String filePath, CommandListener listener) {
-        HeadsetUpgradeProcessor processor = this.upgradeProcessors.computeIfAbsent(address, key -> new HeadsetUpgradeProcessor(key, this));
-        processor.mode = upgradeType;
-        List<SectionFileIndex> files = Collections.singletonList(new SectionFileIndex(deviceType, new File(filePath)));
-        if (!processor.startUpgrade(files, listener)) {
-            BtLog.logWarnWithAddress(TAG, "startUpgrade failed, file=" + filePath, address);
-            listener.onCommandReceived(1, address);
-        }
+        this.upgradeManager.startUpgrade(address, new UpgradeManager.UpgradeCallback(upgradeType,
+                new SectionFileIndex(deviceType, new File(filePath)), listener));
     }
 
     @Override
@@ -310,7 +305,10 @@ public final class HeadsetCoreService implements CommandListener {
         this.upgradeEvents.onStatusChanged(percent, address);
     }
 
-    /** Upgrade state as events: state 1 started, 2 running (percent), 3 finished (status). */
+    /**
+     * Upgrade state as events, each with its event code as the state (what the screens' observers
+     * switch on): started, running (percent), finished (status).
+     */
     private static final class UpgradeEvents implements CommandListener {
         private final int startEvent;
         private final int progressEvent;
@@ -324,17 +322,17 @@ public final class HeadsetCoreService implements CommandListener {
 
         @Override
         public void onAddressChanged(String address) {
-            dispatchData(new BluetoothReceiveData<>(this.startEvent, new UpgradeStateInfo(address, 1, 0, 0)));
+            dispatchData(new BluetoothReceiveData<>(this.startEvent, new UpgradeStateInfo(address, this.startEvent, 0, 0)));
         }
 
         @Override
         public void onCommandReceived(int result, String address) {
-            dispatchData(new BluetoothReceiveData<>(this.resultEvent, new UpgradeStateInfo(address, 3, result, result == 0 ? 100 : 0)));
+            dispatchData(new BluetoothReceiveData<>(this.resultEvent, new UpgradeStateInfo(address, this.resultEvent, result, result == 0 ? 100 : 0)));
         }
 
         @Override
         public void onStatusChanged(int percent, String address) {
-            dispatchData(new BluetoothReceiveData<>(this.progressEvent, new UpgradeStateInfo(address, 2, 0, percent)));
+            dispatchData(new BluetoothReceiveData<>(this.progressEvent, new UpgradeStateInfo(address, this.progressEvent, 0, percent)));
         }
     }
 
@@ -516,6 +514,35 @@ public final class HeadsetCoreService implements CommandListener {
                     if (deviceInfo != null) {
                         deviceInfo.setEqInfoList(pair.second);
                         dispatchData(new BluetoothReceiveData<>(1048619, deviceInfo));
+                    }
+                    return;
+                }
+                case 53: {
+                    // The codec in use (msg.arg1), published as 1048654.
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo((String) msg.obj);
+                    if (deviceInfo != null) {
+                        deviceInfo.setCodecType(msg.arg1);
+                        dispatchData(new BluetoothReceiveData<>(1048654, deviceInfo));
+                    }
+                    return;
+                }
+                case 56: {
+                    // The codecs that the earphones offer, published as 1048657.
+                    Pair<String, List<Integer>> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setCodecList(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048657, deviceInfo));
+                    }
+                    return;
+                }
+                case 57: {
+                    // The bass engine (the EQ feature), published as 1048658.
+                    Pair<String, BassEngineInfo> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setBassEngineValue(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048658, deviceInfo));
                     }
                     return;
                 }
