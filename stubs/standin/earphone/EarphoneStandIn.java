@@ -118,6 +118,7 @@ public final class EarphoneStandIn {
     private static final int SET_NOISE_MODE = 0x404;
     /** The noise mode's index in the earphones' list of modes. */
     public int noiseMode;
+
     /** A packet that the earphones send after the answer (the new noise mode), or null. */
     private byte[] report;
 
@@ -278,6 +279,21 @@ public final class EarphoneStandIn {
             data = handle(command, new byte[0]);
         }
         write(out, packet(command | 0x8000, 0, data));
+    }
+
+    /**
+     * A press of the photo key: while the take-photo switch (feature 13) is on, the earphones
+     * report it on the open link as the event 0x8501 (HeadsetCoreService's event group).
+     */
+    public void pressPhotoKey() throws IOException {
+        OutputStream out;
+        synchronized (this) {
+            if (!features.getOrDefault(13, false)) {
+                return;
+            }
+            out = link;
+        }
+        write(out, packet(0x8501, 0, new byte[]{STATUS_OK}));
     }
 
     /** Both buds are taken out of the ears and left out of the box (3): the earphones report it. */
