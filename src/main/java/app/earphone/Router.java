@@ -166,11 +166,18 @@ public final class Router {
     }
 
     /**
-     * The screen of a path from the route table of its first segment, else from the application's
-     * own route table (ConfigManager: "/discovery", "/home/statement"...), or null.
+     * The screen of a path from the app's own table ("heymelody_app", asked first: its "/ui/lab"
+     * and "/ui/about" stand in for the "ui" table's), else from the route table of its first
+     * segment, else from the application's own route table (ConfigManager: "/discovery",
+     * "/home/statement"...), or null.
      */
     @SuppressWarnings("unchecked")
     private static Class<?> resolve(String path) {
+        Object own = KoinJavaComponent.getOrNull(Function1.class, QualifierKt.named("heymelody_app"));
+        Object page = own instanceof Function1 ? ((Function1<String, ?>) own).invoke(path) : null;
+        if (page != null) {
+            return (Class<?>) page;
+        }
         int end = path.indexOf('/', 1);
         String table = end > 1 ? path.substring(1, end) : "";
         if ("ui".equals(table)) {

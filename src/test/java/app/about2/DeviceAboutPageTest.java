@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** An earphone's about page, as the device page's "About" menu item opens it (route "/ui/about"). */
+/** An earphone's about page (MelodyAboutActivity), with the extras that the route "/ui/about" carries. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAboutPageTest {
 
@@ -34,8 +34,8 @@ public class DeviceAboutPageTest {
         Router router = Router.Companion.build("/ui/about");
         router.withString("device_mac_info", "12:34:56:78:9A:BC");
         router.withString("product_id", "0x0A0B");
-        assertTrue(router.navigate(from));
-        return AppStart.follow(from);
+        // No route opens it here: this app's "/ui/about" is its own about page (AboutActivity).
+        return AppStart.open(router.toIntent(from).setClass(from, MelodyAboutActivity.class));
     }
 
     @Test

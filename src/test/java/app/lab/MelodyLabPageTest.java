@@ -41,8 +41,8 @@ public class MelodyLabPageTest {
     @Test
     public void labRouteOpensTheLabPageWithItsTitleAndNoUnsupportedRows() throws Exception {
         Activity home = AppStart.home();
-        assertTrue(detailRoute("/ui/lab").navigate(home));
-        Activity lab = AppStart.follow(home);
+        // No route opens it here: this app's "/ui/lab" is its own lab page (LabPageTest).
+        Activity lab = AppStart.open(detailRoute("/ui/lab").toIntent(home).setClass(home, MelodyLabActivity.class));
         assertEquals(MelodyLabActivity.class, lab.getClass());
         List<String> texts = AppStart.texts(lab);
         assertTrue(texts.toString(), texts.contains("Lab features"));

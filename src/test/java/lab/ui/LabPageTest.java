@@ -20,13 +20,11 @@ import com.heytap.headset.component.lab.LabActivity;
 import com.heytap.headset.receiver.KeepAliveReceiver;
 import com.heytap.headset.service.KeepAliveFgService;
 
+import app.earphone.Router;
 import app.melody.PrivacyPreferences;
-import kotlin.jvm.functions.Function1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.qualifier.QualifierKt;
-import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,23 +33,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app's lab page (LabFragment in LabActivity): the "/ui/lab" entry of the app's own route
- * table ("heymelody_app"), with the earphone's extras as the dress page sends them.
+ * The app's lab page (LabFragment in LabActivity): the route "/ui/lab" opens the entry of the app's
+ * own route table ("heymelody_app"), with the earphone's extras as the device page sends them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LabPageTest {
     public static final String MAC = "12:34:56:78:9A:BC";
 
-    /** Opens the lab page from the home screen as the app's route table names it. */
-    @SuppressWarnings("unchecked")
+    /** Opens the lab page from the home screen through the route "/ui/lab", as the device page's lab row sends it. */
     public static Activity openLab(Activity home, String mac, String name) throws Exception {
-        Function1<String, Class<?>> routes = (Function1<String, Class<?>>) KoinJavaComponent.get(
-                Function1.class, QualifierKt.named("heymelody_app"));
-        Class<?> page = routes.invoke("/ui/lab");
-        assertEquals(LabActivity.class, page);
-        Intent intent = new Intent(home, page).putExtra("device_mac_info", mac).putExtra("device_name", name)
-                .putExtra("product_id", "000A").putExtra("product_color", "0");
-        return AppStart.open(intent);
+        assertTrue(Router.build("/ui/lab").withString("device_mac_info", mac).withString("device_name", name)
+                .withString("product_id", "000A").withString("product_color", "0").navigate(home));
+        Activity lab = AppStart.follow(home);
+        // The app's own route table ("heymelody_app") is asked first: its lab, not the earphones' one.
+        assertEquals(LabActivity.class, lab.getClass());
+        return lab;
     }
 
     @Test
