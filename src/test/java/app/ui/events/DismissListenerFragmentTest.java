@@ -34,7 +34,7 @@ import standin.resource.ResourceServerStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DismissListenerFragmentTest {
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -49,7 +49,13 @@ public class DismissListenerFragmentTest {
         // The product's control package and resource package 4, which the guide waits for.
         server.putPackage("control", earphones.productIdHex()).putPackage("fetch4", earphones.productIdHex());
         DetailMainActivity page = earphones.openDetail();
+        finishGuide(page, earphones);
+    }
+
+    /** Waits for the guide's sheet on the page, goes through its two steps, and checks that it ended. */
+    static DetailMainFragment finishGuide(DetailMainActivity page, Earphones earphones) throws Exception {
         String tag = "DetailMainFragment" + earphones.address;
+        await(() -> page.getSupportFragmentManager().findFragmentByTag(tag) != null);
         DetailMainFragment main = (DetailMainFragment) page.getSupportFragmentManager().findFragmentByTag(tag);
         await(() -> main.guideHelper != null && main.guideHelper.getBottomSheetDialog() != null
                 && main.guideHelper.getBottomSheetDialog().isAdded());
@@ -74,5 +80,6 @@ public class DismissListenerFragmentTest {
         assertEquals(0, main.viewModel.getDialogState() & 128);
         assertNull(helper.getBottomSheetDialog());
         assertNull(helper.guideDialog);
+        return main;
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.garberex.appcompat.panel.COUIPanelFragment
 import com.oplus.melody.R
+import app.melody.PrivacyPreferences
 import wellevel.EarResInfo
 
 /**
@@ -98,12 +99,17 @@ class GuideInfo : COUIPanelFragment() {
     private fun buildSteps(): List<StepInfo> {
         val steps = ArrayList<StepInfo>()
         if (getEntranceMode() == EntranceMode.INTRO_OPEN_MULTI_CONNECT) {
-            steps.add(StepInfo(getString(R.string.melody_ui_guide_multi_connect_step), StepListener { callback?.onConnectClick() }))
+            steps.add(StepInfo(getString(R.string.melody_ui_guide_multi_connect_step), StepListener { setGuideShown(); callback?.onConnectClick() }))
         } else {
             steps.add(StepInfo(getString(R.string.melody_ui_guide_control_step), StepListener { mViewPager.currentItem = 1 }))
-            steps.add(StepInfo(getString(R.string.melody_ui_guide_finish_step), StepListener { callback?.onFinishClick() }))
+            steps.add(StepInfo(getString(R.string.melody_ui_guide_finish_step), StepListener { setGuideShown(); callback?.onFinishClick() }))
         }
         return steps
+    }
+
+    /** The guide was gone through: GuideShowHelper.GuideCheck shows it no more for this earphone. */
+    private fun setGuideShown() {
+        getAddress()?.let { PrivacyPreferences.setHashedFlag(it, true) }
     }
 
     // Observer callback for ear resource updates; refreshes once a right-ear resource path is set.
