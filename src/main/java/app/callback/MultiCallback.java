@@ -70,6 +70,7 @@ import app.ui.attrs3.MelodyUiUtils;
 
 import ui.callback.DialogClickListener;
 
+import keepalive.guide.KeepAliveGuideFragment;
 
 import control.ControlResult;
 
@@ -94,6 +95,7 @@ import com.garberex.appcompat.preference.COUIPreference;
 import com.garberex.appcompat.preference.COUIPreferenceCategory;
 import com.heytap.headset.HeyMelodyApplication;
 import com.heytap.headset.R;
+import com.heytap.headset.component.keepaliveguide.KeepAliveGuideActivity;
 import com.heytap.headset.activity.StartupActivity;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -1236,6 +1238,36 @@ public final class MultiCallback implements Function2 {
                     ((SwitchCallback) target).invoke(resource);
                 } else {
                     LogUtil.warn("LongPressVolumeViewModel", "fetchResource fail");
+                }
+                return Unit.INSTANCE;
+            }
+            case 11: {
+                Boolean success = (Boolean) value;
+                Throwable error = (Throwable) throwable;
+                int requestCode = KeepAliveGuideActivity.CLASS_INIT;
+                // areEqual treats a null result like false, so only Boolean.TRUE leads to the
+                // guide fragment.
+                boolean isTrue = Intrinsics.areEqual(success, Boolean.TRUE);
+                KeepAliveGuideActivity activity = (KeepAliveGuideActivity) target;
+                if (isTrue) {
+                    activity.setState(1);
+                    String name = KeepAliveGuideFragment.class.getName();
+                    // An existing fragment with this tag is reused. Only when none is found is a
+                    // new one built by class name through the fragment factory.
+                    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("KeepAliveGuideFragment");
+                    if (fragment == null) {
+                        FragmentFactory factory = activity.getSupportFragmentManager().getFragmentFactory();
+                        activity.getClassLoader();
+                        fragment = factory.instantiate(activity.getClassLoader(), name);
+                    }
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                    fragmentManager.getClass();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragment_container, fragment, "KeepAliveGuideFragment");
+                    transaction.commitAllowingStateLoss();
+                } else {
+                    // State 3 covers false, null and error results alike.
+                    activity.setState(3);
                 }
                 return Unit.INSTANCE;
             }

@@ -8,9 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
+import android.widget.Button;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.heytap.headset.AppStart;
@@ -20,8 +21,15 @@ import com.heytap.headset.component.keepaliveguide.KeepAliveGuideImagesViewPager
 
 import app.earphone.Router;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import lab.ui.LabPageTest;
 
@@ -31,11 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.resource.ResourceServerStandIn;
+
 /**
- * The keep-alive guide: its page from the lab page's "keep in the background" entry, and one
+ * The keep-alive guide: its page from the lab page's "keep in the background" entry (the guide's
+ * resource downloaded from the resource server), and one
  * step's page ("/heymelody_app/keep_alive_guide/detail" with the step as JSON in route_value, as
  * the guide's step rows send it).
  */
@@ -43,23 +53,41 @@ import org.robolectric.shadows.ShadowLooper;
 public class KeepAliveGuideTest {
 
     @Test
-    public void labEntryOpensTheGuide() throws Exception {
+    public void labEntryOpensTheGuideWhichShowsItsErrorStateThenTheStepsOfThePhonesBrand() throws Exception {
+        ResourceServerStandIn server = new ResourceServerStandIn().start(0);
+        System.setProperty("melody.server.url", server.baseUrl());
         Activity home = AppStart.home();
         Activity lab = LabPageTest.openLab(home, LabPageTest.MAC, "Buds");
         lab.findViewById(com.heytap.headset.R.id.keep_alive_settings).performClick();
         Intent next = Shadows.shadowOf(lab).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(KeepAliveGuideActivity.class.getName(), next.getComponent().getClassName());
-        Activity guide = AppStart.open(next);
-        KeepAliveGuideFragment fragment = (KeepAliveGuideFragment) ((FragmentActivity) guide)
-                .getSupportFragmentManager().getFragments().get(0);
-        // The guide starts at the phone's brand; no brand config is known, so the brand choice
-        // has nothing to offer and opens no dialog.
-        assertEquals(android.os.Build.BRAND.toLowerCase(java.util.Locale.ROOT), fragment.getViewModel().currentBrand);
-        fragment.getBrandSelectPref().performClick();
-        ShadowLooper.idleMainLooper();
-        assertNull(fragment.getBrandSheetDialog());
-        assertEquals(0, fragment.getBrandSelectLayout().getChildCount());
+        // The server has no guide yet: its download fails and the page shows the error state.
+        KeepAliveGuideActivity guide = (KeepAliveGuideActivity) AppStart.open(next);
+        await(() -> guide.mState == 3);
+        assertEquals(3, guide.mState);
+        // Now it has the guide (the phone's brand with one step, texts from its strings file): retry shows it.
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write(new JSONObject().put("configs", new JSONArray().put(new JSONObject()
+                    .put("brand", Build.BRAND.toLowerCase(Locale.ROOT)).put("brandName", "@string/brand")
+                    .put("settingItems", new JSONArray().put(step(null, null).put("title", "@string/step")))))
+                    .toString().getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("res/values/strings.json"));
+            out.write("{\"brand\": \"Phone maker\", \"step\": \"Allow auto-launch\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        server.putResource("fetch13", "000000", zip.toByteArray());
+        AppStart.first(guide.getErrorLayout(), Button.class).performClick();
+        await(() -> guide.mState == 1 && AppStart.texts(guide).contains("Allow auto-launch"));
+        assertTrue(AppStart.texts(guide).toString(), AppStart.texts(guide).containsAll(List.of("Phone maker", "Allow auto-launch")));
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
     }
 
     static JSONObject step(File root, String action) throws Exception {

@@ -6,10 +6,14 @@ import app.wellevel.EarDetectGuideFragment
 import app.wellevel.WelleVelRunnable
 import app.dispatch4.MultiCompletionCallback
 import app.earphone2.EarphoneStatusInfo
+import settings.guide.HelpConfig as KeepAliveGuideConfig
+import app.melody.ZipConfigUtils
 import app.melody.task.DispatchingSupplier
 import app.earphone.Router
 import app.soundsettings.SoundSettingsFragment
+import app.task.TaskRunnable
 import app.tasks.DeviceListFragment
+import com.heytap.headset.component.keepaliveguide.KeepAliveGuideViewModel
 import com.heytap.headset.component.mydevicelist.MyDeviceListActivityForCombine
 import com.oplus.melody.common.data.WhitelistConfigDTO
 import com.oplus.melody.common.util.LogUtil
@@ -21,6 +25,7 @@ import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem
 import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistFragment
 import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistItem
+import java.io.File
 import java.util.concurrent.CompletableFuture
 
 /**
@@ -51,6 +56,42 @@ class DispatchingCallback(
                 val list = MoreSettingItem.buildItems(cfg, model.settingList)
                 model.itemsData.updateValue(list)
                 Unit
+            }
+
+            2 -> {
+                val dir = value as File?
+                LogUtil.debug("KeepAliveGuideFragment", "initKeepAliveGuideConfig")
+                if (dir != null && dir.isDirectory) {
+                    val config = ZipConfigUtils.parseConfig(dir, KeepAliveGuideConfig::class.java)
+                    val configs = config.configs
+                    if (configs != null) {
+                        val map = ZipConfigUtils.loadStrings(config) as Map<String, String>
+                        // With an empty string map the keys are left unresolved, but the config is
+                        // still posted below.
+                        if (!map.isEmpty()) {
+                            // Replace string keys in the config with their localized values
+                            for (brand in configs) {
+                                brand.brandName = ZipConfigUtils.resolveString(brand.brandName, map)
+                                brand.illustrate = ZipConfigUtils.resolveString(brand.illustrate, map)
+                                val settingItems = brand.settingItems
+                                if (settingItems != null && !settingItems.isEmpty()) {
+                                    for (item in settingItems) {
+                                        item.title = ZipConfigUtils.resolveString(item.title, map)
+                                        item.intro = ZipConfigUtils.resolveString(item.intro, map)
+                                    }
+                                }
+                            }
+                        }
+                        // The parsed config is handed to the main thread, and true is returned
+                        // only on this path. A null dir, a non-directory or null configs yield
+                        // false.
+                        ThreadUtils.ThreadHolder.mainExecutor.execute(
+                            TaskRunnable(target as KeepAliveGuideViewModel, config, configs, 15)
+                        )
+                        return CompletableFuture.completedFuture(true)
+                    }
+                }
+                CompletableFuture.completedFuture(false)
             }
 
             3 -> {
