@@ -3,6 +3,7 @@ package standin.resource;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,6 +33,7 @@ import java.util.zip.ZipOutputStream;
 public final class ResourceServerStandIn {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> resources = new ConcurrentHashMap<>();
+    private final Map<String, String> coverImages = new ConcurrentHashMap<>();
     private HttpServer server;
     private volatile String whitelist;
     private volatile String firmware;
@@ -88,6 +90,16 @@ public final class ResourceServerStandIn {
         return this;
     }
 
+    /**
+     * Sets a product's list picture, which POST v1/earphone/firmwareCoverImage {"productIds": [...]}
+     * answers as {"code": 0, "data": [{"productId", "listCoverImage"}]} for the asked products that
+     * have one.
+     */
+    public ResourceServerStandIn putCoverImage(String productId, String url) {
+        coverImages.put(productId, url);
+        return this;
+    }
+
     /** Zen mode: serves data at GET /files/{name} (a scene's sound); returns its URL. */
     public String putFile(String name, byte[] data) {
         files.put(name, data);
@@ -101,6 +113,7 @@ public final class ResourceServerStandIn {
         server.createContext("/v1/earphone/whitelist", this::whitelist);
         server.createContext("/v1/earphone/firmwareInfo", exchange -> envelope(exchange, firmware, "no firmware"));
         server.createContext("/v1/earphone/meditate", exchange -> envelope(exchange, scenes, "no scenes"));
+        server.createContext("/v1/earphone/firmwareCoverImage", this::coverImages);
         server.start();
         return this;
     }
@@ -137,6 +150,22 @@ public final class ResourceServerStandIn {
                         .put("url", url).put("animUrl", url).put("sha256", sha256(files.get(name))));
             }
             send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            send(exchange, 400, String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void coverImages(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            JSONArray asked = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optJSONArray("productIds");
+            JSONArray data = new JSONArray();
+            for (int i = 0; asked != null && i < asked.length(); i++) {
+                String url = coverImages.get(asked.optString(i));
+                if (url != null) {
+                    data.put(new JSONObject().put("productId", asked.optString(i)).put("listCoverImage", url));
+                }
+            }
+            envelope(exchange, data.toString(), null);
         } catch (JSONException e) {
             send(exchange, 400, String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
         }

@@ -33,6 +33,11 @@ public final class FeatureOptions {
     public static boolean sppOverLeSupport = false;
     /** Whether the start leads to the combined device list (this app's own list of all its devices). */
     public static boolean isCombineListEnabled = false;
+    /**
+     * Whether the scan list's SPP earphones follow the headset profile's state rather than their
+     * data link's (DispatchingCallback 6); nothing sets it, so they follow the data link.
+     */
+    public static boolean sUseHeadsetState = false;
 
     public static int balancedOffset;
 

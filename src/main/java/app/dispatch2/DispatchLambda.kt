@@ -19,6 +19,7 @@ import app.hearing.HearingDetectFragment
 import app.hearing.HearingEnhanceDataUtils
 import app.hearing.HearingEnhancementDetectingFragmentV2
 import app.hearing.ResultMapper
+import app.image.ImageKey
 import app.melody.task2.DeviceInfo2
 import app.zendedex.ZendeDexContentFragment
 import com.oplus.melody.common.util.CollectionUtils
@@ -382,6 +383,35 @@ class DispatchLambda(
                     val list = ScanViewModel.toDisplayList(model.getAllDevices())
                     model.mDeviceListLiveData.postValue(ScanViewModel.copyDeviceList(list))
                 }
+            }
+            21 -> {
+                val images = arg as Map<String, String>
+                val model = receiver as ScanViewModel
+                val imageMap = model.mImageMap
+                // The image map is replaced wholesale, so keys missing from the new map stop
+                // resolving. Devices with no match keep their previous coverImage.
+                imageMap.clear()
+                imageMap.putAll(images)
+                for (device in model.mBleDevices) {
+                    val productId = device.productId
+                    if (productId != null && imageMap.containsKey(ImageKey.of(device.colorId, productId))) {
+                        device.coverImage = imageMap.get(ImageKey.of(device.colorId, productId))
+                    }
+                }
+                for (device in model.mBrDevices) {
+                    val productId = device.productId
+                    if (productId != null && imageMap.containsKey(ImageKey.of(device.colorId, productId))) {
+                        device.coverImage = imageMap.get(ImageKey.of(device.colorId, productId))
+                    }
+                }
+                for (device in model.mOtherDevices) {
+                    val productId = device.productId
+                    if (productId != null && imageMap.containsKey(ImageKey.of(device.colorId, productId))) {
+                        device.coverImage = imageMap.get(ImageKey.of(device.colorId, productId))
+                    }
+                }
+                val list = ScanViewModel.toDisplayList(model.getAllDevices())
+                model.mDeviceListLiveData.postValue(ScanViewModel.copyDeviceList(list))
             }
             22 -> {
                 val guideData = arg as GuidePageData?

@@ -25,23 +25,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 import app.async.ThreadUtils;
+import app.autoswitch.ResultMapper;
 import app.cardconfig.CardPageConfig;
 import app.cardconfig.ConnectionStateConfig;
 import app.devicecard.DeviceActionCallback;
+import app.dispatch2.DispatchLambda;
 import app.dispatch4.ResourceCallback;
 import app.dispatch4.SwitchFunction;
 import app.scan.ScanRepository;
+import app.state.SharedDataHolder;
 import app.tasks2.HeadsetCommandFacade;
 import app.ui.attrs3.MelodyUiUtils;
+import app.ui.lambda.DispatchingCallback;
 import app.zaldario.SettingsCallback;
 import com.heytap.headset.R;
 import com.heytap.headset.component.scan.ScanViewModel;
 import com.oplus.melody.app.discovery.BackgroundCallback;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.db.ActionDispatchConsumer;
+import com.oplus.melody.model.net.NetworkDownloader;
+import com.oplus.melody.model.net.ResponseParser;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.zipdata.MelodyResourceDO;
 import com.oplus.melody.ui.widget.MelodyLottieAnimationView;
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
@@ -140,7 +150,27 @@ public class ScanFragment extends Fragment {
         observeScan(ScanRepository.INSTANCE.getBrFirst(), 0, mViewModel.mBrDevices);
         observeScan(ScanRepository.INSTANCE.getBrSecond(), 1, mViewModel.mBrDevices);
         mViewModel.getScanDevices().observe(getViewLifecycleOwner(), this::onDevicesChanged);
+        // The products' list pictures (SharedDataHolder) become the rows' cover images (DispatchLambda 21).
+        DispatchLambda images = new DispatchLambda(1, mViewModel, ScanViewModel.class, "updateImages", "updateImages(Ljava/util/Map;)V", 0, 21);
+        SharedDataHolder.SharedInstanceHolder.instance.data.observe(getViewLifecycleOwner(), images::invoke);
+        // Listed devices follow their connection state (DispatchingCallback 6).
+        DispatchingCallback connection = new DispatchingCallback(mViewModel, 6);
+        EarphoneRepository2.getInstance().getConnectedLiveData().observe(getViewLifecycleOwner(), connection::invoke);
+        EarphoneRepository2.getInstance().getDisconnectedLiveData().observe(getViewLifecycleOwner(), connection::invoke);
         startScan();
+    }
+
+    /** Asks the resource server for the list picture of a found device's product, once a product. */
+    private void requestImage(DeviceInfo2 info) {
+        SharedDataHolder images = SharedDataHolder.SharedInstanceHolder.instance;
+        Map<String, String> known = images.data.getValue();
+        if (info.getProductId() == null || (known != null && known.containsKey(info.getProductId()))) {
+            return;
+        }
+        NetworkDownloader.getInstance().fetchImageUrls(Collections.singletonList(info.getProductId()))
+                .thenApply(json -> ResponseParser.parse(ResponseParser.CoverImageListType.class, json))
+                .thenAccept(new ActionDispatchConsumer(images, 17))
+                .exceptionally(new ResultMapper(7));
     }
 
     /** Each scan element found is mapped to a device row and kept once per address. */
@@ -158,6 +188,7 @@ public class ScanFragment extends Fragment {
                 }
             }
             into.add(info);
+            requestImage(info);
             mViewModel.refreshDeviceList();
             mViewModel.mDeviceListLiveData.setValue(ScanViewModel.copyDeviceList(mViewModel.mDeviceList));
         });

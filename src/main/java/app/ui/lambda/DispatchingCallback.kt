@@ -1,6 +1,7 @@
 package app.ui.lambda
 
 import app.about.CallbackConsumer
+import app.async.FeatureOptions
 import app.async.ThreadUtils
 import app.wellevel.EarDetectGuideFragment
 import app.wellevel.WelleVelRunnable
@@ -15,8 +16,10 @@ import app.task.TaskRunnable
 import app.tasks.DeviceListFragment
 import com.heytap.headset.component.keepaliveguide.KeepAliveGuideViewModel
 import com.heytap.headset.component.mydevicelist.MyDeviceListActivityForCombine
+import com.heytap.headset.component.scan.ScanViewModel
 import com.oplus.melody.common.data.WhitelistConfigDTO
 import com.oplus.melody.common.util.LogUtil
+import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
 import com.oplus.melody.model.repository.zenmode.SoundCacheCleanEvent
 import com.oplus.melody.ui.component.detail.adaptiveear.AdaptiveEarItem
@@ -112,6 +115,31 @@ class DispatchingCallback(
                     val name = DeviceListFragment::class.java.name
                     combine.showFragment(combine.intent.extras, name)
                 }
+                Unit
+            }
+
+            6 -> {
+                val safeType5 = value as EarphoneDTO
+                val model = target as ScanViewModel
+                // Only the first entry with a matching MAC address is updated. The list is
+                // refreshed and republished even when nothing matched.
+                for (item in model.mDeviceList) {
+                    if (item.macAddress != safeType5.macAddress) {
+                        continue
+                    }
+                    // SPP entries take connectionState unless sUseHeadsetState is on. All other
+                    // entries take headsetConnectionState.
+                    if (item.isSpp && !FeatureOptions.sUseHeadsetState) {
+                        item.connectionState = safeType5.connectionState
+                    } else {
+                        item.connectionState = safeType5.headsetConnectionState
+                    }
+                    LogUtil.e("ScanViewModel", "observeConnectionState item = $item", null)
+                    break
+                }
+                model.refreshDeviceList()
+                val list = ScanViewModel.copyDeviceList(model.mDeviceList)
+                model.mDeviceListLiveData.postValue(list)
                 Unit
             }
 

@@ -94,6 +94,14 @@ public final class Earphones {
         return earphones;
     }
 
+    /** Starts the app with the earphones bonded but not connected yet; connectProfiles() connects them. */
+    public static Earphones bonded(ResourceServerStandIn server) throws Exception {
+        Earphones earphones = new Earphones(server);
+        earphones.bond();
+        earphones.home = AppStart.home();
+        return earphones;
+    }
+
     /** Opens their detail page as their device card does; returns it once its main fragment is there. */
     public DetailMainActivity openDetail() throws Exception {
         DetailMainActivity page = (DetailMainActivity) AppStart.open(DetailPageTest.cardIntent(address, NAME)
@@ -155,7 +163,7 @@ public final class Earphones {
     }
 
     /** The earphones' audio profiles connect, as the phone broadcasts it; waits for the app. */
-    private void connectProfiles() throws Exception {
+    public void connectProfiles() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         // The app has the whitelist before the earphones come: BrClientDevice, made when they

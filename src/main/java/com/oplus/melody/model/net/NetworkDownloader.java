@@ -6,6 +6,7 @@ import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.zenmode.ZenModeListener;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -87,6 +89,21 @@ public class NetworkDownloader extends ResponseParser {
             return CompletableFuture.failedFuture(e);
         }
         return post("v1/earphone/firmwareInfo", body, "requestFirmwareInfo " + productId);
+    }
+
+    /**
+     * POST v1/earphone/firmwareCoverImage (the path of EarphoneResourceApi.fetchFirmwareCoverImage)
+     * with the products' ids; completes with the answer's text (read with
+     * ResponseParser.CoverImageListType: each product's list picture).
+     */
+    public CompletableFuture<String> fetchImageUrls(List<String> productIds) {
+        String body;
+        try {
+            body = new JSONObject().put("productIds", new JSONArray(productIds)).toString();
+        } catch (JSONException e) {
+            return CompletableFuture.failedFuture(e);
+        }
+        return post("v1/earphone/firmwareCoverImage", body, "fetchImageUrls " + productIds);
     }
 
     /** POSTs the JSON body to the server's path; completes with the answer's text. */

@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.net.data.CoverImageInfoDO;
 import com.oplus.melody.model.net.data.FirmwareInfoDO;
 import com.oplus.melody.model.net.data.ResourceInfoDO;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
@@ -42,6 +43,9 @@ public class ResponseParser {
     }
 
     public static final class ZenModeListType extends TypeToken<Envelope<List<ZenModeInfoDO>>> {
+    }
+
+    public static final class CoverImageListType extends TypeToken<Envelope<List<CoverImageInfoDO>>> {
     }
 
     /** The answer's data, read as the type of the token class; null for a failed answer. */
