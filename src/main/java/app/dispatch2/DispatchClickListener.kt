@@ -20,6 +20,7 @@ import app.channelswitch.DispatchConsumer
 import app.dispatch4.CompletionMapper
 import app.dispatch4.DressActionFunction
 import app.earphone.Router
+import app.wellevel.EarDetectGuideFragment as EarDetectFragment
 import app.hearing.BackgroundTask
 import app.hearing.DeviceConfirmClickListener
 import app.hearing.HearingEnhanceDataUtils
@@ -53,6 +54,7 @@ import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.db.HearingEnhancementEntity
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
+import com.oplus.melody.ui.component.control.guide.GuideEarDetectActivity
 import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditActivity
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListActivity
@@ -712,6 +714,20 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                         entryAdapter.selectedId = System.nanoTime()
                     }
                 }
+            }
+            27 -> {
+                val guideEarDetectActivity = target as GuideEarDetectActivity
+                // Detection starts before the prompt is dismissed.
+                guideEarDetectActivity.getDetectController().start()
+                guideEarDetectActivity.dismissDetect()
+            }
+            28 -> {
+                val earDetectFragment = target as EarDetectFragment
+                val earDetectViewModel = earDetectFragment.mViewModel
+                // The flag is set before the result is shown, and the hosting activity must be a
+                // GuideEarDetectActivity.
+                earDetectViewModel.detectEnabled = true
+                (earDetectFragment.activity as GuideEarDetectActivity).showDetectResult()
             }
             else -> {
                 // Every caseId not handled above lands here. The snackbar's listener gets bar.I,

@@ -52,6 +52,7 @@ import app.guide.GuideFragment;
 
 
 import app.earphone.Router;
+import app.wellevel.GuideEarWearFragment;
 import app.earphone.BaseErrorActivity;
 
 import app.tasks.DeviceListFragment;
@@ -658,6 +659,18 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     // in the chain.
                     thenAccept.exceptionally(new ZenModeResultFunction(22));
                 }
+                return;
+            case 28:
+                MelodyUiUtils.getInstance().getClass();
+                Lazy routerHolder3 = Router.sLazyInstance;
+                Router router3 = Router.Factory.create("/ui/wearing_video_tutorial");
+                GuideEarWearFragment guideEarWearFragment = (GuideEarWearFragment) obj;
+                router3.withString("device_mac_info", guideEarWearFragment.mDeviceMac);
+                router3.withString("device_name", guideEarWearFragment.mDeviceName);
+                router3.withString("product_id", guideEarWearFragment.mProductId);
+                router3.withString("product_color", guideEarWearFragment.mProductColor);
+                router3.withString("route_from", "GuideEarWearFragment");
+                router3.navigate(guideEarWearFragment.requireActivity());
                 return;
             default:
                 COUINotificationSnackBar snackBar = (COUINotificationSnackBar) obj;

@@ -212,6 +212,10 @@ public final class Router {
         return navigate(fragment.requireActivity());
     }
 
+    public boolean startFrom(Fragment fragment) {
+        return navigateFrom(fragment);
+    }
+
     public boolean navigateForResult(Context context, Bundle options, int requestCode) {
         Intent intent = toIntent(context);
         if (intent == null) {

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.dispatch2.DispatchClickListener;
 import app.dispatch2.DispatchClickListener2;
 
 import com.heytap.headset.R;
@@ -17,35 +17,28 @@ import com.oplus.melody.ui.component.control.guide.EarDetectViewModel;
 import java.util.concurrent.CompletableFuture;
 
 /**
- * The first step of the control guide ("/ui/control_guide/ear_detect"): asks the user to wear the
- * earbuds; the start button puts the earphones in the guide mode (DispatchClickListener2 27), and
- * once they accept it the control guide opens (DispatchingCallback 11). The arguments are the
- * launching intent's extras (GuideEntranceClickListener).
+ * The ear-detect step of the control guide ("/ui/control_guide/ear_detect", GuideEarDetectActivity):
+ * asks the user to wear the earbuds; Check shows whether they are in the ears (DispatchClickListener
+ * 28), the start button puts the earphones in the guide mode (DispatchClickListener2 27), and once
+ * they accept it the control guide opens (DispatchingCallback 11). The arguments are the launching
+ * intent's extras (GuideEntranceClickListener).
  */
-public class EarDetectGuideFragment extends Fragment {
-    public String mRouteFrom;
+public class EarDetectGuideFragment extends DeviceParams {
     public String mAddress;
-    public String mDeviceName;
-    public String mProductId;
     public String mColorId;
-    public boolean mRouteValue2;
-    public boolean mRouteValue3;
     public EarDetectViewModel mEarDetectViewModel;
+    /** The same view model, under the name DispatchClickListener 28 reads. */
+    public EarDetectViewModel mViewModel;
     /** The pending guide-mode request; a new tap cancels it. */
     public CompletableFuture<SetCommandStatusDTO> mWelleVelFuture;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments() != null ? getArguments() : new Bundle();
-        mRouteFrom = args.getString("route_from");
-        mAddress = args.getString("device_mac_info");
-        mDeviceName = args.getString("device_name");
-        mProductId = args.getString("product_id");
-        mColorId = args.getString("product_color");
-        mRouteValue2 = args.getBoolean("route_value2");
-        mRouteValue3 = args.getBoolean("route_value3");
-        mEarDetectViewModel = new ViewModelProvider(this).get(EarDetectViewModel.class);
+        mAddress = mDeviceMac;
+        mColorId = mProductColor;
+        mEarDetectViewModel = new ViewModelProvider(requireActivity()).get(EarDetectViewModel.class);
+        mViewModel = mEarDetectViewModel;
     }
 
     @Override
@@ -57,6 +50,8 @@ public class EarDetectGuideFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.ear_detect_guide_start).setOnClickListener(new DispatchClickListener2(this, 27));
+        // Check: the activity shows whether the earbuds are in the ears (DispatchClickListener 28).
+        view.findViewById(R.id.ear_detect_guide_check).setOnClickListener(new DispatchClickListener(this, 28));
     }
 
     @Override

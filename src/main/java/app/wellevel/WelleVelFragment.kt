@@ -13,10 +13,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.dispatch2.DispatchLambda
+import app.ui.lambda.DispatchingCallback
 import com.oplus.melody.R
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.UserInteractionInfo
 import com.oplus.melody.ui.component.control.guide.WelleVelViewModel
+import interrupt.InterruptHandlerBase
 import kotlin.jvm.internal.FunctionReferenceImpl
 import ui.control.guide.WelleVelPageStatus
 import ui.control.guide.WelleVelSoundStatus
@@ -82,6 +84,9 @@ class WelleVelFragment : Fragment() {
         mGuidePageStatus.onFinished = WelleVelFinishTask(this, 0)
         mWelleVelSoundStatus = WelleVelSoundStatus(mWelleVelVM)
         view.viewTreeObserver.addOnWindowFocusChangeListener(WindowFocusListener(this))
+        // The earphones' interrupt of the guide stops and resets it (DispatchingCallback 9).
+        val onInterrupt = DispatchingCallback(this, 9)
+        InterruptHandlerBase.lazyInstance.getInterruptInfo().observe(viewLifecycleOwner) { onInterrupt.invoke(it) }
 
         val onGuideData = DispatchLambda(1, this, WelleVelFragment::class.java, "onGuideDataChanged",
             "onGuideDataChanged(Lapp/wellevel/GuidePageData;)V", 0, 22)

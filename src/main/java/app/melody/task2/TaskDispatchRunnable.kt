@@ -13,6 +13,7 @@ import app.autoswitch.BleScanManager
 import app.bluetooth.BluetoothLocalRepository
 import app.callbacks.FirmwareUpgradeManager
 import app.callbacks.UpgradeTextSupplier
+import app.wellevel.DeviceParams
 import app.detail4.DetailMainFragment
 import app.dress.task.TaskRunnable
 import app.earphone.Router
@@ -39,6 +40,7 @@ import com.oplus.melody.model.db.ConnectedDeviceEncryptDao
 import com.oplus.melody.model.db.DeviceRecord
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
+import com.oplus.melody.ui.component.control.guide.GuideEarDetectActivity
 import com.oplus.melody.ui.component.control.guide.GuideInfo
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.FirmwareUpgradeActivity
@@ -80,6 +82,25 @@ class TaskDispatchRunnable(
                     Int.MIN_VALUE
                 }
                 bluetoothLocalRepository.setBluetoothState(state)
+            }
+
+            2 -> {
+                val guideEarDetectActivity = target as GuideEarDetectActivity
+                LogUtil.d(guideEarDetectActivity.logTag, "mShowLoadingRunnable run")
+                guideEarDetectActivity.getLoadingDialog().show()
+            }
+
+            3 -> {
+                LogUtil.d("GuideEarDetectFragment", "handleOnBackPressed router GUIDE_ENTRANCE")
+                Router.getInstance()
+                val routeRequest = Router.build("/ui/guide_entrance")
+                val deviceParams = target as DeviceParams
+                routeRequest.putExtra("device_mac_info", deviceParams.address)
+                routeRequest.putExtra("product_id", deviceParams.productId)
+                routeRequest.putExtra("device_name", deviceParams.deviceName)
+                routeRequest.putExtra("product_color", deviceParams.productColor)
+                routeRequest.putExtra("route_value", "INTRO_OPEN_MULTI_CONNECT")
+                routeRequest.navigate(AppContextHolder.context)
             }
 
             4 -> {

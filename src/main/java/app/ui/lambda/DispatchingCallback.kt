@@ -1,12 +1,18 @@
 package app.ui.lambda
 
+import android.view.View
+import androidx.fragment.app.FragmentTransaction
 import app.about.CallbackConsumer
 import app.async.FeatureOptions
 import app.async.ThreadUtils
 import app.wellevel.EarDetectGuideFragment
+import app.wellevel.WelleVelFragment
 import app.wellevel.WelleVelRunnable
+import app.wellevel.GuideEarWearFragment
 import app.dispatch4.MultiCompletionCallback
 import app.earphone2.EarphoneStatusInfo
+import app.wellevel.GuideEarDetectTask
+import interrupt.InterruptHandlerBase as InterruptHandler
 import settings.guide.HelpConfig as KeepAliveGuideConfig
 import app.melody.ZipConfigUtils
 import app.melody.task.DispatchingSupplier
@@ -21,7 +27,9 @@ import com.oplus.melody.common.data.WhitelistConfigDTO
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
+import com.oplus.melody.model.repository.interrupt.InterruptInfoDTO
 import com.oplus.melody.model.repository.zenmode.SoundCacheCleanEvent
+import com.oplus.melody.ui.component.control.guide.GuideEarDetectActivity
 import com.oplus.melody.ui.component.detail.adaptiveear.AdaptiveEarItem
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingItem
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel
@@ -140,6 +148,74 @@ class DispatchingCallback(
                 model.refreshDeviceList()
                 val list = ScanViewModel.copyDeviceList(model.mDeviceList)
                 model.mDeviceListLiveData.postValue(list)
+                Unit
+            }
+
+            9 -> {
+                val interruptInfo = value as InterruptInfoDTO?
+                val fragment = target as WelleVelFragment
+                val isGuideMode = fragment.mIsGuideMode
+                LogUtil.e("WelleVelFragment", "interrupt:$interruptInfo mIsGuideMode:$isGuideMode", null)
+                // The guide is stopped only in guide mode, for a non-null interrupt on this
+                // fragment's address with type 1 and reason 3. Anything else is only logged.
+                if (fragment.mIsGuideMode && interruptInfo?.address == fragment.mAddress && interruptInfo != null
+                    && interruptInfo.interruptType == 1 && interruptInfo.interruptReason == 3
+                ) {
+                    fragment.stopGuide()
+                    fragment.resetGuide()
+                    InterruptHandler.lazyInstance.clearInterruptInfo()
+                }
+                Unit
+            }
+
+            10 -> {
+                val taskState = value as Int
+                val debuggable = LogUtil.isDebuggable()
+                val activity = target as GuideEarDetectActivity
+                if (debuggable) {
+                    LogUtil.debug(
+                        activity.mTag,
+                        "requestControlSource end mProductId=" + activity.mProductId + " mColorId=" + activity.mColorId
+                    )
+                }
+                // The timeout is cancelled before branching so it cannot fire after a result has
+                // arrived. A state of zero or below retries with a new task.
+                ThreadUtils.ThreadHolder.mainHandler.removeCallbacks(activity.mTimeoutRunnable)
+                if (taskState <= 0) {
+                    activity.getRetryHandler().run(GuideEarDetectTask(activity.getCurrentStep(), 27))
+                } else {
+                    val view = activity.mLoadingView
+                    if (view != null) {
+                        view.visibility = View.GONE
+                    }
+                    // Bit 2 set: the device supports wear detection
+                    if ((taskState and 2) > 0) {
+                        // The wear page is shown at most once per view model flag. Once it has
+                        // been shown, the flow goes straight to the next step.
+                        if (!activity.mViewModel.mEarWearShown) {
+                            // An existing fragment with this tag is reused, otherwise the fragment
+                            // factory creates one. Its arguments are reset to the activity extras
+                            // either way.
+                            var fragment = activity.supportFragmentManager.findFragmentByTag("GuideEarWearFragment")
+                            if (fragment == null) {
+                                fragment = activity.supportFragmentManager.fragmentFactory
+                                    .instantiate(activity.classLoader, GuideEarWearFragment::class.java.name)
+                            }
+                            fragment.arguments = activity.intent.extras
+                            // commitAllowingStateLoss does not throw after the state has been
+                            // saved. In that case the replacement may be missing when the activity
+                            // is restored.
+                            activity.supportFragmentManager.beginTransaction()
+                                .replace(2131297159, fragment, "GuideEarWearFragment")
+                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                                .commitAllowingStateLoss()
+                        } else {
+                            activity.startNextStep()
+                        }
+                    } else {
+                        activity.startNextStep()
+                    }
+                }
                 Unit
             }
 

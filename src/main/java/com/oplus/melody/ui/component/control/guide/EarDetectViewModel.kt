@@ -15,4 +15,10 @@ class EarDetectViewModel : ViewModel() {
     val earStateData = ObservableValue<ProductCardConfig>()
     @JvmField
     var test = false
+    /** Set by the ear-detect step's Check (DispatchClickListener 28): the detection was asked for. */
+    @JvmField
+    var detectEnabled = false
+    /** The wear step was shown once: a new control-source result goes straight to the next step. */
+    @JvmField
+    var mEarWearShown = false
 }
