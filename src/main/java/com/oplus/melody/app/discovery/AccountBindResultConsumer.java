@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 
 /**
  * Receives the bind or unbind result code. Kind 0 routes it for a binding state; any other kind
- * was a connected state's refresh: the dialog registers no connected state (6), so it does nothing.
+ * only refreshes a connected state and ignores the value.
  */
 public final class AccountBindResultConsumer implements Consumer {
     public final int kind;
@@ -46,6 +46,7 @@ public final class AccountBindResultConsumer implements Consumer {
                     return;
                 }
             default:
+                ((DiscoveryViewStateConnectedImpl) this.viewState).refresh();
                 return;
         }
     }

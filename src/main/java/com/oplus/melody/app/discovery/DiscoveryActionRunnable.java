@@ -3,8 +3,8 @@ package com.oplus.melody.app.discovery;
 import com.oplus.melody.common.util.LogUtil;
 
 /**
- * The target's type depends on kind: the dialog activity for 0 and 1, a view state (the connected
- * state's close button, which the dialog does not register) for anything else.
+ * The target's type depends on kind: the dialog activity for 0 and 1, a connected state for
+ * anything else.
  */
 public final class DiscoveryActionRunnable implements Runnable {
     public final int kind;
@@ -28,7 +28,8 @@ public final class DiscoveryActionRunnable implements Runnable {
                 ((DiscoveryDialogActivity) target).performDelayedAction();
                 return;
             default:
-                ((DiscoveryViewState) target).mActivity.closeDialog("onCloseClick");
+                ((DiscoveryViewStateConnectedImpl) target).mActivity.closeDialog("onCloseClick");
+                DiscoveryDialogActivity.postTask(new DiscoveryDialogTask(2));
                 return;
         }
     }

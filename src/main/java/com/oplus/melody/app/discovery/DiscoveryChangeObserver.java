@@ -59,7 +59,7 @@ public final class DiscoveryChangeObserver implements Observer {
                 } else {
                     if (size <= 0) {
                         discoveryDialogActivity.handleEmptyList();
-                        DiscoveryDialogActivity.postAction(new ImmutableList(0));
+                        DiscoveryDialogActivity.postAction(new DiscoveryDialogTask(0));
                     } else if (size == 1) {
                         discoveryDialogActivity.selectItem(0, list);
                     } else {

@@ -6,12 +6,15 @@ import com.oplus.melody.account.AccountSdkAgent;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.triangle.utils.BindAccountUtils;
 
+import report.ReportAction;
+
 import app.async.ThreadUtils;
 
 /**
- * Click handler of a dialog state's button; kind picks the state and the action: 1 the account
- * binding card's action (binds the earphones to the signed-in account), 4 the ready card's primary
- * button (connects the earphones), 5 the disconnected card's confirm button (closes the dialog).
+ * Click handler of a dialog state's button; kind picks the state and the action: 0, 2 and 3 the
+ * connected card (a tap on it, its guide button, its Done button), 1 the account binding card's
+ * action (binds the earphones to the signed-in account), 4 the ready card's primary button
+ * (connects the earphones), 5 the disconnected card's confirm button (closes the dialog).
  */
 public final class DiscoveryClickListener implements View.OnClickListener {
     public final int kind;
@@ -25,6 +28,23 @@ public final class DiscoveryClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.kind) {
+            case 0:
+                DiscoveryViewStateConnectedImpl connectedState = (DiscoveryViewStateConnectedImpl) this.presenter;
+                // The clicked view is passed into the runnable, and the work goes through
+                // runAction instead of running inline.
+                connectedState.runAction(new ViewClickRunnable(connectedState, view, 1));
+                return;
+            case 2:
+                DiscoveryViewStateConnectedImpl guideState = (DiscoveryViewStateConnectedImpl) this.presenter;
+                LogUtil.d("DiscoveryViewStateConnectedImpl", "onClick guideBtn 2");
+                // Unlike kinds 0 and 3, this runs directly rather than through runAction.
+                guideState.showGuide(true);
+                guideState.reportAction(ReportAction.ACTION_GO_GUIDE);
+                return;
+            case 3:
+                DiscoveryViewStateConnectedImpl otherState = (DiscoveryViewStateConnectedImpl) this.presenter;
+                otherState.runAction(new DiscoveryConnectedRunnable(otherState, 0));
+                return;
             case 1: {
                 AccountBindingPresenter bindingState = (AccountBindingPresenter) this.presenter;
                 DeviceInfo2 device = bindingState.getDevice();

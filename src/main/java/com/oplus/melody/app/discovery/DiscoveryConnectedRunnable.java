@@ -12,16 +12,16 @@ import report.ReportAction;
  */
 public final class DiscoveryConnectedRunnable implements Runnable {
     public final int kind;
-    public final DiscoveryViewStateConnected state;
+    public final DiscoveryViewStateConnectedImpl state;
 
-    public DiscoveryConnectedRunnable(DiscoveryViewStateConnected state, int kind) {
+    public DiscoveryConnectedRunnable(DiscoveryViewStateConnectedImpl state, int kind) {
         this.kind = kind;
         this.state = state;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        DiscoveryViewStateConnected connectedState = this.state;
+        DiscoveryViewStateConnectedImpl connectedState = this.state;
         switch (this.kind) {
             case 0:
                 connectedState.getClass();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,12 +16,15 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.ui.widget.MelodyVideoAnimationView;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
+import app.async.ThreadUtils;
 import app.cardconfig.CardPageConfig;
 import app.earphone.BaseActivity;
 import app.view.ViewAnimations;
@@ -31,8 +35,8 @@ import report.ReportEvent;
 
 /**
  * The dialog that pops up when earphones nearby are discovered: a card with the product's video or
- * image, the device list when several are found, and one DiscoveryViewState per step (init,
- * ready, pairing, connecting, error, connected, disconnected).
+ * image, the device list when several are found (its pager), and one DiscoveryViewState per step
+ * (init, ready, pairing, connecting, error, connected, disconnected).
  */
 public class DiscoveryDialogActivity extends BaseActivity {
     private static final String TAG = "DiscoveryDialogActivity";
@@ -62,6 +66,8 @@ public class DiscoveryDialogActivity extends BaseActivity {
     public int previousState = INIT_MARKER;
     public int lastState = INIT_MARKER;
     public Integer pendingState;
+    /** The last move to a state (moveToStateAsync), done or not. */
+    public CompletableFuture<Integer> lastMove = CompletableFuture.completedFuture(INIT_MARKER);
     public int enterState;
     public int state;
     public int closeType;
@@ -136,6 +142,7 @@ public class DiscoveryDialogActivity extends BaseActivity {
         this.viewStates.put(3, new PairingStateHandler(this, 3));
         this.viewStates.put(4, new AccountBindingPresenter(this, 4));
         this.viewStates.put(5, new ErrorStateHandler(this, 5));
+        this.viewStates.put(6, new DiscoveryViewStateConnectedImpl(this, 6));
         this.viewStates.put(7, new DiscoveryCloseStateView(this, 7));
         this.dialog = new Dialog(this);
         this.dialog.setContentView(this.rootView);
@@ -144,6 +151,10 @@ public class DiscoveryDialogActivity extends BaseActivity {
         this.dialog.show();
         // With no device arriving in time the dialog closes itself.
         this.noDataDismissRunnable = new DelayedActionRunnable(1, SystemClock.uptimeMillis(), this);
+        // The earphones it lists: several show in the pager, none closes the dialog.
+        this.viewModel.getDiscoveries(address).observe(this, new DiscoveryChangeObserver(0, this, this.noDataDismissRunnable));
+        // The chosen earphones connect: the connected card shows them.
+        EarphoneRepository2.getInstance().getConnectedLiveData().observe(this, this::onEarphoneConnected);
         if (this.deviceInfo != null) {
             this.viewModel.selectionData.setValue(new DiscoveryDialogViewModel.Selection(this.deviceInfo.getId()));
             setDialogState(2);
@@ -188,7 +199,7 @@ public class DiscoveryDialogActivity extends BaseActivity {
 
     public CompletableFuture<Integer> moveToStateAsync(int toState) {
         this.pendingState = toState;
-        return moveToStateAsync(this.currentState, toState, toState * 31 + sInstanceCount, 0);
+        return this.lastMove = moveToStateAsync(this.currentState, toState, toState * 31 + sInstanceCount, 0);
     }
 
     public CompletableFuture<Integer> moveToStateAsync(int fromState, int toState, int traceHashCode, int viewFlags) {
@@ -241,6 +252,24 @@ public class DiscoveryDialogActivity extends BaseActivity {
     public CompletableFuture<Integer> refreshState() {
         showState(this.currentState, this.backgroundCallback);
         return CompletableFuture.completedFuture(this.currentState);
+    }
+
+    /** The selected earphones are connected now: the dialog goes to the connected state (6). */
+    public void onEarphoneConnected(EarphoneDTO earphone) {
+        DiscoveryDialogViewModel.Selection selection = this.viewModel.selectionData.getValue();
+        EarphoneDTO now = earphone == null ? null : EarphoneRepository2.getInstance().getEarphoneDto(earphone.getMacAddress());
+        if (selection == null || now == null || now.getConnectionState() != 2 || !TextUtils.equals(selection.address, now.getMacAddress())
+                || Math.abs(this.currentState) == 6) {
+            return;
+        }
+        this.connectedDevice = this.viewModel.applyNextDeviceInfo(now.getMacAddress(), now, getDeviceInfo());
+        // After the move under way, which would otherwise end after this one.
+        this.lastMove.whenCompleteAsync((state, error) -> setDialogState(6), ThreadUtils.ThreadHolder.mainExecutor);
+    }
+
+    /** Done on the connected card (DiscoveryConnectedRunnable): the dialog closes. */
+    public void onDoneClicked() {
+        dismissDialog();
     }
 
     /** The auto-close that the ready and close states post (DiscoveryActionRunnable 1). */

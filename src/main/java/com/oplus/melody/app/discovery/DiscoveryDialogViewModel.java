@@ -186,13 +186,20 @@ public class DiscoveryDialogViewModel extends ViewModel {
 
     /**
      * The list the dialog shows for this address: re-marked when the selection changes (kind 0),
-     * rebuilt from the earphone's case state (kind 1).
+     * rebuilt from the earphone's case state (kind 1), and for a new discovery the earphones of
+     * the repository's list.
      */
     public LiveData<List<DiscoveryRecycleItemVO>> getDiscoveries(String address) {
         if (mDiscoveries == null) {
             mDiscoveries = new MediatorLiveData<>();
             mDiscoveries.addSource(selectionData, new DiscoveryViewModelObserver(this, mDiscoveries, 0));
-            mDiscoveries.addSource(EarphoneRepository.getInstance().getEarphoneLiveData(address), new DiscoveryViewModelObserver(this, mDiscoveries, 1));
+            if (address != null) {
+                mDiscoveries.addSource(EarphoneRepository.getInstance().getEarphoneLiveData(address), new DiscoveryViewModelObserver(this, mDiscoveries, 1));
+            }
+            // A new discovery lists the earphones the app knows nearby (DiscoveryChangeObserver 1).
+            if (isFromNewDiscovery()) {
+                mDiscoveries.addSource(EarphoneRepository.getInstance().getDeviceListLiveData(), new DiscoveryChangeObserver(1, this, mDiscoveries));
+            }
         }
         return mDiscoveries;
     }

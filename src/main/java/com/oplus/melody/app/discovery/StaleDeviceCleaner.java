@@ -11,7 +11,7 @@ import java.util.function.Function;
 
 /**
  * As a Function, mTarget must be a DiscoveryDialogViewModel. As a filter callback, it must be a
- * DiscoveryConnectedViewState.
+ * DiscoveryViewStateConnectedImpl.
  */
 public final class StaleDeviceCleaner implements Function, EventSource.RenmeZoFilterCallback {
 
@@ -43,7 +43,7 @@ public final class StaleDeviceCleaner implements Function, EventSource.RenmeZoFi
 
     @Override
     public void onResult(boolean z10) {
-        DiscoveryConnectedViewState discoveryConnectedViewState = (DiscoveryConnectedViewState) this.mTarget;
+        DiscoveryViewStateConnectedImpl discoveryConnectedViewState = (DiscoveryViewStateConnectedImpl) this.mTarget;
         discoveryConnectedViewState.mDisabled = !z10;
         discoveryConnectedViewState.refresh();
     }

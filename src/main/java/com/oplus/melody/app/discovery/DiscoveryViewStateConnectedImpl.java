@@ -1,0 +1,95 @@
+package com.oplus.melody.app.discovery;
+
+import android.view.View;
+
+import com.oplus.melody.R;
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.common.util.LogUtil;
+
+import java.util.concurrent.CompletableFuture;
+
+import app.cardconfig.CardPageConfig;
+import app.cardconfig.ConnectionStateConfig;
+import app.earphone.Router;
+import battery.BatteryGroup;
+import report.ReportAction;
+
+/**
+ * The connected state of the discovery dialog (6): the chosen earphones are connected. The card
+ * says so; a tap on it opens their page (DiscoveryClickListener 0), the guide button their control
+ * guide (DiscoveryClickListener 2), Done closes the dialog (DiscoveryClickListener 3) and so does
+ * the close button (GuideClickListener 0). While the earphones' LE audio filter refuses them
+ * (StaleDeviceCleaner) the card's actions do nothing.
+ */
+public final class DiscoveryViewStateConnectedImpl extends DiscoveryViewState {
+    public final DiscoveryDialogActivity mHost;
+    public View imageView;
+    public View statusView;
+    public boolean mDisabled;
+    /** The card's battery levels: none, DiscoveryBatteryGroupImpl is left out. */
+    public BatteryGroup batteryGroup;
+
+    public DiscoveryViewStateConnectedImpl(DiscoveryDialogActivity activity, int state) {
+        super(activity, state);
+        this.mHost = activity;
+    }
+
+    @Override
+    public CardPageConfig selectPageConfig(ConnectionStateConfig connectionStateConfig) {
+        return connectionStateConfig.getConnectedState();
+    }
+
+    @Override
+    public CompletableFuture<Integer> refreshState(int state, BackgroundCallback backgroundCallback) {
+        this.imageView = this.activity.mImageView;
+        this.statusView = this.statusText;
+        this.statusText.setText(R.string.state_connected);
+        this.contentView.setOnClickListener(new DiscoveryClickListener(this, 0));
+        this.negativeButton.setText(R.string.discovery_connected_guide);
+        this.negativeButton.setOnClickListener(new DiscoveryClickListener(this, 2));
+        this.positiveButton.setText(R.string.melody_ui_ear_detection_complete);
+        this.positiveButton.setOnClickListener(new DiscoveryClickListener(this, 3));
+        this.closeButton.setOnClickListener(new GuideClickListener(this, 0));
+        layoutButtons(this.negativeButton, this.positiveButton);
+        return super.refreshState(state, backgroundCallback);
+    }
+
+    /** Runs one of the card's actions, unless the earphones are refused here. */
+    public void runAction(Runnable action) {
+        if (this.mDisabled) {
+            LogUtil.d("DiscoveryViewStateConnectedImpl", "runAction disabled");
+            return;
+        }
+        action.run();
+    }
+
+    /**
+     * Opens the earphones' control guide ("/ui/guide"); from the guide button the dialog's list
+     * takes no new earphones after it. The dialog closes.
+     */
+    public void showGuide(boolean fromGuideButton) {
+        DeviceInfo2 device = getDevice();
+        this.viewModel.connectedWithGuideButton = fromGuideButton;
+        if (device != null) {
+            this.mActivity.beforeLeave();
+            Router request = Router.Factory.build("/ui/guide");
+            request.withString("device_mac_info", device.getId());
+            request.withString("product_id", device.getProductId());
+            request.withString("product_color", String.valueOf(device.getProductColorId()));
+            request.withFlags(1);
+            request.navigate(AppContextHolder.context);
+        }
+        this.mActivity.dismiss();
+    }
+
+    public void reportAction(ReportAction action) {
+        DeviceInfo2 device = getDevice();
+        LogUtil.d("DiscoveryViewStateConnectedImpl", "reportAction " + action + " product="
+                + (device == null ? null : device.getProductId()));
+    }
+
+    /** The account binding of the earphones changed: the card is shown again. */
+    public void refresh() {
+        this.mActivity.refreshState();
+    }
+}
