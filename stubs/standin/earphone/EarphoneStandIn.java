@@ -45,12 +45,12 @@ public final class EarphoneStandIn {
     /**
      * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
      * 0 versions, 1 battery, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
-     * test, 19 hearing test, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key. The
+     * test, 17 codec, 19 hearing test, 37 codec list and setting, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key. The
      * commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 39};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 10, 17, 19, 25, 30, 33, 34, 37, 39};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -133,6 +133,23 @@ public final class EarphoneStandIn {
     public final Map<Integer, byte[]> eqs = new TreeMap<>();
     /** The id of the EQ in use. */
     public int selectedEq;
+    /**
+     * The 0x418 action that makes a kept EQ the one in use (EqualizerItem.ACTION_SELECT_EQ); the
+     * earphones' EQ mode is then that EQ's id, and an EQ mode set (0x406) selects the kept EQ of
+     * that id, if any.
+     */
+    private static final int EQ_ACTION_SELECT = 4;
+
+    // Codec (the high-quality audio page): 0x114 reads the codec in use (status, codec); 0x123 the
+    // codecs on offer as a bit mask, 2 bytes little endian (bit n: codec n + 1); 0x41A (codec,
+    // Hi-Res status, capability) sets the codec, and the earphones then report it as that 0x114
+    // answer.
+    private static final int GET_CODEC = 0x114;
+    private static final int GET_CODEC_LIST = 0x123;
+    private static final int SET_HIGH_AUDIO = 0x41A;
+    public int codecType;
+    public int codecMask;
+    public int hiResStatus;
 
     /** An EQ as the earphones keep it (eqs), with the given bands (frequency, dB). */
     public static byte[] eq(int id, String name, int[] frequencies, int[] dbValues) {
@@ -154,6 +171,57 @@ public final class EarphoneStandIn {
     public synchronized String eqName(int id) {
         byte[] eq = eqs.get(id);
         return eq == null ? null : new String(eq, 4, eq[3] & 0xFF, StandardCharsets.UTF_8);
+    }
+
+    // Firmware upgrade (the firmware page's Update), in the packets of the app's
+    // UpgradeStateMachine: 0x201 starts taking a file (device type, upgrade type, the file's length
+    // as 4 bytes little endian), 0x301 takes one part (its offset as 4 bytes little endian, then the
+    // bytes; a part out of order is refused), 0x202 drops the file. Once the whole file is there
+    // they run it: section i of its table (SectionFileReader's layout: the table's length as 4
+    // bytes big endian, the table as JSON) is the firmware of device type i + 1, whose running
+    // version becomes the section's softVersion, and they report their versions (0x105 answer).
+    private static final int UPGRADE_START = 0x201;
+    private static final int UPGRADE_CANCEL = 0x202;
+    private static final int UPGRADE_PART = 0x301;
+    /** The file that the earphones are taking (or took last). */
+    public final ByteArrayOutputStream upgradeFile = new ByteArrayOutputStream();
+    private int upgradeLength;
+    /** Parts past this many bytes of the file wait, unanswered, for release() (a test holds the upgrade there). */
+    public volatile int holdAt = Integer.MAX_VALUE;
+    private byte[] held;
+
+    /** The earphones go on with the upgrade: the held part is answered. */
+    public void release() throws IOException {
+        OutputStream out;
+        byte[] request;
+        synchronized (this) {
+            holdAt = Integer.MAX_VALUE;
+            request = held;
+            held = null;
+            out = link;
+        }
+        if (request != null) {
+            write(out, answer(request));
+            byte[] next = takeReport();
+            if (next != null) {
+                write(out, next);
+            }
+        }
+    }
+
+    /** The whole file is there: its sections' versions run on their devices, which the earphones report. */
+    private void install() {
+        byte[] file = upgradeFile.toByteArray();
+        try {
+            org.json.JSONArray sections = new org.json.JSONObject(new String(file, 4,
+                    java.nio.ByteBuffer.wrap(file).getInt(), StandardCharsets.UTF_8)).getJSONArray("sections");
+            for (int i = 0; i < sections.length(); i++) {
+                versions.put(i + 1, sections.getJSONObject(i).getString("softVersion"));
+            }
+        } catch (org.json.JSONException | RuntimeException e) {
+            return;
+        }
+        report = packet(GET_VERSION | 0x8000, 0, handle(GET_VERSION, new byte[0]));
     }
 
     /** Both buds go into the ears: the earphones report it on the open link. */
@@ -200,6 +268,10 @@ public final class EarphoneStandIn {
         int key = (request[0] & 0xFF) | (request[1] & 0xFF) << 8;
         int sequence = request[2] & 0xFF;
         int length = Math.min((request[3] & 0xFF) | (request[4] & 0xFF) << 8, request.length - 5);
+        if (key == UPGRADE_PART && upgradeFile.size() >= holdAt) {
+            held = request;
+            return null;
+        }
         byte[] data = new byte[length];
         System.arraycopy(request, 5, data, 0, length);
         return packet(key | 0x8000, sequence, handle(key, data));
@@ -285,6 +357,7 @@ public final class EarphoneStandIn {
                     return new byte[]{STATUS_UNSUPPORTED};
                 }
                 eqMode = data[0] & 0xFF;
+                selectedEq = eqMode;
                 report = packet(GET_EQ_MODE | 0x8000, 0, new byte[]{STATUS_OK, (byte) eqMode});
                 break;
             case GET_EQ_LIST:
@@ -300,12 +373,49 @@ public final class EarphoneStandIn {
                 }
                 if (data[0] == 3) {
                     eqs.remove(data[3] & 0xFF);
+                } else if (data[0] == EQ_ACTION_SELECT) {
+                    selectedEq = data[3] & 0xFF;
+                    eqMode = selectedEq;
                 } else {
                     eqs.put(data[3] & 0xFF, java.util.Arrays.copyOfRange(data, 1, data.length));
                 }
                 break;
+            case GET_CODEC:
+                out.write(codecType);
+                break;
+            case GET_CODEC_LIST:
+                writeLE(out, codecMask, 2);
+                break;
+            case SET_HIGH_AUDIO:
+                if (data.length < 2) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                codecType = data[0] & 0xFF;
+                hiResStatus = data[1] & 0xFF;
+                report = packet(GET_CODEC | 0x8000, 0, new byte[]{STATUS_OK, (byte) codecType});
+                break;
             case SET_FIND_MODE:
                 findMode = data.length > 0 && data[0] != 0;
+                break;
+            case UPGRADE_START:
+                if (data.length < 6) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                upgradeFile.reset();
+                upgradeLength = java.nio.ByteBuffer.wrap(data, 2, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+                break;
+            case UPGRADE_PART:
+                if (data.length < 4 || java.nio.ByteBuffer.wrap(data, 0, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt() != upgradeFile.size()) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                upgradeFile.write(data, 4, data.length - 4);
+                if (upgradeFile.size() == upgradeLength) {
+                    install();
+                }
+                break;
+            case UPGRADE_CANCEL:
+                upgradeFile.reset();
+                held = null;
                 break;
             case SET_FEATURE_SWITCH:
                 if (data.length < 2) {
