@@ -94,7 +94,7 @@ public final class EarphoneStandIn {
 
     // Hearing test (the hearing page), read as PollCommandManager reads the answers: 0x115 the test
     // result that the earphones use (status, a byte the app skips, the count of points and 3 bytes
-    // per point (none here), the result's id as a 4-byte big-endian int, its name); 0x118 the
+    // per point (hearingPoints), the result's id as a 4-byte big-endian int, its name); 0x118 the
     // restore data (status, count, then per entry its id, length as 2 bytes little endian, data);
     // 0x11E the ear-scan data (status, then as kept below). 0x40E (hearing test data) and 0x415
     // (ear-scan data) hand the earphones what the app sends.
@@ -116,6 +116,123 @@ public final class EarphoneStandIn {
     /** What the app sent last with 0x40E and 0x415. */
     public byte[] hearingData = new byte[0];
     public byte[] earScanData = new byte[0];
+
+    // The hearing test run (the hearing page's prepare, ear scan, tone test and result). 0x40D
+    // (kind, action[, id]): kind 1 the tone test, started (1) or stopped (0); kind 4 the ear scan,
+    // then the scan's id (4-byte big-endian int): the earphones measure both ears (earCanal) for
+    // scanMillis, then report the scan's data as their 0x11E answer (action 1, length (2 bytes
+    // little endian), the left ear's then the right ear's bytes, the id); a bud taken out during
+    // the scan ends it with no data. 0x40E (3, 1, ear, frequency, level) plays one tone; (4) pauses
+    // it; (3, count, 3 bytes per point (ear, frequency, level), id, name) keeps the profile and
+    // uses it (0x115 reports it). 0x116 (count, points, id) and 0x11F (length (2 bytes little
+    // endian), scan data, id) answer with the curves: the id, a packet sequence, (0x11F only: the
+    // sampling frequency, 2 bytes little endian), the count of values (2 bytes little endian), 1
+    // (the last packet), (0x116 only: the enhancement type), then the values as little-endian
+    // floats, the left ear's then the right ear's: a test's levels by frequency, a scan's bytes.
+    // 0x411 (count, data) keeps the app's restore data as entry 1, which 0x118 reads.
+    private static final int SET_HEARING_DETECTION = 0x40D;
+    private static final int GET_HEARING_CURVES = 0x116;
+    private static final int GET_EAR_SCAN_CURVES = 0x11F;
+    private static final int SET_RESTORE_DATA = 0x411;
+    /** The one enhancement type of the stand-in (EnhanceTypeSupplier's groups are 0 to 2). */
+    private static final int ENHANCE_TYPE = 0;
+    public int samplingFrequency = 16000;
+    /** What the ear scan measures of each ear (device type 1 left, 2 right). */
+    public final Map<Integer, byte[]> earCanal = new TreeMap<>(Map.of(1, new byte[]{10, 12, 14, 16}, 2, new byte[]{11, 13, 15, 17}));
+    public long scanMillis = 100;
+    /** The id of the ear scan that runs, or null. */
+    public volatile Integer scanning;
+    public boolean toneTest;
+    /** The tone that plays (ear, frequency, level in dB), or null. */
+    public volatile int[] tone;
+    /** The lowest level that the wearer hears, by ear; a tone at or above it is heard. */
+    public final Map<Integer, Integer> threshold = new TreeMap<>();
+    /** The points of the profile in use (3 bytes each), with hearingUid and hearingName. */
+    public byte[] hearingPoints = new byte[0];
+    private final java.util.Timer scans = new java.util.Timer("EarScan", true);
+    /** Packets that the earphones send after the answer, in order. */
+    private final java.util.List<byte[]> reports = new java.util.ArrayList<>();
+
+    /** Whether the wearer hears the tone that plays. */
+    public synchronized boolean heard() {
+        return tone != null && tone[2] >= threshold.getOrDefault(tone[0], Integer.MAX_VALUE);
+    }
+
+    /** One bud (device type 1 or 2) is taken out, the other stays in: the earphones report it, and end a running scan. */
+    public void takeOut(int bud) throws IOException {
+        OutputStream out;
+        byte[] end = null;
+        synchronized (this) {
+            out = link;
+            if (scanning != null) {
+                end = scanResult(new byte[0]);
+            }
+        }
+        write(out, packet(EAR_STATUS | 0x8000, 0, new byte[]{STATUS_OK, 2, 1, (byte) (bud == 1 ? 3 : 2), 2, (byte) (bud == 2 ? 3 : 2)}));
+        if (end != null) {
+            write(out, end);
+        }
+    }
+
+    /** The 0x11E report of the running scan with this data; the scan ends. */
+    private byte[] scanResult(byte[] data) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(STATUS_OK);
+        out.write(1);
+        writeLE(out, data.length, 2);
+        out.write(data, 0, data.length);
+        writeBE(out, scanning);
+        scanning = null;
+        earScan = java.util.Arrays.copyOfRange(out.toByteArray(), 1, out.size());
+        return packet(GET_EAR_SCAN_DATA | 0x8000, 0, out.toByteArray());
+    }
+
+    /**
+     * The scan of this id ends after scanMillis with what it measured, if it still runs then (on a
+     * thread that lives on: the link's pipe breaks once a thread that wrote to it has ended).
+     */
+    private void scan(int id) {
+        scans.schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                byte[] result;
+                OutputStream out;
+                synchronized (EarphoneStandIn.this) {
+                    if (scanning == null || scanning != id) {
+                        return;
+                    }
+                    ByteArrayOutputStream data = new ByteArrayOutputStream();
+                    for (byte[] ear : earCanal.values()) {
+                        data.write(ear, 0, ear.length);
+                    }
+                    result = scanResult(data.toByteArray());
+                    out = link;
+                }
+                try {
+                    write(out, result);
+                } catch (IOException e) {
+                    // the link closed
+                }
+            }
+        }, scanMillis);
+    }
+
+    /** A curves answer: id, sequence 0, (sampling frequency), count, last packet, (type), the values. */
+    private void curves(ByteArrayOutputStream out, int id, java.util.List<Integer> values, boolean earScan) {
+        writeBE(out, id);
+        out.write(0);
+        if (earScan) {
+            writeLE(out, samplingFrequency, 2);
+        }
+        writeLE(out, values.size(), 2);
+        out.write(1);
+        if (!earScan) {
+            out.write(ENHANCE_TYPE);
+        }
+        for (int value : values) {
+            writeLE(out, Float.floatToIntBits(value), 4);
+        }
+    }
 
     // Equaliser (the custom EQ page): 0x10F reads the EQ mode (status, mode); 0x406 (mode) selects
     // it, and the earphones then report it as that 0x10F answer. 0x122 reads the EQ list as
@@ -321,7 +438,8 @@ public final class EarphoneStandIn {
                 break;
             case GET_HEARING_DATA: {
                 out.write(0);
-                out.write(0);
+                out.write(hearingPoints.length / 3);
+                out.write(hearingPoints, 0, hearingPoints.length);
                 writeBE(out, hearingUid);
                 writeText(out, hearingName);
                 break;
@@ -339,6 +457,63 @@ public final class EarphoneStandIn {
                 break;
             case SET_HEARING_DATA:
                 hearingData = data.clone();
+                if (data.length == 5 && data[0] == 3) {
+                    tone = new int[]{data[2], data[3], data[4]};
+                } else if (data.length > 0 && data[0] == 4) {
+                    tone = null;
+                } else if (data.length >= 6 && data[0] == 3) {
+                    int end = 2 + 3 * (data[1] & 0xFF);
+                    hearingPoints = java.util.Arrays.copyOfRange(data, 2, end);
+                    hearingUid = java.nio.ByteBuffer.wrap(data, end, 4).getInt();
+                    hearingName = new String(data, end + 4, data.length - end - 4, StandardCharsets.UTF_8);
+                    reports.add(packet(GET_HEARING_DATA | 0x8000, 0, handle(GET_HEARING_DATA, new byte[0])));
+                }
+                break;
+            case SET_HEARING_DETECTION:
+                if (data.length < 2) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                if (data[0] == 1) {
+                    toneTest = data[1] == 1;
+                    tone = null;
+                } else if (data[0] == 4 && data.length == 6) {
+                    scanning = data[1] == 1 ? java.nio.ByteBuffer.wrap(data, 2, 4).getInt() : null;
+                    if (scanning != null) {
+                        scan(scanning);
+                    }
+                } else {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                break;
+            case GET_HEARING_CURVES: {
+                int count = data.length > 0 ? data[0] & 0xFF : 0;
+                java.util.List<Integer> values = new java.util.ArrayList<>();
+                for (int ear = 1; ear <= 2; ear++) {
+                    Map<Integer, Integer> levels = new TreeMap<>();
+                    for (int i = 0; i < count; i++) {
+                        if (data[1 + 3 * i] == ear) {
+                            levels.put((int) data[2 + 3 * i], (int) data[3 + 3 * i]);
+                        }
+                    }
+                    values.addAll(levels.values());
+                }
+                curves(out, java.nio.ByteBuffer.wrap(data, 1 + 3 * count, 4).getInt(), values, false);
+                break;
+            }
+            case GET_EAR_SCAN_CURVES: {
+                int length = (data[0] & 0xFF) | (data[1] & 0xFF) << 8;
+                java.util.List<Integer> values = new java.util.ArrayList<>();
+                for (int i = 0; i < length; i++) {
+                    values.add((int) data[2 + i]);
+                }
+                curves(out, java.nio.ByteBuffer.wrap(data, 2 + length, 4).getInt(), values, true);
+                break;
+            }
+            case SET_RESTORE_DATA:
+                if (data.length < 2) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                restoreData.put(1, java.util.Arrays.copyOfRange(data, 1, data.length));
                 break;
             case SET_EAR_SCAN_DATA:
                 earScanData = data.clone();
@@ -424,7 +599,16 @@ public final class EarphoneStandIn {
             if (next != null) {
                 write(toApp, next);
             }
+            for (byte[] more : takeReports()) {
+                write(toApp, more);
+            }
         }
+    }
+
+    private synchronized java.util.List<byte[]> takeReports() {
+        java.util.List<byte[]> all = new java.util.ArrayList<>(reports);
+        reports.clear();
+        return all;
     }
 
     private synchronized byte[] takeReport() {

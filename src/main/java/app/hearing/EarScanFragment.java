@@ -36,10 +36,11 @@ import app.melody.dispatch.FunctionDispatcher;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The ear-scan step of the hearing test (inside HearingDetectFragment): with both earbuds worn the
- * earphones measure the ear canal; their result (tagged with this scan's detection id) enables
- * "continue", which stops the scan and starts the hearing detection (DressResultConsumer 8 ->
- * DispatchLambda 14). The scan times out after a minute; back asks before stopping it.
+ * The ear-scan step of the hearing test (inside HearingDetectFragment): with both earbuds worn,
+ * "continue" starts the scan under the run's detection id (the prepare step puts it in the
+ * intent), and the earphones measure the ear canals; their result (tagged with that id) enables
+ * "continue" again, which stops the scan and starts the hearing detection (DressResultConsumer 8
+ * -> DispatchLambda 14). The scan times out after a minute; back asks before stopping it.
  */
 public class EarScanFragment extends Fragment {
     private static final String TAG = "EarScanFragmentV2";
@@ -140,19 +141,18 @@ public class EarScanFragment extends Fragment {
                 }
             }
         });
-        startScan();
+        mDetectionId = mActivity.getIntent().getIntExtra("detection_id", Math.abs(new Random().nextInt()));
     }
 
-    /** A new scan under a new detection id; the earphones' result comes on the live data. */
+    /** A scan under the run's detection id; the earphones' result comes on the live data. */
     public void startScan() {
         cancelled = false;
         mCommandSent = false;
         mEarScanResult = null;
-        mDetectionId = Math.abs(new Random().nextInt());
         setScanning(true);
         mScanTimer.cancel();
         mScanTimer.start();
-        CompletableFuture<?> future = HearingEnhancementRepository.getInstance().startEarScan(1, mViewModel.deviceAddress);
+        CompletableFuture<?> future = HearingEnhancementRepository.getInstance().setEarScan(mViewModel.deviceAddress, 1, mDetectionId);
         if (future != null) {
             future.thenAccept(new DressResultConsumer(new ResultCallback(this), 7))
                     .exceptionally(new FunctionDispatcher(this, 26));
@@ -177,6 +177,7 @@ public class EarScanFragment extends Fragment {
     /** The scan failed (code from the earphones, -1 no data, -2 timeout): it can be tried again. */
     public void onScanError(int code) {
         LogUtil.w(TAG, "onScanError " + code);
+        mEarScanResult = null;
         mScanTimer.cancel();
         setScanning(false);
         mScanTitle.setText(R.string.ear_scan_failed_title);
@@ -217,7 +218,7 @@ public class EarScanFragment extends Fragment {
             return;
         }
         mContinueBtn.setEnabled(false);
-        CompletableFuture<?> stop = HearingEnhancementViewModel.queryEarRestore(0, mViewModel.deviceAddress);
+        CompletableFuture<?> stop = HearingEnhancementRepository.getInstance().setEarScan(mViewModel.deviceAddress, 0, mDetectionId);
         if (stop != null) {
             stop.thenAccept(new DressResultConsumer(this, 8));
         }

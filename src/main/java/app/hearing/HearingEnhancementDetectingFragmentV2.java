@@ -418,7 +418,8 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
             this.timer = null;
         }
         this.taskList.clear();
-        this.detectingInfoList.clear();
+        // detectingInfoList stays as it is: the test's record (detectionRecord) holds that list,
+        // and the result page saves the record after this page is gone.
         this.btnClickable = true;
         HearingEnhancementRepository.getInstance().clearDetectData();
         // Mode 0 is requested without waiting for the result.

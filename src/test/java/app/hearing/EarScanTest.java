@@ -1,57 +1,49 @@
 package app.hearing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
-import app.detail4.DetailPageTest;
-
 import com.heytap.headset.Earphones;
-import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
+import standin.earphone.EarphoneStandIn;
 import standin.resource.ResourceServerStandIn;
 
 /**
- * The hearing test's ear scan, for connected earphones whose whitelist entry turns it on (a class
- * of its own: the earphones connect once per process).
+ * The hearing test's ear scan of connected earphones whose whitelist entry turns it on, with a bud
+ * taken out during the scan (a class of its own: the earphones connect once per process).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EarScanTest {
 
     @Test
-    public void startOpensTheEarScanWhoseRequestTheAppCannotSend() throws Exception {
+    public void aBudOutDuringTheScanFailsItAndTheScanRunsAgainOnceBothAreIn() throws Exception {
         Earphones earphones = Earphones.connect(new ResourceServerStandIn().start(0), "{\"earScan\": 1}");
-        // The hearing page opens by the route that the detail page's item sends
-        // (DetailMainViewModel.route: the earphones' address, name and product id).
-        HearingEnhancementActivity page = (HearingEnhancementActivity) earphones.openRoute("/ui/hearing_enhance");
-        DetailPageTest.await(() -> page.currentFragment != null && page.currentFragment.getView() != null);
-        HearingEnhancementPrepareDetectFragmentV2 prepare = (HearingEnhancementPrepareDetectFragmentV2) page.currentFragment;
-        HearingDetectFragment detect = (HearingDetectFragment) prepare.getParentFragment();
-        assertTrue(prepare.viewModel.isEarScanEnabled());
+        EarphoneStandIn ears = earphones.standIn;
+        ears.putOn();
+        ears.scanMillis = 60_000;
+        EarScanFragment scan = HearingTestRunTest.startScan(earphones);
 
-        prepare.startButton.performClick();
-        DetailPageTest.await(() -> detect.currentFragment instanceof EarScanFragment
-                && detect.currentFragment.getView() != null);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        scan.mContinueBtn.performClick();
+        HearingTestRunTest.run(() -> ears.scanning != null);
+        ears.takeOut(2);
+        // The page asks for both buds and the scan ends without data: it failed.
+        HearingTestRunTest.run(() -> scan.earStatusTips.isShown() && !scan.progressView.isShown());
+        assertEquals(scan.getString(com.oplus.melody.R.string.ear_scan_failed_title), scan.mScanTitle.getText().toString());
+        assertFalse(scan.mContinueBtn.isEnabled());
+        assertNull(scan.mEarScanResult);
 
-        // The start switched the step to the ear scan under a new detection id.
-        EarScanFragment scan = (EarScanFragment) detect.currentFragment;
-        assertSame(scan, page.currentFragment);
-        assertTrue(page.getIntent().getIntExtra("detection_id", -1) >= 0);
-        // The scan request has no command in the tree (HearingEnhancementRepository2.startEarScan),
-        // so it ends exceptionally; the prepare step's follow-up then stops the scan: "continue"
-        // shows and the start can be tapped again.
-        assertTrue(scan.cancelled);
-        assertEquals(View.VISIBLE, scan.mContinueBtn.getVisibility());
-        assertTrue(prepare.clickable);
+        ears.scanMillis = 100;
+        ears.putOn();
+        HearingTestRunTest.run(() -> scan.mContinueBtn.isEnabled() && scan.earStatusTips.getVisibility() == View.GONE);
+        scan.mContinueBtn.performClick();
+        HearingTestRunTest.run(() -> scan.mEarScanResult != null);
+        assertEquals(scan.getString(com.oplus.melody.R.string.ear_scan_done_title), scan.mScanTitle.getText().toString());
     }
 }

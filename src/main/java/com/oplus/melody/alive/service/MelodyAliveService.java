@@ -8,12 +8,16 @@ import android.os.IBinder;
 import android.os.Messenger;
 
 import com.oplus.melody.btsdk.api.data.CurrentNoiseModeInfo;
+import com.oplus.melody.btsdk.api.data.EarRestoreDataInfo;
 import com.oplus.melody.btsdk.api.data.EqInfo;
 import com.oplus.melody.btsdk.api.data.EqualizerModeInfo;
+import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.zenmode.AliveMessageCallback;
 
 import app.tasks2.HeadsetCommandFacade;
+
+import java.util.ArrayList;
 
 /**
  * The service through which the app's other processes reach the repositories of the main
@@ -86,6 +90,14 @@ public final class MelodyAliveService extends Service {
                 break;
             case 1042: // EarphoneSettingSupplier 0
                 commands.setHeadsetSpatialType(intent.getIntExtra("param_headset_spatial_type", 0), address);
+                break;
+            case 1060: // EarScanRequestSupplier: ear-scan data for the earphones to process
+                commands.sendProcessEarScanData(address, intent.getIntExtra("param_hearing_action_type", 0),
+                        intent.getIntExtra("param_hearing_uid", 0), intent.getByteArrayExtra("param_ear_scan_data"));
+                break;
+            case 1032: // SupplierDispatch 8: the restore data, as the earphones' restore data entries
+                commands.setEarRestoreData(address, new ArrayList<>(ObjectCopier.copy(EarRestoreDataInfo.class,
+                        intent.getParcelableArrayListExtra("param_ear_restore_data_list"))));
                 break;
             case 1076: // GameSoundHandler.requestGameSoundInfo
                 commands.service.pollCommandManager.getGameSoundInfo(address);

@@ -36,6 +36,7 @@ import com.oplus.melody.btsdk.api.data.EqInfo;
 import com.oplus.melody.btsdk.api.data.EqualizerModeInfo;
 import com.oplus.melody.btsdk.api.data.FeatureSwitchInfo;
 import com.oplus.melody.btsdk.api.data.HearingEnhancementEarScanResult;
+import com.oplus.melody.btsdk.api.data.HearingEnhanceFreqPacket;
 import com.oplus.melody.btsdk.api.data.HearingEnhancementInfo;
 import com.oplus.melody.btsdk.api.data.KeyFunctionInfo;
 import com.oplus.melody.btsdk.api.data.StatusInfo;
@@ -519,6 +520,18 @@ public final class HeadsetCoreService implements CommandListener {
                 case 47: {
                     Pair<String, HearingEnhancementEarScanResult> pair = (Pair) msg.obj;
                     HearingEnhancementRepository.getInstance().onEarScanResult(pair.first, pair.second.getUniqueId(), pair.second.getResultData());
+                    return;
+                }
+                case 26: {
+                    // The curves of a hearing test's points (0x8116), by detection id.
+                    Pair<String, List<HearingEnhanceFreqPacket>> pair = (Pair) msg.obj;
+                    HearingEnhancementRepository.getInstance().onEnhanceData(pair.first, pair.second);
+                    return;
+                }
+                case 48: {
+                    // The curves of an ear scan's data (0x811F), by detection id.
+                    Pair<String, List<HearingEnhanceFreqPacket>> pair = (Pair) msg.obj;
+                    HearingEnhancementRepository.getInstance().onEarScanFilterData(pair.first, pair.second);
                     return;
                 }
                 case 59: {

@@ -3,6 +3,7 @@ package com.oplus.melody.model.repository.hearingenhance;
 import androidx.lifecycle.LiveData;
 
 import com.oplus.melody.btsdk.api.data.EarRestoreDataInfo;
+import com.oplus.melody.btsdk.api.data.HearingEnhanceFreqPacket;
 import com.oplus.melody.btsdk.api.data.HearingEnhancementInfo;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
@@ -102,6 +103,15 @@ public abstract class HearingEnhancementRepository extends BaseRepository {
 
     /** The earphones reported ear-scan data (the result of the scan with this id). */
     public abstract void onEarScanResult(String address, int uid, byte[] scanData);
+
+    /** The ear scan starts under its id (action 1; the earphones tag its data with it) or stops (0). */
+    public abstract CompletableFuture<SetCommandStatusDTO> setEarScan(String address, int actionType, int scanId);
+
+    /** The earphones reported the curves of a detection's tested points (by its id). */
+    public abstract void onEnhanceData(String address, List<HearingEnhanceFreqPacket> packets);
+
+    /** The earphones reported the curves of a detection's ear-scan data (by its id). */
+    public abstract void onEarScanFilterData(String address, List<HearingEnhanceFreqPacket> packets);
 
     /** The earphones reported their restore data, by data id (getUsageData). */
     public abstract void onEarRestoreData(String address, List<EarRestoreDataInfo> data);

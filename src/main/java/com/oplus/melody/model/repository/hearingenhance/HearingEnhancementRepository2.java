@@ -8,6 +8,7 @@ import androidx.lifecycle.Transformations;
 
 import com.oplus.melody.btsdk.api.data.EarRestoreDataInfo;
 import com.oplus.melody.btsdk.api.data.HearingDetectingInfo;
+import com.oplus.melody.btsdk.api.data.HearingEnhanceFreqPacket;
 import com.oplus.melody.btsdk.api.data.HearingEnhancementInfo;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.HearingEnhancementEncryptDao;
@@ -17,6 +18,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -30,15 +32,31 @@ import app.tasks2.HeadsetCommandFacade;
  * The hearing enhancement data of the app's one process: the detection records in the database
  * (kept by uid in entityMap), the state of the running ear scan and detection, what the earphones
  * report of their hearing data (HeadsetCoreService hands it on), and the requests to the earphones:
- * ear-scan data (0x415), hearing test data (0x40E) and the enhancement's switch go through
- * HeadsetCommandFacade, as EarphoneRepository sends its commands, and complete with the earphones'
- * answer. Requests whose command or values the tree does not carry fail with
- * UnsupportedOperationException.
+ * ear-scan data (0x415, through the background service's request 1060), hearing test data
+ * (0x40E), the test's start and stop and the ear scan (0x40D), the restore data (0x411, request
+ * 1032) and the enhancement's switch go through HeadsetCommandFacade, as EarphoneRepository sends
+ * its commands, and complete with the earphones' answer; the earphones' filtered curves (0x8116,
+ * 0x811F) come back by detection id. Requests whose command or values the tree does not carry fail
+ * with UnsupportedOperationException.
  */
 public final class HearingEnhancementRepository2 extends HearingEnhancementRepository {
     private static final String TAG = "HearingEnhancementRepository";
     private static final int CMD_HEARING_DETECTION_DATA = 0x40E;
     private static final int CMD_EAR_SCAN_DATA = 0x415;
+    private static final int CMD_HEARING_DETECTION = 0x40D;
+    private static final int CMD_RESTORE_DATA = 0x411;
+    /**
+     * 0x40D's first value for the tone test: the second is the action, 1 start and 0 stop (the
+     * tree names no kinds; 1 is the plainest, and the payload of the facade's other kinds is just
+     * those two bytes).
+     */
+    private static final int DETECTION_TONE_TEST = 1;
+    /**
+     * 0x40D's first value for the ear scan: 4, the one kind whose payload carries an int, the scan's
+     * id that the earphones tag its data with (0x811E); the second value is the action, 1 start and
+     * 0 stop.
+     */
+    private static final int DETECTION_EAR_SCAN = 4;
     /** The feature switch that the earphones report as the enhancement's usage status (StatusConsumer). */
     private static final int FEATURE_HEARING_ENHANCEMENT = 11;
 
@@ -58,6 +76,8 @@ public final class HearingEnhancementRepository2 extends HearingEnhancementRepos
     private final Map<Integer, byte[]> usageData = new ConcurrentHashMap<>();
     private final Map<Integer, byte[]> scanResults = new ConcurrentHashMap<>();
     private final Map<Integer, ArrayList<HearingDetectInfoDTO>> detectInfos = new ConcurrentHashMap<>();
+    /** The address of the ear scan started last (stopEarScan names none). */
+    private volatile String scanAddress;
     /** The addresses whose ear scan started with no detection completed after it. */
     private final Set<String> earDetectNotDone = ConcurrentHashMap.newKeySet();
 
@@ -267,9 +287,11 @@ public final class HearingEnhancementRepository2 extends HearingEnhancementRepos
         earScanResult.postValue(result);
     }
 
+    /** Keeps the tested points of a detection and asks the earphones for their curves (0x116, with the detection's id). */
     @Override
     public void saveDetectInfos(String address, int uid, ArrayList<HearingDetectInfoDTO> infos) {
         detectInfos.put(uid, infos == null ? new ArrayList<>() : new ArrayList<>(infos));
+        commands().getHearingEnhancementFilterData(address, uid, toPoints(detectInfos.get(uid)));
     }
 
     @Override
@@ -298,38 +320,67 @@ public final class HearingEnhancementRepository2 extends HearingEnhancementRepos
         detectInfos.clear();
     }
 
-    /** Sends the ear-scan data as the tree's request 1060. */
+    /** The same request as sendProcessEarScanData, under the name that other callers use. */
     @Override
     public CompletableFuture<SetCommandStatusDTO> sendEarScanData(String address, int actionType, int uid, byte[] scanData) {
         earDetectNotDone.add(address);
-        return (CompletableFuture<SetCommandStatusDTO>) new EarScanRequestSupplier(address, actionType, uid, scanData).get();
+        return sendProcessEarScanData(address, actionType, uid, scanData);
     }
 
-    /** Sends the restore data as the tree's request 1032. */
+    /** Sends the restore data as the tree's request 1032 (command 0x411) and waits for the answer. */
     @Override
     public CompletableFuture<SetCommandStatusDTO> setEarRestoreData(String address, ArrayList<EarRestoreDataDTO> restoreData) {
-        return (CompletableFuture<SetCommandStatusDTO>) new SupplierDispatch(8, restoreData, address).get();
-    }
-
-    @Override
-    public void processHearingDetectionFilterData(String address, int uid, ArrayList<HearingDetectInfoDTO> infos) {
-        saveDetectInfos(address, uid, infos);
-        unsupported("processHearingDetectionFilterData");
-    }
-
-    /** Sends ear-scan data as command 0x415: the action, and for actions 1 and 3 the data and the id. */
-    @Override
-    public CompletableFuture<SetCommandStatusDTO> sendProcessEarScanData(String address, int actionType, int uid, byte[] scanData) {
-        CompletableFuture<SetCommandStatusDTO> f = EarphoneRepository.getInstance().awaitAnswer(address, CMD_EAR_SCAN_DATA);
+        CompletableFuture<SetCommandStatusDTO> f = EarphoneRepository.getInstance().awaitAnswer(address, CMD_RESTORE_DATA);
         if (!f.isDone()) {
-            commands().sendProcessEarScanData(address, actionType, uid, scanData);
+            new SupplierDispatch(8, restoreData, address).get();
         }
         return f;
     }
 
     @Override
+    public void processHearingDetectionFilterData(String address, int uid, ArrayList<HearingDetectInfoDTO> infos) {
+        saveDetectInfos(address, uid, infos);
+    }
+
+    /**
+     * Sends ear-scan data as command 0x415 (the tree's request 1060): the action, and for actions 1
+     * and 3 the data and the id; completes with the earphones' answer.
+     */
+    @Override
+    public CompletableFuture<SetCommandStatusDTO> sendProcessEarScanData(String address, int actionType, int uid, byte[] scanData) {
+        CompletableFuture<SetCommandStatusDTO> f = EarphoneRepository.getInstance().awaitAnswer(address, CMD_EAR_SCAN_DATA);
+        if (!f.isDone()) {
+            new EarScanRequestSupplier(address, actionType, uid, scanData).get();
+        }
+        return f;
+    }
+
+    /** The tone of one test point: 0x40E with that one point (the facade's switch of the test's point). */
+    @Override
     public CompletableFuture<SetCommandStatusDTO> submitDetectInfo(String address, HearingDetectInfoDTO detectInfo) {
-        return unsupported("submitDetectInfo");
+        CompletableFuture<SetCommandStatusDTO> f = EarphoneRepository.getInstance().awaitAnswer(address, CMD_HEARING_DETECTION_DATA);
+        if (!f.isDone()) {
+            commands().switchProcessHearingDetectionParams(address, toPoint(detectInfo));
+        }
+        return f;
+    }
+
+    /**
+     * A test point as the earphones' 3-byte entry (HearingDetectingInfo): the ear (device type),
+     * the frequency (type) and the level in dB, a byte each, in the order of HearingDetectInfoDTO
+     * (the tree gives no order; this is the plainest).
+     */
+    private static HearingDetectingInfo toPoint(HearingDetectInfoDTO info) {
+        return new HearingDetectingInfo(new byte[]{(byte) info.getDeviceType(), (byte) info.getType(), (byte) info.getDbValue()});
+    }
+
+    /** The points as the earphones' entries (test points in either form). */
+    private static ArrayList<Object> toPoints(List<?> values) {
+        ArrayList<Object> points = new ArrayList<>();
+        for (Object value : values) {
+            points.add(value instanceof HearingDetectInfoDTO ? toPoint((HearingDetectInfoDTO) value) : value);
+        }
+        return points;
     }
 
     /** Hearing enhancement on or off: the earphones' feature switch that isEnhanceEnabled reads. */
@@ -343,41 +394,92 @@ public final class HearingEnhancementRepository2 extends HearingEnhancementRepos
         return unsupported("fetchEnhanceData");
     }
 
+    /** The tone test starts (action 1) or stops (0): command 0x40D of the tone test. */
     @Override
     public CompletableFuture startEarScan(int actionType, String address) {
-        return unsupported("startEarScan");
+        return detection(address, DETECTION_TONE_TEST, actionType, 0);
+    }
+
+    /** The ear scan starts under the scan's id (action 1) or stops (0): command 0x40D of the ear scan. */
+    @Override
+    public CompletableFuture<SetCommandStatusDTO> setEarScan(String address, int actionType, int scanId) {
+        scanAddress = address;
+        return detection(address, DETECTION_EAR_SCAN, actionType, scanId);
+    }
+
+    private static CompletableFuture<SetCommandStatusDTO> detection(String address, int kind, int actionType, int id) {
+        CompletableFuture<SetCommandStatusDTO> f = EarphoneRepository.getInstance().awaitAnswer(address, CMD_HEARING_DETECTION);
+        if (!f.isDone()) {
+            commands().setHearingEnhancementDetection(address, kind, actionType, id, 0);
+        }
+        return f;
     }
 
     /**
      * Sends the hearing test's data as command 0x40E: the action, and for actions 1 and 3 the test
-     * points, the result's id and its name. The points travel as the earphones' 3-byte entries
-     * (HearingDetectingInfo); how a HearingDetectInfoDTO (ear, frequency, level) fills those bytes
-     * is not in the app, so points in that form are refused.
+     * points (as the earphones' 3-byte entries, toPoint), the result's id and its name.
      */
     @Override
     public CompletableFuture startHearingDetection(String address, int actionType, int uid, String name, ArrayList values) {
-        if ((actionType == 1 || actionType == 3) && values != null) {
-            for (Object value : values) {
-                if (!(value instanceof HearingDetectingInfo)) {
-                    return unsupported("startHearingDetection with test points");
-                }
-            }
-        }
         CompletableFuture<SetCommandStatusDTO> f = EarphoneRepository.getInstance().awaitAnswer(address, CMD_HEARING_DETECTION_DATA);
         if (!f.isDone()) {
-            commands().sendProcessHearingDetectionData(address, actionType, uid, name, values);
+            commands().sendProcessHearingDetectionData(address, actionType, uid, name, values == null ? null : toPoints(values));
         }
         return f;
     }
 
     @Override
     public void cancelEarScan(String address) {
-        unsupported("cancelEarScan");
+        setEarScan(address, 0, 0);
     }
 
     @Override
     public void stopEarScan() {
-        unsupported("stopEarScan");
+        if (scanAddress != null) {
+            cancelEarScan(scanAddress);
+        }
+    }
+
+    /** The earphones' curves of the tested points (their 0x116 answer), by detection id. */
+    @Override
+    public void onEnhanceData(String address, List<HearingEnhanceFreqPacket> packets) {
+        Map<Integer, HearingEnhanceDataDTO> map = curves(packets, false);
+        enhanceDataMap.postValue(map);
+        detectChange.postValue(map);
+    }
+
+    /** The earphones' curves of the ear-scan data (their 0x11F answer), by detection id. */
+    @Override
+    public void onEarScanFilterData(String address, List<HearingEnhanceFreqPacket> packets) {
+        Map<Integer, HearingEnhanceDataDTO> map = curves(packets, true);
+        earScanFilterData.postValue(map);
+        detectResult.postValue(map);
+    }
+
+    /**
+     * Each packet's values as the curves of both ears: the first half the left ear's, the second
+     * half the right ear's (the tree does not say how they split; halves are the plainest).
+     */
+    private static Map<Integer, HearingEnhanceDataDTO> curves(List<HearingEnhanceFreqPacket> packets, boolean earScan) {
+        Map<Integer, HearingEnhanceDataDTO> map = new HashMap<>();
+        for (HearingEnhanceFreqPacket packet : packets) {
+            List<Float> values = packet.getValues();
+            List<Float> left = new ArrayList<>(values.subList(0, values.size() / 2));
+            List<Float> right = new ArrayList<>(values.subList(values.size() / 2, values.size()));
+            HearingEnhanceDataDTO data = new HearingEnhanceDataDTO();
+            data.setFreqType(packet.getType());
+            data.setEnhanceType(packet.getEnhanceType());
+            data.setSamplingFrequency(packet.getSamplingFrequency());
+            if (earScan) {
+                data.setEarScanFrequencyLeftCurveData(left);
+                data.setEarScanFrequencyRightCurveData(right);
+            } else {
+                data.setFrequencyLeftCurveData(left);
+                data.setFrequencyRightCurveData(right);
+            }
+            map.put(packet.getUid(), data);
+        }
+        return map;
     }
 
     /** The earphones use the test result of this id: its stored record, or one made of its id and name. */

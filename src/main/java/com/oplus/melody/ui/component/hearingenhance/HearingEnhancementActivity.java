@@ -210,14 +210,17 @@ public class HearingEnhancementActivity extends BaseActivity {
         showFragment(HearingDetectFragment.class.getName());
     }
 
-    /** Shows the list again, or the start page once the last profile is gone. */
+    /** Shows the list again, or the start page once the last profile is gone (read off the main thread). */
     public void updatePage(boolean animate, List<HearingEnhancementEntity> list) {
-        List<HearingEnhancementEntity> entities = list != null ? list
-                : HearingEnhancementRepository.getInstance().getEntities(deviceInfo.address);
-        if (entities == null || entities.isEmpty()) {
+        if (list == null) {
+            HearingEnhancementRepository.getInstance().fetchEntities(deviceInfo.address)
+                    .thenAcceptAsync(entities -> updatePage(animate, entities), ThreadUtils.ThreadHolder.mainExecutor);
+            return;
+        }
+        if (list.isEmpty()) {
             showEmptyPage(animate);
         } else {
-            showHearingDataList(animate, entities);
+            showHearingDataList(animate, list);
         }
     }
 
@@ -234,12 +237,15 @@ public class HearingEnhancementActivity extends BaseActivity {
         showFragment(className);
     }
 
-    /** Shows the result of a detection (or of a saved profile, uid), which the fragment reads from the extras. */
+    /**
+     * Shows the result of a detection (or of a saved profile), which the fragment reads from the
+     * extras: its id, the record (detection_info) and whether the detection just ran.
+     */
     public void showDetectResult(int detectionId, HearingEnhancementEntity entity, boolean afterDetection) {
         getIntent().putExtra("detection_id", detectionId);
-        getIntent().putExtra("after_detection", afterDetection);
+        getIntent().putExtra("just_detecting", afterDetection);
         if (entity != null) {
-            getIntent().putExtra("hearing_enhancement_uid", entity.getUid());
+            getIntent().putExtra("detection_info", entity);
         }
         showFragment(HearingEnhancementDetectFragment.class.getName());
     }
