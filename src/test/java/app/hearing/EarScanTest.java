@@ -31,19 +31,19 @@ public class EarScanTest {
         EarScanFragment scan = HearingTestRunTest.startScan(earphones);
 
         scan.mContinueBtn.performClick();
-        HearingTestRunTest.run(() -> ears.scanning != null);
+        HearingTestRunTest.run(earphones, () -> ears.scanning != null);
         ears.takeOut(2);
         // The page asks for both buds and the scan ends without data: it failed.
-        HearingTestRunTest.run(() -> scan.earStatusTips.isShown() && !scan.progressView.isShown());
+        HearingTestRunTest.run(earphones, () -> scan.earStatusTips.isShown() && !scan.progressView.isShown());
         assertEquals(scan.getString(com.oplus.melody.R.string.ear_scan_failed_title), scan.mScanTitle.getText().toString());
         assertFalse(scan.mContinueBtn.isEnabled());
         assertNull(scan.mEarScanResult);
 
         ears.scanMillis = 100;
         ears.putOn();
-        HearingTestRunTest.run(() -> scan.mContinueBtn.isEnabled() && scan.earStatusTips.getVisibility() == View.GONE);
+        HearingTestRunTest.run(earphones, () -> scan.mContinueBtn.isEnabled() && scan.earStatusTips.getVisibility() == View.GONE);
         scan.mContinueBtn.performClick();
-        HearingTestRunTest.run(() -> scan.mEarScanResult != null);
+        HearingTestRunTest.run(earphones, () -> scan.mEarScanResult != null);
         assertEquals(scan.getString(com.oplus.melody.R.string.ear_scan_done_title), scan.mScanTitle.getText().toString());
     }
 }

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import app.detail4.DetailPageTest;
 
 import com.heytap.headset.Earphones;
-import com.oplus.melody.alive.service.MelodyAliveService;
 import com.oplus.melody.R;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.hearingenhance.HearingDetectInfoDTO;
@@ -24,10 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.earphone.EarphoneStandIn;
@@ -43,21 +38,13 @@ public class HearingTestRunTest {
     /** The earphones' feature switch of the hearing enhancement. */
     private static final int FEATURE_HEARING_ENHANCEMENT = 11;
 
-    private static MelodyAliveService alive;
-
     /**
-     * Runs the main looper, its clock too, until the condition holds (at most 20 s of it), while
-     * the system starts the app's background service with each command intent (the test hands
-     * them to it).
+     * Runs the main looper, its clock too, until the condition holds (at most 30 s), while the
+     * app's command intents go to its background service.
      */
-    static void run(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            for (Intent intent; (intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                if (intent.getComponent() != null && MelodyAliveService.class.getName().equals(intent.getComponent().getClassName())) {
-                    alive = alive != null ? alive : Robolectric.buildService(MelodyAliveService.class).create().get();
-                    alive.onStartCommand(intent, 0, 0);
-                }
-            }
+    static void run(Earphones earphones, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            earphones.awaitCommands(() -> true);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
@@ -67,11 +54,11 @@ public class HearingTestRunTest {
     /** The start page of the hearing item, started: the ear scan waits for "continue". */
     static EarScanFragment startScan(Earphones earphones) throws Exception {
         HearingEnhancementActivity page = (HearingEnhancementActivity) DetailPageTest.clickItem(earphones.openDetail(), "hearingEnhancement");
-        run(() -> page.currentFragment instanceof HearingEnhancementPrepareDetectFragmentV2 && page.currentFragment.getView() != null);
+        run(earphones, () -> page.currentFragment instanceof HearingEnhancementPrepareDetectFragmentV2 && page.currentFragment.getView() != null);
         HearingEnhancementPrepareDetectFragmentV2 prepare = (HearingEnhancementPrepareDetectFragmentV2) page.currentFragment;
         assertEquals("Start", prepare.startButton.getText().toString());
         prepare.startButton.performClick();
-        run(() -> page.currentFragment instanceof EarScanFragment && ((EarScanFragment) page.currentFragment).mContinueBtn != null
+        run(earphones, () -> page.currentFragment instanceof EarScanFragment && ((EarScanFragment) page.currentFragment).mContinueBtn != null
                 && ((EarScanFragment) page.currentFragment).mContinueBtn.isShown() && ((EarScanFragment) page.currentFragment).mContinueBtn.isEnabled());
         return (EarScanFragment) page.currentFragment;
     }
@@ -88,10 +75,10 @@ public class HearingTestRunTest {
         HearingEnhancementActivity page = (HearingEnhancementActivity) scan.getActivity();
 
         scan.mContinueBtn.performClick();
-        run(() -> scan.mEarScanResult != null && scan.mContinueBtn.isShown());
+        run(earphones, () -> scan.mEarScanResult != null && scan.mContinueBtn.isShown());
         assertArrayEquals(new byte[]{10, 12, 14, 16, 11, 13, 15, 17}, scan.mEarScanResult.getResultData());
         scan.mContinueBtn.performClick();
-        run(() -> page.currentFragment instanceof HearingEnhancementDetectingFragmentV2
+        run(earphones, () -> page.currentFragment instanceof HearingEnhancementDetectingFragmentV2
                 && ((HearingEnhancementDetectingFragmentV2) page.currentFragment).currentTask != null);
         HearingEnhancementDetectingFragmentV2 test = (HearingEnhancementDetectingFragmentV2) page.currentFragment;
         int id = test.detectionId;
@@ -100,24 +87,24 @@ public class HearingTestRunTest {
         // theirs (heard), and goes on.
         for (int i = 0; i < test.taskList.size(); i++) {
             int task = i;
-            run(() -> test.btnClickable && test.currentTaskIndex == task);
+            run(earphones, () -> test.btnClickable && test.currentTaskIndex == task);
             int level = ears.threshold.get(test.currentTask.deviceType);
             int index = HearingEnhanceDataUtils.DB_LEVEL_VALUES.indexOf(level);
             for (int step : new int[]{index - 1, index}) {
                 test.seekBar.setProgress((step * test.seekBar.getMax() + 23) / (HearingEnhancementDetectingFragmentV2.DETECT_NODES.size() - 1));
                 int played = HearingEnhanceDataUtils.DB_LEVEL_VALUES.get(step);
-                run(() -> ears.tone != null && ears.tone[0] == test.currentTask.deviceType && ears.tone[1] == test.currentTask.type
+                run(earphones, () -> ears.tone != null && ears.tone[0] == test.currentTask.deviceType && ears.tone[1] == test.currentTask.type
                         && ears.tone[2] == played && test.dbValue == played);
                 assertEquals(step == index, ears.heard());
             }
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
             test.nextButton.performClick();
         }
-        run(() -> test.endDialog != null && test.endDialog.isShowing());
+        run(earphones, () -> test.endDialog != null && test.endDialog.isShowing());
         test.endDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // The earphones' curves come back, the result shows; "use" it.
-        run(() -> page.currentFragment instanceof HearingEnhancementDetectFragment
+        run(earphones, () -> page.currentFragment instanceof HearingEnhancementDetectFragment
                 && ((HearingEnhancementDetectFragment) page.currentFragment).restoreDesId > 0);
         HearingEnhancementDetectFragment result = (HearingEnhancementDetectFragment) page.currentFragment;
         assertEquals(List.of(-35f, -35f, -35f, -35f, -35f, -35f), result.leftCurveData);
@@ -125,7 +112,7 @@ public class HearingTestRunTest {
         result.useResultButton.performClick();
 
         // Saved and listed; the earphones keep it, with its restore data.
-        run(() -> page.currentFragment instanceof HearingEnhancementListFragment
+        run(earphones, () -> page.currentFragment instanceof HearingEnhancementListFragment
                 && ((HearingEnhancementListFragment) page.currentFragment).recyclerView != null
                 && ((HearingEnhancementListFragment) page.currentFragment).recyclerView.findViewHolderForAdapterPosition(1) != null);
         HearingEnhancementListFragment list = (HearingEnhancementListFragment) page.currentFragment;
@@ -143,7 +130,7 @@ public class HearingTestRunTest {
         // Its switch turns the enhancement on in the earphones.
         assertFalse(list.switchStatus);
         list.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox_touch_layout).performClick();
-        run(() -> list.switchStatus);
+        run(earphones, () -> list.switchStatus);
         assertEquals(Boolean.TRUE, ears.features.get(FEATURE_HEARING_ENHANCEMENT));
         assertEquals(String.valueOf(id), HearingEnhancementRepository.getInstance().getUsageInfo().getValue().getUid());
     }
