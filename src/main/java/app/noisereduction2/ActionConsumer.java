@@ -11,6 +11,7 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.ui.component.detail.spatial.SpatialSoundItem;
 import com.oplus.melody.ui.component.detail.tonequality.HiQualityAudioItem;
+import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem;
 
 import java.util.Collections;
 import java.util.List;
@@ -149,6 +150,10 @@ public final class ActionConsumer implements Consumer {
                 return;
             case 14:
                 HiQualityAudioItem.handleUpdate((Function1) target, obj);
+                return;
+            // Takes type 15 and every other value not listed above, negatives included.
+            default:
+                CollectLogsItem.handleUpdate((Function1) target, obj);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.lambda
 
+import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem
 import app.about.CallbackConsumer
 import app.async.ThreadUtils
 import app.wellevel.EarDetectGuideFragment
@@ -160,6 +161,11 @@ class DispatchingCallback(
                 (target as ZendeDexContentFragment).mIsGameTypeSelected = unit.selectType != 0
                 LogHelper.logValue(unit.selectType, "selectGameType changed:", "ZendeDexContentFragment")
                 Unit
+            }
+
+            21 -> {
+                val errorCode = value as Int?
+                CollectLogsItem.update(target as CollectLogsItem, errorCode)
             }
 
             22 -> {

@@ -119,16 +119,8 @@ public final class Earphones {
      * app's background service with each command intent that the app sends (EQ, codec...).
      */
     public void awaitCommands(BooleanSupplier condition) throws InterruptedException {
-        if (alive == null) {
-            alive = Robolectric.buildService(MelodyAliveService.class).create().get();
-        }
         DetailPageTest.await(() -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (intent.getComponent() != null && MelodyAliveService.class.getName().equals(intent.getComponent().getClassName())) {
-                    alive.onStartCommand(intent, 0, 0);
-                }
-            }
+            runCommands();
             return condition.getAsBoolean();
         });
     }
@@ -136,6 +128,19 @@ public final class Earphones {
     /** The product id as the whitelist writes it (six hex digits, j1_2.colorToHex). */
     public String productIdHex() {
         return androidx.media3.session.j1_2.colorToHex(standIn.productId);
+    }
+
+    /** Hands the command intents that the app started its background service with to the service, as the system does. */
+    public void runCommands() {
+        if (alive == null) {
+            alive = Robolectric.buildService(MelodyAliveService.class).create().get();
+        }
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && MelodyAliveService.class.getName().equals(intent.getComponent().getClassName())) {
+                alive.onStartCommand(intent, 0, 0);
+            }
+        }
     }
 
     /** What the app shows of the earphones (EarphoneRepository2), or null. */

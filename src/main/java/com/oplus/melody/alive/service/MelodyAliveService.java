@@ -114,6 +114,8 @@ public final class MelodyAliveService extends Service {
                 break;
             case 1068: // EarphoneSettingSupplier 2: the spatial sound switch (feature 27, as StatusConsumer reads it)
                 commands.setSwitchFeature(address, 27, intent.getIntExtra("param_spatial_audio_status", 0) == 1, false);
+            case 1093: // EarphoneSettingSupplier 6: the tap level
+                commands.setTapLevelSettingValue(address, intent.getIntExtra("param_tap_level_setting_value", 0));
                 break;
             case 1076: // GameSoundHandler.requestGameSoundInfo
                 commands.service.pollCommandManager.getGameSoundInfo(address);

@@ -36,6 +36,7 @@ import com.oplus.melody.btsdk.api.data.EarRestoreDataInfo;
 import com.oplus.melody.btsdk.api.data.EqInfo;
 import com.oplus.melody.btsdk.api.data.EqualizerModeInfo;
 import com.oplus.melody.btsdk.api.data.FeatureSwitchInfo;
+import com.oplus.melody.btsdk.api.data.GameSoundInfo;
 import com.oplus.melody.btsdk.api.data.HearingEnhancementEarScanResult;
 import com.oplus.melody.btsdk.api.data.HearingEnhanceFreqPacket;
 import com.oplus.melody.btsdk.api.data.HearingEnhancementInfo;
@@ -43,6 +44,7 @@ import com.oplus.melody.btsdk.api.data.KeyFunctionInfo;
 import com.oplus.melody.btsdk.api.data.StatusInfo;
 import com.oplus.melody.btsdk.api.data.UpgradeStateInfo;
 import com.oplus.melody.btsdk.api.data.VersionInfo;
+import com.oplus.melody.btsdk.protocol.commands.TapLevelSettingInfo;
 import com.oplus.melody.btsdk.protocol.commands.BluetoothAdapterRetryTask;
 import com.oplus.melody.btsdk.protocol.commands.CommandRouter;
 import com.oplus.melody.btsdk.protocol.commands.PollCommandManager;
@@ -76,7 +78,7 @@ import upgrade.ZenModeTransferRegistry;
  * Events published for the answers (EventHandler): 1048592 link state (DeviceInfo, connect
  * state 2 or 3), 1048588 battery, 1048599 versions, 1048598 ear and case status, 1048602 key
  * functions, 1048601 feature switches, 1048616 current noise mode, 1048614 product and colour,
- * 1048617 EQ mode, 1048619 EQ list, 1048662 account key, 1048649 capabilities read (the events
+ * 1048617 EQ mode, 1048619 EQ list, 1048662 account key, 1048673 game sound, 1048687 tap level, 1048634 free dialogue recovery time, 1048649 capabilities read (the events
  * that EarphoneRepository's filter reads them by); the hearing data, restore data and ear-scan data go to
  * HearingEnhancementRepository; 1048582,
  * 1048583, 1048584 firmware upgrade start, progress and result, 1048585 to 1048587 the same for a
@@ -89,6 +91,13 @@ public final class HeadsetCoreService implements CommandListener {
     private static final int GROUP_UPGRADE = 0x82;
     private static final int GROUP_UPGRADE_DATA = 0x83;
     private static final int GROUP_SET = 0x84;
+    /**
+     * The earphones' own reports, which answer no command (the tree names none; this is the next
+     * group): 0x8501 is a press of the photo key, which the earphones send while their take-photo
+     * switch (feature 13) is on. It is published as 1048631 (CameraManager takes a photo).
+     */
+    private static final int GROUP_EVENT = 0x85;
+    private static final int EVENT_TAKE_PHOTO = 0x8501;
     private static final long PACKET_TIMEOUT_MS = 5000L;
     /** Caseid of DispatchTask's battery handling (any id past its other cases). */
     private static final int DISPATCH_BATTERY = 20;
@@ -161,6 +170,7 @@ public final class HeadsetCoreService implements CommandListener {
                 this.commandRouter.register(GROUP_SET, this.setCommandManager::handleRecvPacket);
                 this.commandRouter.register(GROUP_UPGRADE, this::onUpgradePacket);
                 this.commandRouter.register(GROUP_UPGRADE_DATA, this::onUpgradePacket);
+                this.commandRouter.register(GROUP_EVENT, this::onEventPacket);
             }
         }
         BtLog.logDebug(TAG, "start");
@@ -255,6 +265,13 @@ public final class HeadsetCoreService implements CommandListener {
                 tasks.remove(packet.getKey());
                 processor.handler.removeCallbacks(task);
             }
+        }
+    }
+
+    private void onEventPacket(String address, Packet packet) {
+        DeviceInfo deviceInfo = this.deviceInfoManager.getDeviceInfo(address);
+        if (packet.key == EVENT_TAKE_PHOTO && deviceInfo != null) {
+            dispatchData(new BluetoothReceiveData<>(1048631, deviceInfo));
         }
     }
 
@@ -559,6 +576,33 @@ public final class HeadsetCoreService implements CommandListener {
                     // The curves of an ear scan's data (0x811F), by detection id.
                     Pair<String, List<HearingEnhanceFreqPacket>> pair = (Pair) msg.obj;
                     HearingEnhancementRepository.getInstance().onEarScanFilterData(pair.first, pair.second);
+                    return;
+                }
+                case 72: {
+                    Pair<String, GameSoundInfo> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setGameSoundInfo(pair.second);
+                        dispatchData(new BluetoothReceiveData<>(1048673, deviceInfo));
+                    }
+                    return;
+                }
+                case 38: {
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo((String) msg.obj);
+                    if (deviceInfo != null) {
+                        deviceInfo.setFullDialogRecoveryTime(msg.arg1);
+                        dispatchData(new BluetoothReceiveData<>(1048634, deviceInfo));
+                    }
+                    return;
+                }
+                case 86: {
+                    Pair<String, TapLevelSettingInfo> pair = (Pair) msg.obj;
+                    DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
+                    if (deviceInfo != null) {
+                        deviceInfo.setTapLevelSettingValue(pair.second.getSettingValue());
+                        deviceInfo.setTapLevelDefaultValue(pair.second.getDefaultValue());
+                        dispatchData(new BluetoothReceiveData<>(1048687, deviceInfo));
+                    }
                     return;
                 }
                 case 59: {
