@@ -2,6 +2,7 @@ package com.oplus.melody.app.discovery
 
 import android.content.Context
 import android.view.View
+import com.oplus.melody.R
 import app.view.ViewAnimations
 import battery.DiscoveryBatteryGroup
 import app.cardconfig.CardPageConfig

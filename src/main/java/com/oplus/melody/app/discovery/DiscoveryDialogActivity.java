@@ -62,6 +62,8 @@ public class DiscoveryDialogActivity extends BaseActivity {
     public ImageView mImageView;
     public View mMaskView;
     public View mOverlayView;
+    /** The card's picture, shown again with the connected card's battery views (ResDelayDisplayRunnable). */
+    public View resView;
     public int currentState = INIT_MARKER;
     public int previousState = INIT_MARKER;
     public int lastState = INIT_MARKER;
@@ -134,9 +136,17 @@ public class DiscoveryDialogActivity extends BaseActivity {
         this.mImageView = this.rootView.findViewById(R.id.melody_ui_discovery_image);
         this.mMaskView = this.rootView.findViewById(R.id.melody_ui_discovery_mask);
         this.mOverlayView = this.rootView.findViewById(R.id.melody_ui_discovery_overlay);
+        this.resView = this.mImageView;
         this.adapter = new DiscoveryRecycleAdapter(this, this.viewModel);
         this.itemAdapter = this.adapter;
         this.viewPager.setAdapter(this.adapter);
+        // Paging to other earphones selects them (onPageSelected).
+        this.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                DiscoveryDialogActivity.this.onPageSelected(position);
+            }
+        });
         this.viewStates.put(1, new InitialStateHandler(this, 1));
         this.viewStates.put(2, new DiscoveryReadyStateView(this, 2));
         this.viewStates.put(3, new PairingStateHandler(this, 3));
@@ -341,6 +351,30 @@ public class DiscoveryDialogActivity extends BaseActivity {
             this.viewPager.setCurrentItem(position, false);
         }
         this.viewModel.selectionData.setValue(new DiscoveryDialogViewModel.Selection(item.getMacAddress()));
+    }
+
+    /** The pager's page changed: its earphones are selected, and the card shows them. */
+    public void onPageSelected(int position) {
+        DiscoveryDialogViewModel.Selection selection = this.viewModel.selectionData.getValue();
+        if (position >= this.adapter.items.size() || selection != null && TextUtils.equals(selection.address, this.adapter.items.get(position).getMacAddress())) {
+            return;
+        }
+        DiscoveryRecycleItemVO item = this.adapter.items.get(position);
+        this.deviceInfo = new DeviceInfo2();
+        this.deviceInfo.setId(item.getMacAddress());
+        this.deviceInfo.setName(item.getName());
+        this.deviceInfo.setProductId(item.getProductId());
+        this.deviceInfo.setProductColorId(item.getColorId());
+        this.connectedDevice = null;
+        this.viewModel.selectionData.setValue(new DiscoveryDialogViewModel.Selection(item.getMacAddress()));
+        // Connected earphones show on the connected card, the others on the ready card.
+        EarphoneDTO earphone = EarphoneRepository2.getInstance().getEarphoneDto(item.getMacAddress());
+        if (earphone != null && earphone.getConnectionState() == 2) {
+            this.connectedDevice = this.viewModel.applyNextDeviceInfo(item.getMacAddress(), earphone, this.deviceInfo);
+            setDialogState(6);
+        } else {
+            setDialogState(2);
+        }
     }
 
     public void updatePageIndicator(boolean visible, boolean animate) {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.oplus.melody.R;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -26,8 +27,10 @@ public final class DiscoveryViewStateConnectedImpl extends DiscoveryViewState {
     public View imageView;
     public View statusView;
     public boolean mDisabled;
-    /** The card's battery levels: none, DiscoveryBatteryGroupImpl is left out. */
+    /** The card's battery views (DiscoveryBatteryGroupImpl), made when the card first shows. */
     public BatteryGroup batteryGroup;
+    /** The earphones whose levels the battery views follow. */
+    private String followedAddress;
 
     public DiscoveryViewStateConnectedImpl(DiscoveryDialogActivity activity, int state) {
         super(activity, state);
@@ -51,7 +54,36 @@ public final class DiscoveryViewStateConnectedImpl extends DiscoveryViewState {
         this.positiveButton.setOnClickListener(new DiscoveryClickListener(this, 3));
         this.closeButton.setOnClickListener(new GuideClickListener(this, 0));
         layoutButtons(this.negativeButton, this.positiveButton);
-        return super.refreshState(state, backgroundCallback);
+        if (this.batteryGroup == null) {
+            DiscoveryBatteryGroupImpl group = new DiscoveryBatteryGroupImpl(this.activity.rootView);
+            group.card = this;
+            this.batteryGroup = group;
+        }
+        DeviceInfo2 device = this.activity.getDeviceInfo();
+        if (device != null && this.followedAddress == null) {
+            this.followedAddress = device.getId();
+            // While the card shows, its battery views follow the earphones' levels (showValidBattery).
+            EarphoneRepository2.getInstance().getEarphoneData(this.followedAddress).observe(this.activity, earphone -> {
+                if (Math.abs(this.activity.currentState) == 6) {
+                    this.activity.handler.post(new DiscoveryConnectedRunnable(this, 3));
+                }
+            });
+        }
+        // Once the card shows, its battery views show the earphones' levels.
+        return super.refreshState(state, backgroundCallback).thenApply(shown -> {
+            if (device != null) {
+                this.activity.handler.post(new ResDelayDisplayRunnable(this, true, device.getId(), true));
+            }
+            return shown;
+        });
+    }
+
+    @Override
+    public CompletableFuture<Integer> leaveState(int state) {
+        if (this.batteryGroup != null) {
+            this.activity.handler.post(new ResDelayDisplayRunnable(this, false, this.followedAddress, true));
+        }
+        return super.leaveState(state);
     }
 
     /** Runs one of the card's actions, unless the earphones are refused here. */

@@ -2,7 +2,7 @@ package com.oplus.melody.app.discovery;
 
 import com.oplus.melody.common.util.LogUtil;
 
-import shadow.BatteryGroup;
+import battery.BatteryGroup;
 import app.view.ViewAnimations;
 
 /**
@@ -11,11 +11,11 @@ import app.view.ViewAnimations;
  */
 public final class ResDelayDisplayRunnable implements Runnable {
     public final String address;
-    public final DiscoveryConnectedViewState viewState;
+    public final DiscoveryViewStateConnectedImpl viewState;
     public final boolean visible;
     public final boolean showGroup;
 
-    public ResDelayDisplayRunnable(DiscoveryConnectedViewState discoveryConnectedViewState, boolean showGroup, String address, boolean visible) {
+    public ResDelayDisplayRunnable(DiscoveryViewStateConnectedImpl discoveryConnectedViewState, boolean showGroup, String address, boolean visible) {
         this.viewState = discoveryConnectedViewState;
         this.showGroup = showGroup;
         this.address = address;
@@ -36,7 +36,7 @@ public final class ResDelayDisplayRunnable implements Runnable {
             LogUtil.v("DiscoveryViewStateConnectedImpl", "mResDelayDisplayRunnable mBatteryGroup is null");
         }
         if (this.visible) {
-            ViewAnimations.show(this.viewState.activity.resView, this.address);
+            ViewAnimations.playAnimation(this.viewState.activity.resView, this.address);
         } else {
             // 8 is View.GONE, so the view takes no layout space.
             this.viewState.activity.resView.setVisibility(8);

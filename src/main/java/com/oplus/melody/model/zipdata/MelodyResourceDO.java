@@ -23,6 +23,12 @@ public class MelodyResourceDO {
     private double luminance;
     private String backgroundColor;
     private String backgroundColorNight;
+    /** The battery texts' size and colours (the discovery card's batteriesRes). */
+    private String textSize;
+    private String textColor;
+    private String textColorNight;
+    private String foregroundColor;
+    private String foregroundColorNight;
 
     public String getPath() {
         return path;
@@ -150,6 +156,26 @@ public class MelodyResourceDO {
 
     public void setBackgroundColorNight(String backgroundColorNight) {
         this.backgroundColorNight = backgroundColorNight;
+    }
+
+    public String getTextSize() {
+        return textSize;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public String getTextColorNight() {
+        return textColorNight;
+    }
+
+    public String getForegroundColor() {
+        return foregroundColor;
+    }
+
+    public String getForegroundColorNight() {
+        return foregroundColorNight;
     }
 
     @Override

@@ -70,6 +70,17 @@ public class DiscoveryDialogTest {
         // The chosen earphones are connected: the connected card shows them.
         assertEquals(6, Math.abs(dialog.currentState));
         assertTrue(AppStart.texts(dialog.rootView).toString(), AppStart.texts(dialog.rootView).contains("Connected"));
+        // Its battery views show both buds' levels (the stand-in earphones': 80 and 75).
+        await(() -> AppStart.texts(dialog.rootView).contains("75%"));
+        assertTrue(AppStart.texts(dialog.rootView).toString(), AppStart.texts(dialog.rootView).containsAll(List.of("80%", "75%")));
+        // Paging to the other earphones selects them; paging back shows the chosen ones again.
+        int chosen = items.get(0).getMacAddress().equals(earphones.address) ? 0 : 1;
+        dialog.viewPager.setCurrentItem(1 - chosen, false);
+        await(() -> dialog.getDeviceInfo().getId().equals(other.getAddress()));
+        assertEquals(other.getAddress(), dialog.viewModel.selectionData.getValue().address);
+        dialog.viewPager.setCurrentItem(chosen, false);
+        await(() -> dialog.getDeviceInfo().getId().equals(earphones.address) && AppStart.texts(dialog.rootView).contains("75%"));
+        assertEquals(earphones.address, dialog.viewModel.selectionData.getValue().address);
         // Done closes it.
         dialog.rootView.findViewById(com.oplus.melody.R.id.melody_ui_discovery_button_positive).performClick();
         ShadowLooper.idleMainLooper();
