@@ -7,14 +7,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 
-import functions.Function2;
+import java.util.function.Function;
 import items.EarphoneWrapper;
 
 /**
  * Does two jobs: transforms carousel pages, and as a Function2 wraps an EarphoneDTO in an
  * EarphoneWrapper.
  */
-public final class CarouselPageTransformer implements ViewPager2.PageTransformer, Function2 {
+public final class CarouselPageTransformer implements ViewPager2.PageTransformer, Function {
     public CarouselPageTransformer() {
     }
 

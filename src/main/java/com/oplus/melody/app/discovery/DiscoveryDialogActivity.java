@@ -140,6 +140,8 @@ public class DiscoveryDialogActivity extends BaseActivity {
         this.adapter = new DiscoveryRecycleAdapter(this, this.viewModel);
         this.itemAdapter = this.adapter;
         this.viewPager.setAdapter(this.adapter);
+        // The pages beside the current one show smaller and paler.
+        this.viewPager.setPageTransformer(new CarouselPageTransformer());
         // Paging to other earphones selects them (onPageSelected).
         this.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
