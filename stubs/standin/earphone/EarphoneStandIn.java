@@ -251,13 +251,23 @@ public final class EarphoneStandIn {
             case GET_COLOR_ID:
                 out.write(colorId);
                 break;
-            case GET_FEATURE_SWITCHES:
-                out.write(features.size());
-                for (Map.Entry<Integer, Boolean> e : features.entrySet()) {
+            case GET_FEATURE_SWITCHES: {
+                // The switches asked for (count, then their ids), each on (1) or off (0), as
+                // PollCommandManager reads them; a report (nothing asked) gives those kept.
+                Map<Integer, Boolean> asked = new TreeMap<>(features);
+                if (data.length > 0) {
+                    asked.clear();
+                    for (int i = 1; i < data.length && i <= (data[0] & 0xFF); i++) {
+                        asked.put(data[i] & 0xFF, Boolean.TRUE.equals(features.get(data[i] & 0xFF)));
+                    }
+                }
+                out.write(asked.size());
+                for (Map.Entry<Integer, Boolean> e : asked.entrySet()) {
                     out.write(e.getKey());
                     out.write(e.getValue() ? 1 : 0);
                 }
                 break;
+            }
             case GET_ACCOUNT_KEY:
                 out.write(accountKey.length > 0 ? 1 : 0);
                 out.write(accountKey.length);

@@ -1,6 +1,7 @@
 package meeting.assist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.pm.PackageInfo;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.detail4.DetailPageTest;
 import app.earphone.Router;
 
 import com.heytap.headset.AppStart;
@@ -28,7 +30,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.resource.ResourceServerStandIn;
 
-/** The meeting assistant page (the detail list's "/ui/meeting_assist" route). */
+/**
+ * The meeting assistant page (the detail list's "/ui/meeting_assist" route): its mic control
+ * switch turns the earphones' switch (feature 52) on and off and shows their state after each set.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingAssistTest {
     @Test
@@ -40,7 +45,7 @@ public class MeetingAssistTest {
         meeting.packageName = "com.tencent.wemeet.app";
         meeting.versionName = "3.35.0.0";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(meeting);
-        Earphones earphones = Earphones.connect(server);
+        Earphones earphones = Earphones.connect(server, "{\"meetingAssistant\": 1}");
         Router.build("/ui/meeting_assist").withString("device_mac_info", earphones.address)
                 .withString("product_id", earphones.productIdHex()).withString("device_name", Earphones.NAME)
                 .navigate(earphones.home);
@@ -68,5 +73,14 @@ public class MeetingAssistTest {
             Thread.sleep(20);
         }
         assertEquals(Boolean.TRUE, earphones.standIn.features.get(52));
+        // The switch shows the earphones' state after the set, on and then off.
+        DetailPageTest.await(() -> earphones.shown().getMicControl() == 1);
+        assertEquals(1, earphones.shown().getMicControl());
+        assertTrue(fragment.micControlSwitch.isChecked());
+        fragment.micControlSwitch.performClick();
+        DetailPageTest.await(() -> earphones.shown().getMicControl() == 0);
+        assertEquals(Boolean.FALSE, earphones.standIn.features.get(52));
+        assertEquals(0, earphones.shown().getMicControl());
+        assertFalse(fragment.micControlSwitch.isChecked());
     }
 }

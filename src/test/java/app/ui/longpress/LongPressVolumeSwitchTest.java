@@ -23,7 +23,7 @@ import standin.resource.ResourceServerStandIn;
 /**
  * The long-press volume page ("/ui/long_press_volume", from the lab's row) of connected earphones
  * whose whitelist entry has the feature: its switch sends the earphones' long-press volume switch
- * (feature 53).
+ * (feature 53), on and off, and shows their state after each set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LongPressVolumeSwitchTest {
@@ -44,8 +44,17 @@ public class LongPressVolumeSwitchTest {
         assertFalse(keys.longPressVolumeSwitch.isChecked());
         keys.longPressVolumeSwitch.performClick();
         DetailPageTest.await(() -> keys.pendingRequest != null && keys.pendingRequest.isDone());
-        // The earphones took it (their answer's status 0) and have it on.
+        // The earphones took it (their answer's status 0) and have it on; the switch shows their state.
         assertEquals(0, keys.pendingRequest.get().getSetCommandStatus());
         assertTrue(String.valueOf(earphones.standIn.features), Boolean.TRUE.equals(earphones.standIn.features.get(53)));
+        DetailPageTest.await(() -> earphones.shown().getLongPressVolume() == 1);
+        assertEquals(1, earphones.shown().getLongPressVolume());
+        assertTrue(keys.longPressVolumeSwitch.isChecked());
+
+        keys.longPressVolumeSwitch.performClick();
+        DetailPageTest.await(() -> earphones.shown().getLongPressVolume() == 0);
+        assertEquals(Boolean.FALSE, earphones.standIn.features.get(53));
+        assertEquals(0, earphones.shown().getLongPressVolume());
+        assertFalse(keys.longPressVolumeSwitch.isChecked());
     }
 }

@@ -17,6 +17,7 @@ public class SetCommandStateInfo implements Parcelable {
         public SetCommandStateInfo createFromParcel(Parcel in) {
             SetCommandStateInfo info = new SetCommandStateInfo(in.readString(), in.readInt(), in.readInt());
             info.mRspValue = in.readInt();
+            info.mTransferId = in.readInt();
             return info;
         }
 
@@ -30,6 +31,8 @@ public class SetCommandStateInfo implements Parcelable {
     public int mResponseCommand;
     private final int mSetStatus;
     public int mRspValue;
+    /** The answered packet's sequence: the transfer id that HeadsetCoreService.transferIds records for a switch set. */
+    public int mTransferId;
 
     public SetCommandStateInfo(String address, int responseCommand, int setStatus) {
         this.mAddress = address;
@@ -64,6 +67,7 @@ public class SetCommandStateInfo implements Parcelable {
         out.writeInt(mResponseCommand);
         out.writeInt(mSetStatus);
         out.writeInt(mRspValue);
+        out.writeInt(mTransferId);
     }
 
     @Override

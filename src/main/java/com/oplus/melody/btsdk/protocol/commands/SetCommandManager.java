@@ -48,7 +48,8 @@ public final class SetCommandManager {
         byte[] data = packet.payload;
         int status = data == null || data.length == 0 ? -1 : data[0];
         BtLog.logInfo(TAG, "handleRecvPacket cmd=0x" + Integer.toHexString(packet.key) + ", status=" + status);
-        HeadsetCoreService.dispatchData(new BluetoothReceiveData<>(EVENT_SET_COMMAND_RESULT,
-                new SetCommandStateInfo(address, packet.key, status)));
+        SetCommandStateInfo info = new SetCommandStateInfo(address, packet.key, status);
+        info.mTransferId = packet.type;
+        HeadsetCoreService.dispatchData(new BluetoothReceiveData<>(EVENT_SET_COMMAND_RESULT, info));
     }
 }

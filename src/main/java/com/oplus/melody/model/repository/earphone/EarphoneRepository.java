@@ -636,6 +636,14 @@ public class EarphoneRepository extends EarphoneRepository2 {
             result.setSetCommandStatus(info.getSetStatus());
             f.complete(result);
         }
+        // A switch set that the facade recorded (HeadsetCoreService.transferIds) and the earphones
+        // took: the app asks for their switches, whose answer (1048601) publishes their state; the
+        // old status is not published meanwhile.
+        if ((info.mResponseCommand & ~0x8000) == CMD_SWITCH_FEATURE
+                && HeadsetCoreService.Holder.INSTANCE.transferIds.remove(Integer.valueOf(info.mTransferId)) && info.isSuccess()) {
+            commands().queryFeatureStatus(info.getAddress());
+            return;
+        }
         notifyEarphoneChanged(info.getAddress());
     }
 
