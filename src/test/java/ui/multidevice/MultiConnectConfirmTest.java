@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import app.detail4.DetailPageTest;
+
+import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 
 import java.util.concurrent.TimeUnit;
@@ -19,33 +23,50 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.resource.ResourceServerStandIn;
+
 /**
- * The multi-device connection page with connected earphones: turning multi-connect on asks first
- * (ConfirmDialogFragment). A class apart from MultiConnectTest: one connection per test process.
+ * The multi-device connection page with connected earphones whose whitelist entry offers it:
+ * turning multi-connect on or off asks first (ConfirmDialogFragment), the earphones take it, and
+ * the switch shows their state after the set. A class apart from MultiConnectTest: one connection
+ * per test process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiConnectConfirmTest {
     @Test
-    public void confirmingTheDialogSwitchesMultiConnectOnInTheEarphones() throws Exception {
-        Earphones earphones = Earphones.connect();
+    public void confirmingTheDialogSwitchesMultiConnectInTheEarphonesAndTheSwitchShowsIt() throws Exception {
+        Earphones earphones = Earphones.connect(new ResourceServerStandIn().start(0), "{\"multiDevicesConnect\": 1}");
         Activity activity = MultiConnectTest.open(earphones.home, earphones.address, earphones.productIdHex(), Earphones.NAME);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         MultiConnectFragment page = MultiConnectTest.page(activity);
         // Connected with its capabilities read: the switch takes a click, and turning it on asks.
         assertTrue(page.multiConnectSwitch.isEnabled());
+        switchAndConfirm(activity, page, "Turn on dual-device connection?", "Turn on");
+        // The confirmed value goes to the earphones as their multi-connect switch (feature 17).
+        DetailPageTest.await(() -> Boolean.TRUE.equals(earphones.standIn.features.get(17)) && earphones.shown().getMultiConnectSwitchStatus() == 1);
+        assertEquals(Boolean.TRUE, earphones.standIn.features.get(17));
+        assertEquals(1, earphones.shown().getMultiConnectSwitchStatus());
+        assertTrue(page.multiConnectSwitch.isChecked());
+
+        switchAndConfirm(activity, page, "Turn off dual-device connection?", "Turn off");
+        DetailPageTest.await(() -> earphones.shown().getMultiConnectSwitchStatus() == 0);
+        assertEquals(Boolean.FALSE, earphones.standIn.features.get(17));
+        assertEquals(0, earphones.shown().getMultiConnectSwitchStatus());
+        assertTrue(!page.multiConnectSwitch.isChecked());
+    }
+
+    /** Flips the switch; the dialog asks the question with its confirm button, which is pressed. */
+    private static void switchAndConfirm(Activity activity, MultiConnectFragment page, String question, String button) {
         page.multiConnectSwitch.performClick();
         ShadowLooper.idleMainLooper();
         ConfirmDialogFragment confirm = (ConfirmDialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag("mutli_connect_dialog_tag");
         assertNotNull(confirm);
-        assertTrue(confirm.alternate);
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // The confirmed value goes to the earphones as their multi-connect switch (feature 17).
-        long end = System.currentTimeMillis() + 10000;
-        while (!Boolean.TRUE.equals(earphones.standIn.features.get(17)) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals(Boolean.TRUE, earphones.standIn.features.get(17));
+        AlertDialog dialog = (AlertDialog) confirm.getDialog();
+        assertNotNull(question, AppStart.withText(dialog.getWindow().getDecorView(), question));
+        Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(button, positive.getText().toString());
+        positive.performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

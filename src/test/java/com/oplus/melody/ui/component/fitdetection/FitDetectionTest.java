@@ -58,8 +58,9 @@ public class FitDetectionTest {
 
         waitFor(() -> earphones.standIn.fitTest);
         assertTrue(earphones.standIn.fitTest);
-        // The page goes from its three steps to the running test.
+        // The page goes from its three steps to the running test, and its tip says so.
         assertEquals(View.INVISIBLE, fit.firstView.getVisibility());
+        assertEquals("Testing. Keep both earbuds in and stay still and quiet.", String.valueOf(fit.tipText.getText()));
         assertEquals(page.getString(R.string.fit_detection_title), String.valueOf(fit.toolbar.getTitle()));
     }
 }
