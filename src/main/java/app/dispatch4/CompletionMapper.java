@@ -19,6 +19,7 @@ import ui.zenmode.scene.ZenModeState;
 
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
+import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModePlayStateDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
@@ -40,6 +41,14 @@ public final class CompletionMapper implements Function {
         this.target = obj;
     }
 
+    /**
+     * The form without a target (ZenModeSceneFragment's play flag): kind 1 maps the earphones'
+     * data (EarphoneDTO) to whether a scene may play, both buds in the ears.
+     */
+    public CompletionMapper(int kind) {
+        this(null, kind);
+    }
+
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
         Object target = this.target;
@@ -47,6 +56,10 @@ public final class CompletionMapper implements Function {
             case 0:
                 return (CompletionStage) ((ToneTransferFunction) target).invoke(obj);
             case 1:
+                if (target == null) {
+                    EarphoneDTO earphone = (EarphoneDTO) obj;
+                    return earphone != null && earphone.getEarStatus() != null && earphone.getEarStatus().bothInEar();
+                }
                 ((SwitchFunction) target).invoke(obj);
                 return "ok";
             case 2:

@@ -56,6 +56,7 @@ import com.oplus.melody.common.util.ByteUtils;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.zenmode.ZenModeInfo;
 import com.oplus.melody.model.repository.zenmode.ZenModeListener;
 import com.oplus.melody.model.repository.zenmode.ZenModePlayStateDTO;
@@ -148,9 +149,11 @@ public class ZenModeSceneFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     }
                 });
-        // The scene list shows as playing while the device's zen mode play state is 1 (playing).
-        LiveDataHelper.asLiveData(LiveDataHelper.map(ZenModeRepository.getInstance().getZenModeLiveData(this.viewModel.modeId), (ZenModePlayStateDTO playState) -> playState != null && playState.getState() == 1))
+        LiveDataHelper.asLiveData(LiveDataHelper.map(EarphoneRepository2.getInstance().getEarphoneData(this.viewModel.modeId), new CompletionMapper(1)::apply))
                 .observe(getViewLifecycleOwner(), new ZenModeSceneStateObserver(this, 1));
+        // The scene the device plays (its play state): a row tap then starts the tapped scene.
+        LiveDataHelper.asLiveData(ZenModeRepository.getInstance().getPlayStateLiveData(this.viewModel.modeId))
+                .observe(getViewLifecycleOwner(), new ZenModeSceneStateObserver(this, 2));
     }
 
     public static final class ZenModeSceneAdapter extends BindingListAdapter {

@@ -22,6 +22,7 @@ import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +31,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.resource.ResourceServerStandIn;
 
-/** The zen mode's scenes page, opened as the zen mode page's sound scene entry opens it. */
+/**
+ * The zen mode's scenes page, opened as the zen mode page's sound scene entry opens it: a scene
+ * downloads, then plays from its play control (both buds in) and, while one plays, from its row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ZenModeSceneTest {
     @Test
-    public void choosingASceneNotOnThePhoneDownloadsItsSound() throws Exception {
+    public void choosingASceneDownloadsItsSoundAndPlaysIt() throws Exception {
         ResourceServerStandIn server = new ResourceServerStandIn().start(0);
         Earphones earphones = Earphones.connect(server);
         String product = earphones.productIdHex();
@@ -80,5 +84,39 @@ public class ZenModeSceneTest {
         }
         assertTrue(((ZenModeState) scenes.adapter.items.get(1)).getDownloaded());
         assertTrue(ZenModeRepository.getSceneFile(sea2.getData()).exists());
+
+        // Both buds in: the sea scene's play control starts it, and the earphones play it (zen mode on).
+        earphones.standIn.putOn();
+        ZenModeSceneFragment page2 = scenes;
+        waitFor(() -> page2.adapter.playing);
+        row(list, 1).findViewById(R.id.selected_container).performClick();
+        waitFor(() -> ((ZenModeState) page2.adapter.items.get(1)).getPlaying());
+        assertTrue(((ZenModeState) scenes.adapter.items.get(1)).getPlaying());
+        assertEquals(Boolean.TRUE, earphones.standIn.features.get(15));
+        // While it plays, the rain scene's row (a first tap downloads it) starts the rain scene.
+        row(list, 0).performClick();
+        waitFor(() -> ((ZenModeState) page2.adapter.items.get(0)).getDownloaded());
+        row(list, 0).performClick();
+        waitFor(() -> ((ZenModeState) page2.adapter.items.get(0)).getPlaying());
+        assertTrue(((ZenModeState) scenes.adapter.items.get(0)).getPlaying());
+        assertFalse(((ZenModeState) scenes.adapter.items.get(1)).getPlaying());
+        assertEquals(Boolean.TRUE, earphones.standIn.features.get(15));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        // Past the rows' fast-click guard (600 ms).
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The list laid out again (rows bound to their new state); the row at the position. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
