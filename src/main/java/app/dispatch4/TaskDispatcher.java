@@ -86,6 +86,7 @@ import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistActivity;
 import com.oplus.melody.ui.component.detail.voiceassist.VoiceCommandActivity;
 import com.oplus.melody.ui.component.detail.wearingvideotutorial.WearingVideoTutorialActivity;
 import com.oplus.melody.ui.component.detail.zenmode.main.ZenModeMainActivity;
+import com.oplus.melody.ui.component.detail.zenmode.v2.ZenModeMainActivityV2;
 import com.oplus.melody.ui.component.detail.zenmode.scene.ZenModeSceneActivity;
 import com.oplus.melody.ui.component.finddevice.FindDeviceActivity;
 import com.oplus.melody.ui.component.fitdetection.FitDetectionActivity;
@@ -492,7 +493,7 @@ public final class TaskDispatcher implements FunctionCallback {
                         case "/ui/ai_summary":
                             return AISummaryActivity.class;
                         case "/ui/zen_mode/main_v2":
-                            return ZenModeMainActivity.class;
+                            return ZenModeMainActivityV2.class;
                         case "/ui/sleep_detection":
                             return com.oplus.melody.ui.component.detail.sleepdetection.SleepDetectionActivity.class;
                         default:

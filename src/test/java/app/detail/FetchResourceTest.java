@@ -31,7 +31,7 @@ import standin.resource.ResourceServerStandIn;
 
 /**
  * The zen mode page (a FetchResourceActivity), opened from the detail page's zen mode item (route
- * /ui/zen_mode/main_v2): it fetches the product's resource package (scene fetch5) before it shows
+ * /ui/zen_mode/main): it fetches the product's resource package (scene fetch5) before it shows
  * its fragment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class FetchResourceTest {
     private static Intent zenRoute(String address, String color) throws Exception {
         DetailMainActivity detail = DetailPageTest.open(address, DetailPageTest.NAME);
         // ZenModeItem's route, for a product of the whitelist.
-        detail.viewModel.route("/ui/zen_mode/main_v2").withString("product_id", PRODUCT)
+        detail.viewModel.route("/ui/zen_mode/main").withString("product_id", PRODUCT)
                 .withString("product_color", color).navigate(detail);
         Intent intent = Shadows.shadowOf(detail).getNextStartedActivity();
         while (intent != null && !ZenModeMainActivity.class.getName().equals(intent.getComponent().getClassName())) {
