@@ -64,6 +64,8 @@ public final class AccountServerStandIn {
     private HttpServer server;
     /** Whether a verification without a captcha code is answered with a captcha first. */
     private volatile boolean captchaFirst;
+    /** The country list with calling codes that the country picker asks for (its data object), or none. */
+    private volatile JsonObject countries;
 
     static final class Account {
         final String ssoid;
@@ -121,6 +123,16 @@ public final class AccountServerStandIn {
         return this;
     }
 
+    /**
+     * The country picker's list (api/country/country-calling-codes): a JSON object as the picker
+     * reads it (countryList: group name to [{countryName, countryCallingCode, countryCode}], and the
+     * default country's fields).
+     */
+    public AccountServerStandIn countries(String json) {
+        countries = JsonParser.parseString(json).getAsJsonObject();
+        return this;
+    }
+
     /** The trace chains the app has uploaded. */
     public synchronized List<String> uploadedChains() {
         return new ArrayList<>(uploadedChains);
@@ -172,6 +184,9 @@ public final class AccountServerStandIn {
                 // yet, so the verification goes on at the verification page.
                 case "api/v2/business/authentication/auth":
                     answer = verifyAuth(request);
+                    break;
+                case "api/country/country-calling-codes":
+                    answer = ok(countries == null ? new JsonObject() : countries);
                     break;
                 case "api/v825/logout":
                     answer = logout(request);

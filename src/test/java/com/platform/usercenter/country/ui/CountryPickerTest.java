@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import com.heytap.headset.AppStart;
 import com.platform.usercenter.account.AccountPages;
 import com.platform.usercenter.sdk.verifysystembasic.webview.executor.SelectCountryH5ContainerFragment;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.account.AccountServerStandIn;
 
@@ -37,7 +45,9 @@ public class CountryPickerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountPages.verificationServer();
+        server = AccountPages.verificationServer().countries("{\"defaultCountryCode\": \"CN\", \"countryList\": {"
+                + "\"C\": [{\"countryName\": \"China\", \"countryCallingCode\": \"+86\", \"countryCode\": \"CN\"}],"
+                + "\"J\": [{\"countryName\": \"Japan\", \"countryCallingCode\": \"+81\", \"countryCode\": \"JP\"}]}}");
         AccountPages.init(server);
     }
 
@@ -47,7 +57,7 @@ public class CountryPickerTest {
     }
 
     @Test
-    public void countryCallOpensTheCountryListPanel() throws Exception {
+    public void countryCallListsTheServersCountriesAndReturnsTheChosenOne() throws Exception {
         FragmentActivity login = AccountPages.openLoginPage();
         signIn = login;
         WebView loginView = AccountPages.webView(login);
@@ -66,6 +76,25 @@ public class CountryPickerTest {
         FragmentActivity picker = (FragmentActivity) AppStart.open(next);
         DialogFragment sheet = (DialogFragment) picker.getSupportFragmentManager().findFragmentByTag("bottom sheet");
         assertNotNull(sheet);
-        assertTrue(AppStart.texts(sheet.getDialog().getWindow().getDecorView()).contains("Select country or region"));
+        View panel = sheet.getDialog().getWindow().getDecorView();
+        assertTrue(AppStart.texts(panel).contains("Select country or region"));
+        // The server's list, under its group headers.
+        // The panel asks for the list half a second after it opens.
+        for (int i = 0; i < 100 && AppStart.withText(panel, "Japan") == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(AppStart.texts(panel).toString(), AppStart.texts(panel).containsAll(Arrays.asList("C", "China", "+86", "J", "Japan", "+81")));
+        View japan = AppStart.withText(panel, "Japan");
+        while (!(japan.getParent() instanceof RecyclerView)) {
+            japan = (View) japan.getParent();
+        }
+        japan.performClick();
+        // The chosen country goes back to the page that asked.
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+        Intent chosen = Shadows.shadowOf(picker).getResultIntent();
+        assertEquals("Japan", chosen.getStringExtra(CountryActivity.COUNTRY_NAME));
+        assertEquals("+81", chosen.getStringExtra(CountryActivity.COUNTRY_CODE));
+        assertEquals("JP", chosen.getStringExtra(CountryActivity.COUNTRY_LANGUAGE));
     }
 }
