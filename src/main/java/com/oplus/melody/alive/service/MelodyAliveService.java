@@ -10,6 +10,7 @@ import android.os.Messenger;
 import com.oplus.melody.btsdk.api.data.CurrentNoiseModeInfo;
 import com.oplus.melody.btsdk.api.data.EqInfo;
 import com.oplus.melody.btsdk.api.data.EqualizerModeInfo;
+import com.oplus.melody.btsdk.api.data.ToneFileVertifyInformation;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.zenmode.AliveMessageCallback;
 
@@ -86,6 +87,9 @@ public final class MelodyAliveService extends Service {
                 break;
             case 1042: // EarphoneSettingSupplier 0
                 commands.setHeadsetSpatialType(intent.getIntExtra("param_headset_spatial_type", 0), address);
+                break;
+            case 1063: // SupplierDispatch 7 (PersonalDressRepository2.startToneTransfer): the dress tone's check
+                commands.setToneCheckInformation(address, (ToneFileVertifyInformation) intent.getParcelableExtra("param_tone_file_vertify"));
                 break;
             case 1076: // GameSoundHandler.requestGameSoundInfo
                 commands.service.pollCommandManager.getGameSoundInfo(address);

@@ -281,7 +281,8 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
 
     @Override
     public String getPopTheme(String address) {
-        MelodyEquipmentEntity equipment = MelodyEquipmentEncryptDao.getInstance().queryByAddress(address);
+        // Room refuses the main thread, which the dress page asks from: the record is read on a pool thread.
+        MelodyEquipmentEntity equipment = CompletableFuture.supplyAsync(() -> MelodyEquipmentEncryptDao.getInstance().queryByAddress(address)).join();
         return equipment != null ? equipment.getPopTheme() : null;
     }
 
