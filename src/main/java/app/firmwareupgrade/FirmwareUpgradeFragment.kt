@@ -106,6 +106,9 @@ import app.tasks.TaskRunnable
 
 import app.melody.task.WhitelistRepository
 
+import app.dispatch4.DressActionFunction
+import com.oplus.melody.model.db.ActionDispatchConsumer
+
 class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
     lateinit var mCardItemAttention: COUICardListSelectedItemLayout
     lateinit var mCardItemAutoSwitch: COUICardListSelectedItemLayout
@@ -260,6 +263,11 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             MelodyLogger.d("FirmwareUpgradeFragment",
                 "mConnected is false when startDownloadFirmware, return.")
             showErrorTipsRes(R.string.melody_ui_firmware_upgrade_disconnect_tips)
+            return
+        }
+        // Below the page's minimum battery the upgrade is refused with its message (error 16).
+        if (deviceInfo.isOtaBatteryLow) {
+            onEventUpgradeError(16)
             return
         }
 
@@ -450,11 +458,11 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                 mViewModel = ViewModelProvider(this)[FirmwareUpgradeViewModel::class.java]
 
                 // mMinOtaBattery stays at 30 unless the whitelist config for this product and name
-                // provides a function entry.
+                // names a positive minimum in its function entry (as EarphoneStatus reads it).
                 val deviceInfo = WhitelistRepository.getInstance().getConfig(mProductId, mDeviceName)
                 if (deviceInfo != null) {
                     val deviceFunctionDTO = deviceInfo.function
-                    if (deviceFunctionDTO != null) {
+                    if (deviceFunctionDTO != null && deviceFunctionDTO.minOtaBattery > 0) {
                         mMinOtaBattery = deviceFunctionDTO.minOtaBattery
                     }
                 }
@@ -953,6 +961,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             MelodyLogger.d("FirmwareUpgradeViewModel",
                 "startForegroundUpgrade " + firmware.name + " " + MelodyLogger.maskAddress(address))
             FirmwareRepository.getInstance().startUpgrade(address, firmware, targetActivityName, null)
+                .thenAccept(ActionDispatchConsumer(DressActionFunction(this, viewModel, address, 3), 19))
                 .exceptionally(DownloadErrorHandler(this, 1) as java.util.function.Function<Throwable, Void>)
 
             // The auto-update prompt appears only when auto check is off, the switch state is
