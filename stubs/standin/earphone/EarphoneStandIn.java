@@ -44,13 +44,15 @@ public final class EarphoneStandIn {
     private static final int SET_ACCOUNT_KEY = 0x41C;
     /**
      * The groups of the capability bitmap (CommandIdTable.idGroups) that the stand-in answers:
-     * 0 versions, 1 battery, 4 ear status, 5 find mode, 7 feature switches, 8 noise control, 9 fit
-     * test, 19 hearing test, 25 restore data, 30 ear-scan data, 33 tone check, 39 account key. The
+     * 0 versions, 1 battery, 3 key functions, 4 ear status, 5 find mode, 7 feature switches, 8
+     * noise control, 9 fit test, 17 codec, 19 hearing test, 20 camera status, 25 restore data, 30
+     * ear-scan data, 33 tone check, 36 free dialogue recovery time, 37 codec list and setting, 39
+     * account key, 49 game sound, 61 tap level. The
      * commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 4, 5, 7, 8, 9, 10, 19, 25, 30, 33, 34, 39};
+    private static final int[] SUPPORTED_GROUPS = {0, 1, 3, 4, 5, 7, 8, 9, 10, 17, 19, 20, 25, 30, 33, 34, 36, 37, 39, 49, 61};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -73,6 +75,40 @@ public final class EarphoneStandIn {
     public byte[] toneCheck = new byte[0];
     /** The account the earphones are bound to (its key's bytes), or none. */
     public byte[] accountKey = new byte[0];
+    /**
+     * Game sound: 0x12B reads it as PollCommandManager reads it (status, the type in use (0 none),
+     * the count of types, the types).
+     */
+    private static final int GET_GAME_SOUND = 0x12B;
+    public int gameSound;
+    public int[] gameSoundTypes = {1, 2};
+    /**
+     * Key functions: 0x416 (count, then per key its device type, button, gesture and function)
+     * sets them; 0x108 reads them as PollCommandManager reads them (status, count, the same 4 bytes
+     * per key).
+     */
+    private static final int GET_KEY_FUNCTIONS = 0x108;
+    private static final int SET_KEY_FUNCTIONS = 0x416;
+    /** The function of each key, by device type << 16 | button << 8 | gesture. */
+    public final Map<Integer, Integer> keyFunctions = new TreeMap<>();
+    /**
+     * Tap level: 0x42D (the level) sets it, and the earphones then report it as the 0x133 answer
+     * that PollCommandManager reads (status, level, default level).
+     */
+    private static final int GET_TAP_LEVEL = 0x133;
+    private static final int SET_TAP_LEVEL = 0x42D;
+    public int tapLevel = 2;
+    public int tapLevelDefault = 2;
+    /**
+     * Free dialogue recovery time (seconds): 0x414 (the time) sets it, and the earphones then report
+     * it as the 0x11D answer that PollCommandManager reads (status, time).
+     */
+    private static final int GET_RECOVERY_TIME = 0x11D;
+    private static final int SET_RECOVERY_TIME = 0x414;
+    public int recoveryTime;
+    /** The phone's camera status that the app told them (0x40F). */
+    private static final int SET_CAMERA_STATUS = 0x40F;
+    public int cameraStatus;
 
     // Noise control (the device card's NoiseReductionCommand, the detail page's noise modes):
     // 0x10C with type 1 reads the current mode, which PollCommandManager reads as (status, type 1,
@@ -82,6 +118,7 @@ public final class EarphoneStandIn {
     private static final int SET_NOISE_MODE = 0x404;
     /** The noise mode's index in the earphones' list of modes. */
     public int noiseMode;
+
     /** A packet that the earphones send after the answer (the new noise mode), or null. */
     private byte[] report;
 
@@ -133,6 +170,23 @@ public final class EarphoneStandIn {
     public final Map<Integer, byte[]> eqs = new TreeMap<>();
     /** The id of the EQ in use. */
     public int selectedEq;
+    /**
+     * The 0x418 action that makes a kept EQ the one in use (EqualizerItem.ACTION_SELECT_EQ); the
+     * earphones' EQ mode is then that EQ's id, and an EQ mode set (0x406) selects the kept EQ of
+     * that id, if any.
+     */
+    private static final int EQ_ACTION_SELECT = 4;
+
+    // Codec (the high-quality audio page): 0x114 reads the codec in use (status, codec); 0x123 the
+    // codecs on offer as a bit mask, 2 bytes little endian (bit n: codec n + 1); 0x41A (codec,
+    // Hi-Res status, capability) sets the codec, and the earphones then report it as that 0x114
+    // answer.
+    private static final int GET_CODEC = 0x114;
+    private static final int GET_CODEC_LIST = 0x123;
+    private static final int SET_HIGH_AUDIO = 0x41A;
+    public int codecType;
+    public int codecMask;
+    public int hiResStatus;
 
     /** An EQ as the earphones keep it (eqs), with the given bands (frequency, dB). */
     public static byte[] eq(int id, String name, int[] frequencies, int[] dbValues) {
@@ -225,6 +279,21 @@ public final class EarphoneStandIn {
             data = handle(command, new byte[0]);
         }
         write(out, packet(command | 0x8000, 0, data));
+    }
+
+    /**
+     * A press of the photo key: while the take-photo switch (feature 13) is on, the earphones
+     * report it on the open link as the event 0x8501 (HeadsetCoreService's event group).
+     */
+    public void pressPhotoKey() throws IOException {
+        OutputStream out;
+        synchronized (this) {
+            if (!features.getOrDefault(13, false)) {
+                return;
+            }
+            out = link;
+        }
+        write(out, packet(0x8501, 0, new byte[]{STATUS_OK}));
     }
 
     /** Both buds are taken out of the ears and left out of the box (3): the earphones report it. */
@@ -328,6 +397,48 @@ public final class EarphoneStandIn {
                 out.write(accountKey.length);
                 out.write(accountKey, 0, accountKey.length);
                 break;
+            case GET_GAME_SOUND:
+                out.write(gameSound);
+                out.write(gameSoundTypes.length);
+                for (int type : gameSoundTypes) {
+                    out.write(type);
+                }
+                break;
+            case GET_KEY_FUNCTIONS:
+                out.write(keyFunctions.size());
+                for (Map.Entry<Integer, Integer> e : keyFunctions.entrySet()) {
+                    writeBE(out, e.getKey() << 8 | e.getValue());
+                }
+                break;
+            case SET_KEY_FUNCTIONS:
+                for (int i = 1; i + 4 <= data.length && i < 1 + 4 * (data[0] & 0xFF); i += 4) {
+                    keyFunctions.put((data[i] & 0xFF) << 16 | (data[i + 1] & 0xFF) << 8 | (data[i + 2] & 0xFF), data[i + 3] & 0xFF);
+                }
+                break;
+            case SET_CAMERA_STATUS:
+                cameraStatus = data.length > 0 ? data[0] : 0;
+                break;
+            case GET_RECOVERY_TIME:
+                out.write(recoveryTime);
+                break;
+            case SET_RECOVERY_TIME:
+                if (data.length < 1) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                recoveryTime = data[0];
+                report = packet(GET_RECOVERY_TIME | 0x8000, 0, new byte[]{STATUS_OK, (byte) recoveryTime});
+                break;
+            case GET_TAP_LEVEL:
+                out.write(tapLevel);
+                out.write(tapLevelDefault);
+                break;
+            case SET_TAP_LEVEL:
+                if (data.length < 1) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                tapLevel = data[0] & 0xFF;
+                report = packet(GET_TAP_LEVEL | 0x8000, 0, new byte[]{STATUS_OK, (byte) tapLevel, (byte) tapLevelDefault});
+                break;
             case GET_NOISE_MODE:
                 if (data.length > 0 && data[0] != 1) {
                     return new byte[]{STATUS_UNSUPPORTED};
@@ -350,6 +461,7 @@ public final class EarphoneStandIn {
                     return new byte[]{STATUS_UNSUPPORTED};
                 }
                 eqMode = data[0] & 0xFF;
+                selectedEq = eqMode;
                 report = packet(GET_EQ_MODE | 0x8000, 0, new byte[]{STATUS_OK, (byte) eqMode});
                 break;
             case GET_EQ_LIST:
@@ -365,9 +477,26 @@ public final class EarphoneStandIn {
                 }
                 if (data[0] == 3) {
                     eqs.remove(data[3] & 0xFF);
+                } else if (data[0] == EQ_ACTION_SELECT) {
+                    selectedEq = data[3] & 0xFF;
+                    eqMode = selectedEq;
                 } else {
                     eqs.put(data[3] & 0xFF, java.util.Arrays.copyOfRange(data, 1, data.length));
                 }
+                break;
+            case GET_CODEC:
+                out.write(codecType);
+                break;
+            case GET_CODEC_LIST:
+                writeLE(out, codecMask, 2);
+                break;
+            case SET_HIGH_AUDIO:
+                if (data.length < 2) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                codecType = data[0] & 0xFF;
+                hiResStatus = data[1] & 0xFF;
+                report = packet(GET_CODEC | 0x8000, 0, new byte[]{STATUS_OK, (byte) codecType});
                 break;
             case SET_FIND_MODE:
                 findMode = data.length > 0 && data[0] != 0;
