@@ -55,13 +55,15 @@ public class TutorialGuidePagesTest {
     public void functionsListNeedsTheDeviceAndItsFunctionList() throws Exception {
         Activity noList = open(route("/ui/tutorial_guide/functions"));
         assertEquals(TutorialGuideFunctionsActivity.class, noList.getClass());
-        assertTrue(noList.isFinishing());
+        // The page downloads the product's resource before its list fragment reads the extras.
+        app.detail4.DetailPageTest.await(noList::isFinishing);
         Router withList = route("/ui/tutorial_guide/functions");
         withList.intent.putStringArrayListExtra("route_value", new ArrayList<>(Arrays.asList("SMART_BLUETOOTH")));
         Activity list = open(withList);
         assertFalse(list.isFinishing());
         // The list's fragment hands the device and its functions to the page's view model.
         TutorialGuideFunctionsViewModel model = ((TutorialGuideFunctionsActivity) list).mViewModel;
+        app.detail4.DetailPageTest.await(() -> model.functionList != null);
         assertEquals(Arrays.asList("SMART_BLUETOOTH"), model.functionList);
         assertEquals("0A0B0C", model.productId);
     }
