@@ -344,12 +344,14 @@ public final class EarphoneStandIn {
     public volatile int holdAt = Integer.MAX_VALUE;
     private byte[] held;
 
-    /** The earphones go on with the upgrade: the held part is answered. */
+    /** The earphones go on with the upgrade: the held part is answered (up to a later holdAt, when one was set). */
     public void release() throws IOException {
         OutputStream out;
         byte[] request;
         synchronized (this) {
-            holdAt = Integer.MAX_VALUE;
+            if (holdAt <= upgradeFile.size()) {
+                holdAt = Integer.MAX_VALUE;
+            }
             request = held;
             held = null;
             out = link;

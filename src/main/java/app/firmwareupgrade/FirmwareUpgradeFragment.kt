@@ -1,6 +1,7 @@
 package app.firmwareupgrade
 
 import com.oplus.melody.R
+import actions.FragmentFunction
 
 
 import app.recycler.AlertDialogBuilder as AlertBuilder
@@ -55,6 +56,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.firmware.FirmwareDTO
 import com.oplus.melody.model.repository.firmware.FirmwareUpgradeStateDTO
+import com.oplus.melody.model.repository.zenmode.MessageZenModeListener
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.FirmwareUpgradeViewModel
 import com.oplus.melody.ui.widget.MelodySwitchPreference
 
@@ -526,6 +528,8 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                     MelodyLogger.d("FirmwareUpgradeViewModel",
                         "requestDeviceVersion " + MelodyLogger.maskAddress(address))
                     EarphoneRepository.getInstance().requestDeviceVersion(address)
+                    val stateAction = FragmentFunction(this, 12)
+                    viewModel.upgradeState.observe(viewLifecycleOwner) { stateAction.invoke(it) }
                     // Any earlier subscription is dropped first so a recreated view does not leave
                     // duplicate consumers.
                     if (mDeviceInfoTask != null) {
@@ -960,7 +964,8 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                 if ("com.heytap.headset" == AppContextHolder.context.packageName) "" else activityName
             MelodyLogger.d("FirmwareUpgradeViewModel",
                 "startForegroundUpgrade " + firmware.name + " " + MelodyLogger.maskAddress(address))
-            FirmwareRepository.getInstance().startUpgrade(address, firmware, targetActivityName, null)
+            FirmwareRepository.getInstance().startUpgrade(address, firmware, targetActivityName,
+                MessageZenModeListener(viewModel, 1))
                 .thenAccept(ActionDispatchConsumer(DressActionFunction(this, viewModel, address, 3), 19))
                 .exceptionally(DownloadErrorHandler(this, 1) as java.util.function.Function<Throwable, Void>)
 

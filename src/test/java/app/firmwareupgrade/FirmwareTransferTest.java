@@ -84,9 +84,14 @@ public class FirmwareTransferTest {
     public void updateMovesTheFirmwareAndShowsTheNewVersionThatTheEarphonesReport() throws Exception {
         Earphones earphones = Earphones.connect();
         FirmwareUpgradeFragment page = offerUpdate(earphones);
-        // The earphones hold the transfer halfway, then go on.
-        earphones.standIn.holdAt = FILE.length / 2;
+        // The earphones hold the transfer at its start (the page shows the download's end), then
+        // halfway, then go on.
+        earphones.standIn.holdAt = 0;
         update(page);
+        DetailPageTest.await(() -> page.mUpgradeProgress.getProgress() == 2);
+        assertEquals(page.getString(R.string.melody_ui_firmware_upgrade_status_download, 2), String.valueOf(page.mUpgradeProgress.getText()));
+        earphones.standIn.holdAt = FILE.length / 2;
+        earphones.standIn.release();
         DetailPageTest.await(() -> earphones.standIn.upgradeFile.size() >= FILE.length / 2
                 && page.mUpgradeProgress.getProgress() > 2);
         int halfway = page.mUpgradeProgress.getProgress();

@@ -143,7 +143,8 @@ public class NetworkDownloader extends ResponseParser {
     /**
      * Downloads url into a new file of the cache directory and checks its digest (algorithm, e.g.
      * "SHA-256") against hash (hex, any case; an empty hash is not checked). The listener hears
-     * the start, the progress in percent and the end. A failed download leaves no file.
+     * the start, the progress in percent (onProgress, and onStatus with the url, as a keyed
+     * download reports it) and the end. A failed download leaves no file.
      */
     public CompletableFuture<File> downloadFile(String url, String hash, String algorithm, ZenModeListener listener) {
         CompletableFuture<File> future = new CompletableFuture<>();
@@ -189,6 +190,7 @@ public class NetworkDownloader extends ResponseParser {
                                 if (percent != lastPercent) {
                                     lastPercent = percent;
                                     listener.onProgress(percent);
+                                    listener.onStatus(percent, url);
                                 }
                             }
                         }
