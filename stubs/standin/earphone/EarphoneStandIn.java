@@ -330,13 +330,17 @@ public final class EarphoneStandIn {
     // Firmware upgrade (the firmware page's Update), in the packets of the app's
     // UpgradeStateMachine: 0x201 starts taking a file (device type, upgrade type, the file's length
     // as 4 bytes little endian), 0x301 takes one part (its offset as 4 bytes little endian, then the
-    // bytes; a part out of order is refused), 0x202 drops the file. Once the whole file is there
+    // bytes; a part out of order is refused), 0x202 drops the file, 0x203 switches the upgrade type
+    // of the file on its way (1 byte). Once the whole file is there
     // they run it: section i of its table (SectionFileReader's layout: the table's length as 4
     // bytes big endian, the table as JSON) is the firmware of device type i + 1, whose running
     // version becomes the section's softVersion, and they report their versions (0x105 answer).
     private static final int UPGRADE_START = 0x201;
     private static final int UPGRADE_CANCEL = 0x202;
     private static final int UPGRADE_PART = 0x301;
+    private static final int UPGRADE_SWITCH_TYPE = 0x203;
+    /** The upgrade type of the file on its way (0 the user's, others the app's own); -1 before any. */
+    public volatile int upgradeType = -1;
     /** The file that the earphones are taking (or took last). */
     public final ByteArrayOutputStream upgradeFile = new ByteArrayOutputStream();
     private int upgradeLength;
@@ -615,7 +619,14 @@ public final class EarphoneStandIn {
                     return new byte[]{STATUS_UNSUPPORTED};
                 }
                 upgradeFile.reset();
+                upgradeType = data[1];
                 upgradeLength = java.nio.ByteBuffer.wrap(data, 2, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+                break;
+            case UPGRADE_SWITCH_TYPE:
+                if (data.length < 1) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                upgradeType = data[0];
                 break;
             case UPGRADE_PART:
                 if (data.length < 4 || java.nio.ByteBuffer.wrap(data, 0, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt() != upgradeFile.size()) {

@@ -74,13 +74,19 @@ public final class UpgradeManager {
     }
 
     /**
-     * Sets the upgrade type that the address's next upgrade files run with. what is the caller's
-     * code for the switch (10 from HeadsetCommandFacade); it is only logged.
+     * Sets the upgrade type that the address's upgrade files run with; a file on its way tells
+     * the earphone. what is the caller's code for the switch (10 from HeadsetCommandFacade); it is
+     * only logged.
      */
     public void switchType(int what, int upgradeType, String address) {
         HeadsetUpgradeProcessor processor = HeadsetCoreService.Holder.INSTANCE.upgradeProcessors
                 .computeIfAbsent(address, key -> new HeadsetUpgradeProcessor(key, HeadsetCoreService.Holder.INSTANCE));
         BtLog.logInfoWithAddress(TAG, "switchType what=" + what + " upgradeType=" + upgradeType, address);
-        processor.mode = upgradeType;
+        synchronized (processor.lock) {
+            processor.mode = upgradeType;
+            if (processor.upgradeWorker != null) {
+                processor.upgradeWorker.switchMode(upgradeType);
+            }
+        }
     }
 }

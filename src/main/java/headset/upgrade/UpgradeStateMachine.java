@@ -31,13 +31,15 @@ import java.util.concurrent.CompletableFuture;
  * The tree names no upgrade packets, so they are the plainest, in the upgrade groups whose answers
  * the core service hands to the processor (the stand-in earphones follow them): 0x201 start (the
  * file's device type, the upgrade type, the file's length as 4 bytes little endian), 0x301 one part
- * (its offset in the file as 4 bytes little endian, then at most PART_SIZE bytes), 0x202 cancel.
+ * (its offset in the file as 4 bytes little endian, then at most PART_SIZE bytes), 0x202 cancel,
+ * 0x203 the running upgrade's new upgrade type (1 byte).
  * Each answer starts with its status.
  */
 public final class UpgradeStateMachine extends StateMachine {
     private static final String TAG = "UpgradeStateMachine";
     private static final int CMD_START = 0x201;
     private static final int CMD_CANCEL = 0x202;
+    private static final int CMD_SWITCH_TYPE = 0x203;
     private static final int CMD_PART = 0x301;
     /** Bytes of the file in one part: the tree names no size; 256 fits the MTU that the app asks for (512). */
     private static final int PART_SIZE = 256;
@@ -99,6 +101,12 @@ public final class UpgradeStateMachine extends StateMachine {
         payload[1] = (byte) this.mode;
         writeLE(this.data.length, payload, 2);
         send(CMD_START, payload);
+    }
+
+    /** Tells the earphone the running upgrade's new type; the worker takes it once sent (ResultConsumer 0). */
+    public void switchMode(int mode) {
+        CompletableFuture.runAsync(() -> send(CMD_SWITCH_TYPE, new byte[]{(byte) mode}), this.handler::post)
+                .whenComplete(new ResultConsumer(mode, 0, this));
     }
 
     /** A command to the running transfer (COMMAND_CANCEL). */
