@@ -11,6 +11,7 @@ import com.oplus.melody.btsdk.api.data.CurrentNoiseModeInfo;
 import com.oplus.melody.btsdk.api.data.EarRestoreDataInfo;
 import com.oplus.melody.btsdk.api.data.EqInfo;
 import com.oplus.melody.btsdk.api.data.EqualizerModeInfo;
+import com.oplus.melody.btsdk.api.data.ToneFileVertifyInformation;
 import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.zenmode.AliveMessageCallback;
@@ -97,6 +98,9 @@ public final class MelodyAliveService extends Service {
             case 1042: // EarphoneSettingSupplier 0
                 commands.setHeadsetSpatialType(intent.getIntExtra("param_headset_spatial_type", 0), address);
                 break;
+            case 1063: // SupplierDispatch 7 (PersonalDressRepository2.startToneTransfer): the dress tone's check
+                commands.setToneCheckInformation(address, (ToneFileVertifyInformation) intent.getParcelableExtra("param_tone_file_vertify"));
+                break;
             case 1060: // EarScanRequestSupplier: ear-scan data for the earphones to process
                 commands.sendProcessEarScanData(address, intent.getIntExtra("param_hearing_action_type", 0),
                         intent.getIntExtra("param_hearing_uid", 0), intent.getByteArrayExtra("param_ear_scan_data"));
@@ -114,6 +118,7 @@ public final class MelodyAliveService extends Service {
                 break;
             case 1068: // EarphoneSettingSupplier 2: the spatial sound switch (feature 27, as StatusConsumer reads it)
                 commands.setSwitchFeature(address, 27, intent.getIntExtra("param_spatial_audio_status", 0) == 1, false);
+                break;
             case 1093: // EarphoneSettingSupplier 6: the tap level
                 commands.setTapLevelSettingValue(address, intent.getIntExtra("param_tap_level_setting_value", 0));
                 break;
