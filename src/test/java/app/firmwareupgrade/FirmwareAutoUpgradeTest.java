@@ -24,13 +24,11 @@ public class FirmwareAutoUpgradeTest {
     public void updateDuringTheAutomaticUpgradeMakesItTheUsers() throws Exception {
         Earphones earphones = Earphones.connect(new ResourceServerStandIn().start(0), "{\"autoFirmwareUpdate\": 1}");
         FirmwareUpgradeFragment page = FirmwareTransferTest.offerUpdate(earphones);
-        // Automatic updates on (as the page's auto mode dialog sets it, here off the main thread
-        // that the database refuses), as the earphones connect: 30 s later the app downloads the
-        // firmware and moves it (type 1); the earphones hold it halfway.
+        // Automatic updates on (as the page's auto mode dialog sets it), as the earphones connect:
+        // 30 s later the app downloads the firmware and moves it (type 1); the earphones hold it
+        // halfway.
         earphones.standIn.holdAt = FirmwareTransferTest.FILE.length / 2;
-        Thread turnOn = new Thread(() -> EarphoneRepository2.getInstance().notifyChange(1, earphones.address));
-        turnOn.start();
-        turnOn.join();
+        EarphoneRepository2.getInstance().notifyChange(1, earphones.address);
         ShadowLooper.idleMainLooper();
         FirmwareUpgradeManager.getInstance().updateEarphoneInfo(earphones.address, earphones.shown());
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);

@@ -1019,7 +1019,8 @@ public class EarphoneRepository extends EarphoneRepository2 {
     public void notifyChange(int value, String address) {
         MelodyEquipmentEntity record = deviceMap.get(address);
         if (record != null && encryptDao != null) {
-            encryptDao.setAutoOTASwitch(value, address);
+            // Room refuses the main thread, where the firmware page's dialog calls this.
+            app.async.ThreadUtils.Holder.serialExecutor.execute(() -> encryptDao.setAutoOTASwitch(value, address));
             MelodyEquipmentEntity updated = ObjectCopier.copyOf(record, MelodyEquipmentEntity.class);
             updated.setAutoOTASwitch(value);
             deviceMap.put(address, updated);
