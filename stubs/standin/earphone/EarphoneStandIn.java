@@ -296,14 +296,15 @@ public final class EarphoneStandIn {
 
     // Codec (the high-quality audio page): 0x114 reads the codec in use (status, codec); 0x123 the
     // codecs on offer as a bit mask, 2 bytes little endian (bit n: codec n + 1); 0x41A (codec,
-    // Hi-Res status, capability) sets the codec, and the earphones then report it as that 0x114
-    // answer.
+    // Hi-Res status, capability) sets the codec and Hi-Res, and the earphones then report the codec
+    // as that 0x114 answer and their switches (0x10D: Hi-Res is the high-quality audio switch,
+    // feature 24, as the app reads it).
     private static final int GET_CODEC = 0x114;
     private static final int GET_CODEC_LIST = 0x123;
     private static final int SET_HIGH_AUDIO = 0x41A;
     public int codecType;
     public int codecMask;
-    public int hiResStatus;
+    private static final int HI_RES_FEATURE = 24;
 
     /** An EQ as the earphones keep it (eqs), with the given bands (frequency, dB). */
     public static byte[] eq(int id, String name, int[] frequencies, int[] dbValues) {
@@ -602,8 +603,9 @@ public final class EarphoneStandIn {
                     return new byte[]{STATUS_UNSUPPORTED};
                 }
                 codecType = data[0] & 0xFF;
-                hiResStatus = data[1] & 0xFF;
+                features.put(HI_RES_FEATURE, data[1] != 0);
                 report = packet(GET_CODEC | 0x8000, 0, new byte[]{STATUS_OK, (byte) codecType});
+                reports.add(packet(GET_FEATURE_SWITCHES | 0x8000, 0, handle(GET_FEATURE_SWITCHES, new byte[0])));
                 break;
             case SET_FIND_MODE:
                 findMode = data.length > 0 && data[0] != 0;

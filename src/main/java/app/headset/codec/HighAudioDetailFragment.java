@@ -78,6 +78,8 @@ public class HighAudioDetailFragment extends Fragment {
         connectionState.observe(getViewLifecycleOwner(), new BluetoothEventDispatcher(this, 16));
         Transformations.map(connectionState, state -> state == 2)
                 .observe(getViewLifecycleOwner(), new ObserverDispatcher(this, 14));
+        Transformations.distinctUntilChanged(Transformations.map(earphone, EarphoneDTO::getHighToneQualityStatus))
+                .observe(getViewLifecycleOwner(), status -> loadStatus());
         loadStatus();
         if (getChildFragmentManager().findFragmentById(R.id.high_audio_codec_container) == null) {
             getChildFragmentManager().beginTransaction()
@@ -106,7 +108,10 @@ public class HighAudioDetailFragment extends Fragment {
         if (checked) {
             this.dialog = new AlertDialog.Builder(this.context)
                     .setTitle(R.string.detail_item_high_audio)
-                    .setPositiveButton(android.R.string.ok, new ClickDispatcher(this, 7))
+                    .setPositiveButton(android.R.string.ok, (d, which) -> {
+                        sendHiRes(true);
+                        new ClickDispatcher(this, 7).onClick(d, which);
+                    })
                     .setNegativeButton(android.R.string.cancel, new DialogClickListener(this, 13))
                     .setOnDismissListener(d -> loadStatus())
                     .show();
@@ -114,6 +119,15 @@ public class HighAudioDetailFragment extends Fragment {
             this.initialized = false;
             this.pendingToast = true;
             this.isApplying = false;
+            sendHiRes(false);
+        }
+    }
+
+    /** The switch's change goes to the earphones as the codec part's Hi-Res change (its row, hidden under this switch). */
+    private void sendHiRes(boolean enabled) {
+        HighAudioPreferenceFragment codecs = (HighAudioPreferenceFragment) getChildFragmentManager().findFragmentById(R.id.high_audio_codec_container);
+        if (codecs != null) {
+            codecs.hiResPreference.callChangeListener(enabled);
         }
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.TwoStatePreference;
@@ -15,8 +18,9 @@ import com.oplus.melody.ui.component.detail.highaudio.HighAudioPreferenceFragmen
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The high-quality audio page ("/ui/high_audio"): the earphones' codecs, the one in use checked; a choice reaches them. */
+/** The high-quality audio page ("/ui/high_audio"): the earphones' codecs, the one in use checked; a choice reaches them; so does the Hi-Res switch, which shows their state. */
 @RunWith(RobolectricTestRunner.class)
 public class CodecChoiceTest {
     @Test
@@ -26,9 +30,12 @@ public class CodecChoiceTest {
             // SBC, AAC and LDAC on offer (codecs 1, 2, 3); AAC in use.
             earphones.standIn.codecMask = 0b111;
             earphones.standIn.codecType = 2;
+            earphones.standIn.features.put(24, true);
         }
+        earphones.standIn.report(0x10D);
         earphones.standIn.report(0x123);
         earphones.standIn.report(0x114);
+        earphones.awaitCommands(() -> earphones.shown().getHighToneQualityStatus() == 1);
         Activity page = earphones.openRoute("/ui/high_audio");
         HighAudioDetailFragment detail = (HighAudioDetailFragment) ((FragmentActivity) page).getSupportFragmentManager()
                 .findFragmentByTag("HighAudioDetailFragment");
@@ -42,6 +49,17 @@ public class CodecChoiceTest {
         assertEquals(1, earphones.standIn.codecType);
         assertTrue(((TwoStatePreference) codecs.codecGroup.findPreference("1")).isChecked());
         assertFalse(((TwoStatePreference) codecs.codecGroup.findPreference("2")).isChecked());
+
+        // Hi-Res, on in the earphones: turned off, then on (confirmed), it reaches them.
+        assertTrue(detail.switchButton.isChecked());
+        detail.switchButton.performClick();
+        earphones.awaitCommands(() -> !earphones.standIn.features.get(24) && earphones.shown().getHighToneQualityStatus() == 0);
+        assertFalse(detail.switchButton.isChecked());
+        detail.switchButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        earphones.awaitCommands(() -> earphones.standIn.features.get(24) && earphones.shown().getHighToneQualityStatus() == 1);
+        assertTrue(detail.switchButton.isChecked());
+        assertEquals(1, earphones.standIn.codecType);
     }
 
     private static HighAudioPreferenceFragment codecs(HighAudioDetailFragment detail) {

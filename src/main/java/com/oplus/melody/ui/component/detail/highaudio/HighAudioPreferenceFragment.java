@@ -46,6 +46,8 @@ public class HighAudioPreferenceFragment extends PreferenceFragmentCompat {
         hiResPreference.setTitle(R.string.detail_item_high_audio);
         hiResPreference.setPersistent(false);
         hiResPreference.setOnPreferenceChangeListener(new CallbackAdapter(this, HI_RES_KIND));
+        // The page shows one Hi-Res switch, HighAudioDetailFragment's, which hands its change here.
+        hiResPreference.setVisible(false);
         screen.addPreference(hiResPreference);
         codecCategory = new PreferenceCategory(context);
         codecCategory.setKey("codec");
