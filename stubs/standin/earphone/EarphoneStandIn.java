@@ -80,6 +80,8 @@ public final class EarphoneStandIn {
      * the count of types, the types).
      */
     private static final int GET_GAME_SOUND = 0x12B;
+    /** 0x423 (type, 1 on or 0 off) sets the type in use (the one in use turned off: none), reported as the 0x12B answer. */
+    private static final int SET_GAME_SOUND_TYPE = 0x423;
     public int gameSound;
     public int[] gameSoundTypes = {1, 2};
     /**
@@ -511,6 +513,13 @@ public final class EarphoneStandIn {
                 for (int type : gameSoundTypes) {
                     out.write(type);
                 }
+                break;
+            case SET_GAME_SOUND_TYPE:
+                if (data.length < 2) {
+                    return new byte[]{STATUS_UNSUPPORTED};
+                }
+                gameSound = data[1] != 0 ? data[0] & 0xFF : gameSound == (data[0] & 0xFF) ? 0 : gameSound;
+                report = packet(GET_GAME_SOUND | 0x8000, 0, handle(GET_GAME_SOUND, new byte[0]));
                 break;
             case GET_KEY_FUNCTIONS:
                 out.write(keyFunctions.size());
