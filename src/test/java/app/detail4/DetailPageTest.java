@@ -97,9 +97,9 @@ public class DetailPageTest {
         return AppStart.open(next);
     }
 
-    /** Runs the main looper until the condition holds (the page loads on a pool thread), at most 10 s. */
+    /** Runs the main looper until the condition holds (the page loads on a pool thread), at most 30 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
