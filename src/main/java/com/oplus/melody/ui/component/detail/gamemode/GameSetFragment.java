@@ -9,6 +9,7 @@ import androidx.preference.PreferenceScreen;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.TwoStatePreference;
 
+import app.dispatch3.GameSoundSource;
 import app.dispatch4.DressResultConsumer;
 import app.gamemode.GameModeEarphoneState;
 import app.gamemode.GameModeEnableErrorHandler;
@@ -104,6 +105,8 @@ public class GameSetFragment extends PreferenceFragmentCompat {
         mGameSoundCategory.addPreference(mGameSoundSwitchPreference);
 
         EarphoneRepository2.getInstance().getEarphoneState(mAddress).observe(this, this::onEarphoneChanged);
+        GameSoundSource.getInstance().observeGameSoundInfo(mAddress).observe(this, new GameModeStateConsumer(this, 3)::invoke);
+        GameSoundSource.getInstance().requestGameSoundInfo(mAddress);
     }
 
     private void onEarphoneChanged(EarphoneDTO earphone) {

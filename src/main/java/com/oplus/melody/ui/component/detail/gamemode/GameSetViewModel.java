@@ -13,6 +13,8 @@ import java.util.concurrent.CompletableFuture;
  * The game settings page's view model: the earphone it reports on and the game sound commands.
  */
 public class GameSetViewModel extends BaseViewModel {
+    /** Feature id of the game sound switch (StatusConsumer's status 39). */
+    private static final int FEATURE_GAME_SOUND = 39;
 
     /** The earphone at the address, for the reports; null when it is unknown. */
     public EarphoneDTO getProductInfo(String address) {
@@ -24,10 +26,11 @@ public class GameSetViewModel extends BaseViewModel {
         return GameSoundSource.getInstance().setGameSoundTypeEnable(address, type, true);
     }
 
-    /** Turns the earphone's current game sound on (state 1) or off (state 0). */
+    /**
+     * Turns the earphone's game sound on (state 1) or off (state 0): its switch, feature 39, whose
+     * status the page shows (GameSoundEarphoneState).
+     */
     public CompletableFuture<SetCommandStatusDTO> setGameSoundState(int state, String address) {
-        EarphoneDTO earphone = EarphoneRepository2.getInstance().findEarphone(address);
-        int type = earphone == null ? 0 : earphone.getGameSoundStatus();
-        return GameSoundSource.getInstance().setGameSoundTypeEnable(address, type, state != 0);
+        return EarphoneRepository2.getInstance().setGameModeStatus(address, FEATURE_GAME_SOUND, state != 0, false);
     }
 }
