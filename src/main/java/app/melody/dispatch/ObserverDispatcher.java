@@ -295,7 +295,7 @@ public final class ObserverDispatcher implements Observer {
                     // computeIfAbsent creates the LiveData for a key seen for the first time, so
                     // observers that subscribed before any data arrived still get this list.
                     Object computeIfAbsent = concurrentHashMap.computeIfAbsent(str2, new CallbackFunction(switchFunction, 2));
-                    ((MutableLiveData) computeIfAbsent).setValue(list4);
+                    ((MutableLiveData) computeIfAbsent).postValue(list4);
                 }
                 // Clear the cached entries that have no rows any more
                 for (Map.Entry<String, MutableLiveData<List<CarouselDressDTO>>> entry3 : carouselDressRepositoryImpl.dressLiveDataCache.entrySet()) {
@@ -303,10 +303,10 @@ public final class ObserverDispatcher implements Observer {
                     MutableLiveData value = entry3.getValue();
                     // Stale keys are set to an empty list rather than removed. Observers already
                     // attached to them see the data go away instead of keeping the last list.
-                    // setValue requires the main thread, as with all the LiveData writes in this
+                    // postValue hands the write to the main thread, as with all the LiveData writes in this
                     // case.
                     if (!linkedHashMap2.containsKey(key)) {
-                        value.setValue(EmptyList.INSTANCE);
+                        value.postValue(EmptyList.INSTANCE);
                     }
                 }
                 return;
