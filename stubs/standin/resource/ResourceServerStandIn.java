@@ -36,6 +36,9 @@ public final class ResourceServerStandIn {
     private volatile String whitelist;
     private volatile String firmware;
     private volatile String scenes;
+    private volatile String dresses;
+    private volatile String dressSeries;
+    private final Map<Integer, String> seriesDresses = new ConcurrentHashMap<>();
 
     /** Registers the zip served for a product's scene ("control", "popup", "fetch2"...). */
     public ResourceServerStandIn putResource(String scene, String productId, byte[] zip) {
@@ -88,6 +91,25 @@ public final class ResourceServerStandIn {
         return this;
     }
 
+    /**
+     * Personal dress: sets the dresses that POST /v1/earphone/dress/list answers as {"code": 0,
+     * "data": dresses} (PersonalDressInfoDO: themeIdentifier, title, animUrl, animSHA256...) and the
+     * series that POST /v1/earphone/dress/series answers (PersonalDressSeriesInfoDO: id,
+     * identifyId, seriesName...); without them they answer code 404. A dress's files are served
+     * with putFile.
+     */
+    public ResourceServerStandIn putDresses(String dressesJson, String seriesJson) {
+        dresses = dressesJson;
+        dressSeries = seriesJson;
+        return this;
+    }
+
+    /** Personal dress: the dresses of a series that POST /v1/earphone/dress/series/themes answers for its seriesId. */
+    public ResourceServerStandIn putSeriesDresses(int seriesId, String dressesJson) {
+        seriesDresses.put(seriesId, dressesJson);
+        return this;
+    }
+
     /** Zen mode: serves data at GET /files/{name} (a scene's sound); returns its URL. */
     public String putFile(String name, byte[] data) {
         files.put(name, data);
@@ -101,6 +123,9 @@ public final class ResourceServerStandIn {
         server.createContext("/v1/earphone/whitelist", this::whitelist);
         server.createContext("/v1/earphone/firmwareInfo", exchange -> envelope(exchange, firmware, "no firmware"));
         server.createContext("/v1/earphone/meditate", exchange -> envelope(exchange, scenes, "no scenes"));
+        server.createContext("/v1/earphone/dress/list", exchange -> envelope(exchange, dresses, "no dresses"));
+        server.createContext("/v1/earphone/dress/series", exchange -> envelope(exchange, dressSeries, "no series"));
+        server.createContext("/v1/earphone/dress/series/themes", this::seriesDresses);
         server.start();
         return this;
     }
@@ -137,6 +162,19 @@ public final class ResourceServerStandIn {
                         .put("url", url).put("animUrl", url).put("sha256", sha256(files.get(name))));
             }
             send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            send(exchange, 400, String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void seriesDresses(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        try {
+            int seriesId = new JSONObject(new String(body, StandardCharsets.UTF_8)).optInt("seriesId", -1);
+            envelope(exchange, seriesDresses.get(seriesId), "no dresses of series " + seriesId);
         } catch (JSONException e) {
             send(exchange, 400, String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
         }

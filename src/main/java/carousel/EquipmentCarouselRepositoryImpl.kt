@@ -98,6 +98,7 @@ class EquipmentCarouselRepositoryImpl : EquipmentCarouselService() {
     override fun setEquipmentCarousel(sn: Int, timestamp: Long, state: Int, macAddress: String): CompletableFuture<Void?> {
         // The save runs on the common pool. The caller only learns of completion through the
         // future.
-        return CompletableFuture.supplyAsync(EquipmentCarouselSaver(macAddress, sn, timestamp, state, this), ForkJoinPool.commonPool()).thenApply { null }
+        // The saver's TRUE is what the callers' chains read (DeviceStateCallback 0, SwitchLambda 4).
+        return CompletableFuture.supplyAsync(EquipmentCarouselSaver(macAddress, sn, timestamp, state, this), ForkJoinPool.commonPool()) as CompletableFuture<Void?>
     }
 }

@@ -18,6 +18,10 @@ import com.oplus.melody.common.widget.MelodyCOUIButtonPreference
 import com.oplus.melody.model.repository.earphone.BoxCoverActionDTO
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
+import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity
+import com.oplus.melody.ui.component.detail.dress.PersonalDressFunctionFragment
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditFragment
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditViewModel
 import com.oplus.melody.ui.component.detail.fitdetection.FitDetectionItem
 import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem
 import com.oplus.melody.ui.component.detail.longpower.LongPowerItem
@@ -63,6 +67,19 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
 
     override fun onPreferenceClick(preference: Preference): Boolean {
         return when (kind) {
+            1 -> {
+                val target = this.target as PersonalDressFunctionFragment
+                // Carousel enabled opens the carousel screen, otherwise the edit screen; both
+                // require the host activity to be PersonalDressActivity.
+                if (target.carouselEnabled) {
+                    val activity = target.requireActivity() as PersonalDressActivity
+                    activity.navigateTo("/ui/carousel_dress")
+                } else {
+                    val activity = target.requireActivity() as PersonalDressActivity
+                    activity.navigateTo("/ui/carousel_dress_edit")
+                }
+                true
+            }
             17 -> {
                 // The add-new-device row of the multi-connect page opens the system's Bluetooth
                 // settings, where a new device is paired.
@@ -93,6 +110,27 @@ class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListene
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         return when (kind) {
+            2 -> {
+                if (preference.key == "carousel_dress_update_cycle") {
+                    val target = this.target as CarouselDressEditFragment
+                    // An unmatched value leaves mode 0, the same as the first string.
+                    var mode = 0
+                    if (newValue == target.getString(2131886564)) {
+                        mode = 0
+                    } else if (newValue == target.getString(2131886563)) {
+                        mode = 1
+                    } else if (newValue == target.getString(2131886565)) {
+                        mode = 2
+                    }
+                    val viewModel: CarouselDressEditViewModel? = target.viewModel
+                    // With no view model the change is still accepted but not forwarded.
+                    if (viewModel != null) {
+                        viewModel.updateCycle.setValue(mode)
+                    }
+                }
+                // True is returned for every key, not only the update-cycle one.
+                true
+            }
             10 -> {
                 val target = this.target as FreeDialogItem
                 FreeDialogItem.handlePreferenceChange(target, preference, newValue)

@@ -5,6 +5,7 @@ import app.dispatch2.LambdaDispatcher;
 import app.dispatch4.CallbackDispatcher;
 import app.dispatch4.PreviewCompletionCallback;
 
+import app.dress.task.AdjustResetAction;
 import app.dress.task.DressApplyCallback;
 
 import bluetooth2.RenmeZoDeviceManager;
@@ -42,7 +43,7 @@ import java.util.function.BiConsumer;
 
 /**
  * This BiConsumer is selected by kind. Most kinds hand both values to the target's invoke; the
- * rest unpack them here. Any kind above 28, below 0 or from 5 to 7 goes to MultiDevicesConnectItem. The
+ * rest unpack them here. Any kind above 28 or below 0 goes to MultiDevicesConnectItem. The
  * constructor takes target before kind, the reverse of SupplierDispatch.
  */
 public final class ConsumerDispatch implements BiConsumer {
@@ -71,6 +72,15 @@ public final class ConsumerDispatch implements BiConsumer {
                 return;
             case 4:
                 ((CallbackDispatcher) this.target).invoke(obj, obj2);
+                return;
+            case 5:
+                ((AdjustResetAction) this.target).invoke(obj, obj2);
+                return;
+            case 6:
+                ((AdjustResetAction) this.target).invoke(obj, obj2);
+                return;
+            case 7:
+                ((AdjustResetAction) this.target).invoke(obj, obj2);
                 return;
             case 8:
                 ((DressApplyCallback) this.target).invoke(obj, obj2);

@@ -28,6 +28,7 @@ class CarouselDressAdapter2(
      * GroupDiffCallback reads this as the old list, so it must still hold the previous groups
      * while a diff is computed.
      */
+    @JvmField
     var groups: List<CarouselDressSelectGroup> = emptyList()
 
     // The first item is the fragment container, the groups follow it

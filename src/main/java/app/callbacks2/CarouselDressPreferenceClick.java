@@ -39,7 +39,7 @@ public final class CarouselDressPreferenceClick implements COUIButtonPreference.
         if (dialog == null || !dialog.isShowing()) {
             androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new AlertDialogBuilder(activity);
             alertDialogBuilder.setTitle(2131886548);
-            alertDialogBuilder.setNegativeButton(2131887286, new NegativeClickListener(1));
+            alertDialogBuilder.setNegativeButton(2131887286, new DismissClickListener(1));
             // The positive button uses DialogDismissListener kind 0, which dismisses first and
             // then deletes the carousel.
             alertDialogBuilder.setPositiveButton(2131887003, new DialogDismissListener(carouselId, 0, carouselDressListFragment));

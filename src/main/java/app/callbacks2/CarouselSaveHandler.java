@@ -31,6 +31,11 @@ public final class CarouselSaveHandler implements Function1 {
         CompletableFuture resultFuture;
         CarouselDressEditViewModel carouselDressEditViewModel = this.viewModel;
         switch (this.kind) {
+            case 0:
+                CustomDressDTO customDressDTO = (CustomDressDTO) obj;
+                carouselDressEditViewModel.saveDress(carouselDressEditViewModel.productId, customDressDTO, carouselDressEditViewModel.dressName);
+                // After the save starts this returns the shared unit value, not a result.
+                return kotlin.Unit.INSTANCE;
             default:
                 Integer num = (Integer) obj;
                 LogUtil.d("CarouselDressEditViewModel", "saveCarouselDress success, id=" + num);

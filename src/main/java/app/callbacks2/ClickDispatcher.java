@@ -22,9 +22,14 @@ import keepalive.guide.KeepAliveGuideFragment;
 import ui.multidevice.ConfirmDialogFragment;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
+import android.widget.EditText;
+
+import app.callback.ConsumerDispatch;
+import app.dress.task.AdjustResetAction;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -38,6 +43,9 @@ import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.FoldUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditFragment;
+import com.oplus.melody.ui.component.detail.dress.custom.CustomAdjustPreferenceFragment;
+import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseEvent;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseDialogController;
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseDialogHelper;
@@ -69,9 +77,46 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         AlertDialog alertDialog;
-        // Kinds 2 to 17 are handled explicitly; any other value falls to default, which expects
+        // Kinds 0 to 17 are handled explicitly; any other value falls to default, which expects
         // target to be a CompletableFuture.
         switch (this.kind) {
+            case 0:
+                CarouselDressEditFragment carouselDressEditFragment = (CarouselDressEditFragment) this.target;
+                // The dialog is dismissed first, so it closes even when the fragment is detached
+                // and there is no activity to finish.
+                dialogInterface.dismiss();
+                Activity activity = carouselDressEditFragment.getActivity();
+                if (activity != null) {
+                    activity.finish();
+                    return;
+                }
+                return;
+            case 1:
+                CustomAdjustPreferenceFragment customAdjustPreferenceFragment = (CustomAdjustPreferenceFragment) this.target;
+                CustomDressViewModel customDressViewModel = customAdjustPreferenceFragment.mViewModel;
+                // A missing view model ends the click with an exception before any status or
+                // saving flag is written.
+                if (customDressViewModel == null) {
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+                    throw null;
+                }
+                EditText editText = customAdjustPreferenceFragment.editText;
+                // With no EditText this stores the text "null", because String.valueOf of a null
+                // object returns that.
+                String statusValue = String.valueOf(editText != null ? editText.getText() : null);
+                customDressViewModel.getStatusText().updateValue(statusValue);
+                CustomDressViewModel customDressViewModel2 = customAdjustPreferenceFragment.mViewModel;
+                if (customDressViewModel2 == null) {
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+                    throw null;
+                }
+                customDressViewModel2.isSaving().updateValue(Boolean.TRUE);
+                // The new future is kept on the fragment and nothing here completes it; the reset
+                // action below runs only when whoever completes saveFuture does so.
+                CompletableFuture completableFuture = customAdjustPreferenceFragment.saveFuture = new CompletableFuture<>();
+                AdjustResetAction adjustResetAction = new AdjustResetAction(customAdjustPreferenceFragment, 2);
+                completableFuture.whenComplete(new ConsumerDispatch(adjustResetAction, 5));
+                return;
             case 2:
                 HearingEnhancementActivity hearingEnhancementActivity = (HearingEnhancementActivity) this.target;
                 Fragment currentFragment = hearingEnhancementActivity.currentFragment;

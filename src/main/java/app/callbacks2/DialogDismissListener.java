@@ -10,9 +10,11 @@ import app.tasks.DeviceListFragment;
 
 import com.oplus.melody.common.helper.MelodyAlivePreferencesHelper;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListFragment;
 
 /**
- * carouselId is the suffix of the reminder preference key.
+ * In kind 0 carouselId is a carousel id; in every other kind it is the suffix of the reminder
+ * preference key.
  */
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
      public final int kind;
@@ -30,6 +32,11 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         int carouselId = this.carouselId;
         switch (this.kind) {
+            case 0:
+                // The dialog is dismissed before the delete starts.
+                dialogInterface.dismiss();
+                ((CarouselDressListFragment) this.fragment).deleteCarousel(carouselId);
+                return;
             default:
                 DeviceListFragment deviceListFragment = (DeviceListFragment) this.fragment;
                 // For example, id 7 gives the key "key_melody_update_remind_showed_7".

@@ -74,7 +74,15 @@ import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressFunctionFragment;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressItem;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressListFragment;
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditFragment;
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditViewModel;
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListViewModel;
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressSelectFragment;
+import com.oplus.melody.ui.widget.MelodyDraggableListPreference;
+import app.callbacks2.CarouselDressAdapter2;
+import app.callbacks2.CarouselDressSelectVO;
+import app.callbacks2.GroupDiffCallback;
+import app.core.TimelineAdapter;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
 import com.oplus.melody.ui.component.detail.meetingassist.MeetingAssistItem;
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingItem;
@@ -239,6 +247,51 @@ public final class CallbackDispatcher implements FunctionCallback {
                 File file2 = (File) value;
                 ((FunctionCallback) receiver).invoke(file2);
                 return Unit.INSTANCE;
+            case 8:
+                List<MelodyDraggableListPreference.DraggableItem> newItems = (List) value;
+                Intrinsics.checkNotNullParameter(newItems, "items");
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(newItems, 10));
+                Iterator idIterator = newItems.iterator();
+                while (idIterator.hasNext()) {
+                    arrayList3.add(((MelodyDraggableListPreference.DraggableItem) idIterator.next()).id);
+                }
+                LogUtil.d("CarouselDressEditFragment", "onItemsChanged: " + arrayList3);
+                ArrayList arrayList4 = new ArrayList();
+                CarouselDressEditFragment editFragment = (CarouselDressEditFragment) receiver;
+                // Rebuilds the list in the dragged order by matching ids against the current
+                // items. An id with no match is dropped, and for duplicate ids the first match
+                // wins. Example: current [A,B,C] dragged to [C,A,B] becomes [C,A,B]; a dragged D
+                // with no current entry is left out.
+                for (MelodyDraggableListPreference.DraggableItem draggableItem : newItems) {
+                    CarouselDressEditViewModel carouselDressEditViewModel = editFragment.viewModel;
+                    MutableLiveData itemData;
+                    Iterable currentItems;
+                    CarouselDressSelectVO carouselDressSelectVO = null;
+                    if (carouselDressEditViewModel != null && (itemData = carouselDressEditViewModel.itemList) != null
+                            && (currentItems = (List) itemData.getValue()) != null) {
+                        // find the existing entry with the same id as the dragged item
+                        Iterator currentIterator = currentItems.iterator();
+                        while (currentIterator.hasNext()) {
+                            Object candidate = currentIterator.next();
+                            if (Intrinsics.areEqual(((CarouselDressSelectVO) candidate).getThemeId(), draggableItem.id)) {
+                                carouselDressSelectVO = (CarouselDressSelectVO) candidate;
+                                break;
+                            }
+                        }
+                    }
+                    if (carouselDressSelectVO != null) {
+                        arrayList4.add(carouselDressSelectVO);
+                    }
+                }
+                // With no viewModel the new order is discarded. The reorder hook runs after
+                // itemList already holds the new order.
+                CarouselDressEditViewModel carouselDressEditViewModel2 = editFragment.viewModel;
+                if (carouselDressEditViewModel2 != null) {
+                    ArrayList reorderedItems = new ArrayList(arrayList4);
+                    carouselDressEditViewModel2.itemList.setValue(reorderedItems);
+                    carouselDressEditViewModel2.onItemsReordered();
+                }
+                return Unit.INSTANCE;
             case 9:
                 List dressList = (List) value;
                 CarouselDressListViewModel carouselDressListViewModel = (CarouselDressListViewModel) receiver;
@@ -250,6 +303,25 @@ public final class CallbackDispatcher implements FunctionCallback {
                 if (file3 != null && file3.exists()) {
                     CarouselDressAdapter.DressViewHolder carouselViewHolder = (CarouselDressAdapter.DressViewHolder) receiver;
                     Glide.with(carouselViewHolder.itemView.getContext()).load(file3).into(carouselViewHolder.getCustomCover());
+                }
+                return Unit.INSTANCE;
+            case 11:
+                List selectGroups = (List) value;
+                CarouselDressSelectFragment carouselDressSelectFragment = (CarouselDressSelectFragment) receiver;
+                CarouselDressAdapter2 carouselDressAdapter2 = carouselDressSelectFragment.adapter;
+                if (carouselDressAdapter2 != null) {
+                    // A null list is swapped for the shared empty list, so the adapter's groups is
+                    // never null.
+                    if (selectGroups == null) {
+                        selectGroups = Collections.emptyList();
+                    }
+                    // The diff is computed before groups is replaced, so anything the callback
+                    // reads from the adapter still reflects the previous list. The updates are
+                    // dispatched only after the new list is in place, so the notified positions
+                    // match the data the adapter now holds.
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new GroupDiffCallback(carouselDressAdapter2, selectGroups));
+                    carouselDressAdapter2.groups = selectGroups;
+                    diffResult.dispatchUpdatesTo(new TimelineAdapter(carouselDressAdapter2));
                 }
                 return Unit.INSTANCE;
             case 12:

@@ -41,11 +41,13 @@ import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
+import com.oplus.melody.model.repository.personaldress.CustomDressDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
 import com.oplus.melody.ui.component.control.guide.WelleVelViewModel;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressItem;
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditViewModel;
 import com.oplus.melody.ui.component.detail.moresetting.MoreSettingViewModel;
 import com.oplus.melody.ui.component.detail.zendedex.HeadSetZendeDexVM;
 import com.oplus.melody.ui.component.detail.weardetection.ChannelSwitchItem;
@@ -102,6 +104,14 @@ public final class DispatchFunction implements Function1 {
                 return Unit.INSTANCE;
             }
             case 2: return PersonalDressItem.onCheckedChanged((PersonalDressItem)target, (MediatorLiveData)extra, (Boolean)p1);
+            case 3: {
+                List list = (List)p1;
+                LiveData custom = (LiveData)extra;
+                CustomDressDTO dto = (CustomDressDTO)custom.getValue();
+                CarouselDressEditViewModel model = (CarouselDressEditViewModel)target;
+                model.updateDressList(list, dto, model.selectedDressList);
+                return Unit.INSTANCE;
+            }
             // Returns the empty holder at once. The task on the common pool fills it later, so
             // callers must observe it rather than read it immediately.
             case 4: {

@@ -51,10 +51,19 @@ import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.ResourceFetchDO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
+import com.oplus.melody.model.repository.personaldress.CustomDressDTO;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.ui.component.detail.deviceinfo.DeviceInfoItem;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
+import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel;
+import com.oplus.melody.ui.component.detail.dress.custom.CustomDressActivity;
+import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
+import app.dispatch4.DressDetailFragment;
+import android.text.TextUtils;
+import android.widget.TextView;
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditFragment;
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListActivity;
+import com.oplus.melody.ui.widget.MelodyDraggableListPreference;
 import com.oplus.melody.ui.component.detail.dropdetection.DropDetectionItem;
 import com.oplus.melody.ui.component.detail.freedialog.FreeDialogItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
@@ -146,6 +155,60 @@ public final class SwitchCallback implements FunctionCallback {
                 // Case 5 returns the future itself, not Unit. Failures are mapped by
                 // ViewModelResultMapper(6) instead of reaching the caller.
                 return EarphoneRepository2.getInstance().getEarToneList(((PersonalDressDetailViewModel) receiver).address).exceptionally(new ViewModelResultMapper(6));
+            case 6:
+                List list = (List) input;
+                DressDetailFragment dressDetailFragment = (DressDetailFragment) receiver;
+                View errorLayout = dressDetailFragment.mErrorLayout;
+                // Case 6 hides the error layout (8 is View.GONE) before it shows the list. If any
+                // of the three views or the adapter is unset, this throws rather than skipping.
+                if (errorLayout == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mErrorLayout");
+                    throw null;
+                }
+                errorLayout.setVisibility(8);
+                View recyclerView = dressDetailFragment.mRecyclerView;
+                if (recyclerView != null) {
+                    recyclerView.setVisibility(0);
+                    ListAdapter adapter = dressDetailFragment.mAdapter;
+                    if (adapter == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                        throw null;
+                    }
+                    adapter.submitList(list);
+                    return Unit.INSTANCE;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
+                throw null;
+            case 7:
+                PersonalDressViewModel personalDressViewModel = (PersonalDressViewModel) receiver;
+                // Case 7 rebuilds the combined dress data from the current live value, the new
+                // custom dress and the four cached lists.
+                personalDressViewModel.combineDressData(personalDressViewModel.dressLiveData.getValue(), (CustomDressDTO) input, personalDressViewModel.themeDressList, personalDressViewModel.seriesDressList, personalDressViewModel.carouselDressList, personalDressViewModel.customDressList);
+                return Unit.INSTANCE;
+            case 8:
+                List selectedThemes = (List) input;
+                // Case 8 throws on a null list here, before any logging or preference update.
+                Intrinsics.checkNotNull(selectedThemes);
+                ArrayList themeIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedThemes, 10));
+                Iterator iterator = selectedThemes.iterator();
+                while (iterator.hasNext()) {
+                    themeIds.add(((CarouselDressSelectVO) iterator.next()).getThemeId());
+                }
+                LogUtil.debug("CarouselDressEditFragment", "selectedThemes changed: " + themeIds);
+                CarouselDressEditFragment carouselDressEditFragment = (CarouselDressEditFragment) receiver;
+                // Items keep the order of selectedThemes, so the draggable list follows the
+                // selection order. A null preference drops the update silently.
+                ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedThemes, 10));
+                Iterator itemIterator = selectedThemes.iterator();
+                while (itemIterator.hasNext()) {
+                    CarouselDressSelectVO carouselDressSelectVO = (CarouselDressSelectVO) itemIterator.next();
+                    items.add(new MelodyDraggableListPreference.Item(carouselDressSelectVO.getThemeId(), carouselDressSelectVO.getTitle(), carouselDressSelectVO));
+                }
+                MelodyDraggableListPreference melodyDraggableListPreference = carouselDressEditFragment.draggableListPreference;
+                if (melodyDraggableListPreference != null) {
+                    melodyDraggableListPreference.setItems(items);
+                }
+                return Unit.INSTANCE;
             case 9:
                 // Case 9 only logs a summary and returns the series list unchanged. A null list
                 // logs "dto:null" and returns null.
@@ -180,6 +243,50 @@ public final class SwitchCallback implements FunctionCallback {
             case 13:
                 // Case 13 only logs. For example, progress 40 ends the line with ", 40%".
                 LogUtil.debug("CarouselDressSelectFragment", "downloadTheme progress: " + ((CarouselDressSelectVO) receiver).getThemeId() + ", " + ((Integer) input) + "%");
+                return Unit.INSTANCE;
+            case 14:
+                CustomDressActivity customDressActivity = (CustomDressActivity) receiver;
+                // Case 14 stores the applied id before it compares. A null id throws at
+                // checkNotNull, after the debug line has already been logged.
+                String appliedDressId = (String) input;
+                CustomDressViewModel customDressViewModel = customDressActivity.mViewModel;
+                if (customDressViewModel != null) {
+                    LogUtil.debug("CustomDressActivity", "initData getAppliedDressId:" + appliedDressId + " mDressId:" + customDressViewModel.dressId);
+                    CustomDressViewModel customDressViewModel2 = customDressActivity.mViewModel;
+                    if (customDressViewModel2 != null) {
+                        Intrinsics.checkNotNull(appliedDressId);
+                        customDressViewModel2.appliedDressId = appliedDressId;
+                        CustomDressViewModel customDressViewModel3 = customDressActivity.mViewModel;
+                        if (customDressViewModel3 != null) {
+                            // TextUtils.equals also treats two nulls as equal. On a match the
+                            // button shows the applied text and is disabled, and this branch never
+                            // re-enables it.
+                            if (TextUtils.equals(customDressViewModel3.dressId, appliedDressId)) {
+                                TextView textView = customDressActivity.mApplyBtn;
+                                if (textView == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("mApplyBtn");
+                                    throw null;
+                                }
+                                textView.setText(customDressActivity.getString(com.oplus.melody.R.string.melody_ui_custom_dress_applied));
+                                TextView applyButton = customDressActivity.mApplyBtn;
+                                if (applyButton == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("mApplyBtn");
+                                    throw null;
+                                }
+                                applyButton.setEnabled(false);
+                            }
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+                    throw null;
+                }
                 return Unit.INSTANCE;
             case 15:
                 return DropDetectionItem.onStateChanged((DropDetectionItem) receiver, ((Integer) input).intValue());

@@ -45,6 +45,8 @@ public final class AnimatedDialogHelper {
             this.dialog = alertDialogBuilder;
             // Must be set on the builder before create() builds the dialog.
             alertDialogBuilder.blurHelper.setAnimationMode(this.cancelable, DialogAnimationMode.MID_END);
+            // The animation and the message that show() looks up.
+            alertDialogBuilder.setView(com.oplus.melody.R.layout.melody_ui_dialog_animated);
             AlertDialog create = this.dialog.create();
             this.alertDialog = create;
             create.setOnShowListener(new ShowAnimationListener(this));

@@ -9,6 +9,10 @@ import android.os.Message;
 
 import androidx.preference.Preference;
 
+import kotlin.jvm.internal.Ref;
+
+import settings.CarouselNameFragment;
+
 import carousel.EquipmentCarouselService;
 
 import com.oplus.melody.common.util.ByteUtils;
@@ -105,6 +109,33 @@ public final class DispatchTask implements Runnable {
                     nav.putExtra("route_value2", hideSpatial);
                     Object listener = payload;
                     nav.navigate((android.content.Context) listener);
+                }
+                return;
+            }
+            case 13: {
+                CarouselNameFragment pref = (CarouselNameFragment)first;
+                Ref.ObjectRef nameState = (Ref.ObjectRef)second;
+                String inputText = (String)payload;
+                Preference p1 = pref.namePreference;
+                // Each preference is checked separately, so a missing one does not stop the other
+                // from updating.
+                if (p1 != null) {
+                    p1.setSummary((CharSequence)nameState.element);
+                }
+                // A null or empty input shows the default string resource. A fragment with no
+                // context sets a null summary.
+                if (inputText == null || inputText.length() == 0) {
+                    Preference p2 = pref.inputPreference;
+                    if (p2 != null) {
+                        Context ctx = pref.getContext();
+                        String defaultName = ctx != null ? ctx.getString(2131886308) : null;
+                        p2.setSummary(defaultName);
+                    }
+                } else {
+                    Preference p2 = pref.inputPreference;
+                    if (p2 != null) {
+                        p2.setSummary(inputText);
+                    }
                 }
                 return;
             }

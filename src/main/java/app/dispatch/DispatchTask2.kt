@@ -52,6 +52,7 @@ import com.oplus.melody.model.db.HearingEnhancementEntity
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditFragment
 import com.oplus.melody.ui.component.detail.equalizer.CustomEqPreference
 import com.oplus.melody.ui.component.detail.feedback.FeedbackItem
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity
@@ -81,6 +82,12 @@ class DispatchTask2(val target: Any, val kind: Int) : Runnable {
                 // real limit after layout.
                 h.titleView.maxWidth =
                     h.itemView.width - (h.titleView.layoutParams as ConstraintLayout.LayoutParams).marginStart - h.tagContainer.width
+            }
+            5 -> {
+                val f = b as CarouselDressEditFragment
+                val viewModel = f.viewModel
+                // With no view model, the edited name is not copied.
+                if (viewModel != null) viewModel.nameField.setValue(f.editText?.text.toString())
             }
             7 -> {
                 val m = b as RenmeZoDeviceManager

@@ -42,6 +42,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.model.repository.soundplay.SoundPlaySession;
 import com.oplus.melody.ui.base.DetailBaseViewModel;
 import com.oplus.melody.ui.component.detail.connectioninfo.ConnectionInfoItem;
+import com.oplus.melody.ui.component.detail.dress.custom.CustomAdjustPreferenceFragment;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import com.oplus.melody.ui.component.finddevice.preference.FindDevicePreference;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
@@ -217,6 +218,26 @@ public final class TaskDispatcher implements Runnable {
             }
             case 9: {
                 ((DropDetectionFragment) this.target).showPermissionDialog();
+                return;
+            }
+            case 7: {
+                CustomAdjustPreferenceFragment fragment = (CustomAdjustPreferenceFragment) this.target;
+                CustomDressViewModel viewModel = fragment.viewModel;
+                // A missing view model throws here instead of saving.
+                if (viewModel == null) {
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+                    throw null;
+                }
+                // Null is passed on when the input or its text is absent.
+                Object name = null;
+                AppCompatEditText nameInput = fragment.nameInput;
+                if (nameInput != null) {
+                    Editable text = nameInput.getText();
+                    if (text != null) {
+                        name = text.toString();
+                    }
+                }
+                ((ObservableValue) viewModel.getSavedName()).updateValue(name);
                 return;
             }
             case 6: {

@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import app.dispatch4.DressDetailFragment
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Build
@@ -102,6 +103,20 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                 // yields the text "null" rather than a null extra.
                 router.putExtra("product_color", activity.viewModel?.productColor.toString())
                 router.navigate(activity)
+            }
+            2 -> {
+                val fragment = target as DressDetailFragment
+                val summaryTv = fragment.mSummaryTv
+                val layout = summaryTv.layout
+                // Only the last visible line is checked for ellipsis, which tells whether the text
+                // is cut. If it is cut, the click expands to unlimited lines; if not, it collapses
+                // back to 2. Example: a five-line summary collapsed to 2 has ellipsis on line 2,
+                // so a tap expands it, and the next tap collapses it.
+                val ellipsisCount = layout.getEllipsisCount(fragment.mSummaryTv.lineCount - 1)
+                val fragment2 = fragment
+                fragment2.mSummaryTv.maxLines = if (ellipsisCount > 0) Integer.MAX_VALUE else 2
+                fragment2.mExpandIndicator.setExpanded(ellipsisCount > 0)
+                fragment2.mExpandTv.text = fragment2.getString(if (ellipsisCount > 0) 2131887922 else 2131887921)
             }
             3 -> {
                 val activity = target as CarouselDressEditActivity

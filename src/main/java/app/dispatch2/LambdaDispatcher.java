@@ -69,6 +69,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
+import com.oplus.melody.ui.component.detail.dress.custom.CustomAdjustPreferenceFragment;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressActivity;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 import com.oplus.melody.ui.component.detail.honorwall.HonorWallViewModel;
@@ -101,7 +102,7 @@ import kotlin.jvm.functions.Function0;
 public final class LambdaDispatcher implements Function2 {
 
   /**
-   * Selects the branch of invoke. Values 0 to 23 but 2 have their own branch, and any other value falls
+   * Selects the branch of invoke. Values 0 to 23 have their own branch, and any other value falls
    * through to the default branch, which needs target to be a CompletableFuture.
    */
   public final int kind;
@@ -150,6 +151,58 @@ public final class LambdaDispatcher implements Function2 {
         } else {
           Intrinsics.checkNotNull(num);
           ((PersonalDressDetailViewModel) target).downloadState.postValue(num);
+        }
+        return Unit.INSTANCE;
+      }
+      case 2: {
+        Boolean bool = (Boolean)p1;
+        Throwable th = (Throwable)p2;
+        CustomAdjustPreferenceFragment this$0 = (CustomAdjustPreferenceFragment) target;
+        COUIMenuPreference uIMenuPreference = this$0.mMenuPreference;
+        // A missing preference or missing value is treated as an empty string and still goes
+        // through parseValue.
+        String currentValue;
+        if (uIMenuPreference == null || (currentValue = uIMenuPreference.k) == null) {
+          currentValue = "";
+        }
+        long jS = this$0.parseValue(currentValue);
+        COUIMenuPreference uIMenuPreference2 = this$0.mMenuPreference;
+        CharSequence[] charSequenceArr = uIMenuPreference2 == null ? null : uIMenuPreference2.b;
+        Long lValueOf = null;
+        // lValueOf ends up as the largest parsed entry, or null when there are no entries; with
+        // null, endTime is left alone.
+        if (charSequenceArr == null || charSequenceArr.length == 0) {
+          lValueOf = null;
+        } else {
+          // Takes the maximum over all entries, not the last one. Entries "30", "90", "60" give
+          // 90, and a current value of 120 then sets endTime to 90.
+          Long jValueOf = Long.valueOf(this$0.parseValue(charSequenceArr[0].toString()));
+          int length = charSequenceArr.length - 1;
+          if (1 <= length) {
+            int i5 = 1;
+            while (true) {
+              int i6 = i5 + 1;
+              Long jValueOf2 = Long.valueOf(this$0.parseValue(charSequenceArr[i5].toString()));
+              if (((Comparable) jValueOf).compareTo((Long) jValueOf2) < 0) {
+                jValueOf = jValueOf2;
+              }
+              if (i5 == length) {
+                break;
+              }
+              i5 = i6;
+            }
+          }
+          lValueOf = jValueOf;
+        }
+        if (lValueOf != null && jS > lValueOf.longValue()) {
+          CustomDressViewModel customDressViewModel = this$0.mViewModel;
+          // mViewModel has to be set before this callback runs; otherwise Intrinsics.throwUninitializedPropertyAccessException throws
+          // instead of returning.
+          if (customDressViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+            throw null;
+          }
+          customDressViewModel.getEndTime().updateValue(lValueOf);
         }
         return Unit.INSTANCE;
       }

@@ -1425,7 +1425,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     personalDressDTO.setProductId(((PersonalDressEntity) ((List) entry.getValue()).get(0)).getMProductId());
                     personalDressDTO.setColor(((PersonalDressEntity) ((List) entry.getValue()).get(0)).getMColorId());
                     Iterable iterable2 = (Iterable) entry.getValue();
-                    ArrayList arrayList4 = new ArrayList(CollectionsKt.toList(iterable2));
+                    ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                     Iterator it2 = iterable2.iterator();
                     while (it2.hasNext()) {
                         PersonalDressEntity personalDressEntity4 = (PersonalDressEntity) it2.next();

@@ -26,6 +26,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListFragment;
 import com.oplus.melody.ui.component.detail.voiceassist.VoiceViewModel;
 import com.oplus.melody.ui.component.tutorialguide.AuditionPreviewView;
 
@@ -100,6 +101,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     com.google.android.play.core.appupdate.c_2.b0(productId, eventRef.element, address, themeId);
                 }
                 dialogInterface.dismiss();
+                return;
+            }
+            case 1: {
+                dialogInterface.dismiss();
+                Iterator<CarouselDressDTO> iterator = ((List) target).iterator();
+                while (iterator.hasNext()) {
+                    ((CarouselDressListFragment) argument).removeCarousel(iterator.next().getCarouselId());
+                }
                 return;
             }
             case 2: {

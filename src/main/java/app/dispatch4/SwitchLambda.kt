@@ -57,12 +57,97 @@ import java.util.function.Predicate
 class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (Any?) -> Any? {
     /**
      * Each case casts value, receiver and argument to fixed types, so a caseId paired with the
-     * wrong objects fails with ClassCastException. Any caseId other than 4, 6, 8, 10, 21 and 22 falls
-     * into the else branch. Side-effect cases return Unit, case 4 returns the
-     * Boolean and the else branch returns the status unchanged.
+     * wrong objects fails with ClassCastException. Any caseId other than 0 to 6, 8, 10, 21 and 22
+     * falls into the else branch. Side-effect cases return Unit, cases 2 and 5 return a future, case
+     * 4 returns the Boolean and the else branch returns the status unchanged.
      */
     override fun invoke(value: Any?): Any? {
         return when (caseId) {
+            0 -> {
+                val model = receiver as PersonalDressDetailViewModel
+                val data = argument as PersonalDressDTO.PersonalDressData
+                // themeId!! throws before anything runs if the theme id is null. The carousel is
+                // re-queried only when updateSelectedThemeId returns true, but selectTheme runs
+                // either way.
+                if (PersonalDressRepository.PersonalDressManagerHolder.getInstance()
+                        .updateDress(model.macAddress, data.themeId!!, true, false)
+                ) {
+                    EquipmentCarouselService.getInstance()
+                        .queryEquipmentCarousel(-1, model.macAddress)
+                }
+                model.selectTheme(data.themeId!!)
+                Unit
+            }
+
+            1 -> {
+                val carousel = value as EquipmentCarouselDTO?
+                val viewModel = receiver as PersonalDressViewModel
+                // A null carousel or a negative carouselId both count as not applied. It is stored
+                // before the refresh because refreshDressItems receives it as an argument.
+                viewModel.carouselApplied = carousel != null && carousel.carouselId >= 0
+                viewModel.refreshDressItems(
+                    viewModel.personalDressLiveData.value,
+                    (argument as LiveData<*>).value as CustomDressDTO?,
+                    viewModel.dressSeries,
+                    viewModel.dressTones,
+                    viewModel.dressSelection,
+                    viewModel.carouselApplied
+                )
+                Unit
+            }
+
+            2 -> {
+                val dTO = value as DressSeriesDTO?
+                val seriesList = dTO?.seriesList
+                val future: CompletableFuture<*>
+                if (seriesList != null) {
+                    // One fetch per series. exceptionally turns a failed fetch into the mapper's
+                    // result, so one failing series does not by itself fail the combined future
+                    // below.
+                    val mappedList = seriesList.map { data ->
+                        LogUtil.d("PersonalDressViewModel", "startRequestPersonalDressSeriesDto fetchDress seriesId:" + data.id)
+                        val viewModel = argument as PersonalDressViewModel
+                        (receiver as PersonalDressRepository)
+                            .fetchDress(false, viewModel.productId, viewModel.colorId, data.id)
+                            .thenApply(CompletionMapper(SeriesDressLoader(data, 0), 5))
+                            .exceptionally(FunctionDispatcher(data, 5) as java.util.function.Function<Throwable, Any?>)
+                    }
+                    // allOf completes with no results of its own, so the combined value has to
+                    // come from the dTO captured in the mapper. An empty series list gives an
+                    // allOf that is already complete.
+                    future = CompletableFuture.allOf(*mappedList.toTypedArray())
+                        .thenApply(FunctionDispatcher(app.channelswitch.CallbackDispatcher(dTO, 6), 6))
+                } else {
+                    // This branch only runs when dTO or its list is null, so the future always
+                    // completes with null.
+                    future = CompletableFuture.completedFuture(dTO?.seriesList)
+                }
+                future
+            }
+
+            3 -> {
+                val list = value as List<CarouselDressDTO>
+                val carouselDressEditViewModel = receiver as CarouselDressEditViewModel
+                // A negative carouselId skips the whole refresh. If no entry matches,
+                // carouselDress becomes null and the name and type are left as they were, but the
+                // refresh still runs with null.
+                if (carouselDressEditViewModel.carouselId >= 0) {
+                    val carouselDressDTO =
+                        list.firstOrNull { it.carouselId == carouselDressEditViewModel.carouselId.toLong() }
+                    carouselDressEditViewModel.carouselDress = carouselDressDTO
+                    if (carouselDressDTO != null) {
+                        carouselDressEditViewModel.carouselNameLiveData.postValue(carouselDressDTO.name)
+                        carouselDressEditViewModel.carouselTypeLiveData.postValue(carouselDressDTO.carouselType)
+                    }
+                    carouselDressEditViewModel.refreshDressItems(
+                        carouselDressEditViewModel.personalDressLiveData.value,
+                        (argument as LiveData<*>).value as CustomDressDTO?,
+                        carouselDressEditViewModel.carouselDress
+                    )
+                }
+                Unit
+            }
+
             4 -> {
                 val isSuccessful = value as Boolean
                 LogUtil.debug(
@@ -76,6 +161,29 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
                         .updateDress((argument as CarouselDressEditViewModel).macAddress, "0", false, false)
                 }
                 isSuccessful
+            }
+
+            5 -> {
+                val dTO2 = value as DressSeriesDTO?
+                val seriesList = dTO2?.seriesList
+                val future: CompletableFuture<*>
+                if (seriesList != null) {
+                    // Same shape as case 2, built from CarouselDressEditViewModel's productId and
+                    // colorId.
+                    val mappedList = seriesList.map { data ->
+                        LogUtil.d("CarouselDressEditViewModel", "startRequestPersonalDressSeriesDto fetchDress seriesId:" + data.id)
+                        val viewModel = argument as CarouselDressEditViewModel
+                        (receiver as PersonalDressRepository)
+                            .fetchDress(false, viewModel.productId, viewModel.colorId, data.id)
+                            .thenApply(FunctionDispatcher(SeriesDressLoader(data, 1), 8))
+                            .exceptionally(CompletionMapper(data, 8) as java.util.function.Function<Throwable, Any?>)
+                    }
+                    future = CompletableFuture.allOf(*mappedList.toTypedArray())
+                        .thenApply(CompletionMapper(SwitchCallback(dTO2, 9), 9))
+                } else {
+                    future = CompletableFuture.completedFuture(dTO2?.seriesList)
+                }
+                future
             }
 
             6 -> {

@@ -19,9 +19,11 @@ import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO
+import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO
 import com.oplus.melody.ui.component.control.preference.MelodyTipsPreference
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem
 import com.oplus.melody.ui.component.detail.deviceinfo.DeviceInfoItem
+import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListFragment
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem
 import com.oplus.melody.ui.component.detail.lab.LabItem
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem
@@ -29,6 +31,14 @@ import com.oplus.melody.ui.component.detail.questiontips.QuestionTipsItem
 import com.oplus.melody.ui.widget.MelodyRecommendedPreference
 
 import app.melody.FastClickUtils
+import app.melody.FunctionTracker
+import app.callbacks2.CarouselDressCallback
+import app.callbacks.ViewModelCallbackMapper
+import app.callbacks.ViewModelResultMapper
+import app.melody.dispatch.FunctionDispatcher
+import app.noisereduction2.ActionConsumer
+import carousel.EquipmentCarouselService
+import com.oplus.melody.model.db.DbCallback
 
 
 
@@ -70,7 +80,7 @@ import java.util.concurrent.ForkJoinPool
  * Listener shared by several screens; [tag] selects which callback runs with [target] and [payload].
  */
 class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
-) : Preference.OnPreferenceClickListener, LinkClickSpan.ClickListener,
+) : Preference.OnPreferenceClickListener, LinkClickSpan.ClickListener, Preference.OnPreferenceChangeListener,
     EventSource.Listener, COUIRecommendedPreference.a_2, MelodyRecommendedPreference.OnItemClickListener,
     EventSource.ResultListener {
 
@@ -119,6 +129,62 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
 
     override fun b(view: View) {
         QuestionTipsItem.handleClick(target as QuestionTipsItem, payload as Intent, view)
+    }
+
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        when (tag) {
+            2 -> {
+                // A null or non-Boolean value counts as unchecked.
+                val checked = newValue as? Boolean ?: false
+                val carouselDressDTO = target as CarouselDressDTO
+                LogUtil.d("CarouselDressListFragment", "onPreferenceChange: carouselId=${carouselDressDTO.carouselId}, checked=$checked")
+                val fragment = payload as CarouselDressListFragment
+                if (checked) {
+                    val themeViewModel = fragment.viewModel
+                    // Every theme of the carousel has to be available before it can be applied
+                    if (themeViewModel != null && !carouselDressDTO.themeIdList.all { themeViewModel.isThemeAvailable(it) }) {
+                        // Returning false rejects the change, so the switch stays off while the
+                        // missing themes are requested. With a null view model the availability
+                        // check is skipped and the apply path runs.
+                        fragment.requestThemeDownload(listOf(carouselDressDTO))
+                        return false
+                    }
+                    val applyViewModel = fragment.viewModel
+                    if (applyViewModel != null) {
+                        val carouselId = carouselDressDTO.carouselId
+                        // With an empty MAC address nothing is applied, but the report below is
+                        // still sent and true is still returned.
+                        if (applyViewModel.macAddress.length == 0) {
+                            LogUtil.w("CarouselDressListViewModel", "applyEquipmentCarousel: macAddress is empty")
+                        } else {
+                            // The earphones' carousel is the one stored for their address.
+                            val future = EquipmentCarouselService.getInstance().queryEquipmentCarousel(carouselId.toInt(), applyViewModel.macAddress)
+                            future.thenApply(FunctionDispatcher(DbCallback(carouselId, 6, applyViewModel), 12)).exceptionally(ViewModelResultMapper(10) as java.util.function.Function<Throwable, Any?>)
+                        }
+                    }
+                    val reportViewModel = fragment.viewModel
+                    // Sent on every checked path that gets past the download check, with null
+                    // product id and address when the view model is null.
+                    FunctionTracker.reportThemes(20, reportViewModel?.productId, reportViewModel?.macAddress, carouselDressDTO.themeIdList)
+                } else {
+                    val clearViewModel = fragment.viewModel
+                    if (clearViewModel != null) {
+                        if (clearViewModel.macAddress.length == 0) {
+                            LogUtil.w("CarouselDressListViewModel", "unApplyEquipmentCarousel: macAddress is empty")
+                        } else {
+                            // The unchecked path clears the carousel by applying id -1 for the
+                            // same address.
+                            val future = EquipmentCarouselService.getInstance().queryEquipmentCarousel(-1, clearViewModel.macAddress)
+                            future.thenAccept(ActionConsumer(CarouselDressCallback(clearViewModel, 1), 4)).exceptionally(ViewModelCallbackMapper(8) as java.util.function.Function<Throwable, Void?>)
+                        }
+                    }
+                }
+                // True is returned whether or not a repository call was made, so the preference
+                // always shows the new state.
+                return true
+            }
+        }
+        return false
     }
 
     override fun onEvent() {

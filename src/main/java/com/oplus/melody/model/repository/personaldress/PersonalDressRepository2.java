@@ -48,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
@@ -123,8 +122,9 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
         return productId + "_" + colorId;
     }
 
+    /** The key of the texts in the title, summary and series name bundles, as their readers take it (locale_language). */
     private static String languageKey() {
-        return Locale.getDefault().toLanguageTag();
+        return AppContextHolder.context.getString(2131886957);
     }
 
     // ---- conversions ----
@@ -407,7 +407,10 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
                 : post("v1/earphone/dress/series/themes", productId, colorId, seriesId)
                         .thenApply(elements -> toList(elements, PersonalDressInfoDO.class))
                         .thenApply(list -> (DressBySeriesDTO) new PersonalDressAction("requestDressBySeries", productId, this, colorId, seriesId, language).invoke(list))
-                        .exceptionally(error -> (DressBySeriesDTO) local.apply(error)));
+                        .exceptionally(error -> {
+                            LogUtil.w(TAG, "requestDressBySeries " + seriesId + " failed: " + error);
+                            return (DressBySeriesDTO) local.apply(error);
+                        }));
     }
 
     private CompletableFuture<List<JsonElement>> post(String path, String productId, int colorId, int seriesId) {

@@ -7,12 +7,15 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.async.LiveDataHelper;
+import app.dispatch4.DressDetailFragment;
+import app.dispatch4.DressItem;
 import app.dispatch2.DispatchLambda;
 import app.earphone.BaseActivity;
 import app.earphone.Router;
 
 import com.oplus.melody.R;
 import com.oplus.melody.common.util.IntentUtils;
+import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.ui.widget.MelodyErrorLayout;
@@ -105,6 +108,31 @@ public class PersonalDressActivity extends BaseActivity {
                 .putExtra("device_name", viewModel.deviceName)
                 .putExtra("product_color", String.valueOf(viewModel.productColor))
                 .navigate(this);
+    }
+
+    /** Opens the page of a dress, where it is applied. */
+    public void showDress(DressItem item) {
+        Intent intent = new Intent(this, PersonalDressDetailActivity.class);
+        intent.putExtra("device_mac_info", viewModel.address);
+        intent.putExtra("product_id", viewModel.productId);
+        intent.putExtra("product_color", String.valueOf(viewModel.productColor));
+        intent.putExtra("resource_id", item.getThemeId());
+        if (item.getDressData() != null) {
+            intent.putExtra("dress_data", JsonUtils.toJson(item.getDressData()));
+        }
+        startActivity(intent);
+    }
+
+    /** Shows the page of a dress series (DressDetailFragment) over the list; back returns to it. */
+    public void showSeriesDetail(PersonalSeriesVO series) {
+        DressDetailFragment fragment = new DressDetailFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("series", JsonUtils.toJson(series));
+        fragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     /** Shows the dress list over the function page; back returns to it. */

@@ -6,15 +6,14 @@ import androidx.lifecycle.ViewModel;
 
 import app.async.LiveDataRecord;
 import app.cardconfig.ProductCardConfig;
-import app.channelswitch.DispatchFunction;
 import app.dispatch4.DressFetchFuture;
-import app.dispatch4.DressResultConsumer;
 import app.dispatch4.PreviewDressFunction;
 import app.dispatch4.ProgressListener;
 import app.dispatch4.RangeProgressListener;
 import app.dispatch4.ResourceCallback;
 import app.dispatch4.ResultFilter;
 import app.dispatch4.SwitchFunction;
+import app.dispatch4.SwitchLambda;
 import app.dispatch4.ToneTransferFunction;
 import app.provider.ServiceFactory;
 
@@ -46,6 +45,8 @@ public class PersonalDressDetailViewModel extends ViewModel {
     private static final String TAG = "PersonalDressDetailViewModel";
 
     public String address;
+    /** The same address, under the name that the theme select (SwitchLambda 0) reads. */
+    public String macAddress;
     public String productId;
     public String resourceId;
     public int colorId;
@@ -72,6 +73,7 @@ public class PersonalDressDetailViewModel extends ViewModel {
     /** Binds the page to the device and its dress; the tone states are those of this device. */
     public void init(String address, String productId, int colorId, String resourceId, PersonalDressDTO.PersonalDressData data) {
         this.address = address;
+        this.macAddress = address;
         this.productId = productId;
         this.colorId = colorId;
         this.resourceId = resourceId;
@@ -94,7 +96,7 @@ public class PersonalDressDetailViewModel extends ViewModel {
         CompletableFuture<?> future = PersonalDressRepository.getInstance()
                 .applyDress(data, productId, resourceId, new ProgressListener(this, 10))
                 .thenCompose(new PreviewDressFunction(this, data, false)::invoke)
-                .thenAccept(new DressResultConsumer(new DispatchFunction(1, this, data), 1));
+                .thenAccept(new SwitchLambda(0, this, data)::invoke);
         CompletableFuture<?> previous = applyFuture;
         if (previous != null) {
             previous.cancel(true);

@@ -5,7 +5,9 @@ import android.view.View;
 
 import androidx.preference.PreferenceFragmentCompat;
 
+import app.callback.CallbackRouter;
 import app.channelswitch.CallbackDispatcher;
+import carousel.DressCarouselService;
 import app.melody.dispatch.CallbackAdapter;
 import carousel.EquipmentCarouselService;
 
@@ -15,12 +17,16 @@ import com.oplus.melody.ui.widget.MelodyUiCOUIJumpPreference;
 
 /**
  * The first page of the dress screen (PersonalDressActivity): the styles entry opens the dress list
- * (CallbackAdapter 3) and the carousel entry opens the carousel page; the carousel entry's tag shows
+ * (CallbackAdapter 3) and the carousel entry opens the carousel list, or the edit page while the
+ * product has no carousel (CallbackRouter 1); the custom entry opens the custom dress page; the
+ * carousel entry's tag shows
  * while a carousel is on for the earphone (CallbackDispatcher 3).
  */
 public class PersonalDressFunctionFragment extends PreferenceFragmentCompat {
     public MelodyUiCOUIJumpPreference dressPreference;
     public MelodyTagJumpPreference carouselPreference;
+    /** Whether the product has carousels: the carousel entry then opens their list, else a new one. */
+    public boolean carouselEnabled;
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -28,8 +34,9 @@ public class PersonalDressFunctionFragment extends PreferenceFragmentCompat {
         this.dressPreference = findPreference("personal_dress");
         this.dressPreference.setOnPreferenceClickListener(new CallbackAdapter(this, 3));
         this.carouselPreference = findPreference("carousel_dress");
-        this.carouselPreference.setOnPreferenceClickListener(preference -> {
-            ((PersonalDressActivity) requireActivity()).navigateTo("/ui/carousel_dress");
+        this.carouselPreference.setOnPreferenceClickListener(new CallbackRouter(this, 1));
+        findPreference("custom_dress").setOnPreferenceClickListener(preference -> {
+            ((PersonalDressActivity) requireActivity()).navigateTo("/ui/dress/custom");
             return true;
         });
     }
@@ -37,7 +44,10 @@ public class PersonalDressFunctionFragment extends PreferenceFragmentCompat {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String address = ((PersonalDressActivity) requireActivity()).viewModel.address;
+        PersonalDressViewModel viewModel = ((PersonalDressActivity) requireActivity()).viewModel;
+        String address = viewModel.address;
+        DressCarouselService.Companion.getInstance().getCarouselDressLiveData(viewModel.colorId, viewModel.productId)
+                .observe(getViewLifecycleOwner(), carousels -> carouselEnabled = carousels != null && !carousels.isEmpty());
         CallbackDispatcher onCarousel = new CallbackDispatcher(this, 3);
         EquipmentCarouselService.Companion.getInstance().getEquipmentCarouselLiveData(address)
                 .observe(getViewLifecycleOwner(), onCarousel::invoke);

@@ -1,6 +1,5 @@
 package com.oplus.melody.ui.component.detail.dress;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,15 +16,14 @@ import app.dispatch4.DressItem;
 import app.dispatch4.DressSeriesAdapter;
 import app.dispatch4.PersonalDressGroup;
 
-import com.oplus.melody.common.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The dress list of the dress screen: the dresses grouped by series (DressSeriesAdapter), from the
- * view model's dressGroups (CallbackDispatcher 5). A dress opens its detail page; a series opens a
- * list of that series only (PersonalDressActivity.showDressPage).
+ * view model's dressListData (CallbackDispatcher 5). A dress opens its detail page; a series opens
+ * its page (PersonalDressActivity.showSeriesDetail).
  */
 public class PersonalDressListFragment extends Fragment {
     /** A dress of the list was clicked. */
@@ -61,22 +59,12 @@ public class PersonalDressListFragment extends Fragment {
         PersonalDressActivity activity = (PersonalDressActivity) requireActivity();
         PersonalDressViewModel viewModel = activity.viewModel;
         String seriesId = this.seriesId;
-        DressListener dressListener = (item, position) -> {
-            Intent intent = new Intent(activity, PersonalDressDetailActivity.class);
-            intent.putExtra("device_mac_info", viewModel.address);
-            intent.putExtra("product_id", viewModel.productId);
-            intent.putExtra("product_color", String.valueOf(viewModel.productColor));
-            intent.putExtra("resource_id", item.getThemeId());
-            if (item.getDressData() != null) {
-                intent.putExtra("dress_data", JsonUtils.toJson(item.getDressData()));
-            }
-            startActivity(intent);
-        };
-        SeriesListener seriesListener = (series, dressList) -> activity.showDressPage(series.getIdentifyId(), null);
+        DressListener dressListener = (item, position) -> activity.showDress(item);
+        SeriesListener seriesListener = (series, dressList) -> activity.showSeriesDetail(series);
         this.adapter = new DressSeriesAdapter(dressListener, seriesListener, new TimelineAdapter(null));
         ((RecyclerView) view).setAdapter(this.adapter);
         CallbackDispatcher onGroups = new CallbackDispatcher(this, 5);
-        viewModel.dressGroups.observe(getViewLifecycleOwner(), groups -> {
+        viewModel.dressListData.observe(getViewLifecycleOwner(), groups -> {
             if (seriesId == null || groups == null) {
                 onGroups.invoke(groups);
                 return;

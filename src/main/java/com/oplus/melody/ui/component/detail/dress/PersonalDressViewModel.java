@@ -12,20 +12,29 @@ import app.async.LiveDataHelper;
 import app.async.ThreadUtils;
 import app.callback.MultiCallback;
 import app.dispatch4.CallbackDispatcher;
+import app.channelswitch.SwitchCallback;
 import app.dispatch4.CompletionMapper;
 import app.dispatch4.DressItem;
+import app.dispatch4.DressViewModelUpdater;
+import app.dispatch4.SwitchLambda;
+import carousel.EquipmentCarouselService;
 import app.dispatch4.LazyInitSupplier;
 import app.dispatch4.PersonalDressGroup;
 import app.dispatch4.SwitchFunction;
 import app.download.DownloadRepository;
 
+import com.oplus.melody.common.util.AppContextHolder;
+import com.oplus.melody.common.util.JsonUtils;
+import com.oplus.melody.model.repository.personaldress.CustomDressDTO;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ForkJoinPool;
 
@@ -69,6 +78,31 @@ public class PersonalDressViewModel extends ViewModel {
     public final MutableLiveData<PersonalDressDTO> dressLiveData = personalDressLiveData;
     /** A new value makes the sources rebuild the groups (loadData). */
     public final MutableLiveData<Object> refreshLiveData = new MutableLiveData<>();
+    /** The groups as the list shows them: dressGroups with the earphones' dress marked (updateDressList). */
+    public final MutableLiveData<List<PersonalDressGroup>> dressListData = new MutableLiveData<>();
+    /** The earphones' custom dress (the same for the whole page). */
+    public final MutableLiveData<CustomDressDTO> customDress = new MutableLiveData<>();
+    /** The earphones' pop-up dress (theme id), as last read. */
+    public String selectedId;
+    /** The states of the dresses' tones by theme, when reported. */
+    public Map statusMap;
+    /** Whether the earphones' dress is shown as the one in use (off while a carousel runs). */
+    public boolean switchOn = true;
+    public Object options;
+    /** Whether a carousel runs on the earphones (SwitchLambda 1). */
+    public boolean carouselApplied;
+    /** The lists that combineDressData joins, as the callers hand them over. */
+    public List themeDressList;
+    public List seriesDressList;
+    public List carouselDressList;
+    public List customDressList;
+    public DressSeriesDTO dressSeries;
+    public Object dressTones;
+    public String dressSelection;
+    private final Observer<List<PersonalDressGroup>> groupsObserver = new DressViewModelUpdater(this, customDress, 0)::invoke;
+    private final Observer<Object> customObserver = new SwitchCallback(this, 7)::invoke;
+    private final Observer<Object> carouselObserver = new SwitchLambda(1, this, customDress)::invoke;
+    private LiveData carouselLiveData;
 
     private final Lazy<Object> dressSource = LazyKt.lazy(new LazyInitSupplier(this, 0));
     private final Observer<Object> sourceObserver = value -> { };
@@ -89,18 +123,64 @@ public class PersonalDressViewModel extends ViewModel {
         if (!watching) {
             watching = true;
             ((MediatorLiveData<Object>) dressSource.getValue()).observeForever(sourceObserver);
+            dressGroups.observeForever(groupsObserver);
+            customDress.observeForever(customObserver);
+            carouselLiveData = EquipmentCarouselService.Companion.getInstance().getEquipmentCarouselLiveData(address);
+            carouselLiveData.observeForever(carouselObserver);
         }
+        customDress.setValue(PersonalDressRepository2.getCustomDress(address, productId));
         PersonalDressRepository.PersonalDressManagerHolder.getInstance().requestDressList(address);
         LiveDataHelper.setValueOnMain(refreshLiveData, System.currentTimeMillis());
     }
 
-    /** Rebuilds the groups from the latest dresses and the given series, once both have arrived. */
+    /**
+     * Rebuilds the groups from the latest dresses and the given series, once both have arrived; the
+     * dresses of each series are asked for first (SwitchLambda 2).
+     */
     public void rebuild(DressSeriesDTO series) {
         PersonalDressDTO dresses = personalDressLiveData.getValue();
         if (dresses == null || series == null) {
             return;
         }
-        new MultiCallback(this, 2).invoke(dresses.getPersonalDressData(), series.getSeriesList());
+        dressSeries = series;
+        // The earphones' pop-up dress is read off the main thread (DressViewModelUpdater 1).
+        DressViewModelUpdater selected = new DressViewModelUpdater(this, customDress, 1);
+        CompletableFuture.supplyAsync(() -> PersonalDressRepository.getInstance().getPopTheme(address))
+                .thenAcceptAsync(selected::invoke, ThreadUtils.ThreadHolder.mainExecutor);
+        MultiCallback build = new MultiCallback(this, 2);
+        ((CompletableFuture<List>) new SwitchLambda(2, PersonalDressRepository.getInstance(), this).invoke(series))
+                .thenAcceptAsync(seriesList -> build.invoke(dresses.getPersonalDressData(), seriesList), ThreadUtils.ThreadHolder.mainExecutor);
+    }
+
+    /**
+     * Marks the earphones' dress in the groups (the dress in use while no carousel runs) and
+     * publishes them as dressListData.
+     */
+    public void updateDressList(List<PersonalDressGroup> list, CustomDressDTO custom, String selectedId, Map statusMap, boolean switchOn, Object options) {
+        if (list == null) {
+            return;
+        }
+        List<PersonalDressGroup> marked = new ArrayList<>(list.size());
+        for (PersonalDressGroup group : list) {
+            List<DressItem> items = new ArrayList<>(group.dressList.size());
+            for (DressItem item : group.dressList) {
+                DressItem copy = (DressItem) item.clone();
+                copy.setCurrentTopic(switchOn && !carouselApplied && TextUtils.equals(item.getThemeId(), selectedId));
+                items.add(copy);
+            }
+            marked.add(new PersonalDressGroup(group.groupId, group.priority, items, group.series));
+        }
+        dressListData.setValue(marked);
+    }
+
+    /** A carousel was applied or taken off (SwitchLambda 1): the marks follow. */
+    public void refreshDressItems(PersonalDressDTO dresses, CustomDressDTO custom, DressSeriesDTO series, Object tones, String selection, boolean carouselApplied) {
+        updateDressList(dressGroups.getValue(), custom, selectedId, statusMap, switchOn, options);
+    }
+
+    /** The custom dress changed (SwitchCallback 7): the list is shown again with it. */
+    public void combineDressData(PersonalDressDTO dresses, CustomDressDTO custom, List themes, List series, List carousels, List customs) {
+        updateDressList(dressGroups.getValue(), custom, selectedId, statusMap, switchOn, options);
     }
 
     /** The card of one dress. */
@@ -108,7 +188,9 @@ public class PersonalDressViewModel extends ViewModel {
         DressItem item = new DressItem();
         item.setDressData(data);
         item.setThemeId(data.getThemeId());
-        item.setTitle(data.getTitle());
+        // The title is a bundle of texts by language (locale_language).
+        android.os.BaseBundle titles = JsonUtils.toBundle(data.getTitle());
+        item.setTitle(titles != null ? titles.getString(AppContextHolder.context.getString(2131886957)) : data.getTitle());
         item.setImgUrl(data.getPreviewListImgUrl());
         item.setPriority(data.getPriority());
         item.setSupportPop(!TextUtils.isEmpty(data.getCardZipUrl()));
@@ -145,6 +227,9 @@ public class PersonalDressViewModel extends ViewModel {
     protected void onCleared() {
         if (watching) {
             ((MediatorLiveData<Object>) dressSource.getValue()).removeObserver(sourceObserver);
+            dressGroups.removeObserver(groupsObserver);
+            customDress.removeObserver(customObserver);
+            carouselLiveData.removeObserver(carouselObserver);
             watching = false;
         }
     }

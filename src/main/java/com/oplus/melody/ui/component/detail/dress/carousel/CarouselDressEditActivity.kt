@@ -8,7 +8,6 @@ import android.view.MenuItem
 import android.view.View
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.ViewModelProvider
-import app.dispatch2.DispatchClickListener
 import app.earphone.BaseActivity
 import com.oplus.melody.R
 import com.oplus.melody.common.util.IntentUtils
@@ -76,7 +75,9 @@ class CarouselDressEditActivity :
         errorLayout = findViewById(R.id.error_content)
         contentLayout = findViewById(R.id.content)
         footerLayout = findViewById(R.id.footer)
-        findViewById<MelodyCompatButton>(R.id.add)?.setOnClickListener(DispatchClickListener(this, 3))
+        findViewById<MelodyCompatButton>(R.id.add)?.setOnClickListener {
+            viewModel?.addCarouselDress(this)
+        }
 
         val factory = defaultViewModelProviderFactory
         val provider = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)
@@ -130,7 +131,7 @@ class CarouselDressEditActivity :
         }
         viewModel?.errorState?.observe(this, ::dealErrorState)
         viewModel?.let { CarouselDressEditViewModel.initialize(it) }
-        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.content, CarouselDressSelectFragment()).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(R.id.content, CarouselDressEditFragment()).commit()
     }
 
     private fun onConnectionStateChange(connectionState: Int) {

@@ -8,16 +8,27 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.callback.MultiCallback;
+import app.channelswitch.DispatchFunction;
+import app.callbacks2.CarouselSaveHandler;
+import app.dispatch2.DispatchClickListener;
+import app.dispatch4.SwitchLambda;
+import app.melody.dispatch.FunctionDispatcher;
+import carousel.DressCarouselService;
 import app.callbacks2.CarouselDressSelectGroup;
 import app.callbacks2.CarouselDressSelectVO;
 
+import com.oplus.melody.R;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.model.repository.personaldress.CustomDressDTO;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO;
+import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,6 +37,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -78,6 +90,17 @@ public class CarouselDressEditViewModel extends ViewModel {
     public final MutableLiveData<Integer> typeData = new MutableLiveData<>(0);
     public final MutableLiveData<Integer> carouselTypeLiveData = typeData;
     public final MutableLiveData<PersonalDressDTO> personalDressLiveData = new MutableLiveData<>();
+    /** The typed name (the edit page's field), the same object as nameData, which the save reads. */
+    public final MutableLiveData<String> nameField = nameData;
+    /** The update cycle (0 on connect, 1 daily, 2 weekly), the same object as typeData, which the save reads. */
+    public final MutableLiveData<Integer> updateCycle = typeData;
+    /** The chosen dresses under the name updateDressList takes them (itemList). */
+    public final MutableLiveData<List<CarouselDressSelectVO>> selectedDressList = itemList;
+    /** The earphones' custom dress (saveDress). */
+    public final MutableLiveData<CustomDressDTO> customDress = new MutableLiveData<>();
+    /** Follows the stored carousels while the page lives (SwitchLambda 3 takes the edited one). */
+    private LiveData<List<CarouselDressDTO>> carousels;
+    private Observer<List<CarouselDressDTO>> carouselObserver;
 
     /** Themes whose download runs, and those waiting to be selected when it ends. */
     public final Set<String> downloadingThemes = Collections.newSetFromMap(new ConcurrentHashMap<>());
@@ -101,6 +124,63 @@ public class CarouselDressEditViewModel extends ViewModel {
         }
         model.loadState.setValue(LOAD_LOADING);
         reloadData(model);
+        CompletableFuture.supplyAsync(() -> PersonalDressRepository2.getCustomDress(model.macAddress, model.productId))
+                .thenApply(new FunctionDispatcher(new CarouselSaveHandler(model, 0), 12));
+        if (model.carouselId >= 0) {
+            SwitchLambda edited = new SwitchLambda(3, model, model.customDress);
+            model.carouselObserver = edited::invoke;
+            model.carousels = DressCarouselService.Companion.getInstance().getCarouselDressLiveData(model.colorId, model.productId);
+            model.carousels.observeForever(model.carouselObserver);
+        }
+    }
+
+    /** Keeps the earphones' custom dress for the page (CarouselSaveHandler 0). */
+    public void saveDress(String productId, CustomDressDTO custom, String name) {
+        customDress.postValue(custom);
+    }
+
+    /** The edited carousel's dresses become the chosen ones, in its order. */
+    public void refreshDressItems(PersonalDressDTO dresses, CustomDressDTO custom, CarouselDressDTO carousel) {
+        if (carousel == null) {
+            return;
+        }
+        List<CarouselDressSelectVO> chosen = new ArrayList<>();
+        for (String themeId : carousel.getThemeIdList()) {
+            chosen.add(chosenItem(themeId, dresses != null ? dresses.getPersonalDressData() : null));
+        }
+        itemList.setValue(chosen);
+    }
+
+    /** The dress list arrived: the chosen dresses are made again from it, in their order. */
+    public void updateDressList(List<PersonalDressDTO.PersonalDressData> list, CustomDressDTO custom, LiveData<List<CarouselDressSelectVO>> selected) {
+        List<CarouselDressSelectVO> chosen = selected.getValue();
+        if (chosen == null || chosen.isEmpty()) {
+            refreshDressItems(personalDressLiveData.getValue(), custom, carouselDress);
+            return;
+        }
+        List<CarouselDressSelectVO> rebuilt = new ArrayList<>(chosen.size());
+        for (CarouselDressSelectVO item : chosen) {
+            rebuilt.add(chosenItem(item.getThemeId(), list));
+        }
+        itemList.setValue(rebuilt);
+    }
+
+    private CarouselDressSelectVO chosenItem(String themeId, List<PersonalDressDTO.PersonalDressData> list) {
+        if (list != null) {
+            for (PersonalDressDTO.PersonalDressData data : list) {
+                if (themeId.equals(data.getThemeId())) {
+                    CarouselDressSelectVO item = toSelectItem(data, Collections.singleton(themeId));
+                    return new CarouselDressSelectVO(themeId, item.getTitle(), item.getImgUrl(), item.isDownloaded(), true, 0,
+                            item.getSupportPop(), item.getSupportTone(), item.getPriority(), item.getTags(), data);
+                }
+            }
+        }
+        return new CarouselDressSelectVO(themeId, themeId, "", false, true, 0, false, false, 0, null, null);
+    }
+
+    /** The footer's button: saves the carousel (DispatchClickListener 3). */
+    public void addCarouselDress(FragmentActivity activity) {
+        new DispatchClickListener(activity, 3).onClick(activity.findViewById(R.id.add));
     }
 
     /**
@@ -122,6 +202,7 @@ public class CarouselDressEditViewModel extends ViewModel {
                 return;
             }
             model.personalDressLiveData.setValue(dressDto);
+            new DispatchFunction(3, model, model.customDress).invoke(dressDto.getPersonalDressData());
             build.invoke(dressDto.getPersonalDressData(), seriesDto.getSeriesList());
         };
         source.addSource(dresses, onChange);
@@ -141,6 +222,9 @@ public class CarouselDressEditViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         stopWatching();
+        if (carousels != null) {
+            carousels.removeObserver(carouselObserver);
+        }
     }
 
     /** Theme ids of the chosen dresses. */
@@ -163,7 +247,9 @@ public class CarouselDressEditViewModel extends ViewModel {
             downloadedSet.add(themeId);
         }
         Integer progress = downloadProgressMap.get(themeId);
-        return new CarouselDressSelectVO(themeId, data.getTitle(), data.getPreviewListImgUrl(), downloaded,
+        // The title of the dress list's language, and no picture when the dress has none.
+        String title = PersonalDressViewModel.toDressVO(data).getTitle();
+        return new CarouselDressSelectVO(themeId, title != null ? title : "", data.getPreviewListImgUrl() != null ? data.getPreviewListImgUrl() : "", downloaded,
                 downloaded && selectedIds.contains(themeId), progress != null ? progress : 0,
                 !TextUtils.isEmpty(data.getCardZipUrl()), !TextUtils.isEmpty(data.getToneUrl()),
                 data.getPriority(), data.getTags() != null ? new ArrayList<>(data.getTags()) : null, data);

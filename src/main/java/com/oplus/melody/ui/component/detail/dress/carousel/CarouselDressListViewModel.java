@@ -10,8 +10,14 @@ import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
+import app.callbacks2.CarouselDeleteHandler;
 import app.callbacks2.CarouselDressCallback;
+import app.callbacks2.DeleteErrorHandler;
+import app.melody.dispatch.FunctionDispatcher;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
 import app.channelswitch.CallbackDispatcher;
 import carousel.DressCarouselService;
 import carousel.EquipmentCarouselService;
@@ -49,6 +55,18 @@ public class CarouselDressListViewModel extends ViewModel {
             loaded.addSource(EquipmentCarouselService.Companion.getInstance().getEquipmentCarouselLiveData(macAddress), carouselCallback::invoke);
         }
         return loaded;
+    }
+
+    /** Whether the theme's pop-up animation is here, so that a carousel with it can run. */
+    public boolean isThemeAvailable(String themeId) {
+        return PersonalDressRepository.getInstance().fetchNormalFile(productColor, PersonalDressRepository2.buildKey(productColor, themeId, productId)) != null;
+    }
+
+    /** Deletes the stored carousel; the earphones that ran it go back to the default dress. */
+    public CompletableFuture<Boolean> deleteCarouselDress(int carouselId) {
+        return DressCarouselService.Companion.getInstance().deleteCarouselDress(carouselId)
+                .thenApply(new FunctionDispatcher(new CarouselDeleteHandler(carouselId, 0), 12))
+                .exceptionally(new DeleteErrorHandler(carouselId, 0));
     }
 
     /** A new list of carousels arrived. */

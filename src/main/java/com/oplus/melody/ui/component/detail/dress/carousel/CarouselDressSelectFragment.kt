@@ -7,14 +7,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.COUIRecyclerView
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callbacks2.CarouselDressAdapter2
 import app.callbacks2.CarouselDressSelectGroup
 import app.callbacks2.CarouselDressSelectVO
-import app.callbacks2.GroupDiffCallback
+import app.channelswitch.CallbackDispatcher
 import app.core.HelperDispatcher
-import app.core.TimelineAdapter
 import com.oplus.melody.common.util.LogUtil
 
 /**
@@ -48,7 +46,8 @@ class CarouselDressSelectFragment : Fragment() {
     }
 
     private var viewModel: CarouselDressEditViewModel? = null
-    private var adapter: CarouselDressAdapter2? = null
+    @JvmField
+    var adapter: CarouselDressAdapter2? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val model = ViewModelProvider(requireActivity()).get(CarouselDressEditViewModel::class.java)
@@ -67,12 +66,9 @@ class CarouselDressSelectFragment : Fragment() {
     }
 
     private fun onGroupsChanged(groups: List<CarouselDressSelectGroup>?) {
-        val listAdapter = adapter ?: return
+        if (adapter == null) return
         val newGroups = groups ?: emptyList()
-        // GroupDiffCallback reads the adapter's groups as the old list, so they change after the diff
-        val diff = DiffUtil.calculateDiff(GroupDiffCallback(listAdapter, newGroups))
-        listAdapter.groups = newGroups
-        diff.dispatchUpdatesTo(TimelineAdapter(listAdapter))
+        CallbackDispatcher(this, 11).invoke(newGroups)
         // The first groups of an existing carousel come with its dresses already selected: they
         // start the chosen list
         val model = viewModel ?: return

@@ -31,6 +31,8 @@ import app.battery.BatteryViewWrapperDefault;
 import app.battery.DiscoveryBatteryViewWrapper;
 import app.callback.ConsumerDispatch;
 import app.channelswitch.DispatchConsumer;
+import app.channelswitch.SwitchCallback;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
 import app.dialog.AlertDialogBuilder;
 import app.dispatch.TaskRunnable;
 import app.dispatch2.DispatchClickListener2;
@@ -56,6 +58,8 @@ public class CustomDressActivity extends BaseActivity {
     public static final int sClassInit = 0;
     public static final int INIT_MARKER = 0;
     private static final String TAG = "CustomDressActivity";
+    /** The dress that the earphones have while no other is recorded (the app records "1" when it takes one off). */
+    private static final String DEFAULT_THEME = "1";
 
     /** The same view model; the dress tasks read it as viewModel, the hubs as mViewModel. */
     public CustomDressViewModel viewModel;
@@ -152,6 +156,10 @@ public class CustomDressActivity extends BaseActivity {
         viewModel.getLoadingState().observe(this, value -> bound("onLoadingChanged", 11).invoke(value));
         viewModel.getProgressValue().observe(this, value -> bound("onProgressChanged", 12).invoke(value));
         viewModel.loadDefaultPopupSource(false);
+        // Whether this dress is the one the earphones have (SwitchCallback 14), read off the main thread.
+        SwitchCallback appliedCheck = new SwitchCallback(this, 14);
+        CompletableFuture.supplyAsync(() -> PersonalDressRepository.getInstance().getPopTheme(viewModel.getName()))
+                .thenAcceptAsync(theme -> appliedCheck.invoke(theme != null ? theme : DEFAULT_THEME), ThreadUtils.ThreadHolder.mainExecutor);
     }
 
     @Override

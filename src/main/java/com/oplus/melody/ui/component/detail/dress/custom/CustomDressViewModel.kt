@@ -24,7 +24,17 @@ class CustomDressViewModel : ViewModel() {
     var displayName: String = ""
     var address: String = ""
     var colorId: String = ""
-    var imageUrl: String = ""
+    /** The custom dress's id, which the earphones' pop-up theme takes once it is applied. */
+    @JvmField
+    var dressId: String = ""
+    var imageUrl: String
+        get() = dressId
+        set(value) {
+            dressId = value
+        }
+    /** The earphones' pop-up theme as the page read it (SwitchCallback 14). */
+    @JvmField
+    var appliedDressId: String? = null
     var resourcePath: String = ""
 
     var customFile: File? = null

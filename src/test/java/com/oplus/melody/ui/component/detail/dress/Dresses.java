@@ -1,0 +1,77 @@
+package com.oplus.melody.ui.component.detail.dress;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.detail4.DetailPageTest;
+
+import com.heytap.headset.AppStart;
+import com.heytap.headset.Earphones;
+import com.oplus.melody.R;
+
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.resource.ResourceServerStandIn;
+
+/** The dress tests' resource server (two dresses, 101 and 102, of one series) and row clicks. */
+public final class Dresses {
+    private Dresses() {
+    }
+
+    /** The resource server with the product's dresses "Sun" (101) and "Moon" (102) of the series "Sky" (7), their files served. */
+    public static ResourceServerStandIn server() throws Exception {
+        ResourceServerStandIn server = new ResourceServerStandIn().start(0);
+        StringBuilder dresses = new StringBuilder("[");
+        String[][] themes = {{"101", "Sun"}, {"102", "Moon"}};
+        for (String[] theme : themes) {
+            byte[] anim = ("anim of " + theme[1]).getBytes(StandardCharsets.UTF_8);
+            String url = server.putFile("anim_" + theme[0], anim);
+            dresses.append(dresses.length() > 1 ? "," : "").append("{\"id\": \"").append(theme[0])
+                    .append("\", \"themeIdentifier\": \"").append(theme[0]).append("\", \"title\": \"").append(theme[1])
+                    .append("\", \"animUrl\": \"").append(url).append("\", \"animSHA256\": \"")
+                    .append(ResourceServerStandIn.sha256(anim)).append("\"}");
+        }
+        dresses.append("]");
+        return server.putDresses(dresses.toString(),
+                "[{\"id\": 7, \"identifyId\": \"7\", \"seriesName\": \"Sky\", \"summary\": \"Day and night\", \"priority\": 1, \"themeCount\": 2}]")
+                .putSeriesDresses(7, dresses.toString());
+    }
+
+    /**
+     * Opens the dress page of the earphones once the app knows their product (as their detail
+     * page's styles item does, which waits for their first commands), with the route that item sends.
+     */
+    public static PersonalDressActivity openDressPage(Earphones earphones) throws Exception {
+        DetailPageTest.await(() -> earphones.shown().isInitCmdCompleted() && earphones.shown().getProductId() != null);
+        PersonalDressActivity page = (PersonalDressActivity) earphones.openRoute("/ui/dress");
+        DetailPageTest.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
+        return page;
+    }
+
+    /** The dress page's first page (its styles, carousel and custom entries). */
+    public static PersonalDressFunctionFragment functions(PersonalDressActivity page) {
+        return (PersonalDressFunctionFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** The earphones' pop-up dress as the app recorded it (read off the main thread, as the app reads it). */
+    public static String popTheme(String address) {
+        return java.util.concurrent.CompletableFuture.supplyAsync(
+                () -> com.oplus.melody.model.repository.personaldress.PersonalDressRepository.getInstance().getPopTheme(address)).join();
+    }
+
+    /** Clicks the list row (the RecyclerView's child) that shows the text. */
+    public static void clickRow(View root, String text) {
+        View view = AppStart.withText(root, text);
+        ViewParent parent = view.getParent();
+        while (!(parent instanceof RecyclerView)) {
+            view = (View) parent;
+            parent = view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
