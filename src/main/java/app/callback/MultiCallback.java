@@ -20,6 +20,7 @@ import app.melody.ZipConfigUtils;
 import app.melody.dispatch2.MultiActionListener;
 import app.melody.task.WhitelistRepository;
 
+import app.cardconfig.ProductCardConfig;
 
 import app.tutorial.FeatureContent;
 import app.tutorial.TutorialGuideFunctionsFragment;
@@ -34,6 +35,7 @@ import app.async.ThreadUtils;
 
 import app.dialog.AlertDialogBuilder;
 
+import app.tasks.ErrorCallback;
 
 import app.earphone.BaseErrorActivity;
 import app.earphone.Router;
@@ -70,6 +72,7 @@ import app.ui.attrs3.MelodyUiUtils;
 
 import ui.callback.DialogClickListener;
 
+import keepalive.guide.KeepAliveGuideFragment;
 
 import control.ControlResult;
 
@@ -94,6 +97,7 @@ import com.garberex.appcompat.preference.COUIPreference;
 import com.garberex.appcompat.preference.COUIPreferenceCategory;
 import com.heytap.headset.HeyMelodyApplication;
 import com.heytap.headset.R;
+import com.heytap.headset.component.keepaliveguide.KeepAliveGuideActivity;
 import com.heytap.headset.activity.StartupActivity;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -108,9 +112,11 @@ import com.oplus.melody.ui.component.control.guide.WelleVelViewModel;
 import com.oplus.melody.ui.component.detail.aisummary.AISummaryViewModel;
 import com.oplus.melody.ui.component.detail.cleandirty.CleanDirtyViewModel;
 import com.oplus.melody.ui.component.detail.collectlogs.CollectLogsItem;
+import com.oplus.melody.ui.component.detail.diagnostic.DiagnosticItem;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel;
 import com.oplus.melody.ui.component.detail.dress.PersonalSeriesVO;
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditViewModel;
+import com.oplus.melody.ui.component.detail.gamemode.GameSetItem;
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem;
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem;
 import com.oplus.melody.ui.component.detail.sound.playing.SoundPlayingActivity;
@@ -236,6 +242,18 @@ public final class MultiCallback implements Function2 {
         return Unit.INSTANCE;
     }
 
+    private final Object onResourceFetched(Object value, Object throwable) {
+        ProductCardConfig config = (ProductCardConfig) value;
+        Throwable error = (Throwable) throwable;
+        // A null config only logs a warning, and the throwable itself is not logged.
+        if (config != null) {
+            ((ErrorCallback) target).invoke(config);
+        } else {
+            LogUtil.warn("LongPressVolumeViewModel", "fetchResource fail");
+        }
+        return Unit.INSTANCE;
+    }
+
     // Parses the clean-dirty guide config, resolves its texts and paths and publishes the pages and the load state.
     private final Object onCleanDirtyFileLoaded(Object value, Object throwable) {
         File file = (File) value;
@@ -300,6 +318,13 @@ public final class MultiCallback implements Function2 {
         int itemTotal = 0;
         Object target = this.target;
         switch (kind) {
+            case 0: {
+                EarphoneDTO dto = (EarphoneDTO) value;
+                Throwable error = (Throwable) throwable;
+                // Kinds 0, 7, 8, 12 and 23 hand the earphone and the error to the item's own
+                // onEarphoneLoaded and return its result.
+                return DiagnosticItem.onEarphoneLoaded((DiagnosticItem) target, dto, error);
+            }
             case 1: {
                 String key = (String) value;
                 // For this kind the second argument is a Packet, not a throwable. Both arguments
@@ -1166,6 +1191,11 @@ public final class MultiCallback implements Function2 {
                 }
                 return Unit.INSTANCE;
             }
+            case 7: {
+                EarphoneDTO dto = (EarphoneDTO) value;
+                Throwable error = (Throwable) throwable;
+                return GameSetItem.onEarphoneLoaded((GameSetItem) target, dto, error);
+            }
             case 8: {
                 EarphoneDTO dto = (EarphoneDTO) value;
                 Throwable error = (Throwable) throwable;
@@ -1231,11 +1261,42 @@ public final class MultiCallback implements Function2 {
             case 10: {
                 WelleVelConfig resource = (WelleVelConfig) value;
                 Throwable error = (Throwable) throwable;
-                // A null resource only logs under the LongPressVolumeViewModel tag.
+                // Handled the same way as kind 21: a null resource only logs under the
+                // LongPressVolumeViewModel tag.
                 if (resource != null) {
                     ((SwitchCallback) target).invoke(resource);
                 } else {
                     LogUtil.warn("LongPressVolumeViewModel", "fetchResource fail");
+                }
+                return Unit.INSTANCE;
+            }
+            case 11: {
+                Boolean success = (Boolean) value;
+                Throwable error = (Throwable) throwable;
+                int requestCode = KeepAliveGuideActivity.CLASS_INIT;
+                // areEqual treats a null result like false, so only Boolean.TRUE leads to the
+                // guide fragment.
+                boolean isTrue = Intrinsics.areEqual(success, Boolean.TRUE);
+                KeepAliveGuideActivity activity = (KeepAliveGuideActivity) target;
+                if (isTrue) {
+                    activity.setState(1);
+                    String name = KeepAliveGuideFragment.class.getName();
+                    // An existing fragment with this tag is reused. Only when none is found is a
+                    // new one built by class name through the fragment factory.
+                    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("KeepAliveGuideFragment");
+                    if (fragment == null) {
+                        FragmentFactory factory = activity.getSupportFragmentManager().getFragmentFactory();
+                        activity.getClassLoader();
+                        fragment = factory.instantiate(activity.getClassLoader(), name);
+                    }
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                    fragmentManager.getClass();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragment_container, fragment, "KeepAliveGuideFragment");
+                    transaction.commitAllowingStateLoss();
+                } else {
+                    // State 3 covers false, null and error results alike.
+                    activity.setState(3);
                 }
                 return Unit.INSTANCE;
             }
@@ -1370,6 +1431,8 @@ public final class MultiCallback implements Function2 {
                 ((CompletableFuture) target).complete(flag);
                 return Unit.INSTANCE;
             }
+            case 21:
+                return onResourceFetched(value, throwable);
             case 22:
                 return onCleanDirtyFileLoaded(value, throwable);
             case 23:

@@ -21,6 +21,7 @@ import app.channelswitch.DispatchConsumer
 import app.dispatch4.CompletionMapper
 import app.dispatch4.DressActionFunction
 import app.earphone.Router
+import app.wellevel.EarDetectGuideFragment as EarDetectFragment
 import app.hearing.BackgroundTask
 import app.hearing.DeviceConfirmClickListener
 import app.hearing.HearingEnhanceDataUtils
@@ -54,6 +55,7 @@ import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.db.HearingEnhancementEntity
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
+import com.oplus.melody.ui.component.control.guide.GuideEarDetectActivity
 import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditActivity
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListActivity
@@ -64,6 +66,7 @@ import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseEvent
 import com.oplus.melody.ui.component.detail.personalnoise.PersonalNoiseItem
 import com.oplus.melody.ui.component.tutorialguide.TutorialGuideButtonPreference
 import com.oplus.melody.ui.widget.MelodyCompatCheckBox
+import com.oplus.melody.ui.widget.MelodyTapLevelSettingSeekBarPreference
 import com.oplus.melody.ui.widget.sound.MelodyNumberPicker
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ForkJoinPool
@@ -399,6 +402,28 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
             17 -> {
                 MultiDevicesManagerItem.handleClick(target as MultiDevicesManagerItem, view)
             }
+            18 -> {
+                val preference = target as MelodyTapLevelSettingSeekBarPreference
+                // Clicks within 500 ms of the last value change are ignored. This uses wall-clock
+                // milliseconds.
+                if (System.currentTimeMillis() - preference.lastChangeTime >= 500) {
+                    LogUtil.d("MelodyTapLevelSettingSeekBarPreference", "restore tap level setting")
+                    val currentValue = preference.currentValue
+                    if (currentValue != preference.previousValue) {
+                        if (preference.seekBar != null) {
+                            // Progress sits one below the value: value 3 sets progress 2.
+                            preference.seekBar!!.progress = currentValue - 1
+                        }
+                        preference.callback?.onProgress(preference.currentValue)
+                        val settingsCallback = preference.callback
+                        if (settingsCallback != null) {
+                            // onToggle receives true when the current value is above the previous
+                            // one. Example: previous 2, current 4 gives true.
+                            settingsCallback.onToggle(preference.previousValue < preference.currentValue)
+                        }
+                    }
+                }
+            }
             20 -> {
                 MelodyUiUtils.getInstance()
                 val router = Router.navigator.create("/ui/long_press_volume")
@@ -727,6 +752,20 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                         entryAdapter.selectedId = System.nanoTime()
                     }
                 }
+            }
+            27 -> {
+                val guideEarDetectActivity = target as GuideEarDetectActivity
+                // Detection starts before the prompt is dismissed.
+                guideEarDetectActivity.getDetectController().start()
+                guideEarDetectActivity.dismissDetect()
+            }
+            28 -> {
+                val earDetectFragment = target as EarDetectFragment
+                val earDetectViewModel = earDetectFragment.mViewModel
+                // The flag is set before the result is shown, and the hosting activity must be a
+                // GuideEarDetectActivity.
+                earDetectViewModel.detectEnabled = true
+                (earDetectFragment.activity as GuideEarDetectActivity).showDetectResult()
             }
             else -> {
                 // Every caseId not handled above lands here. The snackbar's listener gets bar.I,

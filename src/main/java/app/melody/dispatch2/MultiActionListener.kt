@@ -12,6 +12,8 @@ import androidx.preference.Preference
 
 
 
+import callbacks.SimpleCallback
+
 import com.garberex.appcompat.preference.COUIRecommendedPreference
 import com.oplus.melody.common.util.WhitelistUtils
 import com.oplus.melody.common.util.JsonUtils
@@ -20,12 +22,14 @@ import com.oplus.melody.model.repository.earphone.EarphoneDTO
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO
+import com.oplus.melody.ui.component.control.preference.ColorSingleSelectPreference
 import com.oplus.melody.ui.component.control.preference.MelodyTipsPreference
 import com.oplus.melody.ui.component.detail.automaticfirmwareupdate.AutoFirmwareUpdateItem
 import com.oplus.melody.ui.component.detail.deviceinfo.DeviceInfoItem
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListFragment
 import com.oplus.melody.ui.component.detail.highaudio.HighAudioItem
 import com.oplus.melody.ui.component.detail.lab.LabItem
+import com.oplus.melody.ui.component.detail.longpressvolume.LongPressVolumeViewModel
 import com.oplus.melody.ui.component.detail.multiconnection.MultiDevicesManagerItem
 import com.oplus.melody.ui.component.detail.questiontips.QuestionTipsItem
 import com.oplus.melody.ui.widget.MelodyRecommendedPreference
@@ -70,6 +74,10 @@ import app.melody.PrivacyPreferences
 import app.dispatch.DispatchTask
 
 import app.tutorial.TutorialGuideFunctionsFragment
+
+import app.ui.longpress.KeyFunctionFragment
+
+import ui.control.utils.DeviceControlPreferenceUtils
 
 
 import app.melody.task.WhitelistRepository
@@ -181,6 +189,30 @@ class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
                 }
                 // True is returned whether or not a repository call was made, so the preference
                 // always shows the new state.
+                return true
+            }
+            12 -> {
+                val key = preference.getKey()
+                LogUtil.d("LongPressVolumeChildFragment", "onPreferenceChange, value: $newValue, key: $key, preference: $preference")
+                // A null value throws here; the value is kept only as its string form.
+                val selectedValue = newValue!!.toString()
+                val option = target as ColorSingleSelectPreference
+                option.setValue(selectedValue)
+                // The target option takes both the new value and the assignment of the preference
+                // that changed, before the level is derived from it.
+                option.setAssignment((preference as ColorSingleSelectPreference).getAssignment())
+                val context = option.getContext()
+                val optionValue = option.value
+                val fragment = payload as KeyFunctionFragment
+                // The level is computed from the value just set on the option, not from newValue
+                // directly.
+                val level = DeviceControlPreferenceUtils.getFunctionCommand(context, optionValue, fragment.mProductName)
+                if (fragment.mViewModel != null) {
+                    // The device is only told the new level when the view model exists, but
+                    // onOptionSelected below runs either way.
+                    LongPressVolumeViewModel.setLongPressVolume(option.getContext(), fragment.mAddress, level, 2, SimpleCallback(15))
+                }
+                fragment.onOptionSelected(1, option.value)
                 return true
             }
         }

@@ -8,12 +8,16 @@ import android.os.IBinder;
 import android.os.Messenger;
 
 import com.oplus.melody.btsdk.api.data.CurrentNoiseModeInfo;
+import com.oplus.melody.btsdk.api.data.EarRestoreDataInfo;
 import com.oplus.melody.btsdk.api.data.EqInfo;
 import com.oplus.melody.btsdk.api.data.EqualizerModeInfo;
+import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.zenmode.AliveMessageCallback;
 
 import app.tasks2.HeadsetCommandFacade;
+
+import java.util.ArrayList;
 
 /**
  * The service through which the app's other processes reach the repositories of the main
@@ -62,6 +66,12 @@ public final class MelodyAliveService extends Service {
         HeadsetCommandFacade commands = HeadsetCommandFacade.SingletonHolder.INSTANCE;
         String address = intent.getStringExtra("param_address");
         switch (code) {
+            case 1009: // FirmwareRepository.onDeviceRemoved ("start cancel Upgrade")
+                commands.cancelUpgrade(address);
+                break;
+            case 1010: // StatusConsumer 0: the upgrade that runs becomes the user's
+                commands.switchUpgradeType(intent.getIntExtra("param_upgrade_type", 0), address);
+                break;
             case 1014: // EarphoneSettingSupplier (other kinds): the noise mode
                 commands.setCurrentNoiseReduction(address, (CurrentNoiseModeInfo) intent.getParcelableExtra("param_current_noise_mode_info"));
                 break;
@@ -87,8 +97,32 @@ public final class MelodyAliveService extends Service {
             case 1042: // EarphoneSettingSupplier 0
                 commands.setHeadsetSpatialType(intent.getIntExtra("param_headset_spatial_type", 0), address);
                 break;
+            case 1060: // EarScanRequestSupplier: ear-scan data for the earphones to process
+                commands.sendProcessEarScanData(address, intent.getIntExtra("param_hearing_action_type", 0),
+                        intent.getIntExtra("param_hearing_uid", 0), intent.getByteArrayExtra("param_ear_scan_data"));
+                break;
+            case 1032: // SupplierDispatch 8: the restore data, as the earphones' restore data entries
+                commands.setEarRestoreData(address, new ArrayList<>(ObjectCopier.copy(EarRestoreDataInfo.class,
+                        intent.getParcelableArrayListExtra("param_ear_restore_data_list"))));
+                break;
+            case 1064: // HighAudioSettingSupplier: the codec and Hi-Res
+                commands.setHighAudioCodec(address, intent.getIntExtra("param_high_audio_codec_type", 0),
+                        intent.getIntExtra("param_hires_switch_status", 0), intent.getIntExtra("param_all_capability", 0));
+                break;
+            case 1067: // EqRepositoryClient.requestEqFeature: the bass engine
+                commands.service.pollCommandManager.getBassEngineInfo(address);
+                break;
+            case 1068: // EarphoneSettingSupplier 2: the spatial sound switch (feature 27, as StatusConsumer reads it)
+                commands.setSwitchFeature(address, 27, intent.getIntExtra("param_spatial_audio_status", 0) == 1, false);
+            case 1093: // EarphoneSettingSupplier 6: the tap level
+                commands.setTapLevelSettingValue(address, intent.getIntExtra("param_tap_level_setting_value", 0));
+                break;
             case 1076: // GameSoundHandler.requestGameSoundInfo
                 commands.service.pollCommandManager.getGameSoundInfo(address);
+                break;
+            case 1077: // SetGameSoundTypeSupplier
+                commands.setGameSoundType(address, intent.getIntExtra("param_game_sound_type", 0),
+                        intent.getBooleanExtra("param_game_sound_type_enable", false));
                 break;
             default:
                 LogUtil.w(TAG, "onStartCommand: no command for " + code);
