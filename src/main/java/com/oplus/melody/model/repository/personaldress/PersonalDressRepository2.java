@@ -281,7 +281,10 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
 
     @Override
     public String getPopTheme(String address) {
-        MelodyEquipmentEntity equipment = MelodyEquipmentEncryptDao.getInstance().queryByAddress(address);
+        // Room refuses queries on the main thread, where the dress page reads it: the query then runs on the common pool.
+        MelodyEquipmentEntity equipment = android.os.Looper.myLooper() == android.os.Looper.getMainLooper()
+                ? CompletableFuture.supplyAsync(() -> MelodyEquipmentEncryptDao.getInstance().queryByAddress(address)).join()
+                : MelodyEquipmentEncryptDao.getInstance().queryByAddress(address);
         return equipment != null ? equipment.getPopTheme() : null;
     }
 

@@ -1,7 +1,6 @@
 package com.oplus.melody.ui.component.detail.dress;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,13 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 public class DressSeriesDetailTest {
     @Test
     public void theSeriesPageShowsItsDressesAndOpensOne() throws Exception {
-        org.robolectric.shadows.ShadowLog.setLoggable("Melody", android.util.Log.DEBUG);
-        com.oplus.melody.common.util.LogUtil.refresh();
         Earphones earphones = Earphones.connect(Dresses.server(), "{\"customDress\": 1}");
         PersonalDressActivity page = Dresses.openDressPage(earphones);
         Dresses.functions(page).dressPreference.performClick();
         DetailPageTest.await(() -> AppStart.withText(page.getWindow().getDecorView(), "Sky") != null);
-        assertNotNull(String.valueOf(AppStart.texts(page)), AppStart.withText(page.getWindow().getDecorView(), "Sky"));
         Dresses.clickRow(page.getWindow().getDecorView(), "Sky");
         Fragment shown = page.getSupportFragmentManager().findFragmentById(com.oplus.melody.R.id.fragment_container);
         assertTrue(String.valueOf(shown), shown instanceof DressDetailFragment);
