@@ -281,10 +281,8 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
 
     @Override
     public String getPopTheme(String address) {
-        // Room refuses queries on the main thread, where the dress page reads it: the query then runs on the common pool.
-        MelodyEquipmentEntity equipment = android.os.Looper.myLooper() == android.os.Looper.getMainLooper()
-                ? CompletableFuture.supplyAsync(() -> MelodyEquipmentEncryptDao.getInstance().queryByAddress(address)).join()
-                : MelodyEquipmentEncryptDao.getInstance().queryByAddress(address);
+        // Room refuses the main thread, which the dress page asks from: the record is read on a pool thread.
+        MelodyEquipmentEntity equipment = CompletableFuture.supplyAsync(() -> MelodyEquipmentEncryptDao.getInstance().queryByAddress(address)).join();
         return equipment != null ? equipment.getPopTheme() : null;
     }
 
