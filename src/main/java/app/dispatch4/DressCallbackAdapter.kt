@@ -1,9 +1,13 @@
 package app.dispatch4
 
+import com.google.gson.internal.IntentUtil
+import host.DressHost
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * callIndex picks the target: 0 applies a dress item (DressDetailFragment's dress click).
+ * callIndex picks the target: 0 applies a dress item, any other value makes a suspend call on
+ * DressHost.
  */
 class DressCallbackAdapter(opcode: Int, receiver: Any?, ownerClass: Class<*>, name: String, signature: String, flags: Int, val callIndex: Int) : FunctionReferenceImpl(opcode, receiver, ownerClass, name, signature, flags), (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
@@ -16,8 +20,7 @@ class DressCallbackAdapter(opcode: Int, receiver: Any?, ownerClass: Class<*>, na
                 (receiver as DressDetailFragment).applyDressItem(item)
                 return Unit
             }
-            // The suspend call on DressHost (a host that the tree holds nowhere) is built by nothing.
-            else -> throw IllegalStateException("no call $callIndex")
+            else -> return IntentUtil.callSuspend(receiver as DressHost, p1 as Function1<*, *>, p2 as Continuation<*>)
         }
     }
 }
