@@ -385,7 +385,9 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
         String language = languageKey();
         post("v1/earphone/dress/list", productId, colorId, -1)
                 .thenApply(elements -> toList(elements, PersonalDressInfoDO.class))
-                .thenApply(list -> (PersonalDressDTO) new PersonalDressUpdateAction("requestPersonalDressInfo", productId, this, colorId, address, language).invoke(list))
+                // Off the caller's thread: the action waits for the table's first read, which the main
+                // thread's observer completes (a list already fetched ran it on the main thread).
+                .thenApplyAsync(list -> (PersonalDressDTO) new PersonalDressUpdateAction("requestPersonalDressInfo", productId, this, colorId, address, language).invoke(list))
                 .thenAccept(dto -> {
                     MutableLiveData<PersonalDressDTO> liveData = dressLiveData.get(groupKey(productId, colorId));
                     if (liveData != null && dto != null) {
