@@ -9,20 +9,24 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import app.async.ThreadUtils;
 import app.detail4.DetailMainActivity;
 import app.detail4.DetailPageTest;
 
 import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.ui.component.control.BaseZaldaRioFragment;
 
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.resource.ResourceServerStandIn;
 
@@ -50,10 +54,15 @@ public class KeyFunctionChoiceTest {
         DetailPageTest.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
         choices.getListView().performItemClick(null, 2, 2);
-        DetailPageTest.await(() -> "Next track".equals(String.valueOf(left.singleTapPreference.getSummary())));
-        assertEquals("Next track", String.valueOf(left.singleTapPreference.getSummary()));
-        // Next track is function 5 for the left bud's single tap.
+        // Next track is function 5 for the left bud's single tap: the earphones take it, and the app reads it back (0x108).
+        DetailPageTest.await(() -> EarphoneRepository2.getInstance().getEarphoneLiveData(earphones.address).getValue()
+                .getKeyFunctionInfoList().stream().anyMatch(k -> k.getFunction() == 5));
         assertEquals(Integer.valueOf(5), earphones.standIn.keyFunctions.get(1 << 16 | 1));
+        // The page rebuilds its entries from each state in turn on the serial executor, those from
+        // before the choice first (the entry shows the old function meanwhile); then it shows the function read back.
+        CompletableFuture.runAsync(() -> { }, ThreadUtils.ThreadHolder.serialToken).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Next track", String.valueOf(left.singleTapPreference.getSummary()));
     }
 
     static BaseZaldaRioFragment leftPage(Activity page) throws Exception {
