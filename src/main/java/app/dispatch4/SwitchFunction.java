@@ -16,7 +16,7 @@ import com.heytap.headset.component.lab.LabActivity;
 import com.heytap.headset.component.mydevicelist.MyDeviceListActivity;
 import com.heytap.headset.component.mydevicelist.MyDeviceListActivityForCombine;
 import com.heytap.headset.component.scan.ConnectGuideActivity;
-import com.heytap.headset.activity.ScanActivity;
+import com.heytap.headset.component.scan.ScanActivity;
 import com.heytap.headset.activity.StartupActivity;
 import com.heytap.headset.activity.AllDevicesActivity;
 import com.oplus.melody.app.discovery.DiscoveryDialogActivity;
@@ -250,7 +250,7 @@ public final class SwitchFunction implements Function1 {
                         cls = ConnectGuideActivity.class;
                         break;
                     case "/heymelody_app/device_start_scan":
-                        cls = ScanActivity.class;
+                        cls = com.heytap.headset.activity.ScanActivity.class;
                         break;
                     case "/heymelody_app/device_scan":
                         cls = ScanActivity.class;

@@ -8,11 +8,12 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.fragment2.FragmentHostActivity;
+import app.earphone.Router;
 import app.melody.task.WhitelistRepository;
 
 import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
+import com.heytap.headset.component.scan.ScanActivity;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,9 +27,9 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.resource.ResourceServerStandIn;
 
 /**
- * The scan list (ScanFragment, in the plain host page as a route to a fragment opens it: no route
- * of the app names it): found earphones show their product's list picture from the resource
- * server, and their row follows their connection.
+ * The scan list (ScanFragment in ScanActivity, by the route "/heymelody_app/device_scan"): found
+ * earphones show their product's list picture from the resource server, and their row follows
+ * their connection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanListTest {
@@ -51,8 +52,9 @@ public class ScanListTest {
         String picture = server.baseUrl() + "files/buds.png";
         server.putCoverImage(earphones.productIdHex(), picture);
         await(() -> WhitelistRepository.getInstance().findConfig(earphones.productIdHex(), Earphones.NAME) != null);
-        FragmentActivity page = (FragmentActivity) AppStart.open(new Intent(earphones.home, FragmentHostActivity.class)
-                .putExtra(FragmentHostActivity.EXTRA_FRAGMENT_NAME, ScanFragment.class.getName()));
+        // The device list's add button sends the route (DispatchClickListener 23).
+        FragmentActivity page = (FragmentActivity) AppStart.open(Router.build("/heymelody_app/device_scan").toIntent(earphones.home));
+        assertEquals(ScanActivity.class, page.getClass());
         ScanFragment scan = (ScanFragment) page.getSupportFragmentManager().findFragmentByTag(ScanFragment.class.getName());
         // The phone's classic discovery finds the earphones (an audio headset, right by the phone).
         BluetoothClass headset = ReflectionHelpers.callConstructor(BluetoothClass.class,
