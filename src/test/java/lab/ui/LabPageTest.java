@@ -1,6 +1,7 @@
 package lab.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,9 +20,11 @@ import com.heytap.headset.component.keepaliveguide.KeepAliveGuideActivity;
 import com.heytap.headset.component.lab.LabActivity;
 import com.heytap.headset.receiver.KeepAliveReceiver;
 import com.heytap.headset.service.KeepAliveFgService;
+import com.oplus.melody.common.data.WhitelistConfigDTO;
 
 import app.earphone.Router;
-import app.melody.PrivacyPreferences;
+
+import discovery.DiscoveryActionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +65,16 @@ public class LabPageTest {
         android.app.Service service = Robolectric.buildService(KeepAliveFgService.class, keepAlive).create().get();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 keepAlive, keepAlive.getComponent(), service.onBind(keepAlive));
+        // Earphones with the discovery pop-up: outside China (the test's region) it waits for the switch.
+        WhitelistConfigDTO popUp = new WhitelistConfigDTO();
+        popUp.setFunction(new WhitelistConfigDTO.Function());
+        popUp.getFunction().setFastDiscovery(1);
+        assertFalse(DiscoveryActionManager.isFastDiscoveryEnabled(popUp));
         View pref = lab.findViewById(com.heytap.headset.R.id.keep_alive_switch);
         AppStart.first(pref, SwitchCompat.class).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(PrivacyPreferences.isDiscoveryDialogEnabled());
+        assertTrue(DiscoveryActionManager.isFastDiscoveryEnabled(popUp));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, context.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(context, KeepAliveReceiver.class)));
         assertNotNull(((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(101));
@@ -82,7 +90,7 @@ public class LabPageTest {
         // Turning it off takes the receiver and the job away again.
         AppStart.first(pref, SwitchCompat.class).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(false, PrivacyPreferences.isDiscoveryDialogEnabled());
+        assertFalse(DiscoveryActionManager.isFastDiscoveryEnabled(popUp));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, context.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(context, KeepAliveReceiver.class)));
         assertEquals(null, ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(101));
