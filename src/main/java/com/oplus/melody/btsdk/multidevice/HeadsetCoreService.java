@@ -59,6 +59,7 @@ import headset.state.HeadsetSessionState;
 import headset.upgrade.HeadsetUpgradeProcessor;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -480,7 +481,17 @@ public final class HeadsetCoreService implements CommandListener {
                     Pair<String, List<FeatureSwitchInfo>> pair = (Pair) msg.obj;
                     DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo(pair.first);
                     if (deviceInfo != null) {
-                        deviceInfo.setFeatureSwitchInfo(pair.second);
+                        // An answer holds only the switches asked for; the others keep their
+                        // last state, as a switch event still to be handled reads this list then.
+                        List<FeatureSwitchInfo> switches = new ArrayList<>(pair.second);
+                        if (deviceInfo.getFeatureSwitchInfo() != null) {
+                            for (FeatureSwitchInfo known : deviceInfo.getFeatureSwitchInfo()) {
+                                if (switches.stream().noneMatch(s -> s.getFeatureType() == known.getFeatureType())) {
+                                    switches.add(known);
+                                }
+                            }
+                        }
+                        deviceInfo.setFeatureSwitchInfo(switches);
                         dispatchData(new BluetoothReceiveData<>(1048601, deviceInfo));
                     }
                     return;
