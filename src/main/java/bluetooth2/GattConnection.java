@@ -12,29 +12,37 @@ import app.bluetooth.log.BtLog;
 
 /**
  * The earphones' Bluetooth connections (the settings library's manager): the local adapter, the
- * cached devices and the A2DP, headset and LE audio profiles, set up on first use once the core
- * service runs. connectDevice connects a device on its profiles (its data link follows through
- * the retry task); findDevice gives the cached device.
+ * cached devices and the A2DP, headset and LE audio profiles, set up when the core service starts
+ * (their proxies come later, and a connect needs them). connectDevice connects a device on its
+ * profiles (its data link follows through the retry task); findDevice gives the cached device.
  */
 public final class GattConnection {
     private LocalBluetoothAdapter localAdapter;
     private CachedBlueDeviceManager deviceCache;
     private ProfileCallback callback;
+    private final HeadsetCoreService service;
 
     public static final class Holder {
-        public static final GattConnection INSTANCE = new GattConnection();
+        /** The core service's (made at its start), or one of its own before that start. */
+        public static final GattConnection INSTANCE = HeadsetCoreService.Holder.INSTANCE.gattConnection != null
+                ? HeadsetCoreService.Holder.INSTANCE.gattConnection : new GattConnection(AppContextHolder.context, HeadsetCoreService.Holder.INSTANCE);
     }
 
     public static final class GattConnectionHolder {
         public static final GattConnection instance = Holder.INSTANCE;
     }
 
-    private synchronized boolean start() {
+    /** Made at the core service's start (BtsdkInitializer), which starts it once the service's parts are all there. */
+    public GattConnection(Context context, HeadsetCoreService service) {
+        this.service = service;
+    }
+
+    public synchronized boolean start() {
         if (callback != null) {
             return true;
         }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        DeviceManager deviceManager = HeadsetCoreService.Holder.INSTANCE.deviceManager;
+        DeviceManager deviceManager = service.deviceManager;
         if (adapter == null || deviceManager == null) {
             BtLog.logError("BluetoothSettingLibManager", "start: no adapter or core service");
             return false;

@@ -17,6 +17,7 @@ import bluetooth.multidevice.PacketTimeoutProcessor;
 
 import bluetooth2.DeviceManager;
 import bluetooth2.DeviceRegistry;
+import bluetooth2.GattConnection;
 
 import com.oplus.melody.btsdk.multidevice.DeviceInfoManager;
 import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
@@ -65,6 +66,7 @@ public final class BtsdkInitializer {
         handlerThread.start();
         headsetCoreService.handler = new HeadsetCoreService.EventHandler(headsetCoreService, headsetCoreService.handlerThread.getLooper());
         headsetCoreService.packetFactory = PacketFactory.InstanceHolder.INSTANCE;
+        headsetCoreService.gattConnection = new GattConnection(context, headsetCoreService);
         HeadsetCoreService.EventHandler eventHandler = headsetCoreService.handler;
         headsetCoreService.pollCommandManager = new PollCommandManager(headsetCoreService, eventHandler);
         headsetCoreService.retryTask = new BluetoothAdapterRetryTask(headsetCoreService, headsetCoreService.handler);
@@ -84,6 +86,7 @@ public final class BtsdkInitializer {
         headsetCoreService.commandRouter = commandRouter;
         headsetCoreService.deviceConfig.connectListeners.add(headsetCoreService.connectListener);
         headsetCoreService.deviceConfig.disconnectListeners.add(headsetCoreService.disconnectListener);
+        headsetCoreService.gattConnection.start();
         headsetCoreService.start();
     }
 

@@ -13,6 +13,8 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelUuid;
 
 import app.bluetooth.spp.BaseSppConnection;
@@ -34,7 +36,11 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothHeadset;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -172,6 +178,10 @@ public final class Earphones {
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
         headset = Shadow.newInstanceOf(BluetoothHeadset.class);
+        // The phone's audio profiles: whoever asks for their proxies (the app's profile manager,
+        // its connection manager) gets them (PhoneAdapter).
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset);
         // The earphones' end of the RFCOMM socket that the app opens (the shadow device hands
         // out one socket).
         BluetoothSocket socket = device.createRfcommSocketToServiceRecord(BaseSppConnection.SPP_UUID);
@@ -209,15 +219,12 @@ public final class Earphones {
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .putExtra("android.bluetooth.device.extra.TRANSPORT", 1));
         // The app asked for the audio profiles' proxies (getProfileProxy) when its Bluetooth
-        // side started; the system hands them to the listener that it gave, once bound.
+        // side started; the phone (PhoneAdapter) hands them to its listeners on the main thread.
         long start = System.currentTimeMillis();
         while (BluetoothProfileStateManager.instance == null && System.currentTimeMillis() - start < TIMEOUT_MS) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        BluetoothProfile.ServiceListener listener = BluetoothProfileStateManager.getInstance(context).profileListener;
-        listener.onServiceConnected(BluetoothProfile.A2DP, a2dp);
-        listener.onServiceConnected(BluetoothProfile.HEADSET, headset);
         ShadowLooper.idleMainLooper();
         // Then the audio profiles connect.
         shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
@@ -238,6 +245,41 @@ public final class Earphones {
             Thread.sleep(20);
         }
         assertTrue("the app did not show the earphones connected: " + shown(), false);
+    }
+
+    /**
+     * The phone's headset profile (a test's {@code @Config(shadows = ...)}): a connect that the app
+     * asks for connects the device, and the phone broadcasts it, as the system does.
+     */
+    @Implements(BluetoothHeadset.class)
+    public static class PhoneHeadset extends ShadowBluetoothHeadset {
+        @Implementation
+        @Override
+        protected boolean connect(BluetoothDevice device) {
+            if (!super.connect(device)) {
+                return false;
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
+            return true;
+        }
+    }
+
+    /**
+     * The phone's adapter (robolectric.properties): it hands a profile's proxy to the asker's
+     * listener later, on the main thread, as the system does once the profile's service is bound.
+     */
+    @Implements(BluetoothAdapter.class)
+    public static class PhoneAdapter extends ShadowBluetoothAdapter {
+        @Implementation
+        @Override
+        protected boolean getProfileProxy(Context context, BluetoothProfile.ServiceListener listener, int profile) {
+            if (!hasActiveProfileProxy(profile)) {
+                return super.getProfileProxy(context, listener, profile);
+            }
+            new Handler(Looper.getMainLooper()).post(() -> super.getProfileProxy(context, listener, profile));
+            return true;
+        }
     }
 
     private void profileBroadcast(Context context, String action) {

@@ -26,6 +26,7 @@ import bluetooth.multidevice.PacketTimeoutProcessor;
 import bluetooth.receive.BluetoothReceiveState;
 
 import bluetooth2.DeviceManager;
+import bluetooth2.GattConnection;
 
 import com.oplus.melody.btsdk.api.data.BassEngineInfo;
 import com.oplus.melody.btsdk.api.data.BatteryInfo;
@@ -113,6 +114,7 @@ public final class HeadsetCoreService implements CommandListener {
     public SetCommandManager setCommandManager;
     public BluetoothAdapterRetryTask retryTask;
     public DeviceManager deviceManager;
+    public GattConnection gattConnection;
     public HeadsetSessionState debugSessionState;
     public FeatureSupportCache featureCache;
     public PacketTimeoutProcessor timeoutProcessor;
