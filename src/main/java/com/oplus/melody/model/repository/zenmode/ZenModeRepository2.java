@@ -197,6 +197,14 @@ public class ZenModeRepository2 extends ZenModeRepository {
 
     @Override
     public void startZenMode(String address, ZenModeInfoDO scene, String tag) {
+        if (scene == null) {
+            // No scene yet (the pages pass none until one arrives): the earphone's zen mode alone.
+            LogUtil.info(TAG, "startZenMode no scene mac=" + LogUtil.maskAddress(address) + " from " + tag);
+            setPlayState(address, null, STATE_STARTING);
+            EarphoneRepository2.getInstance().setFunctionSwitch(address, FEATURE_ZEN_MODE, true)
+                    .whenComplete((status, error) -> setPlayState(address, null, error != null ? STATE_STOPPED : STATE_PLAYING));
+            return;
+        }
         LogUtil.info(TAG, "startZenMode " + scene.getResId() + " mac=" + LogUtil.maskAddress(address) + " from " + tag);
         saveActiveScene(address, scene.getResId());
         postActiveScene(address);
