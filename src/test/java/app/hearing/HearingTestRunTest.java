@@ -109,6 +109,7 @@ public class HearingTestRunTest {
         HearingEnhancementDetectFragment result = (HearingEnhancementDetectFragment) page.currentFragment;
         assertEquals(List.of(-35f, -35f, -35f, -35f, -35f, -35f), result.leftCurveData);
         assertEquals(List.of(-19f, -19f, -19f, -19f, -19f, -19f), result.rightCurveData);
+        assertEquals("Use result", result.useResultButton.getText().toString());
         result.useResultButton.performClick();
 
         // Saved and listed; the earphones keep it, with its restore data.

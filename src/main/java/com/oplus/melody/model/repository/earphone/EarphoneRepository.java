@@ -1020,7 +1020,7 @@ public class EarphoneRepository extends EarphoneRepository2 {
         MelodyEquipmentEntity record = deviceMap.get(address);
         if (record != null && encryptDao != null) {
             // Room refuses the main thread, where the firmware page's dialog calls this.
-            app.async.ThreadUtils.Holder.serialExecutor.execute(() -> encryptDao.setAutoOTASwitch(value, address));
+            app.async.ThreadUtils.Holder.serialExecutor.execute(new EarphoneTaskRunnable(this, address, value));
             MelodyEquipmentEntity updated = ObjectCopier.copyOf(record, MelodyEquipmentEntity.class);
             updated.setAutoOTASwitch(value);
             deviceMap.put(address, updated);

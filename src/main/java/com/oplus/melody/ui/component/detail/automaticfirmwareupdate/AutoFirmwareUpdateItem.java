@@ -18,7 +18,6 @@ import app.quaverex.EventSource;
 import com.garberex.appcompat.preference.COUIJumpPreference;
 import com.heytap.headset.R;
 import com.oplus.melody.common.util.LogUtil;
-import com.oplus.melody.model.db.MelodyEquipmentEncryptDao;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.firmware.FirmwareDTO;
@@ -121,7 +120,7 @@ public class AutoFirmwareUpdateItem extends COUIJumpPreference {
 
     public static void onSwitchChanged(AutoFirmwareUpdateItem item, String address, boolean checked) {
         LogUtil.d(TAG, "onSwitchChanged " + checked);
-        MelodyEquipmentEncryptDao.getInstance().setAutoOTASwitch(checked ? 1 : 0, address);
+        EarphoneRepository2.getInstance().notifyChange(checked ? 1 : 0, address);
         refreshItem(item);
     }
 
