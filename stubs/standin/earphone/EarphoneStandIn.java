@@ -47,12 +47,12 @@ public final class EarphoneStandIn {
      * 0 versions, 1 battery, 3 key functions, 4 ear status, 5 find mode, 7 feature switches, 8
      * noise control, 9 fit test, 17 codec, 19 hearing test, 20 camera status, 25 restore data, 30
      * ear-scan data, 33 tone check, 36 free dialogue recovery time, 37 codec list and setting, 39
-     * account key, 49 game sound, 61 tap level. The
+     * account key, 49 game sound, 61 tap level (0x42D, 0x133). The
      * commands of
      * CommandIdTable.primaryIds (capability, MTU, vendor, product, colour, switch states) are
      * always asked.
      */
-    private static final int[] SUPPORTED_GROUPS = {0, 1, 3, 4, 5, 7, 8, 9, 10, 17, 19, 20, 25, 30, 33, 34, 36, 37, 39, 49, 61};
+    public int[] supportedGroups = {0, 1, 3, 4, 5, 7, 8, 9, 10, 17, 19, 20, 25, 30, 33, 34, 36, 37, 39, 49, 61};
 
     public int vendorId = 0x079A;
     public int productId = 0x060414;
@@ -461,7 +461,7 @@ public final class EarphoneStandIn {
         switch (key) {
             case GET_CAPABILITY: {
                 byte[] bitmap = new byte[9];
-                for (int group : SUPPORTED_GROUPS) {
+                for (int group : supportedGroups) {
                     bitmap[group / 8] |= (byte) (1 << (group % 8));
                 }
                 out.write(bitmap, 0, bitmap.length);

@@ -7,7 +7,9 @@ import com.garberex.appcompat.preference.COUIJumpPreference
 import com.oplus.melody.R
 import com.oplus.melody.common.data.WhitelistConfigDTO
 import com.oplus.melody.common.util.WhitelistUtils
+import com.oplus.melody.model.repository.earphone.EarphoneUtils
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
+import com.oplus.melody.ui.component.detail.taplevelsetting.TapLevelSettingItem
 import com.oplus.melody.ui.component.detail.weardetection.ChannelSwitchItem
 import com.oplus.melody.ui.component.detail.weardetection.SmartPlayItem
 import app.detail.preference.DetailPreferenceClickListener
@@ -35,6 +37,10 @@ class MoreSettingItem(context: Context, viewModel: DetailMainViewModel, lifecycl
             if (WhitelistUtils.isEnabled(function.wearDetection, false)) {
                 items.add(SmartPlayItem.ITEM_NAME)
                 items.add(ChannelSwitchItem.ITEM_NAME)
+            }
+            // Tap sensitivity: the earphones' tap level command (0x42D).
+            if (EarphoneUtils.isFeatureSupported(0x42D, featureCodes)) {
+                items.add(TapLevelSettingItem.ITEM_NAME)
             }
             return items
         }
