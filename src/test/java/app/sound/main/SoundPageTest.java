@@ -23,6 +23,7 @@ import com.oplus.melody.model.repository.soundplay.MelodyMediaSessionService;
 import com.oplus.melody.ui.component.detail.sound.playing.SoundPlayingActivity;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -45,8 +46,8 @@ public class SoundPageTest {
         String product = earphones.productIdHex();
         byte[] rain = "rain sound".getBytes(StandardCharsets.UTF_8);
         server.putPackage("fetch5", product).putPackage("control", product);
-        server.putScenes("[{\"resId\": \"rain\", \"name\": \"Rain\", \"audioUrl\": \"" + server.putFile("rain.mp3", rain)
-                + "\", \"audioSha256\": \"" + ResourceServerStandIn.sha256(rain) + "\"}]");
+        server.putScenes("[" + scene(server, "rain", "Rain", rain) + ", " + scene(server, "sea", "Sea", "sea sound".getBytes(StandardCharsets.UTF_8))
+                + ", " + scene(server, "wind", "Wind", "wind sound".getBytes(StandardCharsets.UTF_8)) + "]");
         // The system binds the app's media session service for the page's player.
         Application app = RuntimeEnvironment.getApplication();
         Intent session = new Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app, MelodyMediaSessionService.class.getName());
@@ -57,6 +58,12 @@ public class SoundPageTest {
         DetailPageTest.await(() -> soundRow(page) != null);
         View rain1 = soundRow(page);
         assertNotNull(AppStart.texts(page).toString(), rain1);
+        // The category's three sounds show side by side, within the screen's width.
+        View sea = soundRow(page, "Sea");
+        View wind = soundRow(page, "Wind");
+        assertNotNull(AppStart.texts(page).toString(), wind);
+        int[] x = {screenX(rain1), screenX(sea), screenX(wind)};
+        assertTrue(Arrays.toString(x), x[0] < x[1] && x[1] < x[2] && x[2] + wind.getWidth() <= 1080);
         // Not on the phone yet: a tap downloads it, the next one plays it.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         rain1.performClick();
@@ -76,8 +83,23 @@ public class SoundPageTest {
                 .filter(f -> f instanceof SoundMainFragment).findFirst().orElse(null);
     }
 
-    /** The row of the sound "Rain" in the page's lists, laid out as the screen shows them. */
+    private static String scene(ResourceServerStandIn server, String resId, String name, byte[] audio) {
+        return "{\"resId\": \"" + resId + "\", \"name\": \"" + name + "\", \"audioUrl\": \"" + server.putFile(resId + ".mp3", audio)
+                + "\", \"audioSha256\": \"" + ResourceServerStandIn.sha256(audio) + "\"}";
+    }
+
+    private static int screenX(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[0];
+    }
+
     private static View soundRow(Activity page) {
+        return soundRow(page, "Rain");
+    }
+
+    /** The row of a sound in the page's lists, laid out as the screen shows them. */
+    private static View soundRow(Activity page, String name) {
         Fragment main = main(page);
         if (main == null || main.getView() == null) {
             return null;
@@ -85,7 +107,7 @@ public class SoundPageTest {
         View root = page.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2000);
-        View row = AppStart.withText(main.getView(), "Rain");
+        View row = AppStart.withText(main.getView(), name);
         while (row != null && !row.hasOnClickListeners()) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }

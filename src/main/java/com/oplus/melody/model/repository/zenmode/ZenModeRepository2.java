@@ -292,9 +292,11 @@ public class ZenModeRepository2 extends ZenModeRepository {
         String resId = info.getResId();
         updateDownloadState(resId, true);
         Optional.ofNullable(soundDownloadListenerMap.get(resId)).ifPresent(listener -> listener.onStart(resId));
-        downloadResource(info, dir, new SoundDownloadOwner(this, resId)).whenComplete((result, error) -> {
-            updateDownloadState(resId, false);
+        // The end is handled on the main thread, after the start's state: its listener, which the
+        // screens register on that state, hears it before the stopped state drops it.
+        downloadResource(info, dir, new SoundDownloadOwner(this, resId)).whenCompleteAsync((result, error) -> {
             ZenModeListener listener = soundDownloadListenerMap.get(resId);
+            updateDownloadState(resId, false);
             if (error != null) {
                 LogUtil.error(TAG, "download " + resId, error);
                 if (listener != null) {
@@ -303,7 +305,7 @@ public class ZenModeRepository2 extends ZenModeRepository {
             } else if (listener != null) {
                 listener.onComplete(resId, getResourceFile(info, dir).getPath());
             }
-        });
+        }, ThreadUtils.ThreadHolder.getMainExecutor());
     }
 
     private synchronized void updateDownloadState(String resId, boolean downloading) {
@@ -313,7 +315,7 @@ public class ZenModeRepository2 extends ZenModeRepository {
         } else {
             map.remove(resId);
         }
-        LiveDataHelper.postValue(downloadStateMap, map);
+        LiveDataHelper.setValueOnMain(downloadStateMap, map);
     }
 
     @Override
