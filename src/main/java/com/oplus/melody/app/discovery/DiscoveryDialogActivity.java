@@ -220,7 +220,7 @@ public class DiscoveryDialogActivity extends BaseActivity {
         this.lastState = fromState;
         CompletableFuture<BackgroundCallback> config = this.backgroundCallback != null ? CompletableFuture.completedFuture(this.backgroundCallback) : loadConfig(toState);
         return left.thenCombine(config, (ignored, callback) -> callback)
-                .thenCompose(callback -> (CompletableFuture<Integer>) new MoveToStateFunction(this, fromState, toState, traceHashCode, viewFlags, 0).apply(callback));
+                .thenComposeAsync(callback -> (CompletableFuture<Integer>) new MoveToStateFunction(this, fromState, toState, traceHashCode, viewFlags, 0).apply(callback), ThreadUtils.ThreadHolder.mainExecutor);
     }
 
     private CompletableFuture<BackgroundCallback> loadConfig(int toState) {
