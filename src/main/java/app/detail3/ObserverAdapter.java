@@ -410,8 +410,9 @@ public final class ObserverAdapter implements LiveDataObserver {
                                         "androidx.lifecycle.ViewModelProvider.DefaultKey:"
                                                 .concat(qualifiedName),
                                         HearingEnhancementViewModel.class);
-                        // Entities for this address are deleted on every first load. The device
-                        // itself is removed only when the view model reports enabled.
+                        // The repository's cached records of this address are dropped on every
+                        // first load (the saved profiles stay). The device itself is removed only
+                        // when the view model reports enabled.
                         HearingEnhancementRepository.getInstance()
                                 .deleteEntities(address);
                         if (hearingEnhancementViewModel.isEnabled()) {

@@ -365,8 +365,8 @@ public final class HearingEnhancementListFragment extends BaseFragment implement
     }
 
     /**
-     * When needCleanup is set, stored entities for the address are deleted before the fragment
-     * goes away. The device is also removed when ear scan is supported.
+     * When needCleanup is set, the repository's cached records of the address are dropped before
+     * the fragment goes away. The device is also removed when ear scan is supported.
      */
     @Override
     public final void onDestroy() {

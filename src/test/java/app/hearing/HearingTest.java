@@ -23,12 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 public class HearingTest {
 
     private static HearingEnhancementActivity open(String address, HearingEnhancementEntity saved) throws Exception {
-        DetailMainActivity detail = DetailPageTest.open(address, DetailPageTest.NAME);
+        // A profile saved earlier, before the device's page opens.
         if (saved != null) {
             ArrayList<HearingEnhancementEntity> entities = new ArrayList<>();
             entities.add(saved);
             HearingEnhancementRepository.getInstance().insertAll(entities).get();
         }
+        DetailMainActivity detail = DetailPageTest.open(address, DetailPageTest.NAME);
         Activity page = DetailPageTest.clickItem(detail, "hearingEnhancement");
         assertTrue(String.valueOf(page), page instanceof HearingEnhancementActivity);
         HearingEnhancementActivity hearing = (HearingEnhancementActivity) page;

@@ -143,9 +143,10 @@ public final class HearingEnhancementRepository2 extends HearingEnhancementRepos
         CompletableFuture.runAsync(() -> dao().save(entity));
     }
 
+    /** Drops the address's records from entityMap; the saved profiles stay in the database. */
     @Override
     public void deleteEntities(String address) {
-        CompletableFuture.runAsync(() -> dao().delete(getEntities(address)));
+        entityMap.values().removeIf(entity -> TextUtils.equals(entity.getAddress(), address));
     }
 
     @Override
