@@ -196,14 +196,14 @@ public final class FileCopyUtils {
         return moveFile(from, to);
     }
 
-    /** Copies each file into the folder, under its own name. */
+    /** Copies each file into the folder, under its own name; one already there stays as it is. */
     public static boolean packFiles(File destDir, File... files) {
         if (!ensureDirectory(destDir)) {
             return false;
         }
         boolean ok = true;
         for (File f : files) {
-            ok &= f != null && copy(f, new File(destDir, f.getName()));
+            ok &= f != null && (f.equals(new File(destDir, f.getName())) || copy(f, new File(destDir, f.getName())));
         }
         return ok;
     }

@@ -251,20 +251,12 @@ public final class EarphoneUtils {
     }
 
     /**
-     * The firmware version number of a known earphone of the product, which names the resources
-     * downloaded for it (their cache key); -1 when no earphone of the product is known. The
-     * resource type does not change the version.
+     * The number that names a product's resources downloaded for the colour that the callers hand
+     * it (their cache key, e.g. popup_{product}_{colour}_normal, where the pop-up's readers look
+     * for it by product and colour: MelodyUiUtils.getPopupImageFile).
      */
     public static int resolveVersion(int type, String productId) {
-        List<EarphoneDTO> earphones = EarphoneRepository2.getInstance().getDeviceListLiveData().getValue();
-        if (earphones != null && productId != null) {
-            for (EarphoneDTO dto : earphones) {
-                if (dto != null && productId.equals(dto.getProductId())) {
-                    return DeviceUtils.getDeviceVersionNum(dto.getDeviceVersionList());
-                }
-            }
-        }
-        return -1;
+        return type;
     }
 
     public static int resolveResourceVersion(int type, String productId) {

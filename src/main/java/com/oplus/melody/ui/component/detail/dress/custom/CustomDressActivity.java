@@ -30,6 +30,8 @@ import app.async.ThreadUtils;
 import app.battery.BatteryViewWrapperDefault;
 import app.battery.DiscoveryBatteryViewWrapper;
 import app.callback.ConsumerDispatch;
+import app.callback.SupplierDispatch;
+import app.callbacks.ViewModelResultMapper;
 import app.channelswitch.DispatchConsumer;
 import app.channelswitch.SwitchCallback;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
@@ -237,8 +239,14 @@ public class CustomDressActivity extends BaseActivity {
         ThreadUtils.execute(new TaskRunnable(10, this, file));
     }
 
-    /** Switches the preview between the picture and the playing video by the item's type. */
+    /**
+     * Switches the preview between the picture and the playing video by the item's type, and loads
+     * that type's default dress config, which the save reads (SupplierDispatch 1, on the main thread:
+     * it sets the selected dress).
+     */
     public void applyMediaType(String mimeType) {
+        CompletableFuture.supplyAsync(new SupplierDispatch(1, viewModel, mimeType), ThreadUtils.ThreadHolder.mainExecutor)
+                .exceptionally(new ViewModelResultMapper(12));
         resLoadingView.setVisibility(View.GONE);
         pickResLayout.setVisibility(View.GONE);
         boolean still = isStill(mimeType);

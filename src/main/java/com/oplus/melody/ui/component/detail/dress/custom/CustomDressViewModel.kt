@@ -67,7 +67,7 @@ class CustomDressViewModel : ViewModel() {
     }
 
     fun loadDefaultPopupSource(fromClick: Boolean) {
-        val popupSourceReady = popupSource.value
+        val popupSourceReady = popupSource.getValue()
         LogHelper.appendAndLog(
             StringBuilder("loadDefaultPopupSource mPopupSourceReady:").append(popupSourceReady)
                 .append(" fromClick:").append(fromClick).append(" mColorId:"),
@@ -76,7 +76,7 @@ class CustomDressViewModel : ViewModel() {
         )
         // Without a click, a source that is already set is left alone. A click always starts a new
         // download.
-        if (!fromClick && popupSource.value != null) return
+        if (!fromClick && popupSource.getValue() != null) return
 
         // A missing or non-numeric colorId returns before any state changes.
         val parsedColorId = colorId.toIntOrNull() ?: return
@@ -101,7 +101,7 @@ class CustomDressViewModel : ViewModel() {
     fun applyDress(fromClick: Boolean): CompletableFuture<Boolean> {
         // A missing selection or saved name falls back to an empty string.
         val resolvedColorId = selectedDress.value?.mimeType ?: ""
-        val name = (savedName.value as String?) ?: ""
+        val name = savedName.getValue() ?: ""
         // Only non-click calls show loading and pass an uptime timestamp. Click calls pass 0.
         if (!fromClick) {
             loadingState.updateValue(true)

@@ -5,22 +5,42 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import app.detail4.DetailPageTest;
+import app.ui.attrs3.MelodyUiUtils;
 
 import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.ui.component.detail.dress.Dresses;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The dress page's custom entry opens the custom dress page; its settings keep the name and, on the save's confirm, the status and save. */
+import standin.resource.ResourceServerStandIn;
+
+/**
+ * The dress page's custom entry opens the custom dress page; its settings keep the name and, on the
+ * save's confirm, the status and save. A picked picture or video is saved as a custom dress and applied.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CustomDressPageTest {
     @Test
@@ -44,5 +64,60 @@ public class CustomDressPageTest {
         DetailPageTest.await(() -> adjust.saveFuture != null && adjust.saveFuture.isDone());
         assertEquals("Ready", custom.mViewModel.getStatusText().getValue());
         assertEquals(Boolean.FALSE, custom.mViewModel.isSaving().getValue());
+    }
+
+    /**
+     * A picture, then a video, picked through the page's album chooser: Save keeps each as a custom
+     * dress of the picked type, and its apply makes it the earphones' pop-up dress.
+     */
+    @Test
+    public void aPickedPictureAndVideoAreSavedAndApplied() throws Exception {
+        ResourceServerStandIn server = Dresses.server();
+        Earphones earphones = Earphones.connect(server, "{\"customDress\": 1}");
+        server.putResource("popup", earphones.productIdHex(), popup());
+        PersonalDressActivity page = Dresses.openDressPage(earphones);
+        for (String[] picked : new String[][]{{"mine.png", "image/png"}, {"mine.mp4", "video/mp4"}}) {
+            Dresses.functions(page).findPreference("custom_dress").performClick();
+            CustomDressActivity custom = (CustomDressActivity) AppStart.follow(page);
+            DetailPageTest.await(() -> custom.pickResLayout.getVisibility() == View.VISIBLE);
+            custom.pickResLayout.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+            // The album hands back the picked item.
+            File file = new File(custom.getCacheDir(), picked[0]);
+            Files.write(file.toPath(), png());
+            Shadows.shadowOf(custom).receiveResult(Shadows.shadowOf(custom).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(FileProvider.getUriForFile(custom, "com.heytap.headset.fileProvider", file)));
+            DetailPageTest.await(() -> custom.mViewModel.getSelectedDress().getValue() != null);
+            // A second later (a tap right after another is taken for a double tap), Save.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            custom.mApplyBtn.performClick();
+            DetailPageTest.await(() -> !custom.mViewModel.dressId.isEmpty() && !custom.mViewModel.getHasCustomImage());
+            assertEquals(picked[1], MelodyUiUtils.getDressInfo(MelodyUiUtils.getDressDir(earphones.productIdHex(), "1", custom.mViewModel.dressId)).getBgType());
+            custom.findViewById(com.oplus.melody.R.id.btn_reset).performClick();
+            // The apply records it as their pop-up dress, then opens the pop-up (taken off the queue here).
+            DetailPageTest.await(() -> Shadows.shadowOf(custom).getNextStartedActivity() != null);
+            assertEquals(custom.mViewModel.dressId, Dresses.popTheme(earphones.address));
+        }
+    }
+
+    /** The product's pop-up resource: its config names the earphones' and the case's pictures. */
+    private static byte[] popup() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write(("{\"discoveryStates\": {\"mConnectedState\": {\"mBudsImageRes\": {\"path\": \"buds.png\"},"
+                    + " \"mBoxImageRes\": {\"path\": \"box.png\"}}}}").getBytes(StandardCharsets.UTF_8));
+            for (String picture : new String[]{"buds.png", "box.png"}) {
+                out.putNextEntry(new ZipEntry(picture));
+                out.write(png());
+            }
+        }
+        return zip.toByteArray();
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 }
