@@ -43,9 +43,15 @@ import standin.resource.ResourceServerStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomDressPageTest {
+    /**
+     * One method: a second one in the class would find FileProvider's roots (kept in a static) still
+     * at the first one's data folder.
+     */
     @Test
     public void theCustomPageKeepsItsNameAndSaves() throws Exception {
-        Earphones earphones = Earphones.connect(Dresses.server(), "{\"customDress\": 1}");
+        ResourceServerStandIn server = Dresses.server();
+        Earphones earphones = Earphones.connect(server, "{\"customDress\": 1}");
+        server.putResource("popup", earphones.productIdHex(), popup());
         PersonalDressActivity page = Dresses.openDressPage(earphones);
         Dresses.functions(page).findPreference("custom_dress").performClick();
         Activity opened = AppStart.follow(page);
@@ -64,39 +70,30 @@ public class CustomDressPageTest {
         DetailPageTest.await(() -> adjust.saveFuture != null && adjust.saveFuture.isDone());
         assertEquals("Ready", custom.mViewModel.getStatusText().getValue());
         assertEquals(Boolean.FALSE, custom.mViewModel.isSaving().getValue());
-    }
 
-    /**
-     * A picture, then a video, picked through the page's album chooser: Save keeps each as a custom
-     * dress of the picked type, and its apply makes it the earphones' pop-up dress.
-     */
-    @Test
-    public void aPickedPictureAndVideoAreSavedAndApplied() throws Exception {
-        ResourceServerStandIn server = Dresses.server();
-        Earphones earphones = Earphones.connect(server, "{\"customDress\": 1}");
-        server.putResource("popup", earphones.productIdHex(), popup());
-        PersonalDressActivity page = Dresses.openDressPage(earphones);
+        // A picture, then a video, picked through the page's album chooser: Save keeps each as a
+        // custom dress of the picked type, and its apply makes it the earphones' pop-up dress.
         for (String[] picked : new String[][]{{"mine.png", "image/png"}, {"mine.mp4", "video/mp4"}}) {
             Dresses.functions(page).findPreference("custom_dress").performClick();
-            CustomDressActivity custom = (CustomDressActivity) AppStart.follow(page);
-            DetailPageTest.await(() -> custom.pickResLayout.getVisibility() == View.VISIBLE);
-            custom.pickResLayout.performClick();
+            CustomDressActivity picking = (CustomDressActivity) AppStart.follow(page);
+            DetailPageTest.await(() -> picking.pickResLayout.getVisibility() == View.VISIBLE);
+            picking.pickResLayout.performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
             // The album hands back the picked item.
-            File file = new File(custom.getCacheDir(), picked[0]);
+            File file = new File(picking.getCacheDir(), picked[0]);
             Files.write(file.toPath(), png());
-            Shadows.shadowOf(custom).receiveResult(Shadows.shadowOf(custom).getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().setData(FileProvider.getUriForFile(custom, "com.heytap.headset.fileProvider", file)));
-            DetailPageTest.await(() -> custom.mViewModel.getSelectedDress().getValue() != null);
+            Shadows.shadowOf(picking).receiveResult(Shadows.shadowOf(picking).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(FileProvider.getUriForFile(picking, "com.heytap.headset.fileProvider", file)));
+            DetailPageTest.await(() -> picking.mViewModel.getSelectedDress().getValue() != null);
             // A second later (a tap right after another is taken for a double tap), Save.
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            custom.mApplyBtn.performClick();
-            DetailPageTest.await(() -> !custom.mViewModel.dressId.isEmpty() && !custom.mViewModel.getHasCustomImage());
-            assertEquals(picked[1], MelodyUiUtils.getDressInfo(MelodyUiUtils.getDressDir(earphones.productIdHex(), "1", custom.mViewModel.dressId)).getBgType());
-            custom.findViewById(com.oplus.melody.R.id.btn_reset).performClick();
+            picking.mApplyBtn.performClick();
+            DetailPageTest.await(() -> !picking.mViewModel.dressId.isEmpty() && !picking.mViewModel.getHasCustomImage());
+            assertEquals(picked[1], MelodyUiUtils.getDressInfo(MelodyUiUtils.getDressDir(earphones.productIdHex(), "1", picking.mViewModel.dressId)).getBgType());
+            picking.findViewById(com.oplus.melody.R.id.btn_reset).performClick();
             // The apply records it as their pop-up dress, then opens the pop-up (taken off the queue here).
-            DetailPageTest.await(() -> Shadows.shadowOf(custom).getNextStartedActivity() != null);
-            assertEquals(custom.mViewModel.dressId, Dresses.popTheme(earphones.address));
+            DetailPageTest.await(() -> Shadows.shadowOf(picking).getNextStartedActivity() != null);
+            assertEquals(picking.mViewModel.dressId, Dresses.popTheme(earphones.address));
         }
     }
 
