@@ -232,8 +232,9 @@ public final class FileCopyUtils {
         return d == null ? null : ByteUtils.toHex(d);
     }
 
+    /** The hash that the download stored for a file or an unpacked folder (computeFileHash). */
     public static String computeDigest(File file) {
-        return computeHash(file);
+        return computeFileHash(file);
     }
 
     public static String checksum(File file) {
@@ -241,7 +242,7 @@ public final class FileCopyUtils {
     }
 
     public static String getFileChecksum(File file) {
-        return computeHash(file);
+        return computeFileHash(file);
     }
 
     /** One SHA-256 over a folder: each file's relative path and content, in name order. */
