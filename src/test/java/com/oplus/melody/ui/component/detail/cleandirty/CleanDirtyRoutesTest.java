@@ -38,12 +38,18 @@ public class CleanDirtyRoutesTest {
                     .getBytes(StandardCharsets.UTF_8));
         }
         String product = androidx.media3.session.j1_2.colorToHex(new EarphoneStandIn().productId);
-        Earphones earphones = Earphones.connect(new ResourceServerStandIn().putResource("control", product, zip.toByteArray()).start(0));
+        ResourceServerStandIn server = new ResourceServerStandIn().putResource("control", product, zip.toByteArray()).start(0);
+        Earphones earphones = Earphones.connect(server);
 
         Activity guide = earphones.openRoute("/ui/clean_dirty");
         assertTrue(String.valueOf(guide), guide instanceof CleanDirtyActivity);
         DetailPageTest.await(() -> AppStart.texts(guide).contains("Wipe the mesh"));
         assertTrue(AppStart.texts(guide).toString(), AppStart.texts(guide).contains("Use a dry brush."));
+        // The downloaded resource is kept: with the server gone, the guide shows its pages again.
+        server.stop();
+        Activity again = earphones.openRoute("/ui/clean_dirty");
+        DetailPageTest.await(() -> AppStart.texts(again).contains("Wipe the mesh"));
+        assertTrue(AppStart.texts(again).toString(), AppStart.texts(again).contains("Wipe the mesh"));
 
         assertTrue(earphones.openRoute("/ui/find_device/guide") instanceof FindDeviceGuideActivity);
         assertTrue(earphones.openRoute("/ui/standard") instanceof StandardActivity);
