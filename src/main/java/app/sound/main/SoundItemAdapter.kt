@@ -346,6 +346,7 @@ internal class SoundItemAdapter(
                                 // UN_DOWNLOAD unless its file exists.
                                 downloadProgress.remove(resId)
                                 ThreadUtils.ThreadHolder.getMainExecutor().execute {
+                                    refresh()
                                     notifyDataSetChanged()
                                 }
                             }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import soundplay.PlayerController;
 import standin.resource.ResourceServerStandIn;
@@ -48,6 +49,7 @@ public class SoundPageTest {
         server.putPackage("fetch5", product).putPackage("control", product);
         server.putScenes("[" + scene(server, "rain", "Rain", rain) + ", " + scene(server, "sea", "Sea", "sea sound".getBytes(StandardCharsets.UTF_8))
                 + ", " + scene(server, "wind", "Wind", "wind sound".getBytes(StandardCharsets.UTF_8)) + "]");
+        server.putFile("rain.mp3", "broken".getBytes(StandardCharsets.UTF_8));
         // The system binds the app's media session service for the page's player.
         Application app = RuntimeEnvironment.getApplication();
         Intent session = new Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app, MelodyMediaSessionService.class.getName());
@@ -64,9 +66,14 @@ public class SoundPageTest {
         assertNotNull(AppStart.texts(page).toString(), wind);
         int[] x = {screenX(rain1), screenX(sea), screenX(wind)};
         assertTrue(Arrays.toString(x), x[0] < x[1] && x[1] < x[2] && x[2] + wind.getWidth() <= 1080);
-        // Not on the phone yet: a tap downloads it, the next one plays it.
+        // Not on the phone yet: a tap downloads it; a file that fails its checksum leaves it not downloaded, for a tap to download again.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         rain1.performClick();
+        DetailPageTest.await(() -> "Download failed. Try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("UN_DOWNLOAD", soundRow(page).getTag(R.id.melody_ui_sound_item_state_id));
+        server.putFile("rain.mp3", rain);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        soundRow(page).performClick();
         DetailPageTest.await(() -> "NONE".equals(soundRow(page).getTag(R.id.melody_ui_sound_item_state_id)));
         assertEquals("NONE", soundRow(page).getTag(R.id.melody_ui_sound_item_state_id));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
