@@ -115,12 +115,12 @@ public class CustomAdjustPreferenceFragment extends PreferenceFragmentCompat {
                 new TaskDispatcher(CustomAdjustPreferenceFragment.this, 7).run();
             }
         });
-        // The confirm sets isSaving: the dress is saved, and the save completes saveFuture.
-        viewModel.isSaving().observe(getViewLifecycleOwner(), saving -> {
+        // The confirm sets the status text (a new text each time; isSaving may already be true
+        // from a picked item's config): the dress is saved, and the save completes saveFuture.
+        viewModel.getStatusText().observe(getViewLifecycleOwner(), status -> {
             CompletableFuture pending = saveFuture;
-            if (Boolean.TRUE.equals(saving) && pending != null) {
+            if (pending != null && !pending.isDone()) {
                 viewModel.applyDress(false).whenComplete((result, error) -> {
-                    viewModel.isSaving().updateValue(Boolean.FALSE);
                     pending.complete(result);
                 }).whenComplete(new ConsumerDispatch(new AdjustResetAction(this, 1), 7));
             }

@@ -39,7 +39,8 @@ import standin.resource.ResourceServerStandIn;
 
 /**
  * The dress page's custom entry opens the custom dress page; its settings keep the name and, on the
- * save's confirm, the status and save. A picked picture or video is saved as a custom dress and applied.
+ * save's confirm, the status and save. A picked picture or video is saved as a custom dress (its status
+ * dialog's confirm too) and applied.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomDressPageTest {
@@ -69,7 +70,7 @@ public class CustomDressPageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DetailPageTest.await(() -> adjust.saveFuture != null && adjust.saveFuture.isDone());
         assertEquals("Ready", custom.mViewModel.getStatusText().getValue());
-        assertEquals(Boolean.FALSE, custom.mViewModel.isSaving().getValue());
+        assertEquals(Boolean.TRUE, custom.mViewModel.isSaving().getValue());
 
         // A picture, then a video, picked through the page's album chooser: Save keeps each as a
         // custom dress of the picked type, and its apply makes it the earphones' pop-up dress.
@@ -90,6 +91,15 @@ public class CustomDressPageTest {
             picking.mApplyBtn.performClick();
             DetailPageTest.await(() -> !picking.mViewModel.dressId.isEmpty() && !picking.mViewModel.getHasCustomImage());
             assertEquals(picked[1], MelodyUiUtils.getDressInfo(MelodyUiUtils.getDressDir(earphones.productIdHex(), "1", picking.mViewModel.dressId)).getBgType());
+            // The status dialog's confirm saves it with the typed status (the picked config's flag already set).
+            CustomAdjustPreferenceFragment status = (CustomAdjustPreferenceFragment) picking.getSupportFragmentManager()
+                    .findFragmentById(com.oplus.melody.R.id.custom_dress_adjust);
+            status.editText.setText(picked[0]);
+            status.findPreference("custom_dress_save").performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            DetailPageTest.await(() -> status.saveFuture != null && status.saveFuture.isDone());
+            assertEquals(picked[0], MelodyUiUtils.getDressInfo(MelodyUiUtils.getDressDir(earphones.productIdHex(), "1", picking.mViewModel.dressId))
+                    .getDiscoveryStates().getConnectedState().getTitleRes().getText());
             picking.findViewById(com.oplus.melody.R.id.btn_reset).performClick();
             // The apply records it as their pop-up dress, then opens the pop-up (taken off the queue here).
             DetailPageTest.await(() -> Shadows.shadowOf(picking).getNextStartedActivity() != null);
