@@ -9,12 +9,14 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.async.ThreadUtils;
+import app.cardconfig.DressInfo;
 import app.dispatch3.BluetoothEventDispatcher;
 import app.dress.DressSeriesSyncFunction;
 import app.dress.DressThemeLookup;
 import app.dress.PersonalDressUpdateAction;
 import app.earbuds.PersonalDressAction;
 import app.melody.dispatch.ObserverDispatcher;
+import app.ui.attrs3.MelodyUiUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -107,11 +109,24 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
 
     /** The preference that holds whether the product in the colour has dresses not seen yet. */
     /**
-     * The custom dresses of an earphone (RepositoryActionHandler kind 1). Nothing in the tree
-     * makes or stores custom dress data, so the result names the earphone and has an empty list.
+     * The custom dresses of an earphone (RepositoryActionHandler kind 1): the folders
+     * custom-dress/popup-<productId>-<colorId>-<dress id> with the config.json that the custom dress
+     * save (CustomDressCreator) writes, each as a dress whose theme id is the dress id (the
+     * earphones' pop-up theme once it is applied) and whose title is its config's name.
      */
     public static CustomDressDTO getCustomDress(String address, String productId) {
-        return new CustomDressDTO(address, productId, Collections.emptyList());
+        List<PersonalDressDTO.PersonalDressData> list = new ArrayList<>();
+        File[] dirs = new File(AppContextHolder.context.getFilesDir(), "custom-dress").listFiles((dir, name) -> name.startsWith("popup-" + productId + "-"));
+        for (File dir : dirs != null ? dirs : new File[0]) {
+            DressInfo info = MelodyUiUtils.getDressInfo(dir);
+            if (info != null) {
+                PersonalDressDTO.PersonalDressData data = new PersonalDressDTO.PersonalDressData();
+                data.setThemeId(dir.getName().substring(dir.getName().lastIndexOf('-') + 1));
+                data.setTitle(info.getName());
+                list.add(data);
+            }
+        }
+        return new CustomDressDTO(address, productId, list);
     }
 
     public static String buildPreferenceKey(int colorId, String productId) {

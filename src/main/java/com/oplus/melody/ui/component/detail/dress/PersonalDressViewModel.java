@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ForkJoinPool;
+import java.util.stream.Collectors;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -58,6 +59,8 @@ public class PersonalDressViewModel extends ViewModel {
     public static final int LOAD_DONE = 1;
     public static final int LOAD_LOADING = 2;
     public static final int LOAD_ERROR = 3;
+    /** The group of the earphones' custom dresses in dressListData. */
+    public static final int CUSTOM_GROUP = -1;
 
     public String address = "";
     public String macAddress = "";
@@ -160,8 +163,15 @@ public class PersonalDressViewModel extends ViewModel {
         if (list == null) {
             return;
         }
-        List<PersonalDressGroup> marked = new ArrayList<>(list.size());
-        for (PersonalDressGroup group : list) {
+        // The earphones' custom dresses follow the server's in a group of their own, made anew: the
+        // dressListData that DressViewModelUpdater 1-3 hand back holds it already.
+        List<PersonalDressGroup> groups = new ArrayList<>(list);
+        groups.removeIf(group -> group.groupId == CUSTOM_GROUP);
+        if (custom != null && !custom.getCustomDressData().isEmpty()) {
+            groups.add(new PersonalDressGroup(CUSTOM_GROUP, CUSTOM_GROUP, custom.getCustomDressData().stream().map(PersonalDressViewModel::toDressVO).collect(Collectors.toList()), null));
+        }
+        List<PersonalDressGroup> marked = new ArrayList<>(groups.size());
+        for (PersonalDressGroup group : groups) {
             List<DressItem> items = new ArrayList<>(group.dressList.size());
             for (DressItem item : group.dressList) {
                 DressItem copy = (DressItem) item.clone();

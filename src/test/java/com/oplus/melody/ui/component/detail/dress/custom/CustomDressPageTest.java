@@ -13,18 +13,23 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import app.detail4.DetailPageTest;
+import app.dispatch4.DressItem;
 import app.ui.attrs3.MelodyUiUtils;
 
 import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.ui.component.detail.dress.Dresses;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity;
+import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -95,6 +100,15 @@ public class CustomDressPageTest {
             DetailPageTest.await(() -> Shadows.shadowOf(picking).getNextStartedActivity() != null);
             assertEquals(picking.mViewModel.dressId, Dresses.popTheme(earphones.address));
         }
+        // The dress page opened again lists both custom dresses, the one applied last in use.
+        String applied = Dresses.popTheme(earphones.address);
+        PersonalDressActivity again = Dresses.openDressPage(earphones);
+        Dresses.functions(again).dressPreference.performClick();
+        Supplier<List<DressItem>> customs = () -> again.viewModel.dressListData.getValue() == null ? List.of() : again.viewModel.dressListData.getValue().stream()
+                .filter(group -> group.groupId == PersonalDressViewModel.CUSTOM_GROUP).flatMap(group -> group.dressList.stream()).collect(Collectors.toList());
+        DetailPageTest.await(() -> customs.get().stream().anyMatch(DressItem::isCurrentTopic));
+        assertEquals(2, customs.get().size());
+        assertEquals(applied, customs.get().stream().filter(DressItem::isCurrentTopic).findFirst().get().getThemeId());
     }
 
     /** The product's pop-up resource: its config names the earphones' and the case's pictures. */
