@@ -23,9 +23,12 @@ class EquipmentCarouselRepositoryImpl : EquipmentCarouselService() {
     @JvmField
     val equipmentPreferences: SharedPreferences = MelodyPreferencesGetter.getPreferences("equipment_carousel")
 
+    /** Held here: the preferences keep their listeners only weakly, and a collection dropped this one. */
+    private val preferenceListener = PreferenceChangeListener(this, 0)
+
     init {
         // The listener receives this repository and stays registered from construction onward.
-        equipmentPreferences.registerOnSharedPreferenceChangeListener(PreferenceChangeListener(this, 0))
+        equipmentPreferences.registerOnSharedPreferenceChangeListener(preferenceListener)
     }
 
     // Dispatches requests by message code; arguments arrive in the bundle as arg1..argN.

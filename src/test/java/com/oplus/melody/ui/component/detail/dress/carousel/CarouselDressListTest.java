@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The carousel list of connected earphones lists the product's carousels; a carousel's switch
- * downloads its styles, then applies it to the earphones; its remove row deletes it.
+ * downloads its styles, then applies it to the earphones; opened again, the list shows it on and
+ * its switch takes it off and puts it on again; its remove row deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarouselDressListTest {
@@ -54,16 +55,35 @@ public class CarouselDressListTest {
         row.performClick();
         assertFalse(row.isChecked());
         DetailPageTest.await(() -> list.viewModel.isThemeAvailable("101") && list.viewModel.isThemeAvailable("102"));
+        // A garbage collection, as one may come at any time on a phone.
+        System.gc();
         list.<SwitchPreferenceCompat>findPreference("carousel_" + id).performClick();
         DetailPageTest.await(() -> EquipmentCarouselService.Companion.getInstance().getEquipmentCarousel(earphones.address) != null
                 && ((SwitchPreferenceCompat) list.findPreference("carousel_" + id)).isChecked());
         assertEquals(id, EquipmentCarouselService.Companion.getInstance().getEquipmentCarousel(earphones.address).getCarouselId());
         assertEquals("0", Dresses.popTheme(earphones.address));
+        // Opened again, the list shows it on; its switch takes it off and puts it on again.
+        page.finish();
+        Activity again = earphones.openRoute("/ui/carousel_dress");
+        CarouselDressListFragment list2 = (CarouselDressListFragment) ((FragmentActivity) again).getSupportFragmentManager()
+                .findFragmentById(com.oplus.melody.R.id.carousel_dress_list);
+        DetailPageTest.await(() -> list2.findPreference("carousel_" + id) != null
+                && ((SwitchPreferenceCompat) list2.findPreference("carousel_" + id)).isChecked());
+        assertTrue(((SwitchPreferenceCompat) list2.findPreference("carousel_" + id)).isChecked());
+        list2.<SwitchPreferenceCompat>findPreference("carousel_" + id).performClick();
+        DetailPageTest.await(() -> EquipmentCarouselService.Companion.getInstance().getEquipmentCarousel(earphones.address).getCarouselId() == -1
+                && !((SwitchPreferenceCompat) list2.findPreference("carousel_" + id)).isChecked());
+        assertFalse(((SwitchPreferenceCompat) list2.findPreference("carousel_" + id)).isChecked());
+        assertEquals(-1, EquipmentCarouselService.Companion.getInstance().getEquipmentCarousel(earphones.address).getCarouselId());
+        list2.<SwitchPreferenceCompat>findPreference("carousel_" + id).performClick();
+        DetailPageTest.await(() -> EquipmentCarouselService.Companion.getInstance().getEquipmentCarousel(earphones.address).getCarouselId() == id
+                && ((SwitchPreferenceCompat) list2.findPreference("carousel_" + id)).isChecked());
+        assertEquals(id, list2.viewModel.currentCarouselId);
         // Remove, and confirm.
-        Dresses.clickRow(list.requireView(), page.getString(com.oplus.melody.R.string.common_remove));
+        Dresses.clickRow(list2.requireView(), again.getString(com.oplus.melody.R.string.common_remove));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DetailPageTest.await(() -> list.findPreference("carousel_" + id) == null);
+        DetailPageTest.await(() -> list2.findPreference("carousel_" + id) == null);
         assertTrue(DressCarouselService.Companion.getInstance().getCarouselDressList(color, product).isEmpty());
-        assertNull(AppStart.withText(page.getWindow().getDecorView(), "Mine"));
+        assertNull(AppStart.withText(again.getWindow().getDecorView(), "Mine"));
     }
 }
