@@ -455,14 +455,16 @@ public final class ObserverAdapter implements LiveDataObserver {
                                         baseFragment,
                                         new DetailMainObserver(
                                                 detailMainRecyclerViewManager, address, 0));
-                        // The earphones' personal dress list (what observer kind 0 counts); the
-                        // view model's sourceData carries the product's resources.
+                        // The earphones' personal dress list (what observer kind 0 counts), asked
+                        // for as the page opens; the view model's sourceData carries the product's resources.
                         com.oplus.melody.model.repository.personaldress.PersonalDressRepository.getInstance()
                                 .getDressLiveData(address)
                                 .observe(
                                         baseFragment,
                                         new DetailMainSourceObserver(
                                                 detailMainRecyclerViewManager, address, 0));
+                        com.oplus.melody.model.repository.personaldress.PersonalDressRepository.getInstance()
+                                .requestDressList(address);
                         LiveDataHelper.mirrorLiveData(
                                         LiveDataHelper.mapOnMain(
                                                 EarphoneRepository2.getInstance()

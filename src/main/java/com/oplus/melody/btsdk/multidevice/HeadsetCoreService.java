@@ -251,6 +251,22 @@ public final class HeadsetCoreService implements CommandListener {
         clearTimeout(address, packet);
         MultiSppCmdHelper.dispatchMultiSppCmd(address, packet.key, packet, this, new LambdaDispatcher((Object) this, 22));
         this.commandRouter.route(address, packet);
+        // Once the link's first commands (the capability answer's questions) are all answered or
+        // timed out, the earphones are ready (1048677: EarphoneStatus' init flag).
+        DeviceInfo deviceInfo = this.deviceInfoManager.getDeviceInfo(address);
+        SparseArray<PacketTimeoutProcessor.TimeoutTask> tasks;
+        synchronized (this.timeoutProcessor.timeoutTasks) {
+            tasks = this.timeoutProcessor.timeoutTasks.get(address);
+        }
+        if (deviceInfo != null && !deviceInfo.isInitCmdCompleted() && tasks != null) {
+            synchronized (tasks) {
+                if (tasks.size() != 0) {
+                    return;
+                }
+            }
+            deviceInfo.setInitCmdCompleted(true);
+            dispatchData(new BluetoothReceiveData<>(1048677, deviceInfo));
+        }
     }
 
     private void clearTimeout(String address, Packet packet) {

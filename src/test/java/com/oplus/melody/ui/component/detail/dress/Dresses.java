@@ -1,10 +1,14 @@
 package com.oplus.melody.ui.component.detail.dress;
 
+import static org.junit.Assert.assertTrue;
+
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.detail4.DetailMainActivity;
 import app.detail4.DetailPageTest;
 
 import com.heytap.headset.AppStart;
@@ -42,14 +46,21 @@ public final class Dresses {
     }
 
     /**
-     * Opens the dress page of the earphones once the app knows their product (as their detail
-     * page's styles item does, which waits for their first commands), with the route that item sends.
+     * Opens the dress page of the earphones from their detail page: its styles item, listed once
+     * the earphones' dresses are in and enabled once their first commands are answered, is tapped.
      */
     public static PersonalDressActivity openDressPage(Earphones earphones) throws Exception {
-        DetailPageTest.await(() -> earphones.shown().isInitCmdCompleted() && earphones.shown().getProductId() != null);
-        PersonalDressActivity page = (PersonalDressActivity) earphones.openRoute("/ui/dress");
+        DetailMainActivity detail = earphones.openDetail();
+        DetailPageTest.await(() -> item(detail) != null && item(detail).isEnabled());
+        assertTrue("the styles item is listed and enabled: " + item(detail), item(detail) != null && item(detail).isEnabled());
+        item(detail).performClick();
+        PersonalDressActivity page = (PersonalDressActivity) AppStart.follow(detail);
         DetailPageTest.await(() -> page.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null);
         return page;
+    }
+
+    private static Preference item(DetailMainActivity detail) {
+        return DetailPageTest.items(detail).findPreference(PersonalDressItem.ITEM_NAME);
     }
 
     /** The dress page's first page (its styles, carousel and custom entries). */
