@@ -475,7 +475,10 @@ public final class HeadsetCoreService implements CommandListener {
                     DeviceInfo deviceInfo = service.deviceInfoManager.getDeviceInfo((String) msg.obj);
                     if (deviceInfo != null) {
                         deviceInfo.setColorId(msg.arg1);
-                        dispatchData(new BluetoothReceiveData<>(1048614, deviceInfo));
+                        // Not before the product id (22 sends it then): the record would take product "000000".
+                        if (deviceInfo.getProductId() != 0) {
+                            dispatchData(new BluetoothReceiveData<>(1048614, deviceInfo));
+                        }
                     }
                     return;
                 }
