@@ -337,7 +337,8 @@ public final class EarphoneStandIn {
     // of the file on its way (1 byte). Once the whole file is there
     // they run it: section i of its table (SectionFileReader's layout: the table's length as 4
     // bytes big endian, the table as JSON) is the firmware of device type i + 1, whose running
-    // version becomes the section's softVersion, and they report their versions (0x105 answer).
+    // version becomes the section's softVersion, and they report their versions (0x105 answer)
+    // before the last part's answer.
     private static final int UPGRADE_START = 0x201;
     private static final int UPGRADE_CANCEL = 0x202;
     private static final int UPGRADE_PART = 0x301;
@@ -384,7 +385,14 @@ public final class EarphoneStandIn {
         } catch (org.json.JSONException | RuntimeException e) {
             return;
         }
-        report = packet(GET_VERSION | 0x8000, 0, handle(GET_VERSION, new byte[0]));
+        // They report their new versions before they answer the last part.
+        try {
+            if (link != null) {
+                write(link, packet(GET_VERSION | 0x8000, 0, handle(GET_VERSION, new byte[0])));
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** Both buds go into the ears: the earphones report it on the open link. */

@@ -301,9 +301,13 @@ public final class HeadsetCoreService implements CommandListener {
         this.upgradeEvents.onAddressChanged(address);
     }
 
+    /**
+     * The upgrade's end comes from the processor's thread; it is published on the core thread, so
+     * after the earphones' answers that came before it (their new versions).
+     */
     @Override
     public final void onCommandReceived(int result, String address) {
-        this.upgradeEvents.onCommandReceived(result, address);
+        this.handler.post(() -> this.upgradeEvents.onCommandReceived(result, address));
     }
 
     @Override
