@@ -109,5 +109,12 @@ public class FirmwareTransferTest {
         assertEquals("101", earphones.standIn.versions.get(1));
         assertEquals("101", EarphoneUtils.getDeviceVersion(earphones.address, earphones.shown().getDeviceVersionList()));
         assertTrue(page.mCurrentVersion.getText().toString(), page.mCurrentVersion.getText().toString().contains("101.101.35"));
+        // Seconds later the page still shows the finished upgrade (state 5) and the new version.
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals(5, page.mState);
+        assertTrue(page.mCurrentVersion.getText().toString(), page.mCurrentVersion.getText().toString().contains("101.101.35"));
     }
 }
