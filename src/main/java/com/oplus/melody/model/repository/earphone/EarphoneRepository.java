@@ -536,8 +536,13 @@ public class EarphoneRepository extends EarphoneRepository2 {
         if (!updated.equals(record)) {
             deviceMap.put(address, updated);
             if (encryptDao != null) {
-                // Room refuses the main thread: the record is written on the serial executor.
-                app.async.ThreadUtils.Holder.serialExecutor.execute(() -> encryptDao.insertOrUpdate(updated));
+                // Room refuses the main thread: the record is written on the serial executor. A stored
+                // row gets only these columns (its pop-up dress and switches, set by their own updates, stay).
+                app.async.ThreadUtils.Holder.serialExecutor.execute(() -> {
+                    if (encryptDao.update(address, colorId, TextUtils.isEmpty(name) ? null : name, TextUtils.isEmpty(productId) ? null : productId) == 0) {
+                        encryptDao.insertOrUpdate(updated);
+                    }
+                });
             }
             notifyEarphoneChanged(address);
         }
