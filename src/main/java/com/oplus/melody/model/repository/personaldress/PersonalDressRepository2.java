@@ -371,7 +371,9 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
         String language = languageKey();
         post("v1/earphone/dress/series", productId, colorId, -1)
                 .thenApply(elements -> toList(elements, PersonalDressSeriesInfoDO.class))
-                .thenApply(list -> (DressSeriesDTO) new DressSeriesSyncFunction("requestSeriesInfo", this, colorId, productId, language).invoke(list))
+                // Off the caller's thread: a reply already in when this is chained runs it there, and the
+                // table write refuses the main thread.
+                .thenApplyAsync(list -> (DressSeriesDTO) new DressSeriesSyncFunction("requestSeriesInfo", this, colorId, productId, language).invoke(list))
                 .exceptionally(error -> {
                     LogUtil.w(TAG, "requestSeriesInfo " + productId + " failed: " + error);
                     return getDressSeries(colorId, productId);
@@ -424,7 +426,7 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
         return stored.thenCompose(dto -> dto != null ? CompletableFuture.completedFuture(dto)
                 : post("v1/earphone/dress/series/themes", productId, colorId, seriesId)
                         .thenApply(elements -> toList(elements, PersonalDressInfoDO.class))
-                        .thenApply(list -> (DressBySeriesDTO) new PersonalDressAction("requestDressBySeries", productId, this, colorId, seriesId, language).invoke(list))
+                        .thenApplyAsync(list -> (DressBySeriesDTO) new PersonalDressAction("requestDressBySeries", productId, this, colorId, seriesId, language).invoke(list))
                         .exceptionally(error -> {
                             LogUtil.w(TAG, "requestDressBySeries " + seriesId + " failed: " + error);
                             return (DressBySeriesDTO) local.apply(error);
