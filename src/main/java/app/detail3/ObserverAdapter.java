@@ -455,16 +455,6 @@ public final class ObserverAdapter implements LiveDataObserver {
                                         baseFragment,
                                         new DetailMainObserver(
                                                 detailMainRecyclerViewManager, address, 0));
-                        // The earphones' personal dress list (what observer kind 0 counts), asked
-                        // for as the page opens; the view model's sourceData carries the product's resources.
-                        com.oplus.melody.model.repository.personaldress.PersonalDressRepository.getInstance()
-                                .getDressLiveData(address)
-                                .observe(
-                                        baseFragment,
-                                        new DetailMainSourceObserver(
-                                                detailMainRecyclerViewManager, address, 0));
-                        com.oplus.melody.model.repository.personaldress.PersonalDressRepository.getInstance()
-                                .requestDressList(address);
                         LiveDataHelper.mirrorLiveData(
                                         LiveDataHelper.mapOnMain(
                                                 EarphoneRepository2.getInstance()
@@ -487,6 +477,20 @@ public final class ObserverAdapter implements LiveDataObserver {
                         if (DeviceFeatureUtils.isFeatureEnabled(AppContextHolder.context)) {
                             ModelManager.getInstance().isSupported();
                         }
+                    }
+                    // The earphones' personal dress list (what observer kind 0 counts; the view model's
+                    // sourceData carries the product's resources) is kept by product and colour: it is
+                    // observed and asked for once, when both are known.
+                    if (!detailMainRecyclerViewManager.dressLoaded && !TextUtils.isEmpty(productId) && earphoneDetail.colorId != -1) {
+                        detailMainRecyclerViewManager.dressLoaded = true;
+                        com.oplus.melody.model.repository.personaldress.PersonalDressRepository.getInstance()
+                                .getDressLiveData(earphoneDetail.macAddress)
+                                .observe(
+                                        detailMainRecyclerViewManager.scope,
+                                        new DetailMainSourceObserver(
+                                                detailMainRecyclerViewManager, earphoneDetail.macAddress, 0));
+                        com.oplus.melody.model.repository.personaldress.PersonalDressRepository.getInstance()
+                                .requestDressList(earphoneDetail.macAddress);
                     }
                 }
                 break;

@@ -99,6 +99,8 @@ public final class DetailMainRecyclerViewManager {
      */
     public LiveDataRecord<EarphoneDetail> loadingTask = null;
     public boolean hasLoaded = false;
+    /** Whether the earphones' dress list is observed (once their product and colour are known). */
+    public boolean dressLoaded = false;
     /**
      * The codec type of the connection, from DetailMainObserver kind 1.
      */
