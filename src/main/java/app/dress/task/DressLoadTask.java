@@ -139,6 +139,7 @@ public final class DressLoadTask implements Supplier<Object> {
                 }
                 boolean applied = PersonalDressRepository.getInstance().updateDress(customDressViewModel.getName(), customDressViewModel.getImageUrl(), true, true);
                 if (applied) {
+                    customDressViewModel.appliedDressId = customDressViewModel.getImageUrl();
                     // The carousel is queried only after a successful apply.
                     EquipmentCarouselService.Companion.getInstance().queryEquipmentCarousel(-1, customDressViewModel.getName());
                 }

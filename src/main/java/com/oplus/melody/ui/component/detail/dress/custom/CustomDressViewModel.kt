@@ -32,10 +32,12 @@ class CustomDressViewModel : ViewModel() {
         set(value) {
             dressId = value
         }
-    /** The earphones' pop-up theme as the page read it (SwitchCallback 14). */
+    /** The earphones' pop-up theme as the page read it (SwitchCallback 14), then as its own apply set it. */
     @JvmField
     var appliedDressId: String? = null
+    /** The earphones' dress, in imageUrl's form (a dress id): a delete of that dress falls back (CustomDressApplyTask 0). */
     var resourcePath: String = ""
+        get() = appliedDressId ?: field
 
     var customFile: File? = null
     var previewFile: File? = null

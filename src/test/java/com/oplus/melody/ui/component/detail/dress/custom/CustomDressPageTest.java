@@ -1,6 +1,7 @@
 package com.oplus.melody.ui.component.detail.dress.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import androidx.core.content.FileProvider;
 
 import app.detail4.DetailPageTest;
 import app.dispatch4.DressItem;
+import app.dispatch4.PersonalDressGroup;
 import app.ui.attrs3.MelodyUiUtils;
 
 import com.heytap.headset.AppStart;
@@ -79,9 +81,11 @@ public class CustomDressPageTest {
 
         // A picture, then a video, picked through the page's album chooser: Save keeps each as a
         // custom dress of the picked type, and its apply makes it the earphones' pop-up dress.
+        List<CustomDressActivity> pages = new java.util.ArrayList<>();
         for (String[] picked : new String[][]{{"mine.png", "image/png"}, {"mine.mp4", "video/mp4"}}) {
             Dresses.functions(page).findPreference("custom_dress").performClick();
             CustomDressActivity picking = (CustomDressActivity) AppStart.follow(page);
+            pages.add(picking);
             DetailPageTest.await(() -> picking.pickResLayout.getVisibility() == View.VISIBLE);
             picking.pickResLayout.performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -119,6 +123,22 @@ public class CustomDressPageTest {
         DetailPageTest.await(() -> customs.get().stream().anyMatch(DressItem::isCurrentTopic));
         assertEquals(2, customs.get().size());
         assertEquals(applied, customs.get().stream().filter(DressItem::isCurrentTopic).findFirst().get().getThemeId());
+
+        // The applied one deleted through its page's top bar button: folder gone, page closed, the
+        // earphones' pop-up dress back at "1"; a dress page opened again lists the other, none in use.
+        CustomDressActivity last = pages.get(1);
+        last.findViewById(com.oplus.melody.R.id.iv_dress_pic).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DetailPageTest.await(last::isFinishing);
+        assertFalse(MelodyUiUtils.getDressDir(earphones.productIdHex(), "1", applied).exists());
+        assertEquals("1", Dresses.popTheme(earphones.address));
+        PersonalDressActivity third = Dresses.openDressPage(earphones);
+        Dresses.functions(third).dressPreference.performClick();
+        Supplier<List<PersonalDressGroup>> groups = () -> third.viewModel.dressListData.getValue() == null ? List.of() : third.viewModel.dressListData.getValue();
+        DetailPageTest.await(() -> "1".equals(third.viewModel.selectedId) && groups.get().stream().anyMatch(group -> group.groupId == PersonalDressViewModel.CUSTOM_GROUP));
+        assertEquals(List.of(pages.get(0).mViewModel.dressId), groups.get().stream().filter(group -> group.groupId == PersonalDressViewModel.CUSTOM_GROUP)
+                .flatMap(group -> group.dressList.stream()).map(DressItem::getThemeId).collect(Collectors.toList()));
+        assertTrue(groups.get().stream().flatMap(group -> group.dressList.stream()).noneMatch(DressItem::isCurrentTopic));
     }
 
     /** The product's pop-up resource: its config names the earphones' and the case's pictures. */
