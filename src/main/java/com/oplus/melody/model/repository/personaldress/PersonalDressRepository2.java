@@ -325,13 +325,18 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
         return true;
     }
 
+    /**
+     * A custom dress of the product in the colour was saved or deleted (CustomDressCreator,
+     * CustomDressApplyTask mode 0, which pass the product id): the open dress pages of that product
+     * and colour take their stored dresses again and read the custom ones with them.
+     */
     @Override
-    public void updateDress(String address, int colorId) {
-        EarphoneDTO earphone = EarphoneRepository2.getInstance().findEarphone(address);
-        if (earphone == null) {
-            return;
+    public void updateDress(String productId, int colorId) {
+        MutableLiveData<PersonalDressDTO> liveData = dressLiveData.get(groupKey(productId, colorId));
+        PersonalDressDTO dto = getPersonalDress(colorId, productId);
+        if (liveData != null && dto != null) {
+            liveData.postValue(dto);
         }
-        fetchDressList(earphone.getProductId(), colorId, address);
     }
 
     @Override

@@ -28,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -79,6 +78,7 @@ public class CustomDressPageTest {
 
         // A picture, then a video, picked through the page's album chooser: Save keeps each as a
         // custom dress of the picked type, and its apply makes it the earphones' pop-up dress.
+        CustomDressActivity last = null;
         for (String[] picked : new String[][]{{"mine.png", "image/png"}, {"mine.mp4", "video/mp4"}}) {
             Dresses.functions(page).findPreference("custom_dress").performClick();
             CustomDressActivity picking = (CustomDressActivity) AppStart.follow(page);
@@ -109,16 +109,30 @@ public class CustomDressPageTest {
             // The apply records it as their pop-up dress, then opens the pop-up (taken off the queue here).
             DetailPageTest.await(() -> Shadows.shadowOf(picking).getNextStartedActivity() != null);
             assertEquals(picking.mViewModel.dressId, Dresses.popTheme(earphones.address));
+            last = picking;
         }
+        // The dress page gone back to lists both (it read them as it opened, before the saves).
+        Dresses.functions(page).dressPreference.performClick();
+        DetailPageTest.await(() -> customs(page).size() == 2);
+        assertEquals(2, customs(page).size());
         // The dress page opened again lists both custom dresses, the one applied last in use.
         String applied = Dresses.popTheme(earphones.address);
         PersonalDressActivity again = Dresses.openDressPage(earphones);
         Dresses.functions(again).dressPreference.performClick();
-        Supplier<List<DressItem>> customs = () -> again.viewModel.dressListData.getValue() == null ? List.of() : again.viewModel.dressListData.getValue().stream()
+        DetailPageTest.await(() -> customs(again).stream().anyMatch(DressItem::isCurrentTopic));
+        assertEquals(2, customs(again).size());
+        assertEquals(applied, customs(again).stream().filter(DressItem::isCurrentTopic).findFirst().get().getThemeId());
+        // Deleted on its custom page (the picture button's dialog), it leaves both open dress pages' lists.
+        last.findViewById(com.oplus.melody.R.id.iv_dress_pic).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DetailPageTest.await(() -> customs(page).size() == 1 && customs(again).size() == 1);
+        assertTrue(customs(page).size() == 1 && customs(again).size() == 1 && !applied.equals(customs(again).get(0).getThemeId()));
+    }
+
+    /** The custom dresses that the dress page's list shows. */
+    private static List<DressItem> customs(PersonalDressActivity page) {
+        return page.viewModel.dressListData.getValue() == null ? List.of() : page.viewModel.dressListData.getValue().stream()
                 .filter(group -> group.groupId == PersonalDressViewModel.CUSTOM_GROUP).flatMap(group -> group.dressList.stream()).collect(Collectors.toList());
-        DetailPageTest.await(() -> customs.get().stream().anyMatch(DressItem::isCurrentTopic));
-        assertEquals(2, customs.get().size());
-        assertEquals(applied, customs.get().stream().filter(DressItem::isCurrentTopic).findFirst().get().getThemeId());
     }
 
     /** The product's pop-up resource: its config names the earphones' and the case's pictures. */
