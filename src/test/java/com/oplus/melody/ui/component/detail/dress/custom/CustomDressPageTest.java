@@ -15,7 +15,6 @@ import androidx.core.content.FileProvider;
 
 import app.detail4.DetailPageTest;
 import app.dispatch4.DressItem;
-import app.dispatch4.PersonalDressGroup;
 import app.ui.attrs3.MelodyUiUtils;
 
 import com.heytap.headset.AppStart;
@@ -30,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -114,31 +112,38 @@ public class CustomDressPageTest {
             DetailPageTest.await(() -> Shadows.shadowOf(picking).getNextStartedActivity() != null);
             assertEquals(picking.mViewModel.dressId, Dresses.popTheme(earphones.address));
         }
+        // The dress page gone back to lists both (it read them as it opened, before the saves).
+        Dresses.functions(page).dressPreference.performClick();
+        DetailPageTest.await(() -> customs(page).size() == 2);
+        assertEquals(2, customs(page).size());
         // The dress page opened again lists both custom dresses, the one applied last in use.
         String applied = Dresses.popTheme(earphones.address);
         PersonalDressActivity again = Dresses.openDressPage(earphones);
         Dresses.functions(again).dressPreference.performClick();
-        Supplier<List<DressItem>> customs = () -> again.viewModel.dressListData.getValue() == null ? List.of() : again.viewModel.dressListData.getValue().stream()
-                .filter(group -> group.groupId == PersonalDressViewModel.CUSTOM_GROUP).flatMap(group -> group.dressList.stream()).collect(Collectors.toList());
-        DetailPageTest.await(() -> customs.get().stream().anyMatch(DressItem::isCurrentTopic));
-        assertEquals(2, customs.get().size());
-        assertEquals(applied, customs.get().stream().filter(DressItem::isCurrentTopic).findFirst().get().getThemeId());
-
+        DetailPageTest.await(() -> customs(again).stream().anyMatch(DressItem::isCurrentTopic));
+        assertEquals(2, customs(again).size());
+        assertEquals(applied, customs(again).stream().filter(DressItem::isCurrentTopic).findFirst().get().getThemeId());
         // The applied one deleted through its page's top bar button: folder gone, page closed, the
-        // earphones' pop-up dress back at "1"; a dress page opened again lists the other, none in use.
+        // earphones' pop-up dress back at "1"; it leaves both open dress pages' lists, and a dress page
+        // opened again lists the other, none in use.
         CustomDressActivity last = pages.get(1);
         last.findViewById(com.oplus.melody.R.id.iv_dress_pic).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DetailPageTest.await(last::isFinishing);
+        DetailPageTest.await(() -> last.isFinishing() && customs(page).size() == 1 && customs(again).size() == 1);
         assertFalse(MelodyUiUtils.getDressDir(earphones.productIdHex(), "1", applied).exists());
         assertEquals("1", Dresses.popTheme(earphones.address));
+        assertEquals(pages.get(0).mViewModel.dressId, customs(again).get(0).getThemeId());
         PersonalDressActivity third = Dresses.openDressPage(earphones);
         Dresses.functions(third).dressPreference.performClick();
-        Supplier<List<PersonalDressGroup>> groups = () -> third.viewModel.dressListData.getValue() == null ? List.of() : third.viewModel.dressListData.getValue();
-        DetailPageTest.await(() -> "1".equals(third.viewModel.selectedId) && groups.get().stream().anyMatch(group -> group.groupId == PersonalDressViewModel.CUSTOM_GROUP));
-        assertEquals(List.of(pages.get(0).mViewModel.dressId), groups.get().stream().filter(group -> group.groupId == PersonalDressViewModel.CUSTOM_GROUP)
-                .flatMap(group -> group.dressList.stream()).map(DressItem::getThemeId).collect(Collectors.toList()));
-        assertTrue(groups.get().stream().flatMap(group -> group.dressList.stream()).noneMatch(DressItem::isCurrentTopic));
+        DetailPageTest.await(() -> "1".equals(third.viewModel.selectedId) && !customs(third).isEmpty());
+        assertEquals(List.of(pages.get(0).mViewModel.dressId), customs(third).stream().map(DressItem::getThemeId).collect(Collectors.toList()));
+        assertTrue(third.viewModel.dressListData.getValue().stream().flatMap(group -> group.dressList.stream()).noneMatch(DressItem::isCurrentTopic));
+    }
+
+    /** The custom dresses that the dress page's list shows. */
+    private static List<DressItem> customs(PersonalDressActivity page) {
+        return page.viewModel.dressListData.getValue() == null ? List.of() : page.viewModel.dressListData.getValue().stream()
+                .filter(group -> group.groupId == PersonalDressViewModel.CUSTOM_GROUP).flatMap(group -> group.dressList.stream()).collect(Collectors.toList());
     }
 
     /** The product's pop-up resource: its config names the earphones' and the case's pictures. */
