@@ -7,8 +7,10 @@ import androidx.recyclerview.widget.DiffUtil
  * position 0.
  */
 class GroupDiffCallback(val adapter: CarouselDressAdapter2, val newGroups: List<CarouselDressSelectGroup>) : DiffUtil.Callback() {
+    // adapter.groups as the callback is made: DiffUtil asks for change payloads while it dispatches, after the new list is in.
+    private val oldGroups = adapter.groups
     public override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val oldGroup = adapter.groups.get(oldItemPosition)
+        val oldGroup = oldGroups.get(oldItemPosition)
         val newGroup = newGroups.get(newItemPosition)
 
         // Priority and series must match. Dresses are then compared pairwise by index, so a
@@ -39,11 +41,11 @@ class GroupDiffCallback(val adapter: CarouselDressAdapter2, val newGroups: List<
     }
 
     public override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return adapter.groups.get(oldItemPosition).groupId == newGroups.get(newItemPosition).groupId
+        return oldGroups.get(oldItemPosition).groupId == newGroups.get(newItemPosition).groupId
     }
 
     public override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
-        val oldGroup = adapter.groups.get(oldItemPosition)
+        val oldGroup = oldGroups.get(oldItemPosition)
         val newGroup = newGroups.get(newItemPosition)
 
         // A payload is returned only when sizes match and a state field differs. A size change or
@@ -71,6 +73,6 @@ class GroupDiffCallback(val adapter: CarouselDressAdapter2, val newGroups: List<
     }
 
     public override fun getOldListSize(): Int {
-        return adapter.groups.size
+        return oldGroups.size
     }
 }

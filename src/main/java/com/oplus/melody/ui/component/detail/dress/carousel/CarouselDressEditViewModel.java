@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.async.ThreadUtils;
 import app.callback.MultiCallback;
 import app.channelswitch.DispatchFunction;
 import app.callbacks2.CarouselSaveHandler;
@@ -203,7 +204,9 @@ public class CarouselDressEditViewModel extends ViewModel {
             }
             model.personalDressLiveData.setValue(dressDto);
             new DispatchFunction(3, model, model.customDress).invoke(dressDto.getPersonalDressData());
-            build.invoke(dressDto.getPersonalDressData(), seriesDto.getSeriesList());
+            // The server's series come without their dresses' theme ids: each series' dresses are asked for first (SwitchLambda 5).
+            ((CompletableFuture<List>) new SwitchLambda(5, repository, model).invoke(seriesDto))
+                    .thenAcceptAsync(seriesList -> build.invoke(dressDto.getPersonalDressData(), seriesList), ThreadUtils.ThreadHolder.mainExecutor);
         };
         source.addSource(dresses, onChange);
         source.addSource(series, onChange);

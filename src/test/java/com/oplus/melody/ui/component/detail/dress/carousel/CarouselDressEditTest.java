@@ -16,16 +16,19 @@ import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO;
 import com.oplus.melody.ui.component.detail.dress.Dresses;
+import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity;
 import com.oplus.melody.ui.widget.MelodyDraggableListPreference;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The carousel edit page of connected earphones shows a carousel's name and styles, and saves it renamed and reordered. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +38,24 @@ public class CarouselDressEditTest {
         Earphones earphones = Earphones.connect(Dresses.server(), "{\"customDress\": 1}");
         String product = earphones.productIdHex();
         int color = earphones.standIn.colorId;
-        // The dress page fetches the product's dresses.
-        Dresses.openDressPage(earphones);
+        // The dress page fetches the product's dresses; its list is looked at first (Sun and Moon of "Sky").
+        PersonalDressActivity dressPage = Dresses.openDressPage(earphones);
         PersonalDressRepository2 dresses = (PersonalDressRepository2) PersonalDressRepository.getInstance();
         DetailPageTest.await(() -> dresses.getPersonalDress(color, product) != null);
+        Dresses.functions(dressPage).dressPreference.performClick();
+        DetailPageTest.await(() -> AppStart.withText(dressPage.getWindow().getDecorView(), "Moon") != null);
+        dressPage.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        // The carousel entry (no carousel yet) opens a new carousel's edit page: the dresses show under their series only, then and seconds later.
+        Dresses.functions(dressPage).carouselPreference.performClick();
+        CarouselDressEditActivity added = (CarouselDressEditActivity) AppStart.follow(dressPage);
+        DetailPageTest.await(() -> added.getViewModel().dressGroups.getValue() != null);
+        assertEquals(Collections.singletonList("Sky"), groupTitles(added));
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(Collections.singletonList("Sky"), groupTitles(added));
         long id = DressCarouselService.Companion.getInstance().updateCarouselDress(product, color, "Mine", 0, Arrays.asList("101", "102")).get();
         Activity page = AppStart.open(Router.build("/ui/carousel_dress_edit").withString("device_mac_info", earphones.address)
                 .withString("device_name", Earphones.NAME).withString("product_id", product)
@@ -62,5 +79,11 @@ public class CarouselDressEditTest {
         CarouselDressDTO saved = DressCarouselService.Companion.getInstance().getCarouselDressList(color, product).get(0);
         assertEquals("Ours", saved.getName());
         assertEquals(Arrays.asList("102", "101"), saved.getThemeIdList());
+    }
+
+    /** The titles of the edit page's dress groups: the series' names, "Custom" for the dresses outside any series. */
+    private static List<String> groupTitles(CarouselDressEditActivity page) {
+        return page.getViewModel().dressGroups.getValue().stream()
+                .map(group -> group.getSeries() != null ? group.getSeries().getSeriesName() : "Custom").collect(Collectors.toList());
     }
 }
