@@ -3,9 +3,11 @@ package com.oplus.melody.ui.component.detail.dress.carousel;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Application;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.callbacks2.CarouselDressSelectGroup;
 import app.detail4.DetailPageTest;
 import app.earphone.Router;
 import carousel.DressCarouselService;
@@ -19,6 +21,7 @@ import com.oplus.melody.ui.component.detail.dress.Dresses;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity;
 import com.oplus.melody.ui.widget.MelodyDraggableListPreference;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,6 +31,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The carousel edit page of connected earphones shows a carousel's name and styles, and saves it renamed and reordered. */
@@ -46,16 +50,23 @@ public class CarouselDressEditTest {
         DetailPageTest.await(() -> AppStart.withText(dressPage.getWindow().getDecorView(), "Moon") != null);
         dressPage.getOnBackPressedDispatcher().onBackPressed();
         ShadowLooper.idleMainLooper();
-        // The carousel entry (no carousel yet) opens a new carousel's edit page: the dresses show under their series only, then and seconds later.
+        // The carousel entry (no carousel yet) opens a new carousel's edit page: every group list that it shows, at once and in the seconds after, has the dresses under their series only.
+        List<List<String>> shown = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onActivityPostCreated") && args[0] instanceof CarouselDressEditActivity && shown.isEmpty()) {
+                        ((CarouselDressEditActivity) args[0]).getViewModel().dressGroups.observeForever(groups -> shown.add(groupTitles(groups)));
+                    }
+                    return null;
+                }));
         Dresses.functions(dressPage).carouselPreference.performClick();
-        CarouselDressEditActivity added = (CarouselDressEditActivity) AppStart.follow(dressPage);
-        DetailPageTest.await(() -> added.getViewModel().dressGroups.getValue() != null);
-        assertEquals(Collections.singletonList("Sky"), groupTitles(added));
+        AppStart.follow(dressPage);
+        DetailPageTest.await(() -> !shown.isEmpty());
         for (int i = 0; i < 60; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertEquals(Collections.singletonList("Sky"), groupTitles(added));
+        assertEquals(Collections.nCopies(shown.size(), Collections.singletonList("Sky")), shown);
         long id = DressCarouselService.Companion.getInstance().updateCarouselDress(product, color, "Mine", 0, Arrays.asList("101", "102")).get();
         Activity page = AppStart.open(Router.build("/ui/carousel_dress_edit").withString("device_mac_info", earphones.address)
                 .withString("device_name", Earphones.NAME).withString("product_id", product)
@@ -82,8 +93,8 @@ public class CarouselDressEditTest {
     }
 
     /** The titles of the edit page's dress groups: the series' names, "Custom" for the dresses outside any series. */
-    private static List<String> groupTitles(CarouselDressEditActivity page) {
-        return page.getViewModel().dressGroups.getValue().stream()
+    private static List<String> groupTitles(List<CarouselDressSelectGroup> groups) {
+        return groups.stream()
                 .map(group -> group.getSeries() != null ? group.getSeries().getSeriesName() : "Custom").collect(Collectors.toList());
     }
 }
