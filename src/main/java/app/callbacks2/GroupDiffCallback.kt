@@ -10,7 +10,7 @@ class GroupDiffCallback(val adapter: CarouselDressAdapter2, val newGroups: List<
     // adapter.groups as the callback is made: DiffUtil asks for change payloads while it dispatches, after the new list is in.
     private val oldGroups = adapter.groups
     public override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val oldGroup = oldGroups.get(oldItemPosition)
+        val oldGroup = adapter.groups.get(oldItemPosition)
         val newGroup = newGroups.get(newItemPosition)
 
         // Priority and series must match. Dresses are then compared pairwise by index, so a
@@ -41,7 +41,7 @@ class GroupDiffCallback(val adapter: CarouselDressAdapter2, val newGroups: List<
     }
 
     public override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldGroups.get(oldItemPosition).groupId == newGroups.get(newItemPosition).groupId
+        return adapter.groups.get(oldItemPosition).groupId == newGroups.get(newItemPosition).groupId
     }
 
     public override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
@@ -73,6 +73,6 @@ class GroupDiffCallback(val adapter: CarouselDressAdapter2, val newGroups: List<
     }
 
     public override fun getOldListSize(): Int {
-        return oldGroups.size
+        return adapter.groups.size
     }
 }
