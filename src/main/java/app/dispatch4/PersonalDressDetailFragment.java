@@ -33,6 +33,7 @@ import java.util.concurrent.CompletableFuture;
 import app.async.LiveDataHelper;
 import app.async.ThreadUtils;
 import app.earphone.BaseFragment;
+import app.ui.attrs3.MelodyUiUtils;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -123,9 +124,13 @@ public class PersonalDressDetailFragment extends BaseFragment {
         return earphoneInfo != null && earphoneInfo.getConnectionState() == 2;
     }
 
-    /** The pop-up animation can be applied when the dress carries one. */
+    /**
+     * The pop-up animation can be applied when the dress carries one, or is a custom dress: its folder
+     * is here (where the pop-up looks for it first), and it has no server files.
+     */
     public boolean isPopSupported() {
-        return mDressData != null && !TextUtils.isEmpty(mDressData.getAnimUrl());
+        return mDressData != null && (!TextUtils.isEmpty(mDressData.getAnimUrl())
+                || MelodyUiUtils.getCustomAttireDir(mViewModel.productId, Integer.toString(mViewModel.colorId), mDressData.getThemeId()).isDirectory());
     }
 
     /** The tone can be applied when the earphones take tones and the dress carries one. */

@@ -521,7 +521,9 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
         CompletableFuture<File> anim = download(productId, themeId, "anim", data.getAnimUrl(), data.getAnimSHA256(), listener);
         CompletableFuture<File> dark = download(productId, themeId, "anim_dark", data.getDarkAnimUrl(), data.getDarkAnimSHA256(), listener);
         CompletableFuture<File> card = download(productId, themeId, "card.zip", data.getCardZipUrl(), data.getCardZipSHA256(), listener);
-        return CompletableFuture.allOf(anim, dark, card).thenApply(v -> {
+        // Off the caller's thread: a dress with nothing to download (a custom dress) is done at once on the
+        // main thread, and what follows stores the pop-up dress, which the database refuses there.
+        return CompletableFuture.allOf(anim, dark, card).thenApplyAsync(v -> {
             onDownloadComplete(anim.join() != null ? anim.join() : dressDir(productId, themeId));
             return dressDir(productId, themeId);
         });

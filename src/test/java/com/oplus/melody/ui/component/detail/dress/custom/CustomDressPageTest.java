@@ -14,12 +14,14 @@ import androidx.core.content.FileProvider;
 
 import app.detail4.DetailPageTest;
 import app.dispatch4.DressItem;
+import app.dispatch4.PersonalDressDetailFragment;
 import app.ui.attrs3.MelodyUiUtils;
 
 import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.ui.component.detail.dress.Dresses;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity;
+import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailActivity;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +35,7 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,9 +53,17 @@ import standin.resource.ResourceServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class CustomDressPageTest {
     /**
-     * One method: a second one in the class would find FileProvider's roots (kept in a static) still
-     * at the first one's data folder.
+     * Statics that outlive a method: FileProvider's roots (each method's are at its own data folder)
+     * and the last click times (each method's clock starts again, so a tap would count as a double tap).
      */
+    @Before
+    public void forgetEarlierMethods() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        app.melody.FastClickUtils.lastClickTimes.clear();
+    }
+
     @Test
     public void theCustomPageKeepsItsNameAndSaves() throws Exception {
         ResourceServerStandIn server = Dresses.server();
@@ -119,6 +130,53 @@ public class CustomDressPageTest {
         DetailPageTest.await(() -> customs.get().stream().anyMatch(DressItem::isCurrentTopic));
         assertEquals(2, customs.get().size());
         assertEquals(applied, customs.get().stream().filter(DressItem::isCurrentTopic).findFirst().get().getThemeId());
+    }
+
+    /**
+     * A custom dress saved (not applied), then Sun applied from the dress list: the custom dress
+     * tapped in the list and applied on its page becomes the earphones' pop-up dress, in use in the list.
+     */
+    @Test
+    public void aCustomDressAppliesFromTheList() throws Exception {
+        ResourceServerStandIn server = Dresses.server();
+        Earphones earphones = Earphones.connect(server, "{\"customDress\": 1}");
+        server.putResource("popup", earphones.productIdHex(), popup());
+        PersonalDressActivity page = Dresses.openDressPage(earphones);
+        Dresses.functions(page).findPreference("custom_dress").performClick();
+        CustomDressActivity custom = (CustomDressActivity) AppStart.follow(page);
+        DetailPageTest.await(() -> custom.pickResLayout.getVisibility() == View.VISIBLE);
+        custom.pickResLayout.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        File file = new File(custom.getCacheDir(), "moss.png");
+        Files.write(file.toPath(), png());
+        Shadows.shadowOf(custom).receiveResult(Shadows.shadowOf(custom).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(custom, "com.heytap.headset.fileProvider", file)));
+        DetailPageTest.await(() -> custom.mViewModel.getSelectedDress().getValue() != null);
+        ((CustomAdjustPreferenceFragment) custom.getSupportFragmentManager().findFragmentById(com.oplus.melody.R.id.custom_dress_adjust)).nameInput.setText("Moss");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        custom.mApplyBtn.performClick();
+        DetailPageTest.await(() -> !custom.mViewModel.dressId.isEmpty() && !custom.mViewModel.getHasCustomImage());
+        String moss = custom.mViewModel.dressId;
+        custom.finish();
+        PersonalDressActivity list = Dresses.openDressPage(earphones);
+        Dresses.functions(list).dressPreference.performClick();
+        for (String title : new String[]{"Sun", "Moss"}) {
+            String dress = title.equals("Sun") ? "101" : moss;
+            DetailPageTest.await(() -> AppStart.withText(list.getWindow().getDecorView(), title) != null);
+            Dresses.clickRow(list.getWindow().getDecorView(), title);
+            PersonalDressDetailActivity detail = (PersonalDressDetailActivity) AppStart.follow(list);
+            PersonalDressDetailFragment fragment = (PersonalDressDetailFragment) detail.getSupportFragmentManager().getFragments().get(0);
+            DetailPageTest.await(() -> fragment.mApplyBtn.isEnabled());
+            fragment.mApplyBtn.performClick();
+            DetailPageTest.await(() -> dress.equals(Dresses.popTheme(earphones.address)));
+            assertEquals(dress, Dresses.popTheme(earphones.address));
+            detail.finish();
+        }
+        // The list shows the custom dress in use.
+        Supplier<String> inUse = () -> list.viewModel.dressListData.getValue().stream().flatMap(group -> group.dressList.stream())
+                .filter(DressItem::isCurrentTopic).map(DressItem::getThemeId).findFirst().orElse(null);
+        DetailPageTest.await(() -> moss.equals(inUse.get()));
+        assertEquals(moss, inUse.get());
     }
 
     /** The product's pop-up resource: its config names the earphones' and the case's pictures. */
