@@ -186,6 +186,9 @@ public class CustomDressPageTest {
         custom.finish();
         PersonalDressActivity list = Dresses.openDressPage(earphones);
         Dresses.functions(list).dressPreference.performClick();
+        // Each applied one shows in use in the list (a user taps the next one after seeing it).
+        Supplier<String> inUse = () -> list.viewModel.dressListData.getValue().stream().flatMap(group -> group.dressList.stream())
+                .filter(DressItem::isCurrentTopic).map(DressItem::getThemeId).findFirst().orElse(null);
         for (String title : new String[]{"Sun", "Moss"}) {
             String dress = title.equals("Sun") ? "101" : moss;
             DetailPageTest.await(() -> AppStart.withText(list.getWindow().getDecorView(), title) != null);
@@ -195,14 +198,11 @@ public class CustomDressPageTest {
             DetailPageTest.await(() -> fragment.mApplyBtn.isEnabled());
             fragment.mApplyBtn.performClick();
             DetailPageTest.await(() -> dress.equals(Dresses.popTheme(earphones.address)));
-            assertEquals(dress, Dresses.popTheme(earphones.address));
             detail.finish();
+            DetailPageTest.await(() -> dress.equals(inUse.get()));
+            assertEquals(dress, inUse.get());
+            assertEquals(dress, Dresses.popTheme(earphones.address));
         }
-        // The list shows the custom dress in use.
-        Supplier<String> inUse = () -> list.viewModel.dressListData.getValue().stream().flatMap(group -> group.dressList.stream())
-                .filter(DressItem::isCurrentTopic).map(DressItem::getThemeId).findFirst().orElse(null);
-        DetailPageTest.await(() -> moss.equals(inUse.get()));
-        assertEquals(moss, inUse.get());
     }
 
     /** The product's pop-up resource: its config names the earphones' and the case's pictures. */
