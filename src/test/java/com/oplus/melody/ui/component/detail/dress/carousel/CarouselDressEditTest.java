@@ -42,19 +42,16 @@ public class CarouselDressEditTest {
         Earphones earphones = Earphones.connect(Dresses.server(), "{\"customDress\": 1}");
         String product = earphones.productIdHex();
         int color = earphones.standIn.colorId;
-        // The dress page fetches the product's dresses; its list is looked at first (Sun and Moon of "Sky").
+        // The dress page fetches the product's dresses (Sun and Moon of "Sky"); its list is not looked at, so nothing else gives the series their theme ids.
         PersonalDressActivity dressPage = Dresses.openDressPage(earphones);
         PersonalDressRepository2 dresses = (PersonalDressRepository2) PersonalDressRepository.getInstance();
         DetailPageTest.await(() -> dresses.getPersonalDress(color, product) != null);
-        Dresses.functions(dressPage).dressPreference.performClick();
-        DetailPageTest.await(() -> AppStart.withText(dressPage.getWindow().getDecorView(), "Moon") != null);
-        dressPage.getOnBackPressedDispatcher().onBackPressed();
-        ShadowLooper.idleMainLooper();
-        // The carousel entry (no carousel yet) opens a new carousel's edit page: every group list that it shows, at once and in the seconds after, has the dresses under their series only.
+        // The carousel entry (no carousel yet) opens a new carousel's edit page: every group list that it shows, at once and in the seconds after, has the dresses under their series only
+        // (so does the saved carousel's edit page below).
         List<List<String>> shown = new ArrayList<>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onActivityPostCreated") && args[0] instanceof CarouselDressEditActivity && shown.isEmpty()) {
+                    if (method.getName().equals("onActivityPostCreated") && args[0] instanceof CarouselDressEditActivity) {
                         ((CarouselDressEditActivity) args[0]).getViewModel().dressGroups.observeForever(groups -> shown.add(groupTitles(groups)));
                     }
                     return null;
@@ -90,6 +87,7 @@ public class CarouselDressEditTest {
         CarouselDressDTO saved = DressCarouselService.Companion.getInstance().getCarouselDressList(color, product).get(0);
         assertEquals("Ours", saved.getName());
         assertEquals(Arrays.asList("102", "101"), saved.getThemeIdList());
+        assertEquals(Collections.nCopies(shown.size(), Collections.singletonList("Sky")), shown);
     }
 
     /** The titles of the edit page's dress groups: the series' names, "Custom" for the dresses outside any series. */
