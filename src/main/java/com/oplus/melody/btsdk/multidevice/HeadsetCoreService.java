@@ -212,13 +212,12 @@ public final class HeadsetCoreService implements CommandListener {
     /**
      * Sends one command packet to an earphone. A request (no answer bit) waits PACKET_TIMEOUT_MS
      * for its answer; without one, a timeout answer (status 6) is handed on as if it had come.
+     * The wait is set before the packet goes out: sent off the main thread, its answer may be
+     * handled before send returns.
      */
     public final void sendPacket(String address, Packet packet) {
         if (TextUtils.isEmpty(address) || packet == null) {
             BtLog.logError(TAG, "sendPacket: address or packet is empty");
-            return;
-        }
-        if (!this.deviceManager.send(address, packet)) {
             return;
         }
         if ((packet.key & 0x8000) == 0) {
@@ -240,6 +239,10 @@ public final class HeadsetCoreService implements CommandListener {
                 tasks.put(packet.getKey(), task);
             }
             processor.handler.postDelayed(task, PACKET_TIMEOUT_MS);
+        }
+        if (!this.deviceManager.send(address, packet)) {
+            clearTimeout(address, packet);
+            return;
         }
     }
 
