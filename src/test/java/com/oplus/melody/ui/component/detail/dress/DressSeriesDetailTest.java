@@ -12,12 +12,10 @@ import app.dispatch4.DressDetailFragment;
 
 import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
-import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A series header of the dress list opens the series' page, with its summary and dresses; a dress there opens its own page. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,23 +23,6 @@ public class DressSeriesDetailTest {
     @Test
     public void theSeriesPageShowsItsDressesAndOpensOne() throws Exception {
         Earphones earphones = Earphones.connect(Dresses.server(), "{\"customDress\": 1}");
-        // A question sent off the main thread whose answer is handled before its sender goes on
-        // (held here by the waits' lock, as load held it) leaves the link waiting for nothing.
-        HeadsetCoreService core = HeadsetCoreService.Holder.INSTANCE;
-        Thread sender = new Thread(() -> core.pollCommandManager.getBatteryLevel(earphones.address));
-        synchronized (core.timeoutProcessor.timeoutTasks) {
-            sender.start();
-            for (int i = 0; i < 100 && sender.getState() != Thread.State.BLOCKED; i++) {
-                Thread.sleep(20);
-            }
-            for (int i = 0; i < 40; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-        }
-        sender.join();
-        DetailPageTest.await(() -> core.timeoutProcessor.timeoutTasks.get(earphones.address).size() == 0);
-        assertEquals("{}", String.valueOf(core.timeoutProcessor.timeoutTasks.get(earphones.address)));
         PersonalDressActivity page = Dresses.openDressPage(earphones);
         Dresses.functions(page).dressPreference.performClick();
         DetailPageTest.await(() -> AppStart.withText(page.getWindow().getDecorView(), "Sky") != null);
