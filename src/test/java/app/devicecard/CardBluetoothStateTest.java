@@ -48,8 +48,11 @@ public class CardBluetoothStateTest {
                 c -> state(c) == ConnectState.CONNECTED)));
 
         adapterState(adapter, BluetoothAdapter.STATE_OFF);
+        // Bluetooth goes on only once the app has handled the off (its earphones shown
+        // disconnected): else the cards that it made of them meanwhile, disconnected, land after
+        // the reload (the on's 2 s run both at once).
         assertEquals(ConnectState.DISCONNECTED, state(CardAliasTest.card(earphones.address,
-                c -> state(c) == ConnectState.DISCONNECTED)));
+                c -> state(c) == ConnectState.DISCONNECTED && earphones.shown().getConnectionState() != 2)));
 
         adapterState(adapter, BluetoothAdapter.STATE_ON);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
