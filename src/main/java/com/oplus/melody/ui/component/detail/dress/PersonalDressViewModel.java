@@ -87,6 +87,8 @@ public class PersonalDressViewModel extends ViewModel {
     public final MutableLiveData<CustomDressDTO> customDress = new MutableLiveData<>();
     /** The earphones' pop-up dress (theme id), as last read. */
     public String selectedId;
+    /** The reads of it asked for so far (rebuild): only the latest one's answer is taken. */
+    private int popThemeReads;
     /** The states of the dresses' tones by theme, when reported. */
     public Map statusMap;
     /** Whether the earphones' dress is shown as the one in use (off while a carousel runs). */
@@ -147,9 +149,16 @@ public class PersonalDressViewModel extends ViewModel {
         }
         dressSeries = series;
         // The earphones' pop-up dress is read off the main thread (DressViewModelUpdater 1).
+        // The reads run in parallel and may answer out of order: an earlier one answered late
+        // (the dress before the last apply) must not mark its dress in use again.
         DressViewModelUpdater selected = new DressViewModelUpdater(this, customDress, 1);
+        int read = ++popThemeReads;
         CompletableFuture.supplyAsync(() -> PersonalDressRepository.getInstance().getPopTheme(address))
-                .thenAcceptAsync(selected::invoke, ThreadUtils.ThreadHolder.mainExecutor);
+                .thenAcceptAsync(theme -> {
+                    if (read == popThemeReads) {
+                        selected.invoke(theme);
+                    }
+                }, ThreadUtils.ThreadHolder.mainExecutor);
         MultiCallback build = new MultiCallback(this, 2);
         ((CompletableFuture<List>) new SwitchLambda(2, PersonalDressRepository.getInstance(), this).invoke(series))
                 .thenAcceptAsync(seriesList -> build.invoke(dresses.getPersonalDressData(), seriesList), ThreadUtils.ThreadHolder.mainExecutor);

@@ -186,7 +186,6 @@ public class CustomDressPageTest {
         custom.finish();
         PersonalDressActivity list = Dresses.openDressPage(earphones);
         Dresses.functions(list).dressPreference.performClick();
-        // Each applied one shows in use in the list (a user taps the next one after seeing it).
         Supplier<String> inUse = () -> list.viewModel.dressListData.getValue().stream().flatMap(group -> group.dressList.stream())
                 .filter(DressItem::isCurrentTopic).map(DressItem::getThemeId).findFirst().orElse(null);
         for (String title : new String[]{"Sun", "Moss"}) {
@@ -198,11 +197,18 @@ public class CustomDressPageTest {
             DetailPageTest.await(() -> fragment.mApplyBtn.isEnabled());
             fragment.mApplyBtn.performClick();
             DetailPageTest.await(() -> dress.equals(Dresses.popTheme(earphones.address)));
-            detail.finish();
-            DetailPageTest.await(() -> dress.equals(inUse.get()));
-            assertEquals(dress, inUse.get());
             assertEquals(dress, Dresses.popTheme(earphones.address));
+            detail.finish();
         }
+        // The list shows the custom dress in use and keeps it: a read of the earphones' dress asked
+        // before Moss's apply and answered late doesn't mark Sun again.
+        DetailPageTest.await(() -> moss.equals(inUse.get()));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            assertEquals(moss, inUse.get());
+        }
+        assertEquals(moss, Dresses.popTheme(earphones.address));
     }
 
     /** The product's pop-up resource: its config names the earphones' and the case's pictures. */
