@@ -242,7 +242,6 @@ public final class HeadsetCoreService implements CommandListener {
         }
         if (!this.deviceManager.send(address, packet)) {
             clearTimeout(address, packet);
-            return;
         }
     }
 
