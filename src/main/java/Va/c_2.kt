@@ -21,10 +21,10 @@ class c_2 : f_2() {
         throw UnsupportedOperationException("Dispatchers.Default cannot be closed")
     }
 
-    // The requested level is not used; a parallelism of 1 is always applied.
+    // The requested level is applied; at or above the core pool size this instance is returned.
     override fun F0(parallelism: Int): u_2 {
-        Ta.b_2.a(1)
-        return if (1 >= i_2.c) this else super.F0(1)
+        Ta.b_2.a(parallelism)
+        return if (parallelism >= i_2.c) this else super.F0(parallelism)
     }
 
     override fun toString(): String {
