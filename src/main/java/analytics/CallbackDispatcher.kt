@@ -160,8 +160,8 @@ class CallbackDispatcher(
                         LogUtil.d("RuntimePermissionAlert", "handlePermissionResult mLocationPreShouldShowRationale：" + PermissionState.locationPreRationale + ", mLocationPostShouldShowRationale: " + postRationale)
                         // A permission is treated as permanently denied when no rationale could be
                         // shown before the request and none can be shown after the denial. The
-                        // scan and connect checks below assign this flag again, so the last denied
-                        // of location, scan and connect decides it.
+                        // scan and connect checks below can only set this flag, so a permanent
+                        // denial of any of location, scan and connect keeps it set.
                         shouldGoAppSettings = !PermissionState.locationPreRationale && PermissionState.locationPostRationale == false
                         granted = false
                     }
@@ -175,7 +175,7 @@ class CallbackDispatcher(
                         val postRationale = ActivityCompat.shouldShowRequestPermissionRationale(appCompatActivity.activity, "android.permission.BLUETOOTH_SCAN")
                         PermissionState.scanPostRationale = postRationale
                         LogUtil.d("RuntimePermissionAlert", "handlePermissionResult mScanPreShouldShowRationale：" + PermissionState.scanPreRationale + ", mScanPostShouldShowRationale: " + postRationale)
-                        shouldGoAppSettings = !PermissionState.scanPreRationale && PermissionState.scanPostRationale == false
+                        shouldGoAppSettings = shouldGoAppSettings || (!PermissionState.scanPreRationale && PermissionState.scanPostRationale == false)
                         granted = false
                     }
                 }
@@ -188,7 +188,7 @@ class CallbackDispatcher(
                         val postRationale = ActivityCompat.shouldShowRequestPermissionRationale(appCompatActivity.activity, "android.permission.BLUETOOTH_CONNECT")
                         PermissionState.connectPostRationale = postRationale
                         LogUtil.d("RuntimePermissionAlert", "handlePermissionResult mConnectPreShouldShowRationale：" + PermissionState.connectPreRationale + ", mConnectPostShouldShowRationale: " + postRationale)
-                        shouldGoAppSettings = !PermissionState.connectPreRationale && PermissionState.connectPostRationale == false
+                        shouldGoAppSettings = shouldGoAppSettings || (!PermissionState.connectPreRationale && PermissionState.connectPostRationale == false)
                         granted = false
                     }
                 }
