@@ -690,7 +690,7 @@ public class j1_2 implements ObjectConstructor {
 
     public static String getColumnString(Cursor cursor, String str) {
         int columnIndex = cursor.getColumnIndex(str);
-        if (columnIndex <= 0) {
+        if (columnIndex < 0) {
             return "";
         }
         String string = cursor.getString(columnIndex);
