@@ -71,6 +71,7 @@ public final class AnimatorGroup {
         if (started) {
             return;
         }
+        started = true;
         for (SingletonImmutableSet singletonImmutableSet : animators) {
             if (durationMs >= 0) {
                 singletonImmutableSet.setDuration(durationMs);
@@ -81,16 +82,16 @@ public final class AnimatorGroup {
                     target.animate().setInterpolator(interpolator);
                 }
             }
-            // The proxy is attached only when a listener is set.
-            if (listener != null) {
-                singletonImmutableSet.setListener(proxyListener);
-            }
-            // The view is held by reference and may be gone, in which case it is skipped.
+            // The proxy is always attached so the group can reset when every animator has ended.
+            singletonImmutableSet.setListener(proxyListener);
+            // The view is held by reference and may be gone, in which case it is skipped and
+            // counted as ended.
             View view = singletonImmutableSet.viewRef.get();
             if (view != null) {
                 view.animate().start();
+            } else {
+                proxyListener.onAnimationEnd(null);
             }
         }
-        started = true;
     }
 }
