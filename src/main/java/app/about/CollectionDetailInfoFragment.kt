@@ -237,6 +237,7 @@ class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener
         calendars[11] = 0
         calendars[12] = 0
         calendars[13] = 0
+        calendars[14] = 0
 
         // The range therefore ends at the start of today, not at the current moment.
         toTime.element = calendars.time.time
