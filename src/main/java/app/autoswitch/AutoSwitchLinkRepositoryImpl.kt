@@ -30,6 +30,7 @@ class AutoSwitchLinkRepositoryImpl : AccountKeyManager() {
      */
     @Volatile
     private var mIsScanning = false
+    private val mResetScanningRunnable = Runnable { setScanning(false) }
     private var mDeviceStatementAcceptResultCallback: Runnable? = null
     private val mSupportAccountCache = HashMap<String, ValueHold<Boolean>>()
     private val mEarphoneKeyCache = HashMap<String, ValueHold<String>>()
@@ -336,11 +337,12 @@ class AutoSwitchLinkRepositoryImpl : AccountKeyManager() {
     override fun setScanning(isIng: Boolean) {
         LogUtil.debug(TAG, "setMyDeviceStatementRqing isIng = $isIng")
         mIsScanning = isIng
-        // Earlier resets are not cancelled. If this is set true at 0 s and again at 50 s, the
-        // first reset still clears the flag at 60 s.
+        // Earlier resets are cancelled. If this is set true at 0 s and again at 50 s, the
+        // flag is cleared at 110 s.
         if (mIsScanning) {
             // Reset the requesting flag after one minute
-            ThreadUtils.MainThread.handler.postDelayed({ setScanning(false) }, 60000L)
+            ThreadUtils.MainThread.handler.removeCallbacks(mResetScanningRunnable)
+            ThreadUtils.MainThread.handler.postDelayed(mResetScanningRunnable, 60000L)
         }
     }
 
