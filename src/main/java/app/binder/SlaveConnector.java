@@ -122,13 +122,24 @@ public final class SlaveConnector {
             if (_serviceSearcher.matches(name))
                 return _serviceSearcher.obtain(context);
 
-        ServiceHolder holder;
+        ServiceHolder holder = null;
+        ServiceProxy existing = null;
         // A new holder is added to the list, so later calls for the same name reuse it.
         synchronized (SlaveConnector.class) {
-            holder = new DefaultServiceHolder();
-            holder.serviceName = name;
-            listeners.add(holder);
+            for (ServiceProxy _serviceSearcher : _servicesRequiringInjection) {
+                if (_serviceSearcher.matches(name)) {
+                    existing = _serviceSearcher;
+                    break;
+                }
+            }
+            if (existing == null) {
+                holder = new DefaultServiceHolder();
+                holder.serviceName = name;
+                listeners.add(holder);
+            }
         }
+        if (existing != null)
+            return existing.obtain(context);
         return holder.obtain(context);
     }
 
