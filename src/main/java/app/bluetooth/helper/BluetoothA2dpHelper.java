@@ -42,9 +42,9 @@ public final class BluetoothA2dpHelper {
         Integer object;
         Class[] clsArr = {BluetoothDevice.class};
         Object[] objArr = {bluetoothDevice};
-        // API 28 and below call getPriority. Later levels call getConnectionPolicy. The headset
+        // API 29 and below call getPriority. Later levels call getConnectionPolicy. The headset
         // helper switches at a different level.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= 29) {
             object = (Integer) ReflectiveAccessUtils.invokeMethod(bluetoothA2dp, "getPriority", clsArr, objArr);
         } else {
             object = (Integer) ReflectiveAccessUtils.invokeMethod(bluetoothA2dp,
