@@ -224,10 +224,17 @@ public abstract class SppConnection implements Connection {
                         }
                     }
                     int readLen = 0;
-                    if (dataLen > 0) {
-                        // A single read may return fewer than dataLen bytes; only readLen bytes
-                        // are copied and delivered.
-                        readLen = inputStream.read(buf, sofLenLen, dataLen);
+                    if (sofLenLen + dataLen > buf.length) {
+                        buf = Arrays.copyOf(buf, sofLenLen + dataLen);
+                    }
+                    // A single read may return fewer than dataLen bytes, so reads repeat until the
+                    // body is complete or the stream ends; only readLen bytes are delivered.
+                    while (readLen < dataLen) {
+                        int n = inputStream.read(buf, sofLenLen + readLen, dataLen - readLen);
+                        if (n < 0) {
+                            break;
+                        }
+                        readLen += n;
                     }
                     byte[] data = Arrays.copyOfRange(buf, 0, sofLenLen + readLen);
                     if (LogUtil.isDebug()) {
