@@ -47,15 +47,17 @@ public final class BluetoothProfileStateManager {
             BtLog.logVerbose("BluetoothProfileStateManager", "onServiceConnected: " + profileId);
             // The profiles map is changed from proxy callbacks, and every access to it holds the
             // map's own monitor.
+            int connectedCount;
             synchronized (BluetoothProfileStateManager.this.profiles) {
                 BluetoothProfileStateManager.this.profiles.put(profileId, bluetoothProfile);
+                connectedCount = BluetoothProfileStateManager.this.profiles.size();
             }
             BluetoothProfileStateManager bluetoothProfileStateManager = BluetoothProfileStateManager.this;
             bluetoothProfileStateManager.ensureProxies("isProfileInitialCompleted");
             // Starts the core service whenever a connection brings the count up to the number of
             // requested profiles. A profile that disconnects and later reconnects therefore starts
             // it again.
-            if (bluetoothProfileStateManager.profiles.size() >= bluetoothProfileStateManager.profileIds.size()) {
+            if (connectedCount >= bluetoothProfileStateManager.profileIds.size()) {
                 BtLog.logDebug("BluetoothProfileStateManager", "onServiceConnected: all profile init complete ... ");
                 HeadsetCoreService.Holder.INSTANCE.start();
             }
