@@ -1309,9 +1309,9 @@ public final class MultiCallback implements Function2 {
                 Boolean success = (Boolean) value;
                 Throwable error = (Throwable) throwable;
                 int requestCode = StartupActivity.CLASS_INIT;
-                // Unboxing throws on a null result, for example when the lookup completed with an
-                // error.
-                boolean booleanValue = success;
+                // A null result, for example when the lookup completed with an error, counts as
+                // false.
+                boolean booleanValue = success != null && success;
                 Activity activity = (StartupActivity) target;
                 if (booleanValue) {
                     MelodyUiUtils.getInstance().getClass();
