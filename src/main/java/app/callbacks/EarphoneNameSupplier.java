@@ -48,7 +48,7 @@ public final class EarphoneNameSupplier implements Function0 {
                 // or only a leading dot, falls back to the default name.
                 if (lastDot > 0) {
                     // keep only the part after the last '.'
-                    productName = str + "." + str + "." + version.substring(lastDot + 1);
+                    productName = version.substring(lastDot + 1);
                 } else {
                     productName = EarphoneUtils.getDefaultName(str);
                 }
