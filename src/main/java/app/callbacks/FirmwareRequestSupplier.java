@@ -37,8 +37,9 @@ public final class FirmwareRequestSupplier implements Supplier {
         String productId = this.productId;
         String deviceMac = this.deviceMac;
         CompletableFuture future = manager.requestFirmwareInfo(productId, deviceMac, this.region, this.model, firmwareVersion, language);
-        // The tag goes into ResultCallback's deviceMac slot and is logged there, while deviceMac
-        // and productId become first and second.
-        return future.thenApply((Function) new ResultMapper(manager, 23)).whenComplete((BiConsumer) new ResultCallback(this.tag, deviceMac, productId));
+
+        // The tag goes into ResultCallback's deviceMac slot and is logged there, while productId
+        // and deviceMac become first and second.
+        return future.thenApply((Function) new ResultMapper(manager, 23)).whenComplete((BiConsumer) new ResultCallback(this.tag, productId, deviceMac));
     }
 }
