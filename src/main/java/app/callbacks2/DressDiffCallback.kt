@@ -46,7 +46,7 @@ class DressDiffCallback : DiffUtil.ItemCallback<CarouselDressSelectVO>() {
                 isSelected == isNewSelected && sameTitle && sameImgUrl) {
             return "downloadProgress"
         } else if (sameTheme && isSelected != isNewSelected && downloadProgress == newDownloadProgress &&
-                isDownloaded == isNewDownloaded) {
+                isDownloaded == isNewDownloaded && sameTitle && sameImgUrl) {
             return "isSelected"
         } else if (sameTheme && isDownloaded != isNewDownloaded && downloadProgress == newDownloadProgress &&
                 isSelected == isNewSelected) {
