@@ -1,6 +1,9 @@
 package app.compat;
 
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /** CompletableFuture steps that older Android versions lack. */
@@ -8,11 +11,21 @@ public final class FutureCompat {
     /** How long a request to another process may take before its fallback answer is used. */
     private static final long TIMEOUT_MS = 3000L;
 
+    private static final ScheduledExecutorService SCHEDULER =
+            Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "FutureCompat");
+                t.setDaemon(true);
+                return t;
+            });
+
     private FutureCompat() {
     }
 
     /** The future, or the fallback value once it has not completed within the timeout. */
     public static <T> CompletableFuture<T> completeOnTimeout(CompletableFuture<T> future, T fallback) {
-        return future.completeOnTimeout(fallback, TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        ScheduledFuture<?> timer = SCHEDULER.schedule(
+                () -> future.complete(fallback), TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        future.whenComplete((result, error) -> timer.cancel(false));
+        return future;
     }
 }
