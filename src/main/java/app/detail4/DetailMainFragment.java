@@ -224,7 +224,7 @@ public final class DetailMainFragment extends BaseFragment {
         super.onActivityCreated(bundle);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            this.device = (BluetoothDevice) IntentUtils.getParcelable(bundle, "device", BluetoothDevice.class);
+            this.device = (BluetoothDevice) IntentUtils.getParcelable(arguments, "device", BluetoothDevice.class);
             BluetoothDevice bluetoothDevice = this.device;
             if (bluetoothDevice != null) {
                 this.deviceName = BluetoothHelper.INSTANCE.getDeviceName(bluetoothDevice);
@@ -382,7 +382,7 @@ public final class DetailMainFragment extends BaseFragment {
             View view = layoutInflater.inflate(R.layout.melody_ui_fragment_detail_main_magicwindow_dff_screen_square, viewGroup, false);
             this.wasMagicWindow = isInMagicWindow;
             return view;
-        } else if (widthDp > getResources().getDimensionPixelOffset(R.dimen.melody_ui_big_screen_width_threshold_dp) && !FoldUtils.isMagicWindow()) {
+        } else if (widthDp > getResources().getDimensionPixelOffset(R.dimen.melody_ui_big_screen_width_threshold_dp) / getResources().getDisplayMetrics().density && !FoldUtils.isMagicWindow()) {
             View view = layoutInflater.inflate(R.layout.melody_ui_fragment_detail_main_use_little_paddings, viewGroup, false);
             this.wasMagicWindow = isInMagicWindow;
             return view;
@@ -597,7 +597,9 @@ public final class DetailMainFragment extends BaseFragment {
         FragmentManager childFragmentManager = getChildFragmentManager();
         childFragmentManager.getClass();
         androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
-        transaction.add(R.id.melody_ui_detail_main_preference, detailMainPreferenceFragment, "DetailMainPreferenceFragment");
+        if (!detailMainPreferenceFragment.isAdded()) {
+            transaction.add(R.id.melody_ui_detail_main_preference, detailMainPreferenceFragment, "DetailMainPreferenceFragment");
+        }
         transaction.commit();
         // bindingHelper, playbackController and bottomBarHelper are built here and wired to their
         // data in onActivityCreated.
