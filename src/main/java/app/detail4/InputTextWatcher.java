@@ -24,7 +24,7 @@ public final class InputTextWatcher implements TextWatcher {
         DetailMainFragment holder = this.holder;
         // maxLines需要根据dialog高度进行设定
         if (Math.abs(holder.renameDialog.getDialogHeight() - holder.renameDialog.getDialogMaxHeight()) < holder.nameEditText.getLineHeight() && !maxLinesApplied) {
-            holder.nameEditText.setMaxLines(holder.nameEditText.getLineHeight());
+            holder.nameEditText.setMaxLines(holder.nameEditText.getLineCount());
             // The limit is applied at most once, because this flag is never reset for the life of
             // this watcher.
             maxLinesApplied = true;
