@@ -72,7 +72,9 @@ public final class SourceRequestCallback implements BiConsumer<ProductResource, 
             default:
                 LogUtil.debug(
                         "DetailMainViewModel",
-                        "requestAllSource.downloadDefaultSource ok, productId: " + 
+                        "requestAllSource.downloadDefaultSource " + 
+                        (th == null ? "ok" : "failed, error: " + th) + 
+                        ", productId: " + 
                         this.productId + 
                         ", colorId: " + 
                         this.colorId + 
