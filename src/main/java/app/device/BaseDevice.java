@@ -215,7 +215,7 @@ public abstract class BaseDevice {
         // hashCode uses the same address, so the two methods agree.
         if (o == null || getClass() != o.getClass()) return false;
         BaseDevice other = (BaseDevice) o;
-        return device.getAddress().equals(other.device == null ? "" : other.device.getAddress());
+        return device != null && device.getAddress().equals(other.device == null ? "" : other.device.getAddress());
     }
 
     @Override
