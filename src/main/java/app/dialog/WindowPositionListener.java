@@ -38,6 +38,9 @@ public final class WindowPositionListener implements View.OnLayoutChangeListener
         // With an anchor view or no explicit position, the panel is placed by margins inside the
         // window. Otherwise the window itself is moved to the position.
         if (view != null || point == null) {
+            if (view == null) {
+                view = window.getDecorView();
+            }
             int measure;
             Point measure2;
             Resources resources = window.getDecorView().getResources();
