@@ -509,8 +509,11 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                     val summaries2: Array<String>
                     if (context != null && childrenMode2 != null) {
                         for (noiseReductionMode3 in childrenMode2) {
+                            if (noiseReductionMode3 == null) {
+                                continue
+                            }
                             val str: String?
-                            when (noiseReductionMode3!!.modeType) {
+                            when (noiseReductionMode3.modeType) {
                                 3 -> {
                                     str = if (noiseReductionMode3.weakNoiseReductionSummary == 1) context.getString(2131887026) else context.getString(2131887025)
                                 }
