@@ -333,7 +333,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 if (choiceArrayAdapter.listener == null) {
                     return;
                 }
-                choiceArrayAdapter.items.add(0, str);
                 NoiseReductionDialogFragment noiseReductionDialogFragment = choiceArrayAdapter.listener;
                 // Equality is taken before mSelectedValue is overwritten. Moving the assignment
                 // above would make every click look unchanged.
