@@ -563,6 +563,7 @@ public final class LambdaDispatcher implements Function2 {
         File file2 = (File)p1;
         Throwable th = (Throwable)p2;
         HonorWallViewModel honorWallViewModel = (HonorWallViewModel)target;
+        HonorWallResource loadedResource = null;
         // Any exception while parsing the config or resolving resources is only logged, and the
         // resource value is left as it was.
         try {
@@ -597,14 +598,15 @@ public final class LambdaDispatcher implements Function2 {
           Boolean darkBg = config.getDarkBg();
           boolean zBooleanValue = darkBg != null ? darkBg.booleanValue() : false;
           String strResolveString4 = ZipConfigUtils.resolveString(config.getContributors(), strings);
-          honorWallViewModel.honorResource.postValue(new HonorWallResource(strResolveString, strResolveString2, strResolveString3, absolutePath, absolutePath2, absolutePath3, zBooleanValue, strResolveString4));
+          loadedResource = new HonorWallResource(strResolveString, strResolveString2, strResolveString3, absolutePath, absolutePath2, absolutePath3, zBooleanValue, strResolveString4);
+          honorWallViewModel.honorResource.postValue(loadedResource);
         } catch (Exception e10) {
           BundleHelper.logWarning("loadHonorResource parseConfig error:", e10.getMessage(), "HonorWallViewModel");
         }
         // The state depends on whether any resource is present. A value from an earlier successful
         // load still yields 1 after a failed parse.
-        honorWallViewModel.loadState.postValue(honorWallViewModel.honorResource.getValue() != null ? 1 : 3);
-        HonorWallResource value2 = honorWallViewModel.honorResource.getValue();
+        HonorWallResource value2 = loadedResource != null ? loadedResource : (HonorWallResource) honorWallViewModel.honorResource.getValue();
+        honorWallViewModel.loadState.postValue(value2 != null ? 1 : 3);
         String summary = null;
         if (value2 != null) {
           summary = "productImage:" + value2.productImage + " divide:" + value2.divider + " background:" + value2.background;
