@@ -1481,13 +1481,13 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 personalDressRepository2.personalDressList = arrayList3;
                 if (LogUtil.isDebug()) {
                     Iterable<PersonalDressDTO> iterable3 = personalDressRepository2.personalDressList;
-                    ArrayList arrayList5 = new ArrayList(CollectionsKt.toList(iterable3));
+                    ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable3, 10));
                     for (PersonalDressDTO personalDressDTO2 : iterable3) {
                         String productId = personalDressDTO2.getProductId();
                         int color = personalDressDTO2.getColor();
                         Iterable personalDressData2 = personalDressDTO2.getPersonalDressData();
                         if (personalDressData2 != null) {
-                            list = new ArrayList(CollectionsKt.toList(personalDressData2));
+                            list = new ArrayList(CollectionsKt.collectionSizeOrDefault(personalDressData2, 10));
                             Iterator it3 = personalDressData2.iterator();
                             while (it3.hasNext()) {
                                 PersonalDressDTO.PersonalDressData personalDressData3 = (PersonalDressDTO.PersonalDressData) it3.next();
