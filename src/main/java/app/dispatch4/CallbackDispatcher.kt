@@ -140,6 +140,10 @@ internal class CallbackDispatcher(private val caseIndex: Int, private val target
                 // and this.extra is the activity.
                 val target = n as File?
                 val extra = n2 as Throwable?
+                if (extra != null || target == null) {
+                    LogUtil.w("CustomDressActivity", "load custom image failed", extra)
+                    return Unit
+                }
                 if (CustomDressConstants.MimeUtil.getMimeType((this.target as String?)) == "image" && this.target != "image/gif") {
                     (this.extra as CustomDressActivity).applyCustomImage(target!!)
                 } else {
