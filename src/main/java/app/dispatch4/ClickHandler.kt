@@ -124,10 +124,13 @@ class ClickHandler(
                     if (!FeatureOptions.heyMelodyHeadset) {
                         val cloudValue = DeviceFeatureUtils.findIndex(deviceInfo.deviceName, WhitelistRepository.getInstance().getWhitelist())
                         // When heyMelodyHeadset is off, a whitelist match or a device already
-                        // known to the repository shows a dialog and stops here. macAddress!!
-                        // throws if the address is null.
+                        // known to the repository shows a dialog and stops here. Without an
+                        // address the click stops here with no dialog.
                         if (cloudValue != -1 || deviceInfo.macAddress?.let { BluetoothDeviceRepository.Provider.getInstance().isPaired(it) } == true) {
-                            EarphoneDialogHelper.showEarphoneDialog(fragment.requireActivity(), cloudValue, deviceInfo.macAddress!!)
+                            val dialogMac = deviceInfo.macAddress
+                            if (dialogMac != null) {
+                                EarphoneDialogHelper.showEarphoneDialog(fragment.requireActivity(), cloudValue, dialogMac)
+                            }
                             return
                         }
                     }
