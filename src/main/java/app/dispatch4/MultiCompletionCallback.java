@@ -162,7 +162,7 @@ public final class MultiCompletionCallback implements Function2 {
                     }
                     fragment.setArguments(extras);
                     androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    fragmentManager.beginTransaction().replace(2131297159, fragment, null).commitAllowingStateLoss();
+                    fragmentManager.beginTransaction().replace(2131297159, fragment, activity.fragmentTag).commitAllowingStateLoss();
                 } else {
                     // An error or a false result shows load state 3 instead of loading the
                     // fragment.
@@ -172,6 +172,10 @@ public final class MultiCompletionCallback implements Function2 {
             case 7:
                 Long cacheSize = (Long) obj;
                 Throwable throwable6 = (Throwable) obj2;
+                if (throwable6 != null || cacheSize == null) {
+                    LogUtil.error("SoundSettingsFragment", "updateCachePreference", throwable6);
+                    return Unit.INSTANCE;
+                }
                 LogUtil.debug("SoundSettingsFragment", "updateCachePreference cacheSize = " + cacheSize);
                 // Cache size in megabytes
                 String sizeText = new DecimalFormat("#.##").format(Float.valueOf(cacheSize.longValue() / 1.048576E06F));
