@@ -94,8 +94,13 @@ class PersonalDressAdapter(onItemClick: (DressItem, Int) -> Unit, val viewModelH
                 holderView.defaultCover.visibility = View.GONE
             }
         }
-        // A new listener is set on each bind and captures the item and position of that bind.
-        holderView.itemView.setOnClickListener(DelegatingClickListener(this, item, position, 0))
+        // The listener looks up the holder's current position and item when the card is clicked.
+        holderView.itemView.setOnClickListener { v ->
+            val currentPosition = holderView.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                DelegatingClickListener(this@PersonalDressAdapter, getItem(currentPosition), currentPosition, 0).onClick(v)
+            }
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
