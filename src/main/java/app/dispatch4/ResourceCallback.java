@@ -72,7 +72,9 @@ public final class ResourceCallback implements kotlin.jvm.functions.Function2 {
                 }
                 BackgroundCallback discovery = (BackgroundCallback) this.second;
                 boolean loaded = th == null && uri != null;
-                Boolean showImageRes = discovery.getDiscoveryStates().getPairingState().getShowImageRes();
+                ConnectionStateConfig showStates = discovery.getDiscoveryStates();
+                CardPageConfig showPairingState = showStates != null ? showStates.getPairingState() : null;
+                Boolean showImageRes = showPairingState != null ? showPairingState.getShowImageRes() : null;
                 boolean shouldShowImageRes = showImageRes != null ? showImageRes : false;
                 LogUtil.info("ScanFragment", "updateBackground s = " + uri + "  shouldShowImageRes：" + shouldShowImageRes, th);
                 AppCompatImageView appCompatImageView = (AppCompatImageView) this.owner;
