@@ -32,11 +32,11 @@ public final class ScrollProgressListener implements View.OnScrollChangeListener
         // Example: titleOffset 300 and bar height 100 give startY 200. scrollY 250 gives 0.5,
         // anything below 200 gives 0, and anything above 300 gives 1.
         int startY = dressDetailFragment.titleOffset - barHeight;
-        if (scrollY >= startY && scrollY <= barHeight + startY) {
+        if (barHeight > 0 && scrollY >= startY && scrollY <= barHeight + startY) {
             dressDetailFragment.updateTitleProgress((float) (scrollY - startY) / barHeight);
         } else if (scrollY < startY) {
             dressDetailFragment.updateTitleProgress(0.0f);
-        } else if (scrollY > startY) {
+        } else if (scrollY >= startY) {
             dressDetailFragment.updateTitleProgress(1.0f);
         }
     }
