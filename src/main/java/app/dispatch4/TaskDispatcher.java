@@ -158,7 +158,7 @@ public final class TaskDispatcher implements FunctionCallback {
                         LogUtil.debug("PersonalDressViewModel",
                                 "startRequestPersonalDressDto, personalDressData: " + list);
                     }
-                    return dto.getPersonalDressData();
+                    return dto != null ? dto.getPersonalDressData() : null;
                 }
                 // Same logic as case 0 except the log tag. Keep both in step when changing the
                 // summary format.
@@ -186,7 +186,7 @@ public final class TaskDispatcher implements FunctionCallback {
                         LogUtil.debug("CarouselDressEditViewModel",
                                 "startRequestPersonalDressDto, personalDressData: " + list);
                     }
-                    return dto.getPersonalDressData();
+                    return dto != null ? dto.getPersonalDressData() : null;
                 }
                 case 3: {
                     CarouselDressDTO dto = (CarouselDressDTO) obj;
