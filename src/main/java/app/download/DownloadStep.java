@@ -86,9 +86,9 @@ public final class DownloadStep implements Function {
                     }
                     String hash = resourceInfo.getSha256();
                     CompletableFuture download = resourceDownloader2.downloadZip(this.key, url, hash, null);
-                    // Post-processing is added only for "control", and only while the download is
-                    // still pending. An already finished future is returned as it is.
-                    return "control".equals(this.extra) && !download.isDone()
+                    // Post-processing is added only for "control", whether or not the download is
+                    // still pending.
+                    return "control".equals(this.extra)
                             ? download.thenApply(new ResultMapper2(resourceDownloader2, (String) this.data, i, 3)) : download;
                 }
             default:
