@@ -136,11 +136,13 @@ public final class DressSeriesSyncFunction implements Function1 {
                                     names = new LinkedHashMap<>();
                                     for (Map.Entry<String, String> entry : seriesName.entrySet()) {
                                         // For example, stored names {a: x, b: y} with key a become
-                                        // {b: y}. A null stored map stays null.
+                                        // {b: y, a: server name}. A null stored map stays null.
                                         if (!TextUtils.equals(entry.getKey(), key)) {
                                             names.put(entry.getKey(), entry.getValue());
                                         }
                                     }
+                                    String serverName = personalDressSeriesInfoDO.getSeriesName();
+                                    names.put(key, serverName != null ? serverName : "");
                                 } else {
                                     names = null;
                                 }
@@ -154,6 +156,8 @@ public final class DressSeriesSyncFunction implements Function1 {
                                             summaries.put(entry2.getKey(), entry2.getValue());
                                         }
                                     }
+                                    String serverSummary = personalDressSeriesInfoDO.getSummary();
+                                    summaries.put(key, serverSummary != null ? serverSummary : "");
                                 } else {
                                     summaries = null;
                                 }
