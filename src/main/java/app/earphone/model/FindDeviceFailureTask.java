@@ -47,7 +47,9 @@ public final class FindDeviceFailureTask implements Runnable {
                 }
                 return;
             default:
-                Toast.makeText(this.handler.fragment.getContext(), R.string.melody_ui_find_device_call_failed, 1).show();
+                if (this.handler.fragment.getContext() != null) {
+                    Toast.makeText(this.handler.fragment.getContext(), R.string.melody_ui_find_device_call_failed, 1).show();
+                }
                 return;
         }
     }
