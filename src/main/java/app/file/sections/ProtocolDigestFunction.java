@@ -20,7 +20,7 @@ public final class ProtocolDigestFunction implements Function0 {
             case 0:
                 return ((SectionInfoList) index.sectionListLazy.getValue()).getProtocolVersion();
             default:
-                byte[] digest = FileCopyUtils.digest(index.file, "MD5");
+                byte[] digest = FileCopyUtils.digest(index.getFile(), "MD5");
                 // A failed digest becomes an empty array, so callers never get null.
                 return digest == null ? new byte[0] : digest;
         }
