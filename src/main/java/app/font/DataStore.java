@@ -233,15 +233,13 @@ public final class DataStore {
                     builder.append(" default ");
                     builder.append(parseValue);
                 }
-                // i counts every entry, skipped ones included, so the closing parenthesis follows
-                // the last entry.
-                if (i == size) {
-                    builder.append(")");
-                } else {
-                    builder.append(", ");
-                }
+                // Each column is followed by a separator; the last one becomes the closing
+                // parenthesis after the loop.
+                builder.append(", ");
             }
         }
+        builder.setLength(builder.length() - 2);
+        builder.append(")");
         return builder.toString();
     }
 
