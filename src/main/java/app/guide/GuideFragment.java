@@ -95,7 +95,9 @@ public class GuideFragment extends BaseFragment {
 
     @Override
     public final void onDestroy() {
-        countDownTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
