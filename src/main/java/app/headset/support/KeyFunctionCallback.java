@@ -96,7 +96,7 @@ public final class KeyFunctionCallback implements FunctionCallback {
                         editor.putBoolean("is_already_set", true);
                         editor.apply();
                     }
-                    fragment.updateKeyFunction(32, 2, 1);
+                    fragment.updateKeyFunction(checked ? 32 : 33, 2, 1);
                 }
                 return Unit.INSTANCE;
             }
@@ -141,7 +141,7 @@ public final class KeyFunctionCallback implements FunctionCallback {
                         editor.putBoolean("is_already_set", true);
                         editor.apply();
                     }
-                    fragment.updateKeyFunction(32, 2, 2);
+                    fragment.updateKeyFunction(checked ? 32 : 33, 2, 2);
                 }
                 return Unit.INSTANCE;
             }
