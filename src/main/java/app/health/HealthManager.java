@@ -65,8 +65,9 @@ public final class HealthManager extends FeatureModule {
           throw ErrorFactory.newException(0, "getHealthModule unknown ".concat(moduleName));
       }
       // Later calls get this same instance until terminate clears the cache.
-      healthModules.put(moduleName, healthSettingsModule);
-      return healthSettingsModule;
+      BaseHealthModule existing =
+          (BaseHealthModule) healthModules.putIfAbsent(moduleName, healthSettingsModule);
+      return existing != null ? existing : healthSettingsModule;
     }
     return module;
   }
