@@ -56,7 +56,7 @@ public final class HealthMessageListener implements RpcMessageListener {
         healthManager.getModule("HealthNotificationModule").handleHealthEvent(rpcMsg);
         break;
       default:
-        LogUtil.warn("HealthManager", "Unexpected value: " + rpcMsg.getSid());
+        LogUtil.warn("HealthManager", "Unexpected value: " + rpcMsg.getCid());
         break;
     }
   }
