@@ -47,7 +47,7 @@ public final class AuditionFunction implements Function {
                 float[] fArr = HearingEnhancementDetectFragment.FREQUENCY_ARRAY;
                 // A null or non-directory input fails the chain with an exception.
                 if (file == null || !file.isDirectory()) {
-                    throw ErrorFactory.create(0, "Unknown file $file");
+                    throw ErrorFactory.create(0, "Unknown file " + file);
                 }
                 HearingResources auditionFileInfo = (HearingResources) ZipConfigUtils.parseConfig(file, HearingResources.class);
                 // The mp3 entry from the config is resolved against the config's root path.
