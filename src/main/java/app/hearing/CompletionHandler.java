@@ -93,7 +93,7 @@ public final class CompletionHandler implements BiConsumer {
                 // This goes on only when LE audio is unsupported or closed, or when no LE audio
                 // dialog is showing and the earphone is known with its init commands completed.
                 // Anything else just logs a warning.
-                if (!FeatureOptions.isRenmeZoSupport() || !renmeZoOpen.booleanValue() || (!RenmeZoDialogHelper.INSTANCE.isInitLoadingDialogShowing() && earphoneDTO != null && earphoneDTO.isInitCmdCompleted())) {
+                if (!FeatureOptions.isRenmeZoSupport() || !Boolean.TRUE.equals(renmeZoOpen) || (!RenmeZoDialogHelper.INSTANCE.isInitLoadingDialogShowing() && earphoneDTO != null && earphoneDTO.isInitCmdCompleted())) {
                     Dialog dialog = LowStorageHelper.lowStorageDialog;
                     // The guide is hidden while the low-storage dialog shows, when the name or
                     // address is empty, when not connected, or when the connection state is
