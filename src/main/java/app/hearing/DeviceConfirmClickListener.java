@@ -107,7 +107,7 @@ public final class DeviceConfirmClickListener implements DialogInterface.OnClick
                     connectViewModel.getClass();
                     // Disconnecting the current device goes through the earphone repository using
                     // the fragment's own address, not a multi-connect request.
-                    EarphoneRepository2.getInstance().connect(deviceConnectFragment.deviceAddress);
+                    EarphoneRepository2.getInstance().disconnect(deviceConnectFragment.deviceAddress);
                 } else {
                     MultiDevicesConnectViewModel connectViewModel = deviceConnectFragment.viewModel;
                     connectViewModel.getClass();
