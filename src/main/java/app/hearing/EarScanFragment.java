@@ -220,7 +220,12 @@ public class EarScanFragment extends Fragment {
         mContinueBtn.setEnabled(false);
         CompletableFuture<?> stop = HearingEnhancementRepository.getInstance().setEarScan(mViewModel.deviceAddress, 0, mDetectionId);
         if (stop != null) {
-            stop.thenAccept(new DressResultConsumer(this, 8));
+            stop.thenAccept(new DressResultConsumer(this, 8))
+                    .exceptionally(throwable -> {
+                        LogUtil.w(TAG, "stop ear scan failed " + throwable);
+                        mActivity.runOnUiThread(() -> onCommandFailed(-1));
+                        return null;
+                    });
         }
     }
 
