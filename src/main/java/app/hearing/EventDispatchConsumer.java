@@ -114,6 +114,7 @@ public final class EventDispatchConsumer implements Consumer {
                         if (radarData == null) {
                             radarData = new RadarData(radarDataSet);
                         } else {
+                            radarData.getDataSets().remove(z2 ? hearingEnhancementDetectFragment.leftRadarDataSet : hearingEnhancementDetectFragment.rightRadarDataSet);
                             radarData.calcMinMax(radarDataSet);
                             radarData.getDataSets().add(radarDataSet);
                         }
