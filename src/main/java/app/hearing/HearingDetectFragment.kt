@@ -71,10 +71,12 @@ class HearingDetectFragment : BaseFragment() {
         // after returning. The flag is cleared either way.
         if (stopped) {
             fetchVideoUri().whenComplete { uri, ex ->
-                if (ex == null) {
-                    LogUtil.debug(TAG, "onStart, loadComplete = $uri")
-                    mAnimView.setVideoUri(uri)
-                    resumePending = true
+                handler.post {
+                    if (ex == null && !stopped) {
+                        LogUtil.debug(TAG, "onStart, loadComplete = $uri")
+                        mAnimView.setVideoUri(uri)
+                        resumePending = true
+                    }
                 }
             }
         }
@@ -113,7 +115,7 @@ class HearingDetectFragment : BaseFragment() {
                 return@whenComplete
             }
             LogUtil.debug(TAG, "prepareAnim complete = " + uri.toString())
-            mAnimView.setVideoUri(uri)
+            handler.post { mAnimView.setVideoUri(uri) }
         }
 
         LogUtil.debug(TAG, "switchToPrepareFragment, mCurrentFragment = $currentFragment")
