@@ -488,6 +488,7 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
         }
         // Twelve tasks: six types for deviceType 1, then the same six for deviceType 2.
         // updateProgress and the right-side animation rely on this order.
+        this.taskList.clear();
         int[] listenTypes = {1, 2, 3, 4, 5, 6};
         for (int type : listenTypes) {
             DetectingTaskInfo aTaskInfo = new DetectingTaskInfo();
