@@ -55,7 +55,7 @@ public final class DeviceEventHandler extends Handler {
                     }
                     // sppOverGatt is true for devices created through setConnected, so listeners
                     // can tell them apart from the primary link.
-                    listener.onDeviceEvent(deviceInfo, 3, 0, baseDevice.isSppOverGatt);
+                    listener.onDeviceEvent(deviceInfo, 3, 0, baseDevice != null && baseDevice.isSppOverGatt);
                 }
                 return;
             case 102:
@@ -71,7 +71,7 @@ public final class DeviceEventHandler extends Handler {
                         BluetoothDevice device = baseDevice2.device;
                         deviceInfo = manager.getDeviceInfo(device == null ? "" : device.getAddress());
                     }
-                    listener.onDeviceEvent(deviceInfo, 1, 0, baseDevice2.isSppOverGatt);
+                    listener.onDeviceEvent(deviceInfo, 1, 0, baseDevice2 != null && baseDevice2.isSppOverGatt);
                 }
                 return;
             case 103:
@@ -90,7 +90,7 @@ public final class DeviceEventHandler extends Handler {
                         BluetoothDevice device = baseDevice3.device;
                         deviceInfo = manager.getDeviceInfo(device == null ? "" : device.getAddress());
                     }
-                    listener.onDeviceEvent(deviceInfo, 3, i2, baseDevice3.isSppOverGatt);
+                    listener.onDeviceEvent(deviceInfo, 3, i2, baseDevice3 != null && baseDevice3.isSppOverGatt);
                 }
                 return;
             case 104:
@@ -107,7 +107,7 @@ public final class DeviceEventHandler extends Handler {
                         BluetoothDevice device = baseDevice4.device;
                         deviceInfo = manager.getDeviceInfo(device == null ? "" : device.getAddress());
                     }
-                    listener.onDeviceEvent(deviceInfo, 5, i3, baseDevice4.isSppOverGatt);
+                    listener.onDeviceEvent(deviceInfo, 5, i3, baseDevice4 != null && baseDevice4.isSppOverGatt);
                 }
                 return;
             // Posted from onConnected, and when setConnected finds an SPP-capable device already
@@ -125,7 +125,7 @@ public final class DeviceEventHandler extends Handler {
                         BluetoothDevice device = baseDevice5.device;
                         deviceInfo = manager.getDeviceInfo(device == null ? "" : device.getAddress());
                     }
-                    listener.onDeviceEvent(deviceInfo, 2, 0, baseDevice5.isSppOverGatt);
+                    listener.onDeviceEvent(deviceInfo, 2, 0, baseDevice5 != null && baseDevice5.isSppOverGatt);
                 }
                 return;
             // Unknown codes are dropped without notifying anyone.
