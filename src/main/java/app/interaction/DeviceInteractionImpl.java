@@ -233,11 +233,11 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
     }
 
     /**
-     * Calls connect() on the stored device before dropping it. The DeviceInfo is set to state 3
+     * Calls disconnect() on the stored device before dropping it. The DeviceInfo is set to state 3
      * only when something was stored, matching what getState reports for an absent device.
      */
     public final synchronized void removeDevice(DeviceInfo deviceInfo) {
-        connect(deviceInfo);
+        disconnect(deviceInfo);
         BaseDevice baseDevice = (BaseDevice) this.devices.get(deviceInfo.getDeviceAddress());
         if (baseDevice != null) {
             this.devices.remove(deviceInfo.getDeviceAddress());
@@ -324,6 +324,9 @@ public final class DeviceInteractionImpl extends DeviceInteraction {
                 // before the device is built.
                 deviceInfo.setProductType(BluetoothUtil.getDeviceConnectionType(deviceInfo.getDeviceAddress()));
                 BaseDevice createDevice = createDevice(deviceInfo);
+                if (createDevice == null) {
+                    return;
+                }
                 this.devices.put(deviceInfo.getDeviceAddress(), createDevice);
                 createDevice.listeners.add(this.deviceListener);
                 baseDevice = createDevice;
