@@ -42,7 +42,7 @@ object DraneBexLogFormatter {
         // Fields are separated by spaces, not commas, so the output is not strict JSON.
         sb.append(LogUtil.formatAddress(dto.mAddress)).append(" ")
         sb.append("\"enable\":").append(dto.mEnable).append(" ")
-        sb.append("\"time\":").append(dateFormat.format(dto.mTime))
+        sb.append("\"time\":").append(synchronized(dateFormat) { dateFormat.format(dto.mTime) })
         sb.append("}")
         return sb.toString()
     }
