@@ -13,7 +13,7 @@ object MelodyAppGate {
     @JvmStatic
     fun checkMelodyApp(context: HeyMelodyApplication): Boolean {
         if ("com.oplus.melody" == context.packageName) {
-            ModelManager.getInstance().isSupported()
+            return ModelManager.getInstance().isSupported()
         }
         return false
     }
@@ -24,7 +24,7 @@ object MelodyAppGate {
         // 1.
         val isAccessibilitySwitchOn = Settings.System.getInt(context.contentResolver, "accessibility_user_notice", 0) == 1
         if (isAccessibilitySwitchOn && "com.oplus.melody" == context.packageName) {
-            ModelManager.getInstance().isSupported()
+            return ModelManager.getInstance().isSupported()
         }
         return false
     }
