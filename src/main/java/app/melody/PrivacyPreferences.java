@@ -268,7 +268,7 @@ public final class PrivacyPreferences {
     }
 
     /**
-     * Always false for HeyMelody. Otherwise any stored version other than "v1.1" counts as
+     * Always false for HeyMelody. Otherwise any stored version other than "v1.4" counts as
      * changed, including a missing one, which reads as the default "v1.0".
      */
     public static boolean isStatementVersionChanged() {
@@ -279,7 +279,7 @@ public final class PrivacyPreferences {
         ModelManager.getInstance().isVariantBuild();
         String statementVersion = (String) getPrivacyValue("v1.0", "statement_version");
         ModelManager.getInstance().isVariantBuild();
-        return !TextUtils.equals(statementVersion, "v1.1");
+        return !TextUtils.equals(statementVersion, "v1.4");
     }
 
     /**
