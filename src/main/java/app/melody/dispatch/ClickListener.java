@@ -271,6 +271,8 @@ public final class ClickListener implements View.OnClickListener {
                                 return;
                             }
                             LogUtil.warn("SoundItemAdapter", "startDownload audioUrl or audioSha256 is null!");
+                            downloadProgress.remove(downloadResId);
+                            adapter.refresh();
                             return;
                         }
                         if (ordinal == 2) {
