@@ -135,9 +135,8 @@ public final class TaskSupplier implements Supplier {
                         return false;
                     }
                     EarphoneDTO earphone = mThis.viewModel.getEarphone(mThis.deviceMac);
-                    DetailMainRecyclerViewManager.isAutoSwitchLinkSupport(
+                    return DetailMainRecyclerViewManager.isAutoSwitchLinkSupport(
                             config.getFunction(), earphone);
-                    return false;
                 }
                 case 2: {
                     DeviceConnectFragment dThis = (DeviceConnectFragment) obj;
