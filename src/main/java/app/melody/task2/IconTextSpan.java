@@ -46,7 +46,7 @@ public final class IconTextSpan extends ReplacementSpan {
             return;
         }
         canvas.drawBitmap(this.bitmap, this.cornerRadius + x + this.horizontalPadding,
-                paint.getFontMetrics().ascent - paint.getFontMetrics().top, paint);
+                y + paint.getFontMetrics().ascent, paint);
         int savedTextColor = paint.getColor();
         paint.setColor(ColorResolver.resolveColor(this.context, 2130969169));
         // The text starts after the left padding, the rounded end, the icon and the icon gap.
