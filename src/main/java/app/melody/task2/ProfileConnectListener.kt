@@ -1,5 +1,6 @@
 package app.melody.task2
 
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
 import app.async.ThreadUtils
@@ -39,9 +40,11 @@ class ProfileConnectListener(
         // The proxy can arrive after the fragment has been detached.
         if (!fragment.isAdded) {
             LogUtil.warn("ScanFragment", "initView onServiceConnected isAdded is false!")
+            BluetoothAdapter.getDefaultAdapter()?.closeProfileProxy(profileId, profile)
             return
         }
         val connectionState = profile.getConnectionState(device)
+        BluetoothAdapter.getDefaultAdapter()?.closeProfileProxy(profileId, profile)
         LogHelper.logValue(connectionState, "initView onServiceConnected connectState = ", "ScanFragment")
         // BluetoothProfile STATE_CONNECTING is 1 and STATE_CONNECTED is 2.
         if (connectionState == 1 || connectionState == 2) {
