@@ -69,15 +69,16 @@ public final class EmojiLimitInputFilter implements InputFilter {
         }
         // This keeps chars while the budget lasts. With 4 bytes left and "ab€" (1+1+3), €
         // overshoots, so "ab" is kept.
+        int i20 = i10;
         while (i10 < i11) {
             char charAt3 = charSequence.charAt(i10);
             i18 -= charAt3 < 128 ? 1 : charAt3 < 2048 ? 2 : 3;
             if (i18 == 0 && i10 < i11 - 1) {
                 int i19 = i10 + 1;
-                return charSequence.subSequence(0, i19);
+                return charSequence.subSequence(i20, i19);
             }
             if (i18 <= 0) {
-                return charSequence.subSequence(0, i10);
+                return charSequence.subSequence(i20, i10);
             }
             i10++;
         }
