@@ -384,6 +384,11 @@ public class MelvaLioFragment extends PreferenceFragmentCompat {
         if (bassEngineFuture != null) {
             bassEngineFuture.cancel(true);
         }
+        if (renameDialog != null) {
+            renameDialog.setOnDismissListener(null);
+            renameDialog.dismiss();
+            renameDialog = null;
+        }
     }
 
     /** DispatchRunnable 9's target: updates the clicked entry, which is then checked. */
