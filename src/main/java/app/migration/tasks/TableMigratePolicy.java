@@ -84,10 +84,10 @@ public final class TableMigratePolicy extends AbsDataMigratePolicy {
                 }
                 WhitelistConfigDTO whitelistConfigDTO
                         = WhitelistRepository.getInstance().findConfig(null, device_name);
-                // An unknown device name ends the whole loop, so later rows are not migrated.
+                // An unknown device name skips only this row; later rows are still migrated.
                 if (null == whitelistConfigDTO) {
                     LogUtil.warn("TableMigrate", "pro name is null, do not need to migrate");
-                    return;
+                    continue;
                 }
                 String productId = whitelistConfigDTO.getId();
                 // Uses the MAC address as the preference key. Absent means on, giving 1; false
