@@ -158,6 +158,8 @@ class TablePodsMigrateTask : AbsDataMigratePolicy() {
 
     override fun close() {
         LogUtil.i(TAG, "cleanUp ")
+        database?.close()
+        database = null
     }
 
     companion object {
