@@ -32,9 +32,7 @@ class ModeItem : Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = modeId?.hashCode() ?: 0
-        result = 31 * result + (icon?.hashCode() ?: 0)
-        result = 31 * result + (iconResId ?: 0)
+        var result = iconResId ?: 0
         result = 31 * result + (name?.hashCode() ?: 0)
         result = 31 * result + isSelected.hashCode()
         result = 31 * result + needLoading.hashCode()
@@ -47,6 +45,6 @@ class ModeItem : Serializable {
 
     override fun toString(): String {
         return "ModeItem(id=$modeId,icon=$icon, name=$name, selected=$isSelected, needLoading=$needLoading" +
-                ", singlePress=$isSinglePress, enabled=$isEnabled, isLoading=false)"
+                ", singlePress=$isSinglePress, enabled=$isEnabled, isLoading=$isLoading)"
     }
 }
