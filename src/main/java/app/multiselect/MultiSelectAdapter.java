@@ -44,7 +44,7 @@ public final class MultiSelectAdapter extends EntryAdapter {
         int next;
         Integer num;
         List asList = Arrays.asList(this.entries);
-        int index = 1;
+        int index = 0;
         while (true) {
             if (index >= this.selectedValues.size()) {
                 next = -1;
