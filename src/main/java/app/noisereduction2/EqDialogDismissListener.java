@@ -722,6 +722,9 @@ public final class EqDialogDismissListener implements Consumer {
                                         CharSequence[] summaryEntries;
                                         if (summaryContext != null) {
                                             for (WhitelistConfigDTO.NoiseReductionMode mode : (List<WhitelistConfigDTO.NoiseReductionMode>) noiseModes) {
+                                                if (mode == null) {
+                                                    continue;
+                                                }
                                                 int modeType = mode.getModeType();
                                                 String modeSummary;
                                                 // For these products the summary depends on the
@@ -906,7 +909,10 @@ public final class EqDialogDismissListener implements Consumer {
                             }
                         }
                     }
-                    // Runs for every action, including ones whose setup stopped early.
+                    // Runs for every non-null action, including ones whose setup stopped early.
+                    if (controlAction == null) {
+                        continue;
+                    }
                     int action = controlAction.getAction();
                     int support = controlAction.getSupport();
                     // Action 25 also maps to the noise-control preference but does not count here.
@@ -1011,14 +1017,13 @@ public final class EqDialogDismissListener implements Consumer {
                 }
                 if (fragment.tripleTapPreference.isVisible() && fragment.getEarSide() == 0) {
                     ColorSingleSelectPreference tripleTap = fragment.tripleTapPreference;
-                    // onClick runs once per preference, but the click listener below is called on
-                    // every pass that reaches this point.
+                    // onClick and the click listener below run once per preference.
                     if (!tripleTap.autoClicked) {
                         tripleTap.autoClicked = true;
                         tripleTap.onClick();
-                    }
-                    if (tripleTap.getOnPreferenceClickListener() != null) {
-                        tripleTap.getOnPreferenceClickListener().onPreferenceClick(tripleTap);
+                        if (tripleTap.getOnPreferenceClickListener() != null) {
+                            tripleTap.getOnPreferenceClickListener().onPreferenceClick(tripleTap);
+                        }
                     }
                 }
                 return;
