@@ -110,7 +110,7 @@ public class NoiseReductionChildModeManager(
                                 this.viewModel,
                                 mode,
                                 this.enabled,
-                                this.currentVO!!.supportStrongNoiseReductionRealTime()
+                                this.currentVO?.supportStrongNoiseReductionRealTime() ?: false
                             )
                         }
                     } else {
