@@ -36,7 +36,7 @@ class NoiseReductionSwitchWrapper(context: Context, viewModel: DetailMainViewMod
             val modeIndex = vo.getCurrentNoiseReductionModeIndex()
             val childrenMode = mode?.getChildrenMode()
             var z = false
-            if (childrenMode != null) {
+            if (childrenMode != null && childrenMode.size > 1) {
                 // The second child mode is the one this switch represents
                 val childNode = childrenMode[1]
                 if (childNode != null && childNode.getProtocolIndex() == modeIndex) {
