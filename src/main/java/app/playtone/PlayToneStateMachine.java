@@ -350,21 +350,21 @@ final public class PlayToneStateMachine extends StateMachine {
             }
 
             // Cancelling keeps only the newest request's result. The cancelled future still
-            // completes its chain exceptionally, which reports (false, isEnter) below.
+            // completes its chain exceptionally, which reports it as canceled below.
             if (setCommandFuture != null) {
                 setCommandFuture.cancel(true);
             }
             // 发送指令设置状态
             setCommandFuture = EarphoneRepository2.getInstance().setFindMode(deviceAddress, isEnter);
+            final CompletableFuture<SetCommandStatusDTO> future = setCommandFuture;
             if (setCommandFuture != null) {
                 setCommandFuture.thenAccept(dto -> {
-                    onEnterFindModeResult(dto.getSetCommandStatus() == 0, dto.getSetCommandStatus() != 0);
+                    onEnterFindModeResult(dto.getSetCommandStatus() == 0, false);
                 }).exceptionally(error -> {
                     LogUtil.d("PlayToneStateMachine", "EnterFindModeState setFindMode error = " + error);
-                    // The second argument is isEnter. An error on an enter request counts as
-                    // canceled and skips onFailed, while an error on an exit request reports
-                    // failure.
-                    onEnterFindModeResult(false, isEnter);
+                    // An error on an enter request counts as canceled and skips onFailed, while
+                    // an error on an exit request reports failure unless it was cancelled.
+                    onEnterFindModeResult(false, isEnter || future.isCancelled());
                     return null;
                 });
             } else {
@@ -508,19 +508,22 @@ final public class PlayToneStateMachine extends StateMachine {
                 return;
             }
 
-            // Cancelling an earlier exit command runs its exceptionally handler, which reports a
-            // failed exit.
+            // Cancelling an earlier exit command runs its exceptionally handler, which ignores
+            // the cancellation.
             if (exitCommandFuture != null) {
                 exitCommandFuture.cancel(true);
             }
             // 发送指令设置状态
             exitCommandFuture = EarphoneRepository2.getInstance().setFindMode(deviceAddress, false);
+            final CompletableFuture<SetCommandStatusDTO> future = exitCommandFuture;
             if (exitCommandFuture != null) {
                 exitCommandFuture.thenAccept(dto -> {
                     onExitFindModeResult(dto.getSetCommandStatus() == 0);
                 }).exceptionally(error -> {
                     LogUtil.d("PlayToneStateMachine", "ExitFindModeState setFindMode error = " + error);
-                    onExitFindModeResult(false);
+                    if (!future.isCancelled()) {
+                        onExitFindModeResult(false);
+                    }
                     return null;
                 });
             } else {
