@@ -32,7 +32,7 @@ public final class RightBarrierBounds extends PermissionUtils.BasePopupBounds {
     @Override
     public final Rect getDisplayFrame() {
         final int barrierWidth = Math.max(popup.edgeMargin.margin(),
-                popup.windowRect.right - popup.windowInsets.right);
+                popup.windowInsets.right);
         final int barrierX = popup.windowRect.right;
         // abs keeps the height non-negative even when the window rect is inverted.
         final int barrierHeight = Math.abs(popup.windowRect.height());
