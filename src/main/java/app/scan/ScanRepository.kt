@@ -59,6 +59,7 @@ object ScanRepository : BaseRepository(-1) {
             adapter.getProfileProxy(AppContextHolder.context, object : BluetoothProfile.ServiceListener {
                 override fun onServiceConnected(p: Int, proxy: BluetoothProfile) {
                     val devices = proxy.connectedDevices?.toMutableList()
+                    adapter.closeProfileProxy(p, proxy)
                     if (LogUtil.isDebugEnabled()) {
                         LogUtil.e(TAG, "updateConnectedDevice $p connected devices=${devices?.map {
                             "${it.address}(${BluetoothHelper.INSTANCE.getDeviceName(it)})"
