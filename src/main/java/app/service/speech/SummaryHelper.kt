@@ -53,7 +53,9 @@ class SummaryHelper(val mContext: HeyMelodyApplication) {
             try {
                 // Flag 1 is Context.BIND_AUTO_CREATE. Success is reported from onServiceConnected,
                 // not from here.
-                mContext.bindService(intent, serviceConnection.value, 1)
+                if (!mContext.bindService(intent, serviceConnection.value, 1)) {
+                    bindCallback.invoke(BindServiceEvent.BIND_SERVICE_FAIL)
+                }
                 return
             } catch (e2: Exception) {
                 bindCallback.invoke(BindServiceEvent.BIND_SERVICE_FAIL)
