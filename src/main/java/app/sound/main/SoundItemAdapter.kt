@@ -152,7 +152,8 @@ internal class SoundItemAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return position.toLong()
+        return items?.elementAtOrNull(position)?.soundInfoDO?.resId?.hashCode()?.toLong()
+            ?: position.toLong()
     }
 
     override fun getLayoutId(): Int {
@@ -182,8 +183,9 @@ internal class SoundItemAdapter(
                 Glide.with(context).load(glideUrl).placeholder(R.drawable.default_placeholder1)
                     .error(R.drawable.default_placeholder)
                     .apply(
-                        RequestOptions().transform(CenterCrop()).transform(
+                        RequestOptions().transform(
                             *arrayOf(
+                                CenterCrop(),
                                 MaskTransformation(R.color.sound_item_mask),
                                 RoundedCorners(cornerRadius)
                             )
@@ -313,6 +315,7 @@ internal class SoundItemAdapter(
                                 LogUtil.e("SoundItemAdapter", "onPercent ALIVE percent=$percent")
                                 downloadProgress[resId] = percent
                                 ThreadUtils.ThreadHolder.getMainExecutor().execute {
+                                    refresh()
                                     notifyDataSetChanged()
                                 }
                             } else {
