@@ -76,7 +76,7 @@ class SoundMainObserver(private val fragment: SoundMainFragment, private val kin
         }
         else -> { // timer value changed
             val duration = arg as Int?
-            if (duration == null || -1 != duration) {
+            if (duration != null && -1 != duration) {
                 val timerView = fragment.timerText
                 timerView?.visibility = 0
                 val timeMs = TimerItem.fromIndex(duration!!).duration()
