@@ -27,6 +27,10 @@ public final class SwipeDismissAction implements AccessibilityViewCommand {
                 v.offsetLeftAndRight(v.getWidth());
             }
             v.setAlpha(0.0f);
+            SwipeDismissBehavior.OnDismissListener listener = behavior.getListener();
+            if (listener != null) {
+                listener.onDismiss(v);
+            }
             return true;
         } else {
             // False reports the accessibility action as not handled when the behavior refuses this
