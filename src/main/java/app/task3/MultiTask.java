@@ -330,9 +330,8 @@ public final class MultiTask implements Runnable {
                     return;
                 case 10:
                     DeviceRepositoryImpl2 deviceRepositoryImpl2 = (DeviceRepositoryImpl2) this.payload;
-                    // The posted list starts with a copy of the records in extra, and one
-                    // ProductInfo per record is appended after them.
-                    ArrayList arrayList = new ArrayList(CollectionUtils.copyOf((List) this.extra));
+                    // The posted list holds one ProductInfo per record in extra.
+                    ArrayList arrayList = new ArrayList();
                     for (DeviceRecord deviceRecord : (List<DeviceRecord>) this.extra) {
                         ProductInfo productInfo = new ProductInfo();
                         productInfo.mProductId = deviceRecord.getId();
