@@ -67,6 +67,9 @@ public final class DeviceListAdapter extends ListAdapter<EarphoneInfo, DeviceLis
         holder.state.setText(info.isConnected() ? R.string.equipment_connected : R.string.equipment_disconnected);
         if (info.getCoverImage() != null) {
             Glide.with(holder.itemView.getContext()).load(info.getCoverImage()).into(holder.cover);
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.cover);
+            holder.cover.setImageDrawable(null);
         }
         holder.check.setVisibility(selection.isEmpty() ? View.GONE : View.VISIBLE);
         holder.check.setChecked(address != null && selection.contains(address));
