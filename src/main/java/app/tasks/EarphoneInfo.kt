@@ -82,14 +82,11 @@ class EarphoneInfo : ObjectCopier() {
         if (product == -1) {
             var repository = BluetoothDeviceRepository.Provider.getInstance()
             if (repository != null) {
-                if (repository.isPaired(address.orEmpty())) {
+                if (!repository.isPaired(address.orEmpty())) {
                     connectionState = 0
                     headsetConnectionState = 0
                 }
             }
-        } else {
-            connectionState = 0
-            headsetConnectionState = 0
         }
         isCurrentUse = earphone.isActive
         // Set before the battery branch below, so the DTO's SPP flag, not the whitelist config,
