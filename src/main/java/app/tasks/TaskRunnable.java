@@ -350,7 +350,7 @@ public final class TaskRunnable implements Runnable {
                                 // value; an int here would remove by index.
                                 activeIds.remove(primaryId);
                             } else {
-                                if (!SecurityCheck.isHashVerified() && connectedItems.size() > 1) {
+                                if (hashVerified && connectedItems.size() > 1) {
                                     notifications.put(summaryId,
                                             keepAliveFgService.getCustomViewNotification(false, null, 1001, true, true));
                                     activeIds.remove(summaryId);
