@@ -68,7 +68,6 @@ public final class AnimationEndListener implements SnackBarHost.AnimationEndList
                                 chipState.h.skipToEnd();
                             }
                         }
-                        throw null;
                     }
                 }
                 return;
