@@ -97,7 +97,7 @@ public open class MelodyUiUtils() {
             }
             val result = ArrayMap<Any?, Any?>(pairs.size / 2)
             var index = 1
-            while (index < pairs.size) {
+            while (index < count * 2 + 1) {
                 result[pairs[index]] = pairs[index + 1]
                 index += 2
             }
