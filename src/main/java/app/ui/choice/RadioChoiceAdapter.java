@@ -61,6 +61,7 @@ extends ChoiceArrayAdapter {
         // entries must be non-null here, unlike values and descriptions.
         CharSequence title = this.entries[position];
         viewHolder.titleView.setText(title);
+        viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         int[] iconResIds = this.iconResIds;
         if (iconResIds != null && position < iconResIds.length) {
             int iconResId = iconResIds[position];
@@ -90,6 +91,7 @@ extends ChoiceArrayAdapter {
             viewHolder.radioButton.setChecked(false);
         }
         int[] dotFlags = this.dotFlags;
+        viewHolder.dotView.setVisibility(8);
         if (dotFlags != null && position < dotFlags.length) {
             // Only flag 1 shows the dot.
             if (dotFlags[position] == 1) {
