@@ -63,6 +63,7 @@ public class TipsAnchorPopup : BaseToolTips {
         LogUtil.d("MelodyCOUIToolTips", "setTipsAnchor, anchor = " + anchor)
         val listener: ScrollPollPreDrawListener = this.preDrawListener
         if (anchor != null) {
+            this.anchorView?.getViewTreeObserver()?.removeOnPreDrawListener(listener)
             anchorTime = System.currentTimeMillis()
             anchorView = anchor
             anchorView!!.getLocationInWindow(locationBuffer)
