@@ -313,12 +313,16 @@ public final class DispatchingConsumer implements BiConsumer {
                 DetailMainFragment detailMainFragment = (DetailMainFragment) this.target;
                 // Items are cleared before inflating, so running this again does not duplicate
                 // menu entries.
-                detailMainFragment.optionsMenu.clear();
+                if (detailMainFragment.optionsMenu != null) {
+                    detailMainFragment.optionsMenu.clear();
+                }
                 Activity activity = detailMainFragment.getActivity();
                 // An activity that is gone, or a fragment that is not added, stops here and only
                 // logs.
                 if (activity != null && detailMainFragment.isAdded()) {
-                    activity.getMenuInflater().inflate(R.menu.melody_ui_detail_main_menu, detailMainFragment.optionsMenu);
+                    if (detailMainFragment.optionsMenu != null) {
+                        activity.getMenuInflater().inflate(R.menu.melody_ui_detail_main_menu, detailMainFragment.optionsMenu);
+                    }
                     Menu menu = detailMainFragment.optionsMenu;
                     if (menu == null) {
                         LogUtil.warn("DetailMainFragment", "updateOptionsMenu mMenu is null!");
@@ -400,6 +404,9 @@ public final class DispatchingConsumer implements BiConsumer {
                     fragment = fragmentFactory.instantiate(zendeDexActivity.getClassLoader(), ZendeDexContentFragment.class.getName());
                 }
                 Bundle extras = zendeDexActivity.getIntent().getExtras();
+                if (extras == null) {
+                    extras = new Bundle();
+                }
                 // resZipConfig carries the resource set to the fragment as JSON.
                 extras.putString("resZipConfig", JsonUtils.toJson(resourceSet));
                 fragment.setArguments(extras);
