@@ -71,6 +71,7 @@ public final class VoiceAssistCallback implements Function1 {
                         CompletableFuture.supplyAsync(new FullDuplexSupplier(voiceAssistFragment, 0)).whenCompleteAsync(new CallbackConsumer(new VoiceAssistResultHandler(voiceAssistFragment, 0), 29), ThreadUtils.ThreadHolder.mainExecutor);
                         // Supported assistant version: full duplex follows the assistant's
                         // multi-conversation switch. Without that switch, nothing is sent.
+                        int sentFullDuplexState = -1;
                         if (SpeechAssistUtils.isSpeechAssistVersionSupported()) {
                             if (SpeechAssistUtils.hasMultiConversationSwitch()) {
                                 // Called before the earphone is updated.
@@ -112,6 +113,7 @@ public final class VoiceAssistCallback implements Function1 {
                                 }
                                 boolean phoneFullDuplex = VoiceAssistFragment.isPhoneSupportFullDuplex();
                                 EarphoneRepository.getInstance().setFullDuplexState(address, switchState, phoneFullDuplex, false);
+                                sentFullDuplexState = switchState;
                             }
                         } else {
                             // Other assistant versions always set full duplex on (1).
@@ -121,12 +123,13 @@ public final class VoiceAssistCallback implements Function1 {
                             // The last argument is true here and false on the other path;
                             // setFullDuplexState decides what it means.
                             EarphoneRepository.getInstance().setFullDuplexState(address, 1, phoneFullDuplex, true);
+                            sentFullDuplexState = 1;
                         }
-                        // Checked whenever voice wake was turned on, on both paths, whatever
-                        // switchState was read.
+                        // Follows the full duplex state sent to the earphone; left as is when
+                        // nothing was sent.
                         TwoStatePreference twoStatePreference2 = voiceAssistFragment.fullDuplexPreference;
-                        if (twoStatePreference2 != null) {
-                            twoStatePreference2.setChecked(true);
+                        if (twoStatePreference2 != null && sentFullDuplexState != -1) {
+                            twoStatePreference2.setChecked(sentFullDuplexState == 1);
                         }
                     }
                 } else {
