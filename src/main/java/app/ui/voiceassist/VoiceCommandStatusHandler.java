@@ -53,7 +53,7 @@ public final class VoiceCommandStatusHandler implements FunctionCallback {
                 TwoStatePreference twoStatePreference = voiceCommandFragmentLock.voiceCommandSwitch;
                 // Compared before setChecked below, because after it the switch and the command
                 // would always match.
-                if (twoStatePreference != null && twoStatePreference.isChecked() == remoteCommand.isVoiceCommandEnable()) {
+                if (twoStatePreference != null && twoStatePreference.isChecked() != remoteCommand.isVoiceCommandEnable()) {
                     changed = true;
                 }
                 LogUtil.i("VoiceCommandFragment", "onVoiceCommandStatusChanged, isVoiceCommandEnable: " + remoteCommand.isVoiceCommandEnable() + ", isChange: " + changed);
