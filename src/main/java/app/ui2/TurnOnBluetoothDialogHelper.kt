@@ -14,6 +14,7 @@ class TurnOnBluetoothDialogHelper(val activity: AppCompatActivity) {
     val enableBluetoothLauncher: ActivityResultLauncher<Intent>
     var dialog: AlertDialog? = null
     var resultCallback: Consumer<Boolean>? = null
+    private var pendingConsumer: Consumer<Boolean>? = null
 
     /**
      * The launcher is registered in the constructor because registerForActivityResult must run
@@ -42,15 +43,16 @@ class TurnOnBluetoothDialogHelper(val activity: AppCompatActivity) {
     }
 
     fun showTurnOnDialog(consumer: Consumer<Boolean>, message: String) {
-        // The dialog is built once and reused. The title and the consumer from the first call stay
-        // in effect for every later call.
+        // The dialog is built once and reused. The title from the first call stays in effect for
+        // every later call; the consumer is taken from the latest call.
+        pendingConsumer = consumer
         if (dialog == null) {
             val builder = AlertDialogBuilder(activity)
             builder.setTitle(message)
             builder.setNegativeButton(getStringByName("melody_ui_common_cancel"), null)
             builder.setPositiveButton(getStringByName("melody_ui_multi_devices_dialog_open")) { dialogInterface, _ ->
                 enableBluetoothLauncher.launch(Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"))
-                resultCallback = consumer
+                resultCallback = pendingConsumer
                 dialogInterface.dismiss()
             }
             // Not cancelable, so the dialog closes only through one of its buttons.
