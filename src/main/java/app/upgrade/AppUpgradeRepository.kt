@@ -175,7 +175,7 @@ class AppUpgradeRepository(
      * comment.
      */
     private fun startFindAppUpgradeActivity(appUpgradeInfo: UpgradeInfo) {
-        if (DeviceFeatureUtils.isHeyMelodyApp(AppContextHolder.context)) return
+        if (!DeviceFeatureUtils.isHeyMelodyApp(AppContextHolder.context)) return
         LogUtil.warn(TAG, "startFindAppUpgradeActivity ${FIND_ACTIVITY_ENABLED}")
         if (FIND_ACTIVITY_ENABLED.not()) return
         val privacyRouteBuilder =
