@@ -40,6 +40,8 @@ internal class NoiseReduceActionListener(
                 future.whenComplete { _, _ ->
                     this.fragment.spatialSwitching = false
                 }
+            } else {
+                this.fragment.spatialSwitching = false
             }
             val feature = FeatureType.NOISE_REDUCE
             c_2.S(
