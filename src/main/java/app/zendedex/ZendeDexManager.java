@@ -1,6 +1,8 @@
 package app.zendedex;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -37,7 +39,7 @@ public final class ZendeDexManager {
      * (ClickDispatcher 17) calls onConfirm, cancel calls onCancel; the dialog is shown once at a time.
      */
     public static void showMutexDialog(Context context, CharSequence message, MutexCallback callback) {
-        if (mutexDialog != null) {
+        if (mutexDialog != null && isAlive(mutexDialog.getContext())) {
             return;
         }
         mutexDialog = new AlertDialog.Builder(context)
@@ -51,6 +53,17 @@ public final class ZendeDexManager {
                 .setCancelable(false)
                 .create();
         mutexDialog.show();
+    }
+
+    private static boolean isAlive(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                Activity activity = (Activity) context;
+                return !activity.isFinishing() && !activity.isDestroyed();
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return true;
     }
 
     public interface MutexCallback {
