@@ -92,7 +92,7 @@ public final class ZenModeSceneAdapter extends BindingListAdapter {
             int positionByResId = ZenModeSceneAdapter.getPositionByResId(zenModeSceneAdapter, str);
             // The timeout is removed before the -1 check. Once the download starts, the click-time
             // timeout no longer applies.
-            zenModeSceneAdapter.handler.removeCallbacks((Runnable) zenModeSceneAdapter.pendingTimeouts.get(positionByResId));
+            zenModeSceneAdapter.handler.post(() -> zenModeSceneAdapter.handler.removeCallbacks((Runnable) zenModeSceneAdapter.pendingTimeouts.get(positionByResId)));
             ZenModeSceneHelper sceneHelper = ZenModeSceneHelper.Holder.INSTANCE;
             String deviceId = zenModeSceneAdapter.deviceId;
             String deviceName = zenModeSceneAdapter.deviceName;
@@ -113,10 +113,12 @@ public final class ZenModeSceneAdapter extends BindingListAdapter {
                 return;
             }
             // Progress arrived: restart the timeout
-            Runnable runnable = (Runnable) zenModeSceneAdapter.pendingTimeouts.get(positionByResId);
-            Handler handler = zenModeSceneAdapter.handler;
-            handler.removeCallbacks(runnable);
-            handler.postDelayed(runnable, 5000L);
+            zenModeSceneAdapter.handler.post(() -> {
+                Runnable runnable = (Runnable) zenModeSceneAdapter.pendingTimeouts.get(positionByResId);
+                Handler handler = zenModeSceneAdapter.handler;
+                handler.removeCallbacks(runnable);
+                handler.postDelayed(runnable, 5000L);
+            });
             ThreadUtils.runOnMainThread(new BackgroundTaskRunnable(this, positionByResId, i, 0));
         }
     }
