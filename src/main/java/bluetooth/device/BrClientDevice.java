@@ -340,7 +340,9 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
             this.receiverRegistered = false;
             ActivityUtils.unregisterReceiver(this.context, this.bondStateReceiver);
         }
-        this.commandConnection.dataCallbacks.remove(this.dataListener);
+        if (this.commandConnection != null) {
+            this.commandConnection.dataCallbacks.remove(this.dataListener);
+        }
         HandlerThread handlerThread = this.handlerThread;
         if (handlerThread != null) {
             handlerThread.quit();
@@ -352,6 +354,9 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
             this.handler2 = null;
         }
         BrClientConnection sppDevice = this.commandConnection;
+        if (sppDevice == null) {
+            return;
+        }
         HandlerThread handlerThread2 = sppDevice.connectThread;
         if (handlerThread2 != null) {
             handlerThread2.quit();
@@ -423,8 +428,10 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
             BtLog.logDebug(TAG, "close client command");
             BrClientConnection sppDevice = this.commandConnection;
             ConnectionState connectionState = ConnectionState.ACTIVE;
-            synchronized (sppDevice) {
-                sppDevice.connectionState = connectionState;
+            if (sppDevice != null) {
+                synchronized (sppDevice) {
+                    sppDevice.connectionState = connectionState;
+                }
             }
         } else {
             Handler handler2 = this.handler2;
