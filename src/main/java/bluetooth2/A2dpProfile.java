@@ -51,7 +51,7 @@ public final class A2dpProfile implements ConnectionProfile {
             // API 28 and below expose setPriority; later releases expose setConnectionPolicy. Both
             // are reached by reflection with the same arguments.
             if (Build.VERSION.SDK_INT <= 28) {
-                bool = (Boolean) ReflectiveAccessUtils.invokeMethod(this.service,
+                bool = (Boolean) ReflectiveAccessUtils.invokeMethod(a2dp,
                         "setPriority",
                         new Class[] { 
                             BluetoothDevice.class,
@@ -63,7 +63,7 @@ public final class A2dpProfile implements ConnectionProfile {
                         }
                 );
             } else {
-                bool = (Boolean) ReflectiveAccessUtils.invokeMethod(this.service,
+                bool = (Boolean) ReflectiveAccessUtils.invokeMethod(a2dp,
                         "setConnectionPolicy",
                         new Class[] { 
                             BluetoothDevice.class,
@@ -87,20 +87,21 @@ public final class A2dpProfile implements ConnectionProfile {
         } 
 
         BtLog.d("A2dpProfile", "disconnect: start disconnect A2DP profile");
-        return BluetoothA2dpHelper.disconnect(service, device);
+        return BluetoothA2dpHelper.disconnect(a2dp, device);
     }
 
     // method getConnectionStatus(device)
     @Override
     public final int getConnectionStatus(BluetoothDevice device) {
-        BtLog.d("A2dpProfile", "getConnectionStatus: mService == null:" + (service == null));
-        if (service == null) {
+        BluetoothA2dp a2dp = this.service;
+        BtLog.d("A2dpProfile", "getConnectionStatus: mService == null:" + (a2dp == null));
+        if (a2dp == null) {
                 BtLog.d("A2dpProfile", "getConnectionStatus: A2DPProfile mService == null: return BluetoothProfile.STATE_DISCONNECTED");
                 // Zero is STATE_DISCONNECTED, reported whenever the proxy is not yet bound.
                 return 0;
         } else {
                 BtLog.d("A2dpProfile", "getConnectionStatus: start method mService.getConnectionState(device)...");
-                return BluetoothHelper.INSTANCE.getConnectionState(service, device);
+                return BluetoothHelper.INSTANCE.getConnectionState(a2dp, device);
         }
     }
 
@@ -123,7 +124,7 @@ public final class A2dpProfile implements ConnectionProfile {
         BluetoothHelper helper = BluetoothHelper.INSTANCE;
         // Counts devices that are connected (2), connecting (1) or disconnecting (3), so links
         // still in transition also occupy a slot.
-        List<BluetoothDevice> arrayList = helper.getDevicesMatchingConnectionStates(this.service, new int[] { 
+        List<BluetoothDevice> arrayList = helper.getDevicesMatchingConnectionStates(a2dp, new int[] { 
                     2, 1, 3 });
 
         // Once this many devices are active, one of them is dropped first
@@ -171,8 +172,8 @@ public final class A2dpProfile implements ConnectionProfile {
             BluetoothDevice mac = disconnectCandidate;
             // Disconnect is issued before connect. Only the connect result is returned; the
             // disconnect result is just logged.
-            boolean isDisconnect = BluetoothA2dpHelper.disconnect(service, mac);
-            boolean isConnect = BluetoothA2dpHelper.connect(service, device);
+            boolean isDisconnect = BluetoothA2dpHelper.disconnect(a2dp, mac);
+            boolean isConnect = BluetoothA2dpHelper.connect(a2dp, device);
 
             if (device != null) {
                 BtLog.d("A2dpProfile", "A2DP isConnect : " + isConnect + " device name : " + LogUtil.sanitize(helper.getDeviceName(device)));
@@ -184,7 +185,7 @@ public final class A2dpProfile implements ConnectionProfile {
 
             return isConnect;
         } else {
-            boolean isConnect = BluetoothA2dpHelper.connect(service, device);
+            boolean isConnect = BluetoothA2dpHelper.connect(a2dp, device);
             if (device != null) {
                 BtLog.d("A2dpProfile", "A2DP profile isConnect : " + isConnect + " device name : " + LogUtil.sanitize(helper.getDeviceName(device)));
             }
