@@ -279,7 +279,8 @@ public final class GattDevice extends BaseDevice {
                 subConnection.write(serviceId, commandCharRecord, data, sendCallback);
                 return 10;
             }
-        } else if (sendCallback != null) {
+        }
+        if (sendCallback != null) {
             final RuntimeException runtimeException = new RuntimeException("Not connected");
             sendCallback.onFailure(runtimeException, 2001);
         }
