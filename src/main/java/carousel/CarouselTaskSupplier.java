@@ -39,8 +39,8 @@ public final class CarouselTaskSupplier implements Supplier {
                 CarouselDressDao carouselDressDao = carouselDressRepositoryImpl.dressDao;
                 int id = this.pid$OrTime$OrId;
                 CarouselDressEntity carouselDressEntityQueryById = carouselDressDao == null ? null : carouselDressDao.queryById(id);
-                // an entry that is already gone counts as deleted
-                boolean deleted = true;
+                // an entry that is not found is reported as not deleted
+                boolean deleted = false;
                 if (carouselDressEntityQueryById != null) {
                     CarouselDressDao carouselDressDao2 = carouselDressRepositoryImpl.dressDao;
                     // If the DAO is gone between the query and the delete, the count is 0 and the
