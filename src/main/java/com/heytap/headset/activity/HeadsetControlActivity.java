@@ -214,7 +214,7 @@ public class HeadsetControlActivity extends BaseActivity implements View.OnClick
                                 remove = true;
                             }
                         } else if (!z.i(productName) && !TextUtils.equals("OnePlus Buds", productName) && !TextUtils.equals("OnePlus Buds Z", productName)) {
-                            remove = false;
+                            remove = true;
                         } else {
                             remove = next.isDoubleClick();
                         }
