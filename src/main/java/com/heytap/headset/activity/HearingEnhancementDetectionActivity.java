@@ -202,6 +202,15 @@ public class HearingEnhancementDetectionActivity extends BaseActivity implements
         MainHandler.INSTANCE.removeCallbacksAndMessages(null);
         //hit  取消监听消息
         DeviceEventManager.getInstance().unregister(mHearingDetectionEventListener);
+        if (mExitDialog != null && mExitDialog.isShowing()) {
+            mExitDialog.dismiss();
+        }
+        if (mMAudioInterruptDialog != null && mMAudioInterruptDialog.isShowing()) {
+            mMAudioInterruptDialog.dismiss();
+        }
+        if (mMWearInterruptDialog != null && mMWearInterruptDialog.isShowing()) {
+            mMWearInterruptDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -342,6 +351,10 @@ public class HearingEnhancementDetectionActivity extends BaseActivity implements
         mTransaction = mFragmentManager.beginTransaction();
         if (fragment.isHidden()) {
             mTransaction.detach(mCurrentFragment).show(fragment);
+        } else if (fragment == mCurrentFragment) {
+            mTransaction.detach(fragment).attach(fragment);
+        } else if (fragment.isDetached()) {
+            mTransaction.detach(mCurrentFragment).attach(fragment);
         } else {
             if (mCurrentFragment == null) {
                 mTransaction.add(R.id.root_main, fragment);
@@ -557,10 +570,11 @@ public class HearingEnhancementDetectionActivity extends BaseActivity implements
         @Override
         protected ArrayList<DetectionRecord> doInBackground(Void... voids) {
             // No device yields null, which the callback treats as no records.
-            if (mDeviceInfo == null) {
+            final DeviceInfo deviceInfo = mDeviceInfo;
+            if (deviceInfo == null) {
                 return null;
             }
-            return DetectionRepository.Holder.INSTANCE.getDetectionRecords(mDeviceInfo.getAddress());
+            return DetectionRepository.Holder.INSTANCE.getDetectionRecords(deviceInfo.getAddress());
         }
 
         @Override
