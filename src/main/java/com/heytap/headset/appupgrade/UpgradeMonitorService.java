@@ -299,6 +299,9 @@ public class UpgradeMonitorService extends IntentService {
 
     @Override
     public void onDestroy() {
+        if (UpgradeManagerHolder.getInstance().context == this) {
+            UpgradeManagerHolder.getInstance().context = null;
+        }
         super.onDestroy();
         AppLogger.log("UpgradeMonitorService", "onDestroy");
     }
