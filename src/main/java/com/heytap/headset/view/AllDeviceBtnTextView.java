@@ -18,11 +18,10 @@ public class AllDeviceBtnTextView extends RelativeLayout {
     public AllDeviceBtnTextView self;
 
     /**
-     * Only the attrs constructor inflates the layout. After this one, textView and self stay null,
-     * so setText throws NullPointerException.
+     * Delegates to the attrs constructor, which inflates the layout.
      */
     public AllDeviceBtnTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AllDeviceBtnTextView(Context context, AttributeSet attrs) {
