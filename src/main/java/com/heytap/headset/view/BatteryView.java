@@ -22,6 +22,7 @@ public class BatteryView extends FrameLayout {
     public ProgressBar progressBar;
     public TextView percentText;
     public int batteryLevel;
+    private boolean levelSet;
     public Context context;
     public int type;
 
@@ -69,15 +70,15 @@ public class BatteryView extends FrameLayout {
     }
 
     /**
-     * A repeated level returns early. Because batteryLevel starts at 0, a first call with 0
-     * changes neither the drawable nor the text.
+     * A repeated level returns early. The first call always updates the drawable and the text.
      */
     public void setBatteryLevel(int level){
-        if(batteryLevel == level){
+        if(levelSet && batteryLevel == level){
             return ;
         }
 
         this.batteryLevel = level;
+        this.levelSet = true;
 
         ClipDrawable drawable;
         // The bands are: 20 or below red, 21 to 79 yellow, 80 and up green. For example, 20 is red
