@@ -92,6 +92,7 @@ public class WaveView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Drawn radius is half the stored value, so radius fields hold a diameter-scale size.
+        paint.setAlpha(baseCircle.alpha);
         canvas.drawCircle(width / 2, height / 2, baseCircle.radius / 2, paint);
 
         for (Iterator<WaveCircle> iterator = circles.iterator(); iterator.hasNext(); ) {
