@@ -486,7 +486,10 @@ class CloudConfigCtrl private constructor(
     ): EntityProvider<out Any> {
 
         if (!newEntity) {
-            configsCache.containsKey(moduleId)
+            configsCache[moduleId]?.let {
+                @Suppress("UNCHECKED_CAST")
+                return it as EntityProvider<out Any>
+            }
         }
         val configTrace = trace(moduleId)
         // The trace keeps the first type it was given; a type recorded through create() then
