@@ -83,7 +83,7 @@ class QueryBuilder private constructor(
     private fun checkDefaultValue() {
         defaultValue?.let {
             if (collectionType == null){
-                require(it::class.java.isAssignableFrom(entityType)){
+                require(entityType.isAssignableFrom(it::class.java)){
                     "QueryParams -> DefaultValue Error: $defaultValue must be typeOf $entityType"
                 }
             }else{
@@ -92,7 +92,7 @@ class QueryBuilder private constructor(
                 }
                 // An empty list passes without any element check. Otherwise only the first element
                 // is checked, and a null first element throws NullPointerException.
-                val isEntityList = if (it.isEmpty())true else it.first()!!::class.java.isAssignableFrom(entityType)
+                val isEntityList = if (it.isEmpty())true else entityType.isAssignableFrom(it.first()!!::class.java)
                 require(isEntityList){
                     "QueryParams -> DefaultValue Error: $defaultValue must be typeOf List<$entityType>"
                 }
