@@ -214,14 +214,16 @@ internal class ConfigsUpdateLogic(
             EnUtils.toEncrypted("check:" + productId + " ver:"
                     + dirConfig.productVersion())
 
-            val response = checkUpdateRequest.requestUpdateConfig(checkUpdateUrl, tempList, dirConfig.dimen())
-
-            synchronized( isCheckingModuleList) {
-                val needCheckUpdateModuleList = ArrayList<String?>()
-                for (configCheckUpdateInfo in tempList) {
-                    needCheckUpdateModuleList.add(configCheckUpdateInfo.config_code)
+            val response = try {
+                checkUpdateRequest.requestUpdateConfig(checkUpdateUrl, tempList, dirConfig.dimen())
+            } finally {
+                synchronized( isCheckingModuleList) {
+                    val needCheckUpdateModuleList = ArrayList<String?>()
+                    for (configCheckUpdateInfo in tempList) {
+                        needCheckUpdateModuleList.add(configCheckUpdateInfo.config_code)
+                    }
+                    isCheckingModuleList.removeAll(needCheckUpdateModuleList)
                 }
-                isCheckingModuleList.removeAll(needCheckUpdateModuleList)
             }
 
 
@@ -267,6 +269,7 @@ internal class ConfigsUpdateLogic(
 
                 // The product version, the reset network state (-1) and the retry success are
                 // applied only when every download succeeded.
+                networkChangeCodes.clear()
                 if (loadAllUpdateSource(context,updateList, productId)) {
                     dirConfig.updateProductVersion(maxVersion)
                     dirConfig.setNetWorkChangeState(-1)
