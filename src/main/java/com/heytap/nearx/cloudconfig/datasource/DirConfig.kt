@@ -175,7 +175,7 @@ class DirConfig(
     private fun deleteConfig(configType: Int, configFile: File) {
         if (configType == 1) {
             context.deleteDatabase(configFile.name)
-        } else configFile.delete()
+        } else deleteFile(configFile)
     }
 
     private fun deleteFile(file: File) {
@@ -292,7 +292,7 @@ class DirConfig(
                     regex.matcher(name).matches()
                 }
                 ?.forEach {
-                    it.delete()
+                    deleteFile(it)
                     print("delete old data source($configType): $it")
                 }
         } else {
