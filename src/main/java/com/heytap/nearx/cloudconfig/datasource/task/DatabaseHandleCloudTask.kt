@@ -10,7 +10,7 @@ import com.heytap.nearx.cloudconfig.bean.toSource
 import com.heytap.nearx.cloudconfig.datasource.DirConfig
 import com.heytap.nearx.cloudconfig.stat.TaskStat
 import java.io.File
-import java.sql.SQLException
+import android.database.SQLException
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -61,14 +61,14 @@ class DatabaseHandleCloudTask(
                 if (exists().not()) mkdirs()
             }
             try {
-                val buffer = dbFile.toSink().toBuffer()
-                val gzipSource = File(inData.tempConfigFile!!).toSource().toGzip()
-                // The temp file is deleted only after a full copy. On any failure it is kept and
-                // null is returned.
-                buffer.writeAll(gzipSource)
-                buffer.flush()
-                buffer.close()
-                gzipSource.close()
+                dbFile.toSink().toBuffer().use { buffer ->
+                    File(inData.tempConfigFile!!).toSource().toGzip().use { gzipSource ->
+                        // The temp file is deleted only after a full copy. On any failure it is kept and
+                        // null is returned.
+                        buffer.writeAll(gzipSource)
+                        buffer.flush()
+                    }
+                }
                 File(inData.tempConfigFile).delete()
                 return dbFile
             } catch (ex: Throwable) {
