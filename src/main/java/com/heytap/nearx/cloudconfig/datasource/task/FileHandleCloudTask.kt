@@ -59,13 +59,13 @@ class FileHandleCloudTask(
                 }
             } else {
                 try {
-                    val buffer = configFile.toSink().toBuffer()
-                    val gzipSource = File(inData.tempConfigFile!!).toSource().toGzip()
-                    buffer.writeAll(gzipSource)
-                    buffer.flush()
-                    buffer.close()
-                    gzipSource.close()
-                    File(inData.tempConfigFile).delete()
+                    configFile.toSink().toBuffer().use { buffer ->
+                        File(inData.tempConfigFile!!).toSource().toGzip().use { gzipSource ->
+                            buffer.writeAll(gzipSource)
+                            buffer.flush()
+                        }
+                    }
+                    File(inData.tempConfigFile!!).delete()
                 } catch (ex: Throwable) {
                     stat?.onException(ex)
                 }
