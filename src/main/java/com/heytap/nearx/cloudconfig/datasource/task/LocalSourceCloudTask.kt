@@ -82,9 +82,12 @@ class LocalSourceCloudTask(
                     val configFile =
                         dirConfig.filePath(configId, configVersion, 0, "temp_config")
                     val tmpFileStream = File(configFile).toSink().toBuffer()
-                    tmpFileStream.write(tmpContentBuf)
-                    tmpFileStream.flush()
-                    tmpFileStream.close()
+                    try {
+                        tmpFileStream.write(tmpContentBuf)
+                        tmpFileStream.flush()
+                    } finally {
+                        tmpFileStream.close()
+                    }
                     val trace = newTrace(configId)
                     trace.configType = configType
                     trace.configVersion = configVersion
