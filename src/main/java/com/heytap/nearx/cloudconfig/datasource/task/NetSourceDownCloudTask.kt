@@ -79,12 +79,15 @@ internal class NetSourceDownCloudTask(
                         dirConfig.filePath(configItem.config_code!!, configItem.version!!, 0, "temp_file")
                     //创建写入通道
                     val fileBufferSink = File(targetFile).toSink().toBuffer()
-                    // 把写入数据写入到文件
-                    response.body()?.let {
-                        fileBufferSink.write(it)
+                    try {
+                        // 把写入数据写入到文件
+                        response.body()?.let {
+                            fileBufferSink.write(it)
+                        }
+                        fileBufferSink.flush()
+                    } finally {
+                        fileBufferSink.close()
                     }
-                    fileBufferSink.flush()
-                    fileBufferSink.close()
                     return targetFile
                 }
             }
@@ -101,11 +104,13 @@ internal class NetSourceDownCloudTask(
      */
     private fun checkAndCopyFile(downloadFile: String?): Pair<Boolean, String?> {
         downloadFile?.let {
+            var closeSource: (() -> Unit)? = null
             try {
                 stat?.setStep(1)
                 // Header order: short, short, int signLenth, short code length, code bytes, int
                 // version, one type byte, signature, then payload to the end of the file.
                 val unzipFileBufferSource = File(it).toSource().toBuffer()
+                closeSource = { unzipFileBufferSource.close() }
                 //读取配置项Code长度 占位2位
                 val configCodeLen = unzipFileBufferSource.readShort()
                 //读取配置项版本号长度 占位2位
@@ -132,15 +137,19 @@ internal class NetSourceDownCloudTask(
                 // written out unchanged.
                 val mBufferdata = unzipFileBufferSource.readByteArray()
                 unzipFileBufferSource.close()
+                closeSource = null
                 // 验签，
                 CloudCodeHelp.signatureVerifier.verify(mBufferdata, publicKey, mHeaderBuffer).also { verified ->
                     if (verified) {
                         //验签成功 拷贝文件到配置目录里
                         val targetFile = dirConfig.filePath(configId(), confingVersion, 0, "temp_config")
                         val configFileBufferSink = File(targetFile).toSink().toBuffer()
-                        configFileBufferSink.write(mBufferdata)
-                        configFileBufferSink.flush()
-                        configFileBufferSink.close()
+                        try {
+                            configFileBufferSink.write(mBufferdata)
+                            configFileBufferSink.flush()
+                        } finally {
+                            configFileBufferSink.close()
+                        }
                         //拷贝成功后删除原文件
                         File(it).delete()
                         return Pair(true, targetFile)
@@ -153,6 +162,7 @@ internal class NetSourceDownCloudTask(
                 }
 
             } catch (e: Throwable) {
+                closeSource?.invoke()
                 stat?.onException(e)
             }
         }
