@@ -91,13 +91,19 @@ internal class PluginFileHandlerCloudTask(
             //将临时文件中的数据复制到临时配置文件中
             try {
                 val configFileSink = configFile.toSink().toBuffer()
-                // The verified payload is gzip data. It is inflated into configFile and then
-                // unzipped into rootDir.
-                val gzipSource = File(inData.tempConfigFile!!).toSource().toGzip()
-                configFileSink.writeAll(gzipSource)
-                configFileSink.flush()
-                configFileSink.close()
-                gzipSource.close()
+                try {
+                    // The verified payload is gzip data. It is inflated into configFile and then
+                    // unzipped into rootDir.
+                    val gzipSource = File(inData.tempConfigFile!!).toSource().toGzip()
+                    try {
+                        configFileSink.writeAll(gzipSource)
+                        configFileSink.flush()
+                    } finally {
+                        gzipSource.close()
+                    }
+                } finally {
+                    configFileSink.close()
+                }
                 //删除临时文件
                 File(inData.tempConfigFile).delete()
                 //对下载的压缩包进行解压
@@ -150,7 +156,7 @@ internal class PluginFileHandlerCloudTask(
             var tapManifest: TapManifest? = null
 
             if (tapManifestFile != null){
-                tapManifest = tapManifestFile.first().let {
+                tapManifest = tapManifestFile.firstOrNull()?.let {
                     if (it.canRead()) {
                         val readFileBytes = it.readBytes()
                         if (readFileBytes.isEmpty()) {
