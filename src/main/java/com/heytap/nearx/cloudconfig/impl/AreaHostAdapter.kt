@@ -72,7 +72,7 @@ class AreaHostAdapter<T: Any, R: Any>(
     }
 
     private val URL_REGEX = "((http|ftp|https):\\/\\/)?[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&:/~\\+#]*[\\w\\-\\@?^=%&/~\\+#])?".toRegex()
-    private val HOST_REGEX = "[0-9a-zA-Z]([-.\\\\w]*[0-9a-zA-Z])*(:(0-9)*)*".toRegex()
+    private val HOST_REGEX = "[0-9a-zA-Z]([-.\\w]*[0-9a-zA-Z])*(:(0-9)*)*".toRegex()
 
     private fun logAreaHost(message: String, code: String = "") {
         Logger.info(logger, "DynamicAreaHost[$code]", message)
@@ -96,11 +96,11 @@ class AreaHostAdapter<T: Any, R: Any>(
             logAreaHost("②>> 降级拼接域名失败，未知的域名: $sourceHost", configCode)
             return emptyList()
         }
-        val host = (HOST_REGEX.find(sourceHost)?.value ?: Uri.parse(sourceHost).host) ?: return null
+        val host = (Uri.parse(sourceHost).host ?: HOST_REGEX.find(sourceHost)?.value) ?: return null
         val head = host.split(".")[0]
         // Adds the lowercased area code to the first label, so "api.x.y" with area "IN" becomes
         // "api-in.x.y".
-        val newHost = host.replace(head, "$head-${areaCode.lowercase(Locale.getDefault())}")
+        val newHost = host.replaceFirst(head, "$head-${areaCode.lowercase(Locale.getDefault())}")
         // This blocking DNS lookup is the only check that the built host exists. Any lookup
         // failure counts as an empty result.
         val models = runCatching { InetAddress.getAllByName(newHost) }.getOrDefault(emptyArray())
@@ -109,7 +109,7 @@ class AreaHostAdapter<T: Any, R: Any>(
         } else {
             logAreaHost("②>> 使用域名降级策略, 尝试拼接域名: $newHost", configCode)
             return listOf(
-                AreaHostEntity(areaCode, sourceHost.replace(head, "$head-${areaCode.lowercase(Locale.getDefault())}"),
+                AreaHostEntity(areaCode, sourceHost.replaceFirst(host, newHost),
                     areaCode, tag, 2)
             )
         }
