@@ -110,7 +110,7 @@ class CloudConfigStateListener(
 
     override fun onConfigLoading(configType: Int, configId: String, step: Int) {
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig, configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId))
             out("new Trace[$configId] is create when onConfigLoading....")
         }
         configMap[configId]?.apply {
@@ -124,7 +124,7 @@ class CloudConfigStateListener(
 
     override fun onConfigNewVersion(configType: Int, configId: String, version: Int) {
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig, configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId))
             out("new Trace[$configId] is create when onConfigNewVersion....")
         }
         configMap[configId]?.apply {
@@ -146,7 +146,7 @@ class CloudConfigStateListener(
         }
 
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig,configId)
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig,configId))
             out("new Trace[$configId] is create when onConfigUpdated....")
         }
         configMap[configId]?.apply {
@@ -165,8 +165,8 @@ class CloudConfigStateListener(
 
     override fun onConfigVersionChecking(configId: String) {
         if (configMap[configId] == null) {
-            configMap[configId] = ConfigTrace(dirConfig, configId,
-                preload = buildConfigList.contains(configId))
+            configMap.putIfAbsent(configId, ConfigTrace(dirConfig, configId,
+                preload = buildConfigList.contains(configId)))
             out("new Trace[$configId] is create when onConfigVersionChecking....")
         }
         configMap[configId]?.changeState(10)
