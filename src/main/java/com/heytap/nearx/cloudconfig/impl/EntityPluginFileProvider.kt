@@ -144,6 +144,7 @@ internal class EntityPluginFileProvider(private val configTrace: ConfigTrace) :
                 TapManifest()
             )
         }
+        if (tapManifest.isEmpty()) return listOf(TapManifest())
         // Each plugin entry gets a path built from the files matched against its pluginName, while
         // name, md5 and size are copied unchanged.
         for (item in tapManifest[0].pluginList) {
