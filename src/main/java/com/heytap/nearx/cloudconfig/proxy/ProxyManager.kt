@@ -91,7 +91,7 @@ class ProxyManager internal constructor(private val cloudConfigCtrl: CloudConfig
 						// Object methods such as toString and hashCode run on the handler itself,
 						// not as config calls.
 						if (method.declaringClass == Any::class.java) {
-							return method.invoke(this, *args!!)
+							return method.invoke(this, *(args ?: emptyArgs))
 						}
 						val serviceMethod = loadServiceMethod(method)
 						// Reflection passes null args for methods without parameters, so an empty
