@@ -66,14 +66,14 @@ public class NearAutoImageView extends AppCompatImageView {
   @Override
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     Drawable drawable = getDrawable();
-    if (drawable != null) {
+    if (drawable != null && drawable.getMinimumWidth() > 0) {
       int minimumWidth = drawable.getMinimumWidth();
       int minimumHeight = drawable.getMinimumHeight();
       // Example: a 200x100 drawable gives ratio 0.5, so a width of 400 yields a height of 200.
       float ratio = (float) minimumHeight / (float) minimumWidth;
       int width = MeasureSpec.getSize(widthMeasureSpec);
-      // The height spec becomes EXACTLY, so the layout height is ignored whenever a drawable is
-      // set.
+      // The height spec becomes EXACTLY, so the layout height is ignored whenever a drawable with
+      // a positive minimum width is set.
       heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (width * ratio), MeasureSpec.EXACTLY);
     }
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
