@@ -78,7 +78,7 @@ public class Theme1LoadingView extends View {
     }
 
     public Theme1LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, Attrs.colorLoadingViewStyle, 0);
+        this(context, attrs, defStyleAttr, 0);
     }
 
     public Theme1LoadingView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -156,7 +156,7 @@ public class Theme1LoadingView extends View {
 
     @Override // android.view.View
     public void onDraw(Canvas canvas) {
-        canvas.drawCircle(this.centerX, this.centerX, this.circleRadius, this.bgPaint);
+        canvas.drawCircle(this.centerX, this.centerY, this.circleRadius, this.bgPaint);
         canvas.save();
         // Rotating by -90 moves angle 0 to the top, so a startAngle of 0 draws the 60 degree arc
         // clockwise from twelve o'clock.
@@ -175,7 +175,7 @@ public class Theme1LoadingView extends View {
         // width 48 and stroke 4 give centerX 24, radius 2 and circleRadius 22, so the outer edge
         // lands at 0.
         this.circleRadius = this.centerX - this.radius;
-        this.arcBounds = new RectF(this.centerX - this.circleRadius, this.centerX - this.circleRadius, this.centerX + this.circleRadius, this.centerX + this.circleRadius);
+        this.arcBounds = new RectF(this.centerX - this.circleRadius, this.centerY - this.circleRadius, this.centerX + this.circleRadius, this.centerY + this.circleRadius);
     }
 
     @Override // android.view.View
