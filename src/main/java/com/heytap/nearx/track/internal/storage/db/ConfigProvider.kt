@@ -36,7 +36,7 @@ class ConfigProvider : ContentProvider() {
 
         val report: String =
                 when (columnName) {
-                    "Int" ->"unknown"
+                    "Int" ->obj.toString()
                     "Set" ->obj.toString()
                     "ModuleConfig" ->{
                             if(obj!=null) {
