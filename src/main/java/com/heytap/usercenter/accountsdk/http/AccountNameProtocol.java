@@ -76,7 +76,7 @@ public class AccountNameProtocol {
                     //异常
                     ucCommonResponse.setSuccess(false);
                     ucCommonResponse.error = new UCCommonResponse.ErrorResp();
-                    ucCommonResponse.error.code = String.valueOf(responseBody);
+                    ucCommonResponse.error.code = String.valueOf(response.rawResponse.k);
                     ucCommonResponse.error.message = errorMessage;
                 } else {
                     //正常
