@@ -181,6 +181,10 @@ public abstract class WebProFragment extends Fragment {
 
     /** Runs one call of the page, on the main thread. */
     void dispatch(JsApiRequest request, JsApiCallback callback) {
+        if (request.getMethod() == null) {
+            JsApiResponse.invokeFailed(callback, "no such method: " + request.getProduct() + ".null");
+            return;
+        }
         switch (request.getMethod()) {
             case "finish":
                 if (!onJsFinish(request, callback)) {
