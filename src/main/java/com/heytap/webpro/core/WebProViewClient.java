@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 /** The web view client of a WebProFragment: it reports the load state to the fragment. */
 public class WebProViewClient extends WebViewClient {
     protected final WebProFragment fragment;
+    private boolean mLoadFailed;
 
     public WebProViewClient(WebProFragment fragment) {
         this.fragment = fragment;
@@ -15,18 +16,22 @@ public class WebProViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        mLoadFailed = false;
         fragment.onStateLoading();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        fragment.onStateSuccess();
+        if (!mLoadFailed) {
+            fragment.onStateSuccess();
+        }
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        mLoadFailed = true;
         fragment.onStateError(errorCode, description);
     }
 }
