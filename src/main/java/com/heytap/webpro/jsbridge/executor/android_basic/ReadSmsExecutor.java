@@ -80,23 +80,31 @@ public final class ReadSmsExecutor extends BaseJsApiExecutor {
                 smsCodeHandle.receiverParams.append(hashCode, new SmsCodeHelper.SmsReceiverParam(hashCode, smsLength,
                         (receivedHashCode, smsCode) -> handleSmsCode(hashCode, callback, smsCodeHandle, receivedHashCode, smsCode)));
             }
-            // Each call adds its own observer, and whichever fires first tears down the shared
-            // helper.
+            // Each call adds its own observer, which drops this page's entry and tears down the
+            // shared helper only when no other page still has a pending request.
             SmsLifecycleObserver observer = new SmsLifecycleObserver();
             observer.smsCodeHelper = smsCodeHandle;
+            observer.pageHashCode = hashCode;
             context.getActivity().getLifecycle().addObserver(observer);
         }
     }
 
     public static final class SmsLifecycleObserver extends BaseLifecycleObserver {
         public SmsCodeHelper smsCodeHelper;
+        private int pageHashCode;
 
-        // Releases the shared helper and its receiver when the page goes away.
+        // Releases the shared helper and its receiver when the last page with a pending request
+        // goes away.
         @Override
         public final void onDestroy(LifecycleOwner owner) {
             DomainUtils.i("onDestroy smsCodeHelper is %s", this.smsCodeHelper);
             if (this.smsCodeHelper != null) {
                 SmsCodeHelper h = this.smsCodeHelper;
+                h.receiverParams.delete(this.pageHashCode);
+                if (h.receiverParams.size() > 0) {
+                    this.smsCodeHelper = null;
+                    return;
+                }
                 Context c = h.context;
                 // The receiver is unregistered only when both context and receiver are set.
                 if (c != null) {
