@@ -33,7 +33,7 @@ public class OpenActivityExecutor extends BaseJsApiExecutor {
         String action = request.getParam("action");
         String pkgName = request.getParam("pkgName");
 
-        JSONObject params = request.getParams().getJSONObject("extra");
+        JSONObject params = request.getParams().optJSONObject("extra");
         Context context = jsApiContext.getActivity();
         if (context != null && !TextUtils.isEmpty(action)) {
             Intent intent = new Intent(action);
