@@ -124,7 +124,6 @@ public final class WebProScoreManager {
 
     public final void updateScoreList(String json) {
         SharedPreferences prefencs = AppContextProvider.getContext().getApplicationContext().getSharedPreferences("webpro_sp_file", Context.MODE_PRIVATE);
-        prefencs.edit().putString("KEY_DOMAIN_SCORE_LIST", json).apply();
         if (TextUtils.isEmpty(json)) {
 
         }
@@ -132,6 +131,10 @@ public final class WebProScoreManager {
         try {
             Gson gson = new Gson();
             domainScores = gson.fromJson(json, new WebProScoreListTypeUpdate().getType());
+            prefencs.edit().putString("KEY_DOMAIN_SCORE_LIST", json).apply();
+            if (fullScoreUrls != null) {
+                fullScoreUrls.clear();
+            }
             collectFullScoreUrls();
         } catch (Exception exception) {
 
