@@ -34,6 +34,7 @@ class BatteryItemView @SuppressLint("CustomViewStyleable") constructor(context: 
         // Index 2 of AttrIds.fourAttrs; when it is not set, hidden icons use "gone".
         hiddenVisibility = typedArray.getString(2) ?: "gone"
         typedArray.recycle()
+        onFinishInflate()
     }
 
     override fun onFinishInflate() {
