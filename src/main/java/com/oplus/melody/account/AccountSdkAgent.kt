@@ -204,7 +204,7 @@ class AccountSdkAgent : BondedDeviceService() {
         // two-hour cache and a stamp 90 minutes old, the cached value is returned and a background
         // refresh is queued. With a stamp 3 hours old, the refresh runs synchronously on the
         // caller's thread.
-        if (Math.abs(currentTime - loginStateTime) < cacheDuration) {
+        if (loginStateTime != 0L && Math.abs(currentTime - loginStateTime) < cacheDuration) {
             // 默认缓存下超过一小时则在后台刷新
             if (cacheDuration == 2 * 60 * 60 * 1000L
                     && Math.abs(currentTime - loginStateTime) > 60 * 60 * 1000) {
