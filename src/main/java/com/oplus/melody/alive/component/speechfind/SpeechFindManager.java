@@ -1,6 +1,8 @@
 package com.oplus.melody.alive.component.speechfind;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -66,7 +68,8 @@ public class SpeechFindManager extends FeatureModule {
         if (dto == null || !(dto.getData() instanceof DeviceInfo)) {
             return;
         }
-        events.postValue(new DeviceStateEvent(dto.getEventId(), (DeviceInfo) dto.getData()));
+        DeviceStateEvent event = new DeviceStateEvent(dto.getEventId(), (DeviceInfo) dto.getData());
+        new Handler(Looper.getMainLooper()).post(() -> events.setValue(event));
     }
 
     /** Keeps the event as the device's last state. */
