@@ -12,5 +12,6 @@ class BatteryCallback(private val left: Boolean) {
     fun apply(image: ImageView) {
         val drawable = image.drawable ?: return
         image.setImageDrawable(ClipDrawable(drawable, if (left) Gravity.START else Gravity.END, ClipDrawable.HORIZONTAL).apply { level = 5000 })
+        image.setImageLevel(5000)
     }
 }
