@@ -43,6 +43,7 @@ public final class BottomMarginLayoutListener implements View.OnLayoutChangeList
             ViewGroup.LayoutParams layoutParams3 = coordinator.getLayoutParams();
             if (layoutParams3 != null) {
                 layoutParams3.height = targetHeight;
+                coordinator.setLayoutParams(layoutParams3);
             }
         }
     }
