@@ -485,9 +485,9 @@ class DiscoveryBatteryGroupImpl(rootView: View) : DiscoveryBatteryGroup() {
      * The same description is applied to all three image views.
      */
     override fun setContentDescription(description: String?) {
-        ViewAnimations.playAnimation(leftGroup.imageView, description)
-        ViewAnimations.playAnimation(boxGroup.imageView, description)
-        ViewAnimations.playAnimation(earbudsGroup.imageView, description)
+        leftGroup.imageView?.contentDescription = description
+        boxGroup.imageView?.contentDescription = description
+        earbudsGroup.imageView?.contentDescription = description
     }
 
     override fun recycle() {
