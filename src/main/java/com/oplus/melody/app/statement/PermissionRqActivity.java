@@ -90,7 +90,7 @@ public class PermissionRqActivity extends BaseActivity {
                 }
             }
         }
-        if (allGranted) {
+        if (allGranted && this.permList.isEmpty()) {
             setResult(RESULT_OK);
             finish();
         } else if (deniedForGood) {
