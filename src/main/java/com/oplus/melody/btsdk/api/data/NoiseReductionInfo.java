@@ -17,7 +17,7 @@ public class NoiseReductionInfo implements Parcelable {
         int count = data.length > offset + 1 ? data[offset + 1] & 0xFF : 0;
         count = Math.max(0, Math.min(count, data.length - offset - 2));
         this.modes = new byte[count];
-        System.arraycopy(data, offset + 2, this.modes, 0, count);
+        if (count > 0) System.arraycopy(data, offset + 2, this.modes, 0, count);
     }
 
     public int getType() {
