@@ -45,7 +45,7 @@ data class EarDebugInfo(
         type = ByteUtils.readInt(data, index, 1, true)
         index += 1
 
-        if (index >= data.size) {
+        if (index >= data.size || (type == 0 && index + RATE_BYTE > data.size)) {
             LogHelper.logInvalidOffset(
                 index,
                 data.size,
