@@ -67,7 +67,7 @@ data class EarIMUInfo(
             side = (data[index].toInt().and(0x01))
             index += 1
 
-            if (index >= data.size) {
+            if (index + 4 > data.size) {
                 LogHelper.logInvalidOffset(
                     index, data.size,
                     "IMUData, offset not valid, offset: ", ", size: ", TAG,
