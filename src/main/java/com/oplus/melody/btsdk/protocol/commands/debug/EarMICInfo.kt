@@ -99,7 +99,7 @@ data class EarMICInfo(
         }
         this.type = ByteReader.readValue(data, offset, 1, true)
         offset += 1
-        if (offset >= data.size) {
+        if (offset + 1 >= data.size) {
             LogUtils.logRange(
                 offset,
                 data.size,
@@ -111,7 +111,7 @@ data class EarMICInfo(
         }
         this.frames = ByteReader.readValue(data, offset, 2, true)
         offset += 2
-        if (offset >= data.size) {
+        if (offset + 1 >= data.size) {
             LogUtils.logRange(
                 offset,
                 data.size,
