@@ -277,7 +277,7 @@ public final class RenmeZoDeviceManager {
             ArrayList arrayList = new ArrayList();
             // Exact lookup failed. Fall back to collecting every record the filter accepts for
             // this address.
-            this.devices.forEachValue(1L, new AddressFilter(address, 4, arrayList));
+            this.devices.forEachValue(Long.MAX_VALUE, new AddressFilter(address, 4, arrayList));
             if (arrayList.size() == 1) {
                 res = (LeDevice) arrayList.get(0);
             } else if (arrayList.size() > 1) {
@@ -487,6 +487,10 @@ public final class RenmeZoDeviceManager {
          */
         private void applyLeOpenState(boolean isLeOpen) {
             DeviceInfo deviceInfo = DeviceInfoManager.ManagerHolder.INSTANCE.findDeviceInfo(this.mainAddress);
+            if (deviceInfo == null) {
+                MelodyLog.error(RenmeZoDeviceManager.TAG, "applyLeOpenState deviceInfo null " + LogUtil.maskAddress(this.mainAddress));
+                return;
+            }
             HeadsetCoreService.ServiceHolder.INSTANCE.postReceiveData(new BluetoothReceiveData<>(1048671, deviceInfo));
             if (!isLeOpen) {
                 MelodyLog.debug(RenmeZoDeviceManager.TAG, "setLeOpen " + this);
