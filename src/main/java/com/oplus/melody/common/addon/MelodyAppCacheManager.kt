@@ -25,7 +25,7 @@ object MelodyAppCacheManager {
     fun queryProviderCache(operation: String, extras: Bundle): Bundle? {
         val uri = extras.getString("uri") ?: return null
         val method = extras.getString("call_method") ?: return null
-        val key = "$uri#$method"
+        val key = "$uri#$method#" + extras.keySet().sorted().joinToString(",") { "$it=${extras.get(it)}" }
         val now = SystemClock.elapsedRealtime()
         val entry = cache[key]
         if (operation == "query" && entry != null && now - entry.time < CACHE_MILLIS) {
