@@ -41,7 +41,7 @@ class MelodyMessengerClientLiveData<T> : LiveData<T> {
     constructor(messageWhat: Int, extras: Bundle) : this(messageWhat, extras, Function<Any, T?> { null }, null)
 
     override fun getValue(): T? {
-        return value
+        return super.getValue()
     }
 
     override fun onActive() {
