@@ -23,6 +23,8 @@ public final class AudioPlayer {
     /** The tone played last (play with attributes), for playTone. */
     private String tonePath;
     private AudioAttributes toneAttributes;
+    /** The start future of the player made last by createPlayer. */
+    private CompletableFuture<Boolean> pendingStart;
 
     private AudioPlayer() {
     }
@@ -75,6 +77,7 @@ public final class AudioPlayer {
     public synchronized CompletableFuture<Boolean> createPlayer(Uri uri) {
         release();
         CompletableFuture<Boolean> started = new CompletableFuture<>();
+        pendingStart = started;
         MediaPlayer player = new MediaPlayer();
         mediaPlayer = player;
         try {
@@ -153,6 +156,8 @@ public final class AudioPlayer {
             } catch (IllegalStateException e) {
                 LogUtil.w(TAG, "stop", e);
             }
+        } else if (player != null && state == 0) {
+            release();
         }
         state = 0;
     }
@@ -161,6 +166,10 @@ public final class AudioPlayer {
         MediaPlayer player = mediaPlayer;
         mediaPlayer = null;
         state = 0;
+        if (pendingStart != null) {
+            pendingStart.complete(Boolean.FALSE);
+            pendingStart = null;
+        }
         if (player != null) {
             release(player);
         }
