@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import app.ApplicationHelper;
 
 /**
@@ -12,6 +15,8 @@ import app.ApplicationHelper;
  */
 public final class ForegroundMonitor implements Application.ActivityLifecycleCallbacks {
     private int started;
+    /** Activities whose start was seen and that have not stopped since. */
+    private final Set<Activity> startedActivities = new HashSet<>();
     /** Set once a start or stop was seen: from then on the count alone tells. */
     private boolean counting;
 
@@ -35,13 +40,15 @@ public final class ForegroundMonitor implements Application.ActivityLifecycleCal
     @Override
     public synchronized void onActivityStarted(Activity activity) {
         counting = true;
-        started++;
+        if (startedActivities.add(activity)) {
+            started++;
+        }
     }
 
     @Override
     public synchronized void onActivityStopped(Activity activity) {
         counting = true;
-        if (started > 0) {
+        if (startedActivities.remove(activity) && started > 0) {
             started--;
         }
     }
