@@ -129,12 +129,14 @@ public final class NotificationHelper {
     }
 
     public static void cancelNotification(int id, Context context) {
-        if (context != null) {
-            NotificationManagerCompat.from(context).cancel(id);
-        }
-        synchronized (callbacks) {
-            callbacks.remove(id);
-        }
+        EXECUTOR.execute(() -> {
+            if (context != null) {
+                NotificationManagerCompat.from(context).cancel(id);
+            }
+            synchronized (callbacks) {
+                callbacks.remove(id);
+            }
+        });
     }
 
     /** What the notification of that id said is seen in the app: it is taken away. */
