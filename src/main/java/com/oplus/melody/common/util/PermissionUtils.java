@@ -102,15 +102,22 @@ public final class PermissionUtils {
             return;
         }
         boolean canAsk = false;
+        boolean denied = false;
         for (String p : permissions) {
             if (activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
-                canAsk = true;
-                break;
+                denied = true;
+                if (activity.shouldShowRequestPermissionRationale(p)) {
+                    canAsk = true;
+                    break;
+                }
             }
         }
-        if (canAsk) {
+        if (!denied) {
+            return;
+        }
+        if (canAsk || !openSettingsIfDenied) {
             activity.requestPermissions(permissions.toArray(new String[0]), REQUEST_CODE);
-        } else if (openSettingsIfDenied) {
+        } else {
             jumpToPermissionSettings(activity, permissions, false);
         }
     }
