@@ -5,6 +5,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /** CompletableFuture steps that older Android versions lack. */
 public final class FutureCompat {
@@ -25,6 +26,14 @@ public final class FutureCompat {
     public static <T> CompletableFuture<T> completeOnTimeout(CompletableFuture<T> future, T fallback) {
         ScheduledFuture<?> timer = SCHEDULER.schedule(
                 () -> future.complete(fallback), TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        future.whenComplete((result, error) -> timer.cancel(false));
+        return future;
+    }
+
+    /** The future, failed with a TimeoutException once it has not completed within the timeout. */
+    public static <T> CompletableFuture<T> orTimeout(CompletableFuture<T> future, long timeout, TimeUnit unit) {
+        ScheduledFuture<?> timer = SCHEDULER.schedule(
+                () -> future.completeExceptionally(new TimeoutException()), timeout, unit);
         future.whenComplete((result, error) -> timer.cancel(false));
         return future;
     }

@@ -23,6 +23,7 @@ import com.oplus.melody.model.db.MelodyEquipmentEncryptDao;
 import com.oplus.melody.model.db.MelodyEquipmentEntity;
 import com.oplus.melody.model.repository.personaldress.ToneFileVerifyInformationDTO;
 
+import app.compat.FutureCompat;
 import app.melody.task.WhitelistRepository;
 import app.protocol.packet.PacketFactory;
 import app.service.speech.ObservableValue;
@@ -664,7 +665,7 @@ public class EarphoneRepository extends EarphoneRepository2 {
         if (old != null) {
             old.cancel(true);
         }
-        f.orTimeout(COMMAND_TIMEOUT_SECONDS, TimeUnit.SECONDS).whenComplete((r, e) -> pendingRequests.remove(key, f));
+        FutureCompat.orTimeout(f, COMMAND_TIMEOUT_SECONDS, TimeUnit.SECONDS).whenComplete((r, e) -> pendingRequests.remove(key, f));
         return f;
     }
 
@@ -923,7 +924,7 @@ public class EarphoneRepository extends EarphoneRepository2 {
         if (old != null) {
             old.cancel(true);
         }
-        f.orTimeout(30, TimeUnit.SECONDS).whenComplete((r, e) -> pendingConnections.remove(address, f));
+        FutureCompat.orTimeout(f, 30, TimeUnit.SECONDS).whenComplete((r, e) -> pendingConnections.remove(address, f));
         commands().connectSpp(address);
         return f;
     }
