@@ -33,9 +33,11 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The device detail page, opened from the device card's menu as the phone's device list does. */
@@ -120,6 +122,23 @@ public class DetailPageTest {
                 instanceof DetailMainPreferenceFragment);
         // The page remembers the device for a later start without an address.
         assertEquals(address, PrivacyPreferences.getPreferences("melody-model-settings").getString("launcher_address", null));
+    }
+
+    @Test
+    public void recreatedPageKeepsItsItemList() throws Exception {
+        AppStart.home();
+        Intent intent = cardIntent("12:34:56:78:9A:B4", NAME);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        ActivityController<DetailMainActivity> controller = Robolectric.buildActivity(DetailMainActivity.class,
+                new Intent(intent).setClassName(info.activityInfo.packageName, DetailMainActivity.class.getName())).setup();
+        await(() -> controller.get().macAddress != null);
+
+        // As on rotation: the restored item list is found by its tag and reused, not added again.
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        await(() -> controller.get().macAddress != null);
+
+        assertNotNull(items(controller.get()));
     }
 
     @Test
