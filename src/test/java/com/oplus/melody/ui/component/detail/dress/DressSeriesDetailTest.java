@@ -12,14 +12,30 @@ import app.dispatch4.DressDetailFragment;
 
 import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
+import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** A series header of the dress list opens the series' page, with its summary and dresses; a dress there opens its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class DressSeriesDetailTest {
+    /** Statics that outlive a method: FileProvider's roots (each method's are at its own data folder) and the last click times. */
+    @Before
+    public void forgetEarlierMethods() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        app.melody.FastClickUtils.lastClickTimes.clear();
+    }
+
     @Test
     public void theSeriesPageShowsItsDressesAndOpensOne() throws Exception {
         Earphones earphones = Earphones.connect(Dresses.server(), "{\"customDress\": 1}");
@@ -35,5 +51,24 @@ public class DressSeriesDetailTest {
         Activity dress = AppStart.follow(page);
         assertEquals(PersonalDressDetailActivity.class, dress.getClass());
         assertEquals("102", ((PersonalDressDetailActivity) dress).mViewModel.resourceId);
+    }
+
+    /** The dress list opened again syncs the stored series with the server's: the row keeps its name and summary. */
+    @Test
+    public void theSeriesSyncedAgainKeepsItsNameAndSummary() throws Exception {
+        Earphones earphones = Earphones.connect(Dresses.server(), "{\"customDress\": 1}");
+        PersonalDressRepository2 dresses = (PersonalDressRepository2) PersonalDressRepository.getInstance();
+        DressSeriesDTO stored = null;
+        for (int open = 0; open < 2; open++) {
+            DressSeriesDTO before = stored;
+            PersonalDressActivity page = Dresses.openDressPage(earphones);
+            Dresses.functions(page).dressPreference.performClick();
+            DetailPageTest.await(() -> dresses.getDressSeries(earphones.standIn.colorId, earphones.productIdHex()) != before
+                    && dresses.getDressSeries(earphones.standIn.colorId, earphones.productIdHex()) != null);
+            stored = dresses.getDressSeries(earphones.standIn.colorId, earphones.productIdHex());
+        }
+        DressSeriesDTO.SeriesData sky = stored.getSeriesList().get(0);
+        assertEquals(List.of("Sky"), new ArrayList<>(sky.getSeriesName().values()));
+        assertEquals(List.of("Day and night"), new ArrayList<>(sky.getSummary().values()));
     }
 }
