@@ -87,8 +87,8 @@ class TipRepositoryServerImpl : TipRepositoryServer() {
                 }
                 if (LogUtil.isDebug()) {
                     val afterMaskAddress = LogUtil.maskAddress(tipInfo.address)
-                    val currentTime = DraneBexLogFormatter.dateFormat.format(curTime)
-                    val timesArrayBefore = timesArray.joinToString(", ") { DraneBexLogFormatter.dateFormat.format(it) }
+                    val currentTime = synchronized(DraneBexLogFormatter.dateFormat) { DraneBexLogFormatter.dateFormat.format(curTime) }
+                    val timesArrayBefore = synchronized(DraneBexLogFormatter.dateFormat) { timesArray.joinToString(", ") { DraneBexLogFormatter.dateFormat.format(it) } }
                     val tipCleanDataString = DraneBexLogFormatter.listToString(tipCleanData.getValue())
                     LogUtil.debug(TAG, "handTipClean address:$afterMaskAddress currentTime:$currentTime currentGap:${currentGap} timesArray:[$timesArrayBefore] \n tipCleanData:$tipCleanDataString")
                 }
@@ -124,7 +124,7 @@ class TipRepositoryServerImpl : TipRepositoryServer() {
         }
         val curTime = System.currentTimeMillis()
         val afterMaskAddress = LogUtil.maskAddress(address)
-        val currentTime = DraneBexLogFormatter.dateFormat.format(curTime)
+        val currentTime = synchronized(DraneBexLogFormatter.dateFormat) { DraneBexLogFormatter.dateFormat.format(curTime) }
         val tipCleanDataString = DraneBexLogFormatter.dtoToString(tipCleanDTO)
         LogUtil.debug(TAG, "completeTipClean $afterMaskAddress currentTime:$currentTime tipCleanDto:$tipCleanDataString")
         if (tipCleanDTO != null && tipCleanDTO.mEnable) {
