@@ -64,7 +64,9 @@ class TranslationHelper(val mContext: HeyMelodyApplication) {
             try {
                 // Flag 1 is Context.BIND_AUTO_CREATE. Success is reported later through the
                 // connection, not here.
-                a2.bindService(intent, serviceConnection.value, 1)
+                if (!a2.bindService(intent, serviceConnection.value, 1)) {
+                    bindCallback.invoke(BindServiceEvent.BIND_SERVICE_FAIL)
+                }
                 return
             } catch (e2: Exception) {
                 bindCallback.invoke(BindServiceEvent.BIND_SERVICE_FAIL)
