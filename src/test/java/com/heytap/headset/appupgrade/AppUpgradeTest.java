@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.view.View;
 
 import app.earphone.Router;
+import app.upgrade.AppUpgradeRepository;
 
 import com.heytap.headset.AppStart;
 import com.heytap.headset.activity.AboutActivity;
 import com.heytap.headset.activity.FindUpgradeActivity;
 import com.heytap.headset.component.about.PrivacyActivity;
+import com.heytap.upgrade.model.UpgradeInfo;
 
 import common.framework.checker.UpgradeChecker;
 
@@ -79,6 +81,17 @@ public class AppUpgradeTest {
         assertNotNull(download);
         assertEquals(UpgradeMonitorService.class.getName(), download.getComponent().getClassName());
         assertEquals(14, download.getIntExtra("extra.cmd", -1));
+    }
+
+    @Test
+    public void aCheckResultWithANewVersionOpensTheUpgradePage() throws Exception {
+        AppStart.home();
+        // The upgrade SDK reports its check result to the app's upgrade repository.
+        AppUpgradeRepository.CheckCallback.INSTANCE.onResult(new UpgradeInfo(true, "117.0.0", 1024L, "Faster pairing"));
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(FindUpgradeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("117.0.0", next.getStringExtra("versionName"));
     }
 
     @Test
