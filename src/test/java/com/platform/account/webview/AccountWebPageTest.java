@@ -107,6 +107,16 @@ public class AccountWebPageTest {
         assertTrue(answer, answer.contains("content is null or empty"));
     }
 
+    @Test
+    public void callWithoutAMethodIsAnsweredAsFailed() throws Exception {
+        AcOpenWebActivity login = openLoginPage();
+        WebView loginView = AccountPages.webView(login);
+        AccountPages.call(loginView, "vip", null, new JSONObject(), "5");
+
+        String answer = Shadows.shadowOf(loginView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"5\"") && answer.contains("no such method"));
+    }
+
     private AcOpenWebActivity openLoginPage() throws Exception {
         AcOpenWebActivity login = AccountPages.openLoginPage();
         signIn = login;
