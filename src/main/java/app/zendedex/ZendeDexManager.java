@@ -2,12 +2,12 @@ package app.zendedex;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.callbacks2.ClickDispatcher;
 
+import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 
@@ -56,14 +56,8 @@ public final class ZendeDexManager {
     }
 
     private static boolean isAlive(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                Activity activity = (Activity) context;
-                return !activity.isFinishing() && !activity.isDestroyed();
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return true;
+        Activity activity = ActivityUtils.findActivity(context);
+        return activity == null || !activity.isFinishing() && !activity.isDestroyed();
     }
 
     public interface MutexCallback {
