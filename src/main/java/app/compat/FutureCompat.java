@@ -24,16 +24,17 @@ public final class FutureCompat {
 
     /** The future, or the fallback value once it has not completed within the timeout. */
     public static <T> CompletableFuture<T> completeOnTimeout(CompletableFuture<T> future, T fallback) {
-        ScheduledFuture<?> timer = SCHEDULER.schedule(
-                () -> future.complete(fallback), TIMEOUT_MS, TimeUnit.MILLISECONDS);
-        future.whenComplete((result, error) -> timer.cancel(false));
-        return future;
+        return onTimeout(future, () -> future.complete(fallback), TIMEOUT_MS, TimeUnit.MILLISECONDS);
     }
 
     /** The future, failed with a TimeoutException once it has not completed within the timeout. */
     public static <T> CompletableFuture<T> orTimeout(CompletableFuture<T> future, long timeout, TimeUnit unit) {
-        ScheduledFuture<?> timer = SCHEDULER.schedule(
-                () -> future.completeExceptionally(new TimeoutException()), timeout, unit);
+        return onTimeout(future, () -> future.completeExceptionally(new TimeoutException()), timeout, unit);
+    }
+
+    /** Runs the action after the timeout unless the future has completed by then. */
+    private static <T> CompletableFuture<T> onTimeout(CompletableFuture<T> future, Runnable action, long timeout, TimeUnit unit) {
+        ScheduledFuture<?> timer = SCHEDULER.schedule(action, timeout, unit);
         future.whenComplete((result, error) -> timer.cancel(false));
         return future;
     }
