@@ -14,7 +14,6 @@ import app.ApplicationHelper;
  * use on; until it has seen a screen start or stop, the process state tells.
  */
 public final class ForegroundMonitor implements Application.ActivityLifecycleCallbacks {
-    private int started;
     /** Activities whose start was seen and that have not stopped since. */
     private final Set<Activity> startedActivities = new HashSet<>();
     /** Set once a start or stop was seen: from then on the count alone tells. */
@@ -34,23 +33,19 @@ public final class ForegroundMonitor implements Application.ActivityLifecycleCal
     }
 
     public synchronized boolean isForeground() {
-        return counting ? started > 0 : DeviceFeatureUtils.isProcessForeground();
+        return counting ? !startedActivities.isEmpty() : DeviceFeatureUtils.isProcessForeground();
     }
 
     @Override
     public synchronized void onActivityStarted(Activity activity) {
         counting = true;
-        if (startedActivities.add(activity)) {
-            started++;
-        }
+        startedActivities.add(activity);
     }
 
     @Override
     public synchronized void onActivityStopped(Activity activity) {
         counting = true;
-        if (startedActivities.remove(activity) && started > 0) {
-            started--;
-        }
+        startedActivities.remove(activity);
     }
 
     @Override
