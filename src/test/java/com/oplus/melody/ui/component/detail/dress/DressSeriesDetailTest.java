@@ -27,13 +27,9 @@ import java.util.List;
 /** A series header of the dress list opens the series' page, with its summary and dresses; a dress there opens its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class DressSeriesDetailTest {
-    /** Statics that outlive a method: FileProvider's roots (each method's are at its own data folder) and the last click times. */
     @Before
     public void forgetEarlierMethods() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        app.melody.FastClickUtils.lastClickTimes.clear();
+        Dresses.forgetEarlierMethods();
     }
 
     @Test

@@ -26,6 +26,17 @@ public final class Dresses {
     private Dresses() {
     }
 
+    /**
+     * Statics that outlive a test method: FileProvider's roots (each method's are at its own data folder)
+     * and the last click times (each method's clock starts again, so a tap would count as a double tap).
+     */
+    public static void forgetEarlierMethods() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        app.melody.FastClickUtils.lastClickTimes.clear();
+    }
+
     /** The resource server with the product's dresses "Sun" (101) and "Moon" (102) of the series "Sky" (7), their files served. */
     public static ResourceServerStandIn server() throws Exception {
         ResourceServerStandIn server = new ResourceServerStandIn().start(0);

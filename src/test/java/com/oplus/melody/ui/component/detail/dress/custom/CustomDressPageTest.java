@@ -53,16 +53,9 @@ import standin.resource.ResourceServerStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomDressPageTest {
-    /**
-     * Statics that outlive a method: FileProvider's roots (each method's are at its own data folder)
-     * and the last click times (each method's clock starts again, so a tap would count as a double tap).
-     */
     @Before
     public void forgetEarlierMethods() throws Exception {
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        app.melody.FastClickUtils.lastClickTimes.clear();
+        Dresses.forgetEarlierMethods();
     }
 
     @Test
