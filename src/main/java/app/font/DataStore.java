@@ -211,10 +211,7 @@ public final class DataStore {
         // Every table gets an auto-increment _id as its first column.
         StringBuilder builder = BundleHelper.concatThree("create table ", tableName, " ( _id integer primary key autoincrement, ");
         Set entrySet = field.entrySet();
-        int size = entrySet.size();
-        int i = 0;
         for (Map.Entry entry : (Set<Map.Entry>) entrySet) {
-            i++;
             String key = (String) entry.getKey();
             ColumnInfo fieldMeta = (ColumnInfo) entry.getValue();
             if (!TextUtils.isEmpty(key)) {
