@@ -42,7 +42,7 @@ public final class PreferenceUtils {
     /** A boolean preference, or the default. */
     public static Boolean get(Context context, String key, Boolean defaultValue) {
         SharedPreferences sp = getSharedPreferences(context);
-        return sp.contains(key) ? Boolean.valueOf(sp.getBoolean(key, defaultValue)) : defaultValue;
+        return sp.contains(key) ? Boolean.valueOf(sp.getBoolean(key, Boolean.TRUE.equals(defaultValue))) : defaultValue;
     }
 
     /** The stored value of any kind, or the default when there is none. */
