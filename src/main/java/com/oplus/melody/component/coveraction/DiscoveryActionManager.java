@@ -212,13 +212,13 @@ public abstract class DiscoveryActionManager extends BaseRepository {
 
     public abstract void setIsHeyScanFragmentShowing(boolean showing);
 
-    public final int decrementAndGet() {
+    public final synchronized int decrementAndGet() {
         int decrementAndGet = this.counter.decrementAndGet();
         setCount(decrementAndGet);
         return decrementAndGet;
     }
 
-    public final int incrementAndGet() {
+    public final synchronized int incrementAndGet() {
         int incrementAndGet = this.counter.incrementAndGet();
         setCount(incrementAndGet);
         return incrementAndGet;
