@@ -340,15 +340,16 @@ public class EarphoneRepository extends EarphoneRepository2 {
             return;
         }
         VersionTracker tracker = versionTrackers.computeIfAbsent(address, new EarphoneInfoMapper(20));
+        int version;
         synchronized (tracker) {
-            tracker.targetVersion++;
+            version = ++tracker.targetVersion;
         }
         EarphoneDTO dto = getEarphoneDto(address);
         synchronized (tracker) {
-            if (tracker.currentVersion >= tracker.targetVersion) {
+            if (tracker.currentVersion >= version || version < tracker.targetVersion) {
                 return;
             }
-            tracker.currentVersion = tracker.targetVersion;
+            tracker.currentVersion = version;
         }
         if (dto == null) {
             return;
@@ -455,7 +456,7 @@ public class EarphoneRepository extends EarphoneRepository2 {
             if (dto != null) {
                 (state == 2 ? connectedLiveData : disconnectedLiveData).postValue(dto);
             }
-            if (state != 2) {
+            if (state != 2 && state != 1) {
                 CompletableFuture<SetCommandStatusDTO> f = pendingConnections.remove(address);
                 if (f != null) {
                     f.completeExceptionally(new IllegalStateException("connection state " + state));
@@ -518,7 +519,7 @@ public class EarphoneRepository extends EarphoneRepository2 {
     }
 
     /** Stores (or creates) the equipment record of an address with its colour, name and product. */
-    public void updateDeviceColor(String address, int colorId, String name, String productId) {
+    public synchronized void updateDeviceColor(String address, int colorId, String name, String productId) {
         if (TextUtils.isEmpty(address)) {
             return;
         }
@@ -1022,7 +1023,7 @@ public class EarphoneRepository extends EarphoneRepository2 {
 
     /** Stores whether firmware is updated by itself (1) or not (0). */
     @Override
-    public void notifyChange(int value, String address) {
+    public synchronized void notifyChange(int value, String address) {
         MelodyEquipmentEntity record = deviceMap.get(address);
         if (record != null && encryptDao != null) {
             // Room refuses the main thread, where the firmware page's dialog calls this.
