@@ -186,7 +186,7 @@ public class EarDeviceCardViewModel {
         if (battery > 0 && battery <= 100) {
             BatteryInfo batteryInfo = new BatteryInfo();
             batteryInfo.setBatteryType(BatteryType.SINGLE);
-            batteryInfo.setValue(0);
+            batteryInfo.setValue(battery);
             batteryInfo.setCharge(false);
             batteryList.add(batteryInfo);
         }
