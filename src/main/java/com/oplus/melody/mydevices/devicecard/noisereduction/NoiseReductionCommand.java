@@ -135,7 +135,7 @@ public class NoiseReductionCommand extends BroadcastReceiver {
         if (pendingCommand == null || pendingCommand.isDone()) {
             pendingCommand = EarphoneRepository2.getInstance().queryStateAsync(index, address).thenAccept(new NoiseReductionSetConsumer(context, address, source, typeValue)).whenComplete(new ConsumerDispatch(context, 21));
         } else {
-            pendingCommand = pendingCommand.thenCompose(new NoiseReductionTask(context, address, index, typeValue, source, 0));
+            pendingCommand = pendingCommand.exceptionally(e -> null).thenCompose(new NoiseReductionTask(context, address, index, typeValue, source, 0));
         }
     }
 
