@@ -66,7 +66,11 @@ public final class RenmeZoRepositoryServer extends RenmeZoRepository {
         LogUtil.info(TAG, "changeRenmeZoMode enable=" + enable + " " + LogUtil.maskAddress(address));
         CompletableFuture<SetCommandStatusDTO> future = new CompletableFuture<>();
         mode = enable ? 1 : 0;
+        CompletableFuture<SetCommandStatusDTO> previous = pendingFuture;
         pendingFuture = future;
+        if (previous != null) {
+            previous.cancel(false);
+        }
         RenmeZoDeviceManager.changeRenmeZoConnectState(address, enable);
         return future;
     }
