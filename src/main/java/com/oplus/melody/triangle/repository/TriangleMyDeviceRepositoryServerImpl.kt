@@ -257,7 +257,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
     fun notifyAccountBondDeviceLiveData(accountBondDeviceList: ArrayList<AccountBondDevice>) {
         for ((key, value) in accountBondDeviceLiveDataMap) {
             if (accountBondDeviceList.isEmpty()) {
-                value.setValue(null)
+                value.postValue(null)
                 continue
             }
             val device: AccountBondDevice? = accountBondDeviceList.find { key == it.mac }
@@ -267,7 +267,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             val deviceFound = device != null
             LogUtil.debug(TAG, "notifyAccountBondDevice deviceFound = $deviceFound")
             if (!deviceFound) {
-                value.setValue(null)
+                value.postValue(null)
             }
         }
         if (accountBondDeviceList.isNotEmpty()) {
@@ -275,7 +275,7 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
                 items.mac?.let {
                     accountBondDeviceLiveDataMap.computeIfAbsent(it) {
                         MutableLiveData<AccountBondDevice?>()
-                    }.setValue(items)
+                    }.postValue(items)
                 }
             }
         }
@@ -783,9 +783,9 @@ class TriangleMyDeviceRepositoryServerImpl : TriangleMyDeviceRepository() {
             // Publishing happens only after the whole cursor is read, so an exception during
             // parsing leaves all three previous lists in place. The per-MAC LiveData are updated
             // last, after the triangle sync calls.
-            this.accountBondDeviceList.setValue(accountBondDevices)
-            this.accountBondDeviceAdrList.setValue(accountBondDeviceAdrList)
-            this.invalidAccountDeviceList.setValue(invalidAccountBondDevices)
+            this.accountBondDeviceList.postValue(accountBondDevices)
+            this.accountBondDeviceAdrList.postValue(accountBondDeviceAdrList)
+            this.invalidAccountDeviceList.postValue(invalidAccountBondDevices)
             TriangleHeadsetRepository.getInstance().syncHostTriangleVersionInfoToEarphone()
             TriangleHeadsetRepository.getInstance().syncHostIsAutoSwitchLinkOpened()
             notifyAccountBondDeviceLiveData(accountBondDevices)
