@@ -112,11 +112,11 @@ class GuideInfo : COUIPanelFragment() {
         getAddress()?.let { PrivacyPreferences.setHashedFlag(it, true) }
     }
 
-    // Observer callback for ear resource updates; refreshes once a right-ear resource path is set.
+    // Observer callback for ear resource updates; refreshes once a right-ear or detail resource path is set.
     private fun onEarResChanged(earResInfo: EarResInfo) {
         this.earResInfo = earResInfo
-        // TextUtils.isEmpty treats null as empty, so a missing right-ear path skips the refresh.
-        if (!TextUtils.isEmpty(earResInfo.mRightEarResPath)) {
+        // TextUtils.isEmpty treats null as empty, so a resource with neither path skips the refresh.
+        if (!TextUtils.isEmpty(earResInfo.mRightEarResPath) || !TextUtils.isEmpty(earResInfo.mDetailResPath)) {
             refreshEarResource()
         }
     }
