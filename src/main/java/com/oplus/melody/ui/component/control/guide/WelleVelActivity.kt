@@ -11,6 +11,8 @@ import app.wellevel.WelleVelFragment
 class WelleVelActivity : FragmentHostActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showFragment(WelleVelFragment::class.java.name, "WelleVelFragment", intent.extras ?: Bundle())
+        if (savedInstanceState == null) {
+            showFragment(WelleVelFragment::class.java.name, "WelleVelFragment", intent.extras ?: Bundle())
+        }
     }
 }
