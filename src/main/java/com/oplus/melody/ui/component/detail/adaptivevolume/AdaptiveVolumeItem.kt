@@ -51,8 +51,11 @@ class AdaptiveVolumeItem(context: Context, private val viewModel: DetailMainView
                 }
             }?.exceptionally { th: Throwable ->
                 LogUtil.e(ITEM_NAME, "setAdaptiveVolumeStatus, error: ", th)
-                // Returning null ends the chain normally. After an error the switch stays at the
-                // requested value.
+                // Revert the switch when the command fails, unless a newer toggle cancelled it
+                if (future?.isCancelled == false) {
+                    ThreadUtils.ThreadHolder.mainHandler.post { isChecked = isOpen.not() }
+                }
+                // Returning null ends the chain normally.
                 null
             }
             // Returning true lets the switch flip at once, before the earphone replies.
