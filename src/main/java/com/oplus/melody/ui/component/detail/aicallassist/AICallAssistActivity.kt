@@ -31,7 +31,7 @@ class AICallAssistActivity : a_2() {
         // intent's extras.
         fragment.arguments = intent.extras
         supportFragmentManager.beginTransaction()
-            .replace(R.id.melody_ui_fragment_container, fragment, null)
+            .replace(R.id.melody_ui_fragment_container, fragment, H)
             .commit()
     }
 
