@@ -17,7 +17,7 @@ class AITranslationActivity : BaseActivity() {
         // The launching intent's extras, such as the router's string values, become the fragment
         // arguments.
         fragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction().replace(R.id.fragmentLayout, fragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentLayout, fragment, TAG).commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
