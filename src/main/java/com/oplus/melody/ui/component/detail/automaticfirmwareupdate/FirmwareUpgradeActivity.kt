@@ -43,7 +43,9 @@ class FirmwareUpgradeActivity : BaseActivity() {
         setSupportActionBar(findViewById<MelodyCompatToolbar>(R.id.toolbar))
         val modelManager = ModelManager.getInstance()
         modelManager.isSupported()
-        showUpgradeFragment()
+        if (supportFragmentManager.findFragmentByTag("FirmwareUpgradeFragment") == null) {
+            showUpgradeFragment()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
