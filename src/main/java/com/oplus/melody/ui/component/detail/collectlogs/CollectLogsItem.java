@@ -165,6 +165,9 @@ public class CollectLogsItem extends COUIPreference {
             return;
         }
         item.switchChecked = checked;
+        if (button == null) {
+            item.notifyChanged();
+        }
         EventSource.Holder.INSTANCE.check(item.viewModel.getAddress(), FUNCTION,
                 new GameSetCallbackAdapter(checked ? 1 : 0, FILTER_MODE, item));
     }
