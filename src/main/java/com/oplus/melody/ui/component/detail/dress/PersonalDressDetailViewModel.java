@@ -64,6 +64,7 @@ public class PersonalDressDetailViewModel extends ViewModel {
     public final Map<String, File> tonePreviewFiles = new ConcurrentHashMap<>();
     public final Map<String, File> previewVideoFiles = new ConcurrentHashMap<>();
     public CompletableFuture<?> applyFuture;
+    private CompletableFuture<?> applyHead;
     public Future<?> downloadTask;
     public DressFetchFuture transferFuture;
     public MutableLiveData<ToneStateInfoDTO> mToneStateLiveData;
@@ -93,20 +94,37 @@ public class PersonalDressDetailViewModel extends ViewModel {
 
     /** Applies the dress: its resources first, then the tone; the theme is selected at the end. */
     public void applyDress(PersonalDressDTO.PersonalDressData data) {
-        CompletableFuture<?> future = PersonalDressRepository.getInstance()
-                .applyDress(data, productId, resourceId, new ProgressListener(this, 10))
-                .thenCompose(new PreviewDressFunction(this, data, false)::invoke)
-                .thenAccept(new SwitchLambda(0, this, data)::invoke);
+        CompletableFuture<?> previousHead = applyHead;
         CompletableFuture<?> previous = applyFuture;
+        applyFuture = null;
+        if (previousHead != null) {
+            previousHead.cancel(true);
+        }
         if (previous != null) {
             previous.cancel(true);
         }
+        Future<?> previousDownload = downloadTask;
+        if (previousDownload != null) {
+            previousDownload.cancel(true);
+        }
+        DressFetchFuture previousTransfer = transferFuture;
+        if (previousTransfer != null) {
+            previousTransfer.cancel(true);
+        }
+        CompletableFuture<?> head = PersonalDressRepository.getInstance()
+                .applyDress(data, productId, resourceId, new ProgressListener(this, 10));
+        applyHead = head;
+        CompletableFuture<?> future = head
+                .thenCompose(new PreviewDressFunction(this, data, false)::invoke)
+                .thenAccept(new SwitchLambda(0, this, data)::invoke);
         applyFuture = future;
         future.whenComplete((result, error) -> {
             if (error != null) {
                 LogUtil.e(TAG, "applyDress", error);
             }
-            applyState.postValue(0);
+            if (applyFuture == future) {
+                applyState.postValue(0);
+            }
         });
     }
 
