@@ -25,6 +25,8 @@ class DropDetectionActivity : BaseActivity() {
         // The intent extras are applied each time, including to a restored fragment.
         fragment!!.arguments = intent.extras
         // This tag must match the one used for the lookup above.
-        supportFragmentManager.beginTransaction().add(R.id.fragmentLayout, fragment, "DropDetectionFragment").commitAllowingStateLoss()
+        if (!fragment.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.fragmentLayout, fragment, "DropDetectionFragment").commitAllowingStateLoss()
+        }
     }
 }
