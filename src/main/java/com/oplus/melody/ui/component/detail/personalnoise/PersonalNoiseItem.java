@@ -51,7 +51,7 @@ public class PersonalNoiseItem extends COUISwitchPreference {
         setPersistent(false);
         setOnPreferenceChangeListener((preference, value) -> {
             onSwitchCheckedChanged(this, null, (Boolean) value);
-            return true;
+            return !(Boolean) value;
         });
         viewModel.observeConnectionState(address).observe(lifecycleOwner, state -> setEnabled(state != null && state == 2));
         LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address), EarphoneDTO::getPersonalNoiseStatus)
