@@ -167,7 +167,7 @@ class ShortcutItem(
                     // This method runs on a background executor, so the preference summary is
                     // updated on the main thread.
                     TaskExecutors.Holder.main.execute { showPinnedAssignment(this) }
-                    if (imageUriStr == null || imageUriStr.length == 0) {
+                    if (imageUriStr != null && imageUriStr.length != 0) {
                         val key = MelodyAlivePreferencesHelper.buildKey(15, macAddress)
                         MelodyAlivePreferencesHelper.getPreferences().edit()
                                 .putString(key, imageUriStr)
@@ -344,9 +344,9 @@ class ShortcutItem(
                 fgBitmap = if (context.getContentResolver() == null) {
                     null
                 } else {
-                    BitmapFactory.decodeStream(
-                        context.getContentResolver().openInputStream(Uri.parse(imageUriStr))
-                    )
+                    context.getContentResolver().openInputStream(Uri.parse(imageUriStr))?.use { stream ->
+                        BitmapFactory.decodeStream(stream)
+                    }
                 }
             }
             // This is also reached when the content resolver is absent or the stream cannot be
