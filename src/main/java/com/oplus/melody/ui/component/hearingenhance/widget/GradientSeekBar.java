@@ -126,6 +126,7 @@ public class GradientSeekBar extends View {
             this.thumbX = numeric.LinearMapper.map(this.progress, 0.0f, this.trackWidth / this.progressRange, this.trackStart);
         }
         Paint paint = this.progressPaint;
+        paint.setColor(this.progressColor);
         paint.setShader(this.primaryShader);
         RectF rectF = this.trackRect;
         rectF.set(paddingLeft, measuredHeight, this.thumbX, ((float) this.trackHeight) + measuredHeight);
@@ -134,6 +135,7 @@ public class GradientSeekBar extends View {
         // them in flat colours.
         paint.setShader(null);
         Paint paint2 = this.unfilledPaint;
+        paint2.setColor(this.unfilledColor);
         paint2.setShader(this.secondaryShader);
         rectF.set(this.thumbX, measuredHeight, measuredWidth, ((float) this.trackHeight) + measuredHeight);
         canvas.drawRoundRect(rectF, (float) this.cornerRadius, (float) this.cornerRadius, paint2);
