@@ -25,6 +25,7 @@ class MelodyAITranslationGuidePreference : COUIPreference {
      */
     var colors = arrayOf(-7829368, Color.BLACK)
     private lateinit var mContext: Context
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     class GuideAdapter(val colors: Array<Int>, val singlePinch: Boolean) :
         RecyclerView.Adapter<GuideAdapter.GuideViewHolder>() {
@@ -78,6 +79,7 @@ class MelodyAITranslationGuidePreference : COUIPreference {
         super.onBindViewHolder(holder)
         val left = holder.findViewById(R.id.container_indicator) as LinearLayout
         indicatorContainer = left
+        left.removeAllViews()
         val length = colors.size
         var i = 0
         while (i < length) {
@@ -100,6 +102,7 @@ class MelodyAITranslationGuidePreference : COUIPreference {
         val currentPager = viewPager
         if (currentPager != null) {
             currentPager.setAdapter(guideAdapter)
+            pageChangeCallback?.let { currentPager.unregisterOnPageChangeCallback(it) }
             currentPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(i: Int) {
                     LogUtil.d("MelodyAITranslationGuidePreference", "selected page: $i")
@@ -108,7 +111,7 @@ class MelodyAITranslationGuidePreference : COUIPreference {
                     indicatorContainer?.getChildAt(i xor 1)
                         ?.setBackgroundResource(getDotDrawable(false))
                 }
-            })
+            }.also { pageChangeCallback = it })
         }
     }
 
