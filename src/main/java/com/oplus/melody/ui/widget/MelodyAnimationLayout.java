@@ -83,7 +83,7 @@ public class MelodyAnimationLayout extends FrameLayout {
             return;
         }
         List<MelodyResourceDO> lottieList = config == null ? null : config.getLottieResList();
-        File lottie = lottieList == null ? null : MelodyUiUtils.getResourceFile(context, lottieList.get(0), rootPath);
+        File lottie = lottieList == null || lottieList.isEmpty() ? null : MelodyUiUtils.getResourceFile(context, lottieList.get(0), rootPath);
         if (lottie != null && lottie.exists()) {
             contentView.setVisibility(View.VISIBLE);
             lottieView.setVisibility(View.VISIBLE);
