@@ -140,7 +140,7 @@ public class MelodyDraggableListPreference extends Preference {
             if (fromPosition == RecyclerView.NO_POSITION || toPosition == RecyclerView.NO_POSITION) {
                 return false;
             }
-            Collections.swap(items, fromPosition, toPosition);
+            items.add(toPosition, items.remove(fromPosition));
             adapter.notifyItemMoved(fromPosition, toPosition);
             moved = true;
             return true;
