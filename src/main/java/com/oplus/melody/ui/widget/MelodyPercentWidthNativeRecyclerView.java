@@ -32,7 +32,7 @@ public class MelodyPercentWidthNativeRecyclerView extends RecyclerView {
         // 0 and parentChildHierarchy stays false.
         if (getContext() != null) {
             TypedArray typedArrayObtainStyledAttributes = getContext().obtainStyledAttributes(attrs, styleable.PercentWidthStyleables.PERCENT_WIDTH_RECYCLER_VIEW);
-            this.widthResId = typedArrayObtainStyledAttributes.getResourceId(0, 0);
+            this.widthResId = typedArrayObtainStyledAttributes.getResourceId(0, 2131361827);
             this.percentWidth = typedArrayObtainStyledAttributes.getInteger(0, getContext().getResources().getInteger(2131361827));
             this.indentStart = typedArrayObtainStyledAttributes.getInteger(3, 1);
             this.indentEnd = typedArrayObtainStyledAttributes.getInteger(2, 0);
