@@ -80,6 +80,9 @@ public class MelodyVideoAnimationView extends TextureView {
             mp.setOnErrorListener((p, what, extra) -> {
                 LogUtil.w(TAG, "onError what=" + what + " extra=" + extra);
                 state = STATE_ERROR;
+                if (prepareFuture != null) {
+                    prepareFuture.completeExceptionally(new IllegalStateException("onError what=" + what + " extra=" + extra));
+                }
                 return true;
             });
             mp.setOnSeekCompleteListener(p -> {
