@@ -39,15 +39,17 @@ class CacheManager(filePath: String, maxDiskSize: Long) {
   fun addCache(key: String, data: CacheData) {
     val buffer = Buffer()
     val md5 = FileUtil.getMd5(key)
+    var snapshot: DiskLruCache.Editor? = null
     try {
       val json = Gson().toJson(data)
       buffer.write(json.toByteArray())
       val bytes = buffer.readByteArray()
-      val snapshot = diskCache?.edit(md5)
+      snapshot = diskCache?.edit(md5)
       snapshot?.set(valueIndex, bytes.toString(Charset.defaultCharset()))
       snapshot?.commit()
     } catch (e: IOException) {
       //ignore persis error
+      snapshot?.abortUnlessCommitted()
     } finally {
       buffer.clone()
     }
@@ -55,7 +57,10 @@ class CacheManager(filePath: String, maxDiskSize: Long) {
 
   @Throws(IOException::class)
   fun deleteAllCache() {
-    diskCache?.delete()
+    val cache = diskCache ?: return
+    diskCache = null
+    cache.delete()
+    diskCache = DiskLruCache.open(cache.directory, valueIndex + valueCount, valueCount, cache.maxSize)
   }
 
   fun deleteCache(cacheKey: String) {
