@@ -62,6 +62,7 @@ internal class DeviceServiceConnection {
                 connectionState = STATE_DISCONNECTED
             }
         } catch (e: Exception) {
+            connectionState = STATE_DISCONNECTED
             Logger.i(TAG, "bindDeviceProxy error:${e.message}")
         }
     }
@@ -116,6 +117,7 @@ internal class DeviceServiceConnection {
         } catch (e: Exception) {
             Logger.e(TAG, "unbind error")
         }
+        remoteService = null
     }
     inner class ServiceConnectionListener : ServiceConnection {
         private fun sendConfigVersion() {
@@ -149,19 +151,23 @@ internal class DeviceServiceConnection {
             // stays 0.
             val resId = meta?.getInt("oplus.devicecards.provider", 0) ?: -1
             val providerConfig = appCallbackLazy.value
-            if (providerConfig.mContext != null && resId != -1) {
+            if (providerConfig.mContext != null && resId != -1 && resId != 0) {
                 val parser = providerConfig.mContext?.resources?.getXml(resId)
                 if (parser != null) {
-                    // reads the version attribute of the first "configuration" element
-                    while (parser.next() != XmlPullParser.END_TAG) {
-                        if (parser.eventType != XmlPullParser.START_TAG || parser.name != "configuration") {
-                            continue
+                    try {
+                        // reads the version attribute of the first "configuration" element
+                        while (parser.next() != XmlPullParser.END_TAG) {
+                            if (parser.eventType != XmlPullParser.START_TAG || parser.name != "configuration") {
+                                continue
+                            }
+                            // Throws if the version attribute is missing or not a number; the throw is
+                            // caught in the executor task.
+                            xmlVersion = parser.getAttributeValue(null, "version").toLong()
+                            Logger.i("ConfigurationManager", "version : $xmlVersion")
+                            break
                         }
-                        // Throws if the version attribute is missing or not a number; the throw is
-                        // caught in the executor task.
-                        xmlVersion = parser.getAttributeValue(null, "version").toLong()
-                        Logger.i("ConfigurationManager", "version : $xmlVersion")
-                        break
+                    } finally {
+                        parser.close()
                     }
                 } else {
                     Logger.d("ConfigurationManager", "parser is null")
