@@ -252,7 +252,7 @@ internal class TrackEventDaoImpl(
                 whereClause
             )
             for (index in classList.indices) {
-                if (bizDeletedRows >= numToDelete) {
+                if (deletedRows + bizDeletedRows >= numToDelete) {
                     break
                 }
 
@@ -261,13 +261,13 @@ internal class TrackEventDaoImpl(
                 }
 
                 bizDeletedRows += deleteDataLowMemory(
-                    numToDelete - bizDeletedRows,
+                    numToDelete - deletedRows - bizDeletedRows,
                     classList[index],
                     whereClause
                 )
             }
             logger.d("TrackRecord", "appId=[$appId], deleted [$bizDeletedRows] BIZ oldest events. 耗时:${SystemClock.elapsedRealtime() - deleteStart} ms")
-            return bizDeletedRows
+            return deletedRows + bizDeletedRows
         }
         return deletedRows
 
