@@ -156,7 +156,14 @@ internal class AcAccountScheduler(val tag: String, private val baseAppId: String
             // 创建一个AcCallback回调给到网络层
             val innerCallbackFun = object : AcCallback<Any> {
                 override fun call(response: Any) {
-                    requestFinish(traceId, methodId, response)
+                    AcLogUtil.i(tag, "requestFinish response traceId:" + traceId + " " + methodId + " on " + Thread.currentThread().id + "," +
+                            "appId: $baseAppId}")
+                    AcThreadPoolUtils.runOnSchedulerThread {
+                        // A late reply whose request has since timed out is dropped.
+                        if (innerCallbackMap[methodId] === this) {
+                            requestFinishImpl(methodId, response)
+                        }
+                    }
                 }
             }
             // 缓存下发出去的回调，用于超时的时候移除，及回收
