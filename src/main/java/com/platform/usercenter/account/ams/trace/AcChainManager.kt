@@ -118,12 +118,16 @@ object AcChainManager {
         val sign = AcMD5Util.md5Hex("v1.0,$packageName,${timestamp}")
 
         val api: LogUploadApi = try {
-            // A null Retrofit or a creation error returns without counting a failure or calling
+            // A null Retrofit or a creation error returns without counting a failure, but calls
             // failure.
-            val retrofit = networkManager.getRetrofit(null) ?: return
+            val retrofit = networkManager.getRetrofit(null) ?: run {
+                failure()
+                return
+            }
             retrofit.create(LogUploadApi::class.java)
         } catch (e: Exception) {
             AcLogUtil.i(TAG, "create logUpLoadApi error")
+            failure()
             return
         }
 
