@@ -216,16 +216,20 @@ public class AcOpenAccountManager extends AcIAccountManager {
 
         if (acOpenAccountToken != null) {
             AcLogUtil.i(TAG,"getOldToken_has acOpenAccountToken");
+            AcChainManager.addChainNode(traceId, context, new HashMap<>(), System.currentTimeMillis(), System.currentTimeMillis(), "AcOpenAccountManager_getOldToken", "end", null, null, Boolean.TRUE);
+            AcOpenAppUtil.closeChain(traceId, mContext, true);
             return acOpenAccountToken.getSecondaryToken();
         }
 
         AcOldSecondaryTokenInfo acAccountInfoBeforeH5 = AcOpenStorageHelper.getInstance(context.getApplicationContext()).getSecondaryTokenBeforeH5();
         if(acAccountInfoBeforeH5 != null) {
             AcLogUtil.i(TAG,"getOldToken_has accountInfoBeforeH5");
+            AcChainManager.addChainNode(traceId, context, new HashMap<>(), System.currentTimeMillis(), System.currentTimeMillis(), "AcOpenAccountManager_getOldToken", "end", null, null, Boolean.TRUE);
+            AcOpenAppUtil.closeChain(traceId, mContext, true);
             return acAccountInfoBeforeH5.getSecondaryToken();
         }
 
-        // The end node and chain close are reached only when neither store has a token.
+        // Neither store has a token: record the end node and close the chain.
         AcChainManager.addChainNode(traceId, context, new HashMap<>(), System.currentTimeMillis(), System.currentTimeMillis(), "AcOpenAccountManager_getOldToken", "end", null, null, Boolean.TRUE);
         AcOpenAppUtil.closeChain(traceId, mContext, true);
 
