@@ -166,9 +166,9 @@ public class AcOpenConvertAccountClient implements IAcAccountClient {
                 if (needConvert) {
                     AcOpenStorageHelper storageHelper = AcOpenStorageHelper.getInstance(context.getApplicationContext());
                     AcOpenAuthToken acOpenAuthToken = storageHelper.getAcOpenAuthToken(appId);
-                    // The cached token is serialised into the trace node, or a fixed marker is
-                    // used when nothing is cached.
-                    String extInfo = acOpenAuthToken == null ? "acOpenAuthToken is null" : AcJsonUtils.toJson(acOpenAuthToken);
+                    // A fixed marker telling whether a token is cached is recorded in the trace
+                    // node.
+                    String extInfo = acOpenAuthToken == null ? "acOpenAuthToken is null" : "acOpenAuthToken is not null";
                     AcChainManager.addChainNode(convertTraceId, mContext, new HashMap<>(), System.currentTimeMillis(), System.currentTimeMillis(), action, "start", null, extInfo, null);
                     if (acOpenAuthToken != null) {
                         AcLogUtil.w(TAG, "login_convertComplete" + " cache AcOpenAuthToken not null");
@@ -221,7 +221,7 @@ public class AcOpenConvertAccountClient implements IAcAccountClient {
             @Override
             public void convertFail(AcApiResponse<AcAccountToken> result) {
                 AcLogUtil.d(TAG, "refreshToken convertFail" + " convertFail,code=" + result.getCode() + "msg=" + result.getMsg());
-                AcChainManager.addChainNode(traceId, mContext, new HashMap<>(), System.currentTimeMillis(), System.currentTimeMillis(), action, "start", null, result.toString(), false);
+                AcChainManager.addChainNode(traceId, mContext, new HashMap<>(), System.currentTimeMillis(), System.currentTimeMillis(), action, "end", null, result.toString(), false);
                 finalCallback.call(new AcApiResponse<>(AcOpenResponseEnum.CONVERT_ERROR.getCode(), result.getMsg(), null));
             }
         });
