@@ -78,7 +78,7 @@ internal class AcOpenSdkHeaderInterceptor(val mContext: Context) : Interceptor {
         val requestHeaders = request.headers
         val headers = response.headers
         var i = 0
-        val size = headers.size
+        val size = requestHeaders.size
         while (i < size) {
             try {
                 builder.append(requestHeaders.name(i))
