@@ -251,7 +251,8 @@ public class AcOpenWebViewHelper {
     ) {
         if (webViewConfig != null && !TextUtils.isEmpty(webViewConfig.getUrl())) {
             webViewConfig.setUrl(new StringBuilder(webViewConfig.getUrl())
-                    .append("?appId=" + appId + "&traceId=" + traceId)
+                    .append(webViewConfig.getUrl().contains("?") ? "&" : "?")
+                    .append("appId=" + appId + "&traceId=" + traceId)
                     .toString());
         }
         // The intent is built after the URL is rewritten, so the page gets appId and traceId.
