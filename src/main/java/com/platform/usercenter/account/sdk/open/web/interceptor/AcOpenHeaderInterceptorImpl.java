@@ -74,7 +74,7 @@ public class AcOpenHeaderInterceptorImpl extends HeaderInterceptor {
     }
 
     /**
-     * Builds the X-Sys header once per process and keeps it in static fields.
+     * Builds the X-Sys header, keeping its constant fields in static fields.
      */
     public static class HeaderXSystem {
         public static final String X_SYSTEM = "X-Sys";
@@ -82,8 +82,8 @@ public class AcOpenHeaderInterceptorImpl extends HeaderInterceptor {
         private static HashMap<String, String> xSys;
 
         /**
-         * The first call's guid is stored in the cache. Later guid arguments are ignored, and the
-         * same map instance is returned each time.
+         * The constant fields are cached on the first call. The guid is updated on every call, and
+         * the same map instance is returned each time.
          */
         public static HashMap<String, String> buildHeader(Context context, String guid) {
             if (xSys == null) {
@@ -104,15 +104,18 @@ public class AcOpenHeaderInterceptorImpl extends HeaderInterceptor {
                     sConstantJSONObject.put("betaEnv", false);
                     sConstantJSONObject.put("rpname", Build.PRODUCT);
                     sConstantJSONObject.put("rotaver", "0");
-                    sConstantJSONObject.put("guid", guid);
-                    // The JSON is form-encoded as UTF-8 so its quotes, braces and spaces fit in a
-                    // single header value.
-                    xSys.put(X_SYSTEM, URLEncoder.encode(sConstantJSONObject.toString(), "utf-8"));
                 } catch (Exception e) {
-                    // This is not retried: sConstantJSONObject is already set, so later calls
-                    // return the map without X-Sys.
+                    // The constant fields are not retried: sConstantJSONObject is already set.
                     AcLogUtil.e(TAG, "HeaderXSystem buildHeader e = " + e.getMessage());
                 }
+            }
+            try {
+                sConstantJSONObject.put("guid", guid);
+                // The JSON is form-encoded as UTF-8 so its quotes, braces and spaces fit in a
+                // single header value.
+                xSys.put(X_SYSTEM, URLEncoder.encode(sConstantJSONObject.toString(), "utf-8"));
+            } catch (Exception e) {
+                AcLogUtil.e(TAG, "HeaderXSystem buildHeader e = " + e.getMessage());
             }
             return xSys;
         }
