@@ -41,10 +41,11 @@ public class NavigationBarExecutor extends BaseJsApiExecutor {
         activity.getWindow().getDecorView().setOnApplyWindowInsetsListener(null);
         activity.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         View decorView = activity.getWindow().getDecorView();
-        decorView.getSystemUiVisibility();
+        int visibility = decorView.getSystemUiVisibility();
         // This is the inverse of setImmerseNavigation. It removes the bottom padding that the
         // handler added.
-        decorView.setSystemUiVisibility(-1);
+        decorView.setSystemUiVisibility(visibility & ~(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN));
     }
 
     /**
