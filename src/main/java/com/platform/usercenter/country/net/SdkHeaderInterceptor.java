@@ -69,8 +69,12 @@ public class SdkHeaderInterceptor implements Interceptor {
                 builder.set(EXT_MOBILE, createExtMobile(clientCountry, mSdkConfig.isExp()));
                 builder.set(X_BUSINESS_SYSTEM, mSdkConfig.getCurBrand());
                 builder.set(COUNTRY, clientCountry);
-                builder.set(X_CONTEXT, createXContext(context, clientCountry));
-                builder.set(X_APP, createXApp(appJson, mSdkConfig.isExp() + ""));
+                if (context != null) {
+                    builder.set(X_CONTEXT, createXContext(context, clientCountry));
+                }
+                if (appJson != null) {
+                    builder.set(X_APP, createXApp(appJson, mSdkConfig.isExp() + ""));
+                }
                 Headers headers = builder.build();
                 Request.Builder requestBuilder = newRequest.newBuilder();
                 requestBuilder.headers(headers);
