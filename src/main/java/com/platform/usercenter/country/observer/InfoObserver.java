@@ -87,6 +87,9 @@ public class InfoObserver implements Observer<CountriesInfoResult> {
                 // above its rows.
                 listItems.addAll(0, listFavor);
                 listItems.add(0, new CountryHeader(null, true, favorHeaderName));
+                for (Map.Entry<CharSequence, Integer> entry : indexMap.entrySet()) {
+                    entry.setValue(entry.getValue() + listFavor.size() + 1);
+                }
             }
 
             notifyData.callback(listItems);
@@ -103,10 +106,10 @@ public class InfoObserver implements Observer<CountriesInfoResult> {
         // Empty groups get no header row and no indexMap entry.
         if (value.length() == 0) return;
         listItems.add(new CountryHeader(null, true, key));//添加组头
-        // The stored position is shifted by languages.size() plus 1 for the favor header, since
-        // the favor block is prepended later. For example, with 2 saved languages the first group
-        // header at 0 is stored as 3.
-        indexMap.put(key, listItems.size() - 1 + (languages == null ? 0 : languages.size() + 1));
+        // The stored position is shifted later by the favor row count plus 1 for the favor header,
+        // once the favor block is prepended. For example, with 2 favor rows the first group
+        // header at 0 ends up as 3.
+        indexMap.put(key, listItems.size() - 1);
         for (int i = 0; i < value.length(); i++) {//遍历一组
             JSONObject jo = value.getJSONObject(i);
             String countryCode = jo.getString(COUNTRY_CODE_KEY);
