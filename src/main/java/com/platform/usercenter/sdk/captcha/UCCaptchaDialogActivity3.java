@@ -44,7 +44,7 @@ public class UCCaptchaDialogActivity3 extends UCCaptchaVerifyActivity implements
         );
         // Nothing is shown once finish() has been called, because the fragment would have no live
         // host.
-        if (!isFinishing()) {
+        if (!isFinishing() && getSupportFragmentManager().findFragmentByTag("captcha") == null) {
             dialog.show(getSupportFragmentManager(), "captcha");
         }
     }
