@@ -91,7 +91,8 @@ public class UCCaptchaVerifyActivity extends AppCompatActivity implements HomeKe
             });
             initView(html);
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "catch exception:" + e.toString());
+            sendFailResult();
         }
     }
 
