@@ -5,8 +5,8 @@ import com.platform.usercenter.basic.annotation.Keep
 
 @Keep
 class VerifyClientConfig private constructor(builder: Builder) {
-    val mCurBrand: String? = null
-    val mOpenSdk : Boolean = false
+    val mCurBrand: String? = builder.mCurBrand
+    val mOpenSdk : Boolean = builder.mOpenSdk
     val mContext: Context = builder.mContext
     val isDebug: Boolean = builder.mIsDebug
     /**
