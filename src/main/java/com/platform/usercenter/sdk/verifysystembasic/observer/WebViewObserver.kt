@@ -45,7 +45,7 @@ class WebViewObserver(
      */
     private fun start(owner: LifecycleOwner) {
         mLauncher = fragment.activity?.activityResultRegistry?.register(
-            hashCode().toString(), owner, object : ActivityResultContract<WebViewData, InnerVerifyResultData?>() {
+            "${TAG}_${fragment.javaClass.name}", owner, object : ActivityResultContract<WebViewData, InnerVerifyResultData?>() {
                 override fun createIntent(context: Context, webData: WebViewData): Intent {
                     val intent = Intent(fragment.requireActivity(), VerifySysWebExtActivity::class.java)
                     // If VerifySysWebExtActivity is already in the task, the activities above it
