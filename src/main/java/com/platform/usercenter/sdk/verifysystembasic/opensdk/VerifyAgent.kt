@@ -27,6 +27,7 @@ object VerifyAgent {
     /**
      * Stays empty until the background lookup completes or the host supplies a DUID.
      */
+    @Volatile
     private var duid = ""
 
     val DUID: String get() = duid
@@ -39,7 +40,14 @@ object VerifyAgent {
         // host gives no DUID and isOpen is false, so DUID may still be empty right after init
         // returns.
         if (TextUtils.isEmpty(mVerifySensitiveInfoInterface?.getDUID()) && !isOpen) {
-            AppExecutors.getInstance().diskIO().execute { duid = AcOpenIdHelper.getInstance(context).duid }
+            AppExecutors.getInstance().diskIO().execute {
+                val fetched = AcOpenIdHelper.getInstance(context).duid
+                synchronized(this) {
+                    if (TextUtils.isEmpty(mVerifySensitiveInfoInterface?.getDUID())) {
+                        duid = fetched
+                    }
+                }
+            }
         }
         // The delegate is initialized only on the first call; later calls just log.
         if (!hasInit){
@@ -96,8 +104,10 @@ object VerifyAgent {
     fun setVerifySensitiveInfoInterface(
         verifySensitiveInfoInterface: VerifySensitiveInfoInterface
     ) {
-        this.mVerifySensitiveInfoInterface = verifySensitiveInfoInterface
-        // The host's DUID replaces any current value at once.
-        this.duid = verifySensitiveInfoInterface.getDUID()
+        synchronized(this) {
+            this.mVerifySensitiveInfoInterface = verifySensitiveInfoInterface
+            // The host's DUID replaces any current value at once.
+            this.duid = verifySensitiveInfoInterface.getDUID()
+        }
     }
 }
