@@ -84,8 +84,8 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
     }
 
     /**
-     * The JS callback is answered before the activity starts. With no args the URL becomes empty,
-     * but args without "content" make getString throw.
+     * The JS callback is answered before the activity starts. With no args, or args without
+     * "content", the URL becomes empty.
      */
     private fun openNewWebView(jsApiRequest: JsApiRequest?, jsApiCallback: JsApiCallback?) {
         val jsonObject = jsApiRequest?.paramJson
@@ -97,7 +97,7 @@ class TeenageFragment : BaseVerifySysWebExtFragment() {
 
         UCLogUtil.i("VerifySysBasicWebExtFragment", "onOpenWebViewExecutor done setResult ")
         activity?.let {
-            var url = jsonObject?.getString("content")
+            var url = jsonObject?.optString("content")
             url = url ?: ""
 
             val intent = Intent(requireActivity(), VerifySysWebExtActivity::class.java)
