@@ -1,6 +1,7 @@
 package com.platform.usercenter.sdk.verifysystembasic.ui
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.platform.usercenter.sdk.verifysystembasic.R as ResourceIds
@@ -31,6 +32,7 @@ class VerifyRotatingFragment : DialogFragment() {
         val theme = ResourceIds.style.COUIAlertDialog_Rotating
         val builder = COUIAlertDialogBuilder(requireContext(), theme)
         builder.setCancelable(isCancel)
+        isCancelable = isCancel
         // When hosted by VerifySystemBasicMainActivity, cancelling the dialog also finishes that
         // activity.
         builder.setOnCancelListener {
@@ -45,5 +47,12 @@ class VerifyRotatingFragment : DialogFragment() {
             dialog.setTitle(requireArguments().getInt(TITLE))
         }
         return dialog
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        if (activity is VerifySystemBasicMainActivity) {
+            activity?.finish()
+        }
     }
 }
