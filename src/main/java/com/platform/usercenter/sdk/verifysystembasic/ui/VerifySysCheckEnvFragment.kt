@@ -70,9 +70,16 @@ class VerifySysCheckEnvFragment : DialogFragment(), IRefreshStatus {
         check_animation_view?.apply {
             setMinAndMaxFrame(0, 14)
             loop(false)
-            resumeAnimation()
-            setMinAndMaxFrame(15, 74)
-            loop(false)
+            addAnimatorListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    animation.removeListener(this)
+                    check_animation_view?.apply {
+                        setMinAndMaxFrame(15, 74)
+                        loop(false)
+                        resumeAnimation()
+                    }
+                }
+            })
             resumeAnimation()
         }
     }
