@@ -257,6 +257,7 @@ abstract class BaseVerifySysWebExtFragment: BizUwsWebExtFragment(){
         if (!isAdded || !isJSMethod(jsMethod)) {
             return
         }
+        mCurTimestamp = System.currentTimeMillis()
         UCLogUtil.i("run js method = $jsMethod")
         mWebView?.loadUrl(jsMethod)
     }
