@@ -235,6 +235,7 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
             JsApiResponse.invokeSuccess(callback, JSONObject())
         } else {
             JsApiResponse.invokeFailed(callback, "argumentJsonObject is null ")
+            return
         }
         UCLogUtil.i(
             "VerifySysBasicWebExtFragment",
@@ -243,7 +244,7 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
         )
         val activity = activity
         if (activity != null) {
-            val finalUri = (argumentJsonObject?.getString("content") ?: "")
+            val finalUri = (argumentJsonObject?.optString("content") ?: "")
             val args = Bundle().apply { putString("key_web_url", finalUri) }
             args.putBoolean("key_open_sdk", OpenSdkClient.get().isOpen)
             args.putString("key_brand", OpenSdkClient.get().curBrand)
