@@ -125,7 +125,9 @@ internal class VerifySysWebExtActivity : WebProActivity() {
             sheetDialogFragment.setMainPanelFragment(webExtFragment)
             // The panel fragment gets the whole launch extras as its arguments.
             webExtFragment.arguments = intent.extras
-            sheetDialogFragment.show(supportFragmentManager, VerifySysBasicWebExtFragment::class.java.simpleName)
+            if (savedInstanceState == null) {
+                sheetDialogFragment.show(supportFragmentManager, VerifySysBasicWebExtFragment::class.java.simpleName)
+            }
         } else {
             setContentView(R.layout.verify_sys_activity_layout_webview)
             // This runs only on first creation. After recreation the fragment manager restores the
