@@ -29,7 +29,7 @@ internal object ApkInfoUtil {
         val pckInfo: ApplicationInfo = context.packageManager.getApplicationInfo(pkg, PackageManager.GET_META_DATA)
         // A missing key reads as false. An uninstalled pkg throws NameNotFoundException to the
         // caller.
-        val enableNew: Boolean = pckInfo.metaData.getBoolean("verify_sdk_enable", false)
+        val enableNew: Boolean = pckInfo.metaData?.getBoolean("verify_sdk_enable", false) ?: false
         if (enableNew) {
             enable = enableNew
         }
