@@ -22,7 +22,10 @@ object DisplayUtils {
         if (res.configuration.fontScale != 1.0f) { //非默认值
             config.fontScale = 1.0f
         }
-        config.densityDpi = getDefaultDisplayDensity() //设置默认分辨率
+        val defaultDensity = getDefaultDisplayDensity()
+        if (defaultDensity > 0) {
+            config.densityDpi = defaultDensity //设置默认分辨率
+        }
         res.updateConfiguration(config, res.displayMetrics) //更新资源配置
         return res
     }
