@@ -72,7 +72,7 @@ public class KeyBoardReSizeUtil {
             int usableHeightSansKeyboard = usableHeightNow + getStatusBarHeight(activity);
             if (Version.hasS()) {
                 //底部手势栏问题适配
-                usableHeightSansKeyboard = usableHeightSansKeyboard + DisplayUtil.px2dip(activity, BarUtils.getNavBarHeight());
+                usableHeightSansKeyboard = usableHeightSansKeyboard + BarUtils.getNavBarHeight();
             }
             frameLayoutParams.height = usableHeightSansKeyboard;
             mChildOfContent.requestLayout();
