@@ -116,9 +116,10 @@ public class TelephonyManagerUtils {
         if (!Version.hasL()) {
             return null;
         }
-        // Within one second of the last lookup, a non-null cached entity is returned whatever
-        // slotIndex is passed.
-        if (System.currentTimeMillis() - mLastIMSIIDTime < 1000 && entity != null) {
+        // Within one second of the last lookup, a non-null cached entity is returned when it
+        // belongs to the same slotIndex.
+        if (System.currentTimeMillis() - mLastIMSIIDTime < 1000 && entity != null
+                && entity.slotIndex == slotIndex) {
             return entity;
         }
         // The timestamp is set before the permission check, so a denied call also starts a new
