@@ -62,6 +62,7 @@ class FaceSDKExecutor : BaseJsApiExecutor() {
             }
         } catch (e: Exception) {
             UCLogUtil.e("FaceSDKExecutor", "FaceSDKExecutor:" + e)
+            invokeFailed(callback, e.toString())
         }
     }
 
