@@ -73,9 +73,9 @@ public class GetCaptchaExecutor extends BaseJsApiExecutor {
     public void handleJsApi(JsApiContext jsApiContext,
                             JsApiRequest jsApiRequest,
                             JsApiCallback callback) {
-        // Fails at once when the SDK is not initialized, because the view model factory is not
-        // available then.
-        if (!VerifySystemAppInject.Companion.getMHasInit()) {
+        // Fails at once when the SDK is not initialized, or was not at construction, because the
+        // view model factory is not available then.
+        if (!VerifySystemAppInject.Companion.getMHasInit() || mFactoryProvider == null) {
             invokeFailed(callback);
             return;
         }
