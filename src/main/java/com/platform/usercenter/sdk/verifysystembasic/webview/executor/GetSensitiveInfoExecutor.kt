@@ -45,6 +45,7 @@ class GetSensitiveInfoExecutor : BaseJsApiExecutor() {
             }
         } catch (e: Exception) {
             UCLogUtil.e(TAG, "GetSensitiveInfoExecutor:" + e)
+            invokeFailed(callback)
         }
     }
 }
