@@ -36,7 +36,7 @@ class ThirdPartyAuthExecutor  : BaseJsApiExecutor() {
         var type: String? = null
         try {
             // type is null without params and empty when "type" is missing. An unmatched type
-            // launches nothing and never answers the callback.
+            // launches nothing and is reported as a failure.
             val jsonObject = request?.params
             jsonObject?.let {
                 type = it.optString("type")
@@ -54,6 +54,8 @@ class ThirdPartyAuthExecutor  : BaseJsApiExecutor() {
                 mThirdPartyLoginObserver!!.launch(ThirdType.FB, AuthorizeConstants.AUTHORIZE_FB)
             } else if (type == AuthorizeConstants.AUTH_TYPE_GG) {
                 mThirdPartyLoginObserver!!.launch(ThirdType.GG, AuthorizeConstants.AUTHORIZE_GG)
+            } else {
+                invokeFailed(callback)
             }
         } catch (e: Exception) {
             // Any exception is reported as a failure without a code.
