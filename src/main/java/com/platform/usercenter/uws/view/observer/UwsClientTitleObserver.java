@@ -127,7 +127,7 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
         if (!clientTitleEvent.isDisplayHomeAsUpEnabled) {
             UCLogUtil.i(TAG, "isDisplayHomeAsUpEnabled:   " + clientTitleEvent.isDisplayHomeAsUpEnabled);
         } else {
-            if (UwsJSSetClientTitleEvent.needResetHomeAsUpIndicator(clientTitleEvent.homeAsUpIndicator)) {
+            if (actionBar != null && UwsJSSetClientTitleEvent.needResetHomeAsUpIndicator(clientTitleEvent.homeAsUpIndicator)) {
                 int id = UwsJSSetClientTitleEvent.getHomeAsUpIndicator(clientTitleEvent.homeAsUpIndicator);
                 actionBar.setHomeAsUpIndicator(id);
             }
@@ -148,8 +148,12 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
                 if (!clientTitleEvent.backColor.startsWith("#")) {
                     clientTitleEvent.backColor = "#" + clientTitleEvent.backColor;
                 }
-                Drawable mutateIcon = mToolbar.getNavigationIcon();
-                DrawableCompat.setTint(mutateIcon.mutate(), Color.parseColor(clientTitleEvent.backColor));
+                try {
+                    Drawable mutateIcon = mToolbar.getNavigationIcon();
+                    DrawableCompat.setTint(mutateIcon.mutate(), Color.parseColor(clientTitleEvent.backColor));
+                } catch (Exception e) {
+                    UCLogUtil.e(TAG, "setBack error! " + e.getMessage());
+                }
             }
 
             if (!TextUtils.isEmpty(clientTitleEvent.toolBarBackColor)) {
@@ -445,7 +449,11 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
             if (!clientTitleEvent.titleColor.startsWith("#")) {
                 clientTitleEvent.titleColor = "#" + clientTitleEvent.titleColor;
             }
-            mToolbar.setTitleTextColor(Color.parseColor(clientTitleEvent.titleColor));
+            try {
+                mToolbar.setTitleTextColor(Color.parseColor(clientTitleEvent.titleColor));
+            } catch (Exception e) {
+                UCLogUtil.e(TAG, "setStatusBarColor failed! " + e.getMessage());
+            }
         } else {
             mToolbar.setTitleTextColor(activity.getResources().getColor(R.color.uws_toolbar_title_text_color));
         }

@@ -135,6 +135,19 @@ public class AccountVerifyTest {
     }
 
     @Test
+    public void verificationPageSetsItsTitleBarWithShortColours() throws Exception {
+        AcOpenWebActivity login = openLoginPage();
+        AccountPages.call(AccountPages.webView(login), "account", "CallMethodExecutor", verifyParams().put("businessId", "b5"), "12");
+        FragmentActivity verify = (FragmentActivity) AppStart.open(Shadows.shadowOf(login).getNextStartedActivity());
+        Activity page = AppStart.open(AccountPages.awaitStarted(verify, Duration.ofMillis(100)));
+        WebView view = AccountPages.webView(page);
+        // The page's title bar: a back arrow, and colours in the short "#rgb" form, which are not read.
+        AccountPages.call(view, "verify_sys", "setClientTitle", new JSONObject().put("homeAsUpIndicator", "back")
+                .put("backColor", "#333").put("titleColor", "#333"), "13");
+        assertTrue(Shadows.shadowOf(view).getLastEvaluatedJavascript().contains("\"13\""));
+    }
+
+    @Test
     public void verificationThatAsksForACaptchaShowsTheCaptchaDialogFirst() throws Exception {
         server.askCaptchaFirst(true);
         AcOpenWebActivity login = openLoginPage();
