@@ -29,7 +29,7 @@ public final class VarintReader {
             mask >>= 1;
             length++;
         }
-        int value = firstByte & (~mask);
+        long value = firstByte & (~mask);
         w_2 scratch2 = this.scratch;
         input.j(scratch2.a, 1, length, false);
         for (int i = 0; i < length; i++) {
