@@ -94,6 +94,7 @@ public final class HeadsetUpgradeProcessor extends UpgradeProcessorBase {
                 BtLog.logInfoWithAddress("HeadSetProcessor", log.toString(), address);
                 if (res == 6 && !HeadsetUpgradeProcessor.this.cancelled) {
                     HeadsetUpgradeProcessor.this.cancelUpgrade();
+                    HeadsetUpgradeProcessor.this.cancelled = true;
                 }
                 // Index 3 ending with status 3 is restarted, at most three times, unless
                 // cancelled. completedBytes is left unchanged, so progress resumes from the same
@@ -230,6 +231,8 @@ public final class HeadsetUpgradeProcessor extends UpgradeProcessorBase {
      */
     public boolean startUpgrade(List<SectionFileIndex> list, CommandListener commandListener) {
         this.upgradeFiles = new ArrayList<>();
+        this.totalBytes = 0;
+        this.completedBytes = 0;
         for (SectionFileIndex info : list) {
             if (!info.getFile().exists()) {
                 BtLog.logDebug("HeadSetProcessor", "File is not valid when start upgrade.");
