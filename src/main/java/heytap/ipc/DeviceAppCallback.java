@@ -85,8 +85,8 @@ public interface DeviceAppCallback extends IInterface {
                 Bundle result;
                 try {
                     _data.writeInterfaceToken("com.heytap.deviceinfo.DeviceAppCallbackInterface");
-                    // 固定写入 196611，而非 event
-                    _data.writeInt(196611);
+                    // 写入 event
+                    _data.writeInt(event);
                     // This always marks the Bundle as present, so data must not be null;
                     // writeToParcel is called on it directly.
                     _data.writeInt(1);
