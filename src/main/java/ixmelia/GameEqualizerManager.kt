@@ -2,6 +2,8 @@ package ixmelia
 
 import android.content.ComponentName
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.collection.ArraySet
 import app.feature.FeatureModule
 import app.sound.ForeAppManager
@@ -18,6 +20,7 @@ import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.Executor
 
 /**
  * Tracks connected devices that support game EQ. Sets int param 1 to 1 when one of a device's
@@ -103,10 +106,10 @@ class GameEqualizerManager : FeatureModule() {
       CompletableFuture.supplyAsync {
          SupportConfigProvider.getInstance().getWhitelistConfigs()
             .flatMap { it.function?.ixmeLiaPkgList ?: emptyList() }.distinct()
-      }.thenAccept { pkgList ->
+      }.thenAcceptAsync({ pkgList ->
          mObservePkgList = pkgList
          mViewModel.getGameEqualizerLiveData(context).observeForever(::onGameEqualizerChanged)
-      }
+      }, Executor { Handler(Looper.getMainLooper()).post(it) })
    }
 
    private fun onGameEqualizerChanged(vo: GameEqualizerVO) {
