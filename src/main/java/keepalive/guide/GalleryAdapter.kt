@@ -48,6 +48,10 @@ class GalleryAdapter(
                     // is null, taps do nothing.
                     callback?.onClick(item)
                 }
+            } else {
+                Glide.with(context as Context).clear(viewHolder.itemView)
+                (viewHolder.itemView as ImageView).setImageDrawable(null)
+                viewHolder.itemView.setOnClickListener(null)
             }
         }
     }
