@@ -149,6 +149,7 @@ public final class OpoPacketParser implements Cloneable {
                     if (frame != null) {
                         this.completedPackets.add(frame);
                     }
+                    this.dataContent = null;
                     return takeCompletedPackets();
                 }
                 BtLog.debug("OPOv1Wrapper", "spliceMTUPackage data content len more than mLeftDataLen.");
@@ -162,6 +163,7 @@ public final class OpoPacketParser implements Cloneable {
                     byte[] rest = Arrays.copyOfRange(current, this.totalDataLen, current.length);
                     this.totalDataLen = 0;
                     this.leftDataLen = 0;
+                    this.dataContent = null;
                     if (-86 == rest[0]) {
                         return spliceMtuPackage(rest);
                     }

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import opo.OpoPacketParser;
+
 import standin.earphone.EarphoneStandIn;
 
 /** The app's data link (RFCOMM) reads the earphones' frames (its own class: one connect a process, see ConnectedHomeTest). */
@@ -42,5 +44,16 @@ public class DataLinkFramesTest {
         DetailPageTest.await(() -> earphones.shown().getEarStatus().getLeftStatus() == EarStatusDTO.STATUS_OUT_OF_EAR);
         assertEquals(EarStatusDTO.STATUS_OUT_OF_EAR, earphones.shown().getEarStatus().getLeftStatus());
         assertEquals(2, HeadsetCoreService.Holder.INSTANCE.getDeviceState(earphones.address));
+    }
+
+    @Test
+    public void aPieceWithoutTheStartByteAfterASplitFrameBringsBackNoFrame() {
+        // The link's parser (as TlvDataProcessor feeds it) reads a report sent in two pieces; a
+        // piece that follows without the start byte is dropped, and the report is not read again.
+        OpoPacketParser parser = new OpoPacketParser();
+        byte[] frame = EarphoneStandIn.frame(EarphoneStandIn.packet(0x8109, 0, new byte[]{0, 2, 1, 2, 2, 2}));
+        assertEquals(0, parser.spliceMtuPackage(Arrays.copyOf(frame, 10)).size());
+        assertEquals(1, parser.spliceMtuPackage(Arrays.copyOfRange(frame, 10, frame.length)).size());
+        assertEquals(0, parser.spliceMtuPackage(new byte[]{1, 2, 3}).size());
     }
 }
