@@ -61,9 +61,11 @@ public final class DeviceKeyUtil {
             if (image == null) {
                 return;
             }
-            Map<String, String> images = new HashMap<>(imageUrls.getValue() != null ? imageUrls.getValue() : new HashMap<>());
-            images.put(key, image.getAbsolutePath());
-            imageUrls.updateValue(images);
+            synchronized (imageUrls) {
+                Map<String, String> images = new HashMap<>(imageUrls.getValue() != null ? imageUrls.getValue() : new HashMap<>());
+                images.put(key, image.getAbsolutePath());
+                imageUrls.updateValue(images);
+            }
         }).exceptionally(error -> {
             LogUtil.w(TAG, "fetchCover " + key + " failed: " + error);
             requested.remove(key);
