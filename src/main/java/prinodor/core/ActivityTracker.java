@@ -35,10 +35,10 @@ public final class ActivityTracker {
                             WeakReference<Activity> weakReference = ActivityTracker.this.activities.get(i);
                             if (weakReference != null) {
                                 Activity activity2 = (Activity) weakReference.get();
-                                // Entries match by simple class name, not identity. With two live
-                                // instances of one class, the newer entry is removed. Cleared
+                                // Entries match by identity, so only the destroyed instance's
+                                // entry is removed. Cleared
                                 // references are skipped and stay in the stack.
-                                if (activity2 != null && activity2.getClass().getSimpleName().equals(activity.getClass().getSimpleName())) {
+                                if (activity2 != null && activity2 == activity) {
                                     ActivityTracker.this.activities.remove(i);
                                     return;
                                 }
