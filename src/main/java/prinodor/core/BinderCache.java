@@ -39,6 +39,9 @@ public final class BinderCache {
         try {
             iBinder.linkToDeath(new BinderDeathHandler(0, this, serviceId), 0);
         } catch (RemoteException e) {
+            if (binders.get(serviceId) == iBinder) {
+                binders.remove(serviceId);
+            }
             String exception = e.toString();
             String LOG_TAG = "Prinodor->BinderCache";
             if (PrinodorLog.debugEnabled) {
