@@ -77,7 +77,17 @@ class PlayerController {
         } }
         val pending = connectFuture
         // While an earlier connection is still pending, no new controller is built.
-        if ((pending != null) && !pending.isDone) return completableFuture
+        if ((pending != null) && !pending.isDone) {
+            pending.addListener({
+                try {
+                    pending.get()
+                    completableFuture.complete(true)
+                } catch (e: Exception) {
+                    completableFuture.complete(false)
+                }
+            }, MoreExecutors.directExecutor())
+            return completableFuture
+        }
         val sessionToken = SessionToken(melodyApplication, ComponentName(melodyApplication, MelodyMediaSessionService::class.java))
         // pid and address go to the session with the controller so the service knows which device
         // the playback belongs to.
