@@ -79,9 +79,9 @@ class MultiSppCmdInfo(address: String) : ObjectCopier() {
         } else {
             realData = ByteArray(data.size + 4)
             ByteUtil.writeIntLE(cmd, 0, 2, realData)
-            // Only byte 2 of the length field is written, as size and 255, and byte 3 stays 0. For
+            // The length field is written little-endian into bytes 2 and 3. For
             // example, 3 data bytes give a 7-byte record.
-            realData[2] = (data.size and 255).toByte()
+            ByteUtil.writeIntLE(data.size, 2, 2, realData)
             System.arraycopy(data, 0, realData, 4, data.size)
         }
         if (LogUtil.isDebug()) {
