@@ -9,7 +9,12 @@ import app.util.convert.RangeUtils
 value class Duration(private val rawValue: Long) : Comparable<Duration> {
 
     override fun compareTo(duration: Duration): Int {
-        return rawValue.compareTo(duration.rawValue)
+        val compareBits = rawValue xor duration.rawValue
+        if (compareBits < 0 || (compareBits.toInt() and 1) == 0) {
+            return rawValue.compareTo(duration.rawValue)
+        }
+        val unitOrder = (rawValue.toInt() and 1) - (duration.rawValue.toInt() and 1)
+        return if (rawValue < 0) -unitOrder else unitOrder
     }
 
     companion object {
