@@ -102,8 +102,7 @@ class TutorialGuideVoiceAssistFragment : BaseFragment() {
             val deviceMac = IntentUtils.getStringExtra(it.intent, "device_mac_info")
             val loadConfig: WhitelistConfigDTO? = WhitelistRepository.getInstance().loadConfig(deviceMac)
             val findEarphone: EarphoneDTO? = EarphoneRepository2.getInstance().findEarphone(deviceMac)
-            DetailMainRecyclerViewManager.isDetailReady(loadConfig?.function, findEarphone?.earCapability)
-            this.mIsV3 = false
+            this.mIsV3 = DetailMainRecyclerViewManager.isDetailReady(loadConfig?.function, findEarphone?.earCapability)
 
             // The indicator starts on the first page.
             mPageIndicator = view.findViewById<COUIPageIndicator>(R.id.melody_detail_indicator)
