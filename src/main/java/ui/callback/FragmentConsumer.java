@@ -65,7 +65,7 @@ public final class FragmentConsumer
       // Results that arrive after the activity has gone are dropped.
       if (localObject1.isActivityAlive())
       {
-        if (status.getSetCommandStatus() == 0)
+        if ((status != null) && (status.getSetCommandStatus() == 0))
         {
           LogUtil.debug("HearingEnhancementDetectCompleteFragment", "startAudition send success...");
           // flag picks the front audition. The chosen button is tagged true and the other false,
