@@ -239,6 +239,9 @@ public class ZenModeFragment extends g_2 {
     public final void onDestroy() {
         super.onDestroy();
         ActivityUtils.unregisterReceiver(AppContextHolder.context, this.sceneListener);
+        if (this.rationaleDialog != null && this.rationaleDialog.isShowing()) {
+            this.rationaleDialog.dismiss();
+        }
     }
 
     @Override
@@ -246,7 +249,7 @@ public class ZenModeFragment extends g_2 {
         super.onDestroyView();
         // Passing 0 clears every listen event for this listener. This happens only while the
         // permission is still held.
-        if (NotificationPermissionChecker.hasPermission("android.permission.READ_PHONE_STATE")) {
+        if (this.telephonyManager != null && NotificationPermissionChecker.hasPermission("android.permission.READ_PHONE_STATE")) {
             this.telephonyManager.listen(this.phoneStateListener, 0);
         }
         // The dialog is dismissed and the reference cleared so that neither outlives the view.
@@ -271,6 +274,10 @@ public class ZenModeFragment extends g_2 {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        // Call-state listening is removed with each view, so it is requested again for a new view.
+        if (this.telephonyManager != null && ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_PHONE_STATE") == 0) {
+            this.telephonyManager.listen(this.phoneStateListener, 32);
+        }
         // All observers are bound to the view lifecycle. They detach with the view and are added
         // again for each new view.
         EarphoneRepository.getInstance().getStateLiveData().observe(getViewLifecycleOwner(), new ZenModeObserver(this, 0));
