@@ -52,9 +52,8 @@ public final class FeatureSupportSupplier implements Supplier {
                         result = Boolean.FALSE;
                     } else {
                         EarphoneDTO earphone = fragment.viewModel.getEarphone(fragment.address);
-                        // The check's result is not used; the link is reported as unsupported.
-                        DetailMainRecyclerViewManager.isAutoSwitchLinkSupport(config.getFunction(), earphone);
-                        result = Boolean.FALSE;
+                        // The link support is reported from the config function and earphone.
+                        result = DetailMainRecyclerViewManager.isAutoSwitchLinkSupport(config.getFunction(), earphone);
                     }
                 }
                 return result;
