@@ -31,8 +31,7 @@ public final class BottomNavigation extends NavigationBarView {
         // Calling with the value already set leaves the menu view untouched.
         if (bottomNavigationMenuView.itemHorizontalTranslationEnabled != enabled) {
             bottomNavigationMenuView.setItemHorizontalTranslationEnabled(enabled);
-            getPresenter();
-            throw null;
+            getPresenter().updateMenuView(false);
         }
     }
 
