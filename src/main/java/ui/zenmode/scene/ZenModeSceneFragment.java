@@ -84,7 +84,7 @@ public class ZenModeSceneFragment extends BaseFragment {
         this.activity = (AppCompatActivity) requireActivity();
         Bundle arguments = getArguments();
         // Without arguments there is nothing to show, so the activity is closed and viewModel
-        // stays null; nothing later in this fragment checks for that.
+        // stays null; onViewCreated then skips its setup.
         if (arguments == null) {
             LogUtil.warn("ZenModeSceneFragmentV2", "onCreate args is null");
             this.activity.finish();
@@ -108,6 +108,9 @@ public class ZenModeSceneFragment extends BaseFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        if (this.viewModel == null) {
+            return;
+        }
         COUIRecyclerView recyclerView = (COUIRecyclerView) view.findViewById(R.id.scene_recycler_view);
         recyclerView.setLayoutManager(new COUILinearLayoutManager(1));
         // With no item animator, the frequent rebinds from download progress are not cross-faded.
@@ -364,13 +367,12 @@ public class ZenModeSceneFragment extends BaseFragment {
         }
 
         public final void updateData() {
-            // Rebuilds row states from scenes; an empty scene list gives an empty list. items is
-            // updated at once, while the differ computes the change on its executor and then posts
-            // the updates to this adapter.
+            // Rebuilds row states from scenes; an empty scene list gives an empty list. The differ
+            // computes the change on its executor, then posts the updates to this adapter and
+            // replaces items in the same step.
             List list = (List) this.scenes.stream().map(new CompletionMapper(this, 20)).collect(Collectors.toList());
-            this.items = list;
             LogUtil.debug("ZenModeSceneFragmentV2", "updateData size=" + list.size());
-            this.differ.submitList(list);
+            this.differ.submitList(list, () -> this.items = list);
         }
     }
 }
