@@ -18,7 +18,7 @@ public final class ViewModelFilter implements Predicate<EarphoneDTO> {
     @Override
     public boolean test(EarphoneDTO earphone) {
         if (kind == 4) {
-            return earphone.getConnectionState() == 2;
+            return earphone != null && earphone.getConnectionState() == 2;
         }
         return earphone != null;
     }
