@@ -65,7 +65,9 @@ open class FragmentHostActivity : BaseActivity() {
         }
         // Arguments are replaced even on a reused fragment.
         fragment!!.arguments = bundle
-        supportFragmentManager.beginTransaction().add(R.id.fragmentLayout, fragment, tag).commitAllowingStateLoss()
+        if (!fragment.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.fragmentLayout, fragment, tag).commitAllowingStateLoss()
+        }
     }
 
     companion object {

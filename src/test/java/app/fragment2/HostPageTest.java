@@ -8,14 +8,19 @@ import android.app.Activity;
 import com.heytap.headset.AppStart;
 import com.heytap.headset.R;
 import com.heytap.headset.activity.AllDevicesActivity;
+import com.heytap.headset.component.lab.LabActivity;
 
 import core.headset.app.fragment.AllDevicesFragment;
+
+import lab.ui.LabFragment;
+import lab.ui.LabPageTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The plain host page (FragmentHostActivity), as home's "all devices" opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +51,17 @@ public class HostPageTest {
 
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AllDevicesFragment).count());
+    }
+
+    @Test
+    public void aRestoredPageThatShowsItsFragmentItselfKeepsOne() throws Exception {
+        Activity lab = LabPageTest.openLab(AppStart.home(), LabPageTest.MAC, "Buds");
+        ActivityController<LabActivity> controller = Robolectric.buildActivity(LabActivity.class, lab.getIntent()).setup();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LabFragment).count());
     }
 }
