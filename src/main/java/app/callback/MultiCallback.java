@@ -1401,7 +1401,9 @@ public final class MultiCallback implements Function2 {
                     fragment.setArguments(activity.getIntent().getExtras());
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     fragmentManager.getClass();
-                    GeneralHelper.addFragment(fragmentManager, R.id.fragment_container, fragment, "SoundPlayingFragment").commitAllowingStateLoss();
+                    if (!fragment.isAdded()) {
+                        GeneralHelper.addFragment(fragmentManager, R.id.fragment_container, fragment, "SoundPlayingFragment").commitAllowingStateLoss();
+                    }
                 } else {
                     LogUtil.warn("SoundPlayingActivity", "getPlayerController error");
                 }
