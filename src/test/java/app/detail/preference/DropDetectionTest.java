@@ -16,7 +16,9 @@ import com.heytap.headset.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The drop detection settings, opened from the detail page's item (route /ui/drop_detection). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,20 @@ public class DropDetectionTest {
         assertEquals(ADDRESS, fragment.requireArguments().getString("device_mac_info"));
         // The switch that turns the earphones' drop detection on and off.
         assertTrue(fragment.mDropDetectionSwitch != null);
+    }
+
+    @Test
+    public void recreatedPageKeepsItsOneFragment() throws Exception {
+        DetailMainActivity detail = DetailPageTest.open("12:34:56:78:9A:E3", DetailPageTest.NAME);
+        Activity page = DetailPageTest.clickItem(detail, "DropDetectionItem");
+        ActivityController<DropDetectionActivity> controller =
+                Robolectric.buildActivity(DropDetectionActivity.class, page.getIntent()).setup();
+
+        // As a turn of the phone does: the restored fragment is found by its tag, not added again.
+        controller.recreate();
+
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DropDetectionFragment).count());
     }
 
     @Test
