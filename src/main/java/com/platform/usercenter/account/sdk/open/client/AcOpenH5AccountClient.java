@@ -67,7 +67,7 @@ public class AcOpenH5AccountClient implements IAcOpenAccountClient{
         AcThreadPoolUtils.runOnWorkerThread(()->{
             AcLogUtil.i_ignore(TAG, "login invoke appId=" + appId + " traceId=" + traceId);
             AcOpenAccountToken acOpenAccountToken = AcOpenStorageHelper.getInstance(mContext).getAcOpenAccountToken();
-            final String acOpenAccountTokenStr = acOpenAccountToken == null ? "AcOpenAccountToken is null" : AcJsonUtils.toJson(acOpenAccountToken);
+            final String acOpenAccountTokenStr = acOpenAccountToken == null ? "AcOpenAccountToken is null" : "AcOpenAccountToken is not null";
             // Records in the trace chain whether a cached account token was found, before any
             // network call.
             AcChainManager.addChainNode(traceId, mContext, new HashMap<>(), System.currentTimeMillis(), System.currentTimeMillis(), "AcOpenH5AccountClient_login",
