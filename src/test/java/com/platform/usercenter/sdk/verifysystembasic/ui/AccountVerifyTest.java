@@ -33,8 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.account.AccountServerStandIn;
 
@@ -145,6 +147,23 @@ public class AccountVerifyTest {
         AccountPages.call(view, "verify_sys", "setClientTitle", new JSONObject().put("homeAsUpIndicator", "back")
                 .put("backColor", "#333").put("titleColor", "#333"), "13");
         assertTrue(Shadows.shadowOf(view).getLastEvaluatedJavascript().contains("\"13\""));
+    }
+
+    @Test
+    public void verificationResultReachesTheVerificationScreenRecreatedMeanwhile() throws Exception {
+        AcOpenWebActivity login = openLoginPage();
+        AccountPages.call(AccountPages.webView(login), "account", "CallMethodExecutor", verifyParams().put("businessId", "b5"), "12");
+        ActivityController<VerifySystemBasicMainActivity> screen = Robolectric.buildActivity(
+                VerifySystemBasicMainActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup();
+        AccountPages.awaitStarted(screen.get(), Duration.ofMillis(100));
+        int requestCode = Shadows.shadowOf(screen.get()).getNextStartedActivityForResult().requestCode;
+        // The phone is turned while the verification page is open: the screen is made again.
+        screen.recreate();
+        screen.get().getActivityResultRegistry().dispatchResult(requestCode, Activity.RESULT_OK,
+                new Intent().putExtra("key_verifyResult", "{\"code\": \"VERIFY_RESULT_CODE_SUCCESS\"}"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The page's result reaches the screen, which passes it on and closes.
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
