@@ -1289,7 +1289,7 @@ class AccountWebViewFragment : WebProFragment() {
         }
         Logger.debug(TAG, "openNewWebViewFragment, onOpenWebViewExecutor done setResult ")
         this@AccountWebViewFragment.activity?.let {
-            val url = obj?.getString("content") ?: ""
+            val url = obj?.optString("content") ?: ""
             val traceId = TraceIdManager.getTraceId(it)
             val target = newInstance(url, mIsPanel, mIsVerifyOrTeenage, traceId, null)
             if (mIsPanel) {
@@ -1310,7 +1310,7 @@ class AccountWebViewFragment : WebProFragment() {
         }
         Logger.debug(TAG, "openNewWebViewActivity, onOpenWebViewExecutor done setResult ")
         this@AccountWebViewFragment.activity?.let {
-            val url = obj?.getString("content") ?: ""
+            val url = obj?.optString("content") ?: ""
             val cls = it.javaClass
             it.startActivity(Intent(it, cls).apply {
                 putExtra("url", url)
