@@ -1127,10 +1127,14 @@ class AccountWebViewFragment : WebProFragment() {
                                     event.backColor =
                                         "#" + event.backColor
                                 }
-                                DrawableCompat.setTint(
-                                    toolbar.navigationIcon!!.mutate(),
-                                    Color.parseColor(event.backColor)
-                                )
+                                try {
+                                    DrawableCompat.setTint(
+                                        toolbar.navigationIcon!!.mutate(),
+                                        Color.parseColor(event.backColor)
+                                    )
+                                } catch (e: Exception) {
+                                    Logger.warn("ClientTitleObserver", "setBack error! ${e.message}")
+                                }
                             }
                             // 设置 toolBarBackColor
                             if (!TextUtils.isEmpty(event.toolBarBackColor)) {
