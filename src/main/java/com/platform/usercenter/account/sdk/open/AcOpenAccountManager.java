@@ -216,25 +216,28 @@ public class AcOpenAccountManager extends AcIAccountManager {
 
         if (acOpenAccountToken != null) {
             AcLogUtil.i(TAG,"getOldToken_has acOpenAccountToken");
-            AcChainManager.addChainNode(traceId, context, new HashMap<>(), System.currentTimeMillis(), System.currentTimeMillis(), "AcOpenAccountManager_getOldToken", "end", null, null, Boolean.TRUE);
-            AcOpenAppUtil.closeChain(traceId, mContext, true);
+            endOldTokenChain(traceId, context);
             return acOpenAccountToken.getSecondaryToken();
         }
 
         AcOldSecondaryTokenInfo acAccountInfoBeforeH5 = AcOpenStorageHelper.getInstance(context.getApplicationContext()).getSecondaryTokenBeforeH5();
         if(acAccountInfoBeforeH5 != null) {
             AcLogUtil.i(TAG,"getOldToken_has accountInfoBeforeH5");
-            AcChainManager.addChainNode(traceId, context, new HashMap<>(), System.currentTimeMillis(), System.currentTimeMillis(), "AcOpenAccountManager_getOldToken", "end", null, null, Boolean.TRUE);
-            AcOpenAppUtil.closeChain(traceId, mContext, true);
+            endOldTokenChain(traceId, context);
             return acAccountInfoBeforeH5.getSecondaryToken();
         }
 
         // Neither store has a token: record the end node and close the chain.
-        AcChainManager.addChainNode(traceId, context, new HashMap<>(), System.currentTimeMillis(), System.currentTimeMillis(), "AcOpenAccountManager_getOldToken", "end", null, null, Boolean.TRUE);
-        AcOpenAppUtil.closeChain(traceId, mContext, true);
+        endOldTokenChain(traceId, context);
 
         // 只返回空
         return "";
+    }
+
+    /** Records getOldToken's end node and closes its chain, whichever store answered. */
+    private void endOldTokenChain(String traceId, Context context) {
+        AcChainManager.addChainNode(traceId, context, new HashMap<>(), System.currentTimeMillis(), System.currentTimeMillis(), "AcOpenAccountManager_getOldToken", "end", null, null, Boolean.TRUE);
+        AcOpenAppUtil.closeChain(traceId, mContext, true);
     }
 
     @Override
