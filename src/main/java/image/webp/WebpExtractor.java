@@ -1,4 +1,4 @@
-package renneno;
+package image.webp;
 
 import extractor.PositionHolder;
 import extractor.ImageTrackReader;
@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * Extracts WEBP data from an input.
  */
-public final class RenneNo implements Extractor {
+public final class WebpExtractor implements Extractor {
 
   public final ImageTrackReader webpReader;
 
@@ -22,7 +22,7 @@ public final class RenneNo implements Extractor {
   public final ParsableByteArray buffer;
 
   /** Creates a new instance. */
-  public RenneNo() {
+  public WebpExtractor() {
     buffer = new ParsableByteArray(4);
     webpReader = new ImageTrackReader(-1, -1, "image/webp");
   }
