@@ -1,11 +1,11 @@
-package selvovio;
+package extractor.mp3;
 
 import app.media.util.Assertions;
 import app.media.util.SearchUtil;
 import extractor.SeekPoint;
 import extractor.Seekable;
 
-public final class XingSelvoVio implements SelvoVio {
+public final class XingSeeker implements Seeker {
     public final int averageBitrate;
     public final long dataEnd;
     public final long dataSize;
@@ -91,7 +91,7 @@ public final class XingSelvoVio implements SelvoVio {
         return this.averageBitrate;
     }
 
-    public XingSelvoVio(long dataStart, int frameSize, long durationUs, int averageBitrate, long dataSize, long[] toc) {
+    public XingSeeker(long dataStart, int frameSize, long durationUs, int averageBitrate, long dataSize, long[] toc) {
         this.dataStart = dataStart;
         this.frameSize = frameSize;
         this.durationUs = durationUs;

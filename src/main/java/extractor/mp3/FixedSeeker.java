@@ -1,10 +1,10 @@
-package selvovio;
+package extractor.mp3;
 
 import app.media.util.SearchUtil;
 import extractor.SeekPoint;
 import extractor.Seekable;
 
-public final class FixedSelvoVio implements SelvoVio {
+public final class FixedSeeker implements Seeker {
     public final long durationUs;
     public final long[] offsets;
     public final long sizeBytes;
@@ -50,7 +50,7 @@ public final class FixedSelvoVio implements SelvoVio {
         return true;
     }
 
-    public FixedSelvoVio(long[] offsets, long[] timesUs, long sizeBytes, long dataEnd, long durationUs, int averageBitrate) {
+    public FixedSeeker(long[] offsets, long[] timesUs, long sizeBytes, long dataEnd, long durationUs, int averageBitrate) {
         this.offsets = offsets;
         this.timesUs = timesUs;
         this.sizeBytes = sizeBytes;
