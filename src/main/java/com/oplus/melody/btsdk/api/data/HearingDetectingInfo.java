@@ -3,7 +3,7 @@ package com.oplus.melody.btsdk.api.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** One point of a hearing test: three bytes (the ear, the frequency, the level in dB; HearingEnhancementRepository2.toPoint). */
+/** One point of a hearing test: three bytes (the ear, the frequency, the level in dB; HearingEnhancementRepositoryServerImpl.toPoint). */
 public class HearingDetectingInfo implements Parcelable {
     private byte[] data;
 

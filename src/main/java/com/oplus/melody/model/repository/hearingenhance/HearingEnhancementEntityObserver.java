@@ -10,15 +10,15 @@ import java.util.List;
 
 public final class HearingEnhancementEntityObserver implements Observer {
 
-    public final HearingEnhancementRepository2 repository;
+    public final HearingEnhancementRepositoryServerImpl repository;
 
-    public HearingEnhancementEntityObserver(HearingEnhancementRepository2 hearingEnhancementRepository) {
+    public HearingEnhancementEntityObserver(HearingEnhancementRepositoryServerImpl hearingEnhancementRepository) {
         this.repository = hearingEnhancementRepository;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        HearingEnhancementRepository2 hearingEnhancementRepository = repository;
+        HearingEnhancementRepositoryServerImpl hearingEnhancementRepository = repository;
         // A null value would throw at the size call below, and every element is cast to
         // HearingEnhancementEntity.
         List list = (List) obj;

@@ -33,7 +33,7 @@ public abstract class HearingEnhancementRepository extends BaseRepository {
                 // cannot each create an instance.
                 if (sInstance == null) {
                     // The main process owns the data; the app runs in no other process.
-                    sInstance = new HearingEnhancementRepository2();
+                    sInstance = new HearingEnhancementRepositoryServerImpl();
                 }
             }
         }

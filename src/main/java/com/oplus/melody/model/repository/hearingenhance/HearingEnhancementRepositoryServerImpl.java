@@ -39,7 +39,7 @@ import app.tasks2.HeadsetCommandFacade;
  * 0x811F) come back by detection id. Requests whose command or values the tree does not carry fail
  * with UnsupportedOperationException.
  */
-public final class HearingEnhancementRepository2 extends HearingEnhancementRepository {
+public final class HearingEnhancementRepositoryServerImpl extends HearingEnhancementRepository {
     private static final String TAG = "HearingEnhancementRepository";
     private static final int CMD_HEARING_DETECTION_DATA = 0x40E;
     private static final int CMD_EAR_SCAN_DATA = 0x415;
