@@ -142,7 +142,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneTaskRunnable;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiDevicesConnectRepository;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 import com.oplus.melody.model.repository.personaldress.PersonalDressUpgradeRepository;
 import com.oplus.melody.model.repository.zenmode.ZenModeFileInfo;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
@@ -1382,7 +1382,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 }
                 return;
             case 7:
-                PersonalDressRepository2 personalDressRepository2 = (PersonalDressRepository2) this.owner;
+                PersonalDressRepositoryServerImpl personalDressRepository2 = (PersonalDressRepositoryServerImpl) this.owner;
                 Iterable iterable = (List) obj;
                 Intrinsics.checkNotNullParameter(iterable, "entities");
                 ArrayList<PersonalDressEntity> arrayList2 = new ArrayList<>();
@@ -1401,7 +1401,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 // dressMap is keyed by color, theme and product. If two entities share a key, the
                 // later one in the list replaces the earlier one.
                 for (PersonalDressEntity personalDressEntity2 : arrayList2) {
-                    personalDressRepository2.dressMap.put(PersonalDressRepository2.buildKey(personalDressEntity2.getMColorId(), personalDressEntity2.getThemeId(), personalDressEntity2.getMProductId()), personalDressEntity2);
+                    personalDressRepository2.dressMap.put(PersonalDressRepositoryServerImpl.buildKey(personalDressEntity2.getMColorId(), personalDressEntity2.getThemeId(), personalDressEntity2.getMProductId()), personalDressEntity2);
                 }
                 personalDressRepository2.getClass();
                 LinkedHashMap linkedHashMap = new LinkedHashMap();

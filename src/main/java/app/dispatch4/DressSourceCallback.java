@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel;
 
 import kotlin.Unit;
@@ -32,8 +32,8 @@ public final class DressSourceCallback implements Function1 {
             case 1:
                 // Sources are observed on the main thread, so the value is there for the rebuild.
                 model.personalDressLiveData.setValue((PersonalDressDTO) value);
-                // With them the custom dresses, saved or deleted since (PersonalDressRepository2.updateDress).
-                model.customDress.setValue(PersonalDressRepository2.getCustomDress(model.address, model.productId));
+                // With them the custom dresses, saved or deleted since (PersonalDressRepositoryServerImpl.updateDress).
+                model.customDress.setValue(PersonalDressRepositoryServerImpl.getCustomDress(model.address, model.productId));
                 break;
             case 2:
                 model.earphoneInfo = value;

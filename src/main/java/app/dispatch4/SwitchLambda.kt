@@ -33,7 +33,7 @@ import com.oplus.melody.model.repository.personaldress.CustomDressDTO
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO
 import com.oplus.melody.model.repository.personaldress.carousel.EquipmentCarouselDTO
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel
@@ -188,7 +188,7 @@ class SwitchLambda(val caseId: Int, val receiver: Any?, val argument: Any?) : (A
 
             6 -> {
                 LogUtil.debug("PersonalDressRepository", "recoveryDefaultTone success")
-                (receiver as PersonalDressRepository2).refresh()
+                (receiver as PersonalDressRepositoryServerImpl).refresh()
                 Unit
             }
 

@@ -11,7 +11,7 @@ import com.oplus.melody.model.db.PersonalDressSeriesEntity;
 import com.oplus.melody.model.db.BaseEntityDao;
 import com.oplus.melody.model.net.data.PersonalDressSeriesInfoDO;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,7 +77,7 @@ public final class DressSeriesSyncFunction implements Function1 {
                     seriesList = Collections.EMPTY_LIST;
                 }
                 Intrinsics.checkNotNullExpressionValue(seriesList, "nullToEmpty(...)");
-                PersonalDressRepository2 repository = (PersonalDressRepository2) this.owner;
+                PersonalDressRepositoryServerImpl repository = (PersonalDressRepositoryServerImpl) this.owner;
                 DressSeriesDTO localData = repository.getDressSeries(this.color, this.productId);
                 if (localData == null) {
                     // With no stored data a default DTO is used, so the update, insert and delete
@@ -114,7 +114,7 @@ public final class DressSeriesSyncFunction implements Function1 {
                     ArrayList arrayList4 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList2, 10));
                     for (Object item : arrayList2) {
                         PersonalDressSeriesInfoDO personalDressSeriesInfoDO = (PersonalDressSeriesInfoDO) item;
-                        PersonalDressSeriesEntity entity = PersonalDressRepository2.buildEntity(key, this.productId, this.color, personalDressSeriesInfoDO);
+                        PersonalDressSeriesEntity entity = PersonalDressRepositoryServerImpl.buildEntity(key, this.productId, this.color, personalDressSeriesInfoDO);
                         List<DressSeriesDTO.SeriesData> currentList = localData.getSeriesList();
                         if (currentList != null) {
                             DressSeriesDTO.SeriesData seriesData = null;
@@ -203,7 +203,7 @@ public final class DressSeriesSyncFunction implements Function1 {
                     LogUtil.debug("PersonalDressRepository", "requestSeriesInfo insert db:" + arrayList6);
                     ArrayList arrayList7 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList5, 10));
                     for (Object item : arrayList5) {
-                        arrayList7.add(PersonalDressRepository2.buildEntity(key, this.productId, this.color, (PersonalDressSeriesInfoDO) item));
+                        arrayList7.add(PersonalDressRepositoryServerImpl.buildEntity(key, this.productId, this.color, (PersonalDressSeriesInfoDO) item));
                     }
                     if (dao != null) {
                         dao.insert(arrayList7);
@@ -305,7 +305,7 @@ public final class DressSeriesSyncFunction implements Function1 {
     }
 
     // kind 0: merges the server's series list into the local database
-    public DressSeriesSyncFunction(String label, PersonalDressRepository2 owner, int color, String productId, String key) {
+    public DressSeriesSyncFunction(String label, PersonalDressRepositoryServerImpl owner, int color, String productId, String key) {
         this.kind = 0;
         this.label = label;
         this.owner = owner;

@@ -3,7 +3,7 @@ package app.dress;
 import com.oplus.melody.model.repository.personaldress.DressBySeriesDTO;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,12 +17,12 @@ import java.util.function.Function;
  * theme list, or no matching dress. The input is not used beyond its cast.
  */
 public final class DressThemeLookup implements Function {
-    public final PersonalDressRepository2 repository;
+    public final PersonalDressRepositoryServerImpl repository;
     public final int color;
     public final String productId;
     public final int seriesId;
 
-    public DressThemeLookup(PersonalDressRepository2 repository, int color, String productId, int seriesId) {
+    public DressThemeLookup(PersonalDressRepositoryServerImpl repository, int color, String productId, int seriesId) {
         this.repository = repository;
         this.color = color;
         this.productId = productId;

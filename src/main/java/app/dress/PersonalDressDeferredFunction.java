@@ -1,6 +1,6 @@
 package app.dress;
 
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 
 import java.util.function.Function;
 
@@ -9,12 +9,12 @@ import java.util.function.Function;
  * night file, with the same id and key.
  */
 public final class PersonalDressDeferredFunction implements Function {
-    public final PersonalDressRepository2 repository;
+    public final PersonalDressRepositoryServerImpl repository;
     public final int id;
     public final int type;
     public final String key;
 
-    public PersonalDressDeferredFunction(PersonalDressRepository2 personalDressRepository2, int id, String key, int type) {
+    public PersonalDressDeferredFunction(PersonalDressRepositoryServerImpl personalDressRepository2, int id, String key, int type) {
         this.type = type;
         this.repository = personalDressRepository2;
         this.id = id;

@@ -4,7 +4,7 @@ import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.PreferenceUtils;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 
 import java.io.File;
 
@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Intrinsics;
  * normal-mode download, and any other value a night-mode download.
  */
 public final class PersonalDressDownloadFunction implements Function1 {
-    public final PersonalDressRepository2 repository;
+    public final PersonalDressRepositoryServerImpl repository;
     public final int type;
 
-    public PersonalDressDownloadFunction(PersonalDressRepository2 personalDressRepository2, int type) {
+    public PersonalDressDownloadFunction(PersonalDressRepositoryServerImpl personalDressRepository2, int type) {
         this.type = type;
         this.repository = personalDressRepository2;
     }
@@ -37,7 +37,7 @@ public final class PersonalDressDownloadFunction implements Function1 {
                 // A null file throws here, after the log line has already printed it.
                 Intrinsics.checkNotNull(file);
                 this.repository.getClass();
-                PersonalDressRepository2.onDownloadComplete(file);
+                PersonalDressRepositoryServerImpl.onDownloadComplete(file);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -47,13 +47,13 @@ public final class PersonalDressDownloadFunction implements Function1 {
                 // The getClass() call throws if repository is null, even though onDownloadComplete
                 // is static.
                 this.repository.getClass();
-                PersonalDressRepository2.onDownloadComplete(file);
+                PersonalDressRepositoryServerImpl.onDownloadComplete(file);
                 return Unit.INSTANCE;
             }
             case 1: {
                 String key = (String)object;
                 Intrinsics.checkNotNullParameter(key, "it");
-                PersonalDressRepository2 personalDressRepository2 = this.repository;
+                PersonalDressRepositoryServerImpl personalDressRepository2 = this.repository;
                 personalDressRepository2.getClass();
                 HeyMelodyApplication application = AppContextHolder.context;
                 // Throws if the application context was never set. The throw null after it is not

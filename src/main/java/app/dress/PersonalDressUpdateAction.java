@@ -24,7 +24,7 @@ import com.oplus.melody.model.repository.earphone.EarToneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 import com.oplus.melody.model.repository.personaldress.ToneFileVerifyInformationDTO;
 
 import app.connection.ActionDispatcher;
@@ -46,7 +46,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class PersonalDressUpdateAction implements Function1 {
     public final String logPrefix;
     public final String productId;
-    public final PersonalDressRepository2 repository;
+    public final PersonalDressRepositoryServerImpl repository;
     public final int colorId;
     public final String deviceAddress;
     public final String bundleKey;
@@ -54,7 +54,7 @@ public final class PersonalDressUpdateAction implements Function1 {
     /**
      * bundleKey selects the entry written into the title and summary JSON bundles.
      */
-    public PersonalDressUpdateAction(String logPrefix, String productId, PersonalDressRepository2 repository, int colorId, String deviceAddress, String bundleKey) {
+    public PersonalDressUpdateAction(String logPrefix, String productId, PersonalDressRepositoryServerImpl repository, int colorId, String deviceAddress, String bundleKey) {
         this.logPrefix = logPrefix;
         this.productId = productId;
         this.repository = repository;
@@ -201,7 +201,7 @@ public final class PersonalDressUpdateAction implements Function1 {
             // Update and insert both store under the key built from color, theme and product. The
             // cache entry therefore ends up under this key, even though the lookup above compared
             // fields, not keys.
-            String entityKey = PersonalDressRepository2.buildKey(colorId, dressInfo.getThemeIdentifier(), productId);
+            String entityKey = PersonalDressRepositoryServerImpl.buildKey(colorId, dressInfo.getThemeIdentifier(), productId);
             PersonalDressDao personalDressDao = repository.dressDao;
             if (entity == null) {
                 PersonalDressEntity personalDressEntity = new PersonalDressEntity();
@@ -285,7 +285,7 @@ public final class PersonalDressUpdateAction implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        String preferenceKey = PersonalDressRepository2.buildPreferenceKey(colorId, productId);
+        String preferenceKey = PersonalDressRepositoryServerImpl.buildPreferenceKey(colorId, productId);
         if (PreferenceUtils.getPreferences(heyMelodyApplication).contains(preferenceKey)) {
             // When this color and product already have a stored preference key, the new-dress flag
             // is raised only if this run inserted at least one entity. With no key yet, the flag
@@ -337,7 +337,7 @@ public final class PersonalDressUpdateAction implements Function1 {
             PersonalDressEntity personalDressEntity = takeDownList.get(n11);
             String themeId = personalDressEntity.getThemeId();
             String entityProductId = personalDressEntity.getMProductId();
-            String entityKey = PersonalDressRepository2.buildKey(personalDressEntity.getMColorId(), themeId, entityProductId);
+            String entityKey = PersonalDressRepositoryServerImpl.buildKey(personalDressEntity.getMColorId(), themeId, entityProductId);
             LogUtil.d("PersonalDressRepository", "take down key = " + entityKey);
             // Removed from the cache by a key rebuilt from the entity's own fields, then deleted
             // through the DAO when one exists.
@@ -421,7 +421,7 @@ public final class PersonalDressUpdateAction implements Function1 {
         for (int n12 = 0; n12 < dataSize; ++n12) {
             PersonalDressInfoDO personalDressInfoDO = arrayList.get(n12);
             PersonalDressDTO.PersonalDressData personalDressData = new PersonalDressDTO.PersonalDressData(null, 0, 0, null, null, null, 0, null, null, null, null, 0, null, 0, 0, null, null, 0, null, null, null, null, null, null, 0, null, null, null, 0, null, 0, 0, null, null, null, 0, false, -1, 31, null);
-            PersonalDressRepository2.fillDressData(personalDressData, personalDressInfoDO, bundleKey);
+            PersonalDressRepositoryServerImpl.fillDressData(personalDressData, personalDressInfoDO, bundleKey);
             dataList.add(personalDressData);
         }
         personalDressDTO.setPersonalDressData(dataList);

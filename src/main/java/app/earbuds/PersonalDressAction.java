@@ -17,7 +17,7 @@ import com.oplus.melody.model.net.data.PersonalDressInfoDO;
 import com.oplus.melody.model.repository.personaldress.DressBySeriesDTO;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +38,7 @@ public final class PersonalDressAction implements kotlin.jvm.functions.Function1
     public final Object repository;
     public final String setting;
 
-    public PersonalDressAction(String setting, String count, PersonalDressRepository2 personalDressRepository, int code, int secondCode, String earbudsAddr) {
+    public PersonalDressAction(String setting, String count, PersonalDressRepositoryServerImpl personalDressRepository, int code, int secondCode, String earbudsAddr) {
         this.$kind = 2;
         this.setting = setting;
         this.count = count;
@@ -50,7 +50,7 @@ public final class PersonalDressAction implements kotlin.jvm.functions.Function1
 
     /**
      * Only kinds 0 and 1 fit this constructor. Any other kind reaches the default branch, which
-     * casts repository to PersonalDressRepository2.
+     * casts repository to PersonalDressRepositoryServerImpl.
      */
     public PersonalDressAction(String setting, String count, String earbudsAddr, int code, int secondCode, String earbudsVersion, int kind) {
         this.$kind = kind;
@@ -116,13 +116,13 @@ public final class PersonalDressAction implements kotlin.jvm.functions.Function1
                 Intrinsics.checkNotNull(list);
                 ArrayList<PersonalDressInfoDO> filtered = new ArrayList<>();
                 for (PersonalDressInfoDO next : list) {
-                    if (((PersonalDressRepository2) this.repository).matchesFilter(next.getThemeIdentifier(), dressFilterList)) {
+                    if (((PersonalDressRepositoryServerImpl) this.repository).matchesFilter(next.getThemeIdentifier(), dressFilterList)) {
                         filtered.add(next);
                     }
                 }
                 // Series are fetched by color code and product id. The first one whose id equals
                 // secondCode is used.
-                DressSeriesDTO fetchSeries = ((PersonalDressRepository2) this.repository).getDressSeries(this.code, this.count);
+                DressSeriesDTO fetchSeries = ((PersonalDressRepositoryServerImpl) this.repository).getDressSeries(this.code, this.count);
                 List<DressSeriesDTO.SeriesData> seriesList = fetchSeries != null ? fetchSeries.getSeriesList() : null;
                 Iterable iterable = seriesList;
                 Object found = null;
@@ -168,7 +168,7 @@ public final class PersonalDressAction implements kotlin.jvm.functions.Function1
                         themeIdList.add(themeIdentifier);
                     }
                     personalDressSeriesEntity.setThemeIdList(CollectionUtils.toArrayList(themeIdList));
-                    PersonalDressSeriesDao personalDressSeriesDao = ((PersonalDressRepository2) this.repository).seriesDao;
+                    PersonalDressSeriesDao personalDressSeriesDao = ((PersonalDressRepositoryServerImpl) this.repository).seriesDao;
                     // Saving is skipped when the repository has no DAO. The returned DTO does not
                     // depend on the save.
                     if (personalDressSeriesDao != null) {
@@ -190,7 +190,7 @@ public final class PersonalDressAction implements kotlin.jvm.functions.Function1
                             null, null, null, null, 0, null, null, null, 0, null, 0, 0, null, null, null, 0, false,
                             -1, 31, null);
                     Intrinsics.checkNotNull(personalDressInfoDO);
-                    PersonalDressRepository2.fillDressData(personalDressData, personalDressInfoDO, this.earbudsAddr);
+                    PersonalDressRepositoryServerImpl.fillDressData(personalDressData, personalDressInfoDO, this.earbudsAddr);
                     dressDataList.add(personalDressData);
                 }
                 dressBySeriesDTO.setPersonalDressData(dressDataList);

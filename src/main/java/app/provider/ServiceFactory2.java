@@ -18,7 +18,7 @@ import com.oplus.melody.common.util.ByteUtils;
 import com.oplus.melody.model.db.MelodyDatabase;
 import com.oplus.melody.model.db.ProvisionalWhitelistDao;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryClientImpl;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressRepositoryClientImpl;
 import com.oplus.melody.model.repository.sharedpreferences.SharedPreferencesRepositoryClientImpl;
 import com.oplus.melody.model.repository.soundplay.SoundPlaySession;
@@ -72,7 +72,7 @@ public final class ServiceFactory2 implements Function0 {
                 // The main process runs under the package name and gets the implementation. Any
                 // other process gets the client.
                 return TextUtils.equals(context.getPackageName(), ProcessUtils.getProcessName(context))
-                        ? new PersonalDressRepository2()
+                        ? new PersonalDressRepositoryServerImpl()
                         : new PersonalDressRepositoryClientImpl();
             }
             case 3: {

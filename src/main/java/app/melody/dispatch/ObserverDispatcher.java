@@ -58,7 +58,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.EarphoneInfo;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModePlayStateDTO;
 import com.oplus.melody.ui.component.detail.connectioninfo.ConnectionInfoItem;
@@ -188,7 +188,7 @@ public final class ObserverDispatcher implements Observer {
                 return;
             case 4:
                 List list = (List) obj;
-                PersonalDressRepository2 personalDressRepository = (PersonalDressRepository2) this.target;
+                PersonalDressRepositoryServerImpl personalDressRepository = (PersonalDressRepositoryServerImpl) this.target;
                 List list2 = list;
                 // LinkedHashMap keeps groups in the order their first row appears. Rows are keyed
                 // by product id and color id, so ("p1",2), ("p1",3), ("p1",2) give "p1_2" with two

@@ -98,7 +98,7 @@ public final class MelodyAliveService extends Service {
             case 1042: // EarphoneSettingSupplier 0
                 commands.setHeadsetSpatialType(intent.getIntExtra("param_headset_spatial_type", 0), address);
                 break;
-            case 1063: // SupplierDispatch 7 (PersonalDressRepository2.startToneTransfer): the dress tone's check
+            case 1063: // SupplierDispatch 7 (PersonalDressRepositoryServerImpl.startToneTransfer): the dress tone's check
                 commands.setToneCheckInformation(address, (ToneFileVertifyInformation) intent.getParcelableExtra("param_tone_file_vertify"));
                 break;
             case 1060: // EarScanRequestSupplier: ear-scan data for the earphones to process

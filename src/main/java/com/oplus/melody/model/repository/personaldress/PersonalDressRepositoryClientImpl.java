@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.concurrent.CompletableFuture;
 
 /**
- * The personal dresses outside the main process. The main process's PersonalDressRepository2
+ * The personal dresses outside the main process. The main process's PersonalDressRepositoryServerImpl
  * serves no message, so every call is served in the main process only.
  */
 public class PersonalDressRepositoryClientImpl extends PersonalDressRepository {

@@ -29,7 +29,7 @@ import com.oplus.melody.model.repository.personaldress.CustomDressDTO;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class PersonalDressViewModel extends ViewModel {
             carouselLiveData = EquipmentCarouselService.Companion.getInstance().getEquipmentCarouselLiveData(address);
             carouselLiveData.observeForever(carouselObserver);
         }
-        customDress.setValue(PersonalDressRepository2.getCustomDress(address, productId));
+        customDress.setValue(PersonalDressRepositoryServerImpl.getCustomDress(address, productId));
         PersonalDressRepository.PersonalDressManagerHolder.getInstance().requestDressList(address);
         LiveDataHelper.setValueOnMain(refreshLiveData, System.currentTimeMillis());
     }

@@ -14,7 +14,7 @@ import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class DressSeriesDetailTest {
     @Test
     public void theSeriesSyncedAgainKeepsItsNameAndSummary() throws Exception {
         Earphones earphones = Earphones.connect(Dresses.server(), "{\"customDress\": 1}");
-        PersonalDressRepository2 dresses = (PersonalDressRepository2) PersonalDressRepository.getInstance();
+        PersonalDressRepositoryServerImpl dresses = (PersonalDressRepositoryServerImpl) PersonalDressRepository.getInstance();
         DressSeriesDTO stored = null;
         for (int open = 0; open < 2; open++) {
             DressSeriesDTO before = stored;

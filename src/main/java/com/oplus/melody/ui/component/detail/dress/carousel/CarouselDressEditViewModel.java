@@ -27,7 +27,7 @@ import com.oplus.melody.model.repository.personaldress.CustomDressDTO;
 import com.oplus.melody.model.repository.personaldress.DressSeriesDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressViewModel;
 
@@ -125,7 +125,7 @@ public class CarouselDressEditViewModel extends ViewModel {
         }
         model.loadState.setValue(LOAD_LOADING);
         reloadData(model);
-        CompletableFuture.supplyAsync(() -> PersonalDressRepository2.getCustomDress(model.macAddress, model.productId))
+        CompletableFuture.supplyAsync(() -> PersonalDressRepositoryServerImpl.getCustomDress(model.macAddress, model.productId))
                 .thenApply(new FunctionDispatcher(new CarouselSaveHandler(model, 0), 12));
         if (model.carouselId >= 0) {
             SwitchLambda edited = new SwitchLambda(3, model, model.customDress);
@@ -261,7 +261,7 @@ public class CarouselDressEditViewModel extends ViewModel {
     /** Whether the theme's animation (and the dark one, when the dress has one) are stored. */
     public boolean checkDownloaded(String themeId, String animSha256, String darkAnimSha256) {
         PersonalDressRepository repository = PersonalDressRepository.PersonalDressManagerHolder.getInstance();
-        String key = PersonalDressRepository2.buildKey(colorId, themeId, productId);
+        String key = PersonalDressRepositoryServerImpl.buildKey(colorId, themeId, productId);
         if (repository.fetchNormalFile(colorId, key) == null) {
             return false;
         }

@@ -19,7 +19,7 @@ import com.garberex.appcompat.preference.COUISwitchPreference;
 import com.oplus.melody.R;
 import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class CarouselDressListFragment extends PreferenceFragmentCompat {
      */
     public void requestThemeDownload(List<CarouselDressDTO> carousels) {
         PersonalDressRepository repository = PersonalDressRepository.getInstance();
-        PersonalDressDTO dresses = ((PersonalDressRepository2) repository).getPersonalDress(viewModel.productColor, viewModel.productId);
+        PersonalDressDTO dresses = ((PersonalDressRepositoryServerImpl) repository).getPersonalDress(viewModel.productColor, viewModel.productId);
         List<CarouselDressDTO> gone = new ArrayList<>();
         for (CarouselDressDTO carousel : carousels) {
             for (String themeId : carousel.getThemeIdList()) {

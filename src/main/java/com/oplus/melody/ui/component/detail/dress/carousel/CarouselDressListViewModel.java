@@ -17,7 +17,7 @@ import app.callbacks2.CarouselDressCallback;
 import app.callbacks2.DeleteErrorHandler;
 import app.melody.dispatch.FunctionDispatcher;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 import app.channelswitch.CallbackDispatcher;
 import carousel.DressCarouselService;
 import carousel.EquipmentCarouselService;
@@ -59,7 +59,7 @@ public class CarouselDressListViewModel extends ViewModel {
 
     /** Whether the theme's pop-up animation is here, so that a carousel with it can run. */
     public boolean isThemeAvailable(String themeId) {
-        return PersonalDressRepository.getInstance().fetchNormalFile(productColor, PersonalDressRepository2.buildKey(productColor, themeId, productId)) != null;
+        return PersonalDressRepository.getInstance().fetchNormalFile(productColor, PersonalDressRepositoryServerImpl.buildKey(productColor, themeId, productId)) != null;
     }
 
     /** Deletes the stored carousel; the earphones that ran it go back to the default dress. */

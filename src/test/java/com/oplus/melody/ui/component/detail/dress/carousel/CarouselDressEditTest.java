@@ -15,7 +15,7 @@ import carousel.DressCarouselService;
 import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 import com.oplus.melody.model.repository.personaldress.carousel.CarouselDressDTO;
 import com.oplus.melody.ui.component.detail.dress.Dresses;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressActivity;
@@ -44,7 +44,7 @@ public class CarouselDressEditTest {
         int color = earphones.standIn.colorId;
         // The dress page fetches the product's dresses (Sun and Moon of "Sky"); its list is not looked at, so nothing else gives the series their theme ids.
         PersonalDressActivity dressPage = Dresses.openDressPage(earphones);
-        PersonalDressRepository2 dresses = (PersonalDressRepository2) PersonalDressRepository.getInstance();
+        PersonalDressRepositoryServerImpl dresses = (PersonalDressRepositoryServerImpl) PersonalDressRepository.getInstance();
         DetailPageTest.await(() -> dresses.getPersonalDress(color, product) != null);
         // The carousel entry (no carousel yet) opens a new carousel's edit page: every group list that it shows, at once and in the seconds after, has the dresses under their series only
         // (so does the saved carousel's edit page below).

@@ -19,7 +19,7 @@ import carousel.EquipmentCarouselService;
 import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
-import com.oplus.melody.model.repository.personaldress.PersonalDressRepository2;
+import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 import com.oplus.melody.ui.component.detail.dress.Dresses;
 
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public class CarouselDressListTest {
         int color = earphones.standIn.colorId;
         // The dress page fetches the product's dresses.
         Dresses.openDressPage(earphones);
-        PersonalDressRepository2 dresses = (PersonalDressRepository2) PersonalDressRepository.getInstance();
+        PersonalDressRepositoryServerImpl dresses = (PersonalDressRepositoryServerImpl) PersonalDressRepository.getInstance();
         DetailPageTest.await(() -> dresses.getPersonalDress(color, product) != null);
         long id = DressCarouselService.Companion.getInstance().updateCarouselDress(product, color, "Mine", 0, Arrays.asList("101", "102")).get();
         Activity page = earphones.openRoute("/ui/carousel_dress");

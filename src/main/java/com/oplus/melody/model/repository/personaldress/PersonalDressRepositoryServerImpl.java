@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * table, mSeriesDtoList the series table), the pop-up dress of each device, and the downloads of
  * dress files (pop-up animation, card, tone) into the app's private "melody-dress" directory.
  */
-public class PersonalDressRepository2 extends PersonalDressRepository {
+public class PersonalDressRepositoryServerImpl extends PersonalDressRepository {
     private static final String TAG = "PersonalDressRepository";
     private static final Gson GSON = new Gson();
 
@@ -90,7 +90,7 @@ public class PersonalDressRepository2 extends PersonalDressRepository {
     private final Map<String, MutableLiveData<PersonalDressDTO>> dressLiveData = new ConcurrentHashMap<>();
     private final Map<String, MutableLiveData<DressSeriesDTO>> seriesLiveData = new ConcurrentHashMap<>();
 
-    public PersonalDressRepository2() {
+    public PersonalDressRepositoryServerImpl() {
         MelodyDatabase database = MelodyDatabase.getInstance(AppContextHolder.context);
         dressDao = database.getPersonalDressDao();
         seriesDao = database.getPersonalDressSeriesDao();
