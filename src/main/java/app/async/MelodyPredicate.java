@@ -12,7 +12,7 @@ import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO;
 import com.oplus.melody.model.db.ZenModeEntity;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneInfoMapper;
-import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepositoryServerImpl;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -80,7 +80,7 @@ public final class MelodyPredicate implements Predicate {
                 ZenModeInfoDO modeInfo = (ZenModeInfoDO) arg;
                 // Kind 4 is true when no stored entity matches modeInfo under
                 // ResultFilter(modeInfo, 5).
-                return ((ZenModeRepository2) this.target)
+                return ((ZenModeRepositoryServerImpl) this.target)
                         .currentResource.stream()
                         .noneMatch(new ResultFilter(modeInfo, 5));
 

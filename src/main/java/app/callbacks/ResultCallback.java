@@ -32,7 +32,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.EarphoneStatus;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
-import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepositoryServerImpl;
 
 import java.lang.ref.WeakReference;
 import java.util.function.BiConsumer;
@@ -208,7 +208,7 @@ public final class ResultCallback implements BiConsumer {
             default: {
                 ZenModeInfoDO zenModeInfoDO2 = (ZenModeInfoDO) obj;
                 Throwable th3 = (Throwable) obj2;
-                ZenModeRepository2 zenModeRepository = (ZenModeRepository2) second;
+                ZenModeRepositoryServerImpl zenModeRepository = (ZenModeRepositoryServerImpl) second;
                 String resourceKey = (String) first;
                 // Success needs both a result and no error. A null result without an error still
                 // counts as a failed download.

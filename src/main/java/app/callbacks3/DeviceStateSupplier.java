@@ -11,7 +11,7 @@ import com.oplus.melody.common.util.FileCopyUtils;
 import com.oplus.melody.model.repository.earphone.EarStatusDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
-import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepositoryServerImpl;
 
 import java.io.File;
 import java.util.function.Supplier;
@@ -43,7 +43,7 @@ public final class DeviceStateSupplier implements Supplier {
                 // Boxed Boolean, false when no repository instance exists.
                 return repository != null && repository.isPaired(key);
             case 2:
-                String activeKey = ZenModeRepository2.buildKey("active", key);
+                String activeKey = ZenModeRepositoryServerImpl.buildKey("active", key);
                 // Null when no active entry has been stored for this key.
                 return PrivacyPreferences.getPreferences("melody-model-zen2").getString(activeKey, null);
             case 3:

@@ -7,7 +7,7 @@ import app.melody.ZipConfigUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.zenmode.ZenModePlayStateDTO;
-import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepositoryServerImpl;
 import com.oplus.melody.ui.component.fitdetection.FitDetectionViewModel;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.util.function.Consumer;
 /**
  * Callback whose branch is chosen by switchCase: 0 handles a config file for a
  * FitDetectionViewModel target, and any other value handles a ZenModeInfoDO for a
- * ZenModeRepository2 target. obj and target must match the branch, or the casts throw
+ * ZenModeRepositoryServerImpl target. obj and target must match the branch, or the casts throw
  * ClassCastException.
  */
 public final class ViewModelUpdateConsumer implements Consumer {
@@ -50,7 +50,7 @@ public final class ViewModelUpdateConsumer implements Consumer {
                 return;
             default:
                 ZenModeInfoDO zenModeInfoDO = (ZenModeInfoDO) obj;
-                ZenModeRepository2 zenModeRepository2 = (ZenModeRepository2) this.target;
+                ZenModeRepositoryServerImpl zenModeRepository2 = (ZenModeRepositoryServerImpl) this.target;
                 zenModeRepository2.getClass();
                 // The play state combines the stored address, the resource id from the incoming
                 // info and the stored colorId.

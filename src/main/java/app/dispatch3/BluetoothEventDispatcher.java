@@ -145,7 +145,7 @@ import com.oplus.melody.model.repository.personaldress.PersonalDressDTO;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepositoryServerImpl;
 import com.oplus.melody.model.repository.personaldress.PersonalDressUpgradeRepository;
 import com.oplus.melody.model.repository.zenmode.ZenModeFileInfo;
-import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepositoryServerImpl;
 import com.oplus.melody.model.repository.zenmode.ResultConverterFunction;
 import com.oplus.melody.ui.component.detail.earphonefunctionsettings.EarphoneControlsItem;
 import com.oplus.melody.ui.component.detail.gamemode.GameModeItem;
@@ -1689,7 +1689,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 return;
             case 24:
                 BluetoothReceiveDTO<? extends Parcelable> bluetoothReceiveDTO4 = (BluetoothReceiveDTO<? extends Parcelable>) obj;
-                ZenModeRepository2 zenModeRepository2 = (ZenModeRepository2) this.owner;
+                ZenModeRepositoryServerImpl zenModeRepository2 = (ZenModeRepositoryServerImpl) this.owner;
                 zenModeRepository2.getClass();
                 if (bluetoothReceiveDTO4 != null) {
                     int eventId4 = bluetoothReceiveDTO4.getEventId();

@@ -33,7 +33,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
-import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepositoryServerImpl;
 import com.oplus.melody.ui.component.detail.zendedex.HeadSetZendeDexVM;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 import com.oplus.melody.ui.widget.MelodyVideoView;
@@ -100,12 +100,12 @@ public final class FunctionHandler implements Function {
             case 4:
                 Class<ZenModeInfoDO> cls = ZenModeInfoDO.class;
                 String sceneId = (String) input;
-                ZenModeRepository2 zenModeRepository2 = (ZenModeRepository2) owner;
+                ZenModeRepositoryServerImpl zenModeRepository2 = (ZenModeRepositoryServerImpl) owner;
                 String address = (String) this.extra;
                 EarphoneDTO earphone = EarphoneRepository2.getInstance().findEarphone(address);
                 // An unknown address throws below, so the stage applying this function fails.
                 if (earphone != null) {
-                    String listKey = ZenModeRepository2.buildKey("list", earphone.getProductId(), earphone.getColorId());
+                    String listKey = ZenModeRepositoryServerImpl.buildKey("list", earphone.getProductId(), earphone.getColorId());
                     List<String> sceneIds = MelodyTypeConverters.stringListFromJson(PrivacyPreferences.getPreferences("melody-model-zen2").getString(listKey, null));
                     String activeScene = null;
                     // With no stored scene list, activeScene stays null. The local lookup is then
@@ -121,7 +121,7 @@ public final class FunctionHandler implements Function {
                         }
                     }
                     if (!TextUtils.isEmpty(activeScene)) {
-                        String sceneKey = ZenModeRepository2.buildKey("scene", activeScene, earphone.getProductId(), earphone.getColorId(), AppContextHolder.context.getString(R.string.melody_model_preinstall_sender));
+                        String sceneKey = ZenModeRepositoryServerImpl.buildKey("scene", activeScene, earphone.getProductId(), earphone.getColorId(), AppContextHolder.context.getString(R.string.melody_model_preinstall_sender));
                         android.content.SharedPreferences preferences = PrivacyPreferences.getPreferences("melody-model-zen2");
                         ZenModeInfoDO zenModeInfoDO = (ZenModeInfoDO) JsonUtils.fromJson(cls, preferences.getString(sceneKey, null));
                         // A local hit needs both parsed scene info and its resource file on disk.

@@ -3,7 +3,7 @@ package app.quaverex;
 import app.dispatch4.TypedBiFunction;
 
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
-import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepositoryServerImpl;
 
 import java.io.File;
 import java.util.function.Supplier;
@@ -29,7 +29,7 @@ public final class ConnectSupplier implements Supplier {
     public final Object get() {
         switch (kind) {
             default: {
-                ZenModeRepository2 zenModeRepository2 = (ZenModeRepository2) first;
+                ZenModeRepositoryServerImpl zenModeRepository2 = (ZenModeRepositoryServerImpl) first;
                 ZenModeInfoDO zenModeInfoDO = (ZenModeInfoDO) second;
                 File file = (File) third;
                 // The entry is keyed by the audio SHA-256, and the value computed for it is

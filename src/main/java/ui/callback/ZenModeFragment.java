@@ -41,7 +41,7 @@ import com.oplus.melody.common.util.NotificationPermissionChecker;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.zenmode.ZenModeInfo;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
-import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepositoryServerImpl;
 import com.oplus.melody.model.repository.zenmode.ZenModePlayStateDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.ui.component.detail.zenmode.ZenModeViewModel;
@@ -288,7 +288,7 @@ public class ZenModeFragment extends g_2 {
         // file that the earphone reports (one process, so the repository is the server's).
         LiveDataHelper.map(ZenModeRepository.getInstance().getZenModeLiveData(this.deviceMacInfo), ZenModePlayStateDTO::getState)
                 .observe(getViewLifecycleOwner(), new ZenModeObserver(this, 1));
-        ((ZenModeRepository2) ZenModeRepository.getInstance()).zenFileInfo.observe(getViewLifecycleOwner(), new EarStatusObserver(this, 1));
+        ((ZenModeRepositoryServerImpl) ZenModeRepository.getInstance()).zenFileInfo.observe(getViewLifecycleOwner(), new EarStatusObserver(this, 1));
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         // When this returns early, the observers above stay active; only the toolbar setup is
         // skipped.

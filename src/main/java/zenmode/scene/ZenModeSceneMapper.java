@@ -14,7 +14,7 @@ import com.oplus.melody.model.net.data.ZenModeInfoDO;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeInfo;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
-import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepositoryServerImpl;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -72,7 +72,7 @@ public final class ZenModeSceneMapper implements Function {
                 return zenModeInfo;
             default:
                 List<ZenModeInfoDO> list = (List<ZenModeInfoDO>) obj;
-                ZenModeRepository2 zenModeRepository2 = (ZenModeRepository2) this.arg0;
+                ZenModeRepositoryServerImpl zenModeRepository2 = (ZenModeRepositoryServerImpl) this.arg0;
                 String address = (String) this.arg1;
                 if (list != null && !list.isEmpty()) {
                     for (ZenModeInfoDO zenModeInfoDO : list) {

@@ -9,7 +9,7 @@ import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.FileCopyUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.ZenModeResourceDao;
-import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepositoryServerImpl;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressConstants;
 import com.oplus.melody.ui.component.detail.dress.custom.CustomDressViewModel;
 
@@ -18,7 +18,7 @@ import java.util.function.Supplier;
 
 /**
  * Runs one of two album jobs, chosen by mode. In mode 0, target is a CustomDressViewModel and
- * albumUri a Uri. In any other mode, target is a ZenModeRepository2 and albumUri a String key.
+ * albumUri a Uri. In any other mode, target is a ZenModeRepositoryServerImpl and albumUri a String key.
  */
 public final class AlbumTempFileTask implements Supplier<Object> {
     public final int mode;
@@ -70,7 +70,7 @@ public final class AlbumTempFileTask implements Supplier<Object> {
                     }
                     return file2;
                 default:
-                    ZenModeRepository2 zenModeRepository2 = (ZenModeRepository2) this.target;
+                    ZenModeRepositoryServerImpl zenModeRepository2 = (ZenModeRepositoryServerImpl) this.target;
                     ZenModeResourceDao zenModeResourceDao = zenModeRepository2.resourceDao;
                     // Without a DAO the current resource is cleared to null rather than left
                     // unchanged.

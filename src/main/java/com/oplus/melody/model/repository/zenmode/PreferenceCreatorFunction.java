@@ -44,7 +44,7 @@ public final class PreferenceCreatorFunction implements Function {
         Object result;
         switch (this.caseId) {
             case 0:
-                ZenModeRepository2 zenModeRepository2 = (ZenModeRepository2) this.owner;
+                ZenModeRepositoryServerImpl zenModeRepository2 = (ZenModeRepositoryServerImpl) this.owner;
                 // getClass works as a null check: a null repository throws here, before any
                 // request is sent.
                 zenModeRepository2.getClass();
@@ -78,7 +78,7 @@ public final class PreferenceCreatorFunction implements Function {
     /**
      * Sets up case 0: the three strings are passed in this order to fetchZenModeList.
      */
-    public PreferenceCreatorFunction(ZenModeRepository2 zenModeRepository2, String preferenceKey, String value, String extra) {
+    public PreferenceCreatorFunction(ZenModeRepositoryServerImpl zenModeRepository2, String preferenceKey, String value, String extra) {
         this.caseId = 0;
         this.owner = zenModeRepository2;
         this.preferenceKey = preferenceKey;

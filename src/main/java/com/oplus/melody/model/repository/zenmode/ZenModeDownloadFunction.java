@@ -27,7 +27,7 @@ public final class ZenModeDownloadFunction implements Function {
     public final long startNanos;
     public final File file;
 
-    public ZenModeDownloadFunction(ZenModeRepository2 repository, ZenModeInfoDO zenModeInfoDO, long startNanos, ZenModeListener listener, File file) {
+    public ZenModeDownloadFunction(ZenModeRepositoryServerImpl repository, ZenModeInfoDO zenModeInfoDO, long startNanos, ZenModeListener listener, File file) {
         this.kind = 0;
         this.source = repository;
         this.info = zenModeInfoDO;
@@ -42,7 +42,7 @@ public final class ZenModeDownloadFunction implements Function {
             case 0:
                 // For kind 0, obj is a Boolean that is true when the scene is already local.
                 Boolean isLocal = (Boolean) obj;
-                ZenModeRepository2 repository = (ZenModeRepository2) this.source;
+                ZenModeRepositoryServerImpl repository = (ZenModeRepositoryServerImpl) this.source;
                 repository.getClass();
                 boolean booleanValue = isLocal.booleanValue();
                 ZenModeInfoDO zenModeInfoDO = (ZenModeInfoDO) this.info;
@@ -56,7 +56,7 @@ public final class ZenModeDownloadFunction implements Function {
                 // Downloads are keyed by audio SHA-256, so requests for the same audio pass
                 // through one map entry. The remapping function receives any task already stored
                 // there.
-                return ((ZenModeRepository2.DownloadTask) repository.downloads.compute(zenModeInfoDO.getAudioSha256(), new ZenModeDownloadFunction2((ZenModeListener) this.label, zenModeInfoDO, this.file, startTime))).future.thenApply(new ZenModeEntityConverter(zenModeInfoDO, 0));
+                return ((ZenModeRepositoryServerImpl.DownloadTask) repository.downloads.compute(zenModeInfoDO.getAudioSha256(), new ZenModeDownloadFunction2((ZenModeListener) this.label, zenModeInfoDO, this.file, startTime))).future.thenApply(new ZenModeEntityConverter(zenModeInfoDO, 0));
             default:
                 File downloaded = (File) obj;
                 File target = this.file;

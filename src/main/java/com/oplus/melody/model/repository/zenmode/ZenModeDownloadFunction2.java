@@ -28,7 +28,7 @@ public final class ZenModeDownloadFunction2 implements BiFunction {
     @Override // java.util.function.BiFunction
     public final Object apply(Object obj, Object obj2) {
         String key = (String) obj;
-        ZenModeRepository2.DownloadHolder downloadHolder = (ZenModeRepository2.DownloadHolder) obj2;
+        ZenModeRepositoryServerImpl.DownloadHolder downloadHolder = (ZenModeRepositoryServerImpl.DownloadHolder) obj2;
         ZenModeListener zenModeListener = this.listener;
         // Join a download that is still running instead of starting another one
         if (downloadHolder != null && !downloadHolder.future.isDone()) {
@@ -50,6 +50,6 @@ public final class ZenModeDownloadFunction2 implements BiFunction {
         // join path also receive progress from this download.
         CompletableFuture future = client.download(zenModeInfoDO.getAudioUrl(), zenModeInfoDO.getAudioSha256(), "SHA-256", new ListenerProgressCallback(linkedList))
                 .thenApply(new ZenModeFileMover(this.targetFile, zenModeInfoDO, this.startTime));
-        return new ZenModeRepository2.DownloadHolder(future, linkedList);
+        return new ZenModeRepositoryServerImpl.DownloadHolder(future, linkedList);
     }
 }

@@ -33,7 +33,7 @@ public final class ZenModeProgressConsumer implements Consumer {
     /**
      * Sets up kind 0: colorId carries the percent, and name is passed unchanged to onStatus.
      */
-    public ZenModeProgressConsumer(ZenModeRepository2.SoundDownloadOwner soundDownloadOwner, int colorId, String name) {
+    public ZenModeProgressConsumer(ZenModeRepositoryServerImpl.SoundDownloadOwner soundDownloadOwner, int colorId, String name) {
         this.kind = 0;
         this.owner = soundDownloadOwner;
         this.colorId = colorId;
@@ -45,7 +45,7 @@ public final class ZenModeProgressConsumer implements Consumer {
         switch (this.kind) {
             case 0:
                 ZenModeListener zenModeListener = (ZenModeListener) obj;
-                ZenModeRepository2.SoundDownloadOwner soundDownloadOwner = (ZenModeRepository2.SoundDownloadOwner) this.owner;
+                ZenModeRepositoryServerImpl.SoundDownloadOwner soundDownloadOwner = (ZenModeRepositoryServerImpl.SoundDownloadOwner) this.owner;
                 // getClass works as a null check: a null owner throws before the listener is
                 // called.
                 soundDownloadOwner.getClass();

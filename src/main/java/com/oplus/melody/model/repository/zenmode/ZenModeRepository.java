@@ -36,7 +36,7 @@ public abstract class ZenModeRepository extends BaseRepository {
             synchronized (ZenModeRepository.class) {
                 if (instance == null) {
                     // The app runs in one process (the manifest declares no other).
-                    instance = new ZenModeRepository2();
+                    instance = new ZenModeRepositoryServerImpl();
                 }
             }
         }

@@ -43,10 +43,10 @@ public final class ZenModeSceneLoadFunction implements Function {
         switch (this.kind) {
             case 0:
                 // A key that was never saved passes null to fromJson.
-                return (ZenModeInfoDO) JsonUtils.fromJson(ZenModeInfoDO.class, ((SharedPreferences) this.prefs).getString(ZenModeRepository2.formatKey("scene", (String) obj, this.scene, Integer.valueOf(this.slot), this.type), null));
+                return (ZenModeInfoDO) JsonUtils.fromJson(ZenModeInfoDO.class, ((SharedPreferences) this.prefs).getString(ZenModeRepositoryServerImpl.formatKey("scene", (String) obj, this.scene, Integer.valueOf(this.slot), this.type), null));
             default:
                 List list = (List) obj;
-                String timeKey = ZenModeRepository2.formatKey("time", this.scene, Integer.valueOf(this.slot), this.type);
+                String timeKey = ZenModeRepositoryServerImpl.formatKey("time", this.scene, Integer.valueOf(this.slot), this.type);
                 if (!CollectionUtils.isEmpty(list)) {
                     // A missing timestamp reads as 0, which counts as expired.
                     long savedTime = PrivacyPreferences.getPreferences("melody-model-zen2").getLong(timeKey, 0L);

@@ -54,7 +54,7 @@ public final class ZenModeSceneSaveFunction implements Function {
                 while (it.hasNext()) {
                     ZenModeInfoDO zenModeInfoDO = (ZenModeInfoDO) it.next();
                     resIds.add(zenModeInfoDO.getResId());
-                    String sceneKey = ZenModeRepository2.formatKey("scene", zenModeInfoDO.getResId(), this.scene, Integer.valueOf(this.slot), this.type);
+                    String sceneKey = ZenModeRepositoryServerImpl.formatKey("scene", zenModeInfoDO.getResId(), this.scene, Integer.valueOf(this.slot), this.type);
                     edit.putString(sceneKey, JsonUtils.toJson(zenModeInfoDO));
                 }
                 edit.putString(this.prefKey, JsonUtils.toJson(resIds));

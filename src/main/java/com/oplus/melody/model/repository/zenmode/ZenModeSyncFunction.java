@@ -15,9 +15,9 @@ import java.util.stream.Collectors;
  */
 public final class ZenModeSyncFunction implements Function {
     public final int kind;
-    public final ZenModeRepository2 repository;
+    public final ZenModeRepositoryServerImpl repository;
 
-    public ZenModeSyncFunction(ZenModeRepository2 zenModeRepository2, int kind) {
+    public ZenModeSyncFunction(ZenModeRepositoryServerImpl zenModeRepository2, int kind) {
         this.kind = kind;
         this.repository = zenModeRepository2;
     }
@@ -27,7 +27,7 @@ public final class ZenModeSyncFunction implements Function {
         switch (this.kind) {
             case 0: {
                 List list = (List) obj;
-                ZenModeRepository2 zenModeRepository2 = this.repository;
+                ZenModeRepositoryServerImpl zenModeRepository2 = this.repository;
                 // The store is changed in a fixed order: update, then delete, then insert. Each
                 // batch is skipped, not failed, when entityDao is null.
                 List updateList = (List) zenModeRepository2.currentResource.stream().filter(new MelodyPredicate(list, 3)).collect(Collectors.toList());

@@ -15,7 +15,7 @@ import com.heytap.headset.Earphones;
 import com.oplus.melody.R;
 import com.oplus.melody.model.repository.zenmode.ZenModePlayStateDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeRepository;
-import com.oplus.melody.model.repository.zenmode.ZenModeRepository2;
+import com.oplus.melody.model.repository.zenmode.ZenModeRepositoryServerImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +64,7 @@ public class ZenModeMainV2Test {
 
     /** The play state that the repository holds for the earphones (-1 stopped, 1 playing). */
     private static int playState(Earphones earphones) {
-        ZenModePlayStateDTO state = ((ZenModeRepository2) ZenModeRepository.getInstance()).playStateData.getValue();
+        ZenModePlayStateDTO state = ((ZenModeRepositoryServerImpl) ZenModeRepository.getInstance()).playStateData.getValue();
         return state != null && earphones.address.equals(state.getAddress()) ? state.getState() : -2;
     }
 

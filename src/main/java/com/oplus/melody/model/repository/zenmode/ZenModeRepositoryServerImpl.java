@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * zen mode switch, feature 15), the downloaded sounds and their cache. Connection and zen mode
  * events of the earphones reach it through BluetoothEventDispatcher kind 24.
  */
-public class ZenModeRepository2 extends ZenModeRepository {
+public class ZenModeRepositoryServerImpl extends ZenModeRepository {
     private static final String TAG = "ZenModeRepository";
     /** The earphone's zen mode switch (a feature switch). */
     private static final int FEATURE_ZEN_MODE = 15;
@@ -80,7 +80,7 @@ public class ZenModeRepository2 extends ZenModeRepository {
     private final AtomicInteger cleanEventId = new AtomicInteger();
     private volatile String playingSound;
 
-    public ZenModeRepository2() {
+    public ZenModeRepositoryServerImpl() {
         ZenModeResourceDao dao = null;
         try {
             dao = MelodyDatabase.getInstance(AppContextHolder.context).getZenModeResourceDao();
@@ -397,10 +397,10 @@ public class ZenModeRepository2 extends ZenModeRepository {
 
     /** Hears a sound's download and hands the progress to the listener of its resource id. */
     public static final class SoundDownloadOwner extends ZenModeListener {
-        public final ZenModeRepository2 repository;
+        public final ZenModeRepositoryServerImpl repository;
         public final String resId;
 
-        public SoundDownloadOwner(ZenModeRepository2 repository, String resId) {
+        public SoundDownloadOwner(ZenModeRepositoryServerImpl repository, String resId) {
             this.repository = repository;
             this.resId = resId;
         }
