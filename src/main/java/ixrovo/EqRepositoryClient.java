@@ -33,7 +33,7 @@ public abstract class EqRepositoryClient extends BaseRepository {
                 if (instance == null) {
                     // The main process talks to the device directly; other processes go through the client.
                     if (ProcessUtils.isMainProcess(AppContextHolder.application)) {
-                        instance = new EqRepositoryClientImpl2();
+                        instance = new EqRepositoryServerImpl();
                     } else {
                         instance = new EqRepositoryClientImpl();
                     }

@@ -36,7 +36,7 @@ import app.media.TaskDispatcher;
 import app.melody.task.WhitelistRepository;
 import vocal.VocalEnhanceVO;
 import ixrovo.BassEngineValue;
-import ixrovo.EqRepositoryClientImpl2;
+import ixrovo.EqRepositoryServerImpl;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -346,7 +346,7 @@ public final class DetailDataObserver implements LiveDataObserver {
                 return;
             case 15:
                 BluetoothReceiveDTO bluetoothReceiveDTO = (BluetoothReceiveDTO) obj;
-                EqRepositoryClientImpl2 eqRepository = (EqRepositoryClientImpl2) obj2;
+                EqRepositoryServerImpl eqRepository = (EqRepositoryServerImpl) obj2;
                 eqRepository.getClass();
                 if (bluetoothReceiveDTO != null) {
                     int eventId = bluetoothReceiveDTO.getEventId();

@@ -23,7 +23,7 @@ import ixrovo.EqSettingData;
 
 /**
  * The EQ repository in the processes other than the main one: queries and requests go to the main
- * process, whose EqRepositoryClientImpl2 answers codes 10001 to 10008.
+ * process, whose EqRepositoryServerImpl answers codes 10001 to 10008.
  */
 public final class EqRepositoryClientImpl extends EqRepositoryClient {
 

@@ -40,7 +40,7 @@ import java.util.stream.Collectors;
  * Main-process implementation: reads EQ state from DeviceInfoManager, issues requests with the
  * device address, and answers other processes in handleMessage.
  */
-public final class EqRepositoryClientImpl2 extends EqRepositoryClient {
+public final class EqRepositoryServerImpl extends EqRepositoryClient {
     public final ObservableValue<BassEngineValue> eqStateData = new ObservableValue<>();
     /**
      * One observable list per address, created on first use and shared by local observers and
@@ -49,7 +49,7 @@ public final class EqRepositoryClientImpl2 extends EqRepositoryClient {
     public final ConcurrentHashMap eqInfoFlows = new ConcurrentHashMap<>();
     public final ConcurrentHashMap pendingQueries = new ConcurrentHashMap<>();
 
-    public EqRepositoryClientImpl2() {
+    public EqRepositoryServerImpl() {
         Object companion = BluetoothRepository.Companion.class;
         // The Bluetooth state observer is registered once, at construction.
         LiveDataHelper.observe(BluetoothRepository.getInstance().getReceiveData(), new DetailDataObserver(this, 15), ThreadUtils.ThreadHolder.notifyDataToken);
