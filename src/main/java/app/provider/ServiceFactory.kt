@@ -16,7 +16,7 @@ import app.async.ShareAudioHelper
 import app.autoswitch.AutoSwitchLinkRepositoryImpl
 import app.callbacks.ViewModelCallbackMapper
 import app.channelswitch.SwitchCallback
-import app.model2.DeviceRepositoryImpl2
+import app.model2.DeviceRepositoryServerImpl
 import app.resource.DetailRepository
 import app.resource.ResourceRepositoryImpl
 import app.service.speech.TranslationHelper
@@ -145,7 +145,7 @@ class ServiceFactory(private val kind: Int) : Function0<Any?> {
             }
             28 -> {
                 if (TextUtils.equals(AppContextHolder.context.packageName, ProcessUtils.getProcessName(AppContextHolder.context)))
-                    DeviceRepositoryImpl2()
+                    DeviceRepositoryServerImpl()
                 else
                     DevicesRepositoryClientImpl()
             }

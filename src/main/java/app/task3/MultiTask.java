@@ -22,7 +22,7 @@ import androidx.media3.common.MediaItem;
 import app.detail4.DetailMainActivity;
 import app.detail4.DetailMainRecyclerViewManager;
 import app.detail4.EarphoneSnapshot;
-import app.model2.DeviceRepositoryImpl2;
+import app.model2.DeviceRepositoryServerImpl;
 import app.model2.ProductInfo;
 import app.media.TaskDispatcher;
 import app.ui.events.ActivityNavigator;
@@ -329,7 +329,7 @@ public final class MultiTask implements Runnable {
                     ((Consumer) this.payload).accept(this.extra);
                     return;
                 case 10:
-                    DeviceRepositoryImpl2 deviceRepositoryImpl2 = (DeviceRepositoryImpl2) this.payload;
+                    DeviceRepositoryServerImpl deviceRepositoryImpl2 = (DeviceRepositoryServerImpl) this.payload;
                     // The posted list holds one ProductInfo per record in extra.
                     ArrayList arrayList = new ArrayList();
                     for (DeviceRecord deviceRecord : (List<DeviceRecord>) this.extra) {

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken
 
 /**
  * The device list outside the main process: each call that the main process's
- * DeviceRepositoryImpl2 serves by message goes there by its code (13001 listens, 13003, 13005,
+ * DeviceRepositoryServerImpl serves by message goes there by its code (13001 listens, 13003, 13005,
  * 13006), arguments as arg1..argN. The count and lookup have no message and are served in the main
  * process only.
  */

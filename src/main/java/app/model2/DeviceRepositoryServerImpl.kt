@@ -13,7 +13,7 @@ import com.oplus.melody.model.db.DeviceRecord
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ForkJoinPool
 
-public class DeviceRepositoryImpl2 : DeviceRepository() {
+public class DeviceRepositoryServerImpl : DeviceRepository() {
     public val devices: CopyOnWriteArrayList<DeviceRecord> = CopyOnWriteArrayList()
     public val devicesFlow: ObservableValue<List<ProductInfo>> = ObservableValue(emptyList())
     public val mDao: ConnectedDeviceEncryptDao? = ConnectedDeviceEncryptDao.getInstance()
