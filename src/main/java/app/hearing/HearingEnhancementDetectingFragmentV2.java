@@ -508,9 +508,9 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
         HearingEnhancementRepository.getInstance().clearDetectData();
         // The observers are bound to the view lifecycle, so they stop with the view and not with
         // the fragment.
-        HearingEnhancementRepository.getInstance().getDetectingStatus().observe(getViewLifecycleOwner(), new HearingStatusObserver2(this, 0));
+        HearingEnhancementRepository.getInstance().getDetectingStatus().observe(getViewLifecycleOwner(), new HearingStatusObserverV2(this, 0));
         HearingEnhancementRepository.getInstance().getDetectChange().observe(getViewLifecycleOwner(), new HearingDetectChangeListener(this, 0));
-        HearingEnhancementRepository.getInstance().getDetectResult().observe(getViewLifecycleOwner(), new HearingStatusObserver2(this, 1));
+        HearingEnhancementRepository.getInstance().getDetectResult().observe(getViewLifecycleOwner(), new HearingStatusObserverV2(this, 1));
         this.viewModel.getEarRestoreLevel(this.viewModel.deviceAddress).observe(getViewLifecycleOwner(), new HearingDetectChangeListener(this, 1));
         // The stub is replaced on its first inflate, so a second lookup would find no stub. The
         // flag stops a second inflate within this instance.

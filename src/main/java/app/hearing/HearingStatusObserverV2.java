@@ -17,11 +17,11 @@ import java.util.Map;
  * Observer for the detecting fragment. Kind 0 takes HearingStatusDTO updates; any other kind takes
  * a map of ear-scan data keyed by detection id.
  */
-public final class HearingStatusObserver2 implements androidx.lifecycle.Observer {
+public final class HearingStatusObserverV2 implements androidx.lifecycle.Observer {
     public final int kind;
     public final HearingEnhancementDetectingFragmentV2 owner;
 
-    public HearingStatusObserver2(HearingEnhancementDetectingFragmentV2 hearingEnhancementDetectingFragmentV2, int i2) {
+    public HearingStatusObserverV2(HearingEnhancementDetectingFragmentV2 hearingEnhancementDetectingFragmentV2, int i2) {
         this.kind = i2;
         this.owner = hearingEnhancementDetectingFragmentV2;
     }
