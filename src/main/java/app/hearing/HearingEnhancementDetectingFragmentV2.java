@@ -596,7 +596,7 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
                         // getButton returns the positive button (-1) only after show, so the
                         // button is read after the dialog is shown. It starts disabled until
                         // status 2 or 4 arrives.
-                        this.interruptDialog = builder.setOnDismissListener(new DialogDismissListener2(this, 0)).setCancelable(false).show();
+                        this.interruptDialog = builder.setOnDismissListener(new DialogDismissListenerV2(this, 0)).setCancelable(false).show();
                         this.interruptButton = this.interruptDialog.getButton(-1);
                         if (this.interruptButton != null) {
                             this.interruptButton.setEnabled(false);
@@ -621,7 +621,7 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
                         builder.setTitle(R.string.melody_ui_common_detecting_wear_disable_message);
                         builder.setPositiveButton(R.string.melody_ui_hearing_detecting_retest, new DialogCancelListener(this, 1));
                         builder.setNegativeButton(R.string.melody_ui_detecting_exit_cancel_btn_text, new DialogButtonListener(this, 1));
-                        this.wearDialog = builder.setOnDismissListener(new DialogDismissListener2(this, 1)).setCancelable(false).show();
+                        this.wearDialog = builder.setOnDismissListener(new DialogDismissListenerV2(this, 1)).setCancelable(false).show();
                         this.wearButton = this.wearDialog.getButton(-1);
                         if (this.wearButton != null) {
                             this.wearButton.setEnabled(false);

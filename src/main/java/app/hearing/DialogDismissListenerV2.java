@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * 0 handles the interrupt dialog, other kinds the wear dialog, so null checks elsewhere see it as
  * gone.
  */
-public final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+public final class DialogDismissListenerV2 implements DialogInterface.OnDismissListener {
     public final int kind;
     public final HearingEnhancementDetectingFragmentV2 owner;
 
-    public DialogDismissListener2(HearingEnhancementDetectingFragmentV2 hearingEnhancementDetectingFragmentV2, int i2) {
+    public DialogDismissListenerV2(HearingEnhancementDetectingFragmentV2 hearingEnhancementDetectingFragmentV2, int i2) {
         this.kind = i2;
         this.owner = hearingEnhancementDetectingFragmentV2;
     }
