@@ -10,7 +10,7 @@ import app.wellevel.EarphoneStatus;
 import app.noisereduction2.NoiseReductionState;
 import app.earphone.spatial.EarphoneSpatialState;
 import app.earphone.state.EarphoneStateInfo;
-import app.battery3.BatteryInfo2;
+import app.battery3.BatteryInfoVO;
 import app.media.util.PermissionRequester;
 
 
@@ -62,7 +62,7 @@ public final class EarphoneDtoFunction implements PermissionRequester.Function, 
             case 27:
                 return ((EarphoneDTO) obj).getMicControl();
             case 28:
-                return new BatteryInfo2((EarphoneDTO) obj);
+                return new BatteryInfoVO((EarphoneDTO) obj);
         }
     }
 

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Kotlin callback tied to one NameAndBatteryInfoItem. Kind 0 renders a BatteryInfo2 into the
+ * Kotlin callback tied to one NameAndBatteryInfoItem. Kind 0 renders a BatteryInfoVO into the
  * item's status views. Any other kind posts the Boolean value to the main thread through
  * OwnerRunnable. It always returns Unit.
  */
@@ -38,7 +38,7 @@ public final class BatteryInfoObserver implements Function1 {
             case 0:
                 // The value may be null. That case only logs a warning and leaves every view as it
                 // was.
-                BatteryInfo2 batteryInfo2 = (BatteryInfo2) value;
+                BatteryInfoVO batteryInfo2 = (BatteryInfoVO) value;
                 NameAndBatteryInfoItem item = this.owner;
                 if (batteryInfo2 != null) {
                     MelodyStatusInfoViews melodyStatusInfoViews = item.statusInfoViews;
@@ -66,7 +66,7 @@ public final class BatteryInfoObserver implements Function1 {
                             }
                             MelodyBatteryViews melodyBatteryViews2 = melodyStatusInfoViews.batteryViews;
                             if (melodyBatteryViews2 != null) {
-                                // The guard means the BatteryInfo2 string is built only when debug
+                                // The guard means the BatteryInfoVO string is built only when debug
                                 // logging is on.
                                 if (LogUtil.isDebug()) {
                                     LogUtil.debug("MelodyBatteryViews", "updateBatteryInfo batteryInfoVO = " + batteryInfo2);

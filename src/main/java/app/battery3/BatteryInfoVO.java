@@ -7,7 +7,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneDTO;
  * Battery snapshot read once from an EarphoneDTO. SPP devices fill only the box, left and right
  * fields, and other devices fill only the headset fields. The unused set stays 0.
  */
-public final class BatteryInfo2 extends ObjectCopier {
+public final class BatteryInfoVO extends ObjectCopier {
     private static final int BATTERY_NONE = 0;
     private final int mConnectionState;
     private int mBoxBattery;
@@ -23,7 +23,7 @@ public final class BatteryInfo2 extends ObjectCopier {
     private final int mHeadsetConnectionState;
     private final String mType;
 
-    public BatteryInfo2(EarphoneDTO earphoneDTO) {
+    public BatteryInfoVO(EarphoneDTO earphoneDTO) {
         this.mConnectionState = earphoneDTO.getConnectionState();
         this.mHeadsetConnectionState = earphoneDTO.getHeadsetConnectionState();
         this.mType = earphoneDTO.getProductType();
