@@ -9,7 +9,7 @@ import functions.FunctionCallback
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.wellevel.WelleVelFragment
 import app.wellevel.GuidePageData
-import app.wellevel.GuidePageData2
+import app.wellevel.ControlGuidePage
 import app.wellevel.GuideSummary
 import app.model2.DeviceRepository
 import app.dialog.AnimatedDialogHelper
@@ -456,7 +456,7 @@ class DispatchLambda(
                 if (guideData?.controlPages != null) {
                     // The title is passed in two argument positions.
                     val pages = guideData.controlPages.map { step ->
-                        GuidePageData2(step.animation, step.title, step.title, step.intro, step.guideHint)
+                        ControlGuidePage(step.animation, step.title, step.title, step.intro, step.guideHint)
                     }
                     val adapter = fragment.mPageAdapter
                     val rootPath = guideData.rootPath

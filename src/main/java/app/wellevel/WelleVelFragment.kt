@@ -164,9 +164,9 @@ class WelleVelFragment : Fragment() {
 
     /** The guide's pages: title, intro and hint; status 1 done, 2 failed. */
     class PageAdapter : RecyclerView.Adapter<PageAdapter.PageHolder>() {
-        @JvmField var mData: List<GuidePageData2> = emptyList()
+        @JvmField var mData: List<ControlGuidePage> = emptyList()
         @JvmField var mRootPath: String? = null
-        val pages: List<GuidePageData2> get() = mData
+        val pages: List<ControlGuidePage> get() = mData
 
         class PageHolder(view: View) : RecyclerView.ViewHolder(view) {
             val title: TextView = view.findViewById(R.id.guide_title)

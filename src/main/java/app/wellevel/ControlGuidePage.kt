@@ -6,7 +6,7 @@ import app.cardconfig.AnimationSegmentConfig
  * One page of the control guide as WelleVelFragment's pager shows it (built from a GuideStep by
  * DispatchLambda 22). status: 0 not done yet, 1 success, 2 failed (WelleVelPageStatus).
  */
-class GuidePageData2(
+class ControlGuidePage(
     @JvmField val animation: AnimationSegmentConfig?,
     @JvmField val title: String?,
     @JvmField val subTitle: String?,
