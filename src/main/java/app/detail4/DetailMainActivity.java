@@ -8,7 +8,7 @@ import app.earphone.Router;
 import app.melody.PermissionChecks;
 import app.melody.PrivacyPreferences;
 import app.melody.task.DispatchingSupplier;
-import app.report.String2;
+import app.report.DetailStayTimeReport;
 import app.task3.MultiTask;
 import app.ui.multiconnection.DispatchingConsumer;
 import app.ui2.TurnOnBluetoothDialogHelper;
@@ -277,7 +277,7 @@ public final class DetailMainActivity extends BaseActivity {
         long durationMillis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - started);
         // Cleared before the report is queued, so a second call in the same visit returns early.
         this.startNanos = 0L;
-        ForkJoinPool.commonPool().execute(new String2(1, durationMillis, address));
+        ForkJoinPool.commonPool().execute(new DetailStayTimeReport(1, durationMillis, address));
     }
 
     /**

@@ -16,12 +16,12 @@ import track.TrackEvent;
  * Reports, off the main thread, how long the detail screen of a device stayed open (kind 1): the
  * device's product, address and version with the stay time in milliseconds.
  */
-public final class String2 implements Runnable {
+public final class DetailStayTimeReport implements Runnable {
     public final int kind;
     public final long durationMillis;
     public final String address;
 
-    public String2(int kind, long durationMillis, String address) {
+    public DetailStayTimeReport(int kind, long durationMillis, String address) {
         this.kind = kind;
         this.durationMillis = durationMillis;
         this.address = address;
