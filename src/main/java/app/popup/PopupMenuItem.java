@@ -4,12 +4,12 @@ import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 
-public final class MenuItem2 {
+public final class PopupMenuItem {
     public String title;
     public Drawable icon;
     public boolean checkable;
     public boolean checked;
-    public ArrayList<MenuItem2> subItems;
+    public ArrayList<PopupMenuItem> subItems;
 
     public int paddingStart = 0;
     /**
