@@ -40,7 +40,7 @@ import app.service.speech.SummaryHelper;
 import app.zendedex.ZendeDexManager;
 import app.sound.main.SoundCategory;
 import app.sound.main.SoundCategoryAdapter;
-import app.sound.main.SoundItem2;
+import app.sound.main.SoundListItem;
 import app.sound.main.SoundMainFragment;
 import app.tutorial.FeatureContent;
 import app.tutorial.TutorialGuideFunctionsFragment;
@@ -793,7 +793,7 @@ public final class LambdaDispatcher implements Function2 {
               Object obj2;
               if (it2.hasNext()) {
                 obj2 = it2.next();
-                SoundItem2 soundItem = (SoundItem2)obj2;
+                SoundListItem soundItem = (SoundListItem)obj2;
                 if (!Intrinsics.areEqual(soundItem.getSoundInfoDO().getResId(), currentPlayingId)) {
                   continue;
                 }
@@ -811,7 +811,7 @@ public final class LambdaDispatcher implements Function2 {
                   ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                   Iterator it3 = list.iterator();
                   while (it3.hasNext()) {
-                    arrayList2.add(((SoundItem2)it3.next()).getSoundInfoDO());
+                    arrayList2.add(((SoundListItem)it3.next()).getSoundInfoDO());
                   }
                   // Only items whose resource file exists go into the playlist, so playlist
                   // positions can differ from positions in the category.

@@ -39,7 +39,7 @@ import headset.shoot.HeadSetShootFragment;
 import headset.shoot.ShootStatus;
 import app.sound.main.SoundMainObserver;
 import app.sound.main.SoundCategory;
-import app.sound.main.SoundItem2;
+import app.sound.main.SoundListItem;
 import app.sound.main.SoundItemAdapter;
 import soundplay.PlayerController;
 import soundplay.PlayerListener;
@@ -211,15 +211,15 @@ public final class MultiTask implements Runnable {
                     // Runs only while the fragment is still attached. Otherwise the download
                     // result is ignored and progress is left as is.
                     if (fragment != null && fragment.isAdded()) {
-                        List<SoundItem2> list = soundItemAdapter.sourceItems;
-                        SoundItem2 soundItem2 = null;
+                        List<SoundListItem> list = soundItemAdapter.sourceItems;
+                        SoundListItem soundItem2 = null;
                         if (list != null) {
-                            Iterator<SoundItem2> iterator = list.iterator();
+                            Iterator<SoundListItem> iterator = list.iterator();
                             while (true) {
                                 if (!iterator.hasNext()) {
                                     break;
                                 }
-                                SoundItem2 next = iterator.next();
+                                SoundListItem next = iterator.next();
                                 // Matches the downloaded resource id, carried in extra, against
                                 // the source items. Without a match, progress is neither cleared
                                 // nor refreshed.
@@ -251,9 +251,9 @@ public final class MultiTask implements Runnable {
                                 // downloaded category is the one currently playing.
                                 if (currentCategory != null && soundCategory != null && currentCategory.resId == soundCategory.resId) {
                                     LogUtil.d("SoundItemAdapter", "handleDownloadComplete: same category, insert to playlist");
-                                    List<SoundItem2> items = soundCategory.items;
+                                    List<SoundListItem> items = soundCategory.items;
                                     if (items != null) {
-                                        Iterator<SoundItem2> iterator2 = items.iterator();
+                                        Iterator<SoundListItem> iterator2 = items.iterator();
                                         int index = 0;
                                         while (true) {
                                             if (!iterator2.hasNext()) {

@@ -70,7 +70,7 @@ import app.earphone.Router;
 
 import kotlin.jvm.functions.Function1;
 import app.sound.main.SoundCategory;
-import app.sound.main.SoundItem2;
+import app.sound.main.SoundListItem;
 import app.sound.main.SoundItemAdapter;
 import app.sound.main.SoundItemState;
 
@@ -242,7 +242,7 @@ public final class ClickListener implements View.OnClickListener {
                     // nothing, and anything else throws.
                     int ordinal = SoundItemState.valueOf((String) tag).ordinal();
                     SoundItemAdapter adapter = (SoundItemAdapter) this.target;
-                    SoundItem2 soundItem = (SoundItem2) this.argument;
+                    SoundListItem soundItem = (SoundListItem) this.argument;
                     if (ordinal != 0) {
                         if (ordinal == 1) {
                             adapter.getClass();
@@ -335,7 +335,7 @@ public final class ClickListener implements View.OnClickListener {
                                         // The new playlist keeps category order but contains only
                                         // sounds whose files exist on disk.
                                         for (Object next : categoryItems) {
-                                            SoundItem2 candidate = (SoundItem2) next;
+                                            SoundListItem candidate = (SoundListItem) next;
                                             ZenModeRepository candidateRepository = ZenModeRepository.getInstance();
                                             ZenModeInfoDO candidateInfo = candidate.getSoundInfoDO();
                                             candidateRepository.getClass();
@@ -349,7 +349,7 @@ public final class ClickListener implements View.OnClickListener {
                                         while (index < size) {
                                             Object next = availableItems.get(index);
                                             index++;
-                                            SoundItem2 available = (SoundItem2) next;
+                                            SoundListItem available = (SoundListItem) next;
                                             ZenModeRepository availableRepository = ZenModeRepository.getInstance();
                                             ZenModeInfoDO availableInfo = available.getSoundInfoDO();
                                             availableRepository.getClass();

@@ -5,12 +5,12 @@ class SoundCategory {
     val resId: Int
     val name: String?
     @JvmField
-    val items: List<SoundItem2>?
+    val items: List<SoundListItem>?
 
     constructor(
         resId: Int,
         name: String?,
-        items: List<SoundItem2>?
+        items: List<SoundListItem>?
     ) {
         this.resId = resId
         this.name = name

@@ -52,10 +52,10 @@ internal class SoundItemAdapter(
     @JvmField val category: SoundCategory?,
     @JvmField val stateSource: SoundMainObserver?
 ) :
-    BindingListAdapter<SoundItem2>(emptyList()) {
-    private val differ: AsyncListDiffer<SoundItem2>
+    BindingListAdapter<SoundListItem>(emptyList()) {
+    private val differ: AsyncListDiffer<SoundListItem>
     private var playState = PlayState.IDLE
-    @JvmField var sourceItems: MutableList<SoundItem2>? = null
+    @JvmField var sourceItems: MutableList<SoundListItem>? = null
     /**
      * Only ever set to true, once a row matches the playing media id.
      */
@@ -160,7 +160,7 @@ internal class SoundItemAdapter(
         return R.layout.melody_common_sound_list_item
     }
 
-    override fun bindItem(holder: ItemViewHolder, item: SoundItem2?, position: Int) {
+    override fun bindItem(holder: ItemViewHolder, item: SoundListItem?, position: Int) {
         if (item == null) {
             return
         }
@@ -372,13 +372,13 @@ internal class SoundItemAdapter(
 
     @Suppress("UNCHECKED_CAST")
     @SuppressLint("NotifyDataSetChanged")
-    fun submitItems(update: Boolean, list: MutableList<SoundItem2>?) {
+    fun submitItems(update: Boolean, list: MutableList<SoundListItem>?) {
         // Only update replaces the source. refresh() passes sourceItems back to re-derive the
         // flags from the current player and download state.
         if (update) {
             sourceItems = list
         }
-        val newList: List<SoundItem2>? = list?.map { item ->
+        val newList: List<SoundListItem>? = list?.map { item ->
             val currentMediaId =
                 LiveDataHelper.mirrorLiveData(PlayerController.getInstance().mediaItems).value?.mediaId
             val currentPlayState =

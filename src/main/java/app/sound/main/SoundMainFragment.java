@@ -48,7 +48,7 @@ public class SoundMainFragment extends Fragment {
     public LinkedHashMap<String, SoundCategory> mSoundInfoMap;
     /** The media id remembered in the settings, when the player had none. */
     public String mSpCurrentMediaId;
-    public SoundItem2 mSpCurrentSoundItem;
+    public SoundListItem mSpCurrentSoundItem;
     public SoundCategoryAdapter mAdapter;
     public PlayState mPlayState = PlayState.IDLE;
     /** The last cache-clean event seen (SoundMainObserver 1). */
@@ -129,11 +129,11 @@ public class SoundMainFragment extends Fragment {
         }
         List<SoundCategory> categories = new ArrayList<>(mSoundInfoMap.values());
         for (int i = 0; i < categories.size(); i++) {
-            List<SoundItem2> items = categories.get(i).items;
+            List<SoundListItem> items = categories.get(i).items;
             if (items == null) {
                 continue;
             }
-            for (SoundItem2 item : items) {
+            for (SoundListItem item : items) {
                 if (mediaId.equals(item.getSoundInfoDO().getResId())) {
                     categoryList.scrollToPosition(i);
                     return;

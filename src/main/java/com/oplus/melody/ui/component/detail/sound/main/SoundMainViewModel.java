@@ -3,7 +3,7 @@ package com.oplus.melody.ui.component.detail.sound.main;
 import androidx.lifecycle.ViewModel;
 
 import app.sound.main.SoundCategory;
-import app.sound.main.SoundItem2;
+import app.sound.main.SoundListItem;
 
 import com.oplus.melody.common.util.ByteUtils;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
@@ -33,10 +33,10 @@ public class SoundMainViewModel extends ViewModel {
      */
     public CompletableFuture<LinkedHashMap<String, SoundCategory>> getSoundInfoMap() {
         return ZenModeRepository.getInstance().fetchScenes(ByteUtils.parseInt(-1, colorId), productId).thenApply(list -> {
-            List<SoundItem2> items = new ArrayList<>();
+            List<SoundListItem> items = new ArrayList<>();
             if (list != null) {
                 for (ZenModeInfoDO info : list) {
-                    items.add(new SoundItem2(info, false, false, ZenModeRepository.getSoundFile(info).exists(), -1));
+                    items.add(new SoundListItem(info, false, false, ZenModeRepository.getSoundFile(info).exists(), -1));
                 }
             }
             LinkedHashMap<String, SoundCategory> map = new LinkedHashMap<>();

@@ -6,7 +6,7 @@ import com.oplus.melody.model.net.data.ZenModeInfoDO
 /**
  * A per-row snapshot that submitItems rebuilds on every call.
  */
-data class SoundItem2(
+data class SoundListItem(
     val soundInfoDO: ZenModeInfoDO,
     val isCurrentPlayMusic: Boolean,
     val playing: Boolean,
