@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public final String TAG = getClass().getSimpleName();
     public static int sCounter;
-    public BaseViewModel2 mViewModel;
+    public BaseViewModel mViewModel;
     public SparseArray<Object> mSparseCache;
     public final ActionConsumer mEventListener = new ActionConsumer(this, 2);
 
@@ -317,13 +317,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             CustomFeatureManager.Holder.INSTANCE.attach(this);
         }
         ProductInfoMapper parametersFactory = new ProductInfoMapper(this, 12);
-        KClass viewModelClass = Reflection.getOrCreateKotlinClass(BaseViewModel2.class);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(BaseViewModel.class);
         Koin container = GlobalContext.INSTANCE.getOrNull();
         // The view model needs a started Koin container. Without one, onCreate fails here.
         if (container == null) {
             throw new IllegalStateException("KoinApplication has not been started");
         }
-        this.mViewModel = (BaseViewModel2) container.getScopeRegistry().getRootScope().get(viewModelClass, null, parametersFactory);
+        this.mViewModel = (BaseViewModel) container.getScopeRegistry().getRootScope().get(viewModelClass, null, parametersFactory);
         // Requests portrait when the theme flag is unset, the package is not the headset package,
         // and the smallest width is under 610dp.
         if (!hasThemeFlag() && !"com.heytap.headset".equals(getPackageName()) && getResources().getConfiguration().smallestScreenWidthDp < 610 && (Build.VERSION.SDK_INT != 26 || !hasThemeFlag())) {
@@ -380,7 +380,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        BaseViewModel2 baseViewModel2 = this.mViewModel;
+        BaseViewModel baseViewModel2 = this.mViewModel;
         // The view model is null if onCreate did not reach its assignment. It pauses before super
         // and resumes after super.
         if (baseViewModel2 != null) {
@@ -392,7 +392,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        BaseViewModel2 baseViewModel2 = this.mViewModel;
+        BaseViewModel baseViewModel2 = this.mViewModel;
         if (baseViewModel2 != null) {
             baseViewModel2.onResume();
         }

@@ -33,7 +33,7 @@ import org.koin.dsl.DefinitionBindingKt;
 import app.cyvenor.CyvenorConstants;
 import app.device3.DeviceCardModule;
 import app.dispatch4.SwitchFunction;
-import app.earphone.BaseViewModel2;
+import app.earphone.BaseViewModel;
 import app.gamemode.support.GameModeSupportRegistry;
 import app.glide.GlobalConfig;
 import app.headset.support.CacheHolder;
@@ -85,7 +85,7 @@ public final class KoinSetupAction implements Function1<Object, Unit> {
                 allModules.add(CacheHolder.cache);
                 // The feature modules that the screens resolve: the activities' view model and
                 // the device cards.
-                allModules.add(BaseViewModel2.module);
+                allModules.add(BaseViewModel.module);
                 allModules.add(DeviceCardModule.module);
                 // The account-device service (DeviceService) that the auto-switch link, the
                 // discovery capsules and the detail screen resolve.

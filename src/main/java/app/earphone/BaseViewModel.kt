@@ -9,7 +9,7 @@ import org.koin.dsl.module
  * The view model that every BaseActivity takes from Koin, made for the activity: it follows the
  * activity's pause and resume.
  */
-class BaseViewModel2(val activity: Activity) {
+class BaseViewModel(val activity: Activity) {
     fun onResume() {
         LogUtil.verbose(TAG, "onResume " + activity.javaClass.simpleName)
     }
@@ -24,7 +24,7 @@ class BaseViewModel2(val activity: Activity) {
         /** Its Koin definition, to load at start: a new one for each activity, given as the parameter. */
         @JvmField
         val module: Module = module {
-            factory { params -> BaseViewModel2(params.get()) }
+            factory { params -> BaseViewModel(params.get()) }
         }
     }
 }
