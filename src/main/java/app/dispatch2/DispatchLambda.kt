@@ -20,7 +20,7 @@ import app.hearing.HearingEnhanceDataUtils
 import app.hearing.HearingEnhancementDetectingFragmentV2
 import app.hearing.ResultMapper
 import app.image.ImageKey
-import app.melody.task2.DeviceInfo2
+import app.melody.task2.ScanDeviceInfo
 import app.zendedex.ZendeDexContentFragment
 import app.recycler.AlertDialogBuilder
 import app.ui.longpress.KeyFunctionFragment
@@ -365,7 +365,7 @@ class DispatchLambda(
                 (receiver as MyDeviceListViewModel).updateProductImages(images)
             }
             19 -> {
-                val device = arg as DeviceInfo2?
+                val device = arg as ScanDeviceInfo?
                 val model = receiver as ScanViewModel
                 LogUtil.error("ScanViewModel", "onBleDeviceRemove scanDeviceVO = " + device, null)
                 if (device != null) {
@@ -397,7 +397,7 @@ class DispatchLambda(
                 }
             }
             20 -> {
-                val device = arg as DeviceInfo2?
+                val device = arg as ScanDeviceInfo?
                 val model = receiver as ScanViewModel
                 LogUtil.error("ScanViewModel", "onBrDeviceRemove scanDeviceVO = " + device, null)
                 if (device != null) {

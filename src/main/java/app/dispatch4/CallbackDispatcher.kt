@@ -18,7 +18,7 @@ import app.cardconfig.ProductCardConfig
 import app.dispatch3.GameSoundSource
 import app.download.DownloadRepository
 import app.melody.task.WhitelistRepository
-import app.melody.task2.DeviceInfo2
+import app.melody.task2.ScanDeviceInfo
 import app.melody.task2.ScanFragment
 import app.noisereduction2.NoiseReductionChildModeManager
 import app.recycler.AlertDialogBuilder
@@ -187,7 +187,7 @@ internal class CallbackDispatcher(private val caseIndex: Int, private val target
                 val n = n as Boolean?
                 val target = n2 as Throwable?
                 LogUtil.w("ScanFragment", "initView onServiceConnected success = $n", target)
-                val deviceInfo2 = extra as DeviceInfo2
+                val deviceInfo2 = extra as ScanDeviceInfo
                 val fragment = this.target as ScanFragment
                 // Every early exit still stores a copy of the device info, so the latest device is
                 // kept even when no dialog is shown.

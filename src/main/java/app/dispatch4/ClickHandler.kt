@@ -19,7 +19,7 @@ import app.async.FeatureOptions
 import app.async.BluetoothHelper
 import app.model2.DeviceRepository
 import app.melody.task.WhitelistRepository
-import app.melody.task2.DeviceInfo2
+import app.melody.task2.ScanDeviceInfo
 import app.melody.task2.ScanDeviceAdapter
 import app.melody.task2.ScanFragment
 import app.melody.task2.ScanResultAnimator
@@ -116,7 +116,7 @@ class ClickHandler(
             }
             else -> {
                 val adapter = target as ScanDeviceAdapter
-                val deviceInfo = arg as DeviceInfo2
+                val deviceInfo = arg as ScanDeviceInfo
                 val listener = adapter.actionHandler
                 // Devices with connectionState 1 or 2 ignore clicks.
                 if (listener != null && deviceInfo.connectionState != 1 && deviceInfo.connectionState != 2) {

@@ -22,7 +22,7 @@ import java.util.Objects;
 
 /**
  * Type 0 converts a BleScanElement, with null giving null. Any other type turns a list of
- * BluetoothDevice into DeviceInfo2 rows for devices the earphone repository knows.
+ * BluetoothDevice into ScanDeviceInfo rows for devices the earphone repository knows.
  */
 public final class ConnectedDeviceMapper implements Function<Object, Object> {
     public final int type;
@@ -35,7 +35,7 @@ public final class ConnectedDeviceMapper implements Function<Object, Object> {
 
     @Override
     public final Object apply(Object obj) {
-        DeviceInfo2 deviceInfo;
+        ScanDeviceInfo deviceInfo;
         switch (this.type) {
             case 0:
                 BleScanElement bleScanElement = (BleScanElement) obj;
@@ -53,9 +53,9 @@ public final class ConnectedDeviceMapper implements Function<Object, Object> {
                 // than the input. Input order is kept.
                 for (BluetoothDevice bluetoothDevice : list) {
                     EarphoneDTO earphoneDTO = EarphoneRepository2.getInstance().findEarphone(bluetoothDevice.getAddress());
-                    DeviceInfo2 connectedDevice = null;
+                    ScanDeviceInfo connectedDevice = null;
                     if (earphoneDTO != null) {
-                        connectedDevice = new DeviceInfo2();
+                        connectedDevice = new ScanDeviceInfo();
                         connectedDevice.setDeviceName(earphoneDTO.getName());
                         connectedDevice.setMacAddress(earphoneDTO.getMacAddress());
                         connectedDevice.setType(earphoneDTO.getProductType());

@@ -24,7 +24,7 @@ class NewViewsAnimatorListener(private val fragment: ScanFragment): Animator.Ani
         scanViewModel?.let {
             fragment.scanDeviceAdapter.submitList(
                 ScanViewModel.buildDisplayList(
-                    it.scanDevices.getValue() as List<DeviceInfo2>
+                    it.scanDevices.getValue() as List<ScanDeviceInfo>
                 )
             )
         }

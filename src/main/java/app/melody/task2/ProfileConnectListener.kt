@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 class ProfileConnectListener(
     private val fragment: ScanFragment,
     private val device: BluetoothDevice,
-    private val info: DeviceInfo2
+    private val info: ScanDeviceInfo
 ) : BluetoothProfile.ServiceListener {
 
     override fun onServiceConnected(profileId: Int, profile: BluetoothProfile?) {

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
  * Adapter for scanned devices. context, inflater and actionHandler are set from outside and must
  * be present before rows are created or bound.
  */
-public final class ScanDeviceAdapter extends ListAdapter<DeviceInfo2, RecyclerView.ViewHolder> {
+public final class ScanDeviceAdapter extends ListAdapter<ScanDeviceInfo, RecyclerView.ViewHolder> {
     public Context context;
     public LayoutInflater inflater;
     public SettingsCallback actionHandler;
@@ -34,7 +34,7 @@ public final class ScanDeviceAdapter extends ListAdapter<DeviceInfo2, RecyclerVi
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        DeviceInfo2 deviceInfo = getItem(position);
+        ScanDeviceInfo deviceInfo = getItem(position);
         // A null item leaves the recycled row showing whatever it last displayed.
         if (deviceInfo == null) {
             return;

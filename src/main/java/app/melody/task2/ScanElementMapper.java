@@ -21,7 +21,7 @@ public final class ScanElementMapper implements Function<Object, Object> {
 
     @Override
     public final Object apply(Object obj) {
-        DeviceInfo2 deviceInfo;
+        ScanDeviceInfo deviceInfo;
         switch (this.type) {
             case 0:
                 BrScanElement brScanElement = (BrScanElement) obj;

@@ -76,8 +76,8 @@ public class ScanFragment extends Fragment {
     public boolean mShowScanningTips = true;
     public ScanViewModel mViewModel;
     public ScanDeviceAdapter mScanDeviceAdapter;
-    public DeviceInfo2 mCachedDeviceInfo;
-    public DeviceInfo2 mSelectedDevice;
+    public ScanDeviceInfo mCachedDeviceInfo;
+    public ScanDeviceInfo mSelectedDevice;
     public String mClickedMacAddress;
 
     public View mLottieViews;
@@ -161,7 +161,7 @@ public class ScanFragment extends Fragment {
     }
 
     /** Asks the resource server for the list picture of a found device's product, once a product. */
-    private void requestImage(DeviceInfo2 info) {
+    private void requestImage(ScanDeviceInfo info) {
         SharedDataHolder images = SharedDataHolder.SharedInstanceHolder.instance;
         Map<String, String> known = images.data.getValue();
         if (info.getProductId() == null || (known != null && known.containsKey(info.getProductId()))) {
@@ -174,14 +174,14 @@ public class ScanFragment extends Fragment {
     }
 
     /** Each scan element found is mapped to a device row and kept once per address. */
-    private void observeScan(LiveData<?> source, int type, List<DeviceInfo2> into) {
+    private void observeScan(LiveData<?> source, int type, List<ScanDeviceInfo> into) {
         LiveData<Object> devices = Transformations.map((LiveData<Object>) source, new ScanElementMapper(mViewModel, type));
         devices.observe(getViewLifecycleOwner(), value -> {
-            DeviceInfo2 info = (DeviceInfo2) value;
+            ScanDeviceInfo info = (ScanDeviceInfo) value;
             if (info == null || !mIsScanning) {
                 return;
             }
-            for (DeviceInfo2 old : into) {
+            for (ScanDeviceInfo old : into) {
                 if (old.getMacAddress() != null && old.getMacAddress().equals(info.getMacAddress())) {
                     into.remove(old);
                     break;
@@ -194,7 +194,7 @@ public class ScanFragment extends Fragment {
         });
     }
 
-    private void onDevicesChanged(List<DeviceInfo2> list) {
+    private void onDevicesChanged(List<ScanDeviceInfo> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
@@ -289,19 +289,19 @@ public class ScanFragment extends Fragment {
         }, Math.max(end - start, 50));
     }
 
-    public DeviceInfo2 getCachedDeviceInfo() {
+    public ScanDeviceInfo getCachedDeviceInfo() {
         return mCachedDeviceInfo;
     }
 
-    public void setCachedDeviceInfo(DeviceInfo2 info) {
+    public void setCachedDeviceInfo(ScanDeviceInfo info) {
         mCachedDeviceInfo = info;
     }
 
-    public DeviceInfo2 getDeviceInfoSnapshot() {
+    public ScanDeviceInfo getDeviceInfoSnapshot() {
         return mCachedDeviceInfo;
     }
 
-    public void setDeviceInfoSnapshot(DeviceInfo2 info) {
+    public void setDeviceInfoSnapshot(ScanDeviceInfo info) {
         mCachedDeviceInfo = info;
     }
 

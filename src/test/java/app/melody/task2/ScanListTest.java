@@ -40,8 +40,8 @@ public class ScanListTest {
         }
     }
 
-    private static DeviceInfo2 row(ScanFragment scan) {
-        List<DeviceInfo2> rows = scan.mViewModel.mDeviceListLiveData.getValue();
+    private static ScanDeviceInfo row(ScanFragment scan) {
+        List<ScanDeviceInfo> rows = scan.mViewModel.mDeviceListLiveData.getValue();
         return rows == null || rows.isEmpty() ? null : rows.get(0);
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.melody.task2.DeviceInfo2;
+import app.melody.task2.ScanDeviceInfo;
 
 import com.oplus.melody.app.discovery.BackgroundCallback;
 import com.oplus.melody.btsdk.api.scan.BleScanElement;
@@ -27,31 +27,31 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * and colour.
  */
 public class ScanViewModel extends ViewModel {
-    public final List<DeviceInfo2> mBleDevices = new CopyOnWriteArrayList<>();
-    public final List<DeviceInfo2> mBrDevices = new CopyOnWriteArrayList<>();
+    public final List<ScanDeviceInfo> mBleDevices = new CopyOnWriteArrayList<>();
+    public final List<ScanDeviceInfo> mBrDevices = new CopyOnWriteArrayList<>();
     /** The devices that are already connected, shown first. */
-    public final List<DeviceInfo2> mOtherDevices = new CopyOnWriteArrayList<>();
+    public final List<ScanDeviceInfo> mOtherDevices = new CopyOnWriteArrayList<>();
     /** Cover image per ImageKey (colour and product). */
     public final Map<String, String> mImageMap = new ConcurrentHashMap<>();
     /** The display list: the devices of the three lists, each address once. */
-    public List<DeviceInfo2> mDeviceList = new CopyOnWriteArrayList<>();
-    public final MutableLiveData<List<DeviceInfo2>> mDeviceListLiveData = new MutableLiveData<>();
+    public List<ScanDeviceInfo> mDeviceList = new CopyOnWriteArrayList<>();
+    public final MutableLiveData<List<ScanDeviceInfo>> mDeviceListLiveData = new MutableLiveData<>();
     /** A BLE or classic device that has left the scan; observed while mObserveRemove holds. */
-    public final MutableLiveData<DeviceInfo2> mBleScanRemoveLiveData = new MutableLiveData<>();
-    public final MutableLiveData<DeviceInfo2> mBrScanRemoveLiveData = new MutableLiveData<>();
+    public final MutableLiveData<ScanDeviceInfo> mBleScanRemoveLiveData = new MutableLiveData<>();
+    public final MutableLiveData<ScanDeviceInfo> mBrScanRemoveLiveData = new MutableLiveData<>();
     public boolean mObserveRemove = true;
     /** Discovery configs (video and pictures of the pairing tip) per product and colour, under getUniqueId. */
     public final Map<String, BackgroundCallback> callbackMap = new ConcurrentHashMap<>();
     public final Map<String, BackgroundCallback> discoveryConfigs = callbackMap;
     public final Map<String, BackgroundCallback> resourceCache = callbackMap;
 
-    public LiveData<List<DeviceInfo2>> getScanDevices() {
+    public LiveData<List<ScanDeviceInfo>> getScanDevices() {
         return mDeviceListLiveData;
     }
 
     /** Connected devices first, then the BLE ones, then the classic ones. */
-    public List<DeviceInfo2> getAllDevices() {
-        List<DeviceInfo2> all = new ArrayList<>(mOtherDevices);
+    public List<ScanDeviceInfo> getAllDevices() {
+        List<ScanDeviceInfo> all = new ArrayList<>(mOtherDevices);
         all.addAll(mBleDevices);
         all.addAll(mBrDevices);
         return all;
@@ -63,13 +63,13 @@ public class ScanViewModel extends ViewModel {
     }
 
     /** Each address once, the first entry winning; entries without an address are dropped. */
-    public static List<DeviceInfo2> toDisplayList(List<DeviceInfo2> devices) {
-        List<DeviceInfo2> list = new ArrayList<>();
+    public static List<ScanDeviceInfo> toDisplayList(List<ScanDeviceInfo> devices) {
+        List<ScanDeviceInfo> list = new ArrayList<>();
         Set<String> addresses = new HashSet<>();
         if (devices == null) {
             return list;
         }
-        for (DeviceInfo2 device : devices) {
+        for (ScanDeviceInfo device : devices) {
             if (device != null && device.getMacAddress() != null && addresses.add(device.getMacAddress())) {
                 list.add(device);
             }
@@ -78,14 +78,14 @@ public class ScanViewModel extends ViewModel {
     }
 
     /** The list that the adapter gets: copies, so that later changes of an entry show as changes. */
-    public static List<DeviceInfo2> buildDisplayList(List<DeviceInfo2> devices) {
+    public static List<ScanDeviceInfo> buildDisplayList(List<ScanDeviceInfo> devices) {
         return copyDeviceList(devices);
     }
 
-    public static List<DeviceInfo2> copyDeviceList(List<DeviceInfo2> devices) {
-        List<DeviceInfo2> list = new ArrayList<>();
+    public static List<ScanDeviceInfo> copyDeviceList(List<ScanDeviceInfo> devices) {
+        List<ScanDeviceInfo> list = new ArrayList<>();
         if (devices != null) {
-            for (DeviceInfo2 device : devices) {
+            for (ScanDeviceInfo device : devices) {
                 list.add(device.copy(device.getCoverImage(), device.getDeviceName(), device.getMacAddress(),
                         device.getType(), device.isSpp(), device.getProductId(), device.getColorId(),
                         device.getPariState(), device.getViewType(), device.getConnectionState(), device.getConnectEnabled()));
@@ -94,8 +94,8 @@ public class ScanViewModel extends ViewModel {
         return list;
     }
 
-    public static DeviceInfo2 fromBleScanElement(BleScanElement element) {
-        DeviceInfo2 device = new DeviceInfo2();
+    public static ScanDeviceInfo fromBleScanElement(BleScanElement element) {
+        ScanDeviceInfo device = new ScanDeviceInfo();
         device.setMacAddress(element.mMacAddress);
         device.setDeviceName(element.mName);
         device.setType(String.valueOf(element.mType));
@@ -106,8 +106,8 @@ public class ScanViewModel extends ViewModel {
         return device;
     }
 
-    public static DeviceInfo2 fromBrScanElement(BrScanElement element) {
-        DeviceInfo2 device = new DeviceInfo2();
+    public static ScanDeviceInfo fromBrScanElement(BrScanElement element) {
+        ScanDeviceInfo device = new ScanDeviceInfo();
         device.setMacAddress(element.mMacAddress);
         device.setDeviceName(deviceName(element.mDevice));
         device.setProductId(productIdText(element.mProductId));

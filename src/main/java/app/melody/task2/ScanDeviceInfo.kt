@@ -5,7 +5,7 @@ import com.oplus.melody.common.data.ObjectCopier
 /**
  * Defaults are colorId -1, with isSpp and connectEnabled true. The data-class copy() is shallow.
  */
-data class DeviceInfo2(
+data class ScanDeviceInfo(
     var coverImage: String? = null,
     var deviceName: String? = null,
     var macAddress: String? = null,
