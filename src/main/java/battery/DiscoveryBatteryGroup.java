@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.oplus.melody.app.discovery.BackgroundCallback;
-import com.oplus.melody.app.discovery.DeviceInfo2;
+import com.oplus.melody.app.discovery.DiscoveryDialogDeviceInfo;
 import com.oplus.melody.app.discovery.DiscoveryDialogActivity;
 import com.oplus.melody.app.discovery.DiscoveryViewStateConnectedImpl;
 import com.oplus.melody.common.util.LogUtil;
@@ -34,7 +34,7 @@ public abstract class DiscoveryBatteryGroup implements BatteryGroup {
 
     public abstract void setSelected(boolean selected);
 
-    public abstract int showBatteryViews(Context context, DeviceInfo2 earphone, BackgroundCallback zipConfig, CardPageConfig cardConfig, boolean nightModeEnable);
+    public abstract int showBatteryViews(Context context, DiscoveryDialogDeviceInfo earphone, BackgroundCallback zipConfig, CardPageConfig cardConfig, boolean nightModeEnable);
 
     public abstract void setContentDescription(String description);
 
@@ -42,7 +42,7 @@ public abstract class DiscoveryBatteryGroup implements BatteryGroup {
 
     @Override
     public void show() {
-        DeviceInfo2 device = this.card.activity.getDeviceInfo();
+        DiscoveryDialogDeviceInfo device = this.card.activity.getDeviceInfo();
         if (device != null) {
             show(device.getId());
         }
@@ -51,13 +51,13 @@ public abstract class DiscoveryBatteryGroup implements BatteryGroup {
     @Override
     public void show(String address) {
         DiscoveryDialogActivity activity = this.card.activity;
-        DeviceInfo2 current = activity.getDeviceInfo();
+        DiscoveryDialogDeviceInfo current = activity.getDeviceInfo();
         BackgroundCallback resources = activity.backgroundCallback;
         if (current == null || resources == null || !TextUtils.equals(address, current.getId())) {
             LogUtil.w("DiscoveryBatteryGroup", "show: not the card's earphones, or no card resources");
             return;
         }
-        DeviceInfo2 device = activity.viewModel.applyNextDeviceInfo(address, EarphoneRepository2.getInstance().getEarphoneDto(address), current);
+        DiscoveryDialogDeviceInfo device = activity.viewModel.applyNextDeviceInfo(address, EarphoneRepository2.getInstance().getEarphoneDto(address), current);
         showBatteryViews(activity, device, resources, this.card.getPageConfig(resources), MelodyUiUtils.isNightMode(activity));
     }
 

@@ -2,7 +2,7 @@ package app.hearing;
 
 import app.messages.MessageLogger;
 import app.strings.StringOps;
-import com.oplus.melody.app.discovery.DeviceInfo2;
+import com.oplus.melody.app.discovery.DiscoveryDialogDeviceInfo;
 import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.LogUtil;
 
@@ -37,10 +37,10 @@ public final class AccountBindingFunction implements Function {
                 return Optional.empty();
             }
             case 1: {
-                DeviceInfo2 deviceInfo = (DeviceInfo2) obj;
+                DiscoveryDialogDeviceInfo deviceInfo = (DiscoveryDialogDeviceInfo) obj;
                 int bindingState = this.actAccountBindingResult;
                 String macAddress = this.macAddress;
-                DeviceInfo2 copy;
+                DiscoveryDialogDeviceInfo copy;
                 if (deviceInfo == null) {
                     MessageLogger.appendAndLog(macAddress,
                             StringOps.buildWithInt(bindingState, "setAccountBindingState ", " failed, earphone is null. macAddress="),
@@ -48,7 +48,7 @@ public final class AccountBindingFunction implements Function {
                     copy = null;
                 } else {
                     // The state is set on the object returned by copyOf, not on deviceInfo.
-                    copy = ObjectCopier.copyOf(deviceInfo, DeviceInfo2.class);
+                    copy = ObjectCopier.copyOf(deviceInfo, DiscoveryDialogDeviceInfo.class);
                     copy.setAccountBindingState(bindingState);
                     if (LogUtil.isDebugEnabled()) {
                         LogUtil.debug("DiscoveryDialogViewModel",
@@ -61,7 +61,7 @@ public final class AccountBindingFunction implements Function {
             }
             default: {
                 // Unlike case 1, there is no null check before copying.
-                DeviceInfo2 copy = ObjectCopier.copyOf((DeviceInfo2) obj, DeviceInfo2.class);
+                DiscoveryDialogDeviceInfo copy = ObjectCopier.copyOf((DiscoveryDialogDeviceInfo) obj, DiscoveryDialogDeviceInfo.class);
                 int resultCode = this.actAccountBindingResult;
                 copy.setAccountBindingResultCode(resultCode);
                 LogUtil.debug("DiscoveryDialogViewModel",

@@ -34,7 +34,7 @@ import app.ui.attrs3.MelodyUiUtils;
 import app.util.convert.BundleHelper;
 import bluetooth.BluetoothDeviceRepository;
 import bluetooth4.BluetoothUtil;
-import com.oplus.melody.app.discovery.DeviceInfo2;
+import com.oplus.melody.app.discovery.DiscoveryDialogDeviceInfo;
 import com.oplus.melody.app.discovery.DiscoveryDialogViewModel;
 import com.oplus.melody.app.discovery.DiscoveryLogUtil;
 import com.oplus.melody.btsdk.api.data.BassEngineInfo;
@@ -146,8 +146,8 @@ public final class TaskRunnable implements Runnable {
                 String address2 = (String) earbudsId;
                 EarphoneDTO dto2 = (EarphoneDTO) value;
                 // The mapping captures the address and DTO from this task. The updater applies it
-                // to whatever DeviceInfo2 it currently holds.
-                Function<DeviceInfo2, DeviceInfo2> mapping = info -> viewModel.applyNextDeviceInfo(address2, dto2, info);
+                // to whatever DiscoveryDialogDeviceInfo it currently holds.
+                Function<DiscoveryDialogDeviceInfo, DiscoveryDialogDeviceInfo> mapping = info -> viewModel.applyNextDeviceInfo(address2, dto2, info);
                 updater.update(mapping);
                 return;
             case 6:

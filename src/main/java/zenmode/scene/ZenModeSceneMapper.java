@@ -7,7 +7,7 @@ import app.async.FirmwareRequestFactory;
 import app.async.TypedArg;
 import app.cardconfig.ProductCardConfig;
 
-import com.oplus.melody.app.discovery.DeviceInfo2;
+import com.oplus.melody.app.discovery.DiscoveryDialogDeviceInfo;
 import com.oplus.melody.app.discovery.DiscoveryDialogViewModel;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.net.data.ZenModeInfoDO;
@@ -61,7 +61,7 @@ public final class ZenModeSceneMapper implements Function {
                 TypedArg[] typedArgs = TypedArg.toTypedArgs((Class[]) this.arg0, (Object[]) this.arg2);
                 return firmwareRequestFactory.invoke((String) this.arg1, typedArgs);
             case 1:
-                DeviceInfo2 deviceInfo2 = (DeviceInfo2) obj;
+                DiscoveryDialogDeviceInfo deviceInfo2 = (DiscoveryDialogDeviceInfo) obj;
                 return ((DiscoveryDialogViewModel) this.arg0).applyNextDeviceInfo((String) this.arg1, (EarphoneDTO) this.arg2, deviceInfo2);
             case 2:
                 // join() blocks until each future completes and rethrows a failure as

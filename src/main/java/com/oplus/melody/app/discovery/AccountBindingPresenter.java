@@ -30,7 +30,7 @@ public final class AccountBindingPresenter extends DiscoveryViewState {
         } else {
             text = textView.getResources().getString(2131886473);
         }
-        DeviceInfo2 deviceInfo = getDeviceInfo();
+        DiscoveryDialogDeviceInfo deviceInfo = getDeviceInfo();
         DiscoveryDialogViewModel viewModel = this.viewModel;
         // The fixed string is used only when the device reports binding state 1 and the account is
         // bound or binding is under way.

@@ -84,7 +84,7 @@ public final class BackgroundUpdateConsumer implements BiConsumer {
         // 1 if the video view is VISIBLE after the steps above, else 0. It is reported only for
         // state 2 with a known device.
         int videoVisible = activity.mVideoView.getVisibility() == 0 ? 1 : 0;
-        DeviceInfo2 deviceInfo = activity.getDeviceInfo();
+        DiscoveryDialogDeviceInfo deviceInfo = activity.getDeviceInfo();
         if (deviceInfo != null && this.state == 2) {
             DiscoveryDialogActivity.reportEvent(deviceInfo.getProductId(), deviceInfo.getId(), ReportEvent.SHOW_RES, Integer.toString(videoVisible), null);
         }

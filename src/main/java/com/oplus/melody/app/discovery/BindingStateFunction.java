@@ -29,7 +29,7 @@ public final class BindingStateFunction implements Function {
             case 0:
                 {
                     // A bound account keeps the text views out of the hide animation
-                    DeviceInfo2 deviceInfo = state.getDeviceInfo();
+                    DiscoveryDialogDeviceInfo deviceInfo = state.getDeviceInfo();
                     return deviceInfo != null && deviceInfo.getAccountBindingState() == 1 ? ViewAnimations.setViewsVisibility(position, 8) : ViewAnimations.setViewsVisibility(position, 8, state.primaryTextView, state.secondaryTextView);
                 }
             default:

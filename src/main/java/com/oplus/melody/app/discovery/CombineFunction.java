@@ -12,10 +12,10 @@ import java.util.function.BiFunction;
  */
 public final class CombineFunction implements BiFunction<Object, Object, Object> {
     public final DiscoveryReadyStateView state;
-    public final DeviceInfo2 device;
+    public final DiscoveryDialogDeviceInfo device;
     public final int kind;
 
-    public CombineFunction(DiscoveryReadyStateView state, DeviceInfo2 device, int kind) {
+    public CombineFunction(DiscoveryReadyStateView state, DiscoveryDialogDeviceInfo device, int kind) {
         this.state = state;
         this.device = device;
         this.kind = kind;

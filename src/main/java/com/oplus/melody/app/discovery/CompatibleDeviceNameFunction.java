@@ -16,10 +16,10 @@ import java.util.function.Function;
  */
 public final class CompatibleDeviceNameFunction implements Function {
     public final int mFunctionType;
-    public final DeviceInfo2 mDevice;
+    public final DiscoveryDialogDeviceInfo mDevice;
     public final String mMacAddress;
 
-    public CompatibleDeviceNameFunction(DeviceInfo2 deviceInfo2, String str, int i10) {
+    public CompatibleDeviceNameFunction(DiscoveryDialogDeviceInfo deviceInfo2, String str, int i10) {
         this.mFunctionType = i10;
         this.mDevice = deviceInfo2;
         this.mMacAddress = str;
@@ -33,7 +33,7 @@ public final class CompatibleDeviceNameFunction implements Function {
                 // Fallback order: the name passed in, then the device's own name, then the
                 // whitelist config name for its product.
                 if (TextUtils.isEmpty(compatibleDeviceName)) {
-                    DeviceInfo2 deviceInfo2 = this.mDevice;
+                    DiscoveryDialogDeviceInfo deviceInfo2 = this.mDevice;
                     compatibleDeviceName = deviceInfo2.getName();
                     if (TextUtils.isEmpty(compatibleDeviceName)) {
                         // fall back to the name from the whitelist config of the product

@@ -10,9 +10,9 @@ import report.ConnectScene;
  */
 public final class ConnectFailureConsumer implements BiConsumer {
     public final DiscoveryDialogActivity activity;
-    public final DeviceInfo2 device;
+    public final DiscoveryDialogDeviceInfo device;
 
-    public ConnectFailureConsumer(DiscoveryDialogActivity discoveryDialogActivity, DeviceInfo2 deviceInfo) {
+    public ConnectFailureConsumer(DiscoveryDialogActivity discoveryDialogActivity, DiscoveryDialogDeviceInfo deviceInfo) {
         activity = discoveryDialogActivity;
         device = deviceInfo;
     }
@@ -23,7 +23,7 @@ public final class ConnectFailureConsumer implements BiConsumer {
         Throwable throwable = (Throwable) obj2;
         int instanceCount = DiscoveryDialogActivity.sInstanceCount;
         activity.getClass();
-        DeviceInfo2 deviceInfo = device;
+        DiscoveryDialogDeviceInfo deviceInfo = device;
         DiscoveryDialogActivity.reportConnectResult(deviceInfo.getProductId(), deviceInfo.getId(), ConnectScene.BACK_CONNECT, result, null);
     }
 }

@@ -29,7 +29,7 @@ public final class DeviceChangeObserver implements Observer {
         switch (this.kind) {
             case 0:
                 FirmwareDTO firmwareDTO = (FirmwareDTO) value;
-                DeviceInfo2 deviceInfo = viewState.mActivity.getDeviceInfo();
+                DiscoveryDialogDeviceInfo deviceInfo = viewState.mActivity.getDeviceInfo();
                 // The check runs only when OTA is enabled, auto OTA is off, a software version is
                 // known, the firmware is for the same product, and the device version compares
                 // lower, e.g. device "1.0.2" against firmware "1.0.5".

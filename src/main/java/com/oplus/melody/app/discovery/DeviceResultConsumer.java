@@ -10,7 +10,7 @@ import java.util.function.BiConsumer;
 import report.ReportEvent;
 
 /**
- * The fields mean different things by kind. Kind 0 treats device as a DeviceInfo2 and state as the
+ * The fields mean different things by kind. Kind 0 treats device as a DiscoveryDialogDeviceInfo and state as the
  * connecting state. Other kinds treat owner as an EarphoneRepository, device as a String and state
  * as the requested type.
  */
@@ -32,7 +32,7 @@ public final class DeviceResultConsumer implements BiConsumer {
         switch (this.kind) {
             case 0:
                 HeadsetRssiDetectionDTO rssiDetection = (HeadsetRssiDetectionDTO) first;
-                DeviceInfo2 deviceInfo = (DeviceInfo2) this.device;
+                DiscoveryDialogDeviceInfo deviceInfo = (DiscoveryDialogDeviceInfo) this.device;
                 // The second argument is ignored. The RSSI result is reported with the state.
                 DiscoveryDialogActivity.reportEvent(deviceInfo.getProductId(), deviceInfo.getId(), ReportEvent.CONNECTING, Integer.toString(this.state), rssiDetection);
                 return;

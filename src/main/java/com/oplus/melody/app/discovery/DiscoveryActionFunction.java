@@ -34,11 +34,11 @@ public final class DiscoveryActionFunction implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        DeviceInfo2 copy;
+        DiscoveryDialogDeviceInfo copy;
         switch (this.actionType) {
             case 0:
                 int shareAudioState = this.intArg;
-                DeviceInfo2 earphone = (DeviceInfo2) obj;
+                DiscoveryDialogDeviceInfo earphone = (DiscoveryDialogDeviceInfo) obj;
                 String macAddress = (String) this.payload;
                 // A null earphone is logged and yields null rather than throwing.
                 if (earphone == null) {
@@ -48,7 +48,7 @@ public final class DiscoveryActionFunction implements Function {
                     // The incoming earphone is never changed: the state goes on a copy, so holders
                     // of the old object are unaffected. The logged hashCode identifies which copy
                     // was produced.
-                    copy = ObjectCopier.copyOf(earphone, DeviceInfo2.class);
+                    copy = ObjectCopier.copyOf(earphone, DiscoveryDialogDeviceInfo.class);
                     copy.setShareAudioState(shareAudioState);
                     if (LogUtil.isLoggable()) {
                         LogUtil.debug("DiscoveryDialogViewModel", new StringBuilder("setShareAudioState ").append(shareAudioState).append(" macAddress=").append(LogUtil.mask(macAddress)).append(" hashCode=").append(copy.hashCode()).toString());

@@ -54,7 +54,7 @@ class DiscoveryBatteryGroupImpl(rootView: View) : DiscoveryBatteryGroup() {
 
     override fun showBatteryViews(
         context: Context,
-        earphone: DeviceInfo2,
+        earphone: DiscoveryDialogDeviceInfo,
         zipConfig: BackgroundCallback,
         cardConfig: CardPageConfig?,
         nightModeEnable: Boolean

@@ -47,7 +47,7 @@ public final class DiscoveryClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 AccountBindingPresenter bindingState = (AccountBindingPresenter) this.presenter;
-                DeviceInfo2 device = bindingState.getDevice();
+                DiscoveryDialogDeviceInfo device = bindingState.getDevice();
                 if (device == null) {
                     LogUtil.w("DiscoveryViewStateBindingImpl", "onClick bind, no device");
                     return;
@@ -61,7 +61,7 @@ public final class DiscoveryClickListener implements View.OnClickListener {
             }
             case 4: {
                 DiscoveryReadyStateView readyState = (DiscoveryReadyStateView) this.presenter;
-                DeviceInfo2 device = readyState.getDevice();
+                DiscoveryDialogDeviceInfo device = readyState.getDevice();
                 if (device == null) {
                     LogUtil.w("DiscoveryViewStateReadyImpl", "onClick connect, no device");
                     return;

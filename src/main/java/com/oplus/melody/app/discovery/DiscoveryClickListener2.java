@@ -33,7 +33,7 @@ public final class DiscoveryClickListener2 implements View.OnClickListener {
             default:
                 DiscoveryViewState readyState = (DiscoveryReadyStateView) state;
                 readyState.getClass();
-                DeviceInfo2 device = (DeviceInfo2) target;
+                DiscoveryDialogDeviceInfo device = (DiscoveryDialogDeviceInfo) target;
                 LogUtil.d("DiscoveryViewStateReadyImpl", "click audio share:" + LogUtil.redact(device.getId()));
                 String id = device.getId();
                 DiscoveryDialogViewModel discoveryDialogViewModel = readyState.viewModel;

@@ -78,8 +78,8 @@ public class DiscoveryDialogActivity extends BaseActivity {
     public CardPageConfig currentVideoConfig;
     public BackgroundCallback backgroundCallback;
     public String launchAction;
-    public DeviceInfo2 connectedDevice;
-    public DeviceInfo2 deviceInfo;
+    public DiscoveryDialogDeviceInfo connectedDevice;
+    public DiscoveryDialogDeviceInfo deviceInfo;
     public boolean pagerVisible;
     public boolean simpleAnimation;
     public boolean mMultiDeviceEnabled;
@@ -117,7 +117,7 @@ public class DiscoveryDialogActivity extends BaseActivity {
         this.launchAction = intent.getStringExtra("route_from");
         String address = intent.getStringExtra("device_mac_info");
         if (address != null) {
-            this.deviceInfo = new DeviceInfo2();
+            this.deviceInfo = new DiscoveryDialogDeviceInfo();
             this.deviceInfo.setId(address);
             this.deviceInfo.setName(intent.getStringExtra("device_name"));
             this.deviceInfo.setProductId(intent.getStringExtra("product_id"));
@@ -187,7 +187,7 @@ public class DiscoveryDialogActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public DeviceInfo2 getDeviceInfo() {
+    public DiscoveryDialogDeviceInfo getDeviceInfo() {
         return this.connectedDevice != null ? this.connectedDevice : this.deviceInfo;
     }
 
@@ -362,7 +362,7 @@ public class DiscoveryDialogActivity extends BaseActivity {
             return;
         }
         DiscoveryRecycleItemVO item = this.adapter.items.get(position);
-        this.deviceInfo = new DeviceInfo2();
+        this.deviceInfo = new DiscoveryDialogDeviceInfo();
         this.deviceInfo.setId(item.getMacAddress());
         this.deviceInfo.setName(item.getName());
         this.deviceInfo.setProductId(item.getProductId());

@@ -74,7 +74,7 @@ public class DiscoveryDialogViewModel extends ViewModel {
 
     /** Receives the mapping that turns the device info it holds into the next one. */
     public interface InfoUpdater {
-        void update(Function<DeviceInfo2, DeviceInfo2> mapping);
+        void update(Function<DiscoveryDialogDeviceInfo, DiscoveryDialogDeviceInfo> mapping);
     }
 
     public interface EarphoneCallback extends InfoUpdater {
@@ -84,16 +84,16 @@ public class DiscoveryDialogViewModel extends ViewModel {
      * The dialog's info of one device: the source keeps the earphone-state observer active while
      * this is observed, and each update maps the info it holds to the next one.
      */
-    public static final class DiscoveryLiveData extends MediatorLiveData<DeviceInfo2> implements EarphoneCallback {
-        private DeviceInfo2 latest;
+    public static final class DiscoveryLiveData extends MediatorLiveData<DiscoveryDialogDeviceInfo> implements EarphoneCallback {
+        private DiscoveryDialogDeviceInfo latest;
 
-        public DiscoveryLiveData(MediatorLiveData<DeviceInfo2> source) {
+        public DiscoveryLiveData(MediatorLiveData<DiscoveryDialogDeviceInfo> source) {
             addSource(source, info -> {
             });
         }
 
         @Override
-        public synchronized void update(Function<DeviceInfo2, DeviceInfo2> mapping) {
+        public synchronized void update(Function<DiscoveryDialogDeviceInfo, DiscoveryDialogDeviceInfo> mapping) {
             latest = mapping.apply(latest);
             postValue(latest);
         }
@@ -141,8 +141,8 @@ public class DiscoveryDialogViewModel extends ViewModel {
      * earphone's name, product, colour, batteries and auto-update switch. A null earphone leaves it
      * as it is.
      */
-    public DeviceInfo2 applyNextDeviceInfo(String address, EarphoneDTO earphone, DeviceInfo2 current) {
-        DeviceInfo2 info = current != null ? ObjectCopier.copyOf(current, DeviceInfo2.class) : new DeviceInfo2();
+    public DiscoveryDialogDeviceInfo applyNextDeviceInfo(String address, EarphoneDTO earphone, DiscoveryDialogDeviceInfo current) {
+        DiscoveryDialogDeviceInfo info = current != null ? ObjectCopier.copyOf(current, DiscoveryDialogDeviceInfo.class) : new DiscoveryDialogDeviceInfo();
         info.setId(address);
         if (earphone != null) {
             info.setName(earphone.getName());
@@ -210,7 +210,7 @@ public class DiscoveryDialogViewModel extends ViewModel {
     }
 
     /** The name of the signed-in account, shown where the device is bound to it. */
-    public CompletableFuture<String> fetchAccountText(DeviceInfo2 deviceInfo) {
+    public CompletableFuture<String> fetchAccountText(DiscoveryDialogDeviceInfo deviceInfo) {
         return AccountSdkAgent.getInstance().getUserInfo().thenApply(info -> {
             if (info == null) {
                 return null;
@@ -220,7 +220,7 @@ public class DiscoveryDialogViewModel extends ViewModel {
     }
 
     /** The device's title: the whitelist's name of its product, else its advertised name. */
-    public CompletableFuture<String> loadTitle(DeviceInfo2 deviceInfo) {
+    public CompletableFuture<String> loadTitle(DiscoveryDialogDeviceInfo deviceInfo) {
         return CompletableFuture.supplyAsync(() -> {
             WhitelistConfigDTO config = WhitelistRepository.getInstance().findConfig(deviceInfo.getProductId(), null);
             String name = config == null ? null : config.getName();

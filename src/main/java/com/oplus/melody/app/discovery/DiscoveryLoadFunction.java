@@ -10,7 +10,7 @@ import androidx.lifecycle.MediatorLiveData;
 
 /**
  * The mode picks the input type and the owner type: 0 for an address and a view model, 1 for an
- * address and a DeviceInfo2, and other modes for a callback and a view state.
+ * address and a DiscoveryDialogDeviceInfo, and other modes for a callback and a view state.
  */
 public final class DiscoveryLoadFunction implements Function {
     public final int mode;
@@ -28,7 +28,7 @@ public final class DiscoveryLoadFunction implements Function {
                 {
                     String str = (String) obj;
                     DiscoveryDialogViewModel discoveryDialogViewModel = (DiscoveryDialogViewModel) this.owner;
-                    MediatorLiveData<DeviceInfo2> envChangeListener = new MediatorLiveData<>();
+                    MediatorLiveData<DiscoveryDialogDeviceInfo> envChangeListener = new MediatorLiveData<>();
                     DiscoveryDialogViewModel.DiscoveryLiveData discoveryLiveData = new DiscoveryDialogViewModel.DiscoveryLiveData(envChangeListener);
                     // The returned live data updates whenever this address's earphone state
                     // changes.
@@ -40,7 +40,7 @@ public final class DiscoveryLoadFunction implements Function {
                     String str2 = (String) obj;
                     // The exceptionally stage recovers from query failures, so the name mapping
                     // also runs after an error, using the handler's value.
-                    return CompletableFuture.supplyAsync(new EarphoneQuerySupplier(str2, 0)).exceptionally(new DiscoveryErrorHandler(1)).thenApply(new CompatibleDeviceNameFunction((DeviceInfo2) this.owner, str2, 0));
+                    return CompletableFuture.supplyAsync(new EarphoneQuerySupplier(str2, 0)).exceptionally(new DiscoveryErrorHandler(1)).thenApply(new CompatibleDeviceNameFunction((DiscoveryDialogDeviceInfo) this.owner, str2, 0));
                 }
             default:
                 {

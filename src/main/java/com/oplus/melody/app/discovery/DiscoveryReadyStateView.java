@@ -38,7 +38,7 @@ public final class DiscoveryReadyStateView extends DiscoveryViewState {
     }
 
     @Override // com.oplus.melody.app.discovery.DiscoveryViewState
-    public final void bindEarphone(DeviceInfo2 earphone) {
+    public final void bindEarphone(DiscoveryDialogDeviceInfo earphone) {
         super.bindEarphone(earphone);
         // Status and config load in parallel (status on the serial pool); the combined result is
         // applied on the UI pool, and any failure from either side goes to DiscoveryErrorHandler(7).

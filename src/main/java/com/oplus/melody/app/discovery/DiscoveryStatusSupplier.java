@@ -18,9 +18,9 @@ import app.util.convert.BundleHelper;
  */
 public final class DiscoveryStatusSupplier implements Supplier {
     public final DiscoveryReadyStateView state;
-    public final DeviceInfo2 item;
+    public final DiscoveryDialogDeviceInfo item;
 
-    public DiscoveryStatusSupplier(DiscoveryReadyStateView discoveryReadyStateView, DeviceInfo2 deviceInfo2) {
+    public DiscoveryStatusSupplier(DiscoveryReadyStateView discoveryReadyStateView, DiscoveryDialogDeviceInfo deviceInfo2) {
         this.state = discoveryReadyStateView;
         this.item = deviceInfo2;
     }
@@ -29,7 +29,7 @@ public final class DiscoveryStatusSupplier implements Supplier {
     @Override
     public final Object get() {
         DiscoveryViewState discoveryViewState = this.state;
-        DeviceInfo2 deviceInfo2 = this.item;
+        DiscoveryDialogDeviceInfo deviceInfo2 = this.item;
         int accountBindingState = deviceInfo2.getAccountBindingState();
         boolean z10 = true;
         boolean z11 = false;

@@ -11,7 +11,7 @@ import app.guide.GuideUtils;
 import app.model.ModelManager;
 
 /**
- * The target's type depends on kind: the activity for 0, a DeviceInfo2 for 1, a ViewPager2
+ * The target's type depends on kind: the activity for 0, a DiscoveryDialogDeviceInfo for 1, a ViewPager2
  * otherwise.
  */
 public final class DiscoveryTaskRunnable implements Runnable {
@@ -28,7 +28,7 @@ public final class DiscoveryTaskRunnable implements Runnable {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                DeviceInfo2 currentDevice = ((DiscoveryDialogActivity) target).getDeviceInfo();
+                DiscoveryDialogDeviceInfo currentDevice = ((DiscoveryDialogActivity) target).getDeviceInfo();
                 // Kind 0 reads the device here and hands it to a posted kind-1 task.
                 DiscoveryDialogActivity.postTask(new DiscoveryTaskRunnable(currentDevice, 1));
                 return;
@@ -37,7 +37,7 @@ public final class DiscoveryTaskRunnable implements Runnable {
                     // The return value is ignored.
                     ModelManager.getInstance().isSupported();
                 }
-                DeviceInfo2 deviceInfo = (DeviceInfo2) target;
+                DiscoveryDialogDeviceInfo deviceInfo = (DiscoveryDialogDeviceInfo) target;
                 // A null device or an empty id skips the auto-switch check.
                 if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getId())) {
                     GuideUtils.willShowTurnAutoSwitchOn(deviceInfo.getId());

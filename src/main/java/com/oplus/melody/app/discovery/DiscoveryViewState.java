@@ -33,7 +33,7 @@ public abstract class DiscoveryViewState {
     public final DiscoveryDialogViewModel viewModel;
     public final DiscoveryDialogViewModel resourceSource;
     public final int state;
-    public DeviceInfo2 deviceInfo;
+    public DiscoveryDialogDeviceInfo deviceInfo;
     public String productId;
     public String targetName;
     public FailReason failReason;
@@ -101,7 +101,7 @@ public abstract class DiscoveryViewState {
     /** The product's card config (loaded once for this state's device). */
     public CompletableFuture<BackgroundCallback> loadConfig() {
         if (this.configFuture == null) {
-            DeviceInfo2 info = getDeviceInfo();
+            DiscoveryDialogDeviceInfo info = getDeviceInfo();
             if (info == null) {
                 return CompletableFuture.completedFuture(null);
             }
@@ -122,23 +122,23 @@ public abstract class DiscoveryViewState {
         return loadResource();
     }
 
-    public DeviceInfo2 getDeviceInfo() {
+    public DiscoveryDialogDeviceInfo getDeviceInfo() {
         return this.deviceInfo != null ? this.deviceInfo : this.activity.getDeviceInfo();
     }
 
-    public DeviceInfo2 getDevice() {
+    public DiscoveryDialogDeviceInfo getDevice() {
         return getDeviceInfo();
     }
 
-    public void setDeviceInfo(DeviceInfo2 deviceInfo) {
+    public void setDeviceInfo(DiscoveryDialogDeviceInfo deviceInfo) {
         bindDevice(deviceInfo);
     }
 
-    public void bindDevice(DeviceInfo2 deviceInfo) {
+    public void bindDevice(DiscoveryDialogDeviceInfo deviceInfo) {
         bindEarphone(deviceInfo);
     }
 
-    public void bindEarphone(DeviceInfo2 deviceInfo) {
+    public void bindEarphone(DiscoveryDialogDeviceInfo deviceInfo) {
         if (deviceInfo != null && this.deviceInfo != null && !TextUtils.equals(deviceInfo.getProductId(), this.deviceInfo.getProductId())) {
             this.configFuture = null;
         }
@@ -150,7 +150,7 @@ public abstract class DiscoveryViewState {
     }
 
     public WhitelistConfigDTO getWhitelistConfig(String productId) {
-        DeviceInfo2 info = getDeviceInfo();
+        DiscoveryDialogDeviceInfo info = getDeviceInfo();
         return info == null ? null : SupportConfigProvider.getInstance().getWhitelistConfig(info.getId());
     }
 

@@ -59,7 +59,7 @@ public final class DiscoveryViewStateConnectedImpl extends DiscoveryViewState {
             group.card = this;
             this.batteryGroup = group;
         }
-        DeviceInfo2 device = this.activity.getDeviceInfo();
+        DiscoveryDialogDeviceInfo device = this.activity.getDeviceInfo();
         if (device != null && this.followedAddress == null) {
             this.followedAddress = device.getId();
             // While the card shows, its battery views follow the earphones' levels (showValidBattery).
@@ -100,7 +100,7 @@ public final class DiscoveryViewStateConnectedImpl extends DiscoveryViewState {
      * takes no new earphones after it. The dialog closes.
      */
     public void showGuide(boolean fromGuideButton) {
-        DeviceInfo2 device = getDevice();
+        DiscoveryDialogDeviceInfo device = getDevice();
         this.viewModel.connectedWithGuideButton = fromGuideButton;
         if (device != null) {
             this.mActivity.beforeLeave();
@@ -115,7 +115,7 @@ public final class DiscoveryViewStateConnectedImpl extends DiscoveryViewState {
     }
 
     public void reportAction(ReportAction action) {
-        DeviceInfo2 device = getDevice();
+        DiscoveryDialogDeviceInfo device = getDevice();
         LogUtil.d("DiscoveryViewStateConnectedImpl", "reportAction " + action + " product="
                 + (device == null ? null : device.getProductId()));
     }

@@ -10,10 +10,10 @@ import java.util.function.Consumer;
  */
 public final class EarphoneConsumer implements Consumer<Object> {
     public final DiscoveryReadyStateView state;
-    public final DeviceInfo2 device;
+    public final DiscoveryDialogDeviceInfo device;
     public final int kind;
 
-    public EarphoneConsumer(DiscoveryReadyStateView state, DeviceInfo2 device, int kind) {
+    public EarphoneConsumer(DiscoveryReadyStateView state, DiscoveryDialogDeviceInfo device, int kind) {
         this.state = state;
         this.device = device;
         this.kind = kind;

@@ -21,7 +21,7 @@ public final class EarphoneQuerySupplier implements Supplier {
 
     @Override
     public final Object get() {
-        // Types 0 and 1 take a String address. Every other type takes a DeviceInfo2.
+        // Types 0 and 1 take a String address. Every other type takes a DiscoveryDialogDeviceInfo.
         switch (this.mSupplierType) {
             case 0:
                 BluetoothHelper bluetoothHelper = BluetoothHelper.INSTANCE;
@@ -30,7 +30,7 @@ public final class EarphoneQuerySupplier implements Supplier {
             case 1:
                 return EarphoneRepository2.getInstance().findEarphone((String) this.mArg);
             default:
-                return EarphoneRepository2.getInstance().getDetectionInfo(((DeviceInfo2) this.mArg).getId());
+                return EarphoneRepository2.getInstance().getDetectionInfo(((DiscoveryDialogDeviceInfo) this.mArg).getId());
         }
     }
 }

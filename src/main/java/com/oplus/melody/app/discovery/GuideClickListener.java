@@ -32,7 +32,7 @@ public final class GuideClickListener implements View.OnClickListener {
                 return;
             case 1:
                 LogUtil.d("DiscoveryViewStateConnectedImpl", "onClick guideBtn 1");
-                DeviceInfo2 device = connectedState.getDevice();
+                DiscoveryDialogDeviceInfo device = connectedState.getDevice();
                 // With no device nothing navigates, but the guide action is still reported.
                 if (device != null) {
                     DiscoveryDialogActivity activity = connectedState.mActivity;

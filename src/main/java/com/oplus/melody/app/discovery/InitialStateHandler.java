@@ -21,7 +21,7 @@ public final class InitialStateHandler extends DiscoveryViewState {
 
 
     @Override
-    public final void bindDevice(DeviceInfo2 deviceInfo2) {
+    public final void bindDevice(DiscoveryDialogDeviceInfo deviceInfo2) {
         super.bindDevice(deviceInfo2);
         final String name = deviceInfo2.getName();
         this.descView.setMaxLines(3);

@@ -67,7 +67,7 @@ public final class MoveToStateFunction implements Function {
                 if (viewState != null) {
                     // Device info is pushed to the view state before applyState and enter, so both
                     // see it. A null lookup keeps whatever info the view state already holds.
-                    DeviceInfo2 deviceInfo = discoveryDialogActivity.getDeviceInfo();
+                    DiscoveryDialogDeviceInfo deviceInfo = discoveryDialogActivity.getDeviceInfo();
                     if (deviceInfo != null) {
                         viewState.setDeviceInfo(deviceInfo);
                     }

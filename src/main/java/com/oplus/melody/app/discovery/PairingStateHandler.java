@@ -28,7 +28,7 @@ public final class PairingStateHandler extends DiscoveryViewState {
     @Override
     public final CompletableFuture<Integer> enterState(int i10, BackgroundCallback backgroundCallback) {
         this.contentView.setOnClickListener(new CardClickListener(this, 3));
-        DeviceInfo2 deviceInfo = this.getDevice();
+        DiscoveryDialogDeviceInfo deviceInfo = this.getDevice();
         CompletableFuture<MelodyResourceDO> melodyResourceFuture = this.loadResource();
         String str = null;
         // getNow(null) does not wait. A resource that is not loaded yet falls through to the

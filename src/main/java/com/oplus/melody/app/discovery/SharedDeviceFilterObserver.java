@@ -63,7 +63,7 @@ public final class SharedDeviceFilterObserver implements Observer {
                 ArrayList arrayList2 = (ArrayList) obj;
                 DiscoveryConnectedViewState discoveryConnectedViewState = (DiscoveryConnectedViewState) this.mTarget;
                 LogUtil.log("DiscoveryViewStateConnectedImpl", "tipCleanLiveData:".concat(DraneBexLogFormatter.listToString(arrayList2)));
-                DeviceInfo2 earphone = discoveryConnectedViewState.mHost.getCurrentDevice();
+                DiscoveryDialogDeviceInfo earphone = discoveryConnectedViewState.mHost.getCurrentDevice();
                 // With no current device there is nothing to clean tips for, so the change is only
                 // logged.
                 if (earphone == null) {

@@ -13,9 +13,9 @@ import java.util.function.Supplier;
  */
 public final class ThemeIdSupplier implements Supplier {
     public final DiscoveryDialogActivity activity;
-    public final DeviceInfo2 device;
+    public final DiscoveryDialogDeviceInfo device;
 
-    public ThemeIdSupplier(DiscoveryDialogActivity activity, DeviceInfo2 device) {
+    public ThemeIdSupplier(DiscoveryDialogActivity activity, DiscoveryDialogDeviceInfo device) {
         this.activity = activity;
         this.device = device;
     }

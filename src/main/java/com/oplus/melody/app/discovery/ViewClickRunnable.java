@@ -24,7 +24,7 @@ public final class ViewClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        DeviceInfo2 device = this.state.getDevice();
+        DiscoveryDialogDeviceInfo device = this.state.getDevice();
         if (device != null) {
             this.state.mActivity.beforeLeave();
             Router.build("/ui/detail").withString("device_mac_info", device.getId())

@@ -7,7 +7,7 @@ import com.oplus.melody.common.data.ObjectCopier;
  * batteries, the firmware state and the dialog's account-binding and audio-share states. The
  * dialog's view model fills it from the earphone state; setters change a copy (ObjectCopier.copyOf).
  */
-public class DeviceInfo2 extends ObjectCopier {
+public class DiscoveryDialogDeviceInfo extends ObjectCopier {
     private String id;
     private String name;
     private String productId;
