@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
  * Compares adapter.groups (old) with newGroups. Indices here exclude the container item at adapter
  * position 0.
  */
-class GroupDiffCallback(val adapter: CarouselDressAdapter2, val newGroups: List<CarouselDressSelectGroup>) : DiffUtil.Callback() {
+class GroupDiffCallback(val adapter: CarouselDressGroupAdapter, val newGroups: List<CarouselDressSelectGroup>) : DiffUtil.Callback() {
     // adapter.groups as the callback is made: DiffUtil asks for change payloads while it dispatches, after the new list is in.
     private val oldGroups = adapter.groups
     public override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

@@ -80,7 +80,7 @@ import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressEditView
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListViewModel;
 import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressSelectFragment;
 import com.oplus.melody.ui.widget.MelodyDraggableListPreference;
-import app.callbacks2.CarouselDressAdapter2;
+import app.callbacks2.CarouselDressGroupAdapter;
 import app.callbacks2.CarouselDressSelectVO;
 import app.callbacks2.GroupDiffCallback;
 import app.core.TimelineAdapter;
@@ -310,7 +310,7 @@ public final class CallbackDispatcher implements FunctionCallback {
             case 11:
                 List selectGroups = (List) value;
                 CarouselDressSelectFragment carouselDressSelectFragment = (CarouselDressSelectFragment) receiver;
-                CarouselDressAdapter2 carouselDressAdapter2 = carouselDressSelectFragment.adapter;
+                CarouselDressGroupAdapter carouselDressAdapter2 = carouselDressSelectFragment.adapter;
                 if (carouselDressAdapter2 != null) {
                     // A null list is swapped for the shared empty list, so the adapter's groups is
                     // never null.

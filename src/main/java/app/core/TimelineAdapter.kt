@@ -2,7 +2,7 @@ package app.core
 
 import android.widget.TextView
 import androidx.recyclerview.widget.ListUpdateCallback
-import app.callbacks2.CarouselDressAdapter2
+import app.callbacks2.CarouselDressGroupAdapter
 import app.earphone.Router
 import app.hearing.HearingEnhancementPrepareDetectFragment
 import app.hearing.ValueCallback
@@ -32,22 +32,22 @@ class TimelineAdapter : ListUpdateCallback, ValueCallback<Any?>, MelodyOnAppSwit
      * these updates.
      */
     override fun onInserted(position: Int, count: Int) {
-        (this.data as CarouselDressAdapter2).notifyItemRangeInserted(position + 1, count)
+        (this.data as CarouselDressGroupAdapter).notifyItemRangeInserted(position + 1, count)
     }
 
     override fun onChanged(position: Int, count: Int, payload: Any?) {
-        (this.data as CarouselDressAdapter2).notifyItemRangeChanged(position + 1, count, payload)
+        (this.data as CarouselDressGroupAdapter).notifyItemRangeChanged(position + 1, count, payload)
     }
 
     override fun onRemoved(position: Int, count: Int) {
-        (this.data as CarouselDressAdapter2).notifyItemRangeRemoved(position + 1, count)
+        (this.data as CarouselDressGroupAdapter).notifyItemRangeRemoved(position + 1, count)
     }
 
     /**
      * Both ends of a move are shifted by the same offset as the range updates.
      */
     override fun onMoved(fromPosition: Int, toPosition: Int) {
-        (this.data as CarouselDressAdapter2).notifyItemMoved(fromPosition + 1, toPosition + 1)
+        (this.data as CarouselDressGroupAdapter).notifyItemMoved(fromPosition + 1, toPosition + 1)
     }
 
     override fun onResult(value: Any?) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.COUIRecyclerView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.callbacks2.CarouselDressAdapter2
+import app.callbacks2.CarouselDressGroupAdapter
 import app.callbacks2.CarouselDressSelectGroup
 import app.callbacks2.CarouselDressSelectVO
 import app.channelswitch.CallbackDispatcher
@@ -47,12 +47,12 @@ class CarouselDressSelectFragment : Fragment() {
 
     private var viewModel: CarouselDressEditViewModel? = null
     @JvmField
-    var adapter: CarouselDressAdapter2? = null
+    var adapter: CarouselDressGroupAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val model = ViewModelProvider(requireActivity()).get(CarouselDressEditViewModel::class.java)
         viewModel = model
-        val listAdapter = CarouselDressAdapter2(SelectCallback(this), DressCallback(this), HelperDispatcher(model, 0), inflater)
+        val listAdapter = CarouselDressGroupAdapter(SelectCallback(this), DressCallback(this), HelperDispatcher(model, 0), inflater)
         adapter = listAdapter
         val list = COUIRecyclerView(inflater.context)
         list.layoutManager = LinearLayoutManager(inflater.context)

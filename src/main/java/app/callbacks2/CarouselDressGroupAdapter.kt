@@ -18,7 +18,7 @@ import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressSelectFr
  * Outer vertical list: position 0 holds a fragment container and each later position holds one
  * group with its own nested dress list.
  */
-class CarouselDressAdapter2(
+class CarouselDressGroupAdapter(
     val selectCallback: SelectCallback,
     val dressCallback: DressCallback,
     val imageLoader: HelperDispatcher,
