@@ -14,7 +14,7 @@ import com.valberen.vfxmodelviewer.utils.Float3;
 import com.valberen.vfxmodelviewer.utils.Float4;
 
 import app.detail4.EarphoneDetail;
-import function.Function2;
+import function.ValueConverter;
 import app.melody.status.EarphoneStatus;
 import transform.Transformer;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * The kind chooses the branch in apply. convert ignores the kind and always serializes its input
  * to JSON.
  */
-public final class BundleHelper implements Transformer, Function2 {
+public final class BundleHelper implements Transformer, ValueConverter {
     public final int kind;
 
     public BundleHelper(int i10) {

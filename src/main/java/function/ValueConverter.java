@@ -1,6 +1,6 @@
 package function;
 
 /** Converts a value into another form (BundleHelper: any object to its JSON text). */
-public interface Function2 {
+public interface ValueConverter {
     Object convert(Object value);
 }
