@@ -136,7 +136,7 @@ import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 import com.oplus.melody.model.repository.earphone.UserInteractionInfo;
 import com.oplus.melody.model.repository.earphone.ReceiveTask;
 import com.oplus.melody.model.repository.earphone.EarphoneInfoUpdater;
-import com.oplus.melody.model.repository.earphone.EarphoneStatusUpdater2;
+import com.oplus.melody.model.repository.earphone.ReceivedInfoApplier;
 import com.oplus.melody.model.repository.earphone.DeferredInfoRefresh;
 import com.oplus.melody.model.repository.earphone.EarphoneTaskRunnable;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO;
@@ -311,7 +311,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                 case 1048591:
                     // The status updater runs before the generic receive task, and listeners are
                     // notified only after both updates have been applied.
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneStatusUpdater2(earphoneRepository, bluetoothReceiveDTO, 2));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new ReceivedInfoApplier(earphoneRepository, bluetoothReceiveDTO, 2));
                     earphoneRepository.updateEarphone(bluetoothReceiveDTO, new ReceiveTask(earphoneRepository, bluetoothReceiveDTO, 0));
                     EarphoneRepository.notifyEarphoneUpdated(bluetoothReceiveDTO);
                     return;
@@ -439,7 +439,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(10));
                     return;
                 case 1048601:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneStatusUpdater2(earphoneRepository, bluetoothReceiveDTO, 0));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new ReceivedInfoApplier(earphoneRepository, bluetoothReceiveDTO, 0));
                     return;
                 case 1048602:
                     LogUtil.info("EarphoneRepository", "start refreshKeyFunction: ");
@@ -536,7 +536,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     return;
                 }
                 case 1048616:
-                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new EarphoneStatusUpdater2(earphoneRepository, bluetoothReceiveDTO, 1));
+                    earphoneRepository.updateEarphone(bluetoothReceiveDTO, new ReceivedInfoApplier(earphoneRepository, bluetoothReceiveDTO, 1));
                     return;
                 case 1048617:
                     earphoneRepository.updateEarphone(bluetoothReceiveDTO, new DeviceInfoApplier(6));

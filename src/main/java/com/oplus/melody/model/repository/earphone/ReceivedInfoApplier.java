@@ -17,12 +17,12 @@ import java.util.function.BiConsumer;
  * Applies a received Bluetooth event to an EarphoneStatus by type: 0 applies feature switches, 1
  * sets the noise mode index, and any other value refreshes battery.
  */
-public final class EarphoneStatusUpdater2 implements BiConsumer {
+public final class ReceivedInfoApplier implements BiConsumer {
     public final int type;
     public final EarphoneRepository repository;
     public final BluetoothReceiveDTO receiveData;
 
-    public EarphoneStatusUpdater2(EarphoneRepository earphoneRepository, BluetoothReceiveDTO bluetoothReceiveDTO, int type) {
+    public ReceivedInfoApplier(EarphoneRepository earphoneRepository, BluetoothReceiveDTO bluetoothReceiveDTO, int type) {
         this.type = type;
         this.repository = earphoneRepository;
         this.receiveData = bluetoothReceiveDTO;
