@@ -12,13 +12,13 @@ import java.util.function.BiFunction;
  * Takes a key and the current holder for it, which may be null. Returns the holder to keep for
  * that key.
  */
-public final class ZenModeDownloadFunction2 implements BiFunction {
+public final class ZenModeDownloadJoinFunction implements BiFunction {
     public final ZenModeListener listener;
     public final ZenModeInfoDO info;
     public final File targetFile;
     public final long startTime;
 
-    public ZenModeDownloadFunction2(ZenModeListener listener, ZenModeInfoDO zenModeInfoDO, File file, long startTime) {
+    public ZenModeDownloadJoinFunction(ZenModeListener listener, ZenModeInfoDO zenModeInfoDO, File file, long startTime) {
         this.listener = listener;
         this.info = zenModeInfoDO;
         this.targetFile = file;
