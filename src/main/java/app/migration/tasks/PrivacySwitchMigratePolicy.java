@@ -9,7 +9,7 @@ import com.oplus.melody.common.util.PreferenceUtils;
  * Copies the privacy acceptance flag and the first-permission flag from the old preferences into
  * the new stores.
  */
-public final class SwitchMigratePolicy2 extends AbsDataMigratePolicy {
+public final class PrivacySwitchMigratePolicy extends AbsDataMigratePolicy {
 
   @Override
   public final boolean migrate() {
