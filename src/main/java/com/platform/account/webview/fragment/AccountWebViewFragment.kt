@@ -2,7 +2,7 @@ package com.platform.account.webview.fragment
 
 import observer.ClientTitleObserver
 import observer.CoreObserver
-import appinfo.AppInfo2
+import appinfo.AppDeviceInfo
 import util.KeyBoardListener
 import util.KeyBoardReSizeUtil
 import util.Logger
@@ -651,15 +651,15 @@ class AccountWebViewFragment : WebProFragment() {
 
             val brand = when {
                 DeviceTypeCache.isTablet -> {
-                    AppInfo2.getBrand("")
+                    AppDeviceInfo.getBrand("")
                 }
 
                 DeviceTypeCache.isFoldable -> {
-                    AppInfo2.getBrand("")
+                    AppDeviceInfo.getBrand("")
                 }
 
                 else -> {
-                    AppInfo2.getBrand("")
+                    AppDeviceInfo.getBrand("")
                 }
             }
             builder.appendBrand(brand)
@@ -799,8 +799,8 @@ class AccountWebViewFragment : WebProFragment() {
      * 版本名_提交号_日期，结果会被缓存
      */
     private fun getApkVersionName(context: Context): String {
-        if (!TextUtils.isEmpty(AppInfo2.versionNameCache)) {
-            return AppInfo2.versionNameCache
+        if (!TextUtils.isEmpty(AppDeviceInfo.versionNameCache)) {
+            return AppDeviceInfo.versionNameCache
         }
         val packageManager = context.packageManager
         val builder = StringBuilder()
@@ -808,12 +808,12 @@ class AccountWebViewFragment : WebProFragment() {
             val metaData = packageManager.getApplicationInfo(
                 context.packageName, PackageManager.GET_META_DATA
             ).metaData
-            builder.append(AppInfo2.getVersionName(context))
+            builder.append(AppDeviceInfo.getVersionName(context))
             builder.append("_")
             builder.append(metaData!!.get("versionCommit")!!.toString())
             builder.append("_")
             builder.append(metaData.get("versionDate")!!.toString())
-            AppInfo2.versionNameCache = builder.toString()
+            AppDeviceInfo.versionNameCache = builder.toString()
         } catch (e: Exception) {
             Logger.warn("ApkInfoHelper", e.message)
         }

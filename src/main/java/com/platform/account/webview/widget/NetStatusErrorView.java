@@ -2,7 +2,7 @@ package com.platform.account.webview.widget;
 
 import listener.ClickHandler;
 
-import appinfo.AppInfo2;
+import appinfo.AppDeviceInfo;
 
 import util.Logger;
 import util.ThemeUtil;
@@ -107,7 +107,7 @@ public class NetStatusErrorView extends RelativeLayout  {
         progressLayout.setVisibility(VISIBLE);
 
         // Below API 23 the static cycle view is shown instead, so no animation is started.
-        if (AppInfo2.getSdkVersion() >= Build.VERSION_CODES.M) {
+        if (AppDeviceInfo.getSdkVersion() >= Build.VERSION_CODES.M) {
             progressAnimView.playAnimation();
         }
     }
@@ -191,7 +191,7 @@ public class NetStatusErrorView extends RelativeLayout  {
 
             // Stops the loading animation only where showLoading could have started it, on API 23
             // and up.
-            if (AppInfo2.getSdkVersion() >= Build.VERSION_CODES.M) {
+            if (AppDeviceInfo.getSdkVersion() >= Build.VERSION_CODES.M) {
                 progressAnimView.cancelAnimation();
             }
 
@@ -240,7 +240,7 @@ public class NetStatusErrorView extends RelativeLayout  {
 
         // API 23 and up use the animated spinner with a night-mode variant; older versions show
         // the static cycle view.
-        boolean isAboveM = AppInfo2.getSdkVersion() >= Build.VERSION_CODES.M;
+        boolean isAboveM = AppDeviceInfo.getSdkVersion() >= Build.VERSION_CODES.M;
         if (isAboveM) {
             progressCycleView.setVisibility(View.GONE);
             progressAnimView.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.platform.account.webview.logreport.bean;
 
 import Oa.ConfigHolder;
 import util.Logger;
-import appinfo.AppInfo2;
+import appinfo.AppDeviceInfo;
 
 import com.google.gson.annotations.Expose;
 
@@ -119,7 +119,7 @@ public class Chain {
         tempMap.put("sdkVersion", "1.2.1");
         // Needs a config stored by LogReportManager.init. A missing app version or device id is
         // written as an empty string.
-        String appVersion = AppInfo2.getVersionName(ConfigHolder.config.getContext());
+        String appVersion = AppDeviceInfo.getVersionName(ConfigHolder.config.getContext());
         tempMap.put("appVersion", appVersion == null ? "" : appVersion);
         String deviceId = ConfigHolder.config.getDeviceId();
         tempMap.put("deviceId", deviceId == null ? "" : deviceId);

@@ -6,11 +6,11 @@ import android.os.Build;
 import android.text.TextUtils;
 
 /** Facts of the app and the device that the account pages send. */
-public final class AppInfo2 {
+public final class AppDeviceInfo {
     /** The app's full version name (name_commit_date) once worked out. */
     public static String versionNameCache = "";
 
-    private AppInfo2() {
+    private AppDeviceInfo() {
     }
 
     public static int getSdkVersion() {
