@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder
 import com.oplus.mydevices.sdk.UriAndCertificateSupplier
 import com.oplus.mydevices.sdk.device.DeviceInfo
 import com.oplus.mydevices.sdk.internal.DeviceRepositoryImpl
-import log.Logger2
+import log.MyDevicesLogger
 
 /**
  * The device cards kept by this app's device-info provider (found by its authority): one row per
@@ -35,7 +35,7 @@ class DeviceRepositoryHolder(context: Context, val authority: String) {
         val values = toValues(deviceInfo)
         values.put("authority", authority)
         guarded("insert") {
-            Logger2.d(TAG, "insert uri: ${impl.getContentResolver().insert(impl.uri, values)}")
+            MyDevicesLogger.d(TAG, "insert uri: ${impl.getContentResolver().insert(impl.uri, values)}")
         }
     }
 
@@ -43,14 +43,14 @@ class DeviceRepositoryHolder(context: Context, val authority: String) {
         guarded("update") {
             val count = impl.getContentResolver()
                 .update(impl.uri, toValues(deviceInfo), "device_id = ?", arrayOf(deviceInfo.deviceId))
-            Logger2.d(TAG, "update devices $count")
+            MyDevicesLogger.d(TAG, "update devices $count")
         }
     }
 
     fun removeDevice(deviceId: String) {
         guarded("remove") {
             val count = impl.getContentResolver().delete(impl.uri, "device_id = ?", arrayOf(deviceId))
-            Logger2.d(TAG, "delete devices $count")
+            MyDevicesLogger.d(TAG, "delete devices $count")
         }
     }
 
@@ -70,7 +70,7 @@ class DeviceRepositoryHolder(context: Context, val authority: String) {
             var cursor: Cursor? = null
             try {
                 cursor = impl.getContentResolver().query(impl.uri, null, selection, args, null)
-                Logger2.d(TAG, "query count: ${cursor?.count}")
+                MyDevicesLogger.d(TAG, "query count: ${cursor?.count}")
                 if (cursor != null && cursor.moveToFirst()) {
                     val column = cursor.getColumnIndex("device_data")
                     do {
@@ -94,9 +94,9 @@ class DeviceRepositoryHolder(context: Context, val authority: String) {
         try {
             block()
         } catch (e: SecurityException) {
-            Logger2.e(TAG, "$what security error!", e)
+            MyDevicesLogger.e(TAG, "$what security error!", e)
         } catch (e: IllegalArgumentException) {
-            Logger2.e(TAG, "$what argument error!", e)
+            MyDevicesLogger.e(TAG, "$what argument error!", e)
         }
     }
 

@@ -13,7 +13,7 @@ import com.oplus.mydevices.sdk.internal.DeviceRepositoryImpl;
 import app.database.schema.ColumnInfo;
 import app.database.schema.TableInfo;
 import events.DiscoveryRecord;
-import log.Logger2;
+import log.MyDevicesLogger;
 import app.util.convert.BundleHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -281,14 +281,14 @@ public final class DataStore {
             try {
                 cursor = repository.getContentResolver().query(repository.getUri(), null, "device_id = ?", new String[]{deviceId}, null);
                 Integer count = cursor != null ? Integer.valueOf(cursor.getCount()) : null;
-                Logger2.info("DeviceRepositoryImpl", "query count: " + count);
+                MyDevicesLogger.info("DeviceRepositoryImpl", "query count: " + count);
                 // Only the first matching row is read.
                 if (cursor != null && cursor.moveToFirst()) {
                     device = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("device_data")), DeviceInfo.class);
                 }
             } catch (Throwable th) {
                 try {
-                    Logger2.error("DeviceRepositoryImpl", "query one error", th);
+                    MyDevicesLogger.error("DeviceRepositoryImpl", "query one error", th);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -319,7 +319,7 @@ public final class DataStore {
             try {
                 cursor = repository.getContentResolver().query(uri, null, "authority = ?", new String[]{uri.getAuthority()}, null);
                 Integer count = cursor != null ? Integer.valueOf(cursor.getCount()) : null;
-                Logger2.info("DeviceRepositoryImpl", "query count: " + count);
+                MyDevicesLogger.info("DeviceRepositoryImpl", "query count: " + count);
                 HashMap devicesById = new HashMap();
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
@@ -332,9 +332,9 @@ public final class DataStore {
                 Collection collection = devicesById.values();
                 Intrinsics.checkNotNullExpressionValue(collection, "map.values");
                 resultSet = CollectionsKt.toSet(collection);
-                Logger2.info("DeviceRepositoryImpl", uri + ", query list: " + resultSet);
+                MyDevicesLogger.info("DeviceRepositoryImpl", uri + ", query list: " + resultSet);
             } catch (Exception e) {
-                Logger2.error("DeviceRepositoryImpl", "query error!", e);
+                MyDevicesLogger.error("DeviceRepositoryImpl", "query error!", e);
             } finally {
                 if (cursor != null) {
                     cursor.close();

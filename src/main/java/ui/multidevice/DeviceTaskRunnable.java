@@ -17,7 +17,7 @@ import app.melody.PrivacyPreferences;
 import app.remote.ipc.MultiConnectManager;
 
 import deferred.DeferredTask;
-import log.Logger2;
+import log.MyDevicesLogger;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -95,7 +95,7 @@ public final class DeviceTaskRunnable implements Runnable {
                 }
                 Bundle removedBundle = new Bundle();
                 removedBundle.putString("deviceId", stringBuffer.toString());
-                boolean debugEnabled = Logger2.debugEnabled;
+                boolean debugEnabled = MyDevicesLogger.debugEnabled;
                 StringBuilder builder = new StringBuilder("notify card removed: ");
                 DeviceServiceConnection deviceServiceConnection = DeviceSdkContext.serviceConnection;
                 // The log reports connected only when the service connection exists and its state

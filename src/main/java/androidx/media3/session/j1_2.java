@@ -26,7 +26,7 @@ import com.oplus.melody.btsdk.api.data.VersionInfo;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.ByteUtils;
 import com.oplus.melody.common.util.LogUtil;
-import log.Logger2;
+import log.MyDevicesLogger;
 import com.oplus.mydevices.sdk.device.DeviceInfo;
 import com.oplus.mydevices.sdk.device.ShortcutMenu;
 import com.oplus.mydevices.sdk.utils.Cryptor;
@@ -517,7 +517,7 @@ public class j1_2 implements ObjectConstructor {
             Intrinsics.checkNotNullExpressionValue(string, "BigInteger(SIGN_NUM, digest).toString(RADIX)");
             return string;
         } catch (Exception e) {
-            Logger2.log("ShaUtils", "ShaUtils");
+            MyDevicesLogger.log("ShaUtils", "ShaUtils");
             return "";
         }
     }
@@ -769,8 +769,8 @@ public class j1_2 implements ObjectConstructor {
                 context.grantUriPermission("com.android.launcher", uri, 1);
             }
         } catch (Exception e) {
-            boolean enabled = Logger2.enabled;
-            Logger2.log("UriPermissionUtils", "grant uri error! " + e.getMessage());
+            boolean enabled = MyDevicesLogger.enabled;
+            MyDevicesLogger.log("UriPermissionUtils", "grant uri error! " + e.getMessage());
         }
     }
 
@@ -813,7 +813,7 @@ public class j1_2 implements ObjectConstructor {
         }
         DeviceInfo deviceInfo2 = (DeviceInfo) parsed;
         if (deviceInfo2 == null) {
-            Logger2.log("CursorExt", "grantUriPermissionIfNeed, deviceInfo is null");
+            MyDevicesLogger.log("CursorExt", "grantUriPermissionIfNeed, deviceInfo is null");
             return;
         }
         Iterable shortcuts = deviceInfo2.getShortcuts();

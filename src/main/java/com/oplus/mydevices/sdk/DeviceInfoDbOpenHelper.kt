@@ -12,7 +12,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.oplus.mydevices.sdk.device.DeviceInfo
 import com.oplus.mydevices.sdk.utils.Cryptor
-import log.Logger2
+import log.MyDevicesLogger
 
 /**
  * SQLite helper for the device table. Fresh installs get their schema from onCreate; older
@@ -34,7 +34,7 @@ internal class DeviceInfoDbOpenHelper(
             writableDatabase
         } catch (e: Exception) {
             val message = "open writable db error: ${e.message}"
-            if (Logger2.logLevel <= Log.ERROR) {
+            if (MyDevicesLogger.logLevel <= Log.ERROR) {
                 Log.e("MyDevices.SDK.", message)
             }
             null
@@ -47,7 +47,7 @@ internal class DeviceInfoDbOpenHelper(
      * of adding a second one.
      */
     override fun onCreate(db: SQLiteDatabase) {
-        Logger2.d(TAG, "onCreate")
+        MyDevicesLogger.d(TAG, "onCreate")
         db.execSQL(java.lang.StringBuilder().apply {
             append("create table ")
             append("device_info_table_new")
@@ -59,7 +59,7 @@ internal class DeviceInfoDbOpenHelper(
             append("unique(device_id)")
             append(")")
         }.toString())
-        Logger2.d(TAG, "onCreate end")
+        MyDevicesLogger.d(TAG, "onCreate end")
     }
 
     /**
@@ -67,11 +67,11 @@ internal class DeviceInfoDbOpenHelper(
      * which throws on downgrade.
      */
     override fun onDowngrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
-        Logger2.w(TAG, "onDowngrade")
+        MyDevicesLogger.w(TAG, "onDowngrade")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        Logger2.d(TAG, "onUpgrade, oldVersion:$oldVersion; newVersion:$newVersion")
+        MyDevicesLogger.d(TAG, "onUpgrade, oldVersion:$oldVersion; newVersion:$newVersion")
         // A failure is logged and not rethrown. The loop stops at that step, but opening the
         // database still completes.
         try {
@@ -81,10 +81,10 @@ internal class DeviceInfoDbOpenHelper(
                 when (i) {
                     1 -> {
                         // Version 1 to 2 needs no schema change.
-                        Logger2.d(TAG, "db upgrade from 1 to 2")
+                        MyDevicesLogger.d(TAG, "db upgrade from 1 to 2")
                     }
                     2 -> {
-                        Logger2.d(TAG, "db upgrade from 2 to 3")
+                        MyDevicesLogger.d(TAG, "db upgrade from 2 to 3")
                         // Dropping the table means rows stored before version 3 are not carried
                         // over.
                         db.execSQL(java.lang.StringBuilder().apply {
@@ -106,14 +106,14 @@ internal class DeviceInfoDbOpenHelper(
                     3 -> migrateFromV3ToV4(db)
                     4 -> migrateFromV4ToV5(db)
                     else -> {
-                        Logger2.w(TAG, "Invalid version upgrade")
+                        MyDevicesLogger.w(TAG, "Invalid version upgrade")
                     }
                 }
             }
         } catch (e: Exception) {
-            Logger2.e(TAG, "error:${e.message}")
+            MyDevicesLogger.e(TAG, "error:${e.message}")
         }
-        Logger2.d(TAG, "onUpgrade end")
+        MyDevicesLogger.d(TAG, "onUpgrade end")
     }
 
     companion object {
@@ -124,7 +124,7 @@ internal class DeviceInfoDbOpenHelper(
          * device id; the mac is encrypted with a null key.
          */
         private fun migrateFromV3ToV4(db: SQLiteDatabase?) {
-            Logger2.d(TAG, "db upgrade from 3 to 4")
+            MyDevicesLogger.d(TAG, "db upgrade from 3 to 4")
 
             // All rows are read and the cursor is closed before any insert, so writes never run
             // against an open cursor on the same table.
@@ -133,7 +133,7 @@ internal class DeviceInfoDbOpenHelper(
             try {
                 val tableName = "device_info_table_new"
                 cursor = db?.query(tableName, null, null, null, null, null, null)
-                Logger2.i(TAG, "migrateOldData count: ${cursor?.count}")
+                MyDevicesLogger.i(TAG, "migrateOldData count: ${cursor?.count}")
 
                 if (cursor?.moveToFirst() == true) {
                     do {
@@ -148,7 +148,7 @@ internal class DeviceInfoDbOpenHelper(
                     } while (cursor.moveToNext())
                 }
             } catch (e: Exception) {
-                Logger2.e(TAG, "query error!", e)
+                MyDevicesLogger.e(TAG, "query error!", e)
             } finally {
                 cursor?.close()
             }
@@ -176,7 +176,7 @@ internal class DeviceInfoDbOpenHelper(
                         SQLiteDatabase.CONFLICT_REPLACE
                     )
                 } catch (throwable: Throwable) {
-                    Logger2.e(TAG, "insert error")
+                    MyDevicesLogger.e(TAG, "insert error")
                 }
             }
         }
@@ -186,13 +186,13 @@ internal class DeviceInfoDbOpenHelper(
          * address.
          */
         private fun migrateFromV4ToV5(db: SQLiteDatabase?) {
-            Logger2.d(TAG, "db upgrade from 4 to 5")
+            MyDevicesLogger.d(TAG, "db upgrade from 4 to 5")
 
             val oldRecordList = mutableListOf<Triple<DeviceInfo, String?, String?>>()
             var cursor: Cursor? = null
             try {
                 cursor = db?.query("device_info_table_new", null, null, null, null, null, null)
-                Logger2.i(TAG, "migrateOldData count: ${cursor?.count}")
+                MyDevicesLogger.i(TAG, "migrateOldData count: ${cursor?.count}")
 
                 if (cursor?.moveToFirst() == true) {
                     do {
@@ -215,7 +215,7 @@ internal class DeviceInfoDbOpenHelper(
                     } while (cursor.moveToNext())
                 }
             } catch (e: Exception) {
-                Logger2.e(TAG, "query error!", e)
+                MyDevicesLogger.e(TAG, "query error!", e)
             } finally {
                 cursor?.close()
             }
@@ -237,7 +237,7 @@ internal class DeviceInfoDbOpenHelper(
                         SQLiteDatabase.CONFLICT_REPLACE
                     )
                 } catch (throwable: Throwable) {
-                    Logger2.e(TAG, "insert error")
+                    MyDevicesLogger.e(TAG, "insert error")
                 }
             }
         }

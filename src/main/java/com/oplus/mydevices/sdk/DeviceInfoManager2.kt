@@ -13,7 +13,7 @@ import ui.fragment.TaskRunnable
 import com.oplus.anim.utils.UriGrantRevoker
 import com.oplus.mydevices.sdk.device.ConnectState
 import com.oplus.mydevices.sdk.device.DeviceInfo
-import log.Logger2
+import log.MyDevicesLogger
 import permission.UriPermissionUtils
 import repository.DeviceRepositoryHolder
 import java.util.concurrent.ExecutorService
@@ -40,7 +40,7 @@ object DeviceInfoManager2 {
         var info: ProviderInfo? = null
         val context = contextLazy.value
         if (context == null) {
-            Logger2.d("Utils", "context is null!")
+            MyDevicesLogger.d("Utils", "context is null!")
         } else {
             // Looks only for providers in this app's own package that handle the action; the first
             // match supplies the authority.
@@ -59,22 +59,22 @@ object DeviceInfoManager2 {
         // repositoryHolder stays null when there is no context, no provider, or a blank authority.
         if (null != info && !authority.isNullOrBlank() && contextLazy.value != null) {
             repositoryHolder = DeviceRepositoryHolder(contextLazy.value!!, info!!.authority)
-            Logger2.d(TAG, "init device info manager success.")
+            MyDevicesLogger.d(TAG, "init device info manager success.")
         } else {
-            Logger2.w(TAG, "get device repository error! ${info?.authority}, ${contextLazy.value == null}")
+            MyDevicesLogger.w(TAG, "get device repository error! ${info?.authority}, ${contextLazy.value == null}")
         }
     }
 
     @JvmStatic
     fun notifyEvent(what: Int, bundle: Bundle?) {
-        Logger2.d(TAG, "notify event call: $what")
+        MyDevicesLogger.d(TAG, "notify event call: $what")
         // Errors from the remote call are logged and not rethrown.
         try {
             val result = DeviceSdkContext.getMyDeviceInterface()?.request(what, bundle)
-                ?: Logger2.d(TAG, "call with result null!")
-            Logger2.d(TAG, "result with: $result")
+                ?: MyDevicesLogger.d(TAG, "call with result null!")
+            MyDevicesLogger.d(TAG, "result with: $result")
         } catch (exp: Exception) {
-            Logger2.e(TAG, "remote call removed error", exp)
+            MyDevicesLogger.e(TAG, "remote call removed error", exp)
         }
     }
 
@@ -88,7 +88,7 @@ object DeviceInfoManager2 {
             updateDevice(deviceInfo)
             return
         }
-        Logger2.i(TAG, "add device: $deviceInfo")
+        MyDevicesLogger.i(TAG, "add device: $deviceInfo")
         repositoryHolder?.let { conn ->
             conn.insertDevice(deviceInfo)
             conn.notifyDeviceChanged()
@@ -96,9 +96,9 @@ object DeviceInfoManager2 {
         val deviceId = deviceInfo.deviceId
         // A blank id is still stored, but no task is queued for it.
         if (deviceId.isBlank()) {
-            Logger2.d(TAG, "current device id is blank.")
+            MyDevicesLogger.d(TAG, "current device id is blank.")
         } else {
-            Logger2.d(TAG, "notifyCardConnectionAdded.")
+            MyDevicesLogger.d(TAG, "notifyCardConnectionAdded.")
             executor.execute(
                 DeviceTaskRunnable(
                     deviceId,
@@ -135,7 +135,7 @@ object DeviceInfoManager2 {
 
     @JvmStatic
     fun removeDevice(deviceInfo: DeviceInfo) {
-        Logger2.i(TAG, "remove device: $deviceInfo")
+        MyDevicesLogger.i(TAG, "remove device: $deviceInfo")
 
         //remove uri permission
         if (deviceInfo.iconUrl.startsWith("content:")) {
@@ -160,7 +160,7 @@ object DeviceInfoManager2 {
                     }
                 }
             } catch (e: Exception) {
-                Logger2.e("UriPermissionUtils", "revoke error ! ${e.message}")
+                MyDevicesLogger.e("UriPermissionUtils", "revoke error ! ${e.message}")
             }
         }
         repositoryHolder?.let { conn ->
@@ -170,7 +170,7 @@ object DeviceInfoManager2 {
         val deviceIds = listOf(deviceInfo.deviceId)
         // A task is queued only when the list is non-empty.
         if (deviceIds.isEmpty()) {
-            Logger2.d(TAG, "current list is empty!")
+            MyDevicesLogger.d(TAG, "current list is empty!")
         } else {
             executor.execute(
                 DeviceTaskRunnable(
@@ -188,16 +188,16 @@ object DeviceInfoManager2 {
             addDevice(deviceInfo)
             return
         }
-        Logger2.i(TAG, "update device: $deviceInfo")
+        MyDevicesLogger.i(TAG, "update device: $deviceInfo")
         repositoryHolder?.let { conn ->
             conn.updateDevice(deviceInfo)
             conn.notifyDeviceChanged()
         }
         val deviceId = deviceInfo.deviceId
         if (deviceId.isBlank()) {
-            Logger2.d(TAG, "current device id is blank.")
+            MyDevicesLogger.d(TAG, "current device id is blank.")
         } else {
-            Logger2.d(TAG, "notifyCardUpdated. : $deviceId")
+            MyDevicesLogger.d(TAG, "notifyCardUpdated. : $deviceId")
             executor.execute(
                 TaskRunnable(
                     deviceId, 4
@@ -210,9 +210,9 @@ object DeviceInfoManager2 {
             val changedDeviceId = deviceInfo.deviceId
             val connectState = deviceInfo.connection?.connectState ?: ConnectState.DISCONNECTED
             if (changedDeviceId.isBlank()) {
-                Logger2.d(TAG, "current device id is blank.")
+                MyDevicesLogger.d(TAG, "current device id is blank.")
             } else {
-                Logger2.d(TAG, "notifyCardConnectionChanged.")
+                MyDevicesLogger.d(TAG, "notifyCardConnectionChanged.")
                 executor.execute(
                     ConnectionChangedTask(
                         changedDeviceId,

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import androidx.media3.session.j1_2
 import com.oplus.mydevices.sdk.utils.Cryptor
-import log.Logger2
+import log.MyDevicesLogger
 
 /**
  * The device cards of this app (found by DeviceInfoManager2 through the action
@@ -55,7 +55,7 @@ class DeviceInfoProvider : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
         val db = helper.getWritableDb() ?: return null
         val rowId = db.insertWithOnConflict(TABLE, null, encode(values ?: return null), SQLiteDatabase.CONFLICT_REPLACE)
-        Logger2.d(TAG, "insert row $rowId")
+        MyDevicesLogger.d(TAG, "insert row $rowId")
         return if (rowId < 0) null else ContentUris.withAppendedId(uri, rowId)
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
-import log.Logger2 as Logger
+import log.MyDevicesLogger as Logger
 
 internal class DeviceRepositoryImpl(context: Context, val uri: Uri) {
     /**

@@ -17,7 +17,7 @@ import java.util.TimerTask
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import log.Logger2 as Logger
+import log.MyDevicesLogger as Logger
 import org.xmlpull.v1.XmlPullParser
 
 /**

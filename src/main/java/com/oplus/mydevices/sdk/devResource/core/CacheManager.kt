@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.oplus.mydevices.sdk.devResource.bean.request.CacheData
 import com.oplus.mydevices.sdk.devResource.utils.FileUtil
-import log.Logger2 as Logger
+import log.MyDevicesLogger as Logger
 import com.bumptech.glide.disklrucache.DiskLruCache
 import okio.Buffer
 import java.io.File

@@ -11,7 +11,7 @@ import com.oplus.mydevices.sdk.devResource.bean.request.OafAgs
 import com.oplus.mydevices.sdk.devResource.bean.response.DeviceResource
 import com.oplus.mydevices.sdk.devResource.bean.response.Resource
 import com.oplus.mydevices.sdk.devResource.callback.RequestCallback
-import log.Logger2 as Logger
+import log.MyDevicesLogger as Logger
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Dispatcher

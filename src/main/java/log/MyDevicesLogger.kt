@@ -6,7 +6,7 @@ import android.util.Log
  * The my-devices SDK's log. Lines go to logcat under "MyDevices.SDK." with the caller's tag in
  * front of the message; a line below [logLevel] is dropped.
  */
-object Logger2 {
+object MyDevicesLogger {
     private const val LOG_TAG = "MyDevices.SDK."
 
     /** Whether debug lines are written (follows [logLevel]). */
