@@ -63,7 +63,6 @@ import app.protocol.packet.PacketFactory;
 
 import bluetooth4.ByteUtil;
 
-import bluetooth.multidevice.FeatureSupportCache;
 
 import headset.state.HeadsetSessionState;
 
@@ -643,7 +642,7 @@ public final class HeadsetCommandFacade {
      */
     public final void sendProcessEarScanData(String address, int firstValue, int secondValue, byte[] earScanData) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1045, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1045, address)) {
             EarphoneMapper.logHex(1045, new StringBuilder("sendProcessEarScanData UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
@@ -671,8 +670,8 @@ public final class HeadsetCommandFacade {
             }
             buffer.putInt(secondValue);
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1045, buffer.array());
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1045, buffer.array());
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     /**
@@ -682,7 +681,7 @@ public final class HeadsetCommandFacade {
     public final void sendProcessHearingDetectionData(String address, int firstValue, int secondValue, String extra, ArrayList arrayList) {
         ByteBuffer buffer;
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1038, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1038, address)) {
             EarphoneMapper.logHex(1038, new StringBuilder("sendProcessHearingDetectionData UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
@@ -726,8 +725,8 @@ public final class HeadsetCommandFacade {
                 buffer.put(extraBytes);
             }
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1038, buffer.array());
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1038, buffer.array());
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void setCurrentNoiseReduction(String address, CurrentNoiseModeInfo info) {
@@ -748,18 +747,18 @@ public final class HeadsetCommandFacade {
         // Sends command 1028, the same one setSupportNoiseReduction uses; the two differ only in
         // the object whose data is sent.
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1028, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1028, address)) {
             EarphoneMapper.logHex(1028, new StringBuilder("setCurrentNoiseReduction UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] data = info.getData();
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1028, data);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1028, data);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void setEarRestoreData(String address, ArrayList arrayList) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1041, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1041, address)) {
             EarphoneMapper.logHex(1041, new StringBuilder("setEarRestoreData UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
@@ -794,8 +793,8 @@ public final class HeadsetCommandFacade {
                 buffer.put(dataBytes);
             }
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1041, buffer.array());
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1041, buffer.array());
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void setEqInfo(String address, EqInfo info, int action) {
@@ -819,7 +818,7 @@ public final class HeadsetCommandFacade {
             BtLog.logInfo("SetManager", "setEqInfo: eqInfo:" + info);
         }
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1048, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1048, address)) {
             EarphoneMapper.logHex(1048, new StringBuilder("setEqInfo UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
@@ -876,8 +875,8 @@ public final class HeadsetCommandFacade {
             BtLog.logException("SetCommandManager", "setEqInfo eqInfo = " + info, e);
             return;
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1048, data);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1048, data);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void setEqMode(String address, EqualizerModeInfo info) {
@@ -896,13 +895,13 @@ public final class HeadsetCommandFacade {
             BtLog.logInfo("SetManager", "setEqMode: equalizerModeInfo:" + info);
         }
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1030, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1030, address)) {
             EarphoneMapper.logHex(1030, new StringBuilder("setEqMode UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {(byte) info.getEqualizerModeType()};
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1030, payload);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1030, payload);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     /**
@@ -912,13 +911,13 @@ public final class HeadsetCommandFacade {
      */
     public final void setHighAudioCodec(String address, int codecType, int hiResStatus, int allCapability) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1050, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1050, address)) {
             EarphoneMapper.logHex(1050, new StringBuilder("setHighAudioCodec UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {(byte) codecType, (byte) hiResStatus, (byte) allCapability, (byte) (allCapability >> 8)};
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1050, payload);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1050, payload);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     /**
@@ -928,13 +927,13 @@ public final class HeadsetCommandFacade {
      */
     public final void setGameSoundType(String address, int type, boolean enable) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1059, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1059, address)) {
             EarphoneMapper.logHex(1059, new StringBuilder("setGameSoundType UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {(byte) type, (byte) (enable ? 1 : 0)};
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1059, payload);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1059, payload);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void setFindMode(String address, boolean enabled) {
@@ -946,13 +945,13 @@ public final class HeadsetCommandFacade {
         }
         BtLog.logInfo("SetManager", "set find mode value = " + enabled);
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1024, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1024, address)) {
             EarphoneMapper.logHex(1024, new StringBuilder("setFindMode UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {enabled ? (byte) 1 : (byte) 0};
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1024, payload);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1024, payload);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void setFreeDialogRecoveryTime(String address, byte time) {
@@ -964,25 +963,25 @@ public final class HeadsetCommandFacade {
         }
         BtLog.logInfo("SetManager", "setFreeDialogRecoveryTime: type:");
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1044, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1044, address)) {
             EarphoneMapper.logHex(1044, new StringBuilder("setFreeDialogRecoveryTime UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {time};
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1044, payload);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1044, payload);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void setHeadsetSpatialType(int type, String address) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1058, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1058, address)) {
             EarphoneMapper.logHex(1058, new StringBuilder("setHeadsetSpatialType UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {(byte) type};
         DebugLog.logValue(type, "setHeadsetSpatialType = ", "SetCommandManager");
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1058, payload);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1058, payload);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     /**
@@ -1005,7 +1004,7 @@ public final class HeadsetCommandFacade {
             setCommandManager.getClass();
             return;
         }
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(command, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(command, address)) {
             EarphoneMapper.logHex(command, new StringBuilder("setKeyFunction UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
@@ -1028,8 +1027,8 @@ public final class HeadsetCommandFacade {
             }
             offset += 4;
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, command, payload);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, command, payload);
+        setCommandManager.coreService.sendPacket(address, packet);
         // After a send, key functions are requested again with 0x108. No request is made when an
         // earlier step returned.
         headsetCoreService.pollCommandManager.getKeyFunction(0x108, address);
@@ -1037,13 +1036,13 @@ public final class HeadsetCommandFacade {
 
     public final void setPersonalizedNoiseReduction(int value, String address) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1042, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1042, address)) {
             EarphoneMapper.logHex(1042, new StringBuilder("setPersonalizedNoiseReduction UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {(byte) value};
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1042, payload);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1042, payload);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void setRelatedDeviceInfo(String address, RelatedDeviceInfo relatedDeviceInfo) {
@@ -1058,7 +1057,7 @@ public final class HeadsetCommandFacade {
             return;
         }
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1032, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1032, address)) {
             EarphoneMapper.logHex(1032, new StringBuilder("setRelatedDeviceInfo UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
@@ -1101,19 +1100,19 @@ public final class HeadsetCommandFacade {
             data[offset + 7] = (byte) device.getState();
             offset += 8;
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1032, data);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1032, data);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void setSpineRangeDetection(int status, int step, String address) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1057, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1057, address)) {
             EarphoneMapper.logHex(1057, new StringBuilder("setSpineRangeDetection UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {(byte) status, (byte) step};
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1057, payload);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1057, payload);
+        setCommandManager.coreService.sendPacket(address, packet);
         BtLog.logInfo("SetCommandManager", "setSpineRangeDetection  complete, status = " + status + " step = " + step);
     }
 
@@ -1133,13 +1132,13 @@ public final class HeadsetCommandFacade {
             BtLog.logInfo("SetManager", "set noise reduction value = " + info);
         }
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1028, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1028, address)) {
             EarphoneMapper.logHex(1028, new StringBuilder("setSupportNoiseReduction UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] data = info.getData();
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1028, data);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1028, data);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void setSwitchFeature(String address, int featureId, boolean status, boolean skipTransferRecord) {
@@ -1157,7 +1156,7 @@ public final class HeadsetCommandFacade {
         setCommandManager.getClass();
         BtLog.logInfo("SetCommandManager", "setSwitchFeature featureId = " + featureId + ", status = " + status + ", cmd = 1027");
         // feature 0x1F is sent even when the switch command is not reported as supported
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1027, address) && featureId != 0x1F) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1027, address) && featureId != 0x1F) {
             EarphoneMapper.logHex(1027, new StringBuilder("setSwitchFeature UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             // When the command is unsupported, null is what gets recorded as the transfer id
             // unless skipTransferRecord is set.
@@ -1171,8 +1170,8 @@ public final class HeadsetCommandFacade {
                         BundleHelper.concatBoolean("m_bt_le.setSwitchFeature.CMD_SWITCH_FEATURE_LEA, status = ", ", cmd = ", status)
                         .append(ByteUtil.byteToHex(0x403)).toString());
             }
-            Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1027, payload);
-            ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+            Packet packet = setCommandManager.packetFactory.createPacket(address, 1027, payload);
+            setCommandManager.coreService.sendPacket(address, packet);
             // The recorded id is the low 8 bits of the packet's type field.
             value = Integer.valueOf(packet.type & 0xFF);
 
@@ -1192,7 +1191,7 @@ public final class HeadsetCommandFacade {
             return;
         }
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1047, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1047, address)) {
             EarphoneMapper.logHex(1047, new StringBuilder("setTone UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
@@ -1203,8 +1202,8 @@ public final class HeadsetCommandFacade {
             BtLog.logError("SetCommandManager", "Set tone check information is invalidate.");
             return;
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1047, data);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1047, data);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void setZenModeCheckInformation(String address, ZenModeFileVertifyInformation information) {
@@ -1215,7 +1214,7 @@ public final class HeadsetCommandFacade {
             return;
         }
         SetCommandManager setCommandManager = ((HeadsetCoreService) dispatcher.target).setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1040, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1040, address)) {
             EarphoneMapper.logHex(1040, new StringBuilder("setZenModeCheckInformation UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
@@ -1224,19 +1223,19 @@ public final class HeadsetCommandFacade {
             BtLog.logError("SetCommandManager", "Set zen check information is invalidate.");
             return;
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1040, data);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1040, data);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void setSystemCameraStatus(int status, String address) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1039, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1039, address)) {
             EarphoneMapper.logHex(1039, new StringBuilder("setSystemCameraStatus UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {(byte) status};
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1039, payload);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1039, payload);
+        setCommandManager.coreService.sendPacket(address, packet);
         BtLog.logInfo("SetCommandManager", "sendSystemCameraStatus  complete, status = " + status);
     }
 
@@ -1246,20 +1245,20 @@ public final class HeadsetCommandFacade {
      */
     public final void setTapLevelSettingValue(String address, int value) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(0x42D, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(0x42D, address)) {
             EarphoneMapper.logHex(0x42D, new StringBuilder("setTapLevelSettingValue UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
         byte[] payload = {(byte) value};
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 0x42D, payload);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 0x42D, payload);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void setHearingEnhancementDetection(String address, int firstValue, int secondValue, int thirdValue, int fourthValue) {
         SetCommandManager setCommandManager = service.setCommandManager;
         setCommandManager.getClass();
         BtLog.logTrace("SetCommandManager", "processHearingEnhancementDetection: " + firstValue + "  " + secondValue + " " + thirdValue + " " + fourthValue);
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1037, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1037, address)) {
             EarphoneMapper.logHex(1037, new StringBuilder("processHearingEnhancementDetection UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
@@ -1278,8 +1277,8 @@ public final class HeadsetCommandFacade {
         } else {
             data = new byte[]{(byte) firstValue, (byte) secondValue};
         }
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1037, data);
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1037, data);
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     /**
@@ -1419,7 +1418,7 @@ public final class HeadsetCommandFacade {
 
     public final void switchProcessHearingDetectionParams(String address, HearingDetectingInfo info) {
         SetCommandManager setCommandManager = service.setCommandManager;
-        if (!((FeatureSupportCache) setCommandManager.featureSupport).isFeatureSupported(1038, address)) {
+        if (!setCommandManager.featureSupport.isFeatureSupported(1038, address)) {
             EarphoneMapper.logHex(1038, new StringBuilder("switchProcessHearingDetectionParams UNSUPPORTED cmd=0x"), "SetCommandManager", address);
             return;
         }
@@ -1433,8 +1432,8 @@ public final class HeadsetCommandFacade {
         buffer.put((byte) 3);
         buffer.put((byte) 1);
         buffer.put(info.getData());
-        Packet packet = ((PacketFactory) setCommandManager.packetFactory).createPacket(address, 1038, buffer.array());
-        ((HeadsetCoreService) setCommandManager.coreService).sendPacket(address, packet);
+        Packet packet = setCommandManager.packetFactory.createPacket(address, 1038, buffer.array());
+        setCommandManager.coreService.sendPacket(address, packet);
     }
 
     public final void switchUpgradeType(int upgradeType, String address) {
