@@ -217,7 +217,7 @@ public final class SupplierDispatch implements Supplier {
                 boolean gameModeSupported = eventSource.isFeatureEnabled(address, "gameMode");
                 MelodyAppGate.checkAccessibilityMelody(baseZaldaRioFragment.requireContext());
                 // FALSE when no Bluetooth device repository instance is available.
-                Boolean bool = (Boolean) Optional.ofNullable(BluetoothDeviceRepository.Provider.getInstance()).map(repository -> repository.isConnected(address)).orElse(Boolean.FALSE);
+                Boolean bool = Optional.ofNullable(BluetoothDeviceRepository.Provider.getInstance()).map(repository -> repository.isConnected(address)).orElse(Boolean.FALSE);
                 boolean aiTranslationSupported;
                 // AI translation counts only when its app is installed and a whitelist function is
                 // configured.

@@ -45,7 +45,7 @@ public final class FirmwareAutoUpgradeConsumer implements Consumer<File> {
         com.oplus.melody.model.repository.earphone.EarphoneRepository2.getInstance().sendParamAsync(1, 1, str).whenComplete((status, error) -> {
             // A failed send leaves the upgrade unstarted.
             if (error != null) {
-                LogUtil.warn("FirmwareRepository", "startAutoUpgradeInner sendParamAsync failed, mac=" + str, (Throwable) error);
+                LogUtil.warn("FirmwareRepository", "startAutoUpgradeInner sendParamAsync failed, mac=" + str, error);
                 return;
             }
             firmwareRepository.startAutoUpgradeAfterLoading(file, str);

@@ -138,7 +138,7 @@ public final class ViewModelCallbackMapper implements Function {
                 // Only a directory is read as config; null or a plain file throws the created
                 // error.
                 if (file2 != null && file2.isDirectory()) {
-                    return (HearingResources) ZipConfigUtils.parseConfig(file2, HearingResources.class);
+                    return ZipConfigUtils.parseConfig(file2, HearingResources.class);
                 }
                 throw ErrorFactory.create(0, "Unknown file " + file2);
             case 26:

@@ -130,7 +130,7 @@ public final class ViewModelResultMapper implements Function {
                 // Only a directory is read as config; null or a plain file throws the created
                 // error.
                 if (file != null && file.isDirectory()) {
-                    return (HearingResources) ZipConfigUtils.parseConfig(file, HearingResources.class);
+                    return ZipConfigUtils.parseConfig(file, HearingResources.class);
                 }
                 throw ErrorFactory.create(0, "Unknown file " + file);
             case 27:

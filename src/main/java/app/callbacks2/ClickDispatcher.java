@@ -210,7 +210,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 // which indexes the keys of brandMap in iteration order, so the list shown must
                 // come from the same map in the same order; an index past the end throws
                 // ArrayIndexOutOfBoundsException.
-                String selectedKey = ((String[]) keepAliveGuideFragment.brandMap.keySet().toArray(new String[0]))[which];
+                String selectedKey = keepAliveGuideFragment.brandMap.keySet().toArray(new String[0])[which];
                 keepAliveGuideViewModel.selectedKey = selectedKey;
                 keepAliveGuideViewModel.updateSelection();
                 COUIListBottomSheetDialog bottomSheetDialog = keepAliveGuideFragment.getBrandSheetDialog();

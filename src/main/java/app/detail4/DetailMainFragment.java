@@ -224,7 +224,7 @@ public final class DetailMainFragment extends BaseFragment {
         super.onActivityCreated(bundle);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            this.device = (BluetoothDevice) IntentUtils.getParcelable(arguments, "device", BluetoothDevice.class);
+            this.device = IntentUtils.getParcelable(arguments, "device", BluetoothDevice.class);
             BluetoothDevice bluetoothDevice = this.device;
             if (bluetoothDevice != null) {
                 this.deviceName = BluetoothHelper.INSTANCE.getDeviceName(bluetoothDevice);

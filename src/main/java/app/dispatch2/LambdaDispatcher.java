@@ -408,7 +408,7 @@ public final class LambdaDispatcher implements Function2 {
                 }
               }
             }
-            ProvisionalWhitelistDao provisionalWhitelistDao = (ProvisionalWhitelistDao) self.retryValue.getValue();
+            ProvisionalWhitelistDao provisionalWhitelistDao = self.retryValue.getValue();
             if (provisionalWhitelistDao != null) {
               provisionalWhitelistDao.deleteNotIn(setDecompress);
             }
@@ -605,7 +605,7 @@ public final class LambdaDispatcher implements Function2 {
         }
         // The state depends on whether any resource is present. A value from an earlier successful
         // load still yields 1 after a failed parse.
-        HonorWallResource value2 = loadedResource != null ? loadedResource : (HonorWallResource) honorWallViewModel.honorResource.getValue();
+        HonorWallResource value2 = loadedResource != null ? loadedResource : honorWallViewModel.honorResource.getValue();
         honorWallViewModel.loadState.postValue(value2 != null ? 1 : 3);
         String summary = null;
         if (value2 != null) {
@@ -693,7 +693,7 @@ public final class LambdaDispatcher implements Function2 {
         MeetingMicController this$05 = (MeetingMicController) target;
         // Only a directory is parsed. Otherwise the previously loaded model is kept.
         if (file5 != null && file5.isDirectory()) {
-          this$05.setMicResourceModel((MicToneResources)ZipConfigUtils.parseConfig(file5, MicToneResources.class));
+          this$05.setMicResourceModel(ZipConfigUtils.parseConfig(file5, MicToneResources.class));
         }
         Objects.toString(this$05.getMicResourceModel());
         Objects.toString(th);
@@ -764,7 +764,7 @@ public final class LambdaDispatcher implements Function2 {
       if (soundMainFragment.mContext != null) {
         PlayerController mLockStoreDlg2 =
             PlayerController.Companion.getInstance();
-        MediaItem mediaItemData = (MediaItem)LiveDataHelper.mirrorLiveData(
+        MediaItem mediaItemData = LiveDataHelper.mirrorLiveData(
             LiveDataHelper.mirrorLiveData(
                 mLockStoreDlg2.mediaItems)).getValue();
         if (mediaItemData != null) {

@@ -743,7 +743,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     NoiseExistResult noiseExistResult = new NoiseExistResult();
                     noiseExistResult.setNoiseReductionResult(noiseReductionResult.getNoiseReductionResult());
                     String address = noiseReductionResult.getAddress();
-                    ((ObservableValue) earphoneRepository.noiseReductionResults.computeIfAbsent(address, new EarphoneInfoMapper(17)))
+                    earphoneRepository.noiseReductionResults.computeIfAbsent(address, new EarphoneInfoMapper(17))
                             .updateValue(noiseExistResult);
                     return;
                 }
@@ -875,7 +875,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                                 macAddress, ", budsVers: ").append(budsVersion).append(", jsonData: ")
                                                 .append(jsonData).toString(), null);
                                 try {
-                                    EarSideCommand cmdData = (EarSideCommand) JsonUtils.fromJson(EarSideCommand.class, jsonData);
+                                    EarSideCommand cmdData = JsonUtils.fromJson(EarSideCommand.class, jsonData);
                                     // A JSON payload that parses to null is checked with a null
                                     // command. A parse exception is caught and logged, and no data
                                     // is tracked.

@@ -17,7 +17,6 @@ import app.device3.DeviceCardBase;
 import app.guide.GuideFragment;
 import app.melody.ZipConfigUtils;
 import app.service.speech.TranslationHelper;
-import app.service.speech.TranslationServiceConnection;
 import prinodor.core.BinderDeathHandler;
 import com.oplus.melody.common.util.CollectionUtils;
 import control.ControlResult;
@@ -273,7 +272,7 @@ public final class TaskDispatcher implements FunctionCallback {
                     if (file == null || !file.isDirectory()) {
                         throw ErrorFactory.create(0, "Unknown file " + file);
                     }
-                    return (WelleVelConfig) ZipConfigUtils.parseConfig(file, WelleVelConfig.class);
+                    return ZipConfigUtils.parseConfig(file, WelleVelConfig.class);
                 }
                 case 24: {
                     // The mic-change result only chooses the log level. The translation service is
@@ -310,7 +309,7 @@ public final class TaskDispatcher implements FunctionCallback {
                             // returns. If unbindService throws, the catch below logs it and
                             // translatorConnected stays true, so a later call tries the unbind
                             // again.
-                            translationHelper.getMContext().unbindService((TranslationServiceConnection) translationHelper.getServiceConnection().getValue());
+                            translationHelper.getMContext().unbindService(translationHelper.getServiceConnection().getValue());
                             translationHelper.setTranslatorConnected(false);
                             translationHelper.setTranslateBinder(null);
                         }

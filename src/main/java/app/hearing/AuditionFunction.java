@@ -49,7 +49,7 @@ public final class AuditionFunction implements Function {
                 if (file == null || !file.isDirectory()) {
                     throw ErrorFactory.create(0, "Unknown file " + file);
                 }
-                HearingResources auditionFileInfo = (HearingResources) ZipConfigUtils.parseConfig(file, HearingResources.class);
+                HearingResources auditionFileInfo = ZipConfigUtils.parseConfig(file, HearingResources.class);
                 // The mp3 entry from the config is resolved against the config's root path.
                 return MelodyUiUtils.getResourceFile(hearingEnhancementDetectCompleteFragment.getContext(), auditionFileInfo.getAuditionMp3(), auditionFileInfo.getRootPath());
         }

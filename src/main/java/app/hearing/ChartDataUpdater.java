@@ -100,7 +100,7 @@ public final class ChartDataUpdater implements ValueCallback {
                     radarDataSet3.setDrawValues(false);
                     hearingEnhancementDetectFragment.radarChart.getRenderer().getPaintRender().setStrokeCap(Paint.Cap.ROUND);
                     hearingEnhancementDetectFragment.radarChart.getRenderer().getPaintRender().setStrokeJoin(Paint.Join.ROUND);
-                    RadarData radarData = (RadarData) hearingEnhancementDetectFragment.radarChart.getData();
+                    RadarData radarData = hearingEnhancementDetectFragment.radarChart.getData();
                     if (radarData == null) {
                         radarData = new RadarData(hearingEnhancementDetectFragment.mainRadarDataSet);
                     } else {

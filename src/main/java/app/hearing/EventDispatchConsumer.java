@@ -110,7 +110,7 @@ public final class EventDispatchConsumer implements Consumer {
                         }
                         // Reuse the chart's existing data so the other ear's set stays drawn
                         // alongside this one.
-                        RadarData radarData = (RadarData) hearingEnhancementDetectFragment.radarChart.getData();
+                        RadarData radarData = hearingEnhancementDetectFragment.radarChart.getData();
                         if (radarData == null) {
                             radarData = new RadarData(radarDataSet);
                         } else {

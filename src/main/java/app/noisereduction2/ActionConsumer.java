@@ -56,7 +56,7 @@ public final class ActionConsumer implements Consumer {
                     if (Intrinsics.areEqual("NoiseReductionSelectItem" + item, event.tag)) {
                         // The fragment may be absent; then nothing is dismissed, but the selection
                         // is still applied.
-                        Fragment fragment = (NoiseReductionDialogFragment) event.fragmentRef.get();
+                        Fragment fragment = event.fragmentRef.get();
                         String value = event.value;
                         List<WhitelistConfigDTO.NoiseReductionMode> childrenMode = item.getMode().getChildrenMode();
                         // Missing children count as none, so only the dismissal below runs.

@@ -239,7 +239,7 @@ public final class MultiTask implements Runnable {
                                 BundleHelper.logVerbose("handleDownloadComplete: file not exists, resId=", soundInfoDO.getResId(), "SoundItemAdapter");
                             } else {
                                 PlayerController playerController2 = PlayerController.Companion.getInstance();
-                                MediaItem mediaItemData = (MediaItem) LiveDataHelper.mirrorLiveData(playerController2.mediaItems).getValue();
+                                MediaItem mediaItemData = LiveDataHelper.mirrorLiveData(playerController2.mediaItems).getValue();
                                 String currentMediaId = mediaItemData != null ? mediaItemData.mediaId : null;
                                 SoundMainObserver stateSource;
                                 SoundCategory currentCategory = (currentMediaId == null || (stateSource = soundItemAdapter.stateSource) == null) ? null : (SoundCategory) stateSource.invoke(currentMediaId);

@@ -137,7 +137,7 @@ public class NeckZaldaRioFragment extends BaseFragment {
             }
             // The key matches ViewModelProvider's default key format, so the instance is the one
             // the standard provider would return.
-            this.viewModel = (ZaldaRioViewModel) resolver.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), ZaldaRioViewModel.class);
+            this.viewModel = resolver.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), ZaldaRioViewModel.class);
             EarphoneRepository2.getInstance().unbind(getActivity(), this.deviceMac);
             ZaldaRioViewModel zaldaRioViewModel = this.viewModel;
             // These locals hold the values the async consumer works with. Later changes to the

@@ -190,7 +190,7 @@ public class ZaldaRioFragment extends BaseFragment {
         }
         // The key uses the same prefix as the default key of androidx ViewModelProvider, so the
         // instance is shared with other default-key lookups in this activity.
-        this.mModel = (ZaldaRioViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), ZaldaRioViewModel.class);
+        this.mModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), ZaldaRioViewModel.class);
         EarphoneRepository2.getInstance().unbind(getContext(), this.mDeviceMac);
         // The interval equals the duration, so the timer fires once after 500 ms and onTick does
         // nothing.

@@ -48,7 +48,7 @@ public final class BoxImageConsumer implements Consumer {
             LogUtil.w("DeviceCardManager", "requestBoxImage oldDeviceCardDO is null! adr = " + LogUtil.maskAddress(deviceCard.getAddress()));
             return;
         }
-        DeviceCard newCard = (DeviceCard) ObjectCopier.copyOf(oldCard, DeviceCard.class);
+        DeviceCard newCard = ObjectCopier.copyOf(oldCard, DeviceCard.class);
         newCard.setBoxImageUri(uri);
         cardMap.put(newCard.getAddress(), newCard);
         deviceCardManager.deviceHelper.updateCard(newCard);

@@ -179,7 +179,7 @@ public final class DetailDataObserver implements LiveDataObserver {
                             // dialog closes per run of non-2 states. The parent manager is checked
                             // first, so its sheet wins.
                             if (controlFragment.getParentFragmentManager().getFragments().size() > 0) {
-                                Fragment fragment = (Fragment) controlFragment.getParentFragmentManager().getFragments().get(controlFragment.getParentFragmentManager().getFragments().size() - 1);
+                                Fragment fragment = controlFragment.getParentFragmentManager().getFragments().get(controlFragment.getParentFragmentManager().getFragments().size() - 1);
                                 if (fragment instanceof DialogFragment) {
                                     Dialog dialog = ((DialogFragment) fragment).getDialog();
                                     if ((dialog instanceof COUIBottomSheetDialog) && !controlFragment.mDialogDismissed) {
@@ -189,7 +189,7 @@ public final class DetailDataObserver implements LiveDataObserver {
                                 }
                             }
                             if (controlFragment.getChildFragmentManager().getFragments().size() > 0) {
-                                Fragment fragment2 = (Fragment) controlFragment.getChildFragmentManager().getFragments().get(controlFragment.getChildFragmentManager().getFragments().size() - 1);
+                                Fragment fragment2 = controlFragment.getChildFragmentManager().getFragments().get(controlFragment.getChildFragmentManager().getFragments().size() - 1);
                                 if (fragment2 instanceof MultiSelectListPreferenceDialogFragment) {
                                     Dialog dialog2 = ((MultiSelectListPreferenceDialogFragment) fragment2).getDialog();
                                     if ((dialog2 instanceof MultiSelectDialogBuilder) && !controlFragment.mDialogDismissed) {

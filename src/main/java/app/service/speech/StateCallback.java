@@ -36,7 +36,7 @@ public final class StateCallback implements BinaryAction {
                 case 0:
                     if (((Throwable) error) == null) {
                         SummaryHelper summaryHelper = this.helper;
-                        summaryHelper.getMContext().unbindService((SummaryServiceConnection) summaryHelper.serviceConnection.getValue());
+                        summaryHelper.getMContext().unbindService(summaryHelper.serviceConnection.getValue());
                     }
                     return Unit.INSTANCE;
                 default:

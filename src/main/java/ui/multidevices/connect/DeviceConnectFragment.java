@@ -160,7 +160,7 @@ public class DeviceConnectFragment extends PreferenceListFragment {
         MultiConnectManager.getInstance().observeHandheldInfo(address, true)
                 .observe(getViewLifecycleOwner(), new HandheldStateObserver(this, 3));
         LiveDataHelper.mapOnMain(MultiConnectManager.getInstance().observeConnectionState(address), MultiConnectStateDTO::getElements)
-                .observe(getViewLifecycleOwner(), elements -> updateConnectedDevice((List<MultiConnectStateDTO.Element>) elements));
+                .observe(getViewLifecycleOwner(), elements -> updateConnectedDevice(elements));
         CompletableFuture.supplyAsync(new FeatureSupportSupplier(this, 1))
                 .whenCompleteAsync(new UiStateConsumer(this, 2), ThreadUtils.ThreadHolder.mainExecutor);
         CompletableFuture.supplyAsync(new FeatureSupportSupplier(this, 2))

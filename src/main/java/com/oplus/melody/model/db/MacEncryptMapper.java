@@ -33,7 +33,7 @@ public final class MacEncryptMapper implements Function {
                 return new ObservableValue();
             default:
                 MelodyEquipmentEntity record = (MelodyEquipmentEntity) obj;
-                MelodyEquipmentEntity copy = (MelodyEquipmentEntity) ObjectCopier.copyOf(record, MelodyEquipmentEntity.class);
+                MelodyEquipmentEntity copy = ObjectCopier.copyOf(record, MelodyEquipmentEntity.class);
                 // The encrypted address is set on the result of copyOf, not on the record passed
                 // in.
                 copy.setMacAddress(MacAddressCipher.encrypt(record.getMacAddress()));

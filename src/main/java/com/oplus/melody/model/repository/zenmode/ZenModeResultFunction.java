@@ -44,7 +44,7 @@ public final class ZenModeResultFunction implements Function {
                 // A null or non-directory file throws an error with code 0. For null, the message
                 // reads "Unknown file null".
                 if (file != null && file.isDirectory()) {
-                    return (ZenModeInfo) ZipConfigUtils.parseConfig(file, ZenModeInfo.class);
+                    return ZipConfigUtils.parseConfig(file, ZenModeInfo.class);
                 }
                 throw ErrorFactory.create(0, "Unknown file " + file);
             case 2:

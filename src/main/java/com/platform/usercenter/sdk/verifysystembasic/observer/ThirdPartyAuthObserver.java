@@ -56,7 +56,7 @@ public class ThirdPartyAuthObserver implements DefaultLifecycleObserver {
         try {
             // Any exception here is swallowed and leaves the provider null, which turns every
             // launch into a no-op.
-            mThirdPartyLoginProvider = (IThirdPartyLoginProvider) ProviderRouter.getInstance().getProvider(IThirdPartyLoginProvider.class);
+            mThirdPartyLoginProvider = ProviderRouter.getInstance().getProvider(IThirdPartyLoginProvider.class);
         } catch (Exception ignore) {
         }
     }

@@ -240,7 +240,7 @@ public class EqualizerItem extends COUIJumpPreference {
         String title = info.value;
         List<WhitelistConfigDTO.EqualizerMode> modes = item.equalizerInfo != null ? item.equalizerInfo.getEqualizerModeList() : null;
         int protocolIndex = EqualizerUtils.getProtocolIndex(item.getContext(), modes, title, item.viewModel.deviceName);
-        EqSettingData eq = (EqSettingData) item.eqList.stream()
+        EqSettingData eq = item.eqList.stream()
                 .filter(e -> TextUtils.equals(title, eqTitle(item.getContext(), e))).findFirst().orElse(null);
         LogUtil.i(TAG, "onItemSelected " + title + ", mode " + protocolIndex + ", eq " + (eq != null ? eq.getEqId() : -1));
         if (eq != null) {
