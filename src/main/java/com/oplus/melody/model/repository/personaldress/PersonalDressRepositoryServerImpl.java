@@ -1,6 +1,5 @@
 package com.oplus.melody.model.repository.personaldress;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -469,8 +468,7 @@ public class PersonalDressRepositoryServerImpl extends PersonalDressRepository {
     // ---- files ----
 
     private static File dressDir(String productId, String themeId) {
-        Context context = AppContextHolder.context;
-        return new File(new File(new File(context.getFilesDir(), "melody-dress"), productId), themeId);
+        return new File(new File(new File(AppContextHolder.context.getFilesDir(), "melody-dress"), productId), themeId);
     }
 
     /** The directory of the stored dress of key (buildKey), or "" when there is none. */

@@ -2,7 +2,6 @@ package com.oplus.melody.model.repository.soundplay;
 
 import android.os.Bundle;
 
-import androidx.media3.common.Player;
 import androidx.media3.session.MediaSession;
 import androidx.media3.session.SessionCommand;
 
@@ -33,8 +32,7 @@ public class SoundPlaySession {
     public void stop() {
         MediaSession mediaSession = this.session;
         if (mediaSession != null) {
-            Player player = mediaSession.getPlayer();
-            player.stop();
+            mediaSession.getPlayer().stop();
         }
     }
 }

@@ -209,8 +209,7 @@ public class ZenModeRepositoryServerImpl extends ZenModeRepository {
         saveActiveScene(address, scene.getResId());
         postActiveScene(address);
         setPlayState(address, scene.getResId(), STATE_STARTING);
-        String progressKey = address;
-        downloadResource(scene, SCENE_DIR, new SceneProgressListener(progressKey, scene.getResId()))
+        downloadResource(scene, SCENE_DIR, new SceneProgressListener(address, scene.getResId()))
                 .thenCompose(info -> EarphoneRepository2.getInstance().setFunctionSwitch(address, FEATURE_ZEN_MODE, true).thenApply(status -> info))
                 .whenComplete((info, error) -> {
                     if (error != null) {

@@ -1,6 +1,5 @@
 package com.oplus.melody.ui.component.detail.voiceassist;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -229,8 +228,7 @@ public class VoiceAssistFragment extends PreferenceListFragment {
 
     /** Whether the assistant is installed. */
     public static boolean isVoiceWakeSupported() {
-        Context context = AppContextHolder.context;
-        return !TextUtils.isEmpty(DeviceFeatureUtils.getPackageVersionName(context, SPEECH_ASSIST_PACKAGE));
+        return !TextUtils.isEmpty(DeviceFeatureUtils.getPackageVersionName(AppContextHolder.context, SPEECH_ASSIST_PACKAGE));
     }
 
     /** Whether the installed assistant is new enough for voice wake through the earphones. */
