@@ -45,7 +45,7 @@ public class CapsuleImageProviderTest {
         assertEquals("com.heytap.headset.fileProvider", uri.getAuthority());
         assertEquals("/files/android_asset_export/melody_ui_img_capsule.webp", uri.getPath());
         // What the card service reads of it (the stream itself needs the JVM's java.io opened to
-        // Robolectric, which the build's test settings do not do).
+        // Robolectric, which the test settings do not do).
         try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
             assertTrue(cursor.moveToFirst());
             assertEquals("melody_ui_img_capsule.webp",

@@ -16,8 +16,7 @@ import com.oplus.melody.ui.widget.MelodyRadioPreference;
  * The custom long-press choice of the key page: one radio row per option of the page's view model
  * (ZaldaRioViewModel.items, each option's text its key and title), the one whose key the view model
  * keeps (deviceAddress) checked. A choice (SettingsCallback 0) unchecks the other rows and keeps
- * its key, and whether it is the first option, in the view model. The first commit names the page
- * only there; no page in the tree opens it.
+ * its key, and whether it is the first option, in the view model. No page of the app opens it.
  */
 public class CustomLongPressPreferenceFragment extends PreferenceFragmentCompat {
     public PreferenceCategory preferenceGroup;

@@ -32,7 +32,7 @@ public class ReconnectPopupItem extends COUISwitchPreference {
         super(context);
         setTitle(R.string.melody_ui_reconnect_popup_title);
         setSummary(R.string.melody_ui_reconnect_popup_summary);
-        // DressCallbacks(this, context, viewModel) serves the same change once it is in the build.
+        // DressCallbacks(this, context, viewModel) serves the same change.
         setOnPreferenceChangeListener((preference, newValue) -> handlePreferenceChange(this, context, viewModel, preference, newValue));
         // MultiConverter 25 reads the earphone record's melvaDorSwitch.
         LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(viewModel.getAddress()), new MultiConverter(25)))
