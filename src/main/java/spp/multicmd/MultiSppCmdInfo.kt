@@ -81,7 +81,7 @@ class MultiSppCmdInfo(address: String) : ObjectCopier() {
             ByteUtil.writeIntLE(cmd, 0, 2, realData)
             // The length field is written little-endian into bytes 2 and 3. For
             // example, 3 data bytes give a 7-byte record.
-            ByteUtil.writeIntLE(data.size, 2, 2, realData)
+            ByteUtil.writeIntLE(data.size, CMD_LENGTH, LEN_LENGTH, realData)
             System.arraycopy(data, 0, realData, 4, data.size)
         }
         if (LogUtil.isDebug()) {
