@@ -36,33 +36,33 @@ public final class EarphoneDataMapper implements Function {
         HearingEnhancementEntity parcelable;
         switch (this.type) {
             case 0:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 1:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 2:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 3:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 4:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 5:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 6:
-                return (EarphoneDTO) JsonUtils.fromJson(EarphoneDTO.class, (String) obj);
+                return JsonUtils.fromJson(EarphoneDTO.class, (String) obj);
             case 7:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 8:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 9:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 10:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 11:
                 // The JSON parsing cases produce different result classes, so the type must match
                 // what the caller expects, not just "a JSON string".
-                return (HeadsetRssiDetectionDTO) JsonUtils.fromJson(HeadsetRssiDetectionDTO.class, (String) obj);
+                return JsonUtils.fromJson(HeadsetRssiDetectionDTO.class, (String) obj);
             case 12:
-                return (EarphoneDTO) JsonUtils.fromJson(EarphoneDTO.class, (String) obj);
+                return JsonUtils.fromJson(EarphoneDTO.class, (String) obj);
             case 13:
                 CompactnessDetectionInfo compactnessDetectionInfo = (CompactnessDetectionInfo) obj;
                 // The device type and compact status are copied from the SDK object into a new
@@ -81,29 +81,29 @@ public final class EarphoneDataMapper implements Function {
             case 17:
                 return ((BluetoothDevice) obj).getAddress();
             case 18:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 19:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 20:
                 // A Bundle with no "value" key yields 0, never null.
                 return Integer.valueOf(((Bundle) obj).getInt("value", 0));
             case 21:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 22:
                 Bundle bundle = (Bundle) obj;
-                parcelable = (HearingEnhancementEntity) IntentUtils.getParcelable(bundle, "value", HearingEnhancementEntity.class);
+                parcelable = IntentUtils.getParcelable(bundle, "value", HearingEnhancementEntity.class);
                 return parcelable;
             case 23:
                 String str = (String) obj;
                 // A null string gives FALSE, and only "true" in any letter case gives TRUE.
                 return str != null ? Boolean.valueOf(str) : Boolean.FALSE;
             case 24:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 25:
                 // The config file is parsed into a ProductCardConfig.
-                return (ProductCardConfig) ZipConfigUtils.parseConfig((File) obj, ProductCardConfig.class);
+                return ZipConfigUtils.parseConfig((File) obj, ProductCardConfig.class);
             case 26:
-                return (ZenModeEntity) JsonUtils.fromJson(ZenModeEntity.class, (String) obj);
+                return JsonUtils.fromJson(ZenModeEntity.class, (String) obj);
             case 27:
                 // This mapping always yields null.
                 return null;

@@ -33,33 +33,33 @@ public final class EarphoneInfoMapper implements Function {
             case 0:
                 // Cases 0 to 12 and 23 to 25 all parse a JSON string into SetCommandStatusDTO.
                 // They keep separate numbers so that each caller keeps its own id.
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 1:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 2:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 3:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 4:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 5:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 6:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 7:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 8:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 9:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 10:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 11:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 12:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 13:
-                return (BoxCoverActionDTO) JsonUtils.fromJson(BoxCoverActionDTO.class, (String) obj);
+                return JsonUtils.fromJson(BoxCoverActionDTO.class, (String) obj);
             case 14:
                 return ((EarStatusDTO) obj).getBoxStatus();
             case 15:
@@ -83,18 +83,18 @@ public final class EarphoneInfoMapper implements Function {
                 // DeviceInfoApplier case 15 uses this case to convert each ear tone.
                 return new EarToneDTO((EarTone) obj);
             case 23:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 24:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 25:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             case 26:
-                return (HearingEnhancementEntity) JsonUtils.fromJson(HearingEnhancementEntity.class, (String) obj);
+                return JsonUtils.fromJson(HearingEnhancementEntity.class, (String) obj);
             case 27:
                 Bundle bundle = (Bundle) obj;
                 // The entity is read under the key "value", so the writer of the Bundle must use
                 // the same key.
-                parcelable = (HearingEnhancementEntity) IntentUtils.getParcelable(bundle, "value", HearingEnhancementEntity.class);
+                parcelable = IntentUtils.getParcelable(bundle, "value", HearingEnhancementEntity.class);
                 return parcelable;
             case 28:
                 String str = (String) obj;

@@ -32,7 +32,7 @@ public final class EarphoneStatusUpdater implements BiFunction<String, EarphoneS
     public final EarphoneStatus apply(String key, EarphoneStatus earphoneStatus) {
         // The copy is changed instead of the stored instance, so comparing it with the original
         // afterwards shows whether anything changed.
-        EarphoneStatus updatedStatus = (EarphoneStatus) ObjectCopier.copyOf(earphoneStatus, EarphoneStatus.class);
+        EarphoneStatus updatedStatus = ObjectCopier.copyOf(earphoneStatus, EarphoneStatus.class);
         if (!updatedStatus.isInitialized()) {
             // First use: take the connection state from the Bluetooth stack
             DeviceInfo deviceInfo = DeviceInfoManager.Holder.INSTANCE.getDeviceInfo(this.address);
