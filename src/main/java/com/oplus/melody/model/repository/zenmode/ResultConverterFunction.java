@@ -142,14 +142,14 @@ public final class ResultConverterFunction implements Function {
                 if (file == null || !file.isDirectory()) {
                     throw ErrorFactory.create(0, "Unknown file " + file);
                 }
-                return (SpatialResourceSet) ZipConfigUtils.parseConfig(file, SpatialResourceSet.class);
+                return ZipConfigUtils.parseConfig(file, SpatialResourceSet.class);
             }
             case 24:
                 return ZendeDexItem.convertList((List) obj);
             case 25: {
                 String value = (String) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "it");
-                return (ProductResource) JsonUtils.fromJson(ProductResource.class, value);
+                return JsonUtils.fromJson(ProductResource.class, value);
             }
             case 26:
                 // Colons are stripped first, so "0A:1B:2C" reaches the converter as "0A1B2C".

@@ -56,7 +56,7 @@ public final class ZenModeDownloadFunction implements Function {
                 // Downloads are keyed by audio SHA-256, so requests for the same audio pass
                 // through one map entry. The remapping function receives any task already stored
                 // there.
-                return ((ZenModeRepositoryServerImpl.DownloadTask) repository.downloads.compute(zenModeInfoDO.getAudioSha256(), new ZenModeDownloadJoinFunction((ZenModeListener) this.label, zenModeInfoDO, this.file, startTime))).future.thenApply(new ZenModeEntityConverter(zenModeInfoDO, 0));
+                return repository.downloads.compute(zenModeInfoDO.getAudioSha256(), new ZenModeDownloadJoinFunction((ZenModeListener) this.label, zenModeInfoDO, this.file, startTime)).future.thenApply(new ZenModeEntityConverter(zenModeInfoDO, 0));
             default:
                 File downloaded = (File) obj;
                 File target = this.file;

@@ -53,7 +53,7 @@ public final class ZenModeErrorRecovery implements Function {
                 // at least one battery is above 0. For example, left 0 and right 35 recovers. Both
                 // at 0, or both missing, rethrows with code 0.
                 if (error.getCause() instanceof TimeoutException) {
-                    EarphoneStatus earphoneStatus = (EarphoneStatus) earphoneRepository.statusMap.get(key);
+                    EarphoneStatus earphoneStatus = earphoneRepository.statusMap.get(key);
                     if (earphoneStatus != null) {
                         EarphoneStatus.BatteryStatus leftBatteryStatus = earphoneStatus.getLeftBatteryStatus();
                         Pattern pattern = EarphoneUtils.PATTERN;

@@ -43,7 +43,7 @@ public final class ZenModeSceneLoadFunction implements Function {
         switch (this.kind) {
             case 0:
                 // A key that was never saved passes null to fromJson.
-                return (ZenModeInfoDO) JsonUtils.fromJson(ZenModeInfoDO.class, ((SharedPreferences) this.prefs).getString(ZenModeRepositoryServerImpl.formatKey("scene", (String) obj, this.scene, Integer.valueOf(this.slot), this.type), null));
+                return JsonUtils.fromJson(ZenModeInfoDO.class, ((SharedPreferences) this.prefs).getString(ZenModeRepositoryServerImpl.formatKey("scene", (String) obj, this.scene, Integer.valueOf(this.slot), this.type), null));
             default:
                 List list = (List) obj;
                 String timeKey = ZenModeRepositoryServerImpl.formatKey("time", this.scene, Integer.valueOf(this.slot), this.type);
