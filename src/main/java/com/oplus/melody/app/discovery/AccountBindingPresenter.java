@@ -22,7 +22,7 @@ public final class AccountBindingPresenter extends DiscoveryViewState {
         actionView.setOnClickListener(new DiscoveryClickListener(this, 1));
         // getNow(null) never waits: a resource that is still loading gives null, and the built-in
         // string is used instead.
-        MelodyResourceDO resource = (MelodyResourceDO) getResourceFuture().getNow(null);
+        MelodyResourceDO resource = getResourceFuture().getNow(null);
         MelodyCompatTextView textView = this.primaryTextView;
         String text;
         if (resource != null && !TextUtils.isEmpty(resource.getText())) {

@@ -54,12 +54,12 @@ public final class DiscoveryViewModelObserver implements Observer {
                 // Used only as a flag: -1 means no item changed, 1 means at least one did.
                 int i10 = -1;
                 for (int i11 = 0; i11 < size; i11++) {
-                    DiscoveryRecycleItemVO item = (DiscoveryRecycleItemVO) list.get(i11);
+                    DiscoveryRecycleItemVO item = list.get(i11);
                     boolean isActive = TextUtils.equals(item.getMacAddress(), productId);
                     if (item.isActive() != isActive) {
                         // Only items whose flag differs go through ObjectCopier.copyOf before
                         // setActive, and they replace their slot in the new list.
-                        item = (DiscoveryRecycleItemVO) ObjectCopier.copyOf(item, DiscoveryRecycleItemVO.class);
+                        item = ObjectCopier.copyOf(item, DiscoveryRecycleItemVO.class);
                         LogHelper.appendAndLog(new StringBuilder("getDiscoveries: select item change,productId:"), item.getProductId(), "DiscoveryDialogViewModel");
                         item.setActive(isActive);
                         list.set(i11, item);
