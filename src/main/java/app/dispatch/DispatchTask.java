@@ -257,7 +257,7 @@ public final class DispatchTask implements Runnable {
                 } else if (batteries == null) {
                     LogUtil.error("UpgradeStage", "Battery information list is null.");
                 } else {
-                    StateMachine machine = (UpgradeStage.StageMachine) upgradeStage.stageMachines.get(key);
+                    StateMachine machine = upgradeStage.stageMachines.get(key);
                     if (machine == null) {
                         LogUtil.error("UpgradeStage", "Can't find the state machine when receive battery info.");
                     } else {

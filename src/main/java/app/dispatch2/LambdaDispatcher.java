@@ -183,7 +183,7 @@ public final class LambdaDispatcher implements Function2 {
             while (true) {
               int i6 = i5 + 1;
               Long jValueOf2 = Long.valueOf(this$0.parseValue(charSequenceArr[i5].toString()));
-              if (((Comparable) jValueOf).compareTo((Long) jValueOf2) < 0) {
+              if (((Comparable) jValueOf).compareTo(jValueOf2) < 0) {
                 jValueOf = jValueOf2;
               }
               if (i5 == length) {
@@ -335,7 +335,7 @@ public final class LambdaDispatcher implements Function2 {
                       WhitelistConfigDTO.Child child = (WhitelistConfigDTO.Child) it2.next();
                       // Each child becomes a copy of its parent. Only non-empty child fields
                       // override the copied id, name, brand and uuid.
-                      WhitelistConfigDTO whitelistConfigDTO2 = (WhitelistConfigDTO) ObjectCopier.copyOf(whitelistConfigDTO, WhitelistConfigDTO.class);
+                      WhitelistConfigDTO whitelistConfigDTO2 = ObjectCopier.copyOf(whitelistConfigDTO, WhitelistConfigDTO.class);
                       String id = child.getId();
                       if (!(id == null || id.length() == 0)) {
                         String id2 = child.getId();

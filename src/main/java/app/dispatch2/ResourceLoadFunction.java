@@ -64,7 +64,7 @@ public final class ResourceLoadFunction implements Function1 {
                 // Parses the guide config from the given file. Strings and the image path are
                 // resolved only when a wear guide exists. Without one, nothing is published and
                 // only the debug log runs.
-                GuideConfig guideConfig = (GuideConfig) ZipConfigUtils.parseConfig((File) obj, GuideConfig.class);
+                GuideConfig guideConfig = ZipConfigUtils.parseConfig((File) obj, GuideConfig.class);
                 GuideSummary wearGuide = guideConfig.getWearGuide();
                 if (wearGuide != null) {
                     androidx.collection.ArrayMap loadStrings = ZipConfigUtils.loadStrings(guideConfig);
@@ -98,11 +98,11 @@ public final class ResourceLoadFunction implements Function1 {
                 ThreadUtils.ThreadHolder.serialToken.getHandler().postDelayed(new EarphoneActionTask(str, 1), i10 == 1 ? 1L : 500L);
                 return Unit.INSTANCE;
             default:
-                ProductCardConfig productCardConfig = (ProductCardConfig) ZipConfigUtils.parseConfig((File) obj, ProductCardConfig.class);
+                ProductCardConfig productCardConfig = ZipConfigUtils.parseConfig((File) obj, ProductCardConfig.class);
                 DetailRepository detailRepository = (DetailRepository) obj2;
                 // An existing cache entry is updated in place. Only a miss creates a new
                 // ProductResource.
-                ProductResource productResource = (ProductResource) detailRepository.cache.get(DetailRepository.CacheKeys.buildCacheKey(i10, str));
+                ProductResource productResource = detailRepository.cache.get(DetailRepository.CacheKeys.buildCacheKey(i10, str));
                 if (productResource == null) {
                     productResource = new ProductResource();
                 }

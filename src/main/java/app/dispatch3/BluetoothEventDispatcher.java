@@ -425,7 +425,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                     // The flag comes from the connection-state event, which sets it for addresses
                     // that have just reached state 2. A missing entry counts as not newly
                     // connected.
-                    Boolean isNewlyConnected = (Boolean) earphoneRepository.newlyConnected.get(deviceAddress);
+                    Boolean isNewlyConnected = earphoneRepository.newlyConnected.get(deviceAddress);
                     if (isNewlyConnected != null && isNewlyConnected) {
                         // The background task runs only for a newly connected device. Otherwise
                         // the version refresh above is the only action.
@@ -1246,7 +1246,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                             // decimal. For example, 0x8105 gives "<address>_261". Because the
                             // future is removed here, only the first matching response completes
                             // it. A future that is already done is left untouched.
-                            CompletableFuture completableFuture2 = (CompletableFuture) multiDevicesConnectRepository.pendingCommands.remove(setCommandStateInfo2.getAddress() + "_" + (~0x8000 & setCommandStateInfo2.mResponseCommand));
+                            CompletableFuture completableFuture2 = multiDevicesConnectRepository.pendingCommands.remove(setCommandStateInfo2.getAddress() + "_" + (~0x8000 & setCommandStateInfo2.mResponseCommand));
                             if (completableFuture2 != null && !completableFuture2.isDone()) {
                                 Pattern pattern = EarphoneUtils.ADDRESS_PATTERN;
                                 SetCommandStatusDTO setCommandStatusDTO2 = new SetCommandStatusDTO();
@@ -1287,7 +1287,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 // comes from elapsedRealtime, which is not wall-clock time and
                                 // does not jump if the clock is changed.
                                 MultiConnectStateDTO multiConnectStateDTO = new MultiConnectStateDTO(multiConnectInformations.getAddress(), Long.valueOf(SystemClock.elapsedRealtime()), (List) Optional.ofNullable((List) multiConnectInformations.getMultiConnectInformationList()).orElse(Collections.EMPTY_LIST).stream().sorted(new ConnectionOrderComparator(0)).map(new ViewModelCallbackMapper(15)).collect(Collectors.toList()));
-                                ((ObservableValue) multiDevicesConnectRepository.statesByAddress.computeIfAbsent(multiConnectInformations.getAddress(), new ViewModelResultMapper(17))).updateValue(multiConnectStateDTO);
+                                multiDevicesConnectRepository.statesByAddress.computeIfAbsent(multiConnectInformations.getAddress(), new ViewModelResultMapper(17)).updateValue(multiConnectStateDTO);
                                 int i10 = 0;
                                 if (multiConnectStateDTO.getElements() != null) {
                                     i10 = multiConnectStateDTO.getElements().size();
@@ -1307,7 +1307,7 @@ public final class BluetoothEventDispatcher implements LiveDataObserver {
                                 // ms delay means that only the last update within 500 ms is
                                 // applied.
                                 if (i10 >= 2) {
-                                    MultiDevicesConnectRepository.PendingUpdate pendingUpdate = (MultiDevicesConnectRepository.PendingUpdate) multiDevicesConnectRepository.pendingUpdates.computeIfAbsent(multiConnectInformations.getAddress(), new FunctionDispatcher(multiDevicesConnectRepository, 13));
+                                    MultiDevicesConnectRepository.PendingUpdate pendingUpdate = multiDevicesConnectRepository.pendingUpdates.computeIfAbsent(multiConnectInformations.getAddress(), new FunctionDispatcher(multiDevicesConnectRepository, 13));
                                     pendingUpdate.address = multiConnectInformations.getAddress();
                                     pendingUpdate.state = multiConnectStateDTO;
                                     SerialExecutor serialExecutor = ThreadUtils.ThreadHolder.serialToken;

@@ -123,7 +123,7 @@ public final class CompletionMapper implements Function {
                 ZenModePlayStateDTO playStateDTO = zenModeSceneAdapter.playStateDTO;
                 int state;
                 boolean zEquals2 = playStateDTO != null && (state = playStateDTO.getState()) >= 0 && state <= 3 && TextUtils.equals(zenModeSceneAdapter.playStateDTO.getResId(), resId);
-                Integer numR = (Integer) zenModeSceneAdapter.downloadProgresses.get(resId);
+                Integer numR = zenModeSceneAdapter.downloadProgresses.get(resId);
                 boolean downloaded = (numR == null || numR.intValue() < 100) ? ZenModeRepository.getInstance().getSceneFile(zenModeInfo).exists() : true;
                 return new ZenModeState(zenModeInfo, zEquals, zEquals2, downloaded, numR == null ? -1 : numR.intValue());
             }

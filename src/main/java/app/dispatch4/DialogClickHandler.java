@@ -180,7 +180,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 } else {
                     LogUtil.debug("VoiceCommandFragment", "showMutexDialog click confirm");
                     VoiceCommandFragment voiceCommandFragment = (VoiceCommandFragment) target;
-                    VoiceViewModel voiceViewModel = (VoiceViewModel) voiceCommandFragment.viewModelLazy.getValue();
+                    VoiceViewModel voiceViewModel = voiceCommandFragment.viewModelLazy.getValue();
                     String str = voiceCommandFragment.mAddress;
                     CompletableFuture futureSetDetection = EarphoneRepository2.getInstance().setSpeechPerceptionStatus(str, 50, false);
                     LambdaDispatcher dispatcher = new LambdaDispatcher((CompletableFuture) argument, 24);

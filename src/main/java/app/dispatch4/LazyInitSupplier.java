@@ -101,7 +101,7 @@ public final class LazyInitSupplier implements Function0 {
             case 1:
                 // This is null until a DAO has been supplied. The caller then gets null instead of
                 // a list.
-                ProvisionalWhitelistDao value = (ProvisionalWhitelistDao) ((RetryHandler) this.source).retryValue.getValue();
+                ProvisionalWhitelistDao value = ((RetryHandler) this.source).retryValue.getValue();
                 if (value != null) {
                     return value.queryAll();
                 }

@@ -120,9 +120,9 @@ public final class SwitchFunction implements Function1 {
 
                 throw ErrorFactory.create(i2, "selectToneTheme: error status " + setCommandStatusDTO.getSetCommandStatus());
             case 2:
-                return (ProductCardConfig) ZipConfigUtils.parseConfig((File) arg, ProductCardConfig.class);
+                return ZipConfigUtils.parseConfig((File) arg, ProductCardConfig.class);
             case 3:
-                return (ProductCardConfig) ZipConfigUtils.parseConfig((File) arg, ProductCardConfig.class);
+                return ZipConfigUtils.parseConfig((File) arg, ProductCardConfig.class);
             case 4:
                 Bundle bundle = (Bundle) arg;
                 // A null bundle is not an error here; the log line simply shows value as null.
@@ -358,7 +358,7 @@ public final class SwitchFunction implements Function1 {
                 File file = (File) arg;
                 // A null file is logged and yields null without calling the parser.
                 if (file != null) {
-                    return (BackgroundCallback) ZipConfigUtils.parseConfig(file, BackgroundCallback.class);
+                    return ZipConfigUtils.parseConfig(file, BackgroundCallback.class);
                 }
 
                 LogUtil.v("ScanFragment", "showVideoTip getCurrentModePopupResource file is null!");
@@ -366,7 +366,7 @@ public final class SwitchFunction implements Function1 {
             case 19:
                 File file2 = (File) arg;
                 if (file2 != null) {
-                    return (BackgroundCallback) ZipConfigUtils.parseConfig(file2, BackgroundCallback.class);
+                    return ZipConfigUtils.parseConfig(file2, BackgroundCallback.class);
                 }
 
                 LogUtil.v("ScanViewModel", "requestDiscoveryZipConfig getCurrentModePopupResource file is null!");
@@ -393,14 +393,14 @@ public final class SwitchFunction implements Function1 {
                     value = bundle3.getString("value");
                 }
 
-                return (ProductResource) JsonUtils.fromJson(ProductResource.class, value);
+                return JsonUtils.fromJson(ProductResource.class, value);
             default:
                 Bundle bundle4 = (Bundle) arg;
                 if (bundle4 != null) {
                     value = bundle4.getString("value");
                 }
 
-                return (ProductResource) JsonUtils.fromJson(ProductResource.class, value);
+                return JsonUtils.fromJson(ProductResource.class, value);
         }
     }
 }

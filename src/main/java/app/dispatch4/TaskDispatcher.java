@@ -194,11 +194,11 @@ public final class TaskDispatcher implements FunctionCallback {
                 case 4:
                     // Cases 4 to 6 read the "value" entry of the Bundle as the given DTO class.
                     // Only the target class differs between them.
-                    return (PersonalDressDTO) IntentUtils.get((Bundle) obj, "value", PersonalDressDTO.class);
+                    return IntentUtils.get((Bundle) obj, "value", PersonalDressDTO.class);
                 case 5:
-                    return (DressSeriesDTO) IntentUtils.get((Bundle) obj, "value", DressSeriesDTO.class);
+                    return IntentUtils.get((Bundle) obj, "value", DressSeriesDTO.class);
                 case 6:
-                    return (DressBySeriesDTO) IntentUtils.get((Bundle) obj, "value", DressBySeriesDTO.class);
+                    return IntentUtils.get((Bundle) obj, "value", DressBySeriesDTO.class);
                 case 8: {
                     Bundle bundle = (Bundle) obj;
                     // Cases 8, 10 and 11 share this rule: a null bundle or a missing "value" key
