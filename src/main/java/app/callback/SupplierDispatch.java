@@ -97,7 +97,7 @@ public final class SupplierDispatch implements Supplier {
                     // is rethrown, or with null once parsing succeeds.
                     InputStream stream = context.getResources().openRawResource(2131820558);
                     try {
-                        dressInfo = (DressInfo) JsonUtils.fromJson(stream, DressInfo.class);
+                        dressInfo = JsonUtils.fromJson(stream, DressInfo.class);
                     } catch (Throwable th) {
                         try {
                             throw th;
@@ -110,7 +110,7 @@ public final class SupplierDispatch implements Supplier {
                     Context context = AppContextHolder.context;
                     InputStream stream = context.getResources().openRawResource(R.raw.melody_ui_dress_selector_tap);
                     try {
-                        dressInfo = (DressInfo) JsonUtils.fromJson(stream, DressInfo.class);
+                        dressInfo = JsonUtils.fromJson(stream, DressInfo.class);
                     } catch (Throwable th) {
                         try {
                             throw th;

@@ -195,7 +195,7 @@ public final class TaskConsumer implements Consumer {
                 }
                 // The stored card is replaced by a copy carrying the new uri instead of setting
                 // the uri on oldCard. The helper is told only after the map holds the new card.
-                DeviceCard newCard = (DeviceCard) ObjectCopier.copyOf(oldCard, DeviceCard.class);
+                DeviceCard newCard = ObjectCopier.copyOf(oldCard, DeviceCard.class);
                 newCard.setCapsuleVideoUri(uri);
                 hashMap.put(newCard.getAddress(), newCard);
                 deviceCardManager.deviceHelper.updateCard(newCard);

@@ -70,7 +70,7 @@ public final class ViewModelCallbackMapper implements Function {
                 return completableFuture;
             case 4:
                 String json = (String) input;
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, json);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, json);
             case 5:
                 LogUtil.error("PersonalDressViewModel", "startRequestPersonalDressSeriesDto error", (Throwable) input);
                 return null;
@@ -114,7 +114,7 @@ public final class ViewModelCallbackMapper implements Function {
             case 19:
                 String dressJson = (String) input;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dressJson, "it");
-                return (PersonalDressEntity) JsonUtils.fromJson(PersonalDressEntity.class, dressJson);
+                return JsonUtils.fromJson(PersonalDressEntity.class, dressJson);
             case 20:
                 String flagText = (String) input;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flagText, "it");

@@ -95,7 +95,7 @@ public final class ViewModelResultMapper implements Function {
                 String json = (String) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "it");
                 // The JSON is decoded directly into MultiConnectStateDTO.
-                return (MultiConnectStateDTO) JsonUtils.fromJson(MultiConnectStateDTO.class, json);
+                return JsonUtils.fromJson(MultiConnectStateDTO.class, json);
             case 16:
                 return new ObservableValue();
             case 17:

@@ -41,7 +41,7 @@ public final class ViewModelUpdateConsumer implements Consumer {
                 if (fitDetectionViewModel.getClass() == null) {
                     throw null;
                 }
-                ProductCardConfig productCardConfig = (ProductCardConfig) ZipConfigUtils.parseConfig(file, ProductCardConfig.class);
+                ProductCardConfig productCardConfig = ZipConfigUtils.parseConfig(file, ProductCardConfig.class);
                 // Guarded so the message string is only built when debug logging is on.
                 if (LogUtil.isLoggable()) {
                     LogUtil.debug("FitDetectionViewModel", "requestControlSource.updateValue " + this.deviceAddress + " colorId=" + this.colorId);
