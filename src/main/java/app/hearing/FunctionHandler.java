@@ -123,7 +123,7 @@ public final class FunctionHandler implements Function {
                     if (!TextUtils.isEmpty(activeScene)) {
                         String sceneKey = ZenModeRepositoryServerImpl.buildKey("scene", activeScene, earphone.getProductId(), earphone.getColorId(), AppContextHolder.context.getString(R.string.melody_model_preinstall_sender));
                         android.content.SharedPreferences preferences = PrivacyPreferences.getPreferences("melody-model-zen2");
-                        ZenModeInfoDO zenModeInfoDO = (ZenModeInfoDO) JsonUtils.fromJson(cls, preferences.getString(sceneKey, null));
+                        ZenModeInfoDO zenModeInfoDO = JsonUtils.fromJson(cls, preferences.getString(sceneKey, null));
                         // A local hit needs both parsed scene info and its resource file on disk.
                         // Otherwise the scenes are fetched again.
                         if (!(zenModeInfoDO == null || !ZenModeRepository.getResourceFile(zenModeInfoDO).exists())) {

@@ -873,7 +873,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
             detectionInfo.setName(recordName);
             HearingEnhancementViewModel.saveEntityAsync(detectionInfo);
 
-            HearingEnhancementEntity currentInfo = (HearingEnhancementEntity) HearingEnhancementRepository.getInstance()
+            HearingEnhancementEntity currentInfo = HearingEnhancementRepository.getInstance()
                     .getUsageInfo().getValue();
             EarphoneDTO dto = viewModel.getEarphone(detectionInfo.getAddress());
             boolean same = false;
@@ -1367,7 +1367,7 @@ public class HearingEnhancementDetectFragment extends BaseFragment implements Vi
         if (restoreDesId == 0) {
             // 读取当前正在使用的记录中的还原描述
             String uid = detectionInfo.getUid();
-            HearingEnhancementEntity usageInfo = (HearingEnhancementEntity) HearingEnhancementRepository.getInstance()
+            HearingEnhancementEntity usageInfo = HearingEnhancementRepository.getInstance()
                     .getUsageInfo().getValue();
             int usageRestoreDesId = 0;
             if (usageInfo != null && TextUtils.equals(usageInfo.getUid(), uid)) {

@@ -517,7 +517,7 @@ public class HearingEnhancementDetectingFragmentV2 extends BaseFragment implemen
         if (this.showGuide) {
             this.guideView = (MelodyLottieAnimationView) ((ViewStub) this.rootView.findViewById(R.id.seek_bar_guide_lottie)).inflate();
             LogUtil.d(TAG, "playSeekBarGuide, mGuideView = " + this.guideView);
-            this.guideView.setAnimation((int) R.raw.melody_ui_lottie_hearing_enhancement_guide_animation);
+            this.guideView.setAnimation(R.raw.melody_ui_lottie_hearing_enhancement_guide_animation);
             this.guideView.setVisibility(View.VISIBLE);
             this.guideView.setRepeatCount(0);
             this.guideView.playAnimation();

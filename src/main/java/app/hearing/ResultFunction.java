@@ -45,7 +45,7 @@ public final class ResultFunction implements Function {
             case 0:
                 // Optional.of throws NullPointerException if parseConfig returns null, so a null
                 // config surfaces as an exception, not as an empty Optional.
-                parseFunction = Optional.of((ProductCardConfig) ZipConfigUtils.parseConfig((File) obj, ProductCardConfig.class));
+                parseFunction = Optional.of(ZipConfigUtils.parseConfig((File) obj, ProductCardConfig.class));
                 break;
             case 1:
                 // Three input types are accepted: an already built WhitelistContentDO, raw JSON
@@ -54,9 +54,9 @@ public final class ResultFunction implements Function {
                 if (isContent) {
                     parseFunction = (WhitelistContentDO) obj;
                 } else if (obj instanceof byte[]) {
-                    parseFunction = (WhitelistContentDO) JsonUtils.fromBytes((byte[]) obj, WhitelistContentDO.class);
+                    parseFunction = JsonUtils.fromBytes((byte[]) obj, WhitelistContentDO.class);
                 } else if (obj instanceof String) {
-                    parseFunction = (WhitelistContentDO) JsonUtils.parseJson(WhitelistContentDO.class, (String) obj);
+                    parseFunction = JsonUtils.parseJson(WhitelistContentDO.class, (String) obj);
                 } else {
                     throw ErrorFactory.create(0, "Unknown value type " + String.valueOf(obj.getClass()));
                 }
@@ -156,10 +156,10 @@ public final class ResultFunction implements Function {
                 parseFunction = Long.valueOf(((File) obj).length());
                 break;
             case 27:
-                parseFunction = (EarphoneDTO) JsonUtils.parseJson(EarphoneDTO.class, (String) obj);
+                parseFunction = JsonUtils.parseJson(EarphoneDTO.class, (String) obj);
                 break;
             case 28:
-                parseFunction = (SetCommandStatusDTO) JsonUtils.parseJson(SetCommandStatusDTO.class, (String) obj);
+                parseFunction = JsonUtils.parseJson(SetCommandStatusDTO.class, (String) obj);
                 break;
             // Any classId outside 0 to 28 returns obj unchanged as an EarphoneDTO.
             default:

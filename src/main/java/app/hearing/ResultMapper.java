@@ -102,12 +102,12 @@ public final class ResultMapper implements Function {
                 // Expects the File under the key "value"; a missing key gives null.
                 return (File) ((Bundle) obj).getSerializable("value");
             case 27:
-                return (EarphoneDTO) JsonUtils.fromJson(EarphoneDTO.class, (String) obj);
+                return JsonUtils.fromJson(EarphoneDTO.class, (String) obj);
             case 28:
-                return (SetCommandStatusDTO) JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
+                return JsonUtils.fromJson(SetCommandStatusDTO.class, (String) obj);
             default:
                 // Covers kind 29 and any kind not listed above.
-                return (NoiseExistResult) JsonUtils.fromJson(NoiseExistResult.class, (String) obj);
+                return JsonUtils.fromJson(NoiseExistResult.class, (String) obj);
         }
     }
 
