@@ -53,7 +53,7 @@ public final class ResultMapper implements Function {
             case 3:
                 String it = (String) obj;
                 // Kind 3 expects a JSON string and parses it into EqSettingData.
-                return (EqSettingData) JsonUtils.fromJson(EqSettingData.class, it);
+                return JsonUtils.fromJson(EqSettingData.class, it);
 
             case 4:
                 return new ObservableValue<>();

@@ -76,7 +76,7 @@ public final class ZipConfigUtils {
      * it.
      */
     public static <T extends ResourcePathConfig> T parseConfig(File file, Class<T> cls) {
-        T t = (T) FileCopyUtils.readJson(new File(file, "config.json"), cls);
+        T t = FileCopyUtils.readJson(new File(file, "config.json"), cls);
         if (t == null) {
             throw ErrorFactory.create(0, "parseConfig failed " + file);
         }
@@ -90,7 +90,7 @@ public final class ZipConfigUtils {
      */
     public static androidx.collection.ArrayMap loadStringsFile(String fileName, String rootPath) {
         androidx.collection.ArrayMap strings = new androidx.collection.ArrayMap();
-        Map map = (Map) FileCopyUtils.readJson(new File(rootPath, fileName), Map.class);
+        Map map = FileCopyUtils.readJson(new File(rootPath, fileName), Map.class);
         if (map != null) {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 String value = entry.getValue().toString();

@@ -66,7 +66,7 @@ public final class DispatchingFunction implements Function1 {
                     return TimeoutFuture.failedFuture(ErrorFactory.createException(0, "mutex failed"));
                 }
                 VoiceCommandFragment voiceCommandFragment = (VoiceCommandFragment) target;
-                VoiceViewModel voiceViewModel = (VoiceViewModel) voiceCommandFragment.viewModelLazy.getValue();
+                VoiceViewModel voiceViewModel = voiceCommandFragment.viewModelLazy.getValue();
                 String address = voiceCommandFragment.mAddress;
                 // Sends command type 25 with the captured enabled flag to the fragment's address.
                 // The repository's future is returned as is.

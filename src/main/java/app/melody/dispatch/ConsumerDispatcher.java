@@ -202,7 +202,7 @@ public final class ConsumerDispatcher
     case 6: {
       // The new connection state is set on the clone, not on obj, and only the clone is added to
       // the target list.
-      MultiConnectStateDTO.Element element = (MultiConnectStateDTO.Element)((MultiConnectStateDTO.Element)obj).clone();
+      MultiConnectStateDTO.Element element = ((MultiConnectStateDTO.Element)obj).clone();
       element.setConnectionState(3);
       ((ArrayList)this.target).add(element);
       return;

@@ -124,7 +124,7 @@ public final class LocalWhitelistRepository extends WhitelistRepository {
                     List<DiagnosisConfigDTO> result = new ArrayList<>(size);
                     int columnIndex = cursor.getColumnIndex("content");
                     do {
-                        result.add((DiagnosisConfigDTO) JsonUtils.parseObject(DiagnosisConfigDTO.class,
+                        result.add(JsonUtils.parseObject(DiagnosisConfigDTO.class,
                                 cursor.getString(columnIndex)));
                     } while (cursor.moveToNext());
                     list = result;
@@ -161,7 +161,7 @@ public final class LocalWhitelistRepository extends WhitelistRepository {
                         List<WhitelistConfigDTO> result = new ArrayList<>(count);
                         int columnIndex = cursor.getColumnIndex("content");
                         do {
-                            result.add((WhitelistConfigDTO) JsonUtils.parseObject(WhitelistConfigDTO.class,
+                            result.add(JsonUtils.parseObject(WhitelistConfigDTO.class,
                                     cursor.getString(columnIndex)));
                         } while (cursor.moveToNext());
                         list = result;
