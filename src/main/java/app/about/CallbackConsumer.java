@@ -88,13 +88,13 @@ public final class CallbackConsumer implements BiConsumer {
             case 5: {
                 String deviceMac = (String)object0;
                 List list = (List)object1;
-                ((ObservableValue)((ConnectedDeviceEncryptDao)obj).dataMap.computeIfAbsent(deviceMac, new MacEncryptMapper(0))).updateValue(new ArrayList<>(list));
+                ((ConnectedDeviceEncryptDao)obj).dataMap.computeIfAbsent(deviceMac, new MacEncryptMapper(0)).updateValue(new ArrayList<>(list));
                 return;
             }
             case 6: {
                 String mac = (String)object0;
                 List list = (List)object1;
-                ((ObservableValue)((HearingEnhancementEncryptDao)obj).dataMap.computeIfAbsent(mac, new MacEncryptMapper(1))).updateValue(list);
+                ((HearingEnhancementEncryptDao)obj).dataMap.computeIfAbsent(mac, new MacEncryptMapper(1)).updateValue(list);
                 return;
             }
             case 7: {

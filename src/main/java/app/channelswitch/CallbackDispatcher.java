@@ -347,7 +347,7 @@ public final class CallbackDispatcher implements FunctionCallback {
                 WhitelistContentDO whitelistContentDO = (WhitelistContentDO) ((MutableLiveData) retryHandler.lazyWhitelistContent.getValue()).getValue();
                 // The lazily observed whitelist is preferred. whitelistContent is used only when
                 // the observable holds null.
-                return whitelistContentDO == null ? (WhitelistContentDO) retryHandler.whitelistContent.getValue() : whitelistContentDO;
+                return whitelistContentDO == null ? retryHandler.whitelistContent.getValue() : whitelistContentDO;
             case 16:
                 return GameSetItem.onGameSoundInfoChanged((GameSetItem) receiver, (GameSoundInfo) value);
             case 17:

@@ -35,7 +35,7 @@ public final class SpineHealthState {
     }
 
     public EarphoneDTO getConnectedEarphone() {
-        return (EarphoneDTO) Optional.ofNullable((EarphoneDTO) this.dtoLiveData.getValue()).filter(new ViewModelFilter(4)).orElse(null);
+        return Optional.ofNullable(this.dtoLiveData.getValue()).filter(new ViewModelFilter(4)).orElse(null);
     }
 
     /**

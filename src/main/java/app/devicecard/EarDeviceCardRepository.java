@@ -655,7 +655,7 @@ public final class EarDeviceCardRepository extends CardRepository {
                 String json = msg.getData().getString("arg1", "");
                 // The reply below is sent right after posting, before the update has run on the
                 // handler.
-                DeviceCard device = (DeviceCard) JsonUtils.fromJson(DeviceCard.class, json);
+                DeviceCard device = JsonUtils.fromJson(DeviceCard.class, json);
                 this.updateDevice(device);
                 break;
             }

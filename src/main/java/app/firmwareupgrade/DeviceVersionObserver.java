@@ -98,7 +98,7 @@ public final class DeviceVersionObserver implements LiveDataObserver {
                     if (liveDataRecord != null) {
                         LiveData<FirmwareUpgradeStateDTO> liveData = liveDataRecord.getLivedata();
                         if (liveData != null) {
-                            upgradeState = (FirmwareUpgradeStateDTO) liveData.getValue();
+                            upgradeState = liveData.getValue();
                         }
                     }
                     boolean upgradeFinished;

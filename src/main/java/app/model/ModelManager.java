@@ -42,7 +42,7 @@ public final class ModelManager {
                 if (INSTANCE == null) {
                     // A null argument falls back to AppContextHolder.context, which must be set at
                     // that point.
-                    Context context2 = (Context) Optional.ofNullable(context).orElse(AppContextHolder.context);
+                    Context context2 = Optional.ofNullable(context).orElse(AppContextHolder.context);
                     // The exception handler is created only in the main process.
                     if (ProcessUtils.isMainProcess(context2)) {
                         Object unused = ExceptionCatchHandler.lazyInstance.getValue();

@@ -34,7 +34,7 @@ public final class ConnectSupplier implements Supplier {
                 File file = (File) third;
                 // The entry is keyed by the audio SHA-256, and the value computed for it is
                 // returned as a Boolean.
-                return (Boolean) zenModeRepository2.audioHashes.compute(zenModeInfoDO.getAudioSha256(), new TypedBiFunction(file, 7));
+                return zenModeRepository2.audioHashes.compute(zenModeInfoDO.getAudioSha256(), new TypedBiFunction(file, 7));
             }
         }
     }

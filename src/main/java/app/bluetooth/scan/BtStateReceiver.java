@@ -48,9 +48,9 @@ public final class BtStateReceiver extends BroadcastReceiver {
                     default:
                         return;
                 }
-                BluetoothDevice bluetoothDevice = (BluetoothDevice) IntentUtils.getParcelableExtra(intent, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
+                BluetoothDevice bluetoothDevice = IntentUtils.getParcelableExtra(intent, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
                 if (bluetoothDevice != null) {
-                    BluetoothClass bluetoothClass = (BluetoothClass) IntentUtils.getParcelableExtra(intent, "android.bluetooth.device.extra.CLASS", BluetoothClass.class);
+                    BluetoothClass bluetoothClass = IntentUtils.getParcelableExtra(intent, "android.bluetooth.device.extra.CLASS", BluetoothClass.class);
                     // -32768 (Short.MIN_VALUE) marks a missing RSSI; such devices are dropped
                     // below.
                     short rawRssi = (short) -32768;

@@ -218,7 +218,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
             FindDeviceViewModel findDeviceViewModel = this.findDeviceViewModel;
             String deviceMac = this.deviceMac;
             findDeviceViewModel.getClass();
-            this.locationRecord = (LocationRecord) JsonUtils.fromJson(LocationRecord.class,
+            this.locationRecord = JsonUtils.fromJson(LocationRecord.class,
                     MelodyAlivePreferencesHelper.getPreferences().getString(MelodyAlivePreferencesHelper.getKey(13, deviceMac), ""));
         }
         return this.locationRecord;

@@ -110,7 +110,7 @@ public final class HeyMelodyTableMigratePolicy extends AbsDataMigratePolicy {
                 // Empty data is migrated without checks. Non-empty data must parse and carry the
                 // list and both curves, or the row is skipped.
                 if (!TextUtils.isEmpty(string)) {
-                    hearingEnhancementEntity.setData((HearingEnhanceDataDTO) JsonUtils.fromJson(HearingEnhanceDataDTO.class, string));
+                    hearingEnhancementEntity.setData(JsonUtils.fromJson(HearingEnhanceDataDTO.class, string));
                     if (hearingEnhancementEntity.getData() == null || hearingEnhancementEntity.getData().getHearingEnhancementList() == null || hearingEnhancementEntity.getData().getFrequencyLeftCurveData() == null || hearingEnhancementEntity.getData().getFrequencyRightCurveData() == null) {
                         LogUtil.verbose("HeyMelodyTableMigrate", "run: restore hearing enhancement data error, entity: " + hearingEnhancementEntity + ", data: " + string);
                         continue;

@@ -124,7 +124,7 @@ public final class TableMigratePolicy extends AbsDataMigratePolicy {
                 // Empty data is migrated unchecked. Non-empty data must parse and carry the list
                 // and both curves, or the row is skipped.
                 if (!TextUtils.isEmpty(data)) {
-                    entity.setData((HearingEnhanceDataDTO) JsonUtils.fromJson(HearingEnhanceDataDTO.class, data));
+                    entity.setData(JsonUtils.fromJson(HearingEnhanceDataDTO.class, data));
                     if (entity.getData() == null || entity.getData().getHearingEnhancementList() == null
                             || entity.getData().getFrequencyLeftCurveData() == null
                             || entity.getData().getFrequencyRightCurveData() == null) {
