@@ -230,7 +230,7 @@ public class NetStatusErrorView extends RelativeLayout  {
         progressLayout = (LinearLayout) findViewById(R.id.net_status_error_view_progress_layout);
 
         errorAnimView = (LottieAnimationView) errorLayout.findViewById(R.id.no_network_status_view_img_anim);
-        View progressCycleView = (View) progressLayout.findViewById(R.id.epl_progress_cycle_view);
+        View progressCycleView = progressLayout.findViewById(R.id.epl_progress_cycle_view);
         progressAnimView = (EffectiveAnimationView) progressLayout.findViewById(R.id.error_view_progress_img_anim);
 
         retryView = (TextView) findViewById(R.id.no_network_retry);

@@ -27,7 +27,7 @@ public class UCCaptchaDialogActivity extends UCCaptchaVerifyActivity implements 
             mDialogSize = new CaptchaPageResponse.DialogSize();
         }
         if (mDialogSize.dialogHeight <= 0) {
-            mDialogSize.dialogHeight = (int) (getResources().getDimensionPixelOffset(R.dimen.captcha_dialog_height_default));
+            mDialogSize.dialogHeight = getResources().getDimensionPixelOffset(R.dimen.captcha_dialog_height_default);
         } else {
             mDialogSize.dialogHeight = (int) (mDialogSize.dialogHeight * getResources().getDisplayMetrics().density);
         }

@@ -154,7 +154,7 @@ public class UCCaptchaDialogActivity3 extends UCCaptchaVerifyActivity implements
             // default height or the full screen width. Otherwise the value is multiplied by
             // density, e.g. 400 dp at density 3.0 gives 1200 px.
             if (mDialogSize.dialogHeight <= 0) {
-                mDialogSize.dialogHeight = (int) (getResources().getDimensionPixelOffset(R.dimen.captcha_dialog_height_default));
+                mDialogSize.dialogHeight = getResources().getDimensionPixelOffset(R.dimen.captcha_dialog_height_default);
             } else {
                 mDialogSize.dialogHeight = (int) (mDialogSize.dialogHeight * getResources().getDisplayMetrics().density);
             }

@@ -150,7 +150,7 @@ public abstract class AcOpenCipherDataBase extends RoomDatabase {
                             AcLogUtil.i(TAG, "onDestructiveMigration");
                         }
                     });
-                    INSTANCE = (AcOpenCipherDataBase) builder.build();
+                    INSTANCE = builder.build();
                 }
             }
         }

@@ -28,7 +28,7 @@ public class AcOpenGgLoginWrapper {
     public AcOpenGgLoginWrapper() {
         // No provider may be registered. The field can then be null, so each method checks it
         // before use.
-        mIThirdPartyLoginProvider = (IThirdPartyLoginProvider) ProviderRouter.getInstance().getProvider(IThirdPartyLoginProvider.class);
+        mIThirdPartyLoginProvider = ProviderRouter.getInstance().getProvider(IThirdPartyLoginProvider.class);
     }
 
     public boolean isSupportThird(Context context) {

@@ -80,7 +80,7 @@ public class AcOpenInvalidTokenExecutor extends BaseJsApiExecutor {
                 AcOpenAccountOperateReceiver.sendLogoutBroadcast(context, traceId);
                 // The remote code is replaced with SUCCESS so the isSuccess check in
                 // handleInvalidToken passes. The returned data is carried through.
-                response = new AcApiResponse(ResponseEnum.SUCCESS.getCode(), ResponseEnum.SUCCESS.getRemark(), (String) logoutResponse.getData());
+                response = new AcApiResponse(ResponseEnum.SUCCESS.getCode(), ResponseEnum.SUCCESS.getRemark(), logoutResponse.getData());
             } else {
                 // Other codes keep their code and message, and the data is dropped.
                 response = new AcApiResponse(logoutResponse.getCode(), logoutResponse.getMsg(), null);
