@@ -60,7 +60,7 @@ public final class CachedBlueDeviceManager {
             this.cachedDevices = new ArrayList(this.devices);
             // Assumes retryTask is a BluetoothAdapterRetryTask; any other type throws
             // ClassCastException. Enqueued under the lock, so queue order matches add order.
-            BluetoothAdapterRetryTask bluetoothAdapterRetryTask = (BluetoothAdapterRetryTask) this.deviceManager.retryTask;
+            BluetoothAdapterRetryTask bluetoothAdapterRetryTask = this.deviceManager.retryTask;
             bluetoothAdapterRetryTask.enqueue(cachedBluetoothDevice);
         }
         return cachedBluetoothDevice;

@@ -256,7 +256,7 @@ public final class RenmeZoDeviceManager {
             if (LogUtil.isVerboseLoggable()) {
                 BtLog.verbose("m_bt_le.RenmeZoDeviceManager", "parseDevice, " + string);
             }
-            return (LeDevice) JsonUtils.fromJson(LeDevice.class, string);
+            return JsonUtils.fromJson(LeDevice.class, string);
         }
         return null;
     }

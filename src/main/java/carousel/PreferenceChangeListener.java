@@ -40,7 +40,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                     String address = StringsKt.removePrefix(key, "equipment_carousel_");
                     EquipmentCarouselRepositoryImpl repository = (EquipmentCarouselRepositoryImpl) this.payload;
                     MutableLiveData<EquipmentCarouselDTO> liveData =
-                            (MutableLiveData<EquipmentCarouselDTO>) repository.equipmentLiveDataCache.get(address);
+                            repository.equipmentLiveDataCache.get(address);
                     // Only addresses that already have a cached LiveData are refreshed. setValue
                     // must run on the main thread, where SharedPreferences delivers its listener
                     // callbacks.

@@ -399,7 +399,7 @@ public final class DiscoveryActionManager extends com.oplus.melody.component.cov
         if (what == 20001) {
             // The device arrives as JSON under "arg1". A parse failure gives null and the event is
             // dropped.
-            ScanDevice scanDevice = (ScanDevice) JsonUtils.fromJson(ScanDevice.class, message.getData().getString("arg1"));
+            ScanDevice scanDevice = JsonUtils.fromJson(ScanDevice.class, message.getData().getString("arg1"));
             if (scanDevice == null || isDiscoveryShowing(null)) {
                 LogUtil.error(TAG, "onNewDeviceDiscovery showing " + scanDevice, null);
             } else {

@@ -137,7 +137,7 @@ public final class EqRepositoryServerImpl extends EqRepositoryClient {
             case 10003:
                 // Bad or missing JSON gives null; the update is skipped, but the message is still
                 // answered.
-                EqSettingData eqSettingData = (EqSettingData) JsonUtils.fromJson(EqSettingData.class, data.getString("arg2"));
+                EqSettingData eqSettingData = JsonUtils.fromJson(EqSettingData.class, data.getString("arg2"));
                 if (eqSettingData != null) {
                     setEqInfo(data.getString("arg1"), eqSettingData, data.getInt("arg3"));
                 }

@@ -151,7 +151,7 @@ public final class BrClientDevice extends BaseSppConnection implements Handler.C
             BtLog.logDebug(TAG, "handleBTDeviceBondStateChanged, mBluetoothDevice is null, ignore");
             return;
         }
-        BluetoothDevice bondChangedDevice = (BluetoothDevice) IntentUtils.getParcelableExtra(intent, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
+        BluetoothDevice bondChangedDevice = IntentUtils.getParcelableExtra(intent, "android.bluetooth.device.extra.DEVICE", BluetoothDevice.class);
         BtLog.logInfoWithAddress(TAG, "handleBTDeviceBondStateChanged bondChangedDevice = ", bondChangedDevice != null ? LogUtil.maskAddress(bondChangedDevice.getAddress()) : "");
         if (bondChangedDevice == null) {
             BtLog.logError("BluetoothUtil", "bondChangedDevice is null, invalid");

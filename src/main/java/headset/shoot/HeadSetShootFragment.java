@@ -237,7 +237,7 @@ public class HeadSetShootFragment extends PreferenceListFragment implements Pref
         this.mContext = getContext();
         // The view model is scoped to the activity, so other fragments of the same activity share
         // it.
-        this.mViewModel = (HeadsetShootViewModel) new ViewModelProvider(getActivity(), getActivity().getDefaultViewModelProviderFactory()).get(HeadsetShootViewModel.class);
+        this.mViewModel = new ViewModelProvider(getActivity(), getActivity().getDefaultViewModelProviderFactory()).get(HeadsetShootViewModel.class);
         // As on the other detail sub-pages (MelodyLabFragment, LabFragment), any state other than 2
         // (connected) closes the host activity.
         LiveDataHelper.mapOnMain(EarphoneRepository.getInstance().getEarphoneState(this.mAddress), EarphoneDTO::getConnectionState).observe(this, state -> {

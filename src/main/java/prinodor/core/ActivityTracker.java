@@ -34,7 +34,7 @@ public final class ActivityTracker {
                         try {
                             WeakReference<Activity> weakReference = ActivityTracker.this.activities.get(i);
                             if (weakReference != null) {
-                                Activity activity2 = (Activity) weakReference.get();
+                                Activity activity2 = weakReference.get();
                                 // Entries match by identity, so only the destroyed instance's
                                 // entry is removed. Cleared
                                 // references are skipped and stay in the stack.

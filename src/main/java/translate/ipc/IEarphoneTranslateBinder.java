@@ -44,7 +44,7 @@ public interface IEarphoneTranslateBinder extends IInterface {
                     reply.readException();
                     Parcelable.Creator<Bundle> bundle_creator = Bundle.CREATOR;
                     // A zero flag in the reply means the remote side returned null.
-                    Bundle result = reply.readInt() != 0 ? (Bundle) bundle_creator.createFromParcel(reply) : null;
+                    Bundle result = reply.readInt() != 0 ? bundle_creator.createFromParcel(reply) : null;
                     return result;
                 } finally {
                     // Recycled in finally so both parcels go back to the pool even when transact

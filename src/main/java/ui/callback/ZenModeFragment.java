@@ -166,7 +166,7 @@ public class ZenModeFragment extends g_2 {
         DisplayUtils.setNavigationBarColor(getActivity(), getResources().getColor(R.color.melody_common_color_stateful_background));
         // Null when the config string is missing or cannot be parsed; the video preference then
         // gets no file.
-        ZenModeInfo zenModeInfo = (ZenModeInfo) JsonUtils.fromJson(ZenModeInfo.class, arguments.getString("resZipConfig"));
+        ZenModeInfo zenModeInfo = JsonUtils.fromJson(ZenModeInfo.class, arguments.getString("resZipConfig"));
         this.productId = arguments.getString("product_id");
         this.deviceName = arguments.getString("device_name");
         this.deviceMacInfo = arguments.getString("device_mac_info");

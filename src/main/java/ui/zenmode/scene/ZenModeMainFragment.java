@@ -117,7 +117,7 @@ public class ZenModeMainFragment extends PreferenceListFragment {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(false);
         // The resource config arrives as JSON in the arguments and may yield null. Later code
         // checks for that before using it.
-        ZenModeInfo zenModeInfo = (ZenModeInfo) JsonUtils.fromJson(ZenModeInfo.class, arguments.getString("resZipConfig"));
+        ZenModeInfo zenModeInfo = JsonUtils.fromJson(ZenModeInfo.class, arguments.getString("resZipConfig"));
         this.deviceMac = arguments.getString("device_mac_info");
         String string = arguments.getString("product_id");
         String string2 = arguments.getString("device_name");

@@ -93,7 +93,7 @@ public class ZenModeSceneFragment extends BaseFragment {
         this.viewModel = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory()).get(ZenModeViewModel.class);
         // Bundle.getString returns null for an absent key, so any of these fields can be null when
         // the caller leaves a key out.
-        this.viewModel.zenModeInfo = (ZenModeInfo) JsonUtils.fromJson(ZenModeInfo.class, arguments.getString("resZipConfig"));
+        this.viewModel.zenModeInfo = JsonUtils.fromJson(ZenModeInfo.class, arguments.getString("resZipConfig"));
         this.viewModel.modeId = arguments.getString("device_mac_info");
         this.viewModel.modeName = arguments.getString("product_id");
         this.viewModel.summary = arguments.getString("product_color");
