@@ -292,7 +292,7 @@ public class HeadsetControlActivity extends BaseActivity implements View.OnClick
             return;
         }
         int eventId = eventMessage.eventId;
-        if (eventId == 4115) {
+        if (eventId == DeviceRepository.EVENT_ID_BT_CONNECTION_STATE) {
             z.b(tag, "onEvent: EventIdParam.EVENT_ID_BT_CONNECTION_STATE");
             DeviceInfo deviceInfo = (DeviceInfo) eventMessage.eventData;
             if (deviceInfo != null) {

@@ -23,6 +23,7 @@ import com.heytap.headset.libraries.bean.WhiteListInfo;
 import com.heytap.headset.view.HeyTextView;
 
 import core.headset.sdk.device.data.model.DeviceInfo;
+import core.headset.sdk.manager.DeviceRepository;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -216,7 +217,7 @@ public class HeadsetControlInfoActivity extends BaseActivity implements View.OnC
     if (deviceInfo == null) {
       return;
     }
-    if (eventParam.eventId == 4115) {
+    if (eventParam.eventId == DeviceRepository.EVENT_ID_BT_CONNECTION_STATE) {
       CommonUtils.log("HeadsetControlInfoActivity", "onEvent: EventIdParam.EVENT_ID_BT_CONNECTION_STATE");
       DeviceInfo deviceInfo = (DeviceInfo) eventParam.eventData;
       if (deviceInfo == null) {

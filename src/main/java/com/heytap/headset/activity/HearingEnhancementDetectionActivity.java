@@ -24,6 +24,7 @@ import d.f.b.b.DeviceCommand;
 import d.f.b.b.DeviceEventManager;
 import d.f.b.c.DeviceStatusItem;
 import core.headset.sdk.device.data.model.DeviceInfo;
+import core.headset.sdk.manager.DeviceRepository;
 import d.f.b.i.AppLogger;
 import d.f.d.a.DetectionEventListener;
 import d.f.d.a.DetectionTask;
@@ -247,7 +248,7 @@ public class HearingEnhancementDetectionActivity extends BaseActivity implements
                 finish();
             }
             return;
-        } else if (event.eventId == 4115) {
+        } else if (event.eventId == DeviceRepository.EVENT_ID_BT_CONNECTION_STATE) {
             // 4115 marks the result screen connected again; other screens ignore it.
             if (mCurrentFragment instanceof DetectionCompleteFragment) {
                 ((DetectionCompleteFragment) mCurrentFragment).setConnected(true);

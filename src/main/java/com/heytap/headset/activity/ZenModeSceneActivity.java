@@ -12,6 +12,7 @@ import com.heytap.headset.R;
 
 import d.f.b.d.e.ZenModeMessage;
 import core.headset.sdk.device.data.model.DeviceInfo;
+import core.headset.sdk.manager.DeviceRepository;
 import d.f.b.i.AppLogger;
 import app.earphone.BaseActivity;
 import d.f.d.i.ZenModeSceneFragment;
@@ -44,7 +45,7 @@ public class ZenModeSceneActivity extends BaseActivity {
             return;
         }
 
-        if (event.eventId == 4115) {
+        if (event.eventId == DeviceRepository.EVENT_ID_BT_CONNECTION_STATE) {
             AppLogger.debug(TAG, "onEvent: EventIdParam.EVENT_ID_BT_CONNECTION_STATE");
             DeviceInfo deviceInfo = (DeviceInfo) event.eventData;
             if (deviceInfo == null) {
