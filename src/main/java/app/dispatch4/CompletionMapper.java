@@ -110,7 +110,7 @@ public final class CompletionMapper implements Function {
                 UpgradeStateMachine upgradeStateMachine = (UpgradeStateMachine) target;
                 String message = "startUpgrade" + ErrorFactory.describe(th);
                 LogUtil.warning("UpgradeStateMachine", message, null);
-                upgradeStateMachine.notifyState(16777225, 257);
+                upgradeStateMachine.notifyState(UpgradeStateMachine.STATE_FINISHED, 257);
                 upgradeStateMachine.transitionTo(upgradeStateMachine.completeState);
                 return null;
             }

@@ -179,7 +179,7 @@ public final class HeadsetUpgradeProcessor extends UpgradeProcessorBase {
             if (this.upgradeWorker == null) {
                 return false;
             }
-            this.upgradeWorker.sendCommand(16777218);
+            this.upgradeWorker.sendCommand(UpgradeStateMachine.COMMAND_CANCEL);
             this.cancelled = true;
             return true;
         }
