@@ -11,7 +11,6 @@ import app.dispatch4.ResourceCallback;
 import app.quaverex.ConnectStateAction;
 import app.melody.PreferenceCallback;
 import app.resource.ProductResource;
-import app.service.speech.ObservableValue;
 import app.soundplaying.StatusBarColorCallback;
 import app.task3.MultiTask;
 import app.ui.voiceassist.VoiceAssistResultHandler;
