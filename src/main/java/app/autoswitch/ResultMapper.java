@@ -95,8 +95,7 @@ public final class ResultMapper implements Function {
                 it = (String) throwable;
                 Intrinsics.checkNotNullParameter(it, "it");
                 // Non-numeric text throws NumberFormatException.
-                int int_val = Integer.parseInt(it);
-                return int_val;
+                return Integer.parseInt(it);
         }
     }
 }

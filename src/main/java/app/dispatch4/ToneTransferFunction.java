@@ -10,7 +10,6 @@ import com.oplus.melody.model.repository.personaldress.ToneStateInfoDTO;
 import com.oplus.melody.ui.component.detail.dress.PersonalDressDetailViewModel;
 
 import java.io.File;
-import java.util.concurrent.CompletableFuture;
 
 public final class ToneTransferFunction implements kotlin.jvm.functions.Function1 {
     public final PersonalDressDetailViewModel viewModel;
@@ -55,7 +54,6 @@ public final class ToneTransferFunction implements kotlin.jvm.functions.Function
         }
         viewModel.transferFuture = transferFuture;
         DressActionFunction step = new DressActionFunction(viewModel, file1, this.dressData, 0);
-        CompletableFuture future = transferFuture.thenCompose(new CompletionMapper(step, 3));
-        return future;
+        return transferFuture.thenCompose(new CompletionMapper(step, 3));
     }
 }

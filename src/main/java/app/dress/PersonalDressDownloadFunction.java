@@ -66,8 +66,7 @@ public final class PersonalDressDownloadFunction implements Function1 {
                 Object value = PreferenceUtils.getPreference(application, key, Boolean.FALSE);
                 Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
                 Boolean enabled = (Boolean)value;
-                ObservableValue observableValue = new ObservableValue<>(enabled);
-                return observableValue;
+                return new ObservableValue<>(enabled);
             }
             // Case 0 leaves the switch and runs the path resolution below.
             case 0: 
@@ -76,7 +75,6 @@ public final class PersonalDressDownloadFunction implements Function1 {
         // A null key is rejected before resolvePath is called.
         Intrinsics.checkNotNullParameter(string, "it");
         String path = this.repository.resolvePath(string);
-        ObservableValue observableValue = new ObservableValue<>(path);
-        return observableValue;
+        return new ObservableValue<>(path);
     }
 }

@@ -27,8 +27,7 @@ class GalleryAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = inflater.value.inflate(R.layout.view_gallery_item, parent, false)
         // The root of view_gallery_item must be an ImageView, or this cast throws.
-        val holder = GalleryViewHolder(view as ImageView)
-        return holder
+        return GalleryViewHolder(view as ImageView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

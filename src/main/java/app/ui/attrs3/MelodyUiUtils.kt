@@ -628,8 +628,7 @@ public open class MelodyUiUtils() {
             // The primary entry is only kept when it exists and is not a plain file. Otherwise the
             // "_normal" entry is returned, even if that one is missing.
             if (!modelFile.exists() || modelFile.isFile()) {
-                val fallbackFile = DownloadRepository.getModelFile("popup_${mProductId}_${mColorId}_normal")
-                return fallbackFile
+                return DownloadRepository.getModelFile("popup_${mProductId}_${mColorId}_normal")
             }
             return modelFile
         }
