@@ -46,8 +46,7 @@ public final class ResultMapper implements Function {
                 Intrinsics.checkNotNullParameter(it, "it");
                 return Boolean.parseBoolean(it);
             case 4:
-                Throwable throwable2 = (Throwable) throwable;
-                return AdaptiveEarItem.handleError(throwable2);
+                return AdaptiveEarItem.handleError((Throwable) throwable);
             case 5:
                 it = (String) throwable;
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -58,8 +57,7 @@ public final class ResultMapper implements Function {
                 LogUtil.logWithLevel(5, "SupportedDevicesImageRepository", "requestImageUrls", it5.getCause());
                 return null;
             case 8:
-                Throwable it6 = (Throwable) throwable;
-                LogUtil.logException("KeepAliveFgServiceManager", "forceUpdateNotification", it6);
+                LogUtil.logException("KeepAliveFgServiceManager", "forceUpdateNotification", (Throwable) throwable);
                 return null;
             case 9:
                 // reverse the bytes in place before converting
@@ -77,8 +75,7 @@ public final class ResultMapper implements Function {
                 }
                 return com.google.gson.internal.b_2.A(buffer.length, buffer);
             case 10:
-                Throwable it7 = (Throwable) throwable;
-                LogUtil.logException("AutoVolumeActivity", "set auto volume mode", it7);
+                LogUtil.logException("AutoVolumeActivity", "set auto volume mode", (Throwable) throwable);
                 return null;
             case 11:
                 it = (String) throwable;

@@ -46,17 +46,13 @@ public final class DispatchingFunction implements Function1 {
         Object target = this.target;
         switch (this.kind) {
             case 0:
-                SetCommandStatusDTO setCommandStatusDTO = (SetCommandStatusDTO) obj;
-                return FreeDialogItem.onSetCommandResult((FreeDialogItem) target, enabled, setCommandStatusDTO);
+                return FreeDialogItem.onSetCommandResult((FreeDialogItem) target, enabled, (SetCommandStatusDTO) obj);
             case 1:
-                SetCommandStatusDTO setCommandStatusDTO2 = (SetCommandStatusDTO) obj;
-                return LongPowerItem.onSetCommandResult((LongPowerItem) target, enabled, setCommandStatusDTO2);
+                return LongPowerItem.onSetCommandResult((LongPowerItem) target, enabled, (SetCommandStatusDTO) obj);
             case 3:
-                SetCommandStatusDTO setCommandStatusDTO4 = (SetCommandStatusDTO) obj;
-                return HiQualityAudioItem.onSetCommandResult((HiQualityAudioItem) target, enabled, setCommandStatusDTO4);
+                return HiQualityAudioItem.onSetCommandResult((HiQualityAudioItem) target, enabled, (SetCommandStatusDTO) obj);
             case 4:
-                SetCommandStatusDTO setCommandStatusDTO5 = (SetCommandStatusDTO) obj;
-                return CollectLogsItem.onSetCommandResult((CollectLogsItem) target, enabled, setCommandStatusDTO5);
+                return CollectLogsItem.onSetCommandResult((CollectLogsItem) target, enabled, (SetCommandStatusDTO) obj);
             default:
                 Boolean bool = (Boolean) obj;
                 List<Integer> list = VoiceCommandFragment.ID_LIST;
