@@ -381,8 +381,7 @@ public final class MultiCallback implements Function2 {
                         unassigned = null;
                     }
                     if (unassigned != null) {
-                        int j0 = kotlin.collections.CollectionsKt.collectionSizeOrDefault(unassigned, 10);
-                        ArrayList unassignedItems = new ArrayList<>(j0);
+                        ArrayList unassignedItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(unassigned, 10));
                         int size = unassigned.size();
                         int i3 = 0;
                         while (i3 < size) {
@@ -427,8 +426,7 @@ public final class MultiCallback implements Function2 {
                             if (seriesItems != null) {
                                 int id = data.getId();
                                 int priority = data.getPriority();
-                                int j0 = kotlin.collections.CollectionsKt.collectionSizeOrDefault(seriesItems, 10);
-                                ArrayList seriesDressItems = new ArrayList<>(j0);
+                                ArrayList seriesDressItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(seriesItems, 10));
                                 int size = seriesItems.size();
                                 int i3 = 0;
                                 while (i3 < size) {
@@ -525,8 +523,7 @@ public final class MultiCallback implements Function2 {
                         unassigned = null;
                     }
                     if (unassigned != null) {
-                        int j0 = kotlin.collections.CollectionsKt.collectionSizeOrDefault(unassigned, 10);
-                        ArrayList unassignedItems = new ArrayList<>(j0);
+                        ArrayList unassignedItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(unassigned, 10));
                         int size2 = unassigned.size();
                         int i6 = 0;
                         while (i6 < size2) {
@@ -563,8 +560,7 @@ public final class MultiCallback implements Function2 {
                             if (seriesItems != null) {
                                 int id = data.getId();
                                 int priority = data.getPriority();
-                                int j0 = kotlin.collections.CollectionsKt.collectionSizeOrDefault(seriesItems, 10);
-                                ArrayList seriesDressItems = new ArrayList<>(j0);
+                                ArrayList seriesDressItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(seriesItems, 10));
                                 int size2 = seriesItems.size();
                                 int i6 = 0;
                                 while (i6 < size2) {
