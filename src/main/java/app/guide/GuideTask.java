@@ -84,8 +84,7 @@ public final class GuideTask implements Runnable {
                             // be dragged away.
                             guideDialogFragment.setCancelable(false);
                             guideDialogFragment.setDraggable(false);
-                            FragmentManager fragmentManager2 = guideShowHelper.fragmentManager;
-                            guideDialogFragment.show(fragmentManager2, "dialog_fragment_tag");
+                            guideDialogFragment.show(guideShowHelper.fragmentManager, "dialog_fragment_tag");
                             return;
                         } catch (Exception e) {
                             LogUtil.error("GuideShowHelper", "show INTRO_OPEN_MULTI_CONNECT", e);

@@ -31,8 +31,7 @@ public final class CallbackNotifier implements Runnable {
             case 0: {
                 RenmeZoConnectSppManager.ConnectCallback listener2 = this.listener;
                 if (listener2 != null) {
-                    String str2 = this.address;
-                    listener2.onResult(this.status, str2);
+                    listener2.onResult(this.status, this.address);
                 }
                 return;
             }

@@ -124,8 +124,7 @@ public class HeadSetShootFragment extends PreferenceListFragment implements Pref
                 if (completableFuture != null) {
                     completableFuture.cancel(true);
                 }
-                String str2 = this.mAddress;
-                this.mWriteFuture = EarphoneRepository.getInstance().setDetectionAsync(str2, 19, booleanValue);
+                this.mWriteFuture = EarphoneRepository.getInstance().setDetectionAsync(this.mAddress, 19, booleanValue);
                 CompletableFuture<SetCommandStatusDTO> completableFuture2 = this.mWriteFuture;
                 if (completableFuture2 != null) {
                     // The result is delivered on the main executor because the callback works with

@@ -144,10 +144,8 @@ public class ZenModeMainFragment extends PreferenceListFragment {
         // All three observers use the view lifecycle, so they detach when the view is destroyed
         // and not only when the fragment is.
         LiveDataHelper.mirrorLiveData(LiveDataHelper.map(EarphoneRepository.getInstance().getEarphoneState(zenModeViewModel.modeId), dto -> dto != null && dto.getEarStatus() != null && dto.getEarStatus().bothInEar())).observe(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 0));
-        ZenModeViewModel zenModeViewModel2 = this.viewModel;
-        LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getPlayStateLiveData(zenModeViewModel2.modeId)).observe(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 2));
-        ZenModeViewModel zenModeViewModel3 = this.viewModel;
-        LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getActiveSceneLiveData(zenModeViewModel3.modeId)).observe(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 1));
+        LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getPlayStateLiveData(this.viewModel.modeId)).observe(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 2));
+        LiveDataHelper.mirrorLiveData(ZenModeRepository.getInstance().getActiveSceneLiveData(this.viewModel.modeId)).observe(getViewLifecycleOwner(), new ZenModeMainFragmentObserver(this, 1));
         RecyclerView recyclerView = getListView();
         if (recyclerView != null) {
             recyclerView.setNestedScrollingEnabled(true);
@@ -211,8 +209,7 @@ public class ZenModeMainFragment extends PreferenceListFragment {
             // The span covers the embedded description inside the subtitle. For example, index 10
             // with length 6 spans characters 10 to 16. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
             spannableStringBuilder.setSpan(linkClickSpan, indexOf, indexOf + length, 33);
-            ZenModeVideoTextPreference zenModeVideoTextPreference2 = this.videoTextPreference;
-            zenModeVideoTextPreference2.setDescriptionText(spannableStringBuilder);
+            this.videoTextPreference.setDescriptionText(spannableStringBuilder);
         }
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         if (appCompatActivity != null) {

@@ -35,8 +35,7 @@ public final class ZenModeSceneStateObserver implements Observer<Object> {
                 return;
             default:
                 Boolean bool = (Boolean) data;
-                ZenModeSceneFragment.ZenModeSceneAdapter zenModeSceneAdapter2 = this.sceneFragment.adapter;
-                zenModeSceneAdapter2.playing = bool != null && bool.booleanValue();
+                this.sceneFragment.adapter.playing = bool != null && bool.booleanValue();
                 return;
         }
     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.DiffUtil;
-import androidx.viewpager2.widget.ViewPager2;
 
 import app.melody.actions.DelayedActionRunnable;
 import app.hearing.ResultFunction;
@@ -87,8 +86,7 @@ public final class DiscoveryChangeObserver implements Observer {
                     // The pager task is posted only when the pager is visible, the list is
                     // non-empty and the count changed.
                     if (discoveryDialogActivity.pagerVisible && size > 0 && size != size2) {
-                        ViewPager2 viewPager2 = discoveryDialogActivity.viewPager;
-                        handler.post(new DiscoveryTaskRunnable(viewPager2, 2));
+                        handler.post(new DiscoveryTaskRunnable(discoveryDialogActivity.viewPager, 2));
                     }
                 }
                 return;
