@@ -119,7 +119,7 @@ public final class KoinSetupAction implements Function1<Object, Unit> {
                 // The application is registered as a singleton of the root scope for the
                 // Application type, with the lambda producing the instance; Context is bound to it.
                 BeanDefinition definition = new BeanDefinition(qualifier, applicationClass, null,
-                        new LambdaDispatcher((Object) application, 21), Kind.Singleton, Collections.emptyList());
+                        new LambdaDispatcher(application, 21), Kind.Singleton, Collections.emptyList());
                 SingleInstanceFactory singleInstanceFactory = new SingleInstanceFactory(definition);
                 module.indexPrimaryType(singleInstanceFactory);
                 DefinitionBindingKt.bind(new KoinDefinition(module, singleInstanceFactory),

@@ -50,7 +50,7 @@ public final class NoiseReductionUtils {
             try {
                 // If put fails, the error is logged and the shortcut is still added with whatever
                 // JSON was built so far.
-                jSONObject.put("type", i8).put("mac", (Object) deviceInfo.getMacAddress()).put("product_name", (Object) deviceInfo.getName()).put("product_id", (Object) str);
+                jSONObject.put("type", i8).put("mac", deviceInfo.getMacAddress()).put("product_name", deviceInfo.getName()).put("product_id", str);
             } catch (Exception e) {
                 LogUtil.logError("NoiseReductionUtils", "create json", e);
             }
