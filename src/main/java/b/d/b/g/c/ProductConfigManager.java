@@ -1,6 +1,6 @@
 package b.d.b.g.c;
 
-import b.d.b.a.ProductConfigCallback;
+import startup.ProductConfigCallback;
 import b.d.b.g.d.b.HandlerUtils;
 
 import com.heytap.headset.libraries.bean.WhiteListInfo;

@@ -1,6 +1,6 @@
 package b.d.b.g.d.b;
 
-import b.d.b.a.UserCheckCallback;
+import startup.UserCheckCallback;
 
 import core.headset.sdk.device.data.model.DeviceInfo;
 import core.headset.sdk.manager.DeviceRepository;

@@ -1,4 +1,4 @@
-package b.d.b.a;
+package startup;
 
 import com.heytap.headset.activity.StartupActivity;
 import com.heytap.headset.libraries.bean.WhiteListInfo;
