@@ -15,8 +15,8 @@ import startup.NextStepRunnable;
 import startup.ProductConfigCallback;
 import startup.UserCheckCallback;
 import b.d.b.g.c.ProductConfigManager;
-import b.d.b.g.d.b.HandlerUtils;
-import b.d.b.g.d.b.UserCheckHelper;
+import startup.HandlerUtils;
+import startup.UserCheckHelper;
 
 import com.garberex.appcompat.panel.COUIBottomSheetDialog;
 import com.heytap.headset.MainActivity;

@@ -1,7 +1,7 @@
 package b.d.b.g.c;
 
 import startup.ProductConfigCallback;
-import b.d.b.g.d.b.HandlerUtils;
+import startup.HandlerUtils;
 
 import com.heytap.headset.libraries.bean.WhiteListInfo;
 

@@ -1,4 +1,4 @@
-package b.d.b.g.d.b;
+package startup;
 
 import android.os.Handler;
 import android.os.Looper;

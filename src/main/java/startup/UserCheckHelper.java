@@ -1,6 +1,4 @@
-package b.d.b.g.d.b;
-
-import startup.UserCheckCallback;
+package startup;
 
 import core.headset.sdk.device.data.model.DeviceInfo;
 import core.headset.sdk.manager.DeviceRepository;
