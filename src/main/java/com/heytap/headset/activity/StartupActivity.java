@@ -14,7 +14,7 @@ import core.headset.sdk.device.data.model.DeviceInfo;
 import startup.NextStepRunnable;
 import startup.ProductConfigCallback;
 import startup.UserCheckCallback;
-import b.d.b.g.c.ProductConfigManager;
+import lib.headset.core.product.ProductConfigManager;
 import startup.HandlerUtils;
 import startup.UserCheckHelper;
 

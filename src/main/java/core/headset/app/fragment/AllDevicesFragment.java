@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.headset.main.widget.BrandButtonListener;
 
-import b.d.b.g.c.ProductConfigManager;
+import lib.headset.core.product.ProductConfigManager;
 
 import com.heytap.headset.R;
 import com.heytap.headset.activity.DeviceHomePageActivity;

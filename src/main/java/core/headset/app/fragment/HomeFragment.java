@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.d.b.g.c.ProductConfigManager;
+import lib.headset.core.product.ProductConfigManager;
 
 import com.heytap.headset.R;
 import com.heytap.headset.activity.AllDevicesActivity;

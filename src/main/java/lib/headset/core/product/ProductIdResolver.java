@@ -1,7 +1,5 @@
 package lib.headset.core.product;
 
-import b.d.b.g.c.ProductConfigManager;
-
 import core.headset.sdk.device.data.model.DeviceInfo;
 import core.headset.sdk.manager.DeviceRepository;
 

@@ -2,7 +2,7 @@ package core.headset.app.common.connection;
 
 import android.util.Log;
 
-import b.d.b.g.c.ProductConfigManager;
+import lib.headset.core.product.ProductConfigManager;
 
 import com.alibaba.fastjson.JSON;
 import com.heytap.headset.libraries.bean.WhiteListInfo;

@@ -1,4 +1,4 @@
-package b.d.b.g.c;
+package lib.headset.core.product;
 
 import startup.ProductConfigCallback;
 import startup.HandlerUtils;
