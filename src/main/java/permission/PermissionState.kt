@@ -2,7 +2,7 @@ package permission
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import b.d.b.f.ScanFragment
+import core.headset.app.fragment.ScanFragment
 
 /**
  * The runtime permission request of a screen: the activity that asks, the permissions asked, the

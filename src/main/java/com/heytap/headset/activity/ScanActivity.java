@@ -3,7 +3,7 @@ package com.heytap.headset.activity;
 import android.os.Bundle;
 
 import app.fragment2.FragmentHostActivity;
-import b.d.b.f.ScanFragment;
+import core.headset.app.fragment.ScanFragment;
 import core.headset.app.common.event.EventMessage;
 import core.headset.app.common.event.EventSubscriber;
 

@@ -1,4 +1,4 @@
-package b.d.b.f;
+package core.headset.app.fragment;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
