@@ -4,8 +4,6 @@ import com.platform.account.webview.logreport.bean.Chain;
 import com.platform.account.webview.logreport.bean.Node;
 import com.platform.account.webview.logreport.config.LogReportConfig;
 
-import Oa.ChainManager;
-import Oa.ConfigHolder;
 import util.Logger;
 
 import marker.ApiMarker;

@@ -1,6 +1,6 @@
 package com.platform.account.webview.logreport.bean;
 
-import Oa.ConfigHolder;
+import com.platform.account.webview.logreport.ConfigHolder;
 import util.Logger;
 import appinfo.AppDeviceInfo;
 

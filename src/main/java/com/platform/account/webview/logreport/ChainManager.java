@@ -1,4 +1,4 @@
-package Oa;
+package com.platform.account.webview.logreport;
 
 import com.platform.account.webview.logreport.bean.Chain;
 import com.platform.account.webview.logreport.config.LogReportConfig;
