@@ -1,7 +1,6 @@
 package com.platform.account.net.app;
 
 import bizheader.BizHeaderBase;
-import xa.LogPrinter;
 
 /** The account network layer's app settings: the business key, the region and where to log. */
 public class AppConfig {

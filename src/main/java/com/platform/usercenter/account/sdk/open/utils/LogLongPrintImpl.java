@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Arrays;
 
-import xa.LogPrinter;
+import com.platform.account.net.app.LogPrinter;
 
 /**
  * 兼容LogUtil打印，限制单条消息最大宽度的实现

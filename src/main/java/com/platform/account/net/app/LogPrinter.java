@@ -1,4 +1,4 @@
-package xa;
+package com.platform.account.net.app;
 
 /** Where the account network layer writes its log. */
 public interface LogPrinter {
