@@ -15,7 +15,7 @@ public class AccountSDKConfig {
 
     private final Context context;
     private final ENV env;
-    private final a_2 extension;
+    private final AccountExtension extension;
 
     private AccountSDKConfig(Builder builder) {
         this.context = builder.context;
@@ -31,14 +31,14 @@ public class AccountSDKConfig {
         return env;
     }
 
-    public a_2 getExtension() {
+    public AccountExtension getExtension() {
         return extension;
     }
 
     public static class Builder {
         private Context context;
         private ENV env = ENV.ENV_RELEASE;
-        private a_2 extension;
+        private AccountExtension extension;
 
         public Builder context(Context context) {
             this.context = context == null ? null : context.getApplicationContext();
@@ -50,7 +50,7 @@ public class AccountSDKConfig {
             return this;
         }
 
-        public Builder extension(a_2 extension) {
+        public Builder extension(AccountExtension extension) {
             this.extension = extension;
             return this;
         }

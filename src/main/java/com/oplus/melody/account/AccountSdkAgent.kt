@@ -9,7 +9,7 @@ import android.text.TextUtils
 import com.heytap.usercenter.accountsdk.AccountAgent
 import com.heytap.usercenter.accountsdk.AccountAgentClient
 import com.heytap.usercenter.accountsdk.AccountSDKConfig
-import com.heytap.usercenter.accountsdk.a_2
+import com.heytap.usercenter.accountsdk.AccountExtension
 import com.heytap.usercenter.accountsdk.helper.AccountHelper
 import com.heytap.usercenter.accountsdk.http.AccountNameTask
 import com.heytap.usercenter.accountsdk.model.AccountEntity
@@ -97,7 +97,7 @@ class AccountSdkAgent : BondedDeviceService() {
                 AccountSDKConfig.Builder()
                         .context(context)
                         .env(AccountSDKConfig.ENV.ENV_RELEASE)
-                        .extension(object : a_2 {
+                        .extension(object : AccountExtension {
                             override fun isForeground(): Boolean {
                                 return false
                             }

@@ -3,7 +3,7 @@ package com.heytap.usercenter.accountsdk;
 /**
  * What the app tells the account SDK about itself (AccountSDKConfig.Builder.extension).
  */
-public interface a_2 {
+public interface AccountExtension {
     /** Whether the app is in the foreground now. */
     boolean isForeground();
 
