@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import c.h.a.h_2;
+import androidx.core.app.NotificationTextLimit;
 import c.h.a.i;
 
 import com.heytap.headset.R;
@@ -163,14 +163,14 @@ public class UpgradeMonitorService extends IntentService {
 
                 Notification.Builder b = builder;
                 n.icon = R.mipmap.ic_launcher;
-                n.tickerText = h_2.a(labelName);
+                n.tickerText = NotificationTextLimit.limitCharSequenceLength(labelName);
                 // Flag 2 is FLAG_ONGOING_EVENT, so the user cannot swipe the notification away. It
                 // is read back through setOngoing below.
                 n.flags |= 2;
                 ArrayList<String> groupKey = new ArrayList();
                 // The bare Notification's fields are copied into the builder. Fields that were
                 // never set keep their platform defaults.
-                builder.setWhen(n.when).setSmallIcon(n.icon, n.iconLevel).setContent(n.contentView).setTicker(n.tickerText, null).setVibrate(n.vibrate).setLights(n.ledARGB, n.ledOnMS, n.ledOffMS).setOngoing((n.flags & 2) != 0).setOnlyAlertOnce((n.flags & 8) != 0).setAutoCancel((n.flags & 16) != 0).setDefaults(n.defaults).setContentTitle(h_2.a(labelName)).setContentText(h_2.a(mText)).setContentInfo(null).setContentIntent(resultPending).setDeleteIntent(n.deleteIntent).setFullScreenIntent(null, (n.flags & 128) != 0).setLargeIcon((Bitmap) null).setNumber(0).setProgress(100, nofity, false);
+                builder.setWhen(n.when).setSmallIcon(n.icon, n.iconLevel).setContent(n.contentView).setTicker(n.tickerText, null).setVibrate(n.vibrate).setLights(n.ledARGB, n.ledOnMS, n.ledOffMS).setOngoing((n.flags & 2) != 0).setOnlyAlertOnce((n.flags & 8) != 0).setAutoCancel((n.flags & 16) != 0).setDefaults(n.defaults).setContentTitle(NotificationTextLimit.limitCharSequenceLength(labelName)).setContentText(NotificationTextLimit.limitCharSequenceLength(mText)).setContentInfo(null).setContentIntent(resultPending).setDeleteIntent(n.deleteIntent).setFullScreenIntent(null, (n.flags & 128) != 0).setLargeIcon((Bitmap) null).setNumber(0).setProgress(100, nofity, false);
                 b.setSubText(null).setUsesChronometer(false).setPriority(0);
                 Iterator it = actionxs.iterator();
                 while (it.hasNext()) {
