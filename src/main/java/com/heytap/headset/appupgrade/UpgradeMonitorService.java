@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import androidx.core.app.NotificationTextLimit;
-import c.h.a.i;
+import androidx.core.app.NotificationActionBundle;
 
 import com.heytap.headset.R;
 import com.heytap.headset.activity.AboutActivity;
@@ -221,7 +221,7 @@ public class UpgradeMonitorService extends IntentService {
                     }
                     Bundle invisibleActions = new Bundle();
                     for (int index = 0; index < wearables.size(); index++) {
-                        invisibleActions.putBundle(Integer.toString(index), i.a(wearables.get(index)));
+                        invisibleActions.putBundle(Integer.toString(index), NotificationActionBundle.getBundleForAction(wearables.get(index)));
                     }
                     extender.putBundle("invisible_actions", invisibleActions);
                     if (extras == null) {

@@ -1,13 +1,11 @@
 // Stand-in for a shrunk AndroidX Core helper (an action written into a Bundle, not public API); the
 // upgrade service's pre-Android-8 notification branch calls it for the car extender's actions.
-package c.h.a;
+package androidx.core.app;
 
 import android.os.Bundle;
 
-import androidx.core.app.NotificationCompat;
-
-public final class i {
-    public static Bundle a(NotificationCompat.Action action) {
+public final class NotificationActionBundle {
+    public static Bundle getBundleForAction(NotificationCompat.Action action) {
         Bundle bundle = new Bundle();
         bundle.putInt("icon", action.icon);
         bundle.putCharSequence("title", action.title);
