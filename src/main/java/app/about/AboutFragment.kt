@@ -47,7 +47,7 @@ import update.AppUpdateRepository
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ForkJoinPool
 
-class AboutFragment : com.garberex.appcompat.preference.g_2(),
+class AboutFragment : com.garberex.appcompat.preference.COUIPreferenceFragment(),
     Preference.OnPreferenceClickListener {
     var appUpdateDialog: AlertDialog? = null
     var appVersionPreference: MelodyUiCOUIJumpPreference? = null

@@ -11,7 +11,7 @@ import app.datacollect.DataCollectItem
 import app.datacollect.DataCollectRepository
 import com.garberex.appcompat.preference.COUIMenuPreference
 import com.garberex.appcompat.preference.COUIPreference
-import com.garberex.appcompat.preference.g_2
+import com.garberex.appcompat.preference.COUIPreferenceFragment
 import com.heytap.headset.component.about.AboutPreference
 import com.oplus.melody.common.util.IntentUtils
 import com.oplus.melody.common.util.LogUtil
@@ -25,7 +25,7 @@ import java.util.Date
  * Shows one data-collection entry, chosen by the "route_value" intent extra, with "route_value2"
  * as the toolbar title. If either is missing or empty, the activity is finished.
  */
-class CollectionDetailInfoFragment : g_2(), Preference.OnPreferenceClickListener {
+class CollectionDetailInfoFragment : COUIPreferenceFragment(), Preference.OnPreferenceClickListener {
     private var detailInfoTitle: String? = null
     private var detailInfoKey: String? = null
     private var timeRangePreference: COUIMenuPreference? = null

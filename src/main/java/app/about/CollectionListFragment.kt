@@ -7,14 +7,14 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.Preference
 import com.garberex.appcompat.preference.COUIJumpPreference
-import com.garberex.appcompat.preference.g_2
+import com.garberex.appcompat.preference.COUIPreferenceFragment
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.ui.widget.MelodyCompatToolbar
 
 /**
  * Lists every data-collection entry. Tapping one opens its detail page.
  */
-class CollectionListFragment : g_2(), Preference.OnPreferenceClickListener {
+class CollectionListFragment : COUIPreferenceFragment(), Preference.OnPreferenceClickListener {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

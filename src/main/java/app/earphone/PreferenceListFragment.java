@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garberex.appcompat.grid.COUIPercentWidthRecyclerView;
-import com.garberex.appcompat.preference.g_2;
+import com.garberex.appcompat.preference.COUIPreferenceFragment;
 import com.oplus.melody.common.util.FoldUtils;
 
 import accessibility.AccessibilityUtil;
@@ -19,7 +19,7 @@ import accessibility.AccessibilityUtil;
 /**
  * Keeps the list container's start and end margins in step with the screen's smallest width.
  */
-public class PreferenceListFragment extends g_2 {
+public class PreferenceListFragment extends COUIPreferenceFragment {
 
     public FrameLayout mListContainer;
     public int mDefaultMarginStart = 0;

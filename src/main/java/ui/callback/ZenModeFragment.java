@@ -28,7 +28,7 @@ import app.melody.dispatch.CallbackAdapter;
 
 import com.garberex.appcompat.preference.COUIJumpPreference;
 import com.garberex.appcompat.preference.COUISwitchPreference;
-import com.garberex.appcompat.preference.g_2;
+import com.garberex.appcompat.preference.COUIPreferenceFragment;
 import com.oplus.melody.R;
 import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.AppContextHolder;
@@ -73,7 +73,7 @@ import java.util.concurrent.CompletableFuture;
  * It turns zen mode off when a call rings, and lets the user open sound scenes or switch zen mode
  * by hand.
  */
-public class ZenModeFragment extends g_2 {
+public class ZenModeFragment extends COUIPreferenceFragment {
     /**
      * Static, so the value is shared by every instance in the process. Null means no after-request
      * result has been recorded yet, and that alone is enough to show the rationale dialog.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.preference.PreferenceFragmentCompat;
 
 /** The kit's preference page; subclasses add their preferences in onCreatePreferences. */
-public class g_2 extends PreferenceFragmentCompat {
+public class COUIPreferenceFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     }
