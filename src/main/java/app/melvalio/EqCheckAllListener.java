@@ -10,7 +10,7 @@ import com.oplus.melody.ui.component.detail.equalizer.CustomEqPreference;
 /**
  * Handles state changes of the select-all checkbox in the EQ list.
  */
-public final class EqCheckAllListener implements COUICheckBox.c_2 {
+public final class EqCheckAllListener implements COUICheckBox.OnStateChangeListener {
     public final MelvaLioFragment fragment;
 
     public EqCheckAllListener(MelvaLioFragment melvaLioFragment) {

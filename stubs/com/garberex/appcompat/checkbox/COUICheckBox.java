@@ -13,12 +13,12 @@ public class COUICheckBox extends AppCompatCheckBox {
     public static final int SELECT_ALL = 2;
 
     /** Told the new state each time it changes. */
-    public interface c_2 {
+    public interface OnStateChangeListener {
         void a(int state);
     }
 
     private int state = SELECT_NONE;
-    private c_2 onStateChangeListener;
+    private OnStateChangeListener onStateChangeListener;
 
     public COUICheckBox(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public class COUICheckBox extends AppCompatCheckBox {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setOnStateChangeListener(c_2 listener) {
+    public void setOnStateChangeListener(OnStateChangeListener listener) {
         onStateChangeListener = listener;
     }
 
