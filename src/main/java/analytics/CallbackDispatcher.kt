@@ -49,7 +49,7 @@ class CallbackDispatcher(
     val target: Any?,
     val kind: Int,
 ) : PermissionRequester.Callback,
-    COUIPageIndicator.a_2,
+    COUIPageIndicator.OnIndicatorDotClickListener,
     COUIRecommendedPreference.a_2,
     Preference.OnPreferenceChangeListener,
     PermissionRequester.Event,

@@ -32,7 +32,7 @@ class SettingsCallback(
 ) :
     Preference.OnPreferenceChangeListener, MelodyColorNumberPicker.OnValueChangeListener,
     COUIRecommendedPreference.a_2, Preference.OnPreferenceClickListener,
-    COUIPageIndicator.a_2 {
+    COUIPageIndicator.OnIndicatorDotClickListener {
 
     override fun b(view: View) {
         QuestionTipsItem.handleTipClick(target as QuestionTipsItem, view)

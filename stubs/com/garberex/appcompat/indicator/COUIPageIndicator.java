@@ -12,14 +12,14 @@ import android.view.View;
 /** A row of dots, one a page, the current one filled. */
 public class COUIPageIndicator extends View {
     /** Told the position of a dot that was tapped. */
-    public interface a_2 {
+    public interface OnIndicatorDotClickListener {
         void e(int position);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int dotsCount;
     private int currentPosition;
-    private a_2 onDotClickListener;
+    private OnIndicatorDotClickListener onDotClickListener;
 
     public COUIPageIndicator(Context context) {
         this(context, null);
@@ -53,7 +53,7 @@ public class COUIPageIndicator extends View {
         setCurrentPosition(positionOffset > 0.5f ? position + 1 : position);
     }
 
-    public void setOnDotClickListener(a_2 listener) {
+    public void setOnDotClickListener(OnIndicatorDotClickListener listener) {
         onDotClickListener = listener;
     }
 
