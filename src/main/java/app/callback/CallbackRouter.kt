@@ -40,7 +40,7 @@ import com.oplus.melody.ui.widget.MelodyRadioPreference
  */
 class CallbackRouter : EventSource.Listener, Preference.OnPreferenceClickListener,
         Preference.OnPreferenceChangeListener, COUIBottomSheetDialogFragment.OnDismissListener,
-        Function<Any?, Any?>, COUIButtonPreference.b_2 {
+        Function<Any?, Any?>, COUIButtonPreference.OnButtonClickListener {
 
     @JvmField
     val kind: Int

@@ -13,7 +13,7 @@ import com.oplus.melody.ui.component.detail.dress.carousel.CarouselDressListFrag
 /**
  * Click handler for a carousel row's button; it asks for confirmation before deleting.
  */
-public final class CarouselDressPreferenceClick implements COUIButtonPreference.b_2 {
+public final class CarouselDressPreferenceClick implements COUIButtonPreference.OnButtonClickListener {
     public final CarouselDressListFragment fragment;
     public final CarouselDressDTO dto;
 
@@ -22,7 +22,7 @@ public final class CarouselDressPreferenceClick implements COUIButtonPreference.
         this.dto = carouselDressDTO;
     }
 
-    @Override // com.garberex.appcompat.preference.COUIButtonPreference.b_2
+    @Override // com.garberex.appcompat.preference.COUIButtonPreference.OnButtonClickListener
     public void i() {
         CarouselDressDTO carouselDressDTO = this.dto;
         // The id is captured here, so the confirmation deletes this row's carousel.

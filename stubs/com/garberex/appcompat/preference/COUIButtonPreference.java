@@ -9,11 +9,11 @@ import androidx.preference.PreferenceViewHolder;
 /** A preference row with a button; a tap on the row goes to the button's listener. */
 public class COUIButtonPreference extends COUIPreference {
     /** Told when the button is tapped. */
-    public interface b_2 {
+    public interface OnButtonClickListener {
         void i();
     }
 
-    private b_2 onButtonClickListener;
+    private OnButtonClickListener onButtonClickListener;
 
     public COUIButtonPreference(Context context) {
         super(context);
@@ -23,7 +23,7 @@ public class COUIButtonPreference extends COUIPreference {
         super(context, attrs);
     }
 
-    public void setOnButtonClickListener(b_2 listener) {
+    public void setOnButtonClickListener(OnButtonClickListener listener) {
         onButtonClickListener = listener;
     }
 
