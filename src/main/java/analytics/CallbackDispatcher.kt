@@ -50,7 +50,7 @@ class CallbackDispatcher(
     val kind: Int,
 ) : PermissionRequester.Callback,
     COUIPageIndicator.OnIndicatorDotClickListener,
-    COUIRecommendedPreference.a_2,
+    COUIRecommendedPreference.OnRecommendedClickListener,
     Preference.OnPreferenceChangeListener,
     PermissionRequester.Event,
     EventSource.RenmeZoFilterCallback,

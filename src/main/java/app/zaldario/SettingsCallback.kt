@@ -31,7 +31,7 @@ class SettingsCallback(
     @JvmField val kind: Int
 ) :
     Preference.OnPreferenceChangeListener, MelodyColorNumberPicker.OnValueChangeListener,
-    COUIRecommendedPreference.a_2, Preference.OnPreferenceClickListener,
+    COUIRecommendedPreference.OnRecommendedClickListener, Preference.OnPreferenceClickListener,
     COUIPageIndicator.OnIndicatorDotClickListener {
 
     override fun b(view: View) {

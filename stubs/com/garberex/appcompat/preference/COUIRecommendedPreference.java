@@ -11,11 +11,11 @@ import androidx.preference.PreferenceViewHolder;
 /** A block of recommended entries at the foot of a page. */
 public class COUIRecommendedPreference extends Preference {
     /** Told the view of an entry that was tapped. */
-    public interface a_2 {
+    public interface OnRecommendedClickListener {
         void b(View view);
     }
 
-    private a_2 onItemClickListener;
+    private OnRecommendedClickListener onItemClickListener;
 
     public COUIRecommendedPreference(Context context) {
         super(context);
@@ -25,7 +25,7 @@ public class COUIRecommendedPreference extends Preference {
         super(context, attrs);
     }
 
-    public void setOnItemClickListener(a_2 listener) {
+    public void setOnItemClickListener(OnRecommendedClickListener listener) {
         onItemClickListener = listener;
     }
 
