@@ -15,7 +15,7 @@ import java.util.List;
 /** A column of index keys (letters) at the side of a list; touching a key jumps to it. */
 public class COUITouchSearchView extends View {
     /** Told of the key touched. */
-    public interface h {
+    public interface TouchSearchActionListener {
         void onNameClick(CharSequence symbol);
 
         void onKey(int keyIndex, int offsetRatioInKey, int scaleXInKey, CharSequence symbol);
@@ -31,7 +31,7 @@ public class COUITouchSearchView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<d_2> keys = new ArrayList<>();
-    private h listener;
+    private TouchSearchActionListener listener;
     private int touchedIndex = -1;
 
     public COUITouchSearchView(Context context) {
@@ -45,7 +45,7 @@ public class COUITouchSearchView extends View {
         paint.setTextSize(11 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public void setTouchSearchActionListener(h listener) {
+    public void setTouchSearchActionListener(TouchSearchActionListener listener) {
         this.listener = listener;
     }
 

@@ -86,7 +86,7 @@ public class SelectCountryPanelFragment extends COUIPanelFragment {
     private CountrySearchView mCountrySearchView;
 
 
-    private final COUITouchSearchView.h mTouchSearchActionListener = new COUITouchSearchView.h() {
+    private final COUITouchSearchView.TouchSearchActionListener mTouchSearchActionListener = new COUITouchSearchView.TouchSearchActionListener() {
         @Override
         public void onNameClick(CharSequence symbol) {
             mSpellBar.b();
