@@ -11,7 +11,7 @@ import android.view.View;
 /** The kit's recycler view; its divider decoration (b_2) draws under each item whose holder asks for one. */
 public class COUIRecyclerView extends RecyclerView {
     /** A view holder that says whether a divider goes under its item. */
-    public interface c_2 {
+    public interface ICOUIDividerDecorationInterface {
         boolean drawDivider();
 
         View getDividerStartAlignView();
@@ -48,8 +48,8 @@ public class COUIRecyclerView extends RecyclerView {
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View child = parent.getChildAt(i);
                 ViewHolder holder = parent.getChildViewHolder(child);
-                if (holder instanceof c_2 && ((c_2) holder).drawDivider()) {
-                    c_2 divider = (c_2) holder;
+                if (holder instanceof ICOUIDividerDecorationInterface && ((ICOUIDividerDecorationInterface) holder).drawDivider()) {
+                    ICOUIDividerDecorationInterface divider = (ICOUIDividerDecorationInterface) holder;
                     View start = divider.getDividerStartAlignView();
                     View end = divider.getDividerEndAlignView();
                     int left = child.getLeft() + (start == null ? 0 : start.getLeft()) + divider.getDividerStartInset();
