@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** The kit's recycler view; its divider decoration (b_2) draws under each item whose holder asks for one. */
+/** The kit's recycler view; its divider decoration (COUIRecyclerViewItemDecoration) draws under each item whose holder asks for one. */
 public class COUIRecyclerView extends RecyclerView {
     /** A view holder that says whether a divider goes under its item. */
     public interface ICOUIDividerDecorationInterface {
@@ -36,10 +36,10 @@ public class COUIRecyclerView extends RecyclerView {
     }
 
     /** The kit's divider: a line under each item whose holder asks for one, from its start to its end view. */
-    public static class b_2 extends ItemDecoration {
+    public static class COUIRecyclerViewItemDecoration extends ItemDecoration {
         private final Paint paint = new Paint();
 
-        public b_2(Context context) {
+        public COUIRecyclerViewItemDecoration(Context context) {
             paint.setColor(Color.LTGRAY);
         }
 
