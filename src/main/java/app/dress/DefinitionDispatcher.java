@@ -79,7 +79,7 @@ public final class DefinitionDispatcher implements Function2 {
         this.kind = kind;
     }
 
-    @Override // Ca.BinaryAction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object first, Object second) {
         switch (this.kind) {
             case 0:

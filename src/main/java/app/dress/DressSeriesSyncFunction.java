@@ -53,7 +53,7 @@ public final class DressSeriesSyncFunction implements Function1 {
         this.owner = owner;
     }
 
-    @Override // Ca.FunctionCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         switch (this.kind) {
             case 0: {

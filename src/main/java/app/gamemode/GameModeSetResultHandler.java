@@ -33,7 +33,7 @@ public final class GameModeSetResultHandler implements Function1 {
         this.fragment = gameSetFragment;
     }
 
-    @Override // Ca.k_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         boolean enable = this.enable;
         String address = this.address;

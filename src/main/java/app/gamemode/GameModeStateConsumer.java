@@ -28,7 +28,7 @@ public final class GameModeStateConsumer implements Function1 {
         this.fragment = gameSetFragment;
     }
 
-    @Override // Ca.k_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:

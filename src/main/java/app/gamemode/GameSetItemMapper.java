@@ -13,7 +13,7 @@ public final class GameSetItemMapper implements Function1 {
         this.item = gameSetItem;
     }
 
-    @Override // Ca.k_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // Mode 0 expects an Integer and unboxes it, so null throws; any other mode expects a
         // String.

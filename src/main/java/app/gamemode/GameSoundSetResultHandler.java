@@ -32,7 +32,7 @@ public final class GameSoundSetResultHandler implements Function1 {
         this.productId = productId;
     }
 
-    @Override // Ca.k_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int setCommandStatus = ((SetCommandStatusDTO) obj).getSetCommandStatus();
         boolean enable = this.enable;
