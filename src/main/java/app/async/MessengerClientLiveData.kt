@@ -5,7 +5,6 @@ import app.debug.DebugLog
 import app.trace.TraceLog
 import android.os.Bundle
 
-import androidx.media3.session.Q_2
 
 import com.oplus.melody.common.util.LogUtil
 
@@ -59,7 +58,7 @@ class MessengerClientLiveData<T>(
             TraceLog.logValue(code, "onActive ", TAG)
         }
         // Each activation sends a new request with a fresh id and replaces the stored future.
-        request = MessengerClientHelper.sendMessage(code, extras, Q_2(this, 1))
+        request = MessengerClientHelper.sendMessage(code, extras, MessengerClientCallback(this, 1))
     }
 
     // Cancels the pending request and runs the optional task

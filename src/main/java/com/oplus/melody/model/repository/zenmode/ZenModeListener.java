@@ -2,7 +2,7 @@ package com.oplus.melody.model.repository.zenmode;
 
 import android.os.Handler;
 
-import androidx.media3.session.Q_2;
+import app.async.MessengerClientCallback;
 
 /**
  * Base class with no-op callbacks, so a subclass overrides only the events it cares about.
@@ -10,7 +10,7 @@ import androidx.media3.session.Q_2;
 public abstract class ZenModeListener {
     public static Handler.Callback toHandlerCallback(ZenModeListener zenModeListener) {
         // A null listener yields an AliveMessageCallback, so callers never get null back.
-        return zenModeListener == null ? new AliveMessageCallback(0) : new Q_2(zenModeListener, 2);
+        return zenModeListener == null ? new AliveMessageCallback(0) : new MessengerClientCallback(zenModeListener, 2);
     }
 
     public void onBegin(String key) {

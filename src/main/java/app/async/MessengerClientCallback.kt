@@ -1,11 +1,9 @@
-package androidx.media3.session
+package app.async
 
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import app.async.MessengerClientLiveData
 import com.google.gson.reflect.TypeToken
-import app.async.ThreadUtils
 import com.oplus.melody.common.data.ObjectCopier
 import com.oplus.melody.common.util.JsonUtils
 import com.oplus.melody.common.util.LogUtil
@@ -16,7 +14,7 @@ import java.util.Objects
  * Dispatches on a: 1 expects b to be a MessengerClientLiveData, any other value a
  * ZenModeListener; a mismatched pair throws ClassCastException.
  */
-public class Q_2(public val b: Any, public val a: Int) : Handler.Callback {
+public class MessengerClientCallback(public val b: Any, public val a: Int) : Handler.Callback {
     public override fun handleMessage(message: Message): Boolean {
         var nextFlag2 = true
         when (a) {
