@@ -11,18 +11,18 @@ import com.oplus.melody.model.repository.zenmode.ZenModeListener
 import java.util.Objects
 
 /**
- * Dispatches on a: 1 expects b to be a MessengerClientLiveData, any other value a
+ * Dispatches on kind: 1 expects target to be a MessengerClientLiveData, any other value a
  * ZenModeListener; a mismatched pair throws ClassCastException.
  */
-public class MessengerClientCallback(public val b: Any, public val a: Int) : Handler.Callback {
+public class MessengerClientCallback(public val target: Any, public val kind: Int) : Handler.Callback {
     public override fun handleMessage(message: Message): Boolean {
         var nextFlag2 = true
-        when (a) {
+        when (kind) {
             1 -> {
                 val data: Bundle = message.getData()
                 @Suppress("UNCHECKED_CAST")
                 val messengerClientLiveData: MessengerClientLiveData<Any?> =
-                    b as MessengerClientLiveData<Any?>
+                    target as MessengerClientLiveData<Any?>
                 // The class loader must be set before reading "value" so custom Parcelable types
                 // in the bundle can be unmarshalled.
                 data.setClassLoader(messengerClientLiveData.javaClass.getClassLoader())
@@ -86,7 +86,7 @@ public class MessengerClientCallback(public val b: Any, public val a: Int) : Han
                 // -1 marks a missing event; unknown events return true without calling the
                 // listener, known ones return false.
                 val event: Int = data2.getInt("event", -1)
-                val zenModeListener: ZenModeListener = b as ZenModeListener
+                val zenModeListener: ZenModeListener = target as ZenModeListener
                 when (event) {
                     0 -> zenModeListener.onBegin(data2.getString("arg1"))
                     1 -> {
