@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 
 import com.oplus.melody.common.data.WhitelistContentDO;
+import com.oplus.melody.common.util.ByteUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.component.detail.adaptiveear.AdaptiveEarItem;
 
@@ -73,7 +74,7 @@ public final class ResultMapper implements Function {
                     buffer[i] = buffer[max];
                     buffer[max] = (byte) tmp;
                 }
-                return com.google.gson.internal.b_2.A(buffer.length, buffer);
+                return ByteUtils.crc16(buffer.length, buffer);
             case 10:
                 LogUtil.logException("AutoVolumeActivity", "set auto volume mode", (Throwable) throwable);
                 return null;

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/** Bytes as hex text, digests, and numbers parsed from text with a default. */
+/** Bytes as hex text, digests, CRC-16, and numbers parsed from text with a default. */
 public final class ByteUtils {
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
@@ -76,5 +76,17 @@ public final class ByteUtils {
     /** Class name and identity hash, as Object.toString would give them. */
     public static String toIdentityString(Object o) {
         return o == null ? "null" : o.getClass().getName() + '@' + Integer.toHexString(System.identityHashCode(o));
+    }
+
+    /** CRC-16/CCITT-FALSE (poly 0x1021, init 0xFFFF, no reflection, no final xor) of the first length bytes. */
+    public static int crc16(int length, byte[] bytes) {
+        int crc = 0xFFFF;
+        for (int i = 0; i < length; i++) {
+            crc ^= (bytes[i] & 0xFF) << 8;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+            }
+        }
+        return crc & 0xFFFF;
     }
 }
