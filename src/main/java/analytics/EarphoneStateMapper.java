@@ -18,6 +18,7 @@ import android.content.Intent;
 import androidx.preference.Preference;
 
 import com.heytap.headset.HeyMelodyApplication;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.multidevicesconnect.MultiConnectStateDTO;
 import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
@@ -67,9 +68,9 @@ public final class EarphoneStateMapper implements PermissionRequester.Function, 
      * then passed on together with targetApplication.
      */
     public static void startWithExtra(HeyMelodyApplication heyMelodyApplication, int code, String key, String value, HeyMelodyApplication targetApplication) {
-        Intent intent = com.google.gson.internal.b_2.w(code, heyMelodyApplication);
+        Intent intent = ServiceUtils.commandIntent(code, heyMelodyApplication);
         intent.putExtra(key, value);
-        com.google.gson.internal.b_2.T(targetApplication, intent);
+        ServiceUtils.startService(targetApplication, intent);
     }
 
     @Override

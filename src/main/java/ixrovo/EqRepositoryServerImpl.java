@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
+import com.oplus.melody.common.util.ServiceUtils;
 
 /**
  * Main-process implementation: reads EQ state from DeviceInfoManager, issues requests with the
@@ -111,11 +112,11 @@ public final class EqRepositoryServerImpl extends EqRepositoryClient {
         HeyMelodyApplication context = AppContextHolder.application;
         // Converted first so the intent carries copies of the arrays, not the caller's.
         EqInfo eqInfo = eqSettingData.toEqInfo();
-        Intent intent = com.google.gson.internal.b_2.w(1018, context);
+        Intent intent = ServiceUtils.commandIntent(1018, context);
         intent.putExtra("param_address", address);
         intent.putExtra("param_eq_info", eqInfo);
         intent.putExtra("param_set_eq_action", action);
-        com.google.gson.internal.b_2.T(context, intent);
+        ServiceUtils.startService(context, intent);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.NotificationPermissionChecker;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO;
 import com.oplus.melody.model.db.ActionDispatchConsumer;
 
@@ -194,10 +195,10 @@ public final class BluetoothLocalRepository extends BluetoothRepository {
         if (bluetoothDevice != null) {
             HeyMelodyApplication context = AppContextHolder.context;
             String address = bluetoothDevice.getAddress();
-            Intent intent = com.google.gson.internal.b_2.w(1098, context);
+            Intent intent = ServiceUtils.commandIntent(1098, context);
             intent.putExtra("param_arg_1", address);
             intent.putExtra("param_arg_2", action);
-            com.google.gson.internal.b_2.T(context, intent);
+            ServiceUtils.startService(context, intent);
         }
     }
 

@@ -35,6 +35,7 @@ import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.common.util.WhitelistUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.KeyFunctionInfoDTO;
@@ -176,22 +177,22 @@ public final class SupplierDispatch implements Supplier {
                 ToneFileVerifyInformationDTO toneFileVerifyInformationDTO = (ToneFileVerifyInformationDTO) target;
                 // The DTO fields are copied into the btsdk type that travels as the intent extra.
                 ToneFileVertifyInformation toneFileVertifyInformation = new ToneFileVertifyInformation(toneFileVerifyInformationDTO.getId(), toneFileVerifyInformationDTO.getSize(), toneFileVerifyInformationDTO.getCRC32(), toneFileVerifyInformationDTO.getName());
-                Intent intent = com.google.gson.internal.b_2.w(1063, application);
+                Intent intent = ServiceUtils.commandIntent(1063, application);
                 // argument is the device address this request is for.
                 intent.putExtra("param_address", (String) this.argument);
                 intent.putExtra("param_tone_file_vertify", toneFileVertifyInformation);
-                com.google.gson.internal.b_2.T(application, intent);
+                ServiceUtils.startService(application, intent);
                 // The returned future is created only after the intent is sent and is given a 5
                 // second limit.
                 return new TimeoutFuture<>(5L, TimeUnit.SECONDS);
             }
             case 8: {
                 HeyMelodyApplication application = AppContextHolder.context;
-                Intent intent = com.google.gson.internal.b_2.w(1032, application);
+                Intent intent = ServiceUtils.commandIntent(1032, application);
                 intent.putExtra("param_address", (String) this.argument);
                 // Here target is the list to restore, and argument is the address, as in kind 7.
                 intent.putParcelableArrayListExtra("param_ear_restore_data_list", com.oplus.melody.common.util.CollectionUtils.toArrayList((ArrayList) target));
-                com.google.gson.internal.b_2.T(application, intent);
+                ServiceUtils.startService(application, intent);
                 return new TimeoutFuture<>(5L, TimeUnit.SECONDS);
             }
             case 10:

@@ -17,6 +17,7 @@ import com.oplus.melody.btsdk.api.data.DeviceInfo;
 import com.oplus.melody.btsdk.api.data.FeatureSwitchInfo;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.EarphoneStatus;
@@ -65,10 +66,10 @@ public final class StatusConsumer implements Consumer {
                     if (upgradeType != 0) {
                         repository.getValueHolder(address).setUpgradeType(0);
                         HeyMelodyApplication application = AppContextHolder.instance;
-                        Intent intent = com.google.gson.internal.b_2.w(1010, application);
+                        Intent intent = ServiceUtils.commandIntent(1010, application);
                         intent.putExtra("param_upgrade_type", 0);
                         intent.putExtra("param_address", address);
-                        com.google.gson.internal.b_2.T(application, intent);
+                        ServiceUtils.startService(application, intent);
                     }
                 } else if (stateHolder.compareAndSetStatus(upgradeStatus, 2)) {
                     repository.startLocalUpgrade(file, address, 0);

@@ -34,6 +34,7 @@ import com.oplus.melody.btsdk.settinglib.LeDevice;
 import com.oplus.melody.common.data.ObjectCopier;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.NotificationHelper;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.common.util.VersionUtil;
 import com.oplus.melody.model.db.HearingEnhancementEncryptDao;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
@@ -207,12 +208,12 @@ public final class TaskConsumer implements Consumer {
             case 6:
                 NoiseReductionInfo noiseReductionInfo = (NoiseReductionInfo) value;
                 Context context = (Context) target;
-                Intent createIntent = com.google.gson.internal.b_2.w(1013, context);
+                Intent createIntent = ServiceUtils.commandIntent(1013, context);
                 // The address and noise reduction info travel as extras keyed "param_address" and
                 // "param_noise_reduction_info".
                 createIntent.putExtra("param_address", (String) extra);
                 createIntent.putExtra("param_noise_reduction_info", noiseReductionInfo);
-                com.google.gson.internal.b_2.T(context, createIntent);
+                ServiceUtils.startService(context, createIntent);
                 return;
             case 7:
                 Set<String> set = (Set) value;

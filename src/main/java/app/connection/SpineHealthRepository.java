@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.model.db.MelodyDatabase;
 import com.oplus.melody.model.db.SpineHistoryDataDao;
 import com.oplus.melody.model.db.SpineHistoryEntity;
@@ -57,12 +58,12 @@ public final class SpineHealthRepository extends DeviceServiceBase {
             return;
         }
         HeyMelodyApplication heyMelodyApplication = AppContextHolder.application;
-        Intent intent = com.google.gson.internal.b_2.w(1041, heyMelodyApplication);
+        Intent intent = ServiceUtils.commandIntent(1041, heyMelodyApplication);
         intent.putExtra("param_address", str);
         intent.putExtra("param_spine_related_start_time", i);
         // Only the start time comes from the caller; the end time is always sent as 0.
         intent.putExtra("param_spine_related_end_time", 0);
-        com.google.gson.internal.b_2.T(heyMelodyApplication, intent);
+        ServiceUtils.startService(heyMelodyApplication, intent);
     }
 
     @Override // app.device.service.DeviceServiceBase

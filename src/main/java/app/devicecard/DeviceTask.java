@@ -10,7 +10,7 @@ import app.download.DownloadRepository;
 import app.melody.PrivacyPreferences;
 
 import com.heytap.headset.HeyMelodyApplication;
-import com.google.gson.internal.b_2;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.FileCopyUtils;
 import com.oplus.melody.common.util.LogUtil;
@@ -50,9 +50,9 @@ public final class DeviceTask implements Supplier {
                 return removeResult;
             case 1:
                 HeyMelodyApplication context = AppContextHolder.application;
-                Intent intent = b_2.w(1019, context);
+                Intent intent = ServiceUtils.commandIntent(1019, context);
                 intent.putExtra("param_address", address);
-                b_2.T(context, intent);
+                ServiceUtils.startService(context, intent);
                 // The caller gets a future created with a five-second timeout, not any result of
                 // the sent intent.
                 return new TimeoutFuture<>(5L, TimeUnit.SECONDS);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.async.TimeoutFuture;
 
-import com.google.gson.internal.b_2;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 
@@ -25,12 +25,12 @@ public final class SetGameSoundTypeSupplier implements Supplier {
     @Override // java.util.function.Supplier
     public final Object get() {
         HeyMelodyApplication heyMelodyApplication = AppContextHolder.application;
-        Intent intent = b_2.w(1077, heyMelodyApplication);
+        Intent intent = ServiceUtils.commandIntent(1077, heyMelodyApplication);
         // These extra keys must match what the receiver reads.
         intent.putExtra("param_address", this.address);
         intent.putExtra("param_game_sound_type", this.soundType);
         intent.putExtra("param_game_sound_type_enable", this.enable);
-        b_2.T(heyMelodyApplication, intent);
+        ServiceUtils.startService(heyMelodyApplication, intent);
         return new TimeoutFuture(5L, TimeUnit.SECONDS);
     }
 }

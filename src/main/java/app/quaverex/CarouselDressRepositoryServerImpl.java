@@ -20,7 +20,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Message;
 
-import com.google.gson.internal.b_2;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
@@ -104,10 +104,10 @@ public final class CarouselDressRepositoryServerImpl extends BluetoothDeviceRepo
                     timeoutFuture = TimeoutFuture.failedFuture(ErrorFactory.create(0, "addr is null"));
                 } else {
                     HeyMelodyApplication context = AppContextHolder.context;
-                    Intent createIntent = b_2.w(1097, context);
+                    Intent createIntent = ServiceUtils.commandIntent(1097, context);
                     createIntent.putExtra("param_arg_1", string);
                     createIntent.putExtra("param_arg_2", i2 != 0);
-                    b_2.T(context, createIntent);
+                    ServiceUtils.startService(context, createIntent);
                     // Cancel the previous wait before replacing it, so only the newest request
                     // stays pending.
                     TimeoutFuture timeoutFuture2 = this.pendingFuture;

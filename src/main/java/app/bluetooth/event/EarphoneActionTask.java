@@ -17,6 +17,7 @@ import com.oplus.melody.btsdk.multidevice.HeadsetCoreService;
 import com.oplus.melody.btsdk.settinglib.LeDevice;
 import com.oplus.melody.common.util.AppContextHolder;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.model.db.MelodyDatabase;
 import com.oplus.melody.model.db.SpineHistoryEntity;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
@@ -101,18 +102,18 @@ public final class EarphoneActionTask implements Runnable {
                 int utc = (int) history.getUtc();
                 LogUtil.i("EarphoneRepository", "request spine data " + history.getUtc());
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.context;
-                Intent intent = com.google.gson.internal.b_2.w(1041, heyMelodyApplication);
+                Intent intent = ServiceUtils.commandIntent(1041, heyMelodyApplication);
                 intent.putExtra("param_address", str);
                 // The start time is the utc of the latest stored history entry.
                 intent.putExtra("param_spine_related_start_time", utc);
                 intent.putExtra("param_spine_related_end_time", 0);
-                com.google.gson.internal.b_2.T(heyMelodyApplication, intent);
+                ServiceUtils.startService(heyMelodyApplication, intent);
                 return;
             case 3:
                 HeyMelodyApplication heyMelodyApplication2 = AppContextHolder.context;
-                Intent requestIntent = com.google.gson.internal.b_2.w(1053, heyMelodyApplication2);
+                Intent requestIntent = ServiceUtils.commandIntent(1053, heyMelodyApplication2);
                 requestIntent.putExtra("param_address", str);
-                com.google.gson.internal.b_2.T(heyMelodyApplication2, requestIntent);
+                ServiceUtils.startService(heyMelodyApplication2, requestIntent);
                 return;
             case 4:
                 // findEarphone may return null. The report is still sent, with a null product id,

@@ -53,6 +53,7 @@ import com.oplus.melody.btsdk.api.data.SetCommandStateInfo;
 import com.oplus.melody.common.data.WhitelistConfigDTO;
 import com.oplus.melody.common.util.DeviceFeatureUtils;
 import com.oplus.melody.common.util.LogUtil;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.model.bluetooth.BluetoothReceiveDTO;
 import com.oplus.melody.btsdk.api.data.NoiseReductionInfo;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
@@ -110,7 +111,7 @@ public final class DetailDataObserver implements LiveDataObserver {
                 // started throws IllegalStateException. A missing TimedTask is skipped quietly.
                 if (booleanValue) {
                     MelodyAliveService melodyAliveService = (MelodyAliveService) obj2;
-                    com.google.gson.internal.b_2.T(melodyAliveService, com.google.gson.internal.b_2.w(1001, melodyAliveService));
+                    ServiceUtils.startService(melodyAliveService, ServiceUtils.commandIntent(1001, melodyAliveService));
                     KClass classRef = Reflection.getOrCreateKotlinClass(TimedTask.class);
                     Koin koin = GlobalContext.INSTANCE.getOrNull();
                     if (koin != null) {

@@ -9,6 +9,7 @@ import com.oplus.melody.common.util.AppContextHolder;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
+import com.oplus.melody.common.util.ServiceUtils;
 
 public final class ControlIntentSupplier implements Supplier {
     public final boolean flag;
@@ -26,14 +27,14 @@ public final class ControlIntentSupplier implements Supplier {
     @Override
     public final Object get() {
         HeyMelodyApplication heyMelodyApplication = AppContextHolder.application;
-        Intent intent = com.google.gson.internal.b_2.w(1088, heyMelodyApplication);
+        Intent intent = ServiceUtils.commandIntent(1088, heyMelodyApplication);
         // The receiver reads these keys. Note that param_arg_1 is flag, arg_2 is extra and arg_3
         // is requestCode, unlike the constructor order.
         intent.putExtra("param_address", address);
         intent.putExtra("param_arg_1", flag);
         intent.putExtra("param_arg_2", extra);
         intent.putExtra("param_arg_3", requestCode);
-        com.google.gson.internal.b_2.T(heyMelodyApplication, intent);
+        ServiceUtils.startService(heyMelodyApplication, intent);
         // A new future with a 5-second limit is returned. Nothing in this method completes it.
         return new TimeoutFuture<>(5L, TimeUnit.SECONDS);
     }

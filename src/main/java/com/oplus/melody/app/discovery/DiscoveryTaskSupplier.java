@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.model.db.MelodyTypeConverters;
 import com.oplus.melody.model.repository.earphone.EarphoneDataMapper;
 import com.oplus.melody.model.repository.personaldress.PersonalDressRepository;
@@ -73,11 +74,11 @@ public final class DiscoveryTaskSupplier implements Supplier {
                     List list = (List) ((List) zenModes).stream().filter(Objects::nonNull)
                             .map(new EarphoneDataMapper(16)).collect(Collectors.toList());
                     Context context = (Context) savedConfig;
-                    Intent intent = com.google.gson.internal.b_2.w(1021, context);
+                    Intent intent = ServiceUtils.commandIntent(1021, context);
                     intent.putExtra("param_address", address);
                     intent.putExtra("param_protocol", protocol);
                     intent.putParcelableArrayListExtra("param_key_function_info", CollectionUtils.toArrayList(list));
-                    com.google.gson.internal.b_2.T(context, intent);
+                    ServiceUtils.startService(context, intent);
                     TimeUnit unit = TimeUnit.SECONDS;
                     // Returns a future with a five-second timeout instead of a result; nothing in
                     // this method completes it.

@@ -28,6 +28,14 @@ public final class ServiceUtils {
         return new Intent().setClassName(context.getPackageName(), ALIVE_SERVICE);
     }
 
+    /**
+     * The app's command to its background service: an explicit intent for the alive service with
+     * the request code (1001..1098) as its action; the caller puts the arguments as param_* extras.
+     */
+    public static Intent commandIntent(int code, Context context) {
+        return new Intent(String.valueOf(code)).setClassName(context.getPackageName(), ALIVE_SERVICE);
+    }
+
     /** Starts the background service, in the foreground when asked. */
     public static void start(Context context, boolean foreground) {
         Intent intent = aliveIntent(context);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.async.TimeoutFuture;
 
-import com.google.gson.internal.b_2;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 
@@ -28,12 +28,12 @@ public final class AccountSettingSupplier implements Supplier {
     @Override
     public Object get() {
         HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-        Intent intent = b_2.w(1070, heyMelodyApplication);
+        Intent intent = ServiceUtils.commandIntent(1070, heyMelodyApplication);
         intent.putExtra("param_address", this.address);
         intent.putExtra("param_set_account_action", this.setAccountAction);
         // accountKey is put as given. A null String is stored as a null extra, not skipped.
         intent.putExtra("param_account_key", this.accountKey);
-        b_2.T(heyMelodyApplication, intent);
+        ServiceUtils.startService(heyMelodyApplication, intent);
         return new TimeoutFuture(5L, TimeUnit.SECONDS);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.async.TimeoutFuture;
 
-import com.google.gson.internal.b_2;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 
@@ -32,12 +32,12 @@ public final class BassEngineSettingSupplier implements Supplier {
         HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
         // No range check is made here. currentValue is sent as given, even when it lies outside
         // minValue to maxValue, and min is not checked against max.
-        Intent intent = b_2.w(1066, heyMelodyApplication);
+        Intent intent = ServiceUtils.commandIntent(1066, heyMelodyApplication);
         intent.putExtra("param_address", this.address);
         intent.putExtra("param_bass_engine_min_value", this.minValue);
         intent.putExtra("param_bass_engine_max_value", this.maxValue);
         intent.putExtra("param_bass_engine_current_value", this.currentValue);
-        b_2.T(heyMelodyApplication, intent);
+        ServiceUtils.startService(heyMelodyApplication, intent);
         return new TimeoutFuture(5L, TimeUnit.SECONDS);
     }
 }

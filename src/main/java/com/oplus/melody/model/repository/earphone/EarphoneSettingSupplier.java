@@ -2,7 +2,7 @@ package com.oplus.melody.model.repository.earphone;
 
 import android.content.Intent;
 
-import com.google.gson.internal.b_2;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.btsdk.api.data.CurrentNoiseModeInfo;
 import com.oplus.melody.btsdk.api.data.EqualizerModeInfo;
@@ -55,44 +55,44 @@ public final class EarphoneSettingSupplier implements Supplier {
                 currentNoiseModeInfo.setType(1);
                 currentNoiseModeInfo.setCurrentNoiseReductionModeValue(this.value, true);
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-                Intent intent = b_2.w(1014, heyMelodyApplication);
+                Intent intent = ServiceUtils.commandIntent(1014, heyMelodyApplication);
                 intent.putExtra("param_address", this.address);
                 intent.putExtra("param_current_noise_mode_info", currentNoiseModeInfo);
-                b_2.T(heyMelodyApplication, intent);
+                ServiceUtils.startService(heyMelodyApplication, intent);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             case 0: {
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-                Intent intent = b_2.w(1042, heyMelodyApplication);
+                Intent intent = ServiceUtils.commandIntent(1042, heyMelodyApplication);
                 intent.putExtra("param_address", this.address);
                 intent.putExtra("param_headset_spatial_type", this.value);
-                b_2.T(heyMelodyApplication, intent);
+                ServiceUtils.startService(heyMelodyApplication, intent);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             case 1: {
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-                Intent intent = b_2.w(1083, heyMelodyApplication);
+                Intent intent = ServiceUtils.commandIntent(1083, heyMelodyApplication);
                 intent.putExtra("param_address", this.address);
                 intent.putExtra("param_sync_ai_prompt_sound", this.value);
-                b_2.T(heyMelodyApplication, intent);
+                ServiceUtils.startService(heyMelodyApplication, intent);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             case 2: {
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-                Intent intent = b_2.w(1068, heyMelodyApplication);
+                Intent intent = ServiceUtils.commandIntent(1068, heyMelodyApplication);
                 intent.putExtra("param_address", this.address);
                 intent.putExtra("param_spatial_audio_status", this.value);
-                b_2.T(heyMelodyApplication, intent);
+                ServiceUtils.startService(heyMelodyApplication, intent);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             case 3: {
                 Pattern pattern = EarphoneUtils.PATTERN;
                 EqualizerModeInfo equalizerModeInfo = new EqualizerModeInfo(this.value);
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-                Intent intent = b_2.w(1015, heyMelodyApplication);
+                Intent intent = ServiceUtils.commandIntent(1015, heyMelodyApplication);
                 intent.putExtra("param_address", this.address);
                 intent.putExtra("param_equalizer_mode_info", equalizerModeInfo);
-                b_2.T(heyMelodyApplication, intent);
+                ServiceUtils.startService(heyMelodyApplication, intent);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             case 4: {
@@ -106,10 +106,10 @@ public final class EarphoneSettingSupplier implements Supplier {
             }
             case 6: {
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-                Intent intent = b_2.w(1093, heyMelodyApplication);
+                Intent intent = ServiceUtils.commandIntent(1093, heyMelodyApplication);
                 intent.putExtra("param_address", this.address);
                 intent.putExtra("param_tap_level_setting_value", this.value);
-                b_2.T(heyMelodyApplication, intent);
+                ServiceUtils.startService(heyMelodyApplication, intent);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             // Case 7 has no statements, so it leaves the switch and runs the camera-status command
@@ -117,10 +117,10 @@ public final class EarphoneSettingSupplier implements Supplier {
             case 7: 
         }
         HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-        Intent intent = b_2.w(1036, heyMelodyApplication);
+        Intent intent = ServiceUtils.commandIntent(1036, heyMelodyApplication);
         intent.putExtra("param_address", this.address);
         intent.putExtra("param_camera_status", this.value);
-        b_2.T(heyMelodyApplication, intent);
+        ServiceUtils.startService(heyMelodyApplication, intent);
         return new TimeoutFuture(5L, TimeUnit.SECONDS);
     }
 }

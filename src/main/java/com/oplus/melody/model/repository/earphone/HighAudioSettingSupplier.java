@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.async.TimeoutFuture;
 
-import com.google.gson.internal.b_2;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 
@@ -33,12 +33,12 @@ public final class HighAudioSettingSupplier implements Supplier {
         HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
         // All three values go in the same intent, so the receiver gets them as one update. The
         // extra keys must match what that receiver reads.
-        Intent intent = b_2.w(1064, heyMelodyApplication);
+        Intent intent = ServiceUtils.commandIntent(1064, heyMelodyApplication);
         intent.putExtra("param_address", this.address);
         intent.putExtra("param_high_audio_codec_type", this.codecType);
         intent.putExtra("param_hires_switch_status", this.hiresSwitchStatus);
         intent.putExtra("param_all_capability", this.allCapability);
-        b_2.T(heyMelodyApplication, intent);
+        ServiceUtils.startService(heyMelodyApplication, intent);
         return new TimeoutFuture(5L, TimeUnit.SECONDS);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.async.TimeoutFuture;
 
-import com.google.gson.internal.b_2;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 
@@ -36,18 +36,18 @@ public final class MiscSettingSupplier implements Supplier {
             }
             case 0: {
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-                Intent intent = b_2.w(1034, heyMelodyApplication);
+                Intent intent = ServiceUtils.commandIntent(1034, heyMelodyApplication);
                 intent.putExtra("param_address", this.address);
                 intent.putExtra("param_noise_action", this.value);
-                b_2.T(heyMelodyApplication, intent);
+                ServiceUtils.startService(heyMelodyApplication, intent);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             case 1: {
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-                Intent intent = b_2.w(1085, heyMelodyApplication);
+                Intent intent = ServiceUtils.commandIntent(1085, heyMelodyApplication);
                 intent.putExtra("param_address", this.address);
                 intent.putExtra("param_volume_value_info", this.value);
-                b_2.T(heyMelodyApplication, intent);
+                ServiceUtils.startService(heyMelodyApplication, intent);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             // Case 2 has no statements, so it falls to the AI-summary-type command after the
@@ -55,10 +55,10 @@ public final class MiscSettingSupplier implements Supplier {
             case 2: 
         }
         HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-        Intent intent = b_2.w(1082, heyMelodyApplication);
+        Intent intent = ServiceUtils.commandIntent(1082, heyMelodyApplication);
         intent.putExtra("param_address", this.address);
         intent.putExtra("param_ai_summary_type", this.value);
-        b_2.T(heyMelodyApplication, intent);
+        ServiceUtils.startService(heyMelodyApplication, intent);
         return new TimeoutFuture(5L, TimeUnit.SECONDS);
     }
 }

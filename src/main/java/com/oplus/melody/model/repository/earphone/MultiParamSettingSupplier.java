@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.async.TimeoutFuture;
 
-import com.google.gson.internal.b_2;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 
@@ -38,29 +38,29 @@ public final class MultiParamSettingSupplier implements Supplier {
         switch (this.commandType) {
             default: {
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-                Intent intent = b_2.w(1086, heyMelodyApplication);
+                Intent intent = ServiceUtils.commandIntent(1086, heyMelodyApplication);
                 intent.putExtra("param_address", this.address);
                 intent.putExtra("param_translation_app_status", this.primaryValue);
                 intent.putExtra("param_translation_app_type", this.secondaryValue);
-                b_2.T(heyMelodyApplication, intent);
+                ServiceUtils.startService(heyMelodyApplication, intent);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             case 0: {
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-                Intent intent = b_2.w(1080, heyMelodyApplication);
+                Intent intent = ServiceUtils.commandIntent(1080, heyMelodyApplication);
                 intent.putExtra("param_address", this.address);
                 intent.putExtra("param_type", this.primaryValue);
                 intent.putExtra("param_value", this.secondaryValue);
-                b_2.T(heyMelodyApplication, intent);
+                ServiceUtils.startService(heyMelodyApplication, intent);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             case 1: {
                 HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-                Intent intent = b_2.w(1074, heyMelodyApplication);
+                Intent intent = ServiceUtils.commandIntent(1074, heyMelodyApplication);
                 intent.putExtra("param_address", this.address);
                 intent.putExtra("param_game_type", this.primaryValue);
                 intent.putExtra("param_game_status", this.secondaryValue);
-                b_2.T(heyMelodyApplication, intent);
+                ServiceUtils.startService(heyMelodyApplication, intent);
                 return new TimeoutFuture(5L, TimeUnit.SECONDS);
             }
             // Case 2 has no statements, so it leaves the switch and sends the spine-range command
@@ -68,11 +68,11 @@ public final class MultiParamSettingSupplier implements Supplier {
             case 2: 
         }
         HeyMelodyApplication heyMelodyApplication = AppContextHolder.app;
-        Intent intent = b_2.w(1040, heyMelodyApplication);
+        Intent intent = ServiceUtils.commandIntent(1040, heyMelodyApplication);
         intent.putExtra("param_address", this.address);
         intent.putExtra("param_spine_range_status", this.primaryValue);
         intent.putExtra("param_spine_range_step", this.secondaryValue);
-        b_2.T(heyMelodyApplication, intent);
+        ServiceUtils.startService(heyMelodyApplication, intent);
         return new TimeoutFuture(5L, TimeUnit.SECONDS);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.async.TimeoutFuture;
 
-import com.google.gson.internal.b_2;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 
@@ -29,11 +29,11 @@ public final class RecoveryTimeSupplier implements Supplier<Future<SetCommandSta
         HeyMelodyApplication application = AppContextHolder.application;
         String address = this.address;
         byte recoveryTime = this.recoveryTime;
-        Intent intent = b_2.w(1037, application);
+        Intent intent = ServiceUtils.commandIntent(1037, application);
         intent.putExtra("param_address", address);
         // Widening the byte to int keeps its sign: (byte) 0xF0 is put as -16, not 240.
         intent.putExtra("dialog_recovery_time", (int) recoveryTime);
-        b_2.T(application, intent);
+        ServiceUtils.startService(application, intent);
         return new TimeoutFuture<>(5L, TimeUnit.SECONDS);
     }
 }

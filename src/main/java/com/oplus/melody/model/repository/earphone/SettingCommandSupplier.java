@@ -2,7 +2,6 @@ package com.oplus.melody.model.repository.earphone;
 
 import app.async.TimeoutFuture;
 
-import com.google.gson.internal.b_2;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 

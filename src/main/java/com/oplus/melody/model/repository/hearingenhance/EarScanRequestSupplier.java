@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.async.TimeoutFuture;
 
-import com.google.gson.internal.b_2;
+import com.oplus.melody.common.util.ServiceUtils;
 import com.heytap.headset.HeyMelodyApplication;
 import com.oplus.melody.common.util.AppContextHolder;
 
@@ -30,14 +30,14 @@ public final class EarScanRequestSupplier implements Supplier {
     @Override
     public final Object get() {
         HeyMelodyApplication app = AppContextHolder.application;
-        Intent intent = b_2.w(1060, app);
+        Intent intent = ServiceUtils.commandIntent(1060, app);
         // Extra keys must match the names the receiving side reads. scanData goes in as a byte
         // array.
         intent.putExtra("param_address", this.address);
         intent.putExtra("param_hearing_action_type", actionType);
         intent.putExtra("param_hearing_uid", uid);
         intent.putExtra("param_ear_scan_data", scanData);
-        b_2.T(app, intent);
+        ServiceUtils.startService(app, intent);
         // This method never completes the returned future. Its only limit is the 5-second timeout,
         // counted from after the intent was sent.
         return new TimeoutFuture<>(5L, TimeUnit.SECONDS);
