@@ -8,6 +8,7 @@ import app.async.ThreadUtils;
 import com.oplus.melody.common.util.ActivityUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.ui.component.hearingenhance.graph.DataPoint;
+import com.oplus.melody.ui.component.hearingenhance.graph.FilterResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,8 +65,8 @@ public final class DataSupplier implements Supplier {
                                     ((Float) curveData.get(i + 4)).floatValue(),
                                     ((Float) curveData.get(i + 5)).floatValue()};
                             i += 6;
-                            com.google.android.play.core.appupdate.c_2.E(points,
-                                    com.google.android.play.core.appupdate.c_2.r(first, second, fragment.samplingFrequency));
+                            FilterResponse.addResponse(points,
+                                    FilterResponse.biquadResponse(first, second, fragment.samplingFrequency));
                         }
                     }
                     // The second curve is optional. Its points are appended after those of the
@@ -82,8 +83,8 @@ public final class DataSupplier implements Supplier {
                                         ((Float) otherCurveData.get(j + 4)).floatValue(),
                                         ((Float) otherCurveData.get(j + 5)).floatValue()};
                                 j += 6;
-                                com.google.android.play.core.appupdate.c_2.E(points,
-                                        com.google.android.play.core.appupdate.c_2.r(first, second, fragment.samplingFrequency));
+                                FilterResponse.addResponse(points,
+                                        FilterResponse.biquadResponse(first, second, fragment.samplingFrequency));
                             }
                         }
                     }
