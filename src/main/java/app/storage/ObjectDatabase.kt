@@ -11,7 +11,6 @@ import app.database.schema.TableInfo
 import app.db.migration.DowngradeException
 import app.font.DataStore
 import app.ui.attrs3.IoUtils
-import com.google.android.play.core.appupdate.c_2
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
@@ -301,7 +300,7 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
     override fun insertAll(cvs: List<Any?>): Array<Long>? {
         try {
             val db = dbHelper.getWritableDatabase()
-            return c_2.B(parser, db, cvs)
+            return EntityRows.insertAll(parser, db, cvs)
         } catch (e: Exception) {
             if (e is DowngradeException) throw e
             // Null signals failure, not an empty result.
@@ -312,7 +311,7 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
     override fun query(filter: QueryFilter?, table: Class<*>): ArrayList<*>? {
         try {
             val db = dbHelper.getReadableDatabase()
-            return c_2.u(parser, table, db, filter)
+            return EntityRows.query(parser, table, db, filter)
         } catch (e: Exception) {
             if (e is DowngradeException) {
                 throw e
@@ -393,11 +392,11 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
         }
 
         override fun query(filter: QueryFilter?, table: Class<*>): ArrayList<*>? {
-            return c_2.u(parser, table, db, filter)
+            return EntityRows.query(parser, table, db, filter)
         }
 
         override fun insertAll(cvs: List<Any?>): Array<Long>? {
-            return c_2.B(parser, db, cvs)
+            return EntityRows.insertAll(parser, db, cvs)
         }
 
         override fun execSql(id: String) {

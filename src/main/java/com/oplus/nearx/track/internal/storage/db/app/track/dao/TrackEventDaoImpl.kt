@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.os.SystemClock
 import app.db.migration.DowngradeException
 import app.storage.ObjectDatabase
-import com.google.android.play.core.appupdate.c_2
+import app.storage.EntityRows
 import com.oplus.nearx.track.TrackApi
 import com.oplus.nearx.track.internal.common.DataType
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.ITrackEvent
@@ -106,7 +106,7 @@ internal class TrackEventDaoImpl(
             val where = "data_type=$dataType"
             try {
                 val db = database.dbHelper.writableDatabase
-                c_2.G(database.parser, clazz, where, db)
+                EntityRows.count(database.parser, clazz, where, db)
             } catch (e: Exception) {
                 // DowngradeException is rethrown so a schema downgrade is not mistaken for an
                 // empty table. Any other error counts as 0.
