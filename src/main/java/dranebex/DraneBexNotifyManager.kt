@@ -12,7 +12,7 @@ import app.melody.task.WhitelistRepository
 import app.provider.ServiceFactory2
 import app.strings.StringSupplier
 import app.tip.TipRepositoryServer
-import com.google.android.play.core.appupdate.c_2
+import app.earbuds.AppTrackHelper
 import com.oplus.melody.common.util.AppContextHolder
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.common.util.NotificationHelper
@@ -106,7 +106,7 @@ class DraneBexNotifyManager : FeatureModule() {
             val earphoneDTO = EarphoneRepository2.getInstance().findEarphone(address)
             // The event is reported only for an earphone the repository knows.
             if (earphoneDTO != null) {
-                c_2.Z(
+                AppTrackHelper.Z(
                     earphoneDTO.productId,
                     1,
                     address,

@@ -15,6 +15,7 @@ import app.async.FeatureOptions
 import app.async.ThreadUtils
 import app.dispatch2.LambdaDispatcher
 import app.dispatch4.LazyInitSupplier
+import app.earbuds.AppTrackHelper
 import app.earphone.Router
 import app.melody.dispatch.ConsumerDispatcher
 import app.melody.task.DispatchingSupplier
@@ -140,7 +141,7 @@ class AboutFragment : com.garberex.appcompat.preference.COUIPreferenceFragment()
                 val router = Router.build("/ui/honor_wall")
                 router.putString("product_id", productId)
                 router.navigate(requireActivity())
-                com.google.android.play.core.appupdate.c_2.S(54, productId, deviceMacInfo,
+                AppTrackHelper.S(54, productId, deviceMacInfo,
                     EarphoneUtils.getStatisticsTag(
                         EarphoneRepository2.getInstance().findEarphone(deviceMacInfo)),
                     "")

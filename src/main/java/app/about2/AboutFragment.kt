@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.preference.Preference
+import app.earbuds.AppTrackHelper
 import app.earphone.PreferenceListFragment
 import app.earphone.Router
 import app.melody.task.WhitelistRepository
@@ -137,7 +138,7 @@ class AboutFragment : PreferenceListFragment(), Preference.OnPreferenceClickList
                 // productId comes from setupPreferences and is passed through unchecked.
                 route.withParam("product_id", productId)
                 route.navigate(requireActivity())
-                com.google.android.play.core.appupdate.c_2.S(
+                AppTrackHelper.S(
                     54,
                     productId,
                     deviceMac,

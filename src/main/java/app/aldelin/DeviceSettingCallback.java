@@ -4,7 +4,7 @@ import functions.FunctionCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.play.core.appupdate.c_2;
+import app.earbuds.AppTrackHelper;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
@@ -57,7 +57,7 @@ public final class DeviceSettingCallback implements FunctionCallback {
                         FeatureType featureType = FeatureType.NOISE_REDUCE;
                         // Event 33 carries the product id, the address, the earphone's statistics
                         // name and the new state.
-                        c_2.S(33, str, str2, name, String.valueOf(i3));
+                        AppTrackHelper.S(33, str, str2, name, String.valueOf(i3));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mAutoVolumeVM");
                         throw null;

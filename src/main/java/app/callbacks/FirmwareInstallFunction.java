@@ -6,6 +6,7 @@ import androidx.media3.session.j1_2;
 
 import app.async.ErrorFactory;
 import app.connection.ActionDispatcher;
+import app.earbuds.AppTrackHelper;
 import app.melody.PrivacyPreferences;
 import app.melody.task.WhitelistRepository;
 import app.util.convert.BundleHelper;
@@ -115,7 +116,7 @@ public final class FirmwareInstallFunction implements Function<File, File> {
         }
         // This is the same preferences file FirmwareFileVerifier reads its stored hash from.
         PrivacyPreferences.getPreferences("melody-model-firmware").edit().putString(this.targetPath, str).apply();
-        com.google.android.play.core.appupdate.c_2.R(this.firmware.getProductId(), this.address, 2, 3, EarphoneUtils.getFirmwareVersion(EarphoneRepository2.getInstance().findEarphone(this.address)), "");
+        AppTrackHelper.R(this.firmware.getProductId(), this.address, 2, 3, EarphoneUtils.getFirmwareVersion(EarphoneRepository2.getInstance().findEarphone(this.address)), "");
         return file2;
     }
 }

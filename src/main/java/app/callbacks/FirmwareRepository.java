@@ -20,6 +20,7 @@ import app.dispatch.TaskRunnable;
 
 import app.download.DownloadStep;
 
+import app.earbuds.AppTrackHelper;
 import app.media.TaskDispatcher;
 
 import app.melody.dispatch.CallbackAdapter;
@@ -118,7 +119,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
             }
             // The result code is offset by 6: finish status 0 is reported as 6 and 1 as 7. The
             // start event in clearUpgradeState uses 5.
-            com.google.android.play.core.appupdate.c_2.R(productId, str, i10, 6 + upgradeStateInfo.mUpgradeFinishStatus, t10, softwareVersion);
+            AppTrackHelper.R(productId, str, i10, 6 + upgradeStateInfo.mUpgradeFinishStatus, t10, softwareVersion);
         }
         // Finish status 0 means success (3); any other value means failure (4).
         valueHolder.setStatus(z6 ? 3 : 4);
@@ -275,7 +276,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
             if (valueHolder.upgradeType == 0) {
                 i10 = 2;
             }
-            com.google.android.play.core.appupdate.c_2.R(productId, str, i10, 5, t10, "");
+            AppTrackHelper.R(productId, str, i10, 5, t10, "");
         }
     }
 

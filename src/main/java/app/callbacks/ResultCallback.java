@@ -2,6 +2,7 @@ package app.callbacks;
 
 import app.async.LiveDataHelper;
 import app.dispatch4.LazyInitSupplier;
+import app.earbuds.AppTrackHelper;
 import app.feature.BaseRepository;
 import app.melody.PrivacyPreferences;
 import app.melody.task.WhitelistRepository;
@@ -98,7 +99,7 @@ public final class ResultCallback implements BiConsumer {
                     String address = (String) second;
                     String reportName = EarphoneUtils.getReportName(earphoneRepository.getEarphone(address));
                     String reportVersion = version == null ? "" : version;
-                    com.google.android.play.core.appupdate.c_2.R((String) first, address, 2, 1001, reportName, reportVersion);
+                    AppTrackHelper.R((String) first, address, 2, 1001, reportName, reportVersion);
                 }
                 return;
             }

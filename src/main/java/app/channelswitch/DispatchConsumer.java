@@ -3,6 +3,7 @@ package app.channelswitch;
 import app.dispatch4.MultiCompletionCallback;
 import app.dispatch4.ResourceCallback;
 
+import app.earbuds.AppTrackHelper;
 import app.hearing.VideoLoadCallback;
 
 import ui.multidevice.DeviceTaskRunnable;
@@ -206,7 +207,7 @@ public final class DispatchConsumer implements BiConsumer {
                 // repository by MAC address each time this runs.
                 String version = EarphoneUtils.getDeviceVersion(EarphoneRepository2.getInstance().findEarphone(macAddress));
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
-                com.google.android.play.core.appupdate.c_2.S(49, productId, macAddress, version, "1");
+                AppTrackHelper.S(49, productId, macAddress, version, "1");
                 return;
             case 28:
                 ((LambdaDispatcher) this.target).invoke(obj, obj2);

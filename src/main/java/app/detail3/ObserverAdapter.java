@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 import kotlin.jvm.internal.Intrinsics;
 
+import app.earbuds.AppTrackHelper;
 import app.fragment.LiveDataObserver;
 import app.service.speech.ObservableValue;
 import androidx.lifecycle.ViewModelProvider;
@@ -536,7 +537,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                 if (matchesSwitch) {
                     FeatureType featureType = FeatureType.NOISE_REDUCE;
                     // The enable flag is sent as the text "1" or "0".
-                    com.google.android.play.core.appupdate.c_2.S(
+                    AppTrackHelper.S(
                             17,
                             voiceAssistController.productId,
                             voiceAssistController.address,

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import app.earbuds.AppTrackHelper;
 import app.melvalio.MelvaLioFragment;
 import app.recycler.AlertDialogBuilder;
 import app.dispatch4.DialogClickHandler;
@@ -289,7 +290,7 @@ public final class DispatchRunnable implements Runnable {
                 HearingEnhancementViewModel viewModel = completeFragment.viewModel;
                 // This is the same reporting call as kind 17. Here the earphone comes from the
                 // argument and the entity from the fragment.
-                com.google.android.play.core.appupdate.c_2.X(viewModel.productId, viewModel.deviceAddress, 11, 0,
+                AppTrackHelper.X(viewModel.productId, viewModel.deviceAddress, 11, 0,
                         EarphoneUtils.toTrackValue((EarphoneDTO) argument),
                         HearingEnhanceDataUtils.getLeftRightDbDataMap(completeFragment.detectionInfo));
                 return;
@@ -342,7 +343,7 @@ public final class DispatchRunnable implements Runnable {
                 HearingEnhancementViewModel viewModel = ((HearingEnhancementListFragment) target).viewModel;
                 String productId = viewModel.productId;
                 String address = viewModel.deviceAddress;
-                com.google.android.play.core.appupdate.c_2.X(productId, address, 11, 0,
+                AppTrackHelper.X(productId, address, 11, 0,
                         EarphoneUtils.toTrackValue(viewModel.getEarphone(address)),
                         HearingEnhanceDataUtils.getLeftRightDbDataMap((HearingEnhancementEntity) argument));
                 return;

@@ -6,6 +6,7 @@ import app.dispatch4.DressResultConsumer;
 import com.oplus.mydevices.sdk.DeviceInfoManager2;
 import app.detail.preference.DropDetectionFragment;
 import app.devicecard.EarDeviceCardRepository;
+import app.earbuds.AppTrackHelper;
 import app.recycler.AlertDialogBuilder;
 import app.earphone.model.FindDeviceFragment;
 import app.earphone.model.FindDevicePermissionListener;
@@ -86,7 +87,7 @@ public final class TaskDispatcher implements Runnable {
                     String productId = dto.getProductId();
                     String macAddress = dto.getMacAddress();
                     String reportValue = EarphoneUtils.getReportValue(dto);
-                    com.google.android.play.core.appupdate.c_2.S(39, productId, macAddress, reportValue, "2");
+                    AppTrackHelper.S(39, productId, macAddress, reportValue, "2");
                 }
                 return;
             }

@@ -7,6 +7,7 @@ import app.callbacks3.FitDetectionFragment;
 import app.detail4.EarphoneMapper;
 import app.devicecard.EarDeviceCardRepository;
 import app.dispatch3.GameSoundHandler;
+import app.earbuds.AppTrackHelper;
 import app.gamemode.GameModeEarphoneState;
 import app.guide.GuideShowHelper;
 import app.headset.codec.CodecItem;
@@ -302,7 +303,7 @@ public final class TaskRunnable implements Runnable {
                 EarphoneDTO earphoneDTO0 = viewModel0.getEarphone(address);
                 boolean keepProductColorUnified = EarphoneUtils.keepProductColorUnified(earphoneDTO0);
                 String dbDataMap = HearingEnhanceDataUtils.getLeftRightDbDataMap(hearingEnhancementEntity0);
-                com.google.android.play.core.appupdate.c_2.X(deviceId, address, 12, 0, EarphoneUtils.toReportString(earphoneDTO0), dbDataMap);
+                AppTrackHelper.X(deviceId, address, 12, 0, EarphoneUtils.toReportString(earphoneDTO0), dbDataMap);
                 return;
             }
             case 18: {

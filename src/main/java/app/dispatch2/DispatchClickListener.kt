@@ -20,6 +20,7 @@ import app.callbacks3.FitDetectionStatusConsumer
 import app.channelswitch.DispatchConsumer
 import app.dispatch4.CompletionMapper
 import app.dispatch4.DressActionFunction
+import app.earbuds.AppTrackHelper
 import app.earphone.Router
 import app.wellevel.EarDetectGuideFragment as EarDetectFragment
 import app.hearing.BackgroundTask
@@ -175,7 +176,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                     if (model2 != null && model2.dressId < 0) {
                         val themeIds = model2.dressListData.value?.map { it.themeId } ?: emptyList()
                         val model3 = activity.viewModel
-                        com.google.android.play.core.appupdate.c_2.N(19, model3?.productId, model3?.address, themeIds)
+                        AppTrackHelper.N(19, model3?.productId, model3?.address, themeIds)
                     }
                     // Case 4 sets route_from to CarouselDressListActivity when it opens this
                     // editor. In that case the list is already underneath, so it is not opened
@@ -441,7 +442,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                 labFragment.viewModel
                 // The device type comes from the repository entry for this address.
                 val deviceType = EarphoneUtils.getDeviceType(EarphoneRepository2.getInstance().getEarphone(address))
-                com.google.android.play.core.appupdate.c_2.S(78, productId, address, deviceType, "")
+                AppTrackHelper.S(78, productId, address, deviceType, "")
             }
             21 -> {
                 // The guard uses the fixed key 0, so fast clicks are throttled across all items

@@ -9,6 +9,7 @@ import app.dress.task.DressLoadTask;
 import app.dress.task.DressPickerClickListener;
 import app.dress.task.UiModel;
 
+import app.earbuds.AppTrackHelper;
 import app.hearing.HearingEnhancementListFragment;
 import app.hearing.HearingEnhancementDetectingFragment;
 import app.hearing.HearingEnhancementDetectingFragmentV2;
@@ -244,7 +245,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
-                    com.google.android.play.core.appupdate.c_2.P(16, mediaFileType, customDressViewModel3.getAddress(), customDressViewModel3.getName());
+                    AppTrackHelper.P(16, mediaFileType, customDressViewModel3.getAddress(), customDressViewModel3.getName());
                     return;
                 }
                 if (id2 == 2131296447) {
@@ -270,7 +271,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
-                    com.google.android.play.core.appupdate.c_2.P(18, null, customDressViewModel5.getAddress(), customDressViewModel5.getName());
+                    AppTrackHelper.P(18, null, customDressViewModel5.getAddress(), customDressViewModel5.getName());
                     return;
                 }
                 if (id2 == R.id.iv_dress_pic) {

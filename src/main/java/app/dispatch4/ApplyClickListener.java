@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.async.ThreadUtils;
+import app.earbuds.AppTrackHelper;
 import app.melody.dispatch.FunctionDispatcher;
 import app.callback.ConsumerDispatch;
 import app.melody.dispatch2.MultiActionListener;
@@ -173,7 +174,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                             String reportAddress = reportViewModel.address;
                             String reportThemeId = personalDressData2.getThemeId();
                             Intrinsics.checkNotNull(reportThemeId);
-                            com.google.android.play.core.appupdate.c_2.b0(productId, 4, reportAddress, reportThemeId);
+                            AppTrackHelper.b0(productId, 4, reportAddress, reportThemeId);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");

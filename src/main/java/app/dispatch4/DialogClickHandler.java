@@ -3,6 +3,7 @@ package app.dispatch4;
 import app.bluetooth.event.EarphoneActionTask;
 import app.bluetooth.log.BtLog;
 import app.channelswitch.MultiCallback;
+import app.earbuds.AppTrackHelper;
 import app.melody.status.EarphoneStatus;
 import app.dispatch.DispatchRunnable;
 import app.dispatch2.LambdaDispatcher;
@@ -98,7 +99,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     String address = viewModel.address;
                     String themeId = data.getThemeId();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(themeId);
-                    com.google.android.play.core.appupdate.c_2.b0(productId, eventRef.element, address, themeId);
+                    AppTrackHelper.b0(productId, eventRef.element, address, themeId);
                 }
                 dialogInterface.dismiss();
                 return;
@@ -170,7 +171,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 String macAddress = earphoneDevice.getMacAddress();
                 String statusText = FirmwareUpgradeFragment.deviceVersionText(earphoneDevice);
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
-                com.google.android.play.core.appupdate.c_2.S(47, productId, macAddress, statusText, "1");
+                AppTrackHelper.S(47, productId, macAddress, statusText, "1");
                 return;
             }
             default: {

@@ -1,5 +1,6 @@
 package app.dispatch4;
 
+import app.earbuds.AppTrackHelper;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -69,7 +70,7 @@ public final class PreviewCompletionCallback implements Function2 {
                         if (viewModel != null) {
                             int eventId = 5;
                             // Reported when playback starts, not when it finishes.
-                            com.google.android.play.core.appupdate.c_2.b0(viewModel.productId, eventId, viewModel.address, currentThemeId);
+                            AppTrackHelper.b0(viewModel.productId, eventId, viewModel.address, currentThemeId);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
@@ -102,7 +103,7 @@ public final class PreviewCompletionCallback implements Function2 {
                             PersonalDressDetailViewModel animViewModel = personalDressDetailFragment.mViewModel;
                             if (animViewModel != null) {
                                 int eventId = 2;
-                                com.google.android.play.core.appupdate.c_2.b0(animViewModel.productId, eventId, animViewModel.address, currentThemeId);
+                                AppTrackHelper.b0(animViewModel.productId, eventId, animViewModel.address, currentThemeId);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                 throw null;

@@ -5,6 +5,7 @@ import app.async.TimeoutFuture;
 import app.callbacks.FirmwareRepository;
 import app.callbacks.FirmwareStateHolder;
 import app.callbacks.ViewModelCallbackMapper;
+import app.earbuds.AppTrackHelper;
 import app.feature.BaseRepository;
 import app.hearing.ResultMapper;
 import app.hearing.ResultMapper2;
@@ -107,7 +108,7 @@ public final class DownloadStep implements Function {
                         String productId = earphoneDTO.getProductId();
                         String macAddress = earphoneDTO.getMacAddress();
                         String resolvedEarphoneKey = EarphoneUtils.resolveEarphoneKey(earphoneDTO);
-                        com.google.android.play.core.appupdate.c_2.R(productId, macAddress, 1, 2, resolvedEarphoneKey, "");
+                        AppTrackHelper.R(productId, macAddress, 1, 2, resolvedEarphoneKey, "");
                     }
                     BundleHelper.appendLog(this.key, BundleHelper.concatThree("startAutoUpgradeInner download ", softVer, " for "), "FirmwareRepository");
                     return repo.downloadFirmware(this.key, fwDTO, null).thenCompose(new ViewModelCallbackMapper(3));

@@ -6,13 +6,13 @@ import app.melody.status.EarphoneStatus;
 import feature.FeatureType;
 import app.util.convert.MultiConverter;
 
-import com.google.android.play.core.appupdate.c_2;
+import app.earbuds.AppTrackHelper;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 
 /**
  * Cancel listener for the auto-switch prompt. It notifies the repository with 0 for the device
- * address, then calls c_2.S with 47, the device's ids and version, and "2".
+ * address, then calls AppTrackHelper.S with 47, the device's ids and version, and "2".
  */
 public final class AutoSwitchCancelListener implements DialogInterface.OnCancelListener {
     public final EarphoneStatus device;
@@ -28,7 +28,7 @@ public final class AutoSwitchCancelListener implements DialogInterface.OnCancelL
         EarphoneStatus earphoneStatus = this.device;
         MultiConverter.logInfo("showTurnOnAutoSwitch onCancel ", LogUtil.maskAddress(earphoneStatus.getMacAddress()), "FirmwareUpgradeFragment");
         FirmwareUpgradeFragment firmwareUpgradeFragment = this.fragment;
-        // The repository notification runs only while mViewModel is set; the c_2.S call below runs
+        // The repository notification runs only while mViewModel is set; the AppTrackHelper.S call below runs
         // regardless.
         if (firmwareUpgradeFragment.mViewModel != null) {
             String macAddress = earphoneStatus.getMacAddress();
@@ -38,6 +38,6 @@ public final class AutoSwitchCancelListener implements DialogInterface.OnCancelL
         String macAddress2 = earphoneStatus.getMacAddress();
         String deviceVersionText = FirmwareUpgradeFragment.deviceVersionText(earphoneStatus);
         FeatureType featureType = FeatureType.NOISE_REDUCE;
-        c_2.S(47, productId, macAddress2, deviceVersionText, "2");
+        AppTrackHelper.S(47, productId, macAddress2, deviceVersionText, "2");
     }
 }

@@ -5,7 +5,7 @@ import app.debug.DebugLog;
 import app.melody.status.EarphoneStatus;
 import app.track2.TrackUtils;
 
-import com.google.android.play.core.appupdate.c_2;
+import app.earbuds.AppTrackHelper;
 import com.oplus.melody.common.util.LogUtil;
 
 import java.util.function.Function;
@@ -51,7 +51,7 @@ public final class DownloadErrorHandler implements Function {
                 if (downloadErrorCode == 0) {
                     EarphoneStatus earphoneStatus = downloadFragment.mDeviceInfo;
                     if (earphoneStatus != null) {
-                        c_2.R(earphoneStatus.getProductId(), earphoneStatus.getMacAddress(), 2, 4, FirmwareUpgradeFragment.deviceVersionText(earphoneStatus), "");
+                        AppTrackHelper.R(earphoneStatus.getProductId(), earphoneStatus.getMacAddress(), 2, 4, FirmwareUpgradeFragment.deviceVersionText(earphoneStatus), "");
                     }
                     EarphoneStatus currentDevice = downloadFragment.mDeviceInfo;
                     if (currentDevice != null) {

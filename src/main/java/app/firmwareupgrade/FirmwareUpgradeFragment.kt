@@ -35,6 +35,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.dispatch2.LambdaDispatcher
 
+import app.earbuds.AppTrackHelper
 import app.earphone.BaseFragment
 
 
@@ -623,7 +624,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                     MelodyLogger.d("FirmwareUpgradeViewModel",
                         "startCheckUpgrade pid=" + pid + " hard=" + hardware + " soft=" + running + " " +
                             MelodyLogger.maskAddress(addr))
-                    com.google.android.play.core.appupdate.c_2.R(pid, addr, 2, 1, versionText, "")
+                    AppTrackHelper.R(pid, addr, 2, 1, versionText, "")
                     checkFuture = FirmwareRepository.getInstance().startDownload(addr, pid, hardware, running, vendorCode)
                 }
             }
@@ -760,7 +761,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             mVersionTips.visibility = View.GONE
             val currentInfo = mDeviceInfo
             if (currentInfo != null) {
-                com.google.android.play.core.appupdate.c_2.R(
+                AppTrackHelper.R(
                     currentInfo.productId,
                     currentInfo.macAddress,
                     2,
@@ -984,7 +985,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                         .setPositiveButton(R.string.melody_ui_firmware_upgrade_auto_mode_dialog_turn_on, DialogClickHandler(8, deviceInfo, this))
                         .show().setCanceledOnTouchOutside(false)
 
-                    com.google.android.play.core.appupdate.c_2.S(
+                    AppTrackHelper.S(
                         47,
                         deviceInfo.productId,
                         deviceInfo.macAddress,

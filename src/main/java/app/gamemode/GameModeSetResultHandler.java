@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.play.core.appupdate.c_2;
+import app.earbuds.AppTrackHelper;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
@@ -57,7 +57,7 @@ public final class GameModeSetResultHandler implements Function1 {
                     }
                     String productInfo = EarphoneUtils.describe(gameSetViewModel.getProductInfo(productId));
                     FeatureType featureType = FeatureType.NOISE_REDUCE;
-                    c_2.S(48, address, productId, productInfo, enable ? "1" : "0");
+                    AppTrackHelper.S(48, address, productId, productInfo, enable ? "1" : "0");
                     break;
                 } else {
                     LogUtil.i("GameSetFragment", "setGameModeMainEnable enable:" + enable + " failed");
@@ -75,7 +75,7 @@ public final class GameModeSetResultHandler implements Function1 {
                     }
                     String productInfo = EarphoneUtils.describe(gameSetViewModel.getProductInfo(productId));
                     FeatureType featureType = FeatureType.NOISE_REDUCE;
-                    c_2.S(29, address, productId, productInfo, String.valueOf(enableValue));
+                    AppTrackHelper.S(29, address, productId, productInfo, String.valueOf(enableValue));
                     break;
                 } else {
                     LogUtil.i("GameSetFragment", "setGameModeEnable enable:" + enable + " failed ");

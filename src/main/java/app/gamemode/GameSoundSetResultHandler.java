@@ -10,7 +10,7 @@ import feature.FeatureType;
 
 import app.dispatch4.SwitchRunnable;
 
-import com.google.android.play.core.appupdate.c_2;
+import app.earbuds.AppTrackHelper;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
@@ -57,7 +57,7 @@ public final class GameSoundSetResultHandler implements Function1 {
             String productInfo = EarphoneUtils.describe(gameSetViewModel.getProductInfo(productId));
             FeatureType featureType = FeatureType.NOISE_REDUCE;
             // The flag is reported as "1" or "0".
-            c_2.S(45, address, productId, productInfo, enable ? "1" : "0");
+            AppTrackHelper.S(45, address, productId, productInfo, enable ? "1" : "0");
         } else {
             LogUtil.i("GameSetFragment", "setGameSoundEnable enable:" + enable + " failed ");
         }

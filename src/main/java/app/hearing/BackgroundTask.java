@@ -3,7 +3,7 @@ package app.hearing;
 import androidx.fragment.app.Fragment;
 
 import app.devicecard.EarDeviceCardRepository;
-import com.google.android.play.core.appupdate.c_2;
+import app.earbuds.AppTrackHelper;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
@@ -41,7 +41,7 @@ public final class BackgroundTask implements Runnable {
                 String reportString = EarphoneUtils.toReportString(hearingEnhancementViewModel.getEarphone(deviceAddress));
                 // Enabled chooses 13 or 10 as the value passed, along with the entity's left/right
                 // dB data map.
-                c_2.X(productId, deviceAddress, this.enabled ? 13 : 10, 0, reportString, HearingEnhanceDataUtils.getLeftRightDbDataMap((HearingEnhancementEntity) this.data));
+                AppTrackHelper.X(productId, deviceAddress, this.enabled ? 13 : 10, 0, reportString, HearingEnhanceDataUtils.getLeftRightDbDataMap((HearingEnhancementEntity) this.data));
                 return;
             case 1:
                 DeviceConnectFragment deviceConnectFragment = (DeviceConnectFragment) this.owner;

@@ -10,7 +10,7 @@ import androidx.preference.PreferenceGroup;
 import app.dispatch.TaskRunnable;
 import app.remote.ipc.MultiConnectManager;
 import com.garberex.appcompat.couiswitch.COUISwitch;
-import com.google.android.play.core.appupdate.c_2;
+import app.earbuds.AppTrackHelper;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
@@ -114,7 +114,7 @@ public final class DeviceConfirmClickListener implements DialogInterface.OnClick
                     MultiConnectManager.getInstance().requestConnect(deviceConnectFragment.deviceAddress, 2, address, false);
                 }
                 // Runs after every branch: 70 when connecting, 71 for either disconnect.
-                c_2.S(connecting ? 70 : 71, deviceConnectFragment.productId, deviceConnectFragment.deviceAddress, EarphoneUtils.toReportString(deviceConnectFragment.viewModel.getEarphone(deviceConnectFragment.deviceAddress)), "");
+                AppTrackHelper.S(connecting ? 70 : 71, deviceConnectFragment.productId, deviceConnectFragment.deviceAddress, EarphoneUtils.toReportString(deviceConnectFragment.viewModel.getEarphone(deviceConnectFragment.deviceAddress)), "");
                 return;
         }
     }

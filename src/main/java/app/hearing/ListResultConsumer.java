@@ -1,6 +1,6 @@
 package app.hearing;
 
-import com.google.android.play.core.appupdate.c_2;
+import app.earbuds.AppTrackHelper;
 import com.oplus.melody.common.util.IntentUtils;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
@@ -37,7 +37,7 @@ public final class ListResultConsumer implements Consumer {
                 if (earphone != null) {
                     // Nothing is reported when no earphone matches the address. A null list counts
                     // as 0 entries.
-                    c_2.X(IntentUtils.getStringExtra(hearingEnhancementActivity.getIntent(), "product_id"), hearingEnhancementActivity.viewModel.deviceAddress, earphone.getHearingEnhanceUsageStatus(), list != null ? list.size() : 0, EarphoneUtils.toReportString(earphone), "");
+                    AppTrackHelper.X(IntentUtils.getStringExtra(hearingEnhancementActivity.getIntent(), "product_id"), hearingEnhancementActivity.viewModel.deviceAddress, earphone.getHearingEnhanceUsageStatus(), list != null ? list.size() : 0, EarphoneUtils.toReportString(earphone), "");
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 package app.hearing;
 
+import app.earbuds.AppTrackHelper;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementViewModel;
@@ -29,14 +30,14 @@ public final class ReportEventRunnable implements Runnable {
                 // The view model is read when run executes, not at construction, so the address
                 // and product id are the ones current at run time.
                 HearingEnhancementViewModel viewModel = hearingEnhancementDetectFragment.viewModel;
-                com.google.android.play.core.appupdate.c_2.X(viewModel.productId, viewModel.deviceAddress, 12, 0,
+                AppTrackHelper.X(viewModel.productId, viewModel.deviceAddress, 12, 0,
                         EarphoneUtils.toReportString(earphoneDTO),
                         HearingEnhanceDataUtils.getLeftRightDbDataMap(hearingEnhancementDetectFragment.detectionInfo));
                 return;
             }
             default: {
                 HearingEnhancementViewModel viewModel = hearingEnhancementDetectFragment.viewModel;
-                com.google.android.play.core.appupdate.c_2.X(viewModel.productId, viewModel.deviceAddress, 13, 0,
+                AppTrackHelper.X(viewModel.productId, viewModel.deviceAddress, 13, 0,
                         EarphoneUtils.toReportString(earphoneDTO),
                         HearingEnhanceDataUtils.getLeftRightDbDataMap(hearingEnhancementDetectFragment.detectionInfo));
                 return;

@@ -1,5 +1,6 @@
 package app.wellevel;
 
+import app.earbuds.AppTrackHelper;
 import feature.FeatureType;
 
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
@@ -40,7 +41,7 @@ public final class ReportNoiseReduceTask implements Runnable {
                 }
                 String description = EarphoneUtils.describe(earphoneDTO);
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
-                com.google.android.play.core.appupdate.c_2.S(46, str2, str, description, "2");
+                AppTrackHelper.S(46, str2, str, description, "2");
                 return;
             default:
                 String str3 = welleVelViewModel != null ? welleVelViewModel.earphoneAddress : null;
@@ -49,7 +50,7 @@ public final class ReportNoiseReduceTask implements Runnable {
                 }
                 String description2 = EarphoneUtils.describe(earphoneDTO);
                 FeatureType featureType2 = FeatureType.NOISE_REDUCE;
-                com.google.android.play.core.appupdate.c_2.S(46, str3, str, description2, "1");
+                AppTrackHelper.S(46, str3, str, description2, "1");
                 return;
         }
     }

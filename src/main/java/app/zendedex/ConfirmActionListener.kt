@@ -3,7 +3,7 @@ package app.zendedex
 import feature.FeatureType
 import app.gamemode.GameSoundMutexHelper
 import app.mode.ModeItem
-import com.google.android.play.core.appupdate.c_2
+import app.earbuds.AppTrackHelper
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
 
@@ -20,7 +20,7 @@ internal class ConfirmActionListener(
          */
         override fun onConfirm() {
             val feature = FeatureType.NOISE_REDUCE
-            c_2.S(
+            AppTrackHelper.S(
                 51,
                 this.fragment.earbudsId,
                 this.fragment.deviceAddress,
@@ -37,7 +37,7 @@ internal class ConfirmActionListener(
             // future is not awaited.
             this.callback.switchMode(mode)
             val feature = FeatureType.NOISE_REDUCE
-            c_2.S(
+            AppTrackHelper.S(
                 51,
                 this.fragment.earbudsId,
                 this.fragment.deviceAddress,

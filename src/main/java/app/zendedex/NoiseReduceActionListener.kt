@@ -2,7 +2,7 @@ package app.zendedex
 
 import feature.FeatureType
 import app.mode.ModeItem
-import com.google.android.play.core.appupdate.c_2
+import app.earbuds.AppTrackHelper
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
 
@@ -19,7 +19,7 @@ internal class NoiseReduceActionListener(
          */
         override fun onNoiseReduceCancelled() {
             val feature = FeatureType.NOISE_REDUCE
-            c_2.S(
+            AppTrackHelper.S(
                 49,
                 this.fragment.earbudsId,
                 this.fragment.deviceAddress,
@@ -44,7 +44,7 @@ internal class NoiseReduceActionListener(
                 this.fragment.spatialSwitching = false
             }
             val feature = FeatureType.NOISE_REDUCE
-            c_2.S(
+            AppTrackHelper.S(
                 49,
                 this.fragment.earbudsId,
                 this.fragment.deviceAddress,

@@ -2,7 +2,7 @@ package app.zendedex
 
 import android.content.Intent
 import feature.FeatureType
-import com.google.android.play.core.appupdate.c_2
+import app.earbuds.AppTrackHelper
 import com.oplus.melody.common.util.ActivityUtils
 import com.oplus.melody.ui.component.control.preference.MelodyTipsView
 
@@ -17,7 +17,7 @@ internal class NoiseReduceTipsListener(
         override fun onTipClicked() {
             ActivityUtils.startActivity(this.fragment.requireActivity(), this.intent)
             val feature = FeatureType.NOISE_REDUCE
-            c_2.S(
+            AppTrackHelper.S(
                 41,
                 this.fragment.earbudsId,
                 this.fragment.deviceAddress,

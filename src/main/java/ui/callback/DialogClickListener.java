@@ -5,6 +5,7 @@ import app.async.ThreadUtils;
 import app.async.EventBus;
 import app.async.BluetoothHelper;
 import app.buildconfig.ListLookupFunction;
+import app.earbuds.AppTrackHelper;
 import app.melody.status.EarphoneStatus;
 import app.device2.AISummaryFragment;
 import app.dialog.AlertDialogBuilder;
@@ -333,7 +334,7 @@ public final class DialogClickListener
         dialog.dismiss();
       }
       CustomDressViewModel viewModel = activity.mViewModel;
-      com.google.android.play.core.appupdate.c_2.P(15, null, viewModel.getAddress(), viewModel.getName());
+      AppTrackHelper.P(15, null, viewModel.getAddress(), viewModel.getName());
       return;
     }
     case 0:

@@ -1,5 +1,6 @@
 package app.bluetooth.event;
 
+import app.earbuds.AppTrackHelper;
 import feature.FeatureType;
 
 import android.bluetooth.BluetoothDevice;
@@ -61,7 +62,7 @@ public final class DeleteDeviceTask implements Runnable {
                 String productId = findEarphone != null ? findEarphone.getProductId() : null;
                 String reportInfo = EarphoneUtils.getReportInfo(findEarphone);
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
-                com.google.android.play.core.appupdate.c_2.S(89, productId, str, reportInfo, "11");
+                AppTrackHelper.S(89, productId, str, reportInfo, "11");
                 return;
             default:
                 AtomicBoolean atomicBoolean = DevicesCardRepository.isDataFromMelody;

@@ -3,6 +3,7 @@ package app.bluetooth.event;
 import feature.FeatureType;
 
 import app.bluetooth.log.BtLog;
+import app.earbuds.AppTrackHelper;
 import app.melody.SpatialUtils;
 import app.melody.task.WhitelistRepository;
 
@@ -52,7 +53,7 @@ public final class DeviceInfoTask implements Runnable {
                     String macAddress = findEarphone.getMacAddress();
                     String reportInfo = EarphoneUtils.getReportInfo(findEarphone);
                     FeatureType featureType = FeatureType.NOISE_REDUCE;
-                    com.google.android.play.core.appupdate.c_2.S(39, productId, macAddress, reportInfo, "1");
+                    AppTrackHelper.S(39, productId, macAddress, reportInfo, "1");
                 }
                 return;
             case 2:

@@ -10,6 +10,7 @@ import app.async.ThreadUtils;
 import app.callback.ConsumerDispatch;
 import app.callbacks.ViewModelCallbackMapper;
 import app.dispatch.SdkExtensionHelper;
+import app.earbuds.AppTrackHelper;
 import app.melody.DeviceResourceHelper;
 
 import com.heytap.headset.HeyMelodyApplication;
@@ -71,7 +72,7 @@ public final class DressPickerClickListener implements DialogInterface.OnClickLi
                             customDressActivity.cameraLauncher.launch(intent);
                             CustomDressViewModel customDressViewModel = customDressActivity.viewModel;
                             if (customDressViewModel != null) {
-                                com.google.android.play.core.appupdate.c_2.P(14, null, customDressViewModel.getAddress(), customDressViewModel.getName());
+                                AppTrackHelper.P(14, null, customDressViewModel.getAddress(), customDressViewModel.getName());
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
@@ -112,7 +113,7 @@ public final class DressPickerClickListener implements DialogInterface.OnClickLi
                 // The event is reported even when both launches failed.
                 CustomDressViewModel customDressViewModel2 = customDressActivity.viewModel;
                 if (customDressViewModel2 != null) {
-                    com.google.android.play.core.appupdate.c_2.P(13, null, customDressViewModel2.getAddress(), customDressViewModel2.getName());
+                    AppTrackHelper.P(13, null, customDressViewModel2.getAddress(), customDressViewModel2.getName());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
@@ -138,7 +139,7 @@ public final class DressPickerClickListener implements DialogInterface.OnClickLi
                 // Reported right after scheduling, before the apply step completes.
                 CustomDressViewModel customDressViewModel4 = customDressActivity2.viewModel;
                 if (customDressViewModel4 != null) {
-                    com.google.android.play.core.appupdate.c_2.P(17, null, customDressViewModel4.getAddress(), customDressViewModel4.getName());
+                    AppTrackHelper.P(17, null, customDressViewModel4.getAddress(), customDressViewModel4.getName());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");

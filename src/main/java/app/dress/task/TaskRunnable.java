@@ -5,6 +5,7 @@ import app.compat.FutureCompat;
 import app.datacollect.DataCollectRepository;
 import app.dispatch4.SwitchFunction;
 import feature.FeatureType;
+import app.earbuds.AppTrackHelper;
 import app.util.convert.LogHelper;
 import app.melody.dispatch.ConsumerDispatcher;
 import bundle.BundlesKt;
@@ -160,7 +161,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 8:
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
-                com.google.android.play.core.appupdate.c_2.S(89, "", "", "", "20");
+                AppTrackHelper.S(89, "", "", "", "20");
                 return;
             default:
                 DataCollectDao dataCollectDao = DataCollectRepository.INSTANCE.getDataCollectDao();

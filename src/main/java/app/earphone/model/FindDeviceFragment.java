@@ -48,6 +48,7 @@ import app.connection.ActionDispatcher;
 import logs.LogAppender;
 import analytics.EarphoneDtoFunction;
 import app.dispatch3.BluetoothEventDispatcher;
+import app.earbuds.AppTrackHelper;
 import app.melody.dispatch.ObserverDispatcher;
 import app.font.DispatchRunnable;
 import app.dispatch.TaskDispatcher;
@@ -328,7 +329,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
             String viewModelMac = findDeviceViewModel.deviceMac;
             String deviceMac = this.deviceMac;
             // The statistics event is only sent if navigation did not throw.
-            com.google.android.play.core.appupdate.c_2.V(productId, 2, viewModelMac,
+            AppTrackHelper.V(productId, 2, viewModelMac,
                     EarphoneUtils.toStatisticsValue(EarphoneRepository2.getInstance().getEarphone(deviceMac)));
         } catch (Exception e11) {
             LogUtil.e("FindDeviceFragment", "viewLocation", e11);

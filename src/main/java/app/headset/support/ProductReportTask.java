@@ -1,5 +1,6 @@
 package app.headset.support;
 
+import app.earbuds.AppTrackHelper;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
@@ -35,7 +36,7 @@ public final class ProductReportTask implements Runnable {
                 String deviceInfo = EarphoneUtils.describeDevice(earphone);
                 // rank is sent 1-based, so rank 0 goes out as 1. The resolved index goes out as
                 // its decimal string, so 3 becomes "3".
-                com.google.android.play.core.appupdate.c_2.T(productId, reportAddress, rank + 1, fragment.getModeName(mode), deviceInfo, String.valueOf(value));
+                AppTrackHelper.T(productId, reportAddress, rank + 1, fragment.getModeName(mode), deviceInfo, String.valueOf(value));
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.voiceassist;
 
+import app.earbuds.AppTrackHelper;
 import com.oplus.melody.model.repository.earphone.EarphoneDTO;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.EarphoneUtils;
@@ -8,7 +9,7 @@ import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistFragment;
 import feature.FeatureType;
 
 /**
- * Both modes report for the fragment's earphone and differ only in the first argument to c_2.S.
+ * Both modes report for the fragment's earphone and differ only in the first argument to AppTrackHelper.S.
  */
 public final class EarphoneNoiseReduceRunnable implements Runnable {
     public final int mode;
@@ -27,7 +28,7 @@ public final class EarphoneNoiseReduceRunnable implements Runnable {
                     String address = voiceAssistFragment.address;
                     String version = EarphoneUtils.getFirmwareVersion(findEarphone);
                     FeatureType featureType = FeatureType.NOISE_REDUCE;
-                    com.google.android.play.core.appupdate.c_2.S(80, productId, address, version, "");
+                    AppTrackHelper.S(80, productId, address, version, "");
                     return;
                 }
                 return;
@@ -39,7 +40,7 @@ public final class EarphoneNoiseReduceRunnable implements Runnable {
                     String address2 = voiceAssistFragment.address;
                     String version2 = EarphoneUtils.getFirmwareVersion(findEarphone2);
                     FeatureType featureType2 = FeatureType.NOISE_REDUCE;
-                    com.google.android.play.core.appupdate.c_2.S(79, productId2, address2, version2, "");
+                    AppTrackHelper.S(79, productId2, address2, version2, "");
                     return;
                 }
                 return;

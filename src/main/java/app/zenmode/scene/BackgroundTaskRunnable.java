@@ -1,5 +1,6 @@
 package app.zenmode.scene;
 
+import app.earbuds.AppTrackHelper;
 import android.bluetooth.BluetoothGatt;
 
 import app.bluetooth.log.BtLog;
@@ -127,7 +128,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                 // earphone matches it.
                 EarphoneDTO findEarphone = EarphoneRepository2.getInstance().findEarphone((String) this.target);
                 if (findEarphone != null) {
-                    com.google.android.play.core.appupdate.c_2.a0(this.firstValue, 0, this.secondValue, findEarphone.getProductId(), findEarphone.getMacAddress(), EarphoneUtils.getDeviceInfo(findEarphone));
+                    AppTrackHelper.a0(this.firstValue, 0, this.secondValue, findEarphone.getProductId(), findEarphone.getMacAddress(), EarphoneUtils.getDeviceInfo(findEarphone));
                     return;
                 }
                 return;

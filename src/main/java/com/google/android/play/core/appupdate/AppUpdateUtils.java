@@ -3,8 +3,8 @@ package com.google.android.play.core.appupdate;
 import track.TrackEvent;
 
 /**
- * The app's switch reports (its callers name it by this name, beside the tracking helper c_2):
- * one event per report, in the same group as c_2's, with the earphone's product id, its device
+ * The app's switch reports (its callers name it by this name, beside app.earbuds.AppTrackHelper):
+ * one event per report, in the same group as AppTrackHelper's, with the earphone's product id, its device
  * type and the value that was set. The address is not reported.
  */
 public final class AppUpdateUtils {

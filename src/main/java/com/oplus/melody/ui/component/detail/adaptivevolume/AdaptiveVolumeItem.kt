@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.preference.Preference
 import com.garberex.appcompat.preference.COUISwitchPreference
-import com.google.android.play.core.appupdate.c_2
+import app.earbuds.AppTrackHelper
 import com.oplus.melody.R
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.repository.earphone.EarphoneRepository
@@ -43,7 +43,7 @@ class AdaptiveVolumeItem(context: Context, private val viewModel: DetailMainView
                     LogUtil.i(ITEM_NAME, "setAdaptiveVolumeStatus succeed")
                     val productId = viewModel.productId
                     val address = viewModel.address
-                    c_2.S(58, productId, address, EarphoneUtils.getReportState(viewModel.getEarphone(address)), (if (isOpen) 1 else 0).toString())
+                    AppTrackHelper.S(58, productId, address, EarphoneUtils.getReportState(viewModel.getEarphone(address)), (if (isOpen) 1 else 0).toString())
                 } else {
                     LogUtil.i(ITEM_NAME, "setAdaptiveVolumeStatus failed")
                     // Revert the switch when the earphone rejects the command

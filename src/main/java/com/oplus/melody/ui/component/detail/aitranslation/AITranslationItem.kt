@@ -3,7 +3,7 @@ package com.oplus.melody.ui.component.detail.aitranslation
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import com.garberex.appcompat.preference.COUIJumpPreference
-import com.google.android.play.core.appupdate.c_2
+import app.earbuds.AppTrackHelper
 import com.oplus.melody.R
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
@@ -26,7 +26,7 @@ class AITranslationItem(context: Context, viewModel: DetailMainViewModel, lifecy
             val productId = viewModel.productId
             val address = viewModel.address
             // This runs after navigate, with an empty final argument.
-            c_2.S(67, productId, address, EarphoneUtils.getReportState(viewModel.getEarphone(address)), "")
+            AppTrackHelper.S(67, productId, address, EarphoneUtils.getReportState(viewModel.getEarphone(address)), "")
             true
         }
         // The item can be clicked only while the AI state is 2. Any other value, including null,

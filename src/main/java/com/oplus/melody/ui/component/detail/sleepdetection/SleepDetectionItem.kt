@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.preference.Preference
 import com.garberex.appcompat.preference.COUIJumpPreference
-import com.google.android.play.core.appupdate.c_2
+import app.earbuds.AppTrackHelper
 import com.oplus.melody.R
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
@@ -30,7 +30,7 @@ class SleepDetectionItem(context: Context, viewModel: DetailMainViewModel, lifec
             val f = EarphoneUtils.getReportState(detailMainViewModel.getEarphone(detailMainViewModel.address))
             // Reported after navigation starts, using the same address that was passed to the
             // route.
-            c_2.S(103, productId, detailMainViewModel.address, f, "")
+            AppTrackHelper.S(103, productId, detailMainViewModel.address, f, "")
             // Returning true marks the click as handled.
             return true
         }

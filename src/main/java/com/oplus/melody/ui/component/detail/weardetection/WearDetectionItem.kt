@@ -6,7 +6,7 @@ import androidx.preference.Preference
 import com.garberex.appcompat.preference.COUIJumpPreference
 import com.oplus.melody.R
 import com.oplus.melody.model.repository.earphone.EarphoneUtils
-import com.google.android.play.core.appupdate.c_2
+import app.earbuds.AppTrackHelper
 import app.earphone.Router
 import com.oplus.melody.ui.component.detail.DetailMainViewModel
 
@@ -43,7 +43,7 @@ class WearDetectionItem(context: Context, viewModel: DetailMainViewModel, lifecy
             builder.navigate(context)
             // The report is sent after navigation starts and uses an empty string and the fixed
             // code 20.
-            c_2.S(20, productId, macInfo, EarphoneUtils.getReportState(viewModel.getEarphone(macInfo)), "")
+            AppTrackHelper.S(20, productId, macInfo, EarphoneUtils.getReportState(viewModel.getEarphone(macInfo)), "")
             return true
         }
     }
