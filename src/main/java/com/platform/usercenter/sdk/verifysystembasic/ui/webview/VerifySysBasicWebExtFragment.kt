@@ -28,8 +28,8 @@ import annotations.InternalNavAnnotation
 import annotation.JsApiMethod
 
 import com.heytap.webpro.jsapi.JsApiResponse
-import com.heytap.webpro.jsapi.JsApiCallback as d_2
-import com.heytap.webpro.jsapi.JsApiRequest as i_2
+import com.heytap.webpro.jsapi.JsApiCallback
+import com.heytap.webpro.jsapi.JsApiRequest
 import com.platform.usercenter.sdk.verifysystembasic.R
 import com.platform.usercenter.sdk.verifysystembasic.data.InnerVerifyResultData
 import com.platform.usercenter.sdk.verifysystembasic.open.OpenSdkClient
@@ -221,15 +221,15 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
     }
 
     @JsApiMethod(product = "verify_sys", method = "open")
-    fun onOpenWebViewEx(request: i_2?, callback: d_2?) {
+    fun onOpenWebViewEx(request: JsApiRequest?, callback: JsApiCallback?) {
         openNewWebView(request, callback)
     }
 
-    override fun onOpenWebView(request: i_2?, callback: d_2?): Boolean {
+    override fun onOpenWebView(request: JsApiRequest?, callback: JsApiCallback?): Boolean {
         openNewWebView(request, callback)
         return true
     }
-    private fun openNewWebView(request: i_2?, callback: d_2?) {
+    private fun openNewWebView(request: JsApiRequest?, callback: JsApiCallback?) {
         val argumentJsonObject = request?.paramJson
         if (argumentJsonObject != null) {
             JsApiResponse.invokeSuccess(callback, JSONObject())
@@ -257,7 +257,7 @@ class VerifySysBasicWebExtFragment : BaseVerifySysWebExtFragment() {
             }
         }
     }
-    override fun onJsFinish(request: i_2?, callback: d_2?): Boolean {
+    override fun onJsFinish(request: JsApiRequest?, callback: JsApiCallback?): Boolean {
         val argumentJsonObject: JSONObject? = request?.paramJson
 
         UCLogUtil.i("onJsFinish done setResult")
