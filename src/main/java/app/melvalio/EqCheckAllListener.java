@@ -18,7 +18,7 @@ public final class EqCheckAllListener implements COUICheckBox.OnStateChangeListe
     }
 
     @Override
-    public void a(int i2) {
+    public void onStateChanged(int i2) {
         // Changes are ignored outside mode 2 and whenever recommendAvailable is false.
         if (this.fragment.getEqMode() != 2 || !this.fragment.recommendAvailable) {
             return;

@@ -14,7 +14,7 @@ public class COUICheckBox extends AppCompatCheckBox {
 
     /** Told the new state each time it changes. */
     public interface OnStateChangeListener {
-        void a(int state);
+        void onStateChanged(int state);
     }
 
     private int state = SELECT_NONE;
@@ -47,7 +47,7 @@ public class COUICheckBox extends AppCompatCheckBox {
         state = newState;
         super.setChecked(newState == SELECT_ALL);
         if (onStateChangeListener != null) {
-            onStateChangeListener.a(newState);
+            onStateChangeListener.onStateChanged(newState);
         }
     }
 
