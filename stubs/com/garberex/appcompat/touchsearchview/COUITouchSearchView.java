@@ -50,7 +50,7 @@ public class COUITouchSearchView extends View {
     }
 
     /** Sets the keys shown. */
-    public void o(List<d_2> newKeys) {
+    public void setKeys(List<d_2> newKeys) {
         keys.clear();
         if (newKeys != null) {
             keys.addAll(newKeys);

@@ -377,7 +377,7 @@ public class SelectCountryPanelFragment extends COUIPanelFragment {
             key.b = true;
             keys.add(key);
         }
-        mSpellBar.o(keys);
+        mSpellBar.setKeys(keys);
         mSpellBar.setTouchSearchActionListener(mTouchSearchActionListener);
 
         //监听搜索框的文字与焦点变化
