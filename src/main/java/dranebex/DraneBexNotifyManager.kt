@@ -106,7 +106,7 @@ class DraneBexNotifyManager : FeatureModule() {
             val earphoneDTO = EarphoneRepository2.getInstance().findEarphone(address)
             // The event is reported only for an earphone the repository knows.
             if (earphoneDTO != null) {
-                AppTrackHelper.Z(
+                AppTrackHelper.reportTipNotice(
                     earphoneDTO.productId,
                     1,
                     address,

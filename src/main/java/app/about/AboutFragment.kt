@@ -141,7 +141,7 @@ class AboutFragment : com.garberex.appcompat.preference.COUIPreferenceFragment()
                 val router = Router.build("/ui/honor_wall")
                 router.putString("product_id", productId)
                 router.navigate(requireActivity())
-                AppTrackHelper.S(54, productId, deviceMacInfo,
+                AppTrackHelper.reportFunction(54, productId, deviceMacInfo,
                     EarphoneUtils.getStatisticsTag(
                         EarphoneRepository2.getInstance().findEarphone(deviceMacInfo)),
                     "")

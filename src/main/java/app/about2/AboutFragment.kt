@@ -138,7 +138,7 @@ class AboutFragment : PreferenceListFragment(), Preference.OnPreferenceClickList
                 // productId comes from setupPreferences and is passed through unchecked.
                 route.withParam("product_id", productId)
                 route.navigate(requireActivity())
-                AppTrackHelper.S(
+                AppTrackHelper.reportFunction(
                     54,
                     productId,
                     deviceMac,

@@ -57,7 +57,7 @@ public final class DeviceSettingCallback implements FunctionCallback {
                         FeatureType featureType = FeatureType.NOISE_REDUCE;
                         // Event 33 carries the product id, the address, the earphone's statistics
                         // name and the new state.
-                        AppTrackHelper.S(33, str, str2, name, String.valueOf(i3));
+                        AppTrackHelper.reportFunction(33, str, str2, name, String.valueOf(i3));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mAutoVolumeVM");
                         throw null;

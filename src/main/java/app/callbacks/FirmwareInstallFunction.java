@@ -116,7 +116,7 @@ public final class FirmwareInstallFunction implements Function<File, File> {
         }
         // This is the same preferences file FirmwareFileVerifier reads its stored hash from.
         PrivacyPreferences.getPreferences("melody-model-firmware").edit().putString(this.targetPath, str).apply();
-        AppTrackHelper.R(this.firmware.getProductId(), this.address, 2, 3, EarphoneUtils.getFirmwareVersion(EarphoneRepository2.getInstance().findEarphone(this.address)), "");
+        AppTrackHelper.reportFirmwareUpgrade(this.firmware.getProductId(), this.address, 2, 3, EarphoneUtils.getFirmwareVersion(EarphoneRepository2.getInstance().findEarphone(this.address)), "");
         return file2;
     }
 }

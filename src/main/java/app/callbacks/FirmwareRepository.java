@@ -119,7 +119,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
             }
             // The result code is offset by 6: finish status 0 is reported as 6 and 1 as 7. The
             // start event in clearUpgradeState uses 5.
-            AppTrackHelper.R(productId, str, i10, 6 + upgradeStateInfo.mUpgradeFinishStatus, t10, softwareVersion);
+            AppTrackHelper.reportFirmwareUpgrade(productId, str, i10, 6 + upgradeStateInfo.mUpgradeFinishStatus, t10, softwareVersion);
         }
         // Finish status 0 means success (3); any other value means failure (4).
         valueHolder.setStatus(z6 ? 3 : 4);
@@ -276,7 +276,7 @@ public final class FirmwareRepository extends FirmwareUpgradeManager {
             if (valueHolder.upgradeType == 0) {
                 i10 = 2;
             }
-            AppTrackHelper.R(productId, str, i10, 5, t10, "");
+            AppTrackHelper.reportFirmwareUpgrade(productId, str, i10, 5, t10, "");
         }
     }
 

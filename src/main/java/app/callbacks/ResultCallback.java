@@ -99,7 +99,7 @@ public final class ResultCallback implements BiConsumer {
                     String address = (String) second;
                     String reportName = EarphoneUtils.getReportName(earphoneRepository.getEarphone(address));
                     String reportVersion = version == null ? "" : version;
-                    AppTrackHelper.R((String) first, address, 2, 1001, reportName, reportVersion);
+                    AppTrackHelper.reportFirmwareUpgrade((String) first, address, 2, 1001, reportName, reportVersion);
                 }
                 return;
             }

@@ -207,7 +207,7 @@ public final class DispatchConsumer implements BiConsumer {
                 // repository by MAC address each time this runs.
                 String version = EarphoneUtils.getDeviceVersion(EarphoneRepository2.getInstance().findEarphone(macAddress));
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
-                AppTrackHelper.S(49, productId, macAddress, version, "1");
+                AppTrackHelper.reportFunction(49, productId, macAddress, version, "1");
                 return;
             case 28:
                 ((LambdaDispatcher) this.target).invoke(obj, obj2);

@@ -537,7 +537,7 @@ public final class ObserverAdapter implements LiveDataObserver {
                 if (matchesSwitch) {
                     FeatureType featureType = FeatureType.NOISE_REDUCE;
                     // The enable flag is sent as the text "1" or "0".
-                    AppTrackHelper.S(
+                    AppTrackHelper.reportFunction(
                             17,
                             voiceAssistController.productId,
                             voiceAssistController.address,

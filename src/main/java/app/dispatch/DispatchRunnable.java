@@ -290,7 +290,7 @@ public final class DispatchRunnable implements Runnable {
                 HearingEnhancementViewModel viewModel = completeFragment.viewModel;
                 // This is the same reporting call as kind 17. Here the earphone comes from the
                 // argument and the entity from the fragment.
-                AppTrackHelper.X(viewModel.productId, viewModel.deviceAddress, 11, 0,
+                AppTrackHelper.reportHearingEnhance(viewModel.productId, viewModel.deviceAddress, 11, 0,
                         EarphoneUtils.toTrackValue((EarphoneDTO) argument),
                         HearingEnhanceDataUtils.getLeftRightDbDataMap(completeFragment.detectionInfo));
                 return;
@@ -343,7 +343,7 @@ public final class DispatchRunnable implements Runnable {
                 HearingEnhancementViewModel viewModel = ((HearingEnhancementListFragment) target).viewModel;
                 String productId = viewModel.productId;
                 String address = viewModel.deviceAddress;
-                AppTrackHelper.X(productId, address, 11, 0,
+                AppTrackHelper.reportHearingEnhance(productId, address, 11, 0,
                         EarphoneUtils.toTrackValue(viewModel.getEarphone(address)),
                         HearingEnhanceDataUtils.getLeftRightDbDataMap((HearingEnhancementEntity) argument));
                 return;

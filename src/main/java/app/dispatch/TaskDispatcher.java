@@ -87,7 +87,7 @@ public final class TaskDispatcher implements Runnable {
                     String productId = dto.getProductId();
                     String macAddress = dto.getMacAddress();
                     String reportValue = EarphoneUtils.getReportValue(dto);
-                    AppTrackHelper.S(39, productId, macAddress, reportValue, "2");
+                    AppTrackHelper.reportFunction(39, productId, macAddress, reportValue, "2");
                 }
                 return;
             }

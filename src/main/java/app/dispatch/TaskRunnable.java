@@ -303,7 +303,7 @@ public final class TaskRunnable implements Runnable {
                 EarphoneDTO earphoneDTO0 = viewModel0.getEarphone(address);
                 boolean keepProductColorUnified = EarphoneUtils.keepProductColorUnified(earphoneDTO0);
                 String dbDataMap = HearingEnhanceDataUtils.getLeftRightDbDataMap(hearingEnhancementEntity0);
-                AppTrackHelper.X(deviceId, address, 12, 0, EarphoneUtils.toReportString(earphoneDTO0), dbDataMap);
+                AppTrackHelper.reportHearingEnhance(deviceId, address, 12, 0, EarphoneUtils.toReportString(earphoneDTO0), dbDataMap);
                 return;
             }
             case 18: {

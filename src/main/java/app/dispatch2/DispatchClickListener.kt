@@ -176,7 +176,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                     if (model2 != null && model2.dressId < 0) {
                         val themeIds = model2.dressListData.value?.map { it.themeId } ?: emptyList()
                         val model3 = activity.viewModel
-                        AppTrackHelper.N(19, model3?.productId, model3?.address, themeIds)
+                        AppTrackHelper.reportDressCarousel(19, model3?.productId, model3?.address, themeIds)
                     }
                     // Case 4 sets route_from to CarouselDressListActivity when it opens this
                     // editor. In that case the list is already underneath, so it is not opened
@@ -442,7 +442,7 @@ class DispatchClickListener(val target: Any, val caseId: Int) : View.OnClickList
                 labFragment.viewModel
                 // The device type comes from the repository entry for this address.
                 val deviceType = EarphoneUtils.getDeviceType(EarphoneRepository2.getInstance().getEarphone(address))
-                AppTrackHelper.S(78, productId, address, deviceType, "")
+                AppTrackHelper.reportFunction(78, productId, address, deviceType, "")
             }
             21 -> {
                 // The guard uses the fixed key 0, so fast clicks are throttled across all items

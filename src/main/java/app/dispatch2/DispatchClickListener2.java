@@ -245,7 +245,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
-                    AppTrackHelper.P(16, mediaFileType, customDressViewModel3.getAddress(), customDressViewModel3.getName());
+                    AppTrackHelper.reportCustomDress(16, mediaFileType, customDressViewModel3.getAddress(), customDressViewModel3.getName());
                     return;
                 }
                 if (id2 == 2131296447) {
@@ -271,7 +271,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
-                    AppTrackHelper.P(18, null, customDressViewModel5.getAddress(), customDressViewModel5.getName());
+                    AppTrackHelper.reportCustomDress(18, null, customDressViewModel5.getAddress(), customDressViewModel5.getName());
                     return;
                 }
                 if (id2 == R.id.iv_dress_pic) {

@@ -174,7 +174,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                             String reportAddress = reportViewModel.address;
                             String reportThemeId = personalDressData2.getThemeId();
                             Intrinsics.checkNotNull(reportThemeId);
-                            AppTrackHelper.b0(productId, 4, reportAddress, reportThemeId);
+                            AppTrackHelper.reportPersonalDress(productId, 4, reportAddress, reportThemeId);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");

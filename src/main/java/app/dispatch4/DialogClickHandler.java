@@ -99,7 +99,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     String address = viewModel.address;
                     String themeId = data.getThemeId();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(themeId);
-                    AppTrackHelper.b0(productId, eventRef.element, address, themeId);
+                    AppTrackHelper.reportPersonalDress(productId, eventRef.element, address, themeId);
                 }
                 dialogInterface.dismiss();
                 return;
@@ -171,7 +171,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 String macAddress = earphoneDevice.getMacAddress();
                 String statusText = FirmwareUpgradeFragment.deviceVersionText(earphoneDevice);
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
-                AppTrackHelper.S(47, productId, macAddress, statusText, "1");
+                AppTrackHelper.reportFunction(47, productId, macAddress, statusText, "1");
                 return;
             }
             default: {

@@ -70,7 +70,7 @@ public final class PreviewCompletionCallback implements Function2 {
                         if (viewModel != null) {
                             int eventId = 5;
                             // Reported when playback starts, not when it finishes.
-                            AppTrackHelper.b0(viewModel.productId, eventId, viewModel.address, currentThemeId);
+                            AppTrackHelper.reportPersonalDress(viewModel.productId, eventId, viewModel.address, currentThemeId);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
@@ -103,7 +103,7 @@ public final class PreviewCompletionCallback implements Function2 {
                             PersonalDressDetailViewModel animViewModel = personalDressDetailFragment.mViewModel;
                             if (animViewModel != null) {
                                 int eventId = 2;
-                                AppTrackHelper.b0(animViewModel.productId, eventId, animViewModel.address, currentThemeId);
+                                AppTrackHelper.reportPersonalDress(animViewModel.productId, eventId, animViewModel.address, currentThemeId);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                 throw null;

@@ -108,7 +108,7 @@ public final class DownloadStep implements Function {
                         String productId = earphoneDTO.getProductId();
                         String macAddress = earphoneDTO.getMacAddress();
                         String resolvedEarphoneKey = EarphoneUtils.resolveEarphoneKey(earphoneDTO);
-                        AppTrackHelper.R(productId, macAddress, 1, 2, resolvedEarphoneKey, "");
+                        AppTrackHelper.reportFirmwareUpgrade(productId, macAddress, 1, 2, resolvedEarphoneKey, "");
                     }
                     BundleHelper.appendLog(this.key, BundleHelper.concatThree("startAutoUpgradeInner download ", softVer, " for "), "FirmwareRepository");
                     return repo.downloadFirmware(this.key, fwDTO, null).thenCompose(new ViewModelCallbackMapper(3));

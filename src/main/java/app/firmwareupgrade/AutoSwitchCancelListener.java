@@ -12,7 +12,7 @@ import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 
 /**
  * Cancel listener for the auto-switch prompt. It notifies the repository with 0 for the device
- * address, then calls AppTrackHelper.S with 47, the device's ids and version, and "2".
+ * address, then calls AppTrackHelper.reportFunction with 47, the device's ids and version, and "2".
  */
 public final class AutoSwitchCancelListener implements DialogInterface.OnCancelListener {
     public final EarphoneStatus device;
@@ -28,7 +28,7 @@ public final class AutoSwitchCancelListener implements DialogInterface.OnCancelL
         EarphoneStatus earphoneStatus = this.device;
         MultiConverter.logInfo("showTurnOnAutoSwitch onCancel ", LogUtil.maskAddress(earphoneStatus.getMacAddress()), "FirmwareUpgradeFragment");
         FirmwareUpgradeFragment firmwareUpgradeFragment = this.fragment;
-        // The repository notification runs only while mViewModel is set; the AppTrackHelper.S call below runs
+        // The repository notification runs only while mViewModel is set; the AppTrackHelper.reportFunction call below runs
         // regardless.
         if (firmwareUpgradeFragment.mViewModel != null) {
             String macAddress = earphoneStatus.getMacAddress();
@@ -38,6 +38,6 @@ public final class AutoSwitchCancelListener implements DialogInterface.OnCancelL
         String macAddress2 = earphoneStatus.getMacAddress();
         String deviceVersionText = FirmwareUpgradeFragment.deviceVersionText(earphoneStatus);
         FeatureType featureType = FeatureType.NOISE_REDUCE;
-        AppTrackHelper.S(47, productId, macAddress2, deviceVersionText, "2");
+        AppTrackHelper.reportFunction(47, productId, macAddress2, deviceVersionText, "2");
     }
 }

@@ -51,7 +51,7 @@ public final class DownloadErrorHandler implements Function {
                 if (downloadErrorCode == 0) {
                     EarphoneStatus earphoneStatus = downloadFragment.mDeviceInfo;
                     if (earphoneStatus != null) {
-                        AppTrackHelper.R(earphoneStatus.getProductId(), earphoneStatus.getMacAddress(), 2, 4, FirmwareUpgradeFragment.deviceVersionText(earphoneStatus), "");
+                        AppTrackHelper.reportFirmwareUpgrade(earphoneStatus.getProductId(), earphoneStatus.getMacAddress(), 2, 4, FirmwareUpgradeFragment.deviceVersionText(earphoneStatus), "");
                     }
                     EarphoneStatus currentDevice = downloadFragment.mDeviceInfo;
                     if (currentDevice != null) {

@@ -624,7 +624,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                     MelodyLogger.d("FirmwareUpgradeViewModel",
                         "startCheckUpgrade pid=" + pid + " hard=" + hardware + " soft=" + running + " " +
                             MelodyLogger.maskAddress(addr))
-                    AppTrackHelper.R(pid, addr, 2, 1, versionText, "")
+                    AppTrackHelper.reportFirmwareUpgrade(pid, addr, 2, 1, versionText, "")
                     checkFuture = FirmwareRepository.getInstance().startDownload(addr, pid, hardware, running, vendorCode)
                 }
             }
@@ -761,7 +761,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
             mVersionTips.visibility = View.GONE
             val currentInfo = mDeviceInfo
             if (currentInfo != null) {
-                AppTrackHelper.R(
+                AppTrackHelper.reportFirmwareUpgrade(
                     currentInfo.productId,
                     currentInfo.macAddress,
                     2,
@@ -985,7 +985,7 @@ class FirmwareUpgradeFragment : BaseFragment(), View.OnClickListener {
                         .setPositiveButton(R.string.melody_ui_firmware_upgrade_auto_mode_dialog_turn_on, DialogClickHandler(8, deviceInfo, this))
                         .show().setCanceledOnTouchOutside(false)
 
-                    AppTrackHelper.S(
+                    AppTrackHelper.reportFunction(
                         47,
                         deviceInfo.productId,
                         deviceInfo.macAddress,

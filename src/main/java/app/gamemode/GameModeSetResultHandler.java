@@ -57,7 +57,7 @@ public final class GameModeSetResultHandler implements Function1 {
                     }
                     String productInfo = EarphoneUtils.describe(gameSetViewModel.getProductInfo(productId));
                     FeatureType featureType = FeatureType.NOISE_REDUCE;
-                    AppTrackHelper.S(48, address, productId, productInfo, enable ? "1" : "0");
+                    AppTrackHelper.reportFunction(48, address, productId, productInfo, enable ? "1" : "0");
                     break;
                 } else {
                     LogUtil.i("GameSetFragment", "setGameModeMainEnable enable:" + enable + " failed");
@@ -75,7 +75,7 @@ public final class GameModeSetResultHandler implements Function1 {
                     }
                     String productInfo = EarphoneUtils.describe(gameSetViewModel.getProductInfo(productId));
                     FeatureType featureType = FeatureType.NOISE_REDUCE;
-                    AppTrackHelper.S(29, address, productId, productInfo, String.valueOf(enableValue));
+                    AppTrackHelper.reportFunction(29, address, productId, productInfo, String.valueOf(enableValue));
                     break;
                 } else {
                     LogUtil.i("GameSetFragment", "setGameModeEnable enable:" + enable + " failed ");

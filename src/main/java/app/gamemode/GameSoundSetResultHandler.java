@@ -57,7 +57,7 @@ public final class GameSoundSetResultHandler implements Function1 {
             String productInfo = EarphoneUtils.describe(gameSetViewModel.getProductInfo(productId));
             FeatureType featureType = FeatureType.NOISE_REDUCE;
             // The flag is reported as "1" or "0".
-            AppTrackHelper.S(45, address, productId, productInfo, enable ? "1" : "0");
+            AppTrackHelper.reportFunction(45, address, productId, productInfo, enable ? "1" : "0");
         } else {
             LogUtil.i("GameSetFragment", "setGameSoundEnable enable:" + enable + " failed ");
         }

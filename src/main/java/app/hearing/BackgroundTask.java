@@ -41,7 +41,7 @@ public final class BackgroundTask implements Runnable {
                 String reportString = EarphoneUtils.toReportString(hearingEnhancementViewModel.getEarphone(deviceAddress));
                 // Enabled chooses 13 or 10 as the value passed, along with the entity's left/right
                 // dB data map.
-                AppTrackHelper.X(productId, deviceAddress, this.enabled ? 13 : 10, 0, reportString, HearingEnhanceDataUtils.getLeftRightDbDataMap((HearingEnhancementEntity) this.data));
+                AppTrackHelper.reportHearingEnhance(productId, deviceAddress, this.enabled ? 13 : 10, 0, reportString, HearingEnhanceDataUtils.getLeftRightDbDataMap((HearingEnhancementEntity) this.data));
                 return;
             case 1:
                 DeviceConnectFragment deviceConnectFragment = (DeviceConnectFragment) this.owner;

@@ -114,7 +114,7 @@ public final class DeviceConfirmClickListener implements DialogInterface.OnClick
                     MultiConnectManager.getInstance().requestConnect(deviceConnectFragment.deviceAddress, 2, address, false);
                 }
                 // Runs after every branch: 70 when connecting, 71 for either disconnect.
-                AppTrackHelper.S(connecting ? 70 : 71, deviceConnectFragment.productId, deviceConnectFragment.deviceAddress, EarphoneUtils.toReportString(deviceConnectFragment.viewModel.getEarphone(deviceConnectFragment.deviceAddress)), "");
+                AppTrackHelper.reportFunction(connecting ? 70 : 71, deviceConnectFragment.productId, deviceConnectFragment.deviceAddress, EarphoneUtils.toReportString(deviceConnectFragment.viewModel.getEarphone(deviceConnectFragment.deviceAddress)), "");
                 return;
         }
     }

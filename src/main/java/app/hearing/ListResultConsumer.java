@@ -37,7 +37,7 @@ public final class ListResultConsumer implements Consumer {
                 if (earphone != null) {
                     // Nothing is reported when no earphone matches the address. A null list counts
                     // as 0 entries.
-                    AppTrackHelper.X(IntentUtils.getStringExtra(hearingEnhancementActivity.getIntent(), "product_id"), hearingEnhancementActivity.viewModel.deviceAddress, earphone.getHearingEnhanceUsageStatus(), list != null ? list.size() : 0, EarphoneUtils.toReportString(earphone), "");
+                    AppTrackHelper.reportHearingEnhance(IntentUtils.getStringExtra(hearingEnhancementActivity.getIntent(), "product_id"), hearingEnhancementActivity.viewModel.deviceAddress, earphone.getHearingEnhanceUsageStatus(), list != null ? list.size() : 0, EarphoneUtils.toReportString(earphone), "");
                     return;
                 }
                 return;

@@ -30,14 +30,14 @@ public final class ReportEventRunnable implements Runnable {
                 // The view model is read when run executes, not at construction, so the address
                 // and product id are the ones current at run time.
                 HearingEnhancementViewModel viewModel = hearingEnhancementDetectFragment.viewModel;
-                AppTrackHelper.X(viewModel.productId, viewModel.deviceAddress, 12, 0,
+                AppTrackHelper.reportHearingEnhance(viewModel.productId, viewModel.deviceAddress, 12, 0,
                         EarphoneUtils.toReportString(earphoneDTO),
                         HearingEnhanceDataUtils.getLeftRightDbDataMap(hearingEnhancementDetectFragment.detectionInfo));
                 return;
             }
             default: {
                 HearingEnhancementViewModel viewModel = hearingEnhancementDetectFragment.viewModel;
-                AppTrackHelper.X(viewModel.productId, viewModel.deviceAddress, 13, 0,
+                AppTrackHelper.reportHearingEnhance(viewModel.productId, viewModel.deviceAddress, 13, 0,
                         EarphoneUtils.toReportString(earphoneDTO),
                         HearingEnhanceDataUtils.getLeftRightDbDataMap(hearingEnhancementDetectFragment.detectionInfo));
                 return;

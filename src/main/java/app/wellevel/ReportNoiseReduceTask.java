@@ -41,7 +41,7 @@ public final class ReportNoiseReduceTask implements Runnable {
                 }
                 String description = EarphoneUtils.describe(earphoneDTO);
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
-                AppTrackHelper.S(46, str2, str, description, "2");
+                AppTrackHelper.reportFunction(46, str2, str, description, "2");
                 return;
             default:
                 String str3 = welleVelViewModel != null ? welleVelViewModel.earphoneAddress : null;
@@ -50,7 +50,7 @@ public final class ReportNoiseReduceTask implements Runnable {
                 }
                 String description2 = EarphoneUtils.describe(earphoneDTO);
                 FeatureType featureType2 = FeatureType.NOISE_REDUCE;
-                AppTrackHelper.S(46, str3, str, description2, "1");
+                AppTrackHelper.reportFunction(46, str3, str, description2, "1");
                 return;
         }
     }

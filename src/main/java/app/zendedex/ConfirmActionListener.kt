@@ -20,7 +20,7 @@ internal class ConfirmActionListener(
          */
         override fun onConfirm() {
             val feature = FeatureType.NOISE_REDUCE
-            AppTrackHelper.S(
+            AppTrackHelper.reportFunction(
                 51,
                 this.fragment.earbudsId,
                 this.fragment.deviceAddress,
@@ -37,7 +37,7 @@ internal class ConfirmActionListener(
             // future is not awaited.
             this.callback.switchMode(mode)
             val feature = FeatureType.NOISE_REDUCE
-            AppTrackHelper.S(
+            AppTrackHelper.reportFunction(
                 51,
                 this.fragment.earbudsId,
                 this.fragment.deviceAddress,

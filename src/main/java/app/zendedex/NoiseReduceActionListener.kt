@@ -19,7 +19,7 @@ internal class NoiseReduceActionListener(
          */
         override fun onNoiseReduceCancelled() {
             val feature = FeatureType.NOISE_REDUCE
-            AppTrackHelper.S(
+            AppTrackHelper.reportFunction(
                 49,
                 this.fragment.earbudsId,
                 this.fragment.deviceAddress,
@@ -44,7 +44,7 @@ internal class NoiseReduceActionListener(
                 this.fragment.spatialSwitching = false
             }
             val feature = FeatureType.NOISE_REDUCE
-            AppTrackHelper.S(
+            AppTrackHelper.reportFunction(
                 49,
                 this.fragment.earbudsId,
                 this.fragment.deviceAddress,

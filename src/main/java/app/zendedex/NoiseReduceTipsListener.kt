@@ -17,7 +17,7 @@ internal class NoiseReduceTipsListener(
         override fun onTipClicked() {
             ActivityUtils.startActivity(this.fragment.requireActivity(), this.intent)
             val feature = FeatureType.NOISE_REDUCE
-            AppTrackHelper.S(
+            AppTrackHelper.reportFunction(
                 41,
                 this.fragment.earbudsId,
                 this.fragment.deviceAddress,

@@ -334,7 +334,7 @@ public final class DialogClickListener
         dialog.dismiss();
       }
       CustomDressViewModel viewModel = activity.mViewModel;
-      AppTrackHelper.P(15, null, viewModel.getAddress(), viewModel.getName());
+      AppTrackHelper.reportCustomDress(15, null, viewModel.getAddress(), viewModel.getName());
       return;
     }
     case 0:

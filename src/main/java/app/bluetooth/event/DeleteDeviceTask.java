@@ -62,7 +62,7 @@ public final class DeleteDeviceTask implements Runnable {
                 String productId = findEarphone != null ? findEarphone.getProductId() : null;
                 String reportInfo = EarphoneUtils.getReportInfo(findEarphone);
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
-                AppTrackHelper.S(89, productId, str, reportInfo, "11");
+                AppTrackHelper.reportFunction(89, productId, str, reportInfo, "11");
                 return;
             default:
                 AtomicBoolean atomicBoolean = DevicesCardRepository.isDataFromMelody;

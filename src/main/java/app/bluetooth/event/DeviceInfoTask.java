@@ -53,7 +53,7 @@ public final class DeviceInfoTask implements Runnable {
                     String macAddress = findEarphone.getMacAddress();
                     String reportInfo = EarphoneUtils.getReportInfo(findEarphone);
                     FeatureType featureType = FeatureType.NOISE_REDUCE;
-                    AppTrackHelper.S(39, productId, macAddress, reportInfo, "1");
+                    AppTrackHelper.reportFunction(39, productId, macAddress, reportInfo, "1");
                 }
                 return;
             case 2:

@@ -123,7 +123,7 @@ public final class EarphoneActionTask implements Runnable {
                 String productId = findEarphone != null ? findEarphone.getProductId() : null;
                 String reportInfo = EarphoneUtils.getReportInfo(findEarphone);
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
-                AppTrackHelper.S(89, productId, str, reportInfo, "10");
+                AppTrackHelper.reportFunction(89, productId, str, reportInfo, "10");
                 return;
             case 5:
                 EarphoneDTO findEarphone2 = EarphoneRepository2.getInstance().findEarphone(str);
@@ -131,7 +131,7 @@ public final class EarphoneActionTask implements Runnable {
                 String reportInfo2 = EarphoneUtils.getReportInfo(findEarphone2);
                 FeatureType featureType2 = FeatureType.NOISE_REDUCE;
                 // This matches case 4 except for the last string argument.
-                AppTrackHelper.S(89, productId2, str, reportInfo2, "12");
+                AppTrackHelper.reportFunction(89, productId2, str, reportInfo2, "12");
                 return;
             default:
                 int flag = BluetoothDeviceRepository.DEFAULT_FLAG;

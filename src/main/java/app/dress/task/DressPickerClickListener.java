@@ -72,7 +72,7 @@ public final class DressPickerClickListener implements DialogInterface.OnClickLi
                             customDressActivity.cameraLauncher.launch(intent);
                             CustomDressViewModel customDressViewModel = customDressActivity.viewModel;
                             if (customDressViewModel != null) {
-                                AppTrackHelper.P(14, null, customDressViewModel.getAddress(), customDressViewModel.getName());
+                                AppTrackHelper.reportCustomDress(14, null, customDressViewModel.getAddress(), customDressViewModel.getName());
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
@@ -113,7 +113,7 @@ public final class DressPickerClickListener implements DialogInterface.OnClickLi
                 // The event is reported even when both launches failed.
                 CustomDressViewModel customDressViewModel2 = customDressActivity.viewModel;
                 if (customDressViewModel2 != null) {
-                    AppTrackHelper.P(13, null, customDressViewModel2.getAddress(), customDressViewModel2.getName());
+                    AppTrackHelper.reportCustomDress(13, null, customDressViewModel2.getAddress(), customDressViewModel2.getName());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
@@ -139,7 +139,7 @@ public final class DressPickerClickListener implements DialogInterface.OnClickLi
                 // Reported right after scheduling, before the apply step completes.
                 CustomDressViewModel customDressViewModel4 = customDressActivity2.viewModel;
                 if (customDressViewModel4 != null) {
-                    AppTrackHelper.P(17, null, customDressViewModel4.getAddress(), customDressViewModel4.getName());
+                    AppTrackHelper.reportCustomDress(17, null, customDressViewModel4.getAddress(), customDressViewModel4.getName());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");

@@ -161,7 +161,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 8:
                 FeatureType featureType = FeatureType.NOISE_REDUCE;
-                AppTrackHelper.S(89, "", "", "", "20");
+                AppTrackHelper.reportFunction(89, "", "", "", "20");
                 return;
             default:
                 DataCollectDao dataCollectDao = DataCollectRepository.INSTANCE.getDataCollectDao();

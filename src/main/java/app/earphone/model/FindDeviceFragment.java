@@ -329,7 +329,7 @@ public class FindDeviceFragment extends PreferenceListFragment {
             String viewModelMac = findDeviceViewModel.deviceMac;
             String deviceMac = this.deviceMac;
             // The statistics event is only sent if navigation did not throw.
-            AppTrackHelper.V(productId, 2, viewModelMac,
+            AppTrackHelper.reportFindDevice(productId, 2, viewModelMac,
                     EarphoneUtils.toStatisticsValue(EarphoneRepository2.getInstance().getEarphone(deviceMac)));
         } catch (Exception e11) {
             LogUtil.e("FindDeviceFragment", "viewLocation", e11);

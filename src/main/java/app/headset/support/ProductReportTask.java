@@ -36,7 +36,7 @@ public final class ProductReportTask implements Runnable {
                 String deviceInfo = EarphoneUtils.describeDevice(earphone);
                 // rank is sent 1-based, so rank 0 goes out as 1. The resolved index goes out as
                 // its decimal string, so 3 becomes "3".
-                AppTrackHelper.T(productId, reportAddress, rank + 1, fragment.getModeName(mode), deviceInfo, String.valueOf(value));
+                AppTrackHelper.reportModeSelect(productId, reportAddress, rank + 1, fragment.getModeName(mode), deviceInfo, String.valueOf(value));
             }
         }
     }

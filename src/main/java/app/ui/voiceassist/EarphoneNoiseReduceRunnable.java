@@ -9,7 +9,7 @@ import com.oplus.melody.ui.component.detail.voiceassist.VoiceAssistFragment;
 import feature.FeatureType;
 
 /**
- * Both modes report for the fragment's earphone and differ only in the first argument to AppTrackHelper.S.
+ * Both modes report for the fragment's earphone and differ only in the first argument to AppTrackHelper.reportFunction.
  */
 public final class EarphoneNoiseReduceRunnable implements Runnable {
     public final int mode;
@@ -28,7 +28,7 @@ public final class EarphoneNoiseReduceRunnable implements Runnable {
                     String address = voiceAssistFragment.address;
                     String version = EarphoneUtils.getFirmwareVersion(findEarphone);
                     FeatureType featureType = FeatureType.NOISE_REDUCE;
-                    AppTrackHelper.S(80, productId, address, version, "");
+                    AppTrackHelper.reportFunction(80, productId, address, version, "");
                     return;
                 }
                 return;
@@ -40,7 +40,7 @@ public final class EarphoneNoiseReduceRunnable implements Runnable {
                     String address2 = voiceAssistFragment.address;
                     String version2 = EarphoneUtils.getFirmwareVersion(findEarphone2);
                     FeatureType featureType2 = FeatureType.NOISE_REDUCE;
-                    AppTrackHelper.S(79, productId2, address2, version2, "");
+                    AppTrackHelper.reportFunction(79, productId2, address2, version2, "");
                     return;
                 }
                 return;

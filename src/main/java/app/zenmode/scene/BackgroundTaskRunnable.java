@@ -128,7 +128,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                 // earphone matches it.
                 EarphoneDTO findEarphone = EarphoneRepository2.getInstance().findEarphone((String) this.target);
                 if (findEarphone != null) {
-                    AppTrackHelper.a0(this.firstValue, 0, this.secondValue, findEarphone.getProductId(), findEarphone.getMacAddress(), EarphoneUtils.getDeviceInfo(findEarphone));
+                    AppTrackHelper.reportZenModeScene(this.firstValue, 0, this.secondValue, findEarphone.getProductId(), findEarphone.getMacAddress(), EarphoneUtils.getDeviceInfo(findEarphone));
                     return;
                 }
                 return;

@@ -44,7 +44,7 @@ public final class CommandResultConsumer implements BiConsumer<SetCommandStatusD
                         String deviceName = EarphoneUtils.getReportState(earphone);
                         // The value reported is the one captured at construction, as text: volume
                         // 7 is sent as "7". It is not read back from the device.
-                        AppTrackHelper.S(62, productId, address, deviceName, String.valueOf(value));
+                        AppTrackHelper.reportFunction(62, productId, address, deviceName, String.valueOf(value));
                     } else {
                         LogUtil.warn("EarphoneRepository",
                                 "setVolumeValueInfo fail, getSetCommandStatus " + setCommandStatus);
@@ -60,7 +60,7 @@ public final class CommandResultConsumer implements BiConsumer<SetCommandStatusD
                         EarphoneDTO earphone = earphoneRepository.getEarphoneDTO(address);
                         String productId = earphone.getProductId();
                         String deviceName = EarphoneUtils.getReportState(earphone);
-                        AppTrackHelper.S(86, productId, address, deviceName, String.valueOf(value));
+                        AppTrackHelper.reportFunction(86, productId, address, deviceName, String.valueOf(value));
                     } else {
                         LogUtil.warn("EarphoneRepository",
                                 "setTapLevelSettingValue fail, getSetCommandStatus " + setCommandStatus);

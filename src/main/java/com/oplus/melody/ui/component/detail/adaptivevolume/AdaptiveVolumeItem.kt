@@ -43,7 +43,7 @@ class AdaptiveVolumeItem(context: Context, private val viewModel: DetailMainView
                     LogUtil.i(ITEM_NAME, "setAdaptiveVolumeStatus succeed")
                     val productId = viewModel.productId
                     val address = viewModel.address
-                    AppTrackHelper.S(58, productId, address, EarphoneUtils.getReportState(viewModel.getEarphone(address)), (if (isOpen) 1 else 0).toString())
+                    AppTrackHelper.reportFunction(58, productId, address, EarphoneUtils.getReportState(viewModel.getEarphone(address)), (if (isOpen) 1 else 0).toString())
                 } else {
                     LogUtil.i(ITEM_NAME, "setAdaptiveVolumeStatus failed")
                     // Revert the switch when the earphone rejects the command

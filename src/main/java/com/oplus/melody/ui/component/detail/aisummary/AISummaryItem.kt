@@ -33,7 +33,7 @@ class AISummaryItem(context: Context, viewModel: DetailMainViewModel, lifecycleO
             val productId = viewModel.productId
             val address = viewModel.address
             // This runs after navigate, with an empty final argument.
-            AppTrackHelper.S(57, productId, address, EarphoneUtils.getReportState(viewModel.getEarphone(address)), "")
+            AppTrackHelper.reportFunction(57, productId, address, EarphoneUtils.getReportState(viewModel.getEarphone(address)), "")
             true
         }
         // The item can be clicked only while the AI state is 2. Any other value, including null,

@@ -26,7 +26,7 @@ class AITranslationItem(context: Context, viewModel: DetailMainViewModel, lifecy
             val productId = viewModel.productId
             val address = viewModel.address
             // This runs after navigate, with an empty final argument.
-            AppTrackHelper.S(67, productId, address, EarphoneUtils.getReportState(viewModel.getEarphone(address)), "")
+            AppTrackHelper.reportFunction(67, productId, address, EarphoneUtils.getReportState(viewModel.getEarphone(address)), "")
             true
         }
         // The item can be clicked only while the AI state is 2. Any other value, including null,

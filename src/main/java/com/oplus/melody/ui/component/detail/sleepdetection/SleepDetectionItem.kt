@@ -30,7 +30,7 @@ class SleepDetectionItem(context: Context, viewModel: DetailMainViewModel, lifec
             val f = EarphoneUtils.getReportState(detailMainViewModel.getEarphone(detailMainViewModel.address))
             // Reported after navigation starts, using the same address that was passed to the
             // route.
-            AppTrackHelper.S(103, productId, detailMainViewModel.address, f, "")
+            AppTrackHelper.reportFunction(103, productId, detailMainViewModel.address, f, "")
             // Returning true marks the click as handled.
             return true
         }

@@ -43,7 +43,7 @@ class WearDetectionItem(context: Context, viewModel: DetailMainViewModel, lifecy
             builder.navigate(context)
             // The report is sent after navigation starts and uses an empty string and the fixed
             // code 20.
-            AppTrackHelper.S(20, productId, macInfo, EarphoneUtils.getReportState(viewModel.getEarphone(macInfo)), "")
+            AppTrackHelper.reportFunction(20, productId, macInfo, EarphoneUtils.getReportState(viewModel.getEarphone(macInfo)), "")
             return true
         }
     }
