@@ -8,10 +8,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** The kit's recycler view; its divider decoration (COUIRecyclerViewItemDecoration) draws under each item whose holder asks for one. */
+/** The kit's recycler view; its divider decoration (DividerDecoration) draws under each item whose holder asks for one. */
 public class COUIRecyclerView extends RecyclerView {
     /** A view holder that says whether a divider goes under its item. */
-    public interface ICOUIDividerDecorationInterface {
+    public interface DividerHolder {
         boolean drawDivider();
 
         View getDividerStartAlignView();
@@ -36,10 +36,10 @@ public class COUIRecyclerView extends RecyclerView {
     }
 
     /** The kit's divider: a line under each item whose holder asks for one, from its start to its end view. */
-    public static class COUIRecyclerViewItemDecoration extends ItemDecoration {
+    public static class DividerDecoration extends ItemDecoration {
         private final Paint paint = new Paint();
 
-        public COUIRecyclerViewItemDecoration(Context context) {
+        public DividerDecoration(Context context) {
             paint.setColor(Color.LTGRAY);
         }
 
@@ -48,8 +48,8 @@ public class COUIRecyclerView extends RecyclerView {
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View child = parent.getChildAt(i);
                 ViewHolder holder = parent.getChildViewHolder(child);
-                if (holder instanceof ICOUIDividerDecorationInterface && ((ICOUIDividerDecorationInterface) holder).drawDivider()) {
-                    ICOUIDividerDecorationInterface divider = (ICOUIDividerDecorationInterface) holder;
+                if (holder instanceof DividerHolder && ((DividerHolder) holder).drawDivider()) {
+                    DividerHolder divider = (DividerHolder) holder;
                     View start = divider.getDividerStartAlignView();
                     View end = divider.getDividerEndAlignView();
                     int left = child.getLeft() + (start == null ? 0 : start.getLeft()) + divider.getDividerStartInset();

@@ -134,7 +134,7 @@ public class PinnedRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public static class MyCountryViewHolder extends RecyclerView.ViewHolder implements COUIRecyclerView.ICOUIDividerDecorationInterface {
+    public static class MyCountryViewHolder extends RecyclerView.ViewHolder implements COUIRecyclerView.DividerHolder {
         public TextView countryText;
         public TextView codeText;
 
@@ -170,7 +170,7 @@ public class PinnedRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public static class HeaderViewHolder extends RecyclerView.ViewHolder implements COUIRecyclerView.ICOUIDividerDecorationInterface {
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder implements COUIRecyclerView.DividerHolder {
         public TextView textView;
 
         public HeaderViewHolder(View itemView) {

@@ -341,7 +341,7 @@ public class SelectCountryPanelFragment extends COUIPanelFragment {
         mAnimator = ObjectAnimator.ofFloat(mNoResultText, "alpha", 0.0f, 1.0f);
         mAnimator.setDuration(ANIMATION_TIME);
         mRecycleView = parentView.findViewById(R.id.frag_country_account_pinned_recycleview);
-        mRecycleView.addItemDecoration(new COUIRecyclerView.COUIRecyclerViewItemDecoration(getContext()));
+        mRecycleView.addItemDecoration(new COUIRecyclerView.DividerDecoration(getContext()));
         mSpellBar = parentView.findViewById(R.id.frag_country_ht_spell_bar);
         mNoSearchProgress = parentView.findViewById(R.id.ll_no_search_progress);
         mLoadingView = parentView.findViewById(R.id.no_search_result_progress);
