@@ -31,8 +31,8 @@ class SettingsCallback(
     @JvmField val kind: Int
 ) :
     Preference.OnPreferenceChangeListener, MelodyColorNumberPicker.OnValueChangeListener,
-    COUIRecommendedPreference.OnRecommendedClickListener, Preference.OnPreferenceClickListener,
-    COUIPageIndicator.OnIndicatorDotClickListener {
+    COUIRecommendedPreference.OnItemClickListener, Preference.OnPreferenceClickListener,
+    COUIPageIndicator.OnDotClickListener {
 
     override fun b(view: View) {
         QuestionTipsItem.handleTipClick(target as QuestionTipsItem, view)

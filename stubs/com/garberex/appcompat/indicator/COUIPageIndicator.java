@@ -12,14 +12,14 @@ import android.view.View;
 /** A row of dots, one a page, the current one filled. */
 public class COUIPageIndicator extends View {
     /** Told the position of a dot that was tapped. */
-    public interface OnIndicatorDotClickListener {
+    public interface OnDotClickListener {
         void e(int position);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int dotsCount;
     private int currentPosition;
-    private OnIndicatorDotClickListener onDotClickListener;
+    private OnDotClickListener onDotClickListener;
 
     public COUIPageIndicator(Context context) {
         this(context, null);
@@ -53,7 +53,7 @@ public class COUIPageIndicator extends View {
         setCurrentPosition(positionOffset > 0.5f ? position + 1 : position);
     }
 
-    public void setOnDotClickListener(OnIndicatorDotClickListener listener) {
+    public void setOnDotClickListener(OnDotClickListener listener) {
         onDotClickListener = listener;
     }
 

@@ -11,11 +11,11 @@ import androidx.preference.PreferenceViewHolder;
 /** A block of recommended entries at the foot of a page. */
 public class COUIRecommendedPreference extends Preference {
     /** Told the view of an entry that was tapped. */
-    public interface OnRecommendedClickListener {
+    public interface OnItemClickListener {
         void b(View view);
     }
 
-    private OnRecommendedClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
 
     public COUIRecommendedPreference(Context context) {
         super(context);
@@ -25,7 +25,7 @@ public class COUIRecommendedPreference extends Preference {
         super(context, attrs);
     }
 
-    public void setOnItemClickListener(OnRecommendedClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 

@@ -89,7 +89,7 @@ import java.util.concurrent.ForkJoinPool
  */
 class MultiActionListener(val tag: Int, val target: Any?, val payload: Any?
 ) : Preference.OnPreferenceClickListener, LinkClickSpan.ClickListener, Preference.OnPreferenceChangeListener,
-    EventSource.Listener, COUIRecommendedPreference.OnRecommendedClickListener, MelodyRecommendedPreference.OnItemClickListener,
+    EventSource.Listener, COUIRecommendedPreference.OnItemClickListener, MelodyRecommendedPreference.OnItemClickListener,
     EventSource.ResultListener {
 
     /**
