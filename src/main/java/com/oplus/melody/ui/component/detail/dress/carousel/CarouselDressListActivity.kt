@@ -53,9 +53,9 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
             defaultViewModelCreationExtras
         ).get(CarouselDressListViewModel::class.java)
         this.viewModel = viewModel
-        var bazinga: String? = IntentUtils.getStringExtra(intent, "device_mac_info")
+        var macAddress: String? = IntentUtils.getStringExtra(intent, "device_mac_info")
         // A missing MAC becomes an empty string, which the check below treats as absent.
-        bazinga = bazinga ?: ""
+        macAddress = macAddress ?: ""
         val nullableStringExtra = IntentUtils.getStringExtra(intent, "product_id") ?: ""
         val nullableStringExtra2 = IntentUtils.getStringExtra(intent, "device_name")
         val stringExtra: String = nullableStringExtra2 ?: ""
@@ -66,13 +66,13 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
             // leaves the color at -1.
             parseInt = Integer.parseInt(nullableStringExtra3)
         }
-        viewModel?.macAddress = bazinga
+        viewModel?.macAddress = macAddress
         viewModel?.productId = nullableStringExtra
         viewModel?.deviceName = stringExtra
         viewModel?.productColor = parseInt
         // With no MAC the earphone state is never observed, so the page does not close on
         // disconnect.
-        if (!TextUtils.isEmpty(bazinga)) {
+        if (!TextUtils.isEmpty(macAddress)) {
             // The whitelist result only chooses the mapping passed to mapOnMain. Both branches
             // feed the same state callback.
             val valid = WhitelistUtils.isValid(WhitelistRepository.getInstance().findConfig(nullableStringExtra, stringExtra))
@@ -81,7 +81,7 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
                     val livedata = LiveDataHelper.mirrorLiveData(
                         LiveDataHelper.mapOnMain(
                             EarphoneRepository2.getInstance().getEarphoneState(
-                                bazinga
+                                macAddress
                             )
                         ) { earphone -> earphone.connectionState }
                     )
@@ -94,7 +94,7 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
                 val livedata = LiveDataHelper.mirrorLiveData(
                     LiveDataHelper.mapOnMain(
                         EarphoneRepository2.getInstance().getEarphoneState(
-                            bazinga
+                            macAddress
                         )
                     ) { earphone -> earphone.connectionState }
                 )
