@@ -56,26 +56,26 @@ class CarouselDressListActivity : BaseActivity(), MenuProvider {
         var macAddress: String? = IntentUtils.getStringExtra(intent, "device_mac_info")
         // A missing MAC becomes an empty string, which the check below treats as absent.
         macAddress = macAddress ?: ""
-        val nullableStringExtra = IntentUtils.getStringExtra(intent, "product_id") ?: ""
-        val nullableStringExtra2 = IntentUtils.getStringExtra(intent, "device_name")
-        val stringExtra: String = nullableStringExtra2 ?: ""
-        val nullableStringExtra3 = IntentUtils.getStringExtra(intent, "product_color")
-        var parseInt = -1
-        if (nullableStringExtra3 != null) {
+        val productId = IntentUtils.getStringExtra(intent, "product_id") ?: ""
+        val deviceNameExtra = IntentUtils.getStringExtra(intent, "device_name")
+        val deviceName: String = deviceNameExtra ?: ""
+        val productColorExtra = IntentUtils.getStringExtra(intent, "product_color")
+        var productColor = -1
+        if (productColorExtra != null) {
             // A non-numeric product_color throws NumberFormatException here; an absent extra
             // leaves the color at -1.
-            parseInt = Integer.parseInt(nullableStringExtra3)
+            productColor = Integer.parseInt(productColorExtra)
         }
         viewModel?.macAddress = macAddress
-        viewModel?.productId = nullableStringExtra
-        viewModel?.deviceName = stringExtra
-        viewModel?.productColor = parseInt
+        viewModel?.productId = productId
+        viewModel?.deviceName = deviceName
+        viewModel?.productColor = productColor
         // With no MAC the earphone state is never observed, so the page does not close on
         // disconnect.
         if (!TextUtils.isEmpty(macAddress)) {
             // The whitelist result only chooses the mapping passed to mapOnMain. Both branches
             // feed the same state callback.
-            val valid = WhitelistUtils.isValid(WhitelistRepository.getInstance().findConfig(nullableStringExtra, stringExtra))
+            val valid = WhitelistUtils.isValid(WhitelistRepository.getInstance().findConfig(productId, deviceName))
             if (valid) {
                 if (viewModel != null) {
                     val livedata = LiveDataHelper.mirrorLiveData(
