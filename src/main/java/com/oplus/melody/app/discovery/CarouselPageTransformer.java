@@ -33,17 +33,17 @@ public final class CarouselPageTransformer implements ViewPager2.PageTransformer
             f = 1.0f;
         }
         // Both sizes are at least 1, so the ratio below never divides by zero.
-        int max = Math.max(1, view.getResources().getDimensionPixelSize(2131167154));
-        int max2 = Math.max(1, view.getResources().getDimensionPixelSize(2131167153));
-        float f12 = (max * 1.0f) / max2;
+        int sideSize = Math.max(1, view.getResources().getDimensionPixelSize(2131167154));
+        int selectedSize = Math.max(1, view.getResources().getDimensionPixelSize(2131167153));
+        float sideScale = (sideSize * 1.0f) / selectedSize;
         // scale between the side item size and the selected item size
-        float f13 = (1.0f - f12) * (1.0f - Math.abs(f)) + f12;
+        float scale = (1.0f - sideScale) * (1.0f - Math.abs(f)) + sideScale;
         // Example: dimensions 80px and 100px give 0.8; offset 0 scales to 1.0, ±0.5 to 0.9, ±1 to
         // 0.8.
-        view.setScaleX(f13);
-        view.setScaleY(f13);
-        // (max2 + max) / 2 is integer division, so an odd sum loses half a pixel.
-        view.setTranslationX(-f * (view.getWidth() - (max2 + max) / 2));
+        view.setScaleX(scale);
+        view.setScaleY(scale);
+        // (selectedSize + sideSize) / 2 is integer division, so an odd sum loses half a pixel.
+        view.setTranslationX(-f * (view.getWidth() - (selectedSize + sideSize) / 2));
         // Alpha runs from 1.0 at the centre to 0.8 at offset ±1.
         view.setAlpha(1.0f - (Math.abs(f) * 0.19999999f));
         LogUtil.checkLogging();
