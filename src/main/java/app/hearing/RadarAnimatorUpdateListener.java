@@ -33,7 +33,7 @@ public final class RadarAnimatorUpdateListener implements ValueAnimator.Animator
             if (!(animatedValue instanceof Float)) {
                 return;
             }
-            float f10 = ((Float) animatedValue).floatValue();
+            float fraction = ((Float) animatedValue).floatValue();
             int hashCode = valueAnimator.hashCode();
             int i2 = HearingEnhanceDataUtils.lastIndex;
             ChartDataUpdater chartDataUpdater = this.callback;
@@ -45,12 +45,12 @@ public final class RadarAnimatorUpdateListener implements ValueAnimator.Animator
                     // y = end + (start - end) * f, so f = 1 gives the start entry. Example: start
                     // 10, end 30, f 0.25 gives 30 - 20 * 0.25 = 25. endEntries must be at least as
                     // long as startEntries, or the frame is logged and skipped.
-                    arrayList2.add(new RadarEntry((((RadarEntry) arrayList.get(i10)).getY() - ((RadarEntry) list.get(i10)).getY()) * f10 + ((RadarEntry) list.get(i10)).getY()));
+                    arrayList2.add(new RadarEntry((((RadarEntry) arrayList.get(i10)).getY() - ((RadarEntry) list.get(i10)).getY()) * fraction + ((RadarEntry) list.get(i10)).getY()));
                 }
                 chartDataUpdater.onResult(arrayList2);
                 return;
             }
-            chartDataUpdater.onResult(Float.valueOf(f10));
+            chartDataUpdater.onResult(Float.valueOf(fraction));
         } catch (Exception e10) {
             LogUtil.error("EnhanceDataUtils", "startGoldInAnimator", e10);
         }
