@@ -144,18 +144,18 @@ public final class FunctionDispatcher
       ((EarScanFragment)this.target).cancelled = true;
       return null;
     case 27: {
-      Throwable m = (Throwable)obj;
+      Throwable error = (Throwable)obj;
       HearingEnhancementActivity activity = (HearingEnhancementActivity)this.target;
       // The activity is finished on the main thread; the error is logged after, and null is
       // returned.
       ThreadUtils.runOnMainThread(activity::finish);
-      LogUtil.e("HearingEnhancementActivity", "getHearingEnhancementDataList error, finish", m);
+      LogUtil.e("HearingEnhancementActivity", "getHearingEnhancementDataList error, finish", error);
       return null;
     }
     case 28: {
-      Throwable m2 = (Throwable)obj;
+      Throwable error = (Throwable)obj;
       HearingEnhancementDetectingFragmentV2 fragment = (HearingEnhancementDetectingFragmentV2)this.target;
-      LogUtil.e("HearingEnhancementDetectingFragmentV2", "clickNext pauseCurrentNode cancel or exception", m2);
+      LogUtil.e("HearingEnhancementDetectingFragmentV2", "clickNext pauseCurrentNode cancel or exception", error);
       // btnClickable is set back to true after a failed pause, matching the failure branch of the
       // consumer's kind 15.
       fragment.btnClickable = true;
