@@ -534,8 +534,8 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
                 return;
             }
             // Binary search downward: the step halves on every answer.
-            float f2 = (this.mNodeSelectCount == Integer.MIN_VALUE ? this.mCurrentNode - this.mNodeStart : this.mNodeSelectCount) / 2.0f;
-            this.mNodeSelectCount = (int) (f2 > 0.0f ? Math.floor(f2) : Math.ceil(f2));
+            float halfStep = (this.mNodeSelectCount == Integer.MIN_VALUE ? this.mCurrentNode - this.mNodeStart : this.mNodeSelectCount) / 2.0f;
+            this.mNodeSelectCount = (int) (halfStep > 0.0f ? Math.floor(halfStep) : Math.ceil(halfStep));
             // A move down makes the current node the new upper bound. The upward branch mirrors
             // this by making it the new lower bound.
             this.mNodeEnd = this.mCurrentNode;
