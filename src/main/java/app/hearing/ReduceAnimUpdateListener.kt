@@ -40,12 +40,12 @@ class ReduceAnimUpdateListener(val target: Any?, val type: Int) : ValueAnimator.
                                 val points = item.segments
                                 if (points != null) {
                                     // 中间一段波形的幅度更大
-                                    val f3 = if (i >= 25 && i < 42) 0.7f else 0.6f
+                                    val amplitudeFactor = if (i >= 25 && i < 42) 0.7f else 0.6f
                                     val point = points.valueAt(0)
                                     // Only the first point of each item is used. With amplitude
                                     // 100, value 0.5, both scales 1 and factor 0.7, the height is
                                     // 35. Indices 25–41 use 0.7 and all others use 0.6.
-                                    voiceWaveView.heights.setValueAt(i, (point.fromValue * f * voiceWaveView.baseHeight * f3 * voiceWaveView.amplitude).toInt())
+                                    voiceWaveView.heights.setValueAt(i, (point.fromValue * f * voiceWaveView.baseHeight * amplitudeFactor * voiceWaveView.amplitude).toInt())
                                 }
                             }
                             i++
