@@ -9,10 +9,10 @@ public final class ParentLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public final float margin;
     public final float topMargin;
 
-    public ParentLayoutListener(HearingEnhancementDetectFragment hearingEnhancementDetectFragment, float f, float f2) {
+    public ParentLayoutListener(HearingEnhancementDetectFragment hearingEnhancementDetectFragment, float margin, float topMargin) {
         this.fragment = hearingEnhancementDetectFragment;
-        this.margin = f;
-        this.topMargin = f2;
+        this.margin = margin;
+        this.topMargin = topMargin;
     }
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
