@@ -28,10 +28,10 @@ public final class EarphoneMapper implements Function {
     }
 
     /**
-     * Computes (f - f1) * f2 + f3. For example, (5, 2, 3, 1) gives 10.
+     * Computes (value - origin) * scale + offset. For example, (5, 2, 3, 1) gives 10.
      */
-    public static float interpolate(float f, float f1, float f2, float f3) {
-        return (f - f1) * f2 + f3;
+    public static float interpolate(float value, float origin, float scale, float offset) {
+        return (value - origin) * scale + offset;
     }
 
     /**
