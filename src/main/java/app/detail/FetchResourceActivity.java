@@ -36,20 +36,20 @@ public abstract class FetchResourceActivity extends BaseErrorActivity {
         // A new fetch starts only when none is pending, so onRetry during a fetch in flight does
         // nothing.
         if (completableFuture == null || completableFuture.isDone()) {
-            String stringExtra = intent.getStringExtra("product_id");
-            String stringExtra2 = intent.getStringExtra("product_color");
+            String productId = intent.getStringExtra("product_id");
+            String productColor = intent.getStringExtra("product_color");
             // Color is parsed as an int, so it must be a non-empty digit string; otherwise the
             // fetch is only logged and skipped.
-            if (TextUtils.isEmpty(stringExtra2) || !TextUtils.isDigitsOnly(stringExtra2)) {
-                LogUtil.v(this.TAG, ReportLogger.concat("fetchResource, color: ", stringExtra2, " invalid"));
+            if (TextUtils.isEmpty(productColor) || !TextUtils.isDigitsOnly(productColor)) {
+                LogUtil.v(this.TAG, ReportLogger.concat("fetchResource, color: ", productColor, " invalid"));
                 return;
             }
             ZenModeRepository zenModeRepository = ZenModeRepository.getInstance();
-            int i = Integer.parseInt(stringExtra2);
+            int i = Integer.parseInt(productColor);
             zenModeRepository.getClass();
             // The callback runs on the main executor because it changes activity state and may
             // hand results to UI code.
-            this.resourceFuture = DownloadRepository.getInstance().downloadResource(i, 5, stringExtra).thenApplyAsync(new ZenModeResultFunction(0)).whenCompleteAsync(new ResultCallback(this, intent, stringExtra, stringExtra2, 0), ThreadUtils.ThreadHolder.mainExecutor);
+            this.resourceFuture = DownloadRepository.getInstance().downloadResource(i, 5, productId).thenApplyAsync(new ZenModeResultFunction(0)).whenCompleteAsync(new ResultCallback(this, intent, productId, productColor, 0), ThreadUtils.ThreadHolder.mainExecutor);
         }
     }
 
