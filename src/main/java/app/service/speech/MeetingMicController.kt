@@ -48,9 +48,9 @@ class MeetingMicController {
                     "wemeet.bluetooth.headset.ACTION_MIC_MUTE_STATE_CHANGE_RSP" -> {
                         // A missing MIC_STATE reads as 0 and plays the off tone. Values outside 0
                         // to 2 play nothing.
-                        val intExtra = IntentUtils.getIntExtra(intent, "MIC_STATE", 0)
-                        LogUtil.info("MeetingMicController", "onReceive, mute state: $intExtra, action: " + intent.action, null)
-                        when (intExtra) {
+                        val micState = IntentUtils.getIntExtra(intent, "MIC_STATE", 0)
+                        LogUtil.info("MeetingMicController", "onReceive, mute state: $micState, action: " + intent.action, null)
+                        when (micState) {
                             0 -> {
                                 val file = MelodyUiUtils.getResourceFile(
                                     context,
