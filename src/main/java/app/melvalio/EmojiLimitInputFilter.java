@@ -24,10 +24,10 @@ public final class EmojiLimitInputFilter implements InputFilter {
     public Toast toast = null;
 
     @Override
-    public final CharSequence filter(CharSequence charSequence, int i10, int i11, Spanned spanned, int i12, int i13) {
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         Toast toast;
         // The whole source is searched, so one emoji rejects the entire insertion.
-        if (this.emojiPattern.matcher(charSequence).find()) {
+        if (this.emojiPattern.matcher(source).find()) {
             Toast toast2 = this.toast;
             if (toast2 == null) {
                 Context context2 = AppContextHolder.appContext;
@@ -45,42 +45,42 @@ public final class EmojiLimitInputFilter implements InputFilter {
             toast.show();
             return "";
         }
-        int i14 = 0;
-        for (int i15 = i10; i15 < i11; i15++) {
-            char charAt = charSequence.charAt(i15);
+        int sourceBytes = 0;
+        for (int i = start; i < end; i++) {
+            char charAt = source.charAt(i);
             // Estimated UTF-8 size per UTF-16 char: 1, 2 or 3 bytes. A surrogate pair counts 6.
-            i14 += charAt < 128 ? 1 : charAt < 2048 ? 2 : 3;
+            sourceBytes += charAt < 128 ? 1 : charAt < 2048 ? 2 : 3;
         }
-        int length = spanned.length();
-        int i16 = 0;
-        for (int i17 = 0; i17 < length; i17++) {
-            // The range i12..i13 is being replaced, so it is not counted.
-            if (i17 < i12 || i17 >= i13) {
-                char charAt2 = spanned.charAt(i17);
-                i16 += charAt2 < 128 ? 1 : charAt2 < 2048 ? 2 : 3;
+        int length = dest.length();
+        int destBytes = 0;
+        for (int j = 0; j < length; j++) {
+            // The range dstart..dend is being replaced, so it is not counted.
+            if (j < dstart || j >= dend) {
+                char charAt2 = dest.charAt(j);
+                destBytes += charAt2 < 128 ? 1 : charAt2 < 2048 ? 2 : 3;
             }
         }
-        int i18 = this.maxBytes - i16;
-        if (i18 <= 0) {
+        int bytesLeft = this.maxBytes - destBytes;
+        if (bytesLeft <= 0) {
             return "";
         }
-        if (i18 >= i14) {
+        if (bytesLeft >= sourceBytes) {
             return null;
         }
         // This keeps chars while the budget lasts. With 4 bytes left and "ab€" (1+1+3), €
         // overshoots, so "ab" is kept.
-        int i20 = i10;
-        while (i10 < i11) {
-            char charAt3 = charSequence.charAt(i10);
-            i18 -= charAt3 < 128 ? 1 : charAt3 < 2048 ? 2 : 3;
-            if (i18 == 0 && i10 < i11 - 1) {
-                int i19 = i10 + 1;
-                return charSequence.subSequence(i20, i19);
+        int keepFrom = start;
+        while (start < end) {
+            char charAt3 = source.charAt(start);
+            bytesLeft -= charAt3 < 128 ? 1 : charAt3 < 2048 ? 2 : 3;
+            if (bytesLeft == 0 && start < end - 1) {
+                int keepEnd = start + 1;
+                return source.subSequence(keepFrom, keepEnd);
             }
-            if (i18 <= 0) {
-                return charSequence.subSequence(i20, i10);
+            if (bytesLeft <= 0) {
+                return source.subSequence(keepFrom, start);
             }
-            i10++;
+            start++;
         }
         return null;
     }
