@@ -31,7 +31,7 @@ class ReduceAnimUpdateListener(val target: Any?, val type: Int) : ValueAnimator.
                 val voiceWaveView = target as VoiceWaveView
                 try {
                     if (animation.animatedValue != null) {
-                        val f = animation.animatedValue as Float
+                        val animatedScale = animation.animatedValue as Float
                         var i = 0
                         // Items or points that are null keep their previous height.
                         while (i < voiceWaveView.columns.size()) {
@@ -45,7 +45,7 @@ class ReduceAnimUpdateListener(val target: Any?, val type: Int) : ValueAnimator.
                                     // Only the first point of each item is used. With amplitude
                                     // 100, value 0.5, both scales 1 and factor 0.7, the height is
                                     // 35. Indices 25–41 use 0.7 and all others use 0.6.
-                                    voiceWaveView.heights.setValueAt(i, (point.fromValue * f * voiceWaveView.baseHeight * amplitudeFactor * voiceWaveView.amplitude).toInt())
+                                    voiceWaveView.heights.setValueAt(i, (point.fromValue * animatedScale * voiceWaveView.baseHeight * amplitudeFactor * voiceWaveView.amplitude).toInt())
                                 }
                             }
                             i++
