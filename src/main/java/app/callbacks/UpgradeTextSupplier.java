@@ -11,21 +11,21 @@ import java.util.Arrays;
 import kotlin.jvm.functions.Function0;
 
 /**
- * i picks the text: 0 gives the downloading text, 1 the get text, and any other value the upgrade
+ * kind picks the text: 0 gives the downloading text, 1 the get text, and any other value the upgrade
  * text.
  */
 public final class UpgradeTextSupplier implements Function0 {
-    public final int i;
+    public final int kind;
     public final HeyMelodyApplication application;
 
-    public UpgradeTextSupplier(HeyMelodyApplication heyMelodyApplication, int i) {
-        this.i = i;
+    public UpgradeTextSupplier(HeyMelodyApplication heyMelodyApplication, int kind) {
+        this.kind = kind;
         this.application = heyMelodyApplication;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
-        switch (i) {
+        switch (kind) {
             case 0:
                 return this.application.getString(R.string.melody_ui_downloading_serverity);
             case 1:
