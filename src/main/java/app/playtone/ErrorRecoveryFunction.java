@@ -31,7 +31,7 @@ public final class ErrorRecoveryFunction implements Function {
         Throwable th = (Throwable) obj;
         switch (i) {
             case 0:
-                PlayToneStateMachine.EnterFindModeState this$0 = (PlayToneStateMachine.EnterFindModeState) this.target;
+                PlayToneStateMachine.EnterFindModeState findModeState = (PlayToneStateMachine.EnterFindModeState) this.target;
                 boolean booleanValue = this.value;
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("EnterFindModeState setFindMode isEnter = ");
@@ -39,7 +39,7 @@ public final class ErrorRecoveryFunction implements Function {
                 LogUtil.log(5, "PlayToneStateMachine", sb2.toString(), th.getCause());
                 // Always reported as failed; the flag tells whether the wrapped cause was a
                 // cancellation.
-                this$0.onEnterFindModeResult(false, th.getCause() instanceof CancellationException);
+                findModeState.onEnterFindModeResult(false, th.getCause() instanceof CancellationException);
                 return null;
             case 1:
                 return FreeDialogItem.onSetEnabledFailed((FreeDialogItem) this.target, this.value, th);
