@@ -16,18 +16,18 @@ public final class PreviewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PersonalDressDetailFragment this_ = this.host;
+        PersonalDressDetailFragment fragment = this.host;
 
         // Mode 0 shows the play control and preview image. Any other mode refreshes the preview.
         switch (this.mode) {
             case 0:
 
-                View view = this_.mAnimPreviewPlay;
+                View view = fragment.mAnimPreviewPlay;
                 // Both views must already be initialized. An unset one throws instead of being
                 // skipped.
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
-                    View view2 = this_.mAnimPreviewImageView;
+                    View view2 = fragment.mAnimPreviewImageView;
                     if (view2 != null) {
                         view2.setVisibility(View.VISIBLE);
                         return;
@@ -43,8 +43,8 @@ public final class PreviewRunnable implements Runnable {
                 int i = PersonalDressDetailFragment.INIT_MARKER;
                 // The runnable may run after the fragment is detached, so refresh happens only
                 // while it is still added.
-                if (this_.isAdded()) {
-                    this_.refreshPreview();
+                if (fragment.isAdded()) {
+                    fragment.refreshPreview();
                     return;
                 }
                 return;
