@@ -27,16 +27,16 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
     public static final int DEFAULT_VALUE = 0;
 
     @Override
-    public LiveData<FirmwareDTO> fetchFirmwareInfo(String str) {
+    public LiveData<FirmwareDTO> fetchFirmwareInfo(String address) {
         Bundle bundle = new Bundle();
-        bundle.putString("arg1", str);
+        bundle.putString("arg1", address);
         return new MessengerClientLiveData<>(16001, bundle, FirmwareDTO.class);
     }
 
     @Override
-    public LiveData<FirmwareUpgradeStateDTO> fetchUpgradeState(String str) {
+    public LiveData<FirmwareUpgradeStateDTO> fetchUpgradeState(String address) {
         Bundle bundle = new Bundle();
-        bundle.putString("arg1", str);
+        bundle.putString("arg1", address);
         return new MessengerClientLiveData<>(16002, bundle, FirmwareUpgradeStateDTO.class);
     }
 
@@ -45,15 +45,15 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
      * has come over the messenger.
      */
     @Override
-    public int getUpgradeType(String str) {
-        FirmwareUpgradeStateDTO state = fetchUpgradeState(str).getValue();
+    public int getUpgradeType(String address) {
+        FirmwareUpgradeStateDTO state = fetchUpgradeState(address).getValue();
         return state != null ? state.getMelodyUpgradeType() : 255;
     }
 
     @Override
-    public int getDownloadProgress(String str) {
+    public int getDownloadProgress(String address) {
         Map<String, Object> map = new ArrayMap<>();
-        map.put("arg1", str);
+        map.put("arg1", address);
 
         // No value from the remote query is returned as 255, so callers see 255 rather than 0 when
         // nothing answers.
@@ -65,9 +65,9 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
     }
 
     @Override
-    public int getUpgradeStatus(String str) {
+    public int getUpgradeStatus(String address) {
         Map<String, Object> map = new ArrayMap<>();
-        map.put("arg1", str);
+        map.put("arg1", address);
 
         // A missing reply is reported as status 0.
         Integer value = (Integer) MessengerClientHelper.queryValue(AppContextHolder.context, 16008, map, new ViewModelResultMapper(1));
@@ -78,9 +78,9 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
     }
 
     @Override
-    public boolean hasPendingUpgrade(String str) {
+    public boolean hasPendingUpgrade(String address) {
         Map<String, Object> map = new ArrayMap<>();
-        map.put("arg1", str);
+        map.put("arg1", address);
 
         Boolean value = (Boolean) MessengerClientHelper.queryValue(AppContextHolder.context, 16007, map, new ViewModelResultMapper(2));
 
@@ -89,9 +89,9 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
     }
 
     @Override
-    public boolean isUpgrading(String str) {
+    public boolean isUpgrading(String address) {
         Map<String, Object> map = new ArrayMap<>();
-        map.put("arg1", str);
+        map.put("arg1", address);
 
         // As with hasPendingUpgrade, a null reply is treated as not upgrading.
         Boolean value = (Boolean) MessengerClientHelper.queryValue(AppContextHolder.context, 16017, map, new ViewModelCallbackMapper(0));
@@ -100,22 +100,22 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
     }
 
     @Override
-    public CompletableFuture<FirmwareDTO> startDownload(String str, String str2, String str3, String str4, String str5) {
-        Bundle bundle = BundleHelper.createBundleWithStrings("arg1", str, "arg2", str2);
-        bundle.putString("arg3", str3);
-        bundle.putString("arg4", str4);
-        bundle.putString("arg5", str5);
+    public CompletableFuture<FirmwareDTO> startDownload(String address, String productId, String productName, String version, String source) {
+        Bundle bundle = BundleHelper.createBundleWithStrings("arg1", address, "arg2", productId);
+        bundle.putString("arg3", productName);
+        bundle.putString("arg4", version);
+        bundle.putString("arg5", source);
         // The five strings go out as "arg1" to "arg5" in argument order; the reply future is then
         // passed through ViewModelResultMapper(0).
         return MessengerClientHelper.sendMessage(16003, bundle, null).thenApply(new ViewModelResultMapper(0));
     }
 
     @Override
-    public CompletableFuture<Void> startUpgrade(String str, FirmwareDTO firmwareDTO, String str2, ZenModeListener zenModeListener) {
+    public CompletableFuture<Void> startUpgrade(String address, FirmwareDTO firmwareDTO, String filePath, ZenModeListener zenModeListener) {
         Bundle bundle = new Bundle();
-        bundle.putString("arg1", str);
+        bundle.putString("arg1", address);
         bundle.putParcelable("arg2", firmwareDTO);
-        bundle.putString("arg3", str2);
+        bundle.putString("arg3", filePath);
         // This is the only message here sent with a callback; every other sendMessage passes null.
         return MessengerClientHelper.sendMessage(16016, bundle, ZenModeListener.toHandlerCallback(zenModeListener)).thenApply(new ViewModelCallbackMapper(2));
     }
@@ -125,9 +125,9 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
     }
 
     @Override
-    public void cancelDownload(String str) {
+    public void cancelDownload(String address) {
         Bundle bundle = new Bundle();
-        bundle.putString("arg1", str);
+        bundle.putString("arg1", address);
         // The returned future is dropped, so this method neither waits for nor sees the outcome;
         // the same holds for the other void senders.
         MessengerClientHelper.sendMessage(16015, bundle, null);
@@ -144,25 +144,25 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
     }
 
     @Override
-    public void setUpgradeEnabled(String str, boolean z) {
+    public void setUpgradeEnabled(String address, boolean enabled) {
         Bundle bundle = new Bundle();
-        bundle.putString("arg1", str);
-        bundle.putBoolean("arg2", z);
+        bundle.putString("arg1", address);
+        bundle.putBoolean("arg2", enabled);
         MessengerClientHelper.sendMessage(16018, bundle, null);
     }
 
     @Override
-    public void updateEarphoneInfo(String str, EarphoneDTO earphoneDTO) {
+    public void updateEarphoneInfo(String address, EarphoneDTO earphoneDTO) {
         Bundle bundle = new Bundle();
-        bundle.putString("arg1", str);
+        bundle.putString("arg1", address);
         bundle.putParcelable("arg2", earphoneDTO);
         MessengerClientHelper.sendMessage(16012, bundle, null);
     }
 
     @Override
-    public void onDeviceRemoved(String str) {
+    public void onDeviceRemoved(String address) {
         Bundle bundle = new Bundle();
-        bundle.putString("arg1", str);
+        bundle.putString("arg1", address);
         MessengerClientHelper.sendMessage(16006, bundle, null);
     }
 }
