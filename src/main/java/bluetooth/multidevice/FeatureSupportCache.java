@@ -24,23 +24,23 @@ public final class FeatureSupportCache {
         DeviceInfoManager deviceInfoManager = DeviceInfoManager.DeviceInfoManagerHolder.DeviceInfoManagerInstance;
     }
 
-    public final Set<Integer> getFeatures(String str) {
-        return featuresByAddress.get(str);
+    public final Set<Integer> getFeatures(String address) {
+        return featuresByAddress.get(address);
     }
 
     /**
      * An invalid address always gives false, even for primary ids. Primary ids are true for any
      * valid address. Otherwise the address's own set decides, and an unknown address gives false.
      */
-    public final boolean isFeatureSupported(int i, String str) {
-        if (!BluetoothAdapter.checkBluetoothAddress(str)) {
+    public final boolean isFeatureSupported(int commandId, String address) {
+        if (!BluetoothAdapter.checkBluetoothAddress(address)) {
             return false;
         }
-        if (CommandIdTable.primaryIds.contains(i)) {
+        if (CommandIdTable.primaryIds.contains(commandId)) {
             return true;
         }
-        Set<Integer> features = featuresByAddress.get(str);
-        return features != null && features.contains(Integer.valueOf(i));
+        Set<Integer> features = featuresByAddress.get(address);
+        return features != null && features.contains(Integer.valueOf(commandId));
     }
 
     public static FeatureSupportCache getInstance() {
