@@ -34,8 +34,8 @@ public final class ProcessUtils {
     /**
      * Logs before killing, since nothing after killProcess on our own pid is expected to run.
      */
-    public static void exitSelf(String str) {
-        LogUtil.v("ProcessUtils", "exitSelf by ".concat(str));
+    public static void exitSelf(String reason) {
+        LogUtil.v("ProcessUtils", "exitSelf by ".concat(reason));
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
