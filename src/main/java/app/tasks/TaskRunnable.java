@@ -95,8 +95,8 @@ public final class TaskRunnable implements Runnable {
                         // Deletes the selected entries and then re-reads the device count. If the
                         // list is now empty, the user is sent to the scan screen and the task
                         // affinity is finished, so no empty list screen stays behind.
-                        DeviceListFragment gattConnection = (DeviceListFragment) target;
-                        DeviceListAdapter adapter = gattConnection.deviceListAdapter;
+                        DeviceListFragment deviceListFragment = (DeviceListFragment) target;
+                        DeviceListAdapter adapter = deviceListFragment.deviceListAdapter;
                         if (adapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("deviceListAdapter");
                             throw null;
@@ -112,8 +112,8 @@ public final class TaskRunnable implements Runnable {
                             Lazy lazyInstance = Router.lazyInstance;
                             Router router = Router.Factory.build("/heymelody_app/device_start_scan");
                             router.withFlag(1);
-                            router.navigate(gattConnection.requireActivity());
-                            gattConnection.requireActivity().finishAffinity();
+                            router.navigate(deviceListFragment.requireActivity());
+                            deviceListFragment.requireActivity().finishAffinity();
                         }
                         return;
                     }
