@@ -20,13 +20,13 @@ import com.oplus.melody.model.repository.zenmode.ZenModeResultFunction;
  */
 public final class EqDialogDismissListener extends BluetoothDeviceRepository {
     @Override // bluetooth.BluetoothDeviceRepository
-    public final String getDeviceName(String str) {
+    public final String getDeviceName(String macAddress) {
         // An invalid address returns null without sending any request.
-        if (!BluetoothAdapter.checkBluetoothAddress(str)) {
+        if (!BluetoothAdapter.checkBluetoothAddress(macAddress)) {
             return null;
         }
         androidx.collection.ArrayMap args = new androidx.collection.ArrayMap();
-        args.put("arg1", str);
+        args.put("arg1", macAddress);
         SerialExecutor serialExecutor = MessengerClientHelper.logger;
         return (String) MessengerClientHelper.queryValue(AppContextHolder.context, 25004, args, new ZenModeResultFunction(12));
     }
@@ -53,12 +53,12 @@ public final class EqDialogDismissListener extends BluetoothDeviceRepository {
     }
 
     @Override // bluetooth.BluetoothDeviceRepository
-    public final boolean isPaired(String str) {
+    public final boolean isPaired(String macAddress) {
         // An invalid address answers false without sending a query. Likewise, a null reply reads
         // as false.
-        if (BluetoothAdapter.checkBluetoothAddress(str)) {
+        if (BluetoothAdapter.checkBluetoothAddress(macAddress)) {
             androidx.collection.ArrayMap args = new androidx.collection.ArrayMap();
-            args.put("arg1", str);
+            args.put("arg1", macAddress);
             SerialExecutor serialExecutor = MessengerClientHelper.logger;
             Boolean bool = (Boolean) MessengerClientHelper.queryValue(AppContextHolder.context, 25003, args, new ZenModeResultFunction(8));
             if (bool != null && bool.booleanValue()) {
@@ -69,11 +69,11 @@ public final class EqDialogDismissListener extends BluetoothDeviceRepository {
     }
 
     @Override // bluetooth.BluetoothDeviceRepository
-    public final boolean isConnected(String str) {
+    public final boolean isConnected(String macAddress) {
         // This has the same shape as isPaired, but uses code 25002.
-        if (BluetoothAdapter.checkBluetoothAddress(str)) {
+        if (BluetoothAdapter.checkBluetoothAddress(macAddress)) {
             androidx.collection.ArrayMap args = new androidx.collection.ArrayMap();
-            args.put("arg1", str);
+            args.put("arg1", macAddress);
             SerialExecutor serialExecutor = MessengerClientHelper.logger;
             Boolean bool = (Boolean) MessengerClientHelper.queryValue(AppContextHolder.context, 25002, args, new ZenModeResultFunction(8));
             if (bool != null && bool.booleanValue()) {
@@ -84,10 +84,10 @@ public final class EqDialogDismissListener extends BluetoothDeviceRepository {
     }
 
     @Override // bluetooth.BluetoothDeviceRepository
-    public final void removeDevice(String str) {
+    public final void removeDevice(String macAddress) {
         // Unlike the queries above, the address is not checked before it is sent.
         Bundle bundle = new Bundle();
-        bundle.putString("arg1", str);
+        bundle.putString("arg1", macAddress);
         MessengerClientHelper.sendMessage(25005, bundle, null);
     }
 }
