@@ -58,8 +58,8 @@ public final class HearingEnhancementViewModel extends BaseViewModel {
         return HearingEnhancementRepository.getInstance().isEnhanceEnabled(deviceAddress);
     }
 
-    public static CompletableFuture queryEarRestore(int i10, String str) {
-        return HearingEnhancementRepository.getInstance().startEarScan(i10, str);
+    public static CompletableFuture queryEarRestore(int actionType, String address) {
+        return HearingEnhancementRepository.getInstance().startEarScan(actionType, address);
     }
 
     public static void saveEntityAsync(HearingEnhancementEntity hearingEnhancementEntity) {
@@ -67,13 +67,13 @@ public final class HearingEnhancementViewModel extends BaseViewModel {
         ForkJoinPool.commonPool().execute(() -> HearingEnhancementRepository.getInstance().saveEntity(hearingEnhancementEntity));
     }
 
-    public static CompletableFuture updateEarRestoreData(String str, int i10, int i11, String str2, ArrayList arrayList) {
-        return HearingEnhancementRepository.getInstance().startHearingDetection(str, i10, i11, str2, arrayList);
+    public static CompletableFuture updateEarRestoreData(String address, int actionType, int uid, String name, ArrayList values) {
+        return HearingEnhancementRepository.getInstance().startHearingDetection(address, actionType, uid, name, values);
     }
 
     /** The connection state of the earphone at this address. */
-    public final MediatorLiveData<Integer> getEarRestoreLevel(String str) {
-        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(str), EarphoneDTO::getConnectionState));
+    public final MediatorLiveData<Integer> getEarRestoreLevel(String address) {
+        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address), EarphoneDTO::getConnectionState));
     }
 
     /**
@@ -97,12 +97,12 @@ public final class HearingEnhancementViewModel extends BaseViewModel {
         return earphone != null && earphone.getConnectionState() == 2 && earphone.isCapabilityReady();
     }
 
-    public final EarphoneDTO getEarphone(String str) {
-        return EarphoneRepository2.getInstance().findEarphone(str);
+    public final EarphoneDTO getEarphone(String address) {
+        return EarphoneRepository2.getInstance().findEarphone(address);
     }
 
-    public final MediatorLiveData<EarStatusDTO> getEarStatus(String str) {
-        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(str), EarphoneDTO::getEarStatus));
+    public final MediatorLiveData<EarStatusDTO> getEarStatus(String address) {
+        return LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneState(address), EarphoneDTO::getEarStatus));
     }
 
     public final boolean isEarScanEnabled() {
@@ -112,15 +112,15 @@ public final class HearingEnhancementViewModel extends BaseViewModel {
         return findConfig != null && findConfig.getFunction() != null && WhitelistUtils.booleanOrDefault(findConfig.getFunction().getEarScan(), false);
     }
 
-    public static void setEarRestoreData(int i10, String str) {
+    public static void setEarRestoreData(int desId, String address) {
         // Logged before the check, so rejected ids are recorded too.
-        LogHelper.appendAndLog(str, new StringBuilder("setEarRestoreData, desId =").append(i10).append(";address = "), "HearingEnhancementViewModel");
+        LogHelper.appendAndLog(address, new StringBuilder("setEarRestoreData, desId =").append(desId).append(";address = "), "HearingEnhancementViewModel");
         // Only positive ids reach the repository; zero or negative ids skip the call.
-        if (i10 > 0) {
+        if (desId > 0) {
             ArrayList<EarRestoreDataDTO> arrayList = new ArrayList<>();
             // The id is packed into one byte: 200 is sent as -56, and 300 as 44.
-            arrayList.add(new EarRestoreDataDTO(1, 1, new byte[]{(byte) i10}));
-            HearingEnhancementRepository.getInstance().setEarRestoreData(str, arrayList);
+            arrayList.add(new EarRestoreDataDTO(1, 1, new byte[]{(byte) desId}));
+            HearingEnhancementRepository.getInstance().setEarRestoreData(address, arrayList);
         } else {
             CompletableFuture.completedFuture(new SetCommandStatusDTO());
         }
