@@ -150,10 +150,10 @@ public abstract class BaseApplication extends Application {
     /**
      * Maps a route path to its activity class and returns null for any path not listed.
      */
-    private static Class<?> getActivityClassForPath(String str) {
+    private static Class<?> getActivityClassForPath(String path) {
         // A null path throws NullPointerException here, before the switch.
-        str.getClass();
-        switch (str) {
+        path.getClass();
+        switch (path) {
             case "/home/my_device_statement_rq":
                 return MyDeviceStatementRqActivity.class;
             case "/discovery":
