@@ -113,7 +113,7 @@ public class ZaldaRioViewModel extends BaseViewModel {
     /**
      * Can return null for an unknown address. Callers should check, as NoiseReductionCommand does.
      */
-    public final EarphoneDTO getEarphoneDTO(String str) {
-        return EarphoneRepository2.getInstance().findEarphone(str);
+    public final EarphoneDTO getEarphoneDTO(String address) {
+        return EarphoneRepository2.getInstance().findEarphone(address);
     }
 }
