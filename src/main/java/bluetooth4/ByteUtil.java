@@ -141,17 +141,17 @@ public class ByteUtil {
      * A trailing odd character is ignored. Parsing stops at the first non-hex pair, leaving the
      * remaining bytes zero. For example, "1G34" gives {0x00, 0x00}.
      */
-    public static byte[] hexStringToBytes(String str) {
-        if (str == null) {
+    public static byte[] hexStringToBytes(String hex) {
+        if (hex == null) {
             return null;
         }
-        byte[] bArr = new byte[str.length() / 2];
+        byte[] bArr = new byte[hex.length() / 2];
         for (int i = 0; i < bArr.length; i++) {
             int pos = i * 2;
-            int indexOf = "0123456789ABCDEF".indexOf(Character.toUpperCase(str.charAt(pos)));
-            int indexOf2 = "0123456789ABCDEF".indexOf(Character.toUpperCase(str.charAt(pos + 1)));
-            if (indexOf >= 0 && indexOf2 >= 0) {
-                bArr[i] = (byte) (((indexOf << 4) & 240) | (indexOf2 & 15));
+            int highNibble = "0123456789ABCDEF".indexOf(Character.toUpperCase(hex.charAt(pos)));
+            int lowNibble = "0123456789ABCDEF".indexOf(Character.toUpperCase(hex.charAt(pos + 1)));
+            if (highNibble >= 0 && lowNibble >= 0) {
+                bArr[i] = (byte) (((highNibble << 4) & 240) | (lowNibble & 15));
             } else {
                 return bArr;
             }
