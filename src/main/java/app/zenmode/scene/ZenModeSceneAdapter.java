@@ -73,13 +73,13 @@ public final class ZenModeSceneAdapter extends BindingListAdapter {
         public final ZenModeSceneAdapter outer;
 
         @Override // com.oplus.melody.model.repository.zenmode.ZenModeListener
-        public final void onComplete(String str, String str2) {
-            ThreadUtils.runOnMainThread(new SceneCallbackRunnable(this, str, 0));
+        public final void onComplete(String key, String result) {
+            ThreadUtils.runOnMainThread(new SceneCallbackRunnable(this, key, 0));
         }
 
         @Override // com.oplus.melody.model.repository.zenmode.ZenModeListener
-        public final void onError(String str, int i, String str2) {
-            ThreadUtils.runOnMainThread(new SceneCallbackRunnable(this, str, 1));
+        public final void onError(String key, int code, String message) {
+            ThreadUtils.runOnMainThread(new SceneCallbackRunnable(this, key, 1));
         }
 
         DownloadListener(ZenModeSceneAdapter zenModeSceneAdapter) {
@@ -87,9 +87,9 @@ public final class ZenModeSceneAdapter extends BindingListAdapter {
         }
 
         @Override // com.oplus.melody.model.repository.zenmode.ZenModeListener
-        public final void onStart(String str) {
+        public final void onStart(String key) {
             ZenModeSceneAdapter zenModeSceneAdapter = this.outer;
-            int positionByResId = ZenModeSceneAdapter.getPositionByResId(zenModeSceneAdapter, str);
+            int positionByResId = ZenModeSceneAdapter.getPositionByResId(zenModeSceneAdapter, key);
             // The timeout is removed before the -1 check. Once the download starts, the click-time
             // timeout no longer applies.
             zenModeSceneAdapter.handler.post(() -> zenModeSceneAdapter.handler.removeCallbacks((Runnable) zenModeSceneAdapter.pendingTimeouts.get(positionByResId)));
@@ -105,9 +105,9 @@ public final class ZenModeSceneAdapter extends BindingListAdapter {
         }
 
         @Override // com.oplus.melody.model.repository.zenmode.ZenModeListener
-        public final void onStatus(int i, String str) {
+        public final void onStatus(int status, String key) {
             ZenModeSceneAdapter zenModeSceneAdapter = this.outer;
-            int positionByResId = ZenModeSceneAdapter.getPositionByResId(zenModeSceneAdapter, str);
+            int positionByResId = ZenModeSceneAdapter.getPositionByResId(zenModeSceneAdapter, key);
             if (positionByResId == -1) {
                 LogUtil.warn("ZenModeSceneAdapter", "onPercent, position is invalid");
                 return;
@@ -119,16 +119,16 @@ public final class ZenModeSceneAdapter extends BindingListAdapter {
                 handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 5000L);
             });
-            ThreadUtils.runOnMainThread(new BackgroundTaskRunnable(this, positionByResId, i, 0));
+            ThreadUtils.runOnMainThread(new BackgroundTaskRunnable(this, positionByResId, status, 0));
         }
     }
 
-    public ZenModeSceneAdapter(HeyMelodyApplication heyMelodyApplication, ArrayList arrayList, String str, String str2) {
+    public ZenModeSceneAdapter(HeyMelodyApplication heyMelodyApplication, ArrayList arrayList, String deviceId, String deviceName) {
         super(arrayList);
         this.app = heyMelodyApplication;
         this.items = arrayList;
-        this.deviceId = str;
-        this.deviceName = str2;
+        this.deviceId = deviceId;
+        this.deviceName = deviceName;
     }
 
     @Override
