@@ -29,9 +29,9 @@ public final class ApiCompat {
         return new NotificationChannel("default_channel_id", str, 2);
     }
 
-    public static PendingIntent createForegroundPendingIntent(MediaSessionService playerInfo, int i, Intent intent) {
+    public static PendingIntent createForegroundPendingIntent(MediaSessionService service, int requestCode, Intent intent) {
         // Flag 67108864 is PendingIntent.FLAG_IMMUTABLE.
-        return PendingIntent.getForegroundService(playerInfo, i, intent, 67108864);
+        return PendingIntent.getForegroundService(service, requestCode, intent, 67108864);
     }
 
     public static Cursor queryContent(ContentResolver contentResolver, Uri uri) {
