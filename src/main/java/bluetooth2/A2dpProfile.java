@@ -23,15 +23,15 @@ public final class A2dpProfile implements ConnectionProfile {
     public BluetoothA2dp service;
     public final ProfileCallback callback;
     public final CachedBlueDeviceManager deviceCache;
-    public final LocalBluetoothAdapter profileManager;
+    public final LocalBluetoothAdapter localAdapter;
 
-    public A2dpProfile(Context context, LocalBluetoothAdapter profileManager, CachedBlueDeviceManager deviceCache, ProfileCallback callback) { 
-        this.profileManager = profileManager;
+    public A2dpProfile(Context context, LocalBluetoothAdapter localAdapter, CachedBlueDeviceManager deviceCache, ProfileCallback callback) { 
+        this.localAdapter = localAdapter;
         this.deviceCache = deviceCache;
         this.callback = callback;
         // The proxy arrives asynchronously through the listener, so service stays null until
         // onServiceConnected runs. Every method must tolerate that.
-        profileManager.requestProfileProxy(context, new A2dpServiceListener(), BluetoothProfile.A2DP);
+        localAdapter.requestProfileProxy(context, new A2dpServiceListener(), BluetoothProfile.A2DP);
     }
 
     // method disconnect(device)
@@ -212,7 +212,7 @@ public final class A2dpProfile implements ConnectionProfile {
         if (a2dpService != null) {
             // Two is BluetoothProfile.A2DP, the profile this proxy was requested for. Clearing the
             // field makes later calls behave as not ready.
-            profileManager.closeProxy(2, a2dpService);
+            localAdapter.closeProxy(2, a2dpService);
             service = null;
         }
     }
@@ -251,7 +251,7 @@ public final class A2dpProfile implements ConnectionProfile {
                     // Devices connected before the proxy was bound may be absent from the cache.
                     // They are added here so their connected state is recorded.
                     cachedDevice = a2dpProfile.deviceCache.addDevice( 
-                            a2dpProfile.profileManager, 
+                            a2dpProfile.localAdapter, 
                             a2dpProfile.callback,
                             device
                     );

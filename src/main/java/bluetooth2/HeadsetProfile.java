@@ -27,7 +27,7 @@ public final class HeadsetProfile implements ConnectionProfile {
     public final CachedBlueDeviceManager cachedDeviceManager;
     public final ProfileCallback callback;
     public BluetoothHeadset headset;
-    public final LocalBluetoothAdapter profileManager;
+    public final LocalBluetoothAdapter localAdapter;
 
     // Only loads BluetoothUuids; the values are not kept.
     static {
@@ -51,7 +51,7 @@ public final class HeadsetProfile implements ConnectionProfile {
                 CachedBluetoothDevice findDevice = HeadsetProfile.this.cachedDeviceManager.findDevice(bluetoothDevice);
                 if (findDevice == null) {
                     // Can still return null for LE-only devices, hence the check below.
-                    findDevice = HeadsetProfile.this.cachedDeviceManager.addDevice(HeadsetProfile.this.profileManager, HeadsetProfile.this.callback, bluetoothDevice);
+                    findDevice = HeadsetProfile.this.cachedDeviceManager.addDevice(HeadsetProfile.this.localAdapter, HeadsetProfile.this.callback, bluetoothDevice);
                 }
                 if (findDevice != null) {
                     findDevice.setProfileState(HeadsetProfile.this, 2);
@@ -100,8 +100,8 @@ public final class HeadsetProfile implements ConnectionProfile {
         BluetoothHelper bluetoothHelper = BluetoothHelper.INSTANCE;
         // Counts devices that are connected, connecting or disconnecting (states 2, 1, 3).
         List<BluetoothDevice> devicesMatchingConnectionStates2 = bluetoothHelper.getDevicesMatchingConnectionStates(this.headset, new int[]{2, 1, 3});
-        // Throws NullPointerException if profileManager is null.
-        this.profileManager.getClass();
+        // Throws NullPointerException if localAdapter is null.
+        this.localAdapter.getClass();
         // Device limit: 5 when alertEnabled, else 2.
         int i = RuntimePermissionAlert.alertEnabled ? 5 : 2;
         // At or above the limit, one device is disconnected before connecting. Example: with a
@@ -214,7 +214,7 @@ public final class HeadsetProfile implements ConnectionProfile {
     public void finalize() {
         BluetoothHeadset bluetoothHeadset = this.headset;
         if (bluetoothHeadset != null) {
-            this.profileManager.closeProxy(1, bluetoothHeadset);
+            this.localAdapter.closeProxy(1, bluetoothHeadset);
             this.headset = null;
         }
     }
@@ -225,7 +225,7 @@ public final class HeadsetProfile implements ConnectionProfile {
     }
 
     public HeadsetProfile(Context context, LocalBluetoothAdapter localBluetoothAdapter, CachedBlueDeviceManager cachedBlueDeviceManager, ProfileCallback profileCallback) {
-        this.profileManager = localBluetoothAdapter;
+        this.localAdapter = localBluetoothAdapter;
         this.cachedDeviceManager = cachedBlueDeviceManager;
         this.callback = profileCallback;
         // The proxy arrives later in HeadsetServiceListener, so headset stays null until then.
