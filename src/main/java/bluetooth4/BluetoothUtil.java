@@ -74,20 +74,20 @@ public final class BluetoothUtil {
      * when LE Audio is disabled, the address is invalid, the group is unknown, or the partner
      * address is invalid.
      */
-    public static BluetoothDevice getGroupOtherDevice(String str) {
+    public static BluetoothDevice getGroupOtherDevice(String address) {
         if (FeatureOptions.isRenmeZoEnabled()) {
-            if (!BluetoothAdapter.checkBluetoothAddress(str)) {
-                BtLog.logErrorWithAddress("BluetoothUtil", "m_bt_le.getGroupOtherDevice addr invalid. ", str);
+            if (!BluetoothAdapter.checkBluetoothAddress(address)) {
+                BtLog.logErrorWithAddress("BluetoothUtil", "m_bt_le.getGroupOtherDevice addr invalid. ", address);
                 return null;
             }
             try {
-                LeDevice findDevice = RenmeZoDeviceManager.SingletonHolder.instance.findDevice(str);
-                BtLog.logInfoWithAddress("BluetoothUtil", "m_bt_le.getGroupOtherDevice, " + findDevice, str);
+                LeDevice findDevice = RenmeZoDeviceManager.SingletonHolder.instance.findDevice(address);
+                BtLog.logInfoWithAddress("BluetoothUtil", "m_bt_le.getGroupOtherDevice, " + findDevice, address);
                 if (findDevice != null) {
-                    if (TextUtils.equals(str, findDevice.getMainAddress()) && BluetoothAdapter.checkBluetoothAddress(findDevice.getSubAddress())) {
+                    if (TextUtils.equals(address, findDevice.getMainAddress()) && BluetoothAdapter.checkBluetoothAddress(findDevice.getSubAddress())) {
                         return BluetoothHelper.getDefaultRemoteDevice(findDevice.getSubAddress());
                     }
-                    if (TextUtils.equals(str, findDevice.getSubAddress()) && BluetoothAdapter.checkBluetoothAddress(findDevice.getMainAddress())) {
+                    if (TextUtils.equals(address, findDevice.getSubAddress()) && BluetoothAdapter.checkBluetoothAddress(findDevice.getMainAddress())) {
                         return BluetoothHelper.getDefaultRemoteDevice(findDevice.getMainAddress());
                     }
                 }
@@ -128,8 +128,8 @@ public final class BluetoothUtil {
     /**
      * Returns 102 for LE-only devices or devices with LE Audio open, and 101 otherwise.
      */
-    public static int getDeviceConnectionType(String str) {
-        if (!isLeOnlyDevice(str) && (!FeatureOptions.isRenmeZoEnabled() || !isRenmeZoOpen(str))) {
+    public static int getDeviceConnectionType(String address) {
+        if (!isLeOnlyDevice(address) && (!FeatureOptions.isRenmeZoEnabled() || !isRenmeZoOpen(address))) {
             return 101;
         }
         return 102;
@@ -152,15 +152,15 @@ public final class BluetoothUtil {
      * Both feature flags must be on, and the device's whitelist entry must report brLeCoexist ==
      * 1. A missing config or function block yields false.
      */
-    public static boolean isBrLeCoexistMode(String str) {
+    public static boolean isBrLeCoexistMode(String address) {
         boolean z;
-        if (BluetoothAdapter.checkBluetoothAddress(str)) {
+        if (BluetoothAdapter.checkBluetoothAddress(address)) {
             if (FeatureOptions.renmeZoWhiteListEnable && FeatureOptions.brLeCoexist) {
                 z = true;
             } else {
                 z = false;
             }
-            WhitelistConfigDTO whitelistConfig = SupportConfigProvider.getInstance().getWhitelistConfig(str);
+            WhitelistConfigDTO whitelistConfig = SupportConfigProvider.getInstance().getWhitelistConfig(address);
             boolean coexistSupported = false;
             if (whitelistConfig != null && whitelistConfig.getFunction() != null && whitelistConfig.getFunction().getBrLeCoexist() == 1) {
                 coexistSupported = true;
@@ -173,15 +173,15 @@ public final class BluetoothUtil {
         return false;
     }
 
-    public static boolean isInBondedDevices(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isInBondedDevices(String address) {
+        if (TextUtils.isEmpty(address)) {
             BtLog.logDebug("BluetoothUtil", "isInBondedDevices, deviceAddress is empty");
             return false;
         }
         Set<BluetoothDevice> bondedDevices = BluetoothHelper.INSTANCE.getBondedDevices(BluetoothAdapter.getDefaultAdapter());
         // A null bonded set is treated as empty. Addresses are compared without regard to case.
         for (BluetoothDevice bluetoothDevice : (bondedDevices == null || bondedDevices.isEmpty() ? Collections.<BluetoothDevice>emptySet() : bondedDevices)) {
-            if (str.equalsIgnoreCase(bluetoothDevice.getAddress())) {
+            if (address.equalsIgnoreCase(bluetoothDevice.getAddress())) {
                 return true;
             }
         }
@@ -249,26 +249,26 @@ public final class BluetoothUtil {
      * Coexist mode wins over everything else: a device in BR/LE coexist mode never counts as LE
      * Audio open.
      */
-    public static boolean isRenmeZoOpen(String str) {
+    public static boolean isRenmeZoOpen(String address) {
         if (FeatureOptions.isRenmeZoEnabled()) {
-            if (!BluetoothAdapter.checkBluetoothAddress(str)) {
-                BtLog.logErrorWithAddress("BluetoothUtil", "m_bt_le.isRenmeZoOpen addr invalid. ", str);
+            if (!BluetoothAdapter.checkBluetoothAddress(address)) {
+                BtLog.logErrorWithAddress("BluetoothUtil", "m_bt_le.isRenmeZoOpen addr invalid. ", address);
                 return false;
             }
             try {
-                if (isBrLeCoexistMode(str)) {
-                    BtLog.logWarnWithAddress("BluetoothUtil", "m_bt_le.isRenmeZoOpen isBrLeCoexistMode=true", str);
+                if (isBrLeCoexistMode(address)) {
+                    BtLog.logWarnWithAddress("BluetoothUtil", "m_bt_le.isRenmeZoOpen isBrLeCoexistMode=true", address);
                     return false;
                 }
-                LeDevice findDevice = RenmeZoDeviceManager.SingletonHolder.instance.findDevice(str);
+                LeDevice findDevice = RenmeZoDeviceManager.SingletonHolder.instance.findDevice(address);
                 if (findDevice != null && findDevice.isLeOpen()) {
-                    BtLog.logInfoWithAddress("BluetoothUtil", "m_bt_le.isRenmeZoOpen true, " + findDevice, str);
+                    BtLog.logInfoWithAddress("BluetoothUtil", "m_bt_le.isRenmeZoOpen true, " + findDevice, address);
                     return true;
                 } else if (findDevice != null) {
-                    BluetoothDevice mainDevice = BluetoothHelper.getDefaultRemoteDevice(str);
+                    BluetoothDevice mainDevice = BluetoothHelper.getDefaultRemoteDevice(address);
                     BluetoothProfileStateManager bluetoothProfileStateManager = BluetoothProfileStateManager.getInstance(AppContextHolder.appContext);
                     if (!bluetoothProfileStateManager.isHeadsetConnected(mainDevice) && !bluetoothProfileStateManager.isA2dpConnected(mainDevice) && bluetoothProfileStateManager.isRenmeZoConnected(mainDevice)) {
-                        BtLog.logInfoWithAddress("BluetoothUtil", "m_bt_le.isRenmeZoOpen true, isRenmeZoConnected = true, ", str);
+                        BtLog.logInfoWithAddress("BluetoothUtil", "m_bt_le.isRenmeZoOpen true, isRenmeZoConnected = true, ", address);
                         return true;
                     }
                     return false;
@@ -288,20 +288,20 @@ public final class BluetoothUtil {
      * but neither A2DP sink nor HFP. Second, the hidden isLeOnlyDevice field read by reflection.
      * Third, being the sub address of a known LE group.
      */
-    public static boolean isLeOnlyDevice(String str) {
-        if (!BluetoothAdapter.checkBluetoothAddress(str)) {
-            BtLog.sanitizeLog("BluetoothUtil", str);
+    public static boolean isLeOnlyDevice(String address) {
+        if (!BluetoothAdapter.checkBluetoothAddress(address)) {
+            BtLog.sanitizeLog("BluetoothUtil", address);
             return false;
         }
         BluetoothHelper bluetoothHelper = BluetoothHelper.INSTANCE;
-        BluetoothDevice defaultRemoteDevice = BluetoothHelper.getDefaultRemoteDevice(str);
+        BluetoothDevice defaultRemoteDevice = BluetoothHelper.getDefaultRemoteDevice(address);
         ParcelUuid[] uuids = bluetoothHelper.getUuids(defaultRemoteDevice);
         if (uuids != null) {
             List<ParcelUuid> asList = Arrays.asList(uuids);
             if (asList.contains(BluetoothUuids.LE_AUDIO) && !asList.contains(BluetoothUuids.A2DP_SINK) && !asList.contains(BluetoothUuids.HFP)) {
                 LogUtil.LogConfig logConfig = BtLog.logTag;
                 if (LogUtil.isDebugEnabled()) {
-                    BtLog.logInfoWithAddress("BluetoothUtil", "m_bt_le.isLeOnlyDevice = true, from BluetoothDevice.uuids ", str);
+                    BtLog.logInfoWithAddress("BluetoothUtil", "m_bt_le.isLeOnlyDevice = true, from BluetoothDevice.uuids ", address);
                 }
                 return true;
             }
@@ -309,19 +309,19 @@ public final class BluetoothUtil {
         if (defaultRemoteDevice != null) {
             Object fieldValue = ReflectiveAccessUtils.getFieldValue(defaultRemoteDevice, "isLeOnlyDevice");
             if ((fieldValue instanceof Boolean) && ((Boolean) fieldValue).booleanValue()) {
-                BtLog.logInfoWithAddress("BluetoothUtil", "m_bt_le.isLeOnlyDevice = true, from BluetoothDevice.isLeOnlyDevice ", str);
+                BtLog.logInfoWithAddress("BluetoothUtil", "m_bt_le.isLeOnlyDevice = true, from BluetoothDevice.isLeOnlyDevice ", address);
                 return true;
             }
         }
-        LeDevice findDevice = RenmeZoDeviceManager.SingletonHolder.instance.findDevice(str);
+        LeDevice findDevice = RenmeZoDeviceManager.SingletonHolder.instance.findDevice(address);
         LogUtil.LogConfig logConfig2 = BtLog.logTag;
         if (LogUtil.isVerboseEnabled()) {
             Objects.toString(findDevice);
-            BtLog.sanitizeLog("BluetoothUtil", str);
+            BtLog.sanitizeLog("BluetoothUtil", address);
         }
         // A device that is the main address of a group is not counted here. Only the sub side
         // matches.
-        if (findDevice != null && TextUtils.equals(findDevice.getSubAddress(), str)) {
+        if (findDevice != null && TextUtils.equals(findDevice.getSubAddress(), address)) {
             return true;
         }
         return false;
