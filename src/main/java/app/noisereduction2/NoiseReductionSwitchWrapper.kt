@@ -35,15 +35,15 @@ class NoiseReductionSwitchWrapper(context: Context, viewModel: DetailMainViewMod
             // With no children the switch is unchecked.
             val modeIndex = vo.getCurrentNoiseReductionModeIndex()
             val childrenMode = mode?.getChildrenMode()
-            var z = false
+            var checked = false
             if (childrenMode != null && childrenMode.size > 1) {
                 // The second child mode is the one this switch represents
                 val childNode = childrenMode[1]
                 if (childNode != null && childNode.getProtocolIndex() == modeIndex) {
-                    z = true
+                    checked = true
                 }
             }
-            melodySwitchPreference.setChecked(z)
+            melodySwitchPreference.setChecked(checked)
         }
     }
 
@@ -52,8 +52,8 @@ class NoiseReductionSwitchWrapper(context: Context, viewModel: DetailMainViewMod
         this.noiseReductionVO = vo
         // True once the view exists. Inflation, listener setup and the divider then happen only on
         // the first call.
-        val z = this.container != null
-        if (!z) {
+        val created = this.container != null
+        if (!created) {
             super.createContainer()
             val inflate = LayoutInflater.from(context).inflate(R.layout.melody_ui_common_preference_checkable_switch, null, false)
             this.switchPreference = inflate as MelodySwitchPreference
@@ -91,7 +91,7 @@ class NoiseReductionSwitchWrapper(context: Context, viewModel: DetailMainViewMod
         if (group.indexOfChild(this.container) == -1) {
             group.addView(this.container)
         }
-        if (!z && this.expanded) {
+        if (!created && this.expanded) {
             addDivider()
         }
         return this.container
