@@ -58,15 +58,15 @@ class VoiceAssistPreferenceListener(
             else -> {
                 val voiceAssistFragment3 = fragment
                 // Read once and used for both the log and the layout call.
-                val w = VoiceAssistFragment.isPhoneFullDuplex()
+                val phoneFullDuplex = VoiceAssistFragment.isPhoneFullDuplex()
                 LogUtil.i(
                     "VoiceAssistFragmentV3",
-                    "voiceMultiConversationPreference, newValue: $newValue, isPhoneFullDuplex: $w"
+                    "voiceMultiConversationPreference, newValue: $newValue, isPhoneFullDuplex: $phoneFullDuplex"
                 )
                 voiceAssistFragment3.prepareCommand()
                 val address = voiceAssistFragment3.address
                 EarphoneRepository2.getInstance()
-                    .applyLayout(address, if (newValue as Boolean) 1 else 0, w, true)
+                    .applyLayout(address, if (newValue as Boolean) 1 else 0, phoneFullDuplex, true)
                 // Runs on the common pool, not the caller's thread.
                 ForkJoinPool.commonPool().execute(OwnerRunnable(16, voiceAssistFragment3, newValue))
                 return true
