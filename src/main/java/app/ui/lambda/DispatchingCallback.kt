@@ -65,8 +65,8 @@ class DispatchingCallback(
     override fun invoke(value: Any?): Any? {
         return when (caseId) {
             0 -> {
-                val t0 = target as MoreSettingItem
-                MoreSettingItem.onItemChanged(t0, value as Int)
+                val moreSettingItem = target as MoreSettingItem
+                MoreSettingItem.onItemChanged(moreSettingItem, value as Int)
             }
 
             1 -> {
