@@ -118,14 +118,14 @@ public final class TaskSupplier implements Supplier {
                     return content;
                 }
                 case 1: {
-                    MultiConnectFragment mThis = (MultiConnectFragment) obj;
+                    MultiConnectFragment fragment = (MultiConnectFragment) obj;
                     // Each missing prerequisite logs an error and returns false.
-                    if (mThis.viewModel == null) {
+                    if (fragment.viewModel == null) {
                         LogUtil.error("MultipleConnection", "checkAutoSwitchLinkSupport mViewModel is null!");
                         return false;
                     }
                     WhitelistConfigDTO config = WhitelistRepository.getInstance()
-                            .findConfig(mThis.productId, mThis.deviceName);
+                            .findConfig(fragment.productId, fragment.deviceName);
                     if (config == null) {
                         LogUtil.error("MultipleConnection", "checkAutoSwitchLinkSupport configDTO is null!");
                         return false;
@@ -134,17 +134,17 @@ public final class TaskSupplier implements Supplier {
                         LogUtil.error("MultipleConnection", "checkAutoSwitchLinkSupport configDTO.function is null!");
                         return false;
                     }
-                    EarphoneDTO earphone = mThis.viewModel.getEarphone(mThis.deviceMac);
+                    EarphoneDTO earphone = fragment.viewModel.getEarphone(fragment.deviceMac);
                     return DetailMainRecyclerViewManager.isAutoSwitchLinkSupport(
                             config.getFunction(), earphone);
                 }
                 case 2: {
-                    DeviceConnectFragment dThis = (DeviceConnectFragment) obj;
-                    return DeviceConnectFragment.loadState(dThis.mAddress);
+                    DeviceConnectFragment fragment = (DeviceConnectFragment) obj;
+                    return DeviceConnectFragment.loadState(fragment.mAddress);
                 }
                 case 3: {
-                    TutorialGuideFunctionsFragment fThis = (TutorialGuideFunctionsFragment) obj;
-                    TutorialGuideFunctionsViewModel viewModel = fThis.getViewModel();
+                    TutorialGuideFunctionsFragment fragment = (TutorialGuideFunctionsFragment) obj;
+                    TutorialGuideFunctionsViewModel viewModel = fragment.getViewModel();
                     if (viewModel != null) {
                         return viewModel.getFunctionItems();
                     }
@@ -238,14 +238,14 @@ public final class TaskSupplier implements Supplier {
                     Optional optProvider = Optional.ofNullable(
                             BluetoothDeviceRepository.Provider.getInstance());
 
-                    EarphoneSnapshot thiz = (EarphoneSnapshot) obj;
+                    EarphoneSnapshot snapshot = (EarphoneSnapshot) obj;
                     // If the repository provider is absent, the result is FALSE without calling
                     // the mapper.
-                    return (Boolean) optProvider.map(new MappingFunction(thiz, 0)).orElse(Boolean.FALSE);
+                    return (Boolean) optProvider.map(new MappingFunction(snapshot, 0)).orElse(Boolean.FALSE);
                 }
                 case 10: {
-                    AISummaryFragment thiz = (AISummaryFragment) obj;
-                    Context context = thiz.requireContext();
+                    AISummaryFragment fragment = (AISummaryFragment) obj;
+                    Context context = fragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                     MelodyAppGate.checkAccessibilityMelody(context);
                     // Always returns FALSE once the accessibility check has run.
@@ -253,8 +253,8 @@ public final class TaskSupplier implements Supplier {
                 }
                 default: {
                     // Any `what` outside 0..10 lands here and casts obj to VoiceCommandFragment.
-                    VoiceCommandFragment thiz = (VoiceCommandFragment) obj;
-                    return EarphoneRepository2.getInstance().findEarphone(thiz.mAddress);
+                    VoiceCommandFragment fragment = (VoiceCommandFragment) obj;
+                    return EarphoneRepository2.getInstance().findEarphone(fragment.mAddress);
                 }
             }
         } catch (Throwable throwable) {
