@@ -26,12 +26,12 @@ public final class HearingNameTextWatcher implements TextWatcher {
     public final TextView errorView;
     public final int normalStrokeColor;
 
-    public HearingNameTextWatcher(HearingEnhancementDetectFragment hearingEnhancementDetectFragment, COUIEditText cOUIEditText, Button button, TextView textView, int i) {
+    public HearingNameTextWatcher(HearingEnhancementDetectFragment hearingEnhancementDetectFragment, COUIEditText cOUIEditText, Button button, TextView textView, int normalStrokeColor) {
         this.fragment = hearingEnhancementDetectFragment;
         this.inputEditText = cOUIEditText;
         this.confirmButton = button;
         this.errorView = textView;
-        this.normalStrokeColor = i;
+        this.normalStrokeColor = normalStrokeColor;
     }
 
     @Override // android.text.TextWatcher
