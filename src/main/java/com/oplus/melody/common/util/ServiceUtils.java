@@ -33,7 +33,7 @@ public final class ServiceUtils {
      * the request code (1001..1098) as its action; the caller puts the arguments as param_* extras.
      */
     public static Intent commandIntent(int code, Context context) {
-        return new Intent(String.valueOf(code)).setClassName(context.getPackageName(), ALIVE_SERVICE);
+        return aliveIntent(context).setAction(String.valueOf(code));
     }
 
     /** Starts the background service, in the foreground when asked. */
