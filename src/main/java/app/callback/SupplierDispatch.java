@@ -37,6 +37,7 @@ import com.oplus.melody.common.util.JsonUtils;
 import com.oplus.melody.common.util.LogUtil;
 import com.oplus.melody.common.util.ServiceUtils;
 import com.oplus.melody.common.util.WhitelistUtils;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository;
 import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
 import com.oplus.melody.model.repository.earphone.KeyFunctionInfoDTO;
 import com.oplus.melody.model.repository.personaldress.ToneFileVerifyInformationDTO;
@@ -58,6 +59,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -181,10 +183,11 @@ public final class SupplierDispatch implements Supplier {
                 // argument is the device address this request is for.
                 intent.putExtra("param_address", (String) this.argument);
                 intent.putExtra("param_tone_file_vertify", toneFileVertifyInformation);
+                // The returned future waits for the earphones' answer to the tone check (0x417); it
+                // is registered before the intent is sent and fails after 5 seconds.
+                CompletableFuture<?> answer = EarphoneRepository.getInstance().awaitAnswer((String) this.argument, 0x417);
                 ServiceUtils.startService(application, intent);
-                // The returned future is created only after the intent is sent and is given a 5
-                // second limit.
-                return new TimeoutFuture<>(5L, TimeUnit.SECONDS);
+                return answer;
             }
             case 8: {
                 HeyMelodyApplication application = AppContextHolder.context;

@@ -1,6 +1,7 @@
 package com.oplus.melody.ui.component.detail.dress;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.callback.SupplierDispatch;
 import app.detail4.DetailPageTest;
 import app.dispatch4.PersonalDressDetailFragment;
 import app.earphone.Router;
@@ -18,8 +20,10 @@ import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 import com.oplus.melody.alive.service.MelodyAliveService;
 import com.oplus.melody.btsdk.api.data.ToneFileVertifyInformation;
+import com.oplus.melody.model.repository.personaldress.ToneFileVerifyInformationDTO;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
 
@@ -73,6 +77,12 @@ public class DressToneCheckTest {
         byte[] check = new ToneFileVertifyInformation(0, tone.length, crc.getValue(), "tone").getData();
         await(() -> earphones.standIn.toneCheck.length > 0);
         assertArrayEquals(check, earphones.standIn.toneCheck);
+
+        // The tone check request itself (startToneTransfer's) ends with the earphones' answer.
+        CompletableFuture<?> answer = (CompletableFuture<?>) new SupplierDispatch(7,
+                new ToneFileVerifyInformationDTO(0, tone.length, crc.getValue(), "tone"), earphones.address).get();
+        await(answer::isDone);
+        assertFalse(answer.isCompletedExceptionally());
     }
 
     /** Waits, while the system starts the app's background service with each command intent. */
