@@ -41,13 +41,12 @@ public final class FirmwareRemoteClient extends FirmwareUpgradeManager {
     }
 
     /**
-     * The type that the last upgrade state from the main process carried; 255 (none) while no state
-     * has come over the messenger.
+     * The type that the main process holds for the device, asked as getDownloadProgress asks it
+     * (there both return the holder's upgrade type); 255 (none) when nothing answers.
      */
     @Override
     public int getUpgradeType(String address) {
-        FirmwareUpgradeStateDTO state = fetchUpgradeState(address).getValue();
-        return state != null ? state.getMelodyUpgradeType() : 255;
+        return getDownloadProgress(address);
     }
 
     @Override
