@@ -102,8 +102,9 @@ import kotlin.jvm.functions.Function0;
 public final class LambdaDispatcher implements Function2 {
 
   /**
-   * Selects the branch of invoke. Values 0 to 23 have their own branch, and any other value falls
-   * through to the default branch, which needs target to be a CompletableFuture.
+   * Selects the branch of invoke. Values 0 to 23 other than 6, 9 and 17 have their own branch,
+   * and any other value falls through to the default branch, which needs target to be a
+   * CompletableFuture.
    */
   public final int kind;
   public final Object target;
@@ -119,8 +120,7 @@ public final class LambdaDispatcher implements Function2 {
 
   /**
    * In most branches p1 is a result and p2 is the Throwable it completed with, and the return
-   * value is Unit.INSTANCE. The exceptions are 6 (a pair or null), 9 (an int), 21 (target itself) and 22
-   * (null).
+   * value is Unit.INSTANCE. The exceptions are 21 (target itself) and 22 (null).
    */
   @Override
   @SuppressWarnings({"unchecked", "rawtypes"})
