@@ -22,28 +22,28 @@ class CachedSharedPreferences(
     }
 
     override fun getBoolean(key: String, defValue: Boolean): Boolean {
-        // The first read stores whatever the delegate returned, including defValue. Later reads of
-        // that key return the stored value whatever default they pass. A key stored under another
+        // A key that is neither cached nor held by the delegate gives this call's defValue and
+        // stores nothing. The first read of a held key stores its value. A key stored under another
         // type makes this cast throw ClassCastException.
-        return cache.compute(key) { _, value ->
+        return if (!contains(key)) defValue else cache.compute(key) { _, value ->
             value ?: delegate.getBoolean(key, defValue)
         } as Boolean
     }
 
     override fun getFloat(key: String, defValue: Float): Float {
-        return cache.compute(key) { _, value ->
+        return if (!contains(key)) defValue else cache.compute(key) { _, value ->
             value ?: delegate.getFloat(key, defValue)
         } as Float
     }
 
     override fun getInt(key: String, defValue: Int): Int {
-        return cache.compute(key) { _, value ->
+        return if (!contains(key)) defValue else cache.compute(key) { _, value ->
             value ?: delegate.getInt(key, defValue)
         } as Int
     }
 
     override fun getLong(key: String, defValue: Long): Long {
-        return cache.compute(key) { _, value ->
+        return if (!contains(key)) defValue else cache.compute(key) { _, value ->
             value ?: delegate.getLong(key, defValue)
         } as Long
     }
@@ -51,21 +51,21 @@ class CachedSharedPreferences(
     override fun getString(key: String, defValue: String?): String? {
         // When the delegate returns null, compute stores nothing, so null is never cached and the
         // next read asks the delegate again.
-        return cache.compute(key) { _, value ->
+        return if (!contains(key)) defValue else cache.compute(key) { _, value ->
             value ?: delegate.getString(key, defValue)
         } as? String
     }
 
     override fun getStringSet(key: String, defValues: Set<String>?): Set<String>? {
         @Suppress("UNCHECKED_CAST")
-        return cache.compute(key) { _, value ->
+        return if (!contains(key)) defValues else cache.compute(key) { _, value ->
             value ?: delegate.getStringSet(key, defValues)
         } as? Set<String>
     }
 
     override fun contains(key: String): Boolean {
-        // A key counts as present if it is cached, even if that value came only from a read
-        // default.
+        // A key counts as present if it is cached (read from the delegate or put) or held by the
+        // delegate.
         return cache.containsKey(key) || delegate.contains(key)
     }
 
