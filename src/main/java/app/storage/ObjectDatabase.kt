@@ -355,11 +355,14 @@ class ObjectDatabase(context: Context, config: DatabaseConfig) : DatabaseOps {
             if (db != null) {
                 // 开始事务
                 db.beginTransaction()
-
-                // The scope shares this transaction's database, so the block's writes join the
-                // transaction.
-                if (block.onTransaction(TransactionScope(db, parser))) {
-                    db.setTransactionSuccessful()
+                try {
+                    // The scope shares this transaction's database, so the block's writes join the
+                    // transaction, which ends (committed or rolled back) before the close below.
+                    if (block.onTransaction(TransactionScope(db, parser))) {
+                        db.setTransactionSuccessful()
+                    }
+                } finally {
+                    db.endTransaction()
                 }
             }
         } catch (e: Exception) {

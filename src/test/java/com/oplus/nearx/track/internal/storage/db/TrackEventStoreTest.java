@@ -15,6 +15,10 @@ import com.oplus.nearx.track.internal.storage.db.app.track.dao.TrackEventDaoProv
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.ITrackEvent;
 import com.oplus.nearx.track.internal.storage.db.app.track.entity.TrackEventAllNet;
 
+import app.storage.DatabaseConfig;
+import app.storage.ObjectDatabase;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -58,5 +62,21 @@ public class TrackEventStoreTest {
 
         assertEquals(1, dao.removeEvent(stored));
         assertEquals(0, dao.queryEventCount(biz, TrackEventAllNet.class));
+    }
+
+    @Test
+    public void aTransactionsWritesAreKeptAfterItEnds() {
+        Application app = RuntimeEnvironment.getApplication();
+        ObjectDatabase database = new ObjectDatabase(app,
+                new DatabaseConfig("transaction_test.db", 1, new Class<?>[] {TrackEventAllNet.class}, null));
+        TrackEventAllNet event = new TrackEventAllNet(0L, "{\"event_id\":\"in_transaction\"}", 1700000000000L,
+                EventNetType.NET_TYPE_ALL_NET.value(), false, UploadType.TIMING.value(), 0, DataType.BIZ.value(), 0);
+
+        database.runInTransaction(ops -> ops.insertAll(Collections.singletonList(event)) != null);
+
+        ArrayList<?> rows = database.query(null, TrackEventAllNet.class);
+        assertNotNull(rows);
+        assertEquals(1, rows.size());
+        assertEquals("{\"event_id\":\"in_transaction\"}", ((ITrackEvent) rows.get(0)).getData());
     }
 }
