@@ -152,7 +152,7 @@ class ConfigProvider : ContentProvider() {
                 "queryModuleConfig" -> {
                     mainIo.queryModuleConfig(id.toLong(), object : QueryModuleConfigCallback {
                         override fun invoke(result: List<ModuleConfig>) {
-                            notifyDataChanged(id, values, "List", result,
+                            notifyDataChanged(id, values, "ModuleConfig", result.firstOrNull(),
                                     "queryModuleConfig")
                         }
                     })
