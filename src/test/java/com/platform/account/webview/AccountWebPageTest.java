@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.heytap.headset.AppStart;
 import com.oplus.melody.account.AccountSdkAgent;
 import com.platform.account.webview.activity.AccountWebViewActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import standin.account.AccountServerStandIn;
 
@@ -81,6 +84,20 @@ public class AccountWebPageTest {
         assertTrue(page.isFinishing());
         String answer = Shadows.shadowOf(loginView).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"7\"") && answer.contains("agreed"));
+    }
+
+    @Test
+    @Config(shadows = AccountPages.ScriptWebView.class)
+    public void nextItemOfTheAccountWebViewRunsThePagesNextOnce() throws Exception {
+        AccountSdkAgent.getInstance().startUserActivity();
+        Activity page = AppStart.open(Shadows.shadowOf(app).getNextStartedActivity());
+        WebView view = AccountPages.webView(page);
+        AccountPages.call(view, "vip", "setClientTitle", new JSONObject().put("title", "Settings").put("nextText", "Save"), "2");
+        Toolbar toolbar = page.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_next).isVisible());
+
+        toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
+        assertEquals(1, AccountPages.ScriptWebView.count(view, "javascript:if(window.next){next()}"));
     }
 
     @Test

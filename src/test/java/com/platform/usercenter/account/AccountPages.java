@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,12 +21,17 @@ import com.platform.usercenter.account.sdk.open.web.AcOpenWebActivity;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextWrapper;
+import org.robolectric.shadows.ShadowWebView;
 
 import standin.account.AccountServerStandIn;
 
@@ -112,6 +118,24 @@ public final class AccountPages {
         invoke.invoke(bridge, product, method, params.toString(), id);
         for (int i = 0; i < 3; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A web view that keeps every script run in it (a test's {@code @Config(shadows = ...)}). */
+    @Implements(WebView.class)
+    public static class ScriptWebView extends ShadowWebView {
+        private final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+
+        /** How many times the script was run in the view. */
+        public static int count(WebView view, String script) {
+            return (int) ((ScriptWebView) Shadow.extract(view)).scripts.stream().filter(script::equals).count();
         }
     }
 }

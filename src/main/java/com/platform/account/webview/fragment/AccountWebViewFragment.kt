@@ -935,7 +935,6 @@ class AccountWebViewFragment : WebProFragment() {
     private fun handleMenuItemClick(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_next) {
             this.mWebView?.evaluateJavascript("javascript:if(window.next){next()}", null)
-            callJsFunction("next", null)
         } else if (item.itemId == android.R.id.home || item.itemId == R.id.action_back) {
             if (this.activity != null) {
                 requireActivity().onBackPressed()
