@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -84,6 +86,21 @@ public class AccountWebPageTest {
         assertTrue(page.isFinishing());
         String answer = Shadows.shadowOf(loginView).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"7\"") && answer.contains("agreed"));
+    }
+
+    @Test
+    public void observedPageLeftByItsBackArrowAnswersTheCallAsFailed() throws Exception {
+        AcOpenWebActivity login = openLoginPage();
+        WebView loginView = AccountPages.webView(login);
+        AccountPages.call(loginView, "vip", "openAndObserveWebview", new JSONObject().put("content", server.baseUrl() + "account/help"), "9");
+        Activity page = AppStart.open(Shadows.shadowOf(app).getNextStartedActivity());
+
+        // The user leaves the page by its back arrow, without a result: the sign-in page's call fails.
+        Toolbar toolbar = page.findViewById(R.id.toolbar);
+        AppStart.first(toolbar, ImageButton.class).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        String answer = Shadows.shadowOf(loginView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("\"9\"") && answer.contains("\"code\":-1"));
     }
 
     @Test

@@ -18,7 +18,6 @@ class OpenWebViewCallback(private val jsApiCallback: JsApiCallback?) : IWebViewC
     }
 
     override fun onError(errorCode: Int, errorMsg: String?) {
-        val dataObj = JSONObject()
-        JsApiResponse.invokeSuccess(jsApiCallback, dataObj)
+        JsApiResponse.invokeFailed(jsApiCallback, errorCode, errorMsg)
     }
 }
