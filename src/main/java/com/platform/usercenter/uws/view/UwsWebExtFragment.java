@@ -173,14 +173,13 @@ public abstract class UwsWebExtFragment extends WebProFragment {
                 getActivity().onBackPressed();
             }
         });
-        // The "next" action is sent both as direct script evaluation and through the JS API
-        // bridge. The listener returns false, so the click is not marked as consumed.
+        // The "next" action is sent once, by direct script evaluation of the page's next
+        // function. The listener returns false, so the click is not marked as consumed.
         mToolbar.setOnMenuItemClickListener(menuItem -> {
             if (menuItem.getItemId() == R.id.menu_next) {
                 if (mWebView != null) {
                     mWebView.evaluateJavascript("javascript:if(window.next){next()}", null);
                 }
-                callJsFunction("next", null);
             } else if (menuItem.getItemId() == android.R.id.home
                     || menuItem.getItemId() == R.id.menu_cancel) {
                 if (getActivity() != null) {

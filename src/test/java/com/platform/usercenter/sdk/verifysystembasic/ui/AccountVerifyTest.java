@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -19,6 +20,7 @@ import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment;
 import com.heytap.headset.AppStart;
 import com.platform.usercenter.account.AccountPages;
 import com.platform.usercenter.account.sdk.open.web.AcOpenWebActivity;
+import com.platform.usercenter.bizuws.R;
 import com.platform.usercenter.sdk.captcha.UCCaptchaDialogActivity3;
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyBusinessParamConfig;
 import com.platform.usercenter.sdk.verifysystembasic.ui.webview.VerifySysBasicWebExtFragment;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import standin.account.AccountServerStandIn;
 
@@ -147,6 +150,22 @@ public class AccountVerifyTest {
         AccountPages.call(view, "verify_sys", "setClientTitle", new JSONObject().put("homeAsUpIndicator", "back")
                 .put("backColor", "#333").put("titleColor", "#333"), "13");
         assertTrue(Shadows.shadowOf(view).getLastEvaluatedJavascript().contains("\"13\""));
+    }
+
+    @Test
+    @Config(shadows = AccountPages.ScriptWebView.class)
+    public void verificationPagesNextItemRunsThePagesNextOnce() throws Exception {
+        AcOpenWebActivity login = openLoginPage();
+        AccountPages.call(AccountPages.webView(login), "account", "CallMethodExecutor", verifyParams().put("businessId", "b6"), "14");
+        FragmentActivity verify = (FragmentActivity) AppStart.open(Shadows.shadowOf(login).getNextStartedActivity());
+        Activity page = AppStart.open(AccountPages.awaitStarted(verify, Duration.ofMillis(100)));
+        WebView view = AccountPages.webView(page);
+        AccountPages.call(view, "verify_sys", "setClientTitle", new JSONObject().put("nextText", "Next"), "15");
+        Toolbar toolbar = page.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.menu_next).isVisible());
+
+        toolbar.getMenu().performIdentifierAction(R.id.menu_next, 0);
+        assertEquals(1, AccountPages.ScriptWebView.count(view, "javascript:if(window.next){next()}"));
     }
 
     @Test
