@@ -313,7 +313,7 @@ public final class PollCommandManager {
 
     public final void getFeatureSwitchStatus(String address) {
         String TAG = "PollCommandManager";
-        IntBuffer buffer = IntBuffer.allocate(32);
+        IntBuffer buffer = IntBuffer.allocate(64);
         buffer.put(5);
         WhitelistConfigDTO config = configOf(address);
         if (config != null && config.getFunction() != null) {
