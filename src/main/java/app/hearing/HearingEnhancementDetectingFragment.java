@@ -639,7 +639,7 @@ public class HearingEnhancementDetectingFragment extends BaseFragment implements
         this.mDetectingTaskInfos.clear();
         this.mDetectingInfoList.clear();
         this.mBtnClickable = true;
-        HearingEnhancementRepository.getInstance().onStart();
+        HearingEnhancementRepository.getInstance().onStop();
         HearingEnhancementViewModel.queryEarRestore(0, this.mViewModel.deviceAddress);
     }
 

@@ -1,18 +1,26 @@
 package app.hearing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import app.detail4.DetailMainActivity;
 import app.detail4.DetailPageTest;
 
+import com.oplus.melody.model.db.HearingEnhancementEncryptDao;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository;
+import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepositoryServerImpl;
 import com.oplus.melody.ui.component.hearingenhance.HearingEnhancementActivity;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +88,35 @@ public class HearingTest {
         // Row 0 is the list's header (the switch), then the saved profiles.
         assertEquals(2, list.adapter.items.size());
         assertEquals("Office", ((HearingEnhancementEntity) list.adapter.items.get(1)).name);
+    }
+
+    @Test
+    public void aToneTestThatEndsNoLongerFollowsTheSavedProfiles() throws Exception {
+        String address = "12:34:56:78:9A:A5";
+        HearingEnhancementActivity page = open(address, null);
+        prepare(page);
+        // What the prepare page does once the earphones accept the start of the tone test. These
+        // earphones are not connected, so the test ends at once and the start page shows again.
+        page.switchFragment(0, 0, HearingEnhancementDetectingFragment.class.getName());
+        AtomicBoolean destroyed = new AtomicBoolean();
+        page.currentFragment.getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(LifecycleOwner owner) {
+                destroyed.set(true);
+            }
+        });
+        DetailPageTest.await(destroyed::get);
+        assertTrue(destroyed.get());
+
+        // A profile saved afterwards reaches the repository's records only while a test runs.
+        HearingEnhancementEntity later = new HearingEnhancementEntity();
+        later.uid = "99";
+        later.name = "Later";
+        later.address = address;
+        HearingEnhancementRepository.getInstance().insertAll(new ArrayList<>(List.of(later))).get();
+        DetailPageTest.await(() -> HearingEnhancementEncryptDao.getInstance().getAll().getValue() != null
+                && HearingEnhancementEncryptDao.getInstance().getAll().getValue().stream().anyMatch(e -> "99".equals(e.getUid())));
+
+        assertFalse(((HearingEnhancementRepositoryServerImpl) HearingEnhancementRepository.getInstance()).entityMap.containsKey("99"));
     }
 }
