@@ -252,7 +252,7 @@ public final class DialogClickListener
     case 4:
     {
       // Removes every selected entity from the list. It then passes the same selection to
-      // insertAll and shows the empty view once nothing selectable is left.
+      // deleteAll and shows the empty view once nothing selectable is left.
       HearingEnhancementListFragment listFragment = (HearingEnhancementListFragment)target;
       androidx.collection.ArraySet selected = listFragment.adapter.selectedItems;
       // A null selection skips everything, including the repository call.
@@ -284,7 +284,7 @@ public final class DialogClickListener
         // Copies the selection so the repository gets its own list. The result is handled on the
         // main executor.
         ArrayList list = new ArrayList(selected);
-        HearingEnhancementRepository.getInstance().insertAll(list).thenAcceptAsync(new ConsumerDispatcher(listFragment, 16), ThreadUtils.ThreadHolder.mainExecutor);
+        HearingEnhancementRepository.getInstance().deleteAll(list).thenAcceptAsync(new ConsumerDispatcher(listFragment, 16), ThreadUtils.ThreadHolder.mainExecutor);
         // With no selectable items left, the list, pending entities, repository session and intent
         // extra are all cleared before the empty view shows.
         if (listFragment.adapter.getSelectableCount() <= 0)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -12,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.detail4.DetailMainActivity;
 import app.detail4.DetailPageTest;
 
+import com.oplus.melody.R;
 import com.oplus.melody.model.db.HearingEnhancementEncryptDao;
 import com.oplus.melody.model.db.HearingEnhancementEntity;
 import com.oplus.melody.model.repository.hearingenhance.HearingEnhancementRepository;
@@ -88,6 +90,27 @@ public class HearingTest {
         // Row 0 is the list's header (the switch), then the saved profiles.
         assertEquals(2, list.adapter.items.size());
         assertEquals("Office", ((HearingEnhancementEntity) list.adapter.items.get(1)).name);
+    }
+
+    @Test
+    public void aDeletedProfileStaysDeleted() throws Exception {
+        String address = "12:34:56:78:9A:A4";
+        HearingEnhancementEntity entity = new HearingEnhancementEntity();
+        entity.uid = "8";
+        entity.name = "Home";
+        entity.address = address;
+        HearingEnhancementActivity page = open(address, entity);
+        HearingEnhancementListFragment list = (HearingEnhancementListFragment) page.currentFragment;
+        DetailPageTest.await(() -> list.adapter.items != null && !list.adapter.items.isEmpty());
+
+        // Edit, select all, delete, confirm.
+        list.setEditMode(true);
+        list.selectAllEntities(true);
+        assertTrue(list.navigationView.findViewById(R.id.nav_deletion).performClick());
+        list.pendingDialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        DetailPageTest.await(() -> HearingEnhancementRepository.getInstance().fetchEntities(address).join().isEmpty());
+
+        assertTrue(HearingEnhancementRepository.getInstance().fetchEntities(address).get().isEmpty());
     }
 
     @Test

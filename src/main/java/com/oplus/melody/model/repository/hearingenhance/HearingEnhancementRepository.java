@@ -53,6 +53,7 @@ public abstract class HearingEnhancementRepository extends BaseRepository {
     public abstract byte[] getScanResult(int uid);
     public abstract boolean hasEntity(String address);
     public abstract CompletableFuture<Integer> insertAll(ArrayList<HearingEnhancementEntity> entities);
+    public abstract CompletableFuture<Integer> deleteAll(ArrayList<HearingEnhancementEntity> entities);
     public abstract boolean isEnhanceEnabled(String address);
     public abstract LiveData<EarScanResultDTO> observeEarScanResult();
     public abstract LiveData<EarScanStatusDTO> observeEarScanStatus();

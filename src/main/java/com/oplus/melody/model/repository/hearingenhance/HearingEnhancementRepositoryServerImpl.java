@@ -139,6 +139,11 @@ public final class HearingEnhancementRepositoryServerImpl extends HearingEnhance
     }
 
     @Override
+    public CompletableFuture<Integer> deleteAll(ArrayList<HearingEnhancementEntity> entities) {
+        return CompletableFuture.supplyAsync(() -> dao().delete(entities));
+    }
+
+    @Override
     public void saveEntity(HearingEnhancementEntity entity) {
         CompletableFuture.runAsync(() -> dao().save(entity));
     }
