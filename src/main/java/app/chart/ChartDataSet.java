@@ -1,7 +1,6 @@
 package app.chart;
 
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.RadarEntry;
 
 import components.ChartAxis;
 import components.ChartLegend;
@@ -27,7 +26,7 @@ public interface ChartDataSet<T extends Entry> {
 
     T getEntryForIndex(int index);
 
-    int getEntryIndex(RadarEntry entry);
+    int getEntryIndex(T entry);
 
     float getFormSize();
 
