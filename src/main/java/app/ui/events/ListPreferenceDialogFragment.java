@@ -30,15 +30,16 @@ public class ListPreferenceDialogFragment extends PreferenceDialogFragmentCompat
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        COUIListPreference cOUIListPreference = (COUIListPreference) getPreference();
-        this.mDialogTitle = cOUIListPreference.a;
-        this.mEntries = cOUIListPreference.m;
-        this.mEntryValues = cOUIListPreference.n;
-        this.mSummaries = cOUIListPreference.t;
-        this.mMessage = cOUIListPreference.b;
-        // On first creation the index comes from the preference. After recreation every field
-        // comes from the bundle, and the index is -1 when none was saved.
+        // On first creation every field comes from the preference. After recreation every field
+        // comes from the bundle, as the preference may be gone, and the index is -1 when none was
+        // saved.
         if (bundle == null) {
+            COUIListPreference cOUIListPreference = (COUIListPreference) getPreference();
+            this.mDialogTitle = cOUIListPreference.a;
+            this.mEntries = cOUIListPreference.m;
+            this.mEntryValues = cOUIListPreference.n;
+            this.mSummaries = cOUIListPreference.t;
+            this.mMessage = cOUIListPreference.b;
             this.mSelectedIndex = cOUIListPreference.e(cOUIListPreference.o);
         } else {
             this.mSelectedIndex = bundle.getInt("MelodyListPreferenceDialogFragment.index", -1);
