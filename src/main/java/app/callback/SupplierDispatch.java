@@ -183,9 +183,9 @@ public final class SupplierDispatch implements Supplier {
                 // argument is the device address this request is for.
                 intent.putExtra("param_address", (String) this.argument);
                 intent.putExtra("param_tone_file_vertify", toneFileVertifyInformation);
-                // The returned future waits for the earphones' answer to the tone check (0x417); it
-                // is registered before the intent is sent and fails after 5 seconds.
-                CompletableFuture<?> answer = EarphoneRepository.getInstance().awaitAnswer((String) this.argument, 0x417);
+                // The returned future waits for the earphones' answer to the tone check; it is
+                // registered before the intent is sent and fails after 5 seconds.
+                CompletableFuture<?> answer = EarphoneRepository.getInstance().awaitAnswer((String) this.argument, EarphoneRepository.CMD_TONE_CHECK);
                 ServiceUtils.startService(application, intent);
                 return answer;
             }

@@ -63,7 +63,7 @@ public class EarphoneRepository extends EarphoneRepository2 {
     private static final int CMD_ACCOUNT_KEY = 0x41C;
     private static final int CMD_SPATIAL_TYPE = 0x422;
     private static final int CMD_FIT_DETECTION = 0x405;
-    private static final int CMD_TONE_CHECK = 0x417;
+    public static final int CMD_TONE_CHECK = 0x417;
     /** Feature ids of the switch command (CMD_SWITCH_FEATURE) that the repository sets itself. */
     private static final int FEATURE_GAME_MODE = 6;
     private static final int FEATURE_FULL_DUPLEX = 18;
