@@ -26,6 +26,7 @@ import app.model.ModelManager
 import app.provider.TaskRunnable
 
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.UpdateAvailability
 
 
 import com.oplus.melody.common.util.ActivityUtils
@@ -60,9 +61,9 @@ internal class AppUpdateReminder : AppUpdateRepository() {
         AppUpdateManagerFactory.create(AppContextHolder.context)
             .appUpdateInfo
             .addOnSuccessListener {
-                // Any non-null result sets the flag, and a failure leaves the previous value
-                // unchanged.
-                newVersionAvailable = it != null
+                // The flag is true only when the result reports an available update, and a
+                // failure leaves the previous value unchanged.
+                newVersionAvailable = it.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
             }
             .addOnFailureListener {
             }
