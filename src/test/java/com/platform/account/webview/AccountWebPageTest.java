@@ -118,6 +118,14 @@ public class AccountWebPageTest {
     }
 
     @Test
+    public void userAgentTellsThePageTheStatusBarsTextColour() throws Exception {
+        AccountSdkAgent.getInstance().startUserActivity();
+        Activity page = AppStart.open(Shadows.shadowOf(app).getNextStartedActivity());
+        String ua = AccountPages.webView(page).getSettings().getUserAgentString();
+        assertTrue(ua, ua.contains("statusBarColor=#FFF5F5F5") && ua.contains("statusBarTextColor=#D9000000"));
+    }
+
+    @Test
     public void openWebViewOnTheSignInPageOpensAnotherSignInPage() throws Exception {
         AcOpenWebActivity login = openLoginPage();
         WebView loginView = AccountPages.webView(login);

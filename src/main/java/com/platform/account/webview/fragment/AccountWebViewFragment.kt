@@ -684,7 +684,7 @@ class AccountWebViewFragment : WebProFragment() {
             a.recycle()
             var backStr = WebUtil.colorToHex(back)
 
-            val text = intArrayOf(R.attr.uaSupportStatusBarBack)
+            val text = intArrayOf(R.attr.uaPrimaryTitleColor)
             a = requireActivity().theme.obtainStyledAttributes(text)
             val textC = a.getColor(0, Color.TRANSPARENT)
             a.recycle()
