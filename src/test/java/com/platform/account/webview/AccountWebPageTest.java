@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
@@ -123,6 +126,17 @@ public class AccountWebPageTest {
         Activity page = AppStart.open(Shadows.shadowOf(app).getNextStartedActivity());
         String ua = AccountPages.webView(page).getSettings().getUserAgentString();
         assertTrue(ua, ua.contains("statusBarColor=#FFF5F5F5") && ua.contains("statusBarTextColor=#D9000000"));
+    }
+
+    @Test
+    public void menuTextColourGivenWithItsHashSignColoursTheNextItem() throws Exception {
+        AccountSdkAgent.getInstance().startUserActivity();
+        Activity page = AppStart.open(Shadows.shadowOf(app).getNextStartedActivity());
+        AccountPages.call(AccountPages.webView(page), "vip", "setClientTitle",
+                new JSONObject().put("nextText", "Save").put("menuTextColor", "#FF0000"), "2");
+        CharSequence title = ((Toolbar) page.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_next).getTitle();
+        ForegroundColorSpan[] spans = ((Spanned) title).getSpans(0, title.length(), ForegroundColorSpan.class);
+        assertEquals(Color.RED, spans[0].getForegroundColor());
     }
 
     @Test

@@ -1189,7 +1189,7 @@ class AccountWebViewFragment : WebProFragment() {
                                             text1.setSpan(
                                                 ForegroundColorSpan(
                                                     Color.parseColor(
-                                                        "#"
+                                                        (if (event.menuTextColor.startsWith("#")) "" else "#")
                                                         + event.menuTextColor)),
                                                 0, text1.length, 0
                                             )

@@ -245,15 +245,15 @@ public class UwsClientTitleObserver extends UwsBaseObserver {
     }
 
     /**
-     * Text mode: menuTextColor wins over nextTextColor. Unlike the other colors, menuTextColor
-     * always gets '#' prepended, so it is expected without one. With no color and an empty
+     * Text mode: menuTextColor wins over nextTextColor. Like the other colors, menuTextColor
+     * gets '#' prepended when it has none. With no color and an empty
      * nextText the item is hidden. The icon is cleared last so the item shows as text.
      */
     private void setMenuTextColor(UwsJSSetClientTitleEvent clientTitleEvent, MenuItem menuItem, Menu menu) {
         if (!TextUtils.isEmpty(clientTitleEvent.menuTextColor)) {
             MenuItem menuItemNext = menu.findItem(R.id.menu_next);
             SpannableString menuItemTitle = new SpannableString(clientTitleEvent.nextText);
-            menuItemTitle.setSpan(new ForegroundColorSpan(Color.parseColor("#" + clientTitleEvent.menuTextColor)), 0, menuItemTitle.length(), 0);
+            menuItemTitle.setSpan(new ForegroundColorSpan(Color.parseColor((clientTitleEvent.menuTextColor.startsWith("#") ? "" : "#") + clientTitleEvent.menuTextColor)), 0, menuItemTitle.length(), 0);
             menuItemNext.setTitle(menuItemTitle);
         } else if (!TextUtils.isEmpty(clientTitleEvent.nextTextColor)) {
             if (!clientTitleEvent.nextTextColor.startsWith("#")) {
