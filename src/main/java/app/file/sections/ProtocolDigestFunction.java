@@ -18,7 +18,7 @@ public final class ProtocolDigestFunction implements Function0 {
         SectionFileIndex index = this.owner;
         switch (this.mode) {
             case 0:
-                return ((SectionInfoList) index.sectionListLazy.getValue()).getProtocolVersion();
+                return index.getSectionInfoList().getProtocolVersion();
             default:
                 byte[] digest = FileCopyUtils.digest(index.getFile(), "MD5");
                 // A failed digest becomes an empty array, so callers never get null.

@@ -22,7 +22,7 @@ public final class SectionCountFunction implements Function0 {
             case 0:
                 return VersionUtil.getVersion(index.file);
             default:
-                List<SectionInfoList.SectionInfo> sections = ((SectionInfoList) index.sectionListLazy.getValue()).getSectionList();
+                List<SectionInfoList.SectionInfo> sections = index.getSectionInfoList().getSectionList();
                 // A null section list counts as zero sections.
                 return sections != null ? sections.size() : 0;
         }

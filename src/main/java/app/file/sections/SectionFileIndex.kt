@@ -8,7 +8,7 @@ class SectionFileIndex(val index: Int, val file: File) {
     /**
      * The file is parsed once, on first use of any property that depends on it.
      */
-    private val sectionInfoList: SectionInfoList by lazy { SectionFileReader.readSectionInfoList(file) }
+    val sectionInfoList: SectionInfoList by lazy { SectionFileReader.readSectionInfoList(file) }
 
     val rowCount: Int by lazy {
         // Taken from the first section only. It is 0 when there are no sections.
