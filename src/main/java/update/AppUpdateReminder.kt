@@ -50,7 +50,7 @@ internal class AppUpdateReminder : AppUpdateRepository() {
     private val remindReceiver = RemindReceiver()
 
     /**
-     * Set once the live-data observer is attached, not when the receiver is registered.
+     * Set once the remind receiver is registered, so that it is registered only once.
      */
     var listening: Boolean = false
 
@@ -175,12 +175,12 @@ internal class AppUpdateReminder : AppUpdateRepository() {
                             remindReceiver,
                             filter,
                         )
+                        listening = true
                         ModelManager.getInstance().isSupported()
                     }
                 },
                 ThreadUtils.ThreadHolder.notifyDataToken,
             )
-            listening = true
         }
         val shown = preferences.getBoolean(
             remindKey("key_dialog_remind_showed"),
