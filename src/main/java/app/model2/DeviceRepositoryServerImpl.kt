@@ -7,6 +7,7 @@ import com.oplus.melody.common.data.ObjectCopier
 import app.async.LiveDataHelper
 import app.async.MessengerServerHelper
 import app.service.speech.ObservableValue
+import app.task3.MultiTask
 import com.oplus.melody.common.util.LogUtil
 import com.oplus.melody.model.db.ConnectedDeviceEncryptDao
 import com.oplus.melody.model.db.DeviceRecord
@@ -19,13 +20,14 @@ public class DeviceRepositoryServerImpl : DeviceRepository() {
     public val mDao: ConnectedDeviceEncryptDao? = ConnectedDeviceEncryptDao.getInstance()
 
     init {
-        // Keeps the in-memory device list in sync with the database
+        // Keeps the in-memory device list and devicesFlow in sync with the database
         LiveDataHelper.observeOn(mDao?.devicesLiveData, { list: List<DeviceRecord>? ->
             if (list != null) {
                 // Each non-null emission replaces the whole list; a null emission keeps the
                 // previous contents.
                 devices.clear()
                 devices.addAll(list)
+                MultiTask(10, this, list).run()
             }
         }, LiveDataHelper.mainExecutor)
     }
