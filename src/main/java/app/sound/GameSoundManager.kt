@@ -219,11 +219,13 @@ class GameSoundManager : FeatureModule() {
     /**
      * Sends the game sound type switch to the earphone at [address]. Turning on a type for a
      * device whose config is exclusive with spatial audio first turns the phone's spatializer off
-     * (it is restored by [resetDevice]'s caller).
+     * (it is restored when the last such device turns it off, or by [resetDevice]'s caller).
      */
     fun applyGameSound(address: String, type: Int, enable: Boolean) {
         if (enable && isGameSpatialMutex(address) && mutexDevices.add(address)) {
             ThreadUtils.ThreadHolder.serialToken.execute(app.dispatch.TaskDispatcher(this, 25))
+        } else if (!enable && mutexDevices.remove(address) && mutexDevices.isEmpty()) {
+            ThreadUtils.ThreadHolder.serialToken.execute(app.dispatch.DispatchTask2(this, 29))
         }
         GameSoundSource.getInstance().setGameSoundTypeEnable(address, type, enable)?.thenAccept { result ->
             if (LogUtil.isLoggable()) {

@@ -1,12 +1,15 @@
 package app.zendedex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.dispatch3.GameSoundSource;
+import app.sound.GameSoundManager;
 
+import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 
 import org.junit.Test;
@@ -27,5 +30,18 @@ public class SpatialGameTypeTest {
         earphones.awaitCommands(() -> earphones.standIn.gameSound == 2 && content.mIsGameTypeSelected);
         assertEquals(2, earphones.standIn.gameSound);
         assertTrue(content.mIsGameTypeSelected);
+    }
+
+    @Test
+    public void gameSoundTurnedOffFreesThePhoneSpatialAudio() throws Exception {
+        AppStart.home();
+        GameSoundManager manager = new GameSoundManager();
+        // The earphones' game sound is exclusive with the phone's spatial audio.
+        manager.getMutexCache().put(Earphones.ADDRESS, true);
+        manager.applyGameSound(Earphones.ADDRESS, 2, true);
+        assertTrue(manager.getMutexDevices().contains(Earphones.ADDRESS));
+        // The game exits: the game sound goes off, no disconnect in between.
+        manager.applyGameSound(Earphones.ADDRESS, 2, false);
+        assertFalse(manager.getMutexDevices().contains(Earphones.ADDRESS));
     }
 }
