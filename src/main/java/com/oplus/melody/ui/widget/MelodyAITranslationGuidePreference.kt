@@ -116,11 +116,10 @@ class MelodyAITranslationGuidePreference : COUIPreference {
     }
 
     /**
-     * In right-to-left layouts, selected maps to the selected dot. In left-to-right layouts the
-     * two drawables are swapped.
+     * In either layout direction, selected maps to the selected dot (the dots and the pages both
+     * follow the direction).
      */
     fun getDotDrawable(selected: Boolean): Int {
-        val leftToRight = getContext().resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_LTR
-        return if (if (leftToRight) selected else !selected) R.drawable.melody_ui_ai_translation_guide_vp_unselected_dot else R.drawable.melody_ui_ai_translation_guide_vp_selected_dot
+        return if (selected) R.drawable.melody_ui_ai_translation_guide_vp_selected_dot else R.drawable.melody_ui_ai_translation_guide_vp_unselected_dot
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -79,6 +81,14 @@ public class DeviceDetailScreensTest {
         assertEquals(AITranslationActivity.class, page.getClass());
         assertTrue(shownFragment(page, R.id.fragmentLayout) instanceof AITranslationFragment);
         assertTrue(AppStart.texts(page).contains(page.getString(R.string.melody_ui_ai_translation_face_to_face_desc_double_click)));
+    }
+
+    @Test
+    public void aiTranslationMarksTheDotOfTheShownPage() throws Exception {
+        ViewGroup dots = openRoute("/ui/ai_translation").findViewById(R.id.container_indicator);
+        // Page 0 shows: its dot is the selected (blue) one, the other page's the unselected one.
+        assertEquals(0xFF2F74E0, ((GradientDrawable) dots.getChildAt(0).getBackground()).getColor().getDefaultColor());
+        assertEquals(0x33000000, ((GradientDrawable) dots.getChildAt(1).getBackground()).getColor().getDefaultColor());
     }
 
     @Test
