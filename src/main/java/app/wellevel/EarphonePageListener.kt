@@ -37,10 +37,14 @@ class EarphonePageListener(
                 )
 
                 // 第五步：注册全局观察者监听
-                val listener = ViewTreeObserver.OnGlobalLayoutListener {
-                    measurePagerFunction.invoke()
+                val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
+                    override fun onGlobalLayout() {
+                        it.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        nxtView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                        measurePagerFunction.invoke()
+                    }
                 }
-                // The same listener reruns the measurement whenever either page lays out again.
+                // The listener reruns the measurement once, at the next layout of either page, then removes itself.
                 it.viewTreeObserver.addOnGlobalLayoutListener(listener)
 
                 // 第六步：如果有下一頁面則也監聽
