@@ -111,6 +111,12 @@ public final class EarphoneStandIn {
     /** The phone's camera status that the app told them (0x40F). */
     private static final int SET_CAMERA_STATUS = 0x40F;
     public int cameraStatus;
+    /**
+     * How often the app asked them for the other devices that they are connected to (0x112, of
+     * group 29); they answer none (status, count 0).
+     */
+    private static final int GET_MULTI_CONNECT = 0x112;
+    public volatile int multiConnectAsks;
 
     // Noise control (the device card's NoiseReductionCommand, the detail page's noise modes):
     // 0x10C with type 1 reads the current mode, which PollCommandManager reads as (status, type 1,
@@ -568,6 +574,10 @@ public final class EarphoneStandIn {
                 }
                 recoveryTime = data[0];
                 report = packet(GET_RECOVERY_TIME | 0x8000, 0, new byte[]{STATUS_OK, (byte) recoveryTime});
+                break;
+            case GET_MULTI_CONNECT:
+                multiConnectAsks++;
+                out.write(0);
                 break;
             case GET_TAP_LEVEL:
                 out.write(tapLevel);

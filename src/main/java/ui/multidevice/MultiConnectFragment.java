@@ -21,6 +21,7 @@ import app.earphone.PreferenceListFragment;
 import app.melody.task.TaskSupplier;
 import app.remote.ipc.ConnectionOrderComparator;
 import app.remote.ipc.MultiConnectManager;
+import app.tasks2.HeadsetCommandFacade;
 
 import theme.ColorResolver;
 
@@ -169,7 +170,7 @@ public class MultiConnectFragment extends PreferenceListFragment {
                 .observe(getViewLifecycleOwner(), new MultiConnectObserver(this, 0));
 
         // This is the same call DeviceTaskRunnable type 0 makes after the device connects.
-        MultiConnectManager.getInstance().disconnect(deviceMac);
+        HeadsetCommandFacade.SingletonHolder.INSTANCE.requestMultiConnectInformation(deviceMac);
 
         LiveDataHelper.mirrorLiveData(LiveDataHelper.mapOnMain(EarphoneRepository2.getInstance().getEarphoneStateLiveData(deviceMac), EarphoneDTO::getConnectionState))
             .observe(getViewLifecycleOwner(), new MultiConnectStatusObserver(this, 1));

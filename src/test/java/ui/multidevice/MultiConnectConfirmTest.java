@@ -16,7 +16,9 @@ import app.detail4.DetailPageTest;
 import com.heytap.headset.AppStart;
 import com.heytap.headset.Earphones;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,8 @@ import standin.resource.ResourceServerStandIn;
 /**
  * The multi-device connection page with connected earphones whose whitelist entry offers it:
  * turning multi-connect on or off asks first (ConfirmDialogFragment), the earphones take it, and
- * the switch shows their state after the set. A class apart from MultiConnectTest: one connection
+ * the switch shows their state after the set; opened, the page asks them for the other devices
+ * that they are connected to. A class apart from MultiConnectTest: one connection
  * per test process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +39,16 @@ public class MultiConnectConfirmTest {
     @Test
     public void confirmingTheDialogSwitchesMultiConnectInTheEarphonesAndTheSwitchShowsIt() throws Exception {
         Earphones earphones = Earphones.connect(new ResourceServerStandIn().start(0), "{\"multiDevicesConnect\": 1}");
+        // They report the multi-connect commands (group 29) too.
+        earphones.standIn.supportedGroups = IntStream.concat(Arrays.stream(earphones.standIn.supportedGroups), IntStream.of(29)).toArray();
+        earphones.standIn.report(0x100);
+        DetailPageTest.await(() -> earphones.shown().getEarCapability() != null && earphones.shown().getEarCapability().contains(0x112));
         Activity activity = MultiConnectTest.open(earphones.home, earphones.address, earphones.productIdHex(), Earphones.NAME);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         MultiConnectFragment page = MultiConnectTest.page(activity);
+        // The page asks them for the other devices that they are connected to.
+        DetailPageTest.await(() -> earphones.standIn.multiConnectAsks > 0);
+        assertTrue(earphones.standIn.multiConnectAsks > 0);
         // Connected with its capabilities read: the switch takes a click, and turning it on asks.
         assertTrue(page.multiConnectSwitch.isEnabled());
         switchAndConfirm(activity, page, "Turn on dual-device connection?", "Turn on");
