@@ -14,7 +14,7 @@ import com.oplus.mydevices.sdk.DeviceSdkContext;
 import com.oplus.mydevices.sdk.internal.DeviceServiceConnection;
 
 import app.melody.PrivacyPreferences;
-import app.remote.ipc.MultiConnectManager;
+import app.tasks2.HeadsetCommandFacade;
 
 import deferred.DeferredTask;
 import log.MyDevicesLogger;
@@ -45,7 +45,7 @@ public final class DeviceTaskRunnable implements Runnable {
                 LogUtil.i("MultipleConnection", "fetchMultiConnectStateInformation");
                 MultiConnectFragment multiConnectFragment = (MultiConnectFragment) this.payload;
                 String str = multiConnectFragment.deviceMac;
-                MultiConnectManager.getInstance().disconnect(str);
+                HeadsetCommandFacade.SingletonHolder.INSTANCE.requestMultiConnectInformation(str);
                 return;
             case 1:
                 // Pending tasks are flushed only once the statement is accepted. Otherwise nothing
