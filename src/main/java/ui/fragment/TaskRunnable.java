@@ -7,7 +7,7 @@ import com.oplus.mydevices.sdk.DeviceInfoManager2;
 
 import ui.multidevices.connect.DeviceConnectFragment;
 
-import app.remote.ipc.MultiConnectManager;
+import app.tasks2.HeadsetCommandFacade;
 
 
 /**
@@ -32,7 +32,7 @@ public final class TaskRunnable implements Runnable {
                 // Cleared first so the fragment no longer holds this runnable once it has run.
                 deviceConnectFragment.pendingFetch = null;
                 String address = deviceConnectFragment.address;
-                MultiConnectManager.getInstance().disconnect(address);
+                HeadsetCommandFacade.SingletonHolder.INSTANCE.requestMultiConnectInformation(address);
                 return;
             case 4:
                 Bundle bundle = new Bundle();
