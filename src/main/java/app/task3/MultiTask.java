@@ -30,7 +30,7 @@ import feature.FeatureType;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.internal.Intrinsics;
-import app.remote.ipc.MultiConnectManager;
+import app.tasks2.HeadsetCommandFacade;
 import logging.LogHelper;
 import java.util.function.Consumer;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -188,12 +188,12 @@ public final class MultiTask implements Runnable {
                             ThreadUtils.runOnMainThread(new CallbackRunnable(detailMainRecyclerViewManager, supportSpp ? earphoneSnapshot.getConnectionState() : earphoneSnapshot.getHeadsetConnectionState(), earphoneSnapshot, 7));
                         }
                         if (detailMainRecyclerViewManager.whitelistConfig.getFunction() != null) {
-                            // Disconnects only when both the connection state and the multi-device
-                            // setting equal 2.
+                            // Asks the earphones for their multi-connect information only when both
+                            // the connection state and the multi-device setting equal 2.
                             if (((EarphoneSnapshot) this.extra).getConnectionState() == 2 && detailMainRecyclerViewManager.whitelistConfig.getFunction().getMultiDevicesConnect() == 2) {
-                                MultiConnectManager multiConnectManager = MultiConnectManager.getInstance();
+                                HeadsetCommandFacade commands = HeadsetCommandFacade.SingletonHolder.INSTANCE;
                                 DetailBaseViewModel detailBaseViewModel = detailMainRecyclerViewManager.viewModel;
-                                multiConnectManager.disconnect(detailBaseViewModel.deviceAddress);
+                                commands.requestMultiConnectInformation(detailBaseViewModel.deviceAddress);
                                 return;
                             }
                             return;
