@@ -566,9 +566,9 @@ class CloudConfigCtrl private constructor(
     }
 
     /**
-     * Every path returns false, so a caller cannot tell from the result whether a request was
-     * sent, queued or skipped. Retry, a disabled interval or disabled random timing send at once;
-     * otherwise the request is queued on the delay thread after a random delay.
+     * Retry, a disabled interval or disabled random timing send at once and return the check's
+     * result; otherwise the request is queued on the delay thread after a random delay (or sent at
+     * once when that thread can't be had), and false is returned.
      */
     fun innerForceUpdate(
         retryState: Boolean = false,
@@ -576,14 +576,12 @@ class CloudConfigCtrl private constructor(
     ): Boolean {
         try {
             if (retryState || disableInterval) {
-                dataCheckUpdate(keyList)
-                return false
+                return dataCheckUpdate(keyList)
             }
             val enableRandomTimeRequest = discreteTimeManager.enableRandomTimeRequest()
             logger.log("Delay", "远程离散参数enableRandomTimeRequest : $enableRandomTimeRequest", null)
             if (!enableRandomTimeRequest) {
-                dataCheckUpdate(keyList)
-                return false
+                return dataCheckUpdate(keyList)
             }
 
             val allowRequestWithLimit = discreteTimeManager.isAllowRequestWithLimit()
