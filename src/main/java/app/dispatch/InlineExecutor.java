@@ -14,8 +14,7 @@ public final class InlineExecutor implements Executor {
         // Mode 2 hands the task to the disk I/O executor. Mode 1 and any other value run it on the
         // calling thread.
         switch (mode) {
-            case 0 -> command.run();
-            case 1 -> command.run();
+            case 0, 1 -> command.run();
             case 2 -> androidx.arch.core.executor.ArchTaskExecutor.getInstance().executeOnDiskIO(command);
             default -> command.run();
         }
