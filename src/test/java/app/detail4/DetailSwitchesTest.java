@@ -1,15 +1,19 @@
 package app.detail4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.heytap.headset.Earphones;
+import com.oplus.melody.model.repository.earphone.EarphoneRepository2;
+import com.oplus.melody.model.repository.earphone.SetCommandStatusDTO;
 
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.resource.ResourceServerStandIn;
 
-/** The switches on the detail page of connected earphones: each one turned on reaches the earphones. */
+/**
+ * The switches on the detail page of connected earphones: each one turned on reaches the earphones;
+ * two turned off in quick succession each get their own answer. (One method: a second start of the
+ * app in the same process would still send its commands over the first one's link.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DetailSwitchesTest {
     @Test
@@ -41,5 +49,15 @@ public class DetailSwitchesTest {
             DetailPageTest.await(() -> earphones.standIn.features.getOrDefault(feature.getValue(), false));
             assertEquals(feature.getKey(), true, earphones.standIn.features.get(feature.getValue()));
         }
+        // The calls of the vocal enhance switch (feature 9) and the adaptive ear switch (49), the
+        // second made before the earphones answered the first.
+        CompletableFuture<SetCommandStatusDTO> vocal = EarphoneRepository2.getInstance().setDetectionAsync(earphones.address, 9, false);
+        CompletableFuture<SetCommandStatusDTO> ear = EarphoneRepository2.getInstance().setFunctionSwitch(earphones.address, 49, false);
+        DetailPageTest.await(() -> vocal.isDone() && ear.isDone());
+        assertFalse(vocal.isCancelled());
+        assertEquals(0, vocal.join().getSetCommandStatus());
+        assertEquals(0, ear.join().getSetCommandStatus());
+        assertEquals(false, earphones.standIn.features.get(9));
+        assertEquals(false, earphones.standIn.features.get(49));
     }
 }

@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
@@ -76,8 +77,8 @@ public class EarphoneRepository extends EarphoneRepository2 {
     /** The stored equipment records, per address. */
     public final ConcurrentHashMap<String, MelodyEquipmentEntity> deviceMap = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, MelodyEquipmentEntity> mDeviceMap = deviceMap;
-    /** The earphone's answers still awaited, keyed "address_command". */
-    public final ConcurrentHashMap<String, CompletableFuture<SetCommandStatusDTO>> pendingRequests = new ConcurrentHashMap<>();
+    /** The earphone's answers still awaited, keyed "address_command", in the order the commands were sent. */
+    public final ConcurrentHashMap<String, ConcurrentLinkedQueue<CompletableFuture<SetCommandStatusDTO>>> pendingRequests = new ConcurrentHashMap<>();
     /** SPP connections asked for and not made yet. */
     public final ConcurrentHashMap<String, CompletableFuture<SetCommandStatusDTO>> pendingConnections = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, VersionTracker> versionTrackers = new ConcurrentHashMap<>();
@@ -603,8 +604,8 @@ public class EarphoneRepository extends EarphoneRepository2 {
     }
 
     public void onBluetoothOff() {
-        for (Map.Entry<String, CompletableFuture<SetCommandStatusDTO>> e : pendingRequests.entrySet()) {
-            e.getValue().completeExceptionally(new IllegalStateException("bluetooth off"));
+        for (Map.Entry<String, ConcurrentLinkedQueue<CompletableFuture<SetCommandStatusDTO>>> e : pendingRequests.entrySet()) {
+            e.getValue().forEach(f -> f.completeExceptionally(new IllegalStateException("bluetooth off")));
         }
         pendingRequests.clear();
         for (CompletableFuture<SetCommandStatusDTO> f : pendingConnections.values()) {
@@ -628,7 +629,7 @@ public class EarphoneRepository extends EarphoneRepository2 {
 
     // ---- the earphone's answers ----
 
-    /** Completes the future of the command that the earphone answered. */
+    /** Completes the future of the command that the earphone answered (the earliest sent of that command). */
     public void onSetCommandResult(BluetoothReceiveDTO<?> dto) {
         Object data = dto == null ? null : dto.getData();
         if (!(data instanceof SetCommandStateInfo)) {
@@ -636,7 +637,7 @@ public class EarphoneRepository extends EarphoneRepository2 {
         }
         SetCommandStateInfo info = (SetCommandStateInfo) data;
         String key = info.getAddress() + "_" + (info.mResponseCommand & ~0x8000);
-        CompletableFuture<SetCommandStatusDTO> f = pendingRequests.remove(key);
+        CompletableFuture<SetCommandStatusDTO> f = pendingRequests.getOrDefault(key, new ConcurrentLinkedQueue<>()).poll();
         if (f != null && !f.isDone()) {
             SetCommandStatusDTO result = new SetCommandStatusDTO();
             result.setAddress(info.getAddress());
@@ -662,11 +663,8 @@ public class EarphoneRepository extends EarphoneRepository2 {
             return f;
         }
         String key = address + "_" + command;
-        CompletableFuture<SetCommandStatusDTO> old = pendingRequests.put(key, f);
-        if (old != null) {
-            old.cancel(true);
-        }
-        FutureCompat.orTimeout(f, COMMAND_TIMEOUT_SECONDS, TimeUnit.SECONDS).whenComplete((r, e) -> pendingRequests.remove(key, f));
+        pendingRequests.computeIfAbsent(key, k -> new ConcurrentLinkedQueue<>()).add(f);
+        FutureCompat.orTimeout(f, COMMAND_TIMEOUT_SECONDS, TimeUnit.SECONDS).whenComplete((r, e) -> pendingRequests.getOrDefault(key, new ConcurrentLinkedQueue<>()).remove(f));
         return f;
     }
 
