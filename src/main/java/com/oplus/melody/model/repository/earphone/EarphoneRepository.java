@@ -754,9 +754,11 @@ public class EarphoneRepository extends EarphoneRepository2 {
         setFullDuplexState(address, state, phoneFullDuplex, skipRecord);
     }
 
+    /** The firmware page's automatic update switch: stores it (1 on, 0 off), as notifyChange does. */
     @Override
     public CompletableFuture<SetCommandStatusDTO> setSwitchState(int value, String address) {
-        return switchFeature(address, FEATURE_WELLE_VEL, value == 1, false);
+        notifyChange(value, address);
+        return CompletableFuture.completedFuture(null);
     }
 
     @Override

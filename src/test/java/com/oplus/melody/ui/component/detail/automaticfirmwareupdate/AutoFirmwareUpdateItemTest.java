@@ -1,6 +1,8 @@
 package com.oplus.melody.ui.component.detail.automaticfirmwareupdate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -25,7 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.resource.ResourceServerStandIn;
 
-/** The automatic firmware update item of connected earphones: Turn on stores the automatic updates and opens the firmware page. */
+/**
+ * The automatic firmware update item of connected earphones: Turn on stores the automatic updates and opens the firmware
+ * page, whose switch turned off stores them off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AutoFirmwareUpdateItemTest {
     @Test
@@ -52,5 +57,12 @@ public class AutoFirmwareUpdateItemTest {
         SwitchCompat automatic = (SwitchCompat) fragment.mSwitchView.getChildAt(1);
         DetailPageTest.await(() -> fragment.mDeviceInfo != null && automatic.isChecked());
         assertTrue(automatic.isChecked());
+
+        // The page's switch turned off stores them off; nothing of it goes to the earphones
+        // (feature 36 is the control guide's).
+        automatic.performClick();
+        DetailPageTest.await(() -> earphones.shown().getAutoOTASwitch() == 0);
+        assertEquals(0, earphones.shown().getAutoOTASwitch());
+        assertNull(earphones.standIn.features.get(36));
     }
 }
