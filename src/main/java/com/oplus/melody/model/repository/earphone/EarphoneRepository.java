@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -664,7 +665,12 @@ public class EarphoneRepository extends EarphoneRepository2 {
         }
         String key = address + "_" + command;
         pendingRequests.computeIfAbsent(key, k -> new ConcurrentLinkedQueue<>()).add(f);
-        FutureCompat.orTimeout(f, COMMAND_TIMEOUT_SECONDS, TimeUnit.SECONDS).whenComplete((r, e) -> pendingRequests.getOrDefault(key, new ConcurrentLinkedQueue<>()).remove(f));
+        // A future that its caller cancelled stays queued: the answer to its command still comes and is its own.
+        FutureCompat.orTimeout(f, COMMAND_TIMEOUT_SECONDS, TimeUnit.SECONDS).whenComplete((r, e) -> {
+            if (!(e instanceof CancellationException)) {
+                pendingRequests.getOrDefault(key, new ConcurrentLinkedQueue<>()).remove(f);
+            }
+        });
         return f;
     }
 
