@@ -664,11 +664,12 @@ public class EarphoneRepository extends EarphoneRepository2 {
             return f;
         }
         String key = address + "_" + command;
-        pendingRequests.computeIfAbsent(key, k -> new ConcurrentLinkedQueue<>()).add(f);
+        ConcurrentLinkedQueue<CompletableFuture<SetCommandStatusDTO>> queue = pendingRequests.computeIfAbsent(key, k -> new ConcurrentLinkedQueue<>());
+        queue.add(f);
         // A future that its caller cancelled stays queued: the answer to its command still comes and is its own.
         FutureCompat.orTimeout(f, COMMAND_TIMEOUT_SECONDS, TimeUnit.SECONDS).whenComplete((r, e) -> {
             if (!(e instanceof CancellationException)) {
-                pendingRequests.getOrDefault(key, new ConcurrentLinkedQueue<>()).remove(f);
+                queue.remove(f);
             }
         });
         return f;
